@@ -1,0 +1,8 @@
+package app.vellatix;
+
+/**
+ * Supplies a value on demand.
+ */
+public interface ValueProvider<T> {
+    T provide();
+}

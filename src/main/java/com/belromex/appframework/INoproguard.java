@@ -1,0 +1,7 @@
+package com.belromex.appframework;
+
+/**
+ * Marker interface with no members.
+ */
+public interface INoproguard {
+}

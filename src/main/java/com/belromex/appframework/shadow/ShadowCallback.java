@@ -1,0 +1,7 @@
+package com.belromex.appframework.shadow;
+
+/**
+ * ShadowActivity回调的标记接口
+ */
+interface ShadowCallback {
+}

@@ -1,0 +1,53 @@
+package com.belromex.mvpframework.presenter;
+
+import com.belromex.mvpframework.view.BaseView;
+
+import g.b.b0.b;
+import g.b.b0.c;
+
+/**
+ * Holds the view and a lazily created set of disposables.
+ */
+public class BasePresenter<V extends BaseView> {
+    private V view;
+    private b disposables = null;
+
+    public BasePresenter(V view)
+    {
+        this.view = view;
+    }
+
+    public final V getView()
+    {
+        return view;
+    }
+
+    public final void addDisposable(c disposable)
+    {
+        // Checked again under the lock so that two threads cannot both create a container; a
+        // disposed one is replaced.
+        if(disposables == null || disposables.isDisposed())
+        {
+            synchronized (this)
+            {
+                if(disposables == null || disposables.isDisposed())
+                {
+                    disposables = new b();
+                }
+            }
+        }
+
+        disposables.b(disposable);
+    }
+
+    public final void clearDisposables()
+    {
+        if(disposables != null)
+        {
+            // After clearing, the next addDisposable creates a new container.
+            disposables.dispose();
+            disposables = null;
+        }
+    }
+
+}

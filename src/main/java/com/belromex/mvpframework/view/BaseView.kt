@@ -1,0 +1,7 @@
+package com.belromex.mvpframework.view
+
+/**
+ * Marker interface with no members; implementers declare their own view methods.
+ */
+interface BaseView {
+}

@@ -1,0 +1,94 @@
+package com.belromex.simulated.trading.chart
+
+import android.graphics.Canvas
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.h.j_2
+
+/**
+ * Bar renderer whose highlight line sits between grouped bars of one index.
+ */
+class BarHighlightRenderer(chart: com.github.mikephil.charting.e.a.a, animator: com.github.mikephil.charting.a.a, viewPortHandler: j_2) :
+    com.github.mikephil.charting.g.b(chart, animator, viewPortHandler) {
+    /**
+     * 绘制高亮线；有多个数据集时，高亮线位于同一索引各柱子的中间位置
+     */
+    override fun d(canvas: Canvas, ds: Array<com.github.mikephil.charting.d.d>?) {
+        if (ds == null) return
+
+        val barData = m.barData
+        for (dataIndex in ds.indices) {
+
+            val highlight = ds[dataIndex]
+
+            val set = barData.getDataSetByIndex(highlight.d()) as com.github.mikephil.charting.e.b.a? ?: continue
+
+            if (!set.isHighlightEnabled) continue
+
+            val yint = highlight.n()
+
+            val e = set.getEntryForXValue(highlight.l(), yint)
+
+
+            // Skips entries that are missing or outside the current visible range.
+            if (!i(e, set)) continue
+
+            val d = m.e(set.axisDependency)
+
+            var pos = d.h(e.x, e.y)
+
+
+            var x = pos.c.toFloat()
+
+            // 多个数据集时，高亮线取同一索引各柱子 x 坐标的中间位置
+            if (barData.dataSets.size > 1) {
+                val dataSets = barData.dataSets
+                var xMax = x
+                for (dataSet in dataSets) {
+                    runCatching {
+                        // Entries are matched by index across data sets; sets too short to have it
+                        // are skipped by runCatching.
+                        val barEntry = dataSet.getEntryForIndex(e.index) as BarEntry?
+                        if (barEntry != null) {
+                            // Every set is mapped with the highlighted set's axis, so grouped sets
+                            // on another axis are placed on that axis.
+                            val position =  m.e(set.axisDependency)
+                                .h(barEntry.x, barEntry.y)
+                            if (position != null) {
+                                val value = position.c
+                                if (value > xMax) xMax = value.toFloat()
+                                if (value < x) x = value.toFloat()
+                            }
+                        }
+                    }
+                }
+                // Midpoint of the leftmost and rightmost bar of the group.
+                x = (x + xMax) / 2
+            }
+
+            var y: Float = Float.NaN
+            if (set.isXHighlightFollowMotionEvent) {
+                if (highlight.p(m.contentRect)){
+                    // Following the touch overrides the group midpoint; a touch outside the
+                    // content area hides the line with NaN.
+                    x =  (highlight.h() - highlight.g())
+                } else {
+                    x = Float.NaN
+                }
+            }
+
+            if (set.isYHighlightFollowMotionEvent) {
+                if (highlight.q(m.contentRect)) {
+                    y =  (highlight.i() - highlight.k())
+                }
+            } else {
+                y = pos.d.toFloat()
+            }
+
+            // The drawn point is stored back on the highlight so later drawing uses the same
+            // position.
+            highlight.s(x, y)
+
+            l(canvas, x, y, set)
+        }
+    }
+}

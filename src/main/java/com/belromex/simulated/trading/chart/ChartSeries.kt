@@ -1,0 +1,6 @@
+package com.belromex.simulated.trading.chart
+
+/**
+ * Immutable data, index and label for one series.
+ */
+class ChartSeries(val data: List<Any>, val index: Int, val label: String)

@@ -1,0 +1,77 @@
+package com.belromex.simulated.trading.chart
+
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.charts.CombinedChart.a.BAR
+import com.github.mikephil.charting.charts.CombinedChart.a.BUBBLE
+import com.github.mikephil.charting.charts.CombinedChart.a.CANDLE
+import com.github.mikephil.charting.charts.CombinedChart.a.LINE
+import com.github.mikephil.charting.charts.CombinedChart.a.SCATTER
+import com.github.mikephil.charting.g.f_2
+import com.github.mikephil.charting.g.k
+import com.github.mikephil.charting.g.q_2
+import com.github.mikephil.charting.h.j_2
+import com.belromex.stock.chart.renderer.CandleStickRenderer
+
+/**
+ * 自定义组合图渲染器，柱状图和蜡烛图使用自定义的子渲染器
+ */
+internal class CombinedChartRenderer(
+    chart: CombinedChart?, animator: com.github.mikephil.charting.a.a?, viewPortHandler: j_2?
+) : f_2(chart, animator, viewPortHandler) {
+
+
+    /**
+     * 为图表的所有渲染子项（条形图、曲线图等）创建实例。
+     * 该引用保存在 mRenderers 列表中，并且按 CombinedChart 的 drawOrder 顺序进行绘制。
+     */
+    override fun i() {
+
+        /**
+         * 清除之前创建的子渲染器
+         */
+        f.clear()
+
+
+        // The chart is held weakly, so it may already be gone; then the renderer list stays empty
+        // and nothing is drawn.
+        val chart = g.get() as CombinedChart?
+
+        if (chart != null) {
+
+            // Renderers are added in drawOrder, so later types paint over earlier ones.
+            for (drawType in chart.drawOrder) {
+
+                // Null entries in drawOrder are skipped rather than failing the whole rebuild.
+                if (drawType == null) {
+                    continue
+                }
+
+                when (drawType) {
+                    BAR -> {
+                        // Bars and candles get the custom renderers; the other types keep the
+                        // library defaults.
+                        val renderer = BarHighlightRenderer(chart, b_3, a_4)
+                        f.add(renderer)
+                    }
+                    BUBBLE -> {
+                        val renderer = com.github.mikephil.charting.g.d(chart, b_3, a_4)
+                        f.add(renderer)
+                    }
+                    LINE -> {
+                        val renderer = k(chart, b_3, a_4)
+                        f.add(renderer)
+                    }
+                    CANDLE -> {
+                        val renderer = CandleStickRenderer(chart, b_3, a_4)
+                        f.add(renderer)
+                    }
+                    SCATTER -> {
+                        val renderer = q_2(chart, b_3, a_4)
+                        f.add(renderer)
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

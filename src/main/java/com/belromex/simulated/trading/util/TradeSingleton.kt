@@ -1,0 +1,6 @@
+package com.belromex.simulated.trading.util
+
+/**
+ * Holds no state or members here.
+ */
+object TradeSingleton

@@ -1,0 +1,18 @@
+package com.belromex.sina.socketprovider;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131820625;
+
+        private string() {
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.belromex.stock.chart;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class ChartPlaceholder {
+}

@@ -1,0 +1,11 @@
+package com.belromex.stock.chart.model;
+
+/**
+ * How a quote is classified; CategoryInfo caches it and parcels it by ordinal.
+ */
+public enum QuotationType {
+    INDIVIDUAL,
+    INDEX,
+    PLATE,
+    ETF,
+}

@@ -1,0 +1,116 @@
+package com.belromex.stock.chart.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import androidx.annotation.ColorInt;
+
+import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.g.r;
+import com.github.mikephil.charting.h.e_2;
+import com.github.mikephil.charting.h.g_2;
+import com.github.mikephil.charting.h.i_2;
+import com.github.mikephil.charting.h.j_2;
+import com.belromex.stock.chart.model.XAxisValue;
+import com.belromex.stock.chart.theme.ChartTheme;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 横坐标的数值渲染
+ */
+
+public class XAxisValueRenderer extends r {
+
+    private List<XAxisValue> xAxisValues = new ArrayList<XAxisValue>();
+    private Paint backgroundPaint;
+
+    public XAxisValueRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+        super(viewPortHandler, xAxis, trans);
+        backgroundPaint = new Paint();
+        applyDefaultColor();
+        backgroundPaint.setStyle(Paint.Style.FILL);
+    }
+
+    @Override
+    protected void h(Canvas c, float pos, e_2 anchor) {
+        drawPlaceholder(c, pos);
+
+        // 字体居中
+        pos += (a_4.F() - e.getTextSize()) / 2;
+
+        int labelCount = xAxisValues.size();
+        float marginDL = h_5.k0();
+        for (int i = 0; i < labelCount; i++) {
+            // The first label is left-aligned and the last right-aligned, so both stay inside the
+            // chart ends. All others are centered on their position.
+            if (i == 0) {
+                e.setTextAlign(Paint.Align.LEFT);
+            } else if (i == (labelCount - 1)) {
+                e.setTextAlign(Paint.Align.RIGHT);
+            } else {
+                e.setTextAlign(Paint.Align.CENTER);
+            }
+            String label = xAxisValues.get(i).getValue();
+            float posX = xAxisValues.get(i).getPosition();
+            if (h_5.o0()) {// 两端对齐
+                if (i == 0) {
+                    // The text is already aligned at the ends, so this adds a further shift by
+                    // half the label width whenever the centered extent would pass the content
+                    // bounds.
+                    float showLabelLength = i_2.e(e, label) / 2;
+                    if (posX - showLabelLength < a_4.h()) {
+                        posX += showLabelLength;
+                    }
+                } else if (i == (labelCount - 1)) {
+                    float showLabelLength = i_2.e(e, label) / 2;
+                    if (posX + showLabelLength > a_4.i()) {
+                        posX -= showLabelLength;
+                    }
+                }
+            }
+            g(c, label, posX, pos, anchor, marginDL);
+        }
+    }
+
+    private void drawPlaceholder(Canvas c, float pos) {
+    }
+
+    @Override
+    public void o(Canvas c) {
+
+        // Grid lines are drawn only when the axis is enabled and its grid is on. They appear only
+        // at values marked isDrawGridLine, not at every label.
+        if (!h_5.J() || !h_5.f()) {
+            return;
+        }
+
+        d_3.setColor(h_5.v());
+        d_3.setStrokeWidth(h_5.z());
+        d_3.setPathEffect(h_5.y());
+        for (int i = 0; i < xAxisValues.size(); i++) {
+            XAxisValue xPos = xAxisValues.get(i);
+            //时间分界线
+            if (xPos.isDrawGridLine()) {
+                c.drawLine(xPos.getPosition(), a_4.I(), xPos.getPosition(), a_4.f(), d_3);
+            }
+        }
+    }
+
+    public void setBackgroundColor(@ColorInt int color) {
+        backgroundPaint.setColor(color);
+    }
+
+    public void applyDefaultColor() {
+        setBackgroundColor(ChartTheme.defaultTheme.barStyle.upColor);
+    }
+
+    /**
+     * The list is stored as given, so later changes by the caller show up on the next draw.
+     */
+    public void setXAxisValues(List<XAxisValue> xAxisValues) {
+        this.xAxisValues = xAxisValues;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.belromex.stock.chart.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.belromex.stock.chart.model.ChartSysAlarm;
+import com.belromex.stock.chart.provider.AlarmChartProvider;
+import com.belromex.stock.chart.renderer.AlarmAvgRenderer;
+import com.belromex.stock.chart.view.adapter.AlarmAvgChartAdapter;
+
+import java.util.List;
+
+public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implements AlarmChartProvider {
+    public AlarmAvgChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Runs the parent setup first and then replaces the renderer with one that draws alarms.
+     * Markers are turned off here, even though the parent turned marker views on.
+     */
+    @Override
+    protected void z() {
+        super.z();
+        setDrawMarkers(false);
+        t = new AlarmAvgRenderer(this, this.w_3, this.getViewPortHandler());
+    }
+
+    @Nullable
+    @Override
+    public List<ChartSysAlarm> getAlarmData() {
+        // Requires mAdapter to be set and may return null.
+        return mAdapter.getAlarms();
+    }
+
+    @Override
+    public YAxis getLeftAxis() {
+        // Exposes the left axis so the alarm renderer can map prices to Y values.
+        return n0;
+    }
+}

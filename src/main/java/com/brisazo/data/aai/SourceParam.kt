@@ -1,0 +1,8 @@
+package com.brisazo.data.aai
+
+/**
+ * Holds a mutable, nullable source value.
+ */
+data class SourceParam(
+	var source: String?
+)

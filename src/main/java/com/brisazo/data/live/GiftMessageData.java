@@ -1,0 +1,4 @@
+package com.brisazo.data.live;
+
+public class GiftMessageData {
+}

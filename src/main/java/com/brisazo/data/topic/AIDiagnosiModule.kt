@@ -1,0 +1,23 @@
+package com.brisazo.data.topic
+
+import com.brisazo.data.main.AlmightyItemModule
+
+/**
+ * Passes every argument through by name to the shared item-module base, holding one
+ * AIDiagnosiItem.
+ */
+class AIDiagnosiModule(
+    id: Long? = null,
+    name: String? = null,
+    title: String? = null,
+    visible: Boolean? = null,
+    subtitle: String? = null,
+    item: AIDiagnosiItem? = null,
+) : AlmightyItemModule<AIDiagnosiItem>(
+    id = id,
+    name = name,
+    title = title,
+    visible = visible,
+    subtitle = subtitle,
+    item = item
+)

@@ -1,0 +1,22 @@
+package com.brisazo.data.user
+
+import com.brisazo.data.IHotTopicModule
+
+class PointModule(
+        val datas: List<NewComment>? = null,
+        val jumpUrl: String? = null,
+        val showMore: Boolean = false,
+        val showMoreText: String? = null,
+        val title: String? = null
+) : IHotTopicModule {
+    /**
+     * 1001 identifies this module's view type among IHotTopicModule items.
+     */
+    override fun getItemViewType(): Int {
+        return 1001
+    }
+
+    override fun getDataType(): String {
+        return "point"
+    }
+}

@@ -1,0 +1,6 @@
+package com.brisazo.data.user
+
+class UpdateRedPoint {
+    var updateStatus : Boolean? = null
+        get()  = if(field == null) false else field
+}

@@ -1,0 +1,8 @@
+package com.brisazo.elderwand.httpprovider.data;
+
+/**
+ * Reports whether a course has goods attached.
+ */
+public class CourseHasGood {
+    public boolean hasGood;
+}

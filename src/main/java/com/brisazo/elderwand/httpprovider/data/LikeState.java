@@ -1,0 +1,10 @@
+package com.brisazo.elderwand.httpprovider.data;
+
+/**
+ * Like state for the current user.
+ */
+public class LikeState {
+
+    public boolean hasGood;
+
+}

@@ -1,0 +1,10 @@
+package com.brisazo.elderwand.httpprovider.data;
+
+/**
+ * One text entry of a live room, with its author.
+ */
+public class NewLiveText {
+    public Professor professor;
+    public String createdAt;
+    public String content;
+}

@@ -1,0 +1,13 @@
+package com.brisazo.elderwand.httpprovider.data.e;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum ProfessorType {
+    /**
+     * Gson matches the Chinese labels, not the constant names.
+     */
+    @SerializedName("老师")
+    PROFESSOR,
+    @SerializedName("助手")
+    ASSISTANT
+}

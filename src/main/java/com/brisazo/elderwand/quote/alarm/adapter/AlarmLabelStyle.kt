@@ -1,0 +1,11 @@
+package com.brisazo.elderwand.quote.alarm.adapter
+
+/**
+ * Two presentations of an alarm label: simple and complex.
+ */
+enum class AlarmLabelStyle {
+
+    SIMPLE,
+
+    COMPLEX
+}

@@ -1,0 +1,70 @@
+package com.brisazo.elderwand.quote.chart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.components.i_2;
+import com.github.mikephil.charting.data.Entry;
+import com.brisazo.elderwand.quote.chart.renderer.CombinedChartRenderer;
+import com.belromex.stock.chart.model.QuoteData;
+import com.belromex.stock.chart.view.AvgChartView;
+import com.belromex.stock.chart.view.adapter.AvgChartAdapter;
+
+/**
+ * 指数分时图
+ */
+public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T> {
+
+    public IndexAvgChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void setupChart() {
+        super.setupChart();
+        float itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        // The first argument is 6dp and the last is 20dp, the same height used for the row that
+        // holds the time labels.
+        g0(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, itemHeight);
+        i_2 axisLeft = getAxisLeft();
+        // Both axes take 3 labels with the flag set, so the left and right labels line up on the
+        // same rows.
+        axisLeft.f0(3, true);
+        axisLeft.C0(new int[]{1});
+        axisLeft.d0(0.5f);
+        axisLeft.D0(true);
+
+        i_2 rightAxis = getAxisRight();
+        rightAxis.f0(3, true);
+
+        com.github.mikephil.charting.components.a xAxis = getXAxis();
+        xAxis.X(true);
+        xAxis.W(true);
+        xAxis.d0(0.5f);
+        xAxis.S(0.5f);
+        // The x-axis label is the entry's trade time as "HH:mm". An entry with no attached data
+        // gets an empty label, and the data is assumed to be a QuoteData, since any other type
+        // would fail the cast.
+        xAxis.Z(new d() {
+            @Override
+            public String a(Entry entry, com.github.mikephil.charting.components.a axis) {
+                Object data = entry.getData();
+                if (null == data) {
+                    return "";
+                }
+                QuoteData quoteData = (QuoteData) data;
+                return quoteData.tradeDate.toString("HH:mm");
+            }
+        });
+    }
+
+    @Override
+    protected void z() {
+        super.z();
+        // The renderer built by the superclass is replaced after super.z() runs, so the chart
+        // draws with this package's CombinedChartRenderer.
+        t = new CombinedChartRenderer(this, w_3, getViewPortHandler());
+    }
+}

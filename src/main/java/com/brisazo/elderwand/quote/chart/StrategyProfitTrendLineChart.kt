@@ -1,0 +1,293 @@
+package com.brisazo.elderwand.quote.chart
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.utils.ViewPortHandler
+import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyPoolTrend
+import com.brisazo.elderwand.quote.R
+import com.brisazo.elderwand.quote.chart.formatter.PercentFormatter
+import com.brisazo.elderwand.quote.chart.renderer.EdgeLabelXAxisRenderer
+import com.brisazo.elderwand.quote.chart.renderer.ProfitTrendCombinedRenderer
+import com.brisazo.vision.ktx.DensityUtils
+import com.belromex.stock.chart.theme.ChartTheme
+import org.joda.time.DateTime
+import kotlin.math.abs
+import kotlin.math.ceil
+import kotlin.math.floor
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Line chart of a strategy's return ratio against the 沪深300 benchmark, sharing the left axis and
+ * one x index per trading day.
+ */
+class StrategyProfitTrendLineChart @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = -1
+) : CombinedChart(context, attrs, defStyleAttr) {
+
+    private val strategyColor = Color.parseColor("#FAAD14")
+    private val benchmarkColor = Color.parseColor("#4C97FF")
+
+    init {
+        initChart()
+    }
+
+    /**
+     * One label per point, in list order, so label i matches the entry at x = i.
+     */
+    private fun List<StrategyPoolTrend.Trend>.toDateLabels() = mutableListOf<String>().also {
+        forEachIndexed { index, _ ->
+            it.add(
+                DateTime(this[index].date)
+                    .toString("yyyy-MM-dd")
+            )
+        }
+    }
+
+    private fun initChart() {
+        val offsetLeft = DensityUtils.dp(context, 12F)
+        val offsetBottom = DensityUtils.dp(context, 20F)
+        val offsetTop = DensityUtils.dp(context, 10F)
+        setMaxVisibleValueCount(0)
+        g0(offsetLeft, offsetTop, offsetLeft, offsetBottom)
+        description = null
+        isScaleYEnabled = false
+        isScaleXEnabled = true
+        setPinchZoom(false)
+        isDoubleTapToZoomEnabled = false
+        setDrawGridBackground(true)
+        setLogEnabled(false)
+        setAutoPerformHighlight(false)
+        this.setCustomScaleEnable(true)
+        legend.setEnabled(false)
+        styleAxes()
+    }
+
+    class SeriesData(val dataSet: LineDataSet, val min: Float, val max: Float)
+
+    private fun createSeries(
+        trends: List<StrategyPoolTrend.Trend>,
+        series: String,
+        @ColorInt highlightColor: Int
+    ): SeriesData {
+        /**
+         * Starting values let the first point set both bounds. The lower start is
+         * -Float.MAX_VALUE, so an all-negative series still gets a real max. An empty list would
+         * leave the starting values, which setTrendData avoids by returning early.
+         */
+        var minY = Float.MAX_VALUE
+        var maxY = -Float.MAX_VALUE
+
+        val lineEntries = mutableListOf<Entry>()
+        trends.forEachIndexed { index, trend ->
+            val value = trend.ratio.toFloat()
+            // x is the list position, not the date, so both series line up only if the two lists
+            // cover the same days in the same order.
+            val entry = Entry(index.toFloat(), value)
+            entry.setIndex(index)
+            lineEntries.add(entry)
+
+            if (value < minY) minY = value
+            if (value > maxY) maxY = value
+        }
+
+        val dataSet = LineDataSet(lineEntries, series)
+
+        with(dataSet) {
+            axisDependency = YAxis.AxisDependency.LEFT
+            setDrawCircles(false)
+            lineWidth = 1f
+            setDrawFilled(false)
+            color = highlightColor
+            isHighlightEnabled = false
+        }
+
+        return SeriesData(dataSet, minY, maxY)
+    }
+
+    private fun styleAxes() {
+        val style = ChartTheme.priceStyle
+        setGridBackgroundColor(style.baseColor)
+        setBackgroundColor(style.baseColor)
+
+        xAxis.apply {
+            position = XAxis.XAxisPosition.BOTTOM
+            k(0f)
+            g0(0.5f)
+            U(-0.5f)
+            setLabelCount(6, true)
+            X(false)
+            a0(style.dividerColor)
+            d0(0.5f)
+            S(1f)
+            R(style.dividerColor)
+            W(false)
+            k(0f)
+            i(10f)
+            R(style.gridColor)
+            textColor = style.subTextColor
+            q0(true)
+            v0(false)
+        }
+
+        axisLeft.run {
+            setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            isEnabled = true
+            setLabelCount(5, true)
+            X(true)
+            B0(true)
+            W(false)
+            textColor = Color.parseColor("#999999")
+            i(10f)
+            d0(0.5f)
+            a0(style.dividerColor)
+            R(style.dividerColor)
+            b0(style.selectedColor)
+            D0(true)
+            j(0.0f)
+            valueFormatter = PositiveSignFormatter(2)
+        }
+
+        axisRight.isEnabled = false
+    }
+
+    override fun c0(canvas: Canvas) {
+        super.c0(canvas)
+    }
+
+    /**
+     * If either list is null or empty, p() runs and the method returns before any axis range or
+     * data is set.
+     */
+    fun setTrendData(data: StrategyPoolTrend?) {
+        val trends = data?.trends
+        val kline = data?.klines
+        //数据为空
+        if (trends.isNullOrEmpty() || kline.isNullOrEmpty()) {
+            p()
+            return
+        }
+
+        // Strategy is added first and benchmark second, so the benchmark line is drawn over the
+        // strategy line and its fill.
+        val trendSeriesData = createSeries(trends, "本策略", strategyColor)
+        val klineSeriesData = createSeries(kline, "沪深300", benchmarkColor)
+
+
+        // Only the strategy series gets the gradient fill; the benchmark stays a bare line.
+        trendSeriesData.dataSet.run {
+            setDrawFilled(true)
+            fillDrawable = context.resources.getDrawable(R.drawable.bg_strategy_profit_trend_line)
+        }
+
+        val datasets: MutableList<ILineDataSet> = mutableListOf()
+        datasets.add(trendSeriesData.dataSet)
+        datasets.add(klineSeriesData.dataSet)
+
+        val data = LineData(datasets)
+
+        // Rounds outward to whole units, e.g. mins -1.3/-0.4 give -2 and maxes 8.2/5 give 9, so
+        // both ends stay beyond the data.
+        val min = floor(min(trendSeriesData.min, klineSeriesData.min))
+        val max = ceil(max(trendSeriesData.max, klineSeriesData.max))
+
+        //只有正数
+        if (min >= 0) {
+            axisLeft.U(0f)
+            axisLeft.T(max * 1.1f)
+        //只有负数
+        } else if (max <= 0) {
+            axisLeft.U(min * 1.1f)
+            axisLeft.T(0f)
+        //有正，有负
+        } else {
+            // A quarter of the span. With five evenly spaced labels each branch below keeps zero
+            // on a label, e.g. min -2 and max 9 give 2.75.
+            val maxMinus = (max - min) / 4
+            //max >= 0.75 (max - min)
+            if (max >= maxMinus * 3) {
+                axisLeft.U(-max / 3)
+                axisLeft.T(max)
+            //max > maxMinus && max < 0.75 (max - min)
+            } else if (max > maxMinus) {
+                val realMax = max(max, abs(min))
+                axisLeft.U(-realMax)
+                axisLeft.T(realMax)
+            //max <= maxMinus
+            } else {
+                axisLeft.U(min)
+                axisLeft.T(abs(min) / 3)
+            }
+        }
+
+
+        val combinedData = CombinedData()
+        combinedData.setData(data)
+        this.data = combinedData
+        // Date labels are only set when the x axis is enabled and K() holds. Otherwise the axis
+        // keeps whatever labels it had.
+        if (xAxis.isEnabled && xAxis.K()) {
+            xAxis.w0(trends.toDateLabels())
+        }
+        postInvalidate()
+    }
+
+    /**
+     * Only LINE is drawn. The order is set before super.z(), and the renderers are replaced after
+     * it, so these assignments are the ones kept.
+     */
+    override fun z() {
+        setDrawOrder(
+            arrayOf(
+                DrawOrder.LINE,
+            )
+        )
+        super.z()
+        setDrawMarkers(false)
+        mXAxisRenderer = EdgeLabelXAxisRenderer(viewPortHandler, xAxis, mLeftAxisTransformer)
+        mAxisRendererLeft =
+            ColoredYAxisRenderer(viewPortHandler, axisLeft, mLeftAxisTransformer)
+        mRenderer = ProfitTrendCombinedRenderer(this, mAnimator, mViewPortHandler)
+    }
+
+    /**
+     * Adds "+" to positive values only. Zero and negative values come out exactly as
+     * PercentFormatter formats them.
+     */
+    class PositiveSignFormatter(digits: Int) : PercentFormatter(digits) {
+        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+            return if (value > 0) {
+                "+" + super.getFormattedValue(value, axis)
+            } else {
+                super.getFormattedValue(value, axis)
+            }
+        }
+
+        override fun getFormattedValue(
+            value: Float,
+            entry: Entry?,
+            dataSetIndex: Int,
+            viewPortHandler: ViewPortHandler?
+        ): String {
+            return if (value > 0) {
+                "+" + super.getFormattedValue(value, entry, dataSetIndex, viewPortHandler)
+            } else {
+                super.getFormattedValue(value, entry, dataSetIndex, viewPortHandler)
+            }
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.brisazo.elderwand.quote.chart
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
+import com.lorneza.StockFormatter
+import com.github.mikephil.charting.c.e_2
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.h_2
+import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
+import com.brisazo.elderwand.quote.chart.renderer.YAxisLabelRenderer
+import com.brisazo.vision.ktx.dp2px
+import com.belromex.stock.chart.renderer.BarrierRenderer
+import com.belromex.stock.chart.theme.ChartTheme
+import java.text.DecimalFormat
+import org.joda.time.DateTime
+
+class ZLZJTotalTrendLineChartV2 : CombinedChart {
+
+    init {
+        // 数值格式（未使用）
+        DecimalFormat("#0.00")
+    }
+
+    private val barColor = Color.parseColor("#F03030")
+    private var barSet: BarDataSet? = null
+    private var trendList: List<ZLZJDPData.ZlzjdpTrend>? = null
+
+    private object NumberAxisFormatter : e_2 {
+        override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+            return StockFormatter.formatAmount(value)
+        }
+    }
+    private object DateAxisFormatter : com.github.mikephil.charting.c.d {
+        override fun a(entry: Entry, axis: com.github.mikephil.charting.components.a?): String {
+            val trend = entry.data as ZLZJDPData.ZlzjdpTrend?
+            return if (trend != null) org.joda.time.LocalDateTime(trend.tradedate * 1000L).toString("MM-dd") else ""
+        }
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        initChart()
+    }
+
+    private fun initChart() {
+        val horizontalOffset = context.dp2px(6f)
+        val bottomOffset = context.dp2px(20f)
+
+        val xAxisHeight = context.dp2px(17f)
+        setMaxVisibleValueCount(0)
+
+        g0(horizontalOffset, xAxisHeight, horizontalOffset, bottomOffset)
+        description = null
+        isScaleYEnabled = false
+        isScaleXEnabled = true
+        setPinchZoom(false)
+        isDoubleTapToZoomEnabled = false
+        setDrawGridBackground(true)
+        setLogEnabled(false)
+        setAutoPerformHighlight(false)
+        setCustomScaleEnable(true)
+
+        legend.g(false)
+
+        setupAxes()
+    }
+
+
+    private fun createBarDataSet(
+        data: List<ZLZJDPData.ZlzjdpTrend>,
+        label: String,
+        @ColorInt color: Int
+    ): BarDataSet {
+        // X is the point's index rather than its date; each entry carries its trend point as data
+        // so the date labels can be looked up again from an x value.
+        val entries = data.mapIndexed { index, point ->
+            BarEntry(index.toFloat(), point.inCapital.toFloat(), point)
+        }
+
+        return BarDataSet(entries, label).apply {
+            axisDependency = com.github.mikephil.charting.components.i_2.a.LEFT
+            barBorderWidth = 1f
+            increaseColor = Color.parseColor("#F03030")
+            decreaseColor = Color.parseColor("#27B054")
+            this.color = color
+            isHighlightEnabled = false
+        }
+    }
+
+    private fun refreshData() {
+        val dataSets: MutableList<com.github.mikephil.charting.e.b.a> = mutableListOf()
+
+        barSet?.let { dataSets.add(it) }
+        val barData = com.github.mikephil.charting.data.BarData(dataSets)
+        val entries = barSet?.entryCount ?: 0
+        // Fewer bars get narrower widths: up to 6 bars use 0.5 and up to 12 use 0.7. Beyond 12,
+        // the bar data's own width applies.
+        if (entries <= 6) {
+            barData.setBarWidth(0.5f)
+        } else if (entries <= 12) {
+            barData.setBarWidth(0.7f)
+        }
+        val combinedData = CombinedData()
+        combinedData.setData(barData)
+        updateAxisRange(combinedData)
+        // The axis ranges are set from the new data before it is assigned, so the redraw posted
+        // next uses them.
+        data = combinedData
+        postInvalidate()
+    }
+
+    private fun setupAxes() {
+        ChartTheme.priceStyle.let { style ->
+            setGridBackgroundColor(style.baseColor)
+            setBackgroundColor(style.baseColor)
+
+            xAxis.apply {
+                u0(h_2.a.BOTTOM)
+                k(0f)
+                g0(0.5f)
+                U(-0.5f)
+                f0(5, true)
+                X(false)
+                a0(style.dividerColor)
+                d0(0.5f)
+                S(1f)
+                R(style.dividerColor)
+                W(true)
+                k(0f)
+                i(11f)
+                R(style.gridColor)
+                h(style.subTextColor)
+                q0(true)
+                v0(true)
+                i0(object : e_2 {
+                    override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+                        val maxEntryCountSet = combinedData?.maxEntryCountSet
+                        val xIndex = combinedData.maxEntryCountSet.getEntryForXValue(value, Float.NaN)
+                        val time = xIndex.data
+                        return if (time is ZLZJDPData.ZlzjdpTrend) {
+                            DateTime(time.tradedate * 1000L).toString("MM-dd")
+                        } else {
+                            ""
+                        }
+                    }
+                })
+                Z(DateAxisFormatter)
+            }
+
+            axisLeft.apply {
+                g(true)
+                F0(com.github.mikephil.charting.components.i_2.b.INSIDE_CHART)
+                f0(5, true)
+                X(true)
+                B0(true)
+                W(false)
+                h(Color.parseColor("#4C97FF"))
+                d0(0.5f)
+                a0(style.dividerColor)
+                R(style.dividerColor)
+                b0(style.selectedColor)
+                i0(NumberAxisFormatter)
+                B0(true)
+                D0(true)
+                j(0f)
+            }
+
+            axisRight.apply {
+                g(false)
+            }
+        }
+    }
+
+    private fun updateAxisRange(data: CombinedData) {
+        val leftAxis = axisLeft
+        val hasLeftData = data.allData.any { combinedData ->
+            combinedData.dataSets.any { dataSet ->
+                dataSet.axisDependency == com.github.mikephil.charting.components.i_2.a.LEFT && dataSet.entryCount > 0
+            }
+        }
+        if (hasLeftData) {
+            val minValue = data.getYMin(com.github.mikephil.charting.components.i_2.a.LEFT)
+            val maxValue = data.getYMax(
+                com.github.mikephil.charting.components.i_2.a.LEFT
+            )
+            val zeroLine = 0f
+            // The left axis is kept symmetric about zero so the zero line sits in the middle. Its
+            // half-range is the larger distance from zero plus 20%. For example, min -50 and max
+            // 200 give an offset of 200 and an axis from -240 to 240.
+            val maxOffset = maxOf(maxValue - zeroLine, zeroLine - minValue)
+            val padding = maxOffset * 1.2f
+            leftAxis.U(zeroLine - padding)
+            leftAxis.T(zeroLine + padding)
+        } else {
+            // With no left-axis entries (for example, a null trend list), a fixed -1..1 range
+            // keeps the axis drawable.
+            leftAxis.U(-1f)
+            leftAxis.T(1f)
+        }
+
+        xAxis.let { xAxis ->
+            if (xAxis.f() && xAxis.K()) {
+                // A null trendList leaves the labels unchanged through return@let. There is one
+                // label per trend point, in list order, matching the entry indices.
+                xAxis.w0(formatDateLabels(trendList ?: return@let))
+            }
+        }
+
+
+        // 更新所有的transformer
+        val maxCount = data.maxEntryCountSet.entryCount
+        // Both transformers get the longest set's entry count so the x mapping matches the data
+        // just built.
+        r0.t(maxCount)
+        s0.t(maxCount)
+
+    }
+
+    private fun formatDateLabels(trendList: List<ZLZJDPData.ZlzjdpTrend>): List<String> {
+        val dateLabels = mutableListOf<String>()
+        for (i in trendList.indices) {
+            // tradedate is treated as seconds; the 1000L multiply turns it into milliseconds in
+            // Long arithmetic.
+            val date = org.joda.time.DateTime(trendList[i].tradedate * 1000L)
+            val label = date.toString("MM-dd")
+            dateLabels.add(label)
+        }
+        return dateLabels
+    }
+
+    override fun c0(canvas: Canvas) {
+        super.c0(canvas)
+    }
+
+    fun setTrendData(trendList: List<ZLZJDPData.ZlzjdpTrend>?) {
+        this.trendList = trendList
+        // A null list becomes an empty data set, so the chart still refreshes and shows an empty
+        // range.
+        barSet = createBarDataSet(trendList ?: emptyList(), "主力净流入", barColor)
+        refreshData()
+    }
+
+    override fun z() {
+        // Bars are drawn before lines; this is set before super.z() runs.
+        drawOrder = arrayOf(
+            CombinedChart.a.BAR,
+            CombinedChart.a.LINE
+        )
+
+        super.z()
+
+        setDrawMarkers(false)
+
+        // 重写渲染器
+        t0 = BarrierRenderer(v, k, r0)
+        // 设置Y轴标签渲染器
+        p0 = YAxisLabelRenderer(v, n0, r0)
+
+        val axisRight = this.o0
+        q0 = YAxisLabelRenderer(v, axisRight, s0)
+    }
+}

@@ -1,0 +1,103 @@
+package com.brisazo.elderwand.quote.chart.renderer
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import com.brisazo.elderwand.quote.chart.StrategyKlineChart
+import com.brisazo.vision.ktx.DensityUtils
+import com.brisazo.vision.ktx.isOnOrAfter
+
+class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com.github.mikephil.charting.a.a, viewPortHandler:com.github.mikephil.charting.h.j_2): com.github.mikephil.charting.g.g_2(animator, viewPortHandler) {
+
+    private val pointBuffer = FloatArray(2)
+    private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.FILL
+        color = Color.parseColor("#12EC6921")
+    }
+    private val selectionRect = RectF()
+    private val labelPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        textAlign = Paint.Align.CENTER
+        textSize = DensityUtils.spToPx(chart.context, 11F)
+        color = Color.parseColor("#EB570C")
+    }
+    private val labelBounds = Rect()
+
+    override fun g() {
+
+    }
+
+    /**
+     * Shades from the first bar on or after the selection start date through the last bar, and
+     * labels it at the bottom.
+     */
+    private fun drawSelectionRange(canvas: Canvas) {
+        val items = chart.quoteDataList
+        if (items.isNullOrEmpty()) {
+            return
+        }
+
+        val strategyInfo = chart.strategyInfo ?: return
+
+        // Truncated to midnight so bars dated on the start day match regardless of time of day.
+        val startTime = strategyInfo.selectRange.startTime
+            .withHourOfDay(0)
+            .withMinuteOfHour(0)
+            .withSecondOfMinute(0)
+            .withMillisOfSecond(0)
+
+        val transformer = chart.e(com.github.mikephil.charting.components.i_2.a.LEFT)
+
+        var startIndex = 0
+        // Scans from the newest bar back and keeps the last bar on or after the start; it relies
+        // on ascending dates, and stays at 0 if no bar matches.
+        for (index in items.indices.reversed()) {
+            if (items[index].tradeDate.isOnOrAfter(startTime)) {
+                startIndex = index
+                break
+            }
+        }
+
+        val endIndex = items.size - 1
+        // Half-bar offsets make the shade cover whole candles at both ends.
+        pointBuffer[0] = startIndex - 0.5F
+        pointBuffer[1] = 0F
+        transformer.n(pointBuffer)
+        val left = pointBuffer[0]
+
+        pointBuffer[0] = endIndex + 0.5F
+        transformer.n(pointBuffer)
+        val right = pointBuffer[0]
+
+        val top = a_4.j()
+        val bottom = a_4.f()
+
+        selectionRect.set(left, top, right, bottom)
+        canvas.drawRect(selectionRect, fillPaint)
+
+        val centerX = (left + right) / 2
+        val text = "入选区间"
+        labelPaint.getTextBounds(text, 0, text.length, labelBounds)
+        // Keeps the label from running past the right edge of the content area.
+        val clampedTextX = if (centerX > (a_4.i() - labelBounds.width() / 2)) {
+            (a_4.i() - labelBounds.width() / 2)
+        } else {
+            centerX
+        }
+        canvas.drawText(
+            text,
+            clampedTextX,
+            bottom - labelBounds.height() / 2 - labelBounds.exactCenterY(),
+            labelPaint
+        )
+    }
+
+    override fun b(c: Canvas) {
+        drawSelectionRange(c)
+    }
+
+    override fun c(c: Canvas) {}
+    override fun d(c: Canvas, indices: Array<out com.github.mikephil.charting.d.d>?) {}
+    override fun f(c: Canvas) {}
+}

@@ -1,0 +1,60 @@
+package com.brisazo.elderwand.quote.chart.renderer;
+
+import android.graphics.Canvas;
+
+import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.g.r;
+import com.github.mikephil.charting.h.e_2;
+import com.github.mikephil.charting.h.g_2;
+import com.github.mikephil.charting.h.j_2;
+
+public class XAxisLabelRenderer extends r {
+
+    public XAxisLabelRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+        super(viewPortHandler, xAxis, trans);
+    }
+
+    @Override
+    protected void h(Canvas canvas, float pos, e_2 anchor){
+        try {
+            // Both branches write the same value, so centering has no effect on where a label
+            // lands.
+            float labelRotationAngleDegrees = h_5.k0();
+            boolean centeringEnabled = h_5.H();
+            int count = h_5.q * 2;
+
+            // Holds x,y pairs: slot 2k is label k's x and slot 2k+1 stays 0, so length is twice
+            // the label count.
+            float[] positions = new float[count];
+
+            // x slots hold the label index; the transformer maps them to pixels
+            for(int i = 0; i < positions.length; i += 2) {
+                if(centeringEnabled) {
+                    positions[i] = (float)(i / 2);
+                } else {
+                    positions[i] = (float)(i / 2);
+                }
+            }
+
+            // After this call the x slots hold pixel positions, replacing the label indices in
+            // place.
+            c.n(positions);
+
+            for(int i = 0; i < positions.length; i += 2) {
+                float x = positions[i];
+                // Only labels whose pixel x passes this check are drawn; the rest are skipped, not
+                // clamped.
+                if(a_4.C(x)) {
+                    // Entry i/2 of the label list must exist and be a String, or the cast or
+                    // lookup throws and the catch ends drawing for this pass.
+                    String label = (String)h_5.n0().get(i / 2);
+                    e.setColor(h_5.a());
+                    g(canvas, label, x, pos, anchor, labelRotationAngleDegrees);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.brisazo.elderwand.quote.chart.renderer
+
+import android.graphics.Canvas
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
+import com.belromex.stock.chart.theme.ChartTheme
+import com.belromex.stock.chart.adjust.FloatUtils
+
+class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: Transformer) : YAxisRenderer(
+    viewPortHandler, yAxis, trans
+) {
+
+    override fun drawYLabels(c: Canvas, x: Float, positions: FloatArray, offset: Float) {
+        val from = if (h_5.v0()) 0 else 1
+        val to = if (h_5.x0()) h_5.q else h_5.q - 1
+        // For to 4 mid is 2.5, so no index matches and no label gets the line colour; for to 5 mid
+        // is 2.
+        val mid =
+            if (to % 2 == 0) to / 2 + 1 - 0.5 else (to / 2 + 1 - 1).toDouble()
+        var color: Int
+        for (i in from until to) {
+            color =
+                when {
+                    FloatUtils.nearlyEqual(
+                        i.toFloat(),
+                        mid.toFloat()
+                    ) -> ChartTheme.defaultTheme.priceStyle.lineColor
+                    // Labels with an index below mid get the down colour, those above get the up
+                    // colour.
+                    i < mid -> ChartTheme.defaultTheme.baseStyle.downColor
+                    else -> ChartTheme.defaultTheme.baseStyle.upColor
+                }
+            e.setColor(color)
+            val text = h_5.t(i)
+            var ypos = positions[i * 2 + 1] + offset
+            if (h_5.t0()) {  //如果为true，top坐标会向上移动，yoffset=0时，超出视图边界，此时用bottom坐标
+                // The label is moved 2.5 times the gap between offset and h_5.e(); it goes down if
+                // moving up leaves a_4.j(), else up if it sits below a_4.f().
+                val newYpos = ypos - (offset - h_5.e())* 2.5f
+                if(newYpos < a_4.j())
+                    ypos += (offset - h_5.e())* 2.5f
+                else if(ypos > a_4.f())
+                    ypos = newYpos
+            }
+            /*只绘制首尾两个标签*/
+            if(i == 0 || i == to - 1){
+                c.drawText(text, x, ypos, e)
+            }
+        }
+    }
+
+    override fun l(c: Canvas?) {
+        if (!h_5.f())
+            return
+        if (h_5.J()) {
+            val clipRestoreCount = c!!.save()
+            c.clipRect(g())
+
+            var positions = h()
+
+            j.reset()
+            for (i in positions.indices.step(2)) {
+
+                /*首尾两条网格线仅在启用时绘制*/
+                if (i == 0 || i == positions.size - 2){
+                    // The first and last grid lines are skipped unless w0() is true.
+                    if(!h_5.w0())
+                        continue
+                }
+
+
+                val isHighlighted = h_5.O() && h_5.u0(i / 2)
+                val color = if (isHighlighted) h_5.w() else h_5.v()
+                d_3.setColor(color)
+                d_3.setStrokeWidth(when {
+                    isHighlighted -> h_5.x()
+                    // Negative widths pass through as they are; other widths are cut to a whole
+                    // number, so 0.5 gives 0.
+                    h_5.z() < 0 -> h_5.z()
+                    else -> h_5.z().toInt().toFloat()
+                })
+                d_3.setPathEffect(if (isHighlighted) h_5.y() else null)
+
+                linePath(j, i, positions)
+                c.drawPath(j, d_3)
+                // The path is reset after every line so each drawPath strokes a single line.
+                j.reset()
+            }
+            c.restoreToCount(clipRestoreCount)
+        }
+        if (h_5.y0()) {
+            f(c)
+        }
+    }
+
+
+}

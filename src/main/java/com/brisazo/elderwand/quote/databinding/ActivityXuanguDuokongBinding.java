@@ -1,0 +1,23 @@
+package com.brisazo.elderwand.quote.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A view binding class for the layout `activity_xuangu_duokong`.
+ */
+public final class ActivityXuanguDuokongBinding implements ViewBinding {
+  /**
+   * Outermost FrameLayout of the inflated layout, as returned by getRoot.
+   */
+  @NonNull
+  private FrameLayout root;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,23 @@
+package com.brisazo.elderwand.quote.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Binding whose ConstraintLayout root holds cmjzViewPager, exposed as a public mutable field.
+ */
+public final class DelegateXuanguCmjzBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @NonNull
+  public ViewPager cmjzViewPager;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brisazo.elderwand.quote.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; rootView has no assignment here, so getRoot can return null.
+ */
+public final class FragmentXuanguDuokongListBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brisazo.elderwand.quote.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the in-examine stock layout, whose root is a LinearLayout.
+ */
+public final class InExamineStockLayoutBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

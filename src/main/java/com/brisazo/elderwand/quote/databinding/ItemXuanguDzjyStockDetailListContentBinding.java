@@ -1,0 +1,162 @@
+package com.brisazo.elderwand.quote.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.brisazo.elderwand.quote.R;
+
+public final class ItemXuanguDzjyStockDetailListContentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView stockBuyname;
+
+  @NonNull
+  public final TextView stockCje;
+
+  @NonNull
+  public final TextView stockCjj;
+
+  @NonNull
+  public final TextView stockCjl;
+
+  @NonNull
+  public final TextView stockClose;
+
+  @NonNull
+  public final TextView stockSellname;
+
+  @NonNull
+  public final TextView stockYjl;
+
+  private ItemXuanguDzjyStockDetailListContentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Guideline guideLine1, @NonNull Guideline guideLine2, @NonNull Guideline guideLine3,
+      @NonNull Guideline guideLine4, @NonNull Guideline guideLine5, @NonNull Guideline guideLine6,
+      @NonNull Guideline guideLine7, @NonNull TextView stockBuyname, @NonNull TextView stockCje,
+      @NonNull TextView stockCjj, @NonNull TextView stockCjl, @NonNull TextView stockClose,
+      @NonNull TextView stockSellname, @NonNull TextView stockYjl) {
+    this.rootView = rootView;
+    this.stockBuyname = stockBuyname;
+    this.stockCje = stockCje;
+    this.stockCjj = stockCjj;
+    this.stockCjl = stockCjl;
+    this.stockClose = stockClose;
+    this.stockSellname = stockSellname;
+    this.stockYjl = stockYjl;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemXuanguDzjyStockDetailListContentBinding bind(@NonNull View rootView) {
+    int id;
+    // The seven guidelines are checked first and then discarded by the constructor. They still
+    // have to exist in the layout.
+    missingId: {
+      id = R.id.guide_line1;
+      Guideline guideLine1 = rootView.findViewById(id);
+      if (guideLine1 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line2;
+      Guideline guideLine2 = rootView.findViewById(id);
+      if (guideLine2 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line3;
+      Guideline guideLine3 = rootView.findViewById(id);
+      if (guideLine3 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line4;
+      Guideline guideLine4 = rootView.findViewById(id);
+      if (guideLine4 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line5;
+      Guideline guideLine5 = rootView.findViewById(id);
+      if (guideLine5 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line6;
+      Guideline guideLine6 = rootView.findViewById(id);
+      if (guideLine6 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line7;
+      Guideline guideLine7 = rootView.findViewById(id);
+      if (guideLine7 == null) {
+        break missingId;
+      }
+
+      // The seven text views follow, in the same order as the constructor parameters. That order
+      // decides which missing view is reported first.
+      id = R.id.tv_stock_buyname;
+      TextView stockBuyname = rootView.findViewById(id);
+      if (stockBuyname == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_cje;
+      TextView stockCje = rootView.findViewById(id);
+      if (stockCje == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_cjj;
+      TextView stockCjj = rootView.findViewById(id);
+      if (stockCjj == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_cjl;
+      TextView stockCjl = rootView.findViewById(id);
+      if (stockCjl == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_close;
+      TextView stockClose = rootView.findViewById(id);
+      if (stockClose == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_sellname;
+      TextView stockSellname = rootView.findViewById(id);
+      if (stockSellname == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_yjl;
+      TextView stockYjl = rootView.findViewById(id);
+      if (stockYjl == null) {
+        break missingId;
+      }
+
+      // All 14 lookups passed. The root must be a ConstraintLayout for this cast to succeed.
+      return new ItemXuanguDzjyStockDetailListContentBinding((ConstraintLayout) rootView,
+          guideLine1, guideLine2, guideLine3, guideLine4, guideLine5, guideLine6, guideLine7,
+          stockBuyname, stockCje, stockCjj, stockCjl, stockClose, stockSellname, stockYjl);
+    }
+    // id holds the ID of the first lookup that returned null, which turns that failure into a
+    // named NullPointerException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package com.brisazo.elderwand.quote.optional;
+
+/**
+ * Holds no members.
+ */
+public class OptionalStockHelper {
+}

@@ -1,0 +1,6 @@
+package com.brisazo.elderwand.quote.quote.choicelist.daystock
+
+object DayOpStockFragmentFactory {
+    @JvmStatic
+    fun createFragment(): DayOpStockFragment = DayOpStockFragment()
+}

@@ -1,0 +1,24 @@
+package com.brisazo.elderwand.quote.quote.quotelist.feihushen
+
+import com.lorneza.data.e.MarketType
+import com.brisazo.visionapp.router.UserModule
+
+/**
+ * Chooses how to resubscribe quotes: HK non-members get snapshots, HK members and every other
+ * market get the live stock list.
+ */
+class LoadDataAction(private val presenter: FHSQuoteListPresenter) : () -> Unit {
+
+    override fun invoke() {
+        if (presenter.getMarketType() == MarketType.HK) {
+            if (UserModule.getInstance().isMember()) {
+                presenter.resubscribeStockList(this.presenter.getStockList())
+            } else {
+                presenter.resubscribeStockSnapshot(this.presenter.getStockList())
+            }
+        } else {
+            presenter.resubscribeStockList(this.presenter.getStockList())
+        }
+    }
+
+}

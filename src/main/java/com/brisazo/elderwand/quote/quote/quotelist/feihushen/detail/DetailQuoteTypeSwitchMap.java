@@ -1,0 +1,15 @@
+package com.brisazo.elderwand.quote.quote.quotelist.feihushen.detail;
+
+import com.brisazo.elderwand.quote.SortType;
+
+public final /* synthetic */ class DetailQuoteTypeSwitchMap {
+    /**
+     * Only HighDown and DownHigh get cases; Normal reads 0 and takes the default branch.
+     */
+    public static final /* synthetic */ int[] $SwitchMap$com$brisazo$elderwand$quote$SortType = new int[SortType.values().length];
+
+    static {
+        $SwitchMap$com$brisazo$elderwand$quote$SortType[SortType.HighDown.ordinal()] = 1;
+        $SwitchMap$com$brisazo$elderwand$quote$SortType[SortType.DownHigh.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,80 @@
+package com.brisazo.elderwand.quote.search.fragment;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorneza.data.Stock;
+import com.brisazo.elderwand.httpprovider.data.Result;
+import com.brisazo.elderwand.quote.ResultSubscriber;
+import com.belromex.appframework.LazyFragmentPresenter;
+import com.belromex.sina.data.Quotation;
+
+import g.b.b0.c;
+
+import java.util.List;
+
+/**
+ * Loads hot quotations and history each time the fragment becomes visible, and cancels both loads
+ * when it stops.
+ */
+public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultView> {
+
+    private c stocksDisposable;
+    private c quotationsDisposable;
+    private SearchDataSource dataSource = new SearchDataSource();
+
+    public SearchFragmentPresenter(SearchResultView view) {
+        super(view);
+    }
+
+    private void loadHotQuotations() {
+        // Each load disposes its own earlier request first, so repeated visibility changes leave
+        // only one request of each kind.
+        disposeIfActive(quotationsDisposable);
+        ResultSubscriber<Result<List<Quotation>>> subscriber = new ResultSubscriber<Result<List<Quotation>>>() {
+            @Override
+            public void onNext(Result<List<Quotation>> result) {
+                // Unsuccessful results are dropped silently, and the list on screen stays as it
+                // was.
+                if (result.isSuccess()) {
+                    getView3().showQuotations(result.data);
+                }
+            }
+        };
+        dataSource.fetchHotQuotations()
+                .Q(subscriber);
+        quotationsDisposable = (c) subscriber;
+    }
+
+    private void loadHistory() {
+        disposeIfActive(stocksDisposable);
+        ResultSubscriber<List<Stock>> subscriber = new ResultSubscriber<List<Stock>>() {
+            @Override
+            public void onNext(List<Stock> stocks) {
+                getView3().showStocks(stocks);
+            }
+        };
+        dataSource.loadHistoryStocks()
+                .Q(subscriber);
+        stocksDisposable = (c) subscriber;
+    }
+
+    private void disposeIfActive(c d) {
+        if (d != null && !d.isDisposed()) {
+            d.dispose();
+        }
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        loadHotQuotations();
+        loadHistory();
+    }
+
+    @Override
+    public void onFragmentStop(LifecycleOwner owner) {
+        super.onFragmentStop(owner);
+        disposeIfActive(quotationsDisposable);
+        disposeIfActive(stocksDisposable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brisazo.elderwand.quote.support.event;
+
+/**
+ * 空包装
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,195 @@
+package com.brisazo.elderwand.quote.widget.similarKline
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import com.github.mikephil.charting.charts.CandleStickChart
+import com.github.mikephil.charting.components.h_2
+import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.e.b.d
+import com.brisazo.elderwand.httpprovider.data.simk.SimKline
+import com.brisazo.elderwand.httpprovider.data.simk.SimSection
+import com.brisazo.elderwand.quote.R
+import com.brisazo.elderwand.quote.widget.similarKline.SimilarKlineXAxis.SimilarLabel
+import com.belromex.stock.chart.theme.ChartTheme
+import com.belromex.stock.chart.format.DecimalValueFormatter
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+
+/** 相似k线图表 */
+class SimilarKlineChart @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyle: Int = 0
+) : CandleStickChart(context, attrs, defStyle) {
+
+    private var simSection: SimSection? = null
+
+    private var valueFormatter: DecimalValueFormatter? = null
+
+    /**
+     * 数据最少显示条数
+     */
+    private fun getDisplayCount(data: CandleData): Int {
+        val kdataSet2 = data.getDataSetByIndex(0) as d
+        // At least 50 slots are laid out, so a short series (e.g. 20 candles) leaves empty room to
+        // the right instead of stretching.
+        return Math.max(50, kdataSet2.entryCount)
+    }
+
+    private fun getTradeDay(simKline: SimKline): DateTime {
+        // tradingDay is a yyyyMMdd number, e.g. 20200131 parses to 2020-01-31.
+        return DateTime.parse(
+            simKline.tradingDay.toString(),
+            DateTimeFormat.forPattern("yyyyMMdd")
+        )
+    }
+
+    /**
+     * 初始化坐标轴属性
+     */
+    private fun initAxes() {
+        val barStyle = ChartTheme.barStyle
+        val xAxis = xAxis
+        xAxis.u0(h_2.a.BOTTOM)
+        xAxis.k(0f)
+        xAxis.g0(0.5f)
+        xAxis.U(-0.5f)
+        xAxis.f0(2, true)
+        xAxis.X(true)
+        xAxis.W(false)
+        xAxis.d0(1f)
+        xAxis.a0(resources.getColor(R.color.color_red))
+        xAxis.S(1F)
+        xAxis.i(11f)
+        xAxis.q0(true)
+        xAxis.h(barStyle.subTextColor)
+        xAxis.Z(object : com.github.mikephil.charting.c.d {
+            override fun a(entry: Entry, axis: com.github.mikephil.charting.components.a): String {
+                val kline = entry.data as SimKline
+                return getTradeDay(kline).toString("yyyy-MM-dd")
+            }
+        })
+
+        val leftAxis = axisLeft
+        leftAxis.F0(i_2.b.INSIDE_CHART)
+        leftAxis.h(barStyle.textColor)
+        leftAxis.X(false)
+        leftAxis.W(false)
+        leftAxis.f0(2, true)
+        leftAxis.i(10f)
+        leftAxis.j(0.0f)
+        leftAxis.H0(0f)
+        leftAxis.G0(0f)
+        leftAxis.B0(true)
+        if (valueFormatter == null) {
+            valueFormatter = DecimalValueFormatter(2)
+        }
+        leftAxis.i0(valueFormatter)
+        leftAxis.D0(false)
+        val rightAxis = axisRight
+        rightAxis.g(false)
+        val legend = legend
+        legend.g(false)
+    }
+
+    /**
+     * 更新坐标系范围
+     */
+    private fun updateAxisRange(data: CandleData) {
+        //更新X轴标签
+        val xAxis = xAxis as SimilarKlineXAxis
+        if (xAxis.f() && xAxis.K()) {
+            xAxis.labels = buildLabels(data)
+        }
+
+        // 更新左轴范围
+        val leftAxis = axisLeft
+        // An empty CandleData keeps yMin at Float.MAX_VALUE and yMax at -Float.MAX_VALUE, so these
+        // sentinels fall back to the range -1..1 instead of an inverted axis.
+        val min = if (data.yMin == Float.MAX_VALUE) -1f else data.yMin
+        val max = if (data.yMax == -Float.MAX_VALUE) 1f else data.yMax
+        // A flat series (e.g. every price 10.00) would give a zero-height axis; pad by 1 on each
+        // side to get 9..11. Otherwise the axis minimum and maximum are reset to be computed from
+        // the data.
+        if (Math.abs(min - max) < 0.01) {
+            leftAxis.U(min - 1f)
+            leftAxis.T(max + 1f)
+        } else {
+            leftAxis.Q()
+            leftAxis.P()
+        }
+        if (valueFormatter != null) {
+            valueFormatter!!.setDigits(2)
+        }
+    }
+
+    /**
+     * 获取区间起止日及末条数据的时间标签
+     */
+    internal fun buildLabels(candleData: CandleData): List<SimilarLabel> {
+        val result = ArrayList<SimilarLabel>()
+        if (candleData.dataSets.isEmpty()) {
+            return result //空数据
+        }
+
+        val kdataSet = candleData.dataSets[0] as CandleDataSet
+        val kdata = kdataSet.values ?: return result
+        val simSection = this.simSection ?: return result
+        var idx = 0
+        for (e in kdata) {
+            val k = e.data as SimKline
+            // Only the section's first and last trading days get labels; the index is the entry's
+            // position in the first data set, which is the chart's x value.
+            if (k.tradingDay == simSection.beginTradingDay || k.tradingDay == simSection.endTradingDay) {
+                val label = getTradeDay(k).toString("yyyy-MM-dd")
+                result.add(SimilarLabel(label, idx))
+            }
+            idx++
+        }
+        val lastIdx = kdata.size - 1
+        // Adds the last candle as a label unless it already is one. Throws when no candle matches
+        // the section's begin or end day, because result is then empty.
+        if (lastIdx != result[result.size - 1].xIndex) {
+            val kData = kdata[lastIdx].data as SimKline
+            val label = getTradeDay(kData).toString("yyyy-MM-dd")
+            result.add(SimilarLabel(label, lastIdx))
+        }
+        return result
+    }
+
+    fun setSimData(data: CandleData, simSection: SimSection) {
+        // A chart with no data sets keeps its previous data and section untouched.
+        if (data.dataSetCount == 0) {
+            //空数据
+            return
+        }
+        this.simSection = simSection
+
+        // Display count and axis range must be set before super.setData so the first draw uses
+        // them.
+        mLeftAxisTransformer.t(getDisplayCount(data))
+        updateAxisRange(data)
+        super.setData(data)
+        postInvalidate()
+    }
+
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+    }
+
+    override fun z() {
+        super.z()
+        // Replaces the base x axis and renderer after super.z() so that the label list and split
+        // drawing are used; initAxes then configures this replaced axis.
+        k = SimilarKlineXAxis()
+        t0 = SimilarKlineXAxisRenderer(mViewPortHandler, k as SimilarKlineXAxis, mLeftAxisTransformer)
+        setDrawMarkers(false) // 不绘制marker
+        initAxes()
+    }
+
+
+}

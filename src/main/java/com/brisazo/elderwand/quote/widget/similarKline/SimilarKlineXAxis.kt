@@ -1,0 +1,15 @@
+package com.brisazo.elderwand.quote.widget.similarKline
+
+import com.github.mikephil.charting.components.h_2
+
+/**
+ * x坐标轴
+ */
+internal class SimilarKlineXAxis : h_2() {
+    /**
+     * Ordered by xIndex; the renderer treats the first two entries as the section's start and end.
+     */
+    var labels: List<SimilarLabel> = ArrayList()
+
+    data class SimilarLabel(val label: String, val xIndex: Int)
+}

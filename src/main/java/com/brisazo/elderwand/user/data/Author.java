@@ -1,0 +1,42 @@
+package com.brisazo.elderwand.user.data;
+
+import java.util.List;
+
+public class Author {
+
+    public String id;
+    /**
+     * Defaults to empty so brief is non-null on a new object; the full constructor can still set
+     * null.
+     */
+    public String brief = "";
+    public List<Tag> tags;
+
+    public Author() {
+    }
+
+    public Author(String id, String brief, List<Tag> tags) {
+        this.id = id;
+        this.brief = brief;
+        this.tags = tags;
+    }
+
+    public String[] getTagIds() {
+        // Returns null rather than an empty array when there are no tags, so callers must check
+        // for null.
+        if (tags == null || tags.isEmpty()) {
+            return null;
+        }
+        String[] ids = new String[tags.size()];
+        for (int i = 0; i < tags.size(); i++) {
+            // A tag without an id leaves a null entry in the array.
+            ids[i] = tags.get(i).tagId;
+        }
+        return ids;
+    }
+
+    public static class Tag {
+        public String tagId;
+        public String name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brisazo.elderwand.user.data
+
+data class WxCodeRequestBody(
+    var page: String? = null,
+    var width: Number? = null,
+    var params: WxCodeInfoParams? = null
+)

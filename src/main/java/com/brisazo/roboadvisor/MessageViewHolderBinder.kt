@@ -1,0 +1,24 @@
+package com.brisazo.roboadvisor
+
+import com.brisazo.roboadvisor.data.RoboAdvisorData
+import com.belromex.logutil.LogUtil
+import com.belromex.viewholder.IViewHolder
+import com.belromex.viewholder.RViewHolder
+
+/**
+ * Binds each row to its holder; null rows are skipped.
+ */
+internal object MessageViewHolderBinder : (RViewHolder<RoboAdvisorData, IViewHolder<RoboAdvisorData>>, RoboAdvisorData?, Int) -> Unit {
+
+    override fun invoke(
+        holder: RViewHolder<RoboAdvisorData, IViewHolder<RoboAdvisorData>>,
+        data: RoboAdvisorData?,
+        pos: Int
+    ) {
+        // Logs the position and holder class for every bind.
+        LogUtil.s("bindViewHolder: $pos ${holder.viewHolder.javaClass.simpleName}")
+        data?.let {
+            holder.bindData(data)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.brisazo.roboadvisor
+
+interface VisibleRangeView: com.belromex.mvpframework.a.b {
+    /**
+     * Returns [start, end); -1 in either slot means no known range. The array may be changed by
+     * the caller.
+     */
+    fun getVisibleRange(): IntArray
+}

@@ -1,0 +1,19 @@
+package com.brisazo.roboadvisor.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the list table title. It exposes only the root ConstraintLayout.
+ */
+public final class ItemRoboAdvisorTableListTitleBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,6 @@
+package com.brisazo.roboadvisor.router
+
+import com.brisazo.router.annotation.Module
+
+@Module
+abstract class EnvModule

@@ -1,0 +1,57 @@
+package com.brisazo.roboadvisor.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.g.r;
+import com.github.mikephil.charting.h.e_2;
+import com.github.mikephil.charting.h.g_2;
+import com.github.mikephil.charting.h.j_2;
+
+public class ValueLabelRenderer extends r {
+    private int labelColor = Color.parseColor("#999999");
+    public ValueLabelRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+        super(viewPortHandler, xAxis, trans);
+    }
+
+    /**
+     * Draws x-axis labels in the fixed color set below, overriding the default label draw.
+     */
+    @Override
+    protected void h(Canvas c, float yPos, e_2 anchor) {
+        try {
+            float labelRotationAngleDegrees = this.h_5.k0();
+            boolean centeringEnabled = this.h_5.H();
+            // Two floats per label: x in the even slot and y in the odd slot, which stays 0.
+            int n2 = this.h_5.q * 2;
+            float[] positions = new float[n2];
+
+            for(int i = 0; i < n2; i += 2) {
+                if (centeringEnabled) {
+                    // The x value is the label index, e.g. slot 4 gets 2.
+                    positions[i] = (float)(i / 2);
+                } else {
+                    positions[i] = (float)(i / 2);
+                }
+            }
+
+            // Positions are converted in place before the visibility check.
+            this.c.n(positions);
+
+            for(int i = 0; i < positions.length; i += 2) {
+                float x = positions[i];
+                if (this.a_4.C(x)) {
+                    // Label index is the slot divided by two, so slot 6 reads label 3.
+                    String label = (String) this.h_5.n0().get(i / 2);
+                    this.e.setColor(labelColor);
+                    g(c, label, x, yPos, anchor, labelRotationAngleDegrees);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure aborts the remaining labels for this pass without rethrowing.
+            e.printStackTrace();
+        }
+    }
+
+}

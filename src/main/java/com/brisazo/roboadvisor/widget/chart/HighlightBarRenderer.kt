@@ -1,0 +1,94 @@
+package com.brisazo.roboadvisor.widget.chart
+
+import android.graphics.Canvas
+import android.text.TextUtils
+import com.github.mikephil.charting.data.BarEntry
+
+/**
+ * Bar renderer that, when several bar data sets share the chart, centres the highlight on the
+ * middle of the grouped bars and can draw an x label under the vertical indicator.
+ */
+class HighlightBarRenderer(
+    chart: com.github.mikephil.charting.e.a.a,
+    animator: com.github.mikephil.charting.a.a,
+    viewPortHandler: com.github.mikephil.charting.h.j_2
+) : com.github.mikephil.charting.g.b(chart, animator, viewPortHandler) {
+
+    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.d.d>?) {
+        if (indices == null) return
+        val barData = m.barData
+        for (high in indices) {
+            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.e.b.a?
+            if (set == null || !set.isHighlightEnabled) {
+                continue
+            }
+            val e = set.getEntryForXValue(high.l(), high.n())
+            if (!i(e, set)) {
+                continue
+            }
+            val trans = m.e(set.axisDependency)
+            val pix = trans.h(e.x, e.y)
+            var x = pix.c.toFloat()
+            // With more than one data set, x becomes the midpoint between the leftmost and
+            // rightmost bar at the same entry index, e.g. bars at 100 and 140 give 120.
+            if (barData.dataSets.size > 1) {
+                var minX = x
+                var maxX = x
+                val combinedSets = barData.dataSets
+                for (combinedSet in combinedSets) {
+                    // A set shorter than this index, or holding a non-bar entry, throws;
+                    // runCatching skips that set so one mismatch does not stop the highlight.
+                    kotlin.runCatching {
+                        val othEntry = combinedSet.getEntryForIndex(e.index) as BarEntry?
+                        if (othEntry != null) {
+                            val bar2 =
+                                m.e(set.axisDependency).h(othEntry.x, othEntry.y)
+                            if (bar2 != null) {
+                                if (bar2.c > maxX) {
+                                    maxX = bar2.c.toFloat()
+                                }
+                                if (bar2.c < minX) {
+                                    minX = bar2.c.toFloat()
+                                }
+                            }
+                        }
+                    }
+                }
+                x = (maxX + minX) / 2
+            }
+            // Following the touch overrides the grouped midpoint; outside the content rect the
+            // coordinate becomes NaN.
+            x = if (set.isXHighlightFollowMotionEvent) {
+                if (high.p(m.contentRect)) high.h() - high.g() else Float.NaN
+            } else {
+                x
+            }
+            var y = pix.d.toFloat()
+            y = if (set.isYHighlightFollowMotionEvent) {
+                val contentRect = m.contentRect
+                if (high.q(contentRect)) high.i() - high.k() else Float.NaN
+            } else {
+                y
+            }
+            high.s(x, y)
+            l(canvas, x, y, set)
+            if (set.isVerticalHighlightIndicatorEnabled) {
+                val format = m.e(com.github.mikephil.charting.components.i_2.a.LEFT).a(e)
+                if (!TextUtils.isEmpty(format)) {
+                    val labelWidth = n(format)
+                    // The label is centred on x but clamped so it starts at 0 or more and ends
+                    // inside the chart width.
+                    val left = (x - labelWidth / 2).coerceAtLeast(0.0F)
+                    val bottom = a_4.f()
+                    k(
+                        canvas,
+                        format,
+                        left.coerceAtMost(a_4.m() - labelWidth),
+                        bottom,
+                        set
+                    )
+                }
+            }
+        }
+    }
+}

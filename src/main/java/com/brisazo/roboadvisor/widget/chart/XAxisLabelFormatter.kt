@@ -1,0 +1,19 @@
+package com.brisazo.roboadvisor.widget.chart
+
+import com.github.mikephil.charting.components.h_2
+
+internal class XAxisLabelFormatter(private val xAxis: h_2) : com.github.mikephil.charting.c.e_2 {
+    override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+        val labels = xAxis.n0()
+        if (labels != null) {
+            // The value is truncated to an index; values outside the label list, including the
+            // -0.5 axis start, give an empty label.
+            val intValue = value.toInt()
+            val maybe = labels.getOrNull(intValue)
+            if (maybe != null) {
+                return maybe
+            }
+        }
+        return ""
+    }
+}

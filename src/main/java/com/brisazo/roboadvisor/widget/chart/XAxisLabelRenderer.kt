@@ -1,0 +1,165 @@
+package com.brisazo.roboadvisor.widget.chart
+
+import android.graphics.Canvas
+import com.github.mikephil.charting.g.r
+import kotlin.math.max
+import kotlin.math.roundToInt
+
+/**
+ * base on XAxisRenderer
+ * 边界label x轴不超出(遮挡)chart边界
+ */
+class XAxisLabelRenderer(
+    viewPortHandler: com.github.mikephil.charting.h.j_2?,
+    xAxis: com.github.mikephil.charting.components.h_2?,
+    trans: com.github.mikephil.charting.h.g_2?
+) : r(viewPortHandler, xAxis, trans) {
+
+    /**
+     * 为true时所有label位置都取整
+     */
+    private var staggered = false
+
+    /**
+     * When the label count equals the number of axis values, each label is snapped to its own
+     * index; otherwise labels are spaced by width.
+     */
+    override fun h(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+        if (h_5.L.size == h_5.q) {
+            drawLabelsAtIndices(canvas, startX, anchor)
+        } else {
+            drawSpacedLabels(canvas, startX, anchor)
+        }
+    }
+
+    private fun drawLabelsAtIndices(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+        try {
+            val xAxisValues = h_5.L
+            val xAxisValueSize = xAxisValues.size
+            val yOffset = h_5.k0()
+            val inverted = h_5.H()
+            val xLabelCount = h_5.q
+            val pos = FloatArray(xLabelCount * 2)
+            val labelIndexes = IntArray(xLabelCount * 2)
+            var i = 0
+            while (i < pos.size) {
+                if (inverted) {
+                    pos[i] = h_5.p[i / 2]
+                } else {
+                    pos[i] = h_5.o[i / 2]
+                }
+                // Negative positions are pinned to index 0 so the first value is never skipped.
+                if (pos[i] < 0) {
+                    labelIndexes[i] = 0
+                    pos[i] = 0f
+                } else {
+                    labelIndexes[i] = pos[i].roundToInt()
+                    if (!staggered) {
+                        //边界label + label的总个数为奇数保持居中, 奇数个label保持居中
+                        if (xAxisValueSize % 2 != 0 || i == 0 || i == pos.size - 2) {
+                            pos[i] = pos[i].roundToInt().toFloat() * 1.0f
+                        }
+                    } else {
+                        pos[i] = pos[i].roundToInt().toFloat() * 1.0f
+                    }
+                    // Two labels rounding to the same index would overlap, so the later one moves
+                    // to the next index.
+                    if (i - 2 >= 0 && labelIndexes[i] == labelIndexes[i - 2]) {
+                        labelIndexes[i] += 1
+                        pos[i] += 1
+                    }
+                    // The bump above can pass the end; the index is clamped to the last value.
+                    if (labelIndexes[i] > xAxisValueSize - 1) {
+                        labelIndexes[i] = xAxisValueSize - 1
+                        pos[i] = (xAxisValueSize - 1).toFloat()
+                    }
+                }
+                i += 2
+            }
+            // Converts value indices to pixels in place; labelIndexes keep the value indices used
+            // for text lookup.
+            c.n(pos)
+            i = 0
+            while (i < pos.size) {
+                val x = pos[i]
+                val index = labelIndexes[i]
+                if (a_4.C(x) && xAxisValueSize > index) {
+                    val labels = h_5.n0()[index]
+                    g(canvas, labels, x, startX, anchor, yOffset)
+                }
+                i += 2
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    private fun drawSpacedLabels(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+        val yOffset = h_5.k0()
+        val pos = floatArrayOf(0f, 0f)
+        val tempPos = floatArrayOf(0f, 0f)
+        val nextPos = floatArrayOf(0f, 0f)
+        val labels = h_5.n0()
+        if (labels == null || labels.isEmpty()) return
+
+        val labelCount = labels.size
+        val labelLastIndex = labelCount - 1
+        // Width of the last label plus 10 px stands in for every label's width when spacing.
+        val longestLabelWidth =
+            (com.github.mikephil.charting.h.i_2.e(e, labels[labelLastIndex]) + 10).toFloat() //最后一个label, 文字长度占屏幕宽度
+
+        tempPos[0] = labelLastIndex.toFloat()
+        c.n(tempPos)
+        val lastCenterX = tempPos[0]
+        val labelWidthHalf = k() / 2f
+        val lastVisibleX = (lastCenterX + labelWidthHalf)
+        //从内容区左边开始
+        var currentX = a_4.G()
+
+        //均匀分布标签的间隔
+        val labelSpaceWidth = (lastVisibleX - currentX)
+        //可用label个数最少为2
+        val usableLabelCount = max(Math.round(labelSpaceWidth / (longestLabelWidth + h_5.l0())) - 1, 2)
+        //剩余空间按照文字的个数均分
+        val spaceWidth = (labelSpaceWidth - usableLabelCount * longestLabelWidth) / (usableLabelCount - 1)
+        var lastLabelIndex = -1f
+        // A negative gap means the labels cannot fit, so only the last label is drawn.
+        while (currentX <= lastVisibleX - longestLabelWidth && spaceWidth >= 0) {
+            tempPos[0] = currentX
+            c.m(tempPos)
+            val labelIndex = max(0, Math.round(tempPos[0]))
+            pos[0] = labelIndex.toFloat()
+            c.n(pos)
+            // Rounding to the already drawn index would loop forever; jump to the next index
+            // instead.
+            if (labelIndex.toFloat() == lastLabelIndex) {
+                nextPos[0] = (labelIndex + 1).toFloat()
+                c.n(nextPos)
+                currentX = nextPos[0]
+            } else if (a_4.C(pos[0])) {
+                // The last index is never drawn here; it is drawn once after the loop.
+                if (labelIndex < labelCount - 1) {
+                    val label = labels[labelIndex]
+                    //保证第一个label不会超出屏幕
+                    val lX = if (labelIndex == 0) pos[0] - labelWidthHalf + longestLabelWidth / 2f else pos[0]
+                    g(canvas, label, lX, startX, anchor, yOffset)
+                    lastLabelIndex = labelIndex.toFloat()
+                    currentX = lX + spaceWidth + longestLabelWidth
+                } else {
+                    break
+                }
+            } else {
+                currentX += spaceWidth
+            }
+        }
+
+        //最后一个label的位置
+        val lastLabel = labels[labelLastIndex]
+        val lastLabelWidth = longestLabelWidth / 2f
+        //保证最后一个label不会超出屏幕
+        val lastLabelX = max(lastLabelWidth, lastVisibleX - lastLabelWidth)
+        g(canvas, lastLabel, lastLabelX, startX, anchor, yOffset)
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.brisazo.videorecordsdk.core.data.e;
+
+/**
+ * Whether a sticker is a still image or an animation.
+ */
+public enum PasterType {
+    /**
+     * 静态贴纸
+     */
+    STATIC,
+    /**
+     * 动态贴纸
+     */
+    ANIMATE
+}

@@ -1,0 +1,9 @@
+package com.brisazo.videorecordsdk.httpprovider.data
+
+/**
+ * data stays null when the response has no list, so callers must handle null apart from empty.
+ */
+class StickerData {
+
+    var data: MutableList<StickerInfo>? = null
+}

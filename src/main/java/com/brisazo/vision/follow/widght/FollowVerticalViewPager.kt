@@ -1,0 +1,36 @@
+package com.brisazo.vision.follow.widght
+
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * 定制自己的vertical viewpager
+ */
+
+class FollowVerticalViewPager protected constructor() : ViewPager(null) {
+
+    /**
+     * Starts false, so the pager ignores swipes until setScroll(true) is called.
+     */
+    private var scrollEnabled = false
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        // Returning false while disabled drops the gesture instead of paging.
+        return if (!scrollEnabled) {
+            false
+        } else super.onTouchEvent(ev)
+    }
+
+
+    /**
+     * Intercepting only while enabled leaves child views their touches when paging is off.
+     */
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        return scrollEnabled
+    }
+
+    fun setScroll(enabled: Boolean) {
+        this.scrollEnabled = enabled
+    }
+
+}

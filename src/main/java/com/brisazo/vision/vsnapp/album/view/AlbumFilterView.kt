@@ -1,0 +1,37 @@
+package com.brisazo.vision.vsnapp.album.view
+
+import com.brisazo.data.album.AlbumData
+import com.brisazo.data.filter.FilterBoxItemData
+import com.belromex.mvpframework.view.BaseView
+
+import java.util.ArrayList
+
+/**
+ * Besides showing results, the view supplies the current title and selected filter ids back to its
+ * caller.
+ */
+interface AlbumFilterView: BaseView {
+    fun showFilterAlbum(albumData: AlbumData)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun hideFilters()
+
+    /**
+     * Album data may be null here, unlike showFilterAlbum.
+     */
+    fun showFilterList(albumData: AlbumData?)
+
+    fun getAlbumTitle(): String
+
+    fun showFilters(filters: ArrayList<FilterBoxItemData>?)
+
+    fun showFilterEmpty()
+
+    /**
+     * Returns ids of the filters currently chosen by the user.
+     */
+    fun getSelectedFilterIds(): ArrayList<Int>
+}

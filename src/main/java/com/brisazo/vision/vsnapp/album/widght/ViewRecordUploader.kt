@@ -1,0 +1,17 @@
+package com.brisazo.vision.vsnapp.album.widght
+
+import com.brisazo.data.album.VideoViewRecord
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+object ViewRecordUploader {
+    /**
+     * 上传播放记录
+     */
+    fun uploadViewRecord(videoId: Int, videoTitle: String?, position: Int) {
+        val viewRecord = VideoViewRecord(videoId, videoTitle, position)
+        HttpApiFactory.instance.getRelationApi().saveViewRecord(viewRecord)
+                .n(AndroidSchedulers.mainThread()).v(g.b.j0.a.c())
+                .a(UploadCallback())
+    }
+}

@@ -1,0 +1,26 @@
+package com.brisazo.vision.vsnapp.anchor
+
+import com.brisazo.vision.vsnapp.support.widget.AppToast
+import java.util.HashMap
+
+class AnchorShareCallback : com.brisazo.vision.vsnapp.support.sharesdk.ShareCallback {
+
+    override fun onShareStart() {
+        super.onShareStart()
+    }
+
+    /**
+     * A toast is shown only on success; start, result and item selection add nothing beyond the
+     * default behaviour.
+     */
+    override fun onShareSuccess(result: HashMap<String, Any>?) {
+        AppToast.showToast("分享成功")
+    }
+
+    override fun onShareResult(result: HashMap<String, out Any>) {
+    }
+
+    override fun onItemSelected(itemName: String) {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.brisazo.vision.vsnapp.chat
+
+import com.google.common.base.Optional
+import com.brisazo.data.req.ReqParamsBuilder
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.vsnapp.ResultSingleObserver
+import com.belromex.mvpframework.presenter.ActivityPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(view) {
+
+    private val saveSuccessKey = "liveDataSaveSuccess"
+
+    /**
+     * Sends the new remark for the given user; the view hears back through onRemarkSaved or
+     * showError.
+     */
+    fun saveUserRemark(withUser: String, remark: String) {
+        val observer = object : ResultSingleObserver<Any>() {
+            override fun onFailure(code: Int, message: String?) {
+                this@RemarkSettingPresenter.e().showError(message)
+            }
+
+            override fun onData(value: Optional<Any>) {
+                // Success is routed as a keyed message rather than calling the view directly; t()
+                // below turns this key into onRemarkSaved.
+                this@RemarkSettingPresenter.v(saveSuccessKey, true)
+            }
+        }
+        HttpApiFactory.instance.getVisionApi().saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
+            .n(AndroidSchedulers.mainThread())
+            .w(observer)
+        // Registers the observer with the presenter.
+        d(observer)
+    }
+
+    override fun t(key: String, vararg data: Any) {
+        super.t(key, *data)
+        // Only the save key is handled here; other keys go just to the superclass.
+        if (key == saveSuccessKey) {
+            e().onRemarkSaved()
+        }
+    }
+}

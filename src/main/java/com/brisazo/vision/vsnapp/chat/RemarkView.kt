@@ -1,0 +1,10 @@
+package com.brisazo.vision.vsnapp.chat
+
+/**
+ * Callbacks for saving a remark: an error message on failure, onRemarkSaved on success.
+ */
+interface RemarkView : com.belromex.mvpframework.a.b {
+    fun showError(message: String?)
+
+    fun onRemarkSaved()
+}

@@ -1,0 +1,11 @@
+package com.brisazo.vision.vsnapp.chat
+
+import com.brisazo.data.chat.ChatUser
+
+/**
+ * Callbacks for changes to a chat user and their block state.
+ */
+interface UserView : com.belromex.mvpframework.a.b {
+    fun onChatUserChanged(user: ChatUser?)
+    fun onBlockChanged(blocked: Boolean?)
+}

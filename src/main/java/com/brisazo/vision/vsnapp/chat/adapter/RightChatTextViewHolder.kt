@@ -1,0 +1,15 @@
+package com.brisazo.vision.vsnapp.chat.adapter
+
+import android.view.View
+import com.brisazo.data.chat.ChatRecord
+
+/**
+ * Reuses the left text holder but turns off user clicks for this side.
+ */
+class RightChatTextViewHolder(containerView: View, chatAdapter: ChatAdapter) : LeftChatTextViewHolder(containerView, chatAdapter) {
+    override fun bind(chat: ChatRecord) {
+        super.bind(chat)
+    }
+
+    override fun isUserClickable() = false
+}

@@ -1,0 +1,76 @@
+package com.brisazo.vision.vsnapp.chat.groupchat
+
+import android.annotation.SuppressLint
+import android.util.SparseArray
+import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.brisazo.data.groupchat.AtMsgInfo
+import com.brisazo.data.groupchat.GroupChatHistory
+import com.brisazo.data.groupchat.GroupChatMsgType
+import com.brisazo.vision.ktx.hide
+import com.brisazo.vision.ktx.show
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.chat.groupchat.widght.EmojiGroupChatTextView
+
+@NBSInstrumented
+class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextHolder(containerView, chatAdapter) {
+
+    private var viewCache: SparseArray<View>? = null
+
+    @SuppressLint("SetTextI18n")
+    override fun bind(it: GroupChatHistory) {
+        super.bind(it)
+        (findCachedView(R.id.replay_iv_text) as TextView).hide()
+        // Only a non-empty atMsgInfo1 is parsed as JSON into AtMsgInfo; a reply to an unsupported
+        // type leaves the super-bound text as is.
+        if(!it.atMsgInfo1.isNullOrEmpty()){
+            val atMsg = Gson().fromJson(it.atMsgInfo1,AtMsgInfo::class.java)
+            when(atMsg.msgType){
+                GroupChatMsgType.TEXT ->{
+                    val name = getAtMessageBody(atMsg,it)
+                    // Quoted text reply: the quoted sender and content in 「」, a dashed divider
+                    // line, then this message's body.
+                    val text =  "「"+atMsg.nickname+": "+buildContentText(atMsg.content1,it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
+                    (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).text = text
+                }
+                GroupChatMsgType.IMAGE -> {
+                    val backspan = getAtMessageBody(atMsg,it)
+                    (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).text = backspan
+                    val replayText = findCachedView(R.id.replay_iv_text) as TextView
+                    replayText.show()
+                    replayText.text = atMsg.nickname +": 「图片」"
+                    // Tapping the image-reply label opens the quoted picture and also reports the
+                    // history as long-pressed to the adapter.
+                    replayText.setOnClickListener { _ ->
+                        showPictureDialog(atMsg.content1)
+                        mAdapter?.onHistoryLongPressed(it)
+                    }
+                }
+                else -> {
+                }
+            }
+        }
+        backgroundRes?.let {
+            (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).setBackgroundResource(it)
+        }
+    }
+
+    /**
+     * Lazily built cache by view id; null lookups are not remembered.
+     */
+    override fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = SparseArray()
+        }
+        var view = viewCache?.get(id)
+        if (view == null) {
+            val container = containerView ?: return null
+            view = container.findViewById<View>(id)
+            viewCache?.put(id, view)
+        }
+        return view
+    }
+
+}

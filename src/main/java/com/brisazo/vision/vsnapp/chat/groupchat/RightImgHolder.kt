@@ -1,0 +1,33 @@
+package com.brisazo.vision.vsnapp.chat.groupchat
+
+import android.util.SparseArray
+import android.view.View
+import com.brisazo.data.groupchat.GroupChatHistory
+
+/**
+ * Only the view cache differs from ImageHolder.
+ */
+class RightImgHolder(containerView: View, chatAdapter: GroupChatAdapter) : ImageHolder(containerView, chatAdapter) {
+
+    private var viewCache: SparseArray<View>? = null
+
+    override fun bind(it: GroupChatHistory) {
+        super.bind(it)
+    }
+
+    /**
+     * Lazy per-holder cache; missing views are looked up again each time.
+     */
+    override fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = SparseArray()
+        }
+        var view = viewCache?.get(id)
+        if (view == null) {
+            val container = containerView ?: return null
+            view = container.findViewById<View>(id)
+            viewCache?.put(id, view)
+        }
+        return view
+    }
+}

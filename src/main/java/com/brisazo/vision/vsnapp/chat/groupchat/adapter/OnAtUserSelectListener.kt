@@ -1,0 +1,10 @@
+package com.brisazo.vision.vsnapp.chat.groupchat.adapter
+
+import com.brisazo.data.AtUser
+
+/**
+ * Callback for picking a user to mention.
+ */
+interface OnAtUserSelectListener {
+    fun onAtUserSelected(atUser: AtUser)
+}

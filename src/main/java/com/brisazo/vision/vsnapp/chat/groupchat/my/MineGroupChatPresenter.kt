@@ -1,0 +1,55 @@
+package com.brisazo.vision.vsnapp.chat.groupchat.my
+
+import androidx.lifecycle.LifecycleOwner
+import com.google.common.base.Optional
+import com.brisazo.data.groupchat.GroupChatList
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.vsnapp.ResultSingleObserver
+import com.belromex.appframework.LazyFragmentPresenter
+import g.b.b0.c
+
+class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<MineGroupChatView>(view) {
+
+    private var disposable: c? = null
+    private val liveDataKey = "liveDataGroupChatList"
+
+    /**
+     * Drops any request still in flight, so an older response cannot overwrite a newer one.
+     */
+    fun loadGroupChats() {
+        disposable?.dispose()
+
+        val single = HttpApiFactory.getGroupChatApi()
+                .getGroupChatList()
+                .v(g.b.j0.a.c())
+                .n(io.reactivex.android.b.a.a())
+        val observer = object : ResultSingleObserver<GroupChatList>() {
+            override fun onFailure(code: Int, message: String?) {
+                view.showError()
+            }
+
+            override fun onData(value: Optional<GroupChatList>) {
+                val data = value.orNull()
+                // The result goes through postEvent, not straight to the view; dispatchEvent
+                // delivers it later under the key checked below.
+                postEvent(liveDataKey, data)
+            }
+        }
+        single.w(observer)
+        val observerDisposable = observer as c
+        disposable = observerDisposable
+        addDisposable(observerDisposable)
+    }
+
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
+        if (key == liveDataKey) {
+            // A missing body arrives as null, which the fragment treats as both lists being empty.
+            view.onGroupChatListLoaded(data[0] as? GroupChatList)
+        }
+    }
+
+    override fun onFragmentStop(owner: LifecycleOwner?) {
+        super.onFragmentStop(owner)
+    }
+}

@@ -1,0 +1,11 @@
+package com.brisazo.vision.vsnapp.circle.presenter
+
+import com.belromex.mvpframework.view.PageStateView
+
+interface PublishView : PageStateView {
+    fun hideLoading()
+
+    fun showLoading()
+
+    fun showPriceTip(price:Int?)
+}

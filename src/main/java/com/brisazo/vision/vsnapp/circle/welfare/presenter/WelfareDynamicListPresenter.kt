@@ -1,0 +1,49 @@
+package com.brisazo.vision.vsnapp.circle.welfare.presenter
+
+import com.google.common.base.Optional
+import com.brisazo.data.circle.CircleDynamicList
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.vsnapp.ResultSingleObserver
+import com.brisazo.vision.vsnapp.circle.presenter.CircleDynamicListPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class WelfareDynamicListPresenter(private val welfareView: WelfareDynamicView) :
+    CircleDynamicListPresenter(welfareView) {
+
+    private fun getWelfareType() = welfareView.getWelfareType()
+
+    private val pageSize: Int = 20
+
+    override fun loadDynamics(circleId: String, type: String, isLoadMore: Boolean, dynamicTag: String?) {
+        // Load-more keeps the current page counter; a fresh load resets it to 1.
+        setPage(if (isLoadMore) getPage() else 1)
+        val requestSingle = HttpApiFactory.instance.getRelationApi()
+                .getWelfareDynamics(circleId, getWelfareType(), getPage(), pageSize)
+        getListDisposable()?.dispose()
+        setListDisposable(requestSingle
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<CircleDynamicList>() {
+                    override fun onData(data: Optional<CircleDynamicList>) {
+                        val entity = data.orNull()
+                        if (entity != null) {
+                            // The counter only advances after a non-null body, so a failed
+                            // load-more retries the same page.
+                            setPage(getPage() + 1)
+                            if (isLoadMore) {
+                                postEvent("KEY_MORE_DYNAMIC_SUCCESS", entity)
+                            } else {
+                                postEvent("KEY_DYNAMIC_SUCCESS", entity)
+                            }
+                        } else {
+                            // A successful reply with no body is treated the same as a failure.
+                            handleLoadError(isLoadMore)
+                        }
+                    }
+
+                    override fun onFailure(code: Int, message: String?) {
+                        super.onFailure(code, message)
+                        handleLoadError(isLoadMore)
+                    }
+                }))
+    }
+}

@@ -1,0 +1,79 @@
+package com.brisazo.vision.vsnapp.common.fansClub
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.brisazo.data.live.JoinConfig
+import com.brisazo.vision.ktx.onSingleClick
+import com.brisazo.vision.vsnapp.GlideUtils
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.databinding.ItemJoinFansClubResultConfigBinding
+
+class FansClubJoinConfigAdapter : RecyclerView.Adapter<FansClubJoinConfigAdapter.FansClubJoinConfigViewHolder>() {
+
+    var onItemClick: ((JoinConfig) -> Unit)? = null
+
+    private var joinConfigs: List<JoinConfig> = emptyList()
+
+    /**
+     * The whole list is replaced and every row rebound; the list is stored as given, so later
+     * changes to it from outside are seen on the next bind.
+     */
+    fun setJoinConfigs(joinConfigs: List<JoinConfig>) {
+        this.joinConfigs = joinConfigs
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Position must lie within joinConfigs, which getItemCount guarantees for RecyclerView calls.
+     */
+    override fun onBindViewHolder(holder: FansClubJoinConfigViewHolder, position: Int) {
+        holder.bind(joinConfigs[position])
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): FansClubJoinConfigViewHolder {
+        val mBinding = ItemJoinFansClubResultConfigBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return FansClubJoinConfigViewHolder(mBinding)
+    }
+
+    override fun getItemCount(): Int {
+        return joinConfigs.size
+    }
+
+    inner class FansClubJoinConfigViewHolder(private val binding: ItemJoinFansClubResultConfigBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        private var joinConfig: JoinConfig? = null
+
+        /**
+         * One click listener per holder; it reads the config bound last, so a recycled holder
+         * reports its current item.
+         */
+        init {
+            binding.tvTvJoinConfigAction.onSingleClick {
+                // Nothing happens when no click handler is set or no config has been bound yet.
+                onItemClick?.let { click ->
+                    joinConfig?.let {
+                        click.invoke(it)
+                    }
+                }
+            }
+        }
+
+        fun bind(joinConfig: JoinConfig) {
+            this.joinConfig = joinConfig
+            // The same placeholder is shown while the icon loads and when loading fails.
+            GlideUtils.with(binding.configIcon)
+                .load(joinConfig.getIcon())
+                .X(R.drawable.global_place_video_vertical)
+                .k(R.drawable.global_place_video_vertical)
+                .into(binding.configIcon)
+            binding.tvJoinConfigTitle.text = joinConfig.getTitle()
+            binding.tvJoinConfigSubtitle.text = joinConfig.getSubTitle()
+            binding.tvTvJoinConfigAction.text = joinConfig.getButtonText()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.brisazo.vision.vsnapp.common.fansClub;
+
+/**
+ * Final class with no members, so it carries no state and cannot be subclassed.
+ */
+public final class PasswordModeSwitchMap {
+
+}

@@ -1,0 +1,32 @@
+package com.brisazo.vision.vsnapp.common.feed
+
+import com.brisazo.data.Result
+import com.brisazo.data.video.ShortVideo
+import com.brisazo.data.video.ShortVideoData
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.vsnapp.common.fullscreen.params.AlbumFullScreenParams
+import g.b.w
+
+class AlbumFeedLoader(
+    dataParams: AlbumFullScreenParams,
+    bypassFilter: Boolean
+) : VideoFeedLoader<AlbumFullScreenParams>(dataParams, bypassFilter) {
+
+    private val albumId: String = dataParams.albumDetailInfo.id.toString()
+
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+        // The anchor is the first video when scrolling DOWN and the last otherwise; with no videos
+        // it is null.
+        val anchor = if (direction == ScrollDirection.DOWN) {
+            videos.firstOrNull()
+        } else {
+            videos.lastOrNull()
+        }
+        return HttpApiFactory.getRelationApi().getAlbumDetailVideoV2List(
+            albumId,
+            0,
+            anchor?.id?.toInt(),
+            direction.value
+        )
+    }
+}

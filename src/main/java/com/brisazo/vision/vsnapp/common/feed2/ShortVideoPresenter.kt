@@ -1,0 +1,31 @@
+package com.brisazo.vision.vsnapp.common.feed2
+
+import com.brisazo.data.Result
+import com.brisazo.data.video.ShortVideoData
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import g.b.w
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.joda.time.DateTime
+
+class ShortVideoPresenter : FeedModel() {
+    private var lastRequestTime : Long? = null
+    fun fetchShortVideos(
+        categoryId: Int,
+        pageSize: Int,
+        page: Int
+    ): w<Result<ShortVideoData>> {
+        // 首次请求或请求第一页时重置时间戳
+        if (lastRequestTime == null || page == 1) {
+            lastRequestTime = DateTime.now().millis
+        }
+        // The fallback only satisfies nullability, since lastRequestTime is always set by the
+        // check above.
+        val time = lastRequestTime ?: DateTime.now().millis
+        return HttpApiFactory.relationApi.getCategoryVideos(
+            categoryId,
+            page,
+            time,
+            pageSize
+        ).m(FeedModel.scheduler()).n(AndroidSchedulers.mainThread())
+    }
+}

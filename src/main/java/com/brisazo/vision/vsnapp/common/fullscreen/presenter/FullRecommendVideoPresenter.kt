@@ -1,0 +1,8 @@
+package com.brisazo.vision.vsnapp.common.fullscreen.presenter
+
+import com.belromex.appframework.LazyFragmentPresenter
+
+/**
+ * The constructor is protected and passes a null view, so this presenter carries no view.
+ */
+class FullRecommendVideoPresenter protected constructor() : LazyFragmentPresenter<Any>(null)

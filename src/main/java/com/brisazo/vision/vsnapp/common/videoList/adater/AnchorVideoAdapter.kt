@@ -1,0 +1,46 @@
+package com.brisazo.vision.vsnapp.common.videoList.adater
+
+import android.view.View
+import com.brisazo.data.video.ShortVideo
+
+class AnchorVideoAdapter : HomeFlowVideoAdapter("播主主页") {
+    private var listener2: AnchorVideoListener? = null
+
+    /**
+     * The names are swapped against their use: pageSize is returned as the visible height and
+     * columnCount as the header offset.
+     */
+    private var pageSize: Int = topTabBarHeight + statusBarHeight
+    private var columnCount: Int = bottomTabHeight
+    override fun getHeaderOffset(): Int {
+        return columnCount
+    }
+
+    override fun getVisibleHeight(): Int {
+        return pageSize
+    }
+
+    /**
+     * Writes the value getHeaderOffset returns, not the one getVisibleHeight returns.
+     */
+    override fun setVisibleHeight(page: Int) {
+        columnCount = page
+    }
+
+    override fun createVideoHolder(parent: View): AnchorVideoHolder {
+        return AnchorVideoHolder(parent, this)
+    }
+
+    fun dispatchVideoClick(video: ShortVideo) {
+        listener2?.onAnchorVideoClick(video)
+    }
+
+    /**
+     * Stores the listener both in the parent and here, so anchor-specific clicks can be dispatched
+     * separately.
+     */
+    fun setVideoListener(listener: AnchorVideoListener) {
+        super.setListener(listener)
+        listener2 = listener
+    }
+}

@@ -1,0 +1,310 @@
+package com.brisazo.vision.vsnapp.common.videoList.adater
+
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.util.SparseArray
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.TextView
+import com.makeramen.roundedimageview.RoundedImageView
+import com.brisazo.data.IRecommendAuthors
+import com.brisazo.data.VisionStock
+import com.brisazo.data.main.AuthorList
+import com.brisazo.data.user.NewComment
+import com.brisazo.data.user.RoomAuthor
+import com.brisazo.elderwand.quote.support.tracking.setForegroundColorSpan
+import com.brisazo.vision.iconfont.IconFontView
+import com.brisazo.vision.ktx.dp
+import com.brisazo.vision.ktx.gone
+import com.brisazo.vision.ktx.visible
+import com.brisazo.vision.vsnapp.GlideApp
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.VisionApplication
+import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
+import com.brisazo.vision.vsnapp.common.comment.adapter.CommentSourceType
+import com.brisazo.vision.vsnapp.common.listener.ActionCallback
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
+import com.brisazo.vision.vsnapp.ktx.wrapText
+import com.brisazo.vision.vsnapp.square.point.PageData
+import com.brisazo.vision.vsnapp.support.SpanTextBuilder
+import com.brisazo.vision.vsnapp.support.widget.LinkClickMovementMethod
+import com.belromex.expression.keyboard2.ExpressionSpanner
+
+open class HomePointViewHolder(view: View, pageData: PageData, private val listener: VideoItemListener) :
+    InfoFlowPointViewHolder(view, pageData, listener), ActionCallback, AuthorActionListener {
+
+    private var authorListContainer: ViewGroup? = null
+    private var authorListHolder: InfoFlowAuthorListHolder? = null
+    private var viewCache: SparseArray<View>? = null
+
+    override fun onPrepared() {
+        // The item must implement IRecommendAuthors; other item types skip both the arrow and the
+        // author list.
+        val item = getItemData<IRecommendAuthors>() ?: return
+        updateMoreOption()
+        val recommendAuthors = item.recommendAuthors
+        if (recommendAuthors != null && item.isShowAuthors) {
+            ensureAuthorList()
+            authorListContainer?.visible()
+            authorListHolder?.bind(recommendAuthors, this)
+            // Position is reset on every bind, so a recycled holder doesn't keep the previous
+            // item's position.
+            authorListHolder?.setPosition(null)
+        } else {
+            authorListContainer?.gone()
+        }
+    }
+
+    override fun onAuthorListLoaded(item: AuthorList) {
+        listener.onAuthorListLoaded(item)
+    }
+
+    override fun onAuthorFollowed(anchor: RoomAuthor) {
+        // Both follow and unfollow pass the same source label to the listener.
+        listener.followRecommendAuthor(anchor, "关注后推荐播主")
+    }
+
+    override fun onAuthorUnfollowed(anchor: RoomAuthor) {
+        listener.unfollowRecommendAuthor(anchor, "关注后推荐播主")
+    }
+
+    /**
+     * The author list is inflated from its ViewStub only on first use; the stub can be inflated
+     * only once, hence the null guard.
+     */
+    private fun ensureAuthorList() {
+        if (authorListContainer != null) return
+        val context = VisionApplication.instance().applicationContext
+        authorListContainer = containerView.findViewById<ViewStub>(R.id.author_list_container).inflate() as ViewGroup
+        authorListContainer?.setBackgroundColor(context.resources.getColor(R.color.window_background))
+        authorListHolder = InfoFlowAuthorListHolder(authorListContainer!!)
+    }
+
+    private fun refreshAuthorList() {
+        val newComment = getItemData<IRecommendAuthors>() ?: return
+        val recommendAuthors = newComment.recommendAuthors
+        if (recommendAuthors != null && newComment.isShowAuthors) {
+            // An already inflated list is only shown again and is not rebound here; onPrepared
+            // rebinds on the next bind.
+            if (authorListContainer != null) {
+                authorListContainer?.visible()
+            } else {
+                ensureAuthorList()
+                authorListContainer?.visible()
+                authorListHolder?.bind(recommendAuthors, this)
+            }
+        } else {
+            authorListContainer?.gone()
+        }
+    }
+
+    override fun bindComment(
+        comment: NewComment,
+        position: Int,
+        keyword: String?,
+        showMenu: Boolean,
+        listener: CommentActionListener?
+    ) {
+        super.bindComment(comment, position, keyword, showMenu, listener)
+        // onPrepared runs after the base bind so the arrow and author list follow the newly bound
+        // comment.
+        onPrepared()
+    }
+
+    /**
+     * The arrow icon's current text encodes the expanded state; any other glyph falls through to
+     * the base action.
+     */
+    protected override fun onMoreOptionClick() {
+        val context = containerView.context
+        val text = (findCachedView(R.id.iv_reply_more_option) as IconFontView).text
+        if (text == context.getString(R.string.icon_arrow_down)) {
+            // The flag is stored on the item so the expanded state survives recycling and
+            // rebinding.
+            getItemData<IRecommendAuthors>()?.isShowAuthors = true
+            (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_up)
+            refreshAuthorList()
+            listener.onAuthorListToggled(true)
+        } else if (text == context.getString(R.string.icon_arrow_up)) {
+            getItemData<IRecommendAuthors>()?.isShowAuthors = false
+            (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_down)
+            refreshAuthorList()
+            listener.onAuthorListToggled(false)
+        } else {
+            super.onMoreOptionClick()
+        }
+    }
+
+    private fun updateMoreOption() {
+        val item = getItemData<NewComment>() ?: return
+        val isFollow = item.user?.isFollowed ?: false
+        val context = containerView.context
+        // The arrow is shown only for a followed user whose comment has recommended authors;
+        // canShowRecommend is always true here.
+        if (isFollow && canShowRecommend(item) && item.hasRecommendAuthors()) {
+            if (item.isShowAuthors) {
+                getViewHelper().setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
+                (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_up)
+            } else {
+                getViewHelper().setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
+                (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_down)
+            }
+        } else {
+            getViewHelper().setVisibility(R.id.iv_reply_more_option, View.GONE)
+            (findCachedView(R.id.iv_reply_more_option) as IconFontView).gone()
+        }
+    }
+
+    override fun canShowRecommend(data: NewComment): Boolean {
+        return true
+    }
+
+    override fun hasComment(): Boolean {
+        val view = getItemData<NewComment>()
+        if (view != null) {
+            return true
+        }
+        return false
+    }
+
+    override fun initPicClick() {
+        super.initPicClick()
+        (findCachedView(R.id.iv_pic) as RoundedImageView).setOnClickListener {
+            getItemData<NewComment>()?.let { it1 ->
+                getCommentAdapter()?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
+            }
+        }
+    }
+
+    override fun isLinkAllowed(): Boolean {
+        return false
+    }
+
+    override fun bindCoverImage(comment: NewComment) {
+        if (hasCoverImage(comment)) {
+            getViewHelper().setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
+            val app = VisionApplication.instance()
+            val imgTargetSize2 = intArrayOf(app.dp(112f), app.dp(84f))
+            // Only the first image is loaded, resized to the 112x84dp cover size.
+            GlideApp.with(app).load(comment.content!!.images!![0]).override(imgTargetSize2[0], imgTargetSize2[1]).d()
+                .X(R.drawable.global_place_video_vertical)
+                .k(R.drawable.global_place_video_vertical)
+                .into(findCachedView(R.id.iv_pic) as RoundedImageView)
+        } else {
+            getViewHelper().setVisibility(R.id.iv_cover_wrapper, View.GONE)
+        }
+    }
+
+    override fun bindContentText(mTvContent: TextView, comment: NewComment, callback: CommentActionListener?) {
+        if (TextUtils.isEmpty(comment.content?.text)) {
+            getViewHelper().setVisibility(mTvContent.id, View.GONE)
+        } else {
+            val isAuthorCard = hasCoverImage(comment)
+            // Cover cards use a 16dp font, plain text uses 18dp.
+            mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (isAuthorCard) 16f else 18f)
+            if (comment.content?.spanText != null) {
+                mTvContent.text = comment.content?.spanText
+                mTvContent.movementMethod = LinkClickMovementMethod
+            } else {
+                val showStar = isShowRecommendFlag() && comment.isRecommend == true
+                val showLabelSelected = isShowSelectedLabel() && comment.isSelected == true
+                // Runs of blank lines collapse to a single newline, so empty paragraphs don't use
+                // up the line budget.
+                val text = comment.content?.text?.trim()?.replace("\n\\s*\n".toRegex(), "\n") ?: ""
+
+                val app = VisionApplication.instance()
+                val widthOffset = if (isAuthorCard) 160f else 40f
+                // The selected label needs more height, so the allowed text box grows from 90dp to
+                // 165dp.
+                val heightOffset = if (showLabelSelected) 165f else 90f
+                // Available width is the screen width minus a fixed margin; cover cards lose 160dp
+                // to the 112dp image, so they wrap at fewer lines (3 vs 6).
+                val maxWidth = app.resources.displayMetrics.widthPixels - app.dp(widthOffset)
+                val maxHeight = app.dp(heightOffset)
+                var wrappedText = text.wrapText(
+                    mTvContent.textSize,
+                    maxWidth,
+                    if (isAuthorCard) 3 else 6,
+                    maxHeight,
+                    mTvContent.typeface
+                )
+                // Truncation is detected by comparing against the trimmed, blank-line-collapsed
+                // text, so only wrapText's own shortening counts as "has more".
+                val hasMore = wrappedText != text
+                // leading spaces reserve room for the flag icons added below
+                if (showStar) {
+                    wrappedText = " $wrappedText"
+                }
+                if (showLabelSelected) {
+                    wrappedText = " $wrappedText"
+                }
+                val contentSpan = if (hasMore) {
+                    "$wrappedText...全文".buildStockSpan(comment.stocks).also {
+                        // The last two characters of the appended "...全文" suffix are colored as
+                        // the expand link; the color applies only when the text was actually cut.
+                        setForegroundColorSpan(it, it.length - 2, it.length, Color.parseColor("#4C97FF"))
+                    }
+                } else {
+                    wrappedText.buildStockSpan(comment.stocks)
+                }
+                SpanTextBuilder.applyCommentMentions(contentSpan, comment.content?.at, callback) {
+                    markClickTime(System.currentTimeMillis())
+                }
+                if (showStar) {
+                    SpanTextBuilder.addStarFlagIcon(contentSpan)
+                }
+                if (showLabelSelected) {
+                    // The selected-label icon goes at index 1..2 when the star already occupies
+                    // index 0..1, matching the one leading space each flag prepended.
+                    SpanTextBuilder.addLabelSelectedIcon(contentSpan, if (showStar) 1 else 0, if (showStar) 2 else 1)
+                }
+                val spannable = ExpressionSpanner.buildSpannedText(app.applicationContext, contentSpan, mTvContent.textSize)
+                mTvContent.text = spannable
+                mTvContent.movementMethod = LinkClickMovementMethod
+                // The finished span is stored on the comment, so later binds take the spanText
+                // branch and skip wrapping, stock spans and icons.
+                comment.content?.spanText = spannable
+            }
+            getViewHelper().setVisibility(mTvContent.id, View.VISIBLE)
+        }
+    }
+
+    override fun formatPublishTime(comment: NewComment): String {
+        return comment.publishDateTime.formatTimeForApp()
+    }
+
+    override fun hasInstitution(): Boolean {
+        return true
+    }
+
+    private fun String.buildStockSpan(stockMap: Map<String, VisionStock>?): SpannableStringBuilder {
+        return if (stockMap.isNullOrEmpty()) {
+            SpannableStringBuilder(this)
+        } else {
+            SpanTextBuilder.buildStockText(this, stockMap) {
+                markClickTime(System.currentTimeMillis())
+                getCommentAdapter()?.onStockClick(it)
+            }
+        }
+    }
+
+    override fun findCachedView(viewId: Int): View? {
+        val cache = viewCache ?: SparseArray<View>().also { viewCache = it }
+        // Views are found once per id and then served from the cache; a missing container returns
+        // null without caching anything.
+        return cache.get(viewId) ?: run {
+            val resolvedContainer = containerView ?: return null
+            val resolvedView by lazy(LazyThreadSafetyMode.NONE) { resolvedContainer.findViewById<View>(viewId) }
+            // Putting the delegate reads it at once, so the lazy lookup runs here; a null result
+            // is cached as well.
+            cache.put(viewId, resolvedView)
+            return resolvedView
+        }
+    }
+
+}

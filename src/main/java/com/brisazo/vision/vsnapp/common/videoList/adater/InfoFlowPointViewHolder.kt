@@ -1,0 +1,207 @@
+package com.brisazo.vision.vsnapp.common.videoList.adater
+
+import android.view.View
+import android.widget.TextView
+import com.brisazo.data.user.NewComment
+import com.brisazo.vision.iconfont.IconFontView
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.square.point.PageData
+import com.brisazo.vision.vsnapp.square.point.PointViewHolder
+import com.brisazo.vision.vsnapp.support.widget.ShareExpandLayout
+import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
+import java.lang.ref.WeakReference
+
+/**
+ * Keeps the listener only through a weak reference, so every listener call is skipped once it has
+ * been collected.
+ */
+open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, listener: CommentActionListener) : PointViewHolder(containerView, pageData), ItemVisibilityHolder {
+
+    private val listenerRef = WeakReference(listener)
+
+    /**
+     * Starts false, so isAnchorOwnComment is false until setEnabled(true) is called.
+     */
+    private var enabled = false
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    open fun isEnabled() = enabled
+
+    /**
+     * Counts as visible only while the comment exists and its isTrackShown flag is false; a null
+     * comment reads as not visible.
+     */
+    override fun isItemVisible() = getComment()?.isTrackShown == false
+
+    /**
+     * Hides the nickname, time, support and top views first; bindReportAction shows them again
+     * only when not truncating.
+     */
+    override fun bindInfoFlow(comment: NewComment) {
+        super.bindInfoFlow(comment)
+        bindInstitution()
+        setBottomVisibility(false)
+        updateTopLabel()
+        // The question label follows isAnchorUser2, which subclasses may override.
+        getViewHelper().setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
+    }
+
+    override fun formatPublishTime(comment: NewComment) = formatTimeForApp(comment.publishDateTime)
+
+    override fun onHidden() {
+        getComment()?.isTrackShown = false
+    }
+
+    /**
+     * The position argument is unused; each call reports the bound comment to the listener as
+     * added.
+     */
+    override fun setPosition(position: Int?) {
+        getComment()?.let {
+            getListener()?.onCommentAdded(it)
+        }
+    }
+
+    /**
+     * Only the non-truncated layout gets the bottom row, the top label and a report click handler;
+     * hideBottomIcon runs after setBottomVisibility so the support view ends up gone.
+     */
+    override fun bindReportAction(truncating: Boolean) {
+        super.bindReportAction(truncating)
+        if (!truncating) {
+            setBottomVisibility(true)
+            bindNickname()
+            bindPublishTime()
+            updateTopVisibility()
+            hideBottomIcon()
+            // The report icon may be absent from the layout, so the lookup is nullable.
+            itemView.findViewById<IconFontView?>(R.id.iv_bottom_report)?.setOnClickListener {
+                reportComment()
+            }
+        }
+    }
+
+    /**
+     * Requires setEnabled(true), a match with the logged-in user id and that user being an anchor.
+     */
+    override fun isAnchorOwnComment() = isEnabled() && getComment()?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser
+
+    /**
+     * Shows the short share popup for a comment not yet liked before the base class detaches.
+     */
+    override fun onDetach() {
+        updateShareIcon()
+        super.onDetach()
+    }
+
+    /**
+     * Reports the comment as removed right after the base class notifies its own binding.
+     */
+    override fun notifyListenerBound(data: NewComment) {
+        super.notifyListenerBound(data)
+        getListener()?.onCommentRemoved(data)
+    }
+
+    override fun bindMoreOption(comment: NewComment) {
+        super.bindMoreOption(comment)
+        // Own anchor comments get the "more" icon; all others get the down arrow.
+        if (isAnchorOwnComment()) {
+            itemView.findViewById<IconFontView>(R.id.iv_reply_more_option).text = itemView.resources.getString(R.string.icon_more)
+        } else {
+            itemView.findViewById<IconFontView>(R.id.iv_reply_more_option).text = itemView.resources.getString(R.string.icon_arrow_down)
+        }
+    }
+
+    protected open fun isTopComment() = getComment()?.isTop == true
+
+    private fun bindNickname() {
+        getComment()?.let {
+            itemView.findViewById<TextView>(R.id.tv_bottom_nickname).text = it.user?.nickname
+        }
+    }
+
+    private fun bindPublishTime() {
+        getComment()?.let {
+            itemView.findViewById<TextView>(R.id.tv_bottom_publish_time).text = formatPublishTime(it)
+        }
+    }
+
+    /**
+     * Defaults to isAnchorOwnComment; subclasses may widen who sees the question label.
+     */
+    open fun isAnchorUser2() = isAnchorOwnComment()
+
+    private fun updateShareIcon() {
+        getComment()?.let {
+            if (!it.isLiked) {
+                itemView.findViewById<ShareExpandLayout>(R.id.se_icon_share).showShortPopWindow()
+            }
+        }
+    }
+
+    private fun hideBottomIcon() {
+        getViewHelper().setVisibility(R.id.rvb_support, View.GONE)
+    }
+
+    protected fun getListener(): CommentActionListener? = listenerRef.get()
+
+    fun setSelectionState(isDottedLineVisible: Boolean) {
+
+    }
+
+    private fun updateTopVisibility() {
+        getComment()?.let {
+            if (it.isTop) {
+                getViewHelper().setVisibility(R.id.tv_top, View.VISIBLE)
+            } else {
+                getViewHelper().setVisibility(R.id.tv_top, View.GONE)
+            }
+        }
+    }
+
+    /**
+     * Defaults to false, so the institution row stays hidden unless a subclass overrides this.
+     */
+    protected open fun hasInstitution() = false
+
+    private fun bindInstitution() {
+        getComment()?.let { comment ->
+            val institution = comment.user?.organizationName
+            // Shown only when the user has a non-blank organization name and the subclass allows
+            // it.
+            if (!institution.isNullOrBlank() && hasInstitution()) {
+                getViewHelper().setVisibility(R.id.ll_institution, View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.tv_institution).text = institution
+            } else {
+                getViewHelper().setVisibility(R.id.ll_institution, View.GONE)
+            }
+        }
+    }
+
+    /**
+     * Nothing changes when no comment is bound, so the label keeps its last visibility.
+     */
+    private fun updateTopLabel() {
+        getComment()?.let {
+            if (isTopComment()) {
+                getViewHelper().setVisibility(R.id.tv_bottom_top, View.VISIBLE)
+            } else {
+                getViewHelper().setVisibility(R.id.tv_bottom_top, View.GONE)
+            }
+        }
+    }
+
+    private fun setBottomVisibility(isVisible: Boolean) {
+        val visibility = if (isVisible) View.VISIBLE else View.GONE
+        getViewHelper().setVisibility(R.id.ll_nickname, visibility)
+        getViewHelper().setVisibility(R.id.tv_bottom_publish_time, visibility)
+        getViewHelper().setVisibility(R.id.rvb_support, visibility)
+        getViewHelper().setVisibility(R.id.tv_top, visibility)
+    }
+
+}

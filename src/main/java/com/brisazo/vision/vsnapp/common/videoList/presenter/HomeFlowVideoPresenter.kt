@@ -1,0 +1,114 @@
+package com.brisazo.vision.vsnapp.common.videoList.presenter
+
+import com.google.common.base.Optional
+import com.brisazo.data.Result
+import com.brisazo.data.live.NLiveBanner
+import com.brisazo.data.video.ShortVideo
+import com.brisazo.data.video.ShortVideoData
+import com.brisazo.vision.httpprovider.api.ApiManager
+import com.brisazo.vision.vsnapp.WrapSingleObserver
+import com.brisazo.vision.vsnapp.common.feed2.HomeFlowVideoModel
+import com.brisazo.vision.vsnapp.common.callback.ShortVideoListView
+import com.brisazo.vision.vsnapp.support.combine.Combine2
+import g.b.w
+import g.b.d0.c
+
+class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2<ShortVideoListView>(view) {
+
+
+    private val repository = HomeFlowVideoModel()
+
+    private val liveDataKey2 = "liveDataVideoWithAd"
+
+    var hasMore = false
+        private set
+
+    override fun fetchPage(page: Int, isRefresh: Boolean) {
+        if (isRefresh)
+            view.showLoading()
+        if (page == startPage) {
+            hasMore = false
+        }
+
+        val banners = loadBanners(page)
+        val single = w.C(
+                loadVideos(page),
+                banners,
+                ZipResults
+        )
+
+        val observer = object : WrapSingleObserver<Combine2<ShortVideoData, List<NLiveBanner>>>() {
+            override fun onFailure(code: Int, message: String?) {
+                onError(page, code, message)
+            }
+
+            override fun onValue(value: Optional<Combine2<ShortVideoData, List<NLiveBanner>>>) {
+                val combine2 = value.orNull()
+                if (combine2 != null && !combine2.success) {
+                    onError(page, -1000, null)
+                } else {
+                    val list = combine2?.t1?.list
+                    val size = list?.size ?: 0
+                    postEvent(liveDataKey2, isStartPage(page), combine2?.t1, combine2?.t2)
+                    onLoadComplete(page, size)
+                }
+
+            }
+
+
+        }
+        single.w(observer)
+        observer.disposeWithPresenter()
+    }
+
+
+    override fun loadVideos(page: Int): w<Result<ShortVideoData>> {
+        val offset = this.pageOffset
+        return repository.loadVideos(offset, pageLimit, page, isAdCacheEnabled)
+    }
+
+    private val pageOffset: Int
+        get() = view.currentPage
+
+    fun setSharedVideos(sharedVideos: List<ShortVideo>) {
+        repository.markSeenAds(sharedVideos)
+    }
+
+    override fun checkNoMore(size: Int): Boolean {
+        hasMore = size < pageLimit
+        return hasMore
+    }
+
+
+    private fun loadBanners(page: Int): w<Result<List<NLiveBanner>>> {
+        return if (isAdEnabled) {
+            if (page == startPage) {
+                ApiManager.instance.relationApi.getLiveBanners()
+            } else {
+                w.l(Result())
+            }
+        } else w.l<Result<List<NLiveBanner>>>(Result<List<NLiveBanner>>())
+    }
+
+    private val isAdEnabled: Boolean
+        get() = view.isRefreshing
+
+    private val isAdCacheEnabled: Boolean
+        get() = view.hasMore()
+
+
+    object ZipResults : c<Result<ShortVideoData>, Result<List<NLiveBanner>>, Combine2<ShortVideoData, List<NLiveBanner>>> {
+        override fun a(t1: Result<ShortVideoData>, t2: Result<List<NLiveBanner>>): Combine2<ShortVideoData, List<NLiveBanner>> {
+            return Combine2(t1.data, t2.data, t1.isSuccess)
+        }
+    }
+
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
+        if (key == liveDataKey2) {
+            view.showShortVideos(data[0] as Boolean, data[1] as? ShortVideoData, data[2] as? List<NLiveBanner>)
+        }
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package com.brisazo.vision.vsnapp.creator.recommend
+
+import androidx.lifecycle.viewModelScope
+import com.brisazo.data.Result
+import com.brisazo.data.event.EventDimensions
+import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.vsnapp.support.request.withApi
+import com.belromex.mvvmframework.LifecycleViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class CreatorRecommendViewModel : LifecycleViewModel() {
+    private var loadJob: Job? = null
+
+    fun loadData() {
+        // Cancelling any earlier request first keeps only the latest load, so a slow older
+        // response cannot overwrite newer data.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            withApi {
+                HttpApiFactory.getColumnApi().getEventDimensions()
+            }?.apply {
+                if (isSuccess) {
+                    eventDimensionsLiveData.value = data
+                } else {
+                    // The whole failed Result is posted, not just its message, so observers can
+                    // inspect it.
+                    eventDimensionsErrorLiveData.value = this
+                }
+            }
+        }
+    }
+    val eventDimensionsErrorLiveData by mutableLiveData<Result<*>>(
+        "getEventDimensionsError"
+    )
+    val eventDimensionsLiveData by mutableLiveData<List<EventDimensions>?>(
+        "getEventDimensions"
+    )
+}

@@ -1,0 +1,19 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the start ad screen, rooted at a ConstraintLayout.
+ */
+public final class ActivityStartAdBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout root;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the video ranking list screen, rooted at a FrameLayout.
+ */
+public final class ActivityVideoRankingListBinding implements ViewBinding {
+  @NonNull
+  private FrameLayout root;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.belromex.appframework.widget.ProgressContent;
+
+/**
+ * Exposes only the layout root, a ProgressContent.
+ */
+public final class DialogRechargeLayoutBinding implements ViewBinding {
+    @NonNull
+    private ProgressContent rootView;
+
+    @Override
+    @NonNull
+    public ProgressContent getRoot() {
+        return rootView;
+    }
+}

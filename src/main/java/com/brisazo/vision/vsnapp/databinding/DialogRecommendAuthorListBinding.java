@@ -1,0 +1,20 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the layout root.
+ */
+public final class DialogRecommendAuthorListBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root view is a LinearLayout; getRoot returns the stored root as is.
+ */
+public final class FragmentCircleCardBinding implements ViewBinding {
+
+    @NonNull
+    private LinearLayout rootView;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+}

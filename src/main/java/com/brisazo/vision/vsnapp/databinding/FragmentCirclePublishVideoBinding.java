@@ -1,0 +1,22 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a ConstraintLayout; getRoot returns that same stored root
+ * view.
+ */
+public final class FragmentCirclePublishVideoBinding implements ViewBinding {
+
+    @NonNull
+    private ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.brisazo.vision.vsnapp.support.widget.CustomRefreshLayout;
+
+public final class FragmentFollowPopularAnchorBinding implements ViewBinding {
+  @NonNull
+  private CustomRefreshLayout rootView;
+
+  @Override
+  @NonNull
+  public CustomRefreshLayout getRoot() {
+    return rootView;
+  }
+}

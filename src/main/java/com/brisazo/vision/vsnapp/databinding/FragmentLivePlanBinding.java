@@ -1,0 +1,21 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.belromex.appframework.widget.ProgressContent;
+
+/**
+ * Root is a progress container; getRoot returns whatever rootView holds, with no shown setter.
+ */
+public final class FragmentLivePlanBinding implements ViewBinding {
+
+  @NonNull
+  private ProgressContent rootView;
+
+  @NonNull
+  @Override
+  public ProgressContent getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root layout; getRoot returns whatever rootView holds, and the class shows no code
+ * that sets it.
+ */
+public final class FragmentLiveRoomBinding implements ViewBinding {
+
+    @NonNull
+    private ConstraintLayout rootView;
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

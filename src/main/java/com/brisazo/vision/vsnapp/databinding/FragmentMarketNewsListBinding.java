@@ -1,0 +1,21 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns the top-level LinearLayout that this binding was built around.
+ */
+public final class FragmentMarketNewsListBinding implements ViewBinding {
+
+  @NonNull
+  private LinearLayout rootView;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.belromex.appframework.widget.ProgressContent;
+
+/**
+ * The layout's root is a ProgressContent, and getRoot returns it unchanged.
+ */
+public final class FragmentPaidLiveCategoryBinding implements ViewBinding {
+
+  @NonNull
+  private ProgressContent rootView;
+
+  @NonNull
+  @Override
+  public ProgressContent getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,138 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.brisazo.vision.vsnapp.R;
+
+/**
+ * Holds the LinearLayout root and nine required children. Instances come only from bind, so every
+ * field points at a view that was found.
+ */
+public final class IncludeCirclePayJoinBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout payLayout;
+
+  @NonNull
+  public final TextView payTitleText;
+
+  @NonNull
+  public final TextView expiredTimeHintText;
+
+  @NonNull
+  public final TextView joinActionText;
+
+  @NonNull
+  public final TextView payPriceText;
+
+  @NonNull
+  public final TextView payDetailText;
+
+  @NonNull
+  public final TextView payTipText;
+
+  @NonNull
+  public final TextView payStatusText;
+
+  @NonNull
+  public final TextView payNoticeText;
+
+  /**
+   * Private so that bind, which checks each view, is the only way to build one.
+   */
+  private IncludeCirclePayJoinBinding(@NonNull LinearLayout rootView,
+      @NonNull ConstraintLayout payLayout, @NonNull TextView payTitleText,
+      @NonNull TextView expiredTimeHintText, @NonNull TextView joinActionText,
+      @NonNull TextView payPriceText, @NonNull TextView payDetailText,
+      @NonNull TextView payTipText, @NonNull TextView payStatusText,
+      @NonNull TextView payNoticeText) {
+    this.rootView = rootView;
+    this.payLayout = payLayout;
+    this.payTitleText = payTitleText;
+    this.expiredTimeHintText = expiredTimeHintText;
+    this.joinActionText = joinActionText;
+    this.payPriceText = payPriceText;
+    this.payDetailText = payDetailText;
+    this.payTipText = payTipText;
+    this.payStatusText = payStatusText;
+    this.payNoticeText = payNoticeText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IncludeCirclePayJoinBinding bind(@NonNull View rootView) {
+    // Holds the ID currently being looked up, so a failure names the exact view that was absent.
+    int id;
+    // Any break leaves this block with id still set to the missing view's ID; only a complete
+    // lookup reaches the return.
+    missingId: {
+      id = R.id.pay_layout;
+      ConstraintLayout payLayout = rootView.findViewById(R.id.pay_layout);
+      if (payLayout == null) {
+        break missingId;
+      }
+      id = R.id.pay_title_text;
+      TextView payTitleText = rootView.findViewById(R.id.pay_title_text);
+      if (payTitleText == null) {
+        break missingId;
+      }
+      id = R.id.tv_pay_expired_time_hint;
+      TextView expiredTimeHintText = rootView.findViewById(R.id.tv_pay_expired_time_hint);
+      if (expiredTimeHintText == null) {
+        break missingId;
+      }
+      id = R.id.tv_pay_join_action;
+      TextView joinActionText = rootView.findViewById(R.id.tv_pay_join_action);
+      if (joinActionText == null) {
+        break missingId;
+      }
+      id = R.id.pay_price_text;
+      TextView payPriceText = rootView.findViewById(R.id.pay_price_text);
+      if (payPriceText == null) {
+        break missingId;
+      }
+      id = R.id.pay_detail_text;
+      TextView payDetailText = rootView.findViewById(R.id.pay_detail_text);
+      if (payDetailText == null) {
+        break missingId;
+      }
+      id = R.id.pay_tip_text;
+      TextView payTipText = rootView.findViewById(R.id.pay_tip_text);
+      if (payTipText == null) {
+        break missingId;
+      }
+      id = R.id.pay_status_text;
+      TextView payStatusText = rootView.findViewById(R.id.pay_status_text);
+      if (payStatusText == null) {
+        break missingId;
+      }
+      id = R.id.pay_notice_text;
+      TextView payNoticeText = rootView.findViewById(R.id.pay_notice_text);
+      if (payNoticeText == null) {
+        break missingId;
+      }
+      // The cast runs only after all lookups succeed. A root of any other type fails here, not
+      // earlier.
+      return new IncludeCirclePayJoinBinding((LinearLayout) rootView, payLayout, payTitleText,
+          expiredTimeHintText, joinActionText, payPriceText, payDetailText, payTipText,
+          payStatusText, payNoticeText);
+    }
+    // Turns the numeric ID into its resource name so the message is readable. An ID unknown to
+    // these resources makes this throw Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,20 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is an ImageView; getRoot returns it.
+ */
+public final class IncludeHomeTopicEditorBinding implements ViewBinding {
+  @NonNull
+  private ImageView rootView;
+
+  @Override
+  @NonNull
+  public ImageView getRoot() {
+    return rootView;
+  }
+}

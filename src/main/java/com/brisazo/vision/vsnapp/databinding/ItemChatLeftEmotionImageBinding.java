@@ -1,0 +1,24 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * im-会话界面-动图(左)
+ */
+public final class ItemChatLeftEmotionImageBinding implements ViewBinding {
+    /**
+     * Binding for the left animated image message; getRoot returns the stored RelativeLayout
+     * rootView.
+     */
+    @NonNull
+    private RelativeLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * im-会话界面-动图(右)
+ */
+public final class ItemChatRightEmotionImageBinding implements ViewBinding {
+    /**
+     * Binding for the right animated image message; getRoot returns the stored RelativeLayout
+     * rootView.
+     */
+    @NonNull
+    private RelativeLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 社区-动态列表
+ */
+public final class ItemCircleDynamicListBinding implements ViewBinding {
+    /**
+     * Binding for the circle post list item; getRoot returns the stored ConstraintLayout rootView.
+     */
+    @NonNull
+    private ConstraintLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,122 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.brisazo.vision.vsnapp.R;
+
+/**
+ * Binding for a share item layout that needs three guidelines, one image view and four text views.
+ */
+public final class ItemShareZlzjBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView IvStockLabel;
+
+  @NonNull
+  public final TextView TvValue;
+
+  @NonNull
+  public final TextView TvValueLabel;
+
+  @NonNull
+  public final TextView stockValue1;
+
+  @NonNull
+  public final TextView stockValue2;
+
+  private ItemShareZlzjBinding(@NonNull ConstraintLayout rootView, @NonNull Guideline guideline1,
+      @NonNull Guideline guideline2, @NonNull Guideline guideline3,
+      @NonNull ImageView IvStockLabel, @NonNull TextView TvValue, @NonNull TextView TvValueLabel,
+      @NonNull TextView stockValue1, @NonNull TextView stockValue2) {
+    this.rootView = rootView;
+    this.IvStockLabel = IvStockLabel;
+    this.TvValue = TvValue;
+    this.TvValueLabel = TvValueLabel;
+    this.stockValue1 = stockValue1;
+    this.stockValue2 = stockValue2;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Resolves each required child in a fixed order; the first missing view aborts binding.
+   */
+  @NonNull
+  public static ItemShareZlzjBinding bind(@NonNull View rootView) {
+    // Updated before each lookup so the error names the exact view that was missing.
+    int id;
+    // A break from any null check lands after this block and throws.
+    missingId: {
+      id = R.id.guide_line_1;
+      // The guidelines must exist in the layout but are not kept after the constructor runs.
+      Guideline guideline1 = rootView.findViewById(R.id.guide_line_1);
+      if (guideline1 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line_2;
+      Guideline guideline2 = rootView.findViewById(R.id.guide_line_2);
+      if (guideline2 == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_line_3;
+      Guideline guideline3 = rootView.findViewById(R.id.guide_line_3);
+      if (guideline3 == null) {
+        break missingId;
+      }
+
+      // The view with this id has to be an ImageView, or the assignment fails with
+      // ClassCastException.
+      id = R.id.iv_stock_label;
+      ImageView IvStockLabel = rootView.findViewById(R.id.iv_stock_label);
+      if (IvStockLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_Value;
+      TextView TvValue = rootView.findViewById(R.id.tv_Value);
+      if (TvValue == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_value_label;
+      TextView TvValueLabel = rootView.findViewById(R.id.tv_value_label);
+      if (TvValueLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_value1;
+      TextView stockValue1 = rootView.findViewById(R.id.tv_stock_value1);
+      if (stockValue1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_stock_value2;
+      TextView stockValue2 = rootView.findViewById(R.id.tv_stock_value2);
+      if (stockValue2 == null) {
+        break missingId;
+      }
+
+      // The root view is cast to ConstraintLayout and must be of that type.
+      return new ItemShareZlzjBinding((ConstraintLayout) rootView, guideline1, guideline2,
+          guideline3, IvStockLabel, TvValue, TvValueLabel, stockValue1, stockValue2);
+    }
+    // Produces a readable resource name for the missing id in the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,21 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only the RelativeLayout root of the auto-play controller.
+ */
+public final class WidgetAutoPlayControllerViewBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

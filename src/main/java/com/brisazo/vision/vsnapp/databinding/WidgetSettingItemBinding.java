@@ -1,0 +1,20 @@
+package com.brisazo.vision.vsnapp.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only a plain View root; no child views are bound.
+ */
+public final class WidgetSettingItemBinding implements ViewBinding {
+  @NonNull
+  private View rootView;
+
+  @NonNull
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+}

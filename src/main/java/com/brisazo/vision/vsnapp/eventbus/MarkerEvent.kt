@@ -1,0 +1,6 @@
+package com.brisazo.vision.vsnapp.eventbus
+
+/**
+ * Carries no data. Equality is by identity.
+ */
+class MarkerEvent

@@ -1,0 +1,6 @@
+package com.brisazo.vision.vsnapp.eventbus
+
+/**
+ * Text may be null; subscribers must handle its absence.
+ */
+class NullableTextEvent(val text: String?)

@@ -1,0 +1,8 @@
+package com.brisazo.vision.vsnapp.eventbus
+
+/**
+ * circleId may be null.
+ */
+data class QuiteCircleEvent(
+    val circleId: String?,
+)

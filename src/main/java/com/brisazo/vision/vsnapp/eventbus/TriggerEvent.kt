@@ -1,0 +1,6 @@
+package com.brisazo.vision.vsnapp.eventbus
+
+/**
+ * 通知用 event
+ * */
+class TriggerEvent

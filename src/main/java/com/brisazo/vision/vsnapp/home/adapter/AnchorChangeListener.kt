@@ -1,0 +1,13 @@
+package com.brisazo.vision.vsnapp.home.adapter
+
+import com.brisazo.data.main.AnchorInfo
+
+/**
+ * Anchor list callbacks; trackPosition is the index reported with click tracking.
+ */
+interface AnchorChangeListener {
+    fun onRetry()
+    fun onRefresh()
+    fun onAnchorSelected(it: AnchorInfo)
+    fun onAnchorItemClick(anchor: AnchorInfo, trackPosition: Int)
+}

@@ -1,0 +1,151 @@
+package com.brisazo.vision.vsnapp.home.adapter
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.brisazo.data.main.HomeTrackParams
+import com.brisazo.data.topic.VideoRank
+import com.brisazo.vision.sensorsdata.TrackHelper
+import com.brisazo.vision.ktx.findActivity
+import com.brisazo.vision.ktx.setDebouncedClickListener
+import com.brisazo.vision.ktx.setVisible
+import com.brisazo.vision.ktx.setVisibleIf
+import com.brisazo.vision.ktx.show
+import com.brisazo.vision.vsnapp.GlideApp
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
+import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
+import com.brisazo.vision.vsnapp.databinding.ItemVideoRankBinding
+import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation
+import com.brisazo.vision.vsnapp.track.TrackEvents
+import com.brisazo.vision.vsnapp.utils.ColorUtils
+import com.brisazo.vision.vsnapp.utils.RankIcons
+import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
+
+class VideoRankItemHolder(
+    itemView: View,
+    private val pageName: String,
+    private val trackParams: HomeTrackParams? = null,
+    private val textRanking: Boolean = false
+) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Binding is made once per holder from itemView; bind() only changes view contents, never
+     * re-inflates.
+     */
+    private val binding = ItemVideoRankBinding.bind(itemView)
+    /**
+     * Set by bind() and read by the click listener, so a click before the first bind does nothing.
+     */
+    private var currentRank: VideoRank? = null
+
+    init {
+        itemView.setDebouncedClickListener {
+            val activity = itemView.findActivity()
+            val rank = currentRank
+            if (activity != null && rank != null) {
+                // A null rank id is passed as 0L, so SeamLessPlay always gets a non-null id.
+                val seamLessPlay = SeamLessPlay(true, 0, 0, 0, rank.id ?: 0L)
+                // The cache holds only this one rank, so full-screen playback starts from a
+                // single-item list.
+                PlaybackCache.storeCache(listOf(rank), 1)
+                val params = FullScreenVideoFactory.createCurrentVideosParams(rank).apply {
+                    secondaryFlag = false
+                }
+                PlaybackCache.storeCache(listOf(rank), 1)
+                activity.startImmersiveVideo(params, seamLessPlay, false)
+                trackVideoClick(rank)
+            }
+        }
+    }
+
+    private fun trackVideoClick(rank: VideoRank) {
+        TrackEvents.apply {
+            val properties = hashMapOf<String, Any?>("videoid" to rank.id)
+            trackParams?.let {
+                properties["componentid"] = it.componentId
+                properties["subjectid"] = it.subjectId
+            }
+            TrackHelper.trackNativeAppClick(pageName, "点击视频", properties)
+        }
+    }
+
+    fun bind(item: VideoRank) {
+        currentRank = item
+
+        // Image badges and text numbers are exclusive: one view is shown, the other hidden, so
+        // recycled holders never show both.
+        if (!textRanking) {
+            binding.ivRanking.show()
+            binding.tvRanking.setVisible()
+            // Positions without an entry in moodRankIcons keep whatever image the recycled view
+            // had before.
+            RankIcons.moodRankIcons[adapterPosition]?.let {
+                binding.ivRanking.setImageResource(it)
+            }
+        } else {
+            binding.ivRanking.setVisible()
+            binding.tvRanking.show()
+            // adapterPosition is zero-based, so the text shows position + 1, e.g. position 0 shows
+            // "1".
+            val position = adapterPosition
+            val color = ColorUtils.colorForLevel(position)
+            binding.tvRanking.text = (position + 1).toString()
+            binding.tvRanking.setTextColor(color)
+        }
+
+        bindCover(item)
+        binding.tvTitle.text = item.realTitle
+        // A null watch count is shown as 0 rather than left blank.
+        binding.tvWatchCount.text = (item.watchCount ?: 0).formatCount() + "播放"
+    }
+
+    private fun bindCover(rank: VideoRank) {
+        val cover = binding.ivCover
+        val horizontalCover = binding.ivHorizontalCover
+        // Portrait covers fill ivCover from the top; the horizontal layer is hidden so no stale
+        // landscape image shows through.
+        if (VideoProgressHelper.isLandscape(rank).not()) { // 竖屏视频
+            horizontalCover.setVisible()
+            cover.scaleType = ImageView.ScaleType.FIT_START
+            GlideApp.with(cover)
+                .load(rank.realCover)
+                .transform(FixWidthShowTopTransformation())
+                .placeholder(R.drawable.global_placeholder_small)
+                .into(cover)
+        } else { // 横屏视频，封面居中显示，背景为模糊图
+            // Landscape covers show the sharp bitmap in the horizontal view and a blurred copy
+            // behind it in ivCover.
+            horizontalCover.show()
+            cover.scaleType = ImageView.ScaleType.CENTER_CROP
+            // Loaded as a bitmap because the same decoded image is both displayed and fed to the
+            // blur step.
+            GlideApp.with(horizontalCover)
+                .asBitmap()
+                .load(rank.cover)
+                .placeholder(R.drawable.global_placeholder_small)
+                .into(object : com.bumptech.glide.n.l.b(horizontalCover) {
+                    override fun p(resource: Bitmap?) {
+                        // A null resource leaves both views with their placeholder or previous
+                        // content.
+                        resource?.let { bitmap ->
+                            horizontalCover.setImageBitmap(bitmap)
+                            val context = (c_3 as ImageView).context
+                            val composer = jp.wasabeef.blurry.a.b(context)
+                            // Sets the blur radius passed to the composer to 2 before the bitmap
+                            // is blurred into ivCover.
+                            composer.d(2)
+                            composer.b(bitmap).b(binding.ivCover)
+                        }
+                    }
+                })
+        }
+    }
+
+    fun setBottomDividerVisible(visible: Boolean) {
+        binding.bottomDivider.setVisibleIf(visible)
+    }
+}

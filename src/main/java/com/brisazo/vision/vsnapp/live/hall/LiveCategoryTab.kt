@@ -1,0 +1,22 @@
+package com.brisazo.vision.vsnapp.live.hall
+
+import com.brisazo.data.live.LiveCategory
+import com.brisazo.vision.coreui.TabItem
+
+/**
+ * Adapts a category to a tab item; a missing id or name becomes an empty string, so several such
+ * tabs can share the id "".
+ */
+class LiveCategoryTab(val liveCategory: LiveCategory) : TabItem {
+
+    val icon: String?
+        get() = liveCategory.icon
+
+    override fun getTabId(): String {
+        return liveCategory.id?.toString() ?: ""
+    }
+
+    override fun getTabName(): String {
+       return liveCategory.name ?: ""
+    }
+}

@@ -1,0 +1,123 @@
+package com.brisazo.vision.vsnapp.live.hall
+
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.k
+import com.brisazo.data.Result
+import com.brisazo.data.live.LiveHallDataWrapper
+import com.brisazo.data.live.NLiveBanner
+import com.brisazo.data.live.PersonalRooms
+import com.brisazo.data.live.RecommendAndPlatformsRooms
+import com.brisazo.vision.httpprovider.api.ApiClient
+import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultSubscriber
+import com.belromex.appframework.LazyFragmentPresenter
+import rx.b.g
+import rx.f_2
+import rx.m
+import rx.android.b.a_2
+
+class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView>(view) {
+    private var pageSubscription : m? = null
+    private var loadSubscription : m? = null
+    private val dataLiveData = k<LiveHallDataWrapper>()
+    private val roomsLiveData = k<PersonalRooms>()
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // Results go through LiveData observed with the view as owner, so callbacks only reach the
+        // fragment while its lifecycle is active.
+        dataLiveData.observe(getView() as LifecycleOwner, object : Observer<LiveHallDataWrapper> {
+            override fun onChanged(data: LiveHallDataWrapper?) {
+                // A null value is replaced with an empty wrapper, so the view never receives null.
+                getView().onDataLoaded(data ?: LiveHallDataWrapper())
+            }
+        })
+        roomsLiveData.observe(getView() as LifecycleOwner, object : Observer<PersonalRooms> {
+            override fun onChanged(data: PersonalRooms?) {
+                getView().onPersonalRoomsLoaded(data ?: PersonalRooms())
+            }
+        })
+    }
+
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        requestData(true)
+    }
+
+    private object LiveHallDataCombiner:g<Result<List<NLiveBanner>>,Result<RecommendAndPlatformsRooms>,Result<PersonalRooms>,Result<LiveHallDataWrapper>>{
+        /**
+         * A failed source leaves its field at the wrapper's default. A partial load still shows
+         * whatever succeeded, and the combined result carries no failure of its own.
+         */
+        override fun a(data1: Result<List<NLiveBanner>>, data2: Result<RecommendAndPlatformsRooms>, data3: Result<PersonalRooms>): Result<LiveHallDataWrapper> {
+            val result = LiveHallDataWrapper()
+            if(data1.isSuccess) result.bannerData = data1.data ?: ArrayList()
+            if(data2.isSuccess) result.recommendAndPlatforms = data2.data ?: RecommendAndPlatformsRooms()
+            if (data3.isSuccess) result.personalRooms = data3.data ?: PersonalRooms()
+            return Result<LiveHallDataWrapper>().apply {
+                this.data = result
+            }
+        }
+    }
+
+    fun requestData(showLoading: Boolean){
+        if(showLoading) getView().showLoading()
+        // All three requests are zipped, so the view updates once, after banners, recommended
+        // rooms and personal rooms have all arrived.
+        loadSubscription = f_2.a(
+                ApiClient.getLiveApi().getBanners(),
+                ApiClient.getLiveApi().getRecommendAndPlatformsRooms(),
+                ApiClient.getLiveApi().getPersonalRooms(),
+                LiveHallDataCombiner
+        ).a(a_2.a())
+                .a(object : ResultSubscriber<Result<LiveHallDataWrapper>>() {
+                    override fun onNext(t: Result<LiveHallDataWrapper>?) {
+                        if (t == null || !t.isSuccess) {
+                            getView().showError()
+                            return
+                        }
+                        // An all-empty result shows the empty view. Because dataLiveData is not
+                        // set then, loadNextPage has no stored pager to read from.
+                        if (t.data?.isDataEmpty() == true) {
+                            getView().showEmpty()
+                        } else {
+                            dataLiveData.setValue(t.data)
+                        }
+                    }
+
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
+                        getView().showError()
+                    }
+                })
+        addSubscription(loadSubscription)
+    }
+
+    fun loadNextPage(){
+        // The next page number is the first load's page plus one, e.g. page 1 requests 2. This
+        // pager is never advanced by later pages, and the !! throws if no data has been stored
+        // yet.
+        pageSubscription = ApiClient.getLiveApi().getPersonalRooms(dataLiveData.value!!.personalRooms.pager.page + 1)
+                .a(a_2.a())
+                .a(object : ApiSubscriber<PersonalRooms>() {
+                    override fun onNext(t: PersonalRooms?) {
+                        roomsLiveData.value = t
+                    }
+
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
+                        getView().onLoadMoreError()
+                    }
+                })
+        addSubscription(pageSubscription)
+    }
+
+
+    override fun onStart(owner: LifecycleOwner?) {
+        super.onStart(owner)
+        // Every pending request is cancelled each time the owner starts, so a response arriving
+        // after that point is dropped.
+        unsubscribeAll()
+    }
+}

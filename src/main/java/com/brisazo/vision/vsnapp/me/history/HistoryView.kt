@@ -1,0 +1,22 @@
+package com.brisazo.vision.vsnapp.me.history
+
+import com.brisazo.data.video.History
+import com.belromex.mvpframework.view.PageStateView
+
+interface HistoryView : PageStateView {
+    fun showHistory(list: List<History>)
+
+    fun appendHistory(list: List<History>)
+
+    /**
+     * Receives the server's message for a failed delete; it may be null.
+     */
+    fun showError(message: String?)
+
+    /**
+     * Called only after the server accepts the delete, with the position given to deleteHistory.
+     */
+    fun removeItem(position: Int)
+
+    fun clearAllHistory()
+}

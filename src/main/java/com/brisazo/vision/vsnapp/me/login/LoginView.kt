@@ -1,0 +1,8 @@
+package com.brisazo.vision.vsnapp.me.login
+
+import com.belromex.mvpframework.view.BaseView
+
+/**
+ * 登录
+ */
+interface LoginView : BaseView

@@ -1,0 +1,25 @@
+package com.brisazo.vision.vsnapp.me.setting
+
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
+import com.brisazo.vision.vsnapp.follow.FollowTabState
+import com.brisazo.vision.vsnapp.me.WeakBooleanCallback
+
+/**
+ * Loading is hidden in both cases; only a real logout resets account state, analytics identity and
+ * the follow tab red dot, and only while the activity is still held.
+ */
+private class AccountSwitchCallback(activity: AccountRelevantActivity) : WeakBooleanCallback<AccountRelevantActivity>(activity) {
+    override fun onStateChanged(loggedOut: Boolean) {
+        view?.apply {
+            if (loggedOut) {
+                hideLoading()
+                onAccountSwitched()
+                SensorsDataHelper.instance.logout(this)
+                FollowTabState.hideRedDot()
+            } else {
+                hideLoading()
+            }
+        }
+    }
+
+}

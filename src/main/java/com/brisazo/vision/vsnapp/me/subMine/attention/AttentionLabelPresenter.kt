@@ -1,0 +1,99 @@
+package com.brisazo.vision.vsnapp.me.subMine.attention
+
+import com.google.common.base.Optional
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.brisazo.data.user.AttentionLabel
+import com.brisazo.vision.httpprovider.api.ApiFactory
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.ResultCallback
+import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionFragmentPresenter
+import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionView
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import j.e0
+import j.y
+
+class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAttentionFragmentPresenter<AttentionLabel>(view) {
+
+    override fun loadLabels(isRefresh: Boolean) {
+        prepareRequest()
+        ApiFactory.getUserApi().getAttentionLabels(getUserId(), getPage(), getPageSize())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultCallback<List<AttentionLabel>>() {
+                    override fun onResult(value: Optional<List<AttentionLabel>>) {
+                        val labels = value.orNull()
+                        if (!isRefresh) {
+                            getListLiveData().value = labels
+                        } else {
+                            getRefreshLiveData().value = labels
+                        }
+                    }
+
+                    // Page loads that fail show the error view, while a failed refresh only shows
+                    // a toast and keeps the current list.
+                    override fun onFailure(code: Int, msg: String?) {
+                        super.onFailure(code, msg)
+                        if (!isRefresh) {
+                            getView().showError()
+                        } else {
+                            getView().showToast(R.string.request_error)
+                        }
+                    }
+                })
+                .apply {
+                    // Stores the load subscription and also registers it, so it is tracked
+                    // individually and disposed with the presenter's others.
+                    setLoadDisposable(this)
+                    addDisposable(getLoadDisposable())
+                }
+
+    }
+
+    override fun toggleFollow(attentionLabel: AttentionLabel, position: Int) {
+        // Saves the position before the request; it is kept along with the follow disposable so
+        // the result can be matched to its row.
+        setFollowPosition(position)
+        prepareRequest()
+        val jsonObject = JsonObject()
+        val jsonArray = JsonArray()
+        jsonArray.add(attentionLabel.tagId)
+        jsonObject.add("tagIds", jsonArray)
+        // The flag asks for the opposite of the current state: true when isFollowed is false or
+        // null, false when it is already true.
+        jsonObject.addProperty("flag", attentionLabel.isFollowed != true)
+        // The body is sent as JSON, for example {"tagIds":[5],"flag":true} to follow the label
+        // with tagId 5.
+        ApiFactory.getUserApi()
+                .followTags(e0.d(y.f.b("application/json"), jsonObject.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultCallback<Any?>() {
+                    override fun onResult(value: Optional<Any?>) {
+                        value.orNull()
+                        // This branch reads isFollowed from before the request, so true here means
+                        // the label was just unfollowed.
+                        if (attentionLabel.isFollowed == true) { // 取消关注
+                            // Only the follow branch sets isFollowed here; on unfollow the flag
+                            // stays true and the fragment's unfollowAt is what clears it.
+                            getCancelFollowLiveData().value = position
+                            getView().showToast(R.string.cancel_follower_success)
+                        } else { // 去关注
+                            attentionLabel.isFollowed = true
+                            getAddFollowLiveData().value = position
+                            getView().showToast(R.string.add_follower_success)
+                        }
+                    }
+
+                    override fun onFailure(code: Int, msg: String?) {
+                        super.onFailure(code, msg)
+                        getView().showToast(R.string.request_error)
+                    }
+                })
+                .apply { setFollowDisposable(this) }
+                .run { addDisposable(getFollowDisposable()) }
+    }
+}

@@ -1,0 +1,55 @@
+package com.brisazo.vision.vsnapp.pay.presenter
+
+import com.brisazo.data.Result
+import com.brisazo.data.pay.ConsumeProduct
+import com.brisazo.data.pay.ProductType
+import com.brisazo.data.req.ReqParamsBuilder
+import com.brisazo.vision.httpprovider.api.ApiManager
+import com.brisazo.vision.vsnapp.pay.view.PaidLiveOrderEnsureView
+import g.b.w
+import java.util.HashMap
+
+/**
+ * @Description 付费直播确认订单页面presenter
+ */
+class OrderPayLiveEnsurePresenter(view: PaidLiveOrderEnsureView) :
+    OrderEnsurePresenter(view) {
+    /**
+     * Series and single paid lives are charged through different endpoints; the choice follows the
+     * view's product type, not selectedProduct.
+     */
+    override fun submitConsumeRequest(
+        param: HashMap<String, Any>,
+        selectedProduct: ConsumeProduct
+    ): w<Result<Any>> {
+        return if ((view as PaidLiveOrderEnsureView).getProductType() == ProductType.SERIES_LIVE) {
+            ApiManager.instance.getRelationApi().seriesLiveGrainConsume(param)
+        } else {
+            ApiManager.instance.getRelationApi().payLiveGrainConsume(param)
+        }
+    }
+
+    override fun buildGrainConsumeParams(
+        quantity: Int,
+        ids: List<String>?,
+        text: String?,
+        flag: Boolean,
+        selectedProduct: ConsumeProduct
+    ): HashMap<String, Any> {
+        // The series builder takes no product id, so only single paid lives send
+        // selectedProduct.productId; a null renewalStatus is sent as false.
+        val type = (view as PaidLiveOrderEnsureView).getProductType()
+        return if (type == ProductType.SERIES_LIVE) {
+            ReqParamsBuilder.seriesLiveGrainConsume(quantity, ids, text, flag, selectedProduct.renewalStatus ?: false)
+        } else {
+            ReqParamsBuilder.payLiveGrainConsume(
+                quantity,
+                selectedProduct.productId,
+                ids,
+                text,
+                flag,
+                selectedProduct.renewalStatus ?: false
+            )
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.brisazo.vision.vsnapp.pay.view
+
+import com.brisazo.data.pay.AliConsumeParams
+import com.brisazo.data.pay.ConsumeOrder
+import com.brisazo.data.pay.ConsumeProduct
+import com.brisazo.data.pay.CouponResult
+import com.brisazo.data.pay.PayWxReq
+import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
+
+interface PayActionView : AlbumStateView {
+  /**
+   * Returns null when no order exists yet.
+   */
+  fun getOrderId(): String?
+
+  fun getSelectedProduct(): ConsumeProduct?
+
+  fun showProduct(product: ConsumeProduct?)
+
+  /**
+   * Called with the created order, which may be null.
+   */
+  fun showOrderCreated(consumeOrder: ConsumeOrder?)
+
+  fun startWxPay(data: PayWxReq?)
+
+  fun showPayFinished()
+
+  fun showToast(msg: String)
+
+  fun hideLoading()
+
+  fun showOrderStatus(order: ConsumeOrder?)
+
+  fun showCouponResult(result: CouponResult?)
+
+  fun showPayResult(order: ConsumeOrder?)
+
+  fun showErrorMessage(message: String?)
+
+  /**
+   * Parameters may be null; implementations decide how to handle them.
+   */
+  fun startAliPay(params: AliConsumeParams?)
+}

@@ -1,0 +1,6 @@
+package com.brisazo.vision.vsnapp.singletons
+
+/**
+ * @Description:   单例Holder A
+ */
+object SingletonHolderA

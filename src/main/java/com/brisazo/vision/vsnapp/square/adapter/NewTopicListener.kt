@@ -1,0 +1,10 @@
+package com.brisazo.vision.vsnapp.square.adapter
+
+import com.brisazo.data.square.NewTopic
+
+/**
+ * Receives taps on a new topic item.
+ */
+internal interface NewTopicListener {
+    fun onTopicClick(topic: NewTopic)
+}

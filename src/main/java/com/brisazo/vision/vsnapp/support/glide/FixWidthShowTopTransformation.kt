@@ -1,0 +1,62 @@
+package com.brisazo.vision.vsnapp.support.glide
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.security.MessageDigest
+
+class FixWidthShowTopTransformation : BitmapTransformation() {
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(idBytes)
+    }
+
+    override fun transform(
+        pool: BitmapPool,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap? {
+        // Zero-sized sources or a non-positive target width are passed through untouched.
+        if (outWidth <= 0 || toTransform.width == 0 || toTransform.height == 0) {
+            return toTransform
+        }
+
+        val originalRatio = outWidth / (toTransform.width * 1f)
+
+        if (originalRatio == 0f) return toTransform
+
+        // Output keeps the requested height instead of following the aspect ratio.
+        val newHeight = outHeight
+        var targetBitmap = pool.d(outWidth, newHeight, Bitmap.Config.RGB_565)
+                ?: Bitmap.createBitmap(outWidth, newHeight, Bitmap.Config.RGB_565)
+
+
+        // The source rectangle uses the target height, so only the top outHeight rows of the
+        // source are drawn and stretched horizontally to outWidth.
+        val originalRect = Rect(0, 0, toTransform.width, newHeight)
+        val targetRect = Rect(0, 0, outWidth, newHeight)
+        val canvas = Canvas(targetBitmap)
+        canvas.drawBitmap(toTransform, originalRect, targetRect, Paint())
+        canvas.setBitmap(null)
+        return targetBitmap
+    }
+
+    override fun hashCode(): Int {
+        return ID.hashCode()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is FixWidthShowTopTransformation
+    }
+
+    companion object {
+        private const val ID =
+            "com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation.1"
+        private val idBytes = ID.toByteArray(Key.CHARSET)
+    }
+}

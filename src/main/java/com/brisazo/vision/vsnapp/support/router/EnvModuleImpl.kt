@@ -1,0 +1,42 @@
+package com.brisazo.vision.vsnapp.support.router
+
+import com.brisazo.router.annotation.Export
+import com.brisazo.router.annotation.Module
+import com.brisazo.vision.vsnapp.VisionApplication
+import fc.multi.channel.library.a
+
+/**
+ * 提供渠道及版本信息
+ */
+@Module
+open class EnvModuleImpl {
+    @Export
+    open fun isStagingEnv(): Boolean {
+        // Compares the value returned by a.e for the application against "501"; isPreReleaseEnv
+        // uses "502" in the same way.
+        return "501" == a.e(VisionApplication.getApplication())
+    }
+
+    @Export
+    open fun isPreReleaseEnv(): Boolean {
+        return "502" == a.e(VisionApplication.getApplication())
+    }
+
+    /**
+     * Version code and name are fixed literals, not read from the package info.
+     */
+    @Export
+    fun getVersionCode(): Int {
+        return 166
+    }
+
+    @Export
+    fun getVersionName(): String {
+        return "8.16.1"
+    }
+
+    @Export
+    fun isDebugMode(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,18 @@
+package com.brisazo.vision.vsnapp.support.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.viewpager.widget.ViewPager
+
+/**
+ *  禁用滑动的ViewPager
+ */
+class DisableScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+
+  /**
+   * Reports no horizontal scroll in either direction, so swipes never move pages.
+   */
+  override fun canScrollHorizontally(direction: Int): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,103 @@
+package com.brisazo.vision.vsnapp.support.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import com.scwang.smartrefresh.layout.a.f_2
+import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.b.b
+import com.scwang.smartrefresh.layout.b.c
+import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.ktx.inflate
+import com.brisazo.vision.ktx.setVisible
+import com.brisazo.vision.ktx.show
+import com.brisazo.vision.vsnapp.R
+
+/**
+ * Pull-to-refresh header that plays a frame animation and shows a random quote from
+ * R.array.quote_words, picking a new one each time the refresh state returns to None.
+ */
+class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle: Int = -1) :
+        RelativeLayout(context, attrs, defStyle), f_2 {
+    private val quoteWordView: TextView
+    private val animationView: FrameAnimationView
+    private val quoteWords: Array<String>
+    private var lastMeasuredHeight = 0
+
+    init {
+        setBackgroundColor(Color.parseColor("#00000000"))
+        inflate(R.layout.widget_refresh_header, this, true)
+        quoteWordView = findViewById(R.id.tv_quote_words)
+        animationView = findViewById(R.id.iv_refresh_header)
+        quoteWords = context.resources.getStringArray(R.array.quote_words)
+        quoteWordView.text = quoteWords.random()
+    }
+
+    override fun getView() = this
+
+    override fun getSpinnerStyle() = c.d
+
+    override fun setPrimaryColors(vararg colors: Int) {
+        //nothing
+    }
+
+    override fun a(layout: i_2, height: Int, maxDragHeight: Int) {
+        animationView.show()
+        animationView.start()
+    }
+
+    /**
+     * Returning 0 means no delay before the header closes after a refresh. The animation is made
+     * invisible at once, so no finish state is shown.
+     */
+    override fun c(layout: i_2, success: Boolean): Int {
+        // 不展示结束
+        animationView.visibility = View.INVISIBLE
+        return 0
+    }
+
+
+    override fun e(refreshLayout: i_2, oldState: b, newState: b) {
+        when (newState) {
+            // On returning to idle the animation stops and the next pull shows a new quote.
+            b.None -> {
+                animationView.stop()
+                quoteWordView.text = quoteWords.random()
+            }
+            else -> animationView.show()
+        }
+    }
+
+
+    fun setAnimationResource(@DrawableRes animationRes: Int) {
+        animationView.setAnimationRes(animationRes)
+    }
+
+    override fun d(kernel: h_2, height: Int, maxDragHeight: Int) {}
+    override fun h(refreshLayout: i_2, height: Int, maxDragHeight: Int) {}
+    override fun i(dragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
+    override fun f(percent: Float, offset: Int, height: Int) {}
+    override fun g() = false
+
+    /**
+     * Records the first non-zero measured height. Any later change in height is reported to the
+     * parent refresh layout via b(this).
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (lastMeasuredHeight == 0) lastMeasuredHeight = measuredHeight
+        if (lastMeasuredHeight != measuredHeight) {
+            lastMeasuredHeight = measuredHeight
+            (parent as? i_2)?.let {
+                it.b(this)
+            }
+        }
+    }
+
+    fun setQuoteWordViewVisible(visible: Boolean) = quoteWordView.setVisible(visible)
+}

@@ -1,0 +1,18 @@
+package com.brisazo.vision.vsnapp.tag.video
+
+import androidx.recyclerview.widget.RecyclerView
+import com.brisazo.vision.vsnapp.common.videoList.adater.BaseFlowVideoAdapter
+
+class TagFlowVideoAdapter(recyclerView: RecyclerView) : BaseFlowVideoAdapter(recyclerView) {
+
+    /**
+     * This page name matches the title used by the fragment and the tracking event.
+     */
+    override fun getPageName(): String {
+        return "标签主页"
+    }
+
+    override fun isTopBannerEnabled(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,18 @@
+package com.brisazo.vision.vsnapp.utils
+
+import android.view.View
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+@NBSInstrumented
+object ConfirmClickListener : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        NBSActionInstrumentation.onClickEventEnter(v, this)
+        AppUtil.promptProtocolDialog()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        NBSActionInstrumentation.onClickEventExit()
+    }
+}

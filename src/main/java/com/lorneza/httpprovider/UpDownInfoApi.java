@@ -1,0 +1,20 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.UpDownInfo;
+import com.lorneza.data.result.FdResult;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+
+/**
+ * 涨 跌 平
+ */
+public interface UpDownInfoApi {
+
+    /**
+     * Takes no parameters and returns the rise, fall and flat counts as a list.
+     */
+    @GET("overview/updownInfo/")
+    g.b.f_2<FdResult<List<UpDownInfo>>> getUpDownInfo();
+}

@@ -10,19 +10,36 @@ object DomainManager {
     var env: String = "production"
     private var appContext: Context? = null
 
+    /**
+     * Base URL of a server on this machine, e.g. "http://127.0.0.1:8080/". When set, every server
+     * and page address of every environment keeps its path but goes to this host: http(s)
+     * addresses take its scheme, host and port, other schemes (tcp) keep their own port.
+     */
+    @JvmStatic
+    var localServer: String? = null
+
     @JvmStatic
     fun getAppContext() = appContext
     @JvmStatic
     fun getPageDomain(domainType: PageDomainType): String {
         // A missing factory, a missing entry and an empty string all raise IllegalStateException
         // here.
-        return PageDomainRegistry.getPage(domainType)?.takeIf { it.isNotEmpty() }
+        return PageDomainRegistry.getPage(domainType)?.takeIf { it.isNotEmpty() }?.let(::toLocal)
             ?: throw IllegalStateException("Page domain[$domainType] is null or empty")
     }
 
     @JvmStatic
+    fun getUrl(domainType: PageDomainType): String = getPageDomain(domainType)
+
+    @JvmStatic
+    fun getDomain(domainType: PageDomainType): String = getPageDomain(domainType)
+
+    @JvmStatic
+    fun getDomain(domainType: ApiMethod): String = getServerDomain(domainType)
+
+    @JvmStatic
     fun getServerDomain(domainType: ApiMethod): String {
-        return ServerDomainRegistry.getServer(domainType)?.takeIf { it.isNotEmpty() }
+        return ServerDomainRegistry.getServer(domainType)?.takeIf { it.isNotEmpty() }?.let(::toLocal)
             ?: throw IllegalStateException("Server domain[${domainType::class.java.name}.$domainType] is null or empty")
     }
 
@@ -50,5 +67,19 @@ object DomainManager {
         //环境切换也需要清空缓存
         PageDomainRegistry.clearCache()
         ServerDomainRegistry.clearCache()
+    }
+
+    private val ADDRESS = Regex("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#]*)(.*)$", RegexOption.DOT_MATCHES_ALL)
+
+    private fun toLocal(url: String): String {
+        val local = localServer?.let { ADDRESS.find(it) } ?: return url
+        val match = ADDRESS.find(url) ?: return url
+        val (scheme, authority, rest) = match.destructured
+        val (localScheme, localAuthority) = local.destructured
+        if (scheme.startsWith("http")) {
+            return "$localScheme://$localAuthority$rest"
+        }
+        val port = authority.substringAfterLast(':', "").let { if (it.isEmpty()) "" else ":$it" }
+        return "$scheme://${localAuthority.substringBeforeLast(':')}$port$rest"
     }
 }

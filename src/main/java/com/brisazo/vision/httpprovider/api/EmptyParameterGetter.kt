@@ -1,12 +1,12 @@
 package com.brisazo.vision.httpprovider.api
 
-import j.d0
+import okhttp3.Request
 
 /**
  * Placeholder whose every method throws, so any use before a real getter is set fails at once.
  */
 class EmptyParameterGetter : ParameterGetter {
-    override fun getAppId(): String {
+    override fun getPackageName(): String {
         // IllegalAccessException is a checked Java exception, but Kotlin lets it be thrown here
         // without declaring it.
         throw IllegalAccessException("call EmptyParameterGetter.getAppId is forbidden")
@@ -24,11 +24,11 @@ class EmptyParameterGetter : ParameterGetter {
         throw IllegalAccessException("call EmptyParameterGetter.getMarketType is forbidden")
     }
 
-    override fun isLoginRequest(request: d0): Boolean {
+    override fun shouldAddToken(request: Request): Boolean {
         throw IllegalAccessException("call EmptyParameterGetter.isLoginRequest is forbidden")
     }
 
-    override fun inWhiteList(request: d0): Boolean {
+    override fun shouldRefreshToken(request: Request): Boolean {
         throw IllegalAccessException("call EmptyParameterGetter.inWhiteList is forbidden")
     }
 

@@ -10,12 +10,12 @@ import retrofit2.Response
  */
 class EmptyTokenExpiredHandler : TokenApi {
 
-    override fun clearUserInfo() {
+    override fun clearToken() {
         // Message text names visitorLogin, but this throw is reached from clearUserInfo.
         throw IllegalAccessException("call EmptyTokenExpiredHandler.visitorLogin is clearUserInfo")
     }
 
-    override fun visitorLogin(): Response<Result<TokenData>> {
+    override fun fetchToken(): Response<Result<TokenData>> {
         throw IllegalAccessException("call EmptyTokenExpiredHandler.visitorLogin is forbidden")
     }
 
@@ -23,7 +23,7 @@ class EmptyTokenExpiredHandler : TokenApi {
         throw IllegalAccessException("call EmptyTokenExpiredHandler.refreshToken is forbidden")
     }
 
-    override fun updateToken(userInfo: TokenData?) {
+    override fun saveToken(userInfo: TokenData?) {
         // Message text names visitorLogin, but this throw is reached from updateToken.
         throw IllegalAccessException("call EmptyTokenExpiredHandler.visitorLogin is updateToken")
     }

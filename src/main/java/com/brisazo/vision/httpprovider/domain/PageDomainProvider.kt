@@ -1,7 +1,7 @@
 package com.brisazo.vision.httpprovider.domain
 
 import android.content.Context
-import com.belromex.domain.DomainEnvironment
+import com.belromex.domain.Environment2
 import com.belromex.domain.PageDomainFactory
 import com.belromex.domain.PageDomainType
 
@@ -250,9 +250,9 @@ class PageDomainProvider private constructor() : PageDomainFactory() {
         // other value, including an empty string, falls through to devUrls. The map returned is
         // the companion's own HashMap, not a copy, so any change a caller makes to it shows up in
         // every later call for that environment.
-        return if (env == DomainEnvironment.PRODUCTION_ENV) {
+        return if (env == Environment2.PRODUCTION_ENV) {
             prodUrls
-        } else if (env == DomainEnvironment.PRE_PRODUCTION_ENV) {
+        } else if (env == Environment2.PRE_PRODUCTION_ENV) {
             preUrls
         } else {
             devUrls

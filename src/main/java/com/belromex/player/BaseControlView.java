@@ -575,7 +575,7 @@ public abstract class BaseControlView extends FrameLayout {
         // position.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, this.getHeight() + this.getY() + 20.0f, 0.0f);
         translateAnimation.setDuration(225L);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.c());
+        translateAnimation.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         this.setAnimation(translateAnimation);
         translateAnimation.start();
     }
@@ -587,7 +587,7 @@ public abstract class BaseControlView extends FrameLayout {
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, this.getHeight() + this.getY() + 20.0f);
         this.setAnimation(translateAnimation);
         translateAnimation.setDuration(195L);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+        translateAnimation.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
         translateAnimation.start();
     }
 

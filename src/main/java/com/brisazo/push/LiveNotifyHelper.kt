@@ -10,10 +10,10 @@ import com.brisazo.push.api.PushApiProvider
 import com.brisazo.push.data.PResult
 import com.brisazo.vision.ktx.NetworkUtils
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
-import g.b.l0.a
-import j.e0
-import j.y
+import io.reactivex.disposables.Disposable
+import io.reactivex.subscribers.DisposableSubscriber
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Tells the server when a pushed room opens or closes, and retries a failed close while no new
@@ -23,7 +23,7 @@ object LiveNotifyHelper {
 
     private var liveOpened = false
     private var closing = false
-    private var closeDisposable: c? = null
+    private var closeDisposable: Disposable? = null
     private var pendingRoomId: String? = null
     private val handler = Handler()
     private var retryCount = 0
@@ -67,7 +67,7 @@ object LiveNotifyHelper {
             LogUtil.d("NotifyServerHelper", "notifyCloseLiveToServer--roomId: $roomId", true)
             // roomId must be numeric; toInt throws NumberFormatException otherwise.
             val closeRequest = PushApiProvider.pushApi.closeRoom(roomId.toInt()).F(3L)
-            val closeObserver = object : a<PResult<Any>>() {
+            val closeObserver = object : DisposableSubscriber<PResult<Any>>() {
                 override fun onNext(t: PResult<Any>) {
                     // Any server reply, including a failure result, ends retrying; only a
                     // transport error triggers a retry.
@@ -131,9 +131,9 @@ object LiveNotifyHelper {
         LogUtil.d("NotifyServerHelper", "notifyOpenLiveToServer roomId: $roomId", true)
         PushApiProvider.pushApi.updateRoom(
                 roomId.toInt(),
-                e0.Companion.d(y.f.b("application/json"), json.toString())
-        ).M(
-                object : a<PResult<Any>>() {
+                RequestBody.create("application/json".toMediaType(), json.toString())
+        ).subscribe(
+                object : DisposableSubscriber<PResult<Any>>() {
                     override fun onNext(t: PResult<Any>) {
                         if (t.isSuccess) {
                             LogUtil.d("NotifyServerHelper", "notifyOpenLiveToServer success--roomId: $roomId", true)

@@ -16,9 +16,9 @@ import com.brisazo.roboadvisor.api.ApiProvider
  * dispatchEvent, which maps each string key to one view call.
  */
 class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<RoboAdvisorView>(view) {
-    private var guideDisposable: g.b.b0.c? = null
-    private var assistDisposable: g.b.b0.c? = null
-    private var chatDisposable: g.b.b0.c? = null
+    private var guideDisposable: io.reactivex.disposables.Disposable? = null
+    private var assistDisposable: io.reactivex.disposables.Disposable? = null
+    private var chatDisposable: io.reactivex.disposables.Disposable? = null
     private val chatRepository = AnswerRepository()
     private  var mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -41,8 +41,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         map["botConfigType"] = BotConfigType.FEEDBACK.value
         ApiProvider.getInstance()
                 .queryBotConfig(map)
-                .x(io.reactivex.android.b.a.a())
-                .M(object : BaseObserver<QueryAnswerConfigData>(){
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<QueryAnswerConfigData>(){
                     override fun onSuccess(data: QueryAnswerConfigData?) {
                         postEvent("KEY_SHOW_FEEDBACK_CONFIG_DATA", data)
                     }
@@ -58,8 +58,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         map["botConfigType"] = BotConfigType.INIT_QUES.value
         ApiProvider.getInstance()
                 .queryBotConfig(map)
-                .x(io.reactivex.android.b.a.a())
-                .M(object : BaseObserver<QueryAnswerConfigData>(){
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<QueryAnswerConfigData>(){
                     override fun onSuccess(data: QueryAnswerConfigData?) {
                         postEvent("KEY_SHOW_INIT_QUES_CONFIG_DATA", data)
                     }
@@ -94,8 +94,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         map["assistType"] = btnType ?: ""
         ApiProvider.getInstance()
                 .queryBotConfig(map)
-                .x(io.reactivex.android.b.a.a())
-                .Q(object : BaseObserver<QueryAnswerConfigData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : BaseObserver<QueryAnswerConfigData>() {
                     override fun onErrorCode(code: Int, msg: String?) {
                         super.onErrorCode(code, msg)
                         dispatchIfCreated("SHOW_FINISH_WAITING_ANSWER")
@@ -123,7 +123,7 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
     fun sendMessage(message: String) {
         dispatchIfCreated("SHOW_START_WAITING_ANSWER")
         chatRepository.askQuestion(message)
-            .Q(object : BaseObserver<AnswerData>() {
+            .subscribeWith(object : BaseObserver<AnswerData>() {
                 override fun onSuccess(data: AnswerData?) {
                     dispatchIfCreated("SHOW_FINISH_WAITING_ANSWER")
                     // Runs before posting so the view receives tables with _originValueNumber
@@ -150,8 +150,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         params["reflects"] = reflects
         ApiProvider.getInstance()
                 .submitReflect(params)
-                .x(io.reactivex.android.b.a.a())
-                .M(object : BaseObserver<String>(){
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<String>(){
                     // The result is ignored; only the request itself matters here.
                     override fun onSuccess(data: String?) {
 
@@ -166,8 +166,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
     fun loadGuideConfig() {
         ApiProvider.getInstance()
                 .queryGuideConfig()
-                .x(io.reactivex.android.b.a.a())
-                .Q(object : BaseObserver<GuideConfig>(){
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : BaseObserver<GuideConfig>(){
                     override fun onSuccess(data: GuideConfig?) {
                         postEvent("SHOW_GUIDE_CONFIG", data)
                         showContent();

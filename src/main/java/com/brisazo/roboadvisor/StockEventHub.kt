@@ -21,7 +21,7 @@ class StockEventHub {
      * normally the main thread.
      */
     private val handler = Handler()
-    private var flushDisposable: g.b.b0.c? = null
+    private var flushDisposable: io.reactivex.disposables.Disposable? = null
     private val lock = Any()
     private var pendingStocks = LinkedHashMap<String, Stock>()
     private var disposed = false
@@ -58,7 +58,7 @@ class StockEventHub {
         if (!pendingFlush) {
             pendingFlush = true
             // batch incoming updates and deliver them once after 300 ms
-            g.b.f_2.U(300L, TimeUnit.MILLISECONDS).J {
+            io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS).subscribe {
                 flushPendingStocks()
             }.let {
                 flushDisposable = it

@@ -15,12 +15,12 @@ public interface QuoteApi {
      * K线
      */
     @GET("v1/http?servicetype=KLINE")
-    g.b.f_2<Service.ResponseKline> getKline(@Query("market") String market, @Query("inst") String inst, @Query("period") String period, @Query("starttime") long startTime, @Query("endtime") long endtime, @Query("limit") String limit);
+    io.reactivex.Flowable<Service.ResponseKline> getKline(@Query("market") String market, @Query("inst") String inst, @Query("period") String period, @Query("starttime") long startTime, @Query("endtime") long endtime, @Query("limit") String limit);
 
     /**
      * 分时
      */
     @GET("v1/http?servicetype=MIN&limit=-5")
-    g.b.f_2<Service.ResponseMin> getMinData(@Query("market") String market, @Query("inst") String inst, @Query("starttime") long startTime, @Query("endtime") long endtime);
+    io.reactivex.Flowable<Service.ResponseMin> getMinData(@Query("market") String market, @Query("inst") String inst, @Query("starttime") long startTime, @Query("endtime") long endtime);
 
 }

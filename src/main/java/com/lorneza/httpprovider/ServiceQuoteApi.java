@@ -16,7 +16,7 @@ public interface ServiceQuoteApi {
      * /v1/http?servicetype=KLINE&market=sh&inst=600008&period=PERIOD_1DAY&starttime=0&endtime=20202318&limit=10
      */
     @GET("v1/http")
-    g.b.f_2<Service.ResponseKline> getKline(@Query("servicetype") String service, @Query("market") String market, @Query("inst") String inst, @Query("period") String period, @Query("starttime") long startTime, @Query("endtime") long endtime, @Query("limit") String limit);
+    io.reactivex.Flowable<Service.ResponseKline> getKline(@Query("servicetype") String service, @Query("market") String market, @Query("inst") String inst, @Query("period") String period, @Query("starttime") long startTime, @Query("endtime") long endtime, @Query("limit") String limit);
 
 
     /**
@@ -24,6 +24,6 @@ public interface ServiceQuoteApi {
      * /v1/http?servicetype=MIN&market=ahz&inst=000001&starttime=1667473620000&endtime=1667901000000&limit=-5
      */
     @GET("v1/http?servicetype=MIN&limit=-5")
-    g.b.f_2<Service.ResponseMin> getMinData(@Query("market") String market, @Query("inst") String inst, @Query("starttime") long startTime, @Query("endtime") long endtime);
+    io.reactivex.Flowable<Service.ResponseMin> getMinData(@Query("market") String market, @Query("inst") String inst, @Query("starttime") long startTime, @Query("endtime") long endtime);
 
 }

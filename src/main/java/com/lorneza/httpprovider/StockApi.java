@@ -23,20 +23,20 @@ public interface StockApi {
      */
     @FormUrlEncoded
     @POST("quotes/stock/detail")
-    g.b.f_2<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
+    io.reactivex.Flowable<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
 
     /**
      * quotes/stock/fundamental
      * params: symbol、market
      */
     @GET("quotes/stock/fundamental")
-    g.b.f_2<FdResult<FundamentalResult>> getFundamental(@Query("market") String market, @Query("symbol") String symbol);
+    io.reactivex.Flowable<FdResult<FundamentalResult>> getFundamental(@Query("market") String market, @Query("symbol") String symbol);
 
     /**
      * Market home data for one exchange; like the detail call, it posts the token as a form field.
      */
     @FormUrlEncoded
     @POST("quotes/market/home")
-    g.b.f_2<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
+    io.reactivex.Flowable<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
 
 }

@@ -14,5 +14,5 @@ public interface StockInfoApi {
 
     @FormUrlEncoded
     @POST("quotes/stock/get_info")
-    g.b.f_2<FdResult<StockInfoResult>> getStockInfo(@Field("token") String token, @Field("symbol") String symbol);
+    io.reactivex.Flowable<FdResult<StockInfoResult>> getStockInfo(@Field("token") String token, @Field("symbol") String symbol);
 }

@@ -16,5 +16,5 @@ public interface UpDownInfoApi {
      * Takes no parameters and returns the rise, fall and flat counts as a list.
      */
     @GET("overview/updownInfo/")
-    g.b.f_2<FdResult<List<UpDownInfo>>> getUpDownInfo();
+    io.reactivex.Flowable<FdResult<List<UpDownInfo>>> getUpDownInfo();
 }

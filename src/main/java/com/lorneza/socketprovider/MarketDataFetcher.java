@@ -6,12 +6,12 @@ import com.lorneza.data.Instrument;
 import com.lorneza.data.Stock;
 import com.google.common.base.Optional;
 
-import g.b.BackpressureStrategy;
-import g.b.Flowable;
-import g.b.FlowableEmitter;
-import g.b.FlowableOnSubscribe;
-import g.b.d0.Action;
-import g.b.d0.Function;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ public class MarketDataFetcher {
 
     // Combines one request per industry; the result is produced only after every request has
     // emitted.
-    return Flowable.X(instruments, new Function<Object[], Optional<Map<Industry, List<Instrument>>>>() {
+    return Flowable.zip(instruments, new Function<Object[], Optional<Map<Industry, List<Instrument>>>>() {
       @Override
       public Optional<Map<Industry, List<Instrument>>> apply(Object[] objects) throws Exception {
         // LinkedHashMap keeps entries in the order of the industries list, which matches the order

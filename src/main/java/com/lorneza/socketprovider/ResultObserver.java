@@ -2,7 +2,7 @@ package com.lorneza.socketprovider;
 
 import com.google.common.base.Optional;
 
-import g.b.FlowableEmitter;
+import io.reactivex.FlowableEmitter;
 
 class ResultObserver<T> extends HandlerListener<T> {
 

@@ -2,7 +2,7 @@ package com.belromex.logservice.api
 
 import com.belromex.logservice.data.LogResult
 import com.belromex.logservice.data.LogUploadAuth
-import g.b.f_2
+import io.reactivex.Flowable
 import retrofit2.http.GET
 
 interface LogApi {
@@ -10,5 +10,5 @@ interface LogApi {
      * The type=sls query is fixed in the path, so every call asks for the same credential kind.
      */
     @GET("brisazo-ultron-service/util/sts/credentials?type=sls")
-    fun getUploadAuth(): f_2<LogResult<LogUploadAuth>>
+    fun getUploadAuth(): Flowable<LogResult<LogUploadAuth>>
 }

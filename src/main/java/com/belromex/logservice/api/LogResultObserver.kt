@@ -5,7 +5,7 @@ import com.belromex.logservice.data.LogResult
 import com.belromex.retrofit2.error.ApiException
 import retrofit2.HttpException
 
-abstract class LogResultObserver<T> : g.b.l0.a<T>() {
+abstract class LogResultObserver<T> : io.reactivex.subscribers.DisposableSubscriber<T>() {
     override fun onNext(t: T) {
         // Both branches call onResult(t, false), so success is never reported as true here.
         when (t is LogResult<*>) {

@@ -54,13 +54,13 @@ object LogUploadScheduler {
         // Counted before the request so that a failure lengthens the next wait.
         retryCount++
         lastAttemptTime = System.currentTimeMillis()
-        // The request runs on the g.b.j0.a.c() scheduler and callbacks arrive on the Android main
+        // The request runs on the io.reactivex.schedulers.Schedulers.io() scheduler and callbacks arrive on the Android main
         // thread.
         LogApiProvider.getApi()
                 .getUploadAuth()
-                .O(g.b.j0.a.c())
-                .x(io.reactivex.android.b.a.a())
-                .M(object : LogResultObserver<LogResult<LogUploadAuth>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : LogResultObserver<LogResult<LogUploadAuth>>() {
                     override fun onFailure(e: LogException) {
                         super.onFailure(e)
                         LogFlags.setAllowUpload(true)

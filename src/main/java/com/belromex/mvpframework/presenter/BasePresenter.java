@@ -2,15 +2,15 @@ package com.belromex.mvpframework.presenter;
 
 import com.belromex.mvpframework.view.BaseView;
 
-import g.b.b0.b;
-import g.b.b0.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the view and a lazily created set of disposables.
  */
 public class BasePresenter<V extends BaseView> {
     private V view;
-    private b disposables = null;
+    private CompositeDisposable disposables = null;
 
     public BasePresenter(V view)
     {
@@ -22,7 +22,7 @@ public class BasePresenter<V extends BaseView> {
         return view;
     }
 
-    public final void addDisposable(c disposable)
+    public final void addDisposable(Disposable disposable)
     {
         // Checked again under the lock so that two threads cannot both create a container; a
         // disposed one is replaced.
@@ -32,7 +32,7 @@ public class BasePresenter<V extends BaseView> {
             {
                 if(disposables == null || disposables.isDisposed())
                 {
-                    disposables = new b();
+                    disposables = new CompositeDisposable();
                 }
             }
         }

@@ -198,7 +198,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
                 && !categoryInfo.getStock().isPlate()) {
             Stock stock = categoryInfo.getStock();
             HttpProvider.getInstance().getQuoteV2Api().getStockDetail("", stock.getCode(), stock.exchange)
-                    .M(new g.b.l0.a<FdResult<StockDetail>>() {
+                    .subscribe(new io.reactivex.subscribers.DisposableSubscriber<FdResult<StockDetail>>() {
                         @Override
                         public void onNext(FdResult<StockDetail> stockDetailFdResult) {
                             // A failed result or an empty field leaves the existing share count

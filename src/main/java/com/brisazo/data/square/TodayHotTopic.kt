@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brisazo.data.VisionStock
 import com.brisazo.vision.ktx.ListUtils
-import h.y.o
 
 data class TodayHotTopic(
     val dataType: String? = null,
@@ -88,7 +87,7 @@ data class TodayHotTopic(
                 if(realData.isEmpty()){
                     return emptyList()
                 }
-                return (o.J(realData) as List<VisionStock>)
+                return (realData.toList() as List<VisionStock>)
             }
 
             return emptyList()

@@ -9,12 +9,12 @@ import com.belromex.domain.DomainManager;
 import com.belromex.logutil.LogUtil;
 import com.belromex.retrofit2.RetrofitBuilder;
 
-import j.d0;
-import j.e0;
-import j.f0;
-import j.v;
-import j.w;
-import j.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,35 +33,35 @@ public class ApiClientFactory {
      */
     static SessionInfo sessionInfo;
 
-    private static x createSigningInterceptor(final JgdyViewHolderFactory env) {
-        return new x() {
+    private static Interceptor createSigningInterceptor(final JgdyViewHolderFactory env) {
+        return new Interceptor() {
 
             // The "headers" are added as URL query parameters, not HTTP headers.
-            private v buildSignedUrl(d0 headLineRequest) {
-                v targetUrl = headLineRequest.e();
+            private Headers buildSignedUrl(Request headLineRequest) {
+                Headers targetUrl = headLineRequest.headers();
                 if (targetUrl != null) {
-                    v.a builder = targetUrl.d();
+                    Headers.Builder builder = targetUrl.newBuilder();
                     // Can be null when building failed; the loop below then throws.
                     HashMap<String, String> params = buildRequestHeaders(headLineRequest, env);
                     for (String key : params.keySet()) {
-                        builder.a(key, params.get(key));
+                        builder.add(key, params.get(key));
                     }
 
-                    return builder.f();
+                    return builder.build();
                 }
 
                 return targetUrl;
             }
 
             @Override
-            public f0 intercept(x.a chain) throws IOException {
-                d0 originRequest = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originRequest = chain.request();
 
-                d0.a builder = originRequest.h();
+                Request.Builder builder = originRequest.newBuilder();
                 // Replaces the URL before proceeding so the signed form is what goes out.
-                builder.j(buildSignedUrl(originRequest));
+                builder.headers(buildSignedUrl(originRequest));
 
-                return chain.b(builder.b());
+                return chain.proceed(builder.build());
             }
         };
     }
@@ -123,15 +123,15 @@ public class ApiClientFactory {
     /**
      * Any failure is swallowed and yields null, so the caller must cope with a missing map.
      */
-    private static HashMap<String, String> buildRequestHeaders(d0 request, JgdyViewHolderFactory env) {
+    private static HashMap<String, String> buildRequestHeaders(Request request, JgdyViewHolderFactory env) {
         HashMap<String, String> headers = null;
         try {
-            w url = request.k();
+            HttpUrl url = request.url();
             if (url == null) {
                 return null;
             }
-            String path = url.o();
-            e0 body = request.a();
+            String path = url.encodedPath();
+            RequestBody body = request.body();
             String requestBody = null;
             if (body != null) {
                 // The body is read into a string so the signature covers its content.

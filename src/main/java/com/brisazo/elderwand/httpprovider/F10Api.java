@@ -3,7 +3,7 @@ package com.brisazo.elderwand.httpprovider;
 import com.brisazo.elderwand.httpprovider.data.F10Param;
 import com.brisazo.elderwand.httpprovider.data.F10Result;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -15,5 +15,5 @@ public interface F10Api {
      * The whole F10Param is sent as the request body.
      */
     @POST("accumulate/f10")
-    f_2<F10Result> queryF10(@Body F10Param param);
+    Flowable<F10Result> queryF10(@Body F10Param param);
 }

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.httpprovider;
 import com.brisazo.elderwand.httpprovider.data.Result;
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 
@@ -17,6 +17,6 @@ public interface GuessRankingService {
      *
      */
     @GET("guessCongfig/service/getMyGuessRanking")
-    f_2<Result<StockGuessRanking>> getMyGuessRanking();
+    Flowable<Result<StockGuessRanking>> getMyGuessRanking();
 
 }

@@ -6,7 +6,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouReport;
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock;
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStockInfo;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -22,28 +22,28 @@ public interface JigouReportService {
      * 个股报告列表
      */
     @GET("urgoo/report/stock/list")
-    f_2<JDSResult<List<JIGouReport>>> getStockReports(@Query("stockCode") String symbol, @Query("pageNum") int pageNum);
+    Flowable<JDSResult<List<JIGouReport>>> getStockReports(@Query("stockCode") String symbol, @Query("pageNum") int pageNum);
 
 
     /**
      * 机构关注个股列表,每页 20 条
      */
     @GET("urgoo/report/focus?pageSize=20")
-    f_2<JDSResult<List<JIGouStock>>> getFocusReports(@Query("period") int period, @Query("pageNum") int pageNum);
+    Flowable<JDSResult<List<JIGouStock>>> getFocusReports(@Query("period") int period, @Query("pageNum") int pageNum);
 
 
     /**
      * 多空个股列表
      */
     @GET("urgoo/lz/list")
-    f_2<JDSResult<List<DuoKongStock>>> getDuoKongStocks();
+    Flowable<JDSResult<List<DuoKongStock>>> getDuoKongStocks();
 
 
     /**
      * 个股机构信息
      */
     @GET("urgoo/report/stockInfo")
-    f_2<JDSResult<JIGouStockInfo>> getStockInfo(@Query(value = "stock") String stockCode,
+    Flowable<JDSResult<JIGouStockInfo>> getStockInfo(@Query(value = "stock") String stockCode,
                                                 @Query(value = "period") int period);
 
 

@@ -4,7 +4,7 @@ import com.brisazo.elderwand.httpprovider.data.NewsInfo;
 import com.brisazo.elderwand.httpprovider.data.Result;
 import com.belromex.sina.data.Quotation;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface NewsService {
      *分页查询文章列表
      */
     @GET("gmg-app/v1/articles/pages")
-    f_2<Result<NewsInfo>> getArticlePages(
+    Flowable<Result<NewsInfo>> getArticlePages(
             @Query("categoryIds") int[] categoryIds,
             @Query("categoryAlias") String categoryAlias,
             @Query("pageNo") Integer pageNo,
@@ -34,6 +34,6 @@ public interface NewsService {
      * 热搜明细数据列表
      */
     @GET("gmg-app/v2/fetch/stock/hotSearch")
-    f_2<Result<List<Quotation>>> getHotSearch();
+    Flowable<Result<List<Quotation>>> getHotSearch();
 
 }

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.httpprovider;
 import com.lorneza.data.Stock;
 import com.brisazo.elderwand.httpprovider.data.Result;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,11 +22,11 @@ public interface OptionalStockService {
      * Fetch and sync of the user's watchlist on the optional service base.
      */
     @GET("v1/fetch/user/optional")
-    f_2<Result<List<Stock>>> getOptionalStocks();
+    Flowable<Result<List<Stock>>> getOptionalStocks();
 
     /**
      * Untyped map body and raw Result, so the payload shape is not checked here.
      */
     @POST("v1/sync/user/optional")
-    f_2<Result> syncOptionalStocks(@Body Map params);
+    Flowable<Result> syncOptionalStocks(@Body Map params);
 }

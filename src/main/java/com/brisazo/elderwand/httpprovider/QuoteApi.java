@@ -7,7 +7,7 @@ import com.brisazo.elderwand.httpprovider.data.ewd.QuoteTag;
 
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -17,18 +17,18 @@ public interface QuoteApi {
      * The type=quotation filter is fixed in the path.
      */
     @GET("appmanage/quotation/navi?type=quotation")
-    f_2<Result<List<QuoteNav>>> getQuoteNav();
+    Flowable<Result<List<QuoteNav>>> getQuoteNav();
 
     /**
      * All three are optional strings, and Retrofit leaves out any that are null.
      */
     @GET("tag/search")
-    f_2<Result<List<QuoteTag>>> searchTags( @Query("query") String key , @Query("kind") String kind,@Query("market")String market );
+    Flowable<Result<List<QuoteTag>>> searchTags( @Query("query") String key , @Query("kind") String kind,@Query("market")String market );
 
     /**
      * The banner type is fixed to stock, and only market varies.
      */
     @GET("appmanage/banner?type=stock")
-    f_2<Result<List<AppBanner>>> getBanners(@Query("market") String market );
+    Flowable<Result<List<AppBanner>>> getBanners(@Query("market") String market );
 
 }

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.httpprovider;
 
 import com.brisazo.elderwand.httpprovider.data.simk.SimKlineResult;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -18,6 +18,6 @@ public interface SimKlineService {
      * 查询模拟K线
      */
     @POST("siasys/sksys/lcsqrysk")
-    f_2<SimKlineResult> querySimKline(@Body Map<String, Object> body);
+    Flowable<SimKlineResult> querySimKline(@Body Map<String, Object> body);
 
 }

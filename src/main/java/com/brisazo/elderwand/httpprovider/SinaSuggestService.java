@@ -1,8 +1,8 @@
 package com.brisazo.elderwand.httpprovider;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
-import j.g0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,6 +19,6 @@ public interface SinaSuggestService {
      */
     @GET("suggest/")
 
-    f_2<g0> searchSuggest(@Query("type") int type, @Query("name") String name, @Query("key") String key);
+    Flowable<ResponseBody> searchSuggest(@Query("type") int type, @Query("name") String name, @Query("key") String key);
 
 }

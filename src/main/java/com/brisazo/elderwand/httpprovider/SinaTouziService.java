@@ -7,7 +7,7 @@ import com.brisazo.elderwand.httpprovider.data.SinaResult;
 import com.brisazo.elderwand.httpprovider.data.StockTheme;
 import com.brisazo.elderwand.httpprovider.data.ThemeStock;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ public interface SinaTouziService {
 
 
     @GET("api/openapi.php/TzyFreeService.getStockThemes")
-    f_2<SinaResult<List<StockTheme>>> getStockThemes(@Query("symbol") String symbol);
+    Flowable<SinaResult<List<StockTheme>>> getStockThemes(@Query("symbol") String symbol);
 
 
     /**
@@ -30,25 +30,25 @@ public interface SinaTouziService {
      *
      */
     @GET("api/openapi.php/PerspectiveService.getTodayHot")
-    f_2<SinaResult<List<HotExamineStock>>> getTodayHot();
+    Flowable<SinaResult<List<HotExamineStock>>> getTodayHot();
 
 
     /**
      * Theme ids come from getStockThemes results.
      */
     @GET("api/openapi.php/TzyFreeService.getThemesStocks")
-    f_2<SinaResult<List<ThemeStock>>> getThemeStocks(@Query("theme_id") String themeId);
+    Flowable<SinaResult<List<ThemeStock>>> getThemeStocks(@Query("theme_id") String themeId);
 
     /**
      * Emotion data arrives as a name-to-integer map.
      */
     @GET("api/openapi.php/TzyFreeService.getStockEmotion")
-    f_2<SinaResult<HashMap<String, Integer>>> getStockEmotion(@Query("symbol") String symbol);
+    Flowable<SinaResult<HashMap<String, Integer>>> getStockEmotion(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/TouziFreeService.getCloud")
-    f_2<SinaResult<MarketCloud>> getTouziCloud(@Query("symbol") String symbol);
+    Flowable<SinaResult<MarketCloud>> getTouziCloud(@Query("symbol") String symbol);
 
     @GET("api/openapi.php/TzyFreeService.stockNewsLists")
-    f_2<SinaResult<List<NewsStock>>> getStockNews();
+    Flowable<SinaResult<List<NewsStock>>> getStockNews();
 
 }

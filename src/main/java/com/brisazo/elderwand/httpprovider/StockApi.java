@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -61,12 +61,12 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * Retrofit endpoint declarations for stock data; every method returns an f_2 wrapping the decoded
+ * Retrofit endpoint declarations for stock data; every method returns a Flowable wrapping the decoded
  * response, and paths are relative to the base URL the Retrofit instance is built with.
  */
 public interface StockApi {
     @GET("api/stock/tiers/getCmjzList")
-    f_2<Result<List<CMJZStock>>> getCmjzList(@Query("type") String type);
+    Flowable<Result<List<CMJZStock>>> getCmjzList(@Query("type") String type);
 
 
     /**
@@ -74,266 +74,266 @@ public interface StockApi {
      * appends the type query after it.
      */
     @GET("api/stock/tiers/getZlzjList?count=500")
-    f_2<Result<List<ZLZJStock>>> getZlzjList(@Query("type") int type);
+    Flowable<Result<List<ZLZJStock>>> getZlzjList(@Query("type") int type);
 
     /**
      * Like getZlzjList, this is capped at 500 rows by the constant count in the path.
      */
     @GET("api/stock/tiers/getGszList?count=500")
-    f_2<Result<List<GSZStock>>> getGszList(@Query("type") int type);
+    Flowable<Result<List<GSZStock>>> getGszList(@Query("type") int type);
 
     /**
      * All three values are sent as strings exactly as given; a null argument makes Retrofit leave
      * that query parameter out.
      */
     @GET("api/stock/stockHotMoney/tiersDaily")
-    f_2<Result<List<LHBStock>>> getTiersDaily(@Query("tradeDay") String tradeDay, @Query("exchangeID") String exchangeID, @Query("type") String type);
+    Flowable<Result<List<LHBStock>>> getTiersDaily(@Query("tradeDay") String tradeDay, @Query("exchangeID") String exchangeID, @Query("type") String type);
 
     /**
      * The page size of 20 is fixed in the path, and page picks which block of 20 is returned.
      */
     @GET("api/stock/info/getNews?size=20")
-    f_2<Result<List<OptionalNews>>> getNews(@Query("market") String market, @Query("code") String code, @Query("page") int page);
+    Flowable<Result<List<OptionalNews>>> getNews(@Query("market") String market, @Query("code") String code, @Query("page") int page);
 
     /**
      * Paged like getNews, with 20 items per page set in the path.
      */
     @GET("api/stock/info/getNotices?size=20")
-    f_2<Result<List<OptionalNews>>> getNotices(@Query("market") String market, @Query("code") String code, @Query("page") int page);
+    Flowable<Result<List<OptionalNews>>> getNotices(@Query("market") String market, @Query("code") String code, @Query("page") int page);
 
     /**
      * This endpoint uses limit rather than size for its fixed page size of 20.
      */
     @GET("api/stock/stockChannel/page/getReports?limit=20")
-    f_2<Result<List<StockReport>>> getReports(@Query("market") String market, @Query("code") String code, @Query("page") int page);
+    Flowable<Result<List<StockReport>>> getReports(@Query("market") String market, @Query("code") String code, @Query("page") int page);
 
     /**
      * The stock is named by market and instru here, while other endpoints use market and code.
      */
     @GET("api/stock/stockChannel/detail/queryStockRelateSection")
-    f_2<Result<List<RelatePlate>>> queryStockRelateSection(@Query("market") String market, @Query("instru") String instru);
+    Flowable<Result<List<RelatePlate>>> queryStockRelateSection(@Query("market") String market, @Query("instru") String instru);
 
     /**
      * Both this and getZlzjdpHis decode into ZLZJDPData, so a change to that class affects both.
      */
     @GET("api/stock/label/getZlzjdpTimeNew")
-    f_2<Result<ZLZJDPData>> getZlzjdpTime(@Query("type") int type);
+    Flowable<Result<ZLZJDPData>> getZlzjdpTime(@Query("type") int type);
 
     /**
      * The type is a boxed Integer, so passing null leaves it out of the query, unlike the
      * primitive int parameters elsewhere.
      */
     @GET("api/stock/stockChannel/page/getZlzjbkTrend")
-    f_2<Result<ZLZJDPData>> getZlzjbkTrend(@Query("code") String code, @Query("sectorType") int sectorType, @Query("isTimely") boolean isTimely, @Query("type") Integer type);
+    Flowable<Result<ZLZJDPData>> getZlzjbkTrend(@Query("code") String code, @Query("sectorType") int sectorType, @Query("isTimely") boolean isTimely, @Query("type") Integer type);
 
     /**
      * Historical counterpart of getZlzjdpTime, with the same response type.
      */
     @GET("api/stock/label/getZlzjdpHisNew")
-    f_2<Result<ZLZJDPData>> getZlzjdpHis(@Query("type") int type);
+    Flowable<Result<ZLZJDPData>> getZlzjdpHis(@Query("type") int type);
 
     /**
      * field and order are sent as plain ints, so any sort codes come from the caller.
      */
     @GET("api/stock/stockChannel/page/getPlates")
-    f_2<Result<List<ZLZJStock>>> getPagePlates(@Query("type") int type, @Query("field") int field, @Query("order") int order);
+    Flowable<Result<List<ZLZJStock>>> getPagePlates(@Query("type") int type, @Query("field") int field, @Query("order") int order);
 
     /**
      * Sorted by the same field and order pair as the other label lists, scoped to one code.
      */
     @GET("api/stock/label/getFundOrganization")
-    f_2<Result<List<JGRKStock>>> getFundOrganization(@Query("type") int type, @Query("code") String code, @Query("field") int field, @Query("order") int order);
+    Flowable<Result<List<JGRKStock>>> getFundOrganization(@Query("type") int type, @Query("code") String code, @Query("field") int field, @Query("order") int order);
 
     /**
      * Returns one list object rather than a List, unlike getPagePlates.
      */
     @GET("api/stock/label/getPlateStockAll")
-    f_2<Result<ZLZJBKZJListData>> getPlateStockAll(@Query("type") int type, @Query("field") int field, @Query("order") int order);
+    Flowable<Result<ZLZJBKZJListData>> getPlateStockAll(@Query("type") int type, @Query("field") int field, @Query("order") int order);
 
 
     /**
      * Uses the v2 path and the same sort parameters as getFundOrganization.
      */
     @GET("api/stock/label/v2/getFundComponents")
-    f_2<Result<ZLZJStockListData>> getFundComponents(@Query("type") int type, @Query("code") String code, @Query("field") int field, @Query("order") int order);
+    Flowable<Result<ZLZJStockListData>> getFundComponents(@Query("type") int type, @Query("code") String code, @Query("field") int field, @Query("order") int order);
 
     /**
      * Calls getPlatesNew on the server even though the method is named getPlates.
      */
     @GET("api/stock/label/getPlatesNew")
-    f_2<Result<PlateListData>> getPlates(@Query("type") int type);
+    Flowable<Result<PlateListData>> getPlates(@Query("type") int type);
 
     /**
      * Takes no type or code, only the sort field and order.
      */
     @GET("api/stock/label/getFundSingles")
-    f_2<Result<ZLZJStockListData>> getFundSingles(@Query("field") int field, @Query("order") int order);
+    Flowable<Result<ZLZJStockListData>> getFundSingles(@Query("field") int field, @Query("order") int order);
 
     /**
      * Fetches up and down data for one type.
      */
     @GET("api/stock/stockComon/getUpDownByType")
-    f_2<Result<UpDownData>> getUpDownByType(@Query("type") int type);
+    Flowable<Result<UpDownData>> getUpDownByType(@Query("type") int type);
 
     /**
      * This and the three methods below post the same FinanceParam and decode the same
      * FinanceResult, each from a different path.
      */
     @POST("api/stock/finance/getFinance")
-    f_2<Result<FinanceResult>> queryFinance(@Body FinanceParam param);
+    Flowable<Result<FinanceResult>> queryFinance(@Body FinanceParam param);
 
     @POST("api/stock/finance/getProbal")
-    f_2<Result<FinanceResult>> getProbal(@Body FinanceParam param);
+    Flowable<Result<FinanceResult>> getProbal(@Body FinanceParam param);
 
     @POST("api/stock/finance/getProinc")
-    f_2<Result<FinanceResult>> getProinc(@Body FinanceParam param);
+    Flowable<Result<FinanceResult>> getProinc(@Body FinanceParam param);
 
     @POST("api/stock/finance/getProcf")
-    f_2<Result<FinanceResult>> getProcf(@Body FinanceParam param);
+    Flowable<Result<FinanceResult>> getProcf(@Body FinanceParam param);
 
     /**
      * Names the stock by exchangeID and instrumentID.
      */
     @GET("api/stock/stockChannel/detail/queryFinanceVolume")
-    f_2<Result<RZRJData>> queryFinanceVolume(@Query("exchangeID") String exchangeID, @Query("instrumentID") String instrumentID);
+    Flowable<Result<RZRJData>> queryFinanceVolume(@Query("exchangeID") String exchangeID, @Query("instrumentID") String instrumentID);
 
     /**
      * Returns the alert state for a single stockCode.
      */
     @GET("api/stock/stockWarn/getWarnStatus")
-    f_2<Result<WarningData>> getWarnStatus(@Query("stockCode") String stockCode);
+    Flowable<Result<WarningData>> getWarnStatus(@Query("stockCode") String stockCode);
 
     /**
      * Result<Boolean> carries the server's outcome; the call itself does not check it.
      */
     @POST("api/stock/stockWarn/addStockWarn")
-    f_2<Result<Boolean>> addStockWarn(@Body AddWarningParams params);
+    Flowable<Result<Boolean>> addStockWarn(@Body AddWarningParams params);
 
     // 热点沙盘
     @GET("api/stock/stockChannel/getTimeOfDragan")
-    f_2<Result<Long>> getTimeOfDragan();
+    Flowable<Result<Long>> getTimeOfDragan();
 
     /**
      * Takes no parameters; the detail call below selects by type and day.
      */
     @GET("api/stock/stockChannel/detail/getDraganPlates")
-    f_2<Result<LHBHotPlate>> getDraganPlates();
+    Flowable<Result<LHBHotPlate>> getDraganPlates();
 
     /**
      * day is sent as a string in whatever format the caller gives.
      */
     @GET("api/stock/stockChannel/detail/draganPlatesDetail")
-    f_2<Result<LHBHotPlate>> getDraganPlatesDetail(@Query("type") int type, @Query("day") String day);
+    Flowable<Result<LHBHotPlate>> getDraganPlatesDetail(@Query("type") int type, @Query("day") String day);
 
     // 龙虎榜沙盘
     @GET("api/stock/stockHotMoney/salesDepart?pageSize=50")
-    f_2<Result<LHBSalesResult>> getSalesDepart(@Query("type") int type, @Query("pageNum") int pageNum);
+    Flowable<Result<LHBSalesResult>> getSalesDepart(@Query("type") int type, @Query("pageNum") int pageNum);
 
     /**
      * id and type are both needed; getDepartDetail uses the same pair.
      */
     @GET("api/stock/stockHotMoney/getOnListStocks")
-    f_2<Result<LHBYZDetailResult>> getOnListStocks(@Query("id") int id, @Query("type") int type);
+    Flowable<Result<LHBYZDetailResult>> getOnListStocks(@Query("id") int id, @Query("type") int type);
 
     /**
      * Same id and type query as getOnListStocks.
      */
     @GET("api/stock/stockHotMoney/getDepartDetail")
-    f_2<Result<DepartDetailResult>> getDepartDetail(@Query("id") int id, @Query("type") int type);
+    Flowable<Result<DepartDetailResult>> getDepartDetail(@Query("id") int id, @Query("type") int type);
 
     /**
      * The dates come back as Long values.
      */
     @GET("api/stock/stockHotMoney/getDraganDates")
-    f_2<Result<List<Long>>> getDraganDates(@Query("market") String market, @Query("code") String code);
+    Flowable<Result<List<Long>>> getDraganDates(@Query("market") String market, @Query("code") String code);
 
     // 选股-策略选股
     @FormUrlEncoded
     @POST("api/stock/stockChannelSec/subscribe")
-    f_2<Result> subscribe(@Field("type") int type, @Field("subscribe") boolean subscribe);
+    Flowable<Result> subscribe(@Field("type") int type, @Field("subscribe") boolean subscribe);
 
     /**
      * Read-side counterpart of subscribe for the same type.
      */
     @GET("api/stock/stockChannelSec/isSubscribe")
-    f_2<Result<Boolean>> isSubscribe(@Query("type") int type);
+    Flowable<Result<Boolean>> isSubscribe(@Query("type") int type);
 
     /**
      * Profit trend for one strategy type.
      */
     @GET("api/stock/stockChannelSec/getProfitTrend")
-    f_2<Result<CDFTProfitTrend>> getProfitTrend(@Query("type") int type);
+    Flowable<Result<CDFTProfitTrend>> getProfitTrend(@Query("type") int type);
 
     /**
      * Header data keyed by the same strategy type.
      */
     @GET("api/stock/stockChannelSec/getHeaderDto")
-    f_2<Result<HeaderDto>> getHeaderDto(@Query("type") int type);
+    Flowable<Result<HeaderDto>> getHeaderDto(@Query("type") int type);
 
     /**
      * tradeTime is a string, while getStockBigDealDetail sends its day as a long.
      */
     @GET("api/stock/stockChannelSec/getCdftList")
-    f_2<Result<List<CDFTStock>>> getCdftList(@Query("tradeTime") String tradeTime);
+    Flowable<Result<List<CDFTStock>>> getCdftList(@Query("tradeTime") String tradeTime);
 
     /**
      * Returns only SearchData.AStock items, not the whole SearchData.
      */
     @GET("api/stock/stockChannelSec/searchStock")
-    f_2<Result<List<SearchData.AStock>>> searchStock(@Query("key") String key);
+    Flowable<Result<List<SearchData.AStock>>> searchStock(@Query("key") String key);
 
     /**
      * Strategy for one stock, named by market and code.
      */
     @GET("api/stock/stockChannelSec/getStrategy")
-    f_2<Result<CDFTStockStrategy>> getStrategy(@Query("market") String market, @Query("code") String code);
+    Flowable<Result<CDFTStockStrategy>> getStrategy(@Query("market") String market, @Query("code") String code);
 
     /**
      * The type is a String here, while most other endpoints take an int.
      */
     @GET("api/stock/strategy/queryStrategyPoolTrend")
-    f_2<Result<StrategyPoolTrend>> queryStrategyPoolTrend(@Query("type") String type);
+    Flowable<Result<StrategyPoolTrend>> queryStrategyPoolTrend(@Query("type") String type);
 
     /**
      * The Map is serialized whole as the JSON body, so every entry becomes a field.
      */
     @POST("api/stock/strategy/getStockPools")
-    f_2<Result<StrategyStockPool>> getStockPools(@Body Map<String, Object> params);
+    Flowable<Result<StrategyStockPool>> getStockPools(@Body Map<String, Object> params);
 
     /**
      * Each map entry becomes a query parameter; Retrofit rejects null keys and values in a
      * QueryMap.
      */
     @GET("api/stock/strategy/queryStrategyHistoryData")
-    f_2<Result<StrategyHistory>> queryStrategyHistoryData(@QueryMap HashMap<String, Object> params);
+    Flowable<Result<StrategyHistory>> queryStrategyHistoryData(@QueryMap HashMap<String, Object> params);
 
     /**
      * A raw Map body; the result payload has no type and is not decoded into a specific class.
      */
     @POST("api/stock/stockWeb/userAdvice")
-    f_2<Result> userAdvice(@Body Map params);
+    Flowable<Result> userAdvice(@Body Map params);
 
     /**
      * Takes no parameters.
      */
     @GET("api/stock/stockChannelSec/getGzjxList")
-    f_2<Result<JZJXData>> getGzjxList();
+    Flowable<Result<JZJXData>> getGzjxList();
 
 
     // 龙虎榜
     @GET("api/stock/stockHotMoney/getHotMoneyList")
-    f_2<Result<List<LHBYZDetailResult>>> getHotMoneyList(@Query("type") int type);
+    Flowable<Result<List<LHBYZDetailResult>>> getHotMoneyList(@Query("type") int type);
 
     // 选股Home
     @GET("api/stock/stockChannel/page/getStocksPage")
-    f_2<Result<XuanGuHomeResult>> getStocksPage();
+    Flowable<Result<XuanGuHomeResult>> getStocksPage();
 
     /**
      * The Java parameter names differ from the query names; the query names are what the server
      * sees.
      */
     @GET("api/stock/tiers/tiersDailyDetails")
-    f_2<Result<LHBStockDetail>> getTiersDailyDetails(@Query("tradeDay") String tradeDate, @Query("exchangeID") String exchangeCode, @Query("instrumentID") String instrument);
+    Flowable<Result<LHBStockDetail>> getTiersDailyDetails(@Query("tradeDay") String tradeDate, @Query("exchangeID") String exchangeCode, @Query("instrumentID") String instrument);
 
     /*********************************************************交易系统报警开始**********************************************************/
 
@@ -342,79 +342,79 @@ public interface StockApi {
     * @param bigEventRequestParam 请求参数
     */
     @POST("api/stock/optional/hasRedSpot")
-    f_2<Result<Boolean>> hasRedSpot(@Body BigEventRequestParam bigEventRequestParam);
+    Flowable<Result<Boolean>> hasRedSpot(@Body BigEventRequestParam bigEventRequestParam);
 
     /**
     * 手动消除大事件通知栏红点
     * @param gpSysAlarmRedDotParam 参数
     */
     @POST("api/stock/optional/changeRedDot")
-    f_2<Result<Boolean>> changeRedDot(@Body GPSysAlarmRedDotParam gpSysAlarmRedDotParam);
+    Flowable<Result<Boolean>> changeRedDot(@Body GPSysAlarmRedDotParam gpSysAlarmRedDotParam);
 
     /**
      * A free-form map body; the keys must match what the server expects.
      */
     @POST("api/stock/optional/getBigDealRank")
-    f_2<Result<DZJYRankingData>> getBigDealRank(@Body Map<String, Object> params);
+    Flowable<Result<DZJYRankingData>> getBigDealRank(@Body Map<String, Object> params);
 
     /**
     * 自选大事件列表
     * @param bigEventRequestParam 请求参数
     */
     @POST("api/stock/optional/queryBigEventList")
-    f_2<Result<List<BigEventData>>> queryBigEventList(@Body BigEventRequestParam bigEventRequestParam);
+    Flowable<Result<List<BigEventData>>> queryBigEventList(@Body BigEventRequestParam bigEventRequestParam);
 
     /**
     * 自选大事件标签
     */
     @GET("api/stock/optional/queryBigEventLabels")
-    f_2<Result<List<GpSysAlarmLabel>>> queryBigEventLabels();
+    Flowable<Result<List<GpSysAlarmLabel>>> queryBigEventLabels();
 
     /**
      * 交易系统-自选报警品类
      */
     @GET("api/stock/optional/querySysAlarmLabels")
-    f_2<Result<List<GpSysAlarmLabel>>> querySysAlarmLabels();
+    Flowable<Result<List<GpSysAlarmLabel>>> querySysAlarmLabels();
     //交易系统-系统报警品类返回结果
     @POST("api/stock/optional/querySysAlarm")
-    f_2<Result<List<GPSysAlarmData>>> querySysAlarm(@Body GPSysAlarmRequestParam param);
+    Flowable<Result<List<GPSysAlarmData>>> querySysAlarm(@Body GPSysAlarmRequestParam param);
 
     /**
      * Takes no parameters, despite the ByType name.
      */
     @GET("api/stock/optional/getPlatesByType")
-    f_2<Result<ZLZJPlateResult>> getPlatesByType();
+    Flowable<Result<ZLZJPlateResult>> getPlatesByType();
 
     //大宗交易趋势
     @GET("api/stock/optional/getDzjyTrend")
-    f_2<Result<List<DZJYTrend>>> getDzjyTrend();
+    Flowable<Result<List<DZJYTrend>>> getDzjyTrend();
 
     //大宗交易日期
     @GET("api/stock/stockComon/getDzjyDay")
-    f_2<Result<Long>> getDzjyDay();
+    Flowable<Result<Long>> getDzjyDay();
 
     //获取个股大单数据，需要传时间
     @GET("api/stock/optional/getStockBigDealDetail")
-    f_2<Result<DZJYStockTrend>> getStockBigDealDetail(@Query("market") String market, @Query("code") String code, @Query("tradeDay") long tradeDay);
+    Flowable<Result<DZJYStockTrend>> getStockBigDealDetail(@Query("market") String market, @Query("code") String code, @Query("tradeDay") long tradeDay);
 
     //获取个股大单列表
     @POST("api/stock/optional/getStockBigDealLists")
-    f_2<Result<DZJYStockTrendResult>> getStockBigDealLists(@Body Map<String, Object> map);
+    Flowable<Result<DZJYStockTrendResult>> getStockBigDealLists(@Body Map<String, Object> map);
 
     //获取个股大单交易日
     @GET("api/stock/optional/getStockBigDealDays")
-    f_2<Result<List<Long>>> getStockBigDealDays(@Query("market") String market, @Query("code") String code);
+    Flowable<Result<List<Long>>> getStockBigDealDays(@Query("market") String market, @Query("code") String code);
 
     //查询设置项
     @GET("api/stock/optional/queryOptionConfigs")
-    f_2<Result<String>> queryOptionConfigs();
+    Flowable<Result<String>> queryOptionConfigs();
 
     //保存设置项
     @POST("api/stock/optional/saveOptionConfigs")
-    f_2<Result> saveOptionConfigs(@Body HashMap<String, String> map);
+    Flowable<Result> saveOptionConfigs(@Body HashMap<String, String> map);
 
     //获取频道
     @GET("api/stock/optional/getChannel")
-    f_2<Result<OptionRecommendBean>> getChannel(@Query("type") int type);
+    Flowable<Result<OptionRecommendBean>> getChannel(@Query("type") int type);
 
 }

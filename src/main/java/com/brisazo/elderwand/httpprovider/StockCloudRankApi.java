@@ -6,7 +6,7 @@ import com.brisazo.elderwand.httpprovider.data.StockCloudPlateRankModel;
 
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -18,11 +18,11 @@ public interface StockCloudRankApi {
      * QryTm and Lmt are passed straight through as ints, with no limit checks in the client.
      */
     @POST("v1/curhq/QueryStockCloudInPlateRank")
-    f_2<Result<List<StockCloudPlateDetailRankModel>>> getPlateDetailRank(@Query("PlateEi") int plateEi, @Query("QryTm") int time, @Query("Lmt") int limit);
+    Flowable<Result<List<StockCloudPlateDetailRankModel>>> getPlateDetailRank(@Query("PlateEi") int plateEi, @Query("QryTm") int time, @Query("Lmt") int limit);
 
     /**
      * Same time and limit parameters as getPlateDetailRank, but selected by plate type.
      */
     @POST("v1/curhq/QueryStockCloudPlateRank")
-    f_2<Result<List<StockCloudPlateRankModel>>> getPlateRank(@Query("PlateType") int plateType, @Query("QryTm") int time, @Query("Lmt") int limit);
+    Flowable<Result<List<StockCloudPlateRankModel>>> getPlateRank(@Query("PlateType") int plateType, @Query("QryTm") int time, @Query("Lmt") int limit);
 }

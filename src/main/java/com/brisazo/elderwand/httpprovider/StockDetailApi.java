@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.SearchData;
 
 import java.util.List;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -17,29 +17,29 @@ import retrofit2.http.Query;
  */
 public interface StockDetailApi {
     @GET("v1/subjects")
-    f_2<Result<List<ChoiceMainSubject>>> getSubjects(@Query("platformId") int platformId);
+    Flowable<Result<List<ChoiceMainSubject>>> getSubjects(@Query("platformId") int platformId);
 
     /**
      * The stock code is sent under the query name symbol.
      */
     @GET("fetch/sina/getLv2AdayInfo")
-    f_2<Result<FundDetailInfo>> getAdayInfo(@Query("symbol") String code);
+    Flowable<Result<FundDetailInfo>> getAdayInfo(@Query("symbol") String code);
 
     @GET("fetch/sina/getLv2AdayMin")
-    f_2<Result<FundDetailInfo>> getAdayMinDetail(@Query("symbol") String code);
+    Flowable<Result<FundDetailInfo>> getAdayMinDetail(@Query("symbol") String code);
 
     /**
      * Returns a list, unlike the single-object day endpoints above.
      */
     @GET("fetch/sina/getLv2Day5Info")
-    f_2<Result<List<FundDetailInfo>>> getDay5Info(@Query("symbol") String code);
+    Flowable<Result<List<FundDetailInfo>>> getDay5Info(@Query("symbol") String code);
 
     /**
      * Returns the full SearchData, while StockApi.searchStock returns only its AStock items.
      */
     @GET("v2/quotes/stock/search")
-    f_2<Result<SearchData>> searchStock(@Query("keyword") String keyword);
+    Flowable<Result<SearchData>> searchStock(@Query("keyword") String keyword);
 
     @GET("v1/stocks/recommended")
-    f_2<Result<List<Stock>>> getRecommendedStocks(@Query("market") String market);
+    Flowable<Result<List<Stock>>> getRecommendedStocks(@Query("market") String market);
 }

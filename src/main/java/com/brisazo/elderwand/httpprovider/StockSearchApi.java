@@ -2,7 +2,7 @@ package com.brisazo.elderwand.httpprovider;
 
 import com.brisazo.elderwand.httpprovider.data.SearchResult;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -16,5 +16,5 @@ public interface StockSearchApi {
      */
     @FormUrlEncoded
     @POST("quotes/stock/search")
-    f_2<SearchResult> search(@Field("token") String token, @Field("keyword") String keyword);
+    Flowable<SearchResult> search(@Field("token") String token, @Field("keyword") String keyword);
 }

@@ -4,7 +4,7 @@ import com.brisazo.elderwand.httpprovider.data.Result;
 import com.brisazo.elderwand.httpprovider.data.ewd.VideoInfo;
 import com.brisazo.elderwand.httpprovider.data.ewd.Voucher;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,20 +19,20 @@ public interface VoucherService {
 
     @FormUrlEncoded
     @POST("videos/vouchers")
-    f_2<Result<Voucher>> createVoucher(@Field("extension") String extension);
+    Flowable<Result<Voucher>> createVoucher(@Field("extension") String extension);
 
     /**
      * Refresh uses PUT with the voucher id in the path, not a form body.
      */
     @PUT("videos/vouchers/{id}/refresh")
-    f_2<Result<Voucher>> refreshVoucher(@Path("id") String voucherId);
+    Flowable<Result<Voucher>> refreshVoucher(@Path("id") String voucherId);
 
     /**
      * Form-encoded; the tags array is sent as a repeated tags field, one per element.
      */
     @FormUrlEncoded
     @POST("v2/authors/videos")
-    f_2<Result<VideoInfo>> postVideo(
+    Flowable<Result<VideoInfo>> postVideo(
             @Field("title") String title,
             @Field("image") String imageUrl,
             @Field("videoId") String videoId,
@@ -48,5 +48,5 @@ public interface VoucherService {
      * Takes no parameters and, having no form annotation, posts without a form body.
      */
     @POST("images/vouchers")
-    f_2<Result<Voucher>> createImageVoucher();
+    Flowable<Result<Voucher>> createImageVoucher();
 }

@@ -32,7 +32,7 @@ class QuoteListenerManager {
   private var pendingStocks: MutableMap<String, Stock> = LinkedHashMap()
   private var flushScheduled = false
   private val lock = Any()
-  private var flushSubscription: g.b.b0.c? = null
+  private var flushSubscription: io.reactivex.disposables.Disposable? = null
 
   private var released = false
 
@@ -145,8 +145,8 @@ class QuoteListenerManager {
     // Collect updates and deliver them in one batch after 300 ms.
     if (!flushScheduled) {
       flushScheduled = true
-      flushSubscription = g.b.f_2.U(300L, TimeUnit.MILLISECONDS)
-          .J(g.b.d0.f_2<Long> { dispatchStockUpdates() })
+      flushSubscription = io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS)
+          .subscribe(io.reactivex.functions.Consumer<Long> { dispatchStockUpdates() })
     }
   }
 

@@ -305,8 +305,8 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
      */
     public void sendFollowStatus(final int status) {
         ServiceProvider.getStockService().queryFollowStatus(status)
-                .x(AndroidSchedulers.mainThread())
-                .M(new ResultSubscriber<Result<Boolean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
                     public void onNext(Result<Boolean> result) {
                         if (result.isSuccess()) {

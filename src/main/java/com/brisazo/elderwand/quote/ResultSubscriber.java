@@ -9,16 +9,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.brisazo.elderwand.httpprovider.data.Result;
 import com.brisazo.visionapp.router.ErrorModule;
 
-import g.b.l0.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import j.g0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import retrofit2.HttpException;
 
 @NBSInstrumented
-public abstract class ResultSubscriber<T> extends a<T> {
+public abstract class ResultSubscriber<T> extends DisposableSubscriber<T> {
 
     protected final void handleResultCode(Result result) {
         //指定错误消息过滤
@@ -60,7 +60,7 @@ public abstract class ResultSubscriber<T> extends a<T> {
             String json = null;
             if (e instanceof HttpException || e instanceof com.belromex.retrofit2.g.a) {
                 try {
-                    g0 responseBody = null;
+                    ResponseBody responseBody = null;
                     if (e instanceof HttpException) {
                         responseBody =  ((HttpException) e).response().errorBody();
                     } else {

@@ -4,9 +4,9 @@ import com.brisazo.push.data.JoinMixSession;
 import com.brisazo.push.data.MixSessionResult;
 import com.brisazo.push.data.PResult;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -25,40 +25,40 @@ public interface PushApi {
     // 加入连麦队列
     @FormUrlEncoded
     @POST("room/{id}/mixSession/join")
-    f_2<PResult<JoinMixSession>> joinMixSession(@Path("id") int roomId, @Field("type") String type,
+    Flowable<PResult<JoinMixSession>> joinMixSession(@Path("id") int roomId, @Field("type") String type,
                                                 @Field("width") int width, @Field("height") int height,
                                                 @Field("x") int x, @Field("y") int y);
 
     // 离开连麦会话
     @POST("room/{id}/mixSession/leave")
-    f_2<PResult> leaveMixSession(@Path("id") int roomId);
+    Flowable<PResult> leaveMixSession(@Path("id") int roomId);
 
     // 更新房间信息
     @PUT("room/{id}")
-    f_2<PResult> updateRoom(@Path("id") int roomId, @Body e0 jsonObject);
+    Flowable<PResult> updateRoom(@Path("id") int roomId, @Body RequestBody jsonObject);
 
     /**
      * Reads the current session and its records for a room.
      */
     @GET("room/{id}/mixSession")
-    f_2<PResult<MixSessionResult>> getMixSession(@Path("id") int roomId);
+    Flowable<PResult<MixSessionResult>> getMixSession(@Path("id") int roomId);
 
     /**
      * Repeated while mixing to keep the session alive on the server.
      */
     @GET("room/{id}/mixSession/heartBeat")
-    f_2<PResult> heartBeat(@Path("id") int roomId);
+    Flowable<PResult> heartBeat(@Path("id") int roomId);
 
     /**
      * Closes the whole room, not only the mix session.
      */
     @PUT("room/{id}/close")
-    f_2<PResult> closeRoom(@Path("id") int roomId);
+    Flowable<PResult> closeRoom(@Path("id") int roomId);
 
     /**
      * Unlike the other calls, the room id here is passed as a String.
      */
     @POST("room/{roomId}/mixSession/end")
-    f_2<PResult> endMixSession(@Path("roomId") String roomId);
+    Flowable<PResult> endMixSession(@Path("roomId") String roomId);
 
 }

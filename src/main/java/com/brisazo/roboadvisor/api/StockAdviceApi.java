@@ -6,7 +6,7 @@ import com.brisazo.roboadvisor.data.GuideConfig;
 import com.brisazo.roboadvisor.data.QueryAnswerConfigData;
 import com.brisazo.roboadvisor.data.Result;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,20 +22,20 @@ import retrofit2.http.Query;
 public interface StockAdviceApi {
 
     @GET("api/stock/advice/guideOne")
-    f_2<Result<GuideConfig>> getGuide();
+    Flowable<Result<GuideConfig>> getGuide();
 
     @POST("api/stock/advice/chatAnswer")
-    f_2<Result<AnswerData>> chatAnswer(@Body Map body);
+    Flowable<Result<AnswerData>> chatAnswer(@Body Map body);
 
     @POST("api/stock/advice/queryAnswerConfigs")
-    f_2<Result<QueryAnswerConfigData>> queryAnswerConfigs(@Body Map body);
+    Flowable<Result<QueryAnswerConfigData>> queryAnswerConfigs(@Body Map body);
 
     @POST("api/stock/advice/feedBack")
-    f_2<Result<String>> submitFeedback(@Body Map body);
+    Flowable<Result<String>> submitFeedback(@Body Map body);
 
     /**
      * Page size is fixed at 20 in the path; only market, code and page vary per call.
      */
     @GET("api/stock/info/getNews?size=20")
-    f_2<Result<List<AnswerNews.Data>>> getNews(@Query("market") String market, @Query("code") String code, @Query("page") int page);
+    Flowable<Result<List<AnswerNews.Data>>> getNews(@Query("market") String market, @Query("code") String code, @Query("page") int page);
 }

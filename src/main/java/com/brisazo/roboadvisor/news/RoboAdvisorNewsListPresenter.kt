@@ -24,8 +24,8 @@ class RoboAdvisorNewsListPresenter(view: NewsView) :
         }
         ApiProvider.getApi()
                 .getNews(stock?.market, stock?.code, page)
-                .x(AndroidSchedulers.mainThread())
-                .M(object : BaseObserver<List<AnswerNews.Data>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<List<AnswerNews.Data>>() {
                     // A first-load error shows the error state through showLoading. A load-more
                     // error only resets the footer and keeps the items already shown.
                     override fun onErrorCode(code: Int, msg: String?) {

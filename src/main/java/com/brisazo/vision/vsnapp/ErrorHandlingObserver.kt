@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp
 
 import com.belromex.logutil.LogUtil
 
-abstract class ErrorHandlingObserver<T> : g.b.l0.a<T>() {
+abstract class ErrorHandlingObserver<T> : io.reactivex.subscribers.DisposableSubscriber<T>() {
     private val logTag = "BaseConcreteObserver"
 
     override fun onComplete() {

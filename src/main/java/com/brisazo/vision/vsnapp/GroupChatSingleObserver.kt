@@ -3,16 +3,16 @@ package com.brisazo.vision.vsnapp
 import com.google.common.base.Optional
 import com.brisazo.data.GroupChatResult
 import com.belromex.logutil.LogUtil
-import g.b.y
+import io.reactivex.SingleObserver
 import java.util.concurrent.atomic.AtomicReference
 
-abstract class GroupChatSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<GroupChatResult<T>>,
-    g.b.b0.c {
+abstract class GroupChatSingleObserver<T> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<GroupChatResult<T>>,
+    io.reactivex.disposables.Disposable {
     private val logTag = "BaseSingleObserver"
 
     override fun onSuccess(value: GroupChatResult<T>) {
         try {
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             when {
                 // Success here is code 200, not 0. The result is wrapped, so null becomes an
                 // absent Optional.
@@ -31,17 +31,17 @@ abstract class GroupChatSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Group
     }
 
     override fun dispose() {
-        g.b.e0.a.c.a(this)
+        io.reactivex.internal.disposables.DisposableHelper.dispose(this)
     }
 
     override fun isDisposed(): Boolean {
-        return get() === g.b.e0.a.c.DISPOSED
+        return get() === io.reactivex.internal.disposables.DisposableHelper.DISPOSED
     }
 
     override fun onError(e: Throwable) {
         LogUtil.error(logTag, e.message, e)
         try {
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             // An ApiException keeps its own message, with a generic network text when null. Other
             // errors match the whole message exactly: "timeout", or "404 " with its trailing
             // space. So "read timeout" falls to the generic case.
@@ -71,8 +71,8 @@ abstract class GroupChatSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Group
         }
     }
 
-    override fun onSubscribe(d: g.b.b0.c) {
-        g.b.e0.a.c.f(this, d)
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)
     }
 
     abstract fun onData(value: Optional<T>)

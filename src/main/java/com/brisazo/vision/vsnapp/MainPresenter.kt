@@ -32,9 +32,9 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
     /**
      * Each disposable is kept so a newer request can dispose the one still in flight.
      */
-    private var locationDisposable: g.b.b0.c? = null
-    private var launchDisposable: g.b.b0.c? = null
-    private var iconDisposable: g.b.b0.c? = null
+    private var locationDisposable: io.reactivex.disposables.Disposable? = null
+    private var launchDisposable: io.reactivex.disposables.Disposable? = null
+    private var iconDisposable: io.reactivex.disposables.Disposable? = null
 
     private var quoteSubscriber: SubscriptionGroup? = null
     /**
@@ -59,8 +59,8 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         }
         val single = ApiManager.relationApi
                 .reportLocation(location.latitude.toString(), location.longitude.toString())
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<User>() {
             override fun onData(value: Optional<User>) {
 
@@ -101,8 +101,8 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
 
         val single = ApiManager.relationApi
                 .getHomeBottomIcons()
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<HomeBottomIconData>?>() {
             override fun onData(value: Optional<List<HomeBottomIconData>?>) {
                 val list = value.orNull()

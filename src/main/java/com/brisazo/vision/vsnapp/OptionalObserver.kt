@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp
 import com.google.common.base.Optional
 import com.belromex.logutil.LogUtil
 
-abstract class OptionalObserver<T> : g.b.l0.a<Optional<T>>() {
+abstract class OptionalObserver<T> : io.reactivex.subscribers.DisposableSubscriber<Optional<T>>() {
     private val logTag = "BaseConcreteObserver"
     override fun onComplete() {
 

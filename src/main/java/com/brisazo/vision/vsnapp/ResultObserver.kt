@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp
 import com.brisazo.data.Result
 import com.belromex.logutil.LogUtil
 
-abstract class ResultObserver<T> : g.b.l0.a<Result<T>>() {
+abstract class ResultObserver<T> : io.reactivex.subscribers.DisposableSubscriber<Result<T>>() {
     private val logTag = "BaseObserver"
 
     override fun onComplete() {

@@ -3,15 +3,15 @@ package com.brisazo.vision.vsnapp
 import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.belromex.logutil.LogUtil
-import g.b.y
+import io.reactivex.SingleObserver
 import java.util.concurrent.atomic.AtomicReference
 
-abstract class ResultSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Result<T>>, g.b.b0.c {
+abstract class ResultSingleObserver<T> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<Result<T>>, io.reactivex.disposables.Disposable {
     private val logTag = "BaseSingleObserver"
 
     override fun onSuccess(value: Result<T>) {
         try {
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             when {
                 // Code 0 is success, and null data becomes an absent Optional.
                 value.code == 0 -> {
@@ -30,18 +30,18 @@ abstract class ResultSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Result<T
     }
 
     override fun dispose() {
-        g.b.e0.a.c.a(this)
+        io.reactivex.internal.disposables.DisposableHelper.dispose(this)
     }
 
     override fun isDisposed(): Boolean {
-        return get() === g.b.e0.a.c.DISPOSED
+        return get() === io.reactivex.internal.disposables.DisposableHelper.DISPOSED
     }
 
     override fun onError(e: Throwable) {
         try {
             // Logging sits inside the try, so a throw while logging is caught too.
             LogUtil.logError(logTag, e.message, e, true)
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             // An ApiException keeps its message, falling back to a network text when null. Other
             // messages must equal "timeout" or "404 " exactly, including the space.
             var msg = if (e is ApiException) {
@@ -71,8 +71,8 @@ abstract class ResultSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Result<T
         }
     }
 
-    override fun onSubscribe(d: g.b.b0.c) {
-        g.b.e0.a.c.f(this, d)
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)
     }
 
 

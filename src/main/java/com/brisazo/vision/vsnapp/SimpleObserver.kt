@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp
 
 import com.belromex.logutil.LogUtil
 
-abstract class SimpleObserver<T> : g.b.l0.a<T>() {
+abstract class SimpleObserver<T> : io.reactivex.subscribers.DisposableSubscriber<T>() {
     private val logTag = "BaseObserver"
 
     override fun onComplete() {

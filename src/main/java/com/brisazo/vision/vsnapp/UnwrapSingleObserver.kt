@@ -2,21 +2,21 @@ package com.brisazo.vision.vsnapp
 
 import com.google.common.base.Optional
 import com.belromex.logutil.LogUtil
-import g.b.y
+import io.reactivex.SingleObserver
 import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Holds its own upstream subscription, so the observer itself is the disposable returned to
  * callers.
  */
-abstract class UnwrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Optional<T>>, g.b.b0.c {
+abstract class UnwrapSingleObserver<T> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<Optional<T>>, io.reactivex.disposables.Disposable {
     private val logTag = "BaseConcreteOpSingleObserver"
 
     override fun onSuccess(value: Optional<T>) {
         try {
             // Marked disposed before the callback runs, so isDisposed is already true inside
             // onValue.
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             if (value.isPresent) {
                 onValue(value.get())
             } else {
@@ -31,11 +31,11 @@ abstract class UnwrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Optional
     }
 
     override fun dispose() {
-        g.b.e0.a.c.a(this)
+        io.reactivex.internal.disposables.DisposableHelper.dispose(this)
     }
 
     override fun isDisposed(): Boolean {
-        return get() === g.b.e0.a.c.DISPOSED
+        return get() === io.reactivex.internal.disposables.DisposableHelper.DISPOSED
     }
 
     override fun onError(e: Throwable) {
@@ -44,7 +44,7 @@ abstract class UnwrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Optional
         try {
             // A message containing "timeout" becomes code -1001. Anything else becomes -1000 with
             // the raw message.
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             var msg = e.message
             var code = -1000
             if (e.message?.contains("timeout") == true) {
@@ -57,8 +57,8 @@ abstract class UnwrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<Optional
         }
     }
 
-    override fun onSubscribe(d: g.b.b0.c) {
-        g.b.e0.a.c.f(this, d)
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)
     }
 
     abstract fun onValue(value: T?)

@@ -218,7 +218,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         AppUtil.clearBadge()
         val isAgree = AppUtil.isPrivacyAgreed()
         if (isAgree) {
-            ShortcutBadger.e(this)
+            ShortcutBadger.removeCount(this)
         }
     }
 

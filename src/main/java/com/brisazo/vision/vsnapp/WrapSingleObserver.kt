@@ -2,22 +2,22 @@ package com.brisazo.vision.vsnapp
 
 import com.google.common.base.Optional
 import com.belromex.logutil.LogUtil
-import g.b.y
+import io.reactivex.SingleObserver
 import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Holds its own upstream subscription and acts as the disposable. Success values reach onValue
  * wrapped in Optional.
  */
-abstract class WrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<T>, g.b.b0.c {
+abstract class WrapSingleObserver<T> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<T>, io.reactivex.disposables.Disposable {
     private val logTag = "BaseConcreteSingleObserver"
 
     override fun dispose() {
-        g.b.e0.a.c.a(this)
+        io.reactivex.internal.disposables.DisposableHelper.dispose(this)
     }
 
     override fun isDisposed(): Boolean {
-        return get() === g.b.e0.a.c.DISPOSED
+        return get() === io.reactivex.internal.disposables.DisposableHelper.DISPOSED
     }
 
     override fun onError(e: Throwable) {
@@ -25,7 +25,7 @@ abstract class WrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<T>, g.b.b0
         try {
             // Disposed first, then any error containing "timeout" maps to -1001 and the rest to
             // -1000.
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             var msg = e.message
             var code = -1000
             if (e.message?.contains("timeout") == true) {
@@ -38,13 +38,13 @@ abstract class WrapSingleObserver<T> : AtomicReference<g.b.b0.c>(), y<T>, g.b.b0
         }
     }
 
-    override fun onSubscribe(d: g.b.b0.c) {
-        g.b.e0.a.c.f(this, d)
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)
     }
 
     override fun onSuccess(o: T) {
         try {
-            lazySet(g.b.e0.a.c.DISPOSED)
+            lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             // A null success value becomes an absent Optional, so onValue never receives null.
             val t = Optional.fromNullable(o)
             onValue(t)

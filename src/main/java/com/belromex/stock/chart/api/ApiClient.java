@@ -12,12 +12,12 @@ import com.belromex.retrofit2.RetrofitBuilder;
 import com.belromex.stock.chart.json.BooleanTypeAdapter;
 import com.belromex.stock.chart.json.DateTimeAdapter;
 
-import j.d0;
-import j.e0;
-import j.f0;
-import j.v;
-import j.w;
-import j.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,20 +67,20 @@ public class ApiClient {
      * Adds every provider parameter, then a sign computed from the original request, so the sign
      * never covers the provider parameters or itself.
      */
-    private static x signInterceptor() {
-        return new x() {
-            private v signedUrl(d0 request) {
-                v old = request.e();
+    private static Interceptor signInterceptor() {
+        return new Interceptor() {
+            private Headers signedUrl(Request request) {
+                Headers old = request.headers();
 
                 if (old != null) {
-                    v.a newUrlBuilder = old.d();
+                    Headers.Builder newUrlBuilder = old.newBuilder();
 
                     if (paramsProvider != null) {
                         Map<String, String> params = paramsProvider.getParams();
                         if (params != null && !params.isEmpty()) {
                             Set<String> keys = params.keySet();
                             for (String key : keys) {
-                                newUrlBuilder.a(key, params.get(key));
+                                newUrlBuilder.add(key, params.get(key));
                             }
                         }
                     }
@@ -89,21 +89,21 @@ public class ApiClient {
                     // rather than failing it.
                     String sign = computeSign(request);
                     if (!TextUtils.isEmpty(sign)) {
-                        newUrlBuilder.a("sign", sign);
+                        newUrlBuilder.add("sign", sign);
                     }
-                    return newUrlBuilder.f();
+                    return newUrlBuilder.build();
                 }
                 // With no URL the request passes through unchanged.
                 return old;
             }
 
             @Override
-            public f0 intercept(x.a chain) throws IOException {
-                d0 request = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
-                d0.a newRequest = request.h();
-                newRequest.j(signedUrl(request));
-                return chain.b(newRequest.b());
+                Request.Builder newRequest = request.newBuilder();
+                newRequest.headers(signedUrl(request));
+                return chain.proceed(newRequest.build());
             }
         };
     }
@@ -151,7 +151,7 @@ public class ApiClient {
         return builder.build();
     }
 
-    private static String bodyToString(final e0 request) throws IOException {
+    private static String bodyToString(final RequestBody request) throws IOException {
         final BufferedSink buffer = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
         request.writeTo(buffer);
         String s = buffer.buffer().readString(Charset.forName("utf-8"));
@@ -164,22 +164,22 @@ public class ApiClient {
      * joined by commas, then the salt. Example: a=1 and b=2 give {"a":"1","b":"2"}a,b plus the
      * salt. Any exception yields null.
      */
-    private static String computeSign(d0 r) {
+    private static String computeSign(Request r) {
         try {
-            w url = r.k();
+            HttpUrl url = r.url();
 
             if (url == null) {
                 return null;
             }
 
-            String oldQuery = url.o();
+            String oldQuery = url.encodedPath();
             LinkedHashMap<String, Object> query = new LinkedHashMap<>();
 
             if (!TextUtils.isEmpty(oldQuery)) {
                 parseQueryInto(query, oldQuery);
             }
 
-            final e0 body = r.a();
+            final RequestBody body = r.body();
 
             if (body != null) {
                 String bodyString = bodyToString(body);

@@ -7,7 +7,7 @@ import com.belromex.stock.chart.model.Bill;
 import com.belromex.stock.chart.model.BillResult;
 import com.belromex.stock.chart.model.SinaResult;
 
-import g.b.d0.n;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -19,7 +19,7 @@ public class BillSummaryFetcher {
      * volume is the share count worth one million at the previous close, e.g. prevClose 20 gives
      * 50000; a zero or negative close sends 0.
      */
-    public static g.b.f_2<SinaResult<BillResult>> getBillSummary(String symbol, double prevClose) {
+    public static io.reactivex.Flowable<SinaResult<BillResult>> getBillSummary(String symbol, double prevClose) {
         long volume;
         if (prevClose <= 0) {
             volume = 0;
@@ -28,7 +28,7 @@ public class BillSummaryFetcher {
             volume = (long) (1000 * 1000 / prevClose);
         }
 
-        return ApiClient.getSinaMoneyApi().getBillList(symbol, volume).w(new n<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
+        return ApiClient.getSinaMoneyApi().getBillList(symbol, volume).w(new Function<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
             @Override
             public SinaResult<BillResult> apply(SinaResult<List<Bill>> result) {
 

@@ -14,6 +14,6 @@ public interface SinaMoneyService {
      * num is fixed in the path, and symbol and volume are appended as query parameters.
      */
     @GET("quotes_service/api/openapi.php/CN_Bill.GetBillList?num=100000")
-    g.b.f_2<SinaResult<List<Bill>>> getBillList(@Query("symbol") String symbol, @Query("volume") long volume);
+    io.reactivex.Flowable<SinaResult<List<Bill>>> getBillList(@Query("symbol") String symbol, @Query("volume") long volume);
 
 }

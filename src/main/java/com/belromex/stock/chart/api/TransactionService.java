@@ -12,6 +12,6 @@ public interface TransactionService {
      * The limit of 50 is fixed in the path; the value bounds are passed as strings.
      */
     @GET("transaction?limit=50")
-    g.b.f_2<Result<TradeDetailResult>> getTradeDetails(@Query("symbol") String symbol, @Query("minValue") String minValue, @Query("maxValue") String maxValue);
+    io.reactivex.Flowable<Result<TradeDetailResult>> getTradeDetails(@Query("symbol") String symbol, @Query("minValue") String minValue, @Query("maxValue") String maxValue);
 
 }

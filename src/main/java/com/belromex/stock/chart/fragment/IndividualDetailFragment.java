@@ -41,10 +41,10 @@ import com.belromex.stock.chart.widget.DetailView;
 import com.belromex.stock.chart.widget.FiveOrderView;
 import com.belromex.stock.chart.widget.TouchLayout;
 
-import g.b.b0.Disposable;
-import g.b.f_2;
-import g.b.j0.Schedulers;
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -365,7 +365,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
                 tradeDisposable.dispose();
             }
 
-            f_2<Result<TradeDetailResult>> tradeDetailCall;
+            Flowable<Result<TradeDetailResult>> tradeDetailCall;
             if (isAppend) {
                 // An append pages backwards from the view's max value; a refresh asks for entries
                 // newer than its min value.
@@ -407,9 +407,9 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
             };
 
             tradeDetailCall
-                    .O(Schedulers.c())
-                    .x(AndroidSchedulers.mainThread())
-                    .Q(callback);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(callback);
             // The observer itself is kept as the disposable, so onDestroyView and the next load
             // can cancel it.
             tradeDisposable = (Disposable) callback;

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import com.belromex.stock.chart.ChartPlaceholder;
 import com.belromex.stock.chart.indicator.config.MaSpec;
 
-import h.d0.c.Function1;
-import h.y.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ChartConfig {
         }
 
         // Keeps only the MAs that are not disabled.
-        List<MA> list = CollectionsKt.I(ma, new Function1<MA, Boolean>() {
+        List<MA> list = CollectionsKt.filter(ma, new Function1<MA, Boolean>() {
             @Override
             public Boolean invoke(MA item) {
                 return !item.disabled;

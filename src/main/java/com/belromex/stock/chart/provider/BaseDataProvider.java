@@ -16,8 +16,8 @@ import com.belromex.stock.chart.model.QuoteDataList;
 import com.belromex.stock.chart.model.QuoteSysAlarm;
 import com.belromex.stock.chart.model.SysAlarmMergeData;
 
-import g.b.b0.c;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public abstract class BaseDataProvider {
      * In-flight subscriptions by load key, so a new request with the same key can dispose the old
      * one.
      */
-    private HashMap<String, c> disposables = new HashMap<>();
+    private HashMap<String, Disposable> disposables = new HashMap<>();
     /**
      * Start time per load key; 0 marks the request finished so canLoad passes at once.
      */
@@ -203,7 +203,7 @@ public abstract class BaseDataProvider {
         final String key = buildLoadKey(queryType, lineType, reqFQType);
         lastRequestTimes.put(key, System.currentTimeMillis());
 
-        g.b.l0.a<QuoteDataList> observer = new g.b.l0.a<QuoteDataList>() {
+        io.reactivex.subscribers.DisposableSubscriber<QuoteDataList> observer = new io.reactivex.subscribers.DisposableSubscriber<QuoteDataList>() {
             @Override
             public void onNext(QuoteDataList quoteDataList) {
                 // Resets the start time so the next request for this key is not throttled.
@@ -231,18 +231,18 @@ public abstract class BaseDataProvider {
         };
         // Load work is deferred and subscribed on the first scheduler; results are observed on the
         // second.
-        f_2.v(1)
-                .o(new g.b.d0.n<Integer, f_2<QuoteDataList>>() {
+        Flowable.just(1)
+                .o(new io.reactivex.functions.Function<Integer, Flowable<QuoteDataList>>() {
                     @Override
-                    public f_2<QuoteDataList> apply(Integer integer) {
+                    public Flowable<QuoteDataList> apply(Integer integer) {
                         return BaseDataProvider.this.loadData(queryType, lineType, reqFQType);
                     }
                 })
-                .O(g.b.j0.a.c())
-                .x(g.b.j0.a.a())
-                .Q(observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeWith(observer);
         // Observer is stored as a disposable so cancelRequest can stop it later.
-        disposables.put(key, (c) observer);
+        disposables.put(key, (Disposable) observer);
     }
 
     protected QuoteDataList buildQuoteDataList(List<QuoteData> data, LineType lineType) {
@@ -588,7 +588,7 @@ public abstract class BaseDataProvider {
     }
 
 
-    protected abstract f_2<QuoteDataList> createRequest(QueryType queryType, LineType lineType, FQType fqType);
+    protected abstract Flowable<QuoteDataList> createRequest(QueryType queryType, LineType lineType, FQType fqType);
 
     protected abstract String buildLoadKey(QueryType queryType, LineType lineType, FQType fqType);
 
@@ -596,19 +596,19 @@ public abstract class BaseDataProvider {
      * 加载数据
      * 常规查询且缓存有效时使用缓存, 否则发起请求
      */
-    protected f_2<QuoteDataList> loadData(QueryType queryType, LineType lineType, FQType fqType) {
+    protected Flowable<QuoteDataList> loadData(QueryType queryType, LineType lineType, FQType fqType) {
         // Only NORMAL queries can be answered from cache; HISTORY and FUTURE always go to the
         // network.
         if (queryType == QueryType.NORMAL && (isCacheValid(lineType, fqType))) {
             LogUtil.log("NewQuoteDataProvider", "loadData use cache, loadDatakey: " + buildLoadKey(queryType, lineType, fqType));
             return loadFromCache(lineType, fqType);
         }
-        f_2<QuoteDataList> request = createRequest(queryType, lineType, fqType);
+        Flowable<QuoteDataList> request = createRequest(queryType, lineType, fqType);
         if (request == null) {
             // A null request becomes a list with null data, which handleLoadedData ignores.
-            return f_2.v(emptyQuoteDataList(lineType));
+            return Flowable.just(emptyQuoteDataList(lineType));
         }
-        return request.k(new g.b.d0.f_2<QuoteDataList>() {
+        return request.k(new io.reactivex.functions.Consumer<QuoteDataList>() {
             @Override
             public void accept(QuoteDataList quoteDataList) {
                 // The side effect runs before the observer sees the result, so the cache is
@@ -634,14 +634,14 @@ public abstract class BaseDataProvider {
      * @param lineType
      * @return
      */
-    protected f_2<QuoteDataList> loadFromCache(LineType lineType, FQType fqType) {
+    protected Flowable<QuoteDataList> loadFromCache(LineType lineType, FQType fqType) {
         if (getCachedData(lineType, fqType) == null || getCachedData(lineType, fqType).isEmpty()) {
             // Falls back to the local K-line store when memory has nothing; the store's data
             // becomes the cache.
             QuoteDataList kLineData = KLineDataHelper.getInstance().getKLineData(categoryInfo.id, lineType, fqType);
             handleResult(kLineData, lineType, fqType);
         }
-        return f_2.v(buildQuoteDataList(getCachedData(lineType, fqType), lineType));
+        return Flowable.just(buildQuoteDataList(getCachedData(lineType, fqType), lineType));
     }
 
     public CategoryInfo getCategoryInfo(LineType lineType) {

@@ -11,7 +11,7 @@ import com.belromex.stock.chart.model.QueryType;
 import com.belromex.stock.chart.model.QuoteData;
 import com.belromex.stock.chart.model.QuoteDataList;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class ChartDataProvider extends BaseDataProvider {
      * Only TD categories use the TD proxy; every other market goes to the quote proxy.
      */
     @Override
-    protected f_2<QuoteDataList> createRequest(QueryType queryType, LineType lineType, FQType fqType) {
+    protected Flowable<QuoteDataList> createRequest(QueryType queryType, LineType lineType, FQType fqType) {
         if (isHkMarket()) {
             return quoteProvider.loadQuoteData(queryType, lineType, fqType);
         }

@@ -36,10 +36,10 @@ import com.belromex.stock.chart.model.QuoteDataList;
 import com.belromex.stock.chart.model.QuoteSysAlarm;
 import com.belromex.stock.chart.model.SysAlarmMergeData;
 
-import g.b.f_2;
-import g.b.l0.a;
-import g.b.d0.Function;
-import g.b.d0.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,9 +83,9 @@ public class HKUSDataProxy {
      * A NORMAL query answers at once with an empty list and opens no subscription. Data for the
      * avg line then arrives only through the minute push.
      */
-    private f_2<QuoteDataList> requestAvgLine(QueryType queryType, LineType lineType, FQType fqType) {
+    private Flowable<QuoteDataList> requestAvgLine(QueryType queryType, LineType lineType, FQType fqType) {
         if (queryType == QueryType.NORMAL) {
-            return f_2.v(dataProvider.buildQuoteDataList(new ArrayList<>(), lineType));
+            return Flowable.just(dataProvider.buildQuoteDataList(new ArrayList<>(), lineType));
         }
         // Any earlier minute subscription is dropped so pushes from two subscriptions are never
         // merged into the cache.
@@ -93,7 +93,7 @@ public class HKUSDataProxy {
         avgSubscription = StockRequests.subscribeMin(dataProvider.categoryInfo.getStock(),
                 true, null);
         requestSysAlarm(queryType, lineType);
-        return f_2.v(dataProvider.buildQuoteDataList(new ArrayList<>(), lineType));
+        return Flowable.just(dataProvider.buildQuoteDataList(new ArrayList<>(), lineType));
     }
 
     private void subscribeKline(LineType lineType, long startTime, FQType fqType) {
@@ -116,7 +116,7 @@ public class HKUSDataProxy {
                 periodSubscription = StockRequests.subscribeKlineFrom(stock, period, startTime, true, null);
             } else {
                 MarketDataFetcher.fetchKline(stock, period, startTime)
-                        .M(new a<Optional<List<FdzqQuotation>>>() {
+                        .subscribe(new DisposableSubscriber<Optional<List<FdzqQuotation>>>() {
                             @Override
                             public void onNext(Optional<List<FdzqQuotation>> listOptional) {
 
@@ -389,7 +389,7 @@ public class HKUSDataProxy {
         }
     }
 
-    private f_2<List<QuoteData>> requestMinData(final QueryType queryType, final LineType lineType, final FQType fqType) {
+    private Flowable<List<QuoteData>> requestMinData(final QueryType queryType, final LineType lineType, final FQType fqType) {
         long beginTime = 0;
         // The end time is the latest trade time converted to seconds. A begin time of 0 asks for
         // the minute series without a lower bound.
@@ -443,7 +443,7 @@ public class HKUSDataProxy {
 
     }
 
-    public f_2<QuoteDataList> loadQuoteData(final QueryType queryType, final LineType lineType, final FQType fqType) {
+    public Flowable<QuoteDataList> loadQuoteData(final QueryType queryType, final LineType lineType, final FQType fqType) {
         // The avg line and the five-day line have their own paths. All K-lines are routed by query
         // type: NORMAL loads the latest range, FUTURE loads the newer bars and otherwise the
         // request loads older history.
@@ -461,7 +461,7 @@ public class HKUSDataProxy {
                         });
             }
             // The five-day line has no paging, so FUTURE and HISTORY queries return an empty list.
-            return f_2.v(dataProvider.emptyQuoteDataList(lineType));
+            return Flowable.just(dataProvider.emptyQuoteDataList(lineType));
         }
 
         if (queryType == QueryType.NORMAL) {
@@ -519,12 +519,12 @@ public class HKUSDataProxy {
         return fiveOrderData;
     }
 
-    public f_2<QuoteDataList> loadFutureData(final LineType lineType, final FQType fqType) {
+    public Flowable<QuoteDataList> loadFutureData(final LineType lineType, final FQType fqType) {
         final QuoteData latestQuote = dataProvider.getLastQuote(lineType, fqType);
         // Without any cached bar there is no time to continue from, so the result is empty and no
         // push subscription is made.
         if (latestQuote == null) {
-            return f_2.v(dataProvider.emptyQuoteDataList(lineType));
+            return Flowable.just(dataProvider.emptyQuoteDataList(lineType));
         }
 
         // The request starts at the last cached bar's time in seconds, and an end of 0 lets
@@ -562,10 +562,10 @@ public class HKUSDataProxy {
                 });
     }
 
-    public f_2<QuoteDataList> loadHistoryData(final LineType lineType, final FQType fqType) {
+    public Flowable<QuoteDataList> loadHistoryData(final LineType lineType, final FQType fqType) {
         final QuoteData firstQuote = dataProvider.getFirstQuote(lineType, fqType);
         if (firstQuote == null) {
-            return f_2.v(dataProvider.emptyQuoteDataList(lineType));
+            return Flowable.just(dataProvider.emptyQuoteDataList(lineType));
         }
         // The request pages backwards: the begin time is 0 and the end is the first cached bar's
         // time in seconds.
@@ -669,15 +669,15 @@ public class HKUSDataProxy {
         return dataProvider.categoryInfo.getMarket();
     }
 
-    private f_2<QuoteDataList> loadLineData(final LineType lineType, final FQType fqType) {
-        f_2<List<QuoteData>> klineDatas = requestKlineData(lineType, fqType, 0, 0);
+    private Flowable<QuoteDataList> loadLineData(final LineType lineType, final FQType fqType) {
+        Flowable<List<QuoteData>> klineDatas = requestKlineData(lineType, fqType, 0, 0);
 
         // Minute lines fill in any gap after the HTTP history with bars fetched from the time of
         // the last HTTP bar.
         if (lineType.isMinuteLineType()) {
-            klineDatas = klineDatas.o(new Function<List<QuoteData>, f_2<List<QuoteData>>>() {
+            klineDatas = klineDatas.o(new Function<List<QuoteData>, Flowable<List<QuoteData>>>() {
                 @Override
-                public f_2<List<QuoteData>> apply(final List<QuoteData> klineDatas) {
+                public Flowable<List<QuoteData>> apply(final List<QuoteData> klineDatas) {
                     long latestTime = 0;
                     float latestClose = 0;
                     if (klineDatas != null && !klineDatas.isEmpty()) {
@@ -717,7 +717,7 @@ public class HKUSDataProxy {
         });
     }
 
-    private f_2<List<QuoteData>> requestKlineData(LineType lineType, FQType fqType, long beginTime, long endTime) {
+    private Flowable<List<QuoteData>> requestKlineData(LineType lineType, FQType fqType, long beginTime, long endTime) {
         String cmd = "KLINE";
         // The command name follows the adjustment type. Any type other than QFQ or HFQ uses the
         // plain K-line command.
@@ -782,7 +782,7 @@ public class HKUSDataProxy {
                 });
     }
 
-    private f_2<List<QuoteData>> fetchMinData(final LineType lineType, long requestTime) {
+    private Flowable<List<QuoteData>> fetchMinData(final LineType lineType, long requestTime) {
         int period = LineType.getSocketPeriod(lineType);
         return MarketDataFetcher.fetchKline(dataProvider.categoryInfo.getStock(), period, requestTime)
                 .w(new Function<Optional<List<FdzqQuotation>>, List<QuoteData>>() {

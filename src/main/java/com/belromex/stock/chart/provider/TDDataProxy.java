@@ -34,7 +34,7 @@ import com.belromex.stock.chart.model.QueryType;
 import com.belromex.stock.chart.model.QuoteData;
 import com.belromex.stock.chart.model.QuoteDataList;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -286,14 +286,14 @@ public class TDDataProxy {
      * other periods load history over HTTP on NORMAL and fetch newer bars plus a live subscription
      * on FUTURE. Any other query returns the presenter's current list.
      */
-    public f_2<QuoteDataList> getQuotes(QueryType queryType, LineType lineType, FQType fqType) {
+    public Flowable<QuoteDataList> getQuotes(QueryType queryType, LineType lineType, FQType fqType) {
         if (lineType == LineType.avg) {
             return getAvgQuotes(queryType, lineType, fqType);
         } else if (lineType == LineType.avg5d) {
             if (queryType == QueryType.NORMAL) {
                 return requestMinData(queryType, lineType, fqType).w(quoteDatas -> presenter.buildQuoteDataList(quoteDatas, lineType));
             } else {
-                return f_2.v(presenter.getCurrentQuoteDataList(lineType));
+                return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
             }
         } else {
             if (queryType == QueryType.NORMAL) {
@@ -302,12 +302,12 @@ public class TDDataProxy {
                 return getFutureQuotes(lineType, fqType);
             }
         }
-        return f_2.v(presenter.getCurrentQuoteDataList(lineType));
+        return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
     }
 
-    private f_2<QuoteDataList> getAvgQuotes(QueryType queryType, LineType lineType, FQType fqType) {
+    private Flowable<QuoteDataList> getAvgQuotes(QueryType queryType, LineType lineType, FQType fqType) {
         if (queryType == QueryType.NORMAL) {
-            return f_2.v(presenter.buildQuoteDataList(new ArrayList<>(), lineType));
+            return Flowable.just(presenter.buildQuoteDataList(new ArrayList<>(), lineType));
         } else {
             // Only one live minute subscription is kept; the previous one is cancelled before
             // replacing it.
@@ -315,11 +315,11 @@ public class TDDataProxy {
                 futureSubscription.cancel();
             }
             futureSubscription = StockRequests.subscribeMin(presenter.categoryInfo.getStock(), true, null);
-            return f_2.v(presenter.buildQuoteDataList(new ArrayList<>(), lineType));
+            return Flowable.just(presenter.buildQuoteDataList(new ArrayList<>(), lineType));
         }
     }
 
-    private f_2<List<QuoteData>> requestMinData(QueryType queryType, LineType lineType, FQType fqType) {
+    private Flowable<List<QuoteData>> requestMinData(QueryType queryType, LineType lineType, FQType fqType) {
         return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getEndTime().getMillis() / 1000).w(responseMin -> {
             List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseMin.getMinDataCount() > 0) {
@@ -334,8 +334,8 @@ public class TDDataProxy {
         });
     }
 
-    private f_2<QuoteDataList> getQuoteDataList(LineType lineType, FQType fqType) {
-        f_2<List<QuoteData>> list = requestKlineData(lineType, fqType, 0);
+    private Flowable<QuoteDataList> getQuoteDataList(LineType lineType, FQType fqType) {
+        Flowable<List<QuoteData>> list = requestKlineData(lineType, fqType, 0);
         if (lineType.isMinuteLineType()) {
             //分钟周期: 在最后一根K线之后拼接最近的分钟数据
             list = list.o(quoteDatas -> {
@@ -368,7 +368,7 @@ public class TDDataProxy {
         });
     }
 
-    private f_2<List<QuoteData>> requestHistoryMinData(LineType lineType, long startTimestamp) {
+    private Flowable<List<QuoteData>> requestHistoryMinData(LineType lineType, long startTimestamp) {
         int period = LineType.getSocketPeriod(lineType);
         return MarketDataFetcher.fetchRecentQuotations(presenter.categoryInfo.getStock(), period, startTimestamp)
                 .w(quoteData -> {
@@ -390,7 +390,7 @@ public class TDDataProxy {
         return presenter.categoryInfo.getCode();
     }
 
-    private f_2<List<QuoteData>> requestKlineData(LineType lineType, FQType fqType, long startTimestamp) {
+    private Flowable<List<QuoteData>> requestKlineData(LineType lineType, FQType fqType, long startTimestamp) {
         long nowTimestamp = System.currentTimeMillis() / 1000;
         // The end time is the later of now and the quotation's trading day, both in epoch seconds,
         // so a trading day ahead of the local clock is still covered.
@@ -423,12 +423,12 @@ public class TDDataProxy {
         });
     }
 
-    public f_2<QuoteDataList> getFutureQuotes(LineType lineType, FQType fqType) {
+    public Flowable<QuoteDataList> getFutureQuotes(LineType lineType, FQType fqType) {
         QuoteData quote = presenter.getLastQuoteData(lineType, fqType);
         // With no bars loaded there is no point to continue from, so the current list is returned
         // without subscribing.
         if (quote == null) {
-            return f_2.v(presenter.getCurrentQuoteDataList(lineType));
+            return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
         }
         return requestKlineData(lineType, fqType, quote.tradeDate.getMillis() / 1000).w(quoteData -> {
             if (quoteData != null && !quoteData.isEmpty()) {
@@ -472,7 +472,7 @@ public class TDDataProxy {
                 if (isLiveMarket()) {
                     periodSubscription = StockRequests.subscribeKlineFrom(stock, period, startTimestamp, true, null);
                 } else {
-                    MarketDataFetcher.fetchRecentQuotations(stock, period, startTimestamp).M(new g.b.l0.a<Optional<List<FdzqQuotation>>>() {
+                    MarketDataFetcher.fetchRecentQuotations(stock, period, startTimestamp).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Optional<List<FdzqQuotation>>>() {
                         @Override
                         public void onNext(final Optional<List<FdzqQuotation>> responseKline) {
                         }

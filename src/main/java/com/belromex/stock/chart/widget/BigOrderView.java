@@ -21,8 +21,8 @@ import com.belromex.stock.chart.model.SinaResult;
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.belromex.stock.chart.widget.adapter.BigOrderAdapter;
 
-import g.b.b0.c;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class BigOrderView extends FrameLayout {
 
     private View errorView;
 
-    private c disposable;
+    private Disposable disposable;
 
     /**
      * Defaults used until setMarketCode and setPrice are called; both must be set before the view
@@ -89,7 +89,7 @@ public class BigOrderView extends FrameLayout {
         disposeRequest(disposable);
         // Subscribes on a background scheduler and delivers on the Android main thread, so onNext
         // may touch views.
-        f_2<SinaResult<BillResult>> request = BillSummaryFetcher.getBillSummary(marketCode, price).O(g.b.j0.a.c()).x(io.reactivex.android.b.a.a());
+        Flowable<SinaResult<BillResult>> request = BillSummaryFetcher.getBillSummary(marketCode, price).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ApiObserver<SinaResult<BillResult>> apiObserver = new ApiObserver<SinaResult<BillResult>>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -122,7 +122,7 @@ public class BigOrderView extends FrameLayout {
                 };
         request.Q(apiObserver);
         // Kept so hiding or detaching the view can dispose the subscription.
-        disposable = (c) apiObserver;
+        disposable = (Disposable) apiObserver;
     }
 
     private void hideError() {
@@ -135,7 +135,7 @@ public class BigOrderView extends FrameLayout {
         errorView.setVisibility(VISIBLE);
     }
 
-    private void disposeRequest(c disposable) {
+    private void disposeRequest(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

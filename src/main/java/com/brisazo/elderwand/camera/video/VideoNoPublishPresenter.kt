@@ -109,7 +109,7 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
         // is active.
         videoLiveData!!.observe(owner, Observer { view.showVideos(it!!) })
         //Rxjava
-        g.b.f_2.t(1)
+        io.reactivex.Flowable.t(1)
                 .u<MutableList<DraftVideo>> {
                     // Built on the background scheduler. Items from cached paths come first, then
                     // items from cached info maps. Sorting happens later on the main thread.
@@ -157,9 +157,9 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
                     }
                     return@u list
                 }
-                .N(g.b.j0.a.b())
-                .v(AndroidSchedulers.mainThread())
-                .L(object : ResultObserver<MutableList<DraftVideo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MutableList<DraftVideo>>() {
                     // Runs on the main thread, so the sort and the LiveData update happen there.
                     override fun onSuccess(data: MutableList<DraftVideo>, isCache: Boolean) {
                         super.onSuccess(data, isCache)

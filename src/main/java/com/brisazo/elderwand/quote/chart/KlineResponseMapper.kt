@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.belromex.stock.chart.model.FQType
 import com.belromex.stock.chart.model.QuoteData
-import g.b.d0.n
+import io.reactivex.functions.Function
 import org.joda.time.DateTime
 import java.util.ArrayList
 
@@ -14,7 +14,7 @@ import java.util.ArrayList
  * Converts a kline response into QuoteData bars in the order received, with preClose taken from
  * the previous bar's close.
  */
-object KlineResponseMapper : n<Service.ResponseKline, ArrayList<QuoteData>> {
+object KlineResponseMapper : Function<Service.ResponseKline, ArrayList<QuoteData>> {
     override fun apply(responseKline: Service.ResponseKline): ArrayList<QuoteData> {
         val quoteList = arrayListOf<QuoteData>()
         if (responseKline.getKlineDataCount() > 0) {

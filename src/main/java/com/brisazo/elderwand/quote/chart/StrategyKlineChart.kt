@@ -42,7 +42,7 @@ class StrategyKlineChart : CombinedChart {
             67
         }
 
-    private var requestDisposable: g.b.b0.c? = null
+    private var requestDisposable: io.reactivex.disposables.Disposable? = null
     private var leftAxisFormatter: DecimalValueFormatter? = null
 
     private var quoteDataList: List<QuoteData>? = null
@@ -272,10 +272,10 @@ class StrategyKlineChart : CombinedChart {
                 0,
                 endTimeSecond,
                 "-66")
-                .O(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(KlineResponseMapper)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : g.b.l0.a<List<QuoteData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<List<QuoteData>>() {
                     override fun onComplete() {}
 
                     override fun onNext(t: List<QuoteData>) {

@@ -71,7 +71,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
     private var chartFragment: ChartFragment? = null
     private var stock: Stock? = null
     private var banner: AppBanner? = null
-    private var bannerDisposable: g.b.b0.c? = null
+    private var bannerDisposable: io.reactivex.disposables.Disposable? = null
     private var quoteSubscription: SubscriptionGroup? = null
     // portrait top margin of the chart, kept while in landscape
     private var savedTopMargin: Int = 0
@@ -451,9 +451,9 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
 
     private fun loadBanner() {
         bannerDisposable = ServiceProvider.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
-            .O(g.b.j0.a.c())
-            .x(io.reactivex.android.b.a.a())
-            .Q(object : ResultSubscriber<Result<List<AppBanner>>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
                 override fun onNext(t: Result<List<AppBanner>>) {
                     if (t.isSuccess) {
                         // Only the first banner is shown; an empty list gives null and hides the

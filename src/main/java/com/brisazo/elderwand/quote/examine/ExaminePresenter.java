@@ -16,11 +16,11 @@ import com.brisazo.elderwand.quote.support.tracking.StockConverter2;
 import com.belromex.sina.data.Quotation;
 import com.belromex.sina.socketprovider.QuotationParser;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.g0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
     /**
      * Holds the running search so a newer one can cancel it.
      */
-    private g.b.b0.c searchDisposable;
+    private io.reactivex.disposables.Disposable searchDisposable;
 
     public ExaminePresenter(ExamineView view) {
         super(view);
@@ -44,7 +44,7 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
     /**
      * Null or already disposed handles are ignored, so this can be called freely.
      */
-    public void disposeIfActive(g.b.b0.c disposable) {
+    public void disposeIfActive(io.reactivex.disposables.Disposable disposable) {
 
         if (null != disposable
                 && !disposable.isDisposed()) {
@@ -65,11 +65,11 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
 
         // Runs the suggestion request and the stock search together and merges both results into
         // one list.
-        f_2 single = f_2.Y(searchSource.fetchSuggestions(keyword.toLowerCase()),
+        Flowable single = Flowable.zip(searchSource.fetchSuggestions(keyword.toLowerCase()),
                 searchSource.searchStocks(authToken, keyword),
-                new g.b.d0.c<g0, SearchResult, List<Stock>>() {
+                new io.reactivex.functions.BiFunction<ResponseBody, SearchResult, List<Stock>>() {
                     @Override
-                    public List<Stock> a(g0 responseBody, SearchResult searchResult) {
+                    public List<Stock> a(ResponseBody responseBody, SearchResult searchResult) {
                         List<Stock> serverResults = new ArrayList();
                         List<Stock> baostockResults = null;
                         // Server results come first in the merged list; a null result or missing
@@ -159,8 +159,8 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
                     }
                 });
 
-        single = single.O(g.b.j0.a.c())
-                .x(a.a());
+        single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ResultSubscriber subscriber = new ResultSubscriber<List<Stock>>() {
             @Override
@@ -183,6 +183,6 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
         };
         single.Q(subscriber);
         // The subscriber is stored as the disposable so the next search can cancel this one.
-        searchDisposable = (g.b.b0.c) subscriber;
+        searchDisposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 }

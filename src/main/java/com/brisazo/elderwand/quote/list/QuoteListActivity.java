@@ -38,8 +38,8 @@ import com.belromex.appframework.widget.TitleBar;
 import com.belromex.sina.data.Quotation;
 import com.belromex.sina.socketprovider.QuotationParser;
 
-import g.b.b0.c;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class QuoteListActivity extends QBaseActivity implements OpticalTabClickL
      * Holds the subscriber of the latest theme request so that a new request or onDestroy can
      * dispose of it.
      */
-    private c disposable;
+    private Disposable disposable;
     //记录点击条目排序项
     private String sortField = "rise";
 
@@ -175,8 +175,8 @@ public class QuoteListActivity extends QBaseActivity implements OpticalTabClickL
      */
     private void requestThemeStocks() {
         cancelRequest();
-        final f_2<SinaResult<List<ThemeStock>>> single = ServiceProvider.getSinaTouziService().
-                getThemeStocks(theme.id).O(g.b.j0.a.c()).x(io.reactivex.android.b.a.a());
+        final Flowable<SinaResult<List<ThemeStock>>> single = ServiceProvider.getSinaTouziService().
+                getThemeStocks(theme.id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ResultSubscriber<SinaResult<List<ThemeStock>>> subscriber = new ResultSubscriber<SinaResult<List<ThemeStock>>>() {
             @Override
             public void onApiError(ApiException apiException) {
@@ -198,7 +198,7 @@ public class QuoteListActivity extends QBaseActivity implements OpticalTabClickL
         // Subscribing starts the request; the subscriber is kept as the disposable so
         // cancelRequest can stop it.
         single.Q(subscriber);
-        disposable = (c) subscriber;
+        disposable = (Disposable) subscriber;
     }
 
     /**

@@ -28,7 +28,7 @@ import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.elderwand.quote.support.webview.WebViewIntents;
 import com.belromex.appframework.widget.ProgressContent;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SecuritiesNewsFragment extends QLazyFragment {
     /**
      * Holds the running request so a new load or view teardown can cancel it.
      */
-    private g.b.b0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
     @BindView(4326)
     RecyclerView recyclerView;
     @BindView(4257)
@@ -150,10 +150,10 @@ public class SecuritiesNewsFragment extends QLazyFragment {
         if (disposable != null)
             disposable.dispose();
         showLoading();
-        g.b.f_2<SinaResult<List<NewsStock>>> observable = ServiceProvider.getSinaTouziService()
+        io.reactivex.Flowable<SinaResult<List<NewsStock>>> observable = ServiceProvider.getSinaTouziService()
                 .getSecuritiesNews()
-                .O(g.b.j0.a.c())
-                .x(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<SinaResult<List<NewsStock>>> subscriber = new ResultSubscriber<SinaResult<List<NewsStock>>>() {
                     @Override
                     public void onApiError(ApiException apiError) {
@@ -173,7 +173,7 @@ public class SecuritiesNewsFragment extends QLazyFragment {
                 };
         observable.Q(subscriber);
         // Kept for the dispose calls in loadData and onDestroyView.
-        disposable = (g.b.b0.c) subscriber;
+        disposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 
     public void onNewsLoaded(List<NewsStock> data) {

@@ -22,7 +22,7 @@ import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
 import com.brisazo.elderwand.quote.support.event.EmptyHolder;
 import com.belromex.appframework.LazyFragmentPresenter;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -312,9 +312,9 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
     public void loadStocks() {
         stockLoader
                 .queryByMarket(category)
-                .O(g.b.j0.a.c())
-                .x(a.a())
-                .M(new ResultSubscriber<List<Stock>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<Stock>>() {
                     @Override
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
@@ -442,8 +442,8 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
             return;
         }
         ServiceProvider.getStockService().uploadBigEvent(BigEventRequestParam.buildParams(null, null, stocks, null))
-                .x(a.a())
-                .M(new ResultSubscriber<Result<Boolean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
                     public void onNext(Result<Boolean> result) {
                         // A null result or null data counts as false.
@@ -476,8 +476,8 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
             return;
         }
         ServiceProvider.getStockService().uploadAlarmRedDot(GPSysAlarmRedDotParam.buildAlarmRedDot(sh, sz))
-                .x(a.a())
-                .M(new ResultSubscriber<Result<Boolean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
                     public void onNext(Result<Boolean> result) {
                         boolean mark = false;

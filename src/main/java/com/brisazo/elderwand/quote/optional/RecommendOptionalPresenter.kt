@@ -12,14 +12,14 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPresenter<RecommendOptionalView>(view) {
-    private var requestDisposable: c? = null
+    private var requestDisposable: Disposable? = null
     private var quoteSubscription: SubscriptionGroup? = null
     /**
      * Last recommended stocks; null until a successful load, and kept while the page is hidden so
@@ -89,7 +89,7 @@ class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPres
         // Drops any earlier request so a late response can't show stale recommendations.
         requestDisposable?.dispose()
         var single = ServiceProvider.getStockService()!!.getOptionRecommend(rankCode)
-        single = single.O(g.b.j0.a.c()).x(AndroidSchedulers.mainThread())
+        single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<OptionRecommendBean>>() {
             override fun onApiError(exception: ApiException?) {
                 super.onApiError(exception)

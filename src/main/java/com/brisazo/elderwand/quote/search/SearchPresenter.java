@@ -10,7 +10,7 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.QActivityPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 
-import g.b.b0.c;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * because each new search disposes the previous one.
  */
 public class SearchPresenter extends QActivityPresenter<SearchView> {
-    private c disposable;
+    private Disposable disposable;
     public SearchPresenter(SearchView view) {
         super(view);
     }
@@ -84,15 +84,15 @@ public class SearchPresenter extends QActivityPresenter<SearchView> {
             }
         };
         ServiceProvider.getXltgStockService().searchStock(content)
-                .O(g.b.j0.a.c())
-                .x(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
         // The subscriber is kept as the disposable so it can be cancelled on the next search or on
         // destroy.
-        disposable = (c) subscriber;
+        disposable = (Disposable) subscriber;
     }
 
-    public void disposeIfActive(c d) {
+    public void disposeIfActive(Disposable d) {
         if (d != null && !d.isDisposed()) {
             d.dispose();
         }

@@ -46,8 +46,8 @@ public class OptionalStockSettingPresenter extends QActivityPresenter<OptionalSt
      */
     public void loadStocks() {
         repository.queryByMarket(StockWatchlist.MarketFilter.ALL.code)
-                .O(g.b.j0.a.c()).x(AndroidSchedulers.mainThread())
-                .M(new ResultSubscriber<List<Stock>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> data) {
                         // Only the first result is used. Later onResume reloads or repeated

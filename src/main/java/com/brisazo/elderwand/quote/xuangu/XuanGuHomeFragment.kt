@@ -45,7 +45,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private var zrdHolder: XuanGuBlockViewHolder? = null
     private var gjgHolder: XuanGuBlockViewHolder? = null
     private var kclHolder: XuanGuBlockViewHolder? = null
-    private var refreshTimer: g.b.b0.c? = null
+    private var refreshTimer: io.reactivex.disposables.Disposable? = null
     private var showTitleBar = false
 
     private val feedbackManager = FeedbackTimer()
@@ -276,8 +276,8 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         statsHelper.register()
         AnalyticsTracker.trackPageView(sensorsTitle)
         // Reports a browse event every 3 seconds while the page is shown
-        refreshTimer = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS)
-            .J {
+        refreshTimer = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+            .subscribe {
                 AnalyticsTracker.trackEvent(sensorsTitle, "选股频道浏览", hashMapOf())
             }
         startXuanguTask()

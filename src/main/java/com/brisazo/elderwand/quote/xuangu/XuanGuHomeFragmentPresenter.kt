@@ -51,7 +51,7 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
             }
         }
         ServiceProvider.getStockService().getStocksPage()
-                .x(AndroidSchedulers.mainThread()).Q(subscriber)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(subscriber)
         // Kept so onFragmentStop can cancel a request still in flight.
         disposable = subscriber as Disposable
     }

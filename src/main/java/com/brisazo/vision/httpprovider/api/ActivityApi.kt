@@ -4,7 +4,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.live.HbTaskData
 import com.brisazo.data.live.LuckyDrawData
 import com.brisazo.data.square.EventTrend
-import g.b.w
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -22,13 +22,13 @@ interface ActivityApi {
     @GET("api/activities/lottery/getValidLotteryV2/{authorUid}")
     fun getValidLottery(
         @Path("authorUid") roomId: String,
-        @Query("id") lotteryId: Int?): w<Result<HbTaskData>>
+        @Query("id") lotteryId: Int?): Single<Result<HbTaskData>>
 
     @GET("api/activities/lottery/searchUserLottery/{activityId}")
-    fun searchUserLottery(@Path("activityId") activityId: Int): w<Result<LuckyDrawData>>
+    fun searchUserLottery(@Path("activityId") activityId: Int): Single<Result<LuckyDrawData>>
 
     @POST("api/activities/lottery/lotteryOfUser")
-    fun lotteryOfUser(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun lotteryOfUser(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * activityId goes in the path while the map is sent as the JSON body.
@@ -36,7 +36,7 @@ interface ActivityApi {
     @POST("api/activities/lottery/like/{activityId}")
     fun likeActivity(
         @Path("activityId") activityId: Int,
-        @Body params: HashMap<String, Any>): w<Result<Any>>
+        @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * With the defaults this asks for page 1 with 10 items.

@@ -33,7 +33,7 @@ import com.brisazo.data.user.NewComment
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.UserVoteParams
 import com.brisazo.data.video.VoteEditInfo
-import g.b.w
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -51,7 +51,7 @@ interface ApiService {
      * The map becomes the JSON body as-is, so its keys must match the server field names.
      */
     @POST("api/video/service/videoPublish")
-    fun publishVideo(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun publishVideo(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("api/content/course/courseTab")
     suspend fun getCourseTabs(): Result<List<CourseTab>>
@@ -60,16 +60,16 @@ interface ApiService {
     suspend fun getContentFlowTabs(): Result<List<FlowVideoTab>>
 
     @POST("v1/activity/theme/getLiveVideos")
-    fun getThemeLiveVideos(@Body param: LiveVideoChangeParam): w<Result<RecommendLiveVideoItem>>
+    fun getThemeLiveVideos(@Body param: LiveVideoChangeParam): Single<Result<RecommendLiveVideoItem>>
 
     @POST("api/vote")
-    fun createVote(@Body voteEditInfo: VoteEditInfo): w<Result<Int>>
+    fun createVote(@Body voteEditInfo: VoteEditInfo): Single<Result<Int>>
 
     /**
      * A null jumpUrl is left out of the query string by Retrofit.
      */
     @PUT("v1/activity/theme/clickNavigationBadge")
-    fun clickNavigationBadge(@Query("jumpUrl") jumpUrl: String?, @Query("navigationId") id: Int): w<Result<Any>>
+    fun clickNavigationBadge(@Query("jumpUrl") jumpUrl: String?, @Query("navigationId") id: Int): Single<Result<Any>>
 
     /**
      * topicId fills the {id} path segment, so it must be non-empty or the path changes.
@@ -78,20 +78,20 @@ interface ApiService {
     fun getTopicTheme(
         @Path("id") topicId: String,
         @Query("categoryId") categoryId: String,
-        @Query("timestamp") timestamp: Long): w<Result<TopicTheme>>
+        @Query("timestamp") timestamp: Long): Single<Result<TopicTheme>>
 
     @GET("api/content/orderSuccess/getOrderSuccessLists")
     fun getOrderSuccessRecommendations(
         @Query("productId") productId: Int,
-        @Query("productType") productType: Int): w<Result<PaySuccessRecommendData>>
+        @Query("productType") productType: Int): Single<Result<PaySuccessRecommendData>>
 
     @GET("api/content/ranking/getContentRankingForApp")
-    fun getContentRanking(): w<Result<List<TopicRank>>>
+    fun getContentRanking(): Single<Result<List<TopicRank>>>
 
     @GET("v1/activity/theme/getPaidContentByPage")
     fun getPaidContentByPage(
         @Query("themeId") categoryId: String,
-        @Query("page") page: Int): w<Result<PaidContentData>>
+        @Query("page") page: Int): Single<Result<PaidContentData>>
 
     /**
      * With the defaults, getRankingList(type) asks for page 1 with 20 rows.
@@ -100,7 +100,7 @@ interface ApiService {
     fun getRankingList(
         @Query("type") type: String,
         @Query("page") page: Int = 1,
-        @Query("limit") limit: Int = 20): w<Result<PaidProductRankList>>
+        @Query("limit") limit: Int = 20): Single<Result<PaidProductRankList>>
 
     /**
      * Passing null omits contentType from the query.
@@ -120,7 +120,7 @@ interface ApiService {
         @Query("tagId") tagId: String?,
         @Query("dayTime") lastMillis: String?,
         @Query("pageNum") pageIndex: Int,
-        @Query("pageSize") pageSize: Int): w<JsonObject>
+        @Query("pageSize") pageSize: Int): Single<JsonObject>
 
     /**
      * dayTime is sent as a string; null leaves it out of the query.
@@ -128,10 +128,10 @@ interface ApiService {
     @GET("api/today/service/getTagInfo")
     fun getTagInfo(
         @Query("tagId") tagId: String?,
-        @Query("dayTime") lastTimestamp: String?): w<Result<TodayTagInfo>>
+        @Query("dayTime") lastTimestamp: String?): Single<Result<TodayTagInfo>>
 
     @POST("api/authorViewpoint/service/updateViewPoint")
-    fun updateViewPoint(@Body params: HashMap<String, Any>): w<Result<NewComment>>
+    fun updateViewPoint(@Body params: HashMap<String, Any>): Single<Result<NewComment>>
 
     @GET("api/content/course/courseList")
     suspend fun getCourseList(@Query("page") page: Int): Result<MyCourseModule>
@@ -142,7 +142,7 @@ interface ApiService {
     @GET("api/video/service/getVideoById")
     fun getVideoDetails(
         @Query("id") videoId: String?,
-        @Query("status") status: Int = 3): w<Result<PublishVideoInfo>>
+        @Query("status") status: Int = 3): Single<Result<PublishVideoInfo>>
 
     /**
      * size=20 is fixed in the path and sent on every call along with roomId and first.
@@ -150,10 +150,10 @@ interface ApiService {
     @GET("api/content/recommendation/getLiveList?size=20")
     fun getLiveList(
         @Query("roomId") roomId: String,
-        @Query("first") first: Boolean): w<Result<ListResult<RecommendLive>>>
+        @Query("first") first: Boolean): Single<Result<ListResult<RecommendLive>>>
 
     @POST("api/content/commentPermission")
-    fun updateCommentPermission(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun updateCommentPermission(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("api/today/service/todayReadMust")
     suspend fun getTodayReadMust(): Result<List<TodayReadMustData>>
@@ -161,16 +161,16 @@ interface ApiService {
     @GET("api/today/service/hasToday")
     fun hasToday(
         @Query("contentId") contentId: Long,
-        @Query("contentType") contentType: String): w<Result<ContentHasToday>>
+        @Query("contentType") contentType: String): Single<Result<ContentHasToday>>
 
     /**
      * voteId fills the {id} path segment.
      */
     @GET("api/vote/{id}/editInfo")
-    fun getVoteEditInfo(@Path("id") voteId: Int): w<Result<VoteEditInfo>>
+    fun getVoteEditInfo(@Path("id") voteId: Int): Single<Result<VoteEditInfo>>
 
     @GET("api/today/service/getEventList")
-    fun getEventList(): w<Result<List<EventData>>>
+    fun getEventList(): Single<Result<List<EventData>>>
 
     @GET("api/today/service/getEventDimensions")
     suspend fun getEventDimensions(): Result<List<EventDimensions>>
@@ -178,7 +178,7 @@ interface ApiService {
     @GET("api/content/commentPermission")
     fun getCommentPermission(
         @Query("contentType") contentType: String,
-        @Query("contentId") contentId: String): w<Result<CommentPermission>>
+        @Query("contentId") contentId: String): Single<Result<CommentPermission>>
 
     @POST("api/ViewPointVideosArticle/service/saveArticleViewPointVideoTag")
     suspend fun saveArticleViewPointVideoTag(@Body params: HashMap<String, Any>): Result<Any>
@@ -187,13 +187,13 @@ interface ApiService {
      * Same path as getVoteEditInfo without the suffix; PUT with the edited vote as body.
      */
     @PUT("api/vote/{id}")
-    fun updateVote(@Path("id") voteId: Int, @Body voteEditInfo: VoteEditInfo): w<Result<Int>>
+    fun updateVote(@Path("id") voteId: Int, @Body voteEditInfo: VoteEditInfo): Single<Result<Int>>
 
     @POST("api/vote/userVote")
-    fun userVote(@Body params: UserVoteParams): w<Result<Any>>
+    fun userVote(@Body params: UserVoteParams): Single<Result<Any>>
 
     @GET("v1/activity/theme/getVideosByPage")
-    fun getVideosByPage(@Query("moduleId") moduleId: String, @Query("page") page: Int): w<Result<VideoCompilationsItem>>
+    fun getVideosByPage(@Query("moduleId") moduleId: String, @Query("page") page: Int): Single<Result<VideoCompilationsItem>>
 
     /**
      * startId is the paging cursor; null leaves it out of the query.
@@ -202,19 +202,19 @@ interface ApiService {
     fun getMarketNews(
         @Query("startId") lastMessageAt: String?,
         @Query("isRecommend") isRecommend: Boolean)
-        : w<Result<List<MarketNews>>>
+        : Single<Result<List<MarketNews>>>
 
     @POST("api/video/service/videoUpdate")
-    fun updateVideo(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun updateVideo(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("api/topic/service/recommendList")
-    fun getRecommendTopics(): w<Result<List<TodayHotTopic>>>
+    fun getRecommendTopics(): Single<Result<List<TodayHotTopic>>>
 
     @POST("api/authorViewpoint/service/viewPointPublish")
-    fun publishViewPoint(@Body params: HashMap<String, Any>): w<Result<NewComment>>
+    fun publishViewPoint(@Body params: HashMap<String, Any>): Single<Result<NewComment>>
 
     @GET("api/tag/service/getTagLimit")
-    fun getTagLimit(): w<Result<List<TagLimitData>>>
+    fun getTagLimit(): Single<Result<List<TagLimitData>>>
 
     /**
      * 今日热点图标列表
@@ -234,8 +234,8 @@ interface ApiService {
     fun getColumnArticles(
         @Path("authorUid") brisazoId: String,
         @Query("page") page: Int,
-        @Query("limit") limit: Int): w<Result<PagerListResult<Article>>>
+        @Query("limit") limit: Int): Single<Result<PagerListResult<Article>>>
 
     @GET("api/content/comment/quickList")
-    fun getQuickCommentList(): w<Result<List<String>>>
+    fun getQuickCommentList(): Single<Result<List<String>>>
 }

@@ -168,10 +168,10 @@ import com.brisazo.data.video.PlayHistory
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 
-import g.b.b
-import g.b.w
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import j.e0
+import okhttp3.RequestBody
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -195,7 +195,7 @@ import retrofit2.http.QueryMap
 @JvmSuppressWildcards
 interface ApiService2 {
     @POST("report")
-    fun postReport(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun postReport(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * limit defaults to 10 when the caller omits it.
@@ -205,12 +205,12 @@ interface ApiService2 {
             @Path("stockCode") stockCode: String,
             @Query("type") type: String,
             @Query("page") page: Int,
-            @Query("limit") limit: Int = 10): w<Result<ShortVideoData>>
+            @Query("limit") limit: Int = 10): Single<Result<ShortVideoData>>
 
     @GET("tags/{id}/videos")
     fun getTagVideos(
             @Path("id") id: String,
-            @Query("page") page: Int): w<Result<ShortVideoData>>
+            @Query("page") page: Int): Single<Result<ShortVideoData>>
 
     /**
      * Nullable name and timestamp are omitted from the query when null. The response is left as a
@@ -222,28 +222,28 @@ interface ApiService2 {
             @Query("market") market: String,
             @Query("name") name: String?,
             @Query("page") page: Int, @Query("limit") limit: Int,
-            @Query("timestamp") timestamp: Long?): w<JsonObject>
+            @Query("timestamp") timestamp: Long?): Single<JsonObject>
 
     @GET("albumList/{id}/albums")
     fun getAlbumListAlbums(
             @Path("id") id: String,
             @Query("page") page: Int,
-            @Query("limit") limit: Int): w<Result<AlbumData>>
+            @Query("limit") limit: Int): Single<Result<AlbumData>>
 
     @GET("video/{videoId}/album")
-    fun getVideoAlbums(@Path("videoId") videoId: Long): w<Result<com.brisazo.data.album.VideoAlbumList>>
+    fun getVideoAlbums(@Path("videoId") videoId: Long): Single<Result<com.brisazo.data.album.VideoAlbumList>>
 
     @POST("v2/room/{id}/comments")
     fun postLiveComment(
                         @Path("id") id: String,
                         @Body body: LiveCommentParam
-    ): w<Result<NComment>>
+    ): Single<Result<NComment>>
 
     @POST("v2/user/certificationBySms")
-    fun certifyBySms(@Body params: VerifyPhone): w<Result<HashMap<String, String>>>
+    fun certifyBySms(@Body params: VerifyPhone): Single<Result<HashMap<String, String>>>
 
     @GET("v3/user/info")
-    fun getUserInfo(@Query("distinctId") distinctId: String): w<Result<User>>
+    fun getUserInfo(@Query("distinctId") distinctId: String): Single<Result<User>>
 
     /**
      * Form fields are sent as application/x-www-form-urlencoded. gender goes out as its decimal
@@ -251,75 +251,75 @@ interface ApiService2 {
      */
     @FormUrlEncoded
     @PUT("v2/user/update")
-    fun updateUserInfo(@Field("avatar") avatar: String, @Field("nickname") nickname: String, @Field("gender") gender: Int, @Field("brief") brief: String): w<Result<User>>
+    fun updateUserInfo(@Field("avatar") avatar: String, @Field("nickname") nickname: String, @Field("gender") gender: Int, @Field("brief") brief: String): Single<Result<User>>
 
     @POST("public/v2/sms/verifyCode")
-    fun verifySmsCode(@Body params: HashMap<String, String>): w<Result<VerifyCode>>
+    fun verifySmsCode(@Body params: HashMap<String, String>): Single<Result<VerifyCode>>
 
     @GET("user/accountInfoToMerge")
-    fun getAccountInfoToMerge(@Query("mergeVerifyCode") mergeVerifyCode: String): w<Result<AccountInfoToMerge>>
+    fun getAccountInfoToMerge(@Query("mergeVerifyCode") mergeVerifyCode: String): Single<Result<AccountInfoToMerge>>
 
     @GET("v3/messages/checkUpdate")
-    fun checkMessageUpdate(): w<Result<MutableList<Any>>>
+    fun checkMessageUpdate(): Single<Result<MutableList<Any>>>
 
     @GET("messages/index")
-    fun getMessageIndex(@Query("messageTypes") messageTypes: String): w<Result<MutableList<Notice>>>
+    fun getMessageIndex(@Query("messageTypes") messageTypes: String): Single<Result<MutableList<Notice>>>
 
     @GET("v4/messages")
-    fun getMessages(@Query("startTime") startTime: String, @Query("eventTypes") eventTypes: String): w<Result<MessagesList>>
+    fun getMessages(@Query("startTime") startTime: String, @Query("eventTypes") eventTypes: String): Single<Result<MessagesList>>
 
 
     @GET("fission/helpList")
-    fun getFissionHelpList(@Query("sourceId") sourceId: String, @Query("type") type: String): w<Result<UnlockUserData>>
+    fun getFissionHelpList(@Query("sourceId") sourceId: String, @Query("type") type: String): Single<Result<UnlockUserData>>
 
     @FormUrlEncoded
     @POST("fission/help")
-    fun helpFission(@Field("sourceId") sourceId: String, @Field("type") type: String, @Field("targetId") targetId: String): w<Result<Any>>
+    fun helpFission(@Field("sourceId") sourceId: String, @Field("type") type: String, @Field("targetId") targetId: String): Single<Result<Any>>
 
     @GET("fission/lockStatus")
-    fun getFissionLockStatus(@Query("sourceId") sourceId: String, @Query("type") type: String): w<Result<LockedData>>
+    fun getFissionLockStatus(@Query("sourceId") sourceId: String, @Query("type") type: String): Single<Result<LockedData>>
 
     @GET("userPayment/quickPay")
-    fun getQuickPaySetting(): w<Result<QuickPaySetting>>
+    fun getQuickPaySetting(): Single<Result<QuickPaySetting>>
 
     /**
      * onOff is form-encoded as "true" or "false" next to the password.
      */
     @FormUrlEncoded
     @PUT("userPayment/quickPay")
-    fun updateQuickPaySetting(@Field("onOff") onOff: Boolean, @Field("password") password: String): w<Result<QuickPaySetting>>
+    fun updateQuickPaySetting(@Field("onOff") onOff: Boolean, @Field("password") password: String): Single<Result<QuickPaySetting>>
 
     @GET("userPayment/checkPwdExist")
-    fun checkPwdExist(): w<Result<HashMap<String, Any>>>
+    fun checkPwdExist(): Single<Result<HashMap<String, Any>>>
 
     @POST("userPayment/pwd")
-    fun setPayPassword(@Body params: PwdParam): w<Result<Any>>
+    fun setPayPassword(@Body params: PwdParam): Single<Result<Any>>
 
     @POST("userPayment/verifyPwd")
-    fun verifyPayPassword(@Body params: PwdParam): w<Result<HashMap<String, Boolean>>>
+    fun verifyPayPassword(@Body params: PwdParam): Single<Result<HashMap<String, Boolean>>>
 
     @GET("point/search")
     fun searchPoints(
                      @Query("keyword") keyword: String,
                      @Query("page") page: Int,
                      @Query("limit") limit: Int
-    ): w<Result<SearchPoint>>
+    ): Single<Result<SearchPoint>>
 
     @GET("user/fansClub/levelDetail")
-    fun getFansClubLevelDetail(@Query("authorUid") authorUid: String): w<Result<FansClubDetail>>
+    fun getFansClubLevelDetail(@Query("authorUid") authorUid: String): Single<Result<FansClubDetail>>
 
     @POST("v3/consume")
-    fun postConsume(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun postConsume(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
 
     @POST("comments")
-    fun postComment(@Body body: e0): w<Result<NewComment>>
+    fun postComment(@Body body: RequestBody): Single<Result<NewComment>>
 
     @GET("v2/comments")
-    fun getCommentList(@Query("page") page: Int, @Query("index") index: Int): w<Result<MutableList<Comment>>>
+    fun getCommentList(@Query("page") page: Int, @Query("index") index: Int): Single<Result<MutableList<Comment>>>
 
     @GET("comments/quickInit")
-    fun getQuickCommentInit(): w<Result<ArrayList<String>>>
+    fun getQuickCommentInit(): Single<Result<ArrayList<String>>>
 
     /**
      * isQuanzi defaults to null, so the parameter is absent unless a caller sets it.
@@ -331,16 +331,16 @@ interface ApiService2 {
                       @Query("limit") limit: Int,
                       @Query("page") page: Int,
                       @Query("isQuanzi") isQuanzi: Boolean? = null
-    ): w<Result<com.brisazo.data.user.BaseNewComment>>
+    ): Single<Result<com.brisazo.data.user.BaseNewComment>>
 
 
     @GET("comments/{id}/tree")
     fun getCommentTree(
                        @Path("id") id: Int
-    ): w<Result<NewComment>>
+    ): Single<Result<NewComment>>
 
     @GET("viewPoint/{pointId}")
-    fun getPointDetail(@Path("pointId") pointId: String): w<Result<NewComment>>
+    fun getPointDetail(@Path("pointId") pointId: String): Single<Result<NewComment>>
 
     /**
      * limit=10 is fixed in the path. A caller-supplied limit would be appended as a second query
@@ -348,26 +348,26 @@ interface ApiService2 {
      */
     @GET("viewPoint/commentList?limit=10")
     fun getPointCommentList(@Query("id") id: String,
-                            @Query("page") page: Int): w<Result<PointComment>>
+                            @Query("page") page: Int): Single<Result<PointComment>>
 
     @GET("viewPoint/{pointId}/chosenCommentList")
-    fun getChosenCommentList(@Path("pointId") pointId: String): w<Result<List<NewComment>>>
+    fun getChosenCommentList(@Path("pointId") pointId: String): Single<Result<List<NewComment>>>
 
     @GET("myViewPoint/{pointId}")
-    fun getMyViewPoint(@Path("pointId") pointId: String): w<Result<NewComment>>
+    fun getMyViewPoint(@Path("pointId") pointId: String): Single<Result<NewComment>>
 
     @PUT("comments/{id}/like")
     fun likeComment(
                     @Path("id") id: Int,
-                    @Body body: e0
-    ): w<Result<Any>>
+                    @Body body: RequestBody
+    ): Single<Result<Any>>
 
     @DELETE("comments/{id}")
-    fun deleteComment(@Path("id") id: Long): w<Result<Any>>
+    fun deleteComment(@Path("id") id: Long): Single<Result<Any>>
 
 
     @POST("v2/topic/vote")
-    fun voteTopic(@Body params: AddVoteParam): w<Result<Any>>
+    fun voteTopic(@Body params: AddVoteParam): Single<Result<Any>>
 
 
     @GET("quanzi/{qId}/welfare/list")
@@ -376,81 +376,81 @@ interface ApiService2 {
                        @Query("type") type: Int,
                        @Query("page") page: Int,
                        @Query("limit") limit: Int
-    ): w<Result<CircleDynamicList>>
+    ): Single<Result<CircleDynamicList>>
 
     @GET("quanzi/{qId}/welfare/tab")
-    fun getWelfareTabs(@Path("qId") qId: String): w<Result<List<WelfareTabData>>>
+    fun getWelfareTabs(@Path("qId") qId: String): Single<Result<List<WelfareTabData>>>
 
     @GET("quanzi/{qId}/welfare/live")
     fun getWelfareCircleLive(
                              @Path("qId") qId: String,
                              @Query("page") page: Int,
                              @Query("limit") limit: Int
-    ): w<Result<WelfareCircleLive>>
+    ): Single<Result<WelfareCircleLive>>
 
 
     @GET("quanzi/{id}/memberInfo")
-    fun getCircleMemberInfo(@Path("id") id: String): w<Result<CircleMember>>
+    fun getCircleMemberInfo(@Path("id") id: String): Single<Result<CircleMember>>
 
     /**
      * The page size is fixed at 20 through the literal query string. Only type and page vary.
      */
     @GET("quanzi/more?limit=20")
-    fun getMoreCircles(@Query("type") type: String, @Query("page") page: Int): w<Result<PagerListResult<CircleInfo>>>
+    fun getMoreCircles(@Query("type") type: String, @Query("page") page: Int): Single<Result<PagerListResult<CircleInfo>>>
 
     @POST("quanzi/{qId}/payForJoin")
     fun payForCircleJoin(
                          @Path("qId") id: Int,
                          @Body params: HashMap<String, Any>
-    ): w<Result<Any>>
+    ): Single<Result<Any>>
 
     @GET("v2/quanzi/mine")
-    fun getMyCircleInfo(): w<Result<UserCircleInfo>>
+    fun getMyCircleInfo(): Single<Result<UserCircleInfo>>
 
     @HTTP(method = "DELETE", path = "quanzi/kickMembers", hasBody = true)
-    fun kickCircleMembers(@Body params: HashMap<String, String>): w<Result<Any>>
+    fun kickCircleMembers(@Body params: HashMap<String, String>): Single<Result<Any>>
 
     @PUT("quanzi/{id}/leave")
-    fun leaveCircle(@Path("id") id: String): w<Result<Any>>
+    fun leaveCircle(@Path("id") id: String): Single<Result<Any>>
 
     @GET("quanzi/{id}")
-    fun getCircleInfo(@Path("id") id: String): w<Result<CircleInfo>>
+    fun getCircleInfo(@Path("id") id: String): Single<Result<CircleInfo>>
 
     /**
      * The path and return type match getCircleInfo, so both methods issue the same request.
      */
     @GET("quanzi/{id}")
-    fun getCircleDetail(@Path("id") id: String): w<Result<CircleInfo>>
+    fun getCircleDetail(@Path("id") id: String): Single<Result<CircleInfo>>
 
     @GET("quanzi/{id}/homepage")
-    fun getCircleHomepage(@Path("id") id: String): w<Result<CircleDetailInfo>>
+    fun getCircleHomepage(@Path("id") id: String): Single<Result<CircleDetailInfo>>
 
     @GET("quanzi/author/{id}/homepage")
-    fun getAuthorCircles(@Path("id") id: String, @Query("type") type: Int?): w<Result<List<CircleInfo>>>
+    fun getAuthorCircles(@Path("id") id: String, @Query("type") type: Int?): Single<Result<List<CircleInfo>>>
 
     /**
      * This posts to the same path as joinCircleByBody, but with no body.
      */
     @POST("quanzi/{id}/join")
-    fun joinCircle(@Path("id") id: String): w<Result<Any>>
+    fun joinCircle(@Path("id") id: String): Single<Result<Any>>
 
     @PUT("quanzi/{id}")
-    fun updateCircle(@Path("id") id: String, @Body params: HashMap<String, Any>): w<Result<Any>>
+    fun updateCircle(@Path("id") id: String, @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @PATCH("quanzi/{id}")
-    fun patchCircle(@Path("id") id: String, @Body params: HashMap<String, Any>): w<Result<Any>>
+    fun patchCircle(@Path("id") id: String, @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("quanzi/{id}/members/list")
-    fun getCircleMembers(@Path("id") id: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<CircleMemberList>>
+    fun getCircleMembers(@Path("id") id: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<CircleMemberList>>
 
     /**
      * @param id circleId
      */
     @POST("quanzi/{id}/join")
-    fun joinCircleByBody(@Path("id") id: String, @Body body: e0): w<Result<Any>>
+    fun joinCircleByBody(@Path("id") id: String, @Body body: RequestBody): Single<Result<Any>>
 
     @GET("quanzi/list")
-    fun getCircleList(@Query("limit") limit: Int): w<Result<CircleListInfo>>
+    fun getCircleList(@Query("limit") limit: Int): Single<Result<CircleListInfo>>
 
     /**
      * limit=20 is baked into the path. A null shouldPay is dropped from the query.
@@ -459,28 +459,28 @@ interface ApiService2 {
     fun getCircleDiscoverList(
                               @Query("shouldPay") shouldPay: Boolean?,
                               @Query("page") page: Int
-    ): w<Result<CircleListInfo>>
+    ): Single<Result<CircleListInfo>>
 
     @GET("quanzi/{id}/applyList")
-    fun getCircleApplyList(@Path("id") id: String): w<Result<MutableList<com.brisazo.data.circle.ApplyMember>>>
+    fun getCircleApplyList(@Path("id") id: String): Single<Result<MutableList<com.brisazo.data.circle.ApplyMember>>>
 
     @GET("quanzi/{id}/checkUnhandledApply")
-    fun getCircleRedPoint(@Path("id") id: String): w<Result<com.brisazo.data.circle.CircleRedPointData>>
+    fun getCircleRedPoint(@Path("id") id: String): Single<Result<com.brisazo.data.circle.CircleRedPointData>>
 
     @PUT("quanzi/auditApply")
     fun submitCircleAudit(
-                          @Body params: HashMap<String, Any>): w<Result<Any>>
+                          @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @PUT("quanzi/posts/{id}/like")
     fun likeCirclePost(
                        @Path("id") id: String,
-                       @Body body: e0
-    ): w<Result<Any>>
+                       @Body body: RequestBody
+    ): Single<Result<Any>>
 
     @GET("quanzi/posts/{id}/detail")
     fun getCircleDynamicDetail(
                                @Path("id") id: String
-    ): w<Result<com.brisazo.data.circle.CircleDynamic>>
+    ): Single<Result<com.brisazo.data.circle.CircleDynamic>>
 
     /**
      * @param qId circleId
@@ -492,65 +492,65 @@ interface ApiService2 {
                              @Query("topRoomUserId") topRoomUserId: String?,
                              @Query("page") page: Int,
                              @Query("limit") limit: Int
-    ): w<Result<com.brisazo.data.circle.CircleDynamicList>>
+    ): Single<Result<com.brisazo.data.circle.CircleDynamicList>>
 
     @GET("v2/quanzi/posts/{id}/comments")
     fun getCircleDynamicComments(
                                  @Path("id") id: String,
                                  @Query("page") page: Int,
                                  @Query("limit") limit: Int
-    ): w<Result<com.brisazo.data.circle.CircleDynamicCommentList>>
+    ): Single<Result<com.brisazo.data.circle.CircleDynamicCommentList>>
 
     @POST("quanzi/posts")
     fun postCircleDynamic(
                           @Body params: Map<String, Any>
-    ): w<Result<com.brisazo.data.circle.CircleDynamic>>
+    ): Single<Result<com.brisazo.data.circle.CircleDynamic>>
 
     @GET("close/room/recommend")
-    fun getCloseRoomRecommend(@Query("roomId") roomId: String): w<Result<LiveRecommendData>>
+    fun getCloseRoomRecommend(@Query("roomId") roomId: String): Single<Result<LiveRecommendData>>
 
     @GET("v4/live/hall")
-    fun getLiveHallSetting(): w<Result<LiveHallSetting>>
+    fun getLiveHallSetting(): Single<Result<LiveHallSetting>>
 
     /**
      * The page size is fixed at 20 by the path literal.
      */
     @GET("v6/room/recommend?limit=20")
-    fun getRecommendRooms(@Query("page") page: Int): w<Result<LiveRecommendDataV2>>
+    fun getRecommendRooms(@Query("page") page: Int): Single<Result<LiveRecommendDataV2>>
 
     @GET("appmanage/banner")
-    fun getBanners(@Query("type") type: String): w<Result<MutableList<NLiveBanner>>>
+    fun getBanners(@Query("type") type: String): Single<Result<MutableList<NLiveBanner>>>
 
     /**
      * The banner type is fixed in the path. Use getBanners for other types.
      */
     @GET("appmanage/banner?type=suspension")
-    fun getSuspensionBanners(): w<Result<MutableList<NLiveBanner>>>
+    fun getSuspensionBanners(): Single<Result<MutableList<NLiveBanner>>>
 
     @GET("appmanage/banner?type=yours")
-    fun getYoursBanners(): w<Result<MutableList<NLiveBanner>>>
+    fun getYoursBanners(): Single<Result<MutableList<NLiveBanner>>>
 
     /**
      * type=point is fixed. A null authorUid is omitted, which requests the banners without an
      * author filter.
      */
     @GET("appmanage/banner?type=point")
-    fun getPointBanners(@Query("authorUid") authorUid: String?): w<Result<MutableList<NLiveBanner>>>
+    fun getPointBanners(@Query("authorUid") authorUid: String?): Single<Result<MutableList<NLiveBanner>>>
 
     @GET("appmanage/banner?type=verticalVideo")
-    fun getVerticalVideoBanners(@Query("authorUid") authorUid: String): w<Result<MutableList<NLiveBanner>>>
+    fun getVerticalVideoBanners(@Query("authorUid") authorUid: String): Single<Result<MutableList<NLiveBanner>>>
 
     @GET("appmanage/banner")
-    fun getBannersByAuthor(@Query("type") type: String, @Query("authorUid") authorUid: String): w<Result<MutableList<NLiveBanner>>>
+    fun getBannersByAuthor(@Query("type") type: String, @Query("authorUid") authorUid: String): Single<Result<MutableList<NLiveBanner>>>
 
     @GET("appmanage/banner?type=videoChannel")
-    fun getVideoChannelBanners(): w<Result<MutableList<NLiveBanner>>>
+    fun getVideoChannelBanners(): Single<Result<MutableList<NLiveBanner>>>
 
     /**
      * filterStartAt=true is always sent, since it is part of the path literal.
      */
     @GET("appmanage/bootscreen/ad?filterStartAt=true")
-    fun getBootScreenAds(): w<Result<MutableList<Advertisement>>>
+    fun getBootScreenAds(): Single<Result<MutableList<Advertisement>>>
 
     /**
      * This is a suspend variant. It returns the parsed body directly instead of a stream type, and
@@ -561,43 +561,43 @@ interface ApiService2 {
     suspend fun getStartAd(@QueryMap params: HashMap<String, Any>): Result<Advertisement?>
 
     @GET("appmanage/navigation/videos")
-    fun getNavigationVideos(@Query("navigationId") navigationId: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<ShortVideoData>>
+    fun getNavigationVideos(@Query("navigationId") navigationId: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<ShortVideoData>>
 
     @GET("v2/appmanage/video/commerce/collection/{navigationId}")
-    fun getNavigationCollectionVideos(@Path("navigationId") navigationId: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<MutableList<ShortVideo>>>
+    fun getNavigationCollectionVideos(@Path("navigationId") navigationId: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<MutableList<ShortVideo>>>
 
     @GET("v2/operation/bottomConfig")
-    fun getBottomIcons(): w<Result<MutableList<HomeBottomIconData>>>
+    fun getBottomIcons(): Single<Result<MutableList<HomeBottomIconData>>>
 
     @GET("v3/live/{categoryId}/rooms")
-    fun getLiveRoomsByCategory(@Path("categoryId") categoryId: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<LiveDeployData>>
+    fun getLiveRoomsByCategory(@Path("categoryId") categoryId: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<LiveDeployData>>
 
     @GET("v2/category/list")
-    fun getTopicCategories(): w<Result<MutableList<MainColumn>>>
+    fun getTopicCategories(): Single<Result<MutableList<MainColumn>>>
 
     @GET("v5/theme/{id}")
     fun getMainTheme(
                      @Path("id") id: String,
                      @Query("categoryId") categoryId: String,
                      @Query("timestamp") timestamp: Long
-    ): w<Result<MainTheme>>
+    ): Single<Result<MainTheme>>
 
     @GET("v6/theme/{id}")
     fun getTopicTheme(
                       @Path("id") id: String,
                       @Query("categoryId") categoryId: String,
                       @Query("timestamp") timestamp: Long
-    ): w<Result<TopicTheme>>
+    ): Single<Result<TopicTheme>>
 
     /**
      * limit=6 and channel=gpapp are fixed in the path, alongside the two path segments and the
      * caller's page and timestamp.
      */
     @GET("theme/{themeId}/recommendation/{uid}?limit=6&channel=gpapp")
-    fun getThemeRecommendation(@Path("themeId") themeId: String, @Path("uid") uid: String, @Query("page") page: Int, @Query("timestamp") timestamp: Long): w<Result<ExchangeData>>
+    fun getThemeRecommendation(@Path("themeId") themeId: String, @Path("uid") uid: String, @Query("page") page: Int, @Query("timestamp") timestamp: Long): Single<Result<ExchangeData>>
 
     @GET("theme/{themeId}/albumList/{uid}?channel=gpapp")
-    fun getThemeAlbumList(@Path("themeId") themeId: String, @Path("uid") uid: String): w<Result<ArrayList<AlbumDetailInfo>>>
+    fun getThemeAlbumList(@Path("themeId") themeId: String, @Path("uid") uid: String): Single<Result<ArrayList<AlbumDetailInfo>>>
 
 
     /**
@@ -605,7 +605,7 @@ interface ApiService2 {
      * defaults to false and limit to 10.
      */
     @GET("v3/categories/{id}/videos/supportAds")
-    fun getVideosWithAd(@Path("id") id: Int, @Query("page") page: Int, @Query("timestamp") timestamp: Long, @Query("limit") limit: Int = 10, @Query("hasAd") hasAd: Boolean = false, @Query("channel") channel: String = "gpapp"): w<JsonObject>
+    fun getVideosWithAd(@Path("id") id: Int, @Query("page") page: Int, @Query("timestamp") timestamp: Long, @Query("limit") limit: Int = 10, @Query("hasAd") hasAd: Boolean = false, @Query("channel") channel: String = "gpapp"): Single<JsonObject>
 
     @GET("v2/categories/{id}/videos")
     fun getCategoryVideos(
@@ -614,37 +614,37 @@ interface ApiService2 {
                           @Query("timestamp") timestamp: Long,
                           @Query("limit") limit: Int = 10,
                           @Query("channel") channel: String = "gpapp"
-    ): w<Result<ShortVideoData>>
+    ): Single<Result<ShortVideoData>>
 
     @GET("seriesLive/{id}/detail")
-    fun getPaidLiveDetail(@Path("id") id: String): w<Result<PaidLiveDetailData>>
+    fun getPaidLiveDetail(@Path("id") id: String): Single<Result<PaidLiveDetailData>>
 
     @GET("paidLive/{roomId}/detail")
-    fun getPaidLiveRoomDetail(@Path("roomId") roomId: String): w<Result<com.brisazo.data.live.PaidLiveDetailData>>
+    fun getPaidLiveRoomDetail(@Path("roomId") roomId: String): Single<Result<com.brisazo.data.live.PaidLiveDetailData>>
 
     @GET("paidLive/categories")
-    fun getPaidLiveCategories(): w<Result<MutableList<PaidLiveCategoryData>>>
+    fun getPaidLiveCategories(): Single<Result<MutableList<PaidLiveCategoryData>>>
 
     @GET("paidLive/list?limit=20")
-    fun getPaidLiveList(@Query("authorId") authorId: String, @Query("page") page: Int): w<Result<PaidLiveListData>>
+    fun getPaidLiveList(@Query("authorId") authorId: String, @Query("page") page: Int): Single<Result<PaidLiveListData>>
 
     @POST("paidLive/purchase")
-    fun purchasePaidLive(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun purchasePaidLive(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("room/{roomId}/recommendAuthor")
-    fun getRoomRecommendAuthors(@Path("roomId") roomId: Int): w<Result<LiveRecommendAuthors>>
+    fun getRoomRecommendAuthors(@Path("roomId") roomId: Int): Single<Result<LiveRecommendAuthors>>
 
     @GET("room/column/{id}")
-    fun getLiveColumnDetail(@Path("id") id: String): w<Result<com.brisazo.data.live.LiveColumnDetail>>
+    fun getLiveColumnDetail(@Path("id") id: String): Single<Result<com.brisazo.data.live.LiveColumnDetail>>
 
     @GET("optiongroup/list")
-    fun getFilterOptions(): w<Result<FilterBoxData>>
+    fun getFilterOptions(): Single<Result<FilterBoxData>>
 
     @POST("album/filterByOption")
-    fun filterAlbums(@Body body: e0): w<Result<AlbumData>>
+    fun filterAlbums(@Body body: RequestBody): Single<Result<AlbumData>>
 
     @GET("album/{id}")
-    fun getAlbumDetail(@Path("id") id: String): w<Result<AlbumDetailInfo>>
+    fun getAlbumDetail(@Path("id") id: String): Single<Result<AlbumDetailInfo>>
 
     /**
      * This endpoint pages by offset and limit instead of page number.
@@ -654,19 +654,19 @@ interface ApiService2 {
                         @Path("id") id: String,
                         @Query("offset") offset: Int,
                         @Query("limit") limit: Int
-    ): w<com.brisazo.data.Result<AlbumDetailAuthorData>>
+    ): Single<com.brisazo.data.Result<AlbumDetailAuthorData>>
 
     @GET("album/{id}/preViewVideos")
-    fun getAlbumPreViewVideos(@Path("id") id: String): w<com.brisazo.data.Result<MutableList<ShortVideo>>>
+    fun getAlbumPreViewVideos(@Path("id") id: String): Single<com.brisazo.data.Result<MutableList<ShortVideo>>>
 
     @GET("album/latest")
-    fun getLatestAlbums(): w<com.brisazo.data.Result<MutableList<AlbumDetailInfo>>>
+    fun getLatestAlbums(): Single<com.brisazo.data.Result<MutableList<AlbumDetailInfo>>>
 
     @GET("album/{id}/relatedAlbums")
-    fun getRelatedAlbums(@Path("id") id: String): w<com.brisazo.data.Result<AlbumData>>
+    fun getRelatedAlbums(@Path("id") id: String): Single<com.brisazo.data.Result<AlbumData>>
 
     @GET("album/myAlbum")
-    fun getMyAlbums(@Query("page") page: Int, @Query("limit") limit: Int): w<com.brisazo.data.Result<AlbumData>>
+    fun getMyAlbums(@Query("page") page: Int, @Query("limit") limit: Int): Single<com.brisazo.data.Result<AlbumData>>
 
     /**
      * abc and navigationId are optional query parameters. When null they are absent from the URL.
@@ -677,7 +677,7 @@ interface ApiService2 {
                      , @Query("abc") abc: String? = null
                      , @Query("navigationId") navigationId: String? = null
     ):
-            w<com.brisazo.data.Result<ShortVideo>>
+            Single<com.brisazo.data.Result<ShortVideo>>
 
     /**
      * A call with only videoId is ambiguous against the overload below. All four positional
@@ -688,7 +688,7 @@ interface ApiService2 {
                          @Query("videoId") videoId: String,
                          @Query("channel") channel: String = "gpapp",
                          @Query("limit") limit: Int = 1,
-                         @Query("isVertical") isVertical: Boolean? = null): w<com.brisazo.data.Result<ShortVideoData>>
+                         @Query("isVertical") isVertical: Boolean? = null): Single<com.brisazo.data.Result<ShortVideoData>>
 
     /**
      * This overload differs from the one above only by the category parameter. A call that passes
@@ -701,59 +701,59 @@ interface ApiService2 {
                          @Query("channel") channel: String = "gpapp",
                          @Query("limit") limit: Int = 1,
                          @Query("category") category: Int? = null,
-                         @Query("isVertical") isVertical: Boolean? = null): w<Result<ShortVideoData>>
+                         @Query("isVertical") isVertical: Boolean? = null): Single<Result<ShortVideoData>>
 
     @GET("follow-authros/videos")
     fun getFollowVideoList(
                            @Query("page") page: Int,
-                           @Query("limit") limit: Int = 10): w<Result<ShortVideoData>>
+                           @Query("limit") limit: Int = 10): Single<Result<ShortVideoData>>
 
     @GET("videos/rankList")
     fun getVideoRankList(
-                         @Query("type") type: String, @Query("page") page: Int, @Query("limit") limit: Int = 10): w<com.brisazo.data.Result<ShortVideoData>>
+                         @Query("type") type: String, @Query("page") page: Int, @Query("limit") limit: Int = 10): Single<com.brisazo.data.Result<ShortVideoData>>
 
     @GET("kuaidian/videos")
-    fun getKuaiDianVideos(@Query("page") page: Int, @Query("limit") limit: Int = 10): w<com.brisazo.data.Result<ShortVideoData>>
+    fun getKuaiDianVideos(@Query("page") page: Int, @Query("limit") limit: Int = 10): Single<com.brisazo.data.Result<ShortVideoData>>
 
     /**
      * This pages by offset rather than page. It returns the typed Result, not the raw JSON.
      */
     @GET("playHistory/list")
-    fun getPlayHistory(@Query("offset") offset: Int, @Query("limit") limit: Int): w<com.brisazo.data.Result<PlayHistory>>
+    fun getPlayHistory(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<com.brisazo.data.Result<PlayHistory>>
 
     @POST("playHistory/removeAll")
-    fun clearPlayHistory(): w<com.brisazo.data.Result<Any>>
+    fun clearPlayHistory(): Single<com.brisazo.data.Result<Any>>
 
     @DELETE("playHistory/{id}")
-    fun deletePlayHistory(@Path("id") id: Int): w<com.brisazo.data.Result<Any>>
+    fun deletePlayHistory(@Path("id") id: Int): Single<com.brisazo.data.Result<Any>>
 
     @GET("album/search")
     fun getSerachAlbumList(
                            @Query("page") page: Int,
                            @Query("keyword") keyword: String,
-                           @Query("limit") limit: Int = 10): w<Result<SearchAlbum>>
+                           @Query("limit") limit: Int = 10): Single<Result<SearchAlbum>>
 
     @POST("collections")
-    fun addCollection(@Body params: CollectionParam): w<com.brisazo.data.Result<Any>>
+    fun addCollection(@Body params: CollectionParam): Single<com.brisazo.data.Result<Any>>
 
     @GET("v2/collections")
     fun getCollections(
                        @Query("targetType") targetType: String?,
                        @Query("page") page: Int,
                        @Query("limit") limit: Int
-    ): w<com.brisazo.data.Result<CollectionResult>>
+    ): Single<com.brisazo.data.Result<CollectionResult>>
 
     @HTTP(method = "DELETE", path = "collections", hasBody = true)
-    fun deleteCollections(@Body body: e0): w<com.brisazo.data.Result<Any>>
+    fun deleteCollections(@Body body: RequestBody): Single<com.brisazo.data.Result<Any>>
 
     @POST("collections/check")
-    fun checkPdfCollectStatus(@Body params: HashMap<String, Any>): w<com.brisazo.data.Result<PdfCollectStatus>>
+    fun checkPdfCollectStatus(@Body params: HashMap<String, Any>): Single<com.brisazo.data.Result<PdfCollectStatus>>
 
     @POST("collections/pdf")
-    fun postPdfCollection(@Body params: HashMap<String, Any>): w<com.brisazo.data.Result<Any>>
+    fun postPdfCollection(@Body params: HashMap<String, Any>): Single<com.brisazo.data.Result<Any>>
 
     @POST("report")
-    fun postReport(@Body body: e0): w<com.brisazo.data.Result<Any>>
+    fun postReport(@Body body: RequestBody): Single<com.brisazo.data.Result<Any>>
 
     /**
      * A null entrySecret is omitted from the form body, so the request then carries no form
@@ -761,19 +761,19 @@ interface ApiService2 {
      */
     @FormUrlEncoded
     @POST("groupChat/{id}/join")
-    fun joinGroupChat(@Path("id") id: String, @Field("entrySecret") entrySecret: String?): w<com.brisazo.data.Result<Any>>
+    fun joinGroupChat(@Path("id") id: String, @Field("entrySecret") entrySecret: String?): Single<com.brisazo.data.Result<Any>>
 
     @POST("groupChat/{id}/leave")
-    fun leaveGroupChat(@Path("id") id: String): w<com.brisazo.data.Result<Any>>
+    fun leaveGroupChat(@Path("id") id: String): Single<com.brisazo.data.Result<Any>>
 
     /**
      * @param id roomId
      */
     @GET("room/program/{roomId}/detail")
-    fun getLiveProgramDetail(@Path("roomId") id: Int, @Query("tapeId") tapeId: Int?): w<com.brisazo.data.Result<com.brisazo.data.live.LiveProgram>>
+    fun getLiveProgramDetail(@Path("roomId") id: Int, @Query("tapeId") tapeId: Int?): Single<com.brisazo.data.Result<com.brisazo.data.live.LiveProgram>>
 
     @POST("room/programList/order")
-    fun submitRoomProgramOrder(@Body params: HashMap<String, Any>): w<com.brisazo.data.Result<com.brisazo.data.live.LiveProgram>>
+    fun submitRoomProgramOrder(@Body params: HashMap<String, Any>): Single<com.brisazo.data.Result<com.brisazo.data.live.LiveProgram>>
 
     /**
      * This is a suspend call, so it returns the body directly and throws on HTTP failure instead
@@ -790,71 +790,71 @@ interface ApiService2 {
 
     @GET("operation/liveTheme/list")
     fun getLiveThemeList(
-                         @Query("limit") limit: Int, @Query("page") page: Int): w<com.brisazo.data.Result<PagerListResult<com.brisazo.data.live.ThemeLive>>>
+                         @Query("limit") limit: Int, @Query("page") page: Int): Single<com.brisazo.data.Result<PagerListResult<com.brisazo.data.live.ThemeLive>>>
 
 
     @GET("livetheme/detail")
-    fun getLiveSpecialDetail(@Query("liveThemeId") liveThemeId: String): w<com.brisazo.data.Result<com.brisazo.data.live.LiveSpecialDetail>>
+    fun getLiveSpecialDetail(@Query("liveThemeId") liveThemeId: String): Single<com.brisazo.data.Result<com.brisazo.data.live.LiveSpecialDetail>>
 
     @GET("messages/appNotice")
-    fun getNovelty(@Query("page") page: Int, @Query("type") type: String, @Query("limit") limit: Int = 10): w<Result<MessagesList>>
+    fun getNovelty(@Query("page") page: Int, @Query("type") type: String, @Query("limit") limit: Int = 10): Single<Result<MessagesList>>
 
 
     @GET("messages/authorNotice/scrollList")
-    fun getAuthorNotices(): w<Result<MutableList<AuthorNotice>>>
+    fun getAuthorNotices(): Single<Result<MutableList<AuthorNotice>>>
 
     @GET("author/operation/permissions")
-    fun getAuthorPermissions(@Query("authorUid") authorUid: String): w<Result<AuthorPermissions>>
+    fun getAuthorPermissions(@Query("authorUid") authorUid: String): Single<Result<AuthorPermissions>>
 
     @GET("topic/{id}/recording")
-    fun getTopicRecording(@Path("id") id: Int): w<Result<TopicRecord>>
+    fun getTopicRecording(@Path("id") id: Int): Single<Result<TopicRecord>>
 
     @GET("topic/content/flow")
-    fun getTopicContentFlow(@Query("topicId") topicId: String, @Query("tabType") tabType: Int?, @Query("page") page: Int, @Query("limit") limit: Int): w<JsonObject>
+    fun getTopicContentFlow(@Query("topicId") topicId: String, @Query("tabType") tabType: Int?, @Query("page") page: Int, @Query("limit") limit: Int): Single<JsonObject>
 
     @GET("topic/search")
-    fun searchTopics(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<SearchTopicResult>>
+    fun searchTopics(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<SearchTopicResult>>
 
     @GET("tag/{tagId}/recording")
-    fun getTagRecording(@Path("tagId") tagId: String): w<com.brisazo.data.Result<com.brisazo.data.Activity>>
+    fun getTagRecording(@Path("tagId") tagId: String): Single<com.brisazo.data.Result<com.brisazo.data.Activity>>
 
     @GET("activity/task/monitored")
-    fun getMonitoredTask(): w<com.brisazo.data.Result<com.brisazo.data.video.MonitorPlay>>
+    fun getMonitoredTask(): Single<com.brisazo.data.Result<com.brisazo.data.video.MonitorPlay>>
 
     @POST("activity/completeTask")
-    fun completeActivityTask(@Body body: CompleteTaskReq): w<Result<CompleteTaskRes>>
+    fun completeActivityTask(@Body body: CompleteTaskReq): Single<Result<CompleteTaskRes>>
 
     /**
      * A null extension is skipped, which leaves an empty form body.
      */
     @FormUrlEncoded
     @POST("videos/vouchers")
-    fun createVoucher(@Field("extension") extension: String?): w<Result<Voucher>>
+    fun createVoucher(@Field("extension") extension: String?): Single<Result<Voucher>>
 
     @PUT("videos/vouchers/{id}/refresh")
-    fun refreshVoucher(@Path("id") id: String?): w<Result<Voucher>>
+    fun refreshVoucher(@Path("id") id: String?): Single<Result<Voucher>>
 
     @GET("goodsRating/ratingInfo")
     fun getGoodsRatingInfo(
                            @Query("targetType") targetType: Int,
                            @Query("targetId") targetId: Int
-    ): w<Result<Appraise>>
+    ): Single<Result<Appraise>>
 
 
     @GET("goodsRating/myRating")
     fun getMyGoodsRating(
                          @Query("targetType") targetType: Int,
                          @Query("targetId") targetId: Int
-    ): w<Result<AppraiseData>>
+    ): Single<Result<AppraiseData>>
 
     @GET("article/{id}")
     fun getArticleDetail(
                          @Path("id") id: Int
-    ): w<Result<Article>>
+    ): Single<Result<Article>>
 
     @POST("goodsRating")
     fun postGoodsRating(
-                        @Body params: HashMap<String, Any>): w<Result<AppraiseData>>
+                        @Body params: HashMap<String, Any>): Single<Result<AppraiseData>>
 
     @GET("goodsRating/list")
     fun getGoodsRatingList(
@@ -862,34 +862,34 @@ interface ApiService2 {
                            @Query("targetId") targetId: Int,
                            @Query("page") page: Int,
                            @Query("limit") limit: Int = 20
-    ): w<Result<Appraise>>
+    ): Single<Result<Appraise>>
 
     @PUT("goodsRating/{id}")
-    fun updateGoodsRating(@Path("id") id: Int, @Body params: HashMap<String, Any>): w<Result<AppraiseData>>
+    fun updateGoodsRating(@Path("id") id: Int, @Body params: HashMap<String, Any>): Single<Result<AppraiseData>>
 
     @GET("video/{videoId}/album/recommendation")
     fun getVideoAlbumRecommendation(
                                     @Path("videoId") videoId: String
     ):
-            w<com.brisazo.data.Result<AlbumDetailInfo>>
+            Single<com.brisazo.data.Result<AlbumDetailInfo>>
 
     @GET("v2/tag/recommend/stock")
-    fun getRecommendStocks(@Query("type") type: String): w<com.brisazo.data.Result<MutableList<HotStock>>>
+    fun getRecommendStocks(@Query("type") type: String): Single<com.brisazo.data.Result<MutableList<HotStock>>>
 
     @GET("recommend/stock/category")
-    fun getRecommendStockCategories(): w<com.brisazo.data.Result<MutableList<StockCategory>>>
+    fun getRecommendStockCategories(): Single<com.brisazo.data.Result<MutableList<StockCategory>>>
 
     @GET("tag/search/stockAndSector")
-    fun searchStockAndSector(@Query("keyword") keyword: String): w<com.brisazo.data.Result<StockSearchTag>>
+    fun searchStockAndSector(@Query("keyword") keyword: String): Single<com.brisazo.data.Result<StockSearchTag>>
 
     @GET("composite/search")
-    fun searchComposite(@Query("keyword") keyword: String): w<com.brisazo.data.Result<SearchAll>>
+    fun searchComposite(@Query("keyword") keyword: String): Single<com.brisazo.data.Result<SearchAll>>
 
     @GET("promotion/{id}/detail")
-    fun getPromotionDetail(@Path("id") id: Int): w<com.brisazo.data.Result<com.brisazo.data.album.Promotion>>
+    fun getPromotionDetail(@Path("id") id: Int): Single<com.brisazo.data.Result<com.brisazo.data.album.Promotion>>
 
     @POST("user/startApp")
-    fun reportAppStart(@Body body: StartAppParam): w<com.brisazo.data.Result<Any>>
+    fun reportAppStart(@Body body: StartAppParam): Single<com.brisazo.data.Result<Any>>
 
     /**
      * The return type is b, not w, so no response body is parsed into a Result here.
@@ -898,7 +898,7 @@ interface ApiService2 {
     fun uploadIdfa(@Body body: AdvertisementIdParam): b
 
     @GET("v2/search/index")
-    fun getSearchIndex(): w<com.brisazo.data.Result<SearchPageData>>
+    fun getSearchIndex(): Single<com.brisazo.data.Result<SearchPageData>>
 
     /**
      * All three parameters have defaults, so a no-argument call sends type=1, page=50, index=0.
@@ -907,35 +907,35 @@ interface ApiService2 {
     fun getTagCategories(
                          @Query("type") type: Int = 1,
                          @Query("page") page: Int = 50,
-                         @Query("index") index: Int = 0): w<com.brisazo.data.Result<TagCategoryResult>>
+                         @Query("index") index: Int = 0): Single<com.brisazo.data.Result<TagCategoryResult>>
 
     @GET("tags/{tagId}")
     fun getTagDetail(
                      @Path("tagId") tagId: String
-    ): w<com.brisazo.data.Result<com.brisazo.data.tag.TagDetailInfo>>
+    ): Single<com.brisazo.data.Result<com.brisazo.data.tag.TagDetailInfo>>
 
     @GET("paidLive/search")
-    fun searchPaidLive(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<SearchPaidLiveResult>>
+    fun searchPaidLive(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<SearchPaidLiveResult>>
 
     @GET("article/search")
-    fun searchArticles(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<ArticleData>>
+    fun searchArticles(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<ArticleData>>
 
     @GET("v3/live/author/tape/{userId}")
     fun getAuthorPlaybacks(
                            @Path("userId") userId: String,
                            @Query("page") page: Int,
                            @Query("limit") limit: Int
-    ): w<com.brisazo.data.Result<com.brisazo.data.live.NLivePlayback>>
+    ): Single<com.brisazo.data.Result<com.brisazo.data.live.NLivePlayback>>
 
     @GET("v2/room/{id}")
     fun getLiveRoomDetail(
                           @Path("id") id: String,
                           @Query("tapeId") videoId: String?
-    ): w<com.brisazo.data.Result<NLiveAnchor>>
+    ): Single<com.brisazo.data.Result<NLiveAnchor>>
 
     @GET("room/personal")
     fun getPersonalRooms(
-                         @Query("page") page: Int, @Query("limit") limit: Int): w<com.brisazo.data.Result<MutableList<NLiveAnchor>>>
+                         @Query("page") page: Int, @Query("limit") limit: Int): Single<com.brisazo.data.Result<MutableList<NLiveAnchor>>>
 
     /**
      * limit defaults to 20. shouldComment is sent as "true" or "false".
@@ -945,72 +945,72 @@ interface ApiService2 {
                        @Query("shouldComment") shouldComment: Boolean,
                        @Query("page") page: Int,
                        @Query("limit") limit: Int = 20
-    ): w<com.brisazo.data.Result<ConsumeData>>
+    ): Single<com.brisazo.data.Result<ConsumeData>>
 
     @GET("consume/{id}/simple")
-    fun getConsumeOrder(@Path("id") id: String): w<Result<ConsumeOrder>>
+    fun getConsumeOrder(@Path("id") id: String): Single<Result<ConsumeOrder>>
 
     @GET("room/userInfo/{userId}")
     fun getRoomAnchorInfo(
                           @Path("userId") userId: String,
                           @Query("roomId") roomId: String
-    ): w<Result<com.brisazo.data.main.AnchorInfo>>
+    ): Single<Result<com.brisazo.data.main.AnchorInfo>>
 
     @GET("author/user/{userId}")
-    fun getAuthorInfo(@Path("userId") userId: String): w<com.brisazo.data.Result<com.brisazo.data.main.AnchorInfo>>
+    fun getAuthorInfo(@Path("userId") userId: String): Single<com.brisazo.data.Result<com.brisazo.data.main.AnchorInfo>>
 
     @FormUrlEncoded
     @POST("user/bindWechatV2")
-    fun bindWechat(@Field("code") code: String, @Field("force") force: Boolean): w<com.brisazo.data.Result<BindWechatData>>
+    fun bindWechat(@Field("code") code: String, @Field("force") force: Boolean): Single<com.brisazo.data.Result<BindWechatData>>
 
     @POST("user/unbindWechat")
-    fun unbindWechat(): w<com.brisazo.data.Result<Any>>
+    fun unbindWechat(): Single<com.brisazo.data.Result<Any>>
 
     /**
      * @param cid getui client id
      */
     @FormUrlEncoded
     @POST("getui/bind")
-    fun bindGetuiCid(@Field("cid") cid: String, @Field("userId") userId: String): w<com.brisazo.data.Result<Any>>
+    fun bindGetuiCid(@Field("cid") cid: String, @Field("userId") userId: String): Single<com.brisazo.data.Result<Any>>
 
     @GET("article/etf/search")
     fun searchEtfArticles(
                           @Query("page") page: Int,
-                          @Query("limit") limit: Int): w<Result<ArticleData>>
+                          @Query("limit") limit: Int): Single<Result<ArticleData>>
 
     @GET("v2/points/dailyTask/info")
-    fun getDailyTaskInfo(): w<Result<List<DailyTaskInfo>>>
+    fun getDailyTaskInfo(): Single<Result<List<DailyTaskInfo>>>
 
     @POST("points/completeDailyTask")
-    fun completeDailyTask(@Body params: IntegralTask): w<Result<HashMap<String, Any>>>
+    fun completeDailyTask(@Body params: IntegralTask): Single<Result<HashMap<String, Any>>>
 
     /**
      * @param uid userId
      */
     @GET("v2/follows/{uid}/myFollows/all")
-    fun getAllFollowsV2(@Path("uid") uid: String): w<Result<MutableList<Attention>>>
+    fun getAllFollowsV2(@Path("uid") uid: String): Single<Result<MutableList<Attention>>>
 
     /**
      * @param uid userId
      */
     @GET("follows/{uid}/myFollows/all")
-    fun getAllFollows(@Path("uid") uid: String): w<Result<MutableList<Attention>>>
+    fun getAllFollows(@Path("uid") uid: String): Single<Result<MutableList<Attention>>>
 
     /**
      * @param uid userId
      */
     @GET("v2/author/{userId}/indexList")
-    fun getAnchorAllData(@Path("userId") uid: String, @Query("timestamp") timestamp: Long?, @Query("limit") limit: Int = 10): w<JsonObject>
+    fun getAnchorAllData(@Path("userId") uid: String, @Query("timestamp") timestamp: Long?, @Query("limit") limit: Int = 10): Single<JsonObject>
 
     @POST("author/index/top")
-    fun setAuthorIndexTop(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun setAuthorIndexTop(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
 
     @GET("user/infoAudit/latest/status")
-    fun getUserInfoAuditStatus(): w<Result<UserInfoAuditState>>
+    fun getUserInfoAuditStatus(): Single<Result<UserInfoAuditState>>
 
     @GET("goodsRating/quickTags")
-    fun getRatingQuickTags(): w<Result<List<RatingTag>>>
+    fun getRatingQuickTags(): Single<Result<List<RatingTag>>>
 
     @FormUrlEncoded
     @PUT("v2/user/channel")
@@ -1019,13 +1019,13 @@ interface ApiService2 {
                            @Field("pasteUrl") pasteUrl: String? = null,
                            @Field("marketCode") marketCode: String? = null,
                            @Field("searchKeywordChannelCode") searchKeywordChannelCode: String? = null
-    ): w<Result<Any>>
+    ): Single<Result<Any>>
 
     @GET("v2/user/onlineStatus")
-    fun getOnlineStatus(@Query("distinctId") distinctId: String): w<Result<OnlineStatus>>
+    fun getOnlineStatus(@Query("distinctId") distinctId: String): Single<Result<OnlineStatus>>
 
     @POST("session/{sessionId}/remove")
-    fun removeSession(@Path("sessionId") sessionId: String?): w<Result<Any>>
+    fun removeSession(@Path("sessionId") sessionId: String?): Single<Result<Any>>
 
     /**
      * A null createdAt is dropped from the query. In getChatList below it is non-null and always
@@ -1037,7 +1037,7 @@ interface ApiService2 {
                        @Query("createdAt") createdAt: String?,
                        @Query("limit") limit: Int
     ):
-            w<Result<ChatResult>>
+            Single<Result<ChatResult>>
 
     @GET("v2/session/chat/list")
     fun getChatList(
@@ -1045,22 +1045,22 @@ interface ApiService2 {
                     @Query("createdAt") createdAt: String,
                     @Query("limit") limit: Int
     ):
-            w<Result<ChatResult>>
+            Single<Result<ChatResult>>
 
     @POST("chat")
-    fun sendChat(@Body body: SendChatParam): w<Result<com.brisazo.data.chat.ChatRecord>>
+    fun sendChat(@Body body: SendChatParam): Single<Result<com.brisazo.data.chat.ChatRecord>>
 
     @DELETE("chat/{chatId}")
-    fun deleteChat(@Path("chatId") chatId: Int): w<Result<Any>>
+    fun deleteChat(@Path("chatId") chatId: Int): Single<Result<Any>>
 
     @POST("session/{sessionId}/read")
     fun markSessionRead(
                         @Path("sessionId") sessionId: String
     ):
-            w<Result<Any>>
+            Single<Result<Any>>
 
     @GET("album/learn/record")
-    fun getLearnRecords(): w<Result<MutableList<MyCourseItem>>>
+    fun getLearnRecords(): Single<Result<MutableList<MyCourseItem>>>
 
     /**
      * limit defaults to 20.
@@ -1069,7 +1069,7 @@ interface ApiService2 {
     fun getSearchVideo(
                        @Query("page") page: Int,
                        @Query("keyword") keyword: String,
-                       @Query("limit") limit: Int = 20): w<Result<SearchResultVideoBaseData>>
+                       @Query("limit") limit: Int = 20): Single<Result<SearchResultVideoBaseData>>
 
 
     /**
@@ -1080,13 +1080,13 @@ interface ApiService2 {
 
     @FormUrlEncoded
     @POST("user/download/channel")
-    fun reportDownloadChannel(@Field("isTourist") isTourist: Int, @Field("channel") channel: String): w<Result<Any>>
+    fun reportDownloadChannel(@Field("isTourist") isTourist: Int, @Field("channel") channel: String): Single<Result<Any>>
 
     @GET("v2/user/countInfo")
-    fun getUserCountInfo(): w<Result<CountInfo>>
+    fun getUserCountInfo(): Single<Result<CountInfo>>
 
     @GET("authors/categories/index")
-    fun getFollowCategories(): w<Result<MutableList<FollowCategory>>>
+    fun getFollowCategories(): Single<Result<MutableList<FollowCategory>>>
 
     /**
      * The page size goes out under the name pageSize, not limit, and defaults to 20.
@@ -1095,27 +1095,27 @@ interface ApiService2 {
     fun getRecommendFollow(
                            @Path("id") id: Int,
                            @Query("page") page: Int,
-                           @Query("pageSize") pageSize: Int = 20): w<Result<RecommendFollow>>
+                           @Query("pageSize") pageSize: Int = 20): Single<Result<RecommendFollow>>
 
     @GET("authors/popularAuthors")
     fun getPopularAuthors(
                           @Query("page") page: Int,
-                          @Query("limit") limit: Int = 10): w<Result<FollowPopular>>
+                          @Query("limit") limit: Int = 10): Single<Result<FollowPopular>>
 
     @PUT("room/{id}/join")
-    fun joinRoom(@Path("id") id: String): w<Result<Any>>
+    fun joinRoom(@Path("id") id: String): Single<Result<Any>>
 
     @PUT("room/{id}/leave")
-    fun leaveRoom(@Path("id") id: String): w<Result<Any>>
+    fun leaveRoom(@Path("id") id: String): Single<Result<Any>>
 
     @GET("user/author/search")
-    fun getSearchUser(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int = 20): w<Result<SearchResultAnchor>>
+    fun getSearchUser(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int = 20): Single<Result<SearchResultAnchor>>
 
     @GET("author/{authorUid}/relateRecommend")
-    fun getRelateRecommendAuthors(@Path("authorUid") authorUid: String): w<Result<ArrayList<RoomAuthor>>>
+    fun getRelateRecommendAuthors(@Path("authorUid") authorUid: String): Single<Result<ArrayList<RoomAuthor>>>
 
     @GET("td/{path}/list")
-    fun getTDNewsReportList(@Path("path") path: String, @Query("page") page: Int, @Query("limit") limit: Int = 20): w<Result<TDNewsListData>>
+    fun getTDNewsReportList(@Path("path") path: String, @Query("page") page: Int, @Query("limit") limit: Int = 20): Single<Result<TDNewsListData>>
 
     /**
      * This pages with index and page instead of page and limit.
@@ -1124,18 +1124,18 @@ interface ApiService2 {
     fun getAnchorFans(
                       @Path("uid") uid: String,
                       @Query("index") index: Int,
-                      @Query("page") page: Int): w<Result<List<AnchorAttentionInfo>>>
+                      @Query("page") page: Int): Single<Result<List<AnchorAttentionInfo>>>
 
 
     @POST("follows/tag")
-    fun followTag(@Body body: e0): w<Result<Any>>
+    fun followTag(@Body body: RequestBody): Single<Result<Any>>
 
     @FormUrlEncoded
     @POST("room/{id}/like/batch")
-    fun likeRoomBatch(@Path("id") id: String, @Field("count") count: Int): w<Result<Any>>
+    fun likeRoomBatch(@Path("id") id: String, @Field("count") count: Int): Single<Result<Any>>
 
     @GET("v2/miniVideo/page")
-    fun getMiniVideoConfiguration(): w<Result<VideoConfiguration>>
+    fun getMiniVideoConfiguration(): Single<Result<VideoConfiguration>>
 
     /**
      * A null latestId is omitted. lastStartAt is always sent, and limit defaults to 20.
@@ -1145,50 +1145,50 @@ interface ApiService2 {
             @Query("roomId") roomId: Int,
             @Query("lastStartAt") lastStartAt: String,
             @Query("latestId") latestId: Int?,
-            @Query("limit") limit: Int = 20): w<Result<List<NComment>>>
+            @Query("limit") limit: Int = 20): Single<Result<List<NComment>>>
 
     @GET("v2/comments/{id}")
-    fun getCommentDetail(@Path("id") id: Int): w<Result<NewComment>>
+    fun getCommentDetail(@Path("id") id: Int): Single<Result<NewComment>>
 
     @GET("v3/topic/{tid}/comments")
-    fun getTopicComments(@Path("tid") tid: Int, @Query("limit") limit: Int, @Query("page") page: Int): w<Result<SquareComment>>
+    fun getTopicComments(@Path("tid") tid: Int, @Query("limit") limit: Int, @Query("page") page: Int): Single<Result<SquareComment>>
 
     @GET("author/{userId}/articles")
-    fun getAuthorArticles(@Path("userId") userId: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<PagerListResult<Article>>>
+    fun getAuthorArticles(@Path("userId") userId: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<PagerListResult<Article>>>
 
     @GET("groupChat/{id}")
-    fun getGroupChatRoomInfo(@Path("id") id: String): w<Result<GroupChatRoomInfo>>
+    fun getGroupChatRoomInfo(@Path("id") id: String): Single<Result<GroupChatRoomInfo>>
 
     @FormUrlEncoded
     @PUT("user/location")
-    fun updateUserLocation(@Field("latitude") latitude: String, @Field("longitude") longitude: String): w<Result<User>>
+    fun updateUserLocation(@Field("latitude") latitude: String, @Field("longitude") longitude: String): Single<Result<User>>
 
     @FormUrlEncoded
     @POST("points/clickNewbieTask")
-    fun clickNewbieTask(@Field("isZhanfa") isZhanfa: Boolean, @Field("isFinishCoupon") isFinishCoupon: Boolean): w<Result<NewbieGift>>
+    fun clickNewbieTask(@Field("isZhanfa") isZhanfa: Boolean, @Field("isFinishCoupon") isFinishCoupon: Boolean): Single<Result<NewbieGift>>
 
     @FormUrlEncoded
     @POST("album/cs/visit")
-    fun recordAlbumVisit(@Field("id") id: String?): w<Result<Any>>
+    fun recordAlbumVisit(@Field("id") id: String?): Single<Result<Any>>
 
     @GET("author/followRecommend")
-    fun getFollowRecommendAnchors(): w<Result<FollowAnchorInfo>>
+    fun getFollowRecommendAnchors(): Single<Result<FollowAnchorInfo>>
 
     @GET("authorColumn/{authorUid}")
-    fun getAuthorColumnSubscription(@Path("authorUid") authorUid: String): w<Result<AnchorColumnSubscription>>
+    fun getAuthorColumnSubscription(@Path("authorUid") authorUid: String): Single<Result<AnchorColumnSubscription>>
 
     @FormUrlEncoded
     @POST("follow/topic")
-    fun followTopic(@Field("topicId") topicId: Int): w<Result<Any>>
+    fun followTopic(@Field("topicId") topicId: Int): Single<Result<Any>>
 
     /**
      * Each map entry becomes one query parameter. Values are converted with toString.
      */
     @GET("live/gifts/list")
-    fun getGiftList(@QueryMap params: HashMap<String, Any>): w<Result<GiftList>>
+    fun getGiftList(@QueryMap params: HashMap<String, Any>): Single<Result<GiftList>>
 
     @PUT("room/{id}/follow")
-    fun followRoom(@Path("id") id: String, @Body body: FollowRoom): w<Result<FollowResponse>>
+    fun followRoom(@Path("id") id: String, @Body body: FollowRoom): Single<Result<FollowResponse>>
 
     /**
      * Coroutine variant of [followRoom].
@@ -1197,7 +1197,7 @@ interface ApiService2 {
     suspend fun followRoomSuspend(@Path("id") id: String, @Body body: FollowRoom): Result<FollowResponse>
 
     @GET("search/recommendation/kwd")
-    fun getHotSearchKeywords(): w<Result<List<HotSearch>>>
+    fun getHotSearchKeywords(): Single<Result<List<HotSearch>>>
 
     /**
      * Coroutine variant of [getHotSearchKeywords].
@@ -1206,19 +1206,19 @@ interface ApiService2 {
     suspend fun getHotSearchKeywordsSuspend(): Result<List<HotSearch>>
 
     @GET("v5/messages/notice")
-    fun getNoticeMessages(@Query("startTime") startTime: String): w<Result<MessagesList>>
+    fun getNoticeMessages(@Query("startTime") startTime: String): Single<Result<MessagesList>>
 
     @GET("ali/authInfo")
-    fun getAliAuthInfo(): w<Result<Map<String, String>>>
+    fun getAliAuthInfo(): Single<Result<Map<String, String>>>
 
     @GET("videos/{id}/jump")
-    fun getVideoJump(@Path("id") id: Long): w<Result<Map<String, Int>>>
+    fun getVideoJump(@Path("id") id: Long): Single<Result<Map<String, Int>>>
 
     /**
      * The rank type DAY_HOT is fixed in the path.
      */
     @GET("hotAuthorRank/ranks?type=DAY_HOT")
-    fun getDayHotAuthorRank(): w<Result<List<HotAuthorRankData>>>
+    fun getDayHotAuthorRank(): Single<Result<List<HotAuthorRankData>>>
 
     /**
      * A null password or hbTaskId is omitted from the form. Booleans are encoded as "true" or
@@ -1234,59 +1234,59 @@ interface ApiService2 {
             @Field("comboNo") comboNo: String,
             @Field("nums") nums: Int,
             @Field("password") password: String?,
-            @Field("hbTaskId") hbTaskId: Int?): w<Result<Any>>
+            @Field("hbTaskId") hbTaskId: Int?): Single<Result<Any>>
 
     @GET("follows/unFollowCheck")
-    fun checkUnFollow(@Query("followId") followId: String): w<Result<UnFollowCheck>>
+    fun checkUnFollow(@Query("followId") followId: String): Single<Result<UnFollowCheck>>
 
     @GET("recording/list/v2")
-    fun getActivityRecordings(@Query("page") page: Int, @Query("limit") limit: Int): w<Result<ActivityData>>
+    fun getActivityRecordings(@Query("page") page: Int, @Query("limit") limit: Int): Single<Result<ActivityData>>
 
     /**
      * credits=10 is a fixed query value in the path. It cannot be set by the caller.
      */
     @GET("points/db/direct?credits=10")
-    fun getPointsMallUrl(): w<Result<PointsMallUrl>>
+    fun getPointsMallUrl(): Single<Result<PointsMallUrl>>
 
     @GET("app/push/groupChat/{groupId}/config")
-    fun getGroupChatPushState(@Path("groupId") groupId: Int): w<Result<PushState>>
+    fun getGroupChatPushState(@Path("groupId") groupId: Int): Single<Result<PushState>>
 
     @GET("user/followcount")
-    fun getFollowCount(@Query("userId") userId: String): w<Result<FollowCount>>
+    fun getFollowCount(@Query("userId") userId: String): Single<Result<FollowCount>>
 
     @GET("winning/records?limit=20")
-    fun getWinningRecords(@Query("page") page: Int): w<Result<WinningRecords>>
+    fun getWinningRecords(@Query("page") page: Int): Single<Result<WinningRecords>>
 
     @PUT("app/push/follow/config")
-    fun updateFollowPushConfig(@Body body: e0): w<Result<NotifyAuthor>>
+    fun updateFollowPushConfig(@Body body: RequestBody): Single<Result<NotifyAuthor>>
 
     @HTTP(method = "DELETE", path = "follow/topic", hasBody = true)
-    fun unfollowTopic(@Body params: HashMap<String, Int>): w<Result<Any>>
+    fun unfollowTopic(@Body params: HashMap<String, Int>): Single<Result<Any>>
 
     /**
      * limit defaults to 20.
      */
     @GET("v2/room/list/follow")
-    fun getFollowVideo(@Query("page") page: Int, @Query("limit") limit: Int = 20): w<Result<LiveFollowData>>
+    fun getFollowVideo(@Query("page") page: Int, @Query("limit") limit: Int = 20): Single<Result<LiveFollowData>>
 
     @POST("videos/play/record")
-    fun recordVideoPlay(@Body record: VideoViewRecord): w<Result<Any>>
+    fun recordVideoPlay(@Body record: VideoViewRecord): Single<Result<Any>>
 
     @GET("room/{id}/columns")
-    fun getLiveColumns(@Path("id") id: String, @Query("page") page: Int, @Query("index") index: Int): w<Result<LiveColumnData>>
+    fun getLiveColumns(@Path("id") id: String, @Query("page") page: Int, @Query("index") index: Int): Single<Result<LiveColumnData>>
 
     @GET("app/push/follow/{followId}/config")
-    fun getFollowPushConfig(@Path("followId") followId: String): w<Result<NotifyAuthor>>
+    fun getFollowPushConfig(@Path("followId") followId: String): Single<Result<NotifyAuthor>>
 
     @POST("tapes/{id}/like")
-    fun likeTape(@Path("id") id: Long, @Body body: e0): w<Result<Any>>
+    fun likeTape(@Path("id") id: Long, @Body body: RequestBody): Single<Result<Any>>
 
     @FormUrlEncoded
     @PUT("groupChat/{groupId}/updateNoticeCheckTime")
-    fun updateGroupNoticeCheckTime(@Path("groupId") groupId: Int, @Field("lastNoticeTimestamp") lastNoticeTimestamp: Long): w<Result<Any>>
+    fun updateGroupNoticeCheckTime(@Path("groupId") groupId: Int, @Field("lastNoticeTimestamp") lastNoticeTimestamp: Long): Single<Result<Any>>
 
     @POST("order/purchase")
-    fun purchaseOrder(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun purchaseOrder(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * videoId and direction default to null and are then left out of the query. limit defaults to
@@ -1297,103 +1297,103 @@ interface ApiService2 {
             @Path("id") id: String,
             @Query("limit") limit: Int = 10,
             @Query("videoId") videoId: Int? = null,
-            @Query("direction") direction: String? = null): w<Result<ShortVideoData>>
+            @Query("direction") direction: String? = null): Single<Result<ShortVideoData>>
 
     @GET("v3/topic/{topicId}/comments/chosen")
-    fun getTopicChosenComments(@Path("topicId") topicId: Int, @Query("limit") limit: Int, @Query("page") page: Int): w<Result<List<NewComment>>>
+    fun getTopicChosenComments(@Path("topicId") topicId: Int, @Query("limit") limit: Int, @Query("page") page: Int): Single<Result<List<NewComment>>>
 
     /**
      * A null verifyCode is left out of the form. distinctId is always sent.
      */
     @FormUrlEncoded
     @POST("v2/user/closeAccount")
-    fun closeAccount(@Field("distinctId") distinctId: String, @Field("verifyCode") verifyCode: String?): w<Result<Any>>
+    fun closeAccount(@Field("distinctId") distinctId: String, @Field("verifyCode") verifyCode: String?): Single<Result<Any>>
 
     @POST("public/captcha")
-    fun getPicVerifyCode(): w<Result<PicVerifyCodeData>>
+    fun getPicVerifyCode(): Single<Result<PicVerifyCodeData>>
 
     @GET("v2/comments/square/list")
-    fun getSquareComments(@Query("limit") limit: Int, @Query("page") page: Int): w<Result<AllTopicComment>>
+    fun getSquareComments(@Query("limit") limit: Int, @Query("page") page: Int): Single<Result<AllTopicComment>>
 
     @GET("room/{authorId}/authorLeaderboard")
-    fun getAuthorLeaderboard(@Path("authorId") authorId: String, @Query("type") type: String): w<Result<LiveAnchorRank>>
+    fun getAuthorLeaderboard(@Path("authorId") authorId: String, @Query("type") type: String): Single<Result<LiveAnchorRank>>
 
     /**
      * The body is serialized as a JSON object whose values are string lists.
      */
     @POST("batch/follows")
-    fun batchFollow(@Body params: HashMap<String, List<String>>): w<Result<Any>>
+    fun batchFollow(@Body params: HashMap<String, List<String>>): Single<Result<Any>>
 
     @GET("v2/follows/{uid}/myFollows")
-    fun getAnchorFollows(@Path("uid") uid: String, @Query("index") index: Int, @Query("page") page: Int): w<Result<List<AnchorAttentionInfo>>>
+    fun getAnchorFollows(@Path("uid") uid: String, @Query("index") index: Int, @Query("page") page: Int): Single<Result<List<AnchorAttentionInfo>>>
 
     @FormUrlEncoded
     @POST("live/gifts/comboOver")
-    fun finishGiftCombo(@Field("roomId") roomId: String, @Field("giftId") giftId: String, @Field("comboNo") comboNo: String): w<Result<Any>>
+    fun finishGiftCombo(@Field("roomId") roomId: String, @Field("giftId") giftId: String, @Field("comboNo") comboNo: String): Single<Result<Any>>
 
     @GET("util/sts/credentials")
-    fun getStsCredentials(): w<Result<Credentials>>
+    fun getStsCredentials(): Single<Result<Credentials>>
 
     /**
      * The banner type is fixed in the path, and qId is appended after it.
      */
     @GET("appmanage/banner?type=quanziSuspension")
-    fun getCircleSuspensionBanners(@Query("qId") qId: String): w<Result<List<NLiveBanner>>>
+    fun getCircleSuspensionBanners(@Query("qId") qId: String): Single<Result<List<NLiveBanner>>>
 
     @GET("v2/author/userCounts/{userId}")
-    fun getAnchorCountInfo(@Path("userId") userId: String): w<Result<AnchorCountInfo>>
+    fun getAnchorCountInfo(@Path("userId") userId: String): Single<Result<AnchorCountInfo>>
 
     @GET("rewardProduct/list")
-    fun getRewardProducts(): w<Result<List<RewardProduct>>>
+    fun getRewardProducts(): Single<Result<List<RewardProduct>>>
 
     @GET("v2/author/fansClubInfo")
-    fun getFansClubInfo(@Query("authorUid") authorUid: String): w<Result<FansClub>>
+    fun getFansClubInfo(@Query("authorUid") authorUid: String): Single<Result<FansClub>>
 
     @GET("points/getNewbieGift")
-    fun getNewbieGift(): w<Result<NewbieGift>>
+    fun getNewbieGift(): Single<Result<NewbieGift>>
 
     /**
      * The request body is a map from string keys to ints. The response is a list of chest states.
      */
     @PUT("live/chestStatus")
-    fun updateChestStatus(@Body params: HashMap<String, Int>): w<Result<List<ChestStatus>>>
+    fun updateChestStatus(@Body params: HashMap<String, Int>): Single<Result<List<ChestStatus>>>
 
     @FormUrlEncoded
     @POST("dynamicProduct/consume")
-    fun consumeDynamicProduct(@Field("dynamicId") dynamicId: String, @Field("password") password: String?): w<Result<Any>>
+    fun consumeDynamicProduct(@Field("dynamicId") dynamicId: String, @Field("password") password: String?): Single<Result<Any>>
 
     @GET("v2/coupon/productRelateCoupons")
-    fun getProductRelateCoupons(@Query("consumeProductId") consumeProductId: Int): w<Result<CouponResult>>
+    fun getProductRelateCoupons(@Query("consumeProductId") consumeProductId: Int): Single<Result<CouponResult>>
 
     @GET("v2/userDynamics/list")
-    fun getAnchorDynamiclData(@Query("userId") userId: String, @Query("timestamp") timestamp: Long?, @Query("limit") limit: Int = 10): w<JsonObject>
+    fun getAnchorDynamiclData(@Query("userId") userId: String, @Query("timestamp") timestamp: Long?, @Query("limit") limit: Int = 10): Single<JsonObject>
 
     @POST("album/{id}/follow")
-    fun followAlbum(@Path("id") id: String, @Body params: SubParam): w<Result<Any>>
+    fun followAlbum(@Path("id") id: String, @Body params: SubParam): Single<Result<Any>>
 
     @POST("user/loginPwd")
-    fun setLoginPassword(@Body params: PwdParam): w<Result<Any>>
+    fun setLoginPassword(@Body params: PwdParam): Single<Result<Any>>
 
     @GET("theme/{id}/checkUpdate")
-    fun checkThemeUpdate(@Path("id") id: String, @Query("lastCheckedAt") lastCheckedAt: String): w<Result<Map<String, Any>>>
+    fun checkThemeUpdate(@Path("id") id: String, @Query("lastCheckedAt") lastCheckedAt: String): Single<Result<Map<String, Any>>>
 
     @PUT("app/push/config")
-    fun updatePushConfig(@Body body: e0): w<Result<Any>>
+    fun updatePushConfig(@Body body: RequestBody): Single<Result<Any>>
 
     @GET("room/column/{id}/videos")
-    fun getLiveColumnVideos(@Path("id") id: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<ShortVideoData>>
+    fun getLiveColumnVideos(@Path("id") id: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<ShortVideoData>>
 
     @POST("like/video/{vid}")
-    fun likeVideo(@Path("vid") videoId: Long, @Body params: HashMap<String, Any>): w<Result<Any>>
+    fun likeVideo(@Path("vid") videoId: Long, @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @POST("user/votes/{voteId}")
-    fun vote(@Path("voteId") voteId: Int, @Body params: VoteParams): w<Result<Any>>
+    fun vote(@Path("voteId") voteId: Int, @Body params: VoteParams): Single<Result<Any>>
 
     @GET("v3/topic/info/{tid}")
-    fun getTopicInfo(@Path("tid") tid: Int): w<Result<NewTopic>>
+    fun getTopicInfo(@Path("tid") tid: Int): Single<Result<NewTopic>>
 
     @GET("follows/{uid}/myFollows")
-    fun getFollows(@Path("uid") uid: String, @Query("page") page: Int, @Query("index") index: Int): w<Result<List<Attention>>>
+    fun getFollows(@Path("uid") uid: String, @Query("page") page: Int, @Query("index") index: Int): Single<Result<List<Attention>>>
 
     /**
      * The query parameters declared in the path string are fixed. A null dataType, exceptAdIds or
@@ -1410,16 +1410,16 @@ interface ApiService2 {
             @Query("channel") channel: String = "gpapp",
             @Query("showRecommendAuthors") showRecommendAuthors: Int = 0,
             @Query("exceptAdIds") exceptAdIds: String? = null,
-            @Query("categoryId") categoryId: String? = null): w<JsonObject>
+            @Query("categoryId") categoryId: String? = null): Single<JsonObject>
 
     /**
      * The map's entries are all sent as query parameters of the GET.
      */
     @GET("consume/product/detail")
-    fun getConsumeProductDetail(@QueryMap params: HashMap<String, Any>): w<Result<ConsumeProduct>>
+    fun getConsumeProductDetail(@QueryMap params: HashMap<String, Any>): Single<Result<ConsumeProduct>>
 
     @GET("live/programlist/recommend")
-    fun getRecommendLivePlans(): w<Result<List<LivePlan>>>
+    fun getRecommendLivePlans(): Single<Result<List<LivePlan>>>
 
     /**
      * A null timestamp drops the parameter from the query, so the request carries no timestamp
@@ -1430,10 +1430,10 @@ interface ApiService2 {
             @Query("limit") limit: Int = 10,
             @Query("timestamp") timestamp: Long?,
             @Query("channel") channel: String = "gpapp",
-            @Query("exceptAdIds") exceptAdIds: String? = null): w<JsonObject>
+            @Query("exceptAdIds") exceptAdIds: String? = null): Single<JsonObject>
 
     @GET("v2/author/{authorUid}/albums")
-    fun getAuthorAlbums(@Path("authorUid") authorUid: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<AlbumData>>
+    fun getAuthorAlbums(@Path("authorUid") authorUid: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<AlbumData>>
 
     @FormUrlEncoded
     @POST("rewardProduct/consume")
@@ -1441,86 +1441,86 @@ interface ApiService2 {
             @Field("dynamicId") dynamicId: String,
             @Field("authorUid") authorUid: String,
             @Field("rewardId") rewardId: String,
-            @Field("password") password: String?): w<Result<Any>>
+            @Field("password") password: String?): Single<Result<Any>>
 
     @POST("live/{id}/openChest")
-    fun openChest(@Path("id") id: String, @Body params: HashMap<String, Int>): w<Result<UserGiftBoxNum>>
+    fun openChest(@Path("id") id: String, @Body params: HashMap<String, Int>): Single<Result<UserGiftBoxNum>>
 
     @PUT("ad/{id}/dislike")
-    fun dislikeAd(@Path("id") id: String): w<Result<Any>>
+    fun dislikeAd(@Path("id") id: String): Single<Result<Any>>
 
     /**
      * A null isVertical, the default, is omitted from the query.
      */
     @GET("v2/authors/{id}/videos")
-    fun getAnchorVideoList(@Path("id") id: String, @Query("page") page: Int, @Query("isVertical") isVertical: Int? = null): w<Result<ShortVideoData>>
+    fun getAnchorVideoList(@Path("id") id: String, @Query("page") page: Int, @Query("isVertical") isVertical: Int? = null): Single<Result<ShortVideoData>>
 
     @GET("room/{id}/activeFansLeaderboard")
-    fun getActiveFansLeaderboard(@Path("id") id: String): w<Result<List<LiveUserRankList>>>
+    fun getActiveFansLeaderboard(@Path("id") id: String): Single<Result<List<LiveUserRankList>>>
 
     @PUT("v2/user/phone/bind")
-    fun bindPhone(@Body params: HashMap<String, Any>): w<Result<BindPhoneData>>
+    fun bindPhone(@Body params: HashMap<String, Any>): Single<Result<BindPhoneData>>
 
     @GET("room/{roomId}/banner")
-    fun getLiveRoomBanner(@Path("roomId") roomId: Int): w<Result<LiveRoomBannerData>>
+    fun getLiveRoomBanner(@Path("roomId") roomId: Int): Single<Result<LiveRoomBannerData>>
 
     @GET("live/giftsAndChest")
-    fun getGiftsAndChest(@Query("roomId") roomId: String): w<Result<GiftAndChestData>>
+    fun getGiftsAndChest(@Query("roomId") roomId: String): Single<Result<GiftAndChestData>>
 
     @GET("v4/topic/list")
-    fun getTopicList(@Query("page") page: Int, @Query("limit") limit: Int): w<Result<NewTopicData>>
+    fun getTopicList(@Query("page") page: Int, @Query("limit") limit: Int): Single<Result<NewTopicData>>
 
     @GET("fansClub/memberList")
-    fun getFansClubMembers(@Query("authorUid") authorUid: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<PagerListResult<FansClubUser>>>
+    fun getFansClubMembers(@Query("authorUid") authorUid: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<PagerListResult<FansClubUser>>>
 
     @POST("authorColumn/purchase")
-    fun purchaseAuthorColumn(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun purchaseAuthorColumn(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("room/{userId}/authorGiftLeaderboard")
-    fun getAuthorGiftLeaderboard(@Path("userId") userId: String): w<Result<LiveAnchorRank>>
+    fun getAuthorGiftLeaderboard(@Path("userId") userId: String): Single<Result<LiveAnchorRank>>
 
     @POST("follows")
-    fun follow(@Body params: FollowParam): w<Result<FollowResponse>>
+    fun follow(@Body params: FollowParam): Single<Result<FollowResponse>>
 
     @GET("v2/app/push/config")
-    fun getAppPushConfig(): w<Result<AppPushConfig>>
+    fun getAppPushConfig(): Single<Result<AppPushConfig>>
 
     @GET("v2/videos/dynamic")
     fun getDynamicV2Videos(
             @Query("videoId") videoId: String,
             @Query("channel") channel: String = "gpapp",
             @Query("limit") limit: Int = 1,
-            @Query("isVertical") isVertical: Boolean? = null): w<Result<ShortVideoData>>
+            @Query("isVertical") isVertical: Boolean? = null): Single<Result<ShortVideoData>>
 
     @POST("author/fansClub")
-    fun joinFansClub(@Body params: JoinFansClubData): w<Result<FansClubDetail>>
+    fun joinFansClub(@Body params: JoinFansClubData): Single<Result<FansClubDetail>>
 
     @PUT("app/push/groupChat/config")
-    fun updateGroupChatPushState(@Body state: PushState): w<Result<Any>>
+    fun updateGroupChatPushState(@Body state: PushState): Single<Result<Any>>
 
     @PUT("quanzi/posts/top")
-    fun setCirclePostTop(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun setCirclePostTop(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("v2/square/topic/list")
-    fun getSquareTopicList(@Query("page") page: Int, @Query("limit") limit: Int, @Query("title") title: String?): w<Result<NewTopicData>>
+    fun getSquareTopicList(@Query("page") page: Int, @Query("limit") limit: Int, @Query("title") title: String?): Single<Result<NewTopicData>>
 
     @GET("v2/comments/square/top")
-    fun getSquareTopComments(@Query("limit") limit: Int, @Query("page") page: Int): w<Result<List<NewComment>>>
+    fun getSquareTopComments(@Query("limit") limit: Int, @Query("page") page: Int): Single<Result<List<NewComment>>>
 
     @GET("v2/live/programlist")
-    fun getLiveProgramList(): w<Result<LiveProgramData>>
+    fun getLiveProgramList(): Single<Result<LiveProgramData>>
 
     @GET("community/topic/{id}/detail/videoFlow")
-    fun getCommunityTopicVideos(@Path("id") id: Int, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<ShortVideoData>>
+    fun getCommunityTopicVideos(@Path("id") id: Int, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<ShortVideoData>>
 
     @GET("live/search")
-    fun searchLive(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<SearchLive>>
+    fun searchLive(@Query("keyword") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<SearchLive>>
 
     @PUT("viewPoint/{id}/like")
-    fun likeViewPoint(@Path("id") id: Int, @Body body: e0): w<Result<Any>>
+    fun likeViewPoint(@Path("id") id: Int, @Body body: RequestBody): Single<Result<Any>>
 
     @POST("room/user/block")
-    fun blockRoomUser(@Body params: RoomBlockParam): w<Result<Any>>
+    fun blockRoomUser(@Body params: RoomBlockParam): Single<Result<Any>>
 
     /**
      * These defaults are sent unless overridden: page 30, index 0, isChosen true, isQuanzi false.
@@ -1533,30 +1533,30 @@ interface ApiService2 {
             @Query("page") page: Int = 30,
             @Query("index") index: Int = 0,
             @Query("isChosen") isChosen: Boolean = true,
-            @Query("isQuanzi") isQuanzi: Boolean? = false): w<Result<List<NewComment>>>
+            @Query("isQuanzi") isQuanzi: Boolean? = false): Single<Result<List<NewComment>>>
 
     @GET("v2/topic/{id}/sub/list")
-    fun getSubTopicList(@Path("id") id: Int, @Query("page") page: Int, @Query("limit") limit: Int): w<Result<NewTopicData>>
+    fun getSubTopicList(@Path("id") id: Int, @Query("page") page: Int, @Query("limit") limit: Int): Single<Result<NewTopicData>>
 
     @POST("article/{id}/like")
-    fun likeArticle(@Path("id") id: Int, @Body body: e0): w<Result<Any>>
+    fun likeArticle(@Path("id") id: Int, @Body body: RequestBody): Single<Result<Any>>
 
     @GET("coupon/myCoupons")
-    fun getMyCoupons(@Query("status") status: Int): w<Result<List<Coupon>>>
+    fun getMyCoupons(@Query("status") status: Int): Single<Result<List<Coupon>>>
 
     @GET("points/completeCommentAppTask")
-    fun completeCommentAppTask(): w<Result<Any>>
+    fun completeCommentAppTask(): Single<Result<Any>>
 
     @GET("follows/{uid}/myFollows/index")
-    fun getFollowsIndex(@Path("uid") uid: String, @Query("page") page: Int, @Query("index") index: Int): w<Result<List<Attention>>>
+    fun getFollowsIndex(@Path("uid") uid: String, @Query("page") page: Int, @Query("index") index: Int): Single<Result<List<Attention>>>
 
     @GET("appmanage/activityCenter/navi")
-    fun getActivityNavigations(): w<Result<List<ActivityNavigation>>>
+    fun getActivityNavigations(): Single<Result<List<ActivityNavigation>>>
 
     /**
      * The path is sent exactly as written, including its trailing characters. Any change to the
      * string changes the request URL.
      */
     @GET("community/topic/{id}/detail ")
-    fun getCommunityTopicDetail(@Path("id") id: Int): w<Result<TopicData>>
+    fun getCommunityTopicDetail(@Path("id") id: Int): Single<Result<TopicData>>
 }

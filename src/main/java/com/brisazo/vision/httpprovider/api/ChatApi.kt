@@ -8,7 +8,7 @@ import com.brisazo.data.groupchat.ChatMemberData
 import com.brisazo.data.groupchat.GroupChatList
 import com.brisazo.data.groupchat.GroupChatUnreadCount
 import com.brisazo.data.groupchat.GroupChatUser
-import g.b.w
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -27,28 +27,28 @@ interface ChatApi {
     @GET("chat/isGroupTop")
     fun isGroupTop(
         @Query("userId") userId: String,
-        @Query("groupChatId") groupChatId: Int): w<Result<Boolean>>
+        @Query("groupChatId") groupChatId: Int): Single<Result<Boolean>>
 
     /**
      * The map keys must match the server's toggle fields.
      */
     @PUT("chat/toggleGroupTop")
-    fun toggleGroupTop(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun toggleGroupTop(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     @GET("chat/isSessionTop")
-    fun isSessionTop(@Query("withUser") withUser: String): w<Result<Boolean>>
+    fun isSessionTop(@Query("withUser") withUser: String): Single<Result<Boolean>>
 
     @PUT("chat/toggleSessionTop")
-    fun toggleSessionTop(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun toggleSessionTop(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * The payload may be null when the user has no group chats.
      */
     @GET("api/app/chat/message/getGroupChat")
-    fun getGroupChat(): w<Result<GroupChatList?>>
+    fun getGroupChat(): Single<Result<GroupChatList?>>
 
     @GET("api/app/chat/message/getMessageGroup")
-    fun getMessageGroup(): w<Result<List<NoticeChat>>>
+    fun getMessageGroup(): Single<Result<List<NoticeChat>>>
 
     /**
      * A null lastMessageAt or id is left out of the query, so the first call can pass null for
@@ -58,14 +58,14 @@ interface ChatApi {
     fun getAllMessages(
         @Query("limit") limit: Int,
         @Query("lastMessageAt") lastTimestamp: Long?,
-        @Query("id") groupId: Int?): w<Result<List<NoticeChat>>>
+        @Query("id") groupId: Int?): Single<Result<List<NoticeChat>>>
 
     /**
      * The list inside the Result may be null.
      */
     @GET("api/message/getGroupUnRead")
     fun getGroupUnread(
-        @Query("userId") userId: String): w<Result<List<GroupChatUnreadCount>?>>
+        @Query("userId") userId: String): Single<Result<List<GroupChatUnreadCount>?>>
 
     /**
      * groupChatId fills the path and keyword goes in the query.
@@ -74,7 +74,7 @@ interface ChatApi {
     fun searchGroupMembers(
         @Path("groupChatId") groupChatId: Int,
         @Query("keyword") keyword: String)
-            : w<Result<PagerListResult<GroupChatUser>>>
+            : Single<Result<PagerListResult<GroupChatUser>>>
 
     /**
      * The pageSize argument is sent as limit.
@@ -83,7 +83,7 @@ interface ChatApi {
     fun getGroupMembers(
         @Path("groupChatId") groupChatId: Int,
         @Query("page") page: Int,
-        @Query("limit") pageSize: Int): w<Result<ChatMemberData>>
+        @Query("limit") pageSize: Int): Single<Result<ChatMemberData>>
 
     /**
      * userId fills the path; the map is the JSON body.
@@ -91,16 +91,16 @@ interface ChatApi {
     @POST("api/app/chat/user/remove/{userId}")
     fun removeGroupUser(
         @Path("userId") userId: String,
-        @Body params: HashMap<String, Any>): w<Result<Any>>
+        @Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * The userId argument is sent as withUser; the payload may be null.
      */
     @GET("api/app/chat/getUserRemark")
-    fun getUserRemark(@Query("withUser") userId: String): w<Result<ChatUser?>>
+    fun getUserRemark(@Query("withUser") userId: String): Single<Result<ChatUser?>>
 
     @POST("api/app/chat/toRemarkUser")
-    fun toRemarkUser(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun toRemarkUser(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * groupChatId fills the path; the map is sent as the JSON body.
@@ -108,5 +108,5 @@ interface ChatApi {
     @POST("api/app/chat/mute/{groupChatId}")
     fun muteGroupChat(
         @Path("groupChatId") groupChatId: Int,
-        @Body params: HashMap<String, Any>): w<Result<Any>>
+        @Body params: HashMap<String, Any>): Single<Result<Any>>
 }

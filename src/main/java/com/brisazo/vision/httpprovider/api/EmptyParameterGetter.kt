@@ -1,6 +1,6 @@
 package com.brisazo.vision.httpprovider.api
 
-import j.d0
+import okhttp3.Request
 
 /**
  * Placeholder whose every method throws, so any use before a real getter is set fails at once.
@@ -24,11 +24,11 @@ class EmptyParameterGetter : ParameterGetter {
         throw IllegalAccessException("call EmptyParameterGetter.getMarketType is forbidden")
     }
 
-    override fun isLoginRequest(request: d0): Boolean {
+    override fun isLoginRequest(request: Request): Boolean {
         throw IllegalAccessException("call EmptyParameterGetter.isLoginRequest is forbidden")
     }
 
-    override fun inWhiteList(request: d0): Boolean {
+    override fun inWhiteList(request: Request): Boolean {
         throw IllegalAccessException("call EmptyParameterGetter.inWhiteList is forbidden")
     }
 

@@ -7,7 +7,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.live.LiveUserRank
 import com.brisazo.data.user.MyFansClubData
 import com.brisazo.data.user.User
-import g.b.w
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -22,15 +22,15 @@ interface FansApi {
     @GET("api/inner/fansClub/getProgressBar")
     fun getFansProgressBar(
         @Query("userId") userId: String,
-        @Query("authorUid") authorUid: String): w<Result<FansLevelProgress>>
+        @Query("authorUid") authorUid: String): Single<Result<FansLevelProgress>>
 
     @GET("api/inner/fansClub/fansLevelUpInfo")
     fun getFansLevelUpInfo(
         @Query("userId") userId: String,
-        @Query("authorUid") authorUid: String): w<Result<String>>
+        @Query("authorUid") authorUid: String): Single<Result<String>>
 
     @GET("api/v1/app/fans/get/fans/byUserId")
-    fun getMyFansClubs(): w<Result<List<MyFansClubData>>>
+    fun getMyFansClubs(): Single<Result<List<MyFansClubData>>>
 
     /**
      * page and limit have no defaults, so every caller picks the page size.
@@ -40,7 +40,7 @@ interface FansApi {
         @Query("authorUid") authorUid: String,
         @Query("page") page: Int,
         @Query("limit") limit: Int
-    ): w<Result<PagerListResult<FansPoint>>>
+    ): Single<Result<PagerListResult<FansPoint>>>
 
     /**
      * roomId is sent as the query key id.
@@ -49,7 +49,7 @@ interface FansApi {
     fun getRoomGiftTops(
         @Query("id") roomId: String,
         @Query("type") type: String
-    ): w<Result<List<User>>>
+    ): Single<Result<List<User>>>
 
     /**
      * Same query as getRoomGiftTops but returns a LiveUserRank.
@@ -58,5 +58,5 @@ interface FansApi {
     fun getRoomGiftRank(
         @Query("id") roomId: String,
         @Query("type") type: String
-    ): w<Result<LiveUserRank>>
+    ): Single<Result<LiveUserRank>>
 }

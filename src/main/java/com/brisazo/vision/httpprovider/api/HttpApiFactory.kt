@@ -13,12 +13,12 @@ import com.brisazo.vision.ktx.GsonProvider
 import com.belromex.domain.DomainManager
 import com.belromex.logutil.LogUtil
 import com.belromex.retrofit2.ApiFactory
-import j.b0
-import j.d0
-import j.f0
-import j.v
-import j.w
-import j.x
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.internal.http.promisesBody
 import okio.Buffer
 import retrofit2.Response
 import java.io.IOException
@@ -78,7 +78,7 @@ object HttpApiFactory {
         HttpApiFactory.parameterGetter = parameterGetter
         HttpApiFactory.tokenExpiredHandler = tokenExpiredHandler
         ApiFactory.getInstance().setDebug(isDebug)
-        ApiFactory.getInstance().setProtocols(listOf(b0.HTTP_1_1))
+        ApiFactory.getInstance().setProtocols(listOf(Protocol.HTTP_1_1))
         // Logging is listed before the token interceptor, so the token step sees requests that
         // already carry the common headers.
         ApiFactory.getInstance().addAppInterceptors(listOf(loggingInterceptor, tokenInterceptor))
@@ -92,52 +92,52 @@ object HttpApiFactory {
     /**
      * This replaces any existing "token" header instead of adding a second one.
      */
-    private fun addTokenHeader(chain: x.a, token: String): d0 {
-        val requestBuilder: d0.a = chain.request().h()
-        requestBuilder.i("token", token)
-        val newRequest: d0 = requestBuilder.b()
+    private fun addTokenHeader(chain: Interceptor.Chain, token: String): Request {
+        val requestBuilder: Request.Builder = chain.request().newBuilder()
+        requestBuilder.header("token", token)
+        val newRequest: Request = requestBuilder.build()
         return newRequest
     }
 
-    private val loggingInterceptor = object : x {
-        override fun intercept(chain: x.a): f0 {
-            val request: d0 = chain.request()
+    private val loggingInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
+            val request: Request = chain.request()
             // Bodies are logged only for the two ads hosts; every other request is forwarded
             // without logging.
-            if (request.k().i() == "ads.app.example" || request.k().i() == "test-ads.app.example") {
+            if (request.url.host == "ads.app.example" || request.url.host == "test-ads.app.example") {
                 runCatching {
-                    val requestBody = request.a()
+                    val requestBody = request.body
                     var bodyString = ""
                     if (requestBody != null) {
                         val buffer = Buffer()
                         requestBody.writeTo(buffer)
-                        val charset: Charset = requestBody.contentType()?.c(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+                        val charset: Charset = requestBody.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
                         bodyString = buffer.readString(charset)
                     }
-                    LogUtil.log(">>> ${request.g()} ${request.k()} \n $bodyString", true)
+                    LogUtil.log(">>> ${request.method} ${request.url} \n $bodyString", true)
                 }
             }
-            val requestBuilder = request.h()
-            val newHeaders: v? = addParamsToHeaders(request)
+            val requestBuilder = request.newBuilder()
+            val newHeaders: Headers? = addParamsToHeaders(request)
             // addParamsToHeaders returns null only when the request has no headers object, and
             // then this !! throws.
-            requestBuilder.j(newHeaders!!)
-            val response = chain.b(requestBuilder.b())
-            if (request.k().i() == "ads.app.example" || request.k().i() == "test-ads.app.example") {
+            requestBuilder.headers(newHeaders!!)
+            val response = chain.proceed(requestBuilder.build())
+            if (request.url.host == "ads.app.example" || request.url.host == "test-ads.app.example") {
                 runCatching {
-                    if (!j.j0.g.e.a(response)) {
-                        LogUtil.log("<<< END HTTP ${response.h()} ${request.k()}", true)
+                    if (!response.promisesBody()) {
+                        LogUtil.log("<<< END HTTP ${response.code} ${request.url}", true)
                     } else {
                         var string = ""
-                        val responseBody = response.e()!!
+                        val responseBody = response.body!!
                         if (responseBody.contentLength() != 0L) {
                             val source = responseBody.source()
-                            val charset: Charset = responseBody.contentType()?.c(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+                            val charset: Charset = responseBody.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
                             // The buffer is cloned, so logging does not consume the response body
                             // the caller still has to read.
                             string = source.getBuffer().clone().readString(charset)
                         }
-                        LogUtil.log("<<< END HTTP ${response.h()} ${request.k()} \n $string", true)
+                        LogUtil.log("<<< END HTTP ${response.code} ${request.url} \n $string", true)
                     }
                 }
             }
@@ -146,56 +146,56 @@ object HttpApiFactory {
         }
 
         // 把公共参数追加到请求头
-        private fun addParamsToHeaders(request: d0): v? {
-            val headers: v? = request.e()
+        private fun addParamsToHeaders(request: Request): Headers? {
+            val headers: Headers? = request.headers
             if (headers != null) {
                 // Common params are appended with add, so a key the request already carries ends
                 // up duplicated instead of replaced.
-                val builder = headers.d()
+                val builder = headers.newBuilder()
                 val params = buildRequestParams(request)
                 if (params != null) {
                     for ((key, value) in params) {
-                        builder.a(key, value)
+                        builder.add(key, value)
                     }
                 }
-                return builder.f()
+                return builder.build()
             }
             return headers
         }
     }
 
-    private val tokenInterceptor = object : x {
+    private val tokenInterceptor = object : Interceptor {
         private val lock = Object()
         // The wait for another request to get a token is capped at 60 seconds, so after that the
         // request goes out with whatever token is current.
         private val waitTimeoutMillis = 60 * 1000L
-        override fun intercept(chain: x.a): f0 {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val token = parameterGetter.getToken()
             // 已经有token,避免token过期，请求带上，如果发现401,那么去走刷新流程；此处确保可能的token刷新行为（包括刷新动作、重试policy两个方面）中，其他走经过的请求，请求成功/失败策略一致；
             if (token.isNotBlank()) {
-                val originalRequest: d0 = chain.request()
-                var response = chain.b(originalRequest)
+                val originalRequest: Request = chain.request()
+                var response = chain.proceed(originalRequest)
                 // A 401 is retried at most once. If the refresh fails, the original 401 response
                 // is returned.
-                if (response.h() == 401) {
+                if (response.code == 401) {
                     synchronized(lock) {
                         // token在其他请求中已经刷新，直接复用,不用重复调用
                         val requestToken = parameterGetter.getToken()
 
                         // If the stored token differs from the one this request sent, another
                         // thread already refreshed it, and only the retry is needed.
-                        if (requestToken.isEmpty() || requestToken == originalRequest.d("token")) {
-                            LogUtil.debug("HTTP_API_FACTORY", ">>>用refresh获取新token, ${originalRequest.k()}")
+                        if (requestToken.isEmpty() || requestToken == originalRequest.header("token")) {
+                            LogUtil.debug("HTTP_API_FACTORY", ">>>用refresh获取新token, ${originalRequest.url}")
                             val fetchNeToken: Response<Result<TokenData?>> = tokenExpiredHandler.fetchToken()
                             if (fetchNeToken.isSuccessful()) {
                                 // 先判断是否老token的问题导致的401
                                 if (fetchNeToken.body()?.code == 99999) {
-                                    LogUtil.debug("HTTP_API_FACTORY", ">>>99999, ${originalRequest.k()}")
+                                    LogUtil.debug("HTTP_API_FACTORY", ">>>99999, ${originalRequest.url}")
                                     val tokenResponse = tokenExpiredHandler.refreshToken()
                                     var newToken = tokenResponse.body()?.data?.token
                                     if (tokenResponse.isSuccessful() && !newToken.isNullOrBlank()) {
-                                        LogUtil.debug("HTTP_API_FACTORY", ">>>游客登录成功, ${originalRequest.k()}")
-                                        val newRequest: d0 = addTokenHeader(chain, newToken)
+                                        LogUtil.debug("HTTP_API_FACTORY", ">>>游客登录成功, ${originalRequest.url}")
+                                        val newRequest: Request = addTokenHeader(chain, newToken)
                                         // 新的token保存
                                         tokenExpiredHandler.saveToken(tokenResponse.body()!!.data)
                                         // clearToken runs right after saveToken here, and the
@@ -208,7 +208,7 @@ object HttpApiFactory {
                                         // The old response is closed before the retry so its
                                         // connection is released.
                                         response.close()
-                                        response = chain.b(newRequest)
+                                        response = chain.proceed(newRequest)
                                     } else {
                                         LogUtil.error("HTTP_API_FACTORY", ">>>99999后，获取新游客token失败")
                                     }
@@ -216,11 +216,11 @@ object HttpApiFactory {
                                     val token = fetchNeToken.body()?.data?.token
                                     if (!token.isNullOrBlank()) {
                                         LogUtil.debug("HTTP_API_FACTORY", ">>>使用refresh刷新token成功")
-                                        val newRequest: d0 = addTokenHeader(chain, token)
+                                        val newRequest: Request = addTokenHeader(chain, token)
                                         tokenExpiredHandler.saveToken(fetchNeToken.body()!!.data)
                                         lock.notifyAll()
                                         response.close()
-                                        response = chain.b(newRequest)
+                                        response = chain.proceed(newRequest)
                                     } else {
                                         LogUtil.error("HTTP_API_FACTORY", ">>>刷新token，接口返回token为空")
                                     }
@@ -230,11 +230,11 @@ object HttpApiFactory {
                             }
                         } else {
                             // token已被其他请求刷新了
-                            LogUtil.debug("HTTP_API_FACTORY", ">>>处理并发，token已被其他请求刷新, ${originalRequest.k()}")
+                            LogUtil.debug("HTTP_API_FACTORY", ">>>处理并发，token已被其他请求刷新, ${originalRequest.url}")
                             lock.notifyAll()
-                            val newRequest: d0 = addTokenHeader(chain, parameterGetter.getToken())
+                            val newRequest: Request = addTokenHeader(chain, parameterGetter.getToken())
                             response.close()
-                            response = chain.b(newRequest)
+                            response = chain.proceed(newRequest)
                         }
                     }
                 }
@@ -243,8 +243,8 @@ object HttpApiFactory {
                 return response
             } else if (parameterGetter.shouldRefreshToken(chain.request())) {
                 // 请求的接口token为空
-                val originalRequest: d0 = chain.request()
-                val response: f0 = chain.b(originalRequest)
+                val originalRequest: Request = chain.request()
+                val response: okhttp3.Response = chain.proceed(originalRequest)
                 // Only requests for which shouldAddToken holds have their response read for a
                 // token. After that, waiting requests are woken.
                 if (parameterGetter.shouldAddToken(originalRequest)) {
@@ -263,21 +263,21 @@ object HttpApiFactory {
                     lock.wait(waitTimeoutMillis)
                     // Here wait times out or is woken, then the request is sent with the current
                     // token, which may still be blank.
-                    chain.b(addTokenHeader(chain, parameterGetter.getToken()))
+                    chain.proceed(addTokenHeader(chain, parameterGetter.getToken()))
                 }
             }
         }
     }
 
     @Throws(IOException::class)
-    private fun parseTokenData(httpResponse: f0): TokenData? {
-        httpResponse.e()?.let {
+    private fun parseTokenData(httpResponse: okhttp3.Response): TokenData? {
+        httpResponse.body?.let {
             val source = it.source()
             // This buffers the whole body before cloning, so the caller can still read it
             // afterwards.
             source.request(Long.MAX_VALUE) // Buffer the entire body
             val buffer = source.getBuffer().clone()
-            val charset: Charset = it.contentType()?.c(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+            val charset: Charset = it.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
             var string: String? = null
             if (it.contentLength() != 0L) {
                 string = buffer.readString(buffer.size(), charset)
@@ -313,11 +313,11 @@ object HttpApiFactory {
      * Any failure while building params, including IllegalAccessException from the getter, yields
      * null, and the caller then dereferences it with !!.
      */
-    private fun buildRequestParams(request: d0): HashMap<String, String>? {
+    private fun buildRequestParams(request: Request): HashMap<String, String>? {
         try {
-            val url = request.k()
-            val path = url.o()
-            val body = request.a()
+            val url = request.url
+            val path = url.encodedPath
+            val body = request.body
             val bodyStr = body?.let { RequestHasher.bodyToString(it) }
             return buildCommonParams(url, path, bodyStr)
         } catch (e: Throwable) {
@@ -327,7 +327,7 @@ object HttpApiFactory {
     }
 
     @Throws(IllegalAccessException::class)
-    private fun buildCommonParams(url: w, path: String, body: Any?): HashMap<String, String> {
+    private fun buildCommonParams(url: HttpUrl, path: String, body: Any?): HashMap<String, String> {
         val params = HashMap<String, String>()
 
         params["packageName"] = parameterGetter.getPackageName()
@@ -353,7 +353,7 @@ object HttpApiFactory {
         return params
     }
 
-    private fun isJinDaShiUrl(url: w): Boolean {
-        return DomainManager.getServerDomain(ApiEndpoints.ServiceName.JIN_DA_SHI).contains(url.r() + "://" + url.i() + "/")
+    private fun isJinDaShiUrl(url: HttpUrl): Boolean {
+        return DomainManager.getServerDomain(ApiEndpoints.ServiceName.JIN_DA_SHI).contains(url.scheme + "://" + url.host + "/")
     }
 }

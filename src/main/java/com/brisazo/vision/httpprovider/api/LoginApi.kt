@@ -5,7 +5,7 @@ import com.brisazo.data.user.PwdLoginParam
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
 
-import g.b.w
+import io.reactivex.Single
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -32,18 +32,18 @@ interface LoginApi {
     @FormUrlEncoded
     @POST("public/v1/anonymity/login")
     fun anonymousLoginRx(@Field("deviceId") deviceId: String, @Field("deviceName") deviceName: String,
-                         @Field("distinctId") distinctId: String, @Field("cid") cid: String?): w<Result<TokenData>>
+                         @Field("distinctId") distinctId: String, @Field("cid") cid: String?): Single<Result<TokenData>>
 
     @FormUrlEncoded
     @POST("public/v1/oauth/login")
-    fun oauthLogin(@Field("code") code: String, @Field("distinctId") distinctId: String): w<Result<TokenData>>
+    fun oauthLogin(@Field("code") code: String, @Field("distinctId") distinctId: String): Single<Result<TokenData>>
 
     @FormUrlEncoded
     @POST("public/v4/sms/login")
     fun smsLogin(@Field("phone") phone: String,
                  @Field("verifyCode") verifyCode: String,
                  @Field("tokenId") tokenId: String,
-                 @Field("distinctId") distinctId: String): w<Result<TokenData>>
+                 @Field("distinctId") distinctId: String): Single<Result<TokenData>>
 
     @FormUrlEncoded
     @POST("public/v1/mergeUser/login")
@@ -52,14 +52,14 @@ interface LoginApi {
         @Field("confirmText") confirmText: String,
         @Field("scene") scene: Int,
         @Field("distinctId") distinctId: String
-    ): w<Result<TokenData>>
+    ): Single<Result<TokenData>>
 
     /**
      * 退出登录
      */
     @FormUrlEncoded
     @POST("public/v1/logout")
-    fun logout(@Field("distinctId") distinctId: String): w<Result<User>>
+    fun logout(@Field("distinctId") distinctId: String): Single<Result<User>>
 
     /**
      * Returns Call rather than the reactive type so a session refresh can run synchronously, for
@@ -70,5 +70,5 @@ interface LoginApi {
     fun refreshSession(@Field("refresh") refresh: String): Call<Result<TokenData>>
 
     @POST("public/v3/account/login")
-    fun pwdLogin(@Body param: PwdLoginParam): w<Result<TokenData>>
+    fun pwdLogin(@Body param: PwdLoginParam): Single<Result<TokenData>>
 }

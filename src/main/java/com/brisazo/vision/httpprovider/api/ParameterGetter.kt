@@ -1,6 +1,6 @@
 package com.brisazo.vision.httpprovider.api
 
-import j.d0
+import okhttp3.Request
 
 /**
  * Every accessor may throw IllegalAccessException, and callers in HttpApiFactory either propagate
@@ -10,13 +10,13 @@ interface ParameterGetter{
     @Throws(IllegalAccessException::class)
     abstract fun getToken(): String
     @Throws(IllegalAccessException::class)
-    abstract fun shouldAddToken(request: d0): Boolean
+    abstract fun shouldAddToken(request: Request): Boolean
     /**
      * A true result for a tokenless request makes the interceptor pass it through and try to read
      * a token from its response.
      */
     @Throws(IllegalAccessException::class)
-    abstract fun shouldRefreshToken(request: d0): Boolean
+    abstract fun shouldRefreshToken(request: Request): Boolean
     @Throws(IllegalAccessException::class)
     abstract fun getAppVersion(): String
     @Throws(IllegalAccessException::class)

@@ -17,7 +17,7 @@ import com.brisazo.data.pay.PurchasedTag
 import com.brisazo.data.pay.RechargeOrder
 import com.brisazo.data.pay.RefundOrder
 
-import g.b.w
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -38,113 +38,113 @@ interface PayApi {
      * 创建充值订单
      */
     @POST("api/v1/order/recharge/service/create")
-    fun createRechargeOrder(@Body params: HashMap<String, String>): w<Result<RechargeOrder>>
+    fun createRechargeOrder(@Body params: HashMap<String, String>): Single<Result<RechargeOrder>>
 
     /**
      *  充值后余额支付，消费订单
      */
     @POST("api/v1/order/consume/service/rechargeConsume/create")
-    fun createRechargeConsume(@Body params: HashMap<String, Any>): w<Result<ConsumeOrder>>
+    fun createRechargeConsume(@Body params: HashMap<String, Any>): Single<Result<ConsumeOrder>>
 
     /**
      * 创建消费订单
      */
     @POST("api/v1/order/consume/service/consume/create")
-    fun createConsumeOrder(@Body params: HashMap<String, Any>): w<Result<Any>>
+    fun createConsumeOrder(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
      * 获取交易支付参数
      */
     @GET("api/v1/order/recharge/service/getPayParams")
-    fun getPayParams(@Query("tradeNo") tradeNo: String, @Query("payChannel") channelNo: String): w<Result<Any>>
+    fun getPayParams(@Query("tradeNo") tradeNo: String, @Query("payChannel") channelNo: String): Single<Result<Any>>
 
     /**
      * 查询单个充值订单
      */
     @GET("api/v1/order/recharge/service/{tradeNo}/info")
-    fun getRechargeOrder(@Path("tradeNo") tradeNo: String): w<Result<RechargeOrder>>
+    fun getRechargeOrder(@Path("tradeNo") tradeNo: String): Single<Result<RechargeOrder>>
 
     /**
      * 查询单个退款订单
      */
     @GET("api/v1/order/refund/service/refundNo")
-    fun getRefundOrder(@Query("refundNo") refundNo: String): w<Result<RefundOrder>>
+    fun getRefundOrder(@Query("refundNo") refundNo: String): Single<Result<RefundOrder>>
 
     /**
      * 查询充值订单列表
      */
     @GET("api/v1/order/recharge/service/list?limit=20")
-    fun getRechargeOrderList(@Query("page") page: Int): w<Result<List<RechargeOrder>>>
+    fun getRechargeOrderList(@Query("page") page: Int): Single<Result<List<RechargeOrder>>>
 
     /**
      * 查询已购列表
      */
     @GET("api/v1/app/product/get/purchasedNew?limit=20")
-    fun getPurchasedProducts(@Query("timestamp") timestamp: Long?, @Query("type") type: String): w<Result<PagerListResult<PurchasedData>>>
+    fun getPurchasedProducts(@Query("timestamp") timestamp: Long?, @Query("type") type: String): Single<Result<PagerListResult<PurchasedData>>>
 
     /**
      * 获取订阅已购Tag专刊
      */
     @GET("api/v1/app/product/get/purchased/topTag")
-    fun getPurchasedTopTags(): w<Result<List<PurchasedTag>>>
+    fun getPurchasedTopTags(): Single<Result<List<PurchasedTag>>>
 
     /**
      * 获取礼面板被打赏
      */
     @GET("api/order/gift/AppViewPointGift")
-    fun getAppViewGifts(): w<Result<List<LiveGift>>>
+    fun getAppViewGifts(): Single<Result<List<LiveGift>>>
 
     /**
      * 首充活动优惠
      */
     @GET("api/order/activity/hasFirstRechargeActivity")
-    fun hasFirstRechargeActivity(): w<Result<FirstRechargeData>>
+    fun hasFirstRechargeActivity(): Single<Result<FirstRechargeData>>
 
     /**
      * 获取米粒商品列表
      */
     @GET("api/order/activity/getCoinProduct")
-    fun getCoinProduct(): w<Result<CoinProductData>>
+    fun getCoinProduct(): Single<Result<CoinProductData>>
 
     /**
      * 获取支付成功后的红包金额
      */
     @GET("api/inner/consume/redEnvelopGuide")
-    fun getRedEnvelopGuide(): w<Result<PaySuccessGuideData>>
+    fun getRedEnvelopGuide(): Single<Result<PaySuccessGuideData>>
 
     /**
      * 打赏后引导
      */
     @GET("api/order/gift/getGiftShow")
-    fun getGiftShow(@Query("authorUId") authorUId: String, @Query("flag") flag: Boolean): w<Result<LiveGuideRewardData>>
+    fun getGiftShow(@Query("authorUId") authorUId: String, @Query("flag") flag: Boolean): Single<Result<LiveGuideRewardData>>
 
     /**
      * 商品评分列表
      */
     @GET("api/v1/app/product/queryGoodsRatingRank")
-    fun getGoodsRatingRank(@Query("page") pageNum: Int, @Query("limit") limit: Int): w<Result<PaidProductRankList>>
+    fun getGoodsRatingRank(@Query("page") pageNum: Int, @Query("limit") limit: Int): Single<Result<PaidProductRankList>>
 
     /**
      *  获取可购买的直播/录播列表
      */
     @GET("api/order/product/getProductsLiveStreaming/{authorUid}")
-    fun getLiveGoods(@Path("authorUid") authorId:String):w<Result<List<LiveGoodsData>>>
+    fun getLiveGoods(@Path("authorUid") authorId:String):Single<Result<List<LiveGoodsData>>>
 
     /**
      * 查询订阅圈ID
      */
     @GET("api/order/product/getCircleOrderPage/{qId}")
-    fun getCircleOrderPage(@Path("qId") qId: Int): w<Result<ConsumeProduct>>
+    fun getCircleOrderPage(@Path("qId") qId: Int): Single<Result<ConsumeProduct>>
 
     /**
      * 贺词API（查询累计贺词）
      */
     @GET("api/wish/service/queryAuthorWishInfoList")
-    fun getAuthorWishInfo(@Query("roomId") roomId: Int): w<Result<AuthorWishGift>>
+    fun getAuthorWishInfo(@Query("roomId") roomId: Int): Single<Result<AuthorWishGift>>
 
     /**
      * 贺词API（查询直播间贺词礼物列表）
      */
     @GET("api/wish/service/queryAuthorWishGiftList")
-    fun getAuthorWishGiftList(@Query("roomId") roomId: Int): w<Result<AuthorWishGift>>
+    fun getAuthorWishGiftList(@Query("roomId") roomId: Int): Single<Result<AuthorWishGift>>
 }

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AnchorTopDialog {
     private var dialog: TopCommentDialog? = null
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
 
     fun show(
@@ -76,7 +76,7 @@ class AnchorTopDialog {
         }
         HttpApiFactory.instance.relationApi
             .updateTopStatus(params)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         // The observer is stored as the disposable so cancel and release() can stop its callbacks.
         disposable = observer

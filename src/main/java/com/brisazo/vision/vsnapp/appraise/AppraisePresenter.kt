@@ -7,8 +7,8 @@ import com.brisazo.data.Result
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.d0.c
-import g.b.w
+import io.reactivex.functions.BiFunction
+import io.reactivex.Single
 
 class AppraisePresenter(view: AppraiseListView)
     : LazyFragmentPresenter<AppraiseListView>(view) {
@@ -18,7 +18,7 @@ class AppraisePresenter(view: AppraiseListView)
      * successful response.
      */
     private var page = 1
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
@@ -37,8 +37,8 @@ class AppraisePresenter(view: AppraiseListView)
         if (showMore) {
             disposable = HttpApiFactory.relationApi
                     .getGoodsRatingList(targetType, targetId, page)
-                    .v(g.b.j0.a.c())
-                    .n(io.reactivex.android.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .w(object : ResultSingleObserver<Appraise>() {
                         override fun onData(value: Optional<Appraise>) {
                             val appraise = value.orNull()
@@ -54,10 +54,10 @@ class AppraisePresenter(view: AppraiseListView)
             disposable = HttpApiFactory.run {
                 // The summary and page 1 are fetched in parallel and combined into a single
                 // result, so both must succeed before anything is shown.
-                w.C(relationApi.getGoodsRatingInfo(targetType, targetId),
+                Single.zip(relationApi.getGoodsRatingInfo(targetType, targetId),
                         relationApi.getGoodsRatingList(targetType, targetId, page), ResultMerger)
-                        .v(g.b.j0.a.c())
-                        .n(io.reactivex.android.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .w(object : ResultSingleObserver<Appraise>() {
                             // Only the full load reports failure to the view. A failed load-more
                             // posts no event.
@@ -80,7 +80,7 @@ class AppraisePresenter(view: AppraiseListView)
      * The first failure is reported, with the summary checked before the list. Only when both
      * succeed are the summary fields and the list put into one Appraise.
      */
-    private object ResultMerger : c<Result<Appraise>, Result<Appraise>, Result<Appraise>> {
+    private object ResultMerger : BiFunction<Result<Appraise>, Result<Appraise>, Result<Appraise>> {
         override fun a(info: Result<Appraise>, list: Result<Appraise>): Result<Appraise> {
             return Result<Appraise>().apply {
                 if (!info.isSuccess) {

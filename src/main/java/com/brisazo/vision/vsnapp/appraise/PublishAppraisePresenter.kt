@@ -9,10 +9,10 @@ import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.Single
-import g.b.b0.Disposable
-import g.b.d0.BiFunction
-import io.reactivex.android.b.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PublishAppraisePresenter(view: PublishAppraiseView) :
     LazyFragmentPresenter<PublishAppraiseView>(view) {

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import i.a.a.LayoutContainer
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Adapter for the list of followed users. A click on a row passes that row's Attention to the

@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus
 
 class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
 
-    private var topDisposable: g.b.b0.c? = null
-    private var userDisposable: g.b.b0.c? = null
+    private var topDisposable: io.reactivex.disposables.Disposable? = null
+    private var userDisposable: io.reactivex.disposables.Disposable? = null
     private val topStateKey = "liveDataUpdateTopSate"
     private val userInfoKey = "liveDataUpdateUserInfo"
 
@@ -22,7 +22,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         ApiManager.HttpApiFactory
                 .chatApi
                 .getTopState(userId)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<Boolean>() {
                     override fun onFailure(code: Int, message: String?) {
                         // On failure the switch shows not on top rather than staying disabled.
@@ -45,7 +45,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         ApiManager.HttpApiFactory
                 .chatApi
                 .fetchUserInfo(withUser)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ChatUser>() {
                     override fun onData(value: Optional<ChatUser>) {
                         postEvent(userInfoKey, value.orNull())
@@ -62,7 +62,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         ApiManager.HttpApiFactory
                 .chatApi
                 .updateChatTop(params)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, message: String?) {
                         // Posting the opposite of the request returns the switch to the state it

@@ -28,7 +28,7 @@ class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(v
             }
         }
         HttpApiFactory.instance.getVisionApi().saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         // Registers the observer with the presenter.
         d(observer)

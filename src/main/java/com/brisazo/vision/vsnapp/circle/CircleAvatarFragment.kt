@@ -18,7 +18,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.getCacheDirectory
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -33,7 +33,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.appframework.widget.TitleBar
 import java.io.File
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * 拍照或从相册选择图片，关闭时以 "image_url" 返回图片路径
@@ -135,9 +135,9 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                         DensityUtils.dp2px(requireView().findViewById<ImageView>(R.id.big_img)!!.context, 300f))
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .error(R.drawable.global_place_video_horizontal)
-                .transform(i_2(),
+                .transform(CenterCrop(),
                         c(DensityUtils.dp2px(requireView().findViewById<ImageView>(R.id.big_img)!!.context, 3f),
-                                0, c.b.TOP))
+                                0, RoundedCornersTransformation.CornerType.TOP))
                 .into(requireView().findViewById<ImageView>(R.id.big_img)!!)
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -207,7 +207,7 @@ class CircleMessageFragment :
                 .k(R.drawable.global_place_video_horizontal)
                 .X(R.drawable.global_place_video_horizontal)
                 .m0(
-                        i_2(),
+                        CenterCrop(),
                         RoundedCornersTransformation(
                                 DensityUtils.dpToPx(anchor_home_head_img.context, 3F),
                                 0,

@@ -42,7 +42,7 @@ object DailyTaskUtil {
             .getRelationApi()
             .getDailyTaskList()
             .q(3)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<DailyTaskInfo>>() {
                 override fun onData(data: Optional<List<DailyTaskInfo>>) {
                     val taskInfos = data.orNull()
@@ -205,7 +205,7 @@ object DailyTaskUtil {
     fun uploadTask(params: IntegralTask): Disposable = HttpApiFactory
         .getRelationApi()
         .uploadIntegralTask(params)
-        .n(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(object : ResultSingleObserver<HashMap<String, Any?>>() {
             override fun onData(data: Optional<HashMap<String, Any?>>) {
                 // The upload result is not used

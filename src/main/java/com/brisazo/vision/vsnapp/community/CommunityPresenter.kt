@@ -15,7 +15,7 @@ import com.belromex.appframework.LazyFragmentPresenter
  */
 class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityView>(view) {
 
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Created in onCreate; loadConfiguration must not deliver data before that.
@@ -43,10 +43,10 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
             }
         }
         relationApi.getVideoConfiguration()
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(observer)
-        disposable = observer as g.b.b0.c
+        disposable = observer as io.reactivex.disposables.Disposable
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -225,7 +225,7 @@ class RechargeDialogFragment : DialogFragment() {
         disposable?.dispose()
         ApiManager
             .newOrderApi.getCoinProducts()
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<CoinProductData>() {
                 override fun onFailure(errorCode: Int, errorMessage: String?) {
                     super.onFailure(errorCode, errorMessage)

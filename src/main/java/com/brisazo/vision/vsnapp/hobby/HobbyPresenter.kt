@@ -1,6 +1,6 @@
 package com.brisazo.vision.vsnapp.hobby
 
-import android.arch.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.brisazo.data.user.OptionResult
 import com.brisazo.data.user.User
 import com.brisazo.vision.httpprovider.api.ApiClient

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lorneza.data.Stock
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.brisazo.data.VisionStock
@@ -382,7 +382,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         }
         val liveRoom = data.headVideo?.room ?: return
         val roundTransform = MultiTransformation(
-            i_2(),
+            CenterCrop(),
             RoundedCornersTransformation(
                 context.dp2px(3f), 0,
                 RoundedCornersTransformation.CornerType.ALL

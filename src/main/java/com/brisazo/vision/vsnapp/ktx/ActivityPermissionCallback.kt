@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.brisazo.vision.vsnapp.support.dialog.PermissionDescDialog
 import com.brisazo.vision.vsnapp.support.permission.PermissionRequester
 import com.tbruyelle.rxpermissions2.RxPermissions
-import g.b.g0.c
+import io.reactivex.observers.DisposableObserver
 
 /**
  * The permissions, callbacks and tip are held until the user dismisses the description dialog.
@@ -28,7 +28,7 @@ class ActivityPermissionCallback constructor(
         RxPermissions(activity).request(*permissions).subscribe(ActivityPermissionObserver())
     }
 
-    inner class ActivityPermissionObserver : c<Any>() {
+    inner class ActivityPermissionObserver : DisposableObserver<Any>() {
         override fun onComplete() {}
         override fun onError(e: Throwable) {
             // On error, no callback runs, including onFinally.

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.brisazo.vision.vsnapp.support.dialog.PermissionDescDialog
 import com.brisazo.vision.vsnapp.support.permission.PermissionRequester
 import com.tbruyelle.rxpermissions2.RxPermissions
-import g.b.g0.c
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Same flow as ActivityPermissionCallback, but RxPermissions is bound to the fragment.
@@ -27,7 +27,7 @@ class FragmentPermissionCallback constructor(
     }
 
 
-    inner class FragmentPermissionObserver : c<Any>() {
+    inner class FragmentPermissionObserver : DisposableObserver<Any>() {
         override fun onComplete() {}
         override fun onError(e: Throwable) {
             e.printStackTrace()

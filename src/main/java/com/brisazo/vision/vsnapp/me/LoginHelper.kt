@@ -39,21 +39,21 @@ import org.greenrobot.eventbus.EventBus
  */
 object LoginHelper {
 
-    private var userInfoRequest: g.b.b0.c? = null
-    private var logoutRequest: g.b.b0.c? = null
-    private var visitorLoginRequest: g.b.b0.c? = null
+    private var userInfoRequest: io.reactivex.disposables.Disposable? = null
+    private var logoutRequest: io.reactivex.disposables.Disposable? = null
+    private var visitorLoginRequest: io.reactivex.disposables.Disposable? = null
 
     private var userInfoFailed = false //获取用户信息失败
 
 
-    private var visitorLoginDelay : g.b.b0.c? = null
+    private var visitorLoginDelay : io.reactivex.disposables.Disposable? = null
 
     private fun scheduleVisitorLogin() {
         visitorLoginDelay?.dispose()
         // Any pending delayed attempt is disposed first, so at most one delayed visitor login is
         // outstanding.
-        visitorLoginDelay = g.b.f_2.U(5, TimeUnit.SECONDS)
-            .J {
+        visitorLoginDelay = io.reactivex.Flowable.timer(5, TimeUnit.SECONDS)
+            .subscribe {
                 //仍然没有token成功返回
                 if (TextUtils.isEmpty(UserHelper.getToken3())) {
                     LoginHelper.visitorLogin()
@@ -169,18 +169,18 @@ object LoginHelper {
         // retryCount is captured by the retry lambda, so each fetchUserInfo call starts its own
         // count from zero.
         userInfoRequest = HttpApiFactory.instance.relationApi.getUserInfo(AppUtil.getDistinctId())
-                .v(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //失败重试，最多3次，时间：3s * n
-                .r { errors: g.b.f_2<Throwable> ->
+                .r { errors: io.reactivex.Flowable<Throwable> ->
                     errors.o { throwable: Throwable ->
                         //只有在出现错误的情况下才进行重试
                         if (++retryCount > maxRetries) {
-                            g.b.f_2.m(throwable)
-                        } else g.b.f_2.v(1)
+                            io.reactivex.Flowable.error(throwable)
+                        } else io.reactivex.Flowable.just(1)
                                 .f(delaySeconds * retryCount, TimeUnit.SECONDS)
                     }
                 }
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object: ResultSingleObserver<User?>() {
                     override fun onData(value: Optional<User?>) {
                         // A successful response with an empty body falls through to the "未知错误"
@@ -231,8 +231,8 @@ object LoginHelper {
         LogUtil.info("LoginHelper", "===visitorLogin, distinctId: $distinctId, deviceId: $deviceId")
         visitorLoginRequest = HttpApiFactory.instance.userApi.
                 anonymousLoginAlt(deviceId,Build.MODEL,distinctId,clientId)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object: ResultSingleObserver<TokenData?>() {
 
                     override fun onData(value: Optional<TokenData?>) {
@@ -268,7 +268,7 @@ object LoginHelper {
         // The logout result is ignored and this request is not awaited; visitor login starts right
         // away in parallel.
         logoutRequest = HttpApiFactory.instance.userApi.logout(distinctId)
-                .v(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(object: ResultSingleObserver<User?>() {
                     override fun onData(value: Optional<User?>) {
                         //doNothing

@@ -27,7 +27,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
     /**
      * Holds the author-notices request so that a repeated call cancels the one still in flight.
      */
-    private var disposable: g.b.b0.c? = null;
+    private var disposable: io.reactivex.disposables.Disposable? = null;
 
     /**
      * 用户信息
@@ -39,8 +39,8 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .instance
             .relationApi
             .userCountInfo
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(value: Optional<CountInfo>) {
                     // A null result is posted as well; dispatchEvent then shows an empty CountInfo
@@ -64,7 +64,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         disposable = HttpApiFactory
             .instance.relationApi
             .authorNotices
-            .n(io.reactivex.android.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<List<AuthorNotice>>() {
                 // A failure posts null, so the view clears stale notices rather than keeping them.
                 override fun onFailure(i: Int, s: String?) {
@@ -88,7 +88,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         HttpApiFactory
             .instance.relationApi
             .activityNavigation
-            .n(io.reactivex.android.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<MutableList<ActivityNavigation>>() {
                 override fun onData(value: Optional<MutableList<ActivityNavigation>>) {
                     postEvent(activityCenterKey, value.orNull())
@@ -99,8 +99,8 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
     fun loadBanners() {
         val observer = HttpApiFactory.instance.relationApi
             .yoursBanners
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<MutableList<NLiveBanner>?>() {
 
                 override fun onData(value: Optional<MutableList<NLiveBanner>?>) {
@@ -126,7 +126,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
 
     fun loadUserService() {
         val observer = HttpApiFactory.instance.gpUserApi.userServiceStatus
-            .n(io.reactivex.android.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<UserServiceData>() {
                 override fun onData(value: Optional<UserServiceData>) {
                     postEvent(userServiceStatusKey, value.orNull())
@@ -146,8 +146,8 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .instance
             .relationApi
             .learnRecords
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<MutableList<MyCourseItem>?>() {
 
                 override fun onData(value: Optional<MutableList<MyCourseItem>?>) {

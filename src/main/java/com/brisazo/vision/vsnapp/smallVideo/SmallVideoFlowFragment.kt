@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.smallVideo
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import com.lorneza.data.Stock

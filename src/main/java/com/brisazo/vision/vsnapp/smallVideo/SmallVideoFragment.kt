@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.smallVideo
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.widget.NestedScrollView
+import androidx.core.widget.NestedScrollView
 import android.view.View
 import android.view.ViewTreeObserver
 import com.fc.nestedscrollview.OnScrollStateListener

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.smallVideo
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.data.smallVideo.VideoConfiguration
 import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.vsnapp.ApiSubscriber
@@ -65,9 +65,9 @@ class SmallVideoPresenter(view: SmallVideoView) : LazyFragmentPresenter<SmallVid
         // liveData; refresh, retry and reload can overlap.
         subscription?.unsubscribe()
         subscription = ApiClient.getApi().getVideoConfiguration()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ApiSubscriber<VideoConfiguration>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<VideoConfiguration>() {
                     override fun onSuccess(data: VideoConfiguration?) {
                         // Goes through liveData, so the view is updated only while the owner is at
                         // least started; a result arriving in the background is delivered on

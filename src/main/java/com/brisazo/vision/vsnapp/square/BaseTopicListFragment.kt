@@ -1,9 +1,9 @@
 package com.brisazo.vision.vsnapp.square
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.SimpleItemAnimator
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.View
 import com.lorneza.data.Stock
 import com.brisazo.data.square.NewTopic

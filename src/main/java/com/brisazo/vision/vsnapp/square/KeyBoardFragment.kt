@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
-import android.support.v4.app.DialogFragment
-import android.support.v4.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.core.content.FileProvider
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -192,7 +192,7 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
         ImageLoader.with(this@KeyBoardFragment)
             .asBitmap()
             .centerCrop().load(imagePath)
-            .transform(jp.wasabeef.glide.transformations.c(10, 0))
+            .transform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,

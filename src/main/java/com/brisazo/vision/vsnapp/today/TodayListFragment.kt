@@ -52,7 +52,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
      * Disposed and replaced on every show and disposed on every hide, so at most one dwell-time
      * poll runs while the page is visible.
      */
-    private var pollDisposable: g.b.b0.c? = null
+    private var pollDisposable: io.reactivex.disposables.Disposable? = null
     private var tagName: String? = null
 
     override fun trackSeamlessPlay(item: ShortVideo, seamLessPlay: SeamLessPlay, videoView: TCPlayerView) {
@@ -263,7 +263,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
         pollDisposable?.dispose()
         // Emits first after 5 seconds and then every 5 seconds, so 12 seconds on the page reports
         // two dwell events.
-        pollDisposable = g.b.f.s(5, 5, TimeUnit.SECONDS).J {
+        pollDisposable = io.reactivex.Flowable.interval(5, 5, TimeUnit.SECONDS).subscribe {
             trackAutoAppClick(getPageTitle(), "今日信息流页面停留", buildEventParams())
         }
     }

@@ -51,7 +51,7 @@ import com.belromex.mvvmframework.ViewModelHelper
 import com.brisazo.vision.vsnapp.support.navigation.IntentLauncher
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.updateapp.UpdateManager
-import g.b.f_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -100,7 +100,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
             playVideo(cacheVideo)
         } else {
             val request = HttpApiFactory.relationApi.getVideoInfo(id)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = object : ResultSingleObserver<ShortVideo>() {
                 override fun onData(value: Optional<ShortVideo>) {
                     val video = value.orNull()
@@ -485,8 +485,8 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
         timerDisposable?.dispose()
         // Sends a dwell event every 5 seconds while the fragment is started; the previous timer is
         // disposed first so returning from onStop never runs two timers.
-        timerDisposable = f_2.s(5L, 5L, TimeUnit.SECONDS)
-            .J {
+        timerDisposable = Flowable.interval(5L, 5L, TimeUnit.SECONDS)
+            .subscribe {
                 TrackHelper.trackAutoAppClick(
                     pageTitle, "今日必读页停留", hashMapOf()
                 )

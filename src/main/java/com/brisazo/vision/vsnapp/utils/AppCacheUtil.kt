@@ -24,7 +24,7 @@ public object AppCacheUtil {
         DbHelper.getInstance().clearAll()
 
         //清除行情缓存
-        g.b.w.l(1).v(g.b.j0.a.c())
+        io.reactivex.Single.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(ClearQuotationCallback())
     }
 

@@ -82,8 +82,8 @@ object AppGlobalMessageUtil : StatusListener{
         override fun run() {
             HttpApiFactory.relationApi.startApp(
                     StartAppParam(FollowTabState.getFollowTabTime(), AppUtil.getUserSession()))
-                            .n(AndroidSchedulers.mainThread())
-                            .a(StartupResultCallback())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(StartupResultCallback())
         }
     }
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -53,8 +53,8 @@ object SocialActions {
             params["followIds"] = userIds
             ApiManager.getRelationApi()
                 .batchFollow(params)
-                .n(AndroidSchedulers.mainThread())
-                .a(object : WrapSingleObserver<Result<*>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : WrapSingleObserver<Result<*>>() {
                     override fun onValue(value: Optional<Result<*>>) {
                         val result = value.orNull()
                         if (result != null && result.isSuccess) {
@@ -90,9 +90,9 @@ object SocialActions {
         }
         ApiManager.getRelationApi()
             .checkUnFollow(userId)
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
-            .a(object : WrapSingleObserver<Result<UnFollowCheck>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WrapSingleObserver<Result<UnFollowCheck>>() {
                 override fun onValue(value: Optional<Result<UnFollowCheck>>) {
                     val result = value.orNull()
                     // A null data or allowUnFollow counts as not allowed (false). On a failed or
@@ -149,9 +149,9 @@ object SocialActions {
     ) {
         ApiManager.getRelationApi()
             .follow(FollowParam(userId, isFollow))
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
-            .a(object : WrapSingleObserver<Result<FollowResponse>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WrapSingleObserver<Result<FollowResponse>>() {
                 override fun onValue(value: Optional<Result<FollowResponse>>) {
                     val result = value.orNull()
                     if (result != null && result.isSuccess) {
@@ -218,9 +218,9 @@ object SocialActions {
         val params = CollectionParam(video.id, video.isFavorited)
         ApiManager.getRelationApi()
             .collect(params)
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
-            .a(object : WrapSingleObserver<Result<Any>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WrapSingleObserver<Result<Any>>() {
                 override fun onValue(value: Optional<Result<Any>>) {
                     val result = value.orNull()
                     if (result != null && result.isSuccess) {
@@ -252,9 +252,9 @@ object SocialActions {
         
         ApiManager.getRelationApi()
             .likeVideo(videoId, params)
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
-            .a(object : WrapSingleObserver<Result<Any>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WrapSingleObserver<Result<Any>>() {
                 override fun onValue(value: Optional<Result<Any>>) {
                     val result = value.orNull()
                     if (result != null && result.isSuccess) {
@@ -297,8 +297,8 @@ object SocialActions {
         val params = SubParam(isSubscribe)
         ApiManager.getRelationApi()
             .subscribeAlbum(albumId, params)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any?>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any?>() {
                 // Any successful payload, including null, counts as success.
                 override fun onData(value: Optional<Any?>) {
                     onSuccess?.invoke()
@@ -356,8 +356,8 @@ object SocialActions {
         LoginHelper.ensureLoginClick(activity) {
             ServiceProvider.getStockService()
                 .followSubject(subjectId, isSubscribe)
-                .x(AndroidSchedulers.mainThread())
-                .M(object : SimpleObserver<com.brisazo.elderwand.httpprovider.data.Result<*>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleObserver<com.brisazo.elderwand.httpprovider.data.Result<*>>() {
                     override fun onData(result: com.brisazo.elderwand.httpprovider.data.Result<*>?) {
                         // Failures and null results show nothing and post no event.
                         if (result != null && result.isSuccess) {

@@ -131,7 +131,7 @@ class BgmFragment : BaseEditFragment() {
     private var rotateAnimation: Animation? = null
 
     private fun createDownloadTask(url: String, listener: FileDownloadListener): BaseDownloadTask {
-        FileDownloader.h(activity)
+        FileDownloader.setup(activity)
         val localPath = buildLocalPath(url)
         return FileDownloader.getImpl().create(url).C(localPath).setListener(listener)
     }
@@ -156,7 +156,7 @@ class BgmFragment : BaseEditFragment() {
         }
     }
 
-    private var disposable: g.b.b0.b? = null
+    private var disposable: io.reactivex.disposables.CompositeDisposable? = null
 
     private fun loadBgmList() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showProgress()
@@ -195,9 +195,9 @@ class BgmFragment : BaseEditFragment() {
         }
         // Requests up to 100 tracks from the first page in a single load, with results delivered
         // on the main thread.
-        BgmApi.getService().load(100, 1).v(AndroidSchedulers.mainThread())
+        BgmApi.getService().load(100, 1).observeOn(AndroidSchedulers.mainThread())
             .P(observer)
-        disposable = observer as g.b.b0.b
+        disposable = observer as io.reactivex.disposables.CompositeDisposable
     }
 
     private var adapter: BgmAdapter? = null

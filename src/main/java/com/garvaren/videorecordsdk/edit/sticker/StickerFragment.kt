@@ -122,7 +122,7 @@ class StickerFragment : BaseEditFragment() {
         disposable?.dispose()
         disposable = HttpApi.getService()
                 .getStickers(1000, 1)
-                .v(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(object : BaseSubscriber<Result<StickerData>>() {
                     override fun onNext(stickerDataResult: Result<StickerData>?) {
                         // An unsuccessful result returns without switching the progress view, so
@@ -211,7 +211,7 @@ class StickerFragment : BaseEditFragment() {
             return
         }
 
-        FileDownloader.h(activity)
+        FileDownloader.setup(activity)
         // The download name is the URL-derived name plus ".zip" for animated or ".png" for static,
         // so the same URL always maps to the same file in the download directory.
         val fileName = PathUtils.getDownloadDir(activity!!) + "${UrlNameUtils.toFileName(paster.url)}${if (paster.type == PasterType.ANIMATE) ".zip" else ".png"}"

@@ -67,7 +67,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
         )
         cancelDisposable = TradeApiProvider.getTradingApi()
             .cancelOrder(params)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultObserver<Any>() {
                 // Any success reports true, whatever the body holds.
                 override fun onResult(value: Optional<Any>) {
@@ -91,18 +91,18 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
         // Any earlier timer is disposed so two polling loops never run at once.
         refreshDisposable?.dispose()
         // Called with 0, 3 and SECONDS, so one list request is made on each tick.
-        refreshDisposable = g.b.f_2.s(
+        refreshDisposable = io.reactivex.Flowable.interval(
             0L,
             3L,
             TimeUnit.SECONDS
         )
-            .J(
+            .subscribe(
                 object : Consumer<Long> {
                     override fun accept(time: Long) {
                         TradeApiProvider.getTradingApi()
                             .getOrderListRx()
-                            .n(AndroidSchedulers.mainThread())
-                            .a(object : ResultObserver<EntrustInfo>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : ResultObserver<EntrustInfo>() {
                                 override fun onResult(value: Optional<EntrustInfo>) {
                                     initialLoad = false
                                     // 发送key_show_list_data事件

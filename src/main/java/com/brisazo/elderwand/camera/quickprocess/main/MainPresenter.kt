@@ -1,8 +1,8 @@
 package com.brisazo.elderwand.camera.quickprocess.main
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.elderwand.camera.caption.CaptionManager
 import com.brisazo.elderwand.camera.support.extractor.CaptionExtractor
 import com.brisazo.elderwand.camera.support.extractor.state.ExtractState

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.liulishuo.filedownloader.t
+import com.liulishuo.filedownloader.FileDownloader
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.camera.ApiException
 import com.brisazo.elderwand.camera.CameraManager
@@ -92,7 +92,7 @@ class VideoManagerFragment : DialogFragment() {
     @SuppressLint("ResourceType", "SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.h(activity!!.applicationContext)
+        FileDownloader.setup(activity!!.applicationContext)
 
         // If the arguments hold no video detail, no click listeners are attached. In that case
         // videoDetail stays uninitialised, so every method that reads it relies on this block

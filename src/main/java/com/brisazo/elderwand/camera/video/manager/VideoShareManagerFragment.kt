@@ -74,7 +74,7 @@ class VideoShareManagerFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Initialises the download library with the application context, not the activity, so it
         // does not hold the activity.
-        FileDownloader.h(activity!!.applicationContext)
+        FileDownloader.setup(activity!!.applicationContext)
         // The "data" argument is required; a missing VideoDetail fails here at view creation,
         // before any click can read it.
         videoDetail = arguments?.getParcelable("data")!!

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.alarm.StockAlarmType
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresenter<StockAlarmView>(view) {
@@ -65,7 +65,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
         loadAlarms("")
     }
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     fun loadAlarms(uid: String) {
         loadOptionalCodes()
@@ -79,8 +79,8 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
         val loadMore = uid.isNotBlank()
         val newDisposable = ServiceProvider.getStockService()
                 .querySysAlarm(GPSysAlarmRequestParam.buildStockAlarm(uid, pageSize, shCodes, szCodes, view.getFilterCodes(), view.getCursor()))
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<List<GPSysAlarmData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<List<GPSysAlarmData>>() {
                     override fun onApiError(apiException: ApiException?) {
                         super.onApiError(apiException)
                         // A failed next page keeps the current list and reports the failure
@@ -121,8 +121,8 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
     fun loadLabels() {
         ServiceProvider.getStockService()
                 .querySysAlarmLabels()
-                .x(AndroidSchedulers.mainThread())
-                .M(object : ResultSubscriber<List<GpSysAlarmLabel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<List<GpSysAlarmLabel>>() {
                     override fun onApiError(apiException: ApiException?) {
                         super.onApiError(apiException)
                         view.showLabelError()

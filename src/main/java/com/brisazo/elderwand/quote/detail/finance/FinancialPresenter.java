@@ -14,8 +14,8 @@ import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.elderwand.quote.ApiException;
 
-import g.b.b0.c;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FinancialPresenter extends QFragmentPresenter<FinancialView> {
 
-    private c disposable;
+    private Disposable disposable;
 
     public FinancialPresenter(FinancialView view) {
         super(view);
@@ -43,9 +43,9 @@ public class FinancialPresenter extends QFragmentPresenter<FinancialView> {
         getView().showLoading();
         // Cancels any load still running so an older response cannot overwrite a newer one.
         disposeSubscription(disposable);
-        f_2<Result<FinanceResult>> financeObservable = ServiceProvider.getStockService().getFinanceData(financeParam)
-                .O(g.b.j0.a.c())
-                .x(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Flowable<Result<FinanceResult>> financeObservable = ServiceProvider.getStockService().getFinanceData(financeParam)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ResultSubscriber<Result<FinanceResult>> subscriber = new ResultSubscriber<Result<FinanceResult>>() {
             @Override
             public void onApiError(ApiException error) {
@@ -70,10 +70,10 @@ public class FinancialPresenter extends QFragmentPresenter<FinancialView> {
         financeObservable.Q(subscriber);
         // The cast relies on the subscriber also being a disposable; this reference is what later
         // loads and onFragmentStop cancel.
-        disposable = (c) subscriber;
+        disposable = (Disposable) subscriber;
     }
 
-    private void disposeSubscription(c disposable) {
+    private void disposeSubscription(Disposable disposable) {
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -8,8 +8,8 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 
-import g.b.f_2;
-import g.b.b0.c;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
 
-    private c mainFlowDisposable;
-    private c fiveDaysDisposable;
-    private c detailDisposable;
+    private Disposable mainFlowDisposable;
+    private Disposable fiveDaysDisposable;
+    private Disposable detailDisposable;
     private FundDetailApi api = new FundDetailApi();
 
     public FundDetailPresenter(FundDetailView view) {
@@ -32,7 +32,7 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
     private void loadFiveDays(String id) {
         // Cancels the earlier request so a slow stale response cannot overwrite newer data.
         disposeIfActive(fiveDaysDisposable);
-        f_2<Result<List<FundDetailInfo>>> flowable = api.fetchFiveDays(id);
+        Flowable<Result<List<FundDetailInfo>>> flowable = api.fetchFiveDays(id);
         ResultSubscriber<Result<List<FundDetailInfo>>> subscriber = new ResultSubscriber<Result<List<FundDetailInfo>>>() {
             @Override
             public void onApiError(ApiException e) {
@@ -53,12 +53,12 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
         };
         flowable.Q(subscriber);
         // The subscriber itself is the handle for cancelling this request.
-        fiveDaysDisposable = (c) subscriber;
+        fiveDaysDisposable = (Disposable) subscriber;
     }
 
     private void loadMainFlow(String id) {
         disposeIfActive(mainFlowDisposable);
-        f_2<Result<FundDetailInfo>> flowable = api.fetchMainFlow(id);
+        Flowable<Result<FundDetailInfo>> flowable = api.fetchMainFlow(id);
         ResultSubscriber<Result<FundDetailInfo>> subscriber = new ResultSubscriber<Result<FundDetailInfo>>() {
             @Override
             public void onApiError(ApiException e) {
@@ -80,12 +80,12 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
             }
         };
         flowable.Q(subscriber);
-        mainFlowDisposable = (c) subscriber;
+        mainFlowDisposable = (Disposable) subscriber;
     }
 
     private void loadDetail(String id) {
         disposeIfActive(detailDisposable);
-        f_2<Result<FundDetailInfo>> flowable = api.fetchDetail(id);
+        Flowable<Result<FundDetailInfo>> flowable = api.fetchDetail(id);
         ResultSubscriber<Result<FundDetailInfo>> subscriber = new ResultSubscriber<Result<FundDetailInfo>>() {
             @Override
             public void onApiError(ApiException e) {
@@ -102,10 +102,10 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
             }
         };
         flowable.Q(subscriber);
-        detailDisposable = (c) subscriber;
+        detailDisposable = (Disposable) subscriber;
     }
 
-    private void disposeIfActive(c disposable) {
+    private void disposeIfActive(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -28,9 +28,9 @@ class GGTPresenter(view: GGTView) : QFragmentPresenter<GGTView>(view) {
     fun loadBanners(stock: Stock) {
         bannerDisposable = ServiceProvider.getUltronService()
             .getBanners(QuoteManager.getStockCategory(stock))
-            .O(g.b.j0.a.c())
-            .x(AndroidSchedulers.mainThread())
-            .Q(object : ResultSubscriber<Result<List<AppBanner>>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
                 override fun onNext(result: Result<List<AppBanner>>) {
                     if (result.isSuccess) {
                         // Only the first banner is shown; an empty list passes null so the view

@@ -29,7 +29,7 @@ import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.sina.data.Quotation;
 import com.belromex.skin.SkinConfig;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ConceptAnalysisFragment extends QBaseFragment implements ConceptAna
 
     private ConceptAnalysisAdapter adapter;
     private Quotation quotation;
-    private g.b.b0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private void showLoading() {
         progressContent.showProgress();
@@ -101,12 +101,12 @@ public class ConceptAnalysisFragment extends QBaseFragment implements ConceptAna
         // The market code is lowercased before the call; quotation must already be read from the
         // arguments, otherwise this throws.
         ServiceProvider.getSinaTouziService().getStockThemes(quotation.getMarketCode().toLowerCase())
-                .O(g.b.j0.a.c())
-                .x(a.a())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
         // Kept so the next load or onDestroyView can cancel this request; the cast relies on the
         // subscriber also being a disposable.
-        this.disposable = (g.b.b0.c) subscriber;
+        this.disposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 
     private void showThemes(List<StockTheme> themes) {

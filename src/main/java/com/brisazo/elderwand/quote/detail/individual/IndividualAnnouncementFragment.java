@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.visionapp.router.AppNavigationModule;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.belromex.domain.DomainManager;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
 
     private int pageIndex = 1;
-    protected g.b.b0.c requestDisposable;
+    protected io.reactivex.disposables.Disposable requestDisposable;
 
     public static NewsSmartChooseFragment newInstance(Stock quotation) {
         IndividualAnnouncementFragment fragment = new IndividualAnnouncementFragment();
@@ -83,11 +83,11 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
             }
         };
         ServiceProvider.getStockService().getNotices(stock.market, stock.getDisplayCode(), index)
-                .O(g.b.j0.a.c())
-                .x(a.a())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
 
-        this.requestDisposable = (g.b.b0.c) subscriber;
+        this.requestDisposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 
     /**

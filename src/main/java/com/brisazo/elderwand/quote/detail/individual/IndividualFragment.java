@@ -87,7 +87,7 @@ import com.belromex.viewholder.ViewHolderView;
 
 import analytics.AnalyticsTracker;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -266,7 +266,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         return statusBarHeight;
     }
 
-    private g.b.b0.c fundamentalDisposable = null;
+    private io.reactivex.disposables.Disposable fundamentalDisposable = null;
 
     /**
      * The pankou holder is created and bound once, on the first call; later calls, including skin
@@ -308,9 +308,9 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      * this stock refresh.
      */
     private void loadFundamental() {
-        f_2<FdResult<FundamentalResult>> observable = HttpProvider.getInstance().getQuoteV2Api()
+        Flowable<FdResult<FundamentalResult>> observable = HttpProvider.getInstance().getQuoteV2Api()
                 .getFundamental(stock.getMarket(), stock.getCode())
-                .x(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<FdResult<FundamentalResult>> fundamentalSubscriber = new ResultSubscriber<FdResult<FundamentalResult>>() {
             @Override
             public void onNext(FdResult<FundamentalResult> result) {
@@ -328,7 +328,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         observable.Q(fundamentalSubscriber);
         // Only the most recent subscription is held, so calling this twice leaves the earlier one
         // undisposed.
-        fundamentalDisposable = (g.b.b0.c) fundamentalSubscriber;
+        fundamentalDisposable = (io.reactivex.disposables.Disposable) fundamentalSubscriber;
     }
 
     /**

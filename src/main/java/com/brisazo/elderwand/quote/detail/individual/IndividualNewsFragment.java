@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.visionapp.router.AppNavigationModule;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.belromex.domain.DomainManager;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class IndividualNewsFragment extends NewsSmartChooseFragment {
 
     private int pageIndex = 1;
-    private g.b.b0.c requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
 
     public static NewsSmartChooseFragment newInstance(Stock quotation) {
         IndividualNewsFragment fragment = new IndividualNewsFragment();
@@ -84,11 +84,11 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
                     }
                 };
         ServiceProvider.getStockService().getNews(stock.market, stock.getDisplayCode(), index)
-                .O(g.b.j0.a.c())
-                .x(a.a())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
 
-        this.requestDisposable = (g.b.b0.c) subscriber;
+        this.requestDisposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 
     /**

@@ -156,7 +156,7 @@ public abstract class NewsSmartChooseFragment extends QLazyFragment
    * Disposes only a live subscription, so calling this with null or an already disposed one does
    * nothing.
    */
-  protected void disposeRequest(g.b.b0.c disposable){
+  protected void disposeRequest(io.reactivex.disposables.Disposable disposable){
     if(disposable != null && !disposable.isDisposed()){
       disposable.dispose();
     }

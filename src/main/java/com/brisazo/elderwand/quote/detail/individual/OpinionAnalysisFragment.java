@@ -33,9 +33,9 @@ import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.elderwand.quote.detail.adapter.OpinionAnalysisAdapter;
 import com.belromex.skin.SkinConfig;
 
-import g.b.d0.n;
+import io.reactivex.functions.Function;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -54,8 +54,8 @@ public class OpinionAnalysisFragment extends QBaseFragment {
 
   private Stock stock;
   private OpinionAnalysisAdapter adapter;
-  private g.b.b0.c heatDisposable;
-  private g.b.b0.c cloudDisposable;
+  private io.reactivex.disposables.Disposable heatDisposable;
+  private io.reactivex.disposables.Disposable cloudDisposable;
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class OpinionAnalysisFragment extends QBaseFragment {
       }
     };
     // The market code is lowercased before the request.
-    ServiceProvider.getSinaApi().getMarketCloud(stock.getMarketCode().toLowerCase()).w(new n<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
+    ServiceProvider.getSinaApi().getMarketCloud(stock.getMarketCode().toLowerCase()).w(new Function<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
       @Override public SinaResult<MarketCloud> apply(SinaResult<MarketCloud> marketCloudSinaResult) throws Exception {
         filterClouds(marketCloudSinaResult);
         return marketCloudSinaResult;
@@ -160,10 +160,10 @@ public class OpinionAnalysisFragment extends QBaseFragment {
         }
         return result;
       }
-    }).O(g.b.j0.a.c()).x(a.a())
-        .Q(subscriber);
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(subscriber);
     // The subscriber itself is kept as the handle so a later load or onDestroyView can cancel it.
-    cloudDisposable = (g.b.b0.c) subscriber;
+    cloudDisposable = (io.reactivex.disposables.Disposable) subscriber;
   }
 
   private void loadOpinionCounts() {
@@ -189,9 +189,9 @@ public class OpinionAnalysisFragment extends QBaseFragment {
         }
       }
     };
-    ServiceProvider.getSinaApi().getOpinionCounts(stock.getMarketCode().toLowerCase()).O(g.b.j0.a.c()).x(a.a())
-        .Q(subscriber);
-    heatDisposable = (g.b.b0.c) subscriber;
+    ServiceProvider.getSinaApi().getOpinionCounts(stock.getMarketCode().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(subscriber);
+    heatDisposable = (io.reactivex.disposables.Disposable) subscriber;
   }
 
   @Override public void onSkinChanged(SkinConfig skinConfig) {

@@ -42,7 +42,7 @@ import com.brisazo.elderwand.quote.detail.BaseQuotationFragment;
 import com.belromex.appframework.LazyFragment;
 import com.belromex.appframework.widget.ProgressContent;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -262,15 +262,15 @@ public class IntroductionFragment extends QBaseFragment<IntroductionPresenter> i
         return null;
     }
 
-    private g.b.b0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     /**
      * Any earlier request is cancelled first, so only the latest response updates the stock.
      */
     private void requestFundamental() {
         cancelSubscription();
-        f_2<FdResult<FundamentalResult>> observable = HttpProvider.getInstance().getQuoteV2Api()
-                .getFundamental(stock.getMarket(), stock.getCode()).x(AndroidSchedulers.mainThread());
+        Flowable<FdResult<FundamentalResult>> observable = HttpProvider.getInstance().getQuoteV2Api()
+                .getFundamental(stock.getMarket(), stock.getCode()).observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<FdResult<FundamentalResult>> resultSubscriber = new ResultSubscriber<FdResult<FundamentalResult>>() {
             @Override
             public void onNext(FdResult<FundamentalResult> result) {
@@ -285,7 +285,7 @@ public class IntroductionFragment extends QBaseFragment<IntroductionPresenter> i
         observable.Q(resultSubscriber);
         // The subscriber itself is stored as the handle, so cancelSubscription disposes it
         // directly.
-        disposable = (g.b.b0.c) resultSubscriber;
+        disposable = (io.reactivex.disposables.Disposable) resultSubscriber;
     }
 
     private void setupProgressListener() {

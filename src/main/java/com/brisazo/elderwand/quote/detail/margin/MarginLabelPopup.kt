@@ -78,8 +78,8 @@ class MarginLabelPopup(private val context: Context, private var alphaHeight: In
         requestDisposable = ServiceProvider.getStockService().queryFinanceVolume(
             stock?.market ?: "", stock?.code ?: ""
         )
-            .x(AndroidSchedulers.mainThread())
-            .Q(object : ResultSubscriber<Result<RZRJData>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<RZRJData>>() {
                 override fun onApiError(error: ApiException?) {
                     super.onApiError(error)
                     AppActionModule.locator.get()

@@ -322,7 +322,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         quoteSubscription?.dispose()
 
         quoteSubscription = HttpProvider.getInstance().stockApi.getStockDetail("", stock.symbol, stock.exchange)
-            .Q(object : QuoteSubscriber<FdResult<StockDetail>>() {
+            .subscribeWith(object : QuoteSubscriber<FdResult<StockDetail>>() {
                 override fun onNext(t: FdResult<StockDetail>?) {
                     if (t != null && t.isSuccess) {
                         stock.setStockDetail(t.data)

@@ -32,7 +32,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      */
     fun loadBanners(stock: Stock) {
         bannerDisposable = HttpApiFactory.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
-                .subscribeOn(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
                     override fun onNext(result: Result<List<AppBanner>>) {
@@ -48,7 +48,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      */
     fun loadGuessRanking() {
         guessRankingDisposable = HttpApiFactory.getBrisazoActivityApi().myGuessRanking
-                .subscribeOn(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<StockGuessRanking>>() {
                     override fun onNext(result: Result<StockGuessRanking>) {

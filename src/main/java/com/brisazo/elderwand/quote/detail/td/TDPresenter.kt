@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 class TDPresenter(view: TDView) : QFragmentPresenter<TDView>(view) {
 
@@ -16,14 +16,14 @@ class TDPresenter(view: TDView) : QFragmentPresenter<TDView>(view) {
      * Holds only the latest banner request; a second loadBanner call overwrites it, so only that
      * one is disposed on destroy.
      */
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     fun loadBanner(stock: Stock) {
         val categoryType = QuoteManager.getStockCategory(stock)
         ServiceProvider.getUltronService().getAppBanners(categoryType)
-                .O(g.b.j0.a.c())
-                .x(io.reactivex.android.b.a.a())
-                .Q(object : ResultSubscriber<Result<List<AppBanner>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
                     override fun onNext(result: Result<List<AppBanner>>) {
                         if (result.isSuccess) {
                             // Only the first banner is shown; an empty list passes null to the

@@ -68,10 +68,10 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
 
     private lateinit var stock: Stock
     private var quoteTask: SubscriptionGroup? = null
-    private var stockDetailDisposable: g.b.b0.c? = null
+    private var stockDetailDisposable: io.reactivex.disposables.Disposable? = null
     private var chartFragment: ChartFragment? = null
-    private var pendingDisposable: g.b.b0.c? = null
-    private var subscriptionDisposable: g.b.b0.c? = null
+    private var pendingDisposable: io.reactivex.disposables.Disposable? = null
+    private var subscriptionDisposable: io.reactivex.disposables.Disposable? = null
     private var banner: AppBanner? = null
     private var subContainer: LinearLayout? = null
     private var pagerAdapter: TDQuotationAdapter? = null
@@ -181,7 +181,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             .Q(subscriber)
         // Keeping the subscriber lets the next call and onDestroyView dispose an in-flight
         // request, so a stale response cannot overwrite the stock.
-        stockDetailDisposable = subscriber as g.b.b0.c
+        stockDetailDisposable = subscriber as io.reactivex.disposables.Disposable
     }
 
     override fun onDrag() {

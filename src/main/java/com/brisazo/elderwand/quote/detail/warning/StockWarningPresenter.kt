@@ -11,7 +11,7 @@ import com.brisazo.elderwand.httpprovider.data.WarningData
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.ResultSubscriber
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWarningView>(view) {
 
@@ -20,7 +20,7 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
 
     private var socketSubscription: SubscriptionGroup? = null
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     /**
      * Cancels any earlier subscription first so only one quote stream stays open.
@@ -38,9 +38,9 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
         ServiceProvider
             .getStockService()
             .getWarningData(stock.marketCode)
-            .O(g.b.j0.a.c())
-            .x(io.reactivex.android.b.a.a())
-            .Q(object : ResultSubscriber<Result<WarningData>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<WarningData>>() {
                 // Failed results are ignored, leaving the inputs empty.
                 override fun onNext(result: Result<WarningData>) {
                     if (result.isSuccess())
@@ -81,9 +81,9 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
         ServiceProvider
             .getStockService()
             .addWarning(warningParams)
-            .O(g.b.j0.a.c())
-            .x(io.reactivex.android.b.a.a())
-            .Q(object : ResultSubscriber<Result<Boolean>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<Boolean>>() {
                 // API errors show the server message; the page stays open so the user can retry.
                 override fun onApiError(exception: ApiException) {
                     super.onApiError(exception)

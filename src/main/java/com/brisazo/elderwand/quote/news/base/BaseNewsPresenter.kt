@@ -10,7 +10,7 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.news.NewsRepository
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -19,8 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
     LazyFragmentPresenter<BaseNewsFragment>(fragment) {
-    private var newsDisposable: c? = null
-    private var realTimeDisposable: c? = null
+    private var newsDisposable: Disposable? = null
+    private var realTimeDisposable: Disposable? = null
     /**
      * Publish time of the last item shown; null means nothing has been shown yet, so failures show
      * loading or empty instead of just refreshing the adapter.
@@ -95,7 +95,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
         newsDisposable = subscriber
     }
 
-    private fun disposeIfActive(disposable: c?) {
+    private fun disposeIfActive(disposable: Disposable?) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose()
         }
@@ -129,8 +129,8 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
                 20,
                 null
             )
-        newsSingle = newsSingle.O(g.b.j0.a.c())
-        newsSingle = newsSingle.x(AndroidSchedulers.mainThread())
+        newsSingle = newsSingle.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        newsSingle = newsSingle.observeOn(AndroidSchedulers.mainThread())
         val subscribers =
             object : ResultSubscriber<Result<NewsInfo>>() {
                 override fun onApiError(apiException: ApiException) {

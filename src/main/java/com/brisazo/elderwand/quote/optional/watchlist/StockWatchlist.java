@@ -20,11 +20,11 @@ import com.brisazo.elderwand.quote.optional.StockComparators;
 import com.brisazo.elderwand.quote.support.tracking.SpUtils;
 import com.brisazo.visionapp.router.UserModule;
 
-import g.b.b0.Disposable;
-import g.b.f_2;
-import g.b.j0.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -365,9 +365,9 @@ public class StockWatchlist {
 
         Map<String, List<Map<String, Object>>> params = new HashMap<>();
         params.put("optionalList", list);
-        f_2<Result> single = ServiceProvider.getOptionalStockService().syncOptionalStocks(params)
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread());
+        Flowable<Result> single = ServiceProvider.getOptionalStockService().syncOptionalStocks(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ResultSubscriber<Result> resultSubscriber = new ResultSubscriber<Result>() {
             @Override
@@ -452,10 +452,10 @@ public class StockWatchlist {
             warningDisposable.dispose();
         }
 
-        f_2<Result<Boolean>> observable = ServiceProvider.getStockService()
+        Flowable<Result<Boolean>> observable = ServiceProvider.getStockService()
                 .addWarning(new AddWarningParams(stock.getMarketCode(), stock.name))
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ResultSubscriber<Result<Boolean>> resultSubscriber = new ResultSubscriber<Result<Boolean>>() {
             @Override
@@ -496,7 +496,7 @@ public class StockWatchlist {
     private static void fetchFromServer(boolean isClickStock) {
         disposeIfActive(fetchDisposable);
 
-        f_2<Result<List<Stock>>> observable = ServiceProvider.getOptionalStockService()
+        Flowable<Result<List<Stock>>> observable = ServiceProvider.getOptionalStockService()
                 .getOptionalStocks()
                 .w(result -> {
                     List<Stock> list = result.data;
@@ -505,8 +505,8 @@ public class StockWatchlist {
                     }
                     return result;
                 })
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ResultSubscriber<Result<List<Stock>>> resultSubscriber = new ResultSubscriber<Result<List<Stock>>>() {
             @Override

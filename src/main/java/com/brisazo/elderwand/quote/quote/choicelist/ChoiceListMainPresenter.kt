@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe
 
 class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<ChoiceMainView>(view) {
 
-    private var requestDisposable: g.b.b0.c? = null
-    private var pendingDisposable: g.b.b0.c? = null
+    private var requestDisposable: io.reactivex.disposables.Disposable? = null
+    private var pendingDisposable: io.reactivex.disposables.Disposable? = null
     private var pageSize = 0
     private val handler: Handler = Handler()
     private var hkSubscription: SubscriptionGroup? = null
@@ -48,9 +48,9 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
     }
 
 
-    fun fetchSubjects(count: Int): g.b.f_2<Result<List<ChoiceMainSubject>>> = HttpApiFactory.getXltgStockService()
+    fun fetchSubjects(count: Int): io.reactivex.Flowable<Result<List<ChoiceMainSubject>>> = HttpApiFactory.getXltgStockService()
             .getChoiceMainSubjects(count)
-            .O(g.b.j0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     override fun onInvisible() {
         super.onInvisible()
@@ -87,9 +87,9 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         pageSize = if (QuoteManager.getInstance().debugMode) 45 else 12
         requestDisposable?.dispose()
         val request = fetchSubjects(pageSize)
-                .x(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        request.Q(object : ResultSubscriber<Result<List<ChoiceMainSubject>>>() {
+        request.subscribeWith(object : ResultSubscriber<Result<List<ChoiceMainSubject>>>() {
             override fun onNext(result: Result<List<ChoiceMainSubject>>?) {
                 result?.let { it ->
                     if (it.isSuccess) {

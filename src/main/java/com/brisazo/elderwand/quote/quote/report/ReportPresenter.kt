@@ -7,12 +7,12 @@ import com.brisazo.elderwand.httpprovider.data.StockReport
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.ResultSubscriber
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private var page = 1
 
     fun loadReports(market: String, code: String, loadMore: Boolean = false) {
@@ -25,7 +25,7 @@ class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
         disposable?.dispose()
         val reports = ServiceProvider.stockService
             .getStockReports(market, code, requestPage)
-            .x(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<StockReport>>>() {
             override fun onApiError(e: ApiException?) {
                 super.onApiError(e)

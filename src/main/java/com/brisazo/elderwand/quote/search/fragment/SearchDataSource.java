@@ -7,9 +7,9 @@ import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.support.tracking.SearchHistory;
 import com.belromex.sina.data.Quotation;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class SearchDataSource {
     /**
      * Subscribes on an io-style scheduler and delivers results on the Android main thread.
      */
-    public f_2<Result<List<Quotation>>> fetchHotQuotations() {
-        return ServiceProvider.getNewsService().getVoucherService().O(g.b.j0.a.c()).x(a.a());
+    public Flowable<Result<List<Quotation>>> fetchHotQuotations() {
+        return ServiceProvider.getNewsService().getVoucherService().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<List<Stock>> loadHistoryStocks() {
+    public Flowable<List<Stock>> loadHistoryStocks() {
         // Emits the history once and never completes, so a subscriber waiting for completion will
         // wait indefinitely.
-        return f_2.c(emitter -> emitter.onNext(SearchHistory.getHistory(QuoteManager.getAppContext())), g.b.a.BUFFER);
+        return Flowable.create(emitter -> emitter.onNext(SearchHistory.getHistory(QuoteManager.getAppContext())), io.reactivex.BackpressureStrategy.BUFFER);
     }
 }

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.belromex.appframework.LazyFragmentPresenter;
 import com.belromex.sina.data.Quotation;
 
-import g.b.b0.c;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultView> {
 
-    private c stocksDisposable;
-    private c quotationsDisposable;
+    private Disposable stocksDisposable;
+    private Disposable quotationsDisposable;
     private SearchDataSource dataSource = new SearchDataSource();
 
     public SearchFragmentPresenter(SearchResultView view) {
@@ -42,7 +42,7 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
         };
         dataSource.fetchHotQuotations()
                 .Q(subscriber);
-        quotationsDisposable = (c) subscriber;
+        quotationsDisposable = (Disposable) subscriber;
     }
 
     private void loadHistory() {
@@ -55,10 +55,10 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
         };
         dataSource.loadHistoryStocks()
                 .Q(subscriber);
-        stocksDisposable = (c) subscriber;
+        stocksDisposable = (Disposable) subscriber;
     }
 
-    private void disposeIfActive(c d) {
+    private void disposeIfActive(Disposable d) {
         if (d != null && !d.isDisposed()) {
             d.dispose();
         }

@@ -42,7 +42,7 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
 import com.belromex.nativeshare.lib.NativeShareHelper
-import g.b.d0.f_2
+import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_cdft_home.*
@@ -69,7 +69,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
     private var headerViewHolder: XuanGuTitleHeaderViewHolder? = null
     private var stockListAdapter: CDFTStockListAdapter? = null
-    private var refreshDisposable: g.b.b0.c? = null
+    private var refreshDisposable: io.reactivex.disposables.Disposable? = null
     private var selectedDate: LocalDateTime? = null
     private var listMaxHeight = 0
     private var sortType = ColumnType.DATE
@@ -644,7 +644,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             }
         })
 
-        refreshDisposable = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS).J(f_2<Long> {
+        refreshDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
             AnalyticsTracker.trackStay(getSensorsTitle(), "", HashMap())
         })
     }

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
-import g.b.f_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -19,17 +19,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<CDFTStockView>(view) {
 
-    private var headerTrendDisposable: g.b.b0.c? = null
-    private var extraDisposable: g.b.b0.c? = null
-    private var stocksDisposable: g.b.b0.c? = null
-    private var profitTrendDisposable: g.b.b0.c? = null
+    private var headerTrendDisposable: io.reactivex.disposables.Disposable? = null
+    private var extraDisposable: io.reactivex.disposables.Disposable? = null
+    private var stocksDisposable: io.reactivex.disposables.Disposable? = null
+    private var profitTrendDisposable: io.reactivex.disposables.Disposable? = null
 
     fun loadStocks(tag: String? = null) {
         // Cancels any request in flight so an older response cannot overwrite a newer one.
         stocksDisposable?.dispose()
         stocksDisposable = ServiceProvider.getStockService().getCDFTStocks(tag)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<List<CDFTStock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<List<CDFTStock>>>() {
 
                     override fun onApiError(t: ApiException?) {
                         super.onApiError(t)
@@ -57,13 +57,13 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
      */
     fun loadHeaderAndProfitTrend(id: Int) {
         headerTrendDisposable?.dispose()
-        headerTrendDisposable = f_2.Y(
+        headerTrendDisposable = Flowable.zip(
                 ServiceProvider.getStockService().getXuanGuHeader(XuanGuHomeType.CDFT.value),
                 ServiceProvider.getStockService().getCDFTProfitTrend(id),
                 ResultCombiner()
         )
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<List<Any>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<List<Any>>>() {
 
                     override fun onApiError(t: ApiException?) {
                         super.onApiError(t)
@@ -104,8 +104,8 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
     fun loadProfitTrend(id: Int) {
         profitTrendDisposable?.dispose()
         profitTrendDisposable = ServiceProvider.getStockService().getCDFTProfitTrend(id)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<CDFTProfitTrend>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<CDFTProfitTrend>>() {
                     override fun onApiError(t: ApiException?) {
                         super.onApiError(t)
                         showError()
@@ -180,7 +180,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
      * Merges the two results into one: success only if both succeed, otherwise the first failing
      * result's code and message, checking the header first.
      */
-    class ResultCombiner : g.b.d0.c<Result<HeaderDto>, Result<CDFTProfitTrend>, Result<List<Any>>> {
+    class ResultCombiner : io.reactivex.functions.BiFunction<Result<HeaderDto>, Result<CDFTProfitTrend>, Result<List<Any>>> {
 
         override fun a(t1: Result<HeaderDto>, t2: Result<CDFTProfitTrend>): Result<List<Any>> {
             return Result<List<Any>>().apply {

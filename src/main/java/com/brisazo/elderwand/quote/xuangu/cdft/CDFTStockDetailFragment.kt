@@ -288,7 +288,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         super.onAfterShow(visibleType)
         quoteSubscriber.register()
         // Reports a tracking event every 3 seconds while the page is visible
-        refreshDisposable = g.b.f.s(3, 3, TimeUnit.SECONDS).J {
+        refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
             AnalyticsTracker.trackHeartbeat(sensorsTitle, "", hashMapOf())
         }
     }

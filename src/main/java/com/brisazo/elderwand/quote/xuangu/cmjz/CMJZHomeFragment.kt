@@ -19,7 +19,7 @@ import com.belromex.appframework.LazyFragment
 import java.util.concurrent.TimeUnit
 
 class CMJZHomeFragment : QBaseFragment(), XuanGuFollowListener {
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     companion object {
         fun createInstance(type: String) = CMJZHomeFragment().apply {
@@ -68,7 +68,7 @@ class CMJZHomeFragment : QBaseFragment(), XuanGuFollowListener {
         super.onAfterShow(visibleType)
         // Disposed in onBeforeHide, so the browse event is tracked every 3 seconds only while this
         // fragment is shown; each show starts a fresh interval.
-        disposable = g.b.f_2.s(3L, 3L , TimeUnit.SECONDS).J {
+        disposable = io.reactivex.Flowable.interval(3L, 3L , TimeUnit.SECONDS).subscribe {
             AnalyticsTracker.trackEvent(getSensorsTitle(),"筹码集中浏览", hashMapOf())
         }
     }

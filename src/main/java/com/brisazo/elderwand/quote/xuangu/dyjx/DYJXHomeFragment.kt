@@ -33,8 +33,6 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
-import h.y.M
-import h.y.h0
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -59,7 +57,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
     private var period: String = "1"
     private var titleBarColored: Boolean = false
     private var contentHeight: Int = 0
-    private var timerDisposable: g.b.b0.c? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_dyjx_home
 
@@ -158,7 +156,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         // Reports a browse event every 3 seconds while the page is visible
-        timerDisposable = g.b.f.s(3, 3, TimeUnit.SECONDS).J {
+        timerDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
             AnalyticsTracker.trackEvent(
                 getSensorsTitle(),
                 if (homeType == XuanGuHomeType.ZLZJZZ) {
@@ -458,25 +456,25 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         // Period "1" keeps 20 points and "2" keeps 60. Any other value, including "3", keeps the
         // full series.
         if (period == "1") {
-            s.trends = s.trends.h0(20)
-            s.klines = s.klines.h0(20)
+            s.trends = s.trends.takeLast(20)
+            s.klines = s.klines.takeLast(20)
         } else if (period == "2") {
-            s.trends = s.trends.h0(60)
-            s.klines = s.klines.h0(60)
+            s.trends = s.trends.takeLast(60)
+            s.klines = s.klines.takeLast(60)
         } else {
             s.trends = s.trends
             s.klines = s.klines
         }
 
         // Convert each ratio to a percentage change relative to the base point
-        var first = s.trends.M().ratio
+        var first = s.trends.last().ratio
         // Rebases every point on the first one, so the series starts at 0 and shows percent
         // change. Example: first ratio 1.25 and a later ratio 1.50 give (1.50 - 1.25) * 100 / 1.25
         // = 20.
         s.trends.forEach {
             it.ratio = (it.ratio - first) * 100 / first
         }
-        first = s.klines.M().ratio
+        first = s.klines.last().ratio
         s.klines.forEach {
             it.ratio = (it.ratio - first) * 100 / first
         }

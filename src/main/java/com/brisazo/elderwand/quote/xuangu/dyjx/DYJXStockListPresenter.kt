@@ -29,8 +29,8 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
         // Cancel any previous request before starting a new one
         disposable?.dispose()
         val single = ServiceProvider.getStockService().getStrategyStockPool(map)
-            .O(g.b.j0.a.c())
-            .x(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<StrategyStockPool>>() {
             override fun onNext(t: Result<StrategyStockPool>?) {
                 // A null or unsuccessful result shows the error state instead of any data.

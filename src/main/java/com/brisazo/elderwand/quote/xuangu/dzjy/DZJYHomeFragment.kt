@@ -55,7 +55,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
     private lateinit var binding: FragmentDzjyHomeBinding
     private var tradeTime: LocalDateTime? = null
     private var selectedIndex = 0
-    private var timerDisposable: g.b.b0.c? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
     private var titleBarOpaque = false
     private lateinit var fragmentSwitcher: FragmentSwitcher
     private var headerViewHolder: XuanGuTitleHeaderViewHolder? = null
@@ -102,7 +102,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         AnalyticsTracker.trackPageView(sensorsTitle)
 
         // Reports a browse event every 3 seconds while the page is visible
-        timerDisposable = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS).J {
+        timerDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe {
             AnalyticsTracker.trackEvent(sensorsTitle, "大宗交易浏览", hashMapOf())
         }
     }

@@ -43,8 +43,8 @@ class DZJYSalesRankingPresenter(view: DZJYSalesView) : StockSubscribeFragmentPre
                 "secondsSort" to mapOf("orderDirection" to (if (descending) "desc" else "asc"), "orderType" to sortType.toOrderType()))
 
         subscription = ServiceProvider.getStockService().getDZJYRankingList(map)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<DZJYRankingData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<DZJYRankingData>>() {
                     override fun onNext(t: Result<DZJYRankingData>) {
 
                         if (t.isSuccess()) {

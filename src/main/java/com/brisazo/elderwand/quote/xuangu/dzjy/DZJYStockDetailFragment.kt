@@ -680,8 +680,8 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         AnalyticsTracker.trackPageView(this.getSensorsTitle(), map)
         // The subscription is kept so onBeforeHide can dispose of it. Otherwise the event would
         // keep firing while the page is hidden.
-        refreshSubscription = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS)
-            .J { 
+        refreshSubscription = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+            .subscribe { 
             AnalyticsTracker.trackEvent(this.getSensorsTitle(), "大宗交易个股详情浏览", HashMap())}
     }
     

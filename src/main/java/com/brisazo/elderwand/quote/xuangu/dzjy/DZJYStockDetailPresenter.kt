@@ -15,11 +15,11 @@ import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import com.belromex.stock.chart.model.FQType
 import com.belromex.stock.chart.model.LineType
 import com.belromex.stock.chart.model.QuoteData
-import g.b.Flowable
-import g.b.b0.Disposable
-import g.b.d0.Function
-import g.b.j0.Schedulers
-import io.reactivex.android.b.AndroidSchedulers
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
 
@@ -58,7 +58,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                 endTime,
                 "-60"
             )
-            .O(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .w(Function<Service.ResponseKline, List<QuoteData>> {
                 // Bars are converted in response order; preClose is taken from the previous
                 // element, so the first bar keeps its default preClose.
@@ -151,11 +151,11 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                 } else {
                     // A failed days result becomes an error stream, which reaches onApiError and
                     // shows the error state.
-                    return@Function Flowable.m(ApiException(daysResult.message))
+                    return@Function Flowable.error(ApiException(daysResult.message))
                 }
             })
-            .x(AndroidSchedulers.mainThread())
-            .Q(object : ResultSubscriber<Result<List<Any?>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<List<Any?>>>() {
                 override fun onApiError(e: ApiException?) {
                     super.onApiError(e)
                     showError()
@@ -189,8 +189,8 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
             val stock = dzjyStock!!
             trendDisposable = ServiceProvider.getStockService()
                 .getStockBigDealDetail(stock.market, stock.code, date)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<DZJYStockTrend>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<DZJYStockTrend>>() {
                     // Only the base handling runs here; a failed trend leaves the current view
                     // state unchanged.
                     override fun onApiError(e: ApiException?) {
@@ -227,8 +227,8 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
         detailDisposable?.dispose()
         detailDisposable = ServiceProvider.getStockService()
             .getStockBigDealLists(stockInfoMap)
-            .x(AndroidSchedulers.mainThread())
-            .Q(object : ResultSubscriber<Result<DZJYStockTrendResult>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<DZJYStockTrendResult>>() {
                 override fun onApiError(e: ApiException?) {
                     super.onApiError(e)
                     dispatchIfCreated("showDetailListError")

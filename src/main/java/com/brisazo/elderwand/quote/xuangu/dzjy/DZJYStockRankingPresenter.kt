@@ -23,7 +23,7 @@ class DZJYStockRankingPresenter(view: DZJYStockView) : StockSubscribeFragmentPre
      * Only the latest request is kept, so starting a new one replaces the handle without disposing
      * the previous request.
      */
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Maps a sort choice to the server's field name; CJE has no mapping and sends an empty string.
@@ -71,8 +71,8 @@ class DZJYStockRankingPresenter(view: DZJYStockView) : StockSubscribeFragmentPre
         )
         disposable = ServiceProvider.getStockService()
             .getDZJYRanking(params)
-            .x(AndroidSchedulers.mainThread())
-            .Q(object : ResultSubscriber<Result<DZJYRankingData>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSubscriber<Result<DZJYRankingData>>() {
                 override fun onApiError(e: ApiException?) {
                     super.onApiError(e)
                     // A failed load-more only flags the list footer, so the rows already shown

@@ -86,8 +86,8 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                     "content" to textInfo
                 )
             )
-            .x(AndroidSchedulers.mainThread())
-        request.Q(object : ResultSubscriber<Result<Any>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+        request.subscribeWith(object : ResultSubscriber<Result<Any>>() {
             override fun onApiError(apiException: ApiException?) {
                 super.onApiError(apiException)
                 AppActionModule.getInstance()

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.belromex.logutil.LogUtil
-import g.b.f
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -65,8 +65,8 @@ class FeedbackTimer {
 
     private fun startTimer(homeType: XuanGuHomeType?) {
         timerDisposable?.dispose()
-        timerDisposable = f.s(1, 1, TimeUnit.SECONDS)
-            .J {
+        timerDisposable = Flowable.interval(1, 1, TimeUnit.SECONDS)
+            .subscribe {
                 countDown(homeType)
             }
     }

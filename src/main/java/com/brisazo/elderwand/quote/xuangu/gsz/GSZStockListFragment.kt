@@ -22,9 +22,9 @@ import com.brisazo.elderwand.quote.view.XuanGuTitleBar
 import com.brisazo.visionapp.router.AppActionModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import f.g.a.a.a
-import g.b.b0.c
-import g.b.f
+import Flowable.g.a.a.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +38,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         return GSZStockListPresenter(this)
     }
 
-    private var subscription: c? = null
+    private var subscription: Disposable? = null
     override fun getSensorsTitle(): String {
         return ""
     }
@@ -52,7 +52,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         super.Kk(visibleType)
         // Reports the page to analytics every 3 seconds while it is visible
         subscription =
-            f.s(3L, 3L, TimeUnit.SECONDS).J { a.a(getSensorsTitle(), "", hashMapOf()) }
+            Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe { a.a(getSensorsTitle(), "", hashMapOf()) }
     }
 
     override fun Rk(): Int {

@@ -19,7 +19,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
      */
     fun loadGSZStocks(field: Int) {
         ServiceProvider.getStockService().getGSZStockList(field)
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let { observable ->
                     object : ResultSubscriber<List<GSZStock>>() {
                         override fun onApiError(e: ApiException?) {

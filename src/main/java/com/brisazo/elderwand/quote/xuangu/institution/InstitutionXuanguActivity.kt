@@ -167,8 +167,8 @@ class InstitutionXuanguActivity : QBaseActivity(), FragmentCallbacks<SimpleTabIt
         NBSAppInstrumentation.activityResumeBeginIns(InstitutionXuanguActivity::class.java.name)
         super.onResume()
         feedbackHelper.startIfNeeded(XuanGuHomeType.JGXG)
-        timerDisposable = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS)
-                .J(Consumer<Long> {
+        timerDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+                .subscribe(Consumer<Long> {
                     AnalyticsTracker.track(defaultSensorsTitle, "", HashMap())
                 })
         NBSAppInstrumentation.activityResumeEndIns()

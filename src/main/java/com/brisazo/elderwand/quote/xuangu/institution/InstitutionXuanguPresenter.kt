@@ -47,7 +47,7 @@ class InstitutionXuanguPresenter(view: InstitutionView) : QFragmentPresenter<Ins
         val request = ServiceProvider
             .getJigouReportService()
             .getInstitutionStocks(type.months, page)
-            .x(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val newDisposable = object : ResultSubscriber<JDSResult<List<JIGouStock>>>() {
             override fun onApiError(e: ApiException?) = showError()
             override fun onNext(result: JDSResult<List<JIGouStock>>?) {

@@ -56,7 +56,7 @@ import org.joda.time.LocalDateTime
 class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, FragmentSwitcher.SwitchListener {
     private lateinit var binding: FragmentLhbHomeBinding
     private lateinit var fragmentSwitcher: FragmentSwitcher
-    private var refreshDisposable: g.b.b0.c? = null
+    private var refreshDisposable: io.reactivex.disposables.Disposable? = null
     // 标题是否是显性状态
     private var titleOpaque = false
     private var titleHeader: XuanGuTitleHeaderViewHolder? = null
@@ -269,7 +269,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         super.onAfterShow(reason)
         f.g.a.a.a.d(sensorsTitle)
         // 三秒上报一次
-        refreshDisposable = g.b.f_2.s(3, 3, TimeUnit.SECONDS).J {
+        refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
             f.g.a.a.a.a(sensorsTitle, "", HashMap())
         }
     }

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * stored disposable.
  */
 class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSalesView>(view) {
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     private var pageIndex: Int = 1
     fun loadLHBSales(dataType: Int, isLoadMore: Boolean) {
         // Cancels any request still in flight so a late reply from an earlier page or data type
@@ -24,7 +24,7 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
         // A fresh load always asks for page 1; a load-more asks for the page after the last one
         // that arrived, e.g. 3 when pageIndex is 2.
         ServiceProvider.getStockService().getLHBSalesRanking(dataType, if (isLoadMore) (pageIndex + 1) else 1)
-            .x(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .apply {
                 val subscriber = object : ResultSubscriber<Result<LHBSalesResult>>() {
                     override fun onApiError(apiException: ApiException?) {

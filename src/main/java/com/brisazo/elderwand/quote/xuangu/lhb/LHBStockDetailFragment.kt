@@ -30,9 +30,9 @@ import com.brisazo.vision.ktx.throttleClick
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.stock.chart.model.QuoteData
-import g.b.b0.Disposable
-import g.b.d0.Consumer
-import g.b.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_lhb_stock_detail.*
 import org.joda.time.DateTimeComparator
@@ -280,7 +280,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 "stockcode" to (lhbStock?.instrumentID ?: ""),
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
-        refreshTimer = f_2.s(3L, 3L, TimeUnit.SECONDS).J(Consumer<Long> {
+        refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
             f.g.a.a.a.a.a(sensorsTitle, "", HashMap())
         })
     }

@@ -21,7 +21,7 @@ class CDFTStockSearchPresenter(view: StockSearchView) : QFragmentPresenter<Stock
         searchSubscription?.dispose()
         val search = ServiceProvider.getStockService()
                 .searchStock(key)
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<SearchData.AStock>>>() {
             override fun onApiError(f: ApiException?) {
                 super.onApiError(f)

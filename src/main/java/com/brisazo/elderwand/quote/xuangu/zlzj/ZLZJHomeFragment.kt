@@ -50,8 +50,8 @@ import com.belromex.domain.DomainManager
 import com.belromex.nativeshare.lib.ShareHelper
 import com.belromex.viewholder.RSimpleAdapter
 import com.belromex.viewholder.RViewHolder
-import g.b.b0.c
-import g.b.f
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
@@ -78,7 +78,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
     private var plateType: SectorType = SectorType.GN // 板块的类型
 
-    private var timerSubscription: c? = null
+    private var timerSubscription: Disposable? = null
 
     private var stockAdapter: RSimpleAdapter<ZLZJStock, RViewHolder<ZLZJStock, ZlzjCardViewHolder>>? = null
 
@@ -702,8 +702,8 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         AnalyticsTracker.trackPageView(getSensorsTitle())
 
         // 每 3 秒上报一次浏览事件
-        timerSubscription = f.s(3L, 3L, TimeUnit.SECONDS)
-            .J {
+        timerSubscription = Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+            .subscribe {
                 AnalyticsTracker.trackEvent(getSensorsTitle(), "主力资金浏览", HashMap<String, Any>())
             }
 

@@ -83,7 +83,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         // and the previous close, so one failed source fails the whole tick.
         val disposable = Flowable.interval(0, 50, TimeUnit.SECONDS).o {
             Flowable.Z(ServiceProvider.getStockService().getRealZlzjDpData(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
-        }.x(AndroidSchedulers.mainThread()).Q(object : ResultSubscriber<Result<ZLZJDPData>>() {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
             override fun onNext(t: Result<ZLZJDPData>) {
                 if (t.isSuccess) {
                     postEvent("showRealZLZJDPData", indexStockMap[c], t.data)
@@ -127,10 +127,10 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
             && DateTimeComparator.getDateOnlyInstance().compare(DateTime(size * 1000), DateTime(tradingDay * 1000)) == 0
         ) {
             LogUtil.log(">>>requestMinDatas, use cache")
-            return Flowable.v(minAvgCache[key])
+            return Flowable.just(minAvgCache[key])
         } else if (!minAvgCache.isNullOrEmpty() && minAvgTimeCache[key] != null && abs(minAvgTimeCache[key]!! - System.currentTimeMillis()) <= 30 * 1000) {
             LogUtil.log(">>>requestMinDatas, use cache")
-            return Flowable.v(minAvgCache[key])
+            return Flowable.just(minAvgCache[key])
         }
         // The cache is filled only when the fetch emits, so a failed fetch leaves the earlier
         // entry and its timestamp as they were.
@@ -148,7 +148,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         // fetched.
         if (stock.statistics != null && stock.statistics.preClosePrice > 0) {
             LogUtil.log(">>>requestMinPreClose, use cache")
-            return Flowable.v(stock.statistics.preClosePrice)
+            return Flowable.just(stock.statistics.preClosePrice)
         }
         return MarketDataFetcher.fetchStatistics(stock).o(PreCloseMapper)
     }
@@ -209,7 +209,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         }
         if (!useCache) {
             // Plate type 1 is requested for HY and 2 for every other SectorType.
-            val disposable = ServiceProvider.getStockService().getPlateList(if (type == SectorType.HY) 1 else 2).O(Schedulers.c()).x(AndroidSchedulers.mainThread()).Q(object : ResultSubscriber<Result<PlateListData>>() {
+            val disposable = ServiceProvider.getStockService().getPlateList(if (type == SectorType.HY) 1 else 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<PlateListData>>() {
                 override fun onNext(t: Result<PlateListData>) {
                     if (t.isSuccess) {
                         plateCache[type] = t.data
@@ -227,7 +227,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
     //顶部头
     fun loadHeaderDto() {
         headerDisposable?.dispose()
-        val disposable = ServiceProvider.getStockService().getHeaderDto(XuanGuHomeType.ZLZJ.value).x(AndroidSchedulers.mainThread()).Q(object : ResultSubscriber<Result<HeaderDto>>() {
+        val disposable = ServiceProvider.getStockService().getHeaderDto(XuanGuHomeType.ZLZJ.value).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<HeaderDto>>() {
             override fun onNext(t: Result<HeaderDto>) {
                 if (t.isSuccess) {
                     postEvent("showHeaderDto", t.data)
@@ -268,7 +268,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
             postEvent("showTotalZLZJDPData", cacheData!!)
         } else {
             dispatchIfCreated("showDPLoading")
-            val disposable = ServiceProvider.getStockService().getTotalZlzjDpData(d).x(AndroidSchedulers.mainThread()).Q(object : ResultSubscriber<Result<ZLZJDPData>>() {
+            val disposable = ServiceProvider.getStockService().getTotalZlzjDpData(d).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                 override fun onApiError(error: ApiException?) {
                     super.onApiError(error)
                     dispatchIfCreated("showDPError")
@@ -339,10 +339,10 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         override fun apply(it: Optional<Stock.Statistics>): Publisher<out Double> {
             val optional = it.orNull()
             if (optional != null) {
-                return Flowable.v(optional.preClosePrice)
+                return Flowable.just(optional.preClosePrice)
             } else {
                 // An error here fails the zipped tick and reaches onApiError.
-                return Flowable.m(Throwable("statistics is null"))
+                return Flowable.error(Throwable("statistics is null"))
             }
         }
     }

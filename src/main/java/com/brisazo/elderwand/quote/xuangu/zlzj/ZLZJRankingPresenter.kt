@@ -19,8 +19,8 @@ class ZLZJRankingPresenter(view: ZLZJStockRankView) : StockSubscribeFragmentPres
         // older, slower response overwrite the newer list.
         subscription?.dispose()
         subscription = ServiceProvider.getStockService().getZLZJRanking(rankingType)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<List<ZLZJStock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<List<ZLZJStock>>>() {
                     override fun onApiError(exception: ApiException?) {
                         super.onApiError(exception)
                         showError()

@@ -52,7 +52,7 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
             SectorType.GN -> {
                 ServiceProvider.getStockService()
                         .getRankingStocks(rankType, order)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
             SectorType.DY, SectorType.HS -> {
@@ -64,12 +64,12 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
                                     rankType,
                                     order
                             )
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                 } else {
                     ServiceProvider.getStockService()
                             .getPlateList(plate, rankType, order)
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                 }
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import j.e0
+import okhttp3.RequestBody
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -19,7 +19,7 @@ import okio.Okio
 object RequestHasher {
 
     @Throws(IOException::class)
-    fun bodyToString(requestBody: e0): String {
+    fun bodyToString(requestBody: RequestBody): String {
         // The body is written into an in-memory sink and read back as UTF-8, so this suits only
         // bodies that fit in memory.
         val buffer: BufferedSink = Okio.buffer(Okio.sink(ByteArrayOutputStream()))

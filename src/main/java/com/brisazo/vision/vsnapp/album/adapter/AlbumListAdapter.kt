@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.ktx.formatCount
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.insertSpan
 import com.brisazo.vision.vsnapp.support.widget.RoundedLabelSpan
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
 import org.jetbrains.anko.textColor
 

@@ -19,7 +19,7 @@ class LatestAlbumListPresenter(view: AlbumListView) : LazyFragmentPresenter<Albu
     fun loadAlbums(showLoading: Boolean = true) {
         if (showLoading) this.showLoading()
         val albumsSource = HttpApiFactory.relationApi
-                .getLatestAlbums().n(io.reactivex.android.b.a.a())
+                .getLatestAlbums().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<AlbumDetailInfo>>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)

@@ -9,7 +9,7 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.album.view.AlbumDataView
 import com.belromex.appframework.LazyFragmentPresenter
-import io.reactivex.android.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataView>(view) {
 
@@ -30,9 +30,9 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
         }
         HttpApiFactory.relationApi
             .getAlbumListAlbums(explain = explain, curPage = page, pageSize = 10)
-            .v(g.b.j0.a.c())
-            .n(a.a())
-            .a(object : ResultSingleObserver<AlbumData?>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<AlbumData?>() {
                 override fun onFailure(code: Int, message: String?) {
                     view.showError()
 

@@ -13,14 +13,14 @@ import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.album.view.ShortVideoView
 import com.brisazo.vision.vsnapp.album.widght.SortDirection
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.d0.c
-import g.b.j0.a
-import g.b.w
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPresenter<ShortVideoView>(view) {
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
-    private object ResultCombiner : c<Result<List<ShortVideo>>, Result<ShortVideoData>, ArrayList<ShortVideo>> {
+    private object ResultCombiner : BiFunction<Result<List<ShortVideo>>, Result<ShortVideoData>, ArrayList<ShortVideo>> {
         /**
          * Preview videos come first, then detail videos; if either request fails the result is an
          * empty list, not a partial one.
@@ -48,11 +48,11 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
      */
     fun loadCatalog(albumId: String) {
         // 获取预览视频
-        w.C(HttpApiFactory.relationApi.getAlbumPreViewVideos(albumId = albumId),
+        Single.zip(HttpApiFactory.relationApi.getAlbumPreViewVideos(albumId = albumId),
                 HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId = albumId),
                 ResultCombiner)
-                .v(a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : WrapSingleObserver<ArrayList<ShortVideo>>() {
 
                     // A null combined value is passed to the view as null.
@@ -76,9 +76,9 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
     fun loadPage(albumId: String, orderType: Int?, sortValue: String?) {
         // 获取专辑视频
         HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId = albumId, orderType = orderType, sortValue = sortValue)
-                .n(io.reactivex.android.b.a.a())
-                .v(a.c())
-                .a(object : ResultSingleObserver<ShortVideoData?>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : ResultSingleObserver<ShortVideoData?>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()
                     }

@@ -54,7 +54,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
     fun loadBanners() {
         HttpApiFactory.getRelationApi().getBanners(WidgetTypeName.album)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()
@@ -87,7 +87,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
             single3,
             ResultCombiner()
         )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : WrapSingleObserver<java.util.ArrayList<Any>>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -114,7 +114,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
     fun loadAuthor(albumId: String) {
         HttpApiFactory.getRelationApi().getAlbumAuthor(albumId, page, 11)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<AlbumDetailAuthorData>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()

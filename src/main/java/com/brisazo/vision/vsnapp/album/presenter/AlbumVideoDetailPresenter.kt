@@ -105,13 +105,13 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
         }
         // The detail header is shown as soon as it arrives, before the video requests complete;
         // the video list is fetched even when the detail result failed.
-        this.fetchDetail(albumId).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(io.reactivex.functions.Consumer<Result<AlbumDetailInfo>> {
+        this.fetchDetail(albumId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(io.reactivex.functions.Consumer<Result<AlbumDetailInfo>> {
             if (it.isSuccess) {
                 detailInfo.value = it.data
             } else {
                 view.showError()
             }
-        }).observeOn(Schedulers.c()).flatMap(ShortVideoFetcher(albumId)).zipWith(HttpApiFactory.getRelationApi().getAlbumPreViewVideos(albumId), VideoDataCombiner()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : WrapSingleObserver<List<Any>>() {
+        }).observeOn(Schedulers.io()).flatMap(ShortVideoFetcher(albumId)).zipWith(HttpApiFactory.getRelationApi().getAlbumPreViewVideos(albumId), VideoDataCombiner()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : WrapSingleObserver<List<Any>>() {
             override fun onValue(value: Optional<List<Any>>) {
                 value.orNull()?.let {
                     // The list is either empty or holds exactly two items, video data then preview

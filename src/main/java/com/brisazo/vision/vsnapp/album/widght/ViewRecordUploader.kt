@@ -11,7 +11,7 @@ object ViewRecordUploader {
     fun uploadViewRecord(videoId: Int, videoTitle: String?, position: Int) {
         val viewRecord = VideoViewRecord(videoId, videoTitle, position)
         HttpApiFactory.instance.getRelationApi().saveViewRecord(viewRecord)
-                .n(AndroidSchedulers.mainThread()).v(g.b.j0.a.c())
-                .a(UploadCallback())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(UploadCallback())
     }
 }

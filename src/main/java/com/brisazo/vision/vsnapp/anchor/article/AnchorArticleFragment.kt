@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.nativeshare.lib.ShareChannel
 import fc.recycleview.LoadMoreRecycleView
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +47,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
     private var anchorId = ""
     private var articleType = ArticleType.COMMON
     private var adapter: AnchorArticleAdapter? = null
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private var sparseCache: SparseArray<Any?>? = null
     private val helper = AnchorTopDialog()
 
@@ -295,9 +295,9 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
             }
             // Waits one second on the main thread before reloading; the observer is stored so
             // onDestroyView can dispose a pending reload.
-            g.b.w.l(1)
+            io.reactivex.Single.just(1)
                     .f(1L, TimeUnit.SECONDS)
-                    .n(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .w(observer)
             disposable = observer
         }

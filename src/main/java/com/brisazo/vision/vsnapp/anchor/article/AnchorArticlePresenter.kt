@@ -12,8 +12,8 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
-import g.b.b0.c
-import g.b.w
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
 
 /**
  * Loads one anchor's column or common articles page by page and keeps live quotes subscribed for
@@ -21,7 +21,7 @@ import g.b.w
  */
 class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val articleType: ArticleType) : BaseLoadMoreFragmentPresenter<AnchorArticleView>(anchorArticleView) {
     private val liveDataKey = "liveData"
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     /**
      * Keyed by marketCode, so a stock named in several articles is subscribed once and the last
      * instance seen wins.
@@ -55,7 +55,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
         // stale results never arrive.
         cancelRequest()
 
-        val request = requestArticles(anchorId, page).n(io.reactivex.android.b.a.a())
+        val request = requestArticles(anchorId, page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val observer = object : ResultSingleObserver<PagerListResult<Article>>() {
             override fun onData(value: Optional<PagerListResult<Article>>) {
@@ -81,7 +81,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
         disposable = observer
     }
 
-    private fun requestArticles(anchorId: String, page: Int): w<Result<PagerListResult<Article>>> {
+    private fun requestArticles(anchorId: String, page: Int): Single<Result<PagerListResult<Article>>> {
         // COLUMN reads the column API; every other type reads the author article API, with the
         // same page and limit.
         return if (articleType == ArticleType.COLUMN) { //专栏列表

@@ -9,8 +9,8 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import g.b.w
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -21,7 +21,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
                                private val userId: String)
     : LazyFragmentPresenter<AnchorAttentionView>(anchorAttentionView) {
 
-    private fun fetchAttentionList(): w<Result<List<AnchorAttentionInfo>>> {
+    private fun fetchAttentionList(): Single<Result<List<AnchorAttentionInfo>>> {
         // 1 is the following list, any other type the fans list.
         return if (type == 1) {
             HttpApiFactory.getRelationApi().getFollowingList(userId, page, 20)
@@ -30,7 +30,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
         }
     }
 
-    private var subscription: c? = null
+    private var subscription: Disposable? = null
     var page = 0
 
     override fun onBeforeShow() {
@@ -69,7 +69,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
             }
         }
         // Results are delivered on the Android main thread, as the view updates require.
-        fetchAttentionList().n(io.reactivex.android.b.a.a()).w(observer)
+        fetchAttentionList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
 
         subscription = observer
         addDisposable(observer)

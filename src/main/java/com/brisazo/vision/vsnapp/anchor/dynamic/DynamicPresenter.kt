@@ -9,8 +9,8 @@ import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.common.feed2.SimilarVideoModel
 import com.brisazo.vision.vsnapp.utils.TopicDataParser
 import com.belromex.appframework.LazyFragmentPresenter
-import j.e0
-import j.y
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Results are routed through postEvent and dispatchEvent instead of calling the view directly, so
@@ -26,7 +26,7 @@ class DynamicPresenter(view: DynamicView, private val model: SimilarVideoModel) 
         json.addProperty("flag", comment.isLiked)
         // The body is a JSON object holding only the comment's current isLiked as "flag", so the
         // caller must set isLiked to the wanted state before calling.
-        HttpApiFactory.getRelationApi().likeComment(comment.id, e0.Companion.d(y.f.b("application/json"), json.toString())).v(g.b.j0.a.c()).a(ResultObserver())
+        HttpApiFactory.getRelationApi().likeComment(comment.id, RequestBody.create("application/json".toMediaType(), json.toString())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(ResultObserver())
     }
 
     fun openComment(comment: NewComment) {

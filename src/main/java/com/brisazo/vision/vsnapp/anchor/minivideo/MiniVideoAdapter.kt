@@ -18,8 +18,8 @@ import com.brisazo.vision.vsnapp.ktx.formatCountCapped
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateMini
 import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
-import i.a.a.LayoutContainer
-import jp.wasabeef.glide.transformations.c
+import kotlinx.android.extensions.LayoutContainer
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.item_mini_video.*
 
 class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewHolder>() {

@@ -11,7 +11,6 @@ import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
-import h.y.o
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_playback_no_permission.*
 
@@ -31,7 +30,7 @@ class AnchorPlaybackAdapter : BaseAdapter<Any, RecyclerView.ViewHolder>() {
         return if (data.isNullOrEmpty()) {
             false
         } else {
-            o.V(data) is FansClubRight
+            data.first() is FansClubRight
         }
     }
 

@@ -112,7 +112,7 @@ open class LeftChatImageViewHolder(containerView: View, chatAdapter: ChatAdapter
                 this.width = width
                 this.height = height
             }
-            val transform = com.bumptech.glide.load.q.d.i_2()
+            val transform = com.bumptech.glide.load.resource.bitmap.CenterCrop()
             val thumbnail = GlideApp.with(imageView)
                     .load(R.drawable.global_place_video_horizontal)
                     .transform(transform)

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.vsnapp.AppRequestBuilder
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -48,7 +48,7 @@ class LeftChatLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
 
         // The same transform instance is applied to both the placeholder request and the main
         // request so the thumbnail and the cover render alike.
-        val option = i_2()
+        val option = CenterCrop()
         val placeholder: AppRequestBuilder<Drawable> = GlideUtils.with(coverView)
             .load(R.mipmap.ic_launcher)
             .transform(option)

@@ -58,10 +58,10 @@ public final class ReadChatDaoImpl implements ReadChatDao {
     }
 
     @Override
-    public g.b.b insert(final ReadChat readChat) {
+    public io.reactivex.Completable insert(final ReadChat readChat) {
         // The insert runs only when the returned object is subscribed to, not when this method is
         // called.
-        return g.b.b.e(new Callable<Void>() {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();

@@ -130,7 +130,7 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
                 it
             }
         }
-        val need = h.y.o.H(imagePaths).filter { imageMap[it] == null }
+        val need = imagePaths.distinct().filter { imageMap[it] == null }
         if (need.isEmpty()) {
             val imageList = imagePaths.map { imageMap[it]!! }
             sendDynamic(

@@ -467,7 +467,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                                 }
                                 coverPath = uploadedCoverUrl
                                 // A blurred copy of the cover becomes the container background.
-                                jp.wasabeef.blurry.a.b(activity).apply {
+                                jp.wasabeef.blurry.Blurry.with(activity).apply {
                                     d(2)
                                     a(object : jp.wasabeef.blurry.b {
                                         override fun onImageReady(drawable: BitmapDrawable) {
@@ -485,7 +485,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                 }
                 coverPath = uploadedCoverUrl
                 iv_cover.setImageBitmap(bitmap)
-                jp.wasabeef.blurry.a.b(activity).apply {
+                jp.wasabeef.blurry.Blurry.with(activity).apply {
                     d(2)
                     a(object : jp.wasabeef.blurry.b {
                         override fun onImageReady(drawable: BitmapDrawable) {
@@ -502,7 +502,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                     override fun setResource(bitmap: Bitmap?) {
                         super.setResource(bitmap)
                         if (bitmap != null) {
-                            jp.wasabeef.blurry.a.b(activity).apply {
+                            jp.wasabeef.blurry.Blurry.with(activity).apply {
                                 d(2)
                                 a(object : jp.wasabeef.blurry.b {
                                     override fun onImageReady(drawable: BitmapDrawable) {

@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.support.combine.Combine2
 import com.brisazo.vision.vsnapp.support.combine.ErrorBody
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.w
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid: String) :
@@ -25,14 +25,14 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
     private val pageSize = 50
     private val pageNumber = 1
 
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     private fun disposeRequest() {
         disposable?.dispose()
         disposable = null
     }
 
-    private fun requestFansMembers(pageNum: Int): w<Result<PagerListResult<FansClubUser>>> {
+    private fun requestFansMembers(pageNum: Int): Single<Result<PagerListResult<FansClubUser>>> {
         return ApiManager.getRelationApi().getFansMembers(authorUid, pageNum, pageSize)
     }
 
@@ -74,17 +74,17 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
                 }
             }
         }
-        w.C(clubDetailObservable, fansMembersObservable, zipCombiner)
-            .n(AndroidSchedulers.mainThread())
+        Single.zip(clubDetailObservable, fansMembersObservable, zipCombiner)
+            .observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         // Kept so a stop or a reload can cancel this request; the paging request in
         // loadFansMembers is never tracked this way.
-        disposable = observer as g.b.b0.c
+        disposable = observer as io.reactivex.disposables.Disposable
 
     }
 
     fun loadFansMembers(pageNum: Int) {
-        requestFansMembers(pageNum).n(AndroidSchedulers.mainThread())
+        requestFansMembers(pageNum).observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<PagerListResult<FansClubUser>>() {
                 override fun onData(value: Optional<PagerListResult<FansClubUser>>) {
                     val data = value.orNull()
@@ -118,7 +118,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
 
     // Joins both responses; the error body always comes from the club detail response.
     private object ZipCombiner :
-        g.b.d0.c<Result<FansClubDetail>, Result<PagerListResult<FansClubUser>>, Combine2<FansClubDetail, PagerListResult<FansClubUser>>> {
+        io.reactivex.functions.BiFunction<Result<FansClubDetail>, Result<PagerListResult<FansClubUser>>, Combine2<FansClubDetail, PagerListResult<FansClubUser>>> {
         override fun a(
             t1: Result<FansClubDetail>,
             t2: Result<PagerListResult<FansClubUser>>

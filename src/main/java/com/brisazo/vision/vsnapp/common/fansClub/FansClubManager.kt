@@ -55,10 +55,10 @@ class FansClubManager(val context: FragmentActivity) {
      * Each request type keeps one live subscription; starting a new one disposes the previous one
      * first.
      */
-    private var fetchInfoDisposable: g.b.b0.c? = null
+    private var fetchInfoDisposable: io.reactivex.disposables.Disposable? = null
     private var fansClub: FansClub? = null
-    private var joinDisposable: g.b.b0.c? = null
-    private var followDisposable: g.b.b0.c? = null
+    private var joinDisposable: io.reactivex.disposables.Disposable? = null
+    private var followDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun disposeFollow() {
         followDisposable?.dispose()
@@ -150,7 +150,7 @@ class FansClubManager(val context: FragmentActivity) {
                 password,
                 fansClub.productId
             )
-        ).n(io.reactivex.android.b.a.a())
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val restObserver = object : ResultSingleObserver<FansClubDetail>() {
 
@@ -213,8 +213,8 @@ class FansClubManager(val context: FragmentActivity) {
         disposeFollow()
 
         val observable = ApiManager.getRelationApi().follow(FollowParam(userId, isFollow))
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val singleObserver = object : WrapSingleObserver<Result<FollowResponse>>() {
             override fun onValue(value: Optional<Result<FollowResponse>>) {
@@ -270,8 +270,8 @@ class FansClubManager(val context: FragmentActivity) {
             this.fansClub = it
             disposeFetchInfo()
             val observable = ApiManager.getRelationApi().getCountInfo()
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             val singleObserver = object : ResultSingleObserver<CountInfo>() {
 

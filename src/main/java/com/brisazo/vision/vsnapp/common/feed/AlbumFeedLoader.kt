@@ -5,7 +5,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.AlbumFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class AlbumFeedLoader(
     dataParams: AlbumFullScreenParams,
@@ -14,7 +14,7 @@ class AlbumFeedLoader(
 
     private val albumId: String = dataParams.albumDetailInfo.id.toString()
 
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // The anchor is the first video when scrolling DOWN and the last otherwise; with no videos
         // it is null.
         val anchor = if (direction == ScrollDirection.DOWN) {

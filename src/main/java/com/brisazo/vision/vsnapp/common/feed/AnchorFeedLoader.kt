@@ -5,7 +5,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.AnchorFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class AnchorFeedLoader(
     dataParams: AnchorFullScreenParams,
@@ -17,7 +17,7 @@ class AnchorFeedLoader(
     /**
      * Paging is by page number only; the current video and the direction are ignored.
      */
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi().getAnchorVideoList(anchorId, page)
     }
 }

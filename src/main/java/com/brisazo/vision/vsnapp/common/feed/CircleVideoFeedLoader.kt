@@ -4,7 +4,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.common.fullscreen.params.CircleVideoFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class CircleVideoFeedLoader(
     dataParams: CircleVideoFullScreenParams,
@@ -15,9 +15,9 @@ class CircleVideoFeedLoader(
      * A code of 0 with empty data yields an empty list, so onPageLoaded sets hasMore to false
      * after the first request.
      */
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // 不分页加载，返回空数据
-        return w.l(
+        return Single.just(
             Result<ShortVideoData>().apply {
                 data = ShortVideoData()
                 code = 0

@@ -5,14 +5,14 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.CommunityFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class CommunityFeedLoader(
     dataParams: CommunityFullScreenParams,
     bypassFilter: Boolean
 ) : VideoFeedLoader<CommunityFullScreenParams>(dataParams, bypassFilter) {
 
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // Direction is ignored; the page counter alone selects what is returned.
         return HttpApiFactory.getRelationApi().getKuaiDianVideos(page)
     }

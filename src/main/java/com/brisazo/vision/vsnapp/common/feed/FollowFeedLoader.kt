@@ -5,14 +5,14 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FollowFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class FollowFeedLoader(
     dataParams: FollowFullScreenParams,
     bypassFilter: Boolean
 ) : VideoFeedLoader<FollowFullScreenParams>(dataParams, bypassFilter) {
 
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // Pages by number, ignoring the current video and the direction.
         return HttpApiFactory.getRelationApi().getFollowVideoList(page)
     }

@@ -5,8 +5,8 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.GoodsVideoFullScreenParams
-import g.b.w
-import g.b.d0.n
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class GoodsVideoFeedLoader(
     dataParams: GoodsVideoFullScreenParams,
@@ -16,11 +16,11 @@ class GoodsVideoFeedLoader(
     private val goodsId: String? = dataParams.navigationId
     private var frozen: Boolean = false
 
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // With no id, data is empty and no code is set, so the response is treated as a success or
         // failure purely by Result's defaults.
         if (goodsId.isNullOrEmpty()) {
-            return w.l(Result<ShortVideoData>().apply { data = ShortVideoData() })
+            return Single.just(Result<ShortVideoData>().apply { data = ShortVideoData() })
         }
         return HttpApiFactory.getRelationApi()
                 .getNavigationCollectionVideos(goodsId!!, page, pageSize)
@@ -38,7 +38,7 @@ class GoodsVideoFeedLoader(
      * Wraps the plain list endpoint in the ShortVideoData shape and keeps the code and message
      * unchanged.
      */
-    private object GoodsFeedMapper : n<Result<MutableList<ShortVideo>>, Result<ShortVideoData>> {
+    private object GoodsFeedMapper : Function<Result<MutableList<ShortVideo>>, Result<ShortVideoData>> {
         override fun apply(t: Result<MutableList<ShortVideo>>): Result<ShortVideoData> {
             val data = Result<ShortVideoData>()
             val videoData = ShortVideoData()

@@ -5,7 +5,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.HomeFullScreenParams
-import g.b.w
+import io.reactivex.Single
 
 class HomeFeedLoader(
     dataParams: HomeFullScreenParams,
@@ -18,7 +18,7 @@ class HomeFeedLoader(
      * The current video id serves as the paging cursor, and pageSize and bypassFilter are sent to
      * the server as well.
      */
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi().getDynamicVideos(
             current.id.toString(),
             null,

@@ -5,7 +5,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.common.fullscreen.params.HomeMiniFullScreenParams
 import com.brisazo.vision.vsnapp.common.feed2.HomeFlowVideoModel
-import g.b.w
+import io.reactivex.Single
 
 class HomeMiniFeedLoader(
     dataParams: HomeMiniFullScreenParams,
@@ -26,7 +26,7 @@ class HomeMiniFeedLoader(
         videoFilter.markSeenAds(filterVideos)
     }
 
-    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return videoFilter.loadVideos(
             categoryId,
             pageSize,

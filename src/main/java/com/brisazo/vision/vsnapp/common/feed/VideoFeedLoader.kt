@@ -5,8 +5,8 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
-import g.b.w
-import g.b.d0.n
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class VideoFeedLoader<T : FullScreenParams>(
@@ -18,7 +18,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
      * Copies the response-level traceId onto every video in the list; a null or empty traceId
      * leaves the videos untouched.
      */
-    private object TraceIdTagger : n<Result<ShortVideoData>, Result<ShortVideoData>> {
+    private object TraceIdTagger : Function<Result<ShortVideoData>, Result<ShortVideoData>> {
         override fun apply(t: Result<ShortVideoData>): Result<ShortVideoData> {
             val traceId = t.data?.traceId
             if (!traceId.isNullOrEmpty()) {
@@ -33,7 +33,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
     /**
      * Does the same work as TraceIdTagger.
      */
-    private object TraceIdStamper : n<Result<ShortVideoData>, Result<ShortVideoData>> {
+    private object TraceIdStamper : Function<Result<ShortVideoData>, Result<ShortVideoData>> {
         override fun apply(t: Result<ShortVideoData>): Result<ShortVideoData> {
             val traceId = t.data?.traceId
             if (!traceId.isNullOrEmpty()) {
@@ -107,7 +107,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
     private val modifiable: Boolean = true
     private var overrideVideos: List<ShortVideo> = emptyList()
 
-    protected abstract fun fetchPage(current: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>>
+    protected abstract fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>>
 
     /**
      * Prepend, append and replace all do nothing when this returns false.
@@ -142,7 +142,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
      * Order matters: traceIds are stamped first, then local state is updated from the unfiltered
      * list, and only after that is the list the caller sees filtered.
      */
-    fun requestVideos(currentVideo: ShortVideo, direction: ScrollDirection): w<Result<ShortVideoData>> {
+    fun requestVideos(currentVideo: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return fetchPage(currentVideo, direction)
                 .m(TraceIdTagger)
                 .m { response ->
@@ -178,7 +178,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
                     }.toMutableList()
                     response
                 }
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun replaceVideos(filterVideos: List<ShortVideo>) {

@@ -22,12 +22,12 @@ import com.brisazo.data.video.VideoAd
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.ktx.tail
 import com.belromex.logutil.LogUtil
-import g.b.d0.n
+import io.reactivex.functions.Function
 
 abstract class FeedModel {
   var lastTime: Long? = null
   @Volatile
-  private var converter: n<JsonObject, Optional<VideoData<IVideoItem>>>? = null
+  private var converter: Function<JsonObject, Optional<VideoData<IVideoItem>>>? = null
   /**
    * Ids of parsed ads, filled only when collectsAdIds returns true.
    */
@@ -52,7 +52,7 @@ abstract class FeedModel {
 
   companion object {
     /** 将接口返回的 traceId 写入列表中的每个短视频 */
-    val traceIdInjector: n<Result<ShortVideoData>, Result<ShortVideoData>> = n {
+    val traceIdInjector: Function<Result<ShortVideoData>, Result<ShortVideoData>> = Function {
       val traceId = it.data?.traceId
       if (traceId.isNullOrEmpty()) return@n it
       it.data?.list?.forEach {
@@ -63,10 +63,10 @@ abstract class FeedModel {
   }
 
   /** 将接口返回的 JsonObject 按 dataType 解析为信息流数据 */
-  fun getConverter(): n<JsonObject, Optional<VideoData<IVideoItem>>> {
+  fun getConverter(): Function<JsonObject, Optional<VideoData<IVideoItem>>> {
     // Built once and cached; the volatile field lets other threads see it, though two threads may
     // each build one.
-    return converter ?: object : n<JsonObject, Optional<VideoData<IVideoItem>>> {
+    return converter ?: object : Function<JsonObject, Optional<VideoData<IVideoItem>>> {
       override fun apply(it: JsonObject): Optional<VideoData<IVideoItem>> {
         try {
           // A missing data object or list yields an absent Optional rather than an error.

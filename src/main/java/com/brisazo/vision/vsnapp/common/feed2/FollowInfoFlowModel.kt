@@ -7,8 +7,8 @@ import com.brisazo.data.video.LastCheckVideoItem
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.FollowInfoFlowData
 import com.brisazo.vision.vsnapp.common.data.VideoData
-import g.b.d0.n
-import g.b.w
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.DateTime
 
@@ -37,7 +37,7 @@ class FollowInfoFlowModel : FeedModel() {
   }
 
   @Suppress("UNCHECKED_CAST")
-  fun loadFollowedVideos(page: Int): w<Optional<FollowInfoFlowData<IVideoItem>>> {
+  fun loadFollowedVideos(page: Int): Single<Optional<FollowInfoFlowData<IVideoItem>>> {
     // A null cursor means the first page, so checkpoint state and collected ad ids are reset.
     if (lastTime == null) {
       reachedCheckpoint = false
@@ -47,7 +47,7 @@ class FollowInfoFlowModel : FeedModel() {
     return HttpApiFactory.getRelationApi()
         .getInfoFlowOfFollowPage(page, lastTime, adIds = joinRecentAdIds())
         .m(getConverter())
-        .m(n<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
+        .m(Function<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
           val followInfoFlow = it.orNull() as FollowInfoFlowData<IVideoItem>?
           val infoList = followInfoFlow?.list
           // An empty value fails to parse below, leaving lastCheckedDate null and no separator.
@@ -86,7 +86,7 @@ class FollowInfoFlowModel : FeedModel() {
 
           return@n it as Optional<FollowInfoFlowData<IVideoItem>>
         })
-        .n(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
   private class LastCheckedAtSaver : VideoDataCallback {

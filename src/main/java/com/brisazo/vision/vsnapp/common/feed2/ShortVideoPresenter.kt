@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.common.feed2
 import com.brisazo.data.Result
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import g.b.w
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.DateTime
 
@@ -13,7 +13,7 @@ class ShortVideoPresenter : FeedModel() {
         categoryId: Int,
         pageSize: Int,
         page: Int
-    ): w<Result<ShortVideoData>> {
+    ): Single<Result<ShortVideoData>> {
         // 首次请求或请求第一页时重置时间戳
         if (lastRequestTime == null || page == 1) {
             lastRequestTime = DateTime.now().millis
@@ -26,6 +26,6 @@ class ShortVideoPresenter : FeedModel() {
             page,
             time,
             pageSize
-        ).m(FeedModel.scheduler()).n(AndroidSchedulers.mainThread())
+        ).m(FeedModel.scheduler()).observeOn(AndroidSchedulers.mainThread())
     }
 }

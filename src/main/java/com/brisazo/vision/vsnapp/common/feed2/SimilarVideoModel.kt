@@ -4,15 +4,15 @@ import com.google.common.base.Optional
 import com.brisazo.data.IVideoItem
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.VideoData
-import g.b.w
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SimilarVideoModel : FeedModel() {
-  fun loadSimilarVideos(userId: String): w<Optional<VideoData<IVideoItem>>> {
+  fun loadSimilarVideos(userId: String): Single<Optional<VideoData<IVideoItem>>> {
     // lastTime is read when this call is built; the converter advances it after each page.
     return HttpApiFactory.getRelationApi()
         .getAnchorDynamiclData(userId, lastTime)
         .m(getConverter())
-        .n(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 }

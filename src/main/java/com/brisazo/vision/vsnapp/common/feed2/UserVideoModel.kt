@@ -3,15 +3,15 @@ package com.brisazo.vision.vsnapp.common.feed2
 import com.brisazo.data.Result
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import g.b.w
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UserVideoModel : FeedModel() {
-  fun loadUserVideos(userId: String, page: Int): w<Result<ShortVideoData>> {
+  fun loadUserVideos(userId: String, page: Int): Single<Result<ShortVideoData>> {
     // Paging is by page number, so lastTime is not used; the converter only copies traceId.
     return HttpApiFactory.getRelationApi()
         .getAnchorVideoList(userId, page, 0)
         .m(traceIdInjector)
-        .n(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 }

@@ -2,8 +2,8 @@ package com.brisazo.vision.vsnapp.common.videoList
 
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout

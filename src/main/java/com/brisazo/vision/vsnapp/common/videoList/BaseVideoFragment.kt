@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.common.videoList
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
@@ -516,8 +516,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             return
         }
         ApiServiceProvider.getFollowApi().follow(FollowParam(author.userId, !(author.isFollowed ?: false)))
-                .a(rx.android.b.a_2.a())
-                .a(object : ApiSubscriber<FollowResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<FollowResponse>() {
                     override fun onSuccess(result: FollowResponse?) {
                         result?.run {
                             val followStatus = !(author.isFollowed ?: false)

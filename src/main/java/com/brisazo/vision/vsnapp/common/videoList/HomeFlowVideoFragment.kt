@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.common.videoList
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.lorneza.data.Stock
 import com.brisazo.data.IVideoItem

@@ -41,7 +41,7 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
         val like = video.isDigged ?: true
         val reqParams = ReqParamsBuilder.likeVideo(like)
         // An absent id is sent as 0, and the reply is ignored by LikeCallback.
-        HttpApiFactory.getRelationApi().likeVideo(video.id ?: 0, reqParams).v(Schedulers.c()).a(LikeCallback())
+        HttpApiFactory.getRelationApi().likeVideo(video.id ?: 0, reqParams).subscribeOn(Schedulers.io()).subscribe(LikeCallback())
     }
 
     private fun loadVideos(isLoadMore: Boolean) {
@@ -54,7 +54,7 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
             cursorTime = DateTime.now().millis
         }
         val cursorTime = cursorTime ?: DateTime.now().millis
-        HttpApiFactory.getRelationApi().getTopicVideos(categoryId ?: 0, page, 10).n(AndroidSchedulers.mainThread()).w(object :
+        HttpApiFactory.getRelationApi().getTopicVideos(categoryId ?: 0, page, 10).observeOn(AndroidSchedulers.mainThread()).w(object :
                 ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

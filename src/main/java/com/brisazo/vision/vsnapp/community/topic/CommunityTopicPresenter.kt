@@ -23,7 +23,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
         // Disposing the previous request keeps a slow earlier reply from replacing the newest
         // topic.
         subscription?.dispose()
-        HttpApiFactory.getRelationApi().getTopicDetail(pageSize).n(AndroidSchedulers.mainThread()).w(object :
+        HttpApiFactory.getRelationApi().getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).w(object :
             ResultSingleObserver<TopicData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -45,8 +45,8 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
 
     //关注话题
     fun followTopic(topicId: Int) {
-        HttpApiFactory.getRelationApi().followTopic(topicId).n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+        HttpApiFactory.getRelationApi().followTopic(topicId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     // Follow and unfollow failures share one event key, so the view cannot tell
                     // which action failed.
@@ -74,8 +74,8 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
 
     //取消关注话题
     fun unfollowTopic(topicId: Int) {
-        HttpApiFactory.getRelationApi().unfollowTopics(mapOf("topicId" to topicId)).n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+        HttpApiFactory.getRelationApi().unfollowTopics(mapOf("topicId" to topicId)).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postErrorEvent("follow_error", msg)
                 }

@@ -310,8 +310,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         val params = buildPublishParams(videoFile, null)
         HttpApiFactory.getApi()
             .publishVideo(params)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_publish_fail", message)
@@ -327,8 +327,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         val params = buildPublishParams(videoFile, videoId)
         HttpApiFactory.getApi()
             .updateVideo(params)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_publish_fail", message)
@@ -343,8 +343,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     fun loadTagLimit() {
         HttpApiFactory.getApi()
             .getTagLimit()
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
 
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
@@ -362,8 +362,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     fun loadEventList() {
         HttpApiFactory.getApi()
             .getEventList()
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_load_event_list_result", null)
@@ -378,8 +378,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     fun loadVideoDetail(id: String) {
         HttpApiFactory.getApi()
             .getPaidContentByPage(id)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<PublishVideoInfo>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<PublishVideoInfo>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_load_video_detail_fail", message)

@@ -16,7 +16,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.video.MediaVideoData
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.setOnDelayClickListener
@@ -339,7 +339,7 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
         }
         if (bitmap == null) {
             GlideApp.with(this).load(cover)
-                    .m0(i_2(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .m0(CenterCrop(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(binding.ivPreCover)
         } else {
             binding.ivPreCover.setImageBitmap(bitmap)

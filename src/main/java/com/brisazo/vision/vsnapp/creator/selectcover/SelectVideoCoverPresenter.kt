@@ -97,7 +97,7 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
                 }
             }
         }.throttleFirst(3000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onError(e: Throwable) {

@@ -30,7 +30,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ClearEnableEditText
 import com.brisazo.vision.vsnapp.support.widget.MaxLengthTextWatcher
 import com.belromex.appframework.widget.ProgressContent
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,8 +58,8 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
     private var videoUrl: String? = null
     private var voteId: Int = -1
     private var popupTime: Int? = null
-    private var editInfoRequest : c? = null
-    private var submitRequest : c? = null
+    private var editInfoRequest : Disposable? = null
+    private var submitRequest : Disposable? = null
 
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialog
@@ -192,7 +192,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                 showErrorState()
             }
         }
-        ApiManager.getHttpApi().getVoteInfo(voteId).n(AndroidSchedulers.mainThread()).w(observer)
+        ApiManager.getHttpApi().getVoteInfo(voteId).observeOn(AndroidSchedulers.mainThread()).w(observer)
         // the observer itself is the disposable of the request
         editInfoRequest = observer
     }
@@ -253,7 +253,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                     }
                 }
             }
-            requestSingle.n(AndroidSchedulers.mainThread()).w(observer)
+            requestSingle.observeOn(AndroidSchedulers.mainThread()).w(observer)
             submitRequest = observer
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.IVideoItem
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ShortVideo
@@ -85,9 +85,9 @@ class FollowAuthorsVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             val imgUrl = videoItem.image
 
             val radius = DensityUtils.dpToPx(containerView.context, 3f)
-            // Rounded corners of 3dp on all sides with no margin, applied after i_2; the same
+            // Rounded corners of 3dp on all sides with no margin, applied after CenterCrop; the same
             // chain is applied to the placeholder so it has the same shape as the image.
-            val multi = MultiTransformation(i_2(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
+            val multi = MultiTransformation(CenterCrop(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
             // The placeholder drawable is loaded as a thumbnail request, so it shows until the
             // real cover loads, and it stays when the URL fails or is null.
             val videoPlaceholder = GlideApp.with(containerView.context).load(R.drawable.global_place_video_horizontal).transform(multi)
@@ -120,7 +120,7 @@ class FollowAuthorsVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         fun bindArticle(articleItem: Article) {
             this.article = articleItem
             val radius = DensityUtils.dpToPx(containerView.context, 3f)
-            val multi = MultiTransformation(i_2(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
+            val multi = MultiTransformation(CenterCrop(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
             val placeholder = GlideApp.with(containerView.context).load(R.drawable.global_place_video_horizontal).transform(multi)
             val imageView = containerView.findViewById<ImageView>(R.id.article_img)
             GlideApp.with(imageView)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.user.Attention
 import com.brisazo.vision.ktx.DensityUtils
@@ -255,7 +255,7 @@ class FollowVideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The image is cropped, then given 20dp rounded corners on all sides with a margin of
             // 0.
-            val options = MultiTransformation(i_2(),
+            val options = MultiTransformation(CenterCrop(),
                 RoundedCornersTransformation(
                     DensityUtils.dp2px(VisionApplication.from().applicationContext,20f),0
                     , RoundedCornersTransformation.CornerType.ALL))

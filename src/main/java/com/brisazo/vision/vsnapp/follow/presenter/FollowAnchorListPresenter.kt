@@ -7,8 +7,8 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorListView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import io.reactivex.android.b.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresenter<FollowAnchorListView>(view) {
 
@@ -18,7 +18,7 @@ class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresen
      */
     private var pageIndex = 1
 
-    private var requestDisposable: c? = null
+    private var requestDisposable: Disposable? = null
 
     fun loadAnchors(type: Int, loadMore: Boolean = false, showLoading: Boolean = false) {
         // Cancels the previous request so that a stale page cannot arrive after a newer one and be
@@ -29,8 +29,8 @@ class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresen
         if (!loadMore) pageIndex = 1
         val disposable = HttpApiFactory.getRelationApi()
                 .getRecommendFollow(type, pageIndex)
-                .v(g.b.j0.a.c())
-                .n(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<RecommendFollow>() {
                     override fun onFailure(errorCode: Int, errorMsg: String?) {
                         super.onFailure(errorCode, errorMsg)

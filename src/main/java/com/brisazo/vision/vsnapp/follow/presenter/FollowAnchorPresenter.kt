@@ -8,9 +8,9 @@ import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorView
 import com.brisazo.vision.vsnapp.support.combine.Combine2
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import g.b.w
-import io.reactivex.android.b.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the hot author rank and the follow categories in parallel and shows both only when both
@@ -18,7 +18,7 @@ import io.reactivex.android.b.a
  */
 class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<FollowAnchorView>(view) {
 
-    private var requestDisposable: c? = null
+    private var requestDisposable: Disposable? = null
 
     override fun onBeforeShow() {
         super.onBeforeShow()
@@ -35,8 +35,8 @@ class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<Foll
         requestDisposable?.dispose()
         // Zips the two requests, so the result arrives once both have completed and an error from
         // either one fails the whole load.
-        val disposable = w.C(UIO1, UIO2, HotRankCategoryCombiner)
-            .n(a.a())
+        val disposable = Single.zip(UIO1, UIO2, HotRankCategoryCombiner)
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : WrapSingleObserver<Combine2<List<HotAuthorRankData>, List<FollowCategory>>>() {
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
                     super.onFailure(errorCode, errorMsg)

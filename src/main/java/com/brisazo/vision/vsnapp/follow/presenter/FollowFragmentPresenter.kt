@@ -13,7 +13,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowFragmentView
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.belromex.appframework.LazyFragmentPresenter
-import io.reactivex.android.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The LiveData fields are lateinit and nothing here initialises them, so onVisible and onCreate
@@ -46,7 +46,7 @@ class FollowFragmentPresenter protected constructor() : LazyFragmentPresenter<Fo
     fun loadFollowCount() {
         // With no user id, an empty string is sent as the id.
         addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
-                ?: "").n(a.a()).w(object : ResultSingleObserver<FollowCount>() {
+                ?: "").observeOn(AndroidSchedulers.mainThread()).w(object : ResultSingleObserver<FollowCount>() {
             override fun onData(t: Optional<FollowCount>) {
                 val followCount = t.orNull()
                 // A null count leaves the previous value in place.

@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowMainView
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.belromex.appframework.LazyFragmentPresenter
-import io.reactivex.android.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FollowMainFragmentPresenter(followView: FollowMainView) : LazyFragmentPresenter<FollowMainView>(followView) {
 
@@ -28,7 +28,7 @@ class FollowMainFragmentPresenter(followView: FollowMainView) : LazyFragmentPres
         clearDisposables()
        if(showLoading) view.showProgress()
         addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
-                ?: "").n(a.a()).w(object : ResultSingleObserver<FollowCount>() {
+                ?: "").observeOn(AndroidSchedulers.mainThread()).w(object : ResultSingleObserver<FollowCount>() {
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 super.onFailure(errorCode, errorMsg)
                 view.showLoadFailed()

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.home.adapter
 import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.hide
@@ -50,7 +50,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
             val mContext = itemView.context
             // The same transformation instance is used for both the thumbnail and the main cover
             // request.
-            val transformation = i_2()
+            val transformation = CenterCrop()
             if (isLandscape) {
 
                 binding.ivVerticalCover.hide()

@@ -39,7 +39,7 @@ class RecommendLiveLiveHolder(containerView: View, listener: LiveAnchorListener)
         val context = itemView.context
         // Cover and placeholder share one transformation so both show the same 3dp rounded corners
         // on every side.
-        val options = MultiTransformation(com.bumptech.glide.load.q.d.i_2(), RoundedCornersTransformation(DensityUtils.dpToPx(context, 3f), 0, RoundedCornersTransformation.CornerType.ALL))
+        val options = MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransformation(DensityUtils.dpToPx(context, 3f), 0, RoundedCornersTransformation.CornerType.ALL))
         // The bundled placeholder image is loaded as the thumbnail, so it shows until the cover
         // arrives.
         val placeHolderRequestBuilder = GlideApp.with(context)

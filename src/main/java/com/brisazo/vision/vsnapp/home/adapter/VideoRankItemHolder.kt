@@ -134,7 +134,7 @@ class VideoRankItemHolder(
                         resource?.let { bitmap ->
                             horizontalCover.setImageBitmap(bitmap)
                             val context = (c_3 as ImageView).context
-                            val composer = jp.wasabeef.blurry.a.b(context)
+                            val composer = jp.wasabeef.blurry.Blurry.with(context)
                             // Sets the blur radius passed to the composer to 2 before the bitmap
                             // is blurred into ivCover.
                             composer.d(2)

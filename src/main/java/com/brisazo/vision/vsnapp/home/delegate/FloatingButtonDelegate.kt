@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.main.HomeTrackParams
 import com.brisazo.data.topic.FloatingButtonModule
 import com.brisazo.vision.ktx.DensityUtils
@@ -99,7 +99,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
             // Corner radius of 22dp converted to pixels, e.g. 66px at density 3.
             val ceil = DensityUtils.dpToPx(containerView.context, 22f)
             val transformation = MultiTransformation<Bitmap>(
-                i_2(),
+                CenterCrop(),
                 RoundedCornersTransformation(ceil, 0, RoundedCornersTransformation.CornerType.ALL)
             )
             GlideUtils.with(floatButton)

@@ -65,7 +65,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         // The request is stored in themeSubscription, so starting it cancels a running theme
         // subscription and is itself cancelled by disposeTheme.
         disposeTheme()
-        val observer = HttpApiFactory.instance.getApi().checkNewbieGift(refresh, checkExamine).n(AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.instance.getApi().checkNewbieGift(refresh, checkExamine).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<NewbieGift>() {
             override fun onData(value: Optional<NewbieGift>) {
                 postEvent(giftLiveDataKey, value.orNull())
@@ -83,7 +83,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         // Both requests must succeed for onValue to run; an error from either one goes to
         // onFailure.
         val zip = TopicDataParser.instance.getRelatedTheme(id, categoryId).zipWith(requestGift(), ThemeGiftZipper)
-        val observer = zip.v(Schedulers.c()).n(AndroidSchedulers.mainThread())
+        val observer = zip.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : WrapSingleObserver<Combine2<TopicTheme, NewbieGift>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.showError()
@@ -119,7 +119,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
     fun refreshGift() {
         // Only one gift refresh is kept alive; a repeated call cancels the earlier one.
         disposeGift()
-        val observer = requestGift().n(AndroidSchedulers.mainThread())
+        val observer = requestGift().observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<NewbieGift>() {
             override fun onData(value: Optional<NewbieGift>) {
                 postEvent(giftLiveDataKey, value.orNull())

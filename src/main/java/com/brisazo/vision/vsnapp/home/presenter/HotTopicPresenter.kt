@@ -19,9 +19,9 @@ import com.brisazo.vision.vsnapp.home.view.HomeView
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import g.b.d0.n
-import g.b.j0.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,19 +34,19 @@ import org.greenrobot.eventbus.ThreadMode
 class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<HomeView>(view) {
     private val LIVE_DATA_KEY = "live_data"
 
-    private var voteDisposable: c? = null
+    private var voteDisposable: Disposable? = null
     private var mainHandler: Handler = Handler()
     private val stockSubscriber = QuoteSubscriber()
     /**
      * At most one in-flight exchange request per list position; a new request for a position
      * disposes the previous one.
      */
-    private var exchangeSubscriptions: MutableMap<Int, c> = LinkedHashMap()
+    private var exchangeSubscriptions: MutableMap<Int, Disposable> = LinkedHashMap()
     /**
      * At most one in-flight album request per list position, replaced the same way as exchange
      * requests.
      */
-    private var albumSubscriptions: MutableMap<Int, c> = LinkedHashMap()
+    private var albumSubscriptions: MutableMap<Int, Disposable> = LinkedHashMap()
     private val LIVE_DATA_KEY_FOLLOW_AUTHOR: String = "live_data_follow_author"
 
     /**
@@ -95,7 +95,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
     }
 
     // Flattens the recommend combinations into their non-empty view and article modules.
-    private object RecommendFilter : n<Result<MainTheme>, Result<MainTheme>> {
+    private object RecommendFilter : Function<Result<MainTheme>, Result<MainTheme>> {
         override fun apply(t: Result<MainTheme>): Result<MainTheme> {
             return t.apply {
                 data?.structure?.apply {
@@ -125,7 +125,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         }
         albumSubscriptions[position] = ApiManager.HttpApiFactory
                 .relationApi.queryAnchorAlbums(albumIds ?: "", uid)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ArrayList<AlbumDetailInfo>>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
@@ -156,7 +156,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         }
         exchangeSubscriptions[position] = ApiManager.HttpApiFactory
                 .relationApi.dynamicExchange(authorIds ?: "", uid, exchangeType, timestamp)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ExchangeData>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
@@ -192,7 +192,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         this.addDisposable(ApiManager.HttpApiFactory
                 .relationApi.queryTheme(id, categoryId, System.currentTimeMillis())
                 .m(RecommendFilter)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<MainTheme>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
@@ -217,8 +217,8 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         voteDisposable?.dispose()
         voteDisposable = ApiManager.HttpApiFactory
                 .relationApi.submitVote(voteData?.id ?: 0, VoteParams(optionIds, true))
-                .v(a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)

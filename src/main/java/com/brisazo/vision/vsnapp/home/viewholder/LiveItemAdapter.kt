@@ -232,7 +232,7 @@ class LiveItemAdapter(
             GlideUtils.with(findView<ImageView>(R.id.iv_cover))
                     .load(data.cover)
                     .placeholder(R.drawable.global_placeholder_small)
-                    .transform(com.bumptech.glide.load.q.d.i_2(), jp.wasabeef.glide.transformations.c(DensityUtils.dpToPx(findView<ImageView>(R.id.iv_cover).context, 3f), 0))
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), jp.wasabeef.glide.transformations.RoundedCornersTransformation(DensityUtils.dpToPx(findView<ImageView>(R.id.iv_cover).context, 3f), 0))
                     .into(findView<ImageView>(R.id.iv_cover))
         }
 

@@ -87,7 +87,7 @@ class TopicHeadImageViewHolder(
                 width = screenWidth
                 height = imageHeight
             }
-            val options = com.bumptech.glide.load.q.d.i_2()
+            val options = com.bumptech.glide.load.resource.bitmap.CenterCrop()
             val thumbnailRequest = GlideApp.with(this).load(R.drawable.global_place_video_vertical).transform(options)
             GlideApp.with(this).load(model.image).w1(thumbnailRequest).transform(options).into(this)
             HomeTrackReporter.trackHeaderBannerShown(getPageTitle(), model, homeTrackParams)

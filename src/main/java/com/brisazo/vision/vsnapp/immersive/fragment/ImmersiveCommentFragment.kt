@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.immersive.fragment
 
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

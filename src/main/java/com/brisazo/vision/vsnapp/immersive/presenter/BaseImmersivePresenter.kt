@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.immersive.presenter
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.data.follow.FollowResponse
 import com.brisazo.data.user.User
 import com.brisazo.data.video.ShortVideo

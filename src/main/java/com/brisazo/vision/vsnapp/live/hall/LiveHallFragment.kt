@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.hall
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import com.scwang.smartrefresh.layout.a.h
 import com.scwang.smartrefresh.layout.d.c

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.live.hall
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.k
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import com.brisazo.data.Result
 import com.brisazo.data.live.LiveHallDataWrapper
 import com.brisazo.data.live.NLiveBanner
@@ -12,16 +12,16 @@ import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.vsnapp.ApiSubscriber
 import com.brisazo.vision.vsnapp.ResultSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
-import rx.b.g
-import rx.f_2
-import rx.m
-import rx.android.b.a_2
+import rx.functions.Func3
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView>(view) {
-    private var pageSubscription : m? = null
-    private var loadSubscription : m? = null
-    private val dataLiveData = k<LiveHallDataWrapper>()
-    private val roomsLiveData = k<PersonalRooms>()
+    private var pageSubscription : Subscription? = null
+    private var loadSubscription : Subscription? = null
+    private val dataLiveData = MutableLiveData<LiveHallDataWrapper>()
+    private val roomsLiveData = MutableLiveData<PersonalRooms>()
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
@@ -45,7 +45,7 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
         requestData(true)
     }
 
-    private object LiveHallDataCombiner:g<Result<List<NLiveBanner>>,Result<RecommendAndPlatformsRooms>,Result<PersonalRooms>,Result<LiveHallDataWrapper>>{
+    private object LiveHallDataCombiner:Func3<Result<List<NLiveBanner>>,Result<RecommendAndPlatformsRooms>,Result<PersonalRooms>,Result<LiveHallDataWrapper>>{
         /**
          * A failed source leaves its field at the wrapper's default. A partial load still shows
          * whatever succeeded, and the combined result carries no failure of its own.
@@ -65,13 +65,13 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
         if(showLoading) getView().showLoading()
         // All three requests are zipped, so the view updates once, after banners, recommended
         // rooms and personal rooms have all arrived.
-        loadSubscription = f_2.a(
+        loadSubscription = Observable.zip(
                 ApiClient.getLiveApi().getBanners(),
                 ApiClient.getLiveApi().getRecommendAndPlatformsRooms(),
                 ApiClient.getLiveApi().getPersonalRooms(),
                 LiveHallDataCombiner
-        ).a(a_2.a())
-                .a(object : ResultSubscriber<Result<LiveHallDataWrapper>>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<LiveHallDataWrapper>>() {
                     override fun onNext(t: Result<LiveHallDataWrapper>?) {
                         if (t == null || !t.isSuccess) {
                             getView().showError()
@@ -99,8 +99,8 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
         // pager is never advanced by later pages, and the !! throws if no data has been stored
         // yet.
         pageSubscription = ApiClient.getLiveApi().getPersonalRooms(dataLiveData.value!!.personalRooms.pager.page + 1)
-                .a(a_2.a())
-                .a(object : ApiSubscriber<PersonalRooms>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<PersonalRooms>() {
                     override fun onNext(t: PersonalRooms?) {
                         roomsLiveData.value = t
                     }

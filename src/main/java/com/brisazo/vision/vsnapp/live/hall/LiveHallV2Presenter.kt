@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * through posted events.
  */
 class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView>(view) {
-    private var hotSearchDisposable: g.b.b0.c? = null
+    private var hotSearchDisposable: io.reactivex.disposables.Disposable? = null
 
     override fun onBeforeShow() {
         super.onBeforeShow()
@@ -29,7 +29,7 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         // deliver an older result after a newer one.
         hotSearchDisposable?.dispose()
         hotSearchDisposable = ApiManager.HttpApiFactory.instance.getRelationApi().getHotSearch()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<List<HotSearch>>() {
                     override fun onData(value: Optional<List<HotSearch>>) {
                         // A null result is passed on; dispatchEvent turns it into an empty list.
@@ -50,8 +50,8 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         }
         loadHotSearch()
         ApiManager.HttpApiFactory.instance.getRelationApi().getLiveHallSetting()
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<LiveHallSetting>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<LiveHallSetting>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         showError()

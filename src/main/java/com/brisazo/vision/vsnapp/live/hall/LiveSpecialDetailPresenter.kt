@@ -25,7 +25,7 @@ class LiveSpecialDetailPresenter(view: LiveSpecialView) : LazyFragmentPresenter<
         // one.
         disposable?.dispose()
         HttpApiFactory.relationApi.getLiveSpecialDetail(themeId)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<LiveSpecialDetail>() {
                     override fun onData(t: Optional<LiveSpecialDetail>) {
                         // A successful response with no body shows the empty state rather than an

@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.livetype
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.brisazo.data.live.LiveHallData
 import com.brisazo.data.live.NLiveAnchor

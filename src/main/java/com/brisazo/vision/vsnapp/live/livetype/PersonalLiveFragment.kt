@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.livetype
 
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.vision.vsnapp.live.anchor.column.widget.AnchorSpanSizeLookup
 import com.brisazo.vision.vsnapp.live.livetype.adapter.LiveAnchorAdapter
 import com.brisazo.vision.vsnapp.live.livetype.adapter.PersonalLiveAdapter

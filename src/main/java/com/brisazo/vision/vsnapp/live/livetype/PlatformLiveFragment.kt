@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.livetype
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.vision.vsnapp.live.livetype.adapter.LiveAnchorAdapter
 import com.brisazo.vision.vsnapp.live.livetype.adapter.PlatformLiveAdapter
 import fc.recycleview.LoadMoreAdapter

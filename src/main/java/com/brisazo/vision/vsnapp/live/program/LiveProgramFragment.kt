@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.program
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.brisazo.data.live.NProgram
 import com.brisazo.vision.ktx.hide

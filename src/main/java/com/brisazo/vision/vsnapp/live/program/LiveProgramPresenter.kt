@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.live.program
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.data.live.NProgram
 import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.vsnapp.ApiSubscriber

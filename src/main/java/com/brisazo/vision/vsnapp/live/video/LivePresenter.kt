@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.live.video
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.nortevio.connection.LiveConnection
 import com.nortevio.connection.LiveConnector
 import com.nortevio.listener.LiveMessageListener
@@ -128,8 +128,8 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
     //加载直播间信息
     fun loadAnchor(id: String) {
         ApiClient.ApiServiceProvider.api().getLiveAnchor(id)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveAnchor>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveAnchor>() {
                     override fun onSuccess(data: NLiveAnchor?) {
                         data?.apply { anchorData.value = this }
                     }
@@ -142,8 +142,8 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
      */
     fun loadLiveAnchor(id: String) {
         ApiClient.ApiServiceProvider.api().getLiveAnchor(id)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveAnchor>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveAnchor>() {
                     override fun onSuccess(data: NLiveAnchor?) {
                         data?.apply { liveAnchorData.value = this }
                     }
@@ -170,8 +170,8 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
 
     private fun postComment(id: String, param: LiveCommentParam) {
         ApiClient.ApiServiceProvider.api().postComment(id, param)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : com.brisazo.vision.vsnapp.ApiSubscriber<NComment>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<NComment>() {
                     override fun onError(code: Int, msg: String?) {
                         super.onError(code, msg)
                         view.showError(msg ?: "")
@@ -197,20 +197,20 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
     //点赞
     fun addLike(id: String, count: Int) {
         ApiClient.ApiServiceProvider.api().addLikes(id, count)
-                .a(AndroidSchedulers.mainThread()).a(LikeLiveSubscriber())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(LikeLiveSubscriber())
     }
 
     //进入直播间
     fun joinLive(id: String) {
         joinSubscription = ApiClient.ApiServiceProvider.api().joinLive(id)
-                .a(AndroidSchedulers.mainThread()).a(JoinLiveSubscriber())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(JoinLiveSubscriber())
     }
 
     //离开直播间
     fun leaveLive(id: String) {
         ApiClient.ApiServiceProvider.api().leaveLive(id)
-                .a(AndroidSchedulers.mainThread())
-                .a(LeaveLiveSubscriber())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LeaveLiveSubscriber())
     }
 
     //用于获取历史评论信息
@@ -219,8 +219,8 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
         // two histories into commentData.
         clearSubscriptions()
         commentSubscription = ApiClient.ApiServiceProvider.api().fetchComments(id)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveComment>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<NLiveComment>() {
                     override fun onSuccess(data: NLiveComment?) {
                         // A null response sets null, which the observer ignores, so the shown list
                         // stays as it was.
@@ -234,8 +234,8 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
     //关注
     fun follow(id: String, follow: Boolean) {
         followSubscription = ApiClient.ApiServiceProvider.api().follow(id, FollowRoom(id, follow))
-                .a(AndroidSchedulers.mainThread())
-                .a(object : com.brisazo.vision.vsnapp.ApiSubscriber<FollowResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<FollowResponse>() {
                     // The view is set to the requested follow state; the response body is not
                     // read.
                     override fun onSuccess(data: FollowResponse?) {

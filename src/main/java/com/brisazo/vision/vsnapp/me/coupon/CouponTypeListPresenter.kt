@@ -5,11 +5,11 @@ import com.brisazo.data.pay.Coupon
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<CouponTypeListView>(view) {
-  private var disposable: c? = null
+  private var disposable: Disposable? = null
 
   fun loadCoupons(showLoading: Boolean) {
     // A full load first hides any earlier page state.
@@ -20,8 +20,8 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
     clearDisposables()
     disposable = HttpApiFactory.instance.relationApi
         .getCouponList(view.getCouponStatus())
-        .v(g.b.j0.a.c())
-        .n(AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .w(object : ResultSingleObserver<List<Coupon>>() {
 
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.topic.MyCourseItem
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.inflateLayout
@@ -92,7 +92,7 @@ class LearningCourseAdapter(context: Context) :
                     ivCover.layoutParams.height = wideItemWidth * 79 / 140
                 }
                 val transform = MultiTransformation<Bitmap>(
-                    i_2(),
+                    CenterCrop(),
                     RoundedCornersTransformation(spacing, 0, RoundedCornersTransformation.CornerType.TOP)
                 )
                 GlideUtils.with(binding.ivCover).load(data.cover)

@@ -22,9 +22,9 @@ object ProfileEditor {
     fun updateProfile(avatarUrl: String, name: String, gender: Int, brief: String, successListener: (User) -> Unit, failListener: (String) -> Unit) {
         HttpApiFactory.userApi()
                 .updateUserInfo(avatarUrl, name, gender, brief)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
-                .a(ProfileSaveCallback(avatarUrl, name, brief, successListener, failListener))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ProfileSaveCallback(avatarUrl, name, brief, successListener, failListener))
     }
 
     /**

@@ -5,11 +5,11 @@ import com.brisazo.data.user.MyFansClubData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 class MyFansClubPresenter(view: FansClubView) : ActivityPresenter<FansClubView>(view) {
-  private var disposable: c? = null
+  private var disposable: Disposable? = null
   /**
    * Events are mapped to view calls by string key; an unknown key does nothing beyond the
    * superclass handling.
@@ -36,8 +36,8 @@ class MyFansClubPresenter(view: FansClubView) : ActivityPresenter<FansClubView>(
     // Disposes any earlier request so a retry cannot deliver stale results after the new ones.
     disposable?.dispose()
     val fansClubObserver = HttpApiFactory.fansClubApi().getMyFansClubs()
-        .v(g.b.j0.a.c())
-        .n(io.reactivex.android.b.a.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .w(object : ResultSingleObserver<List<MyFansClubData>>() {
           override fun onData(data: Optional<List<MyFansClubData>>) {
             data.orNull().let {

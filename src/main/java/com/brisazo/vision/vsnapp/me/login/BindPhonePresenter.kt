@@ -13,7 +13,7 @@ import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneView>(view) {
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     fun setPhoneNumber(phoneNumber: String) {
 
@@ -31,7 +31,7 @@ class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneV
         val encryptedPhone = AesUtil.encryptRemoteData(view.getPhoneNumber())
         val singleWrapper = HttpApiFactory.getRelationApi()
                 .bindPhone(ReqParamsBuilder.bindPhone(encryptedPhone, view.getVerifyCode(), certification))
-                .v(g.b.j0.a.c()).n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = object : ResultSingleObserver<BindPhoneData>() {
             override fun onFailure(errorCode: Int, message: String?) {

@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.me.WeakUserCallback
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
-import g.b.w
+import io.reactivex.Single
 
 class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
     private var loginRequest: ResultSingleObserver<TokenData>? = null
@@ -49,12 +49,12 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
 
         LogUtil.d(tag, "[登录页] before phoneLogin", true)
         view.onCancel()
-        // The call runs on the g.b.j0.a.c() scheduler and its result is observed on the main
+        // The call runs on the io.reactivex.schedulers.Schedulers.io() scheduler and its result is observed on the main
         // thread, because the callbacks touch the view.
-        val observable: w<Result<TokenData>> =
+        val observable: Single<Result<TokenData>> =
             ApiManager.userApi.phoneLogin(view.encryptedPhone, view.verifyCode, view.verifyToken, AppUtil.getDeviceId())
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val resultSingleObserver = object : ResultSingleObserver<TokenData>() {
             override fun onFailure(errorCode: Int, message: String?) {

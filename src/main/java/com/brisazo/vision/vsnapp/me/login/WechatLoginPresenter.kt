@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.utils.WechatHelper
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.belromex.logutil.LogUtil
-import g.b.w
+import io.reactivex.Single
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
@@ -29,7 +29,7 @@ class WechatLoginPresenter {
      * been collected.
      */
     private var viewRef: WeakReference<LoginView2>? = null
-    private var loginRequest: g.b.b0.c? = null
+    private var loginRequest: io.reactivex.disposables.Disposable? = null
     private val tag = "WechatLoginPresenter"
 
     private val view: LoginView2?
@@ -102,10 +102,10 @@ class WechatLoginPresenter {
         view?.onPageHidden()
 
         LogUtil.d(tag, "[登录页] before wechatLogin", true)
-        val observable: w<Result<TokenData>> =
+        val observable: Single<Result<TokenData>> =
             ApiManager.userApi.wechatLogin(code, AppUtil.getDeviceId())
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val resultSingleObserver = object : ResultSingleObserver<TokenData>() {
             override fun onFailure(errorCode: Int, message: String?) {

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.me.notice
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.data.user.MessageData
 import com.brisazo.data.user.MessagesList
 import com.brisazo.data.video.ShortVideo
@@ -84,8 +84,8 @@ class NoticePresenter(view: NoticeView) : ActivityPresenter<NoticeView>(view) {
         } else {
             ""
         })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ApiSubscriber<MessagesList>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<MessagesList>() {
                     override fun onSuccess(data: MessagesList?) {
                         if (refresh) {
                             // A missing body or list is published as an empty list rather than
@@ -118,8 +118,8 @@ class NoticePresenter(view: NoticeView) : ActivityPresenter<NoticeView>(view) {
 
         // toLong throws NumberFormatException for a non-numeric id before any request is made.
         videoSubscription = ApiClient.ApiServiceProvider.getCommentApi().getVideo(videoId.toLong())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ApiSubscriber<ShortVideo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<ShortVideo>() {
                     override fun onSuccess(data: ShortVideo?) {
                         getView().showVideo(data)
                     }

@@ -7,21 +7,21 @@ import com.brisazo.data.user.MessagesList
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import g.b.w
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
 
 class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeListView>(view) {
 
     private val liveDataKey: String
     private val liveMoreDataKey: String
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     init {
         liveDataKey = "liveData"
         liveMoreDataKey = "liveMoreData"
     }
 
-    private fun requestNotices(isLoadMore: Boolean, noticeType: String): w<Result<MessagesList>> {
+    private fun requestNotices(isLoadMore: Boolean, noticeType: String): Single<Result<MessagesList>> {
         // System notices use their own endpoint without a type. Both endpoints receive "" as the
         // cursor for a first-page load.
         if (noticeType == "system") {
@@ -37,7 +37,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
         // overwrite or append after a newer one.
         disposable?.dispose()
         val request = requestNotices(isLoadMore, type)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultObserver<MessagesList?>() {
             // A failed load-more only resets the list's loading state, so rows already shown stay
             // visible. A failed first load shows the error page.

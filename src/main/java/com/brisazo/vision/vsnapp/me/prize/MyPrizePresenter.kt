@@ -6,7 +6,7 @@ import com.brisazo.data.live.WinningRecords
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MyPrizePresenter(view: PrizeListView) : LazyFragmentPresenter<PrizeListView>(view) {
@@ -16,7 +16,7 @@ class MyPrizePresenter(view: PrizeListView) : LazyFragmentPresenter<PrizeListVie
      */
     private var pageIndex = 1
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     override fun onVisible() {
         super.onVisible()
@@ -29,7 +29,7 @@ class MyPrizePresenter(view: PrizeListView) : LazyFragmentPresenter<PrizeListVie
         disposable?.dispose()
         val request = HttpApiFactory.getRelationApi()
                 .getWinningRecords(if (isLoadMore) pageIndex.plus(1) else 1)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<WinningRecords>() {
             override fun onFailure(code: Int, message: String?) {
                 if (isLoadMore) {

@@ -165,7 +165,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         // taken when the user has no original phone.
         val phone =AppUtil.currentUserPhone
         cancelAccountDisposable = HttpApiFactory.relationApi.closeAccount(phone, null)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object :ResultSingleObserver<Any>(){
                     override fun onData(value: Optional<Any>) {
                         AppToast.showToastRes(R.string.close_account_success)
@@ -186,7 +186,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         onPageHidden()
 
         unbindWechatDisposable = HttpApiFactory.relationApi.unbindWechat()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
                         // Success does not change the row here. The row is only redrawn once
@@ -218,7 +218,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         onPageHidden()
 
         bindWechatDisposable = HttpApiFactory.relationApi.bindWechat(code, keepCurrentBind)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<BindWechatData>() {
 
                     override fun onData(value: Optional<BindWechatData>) {

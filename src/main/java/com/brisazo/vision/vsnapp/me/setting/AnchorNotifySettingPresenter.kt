@@ -6,13 +6,13 @@ import com.brisazo.data.setting.NotifyAuthor
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
-import j.e0
-import j.y
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<NotifyAuthorView>(view) {
 
-  private var loadSubscription: g.b.b0.c? = null
-  private var saveSubscription: g.b.b0.c? = null
+  private var loadSubscription: io.reactivex.disposables.Disposable? = null
+  private var saveSubscription: io.reactivex.disposables.Disposable? = null
 
   val configKey = "userConfigData"
 
@@ -20,8 +20,8 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     // Cancels any load or save still running, so a stale reply cannot overwrite newer state.
     clearDisposables()
     val request = HttpApiFactory.instance.relationApi.getFollowPushConfig(followId)
-        .v(g.b.j0.a.c())
-        .n(io.reactivex.android.b.a.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     val observer = object : ResultSingleObserver<NotifyAuthor>() {
       override fun onData(value: Optional<NotifyAuthor>) {
         // An empty result posts nothing, and the view keeps what it shows.
@@ -32,7 +32,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     }
     request.w(observer)
     // the observer itself is kept as the disposable of this request
-    loadSubscription = observer as g.b.b0.c
+    loadSubscription = observer as io.reactivex.disposables.Disposable
     loadSubscription?.let {
       addDisposable(it)
     }
@@ -50,9 +50,9 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     params.addProperty("allowLivePush", data.allowLivePush)
     params.addProperty("allowArticlePush", data.allowArticlePush)
     params.addProperty("allowVideoPush", data.allowVideoPush)
-    val request = HttpApiFactory.instance.relationApi.updateFollowPushConfig(e0.Companion.d(y.f.b("application/json"), params.toString()))
-        .v(g.b.j0.a.c())
-        .n(io.reactivex.android.b.a.a())
+    val request = HttpApiFactory.instance.relationApi.updateFollowPushConfig(RequestBody.create("application/json".toMediaType(), params.toString()))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     val observer = object : ResultSingleObserver<NotifyAuthor>() {
       override fun onFailure(code: Int, message: String?) {
         super.onFailure(code, message)
@@ -66,7 +66,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     }
     request.w(observer)
     // the observer itself is kept as the disposable of this request
-    saveSubscription = observer as g.b.b0.c
+    saveSubscription = observer as io.reactivex.disposables.Disposable
     saveSubscription?.let {
       addDisposable(it)
     }

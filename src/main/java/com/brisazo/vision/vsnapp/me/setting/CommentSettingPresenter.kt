@@ -20,15 +20,15 @@ class CommentSettingPresenter(view: CommentPermissionView, private val contentTy
         // because the activity has already shown the choice.
         ApiManager.columnApi
                 .setCommentPermission(map)
-                .n(AndroidSchedulers.mainThread())
-                .a(UpdateErrorCallback())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UpdateErrorCallback())
     }
 
     fun loadPermission() {
         ApiManager.columnApi
                 .getCommentPermission(contentType, contentId)
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<CommentPermission>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<CommentPermission>() {
                     // A successful call with an empty body is treated like a failure and sends the
                     // view to its loading state.
                     override fun onData(value: Optional<CommentPermission>) {

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
 class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView>(view) {
@@ -35,9 +35,9 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         // dropped. A quick tap on another switch cancels the earlier one, and the earlier one's
         // revert on failure never runs.
         clearDisposables()
-        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create(MediaType.b("application/json"), json.toString()))
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<Any>() {
 
             override fun onFailure(errorCode: Int, message: String?) {
@@ -64,9 +64,9 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val json = JsonObject()
         json.addProperty("allowInteractionPush", !orignal)
         clearDisposables()
-        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create(MediaType.b("application/json"), json.toString()))
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<Any>() {
 
             override fun onFailure(errorCode: Int, message: String?) {
@@ -92,9 +92,9 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val json = JsonObject()
         json.addProperty("allowMasterChangePush", !orignal)
         clearDisposables()
-        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create(MediaType.b("application/json"), json.toString()))
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<Any>() {
 
             // A failure goes through dispatchIfCreated, while success goes through postEvent. Both
@@ -122,9 +122,9 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val json = JsonObject()
         json.addProperty("allowSingleChangePush", !orignal)
         clearDisposables()
-        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create(MediaType.b("application/json"), json.toString()))
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+        val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<Any>() {
 
             override fun onFailure(errorCode: Int, message: String?) {
@@ -182,8 +182,8 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         // The config is fetched once. It is fanned out as five events so each switch updates
         // through the same dispatchEvent path as the individual updates.
         val single = ApiManager.relationApi.appPushConfig
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<AppPushConfig>() {
 
 

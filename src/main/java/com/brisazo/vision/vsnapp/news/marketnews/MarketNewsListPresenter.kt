@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.math.max
 import kotlin.math.min
@@ -22,7 +22,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
 
     private val stockSubscriber = QuoteSubscriber()
     private var subscribedRange: IntArray? = null
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     /**
      * Clamps range to the list and subscribes each distinct marketCode once; an empty list only
@@ -116,8 +116,8 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
         disposable?.dispose()
         HttpApiFactory.getColumnApi()
             .getMarketNews(lastId, isRecommend)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<List<MarketNews>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<List<MarketNews>>() {
 
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.pay.PaySuccessRecommendItemData
 import com.brisazo.data.pay.ProductType
 import com.brisazo.vision.ktx.DensityUtils
@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.ItemPaySuccessRecommendBinding
 import com.brisazo.vision.vsnapp.ktx.formatNum
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Shows the recommendations on the payment success screen. The item list is replaced whole, and
@@ -81,8 +81,8 @@ class PaySuccessRecommendAdapter : RecyclerView.Adapter<PaySuccessRecommendAdapt
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .error(R.drawable.global_place_video_horizontal)
                 .transform(
-                    i_2(),
-                    c(DensityUtils.dp2px(binding.ivCover.context, 3f), 0, c.b.TOP)
+                    CenterCrop(),
+                    c(DensityUtils.dp2px(binding.ivCover.context, 3f), 0, RoundedCornersTransformation.CornerType.TOP)
                 )
                 .into(binding.ivCover)
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.pay.ProductType
 import com.brisazo.data.pay.PurchasedData
 import com.brisazo.data.pay.PurchasedType
@@ -121,7 +121,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                                 // leaves the previous background in place.
                                 if (resource != null) {
                                     // A blurred copy of the cover becomes the image background
-                                    val blurComposer = jp.wasabeef.blurry.a.b(iv_image.context)
+                                    val blurComposer = jp.wasabeef.blurry.Blurry.with(iv_image.context)
                                     // Radius 2 keeps the background blur light.
                                     blurComposer.d(2)
                                     blurComposer.a(object : jp.wasabeef.blurry.b {
@@ -136,7 +136,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             } else {
                 GlideApp.with(iv_image)
                         .w(data.getShowProductCover())
-                        .m0(i_2(),
+                        .m0(CenterCrop(),
                                 RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3F)))
                         .X(R.drawable.global_place_video_vertical)
                         .B0(iv_image)

@@ -9,11 +9,11 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.CertificationHolder
 import com.brisazo.vision.vsnapp.utils.AesUtil
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 class VerifyPhonePresenter(view: VerifyPhoneView) : LazyFragmentPresenter<VerifyPhoneView>(view) {
 
-    private var subscription: c? = null
+    private var subscription: Disposable? = null
 
     /**
      * Accepts 11 or more characters beginning with "1"; the field itself keeps valid input to
@@ -57,8 +57,8 @@ class VerifyPhonePresenter(view: VerifyPhoneView) : LazyFragmentPresenter<Verify
             }
         }
         api.certifyBySms(request)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(observer)
         subscription = observer
         // Registered with the presenter so it is disposed with it.

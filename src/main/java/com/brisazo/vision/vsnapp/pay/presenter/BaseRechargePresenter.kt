@@ -10,9 +10,9 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.widght.PayChannel
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
-import g.b.d0.n
-import g.b.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import org.reactivestreams.Publisher
@@ -22,16 +22,16 @@ import org.reactivestreams.Publisher
  * to the view through postEvent and dispatchEvent.
  */
 class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<RechargeView>(view) {
-    private var createOrderDisposable: c? = null
-    private var checkOrderDisposable: c? = null
-    private var amountDisposable: c? = null
+    private var createOrderDisposable: Disposable? = null
+    private var checkOrderDisposable: Disposable? = null
+    private var amountDisposable: Disposable? = null
 
     fun refreshAmount() {
         // Disposes any earlier balance request so only the latest one posts a result.
         amountDisposable?.dispose()
         ApiManager.HttpApiFactory.getInstance().relationApi.userCountInfo
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<CountInfo>() {
                     override fun onData(userCountInfoOptional: Optional<CountInfo>) {
                         val countInfo = userCountInfoOptional.orNull()
@@ -66,7 +66,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
         LogUtil.writeLog("充值-创建充值订单 $params",true)
 
         ApiManager.HttpApiFactory.getInstance().orderApi.createRechargeOrder(params)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<RechargeOrder>() {
 
                     override fun onFailure(resultStatus: Int, message: String?, throwable: Throwable?) {
@@ -118,15 +118,15 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                         // polls spaced 2000 ms apart.
                         if (retryCount > 5) {
 
-                            f_2.m<Throwable>(Throwable("订单查询失败"))
+                            Flowable.error<Throwable>(Throwable("订单查询失败"))
                         } else {
-                            f_2.U(2000, TimeUnit.MILLISECONDS)
+                            Flowable.timer(2000, TimeUnit.MILLISECONDS)
                         }
                     }
                 }
-                .O(g.b.j0.a.c())
-                .x(io.reactivex.android.b.a.a())
-                .Q(object : ResultObserver<RechargeOrder>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultObserver<RechargeOrder>() {
 
                     override fun onData(rechargeOrder: RechargeOrder?) {
                         // Incremented on every poll result, so the repeat check above ends the
@@ -182,29 +182,29 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
     /**
      * 出错时延迟重试，超过最大次数后抛出错误
      */
-    private inner class RetryWhenFunction(private val maxRetries: Int) : n<f_2<Throwable>, Publisher<*>> {
+    private inner class RetryWhenFunction(private val maxRetries: Int) : Function<Flowable<Throwable>, Publisher<*>> {
         /**
          * Attempts are shared across all errors in one subscription; with maxRetries 2, the third
          * error is passed on.
          */
         private var attempts: Int = 0
 
-        override fun apply(throwableFlowable: f_2<Throwable>): Publisher<*> {
+        override fun apply(throwableFlowable: Flowable<Throwable>): Publisher<*> {
             return throwableFlowable
                     .o(RetryDelayFunction())
         }
 
-        private inner class RetryDelayFunction : n<Throwable, Publisher<out Serializable>> {
+        private inner class RetryDelayFunction : Function<Throwable, Publisher<out Serializable>> {
 
             override fun apply(throwable: Throwable): Publisher<out Serializable> {
                 ++attempts
                 return if (attempts > maxRetries) {
-                    f_2.m(throwable)
+                    Flowable.error(throwable)
                 } else {
                     // An error retry resets the poll count, so a retried stream gets a fresh set
                     // of up to five polls.
                     retryCount = 1
-                    f_2.v(1).f(2000, TimeUnit.MILLISECONDS)
+                    Flowable.just(1).f(2000, TimeUnit.MILLISECONDS)
                 }
             }
         }

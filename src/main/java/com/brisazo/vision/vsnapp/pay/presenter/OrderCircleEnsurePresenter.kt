@@ -7,7 +7,7 @@ import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.CouponPayView
-import g.b.w
+import io.reactivex.Single
 
 /**
  * Loads circle products through the promotion detail API and pays through the circle join API.
@@ -16,9 +16,9 @@ class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(vie
 
     override fun loadProduct(productId: Int, productType: Int) {
         ApiManager.HttpApiFactory.getInstance().newOrderApi.getPromotionDetail(productId)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
-                .a(object : ResultSingleObserver<ConsumeProduct>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<ConsumeProduct>() {
 
                     override fun onData(t: Optional<ConsumeProduct>) {
                         val response = t.orNull()
@@ -40,7 +40,7 @@ class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(vie
                 })
     }
 
-    override fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): w<Result<Any>> {
+    override fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): Single<Result<Any>> {
         // If selectedProduct.id is null, 0 is sent.
         return ApiManager.HttpApiFactory.getInstance().relationApi.payForCircleJoin(selectedProduct.id ?: 0, param)
     }

@@ -8,7 +8,7 @@ import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.ColumnOrderEnsureView
-import g.b.w
+import io.reactivex.Single
 
 /**
  * The detail request sends productId for a column article, and otherwise sends the author uid from
@@ -28,9 +28,9 @@ class OrderColumnEnsurePresenter(view: ColumnOrderEnsureView) : OrderEnsurePrese
         params["productType"] = productType
 
         ApiManager.HttpApiFactory.getInstance().relationApi.getConsumeProductDetail(params)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
-                .a(object : ResultSingleObserver<ConsumeProduct>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<ConsumeProduct>() {
 
                     override fun onData(t: Optional<ConsumeProduct>) {
                         val response = t.orNull()
@@ -52,7 +52,7 @@ class OrderColumnEnsurePresenter(view: ColumnOrderEnsureView) : OrderEnsurePrese
                 })
     }
 
-    override fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): w<Result<Any>> {
+    override fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): Single<Result<Any>> {
         return ApiManager.HttpApiFactory.getInstance().relationApi.purchaseAuthorColumn(param)
     }
 

@@ -7,14 +7,14 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.ConsumeOrderView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads a single consume order and shows it, or shows the error view on failure.
  */
 class OrderConsumeDetailPresenter(view: ConsumeOrderView) : LazyFragmentPresenter<ConsumeOrderView>(view) {
 
-    private var consumeOrderDisposable: c? = null
+    private var consumeOrderDisposable: Disposable? = null
 
     private val liveDataKey = "live_data"
 
@@ -22,7 +22,7 @@ class OrderConsumeDetailPresenter(view: ConsumeOrderView) : LazyFragmentPresente
         // Disposes any earlier load so a late response cannot overwrite a newer order.
         consumeOrderDisposable?.dispose()
         ApiManager.HttpApiFactory.getInstance().relationApi.getConsumeOrder(id)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ConsumeOrder>() {
                     override fun onFailure(resultStatus: Int, message: String?) {
                         super.onFailure(resultStatus, message)

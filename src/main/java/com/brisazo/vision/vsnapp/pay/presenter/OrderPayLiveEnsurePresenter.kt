@@ -6,7 +6,7 @@ import com.brisazo.data.pay.ProductType
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.pay.view.PaidLiveOrderEnsureView
-import g.b.w
+import io.reactivex.Single
 import java.util.HashMap
 
 /**
@@ -21,7 +21,7 @@ class OrderPayLiveEnsurePresenter(view: PaidLiveOrderEnsureView) :
     override fun submitConsumeRequest(
         param: HashMap<String, Any>,
         selectedProduct: ConsumeProduct
-    ): w<Result<Any>> {
+    ): Single<Result<Any>> {
         return if ((view as PaidLiveOrderEnsureView).getProductType() == ProductType.SERIES_LIVE) {
             ApiManager.instance.getRelationApi().seriesLiveGrainConsume(param)
         } else {

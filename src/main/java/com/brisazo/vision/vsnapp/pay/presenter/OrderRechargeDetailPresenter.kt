@@ -7,7 +7,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.RechargeOrderView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class OrderRechargeDetailPresenter(view: RechargeOrderView) :
     LazyFragmentPresenter<RechargeOrderView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private val dataKey = "live_data"
 
     fun loadDetail(id: String) {
@@ -25,7 +25,7 @@ class OrderRechargeDetailPresenter(view: RechargeOrderView) :
         disposable?.dispose()
 
         ApiManager.instance.getOrderApi().getRechargeOrderDetail(id)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<RechargeOrder>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)

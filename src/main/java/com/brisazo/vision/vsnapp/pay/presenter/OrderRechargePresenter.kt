@@ -7,7 +7,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.RechargeOrderListView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -19,7 +19,7 @@ class OrderRechargePresenter(view: RechargeOrderListView) :
     private val liveOrderListKey = "live_order_list"
     private val liveMoreOrderListKey = "live_more_order_list"
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     var page = 1
 
@@ -31,7 +31,7 @@ class OrderRechargePresenter(view: RechargeOrderListView) :
         // Refresh always asks for page 1; load-more asks for the current page, which holds the
         // next page to fetch.
         ApiManager.instance.getOrderApi().getRechargeOrders(if (isLoadMore) page else 1)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<List<RechargeOrder>>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)

@@ -7,7 +7,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.RefundOrderView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class OrderRefundDetailPresenter(view: RefundOrderView) :
         LazyFragmentPresenter<RefundOrderView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private val dataKey = "live_data"
 
     fun loadDetail(id: String) {
@@ -24,7 +24,7 @@ class OrderRefundDetailPresenter(view: RefundOrderView) :
         disposable?.dispose()
 
         ApiManager.instance.getOrderApi().getRefundOrderDetail(id)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<RefundOrder>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)

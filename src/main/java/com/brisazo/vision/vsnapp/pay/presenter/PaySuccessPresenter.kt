@@ -5,7 +5,7 @@ import com.brisazo.data.pay.PaySuccessRecommendData
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -14,14 +14,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class PaySuccessPresenter(view: PaySuccessView) :
     LazyFragmentPresenter<PaySuccessView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     fun loadRecommend(page: Int?, size: Int?) {
         disposable?.dispose()
 
         // Missing page or size are sent as 0.
         ApiManager.instance.getColumnApi().getPaySuccessRecommend(page ?: 0, size ?: 0)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<PaySuccessRecommendData>() {
 
                 // super.onFailure is not called here; the failure only becomes a message event,

@@ -8,7 +8,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
 import com.brisazo.vision.vsnapp.pay.view.PurchasedListView
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class PurchasedPresenter(view: PurchasedListView, private val type: String) :
     BaseLoadMoreFragmentPresenter<PurchasedListView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     override fun fetchPage(page: Int, refresh: Boolean) {
         // Cancels the previous page request so a stale response cannot be appended after a
@@ -31,7 +31,7 @@ class PurchasedPresenter(view: PurchasedListView, private val type: String) :
         val lastId: Long? = if (page > 1) view.getLastId() else null
 
         ApiManager.instance.getNewOrderApi().getPurchasedList(lastId, type)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<PagerListResult<PurchasedData>>() {
                 override fun onData(value: Optional<PagerListResult<PurchasedData>>) {
                     val result = value.orNull()

@@ -13,9 +13,9 @@ import com.brisazo.vision.vsnapp.pay.view.RechargeActionView
 import com.brisazo.vision.vsnapp.pay.widght.PayChannel
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
-import g.b.d0.n
-import g.b.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
 import kotlin.jvm.internal.Ref
 import org.reactivestreams.Publisher
 import java.io.Serializable
@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit
 
 class ReChargePresenter(view: RechargeActionView) :
     LazyFragmentPresenter<RechargeActionView>(view) {
-    private var coinDisposable: c? = null
-    private var orderDisposable: c? = null
-    private var createDisposable: c? = null
+    private var coinDisposable: Disposable? = null
+    private var orderDisposable: Disposable? = null
+    private var createDisposable: Disposable? = null
 
     private val grainDataKey = "grain_data"//谷子产品列表
 
@@ -56,15 +56,15 @@ class ReChargePresenter(view: RechargeActionView) :
         val single = HttpApiFactory.getOrderApi()
             .queryOrder(orderId).f(500, TimeUnit.MILLISECONDS)
             .r(RetryHandler(attempts, 2))
-            .p(n<f_2<Any>, Publisher<*>> { observable ->
+            .p(Function<Flowable<Any>, Publisher<*>> { observable ->
                 // 每 2 秒重新查询，超过 5 次后以错误结束
-                observable.o(n<Any, Publisher<out Serializable>> {
+                observable.o(Function<Any, Publisher<out Serializable>> {
                     // retryCount goes up in onData, so after the fifth non-paid result the repeat
                     // stream errors and handleFailure runs.
-                    if (retryCount > 5) f_2.m<Serializable>(Throwable("订单查询失败"))
-                    else f_2.U(2000, TimeUnit.MILLISECONDS)
+                    if (retryCount > 5) Flowable.error<Serializable>(Throwable("订单查询失败"))
+                    else Flowable.timer(2000, TimeUnit.MILLISECONDS)
                 })
-            }).O(g.b.j0.a.c()).x(io.reactivex.android.b.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val subscriber = object : ResultObserver<RechargeOrder>() {
             override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
@@ -106,7 +106,7 @@ class ReChargePresenter(view: RechargeActionView) :
         coinDisposable?.dispose()
 
         val observer =
-            HttpApiFactory.getNewOrderApi().getCoinProducts().n(io.reactivex.android.b.a.a()).w(object :
+            HttpApiFactory.getNewOrderApi().getCoinProducts().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(object :
                 ResultSingleObserver<CoinProductData>() {
                 override fun onData(result: Optional<CoinProductData>) {
                     val data = result.orNull()
@@ -136,7 +136,7 @@ class ReChargePresenter(view: RechargeActionView) :
             params["sku"] = sku
         }
         LogUtil.logEvent("充值-创建充值订单 $params", true)
-        val observer = HttpApiFactory.getOrderApi().createOrder(params).n(io.reactivex.android.b.a.a())
+        val observer = HttpApiFactory.getOrderApi().createOrder(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<RechargeOrder>() {
                 override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
                     super.handleFailure(code, msg, error)
@@ -193,27 +193,27 @@ class ReChargePresenter(view: RechargeActionView) :
     private inner class RetryHandler(
         private val attempts: Ref.IntRef,
         private val maxRetries: Int
-    ) : n<f_2<Throwable>, Publisher<*>> {
+    ) : Function<Flowable<Throwable>, Publisher<*>> {
         /**
          * Each upstream error is mapped to either a delayed single emission, which resubscribes,
          * or the error itself, which ends retrying.
          */
-        override fun apply(throwableFlowable: f_2<Throwable>): Publisher<*> {
+        override fun apply(throwableFlowable: Flowable<Throwable>): Publisher<*> {
             return throwableFlowable.o(RetryDelayHandler())
         }
 
-        private inner class RetryDelayHandler : n<Throwable, Publisher<out Serializable>> {
+        private inner class RetryDelayHandler : Function<Throwable, Publisher<out Serializable>> {
             override fun apply(it: Throwable): Publisher<out Serializable> {
                 // Pre-increment, so with maxRetries 2 the first and second errors retry and the
                 // third is passed on.
                 val single: Publisher<out Serializable> = if (++attempts.element > maxRetries) {
-                    f_2.m(it)
+                    Flowable.error(it)
                 } else {
                     // A fresh poll cycle begins after the resubscription, so the count of non-paid
                     // polls starts over.
                     retryCount = 1
 
-                    f_2.v(1).f(2000, TimeUnit.MILLISECONDS)
+                    Flowable.just(1).f(2000, TimeUnit.MILLISECONDS)
                 }
                 return single
             }

@@ -25,7 +25,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
             ApiManager
                 .newOrderApi
                 .fetchLiveGifts()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<List<LiveGift>>() {
 
                     override fun onFailure(responseCode: Int, msg: String?) {
@@ -38,7 +38,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
                     override fun onData(t: Optional<List<LiveGift>>) {
                         // An absent body is ignored, so the view keeps whatever it showed before.
                         t.orNull()?.let {
-                            view.showGifts(h.y.o.m0(it))
+                            view.showGifts(it.toList())
                         }
                     }
                 })
@@ -52,8 +52,8 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
         // This subscription is not kept or registered, so it survives onDestroy and may call the
         // view afterwards.
         ApiManager.orderApi.rewardConsume(ReqParamsBuilder.rewardConsume(type, id, total, remark))
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(t: Optional<Any>) {
                     // Success needs a non-null body; an empty success response produces no view
                     // callback at all.
@@ -85,8 +85,8 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
         countDisposable?.dispose()
         countDisposable = ApiManager.relationApi
             .fetchCountInfo()
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(t: Optional<CountInfo>) {
                     t.orNull()?.let {

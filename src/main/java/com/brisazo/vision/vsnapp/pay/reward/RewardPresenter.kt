@@ -21,7 +21,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         // cancels it.
         countDisposable = ApiManager.relationApi
             .fetchCountInfo()
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(t: Optional<CountInfo>) {
                     t.orNull()?.let {
@@ -45,8 +45,8 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
             .rewardAuthor(
                 dynamicId, authorUid, rewardId, payChannel
             )
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any?>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any?>() {
                 override fun onData(t: Optional<Any?>) {
                     if (t.orNull() != null) {
                         view.onPaySuccess()
@@ -74,7 +74,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         productDisposable?.dispose()
         productDisposable =
             ApiManager.relationApi.fetchRewardProducts()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<List<RewardProduct>>() {
 
                     override fun onFailure(responseCode: Int, msg: String?) {
@@ -84,7 +84,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
 
                     override fun onData(t: Optional<List<RewardProduct>>) {
                         t.orNull()?.let {
-                            view.showProducts(h.y.o.m0(it))
+                            view.showProducts(it.toList())
                         }
                     }
                 })
@@ -98,8 +98,8 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
     fun rewardDynamic(dynamicId: String, product: String?) {
         // Shares onPaySuccess and onPayFailed with rewardAuthor, so the view cannot tell the two
         // payments apart.
-        ApiManager.relationApi.rewardDynamic(dynamicId, product).n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any?>() {
+        ApiManager.relationApi.rewardDynamic(dynamicId, product).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any?>() {
                 override fun onData(t: Optional<Any?>) {
                     if (t.orNull() != null) {
                         view.onPaySuccess()

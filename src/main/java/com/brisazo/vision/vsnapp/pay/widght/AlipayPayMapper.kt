@@ -9,7 +9,7 @@ import com.belromex.logutil.LogUtil
 /** PayTask -> PayDialogEvent 映射。 */
 @NBSInstrumented
 internal class AlipayPayMapper(private val orderInfo: String) :
-    g.b.d0.n<PayTask, PayDialogEvent> {
+    io.reactivex.functions.Function<PayTask, PayDialogEvent> {
     override fun apply(task: PayTask): PayDialogEvent {
         LogUtil.t("调起支付宝支付：$orderInfo", true)
         // Blocking call; the second argument asks the SDK to show its loading UI. Must not run on

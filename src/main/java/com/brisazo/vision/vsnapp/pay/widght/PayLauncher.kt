@@ -34,10 +34,10 @@ object PayLauncher {
     fun startAlipayPay(activity: Activity, orderInfo: String, listener: PayStateListener) {
         // The PayTask is built on subscription and the blocking payV2 call runs off the main
         // thread before results switch back.
-        g.b.f_2.c(AlipayTaskSource(activity), g.b.a.BUFFER)
-            .O(g.b.j0.a.c())
+        io.reactivex.Flowable.create(AlipayTaskSource(activity), io.reactivex.BackpressureStrategy.BUFFER)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .w(AlipayPayMapper(orderInfo))            // PayTask -> PayDialogEvent
-            .x(io.reactivex.android.b.a.a())          // 回主线程派发状态给 UI
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())          // 回主线程派发状态给 UI
             .M(PayResultCallback(listener))
     }
 }

@@ -123,7 +123,7 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                 containerView.run {
                     GlideUtils.with2(context)
                             .load(cover)
-                            .i0(jp.wasabeef.glide.transformations.c(KeywordHighlighter.getCornerRadius(),0))
+                            .i0(jp.wasabeef.glide.transformations.RoundedCornersTransformation(KeywordHighlighter.getCornerRadius(),0))
                             .X(R.drawable.global_place_video_vertical)
                             .k(R.drawable.global_place_video_vertical)
                             .into(iv_cover)

@@ -56,7 +56,7 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
             }
 
         }
-        HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).n(AndroidSchedulers.mainThread())
+        HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         disposable = observer
         addDisposable(observer)

@@ -20,7 +20,7 @@ import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
 import com.brisazo.vision.vsnapp.databinding.ItemGoodsRatingRankBinding
 import com.brisazo.vision.vsnapp.ktx.formatNumber
 import com.brisazo.vision.vsnapp.ktx.roundToHalf
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Shows ranked paid products; the first five rows get a rank badge.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.click
@@ -111,7 +111,7 @@ class SearchResultLiveAdapter(pageTitle: String) :
         private fun loadCover(anchor: NLiveAnchor) {
             val context = itemView.context
             val container = MultiTransformation(
-                i_2(),
+                CenterCrop(),
                 RoundedCornersTransformation(
                     DensityUtils.dpToPx(context, 3f),
                     0,

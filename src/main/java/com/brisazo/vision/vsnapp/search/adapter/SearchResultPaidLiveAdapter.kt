@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.live.SearchPaidLive
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.click
@@ -102,7 +102,7 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
         private fun loadCover(item: SearchPaidLive) {
             val context = itemView.context
             val container = MultiTransformation(
-                i_2(),
+                CenterCrop(),
                 RoundedCornersTransformation(
                     DensityUtils.dpToPx(context, 3f),
                     0,

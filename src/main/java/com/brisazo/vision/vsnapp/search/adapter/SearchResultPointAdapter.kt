@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.square.point.PageData
 import com.brisazo.vision.vsnapp.square.point.PageType
 import com.brisazo.vision.vsnapp.square.point.PointViewHolder
 import com.belromex.expression.keyboard2.ExpressionSpanner
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -162,7 +162,7 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
                 .load(url)
                     .placeholder(R.drawable.global_placeholder_small)
                     .error(R.drawable.global_placeholder_small)
-                    .transform(i_2(), c(DensityUtils.toPx(containerView.findViewById<View>(R.id.iv_one_picture).context, 3f), 0))
+                    .transform(CenterCrop(), c(DensityUtils.toPx(containerView.findViewById<View>(R.id.iv_one_picture).context, 3f), 0))
                     .into(containerView.findViewById<ImageView>(R.id.iv_one_picture))
         }
 

@@ -23,7 +23,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     private fun loadPageData() {
         HttpApiFactory.visionApi
             .searchIndex
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<SearchPageData>() {
                 override fun onData(value: Optional<SearchPageData>) {
                     postEvent("key_search_page_data", value.orNull())
@@ -39,7 +39,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     private fun loadRanking() {
         TopicDataParser
             .columnRankings
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<List<TopicRank>>() {
                 override fun onData(value: Optional<List<TopicRank>>) {
                     postEvent("key_search_ranking_data", value.orNull())

@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.search.view.AlbumListView
 import com.belromex.appframework.LazyFragmentPresenter
 
-import g.b.j0.a
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -39,8 +39,8 @@ class SearchResultAlbumListPresenter(view: AlbumListView) : LazyFragmentPresente
         HttpApiFactory
                 .visionApi
                 .getSerachAlbumList(pageIndex, str)
-                .v(a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<SearchAlbum>() {
                     override fun onData(value: Optional<SearchAlbum>) {
                         // Advances only on success, so a failed page is asked for again with the

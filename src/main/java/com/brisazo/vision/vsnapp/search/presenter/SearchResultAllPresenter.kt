@@ -15,7 +15,7 @@ import com.brisazo.vision.vsnapp.search.view.SearchAllView
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
 /**
@@ -35,10 +35,10 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
         val jsonObject = JsonObject()
         jsonObject.addProperty("flag", comment.isLiked)
         ApiManager.relationApi
-                .likeViewPoint(comment.id, RequestBody.create(MediaType.b("application/json"),
+                .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaType(),
                         jsonObject.toString()))
-                .v(g.b.j0.a.c())
-                .a(LikeCommentCallback())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(LikeCommentCallback())
     }
 
     fun searchAll(keyword: String, createIfAbsent: Boolean) {
@@ -80,8 +80,8 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
         }
         ApiManager.relationApi
                 .searchComposite(keyword)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(disposableObserver)
         // Registered so that the next clearDisposables call can cancel it.
         addDisposable(disposableObserver)

@@ -75,8 +75,8 @@ class SearchResultAnchorPresenter(view: FollowAnchorListView) : LazyFragmentPres
         }
         ApiManager.relationApi
                 .getSearchUser(keyword, pageIndex)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(disposableObserver)
         addDisposable(disposableObserver)
     }

@@ -41,7 +41,7 @@ class SearchResultArticlePresenter(view: ArticleView) : LazyFragmentPresenter<Ar
         // The page number comes from the view and the page size is fixed at 10.
         ApiManager.relationApi
                 .searchArticles(keyword, view.getPageNumber(), pageSize)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(disposableObserver)
         articleRequest = disposableObserver
     }

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class SearchResultLivePresenter(view: LiveAnchorListView) : BaseLoadMoreFragmentPresenter<LiveAnchorListView>(view) {
 
-    private var loadDisposable: g.b.b0.c? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
     private val liveDataKey = "liveDataLiveRoom"
 
     //加载页面
@@ -51,7 +51,7 @@ class SearchResultLivePresenter(view: LiveAnchorListView) : BaseLoadMoreFragment
         }
         ApiManager.relationApi
                 .searchLives(keyword, page, pageLimit)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(disposableObserver)
         loadDisposable = disposableObserver
         // Also registered with the base presenter so it is cleared along with its other

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragmentPresenter<PaidLiveListView>(view) {
 
-    private var loadDisposable: g.b.b0.c? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
     private val liveDataKey = "liveDataLiveRoom"
 
     //加载页面
@@ -51,7 +51,7 @@ class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragme
         }
         ApiManager.relationApi
                 .searchPaidLive(keyword, page, pageLimit)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(disposableObserver)
         loadDisposable = disposableObserver
         // Also registered with the base presenter so it is cleared along with its other

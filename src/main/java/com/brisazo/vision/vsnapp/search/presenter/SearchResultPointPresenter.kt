@@ -48,8 +48,8 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         dataBody.addProperty("flag", comment.isLiked())
         ApiManager.HttpApiFactory.getInstance()
                 .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
-                .v(Schedulers.c())
-                .a(object : ResultSingleObserver<Any?>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : ResultSingleObserver<Any?>() {
                     override fun onData(value: Optional<Any?>) {
                     }
 
@@ -67,7 +67,7 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
 
         subscriber = ApiManager.HttpApiFactory.getInstance()
                 .searchPoints(keyword, if (loadMore) page else 1, pageSize)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<SearchPoint>() {
                     override fun onData(value: Optional<SearchPoint?>) {
                         val data = value.orNull()

@@ -77,8 +77,8 @@ class SearchResultStockPresenter(view: StockListView) : LazyFragmentPresenter<St
 
         disposable = ServiceProvider.getXltgStockService()
                 .searchStock(keyword)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<SearchData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<SearchData>>() {
                     override fun onApiError(exception: ApiException?) {
                         super.onApiError(exception)
                         // Only API errors hide the loading state here; a success hides nothing in

@@ -43,7 +43,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
 
         disposable = ApiManager.HttpApiFactory.getInstance()
                 .searchTopics(keyword, page, pageLimit)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<SearchTopicResult>() {
                     override fun onData(value: Optional<SearchTopicResult?>) {
                         val result = value.orNull()

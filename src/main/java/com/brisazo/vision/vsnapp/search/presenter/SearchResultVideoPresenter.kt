@@ -46,8 +46,8 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
             view.showLoading()
         }
         val d1 = ApiManager.HttpApiFactory.getInstance().getSearchVideo(pageIndex, keyWord)
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<SearchResultVideoBaseData>() {
 
                     override fun onFailure(code: Int, message: String?) {

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.square.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.data.square.NewTopic
@@ -90,7 +90,7 @@ class SquareHTopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 .override(iv_topic_image.context.dp(154f), iv_topic_image.context.dp(90f))
                 .k(R.drawable.global_place_video_horizontal)
                 .X(R.drawable.global_place_video_horizontal)
-                .m0(i_2(), RoundedCornersTransformation(iv_topic_image.context.dp(3f), 0, RoundedCornersTransformation.CornerType.TOP))
+                .m0(CenterCrop(), RoundedCornersTransformation(iv_topic_image.context.dp(3f), 0, RoundedCornersTransformation.CornerType.TOP))
                 .into(iv_topic_image)
             // 标题
             tv_topic_name.text = topic.title

@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
 
-    private var loadDisposable: g.b.b0.c? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
 
     private var categories: List<StockCategory>? = null
     private var pagerAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
@@ -76,10 +76,10 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
         }
         ApiManager.getHttpApi()
             .getHotStockCategories()
-            .n(io.reactivex.android.b.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(observer)
         // the observer itself is kept as the disposable of the request
-        loadDisposable = observer as g.b.b0.c
+        loadDisposable = observer as io.reactivex.disposables.Disposable
     }
 
     private fun applyCategories(categories: List<StockCategory>?) {

@@ -30,7 +30,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
 
     private var topStocks: MutableList<VisionStock> = arrayListOf()
     private var currentKey = ""
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     private var stockCache = mutableMapOf<String, Stock>()
 
@@ -123,7 +123,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
     }
     fun loadMore() = loadTopicList(true)
 
-    abstract fun requestTopics(pageNumber: Int): g.b.w<Result<NewTopicData>>
+    abstract fun requestTopics(pageNumber: Int): io.reactivex.Single<Result<NewTopicData>>
 
     open fun loadTopicList(loadMore: Boolean = false) {
         // A fresh load drops the cache and the quote subscriptions before the new list subscribes
@@ -165,8 +165,8 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
             }
         }
         requestTopics(if (!loadMore) 1 else page)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(observer)
         // The observer is kept as the disposable so the next load or onDestroy can cancel this
         // request.

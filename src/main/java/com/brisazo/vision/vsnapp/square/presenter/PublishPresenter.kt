@@ -22,9 +22,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEventView>(view) {
 
-    private var tagDisposable: g.b.b0.c? = null
-    private var sendDisposable: g.b.b0.c? = null
-    private var detailDisposable: g.b.b0.c? = null
+    private var tagDisposable: io.reactivex.disposables.Disposable? = null
+    private var sendDisposable: io.reactivex.disposables.Disposable? = null
+    private var detailDisposable: io.reactivex.disposables.Disposable? = null
     var tagId: String = ""
     var commentId: String = ""  // 编辑模式下使用
     private var uploading = false
@@ -39,8 +39,8 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
     fun loadEventList() {
         HttpApiFactory.getInstance().getColumnApi()
             .getEventList()
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
                     postEvent("key_load_event_list_result", null)
@@ -65,11 +65,11 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         // With no tag yet, a tag is fetched before anything is sent. A successful reply with an
         // empty list is reported as a failure.
         if (tagId.isEmpty()) {
-            val tagRequest: g.b.f<Result<List<QuoteTag>>> =
+            val tagRequest: io.reactivex.Flowable<Result<List<QuoteTag>>> =
                 ServiceProvider.getUltronService().getQuoteTags(queryId, kind, extra)
-                    .O(g.b.j0.a.c())
-                    .x(AndroidSchedulers.mainThread())
-            tagRequest.Q(object : ResultSubscriber<Result<List<QuoteTag>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            tagRequest.subscribeWith(object : ResultSubscriber<Result<List<QuoteTag>>>() {
                 override fun onApiError(e: ApiException?) {
                     super.onApiError(e)
                     postEvent("failed", "发布失败")
@@ -110,8 +110,8 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
 
         HttpApiFactory.getInstance().getRelationApi()
             .getCommentDetail(pointId)
-            .v(g.b.j0.a.c())
-            .n(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<NewComment>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postEvent("get_detail_error", msg)
@@ -178,7 +178,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         }
 
         request
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultSingleObserver<NewComment>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postEvent("failed", msg)

@@ -6,8 +6,8 @@ import com.belromex.appframework.LazyFragmentPresenter
 
 class QuotationTopicListPresenter protected constructor() :
     LazyFragmentPresenter<CommentListView>(null) {
-    private var sendDisposable: g.b.b0.c? = null
-    private var detailDisposable: g.b.b0.c? = null
+    private var sendDisposable: io.reactivex.disposables.Disposable? = null
+    private var detailDisposable: io.reactivex.disposables.Disposable? = null
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)

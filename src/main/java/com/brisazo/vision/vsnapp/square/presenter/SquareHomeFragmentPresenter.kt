@@ -15,7 +15,7 @@ import java.util.HashSet
 
 class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<HotTopicView>(view) {
 
-    private var subscription: g.b.b0.c? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     private val topicStockHelper = QuoteSubscriber()
 
@@ -59,12 +59,12 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         }
         ApiManager.columnApi
             .getTodayHotTopics()
-            .v(g.b.j0.a.c())
-            .n(io.reactivex.android.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .w(observer)
         // The observer itself is kept as the disposable so loadHotTopics and onDestroy can cancel
         // it.
-        subscription = observer as g.b.b0.c
+        subscription = observer as io.reactivex.disposables.Disposable
     }
 
     /**

@@ -16,8 +16,8 @@ import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.square.view.TopicDetailView
 import com.brisazo.vision.vsnapp.support.BannerScrollListener
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import g.b.j0.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -28,7 +28,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
     private val topicLiveData = MutableLiveData<NewTopic?>()
     private val topicRecordLiveData = MutableLiveData<TopicRecord?>()
     private val commentRecordLiveData = MutableLiveData<TopicRecord?>()
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private val stockLoader = BannerScrollListener()
 
     /**
@@ -50,7 +50,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
         // A missing topic id is sent as 0 and a missing vote behavior as false; the result is
         // ignored by VoteCallback.
         HttpApiFactory.relationApi.voteTopic(AddVoteParam(topic.id ?: 0,
-                topic.voteInfo?.behavior ?: false)).v(a.c()).a(VoteCallback())
+                topic.voteInfo?.behavior ?: false)).subscribeOn(Schedulers.io()).subscribe(VoteCallback())
     }
 
     fun loadTopic(topicId: Int, refresh: Boolean) {
@@ -102,7 +102,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
             }
         }.apply {
             HttpApiFactory.relationApi.getTopicInfo(topicId)
-                    .n(AndroidSchedulers.mainThread()).w(this)
+                    .observeOn(AndroidSchedulers.mainThread()).w(this)
             // Kept so onFragmentStop can dispose the topic request; only the latest request is
             // held.
             disposable = this
@@ -116,8 +116,8 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
      * comment record.
      */
     fun loadTopicRecord(topicId: Int, isTopic: Boolean) {
-        HttpApiFactory.relationApi.getTopicRecording(topicId).v(a.c())
-                .n(AndroidSchedulers.mainThread()).a(object : ResultSingleObserver<TopicRecord>() {
+        HttpApiFactory.relationApi.getTopicRecording(topicId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<TopicRecord>() {
                     override fun onData(value: Optional<TopicRecord>) {
                         val data = value.orNull()
                         if (isTopic) {

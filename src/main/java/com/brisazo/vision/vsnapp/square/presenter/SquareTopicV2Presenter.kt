@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.square.presenter
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import android.os.Handler
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.SocketApi

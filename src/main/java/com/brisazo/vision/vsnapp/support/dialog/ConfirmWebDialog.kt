@@ -26,7 +26,7 @@ class ConfirmWebDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
     private var title: String = ""
     private var mode = 0 // 0: 普通模式  1: 确定按钮置灰，倒计时5秒后才可点击
     private var confirmCallback: (() -> Unit)? = null
-    private var countdownDisposable: g.b.b0.c? = null
+    private var countdownDisposable: io.reactivex.disposables.Disposable? = null
     private var confirmText: String? = null
 
     fun showDialog(title: String, url: String, confirmText: String? = null, mode: Int = 0, confirmCallback: (() -> Unit)? = null) {
@@ -109,9 +109,9 @@ class ConfirmWebDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
         findViewById<TextView>(R.id.tv_confirm).text = "${confirmText ?: "确定"}(5)"
 
         // 每秒发射一次，在主线程更新倒计时
-        g.b.e0.e.b.n(0L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS, g.b.j0.a.c())
-                .x(io.reactivex.android.b.a.a())
-                .J {
+        io.reactivex.internal.operators.flowable.FlowableIntervalRange(0L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // Ticks arrive as 0 through 4, giving labels (5) down to (1). The button is
                     // only re-enabled once count reaches 0, and since five ticks starting at 0
                     // never produce 5, that branch is never reached.

@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.base64ToBitmap
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.AesHexCipher
-import g.b.b0.Disposable
+import io.reactivex.disposables.Disposable
 
 class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
     var listener: VerifySuccessListener? = null
@@ -101,8 +101,8 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
         }
         HttpApiFactory.getRelationApi()
             .getPicVerifyCode()
-            .n(io.reactivex.android.b.a.a())
-            .v(g.b.j0.a.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .w(observer)
         picLoadDisposable = observer
     }
@@ -200,8 +200,8 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
         }
         HttpApiFactory.getRelationApi()
                 .sendVerifyCode(params)
-                .n(io.reactivex.android.b.a.a())
-                .v(g.b.j0.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(observer)
         verifyDisposable = observer
     }

@@ -83,8 +83,8 @@ private fun reserveProgram(
     map["flag"] = isOrder
 
     HttpApiFactory.instance.getLiveApi().orderProgram(map)
-        .n(AndroidSchedulers.mainThread())
-        .a(object : ResultSingleObserver<LiveProgram>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : ResultSingleObserver<LiveProgram>() {
 
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

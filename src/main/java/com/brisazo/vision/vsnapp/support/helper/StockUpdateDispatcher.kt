@@ -22,7 +22,7 @@ class StockUpdateDispatcher {
 
     private var scheduled = false
 
-    private var timerDisposable: g.b.b0.c? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     private var listeners = CopyOnWriteArraySet<WeakReference<StockListener>>()
 
@@ -117,8 +117,8 @@ class StockUpdateDispatcher {
         recordStock(stock)
         if (!scheduled) {
             scheduled = true
-            timerDisposable = g.b.f_2.U(500, TimeUnit.MILLISECONDS)
-                .J { _ ->
+            timerDisposable = io.reactivex.Flowable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribe { _ ->
                     dispatchPending()
                 }
         }

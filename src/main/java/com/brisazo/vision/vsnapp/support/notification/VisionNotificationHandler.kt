@@ -132,7 +132,7 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
                 // Launcher badges are set only after privacy consent; their failures are ignored
                 // so the notification still posts.
                 if (AppUtil.isPrivacyAgreed()) {
-                    ShortcutBadger.a(context, allBadge)
+                    ShortcutBadger.applyCount(context, allBadge)
                     ShortcutBadger.applyNotification(context, notification, allBadge)
                 }
             } catch (e: Exception) {

@@ -57,8 +57,8 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
                 return
             }
             ApiManager.relationApi.checkPayPwdExist()
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<HashMap<String, Any>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<HashMap<String, Any>>() {
                     override fun onData(value: Optional<HashMap<String, Any>>) {
                         passwordSetCache[userId] = (value.orNull()?.get("exist") as? Boolean) == true
                     }
@@ -79,8 +79,8 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
             val userId = UserHelper.getUser().userId ?: "guest"
 
             ApiManager.relationApi.getQuickPaySetting()
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<QuickPaySetting>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<QuickPaySetting>() {
                     override fun onData(value: Optional<QuickPaySetting>) {
                         quickPaySettings[userId] = value.orNull()
                     }
@@ -155,8 +155,8 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
         statusListener?.invoke(PayPasswordStatus.INPUT_PASSWORD, true)
 
         ApiManager.relationApi.getQuickPaySetting()
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<QuickPaySetting>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<QuickPaySetting>() {
                 override fun onData(value: Optional<QuickPaySetting>) {
                     quickPaySettings[userId] = value.orNull()
                     callback?.invoke(true, null)
@@ -181,8 +181,8 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
         // so its loading flag is never cleared here.
         statusListener?.invoke(PayPasswordStatus.CHECK_HAS_PASSWORD, true)
         ApiManager.relationApi.checkPayPwdExist()
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<HashMap<String, Any>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<HashMap<String, Any>>() {
                 override fun onFailure(error: Int, msg: String?) {
                     super.onFailure(error, msg)
                     callback?.invoke(false, msg)

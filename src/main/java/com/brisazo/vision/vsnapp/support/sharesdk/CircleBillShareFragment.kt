@@ -45,7 +45,7 @@ class CircleBillShareFragment : BaseBillShareFragment() {
                     .placeholder(R.drawable.global_place_video_horizontal)
                     .error(R.drawable.global_place_video_horizontal)
                     .transform(
-                        com.bumptech.glide.load.q.d.i_2(),
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCornersTransformation(
                             DensityUtils.dpToPx(
                                 imageView.context,

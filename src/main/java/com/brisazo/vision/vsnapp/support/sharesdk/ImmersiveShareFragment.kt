@@ -47,7 +47,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     private val listener: BillShareCallback?
         get() = shareCallback as? BillShareCallback
 
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     private lateinit var binding5: FragmentShareImmersiveBinding
 
@@ -265,8 +265,8 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
                 }
             }
             HttpApiFactory.relationApi.updateCollection(CollectionParam(video.id, video.isFavorited))
-                    .v(g.b.j0.a.c())
-                    .n(io.reactivex.android.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .w(observer)
             // Keeps the observer so onDestroyView can dispose of it, and a late response then
             // never touches a destroyed view.

@@ -34,7 +34,7 @@ object OssUploader {
 
     var context: Context? = null
     var listener: Listener? = null
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     private var credentialProvider: OSSStsTokenCredentialProvider? = null
     private var client: OSSClient? = null
     private val pendingTasks = mutableListOf<OSSAsyncTask<PutObjectResult>?>()
@@ -128,7 +128,7 @@ object OssUploader {
             }
         }
         OssHelper.fetchCredentials().w(observer)
-        disposable = observer as g.b.b0.c
+        disposable = observer as io.reactivex.disposables.Disposable
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -130,7 +130,7 @@ class ArticleImageLayout : ConstraintLayout, View.OnClickListener {
                 imageView.resetView()
                 applySize(index, count, imageView)
                 imageView.setDebounceClickListener(300L, this)
-                val transform = i_2()
+                val transform = CenterCrop()
                 val placeHolder = GlideUtils.with(imageView)
                     .placeholder(
                         R.drawable.global_place_video_horizontal

@@ -19,7 +19,7 @@ class BreathingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     /**
      * BreathingView: plays the frame animation in anim_program_living as its background.
      */
-    var subscribe: g.b.b0.c? = null
+    var subscribe: io.reactivex.disposables.Disposable? = null
 
     init {
         val style = context.obtainStyledAttributes(attrs, R.styleable.BreathingView)

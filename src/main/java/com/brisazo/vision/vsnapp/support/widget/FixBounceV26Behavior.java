@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.support.widget;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.OverScroller;
@@ -51,7 +51,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
             }
             // Only reached at a top-and-bottom offset of exactly 0.
             if (getTopAndBottomOffset() == 0) {
-                android.support.v4.view.v.f(target, type);
+                androidx.core.view.ViewCompat.stopNestedScroll(target, type);
             }
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);

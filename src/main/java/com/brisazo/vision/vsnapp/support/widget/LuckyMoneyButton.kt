@@ -94,9 +94,9 @@ class LuckyMoneyButton @JvmOverloads constructor(
             startAnimation(createShakeAnimation(shakeType))
         }
         // ticks immediately and then every 5 seconds
-        countdownDisposable = g.b.f_2.s(0L, 5L, TimeUnit.SECONDS)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ErrorHandlingObserver<Long>() {
+        countdownDisposable = io.reactivex.Flowable.interval(0L, 5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ErrorHandlingObserver<Long>() {
                     override fun onData(aLong: Long?) {
                         if (cancelOnFinish) {
                             disposeCountdown()

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.support.widget
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.AppCompatEditText
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.widget.AppCompatEditText
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

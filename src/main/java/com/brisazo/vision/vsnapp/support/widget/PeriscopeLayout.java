@@ -108,7 +108,7 @@ public class PeriscopeLayout extends RelativeLayout {
     /**
      * Kept so the periodic emission can be disposed when the view detaches.
      */
-    private g.b.b0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private RelativeLayout.LayoutParams iconLayoutParams;
 
     /**
@@ -276,11 +276,11 @@ public class PeriscopeLayout extends RelativeLayout {
      * count 8 gives bucket 5, which gives 2000 ms.
      */
     public void startPeriodicLikes(final int count) {
-        g.b.f_2<Long> flow = g.b.f_2.u(150L, TimeUnit.MILLISECONDS)
-                .O(g.b.j0.a.a())
+        io.reactivex.Flowable<Long> flow = io.reactivex.Flowable.u(150L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .R(intervalForCount(count))
-                .x(io.reactivex.android.b.a.a());
-        g.b.l0.a<Long> subscriber = new g.b.l0.a<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.subscribers.DisposableSubscriber<Long> subscriber = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 addLikeViewWithDuration(durationForCount(intervalForCount(count)));
@@ -297,7 +297,7 @@ public class PeriscopeLayout extends RelativeLayout {
             }
         };
         flow.Q(subscriber);
-        disposable = (g.b.b0.c) subscriber;
+        disposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 
     /**

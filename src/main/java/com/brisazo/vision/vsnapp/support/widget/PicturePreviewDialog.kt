@@ -126,10 +126,10 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
 
         // The emit-one stream only moves work onto the main thread; the image download itself
         // starts in onData.
-        g.b.f.v(1)
-            .O(g.b.j0.a.c())
-            .x(AndroidSchedulers.mainThread())
-            .M(object : ErrorHandlingObserver<Any>() {
+        io.reactivex.Flowable.just(1)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ErrorHandlingObserver<Any>() {
                 override fun onData(data: Any?) {
                     Glide.u(context).w(imageUrl).u0(saveTarget)
                 }

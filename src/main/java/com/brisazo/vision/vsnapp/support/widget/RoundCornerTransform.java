@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 /**
  * Applies the parent transform first, then rounds the corners of its result with the given radius.
  */
-public class RoundCornerTransform extends com.bumptech.glide.load.q.d.i_2 {
+public class RoundCornerTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     private int radius  = 0;
 

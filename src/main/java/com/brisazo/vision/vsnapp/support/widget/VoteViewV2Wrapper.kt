@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.support.widget
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout

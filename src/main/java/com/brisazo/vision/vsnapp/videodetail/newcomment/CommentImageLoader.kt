@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.videodetail.newcomment
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.setSize
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -49,7 +49,7 @@ fun loadExpressionImage(url: String?,
     // Both the thumbnail and the main image get the same 3 dp rounded corners on all sides.
     val radius = DensityUtils.dpToPx(context, 3f)
 
-    val options = MultiTransformation<Bitmap>(i_2(),
+    val options = MultiTransformation<Bitmap>(CenterCrop(),
             RoundedCornersTransformation(radius, 0,
                     RoundedCornersTransformation.CornerType.ALL))
 

@@ -4,7 +4,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.user.BaseNewComment
 import com.brisazo.data.user.NewComment
 
-object ResultCombiner : g.b.d0.c<Result<BaseNewComment>, Result<List<NewComment>>, ArrayList<Any>> {
+object ResultCombiner : io.reactivex.functions.BiFunction<Result<BaseNewComment>, Result<List<NewComment>>, ArrayList<Any>> {
     override fun a(t1: Result<BaseNewComment>, t2: Result<List<NewComment>>): ArrayList<Any> {
         val result = ArrayList<Any>()
 

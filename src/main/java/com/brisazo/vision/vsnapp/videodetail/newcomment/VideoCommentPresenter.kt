@@ -15,7 +15,7 @@ import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.CommentPoster
 import com.brisazo.vision.vsnapp.utils.CommentSendListener
 import com.belromex.appframework.LazyFragmentPresenter
-import j.y
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * 评论组件 中间人
@@ -83,9 +83,9 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         fetchComments()
     }
 
-    private var listDisposable: g.b.b0.c? = null
-    private var commentsDisposable: g.b.b0.c? = null
-    private var tagsDisposable: g.b.b0.c? = null
+    private var listDisposable: io.reactivex.disposables.Disposable? = null
+    private var commentsDisposable: io.reactivex.disposables.Disposable? = null
+    private var tagsDisposable: io.reactivex.disposables.Disposable? = null
 
     open fun fetchComments() {
         val video = view.getVideo() ?: return
@@ -95,11 +95,11 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
 
         // Zips the paged list with the good-comment request; ResultCombiner yields an empty list
         // unless both succeed.
-        g.b.w.C(
+        io.reactivex.Single.zip(
                 ApiManager.relationApi.getBuildingComments(type, cursor, pageSize, page, video.isQuanzi()),
                 ApiManager.relationApi.getGoodComment(type, cursor, isQuanzi = video.isQuanzi()),
                 ResultCombiner)
-                .v(g.b.j0.a.c()).n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : WrapSingleObserver<ArrayList<Any>>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showEmpty()
@@ -176,8 +176,8 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // Sends the comment's current isLiked value as the flag.
         jsonObject.addProperty("flag", comment.isLiked)
         ApiManager.relationApi.likeComment(comment.id,
-                j.e0.Companion.d(y.f.b("application/json"), jsonObject.toString()))
-                .v(g.b.j0.a.c()).a(IgnoreResultCallback())
+                okhttp3.RequestBody.create("application/json".toMediaType(), jsonObject.toString()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(IgnoreResultCallback())
     }
 
     fun loadMore() {
@@ -193,7 +193,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // call.
         clearDisposables()
         ApiManager.relationApi.quickCommentInit
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ArrayList<String>>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
@@ -217,7 +217,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         clearDisposables()
         ApiManager.relationApi
                 .getBuildingComments(type, cursor, pageSize, page, video.isQuanzi())
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<BaseNewComment>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)

@@ -1,9 +1,9 @@
 package com.brisazo.vision.vsnapp.videodetail.newcomment
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
-import android.support.v4.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.fragment.app.Fragment
 import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

@@ -6,11 +6,11 @@ import com.brisazo.elderwand.httpprovider.data.Result;
 import com.brisazo.elderwand.httpprovider.data.SinaResult;
 import com.belromex.sina.data.Quotation;
 
-import g.b.d0.Function;
-import g.b.f_2;
-import g.b.j0.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ public class HotExamineApi {
      * Maps the service response to a Result. The code is 0 on success with the mapped list, and -1
      * otherwise with data left unset.
      */
-    public f_2<Result<List<Quotation>>> fetchHotStocks() {
+    public Flowable<Result<List<Quotation>>> fetchHotStocks() {
 
-        f_2 single = ServiceProvider.getSinaTouziService()
+        Flowable single = ServiceProvider.getSinaTouziService()
                 .getHotExamineStocks()
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(new Function<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
                     @Override
                     public Result<List<Quotation>> apply(SinaResult<List<HotExamineStock>> listSinaResult) {

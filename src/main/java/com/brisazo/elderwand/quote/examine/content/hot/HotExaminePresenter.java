@@ -10,8 +10,8 @@ import com.brisazo.elderwand.quote.support.tracking.StockConverter2;
 import com.belromex.appframework.LazyFragmentPresenter;
 import com.belromex.sina.data.Quotation;
 
-import g.b.b0.Disposable;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class HotExaminePresenter extends LazyFragmentPresenter<HotExamineView> {
             this.disposable.dispose();
         }
 
-        f_2<Result<List<Quotation>>> single = api.fetchHotStocks();
+        Flowable<Result<List<Quotation>>> single = api.fetchHotStocks();
         ResultSubscriber<Result<List<Quotation>>> subscriber = new ResultSubscriber<Result<List<Quotation>>>() {
             @Override
             public void onApiError(ApiException e) {

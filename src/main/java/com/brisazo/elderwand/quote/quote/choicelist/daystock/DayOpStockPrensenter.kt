@@ -17,9 +17,9 @@ import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.sina.socketprovider.QuoteSubscriptions
 import com.belromex.sina.socketprovider.Subscription
-import g.b.b0.Disposable
-import g.b.j0.Schedulers
-import io.reactivex.android.b.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -84,8 +84,8 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         val cnBoard = ServiceProvider.getApi().getDayOpStocks("CN")
         // Drops any earlier load so two chains never interleave clearStocks and add calls.
         disposable?.dispose()
-        disposable = cnBoard.O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread())
+        disposable = cnBoard.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k { t ->
                     t?.let {
                         if (it.isSuccess()) {
@@ -98,12 +98,12 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
                         }
                     }
                 }
-                .x(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .o {
                     usBoard
                 }
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<out List<Stock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<out List<Stock>>>() {
                     override fun onNext(t: Result<out List<Stock>>?) {
                         t?.let {
                             if (it.isSuccess()) {

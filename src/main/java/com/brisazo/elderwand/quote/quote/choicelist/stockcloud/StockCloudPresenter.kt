@@ -6,7 +6,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.StockCloudPlateRankModel
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.ResultSubscriber
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class StockCloudPresenter(view: StockCloudView) : QFragmentPresenter<StockCloudView>(view) {
@@ -22,8 +22,8 @@ class StockCloudPresenter(view: StockCloudView) : QFragmentPresenter<StockCloudV
      */
     fun loadPlateRank(pageNum:Int,pageSize:Int) {
         ServiceProvider.getXlggMessageService().getStockCloudPlateRankModel(pageNum,pageSize,0)
-                .O(g.b.j0.a.c()).x(AndroidSchedulers.mainThread())
-                .M(object : ResultSubscriber<List<StockCloudPlateRankModel>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<List<StockCloudPlateRankModel>>() {
                     override fun onNext(result: Result<List<StockCloudPlateRankModel>>?) {
                         // A null or failed result leaves the loading state as it is; data must be
                         // non-null when the call succeeds.
@@ -38,11 +38,11 @@ class StockCloudPresenter(view: StockCloudView) : QFragmentPresenter<StockCloudV
     /**
      * Does nothing when the handle is null or already disposed, so it can be called repeatedly.
      */
-    private fun disposeQuietly(disposable: c?) {
+    private fun disposeQuietly(disposable: Disposable?) {
         if (disposable != null && !disposable.isDisposed) {
             disposable.dispose()
         }
     }
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 }

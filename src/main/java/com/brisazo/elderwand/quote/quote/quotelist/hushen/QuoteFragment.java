@@ -63,7 +63,7 @@ import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.stock.chart.AlarmChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
 
-import h.y.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -405,7 +405,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
                     view.setVisibility(View.VISIBLE);
                     // Navigation entries are split into pages of at most five, so twelve entries
                     // give three pages of five, five and two.
-                    navPageAdapter.setPages(o.F(quoteNavs, 5));
+                    navPageAdapter.setPages(CollectionsKt.chunked(quoteNavs, 5));
                 }
             }
         });

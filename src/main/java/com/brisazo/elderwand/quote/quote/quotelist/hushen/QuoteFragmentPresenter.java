@@ -20,11 +20,11 @@ import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.belromex.appframework.LazyFragmentPresenter;
 
-import g.b.b0.c;
-import g.b.d0.n;
-import g.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
-import h.y.o;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -44,9 +44,9 @@ import org.reactivestreams.Publisher;
  */
 public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentView> {
 
-    private c navDisposable;
-    private c upDownDisposable;
-    private c sysAlarmDisposable;
+    private Disposable navDisposable;
+    private Disposable upDownDisposable;
+    private Disposable sysAlarmDisposable;
 
     private SubscriptionGroup stockSubscription;
     private static final List<Stock> stockList = MarketIndexes.INSTANCE.getAShareIndexStocks();
@@ -66,8 +66,8 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
         // and 4, size 1 keeps only item 0.
         list = list.subList(Math.max(0, list.size() - 2), list.size());
         // subList is only a view of the manager's list, so it is copied into a new ArrayList
-        // before o.A and the view get it.
-        list = o.A(new ArrayList<SysAlarmData>(list));
+        // before reversed() and the view get it.
+        list = CollectionsKt.reversed(new ArrayList<SysAlarmData>(list));
         getView().onSysAlarmsChanged(list);
     }
 
@@ -83,7 +83,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
     /**
      * Accepts null and skips disposables that are already disposed.
      */
-    private void disposeSubscription(c disposable) {
+    private void disposeSubscription(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -142,12 +142,12 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
         };
         HttpApiFactory.getQuoteApi()
                 .getQuoteNavs()
-                .O(g.b.j0.a.c())
-                .x(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
 
         // Kept so onFragmentStop can dispose the request.
-        navDisposable = (c) subscriber;
+        navDisposable = (Disposable) subscriber;
     }
 
     //  获取涨跌统计数据
@@ -168,18 +168,18 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
         };
         // The first tick fires without delay, then every 30 seconds. Each tick issues a fresh
         // request.
-        f_2.s(0L, 30L, TimeUnit.SECONDS)
-                .o(new n<Long, Publisher<FdResult<List<UpDownInfo>>>>() {
+        Flowable.interval(0L, 30L, TimeUnit.SECONDS)
+                .o(new Function<Long, Publisher<FdResult<List<UpDownInfo>>>>() {
                     @Override
                     public Publisher<FdResult<List<UpDownInfo>>> apply(Long aLong) throws Exception {
                         return FdApiFactory.getInstance().getQuoteApi().getUpDownInfos();
                     }
                 })
-                .O(g.b.j0.a.c())
-                .x(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
 
-        upDownDisposable = (c) subscriber;
+        upDownDisposable = (Disposable) subscriber;
     }
 
     //  获取系统提醒数据
@@ -196,8 +196,8 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
         };
 
         // The first tick fires without delay, then every 5 seconds.
-        f_2.s(0L, 5L, TimeUnit.SECONDS)
-                .o(new n<Long, Publisher<Result<List<GPSysAlarmData>>>>() {
+        Flowable.interval(0L, 5L, TimeUnit.SECONDS)
+                .o(new Function<Long, Publisher<Result<List<GPSysAlarmData>>>>() {
                     @Override
                     public Publisher<Result<List<GPSysAlarmData>>> apply(Long aLong) throws Exception {
                         // The request parameters are the same on every tick, but a new object is
@@ -206,11 +206,11 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
                         return HttpApiFactory.getSysAlarmApi().getStockSysAlarms(param);
                     }
                 })
-                .O(g.b.j0.a.c())
-                .x(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
 
-        sysAlarmDisposable = (c) subscriber;
+        sysAlarmDisposable = (Disposable) subscriber;
     }
 
     //  重新订阅指数行情

@@ -92,9 +92,9 @@ class RankingListFragmentPresenter(view: RankingListView) :
                         }
                     }
                 }
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        subscription = rankSingle.Q(object : ResultSubscriber<List<Stock>>() {
+        subscription = rankSingle.subscribeWith(object : ResultSubscriber<List<Stock>>() {
             override fun onNext(stocks: List<Stock>) {
                 if (stocks.isEmpty()) showEmpty() else {
                     setStocks(stocks)

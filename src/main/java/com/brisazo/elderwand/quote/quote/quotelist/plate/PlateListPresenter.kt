@@ -141,8 +141,8 @@ class PlateListPresenter(view: PlateListView, sortType: PlateListSortType) :
             // Asks for at most the first 1000 members starting at offset 0; longer sectors are cut
             // off.
             MarketDataFetcher.fetchIndustryInstruments(industry, 0, 1000)
-                    .x(AndroidSchedulers.mainThread())
-                    .Q(subscriber)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber)
             this.subscription = subscriber
         }
     }

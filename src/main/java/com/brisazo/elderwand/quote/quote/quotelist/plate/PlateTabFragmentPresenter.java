@@ -19,7 +19,7 @@ import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.belromex.appframework.LazyFragmentPresenter;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -209,9 +209,9 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
      */
     public void loadSectorStocks() {
         disposeQuietly(sectorDisposable);
-        f_2<Optional<List<Instrument>>> sectorSingle =
+        Flowable<Optional<List<Instrument>>> sectorSingle =
                 MarketDataFetcher.fetchIndustryInstruments(buildSectorRankIndustry(true), 0, 5)
-                        .x(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
 
         OptionalResultSubscriber<List<Instrument>> observer = new OptionalResultSubscriber<List<Instrument>>() {
             @Override
@@ -236,8 +236,8 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
 
     public void loadGnStocks() {
         disposeQuietly(gnDisposable);
-        f_2<Optional<List<Instrument>>> gnSingle = MarketDataFetcher.fetchIndustryInstruments(Industry.buildAGNPlaceIndustry(true), 0, 5)
-                .x(AndroidSchedulers.mainThread());
+        Flowable<Optional<List<Instrument>>> gnSingle = MarketDataFetcher.fetchIndustryInstruments(Industry.buildAGNPlaceIndustry(true), 0, 5)
+                .observeOn(AndroidSchedulers.mainThread());
         OptionalResultSubscriber<List<Instrument>> observer = new OptionalResultSubscriber<List<Instrument>>() {
             @Override
             public void onValue(List<Instrument> instruments) {
@@ -258,8 +258,8 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
 
     public void loadAhyStocks() {
         disposeQuietly(ahyDisposable);
-        f_2<Optional<List<Instrument>>> ahySingle = MarketDataFetcher.fetchIndustryInstruments(Industry.buildAHYPlaceIndustry(true), 0, 5)
-                .x(AndroidSchedulers.mainThread());
+        Flowable<Optional<List<Instrument>>> ahySingle = MarketDataFetcher.fetchIndustryInstruments(Industry.buildAHYPlaceIndustry(true), 0, 5)
+                .observeOn(AndroidSchedulers.mainThread());
         OptionalResultSubscriber<List<Instrument>> observer = new OptionalResultSubscriber<List<Instrument>>() {
             @Override
             public void onValue(List<Instrument> instruments) {
@@ -280,9 +280,9 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
 
     public void loadZlzjPlates() {
         disposeQuietly(zlzjDisposable);
-        f_2<Result<ZLZJPlateResult>> zlzjSingle = ServiceProvider.getStockService()
+        Flowable<Result<ZLZJPlateResult>> zlzjSingle = ServiceProvider.getStockService()
                 .getZlzjPlates()
-                .x(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<Result<ZLZJPlateResult>> observer = new ResultSubscriber<Result<ZLZJPlateResult>>() {
             @Override
             public void onNext(Result<ZLZJPlateResult> value) {

@@ -22,8 +22,8 @@ import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
 import f.g.a.a.a.AnalyticsTracker
-import g.b.f_2
-import g.b.b0.Disposable
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_lhb_hot.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -177,8 +177,8 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        refreshDisposable = f_2.s(3L, 3L, TimeUnit.SECONDS)
-                .J {
+        refreshDisposable = Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+                .subscribe {
                     AnalyticsTracker.track(sensorsTitle, "", hashMapOf<String, String>())
                 }
 

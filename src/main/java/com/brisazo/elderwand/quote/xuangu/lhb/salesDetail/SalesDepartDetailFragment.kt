@@ -10,8 +10,8 @@ import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBStockDetailActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import g.b.b0.c
-import g.b.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.fragment_sales_depart_detail.*
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
     private var adapter: SalesDepartDetailAdapter? = null
     private var salesId = 0
     private var salesType = 4
-    private var refreshDisposable: c? = null
+    private var refreshDisposable: Disposable? = null
     override fun getSensorsTitle() = ""
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
     override fun onAfterShow(visibility: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibility)
         AnalyticsTracker.trackPageShow(getSensorsTitle(),mapOf("" to salesId.toString()))
-        refreshDisposable =  f_2.s(3L, 3L, TimeUnit.SECONDS).J{ _ ->
+        refreshDisposable =  Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe{ _ ->
             AnalyticsTracker.trackInterval(getSensorsTitle(), "", hashMapOf())
         }
     }

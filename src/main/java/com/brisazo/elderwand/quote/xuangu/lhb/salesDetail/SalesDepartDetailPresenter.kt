@@ -6,12 +6,12 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.DepartDetailResult
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.ResultSubscriber
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SalesDepartDetailPresenter(view: SalesDepartDetailView) : QFragmentPresenter<SalesDepartDetailView>(view) {
 
-    private var requestDisposable: c? = null
+    private var requestDisposable: Disposable? = null
 
     private val liveDataKey = "live_data_sales_depart_details"
 
@@ -40,8 +40,8 @@ class SalesDepartDetailPresenter(view: SalesDepartDetailView) : QFragmentPresent
         requestDisposable?.dispose()
         ServiceProvider.getStockService()
                 .getDepartDetail(salesId, salesType)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<DepartDetailResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<DepartDetailResult>>() {
                     override fun onApiError(e: ApiException?) {
                         view.showError()
                     }

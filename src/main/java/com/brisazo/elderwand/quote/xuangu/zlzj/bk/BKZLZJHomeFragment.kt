@@ -43,7 +43,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import g.b.b0.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -113,8 +113,8 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
             mapOf("bkname" to (bkStock?.name ?: ""))
         )
         // heartbeat report every 3 seconds while the page is visible
-        refreshDisposable = g.b.f_2.s(3, 3, TimeUnit.SECONDS)
-            .J {
+        refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS)
+            .subscribe {
                 AnalyticsTracker.reportHeartBeat(sensorsTitle, "", HashMap())
             }
         presenter.refreshIfRealDataReady()

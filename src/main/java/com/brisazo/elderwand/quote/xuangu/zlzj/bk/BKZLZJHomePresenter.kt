@@ -106,8 +106,8 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         // quotes and the previous close into one result.
         val realDataDisposable = Flowable.interval(0, 50, TimeUnit.SECONDS)
                 .o { Flowable.Z(ServiceProvider.getStockService().getZlzjbkTrend(bkStock!!.code, type, true, null), requestMinAvgData(), requestPreClosePrice(), TrendCombiner()) }
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : ResultSubscriber<Result<ZLZJDPData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                     override fun onNext(t: Result<ZLZJDPData>) {
                         if (t.isSuccess) {
                             postEvent("showRealZLZJDPData", t.data)
@@ -225,8 +225,8 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         else {
             val disposable = ServiceProvider.getStockService()
                     .getZlzjbkTrend(bkStock!!.code, type, false, day)
-                    .x(AndroidSchedulers.mainThread())
-                    .Q(object : ResultSubscriber<Result<ZLZJDPData>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                         override fun onNext(t: Result<ZLZJDPData>) {
                             if (t.isSuccess) {
                                 // The server's ratios become percentages here, so this must run

@@ -60,8 +60,8 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
 
     private lateinit var binding: FragmentGroupChatAtBinding
     private var adapter: AtUserAdapter? = null
-    private var searchEmitter: g.b.g_2<String>? = null
-    private var searchDisposable: g.b.b0.c? = null
+    private var searchEmitter: io.reactivex.FlowableEmitter<String>? = null
+    private var searchDisposable: io.reactivex.disposables.Disposable? = null
     private val data: ArrayList<AtUser> = ArrayList()
 
     fun setCurrentUser(value: GroupChatUser) {
@@ -124,12 +124,12 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         // Keystrokes are pushed in through the captured emitter and only the newest keyword is
         // kept under backpressure. A keyword is handled once 300 ms pass with no newer one, on the
         // Android main thread.
-        searchDisposable = g.b.f_2.c(g.b.h_2<String> { emitter ->
+        searchDisposable = io.reactivex.Flowable.create(io.reactivex.FlowableOnSubscribe<String> { emitter ->
             searchEmitter = emitter
-        }, g.b.a.LATEST)
+        }, io.reactivex.BackpressureStrategy.LATEST)
             .d(300, TimeUnit.MILLISECONDS)
-            .x(io.reactivex.android.b.a.a())
-            .J(g.b.d0.f_2<String> { keyword ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<String> { keyword ->
                 val showMode = showMode
                 LogUtil.d("GroupChatAtFragment", "===emit search: $keyword")
                 // The mode is read again when the debounced value arrives, so a search typed

@@ -6,11 +6,11 @@ import com.brisazo.data.groupchat.GroupChatList
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<MineGroupChatView>(view) {
 
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private val liveDataKey = "liveDataGroupChatList"
 
     /**
@@ -21,8 +21,8 @@ class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<Mi
 
         val single = HttpApiFactory.getGroupChatApi()
                 .getGroupChatList()
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<GroupChatList>() {
             override fun onFailure(code: Int, message: String?) {
                 view.showError()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.hide
@@ -101,7 +101,7 @@ class RecommendVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The same transformation is applied to the placeholder thumbnail and to the real
             // image, so both show the 3dp rounded corners.
             val needTransparent = MultiTransformation<Bitmap>(
-                    i_2(),
+                    CenterCrop(),
                     RoundedCornersTransformation(dp3, 0,
                             RoundedCornersTransformation.CornerType.ALL)
             )

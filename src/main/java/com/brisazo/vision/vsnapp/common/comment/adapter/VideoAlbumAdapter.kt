@@ -14,7 +14,6 @@ import com.brisazo.vision.ktx.showIf
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
-import h.y.o
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -53,14 +52,14 @@ class VideoAlbumAdapter(private val recyclerView: RecyclerView) :
         return if (data.isEmpty()) {
             0L
         } else {
-            o.V(data).id
+            data.first().id
         }
     }
 
     fun lastVideoId(): Long {
         return if (mList.isNotEmpty()) {
             // Falls back to 0 both for an empty list and for a last video whose id is null.
-            o.M(mList).id ?: 0
+            mList.last().id ?: 0
         } else 0
     }
 

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.VisionStock
 import com.brisazo.vision.vsnapp.R
-import h.y.o
 
 class VideoDetailStockAdapter : RecyclerView.Adapter<VideoDetailStockHolder>() {
 
@@ -38,7 +37,7 @@ class VideoDetailStockAdapter : RecyclerView.Adapter<VideoDetailStockHolder>() {
     fun setStocks(stocks: List<VisionStock>?) {
         this.stocks.clear()
         // A null list clears the adapter and leaves it empty.
-        this.stocks.addAll(stocks ?: o.g())
+        this.stocks.addAll(stocks ?: emptyList())
         notifyDataSetChanged()
     }
 }

@@ -63,7 +63,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     private var dataSource: VideoFeedLoader<*>? = null
 
-    private var disposable: g.b.b0.c? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     private var screenWidth = 0
 
@@ -339,7 +339,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
         dataSource?.apply {
             requestVideos(video, direction)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onData(value: Optional<ShortVideoData>) {
                         LogUtil.debug("BaseFullScreenModel", "===onHandleSuccess")

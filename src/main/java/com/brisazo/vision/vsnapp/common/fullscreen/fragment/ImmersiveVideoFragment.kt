@@ -41,7 +41,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
-import g.b.b0.Disposable
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

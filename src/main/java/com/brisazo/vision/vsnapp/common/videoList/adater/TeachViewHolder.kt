@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.ktx.setDelayClickListener
@@ -57,7 +57,7 @@ class TeachViewHolder(override val containerView: View, adapter: BaseVideoAdapte
         val context = containerView.context
         val cornerRadius = dp2px(context, 3F)
         val multi = MultiTransformation<Bitmap>(
-            i_2(),
+            CenterCrop(),
             RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
         )
         val defaultOptions = GlideApp.with(context).load(R.drawable.global_place_video_vertical).transform(multi)

@@ -5,7 +5,7 @@ import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoTitleView
 import com.brisazo.vision.vsnapp.common.feed2.UserVideoModel
 import com.belromex.logutil.LogUtil
-import g.b.w
+import io.reactivex.Single
 
 class AnchorVideoPresenter(view: ShortVideoTitleView) : BaseFlowVideoPresenter2<ShortVideoTitleView>(view) {
 
@@ -14,13 +14,13 @@ class AnchorVideoPresenter(view: ShortVideoTitleView) : BaseFlowVideoPresenter2<
     /**
      * The view's title is used as the user id for the author's video list.
      */
-    override fun loadVideos(page: Int): w<Result<ShortVideoData>> {
+    override fun loadVideos(page: Int): Single<Result<ShortVideoData>> {
         val userId = view.title
         if (userId == null) {
             LogUtil.log("VideoFragmentPresenter load data but categoryId is null!")
             // With no user id, an empty Result is emitted so the load completes with no videos
             // instead of erroring.
-            return w.l(Result())
+            return Single.just(Result())
         }
         return repository.loadUserVideos(userId, page = page)
     }

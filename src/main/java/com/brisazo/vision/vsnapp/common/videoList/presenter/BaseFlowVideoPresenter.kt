@@ -56,8 +56,8 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
         // The result is ignored; the like call is fire-and-forget on the io scheduler and is never
         // added to the disposables.
         HttpApiFactory.instance.relationApi.likeVideo(video.id ?: 0L, params)
-                .v(g.b.j0.a.c())
-                .a(LikeVideoObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(LikeVideoObserver())
     }
 
     class LikeVideoObserver : ResultSingleObserver<Any>() {

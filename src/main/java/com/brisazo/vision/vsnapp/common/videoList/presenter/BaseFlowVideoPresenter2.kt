@@ -6,7 +6,7 @@ import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoLoadView
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
-import g.b.w
+import io.reactivex.Single
 
 abstract class BaseFlowVideoPresenter2<T : ShortVideoLoadView>(view: T) : BaseLoadMoreFragmentPresenter<T>(view) {
 
@@ -36,7 +36,7 @@ abstract class BaseFlowVideoPresenter2<T : ShortVideoLoadView>(view: T) : BaseLo
     }
 
 
-    protected abstract fun loadVideos(page: Int): w<Result<ShortVideoData>>
+    protected abstract fun loadVideos(page: Int): Single<Result<ShortVideoData>>
 
     override fun dispatchEvent(key: String, vararg params: Any) {
         super.dispatchEvent(key, *params)

@@ -135,8 +135,8 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
     fun likeVideo(video: ShortVideo) {
         val params = ReqParamsBuilder.likeVideo(video.isDigged ?: true)
         HttpApiFactory.instance.relationApi.likeVideo(video.id ?: 0L, params)
-                .v(g.b.j0.a.c())
-                .a(LikeVideoObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(LikeVideoObserver())
     }
 
     class LikeVideoObserver : ResultSingleObserver<Any>() {
@@ -169,7 +169,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         disposeLockCall()
         lockCallback = HttpApiFactory.instance.relationApi.getFissionLockStatus(video.id.toString(),
                 arg = "video")
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<LockedData>() {
                     override fun onFailure(code: Int, msg: String?) {
                         // On failure the video is still posted, unchanged, so the share flow goes
@@ -192,7 +192,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
             return
         }
         HttpApiFactory.instance.relationApi.getRelateRecommendAuthors(labelId = refLabelId)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<ArrayList<RoomAuthor>>() {
                     override fun onData(data: Optional<ArrayList<RoomAuthor>>) {
                         // Empty or missing lists post nothing.

@@ -10,8 +10,8 @@ import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.common.feed2.HomeFlowVideoModel
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoListView
 import com.brisazo.vision.vsnapp.support.combine.Combine2
-import g.b.w
-import g.b.d0.c
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 
 class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2<ShortVideoListView>(view) {
 
@@ -31,7 +31,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
         }
 
         val banners = loadBanners(page)
-        val single = w.C(
+        val single = Single.zip(
                 loadVideos(page),
                 banners,
                 ZipResults
@@ -62,7 +62,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     }
 
 
-    override fun loadVideos(page: Int): w<Result<ShortVideoData>> {
+    override fun loadVideos(page: Int): Single<Result<ShortVideoData>> {
         val offset = this.pageOffset
         return repository.loadVideos(offset, pageLimit, page, isAdCacheEnabled)
     }
@@ -80,14 +80,14 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     }
 
 
-    private fun loadBanners(page: Int): w<Result<List<NLiveBanner>>> {
+    private fun loadBanners(page: Int): Single<Result<List<NLiveBanner>>> {
         return if (isAdEnabled) {
             if (page == startPage) {
                 ApiManager.instance.relationApi.getLiveBanners()
             } else {
-                w.l(Result())
+                Single.just(Result())
             }
-        } else w.l<Result<List<NLiveBanner>>>(Result<List<NLiveBanner>>())
+        } else Single.just<Result<List<NLiveBanner>>>(Result<List<NLiveBanner>>())
     }
 
     private val isAdEnabled: Boolean
@@ -97,7 +97,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
         get() = view.hasMore()
 
 
-    object ZipResults : c<Result<ShortVideoData>, Result<List<NLiveBanner>>, Combine2<ShortVideoData, List<NLiveBanner>>> {
+    object ZipResults : BiFunction<Result<ShortVideoData>, Result<List<NLiveBanner>>, Combine2<ShortVideoData, List<NLiveBanner>>> {
         override fun a(t1: Result<ShortVideoData>, t2: Result<List<NLiveBanner>>): Combine2<ShortVideoData, List<NLiveBanner>> {
             return Combine2(t1.data, t2.data, t1.isSuccess)
         }

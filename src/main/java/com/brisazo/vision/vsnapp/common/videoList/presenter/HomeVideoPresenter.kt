@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.common.feed2.VideoRecommendModel
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoFollowView
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 /**
  * 首页视频流
@@ -21,8 +21,8 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
     : BaseVideoPresenter<ShortVideoFollowView, VideoRecommendModel>(view, VideoRecommendModel()) {
 
 
-    private var loadDisposable: c? = null
-    private var recommendDisposable: c? = null
+    private var loadDisposable: Disposable? = null
+    private var recommendDisposable: Disposable? = null
 
 
     private val startPage = 1

@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.UnwrapSingleObserver
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.common.feed2.HomeVideoModel
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoTodayTagView
-import io.reactivex.android.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter<ShortVideoTodayTagView, HomeVideoModel>(view, HomeVideoModel()) {
 
@@ -22,8 +22,8 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
     private fun loadTagInfo(tagId: String?, tagName: String?) {
 
         ApiManager.instance.columnApi.getTodayTagInfo(tagId, tagName)
-                .n(a.a())
-                .a(object : ResultSingleObserver<TodayTagInfo>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<TodayTagInfo>(){
                     override fun onFailure(code: Int, message: String?) {
                         postEvent(TAG_INFO_KEY, null)
                     }

@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 
-import i.a.a.a
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Adapter for the theme live list; rows are bound from the inherited data list and clicks are
@@ -37,7 +37,7 @@ class ThemeLiveAdapter : BaseAdapter<ThemeLive, ThemeLiveAdapter.ThemeLiveViewHo
      * Holds the item currently bound so the single click handler set in init always reports the
      * latest row after recycling.
      */
-    class ThemeLiveViewHolder(override val containerView: View, adapter: ThemeLiveAdapter) : RecyclerView.ViewHolder(containerView), a {
+    class ThemeLiveViewHolder(override val containerView: View, adapter: ThemeLiveAdapter) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         init {
             // Registered once per holder; a click before any bind finds live null and is ignored.

@@ -7,7 +7,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads theme lives in pages of 10 and delivers results to the view through posted events.
@@ -29,7 +29,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
      * One shared request slot: starting either load disposes the other, so a first-page reload
      * cancels a pending load-more.
      */
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     fun loadMore() {
 
@@ -38,7 +38,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
         ApiManager.HttpApiFactory
                 .getRelationApi()
                 .getThemeLiveList(10, page + 1)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {
                         val data = value.orNull()?.list
@@ -69,7 +69,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
         ApiManager.HttpApiFactory
                 .getRelationApi()
                 .getThemeLiveList(10, 1)
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {
                         val data = value.orNull()?.list

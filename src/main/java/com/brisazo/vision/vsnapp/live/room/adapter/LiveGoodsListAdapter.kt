@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.live.LiveGoodsData
 import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.ktx.hide
@@ -76,7 +76,7 @@ class LiveGoodsListAdapter : RecyclerView.Adapter<LiveGoodsListAdapter.LiveGoods
                     .placeholder(R.drawable.global_place_video_vertical)
                     .error(R.drawable.global_place_video_vertical)
                     .transform(
-                            i_2(),
+                            CenterCrop(),
                             RoundedCornersTransformation(
                                     dp2px(iv_goods_cover.context, 3f),
                                     0,

@@ -42,10 +42,10 @@ import com.brisazo.vision.vsnapp.support.widget.UserInfoDialog
 import com.belromex.appframework.LazyFragment
 import com.belromex.onlineconfig.OnlineConfig
 
-import g.b.Observable
-import g.b.ObservableEmitter
-import g.b.b0.Disposable
-import io.reactivex.android.b.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -7,7 +7,7 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresenter<LiveRoomCommentView>(view) {
@@ -15,7 +15,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
     /**
      * Holds only the latest block request so a new one cancels the previous one.
      */
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     /**
      * 关注（取消关注）用户
@@ -46,8 +46,8 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // empty string.
         if (userId.isNullOrEmpty()) return
         HttpApiFactory.relationApi.getAnchorInfo(userId, tempCode ?: "")
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<AnchorInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<AnchorInfo>() {
                     override fun onData(result: Optional<AnchorInfo>) {
                         // An empty result posts nothing, so the view is not asked to show missing
                         // data.
@@ -66,7 +66,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // reports back.
         disposable?.dispose()
         HttpApiFactory.relationApi.blockRoomComment(param)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, error: String?) {
                         super.onFailure(code, error)

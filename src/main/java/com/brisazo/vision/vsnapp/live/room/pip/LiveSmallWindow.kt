@@ -45,8 +45,8 @@ import com.belromex.pipwindow.BasePipWindow
 import com.belromex.pipwindow.PipWindowManager
 import com.belromex.pipwindow.PipWindowTouchListener
 
-import g.b.b0.c
-import g.b.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 
 import java.util.concurrent.TimeUnit
 
@@ -93,7 +93,7 @@ class LiveSmallWindow : BasePipWindow() {
     private var networkTipContainer: ConstraintLayout? = null
 
     //定时上报
-    private var timerDisposable: c? = null
+    private var timerDisposable: Disposable? = null
 
     //监听
     private var playerListener: DefaultPlayerListener? = null
@@ -130,7 +130,7 @@ class LiveSmallWindow : BasePipWindow() {
             SmallWindowManager.isSmallWindowShowing = true
             // Reporting repeats every 30 seconds while the window is shown. closeWindow disposes
             // it.
-            this.timerDisposable = f_2.s(30L, 30L, TimeUnit.SECONDS).Q(object : ErrorHandlingObserver<Long>() {
+            this.timerDisposable = Flowable.interval(30L, 30L, TimeUnit.SECONDS).subscribeWith(object : ErrorHandlingObserver<Long>() {
                 override fun onData(t: Long?) {
                     trackAutoClick()
                 }

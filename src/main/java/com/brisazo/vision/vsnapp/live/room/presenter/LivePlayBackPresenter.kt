@@ -13,11 +13,11 @@ import com.brisazo.vision.vsnapp.live.room.view.LiveRoomInfoView
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<LiveRoomInfoView>(view) {
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     /**
      * 关注/取关 某个作者
@@ -31,7 +31,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
         val single = HttpApiFactory
                 .relationApi
                 .followRoom(id, FollowRoom(id, isFollowing))
-                .n(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<FollowResponse?>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -69,8 +69,8 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
         HttpApiFactory
                 .relationApi
                 .getRoomActivity(activityId)
-                .n(io.reactivex.android.b.a.a())
-                .a(object : ResultSingleObserver<LiveRoomBannerData?>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<LiveRoomBannerData?>() {
                     override fun onData(value: Optional<LiveRoomBannerData?>) {
                         val result = value.orNull()
                         postEvent("key_get_activity_success", result)
@@ -82,8 +82,8 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
         HttpApiFactory
                 .relationApi
                 .getRoomInfo(roomId, liveID ?: "")
-                .n(io.reactivex.android.b.a.a())
-                .a(object : ResultSingleObserver<NLiveAnchor?>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<NLiveAnchor?>() {
                     override fun onData(value: Optional<NLiveAnchor?>) {
                         // A null room result posts nothing, leaving the current anchor display
                         // unchanged.

@@ -66,8 +66,8 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
-import g.b.d0.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
@@ -80,30 +80,30 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     private var operationThrottled = false
 
     // == Disposables ==
-    private var pollingDisposable: c? = null
-    private var joinMixDisposable: c? = null
-    private var mixSessionDisposable: c? = null
-    private var liveLinkDisposable: c? = null
-    private var fansLevelUpDisposable: c? = null
-    private var guideRewardDisposable: c? = null
-    private var authorWishGiftDisposable: c? = null
-    private var rankTop3Disposable: c? = null
+    private var pollingDisposable: Disposable? = null
+    private var joinMixDisposable: Disposable? = null
+    private var mixSessionDisposable: Disposable? = null
+    private var liveLinkDisposable: Disposable? = null
+    private var fansLevelUpDisposable: Disposable? = null
+    private var guideRewardDisposable: Disposable? = null
+    private var authorWishGiftDisposable: Disposable? = null
+    private var rankTop3Disposable: Disposable? = null
     private var roomSubscription: TopicSubscription? = null
     private var anchorSubscription: TopicSubscription? = null
-    private var followDisposable: c? = null
-    private var joinLiveDisposable: c? = null
-    private var giftChestDisposable: c? = null
-    private var chestOpenDisposable: c? = null
-    private var chestStatusDisposable: c? = null
-    private var firstRechargeDisposable: c? = null
-    private var liveBannerDisposable: c? = null
-    private var roomInfoDisposable: c? = null
-    private var refreshRoomDisposable: c? = null
-    private var hbTaskDisposable: c? = null
-    private var luckyDrawDisposable: c? = null
-    private var commentDisposable: c? = null
-    private var danmuDisposable: c? = null
-    private var recommendAuthorDisposable: c? = null
+    private var followDisposable: Disposable? = null
+    private var joinLiveDisposable: Disposable? = null
+    private var giftChestDisposable: Disposable? = null
+    private var chestOpenDisposable: Disposable? = null
+    private var chestStatusDisposable: Disposable? = null
+    private var firstRechargeDisposable: Disposable? = null
+    private var liveBannerDisposable: Disposable? = null
+    private var roomInfoDisposable: Disposable? = null
+    private var refreshRoomDisposable: Disposable? = null
+    private var hbTaskDisposable: Disposable? = null
+    private var luckyDrawDisposable: Disposable? = null
+    private var commentDisposable: Disposable? = null
+    private var danmuDisposable: Disposable? = null
+    private var recommendAuthorDisposable: Disposable? = null
 
     private val uiHandler = Handler()
     private var delayAutoFollowRunnable: Runnable? = null
@@ -140,7 +140,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestGiftAndChest(roomId: String) {
         giftChestDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().getGiftAndChest(roomId)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<GiftAndChestData>() {
             override fun onData(data: Optional<GiftAndChestData>) {
                 val giftAndChest = data.orNull()
@@ -157,7 +157,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestFirstRecharge() {
         firstRechargeDisposable?.dispose()
         val obs = HttpApiFactory.getNewOrderApi().getFirstRechargeData()
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<FirstRechargeData>() {
             override fun onData(data: Optional<FirstRechargeData>) {
                 // The second argument marks whether the request succeeded, so the view can tell an
@@ -183,7 +183,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         if (giftId.isNullOrBlank()) return
         guideRewardDisposable?.dispose()
         val obs = HttpApiFactory.getNewOrderApi().getGuideReward(giftId, hasExitedReport)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveGuideRewardData>() {
             override fun onData(data: Optional<LiveGuideRewardData>) {
                 val guideData = data.orNull()
@@ -199,7 +199,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestLiveBanner(roomId: Int) {
         LogUtil.i("LuckyMoney", "调取直播间元旦活动接口")
         liveBannerDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getLiveRoomBanner(roomId).n(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().getLiveRoomBanner(roomId).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveRoomBannerData>() {
             override fun onData(data: Optional<LiveRoomBannerData>) {
                 dispatchEvent("key_get_activity_success", data.orNull())
@@ -231,13 +231,13 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // ignored.
         beginMixSession(roomId.toInt())
         PushApiProvider.getPushApi().leaveRoom(roomId)
-            .K(f_2 { }, f_2 { })
+            .K(Consumer { }, Consumer { })
     }
 
     private fun requestRoomInfo(roomId: String, anchorId: String?) {
         roomInfoDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
                 // A missing anchor dispatches nothing, so the view keeps its current anchor.
@@ -260,7 +260,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         chestOpenDisposable?.dispose()
         // The chest level is sent in the request body under the key "level".
         val obs = HttpApiFactory.getRelationApi().openChest(giftId.toString(), hashMapOf("level" to level))
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<UserGiftBoxNum>() {
             override fun onData(data: Optional<UserGiftBoxNum>) {
                 dispatchEvent("key_open_chest_success", data.orNull())
@@ -292,7 +292,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         chestStatusDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().getChestStatus(hashMapOf("level" to level))
             .q(3L)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<ChestStatus>>() {
             override fun onData(data: Optional<List<ChestStatus>>) {
                 dispatchEvent("key_update_open_chest_status", data.orNull())
@@ -310,7 +310,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // A missing user id or anchor id is sent as an empty string instead of skipping the
         // request.
         val obs = HttpApiFactory.getGpAnchorApi().getFansLevelUpInfo(UserHelper.getUser().userId ?: "", anchorId ?: "")
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<String>() {
             override fun onData(data: Optional<String>) {
                 data.orNull()?.let {
@@ -327,7 +327,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun requestQuickListOfLive() {
-        val obs = HttpApiFactory.getColumnApi().getQuickList().n(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getColumnApi().getQuickList().observeOn(AndroidSchedulers.mainThread())
         class QuickListCallback : ResultSingleObserver<List<String>>() {
             override fun onData(data: Optional<List<String>>) {
                 dispatchEvent("key_quick_list_of_live", data.orNull())
@@ -342,7 +342,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         recommendAuthorDisposable?.dispose()
         // A null room id is sent as 0.
         val obs = HttpApiFactory.getRelationApi().getRecommendAuthors(roomId ?: 0)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveRecommendAuthors>() {
             override fun onData(data: Optional<LiveRecommendAuthors>) {
                 dispatchEvent("key_show_recommend_author", data.orNull())
@@ -356,7 +356,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestHbTask(roomId: String?, mixStatus: Int? = null) {
         hbTaskDisposable?.dispose()
         val obs = HttpApiFactory.getGpActivitiesApi().getValidLotteryV2(roomId ?: "", mixStatus)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<HbTaskData>() {
             override fun onData(data: Optional<HbTaskData>) {
                 LogUtil.d("hb", "调用接口getValidLotteryV2获取红包(id=$mixStatus)状态   ${data.orNull()}", true)
@@ -377,7 +377,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         LogUtil.d("hb", "4秒内mqtt没推送过来中奖信息---手动查询是否中奖----queryLuckyMoneyRecord", true)
         luckyDrawDisposable?.dispose()
         val obs = HttpApiFactory.getGpActivitiesApi().getLuckyDrawRecord(id)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LuckyDrawData>() {
             override fun onData(data: Optional<LuckyDrawData>) {
                 LogUtil.d("hb", "手动查询是否中奖----${data.orNull()}", true)
@@ -403,8 +403,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "authorUid" to author
         )
         HttpApiFactory.getGpActivitiesApi().drawLottery(params)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
     }
@@ -412,8 +412,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun reportHbAuthor(taskId: Int?, anchorId: String?) {
         val params = hashMapOf("authorUid" to (anchorId ?: ""))
         HttpApiFactory.getGpActivitiesApi().reportLotteryAuthor(taskId ?: 0, params)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
     }
@@ -423,7 +423,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // pending fan level check and the other way round.
         fansLevelUpDisposable?.dispose()
         val obs = HttpApiFactory.getGpUserApi().checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Boolean>() {
             override fun onData(data: Optional<Boolean>) {
                 // A missing body is treated as not following, the same outcome as a failed
@@ -444,7 +444,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun followAnchor(id: String, isFollow: Boolean) {
         followDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().followRoom(id, FollowRoom(id, isFollow))
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<FollowResponse>() {
             override fun onData(data: Optional<FollowResponse>) {
                 dispatchEvent("key_follow_anchor", isFollow)
@@ -470,7 +470,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "password" to SignUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER")
         )
         val obs = HttpApiFactory.getGpLiveApi().checkLivePassword(map)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         class PwdCheckCallback : ResultSingleObserver<PwdLiveCheckResult>() {
             override fun onData(data: Optional<PwdLiveCheckResult>) {
                 dispatchEvent("key_check_pwd_live", data.orNull(), null)
@@ -491,7 +491,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestLiveLink(liveId: Int) {
         liveLinkDisposable?.dispose()
         val obs = HttpApiFactory.getGpLiveApi().getLiveLinks(liveId)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<LiveLinkData>>() {
             override fun onData(data: Optional<List<LiveLinkData>>) {
                 // Only the first link in the list is shown; an empty or missing list shows null.
@@ -506,7 +506,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestAuthorWishGift(roomId: Int?) {
         authorWishGiftDisposable?.dispose()
         val obs = HttpApiFactory.getNewOrderApi().getAuthorWishGift(roomId ?: 0)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<AuthorWishGift>() {
             override fun onData(data: Optional<AuthorWishGift>) {
                 dispatchEvent("key_show_author_wish_gift_info", data.orNull())
@@ -521,7 +521,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         rankTop3Disposable?.dispose()
         // Ranking uses the daily list; a null room id is sent as "0".
         val obs = HttpApiFactory.getGpAnchorApi().getRoomGiftTops((roomId ?: 0).toString(), "daily")
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<User>>() {
             override fun onData(data: Optional<List<User>>) {
                 val userList = data.orNull() ?: ArrayList()
@@ -538,7 +538,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun refreshRoomInfo(roomId: String, anchorId: String?) {
         refreshRoomDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
                 data.orNull()?.let { dispatchEvent("key_refresh_room_info", it) }
@@ -596,8 +596,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun updateRelation(id: String, relation: Int) {
         HttpApiFactory.getRelationApi().updateRelation(id, relation)
-            .n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
     }
@@ -881,7 +881,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         mixSessionDisposable?.dispose()
         // The mix session request is retried up to 3 times; only successful results reach the
         // view.
-        val obs = PushApiProvider.getPushApi().getMixSession(roomId).F(3L).x(AndroidSchedulers.mainThread())
+        val obs = PushApiProvider.getPushApi().getMixSession(roomId).F(3L).observeOn(AndroidSchedulers.mainThread())
         mixSessionDisposable = object : SimpleObserver<PResult<MixSessionResult>>() {
             override fun onRequestFailed(errorCode: Int, errorDesc: String?) {
                 super.onRequestFailed(errorCode, errorDesc)
@@ -938,7 +938,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             // must hold at least two entries.
             val camLargeSize: IntArray = CameraPushManager.smallSize
             val camSize: IntArray = CameraPushManager.defaultSize
-            val obs = PushApiProvider.getPushApi().joinMixSession(roomId, mixType.value, camLargeSize[0], camLargeSize[1], camSize[0], camSize[1]).x(AndroidSchedulers.mainThread())
+            val obs = PushApiProvider.getPushApi().joinMixSession(roomId, mixType.value, camLargeSize[0], camLargeSize[1], camSize[0], camSize[1]).observeOn(AndroidSchedulers.mainThread())
             val observer = object : SimpleObserver<PResult<JoinMixSession>>() {
                 override fun onRequestFailed(errorCode: Int, errorDesc: String?) {
                     super.onRequestFailed(errorCode, errorDesc)
@@ -959,7 +959,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun joinLive(id: String) {
-        val obs = HttpApiFactory.getRelationApi().joinLive(id).n(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().joinLive(id).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Any>() {
             override fun onData(data: Optional<Any>) {
                 LogUtil.i("joinLive", "onHandleSuccess")
@@ -973,8 +973,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun leaveLive(id: String) {
         // Once the room was reported closed or forbidden, no leave request is sent.
         if (liveForbidden) return
-        HttpApiFactory.getRelationApi().leaveLive(id).n(AndroidSchedulers.mainThread())
-            .a(object : ResultSingleObserver<Any>() {
+        HttpApiFactory.getRelationApi().leaveLive(id).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {
                     LogUtil.i("leaveLive", "onHandleSuccess")
                 }
@@ -991,7 +991,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // Sending a new comment disposes the pending one, so only the latest send reports success
         // or failure.
         commentDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().sendComment(id, body).n(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().sendComment(id, body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -1017,7 +1017,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         comment.content = Content(body.content.images.toList(), body.content.text, body.content.voice, null,
             body.content.textColor, body.content.bgColor, body.content.bgColorAlpha)
         danmuDisposable?.dispose()
-        val obs = HttpApiFactory.getGpLiveApi().sendDanmuComment(body).n(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getGpLiveApi().sendDanmuComment(body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -1049,8 +1049,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // The exit result is ignored; only its completion matters, because it releases the
         // throttle flag.
         PushApiProvider.getPushApi().exitMixSession(roomId).S(5L, TimeUnit.SECONDS).K(
-            f_2 { operationThrottled = false },
-            f_2 { operationThrottled = false }
+            Consumer { operationThrottled = false },
+            Consumer { operationThrottled = false }
         )
         // The view is told the room closed right away, without waiting for the exit request to
         // finish.
@@ -1066,11 +1066,11 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         pollingDisposable?.dispose()
         // Any earlier polling schedule is disposed first so two rooms never send heartbeats at
         // once; the first beat goes out after 5 seconds, then one every 5 seconds.
-        pollingDisposable = g.b.e0.e.b.m(5L, 5L, TimeUnit.SECONDS, g.b.j0.a.c()).J(f_2<Long> {
+        pollingDisposable = io.reactivex.internal.operators.flowable.FlowableInterval(5L, 5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io()).J(Consumer<Long> {
             // Each tick fires a heartbeat for the roomId captured when polling started; both the
             // result and any error of the heartbeat are swallowed, so a failed beat never stops
             // the schedule.
-            PushApiProvider.getPushApi().sendHeartbeat(roomId).K(f_2 { }, f_2 { })
+            PushApiProvider.getPushApi().sendHeartbeat(roomId).K(Consumer { }, Consumer { })
         })
         pollingDisposable?.let { addDisposable(it) }
     }

@@ -22,15 +22,15 @@ import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveMessageListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.logutil.LogUtil
-import g.b.b0.c
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view) {
 
-    private var anchorDisposable: c? = null
-    private var bannerDisposable: c? = null
-    private var joinDisposable: c? = null
-    private var followDisposable: c? = null
+    private var anchorDisposable: Disposable? = null
+    private var bannerDisposable: Disposable? = null
+    private var joinDisposable: Disposable? = null
+    private var followDisposable: Disposable? = null
     private var chatConnection: TopicSubscription? = null
     private val handler = Handler(Looper.getMainLooper())
     private var currentRoomId: String = ""

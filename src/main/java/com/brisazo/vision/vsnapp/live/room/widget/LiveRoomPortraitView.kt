@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
 import com.allen.library.shape.ShapeTextView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.gift.GiftController
 import com.garvaren.gift.GiftLayout
@@ -591,7 +591,7 @@ class LiveRoomPortraitView(
         }
 
         config?.icon?.run {
-            GlideUtils.with(this@LiveRoomPortraitView).load(this).i0(i_2()).h0(true)
+            GlideUtils.with(this@LiveRoomPortraitView).load(this).i0(CenterCrop()).h0(true)
                     .into(findChildView(R.id.iv_lrc_lucky_draw) as ImageView)
         }
 

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.live.video.comment
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.brisazo.data.live.NComment
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.data.live.NLiveComment

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.user.MessageData
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -70,7 +70,7 @@ class NoticeNoveltyAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>()
             // so the view's previous request is replaced.
             novelty_img.setVisible(!target?.cover.isNullOrEmpty())
             GlideUtils.with(containerView).w(target?.cover)
-                    .m0(i_2(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
+                    .m0(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
                     .k(R.mipmap.iv_default_head)
                     .X(R.mipmap.iv_default_head)
                     .B0(novelty_img)

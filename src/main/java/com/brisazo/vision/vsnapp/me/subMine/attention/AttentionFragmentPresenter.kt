@@ -46,8 +46,8 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         }
         // Runs the request on an I/O scheduler and delivers the result on the Android main thread.
         HttpApiFactory.instance.getRelationApi().getAttentionList(userId, pageSize, page)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(observer)
         subscription = observer
         addDisposable(subscription)

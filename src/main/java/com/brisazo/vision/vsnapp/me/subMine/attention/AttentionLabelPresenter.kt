@@ -13,8 +13,8 @@ import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import j.e0
-import j.y
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAttentionFragmentPresenter<AttentionLabel>(view) {
 
@@ -68,7 +68,7 @@ class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAtt
         // The body is sent as JSON, for example {"tagIds":[5],"flag":true} to follow the label
         // with tagId 5.
         ApiFactory.getUserApi()
-                .followTags(e0.d(y.f.b("application/json"), jsonObject.toString()))
+                .followTags(RequestBody.create("application/json".toMediaType(), jsonObject.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultCallback<Any?>() {

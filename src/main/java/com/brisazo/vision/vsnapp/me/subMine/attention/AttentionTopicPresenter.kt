@@ -5,7 +5,7 @@ import com.brisazo.data.user.AttentionTopic
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultCallback
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c as Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<AttentionTopicView>(view) {
@@ -29,7 +29,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
         // The next page after the current one is asked for with a page size of 10; e.g. after page
         // 2 this requests page 3.
         listDisposable = HttpApiFactory.getVisionApi().getAttentionTopics(currentPage + 1, 10)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultCallback<List<AttentionTopic>>() {
                 override fun onError(errorCode: Int, message: String?) {
                     super.onError(errorCode, message)
@@ -67,7 +67,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
         listDisposable?.dispose()
 
         listDisposable = HttpApiFactory.getVisionApi().getAttentionTopics(1, 10)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(object : ResultCallback<List<AttentionTopic>>() {
                 override fun onSuccess(value: Optional<List<AttentionTopic>>) {
                     currentPage = 1
@@ -112,7 +112,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
         when {
             bean.isFollowed -> {
                 followDisposable = HttpApiFactory.getVisionApi().cancelFollowTopic(mapOf("topicId" to bean.topicId))
-                    .n(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .w(object : ResultCallback<Any>() {
                         override fun onSuccess(value: Optional<Any>) {
                             // Sent as the negation of the state at the time of the call, which is
@@ -124,7 +124,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
 
             else -> {
                 followDisposable = HttpApiFactory.getVisionApi().followTopic(bean.topicId)
-                    .n(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .w(object : ResultCallback<Any>() {
                         override fun onSuccess(value: Optional<Any>) {
                             postEvent("follow", !bean.isFollowed, positon)

@@ -9,15 +9,15 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.b0.c
-import io.reactivex.android.b.AndroidSchedulers
-import j.e0
-import j.y
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 class CollectionFragmentPresenter(view: CollectionView, private val targetType: String?) : LazyFragmentPresenter<CollectionView>(view) {
 
-    private var loadDisposable: c? = null
-    private var deleteDisposable: c? = null
+    private var loadDisposable: Disposable? = null
+    private var deleteDisposable: Disposable? = null
 
     private val repository = CollectionRepository()
 
@@ -72,14 +72,14 @@ class CollectionFragmentPresenter(view: CollectionView, private val targetType: 
             }
             it.add("ids", jsonArray)
         }
-        val body = e0.Companion.d(y.f.b("application/json"), jsonObject.toString())
+        val body = RequestBody.create("application/json".toMediaType(), jsonObject.toString())
         // Only one delete is in flight; starting another cancels the previous one, and that
         // earlier removal is never posted.
         disposeDelete()
         val single = HttpApiFactory.getRelationApi()
                 .deleteCollections(body)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Any?>() {
             override fun onData(value: Optional<Any?>) {
                 // Removal is by the position captured at long-press time, not by item identity.

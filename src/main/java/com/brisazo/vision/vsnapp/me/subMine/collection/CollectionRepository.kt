@@ -4,25 +4,25 @@ import com.brisazo.data.Collection
 import com.brisazo.data.CollectionResult
 import com.brisazo.data.Result
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import g.b.d0.n
-import g.b.w
-import io.reactivex.android.b.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 
 class CollectionRepository {
 
     fun fetchCollections(targetType: String?, page: Int, pageSize: Int):
-            w<Result<List<Collection>?>> {
+            Single<Result<List<Collection>?>> {
         return HttpApiFactory.getRelationApi()
                 .getCollections(targetType, page, pageSize)
                 .m(CollectionMapper)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Unwraps each server entry into its target Collection and keeps code and message unchanged.
      */
-    private object CollectionMapper : n<Result<CollectionResult?>, Result<List<Collection>?>> {
+    private object CollectionMapper : Function<Result<CollectionResult?>, Result<List<Collection>?>> {
 
         override fun apply(it: Result<CollectionResult?>): Result<List<Collection>?> {
             val result = Result<List<Collection>?>()

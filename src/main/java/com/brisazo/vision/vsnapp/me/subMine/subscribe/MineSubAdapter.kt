@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
 import com.brisazo.vision.vsnapp.album.widght.AlbumTracker
 import com.brisazo.vision.vsnapp.ktx.formatDoubleScaled
 import com.brisazo.vision.vsnapp.support.widget.StudyProgressBar
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
 
 /**

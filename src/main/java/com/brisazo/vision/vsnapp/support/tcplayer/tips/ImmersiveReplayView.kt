@@ -8,7 +8,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.onClick
 import com.brisazo.vision.vsnapp.databinding.VodImmersiveReplayViewBinding
 import com.tencent.liteav.demo.play.tips.replay.BaseReplayView
-import g.b.e0.e.b.n
+import io.reactivex.internal.operators.flowable.FlowableIntervalRange
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +73,7 @@ class ImmersiveReplayView @JvmOverloads constructor(
                                   0L ,
                                   1000L ,
                                   TimeUnit.MILLISECONDS ,
-                                  Schedulers.c () )
+                                  Schedulers.io () )
             .x ( AndroidSchedulers.mainThread () )
             .J {
                 // Ticks run 0 to 5, so the label reads 5s, 4s, 3s, 2s, 1s, 0s; at tick 5 the

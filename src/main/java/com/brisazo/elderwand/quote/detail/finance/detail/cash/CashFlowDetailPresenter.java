@@ -12,9 +12,9 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 
-import g.b.b0.c;
+import io.reactivex.disposables.Disposable;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
   /**
    * The single request in flight; a new load or a fragment stop disposes it.
    */
-  private c disposable;
+  private Disposable disposable;
 
   public CashFlowDetailPresenter(CashFlowDetailView view) {
     super(view);
@@ -129,10 +129,10 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
     };
     ServiceProvider.getStockService()
         .getFinanceData(param)
-        .O(g.b.j0.a.c())
-        .x(a.a())
-        .Q(subscriber);
-    disposable = (c) subscriber;
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(subscriber);
+    disposable = (Disposable) subscriber;
   }
 
   private void showByType(int type) {

@@ -13,11 +13,11 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 
-import g.b.b0.Disposable;
-import g.b.f_2;
-import g.b.j0.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,10 +258,10 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
             // Any earlier request still in flight is cancelled so a late reply cannot overwrite
             // this one.
             disposeRequest(disposable);
-            f_2<Result<FinanceResult>> request =
+            Flowable<Result<FinanceResult>> request =
                     ServiceProvider.getStockService().getFinance(param)
-                            .O(Schedulers.c())
-                            .x(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
             ResultSubscriber<Result<FinanceResult>> subscriber = new ResultSubscriber<Result<FinanceResult>>() {
 
                 @Override

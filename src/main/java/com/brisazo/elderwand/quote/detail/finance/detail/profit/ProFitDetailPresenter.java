@@ -12,7 +12,7 @@ import com.brisazo.elderwand.quote.ApiException;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 
-import g.b.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -161,11 +161,11 @@ public class ProFitDetailPresenter extends QFragmentPresenter<ProfitDetailView> 
 
         // Drops any earlier request so an older response cannot overwrite this one.
         disposeQuietly(disposable);
-        f_2<Result<FinanceResult>> finance = ServiceProvider
+        Flowable<Result<FinanceResult>> finance = ServiceProvider
                 .getStockService()
                 .getFinanceData(param)
-                .O(g.b.j0.a.c())
-                .x(AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // The view calls are named oddly: showLoading puts the page in its error state,
         // hideLoading shows empty, showError enables the period tabs.
         ResultSubscriber<Result<FinanceResult>> next = new ResultSubscriber<Result<FinanceResult>>() {

@@ -38,7 +38,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
         disposeTask(stocksDisposable)
 
         // Only the first 50 stocks of the industry are requested, starting at offset 0.
-        val observable = model.requestStocks(industry, 0, 50).x(AndroidSchedulers.mainThread())
+        val observable = model.requestStocks(industry, 0, 50).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<MutableList<Stock>>() {
             override fun onApiError(e: ApiException?) {
                 super.onApiError(e)

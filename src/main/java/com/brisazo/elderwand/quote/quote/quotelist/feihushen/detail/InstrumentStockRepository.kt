@@ -7,14 +7,14 @@ import com.lorneza.socketprovider.MarketDataFetcher
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getExchangeSymbol
 import com.google.common.base.Optional
-import g.b.f_2
-import g.b.d0.n
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 import java.util.ArrayList
 
 class InstrumentStockRepository {
 
-    fun requestStocks(industry: Industry, page: Long, pageSize: Long): f_2<List<Stock>> {
+    fun requestStocks(industry: Industry, page: Long, pageSize: Long): Flowable<List<Stock>> {
         return MarketDataFetcher.fetchIndustryInstruments(
             industry,
             page,
@@ -27,7 +27,7 @@ class InstrumentStockRepository {
      * into stocks of the given industry.
      */
     class InstrumentToStocksMapper(private val industry: Industry) :
-        n<Optional<List<Instrument>>, Publisher<out List<Stock>>> {
+        Function<Optional<List<Instrument>>, Publisher<out List<Stock>>> {
 
         override fun apply(t: Optional<List<Instrument>>): Publisher<out List<Stock>> {
             // An absent server result becomes an empty list, so the mapper emits an empty stock
@@ -53,7 +53,7 @@ class InstrumentStockRepository {
             }
 
             // Emits the whole mapped page as a single list item.
-            return f_2.v(stocks)
+            return Flowable.just(stocks)
         }
     }
 }

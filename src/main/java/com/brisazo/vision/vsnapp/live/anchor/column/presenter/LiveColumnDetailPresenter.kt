@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.live.anchor.column.view.LiveColumnDetailView
 import com.belromex.appframework.LazyFragmentPresenter
-import g.b.w
+import io.reactivex.Single
 
 /**
  * 专栏详情页Presenter
@@ -39,12 +39,12 @@ class LiveColumnDetailPresenter(view: LiveColumnDetailView) : LazyFragmentPresen
         page = 1
         val api = HttpApiFactory
         // Combines the column detail and its first video page into [detail, videos]
-        w.C(api.relationApi.getColumnDetail(id),
+        Single.zip(api.relationApi.getColumnDetail(id),
                 api.relationApi.getColumnVideos(id, page, 10),
                 ResultCombiner)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
-                .a(object : WrapSingleObserver<ArrayList<Any>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WrapSingleObserver<ArrayList<Any>>() {
                     override fun onValue(value: Optional<ArrayList<Any>>) {
                         val result = value.orNull()
                         // An empty list means one of the two results was not a success.
@@ -74,8 +74,8 @@ class LiveColumnDetailPresenter(view: LiveColumnDetailView) : LazyFragmentPresen
     fun loadVideos(id: String) {
         HttpApiFactory.relationApi
                 .getColumnVideos(id, page, 10)
-                .n(io.reactivex.android.b.a.a())
-                .a(object : ResultSingleObserver<ShortVideoData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onData(value: Optional<ShortVideoData>) {
                         // A null body posts null, which the videoList observer ignores, yet page
                         // still advances.

@@ -10,7 +10,7 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.live.anchor.column.view.LiveColumnView
 import com.belromex.appframework.LazyFragmentPresenter
-import io.reactivex.android.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LiveColumnPresenter(view: LiveColumnView) : LazyFragmentPresenter<LiveColumnView>(view) {
     val columns = MutableLiveData<ArrayList<LiveColumn>>()
@@ -26,8 +26,8 @@ class LiveColumnPresenter(view: LiveColumnView) : LazyFragmentPresenter<LiveColu
         }
         HttpApiFactory.relationApi
                 .getColumnList(id, page, 10)
-                .n(a.a())
-                .a(object : ResultSingleObserver<LiveColumnData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<LiveColumnData>() {
 
                     override fun onData(value: Optional<LiveColumnData>) {
                         val result = value.orNull()

@@ -9,9 +9,9 @@ import com.belromex.appframework.LazyFragmentPresenter
 
 class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<PaidLiveDetailView>(view) {
 
-    private var detailDisposable: g.b.b0.c? = null
+    private var detailDisposable: io.reactivex.disposables.Disposable? = null
 
-    private var payGuideDisposable: g.b.b0.c? = null
+    private var payGuideDisposable: io.reactivex.disposables.Disposable? = null
 
     fun loadDetail(id: String, isSeriesLive: Boolean) {
         val result = if(isSeriesLive) {
@@ -46,7 +46,7 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
         }
         // Results are delivered on the Android main thread, so the observer may touch the view
         // directly.
-        result.n(io.reactivex.android.b.a.a()).w(observer)
+        result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
         detailDisposable = observer
         // Also registered with the presenter so it is disposed with the presenter, not only when
         // replaced.
@@ -63,7 +63,7 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
                 handleEvent("KEY_PAY_SUCCESS_GUIDE", data.orNull())
             }
         }
-        HttpApiFactory.getNewOrderApi().getPaySuccessGuide().n(io.reactivex.android.b.a.a()).w(observer)
+        HttpApiFactory.getNewOrderApi().getPaySuccessGuide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
         payGuideDisposable = observer
         addDisposable(observer)
     }

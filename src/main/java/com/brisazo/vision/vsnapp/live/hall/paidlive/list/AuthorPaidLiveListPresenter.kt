@@ -55,7 +55,7 @@ class AuthorPaidLiveListPresenter(listView: AuthorPaidLiveListView) : LazyFragme
         }
         // A refresh always asks for page 1, whatever pageNumber holds.
         HttpApiFactory.getRelationApi().getAuthorPaidLiveList(authorID, if (loadMore) pageNumber else 1)
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         disposable = observer
         autoDispose(observer)

@@ -35,7 +35,7 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
             }
         }
         HttpApiFactory.getRelationApi().getPaidLiveCategories()
-            .n(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .w(observer)
         disposable = observer
         autoDispose(observer)

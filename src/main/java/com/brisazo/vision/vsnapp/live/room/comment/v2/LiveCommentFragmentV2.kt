@@ -30,10 +30,10 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ChatRefreshHeader
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import g.b.b0.c
-import g.b.n
-import g.b.p
-import g.b.q_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -48,8 +48,8 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
     private var layoutManager: LinearLayoutManager? = null
     private var anchor: NLiveAnchor? = null
 
-    private var emitter: p<List<NComment>>? = null
-    private var subscription: c? = null
+    private var emitter: ObservableEmitter<List<NComment>>? = null
+    private var subscription: Disposable? = null
     private val handler = Handler(Looper.getMainLooper())
 
     private val lock = Any()
@@ -197,7 +197,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         // before the old subscription is cleared.
         if (subscription == null) {
             // Incoming comments are batched and flushed to the list at most every 500 ms.
-            subscription = n.create<List<NComment>>(q_2<List<NComment>> { emitter = it })
+            subscription = Observable.create<List<NComment>>(ObservableOnSubscribe<List<NComment>> { emitter = it })
                     .throttleLast(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

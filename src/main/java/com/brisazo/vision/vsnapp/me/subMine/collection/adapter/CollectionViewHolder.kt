@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.brisazo.data.Collection
 import com.brisazo.data.CollectionType
 import com.brisazo.data.video.ArticleType
@@ -81,7 +81,7 @@ class CollectionViewHolder(
     private fun bindCover() {
         // One transform instance is shared by the placeholder request and the main load so both
         // render alike.
-        val symbols = i_2()
+        val symbols = CenterCrop()
         val request =
             GlideApp.with(containerView.findViewById<ImageView>(R.id.iv_cover)).load(R.drawable.global_place_video_horizontal).transform(symbols)
         // The placeholder request is passed through w1 and shown while the cover loads or when the

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.j_2;
 
 /**
  * 刷新内容
@@ -18,7 +17,7 @@ public interface RefreshContent {
      */
     void handleTouchEvent(MotionEvent event);
 
-    void bindRefreshLayout(j_2 layoutRefreshLayout);
+    void bindRefreshLayout(RefreshLayout layoutRefreshLayout);
 
     /**
      * 实例化 内容布局

@@ -2,12 +2,11 @@ package com.scwang.smartrefresh.layout.api;
 
 import androidx.annotation.RestrictTo;
 
-import com.scwang.smartrefresh.layout.api.g_2;
 
 /**
  * 内部刷新组件接口
  */
-public interface RefreshFooterInternal extends g_2 {
+public interface RefreshFooterInternal extends RefreshFooter {
 
     /**
      * 尝试获取 RefreshFooter 接口并实现 setNoMoreData 方法

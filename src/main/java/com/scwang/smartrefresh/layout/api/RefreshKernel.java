@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.g_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * 刷新内核层接口
@@ -21,7 +21,7 @@ public interface RefreshKernel {
     /**
      * The state must not be null; returns the kernel so calls can be chained.
      */
-    RefreshKernel setState(@NonNull com.scwang.smartrefresh.layout.b.b state);
+    RefreshKernel setState(@NonNull RefreshState state);
 
     /**
      * 创建ValueAnimator
@@ -45,5 +45,5 @@ public interface RefreshKernel {
     /**
      * The footer must not be null; returns the kernel for chaining.
      */
-    RefreshKernel setRefreshFooter(@NonNull g_2 refreshFooter, int i);
+    RefreshKernel setRefreshFooter(@NonNull RefreshFooter refreshFooter, int i);
 }

@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.f_2;
 
 /**
  * 刷新布局接口
@@ -28,5 +27,29 @@ public interface RefreshLayout {
     /**
      * The header must not be null; returns this layout for chaining.
      */
-    RefreshLayout setRefreshHeader(@NonNull f_2 refreshLayout);
+    RefreshLayout setRefreshHeader(@NonNull RefreshHeader refreshLayout);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer);
+
+    RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener);
+
+    RefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener);
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishRefresh(int delayed);
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMore(int delayed);
+
+    boolean autoRefresh();
+
+    boolean isRefreshing();
+
+    boolean isLoading();
+
+    com.scwang.smartrefresh.layout.constant.RefreshState getState();
 }

@@ -1,12 +1,12 @@
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.api.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshFooterInternal;
 
 /**
  * Multi-purpose listeners 监听多个事件器实现
  */
-public interface OnMultiPurposeListener extends OnRefreshListener, com.scwang.smartrefresh.layout.c.b, OnStateChangeListener {
+public interface OnMultiPurposeListener extends OnRefreshListener, OnLoadMoreListener, OnStateChangeListener {
 
 
 
@@ -14,17 +14,17 @@ public interface OnMultiPurposeListener extends OnRefreshListener, com.scwang.sm
     /**
      * 开始 Header 动画
      */
-    void onHeaderStartAnimator(f_2 header, int headerHeight, int extendHeight);
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight);
 
     /**
      * 完成 Header
      */
-    void onHeaderFinish(f_2 header, boolean success);
+    void onHeaderFinish(RefreshHeader header, boolean success);
 
     /**
      * Header 释放时
      */
-    void onHeaderReleased(f_2 header, boolean isDragging, float translationY, int height, int extendHeight, int footerHeight);
+    void onHeaderReleased(RefreshHeader header, boolean isDragging, float translationY, int height, int extendHeight, int footerHeight);
     //</editor-fold>
 
     /**
@@ -41,7 +41,7 @@ public interface OnMultiPurposeListener extends OnRefreshListener, com.scwang.sm
     /**
      * Header 移动时
      */
-    void onHeaderMoving(f_2 header, int offset, int headerHeight);
+    void onHeaderMoving(RefreshHeader header, int offset, int headerHeight);
 
     //<editor-fold desc="RefreshFooter">
 

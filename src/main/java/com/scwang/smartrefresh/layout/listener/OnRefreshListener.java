@@ -10,8 +10,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public interface OnRefreshListener {
 
     /**
-     * 初始化完成
+     * 刷新时
      */
-    void onInitialized(@NonNull RefreshLayout layout);
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
 
 }

@@ -11,7 +11,7 @@ public class AppBarHelper {
     /**
      * Only acts when layout is a CoordinatorLayout; any other view leaves the kernel untouched.
      */
-    public static void linkAppBarScroll(final View layout, RefreshKernel kernel, com.scwang.smartrefresh.layout.c.a listener) {
+    public static void linkAppBarScroll(final View layout, RefreshKernel kernel, com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener) {
         try {
             if (layout instanceof CoordinatorLayout) {
                 kernel.getLayoutHolder().setEnableRefresh(false);
@@ -21,7 +21,7 @@ public class AppBarHelper {
                 for(int j = parent.getChildCount() - 1; j >= 0; j--) {
                     View child = parent.getChildAt(j);
 
-                    final com.scwang.smartrefresh.layout.c.a bind = listener;
+                    final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener bind = listener;
                     if (child instanceof AppBarLayout) {
                         AppBarLayout appBarLayout = ((AppBarLayout) child);
                         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -31,7 +31,7 @@ public class AppBarHelper {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 //通知 是否完全展开 以及 是否完全折叠
-                                bind.j(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
+                                bind.onCoordinatorUpdate(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.garvaren.videorecordsdk.widget.CircleProgress
 import com.brisazo.videorecordsdk.R
@@ -91,14 +91,14 @@ class VideoGenerateFragment : DialogFragment() {
         // call still runs before returning.
         if(VideoEditManager.getEditer() == null){
             dismiss()
-            SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+            FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
             return
         }
         dialogSize = dp2px(activity!!, 150f)
         // Cannot be dismissed by the user until generation finishes.
         isCancelable = false
         startGenerate()
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class VideoGenerateFragment : DialogFragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     override fun onPause() {
@@ -122,7 +122,7 @@ class VideoGenerateFragment : DialogFragment() {
     override fun onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(VideoGenerateFragment::class.java.name , "com.garvaren.videorecordsdk.edit.VideoGenerateFragment");
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
         NBSFragmentSession.fragmentSessionResumeEnd(VideoGenerateFragment::class.java.name , "com.garvaren.videorecordsdk.edit.VideoGenerateFragment");
     }
 
@@ -130,7 +130,7 @@ class VideoGenerateFragment : DialogFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser , VideoGenerateFragment::class.java.name);
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     private fun startGenerate() {

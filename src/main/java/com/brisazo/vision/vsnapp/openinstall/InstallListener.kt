@@ -4,15 +4,16 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.belromex.logutil.LogUtil
-import f.d.a.f.a
+import com.fm.openinstall.listener.AppInstallAdapter
+import com.fm.openinstall.model.AppData
 
 /**
  * Forwards install data with needTimeCheck = false, which is the path where handleInstallData
  * applies the "t" window check.
  */
 @NBSInstrumented
-class InstallListener : f.d.a.e.a() {
-    override fun b(installData: a) {
+class InstallListener : AppInstallAdapter() {
+    override fun onInstall(installData: AppData) {
         LogUtil.log(
             "VisionWakeUpAdapter",
             "===getInstall, channel: ${NBSGsonInstrumentation.toJson(Gson(), installData)}"

@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.SplashActivity
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
-import f.d.a.c
+import com.fm.openinstall.OpenInstall
 
 /**
  * Trampoline activity that hands its intent on and then closes itself. It never stays on screen
@@ -36,8 +36,8 @@ class OpenInstallMiddleActivity : AppCompatActivity() {
         // launched or brought forward, and this activity closes after a delay.
         if (InitHelper.isAnalyticsInited()) {
             // The adapter object itself is passed as the callback, so wake-up results arrive in
-            // VisionWakeUpAdapter.a.
-            c.e(intent, VisionWakeUpAdapter)
+            // VisionWakeUpAdapter.onWakeUpFinish.
+            OpenInstall.getWakeUp(intent, VisionWakeUpAdapter)
             finish()
         } else {
             launchMainApp()
@@ -58,7 +58,7 @@ NBSAppInstrumentation.activityCreateEndIns();    }
                                 super.onNewIntent(intent)
         LogUtil.log(TAG, "===onNewIntent")
         if (InitHelper.isAnalyticsInited()) {
-            c.e(intent, VisionWakeUpAdapter)
+            OpenInstall.getWakeUp(intent, VisionWakeUpAdapter)
             finish()
         } else {
             launchMainApp()

@@ -11,18 +11,19 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.navigation.UrlRouter
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
-import f.d.a.e.c
-import f.d.a.f.a
-import f.d.a.f.b
+import com.fm.openinstall.OpenInstall
+import com.fm.openinstall.listener.AppWakeUpAdapter
+import com.fm.openinstall.model.AppData
+import com.fm.openinstall.model.Error
 
 /**
  * Receives wake-up results as a single shared object. It routes to the link carried in the install
  * parameters, or opens the main screen.
  */
 @NBSInstrumented
-object VisionWakeUpAdapter : c() {
+object VisionWakeUpAdapter : AppWakeUpAdapter() {
 
-    override fun a(wakeUpAd: a?, error: b?) {
+    override fun onWakeUpFinish(wakeUpAd: AppData?, error: Error?) {
         // When an error is reported, nothing is opened at all.
         if (error != null) return
         // logging failures are ignored
@@ -42,8 +43,8 @@ object VisionWakeUpAdapter : c() {
             }
         } catch (t: Throwable) {
         }
-        // A null result, or one whose c() is true, falls back to just opening the main screen.
-        if (wakeUpAd == null || wakeUpAd.c()) {
+        // A null result, or one that isEmpty(), falls back to just opening the main screen.
+        if (wakeUpAd == null || wakeUpAd.isEmpty()) {
             openMainScreen()
             return
         }
@@ -59,11 +60,11 @@ object VisionWakeUpAdapter : c() {
         val appCtx = VisionApplication.getInstance().applicationContext
         // install parameters are only read until the first wake-up has been handled
         if (!(PrefsKt.getPreference(appCtx, "key_awake_for_first", true) as Boolean)) return
-        f.d.a.c.b(InstallListener())
+        OpenInstall.getInstall(InstallListener())
 
     }
 
-    open fun handleWakeUp(wakeUpAd: a) {
+    open fun handleWakeUp(wakeUpAd: AppData) {
         LogUtil.log("VisionWakeUpAdapter", "===onWakeUp===")
         handleInstallData(wakeUpAd)
     }
@@ -72,7 +73,7 @@ object VisionWakeUpAdapter : c() {
      * Every exit path other than the validity-window check ends in either routing or
      * openMainScreen. Parsing errors also fall back to the main screen.
      */
-    internal fun handleInstallData(wakeUpAd: a, needTimeCheck: Boolean = true) {
+    internal fun handleInstallData(wakeUpAd: AppData, needTimeCheck: Boolean = true) {
         try {
             val appCtx = VisionApplication.getInstance().applicationContext
             val sp = appCtx.getSharedPreferences(appCtx.packageName, Context.MODE_PRIVATE)
@@ -82,7 +83,7 @@ object VisionWakeUpAdapter : c() {
             edit.putBoolean("key_awake_for_first", false)
             edit.apply()
 
-            val installParams = wakeUpAd.c
+            val installParams = wakeUpAd.data
             if (installParams.isNullOrBlank()) {
                 openMainScreen()
                 return

@@ -1,0 +1,15 @@
+// Stand-in for the Getui push SDK (com.igexin), which no registry serves. The push service is not
+// reachable here: no client id is ever registered and no message arrives.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage extends GTPushMessage {
+    private int action;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}

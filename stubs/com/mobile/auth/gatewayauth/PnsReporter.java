@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun one-click number auth SDK (com.mobile.auth.gatewayauth), which no
+// registry serves. No carrier gateway is reachable here: every check and token request fails.
+package com.mobile.auth.gatewayauth;
+
+public class PnsReporter {
+    public void setLoggerEnable(boolean enable) {
+    }
+}

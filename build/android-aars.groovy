@@ -107,6 +107,8 @@ if (extra) cmd += ['--extra-packages', extra.join(':')]
 if (System.getProperty('android.nonFinalIds') == 'true') cmd << '--non-final-ids'
 cmd += libraryFlats*.path
 if (appZip.exists()) cmd += ['-R', appZip.path]
+def assets = new File(base, 'src/main/assets')
+if (assets.isDirectory()) cmd += ['-A', assets.path]
 run(cmd)
 project.addCompileSourceRoot(genR.path)
 

@@ -29,6 +29,10 @@ public final class Baseprice {
     public static Descriptors.FileDescriptor getFileDescriptor() {
         return fileDescriptor;
     }
+    // The name generated code of the files that import this one calls.
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return getFileDescriptor();
+    }
 
     static {
         String[] descriptorData = {

@@ -1654,6 +1654,10 @@ public final class Capitalflow {
   getFileDescriptor() {
     return fileDescriptor;
   }
+  // The name generated code of the files that import this one calls.
+  public static Descriptors.FileDescriptor getDescriptor() {
+    return getFileDescriptor();
+  }
   private static  Descriptors.FileDescriptor
           fileDescriptor;
   static {
@@ -1670,7 +1674,7 @@ public final class Capitalflow {
                     "tal\030\010 \001(\001\022\034\n\024FlowOutLittleCapital\030\t \001(\001\022" +
                     "\033\n\023FlowOutTotalCapital\030\n \001(\001\022\016\n\006Volume\030" +
                     "\013 \001(\003\022\016\n\006Amount\030\014 \001(\001\022\021\n\tTickCount\030\r \001(\003" +
-                    "B#\n!com.lorneza.app.stock.protobuf.quote"
+                    "B&\n$com.lorneza.app.stock.protobuf.quote"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
             new Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

@@ -1062,6 +1062,10 @@ public final class Fundflow {
   getFileDescriptor() {
     return fileDescriptor;
   }
+  // The name generated code of the files that import this one calls.
+  public static Descriptors.FileDescriptor getDescriptor() {
+    return getFileDescriptor();
+  }
   static {
     // The serialized descriptor declares five optional fields: int64 TradingDay as field 1 and
     // doubles FlowMainIn, FlowMainOut, FlowMainNetIn and ThreeFlowMainNetIn as fields 2 to 5.

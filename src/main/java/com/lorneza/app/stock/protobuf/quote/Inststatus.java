@@ -349,7 +349,7 @@ public final class Inststatus {
                 + "nst_Trade_Halted_Continuity\020\022\022 \n\034TypeInst"
                 + "_Trade_Halted_Middle\020\023\022!\n\035TypeInst_Trade_"
                 + "Halted_HalfDay\020\024\022\030\n\024TypeInst_Trade_Pause"
-                + "\020\025B#\n!com.lorneza.app.stock.protobuf.quote"
+                + "\020\025B&\n$com.lorneza.app.stock.protobuf.quote"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
@@ -375,6 +375,10 @@ public final class Inststatus {
     private static Descriptors.FileDescriptor fileDescriptor;
     public static Descriptors.FileDescriptor getFileDescriptor() {
         return fileDescriptor;
+    }
+    // The name generated code of the files that import this one calls.
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return getFileDescriptor();
     }
     public interface InstStatusOrBuilder extends
             MessageOrBuilder {

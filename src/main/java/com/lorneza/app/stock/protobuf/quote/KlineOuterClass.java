@@ -2930,6 +2930,10 @@ public final class KlineOuterClass {
       getFileDescriptor() {
     return fileDescriptor;
   }
+  // The name generated code of the files that import this one calls.
+  public static Descriptors.FileDescriptor getDescriptor() {
+    return getFileDescriptor();
+  }
   static {
     // This is the serialized file descriptor, split into string pieces. It must stay byte-for-byte
     // consistent with the field numbers, types and accessor names used in this class.
@@ -2944,7 +2948,7 @@ public final class KlineOuterClass {
       "lose\030\006 \001(\001\022\016\n\006Volume\030\007 \001(\003\022\016\n\006Amount\030\010 \001" +
       "(\001\022\021\n\tTickCount\030\t \001(\003\022\020\n\010HighTime\030\n \001(\003\022" +
       "\020\n\010OpenTime\030\013 \001(\003\022\017\n\007LowTime\030\014 \001(\003\022\021\n\tClo" +
-      "seTime\030\r \001(\003B#\n!com.lorneza.app.stock.proto" +
+      "seTime\030\r \001(\003B&\n$com.lorneza.app.stock.proto" +
       "buf.quote"
     };
     // The callback stores the built root descriptor in fileDescriptor. Returning null means no

@@ -43,6 +43,10 @@ public final class MinOuterClass {
    public static Descriptors.FileDescriptor getFileDescriptor() {
       return fileDescriptor;
    }
+   // The name generated code of the files that import this one calls.
+   public static Descriptors.FileDescriptor getDescriptor() {
+      return getFileDescriptor();
+   }
 
    public interface MinOrBuilder extends MessageOrBuilder {
       boolean hasTradingDay();

@@ -46,7 +46,7 @@ public final class Sector {
         "d\030\001 \001(\t\022\022\n\nExchangeId\030\002 \001(\t\022\020\n\010InstName\030" +
         "\003 \001(\t\022\022\n\nEnterPrice\030\004 \001(\001\022\021\n\tEnterTime\030" +
         "\005 \001(\003\022\020\n\010PreClose\030\006 \001(\001\022\020\n\010TradeDay\030\007 \001(" +
-        "\tB#\n!com.lorneza.app.stock.protobuf.quote"
+        "\tB&\n$com.lorneza.app.stock.protobuf.quote"
       };
       // The callback stores the built root into the static descriptor field. That must happen
       // before getDescriptor() is called just below, or it would return null. Returning null means

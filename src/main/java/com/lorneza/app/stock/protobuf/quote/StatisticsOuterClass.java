@@ -1968,4 +1968,8 @@ public final class StatisticsOuterClass {
     public static Descriptors.FileDescriptor getFileDescriptor() {
         return fileDescriptor;
     }
+    // The name generated code of the files that import this one calls.
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return getFileDescriptor();
+    }
 }

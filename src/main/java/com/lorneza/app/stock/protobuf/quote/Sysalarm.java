@@ -32,7 +32,7 @@ public final class Sysalarm {
    static {
       String[] descriptorData = new String[]{"\n\u0014quote/sysalarm.proto\u0012\u0005quote\"\u00ce\u0004\n\bSysAlarm\u0012\n\n\u0002ID\u0018\u0001 \u0001(\u0004\u0012\u0011\n\tAlarmTime\u0018\u0002 \u0002(\u0003\u0012\u0011\n\tQuoteTime\u0018\u0003 \u0001(\u0003\u0012\u0012\n\nTradingDay\u0018\u0004 \u0002(\u0003\u0012\u0012\n\nExchangeID\u0018\u0005 \u0002(\t\u0012\u0014\n\fExchangeName\u0018\u0006 \u0001(\t\u0012\u0013\n\u000bCommodityID\u0018\u0007 \u0001(\t\u0012\u0015\n\rCommodityName\u0018\b \u0001(\t\u0012\u0015\n\rCommodityType\u0018\t \u0001(\t\u0012\u0014\n\fInstrumentID\u0018\n \u0001(\t\u0012\u0016\n\u000eInstrumentName\u0018\u000b \u0001(\t\u0012\u000e\n\u0006RuleId\u0018\f \u0001(\t\u0012%\n\bRuleType\u0018\r \u0001(\u000e2\u0013.quote.EnumRuleType\u0012\u0013\n\u000bRuleSubType\u0018\u000e \u0001(\t\u0012\u0017\n\u000fRuleSubTypeName\u0018\u000f \u0001(\t\u0012\u0012\n\nDisplayKey\u0018\u0010 \u0001(\t\u0012\u0014\n\fAlarmCon",
             "tent\u0018\u0011 \u0001(\t\u0012\u0011\n\tLastPrice\u0018\u0012 \u0001(\u0001\u0012\u0012\n\nLastUpDown\u0018\u0013 \u0001(\u0001\u0012\u000f\n\u0007ExtInfo\u0018\u0014 \u0003(\t\u0012\u000b\n\u0003UID\u0018\u0015 \u0001(\t\u0012\u000b\n\u0003Org\u0018\u0016 \u0001(\t\u0012\u0012\n\nSectorName\u0018\u0017 \u0001(\t\u0012\u0014\n\fSectorUpDown\u0018\u0018 \u0001(\u0001\u0012\u0015\n\rIndiMaxUpName\u0018\u0019 \u0001(\t\u0012\u0011\n\tIndiMaxUp\u0018\u001a \u0001(\u0001\u0012\u0017\n\u000fIndiMaxDownName\u0018\u001b \u0001(\t\u0012\u0013\n\u000bIndiMaxDown\u0018\u001c \u0001(\u0001*\u00b9\u0001\n\fEnumRuleType\u0012\u001d\n\u0019FullMarketIndividualStock\u0010\u0001\u0012\u0018\n\u0014FullMarketBlockStock\u0010\u0002\u0012\u0018\n\u0014FullMarketBlockXiGua\u0010\u0003\u0012\u0014\n\u0010FullMarketBlock4\u0010\u0004\u0012\u0014\n\u0010FullMarketBlock5\u0010\u0005\u0012\u0014\n\u0010FullMarketBlock6\u0010\u0006\u0012\u0014\n\u0010FullMark",
-            "etBlock7\u0010\u0007B#\n!com.lorneza.app.stock.protobuf.quote"};
+            "etBlock7\u0010\u0007B&\n$com.lorneza.app.stock.protobuf.quote"};
       Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
          public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
             Sysalarm.descriptor = root;
@@ -49,6 +49,10 @@ public final class Sysalarm {
 
    public static Descriptors.FileDescriptor getFileDescriptor() {
       return descriptor;
+   }
+   // The name generated code of the files that import this one calls.
+   public static Descriptors.FileDescriptor getDescriptor() {
+      return getFileDescriptor();
    }
 
    public static enum EnumRuleType implements ProtocolMessageEnum {

@@ -27,6 +27,10 @@ public final class TickOuterClass
     {
         return fileDescriptor;
     }
+    // The name generated code of the files that import this one calls.
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return getFileDescriptor();
+    }
 
     private static final GeneratedMessageV3.FieldAccessorTable fieldAccessorTable;
     private static final Descriptors.Descriptor tickDescriptor;

@@ -96,7 +96,7 @@ object LiveNotifyHelper {
                 override fun onComplete() {
                 }
             }
-            closeRequest.Q(closeObserver)
+            closeRequest.subscribeWith(closeObserver)
             // Kept so notifyOpenLive can dispose an unfinished close before reporting the new
             // open.
             closeDisposable = closeObserver

@@ -66,7 +66,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
 
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         locationDisposable = observer
         addDisposable(observer)
     }
@@ -117,7 +117,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
                 }
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         iconDisposable = observer
         addDisposable(observer)
     }

@@ -28,7 +28,7 @@ public class BillSummaryFetcher {
             volume = (long) (1000 * 1000 / prevClose);
         }
 
-        return ApiClient.getSinaMoneyApi().getBillList(symbol, volume).w(new Function<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
+        return ApiClient.getSinaMoneyApi().getBillList(symbol, volume).map(new Function<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
             @Override
             public SinaResult<BillResult> apply(SinaResult<List<Bill>> result) {
 

@@ -232,7 +232,7 @@ public abstract class BaseDataProvider {
         // Load work is deferred and subscribed on the first scheduler; results are observed on the
         // second.
         Flowable.just(1)
-                .o(new io.reactivex.functions.Function<Integer, Flowable<QuoteDataList>>() {
+                .flatMap(new io.reactivex.functions.Function<Integer, Flowable<QuoteDataList>>() {
                     @Override
                     public Flowable<QuoteDataList> apply(Integer integer) {
                         return BaseDataProvider.this.loadData(queryType, lineType, reqFQType);

@@ -396,7 +396,7 @@ public class HKUSDataProxy {
         long endTime = dataProvider.getLatestTradeTime().getMillis() / 1000;
         return HttpApiManager.getInstance().getQuoteApi()
                 .getMinData(getMarket(), getStockCode(), beginTime, endTime)
-                .w(new Function<Service.ResponseMin, List<QuoteData>>() {
+                .map(new Function<Service.ResponseMin, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> apply(Service.ResponseMin responseMinute) {
                         List<QuoteData> results = new ArrayList<>();
@@ -453,7 +453,7 @@ public class HKUSDataProxy {
         if (lineType == LineType.avg5d) {
             if (queryType == QueryType.NORMAL) {
                 return requestMinData(queryType, lineType, fqType)
-                        .w(new Function<List<QuoteData>, QuoteDataList>() {
+                        .map(new Function<List<QuoteData>, QuoteDataList>() {
                             @Override
                             public QuoteDataList apply(List<QuoteData> quoteData) {
                                 return dataProvider.buildQuoteDataList(quoteData, lineType);
@@ -530,7 +530,7 @@ public class HKUSDataProxy {
         // The request starts at the last cached bar's time in seconds, and an end of 0 lets
         // requestKlineData choose the end.
         return requestKlineData(lineType, fqType, latestQuote.tradeDate.getMillis() / 1000, 0)
-                .w(new Function<List<QuoteData>, QuoteDataList>() {
+                .map(new Function<List<QuoteData>, QuoteDataList>() {
                     @Override
                     public QuoteDataList apply(List<QuoteData> quotes) {
                         if (quotes != null && !quotes.isEmpty()) {
@@ -570,7 +570,7 @@ public class HKUSDataProxy {
         // The request pages backwards: the begin time is 0 and the end is the first cached bar's
         // time in seconds.
         return requestKlineData(lineType, fqType, 0, firstQuote.tradeDate.getMillis() / 1000L)
-                .w(new Function<List<QuoteData>, QuoteDataList>() {
+                .map(new Function<List<QuoteData>, QuoteDataList>() {
                     @Override
                     public QuoteDataList apply(List<QuoteData> quotes) {
                         if (quotes != null && !quotes.isEmpty()) {
@@ -675,7 +675,7 @@ public class HKUSDataProxy {
         // Minute lines fill in any gap after the HTTP history with bars fetched from the time of
         // the last HTTP bar.
         if (lineType.isMinuteLineType()) {
-            klineDatas = klineDatas.o(new Function<List<QuoteData>, Flowable<List<QuoteData>>>() {
+            klineDatas = klineDatas.flatMap(new Function<List<QuoteData>, Flowable<List<QuoteData>>>() {
                 @Override
                 public Flowable<List<QuoteData>> apply(final List<QuoteData> klineDatas) {
                     long latestTime = 0;
@@ -687,7 +687,7 @@ public class HKUSDataProxy {
 
                     final float lastClose = latestClose;
                     return fetchMinData(lineType, latestTime)
-                            .w(new Function<List<QuoteData>, List<QuoteData>>() {
+                            .map(new Function<List<QuoteData>, List<QuoteData>>() {
                                 @Override
                                 public List<QuoteData> apply(List<QuoteData> latestResults) {
                                     if (latestResults != null && !latestResults.isEmpty()) {
@@ -704,7 +704,7 @@ public class HKUSDataProxy {
             });
         }
 
-        return klineDatas.w(new Function<List<QuoteData>, QuoteDataList>() {
+        return klineDatas.map(new Function<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList apply(List<QuoteData> klineDatas) {
                 // Volume scaling for these markets happens once here, after the merge, so fetched
@@ -743,7 +743,7 @@ public class HKUSDataProxy {
                 getStockCode(),
                 LineType.getHttpPeriod(lineType),
                 beginTime, endTime, "-200")
-                .w(new Function<Service.ResponseKline, List<QuoteData>>() {
+                .map(new Function<Service.ResponseKline, List<QuoteData>>() {
                     private void logKlineResult(LineType type, long startTime, List<QuoteData> datas) {
                         LogUtil.debug("HKUSDataProxy", "===getKlineDatas, lineType: " + type + ", startTime: " + startTime + ", size: " + datas.size() + ", data: " + ((gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, datas) : gson.toJson(datas)));
                     }
@@ -785,7 +785,7 @@ public class HKUSDataProxy {
     private Flowable<List<QuoteData>> fetchMinData(final LineType lineType, long requestTime) {
         int period = LineType.getSocketPeriod(lineType);
         return MarketDataFetcher.fetchKline(dataProvider.categoryInfo.getStock(), period, requestTime)
-                .w(new Function<Optional<List<FdzqQuotation>>, List<QuoteData>>() {
+                .map(new Function<Optional<List<FdzqQuotation>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> apply(Optional<List<FdzqQuotation>> result) {
                         // An absent result becomes an empty list. The newest bar is flagged as the

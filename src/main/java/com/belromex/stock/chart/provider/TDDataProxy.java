@@ -291,7 +291,7 @@ public class TDDataProxy {
             return getAvgQuotes(queryType, lineType, fqType);
         } else if (lineType == LineType.avg5d) {
             if (queryType == QueryType.NORMAL) {
-                return requestMinData(queryType, lineType, fqType).w(quoteDatas -> presenter.buildQuoteDataList(quoteDatas, lineType));
+                return requestMinData(queryType, lineType, fqType).map(quoteDatas -> presenter.buildQuoteDataList(quoteDatas, lineType));
             } else {
                 return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
             }
@@ -320,7 +320,7 @@ public class TDDataProxy {
     }
 
     private Flowable<List<QuoteData>> requestMinData(QueryType queryType, LineType lineType, FQType fqType) {
-        return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getEndTime().getMillis() / 1000).w(responseMin -> {
+        return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getEndTime().getMillis() / 1000).map(responseMin -> {
             List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseMin.getMinDataCount() > 0) {
                 quoteDatas = ChartDataBuilder.fromQuotations(ResponseConverter.toMinQuotations(responseMin));
@@ -338,7 +338,7 @@ public class TDDataProxy {
         Flowable<List<QuoteData>> list = requestKlineData(lineType, fqType, 0);
         if (lineType.isMinuteLineType()) {
             //分钟周期: 在最后一根K线之后拼接最近的分钟数据
-            list = list.o(quoteDatas -> {
+            list = list.flatMap(quoteDatas -> {
                 long startTimestamp;
                 float preClose;
                 if (quoteDatas != null && !quoteDatas.isEmpty()) {
@@ -349,7 +349,7 @@ public class TDDataProxy {
                     preClose = 0;
                 }
                 return requestHistoryMinData(lineType, startTimestamp)
-                        .w(data -> {
+                        .map(data -> {
                             if (data != null && !data.isEmpty()) {
                                 // The first fetched minute bar gets the last kline close as its
                                 // previous close so the change on the join point is computed
@@ -360,7 +360,7 @@ public class TDDataProxy {
                         });
             });
         }
-        return list.w(quoteDatas -> {
+        return list.map(quoteDatas -> {
             if (presenter.categoryInfo.isHSMarket()) {
                 ChartDataBuilder.adjustForHSMarket(quoteDatas);
             }
@@ -371,7 +371,7 @@ public class TDDataProxy {
     private Flowable<List<QuoteData>> requestHistoryMinData(LineType lineType, long startTimestamp) {
         int period = LineType.getSocketPeriod(lineType);
         return MarketDataFetcher.fetchRecentQuotations(presenter.categoryInfo.getStock(), period, startTimestamp)
-                .w(quoteData -> {
+                .map(quoteData -> {
                     final List<QuoteData> quoteData5Min = ChartDataBuilder.fromQuotations(quoteData.orNull());
                     if (quoteData5Min != null && !quoteData5Min.isEmpty()) {
                         quoteData5Min.get(quoteData5Min.size() - 1).quotePrice = true;
@@ -397,7 +397,7 @@ public class TDDataProxy {
         long endTimestamp = dynaQuotation != null && dynaQuotation.tradingDay > nowTimestamp ? dynaQuotation.tradingDay : nowTimestamp;
 
         return HttpProvider.getInstance().getTdApi().requestKline(getMarket(), getCode(), LineType.getHttpPeriod(lineType),
-                startTimestamp, endTimestamp, "-1500").w(responseKline -> {
+                startTimestamp, endTimestamp, "-1500").map(responseKline -> {
             final List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseKline.getKlineDataCount() > 0) {
                 QuoteData last = null;
@@ -430,7 +430,7 @@ public class TDDataProxy {
         if (quote == null) {
             return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
         }
-        return requestKlineData(lineType, fqType, quote.tradeDate.getMillis() / 1000).w(quoteData -> {
+        return requestKlineData(lineType, fqType, quote.tradeDate.getMillis() / 1000).map(quoteData -> {
             if (quoteData != null && !quoteData.isEmpty()) {
                 if (presenter.categoryInfo.isHSMarket()) {
                     ChartDataBuilder.adjustForHSMarket(quoteData);

@@ -95,7 +95,7 @@ class VideoMainPresenter(view: VideoMainView) : LazyFragmentPresenter<VideoMainV
             }
 
         }
-        ApiClient.getBrisazoUltronServiceApi().getVideoStatistic().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).P(observer)
+        ApiClient.getBrisazoUltronServiceApi().getVideoStatistic().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         // The observer itself is kept as the handle used to cancel this request.
         statisticDisposable = observer as Disposable
     }
@@ -126,7 +126,7 @@ class VideoMainPresenter(view: VideoMainView) : LazyFragmentPresenter<VideoMainV
                 }
 
             }
-            ApiClient.getBrisazoUltronServiceApi().getVideoList(it).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).P(observer)
+            ApiClient.getBrisazoUltronServiceApi().getVideoList(it).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
             pageDisposable = observer as Disposable
         }
     }

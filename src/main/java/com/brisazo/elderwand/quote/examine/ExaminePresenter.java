@@ -69,7 +69,7 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
                 searchSource.searchStocks(authToken, keyword),
                 new io.reactivex.functions.BiFunction<ResponseBody, SearchResult, List<Stock>>() {
                     @Override
-                    public List<Stock> a(ResponseBody responseBody, SearchResult searchResult) {
+                    public List<Stock> apply(ResponseBody responseBody, SearchResult searchResult) {
                         List<Stock> serverResults = new ArrayList();
                         List<Stock> baostockResults = null;
                         // Server results come first in the merged list; a null result or missing
@@ -181,7 +181,7 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
                 getView().showStocks(result);
             }
         };
-        single.Q(subscriber);
+        single.subscribeWith(subscriber);
         // The subscriber is stored as the disposable so the next search can cancel this one.
         searchDisposable = (io.reactivex.disposables.Disposable) subscriber;
     }

@@ -197,7 +197,7 @@ public class QuoteListActivity extends QBaseActivity implements OpticalTabClickL
         };
         // Subscribing starts the request; the subscriber is kept as the disposable so
         // cancelRequest can stop it.
-        single.Q(subscriber);
+        single.subscribeWith(subscriber);
         disposable = (Disposable) subscriber;
     }
 

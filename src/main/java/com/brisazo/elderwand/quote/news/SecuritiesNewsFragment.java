@@ -171,7 +171,7 @@ public class SecuritiesNewsFragment extends QLazyFragment {
                             hideLoading();
                     }
                 };
-        observable.Q(subscriber);
+        observable.subscribeWith(subscriber);
         // Kept for the dispose calls in loadData and onDestroyView.
         disposable = (io.reactivex.disposables.Disposable) subscriber;
     }

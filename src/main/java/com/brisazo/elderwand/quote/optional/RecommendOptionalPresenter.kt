@@ -111,7 +111,7 @@ class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPres
                 }
             }
         }
-        single.Q(subscriber)
+        single.subscribeWith(subscriber)
         requestDisposable = subscriber
     }
 

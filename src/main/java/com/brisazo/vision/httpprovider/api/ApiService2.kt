@@ -895,7 +895,7 @@ interface ApiService2 {
      * The return type is b, not w, so no response body is parsed into a Result here.
      */
     @POST("api/idfa/upload")
-    fun uploadIdfa(@Body body: AdvertisementIdParam): b
+    fun uploadIdfa(@Body body: AdvertisementIdParam): Completable
 
     @GET("v2/search/index")
     fun getSearchIndex(): Single<com.brisazo.data.Result<SearchPageData>>
@@ -1076,7 +1076,7 @@ interface ApiService2 {
      * This returns b, so the response body is not read into a Result.
      */
     @POST("v2/share")
-    fun shareRecord(@Body body: ShareRecord): b
+    fun shareRecord(@Body body: ShareRecord): Completable
 
     @FormUrlEncoded
     @POST("user/download/channel")

@@ -77,7 +77,7 @@ class AnchorTopDialog {
         HttpApiFactory.instance.relationApi
             .updateTopStatus(params)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         // The observer is stored as the disposable so cancel and release() can stop its callbacks.
         disposable = observer
     }

@@ -39,7 +39,7 @@ class AppraisePresenter(view: AppraiseListView)
                     .getGoodsRatingList(targetType, targetId, page)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .w(object : ResultSingleObserver<Appraise>() {
+                    .subscribeWith(object : ResultSingleObserver<Appraise>() {
                         override fun onData(value: Optional<Appraise>) {
                             val appraise = value.orNull()
                             // The page is advanced even when the response is empty. Only a full
@@ -58,7 +58,7 @@ class AppraisePresenter(view: AppraiseListView)
                         relationApi.getGoodsRatingList(targetType, targetId, page), ResultMerger)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .w(object : ResultSingleObserver<Appraise>() {
+                        .subscribeWith(object : ResultSingleObserver<Appraise>() {
                             // Only the full load reports failure to the view. A failed load-more
                             // posts no event.
                             override fun onFailure(code: Int, errorMsg: String?) {
@@ -81,7 +81,7 @@ class AppraisePresenter(view: AppraiseListView)
      * succeed are the summary fields and the list put into one Appraise.
      */
     private object ResultMerger : BiFunction<Result<Appraise>, Result<Appraise>, Result<Appraise>> {
-        override fun a(info: Result<Appraise>, list: Result<Appraise>): Result<Appraise> {
+        override fun apply(info: Result<Appraise>, list: Result<Appraise>): Result<Appraise> {
             return Result<Appraise>().apply {
                 if (!info.isSuccess) {
                     code = info.code

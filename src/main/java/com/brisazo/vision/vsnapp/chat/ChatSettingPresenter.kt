@@ -23,7 +23,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
                 .chatApi
                 .getTopState(userId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Boolean>() {
+                .subscribeWith(object : ResultSingleObserver<Boolean>() {
                     override fun onFailure(code: Int, message: String?) {
                         // On failure the switch shows not on top rather than staying disabled.
                         postEvent(topStateKey, false)
@@ -46,7 +46,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
                 .chatApi
                 .fetchUserInfo(withUser)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ChatUser>() {
+                .subscribeWith(object : ResultSingleObserver<ChatUser>() {
                     override fun onData(value: Optional<ChatUser>) {
                         postEvent(userInfoKey, value.orNull())
                     }
@@ -63,7 +63,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
                 .chatApi
                 .updateChatTop(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Any?>() {
+                .subscribeWith(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, message: String?) {
                         // Posting the opposite of the request returns the switch to the state it
                         // had before the tap.

@@ -29,7 +29,7 @@ class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(v
         }
         HttpApiFactory.instance.getVisionApi().saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
             .observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         // Registers the observer with the presenter.
         d(observer)
     }

@@ -136,7 +136,7 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .error(R.drawable.global_place_video_horizontal)
                 .transform(CenterCrop(),
-                        c(DensityUtils.dp2px(requireView().findViewById<ImageView>(R.id.big_img)!!.context, 3f),
+                        RoundedCornersTransformation(DensityUtils.dp2px(requireView().findViewById<ImageView>(R.id.big_img)!!.context, 3f),
                                 0, RoundedCornersTransformation.CornerType.TOP))
                 .into(requireView().findViewById<ImageView>(R.id.big_img)!!)
     }

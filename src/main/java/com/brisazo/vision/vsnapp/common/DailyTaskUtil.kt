@@ -41,7 +41,7 @@ object DailyTaskUtil {
         pendingRequest = HttpApiFactory
             .getRelationApi()
             .getDailyTaskList()
-            .q(3)
+            .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<DailyTaskInfo>>() {
                 override fun onData(data: Optional<List<DailyTaskInfo>>) {

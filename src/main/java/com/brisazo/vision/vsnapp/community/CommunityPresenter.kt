@@ -45,7 +45,7 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
         relationApi.getVideoConfiguration()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         disposable = observer as io.reactivex.disposables.Disposable
     }
 

@@ -226,7 +226,7 @@ class RechargeDialogFragment : DialogFragment() {
         ApiManager
             .newOrderApi.getCoinProducts()
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<CoinProductData>() {
+            .subscribeWith(object : ResultSingleObserver<CoinProductData>() {
                 override fun onFailure(errorCode: Int, errorMessage: String?) {
                     super.onFailure(errorCode, errorMessage)
                     view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()

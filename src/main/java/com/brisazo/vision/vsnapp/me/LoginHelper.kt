@@ -171,17 +171,17 @@ object LoginHelper {
         userInfoRequest = HttpApiFactory.instance.relationApi.getUserInfo(AppUtil.getDistinctId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //失败重试，最多3次，时间：3s * n
-                .r { errors: io.reactivex.Flowable<Throwable> ->
-                    errors.o { throwable: Throwable ->
+                .retryWhen { errors: io.reactivex.Flowable<Throwable> ->
+                    errors.flatMap { throwable: Throwable ->
                         //只有在出现错误的情况下才进行重试
                         if (++retryCount > maxRetries) {
                             io.reactivex.Flowable.error(throwable)
                         } else io.reactivex.Flowable.just(1)
-                                .f(delaySeconds * retryCount, TimeUnit.SECONDS)
+                                .delay(delaySeconds * retryCount, TimeUnit.SECONDS)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object: ResultSingleObserver<User?>() {
+                .subscribeWith(object: ResultSingleObserver<User?>() {
                     override fun onData(value: Optional<User?>) {
                         // A successful response with an empty body falls through to the "未知错误"
                         // callback instead of saving a user.
@@ -233,7 +233,7 @@ object LoginHelper {
                 anonymousLoginAlt(deviceId,Build.MODEL,distinctId,clientId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object: ResultSingleObserver<TokenData?>() {
+                .subscribeWith(object: ResultSingleObserver<TokenData?>() {
 
                     override fun onData(value: Optional<TokenData?>) {
                         LogUtil.info("LoginHelper", "===loginAsVisitor success")
@@ -269,7 +269,7 @@ object LoginHelper {
         // away in parallel.
         logoutRequest = HttpApiFactory.instance.userApi.logout(distinctId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(object: ResultSingleObserver<User?>() {
+                .subscribeWith(object: ResultSingleObserver<User?>() {
                     override fun onData(value: Optional<User?>) {
                         //doNothing
                     }

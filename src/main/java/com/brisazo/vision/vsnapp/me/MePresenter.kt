@@ -41,7 +41,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .userCountInfo
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<CountInfo>() {
+            .subscribeWith(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(value: Optional<CountInfo>) {
                     // A null result is posted as well; dispatchEvent then shows an empty CountInfo
                     // instead of skipping the update.
@@ -65,7 +65,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .instance.relationApi
             .authorNotices
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<List<AuthorNotice>>() {
+            .subscribeWith(object : ResultSingleObserver<List<AuthorNotice>>() {
                 // A failure posts null, so the view clears stale notices rather than keeping them.
                 override fun onFailure(i: Int, s: String?) {
                     postEvent(authorNoticesKey, null)
@@ -89,7 +89,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .instance.relationApi
             .activityNavigation
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<MutableList<ActivityNavigation>>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<ActivityNavigation>>() {
                 override fun onData(value: Optional<MutableList<ActivityNavigation>>) {
                     postEvent(activityCenterKey, value.orNull())
                 }
@@ -101,7 +101,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .yoursBanners
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<MutableList<NLiveBanner>?>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>?>() {
 
                 override fun onData(value: Optional<MutableList<NLiveBanner>?>) {
                     val data = value.orNull()
@@ -127,7 +127,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
     fun loadUserService() {
         val observer = HttpApiFactory.instance.gpUserApi.userServiceStatus
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<UserServiceData>() {
+            .subscribeWith(object : ResultSingleObserver<UserServiceData>() {
                 override fun onData(value: Optional<UserServiceData>) {
                     postEvent(userServiceStatusKey, value.orNull())
                 }
@@ -148,7 +148,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
             .learnRecords
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<MutableList<MyCourseItem>?>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<MyCourseItem>?>() {
 
                 override fun onData(value: Optional<MutableList<MyCourseItem>?>) {
                     postEvent(learningCourseKey, value.orNull())

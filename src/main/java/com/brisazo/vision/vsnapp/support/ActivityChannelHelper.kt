@@ -186,7 +186,7 @@ object ActivityChannelHelper {
             liveChannel = liveChannel,
             multiChannel = multiChannel
         )
-            .q(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<Any?>() {
+            .retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<Any?>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     // Code 10027 persists the sent flag; other failures still mark the channel as

@@ -108,7 +108,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                     video?.let { videoMap[id] = it }
                 }
             }
-            request.w(observer)
+            request.subscribeWith(observer)
             // Kept so onStop and the next fetchVideo can dispose it and no activity is started
             // after the page has stopped.
             loadDisposable = observer as Disposable

@@ -76,16 +76,16 @@ class BgmFragment : BaseEditFragment() {
                     bgmInfo.url?.let {
                         task = fragment.createDownloadTask(it, object : FileDownloadListener() {
 
-                            override fun f(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                            override fun pending(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                            override fun h(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                            override fun paused(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                            override fun k(downloadTask: BaseDownloadTask?) {}
+                            override fun warn(downloadTask: BaseDownloadTask?) {}
 
                             // The state change happens here but the adapter refresh and task
                             // removal are posted, so the list and task collection are only touched
                             // on the main thread.
-                            override fun b(downloadTask: BaseDownloadTask?) {
+                            override fun completed(downloadTask: BaseDownloadTask?) {
                                 bgmInfo.state = BgmLocalState.Exist
                                 MainThread.post {
                                     adapter.notifyItemChanged(position, "download")
@@ -110,7 +110,7 @@ class BgmFragment : BaseEditFragment() {
                                 }
                             }
 
-                            override fun g(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                            override fun progress(downloadTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
                         })
                     }
                     // The task is tracked so onDestroyView can pause it if the view goes away
@@ -133,7 +133,7 @@ class BgmFragment : BaseEditFragment() {
     private fun createDownloadTask(url: String, listener: FileDownloadListener): BaseDownloadTask {
         FileDownloader.setup(activity)
         val localPath = buildLocalPath(url)
-        return FileDownloader.getImpl().create(url).C(localPath).setListener(listener)
+        return FileDownloader.getImpl().create(url).setPath(localPath).setListener(listener)
     }
 
     private fun buildLocalPath(url: String): String {
@@ -196,7 +196,7 @@ class BgmFragment : BaseEditFragment() {
         // Requests up to 100 tracks from the first page in a single load, with results delivered
         // on the main thread.
         BgmApi.getService().load(100, 1).observeOn(AndroidSchedulers.mainThread())
-            .P(observer)
+            .subscribe(observer)
         disposable = observer as io.reactivex.disposables.CompositeDisposable
     }
 

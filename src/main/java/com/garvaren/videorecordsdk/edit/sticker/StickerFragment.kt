@@ -123,7 +123,7 @@ class StickerFragment : BaseEditFragment() {
         disposable = HttpApi.getService()
                 .getStickers(1000, 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .P(object : BaseSubscriber<Result<StickerData>>() {
+                .subscribe(object : BaseSubscriber<Result<StickerData>>() {
                     override fun onNext(stickerDataResult: Result<StickerData>?) {
                         // An unsuccessful result returns without switching the progress view, so
                         // the spinner stays up.

@@ -68,7 +68,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
         cancelDisposable = TradeApiProvider.getTradingApi()
             .cancelOrder(params)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultObserver<Any>() {
+            .subscribeWith(object : ResultObserver<Any>() {
                 // Any success reports true, whatever the body holds.
                 override fun onResult(value: Optional<Any>) {
                     // 发送key_cancel_order_result事件

@@ -67,7 +67,7 @@ public class FinancialPresenter extends QFragmentPresenter<FinancialView> {
                 getView().showContent();
             }
         };
-        financeObservable.Q(subscriber);
+        financeObservable.subscribeWith(subscriber);
         // The cast relies on the subscriber also being a disposable; this reference is what later
         // loads and onFragmentStop cancel.
         disposable = (Disposable) subscriber;

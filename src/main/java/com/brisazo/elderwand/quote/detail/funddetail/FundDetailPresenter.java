@@ -51,7 +51,7 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
                 }
             }
         };
-        flowable.Q(subscriber);
+        flowable.subscribeWith(subscriber);
         // The subscriber itself is the handle for cancelling this request.
         fiveDaysDisposable = (Disposable) subscriber;
     }
@@ -79,7 +79,7 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
                 }
             }
         };
-        flowable.Q(subscriber);
+        flowable.subscribeWith(subscriber);
         mainFlowDisposable = (Disposable) subscriber;
     }
 
@@ -101,7 +101,7 @@ public class FundDetailPresenter extends QFragmentPresenter<FundDetailView> {
                 }
             }
         };
-        flowable.Q(subscriber);
+        flowable.subscribeWith(subscriber);
         detailDisposable = (Disposable) subscriber;
     }
 

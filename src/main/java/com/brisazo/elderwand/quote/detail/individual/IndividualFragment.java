@@ -325,7 +325,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                 }
             }
         };
-        observable.Q(fundamentalSubscriber);
+        observable.subscribeWith(fundamentalSubscriber);
         // Only the most recent subscription is held, so calling this twice leaves the earlier one
         // undisposed.
         fundamentalDisposable = (io.reactivex.disposables.Disposable) fundamentalSubscriber;

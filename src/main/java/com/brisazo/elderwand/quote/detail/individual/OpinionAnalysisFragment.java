@@ -130,7 +130,7 @@ public class OpinionAnalysisFragment extends QBaseFragment {
       }
     };
     // The market code is lowercased before the request.
-    ServiceProvider.getSinaApi().getMarketCloud(stock.getMarketCode().toLowerCase()).w(new Function<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
+    ServiceProvider.getSinaApi().getMarketCloud(stock.getMarketCode().toLowerCase()).map(new Function<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
       @Override public SinaResult<MarketCloud> apply(SinaResult<MarketCloud> marketCloudSinaResult) throws Exception {
         filterClouds(marketCloudSinaResult);
         return marketCloudSinaResult;

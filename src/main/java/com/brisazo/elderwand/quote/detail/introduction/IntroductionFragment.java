@@ -282,7 +282,7 @@ public class IntroductionFragment extends QBaseFragment<IntroductionPresenter> i
                 }
             }
         };
-        observable.Q(resultSubscriber);
+        observable.subscribeWith(resultSubscriber);
         // The subscriber itself is stored as the handle, so cancelSubscription disposes it
         // directly.
         disposable = (io.reactivex.disposables.Disposable) resultSubscriber;

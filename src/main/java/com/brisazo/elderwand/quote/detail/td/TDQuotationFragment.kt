@@ -178,7 +178,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             }
         }
         HttpProvider.getInstance().getStockApi().getStockDetail("", stock.symbol, stock.exchange)
-            .Q(subscriber)
+            .subscribeWith(subscriber)
         // Keeping the subscriber lets the next call and onDestroyView dispose an in-flight
         // request, so a stale response cannot overwrite the stock.
         stockDetailDisposable = subscriber as io.reactivex.disposables.Disposable

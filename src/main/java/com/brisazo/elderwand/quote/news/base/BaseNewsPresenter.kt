@@ -90,7 +90,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
             }
         }
 
-        newsSingle.Q(subscriber)
+        newsSingle.subscribeWith(subscriber)
         // Kept only so the next load can dispose it.
         newsDisposable = subscriber
     }
@@ -175,7 +175,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
                     view!!.refreshAdapter()
                 }
             }
-        newsSingle.Q(subscribers)
+        newsSingle.subscribeWith(subscribers)
         realTimeDisposable = subscribers
     }
 

@@ -375,7 +375,7 @@ public class StockWatchlist {
 
             }
         };
-        single.Q(resultSubscriber);
+        single.subscribeWith(resultSubscriber);
         syncDisposable = resultSubscriber;
     }
 
@@ -464,7 +464,7 @@ public class StockWatchlist {
             }
 
         };
-        observable.Q(resultSubscriber);
+        observable.subscribeWith(resultSubscriber);
         warningDisposable = resultSubscriber;
         // Posted right away with false, without waiting for the server response.
         EventBus.getDefault().post(new AddWarningStatusEvent(stock.getMarketCode(), false));
@@ -498,7 +498,7 @@ public class StockWatchlist {
 
         Flowable<Result<List<Stock>>> observable = ServiceProvider.getOptionalStockService()
                 .getOptionalStocks()
-                .w(result -> {
+                .map(result -> {
                     List<Stock> list = result.data;
                     if (list != null) {
                         filterIndexStocks(list);
@@ -528,7 +528,7 @@ public class StockWatchlist {
                 }
             }
         };
-        observable.Q(resultSubscriber);
+        observable.subscribeWith(resultSubscriber);
         fetchDisposable = resultSubscriber;
     }
 

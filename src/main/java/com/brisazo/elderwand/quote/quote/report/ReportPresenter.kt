@@ -50,8 +50,8 @@ class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
 
             }
         }
-        reports.Q(subscriber)
-        disposable = subscriber as c
+        reports.subscribeWith(subscriber)
+        disposable = subscriber as Disposable
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {

@@ -41,7 +41,7 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
             }
         };
         dataSource.fetchHotQuotations()
-                .Q(subscriber);
+                .subscribeWith(subscriber);
         quotationsDisposable = (Disposable) subscriber;
     }
 
@@ -54,7 +54,7 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
             }
         };
         dataSource.loadHistoryStocks()
-                .Q(subscriber);
+                .subscribeWith(subscriber);
         stocksDisposable = (Disposable) subscriber;
     }
 

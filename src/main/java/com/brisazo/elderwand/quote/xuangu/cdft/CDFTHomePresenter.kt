@@ -182,7 +182,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
      */
     class ResultCombiner : io.reactivex.functions.BiFunction<Result<HeaderDto>, Result<CDFTProfitTrend>, Result<List<Any>>> {
 
-        override fun a(t1: Result<HeaderDto>, t2: Result<CDFTProfitTrend>): Result<List<Any>> {
+        override fun apply(t1: Result<HeaderDto>, t2: Result<CDFTProfitTrend>): Result<List<Any>> {
             return Result<List<Any>>().apply {
                 if (t1.isSuccess() && t2.isSuccess()) {
                     code = 0

@@ -49,7 +49,7 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
                 view.showError()
             }
         }
-        single.Q(subscriber)
+        single.subscribeWith(subscriber)
         // The subscriber is kept so the next loadStockPool call can dispose it, and it is also
         // registered with the presenter's own disposables.
         disposable = subscriber

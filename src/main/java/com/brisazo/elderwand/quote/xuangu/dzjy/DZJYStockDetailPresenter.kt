@@ -59,7 +59,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                 "-60"
             )
             .subscribeOn(Schedulers.io())
-            .w(Function<Service.ResponseKline, List<QuoteData>> {
+            .map(Function<Service.ResponseKline, List<QuoteData>> {
                 // Bars are converted in response order; preClose is taken from the previous
                 // element, so the first bar keeps its default preClose.
                 val dataList: MutableList<QuoteData> = mutableListOf()
@@ -131,7 +131,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
         daysDisposable?.dispose()
         daysDisposable = ServiceProvider.getStockService()
             .getStockBigDealDays(stock.market, stock.code)
-            .o(Function { daysResult ->
+            .flatMap(Function { daysResult ->
                 if (daysResult.isSuccess) {
                     val data = daysResult.data
                     val lastDate = data?.lastOrNull()

@@ -42,7 +42,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
                                 showError()
                             }
                         }
-                    }.also { observable.Q(it) }
+                    }.also { observable.subscribeWith(it) }
                 }.also {
                     // Kept so onFragmentStop can cancel a request still in flight; each new load
                     // overwrites the handle without disposing the previous one.

@@ -61,7 +61,7 @@ class InstitutionXuanguPresenter(view: InstitutionView) : QFragmentPresenter<Ins
                 }
             }
         }
-        request.Q(newDisposable)
+        request.subscribeWith(newDisposable)
         disposable = newDisposable
         subscribeOnCreate(newDisposable)
     }

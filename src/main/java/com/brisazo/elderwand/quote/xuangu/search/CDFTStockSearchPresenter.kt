@@ -36,7 +36,7 @@ class CDFTStockSearchPresenter(view: StockSearchView) : QFragmentPresenter<Stock
                 }
             }
         }
-        search.Q(subscriber)
+        search.subscribeWith(subscriber)
         // Kept so the next search can cancel it; addDisposable also ties it to the presenter's
         // lifetime.
         searchSubscription = subscriber

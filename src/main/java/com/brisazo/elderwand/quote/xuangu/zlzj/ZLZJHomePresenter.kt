@@ -81,8 +81,8 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         var firstRequest = true
         // Polls at once and then every 50 seconds. Each tick zips the live data, the minute series
         // and the previous close, so one failed source fails the whole tick.
-        val disposable = Flowable.interval(0, 50, TimeUnit.SECONDS).o {
-            Flowable.Z(ServiceProvider.getStockService().getRealZlzjDpData(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
+        val disposable = Flowable.interval(0, 50, TimeUnit.SECONDS).flatMap {
+            Flowable.zip(ServiceProvider.getStockService().getRealZlzjDpData(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
             override fun onNext(t: Result<ZLZJDPData>) {
                 if (t.isSuccess) {

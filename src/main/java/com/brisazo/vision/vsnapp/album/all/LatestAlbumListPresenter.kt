@@ -36,7 +36,7 @@ class LatestAlbumListPresenter(view: AlbumListView) : LazyFragmentPresenter<Albu
             }
 
         }
-        albumsSource.w(observer)
+        albumsSource.subscribeWith(observer)
         // Registered so the request is disposed with the presenter and cannot update a destroyed
         // view.
         addDisposable(observer)

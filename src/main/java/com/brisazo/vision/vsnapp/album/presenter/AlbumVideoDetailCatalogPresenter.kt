@@ -25,7 +25,7 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
          * Preview videos come first, then detail videos; if either request fails the result is an
          * empty list, not a partial one.
          */
-        override fun a(t1: Result<List<ShortVideo>>, t2: Result<ShortVideoData>): ArrayList<ShortVideo> {
+        override fun apply(t1: Result<List<ShortVideo>>, t2: Result<ShortVideoData>): ArrayList<ShortVideo> {
             val list = arrayListOf<ShortVideo>()
             if (t1.isSuccess && t2.isSuccess) {
                 // 获取预览视频
@@ -53,7 +53,7 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
                 ResultCombiner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : WrapSingleObserver<ArrayList<ShortVideo>>() {
+                .subscribeWith(object : WrapSingleObserver<ArrayList<ShortVideo>>() {
 
                     // A null combined value is passed to the view as null.
                     override fun onValue(t: Optional<ArrayList<ShortVideo>>) {

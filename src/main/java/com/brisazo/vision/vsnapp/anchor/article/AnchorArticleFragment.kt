@@ -296,9 +296,9 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
             // Waits one second on the main thread before reloading; the observer is stored so
             // onDestroyView can dispose a pending reload.
             io.reactivex.Single.just(1)
-                    .f(1L, TimeUnit.SECONDS)
+                    .delay(1L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .w(observer)
+                    .subscribeWith(observer)
             disposable = observer
         }
     }

@@ -77,7 +77,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
             }
         }
 
-        request.w(observer)
+        request.subscribeWith(observer)
         disposable = observer
     }
 

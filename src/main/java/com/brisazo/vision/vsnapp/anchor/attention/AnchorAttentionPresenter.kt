@@ -69,7 +69,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
             }
         }
         // Results are delivered on the Android main thread, as the view updates require.
-        fetchAttentionList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
+        fetchAttentionList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
 
         subscription = observer
         addDisposable(observer)

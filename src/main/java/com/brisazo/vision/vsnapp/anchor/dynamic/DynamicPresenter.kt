@@ -64,7 +64,7 @@ class DynamicPresenter(view: DynamicView, private val model: SimilarVideoModel) 
                 view.showEmpty()
             }
         }
-        model.loadSimilarVideos(id).w(observer)
+        model.loadSimilarVideos(id).subscribeWith(observer)
         addDisposable(observer)
     }
 

@@ -99,7 +99,7 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
                     .w(cover)
                     .k(R.mipmap.iv_default_head)
                     .X(R.mipmap.iv_default_head)
-                    .i0(c(DensityUtils.dp2px(iv_img.context, 3f), 0))
+                    .i0(RoundedCornersTransformation(DensityUtils.dp2px(iv_img.context, 3f), 0))
                     .d()
                     .B0(iv_img)
             }

@@ -23,7 +23,7 @@ class GroupChatReportListPresenter(view: GroupChatReportListView): ActivityPrese
         }
 
         HttpApiFactory.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
-                .n (AndroidSchedulers.mainThread())
+                .observeOn (AndroidSchedulers.mainThread())
                 .w (object: GroupChatSingleObserver(){
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()

@@ -76,7 +76,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
         }
         Single.zip(clubDetailObservable, fansMembersObservable, zipCombiner)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         // Kept so a stop or a reload can cancel this request; the paging request in
         // loadFansMembers is never tracked this way.
         disposable = observer as io.reactivex.disposables.Disposable
@@ -85,7 +85,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
 
     fun loadFansMembers(pageNum: Int) {
         requestFansMembers(pageNum).observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<PagerListResult<FansClubUser>>() {
+            .subscribeWith(object : ResultSingleObserver<PagerListResult<FansClubUser>>() {
                 override fun onData(value: Optional<PagerListResult<FansClubUser>>) {
                     val data = value.orNull()
                     postEvent(fansMembersKey, data?.list)
@@ -119,7 +119,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
     // Joins both responses; the error body always comes from the club detail response.
     private object ZipCombiner :
         io.reactivex.functions.BiFunction<Result<FansClubDetail>, Result<PagerListResult<FansClubUser>>, Combine2<FansClubDetail, PagerListResult<FansClubUser>>> {
-        override fun a(
+        override fun apply(
             t1: Result<FansClubDetail>,
             t2: Result<PagerListResult<FansClubUser>>
         ): Combine2<FansClubDetail, PagerListResult<FansClubUser>> {

@@ -179,7 +179,7 @@ class FansClubManager(val context: FragmentActivity) {
                 }
             }
         }
-        observable.w(restObserver)
+        observable.subscribeWith(restObserver)
         joinDisposable = restObserver
     }
 
@@ -225,7 +225,7 @@ class FansClubManager(val context: FragmentActivity) {
                 }
             }
         }
-        observable.w(singleObserver)
+        observable.subscribeWith(singleObserver)
         followDisposable = singleObserver
     }
 
@@ -289,7 +289,7 @@ class FansClubManager(val context: FragmentActivity) {
                     }
                 }
             }
-            observable.w(singleObserver)
+            observable.subscribeWith(singleObserver)
             fetchInfoDisposable = singleObserver
         }
     }

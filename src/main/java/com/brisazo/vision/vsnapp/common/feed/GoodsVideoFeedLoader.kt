@@ -24,7 +24,7 @@ class GoodsVideoFeedLoader(
         }
         return HttpApiFactory.getRelationApi()
                 .getNavigationCollectionVideos(goodsId!!, page, pageSize)
-                .m(GoodsFeedMapper)
+                .map(GoodsFeedMapper)
     }
 
     /**

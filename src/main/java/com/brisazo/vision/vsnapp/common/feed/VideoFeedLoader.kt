@@ -144,8 +144,8 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
      */
     fun requestVideos(currentVideo: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return fetchPage(currentVideo, direction)
-                .m(TraceIdTagger)
-                .m { response ->
+                .map(TraceIdTagger)
+                .map { response ->
                     val currentPage = page
                     if (response.isSuccess) {
                         onPageLoaded(response.data, direction)
@@ -169,7 +169,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
                     }
                     response
                 }
-                .m { response ->
+                .map { response ->
                     val fetchedVideos = response.data?.list ?: emptyList()
                     // Unless bypassFilter is set, only videos that VideoProgressHelper.isLandscape
                     // accepts reach the caller.

@@ -54,7 +54,7 @@ abstract class FeedModel {
     /** 将接口返回的 traceId 写入列表中的每个短视频 */
     val traceIdInjector: Function<Result<ShortVideoData>, Result<ShortVideoData>> = Function {
       val traceId = it.data?.traceId
-      if (traceId.isNullOrEmpty()) return@n it
+      if (traceId.isNullOrEmpty()) return@Function it
       it.data?.list?.forEach {
         it.traceId = traceId
       }

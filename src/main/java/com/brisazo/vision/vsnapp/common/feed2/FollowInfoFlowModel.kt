@@ -46,8 +46,8 @@ class FollowInfoFlowModel : FeedModel() {
     }
     return HttpApiFactory.getRelationApi()
         .getInfoFlowOfFollowPage(page, lastTime, adIds = joinRecentAdIds())
-        .m(getConverter())
-        .m(Function<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
+        .map(getConverter())
+        .map(Function<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
           val followInfoFlow = it.orNull() as FollowInfoFlowData<IVideoItem>?
           val infoList = followInfoFlow?.list
           // An empty value fails to parse below, leaving lastCheckedDate null and no separator.
@@ -74,17 +74,17 @@ class FollowInfoFlowModel : FeedModel() {
                   //插入分隔符
                   reachedCheckpoint = true
                   // No separator is placed ahead of the first item when it lacks a time.
-                  if (time == null && index <= 0) return@n it as Optional<FollowInfoFlowData<IVideoItem>>
-                  if (infoList !is MutableList) return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+                  if (time == null && index <= 0) return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
+                  if (infoList !is MutableList) return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
                   // The separator goes before the first item older than the last check time.
                   infoList.add(index, LastCheckVideoItem())
-                  return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+                  return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
                 }
               }
             }
           }
 
-          return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+          return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
         })
         .observeOn(AndroidSchedulers.mainThread())
   }

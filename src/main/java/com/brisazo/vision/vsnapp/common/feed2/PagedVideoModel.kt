@@ -12,7 +12,7 @@ class PagedVideoModel : FeedModel() {
     // items.
     return HttpApiFactory.getRelationApi()
         .getKuaiDianVideos(pageSize, page)
-        .m(traceIdInjector)
+        .map(traceIdInjector)
         .observeOn(AndroidSchedulers.mainThread())
   }
 }

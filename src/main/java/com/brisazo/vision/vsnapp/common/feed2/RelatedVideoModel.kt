@@ -12,7 +12,7 @@ class RelatedVideoModel : FeedModel() {
     // lastTime is read when this call is built; the converter advances it after each page.
     return HttpApiFactory.getRelationApi()
         .getAnchorAllData(userId, lastTime)
-        .m(getConverter())
+        .map(getConverter())
         .observeOn(AndroidSchedulers.mainThread())
   }
 }

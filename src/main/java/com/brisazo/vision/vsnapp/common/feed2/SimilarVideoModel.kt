@@ -12,7 +12,7 @@ class SimilarVideoModel : FeedModel() {
     // lastTime is read when this call is built; the converter advances it after each page.
     return HttpApiFactory.getRelationApi()
         .getAnchorDynamiclData(userId, lastTime)
-        .m(getConverter())
+        .map(getConverter())
         .observeOn(AndroidSchedulers.mainThread())
   }
 }

@@ -11,7 +11,7 @@ class UserVideoModel : FeedModel() {
     // Paging is by page number, so lastTime is not used; the converter only copies traceId.
     return HttpApiFactory.getRelationApi()
         .getAnchorVideoList(userId, page, 0)
-        .m(traceIdInjector)
+        .map(traceIdInjector)
         .observeOn(AndroidSchedulers.mainThread())
   }
 }

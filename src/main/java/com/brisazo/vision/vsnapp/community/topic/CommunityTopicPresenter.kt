@@ -23,7 +23,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
         // Disposing the previous request keeps a slow earlier reply from replacing the newest
         // topic.
         subscription?.dispose()
-        HttpApiFactory.getRelationApi().getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).w(object :
+        HttpApiFactory.getRelationApi().getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
             ResultSingleObserver<TopicData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

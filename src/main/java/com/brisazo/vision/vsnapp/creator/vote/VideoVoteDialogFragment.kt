@@ -192,7 +192,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                 showErrorState()
             }
         }
-        ApiManager.getHttpApi().getVoteInfo(voteId).observeOn(AndroidSchedulers.mainThread()).w(observer)
+        ApiManager.getHttpApi().getVoteInfo(voteId).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         // the observer itself is the disposable of the request
         editInfoRequest = observer
     }
@@ -253,7 +253,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                     }
                 }
             }
-            requestSingle.observeOn(AndroidSchedulers.mainThread()).w(observer)
+            requestSingle.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
             submitRequest = observer
         }
     }

@@ -31,7 +31,7 @@ class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresen
                 .getRecommendFollow(type, pageIndex)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<RecommendFollow>() {
+                .subscribeWith(object : ResultSingleObserver<RecommendFollow>() {
                     override fun onFailure(errorCode: Int, errorMsg: String?) {
                         super.onFailure(errorCode, errorMsg)
                         view.showError()

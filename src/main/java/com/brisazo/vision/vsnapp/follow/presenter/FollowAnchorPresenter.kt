@@ -37,7 +37,7 @@ class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<Foll
         // either one fails the whole load.
         val disposable = Single.zip(UIO1, UIO2, HotRankCategoryCombiner)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : WrapSingleObserver<Combine2<List<HotAuthorRankData>, List<FollowCategory>>>() {
+            .subscribeWith(object : WrapSingleObserver<Combine2<List<HotAuthorRankData>, List<FollowCategory>>>() {
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
                     super.onFailure(errorCode, errorMsg)
                     view.showError()

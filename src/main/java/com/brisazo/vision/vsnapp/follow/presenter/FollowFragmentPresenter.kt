@@ -46,7 +46,7 @@ class FollowFragmentPresenter protected constructor() : LazyFragmentPresenter<Fo
     fun loadFollowCount() {
         // With no user id, an empty string is sent as the id.
         addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
-                ?: "").observeOn(AndroidSchedulers.mainThread()).w(object : ResultSingleObserver<FollowCount>() {
+                ?: "").observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<FollowCount>() {
             override fun onData(t: Optional<FollowCount>) {
                 val followCount = t.orNull()
                 // A null count leaves the previous value in place.

@@ -28,7 +28,7 @@ class FollowMainFragmentPresenter(followView: FollowMainView) : LazyFragmentPres
         clearDisposables()
        if(showLoading) view.showProgress()
         addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
-                ?: "").observeOn(AndroidSchedulers.mainThread()).w(object : ResultSingleObserver<FollowCount>() {
+                ?: "").observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<FollowCount>() {
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 super.onFailure(errorCode, errorMsg)
                 view.showLoadFailed()

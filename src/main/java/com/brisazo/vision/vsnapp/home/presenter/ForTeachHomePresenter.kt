@@ -85,7 +85,7 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
                 view.showExchangeResult(value.orNull(), requestId, type)
             }
         }
-        observer.w(subscription)
+        observer.subscribeWith(subscription)
         // Keyed by requestId so a later call with the same id can dispose this one first; a
         // different id leaves earlier requests running.
         subscriptions[requestId] = subscription
@@ -126,7 +126,7 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
                 }
             }
         }
-        observer.w(subscription)
+        observer.subscribeWith(subscription)
         addDisposable(subscription)
     }
 

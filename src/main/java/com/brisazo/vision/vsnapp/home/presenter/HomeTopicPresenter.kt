@@ -71,7 +71,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
                 postEvent(giftLiveDataKey, value.orNull())
             }
         }
-        observer.w(subscription)
+        observer.subscribeWith(subscription)
         themeSubscription = subscription
     }
 
@@ -111,7 +111,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
                 }
             }
         }
-        observer.w(subscription)
+        observer.subscribeWith(subscription)
         addDisposable(subscription)
         onTopicLoaded()
     }
@@ -125,7 +125,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
                 postEvent(giftLiveDataKey, value.orNull())
             }
         }
-        observer.w(subscription)
+        observer.subscribeWith(subscription)
         giftSubscription = subscription
     }
 

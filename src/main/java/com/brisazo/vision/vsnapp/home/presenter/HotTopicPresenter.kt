@@ -126,7 +126,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         albumSubscriptions[position] = ApiManager.HttpApiFactory
                 .relationApi.queryAnchorAlbums(albumIds ?: "", uid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ArrayList<AlbumDetailInfo>>() {
+                .subscribeWith(object : ResultSingleObserver<ArrayList<AlbumDetailInfo>>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
                         view.onAlbumsFailed(position)
@@ -157,7 +157,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         exchangeSubscriptions[position] = ApiManager.HttpApiFactory
                 .relationApi.dynamicExchange(authorIds ?: "", uid, exchangeType, timestamp)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ExchangeData>() {
+                .subscribeWith(object : ResultSingleObserver<ExchangeData>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
                         view.onExchangeFailed(position)
@@ -191,9 +191,9 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         this.clearDisposables()
         this.addDisposable(ApiManager.HttpApiFactory
                 .relationApi.queryTheme(id, categoryId, System.currentTimeMillis())
-                .m(RecommendFilter)
+                .map(RecommendFilter)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<MainTheme>() {
+                .subscribeWith(object : ResultSingleObserver<MainTheme>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
                         view.hideLoading()
@@ -219,7 +219,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
                 .relationApi.submitVote(voteData?.id ?: 0, VoteParams(optionIds, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Any>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
                         view.onListAdapterLoaded(adapter, position)

@@ -50,7 +50,7 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
          * A failed source leaves its field at the wrapper's default. A partial load still shows
          * whatever succeeded, and the combined result carries no failure of its own.
          */
-        override fun a(data1: Result<List<NLiveBanner>>, data2: Result<RecommendAndPlatformsRooms>, data3: Result<PersonalRooms>): Result<LiveHallDataWrapper> {
+        override fun call(data1: Result<List<NLiveBanner>>, data2: Result<RecommendAndPlatformsRooms>, data3: Result<PersonalRooms>): Result<LiveHallDataWrapper> {
             val result = LiveHallDataWrapper()
             if(data1.isSuccess) result.bannerData = data1.data ?: ArrayList()
             if(data2.isSuccess) result.recommendAndPlatforms = data2.data ?: RecommendAndPlatformsRooms()

@@ -30,7 +30,7 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         hotSearchDisposable?.dispose()
         hotSearchDisposable = ApiManager.HttpApiFactory.instance.getRelationApi().getHotSearch()
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<List<HotSearch>>() {
+                .subscribeWith(object : ResultSingleObserver<List<HotSearch>>() {
                     override fun onData(value: Optional<List<HotSearch>>) {
                         // A null result is passed on; dispatchEvent turns it into an empty list.
                         postEvent("show_live_hot_search", value.orNull())

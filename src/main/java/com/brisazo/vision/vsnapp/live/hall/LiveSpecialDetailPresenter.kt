@@ -26,7 +26,7 @@ class LiveSpecialDetailPresenter(view: LiveSpecialView) : LazyFragmentPresenter<
         disposable?.dispose()
         HttpApiFactory.relationApi.getLiveSpecialDetail(themeId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<LiveSpecialDetail>() {
+                .subscribeWith(object : ResultSingleObserver<LiveSpecialDetail>() {
                     override fun onData(t: Optional<LiveSpecialDetail>) {
                         // A successful response with no body shows the empty state rather than an
                         // error.

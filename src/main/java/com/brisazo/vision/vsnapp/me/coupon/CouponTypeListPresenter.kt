@@ -22,7 +22,7 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
         .getCouponList(view.getCouponStatus())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .w(object : ResultSingleObserver<List<Coupon>>() {
+        .subscribeWith(object : ResultSingleObserver<List<Coupon>>() {
 
 
           override fun onData(value: Optional<List<Coupon>>) {

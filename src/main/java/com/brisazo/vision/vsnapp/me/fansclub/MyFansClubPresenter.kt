@@ -38,7 +38,7 @@ class MyFansClubPresenter(view: FansClubView) : ActivityPresenter<FansClubView>(
     val fansClubObserver = HttpApiFactory.fansClubApi().getMyFansClubs()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .w(object : ResultSingleObserver<List<MyFansClubData>>() {
+        .subscribeWith(object : ResultSingleObserver<List<MyFansClubData>>() {
           override fun onData(data: Optional<List<MyFansClubData>>) {
             data.orNull().let {
               // Both a null body and an empty list lead to the empty state.

@@ -61,7 +61,7 @@ class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneV
                 }
             }
         }
-        singleWrapper.w(observer)
+        singleWrapper.subscribeWith(observer)
         // Kept so the next bindPhone call can dispose this request.
         disposable = observer
 

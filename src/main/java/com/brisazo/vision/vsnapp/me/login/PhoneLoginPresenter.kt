@@ -74,7 +74,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
             }
         }
 
-        observable.w(resultSingleObserver)
+        observable.subscribeWith(resultSingleObserver)
         // Kept so onStop and the next phoneLogin can dispose it; the observer is stored after
         // subscribing.
         loginRequest = resultSingleObserver

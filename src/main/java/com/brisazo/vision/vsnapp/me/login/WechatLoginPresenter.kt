@@ -130,7 +130,7 @@ class WechatLoginPresenter {
             }
         }
 
-        observable.w(resultSingleObserver)
+        observable.subscribeWith(resultSingleObserver)
         loginRequest = resultSingleObserver
     }
 

@@ -62,10 +62,10 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
             }
 
         }
-        request.w(observer)
+        request.subscribeWith(observer)
         // The same observer object is kept as the current request and registered for presenter
         // teardown.
-        disposable = observer as c
+        disposable = observer as Disposable
         addDisposable(observer)
     }
 

@@ -59,9 +59,9 @@ class MyPrizePresenter(view: PrizeListView) : LazyFragmentPresenter<PrizeListVie
                 }
             }
         }
-        request.w(observer)
+        request.subscribeWith(observer)
         // The observer is kept as the disposable so the next request or a stop can cancel it.
-        disposable = observer as c
+        disposable = observer as Disposable
     }
 
     override fun dispatchEvent(event: String, vararg any: Any) {

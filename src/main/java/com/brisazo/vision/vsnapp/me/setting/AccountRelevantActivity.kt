@@ -166,7 +166,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         val phone =AppUtil.currentUserPhone
         cancelAccountDisposable = HttpApiFactory.relationApi.closeAccount(phone, null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object :ResultSingleObserver<Any>(){
+                .subscribeWith(object :ResultSingleObserver<Any>(){
                     override fun onData(value: Optional<Any>) {
                         AppToast.showToastRes(R.string.close_account_success)
                         logout()
@@ -187,7 +187,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
 
         unbindWechatDisposable = HttpApiFactory.relationApi.unbindWechat()
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Any>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
                         // Success does not change the row here. The row is only redrawn once
                         // AccountBindCallback reloads the user info, because refreshWechatBinding
@@ -219,7 +219,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
 
         bindWechatDisposable = HttpApiFactory.relationApi.bindWechat(code, keepCurrentBind)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<BindWechatData>() {
+                .subscribeWith(object : ResultSingleObserver<BindWechatData>() {
 
                     override fun onData(value: Optional<BindWechatData>) {
                         // A successful response with an empty body is treated as a failed bind.

@@ -30,7 +30,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
         }
       }
     }
-    request.w(observer)
+    request.subscribeWith(observer)
     // the observer itself is kept as the disposable of this request
     loadSubscription = observer as io.reactivex.disposables.Disposable
     loadSubscription?.let {
@@ -64,7 +64,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
       }
 
     }
-    request.w(observer)
+    request.subscribeWith(observer)
     // the observer itself is kept as the disposable of this request
     saveSubscription = observer as io.reactivex.disposables.Disposable
     saveSubscription?.let {

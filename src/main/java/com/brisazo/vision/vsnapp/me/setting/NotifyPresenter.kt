@@ -50,7 +50,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
                 view.setLikeNotify(!orignal)
             }
         }
-        single.w(singleObserver)
+        single.subscribeWith(singleObserver)
         // The observer is kept in its own field and also registered with addDisposable, so
         // clearDisposables can cancel it.
         followDisposable = singleObserver
@@ -79,7 +79,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
                 view.setSoundEnabled(!orignal)
             }
         }
-        single.w(singleObserver)
+        single.subscribeWith(singleObserver)
         interactionDisposable = singleObserver
         addDisposable(singleObserver)
     }
@@ -109,7 +109,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
                 postEvent("update_plate_alarm_status", !orignal)
             }
         }
-        single.w(singleObserver)
+        single.subscribeWith(singleObserver)
         plateDisposable = singleObserver
         addDisposable(singleObserver)
     }
@@ -138,7 +138,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
 
             }
         }
-        single.w(singleObserver)
+        single.subscribeWith(singleObserver)
         stockDisposable = singleObserver
         addDisposable(singleObserver)
     }
@@ -202,7 +202,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
             }
 
         }
-        single.w(singleObserver)
+        single.subscribeWith(singleObserver)
         configDisposable = singleObserver
         addDisposable(singleObserver)
 

@@ -82,7 +82,7 @@ class PaySuccessRecommendAdapter : RecyclerView.Adapter<PaySuccessRecommendAdapt
                 .error(R.drawable.global_place_video_horizontal)
                 .transform(
                     CenterCrop(),
-                    c(DensityUtils.dp2px(binding.ivCover.context, 3f), 0, RoundedCornersTransformation.CornerType.TOP)
+                    RoundedCornersTransformation(DensityUtils.dp2px(binding.ivCover.context, 3f), 0, RoundedCornersTransformation.CornerType.TOP)
                 )
                 .into(binding.ivCover)
 

@@ -59,7 +59,7 @@ class VerifyPhonePresenter(view: VerifyPhoneView) : LazyFragmentPresenter<Verify
         api.certifyBySms(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(observer)
+                .subscribeWith(observer)
         subscription = observer
         // Registered with the presenter so it is disposed with it.
         addDisposable(subscription)

@@ -32,7 +32,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
         ApiManager.HttpApiFactory.getInstance().relationApi.userCountInfo
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<CountInfo>() {
+                .subscribeWith(object : ResultSingleObserver<CountInfo>() {
                     override fun onData(userCountInfoOptional: Optional<CountInfo>) {
                         val countInfo = userCountInfoOptional.orNull()
                         if (countInfo != null) {
@@ -67,7 +67,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
 
         ApiManager.HttpApiFactory.getInstance().orderApi.createRechargeOrder(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<RechargeOrder>() {
+                .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
 
                     override fun onFailure(resultStatus: Int, message: String?, throwable: Throwable?) {
                         super.onFailure(resultStatus, message, throwable)
@@ -110,10 +110,10 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
         cancelCheckOrder()
         LogUtil.writeLog("充值-查询订单状态, orderId: $orderId",true)
         ApiManager.HttpApiFactory.getInstance().orderApi.queryOrderStatus(orderId)
-                .f(500, TimeUnit.MILLISECONDS)
-                .r(RetryWhenFunction(2))
-                .p { t ->
-                    t.o {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .retryWhen(RetryWhenFunction(2))
+                .repeatWhen { t ->
+                    t.flatMap {
                         // Polling stops with an error once retryCount passes 5, after about five
                         // polls spaced 2000 ms apart.
                         if (retryCount > 5) {
@@ -204,7 +204,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                     // An error retry resets the poll count, so a retried stream gets a fresh set
                     // of up to five polls.
                     retryCount = 1
-                    Flowable.just(1).f(2000, TimeUnit.MILLISECONDS)
+                    Flowable.just(1).delay(2000, TimeUnit.MILLISECONDS)
                 }
             }
         }

@@ -23,7 +23,7 @@ class OrderConsumeDetailPresenter(view: ConsumeOrderView) : LazyFragmentPresente
         consumeOrderDisposable?.dispose()
         ApiManager.HttpApiFactory.getInstance().relationApi.getConsumeOrder(id)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ConsumeOrder>() {
+                .subscribeWith(object : ResultSingleObserver<ConsumeOrder>() {
                     override fun onFailure(resultStatus: Int, message: String?) {
                         super.onFailure(resultStatus, message)
                         view.showErrorView()

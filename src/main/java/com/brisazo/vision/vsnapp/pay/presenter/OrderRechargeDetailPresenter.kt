@@ -26,7 +26,7 @@ class OrderRechargeDetailPresenter(view: RechargeOrderView) :
 
         ApiManager.instance.getOrderApi().getRechargeOrderDetail(id)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<RechargeOrder>() {
+            .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     view.showError()

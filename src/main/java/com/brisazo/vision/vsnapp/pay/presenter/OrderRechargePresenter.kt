@@ -32,7 +32,7 @@ class OrderRechargePresenter(view: RechargeOrderListView) :
         // next page to fetch.
         ApiManager.instance.getOrderApi().getRechargeOrders(if (isLoadMore) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<List<RechargeOrder>>() {
+                .subscribeWith(object : ResultSingleObserver<List<RechargeOrder>>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         view.showError()

@@ -25,7 +25,7 @@ class OrderRefundDetailPresenter(view: RefundOrderView) :
 
         ApiManager.instance.getOrderApi().getRefundOrderDetail(id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<RefundOrder>() {
+                .subscribeWith(object : ResultSingleObserver<RefundOrder>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         view.showError()

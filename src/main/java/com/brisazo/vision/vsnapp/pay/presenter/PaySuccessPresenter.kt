@@ -22,7 +22,7 @@ class PaySuccessPresenter(view: PaySuccessView) :
         // Missing page or size are sent as 0.
         ApiManager.instance.getColumnApi().getPaySuccessRecommend(page ?: 0, size ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<PaySuccessRecommendData>() {
+            .subscribeWith(object : ResultSingleObserver<PaySuccessRecommendData>() {
 
                 // super.onFailure is not called here; the failure only becomes a message event,
                 // and message may be null.

@@ -32,7 +32,7 @@ class PurchasedPresenter(view: PurchasedListView, private val type: String) :
 
         ApiManager.instance.getNewOrderApi().getPurchasedList(lastId, type)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<PagerListResult<PurchasedData>>() {
+            .subscribeWith(object : ResultSingleObserver<PagerListResult<PurchasedData>>() {
                 override fun onData(value: Optional<PagerListResult<PurchasedData>>) {
                     val result = value.orNull()
                     // Size is 0 for a null or empty list; onLoadComplete uses it to decide whether

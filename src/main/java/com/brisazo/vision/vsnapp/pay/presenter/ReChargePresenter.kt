@@ -54,11 +54,11 @@ class ReChargePresenter(view: RechargeActionView) :
         cancelOrderQuery()
         LogUtil.logEvent("充值-查询订单状态, orderId: $orderId", true)
         val single = HttpApiFactory.getOrderApi()
-            .queryOrder(orderId).f(500, TimeUnit.MILLISECONDS)
-            .r(RetryHandler(attempts, 2))
-            .p(Function<Flowable<Any>, Publisher<*>> { observable ->
+            .queryOrder(orderId).delay(500, TimeUnit.MILLISECONDS)
+            .retryWhen(RetryHandler(attempts, 2))
+            .repeatWhen(Function<Flowable<Any>, Publisher<*>> { observable ->
                 // 每 2 秒重新查询，超过 5 次后以错误结束
-                observable.o(Function<Any, Publisher<out Serializable>> {
+                observable.flatMap(Function<Any, Publisher<out Serializable>> {
                     // retryCount goes up in onData, so after the fifth non-paid result the repeat
                     // stream errors and handleFailure runs.
                     if (retryCount > 5) Flowable.error<Serializable>(Throwable("订单查询失败"))
@@ -94,7 +94,7 @@ class ReChargePresenter(view: RechargeActionView) :
                 postEvent(checkOrderKey, result)
             }
         }
-        single.Q(subscriber)
+        single.subscribeWith(subscriber)
         // Kept apart from the composite so cancelOrderQuery can stop this poll without clearing
         // the other requests.
         this.orderDisposable = subscriber
@@ -106,7 +106,7 @@ class ReChargePresenter(view: RechargeActionView) :
         coinDisposable?.dispose()
 
         val observer =
-            HttpApiFactory.getNewOrderApi().getCoinProducts().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(object :
+            HttpApiFactory.getNewOrderApi().getCoinProducts().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object :
                 ResultSingleObserver<CoinProductData>() {
                 override fun onData(result: Optional<CoinProductData>) {
                     val data = result.orNull()
@@ -137,7 +137,7 @@ class ReChargePresenter(view: RechargeActionView) :
         }
         LogUtil.logEvent("充值-创建充值订单 $params", true)
         val observer = HttpApiFactory.getOrderApi().createOrder(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<RechargeOrder>() {
+            .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
                 override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
                     super.handleFailure(code, msg, error)
                     mView.showEmpty4()
@@ -213,7 +213,7 @@ class ReChargePresenter(view: RechargeActionView) :
                     // polls starts over.
                     retryCount = 1
 
-                    Flowable.just(1).f(2000, TimeUnit.MILLISECONDS)
+                    Flowable.just(1).delay(2000, TimeUnit.MILLISECONDS)
                 }
                 return single
             }

@@ -26,7 +26,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
                 .newOrderApi
                 .fetchLiveGifts()
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<List<LiveGift>>() {
+                .subscribeWith(object : ResultSingleObserver<List<LiveGift>>() {
 
                     override fun onFailure(responseCode: Int, msg: String?) {
                         super.onFailure(responseCode, msg)
@@ -87,7 +87,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
             .fetchCountInfo()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<CountInfo>() {
+            .subscribeWith(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(t: Optional<CountInfo>) {
                     t.orNull()?.let {
                         view.showCountInfo(it)

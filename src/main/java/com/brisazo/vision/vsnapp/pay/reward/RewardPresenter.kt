@@ -22,7 +22,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         countDisposable = ApiManager.relationApi
             .fetchCountInfo()
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<CountInfo>() {
+            .subscribeWith(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(t: Optional<CountInfo>) {
                     t.orNull()?.let {
                         view.showCountInfo(it)
@@ -75,7 +75,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         productDisposable =
             ApiManager.relationApi.fetchRewardProducts()
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<List<RewardProduct>>() {
+                .subscribeWith(object : ResultSingleObserver<List<RewardProduct>>() {
 
                     override fun onFailure(responseCode: Int, msg: String?) {
                         super.onFailure(responseCode, msg)

@@ -38,6 +38,6 @@ object PayLauncher {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .w(AlipayPayMapper(orderInfo))            // PayTask -> PayDialogEvent
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())          // 回主线程派发状态给 UI
-            .M(PayResultCallback(listener))
+            .subscribe(PayResultCallback(listener))
     }
 }

@@ -57,7 +57,7 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
 
         }
         HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         disposable = observer
         addDisposable(observer)
     }

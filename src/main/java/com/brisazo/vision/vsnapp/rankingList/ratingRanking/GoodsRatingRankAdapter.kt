@@ -137,7 +137,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             this.item = data
             GlideUtils.with(containerView.context)
                 .w(data.cover)
-                .i0(c(KeywordHighlighter.getSpacingPx(), 0))
+                .i0(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
                 .X(R.drawable.global_place_video_vertical)
                 .k(R.drawable.global_place_video_vertical)
                 .B0(binding.iconOne)

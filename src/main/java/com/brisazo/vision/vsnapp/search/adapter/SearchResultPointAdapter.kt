@@ -162,7 +162,7 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
                 .load(url)
                     .placeholder(R.drawable.global_placeholder_small)
                     .error(R.drawable.global_placeholder_small)
-                    .transform(CenterCrop(), c(DensityUtils.toPx(containerView.findViewById<View>(R.id.iv_one_picture).context, 3f), 0))
+                    .transform(CenterCrop(), RoundedCornersTransformation(DensityUtils.toPx(containerView.findViewById<View>(R.id.iv_one_picture).context, 3f), 0))
                     .into(containerView.findViewById<ImageView>(R.id.iv_one_picture))
         }
 

@@ -24,7 +24,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
         HttpApiFactory.visionApi
             .searchIndex
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<SearchPageData>() {
+            .subscribeWith(object : ResultSingleObserver<SearchPageData>() {
                 override fun onData(value: Optional<SearchPageData>) {
                     postEvent("key_search_page_data", value.orNull())
                 }
@@ -40,7 +40,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
         TopicDataParser
             .columnRankings
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<List<TopicRank>>() {
+            .subscribeWith(object : ResultSingleObserver<List<TopicRank>>() {
                 override fun onData(value: Optional<List<TopicRank>>) {
                     postEvent("key_search_ranking_data", value.orNull())
                 }

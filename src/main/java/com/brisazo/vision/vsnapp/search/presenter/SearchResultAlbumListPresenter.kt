@@ -41,7 +41,7 @@ class SearchResultAlbumListPresenter(view: AlbumListView) : LazyFragmentPresente
                 .getSerachAlbumList(pageIndex, str)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchAlbum>() {
+                .subscribeWith(object : ResultSingleObserver<SearchAlbum>() {
                     override fun onData(value: Optional<SearchAlbum>) {
                         // Advances only on success, so a failed page is asked for again with the
                         // same index.

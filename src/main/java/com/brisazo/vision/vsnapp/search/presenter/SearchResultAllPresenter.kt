@@ -82,7 +82,7 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
                 .searchComposite(keyword)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeWith(disposableObserver)
         // Registered so that the next clearDisposables call can cancel it.
         addDisposable(disposableObserver)
     }

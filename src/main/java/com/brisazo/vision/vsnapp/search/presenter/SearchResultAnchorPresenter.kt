@@ -77,7 +77,7 @@ class SearchResultAnchorPresenter(view: FollowAnchorListView) : LazyFragmentPres
                 .getSearchUser(keyword, pageIndex)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeWith(disposableObserver)
         addDisposable(disposableObserver)
     }
 

@@ -42,7 +42,7 @@ class SearchResultArticlePresenter(view: ArticleView) : LazyFragmentPresenter<Ar
         ApiManager.relationApi
                 .searchArticles(keyword, view.getPageNumber(), pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeWith(disposableObserver)
         articleRequest = disposableObserver
     }
 

@@ -52,7 +52,7 @@ class SearchResultLivePresenter(view: LiveAnchorListView) : BaseLoadMoreFragment
         ApiManager.relationApi
                 .searchLives(keyword, page, pageLimit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeWith(disposableObserver)
         loadDisposable = disposableObserver
         // Also registered with the base presenter so it is cleared along with its other
         // disposables.

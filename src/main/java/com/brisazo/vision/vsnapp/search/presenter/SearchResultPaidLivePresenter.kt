@@ -52,7 +52,7 @@ class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragme
         ApiManager.relationApi
                 .searchPaidLive(keyword, page, pageLimit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeWith(disposableObserver)
         loadDisposable = disposableObserver
         // Also registered with the base presenter so it is cleared along with its other
         // disposables.

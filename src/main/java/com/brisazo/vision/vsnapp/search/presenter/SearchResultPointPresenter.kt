@@ -68,7 +68,7 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         subscriber = ApiManager.HttpApiFactory.getInstance()
                 .searchPoints(keyword, if (loadMore) page else 1, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchPoint>() {
+                .subscribeWith(object : ResultSingleObserver<SearchPoint>() {
                     override fun onData(value: Optional<SearchPoint?>) {
                         val data = value.orNull()
                         val list = data?.list

@@ -44,7 +44,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         disposable = ApiManager.HttpApiFactory.getInstance()
                 .searchTopics(keyword, page, pageLimit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchTopicResult>() {
+                .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {
                     override fun onData(value: Optional<SearchTopicResult?>) {
                         val result = value.orNull()
                         // The flag tells the view whether to replace the list (start page) or

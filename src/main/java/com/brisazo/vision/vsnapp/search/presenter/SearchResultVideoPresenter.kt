@@ -48,7 +48,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
         val d1 = ApiManager.HttpApiFactory.getInstance().getSearchVideo(pageIndex, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchResultVideoBaseData>() {
+                .subscribeWith(object : ResultSingleObserver<SearchResultVideoBaseData>() {
 
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)

@@ -77,7 +77,7 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
         ApiManager.getHttpApi()
             .getHotStockCategories()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         // the observer itself is kept as the disposable of the request
         loadDisposable = observer as io.reactivex.disposables.Disposable
     }

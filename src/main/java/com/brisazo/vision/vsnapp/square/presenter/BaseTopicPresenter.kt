@@ -167,7 +167,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
         requestTopics(if (!loadMore) 1 else page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(observer)
+                .subscribeWith(observer)
         // The observer is kept as the disposable so the next load or onDestroy can cancel this
         // request.
         disposable = observer

@@ -112,7 +112,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
             .getCommentDetail(pointId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<NewComment>() {
+            .subscribeWith(object : ResultSingleObserver<NewComment>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postEvent("get_detail_error", msg)
                 }
@@ -179,7 +179,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
 
         request
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<NewComment>() {
+            .subscribeWith(object : ResultSingleObserver<NewComment>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postEvent("failed", msg)
                 }

@@ -61,7 +61,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
             .getTodayHotTopics()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         // The observer itself is kept as the disposable so loadHotTopics and onDestroy can cancel
         // it.
         subscription = observer as io.reactivex.disposables.Disposable

@@ -102,7 +102,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
             }
         }.apply {
             HttpApiFactory.relationApi.getTopicInfo(topicId)
-                    .observeOn(AndroidSchedulers.mainThread()).w(this)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(this)
             // Kept so onFragmentStop can dispose the topic request; only the latest request is
             // held.
             disposable = this

@@ -103,7 +103,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
             .getPicVerifyCode()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .w(observer)
+            .subscribeWith(observer)
         picLoadDisposable = observer
     }
 
@@ -202,7 +202,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
                 .sendVerifyCode(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(observer)
+                .subscribeWith(observer)
         verifyDisposable = observer
     }
 

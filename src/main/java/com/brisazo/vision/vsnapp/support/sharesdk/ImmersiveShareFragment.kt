@@ -267,7 +267,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             HttpApiFactory.relationApi.updateCollection(CollectionParam(video.id, video.isFavorited))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .w(observer)
+                    .subscribeWith(observer)
             // Keeps the observer so onDestroyView can dispose of it, and a late response then
             // never touches a destroyed view.
             disposable = observer

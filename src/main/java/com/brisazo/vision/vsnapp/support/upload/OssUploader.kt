@@ -127,7 +127,7 @@ object OssUploader {
                 }
             }
         }
-        OssHelper.fetchCredentials().w(observer)
+        OssHelper.fetchCredentials().subscribeWith(observer)
         disposable = observer as io.reactivex.disposables.Disposable
     }
 

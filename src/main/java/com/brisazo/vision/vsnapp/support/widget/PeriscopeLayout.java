@@ -276,9 +276,9 @@ public class PeriscopeLayout extends RelativeLayout {
      * count 8 gives bucket 5, which gives 2000 ms.
      */
     public void startPeriodicLikes(final int count) {
-        io.reactivex.Flowable<Long> flow = io.reactivex.Flowable.u(150L, TimeUnit.MILLISECONDS)
+        io.reactivex.Flowable<Long> flow = io.reactivex.Flowable.interval(150L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .R(intervalForCount(count))
+                .take(intervalForCount(count))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.subscribers.DisposableSubscriber<Long> subscriber = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
@@ -296,7 +296,7 @@ public class PeriscopeLayout extends RelativeLayout {
 
             }
         };
-        flow.Q(subscriber);
+        flow.subscribeWith(subscriber);
         disposable = (io.reactivex.disposables.Disposable) subscriber;
     }
 

@@ -5,7 +5,7 @@ import com.brisazo.data.user.BaseNewComment
 import com.brisazo.data.user.NewComment
 
 object ResultCombiner : io.reactivex.functions.BiFunction<Result<BaseNewComment>, Result<List<NewComment>>, ArrayList<Any>> {
-    override fun a(t1: Result<BaseNewComment>, t2: Result<List<NewComment>>): ArrayList<Any> {
+    override fun apply(t1: Result<BaseNewComment>, t2: Result<List<NewComment>>): ArrayList<Any> {
         val result = ArrayList<Any>()
 
         // Both results are added only when both requests succeeded; otherwise the list stays empty

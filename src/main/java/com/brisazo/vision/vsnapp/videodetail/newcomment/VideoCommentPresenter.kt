@@ -100,7 +100,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
                 ApiManager.relationApi.getGoodComment(type, cursor, isQuanzi = video.isQuanzi()),
                 ResultCombiner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : WrapSingleObserver<ArrayList<Any>>() {
+                .subscribeWith(object : WrapSingleObserver<ArrayList<Any>>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showEmpty()
                         loadTags()
@@ -194,7 +194,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         clearDisposables()
         ApiManager.relationApi.quickCommentInit
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ArrayList<String>>() {
+                .subscribeWith(object : ResultSingleObserver<ArrayList<String>>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         showError()
@@ -218,7 +218,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         ApiManager.relationApi
                 .getBuildingComments(type, cursor, pageSize, page, video.isQuanzi())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<BaseNewComment>() {
+                .subscribeWith(object : ResultSingleObserver<BaseNewComment>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         view.showError()

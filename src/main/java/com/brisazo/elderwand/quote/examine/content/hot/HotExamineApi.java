@@ -28,7 +28,7 @@ public class HotExamineApi {
                 .getHotExamineStocks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(new Function<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
+                .map(new Function<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
                     @Override
                     public Result<List<Quotation>> apply(SinaResult<List<HotExamineStock>> listSinaResult) {
 

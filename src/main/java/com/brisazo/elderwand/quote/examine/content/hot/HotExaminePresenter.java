@@ -65,7 +65,7 @@ public class HotExaminePresenter extends LazyFragmentPresenter<HotExamineView> {
             }
         };
 
-        single.Q(subscriber);
+        single.subscribeWith(subscriber);
 
         // This cast assumes the subscriber also implements Disposable; otherwise it throws
         // ClassCastException.

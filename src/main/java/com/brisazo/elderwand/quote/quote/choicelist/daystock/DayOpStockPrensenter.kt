@@ -86,7 +86,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         disposable?.dispose()
         disposable = cnBoard.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .k { t ->
+                .doOnNext { t ->
                     t?.let {
                         if (it.isSuccess()) {
                             // Clearing happens only on a successful CN result; a failed CN load
@@ -99,7 +99,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
                     }
                 }
                 .observeOn(Schedulers.io())
-                .o {
+                .flatMap {
                     usBoard
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -169,7 +169,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
         // The first tick fires without delay, then every 30 seconds. Each tick issues a fresh
         // request.
         Flowable.interval(0L, 30L, TimeUnit.SECONDS)
-                .o(new Function<Long, Publisher<FdResult<List<UpDownInfo>>>>() {
+                .flatMap(new Function<Long, Publisher<FdResult<List<UpDownInfo>>>>() {
                     @Override
                     public Publisher<FdResult<List<UpDownInfo>>> apply(Long aLong) throws Exception {
                         return FdApiFactory.getInstance().getQuoteApi().getUpDownInfos();
@@ -197,7 +197,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
 
         // The first tick fires without delay, then every 5 seconds.
         Flowable.interval(0L, 5L, TimeUnit.SECONDS)
-                .o(new Function<Long, Publisher<Result<List<GPSysAlarmData>>>>() {
+                .flatMap(new Function<Long, Publisher<Result<List<GPSysAlarmData>>>>() {
                     @Override
                     public Publisher<Result<List<GPSysAlarmData>>> apply(Long aLong) throws Exception {
                         // The request parameters are the same on every tick, but a new object is

@@ -77,7 +77,7 @@ class RankingListFragmentPresenter(view: RankingListView) :
         // list and shows the empty state.
         val rankSingle =
             MarketDataFetcher.queryRanking(ranking, 0, 49)
-                .w { op ->
+                .map { op ->
                     val list = op.orNull()
 
                     (list ?: ArrayList<Instrument>()).map { ins ->

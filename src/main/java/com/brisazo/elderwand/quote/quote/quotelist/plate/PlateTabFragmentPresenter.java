@@ -229,7 +229,7 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
                 refreshSectorStocks();
             }
         };
-        sectorSingle.Q(observer);
+        sectorSingle.subscribeWith(observer);
         // Kept so a newer load or onInvisible can cancel this request before it delivers.
         sectorDisposable = (Disposable) observer;
     }
@@ -252,7 +252,7 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
                 refreshGnStocks();
             }
         };
-        gnSingle.Q(observer);
+        gnSingle.subscribeWith(observer);
         gnDisposable = (Disposable) observer;
     }
 
@@ -274,7 +274,7 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
                 refreshAhyStocks();
             }
         };
-        ahySingle.Q(observer);
+        ahySingle.subscribeWith(observer);
         ahyDisposable = (Disposable) observer;
     }
 
@@ -292,7 +292,7 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
                 }
             }
         };
-        zlzjSingle.Q(observer);
+        zlzjSingle.subscribeWith(observer);
         zlzjDisposable = (Disposable) observer;
     }
 

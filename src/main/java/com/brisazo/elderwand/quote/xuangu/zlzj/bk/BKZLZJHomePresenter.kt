@@ -105,7 +105,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         // Polls every 50 seconds starting at once. Each tick zips the trend request, the minute
         // quotes and the previous close into one result.
         val realDataDisposable = Flowable.interval(0, 50, TimeUnit.SECONDS)
-                .o { Flowable.Z(ServiceProvider.getStockService().getZlzjbkTrend(bkStock!!.code, type, true, null), requestMinAvgData(), requestPreClosePrice(), TrendCombiner()) }
+                .flatMap { Flowable.zip(ServiceProvider.getStockService().getZlzjbkTrend(bkStock!!.code, type, true, null), requestMinAvgData(), requestPreClosePrice(), TrendCombiner()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                     override fun onNext(t: Result<ZLZJDPData>) {

@@ -127,7 +127,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         searchDisposable = io.reactivex.Flowable.create(io.reactivex.FlowableOnSubscribe<String> { emitter ->
             searchEmitter = emitter
         }, io.reactivex.BackpressureStrategy.LATEST)
-            .d(300, TimeUnit.MILLISECONDS)
+            .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(io.reactivex.functions.Consumer<String> { keyword ->
                 val showMode = showMode

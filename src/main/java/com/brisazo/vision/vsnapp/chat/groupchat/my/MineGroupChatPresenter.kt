@@ -35,8 +35,8 @@ class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<Mi
                 postEvent(liveDataKey, data)
             }
         }
-        single.w(observer)
-        val observerDisposable = observer as c
+        single.subscribeWith(observer)
+        val observerDisposable = observer as Disposable
         disposable = observerDisposable
         addDisposable(observerDisposable)
     }

@@ -340,7 +340,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         dataSource?.apply {
             requestVideos(video, direction)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ShortVideoData>() {
+                .subscribeWith(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onData(value: Optional<ShortVideoData>) {
                         LogUtil.debug("BaseFullScreenModel", "===onHandleSuccess")
                         val data = value.orNull() ?: return

@@ -15,7 +15,7 @@ abstract class BaseFlowVideoPresenter2<T : ShortVideoLoadView>(view: T) : BaseLo
             view.showLoading()
         }
         loadVideos(page)
-            .w(object : ResultSingleObserver<ShortVideoData>() {
+            .subscribeWith(object : ResultSingleObserver<ShortVideoData>() {
                 override fun onFailure(code: Int, msg: String?) {
                     this@BaseFlowVideoPresenter2.onError(page, code, msg)
                 }

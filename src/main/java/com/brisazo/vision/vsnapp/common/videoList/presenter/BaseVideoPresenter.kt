@@ -170,7 +170,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         lockCallback = HttpApiFactory.instance.relationApi.getFissionLockStatus(video.id.toString(),
                 arg = "video")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<LockedData>() {
+                .subscribeWith(object : ResultSingleObserver<LockedData>() {
                     override fun onFailure(code: Int, msg: String?) {
                         // On failure the video is still posted, unchanged, so the share flow goes
                         // on.
@@ -193,7 +193,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         }
         HttpApiFactory.instance.relationApi.getRelateRecommendAuthors(labelId = refLabelId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<ArrayList<RoomAuthor>>() {
+                .subscribeWith(object : ResultSingleObserver<ArrayList<RoomAuthor>>() {
                     override fun onData(data: Optional<ArrayList<RoomAuthor>>) {
                         // Empty or missing lists post nothing.
                         data.orNull()?.takeIf { it.isNotEmpty() }?.let {

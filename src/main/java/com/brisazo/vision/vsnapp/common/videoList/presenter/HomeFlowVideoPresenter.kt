@@ -57,7 +57,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
 
 
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         observer.disposeWithPresenter()
     }
 
@@ -98,7 +98,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
 
 
     object ZipResults : BiFunction<Result<ShortVideoData>, Result<List<NLiveBanner>>, Combine2<ShortVideoData, List<NLiveBanner>>> {
-        override fun a(t1: Result<ShortVideoData>, t2: Result<List<NLiveBanner>>): Combine2<ShortVideoData, List<NLiveBanner>> {
+        override fun apply(t1: Result<ShortVideoData>, t2: Result<List<NLiveBanner>>): Combine2<ShortVideoData, List<NLiveBanner>> {
             return Combine2(t1.data, t2.data, t1.isSuccess)
         }
     }

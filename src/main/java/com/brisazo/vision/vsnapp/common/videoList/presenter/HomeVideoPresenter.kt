@@ -59,7 +59,7 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
                 publishVideos(value, page)
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         observer.disposeWithPresenter()
 
     }
@@ -79,7 +79,7 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
             }
 
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         loadDisposable = observer
     }
 

@@ -57,7 +57,7 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
 
             }
         }
-        result.w(observer)
+        result.subscribeWith(observer)
         observer.disposeWithPresenter()
     }
 

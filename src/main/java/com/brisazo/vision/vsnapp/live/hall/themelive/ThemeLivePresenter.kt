@@ -39,7 +39,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
                 .getRelationApi()
                 .getThemeLiveList(10, page + 1)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
+                .subscribeWith(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {
                         val data = value.orNull()?.list
 
@@ -70,7 +70,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
                 .getRelationApi()
                 .getThemeLiveList(10, 1)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
+                .subscribeWith(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {
                         val data = value.orNull()?.list
 

@@ -67,7 +67,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         disposable?.dispose()
         HttpApiFactory.relationApi.blockRoomComment(param)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Any>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, error: String?) {
                         super.onFailure(code, error)
                         // A null error message is posted as an empty string.

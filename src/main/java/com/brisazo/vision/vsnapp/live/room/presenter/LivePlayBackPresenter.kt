@@ -53,7 +53,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
 
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         // Kept both to cancel on the next toggle and in the presenter's disposables so it is
         // cleared with the presenter.
         disposable = observer.also {

@@ -149,7 +149,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_download_full_screen_anim", giftAndChest?.downloadFullScreenAnimFileUrls)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         giftChestDisposable = observer
         addDisposable(observer)
     }
@@ -172,7 +172,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_first_recharge", null, false)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         firstRechargeDisposable = observer
         addDisposable(observer)
     }
@@ -191,7 +191,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 scheduleGuideRewardReport(guideData, hasExitedReport)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         guideRewardDisposable = observer
         addDisposable(observer)
     }
@@ -205,7 +205,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_get_activity_success", data.orNull())
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         liveBannerDisposable = observer
         addDisposable(observer)
     }
@@ -244,7 +244,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 data.orNull()?.let { dispatchEvent("key_get_room_info", it) }
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         roomInfoDisposable = observer
         addDisposable(observer)
     }
@@ -271,7 +271,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 AppToast.showToast("开启宝箱失败")
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         chestOpenDisposable = observer
         addDisposable(observer)
     }
@@ -291,7 +291,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestChestStatus(level: Int) {
         chestStatusDisposable?.dispose()
         val obs = HttpApiFactory.getRelationApi().getChestStatus(hashMapOf("level" to level))
-            .q(3L)
+            .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<ChestStatus>>() {
             override fun onData(data: Optional<List<ChestStatus>>) {
@@ -300,7 +300,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
             override fun onFailure(code: Int, msg: String?) {}
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         chestStatusDisposable = observer
         addDisposable(observer)
     }
@@ -321,7 +321,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 }
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         fansLevelUpDisposable = observer
         addDisposable(observer)
     }
@@ -334,7 +334,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             }
         }
         val callback = QuickListCallback()
-        obs.w(callback)
+        obs.subscribeWith(callback)
         addDisposable(callback)
     }
 
@@ -348,7 +348,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_recommend_author", data.orNull())
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         recommendAuthorDisposable = observer
         addDisposable(observer)
     }
@@ -368,7 +368,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_hb", null)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         hbTaskDisposable = observer
         addDisposable(observer)
     }
@@ -389,7 +389,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_prize", null)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         luckyDrawDisposable = observer
         addDisposable(observer)
     }
@@ -436,7 +436,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_live_link_author_follow_status", false, linkData)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         fansLevelUpDisposable = observer
         addDisposable(observer)
     }
@@ -459,7 +459,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 if (!msg.isNullOrEmpty()) AppToast.showToast(msg)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         followDisposable = observer
         addDisposable(observer)
     }
@@ -484,7 +484,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             }
         }
         val callback = PwdCheckCallback()
-        obs.w(callback)
+        obs.subscribeWith(callback)
         addDisposable(callback)
     }
 
@@ -498,7 +498,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_live_link", data.orNull()?.firstOrNull())
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         liveLinkDisposable = observer
         addDisposable(observer)
     }
@@ -512,7 +512,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 dispatchEvent("key_show_author_wish_gift_info", data.orNull())
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         authorWishGiftDisposable = observer
         addDisposable(observer)
     }
@@ -530,7 +530,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 if (userList.isNotEmpty()) dispatchEvent("key_show_rank_top3", userList)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         rankTop3Disposable = observer
         addDisposable(observer)
     }
@@ -544,7 +544,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 data.orNull()?.let { dispatchEvent("key_refresh_room_info", it) }
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         refreshRoomDisposable = observer
         addDisposable(observer)
     }
@@ -891,7 +891,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             }
         }
         // The cast is needed because the field is declared with the plain disposable type.
-        obs.Q(mixSessionDisposable as SimpleObserver<PResult<MixSessionResult>>)
+        obs.subscribeWith(mixSessionDisposable as SimpleObserver<PResult<MixSessionResult>>)
         addDisposable(mixSessionDisposable!!)
     }
 
@@ -950,7 +950,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                     else view.showMixInvite(result.code, result.message, roomId.toString(), mixType)
                 }
             }
-            obs.Q(observer)
+            obs.subscribeWith(observer)
             joinMixDisposable = observer
         }
         // In the throttled branch this re-adds the already disposed previous observer; in the
@@ -965,7 +965,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 LogUtil.i("joinLive", "onHandleSuccess")
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         joinLiveDisposable = observer
         addDisposable(observer)
     }
@@ -1003,7 +1003,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 if (!isDestroyed) dispatchEvent("key_send_comment_success", comment)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         commentDisposable = observer
         addDisposable(observer)
     }
@@ -1027,7 +1027,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
                 if (!isDestroyed) dispatchEvent("key_send_danmu_comment_success", comment, colorData)
             }
         }
-        obs.w(observer)
+        obs.subscribeWith(observer)
         danmuDisposable = observer
         addDisposable(observer)
     }

@@ -48,7 +48,7 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         HttpApiFactory.instance.getRelationApi().getAttentionList(userId, pageSize, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(observer)
+                .subscribeWith(observer)
         subscription = observer
         addDisposable(subscription)
     }

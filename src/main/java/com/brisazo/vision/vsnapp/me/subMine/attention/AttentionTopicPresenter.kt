@@ -30,7 +30,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
         // 2 this requests page 3.
         listDisposable = HttpApiFactory.getVisionApi().getAttentionTopics(currentPage + 1, 10)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultCallback<List<AttentionTopic>>() {
+            .subscribeWith(object : ResultCallback<List<AttentionTopic>>() {
                 override fun onError(errorCode: Int, message: String?) {
                     super.onError(errorCode, message)
                     showError()
@@ -68,7 +68,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
 
         listDisposable = HttpApiFactory.getVisionApi().getAttentionTopics(1, 10)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(object : ResultCallback<List<AttentionTopic>>() {
+            .subscribeWith(object : ResultCallback<List<AttentionTopic>>() {
                 override fun onSuccess(value: Optional<List<AttentionTopic>>) {
                     currentPage = 1
 
@@ -113,7 +113,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
             bean.isFollowed -> {
                 followDisposable = HttpApiFactory.getVisionApi().cancelFollowTopic(mapOf("topicId" to bean.topicId))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .w(object : ResultCallback<Any>() {
+                    .subscribeWith(object : ResultCallback<Any>() {
                         override fun onSuccess(value: Optional<Any>) {
                             // Sent as the negation of the state at the time of the call, which is
                             // the state the server now holds.
@@ -125,7 +125,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
             else -> {
                 followDisposable = HttpApiFactory.getVisionApi().followTopic(bean.topicId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .w(object : ResultCallback<Any>() {
+                    .subscribeWith(object : ResultCallback<Any>() {
                         override fun onSuccess(value: Optional<Any>) {
                             postEvent("follow", !bean.isFollowed, positon)
                         }

@@ -59,7 +59,7 @@ class CollectionFragmentPresenter(view: CollectionView, private val targetType: 
                 view.showError()
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         loadDisposable = observer
     }
 
@@ -91,7 +91,7 @@ class CollectionFragmentPresenter(view: CollectionView, private val targetType: 
                 view.showMessage(R.string.request_error)
             }
         }
-        single.w(observer)
+        single.subscribeWith(observer)
         deleteDisposable = observer
     }
 

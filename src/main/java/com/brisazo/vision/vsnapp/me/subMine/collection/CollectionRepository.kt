@@ -15,7 +15,7 @@ class CollectionRepository {
             Single<Result<List<Collection>?>> {
         return HttpApiFactory.getRelationApi()
                 .getCollections(targetType, page, pageSize)
-                .m(CollectionMapper)
+                .map(CollectionMapper)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

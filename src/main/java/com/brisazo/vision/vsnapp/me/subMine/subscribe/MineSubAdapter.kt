@@ -121,7 +121,7 @@ class MineSubAdapter : RecyclerView.Adapter<MineSubAdapter.MineSubHolder>() {
             studyProgressBar.setCurrentProgress(progress.toFloat())
             GlideApp.with(containerView.context).load(album.recommendedCover)
                 .i0(
-                    c(
+                    RoundedCornersTransformation(
                         KeywordHighlighter.getSpacingPx(),
                         0
                     )

@@ -68,14 +68,14 @@ class ImmersiveReplayView @JvmOverloads constructor(
     fun startCountdown () {
         cancelCountdown ()
         binding.tvReplayReplay.text = "重播(5s)"
-        countdownDisposable = n ( 0L ,
+        countdownDisposable = FlowableIntervalRange ( 0L ,
                                   5L ,
                                   0L ,
                                   1000L ,
                                   TimeUnit.MILLISECONDS ,
                                   Schedulers.io () )
-            .x ( AndroidSchedulers.mainThread () )
-            .J {
+            .observeOn ( AndroidSchedulers.mainThread () )
+            .subscribe {
                 // Ticks run 0 to 5, so the label reads 5s, 4s, 3s, 2s, 1s, 0s; at tick 5 the
                 // second action fires once.
                 binding.tvReplayReplay.text = "重播(${5 - it}s)"

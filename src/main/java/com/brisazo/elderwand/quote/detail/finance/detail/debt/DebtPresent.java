@@ -284,7 +284,7 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
                     }
                 }
             };
-            request.Q(subscriber);
+            request.subscribeWith(subscriber);
             // The subscriber is kept as the handle that onFragmentStop and the next load dispose
             // of.
             disposable = (Disposable) subscriber;

@@ -194,7 +194,7 @@ public class ProFitDetailPresenter extends QFragmentPresenter<ProfitDetailView> 
                 }
             }
         };
-        finance.Q(next);
+        finance.subscribeWith(next);
         // Kept so a later load or onFragmentStop can cancel it.
         disposable = (Disposable) next;
     }

@@ -66,7 +66,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
                 if (refresh) view.showContent()
             }
         }
-        observable.Q(subscriber)
+        observable.subscribeWith(subscriber)
         // Kept so a later load or onInvisible can drop this request before it delivers.
         stocksDisposable = subscriber
     }

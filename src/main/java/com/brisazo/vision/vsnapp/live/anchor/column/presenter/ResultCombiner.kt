@@ -10,7 +10,7 @@ import io.reactivex.functions.BiFunction
  * empty list. Callers rely on this order when casting index 0 and 1.
  */
 internal object ResultCombiner : BiFunction<Result<LiveColumnDetail>, Result<ShortVideoData>, ArrayList<Any>> {
-    override fun a(first: Result<LiveColumnDetail>, second: Result<ShortVideoData>): ArrayList<Any> {
+    override fun apply(first: Result<LiveColumnDetail>, second: Result<ShortVideoData>): ArrayList<Any> {
         val result = ArrayList<Any>()
         if (first.isSuccess && second.isSuccess) {
             result.add(first.data!!)

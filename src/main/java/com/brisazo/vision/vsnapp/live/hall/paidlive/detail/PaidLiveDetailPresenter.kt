@@ -46,7 +46,7 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
         }
         // Results are delivered on the Android main thread, so the observer may touch the view
         // directly.
-        result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
+        result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
         detailDisposable = observer
         // Also registered with the presenter so it is disposed with the presenter, not only when
         // replaced.
@@ -63,7 +63,7 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
                 handleEvent("KEY_PAY_SUCCESS_GUIDE", data.orNull())
             }
         }
-        HttpApiFactory.getNewOrderApi().getPaySuccessGuide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(observer)
+        HttpApiFactory.getNewOrderApi().getPaySuccessGuide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
         payGuideDisposable = observer
         addDisposable(observer)
     }

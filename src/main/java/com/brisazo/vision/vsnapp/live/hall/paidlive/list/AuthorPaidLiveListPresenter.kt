@@ -56,7 +56,7 @@ class AuthorPaidLiveListPresenter(listView: AuthorPaidLiveListView) : LazyFragme
         // A refresh always asks for page 1, whatever pageNumber holds.
         HttpApiFactory.getRelationApi().getAuthorPaidLiveList(authorID, if (loadMore) pageNumber else 1)
             .observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         disposable = observer
         autoDispose(observer)
     }

@@ -36,7 +36,7 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
         }
         HttpApiFactory.getRelationApi().getPaidLiveCategories()
             .observeOn(AndroidSchedulers.mainThread())
-            .w(observer)
+            .subscribeWith(observer)
         disposable = observer
         autoDispose(observer)
     }

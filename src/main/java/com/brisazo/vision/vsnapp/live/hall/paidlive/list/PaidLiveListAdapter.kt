@@ -52,7 +52,7 @@ class PaidLiveListAdapter : RecyclerView.Adapter<PaidLiveListAdapter.ViewHolder>
          */
         fun bind(data: PaidLiveDetailData) {
             GlideUtils.with2(containerView.context).w(data.cover)
-                .i0(c(KeywordHighlighter.spacingPx, 0))
+                .i0(RoundedCornersTransformation(KeywordHighlighter.spacingPx, 0))
                 .X(R.drawable.global_place_video_vertical)
                 .B0(iv_cover)
             tv_time.text = data.startTime?.run { formatPaidLiveTime(this) }

@@ -1,0 +1,36 @@
+// Stand-in for MPAndroidChart v3.0.x (com.github.PhilJay:MPAndroidChart), not served by any registry here:
+// bars, stacked or not.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> implements IBarDataSet {
+    private int mStackSize = 1;
+    private int mBarShadowColor = Color.rgb(215, 215, 215);
+    private float mBarBorderWidth = 0f;
+    private int mBarBorderColor = Color.BLACK;
+    private int mHighLightAlpha = 120;
+
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+        mHighLightColor = Color.rgb(0, 0, 0);
+        for (BarEntry e : mValues) {
+            if (e.getYVals() != null && e.getYVals().length > mStackSize) mStackSize = e.getYVals().length;
+        }
+    }
+
+    @Override public boolean isStacked() { return mStackSize > 1; }
+    @Override public int getStackSize() { return mStackSize; }
+    public void setBarShadowColor(int color) { mBarShadowColor = color; }
+    @Override public int getBarShadowColor() { return mBarShadowColor; }
+    public void setBarBorderWidth(float width) { mBarBorderWidth = width; }
+    @Override public float getBarBorderWidth() { return mBarBorderWidth; }
+    public void setBarBorderColor(int color) { mBarBorderColor = color; }
+    @Override public int getBarBorderColor() { return mBarBorderColor; }
+    public void setHighLightAlpha(int alpha) { mHighLightAlpha = alpha; }
+    @Override public int getHighLightAlpha() { return mHighLightAlpha; }
+}

@@ -1,0 +1,150 @@
+// Stand-in for MPAndroidChart v3.0.x (com.github.PhilJay:MPAndroidChart), not served by any registry here:
+// draws candle data sets: the high-low shadow and the open-close body of each candle, coloured as it rose, fell or stayed.
+package com.github.mikephil.charting.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.util.List;
+
+public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
+    protected CandleDataProvider mChart;
+    private final float[] mShadowBuffers = new float[8];
+    private final float[] mBodyBuffers = new float[4];
+    private final float[] mRangeBuffers = new float[4];
+    private final float[] mOpenBuffers = new float[4];
+    private final float[] mCloseBuffers = new float[4];
+
+    public CandleStickChartRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(animator, viewPortHandler);
+        mChart = chart;
+    }
+
+    @Override
+    public void initBuffers() {
+    }
+
+    @Override
+    public void drawData(Canvas c) {
+        CandleData candleData = mChart.getCandleData();
+        if (candleData == null) return;
+        for (ICandleDataSet set : candleData.getDataSets()) {
+            if (set.isVisible()) drawDataSet(c, set);
+        }
+    }
+
+    protected void drawDataSet(Canvas c, ICandleDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        float phaseY = mAnimator.getPhaseY();
+        float barSpace = dataSet.getBarSpace();
+        boolean showCandleBar = dataSet.getShowCandleBar();
+        mXBounds.set(mChart, dataSet);
+        mRenderPaint.setStrokeWidth(dataSet.getShadowWidth());
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
+            CandleEntry e = dataSet.getEntryForIndex(j);
+            if (e == null) continue;
+            float xPos = e.getX();
+            float open = e.getOpen(), close = e.getClose(), high = e.getHigh(), low = e.getLow();
+            int candleColor = open > close ? dataSet.getDecreasingColor() : open < close ? dataSet.getIncreasingColor() : dataSet.getNeutralColor();
+            if (candleColor == -1) candleColor = dataSet.getColor(j);
+            if (showCandleBar) {
+                mShadowBuffers[0] = xPos;
+                mShadowBuffers[2] = xPos;
+                mShadowBuffers[4] = xPos;
+                mShadowBuffers[6] = xPos;
+                mShadowBuffers[1] = high * phaseY;
+                mShadowBuffers[3] = Math.max(open, close) * phaseY;
+                mShadowBuffers[5] = low * phaseY;
+                mShadowBuffers[7] = Math.min(open, close) * phaseY;
+                trans.pointValuesToPixel(mShadowBuffers);
+                if (dataSet.getShadowColorSameAsCandle() || dataSet.getShadowColor() == -1) mRenderPaint.setColor(candleColor);
+                else mRenderPaint.setColor(dataSet.getShadowColor());
+                mRenderPaint.setStyle(Paint.Style.STROKE);
+                c.drawLines(mShadowBuffers, mRenderPaint);
+                mBodyBuffers[0] = xPos - 0.5f + barSpace;
+                mBodyBuffers[1] = close * phaseY;
+                mBodyBuffers[2] = xPos + 0.5f - barSpace;
+                mBodyBuffers[3] = open * phaseY;
+                trans.pointValuesToPixel(mBodyBuffers);
+                mRenderPaint.setColor(candleColor);
+                if (open > close) mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
+                else if (open < close) mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
+                else mRenderPaint.setStyle(Paint.Style.STROKE);
+                if (open == close) {
+                    c.drawLine(mBodyBuffers[0], mBodyBuffers[1], mBodyBuffers[2], mBodyBuffers[3], mRenderPaint);
+                } else {
+                    c.drawRect(mBodyBuffers[0], Math.min(mBodyBuffers[1], mBodyBuffers[3]), mBodyBuffers[2], Math.max(mBodyBuffers[1], mBodyBuffers[3]), mRenderPaint);
+                }
+            } else {
+                mRangeBuffers[0] = xPos;
+                mRangeBuffers[1] = high * phaseY;
+                mRangeBuffers[2] = xPos;
+                mRangeBuffers[3] = low * phaseY;
+                mOpenBuffers[0] = xPos - 0.5f + barSpace;
+                mOpenBuffers[1] = open * phaseY;
+                mOpenBuffers[2] = xPos;
+                mOpenBuffers[3] = open * phaseY;
+                mCloseBuffers[0] = xPos + 0.5f - barSpace;
+                mCloseBuffers[1] = close * phaseY;
+                mCloseBuffers[2] = xPos;
+                mCloseBuffers[3] = close * phaseY;
+                trans.pointValuesToPixel(mRangeBuffers);
+                trans.pointValuesToPixel(mOpenBuffers);
+                trans.pointValuesToPixel(mCloseBuffers);
+                mRenderPaint.setColor(candleColor);
+                c.drawLine(mRangeBuffers[0], mRangeBuffers[1], mRangeBuffers[2], mRangeBuffers[3], mRenderPaint);
+                c.drawLine(mOpenBuffers[0], mOpenBuffers[1], mOpenBuffers[2], mOpenBuffers[3], mRenderPaint);
+                c.drawLine(mCloseBuffers[0], mCloseBuffers[1], mCloseBuffers[2], mCloseBuffers[3], mRenderPaint);
+            }
+        }
+    }
+
+    @Override
+    public void drawValues(Canvas c) {
+        if (!isDrawingValuesAllowed(mChart)) return;
+        List<ICandleDataSet> sets = mChart.getCandleData().getDataSets();
+        for (int i = 0; i < sets.size(); i++) {
+            ICandleDataSet set = sets.get(i);
+            if (!shouldDrawValues(set)) continue;
+            applyValueTextStyle(set);
+            Transformer trans = mChart.getTransformer(set.getAxisDependency());
+            mXBounds.set(mChart, set);
+            for (int j = mXBounds.min; j <= mXBounds.min + mXBounds.range; j++) {
+                CandleEntry e = set.getEntryForIndex(j);
+                float[] p = {e.getX(), e.getHigh() * mAnimator.getPhaseY()};
+                trans.pointValuesToPixel(p);
+                if (!mViewPortHandler.isInBoundsX(p[0])) continue;
+                drawValue(c, set.getValueFormatter(), e.getHigh(), e, i, p[0], p[1] - 5f, set.getValueTextColor(j));
+            }
+        }
+    }
+
+    @Override
+    public void drawExtras(Canvas c) {
+    }
+
+    @Override
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        CandleData candleData = mChart.getCandleData();
+        for (Highlight high : indices) {
+            ICandleDataSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
+            if (set == null || !set.isHighlightEnabled()) continue;
+            CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
+            if (!isInBoundsX(e, set)) continue;
+            float y = (e.getLow() * mAnimator.getPhaseY() + e.getHigh() * mAnimator.getPhaseY()) / 2f;
+            MPPointD pix = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), y);
+            high.setDraw((float) pix.x, (float) pix.y);
+            drawHighlightLines(c, (float) pix.x, (float) pix.y, set);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for MPAndroidChart v3.0.x (com.github.PhilJay:MPAndroidChart), not served by any registry here:
+// maps values (x, y) to pixels inside the content rectangle and back.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+public class Transformer {
+    protected Matrix mMatrixValueToPx = new Matrix();
+    protected Matrix mMatrixOffset = new Matrix();
+    protected ViewPortHandler mViewPortHandler;
+    private final Matrix mMBuffer1 = new Matrix();
+    private final Matrix mPixelToValueMatrixBuffer = new Matrix();
+
+    public Transformer(ViewPortHandler viewPortHandler) {
+        mViewPortHandler = viewPortHandler;
+    }
+
+    public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
+        float scaleX = mViewPortHandler.contentWidth() / deltaX;
+        float scaleY = mViewPortHandler.contentHeight() / deltaY;
+        if (Float.isInfinite(scaleX)) scaleX = 0;
+        if (Float.isInfinite(scaleY)) scaleY = 0;
+        mMatrixValueToPx.reset();
+        mMatrixValueToPx.postTranslate(-xChartMin, -yChartMin);
+        mMatrixValueToPx.postScale(scaleX, -scaleY);
+    }
+
+    public void prepareMatrixOffset(boolean inverted) {
+        mMatrixOffset.reset();
+        if (!inverted) {
+            mMatrixOffset.postTranslate(mViewPortHandler.offsetLeft(), mViewPortHandler.getChartHeight() - mViewPortHandler.offsetBottom());
+        } else {
+            mMatrixOffset.setTranslate(mViewPortHandler.offsetLeft(), -mViewPortHandler.offsetTop());
+            mMatrixOffset.postScale(1.0f, -1.0f);
+        }
+    }
+
+    public void pointValuesToPixel(float[] pts) {
+        mMatrixValueToPx.mapPoints(pts);
+        mViewPortHandler.getMatrixTouch().mapPoints(pts);
+        mMatrixOffset.mapPoints(pts);
+    }
+
+    public void rectValueToPixel(RectF r) {
+        mMatrixValueToPx.mapRect(r);
+        mViewPortHandler.getMatrixTouch().mapRect(r);
+        mMatrixOffset.mapRect(r);
+    }
+
+    public void pathValueToPixel(Path path) {
+        path.transform(mMatrixValueToPx);
+        path.transform(mViewPortHandler.getMatrixTouch());
+        path.transform(mMatrixOffset);
+    }
+
+    public void pixelsToValue(float[] pixels) {
+        Matrix tmp = mPixelToValueMatrixBuffer;
+        tmp.reset();
+        mMatrixOffset.invert(tmp);
+        tmp.mapPoints(pixels);
+        mViewPortHandler.getMatrixTouch().invert(tmp);
+        tmp.mapPoints(pixels);
+        mMatrixValueToPx.invert(tmp);
+        tmp.mapPoints(pixels);
+    }
+
+    public MPPointD getValuesByTouchPoint(float x, float y) {
+        float[] p = {x, y};
+        pixelsToValue(p);
+        return MPPointD.getInstance(p[0], p[1]);
+    }
+
+    public MPPointD getPixelForValues(float x, float y) {
+        float[] p = {x, y};
+        pointValuesToPixel(p);
+        return MPPointD.getInstance(p[0], p[1]);
+    }
+
+    public Matrix getValueMatrix() {
+        return mMatrixValueToPx;
+    }
+
+    public Matrix getOffsetMatrix() {
+        return mMatrixOffset;
+    }
+
+    public Matrix getValueToPixelMatrix() {
+        mMBuffer1.set(mMatrixValueToPx);
+        mMBuffer1.postConcat(mViewPortHandler.getMatrixTouch());
+        mMBuffer1.postConcat(mMatrixOffset);
+        return mMBuffer1;
+    }
+}

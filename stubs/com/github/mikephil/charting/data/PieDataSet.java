@@ -10,6 +10,9 @@ import java.util.List;
 public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     private float mSliceSpace = 0f;
     private float mShift = 18f;
+    private ValuePosition mYValuePosition = ValuePosition.INSIDE_SLICE;
+
+    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
 
     public PieDataSet(List<PieEntry> yVals, String label) {
         super(yVals, label);
@@ -19,4 +22,6 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     @Override public float getSliceSpace() { return mSliceSpace; }
     public void setSelectionShift(float shift) { mShift = Utils.convertDpToPixel(shift); }
     @Override public float getSelectionShift() { return mShift; }
+    public ValuePosition getYValuePosition() { return mYValuePosition; }
+    public void setYValuePosition(ValuePosition position) { mYValuePosition = position; }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.brisazo.vision.ktx.util.ListenerMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Observes the process lifecycle: ON_STOP marks the app as backgrounded and ON_START as
@@ -23,7 +23,7 @@ object AppLifecycleObserver : LifecycleObserver {
     /**
      * Listeners are kept as map keys, so adding the same listener twice registers it once.
      */
-    private val listenerMap = ListenerMap<AppLifecycleListener, Boolean>(16)
+    private val listenerMap = ConcurrentHashMap<AppLifecycleListener, Boolean>(16)
 
     @JvmStatic
     fun addListener(listener: AppLifecycleListener) {

@@ -9,4 +9,9 @@ public interface TitleProvider {
      * Returns the page title shown for this screen.
      */
     String getTitle();
+
+    /**
+     * The page's uuid: {@link AppManager} keeps one page per uuid in a task.
+     */
+    String getUuid();
 }

@@ -25,7 +25,7 @@ import com.belromex.appframework.R;
  * 简单对话框
  */
 
-public class SimpleDialog extends Dialog implements DialogContract {
+public class SimpleDialog extends Dialog implements DialogHandler {
 
     private View firstDivider;
     private View secondDivider;

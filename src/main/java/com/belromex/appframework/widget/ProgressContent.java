@@ -1,0 +1,171 @@
+package com.belromex.appframework.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.belromex.appframework.R;
+
+/**
+ * A page container that shows one of four states over the same place: its content (the children
+ * the layout puts in it), a progress spinner, an empty hint or an error hint. A tap on the empty
+ * or error hint asks the {@link ProgressItemClickListener} to load again.
+ */
+public class ProgressContent extends FrameLayout {
+
+    private static final int STATE_CONTENT = 0;
+    private static final int STATE_PROGRESS = 1;
+    private static final int STATE_EMPTY = 2;
+    private static final int STATE_ERROR = 3;
+
+    /** Asked to load again when the user taps the empty or the error hint. */
+    public interface ProgressItemClickListener {
+        void onProgressItemClick();
+    }
+
+    private ProgressBar progressView;
+    private TextView emptyView;
+    private TextView errorView;
+    private int state = STATE_CONTENT;
+    private ProgressItemClickListener progressItemClickListener;
+
+    public ProgressContent(Context context) {
+        this(context, null);
+    }
+
+    public ProgressContent(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ProgressContent(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private boolean isStateView(View view) {
+        return view != null && (view == progressView || view == emptyView || view == errorView);
+    }
+
+    private TextView createHint(String text) {
+        TextView hint = new TextView(getContext());
+        hint.setText(text);
+        hint.setGravity(Gravity.CENTER);
+        hint.setTextColor(0xFF999999);
+        hint.setOnClickListener(v -> {
+            if (progressItemClickListener != null) {
+                progressItemClickListener.onProgressItemClick();
+            }
+        });
+        addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return hint;
+    }
+
+    public View getProgressView() {
+        if (progressView == null) {
+            progressView = new ProgressBar(getContext());
+            addView(progressView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        return progressView;
+    }
+
+    public TextView getEmptyView() {
+        if (emptyView == null) {
+            emptyView = createHint(getContext().getString(R.string.af_progress_empty));
+        }
+        return emptyView;
+    }
+
+    public TextView getErrorView() {
+        if (errorView == null) {
+            errorView = createHint(getContext().getString(R.string.af_progress_error));
+        }
+        return errorView;
+    }
+
+    private void switchTo(int newState) {
+        state = newState;
+        if (newState == STATE_PROGRESS) {
+            getProgressView();
+        } else if (newState == STATE_EMPTY) {
+            getEmptyView();
+        } else if (newState == STATE_ERROR) {
+            getErrorView();
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            boolean visible;
+            if (child == progressView) {
+                visible = newState == STATE_PROGRESS;
+            } else if (child == emptyView) {
+                visible = newState == STATE_EMPTY;
+            } else if (child == errorView) {
+                visible = newState == STATE_ERROR;
+            } else {
+                visible = newState == STATE_CONTENT;
+            }
+            child.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    public void setProgressItemClickListener(ProgressItemClickListener listener) {
+        this.progressItemClickListener = listener;
+    }
+
+    public void showContent() {
+        switchTo(STATE_CONTENT);
+    }
+
+    public void showProgress() {
+        switchTo(STATE_PROGRESS);
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
+    /** Ends a loading state by going back to the content; other states stay. */
+    public void hideLoading() {
+        if (state == STATE_PROGRESS) {
+            showContent();
+        }
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showEmpty() {
+        switchTo(STATE_EMPTY);
+    }
+
+    public void showError() {
+        switchTo(STATE_ERROR);
+    }
+
+    /** Back to the content, as after inflating. */
+    public void reset() {
+        showContent();
+    }
+
+    public boolean isLoading() {
+        return state == STATE_PROGRESS;
+    }
+
+    public boolean isShowingError() {
+        return state == STATE_ERROR;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        // Content added while a state hint is up stays hidden until showContent.
+        if (!isStateView(child) && state != STATE_CONTENT) {
+            child.setVisibility(GONE);
+        }
+    }
+}

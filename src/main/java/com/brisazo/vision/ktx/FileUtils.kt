@@ -28,7 +28,7 @@ fun Bitmap.saveToGallery(context: Context, compressSize: Long? = null, notifyGal
         // The app's visible label becomes the subfolder name under Pictures.
         val title = context.applicationInfo.loadLabel(context.packageManager).toString()
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            context.insertMediaAndWrite(Environment.DIRECTORY_PICTURES + File.separator + title, "", "image/jpeg") {
+            insertMediaAndWrite(context, Environment.DIRECTORY_PICTURES + File.separator + title, "", "image/jpeg") {
                 saveBitmapToOutputStream(it, compressSize)
             }
         else {
@@ -43,7 +43,7 @@ fun Bitmap.saveToGallery(context: Context, compressSize: Long? = null, notifyGal
             // A random UUID name keeps repeated saves from overwriting each other.
             val imageFile = File(file, UUID.randomUUID().toString() + ".jpg")
             this.saveBitmapToFile(imageFile, compressSize)
-            imageFile.saveFile(context, notifyGallery)
+            imageFile.savePictureToGallery(context, notifyGallery)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -56,7 +56,7 @@ fun Bitmap.saveToGallery(context: Context, compressSize: Long? = null, notifyGal
  */
 fun Bitmap.saveToCacheDir(context: Context, compressSize: Long? = null): File? {
     return try {
-        val target = context.getPicturesDir()
+        val target = getPicturesDir(context)
         val file = File(target, UUID.randomUUID().toString() + ".jpg")
         this.saveBitmapToFile(file, compressSize)
         file

@@ -55,3 +55,43 @@ fun Context.remove(keys: Array<out String>, fileName: String = this.packageName)
     }
     return editor.commit()
 }
+
+/**
+ * Reads [key] from the preferences file [fileName] (the package name by default); the getter
+ * follows the type of [defaultValue], like getSPValue.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Context.getPreference(key: String, defaultValue: T, fileName: String = this.packageName): T {
+    val sp = getSharedPreferences(fileName, Context.MODE_PRIVATE)
+    return when (defaultValue) {
+        is String -> sp.getString(key, defaultValue) as T
+        is Int -> sp.getInt(key, defaultValue) as T
+        is Long -> sp.getLong(key, defaultValue) as T
+        is Float -> sp.getFloat(key, defaultValue) as T
+        is Boolean -> sp.getBoolean(key, defaultValue) as T
+        is Set<*> -> sp.getStringSet(key, defaultValue as Set<String>) as T
+        else -> throw IllegalArgumentException("getPreference not support this class")
+    }
+}
+
+/** Edits the preferences file [fileName] and applies the changes. */
+fun Context.editPreferences(fileName: String, body: (SharedPreferences.Editor) -> Unit) {
+    val editor = getSharedPreferences(fileName, Context.MODE_PRIVATE).edit()
+    body(editor)
+    editor.apply()
+}
+
+/** Writes [value] under [key], the putter following its type. */
+fun Context.putPreference(key: String, value: Any?, fileName: String = this.packageName) {
+    editPreferences(fileName) {
+        when (value) {
+            is String -> it.putString(key, value)
+            is Int -> it.putInt(key, value)
+            is Long -> it.putLong(key, value)
+            is Float -> it.putFloat(key, value)
+            is Boolean -> it.putBoolean(key, value)
+            null -> it.remove(key)
+            else -> throw IllegalArgumentException("putPreference not support this class")
+        }
+    }
+}

@@ -30,11 +30,11 @@ fun View.topMargin(topMargin: Int) {
 }
 
 fun View.getActivity(): Activity? {
-    return getActivity(this.context)
+    return this.context.getActivity()
 }
 
 fun View.getFragmentActivity(): FragmentActivity? {
-    return getFragmentActivity(this.context)
+    return this.context.getFragmentActivity()
 }
 
 /**
@@ -87,7 +87,7 @@ fun View.updateWidth(width: Int){
  */
 fun View.setOnDelayClickListener(delay: Long = 500, listener: (View) -> Unit) {
     // The listener is wrapped in TimeFormatter with the given delay, 500 ms by default.
-    setOnClickListener(TimeFormatter(delay, listener = listener))
+    setOnClickListener(TimeFormatter(delay, action = listener))
 }
 
 /**
@@ -125,3 +125,10 @@ fun View.setMargins(left:Int? = null,top:Int? = null,right:Int? = null,bottom:In
         }
     }
 }
+
+/**
+ * 防止多次连续点击监听, see ClickKt
+ */
+fun View.setThrottleClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+
+fun View.setThrottleClickListener(interval: Long, listener: View.OnClickListener) = throttled(interval, listener)

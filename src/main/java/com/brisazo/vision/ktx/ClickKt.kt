@@ -1,0 +1,92 @@
+package com.brisazo.vision.ktx
+
+import android.view.View
+
+/*
+ * Click listeners that drop repeated clicks: a click counts only when more than the interval
+ * (500 ms unless given) has passed since the last one that counted (see TimeFormatter). The many
+ * names are one listener.
+ */
+
+internal const val DEFAULT_INTERVAL = 500L
+
+internal fun View.throttled(interval: Long, action: (View) -> Unit) =
+    setOnClickListener(TimeFormatter(interval, action = action))
+
+internal fun View.throttled(interval: Long, listener: View.OnClickListener) =
+    setOnClickListener(TimeFormatter(interval, listener))
+
+fun View.throttleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.onClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.onSingleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setDebouncedClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setDebouncedClick(delay: Long, onClick: View.OnClickListener) = throttled(delay, onClick)
+fun View.setThrottledClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setThrottledClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnThrottleClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setDebouncedClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setDebouncedClickListener(delay: Long, listener: View.OnClickListener) = throttled(delay, listener)
+fun View.setDebounceClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setDebounceClickListener(delay: Long, listener: View.OnClickListener) = throttled(delay, listener)
+fun View.setOnDelayClickListenerLambda(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnSafeClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setDebounceClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.clickWithTrigger(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setThrottleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.clickWithDelay(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setClickListener(listener: View.OnClickListener) = throttled(DEFAULT_INTERVAL, listener)
+fun View.setOnDebounceClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.debounceClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnSingleClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnSingleClickListener(delay: Long, listener: View.OnClickListener) = throttled(delay, listener)
+fun View.setDelayClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setDelayClickListener(delay: Long, onClick: View.OnClickListener) = throttled(delay, onClick)
+fun View.onThrottledClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnClickListenerWithDelay(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnClickListenerWithDelay(delay: Long, listener: View.OnClickListener) = throttled(delay, listener)
+fun View.setOnDebouncedClickListener(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.click(action: (View) -> Unit) = throttled(DEFAULT_INTERVAL, action)
+fun View.clickDebounced(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.clickThrottle(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.onDebouncedClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.onThrottleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setClickWithDelay(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setDelayedClickListener(delayMillis: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delayMillis, action)
+fun View.setDelayedClickListener(delayMillis: Long, listener: View.OnClickListener) = throttled(delayMillis, listener)
+fun View.setOnThrottledClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnThrottledClickListener(interval: Long, listener: View.OnClickListener) = throttled(interval, listener)
+fun View.setSafeClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.clickDebounce(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.clickThrottled(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.clickWithDebounce(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.clickWithInterval(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.onViewClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnClickWithDelay(timeOutMils: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(timeOutMils, action)
+fun View.setOnDebouncedClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnThrottledClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setSafeClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.applyClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.delayClick(delay: Long, listener: View.OnClickListener) = throttled(delay, listener)
+fun View.onClickDebounced(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.onClickDelayed(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.onDebounceClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.rxClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setClickDelayed(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setClickHandler(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setDebouncedClickWithDelay(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnDebounceClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnDelayedClick(delay: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(delay, action)
+fun View.setOnSafeClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnSingleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnThrottleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setOnThrottleClick(interval: Long, listener: View.OnClickListener) = throttled(interval, listener)
+fun View.setSingleClickListener(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.setThrottleOnClickListener(interval: Long, listener: View.OnClickListener) = throttled(interval, listener)
+fun View.setThrottledClickAction(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.singleClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.throttledClick(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+fun View.visit(interval: Long = DEFAULT_INTERVAL, action: (View) -> Unit) = throttled(interval, action)
+

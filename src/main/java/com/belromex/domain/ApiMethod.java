@@ -1,14 +1,8 @@
 package com.belromex.domain;
 
 /**
- * A server (API) address key. Values of one enum share the key of the ServerDomainFactory that
- * holds their base URLs.
+ * A server API whose base URL comes from a {@link ServerDomainFactory}; the key names that factory.
  */
 public interface ApiMethod {
-
-    String getServerDomainKey();
-
-    default String domainKey() {
-        return getServerDomainKey();
-    }
+    String domainKey();
 }

@@ -1,14 +1,8 @@
 package com.belromex.domain;
 
 /**
- * A page (H5) address key. Values of one enum share the key of the PageDomainFactory that holds
- * their URLs.
+ * A web page whose URL comes from a {@link PageDomainFactory}; the key names that factory.
  */
 public interface PageDomainType {
-
-    String getPageDomainKey();
-
-    default String domainKey() {
-        return getPageDomainKey();
-    }
+    String domainKey();
 }

@@ -9,7 +9,7 @@ public enum OnlineConfigServer implements ApiMethod {
     ONLINE_CONFIG_SERVER;
 
     @Override
-    public String getServerDomainKey() {
+    public String domainKey() {
         return "app_server_domain_key";
     }
 }

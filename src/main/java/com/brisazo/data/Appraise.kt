@@ -1,6 +1,7 @@
 package com.brisazo.data
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 /**
@@ -19,7 +20,7 @@ data class Appraise(
                 override fun createFromParcel(source: Parcel): Appraise =
                     Appraise(
                         if (source.readInt() != 0) {
-                            AppraiseInfo.CREATOR.createFromParcel(source)
+                            parcelableCreator<AppraiseInfo>().createFromParcel(source)
                         } else {
                             null
                         },

@@ -58,7 +58,7 @@ class Advertisement(
     /**有效期结束*/
     private val endTime get() = DateTime.parse(endAt).withZone(DateTimeZone.forID("Asia/Shanghai"))
 
-    override fun getCacheContentType(): String? = contentType
+    override val cacheContentType: String? get() = contentType
 
     /**
      * The window check only narrows the result; with no bounds the ad counts as valid. Both bounds
@@ -85,10 +85,10 @@ class Advertisement(
     fun getMaxShowCount(): Int = castPopLimit?.takeIf { it != 0 } ?: Int.MAX_VALUE
 
     /**获取当前广告图片URL*/
-    override fun getImageUrl(): String? = image
+    override val imageUrl: String? get() = image
 
     /**获取当前广告视频URL*/
-    override fun getVideoUrl(): String? = video
+    override val videoUrl: String? get() = video
 
     /**
      * Reads must follow writeToParcel field for field; a nullable value is a flag int followed by

@@ -1,6 +1,7 @@
 package com.brisazo.data.album
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import android.text.TextUtils
 
@@ -346,7 +347,7 @@ class AlbumDetailInfo constructor(
                 // reads that follow.
                 val source_: String? = source.readString()
                 val price: Float? = if(source.readInt() != 0) source.readFloat() else null
-                val apprasieInfo: AppraiseInfo? = if (source.readInt() != 0) AppraiseInfo.CREATOR.createFromParcel(source) else null
+                val apprasieInfo: AppraiseInfo? = if (source.readInt() != 0) parcelableCreator<AppraiseInfo>().createFromParcel(source) else null
                 val actvityName: String? = source.readString()
                 val hasShareIcon = if (source.readInt() != 0) source.readInt() != 0 else null
                 val businessWeChatInfo: String? = source.readString()

@@ -1,6 +1,7 @@
 package com.brisazo.data.circle
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.brisazo.data.VisionStock
 import com.brisazo.data.video.Article
@@ -123,9 +124,9 @@ data class CircleDynamicContent(
                     } else {
                         null
                     }
-                    // The flag is consumed only here; Article.CREATOR reads the body written
+                    // The flag is consumed only here; parcelableCreator<Article>() reads the body written
                     // inline by Article.writeToParcel.
-                    val article = if (source.readInt() != 0) Article.CREATOR.createFromParcel(source) else null
+                    val article = if (source.readInt() != 0) parcelableCreator<Article>().createFromParcel(source) else null
                     return CircleDynamicContent(text, multiImages, at, video, stocks, article)
                 }
 

@@ -1,6 +1,7 @@
 package com.brisazo.data.circle
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.brisazo.data.AppraiseInfo
 
@@ -201,7 +202,7 @@ data class CircleInfo(
             val limited = if (parcel.readInt() != 0) parcel.readInt() != 0 else null
             val entranceInfo = if (parcel.readInt() != 0) EntranceInfo.CREATOR.createFromParcel(parcel) else null
             val invitation = parcel.readString()
-            val ratingInfo = if (parcel.readInt() != 0) AppraiseInfo.CREATOR.createFromParcel(parcel) else null
+            val ratingInfo = if (parcel.readInt() != 0) parcelableCreator<AppraiseInfo>().createFromParcel(parcel) else null
             val expireText = parcel.readString()
             val jumpUrl = parcel.readString()
             val joinQuanziText = parcel.readString()

@@ -41,23 +41,23 @@ class GroupChatUser(
         PinyinFormatter()
     }
 
-    override fun getAtAvatar(): Any? {
+    override val atAvatar: Any? get() {
         return avatar
     }
 
-    override fun getAtNickname(): String? {
+    override val atNickname: String? get() {
         return nickname
     }
 
-    override fun getAtUserId(): String? {
+    override val atUserId: String? get() {
         return getGupaiUserId()
     }
 
-    override fun getAtUserType(): JdsUserType {
+    override val atUserType: JdsUserType get() {
         return getUserType()
     }
 
-    override fun getAtVipType(): Int? {
+    override val atVipType: Int? get() {
         return vipType
     }
 
@@ -141,7 +141,7 @@ class GroupChatUser(
         }
     }
 
-    override fun getAtPinFirst(): String {
+    override val atPinFirst: String get() {
         return pinyinFormatter.getPinFirst(getAtNickname())
     }
 }

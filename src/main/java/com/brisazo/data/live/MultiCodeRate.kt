@@ -1,6 +1,7 @@
 package com.brisazo.data.live
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 data class MultiCodeRate(
@@ -29,8 +30,8 @@ data class MultiCodeRate(
             // own fields.
             return MultiCodeRate(
                 High.CREATOR.createFromParcel(parcel),
-                Standard.CREATOR.createFromParcel(parcel),
-                Super.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Standard>().createFromParcel(parcel),
+                parcelableCreator<Super>().createFromParcel(parcel)
             )
         }
 

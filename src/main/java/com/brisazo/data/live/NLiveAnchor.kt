@@ -1,6 +1,7 @@
 package com.brisazo.data.live
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.brisazo.data.album.AlbumDetailInfo
@@ -195,7 +196,7 @@ data class NLiveAnchor(
                     var count = parcel.readInt()
                     val list = ArrayList<LiveDanMuColorConfig>(count)
                     while (count != 0) {
-                        list.add(LiveDanMuColorConfig.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<LiveDanMuColorConfig>().createFromParcel(parcel))
                         count--
                     }
                     list

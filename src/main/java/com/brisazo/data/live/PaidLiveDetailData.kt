@@ -1,6 +1,7 @@
 package com.brisazo.data.live
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.brisazo.data.AppraiseInfo
 
@@ -147,7 +148,7 @@ data class PaidLiveDetailData(
             null
         },
         if (parcel.readInt() != 0) {
-            AppraiseInfo.CREATOR.createFromParcel(parcel)
+            parcelableCreator<AppraiseInfo>().createFromParcel(parcel)
         } else {
             null
         }

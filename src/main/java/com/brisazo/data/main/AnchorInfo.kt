@@ -1,12 +1,13 @@
 package com.brisazo.data.main
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.live.FansClub
 import com.brisazo.data.live.LiveProgram
 import com.brisazo.data.live.NLiveAnchor
-import com.brisazo.data.user.Author
+import com.brisazo.elderwand.user.data.Author
 import com.brisazo.data.video.LabelTag
 
 class AnchorInfo(
@@ -362,7 +363,7 @@ class AnchorInfo(
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readInt() else null, // contentCount
                 parcel.readString(),
-                if (parcel.readInt() != 0) RankInfo.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<RankInfo>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) LiveProgram.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) FansClub.CREATOR.createFromParcel(parcel) else null,
             )

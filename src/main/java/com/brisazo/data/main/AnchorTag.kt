@@ -10,12 +10,12 @@ class AnchorTag(private val categoryName: String) : LabelTag {
     /**
      * Type 2 marks this label as an anchor category tag.
      */
-    override fun getLabelType(): Int {
+    override val labelType: Int get() {
         //标签类型
         return 2
     }
 
-    override fun getLabelName(): String {
+    override val labelName: String get() {
         return categoryName
     }
 }

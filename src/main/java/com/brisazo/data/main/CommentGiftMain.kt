@@ -2,6 +2,7 @@ package com.brisazo.data.main
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.brisazo.data.live.PrizeInfo
 
 class CommentGiftMain(val userId: String, val giftRecord: PrizeInfo) : Parcelable {
     /**

@@ -1,6 +1,7 @@
 package com.brisazo.data.main
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 class MainVote(
@@ -48,7 +49,7 @@ class MainVote(
                 repeat(size) {
                     // Each option consumes its own bytes; size must match the count written, or
                     // later reads shift.
-                    add(VoteOption.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<VoteOption>().createFromParcel(parcel))
                 }
             }
         } else null

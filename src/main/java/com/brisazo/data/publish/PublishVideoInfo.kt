@@ -1,6 +1,7 @@
 package com.brisazo.data.publish
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.brisazo.data.EventData
 import com.brisazo.data.square.NewTopic
@@ -113,12 +114,12 @@ data class PublishVideoInfo(
             } else
                 null
             // These tags were written with their own writeToParcel and no class name, so they must
-            // be read with NewTag.CREATOR directly, not readParcelable.
+            // be read with parcelableCreator<NewTag>() directly, not readParcelable.
             val aMatterIds: ArrayList<NewTag>? = if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 ArrayList<NewTag>(size).apply {
                     repeat(size) {
-                        add(NewTag.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<NewTag>().createFromParcel(parcel))
                     }
                 }
             } else
@@ -127,7 +128,7 @@ data class PublishVideoInfo(
                 val size = parcel.readInt()
                 ArrayList<NewTag>(size).apply {
                     repeat(size) {
-                        add(NewTag.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<NewTag>().createFromParcel(parcel))
                     }
                 }
             } else
@@ -136,7 +137,7 @@ data class PublishVideoInfo(
                 val size = parcel.readInt()
                 ArrayList<NewTag>(size).apply {
                     repeat(size) {
-                        add(NewTag.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<NewTag>().createFromParcel(parcel))
                     }
                 }
             } else
@@ -145,7 +146,7 @@ data class PublishVideoInfo(
                 val size = parcel.readInt()
                 ArrayList<EventData>(size).apply {
                     repeat(size) {
-                        add(EventData.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<EventData>().createFromParcel(parcel))
                     }
                 }
             } else

@@ -24,6 +24,6 @@ data class NewTag(
     /**
      * A null name shows as an empty label.
      */
-    override fun getLabelName() = name ?: ""
-    override fun getLabelType() = -1
+    override val labelName get() = name ?: ""
+    override val labelType get() = -1
 }

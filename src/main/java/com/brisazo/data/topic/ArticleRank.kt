@@ -31,10 +31,10 @@ class ArticleRank(
      * These getters expose cover, product id and title through the rank-item interface unchanged,
      * nulls included.
      */
-    override fun getRealCover() = this.cover
+    override val realCover get() = this.cover
 
-    override fun getRealProductId() = this.productId
+    override val realProductId get() = this.productId
 
-    override fun getRealTitle() = this.title
+    override val realTitle get() = this.title
 
 }

@@ -19,11 +19,11 @@ class FreeLiveRank(
     /**
      * Exposes these fields through ITopicRankItem so rank lists can treat items uniformly.
      */
-    override fun getRealProductId() = productId
+    override val realProductId get() = productId
 
-    override fun getRealCover() = cover
+    override val realCover get() = cover
 
-    override fun getRealTitle() = title
+    override val realTitle get() = title
 
     /**
      * Live only when liveStatus equals this exact Chinese string; null or any other value counts

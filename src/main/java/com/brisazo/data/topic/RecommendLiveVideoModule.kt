@@ -20,7 +20,7 @@ class RecommendLiveVideoModule(
      * A missing item counts as empty, as does an item whose video and room lists are both null or
      * empty.
      */
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         return item?.isEmpty ?: true
     }
 }

@@ -1,6 +1,7 @@
 package com.brisazo.data.user
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import android.text.SpannableStringBuilder
 
@@ -226,7 +227,7 @@ class NewComment(
             if (source.readInt() != 0) source.readInt() else null,
             if (source.readInt() != 0) Content.CREATOR.createFromParcel(source) else null,
             source.readParcelable<ShortVideo>(NewComment::class.java.classLoader),
-            if (source.readInt() != 0) CommentUser.CREATOR.createFromParcel(source) else null,
+            if (source.readInt() != 0) parcelableCreator<CommentUser>().createFromParcel(source) else null,
             source.readString(),
             source.readInt(), source.readInt(), if (source.readInt() != 0) (source.readInt() != 0) else null,
             if (source.readInt() != 0) (source.readInt() != 0) else null,
@@ -281,25 +282,25 @@ class NewComment(
                     }
                 }
             } else null,
-            if (source.readInt() != 0) TodayTagEventData.CREATOR.createFromParcel(source) else null,
+            if (source.readInt() != 0) parcelableCreator<TodayTagEventData>().createFromParcel(source) else null,
             if (source.readInt() != 0) arrayListOf<NewTag>().apply {
                 repeat(source.readInt()) {
-                    add(NewTag.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<NewTag>().createFromParcel(source))
                 }
             } else null,
             if (source.readInt() != 0) arrayListOf<NewTag>().apply {
                 repeat(source.readInt()) {
-                    add(NewTag.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<NewTag>().createFromParcel(source))
                 }
             } else null,
             if (source.readInt() != 0) arrayListOf<NewTag>().apply {
                 repeat(source.readInt()) {
-                    add(NewTag.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<NewTag>().createFromParcel(source))
                 }
             } else null,
             if (source.readInt() != 0) arrayListOf<EventData>().apply {
                 repeat(source.readInt()) {
-                    add(EventData.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<EventData>().createFromParcel(source))
                 }
             } else null
     )

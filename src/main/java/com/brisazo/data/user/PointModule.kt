@@ -12,11 +12,11 @@ class PointModule(
     /**
      * 1001 identifies this module's view type among IHotTopicModule items.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 1001
     }
 
-    override fun getDataType(): String {
+    override val dataType: String get() {
         return "point"
     }
 }

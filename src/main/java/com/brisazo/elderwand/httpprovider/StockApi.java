@@ -61,7 +61,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * Retrofit endpoint declarations for stock data; every method returns an Flowable wrapping the decoded
+ * Retrofit endpoint declarations for stock data; every method returns a Flowable wrapping the decoded
  * response, and paths are relative to the base URL the Retrofit instance is built with.
  */
 public interface StockApi {

@@ -15,7 +15,6 @@ import com.belromex.logutil.LogUtil
 import com.belromex.retrofit2.ApiFactory
 import okhttp3.Protocol
 import okhttp3.Request
-import okhttp3.Response
 import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -101,7 +100,7 @@ object HttpApiFactory {
     }
 
     private val loggingInterceptor = object : Interceptor {
-        override fun intercept(chain: Interceptor.Chain): Response {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val request: Request = chain.request()
             // Bodies are logged only for the two ads hosts; every other request is forwarded
             // without logging.
@@ -170,7 +169,7 @@ object HttpApiFactory {
         // The wait for another request to get a token is capped at 60 seconds, so after that the
         // request goes out with whatever token is current.
         private val waitTimeoutMillis = 60 * 1000L
-        override fun intercept(chain: Interceptor.Chain): Response {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val token = parameterGetter.getToken()
             // 已经有token,避免token过期，请求带上，如果发现401,那么去走刷新流程；此处确保可能的token刷新行为（包括刷新动作、重试policy两个方面）中，其他走经过的请求，请求成功/失败策略一致；
             if (token.isNotBlank()) {
@@ -245,7 +244,7 @@ object HttpApiFactory {
             } else if (parameterGetter.shouldRefreshToken(chain.request())) {
                 // 请求的接口token为空
                 val originalRequest: Request = chain.request()
-                val response: Response = chain.proceed(originalRequest)
+                val response: okhttp3.Response = chain.proceed(originalRequest)
                 // Only requests for which shouldAddToken holds have their response read for a
                 // token. After that, waiting requests are woken.
                 if (parameterGetter.shouldAddToken(originalRequest)) {
@@ -271,7 +270,7 @@ object HttpApiFactory {
     }
 
     @Throws(IOException::class)
-    private fun parseTokenData(httpResponse: Response): TokenData? {
+    private fun parseTokenData(httpResponse: okhttp3.Response): TokenData? {
         httpResponse.body?.let {
             val source = it.source()
             // This buffers the whole body before cloning, so the caller can still read it

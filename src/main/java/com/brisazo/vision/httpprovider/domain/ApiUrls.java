@@ -148,7 +148,7 @@ public enum ApiUrls implements PageDomainType {
      * domain key.
      */
     @Override
-    public String getPageDomainKey() {
+    public String domainKey() {
         return "app_page_domain_key";
     }
 }

@@ -43,7 +43,7 @@ public enum ServiceName implements ApiMethod {
      * apart.
      */
     @Override
-    public String getServerDomainKey() {
+    public String domainKey() {
         return "app_server_domain_key";
     }
 }

@@ -225,8 +225,8 @@ class RechargeDialogFragment : DialogFragment() {
         disposable?.dispose()
         ApiManager
             .newOrderApi.getCoinProducts()
-            .n(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<CoinProductData>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSingleObserver<CoinProductData>() {
                 override fun onFailure(errorCode: Int, errorMessage: String?) {
                     super.onFailure(errorCode, errorMessage)
                     view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()

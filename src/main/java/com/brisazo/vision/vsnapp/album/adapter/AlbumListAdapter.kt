@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.ktx.formatCount
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.insertSpan
 import com.brisazo.vision.vsnapp.support.widget.RoundedLabelSpan
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
 import org.jetbrains.anko.textColor
 
@@ -131,7 +131,7 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
             findViewCached<TextView>(R.id.home_teach_des).text = KeywordHighlighter.highlightKeyword(albumDetailInfo.description ?: "", keyword)
             GlideUtils.with(containerView.context)
                 .load(albumDetailInfo.recommendedCover)
-                .i0(c(KeywordHighlighter.getSpacingPx(), 0))
+                .i0(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
                 .X(R.drawable.global_place_video_vertical)
                 .into(findViewCached<ImageView>(R.id.home_teach_img))
 

@@ -7,8 +7,8 @@ import com.brisazo.data.video.LastCheckVideoItem
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.FollowInfoFlowData
 import com.brisazo.vision.vsnapp.common.data.VideoData
-import g.b.d0.n
-import g.b.w
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.DateTime
 
@@ -37,7 +37,7 @@ class FollowInfoFlowModel : FeedModel() {
   }
 
   @Suppress("UNCHECKED_CAST")
-  fun loadFollowedVideos(page: Int): w<Optional<FollowInfoFlowData<IVideoItem>>> {
+  fun loadFollowedVideos(page: Int): Single<Optional<FollowInfoFlowData<IVideoItem>>> {
     // A null cursor means the first page, so checkpoint state and collected ad ids are reset.
     if (lastTime == null) {
       reachedCheckpoint = false
@@ -46,8 +46,8 @@ class FollowInfoFlowModel : FeedModel() {
     }
     return HttpApiFactory.getRelationApi()
         .getInfoFlowOfFollowPage(page, lastTime, adIds = joinRecentAdIds())
-        .m(getConverter())
-        .m(n<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
+        .map(getConverter())
+        .map(Function<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
           val followInfoFlow = it.orNull() as FollowInfoFlowData<IVideoItem>?
           val infoList = followInfoFlow?.list
           // An empty value fails to parse below, leaving lastCheckedDate null and no separator.
@@ -74,19 +74,19 @@ class FollowInfoFlowModel : FeedModel() {
                   //插入分隔符
                   reachedCheckpoint = true
                   // No separator is placed ahead of the first item when it lacks a time.
-                  if (time == null && index <= 0) return@n it as Optional<FollowInfoFlowData<IVideoItem>>
-                  if (infoList !is MutableList) return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+                  if (time == null && index <= 0) return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
+                  if (infoList !is MutableList) return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
                   // The separator goes before the first item older than the last check time.
                   infoList.add(index, LastCheckVideoItem())
-                  return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+                  return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
                 }
               }
             }
           }
 
-          return@n it as Optional<FollowInfoFlowData<IVideoItem>>
+          return@Function it as Optional<FollowInfoFlowData<IVideoItem>>
         })
-        .n(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
   private class LastCheckedAtSaver : VideoDataCallback {

@@ -56,8 +56,8 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
             }
 
         }
-        HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).n(AndroidSchedulers.mainThread())
-            .w(observer)
+        HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
         disposable = observer
         addDisposable(observer)
     }

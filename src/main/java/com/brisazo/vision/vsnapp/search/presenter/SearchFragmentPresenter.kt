@@ -23,8 +23,8 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     private fun loadPageData() {
         HttpApiFactory.visionApi
             .searchIndex
-            .n(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<SearchPageData>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSingleObserver<SearchPageData>() {
                 override fun onData(value: Optional<SearchPageData>) {
                     postEvent("key_search_page_data", value.orNull())
                 }
@@ -39,8 +39,8 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     private fun loadRanking() {
         TopicDataParser
             .columnRankings
-            .n(AndroidSchedulers.mainThread())
-            .w(object : ResultSingleObserver<List<TopicRank>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ResultSingleObserver<List<TopicRank>>() {
                 override fun onData(value: Optional<List<TopicRank>>) {
                     postEvent("key_search_ranking_data", value.orNull())
                 }

@@ -1,0 +1,3 @@
+package com.brisazo.data.follow
+
+class FollowCount(val count: Int = 0)

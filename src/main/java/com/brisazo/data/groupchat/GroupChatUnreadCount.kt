@@ -1,0 +1,9 @@
+package com.brisazo.data.groupchat
+
+/**
+ * Unread message count of one group chat room.
+ */
+class GroupChatUnreadCount(
+    val roomId: Int? = null,
+    val unreadCount: Int? = null
+)

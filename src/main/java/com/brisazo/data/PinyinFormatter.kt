@@ -1,6 +1,6 @@
 package com.brisazo.data
 
-import f.e.a.a.a
+import com.github.promeg.pinyinhelper.Pinyin
 import java.util.Locale
 
 class PinyinFormatter {
@@ -29,7 +29,7 @@ class PinyinFormatter {
             return pinyinFirst!!
         }
         // Only the first character is converted; only its first letter is kept.
-        val pinyin = a.d(first[0])
+        val pinyin = Pinyin.toPinyin(first[0])
         val upper = pinyin.uppercase(Locale.getDefault())
         if (upper.isEmpty()) {
             pinyinFirst = "#"

@@ -116,7 +116,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
             InitHelper.init(context)
 
             //左滑返回
-            registerActivityLifecycleCallbacks(com.aitangba.swipeback.a.b())
+            registerActivityLifecycleCallbacks(com.aitangba.swipeback.ActivityLifecycleHelper.build())
 
             registerActivityLifecycleCallbacks(ActivityTracker)
 

@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.Subscribe
  * Base activity. It adds the swipe-back hooks, global floating-view callbacks, login-gated pending
  * actions and once-per-instance actions.
  */
-open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com.aitangba.swipeback.b, GlobalViewHost {
+open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com.aitangba.swipeback.SlideBackManager, GlobalViewHost {
 
-    private var swipeBackHelper: com.aitangba.swipeback.d? = null
+    private var swipeBackHelper: com.aitangba.swipeback.SwipeBackHelper? = null
     private var pendingAction: (() -> Unit)? = null
     /**
      * The identity hash makes this distinct per activity instance unless hashCode is overridden.
@@ -66,11 +66,11 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
         }
     }
 
-    override fun w0(): Boolean = false
+    override fun supportSlideBack(): Boolean = false
 
-    override fun k0(): Boolean = false
+    override fun canBeSlideBack(): Boolean = false
 
-    override fun y(): Activity = this
+    override fun getSlideActivity(): Activity = this
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
         super.setContentView(layoutResID)
@@ -83,10 +83,10 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         return try {
             if (swipeBackHelper == null) {
-                swipeBackHelper = com.aitangba.swipeback.c(this)
+                swipeBackHelper = com.aitangba.swipeback.SwipeBackHelper(this)
             }
             val helper = swipeBackHelper
-            if ((helper == null || !helper.b(ev)) && !super.dispatchTouchEvent(ev)) {
+            if ((helper == null || !helper.processTouchEvent(ev)) && !super.dispatchTouchEvent(ev)) {
                 return false
             }
             true
@@ -100,7 +100,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
      * a new one.
      */
     override fun finish() {
-        swipeBackHelper?.a()
+        swipeBackHelper?.finishSwipeImmediately()
         swipeBackHelper = null
         super.finish()
     }

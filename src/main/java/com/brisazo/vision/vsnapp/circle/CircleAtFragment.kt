@@ -354,7 +354,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         }
         // The first character of the nickname is mapped and uppercased. Only its first character
         // is used as the initial.
-        val c = f.e.a.a.a.d(initialChar[0]).toUpperCase()
+        val c = com.github.promeg.pinyinhelper.Pinyin.toPinyin(initialChar[0]).toUpperCase()
         if (c.isEmpty()) {
             item.pinyinFirst = "#"
             return

@@ -74,7 +74,7 @@ import kotlinx.android.synthetic.main.activity_h_fullscreen_video.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.rorbin.badgeview.a_2
+import q.rorbin.badgeview.DisplayUtil
 import java.lang.ref.WeakReference
 
 abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : VisionBaseActivity<P>(),
@@ -507,7 +507,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
 
     private fun loadDragImage(item: ShortVideo) {
         h().h()
-            .a(CornerTransform(a_2.a(getContext(), 6f)))
+            .a(CornerTransform(DisplayUtil.dp2px(getContext(), 6f)))
         ImageLoader.with(this)
             .load(item.image)
             .into(full_video_drag_img)

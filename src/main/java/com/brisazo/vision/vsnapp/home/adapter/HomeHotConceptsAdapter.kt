@@ -153,7 +153,7 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
                 .transforms(
                     i(),
                     RoundCornerTransform(
-                        radius = q.rorbin.badgeview.a.a(containerView.context, 6f).toFloat()
+                        radius = q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 6f).toFloat()
                     )
                 ).placeholder(R.drawable.global_place_video_horizontal)
                 .into(hot_concepts_img)

@@ -79,9 +79,9 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
     private val ViewGroup.cardRadius: Float
         get() {
             return when (bannerType) {
-                typeHome -> q.rorbin.badgeview.a.a(context, 3f).toFloat()
+                typeHome -> q.rorbin.badgeview.DisplayUtil.dp2px(context, 3f).toFloat()
                 typeLive -> 0f
-                else -> q.rorbin.badgeview.a.a(context, 5f).toFloat()
+                else -> q.rorbin.badgeview.DisplayUtil.dp2px(context, 5f).toFloat()
             }
         }
 
@@ -224,8 +224,8 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
             requestOptions.d()
         } else {
             requestOptions.d()
-                .i0(RoundCornerTransform(q.rorbin.badgeview.a
-                .a(container.context, 3f)))
+                .i0(RoundCornerTransform(q.rorbin.badgeview.DisplayUtil
+                .dp2px(container.context, 3f)))
         }
         GlideUtils.with2(container.context)
             .w(banners[position].image)

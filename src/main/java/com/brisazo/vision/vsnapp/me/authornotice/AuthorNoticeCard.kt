@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  * The card serves as both the marquee's item-click callback and a plain click listener on the
  * marquee.
  */
-class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : MarqueeView.d, View.OnClickListener {
+class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : MarqueeView.OnItemClickListener, View.OnClickListener {
 
     private val binding = InMineCreationCenterLayoutBinding.bind(viewGroup)
     /**
@@ -195,7 +195,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
         return OnlineConfigFlags.isOpenH5ProductCenter(VisionApplication.instance)
     }
 
-    override fun i(position: Int, textView: TextView?) {
+    override fun onItemClick(position: Int, textView: TextView?) {
         openAuthorNoticeDetail(position)
     }
 
@@ -261,7 +261,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
                 noticeList = noticeItems
                 // The marquee list is replaced only together with noticeList, so click positions
                 // stay aligned with what is shown.
-                marquee.o(noticeItems)
+                marquee.startWithList(noticeItems)
             } else {
                 startMarqueeIfVisible()
             }

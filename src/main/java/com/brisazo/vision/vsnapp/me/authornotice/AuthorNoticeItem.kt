@@ -2,8 +2,8 @@ package com.brisazo.vision.vsnapp.me.authornotice
 
 import com.brisazo.data.AuthorNotice
 
-class AuthorNoticeItem(val notice: AuthorNotice) : com.sunfusheng.marqueeview.a {
-    override fun a(): CharSequence {
+class AuthorNoticeItem(val notice: AuthorNotice) : com.sunfusheng.marqueeview.IMarqueeItem {
+    override fun marqueeMessage(): CharSequence {
         return (notice.title as? CharSequence) ?: ""
     }
 

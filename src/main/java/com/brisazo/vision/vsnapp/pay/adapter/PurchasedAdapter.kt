@@ -137,7 +137,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                 GlideApp.with(iv_image)
                         .w(data.getShowProductCover())
                         .m0(CenterCrop(),
-                                RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3F)))
+                                RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3F)))
                         .X(R.drawable.global_place_video_vertical)
                         .B0(iv_image)
             }

@@ -369,7 +369,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
         if (list.isNullOrEmpty()) {
             adLayout.hide()
         } else {
-            val options = RequestOptions().d().i0(RoundCornerTransform(q.rorbin.badgeview.a.a(context, 3f)))
+            val options = RequestOptions().d().i0(RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(context, 3f)))
             GlideUtils.with(nextVideoCover.context)
                 .w(list[0].image)
                 .a(options)

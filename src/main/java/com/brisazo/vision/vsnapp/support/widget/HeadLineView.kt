@@ -254,7 +254,7 @@ class HeadLineView : ConstraintLayout, HeadLineListener, View.OnClickListener, M
         data.forEachIndexed { index, headLine -> headLine.number = index + 1 }
         adapter.setItems(data)
         val ms = data.map { HeadLineMarquee(it) }
-        marqueeView.o(ms)
+        marqueeView.startWithList(ms)
         // Only the first call honours foldOnFirstSetData. Every later call shows the marquee,
         // whatever the current state.
         if (firstSetData) {

@@ -170,7 +170,7 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
             findViewCached(R.id.full_rv_item_img).let {
                 val img = it as ImageView
                 val options = RequestOptions()
-                val round = q.rorbin.badgeview.a.a(containerView.context, 6f)
+                val round = q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 6f)
                 options.d().i0(RoundCornerTransform(round))
                 GlideUtils.with(containerView.context).load(item.image).apply(options).into(img)
             }

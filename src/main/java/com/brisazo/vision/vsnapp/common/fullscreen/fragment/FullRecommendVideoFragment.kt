@@ -533,7 +533,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // the result is not passed to the load below.
         com.bumptech.glide.n.h().d().i0(
             RoundCornerTransform(
-                q.rorbin.badgeview.a.a(
+                q.rorbin.badgeview.DisplayUtil.dp2px(
                     context, 6f
                 )
             )

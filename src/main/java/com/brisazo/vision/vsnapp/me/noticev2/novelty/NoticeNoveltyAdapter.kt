@@ -70,7 +70,7 @@ class NoticeNoveltyAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>()
             // so the view's previous request is replaced.
             novelty_img.setVisible(!target?.cover.isNullOrEmpty())
             GlideUtils.with(containerView).w(target?.cover)
-                    .m0(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
+                    .m0(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3f)))
                     .k(R.mipmap.iv_default_head)
                     .X(R.mipmap.iv_default_head)
                     .B0(novelty_img)

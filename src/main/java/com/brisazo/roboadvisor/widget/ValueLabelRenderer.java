@@ -3,15 +3,15 @@ package com.brisazo.roboadvisor.widget;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.h_2;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.e_2;
-import com.github.mikephil.charting.h.g_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class ValueLabelRenderer extends r {
+public class ValueLabelRenderer extends XAxisRenderer {
     private int labelColor = Color.parseColor("#999999");
-    public ValueLabelRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+    public ValueLabelRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
@@ -19,7 +19,7 @@ public class ValueLabelRenderer extends r {
      * Draws x-axis labels in the fixed color set below, overriding the default label draw.
      */
     @Override
-    protected void h(Canvas c, float yPos, e_2 anchor) {
+    protected void h(Canvas c, float yPos, MPPointF anchor) {
         try {
             float labelRotationAngleDegrees = this.h_5.k0();
             boolean centeringEnabled = this.h_5.H();

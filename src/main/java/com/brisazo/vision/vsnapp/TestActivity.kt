@@ -188,8 +188,8 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
 
     private fun setupRefreshLayout() {
         findViewById<CustomRefreshLayout>(R.id.refresh_layout).B(false)
-        findViewById<CustomRefreshLayout>(R.id.refresh_layout).E(object : com.scwang.smartrefresh.layout.c.d {
-            override fun Sf(it: com.scwang.smartrefresh.layout.a.i_2) {
+        findViewById<CustomRefreshLayout>(R.id.refresh_layout).E(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 LogUtil.log(tag, "refreshing...")
                 findViewById<CustomRefreshLayout>(R.id.refresh_layout).r(3000)
             }

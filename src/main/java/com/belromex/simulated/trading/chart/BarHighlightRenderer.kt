@@ -2,17 +2,17 @@ package com.belromex.simulated.trading.chart
 
 import android.graphics.Canvas
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Bar renderer whose highlight line sits between grouped bars of one index.
  */
-class BarHighlightRenderer(chart: com.github.mikephil.charting.e.a.a, animator: com.github.mikephil.charting.a.a, viewPortHandler: j_2) :
-    com.github.mikephil.charting.g.b(chart, animator, viewPortHandler) {
+class BarHighlightRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, animator: com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler: ViewPortHandler) :
+    com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
     /**
      * 绘制高亮线；有多个数据集时，高亮线位于同一索引各柱子的中间位置
      */
-    override fun d(canvas: Canvas, ds: Array<com.github.mikephil.charting.d.d>?) {
+    override fun d(canvas: Canvas, ds: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (ds == null) return
 
         val barData = m.barData
@@ -20,7 +20,7 @@ class BarHighlightRenderer(chart: com.github.mikephil.charting.e.a.a, animator: 
 
             val highlight = ds[dataIndex]
 
-            val set = barData.getDataSetByIndex(highlight.d()) as com.github.mikephil.charting.e.b.a? ?: continue
+            val set = barData.getDataSetByIndex(highlight.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet? ?: continue
 
             if (!set.isHighlightEnabled) continue
 

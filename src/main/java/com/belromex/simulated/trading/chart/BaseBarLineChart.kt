@@ -307,7 +307,7 @@ abstract class BaseBarLineChart : CombinedChart {
             v0(false)
             t0(DensityUtils.dp2px(context, 15f))
             i0 { value, axisBase -> formatXValue(value, axisBase) }
-            Z(object : com.github.mikephil.charting.c.d {
+            Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
                 override fun a(entry: Entry, axis: AxisBase?): String {
                     val value = barLineChartData?.xLabels?.getOrNull(entry.index)
                     return value ?: ""
@@ -621,8 +621,8 @@ abstract class BaseBarLineChart : CombinedChart {
 
         if (isHighlightEnabled()) {
 
-            setOnChartGestureListener(object : com.github.mikephil.charting.f.c {
-                override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+            setOnChartGestureListener(object : com.github.mikephil.charting.listener.OnChartGestureListener {
+                override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
                 }
 
                 override fun b(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
@@ -644,7 +644,7 @@ abstract class BaseBarLineChart : CombinedChart {
                 override fun d(me: MotionEvent?, dX: Float, dY: Float) {
                 }
 
-                override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+                override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
                 }
 
                 // A long press starts highlighting, and later move events follow the finger only
@@ -670,7 +670,7 @@ abstract class BaseBarLineChart : CombinedChart {
         }
     }
 
-    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.d? {
+    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.IMarker? {
         return null
     }
 

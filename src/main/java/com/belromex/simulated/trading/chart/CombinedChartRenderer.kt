@@ -1,23 +1,23 @@
 package com.belromex.simulated.trading.chart
 
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.charts.CombinedChart.a.BAR
-import com.github.mikephil.charting.charts.CombinedChart.a.BUBBLE
-import com.github.mikephil.charting.charts.CombinedChart.a.CANDLE
-import com.github.mikephil.charting.charts.CombinedChart.a.LINE
-import com.github.mikephil.charting.charts.CombinedChart.a.SCATTER
-import com.github.mikephil.charting.g.f_2
-import com.github.mikephil.charting.g.k
-import com.github.mikephil.charting.g.q_2
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.charts.CombinedChart.DrawOrder.BAR
+import com.github.mikephil.charting.charts.CombinedChart.DrawOrder.BUBBLE
+import com.github.mikephil.charting.charts.CombinedChart.DrawOrder.CANDLE
+import com.github.mikephil.charting.charts.CombinedChart.DrawOrder.LINE
+import com.github.mikephil.charting.charts.CombinedChart.DrawOrder.SCATTER
+import com.github.mikephil.charting.renderer.CombinedChartRenderer
+import com.github.mikephil.charting.renderer.LineChartRenderer
+import com.github.mikephil.charting.renderer.ScatterChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.belromex.stock.chart.renderer.CandleStickRenderer
 
 /**
  * 自定义组合图渲染器，柱状图和蜡烛图使用自定义的子渲染器
  */
 internal class CombinedChartRenderer(
-    chart: CombinedChart?, animator: com.github.mikephil.charting.a.a?, viewPortHandler: j_2?
-) : f_2(chart, animator, viewPortHandler) {
+    chart: CombinedChart?, animator: com.github.mikephil.charting.animation.ChartAnimator?, viewPortHandler: ViewPortHandler?
+) : CombinedChartRenderer(chart, animator, viewPortHandler) {
 
 
     /**
@@ -54,7 +54,7 @@ internal class CombinedChartRenderer(
                         f.add(renderer)
                     }
                     BUBBLE -> {
-                        val renderer = com.github.mikephil.charting.g.d(chart, b_3, a_4)
+                        val renderer = com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, b_3, a_4)
                         f.add(renderer)
                     }
                     LINE -> {
@@ -66,7 +66,7 @@ internal class CombinedChartRenderer(
                         f.add(renderer)
                     }
                     SCATTER -> {
-                        val renderer = q_2(chart, b_3, a_4)
+                        val renderer = ScatterChartRenderer(chart, b_3, a_4)
                         f.add(renderer)
                     }
                     else -> {}

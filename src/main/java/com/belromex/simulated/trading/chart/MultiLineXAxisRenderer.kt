@@ -2,10 +2,10 @@ package com.belromex.simulated.trading.chart
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import com.github.mikephil.charting.components.h_2
-import com.github.mikephil.charting.g.r
-import com.github.mikephil.charting.h.i_2
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -13,14 +13,14 @@ import kotlin.math.roundToInt
  * Draws x-axis labels either spaced by measured width or one per entry, optionally split into
  * several lines on newline.
  */
-class MultiLineXAxisRenderer(viewPortHandler: j_2?, xAxis: h_2?, trans: com.github.mikephil.charting.h.g_2?) :
+class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, trans: com.github.mikephil.charting.utils.Transformer?) :
     r(viewPortHandler, xAxis, trans) {
     private var lineSpacingPercent = 0f
     private var multiLine = false
     private var alignLabels = true
     private val fontMetrics = Paint.FontMetrics()
 
-    private fun drawMultiLineLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    private fun drawMultiLineLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         try {
             val labelCount = h_5.L.size
             val labelRotationAngle = h_5.k0()
@@ -83,7 +83,7 @@ class MultiLineXAxisRenderer(viewPortHandler: j_2?, xAxis: h_2?, trans: com.gith
                                 // spacing factor and down by one line height less that fraction.
                                 g(canvas, line, dMX - off, y + yOff, anchor, labelRotationAngle)
                                 val lineHeight = e.getFontMetrics(fontMetrics)
-                                val newOff = i_2.c(e, line)
+                                val newOff = Utils.calcTextHeight(e, line)
                                 yOff += lineHeight - lineHeight * lineSpacingPercent
                                 off += newOff.c * lineSpacingPercent
                             }
@@ -103,7 +103,7 @@ class MultiLineXAxisRenderer(viewPortHandler: j_2?, xAxis: h_2?, trans: com.gith
      * Picks evenly spaced labels by pixel width, pins the first to the left edge and always draws
      * the last one at the right.
      */
-    private fun drawSpacedLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    private fun drawSpacedLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         val labelRotationAngle = h_5.k0()
         val position = floatArrayOf(0f, 0f)
         val labels = h_5.n0()
@@ -112,7 +112,7 @@ class MultiLineXAxisRenderer(viewPortHandler: j_2?, xAxis: h_2?, trans: com.gith
         val positionMX = floatArrayOf(0f, 0f)
         val labelIndexLast = labels.size - 1
         val lastLabel = labels[labelIndexLast]
-        val labelWidth = (i_2.e(e, lastLabel) + 10).toFloat()
+        val labelWidth = (Utils.calcTextWidth(e, lastLabel) + 10).toFloat()
         positionMX[0] = labelIndexLast.toFloat()
         c.n(positionMX)
         val offset = k() / 2f
@@ -183,7 +183,7 @@ class MultiLineXAxisRenderer(viewPortHandler: j_2?, xAxis: h_2?, trans: com.gith
         }
     }
 
-    override fun h(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    override fun h(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         // Spaced layout only when label count differs from the axis entry count; otherwise labels
         // map one-to-one.
         if (h_5.L.size >= 2 && h_5.L.size != h_5.q) {

@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b;
-import com.github.mikephil.charting.f.b.a;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * Turns chart gestures into highlight sessions: a touch arms highlighting, a long press starts it,
  * moves are forwarded while it lasts, and release ends it.
  */
-public class GestureDispatcher implements c {
+public class GestureDispatcher implements OnChartGestureListener {
 
 
     private HighlightListener highlightListener;
@@ -42,7 +42,7 @@ public class GestureDispatcher implements c {
     }
 
     @Override
-    public void a(MotionEvent event, a lastPerformedGesture) {
+    public void a(MotionEvent event, ChartGesture lastPerformedGesture) {
         // A touch that follows a double tap does not arm highlighting.
         if (!doubleTapped) {
             waitingHighlight = true;
@@ -57,7 +57,7 @@ public class GestureDispatcher implements c {
     }
 
     @Override
-    public void e(MotionEvent event, a lastPerformedGesture) {
+    public void e(MotionEvent event, ChartGesture lastPerformedGesture) {
         waitingHighlight = false;
         doubleTapped = false;
         if (resetOnRelease) {
@@ -80,7 +80,7 @@ public class GestureDispatcher implements c {
     }
 
     @Override
-    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> dataCollection) {
+    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighting) {
             dispatchTouch(event);
         }
@@ -136,7 +136,7 @@ public class GestureDispatcher implements c {
     }
 
     @Override
-    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> dataCollection) {
+    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
 
     }
 

@@ -6,17 +6,17 @@ import android.view.MotionEvent;
 
 import com.lorneza.socketprovider.LogUtil;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.components.i_2;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b;
-import com.github.mikephil.charting.f.b.a;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import org.joda.time.DateTime;
 
 //manage chart data gestures
-public class KlineGestureListener implements c {
+public class KlineGestureListener implements OnChartGestureListener {
 
     private boolean touching;
     private boolean dragged;
@@ -73,7 +73,7 @@ public class KlineGestureListener implements c {
         // Turns the viewport's right edge into an x value to find how many bars fit on screen,
         // plus one.
         points[0] = chart.getViewPortHandler().i();
-        chart.e(i_2.a.LEFT).m(points);
+        chart.e(YAxis.AxisDependency.LEFT).m(points);
         int pageSize = ((int) points[0]) + 1;
         int halfPageSize = pageSize / 2;
         int newStart = startIndex - moved;
@@ -131,7 +131,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, a lastPerformedGesture) {
+    public void a(MotionEvent event, ChartGesture lastPerformedGesture) {
         LogUtil.info("KlineGestureListener", "----TouchEvent onChartGestureStart " + event.getAction());
 
         if (!doubleTapped) {
@@ -153,7 +153,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void e(MotionEvent event, a lastPerformedGesture) {
+    public void e(MotionEvent event, ChartGesture lastPerformedGesture) {
         LogUtil.info("KlineGestureListener", "----TouchEvent onChartGestureEnd " + event.getAction());
 
         touching = false;
@@ -186,7 +186,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> dataCollection) {
+    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighted) {
             dispatchTouch(event);
         } else {
@@ -214,7 +214,7 @@ public class KlineGestureListener implements c {
     }
 
     @Override
-    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b<? extends Entry>>> dataCollection) {
+    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighted) {
             return;
         }

@@ -2,7 +2,7 @@ package com.belromex.stock.chart.provider;
 
 import android.content.Context;
 
-import com.github.mikephil.charting.e.a.b;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
 import com.belromex.stock.chart.model.ChartSysAlarm;
 
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * ChartView的底层通用接口
  */
-public interface ChartView2 extends b {
+public interface ChartView2 extends ChartInterface {
 
     /**
      * Supplies the Android context the chart views need for resources and drawing.
      */
     Context getContext();
 
-    com.github.mikephil.charting.components.i_2 getLeftAxis();
+    com.github.mikephil.charting.components.YAxis getLeftAxis();
 
     /**
      * Alarm points drawn on the chart; implementations may return an empty list.

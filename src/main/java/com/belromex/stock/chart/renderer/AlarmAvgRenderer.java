@@ -1,17 +1,17 @@
 package com.belromex.stock.chart.renderer;
 
-import com.github.mikephil.charting.a.a;
-import com.github.mikephil.charting.g.f_2;
-import com.github.mikephil.charting.g.k;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.view.AlarmAvgChartView;
 
 /**
  * 均价图表渲染器
  */
-public class AlarmAvgRenderer extends f_2 {
+public class AlarmAvgRenderer extends CombinedChartRenderer {
 
-    public AlarmAvgRenderer(AlarmAvgChartView chart, a animator, j_2 viewPortHandler) {
+    public AlarmAvgRenderer(AlarmAvgChartView chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -25,7 +25,7 @@ public class AlarmAvgRenderer extends f_2 {
         if (chart == null) {
             return;
         }
-        f.add(new k(chart, b_3, a_4));
+        f.add(new LineChartRenderer(chart, b_3, a_4));
         // Bubbles are added after the line renderer, so they draw on top of it.
         f.add(new AlarmBubbleRenderer(chart, b_3, a_4));
     }

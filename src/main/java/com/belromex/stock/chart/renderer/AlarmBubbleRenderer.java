@@ -13,9 +13,9 @@ import androidx.collection.ArrayMap;
 
 import com.lorneza.httpprovider.param.SysAlarmRequestParam;
 import com.lorneza.socketprovider.LogUtil;
-import com.github.mikephil.charting.a.a;
-import com.github.mikephil.charting.components.i_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.adjust.DensityUtil2;
 import com.belromex.stock.chart.model.ChartSysAlarm;
 import com.belromex.stock.chart.provider.ChartView2;
@@ -90,7 +90,7 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
         put(SysAlarmRequestParam.PLATE_RULE_22, false);
     }};
 
-    public AlarmBubbleRenderer(ChartView2 chart, a animator, j_2 view) {
+    public AlarmBubbleRenderer(ChartView2 chart, ChartAnimator animator, ViewPortHandler view) {
         super(animator, view);
         this.chart = chart;
         this.context = chart.getContext().getApplicationContext();
@@ -171,8 +171,8 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
      */
     private void drawBubblesAbove(Canvas c, List<ChartSysAlarm> alarmList) {
         int len = alarmList.size();
-        com.github.mikephil.charting.h.g_2 trans = chart.e(i_2.a.LEFT);
-        com.github.mikephil.charting.components.a yAxis = chart.getLeftAxis();
+        com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
+        com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
         float maximum = yAxis.q();
         float minimum = yAxis.r();
         // The mid price is taken as halfway between axis max and min, so it only equals the
@@ -297,9 +297,9 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
      */
     private void drawBubblesBelow(Canvas c, List<ChartSysAlarm> alarmList) {
         int len = alarmList.size();
-        com.github.mikephil.charting.h.g_2 trans = chart.e(i_2.a.LEFT);
+        com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
 
-        com.github.mikephil.charting.components.a yAxis = chart.getLeftAxis();
+        com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
         float maximum = yAxis.q();
         float minimum = yAxis.r();
         float preClose = (maximum + minimum) / 2;
@@ -409,6 +409,6 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
     }
 
     @Override
-    public void d(Canvas c, com.github.mikephil.charting.d.d[] indices) {
+    public void d(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
     }
 }

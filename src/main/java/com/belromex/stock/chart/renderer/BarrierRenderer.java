@@ -3,26 +3,26 @@ package com.belromex.stock.chart.renderer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.theme.ChartTheme;
 
 /**
  * Renders through the base class; this subclass only prepares a fill paint coloured from the
  * default chart theme.
  */
-public class BarrierRenderer extends r {
+public class BarrierRenderer extends XAxisRenderer {
 
     private Paint paint = new Paint();
 
-    public BarrierRenderer(j_2 viewPortHandler, com.github.mikephil.charting.components.h_2 axis, com.github.mikephil.charting.h.g_2 transformer) {
+    public BarrierRenderer(ViewPortHandler viewPortHandler, com.github.mikephil.charting.components.XAxis axis, com.github.mikephil.charting.utils.Transformer transformer) {
         super(viewPortHandler, axis, transformer);
         setupPaint();
         paint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    protected void h(Canvas canvas, float phaseY, com.github.mikephil.charting.h.e_2 trans) {
+    protected void h(Canvas canvas, float phaseY, com.github.mikephil.charting.utils.MPPointF trans) {
         super.h(canvas, phaseY, trans);
     }
 

@@ -11,7 +11,7 @@ import com.lorneza.socketprovider.LogUtil;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineScatterCandleRadarDataSet;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.model.QuoteData;
 import com.belromex.stock.chart.view.KlineChartView;
 import com.belromex.stock.chart.view.adapter.CombinedKLineView;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Renderer class that is responsible for rendering the CandleStickChart.
  */
-public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
+public class CandleStickRenderer extends com.github.mikephil.charting.renderer.CandleStickChartRenderer {
 
     /**
      * Reused for every candle. [0..3] is the wick from the high to the top of the body, [4..7]
@@ -59,11 +59,11 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
     private Paint segmentPaint = new Paint();
     private Paint bsPaint = new Paint();
     private Paint kpPaint = new Paint();
-    private com.github.mikephil.charting.h.g_2 transformer;
+    private com.github.mikephil.charting.utils.Transformer transformer;
     private float phaseY;
 
-    public CandleStickRenderer(com.github.mikephil.charting.e.a.d dataProvider, com.github.mikephil.charting.a.a animator,
-                               j_2 viewPortHandler) {
+    public CandleStickRenderer(com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider dataProvider, com.github.mikephil.charting.animation.ChartAnimator animator,
+                               ViewPortHandler viewPortHandler) {
         super(dataProvider, animator, viewPortHandler);
     }
 
@@ -85,7 +85,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
             }
         }
 
-        for (com.github.mikephil.charting.e.b.d dataSet : (List<com.github.mikephil.charting.e.b.d>) candleData.getDataSets()) {
+        for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet : (List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet>) candleData.getDataSets()) {
             if (dataSet.isVisible()) {
                 p(c, dataSet);
             }
@@ -97,7 +97,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
             bsSegments = new ArrayList<>();
             currentSegment = new ArrayList<>();
 
-            for (com.github.mikephil.charting.e.b.d dataSet : (List<com.github.mikephil.charting.e.b.d>) candleData.getDataSets()) {
+            for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet : (List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet>) candleData.getDataSets()) {
                 drawBsSegments(c, dataSet);
             }
         }
@@ -109,7 +109,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
      * Sell. The caller resets bsType to Normal first, so every other candle stays Normal. A null
      * bs on either side leaves the candle Normal.
      */
-    private void updateBsType(CandleEntry e, int index, com.github.mikephil.charting.e.b.d dataSet, Canvas c) {
+    private void updateBsType(CandleEntry e, int index, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet, Canvas c) {
         QuoteData data = (QuoteData) e.getData();
 
         if (previousData == null) {
@@ -139,7 +139,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
             // The width is 1.2 times the body's pixel width plus 0.5, so a 10 px body gives 12.5
             // px. The height is 5/9 of the width plus one offset: about 6.9 px plus the offset.
             float Triangle = (bodyBuffer[2] - bodyBuffer[0]) * 1.2f + 0.5f;
-            float offset = com.github.mikephil.charting.h.i_2.f(1f);
+            float offset = com.github.mikephil.charting.utils.Utils.convertDpToPixel(1f);
             float y, y2;
             if (data.bsType == QuoteData.BsType.Buy) {
                 // The Buy apex sits one offset past the low end of the wick, with the base further
@@ -170,7 +170,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
      * candle closes one run and also opens the next, so adjacent runs share it. The last visible
      * index always closes the current run.
      */
-    private void drawBsSegments(Canvas c, com.github.mikephil.charting.e.b.d dataSet) {
+    private void drawBsSegments(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
         // The start index is read once, before f.a(...) is called in this loop.
         int minx = f.a;
 
@@ -296,7 +296,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
     }
 
     @Override
-    protected void p(Canvas canvas, com.github.mikephil.charting.e.b.d dataSet) {
+    protected void p(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
         transformer = m.e(dataSet.getAxisDependency());
         phaseY = b_3.c();
 
@@ -553,17 +553,17 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
      * Draws the crosshair and axis labels for each highlighted candle that passes i(e, set).
      */
     @Override
-    public void d(Canvas c, com.github.mikephil.charting.d.d[] indices) {
+    public void d(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
         ChartData candleData = m.getCandleData();
-        for (com.github.mikephil.charting.d.d high : indices) {
-            com.github.mikephil.charting.e.b.d set = (com.github.mikephil.charting.e.b.d) candleData.getDataSetByIndex(high.d());
+        for (com.github.mikephil.charting.highlight.Highlight high : indices) {
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet) candleData.getDataSetByIndex(high.d());
             if (set != null && set.isHighlightEnabled()) {
                 CandleEntry e = set.getEntryForXValue(high.l(), high.n());
                 if (i(e, set)) {
                     float y1 = e.getLow() * b_3.c();
                     float y2 = e.getHigh() * b_3.c();
 
-                    com.github.mikephil.charting.h.d pix = m.e(set.getAxisDependency()).h(e.getX(), e.getY());
+                    com.github.mikephil.charting.utils.MPPointD pix = m.e(set.getAxisDependency()).h(e.getX(), e.getY());
 
                     float highlightX = (float) pix.c;
                     float highlightY;
@@ -596,12 +596,12 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
                         LineScatterCandleRadarDataSet lineScatterCandleRadarDataSet = (LineScatterCandleRadarDataSet) set;
                         if (lineScatterCandleRadarDataSet.isHorizontalHighlightLabelEnabled()) {
                             float[] points = new float[]{highlightX, highlightY};
-                            m.e(com.github.mikephil.charting.components.i_2.a.LEFT).m(points);
-                            String leftText = m.e(com.github.mikephil.charting.components.i_2.a.LEFT).b((float) points[1]);
+                            m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).m(points);
+                            String leftText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).b((float) points[1]);
                             float right = a_4.G();
                             float top = highlightY - this.k_3 / 2;
                             this.m(c, leftText, right, top, set);
-                            String rightText = m.e(com.github.mikephil.charting.components.i_2.a.RIGHT).b((float) points[1]);
+                            String rightText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).b((float) points[1]);
                             // The right label is drawn only when the right axis yields text.
                             if (!TextUtils.isEmpty(rightText)) {
                                 float right2 = a_4.i() - this.o(rightText);
@@ -610,7 +610,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
                         }
 
                         if (lineScatterCandleRadarDataSet.isVerticalHighlightLabelEnabled()) {
-                            String bottomText = m.e(com.github.mikephil.charting.components.i_2.a.LEFT).a(e);
+                            String bottomText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(e);
                             if (!TextUtils.isEmpty(bottomText)) {
                                 float bottomTextWidth = this.n(bottomText);
                                 // Centres the bottom label on highlightX, clamped between 0 and
@@ -631,16 +631,16 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
     public void f(Canvas c) {
         if (h(m)) {
 
-            List<com.github.mikephil.charting.e.b.d> dataSets = m.getCandleData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = m.getCandleData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
-                com.github.mikephil.charting.e.b.d dataSet = dataSets.get(i);
+                com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = dataSets.get(i);
 
                 if (!j(dataSet)) continue;
 
                 a(dataSet);
 
-                com.github.mikephil.charting.h.g_2 trans = m.e(dataSet.getAxisDependency());
+                com.github.mikephil.charting.utils.Transformer trans = m.e(dataSet.getAxisDependency());
 
                 f.a(m, dataSet);
 
@@ -652,11 +652,11 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
                 float[] pos = trans.d(
                         dataSet, phaseX, phaseY, f.a, f.b);
 
-                float yOffset = com.github.mikephil.charting.h.i_2.f(5f);
+                float yOffset = com.github.mikephil.charting.utils.Utils.convertDpToPixel(5f);
 
-                com.github.mikephil.charting.h.e_2 iconsOffset = com.github.mikephil.charting.h.e_2.d(dataSet.getIconsOffset());
-                iconsOffset.c = com.github.mikephil.charting.h.i_2.f(iconsOffset.c);
-                iconsOffset.d = com.github.mikephil.charting.h.i_2.f(iconsOffset.d);
+                com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.d(dataSet.getIconsOffset());
+                iconsOffset.c = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.c);
+                iconsOffset.d = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.d);
 
                 for (int j = 0; j < pos.length; j += 2) {
 
@@ -683,7 +683,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
 
                         Drawable icon = entry.getIcon();
 
-                        com.github.mikephil.charting.h.i_2.g(
+                        com.github.mikephil.charting.utils.Utils.g(
                                 c,
                                 icon,
                                 (int) (x + iconsOffset.c),
@@ -693,7 +693,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
                     }
                 }
 
-                com.github.mikephil.charting.h.e_2.e(iconsOffset);
+                com.github.mikephil.charting.utils.MPPointF.e(iconsOffset);
             }
         }
     }
@@ -706,7 +706,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.g.e_2 {
      * @param dataSet  The dataset containing the CandleEntry
      * @param canvas   The canvas object used for drawing
      */
-    protected void onCandleDrawn(CandleEntry e, int index, com.github.mikephil.charting.e.b.d dataSet,
+    protected void onCandleDrawn(CandleEntry e, int index, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet,
                                  Canvas canvas) {
 
     }

@@ -2,10 +2,10 @@ package com.belromex.stock.chart.renderer;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.components.i_2;
-import com.github.mikephil.charting.g.u;
-import com.github.mikephil.charting.h.g_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.adjust.FloatUtils;
 import com.belromex.stock.chart.theme.ChartTheme;
 
@@ -13,9 +13,9 @@ import com.belromex.stock.chart.theme.ChartTheme;
  * Y-axis label renderer that colors each label by its place against the middle index: below it
  * down color, above it up color, at it the price line color.
  */
-public class ColoredYAxisRenderer extends u {
+public class ColoredYAxisRenderer extends YAxisRenderer {
 
-    public ColoredYAxisRenderer(j_2 viewPortHandler, i_2 yAxis, g_2 trans) {
+    public ColoredYAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
     }
 

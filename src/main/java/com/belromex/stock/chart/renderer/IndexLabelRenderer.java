@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting.components.i_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.model.IndexLabel;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class IndexLabelRenderer extends BaseIndexLabelRenderer {
 
-    public IndexLabelRenderer(String assistName, i_2 yAxis, j_2 viewPortHandler) {
+    public IndexLabelRenderer(String assistName, YAxis yAxis, ViewPortHandler viewPortHandler) {
         super(assistName, yAxis, viewPortHandler);
     }
 
@@ -33,7 +33,7 @@ public class IndexLabelRenderer extends BaseIndexLabelRenderer {
     public void drawLabels(Canvas canvas, List<IndexLabel> entries) {
         // draw
         String longestLabel = axis.t(axis.o.length - 1);
-        float lastLabelWidth = startX + com.github.mikephil.charting.h.i_2.e(textPaint, longestLabel);
+        float lastLabelWidth = startX + com.github.mikephil.charting.utils.Utils.calcTextWidth(textPaint, longestLabel);
         textPaint.setTextAlign(Paint.Align.LEFT);
         // Each label is preceded by a 15 px gap and then advances by its measured width.
         float posX = lastLabelWidth, offsetX = 15, posY = baseline;
@@ -43,7 +43,7 @@ public class IndexLabelRenderer extends BaseIndexLabelRenderer {
             posX += offsetX;
             setLabelColor(model);
             canvas.drawText(model.text, posX, posY, textPaint);
-            posX += com.github.mikephil.charting.h.i_2.e(textPaint, model.text);
+            posX += com.github.mikephil.charting.utils.Utils.calcTextWidth(textPaint, model.text);
         }
     }
 }

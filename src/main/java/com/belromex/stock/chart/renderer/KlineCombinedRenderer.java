@@ -1,17 +1,17 @@
 package com.belromex.stock.chart.renderer;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.g.k;
-import com.github.mikephil.charting.g.q_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * This class is responsible for rendering the given data in a CombinedChart-View.
  */
-public class KlineCombinedRenderer extends com.github.mikephil.charting.g.f_2 {
+public class KlineCombinedRenderer extends com.github.mikephil.charting.renderer.CombinedChartRenderer {
 
 
-    public KlineCombinedRenderer(CombinedChart chart, com.github.mikephil.charting.a.a animator, j_2 viewPortHandler) {
+    public KlineCombinedRenderer(CombinedChart chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -25,18 +25,18 @@ public class KlineCombinedRenderer extends com.github.mikephil.charting.g.f_2 {
         // If g.get() yields null, the list is left empty.
         if (chart == null)
             return;
-        for (CombinedChart.a type : chart.getDrawOrder()) {
+        for (CombinedChart.DrawOrder type : chart.getDrawOrder()) {
 
             switch (type) {
                 case BAR:
-                    f.add(new com.github.mikephil.charting.g.b(chart, b_3, a_4));
+                    f.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, b_3, a_4));
                     break;
                 case BUBBLE:
-                    f.add(new com.github.mikephil.charting.g.d(chart, b_3, a_4));
+                    f.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, b_3, a_4));
                     break;
 
                 case LINE:
-                    f.add(new k(chart, b_3, a_4));
+                    f.add(new LineChartRenderer(chart, b_3, a_4));
                     break;
 
                 case CANDLE:
@@ -46,7 +46,7 @@ public class KlineCombinedRenderer extends com.github.mikephil.charting.g.f_2 {
                     break;
 
                 case SCATTER:
-                    f.add(new q_2(chart, b_3, a_4));
+                    f.add(new ScatterChartRenderer(chart, b_3, a_4));
                     break;
             }
         }

@@ -5,12 +5,12 @@ import android.graphics.Paint;
 
 import androidx.annotation.ColorInt;
 
-import com.github.mikephil.charting.components.h_2;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.e_2;
-import com.github.mikephil.charting.h.g_2;
-import com.github.mikephil.charting.h.i_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.model.XAxisValue;
 import com.belromex.stock.chart.theme.ChartTheme;
 
@@ -21,12 +21,12 @@ import java.util.List;
  * 横坐标的数值渲染
  */
 
-public class XAxisValueRenderer extends r {
+public class XAxisValueRenderer extends XAxisRenderer {
 
     private List<XAxisValue> xAxisValues = new ArrayList<XAxisValue>();
     private Paint backgroundPaint;
 
-    public XAxisValueRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+    public XAxisValueRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         backgroundPaint = new Paint();
         applyDefaultColor();
@@ -34,7 +34,7 @@ public class XAxisValueRenderer extends r {
     }
 
     @Override
-    protected void h(Canvas c, float pos, e_2 anchor) {
+    protected void h(Canvas c, float pos, MPPointF anchor) {
         drawPlaceholder(c, pos);
 
         // 字体居中
@@ -59,12 +59,12 @@ public class XAxisValueRenderer extends r {
                     // The text is already aligned at the ends, so this adds a further shift by
                     // half the label width whenever the centered extent would pass the content
                     // bounds.
-                    float showLabelLength = i_2.e(e, label) / 2;
+                    float showLabelLength = Utils.calcTextWidth(e, label) / 2;
                     if (posX - showLabelLength < a_4.h()) {
                         posX += showLabelLength;
                     }
                 } else if (i == (labelCount - 1)) {
-                    float showLabelLength = i_2.e(e, label) / 2;
+                    float showLabelLength = Utils.calcTextWidth(e, label) / 2;
                     if (posX + showLabelLength > a_4.i()) {
                         posX -= showLabelLength;
                     }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
 
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -104,7 +104,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         leftYAxis.h(chartStyle.textColor);
         leftYAxis.a0(chartStyle.dividerColor);
         leftYAxis.d0(0.5f);
-        leftYAxis.m(com.github.mikephil.charting.h.i_2.f(3f), com.github.mikephil.charting.h.i_2.f(4f), 0f);
+        leftYAxis.m(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f), 0f);
         leftYAxis.C0(new int[] {2});
         leftYAxis.b0(chartStyle.selectedColor);
         leftYAxis.c0(1f);
@@ -132,7 +132,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         rightYAxis.i(11f);
         rightYAxis.B0(true);
         rightYAxis.D0(false);
-        rightYAxis.i0(new e_2() {
+        rightYAxis.i0(new IValueFormatter() {
             @Override
             public String a(float value, AxisBase axis) {
                 // Shows percent change from preClose. It is blank when there is no adapter, when
@@ -254,7 +254,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
      * view never observes two dispatchers and is not registered twice.
      */
     @Override
-    public void setOnChartGestureListener(com.github.mikephil.charting.f.c l) {
+    public void setOnChartGestureListener(com.github.mikephil.charting.listener.OnChartGestureListener l) {
         if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof GestureDispatcher) {
             ((GestureDispatcher) getOnChartGestureListener()).removeObserver(this);
         }

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.belromex.stock.chart.format.VolumeFormatter;
 import com.belromex.stock.chart.listener.GestureDispatcher;
 import com.belromex.stock.chart.model.CategoryInfo;
@@ -160,7 +160,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     }
 
     @Override
-    public void setOnChartGestureListener(c listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
         // Leaves the old dispatcher before joining the new one, so this view never stays
         // registered twice or left on an old listener.
         if (getOnChartGestureListener() != null &&

@@ -71,13 +71,13 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
         List<e_2> dataSet = new ArrayList<>();
         if (getBarData() != null) {
-            List<com.github.mikephil.charting.e.b.a> dataSets = getBarData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = getBarData().getDataSets();
             if (dataSets != null) {
                 dataSet.addAll(dataSets);
             }
         }
         if (getLineData() != null) {
-            List<com.github.mikephil.charting.e.b.f_2> dataSets = getLineData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = getLineData().getDataSets();
             if (dataSets != null) {
                 dataSet.addAll(dataSets);
             }
@@ -86,7 +86,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             return;
         }
 
-        com.github.mikephil.charting.c.c valueFormatter;
+        com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter;
 
         // Example: if the last entries sit at x 10, 12 and 11, the labels show x = 12. An x below
         // 0 never wins, because indexX starts at 0.

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.c.e_2;
-import com.github.mikephil.charting.c.h_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.belromex.stock.chart.format.DecimalValueFormatter;
 import com.belromex.stock.chart.format.VolumeFormatter;
 import com.belromex.stock.chart.listener.KlineGestureListener;
@@ -24,17 +24,17 @@ import com.belromex.stock.chart.view.adapter.ComboChartAdapter;
  * depend on the adapter's sub key.
  */
 public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> implements KlineGestureListener.KlineObserver {
-    private e_2 macdFormatter = new DecimalValueFormatter(2);
-    private e_2 defaultFormatter;
-    private e_2 kdjFormatter;
-    private e_2 rsiFormatter;
-    private e_2 percentFormatter;
+    private IValueFormatter macdFormatter = new DecimalValueFormatter(2);
+    private IValueFormatter defaultFormatter;
+    private IValueFormatter kdjFormatter;
+    private IValueFormatter rsiFormatter;
+    private IValueFormatter percentFormatter;
     private VolumeFormatter volumeFormatter;
 
     public IndexChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // This object is created and then thrown away; it has no effect on the view's state.
-        new h_2();
+        new PercentFormatter();
         rsiFormatter = new DecimalValueFormatter(0);
         kdjFormatter = new DecimalValueFormatter(0);
         volumeFormatter = new VolumeFormatter();
@@ -190,16 +190,16 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         super.onDraw(canvas);
     }
 
-    public void setDefaultAxisFormatter(e_2 formatter) {
+    public void setDefaultAxisFormatter(IValueFormatter formatter) {
         defaultFormatter = formatter;
     }
 
-    public void setMacdValueFormatter(e_2 formatter) {
+    public void setMacdValueFormatter(IValueFormatter formatter) {
         macdFormatter = formatter;
     }
 
     @Override
-    public void setOnChartGestureListener(c listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
         if (getOnChartGestureListener() != null &&
                 getOnChartGestureListener() instanceof KlineGestureListener) {
             ((KlineGestureListener) getOnChartGestureListener()).removeObserver(this);
@@ -210,7 +210,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         }
     }
 
-    public void setPercentValueFormatter(e_2 formatter) {
+    public void setPercentValueFormatter(IValueFormatter formatter) {
         percentFormatter = formatter;
     }
 

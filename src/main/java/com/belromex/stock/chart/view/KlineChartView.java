@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.belromex.stock.chart.format.DecimalValueFormatter;
 import com.belromex.stock.chart.listener.KlineGestureListener;
 import com.belromex.stock.chart.model.QuoteData;
@@ -134,7 +134,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         xAxis.W(true);
         xAxis.R(style.dividerColor);
         xAxis.h(style.subTextColor);
-        xAxis.Z(new d() {
+        xAxis.Z(new IAxisValueFormatter() {
             @Override
             public String a(Entry value, AxisBase axis) {
                 // Entries without QuoteData, and adapters without a line type, get an empty label.
@@ -174,7 +174,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     }
 
     @Override
-    public void setOnChartGestureListener(c listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
         if (getOnChartGestureListener() != null &&
                 getOnChartGestureListener() instanceof KlineGestureListener) {
             ((KlineGestureListener) getOnChartGestureListener()).removeObserver(this);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 import com.belromex.stock.chart.R;
 import com.belromex.stock.chart.adjust.DecimalMath;
@@ -57,7 +57,7 @@ public class AvgMarkView extends MarkerView {
   }
 
   @Override
-  public void c(Entry e, d highlight) {
+  public void c(Entry e, Highlight highlight) {
     if (e == null || highlight == null) {
       setVisibility(GONE);
     } else {

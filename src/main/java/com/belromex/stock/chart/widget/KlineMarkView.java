@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 import com.belromex.stock.chart.R;
 import com.belromex.stock.chart.adjust.DecimalMath;
@@ -71,7 +71,7 @@ public class KlineMarkView extends MarkerView {
 
     // Fills the marker with the values of the highlighted candle.
     @Override
-    public void c(Entry e, d highlight) {
+    public void c(Entry e, Highlight highlight) {
         // A null entry or highlight hides the whole marker instead of showing stale values from
         // the previous candle.
         if (e == null || highlight == null) {

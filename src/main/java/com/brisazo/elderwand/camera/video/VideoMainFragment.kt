@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.brisazo.elderwand.camera.CLazyFragment
 import com.brisazo.elderwand.camera.CameraManager
 import com.brisazo.elderwand.camera.R
@@ -435,9 +435,9 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
 
     private fun setupRefresh() {
         // Pull-to-refresh reloads the first page together with the statistics.
-        smart_refresh_layout.C(false)
-        smart_refresh_layout.F(object : d_2 {
-            override fun fg(refreshLayout: i_2) {
+        smart_refresh_layout.setEnableRefresh(false)
+        smart_refresh_layout.F(object : OnLoadMoreListener {
+            override fun fg(refreshLayout: RefreshLayout) {
                 presenter.loadPage(refreshStatistic = true)
             }
         })
@@ -470,7 +470,7 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
             setupEmptyViewListeners()
         }
         loadMoreAdapter?.loadMoreComplete()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     /**

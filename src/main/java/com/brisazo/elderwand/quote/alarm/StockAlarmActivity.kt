@@ -27,11 +27,11 @@ import com.brisazo.visionapp.router.AppNavigationModule
 import com.belromex.domain.DomainManager
 import kotlinx.android.synthetic.main.activity_stock_alarm.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.b
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
 class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
@@ -103,10 +103,10 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
         // Adjust mode spreads the titles evenly across the bar's width instead of letting them
         // scroll.
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = object : a() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun a() = tabs.size
 
-            override fun b(context: Context): c {
+            override fun b(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 // In MODE_EXACTLY the line has the fixed lineWidth of 40 dp, not the title's
                 // width.
@@ -121,7 +121,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d {
+            override fun c(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorFlipPagerTitleView(context)
                 simplePagerTitleView.text = tabs[index].name
                 val paint = simplePagerTitleView.paint
@@ -147,7 +147,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
         magic_indicator.navigator = commonNavigator
         // This binds the indicator to the pager so that swipes move the line and the titles. The
         // title clicks only set currentItem.
-        net.lucode.hackware.magicindicator.c.a(magic_indicator, view_pager)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magic_indicator, view_pager)
     }
 
     private fun initViewPager() {

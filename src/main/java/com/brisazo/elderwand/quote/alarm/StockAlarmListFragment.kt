@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
 import com.brisazo.elderwand.quote.QBaseFragment
@@ -74,21 +74,21 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
     }
 
     override fun showLoading3() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showError()
 
         updateDateVisibility()
     }
 
     override fun hideLoading8() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
 
         updateDateVisibility()
     }
 
     override fun showEmpty4() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showContent()
         cl_date_container?.show()
     }
@@ -228,9 +228,9 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
     private fun initSmartRefresh() {
         // Only pull-to-refresh is driven here; paging is handled by recycler_view's load-more
         // listener.
-        smart_refresh_layout?.B(false)
-        smart_refresh_layout?.E(object : d {
-            override fun Sf(it: i_2) {
+        smart_refresh_layout?.setEnableLoadMore(false)
+        smart_refresh_layout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter.loadAlarms("")
             }
         })

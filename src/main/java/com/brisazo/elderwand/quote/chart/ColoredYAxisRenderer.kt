@@ -1,16 +1,16 @@
 package com.brisazo.elderwand.quote.chart
 
 import android.graphics.Canvas
-import com.github.mikephil.charting.components.i_2
-import com.github.mikephil.charting.g.u
-import com.github.mikephil.charting.h.g_2
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.belromex.stock.chart.theme.ChartTheme
 
 class ColoredYAxisRenderer(
-    viewPortHandler: j_2,
-    yAxis: i_2,
-    trans: g_2
+    viewPortHandler: ViewPortHandler,
+    yAxis: YAxis,
+    trans: Transformer
 ) : u(viewPortHandler, yAxis, trans) {
 
     override fun e(c: Canvas, fixedPosition: Float, positions: FloatArray, offset: Float) {

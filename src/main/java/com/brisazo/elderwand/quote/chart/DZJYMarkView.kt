@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.lorneza.StockFormatter
 import com.github.mikephil.charting.components.MarkerView
-import com.github.mikephil.charting.d.d
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.Entry
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYTrend
 import com.brisazo.elderwand.quote.databinding.WidgetDzjyMarkViewBinding
@@ -24,7 +24,7 @@ class DZJYMarkView(context: Context?) : MarkerView(context) {
     }
 
 
-    override fun c(e: Entry?, highlight: d?) {
+    override fun c(e: Entry?, highlight: Highlight?) {
         super.c(e, highlight)
         // Entries without attached data leave the previous texts in place; only DZJYTrend payloads
         // update the labels.

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.chart
 
 import android.content.Context
 import android.util.AttributeSet
-import com.github.mikephil.charting.c.c
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -1,11 +1,11 @@
 package com.brisazo.elderwand.quote.chart
 
-import com.github.mikephil.charting.c.d
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.Entry
 import com.belromex.stock.chart.model.QuoteData
 
-object DateValueFormatter : d {
+object DateValueFormatter : IAxisValueFormatter {
     /**
      * The axis entry must carry a QuoteData as its data; a null entry or other data type fails the
      * cast.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.components.i_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.brisazo.elderwand.quote.chart.renderer.CombinedChartRenderer;
 import com.belromex.stock.chart.model.QuoteData;
@@ -28,7 +28,7 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         // The first argument is 6dp and the last is 20dp, the same height used for the row that
         // holds the time labels.
         g0(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, itemHeight);
-        i_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         // Both axes take 3 labels with the flag set, so the left and right labels line up on the
         // same rows.
         axisLeft.f0(3, true);
@@ -36,10 +36,10 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         axisLeft.d0(0.5f);
         axisLeft.D0(true);
 
-        i_2 rightAxis = getAxisRight();
+        YAxis rightAxis = getAxisRight();
         rightAxis.f0(3, true);
 
-        com.github.mikephil.charting.components.a xAxis = getXAxis();
+        com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
         xAxis.X(true);
         xAxis.W(true);
         xAxis.d0(0.5f);
@@ -47,9 +47,9 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         // The x-axis label is the entry's trade time as "HH:mm". An entry with no attached data
         // gets an empty label, and the data is assumed to be a QuoteData, since any other type
         // would fail the cast.
-        xAxis.Z(new d() {
+        xAxis.Z(new IAxisValueFormatter() {
             @Override
-            public String a(Entry entry, com.github.mikephil.charting.components.a axis) {
+            public String a(Entry entry, com.github.mikephil.charting.components.AxisBase axis) {
                 Object data = entry.getData();
                 if (null == data) {
                     return "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.components.i_2;
+import com.github.mikephil.charting.components.YAxis;
 import com.belromex.stock.chart.view.AvgVolumnChartView;
 import com.belromex.stock.chart.view.adapter.VolumeChartAdapter;
 
@@ -24,13 +24,13 @@ public class IndexAvgVolumnChartView<T extends VolumeChartAdapter> extends AvgVo
         // reserves 20dp in its last argument.
         g0(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, 0);
 
-        i_2 axisLeft = getAxisLeft();
+        YAxis axisLeft = getAxisLeft();
         // The volume chart takes 2 left-axis labels, against 3 on the price chart above it.
         axisLeft.f0(2, true);
         axisLeft.d0(0.5f);
         axisLeft.D0(true);
 
-        com.github.mikephil.charting.components.a xAxis = getXAxis();
+        com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
         xAxis.X(true);
         xAxis.W(true);
         xAxis.d0(0.5f);

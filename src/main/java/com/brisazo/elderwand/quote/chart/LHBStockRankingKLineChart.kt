@@ -2,8 +2,8 @@ package com.brisazo.elderwand.quote.chart
 
 import android.content.Context
 import android.util.AttributeSet
-import com.github.mikephil.charting.c.c
-import com.github.mikephil.charting.c.d
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -39,7 +39,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
 
     private var rankingIndexes: List<Int> = emptyList()
 
-    private val valueFormatter: c = c(2)
+    private val valueFormatter: DefaultValueFormatter = c(2)
 
     private var rankingDates: List<LocalDateTime>? = null
 
@@ -284,7 +284,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
     private val decimalDigits: Int
         get() = 2
 
-    private object TradeDateFormatter : d {
+    private object TradeDateFormatter : IAxisValueFormatter {
         override fun a(entry: Entry, axis: AxisBase): String {
             // Every entry is expected to carry its QuoteData, as buildCandleData does; any other
             // payload throws here.

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
-import com.github.mikephil.charting.c.e_2
+import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -212,7 +212,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         axisRight.a0(priceStyle.dividerColor)
         axisRight.R(priceStyle.dividerColor)
         axisRight.b0(priceStyle.selectedColor)
-        axisRight.setValueFormatter(object : e_2 {
+        axisRight.setValueFormatter(object : IValueFormatter {
             override fun a(value: Float, axis: AxisBase?): String {
                 // Right-axis values are formatted with two decimals and the 亿 unit, e.g. 12.5
                 // shows as "12.50亿".

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
-import com.github.mikephil.charting.c.e_2
+import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.e.b.f_2
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
 import com.brisazo.elderwand.quote.chart.formatter.PercentFormatter
 import com.brisazo.elderwand.quote.chart.renderer.YAxisLabelRenderer
@@ -145,14 +145,14 @@ class ZLZJTotalTrendLineChart : CombinedChart {
     }
 
     private fun refreshData() {
-        val dataSets = mutableListOf<f_2>()
+        val dataSets = mutableListOf<ILineDataSet>()
         lineDataSet?.let {
             dataSets.add(it)
         }
 
         val lineData = LineData(dataSets)
 
-        val barDataSets = mutableListOf<com.github.mikephil.charting.e.b.a>()
+        val barDataSets = mutableListOf<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
         barDataSet?.let {
             barDataSets.add(it)
         }
@@ -207,15 +207,15 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         xAxis.h(style.subTextColor)
         xAxis.q0(true)
         xAxis.v0(true)
-        xAxis.i0(object : e_2 {
+        xAxis.i0(object : IValueFormatter {
             override fun a(entry: Float, axisBase: AxisBase?): String {
                 var dateTime = ""
 
                 // Each entry carries its ZlzjdpTrend as data, so the label is the trade date of
                 // the entry at that x value; an empty string is used when there is no entry or no
                 // data.
-                if (combinedData?.getMaxEntryCountSet() as com.github.mikephil.charting.e.b.b<*>? != null) {
-                    val data = (combinedData.getMaxEntryCountSet() as com.github.mikephil.charting.e.b.b<*>).getEntryForXValue(entry, Float.NaN)
+                if (combinedData?.getMaxEntryCountSet() as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>? != null) {
+                    val data = (combinedData.getMaxEntryCountSet() as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>).getEntryForXValue(entry, Float.NaN)
                     if (data?.data is ZLZJDPData.ZlzjdpTrend) {
                         dateTime = DateTime((data.data as ZLZJDPData.ZlzjdpTrend).tradedate * 1000L).toString("yyyy-MM-dd")
                     }
@@ -258,7 +258,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         yAxisRight.a0(style.dividerColor)
         yAxisRight.R(style.dividerColor)
         yAxisRight.b0(style.selectedColor)
-        yAxisRight.i0(object : e_2 {
+        yAxisRight.i0(object : IValueFormatter {
             override fun a(value: Float, axisBase: AxisBase?): String {
                 // Right-axis values are shown with two decimals and the 亿 unit, for example 12.5
                 // shows as "12.50亿".
@@ -275,7 +275,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         val yMaxL = cd.getYMax(YAxis.AxisDependency.LEFT)
 
         cd.allData.firstOrNull { it.dataSets.any { set ->
-            (set as com.github.mikephil.charting.e.b.b<*>).axisDependency == YAxis.AxisDependency.LEFT && set.entryCount > 0 } }?.let {
+            (set as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>).axisDependency == YAxis.AxisDependency.LEFT && set.entryCount > 0 } }?.let {
             val base = 0f
             val min = yMinL - base
             val max = yMaxL - base
@@ -296,7 +296,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         val yMaxR = cd.getYMax(YAxis.AxisDependency.RIGHT)
 
         cd.allData.firstOrNull { it.dataSets.any { set ->
-            (set as com.github.mikephil.charting.e.b.b<*>).axisDependency == YAxis.AxisDependency.RIGHT && set.entryCount > 0 } }?.let {
+            (set as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>).axisDependency == YAxis.AxisDependency.RIGHT && set.entryCount > 0 } }?.let {
             val base = 0f
             val min = yMinR - base
             val max = yMaxR - base
@@ -325,7 +325,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
 
         // This cast has no null check, so it relies on the combined data always having a max-entry
         // set; setTrendData always supplies one bar and one line set, even when they are empty.
-        val maxEntryCount = (cd.getMaxEntryCountSet() as com.github.mikephil.charting.e.b.b<*>).entryCount
+        val maxEntryCount = (cd.getMaxEntryCountSet() as com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<*>).entryCount
 
         // Both transformers get the same entry count, so left- and right-dependent sets map their
         // x indices the same way.

@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.lorneza.StockFormatter
-import com.github.mikephil.charting.c.e_2
+import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.components.h_2
-import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.CombinedData
@@ -33,13 +33,13 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
     private var barSet: BarDataSet? = null
     private var trendList: List<ZLZJDPData.ZlzjdpTrend>? = null
 
-    private object NumberAxisFormatter : e_2 {
-        override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+    private object NumberAxisFormatter : IValueFormatter {
+        override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
             return StockFormatter.formatAmount(value)
         }
     }
-    private object DateAxisFormatter : com.github.mikephil.charting.c.d {
-        override fun a(entry: Entry, axis: com.github.mikephil.charting.components.a?): String {
+    private object DateAxisFormatter : com.github.mikephil.charting.formatter.IAxisValueFormatter {
+        override fun a(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase?): String {
             val trend = entry.data as ZLZJDPData.ZlzjdpTrend?
             return if (trend != null) org.joda.time.LocalDateTime(trend.tradedate * 1000L).toString("MM-dd") else ""
         }
@@ -86,7 +86,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         }
 
         return BarDataSet(entries, label).apply {
-            axisDependency = com.github.mikephil.charting.components.i_2.a.LEFT
+            axisDependency = com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT
             barBorderWidth = 1f
             increaseColor = Color.parseColor("#F03030")
             decreaseColor = Color.parseColor("#27B054")
@@ -96,7 +96,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
     }
 
     private fun refreshData() {
-        val dataSets: MutableList<com.github.mikephil.charting.e.b.a> = mutableListOf()
+        val dataSets: MutableList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> = mutableListOf()
 
         barSet?.let { dataSets.add(it) }
         val barData = com.github.mikephil.charting.data.BarData(dataSets)
@@ -123,7 +123,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
             setBackgroundColor(style.baseColor)
 
             xAxis.apply {
-                u0(h_2.a.BOTTOM)
+                u0(XAxis.XAxisPosition.BOTTOM)
                 k(0f)
                 g0(0.5f)
                 U(-0.5f)
@@ -140,8 +140,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
                 h(style.subTextColor)
                 q0(true)
                 v0(true)
-                i0(object : e_2 {
-                    override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+                i0(object : IValueFormatter {
+                    override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
                         val maxEntryCountSet = combinedData?.maxEntryCountSet
                         val xIndex = combinedData.maxEntryCountSet.getEntryForXValue(value, Float.NaN)
                         val time = xIndex.data
@@ -157,7 +157,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
 
             axisLeft.apply {
                 g(true)
-                F0(com.github.mikephil.charting.components.i_2.b.INSIDE_CHART)
+                F0(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
                 f0(5, true)
                 X(true)
                 B0(true)
@@ -183,13 +183,13 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         val leftAxis = axisLeft
         val hasLeftData = data.allData.any { combinedData ->
             combinedData.dataSets.any { dataSet ->
-                dataSet.axisDependency == com.github.mikephil.charting.components.i_2.a.LEFT && dataSet.entryCount > 0
+                dataSet.axisDependency == com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT && dataSet.entryCount > 0
             }
         }
         if (hasLeftData) {
-            val minValue = data.getYMin(com.github.mikephil.charting.components.i_2.a.LEFT)
+            val minValue = data.getYMin(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
             val maxValue = data.getYMax(
-                com.github.mikephil.charting.components.i_2.a.LEFT
+                com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT
             )
             val zeroLine = 0f
             // The left axis is kept symmetric about zero so the zero line sits in the middle. Its
@@ -251,8 +251,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
     override fun z() {
         // Bars are drawn before lines; this is set before super.z() runs.
         drawOrder = arrayOf(
-            CombinedChart.a.BAR,
-            CombinedChart.a.LINE
+            CombinedChart.DrawOrder.BAR,
+            CombinedChart.DrawOrder.LINE
         )
 
         super.z()

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.tracking.sensors.core.AnalyticsTracker
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
 import com.brisazo.elderwand.quote.QBaseFragment
@@ -208,9 +208,9 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
 
         // Only pull-to-refresh is used here; each refresh reloads the events for the current date
         // and selected markets.
-        binding.smartRefreshLayout.B(false)
-        binding.smartRefreshLayout.E(object : d {
-            override fun Sf(refreshLayout: i) {
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })
@@ -236,7 +236,7 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
      * stops whatever the result.
      */
     private fun finishRefresh() {
-        binding.smartRefreshLayout.q()
+        binding.smartRefreshLayout.finishRefresh()
     }
 
     private fun toggleFilter() {

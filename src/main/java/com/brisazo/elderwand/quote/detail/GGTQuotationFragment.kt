@@ -128,11 +128,11 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
     }
 
     override fun onHighlight() {
-        refreshLayout.C(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     override fun onHighlightCleared() {
-        refreshLayout.C(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     override fun onDrag() {
@@ -336,7 +336,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
     }
 
     private fun setupRefreshLayout() {
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
             // For non-member Hong Kong viewers a pull to refresh renews the delayed subscription
             // and reloads chart data; for others it only shows the refresh animation.
@@ -348,7 +348,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             // The refresh indicator is stopped after a fixed one-second delay, whatever the data
             // loads did.
             handler.postDelayed({
-                refreshLayout?.q()
+                refreshLayout?.finishRefresh()
             }, 1000L)
         }
     }

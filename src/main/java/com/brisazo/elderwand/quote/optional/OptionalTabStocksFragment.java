@@ -194,7 +194,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
 
     private void setupRefreshLayout() {
         // Turns an option off on the refresh layout before the refresh listener is attached.
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -213,7 +213,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
             }
 
             private void finishRefresh() {
-                OptionalTabStocksFragment.this.refreshLayout.q();
+                OptionalTabStocksFragment.this.refreshLayout.finishRefresh();
             }
         });
     }

@@ -144,15 +144,15 @@ public class OptionalTitleBar extends TitleBar {
                 // at 19dp, matching the size used for measuring.
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         this.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context));
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
                     }

@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.brisazo.elderwand.quote.R;
 
 /**
  * Pull-to-refresh header that shows a 35 dp spinner scaled with pull distance.
  */
-public class HeaderRefreshView extends RelativeLayout implements com.scwang.smartrefresh.layout.a.e {
+public class HeaderRefreshView extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     private ImageView spinnerImage;
 
@@ -51,8 +51,8 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c.Scale;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         Drawable drawable = spinnerImage.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).stop();
@@ -71,7 +71,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         switch (newState) {
             // Returning to the idle state stops the animation but keeps the current visibility.
             case None:
@@ -108,7 +108,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(h layout, int height, int extendHeight) {
+    public void a(RefreshLayout layout, int height, int extendHeight) {
         spinnerImage.setVisibility(VISIBLE);
         Drawable drawable = spinnerImage.getDrawable();
         if (drawable instanceof Animatable) {
@@ -117,7 +117,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(g layout, int height, int extendHeight) {
+    public void a(RefreshKernel layout, int height, int extendHeight) {
 
     }
 

@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Draws its title twice. The second pass uses clipColor and is clipped to a fraction of the width,
  * so that colour sweeps across the text as the offset changes.
  */
-public class OptionalStockPagerTitleIndicator extends View implements b {
+public class OptionalStockPagerTitleIndicator extends View implements IMeasurablePagerTitleView {
     private String text;
     private int textColor;
     private int clipColor;
@@ -27,11 +27,11 @@ public class OptionalStockPagerTitleIndicator extends View implements b {
     }
 
     private void init(Context context) {
-        float textSize = net.lucode.hackware.magicindicator.e.b.a(context, 17.0);
+        float textSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17.0);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         textPaint.setFakeBoldText(true);
-        int padding = net.lucode.hackware.magicindicator.e.b.a(context, 19.0);
+        int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 19.0);
         setPadding(padding, 0, padding, 0);
     }
 
@@ -79,22 +79,22 @@ public class OptionalStockPagerTitleIndicator extends View implements b {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         clipFromLeft = leftToRight;
         offset = enterPercent;
         invalidate();
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Mirrors b: the clip side is flipped and offset is 1 - leavePercent, so leavePercent 0.25
         // keeps 0.75 of the width in clipColor.
         clipFromLeft = !leftToRight;

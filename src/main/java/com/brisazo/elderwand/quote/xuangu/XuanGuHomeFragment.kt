@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.fc.nestedscrollview.OnScrollStateListener
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeResult
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
@@ -133,9 +133,9 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     }
 
     private fun initRefresh() {
-        smart_refresh_layout?.B(false)
-        smart_refresh_layout?.E(object : d {
-            override fun Sf(refreshLayout: i_2) {
+        smart_refresh_layout?.setEnableLoadMore(false)
+        smart_refresh_layout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadHomeData()
             }
         })
@@ -287,17 +287,17 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         get() = R.layout.fragment_xuangu_home
 
     override fun showContent() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
     override fun showError() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showError()
     }
 
     override fun showEmpty() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
     }
 

@@ -468,10 +468,10 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         if (isHighlightEnabled()) {
             // Tap alternates between showing and clearing the highlight, and clickAction runs on
             // every tap.
-            onChartGestureListener = object : com.github.mikephil.charting.f.c {
+            onChartGestureListener = object : com.github.mikephil.charting.listener.OnChartGestureListener {
                 override fun a(
                     me: MotionEvent?,
-                    lastPerformedGesture: com.github.mikephil.charting.f.b.a?
+                    lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?
                 ) {
                 }
 
@@ -498,7 +498,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
 
                 override fun e(
                     me: MotionEvent?,
-                    lastPerformedGesture: com.github.mikephil.charting.f.b.a?
+                    lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?
                 ) {
                 }
 
@@ -510,7 +510,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
 
                 override fun g(
                     me: MotionEvent?,
-                    lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b<out Entry>>>?
+                    lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
                 ) {
                     // Moves the highlight only after one is shown, so plain moves show nothing.
                     if (touching) {
@@ -522,7 +522,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
                     me: MotionEvent?,
                     scaleX: Float,
                     scaleY: Float,
-                    lineChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b<out Entry>>>?
+                    lineChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
                 ) {
 
                 }
@@ -549,7 +549,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         )
     }
 
-    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.d? {
+    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.IMarker? {
         return null
     }
 
@@ -568,7 +568,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         leftAxis.a0(priceStyle.dividerColor)
         leftAxis.R(priceStyle.dividerColor)
         leftAxis.b0(priceStyle.selectedColor)
-        leftAxis.i0(object : com.github.mikephil.charting.c.e_2 {
+        leftAxis.i0(object : com.github.mikephil.charting.formatter.IValueFormatter {
             override fun a(value: Float, axis: AxisBase): String {
                 return formatLeftLabel(value, axis)
             }
@@ -593,7 +593,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         rightAxis.a0(priceStyle.dividerColor)
         rightAxis.R(priceStyle.dividerColor)
         rightAxis.b0(priceStyle.selectedColor)
-        rightAxis.i0(object : com.github.mikephil.charting.c.e_2 {
+        rightAxis.i0(object : com.github.mikephil.charting.formatter.IValueFormatter {
             override fun a(value: Float, axis: AxisBase): String {
                 return formatRightLabel(value, axis)
             }
@@ -623,7 +623,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         xAxis.h(priceStyle.subTextColor)
         xAxis.v0(false)
         xAxis.t0(DensityUtils.dp2pxF(context, 15f))
-        xAxis.Z(object : com.github.mikephil.charting.c.d {
+        xAxis.Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
             override fun a(entry: Entry, axis: AxisBase): String {
                 chartData?.let { data ->
                     return data.labels?.getOrNull(entry.index) ?: ""

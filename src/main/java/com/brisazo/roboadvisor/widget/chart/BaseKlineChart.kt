@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.components.h_2
-import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CandleData
 import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.CombinedData
@@ -23,7 +23,7 @@ import kotlin.math.max
 open class BaseKlineChart @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = -1
 ) : CombinedChart(context, attrs, defStyle) {
-    private val labelFormatter = com.github.mikephil.charting.c.c(2)
+    private val labelFormatter = com.github.mikephil.charting.formatter.DefaultValueFormatter(2)
     private var dragging = false
     private var quoteList: List<QuoteData>? = null
     private var decimalFormatter: DecimalValueFormatter? = null
@@ -43,7 +43,7 @@ open class BaseKlineChart @JvmOverloads constructor(
         return floatArrayOf(0f, 0f, 0f, 0f)
     }
 
-    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.d? {
+    protected open fun createMarkerView(context: Context): com.github.mikephil.charting.components.IMarker? {
         return null
     }
 
@@ -84,8 +84,8 @@ open class BaseKlineChart @JvmOverloads constructor(
 
         // Gestures drive highlighting only when a subclass enables it; otherwise no listener is
         // installed.
-        if (shouldHighlight()) setOnChartGestureListener(object : com.github.mikephil.charting.f.c {
-            override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+        if (shouldHighlight()) setOnChartGestureListener(object : com.github.mikephil.charting.listener.OnChartGestureListener {
+            override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
             }
 
@@ -113,7 +113,7 @@ open class BaseKlineChart @JvmOverloads constructor(
 
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
             }
 
@@ -218,7 +218,7 @@ open class BaseKlineChart @JvmOverloads constructor(
     }
 
     private fun updateAxes(data: List<QuoteData>, combinedData: CombinedData?) {
-        val xAxis: h_2 = xAxis
+        val xAxis: XAxis = xAxis
         // Date labels are only computed when the x axis is enabled and its labels are drawn.
         if (xAxis.f() && xAxis.K()) {
             xAxis.w0(formatDates(data))
@@ -253,7 +253,7 @@ open class BaseKlineChart @JvmOverloads constructor(
     protected open fun configureLeftAxis() {
         val style = ChartTheme.barStyle
         val leftAxis = axisLeft
-        leftAxis.F0(i_2.b.INSIDE_CHART)
+        leftAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
         leftAxis.h(style.textColor)
         leftAxis.a0(style.borderColor)
         leftAxis.d0(0.5f)
@@ -278,8 +278,8 @@ open class BaseKlineChart @JvmOverloads constructor(
 
     protected open fun configureXAxis() {
         val style = ChartTheme.barStyle
-        val xAxis: h_2 = xAxis
-        xAxis.u0(h_2.a.BOTTOM)
+        val xAxis: XAxis = xAxis
+        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
         xAxis.k(0f)
         xAxis.g0(0.5f)
         // Starting at -0.5 leaves half a slot before the first candle at x 0, so its body is not
@@ -304,7 +304,7 @@ open class BaseKlineChart @JvmOverloads constructor(
     override fun z() {
         // The draw order is set before super.z() so it applies when the base class builds its
         // renderers; candles are drawn before lines, leaving lines on top.
-        setDrawOrder(arrayOf(CombinedChart.a.CANDLE, CombinedChart.a.LINE))
+        setDrawOrder(arrayOf(CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE))
         super.z()
         // Both renderers are replaced after super.z() so the base-class defaults do not overwrite
         // them.

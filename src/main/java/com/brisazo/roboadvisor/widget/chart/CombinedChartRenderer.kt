@@ -1,14 +1,14 @@
 package com.brisazo.roboadvisor.widget.chart
 
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.g.q_2
+import com.github.mikephil.charting.renderer.ScatterChartRenderer
 import com.belromex.stock.chart.renderer.CandleStickRenderer
 
 internal class CombinedChartRenderer(
     chartForStockChart: CombinedChart?,
-    mAnimatorForStockChart: com.github.mikephil.charting.a.a?,
-    mViewPortHandlerForStockChart: com.github.mikephil.charting.h.j_2?
-) : com.github.mikephil.charting.g.f_2(
+    mAnimatorForStockChart: com.github.mikephil.charting.animation.ChartAnimator?,
+    mViewPortHandlerForStockChart: com.github.mikephil.charting.utils.ViewPortHandler?
+) : com.github.mikephil.charting.renderer.CombinedChartRenderer(
     chartForStockChart, mAnimatorForStockChart, mViewPortHandlerForStockChart
 ) {
     /**
@@ -25,34 +25,34 @@ internal class CombinedChartRenderer(
                 when (orderToDraw) {
                     // Bars use HighlightBarRenderer so grouped bars get a centred highlight and
                     // label.
-                    CombinedChart.a.BAR -> f.add(
+                    CombinedChart.DrawOrder.BAR -> f.add(
                         HighlightBarRenderer(
                             chart,
                             b_3, a_4
                         )
                     )
-                    CombinedChart.a.BUBBLE -> f.add(
-                        com.github.mikephil.charting.g.d(
+                    CombinedChart.DrawOrder.BUBBLE -> f.add(
+                        com.github.mikephil.charting.renderer.BubbleChartRenderer(
                             chart,
                             b_3,
                             a_4
                         )
                     )
-                    CombinedChart.a.LINE -> f.add(
-                        com.github.mikephil.charting.g.k(
+                    CombinedChart.DrawOrder.LINE -> f.add(
+                        com.github.mikephil.charting.renderer.LineChartRenderer(
                             chart,
                             b_3,
                             a_4
                         )
                     )
-                    CombinedChart.a.CANDLE -> f.add(
+                    CombinedChart.DrawOrder.CANDLE -> f.add(
                         CandleStickRenderer(
                             chart,
                             b_3, a_4
                         )
                     )
-                    CombinedChart.a.SCATTER -> f.add(
-                        q_2(
+                    CombinedChart.DrawOrder.SCATTER -> f.add(
+                        ScatterChartRenderer(
                             chart,
                             b_3, a_4
                         )

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.Entry
  * Turns alternating single taps into start and end notifications for observers; other gestures are
  * ignored.
  */
-class GestureDispatcher: com.github.mikephil.charting.f.c {
+class GestureDispatcher: com.github.mikephil.charting.listener.OnChartGestureListener {
 
     interface GestureObserver {
         fun onGestureStart(me: MotionEvent?)
@@ -21,7 +21,7 @@ class GestureDispatcher: com.github.mikephil.charting.f.c {
     private val observable = GestureObservable()
 
 
-    override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+    override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
     }
 
@@ -32,11 +32,11 @@ class GestureDispatcher: com.github.mikephil.charting.f.c {
         me: MotionEvent?,
         scaleX: Float,
         scaleY: Float,
-        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b<out Entry>>>?
+        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
     ) {
     }
 
-    override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+    override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
     }
 
     /**
@@ -62,7 +62,7 @@ class GestureDispatcher: com.github.mikephil.charting.f.c {
 
     override fun g(
         me: MotionEvent?,
-        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b<out Entry>>>?
+        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
     ) {
     }
 

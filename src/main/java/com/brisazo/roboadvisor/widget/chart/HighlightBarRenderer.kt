@@ -9,16 +9,16 @@ import com.github.mikephil.charting.data.BarEntry
  * middle of the grouped bars and can draw an x label under the vertical indicator.
  */
 class HighlightBarRenderer(
-    chart: com.github.mikephil.charting.e.a.a,
-    animator: com.github.mikephil.charting.a.a,
-    viewPortHandler: com.github.mikephil.charting.h.j_2
-) : com.github.mikephil.charting.g.b(chart, animator, viewPortHandler) {
+    chart: com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider,
+    animator: com.github.mikephil.charting.animation.ChartAnimator,
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
+) : com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.d.d>?) {
+    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (indices == null) return
         val barData = m.barData
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.e.b.a?
+            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
             if (set == null || !set.isHighlightEnabled) {
                 continue
             }
@@ -73,7 +73,7 @@ class HighlightBarRenderer(
             high.s(x, y)
             l(canvas, x, y, set)
             if (set.isVerticalHighlightIndicatorEnabled) {
-                val format = m.e(com.github.mikephil.charting.components.i_2.a.LEFT).a(e)
+                val format = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(e)
                 if (!TextUtils.isEmpty(format)) {
                     val labelWidth = n(format)
                     // The label is centred on x but clamped so it starts at 0 or more and ends

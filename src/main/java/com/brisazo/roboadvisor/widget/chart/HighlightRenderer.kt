@@ -5,14 +5,14 @@ import android.graphics.Canvas
 /**
  * Bar renderer that draws the highlight at the entry's own position, with no grouping or label.
  */
-class HighlightRenderer(chart: com.github.mikephil.charting.e.a.a, animator: com.github.mikephil.charting.a.a, viewPortHandler: com.github.mikephil.charting.h.j_2) : com.github.mikephil.charting.g.b(chart, animator, viewPortHandler) {
+class HighlightRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, animator: com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler) : com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.d.d>?) {
+    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (indices == null) return
         val barData = m.barData
 
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.e.b.a?
+            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
 
             if (set == null || !set.isHighlightEnabled)
                 continue

@@ -1,9 +1,9 @@
 package com.brisazo.roboadvisor.widget.chart
 
-import com.github.mikephil.charting.components.h_2
+import com.github.mikephil.charting.components.XAxis
 
-internal class XAxisLabelFormatter(private val xAxis: h_2) : com.github.mikephil.charting.c.e_2 {
-    override fun a(value: Float, axis: com.github.mikephil.charting.components.a?): String {
+internal class XAxisLabelFormatter(private val xAxis: XAxis) : com.github.mikephil.charting.formatter.IValueFormatter {
+    override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
         val labels = xAxis.n0()
         if (labels != null) {
             // The value is truncated to an index; values outside the label list, including the

@@ -1,7 +1,7 @@
 package com.brisazo.roboadvisor.widget.chart
 
 import android.graphics.Canvas
-import com.github.mikephil.charting.g.r
+import com.github.mikephil.charting.renderer.XAxisRenderer
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -10,9 +10,9 @@ import kotlin.math.roundToInt
  * 边界label x轴不超出(遮挡)chart边界
  */
 class XAxisLabelRenderer(
-    viewPortHandler: com.github.mikephil.charting.h.j_2?,
-    xAxis: com.github.mikephil.charting.components.h_2?,
-    trans: com.github.mikephil.charting.h.g_2?
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?,
+    xAxis: com.github.mikephil.charting.components.XAxis?,
+    trans: com.github.mikephil.charting.utils.Transformer?
 ) : r(viewPortHandler, xAxis, trans) {
 
     /**
@@ -24,7 +24,7 @@ class XAxisLabelRenderer(
      * When the label count equals the number of axis values, each label is snapped to its own
      * index; otherwise labels are spaced by width.
      */
-    override fun h(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    override fun h(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         if (h_5.L.size == h_5.q) {
             drawLabelsAtIndices(canvas, startX, anchor)
         } else {
@@ -32,7 +32,7 @@ class XAxisLabelRenderer(
         }
     }
 
-    private fun drawLabelsAtIndices(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    private fun drawLabelsAtIndices(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         try {
             val xAxisValues = h_5.L
             val xAxisValueSize = xAxisValues.size
@@ -95,7 +95,7 @@ class XAxisLabelRenderer(
     }
 
 
-    private fun drawSpacedLabels(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.h.e_2) {
+    private fun drawSpacedLabels(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         val yOffset = h_5.k0()
         val pos = floatArrayOf(0f, 0f)
         val tempPos = floatArrayOf(0f, 0f)
@@ -107,7 +107,7 @@ class XAxisLabelRenderer(
         val labelLastIndex = labelCount - 1
         // Width of the last label plus 10 px stands in for every label's width when spacing.
         val longestLabelWidth =
-            (com.github.mikephil.charting.h.i_2.e(e, labels[labelLastIndex]) + 10).toFloat() //最后一个label, 文字长度占屏幕宽度
+            (com.github.mikephil.charting.utils.Utils.calcTextWidth(e, labels[labelLastIndex]) + 10).toFloat() //最后一个label, 文字长度占屏幕宽度
 
         tempPos[0] = labelLastIndex.toFloat()
         c.n(tempPos)

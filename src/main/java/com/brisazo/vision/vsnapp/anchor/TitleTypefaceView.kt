@@ -12,8 +12,8 @@ class TitleTypefaceView(private val fontContext: Context, context: Context, keep
      * Unselected state: after the superclass update the title falls back to the platform's normal
      * default typeface.
      */
-    override fun a(index: Int, totalCount: Int) {
-        super.a(index, totalCount)
+    override fun onSelected(index: Int, totalCount: Int) {
+        super.onSelected(index, totalCount)
         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
@@ -21,8 +21,8 @@ class TitleTypefaceView(private val fontContext: Context, context: Context, keep
      * Selected state: the custom font is loaded from fontContext, which may differ from the view's
      * own context.
      */
-    override fun c(index: Int, totalCount: Int) {
-        super.c(index, totalCount)
+    override fun onDeselected(index: Int, totalCount: Int) {
+        super.onDeselected(index, totalCount)
         typeface = FontFaces.getAlibabaPuhuitiTypeface(fontContext)
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.AtUser
 import com.brisazo.data.chat.CallPhonePermission
 import com.brisazo.data.chat.ChatRecord
@@ -304,8 +304,8 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
 
     private fun initRefreshLayout() {
         refresh_layout.setRefreshHeader(ChatRefreshHeader(requireContext()))
-        refresh_layout.B(false)
-        refresh_layout.E(d {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(d {
             loadData()
         })
     }
@@ -313,7 +313,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     private fun initChatItemSwipeRefreshLayout() {
         progress_content.setProgressItemClickListener {
             presenter.loadChats(true)
-            refresh_layout.C(true)
+            refresh_layout.setEnableRefresh(true)
         }
     }
 
@@ -480,7 +480,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     }
 
     override fun dismissDialog() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         // After a failed load, the error toast shows only when there is cached content. Both
         // branches show the content view.
         if (adapter?.hasItems() == true) {
@@ -492,11 +492,11 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     }
 
     override fun showLatestRecords(records: List<ChatRecord>?) {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         // A null list counts as MAX_VALUE, so only an empty list turns off further loading; a null
         // result leaves load-more enabled.
         val shouldNext = (records?.size ?: Integer.MAX_VALUE) > 0
-        if (!shouldNext) refresh_layout.C(false)
+        if (!shouldNext) refresh_layout.setEnableRefresh(false)
         val hasCachedItems = adapter?.hasItems() == true
 
         if (records == null || records.isEmpty()) {

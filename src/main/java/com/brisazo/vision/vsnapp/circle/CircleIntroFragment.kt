@@ -92,7 +92,7 @@ class CircleIntroFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                     // The refresh indicator is closed after a fixed 1000 ms, whatever the state of
                     // loadDetail at that point.
                     handler.postDelayed({
-                        smart_refresh_layout.q()
+                        smart_refresh_layout.finishRefresh()
                     }, 1000)
                 }
             }

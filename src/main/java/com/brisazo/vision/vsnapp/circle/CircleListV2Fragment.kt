@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -77,8 +77,8 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	private fun initRefreshLayout() {
 		// Pull-to-refresh also triggers a full reload rather than loading the next page.
 		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).B(false)
-		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).E(object : d {
-			override fun Sf(refreshLayout: i_2) {
+		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).E(object : OnRefreshListener {
+			override fun onRefresh(refreshLayout: RefreshLayout) {
 				presenter.loadCircles(circleListType.flag,false)
 			}
 		})

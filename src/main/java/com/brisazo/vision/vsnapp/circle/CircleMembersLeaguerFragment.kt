@@ -82,7 +82,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
         progress_content.showContent()
         // Ends any pull-to-refresh in progress once content is shown, whether it came from the
         // first load or a pull.
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
     
     override fun showLoading() {
@@ -176,7 +176,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
             }
         })
     
-        smart_refresh_layout.B(false)
+        smart_refresh_layout.setEnableLoadMore(false)
         smart_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadMembers()

@@ -6,8 +6,8 @@ import android.text.Html
 import android.view.View
 import android.view.ViewTreeObserver
 import com.fc.nestedscrollview.ScrollStateListener
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.smallVideo.VideoConfiguration
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.hide
@@ -146,9 +146,9 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
 
     private fun setupRefreshLayout() {
         // Load-more is turned off; only pull-to-refresh reloads the configuration.
-        refresh_layout?.B(false)
-        refresh_layout?.E(object : d {
-            override fun Sf(refreshLayout: i_2) {
+        refresh_layout?.setEnableLoadMore(false)
+        refresh_layout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadConfiguration()
             }
         })
@@ -209,7 +209,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
      */
     override fun showEmpty4() {
         progress_content.showContent()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     /**

@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.square.HotStock
@@ -267,7 +267,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     override fun onAnchorsRefreshed(list: ArrayList<FollowAnchorInfo>?) {
         // Refresh is finished before the list is checked, so the pull-to-refresh header closes
         // even when the result is empty.
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         if (list == null || list.isEmpty()) {
             showEmpty()
         } else {
@@ -363,9 +363,9 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     private fun setupRefresh() {
         // A false argument is passed to the refresh layout here before the refresh listener is
         // set.
-        refresh_layout.B(false)
-        refresh_layout.E(object : d {
-            override fun Sf(it: i_2) {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadData(isRefresh = true)
             }
         })
@@ -390,7 +390,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     override fun showError() {
         // Refresh is closed first so that a failed pull does not leave the header spinning behind
         // the error view.
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showError()
     }
 

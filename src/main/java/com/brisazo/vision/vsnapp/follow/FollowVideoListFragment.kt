@@ -161,7 +161,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
     }
 
     private fun finishRefresh() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     private fun reloadData() {
@@ -253,7 +253,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadData()

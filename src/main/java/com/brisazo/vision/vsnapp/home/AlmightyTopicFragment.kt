@@ -193,7 +193,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     private fun setupRefreshLayout() {
         val refreshLayout = requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener { loadTopic(false) }
     }
 

@@ -316,7 +316,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun initRefresh() {
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.E { reloadThemeData(false) }
     }
 
@@ -623,7 +623,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         home_today_see_pro.showContent()
     }
 
@@ -632,12 +632,12 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun showLoadError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         home_today_see_pro.showError()
     }
 
     override fun hideLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         home_today_see_pro.showEmpty()
     }
 

@@ -693,7 +693,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
         val adapter: TabNavigatorAdapter = object : TabNavigatorAdapter() {
             override fun c(context: Context, index: Int): IPagerTitleView {
-                val attachView = super.c(context, index)
+                val attachView = super.onDeselected(context, index)
                 if (attachView is View) {
                     attachView.setOnClickListener {
                         // Clicking a title selects its page. The page listener then applies the

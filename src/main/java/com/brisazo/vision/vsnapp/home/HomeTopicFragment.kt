@@ -363,17 +363,17 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     override fun showLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         article_pro.showLoading()
     }
 
     override fun hideLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         article_pro.hideLoading()
     }
 
     override fun showEmpty() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         article_pro.showEmpty()
     }
 

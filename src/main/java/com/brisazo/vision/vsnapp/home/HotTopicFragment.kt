@@ -258,7 +258,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     private fun setupRefreshLayout() {
         // Disables load-more; only pull-to-refresh is used, and it reloads without the full-screen
         // loading view.
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.E { refreshData(false) }
     }
 
@@ -957,17 +957,17 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showContent()
     }
 
     override fun showError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showError()
     }
 
     override fun showEmpty() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showEmpty()
     }
 

@@ -46,15 +46,15 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
             setPadding(0, 0, 0, 0);
     }
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTypeface(mUnSeletedTypeface);
 
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) { // 实现颜色渐变和缩放
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) { // 实现颜色渐变和缩放
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scale grows from mMinScale to 1 as enterPercent goes 0 to 1; with 0.75 and 0.5 it is
         // 0.875.
         setScaleX(mMinScale + (1.0f - mMinScale) * enterPercent);
@@ -67,15 +67,15 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         setTypeface(mSelectedTypeface);
 
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) { // 实现颜色渐变和缩放
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 实现颜色渐变和缩放
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Mirror of entering: scale shrinks from 1 to mMinScale; at leavePercent 0.5 with 0.75 it
         // is 0.875.
         setScaleX(1.0f + (mMinScale - 1.0f) * leavePercent);

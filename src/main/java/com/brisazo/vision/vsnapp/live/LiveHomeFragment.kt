@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.databinding.FragmentLiveHomeBinding
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment
 import com.brisazo.vision.vsnapp.today.TodayListFragment
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
@@ -58,10 +58,10 @@ class LiveHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleT
         navigator.isAdjustMode = true
         // The navigator adapter's single-letter overrides supply, in order, the tab count, the
         // indicator and each title view.
-        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             override fun a(): Int = list.size
 
-            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c? {
+            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
                 // With one tab or none, no underline indicator is drawn. The current list holds
                 // only "live", so none appears.
                 if (list.isEmpty() || list.size <= 1) return null
@@ -76,17 +76,17 @@ class LiveHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleT
                 return indicator
             }
 
-            override fun c(context: Context, i: Int): d {
+            override fun c(context: Context, i: Int): IPagerTitleView {
                 val simplePagerTitleView = object : SimplePagerTitleView(context) {
                     // Selected and deselected callbacks swap the typeface. Which of a and c fires
                     // for which state comes from SimplePagerTitleView.
-                    override fun a(i: Int, i1: Int) {
-                        super.a(i, i1)
+                    override fun onSelected(i: Int, i1: Int) {
+                        super.onSelected(i, i1)
                         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                     }
 
-                    override fun c(i: Int, i1: Int) {
-                        super.c(i, i1)
+                    override fun onDeselected(i: Int, i1: Int) {
+                        super.onDeselected(i, i1)
                         setTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
                     }
                 }
@@ -111,7 +111,7 @@ class LiveHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleT
         }
         binding.magicIndicator.navigator = navigator
         // Binds the indicator to the pager so page scrolls move the indicator and selection.
-        net.lucode.hackware.magicindicator.c.a(binding.magicIndicator, binding.viewPager)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
     }
 
     private fun initViewPager(list: List<SimpleTabItem>) {

@@ -119,13 +119,13 @@ class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHos
                 val simplePagerTitleView = object : ScaleTransitionPagerTitleView(context) {
                     // Deselected titles drop back to the default typeface while selected ones get
                     // the custom face, so only the active tab uses it.
-                    override fun a(index: Int, totalCount: Int) {
-                        super.a(index, totalCount)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        super.onSelected(index, totalCount)
                         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
-                        super.c(index, totalCount)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        super.onDeselected(index, totalCount)
                         typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                     }
                 }

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode
 @NBSInstrumented
 class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), SearchAllView,
     RecyclerViewOnTopListener.OnTopChangeListener, SearchItemClickListener, SearchKeywordListener,
-    com.scwang.smartrefresh.layout.c.d {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private var videoFragment: SearchResultVideoFragment? = null
     var headerHeight = 0
@@ -525,7 +525,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         }
     }
 
-    override fun Sf(refreshLayout: com.scwang.smartrefresh.layout.a.i_2) {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // A pull with no keyword set still schedules the spinner to close.
         keywordLiveData.value?.let { keyword ->
             presenter.searchAll(keyword, false)

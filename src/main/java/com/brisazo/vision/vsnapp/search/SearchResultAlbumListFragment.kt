@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.scwang.smartrefresh.layout.a.RefreshLayout
-import com.scwang.smartrefresh.layout.c.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -59,7 +59,7 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
 
     private fun initViews() {
         // B and q are methods of the refresh layout library, called here as they stand.
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(this)
         albumListAdapter = AlbumListAdapter()
         albumListAdapter?.setOnItemClickListener { data, position ->
@@ -82,17 +82,17 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
     }
 
     override fun showError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showError()
     }
 
     override fun showNoResult() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showEmpty()
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 

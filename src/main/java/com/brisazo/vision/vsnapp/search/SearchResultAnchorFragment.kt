@@ -87,7 +87,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
     }
 
     private fun initViews() {
-        search_result_anchor_smart_refresh.B(false)
+        search_result_anchor_smart_refresh.setEnableLoadMore(false)
         search_result_anchor_smart_refresh.setOnRefreshListener(this)
         adapter = SearchResultAnchorAdapter(pageTitle)
         search_anchor_recycler.adapter = adapter
@@ -165,7 +165,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         // The refresh header is closed after a fixed 2500 ms whatever the search result. The safe
         // call covers the view being gone by then.
         search_result_anchor_smart_refresh.postDelayed({
-            search_result_anchor_smart_refresh?.q()
+            search_result_anchor_smart_refresh?.finishRefresh()
         }, 2500)
     }
 

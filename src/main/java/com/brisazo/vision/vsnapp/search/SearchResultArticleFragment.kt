@@ -55,7 +55,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(this)
     }
 
@@ -130,7 +130,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
     }
 
     private fun finishRefresh() {
-        refresh_layout?.q()
+        refresh_layout?.finishRefresh()
     }
 
     private fun reloadData() {

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.VisionStock
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.hideView
@@ -159,11 +159,11 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.B(false)
-        refresh_layout.E(this)
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(this)
     }
 
-    override fun Sf(refreshLayout: i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         searchKeyword(false)
     }
 

@@ -68,7 +68,7 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
     }
 
     private fun setupRefreshLayout() {
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(this)
     }
 
@@ -166,7 +166,7 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
     }
 
     private fun finishRefresh() {
-        refresh_layout?.q()
+        refresh_layout?.finishRefresh()
     }
 
     /**

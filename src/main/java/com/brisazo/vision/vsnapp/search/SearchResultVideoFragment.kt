@@ -83,7 +83,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
     // Closes the pull-to-refresh spinner after a fixed delay rather than when results arrive.
     private val stopRefreshTask = object : Runnable {
         override fun run() {
-            search_result_video_smart_refresh.q()
+            search_result_video_smart_refresh.finishRefresh()
         }
     }
 
@@ -142,7 +142,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
     private fun setupViews() {
         // Called before the refresh listener is set, so it is in place by the time refresh can
         // trigger.
-        search_result_video_smart_refresh.B(false)
+        search_result_video_smart_refresh.setEnableLoadMore(false)
 
         videoAdapter = SearchResultVideoAdapter(keyword, search_video_recycler)
 

@@ -238,7 +238,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
     // ends the refresh.
     override fun onLoadFinished() {
         progress_content.showContent()
-        refresh_layout.l()
+        refresh_layout.finishLoadMore()
     }
 
     override fun getPageName(): String = "小视频主页"

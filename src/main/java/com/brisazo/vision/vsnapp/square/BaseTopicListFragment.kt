@@ -114,7 +114,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     // Despite its name, this shows the empty state; showTopics uses it only for an empty first
     // page.
     override fun showContent() {
-        refresh_layout.l()
+        refresh_layout.finishLoadMore()
         progress_content.showEmpty()
     }
 
@@ -151,7 +151,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     }
 
     override fun showLoadError() {
-        refresh_layout.l()
+        refresh_layout.finishLoadMore()
         // Error on the first page replaces the whole content with the error view; on later pages
         // only the load-more footer shows the error, so already listed topics stay visible.
         if (adapter.isFirstPage()) {
@@ -177,7 +177,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     open fun getTrackPageName(): String = ""
 
     open fun finishLoading() {
-        refresh_layout.l()
+        refresh_layout.finishLoadMore()
         progress_content.showContent()
     }
 }

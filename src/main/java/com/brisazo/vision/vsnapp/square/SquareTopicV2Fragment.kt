@@ -16,8 +16,8 @@ import com.fc.nestedscrollview.FCNestedScrollView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.square.NewTopic
 import com.brisazo.elderwand.quote.Quote
@@ -187,9 +187,9 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
     private fun initRefreshLayout() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(SmartRefreshHeader(context!!))
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(object : c {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(object : SimpleMultiPurposeListener {
 
-            override fun a_(refreshLayout: h) {
+            override fun a_(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh uses the same flag as the error retry, so the child list reloads
                 // on refresh.
                 needRefresh = true

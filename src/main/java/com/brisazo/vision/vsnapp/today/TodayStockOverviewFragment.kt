@@ -199,9 +199,9 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
      * 刷新
      */
     private fun setupRefresh() {
-        binding.refreshLayout.B(false)
-        binding.refreshLayout.E(object : com.scwang.smartrefresh.layout.c.d {
-            override fun Sf(it: com.scwang.smartrefresh.layout.a.i_2) {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 vm.loadData(false)
             }
         })
@@ -362,17 +362,17 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
     }
 
     override fun showLoading() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.q()
     }
 
     override fun hideLoading() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.p()
     }
 
     override fun showEmpty() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.o()
     }
 

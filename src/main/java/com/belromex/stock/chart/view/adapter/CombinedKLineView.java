@@ -32,7 +32,7 @@ public class CombinedKLineView extends BaseChartAdapter {
     private QuoteData lastQuote;
     private double basePrice;
     private boolean kpMode;
-    private com.github.mikephil.charting.c.c valueFormatter = new com.github.mikephil.charting.c.c(2);
+    private com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(2);
     private boolean dkEnabled;
     public CombinedKLineView(Context context) {
         this.context = context;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.mikephil.charting.c.h_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -163,7 +163,7 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         // empty.
         PieDataSet dataSet = new PieDataSet(pieEntryList, "");
         dataSet.setColors(colors);
-        dataSet.setValueFormatter(new h_2());
+        dataSet.setValueFormatter(new PercentFormatter());
 
         PieData pieData = new PieData(dataSet);
         pieData.setValueTextSize(11);

@@ -42,7 +42,7 @@ class BackgroundXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
 
         // The first label's centre sits half its own width right of a_4.G(), so its left edge
         // lines up with that position.
-        var width = Utils.e(e, xLabels[0])
+        var width = Utils.calcTextWidth(e, xLabels[0])
         drawLabel(
             c,
             xLabels[0],
@@ -67,7 +67,7 @@ class BackgroundXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
             }
         }
 
-        width = Utils.e(e, xLabels[xLabels.size - 1])
+        width = Utils.calcTextWidth(e, xLabels[xLabels.size - 1])
         drawLabel(
             c,
             xLabels[xLabels.size - 1],

@@ -1,12 +1,12 @@
 package com.brisazo.elderwand.quote.chart.renderer
 
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 class CombinedRankingRenderer(
         chart:CombinedChart,
-        animator:com.github.mikephil.charting.a.a,
-        viewPortHandler:j_2):com.github.mikephil.charting.g.f_2(chart, animator, viewPortHandler) {
+        animator:com.github.mikephil.charting.animation.ChartAnimator,
+        viewPortHandler:ViewPortHandler):com.github.mikephil.charting.renderer.CombinedChartRenderer(chart, animator, viewPortHandler) {
     /**
      * Rebuilds the sub-renderer list from scratch; the list is cleared first so repeated calls
      * never stack duplicate renderers.

@@ -39,7 +39,7 @@ class EdgeLabelXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tra
         // every label down by half the spare space.
         val offset = (a_4.F() - e.textSize) / 2f
         val y = y + offset
-        val lastWidth = Utils.e(e, xLabels[xLabels.size - 1])
+        val lastWidth = Utils.calcTextWidth(e, xLabels[xLabels.size - 1])
         // Index of the last entry converted through the transformer, so last holds its pixel x
         // position.
         val lastWidthDraw = floatArrayOf(xLabels.size - 1.0f, 0f)

@@ -10,23 +10,23 @@ import com.github.mikephil.charting.data.LineDataSet
  * 填充路径按每 128 个点一段分批生成。
  */
 class HighLowFillRenderer(
-    chart: com.github.mikephil.charting.e.a.g_2?,
-    animator: com.github.mikephil.charting.a.a?,
-    viewPortHandler: com.github.mikephil.charting.h.j_2?
-) : com.github.mikephil.charting.g.k(chart, animator, viewPortHandler) {
+    chart: com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider?,
+    animator: com.github.mikephil.charting.animation.ChartAnimator?,
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?
+) : com.github.mikephil.charting.renderer.LineChartRenderer(chart, animator, viewPortHandler) {
 
     /**
      * Builds one closed polygon from entries minx..maxx down to the left axis minimum, scaled by
      * the vertical animation phase.
      */
     private fun buildFillPath(
-        dataSet: com.github.mikephil.charting.e.b.f_2,
+        dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet,
         minx: Int,
         maxx: Int,
         filled: Path
     ) {
         val dataProvider = this.m
-        val yAxis = dataProvider.k(com.github.mikephil.charting.components.i_2.a.LEFT)
+        val yAxis = dataProvider.k(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
         val bottom = yAxis.r()
         val phaseY = this.b_3.c()
         val isDrawSteppedEnabled = dataSet.mode == LineDataSet.Mode.STEPPED
@@ -62,8 +62,8 @@ class HighLowFillRenderer(
      */
     override fun y(
         canvas: Canvas?,
-        dataSet: com.github.mikephil.charting.e.b.f_2,
-        trans: com.github.mikephil.charting.h.g_2,
+        dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet,
+        trans: com.github.mikephil.charting.utils.Transformer,
         bounds: com.github.mikephil.charting.g.c.a
     ) {
         val line = dataSet as LineDataSet

@@ -3,40 +3,40 @@ package com.brisazo.elderwand.quote.chart.renderer;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import com.github.mikephil.charting.a.a;
-import com.github.mikephil.charting.components.i_2;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.a.g_2;
-import com.github.mikephil.charting.e.b.f_2;
-import com.github.mikephil.charting.g.k;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Line highlight that labels the left and right axis values and the x value for every highlighted
  * entry.
  */
-public class LineHighlightRenderer extends k {
-    public LineHighlightRenderer(g_2 combinedChart, a animator,
-            j_2 viewPortHandler) {
+public class LineHighlightRenderer extends LineChartRenderer {
+    public LineHighlightRenderer(LineDataProvider combinedChart, ChartAnimator animator,
+            ViewPortHandler viewPortHandler) {
         super(combinedChart, animator, viewPortHandler);
     }
 
     @Override
-    public void d(Canvas c, d[] indices) {
+    public void d(Canvas c, Highlight[] indices) {
         ChartData lineData = this.m.getLineData();
-        d[] highlights = indices;
+        Highlight[] highlights = indices;
         int count = indices.length;
 
         for(int index = 0; index < count; ++index) {
-            d high = highlights[index];
-            f_2 set = (f_2)lineData.getDataSetByIndex(high.d());
+            Highlight high = highlights[index];
+            ILineDataSet set = (ILineDataSet)lineData.getDataSetByIndex(high.d());
             // Sets that are missing or have highlighting disabled are skipped.
             if(set != null && set.isHighlightEnabled()) {
                 Entry e = set.getEntryForXValue(high.l(), high.n());
                 if(this.i(e, set)) {
-                    com.github.mikephil.charting.h.d pix = this.m.e(set.getAxisDependency()).h(e.getX(), e.getY());
+                    com.github.mikephil.charting.utils.MPPointD pix = this.m.e(set.getAxisDependency()).h(e.getX(), e.getY());
                     float x = (float)pix.c;
                     if(set.isXHighlightFollowMotionEvent()) {
                         // NaN when the touch is outside the content rect.
@@ -55,18 +55,18 @@ public class LineHighlightRenderer extends k {
                     
                     float[] pts = new float[]{x, y};
                     // pts is converted in place to left-axis values.
-                    m.e(i_2.a.LEFT).m(pts);
-                    String leftContent = m.e(i_2.a.LEFT).b(pts[1]);
+                    m.e(YAxis.AxisDependency.LEFT).m(pts);
+                    String leftContent = m.e(YAxis.AxisDependency.LEFT).b(pts[1]);
                     this.m(c, leftContent, a_4.G(), y - k_3 / 2.0F, set);
                     // Reuses pts[1], which holds the left-axis value, when formatting the
                     // right-axis label.
-                    String rightContent = m.e(i_2.a.RIGHT).b(pts[1]);
+                    String rightContent = m.e(YAxis.AxisDependency.RIGHT).b(pts[1]);
                     if (!TextUtils.isEmpty(rightContent)) {
                         float wRight = o(rightContent);
                         // Right-aligned at a_4.i() and vertically centred on y.
                         this.m(c, rightContent, a_4.i() - wRight, y - k_3 / 2.0F, set);
                     }
-                    String content1 = m.e(i_2.a.LEFT).a(e);
+                    String content1 = m.e(YAxis.AxisDependency.LEFT).a(e);
                     if (!TextUtils.isEmpty(content1)) {
                         float wLeft = n(content1);
                         // Centre on x and clamp to stay within 0 and a_4.m() - width.

@@ -19,9 +19,9 @@ import com.belromex.stock.chart.renderer.CandleStickRenderer
 @NBSInstrumented
 class RankingKLineRenderer(
     private val context: Context,
-    chart: com.github.mikephil.charting.e.a.d,
-    animator: com.github.mikephil.charting.a.a?,
-    viewPortHandler: com.github.mikephil.charting.h.j_2?
+    chart: com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider,
+    animator: com.github.mikephil.charting.animation.ChartAnimator?,
+    viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?
 ) : CandleStickRenderer(chart, animator, viewPortHandler) {
     /**
      * Decoded lazily on the first ranked candle, then reused for every later frame.
@@ -91,7 +91,7 @@ class RankingKLineRenderer(
      * Clears the collected rects each pass, otherwise markers from earlier frames or scroll
      * positions would remain.
      */
-    override fun p(canvas: Canvas?, dataSet: com.github.mikephil.charting.e.b.d?) {
+    override fun p(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ICandleDataSet?) {
         grayMarkerRects.clear()
         labelMarkerRects.clear()
         super.p(canvas, dataSet)
@@ -100,7 +100,7 @@ class RankingKLineRenderer(
     override fun drawEntryMarker(
         entry: CandleEntry?,
         index: Int,
-        dataSet: com.github.mikephil.charting.e.b.d?,
+        dataSet: com.github.mikephil.charting.interfaces.datasets.ICandleDataSet?,
         canvas: Canvas?
     ) {
         super.drawEntryMarker(entry, index, dataSet, canvas)

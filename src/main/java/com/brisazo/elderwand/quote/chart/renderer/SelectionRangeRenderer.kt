@@ -9,7 +9,7 @@ import com.brisazo.elderwand.quote.chart.StrategyKlineChart
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.isOnOrAfter
 
-class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com.github.mikephil.charting.a.a, viewPortHandler:com.github.mikephil.charting.h.j_2): com.github.mikephil.charting.g.g_2(animator, viewPortHandler) {
+class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler:com.github.mikephil.charting.utils.ViewPortHandler): com.github.mikephil.charting.g.g_2(animator, viewPortHandler) {
 
     private val pointBuffer = FloatArray(2)
     private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -47,7 +47,7 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
             .withSecondOfMinute(0)
             .withMillisOfSecond(0)
 
-        val transformer = chart.e(com.github.mikephil.charting.components.i_2.a.LEFT)
+        val transformer = chart.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
 
         var startIndex = 0
         // Scans from the newest bar back and keeps the last bar on or after the start; it relies
@@ -98,6 +98,6 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
     }
 
     override fun c(c: Canvas) {}
-    override fun d(c: Canvas, indices: Array<out com.github.mikephil.charting.d.d>?) {}
+    override fun d(c: Canvas, indices: Array<out com.github.mikephil.charting.highlight.Highlight>?) {}
     override fun f(c: Canvas) {}
 }

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.chart.renderer
 
 import com.brisazo.elderwand.quote.chart.StrategyKlineChart
 
-class StrategyCombinedRenderer(chart:StrategyKlineChart, animator:com.github.mikephil.charting.a.a, viewPortHandler:com.github.mikephil.charting.h.j_2):com.github.mikephil.charting.g.f_2(chart, animator, viewPortHandler) {
+class StrategyCombinedRenderer(chart:StrategyKlineChart, animator:com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler:com.github.mikephil.charting.utils.ViewPortHandler):com.github.mikephil.charting.renderer.CombinedChartRenderer(chart, animator, viewPortHandler) {
     /**
      * Candles are added before the selection range, so the range fill is drawn after them.
      */
@@ -12,7 +12,7 @@ class StrategyCombinedRenderer(chart:StrategyKlineChart, animator:com.github.mik
         if (chart != null) {
             val animator = this.b_3
             val viewPortHandler = this.a_4
-            this.f.add(com.github.mikephil.charting.g.e_2(chart, animator, viewPortHandler))
+            this.f.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, animator, viewPortHandler))
             this.f.add(SelectionRangeRenderer(chart, animator, viewPortHandler))
         }
     }

@@ -1,20 +1,20 @@
 package com.brisazo.elderwand.quote.chart.renderer;
 
-import com.github.mikephil.charting.a.a;
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.g.b;
-import com.github.mikephil.charting.g.d;
-import com.github.mikephil.charting.g.f_2;
-import com.github.mikephil.charting.g.q_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.renderer.BubbleChartRenderer;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.renderer.CandleStickRenderer;
 
 /**
  * Same as CombinedChartRenderer except that LINE layers get TrendHighlightRenderer.
  */
-public class TrendCombinedChartRenderer extends f_2 {
-    public TrendCombinedChartRenderer(CombinedChart chart, a animator,
-            j_2 viewPortHandler) {
+public class TrendCombinedChartRenderer extends CombinedChartRenderer {
+    public TrendCombinedChartRenderer(CombinedChart chart, ChartAnimator animator,
+            ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -26,18 +26,18 @@ public class TrendCombinedChartRenderer extends f_2 {
         if (chart == null) {
             return;
         }
-        CombinedChart.a[] drawOrder;
+        CombinedChart.DrawOrder[] drawOrder;
         int count = (drawOrder = chart.getDrawOrder()).length;
 
         // Renderers are added in draw order, so later entries paint over earlier ones.
         for(int index = 0; index < count; ++index) {
-            CombinedChart.a order = drawOrder[index];
+            CombinedChart.DrawOrder order = drawOrder[index];
             switch (order) {
                 case BAR:
-                    this.f.add(new b(chart, this.b_3, this.a_4));
+                    this.f.add(new BarChartRenderer(chart, this.b_3, this.a_4));
                     break;
                 case BUBBLE:
-                    this.f.add(new d(chart, this.b_3, this.a_4));
+                    this.f.add(new BubbleChartRenderer(chart, this.b_3, this.a_4));
                     break;
                 case LINE:
                     this.f.add(new TrendHighlightRenderer(chart, this.b_3, this.a_4));
@@ -47,7 +47,7 @@ public class TrendCombinedChartRenderer extends f_2 {
                     break;
                 // Last case, so the missing break has no effect.
                 case SCATTER:
-                    this.f.add(new q_2(chart, this.b_3, this.a_4));
+                    this.f.add(new ScatterChartRenderer(chart, this.b_3, this.a_4));
             }
         }
 

@@ -2,20 +2,20 @@ package com.brisazo.elderwand.quote.chart.renderer;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.components.h_2;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.e_2;
-import com.github.mikephil.charting.h.g_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class XAxisLabelRenderer extends r {
+public class XAxisLabelRenderer extends XAxisRenderer {
 
-    public XAxisLabelRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+    public XAxisLabelRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
     @Override
-    protected void h(Canvas canvas, float pos, e_2 anchor){
+    protected void h(Canvas canvas, float pos, MPPointF anchor){
         try {
             // Both branches write the same value, so centering has no effect on where a label
             // lands.

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.brisazo.elderwand.httpprovider.data.FundDetailInfo;
 import com.brisazo.elderwand.quote.QBaseFragment;
 import com.brisazo.elderwand.quote.R;
@@ -105,7 +105,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
     private void applyValueFormatter(BarData data) {
         data.setValueFormatter(new g_2() {
             @Override
-            public String b(float value, Entry entry, int dataSetIndex, j_2 viewPortHandler) {
+            public String b(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Labels show the entry's own Y rounded to two decimals, ignoring the value passed
                 // in.
                 return DecimalMath.format(entry.getY(), 2);

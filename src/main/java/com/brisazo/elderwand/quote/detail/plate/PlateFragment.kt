@@ -177,7 +177,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     private fun setupRefresh() {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         // Pull-to-refresh renews the socket feed and the chart only for Hong Kong stocks with a
         // logged-in user, then asks the current tab to refresh if it implements Refreshable. The
         // refresh indicator is closed after a fixed 1 second rather than when the data arrives.

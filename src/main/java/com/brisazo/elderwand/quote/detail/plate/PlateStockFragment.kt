@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.data.Stock
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.quote.QLazyFragment
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.RefreshCallback
@@ -117,13 +117,13 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     }
 
     override fun showLoading() {
-        smart_refresh_layout?.q()
+        smart_refresh_layout?.finishRefresh()
         progress_widget?.showError()
         hideLoading3()
     }
 
     override fun hideLoading() {
-        smart_refresh_layout?.q()
+        smart_refresh_layout?.finishRefresh()
         progress_widget?.showContent()
         hideLoading3()
     }
@@ -147,7 +147,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     }
 
     override fun showEmpty() {
-        smart_refresh_layout?.q()
+        smart_refresh_layout?.finishRefresh()
         progress_widget?.showEmpty()
         hideLoading3()
     }
@@ -189,9 +189,9 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     }
 
     private fun initRefresh() {
-        smart_refresh_layout?.B(false)
-        smart_refresh_layout?.E(object : d {
-            override fun Sf(it: i) {
+        smart_refresh_layout?.setEnableLoadMore(false)
+        smart_refresh_layout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter.reload()
             }
         })

@@ -278,11 +278,11 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     }
 
     override fun onHighlight() {
-        refreshLayout.C(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     override fun onHighlightCleared() {
-        refreshLayout.C(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     fun selectPage(index: Int) {
@@ -499,7 +499,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     }
 
     private fun initSmartRefreshLayout() {
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.E {
             if (stock.isHkExchange && !UserModule.getInstance().isLogin()) {
                 //港股单独处理一次
@@ -509,7 +509,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             // The refresh indicator is closed after a fixed 1000 ms, not when data arrives. The
             // handler is cleared in onDestroyView, so this never runs on a destroyed view.
             handler.postDelayed({
-                refreshLayout?.q()
+                refreshLayout?.finishRefresh()
             }, 1000)
         }
     }

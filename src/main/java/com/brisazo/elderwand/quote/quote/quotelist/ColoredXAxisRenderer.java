@@ -3,19 +3,19 @@ package com.brisazo.elderwand.quote.quote.quotelist;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.h_2;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.e_2;
-import com.github.mikephil.charting.h.g_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class ColoredXAxisRenderer extends r {
+public class ColoredXAxisRenderer extends XAxisRenderer {
 
     private int firstColor;
     private int lastColor;
     private int defaultColor;
 
-    public ColoredXAxisRenderer(j_2 viewPortHandler, h_2 xAxis, g_2 trans) {
+    public ColoredXAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         firstColor = Color.parseColor("#F03030");
         lastColor = Color.parseColor("#27B054");
@@ -23,7 +23,7 @@ public class ColoredXAxisRenderer extends r {
     }
 
     @Override
-    protected void h(Canvas c, float y, e_2 anchor) {
+    protected void h(Canvas c, float y, MPPointF anchor) {
         try {
             final float labelRotationAngleDegrees = h_5.k0();
             final boolean centeringEnabled = h_5.H();

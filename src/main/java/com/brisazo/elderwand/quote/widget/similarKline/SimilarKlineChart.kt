@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import com.github.mikephil.charting.charts.CandleStickChart
-import com.github.mikephil.charting.components.h_2
-import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CandleData
 import com.github.mikephil.charting.data.CandleDataSet
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.e.b.d
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet
 import com.brisazo.elderwand.httpprovider.data.simk.SimKline
 import com.brisazo.elderwand.httpprovider.data.simk.SimSection
 import com.brisazo.elderwand.quote.R
@@ -34,7 +34,7 @@ class SimilarKlineChart @JvmOverloads constructor(
      * 数据最少显示条数
      */
     private fun getDisplayCount(data: CandleData): Int {
-        val kdataSet2 = data.getDataSetByIndex(0) as d
+        val kdataSet2 = data.getDataSetByIndex(0) as ICandleDataSet
         // At least 50 slots are laid out, so a short series (e.g. 20 candles) leaves empty room to
         // the right instead of stretching.
         return Math.max(50, kdataSet2.entryCount)
@@ -54,7 +54,7 @@ class SimilarKlineChart @JvmOverloads constructor(
     private fun initAxes() {
         val barStyle = ChartTheme.barStyle
         val xAxis = xAxis
-        xAxis.u0(h_2.a.BOTTOM)
+        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
         xAxis.k(0f)
         xAxis.g0(0.5f)
         xAxis.U(-0.5f)
@@ -67,15 +67,15 @@ class SimilarKlineChart @JvmOverloads constructor(
         xAxis.i(11f)
         xAxis.q0(true)
         xAxis.h(barStyle.subTextColor)
-        xAxis.Z(object : com.github.mikephil.charting.c.d {
-            override fun a(entry: Entry, axis: com.github.mikephil.charting.components.a): String {
+        xAxis.Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
+            override fun a(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase): String {
                 val kline = entry.data as SimKline
                 return getTradeDay(kline).toString("yyyy-MM-dd")
             }
         })
 
         val leftAxis = axisLeft
-        leftAxis.F0(i_2.b.INSIDE_CHART)
+        leftAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
         leftAxis.h(barStyle.textColor)
         leftAxis.X(false)
         leftAxis.W(false)

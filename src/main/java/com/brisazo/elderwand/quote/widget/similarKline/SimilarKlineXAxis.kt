@@ -1,11 +1,11 @@
 package com.brisazo.elderwand.quote.widget.similarKline
 
-import com.github.mikephil.charting.components.h_2
+import com.github.mikephil.charting.components.XAxis
 
 /**
  * x坐标轴
  */
-internal class SimilarKlineXAxis : h_2() {
+internal class SimilarKlineXAxis : XAxis() {
     /**
      * Ordered by xIndex; the renderer treats the first two entries as the section's start and end.
      */

@@ -5,25 +5,25 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
-import com.github.mikephil.charting.g.r
-import com.github.mikephil.charting.h.e_2
-import com.github.mikephil.charting.h.g_2
-import com.github.mikephil.charting.h.i_2
-import com.github.mikephil.charting.h.j_2
+import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * X轴渲染
  */
 internal class SimilarKlineXAxisRenderer(
-    viewPortHandler: j_2,
+    viewPortHandler: ViewPortHandler,
     private val xAxis: SimilarKlineXAxis,
-    trans: g_2
+    trans: Transformer
 ) : r(viewPortHandler, xAxis, trans) {
 
     /**
      * 按labels属性绘制x轴标签
      */
-    override fun h(canvas: Canvas?, y: Float, anchor: e_2?) {
+    override fun h(canvas: Canvas?, y: Float, anchor: MPPointF?) {
         val xAxis = mXAxis
         val position = xAxis.k0()
         val pos = floatArrayOf(0f, 0f)
@@ -39,7 +39,7 @@ internal class SimilarKlineXAxisRenderer(
         val paddingLeft = 10
         // Label width plus 10 px of padding, measured on the last label and used to offset both
         // end labels.
-        val gap = (paddingLeft + i_2.e(mAxisLabelPaint, endLabel.label)).toFloat()
+        val gap = (paddingLeft + Utils.calcTextWidth(mAxisLabelPaint, endLabel.label)).toFloat()
 
         //只绘制固定label  不同步绘制线
         for ((idx, label) in labels.withIndex()) {

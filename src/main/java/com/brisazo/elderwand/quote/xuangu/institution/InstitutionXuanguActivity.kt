@@ -100,13 +100,13 @@ class InstitutionXuanguActivity : QBaseActivity(), FragmentCallbacks<SimpleTabIt
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = object : SimplePagerTitleView(context) {
-                    override fun a(index: Int, totalCount: Int) {
-                        super.a(index, totalCount)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        super.onSelected(index, totalCount)
                         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
-                        super.c(index, totalCount)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        super.onDeselected(index, totalCount)
                         typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                     }
                 }

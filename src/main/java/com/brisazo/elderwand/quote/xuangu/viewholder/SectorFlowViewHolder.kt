@@ -170,7 +170,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         }
     }
 
-    private object StockNameAxisFormatter: com.github.mikephil.charting.c.d {
+    private object StockNameAxisFormatter: com.github.mikephil.charting.formatter.IAxisValueFormatter {
         override fun a(
             entry: Entry,
             axis: AxisBase?

@@ -322,14 +322,14 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
                         }
                     }
 
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         // Both selection callbacks read from labelFilters rather than the
                         // indicator's own position. This lets several tags stay highlighted at
                         // once, as the AND filter needs.
                         textView?.isSelected = labelFilters[labels[index]] == true
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         textView?.isSelected = labelFilters[labels[index]] == true
                     }
 

@@ -242,11 +242,11 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         // the index the navigator passes in. Several labels can be on at once, and
                         // a tapped label stays highlighted after the navigator moves to another
                         // index.
-                        override fun c(index: Int, totalCount: Int) {
+                        override fun onDeselected(index: Int, totalCount: Int) {
                             titleText?.isSelected = labelSelection[labels[index]] == true
                         }
 
-                        override fun a(index: Int, totalCount: Int) {
+                        override fun onSelected(index: Int, totalCount: Int) {
                             titleText?.isSelected = labelSelection[labels[index]] == true
                         }
                     }.apply {

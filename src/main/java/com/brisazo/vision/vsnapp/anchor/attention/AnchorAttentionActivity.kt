@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.b
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
 class AnchorAttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
@@ -75,13 +75,13 @@ class AnchorAttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 val simplePagerTitleView = object : ScaleTransitionPagerTitleView(context) {
                     // Deselected titles go back to the normal system typeface. The override below
                     // switches the selected title to the custom font.
-                    override fun a(index: Int, totalCount: Int) {
-                        super.a(index, totalCount)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        super.onSelected(index, totalCount)
                         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
-                        super.c(index, totalCount)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        super.onDeselected(index, totalCount)
                         setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context))
                     }
                 }

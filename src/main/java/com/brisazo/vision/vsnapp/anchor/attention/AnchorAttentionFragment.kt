@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.user.AnchorAttentionInfo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -139,7 +139,7 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
     }
 
     private fun finishRefresh() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     private fun initViews() {
@@ -150,8 +150,8 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
         })
 
         // Pull-to-refresh reloads from the first page without the full-page progress state.
-        refresh_layout.E(object : d {
-            override fun Sf(it: i_2) {
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter.refresh(false)
             }
         })

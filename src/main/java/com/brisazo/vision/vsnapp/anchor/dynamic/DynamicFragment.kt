@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.brisazo.data.IVideoItem
 import com.brisazo.data.VisionStock
 import com.brisazo.data.user.NewComment
@@ -134,8 +134,8 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     private fun initRecyclerView() {
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).B(false)
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).E(
-                object : com.scwang.smartrefresh.layout.c.d {
-                    override fun Sf(it: i_2) {
+                object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+                    override fun onRefresh(it: RefreshLayout) {
                         loadData(false)
                     }
                 })

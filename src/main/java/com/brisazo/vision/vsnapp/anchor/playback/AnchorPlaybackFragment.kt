@@ -134,7 +134,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
 
     private fun setupRefreshLayout() {
         setRefreshEnabled(true)
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter?.refresh()
@@ -143,7 +143,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        refresh_layout.C(enabled)
+        refresh_layout.setEnableRefresh(enabled)
         refresh_layout.A(enabled)
     }
 
@@ -218,7 +218,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
     }
 
     fun stopRefresh() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun onPageKeyLoaded() {

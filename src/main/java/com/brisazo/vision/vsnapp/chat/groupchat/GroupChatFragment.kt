@@ -379,7 +379,7 @@ class GroupChatFragment :
                 loadGroupInfo()
                 // Retrying also turns loading more back on, which an empty page may have turned
                 // off.
-                refresh_layout.C(true)
+                refresh_layout.setEnableRefresh(true)
             }
         })
     }
@@ -505,7 +505,7 @@ class GroupChatFragment :
 
     private fun initRefreshLayout() {
         refresh_layout.b(ChatRefreshHeader(requireContext()))
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         // Pull-to-refresh loads older history in the current message mode, passing true as the
         // second argument of loadChats.
         refresh_layout.E { loadHistory(allMessages, true) }
@@ -616,7 +616,7 @@ class GroupChatFragment :
         }
 
         // An empty page turns off loading more, which ends the history.
-        refresh_layout.C(histories.size > 0)
+        refresh_layout.setEnableRefresh(histories.size > 0)
     }
 
     override fun showLoading() {
@@ -697,7 +697,7 @@ class GroupChatFragment :
             adapter?.appendItems(histories)
             presenter.setCursor(histories.last().id.toString())
         }
-        refresh_layout.C(histories.size > 0)
+        refresh_layout.setEnableRefresh(histories.size > 0)
     }
 
     override fun showAtDialogError() {
@@ -859,7 +859,7 @@ class GroupChatFragment :
     }
 
     private fun finishRefresh() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     private fun postUnreadEvent() {

@@ -64,7 +64,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
     protected open fun shouldAttachTopListener() = false
 
     protected fun stopRefreshing() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
     }
 
     /**
@@ -176,9 +176,9 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
 
         // Must run before setupRecycler, since the refresh and progress setup do not depend on the
         // adapter.
-        refreshLayout?.B(false)
+        refreshLayout?.setEnableLoadMore(false)
 
-        refreshLayout?.C(isRefreshEnabled())
+        refreshLayout?.setEnableRefresh(isRefreshEnabled())
 
         refreshLayout?.E {
             loadData()

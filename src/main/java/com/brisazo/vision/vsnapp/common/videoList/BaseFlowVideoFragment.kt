@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.fc.nestedscrollview.OnScrollStateListener
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.brisazo.data.Activity
 import com.brisazo.data.smallVideo.VideoConfiguration
 import com.brisazo.data.user.User
@@ -156,8 +156,8 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
         refresh_layout.a(false)
 
 
-        refresh_layout.a(object : c {
-            override fun a_(refreshLayout: h) {
+        refresh_layout.a(object : SimpleMultiPurposeListener {
+            override fun a_(refreshLayout: RefreshLayout) {
                 presenter.loadData()
             }
         })
@@ -299,7 +299,7 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
     }
 
     override fun showLoadError() {
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
 
         // A failure with rows already shown keeps the list visible and marks the footer as failed.
         // With no rows, the full error view is shown instead.
@@ -322,13 +322,13 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
     }
 
     open fun showEmpty() {
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
 
         progress_content.showEmpty()
     }
 
     open fun showContent() {
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
 
         progress_content.showContent()
     }

@@ -10,7 +10,7 @@ import com.lorneza.data.Stock
 import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.brisazo.data.VisionStock
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.follow.FollowParam
@@ -167,8 +167,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         refreshLayout = view?.findViewById<View>(R.id.refresh_layout) as? SmartRefreshLayout
         refreshLayout?.a(SmartRefreshHeader(context!!))
         refreshLayout?.a(false)
-        refreshLayout?.a(object : c {
-            override fun a_(layout: com.scwang.smartrefresh.layout.a.h) {
+        refreshLayout?.a(object : SimpleMultiPurposeListener {
+            override fun a_(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadData()
             }
         })
@@ -254,7 +254,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun showError() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
 
         val fetchSuccess = videoListAdapter?.hasData() == true
         // 已经有数据，出现一个错误的Toast
@@ -273,12 +273,12 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun showEmptyState() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
         progress_content.showEmpty()
     }
 
     open fun showContentState() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
         progress_content.showContent()
     }
 

@@ -106,7 +106,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     private fun initRefreshLayout() {
-        refresh_layout?.B(false)
+        refresh_layout?.setEnableLoadMore(false)
         refresh_layout?.E {
             presenter.refresh(false)
         }
@@ -215,7 +215,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        refresh_layout.C(enabled)
+        refresh_layout.setEnableRefresh(enabled)
         refresh_layout.A(enabled)
     }
 
@@ -306,12 +306,12 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     override fun showLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showLoading()
     }
 
     override fun hideLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
@@ -321,7 +321,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     override fun showEmpty() {
         progress_content.showEmpty()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     fun scrollToTopAndRefresh() {

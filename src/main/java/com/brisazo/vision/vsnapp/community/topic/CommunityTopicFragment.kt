@@ -185,7 +185,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
     }
 
     private fun initRefreshLayout() {
-        refresh_layout?.B(false)
+        refresh_layout?.setEnableLoadMore(false)
         refresh_layout?.E { presenter.loadTopic() }
     }
 
@@ -196,18 +196,18 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
 
 
     override fun showLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showLoading()
     }
 
     override fun hideLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
     override fun showEmpty() {
         progress_content.showEmpty()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun onPageHidden() {

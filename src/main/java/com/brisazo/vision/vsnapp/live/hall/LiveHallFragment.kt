@@ -3,8 +3,8 @@ package com.brisazo.vision.vsnapp.live.hall
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.brisazo.data.live.LiveHallDataWrapper
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.data.live.PersonalRooms
@@ -66,8 +66,8 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
         })
         // Pull-to-refresh reloads without the full-page progress view, because the refresh header
         // already shows activity.
-        smart_refresh_layout?.a(object : c {
-            override fun a_(refreshLayout: h) {
+        smart_refresh_layout?.a(object : SimpleMultiPurposeListener {
+            override fun a_(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
         })
@@ -146,7 +146,7 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
     override fun finishRefresh() {
         // Ends the pull-to-refresh animation. It is called from every terminal state so the header
         // never stays spinning.
-        smart_refresh_layout?.l()
+        smart_refresh_layout?.finishLoadMore()
     }
 
     override fun onVisible() {

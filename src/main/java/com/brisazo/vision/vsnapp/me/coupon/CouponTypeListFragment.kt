@@ -52,7 +52,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
   }
 
   override fun showEmpty() {
-    refresh_layout?.q()
+    refresh_layout?.finishRefresh()
     progress_content?.showEmpty()
   }
 
@@ -130,7 +130,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
   }
 
   private fun setupRefreshLayout() {
-    refresh_layout.B(false)
+    refresh_layout.setEnableLoadMore(false)
     refresh_layout.E { requestCoupons(false) }
   }
 

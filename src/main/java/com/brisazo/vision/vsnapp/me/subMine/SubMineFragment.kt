@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
@@ -76,7 +76,7 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
     }
 
     fun finishRefresh() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
 
     }
 
@@ -85,7 +85,7 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
      * empty view, otherwise the progress view.
      */
     override fun showLoading() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         if (isDataEmpty()) {
             showDefaultErrorToast()
             progressContent?.showEmptyView()
@@ -156,8 +156,8 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
                 loadData(true)
             }
         })
-        refreshLayout?.E(object : d {
-            override fun Sf(it: i_2) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 loadData(false)
             }
         })

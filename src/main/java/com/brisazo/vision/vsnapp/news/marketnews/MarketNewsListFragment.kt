@@ -167,17 +167,17 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
         progress_content.showContentView()
         // The three page states show content, empty and error views respectively, each also ending
         // the pull-to-refresh.
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun hideLoading() {
         progress_content.showEmptyView()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun showEmpty() {
         progress_content.showErrorView()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     /**

@@ -160,8 +160,8 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
 
     private fun initMagicIndicator(categories: List<StockCategory>) {
         val commonNavigator = CommonNavigator(this)
-        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
-            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c? {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 // Exact mode means the line is drawn at a fixed lineWidth of 24dp, not at the
                 // width of the title text.
@@ -169,9 +169,9 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
                 indicator.roundRadius = DensityUtils.dp2px(context, 2f)
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = net.lucode.hackware.magicindicator.e.b.a(context, 3.0).toFloat()
-                indicator.lineWidth = net.lucode.hackware.magicindicator.e.b.a(context, 24.0).toFloat()
-                indicator.yOffset = net.lucode.hackware.magicindicator.e.b.a(context, 3.0).toFloat()
+                indicator.lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 24.0).toFloat()
+                indicator.yOffset = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 return indicator
             }
@@ -180,7 +180,7 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
                 return categories.size
             }
 
-            override fun c(context: Context, i: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d {
+            override fun c(context: Context, i: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val pagerTitleView = ScaleTransitionPagerTitleView(context)
                 pagerTitleView.setSelectedTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
                 pagerTitleView.setDeselectedTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
@@ -198,7 +198,7 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
         }
         magic_indicator.navigator = commonNavigator
         // Ties the indicator to the pager, so swipes and title clicks stay in step.
-        net.lucode.hackware.magicindicator.c.a(magic_indicator, view_pager)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magic_indicator, view_pager)
     }
 
     override fun onResume() {

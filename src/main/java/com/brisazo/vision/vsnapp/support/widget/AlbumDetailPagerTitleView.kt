@@ -37,24 +37,24 @@ class AlbumDetailPagerTitleView(context: Context, position: Int, list: List<Albu
         // receive swipe progress and do nothing here.
         setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Normal text style, indicator hidden
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 updateTextStyle(title_tv, 15f, false)
                 updateTextStyle(tv_count, 10f, false)
                 indicator_view?.hide()
             }
 
             // Highlighted text style, indicator shown
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 updateTextStyle(title_tv, 15f, true)
                 updateTextStyle(tv_count, 10f, true)
                 indicator_view?.show()
             }
 
-            override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
 
             }
 
-            override fun d(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
 
             }
 

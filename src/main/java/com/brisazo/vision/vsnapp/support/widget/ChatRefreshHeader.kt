@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.R
  */
 class ChatRefreshHeader(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
-) : RelativeLayout(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.a.f {
+) : RelativeLayout(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.api.RefreshFooter {
     /**
      * ChatRefreshHeader: transparent pull header with a 20 dp loading animation and 12 dp margins
      * above and below.
@@ -39,21 +39,21 @@ class ChatRefreshHeader(
 
     override fun f(percent: Float, offset: Int, headHeight: Int) {}
 
-    override fun a(layout: com.scwang.smartrefresh.layout.a.i, headHeight: Int, height: Int) {
+    override fun a(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {
         loadingView.visibility = VISIBLE
     }
 
-    override fun c(layout: com.scwang.smartrefresh.layout.a.i, success: Boolean): Int {
+    override fun c(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, success: Boolean): Int {
         loadingView.visibility = GONE
         // Returning 0 means the header asks for no delay after finishing.
         return 0
     }
 
-    override fun getSpinnerStyle(): com.scwang.smartrefresh.layout.b.c = com.scwang.smartrefresh.layout.b.c.e
+    override fun getSpinnerStyle(): com.scwang.smartrefresh.layout.constant.SpinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.e
 
-    override fun h(refreshLayout: com.scwang.smartrefresh.layout.a.i, headHeight: Int, height: Int) {}
+    override fun h(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {}
 
-    override fun d(kernel: com.scwang.smartrefresh.layout.a.h, headHeight: Int, height: Int) {}
+    override fun d(kernel: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {}
 
     override fun setPrimaryColors(vararg colors: Int) {}
 
@@ -62,14 +62,14 @@ class ChatRefreshHeader(
     override fun g(): Boolean = false
 
     override fun e(
-            refreshLayout: com.scwang.smartrefresh.layout.a.i,
-            oldState: com.scwang.smartrefresh.layout.b.b,
-            newState: com.scwang.smartrefresh.layout.b.b
+            refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout,
+            oldState: com.scwang.smartrefresh.layout.constant.RefreshState,
+            newState: com.scwang.smartrefresh.layout.constant.RefreshState
     ) {
         // The frame animation stops only when the layout returns to the None state; other states
         // leave it running.
         when (newState) {
-            com.scwang.smartrefresh.layout.b.b.None -> {
+            com.scwang.smartrefresh.layout.constant.RefreshState.None -> {
                 loadingView.stopAnimation()
             }
         }

@@ -27,9 +27,9 @@ class CouponPagerTitleView(
         findViewById<TextView>(R.id.title_tv).setOnClickListener {
             onTitleClickListener?.invoke()
         }
-        setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+        setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Sets the title to the normal typeface and the first color, and hides the indicator.
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 findViewById<TextView>(R.id.title_tv).apply {
                     typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     setTextColor(Color.parseColor("#999999"))
@@ -38,7 +38,7 @@ class CouponPagerTitleView(
             }
 
             // Sets the title to the custom font and the second color, and shows the indicator.
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 findViewById<TextView>(R.id.title_tv).apply {
                     typeface = FontFaces.instance.alibabaPuhuitiTypeface(this@CouponPagerTitleView.context)
                     setTextColor(Color.parseColor("#1A1A1A"))
@@ -47,10 +47,10 @@ class CouponPagerTitleView(
             }
 
             // Left empty, so the title does not change partway through a swipe.
-            override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
             }
 
-            override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
             }
         })
     }

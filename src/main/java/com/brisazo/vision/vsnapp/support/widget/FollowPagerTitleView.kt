@@ -27,27 +27,27 @@ class FollowPagerTitleView(context: Context, position: Int, list: List<FollowCat
         }
         // Callback methods a and c restyle the title and toggle the indicator; b and d receive
         // progress but leave the view unchanged.
-        setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+        setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Resets the title to normal weight, #1A1A1A, with the indicator hidden.
-            override fun a(index: Int, total: Int) {
+            override fun onSelected(index: Int, total: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 (findCachedView(R.id.title_tv) as TextView).setTextColor(Color.parseColor("#1A1A1A"))
                 findCachedView(R.id.indicator_view)!!.hideView()
 
             }
 
-            override fun b(index: Int, total: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, total: Int, leavePercent: Float, leftToRight: Boolean) {
 
             }
 
             // Styles the title with the custom typeface, #333333 and a visible indicator.
-            override fun c(index: Int, total: Int) {
+            override fun onDeselected(index: Int, total: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 (findCachedView(R.id.title_tv) as TextView).setTextColor(Color.parseColor("#333333"))
                 findCachedView(R.id.indicator_view)!!.showView()
             }
 
-            override fun d(index: Int, total: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, total: Int, enterPercent: Float, leftToRight: Boolean) {
 
             }
         })

@@ -60,26 +60,26 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
             (findCachedView(R.id.home_page_layout) as RelativeLayout).addView(scaleTransitionPagerTitleView)
 
             setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-                override fun a(index: Int, totalCount: Int) {
+                override fun onSelected(index: Int, totalCount: Int) {
                     // The unselected colour follows the tab at TabIndexHolder.index, not this tab,
                     // so every unselected title takes the colour set by the active column.
                     scaleTransitionPagerTitleView.setTextColor(resolveUnselectedColor(tabs, index))
                     scaleTransitionPagerTitleView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
 
-                override fun c(index: Int, totalCount: Int) {
+                override fun onDeselected(index: Int, totalCount: Int) {
                     scaleTransitionPagerTitleView.setTextColor(resolveSelectedColor(tabs, index))
                     scaleTransitionPagerTitleView.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 }
 
-                override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                     // Scale grows linearly from scaleFactor to 1 as the tab enters: at
                     // enterPercent 0.5 it is 0.8947 + 0.1053 * 0.5, about 0.947.
                     scaleTransitionPagerTitleView.scaleX = scaleFactor + (1 - scaleFactor) * enterPercent
                     scaleTransitionPagerTitleView.scaleY = scaleFactor + (1 - scaleFactor) * enterPercent
                 }
 
-                override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
                     // Mirror of the entering scale: shrinks from 1 at leavePercent 0 to
                     // scaleFactor at leavePercent 1.
                     scaleTransitionPagerTitleView.scaleX = 1 + (scaleFactor - 1) * leavePercent

@@ -30,23 +30,23 @@ class LiveGiftPagerTitleView(context: Context, position: Int, titles: List<Simpl
             onTitleClickListener?.invoke()
         }
         setOnPagerTitleChangeListener(object : OnPagerTitleChangeListener {
-            override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean){
+            override fun onEnter(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean){
             }
 
             // Deselected state shows a semi-transparent white title; the size stays 16 dp in both
             // states so the layout doesn't jump.
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 findViewById<TextView>(R.id.title_tv).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 findViewById<TextView>(R.id.title_tv).setTextColor(Color.parseColor("#55ffffff") )
                 findViewById<TextView>(R.id.title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)
                 findViewById<View>(R.id.indicator_view).setVisible()
             }
 
-            override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean){
+            override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean){
             }
 
             // Selected state uses opaque white and shows the indicator view.
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 findViewById<TextView>(R.id.title_tv).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 findViewById<TextView>(R.id.title_tv).setTextColor(Color.parseColor("#ffffff") )
                 findViewById<TextView>(R.id.title_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)

@@ -62,13 +62,13 @@ class LiveTabTitleView : CommonPagerTitleView {
             ?: bindTextTitle(liveTab.tabName, liveTab.category.type)
 
         setOnPagerTitleChangeListener(object : OnPagerTitleChangeListener {
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 val tabName = findViewById<TextView>(R.id.tv_tab_name)
                 tabName.setTextColor(Color.parseColor("#666666"))
                 tabName.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
 
-            override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
                 // Unselecting shrinks the title from full size to 0.8823 of it as leavePercent
                 // goes from 0 to 1.
                 val scale = 1.0f + leavePercent * (0.88230f - 1.0f)
@@ -76,14 +76,14 @@ class LiveTabTitleView : CommonPagerTitleView {
                 scaleY = scale
             }
 
-            override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                 // Mirror of the leaving scale: grows from 0.8823 back to full size.
                 val scale = 0.88230f + enterPercent * (1.0f - 0.88230f)
                 scaleX = scale
                 scaleY = scale
             }
 
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 val tabName = findViewById<TextView>(R.id.tv_tab_name)
                 tabName.setTextColor(Color.parseColor("#1A1A1A"))
                 tabName.typeface = Typeface.defaultFromStyle(Typeface.BOLD)

@@ -26,23 +26,23 @@ class NewTagPagerTitleView(context: Context, i: Int, list: List<SimpleTabItem>) 
         }
         setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
             // Applies the normal typeface, grey text and hides the indicator.
-            override fun a(p0: Int, p1: Int) {
+            override fun onSelected(p0: Int, p1: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 (findCachedView(R.id.title_tv) as TextView).setTextColor(Color.parseColor("#666666"))
                 findCachedView(R.id.indicator_view)!!.hide()
             }
 
-            override fun b(p0: Int, p1: Int, p2: Float, p3: Boolean) {
+            override fun onEnter(p0: Int, p1: Int, p2: Float, p3: Boolean) {
             }
 
             // Applies the custom typeface, darker text and shows the indicator.
-            override fun c(p0: Int, p1: Int) {
+            override fun onDeselected(p0: Int, p1: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
                 (findCachedView(R.id.title_tv) as TextView).setTextColor(Color.parseColor("#333333"))
                 findCachedView(R.id.indicator_view)!!.show()
             }
 
-            override fun d(p0: Int, p1: Int, p2: Float, p3: Boolean) {
+            override fun onLeave(p0: Int, p1: Int, p2: Float, p3: Boolean) {
             }
         })
     }

@@ -37,24 +37,24 @@ class PaidLivePagerTitleView(context: Context, index: Int, dataList: List<PaidLi
             onTitleClickListener?.invoke()
         }
         setOnPagerTitleChangeListener(object : OnPagerTitleChangeListener {
-            override fun d(index: Int, totalCount: Int, leavePercentLeft: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, leavePercentLeft: Float, leftToRight: Boolean) {
 
             }
 
             // Applies the Alibaba Puhuiti typeface, red text and the "_select" background.
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 findViewById<TextView>(title_tv).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 findViewById<TextView>(title_tv).setTextColor(Color.parseColor("#F02F30"))
                 findViewById<FrameLayout>(R.id.rl_root_view).setBackgroundResource(R.drawable.shape_bg_paid_live_tab_select)
             }
 
-            override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
 
             }
 
             // Restores the normal typeface, grey text and the "_normal" background, undoing what c
             // applies.
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 findViewById<TextView>(title_tv).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 findViewById<TextView>(title_tv).setTextColor(Color.parseColor("#666666"))
                 findViewById<FrameLayout>(R.id.rl_root_view).setBackgroundResource(R.drawable.shape_bg_paid_live_tab_normal)

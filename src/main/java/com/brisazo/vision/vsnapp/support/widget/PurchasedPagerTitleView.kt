@@ -35,14 +35,14 @@ class PurchasedPagerTitleView(context: Context,index: Int,list: List<SimpleTabIt
         // fraction, so the style switches at once rather than blending during a swipe.
         setOnPagerTitleChangeListener(object : OnPagerTitleChangeListener{
             // Regular weight, grey text and the indicator hidden.
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 title_tv.typeface = Typeface.defaultFromStyle(0)
                 title_tv.setTextColor(Color.parseColor("#666666"))
                 title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 indicator_view.hide()
             }
 
-            override fun b(
+            override fun onEnter(
                 index: Int,
                 totalCount: Int,
                 leavePercent: Float,
@@ -53,14 +53,14 @@ class PurchasedPagerTitleView(context: Context,index: Int,list: List<SimpleTabIt
 
             // Custom typeface, darker text and the indicator shown; the size stays at 15dp so the
             // width does not change between states.
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 title_tv.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 title_tv.setTextColor(Color.parseColor("#333333"))
                 title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 indicator_view.show()
             }
 
-            override fun d(
+            override fun onLeave(
                 index: Int,
                 totalCount: Int,
                 enterPercent: Float,

@@ -54,13 +54,13 @@ class RankingListPagerTitleView(context: Context, position: Int, tabs: List<TabI
         titleTv.setPadding(0, 0, 0, 0)
         setOnPagerTitleChangeListener(object : OnPagerTitleChangeListener {
             // Selected tab: dark text, normal typeface, indicator hidden.
-            override fun a(index: Int, totalCount: Int) {//选中状态
+            override fun onSelected(index: Int, totalCount: Int) {//选中状态
                 titleTv.setTextColor(defaultSelectedColor)
                 titleTv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 findCachedView(R.id.indicator_view).hide()
             }
 
-            override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {//放大状态
+            override fun onEnter(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {//放大状态
                 // leavePercent 0 gives mMinScale and 1 gives full size; at 0.5 the scale is 0.8947
                 // + 0.1053 * 0.5, about 0.947.
                 titleTv.scaleX = mMinScale + (1.0f - mMinScale) * leavePercent
@@ -68,13 +68,13 @@ class RankingListPagerTitleView(context: Context, position: Int, tabs: List<TabI
             }
 
             // Unselected tab: gray text, custom typeface, indicator shown.
-            override fun c(index: Int, totalCount: Int) {//非选中状态
+            override fun onDeselected(index: Int, totalCount: Int) {//非选中状态
                 titleTv.setTextColor(defaultUnSelectedColor)
                 titleTv.typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
                 findCachedView(R.id.indicator_view).show()
             }
 
-            override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {//缩小状态
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {//缩小状态
                 // Reverse of b: leavePercent 0 gives full size and 1 gives mMinScale.
                 titleTv.scaleX = 1.0f + (mMinScale - 1.0f) * leavePercent
                 titleTv.scaleY = 1.0f + (mMinScale - 1.0f) * leavePercent

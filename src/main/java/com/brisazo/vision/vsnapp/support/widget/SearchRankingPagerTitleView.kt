@@ -39,13 +39,13 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
         // a and c restyle the whole title at once; b and d are left empty, so nothing changes
         // during a swipe.
         setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
-            override fun a(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 setTextStyle(false)
                 setImageStyle(false)
                 setIndicatorStyle(false)
             }
 
-            override fun b(
+            override fun onEnter(
                 index: Int,
                 totalCount: Int,
                 leavePercent: Float,
@@ -53,13 +53,13 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
             ) {
             }
 
-            override fun c(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 setTextStyle(true)
                 setImageStyle(true)
                 setIndicatorStyle(true)
             }
 
-            override fun d(
+            override fun onLeave(
                 index: Int,
                 totalCount: Int,
                 enterPercent: Float,

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.scwang.smartrefresh.layout.a.f_2
-import com.scwang.smartrefresh.layout.a.h_2
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.c
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.brisazo.vision.coreui.widget.FrameAnimationView
 import com.brisazo.vision.ktx.inflate
 import com.brisazo.vision.ktx.setVisible
@@ -23,7 +23,7 @@ import com.brisazo.vision.vsnapp.R
  * R.array.quote_words, picking a new one each time the refresh state returns to None.
  */
 class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle: Int = -1) :
-        RelativeLayout(context, attrs, defStyle), f_2 {
+        RelativeLayout(context, attrs, defStyle), RefreshHeader {
     private val quoteWordView: TextView
     private val animationView: FrameAnimationView
     private val quoteWords: Array<String>
@@ -46,7 +46,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         //nothing
     }
 
-    override fun a(layout: i_2, height: Int, maxDragHeight: Int) {
+    override fun a(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.show()
         animationView.start()
     }
@@ -55,17 +55,17 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
      * Returning 0 means no delay before the header closes after a refresh. The animation is made
      * invisible at once, so no finish state is shown.
      */
-    override fun c(layout: i_2, success: Boolean): Int {
+    override fun c(layout: RefreshLayout, success: Boolean): Int {
         // 不展示结束
         animationView.visibility = View.INVISIBLE
         return 0
     }
 
 
-    override fun e(refreshLayout: i_2, oldState: b, newState: b) {
+    override fun e(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             // On returning to idle the animation stops and the next pull shows a new quote.
-            b.None -> {
+            RefreshState.None -> {
                 animationView.stop()
                 quoteWordView.text = quoteWords.random()
             }
@@ -78,8 +78,8 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         animationView.setAnimationRes(animationRes)
     }
 
-    override fun d(kernel: h_2, height: Int, maxDragHeight: Int) {}
-    override fun h(refreshLayout: i_2, height: Int, maxDragHeight: Int) {}
+    override fun d(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
+    override fun h(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
     override fun i(dragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
     override fun f(percent: Float, offset: Int, height: Int) {}
     override fun g() = false
@@ -93,7 +93,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         if (lastMeasuredHeight == 0) lastMeasuredHeight = measuredHeight
         if (lastMeasuredHeight != measuredHeight) {
             lastMeasuredHeight = measuredHeight
-            (parent as? i_2)?.let {
+            (parent as? RefreshLayout)?.let {
                 it.b(this)
             }
         }

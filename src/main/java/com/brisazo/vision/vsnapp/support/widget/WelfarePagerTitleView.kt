@@ -35,23 +35,23 @@ class WelfarePagerTitleView(context: Context, index: Int, list: List<WelfareTabD
         onPagerTitleChangeListener = object : OnPagerTitleChangeListener {
             // This callback sets the deselected style: normal typeface, #666666 text and a hidden
             // indicator.
-            override fun a(index: Int, total: Int) {
+            override fun onSelected(index: Int, total: Int) {
                 title_tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 title_tv.setTextColor(Color.parseColor("#666666"))
                 indicator_view.hideView()
             }
 
-            override fun d(index: Int, total: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, total: Int, enterPercent: Float, leftToRight: Boolean) {
             }
 
             // This callback sets the selected style: the custom typeface and #333333 text.
-            override fun c(index: Int, total: Int) {
+            override fun onDeselected(index: Int, total: Int) {
                 title_tv.typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
                 title_tv.setTextColor(Color.parseColor("#333333"))
                 indicator_view.setVisible(!isSingleWelfare)
             }
 
-            override fun b(index: Int, total: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, total: Int, leavePercent: Float, leftToRight: Boolean) {
             }
         }
     }

@@ -5,11 +5,11 @@ import android.graphics.Color
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.github.mikephil.charting.c.e_2
+import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.components.h_2
-import com.github.mikephil.charting.components.i_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -63,7 +63,7 @@ class TodayAvgChartView : CombinedChart {
      * base setup.
      */
     override fun z() {
-        setDrawOrder(arrayOf(CombinedChart.a.LINE))
+        setDrawOrder(arrayOf(CombinedChart.DrawOrder.LINE))
 
         super.z()
 
@@ -191,9 +191,9 @@ class TodayAvgChartView : CombinedChart {
 
         val xData = LineDataSet(lineEntries, c.label)
         if (c.leftAxis) {
-            xData.axisDependency = i_2.a.LEFT
+            xData.axisDependency = YAxis.AxisDependency.LEFT
         } else {
-            xData.axisDependency = i_2.a.RIGHT
+            xData.axisDependency = YAxis.AxisDependency.RIGHT
         }
 
         with(xData) {
@@ -287,7 +287,7 @@ class TodayAvgChartView : CombinedChart {
         legend.g(false)
         initChartStyle()
 
-        onChartGestureListener = object : com.github.mikephil.charting.f.c {
+        onChartGestureListener = object : com.github.mikephil.charting.listener.OnChartGestureListener {
             override fun f(me: MotionEvent?) {
             }
 
@@ -321,13 +321,13 @@ class TodayAvgChartView : CombinedChart {
             override fun d(me: MotionEvent?, scaleX: Float, scaleY: Float) {
             }
 
-            override fun a(me: MotionEvent?, lastGesture: com.github.mikephil.charting.f.b.a?) {
+            override fun a(me: MotionEvent?, lastGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
             }
 
             override fun b(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b.a?) {
+            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
             }
         }
     }
@@ -336,7 +336,7 @@ class TodayAvgChartView : CombinedChart {
     /**
      * Formats as two decimals plus "%", for example 1.5 becomes "1.50%".
      */
-    protected fun formatPercent(f: Float, axisBase: com.github.mikephil.charting.components.a): String {
+    protected fun formatPercent(f: Float, axisBase: com.github.mikephil.charting.components.AxisBase): String {
         return priceFormat.format(f) + "%"
     }
 
@@ -351,7 +351,7 @@ class TodayAvgChartView : CombinedChart {
         val visionStyle = ChartTheme.priceStyle
         val axisRight = this.getAxisRight()
         axisRight.g(true)
-        axisRight.F0(i_2.b.INSIDE_CHART)
+        axisRight.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
         // Forces exactly 3 labels: top, zero and bottom of the symmetric range.
         axisRight.f0(3, true)
         axisRight.X(true)
@@ -364,8 +364,8 @@ class TodayAvgChartView : CombinedChart {
         axisRight.R(visionStyle.dividerColor)
         axisRight.b0(visionStyle.selectedColor)
 
-        axisRight.i0(object : e_2 {
-            override fun a(value: Float, axis: com.github.mikephil.charting.components.a): String {
+        axisRight.i0(object : IValueFormatter {
+            override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase): String {
                 return formatPercent(value, axis)
             }
         })
@@ -377,7 +377,7 @@ class TodayAvgChartView : CombinedChart {
         val visionStyle = ChartTheme.priceStyle
 
         val xAxis = this.getXAxis()
-        xAxis.u0(h_2.a.BOTTOM)
+        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
         xAxis.k(0f)
         xAxis.g0(0.5f)
         xAxis.U(-0.5f)

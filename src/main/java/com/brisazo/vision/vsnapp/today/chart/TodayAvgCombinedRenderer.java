@@ -1,13 +1,13 @@
 package com.brisazo.vision.vsnapp.today.chart;
 
-import com.github.mikephil.charting.g.f_2;
-import com.github.mikephil.charting.g.k;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class TodayAvgCombinedRenderer extends f_2 {
+public class TodayAvgCombinedRenderer extends CombinedChartRenderer {
 
 
-	public TodayAvgCombinedRenderer(TodayAvgChartView view, com.github.mikephil.charting.a.a animator, j_2 viewPortHandler) {
+	public TodayAvgCombinedRenderer(TodayAvgChartView view, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
 		super(view, animator, viewPortHandler);
 	}
 
@@ -21,7 +21,7 @@ public class TodayAvgCombinedRenderer extends f_2 {
 		if (chart == null) {
 			return;
 		}
-		f.add(new k(chart, b_3, a_4));
+		f.add(new LineChartRenderer(chart, b_3, a_4));
 		// Added after k, so event markers are drawn on top of what k draws.
 		f.add(new TodayEventRenderer(chart, b_3, a_4));
 	}

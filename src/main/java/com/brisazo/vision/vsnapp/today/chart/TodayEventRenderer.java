@@ -9,10 +9,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import com.github.mikephil.charting.components.i_2;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.g.g_2;
-import com.github.mikephil.charting.h.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.brisazo.data.today.TodayEventChart;
 import com.belromex.stock.chart.adjust.DensityUtil2;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class TodayEventRenderer extends g_2 {
 
-    protected com.github.mikephil.charting.e.a.g_2 chartView; // 图表的引用
+    protected com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider chartView; // 图表的引用
 
     private Paint strokePaint, textPaint;
     private float strokeWidth = .5f;
@@ -81,7 +81,7 @@ public class TodayEventRenderer extends g_2 {
     }
 
 
-    public TodayEventRenderer(com.github.mikephil.charting.e.a.g_2 weakChart, com.github.mikephil.charting.a.a anim, j_2 vpHandler) {
+    public TodayEventRenderer(com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider weakChart, com.github.mikephil.charting.animation.ChartAnimator anim, ViewPortHandler vpHandler) {
         super(anim, vpHandler);
 
         chartView = weakChart;
@@ -122,7 +122,7 @@ public class TodayEventRenderer extends g_2 {
 
     private void transformPoint(final Canvas c, EventMarker entry) {
 
-        final com.github.mikephil.charting.h.g_2 trans = chartView.e(i_2.a.RIGHT);
+        final com.github.mikephil.charting.utils.Transformer trans = chartView.e(YAxis.AxisDependency.RIGHT);
         pointBuffer[0] = entry.group;
         pointBuffer[1] = entry.yValue;
         trans.n(pointBuffer);
@@ -358,7 +358,7 @@ public class TodayEventRenderer extends g_2 {
     }
 
     @Override
-    public void d(Canvas c, d[] highlights) {
+    public void d(Canvas c, Highlight[] highlights) {
     }
 
     @Override

@@ -156,7 +156,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     private fun setupRefreshLayout() {
         refresh_layout?.a(false)
         refresh_layout?.a(SmartRefreshHeader(activity!!))
-        refresh_layout?.a(com.scwang.smartrefresh.layout.d.c {
+        refresh_layout?.a(com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener {
             requestComments(false)
         })
 
@@ -450,7 +450,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     override fun showRefreshComplete() {
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
     }
 
     override fun showCommentCount(comments: BaseNewComment) {
@@ -458,7 +458,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         countCallback?.invoke(count)
         tv_reply_num?.text = "$count条评论"
         new_comment_tv?.text = "最新评论 ($count)"
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
         // An empty row list shows the empty view and leaves the adapter's old data in place. A
         // null rows value skips this branch and clears the list through emptyList.
         if (comments.rows?.isEmpty() == true) {
@@ -514,7 +514,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // Returns early when the fragment is detached, because the connectivity check needs a
         // Context.
         val context = context ?: return
-        refresh_layout?.l()
+        refresh_layout?.finishLoadMore()
         progress_content?.b()
         if (!NetworkUtil.isConnected(context)) {
             (progress_content.errorView as? VisionErrorView)?.showNetworkError()

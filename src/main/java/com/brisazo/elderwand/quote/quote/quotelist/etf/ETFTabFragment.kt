@@ -53,7 +53,7 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
     }
 
     private fun initSmartRefresh() {
-        smart_refresh_layout.B(false)
+        smart_refresh_layout.setEnableLoadMore(false)
         smart_refresh_layout.E {
             presenter.loadEtfData()
         }
@@ -67,17 +67,17 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
 
     override fun showLoading3() {
         progress_content.showContent()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun hideLoading8() {
         progress_content.showError()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun showEmpty4() {
         progress_content.showEmpty()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun onPageHidden() {

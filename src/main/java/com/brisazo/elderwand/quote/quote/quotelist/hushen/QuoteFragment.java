@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData;
@@ -125,7 +125,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
     private void initMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 // The tab count follows the sortTabs list; its order also decides which ranking
@@ -134,13 +134,13 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
                 // No underline indicator is drawn under the tabs.
                 return null;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
                 RankingCommonPagerTitleView rankingCommonPagerTitleView = new RankingCommonPagerTitleView(context);
                 rankingCommonPagerTitleView.setText(sortTabs.get(index).getName());
                 rankingCommonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -227,10 +227,10 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
     }
 
     private void initRefreshLayout() {
-        refreshLayout.B(false);
-        refreshLayout.E(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void Sf(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.reload();
                 presenter.subscribeQuoteNav();
                 presenter.subscribeSysAlarm();
@@ -242,7 +242,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
                 QuoteFragment.this.refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        QuoteFragment.this.refreshLayout.q();
+                        QuoteFragment.this.refreshLayout.finishRefresh();
                     }
                 }, 1000);
 
@@ -558,14 +558,14 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         }
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             if (null != titleView) {
                 titleView.setSelected(false);
             }
         }
 
         @Override
-        public void c(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             if (null != titleView) {
                 titleView.setSelected(true);
             }

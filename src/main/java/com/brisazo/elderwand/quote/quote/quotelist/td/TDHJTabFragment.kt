@@ -44,10 +44,10 @@ class TDHJTabFragment : QLazyFragment<TDHJTabFragmentPresenter>(), TdhjTabView {
     private fun initRefreshLayout() {
         // The pull-to-refresh indicator is closed on a fixed 1000 ms timer after the reload
         // starts, not when loading finishes.
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.E {
             presenter.loadStocks()
-            refreshLayout.postDelayed({ refreshLayout.q() }, 1000)
+            refreshLayout.postDelayed({ refreshLayout.finishRefresh() }, 1000)
         }
     }
 

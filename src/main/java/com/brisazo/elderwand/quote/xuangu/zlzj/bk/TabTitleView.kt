@@ -17,11 +17,11 @@ class TabTitleView(context: Context, context1: Context) : CommonPagerTitleView(c
         iconView = findViewById(R.id.ifv_tab_icon)
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         titleView?.setTextColor(Color.parseColor(""))
     }
 
-    override fun c(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         titleView?.setTextColor(Color.parseColor(""))
     }
 }

@@ -198,9 +198,9 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.B(false)
-        refresh_layout.E(object : d {
-            override fun Sf(it: i_2) {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : d {
+            override fun onRefresh(it: i_2) {
                 presenter.loadVideos()
             }
         })
@@ -230,7 +230,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     fun setRefreshLayoutEnabled(enabled: Boolean) {
-        refresh_layout.C(enabled)
+        refresh_layout.setEnableRefresh(enabled)
         refresh_layout.A(enabled)
     }
 
@@ -272,14 +272,14 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     open fun showEmpty() {
         if (refresh_layout != null) {
-            refresh_layout.q()
+            refresh_layout.finishRefresh()
         }
         progress_content.showEmpty()
     }
 
     override fun showContent() {
         if (refresh_layout != null) {
-            refresh_layout.q()
+            refresh_layout.finishRefresh()
         }
         progress_content.showContent()
     }
@@ -290,7 +290,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     override fun showError() {
         if (refresh_layout != null) {
-            refresh_layout.q()
+            refresh_layout.finishRefresh()
         }
         // Once videos are on screen, a failure keeps the list, marks the footer as failed and
         // shows a toast. The full error page appears only when nothing has loaded.

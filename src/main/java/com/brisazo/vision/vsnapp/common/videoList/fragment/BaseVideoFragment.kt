@@ -145,7 +145,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      * @param enable  是否可用
      */
     protected fun setRefreshEnabled(enable: Boolean) {
-        refreshLayout?.C(enable)
+        refreshLayout?.setEnableRefresh(enable)
         refreshLayout?.A(enable)
     }
 
@@ -276,7 +276,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun showContent() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         view!!.findViewById<ProgressContent>(R.id.progress_content).showContent()
     }
 
@@ -299,12 +299,12 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun showEmpty() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         view!!.findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
     override fun showError() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         // With items already on screen a failed load keeps the list and marks only the load-more
         // footer as failed, plus a toast; the full error page is used only when there is nothing
         // to show.

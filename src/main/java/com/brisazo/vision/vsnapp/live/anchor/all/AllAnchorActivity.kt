@@ -77,7 +77,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
         listView?.addItemDecoration(CommonItemDeco())
 
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout?.B(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         progressContent = this.findViewById(R.id.loading_layout)
         progressContent?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
@@ -124,12 +124,12 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
     }
 
     fun showEmpty() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         progressContent?.showEmpty()
     }
 
     fun showContent() {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         progressContent?.showContent()
     }
 
@@ -138,7 +138,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
      * to the error screen.
      */
     override fun finishLoading(isLoadMore: Boolean) {
-        refreshLayout?.q()
+        refreshLayout?.finishRefresh()
         if (isLoadMore) {
             listView?.startLoading()
         } else {

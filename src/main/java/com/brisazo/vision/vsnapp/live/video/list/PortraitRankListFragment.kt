@@ -128,13 +128,13 @@ class PortraitRankListFragment : DialogFragment(), TabHost.FragmentCallbacks<Sim
                 val simplePagerTitleView = object : ScaleTransitionPagerTitleView(context) {
                     // Here the title switches to the normal typeface and in c to the custom font;
                     // which of the two marks selection depends on ScaleTransitionPagerTitleView.
-                    override fun a(index: Int, totalCount: Int) {
-                        super.a(index, totalCount)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        super.onSelected(index, totalCount)
                         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
-                        super.c(index, totalCount)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        super.onDeselected(index, totalCount)
                         setTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
                     }
                 }

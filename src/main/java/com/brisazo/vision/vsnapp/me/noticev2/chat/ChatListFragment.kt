@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.ChatType
 import com.brisazo.data.NoticeChat
 import com.brisazo.data.chat.ChatUser
@@ -129,10 +129,10 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
     private fun setupRefreshLayout() {
         // Pull-to-refresh follows the newInstance argument. onPreCreate has already read it from
         // the bundle before the view is built.
-        refresh_layout.C(canRefresh)
-        refresh_layout.B(false)
-        refresh_layout.E(object : d {
-            override fun Sf(layout: i_2) {
+        refresh_layout.setEnableRefresh(canRefresh)
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 reloadFirstPage()
             }
         })
@@ -270,17 +270,17 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
      */
     override fun showError() {
         base_notice_progress_content.showError()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun showEmpty() {
         base_notice_progress_content.showEmpty()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun showContent() {
         base_notice_progress_content.showContent()
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun showChats(chats: MutableList<NoticeChat>) {

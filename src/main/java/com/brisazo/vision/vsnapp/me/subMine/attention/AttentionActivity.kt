@@ -24,10 +24,10 @@ import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionFragment
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import kotlinx.android.synthetic.main.activity_attention.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.b
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
 class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
@@ -50,10 +50,10 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         commonNavigator.setAdjustMode(false)
         // The overrides supply the tab count (a), the shared indicator (b) and the title view for
         // each index (c).
-        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             override fun a(): Int = tabTitles.size
 
-            override fun b(context: Context?): c {
+            override fun b(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Asserts a non-null context; the navigator is expected to pass one when it builds
@@ -68,19 +68,19 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d {
+            override fun c(context: Context, index: Int): IPagerTitleView {
 
                 val clipPagerTitleView = object : ScaleTransitionPagerTitleView(context) {
 
                     // The selected tab uses the custom font (c) and a tab that loses selection
                     // goes back to the normal typeface (a), on top of the scale transition.
-                    override fun a(index: Int, totalCount: Int) {
-                        super.a(index, totalCount)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        super.onSelected(index, totalCount)
                         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
-                        super.c(index, totalCount)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        super.onDeselected(index, totalCount)
                         typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
                     }
                 }
@@ -101,7 +101,7 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         }
         indicator.navigator = commonNavigator
         // Binds the indicator to the pager so it follows page scroll and selection.
-        net.lucode.hackware.magicindicator.c.a(indicator, vp)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, vp)
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 

@@ -306,7 +306,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
     }
 
     private fun finishRefresh() {
-        refresh_layout?.q()
+        refresh_layout?.finishRefresh()
     }
 
 }

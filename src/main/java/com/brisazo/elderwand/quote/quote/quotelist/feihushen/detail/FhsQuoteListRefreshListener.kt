@@ -1,15 +1,15 @@
 package com.brisazo.elderwand.quote.quote.quotelist.feihushen.detail
 
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class FhsQuoteListRefreshListener(private val fragment: FhsQuoteListDetailFragment) : d {
+class FhsQuoteListRefreshListener(private val fragment: FhsQuoteListDetailFragment) : OnRefreshListener {
 
     /**
      * Pull-to-refresh reloads the stock list through the fragment's presenter; the refresh layout
      * argument is not used.
      */
-    override fun Sf(refreshlayout: i_2) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         fragment.getPresenter().refreshStocks()
     }
 }

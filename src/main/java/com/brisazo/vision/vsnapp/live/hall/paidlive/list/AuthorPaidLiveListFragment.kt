@@ -69,7 +69,7 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.requestList(authorId)
@@ -145,17 +145,17 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
     override fun hideLoading() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
     override fun showError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showError()
     }
 

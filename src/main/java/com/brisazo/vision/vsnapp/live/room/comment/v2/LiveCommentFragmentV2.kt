@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.live.LiveDanMuColorConfig
 import com.brisazo.data.live.NComment
 import com.brisazo.data.live.NLiveAnchor
@@ -141,7 +141,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onRetryClick() {
                 loadComments(true)
-                binding.refreshLayout.C(true)
+                binding.refreshLayout.setEnableRefresh(true)
             }
         })
     }
@@ -292,7 +292,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         }
         // A null or empty page means no more older comments were returned.
         if (list.isNullOrEmpty()) {
-            binding.refreshLayout.C(false)
+            binding.refreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -324,7 +324,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
     }
 
     private fun finishRefresh() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun hasComments() = (adapter?.itemCount ?: 0) > 0

@@ -156,11 +156,11 @@ public abstract class BaseControlView extends FrameLayout {
             return;
         }
         if (this.player != null) {
-            this.player.b(playerListener);
+            this.player.removeListener(playerListener);
         }
         this.player = player;
         if (player != null) {
-            player.a(playerListener);
+            player.addListener(playerListener);
         }
         refresh();
     }
@@ -169,7 +169,7 @@ public abstract class BaseControlView extends FrameLayout {
         updatePlayState();
         refreshSeekability();
         if (player != null) {
-            handleRepeatMode(player.f());
+            handleRepeatMode(player.getRepeatMode());
         }
         updateProgress();
     }
@@ -184,7 +184,7 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public boolean isEnded() {
-        return player != null && player.c() == Player.STATE_ENDED;
+        return player != null && player.getPlaybackState() == Player.STATE_ENDED;
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             refreshSeekability();
             updateProgress();
         }
@@ -304,18 +304,18 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
             handleRepeatMode(repeatMode);
             refreshSeekability();
         }
 
         @Override
-        public void a(boolean enabled) {
+        public void onShuffleModeEnabledChanged(boolean enabled) {
             // Do nothing.
         }
 
         @Override
-        public void a(
+        public void onTimelineChanged(
                 Timeline timeline, Object manifest, int reason) {
             refreshSeekability();
             updateProgress();
@@ -327,7 +327,7 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
             // Do nothing.
         }
     }
@@ -467,9 +467,9 @@ public abstract class BaseControlView extends FrameLayout {
         long bufferedPosition = 0;
         // With no player, duration, position and buffer all stay 0.
         if (player != null) {
-            duration = player.n();
-            position = player.o();
-            bufferedPosition = player.p();
+            duration = player.getDuration();
+            position = player.getCurrentPosition();
+            bufferedPosition = player.getBufferedPosition();
         }
         // While preparing, zeros are shown so the previous item's values don't flash.
         if (isPreparing()) {
@@ -482,13 +482,13 @@ public abstract class BaseControlView extends FrameLayout {
         // Remove scheduled updates.
         removeCallbacks(updateProgressAction);
         // Schedule an update if necessary.
-        int playbackState = player == null ? Player.STATE_IDLE : player.c();
+        int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
         if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
             // Aligns the next tick to the next whole second of position, but at least 200 ms away.
             // Example: position 12 850 gives 150, too short, so 1 150. When paused or buffering, a
             // plain 1 s poll.
-            if (player.e() && playbackState == Player.STATE_READY) {
+            if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 delayMs = 1000 - (position % 1000);
                 if (delayMs < 200) {
                     delayMs += 1000;
@@ -522,11 +522,11 @@ public abstract class BaseControlView extends FrameLayout {
      * the current window of the timeline. playerManager must be set when a player is set.
      */
     protected final boolean isSeekable() {
-        Timeline timeline = player != null ? player.y() : null;
-        boolean seekable = timeline != null && !timeline.a();
+        Timeline timeline = player != null ? player.getCurrentTimeline() : null;
+        boolean seekable = timeline != null && !timeline.isEmpty();
         if (seekable && !playerManager.isLive()) {
-            timeline.a(player.k(), window);
-            return window.d;
+            timeline.getWindow(player.getCurrentWindowIndex(), window);
+            return window.isSeekable;
         }
         return false;
     }
@@ -626,6 +626,6 @@ public abstract class BaseControlView extends FrameLayout {
      * 格式化时间
      */
     protected String formatTime(long timeMs) {
-        return Util.a(formatBuilder, formatter, timeMs);
+        return Util.getStringForTime(formatBuilder, formatter, timeMs);
     }
 }

@@ -168,8 +168,8 @@ public class YtxPlayerView extends FrameLayout {
         overlayFrame = findViewById(R.id.ytx_player_state_overlay);
         subtitleView = findViewById(R.id.ytx_player_subtitles);
         if (subtitleView != null) {
-            subtitleView.b();
-            subtitleView.a();
+            subtitleView.setUserDefaultStyle();
+            subtitleView.setUserDefaultTextSize();
         }
     }
 
@@ -282,28 +282,28 @@ public class YtxPlayerView extends FrameLayout {
         this.player = newPlayer;
         updateArtwork(true);
         if (newPlayer != null) {
-            Player.VideoComponent newVideoComponent = newPlayer.a();
+            Player.VideoComponent newVideoComponent = newPlayer.getVideoComponent();
             if (newVideoComponent != null) {
                 if (surfaceView instanceof TextureView) {
-                    newVideoComponent.a((TextureView) surfaceView);
+                    newVideoComponent.setVideoTextureView((TextureView) surfaceView);
                 } else if (surfaceView instanceof SurfaceView) {
-                    newVideoComponent.a((SurfaceView) surfaceView);
+                    newVideoComponent.setVideoSurfaceView((SurfaceView) surfaceView);
                 }
                 // One PlayerListener serves the video, text and event callbacks. releasePlayer
                 // removes it from the same three places.
-                newVideoComponent.a(playerListener);
+                newVideoComponent.addVideoListener(playerListener);
             }
-            Player.TextComponent newTextComponent = newPlayer.b();
+            Player.TextComponent newTextComponent = newPlayer.getTextComponent();
             if (newTextComponent != null) {
-                newTextComponent.a(playerListener);
+                newTextComponent.addTextOutput(playerListener);
             }
-            newPlayer.a((Player.EventListener) playerListener);
+            newPlayer.addListener((Player.EventListener) playerListener);
             if (controlView != null) {
                 controlView.setPlayer(newPlayer);
                 controlView.setYtxPlayerManager(playerManager);
             }
             // Overlays are set from the new player's current state.
-            updateViewsForState(player != null ? player.c() : 0);
+            updateViewsForState(player != null ? player.getPlaybackState() : 0);
             showController();
         }
     }
@@ -314,26 +314,26 @@ public class YtxPlayerView extends FrameLayout {
         }
         // Listeners and the surface are detached before player is cleared, because they are
         // reached through it.
-        player.b((Player.EventListener) playerListener);
-        Player.VideoComponent videoComponent = player.a();
+        player.removeListener((Player.EventListener) playerListener);
+        Player.VideoComponent videoComponent = player.getVideoComponent();
         if (videoComponent != null) {
-            videoComponent.b(playerListener);
+            videoComponent.removeVideoListener(playerListener);
             if (surfaceView instanceof TextureView) {
-                videoComponent.b((TextureView) surfaceView);
+                videoComponent.clearVideoTextureView((TextureView) surfaceView);
             } else if (surfaceView instanceof SurfaceView) {
-                videoComponent.b((SurfaceView) surfaceView);
+                videoComponent.clearVideoSurfaceView((SurfaceView) surfaceView);
             }
         }
-        Player.TextComponent textComponent = player.b();
+        Player.TextComponent textComponent = player.getTextComponent();
         if (textComponent != null) {
-            textComponent.b(playerListener);
+            textComponent.removeTextOutput(playerListener);
         }
         player = null;
         if (controlView != null) {
             controlView.setPlayer(null);
         }
         // player is null here, so this shows the shutter.
-        updateViewsForState(player != null ? player.c() : 0);
+        updateViewsForState(player != null ? player.getPlaybackState() : 0);
         hideController();
 
         if (subtitleView != null) {
@@ -533,28 +533,28 @@ public class YtxPlayerView extends FrameLayout {
     }
 
     private boolean isPlaying() {
-        return player != null && player.s() && player.e();
+        return player != null && player.isPlayingAd() && player.getPlayWhenReady();
     }
 
     @SuppressWarnings({"ConstantConditions"})
     private void updateArtwork(boolean forceReset) {
-        if (player == null || player.w().a()) {
+        if (player == null || player.getCurrentTrackGroups().isEmpty()) {
             return;
         }
-        TrackSelectionArray selections = player.x();
+        TrackSelectionArray selections = player.getCurrentTrackSelections();
         // If any video track is selected, the video is shown, and no artwork is looked up.
-        for (int i = 0; i < selections.a; i++) {
-            if (player.b(i) == C.TRACK_TYPE_VIDEO && selections.get(i) != null) {
+        for (int i = 0; i < selections.length; i++) {
+            if (player.getRendererType(i) == C.TRACK_TYPE_VIDEO && selections.get(i) != null) {
                 PlayerLogger.log("updateForCurrentTrackSelections hideArtwork");
                 return;
             }
         }
-        for (int i = 0; i < selections.a; i++) {
+        for (int i = 0; i < selections.length; i++) {
             TrackSelection selection = selections.get(i);
             if (selection != null) {
                 // Only the first format that carries metadata is used.
-                for (int j = 0; j < selection.g(); j++) {
-                    Metadata metadata = selection.a(j).d;
+                for (int j = 0; j < selection.length(); j++) {
+                    Metadata metadata = selection.getFormat(j).metadata;
                     if (metadata != null) {
                         createArtworkBitmap(metadata);
                         return;
@@ -565,11 +565,11 @@ public class YtxPlayerView extends FrameLayout {
     }
 
     private Bitmap createArtworkBitmap(Metadata metadata) {
-        for (int i = 0; i < metadata.a(); i++) {
+        for (int i = 0; i < metadata.length(); i++) {
             Metadata.Entry entry = metadata.get(i);
             // Only the first ApicFrame is decoded; null is returned if there is none.
             if (entry instanceof ApicFrame) {
-                byte[] artworkData = ((ApicFrame) entry).d;
+                byte[] artworkData = ((ApicFrame) entry).pictureData;
                 Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(artworkData, 0, artworkData.length);
                 PlayerLogger.log("createBitmapFromMetadata bitmap: " + bitmap);
                 return bitmap;
@@ -663,7 +663,7 @@ public class YtxPlayerView extends FrameLayout {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             PlayerLogger.log("onPositionDiscontinuity reason: " + reason);
             if (isPlaying() && autoShowController) {
                 hideController();

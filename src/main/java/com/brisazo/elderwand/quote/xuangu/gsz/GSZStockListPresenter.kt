@@ -19,7 +19,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
      */
     fun loadGSZStocks(field: Int) {
         ServiceProvider.getStockService().getGSZStockList(field)
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let { observable ->
                     object : ResultSubscriber<List<GSZStock>>() {
                         override fun onApiError(e: ApiException?) {
@@ -42,7 +42,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
                                 showError()
                             }
                         }
-                    }.also { observable.Q(it) }
+                    }.also { observable.subscribeWith(it) }
                 }.also {
                     // Kept so onFragmentStop can cancel a request still in flight; each new load
                     // overwrites the handle without disposing the previous one.

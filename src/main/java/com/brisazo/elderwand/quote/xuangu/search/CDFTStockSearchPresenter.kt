@@ -21,7 +21,7 @@ class CDFTStockSearchPresenter(view: StockSearchView) : QFragmentPresenter<Stock
         searchSubscription?.dispose()
         val search = ServiceProvider.getStockService()
                 .searchStock(key)
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<SearchData.AStock>>>() {
             override fun onApiError(f: ApiException?) {
                 super.onApiError(f)
@@ -36,7 +36,7 @@ class CDFTStockSearchPresenter(view: StockSearchView) : QFragmentPresenter<Stock
                 }
             }
         }
-        search.Q(subscriber)
+        search.subscribeWith(subscriber)
         // Kept so the next search can cancel it; addDisposable also ties it to the presenter's
         // lifetime.
         searchSubscription = subscriber

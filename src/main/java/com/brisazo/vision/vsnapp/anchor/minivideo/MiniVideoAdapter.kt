@@ -18,8 +18,8 @@ import com.brisazo.vision.vsnapp.ktx.formatCountCapped
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateMini
 import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
-import i.a.a.LayoutContainer
-import jp.wasabeef.glide.transformations.c
+import kotlinx.android.extensions.LayoutContainer
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.item_mini_video.*
 
 class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewHolder>() {
@@ -99,7 +99,7 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
                     .w(cover)
                     .k(R.mipmap.iv_default_head)
                     .X(R.mipmap.iv_default_head)
-                    .i0(c(DensityUtils.dp2px(iv_img.context, 3f), 0))
+                    .i0(RoundedCornersTransformation(DensityUtils.dp2px(iv_img.context, 3f), 0))
                     .d()
                     .B0(iv_img)
             }

@@ -25,8 +25,8 @@ class LiveSpecialDetailPresenter(view: LiveSpecialView) : LazyFragmentPresenter<
         // one.
         disposable?.dispose()
         HttpApiFactory.relationApi.getLiveSpecialDetail(themeId)
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<LiveSpecialDetail>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<LiveSpecialDetail>() {
                     override fun onData(t: Optional<LiveSpecialDetail>) {
                         // A successful response with no body shows the empty state rather than an
                         // error.

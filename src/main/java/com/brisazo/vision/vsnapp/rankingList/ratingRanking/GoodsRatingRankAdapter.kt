@@ -20,7 +20,7 @@ import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
 import com.brisazo.vision.vsnapp.databinding.ItemGoodsRatingRankBinding
 import com.brisazo.vision.vsnapp.ktx.formatNumber
 import com.brisazo.vision.vsnapp.ktx.roundToHalf
-import jp.wasabeef.glide.transformations.c
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Shows ranked paid products; the first five rows get a rank badge.
@@ -137,7 +137,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             this.item = data
             GlideUtils.with(containerView.context)
                 .w(data.cover)
-                .i0(c(KeywordHighlighter.getSpacingPx(), 0))
+                .i0(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
                 .X(R.drawable.global_place_video_vertical)
                 .k(R.drawable.global_place_video_vertical)
                 .B0(binding.iconOne)

@@ -75,9 +75,9 @@ class SearchResultAnchorPresenter(view: FollowAnchorListView) : LazyFragmentPres
         }
         ApiManager.relationApi
                 .getSearchUser(keyword, pageIndex)
-                .v(g.b.j0.a.c())
-                .n(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(disposableObserver)
         addDisposable(disposableObserver)
     }
 

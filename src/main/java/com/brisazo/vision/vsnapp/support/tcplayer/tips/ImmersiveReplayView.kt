@@ -8,7 +8,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.onClick
 import com.brisazo.vision.vsnapp.databinding.VodImmersiveReplayViewBinding
 import com.tencent.liteav.demo.play.tips.replay.BaseReplayView
-import g.b.e0.e.b.n
+import io.reactivex.internal.operators.flowable.FlowableIntervalRange
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -68,14 +68,14 @@ class ImmersiveReplayView @JvmOverloads constructor(
     fun startCountdown () {
         cancelCountdown ()
         binding.tvReplayReplay.text = "重播(5s)"
-        countdownDisposable = n ( 0L ,
+        countdownDisposable = FlowableIntervalRange ( 0L ,
                                   5L ,
                                   0L ,
                                   1000L ,
                                   TimeUnit.MILLISECONDS ,
-                                  Schedulers.c () )
-            .x ( AndroidSchedulers.mainThread () )
-            .J {
+                                  Schedulers.io () )
+            .observeOn ( AndroidSchedulers.mainThread () )
+            .subscribe {
                 // Ticks run 0 to 5, so the label reads 5s, 4s, 3s, 2s, 1s, 0s; at tick 5 the
                 // second action fires once.
                 binding.tvReplayReplay.text = "重播(${5 - it}s)"

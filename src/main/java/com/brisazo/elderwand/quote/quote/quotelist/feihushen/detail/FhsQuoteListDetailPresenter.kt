@@ -38,7 +38,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
         disposeTask(stocksDisposable)
 
         // Only the first 50 stocks of the industry are requested, starting at offset 0.
-        val observable = model.requestStocks(industry, 0, 50).x(AndroidSchedulers.mainThread())
+        val observable = model.requestStocks(industry, 0, 50).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<MutableList<Stock>>() {
             override fun onApiError(e: ApiException?) {
                 super.onApiError(e)
@@ -66,7 +66,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
                 if (refresh) view.showContent()
             }
         }
-        observable.Q(subscriber)
+        observable.subscribeWith(subscriber)
         // Kept so a later load or onInvisible can drop this request before it delivers.
         stocksDisposable = subscriber
     }

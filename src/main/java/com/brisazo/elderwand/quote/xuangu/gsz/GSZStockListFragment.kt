@@ -22,7 +22,7 @@ import com.brisazo.elderwand.quote.view.XuanGuTitleBar
 import com.brisazo.visionapp.router.AppActionModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import Flowable.g.a.a.a
+import f.g.a.a.a
 import io.reactivex.disposables.Disposable
 import io.reactivex.Flowable
 import org.greenrobot.eventbus.EventBus

@@ -56,10 +56,10 @@ class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatV
             .asBitmap()
             .load(coverUrl)
             .placeholder(R.drawable.group_chat_v_place)
-            .into(object : com.bumptech.glide.n.l.b(coverView) {
+            .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(coverView) {
                 // Sizing waits for the bitmap because a missing videoWidth or videoHeight falls
                 // back to the bitmap's own size.
-                override fun p(resource: Bitmap?) {
+                override fun setResource(resource: Bitmap?) {
                     super.p(resource)
 
                     if (null != resource) {

@@ -468,14 +468,14 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                                 coverPath = uploadedCoverUrl
                                 // A blurred copy of the cover becomes the container background.
                                 jp.wasabeef.blurry.Blurry.with(activity).apply {
-                                    d(2)
+                                    radius(2)
                                     a(object : jp.wasabeef.blurry.b {
                                         override fun onImageReady(drawable: BitmapDrawable) {
                                             csl_video_container.background = drawable
                                         }
 
                                     })
-                                }.b(bitmap).b(iv_cover)
+                                }.from(bitmap).into(iv_cover)
                             }
                         }
                     })
@@ -486,13 +486,13 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                 coverPath = uploadedCoverUrl
                 iv_cover.setImageBitmap(bitmap)
                 jp.wasabeef.blurry.Blurry.with(activity).apply {
-                    d(2)
+                    radius(2)
                     a(object : jp.wasabeef.blurry.b {
                         override fun onImageReady(drawable: BitmapDrawable) {
                             csl_video_container.background = drawable
                         }
                     })
-                }.b(bitmap).b(iv_cover)
+                }.from(bitmap).into(iv_cover)
             }
         } else {
             GlideApp.with(this)
@@ -503,13 +503,13 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                         super.setResource(bitmap)
                         if (bitmap != null) {
                             jp.wasabeef.blurry.Blurry.with(activity).apply {
-                                d(2)
+                                radius(2)
                                 a(object : jp.wasabeef.blurry.b {
                                     override fun onImageReady(drawable: BitmapDrawable) {
                                         csl_video_container.background = drawable
                                     }
                                 })
-                            }.b(bitmap).b(iv_cover)
+                            }.from(bitmap).into(iv_cover)
                         }
                     }
                 })

@@ -248,8 +248,8 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
             .k()
             .I0(path)
             .k(R.drawable.global_place_video_vertical)
-            .y0(object : com.bumptech.glide.n.l.b(binding.ivVideoVCover) {
-                override fun p(resource: Bitmap?) {
+            .y0(object : com.bumptech.glide.request.target.BitmapImageViewTarget(binding.ivVideoVCover) {
+                override fun setResource(resource: Bitmap?) {
                     // A null bitmap leaves both the shown cover and coverPath unchanged.
                     if (resource == null) return
                     showCoverBitmap(resource)

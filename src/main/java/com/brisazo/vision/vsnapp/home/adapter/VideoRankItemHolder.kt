@@ -127,8 +127,8 @@ class VideoRankItemHolder(
                 .asBitmap()
                 .load(rank.cover)
                 .placeholder(R.drawable.global_placeholder_small)
-                .into(object : com.bumptech.glide.n.l.b(horizontalCover) {
-                    override fun p(resource: Bitmap?) {
+                .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(horizontalCover) {
+                    override fun setResource(resource: Bitmap?) {
                         // A null resource leaves both views with their placeholder or previous
                         // content.
                         resource?.let { bitmap ->
@@ -137,8 +137,8 @@ class VideoRankItemHolder(
                             val composer = jp.wasabeef.blurry.Blurry.with(context)
                             // Sets the blur radius passed to the composer to 2 before the bitmap
                             // is blurred into ivCover.
-                            composer.d(2)
-                            composer.b(bitmap).b(binding.ivCover)
+                            composer.radius(2)
+                            composer.from(bitmap).into(binding.ivCover)
                         }
                     }
                 })

@@ -114,8 +114,8 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                         .k()
                         .I0(data.getShowProductCover())
                         .T0()
-                        .into(object : com.bumptech.glide.n.l.b(iv_image) {
-                            override fun p(resource: Bitmap?) {
+                        .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(iv_image) {
+                            override fun setResource(resource: Bitmap?) {
                                 super.p(resource)
                                 // The blur is only built when a bitmap arrives, so a failed load
                                 // leaves the previous background in place.
@@ -123,13 +123,13 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                                     // A blurred copy of the cover becomes the image background
                                     val blurComposer = jp.wasabeef.blurry.Blurry.with(iv_image.context)
                                     // Radius 2 keeps the background blur light.
-                                    blurComposer.d(2)
+                                    blurComposer.radius(2)
                                     blurComposer.a(object : jp.wasabeef.blurry.b {
                                         override fun onImageReady(drawable: BitmapDrawable?) {
                                             iv_image.setBackground(drawable)
                                         }
                                     })
-                                    blurComposer.b(resource).b(iv_image)
+                                    blurComposer.from(resource).into(iv_image)
                                 }
                             }
                         })

@@ -29,16 +29,16 @@ class ImageSwitcherView(
         // Glide's target runs on the switcher, so loaded, placeholder and error drawables all go
         // through setImageDrawable.
         GlideUtils.with(this).load(user.avatar).placeholder(R.mipmap.iv_default_head).error(R.mipmap.iv_default_head)
-            .into(object : com.bumptech.glide.n.l.c<Drawable>() {
-                override fun g(resource: Drawable, transition: com.bumptech.glide.n.m.d<in Drawable>?) {
+            .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                     binding.imageSwitcher.setImageDrawable(resource)
                 }
 
-                override fun f(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                     binding.imageSwitcher.setImageDrawable(drawable)
                 }
 
-                override fun i(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     binding.imageSwitcher.setImageDrawable(drawable)
                 }
             })

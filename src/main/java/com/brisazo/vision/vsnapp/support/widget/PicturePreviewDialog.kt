@@ -141,8 +141,8 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
         // about 646 px.
         val div = (0.1f + context.resources.displayMetrics.widthPixels)/1.67
         GlideUtils.with2(context).l().G0(resId).W(context.resources.displayMetrics.widthPixels, div.toInt()).l()
-            .y0(object : com.bumptech.glide.n.l.f<Drawable>(pictureView) {
-                override fun p(resource: Drawable?) {
+            .y0(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
+                override fun setResource(resource: Drawable?) {
                     LogUtil.log(TAG, "--setResource")
                     // The loading view is hidden on success and on failure alike, so a failed load
                     // never leaves the spinner running.
@@ -150,7 +150,7 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
                     onComplete()
                 }
 
-                override fun i(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.i(errorDrawable)
                     onComplete()
                 }
@@ -169,14 +169,14 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
             .l()
             .I0(url)
             .W(context.resources.displayMetrics.widthPixels, div.toInt()).
-            y0(object : com.bumptech.glide.n.l.f<Drawable>(pictureView) {
-                override fun p(resource: Drawable?) {
+            y0(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
+                override fun setResource(resource: Drawable?) {
                     LogUtil.log(TAG, "--setResource")
                     c.setImageDrawable(resource)
                     onComplete()
                 }
 
-                override fun i(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.i(errorDrawable)
                     onComplete()
                 }

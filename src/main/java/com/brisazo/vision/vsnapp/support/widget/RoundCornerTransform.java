@@ -22,11 +22,11 @@ public class RoundCornerTransform extends com.bumptech.glide.load.resource.bitma
         this.radius = radius;
     }
 
-    private Bitmap drawRoundedCorners(@NonNull com.bumptech.glide.load.o.a0.e_2 pool,Bitmap bitmap) {
+    private Bitmap drawRoundedCorners(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bm = pool.d(bitmap.getWidth(),bitmap.getHeight(),Bitmap.Config.ARGB_8888);
+        Bitmap bm = pool.get(bitmap.getWidth(),bitmap.getHeight(),Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap when the pool has none of this size.
         if(bm==null)
             bm = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(),Bitmap.Config.ARGB_8888);
@@ -46,16 +46,16 @@ public class RoundCornerTransform extends com.bumptech.glide.load.resource.bitma
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The cache key includes radius and must stay consistent with equals and hashCode, or
         // cached results would be mixed up between radii.
         messageDigest.update(("com.brisazo.vision.vsnapp.support.widget.CenterCropRoundCornerTransform"+radius)
-                .getBytes(com.bumptech.glide.load.g_2.a_4));
+                .getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override
-    protected Bitmap c(@NonNull com.bumptech.glide.load.o.a0.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return drawRoundedCorners(pool,super.c(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return drawRoundedCorners(pool,super.transform(pool, toTransform, outWidth, outHeight));
     }
 
     @Override

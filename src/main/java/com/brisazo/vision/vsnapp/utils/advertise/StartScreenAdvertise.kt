@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
 import com.google.common.base.Optional
-import com.liulishuo.okdownload.kotlin.b
+import com.liulishuo.okdownload.kotlin.enqueue3
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
@@ -128,7 +128,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         ).build()
         // This callback handles completion only. On completion it sets the local path on this ad
         // and saves the whole list again, so every finished download saves its progress.
-        task.b(null, null, null, { _ ->
+        task.enqueue3(null, null, null, { _ ->
             LogUtil.log("===== completed =====")
             // Hops to the UI thread, so the updates and saves from parallel downloads run one at a
             // time.

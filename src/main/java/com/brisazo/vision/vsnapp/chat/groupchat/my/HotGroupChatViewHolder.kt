@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.chat.groupchat.my
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.n.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.brisazo.data.groupchat.GroupChat
 import com.brisazo.vision.ktx.setGone
 import com.brisazo.vision.ktx.show
@@ -50,7 +50,7 @@ open class HotGroupChatViewHolder(
 
     private fun bindAvatar(chat: GroupChat) {
         // 结果未被使用
-        h_2().d()
+        RequestOptions().d()
         // Falls back to the default avatar image.
         GlideUtils.with(group_head
         ).load(chat.getFixedAvatar()).X(R.drawable.img_avatar_default).into(group_head)

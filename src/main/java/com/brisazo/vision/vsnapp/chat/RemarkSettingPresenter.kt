@@ -28,8 +28,8 @@ class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(v
             }
         }
         HttpApiFactory.instance.getVisionApi().saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
-            .n(AndroidSchedulers.mainThread())
-            .w(observer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
         // Registers the observer with the presenter.
         d(observer)
     }

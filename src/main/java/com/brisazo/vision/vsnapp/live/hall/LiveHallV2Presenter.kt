@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * through posted events.
  */
 class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView>(view) {
-    private var hotSearchDisposable: g.b.b0.c? = null
+    private var hotSearchDisposable: io.reactivex.disposables.Disposable? = null
 
     override fun onBeforeShow() {
         super.onBeforeShow()
@@ -29,8 +29,8 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         // deliver an older result after a newer one.
         hotSearchDisposable?.dispose()
         hotSearchDisposable = ApiManager.HttpApiFactory.instance.getRelationApi().getHotSearch()
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<List<HotSearch>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<List<HotSearch>>() {
                     override fun onData(value: Optional<List<HotSearch>>) {
                         // A null result is passed on; dispatchEvent turns it into an empty list.
                         postEvent("show_live_hot_search", value.orNull())
@@ -50,8 +50,8 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         }
         loadHotSearch()
         ApiManager.HttpApiFactory.instance.getRelationApi().getLiveHallSetting()
-                .n(AndroidSchedulers.mainThread())
-                .a(object : ResultSingleObserver<LiveHallSetting>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSingleObserver<LiveHallSetting>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         showError()

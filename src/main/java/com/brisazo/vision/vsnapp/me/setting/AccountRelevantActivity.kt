@@ -165,8 +165,8 @@ class AccountRelevantActivity : VisionBaseActivity() {
         // taken when the user has no original phone.
         val phone =AppUtil.currentUserPhone
         cancelAccountDisposable = HttpApiFactory.relationApi.closeAccount(phone, null)
-                .n(AndroidSchedulers.mainThread())
-                .w(object :ResultSingleObserver<Any>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object :ResultSingleObserver<Any>(){
                     override fun onData(value: Optional<Any>) {
                         AppToast.showToastRes(R.string.close_account_success)
                         logout()
@@ -186,8 +186,8 @@ class AccountRelevantActivity : VisionBaseActivity() {
         onPageHidden()
 
         unbindWechatDisposable = HttpApiFactory.relationApi.unbindWechat()
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<Any>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
                         // Success does not change the row here. The row is only redrawn once
                         // AccountBindCallback reloads the user info, because refreshWechatBinding
@@ -218,8 +218,8 @@ class AccountRelevantActivity : VisionBaseActivity() {
         onPageHidden()
 
         bindWechatDisposable = HttpApiFactory.relationApi.bindWechat(code, keepCurrentBind)
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<BindWechatData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<BindWechatData>() {
 
                     override fun onData(value: Optional<BindWechatData>) {
                         // A successful response with an empty body is treated as a failed bind.

@@ -41,8 +41,8 @@ class SearchResultArticlePresenter(view: ArticleView) : LazyFragmentPresenter<Ar
         // The page number comes from the view and the page size is fixed at 10.
         ApiManager.relationApi
                 .searchArticles(keyword, view.getPageNumber(), pageSize)
-                .n(AndroidSchedulers.mainThread())
-                .w(disposableObserver)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(disposableObserver)
         articleRequest = disposableObserver
     }
 

@@ -99,8 +99,8 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
 
         }
         ApiManager.HttpApiFactory.relationApi.closeAccount(memberId, code)
-            .n(AndroidSchedulers.mainThread())
-            .w(observer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
         // Kept so dismiss can dispose it and a late response never touches a dismissed dialog.
         closeAccountRequest = observer
     }

@@ -77,7 +77,7 @@ class RankingListFragmentPresenter(view: RankingListView) :
         // list and shows the empty state.
         val rankSingle =
             MarketDataFetcher.queryRanking(ranking, 0, 49)
-                .w { op ->
+                .map { op ->
                     val list = op.orNull()
 
                     (list ?: ArrayList<Instrument>()).map { ins ->
@@ -92,9 +92,9 @@ class RankingListFragmentPresenter(view: RankingListView) :
                         }
                     }
                 }
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        subscription = rankSingle.Q(object : ResultSubscriber<List<Stock>>() {
+        subscription = rankSingle.subscribeWith(object : ResultSubscriber<List<Stock>>() {
             override fun onNext(stocks: List<Stock>) {
                 if (stocks.isEmpty()) showEmpty() else {
                     setStocks(stocks)

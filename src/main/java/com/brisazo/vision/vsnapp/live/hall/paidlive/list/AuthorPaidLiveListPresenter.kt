@@ -55,8 +55,8 @@ class AuthorPaidLiveListPresenter(listView: AuthorPaidLiveListView) : LazyFragme
         }
         // A refresh always asks for page 1, whatever pageNumber holds.
         HttpApiFactory.getRelationApi().getAuthorPaidLiveList(authorID, if (loadMore) pageNumber else 1)
-            .n(AndroidSchedulers.mainThread())
-            .w(observer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
         disposable = observer
         autoDispose(observer)
     }

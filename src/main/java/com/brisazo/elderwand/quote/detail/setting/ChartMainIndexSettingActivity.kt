@@ -19,8 +19,8 @@ class ChartMainIndexSettingActivity : QBaseActivity() {
      * Both switches go off when mainIndex is neither "MA" nor "BOLL".
      */
     private fun showConfig(config: ChartConfig) {
-        binding.stvMaSwitch.D(config.mainIndex == "MA")
-        binding.stvBollSwitch.D(config.mainIndex == "BOLL")
+        binding.stvMaSwitch.setCbChecked(config.mainIndex == "MA")
+        binding.stvBollSwitch.setCbChecked(config.mainIndex == "BOLL")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,8 +30,8 @@ class ChartMainIndexSettingActivity : QBaseActivity() {
         setContentView(binding.root)
 
         // The two switches stay mutually exclusive; checking one unchecks the other through D.
-        binding.stvMaSwitch.E { _, isChecked ->
-            binding.stvBollSwitch.D(!isChecked)
+        binding.stvMaSwitch.setCheckBoxCheckedChangeListener { _, isChecked ->
+            binding.stvBollSwitch.setCbChecked(!isChecked)
             // Unchecking alone never clears mainIndex, so turning both off keeps the last chosen
             // value.
             if (isChecked) {
@@ -41,8 +41,8 @@ class ChartMainIndexSettingActivity : QBaseActivity() {
                 }
             }
         }
-        binding.stvBollSwitch.E { _, isChecked ->
-            binding.stvMaSwitch.D(!isChecked)
+        binding.stvBollSwitch.setCheckBoxCheckedChangeListener { _, isChecked ->
+            binding.stvMaSwitch.setCbChecked(!isChecked)
             if (isChecked) {
                 if (ChartConfigManager.config.mainIndex != "BOLL") {
                     ChartConfigManager.config.mainIndex = "BOLL"

@@ -32,7 +32,7 @@ class ChartSettingActivity : QBaseActivity() {
         // The switch is selected only for "KLINEB"; any other value, including "KLINE", shows it
         // as off.
         binding.ivFqSwitch.setSelected(config.fqType == "KLINEB")
-        binding.stvMainIndexSwitch.Q(config.mainIndex)
+        binding.stvMainIndexSwitch.setRightString(config.mainIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

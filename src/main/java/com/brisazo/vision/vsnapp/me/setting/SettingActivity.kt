@@ -108,7 +108,7 @@ class SettingActivity : VisionBaseActivity() {
     override fun onResume() {
         super.onResume()
         findViewById<SuperTextView>(R.id.message_notify_layout)
-            .D(FollowNotifier.isNotificationEnabled(this))
+            .setCbChecked(FollowNotifier.isNotificationEnabled(this))
         TrackHelper.trackAppPageView("设置页")
         // The overlay permission is read half a second after resume, not at once. Posting through
         // the handler ties this check to the cleanup in onDestroy.

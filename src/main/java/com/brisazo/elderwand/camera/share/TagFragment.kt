@@ -80,9 +80,9 @@ class TagFragment : DialogFragment() {
             }
         }
         requireView().findViewById<TagGroup>(R.id.tags_checkable).apply {
-            setMode(TagGroup.e_2.CHECKABLE)
-            setOnTagClickListener(object : TagGroup.g_2 {
-                override fun a(tagName: String) {
+            setMode(TagGroup.Mode.CHECKABLE)
+            setOnTagClickListener(object : TagGroup.OnTagClickListener {
+                override fun onTagClick(tagName: String) {
                     // Any positive singleChoice makes the group single-choice: the tapped name is
                     // checked and every other tag in the group is removed from the selection.
                     if (tags[currentIndex].singleChoice > 0) { // 单选
@@ -93,7 +93,7 @@ class TagFragment : DialogFragment() {
                                 selectedTags.remove(item)
                             }
                             requireView().findViewById<TagGroup>(R.id.tags_checkable)
-                                .z(
+                                .setTagChecked(
                                     index,
                                     item.name == tagName
                                 )
@@ -109,7 +109,7 @@ class TagFragment : DialogFragment() {
                             } else {
                                 selectedTags.remove(item)
                             }
-                            requireView().findViewById<TagGroup>(R.id.tags_checkable).z(index, checked.contains(item.name))
+                            requireView().findViewById<TagGroup>(R.id.tags_checkable).setTagChecked(index, checked.contains(item.name))
                         }
                         // The limit counts selections across all groups, since the map holds tags
                         // from every group; for "type_author" a fourth pick anywhere is undone.
@@ -120,7 +120,7 @@ class TagFragment : DialogFragment() {
                             tags[currentIndex].tags.forEachIndexed { index, item ->
                                 if (item.name == tagName) {
                                     requireView().findViewById<TagGroup>(R.id.tags_checkable)
-                                        .z(
+                                        .setTagChecked(
                                             index,
                                             false
                                         )
@@ -151,7 +151,7 @@ class TagFragment : DialogFragment() {
             requireView().findViewById<TagGroup>(R.id.tags_checkable)
                 .setTags(labels[it])
             tags[it].tags.forEachIndexed { index, item ->
-                requireView().findViewById<TagGroup>(R.id.tags_checkable).z(
+                requireView().findViewById<TagGroup>(R.id.tags_checkable).setTagChecked(
                     index,
                     selectedTags.containsKey(item)
                 )
@@ -163,7 +163,7 @@ class TagFragment : DialogFragment() {
         }
         requireView().findViewById<TagGroup>(R.id.tags_checkable).setTags(labels[currentIndex])
         tags[currentIndex].tags.forEachIndexed { index, item ->
-            requireView().findViewById<TagGroup>(R.id.tags_checkable).z(index, item.selected)
+            requireView().findViewById<TagGroup>(R.id.tags_checkable).setTagChecked(index, item.selected)
         }
         // Seeds the working selection from the incoming flags after the listeners are set, so the
         // first tap already sees earlier choices.

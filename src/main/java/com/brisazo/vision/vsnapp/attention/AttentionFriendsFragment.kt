@@ -75,9 +75,9 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         adapter = AttentionFriendsAdapter()
 
         //initialize sticky decoration
-        val stickyDecorationBuilder = PowerfulStickyDecoration.b.b(object : com.gavin.com.library.c.c {
+        val stickyDecorationBuilder = PowerfulStickyDecoration.Builder.init(object : com.gavin.com.library.listener.PowerGroupListener {
 
-            override fun a(i: Int): String? {
+            override fun getGroupName(i: Int): String? {
                 if (displayList.isEmpty()) {
                     return null
                 }
@@ -92,7 +92,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
 
             // A header view is inflated only for positions inside displayList; other positions get
             // null.
-            override fun b(i: Int): View? {
+            override fun getGroupView(i: Int): View? {
                 var view: View? = null
                 if (displayList.size > i) {
                     view = layoutInflater.inflate(R.layout.item_attention_friends_header, null, false)
@@ -101,10 +101,10 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
                 return view
             }
         })
-        stickyDecorationBuilder.d(DensityUtils.dpToPx(activity!!, 24.0f))//设置Decoration高度
-                .c(Color.parseColor("#f2f2f2"))//设置Decoration颜色
+        stickyDecorationBuilder.setGroupHeight(DensityUtils.dpToPx(activity!!, 24.0f))//设置Decoration高度
+                .setGroupBackground(Color.parseColor("#f2f2f2"))//设置Decoration颜色
 
-        stickyDecoration = stickyDecorationBuilder.a()
+        stickyDecoration = stickyDecorationBuilder.build()
 
         val recyclerView = view?.findViewById<LoadMoreRecycleView>(R.id.recycler_view)
         recyclerView?.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))

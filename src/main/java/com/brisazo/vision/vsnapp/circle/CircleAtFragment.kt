@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gavin.com.library.PowerfulStickyDecoration
-import com.gavin.com.library.c.c
+import com.gavin.com.library.listener.PowerGroupListener
 import com.brisazo.data.circle.CircleMember
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.hide
@@ -184,12 +184,12 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
     private fun setupRecyclerView() {
         adapter = CircleAtAdapter()
 
-        stickyDecoration = PowerfulStickyDecoration.b.b(object :
-            c {
+        stickyDecoration = PowerfulStickyDecoration.Builder.init(object :
+            PowerGroupListener {
 
             // Both callbacks read displayMembers, so headers follow the filtered list. A position
             // at or past its end yields null.
-            override fun a(position: Int): String? {
+            override fun getGroupName(position: Int): String? {
                 if (displayMembers.isEmpty()) {
                     return null
                 }
@@ -197,7 +197,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
                     displayMembers[position].pinyinFirst else null
             }
 
-            override fun b(position: Int): View? {
+            override fun getGroupView(position: Int): View? {
                 if (displayMembers.size > position) {
                     val inflate = layoutInflater.inflate(
                         R.layout.item_attention_friends_header,
@@ -211,9 +211,9 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
                 return null
             }
         })
-            .d(DensityUtils.dpToPx(activity!!, 24f))
-            .c(Color.parseColor("#f2f2f2"))
-            .a()
+            .setGroupHeight(DensityUtils.dpToPx(activity!!, 24f))
+            .setGroupBackground(Color.parseColor("#f2f2f2"))
+            .build()
 
         recycler_view?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         stickyDecoration?.let {

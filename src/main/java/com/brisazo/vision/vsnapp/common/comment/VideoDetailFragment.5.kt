@@ -188,8 +188,8 @@ class VideoDetailFragment: VisionBaseFragment<VideoDetailPresenter>(), VideoComm
             // Pull-to-load-more is disabled; only the refresh gesture is used, to load more videos
             // after the last one shown.
             requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh).setDisableLoadMore(true)
-            setOnRefreshListener(object : me.dkzwm.widget.srl.c() {
-                override fun b() {
+            setOnRefreshListener(object : me.dkzwm.widget.srl.RefreshingListenerAdapter() {
+                override fun onRefreshing() {
                     getPresenter(this@VideoDetailFragment).loadVideoList(albumId,albumAdapter?.lastVideoId(), SortDirection.downValue)
                 }
             })

@@ -150,8 +150,8 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     }
 
     private fun setupStickyHeaders() {
-        val itemDecoration = PowerfulStickyDecoration.b.b(object : com.gavin.com.library.c.c {
-            override fun a(position: Int): String? {
+        val itemDecoration = PowerfulStickyDecoration.Builder.init(object : com.gavin.com.library.listener.PowerGroupListener {
+            override fun getGroupName(position: Int): String? {
                 var category: String? = null
                 // Headers are taken from the backing list, not from the adapter. While search
                 // results are showing, a header still names the entry at the same position in the
@@ -165,7 +165,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
                 return category
             }
 
-            override fun b(position: Int): View? {
+            override fun getGroupView(position: Int): View? {
                 // Positions past the end of the backing list get no header view, which keeps the
                 // lookup inside its range.
                 if (data.size <= position) {
@@ -177,9 +177,9 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
                 return headerView
             }
         })
-        itemDecoration.d(DensityUtils.dp2px(requireActivity(), 24f))
-        itemDecoration.c(Color.parseColor("#f2f2f2"))
-        itemDecoration.a()
+        itemDecoration.setGroupHeight(DensityUtils.dp2px(requireActivity(), 24f))
+        itemDecoration.setGroupBackground(Color.parseColor("#f2f2f2"))
+        itemDecoration.build()
     }
 
     private fun setupLetterIndex() {

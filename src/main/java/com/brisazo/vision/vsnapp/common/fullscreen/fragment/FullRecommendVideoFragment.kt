@@ -301,8 +301,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             val header = MaterialHeader(activity)
             setHeaderView(header)
             setDisableLoadMore(true)
-            setOnRefreshListener(object : me.dkzwm.widget.srl.c {
-                override fun b() {
+            setOnRefreshListener(object : me.dkzwm.widget.srl.RefreshingListenerAdapter() {
+                override fun onRefreshing() {
                     loadPreviousPage()
                 }
             })
@@ -360,7 +360,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     fun onDownVideosLoaded(body: ShortVideoData?) {
         requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh)
-            .s0()
+            .refreshComplete()
         // The refresh spinner is stopped before this check, so a paid album still ends the pull
         // gesture even though its results are dropped.
         if (!isAlbumFree()) {

@@ -24,6 +24,9 @@ public final class NBSFragmentSession {
     public static void fragmentOnCreateViewBegin(String className, String fragmentName) {
     }
 
+    public static void fragmentOnCreateViewBegin(String className, String fragmentName, android.view.ViewGroup container) {
+    }
+
     public static void fragmentOnCreateViewEnd(String className, String fragmentName) {
     }
 

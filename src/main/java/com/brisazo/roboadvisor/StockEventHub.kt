@@ -51,7 +51,7 @@ class StockEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onStockEvent(event: com.lorneza.socketprovider.n0.d) {
+    fun onStockEvent(event: com.lorneza.socketprovider.event.StockEvent) {
         // Updates within one 300 ms window collapse per market code, so only the latest quote per
         // stock is delivered.
         cacheStock(event.a)

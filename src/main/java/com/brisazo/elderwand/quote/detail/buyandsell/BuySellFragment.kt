@@ -19,9 +19,9 @@ import com.lorneza.data.Mmp
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.Subscription
-import com.lorneza.socketprovider.events.BrokerEvent
-import com.lorneza.socketprovider.events.MmpEvent
-import com.lorneza.socketprovider.events.StockEvent
+import com.lorneza.socketprovider.event.BrokerEvent
+import com.lorneza.socketprovider.event.MmpEvent
+import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Strings
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.quote.QLazyFragment

@@ -21,7 +21,7 @@ import com.lorneza.socketprovider.event.BrokerEvent;
 import com.lorneza.socketprovider.event.MmpEvent;
 import com.lorneza.socketprovider.event.SectorDataEvent;
 import com.lorneza.socketprovider.event.StockEvent;
-import com.lorneza.socketprovider.event.SysAlarmEvent;
+import com.lorneza.socketprovider.event.SysAlarmDataEvent;
 import com.lorneza.socketprovider.SocketRequest;
 import com.lorneza.socketprovider.QuotationObserver;
 import com.brisazo.elderwand.quote.QuoteManager;
@@ -230,7 +230,7 @@ public class ExtendedQuoteListener extends QuotationObserver {
       // The stored alarms are updated before the post, so subscribers reading from QuoteManager
       // get the new list.
       QuoteManager.getInstance().updateAlarms(sysAlarmDataList);
-      EventBus.getDefault().post(new SysAlarmEvent(sysAlarmDataList));
+      EventBus.getDefault().post(new SysAlarmDataEvent(sysAlarmDataList));
     }
   }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
-import com.lorneza.socketprovider.n0.StockEvent
+import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Function
 import com.google.common.collect.Collections2
 import com.brisazo.elderwand.httpprovider.ServiceProvider

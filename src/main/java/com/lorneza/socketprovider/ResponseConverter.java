@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class HeadLineMarquee {
+public class ResponseConverter {
 
     /**
      * Builds broker queues from the first row only, and returns null when there is none. Names are

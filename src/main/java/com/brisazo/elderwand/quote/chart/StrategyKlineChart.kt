@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.chart
 import android.content.Context
 import android.util.AttributeSet
 import com.lorneza.httpprovider.api.ApiFactory
-import com.github.mikephil.charting.c.c
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -42,7 +42,7 @@ class StrategyKlineChart : CombinedChart {
             67
         }
 
-    private var requestDisposable: g.b.b0.c? = null
+    private var requestDisposable: io.reactivex.disposables.Disposable? = null
     private var leftAxisFormatter: DecimalValueFormatter? = null
 
     private var quoteDataList: List<QuoteData>? = null
@@ -272,10 +272,10 @@ class StrategyKlineChart : CombinedChart {
                 0,
                 endTimeSecond,
                 "-66")
-                .O(g.b.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .w(KlineResponseMapper)
-                .x(AndroidSchedulers.mainThread())
-                .Q(object : g.b.l0.a<List<QuoteData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<List<QuoteData>>() {
                     override fun onComplete() {}
 
                     override fun onNext(t: List<QuoteData>) {

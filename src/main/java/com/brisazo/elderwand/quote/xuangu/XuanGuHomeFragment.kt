@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.fc.nestedscrollview.OnScrollStateListener
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeResult
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
@@ -45,7 +45,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private var zrdHolder: XuanGuBlockViewHolder? = null
     private var gjgHolder: XuanGuBlockViewHolder? = null
     private var kclHolder: XuanGuBlockViewHolder? = null
-    private var refreshTimer: g.b.b0.c? = null
+    private var refreshTimer: io.reactivex.disposables.Disposable? = null
     private var showTitleBar = false
 
     private val feedbackManager = FeedbackTimer()
@@ -133,9 +133,9 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     }
 
     private fun initRefresh() {
-        smart_refresh_layout?.B(false)
-        smart_refresh_layout?.E(object : d {
-            override fun Sf(refreshLayout: i_2) {
+        smart_refresh_layout?.setEnableLoadMore(false)
+        smart_refresh_layout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadHomeData()
             }
         })
@@ -276,8 +276,8 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         statsHelper.register()
         AnalyticsTracker.trackPageView(sensorsTitle)
         // Reports a browse event every 3 seconds while the page is shown
-        refreshTimer = g.b.f_2.s(3L, 3L, TimeUnit.SECONDS)
-            .J {
+        refreshTimer = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+            .subscribe {
                 AnalyticsTracker.trackEvent(sensorsTitle, "选股频道浏览", hashMapOf())
             }
         startXuanguTask()
@@ -287,17 +287,17 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         get() = R.layout.fragment_xuangu_home
 
     override fun showContent() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showContent()
     }
 
     override fun showError() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showError()
     }
 
     override fun showEmpty() {
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
     }
 

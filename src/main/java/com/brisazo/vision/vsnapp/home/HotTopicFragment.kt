@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lorneza.data.Stock
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.brisazo.data.VisionStock
@@ -258,7 +258,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     private fun setupRefreshLayout() {
         // Disables load-more; only pull-to-refresh is used, and it reloads without the full-screen
         // loading view.
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.E { refreshData(false) }
     }
 
@@ -382,7 +382,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         }
         val liveRoom = data.headVideo?.room ?: return
         val roundTransform = MultiTransformation(
-            i_2(),
+            CenterCrop(),
             RoundedCornersTransformation(
                 context.dp2px(3f), 0,
                 RoundedCornersTransformation.CornerType.ALL
@@ -957,17 +957,17 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showContent()
     }
 
     override fun showError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showError()
     }
 
     override fun showEmpty() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showEmpty()
     }
 

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.smallVideo
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.widget.NestedScrollView
+import androidx.core.widget.NestedScrollView
 import android.view.View
 import android.view.ViewTreeObserver
 import com.fc.nestedscrollview.OnScrollStateListener
@@ -238,7 +238,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
     // ends the refresh.
     override fun onLoadFinished() {
         progress_content.showContent()
-        refresh_layout.l()
+        refresh_layout.finishLoadMore()
     }
 
     override fun getPageName(): String = "小视频主页"

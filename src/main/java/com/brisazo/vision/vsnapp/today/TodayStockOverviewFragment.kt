@@ -51,7 +51,7 @@ import com.belromex.mvvmframework.ViewModelHelper
 import com.brisazo.vision.vsnapp.support.navigation.IntentLauncher
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.updateapp.UpdateManager
-import g.b.f_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -100,7 +100,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
             playVideo(cacheVideo)
         } else {
             val request = HttpApiFactory.relationApi.getVideoInfo(id)
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = object : ResultSingleObserver<ShortVideo>() {
                 override fun onData(value: Optional<ShortVideo>) {
                     val video = value.orNull()
@@ -108,7 +108,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                     video?.let { videoMap[id] = it }
                 }
             }
-            request.w(observer)
+            request.subscribeWith(observer)
             // Kept so onStop and the next fetchVideo can dispose it and no activity is started
             // after the page has stopped.
             loadDisposable = observer as Disposable
@@ -199,9 +199,9 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
      * 刷新
      */
     private fun setupRefresh() {
-        binding.refreshLayout.B(false)
-        binding.refreshLayout.E(object : com.scwang.smartrefresh.layout.c.d {
-            override fun Sf(it: com.scwang.smartrefresh.layout.a.i_2) {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 vm.loadData(false)
             }
         })
@@ -362,17 +362,17 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
     }
 
     override fun showLoading() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.q()
     }
 
     override fun hideLoading() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.p()
     }
 
     override fun showEmpty() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.o()
     }
 
@@ -485,8 +485,8 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
         timerDisposable?.dispose()
         // Sends a dwell event every 5 seconds while the fragment is started; the previous timer is
         // disposed first so returning from onStop never runs two timers.
-        timerDisposable = f_2.s(5L, 5L, TimeUnit.SECONDS)
-            .J {
+        timerDisposable = Flowable.interval(5L, 5L, TimeUnit.SECONDS)
+            .subscribe {
                 TrackHelper.trackAutoAppClick(
                     pageTitle, "今日必读页停留", hashMapOf()
                 )

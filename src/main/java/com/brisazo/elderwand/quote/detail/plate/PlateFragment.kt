@@ -177,7 +177,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     private fun setupRefresh() {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         // Pull-to-refresh renews the socket feed and the chart only for Hong Kong stocks with a
         // logged-in user, then asks the current tab to refresh if it implements Refreshable. The
         // refresh indicator is closed after a fixed 1 second rather than when the data arrives.
@@ -322,7 +322,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         quoteSubscription?.dispose()
 
         quoteSubscription = HttpProvider.getInstance().stockApi.getStockDetail("", stock.symbol, stock.exchange)
-            .Q(object : QuoteSubscriber<FdResult<StockDetail>>() {
+            .subscribeWith(object : QuoteSubscriber<FdResult<StockDetail>>() {
                 override fun onNext(t: FdResult<StockDetail>?) {
                     if (t != null && t.isSuccess) {
                         stock.setStockDetail(t.data)

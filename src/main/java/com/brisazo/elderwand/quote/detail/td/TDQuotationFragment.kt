@@ -68,10 +68,10 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
 
     private lateinit var stock: Stock
     private var quoteTask: SubscriptionGroup? = null
-    private var stockDetailDisposable: g.b.b0.c? = null
+    private var stockDetailDisposable: io.reactivex.disposables.Disposable? = null
     private var chartFragment: ChartFragment? = null
-    private var pendingDisposable: g.b.b0.c? = null
-    private var subscriptionDisposable: g.b.b0.c? = null
+    private var pendingDisposable: io.reactivex.disposables.Disposable? = null
+    private var subscriptionDisposable: io.reactivex.disposables.Disposable? = null
     private var banner: AppBanner? = null
     private var subContainer: LinearLayout? = null
     private var pagerAdapter: TDQuotationAdapter? = null
@@ -178,10 +178,10 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             }
         }
         HttpProvider.getInstance().getStockApi().getStockDetail("", stock.symbol, stock.exchange)
-            .Q(subscriber)
+            .subscribeWith(subscriber)
         // Keeping the subscriber lets the next call and onDestroyView dispose an in-flight
         // request, so a stale response cannot overwrite the stock.
-        stockDetailDisposable = subscriber as g.b.b0.c
+        stockDetailDisposable = subscriber as io.reactivex.disposables.Disposable
     }
 
     override fun onDrag() {
@@ -278,11 +278,11 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     }
 
     override fun onHighlight() {
-        refreshLayout.C(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     override fun onHighlightCleared() {
-        refreshLayout.C(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     fun selectPage(index: Int) {
@@ -499,7 +499,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     }
 
     private fun initSmartRefreshLayout() {
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.E {
             if (stock.isHkExchange && !UserModule.getInstance().isLogin()) {
                 //港股单独处理一次
@@ -509,7 +509,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             // The refresh indicator is closed after a fixed 1000 ms, not when data arrives. The
             // handler is cleared in onDestroyView, so this never runs on a destroyed view.
             handler.postDelayed({
-                refreshLayout?.q()
+                refreshLayout?.finishRefresh()
             }, 1000)
         }
     }

@@ -467,15 +467,15 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                                 }
                                 coverPath = uploadedCoverUrl
                                 // A blurred copy of the cover becomes the container background.
-                                jp.wasabeef.blurry.a.b(activity).apply {
-                                    d(2)
+                                jp.wasabeef.blurry.Blurry.with(activity).apply {
+                                    radius(2)
                                     a(object : jp.wasabeef.blurry.b {
                                         override fun onImageReady(drawable: BitmapDrawable) {
                                             csl_video_container.background = drawable
                                         }
 
                                     })
-                                }.b(bitmap).b(iv_cover)
+                                }.from(bitmap).into(iv_cover)
                             }
                         }
                     })
@@ -485,14 +485,14 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                 }
                 coverPath = uploadedCoverUrl
                 iv_cover.setImageBitmap(bitmap)
-                jp.wasabeef.blurry.a.b(activity).apply {
-                    d(2)
+                jp.wasabeef.blurry.Blurry.with(activity).apply {
+                    radius(2)
                     a(object : jp.wasabeef.blurry.b {
                         override fun onImageReady(drawable: BitmapDrawable) {
                             csl_video_container.background = drawable
                         }
                     })
-                }.b(bitmap).b(iv_cover)
+                }.from(bitmap).into(iv_cover)
             }
         } else {
             GlideApp.with(this)
@@ -502,14 +502,14 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                     override fun setResource(bitmap: Bitmap?) {
                         super.setResource(bitmap)
                         if (bitmap != null) {
-                            jp.wasabeef.blurry.a.b(activity).apply {
-                                d(2)
+                            jp.wasabeef.blurry.Blurry.with(activity).apply {
+                                radius(2)
                                 a(object : jp.wasabeef.blurry.b {
                                     override fun onImageReady(drawable: BitmapDrawable) {
                                         csl_video_container.background = drawable
                                     }
                                 })
-                            }.b(bitmap).b(iv_cover)
+                            }.from(bitmap).into(iv_cover)
                         }
                     }
                 })

@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.common.videoList
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
@@ -10,7 +10,7 @@ import com.lorneza.data.Stock
 import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.brisazo.data.VisionStock
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.follow.FollowParam
@@ -167,8 +167,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         refreshLayout = view?.findViewById<View>(R.id.refresh_layout) as? SmartRefreshLayout
         refreshLayout?.a(SmartRefreshHeader(context!!))
         refreshLayout?.a(false)
-        refreshLayout?.a(object : c {
-            override fun a_(layout: com.scwang.smartrefresh.layout.a.h) {
+        refreshLayout?.a(object : SimpleMultiPurposeListener {
+            override fun a_(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadData()
             }
         })
@@ -254,7 +254,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun showError() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
 
         val fetchSuccess = videoListAdapter?.hasData() == true
         // 已经有数据，出现一个错误的Toast
@@ -273,12 +273,12 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun showEmptyState() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
         progress_content.showEmpty()
     }
 
     open fun showContentState() {
-        refreshLayout?.l()
+        refreshLayout?.finishLoadMore()
         progress_content.showContent()
     }
 
@@ -516,8 +516,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             return
         }
         ApiServiceProvider.getFollowApi().follow(FollowParam(author.userId, !(author.isFollowed ?: false)))
-                .a(rx.android.b.a_2.a())
-                .a(object : ApiSubscriber<FollowResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<FollowResponse>() {
                     override fun onSuccess(result: FollowResponse?) {
                         result?.run {
                             val followStatus = !(author.isFollowed ?: false)

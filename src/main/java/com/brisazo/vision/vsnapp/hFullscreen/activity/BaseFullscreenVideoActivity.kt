@@ -6,10 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.AppCompatSeekBar
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewStub
 import android.view.Window
@@ -74,7 +74,7 @@ import kotlinx.android.synthetic.main.activity_h_fullscreen_video.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.rorbin.badgeview.a_2
+import q.rorbin.badgeview.DisplayUtil
 import java.lang.ref.WeakReference
 
 abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : VisionBaseActivity<P>(),
@@ -507,7 +507,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
 
     private fun loadDragImage(item: ShortVideo) {
         h().h()
-            .a(CornerTransform(a_2.a(getContext(), 6f)))
+            .a(CornerTransform(DisplayUtil.dp2px(getContext(), 6f)))
         ImageLoader.with(this)
             .load(item.image)
             .into(full_video_drag_img)

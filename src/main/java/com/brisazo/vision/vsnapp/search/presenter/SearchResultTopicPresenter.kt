@@ -43,8 +43,8 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
 
         disposable = ApiManager.HttpApiFactory.getInstance()
                 .searchTopics(keyword, page, pageLimit)
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchTopicResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {
                     override fun onData(value: Optional<SearchTopicResult?>) {
                         val result = value.orNull()
                         // The flag tells the view whether to replace the list (start page) or

@@ -46,9 +46,9 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
             view.showLoading()
         }
         val d1 = ApiManager.HttpApiFactory.getInstance().getSearchVideo(pageIndex, keyWord)
-                .v(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
-                .w(object : ResultSingleObserver<SearchResultVideoBaseData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResultSingleObserver<SearchResultVideoBaseData>() {
 
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)

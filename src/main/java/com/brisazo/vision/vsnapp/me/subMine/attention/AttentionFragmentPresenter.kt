@@ -46,9 +46,9 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         }
         // Runs the request on an I/O scheduler and delivers the result on the Android main thread.
         HttpApiFactory.instance.getRelationApi().getAttentionList(userId, pageSize, page)
-                .v(g.b.j0.a.c())
-                .n(io.reactivex.android.b.a.a())
-                .w(observer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
         subscription = observer
         addDisposable(subscription)
     }

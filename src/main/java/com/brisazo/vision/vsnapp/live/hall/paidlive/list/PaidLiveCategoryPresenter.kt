@@ -35,8 +35,8 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
             }
         }
         HttpApiFactory.getRelationApi().getPaidLiveCategories()
-            .n(AndroidSchedulers.mainThread())
-            .w(observer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
         disposable = observer
         autoDispose(observer)
     }

@@ -20,7 +20,7 @@ import java.io.File;
  * Request builder that narrows every chained return type to AppRequestBuilder; each override only
  * casts the parent result.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<TranscodeType> implements
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements
         Cloneable {
 
     /**
@@ -28,11 +28,11 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
      * settings.
      */
     AppRequestBuilder(@NonNull Class<TranscodeType> transcodeClass,
-                      @NonNull com.bumptech.glide.h_2<?> other) {
+                      @NonNull com.bumptech.glide.RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    AppRequestBuilder(@NonNull Glide glide, @NonNull com.bumptech.glide.i_2 requestManager,
+    AppRequestBuilder(@NonNull Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,
                       @NonNull Class<TranscodeType> transcodeClass,
                       @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -41,24 +41,24 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> n0(boolean serviceLoaded) {
-        return (AppRequestBuilder<TranscodeType>) super.n0(serviceLoaded);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean serviceLoaded) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(serviceLoaded);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> o0(@Nullable com.bumptech.glide.n.g_2<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Returns this after the call, so the same builder instance continues the chain.
-        super.o0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.n.a<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("CheckResult")
@@ -66,24 +66,23 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> cloneWithDefaults() {
-        // Exposed under a readable name because the parent method is e().
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @SuppressWarnings("CheckResult")
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
 
@@ -100,9 +99,9 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> h(
+    public AppRequestBuilder<TranscodeType> decode(
             @NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.h(resourceClass);
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
 
@@ -111,8 +110,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> i(@NonNull com.bumptech.glide.load.o.j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.i(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @SuppressWarnings("CheckResult")
@@ -120,18 +119,18 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> j(
-            @NonNull com.bumptech.glide.load.q.d.m transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.j(transformation);
+    public AppRequestBuilder<TranscodeType> downsample(
+            @NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(transformation);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> k(
+    public AppRequestBuilder<TranscodeType> error(
             @DrawableRes int placeholderId) {
-        return (AppRequestBuilder<TranscodeType>) super.k(placeholderId);
+        return (AppRequestBuilder<TranscodeType>) super.error(placeholderId);
     }
 
 
@@ -140,71 +139,70 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> l() {
-        return (AppRequestBuilder<TranscodeType>) super.l();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> format(
-            @NonNull com.bumptech.glide.load.b DecodeFormat) {
-        // Renamed wrapper so callers can write format(...) instead of m(...).
-        return (AppRequestBuilder<TranscodeType>) super.m(DecodeFormat);
+            @NonNull com.bumptech.glide.load.DecodeFormat DecodeFormat) {
+        return (AppRequestBuilder<TranscodeType>) super.format(DecodeFormat);
     }
 
     @NonNull
     @Override
     @CheckResult
-    protected AppRequestBuilder<File> v0() {
+    protected AppRequestBuilder<File> getDownloadOnlyRequest() {
         // Builds a File-typed builder from this one and applies the parent's shared option set.
         return new AppRequestBuilder<File>(File.class, this)
-                .a(com.bumptech.glide.h_2.P);
+                .apply(com.bumptech.glide.RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> D0(@Nullable com.bumptech.glide.n.g_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> E0(@Nullable Bitmap resource) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(resource);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Bitmap resource) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resource);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> F0(@Nullable Uri uri) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
         // Model setters return this, keeping one builder for the whole chain.
-        super.F0(uri);
+        super.load(uri);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> G0(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.G0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> H0(@Nullable Object model) {
-        super.H0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> I0(@Nullable String string) {
-        super.I0(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 
@@ -213,16 +211,16 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("CheckResult")
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
 
@@ -230,8 +228,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
 
@@ -239,16 +237,16 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> override(int size) {
-        // Single-size form of W(width, height), applied to both sides.
-        return (AppRequestBuilder<TranscodeType>) super.V(size);
+        // Single-size form of override(width, height), applied to both sides.
+        return (AppRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> W(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.W(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
 
@@ -256,67 +254,67 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> X(
+    public AppRequestBuilder<TranscodeType> placeholder(
             @DrawableRes int placeholderId) {
-        return (AppRequestBuilder<TranscodeType>) super.X(placeholderId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> Y(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> Z(@NonNull com.bumptech.glide.f_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public <Y> AppRequestBuilder<TranscodeType> e0(@NonNull com.bumptech.glide.load.i_2<Y> option,
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option,
                                                    @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(option, value);
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> f0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> g0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> h0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> N0(float sizeMultiplier) {
+    public AppRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         // Returns this after setting the multiplier.
-        super.N0(sizeMultiplier);
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
@@ -324,9 +322,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> thumbnail(
-            @Nullable com.bumptech.glide.h_2<TranscodeType> thumbnailRequest) {
-        // Exposed as thumbnail because the parent name is O0.
-        super.O0(thumbnailRequest);
+            @Nullable com.bumptech.glide.RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
@@ -334,25 +331,24 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.h_2<Tra
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> i0(@NonNull com.bumptech.glide.load.n<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("CheckResult")
     @CheckResult
-    public AppRequestBuilder<TranscodeType> m0(@NonNull com.bumptech.glide.load.n<Bitmap>... transformations) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(transformations);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @SuppressWarnings("CheckResult")
     // Public API.
     @NonNull
     @CheckResult
-    public AppRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.j_2<?, ? super TranscodeType> transitionOptions) {
-        // Exposed as transition because the parent name is P0.
-        super.P0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 }

@@ -20,103 +20,101 @@ import java.io.File;
  * Request manager that hands out AppRequestBuilder and keeps stored options typed as
  * AppRequestOptions.
  */
-public class AppRequestManager extends com.bumptech.glide.i_2 {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
 
     public AppRequestManager(
             @NonNull Glide glide,
-            @NonNull com.bumptech.glide.manager.h_2 tracker,
-            @NonNull com.bumptech.glide.manager.l lifecycle,
+            @NonNull com.bumptech.glide.manager.Lifecycle tracker,
+            @NonNull com.bumptech.glide.manager.RequestManagerTreeNode lifecycle,
             @NonNull Context context) {
         super(glide, tracker, lifecycle, context);
     }
 
     @Override
-    protected void B(@NonNull com.bumptech.glide.n.h_2 requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options that are not already AppRequestOptions are copied into a new instance, so the
         // stored value always has the app type.
         if (requestOptions instanceof AppRequestOptions) {
-            super.B(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.B(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
     @NonNull
-    public synchronized AppRequestManager b(@NonNull com.bumptech.glide.n.h_2 requestOptions) {
-        super.b(requestOptions);
+    public synchronized AppRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        super.applyDefaultRequestOptions(requestOptions);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> AppRequestBuilder<ResourceType> c(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
         // Passes the inherited Glide instance and context so every builder from this manager is an
         // AppRequestBuilder; the casts in the methods below rely on it.
-        return new AppRequestBuilder<>(b, this, resourceClass, c);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Bitmap> k() {
-        return (AppRequestBuilder<Bitmap>) super.k();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> l() {
-        return (AppRequestBuilder<Drawable>) super.l();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<File> asFile() {
-        // Named asFile because the parent method is m().
-        return (AppRequestBuilder<File>) super.m();
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<GifDrawable> n() {
-        return (AppRequestBuilder<GifDrawable>) super.n();
+    public AppRequestBuilder<GifDrawable> asGif() {
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
-        // Overloads named load because the parent methods are s and v.
-        return (AppRequestBuilder<Drawable>) super.s(bitmap);
+        return (AppRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> t(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.t(uri);
+    public AppRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> u(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.u(resourceId);
+    public AppRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.v(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> w(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.w(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 }

@@ -18,41 +18,39 @@ public final class GlideUtils {
 
     // Public API.
     @NonNull
-    public static Glide with(@NonNull Context context) {
-        // Returns the Glide singleton itself, not a request manager, unlike the other overloads.
-        return Glide.c(context);
+    public static AppRequestManager with(@NonNull Context context) {
+        return (AppRequestManager) Glide.with(context);
     }
 
     // Public API.
     @NonNull
     public static AppRequestManager with(@NonNull Activity activity) {
-        return (AppRequestManager) Glide.t(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
     // Public API.
     @SuppressWarnings("deprecation")
     @NonNull
     public static AppRequestManager with2(@NonNull Context context) {
-        // Named with2 because a with(Context) overload already returns Glide.
-        return (AppRequestManager) Glide.u(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     // Public API.
     @NonNull
     public static AppRequestManager with(@NonNull View view) {
-        return (AppRequestManager) Glide.v(view);
+        return (AppRequestManager) Glide.with(view);
     }
 
     // Public API.
     @NonNull
     public static AppRequestManager with(@NonNull Fragment fragment) {
-        return (AppRequestManager) Glide.w(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 
     // Public API.
     @NonNull
     public static AppRequestManager with(
             @NonNull FragmentActivity activity) {
-        return (AppRequestManager) Glide.x(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 }

@@ -31,7 +31,7 @@ class FitWidthTransformation : BitmapTransformation() {
         // ratio 2 and height 200.
         val newHeight = (toTransform.height * originalRatio).toInt()
         // RGB_565 drops alpha, so transparent areas of the source are not kept.
-        var targetBitmap = pool.d(outWidth, newHeight, Bitmap.Config.RGB_565)
+        var targetBitmap = pool.get(outWidth, newHeight, Bitmap.Config.RGB_565)
                 ?: Bitmap.createBitmap(outWidth, newHeight, Bitmap.Config.RGB_565)
 
 

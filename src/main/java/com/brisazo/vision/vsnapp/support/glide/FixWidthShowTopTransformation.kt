@@ -32,7 +32,7 @@ class FixWidthShowTopTransformation : BitmapTransformation() {
 
         // Output keeps the requested height instead of following the aspect ratio.
         val newHeight = outHeight
-        var targetBitmap = pool.d(outWidth, newHeight, Bitmap.Config.RGB_565)
+        var targetBitmap = pool.get(outWidth, newHeight, Bitmap.Config.RGB_565)
                 ?: Bitmap.createBitmap(outWidth, newHeight, Bitmap.Config.RGB_565)
 
 

@@ -52,7 +52,7 @@ class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
         bindTruncatedText()
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)
-            .X(R.mipmap.iv_robo_advisor_avatar)
+            .placeholder(R.mipmap.iv_robo_advisor_avatar)
             .into(binding.avatar)
     }
 

@@ -55,7 +55,7 @@ class GuideQuestionViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(vie
         }
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)
-            .X(R.mipmap.iv_robo_advisor_avatar)
+            .placeholder(R.mipmap.iv_robo_advisor_avatar)
             .into(binding.avatar)
     }
 

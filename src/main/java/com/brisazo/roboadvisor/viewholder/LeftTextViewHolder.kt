@@ -41,7 +41,7 @@ class LeftTextViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
         }
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)
-            .X(R.mipmap.iv_robo_advisor_avatar)
+            .placeholder(R.mipmap.iv_robo_advisor_avatar)
             .into(binding.avatar)
     }
 

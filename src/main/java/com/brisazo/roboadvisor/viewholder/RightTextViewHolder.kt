@@ -46,7 +46,7 @@ class RightTextViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
         val userMod = UserModule.getUserModule()
         Glide.with(binding.avatar)
             .load(userMod.userId())
-            .X(R.mipmap.iv_default_head)
+            .placeholder(R.mipmap.iv_default_head)
             .into(binding.avatar)
     }
 

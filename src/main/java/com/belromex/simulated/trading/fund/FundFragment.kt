@@ -345,7 +345,7 @@ class FundFragment : BaseFragment() {
         show(binding.gameInfo)
         Glide.with(binding.iconGameGuide)
             .load(card.guideIcon)
-            .d()
+            .centerCrop()
             .into(binding.iconGameGuide)
 
         binding.valueDqyk.text = StockFormatter.formatPercent(

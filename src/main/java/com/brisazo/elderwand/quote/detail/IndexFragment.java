@@ -253,8 +253,8 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
             TextView contentView = (TextView) itemView.findViewById(R.id.tv_danmu);
             Glide.with(avatarImageView)
                     .load(R.drawable.icon_danmu_default)
-                    .X(R.drawable.icon_danmu_default)
-                    .l().into(avatarImageView);
+                    .placeholder(R.drawable.icon_danmu_default)
+                    .fitCenter().into(avatarImageView);
             contentView.setText("来做第一个有想法的人");
             viewFlipper.addView(itemView);
         } else {
@@ -262,8 +262,8 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
             ImageView avatarImageView = (ImageView) itemView.findViewById(R.id.iv_avatar);
             Glide.with(avatarImageView)
                     .load(quotationTopic.getUser().getAvatar())
-                    .X(R.drawable.icon_danmu_default)
-                    .l().into(avatarImageView);
+                    .placeholder(R.drawable.icon_danmu_default)
+                    .fitCenter().into(avatarImageView);
             TextView contentView = (TextView) itemView.findViewById(R.id.tv_danmu);
             contentView.setText(quotationTopic.getContent().getText());
             viewFlipper.addView(itemView);

@@ -110,12 +110,12 @@ public class PictureDialog extends Dialog {
 
     private void loadUrlImage(String imageUrl) {
 
-        Glide.with(getContext()).l()
+        Glide.with(getContext()).asDrawable()
             .load(imageUrl)
             .apply(new RequestOptions()
                 .override(DensityUtils.getScreenWidth(getContext()), (int) ((DensityUtils.getScreenWidth(getContext()) + 0.1f) / 1.67))
-                .k(R.mipmap.bg_placeholder)
-                .l())
+                .error(R.mipmap.bg_placeholder)
+                .fitCenter())
             .into(new ImageViewTarget<Drawable>(pictureView) {
                 @Override
                 protected void setResource(Drawable resource) {
@@ -125,8 +125,8 @@ public class PictureDialog extends Dialog {
                 }
 
                 @Override
-                public void i(@Nullable Drawable errorDrawable) {
-                    super.i(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     hideLoading();
                 }
 
@@ -139,10 +139,10 @@ public class PictureDialog extends Dialog {
 
     private void loadResourceImage(int drawable) {
 
-        Glide.with(getContext()).l().load(drawable).apply(new RequestOptions()
+        Glide.with(getContext()).asDrawable().load(drawable).apply(new RequestOptions()
             .override(DensityUtils.getScreenWidth(getContext()), (int) ((DensityUtils.getScreenWidth(getContext()) + 0.1f) / 1.67))
-            .k(R.mipmap.placeholder_subject_detail)
-            .l())
+            .error(R.mipmap.placeholder_subject_detail)
+            .fitCenter())
             .into(new ImageViewTarget<Drawable>(pictureView) {
                 @Override
                 protected void setResource(Drawable resource) {
@@ -152,8 +152,8 @@ public class PictureDialog extends Dialog {
                 }
 
                 @Override
-                public void i(@Nullable Drawable errorDrawable) {
-                    super.i(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     hideLoading();
                 }
 

@@ -53,9 +53,9 @@ class ChatSettingActivity : VisionBaseActivity<ChatSettingPresenter>(), UserView
     private fun updateHeader() {
         chatUser?.run {
             GlideUtils.with(binding.bigVCivAvatar)
-                    .w(avatar)
-                    .X(R.mipmap.iv_default_head)
-                    .B0(binding.bigVCivAvatar)
+                    .load(avatar)
+                    .placeholder(R.mipmap.iv_default_head)
+                    .into(binding.bigVCivAvatar)
             updateRemarkView()
         }
     }

@@ -204,9 +204,9 @@ class CircleMessageFragment :
                         DensityUtils.dpToPx(anchor_home_head_img.context, 32F),
                         DensityUtils.dpToPx(anchor_home_head_img.context, 32F)
                   )
-                .k(R.drawable.global_place_video_horizontal)
-                .X(R.drawable.global_place_video_horizontal)
-                .m0(
+                .error(R.drawable.global_place_video_horizontal)
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .transform(
                         CenterCrop(),
                         RoundedCornersTransformation(
                                 DensityUtils.dpToPx(anchor_home_head_img.context, 3F),

@@ -104,8 +104,8 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
         // failures.
         GlideUtils.with(binding.guideImage)
             .load(guideData?.image)
-            .X(R.drawable.global_place_video_vertical)
-            .k(R.drawable.global_place_video_vertical)
+            .placeholder(R.drawable.global_place_video_vertical)
+            .error(R.drawable.global_place_video_vertical)
             .into(binding.guideImage)
     }
 

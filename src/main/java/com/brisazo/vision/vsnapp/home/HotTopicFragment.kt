@@ -369,7 +369,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         top_image.show()
         GlideUtils.with(this)
             .load(headImg.url)
-            .i0(FitWidthTransformation())
+            .transform(FitWidthTransformation())
             .into(top_image)
     }
 
@@ -392,7 +392,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         living_state_view.show()
         GlideUtils.with(this)
             .load(data.headVideo?.roomCover)
-            .i0(roundTransform)
+            .transform(roundTransform)
             .into(top_live_cover)
         top_live_cover.onThrottledClick(500L) {
             val room = theme?.structure?.headVideo?.room

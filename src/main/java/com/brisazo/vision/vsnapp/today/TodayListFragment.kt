@@ -251,8 +251,8 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
         }
         GlideUtils.with(iv_image_bg)
             .load(info?.image)
-            .X(R.drawable.today_list_top_default_img)
-            .d()
+            .placeholder(R.drawable.today_list_top_default_img)
+            .centerCrop()
             .into(iv_image_bg)
     }
 

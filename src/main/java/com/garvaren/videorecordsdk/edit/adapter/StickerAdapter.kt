@@ -104,7 +104,7 @@ class StickerAdapter(val context: Context) : BaseAdapter<Paster, RecyclerView.Vi
 
             Glide.with(adapter.context)
                 .load(item.icon)
-                .l()
+                .fitCenter()
                 .into(containerView.findViewById<ImageView>(R.id.iv_sticker))
         }
 

@@ -53,10 +53,10 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                                       75f,
                                                       QuotationHelper.getContext().resources.displayMetrics).toInt())
-                           .X(R.mipmap.placeholder_index_banner_news)
-                           .k(R.mipmap.placeholder_index_banner_news)
+                           .placeholder(R.mipmap.placeholder_index_banner_news)
+                           .error(R.mipmap.placeholder_index_banner_news)
                     )
-                    .N0(0.1f)
+                    .thumbnail(0.1f)
                     .into(holder.thumbnailView!!)
             }
             // If listener is null, the click does nothing.

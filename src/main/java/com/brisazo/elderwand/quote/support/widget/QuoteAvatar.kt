@@ -171,7 +171,7 @@ class QuoteAvatar : ConstraintLayout {
 
         // Load failures are only logged so a bad image request does not crash the caller.
         try {
-            Glide.with(authorAvatar).load(url).X(R.mipmap.iv_default_head).f().into(authorAvatar)
+            Glide.with(authorAvatar).load(url).placeholder(R.mipmap.iv_default_head).circleCrop().into(authorAvatar)
         } catch (e: Exception) {
             LogUtil.logError(e.message, e)
         }

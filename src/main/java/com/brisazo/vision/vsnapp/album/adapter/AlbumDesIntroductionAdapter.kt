@@ -58,7 +58,7 @@ class AlbumDesIntroductionAdapter() :
         fun loadImage(url: AlbumUrl) {
             // Int.MIN_VALUE for both sides is passed as the requested size, so the image is not
             // scaled to a fixed width and height.
-            GlideUtils.with(containerView.context).load(url.url).X(R.drawable.global_place_video_horizontal)
+            GlideUtils.with(containerView.context).load(url.url).placeholder(R.drawable.global_place_video_horizontal)
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .into(findViewCached<ImageView>(R.id.album_des_intro_iv))
         }

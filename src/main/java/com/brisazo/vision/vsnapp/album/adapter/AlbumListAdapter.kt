@@ -131,8 +131,8 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
             findViewCached<TextView>(R.id.home_teach_des).text = KeywordHighlighter.highlightKeyword(albumDetailInfo.description ?: "", keyword)
             GlideUtils.with(containerView.context)
                 .load(albumDetailInfo.recommendedCover)
-                .i0(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
-                .X(R.drawable.global_place_video_vertical)
+                .transform(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
+                .placeholder(R.drawable.global_place_video_vertical)
                 .into(findViewCached<ImageView>(R.id.home_teach_img))
 
             if (albumDetailInfo.shouldPay == true) {

@@ -409,11 +409,11 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     override fun showBanners(banners: MutableList<NLiveBanner>) {
         if (!banners.isEmpty()) {
             GlideUtils.with(requireActivity())
-                    .w(banners[0].image)
-                    .d()
-                    .X(R.drawable.global_place_video_horizontal)
-                    .k(R.drawable.global_place_video_horizontal)
-                    .B0(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
+                    .load(banners[0].image)
+                    .centerCrop()
+                    .placeholder(R.drawable.global_place_video_horizontal)
+                    .error(R.drawable.global_place_video_horizontal)
+                    .into(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
             show(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
             // The listener keeps the first banner from this call; a later showBanners call
             // replaces both the listener and adBanner.
@@ -482,9 +482,9 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
         requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).o()
 
         GlideUtils.with(requireActivity())
-                .w(albumDetailInfo.recommendedCover)
-                .d()
-                .B0(requireView().findViewById<ImageView>(R.id.album_des_img))
+                .load(albumDetailInfo.recommendedCover)
+                .centerCrop()
+                .into(requireView().findViewById<ImageView>(R.id.album_des_img))
         requireView().findViewById<TextView>(R.id.album_des_name).text = albumDetailInfo.name
         requireView().findViewById<TextView>(R.id.album_des_des).text = albumDetailInfo.description
         requireView().findViewById<TextView>(R.id.num_video).text = albumDetailInfo.videoCount.formatCountCapped()

@@ -38,9 +38,9 @@ class AnchorGroupChatAdapter : BaseAdapter<AnchorGroupChat, AnchorGroupChatAdapt
 
         fun bind(anchorGroupChat: AnchorGroupChat) {
             // Falls back to the default avatar while loading and when the URL is missing or fails.
-            GlideUtils.with(group_head).w(anchorGroupChat.avatar).X(R.drawable.img_avatar_default)
-                .f()
-                .B0(group_head)
+            GlideUtils.with(group_head).load(anchorGroupChat.avatar).placeholder(R.drawable.img_avatar_default)
+                .circleCrop()
+                .into(group_head)
             group_name.text = anchorGroupChat.title
             // Labels come only from isJoined; no other membership state is shown.
             group_state.text = if (anchorGroupChat.isJoined) "已加入" else "未加入"

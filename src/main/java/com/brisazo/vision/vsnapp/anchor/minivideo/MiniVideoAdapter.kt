@@ -96,12 +96,12 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
             // With no image, the previous cover stays in the recycled view.
             video.image?.let { cover ->
                 GlideUtils.with(iv_img)
-                    .w(cover)
-                    .k(R.mipmap.iv_default_head)
-                    .X(R.mipmap.iv_default_head)
-                    .i0(RoundedCornersTransformation(DensityUtils.dp2px(iv_img.context, 3f), 0))
-                    .d()
-                    .B0(iv_img)
+                    .load(cover)
+                    .error(R.mipmap.iv_default_head)
+                    .placeholder(R.mipmap.iv_default_head)
+                    .transform(RoundedCornersTransformation(DensityUtils.dp2px(iv_img.context, 3f), 0))
+                    .centerCrop()
+                    .into(iv_img)
             }
         }
 

@@ -1026,9 +1026,9 @@ class GroupChatFragment :
         group_all_des_teacher_name.text = roomInfo.belongToUser?.nickname
         group_all_des_title.text = roomInfo.title
 
-        GlideApp.with(this).w(roomInfo.avatar).d()
-            .X(R.drawable.img_avatar_default)
-            .B0(group_all_des_head)
+        GlideApp.with(this).load(roomInfo.avatar).centerCrop()
+            .placeholder(R.drawable.img_avatar_default)
+            .into(group_all_des_head)
     }
 
     override fun onClick(v: View?) {

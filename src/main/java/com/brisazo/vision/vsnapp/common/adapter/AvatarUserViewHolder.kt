@@ -20,10 +20,10 @@ class AvatarUserViewHolder(override val containerView: View, private val avatarS
     fun bindUser(item: SimpleUser) {
         // Throws ClassCastException if civ_avatar is missing or is not a CircleImageView.
         GlideUtils.with(findCachedView(R.id.civ_avatar) as CircleImageView)
-            .w(item.avatar)
-            .X(avatarSize)
-            .f()
-            .B0(findCachedView(R.id.civ_avatar) as CircleImageView)
+            .load(item.avatar)
+            .placeholder(avatarSize)
+            .circleCrop()
+            .into(findCachedView(R.id.civ_avatar) as CircleImageView)
 
     }
 

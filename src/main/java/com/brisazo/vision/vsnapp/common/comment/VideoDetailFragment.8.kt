@@ -199,7 +199,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     override fun showLiveBanners(c: List<NLiveBanner>) {
         activity?.let { context ->
             if (c.isNotEmpty()) {
-                GlideUtils.with(context).load(c[0].getImage()).d()
+                GlideUtils.with(context).load(c[0].getImage()).centerCrop()
                         .placeholder(R.drawable.global_place_video_horizontal)
                         .into(video_comment_ad_img)
                 ad_cons_layout.show()

@@ -68,8 +68,8 @@ class FansClubJoinConfigAdapter : RecyclerView.Adapter<FansClubJoinConfigAdapter
             // The same placeholder is shown while the icon loads and when loading fails.
             GlideUtils.with(binding.configIcon)
                 .load(joinConfig.getIcon())
-                .X(R.drawable.global_place_video_vertical)
-                .k(R.drawable.global_place_video_vertical)
+                .placeholder(R.drawable.global_place_video_vertical)
+                .error(R.drawable.global_place_video_vertical)
                 .into(binding.configIcon)
             binding.tvJoinConfigTitle.text = joinConfig.getTitle()
             binding.tvJoinConfigSubtitle.text = joinConfig.getSubTitle()

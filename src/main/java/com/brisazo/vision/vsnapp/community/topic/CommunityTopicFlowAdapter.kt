@@ -258,8 +258,8 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
         private fun bindAvatar(video: ShortVideo) {
             GlideUtils.with(itemView.findViewById<CircleImageView>(R.id.iv_avatar))
                     .load(video.author?.avatar)
-                    .X(R.mipmap.iv_default_head)
-                    .f()
+                    .placeholder(R.mipmap.iv_default_head)
+                    .circleCrop()
                     .into(itemView.findViewById<CircleImageView>(R.id.iv_avatar))
         }
 
@@ -290,7 +290,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
                 GlideUtils.with(itemView.findViewById<ImageView>(R.id.iv_cover))
                         .load(it)
                         .override(width, (width.toFloat() / rat * 1.0f).toInt())
-                        .d()
+                        .centerCrop()
                         .into(itemView.findViewById<ImageView>(R.id.iv_cover))
             }
         }

@@ -245,10 +245,10 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         binding.llModifyCover.setViewVisible(!isAddCover)
 
         GlideUtils.with(this)
-            .k()
-            .I0(path)
-            .k(R.drawable.global_place_video_vertical)
-            .y0(object : com.bumptech.glide.request.target.BitmapImageViewTarget(binding.ivVideoVCover) {
+            .asBitmap()
+            .load(path)
+            .error(R.drawable.global_place_video_vertical)
+            .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(binding.ivVideoVCover) {
                 override fun setResource(resource: Bitmap?) {
                     // A null bitmap leaves both the shown cover and coverPath unchanged.
                     if (resource == null) return

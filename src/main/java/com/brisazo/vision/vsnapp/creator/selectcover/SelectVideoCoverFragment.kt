@@ -339,7 +339,7 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
         }
         if (bitmap == null) {
             GlideApp.with(this).load(cover)
-                    .m0(CenterCrop(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(CenterCrop(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(binding.ivPreCover)
         } else {
             binding.ivPreCover.setImageBitmap(bitmap)

@@ -261,9 +261,9 @@ class FollowVideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     , RoundedCornersTransformation.CornerType.ALL))
 
             GlideUtils.with(findViewCached(R.id.icon_follow_more) as CircleImageView)
-                .k()
-                .G0(R.drawable.icon_add_more)
-                .i0(options)
+                .asBitmap()
+                .load(R.drawable.icon_add_more)
+                .transform(options)
                 .into((findViewCached(R.id.icon_follow_more) as CircleImageView))
 
 

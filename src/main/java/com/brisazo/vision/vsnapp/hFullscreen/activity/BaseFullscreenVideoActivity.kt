@@ -18,7 +18,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
-import com.bumptech.glide.e.h
+import com.bumptech.glide.request.RequestOptions
 import com.brisazo.data.follow.FollowResponse
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
@@ -506,8 +506,8 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     }
 
     private fun loadDragImage(item: ShortVideo) {
-        h().h()
-            .a(CornerTransform(a_2.a(getContext(), 6f)))
+        RequestOptions().centerCrop()
+            .transform(CornerTransform(a_2.a(getContext(), 6f)))
         ImageLoader.with(this)
             .load(item.image)
             .into(full_video_drag_img)

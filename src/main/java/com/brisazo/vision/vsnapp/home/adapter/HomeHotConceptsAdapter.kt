@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.lorneza.data.Stock
 import com.brisazo.data.VisionStock
@@ -151,7 +151,7 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
                 .load(coverUrl)
                 .apply(requestOptions)
                 .transforms(
-                    i(),
+                    CenterCrop(),
                     RoundCornerTransform(
                         radius = q.rorbin.badgeview.a.a(containerView.context, 6f).toFloat()
                     )

@@ -113,7 +113,7 @@ class HomeTodaySeeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val options = RequestOptions()
             // Corners are rounded at 3 in the unit passed to the helper, converted for this
             // context.
-            options.d().transform(RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context,3f)))
+            options.centerCrop().transform(RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context,3f)))
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.today_see_img))
                 .load(cover).apply(options).placeholder(R.drawable.global_place_video_horizontal)
                 .into(containerView.findViewById<ImageView>(R.id.today_see_img))
@@ -147,7 +147,7 @@ class HomeTodaySeeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             containerView.findViewById<TextView>(R.id.today_see_live_tv).text = title
             val options = RequestOptions()
-            options.d().transform(RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context,3f)))
+            options.centerCrop().transform(RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context,3f)))
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.today_see_live_img))
                 .load(cover).apply(options).placeholder(R.drawable.global_place_video_horizontal)
                 .into(containerView.findViewById<ImageView>(R.id.today_see_live_img))

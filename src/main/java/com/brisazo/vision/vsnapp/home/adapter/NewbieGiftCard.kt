@@ -53,8 +53,8 @@ class NewbieGiftCard(override val containerView: ViewGroup, private val homeTrac
         if (info != null) {
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.icon_coupon))
                     .load(info.icon)
-                    .d()
-                    .X(R.drawable.icon_newbie_coupon)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_newbie_coupon)
                     .into(containerView.findViewById<ImageView>(R.id.icon_coupon))
             containerView.findViewById<TextView>(R.id.tv_coupon_desc).text = info.desc
             containerView.findViewById<TextView>(R.id.btn_coupon).text = getButtonLabel(info)
@@ -74,8 +74,8 @@ class NewbieGiftCard(override val containerView: ViewGroup, private val homeTrac
         if (info != null) {
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.icon_point))
                     .load(info.icon)
-                    .d()
-                    .X(R.drawable.icon_newbie_point)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_newbie_point)
                     .into(containerView.findViewById<ImageView>(R.id.icon_point))
             containerView.findViewById<TextView>(R.id.tv_point_desc).text = info.desc
             containerView.findViewById<TextView>(R.id.btn_point).text = getButtonLabel(info)
@@ -92,8 +92,8 @@ class NewbieGiftCard(override val containerView: ViewGroup, private val homeTrac
         if (info != null) {
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.icon_reward))
                     .load(info.icon)
-                    .d()
-                    .X(R.drawable.icon_newbie_reward)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_newbie_reward)
                     .into(containerView.findViewById<ImageView>(R.id.icon_reward))
             containerView.findViewById<TextView>(R.id.tv_reward_desc).text = getRewardDesc(info)
             containerView.findViewById<TextView>(R.id.tv_reward_second_desc).text = getRewardSubTitle(info)

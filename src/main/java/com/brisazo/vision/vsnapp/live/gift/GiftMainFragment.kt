@@ -638,7 +638,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
             group_hb_gift_tip?.show()
             tv_hb_gift_name.text = gift.name
             tv_hb_gift_des.text = getString(R.string.hb_gift_des, OnlineConfigFlags.getLiveHbGiftTipAmount(VisionApplication.getInstance()))
-            GlideUtils.with(iv_hb_gift_img.context).w(gift.image).k(R.mipmap.iv_default_head).B0(iv_hb_gift_img)
+            GlideUtils.with(iv_hb_gift_img.context).load(gift.image).error(R.mipmap.iv_default_head).into(iv_hb_gift_img)
         } else {
             group_hb_gift_tip?.hide()
         }

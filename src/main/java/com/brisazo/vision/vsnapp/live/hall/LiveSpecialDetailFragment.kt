@@ -159,8 +159,8 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
         }
         GlideUtils.with(activity!!)
                 .load(detail.headImg)
-                .X(R.drawable.global_place_video_horizontal)
-                .d()
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .centerCrop()
                 .into(iv_head)
         if (detail.reason.isNullOrEmpty()) {
             tv_reason_to_see?.hide()

@@ -28,7 +28,7 @@ class GiftItemBinder(context: Context) : GiftAdapter<GiftItem<SendGift>>(context
     private fun loadImage(view: ImageView, url: String?) {
         GlideApp.with(context)
             .load(url)
-            .f()
+            .circleCrop()
             .into(view)
     }
 
@@ -59,7 +59,7 @@ class GiftItemBinder(context: Context) : GiftAdapter<GiftItem<SendGift>>(context
                 .into(view)
         } else {
             GlideApp.with(context)
-                .n()
+                .asGif()
                 .load(gift?.getAnimation())
                 .into(view)
         }

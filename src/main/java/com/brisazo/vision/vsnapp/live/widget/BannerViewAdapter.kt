@@ -221,15 +221,15 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
         val requestOptions = RequestOptions()
         val imageView = view.findViewById<ImageView>(R.id.iv_banner)
         if (bannerType == typeLive) {
-            requestOptions.d()
+            requestOptions.centerCrop()
         } else {
-            requestOptions.d()
-                .i0(RoundCornerTransform(q.rorbin.badgeview.a
+            requestOptions.centerCrop()
+                .transform(RoundCornerTransform(q.rorbin.badgeview.a
                 .a(container.context, 3f)))
         }
         GlideUtils.with2(container.context)
-            .w(banners[position].image)
-            .X(R.drawable.global_place_video_horizontal)
+            .load(banners[position].image)
+            .placeholder(R.drawable.global_place_video_horizontal)
             .apply(requestOptions)
             .into(imageView)
 

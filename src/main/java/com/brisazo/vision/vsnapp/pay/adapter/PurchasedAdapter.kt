@@ -111,8 +111,8 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             // other sources get a rounded cover with a placeholder.
             if (data.source == SourceType.CAISHANG) {
                 GlideApp.with(iv_image)
-                        .k()
-                        .I0(data.getShowProductCover())
+                        .asBitmap()
+                        .load(data.getShowProductCover())
                         .T0()
                         .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(iv_image) {
                             override fun setResource(resource: Bitmap?) {
@@ -135,11 +135,11 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                         })
             } else {
                 GlideApp.with(iv_image)
-                        .w(data.getShowProductCover())
-                        .m0(CenterCrop(),
+                        .load(data.getShowProductCover())
+                        .transform(CenterCrop(),
                                 RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3F)))
-                        .X(R.drawable.global_place_video_vertical)
-                        .B0(iv_image)
+                        .placeholder(R.drawable.global_place_video_vertical)
+                        .into(iv_image)
             }
         }
 

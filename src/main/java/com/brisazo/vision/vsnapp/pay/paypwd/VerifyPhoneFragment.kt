@@ -188,10 +188,10 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
 
     private fun showUserInfo(avatar: String?, nickname: String?) {
         GlideUtils.with(this)
-                .w(avatar)
-                .X(R.mipmap.iv_default_head)
-                .f()
-                .B0(iv_avatar)
+                .load(avatar)
+                .placeholder(R.mipmap.iv_default_head)
+                .circleCrop()
+                .into(iv_avatar)
         tv_verify.setOnClickListener {
             hideKeyboard()
             presenter?.verifyPhone()

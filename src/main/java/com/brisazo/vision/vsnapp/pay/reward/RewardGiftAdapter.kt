@@ -67,18 +67,18 @@ class RewardGiftAdapter : RecyclerView.Adapter<RewardGiftAdapter.RewardGiftViewH
                 // shows the static image.
                 if (gift.animation.isNullOrBlank()) {
                     GlideApp.with(itemView)
-                        .w(gift.image).k(R.mipmap.iv_default_head)
+                        .load(gift.image).error(R.mipmap.iv_default_head)
                         .into(binding.ivGiftImg)
                 } else {
                     GlideApp.with(itemView)
-                        .n().I0(gift.animation)
-                        .k(R.mipmap.iv_default_head)
+                        .asGif().load(gift.animation)
+                        .error(R.mipmap.iv_default_head)
                         .into(binding.ivGiftImg)
                 }
             } else {
                 GlideApp.with(itemView)
-                    .w(gift.image)
-                    .k(R.mipmap.iv_default_head)
+                    .load(gift.image)
+                    .error(R.mipmap.iv_default_head)
                     .into(binding.ivGiftImg)
             }
             binding.tvGiftName.text = gift.name

@@ -123,9 +123,9 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                 containerView.run {
                     GlideUtils.with2(context)
                             .load(cover)
-                            .i0(jp.wasabeef.glide.transformations.RoundedCornersTransformation(KeywordHighlighter.getCornerRadius(),0))
-                            .X(R.drawable.global_place_video_vertical)
-                            .k(R.drawable.global_place_video_vertical)
+                            .transform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(KeywordHighlighter.getCornerRadius(),0))
+                            .placeholder(R.drawable.global_place_video_vertical)
+                            .error(R.drawable.global_place_video_vertical)
                             .into(iv_cover)
 
                     // only the first five positions show a rank badge

@@ -136,11 +136,11 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
         fun bind(data: PaidProductRankItemData, position: Int) {
             this.item = data
             GlideUtils.with(containerView.context)
-                .w(data.cover)
-                .i0(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
-                .X(R.drawable.global_place_video_vertical)
-                .k(R.drawable.global_place_video_vertical)
-                .B0(binding.iconOne)
+                .load(data.cover)
+                .transform(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
+                .placeholder(R.drawable.global_place_video_vertical)
+                .error(R.drawable.global_place_video_vertical)
+                .into(binding.iconOne)
 
             // Positions 0 to 4 show the badge. Other rows hide it and keep the old image, which is
             // not seen.

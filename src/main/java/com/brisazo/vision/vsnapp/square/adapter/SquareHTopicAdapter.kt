@@ -88,9 +88,9 @@ class SquareHTopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ImageLoader.requestManager(iv_topic_image.context)
                 .load(topic.image)
                 .override(iv_topic_image.context.dp(154f), iv_topic_image.context.dp(90f))
-                .k(R.drawable.global_place_video_horizontal)
-                .X(R.drawable.global_place_video_horizontal)
-                .m0(CenterCrop(), RoundedCornersTransformation(iv_topic_image.context.dp(3f), 0, RoundedCornersTransformation.CornerType.TOP))
+                .error(R.drawable.global_place_video_horizontal)
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .transform(CenterCrop(), RoundedCornersTransformation(iv_topic_image.context.dp(3f), 0, RoundedCornersTransformation.CornerType.TOP))
                 .into(iv_topic_image)
             // 标题
             tv_topic_name.text = topic.title

@@ -239,8 +239,8 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
             }
             Glide.with(itemView.context)
                 .load(topic.image)
-                .k(R.drawable.global_place_video_horizontal)
-                .X(R.drawable.global_place_video_horizontal)
+                .error(R.drawable.global_place_video_horizontal)
+                .placeholder(R.drawable.global_place_video_horizontal)
                 .into(square_home_item_img)
             square_home_item_dec.text = topic.description
 

@@ -209,10 +209,10 @@ class EventTrendFragment : VisionBaseFragment() {
         if (viewModel.isFirstPage()) {
             GlideUtils
                 .with(binding.headImage)
-                .w(bean.cover)
-                .X(R.drawable.global_place_video_horizontal)
-                .d()
-                .B0(binding.headImage)
+                .load(bean.cover)
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .centerCrop()
+                .into(binding.headImage)
             // A missing name is passed to the listener as an empty string. The listener is set
             // only when the host context implements StringCallback.
             listener?.onResult(bean.name ?: "")

@@ -459,9 +459,9 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
                 GlideApp.with(VisionApplication.getInstance())
                     .load(comment.content!!.images!![0])
                     .override(calcImageSize[0], calcImageSize[1])
-                    .d()
-                    .X(R.drawable.global_place_video_vertical)
-                    .k(R.drawable.global_place_video_vertical)
+                    .centerCrop()
+                    .placeholder(R.drawable.global_place_video_vertical)
+                    .error(R.drawable.global_place_video_vertical)
                     .into(containerView.findViewById<ImageView>(R.id.iv_pic))
             } else {
                 constraintSet.setVisibility(R.id.iv_pic, View.GONE)

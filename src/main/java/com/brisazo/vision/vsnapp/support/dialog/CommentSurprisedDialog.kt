@@ -50,7 +50,7 @@ class CommentSurprisedDialog : DialogFragment() {
     private fun bindViews() {
         // A null gift or image leaves the image view to whatever the loader does with a null
         // model; the text below simply becomes empty.
-        GlideUtils.with(this).load(giftMain?.giftRecord?.gift?.image).d().into(requireView().findViewById<ImageView>(R.id.prize_iv))
+        GlideUtils.with(this).load(giftMain?.giftRecord?.gift?.image).centerCrop().into(requireView().findViewById<ImageView>(R.id.prize_iv))
         requireView().findViewById<TextView>(R.id.prize_tv).text = giftMain?.giftRecord?.gift?.lotteryText
         requireView().findViewById<TextView>(R.id.later_receive).setOnClickListener {
             listener?.onCancel()

@@ -137,7 +137,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
 
     private fun showPicImage() {
         val bitmap = verifyCodeData?.d?.base64ToBitmap()
-        GlideUtils.with(findViewById<ImageView>(R.id.iv_pic_verify)).load(bitmap).k(R.drawable.ic_reload_code).into(findViewById<ImageView>(R.id.iv_pic_verify))
+        GlideUtils.with(findViewById<ImageView>(R.id.iv_pic_verify)).load(bitmap).error(R.drawable.ic_reload_code).into(findViewById<ImageView>(R.id.iv_pic_verify))
     }
 
     /**

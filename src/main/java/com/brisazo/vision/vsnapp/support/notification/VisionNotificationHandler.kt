@@ -102,11 +102,11 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
                         // This Glide call blocks until the image loads, so show must not run on
                         // the main thread; a failed load is logged and the default layout kept.
                         val bitmap = Glide.with(context)
-                                .b(RequestOptions
+                                .applyDefaultRequestOptions(RequestOptions
                                         .bitmapTransform(RoundedCornersTransformation(DensityUtils.dp2px(context, 4f), 0)))
-                                .k()
+                                .asBitmap()
                                 .load(message.imageUrl)
-                                .M0(DensityUtils.dp2px(context, 46f), DensityUtils
+                                .submit(DensityUtils.dp2px(context, 46f), DensityUtils
                                         .dp2px(context, 26f)).get()
                         // The custom layout replaces the default view only when a bitmap was
                         // actually loaded.

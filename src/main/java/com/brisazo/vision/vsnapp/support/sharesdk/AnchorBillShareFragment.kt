@@ -105,8 +105,8 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         binding2?.run {
             GlideUtils.with(this@AnchorBillShareFragment)
                     .load(poster)
-                    .k(R.drawable.global_place_video_vertical)
-                    .X(R.drawable.global_place_video_vertical)
+                    .error(R.drawable.global_place_video_vertical)
+                    .placeholder(R.drawable.global_place_video_vertical)
                     .into(posterImage)
         }
     }

@@ -65,10 +65,10 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
 
     private fun loadAvatar(view:ImageView,url:String){
         GlideUtils.with(view)
-                .w(url)
-                .X(R.drawable.icon_group_chat_avatar)
-                .d()
-                .B0(view)
+                .load(url)
+                .placeholder(R.drawable.icon_group_chat_avatar)
+                .centerCrop()
+                .into(view)
     }
 
     private fun bindAvatars(info: GroupChatRoomInfo) {

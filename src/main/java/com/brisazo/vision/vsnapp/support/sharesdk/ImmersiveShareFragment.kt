@@ -126,9 +126,9 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             binding5.ivCover.updateSize(imageWidth, imageHeight)
 
             GlideUtils.with(binding5.ivCover)
-                .w(cover)
-                .d()
-                .B0(binding5.ivCover)
+                .load(cover)
+                .centerCrop()
+                .into(binding5.ivCover)
         }
     }
 

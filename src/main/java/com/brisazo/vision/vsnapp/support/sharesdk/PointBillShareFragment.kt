@@ -139,9 +139,9 @@ class PointBillShareFragment : BaseBillShareFragment() {
             // uncapped.
             val maxSize = 2 * metrics.heightPixels
             if (imageWidth > maxSize || imageHeight > maxSize) {
-                GlideUtils.with(VisionApplication.instance).w(url).m1(maxSize).X(placeholder).k(placeholder).B0(imageView)
+                GlideUtils.with(VisionApplication.instance).load(url).m1(maxSize).placeholder(placeholder).error(placeholder).into(imageView)
             } else {
-                GlideUtils.with(VisionApplication.instance).w(url).X(placeholder).k(placeholder).B0(imageView)
+                GlideUtils.with(VisionApplication.instance).load(url).placeholder(placeholder).error(placeholder).into(imageView)
             }
         }
     }

@@ -130,8 +130,8 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
             context?.resources?.let { res ->
                 GlideUtils.with(binding.shareImage)
                         .load(getProfitBgUrl())
-                        .d()
-                        .X(R.drawable.global_place_video_vertical)
+                        .centerCrop()
+                        .placeholder(R.drawable.global_place_video_vertical)
                         .into(binding.shareImage)
 
                 binding.tvNickname.text = stockName

@@ -79,7 +79,7 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
         val res = context?.resources ?: return
 
         val url = getShareBackgroundUrl()
-        GlideUtils.with(binding.shareImage).load(url).d().into(binding.shareImage)
+        GlideUtils.with(binding.shareImage).load(url).centerCrop().into(binding.shareImage)
 
         binding.tvNickname.text = UserHelper.getUser().nickname
         val todayProfit = model.todayProfit ?: 0.0

@@ -204,9 +204,9 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
 
     private fun loadBackground(url: String) {
         GlideUtils.with(context)
-            .w(url)
-            .d()
-            .B0(backgroundView)
+            .load(url)
+            .centerCrop()
+            .into(backgroundView)
     }
 
     private fun updateAttentionState(followed: Boolean) {
@@ -322,10 +322,10 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
             nextVideoContainer.show()
             nextVideoContainer.throttleClick(500L, this)
             GlideUtils.with(nextVideoCover.context)
-                .w(data.image)
-                .d()
-                .X(R.drawable.global_place_video_horizontal)
-                .B0(nextVideoCover)
+                .load(data.image)
+                .centerCrop()
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .into(nextVideoCover)
             nextVideoTitle.text = data.title
             startCountDown()
         }
@@ -369,12 +369,12 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
         if (list.isNullOrEmpty()) {
             adLayout.hide()
         } else {
-            val options = RequestOptions().d().i0(RoundCornerTransform(q.rorbin.badgeview.a.a(context, 3f)))
+            val options = RequestOptions().centerCrop().transform(RoundCornerTransform(q.rorbin.badgeview.a.a(context, 3f)))
             GlideUtils.with(nextVideoCover.context)
-                .w(list[0].image)
-                .a(options)
-                .X(R.drawable.global_place_video_horizontal)
-                .B0(adImage)
+                .load(list[0].image)
+                .apply(options)
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .into(adImage)
             adLayout.show()
             adLayout.setOnClickListener {
                 releaseCountDown()

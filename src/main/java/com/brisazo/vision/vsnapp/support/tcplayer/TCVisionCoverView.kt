@@ -121,10 +121,10 @@ class TCVisionCoverView @JvmOverloads constructor(context: Context, attrs: Attri
         // A null url leaves the current background untouched.
         url?.let {
             GlideUtils.with(this.backgroundView)
-                    .w(it)
-                    .X(R.drawable.bg_video_cover)
-                    .d()
-                    .B0(backgroundView)
+                    .load(it)
+                    .placeholder(R.drawable.bg_video_cover)
+                    .centerCrop()
+                    .into(backgroundView)
         }
     }
 

@@ -72,9 +72,9 @@ class AvatarOverlayView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun loadAvatar(view: CircleImageView, url: String?, drawable: Drawable?) {
         GlideUtils.with(view)
             .load(drawable ?: url)
-            .X(R.mipmap.iv_default_head)
-            .k(R.mipmap.iv_default_head)
-            .f()
+            .placeholder(R.mipmap.iv_default_head)
+            .error(R.mipmap.iv_default_head)
+            .circleCrop()
             .into(view)
 
     }

@@ -241,7 +241,7 @@ class BigVAvatar @JvmOverloads constructor(
         updateLivingTag()
 
         try {
-            val builder = GlideApp.with(authorAvatar).load(avatar).X(R.mipmap.iv_default_head).f()
+            val builder = GlideApp.with(authorAvatar).load(avatar).placeholder(R.mipmap.iv_default_head).circleCrop()
             builder.into(authorAvatar)
         } catch (e: Exception) {
             LogUtil.logError(e.message, e)

@@ -165,7 +165,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
             val requestBuilder = GlideApp.with(context)
                 .load(imageUrl)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .j(com.bumptech.glide.load.q.d.m.a)
+                .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_LEAST)
             // Both bounds use screen height doubled, e.g. 1920 px high gives a 3840 x 3840 cap,
             // leaving room for zooming while limiting memory.
             val cacheWidth = context.resources.displayMetrics.heightPixels * 2
@@ -197,7 +197,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
 
         val request = encoderOptions
             ?.format(DecodeFormat.PREFER_ARGB_8888)
-            ?.j(com.bumptech.glide.load.q.d.m.b)
+            ?.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_MOST)
             ?.override(IMAGE_SIZE, IMAGE_SIZE)
         photoView?.scaleType = ImageView.ScaleType.CENTER_INSIDE
 

@@ -81,8 +81,8 @@ class LiveHbGiftTipView @JvmOverloads constructor(
 
         GlideUtils.with2(context)
                 .load(gift.fromUserInfo?.avatar)
-                .X(R.mipmap.iv_default_head)
-                .k(R.mipmap.iv_default_head)
+                .placeholder(R.mipmap.iv_default_head)
+                .error(R.mipmap.iv_default_head)
                 .into(binding.avatar)
 
         createAlphaPulseSet(this).apply {

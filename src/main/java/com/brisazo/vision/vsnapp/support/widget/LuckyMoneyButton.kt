@@ -131,10 +131,10 @@ class LuckyMoneyButton @JvmOverloads constructor(
 
     private fun loadAvatar(user: User?) {
         GlideUtils.with2(VisionApplication.instance)
-                .w(user?.avatar)
-                .X(R.mipmap.iv_default_head)
-                .k(R.mipmap.iv_default_head)
-                .B0(findViewById<CircleImageView>(R.id.civ_avatar))
+                .load(user?.avatar)
+                .placeholder(R.mipmap.iv_default_head)
+                .error(R.mipmap.iv_default_head)
+                .into(findViewById<CircleImageView>(R.id.civ_avatar))
     }
 
     private fun createEnterAnimator(): AnimatorSet {

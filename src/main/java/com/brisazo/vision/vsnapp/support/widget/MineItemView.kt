@@ -152,7 +152,7 @@ class MineItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         this.initIconImageView()
         this.iconImageView?.run {
             show()
-            GlideUtils.with(this).w(url).B0(this)
+            GlideUtils.with(this).load(url).into(this)
         }
     }
 }

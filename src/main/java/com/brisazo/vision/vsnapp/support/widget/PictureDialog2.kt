@@ -221,14 +221,14 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
             loadingView.hide()
         }
 
-        override fun d(placeholder: Drawable?) {
-            super.d(placeholder)
+        override fun onLoadStarted(placeholder: Drawable?) {
+            super.onLoadStarted(placeholder)
             // The spinner shows again whenever a load starts and the placeholder is set.
             loadingView.show()
         }
 
-        override fun i(errorDrawable: Drawable?) {
-            super.i(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             // A failed load still hides the spinner so it never spins forever.
             onImageLoaded()
         }

@@ -131,7 +131,7 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorHandlingObserver<Any>() {
                 override fun onData(data: Any?) {
-                    Glide.u(context).w(imageUrl).u0(saveTarget)
+                    Glide.with(context).load(imageUrl).downloadOnly(saveTarget)
                 }
             })
     }
@@ -140,8 +140,8 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
         // Target height is the screen width divided by 1.67; for a 1080 px wide screen this is
         // about 646 px.
         val div = (0.1f + context.resources.displayMetrics.widthPixels)/1.67
-        GlideUtils.with2(context).l().G0(resId).W(context.resources.displayMetrics.widthPixels, div.toInt()).l()
-            .y0(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
+        GlideUtils.with2(context).asDrawable().load(resId).override(context.resources.displayMetrics.widthPixels, div.toInt()).fitCenter()
+            .into(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
                 override fun setResource(resource: Drawable?) {
                     LogUtil.log(TAG, "--setResource")
                     // The loading view is hidden on success and on failure alike, so a failed load
@@ -166,9 +166,9 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
         val div = (0.1f + context.resources.displayMetrics.widthPixels)/1.67
 
         GlideUtils.with2(context)
-            .l()
-            .I0(url)
-            .W(context.resources.displayMetrics.widthPixels, div.toInt()).
+            .asDrawable()
+            .load(url)
+            .override(context.resources.displayMetrics.widthPixels, div.toInt()).
             y0(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
                 override fun setResource(resource: Drawable?) {
                     LogUtil.log(TAG, "--setResource")

@@ -82,8 +82,8 @@ class VoteThumb(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int
     val placeholder = if (isSupport) R.mipmap.ic_square_like_area else R.mipmap.ic_square_dislike_area
     Glide.with(context).load(logoUrl).apply(
       RequestOptions()
-      .X(placeholder)
-      .k(placeholder).override(DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp))
+      .placeholder(placeholder)
+      .error(placeholder).override(DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp))
     ).into(img ?: return)
   }
 

@@ -119,7 +119,7 @@ class VoteViewV2Wrapper : FrameLayout {
         val res = if (isSupport) R.mipmap.ic_square_like_area else R.mipmap.ic_square_dislike_area
         // Both placeholder and error use the local drawable, and the image is decoded at 67dp
         // square.
-        Glide.with(context).load(url).apply(RequestOptions().a(res).b(res).override(DensityUtil2.dp2px(context, 67f), DensityUtil2.dp2px(context, 67f))).into(support_view)
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(res).error(res).override(DensityUtil2.dp2px(context, 67f), DensityUtil2.dp2px(context, 67f))).into(support_view)
     }
 
     private fun submitVote(topic: NewTopic, isSupport: Boolean) {

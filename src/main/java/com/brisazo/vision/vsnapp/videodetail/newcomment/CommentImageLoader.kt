@@ -55,12 +55,12 @@ fun loadExpressionImage(url: String?,
 
     // A placeholder drawable is shown as the thumbnail until the real image arrives.
     val thumbnailRequest = GlideUtils.with(context)
-            .u(R.drawable.global_place_video_vertical)
-            .i0(options)
+            .load(R.drawable.global_place_video_vertical)
+            .transform(options)
 
     GlideUtils.with(view)
-            .w(url)
+            .load(url)
             .withThumbnail(thumbnailRequest)
-            .i0(options)
-            .B0(view)
+            .transform(options)
+            .into(view)
 }

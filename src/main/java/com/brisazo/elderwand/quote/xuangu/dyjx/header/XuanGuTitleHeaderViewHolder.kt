@@ -120,7 +120,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         subscribed = data.subscribe
         val labels = data.tag
         binding.tvTitle.text = data.name
-        Glide.with(binding.ivCover).load(data.image).d().into(binding.ivCover)
+        Glide.with(binding.ivCover).load(data.image).centerCrop().into(binding.ivCover)
         // The first four tags fill four fixed slots. A missing, null or blank tag hides its slot,
         // and any tags past four are dropped.
         setLabelText(binding.tvLabel1, labels?.getOrNull(0))

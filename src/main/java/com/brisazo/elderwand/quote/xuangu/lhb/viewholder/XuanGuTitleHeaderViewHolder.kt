@@ -96,7 +96,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         ssb.append(" ", ImageSpan(binding.tvDesc.context, R.drawable.ic_cdft_label_desc), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssb.append("   " + data.brief)
         binding.tvDesc.text = ssb
-        Glide.with(binding.ivCover).load(data.image).d().into(binding.ivCover)
+        Glide.with(binding.ivCover).load(data.image).centerCrop().into(binding.ivCover)
         // Duplicate tags are dropped first, so two equal tags never fill both labels; null or
         // short lists hide the missing labels.
         val label = data.tag?.distinct()

@@ -50,10 +50,10 @@ open class HotGroupChatViewHolder(
 
     private fun bindAvatar(chat: GroupChat) {
         // 结果未被使用
-        RequestOptions().d()
+        RequestOptions().centerCrop()
         // Falls back to the default avatar image.
         GlideUtils.with(group_head
-        ).load(chat.getFixedAvatar()).X(R.drawable.img_avatar_default).into(group_head)
+        ).load(chat.getFixedAvatar()).placeholder(R.drawable.img_avatar_default).into(group_head)
     }
 
     /** 根据未读消息数量决定是否显示未读消息的小圆点 */

@@ -133,7 +133,7 @@ class GridImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val imageSize = resizeImageView(containerView.findViewById(R.id.iv_image), data.width, data.height)
                 GlideUtils.with(VisionApplication.appContext()).load(data.url)
                         .override(imageSize[0], imageSize[1])
-                        .d()
+                        .centerCrop()
                         .placeholder(R.drawable.global_place_video_vertical)
                         .error(R.drawable.global_place_video_vertical)
                         .into(containerView.findViewById(R.id.iv_image))
@@ -145,7 +145,7 @@ class GridImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .placeholder(R.drawable.global_place_video_vertical)
                         .error(R.drawable.global_place_video_vertical)
                         .override(getContentWidth(), getContentWidth())
-                        .j(com.bumptech.glide.load.q.d.m.a)
+                        .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_LEAST)
                         .into(object : CustomViewTarget<ImageView, Drawable>(containerView.findViewById(R.id.iv_image)) {
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                 containerView.findViewById<ImageView>(R.id.iv_image).setImageDrawable(errorDrawable)

@@ -140,7 +140,7 @@ class VideoAlbumAdapter(private val recyclerView: RecyclerView) :
             containerView.findViewById<LinearLayout>(R.id.video_is_play_layout).showIf(
                 video.id != null && selectedId == video.id
             )
-            GlideUtils.with(containerView.context).load(video.image).d().X(R.drawable.global_place_video_horizontal)
+            GlideUtils.with(containerView.context).load(video.image).centerCrop().placeholder(R.drawable.global_place_video_horizontal)
                 .into(containerView.findViewById<ImageView>(R.id.iv_video_album_image))
         }
 

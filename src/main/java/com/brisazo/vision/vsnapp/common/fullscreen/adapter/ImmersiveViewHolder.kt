@@ -541,17 +541,17 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         // banner is loaded.
         adImage?.let { image ->
             setAdViewsVisible(true)
-            GlideUtils.with(image).w(banner.image)
-                .X(R.drawable.global_place_video_horizontal)
-                .k(R.drawable.global_place_video_horizontal).i0(
+            GlideUtils.with(image).load(banner.image)
+                .placeholder(R.drawable.global_place_video_horizontal)
+                .error(R.drawable.global_place_video_horizontal).transform(
                     MultiTransformation(
-                        com.bumptech.glide.load.q.d.i(),
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCornersTransformation(
                             appContext.dpToPx(2F), 0, RoundedCornersTransformation.CornerType.ALL
                         )
                     )
                 )
-                .B0(image)
+                .into(image)
             image.setOnClickListener {
                 val activity = itemView.context as? Activity ?: return@setOnClickListener
                 banner.jumpUrl?.let { url ->

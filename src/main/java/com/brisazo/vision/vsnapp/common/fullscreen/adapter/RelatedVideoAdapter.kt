@@ -171,7 +171,7 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
                 val img = it as ImageView
                 val options = RequestOptions()
                 val round = q.rorbin.badgeview.a.a(containerView.context, 6f)
-                options.d().i0(RoundCornerTransform(round))
+                options.centerCrop().transform(RoundCornerTransform(round))
                 GlideUtils.with(containerView.context).load(item.image).apply(options).into(img)
             }
         }

@@ -531,7 +531,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun loadDragImage(video: ShortVideo) {
         // This builds a rounded-corner option, 6 units passed through the conversion helper, but
         // the result is not passed to the load below.
-        com.bumptech.glide.n.h().d().i0(
+        com.bumptech.glide.request.RequestOptions().centerCrop().transform(
             RoundCornerTransform(
                 q.rorbin.badgeview.a.a(
                     context, 6f

@@ -84,7 +84,7 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
             GlideUtils.with(it)
                     .load(imageUrl)
                     .placeholder(R.drawable.global_place_video_horizontal)
-                    .d()
+                    .centerCrop()
                     .into(it)
         }
     }
@@ -133,7 +133,7 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
             GlideUtils.with(activity)
                     .load(imageUrl)
                     .placeholder(R.drawable.global_place_video_horizontal)
-                    .d()
+                    .centerCrop()
                     .into(it)
         }
     }

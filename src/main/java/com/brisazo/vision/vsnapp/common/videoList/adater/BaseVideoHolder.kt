@@ -770,8 +770,8 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                     GlideApp.with(it.activity)
                             .load(coverUrl)
                             .override(width, height)
-                            .X(R.drawable.bg_video_cover)
-                            .d()
+                            .placeholder(R.drawable.bg_video_cover)
+                            .centerCrop()
                             .into(coverImage)
                 }
             }

@@ -191,9 +191,9 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
             val app = VisionApplication.instance()
             val imgTargetSize2 = intArrayOf(app.dp(112f), app.dp(84f))
             // Only the first image is loaded, resized to the 112x84dp cover size.
-            GlideApp.with(app).load(comment.content!!.images!![0]).override(imgTargetSize2[0], imgTargetSize2[1]).d()
-                .X(R.drawable.global_place_video_vertical)
-                .k(R.drawable.global_place_video_vertical)
+            GlideApp.with(app).load(comment.content!!.images!![0]).override(imgTargetSize2[0], imgTargetSize2[1]).centerCrop()
+                .placeholder(R.drawable.global_place_video_vertical)
+                .error(R.drawable.global_place_video_vertical)
                 .into(findCachedView(R.id.iv_pic) as RoundedImageView)
         } else {
             getViewHelper().setVisibility(R.id.iv_cover_wrapper, View.GONE)

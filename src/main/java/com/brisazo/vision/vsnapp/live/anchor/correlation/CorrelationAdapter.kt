@@ -55,11 +55,11 @@ class CorrelationAdapter : RecyclerView.Adapter<CorrelationAdapter.CorrelationHo
             // Throws if duration is null; every bound video must have one.
             containerView.findViewById<TextView>(R.id.today_see_time).text = TimeFormatter.formatMinutesSeconds(shortVideo.duration!!)
             GlideUtils.with(containerView.findViewById<ImageView>(R.id.today_see_img))
-                    .w(shortVideo.image)
-                    .d()
-                    .k(R.drawable.global_place_video_horizontal)
-                    .X(R.drawable.global_place_video_horizontal)
-                    .B0(containerView.findViewById<ImageView>(R.id.today_see_img))
+                    .load(shortVideo.image)
+                    .centerCrop()
+                    .error(R.drawable.global_place_video_horizontal)
+                    .placeholder(R.drawable.global_place_video_horizontal)
+                    .into(containerView.findViewById<ImageView>(R.id.today_see_img))
         }
 
     }

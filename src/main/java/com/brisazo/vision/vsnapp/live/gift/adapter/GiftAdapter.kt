@@ -70,7 +70,7 @@ class GiftAdapter : BaseAdapter<LiveGift, GiftAdapter.GiftViewHolder>() {
                 val load = if (bean.animation.isNullOrEmpty()) {
                     GlideApp.with(itemView.context).load(bean.image)
                 } else {
-                    GlideApp.with(itemView.context).n().load(bean.animation)
+                    GlideApp.with(itemView.context).asGif().load(bean.animation)
                 }
                 load.k(R.mipmap.iv_default_head)
                         .into(containerView.findViewById<ImageView>(R.id.iv_gift_img))
@@ -78,7 +78,7 @@ class GiftAdapter : BaseAdapter<LiveGift, GiftAdapter.GiftViewHolder>() {
             } else {
                 GlideApp.with(itemView.context)
                         .load(bean.image)
-                        .k(R.mipmap.iv_default_head)
+                        .error(R.mipmap.iv_default_head)
                         .into(containerView.findViewById<ImageView>(R.id.iv_gift_img))
                 containerView.findViewById<View>(R.id.view_gift_select).hide()
             }

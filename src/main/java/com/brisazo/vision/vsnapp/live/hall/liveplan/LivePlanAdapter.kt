@@ -157,8 +157,8 @@ class LivePlanAdapter : RecyclerView.Adapter<LivePlanAdapter.LivePlanViewHolder>
             }
             // 时间和头像
             (findChildView(R.id.tv_time) as TextView).text = data.startTime
-            GlideUtils.with2(itemView.context).w(data.author?.avatar).X(R.mipmap.iv_default_head).k(R.mipmap.iv_default_head)
-                .d().B0(findChildView(R.id.iv_avatar) as CircleImageView)
+            GlideUtils.with2(itemView.context).load(data.author?.avatar).placeholder(R.mipmap.iv_default_head).error(R.mipmap.iv_default_head)
+                .centerCrop().into(findChildView(R.id.iv_avatar) as CircleImageView)
             (findChildView(R.id.tv_name) as TextView).text = if (data.authorDescription.isNullOrEmpty()) data.author?.nickname else data.authorDescription
 
             // 主题

@@ -53,11 +53,11 @@ class ThemeLiveAdapter : BaseAdapter<ThemeLive, ThemeLiveAdapter.ThemeLiveViewHo
         private fun bindContent() {
             containerView.findViewById<TextView>(R.id.tv_name).text = live?.title
             GlideUtils.with2(containerView.findViewById<ImageView>(R.id.iv_cover_platform).context)
-                    .w(live?.cover)
-                    .X(R.drawable.global_place_video_horizontal)
-                    .k(R.drawable.global_place_video_horizontal)
-                    .d()
-                    .B0(containerView.findViewById<ImageView>(R.id.iv_cover_platform))
+                    .load(live?.cover)
+                    .placeholder(R.drawable.global_place_video_horizontal)
+                    .error(R.drawable.global_place_video_horizontal)
+                    .centerCrop()
+                    .into(containerView.findViewById<ImageView>(R.id.iv_cover_platform))
 
         }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.load.q.d.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -35,7 +35,7 @@ class LRCDrawAnimView @JvmOverloads constructor(
             animEnd()
         } else {
             show()
-            GlideUtils.with(this).load(url).i0(j_2()).h0(true).into(this)
+            GlideUtils.with(this).load(url).transform(CenterInside()).skipMemoryCache(true).into(this)
             // 5 秒后隐藏并通知动画结束
             handler.postDelayed({
                 hide()

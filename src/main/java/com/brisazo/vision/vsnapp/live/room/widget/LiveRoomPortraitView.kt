@@ -591,7 +591,7 @@ class LiveRoomPortraitView(
         }
 
         config?.icon?.run {
-            GlideUtils.with(this@LiveRoomPortraitView).load(this).i0(CenterCrop()).h0(true)
+            GlideUtils.with(this@LiveRoomPortraitView).load(this).transform(CenterCrop()).skipMemoryCache(true)
                     .into(findChildView(R.id.iv_lrc_lucky_draw) as ImageView)
         }
 
@@ -709,7 +709,7 @@ class LiveRoomPortraitView(
                 .setVisible(bannerData?.id != null && !luckyDrawVisible)
         if (bannerData?.id == null) return
         GlideUtils.with(this).load(bannerData.image)
-                .apply(RequestOptions().centerCrop().i0(RoundCornerTransform(mContext.dp2px(2f))))
+                .apply(RequestOptions().centerCrop().transform(RoundCornerTransform(mContext.dp2px(2f))))
                 .into(findChildView(R.id.iv_activity) as ImageView)
     }
 

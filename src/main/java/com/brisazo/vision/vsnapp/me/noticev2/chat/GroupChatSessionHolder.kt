@@ -41,10 +41,10 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
 
     private fun loadAvatar(view: ImageView, url: String) {
         GlideUtils.with(view)
-            .w(url)
-            .X(R.drawable.icon_group_chat_avatar)
-            .d()
-            .B0(view)
+            .load(url)
+            .placeholder(R.drawable.icon_group_chat_avatar)
+            .centerCrop()
+            .into(view)
     }
 
     override fun getNicknameView(): TextView = binding.userName

@@ -379,8 +379,8 @@ class NoticeCommentAdapter :
 				val h = containerView.context.resources.getDimensionPixelSize(R.dimen.notice_iv_height)
 				iv_notice.show()
 				GlideApp.with(containerView).load(cover)
-					.X(R.mipmap.cover_land)
-					.k(R.mipmap.cover_land)
+					.placeholder(R.mipmap.cover_land)
+					.error(R.mipmap.cover_land)
 					.override(w, h).into(iv_notice)
 			} else {
 				iv_notice.gone()
@@ -420,8 +420,8 @@ class NoticeCommentAdapter :
 			val size =
 				containerView.context.resources.getDimensionPixelSize(R.dimen.notice_avatar_width)
 			GlideApp.with(containerView).load(data.eventUser?.avatar).override(size, size)
-				.k(R.mipmap.iv_default_head)
-				.X(R.mipmap.iv_default_head)
+				.error(R.mipmap.iv_default_head)
+				.placeholder(R.mipmap.iv_default_head)
 				.into(comment_iv_head)
 		}
 		

@@ -69,11 +69,11 @@ class NoticeNoveltyAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>()
             // The image view is hidden when the cover is null or empty, but Glide is still called
             // so the view's previous request is replaced.
             novelty_img.setVisible(!target?.cover.isNullOrEmpty())
-            GlideUtils.with(containerView).w(target?.cover)
-                    .m0(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
-                    .k(R.mipmap.iv_default_head)
-                    .X(R.mipmap.iv_default_head)
-                    .B0(novelty_img)
+            GlideUtils.with(containerView).load(target?.cover)
+                    .transform(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
+                    .error(R.mipmap.iv_default_head)
+                    .placeholder(R.mipmap.iv_default_head)
+                    .into(novelty_img)
         }
 
         private fun bindDate(data: MessageData) {

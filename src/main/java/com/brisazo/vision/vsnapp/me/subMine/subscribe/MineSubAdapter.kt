@@ -120,13 +120,13 @@ class MineSubAdapter : RecyclerView.Adapter<MineSubAdapter.MineSubHolder>() {
                 containerView.findViewById<StudyProgressBar>(R.id.mine_sub_progress_bar)
             studyProgressBar.setCurrentProgress(progress.toFloat())
             GlideApp.with(containerView.context).load(album.recommendedCover)
-                .i0(
+                .transform(
                     RoundedCornersTransformation(
                         KeywordHighlighter.getSpacingPx(),
                         0
                     )
                 )
-                .X(
+                .placeholder(
                     R.drawable.global_place_video_horizontal
                 )
                 .into(containerView.findViewById<ImageView>(R.id.mine_sub_img))

@@ -64,8 +64,8 @@ class LiveColumnAdapter : RecyclerView.Adapter<LiveColumnAdapter.LiveColumnHolde
             live_column_rv_tv.text = liveColumn.title
             GlideApp.with(containerView.context)
                     .load(liveColumn.cover)
-                    .d()
-                    .X(R.drawable.global_place_video_horizontal)
+                    .centerCrop()
+                    .placeholder(R.drawable.global_place_video_horizontal)
                     .into(live_column_rv_img)
         }
     }

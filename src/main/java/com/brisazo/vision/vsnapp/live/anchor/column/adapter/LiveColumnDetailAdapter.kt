@@ -68,7 +68,7 @@ class LiveColumnDetailAdapter : RecyclerView.Adapter<LiveColumnDetailAdapter.Liv
             video_create_time.text = video.publishDateTime.formatTimeForApp()
             GlideApp.with(containerView.context)
                 .load(video.image)
-                .X(R.drawable.global_place_video_horizontal)
+                .placeholder(R.drawable.global_place_video_horizontal)
                 .into(video_img)
         }
 

@@ -51,10 +51,10 @@ class PaidLiveListAdapter : RecyclerView.Adapter<PaidLiveListAdapter.ViewHolder>
          * back to the vertical placeholder drawable.
          */
         fun bind(data: PaidLiveDetailData) {
-            GlideUtils.with2(containerView.context).w(data.cover)
-                .i0(RoundedCornersTransformation(KeywordHighlighter.spacingPx, 0))
-                .X(R.drawable.global_place_video_vertical)
-                .B0(iv_cover)
+            GlideUtils.with2(containerView.context).load(data.cover)
+                .transform(RoundedCornersTransformation(KeywordHighlighter.spacingPx, 0))
+                .placeholder(R.drawable.global_place_video_vertical)
+                .into(iv_cover)
             tv_time.text = data.startTime?.run { formatPaidLiveTime(this) }
             tv_title.text = data.title
             // A null author or a blank certification shows only the nickname, with no separator.

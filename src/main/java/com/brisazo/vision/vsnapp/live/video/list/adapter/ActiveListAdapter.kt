@@ -60,10 +60,10 @@ class ActiveListAdapter : BaseAdapter<LiveUserRankList, RecyclerView.ViewHolder>
             }
 
             GlideUtils.with(containerView.context)
-                .w(bean.avatar)
-                .X(R.mipmap.iv_default_head)
-                .f()
-                .B0(containerView.findViewById<CircleImageView>(R.id.iv_avatar))
+                .load(bean.avatar)
+                .placeholder(R.mipmap.iv_default_head)
+                .circleCrop()
+                .into(containerView.findViewById<CircleImageView>(R.id.iv_avatar))
 
             containerView.findViewById<TextView>(R.id.tv_name).text = bean.nickname
             containerView.findViewById<TextView>(R.id.tv_score).text = bean.score.formatNumber()

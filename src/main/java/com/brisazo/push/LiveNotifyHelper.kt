@@ -66,7 +66,7 @@ object LiveNotifyHelper {
             closing = true
             LogUtil.d("NotifyServerHelper", "notifyCloseLiveToServer--roomId: $roomId", true)
             // roomId must be numeric; toInt throws NumberFormatException otherwise.
-            val closeRequest = PushApiProvider.pushApi.closeRoom(roomId.toInt()).F(3L)
+            val closeRequest = PushApiProvider.pushApi.closeRoom(roomId.toInt()).retry(3L)
             val closeObserver = object : DisposableSubscriber<PResult<Any>>() {
                 override fun onNext(t: PResult<Any>) {
                     // Any server reply, including a failure result, ends retrying; only a

@@ -70,7 +70,7 @@ public class MarketDataFetcher {
             observer.setSubscription(subscription[0]);
           }
         }, BackpressureStrategy.BUFFER)
-        .h(new Action() {
+        .doOnCancel(new Action() {
           @Override
           public void run() throws Exception {
             if (subscription[0] != null) {
@@ -92,7 +92,7 @@ public class MarketDataFetcher {
             observer.setSubscription(subscription[0]);
           }
         }, BackpressureStrategy.BUFFER)
-        .h(new Action() {
+        .doOnCancel(new Action() {
           @Override
           public void run() throws Exception {
             if (subscription[0] != null) {

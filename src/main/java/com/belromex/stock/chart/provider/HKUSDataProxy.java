@@ -542,7 +542,7 @@ public class HKUSDataProxy {
                         }
                         return dataProvider.emptyQuoteDataList(lineType);
                     }
-                }).k(new Consumer<QuoteDataList>() {
+                }).doOnNext(new Consumer<QuoteDataList>() {
                     @Override
                     public void accept(QuoteDataList lineDatas) {
                         // The push subscription starts from the newest bar received, or from the

@@ -109,8 +109,8 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
         // is active.
         videoLiveData!!.observe(owner, Observer { view.showVideos(it!!) })
         //Rxjava
-        io.reactivex.Flowable.t(1)
-                .u<MutableList<DraftVideo>> {
+        io.reactivex.Flowable.just(1)
+                .map<MutableList<DraftVideo>> {
                     // Built on the background scheduler. Items from cached paths come first, then
                     // items from cached info maps. Sorting happens later on the main thread.
                     val list = mutableListOf<DraftVideo>()

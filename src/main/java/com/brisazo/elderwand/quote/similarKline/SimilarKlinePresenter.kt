@@ -83,7 +83,7 @@ class SimilarKlinePresenter(private val model: SimilarKlineModel = SimilarKlineM
             }
         }
         // The subscriber is registered so that onDestroy or a new load can dispose it.
-        observable.Q(subscriber)
+        observable.subscribe(subscriber)
         addDisposable(subscriber)
     }
 }

@@ -130,7 +130,7 @@ object ActivityChannelHelper {
         ApiManager.relationApi.reportDownloadChannel(
             loggedInFlag,
             channel
-        ).a(object : ResultSingleObserver<Any?>() {
+        ).subscribe(object : ResultSingleObserver<Any?>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
             }

@@ -218,7 +218,7 @@ class StickerFragment : BaseEditFragment() {
 
         val downloadTask = FileDownloader.getImpl()
                 .create(paster.url)
-                .C(fileName)
+                .setPath(fileName)
                 .setListener(PasterDownloadListener(paster, position, fileName, file))
         downloadTask.start()
         downloadTasks.add(downloadTask)

@@ -147,7 +147,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                             .toDateTime()
                         requestKlineData(dzjyStock!!.market, dzjyStock!!.code, ld.millis / 1000)
                     }
-                    return@Function single.w(TradeDayFilter(daysResult))
+                    return@Function single.map(TradeDayFilter(daysResult))
                 } else {
                     // A failed days result becomes an error stream, which reaches onApiError and
                     // shows the error state.

@@ -134,7 +134,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         }
         // The cache is filled only when the fetch emits, so a failed fetch leaves the earlier
         // entry and its timestamp as they were.
-        return MarketDataFetcher.fetchQuotations(stock).k(object : Consumer<Optional<List<FdzqQuotation>>> {
+        return MarketDataFetcher.fetchQuotations(stock).doOnNext(object : Consumer<Optional<List<FdzqQuotation>>> {
             override fun accept(t: Optional<List<FdzqQuotation>>) {
                 minAvgCache[key] = t
                 minAvgTimeCache[key] = System.currentTimeMillis()

@@ -191,7 +191,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
 
         override fun apply(throwableFlowable: Flowable<Throwable>): Publisher<*> {
             return throwableFlowable
-                    .o(RetryDelayFunction())
+                    .flatMap(RetryDelayFunction())
         }
 
         private inner class RetryDelayFunction : Function<Throwable, Publisher<out Serializable>> {

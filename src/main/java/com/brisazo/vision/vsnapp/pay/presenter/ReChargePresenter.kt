@@ -199,7 +199,7 @@ class ReChargePresenter(view: RechargeActionView) :
          * or the error itself, which ends retrying.
          */
         override fun apply(throwableFlowable: Flowable<Throwable>): Publisher<*> {
-            return throwableFlowable.o(RetryDelayHandler())
+            return throwableFlowable.flatMap(RetryDelayHandler())
         }
 
         private inner class RetryDelayHandler : Function<Throwable, Publisher<out Serializable>> {

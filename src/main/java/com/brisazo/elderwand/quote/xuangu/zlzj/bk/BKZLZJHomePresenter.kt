@@ -65,7 +65,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         return if (isNewData && (minAvgCache == null || abs(lastRequestTime - System.currentTimeMillis()) > 30 * 1000)) {
             // The result is stored as a side effect so later polls can reuse it, and it is stored
             // even when the Optional is absent.
-            MarketDataFetcher.fetchQuotations(bkStock).k { minAvgCache = it;lastRequestTime = System.currentTimeMillis() }
+            MarketDataFetcher.fetchQuotations(bkStock).doOnNext { minAvgCache = it;lastRequestTime = System.currentTimeMillis() }
         } else {
             LogUtil.log(">>>requestMinDatas, use cache")
             Flowable.just(minAvgCache)

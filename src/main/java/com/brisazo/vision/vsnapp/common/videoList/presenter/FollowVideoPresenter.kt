@@ -28,7 +28,7 @@ class FollowVideoPresenter (view: ShortVideoFeedView) :
                 publishVideos(value, page)
             }
         }
-        single.w(observer)
+        single.subscribe(observer)
         observer.disposeWithPresenter()
     }
 

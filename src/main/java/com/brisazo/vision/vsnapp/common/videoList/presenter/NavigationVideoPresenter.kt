@@ -26,7 +26,7 @@ class NavigationVideoPresenter (view: ShortVideoTopicView, private val navigatio
                 publishVideos(VideoData(data?.list, data?.traceId), page)
             }
         }
-        single.w(observer)
+        single.subscribe(observer)
         observer.disposeWithPresenter()
 
     }

@@ -15,7 +15,7 @@ class RankingListVideoFragmentPresenter (view: ShortVideoLiveView, private val t
 
 
         val single = model.loadTypeVideos(type, page)
-        single.w(object : ResultSingleObserver<ShortVideoData>() {
+        single.subscribe(object : ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()
                 view.setRefreshEnabled(false)

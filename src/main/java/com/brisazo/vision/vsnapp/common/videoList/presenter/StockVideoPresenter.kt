@@ -33,7 +33,7 @@ class StockVideoPresenter(view: ShortVideoUserView, private val videoStock: Vide
                 publishVideos(value, page)
             }
         }
-        single.w(observer)
+        single.subscribe(observer)
         observer.disposeWithPresenter()
 
     }

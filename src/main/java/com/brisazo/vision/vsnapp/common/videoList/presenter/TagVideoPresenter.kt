@@ -35,7 +35,7 @@ class TagVideoPresenter(view: ShortVideoSearchView, private val tag: String?)
                 publishVideos(VideoData(data?.list, data?.traceId), page)
             }
         }
-        single.w(observer)
+        single.subscribe(observer)
         observer.disposeWithPresenter()
 
     }

@@ -24,7 +24,7 @@ class TopicDetailVideoPresenter(view: ShortVideoRecommendView, private val topic
                 publishVideos(value, page)
             }
         }
-        single.w(observer)
+        single.subscribe(observer)
         observer.disposeWithPresenter()
     }
 

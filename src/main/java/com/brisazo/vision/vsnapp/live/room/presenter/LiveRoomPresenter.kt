@@ -231,7 +231,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // ignored.
         beginMixSession(roomId.toInt())
         PushApiProvider.getPushApi().leaveRoom(roomId)
-            .K(Consumer { }, Consumer { })
+            .subscribe(Consumer { }, Consumer { })
     }
 
     private fun requestRoomInfo(roomId: String, anchorId: String?) {
@@ -251,7 +251,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun sendGiftToAnchor(anchorId: String, giftId: String) {
         HttpApiFactory.getRelationApi().sendGift(anchorId, giftId, traceId)
-            .a(object : ResultSingleObserver<Any>() {
+            .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
     }
@@ -881,7 +881,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         mixSessionDisposable?.dispose()
         // The mix session request is retried up to 3 times; only successful results reach the
         // view.
-        val obs = PushApiProvider.getPushApi().getMixSession(roomId).F(3L).observeOn(AndroidSchedulers.mainThread())
+        val obs = PushApiProvider.getPushApi().getMixSession(roomId).retry(3L).observeOn(AndroidSchedulers.mainThread())
         mixSessionDisposable = object : SimpleObserver<PResult<MixSessionResult>>() {
             override fun onRequestFailed(errorCode: Int, errorDesc: String?) {
                 super.onRequestFailed(errorCode, errorDesc)
@@ -1048,7 +1048,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         joinMixDisposable?.dispose()
         // The exit result is ignored; only its completion matters, because it releases the
         // throttle flag.
-        PushApiProvider.getPushApi().exitMixSession(roomId).S(5L, TimeUnit.SECONDS).K(
+        PushApiProvider.getPushApi().exitMixSession(roomId).timeout(5L, TimeUnit.SECONDS).subscribe(
             Consumer { operationThrottled = false },
             Consumer { operationThrottled = false }
         )
@@ -1066,11 +1066,11 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         pollingDisposable?.dispose()
         // Any earlier polling schedule is disposed first so two rooms never send heartbeats at
         // once; the first beat goes out after 5 seconds, then one every 5 seconds.
-        pollingDisposable = io.reactivex.internal.operators.flowable.FlowableInterval(5L, 5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io()).J(Consumer<Long> {
+        pollingDisposable = io.reactivex.internal.operators.flowable.FlowableInterval(5L, 5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io()).subscribe(Consumer<Long> {
             // Each tick fires a heartbeat for the roomId captured when polling started; both the
             // result and any error of the heartbeat are swallowed, so a failed beat never stops
             // the schedule.
-            PushApiProvider.getPushApi().sendHeartbeat(roomId).K(Consumer { }, Consumer { })
+            PushApiProvider.getPushApi().sendHeartbeat(roomId).subscribe(Consumer { }, Consumer { })
         })
         pollingDisposable?.let { addDisposable(it) }
     }

@@ -273,7 +273,7 @@ class StrategyKlineChart : CombinedChart {
                 endTimeSecond,
                 "-66")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(KlineResponseMapper)
+                .map(KlineResponseMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<List<QuoteData>>() {
                     override fun onComplete() {}

@@ -25,7 +25,7 @@ public object AppCacheUtil {
 
         //清除行情缓存
         io.reactivex.Single.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .w(ClearQuotationCallback())
+                .subscribe(ClearQuotationCallback())
     }
 
     private class ClearQuotationCallback : WrapSingleObserver<Int>() {

@@ -26,6 +26,6 @@ class ShortVideoPresenter : FeedModel() {
             page,
             time,
             pageSize
-        ).m(FeedModel.scheduler()).observeOn(AndroidSchedulers.mainThread())
+        ).subscribeOn(FeedModel.scheduler()).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -36,7 +36,7 @@ object PayLauncher {
         // thread before results switch back.
         io.reactivex.Flowable.create(AlipayTaskSource(activity), io.reactivex.BackpressureStrategy.BUFFER)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .w(AlipayPayMapper(orderInfo))            // PayTask -> PayDialogEvent
+            .map(AlipayPayMapper(orderInfo))            // PayTask -> PayDialogEvent
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())          // 回主线程派发状态给 UI
             .subscribe(PayResultCallback(listener))
     }

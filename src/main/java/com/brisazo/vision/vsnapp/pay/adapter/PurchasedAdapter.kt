@@ -137,7 +137,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                 GlideApp.with(iv_image)
                         .load(data.getShowProductCover())
                         .transform(CenterCrop(),
-                                RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3F)))
+                                RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3F)))
                         .placeholder(R.drawable.global_place_video_vertical)
                         .into(iv_image)
             }

@@ -533,7 +533,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // the result is not passed to the load below.
         com.bumptech.glide.request.RequestOptions().centerCrop().transform(
             RoundCornerTransform(
-                q.rorbin.badgeview.a.a(
+                q.rorbin.badgeview.DisplayUtil.dp2px(
                     context, 6f
                 )
             )

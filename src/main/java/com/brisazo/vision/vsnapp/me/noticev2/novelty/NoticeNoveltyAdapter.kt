@@ -70,7 +70,7 @@ class NoticeNoveltyAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>()
             // so the view's previous request is replaced.
             novelty_img.setVisible(!target?.cover.isNullOrEmpty())
             GlideUtils.with(containerView).load(target?.cover)
-                    .transform(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3f)))
+                    .transform(CenterCrop(), RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3f)))
                     .error(R.mipmap.iv_default_head)
                     .placeholder(R.mipmap.iv_default_head)
                     .into(novelty_img)

@@ -1,0 +1,215 @@
+package com.brisazo.vision.vsnapp.support.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.brisazo.data.VisionStock
+import com.lorneza.data.Stock
+import io.reactivex.disposables.Disposable
+
+/**
+ * Turns the JumpMessage carried under the "JumpMessage" extra into the intents that open its page.
+ * Screens are named by class name, so a page type opens as soon as its screen is in the app.
+ */
+class VisionNavigator private constructor() {
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** The pending video lookup of an immersive jump; only the latest one may open a screen. */
+    private var disposable: Disposable? = null
+
+    /** Set while a jump opens a full-screen video. */
+    var isVideoJump = false
+        private set
+
+    companion object IntentLauncher {
+        const val KEY_JUMP_MESSAGE = "JumpMessage"
+        private const val APP = "com.brisazo.vision.vsnapp"
+        private const val QUOTE_DETAIL = "com.brisazo.elderwand.quote.detail.QotationDetailActivity"
+
+        /** Pages shown as a tab of MainActivity, chosen there by its "navigateType" extra. */
+        private val MAIN_TABS = setOf(PageType.INDEX, PageType.HOME, PageType.MINE, PageType.ROOT_QUOTATION)
+
+        /** Pages NavigationActivity hosts (see its createFragment). */
+        private val NAVIGATION_PAGES = setOf(PageType.SQUARE, PageType.HOT, PageType.CHOOSE_STOCK)
+
+        private val ACTIVITIES: Map<PageType, String> = mapOf(
+            PageType.VIDEO_DETAIL to "$APP.common.comment.VideoDetailActivity",
+            PageType.AUTHOR_DETAIL to "$APP.anchor.AnchorHomeActivity",
+            PageType.LIVE_DETAIL to "$APP.live.video.LiveActivity",
+            PageType.VERTICAL_LIVE_DETAIL to "$APP.live.video.protrait.PortraitLiveActivity",
+            PageType.WEB to "$APP.support.webview.WebViewActivity",
+            PageType.NAVIGATION_VIDEO to "$APP.home.NavigationVideoActivity",
+            PageType.LIVE_HALL to "$APP.live.LiveHallActivity",
+            PageType.LIVE_HALL_PAGE to "$APP.live.LiveHallActivity",
+            PageType.SEARCH to "$APP.search.SearchActivity",
+            PageType.CHOICE to "$APP.home.ChoiceHomeActivity",
+            PageType.FOLLOW to "$APP.follow.FollowMainActivity",
+            PageType.FEED_BACK to "$APP.me.FeedbackActivity",
+            PageType.ALBUM_LIST to "$APP.album.AlbumListActivity",
+            PageType.ALBUM_DETAIL to "$APP.album.AlbumDetailActivity",
+            PageType.AUTHOR_LIST to "$APP.live.anchor.all.AllAnchorActivity",
+            PageType.ALL_ALBUMS to "$APP.album.all.AllAlbumListActivity",
+            PageType.TAG_DETAIL to "$APP.tag.TagHomeActivity",
+            PageType.COMMUNITY to "$APP.community.CommunityActivity",
+            PageType.ORDER_LIST to "$APP.pay.OrderListActivity",
+            PageType.COMMUNITY_TOPIC_DETAIL to "$APP.community.topic.CommunityTopicActivity",
+            PageType.ORDER_CONFIRM to "$APP.pay.OrderEnsureActivity",
+            PageType.MY_COUPON to "$APP.me.coupon.CouponListActivity",
+            PageType.CIRCLE to "$APP.circle.CircleListActivity",
+            PageType.CIRCLE_DETAIL to "$APP.circle.CircleDetailActivity",
+            PageType.CIRCLE_DYNAMIC_DETAIL to "$APP.circle.CircleDynamicDetailActivity",
+            PageType.CIRCLE_MY to "$APP.circle.usercircle.CircleMyActivity",
+            PageType.VIDEO_RANKING_LIST to "$APP.rankingList.RankingListActivity",
+            PageType.POINT_DETAIL to "$APP.square.detail.PointDetailActivity",
+            PageType.MY_PRIZE to "$APP.me.prize.MyPrizeActivity",
+            PageType.HOT_STOCK_LIST to "$APP.square.hotstock.HotStockListActivity",
+            PageType.TOPIC_LIST to "$APP.square.topic.TopicListActivity",
+            PageType.GROUP_CHAT to "$APP.chat.groupchat.GroupChatActivity",
+            PageType.GROUP_CHAT_NOTICE to "$APP.chat.groupchat.GroupChatNoticeListActivity",
+            PageType.PAID_LIVE_DETAIL to "$APP.live.hall.paidlive.detail.PaidLiveDetailActivity",
+            PageType.FANS_CLUB_DETAIL to "$APP.common.fansClub.FansClubDetailActivity",
+            PageType.PDF to "$APP.support.pdf.PDFActivity",
+            PageType.CHAT to "$APP.chat.ChatActivity",
+            PageType.MY_GROUP_CHAT to "$APP.chat.groupchat.my.MineGroupChatActivity",
+            PageType.FANS_POINT_DETAIL to "$APP.common.fansClub.fansPoint.FansPointDetailActivity",
+            PageType.LHB_RANKING to "com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity",
+            PageType.DK_LIST to "com.brisazo.elderwand.quote.xuangu.duokong.DuoKongListActivity",
+            PageType.JGXG_LIST to "com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity",
+            PageType.CMJZ_LIST to "com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity",
+            PageType.GSZ_LIST to "com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity",
+            PageType.ZLZJ_LIST to "com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity",
+            PageType.JZJX_LIST to "com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity",
+            PageType.CDFT_LIST to "com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity",
+            PageType.PLATE_ALARM to "com.brisazo.elderwand.quote.alarm.PlateAlarmActivity",
+            PageType.STOCK_ALARM to "com.brisazo.elderwand.quote.alarm.StockAlarmActivity",
+            PageType.DZJY_LIST to "com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity",
+            PageType.DZJY_STOCK_DETAIL to "com.brisazo.elderwand.quote.xuangu.dzjy.DZJYStockDetailActivity",
+            PageType.SIMULATE_PLACE_ORDER to "com.belromex.simulated.trading.order.PlaceOrderActivity",
+            PageType.DYJX_LIST to "com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeActivity",
+            PageType.ZLZZ_LIST to "com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity",
+            PageType.PURCHASED_LIST to "$APP.pay.purchased.PurchasedListActivity",
+            PageType.PAID_PRODUCTS_RANKING to "$APP.rankingList.paid_ranking.PaidProductRankingActivity",
+            PageType.MARKET_NEWS to "$APP.news.marketnews.MarketNewsListActivity",
+            PageType.GOODS_RATING_RANK to "$APP.rankingList.ratingRanking.GoodsRatingRankActivity",
+            PageType.PUBLISH_APPRAISE to "$APP.appraise.PublishAppraiseActivity",
+            PageType.SETTING_ACCOUNT to "$APP.me.setting.AccountRelevantActivity",
+            PageType.TODAY_LIST to "$APP.today.TodayListActivity",
+            PageType.LIVE_ANNOUNCEMENT to "$APP.live.room.LiveAnnouncementActivity"
+        )
+
+        @get:JvmName("instance")
+        val instance: VisionNavigator by lazy { VisionNavigator() }
+
+        @JvmStatic
+        fun getInstance(): VisionNavigator = instance
+
+        @JvmStatic
+        fun getHandler(navigator: VisionNavigator): Handler = navigator.handler
+
+        @JvmStatic
+        fun getDisposable(navigator: VisionNavigator): Disposable? = navigator.disposable
+
+        @JvmStatic
+        fun setDisposable(navigator: VisionNavigator, disposable: Disposable?) {
+            navigator.disposable = disposable
+        }
+
+        @JvmStatic
+        fun releaseRequest(navigator: VisionNavigator, disposable: Disposable?) {
+            if (disposable != null && !disposable.isDisposed) disposable.dispose()
+            if (navigator.disposable === disposable) navigator.disposable = null
+        }
+
+        fun onBooleanChanged(value: Boolean) = instance.onBooleanChanged(value)
+        fun buildIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun resolveIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun createIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun toIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun prepareIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun resolve(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun buildLaunchIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun getLaunchIntents(context: Context, intent: Intent) = instance.buildIntents(context, intent)
+        fun buildIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun createIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun resolveIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun getIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun parseIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun buildLaunchIntent(context: Context, intent: Intent) = instance.buildIntent(context, intent)
+        fun navigateToQuoteDetail(context: Context, params: Map<String, Any?>) =
+            instance.navigateToQuoteDetail(context, params)
+        fun navigateToVisionStock(context: Context, stock: VisionStock) =
+            instance.navigateToVisionStock(context, stock)
+    }
+
+    fun onBooleanChanged(value: Boolean) {
+        isVideoJump = value
+    }
+
+    /** The intents for the JumpMessage under the "JumpMessage" extra; none when there is none. */
+    fun buildIntents(context: Context, intent: Intent): Array<Intent> {
+        val message = intent.getParcelableExtra<JumpMessage>(KEY_JUMP_MESSAGE) ?: return emptyArray()
+        val target = Intent()
+        when {
+            MAIN_TABS.contains(message.type) -> {
+                target.setClassName(context.packageName, "$APP.MainActivity")
+                target.putExtra("navigateType", message.type)
+                target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+            NAVIGATION_PAGES.contains(message.type) -> {
+                target.setClassName(context.packageName, "$APP.support.navigation.NavigationActivity")
+                target.putExtra("navigation_type", message.type)
+                target.putExtra("navigation_param", HashMap<String, Any>(message.param))
+            }
+            else -> {
+                val activity = ACTIVITIES[message.type] ?: return emptyArray()
+                target.setClassName(context.packageName, activity)
+                target.putExtra(KEY_JUMP_MESSAGE, message)
+            }
+        }
+        if (context !is Activity) target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return arrayOf(target)
+    }
+
+    fun resolveIntents(context: Context, intent: Intent) = buildIntents(context, intent)
+    fun createIntents(context: Context, intent: Intent) = buildIntents(context, intent)
+    fun toIntents(context: Context, intent: Intent) = buildIntents(context, intent)
+    fun toLaunchIntents(context: Context, intent: Intent) = buildIntents(context, intent)
+    fun buildLaunchIntents(context: Context, intent: Intent) = buildIntents(context, intent)
+    fun resolve(context: Context, intent: Intent) = buildIntents(context, intent)
+
+    /** The intent that opens the page, or null when the message names no page. */
+    fun buildIntent(context: Context, intent: Intent): Intent? = buildIntents(context, intent).firstOrNull()
+    fun createIntent(context: Context, intent: Intent) = buildIntent(context, intent)
+    fun resolveIntent(context: Context, intent: Intent) = buildIntent(context, intent)
+
+    /** Opens the quote page of the stock named by the market/code/exchange/ei/name params. */
+    fun navigateToQuoteDetail(context: Context, params: Map<String, Any?>) {
+        val stock = Stock()
+        stock.market = params["market"]?.toString()
+        stock.symbol = params["code"]?.toString()
+        stock.exchange = params["exchange"]?.toString()
+        stock.ei = params["ei"]?.toString()
+        stock.name = params["name"]?.toString()
+        val extras = HashMap<String, String>()
+        params.forEach { (key, value) -> if (value != null) extras[key] = value.toString() }
+        val intent = Intent().setClassName(context.packageName, QUOTE_DETAIL)
+        intent.putExtra("stock_key", stock)
+        intent.putExtra("key_extras", extras)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    fun navigateToVisionStock(context: Context, stock: VisionStock) {
+        val code = stock.code()
+        navigateToQuoteDetail(context, hashMapOf(
+            "market" to stock.market(),
+            "code" to if (code.isNotBlank()) code else stock.symbol().replace(stock.market(), "", true),
+            "exchange" to stock.exchange(),
+            "ei" to stock.ei(),
+            "name" to stock.name()
+        ))
+    }
+}

@@ -37,7 +37,7 @@ public class BasePresenter<V extends BaseView> {
             }
         }
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void clearDisposables()

@@ -258,7 +258,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     private fun setupRefreshLayout() {
         // Disables load-more; only pull-to-refresh is used, and it reloads without the full-screen
         // loading view.
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.E { refreshData(false) }
     }
 
@@ -369,7 +369,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         top_image.show()
         GlideUtils.with(this)
             .load(headImg.url)
-            .i0(FitWidthTransformation())
+            .transform(FitWidthTransformation())
             .into(top_image)
     }
 
@@ -392,7 +392,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         living_state_view.show()
         GlideUtils.with(this)
             .load(data.headVideo?.roomCover)
-            .i0(roundTransform)
+            .transform(roundTransform)
             .into(top_live_cover)
         top_live_cover.onThrottledClick(500L) {
             val room = theme?.structure?.headVideo?.room
@@ -957,17 +957,17 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showContent()
     }
 
     override fun showError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showError()
     }
 
     override fun showEmpty() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         hot_topic_pro.showEmpty()
     }
 

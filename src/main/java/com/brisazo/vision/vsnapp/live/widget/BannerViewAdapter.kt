@@ -79,9 +79,9 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
     private val ViewGroup.cardRadius: Float
         get() {
             return when (bannerType) {
-                typeHome -> q.rorbin.badgeview.a.a(context, 3f).toFloat()
+                typeHome -> q.rorbin.badgeview.DisplayUtil.dp2px(context, 3f).toFloat()
                 typeLive -> 0f
-                else -> q.rorbin.badgeview.a.a(context, 5f).toFloat()
+                else -> q.rorbin.badgeview.DisplayUtil.dp2px(context, 5f).toFloat()
             }
         }
 
@@ -221,15 +221,15 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
         val requestOptions = RequestOptions()
         val imageView = view.findViewById<ImageView>(R.id.iv_banner)
         if (bannerType == typeLive) {
-            requestOptions.d()
+            requestOptions.centerCrop()
         } else {
-            requestOptions.d()
-                .i0(RoundCornerTransform(q.rorbin.badgeview.a
-                .a(container.context, 3f)))
+            requestOptions.centerCrop()
+                .transform(RoundCornerTransform(q.rorbin.badgeview.DisplayUtil
+                .dp2px(container.context, 3f)))
         }
         GlideUtils.with2(container.context)
-            .w(banners[position].image)
-            .X(R.drawable.global_place_video_horizontal)
+            .load(banners[position].image)
+            .placeholder(R.drawable.global_place_video_horizontal)
             .apply(requestOptions)
             .into(imageView)
 

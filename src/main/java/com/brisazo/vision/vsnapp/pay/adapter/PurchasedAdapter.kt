@@ -111,11 +111,11 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             // other sources get a rounded cover with a placeholder.
             if (data.source == SourceType.CAISHANG) {
                 GlideApp.with(iv_image)
-                        .k()
-                        .I0(data.getShowProductCover())
+                        .asBitmap()
+                        .load(data.getShowProductCover())
                         .T0()
-                        .into(object : com.bumptech.glide.n.l.b(iv_image) {
-                            override fun p(resource: Bitmap?) {
+                        .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(iv_image) {
+                            override fun setResource(resource: Bitmap?) {
                                 super.p(resource)
                                 // The blur is only built when a bitmap arrives, so a failed load
                                 // leaves the previous background in place.
@@ -123,23 +123,23 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                                     // A blurred copy of the cover becomes the image background
                                     val blurComposer = jp.wasabeef.blurry.Blurry.with(iv_image.context)
                                     // Radius 2 keeps the background blur light.
-                                    blurComposer.d(2)
+                                    blurComposer.radius(2)
                                     blurComposer.a(object : jp.wasabeef.blurry.b {
                                         override fun onImageReady(drawable: BitmapDrawable?) {
                                             iv_image.setBackground(drawable)
                                         }
                                     })
-                                    blurComposer.b(resource).b(iv_image)
+                                    blurComposer.from(resource).into(iv_image)
                                 }
                             }
                         })
             } else {
                 GlideApp.with(iv_image)
-                        .w(data.getShowProductCover())
-                        .m0(CenterCrop(),
-                                RoundCornerTransform(q.rorbin.badgeview.a.a(containerView.context, 3F)))
-                        .X(R.drawable.global_place_video_vertical)
-                        .B0(iv_image)
+                        .load(data.getShowProductCover())
+                        .transform(CenterCrop(),
+                                RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3F)))
+                        .placeholder(R.drawable.global_place_video_vertical)
+                        .into(iv_image)
             }
         }
 

@@ -301,8 +301,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             val header = MaterialHeader(activity)
             setHeaderView(header)
             setDisableLoadMore(true)
-            setOnRefreshListener(object : me.dkzwm.widget.srl.c {
-                override fun b() {
+            setOnRefreshListener(object : me.dkzwm.widget.srl.RefreshingListenerAdapter() {
+                override fun onRefreshing() {
                     loadPreviousPage()
                 }
             })
@@ -360,7 +360,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     fun onDownVideosLoaded(body: ShortVideoData?) {
         requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh)
-            .s0()
+            .refreshComplete()
         // The refresh spinner is stopped before this check, so a paid album still ends the pull
         // gesture even though its results are dropped.
         if (!isAlbumFree()) {
@@ -531,9 +531,9 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun loadDragImage(video: ShortVideo) {
         // This builds a rounded-corner option, 6 units passed through the conversion helper, but
         // the result is not passed to the load below.
-        com.bumptech.glide.n.h().d().i0(
+        com.bumptech.glide.request.RequestOptions().centerCrop().transform(
             RoundCornerTransform(
-                q.rorbin.badgeview.a.a(
+                q.rorbin.badgeview.DisplayUtil.dp2px(
                     context, 6f
                 )
             )

@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Converter;
@@ -29,6 +30,8 @@ public class RetrofitBuilder {
     private long readTimeout = DEFAULT_TIMEOUT_SECONDS;
     private final List<Converter.Factory> converterFactories = new ArrayList<>();
     private final List<Interceptor> interceptors = new ArrayList<>();
+    private List<Protocol> protocols;
+    private SslConfig sslConfig;
 
     public RetrofitBuilder setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -60,12 +63,32 @@ public class RetrofitBuilder {
         return this;
     }
 
+    public RetrofitBuilder setProtocols(List<Protocol> protocols) {
+        this.protocols = protocols;
+        return this;
+    }
+
+    /** A null config (or one whose socket factory failed to build) keeps the system's TLS. */
+    public RetrofitBuilder setSslConfig(SslConfig sslConfig) {
+        this.sslConfig = sslConfig;
+        return this;
+    }
+
     public Retrofit build() {
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS);
         for (Interceptor interceptor : interceptors) {
             client.addInterceptor(interceptor);
+        }
+        if (protocols != null) {
+            client.protocols(protocols);
+        }
+        if (sslConfig != null && sslConfig.socketFactory != null && sslConfig.trustManager != null) {
+            client.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
+            if (sslConfig.hostnameVerifier != null) {
+                client.hostnameVerifier(sslConfig.hostnameVerifier);
+            }
         }
         if (debug) {
             client.addInterceptor(chain -> {

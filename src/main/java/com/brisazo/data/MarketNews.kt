@@ -90,7 +90,7 @@ class MarketNews(
             // Arguments are evaluated in order, so each readInt lines up with the matching write
             // in writeToParcel.
             return MarketNews(
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readInt(),
@@ -101,13 +101,13 @@ class MarketNews(
                     if (parcel.readInt() != 0) ArrayList<VisionStock>().also { list ->
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            list.add(parcel.readParcelable(MarketNews::class.java.classLoader))
+                            list.add(parcel.readParcelable(MarketNews::class.java.classLoader)!!)
                         }
                     } else null,
                     if (parcel.readInt() != 0) LinkedHashMap<String, VisionStock>().also { map ->
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            map[parcel.readString()] = parcel.readParcelable(MarketNews::class.java.classLoader)
+                            map[parcel.readString()!!] = parcel.readParcelable(MarketNews::class.java.classLoader)!!
                         }
                     } else null
             )

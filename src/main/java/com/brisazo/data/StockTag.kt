@@ -9,8 +9,8 @@ import com.brisazo.data.user.Tag
  * here.
  */
 class StockTag(
-    private var name: String? = null,
-    private var tagId: String? = null,
+    override var name: String? = null,
+    override var tagId: String? = null,
     val typeName: String? = null
 ) : Tag(name, tagId) {
     /**
@@ -38,21 +38,5 @@ class StockTag(
                 return arrayOfNulls(size)
             }
         }
-    }
-
-    override fun getName(): String? {
-        return name
-    }
-
-    override fun setName(name: String?) {
-        this.name = name
-    }
-
-    override fun getTagId(): String? {
-        return tagId
-    }
-
-    override fun setTagId(tagId: String?) {
-        this.tagId = tagId
     }
 }

@@ -41,9 +41,9 @@ class AlbumList(
         this.sub = value
     }
 
-    override fun isTrackShown() = trackShown
-
-    override fun setTrackShown(shown: Boolean) {
+    override var isTrackShown
+        get() = trackShown
+        set(shown) {
         this.trackShown = shown
     }
 

@@ -58,19 +58,23 @@ data class CircleDynamic(
 
     ) : Parcelable, IReportData, ITrackShow, ICommentSettingData {
 
-    override fun getReportId(): String {
+    override val reportId: String
+        get() {
         return id
     }
 
-    override fun getReportType(): String {
+    override val reportType: String
+        get() {
         return "posts"
     }
 
-    override fun getCommentSettingId(): String {
+    override val commentSettingId: String
+        get() {
         return id
     }
 
-    override fun getCommentSettingType(): String {
+    override val commentSettingType: String
+        get() {
         return "posts"
     }
 
@@ -144,7 +148,7 @@ data class CircleDynamic(
                 isLiked = this@CircleDynamic.isLiked
                 likeCount = this@CircleDynamic.likeCount
                 artificial = this@CircleDynamic.isAtTop
-                localDynamic = this@CircleDynamic
+                setLocalDynamic(this@CircleDynamic)
                 if (author == null) {
                     author = RoomAuthor(
                         this@CircleDynamic.userId,
@@ -168,11 +172,11 @@ data class CircleDynamic(
     @Transient
     private var _isTrackShown: Boolean = false
 
-    override fun isTrackShown(): Boolean {
+    override var isTrackShown: Boolean
+        get() {
         return _isTrackShown
     }
-
-    override fun setTrackShown(trackShown: Boolean) {
+        set(trackShown) {
         _isTrackShown = trackShown
     }
 

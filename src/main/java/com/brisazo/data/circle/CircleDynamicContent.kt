@@ -99,7 +99,7 @@ data class CircleDynamicContent(
                             while (0 != size) {
                                 // Arguments are evaluated left to right, so the first read is the
                                 // key and the second the value, matching the write order.
-                                put(source.readString(), source.readString())
+                                put(source.readString()!!, source.readString()!!)
                                 size--
                             }
                             this
@@ -114,8 +114,8 @@ data class CircleDynamicContent(
                         with(LinkedHashMap<String, VisionStock>(size)) {
                             while (0 != size) {
                                 put(
-                                    source.readString(),
-                                    source.readParcelable<VisionStock>(CircleDynamicContent::class.java.classLoader)
+                                    source.readString()!!,
+                                    source.readParcelable<VisionStock>(CircleDynamicContent::class.java.classLoader)!!
                                 )
                                 size--
                             }

@@ -142,6 +142,6 @@ class GroupChatUser(
     }
 
     override val atPinFirst: String get() {
-        return pinyinFormatter.getPinFirst(getAtNickname())
+        return pinyinFormatter.getPinFirst(atNickname)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class PersonalRooms(
-    var list: List<NLiveAnchor> = arrayListOf(),
+    var list: MutableList<NLiveAnchor> = arrayListOf(),
     var pager: Pager = Pager(0, 50, 0)
 ) : Parcelable {
 

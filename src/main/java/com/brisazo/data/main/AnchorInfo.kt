@@ -377,7 +377,7 @@ class AnchorInfo(
             val size = parcel.readInt()
             val results: ArrayList<Author.Tag> = ArrayList()
             repeat(size) {
-                results.add(parcel.readParcelable(AnchorInfo::class.java.classLoader))
+                results.add(parcel.readParcelable(AnchorInfo::class.java.classLoader)!!)
             }
             return results
         }

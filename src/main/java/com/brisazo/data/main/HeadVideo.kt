@@ -27,7 +27,7 @@ class HeadVideo(
     val roomCover: String?
         get() = if (!recommendationImage.isNullOrEmpty()) {
             recommendationImage
-        } else room?.coverImage
+        } else room?.cover
 
     val videoCover: String?
         get() = if (!recommendationImage.isNullOrEmpty()) {

@@ -36,7 +36,7 @@ class MainStructure(
      */
     fun getRecommendations() = recommendationsV2 ?: arrayListOf()
 
-    fun getTopVideo() = headVideo?.getTopVideo()
+    fun getTopVideo() = headVideo?.topVideo
 
     /**
      * A null headVideo counts as false, so the top live room stays hidden.

@@ -1,6 +1,7 @@
 package com.brisazo.data.main
 
 import android.os.Parcel
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import com.brisazo.data.video.ShortVideo
 
@@ -12,7 +13,10 @@ class TodaySee: ShortVideo {
 
     var recommendationTitle: String? = null //推荐语
     var recommendationImage: String? = null //推荐图片
-    var authorId: Int? = 0
+    // ShortVideo's authorId is the author's user id (String); this one is the numeric id the
+    // today-see list sends under the same key
+    @SerializedName("authorId")
+    var todayAuthorId: Int? = 0
     var createdAt: String? = null
     var transcodeStatus: Int? = 0 //转码状态
 
@@ -25,7 +29,7 @@ class TodaySee: ShortVideo {
         this.recommendationImage = parcel?.readString()
         // writeValue/readValue keeps a null Int distinct from 0; the as? cast leaves null for any
         // non-Int value.
-        this.authorId = parcel?.readValue(Int::class.java.classLoader) as? Int
+        this.todayAuthorId = parcel?.readValue(Int::class.java.classLoader) as? Int
         this.createdAt = parcel?.readString()
         this.transcodeStatus = parcel?.readValue(Int::class.java.classLoader) as? Int
     }
@@ -39,7 +43,7 @@ class TodaySee: ShortVideo {
         return if (!recommendationImage.isNullOrEmpty())
             recommendationImage
         else {
-            if (!getImage().isNullOrEmpty()) getImage() else getCover()
+            if (!image.isNullOrEmpty()) image else cover
         }
     }
 
@@ -47,7 +51,7 @@ class TodaySee: ShortVideo {
         super.writeToParcel(dest, flags)
         dest.writeString(this.recommendationTitle)
         dest.writeString(this.recommendationImage)
-        dest.writeValue(this.authorId)
+        dest.writeValue(this.todayAuthorId)
         dest.writeString(this.createdAt)
         dest.writeValue(this.transcodeStatus)
     }

@@ -393,7 +393,7 @@ object ReqParamsBuilder {
         return IntegralTask(
             userId,
             taskType.value,
-            watchDetail = listOf(WatchDetail(play = play))
+            watchDetail = listOf(WatchDetail(duration = play))
         )
     }
 

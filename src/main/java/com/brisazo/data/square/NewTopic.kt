@@ -78,14 +78,14 @@ open class NewTopic(source: Parcel? = null) : Parcelable, LabelTag {
             recommendations = ArrayList()
             // A fresh empty list is filled by readList, so after unparcelling this is never null
             // even when the written list was null.
-            source.readList(recommendations, MainRecommendation::class.java.classLoader)
+            source.readList(recommendations as MutableList<Any?>, MainRecommendation::class.java.classLoader)
             relatedStock = ArrayList()
             source.readList(relatedStock as ArrayList<*>, VisionStock::class.java.classLoader)
             stockChannel = source.readParcelable(StockChannel::class.java.classLoader)
             // Written as one byte; any nonzero byte reads back as true.
             hasHotTab = source.readByte() != 0.toByte()
             eventTrends = ArrayList()
-            source.readList(eventTrends, EventTrendItem::class.java.classLoader)
+            source.readList(eventTrends!!, EventTrendItem::class.java.classLoader)
             eventTraceId = source.readValue(Int::class.java.classLoader) as? Int
         }
     }
@@ -164,7 +164,7 @@ open class NewTopic(source: Parcel? = null) : Parcelable, LabelTag {
         writeValue(fansCount)
         writeString(topicType)
         writeValue(recommendType)
-        writeList(recommendations)
+        writeList(recommendations as List<Any?>?)
         writeList(relatedStock)
         writeParcelable(stockChannel, flags)
         // Boolean is stored as a single byte because hasHotTab is non-null; must stay in step with

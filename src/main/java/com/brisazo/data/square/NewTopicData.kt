@@ -28,7 +28,7 @@ data class NewTopicData(var list: List<NewTopic>) : Parcelable {
             // Capacity taken from the written count; an empty list writes 0 and reads back empty.
             val list = ArrayList<NewTopic>(size)
             (0 until size).forEach { _ ->
-                list.add(source.readParcelable<NewTopic>(NewTopicData::class.java.classLoader))
+                list.add(source.readParcelable<NewTopic>(NewTopicData::class.java.classLoader)!!)
             }
             return NewTopicData(list)
         }

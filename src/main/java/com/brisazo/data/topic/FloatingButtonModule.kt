@@ -8,7 +8,7 @@ class FloatingButtonModule(
     title: String? = null,
     item: FloatingButtonItem? = null,
     style: LayoutStyle? = null
-) : AlmightyItemModule<FloatingButtonItem>(id, style = style, title = title, item = item) {
+) : AlmightyItemModule<FloatingButtonItem>(id, layoutStyle = style, title = title, item = item) {
 
     /**
      * Treated as empty when there is no item or when the item lacks its link or image.

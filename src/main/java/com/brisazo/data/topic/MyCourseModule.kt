@@ -9,8 +9,7 @@ class MyCourseModule(
     list: List<MyCourseItem>? = null
 ) : AlmightyListModule<MyCourseItem>(
     id = id,
-    name = name,
-    visible = visible,
+    title = name,
     list = list
 ) {
     /**

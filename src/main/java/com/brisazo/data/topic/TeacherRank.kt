@@ -15,7 +15,7 @@ class TeacherRank(
     override val realTitle: String?
         get() = author?.nickname
 
-    fun isLiving() = author?.isLiving() ?: false
+    fun isLiving() = author?.isLiving ?: false
 
     companion object {
         @JvmField

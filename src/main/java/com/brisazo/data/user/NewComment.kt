@@ -168,7 +168,7 @@ class NewComment(
         return (this.createdAt.isNullOrEmpty()) && (this.status.isNullOrEmpty())
     }
 
-    fun isVipAuthor() = user?.isVip ?: false
+    fun isVipAuthor() = user?.isVip() ?: false
 
     // The parsed value is cached in a transient field that is not parceled, so it is recomputed
     // lazily after unparceling. Later changes to createdAt are not reflected once the cache is
@@ -268,7 +268,7 @@ class NewComment(
             } else null,
             if (source.readInt() != 0) mutableMapOf<String, VisionStock>().apply {
                 repeat(source.readInt()) {
-                    put(source.readString(), source.readParcelable(NewComment::class.java.classLoader))
+                    put(source.readString()!!, source.readParcelable(NewComment::class.java.classLoader)!!)
                 }
             } else null,
             if (source.readInt() != 0) RelationTarget.CREATOR.createFromParcel(source) else null,
@@ -278,7 +278,7 @@ class NewComment(
             if (source.readInt() != 0) {
                 arrayListOf<User>().apply {
                     repeat(source.readInt()) {
-                        add(source.readParcelable(NewComment::class.java.classLoader))
+                        add(source.readParcelable(NewComment::class.java.classLoader)!!)
                     }
                 }
             } else null,
@@ -725,7 +725,7 @@ class NewComment(
                                 if (readInt() != 0) {
                                     hashMapOf<String, String>().apply {
                                         repeat(readInt()) {
-                                            put(readString(), readString())
+                                            put(readString()!!, readString()!!)
                                         }
                                     }
                                 } else null,

@@ -77,12 +77,13 @@ data class Article(
         _dynamic = dynamic
     }
 
-    override fun getItemType():
-        Int {
+    override val itemType: Int
+        get() {
         return 8
     }
 
-    override fun getTheDataType(): String? {
+    override val theDataType: String?
+        get() {
         return dataType
     }
 
@@ -121,7 +122,7 @@ data class Article(
     fun showAudio() = hasAudio && !audio.isNullOrBlank()
     fun isLiving() = author?.isLiving ?: false
     fun pendantImage() = author?.pendantImage
-    fun isHostLiked() = _dynamic?.isHostLiked() ?: false
+    fun isHostLiked() = _dynamic?.isHostLiked ?: false
 
     /**
      * Converts audioDuration by 1000, so 90 becomes 90000. It is 0 when the duration is null.
@@ -140,7 +141,8 @@ data class Article(
     @Transient
     @Volatile
     private var _publishDateTime: DateTime? = null
-    override fun getLastTime() = timestamp
+    override val lastTime
+        get() = timestamp
     fun getPublishDateTime(): DateTime {
         // Cached after the first call, so a missing or unparsable publishedAt fixes "now" at that
         // first call, not at each read.
@@ -159,15 +161,16 @@ data class Article(
         }
     }
 
-    override fun setAuthorFollowed(followed: Boolean) {
+    override var authorFollowed: Boolean
+        get() {
+        return author?.isFollowed ?: false
+    }
+        set(followed) {
         author?.isFollowed = followed
     }
 
-    override fun getAuthorFollowed(): Boolean {
-        return author?.isFollowed ?: false
-    }
-
-    override fun getAuthorId(): String? {
+    override val authorId: String?
+        get() {
         return author?.userId
     }
 
@@ -212,11 +215,13 @@ data class Article(
     fun needUnlock() = isFission && isLocked
     fun hasPermission() = !isLocked
 
-    override fun getCommentSettingId(): String {
+    override val commentSettingId: String
+        get() {
         return id.toString()
     }
 
-    override fun getCommentSettingType(): String {
+    override val commentSettingType: String
+        get() {
         return "article"
     }
 
@@ -224,11 +229,13 @@ data class Article(
         return super<ICommentSettingData>.hasCommentManager(currentUserId)
     }
 
-    override fun getReportType(): String {
+    override val reportType: String
+        get() {
         return "article"
     }
 
-    override fun getReportId(): String {
+    override val reportId: String
+        get() {
         return id.toString()
     }
 
@@ -247,11 +254,11 @@ data class Article(
     @Transient
     @Volatile
     private var _isTrackShown = false
-    override fun isTrackShown(): Boolean {
+    override var isTrackShown: Boolean
+        get() {
         return _isTrackShown
     }
-
-    override fun setTrackShown(shown: Boolean) {
+        set(shown) {
         _isTrackShown = shown
     }
 

@@ -21,11 +21,11 @@ open class InfoFlowAd<T>(
     val target: T? = null
 ): IVideoItem, ITrackShow {
     private var _isTrackShown = false
-    override fun isTrackShown(): Boolean {
+    override var isTrackShown: Boolean
+        get() {
         return _isTrackShown
     }
-
-    override fun setTrackShown(shown: Boolean) {
+        set(shown) {
         _isTrackShown = shown
     }
 

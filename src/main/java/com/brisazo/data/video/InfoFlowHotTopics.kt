@@ -59,9 +59,9 @@ data class InfoFlowHotTopics(
      */
     @Transient
     private var _isTrackShown = false
-    override fun isTrackShown(): Boolean = _isTrackShown
-
-    override fun setTrackShown(shown: Boolean) {
+    override var isTrackShown: Boolean
+        get() = _isTrackShown
+        set(shown) {
         _isTrackShown = shown
     }
 }

@@ -29,6 +29,6 @@ class LiveAd(
      * never counts as living.
      */
     val isLiving: Boolean
-        get() = target?.id != 0 && target?.isLiving ?: false
+        get() = target?.id != 0 && target?.isLiving() ?: false
 
 }

@@ -21,7 +21,7 @@ import java.math.RoundingMode
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
-class ShortVideo : IRecommendAuthors, Parcelable, IVideoItem, IAuthorItem, IReportData, ITrackShow, ICommentSettingData {
+open class ShortVideo : IRecommendAuthors, Parcelable, IVideoItem, IAuthorItem, IReportData, ITrackShow, ICommentSettingData {
     val bToMSize = 1024 * 1024L
     var allowReward : Boolean? = false
         get() = field ?: false
@@ -193,11 +193,13 @@ class ShortVideo : IRecommendAuthors, Parcelable, IVideoItem, IAuthorItem, IRepo
             return field
         }
 
-    override fun getCommentSettingType(): String {
+    override val commentSettingType: String
+        get() {
         return "video"
     }
 
-    override fun getCommentSettingId(): String {
+    override val commentSettingId: String
+        get() {
         // A missing id yields an empty string; the same rule is used for reportId.
         return id?.toString() ?: ""
     }
@@ -215,11 +217,11 @@ class ShortVideo : IRecommendAuthors, Parcelable, IVideoItem, IAuthorItem, IRepo
      */
     private var _isTrackShown = false
 
-    override fun isTrackShown(): Boolean {
+    override var isTrackShown: Boolean
+        get() {
         return _isTrackShown
     }
-
-    override fun setTrackShown(shown: Boolean) {
+        set(shown) {
         _isTrackShown = shown
     }
 
@@ -345,10 +347,12 @@ class ShortVideo : IRecommendAuthors, Parcelable, IVideoItem, IAuthorItem, IRepo
         }
     override val reportType: String
         get() = "video"
-    override fun getTheDataType(): String {
+    override val theDataType: String
+        get() {
         return "video"
     }
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 0
     }
 

@@ -20,7 +20,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * Fixed JSON content type; body bytes are always UTF-8 to match.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.f("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;

@@ -1,5 +1,8 @@
 package com.brisazo.elderwand.user.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class Author {
@@ -35,8 +38,40 @@ public class Author {
         return ids;
     }
 
-    public static class Tag {
+    /** Parcelable, so the author cards that carry tags (AnchorInfo) can parcel them. */
+    public static class Tag implements Parcelable {
         public String tagId;
         public String name;
+
+        public Tag() {
+        }
+
+        protected Tag(Parcel in) {
+            tagId = in.readString();
+            name = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(tagId);
+            dest.writeString(name);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<Tag> CREATOR = new Creator<Tag>() {
+            @Override
+            public Tag createFromParcel(Parcel in) {
+                return new Tag(in);
+            }
+
+            @Override
+            public Tag[] newArray(int size) {
+                return new Tag[size];
+            }
+        };
     }
 }

@@ -85,7 +85,7 @@ object HttpApiFactory {
         // JIN_DA_SHI gets the token interceptor as an API interceptor too, while buildCommonParams
         // leaves the token header off its URLs.
         ApiFactory.getInstance().addApiInterceptors(ServiceName.JIN_DA_SHI, listOf(tokenInterceptor))
-        val sslConfig = SslConfigFactory.create(sslCertificate)
+        val sslConfig = SslConfigFactory.buildSslSettings(sslCertificate)
         ApiFactory.getInstance().putSslConfig("https://app-api3.example", sslConfig)
     }
 
@@ -135,7 +135,7 @@ object HttpApiFactory {
                             val charset: Charset = responseBody.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
                             // The buffer is cloned, so logging does not consume the response body
                             // the caller still has to read.
-                            string = source.getBuffer().clone().readString(charset)
+                            string = source.buffer.clone().readString(charset)
                         }
                         LogUtil.log("<<< END HTTP ${response.code} ${request.url} \n $string", true)
                     }
@@ -186,7 +186,7 @@ object HttpApiFactory {
                         // thread already refreshed it, and only the retry is needed.
                         if (requestToken.isEmpty() || requestToken == originalRequest.header("token")) {
                             LogUtil.debug("HTTP_API_FACTORY", ">>>用refresh获取新token, ${originalRequest.url}")
-                            val fetchNeToken: Response<Result<TokenData?>> = tokenExpiredHandler.fetchToken()
+                            val fetchNeToken: Response<Result<TokenData>> = tokenExpiredHandler.fetchToken()
                             if (fetchNeToken.isSuccessful()) {
                                 // 先判断是否老token的问题导致的401
                                 if (fetchNeToken.body()?.code == 99999) {
@@ -276,11 +276,11 @@ object HttpApiFactory {
             // This buffers the whole body before cloning, so the caller can still read it
             // afterwards.
             source.request(Long.MAX_VALUE) // Buffer the entire body
-            val buffer = source.getBuffer().clone()
+            val buffer = source.buffer.clone()
             val charset: Charset = it.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
             var string: String? = null
             if (it.contentLength() != 0L) {
-                string = buffer.readString(buffer.size(), charset)
+                string = buffer.readString(buffer.size, charset)
             }
             if (string.isNullOrBlank()) {
                 return null
@@ -295,7 +295,7 @@ object HttpApiFactory {
                 Log.e("GSONParse", "parse json error", e)
             }
             // A token is returned only from a successful Result with non-null data.
-            if (result == null || !result.isSuccess() || result.data == null) {
+            if (result == null || !result.isSuccess || result.data == null) {
                 return null
             }
             return result.data

@@ -13,7 +13,8 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 
 @NBSInstrumented
 object RequestHasher {
@@ -22,9 +23,9 @@ object RequestHasher {
     fun bodyToString(requestBody: RequestBody): String {
         // The body is written into an in-memory sink and read back as UTF-8, so this suits only
         // bodies that fit in memory.
-        val buffer: BufferedSink = Okio.buffer(Okio.sink(ByteArrayOutputStream()))
+        val buffer: BufferedSink = ByteArrayOutputStream().sink().buffer()
         requestBody.writeTo(buffer)
-        return buffer.buffer().readString(Charset.forName("utf-8"))
+        return buffer.buffer.readString(Charset.forName("utf-8"))
             .also {
                 buffer.close()
             }

@@ -1,0 +1,10 @@
+package com.brisazo.data.main
+
+import com.brisazo.data.album.AlbumDetailInfo
+
+/**
+ * One page of the album search.
+ */
+class SearchAlbum(
+    val list: MutableList<AlbumDetailInfo>?
+)

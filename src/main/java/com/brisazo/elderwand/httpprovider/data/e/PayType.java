@@ -1,0 +1,8 @@
+package com.brisazo.elderwand.httpprovider.data.e;
+
+/**
+ * The payment channel of a charge order; Gson sends the constant's name.
+ */
+public enum PayType {
+    WECHAT
+}

@@ -1,6 +1,7 @@
 // Builds target/staged-src: a tree of symbolic links to every .kt/.java under src/main/java (and stubs/)
 // that no pattern of build/excluded-sources.txt matches, and makes it the compile source root,
-// so kotlinc and javac see exactly the same files.
+// so kotlinc and javac see exactly the same files. stubs/server (the stand-in for the app's servers)
+// is no part of the app: it is a test source root, its data files test resources.
 import java.nio.file.*
 import java.util.regex.Pattern
 
@@ -8,6 +9,7 @@ def base = project.basedir.toPath()
 def target = Paths.get(project.build.directory)
 def staged = target.resolve('staged-src')
 def roots = [base.resolve('src/main/java'), base.resolve('stubs')].findAll { Files.isDirectory(it) }
+def server = base.resolve('stubs/server')
 
 def toRegex = { String glob ->
     def sb = new StringBuilder()
@@ -35,7 +37,7 @@ def wanted = [:] as LinkedHashMap<String, Path>
 int excluded = 0
 roots.each { root ->
     Files.walk(root).withCloseable { s ->
-        s.filter { Files.isRegularFile(it) && (it.toString().endsWith('.kt') || it.toString().endsWith('.java')) }.forEach { f ->
+        s.filter { Files.isRegularFile(it) && !it.startsWith(server) && (it.toString().endsWith('.kt') || it.toString().endsWith('.java')) }.forEach { f ->
             def rel = root.relativize(f).toString().replace('\\', '/')
             if (root.fileName.toString() == 'java' && patterns.any { it.matcher(rel).matches() }) { excluded++; return }
             wanted[rel] = f.toAbsolutePath()
@@ -71,4 +73,11 @@ if (removed) {
 }
 project.compileSourceRoots.removeAll { it == base.resolve('src/main/java').toString() }
 project.addCompileSourceRoot(staged.toString())
+if (Files.isDirectory(server)) {
+    project.addTestCompileSourceRoot(server.toString())
+    def data = new org.apache.maven.model.Resource()
+    data.directory = server.toString()
+    data.excludes = ['**/*.java', '**/*.kt']
+    project.addTestResource(data)
+}
 log.info("Staged ${wanted.size()} sources in ${staged} (${excluded} excluded by build/excluded-sources.txt)")

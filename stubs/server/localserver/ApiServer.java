@@ -1,0 +1,339 @@
+// Stand-in for the app's REST servers (every service family of DomainManager's tables), on loopback
+// only, on the JDK's HttpServer. A base URL keeps its path (/api/<service>/), so a route is matched
+// against the end of the request path. Routes and their data come from routes.json beside this file;
+// what the app posts is kept in memory for the lists that read it.
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A route is "METHOD path" with {name} segments; its spec says what it does:
+ * "data" (answer this), "login" (find or make the user named by a form field, answer a new token;
+ * "tourist" marks a visitor),
+ * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
+ * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
+ * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
+ * kept items, filtered by the path and query parameters they carry), "push" (also hand the kept
+ * item, as {"message": item}, to the IM relay's room named by the template). "wrap": "jds" answers {code:200, result}
+ * instead of the app's Result {code:0, data}.
+ */
+public class ApiServer {
+
+    private static final Gson GSON = new Gson();
+
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    private final Map<String, String> tokensByRefresh = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByLogin = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> kept = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final JsonObject userTemplate;
+    private HttpServer server;
+    /** Receives (room, item) for routes with "push"; the IM relay when it runs. */
+    Consumer<String[]> pusher;
+
+    static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final JsonObject spec;
+        final int length;
+
+        Route(String key, JsonObject spec) {
+            String[] parts = key.split(" ", 2);
+            method = parts[0];
+            String path = parts[1];
+            length = path.length();
+            StringBuilder regex = new StringBuilder("(?:^|.*/)");
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
+            int last = 0;
+            while (m.find()) {
+                regex.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            regex.append(Pattern.quote(path.substring(last))).append("/?$");
+            pattern = Pattern.compile(regex.toString());
+            this.spec = spec;
+        }
+    }
+
+    public ApiServer(JsonObject routeTable) {
+        JsonObject user = routeTable.getAsJsonObject("user");
+        userTemplate = user == null ? new JsonObject() : user;
+        for (Map.Entry<String, JsonElement> e : routeTable.getAsJsonObject("routes").entrySet()) {
+            routes.add(new Route(e.getKey(), e.getValue().getAsJsonObject()));
+        }
+    }
+
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "localserver-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Route route = null;
+            Matcher match = null;
+            for (Route r : routes) {
+                if (!r.method.equals(ex.getRequestMethod())) continue;
+                Matcher m = r.pattern.matcher(path);
+                if (m.matches() && (route == null || r.length > route.length)) {
+                    route = r;
+                    match = m;
+                }
+            }
+            if (route == null) {
+                send(ex, 404, error(404, "no route for " + ex.getRequestMethod() + " " + path));
+                return;
+            }
+            Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            for (int i = 0; i < route.names.size(); i++) {
+                params.put(route.names.get(i), decode(match.group(i + 1)));
+            }
+            JsonObject body = readBody(ex);
+            String token = ex.getRequestHeaders().getFirst("token");
+            JsonObject user = token == null ? null : usersByToken.get(token);
+            JsonObject spec = route.spec;
+            JsonElement data;
+            if (spec.has("login")) {
+                data = login(spec.get("login").getAsString(), spec.has("tourist"), body);
+            } else if (spec.has("refresh")) {
+                String old = tokensByRefresh.remove(str(body, "refresh"));
+                JsonObject owner = old == null ? null : usersByToken.remove(old);
+                if (owner == null) {
+                    send(ex, 200, error(401, "refresh token unknown"));
+                    return;
+                }
+                data = issueToken(owner);
+            } else if (spec.has("logout")) {
+                if (token != null) usersByToken.remove(token);
+                data = user == null ? JsonNull.INSTANCE : user;
+            } else if (spec.has("user")) {
+                if (user == null) {
+                    send(ex, 401, error(401, "not logged in"));
+                    return;
+                }
+                data = user;
+            } else if (spec.has("keep")) {
+                data = keep(spec, body, params, user);
+            } else if (spec.has("list")) {
+                data = list(spec, params);
+            } else {
+                data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
+            }
+            send(ex, 200, wrap(spec, data));
+        } catch (RuntimeException e) {
+            send(ex, 500, error(500, String.valueOf(e)));
+        }
+    }
+
+    private JsonObject login(String field, boolean tourist, JsonObject body) {
+        String login = str(body, field);
+        if (login == null || login.isEmpty()) {
+            login = UUID.randomUUID().toString();
+        }
+        JsonObject user = usersByLogin.computeIfAbsent(field + ":" + login, k -> {
+            JsonObject u = userTemplate.deepCopy();
+            String id = String.valueOf(ids.incrementAndGet());
+            u.addProperty("userId", id);
+            u.addProperty("nickname", u.has("nickname") ? u.get("nickname").getAsString() + id : id);
+            u.addProperty("isTourist", tourist);
+            return u;
+        });
+        return issueToken(user);
+    }
+
+    private JsonObject issueToken(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        tokensByRefresh.put(refresh, token);
+        JsonObject tokenData = new JsonObject();
+        tokenData.addProperty("token", token);
+        tokenData.addProperty("refresh", refresh);
+        return tokenData;
+    }
+
+    private JsonObject keep(JsonObject spec, JsonObject body, Map<String, String> params, JsonObject user) {
+        JsonObject item = body.deepCopy();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (!item.has(p.getKey())) item.addProperty(p.getKey(), p.getValue());
+        }
+        if (spec.has("add")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("add").entrySet()) item.add(e.getKey(), e.getValue());
+        }
+        item.addProperty("id", ids.incrementAndGet());
+        Date now = new Date();
+        item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        item.addProperty("createTime", now.getTime());
+        if (user != null) {
+            if (!item.has("userId")) item.addProperty("userId", str(user, "userId"));
+            if (spec.has("withUser")) item.add("user", user);
+        }
+        List<JsonObject> items = kept.computeIfAbsent(spec.get("keep").getAsString(), k -> new ArrayList<>());
+        synchronized (items) {
+            if (spec.has("key")) {
+                String key = spec.get("key").getAsString();
+                items.removeIf(o -> String.valueOf(o.get(key)).equals(String.valueOf(item.get(key)))
+                        && String.valueOf(o.get("userId")).equals(String.valueOf(item.get("userId"))));
+            }
+            if (!spec.has("dropIf") || !matches(item, spec.getAsJsonObject("dropIf"))) {
+                items.add(0, item);
+            }
+        }
+        if (spec.has("push") && pusher != null) {
+            // the IM side reads a pushed chat as {"message": ...} (IMClientProxy)
+            JsonObject pushed = new JsonObject();
+            pushed.add("message", item);
+            pusher.accept(new String[]{fill(spec.get("push").getAsString(), item), pushed.toString()});
+        }
+        return item;
+    }
+
+    private JsonArray list(JsonObject spec, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> items = kept.get(spec.get("list").getAsString());
+        if (items != null) {
+            synchronized (items) {
+                for (JsonObject item : items) {
+                    boolean ok = true;
+                    for (Map.Entry<String, String> p : params.entrySet()) {
+                        JsonElement v = item.get(p.getKey());
+                        if (v != null && v.isJsonPrimitive() && !v.getAsString().equals(p.getValue())) ok = false;
+                    }
+                    if (ok) out.add(item);
+                }
+            }
+        }
+        if (spec.has("data")) out.addAll(spec.getAsJsonArray("data"));
+        return out;
+    }
+
+    private static boolean matches(JsonObject item, JsonObject when) {
+        for (Map.Entry<String, JsonElement> e : when.entrySet()) {
+            JsonElement v = item.get(e.getKey());
+            if (v == null || !v.getAsString().equals(e.getValue().getAsString())) return false;
+        }
+        return true;
+    }
+
+    private static String fill(String template, JsonObject item) {
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(template);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String v = str(item, m.group(1));
+            m.appendReplacement(sb, Matcher.quoteReplacement(v == null ? "" : v));
+        }
+        return m.appendTail(sb).toString();
+    }
+
+    private static JsonObject wrap(JsonObject spec, JsonElement data) {
+        JsonObject out = new JsonObject();
+        boolean jds = spec.has("wrap") && "jds".equals(spec.get("wrap").getAsString());
+        out.addProperty("code", jds ? 200 : 0);
+        out.addProperty("message", "success");
+        out.add(jds ? "result" : "data", data);
+        return out;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return out;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement v = o == null ? null : o.get(name);
+        return v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(buf);
+        }
+        String text = buf.toString(StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return new JsonObject();
+        if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
+        JsonObject form = new JsonObject();
+        parseForm(text).forEach(form::addProperty);
+        return form;
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) return out;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            out.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonObject load(String resource) {
+        try (InputStream in = ApiServer.class.getResourceAsStream(resource)) {
+            if (in == null) throw new IllegalStateException("missing " + resource);
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

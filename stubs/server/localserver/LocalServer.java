@@ -1,0 +1,72 @@
+// Stand-in for all of the app's servers on this machine (loopback only): the REST APIs (ApiServer),
+// the group chat's IM socket (ImRelay), the quote feed (QuoteFeed) and the MQTT broker (Moquette).
+// The app reaches them through its own environment switch: DomainManager.setLocalServer(httpUrl())
+// points every server and page address at this host (tcp addresses keep their port, so MQTT is
+// asked for on 1883 and the IM socket on the app's 9527 when the start command runs it).
+package localserver;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class LocalServer implements AutoCloseable {
+
+    /** The ports the app's own addresses name (IM socket, MQTT); tests take free ports instead. */
+    public static final int APP_IM_PORT = 9527;
+    public static final int APP_MQTT_PORT = 1883;
+
+    public final ApiServer api = new ApiServer(ApiServer.load("/localserver/routes.json"));
+    public final ImRelay im = new ImRelay();
+    public final QuoteFeed quotes = new QuoteFeed(ApiServer.load("/localserver/quotes.json"));
+    public int httpPort;
+    public int imPort;
+    public int quotePort;
+    public int mqttPort;
+    private Server mqtt;
+
+    /** Starts the servers on these ports (0: any free one; mqttPort -1: no broker). */
+    public static LocalServer start(int httpPort, int imPort, int quotePort, int mqttPort) throws IOException {
+        LocalServer s = new LocalServer();
+        if (mqttPort >= 0) {
+            Properties p = new Properties();
+            p.setProperty("host", "127.0.0.1");
+            if (mqttPort == 0) {
+                try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                    mqttPort = free.getLocalPort();
+                }
+            }
+            p.setProperty("port", String.valueOf(mqttPort));
+            p.setProperty("websocket_port", "disabled");
+            p.setProperty("allow_anonymous", "true");
+            p.setProperty("persistence_enabled", "false");
+            s.mqtt = new Server();
+            s.mqtt.startServer(new MemoryConfig(p));
+            s.mqttPort = mqttPort;
+        }
+        s.httpPort = s.api.start(httpPort);
+        s.imPort = s.im.start(imPort);
+        s.quotePort = s.quotes.start(quotePort);
+        s.api.pusher = roomAndItem -> s.im.push(roomAndItem[0], roomAndItem[1]);
+        return s;
+    }
+
+    public String httpUrl() {
+        return "http://127.0.0.1:" + httpPort + "/";
+    }
+
+    @Override
+    public void close() throws IOException {
+        api.stop();
+        im.stop();
+        quotes.stop();
+        if (mqtt != null) mqtt.stopServer();
+    }
+
+    public static void main(String[] args) throws Exception {
+        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, APP_IM_PORT, 0, APP_MQTT_PORT);
+        System.out.println("local server: " + s.httpUrl() + ", IM " + s.imPort + ", quotes " + s.quotePort + ", MQTT " + s.mqttPort);
+        Thread.currentThread().join();
+    }
+}

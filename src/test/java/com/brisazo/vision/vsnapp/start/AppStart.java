@@ -14,6 +14,10 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belromex.domain.DomainManager;
+
+import localserver.LocalServer;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -30,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppStart {
     private AppStart() {
+    }
+
+    /** Starts the stand-in for the app's servers and points the app's environment switch at it. */
+    static LocalServer serve(int imPort, int mqttPort) throws IOException {
+        LocalServer server = LocalServer.start(0, imPort, 0, mqttPort);
+        DomainManager.setLocalServer(server.httpUrl());
+        return server;
     }
 
     static Class<?> loads(String name) {

@@ -2,19 +2,36 @@ package com.brisazo.vision.vsnapp.start;
 
 import android.app.Activity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The app starts from its manifest the way the start command starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    private static localserver.LocalServer server;
+
+    @BeforeClass
+    public static void serve() throws java.io.IOException {
+        server = AppStart.serve(0, 0);
+    }
+
+    @AfterClass
+    public static void stop() throws java.io.IOException {
+        com.belromex.domain.DomainManager.setLocalServer(null);
+        server.close();
+    }
+
     @Test
     public void startsFromTheManifest() {
         StringBuilder report = new StringBuilder();
         Activity activity = AppStart.launch(report);
+        assertEquals(server.httpUrl(), com.belromex.domain.DomainManager.getLocalServer());
         assertTrue(report.toString(), report.toString().contains("Application: "));
         if (activity != null) {
             assertTrue(report.toString(), activity.getWindow().getDecorView().isAttachedToWindow());

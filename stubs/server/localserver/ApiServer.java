@@ -44,7 +44,10 @@ import java.util.regex.Pattern;
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry), "push" (also hand the kept
- * item, as {"message": item}, to the IM relay's room named by the template). "wrap": "jds" answers {code:200, result}
+ * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
+ * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
+ * the "token" header's user), "fail" (answer this error). A GET of no route that accepts HTML (a
+ * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
  * instead of the app's Result {code:0, data}.
  */
 public class ApiServer {
@@ -126,7 +129,12 @@ public class ApiServer {
                 }
             }
             if (route == null) {
-                send(ex, 404, error(404, "no route for " + ex.getRequestMethod() + " " + path));
+                String accept = ex.getRequestHeaders().getFirst("Accept");
+                if ("GET".equals(ex.getRequestMethod()) && accept != null && accept.contains("text/html")) {
+                    sendPage(ex, path);
+                } else {
+                    send(ex, 404, error(404, "no route for " + ex.getRequestMethod() + " " + path));
+                }
                 return;
             }
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
@@ -138,6 +146,14 @@ public class ApiServer {
             JsonObject user = token == null ? null : usersByToken.get(token);
             JsonObject spec = route.spec;
             JsonElement data;
+            if (spec.has("fail")) {
+                JsonObject fail = spec.getAsJsonObject("fail");
+                send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
+                return;
+            }
+            if (spec.has("mine")) {
+                params.put("userId", user == null ? "" : str(user, "userId"));
+            }
             if (spec.has("login")) {
                 data = login(spec.get("login").getAsString(), spec.has("tourist"), body);
             } else if (spec.has("refresh")) {
@@ -160,7 +176,10 @@ public class ApiServer {
             } else if (spec.has("keep")) {
                 data = keep(spec, body, params, user);
             } else if (spec.has("list")) {
-                data = list(spec, params);
+                data = list(spec.get("list").getAsString(), spec, params);
+            } else if (spec.has("find")) {
+                JsonArray found = list(spec.get("find").getAsString(), spec, params);
+                data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
             }
@@ -205,7 +224,11 @@ public class ApiServer {
         if (spec.has("add")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("add").entrySet()) item.add(e.getKey(), e.getValue());
         }
-        item.addProperty("id", ids.incrementAndGet());
+        int id = ids.incrementAndGet();
+        item.addProperty("id", id);
+        if (spec.has("ids")) {
+            for (JsonElement name : spec.getAsJsonArray("ids")) item.addProperty(name.getAsString(), String.valueOf(id));
+        }
         Date now = new Date();
         item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         item.addProperty("createTime", now.getTime());
@@ -233,9 +256,9 @@ public class ApiServer {
         return item;
     }
 
-    private JsonArray list(JsonObject spec, Map<String, String> params) {
+    private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {
         JsonArray out = new JsonArray();
-        List<JsonObject> items = kept.get(spec.get("list").getAsString());
+        List<JsonObject> items = kept.get(collection);
         if (items != null) {
             synchronized (items) {
                 for (JsonObject item : items) {
@@ -250,6 +273,16 @@ public class ApiServer {
         }
         if (spec.has("data")) out.addAll(spec.getAsJsonArray("data"));
         return out;
+    }
+
+    private static void sendPage(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head>"
+                + "<body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static boolean matches(JsonObject item, JsonObject when) {

@@ -18,12 +18,14 @@ import com.belromex.imclient.model.CmdEnum;
 import com.belromex.retrofit2.RetrofitBuilder;
 import com.brisazo.data.Result;
 import com.brisazo.data.live.NComment;
+import com.brisazo.data.pay.RechargeOrder;
 import com.brisazo.data.user.TokenData;
 import com.brisazo.data.video.LiveCommentParam;
 import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
 import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.vision.httpprovider.api.LiveApi;
 import com.brisazo.vision.httpprovider.api.LoginApi;
+import com.brisazo.vision.httpprovider.api.PayApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brisazo.vision.httpprovider.domain.PageDomainProvider;
@@ -50,6 +52,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -132,6 +135,16 @@ public class LocalServerTest {
         JsonObject list = http(new Request.Builder()
                 .url(DomainManager.getServerDomain(ServiceName.RELATION) + "room/comments/list?roomId=3").build());
         assertEquals(posted.getData().getId(), list.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt());
+
+        // an order is kept for its user and stays unpaid: there is no payment here
+        PayApi pay = api(ServiceName.ORDER, PayApi.class, first.getToken());
+        HashMap<String, String> order = new HashMap<>();
+        order.put("sku", "coin6");
+        RechargeOrder created = pay.createRechargeOrder(order).blockingGet().getData();
+        assertEquals(Integer.valueOf(0), created.getStatus());
+        assertEquals(created.getId(), pay.getRechargeOrder(created.getTradeNo()).blockingGet().getData().getId());
+        assertFalse(pay.getPayParams(created.getTradeNo(), "wx").blockingGet().isSuccess());
+        assertEquals(0, api(ServiceName.ORDER, PayApi.class, null).getRechargeOrderList(1).blockingGet().getData().size());
 
         // unknown paths and tokens are refused
         assertEquals(404, http(new Request.Builder().url(DomainManager.getServerDomain(ServiceName.RELATION) + "no/such").build())

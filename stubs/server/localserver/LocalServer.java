@@ -1,5 +1,6 @@
 // Stand-in for all of the app's servers on this machine (loopback only): the REST APIs (ApiServer),
-// the group chat's IM socket (ImRelay), the quote feed (QuoteFeed) and the MQTT broker (Moquette).
+// the group chat's IM socket (ImRelay), the quote feed (QuoteFeed), the web socket quote feed
+// (QuoteWebSocket, on Java-WebSocket) and the MQTT broker (Moquette).
 // The app reaches them through its own environment switch: DomainManager.setLocalServer(httpUrl())
 // points every server and page address at this host (tcp addresses keep their port, so MQTT is
 // asked for on 1883 and the IM socket on the app's 9527 when the start command runs it).
@@ -9,6 +10,8 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Properties;
 
 public class LocalServer implements AutoCloseable {
@@ -24,7 +27,9 @@ public class LocalServer implements AutoCloseable {
     public int imPort;
     public int quotePort;
     public int mqttPort;
+    public int wsPort;
     private Server mqtt;
+    private QuoteWebSocket ws;
 
     /** Starts the servers on these ports (0: any free one; mqttPort -1: no broker). */
     public static LocalServer start(int httpPort, int imPort, int quotePort, int mqttPort) throws IOException {
@@ -32,11 +37,7 @@ public class LocalServer implements AutoCloseable {
         if (mqttPort >= 0) {
             Properties p = new Properties();
             p.setProperty("host", "127.0.0.1");
-            if (mqttPort == 0) {
-                try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-                    mqttPort = free.getLocalPort();
-                }
-            }
+            if (mqttPort == 0) mqttPort = freePort();
             p.setProperty("port", String.valueOf(mqttPort));
             p.setProperty("websocket_port", "disabled");
             p.setProperty("allow_anonymous", "true");
@@ -49,7 +50,20 @@ public class LocalServer implements AutoCloseable {
         s.imPort = s.im.start(imPort);
         s.quotePort = s.quotes.start(quotePort);
         s.api.pusher = roomAndItem -> s.im.push(roomAndItem[0], roomAndItem[1]);
+        s.wsPort = freePort();
+        s.ws = new QuoteWebSocket(s.wsPort, ApiServer.load("/localserver/sina.json"), 1000);
+        try {
+            s.ws.startAndWait();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return s;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return free.getLocalPort();
+        }
     }
 
     public String httpUrl() {
@@ -62,11 +76,16 @@ public class LocalServer implements AutoCloseable {
         im.stop();
         quotes.stop();
         if (mqtt != null) mqtt.stopServer();
+        try {
+            ws.stop();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws Exception {
         LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, APP_IM_PORT, 0, APP_MQTT_PORT);
-        System.out.println("local server: " + s.httpUrl() + ", IM " + s.imPort + ", quotes " + s.quotePort + ", MQTT " + s.mqttPort);
+        System.out.println("local server: " + s.httpUrl() + ", IM " + s.imPort + ", quotes " + s.quotePort + ", MQTT " + s.mqttPort + ", web socket " + s.wsPort);
         Thread.currentThread().join();
     }
 }

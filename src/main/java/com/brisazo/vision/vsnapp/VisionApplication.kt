@@ -173,7 +173,9 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
     }
 
     companion object {
-        private lateinit var instance: VisionApplication
+        @get:JvmName("instanceValue")
+        lateinit var instance: VisionApplication
+            private set
         private var initialized = false
         /**
          * Only setForeground changes this. onForeground and onBackground below leave it untouched.
@@ -181,6 +183,28 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         private var foreground = false
 
         fun getInstance(): VisionApplication = instance
+
+        fun from(): VisionApplication = instance
+
+        fun instance(): VisionApplication = instance
+
+        fun getApplication(): VisionApplication = instance
+
+        fun getApp(): VisionApplication = instance
+
+        fun getAppContext(): Context = instance.applicationContext
+
+        fun getContext(): Context = instance.applicationContext
+
+        fun appContext(): Context = instance.applicationContext
+
+        fun appContextProvider(): Context = instance.applicationContext
+
+        @get:JvmName("appContextValue")
+        val appContext: Context get() = instance.applicationContext
+
+        @get:JvmName("contextValue")
+        val context: Context get() = instance.applicationContext
 
         fun isForeground() = foreground
 

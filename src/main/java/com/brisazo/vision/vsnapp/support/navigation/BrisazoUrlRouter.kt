@@ -64,3 +64,21 @@ fun PageType.isSameType(other: PageType?): Boolean {
             this == other
     }
 }
+
+/**
+ * isSameType for two types that may be missing: a missing one matches nothing.
+ */
+fun isSameTabGroup(type: PageType?, other: PageType?): Boolean = type != null && type.isSameType(other)
+
+/**
+ * The same parsing for callers that name the router: each member hands on to the function above.
+ */
+object BrisazoUrlRouter {
+    fun getJumpMessage(schemeUrl: String?): JumpMessage? = com.brisazo.vision.vsnapp.support.navigation.getJumpMessage(schemeUrl)
+
+    fun parseJumpMessage(schemeUrl: String?): JumpMessage? = getJumpMessage(schemeUrl)
+
+    fun getPageType(url: String?): PageType = com.brisazo.vision.vsnapp.support.navigation.getPageType(url)
+}
+
+typealias UrlRouter = BrisazoUrlRouter

@@ -64,9 +64,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
 
     private val flags = mutableMapOf<String, Boolean>()
     private var backgroundTime: DateTime? = null
-    private var viewModelStore = ViewModelStore()
-
-    override fun getViewModelStore(): ViewModelStore = viewModelStore
+    override val viewModelStore = ViewModelStore()
 
     /**
      * MultiDex.install comes after super because it needs the attached base context, and before
@@ -118,7 +116,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
             //左滑返回
             registerActivityLifecycleCallbacks(com.aitangba.swipeback.ActivityLifecycleHelper.build())
 
-            registerActivityLifecycleCallbacks(ActivityTracker)
+            registerActivityLifecycleCallbacks(ActivityTracker.instance)
 
             updateBadge()
 
@@ -151,9 +149,8 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         currentActivity = null
     }
 
-    override fun getEngineGroup(): FlutterEngineGroup {
-        return engines
-    }
+    override val engineGroup: FlutterEngineGroup
+        get() = engines
 
     fun getTopActivity(): Activity? {
         return AppManager.getInstance().getTopActivity(getActivityIndex())

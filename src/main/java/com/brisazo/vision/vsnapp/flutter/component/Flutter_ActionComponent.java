@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.brisazo.flutter.core.channel.ChannelPlugin;
-import com.brisazo.flutter.core.component.AccountLoginDelegate;
-import com.brisazo.flutter.core.component.JgdyViewHolderFactory;
+import com.brisazo.flutter.core.component.FlutterComponent;
+import com.brisazo.flutter.core.component.ActivityBindingComponent;
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 @Keep
 @NBSInstrumented
-public final class Flutter_ActionComponent extends ActionComponent implements AccountLoginDelegate, JgdyViewHolderFactory {
+public final class Flutter_ActionComponent extends ActionComponent implements FlutterComponent, ActivityBindingComponent {
 
   private ActivityPluginBinding _activityPluginBinding;
 

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.brisazo.flutter.core.channel.BaseChannel;
 import com.brisazo.flutter.core.channel.ChannelPlugin;
-import com.brisazo.flutter.core.component.AccountLoginDelegate;
-import com.brisazo.flutter.core.component.AccountSaveListener;
+import com.brisazo.flutter.core.component.FlutterComponent;
+import com.brisazo.flutter.core.component.ApplicationContextComponent;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
  * Routes "env::" calls from the service channel and pushes config updates back to Dart.
  */
 @Keep
-public final class Flutter_EnvComponent extends EnvComponent implements AccountLoginDelegate, AccountSaveListener {
+public final class Flutter_EnvComponent extends EnvComponent implements FlutterComponent, ApplicationContextComponent {
 
   private Context _applicationContext;
 

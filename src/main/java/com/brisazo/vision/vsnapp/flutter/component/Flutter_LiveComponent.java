@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.flutter.component;
 import androidx.annotation.Keep;
 
 import com.brisazo.flutter.core.channel.ChannelPlugin;
-import com.brisazo.flutter.core.component.AccountLoginDelegate;
+import com.brisazo.flutter.core.component.FlutterComponent;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
  * Routes "live::" channel calls for the background-play and small-window switches.
  */
 @Keep
-public final class Flutter_LiveComponent extends LiveComponent implements AccountLoginDelegate {
+public final class Flutter_LiveComponent extends LiveComponent implements FlutterComponent {
 
   private ChannelPlugin _plugin;
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.brisazo.flutter.core.channel.ChannelPlugin;
-import com.brisazo.flutter.core.component.AccountLoginDelegate;
+import com.brisazo.flutter.core.component.FlutterComponent;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 @Keep
 @NBSInstrumented
-public final class Flutter_MonitorHookComponent extends MonitorHookComponent implements AccountLoginDelegate {
+public final class Flutter_MonitorHookComponent extends MonitorHookComponent implements FlutterComponent {
 
   private ChannelPlugin _plugin;
 

@@ -8,7 +8,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 abstract class TrackComponent {
 
     @OnMethodCall
-    protected fun track(eventType: String, arguments: HashMap<String, Any?>?) {
+    protected fun track(eventType: String, arguments: HashMap<String?, Any?>?) {
         // Both keys are removed from the map, so the helpers receive only the remaining
         // properties; a missing key becomes an empty string.
         val eventName = arguments?.remove("eventname")?.toString() ?: ""
@@ -17,7 +17,7 @@ abstract class TrackComponent {
         when (eventType) {
             "AutoAppClick" -> TrackHelper.trackAutoAppClick(title, eventName, arguments)
             "NativeAppClick" -> TrackHelper.trackNativeAppClick(title, eventName, arguments)
-            "AppPageView" -> TrackHelper.trackAppPageView(title, arguments)
+            "AppPageView" -> TrackHelper.trackAppPageView(title, arguments ?: HashMap())
         }
     }
 

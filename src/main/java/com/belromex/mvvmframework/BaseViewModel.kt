@@ -3,6 +3,7 @@ package com.belromex.mvvmframework
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlin.properties.ReadOnlyProperty
 
 open class BaseViewModel : ViewModel() {
     private val viewModelCreator = ViewModelCreator()
@@ -46,6 +47,27 @@ open class BaseViewModel : ViewModel() {
     protected open fun <T : LiveData<*>> getOrCreate(key: String, t: Class<T>): T {
         return viewModelCreator.create(key, t)
     }
+
+    /**
+     * The MutableLiveData kept under [key], created on first use.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getLiveData(key: String): MutableLiveData<T> = synchronized(this) {
+        liveDataCache.getOrPut(key) { getOrCreate(key, MutableLiveData::class.java) } as MutableLiveData<T>
+    }
+
+    fun <T> lazyLiveData(key: String): MutableLiveData<T> = getLiveData(key)
+
+    /**
+     * A property delegate: the MutableLiveData kept under the property's name.
+     */
+    fun <T> lazyLiveData(): ReadOnlyProperty<Any?, MutableLiveData<T>> =
+        ReadOnlyProperty { _, property -> getLiveData(property.name) }
+
+    /**
+     * The same delegate, for LiveData that the fragments sharing this view model all observe.
+     */
+    fun <T> sharedViewModel(): ReadOnlyProperty<Any?, MutableLiveData<T>> = lazyLiveData()
 
     override fun onCleared() {
         super.onCleared()

@@ -10,4 +10,11 @@ public class BaseRoboFragmentPresenter<V extends BaseView> extends LazyFragmentP
     public BaseRoboFragmentPresenter(V view) {
         super(view);
     }
+
+    /**
+     * The fragment's view interface.
+     */
+    protected V getView3() {
+        return getView();
+    }
 }

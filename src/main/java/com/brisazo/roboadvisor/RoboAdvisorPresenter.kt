@@ -39,8 +39,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
     private  fun queryFeedbackConfig() {
         val map = HashMap<String, String>()
         map["botConfigType"] = BotConfigType.FEEDBACK.value
-        ApiProvider.getInstance()
-                .queryBotConfig(map)
+        ApiProvider.instance.api
+                .queryAnswerConfigs(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<QueryAnswerConfigData>(){
                     override fun onSuccess(data: QueryAnswerConfigData?) {
@@ -56,8 +56,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
     private fun queryInitQuestionConfig() {
         val map = HashMap<String, String>()
         map["botConfigType"] = BotConfigType.INIT_QUES.value
-        ApiProvider.getInstance()
-                .queryBotConfig(map)
+        ApiProvider.instance.api
+                .queryAnswerConfigs(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<QueryAnswerConfigData>(){
                     override fun onSuccess(data: QueryAnswerConfigData?) {
@@ -92,8 +92,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         map["botConfigType"] = BotConfigType.ASSIST_QUES.value
         // A null assistType is sent as an empty string, so the parameter is always present.
         map["assistType"] = btnType ?: ""
-        ApiProvider.getInstance()
-                .queryBotConfig(map)
+        ApiProvider.instance.api
+                .queryAnswerConfigs(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<QueryAnswerConfigData>() {
                     override fun onErrorCode(code: Int, msg: String?) {
@@ -148,8 +148,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
         val params = HashMap<String, Any?>();
         params["questionId"] = questionId
         params["reflects"] = reflects
-        ApiProvider.getInstance()
-                .submitReflect(params)
+        ApiProvider.instance.api
+                .submitFeedback(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<String>(){
                     // The result is ignored; only the request itself matters here.
@@ -164,8 +164,8 @@ class RoboAdvisorPresenter(view: RoboAdvisorView) : BaseRoboFragmentPresenter<Ro
      * content and error.
      */
     fun loadGuideConfig() {
-        ApiProvider.getInstance()
-                .queryGuideConfig()
+        ApiProvider.instance.api
+                .getGuide()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<GuideConfig>(){
                     override fun onSuccess(data: GuideConfig?) {

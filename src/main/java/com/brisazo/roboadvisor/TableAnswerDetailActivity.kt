@@ -31,7 +31,7 @@ import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.vision.ktx.takeAtMost
 
 @NBSInstrumented
-class TableAnswerDetailActivity : BaseRoboActivity() {
+class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>() {
 
     private lateinit var binding: ActivityRoboAdvisorTableAnswerDetailBinding
     private var adapter: TableAnswerAdapter? = null

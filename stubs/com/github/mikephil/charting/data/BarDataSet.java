@@ -25,6 +25,19 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
 
     @Override public boolean isStacked() { return mStackSize > 1; }
     @Override public int getStackSize() { return mStackSize; }
+    // The app's chart fork: bars coloured by rise or fall, and its own highlight drawing.
+    private int mIncreaseColor;
+    private int mDecreaseColor;
+    private float mHighlightLineWidth = 1f;
+    private boolean mCustomHighLight;
+    public void setIncreaseColor(int color) { mIncreaseColor = color; }
+    public int getIncreaseColor() { return mIncreaseColor; }
+    public void setDecreaseColor(int color) { mDecreaseColor = color; }
+    public int getDecreaseColor() { return mDecreaseColor; }
+    public void setHighlightLineWidth(float width) { mHighlightLineWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(width); }
+    public float getHighlightLineWidth() { return mHighlightLineWidth; }
+    public void setCustomHighLight(boolean custom) { mCustomHighLight = custom; }
+    public boolean isCustomHighLight() { return mCustomHighLight; }
     public void setBarShadowColor(int color) { mBarShadowColor = color; }
     @Override public int getBarShadowColor() { return mBarShadowColor; }
     public void setBarBorderWidth(float width) { mBarBorderWidth = width; }

@@ -4,6 +4,14 @@ package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {
     private float[] mYVals;
+    // The app's chart fork: a bar may carry its own colour and fill style.
+    private Integer mColor;
+    private android.graphics.Paint.Style mPaintStyle;
+
+    public void setColor(int color) { mColor = color; }
+    public Integer getColor() { return mColor; }
+    public void setPaintStyle(android.graphics.Paint.Style style) { mPaintStyle = style; }
+    public android.graphics.Paint.Style getPaintStyle() { return mPaintStyle; }
 
     public BarEntry(float x, float y) {
         super(x, y);

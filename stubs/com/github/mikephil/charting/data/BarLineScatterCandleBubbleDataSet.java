@@ -17,4 +17,15 @@ public abstract class BarLineScatterCandleBubbleDataSet<T extends Entry> extends
 
     public void setHighLightColor(int color) { mHighLightColor = color; }
     @Override public int getHighLightColor() { return mHighLightColor; }
+    // The app's chart fork: the horizontal highlight line follows the finger instead of the value.
+    protected boolean mYHighlightFollowMotionEvent;
+    public void setYHighlightFollowMotionEvent(boolean follow) { mYHighlightFollowMotionEvent = follow; }
+    public boolean isYHighlightFollowMotionEvent() { return mYHighlightFollowMotionEvent; }
+    // ... and the highlighted value is written in a label of these colours.
+    protected int mHighlightLabelBgColor;
+    protected int mHighlightLabelColor = 0xFFFFFFFF;
+    public void setHighlightLabelBgColor(int color) { mHighlightLabelBgColor = color; }
+    public int getHighlightLabelBgColor() { return mHighlightLabelBgColor; }
+    public void setHighlightLabelColor(int color) { mHighlightLabelColor = color; }
+    public int getHighlightLabelColor() { return mHighlightLabelColor; }
 }

@@ -62,6 +62,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
     }
 
+    protected boolean mDrawIcons = true;
+    public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
+    public boolean isDrawIconsEnabled() { return mDrawIcons; }
     @Override public String getLabel() { return mLabel; }
     @Override public void setLabel(String label) { mLabel = label; }
     @Override public YAxis.AxisDependency getAxisDependency() { return mAxisDependency; }

@@ -31,6 +31,19 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
         if (e.getHigh() > mYMax) mYMax = e.getHigh();
     }
 
+    // The app's chart fork: the highest and lowest price of the visible candles, drawn with their values.
+    private boolean mDrawHighAndLowValue;
+    private boolean mDrawHighAndLowLine;
+    private int mHighAndLowDecimal = 2;
+    public void setDrawHighAndLowValue(boolean draw) { mDrawHighAndLowValue = draw; }
+    public boolean isDrawHighAndLowValue() { return mDrawHighAndLowValue; }
+    public void setDrawHighAndLowLine(boolean draw) { mDrawHighAndLowLine = draw; }
+    public boolean isDrawHighAndLowLine() { return mDrawHighAndLowLine; }
+    public void setHighAndLowDecimal(int decimal) { mHighAndLowDecimal = decimal; }
+    public int getHighAndLowDecimal() { return mHighAndLowDecimal; }
+    private int mHighAndLowColor;
+    public void setHighAndLowColor(int color) { mHighAndLowColor = color; }
+    public int getHighAndLowColor() { return mHighAndLowColor; }
     public void setBarSpace(float space) { mBarSpace = Math.min(Math.max(space, 0f), 0.45f); }
     @Override public float getBarSpace() { return mBarSpace; }
     public void setShadowWidth(float width) { mShadowWidth = Utils.convertDpToPixel(width); }

@@ -32,6 +32,11 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
 
     public void setCubicIntensity(float intensity) { mCubicIntensity = Math.min(Math.max(intensity, 0.05f), 1f); }
     @Override public float getCubicIntensity() { return mCubicIntensity; }
+    // The older name of setCircleRadius.
+    public void setCircleSize(float size) { setCircleRadius(size); }
+    protected boolean mDrawCircleHole = true;
+    public void setDrawCircleHole(boolean enabled) { mDrawCircleHole = enabled; }
+    public boolean isDrawCircleHoleEnabled() { return mDrawCircleHole; }
     public void setCircleRadius(float radius) { mCircleRadius = Utils.convertDpToPixel(radius); }
     @Override public float getCircleRadius() { return mCircleRadius; }
     @Override public int getCircleColor(int index) { return mCircleColors.get(index % mCircleColors.size()); }

@@ -31,7 +31,7 @@ import com.belromex.stock.chart.listener.KlineGestureListener;
 import com.belromex.stock.chart.listener.IndexChangeListener;
 import com.belromex.stock.chart.listener.LineTypeChangeListener;
 import com.belromex.stock.chart.listener.ChartEventListener;
-import com.belromex.stock.chart.theme.BaseStyle;
+import com.belromex.stock.chart.theme.ChartTheme.BaseStyle;
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.FQType;

@@ -51,7 +51,7 @@ import com.belromex.stock.chart.model.LineType;
 import com.belromex.stock.chart.model.QueryType;
 import com.belromex.stock.chart.model.QuoteData;
 import com.belromex.stock.chart.model.TimerAxis;
-import com.belromex.stock.chart.theme.BaseStyle;
+import com.belromex.stock.chart.theme.ChartTheme.BaseStyle;
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.belromex.stock.chart.view.AvgChartView;
 import com.belromex.stock.chart.view.AvgVolumnChartView;

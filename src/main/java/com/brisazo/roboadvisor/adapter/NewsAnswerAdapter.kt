@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorneza.data.Stock
 import com.brisazo.roboadvisor.R
-import com.brisazo.roboadvisor.api.config.NewsUrlType
+import com.brisazo.roboadvisor.api.config.PageType
 import com.brisazo.roboadvisor.data.AnswerNews.Data
 import com.brisazo.roboadvisor.databinding.ItemRoboAdvisorNewsBinding
 import com.brisazo.roboadvisor.router.AppNavigationModule
@@ -58,7 +58,7 @@ class NewsAnswerAdapter(pageTitle: String, private val twoLineTitle: Boolean = t
                     holder.data?.let {
                         val params = hashMapOf<String, Any>(
                             "url" to String.format(
-                                DomainManager.getPageDomain(NewsUrlType.ASTOCK_NEWS),
+                                DomainManager.getPageDomain(PageType.ASTOCK_NEWS),
                                 currentStock.market,
                                 currentStock.displayCode,
                                 it.id

@@ -14,7 +14,7 @@ import com.brisazo.roboadvisor.R
 import com.brisazo.roboadvisor.data.IndustryAnalystData
 
 @NBSInstrumented
-class IndustryAnalysisDetailActivity : BaseRoboActivity() {
+class IndustryAnalysisDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>() {
 
     private var message: String? = null
 

@@ -22,7 +22,7 @@ class RoboAdvisorNewsListPresenter(view: NewsView) :
         if (!loadMore) {
             page = 1
         }
-        ApiProvider.getApi()
+        ApiProvider.instance.api
                 .getNews(stock?.market, stock?.code, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<List<AnswerNews.Data>>() {

@@ -1,7 +1,7 @@
 package com.brisazo.roboadvisor.repository
 
 import com.lorneza.httpprovider.HttpProvider
-import com.brisazo.roboadvisor.api.HttpApiFactory
+import com.brisazo.roboadvisor.api.ApiProvider
 import com.brisazo.roboadvisor.util.ChartDataHelper
 import com.brisazo.roboadvisor.data.AnswerData
 import com.brisazo.roboadvisor.data.Result
@@ -73,9 +73,9 @@ class AnswerRepository {
     }
 
     fun askQuestion(message: String): Flowable<Result<AnswerData>> {
-        return HttpApiFactory
+        return ApiProvider.instance
                 .api
-                .ask(mapOf("message" to message))
+                .chatAnswer(mapOf("message" to message))
                 .flatMap {
                     // Failed responses pass through unchanged so BaseObserver can report their
                     // code.

@@ -1,5 +1,6 @@
 package com.brisazo.roboadvisor.viewholder
 
+import com.belromex.viewholder.BaseViewHolder2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager

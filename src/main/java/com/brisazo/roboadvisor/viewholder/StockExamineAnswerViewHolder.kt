@@ -1,5 +1,6 @@
 package com.brisazo.roboadvisor.viewholder
 
+import com.belromex.viewholder.BaseViewHolder2
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan

@@ -1,5 +1,6 @@
 package com.brisazo.roboadvisor.viewholder
 
+import com.belromex.viewholder.BaseViewHolder2
 import android.view.View
 import android.view.ViewGroup
 import com.brisazo.roboadvisor.R

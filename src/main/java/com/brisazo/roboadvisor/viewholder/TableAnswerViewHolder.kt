@@ -1,5 +1,6 @@
 package com.brisazo.roboadvisor.viewholder
 
+import com.belromex.viewholder.BaseViewHolder2
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity

@@ -8,7 +8,6 @@ class Result<T> {
     var message:String? = null
     var data:T? = null
 
-    fun isSuccess():Boolean{
-        return code == 0
-    }
+    val isSuccess:Boolean
+        get() = code == 0
 }

@@ -18,6 +18,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.belromex.appframework.BaseFragment
+import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -41,7 +42,7 @@ import java.math.RoundingMode
  * 资金页面 Fragment
  */
 @NBSInstrumented
-class FundFragment : BaseFragment() {
+class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
     private lateinit var binding: FragmentFundBinding
 
     // ViewModel 创建后绑定到视图生命周期

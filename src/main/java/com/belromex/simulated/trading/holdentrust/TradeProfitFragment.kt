@@ -1,5 +1,6 @@
 package com.belromex.simulated.trading.holdentrust
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
@@ -19,7 +20,7 @@ import com.belromex.simulated.trading.data.StockProfitData
 import com.belromex.simulated.trading.databinding.FragmentTradeProfitBinding
 import com.belromex.simulated.trading.holdentrust.adapter.TradeProfitAdapter
 
-class TradeProfitFragment : BaseTradeFragment(), BaseView{
+class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseView{
     companion object FragmentFactory {
         fun create(): TradeProfitFragment {
             return TradeProfitFragment()

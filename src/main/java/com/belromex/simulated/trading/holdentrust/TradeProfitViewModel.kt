@@ -49,7 +49,7 @@ class TradeProfitViewModel: LifecycleViewModel() {
         profitListJob?.cancel()
         profitListJob = viewModelScope.launch {
             val result = withApi {
-                TradeApiProvider.getTradingApi().getStockProfitList(pageIndex, 20)
+                TradeApiProvider.tradingApi.getStockProfitList(pageIndex, 20)
             }
             // A null result ends the job without posting anything, so observers see neither data
             // nor error.
@@ -77,7 +77,7 @@ class TradeProfitViewModel: LifecycleViewModel() {
         profitChartJob?.cancel()
         profitChartJob = viewModelScope.launch {
             val result = withApi {
-                TradeApiProvider.getTradingApi().getProfitChart()
+                TradeApiProvider.tradingApi.getProfitChart()
             }
             if (result == null) return@launch
             if (result.isSuccess) {

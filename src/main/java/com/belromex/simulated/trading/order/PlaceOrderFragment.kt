@@ -1,5 +1,6 @@
 package com.belromex.simulated.trading.order
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -39,7 +40,7 @@ import com.belromex.simulated.trading.support.widget.IndexNumberSetting
 import com.belromex.simulated.trading.util.formatAmount
 import com.belromex.simulated.trading.util.formatNumber
 
-class PlaceOrderFragment : BaseTradeFragment(), StockUpdateNotifier.StockListener {
+class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockUpdateNotifier.StockListener {
 
     companion object {
         fun newInstance(stock: Stock?, direction: OrderSide) =

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottledClick
 import com.belromex.simulated.trading.R
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.belromex.simulated.trading.databinding.ItemSimulatedStockSearchBinding
 
 class StockSearchAdapter : RecyclerView.Adapter<StockSearchAdapter.StockSearchViewHolder>() {

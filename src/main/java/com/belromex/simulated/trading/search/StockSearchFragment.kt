@@ -1,5 +1,6 @@
 package com.belromex.simulated.trading.search
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,11 +24,11 @@ import com.belromex.simulated.trading.BaseTradeFragment
 import com.belromex.simulated.trading.R
 import com.belromex.simulated.trading.data.ChooseStockData
 import com.belromex.simulated.trading.data.Result
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.belromex.simulated.trading.databinding.FragmentSimulatedStockSearchBinding
 import com.belromex.simulated.trading.search.viewholder.SuggestGroupViewHolder
 
-class StockSearchFragment : BaseTradeFragment(), TextWatcher, LoadingView {
+class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextWatcher, LoadingView {
 
     companion object {
         fun newInstance() = StockSearchFragment()
@@ -63,7 +64,7 @@ class StockSearchFragment : BaseTradeFragment(), TextWatcher, LoadingView {
         setupProgressListener()
 
         // 观察推荐股票
-        viewModel.chooseStocks.observe(viewLifecycleOwner, object : Observer<List<ChooseStockData>> {
+        viewModel.getChooseStocks.observe(viewLifecycleOwner, object : Observer<List<ChooseStockData>> {
             override fun onChanged(chooseStock: List<ChooseStockData>) {
                 // Index 0 feeds the first suggestion group and index 1 the second; a shorter list
                 // leaves the missing group unbound.

@@ -7,7 +7,7 @@ import com.belromex.simulated.trading.coroutine.isIndexCode
 import com.belromex.simulated.trading.coroutine.withApi
 import com.belromex.simulated.trading.data.ChooseStockData
 import com.belromex.simulated.trading.data.Result
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class StockSearchViewModel : LifecycleViewModel() {
 
     fun loadChooseStocks() {
         viewModelScope.launch {
-            val result = withApi { TradeApiProvider.getStockApi().getChooseStock() }
+            val result = withApi { TradeApiProvider.stockApi.getChooseStock() }
             // On failure or a null result the previous list stays in place.
             if (result?.isSuccess == true) {
                 getChooseStocks.value = result.data
@@ -33,7 +33,7 @@ class StockSearchViewModel : LifecycleViewModel() {
         // a newer key.
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
-            val result = withApi { TradeApiProvider.getStockApi().searchStock(key) }
+            val result = withApi { TradeApiProvider.stockApi.searchStock(key) }
             if (result?.isSuccess == true) {
                 // Index codes are dropped, so only entries that isIndexCode rejects reach
                 // searchData.

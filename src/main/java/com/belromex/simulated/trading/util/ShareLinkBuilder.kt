@@ -4,7 +4,7 @@ import android.content.Context
 import com.brisazo.vision.ktx.util.UrlBuilder
 import com.belromex.domain.DomainManager
 import com.belromex.simulated.trading.router.UserModule
-import com.belromex.simulated.trading.api.urlconfig.UrlType
+import com.belromex.simulated.trading.urlconfig.ActivityPage
 
 object ShareLinkBuilder {
     fun buildShareUrl(context: Context, isCustom: Boolean, activityId: Long?): String {
@@ -12,7 +12,7 @@ object ShareLinkBuilder {
         // Custom shares append the activity id, giving e.g. "h5_2ab00_e000_0-42"; a null id
         // appends "-null".
         if (isCustom) sourceCode += "-$activityId"
-        val urlBuilder = UrlBuilder(DomainManager.getPageDomain(UrlType.SHARE))
+        val urlBuilder = UrlBuilder(DomainManager.getPageDomain(ActivityPage.SHARE))
         urlBuilder.addParamIfAbsent("entersource", sourceCode)
         // A missing token still adds inviteId with an empty value.
         urlBuilder.addParamIfAbsent("inviteId", UserModule.instance.getToken() ?: "")

@@ -608,7 +608,7 @@ public abstract class BaseDataProvider {
             // A null request becomes a list with null data, which handleLoadedData ignores.
             return Flowable.just(emptyQuoteDataList(lineType));
         }
-        return request.k(new io.reactivex.functions.Consumer<QuoteDataList>() {
+        return request.doOnNext(new io.reactivex.functions.Consumer<QuoteDataList>() {
             @Override
             public void accept(QuoteDataList quoteDataList) {
                 // The side effect runs before the observer sees the result, so the cache is

@@ -33,12 +33,12 @@ public abstract class BaseIndexLabelRenderer {
 
     public BaseIndexLabelRenderer(String assistName, YAxis yAxis, ViewPortHandler viewPortHandler) {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTypeface(yAxis.c());
+        textPaint.setTypeface(yAxis.getTypeface());
         textPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(11f));
-        top = viewPortHandler.I() + 10;
-        startX = viewPortHandler.G() + yAxis.d();
+        top = viewPortHandler.contentTop() + 10;
+        startX = viewPortHandler.contentLeft() + yAxis.getXOffset();
         axis = yAxis;
-        viewPortHandler.i();
+        viewPortHandler.contentHeight();
         // The baseline is set one capital-letter height below top, so the first text line fits
         // under the top inset.
         float textHeight = com.github.mikephil.charting.utils.Utils.calcTextHeight(textPaint, "A");
@@ -49,7 +49,7 @@ public abstract class BaseIndexLabelRenderer {
     /**
      * Volume values are formatted with 0 decimals and everything else with 2.
      */
-    public c getValueFormatter(String assistName) {
+    public DefaultValueFormatter getValueFormatter(String assistName) {
         if ("VOL".equals(assistName)) {
             return volumeFormatter;
         }

@@ -32,7 +32,7 @@ public class IndexLabelRenderer extends BaseIndexLabelRenderer {
     @Override
     public void drawLabels(Canvas canvas, List<IndexLabel> entries) {
         // draw
-        String longestLabel = axis.t(axis.o.length - 1);
+        String longestLabel = axis.getFormattedLabel(axis.mEntries.length - 1);
         float lastLabelWidth = startX + com.github.mikephil.charting.utils.Utils.calcTextWidth(textPaint, longestLabel);
         textPaint.setTextAlign(Paint.Align.LEFT);
         // Each label is preceded by a 15 px gap and then advances by its measured width.

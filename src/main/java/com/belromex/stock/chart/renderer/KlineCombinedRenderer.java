@@ -16,37 +16,37 @@ public class KlineCombinedRenderer extends com.github.mikephil.charting.renderer
     }
 
     @Override
-    public void i() {
+    public void createRenderers() {
         // Rebuilt from scratch, so the renderer list always follows the chart's current draw
         // order.
-        f.clear();
+        mRenderers.clear();
 
-        CombinedChart chart = (CombinedChart) g.get();
-        // If g.get() yields null, the list is left empty.
+        CombinedChart chart = (CombinedChart) mChart.get();
+        // If mChart.get() yields null, the list is left empty.
         if (chart == null)
             return;
         for (CombinedChart.DrawOrder type : chart.getDrawOrder()) {
 
             switch (type) {
                 case BAR:
-                    f.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, b_3, a_4));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case BUBBLE:
-                    f.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, b_3, a_4));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
 
                 case LINE:
-                    f.add(new LineChartRenderer(chart, b_3, a_4));
+                    mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
 
                 case CANDLE:
                     // Candles use this package's CandleStickRenderer; draw-order types without a
                     // case add nothing.
-                    f.add(new CandleStickRenderer(chart, b_3, a_4));
+                    mRenderers.add(new CandleStickRenderer(chart, mAnimator, mViewPortHandler));
                     break;
 
                 case SCATTER:
-                    f.add(new ScatterChartRenderer(chart, b_3, a_4));
+                    mRenderers.add(new ScatterChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
             }
         }

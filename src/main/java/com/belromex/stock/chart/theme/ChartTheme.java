@@ -88,6 +88,8 @@ public class ChartTheme {
         public int textColor;
         public int upColor;
         public int downColor;
+        // 平盘颜色
+        public int equalColor;
         public int remindIcon;
 
         /**
@@ -140,6 +142,8 @@ public class ChartTheme {
                         style.textColor = Color.parseColor("#ffffff");
                         style.downColor = Color.parseColor("#00af50");
                 }
+                // An unchanged price is grey in every mode.
+                style.equalColor = Color.parseColor("#999999");
                 return style;
             }
         }
@@ -161,6 +165,12 @@ public class ChartTheme {
         public int priceLineDrawable;
         public int highlightColor;
         public int selectedColor;
+        // The price line, its fill and the label of the highlighted value.
+        public int lineColor;
+        public int altLineColor;
+        public int fillDrawable;
+        public int highlightLabelBgColor;
+        public int highlightLabelColor;
 
 
         static class Builder {
@@ -212,6 +222,11 @@ public class ChartTheme {
                         style.selectedColor = Color.parseColor("#CCCCCC");
                         break;
                 }
+                style.lineColor = style.indexColor;
+                style.altLineColor = style.upColor;
+                style.fillDrawable = style.priceLineDrawable;
+                style.highlightLabelBgColor = style.highlightColor;
+                style.highlightLabelColor = Color.WHITE;
                 return style;
             }
         }
@@ -358,6 +373,10 @@ public class ChartTheme {
         public int downColor;
         public int axisColor;//坐标轴颜色
         public int highlightColor;//高亮颜色
+        // The label of the highlighted value and the highest and lowest price marks.
+        public int highlightLabelBgColor;
+        public int highlightLabelColor;
+        public int highAndLowColor;
         public int tooltipBackground;
         public int markColor;
         public int extraTextColor;
@@ -416,6 +435,9 @@ public class ChartTheme {
                         style.extraTextColor = Color.parseColor("#999999");
                         break;
                 }
+                style.highlightLabelBgColor = style.highlightColor;
+                style.highlightLabelColor = Color.WHITE;
+                style.highAndLowColor = style.textColor;
                 return style;
             }
         }

@@ -21,7 +21,7 @@ import com.belromex.stock.chart.listener.GestureDispatcher;
 import com.belromex.stock.chart.renderer.ColoredYAxisRenderer;
 import com.belromex.stock.chart.renderer.XAxisValueRenderer;
 import com.belromex.stock.chart.theme.ChartTheme;
-import com.belromex.stock.chart.theme.PriceChartStyle;
+import com.belromex.stock.chart.theme.ChartTheme.PriceChartStyle;
 import com.belromex.stock.chart.view.adapter.AvgChartAdapter;
 
 public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implements GestureDispatcher.GestureObserver{

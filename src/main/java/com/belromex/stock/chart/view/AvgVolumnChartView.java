@@ -15,7 +15,7 @@ import com.belromex.stock.chart.listener.GestureDispatcher;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.renderer.XAxisValueRenderer;
 import com.belromex.stock.chart.theme.ChartTheme;
-import com.belromex.stock.chart.theme.PriceChartStyle;
+import com.belromex.stock.chart.theme.ChartTheme.PriceChartStyle;
 import com.belromex.stock.chart.view.adapter.VolumeChartAdapter;
 
 /**

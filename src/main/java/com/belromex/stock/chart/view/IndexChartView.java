@@ -15,7 +15,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.belromex.stock.chart.format.DecimalValueFormatter;
 import com.belromex.stock.chart.format.VolumeFormatter;
 import com.belromex.stock.chart.listener.KlineGestureListener;
-import com.belromex.stock.chart.theme.BarStyle;
+import com.belromex.stock.chart.theme.ChartTheme.BarStyle;
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.belromex.stock.chart.view.adapter.ComboChartAdapter;
 

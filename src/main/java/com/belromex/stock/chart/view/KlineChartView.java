@@ -17,7 +17,7 @@ import com.belromex.stock.chart.listener.KlineGestureListener;
 import com.belromex.stock.chart.model.QuoteData;
 import com.belromex.stock.chart.renderer.BarrierRenderer;
 import com.belromex.stock.chart.renderer.KlineCombinedRenderer;
-import com.belromex.stock.chart.theme.BarStyle;
+import com.belromex.stock.chart.theme.ChartTheme.BarStyle;
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.belromex.stock.chart.view.adapter.CombinedKLineView;
 

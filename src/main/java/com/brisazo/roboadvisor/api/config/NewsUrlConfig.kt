@@ -15,7 +15,7 @@ class NewsUrlConfig private constructor() : PageDomainFactory() {
      * Environment names are compared ignoring case, and any name other than production or
      * pre-production falls back to the dev URLs, so an unknown environment never fails.
      */
-    override fun createDomainMap(context: Context?, env: String): Map<PageDomainType, String?> {
+    override fun createDomainMap(context: Context?, env: String): Map<PageDomainType, String> {
         return if (env.equals(Environment2.PRODUCTION_ENV, ignoreCase = true)) {
             prodUrls
         } else if (env.equals(Environment2.PRE_PRODUCTION_ENV, ignoreCase = true)) {

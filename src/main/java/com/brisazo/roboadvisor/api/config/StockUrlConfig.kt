@@ -15,7 +15,7 @@ class StockUrlConfig private constructor() : ServerDomainFactory() {
      * Production and pre-production are matched ignoring case; every other environment gets the
      * dev base URL.
      */
-    override fun createDomainMap(context: Context?, env: String): Map<ApiMethod, String?> {
+    override fun createDomainMap(context: Context?, env: String): Map<ApiMethod, String> {
         return if (env.equals(Environment2.PRODUCTION_ENV, ignoreCase = true)) {
             prodUrls
         } else if (env.equals(Environment2.PRE_PRODUCTION_ENV, ignoreCase = true)) {

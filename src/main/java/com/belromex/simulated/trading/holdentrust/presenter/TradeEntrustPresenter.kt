@@ -65,7 +65,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
             "orderNo" to (data.orderNo ?: ""),
             "capitalId" to (entrustEntity?.capitalId ?: "")
         )
-        cancelDisposable = TradeApiProvider.getTradingApi()
+        cancelDisposable = TradeApiProvider.tradingApi
             .cancelOrder(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultObserver<Any>() {
@@ -99,7 +99,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
             .subscribe(
                 object : Consumer<Long> {
                     override fun accept(time: Long) {
-                        TradeApiProvider.getTradingApi()
+                        TradeApiProvider.tradingApi
                             .getOrderListRx()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : ResultObserver<EntrustInfo>() {

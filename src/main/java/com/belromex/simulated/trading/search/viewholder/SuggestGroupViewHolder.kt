@@ -8,7 +8,7 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onClick
 import com.belromex.simulated.trading.R
 import com.belromex.simulated.trading.data.ChooseStockData
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.belromex.simulated.trading.databinding.VhSimulatedSearchSuggestStockBinding
 import com.belromex.simulated.trading.router.AppNavigationModule
 import com.belromex.viewholder.BaseViewHolder2

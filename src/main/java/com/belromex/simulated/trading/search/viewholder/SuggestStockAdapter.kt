@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onClick
 import com.belromex.simulated.trading.R
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 
 /**
  * @description: 模拟交易联想词列表适配器

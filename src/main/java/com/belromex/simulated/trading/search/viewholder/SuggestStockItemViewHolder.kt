@@ -2,7 +2,7 @@ package com.belromex.simulated.trading.search.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.belromex.simulated.trading.data.SearchData
+import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.belromex.simulated.trading.databinding.ItemSimulatedSuggestStockBinding
 
 /**

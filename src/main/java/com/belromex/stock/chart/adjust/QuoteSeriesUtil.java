@@ -26,7 +26,7 @@ import org.joda.time.format.DateTimeFormat;
  * 包含k线和分时 各种数据合并
  */
 
-public class RankingView {
+public class QuoteSeriesUtil {
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must only be used from one

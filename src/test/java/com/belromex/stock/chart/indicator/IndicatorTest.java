@@ -1,0 +1,98 @@
+package com.belromex.stock.chart.indicator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belromex.stock.chart.model.FQType;
+import com.belromex.stock.chart.model.IndexLineData;
+import com.belromex.stock.chart.model.LineType;
+import com.belromex.stock.chart.model.QuoteData;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chart's indexes as the K-line adapters get them: stored quotes in, lines out. */
+@RunWith(RobolectricTestRunner.class)
+public class IndicatorTest {
+
+    private static final String ID = "SH600000";
+
+    @Before
+    public void setUp() {
+        IndicatorFactory.clear();
+    }
+
+    /** Bar i: close 10+i, high one above, low one below. */
+    private static List<QuoteData> bars(int count) {
+        List<QuoteData> quotes = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            QuoteData q = new QuoteData();
+            q.tradeDate = new DateTime(2024, 1, 1, 0, 0).plusDays(i);
+            q.close = 10 + i;
+            q.high = q.close + 1;
+            q.low = q.close - 1;
+            quotes.add(q);
+        }
+        return quotes;
+    }
+
+    private static List<IndexLineData> store(String key, List<QuoteData> quotes) {
+        Indicator indicator = IndicatorFactory.getIndicator(ID, key);
+        indicator.storeQuotes(ID, LineType.k1d, quotes, FQType.QFQ);
+        return indicator.getLines(ID, LineType.k1d, FQType.QFQ);
+    }
+
+    @Test
+    public void movingAveragesFollowTheChartConfigAndRefreshOnlyTheTail() {
+        List<IndexLineData> lines = store("MA", bars(10));
+        // The default config enables MA5, MA20 and MA60 (MA120 and MA250 are off).
+        assertEquals(3, lines.size());
+        assertEquals("MA5", lines.get(0).name);
+        assertTrue(Float.isNaN(lines.get(0).data[3]));
+        assertEquals(12f, lines.get(0).data[4], 1e-4);
+        assertEquals(17f, lines.get(0).data[9], 1e-4);
+        assertTrue(Float.isNaN(lines.get(1).data[9]));
+
+        // A pushed bar appended to the same series is computed from the cached tail.
+        List<QuoteData> more = bars(11);
+        more.get(10).quotePrice = true;
+        Indicator ma = IndicatorFactory.getIndicator(ID, "MA");
+        ma.refreshQuotes(ID, LineType.k1d, more, FQType.QFQ);
+        float[] ma5 = ma.getLines(ID, LineType.k1d, FQType.QFQ).get(0).data;
+        assertEquals(11, ma5.length);
+        assertEquals(18f, ma5[10], 1e-4);
+    }
+
+    @Test
+    public void macdIsDifDeaAndTwiceTheirGap() {
+        List<QuoteData> quotes = bars(2);
+        quotes.get(1).close = 12;
+        List<IndexLineData> lines = store("MACD", quotes);
+        // EMA12 = 10 + 2*2/13, EMA26 = 10 + 2*2/27, DEA = DIF*2/10 on the second bar.
+        float dif = 4f / 13 - 4f / 27;
+        assertEquals(0f, lines.get(0).data[0], 1e-5);
+        assertEquals(dif, lines.get(0).data[1], 1e-4);
+        assertEquals(dif * 0.2f, lines.get(1).data[1], 1e-4);
+        assertEquals(2 * (dif - dif * 0.2f), lines.get(2).data[1], 1e-4);
+        assertTrue(lines.get(2).barLine);
+    }
+
+    @Test
+    public void kdjStaysAtFiftyUntilNineBarsThenSmoothsTheRsv() {
+        List<IndexLineData> lines = store("KDJ", bars(10));
+        assertEquals(50f, lines.get(0).data[8], 1e-4);
+        assertEquals(50f, lines.get(1).data[8], 1e-4);
+        // Bar 9 over bars 1..9: high 20, low 10, close 19 -> RSV 90.
+        float k = (90f + 2 * 50f) / 3;
+        float d = (k + 2 * 50f) / 3;
+        assertEquals(k, lines.get(0).data[9], 1e-3);
+        assertEquals(d, lines.get(1).data[9], 1e-3);
+        assertEquals(3 * k - 2 * d, lines.get(2).data[9], 1e-3);
+    }
+}

@@ -327,7 +327,7 @@ public class WebSocketManager<T extends Payload> implements ResponseListener<T> 
     }
 
     public void setHeartbeatEnabled(boolean enable) {
-        dispatcher.config.setHeartbeatEnabled(enable);
+        dispatcher.config.setHeartBeatEnabled(enable);
     }
 
     public void setCallback(HeartBeatHandler callback) {

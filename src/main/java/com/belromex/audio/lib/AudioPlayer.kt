@@ -42,13 +42,13 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
     /**
      * 暂停播放
      *
-     * @param abandonFocus true 不释放焦点和 Wifi 锁
+     * @param focusTransient true 不释放焦点和 Wifi 锁
      */
-    fun stopPlayback(looping: Boolean = false,abandonFocus:Boolean=false) {
+    fun stopPlayback(looping: Boolean = false,focusTransient:Boolean=false) {
         this.looping = looping
-        mediaPlayer?.pause2()
+        mediaPlayer?.pause()
         //只有完全暂停才会释放焦点
-        if(!abandonFocus){
+        if(!focusTransient){
             releaseWifiLock()
             keepAlive?.abandonFocus()
         }
@@ -114,11 +114,11 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
     }
 
     fun setVolume(leftVolume: Float, rightVolume: Float) {
-        mediaPlayer?.setVolume2(leftVolume, rightVolume)
+        mediaPlayer?.setVolume(leftVolume, rightVolume)
     }
 
     fun pause() {
-        mediaPlayer?.stop2()
+        mediaPlayer?.stop()
         keepAlive?.abandonFocus()
         stopProgressTicker()
     }
@@ -149,10 +149,9 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
         stopProgressTicker()
     }
 
-    override fun isGranted(): Boolean {
+    override val isGranted: Boolean
         // Returns true only when a focus manager exists and its requestFocus returns false.
-        return !(keepAlive == null || keepAlive!!.requestFocus())
-    }
+        get() = !(keepAlive == null || keepAlive!!.requestFocus())
 
     override fun onPlaybackStopped(player: MediaPlayer) {
         // Completion is reported before ticking starts, so the looping and completed flags are
@@ -251,7 +250,7 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
 
     private fun setDataAndPrepare(url: String) {
         try {
-            mediaPlayer?.setDataSource2(url)
+            mediaPlayer?.setDataSource(url)
             mediaPlayer?.preparePlayer()
         } catch (e: IOException) {
             e.printStackTrace()

@@ -11,7 +11,7 @@ class AudioSource(
     private val type: Int,
     val url: String?,
     val title: String?,
-    val id: Int?
+    val duration: Int?
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
@@ -24,7 +24,7 @@ class AudioSource(
         parcel.writeInt(type)
         parcel.writeString(url)
         parcel.writeString(title)
-        parcel.writeValue(id)
+        parcel.writeValue(duration)
     }
 
     override fun describeContents(): Int {

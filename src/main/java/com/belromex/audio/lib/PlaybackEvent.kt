@@ -12,7 +12,7 @@ sealed class PlaybackEvent {
     object OnPause : PlaybackEvent()
 
     // data class 必须有构造方法参数，并且至少有一个参数
-    data class OnComplete(val looping: Boolean) : PlaybackEvent()
+    data class OnComplete(val isLooping: Boolean) : PlaybackEvent()
     object OnStart : PlaybackEvent()
     object OnRelease : PlaybackEvent()
     object OnSourceChange : PlaybackEvent()

@@ -45,7 +45,7 @@ class ExpressionAdapter : PagerAdapter() {
         // Only pages created after the listener is set receive it; existing pages keep their old
         // listener.
         listener?.let {
-            listView.listener = it
+            listView.setListener(it)
         }
         return listView
     }

@@ -27,7 +27,7 @@ abstract class Expression(open val unique: String, open val name: String) {
         /**
          * gif 表情富文本地址的正则，分组 1 为表情名称
          */
-        private val gifPattern: Pattern = Pattern.compile("^picture://com.spero.vision/(.*)(?:\\.(gif)|(GIF))$")
+        private val gifPattern: Pattern = Pattern.compile("^picture://com.brisazo.vision/(.*)(?:\\.(gif)|(GIF))$")
 
 
         /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.brisazo.vision.coreui.SimpleTabItem
 
 class ExpressionTab(override var id: String, override var name: String, val resId: Int) : SimpleTabItem(id, name), Parcelable {
-    fun getImageRes() = resId
+    val imageRes: Int get() = resId
 
     override fun describeContents() = 0
 

@@ -128,7 +128,7 @@ class KeyboardHelper {
         createViewsAnimators(fromValue, toValue)?.let { animators.addAll(it) }
 
 
-        playsTogether(animatorSet, animators)
+        animatorSet.playsTogether(animators)
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
@@ -268,7 +268,7 @@ class KeyboardHelper {
     fun init(context: Context): KeyboardHelper {
         this.context = context
         var keyboardHeight = KeyboardUtil.getKeyboardHeight(context)
-        val isPortrait = context.isPortrait()
+        val isPortrait = context.isPortrait
 
         LogUtil.debug(TAG, "===init, keyboardHeight: $keyboardHeight, isPortrait: $isPortrait")
         if (keyboardHeight == 0) {

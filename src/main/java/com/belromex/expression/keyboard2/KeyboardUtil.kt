@@ -66,13 +66,13 @@ object KeyboardUtil {
      * the other key.
      */
     fun getKeyboardHeight(context: Context): Int {
-        val isPortrait = context.isPortrait()
+        val isPortrait = context.isPortrait
         LogUtil.log(TAG, "===getKeyboardHeight, isPortrait: $isPortrait")
         return if (isPortrait) getPortraitHeight(context) else getLandscapeHeight(context)
     }
 
     fun setKeyboardHeight(context: Context, height: Int) {
-        val isPortrait = context.isPortrait()
+        val isPortrait = context.isPortrait
         LogUtil.log(TAG, "===setKeyboardHeight, isPortrait: $isPortrait")
         if (isPortrait) savePortraitHeight(height, context) else saveLandscapeHeight(height, context)
     }

@@ -52,7 +52,7 @@ class ExpressionListView @JvmOverloads constructor(
     }
 
     private fun initExpressionList() {
-        adapter.setClickListener(this)
+        adapter.clickListener = this
         binding.rvRecyclerView.adapter = adapter
         tab?.let { expressionTab ->
             val expressList = Expression.getExpressionByTabId(

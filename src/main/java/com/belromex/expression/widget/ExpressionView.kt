@@ -222,7 +222,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
     }
 
     private fun setupPager() {
-        paperAdapter.setExpressionListener(this)
+        paperAdapter.listener = this
         paperAdapter.setTabs(tabs)
 
         binding.expressionPager.adapter = paperAdapter
@@ -260,7 +260,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The panel height always wins over the parent's height spec.
-        val height = View.MeasureSpec.makeMeasureSpec(getPanelHeight(), View.MeasureSpec.EXACTLY)
+        val height = View.MeasureSpec.makeMeasureSpec(panelHeight, View.MeasureSpec.EXACTLY)
         super.onMeasure(widthMeasureSpec, height)
     }
 
@@ -301,13 +301,12 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
         return context?.isTabletDevice() ?: true
     }
 
-    override fun getPanelHeight(): Int {
-        return if (isTablet()) {
+    override val panelHeight: Int
+        get() = if (isTablet()) {
             DensityUtils.dpToPx(context, 260f)
         } else {
             DensityUtils.dpToPx(context, 200f)
         }
-    }
 
     fun setEditText(editText: EditText?) {
         this.editText = editText

@@ -6,7 +6,7 @@ import com.belromex.logservice.api.LogException
 import com.belromex.logservice.api.LogResultObserver
 import com.belromex.logservice.data.LogResult
 import com.belromex.logservice.data.LogUploadAuth
-import com.belromex.logservice.producer.LogProducerConfig
+import com.belromex.logservice.producer.LogConfig
 import com.belromex.logservice.state.LogFlags
 import kotlin.math.abs
 import kotlin.math.max
@@ -79,7 +79,7 @@ object LogUploadScheduler {
                             LogFlags.setUploading(false)
                             LogFlags.setUploaded(true)
                             val uploadAuth = t.data!!
-                            LogProducerConfig.updateCredentials(uploadAuth.accessKeyId!!, uploadAuth.accessKeySecret!!, uploadAuth.securityToken!!)
+                            LogConfig.updateCredentials(uploadAuth.accessKeyId!!, uploadAuth.accessKeySecret!!, uploadAuth.securityToken!!)
                             LogServiceHelper.uploadLogs()
                         } else {
                             LogFlags.setAllowUpload(true)

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.brisazo.vision.ktx.saveBitmap
+import com.brisazo.vision.ktx.saveBitmapToFile
 import com.belromex.nativeshare.lib.api.wechat.AbsWechatShareApi
 import java.io.File
 
@@ -112,7 +112,7 @@ object ShareImageLoader {
             if (!shareFileDir.exists()) shareFileDir.mkdirs()
             val file = File(shareFileDir, AbsWechatShareApi.imageFileName)
             // at most 9 MB
-            if (bitmap.saveBitmap(file, 9 * 1024 * 1024L)){
+            if (bitmap.saveBitmapToFile(file, 9 * 1024 * 1024L)){
                 return file
             } else {
                 return null

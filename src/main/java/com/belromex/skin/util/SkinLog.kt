@@ -1,3 +1,5 @@
+@file:JvmName("SkinLog")
+
 package com.belromex.skin.util
 
 import android.util.Log

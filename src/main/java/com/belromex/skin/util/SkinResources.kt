@@ -1,3 +1,5 @@
+@file:JvmName("SkinResources")
+
 package com.belromex.skin.util
 
 import android.content.res.Resources

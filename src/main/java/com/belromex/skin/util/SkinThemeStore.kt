@@ -1,3 +1,5 @@
+@file:JvmName("SkinThemeStore")
+
 package com.belromex.skin.util
 
 import android.content.Context

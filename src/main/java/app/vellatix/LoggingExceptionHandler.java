@@ -1,7 +1,7 @@
 package app.vellatix;
 
 class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler {
-	LoggingExceptionHandler(WorkerThreadFactory factory) {}
+	LoggingExceptionHandler(PoolThreadFactory factory) {}
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {

@@ -11,7 +11,7 @@ class PoolThreadFactory implements ThreadFactory {
         int threadId = threadCounter.getAndIncrement();
         Thread thread = new Thread(r, "pool-ot-" + threadId);
         // Every thread shares the counter, so names stay unique across both pools.
-        thread.setUncaughtExceptionHandler(new PoolUncaughtExceptionHandler(this));
+        thread.setUncaughtExceptionHandler(new LoggingExceptionHandler(this));
         return thread;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorneza.httpprovider
 
+import com.lorneza.httpprovider.RetrofitFactory.create2
 import com.lorneza.httpprovider.i.ServerType
 import com.lorneza.httpprovider.i.UrlConfig
 import com.belromex.domain.DomainManager

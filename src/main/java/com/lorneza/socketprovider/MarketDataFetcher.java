@@ -51,7 +51,7 @@ public class MarketDataFetcher {
         .create(new FlowableOnSubscribe<Optional<List<Instrument>>>() {
           @Override
           public void subscribe(FlowableEmitter<Optional<List<Instrument>>> emitter) {
-            StockRequests.requestIndustryInstruments(industry, timestamp, rangeInDays,
+            StockRequests.requestInstrumentList(industry, timestamp, rangeInDays,
                 new ResultObserver<List<Instrument>>(emitter));
           }
         }, BackpressureStrategy.BUFFER);
@@ -66,7 +66,7 @@ public class MarketDataFetcher {
           @Override
           public void subscribe(FlowableEmitter<Optional<List<FdzqQuotation>>> emitter) {
             ResultObserver<List<FdzqQuotation>> observer = new ResultObserver<>(emitter);
-            subscription[0] = StockRequests.requestQuotations(stock, true, observer);
+            subscription[0] = StockRequests.requestMin(stock, true, observer);
             observer.setSubscription(subscription[0]);
           }
         }, BackpressureStrategy.BUFFER)
@@ -88,7 +88,7 @@ public class MarketDataFetcher {
           @Override
           public void subscribe(FlowableEmitter<Optional<List<FdzqQuotation>>> emitter) {
             ResultObserver<List<FdzqQuotation>> observer = new ResultObserver<>(emitter);
-            subscription[0] = StockRequests.requestRecentQuotations(stock, period, timestamp, true, observer);
+            subscription[0] = StockRequests.requestKlineFrom(stock, period, timestamp, true, observer);
             observer.setSubscription(subscription[0]);
           }
         }, BackpressureStrategy.BUFFER)

@@ -25,7 +25,7 @@ class ResultObserver<T> extends HandlerListener<T> {
   }
 
   @Override
-  protected void onSuccess(T result) {
+  protected void onData(T result) {
     try {
       // 这里需要加 try-catch 是为了避免上层调用抛异常，
       // 结果导致以下的 cancel() 方法无法执行

@@ -130,7 +130,7 @@ public class SocketConnection implements PackageSender {
                         outputStream.writeInt(baseMsg.getSerializedSize());
                         baseMsg.writeTo(outputStream);
                     } else {
-                        LogUtil.log("FDZQ_SOCKET", manager.prefix + "no send, because of request is canceled, reqId: " + fdzqPackage.getReqId());
+                        LogUtil.log("FDZQ_SOCKET", manager.prefix + "no send, because of request is canceled, reqId: " + fdzqPackage.getKey());
                     }
                 }
             } catch (Exception e) {

@@ -1,7 +1,10 @@
 package com.lorneza.socketprovider;
 
 import android.os.Handler;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.belromex.domain.DomainManager;
 
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.socketprovider.config.AccountLoginDelegate;
@@ -250,7 +253,9 @@ public class SocketManager {
     }
 
     public void setServer(String host, int port, ServerListener serverListener) {
-        this.host = host;
+        // The app's local-server setting sends the feed to that machine; the port stays the line's.
+        String localServer = DomainManager.getLocalServer();
+        this.host = TextUtils.isEmpty(localServer) ? host : Uri.parse(localServer).getHost();
         this.port = port;
         this.serverListener = serverListener;
         if (serverListener == null) {

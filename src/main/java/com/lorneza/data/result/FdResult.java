@@ -2,7 +2,7 @@ package com.lorneza.data.result;
 
 import com.google.gson.annotations.SerializedName;
 
-public class FdResult2<T> {
+public class FdResult<T> {
 
     @SerializedName("Code")
     public int code = -1;

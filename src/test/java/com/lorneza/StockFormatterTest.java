@@ -1,0 +1,66 @@
+package com.lorneza;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorneza.data.DynaQuotation;
+import com.lorneza.data.Stock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The quote formatting rules: dashes for missing values, signs, units, colours, change. */
+@RunWith(RobolectricTestRunner.class)
+public class StockFormatterTest {
+
+    @Test
+    public void percentsKeepTheirSignAndZeroShowsDashes() {
+        assertEquals("+1.23%", StockFormatter.formatPercent(1.234, false, 2, true));
+        assertEquals("-1.24%", StockFormatter.formatPercent(-1.235, false, 2, true));
+        assertEquals("0.00%", StockFormatter.formatPercent(-0.0000001, false, 2, true));
+        assertEquals("--", StockFormatter.formatPercent(0, false, 2, true));
+        assertEquals("--", StockFormatter.formatNumber(0, false, 2));
+        assertEquals("0.00", StockFormatter.formatNumber(0, true, 2));
+        assertEquals("--", StockFormatter.formatPercentDiff(1f, 0f, 2));
+        assertEquals("+10.00%", StockFormatter.formatPercentDiff(11f, 10f, 2));
+    }
+
+    @Test
+    public void amountsTakeTenThousandAndHundredMillionUnits() {
+        assertEquals("0", StockFormatter.formatAmountWithUnit(0, 2, false));
+        assertEquals("9999.00", StockFormatter.formatAmountWithUnit(9999, 2, false));
+        assertEquals("1.23亿", StockFormatter.formatAmountWithUnit(123456789, 2, false));
+        assertEquals("-5.00万", StockFormatter.formatAmountWithUnit(-50000, 2, false));
+        assertEquals("2.00万亿", StockFormatter.formatAmountWithUnit(2e12, 2, false));
+    }
+
+    @Test
+    public void colourFollowsTheSignOfTheChange() {
+        Context context = RuntimeEnvironment.getApplication();
+        int red = context.getResources().getColor(R.color.fd_module_price_red);
+        int green = context.getResources().getColor(R.color.fd_module_price_green);
+        int flat = context.getResources().getColor(R.color.fd_module_price_black);
+        assertEquals(red, StockFormatter.getColorByValue(context, 0.00002f));
+        assertEquals(green, StockFormatter.getColorByValue(context, -0.5f));
+        assertEquals(flat, StockFormatter.getColorByValue(context, 0.0000001f));
+    }
+
+    @Test
+    public void changeIsMeasuredAgainstThePreviousClose() {
+        Stock stock = new Stock();
+        stock.market = "SH";
+        stock.exchange = "SH";
+        stock.dynaQuotation = new DynaQuotation();
+        stock.dynaQuotation.lastPrice = 11;
+        stock.statistics = new Stock.Statistics();
+        stock.statistics.preClosePrice = 10;
+        assertEquals(10.0, StockFormatter.getPercentChangeDefault(stock), 0.0001);
+
+        stock.statistics.preClosePrice = 0;
+        assertEquals(0.0, StockFormatter.getPercentChangeDefault(stock), 0);
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorneza.socketprovider;
+
+import com.belromex.domain.DomainManager;
+import com.lorneza.app.stock.protobuf.BaseProto;
+import com.lorneza.app.stock.protobuf.MsgIDProto;
+import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.data.DynaQuotation;
+import com.lorneza.data.Stock;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The quote feed against a server on this machine: the local-server setting sends the named line
+ * here; the client authenticates, subscribes, decodes a pushed quote, and after the server drops
+ * the line reconnects, logs in again and restores the subscription.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteFeedConnectionTest {
+    private ServerSocket server;
+
+    @After
+    public void tearDown() throws Exception {
+        SocketManager.getFdInstance().disconnect();
+        DomainManager.setLocalServer(null);
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    private static BaseProto.BaseMsg read(DataInputStream in) throws Exception {
+        byte[] frame = new byte[in.readInt()];
+        in.readFully(frame);
+        return BaseProto.BaseMsg.parseFrom(frame);
+    }
+
+    private static Socket accept(ServerSocket server) throws Exception {
+        Socket socket = server.accept();
+        socket.setSoTimeout(10000);
+        return socket;
+    }
+
+    @Test
+    public void authenticatesSubscribesDecodesPushesAndReconnects() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(10000);
+        DomainManager.setLocalServer("http://127.0.0.1:" + server.getLocalPort() + "/");
+
+        SocketManager manager = SocketManager.getFdInstance();
+        manager.getConfig().reconnectDelay = 50;
+        manager.configure("feed-one.example", server.getLocalPort(),
+                new SocketConfig("gt", "key", "VSNAPP_Android", "1.0.0"));
+        BlockingQueue<DynaQuotation> pushed = new LinkedBlockingQueue<>();
+        manager.addDataListener(new QuotationObserver() {
+            @Override
+            public void onDynaQuotation(Stock stock, DynaQuotation data) {
+                pushed.add(data);
+            }
+        });
+        manager.connectAsync();
+
+        Socket line = accept(server);
+        DataInputStream in = new DataInputStream(line.getInputStream());
+        BaseProto.BaseMsg auth = read(in);
+        assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth, auth.getHead().getMsgID());
+        Service.RequestAuth credentials = Service.RequestAuth.parseFrom(auth.getBody().getMsgData());
+        assertEquals("gt", credentials.getOrgCode());
+        assertEquals("key", credentials.getToken());
+        assertEquals("android", credentials.getAppType());
+
+        Stock stock = new Stock();
+        stock.market = "SH";
+        stock.exchange = "SH";
+        stock.symbol = "600000";
+        StockRequests.requestDyna(stock, true, false, null);
+        BaseProto.BaseMsg subscribe = read(in);
+        assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna, subscribe.getHead().getMsgID());
+        Service.RequestDyna request = Service.RequestDyna.parseFrom(subscribe.getBody().getMsgData());
+        assertEquals("600000", request.getInstrument());
+        assertEquals(Service.SubType.SubOn, request.getSub());
+
+        Service.ResponseDyna push = Service.ResponseDyna.newBuilder()
+                .setResult(Service.ServiceError.ErrServiceOK).setSub(Service.SubType.SubOn)
+                .addDynaData(DynaOuterClass.Dyna.newBuilder().setLastPrice(10.5).setVolume(100).setAmount(1000))
+                .build();
+        BaseProto.BaseMsg frame = SocketRequest.buildMsgWithData(subscribe.getHead().getReqID(),
+                MsgIDProto.EnumMsgID.Msg_Quotation_RspDyna, push.toByteString());
+        DataOutputStream out = new DataOutputStream(line.getOutputStream());
+        out.writeInt(frame.getSerializedSize());
+        frame.writeTo(out);
+        out.flush();
+
+        DynaQuotation quotation = pushed.poll(10, TimeUnit.SECONDS);
+        assertNotNull(quotation);
+        assertEquals(10.5, quotation.lastPrice, 0);
+        assertEquals(10.0, quotation.avg, 0);
+
+        // The server drops the line: the client comes back, logs in and subscribes again.
+        line.close();
+        Socket again = accept(server);
+        DataInputStream in2 = new DataInputStream(again.getInputStream());
+        boolean authed = false;
+        boolean resubscribed = false;
+        for (int i = 0; i < 2; i++) {
+            BaseProto.BaseMsg msg = read(in2);
+            authed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth;
+            resubscribed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna
+                    && msg.getHead().getReqID() == subscribe.getHead().getReqID();
+        }
+        assertTrue(authed);
+        assertTrue(resubscribed);
+        assertTrue(manager.isConnected());
+        again.close();
+    }
+}

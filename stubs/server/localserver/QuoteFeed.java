@@ -2,8 +2,8 @@
 // reads and writes them: a 4-byte big-endian length, then one BaseMsg (src/main/proto/base.proto).
 // A session must authorise first (ReqAuth with a token); a ReqDyna answers the instrument's quote
 // from quotes.json beside this file and, when subscribed (SubOn), pushes the next quote of its series
-// every second under the request's id until SubOff. The server sends a heartbeat every 10 s and
-// answers the client's. Other requests get their reply id with an empty body (no data).
+// every second under the request's id until SubOff. The server sends a heartbeat every 10 s, which
+// the client answers. Other requests get their reply id with an empty body (no data).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -130,7 +130,7 @@ public class QuoteFeed {
         EnumMsgID id = msg.getHead().getMsgID();
         ByteString data = msg.getBody().getMsgData();
         if (id == EnumMsgID.Msg_Heartbeat) {
-            s.send(reqId, EnumMsgID.Msg_Heartbeat, null);
+            // the client's answer to ours: answering it again would start a ping-pong
             return;
         }
         if (id == EnumMsgID.Msg_Quotation_ReqAuth) {

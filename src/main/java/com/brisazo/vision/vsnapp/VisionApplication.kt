@@ -64,9 +64,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
 
     private val flags = mutableMapOf<String, Boolean>()
     private var backgroundTime: DateTime? = null
-    private var viewModelStore = ViewModelStore()
-
-    override fun getViewModelStore(): ViewModelStore = viewModelStore
+    override val viewModelStore = ViewModelStore()
 
     /**
      * MultiDex.install comes after super because it needs the attached base context, and before
@@ -118,7 +116,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
             //左滑返回
             registerActivityLifecycleCallbacks(com.aitangba.swipeback.ActivityLifecycleHelper.build())
 
-            registerActivityLifecycleCallbacks(ActivityTracker)
+            registerActivityLifecycleCallbacks(ActivityTracker.instance)
 
             updateBadge()
 
@@ -151,9 +149,8 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         currentActivity = null
     }
 
-    override fun getEngineGroup(): FlutterEngineGroup {
-        return engines
-    }
+    override val engineGroup: FlutterEngineGroup
+        get() = engines
 
     fun getTopActivity(): Activity? {
         return AppManager.getInstance().getTopActivity(getActivityIndex())
@@ -173,7 +170,9 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
     }
 
     companion object {
-        private lateinit var instance: VisionApplication
+        @get:JvmName("instanceValue")
+        lateinit var instance: VisionApplication
+            private set
         private var initialized = false
         /**
          * Only setForeground changes this. onForeground and onBackground below leave it untouched.
@@ -181,6 +180,28 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         private var foreground = false
 
         fun getInstance(): VisionApplication = instance
+
+        fun from(): VisionApplication = instance
+
+        fun instance(): VisionApplication = instance
+
+        fun getApplication(): VisionApplication = instance
+
+        fun getApp(): VisionApplication = instance
+
+        fun getAppContext(): Context = instance.applicationContext
+
+        fun getContext(): Context = instance.applicationContext
+
+        fun appContext(): Context = instance.applicationContext
+
+        fun appContextProvider(): Context = instance.applicationContext
+
+        @get:JvmName("appContextValue")
+        val appContext: Context get() = instance.applicationContext
+
+        @get:JvmName("contextValue")
+        val context: Context get() = instance.applicationContext
 
         fun isForeground() = foreground
 

@@ -1,0 +1,68 @@
+package com.belromex.simulated.trading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.belromex.domain.DomainManager;
+import com.belromex.domain.Environment2;
+import com.belromex.retrofit2.ApiFactory;
+import com.belromex.simulated.trading.data.CapitalDetail;
+import com.belromex.simulated.trading.fund.FundViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Pair;
+import localserver.LocalServer;
+
+/** Simulated trading against the server stand-in, which the environment switch points at. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeServerTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, 0, 0, 0);
+        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        DomainManager.setLocalServer(server.httpUrl());
+        ApiFactory.getInstance().clearServices();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.setLocalServer(null);
+        ApiFactory.getInstance().clearServices();
+        server.close();
+    }
+
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        for (int i = 0; i < 250 && data.getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return data.getValue();
+    }
+
+    @Test
+    public void fundViewShowsCapitalHoldingsAndProfit() throws Exception {
+        FundViewModel vm = new FundViewModel();
+        vm.loadOnVisible();
+        Pair<CapitalDetail, ?> shown = await(vm.getInitialLiveData());
+        vm.cancelJobs();
+        CapitalDetail capital = shown.getFirst();
+        assertEquals(1000300.0, capital.totalValueOrZero(), 1e-9);
+        assertEquals(300.0, capital.todayProfitOrZero(), 1e-9);
+        assertEquals(0.0, capital.freezeCapitalOrZero(), 1e-9);
+        assertEquals(1000, (int) capital.getHoldList().get(0).getAvailAmount());
+    }
+}

@@ -58,7 +58,7 @@ public abstract class ResultSubscriber<T> extends DisposableSubscriber<T> {
         try {
             e.printStackTrace();
             String json = null;
-            if (e instanceof HttpException || e instanceof com.belromex.retrofit2.g.a) {
+            if (e instanceof HttpException || e instanceof com.belromex.retrofit2.error.ApiException) {
                 try {
                     ResponseBody responseBody = null;
                     if (e instanceof HttpException) {
@@ -67,10 +67,10 @@ public abstract class ResultSubscriber<T> extends DisposableSubscriber<T> {
                         // The 401 status is copied into the result only for this exception type.
                         // Other HTTP codes keep the default of 1 unless the error body supplies
                         // one.
-                        if (e instanceof com.belromex.retrofit2.g.a && ((com.belromex.retrofit2.g.a) e).b() != null) {
-                            responseBody = ((com.belromex.retrofit2.g.a) e).b().errorBody();
-                        if (((com.belromex.retrofit2.g.a) e).b().code() == 401){
-                           result.code = ((com.belromex.retrofit2.g.a) e).b().code();
+                        if (e instanceof com.belromex.retrofit2.error.ApiException && ((com.belromex.retrofit2.error.ApiException) e).getResponse() != null) {
+                            responseBody = ((com.belromex.retrofit2.error.ApiException) e).getResponse().errorBody();
+                        if (((com.belromex.retrofit2.error.ApiException) e).getResponse().code() == 401){
+                           result.code = ((com.belromex.retrofit2.error.ApiException) e).getResponse().code();
                         }
                        }
                     }

@@ -14,14 +14,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.adapter.MarketSysAlarmAdapter
 import com.brisazo.elderwand.quote.alarm.presenter.PlateAlarmPresenter
 import com.brisazo.elderwand.quote.alarm.presenter.PlateAlarmView
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.StockConverter
+import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.belromex.appframework.FragmentHelper
@@ -79,7 +79,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
             setListener(object : MarketSysAlarmAdapter.AlarmClickListener {
                 override fun onSysAlarmClick(data: SysAlarmData) {
                     // 大盘异动入口
-                    val stock = StockConverter.toStock(data)
+                    val stock = fromSysAlarm(data)
                     requireActivity().startActivity(
                         QotationDetailActivity.createIntent(
                             context,
@@ -137,10 +137,10 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                 }
             })
         }
-        // Shows the alarms already held by QuotationHelper right away, before the presenter
+        // Shows the alarms already held by QuoteManager right away, before the presenter
         // delivers fresh ones; copying into a new list and dropping nulls keeps the adapter off
         // the shared list.
-        adapter!!.setData(ArrayList(QuotationHelper.getInstance().getAlarmList()).filterNotNull())//先显示已有的异动数据.
+        adapter!!.setData(ArrayList(QuoteManager.getInstance().getAlarmList()).filterNotNull())//先显示已有的异动数据.
     }
 
     private fun setupTitleBar() {
@@ -166,8 +166,8 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
     }
 
     private fun refreshPriceHeader() {
-        val fullStock = QuotationHelper.getInstance().findStock(plateStock)
-        val textColor = StockFormatter.getLastDiffColor(QuotationHelper.getAppContext(), fullStock)
+        val fullStock = QuoteManager.getInstance().findStock(plateStock)
+        val textColor = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), fullStock)
         requireView().findViewById<TextView>(R.id.tv_stock_price)
             .apply {
                 text = StockFormatter.formatLastPriceDefault(fullStock)

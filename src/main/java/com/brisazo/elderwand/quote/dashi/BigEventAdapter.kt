@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemBigEventBinding
@@ -75,9 +75,9 @@ class BigEventAdapter(
             } ?: false
 
         override fun onStockUpdate(stock: Stock) {
-            // The pushed stock is passed through QuotationHelper before display instead of being
+            // The pushed stock is passed through QuoteManager before display instead of being
             // shown as it arrives.
-            showStock(QuotationHelper.getInstance().getStock(stock))
+            showStock(QuoteManager.getInstance().findStock(stock))
         }
 
         init {
@@ -173,7 +173,7 @@ class BigEventAdapter(
             // The row first shows cached quote data, and later pushes through onStockUpdate
             // replace it.
             val stock = getOrCacheStock(data)
-            val cache = QuotationHelper.getInstance().getStock(stock)
+            val cache = QuoteManager.getInstance().findStock(stock)
             showStock(cache)
             applyStatusStyle(data)
         }

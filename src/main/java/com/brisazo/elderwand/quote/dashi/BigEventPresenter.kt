@@ -11,7 +11,7 @@ import com.brisazo.elderwand.httpprovider.data.param.BigEventRequestParam.EventS
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.tracking.StockConverter
+import com.brisazo.elderwand.quote.support.tracking.fromBigEvent
 import com.brisazo.elderwand.quote.util.formatChineseDate
 import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +73,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
                         view.showBigEvents(list)
                         val stockList = ArrayList<Stock>(list.size)
                         list.forEach {
-                            stockList.add(StockConverter.toStock(it))
+                            stockList.add(fromBigEvent(it))
                         }
                         // Stocks follow the flattened detail order, one per row, so subscribed
                         // quotes line up with the displayed rows.

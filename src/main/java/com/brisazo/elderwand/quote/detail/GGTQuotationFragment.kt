@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.detail.buyandsell.BuySellFragment
@@ -105,7 +105,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         stock = requireArguments().getParcelable<Stock>(ARG_STOCK)!!
         // When the helper already holds an instance for this stock it replaces the argument copy,
         // so later updates land on the shared object.
-        QuotationHelper.getInstance().findStock(stock)?.let {
+        QuoteManager.getInstance().findStock(stock)?.let {
             this.stock = it
         }
     }
@@ -287,7 +287,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
     private fun updateRecordSameVisibility() {
         val recordSame = view!!.findViewById<View>(R.id.layout_record_same)
         val keyboardEnabled =
-            QuotationHelper.enabled && (stock.isAPlate() || stock.isAStock()) && !QuotationHelper.getInstance().bridger.shouldIntercept()
+            QuoteManager.enabled && (stock.isAPlate() || stock.isAStock()) && !QuoteManager.getInstance().listener.shouldIntercept()
         recordSame.setViewVisible(keyboardEnabled)
     }
 
@@ -423,7 +423,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
     private fun bindClickListeners() {
         val keyboard = view!!.findViewById<View>(R.id.layout_record_same)
         keyboard.setOnClickListener { clicked ->
-            QuotationHelper.getInstance().bridger.onStockClick(activity, stock, HideViewOnTrue(clicked))
+            QuoteManager.getInstance().listener.onStockClick(activity, stock, HideViewOnTrue(clicked))
         }
 
         val publish = view!!.findViewById<LinearLayout>(R.id.ll_publish)
@@ -529,7 +529,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             if (StockWatchlist.containsStock(stock)) {
                 StockWatchlist.addStock(stock)
 
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_removed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 val eventMap = mapOf("market" to stock.getMarket().uppercase(Locale.getDefault()),
                     "stockcode" to stock.getCode(),
                     "addresult" to "否"
@@ -539,11 +539,11 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             } else {
                 // Adding needs a logged-in user; the callback adds only on success and only while
                 // the watchlist is under its limit.
-                QuotationHelper.getInstance().navigateIfLoggedIn(activity!!, ConfigCallback { success, _ ->
+                QuoteManager.getInstance().navigateIfLoggedIn(activity!!, ConfigCallback { success, _ ->
                     if (success) {
                         if (StockWatchlist.isUnderLimit()) {
                             StockWatchlist.addNewStock(stock)
-                            ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                            ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                             val eventMap = mapOf("market" to stock.getMarket().uppercase(Locale.getDefault()),
                                 "stockcode" to stock.getCode(),
                                 "addresult" to "是"
@@ -551,7 +551,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
                             AnalyticsTracker.track("行情详情页", "添加自选", eventMap)
                             updateOptionalButton()
                         } else {
-                            ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                            ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                         }
                     }
                 })
@@ -625,7 +625,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         if (event == null ) return
         if (event.enabled) {
             val keyboard = view!!.findViewById<View>(R.id.layout_record_same)
-            keyboard.setViewVisible(QuotationHelper.enabled)
+            keyboard.setViewVisible(QuoteManager.enabled)
         }
     }
 

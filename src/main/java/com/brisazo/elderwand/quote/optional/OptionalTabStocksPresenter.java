@@ -71,7 +71,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
         @Override
         public void run() {
             Collection<Stock> stocks = stockMap.values();
-            getView3().refreshStocksOnUi(sortStocks(syncStocks(stocks)));
+            getView().refreshStocksOnUi(sortStocks(syncStocks(stocks)));
             refreshPending = false;
         }
     };
@@ -254,8 +254,8 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
     private void applyPriceSort(SortDirection mode) {
         setPriceMode(mode);
         setSortKey("price");
-        getView3().setTitlePriceState(mode);
-        getView3().refreshStocksOnUi(sortStocks(syncStocks(stockMap.values())));
+        getView().setTitlePriceState(mode);
+        getView().refreshStocksOnUi(sortStocks(syncStocks(stockMap.values())));
     }
 
     private void applyRiseSort(SortDirection mode) {
@@ -266,8 +266,8 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
             loadStocks();
             return;
         }
-        getView3().setTitleRaiseState(mode);
-        getView3().refreshStocksOnUi(sortStocks(syncStocks(stockMap.values())));
+        getView().setTitleRaiseState(mode);
+        getView().refreshStocksOnUi(sortStocks(syncStocks(stockMap.values())));
     }
 
     public void cycleRiseMode(SortDirection mode) {
@@ -318,7 +318,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                     @Override
                     public void onApiError(ApiException e) {
                         super.onApiError(e);
-                        getView3().onRefreshEmpty();
+                        getView().onRefreshEmpty();
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                         Collection<Stock> stocks = stockMap.values();
                         // hasHkStock passed here still holds the value from the previous load,
                         // because onStocksLoaded updates it only afterwards.
-                        getView3().setStockData(sortStocks(syncStocks(stocks)), hasHkStock);
+                        getView().setStockData(sortStocks(syncStocks(stocks)), hasHkStock);
                         onStocksLoaded(changed, stocks);
                         if (OptionalTabStocksPresenter.this.selectedStock != null) {
                             subscribeSelected(selectedStock);
@@ -410,7 +410,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView3().refreshData();
+                        getView().refreshData();
                     }
                 });
             }
@@ -454,7 +454,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                                 mark = data;
                             }
                         }
-                        getView3().updateBigEventState(mark);
+                        getView().updateBigEventState(mark);
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                                 mark = data;
                             }
                         }
-                        getView3().updateDingpanState(mark);
+                        getView().updateDingpanState(mark);
                     }
                 });
     }

@@ -70,16 +70,16 @@ public class SearchPresenter extends QActivityPresenter<SearchView> {
             @Override
             public void onApiError(ApiException e) {
                 super.onApiError(e);
-                getView3().showError();
+                getView().showError();
             }
 
             @Override
             public void onNext(Result<SearchData> result) {
                 List<Stock> stocks = mergeSearchResults(result.data);
                 if (stocks == null || stocks.size() == 0) {
-                    getView3().showEmpty();
+                    getView().showEmpty();
                 } else {
-                    getView3().showStocks(stocks);
+                    getView().showStocks(stocks);
                 }
             }
         };

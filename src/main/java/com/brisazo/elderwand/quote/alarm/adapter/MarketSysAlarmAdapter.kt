@@ -14,7 +14,7 @@ import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.presenter.PlateRuleMatcher
-import com.brisazo.elderwand.quote.support.tracking.StockConverter
+import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
 import com.brisazo.elderwand.quote.util.formatDecimals
 import com.brisazo.elderwand.quote.util.formatSecondsClock
 import com.brisazo.vision.ktx.setDebouncedClickListener
@@ -149,10 +149,10 @@ class MarketSysAlarmAdapter(
             // The flag passed to getStockList is true only for plate rules. Either way the result
             // is cut to its first four entries, and a null list becomes an empty grid.
             if (PlateRuleMatcher.matches(rule)) {
-                val plateStocks = QuoteManager.instance.getStockList(StockConverter.toStock(data).getMarketCode(), true).orEmpty()
+                val plateStocks = QuoteManager.instance.getStockList(fromSysAlarm(data).getMarketCode(), true).orEmpty()
                 stockAdapter!!.setStocks(plateStocks.subList(0, min(4, plateStocks.size)))
             } else {
-                val stocks = QuoteManager.instance.getStockList(StockConverter.toStock(data).getMarketCode(), false).orEmpty()
+                val stocks = QuoteManager.instance.getStockList(fromSysAlarm(data).getMarketCode(), false).orEmpty()
                 stockAdapter!!.setStocks(stocks.subList(0, min(4, stocks.size)))
             }
         }

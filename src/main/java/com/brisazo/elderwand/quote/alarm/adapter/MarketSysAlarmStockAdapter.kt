@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.vision.ktx.onSingleClick
@@ -55,12 +55,12 @@ class MarketSysAlarmStockAdapter(private val stockUpdateHelper: QuoteListenerMan
         private var stock: Stock? = null
 
         private fun bindStockViews(stock: Stock) {
-            val color = StockFormatter.getLastDiffColor(QuotationHelper.getContext(), stock)
+            val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
             tv_stock_name.text = stock.name
             tv_stock_last_up_down.text = StockFormatter.formatChangePercentDefault(stock)
             tv_stock_last_up_down.setTextColor(color)
             // Long names and narrow screens get the smaller text size
-            if ((!stock.name.isNullOrBlank() && stock.name.length > 4) || (QuotationHelper.getContext().screenWidthDp() <= 360)) {
+            if ((!stock.name.isNullOrBlank() && stock.name.length > 4) || (QuoteManager.getAppContext().screenWidthDp() <= 360)) {
                 tv_stock_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
                 tv_stock_last_up_down.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
             } else {
@@ -72,9 +72,9 @@ class MarketSysAlarmStockAdapter(private val stockUpdateHelper: QuoteListenerMan
 
         fun bindStock(stock: Stock) {
             // The passed stock is kept as the match key for updates. The views are drawn from the
-            // copy that QuotationHelper returns.
+            // copy that QuoteManager returns.
             this.stock = stock
-            val s = QuotationHelper.getInstance().getStock(stock)
+            val s = QuoteManager.getInstance().findStock(stock)
             bindStockViews(s)
         }
 
@@ -89,7 +89,7 @@ class MarketSysAlarmStockAdapter(private val stockUpdateHelper: QuoteListenerMan
         }
 
         override fun onStockUpdate(stock: Stock) {
-            val s = QuotationHelper.getInstance().getStock(stock)
+            val s = QuoteManager.getInstance().findStock(stock)
             bindStockViews(s)
         }
 

@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.PlateStocks
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
-import com.brisazo.elderwand.quote.support.tracking.StockConverter
+import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
 import com.belromex.logutil.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -81,11 +81,11 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
         // Plate rules read the realtime cache and other rules read the delayed cache. At most the
         // first 4 stocks are taken, matching the 4 requested per plate.
         if (PlateRuleMatcher.matches(data.ruleSubType)) {
-            QuoteManager.getInstance().getStockList(StockConverter.toStock(data).marketCode, true)?.let {
+            QuoteManager.getInstance().getStockList(fromSysAlarm(data).marketCode, true)?.let {
                 stockList.addAll(it.subList(0, minOf(4, it.size)))
             }
         } else {
-            QuoteManager.getInstance().getStockList(StockConverter.toStock(data).marketCode, false)?.let {
+            QuoteManager.getInstance().getStockList(fromSysAlarm(data).marketCode, false)?.let {
                 stockList.addAll(it.subList(0, minOf(4, it.size)))
             }
         }
@@ -125,7 +125,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
     // 订阅绑定的板块
     private fun subscribePlates(plates: MutableList<SysAlarmData>) {
         for (data in plates) {
-            val plateStock = StockConverter.toStock(data)
+            val plateStock = fromSysAlarm(data)
             if (PlateRuleMatcher.matches(data.ruleSubType)) {
                 val stocks = QuoteManager.getInstance().getStockList(plateStock.marketCode, true)
                 // Fetch when the cache is missing, holds fewer than 4 stocks, or the last load is

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.analytics.toParams
 import com.brisazo.elderwand.quote.detail.pankou.ETFPankouFragment
@@ -158,10 +158,10 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
         // The stock argument is required; a missing argument throws here. A cached instance from
-        // QuotationHelper replaces it when available, so the page starts from the fullest known
+        // QuoteManager replaces it when available, so the page starts from the fullest known
         // data.
         stock = requireArguments().getParcelable(STOCK_ARG_KEY)!!
-        val findStock = QuotationHelper.getInstance().findStock(stock)
+        val findStock = QuoteManager.getInstance().findStock(stock)
         findStock?.let { stock = it }
     }
 
@@ -278,7 +278,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
             // changes.
             if (StockWatchlist.containsStock(stock)) {
                 StockWatchlist.removeStock(stock)
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_removed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 AnalyticsTracker.track("行情详情页", "添加自选",
                     hashMapOf("market" to stock.getMarket().uppercase(Locale.getDefault()), "stockcode" to stock.code, "addresult" to "否")
                 )
@@ -286,18 +286,18 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
             } else {
                 // Adding requires login; the callback runs only after the login flow, and the list
                 // limit is checked then.
-                QuotationHelper.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
+                QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
                     override fun onResult(success: Boolean, params: MutableMap<Any, Any>?) {
                         if (success) {
                             if (StockWatchlist.isUnderLimit) {
                                 StockWatchlist.addNewStock(stock)
-                                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                 AnalyticsTracker.track("行情详情页", "添加自选",
                                     hashMapOf("market" to stock.getMarket().uppercase(Locale.getDefault()), "stockcode" to stock.code, "addresult" to "是")
                                 )
                                 updateAddOptionalButton()
                             } else {
-                                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                             }
                         }
                     }

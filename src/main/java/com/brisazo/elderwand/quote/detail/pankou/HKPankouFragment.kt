@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QFragmentPresenter
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import kotlinx.android.synthetic.main.fragment_pankou_hk.*
 import org.greenrobot.eventbus.Subscribe
@@ -74,7 +74,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         // Prefers the live cached instance over the copy parceled into the arguments, so later
         // socket updates land on the object this fragment reads. If the cache has no entry, the
         // argument copy is kept.
-        QuotationHelper.getInstance().getStock(stock)?.let { stock = it }
+        QuoteManager.getInstance().findStock(stock)?.let { stock = it }
 
         // Must run after the view exists because it resizes hk_pankou_layout. It restores the
         // shared expanded flag, so all fragments using PankouExpandConfig open in the same state.
@@ -128,7 +128,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         // Does nothing until a stock is known, so a quote event or resume before onViewCreated
         // leaves the views as they are.
         stock?.let {
-            val color = skinColor(StockFormatter.getLastChangeColor(QuotationHelper.getAppContext(), it))
+            val color = skinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
 
             tv_current_price.run {
                 text = StockFormatter.formatLastPriceDefault(it)
@@ -147,7 +147,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
 
             tv_jk.run {
                 text = StockFormatter.formatOpenPriceDefault(it)
-                setTextColor(skinColor(StockFormatter.getOpenDiffColorStat(QuotationHelper.getAppContext(), it)))
+                setTextColor(skinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_zs.run {
@@ -164,12 +164,12 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
 
             tv_zuigao.run {
                 text = StockFormatter.formatHighestDefault(it)
-                setTextColor(skinColor(StockFormatter.getHighDiffColorStat(QuotationHelper.getAppContext(), it)))
+                setTextColor(skinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_zuidi.run {
                 text = StockFormatter.formatLowestPriceDefault(it)
-                setTextColor(skinColor(StockFormatter.getLowDiffColorStat(QuotationHelper.getAppContext(), it)))
+                setTextColor(skinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_cje.run {

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QFragmentPresenter
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import kotlinx.android.synthetic.main.fragment_pankou_hengsheng.*
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +57,7 @@ class HKUSPanKouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         super.onResume()
         // Binds from the cached stock, not the argument copy, so the values are current. The cache
         // lookup result is passed on as non-null.
-        bindStockData(QuotationHelper.getInstance().getStock(stock))
+        bindStockData(QuoteManager.getInstance().findStock(stock))
         NBSFragmentSession.fragmentSessionResumeEnd(
             HKUSPanKouFragment::class.java.name,
             "com.brisazo.elderwand.quote.detail.pankou.HKUSPanKouFragment"
@@ -80,7 +80,7 @@ class HKUSPanKouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         event.stock?.let {
             if (it.marketCode.equals(stock!!.marketCode, ignoreCase = true)) {
                 getView()?.post {
-                    bindStockData(QuotationHelper.getInstance().getStock(it))
+                    bindStockData(QuoteManager.getInstance().findStock(it))
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.lorneza.socketprovider.event.StockEvent
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment
@@ -328,7 +328,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //更新下stock的属性
-        val s: Stock? = QuotationHelper.getInstance().findStock(stock)
+        val s: Stock? = QuoteManager.getInstance().findStock(stock)
         if (s != null) {
             stock = s
         }
@@ -579,7 +579,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                 //删除自选
                 StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(
-                    QuotationHelper.getContext().resources.getString(R.string.text_removed)
+                    QuoteManager.getAppContext().resources.getString(R.string.text_removed)
                 )
                 AnalyticsTracker.track(
                     "行情详情页",
@@ -594,7 +594,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                 updateOptionalButton()
             } else {
                 //添加自选
-                QuotationHelper.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
+                QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
                     // Adding to the watchlist needs login. A failed or cancelled login leaves the
                     // watchlist unchanged.
                     override fun onResult(loginSuccess: Boolean, map: Map<Any, Any>?) {
@@ -606,7 +606,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                         if (StockWatchlist.isUnderLimit) {
                             StockWatchlist.addNewStock(stock)
                             ToastUtils.showToast(
-                                QuotationHelper.getContext().resources.getString(R.string.text_added)
+                                QuoteManager.getAppContext().resources.getString(R.string.text_added)
                             )
                             AnalyticsTracker.track(
                                 "行情详情页",
@@ -621,7 +621,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                             updateOptionalButton()
                         } else {
                             ToastUtils.showToast(
-                                QuotationHelper.getContext().resources.getString(R.string.add_stock_failed)
+                                QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed)
                             )
                         }
                     }
@@ -638,8 +638,8 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         val layoutRecordSame = layout_record_same
         // Shown only when the feature is enabled, for A-share stocks or plates, and when the user
         // has not yet recorded it.
-        val showRecordSame = if (QuotationHelper.isEnabled) {
-            (stock.isAPlate || stock.isAStock) && !QuotationHelper.getInstance().bridger.hasRecordedSame()
+        val showRecordSame = if (QuoteManager.enabled) {
+            (stock.isAPlate || stock.isAStock) && !QuoteManager.getInstance().listener.hasRecordedSame()
         } else {
             false
         }
@@ -650,7 +650,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     private fun initRecordSameAndPublish() {
         layout_record_same.setOnClickListener { view ->
             //登录判断后更新视图
-            QuotationHelper.getInstance().bridger.recordSame(activity, stock) {
+            QuoteManager.getInstance().listener.recordSame(activity, stock) {
                 // The button hides only when recording reports success.
                 if (it)
                     view.showIf(false)
@@ -714,7 +714,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         if (holder == null)
             return
         if (holder.enabled) {
-            layout_record_same.showIf(QuotationHelper.isEnabled)
+            layout_record_same.showIf(QuoteManager.enabled)
         }
     }
 

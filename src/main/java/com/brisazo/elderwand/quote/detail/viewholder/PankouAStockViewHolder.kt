@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhPankouAstockBinding
 import com.brisazo.elderwand.quote.detail.pankou.PankouExpandConfig
@@ -135,7 +135,7 @@ class PankouAStockViewHolder(view: View):
      * margin trading.
      */
     override fun onBind(data: Stock) {
-        val cacheStock = QuotationHelper.getInstance().getStock(
+        val cacheStock = QuoteManager.getInstance().findStock(
             data
         )
         bindStock(cacheStock)

@@ -6,7 +6,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.RelatePlate
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemStockRelatedPlateBinding
 import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
 
@@ -22,7 +22,7 @@ internal class RelatedPlateItemViewHolder constructor(view: View) :
         binding.tvName.text = data.sectorName
         // Resolves the sector to a Stock through getOrCacheStock, then takes the freshest cached
         // quote for it.
-        val stock = QuotationHelper.getInstance().getStock(
+        val stock = QuoteManager.getInstance().findStock(
             getOrCacheStock(
                 data
             )
@@ -58,7 +58,7 @@ internal class RelatedPlateItemViewHolder constructor(view: View) :
 
     override fun onStockUpdate(stock: Stock) {
         // Reads the cached merged quote instead of rendering the pushed instance directly.
-        val s = QuotationHelper.getInstance().getStock(
+        val s = QuoteManager.getInstance().findStock(
             stock
         )
         bindQuote(s)

@@ -6,7 +6,7 @@ import com.brisazo.elderwand.httpprovider.data.RelatePlate
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.StockConverter
+import com.brisazo.elderwand.quote.support.tracking.fromRelatePlate
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setOnThrottleClickListener
 
@@ -45,7 +45,7 @@ class StockRelatedPlateAdapter(
             viewHolder.relatePlate?.let { plate ->
                 val intent = QotationDetailActivity.createIntent(
                         view.context,
-                        StockConverter.fromRelatePlate(plate),
+                        fromRelatePlate(plate),
                         hashMapOf())
                 view.context.startActivity(intent)
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.common.base.Strings
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.news.base.BaseHomeNewsAdapter
 import com.brisazo.elderwand.quote.support.tracking.TimeUtils
@@ -49,10 +49,10 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
                     .apply(RequestOptions().override(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                                       100f,
-                                                      QuotationHelper.getContext().resources.displayMetrics).toInt(),
+                                                      QuoteManager.getAppContext().resources.displayMetrics).toInt(),
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                                       75f,
-                                                      QuotationHelper.getContext().resources.displayMetrics).toInt())
+                                                      QuoteManager.getAppContext().resources.displayMetrics).toInt())
                            .placeholder(R.mipmap.placeholder_index_banner_news)
                            .error(R.mipmap.placeholder_index_banner_news)
                     )

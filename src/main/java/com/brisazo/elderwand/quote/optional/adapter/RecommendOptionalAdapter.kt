@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.vision.ktx.inflateLayout
 import kotlinx.android.extensions.LayoutContainer
@@ -55,9 +55,9 @@ class RecommendOptionalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         stocks.getOrNull(position)?.let { onlineStock ->
             (holder as? RecommendOptionalViewHolder)?.run {
-                // The row shows the quote cached by QuotationHelper for this stock, not the object
+                // The row shows the quote cached by QuoteManager for this stock, not the object
                 // from the list.
-                val stock = QuotationHelper.getInstance().getStock(onlineStock)
+                val stock = QuoteManager.getInstance().findStock(onlineStock)
                 bindStock(stock)
             }
         }
@@ -79,7 +79,7 @@ class RecommendOptionalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     tv_quoted_price_change.setTextColor(ContextCompat.getColor(tv_quoted_price_change.context,R.color.ggt_stock_gray_stop_text_color))
                 }
                 else -> {
-                    val textColor = StockFormatter.getLastDiffColor(QuotationHelper.getAppContext(), stock)
+                    val textColor = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
                     tv_quoted_price_change.setTextColor(textColor)
                     tv_quoted_price_change.text = StockFormatter.formatChangePercentDefault(stock)
                 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.lorneza.StockMetrics
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.stock.chart.listener.GestureDispatcher
 import com.belromex.stock.chart.model.CategoryInfo
@@ -178,7 +178,7 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
         val model = providers[key] ?: return
         val datas = model.getQuoteData(LineType.avg, getDefaultFqType())
             ?: return
-        val stock = QuotationHelper.getInstance().getStock(category.stock)
+        val stock = QuoteManager.getInstance().findStock(category.stock)
         volumeAdapter.barWidth = StockMetrics.barWidthOf(stock).toFloat()
         avgAdapter.loadAvg(datas, category, LineType.avg)
         volumeAdapter.loadAvg(datas, category, LineType.avg)

@@ -16,7 +16,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.UpDownData
 import com.brisazo.elderwand.quote.ApiException
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.ResultSubscriber
@@ -65,7 +65,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         override fun onTap(event: MotionEvent?) {
             super.onTap(event)
             val stock = STOCKS[currentIndex]
-            val detailStock = QuotationHelper.getInstance().getStock(stock)
+            val detailStock = QuoteManager.getInstance().findStock(stock)
             context.startActivity(QotationDetailActivity.createIntent(context, detailStock, null))
             // Posting the dismiss lets the detail activity start before the popup's dismiss
             // listener tears down the chart helper this tap runs inside.
@@ -214,7 +214,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
     private fun refresh() {
         updateTabBackgrounds()
         showStockName()
-        val stock = QuotationHelper.getInstance().getStock(STOCKS[currentIndex])
+        val stock = QuoteManager.getInstance().findStock(STOCKS[currentIndex])
         showStockPrice(stock)
         chartHelper.setStock(STOCKS[currentIndex])
         // The up/down request takes no stock argument, so the same market-wide counts are fetched
@@ -300,11 +300,11 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
     }
 
     /**
-     * The update is read back through QuotationHelper so that showStockPrice receives the merged
+     * The update is read back through QuoteManager so that showStockPrice receives the merged
      * cached stock rather than the partial update.
      */
     override fun onStockUpdate(stock: Stock) {
-        val updatedStock = QuotationHelper.getInstance().getStock(stock)
+        val updatedStock = QuoteManager.getInstance().findStock(stock)
         showStockPrice(updatedStock)
     }
 }

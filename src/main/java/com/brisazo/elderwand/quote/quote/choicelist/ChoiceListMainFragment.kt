@@ -19,7 +19,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.ChoiceMainSubject
 import com.brisazo.elderwand.quote.QLazyFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.quote.choicelist.daystock.DayOpStockActivity
@@ -166,7 +166,7 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
 
                 // Change and percent share one color taken from the stock's direction, resolved
                 // through the skin so it follows theme changes.
-                val stockColor = getSkinColor(StockFormatter.getChangeColor(QuotationHelper.getContext(), t))
+                val stockColor = getSkinColor(StockFormatter.getChangeColor(QuoteManager.getAppContext(), t))
 
                 val stockPriceChange = holder.getView<TextView>(R.id.choice_head_hot_change)
                 val stockPriceChangePercent = holder.getView<TextView>(R.id.choice_head_hot_change_percent)
@@ -247,8 +247,8 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
                 Glide.with(activity!!)
                         .load(t.coverImage)
                         .apply(RequestOptions().override(
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150F, QuotationHelper.getContext().resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92F, QuotationHelper.getContext().resources.displayMetrics).toInt())
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150F, QuoteManager.getAppContext().resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92F, QuoteManager.getAppContext().resources.displayMetrics).toInt())
                                 .placeholder(R.mipmap.placeholder_index_banner_news)
                                 .error(R.mipmap.placeholder_index_banner_news)
 

@@ -36,7 +36,7 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
                 // Unsuccessful results are dropped silently, and the list on screen stays as it
                 // was.
                 if (result.isSuccess()) {
-                    getView3().showQuotations(result.data);
+                    getView().showQuotations(result.data);
                 }
             }
         };
@@ -50,7 +50,7 @@ public class SearchFragmentPresenter extends LazyFragmentPresenter<SearchResultV
         ResultSubscriber<List<Stock>> subscriber = new ResultSubscriber<List<Stock>>() {
             @Override
             public void onNext(List<Stock> stocks) {
-                getView3().showStocks(stocks);
+                getView().showStocks(stocks);
             }
         };
         dataSource.loadHistoryStocks()

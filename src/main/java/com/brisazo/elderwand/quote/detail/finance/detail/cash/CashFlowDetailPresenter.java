@@ -95,7 +95,7 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
       disposable.dispose();
     }
 
-    getView3().showLoading();
+    getView().showLoading();
 
     FinanceParam param = new FinanceParam();
     param.MergedFlag = "1";
@@ -116,7 +116,7 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
           showByType(type);
         } else {
           // Empty or missing data leaves the lists null, so the next tab switch fetches again.
-          getView3().showEmpty();
+          getView().showEmpty();
         }
       }
 
@@ -124,7 +124,7 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
       public void onApiError(ApiException e) {
         super.onApiError(e);
         // Same as empty: nothing is cached, so retry fetches again.
-        getView3().showError();
+        getView().showError();
       }
     };
     ServiceProvider.getStockService()
@@ -161,63 +161,63 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
     List<String> dates = Lists.transform(data, input -> input.getEnddateTitle());
     // false hides the comparison toggle for the combined list; the single type views below pass
     // true.
-    getView3().showData(data, false);
-    getView3().showDates(dates);
+    getView().showData(data, false);
+    getView().showDates(dates);
 
     // Data and dates are set even when empty, so old rows from another tab are cleared first.
     if (data.isEmpty()) {
-      getView3().showEmpty();
+      getView().showEmpty();
     } else {
-      getView3().showContent();
+      getView().showContent();
     }
   }
 
 
   private void showFirstQuarter(List<Procf.Data> data) {
     List<String> dates = Lists.transform(data, input -> input.getEnddateTitle());
-    getView3().showData(data, true);
-    getView3().showDates(dates);
+    getView().showData(data, true);
+    getView().showDates(dates);
 
     if (data.isEmpty()) {
-      getView3().showEmpty();
+      getView().showEmpty();
     } else {
-      getView3().showContent();
+      getView().showContent();
     }
   }
 
   private void showThirdQuarter(List<Procf.Data> data) {
     List<String> dates = Lists.transform(data, input -> input.getEnddateTitle());
-    getView3().showData(data, true);
-    getView3().showDates(dates);
+    getView().showData(data, true);
+    getView().showDates(dates);
 
     if (data.isEmpty()) {
-      getView3().showEmpty();
+      getView().showEmpty();
     } else {
-      getView3().showContent();
+      getView().showContent();
     }
   }
 
   private void showAnnual(List<Procf.Data> data) {
     List<String> dates = Lists.transform(data, input -> input.getEnddateTitle());
-    getView3().showData(data, true);
-    getView3().showDates(dates);
+    getView().showData(data, true);
+    getView().showDates(dates);
 
     if (data.isEmpty()) {
-      getView3().showEmpty();
+      getView().showEmpty();
     } else {
-      getView3().showContent();
+      getView().showContent();
     }
   }
 
   private void showHalfYear(List<Procf.Data> data) {
     List<String> dates = Lists.transform(data, input -> input.getEnddateTitle());
-    getView3().showData(data, true);
-    getView3().showDates(dates);
+    getView().showData(data, true);
+    getView().showDates(dates);
 
     if (data.isEmpty()) {
-      getView3().showEmpty();
+      getView().showEmpty();
     } else {
-      getView3().showContent();
+      getView().showContent();
     }
   }
 

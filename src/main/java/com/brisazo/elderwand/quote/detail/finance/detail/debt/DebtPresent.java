@@ -187,33 +187,33 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
     private void showCurrentPeriod() {
         if (TextUtils.equals(period, "newest")) {
             if (allData == null || allData.size() == 0) {
-                getView3().showEmpty();
+                getView().showEmpty();
             } else {
-                ((DebtView) getView3()).showData((ArrayList<Probal.Data>) allData);
+                ((DebtView) getView()).showData((ArrayList<Probal.Data>) allData);
             }
         } else if (TextUtils.equals(period, "year")) {
             if (yearData == null || yearData.size() == 0) {
-                getView3().showEmpty();
+                getView().showEmpty();
             } else {
-                ((DebtView) getView3()).showData((ArrayList<Probal.Data>) yearData);
+                ((DebtView) getView()).showData((ArrayList<Probal.Data>) yearData);
             }
         } else if (TextUtils.equals(period, "middle")) {
             if (middleData == null || middleData.size() == 0) {
-                getView3().showEmpty();
+                getView().showEmpty();
             } else {
-                ((DebtView) getView3()).showData((ArrayList<Probal.Data>) middleData);
+                ((DebtView) getView()).showData((ArrayList<Probal.Data>) middleData);
             }
         } else if (TextUtils.equals(period, "first_quarter")) {
             if (firstQuarterData == null || firstQuarterData.size() == 0) {
-                getView3().showEmpty();
+                getView().showEmpty();
             } else {
-                ((DebtView) getView3()).showData((ArrayList<Probal.Data>) firstQuarterData);
+                ((DebtView) getView()).showData((ArrayList<Probal.Data>) firstQuarterData);
             }
         } else if (TextUtils.equals(period, "third_quarter")) {
             if (thirdQuarterData == null || thirdQuarterData.size() == 0) {
-                getView3().showEmpty();
+                getView().showEmpty();
             } else {
-                ((DebtView) getView3()).showData((ArrayList<Probal.Data>) thirdQuarterData);
+                ((DebtView) getView()).showData((ArrayList<Probal.Data>) thirdQuarterData);
             }
         }
     }
@@ -238,7 +238,7 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
 
 
     public void loadFinance(String marketCode) {
-        getView3().showLoading();
+        getView().showLoading();
         // The cache counts only when all five lists are set; splitByReportType always sets them
         // together, so a partial cache cannot occur through it.
         if (allData != null && yearData != null && firstQuarterData != null && middleData != null && thirdQuarterData != null) {
@@ -267,17 +267,17 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
                 @Override
                 public void onApiError(ApiException e) {
                     super.onApiError(e);
-                    getView3().showError();
+                    getView().showError();
                 }
 
                 @Override
                 public void onNext(Result<FinanceResult> data) {
                     if (data == null) {
-                        getView3().showError();
+                        getView().showError();
                     } else if (data.data == null || data.data.probal == null || data.data.probal.isEmpty()) {
                         // A reply with no records shows the empty state and leaves the cache null,
                         // so the next tab switch fetches again.
-                        getView3().showEmpty();
+                        getView().showEmpty();
                     } else {
                         splitByReportType(data.data.probal);
                         showCurrentPeriod();

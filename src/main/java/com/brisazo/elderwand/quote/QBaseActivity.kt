@@ -1,0 +1,11 @@
+package com.brisazo.elderwand.quote
+
+import com.belromex.appframework.BaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
+
+/** Base activity of the quote module; its pages name their title for the event trackers. */
+open class QBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
+    protected open fun getSensorsTitle(): String? = getDefaultSensorsTitle()
+
+    open fun getDefaultSensorsTitle(): String = ""
+}

@@ -13,17 +13,17 @@ public class TodayAvgCombinedRenderer extends CombinedChartRenderer {
 
 
 	@Override
-	public void i() {
+	public void createRenderers() {
 		// Rebuilt from empty so repeated calls never stack duplicate sub-renderers.
-		f.clear();
-		TodayAvgChartView chart = (TodayAvgChartView) g.get();
+		mRenderers.clear();
+		TodayAvgChartView chart = (TodayAvgChartView) mChart.get();
 		// The chart reference may already be gone; then no sub-renderers are added.
 		if (chart == null) {
 			return;
 		}
-		f.add(new LineChartRenderer(chart, b_3, a_4));
-		// Added after k, so event markers are drawn on top of what k draws.
-		f.add(new TodayEventRenderer(chart, b_3, a_4));
+		mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
+		// Added after the line renderer, so event markers are drawn on top of the lines.
+		mRenderers.add(new TodayEventRenderer(chart, mAnimator, mViewPortHandler));
 	}
 
 }

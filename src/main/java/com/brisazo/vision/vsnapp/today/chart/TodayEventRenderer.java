@@ -11,14 +11,14 @@ import android.text.TextUtils;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.g.g_2;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.brisazo.data.today.TodayEventChart;
 import com.belromex.stock.chart.adjust.DensityUtil2;
 
 import java.util.List;
 
-public class TodayEventRenderer extends g_2 {
+public class TodayEventRenderer extends DataRenderer {
 
     protected com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider chartView; // 图表的引用
 
@@ -122,10 +122,10 @@ public class TodayEventRenderer extends g_2 {
 
     private void transformPoint(final Canvas c, EventMarker entry) {
 
-        final com.github.mikephil.charting.utils.Transformer trans = chartView.e(YAxis.AxisDependency.RIGHT);
+        final com.github.mikephil.charting.utils.Transformer trans = chartView.getTransformer(YAxis.AxisDependency.RIGHT);
         pointBuffer[0] = entry.group;
         pointBuffer[1] = entry.yValue;
-        trans.n(pointBuffer);
+        trans.pointValuesToPixel(pointBuffer);
         if (entry.position == null) {
             entry.position = new float[2];
         }
@@ -142,9 +142,9 @@ public class TodayEventRenderer extends g_2 {
     private void layoutLabel(EventMarker curr, EventMarker prev, boolean equal) {
 
         // Usable area shrunk by edgePadding on the top, bottom and right edges.
-        float minTopY = a_4.j() + edgePadding,
-                maxBottomY = a_4.f() - edgePadding,
-                maxRightX = a_4.i() - edgePadding;
+        float minTopY = mViewPortHandler.contentTop() + edgePadding,
+                maxBottomY = mViewPortHandler.contentBottom() - edgePadding,
+                maxRightX = mViewPortHandler.contentRight() - edgePadding;
 
         String text = curr.getLabelText();
 
@@ -275,7 +275,7 @@ public class TodayEventRenderer extends g_2 {
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawData(Canvas c) {
 
         // Markers are assumed sorted so that members of one group are adjacent.
         List<EventMarker> taList = ((TodayAvgChartView) chartView).getTodayEventData();
@@ -354,19 +354,19 @@ public class TodayEventRenderer extends g_2 {
 
 
     @Override
-    public void c(Canvas c) {
+    public void drawValues(Canvas c) {
     }
 
     @Override
-    public void d(Canvas c, Highlight[] highlights) {
+    public void drawHighlighted(Canvas c, Highlight[] highlights) {
     }
 
     @Override
-    public void f(Canvas c) {
+    public void drawExtras(Canvas c) {
     }
 
     @Override
-    public void g() {
+    public void initBuffers() {
     }
 
 }

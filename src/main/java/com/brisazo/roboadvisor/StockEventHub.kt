@@ -54,7 +54,7 @@ class StockEventHub {
     fun onStockEvent(event: com.lorneza.socketprovider.event.StockEvent) {
         // Updates within one 300 ms window collapse per market code, so only the latest quote per
         // stock is delivered.
-        cacheStock(event.a)
+        cacheStock(event.stock)
         if (!pendingFlush) {
             pendingFlush = true
             // batch incoming updates and deliver them once after 300 ms

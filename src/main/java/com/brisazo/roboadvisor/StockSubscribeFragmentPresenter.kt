@@ -1,8 +1,8 @@
 package com.brisazo.roboadvisor
 
 import com.lorneza.data.Stock
-import com.lorneza.socketprovider.g0
-import com.lorneza.socketprovider.j0
+import com.lorneza.socketprovider.StockRequests
+import com.lorneza.socketprovider.SubscriptionGroup
 import kotlin.math.max
 import kotlin.math.min
 
@@ -10,7 +10,7 @@ import kotlin.math.min
  * Subscribes quotes only for the stocks near the visible rows, padded by 5 on each side.
  */
 open class StockSubscribeFragmentPresenter<V: VisibleRangeView>(view: V) : BaseRoboFragmentPresenter<V>(view) {
-    private var subscriber: j0? = null
+    private var subscriber: SubscriptionGroup? = null
     private var subscribedRange: IntArray? = null
     var stocks: List<Stock> = ArrayList()
 
@@ -29,16 +29,16 @@ open class StockSubscribeFragmentPresenter<V: VisibleRangeView>(view: V) : BaseR
             return
         }
 
-        com.belromex.logutil.a.a("====subscribeStocks in [${start}, ${end}]====")
+        com.belromex.logutil.LogUtil.log("====subscribeStocks in [${start}, ${end}]====")
         val stocksToSubscribe = this@StockSubscribeFragmentPresenter.stocks.subList(start, end)
-        subscriber = g0.B(stocksToSubscribe)
+        subscriber = StockRequests.subscribeStocks(stocksToSubscribe)
         onStocksSubscribed(stocksToSubscribe)
     }
 
     protected open fun onStocksSubscribed(stocks: List<Stock>) {}
 
     protected open fun unsubscribeStocks() {
-        this@StockSubscribeFragmentPresenter.subscriber?.c()
+        this@StockSubscribeFragmentPresenter.subscriber?.cancelAll()
     }
 
     fun checkSubscribe(force: Boolean) {
@@ -64,7 +64,7 @@ open class StockSubscribeFragmentPresenter<V: VisibleRangeView>(view: V) : BaseR
         // No resubscribe while the visible rows stay inside the last subscribed range, e.g. [3,
         // 17] already covers [5, 12].
         subscribedRange?.takeIf { !force &&  it[0] <= range[0] && it[1] >= range[1] }?.let {
-            com.belromex.logutil.a.a("====checkSubscribeStocks do not thing in [${range[0]}, ${range[1]}]====")
+            com.belromex.logutil.LogUtil.log("====checkSubscribeStocks do not thing in [${range[0]}, ${range[1]}]====")
             return
         }
         range[0] = max(0, range[0] - 5)

@@ -24,7 +24,7 @@ import com.brisazo.roboadvisor.data.AnswerTableData
 import com.brisazo.roboadvisor.databinding.ActivityRoboAdvisorTableAnswerDetailBinding
 import com.brisazo.roboadvisor.repository.SpanUtils
 import com.brisazo.roboadvisor.router.AppActionModule
-import com.brisazo.roboadvisor.viewholder.TitleMeasurer
+import com.brisazo.roboadvisor.viewholder.measureTitleWidths
 import com.brisazo.roboadvisor.widget.TableRowView
 import com.brisazo.vision.ktx.clickWithTrigger
 import com.brisazo.vision.ktx.dpToPx
@@ -168,7 +168,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
         // The widths come from the same strings the headers show, two-line titles included. The
         // header and the adapter share this array, so header cells and body cells line up.
         val columnXWidths =
-            TitleMeasurer.measureTitleWidths(this, columnList)
+            measureTitleWidths(this, columnList)
         bindColumnHeaders(columnXWidths, columnList)
         // 设置列表内容
         adapter = TableAnswerAdapter().apply {

@@ -1,6 +1,6 @@
 package com.brisazo.roboadvisor
 
-interface VisibleRangeView: com.belromex.mvpframework.a.b {
+interface VisibleRangeView: com.belromex.mvpframework.view.PageStateView {
     /**
      * Returns [start, end); -1 in either slot means no known range. The array may be changed by
      * the caller.

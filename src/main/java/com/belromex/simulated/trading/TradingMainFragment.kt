@@ -79,7 +79,8 @@ class TradingMainFragment : BaseTradeFragment<LazyFragmentPresenter<*>>() {
             childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         container.removeAllViews()
-        val openAccount = FragmentOpenAccountBinding.inflate(layoutInflater, container, true)
+        val openAccount = FragmentOpenAccountBinding.bind(layoutInflater.inflate(R.layout.fragment_open_account, container, false))
+        container.addView(openAccount.root)
         openAccount.btnOpenAccount.setOnClickListener {
             AppNavigationModule.resolve().openSchemeUrl(requireActivity(), DomainManager.getPageDomain(ActivityPage.OPEN_ACCOUNT))
         }

@@ -56,7 +56,7 @@ class NewsAnswerAdapter(pageTitle: String, private val twoLineTitle: Boolean = t
                 // format with market, display code and news id in that order.
                 stock?.let { currentStock ->
                     holder.data?.let {
-                        val params = hashMapOf<String, Any>(
+                        val params = hashMapOf<String, Any?>(
                             "url" to String.format(
                                 DomainManager.getPageDomain(PageType.ASTOCK_NEWS),
                                 currentStock.market,
@@ -65,7 +65,7 @@ class NewsAnswerAdapter(pageTitle: String, private val twoLineTitle: Boolean = t
                             ),
                             "canShowH5Title" to true
                         )
-                        val module = AppNavigationModule.getProvider()
+                        val module = AppNavigationModule.getModule()
                         (holder.binding.root.context as? FragmentActivity)?.let { activity ->
                             module.navigateWithParams(activity, params)
                         }

@@ -16,14 +16,14 @@ class IndustryAnalysisDetailPresenter(view: IndustryAnalysisDetailView) : StockS
 
     fun askQuestion(message: String) {
         // The page is hidden before the request so stale content is not shown while waiting.
-        view3.onPageHidden()
+        view3.showLoading()
 
         disposable = repository
                 .askQuestion(message)
                 .subscribeWith(object : BaseObserver<AnswerData>() {
 
                     // Error codes are posted as events rather than updating the view directly,
-                    // leaving handleEvent to drive the view.
+                    // leaving dispatchEvent to drive the view.
                     override fun onErrorCode(code: Int, message: String?) {
                         super.onErrorCode(code, message)
                         postEvent("key_show_error")
@@ -47,15 +47,15 @@ class IndustryAnalysisDetailPresenter(view: IndustryAnalysisDetailView) : StockS
             StockConverter.toStock(it)
         }
         stock?.let {
-            setStocks(listOf(it))
+            stocks = listOf(it)
             checkSubscribe(true)
         }
     }
 
-    override fun handleEvent(key: String, vararg data: Any?) {
-        super.handleEvent(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         when (key) {
-            "key_show_error" -> view3.showLoading3()
+            "key_show_error" -> view3.showError()
             "key_show_data" -> view3.showAnswer(data[0] as? AnswerData)
         }
     }

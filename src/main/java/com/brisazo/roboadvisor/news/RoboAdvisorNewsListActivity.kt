@@ -88,7 +88,7 @@ class RoboAdvisorNewsListActivity : BaseRoboActivity<RoboAdvisorNewsListPresente
 
         // The adapter takes the title from getTitleText(), which returns an empty string here.
         adapter = NewsAnswerAdapter(getTitleText())
-        adapter!!.setStock(stock)
+        adapter!!.stock = stock
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@RoboAdvisorNewsListActivity)
             adapter = this@RoboAdvisorNewsListActivity.adapter
@@ -115,19 +115,15 @@ class RoboAdvisorNewsListActivity : BaseRoboActivity<RoboAdvisorNewsListPresente
         return RoboAdvisorNewsListPresenter(this)
     }
 
-    /**
-     * These page-state methods are cross-wired: showLoading shows the error state, hideLoading the
-     * empty state, and showEmpty the content.
-     */
-    override fun showLoading() {
+    override fun showError() {
         binding.progressContent.showError()
     }
 
-    override fun hideLoading() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         binding.progressContent.showContent()
     }
 
@@ -139,10 +135,10 @@ class RoboAdvisorNewsListActivity : BaseRoboActivity<RoboAdvisorNewsListPresente
         // A null or empty first page shows the empty state. Otherwise the list replaces the
         // adapter's data as a copy.
         if (list.isNullOrEmpty()) {
-            hideLoading()
-        } else {
             showEmpty()
-            adapter?.setNewsList(list.toList())
+        } else {
+            showContent()
+            adapter?.setNewsList(list.toMutableList())
             updateLoadMoreState(list)
         }
     }

@@ -26,7 +26,7 @@ class RoboAdvisorNewsListPresenter(view: NewsView) :
                 .getNews(stock?.market, stock?.code, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<List<AnswerNews.Data>>() {
-                    // A first-load error shows the error state through showLoading. A load-more
+                    // A first-load error shows the error state. A load-more
                     // error only resets the footer and keeps the items already shown.
                     override fun onErrorCode(code: Int, msg: String?) {
                         super.onErrorCode(code, msg)
@@ -34,7 +34,7 @@ class RoboAdvisorNewsListPresenter(view: NewsView) :
                             //关闭loadMore
                             view.finishLoadMore()
                         } else {
-                            view.showLoading()
+                            view.showError()
                         }
                     }
 

@@ -19,7 +19,7 @@ public final class Router_AppActionModule implements IModule, AppActionModule {
 	 * No dynamic dispatch: call always returns null and contains always returns false.
 	 */
 	@Override
-	public final Object call(String methodName, Object... params) {
+	public final Object invoke(String methodName, Object... params) {
 		return null;
 	}
 

@@ -36,7 +36,7 @@ public final class Router_AppNavigationModule implements IModule, AppNavigationM
 	 * false.
 	 */
 	@Override
-	public final Object call(String methodName, Object... params) {
+	public final Object invoke(String methodName, Object... params) {
 		return null;
 	}
 

@@ -8,7 +8,7 @@ public final class Router_EnvModule extends EnvModule implements IModule {
 	 * No methods are exposed by name: call always returns null and contains always returns false.
 	 */
 	@Override
-	public final Object call(String methodName, Object... params) {
+	public final Object invoke(String methodName, Object... params) {
 		return null;
 	}
 

@@ -25,7 +25,7 @@ public final class Router_UserModule extends UserModule implements IModule {
 	}
 
 	@Override
-	public final Object call(String methodName, Object... params) {
+	public final Object invoke(String methodName, Object... params) {
 		return null;
 	}
 

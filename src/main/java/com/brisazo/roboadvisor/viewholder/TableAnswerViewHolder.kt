@@ -149,7 +149,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
 
 
         // Header and row cells share these widths so the columns line up.
-        val titleWidths = TitleMeasurer.measureTitleWidths(context, titles)
+        val titleWidths = measureTitleWidths(context, titles)
         bindTitleColumns(titleWidths, titles)
 
         adapter = TableAnswerAdapter().apply {

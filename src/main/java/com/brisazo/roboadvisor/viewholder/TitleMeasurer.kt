@@ -10,7 +10,7 @@ import kotlin.math.max
  */
 fun measureTitleWidths(context: Context, titles: List<String>): IntArray {
     val paint = Paint().apply {
-        textSize = context.dpToPx(14F)
+        textSize = context.dpToPx(14F).toFloat()
     }
 
     val horizontalPadding = context.dpToPx(8F) // 左右padding 8dp

@@ -22,7 +22,7 @@ import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.mvvmframework.DeferredLazy
+import com.belromex.mvvmframework.LazyViewModel
 import com.belromex.simulated.trading.R
 import com.belromex.simulated.trading.data.CapitalDetail
 import com.belromex.simulated.trading.data.ProfitCard
@@ -46,9 +46,9 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
     private lateinit var binding: FragmentFundBinding
 
     // ViewModel 创建后绑定到视图生命周期
-    private val viewModel: FundViewModel by DeferredLazy {
-        createViewModelLazy(FundViewModel::class, { this.viewModelStore }, null).apply {
-            value.bindLifecycle(viewLifecycleOwner)
+    private val viewModel: FundViewModel by LazyViewModel {
+        createViewModelLazy(FundViewModel::class, { this.viewModelStore }).apply {
+            value.observeLifecycle(viewLifecycleOwner)
         }
     }
     private var holdFragment: TradeHoldEntrustMainFragment? = null
@@ -151,7 +151,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
         // fragments.
         val holdFragment = childFragmentManager
             .findFragmentByTag("TradeHoldingFragment")
-                as? TradeHoldEntrustMainFragment ?: TradeHoldEntrustMainFragment.factory.create()
+                as? TradeHoldEntrustMainFragment ?: TradeHoldEntrustMainFragment.Factory.create()
             .also {
                 FragmentHelper.replaceFragmentWithOptions(
                     childFragmentManager,
@@ -203,7 +203,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
     private fun bindProgressRetry() {
         binding.progressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetryClick() {
+                override fun onProgressItemClick() {
                     // Clears the loading view before reloading; updateLoadingState shows it again
                     // if data is still missing.
                     onPageHidden()
@@ -295,9 +295,9 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
     private fun updateCapitalViews() {
         val data = capitalDetail ?: return
 
-        val profit = data.todayProfit
+        val profit = data.todayProfitOrZero()
         val formattedProfitRate = StockFormatter.formatPercent(
-            data.todayProfitRate.toDouble(), true, 2, true
+            data.todayProfitRateOrZero().toDouble(), true, 2, true
         )
         // Red for gain, green for loss, blue for exactly zero.
         val bgRes = when {
@@ -314,15 +314,15 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
         // Going through toString() gives the decimal text of the number rather than the binary
         // expansion a double constructor would keep; e.g. 1234.565 becomes "1234.57" under
         // HALF_UP.
-        binding.valueTotalAssets.text = BigDecimal(data.totalCapital.toString())
+        binding.valueTotalAssets.text = BigDecimal(data.totalCapitalOrZero().toString())
             .setScale(2, RoundingMode.HALF_UP)
             .toString()
 
-        binding.valueStockValue.text = BigDecimal(data.totalValue.toString())
+        binding.valueStockValue.text = BigDecimal(data.totalValueOrZero().toString())
             .setScale(2, RoundingMode.HALF_UP)
             .toString()
 
-        binding.valueAvailableCapital.text = BigDecimal(data.availCapital.toString())
+        binding.valueAvailableCapital.text = BigDecimal(data.availCapitalOrZero().toString())
             .setScale(2, RoundingMode.HALF_UP)
             .toString()
     }
@@ -340,17 +340,17 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
         val card = profitCard
         // Hidden both when no card has loaded and when the card says not to show it.
         if (card == null || !card.showCard()) {
-            hide(binding.gameInfo)
+            binding.gameInfo.hide()
             return
         }
-        show(binding.gameInfo)
+        binding.gameInfo.show()
         Glide.with(binding.iconGameGuide)
             .load(card.guideIcon)
             .centerCrop()
             .into(binding.iconGameGuide)
 
         binding.valueDqyk.text = StockFormatter.formatPercent(
-            card.profitRate.toDouble(),
+            card.getProfitRateOrZero().toDouble(),
             true,
             2,
             true
@@ -365,7 +365,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
         binding.tvGfHint.isSelected = canShare
         setVisible(binding.iconHelp, !canShare)
         // Rounded to a whole percent, e.g. 12.5 becomes "13%".
-        val expectIncreaseText = BigDecimal(card.expectIncrease.toString())
+        val expectIncreaseText = BigDecimal(card.getExpectIncreaseOrZero().toString())
             .setScale(0, RoundingMode.HALF_UP)
             .toString()
         binding.tvExpectIncrease.text =
@@ -376,7 +376,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
             BigDecimal(it.toString()).setScale(2, RoundingMode.HALF_UP).toString() + "RMB"
         } ?: "--.--"
         binding.tvExpectAmount.text = amountText
-        binding.valueRatio.text = "${formatNumber(card.ratio)}倍"
+        binding.valueRatio.text = "${formatNumber(card.getRatioOrZero())}倍"
     }
 
     /**
@@ -398,7 +398,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
             }
         }
         binding.vProfitClickContainer.setOnDelayClickListener {
-            activity?.let { startActivity(TradeProfitActivity.launcher.createIntent(it)) }
+            activity?.let { startActivity(TradeProfitActivity.createIntent(it)) }
         }
     }
 
@@ -411,20 +411,20 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
             val popup = RewardPopWindow(requireContext())
             // Falls back to a built-in rule text when the card has no rules.
             val rule = profitCard?.rewardRules ?: "模拟交易大赛收益为正时，可瓜分奖金"
-            popup.showAt(binding.gfHintContainer, rule)
+            popup.show(binding.gfHintContainer, rule)
             TrackHelper.trackAutoAppClick(pageTitle, "点击不可瓜分")
         }
 
         binding.iconGameGuide.setOnDelayClickListener {
             activity?.let {
-                AppNavigationModule.provider.openSchemeUrl(it, profitCard?.iconUrl)
+                AppNavigationModule.resolve().openSchemeUrl(it, profitCard?.iconUrl)
                 TrackHelper.trackAutoAppClick(pageTitle, "点击营销按钮")
             }
         }
 
         binding.labelRatioHelp.setOnDelayClickListener {
             activity?.let {
-                AppNavigationModule.provider.openSchemeUrl(it, profitCard?.iconUrl)
+                AppNavigationModule.resolve().openSchemeUrl(it, profitCard?.iconUrl)
                 TrackHelper.trackAutoAppClick(pageTitle, "点击如何获得")
             }
         }
@@ -443,13 +443,13 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
     private fun updateAdBanner() {
         // No ad object on the card, or no card at all, hides the banner.
         val ad = profitCard?.ad ?: run {
-            hide(binding.adContainer)
+            binding.adContainer.hide()
             return
         }
         if (ad.showAd()) {
-            show(binding.adContainer)
+            binding.adContainer.show()
             Glide.with(binding.ivAdd).load(ad.image).into(binding.ivAdd)
-        } else hide(binding.adContainer)
+        } else binding.adContainer.hide()
     }
 
 
@@ -469,7 +469,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
                 isCompetitor,
                 getActivityId()
             )
-            AppNavigationModule.provider.openWithParams(
+            AppNavigationModule.resolve().openWithParams(
                 it, mapOf(
                     "_isBill" to true,
                     "_billType" to "monidasai_zjkp",
@@ -488,7 +488,7 @@ class FundFragment : BaseFragment<LazyFragmentPresenter<*>>() {
         if (url.isNullOrEmpty()) {
             return
         }
-        AppNavigationModule.provider.openSchemeUrl(context, url)
+        AppNavigationModule.resolve().openSchemeUrl(context, url)
     }
 
     private fun trackAdClick() {

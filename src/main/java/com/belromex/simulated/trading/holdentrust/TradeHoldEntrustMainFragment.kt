@@ -24,6 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -75,13 +76,15 @@ class TradeHoldEntrustMainFragment : BaseTradeFragment<LazyFragmentPresenter<*>>
         initViewPager()
         
         // 注册 EventBus
-        registerEventBus()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // 注销 EventBus
-        unregisterEventBus()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -154,7 +157,7 @@ class TradeHoldEntrustMainFragment : BaseTradeFragment<LazyFragmentPresenter<*>>
     private fun initViewPager() {
         val adapter = TabStatePagerAdapter(childFragmentManager, this)
         pagerAdapter = adapter
-        adapter.tabs = tabs
+        adapter.setTabs(tabs)
         binding.viewPager.adapter = adapter
         // A limit equal to the tab count keeps every page alive, so data in a page survives
         // switching tabs.
@@ -172,7 +175,7 @@ class TradeHoldEntrustMainFragment : BaseTradeFragment<LazyFragmentPresenter<*>>
             override fun onPageSelected(position: Int) {
                 // The adapter's selected index feeds currentFragment, which the refresh and update
                 // methods below rely on.
-                pagerAdapter?.selectedIndex = position
+                pagerAdapter?.setSelectedIndex(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -126,15 +126,15 @@ class TradeHoldFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageSta
                             PlaceOrderActivity.createIntent(
                                 it,
                                 stock = holdData.toStock(),
-                                initialTab = OrderSide.BUY
+                                direction = OrderSide.BUY
                             )
                         )
                     }
                 }
 
                 override fun onQuotationClick(holdData: HoldData) {
-                    AppNavigationModule.get()
-                        .openRoute(requireActivity(), stock = holdData.toStock())
+                    AppNavigationModule.resolve()
+                        .openRoute(requireActivity(), holdData.toStock())
                 }
 
                 override fun onItemClick(holdData: HoldData) {
@@ -158,12 +158,12 @@ class TradeHoldFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageSta
                                 PlaceOrderActivity.createIntent(
                                     it,
                                     stock = holdData.toStock(),
-                                    initialTab = OrderSide.SELL
+                                    direction = OrderSide.SELL
                                 )
                             )
                         }
                     } else {
-                        AppActionModule.get().showToast(requireActivity(), "可卖数量为0，无法卖出")
+                        AppActionModule.resolve().showToast(requireActivity(), "可卖数量为0，无法卖出")
                     }
 
                 }
@@ -178,8 +178,8 @@ class TradeHoldFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageSta
      * 更新持仓列表
      */
     fun updateHoldList(holdList: List<HoldData>?) {
-        // The page is set to its empty state on every update before the list is submitted.
-        showEmpty4()
+        // The list shows its own empty row, so the page shows its content on every update.
+        showContent()
         // A null list is passed on as an empty list, so the adapter never sees null.
         adapter?.submitHoldList(holdList ?: emptyList())
     }
@@ -199,19 +199,19 @@ class TradeHoldFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageSta
         val isOwn = (accountId ?: 0L) > 0L
 
         val shareData = StockProfitShare(
-            productName = holdData.productName,
+            stockName = holdData.productName,
             market = holdData.market,
             code = holdData.code,
-            isOwn = isOwn,
-            userId = accountId,
+            isActivity = isOwn,
+            activityId = accountId,
             profit = holdData.profit,
             profitRate = holdData.profitRate,
-            cost = holdData.avgPosPrice
+            avgPosPrice = holdData.avgPosPrice
         )
 
         // The share URL is built from the same isOwn and accountId as the data, so both stay in
         // step.
-        AppNavigationModule.get().openWithParams(
+        AppNavigationModule.resolve().openWithParams(
             activity,
             mapOf(
                 "_isBill" to true,
@@ -223,20 +223,20 @@ class TradeHoldFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageSta
     }
 
     // 页面状态接口实现
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         binding.progressContent.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.onPageHidden()
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
 }

@@ -12,7 +12,7 @@ public final class Router_AppNavigationModule implements com.brisazo.router.core
     }
 
     @Override
-    public void login(androidx.fragment.app.FragmentActivity activity, com.brisazo.router.core.ConfigCallback<Object> configCallback) {
+    public void login(androidx.fragment.app.FragmentActivity activity, com.brisazo.router.core.ConfigCallback configCallback) {
         com.brisazo.router.core.Router.invokeModuleVoid("navigation_app", "/app/login", activity, configCallback);
     }
 

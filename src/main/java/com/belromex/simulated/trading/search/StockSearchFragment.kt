@@ -19,7 +19,7 @@ import com.brisazo.vision.ktx.showIf
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.mvvmframework.LazyViewModel
-import com.belromex.mvvmframework.LoadingView
+import com.belromex.mvvmframework.PageView
 import com.belromex.simulated.trading.BaseTradeFragment
 import com.belromex.simulated.trading.R
 import com.belromex.simulated.trading.data.ChooseStockData
@@ -28,7 +28,7 @@ import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.belromex.simulated.trading.databinding.FragmentSimulatedStockSearchBinding
 import com.belromex.simulated.trading.search.viewholder.SuggestGroupViewHolder
 
-class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextWatcher, LoadingView {
+class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextWatcher, PageView {
 
     companion object {
         fun newInstance() = StockSearchFragment()
@@ -39,7 +39,7 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
         // The ViewModel is bound to the view lifecycle owner on first access, so it must not be
         // touched before onCreateView has produced a view.
         createViewModelLazy(StockSearchViewModel::class, { viewModelStore }).apply {
-            value.bindLifecycleOwner(viewLifecycleOwner)
+            value.observeLifecycle(viewLifecycleOwner)
         }
     }
 
@@ -76,7 +76,7 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
         // 观察搜索结果
         viewModel.searchData.observe(viewLifecycleOwner, object : Observer<List<SearchData.AStock>?> {
             override fun onChanged(data: List<SearchData.AStock>?) {
-                adapter?.setStocks(data ?: emptyList())
+                adapter?.submitList(data ?: emptyList())
                 // A null result and an empty list both show the empty state, and the adapter is
                 // cleared either way.
                 if (data != null && data.isNotEmpty()) {
@@ -109,7 +109,7 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
 
     private fun setupProgressListener() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 // Retry repeats the search with the text currently in the box, not the query that
                 // failed.
                 binding.progressContent.showProgress() // 显示加载中
@@ -123,7 +123,7 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
      */
     private fun setupRecyclerView() {
         adapter = StockSearchAdapter()
-        adapter?.setOnItemClick { item ->
+        adapter?.onItemClick = { item ->
             // 返回选中的股票
             requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("stock", SearchData.toStock(item))
@@ -154,8 +154,8 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
         // The holder is created and attached once, on the first non-null data; later updates only
         // rebind the data into the same holder.
         if (chooseStock != null && bxzjHolder == null) {
-            bxzjHolder = SuggestGroupViewHolder.FACTORY.create(binding.vhBxzj) {
-                it.stockClick = { item ->
+            bxzjHolder = SuggestGroupViewHolder.Creator.create(binding.vhBxzj) {
+                it.setOnStockClickListener { item ->
                     // 返回选中的股票
                     requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra("stock", SearchData.toStock(item))
@@ -177,8 +177,8 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
     private fun bindDzjyData(chooseStock: ChooseStockData?) {
         // Same create-once rule as the first group, using its own container.
         if (chooseStock != null && dzjyHolder == null) {
-            dzjyHolder = SuggestGroupViewHolder.FACTORY.create(binding.vhDzjy) {
-                it.stockClick = { item ->
+            dzjyHolder = SuggestGroupViewHolder.Creator.create(binding.vhDzjy) {
+                it.setOnStockClickListener { item ->
                     // 返回选中的股票
                     requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra("stock", SearchData.toStock(item))
@@ -221,7 +221,7 @@ class StockSearchFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), TextW
             // the text as it stands after the user stopped typing. Blank input restores the
             // suggestion groups instead of searching.
             if (text == null || text.isBlank()) {
-                adapter?.setStocks(emptyList())
+                adapter?.submitList(emptyList())
                 binding.recyclerView.hide()
                 binding.cslSuggestContainer.show()
                 showContent()

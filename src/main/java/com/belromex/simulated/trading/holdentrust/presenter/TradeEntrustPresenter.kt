@@ -28,7 +28,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
 
     override fun onBeforeShow() {
         super.onBeforeShow()
-        view3.onPageHidden()
+        view3.showLoading()
         startPolling()
     }
 
@@ -114,7 +114,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
                                 override fun onFailure(code: Int, msg: String?) {
                                     super.onFailure(code, msg)
                                     initialLoad = false
-                                    view3.showLoading3()
+                                    view3.showError()
                                     stopPolling()
                                 }
                             })

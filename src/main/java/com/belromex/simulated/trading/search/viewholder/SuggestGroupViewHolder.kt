@@ -30,13 +30,13 @@ class SuggestGroupViewHolder(view: View) : BaseViewHolder2<ChooseStockData>(view
         // The listener is copied here, so setOnStockClickListener must run before onInitView;
         // setting it later never reaches the adapter.
         adapter!!.itemClick = stockClick
-        binding.stockRecyclerView.layoutManager = FlexboxLayoutManager(context2)
+        binding.stockRecyclerView.layoutManager = FlexboxLayoutManager(getContext())
         binding.stockRecyclerView.adapter = adapter
-        binding.vTitleAction.onClick {
-            (context2 as? FragmentActivity)?.let {
+        binding.titleAction.onClick {
+            (getContext() as? FragmentActivity)?.let {
                 // The title action only navigates when the context is a FragmentActivity;
                 // otherwise the click does nothing.
-                AppNavigationModule.provider.openSchemeUrl(it, data?.url)
+                AppNavigationModule.resolve().openSchemeUrl(it, data?.url)
             }
         }
     }
@@ -49,9 +49,9 @@ class SuggestGroupViewHolder(view: View) : BaseViewHolder2<ChooseStockData>(view
      * Relies on onInitView having set binding and adapter, otherwise the lateinit or the !!
      * throws.
      */
-    override fun onBind(data: ChooseStockData) {
-        binding.tvTitle.text = data.name
-        (adapter!!).stocks = data.list
+    override fun onBind(data: ChooseStockData?) {
+        binding.title.text = data?.name
+        (adapter!!).stocks = data?.list ?: emptyList()
     }
 
     companion object Creator : IViewHolder.Factory<SuggestGroupViewHolder> {
@@ -65,7 +65,7 @@ class SuggestGroupViewHolder(view: View) : BaseViewHolder2<ChooseStockData>(view
             // The init callback runs before attachView, which is where setOnStockClickListener has
             // to be called.
             init?.invoke(vh)
-            vh.attachView(vh.view)
+            vh.attachView(vh.getView())
             return vh
         }
     }

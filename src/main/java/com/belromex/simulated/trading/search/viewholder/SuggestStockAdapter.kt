@@ -40,7 +40,7 @@ class SuggestStockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val holder = SuggestStockItemViewHolder(view)
         // The listener is attached once per holder and reads holder.stock at click time, so a
         // recycled holder reports the stock it currently shows.
-        holder.binding.tvText.onClick {
+        holder.binding.textView.onClick {
             holder.stock?.let {
                 itemClick?.invoke(it)
             }

@@ -17,7 +17,7 @@ class SuggestStockItemViewHolder(view: View) :RecyclerView.ViewHolder(view) {
 
     fun bind(data: SearchData.AStock) {
         this@SuggestStockItemViewHolder.stock = data
-        binding.tvText.text = data.name
+        binding.textView.text = data.name
     }
 
 }

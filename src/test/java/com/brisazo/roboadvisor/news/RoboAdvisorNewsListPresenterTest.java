@@ -1,0 +1,78 @@
+package com.brisazo.roboadvisor.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belromex.domain.DomainManager;
+import com.belromex.domain.Environment2;
+import com.belromex.retrofit2.ApiFactory;
+import com.brisazo.roboadvisor.RoboAdvisorApplication;
+import com.brisazo.roboadvisor.data.AnswerNews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * The robo-advisor's news list against the server stand-in, through the presenter the news page
+ * drives (the page's load-more footer layout names a quote widget that is not in the build yet).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoboAdvisorNewsListPresenterTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, 0, 0, 0);
+        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        new RoboAdvisorApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        DomainManager.setLocalServer(server.httpUrl());
+        ApiFactory.getInstance().clearServices();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.setLocalServer(null);
+        ApiFactory.getInstance().clearServices();
+        server.close();
+    }
+
+    /** Records what the presenter shows. */
+    private static class ShownNews implements NewsView {
+        List<? extends AnswerNews.Data> firstPage;
+        String state;
+
+        @Override public void showNewsList(List<? extends AnswerNews.Data> list) { firstPage = list; }
+        @Override public void showMoreNewsList(List<? extends AnswerNews.Data> list) { }
+        @Override public void finishLoadMore() { }
+        @Override public void showContent() { state = "content"; }
+        @Override public void showError() { state = "error"; }
+        @Override public void showEmpty() { state = "empty"; }
+        @Override public void showLoading() { state = "loading"; }
+    }
+
+    @Test
+    public void firstPageShowsTheNewsOfTheServer() throws Exception {
+        ShownNews view = new ShownNews();
+        new RoboAdvisorNewsListPresenter(view).loadNews(null, false);
+        for (int i = 0; i < 250 && view.firstPage == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(view.firstPage);
+        assertEquals(2, view.firstPage.size());
+        assertEquals("浦发银行发布季度报告", view.firstPage.get(0).title);
+        assertEquals("银行板块午后走强", view.firstPage.get(1).title);
+    }
+}

@@ -12,6 +12,7 @@ import com.belromex.domain.Environment2;
 import com.belromex.retrofit2.ApiFactory;
 import com.belromex.simulated.trading.data.CapitalDetail;
 import com.belromex.simulated.trading.fund.FundViewModel;
+import com.belromex.simulated.trading.urlconfig.ServiceType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,12 @@ public class TradeServerTest {
     public void setUp() throws Exception {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        try {
+            DomainManager.getServerDomain(ServiceType.SIMULATE_TRADING);
+        } catch (IllegalStateException notRegisteredYet) {
+            // The trading module registers its domains once per process (another test may have).
+            new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
     }

@@ -10,6 +10,7 @@ import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.roboadvisor.RoboAdvisorApplication;
+import com.brisazo.roboadvisor.api.config.ServerType;
 import com.brisazo.roboadvisor.data.AnswerNews;
 
 import org.junit.After;
@@ -36,7 +37,12 @@ public class RoboAdvisorNewsListPresenterTest {
     public void setUp() throws Exception {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        new RoboAdvisorApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        try {
+            DomainManager.getServerDomain(ServerType.ROBO_ADVISOR);
+        } catch (IllegalStateException notRegisteredYet) {
+            // The robo module registers its domains once per process (another test may have).
+            new RoboAdvisorApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
     }

@@ -19,23 +19,23 @@ class TradeProfitViewModel: LifecycleViewModel() {
     private var pageIndex = 1
 
     fun getError(): MutableLiveData<Result<*>> {
-        return get("error")
+        return getLiveData("error")
     }
 
     fun getProfitMoreError(): MutableLiveData<Result<*>> {
-        return get("profitMoreError")
+        return getLiveData("profitMoreError")
     }
 
     fun getProfitMoreList(): MutableLiveData<List<StockProfitData>> {
-        return get("profitMoreList")
+        return getLiveData("profitMoreList")
     }
 
     fun getProfitChart(): MutableLiveData<List<StockProfitData>> {
-        return get("profitChart")
+        return getLiveData("profitChart")
     }
 
     fun getProfitList(): MutableLiveData<List<StockProfitData>> {
-        return get("profitList")
+        return getLiveData("profitList")
     }
 
     private var profitListJob : Job? = null

@@ -479,58 +479,58 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
 
         val buyPrice0 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(0)
         // Missing depth levels show "--" instead of a price.
-        binding.tvMmpBuy1Price.text = buyPrice0?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpBuy1Price.text = buyPrice0?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpBuy1Price.setTextColor(getPriceColor(buyPrice0?.toFloat(),closePrice))
         val buyPrice1 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(1)
-        binding.tvMmpBuy2Price.text = buyPrice1?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpBuy2Price.text = buyPrice1?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpBuy2Price.setTextColor(getPriceColor(buyPrice1?.toFloat(),closePrice))
         val buyPrice2 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(2)
-        binding.tvMmpBuy3Price.text = buyPrice2?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpBuy3Price.text = buyPrice2?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpBuy3Price.setTextColor(getPriceColor(buyPrice2?.toFloat(),closePrice))
         val buyPrice3 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(3)
-        binding.tvMmpBuy4Price.text = buyPrice3?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpBuy4Price.text = buyPrice3?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpBuy4Price.setTextColor(getPriceColor(buyPrice3?.toFloat(),closePrice))
         val buyPrice4 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(4)
-        binding.tvMmpBuy5Price.text = buyPrice4?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpBuy5Price.text = buyPrice4?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpBuy5Price.setTextColor(getPriceColor(buyPrice4?.toFloat(),closePrice))
 
         binding.tvMmpBuy1Num.text = stockModel.dynaQuotation?.buyVolumeList?.getOrNull(0)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpBuy2Num.text = stockModel.dynaQuotation?.buyVolumeList?.getOrNull(1)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpBuy3Num.text = stockModel.dynaQuotation?.buyVolumeList?.getOrNull(2)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpBuy4Num.text = stockModel.dynaQuotation?.buyVolumeList?.getOrNull(3)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpBuy5Num.text = stockModel.dynaQuotation?.buyVolumeList?.getOrNull(4)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
 
         val sellPrice0 = stockModel.dynaQuotation?.sellPriceList?.getOrNull(0)
-        binding.tvMmpSell1Price.text = sellPrice0?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpSell1Price.text = sellPrice0?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpSell1Price.setTextColor(getPriceColor(sellPrice0?.toFloat(),closePrice))
         val sellPrice1 = stockModel.dynaQuotation?.sellPriceList?.getOrNull(1)
-        binding.tvMmpSell2Price.text = sellPrice1?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpSell2Price.text = sellPrice1?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpSell2Price.setTextColor(getPriceColor(sellPrice1?.toFloat(),closePrice))
         val sellPrice2 = stockModel.dynaQuotation?.sellPriceList?.getOrNull(2)
-        binding.tvMmpSell3Price.text = sellPrice2?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpSell3Price.text = sellPrice2?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpSell3Price.setTextColor(getPriceColor(sellPrice2?.toFloat(),closePrice))
         val sellPrice3 = stockModel.dynaQuotation?.sellPriceList?.getOrNull(3)
-        binding.tvMmpSell4Price.text = sellPrice3?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpSell4Price.text = sellPrice3?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpSell4Price.setTextColor(getPriceColor(sellPrice3?.toFloat(),closePrice))
         val sellPrice4 = stockModel.dynaQuotation?.sellPriceList?.getOrNull(4)
-        binding.tvMmpSell5Price.text = sellPrice4?.let { it.formatNumber(2) } ?: "--"
+        binding.tvMmpSell5Price.text = sellPrice4?.let { formatNumber(it, 2) } ?: "--"
         binding.tvMmpSell5Price.setTextColor(getPriceColor(sellPrice4?.toFloat(),closePrice))
 
         binding.tvMmpSell1Num.text = stockModel.dynaQuotation?.sellVolumeList?.getOrNull(0)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpSell2Num.text = stockModel.dynaQuotation?.sellVolumeList?.getOrNull(1)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpSell3Num.text = stockModel.dynaQuotation?.sellVolumeList?.getOrNull(2)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpSell4Num.text = stockModel.dynaQuotation?.sellVolumeList?.getOrNull(3)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
         binding.tvMmpSell5Num.text = stockModel.dynaQuotation?.sellVolumeList?.getOrNull(4)
-            ?.let { (it / 100).formatAmount() } ?: "--"
+            ?.let { formatAmount(it / 100) } ?: "--"
     }
 
     private fun refreshDirectionViews() {

@@ -18,7 +18,7 @@ class PlaceOrderViewModelLazy(
             factoryProducer = factoryProducer
         )
         // 创建后立即把 ViewModel 绑定到 fragment 的视图生命周期
-        viewModelLazy.value.attachLifecycleOwner(fragment.viewLifecycleOwner)
+        viewModelLazy.value.observeLifecycle(fragment.viewLifecycleOwner)
 
         return viewModelLazy
     }

@@ -15,7 +15,7 @@ object ShareLinkBuilder {
         val urlBuilder = UrlBuilder(DomainManager.getPageDomain(ActivityPage.SHARE))
         urlBuilder.addParamIfAbsent("entersource", sourceCode)
         // A missing token still adds inviteId with an empty value.
-        urlBuilder.addParamIfAbsent("inviteId", UserModule.instance.getToken() ?: "")
+        urlBuilder.addParamIfAbsent("inviteId", UserModule.resolve().getToken() ?: "")
         // An unbuildable URL yields an empty string rather than null.
         return urlBuilder.build() ?: ""
     }

@@ -18,6 +18,7 @@ import com.belromex.domain.Environment2;
 import com.belromex.retrofit2.ApiFactory;
 import com.belromex.simulated.trading.R;
 import com.belromex.simulated.trading.TradeApplication;
+import com.belromex.simulated.trading.urlconfig.ServiceType;
 import com.lorneza.data.Stock;
 
 import org.junit.After;
@@ -44,7 +45,12 @@ public class StockSearchActivityTest {
     public void setUp() throws Exception {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        try {
+            DomainManager.getServerDomain(ServiceType.SIMULATE_STOCK);
+        } catch (IllegalStateException notRegisteredYet) {
+            // The trading module registers its domains once per process (another test may have).
+            new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
     }

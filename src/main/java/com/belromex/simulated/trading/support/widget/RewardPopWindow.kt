@@ -49,7 +49,7 @@ class RewardPopWindow : SafePopupWindow {
         if (isShowing) {
             dismiss()
         }
-        binding.tvContent.text = content
+        binding.content.text = content
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         val popupHeight = contentView.measuredHeight

@@ -19,7 +19,7 @@ abstract class BaseEditFragment : VRBaseFragment() {
     /**
      * Layout resource inflated in onCreateView; must be a valid layout id.
      */
-    protected abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

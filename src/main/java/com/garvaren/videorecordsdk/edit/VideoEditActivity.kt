@@ -26,7 +26,7 @@ import com.brisazo.videorecordsdk.core.data.PasterInfo
 import com.brisazo.videorecordsdk.core.data.PositionType
 import com.brisazo.videorecordsdk.core.data.e.PasterType
 import com.brisazo.videorecordsdk.core.editor.EditorPresenter
-import com.brisazo.videorecordsdk.core.editor.VideoEditManager
+import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.editor.callback.EditorCallback
 import com.brisazo.videorecordsdk.core.util.PathUtils
 import com.brisazo.vision.ktx.dp2px

@@ -94,7 +94,7 @@ class VideoGenerateFragment : DialogFragment() {
             FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
             return
         }
-        dialogSize = dp2px(activity!!, 150f)
+        dialogSize = activity!!.dp2px(150f)
         // Cannot be dismissed by the user until generation finishes.
         isCancelable = false
         startGenerate()

@@ -10,10 +10,10 @@ import androidx.fragment.app.DialogFragment
 import com.garvaren.videorecordsdk.widget.CircleProgress
 import com.brisazo.videorecordsdk.R
 import com.brisazo.videorecordsdk.core.editor.PictureProcessor
-import com.brisazo.videorecordsdk.core.editor.VideoEditManager
+import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.editor.VideoProcessor
 import com.brisazo.videorecordsdk.core.editor.listener.ProcessListener
-import com.brisazo.videorecordsdk.core.log.Logger
+import com.brisazo.videorecordsdk.core.util.Logger
 import com.brisazo.vision.ktx.dpToPx
 import com.tencent.ugc.TXVideoEditer
 

@@ -95,7 +95,7 @@ class AdVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), SuperPla
     override fun onShowNetChangeTipView(player: SuperPlayerView) {
     }
 
-    override fun onCreateDanmaku(danmuParser: master.flame.danmaku.a.a.d) {
+    override fun onCreateDanmaku(danmuParser: master.flame.danmaku.danmaku.model.BaseDanmaku) {
     }
 
     // With no attached activity the exit is dropped silently; a null jumpUrl lets SplashActivity

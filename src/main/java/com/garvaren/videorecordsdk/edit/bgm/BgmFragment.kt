@@ -21,11 +21,11 @@ import com.garvaren.videorecordsdk.edit.BaseEditFragment
 import com.garvaren.videorecordsdk.edit.VideoEditActivity
 import com.garvaren.videorecordsdk.edit.adapter.BgmAdapter
 import com.garvaren.videorecordsdk.listener.OnItemClickListener
-import com.garvaren.videorecordsdk.utils.file.UrlNameUtils
+import com.garvaren.videorecordsdk.utils.UrlNameUtils
 import com.brisazo.videorecordsdk.R
 import com.brisazo.videorecordsdk.core.RecordManager
 import com.brisazo.videorecordsdk.core.edit.VideoEditManager
-import com.brisazo.videorecordsdk.core.file.PathUtils
+import com.brisazo.videorecordsdk.core.util.PathUtils
 import com.brisazo.videorecordsdk.httpprovider.api.BgmApi
 import com.brisazo.videorecordsdk.httpprovider.data.BgmData
 import com.brisazo.videorecordsdk.httpprovider.data.BgmLocalState

@@ -25,9 +25,9 @@ import com.brisazo.videorecordsdk.core.data.PasterInfo
 import com.brisazo.videorecordsdk.core.data.PositionType
 import com.brisazo.videorecordsdk.core.data.e.PasterLocalState
 import com.brisazo.videorecordsdk.core.data.e.PasterType
-import com.brisazo.videorecordsdk.core.editor.VideoEditManager
+import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.utils.PasterFiles
-import com.brisazo.videorecordsdk.core.utils.PathUtils
+import com.brisazo.videorecordsdk.core.util.PathUtils
 import com.brisazo.videorecordsdk.httpprovider.HttpApi
 import com.brisazo.videorecordsdk.httpprovider.data.Result
 import com.brisazo.videorecordsdk.httpprovider.data.StickerData

@@ -109,7 +109,7 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
             // Other request codes and cancelled picks are ignored, so callers may forward every
             // result here.
             if (requestCode == 1112 && resultCode == Activity.RESULT_OK) {
-                val selectList = Matisse.f(data).toList()
+                val selectList = Matisse.obtainPathResult(data).toList()
                 activity.startActivity(
                     VideoPublishActivity.createIntent(
                         activity,

@@ -12,7 +12,7 @@ import com.zhihu.matisse.internal.entity.Item
 /**
  * Launches the video picker from an activity. It must stay in step with
  * launchVideoPickerFromFragment, which differs only in its source. Null types fall back to
- * MimeType.i().
+ * MimeType.ofVideo().
  */
 fun launchVideoPicker(
     activity: Activity,
@@ -22,48 +22,48 @@ fun launchVideoPicker(
 ) {
     Matisse.from(activity)
         .choose(
-            types ?: MimeType.i(),
+            types ?: MimeType.ofVideo(),
             true
         )
         .apply {
             i(false, false)
-            k(true)
-            b(false)
-            f(11, 1)
+            showSingleMediaType(true)
+            countable(false)
+            maxSelectablePerMediaType(11, 1)
             g(3, 1)
             // These bounds match the 3000 and 300000 checks in the filter below; keep them equal.
             j(3000L, 300000L)
             // Rejects videos shorter than 3 s, longer than 5 min or above maxSize MB
             addFilter(object : Filter() {
-                override fun a(): MutableSet<MimeType> {
+                override fun constraintTypes(): MutableSet<MimeType> {
                     // Returns the same type set passed to choose, so the filter covers exactly the
                     // offered types.
-                    return (types ?: MimeType.i()) as MutableSet<MimeType>
+                    return (types ?: MimeType.ofVideo()) as MutableSet<MimeType>
                 }
 
-                override fun b(context: Context?, item: Item): IncapableCause? {
+                override fun filter(context: Context?, item: Item): IncapableCause? {
                     // Items outside the filter's types are accepted without any duration or size
                     // check.
-                    if (!c(context, item)) {
+                    if (!needFiltering(context, item)) {
                         return null
                     }
-                    // item.f is compared in milliseconds: 3000 is 3 s and 300000 is 5 min.
-                    return if (item.f < 3000) {
+                    // item.duration is compared in milliseconds: 3000 is 3 s and 300000 is 5 min.
+                    return if (item.duration < 3000) {
                         IncapableCause("", "选择的视频不能低于3秒钟")
-                    } else if (item.f > 300000) {
+                    } else if (item.duration > 300000) {
                         IncapableCause("", "选择的视频不能大于5分钟")
-                    } else if (maxSize > 0 && item.e > maxSize * 1024 * 1024) {
+                    } else if (maxSize > 0 && item.size > maxSize * 1024 * 1024) {
                         IncapableCause("", "上传视频不可超过${maxSize}M")
                     } else {
                         null
                     }
                 }
             })
-            l(4)
-            h(1)
-            m(0.85f)
-            d(10)
-            c(requestCode)
+            spanCount(4)
+            restrictOrientation(1)
+            thumbnailScale(0.85f)
+            maxOriginalSize(10)
+            forResult(requestCode)
         }
 }
 
@@ -79,43 +79,43 @@ fun launchVideoPickerFromFragment(
 ) {
     Matisse.from(fragment)
         .choose(
-            types ?: MimeType.i(),
+            types ?: MimeType.ofVideo(),
             true
         )
         .apply {
             i(false, false)
-            k(true)
-            b(false)
-            f(11, 1)
+            showSingleMediaType(true)
+            countable(false)
+            maxSelectablePerMediaType(11, 1)
             g(3, 1)
             j(3000L, 300000L)
             // Rejects videos shorter than 3 s, longer than 5 min or above maxSize MB
             addFilter(object : Filter() {
-                override fun a(): MutableSet<MimeType> {
-                    return (types ?: MimeType.i()) as MutableSet<MimeType>
+                override fun constraintTypes(): MutableSet<MimeType> {
+                    return (types ?: MimeType.ofVideo()) as MutableSet<MimeType>
                 }
 
-                override fun b(context: Context?, item: Item): IncapableCause? {
+                override fun filter(context: Context?, item: Item): IncapableCause? {
                     // Items outside the filter's types are accepted unchecked, as in
                     // launchVideoPicker.
-                    if (!c(context, item)) {
+                    if (!needFiltering(context, item)) {
                         return null
                     }
-                    return if (item.f < 3000) {
+                    return if (item.duration < 3000) {
                         IncapableCause("", "选择的视频不能低于3秒钟")
-                    } else if (item.f > 300000) {
+                    } else if (item.duration > 300000) {
                         IncapableCause("", "选择的视频不能大于5分钟")
-                    } else if (maxSize > 0 && item.e > maxSize * 1024 * 1024) {
+                    } else if (maxSize > 0 && item.size > maxSize * 1024 * 1024) {
                         IncapableCause("", "上传视频不可超过${maxSize}M")
                     } else {
                         null
                     }
                 }
             })
-            l(4)
-            h(1)
-            m(0.85f)
-            d(10)
-            c(requestCode)
+            spanCount(4)
+            restrictOrientation(1)
+            thumbnailScale(0.85f)
+            maxOriginalSize(10)
+            forResult(requestCode)
         }
 }

@@ -297,16 +297,16 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
     private fun openVideoPicker() {
         Matisse.from(this)
-            .choose(MimeType.g(), true)
+            .choose(MimeType.ofImage(), true)
             .i(false, false)
-            .k(true)
-            .b(true)
-            .e(1)
-            .l(4)
-            .h(1)
-            .m(0.5f)
-            .d(10)
-            .c(requestCodeVideo)
+            .showSingleMediaType(true)
+            .countable(true)
+            .maxSelectable(1)
+            .spanCount(4)
+            .restrictOrientation(1)
+            .thumbnailScale(0.5f)
+            .maxOriginalSize(10)
+            .forResult(requestCodeVideo)
     }
 
     private fun openCoverSelector() {

@@ -189,17 +189,17 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
     }
 
     private fun openMatisse() {
-        Matisse.c(this)
-                .a(MimeType.g(), true)
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), true)
                 .i(false, false)
-                .k(true)
-                .b(true)
-                .e(1)
-                .l(4)
-                .h(1)
-                .m(0.5f)
-                .d(10)
-                .c(REQUEST_CODE_MATISSE)
+                .showSingleMediaType(true)
+                .countable(true)
+                .maxSelectable(1)
+                .spanCount(4)
+                .restrictOrientation(1)
+                .thumbnailScale(0.5f)
+                .maxOriginalSize(10)
+                .forResult(REQUEST_CODE_MATISSE)
     }
 
     private fun selectCoverFromAlbum() {

@@ -3,7 +3,7 @@ package com.tencent.liteav.demo.play.listener;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.liteav.demo.play.controller.BaseController;
 
-import master.flame.danmaku.a.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DefaultPlayerListener implements SuperPlayerView.SuperPlayerViewListener {
     @Override
-    public void onCreateDanmaku(@NotNull d danmaku) {
+    public void onCreateDanmaku(@NotNull BaseDanmaku danmaku) {
 
     }
 

@@ -73,7 +73,7 @@ abstract class BaseTipsView : FrameLayout, ViewVisibilityChangedListener {
         if (mErrorView == null) {
             mErrorView = createErrorView()
             mErrorView?.setOnRetryClickListener(onRetryClickListener)
-            mErrorView?.setViewVisibilityChangedListener(this)
+            mErrorView?.viewVisibilityChangedListener = this
             addSubView(mErrorView!!)
         }
     }
@@ -101,7 +101,7 @@ abstract class BaseTipsView : FrameLayout, ViewVisibilityChangedListener {
         if (mReplayView == null) {
             mReplayView = createReplayTipView()
             mReplayView?.setOnReplayClickListener(onReplayClickListener)
-            mReplayView?.setViewVisibilityChangedListener(this)
+            mReplayView?.viewVisibilityChangedListener = this
             addSubView(mReplayView!!)
         }
     }

@@ -24,6 +24,12 @@ public class TXVideoEditer {
         void onPreviewFinished();
     }
 
+    public interface TXVideoProcessListener {
+        void onProcessProgress(float progress);
+
+        void onProcessComplete(TXVideoEditConstants.TXGenerateResult result);
+    }
+
     public interface TXVideoGenerateListener {
         void onGenerateProgress(float progress);
 
@@ -35,6 +41,8 @@ public class TXVideoEditer {
     private TXVideoEditConstants.TXPreviewParam previewParam;
     private TXVideoGenerateListener generateListener;
     private TXVideoPreviewListener previewListener;
+    private TXVideoProcessListener processListener;
+    private List<String> pictureList;
     private final List<TXVideoEditConstants.TXPaster> pasters = new ArrayList<>();
     private final List<TXVideoEditConstants.TXAnimatedPaster> animatedPasters = new ArrayList<>();
     private long cutFrom;
@@ -86,6 +94,40 @@ public class TXVideoEditer {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    public void setVideoProcessListener(TXVideoProcessListener listener) {
+        this.processListener = listener;
+    }
+
+    /** Pictures to turn into the video (instead of a source video). 0, or -1 for an empty list. */
+    public int setPictureList(List<String> list, int fps) {
+        if (list == null || list.isEmpty()) {
+            return -1;
+        }
+        pictureList = new ArrayList<>(list);
+        return 0;
+    }
+
+    /**
+     * Prepares the source for editing. A source video needs nothing more here and completes; a
+     * video can't be made from pictures without the engine, so that fails.
+     */
+    public void processVideo() {
+        handler.post(() -> {
+            if (processListener == null) {
+                return;
+            }
+            TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
+            if (videoPath != null && pictureList == null) {
+                processListener.onProcessProgress(1f);
+                result.retCode = TXVideoEditConstants.GENERATE_RESULT_OK;
+            } else {
+                result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
+                result.descMsg = "video engine unavailable";
+            }
+            processListener.onProcessComplete(result);
+        });
     }
 
     public void setTXVideoPreviewListener(TXVideoPreviewListener listener) {

@@ -197,8 +197,8 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
         SocketManager.getFdInstance().setMonitor(new OverseasStockFilter() {
             @Override
             public boolean matches(Stock stock) {
-                UserModule module = UserModule.Companion.getInstance();
-                if (module != null && module.isGuest()) {
+                UserModule module = UserModule.Companion.getModule();
+                if (module != null && module.isBanned()) {
                     return false;
                 }
                 return !".IXIC".equals(stock.getDisplayCode()) && super.matches(stock);
@@ -268,7 +268,7 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
                 initDatabase(app);
             }
         }.start();
-        if (UserModule.Companion.getInstance().isBanned()) {
+        if (UserModule.Companion.getModule().isBanned()) {
             ChartConfigManager.INSTANCE.applyChartConfig(ChartConfigManager.INSTANCE.getConfig());
         } else {
             ChartConfigManager.INSTANCE.fetchRemoteConfig(true, null);
@@ -371,9 +371,9 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
             TypedArray array = context.obtainStyledAttributes(new int[]{android.R.attr.forceDarkAllowed});
             boolean darkStyle = array.getBoolean(0, false);
             array.recycle();
-            ChartTheme.setMode(darkStyle ? ChartTheme.Mode.DARK : ChartTheme.Mode.WHITE);
+            ChartTheme.setMode(darkStyle ? ChartTheme.ThemeMode.DARK : ChartTheme.ThemeMode.WHITE);
         } else {
-            ChartTheme.setMode(ChartTheme.Mode.WHITE);
+            ChartTheme.setMode(ChartTheme.ThemeMode.WHITE);
         }
     }
 
@@ -574,10 +574,10 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
      * module, which reports through the same callback.
      */
     public void navigateIfLoggedIn(FragmentActivity activity, ConfigCallback callback) {
-        if (!UserModule.Companion.getInstance().isBanned()) {
+        if (!UserModule.Companion.getModule().isBanned()) {
             callback.onResult(true, null);
         } else {
-            AppNavigationModule.Factory.getInstance().navigateTo(activity, callback);
+            AppNavigationModule.Companion.getModule().navigateTo(activity, callback);
         }
     }
 

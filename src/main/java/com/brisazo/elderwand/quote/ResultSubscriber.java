@@ -23,17 +23,17 @@ public abstract class ResultSubscriber<T> extends DisposableSubscriber<T> {
     protected final void handleResultCode(Result result) {
         //指定错误消息过滤
         if(401==result.code){
-            ErrorModule.Companion.getInstance().isIgnoredError(401);
+            ErrorModule.Companion.getModule().isIgnoredError(401);
         }
         switch (result.code){
             case 34007:
-                ErrorModule.Companion.getInstance().isRetryableError(34007);
+                ErrorModule.Companion.getModule().isRetryableError(34007);
                 break;
             case 34022:
-                ErrorModule.Companion.getInstance().isRetryableError(34022);
+                ErrorModule.Companion.getModule().isRetryableError(34022);
                 break;
             case 34023:
-                ErrorModule.Companion.getInstance().isRetryableError(34023);
+                ErrorModule.Companion.getModule().isRetryableError(34023);
                 break;
             default:
         }

@@ -2,7 +2,7 @@ package com.brisazo.visionapp.router;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brisazo.router.core.AccountSaveListener;
+import com.brisazo.router.core.ConfigCallback;
 import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class Router_AppNavigationModule implements IModule, AppNavigationModule {
   @Override
-  public final void navigateTo(FragmentActivity context, AccountSaveListener listener) {
+  public final void navigateTo(FragmentActivity context, ConfigCallback listener) {
     Router.invokeModuleVoid("navigation_app", "/app/login", new Object[] {context, listener});
   }
   

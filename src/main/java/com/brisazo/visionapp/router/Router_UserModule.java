@@ -3,14 +3,10 @@ package com.brisazo.visionapp.router;
 import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
 
-/**
- * The keys do not follow the getter names; getUserId reads "nickname" and getUserName reads
- * "userId". Callers get exactly what each key returns.
- */
 public final class Router_UserModule extends UserModule implements IModule {
   @Override
   public final String getUserId() {
-    Object object = Router.invokeModule("user", "nickname", new Object[0]);
+    Object object = Router.invokeModule("user", "userId", new Object[0]);
     return (String)object;
   }
   
@@ -22,7 +18,7 @@ public final class Router_UserModule extends UserModule implements IModule {
   
   @Override
   public final String getUserName() {
-    Object object = Router.invokeModule("user", "userId", new Object[0]);
+    Object object = Router.invokeModule("user", "nickname", new Object[0]);
     return (String)object;
   }
   

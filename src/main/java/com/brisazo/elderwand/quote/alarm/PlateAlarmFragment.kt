@@ -149,7 +149,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    AppNavigationModule.getInstance().navigateWithParams(
+                    AppNavigationModule.getModule().navigateWithParams(
                         requireActivity(),
                         hashMapOf(
                             "url" to DomainManager.getPageDomain(DomainKey.MARKET_SYS_ALARM),

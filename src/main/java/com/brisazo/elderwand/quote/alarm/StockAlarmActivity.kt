@@ -81,7 +81,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // The rules page URL is looked up from the domain config each time it is clicked,
                 // not cached.
-                AppNavigationModule.locator.getInstance().navigateWithParams(
+                AppNavigationModule.getModule().navigateWithParams(
                     this@StockAlarmActivity, hashMapOf(
                         "url" to DomainManager.getPageDomain(DomainKey.STOCK_SYS_ALARM),
                         "title" to "个股异动规则"

@@ -123,7 +123,7 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
         adapter = BigEventAdapter(helper).apply {
             setListener(object : BigEventAdapter.OnBigEventClickListener {
                 override fun onDocLinkClick(data: BigEventDetailsData) {
-                    AppNavigationModule.getLocator().openUrl(requireActivity(), data.docLink ?: "")
+                    AppNavigationModule.getModule().openUrl(requireActivity(), data.docLink ?: "")
                 }
 
                 override fun onItemClick(data: BigEventDetailsData) {

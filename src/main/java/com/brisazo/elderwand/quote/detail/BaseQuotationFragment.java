@@ -220,7 +220,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
         if (activity == null) {
             return;
         }
-        AppNavigationModule.locator.get().navigateBack(activity);
+        AppNavigationModule.Companion.getModule().navigateBack(activity);
     }
 
     @Override
@@ -371,7 +371,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
         params.put("url", DomainManager.getServerDomain(DomainKey.SHARE_STOCK_DETAIL));
         view.destroyDrawingCache();
 
-        AppNavigationModule.locator.get().navigateWithQuery(requireActivity(), params);
+        AppNavigationModule.Companion.getModule().navigateWithQuery(requireActivity(), params);
         AnalyticsTracker.INSTANCE.track("行情详情页", "点击分享", new HashMap<>());
     }
 

@@ -92,7 +92,7 @@ internal class GGTQuotationAdapter(fm: FragmentManager, private val stock: Stock
             "hs_finance" -> FinancialFragment.build(stock)
             "stock_report" -> ReportFragment.factory.newInstance(stock)
             "hs_video" -> {
-                val fragment = FragmentModule.locator.getInstance().createFragmentFromData(stock)
+                val fragment = FragmentModule.getModule().createFragmentFromData(stock)
                 // Falls back to an empty Fragment, because the pager cannot accept a null page.
                 fragment ?: Fragment()
             }

@@ -120,7 +120,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
      */
     private fun isTradeEnabled(): Boolean {
         if (stock.isAStock()) {
-            val accountId = TradeModule.locator.getAccountId()
+            val accountId = TradeModule.getModule().getAccountId()
             val brokerId = accountId.getBrokerId()
             return !(brokerId == null || brokerId.isBlank())
         }
@@ -295,7 +295,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         socketSubscription?.cancelAll()
         // Hong Kong stocks viewed by non-members get the delayed quote feed; all others get the
         // real-time feed.
-        socketSubscription = if (stock.isHkExchange() && !UserModule.getUserId().isMember()) {
+        socketSubscription = if (stock.isHkExchange() && !UserModule.getModule().isMember()) {
             StockRequests.subscribeDelayed(stock)
         } else {
             StockRequests.subscribe(stock)
@@ -340,7 +340,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         refreshLayout.setOnRefreshListener {
             // For non-member Hong Kong viewers a pull to refresh renews the delayed subscription
             // and reloads chart data; for others it only shows the refresh animation.
-            if (stock.isHkExchange() && !UserModule.getUserId().isMember()) {
+            if (stock.isHkExchange() && !UserModule.getModule().isMember()) {
                 refreshSocketSubscriptionNow()
                 val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name)
                 (fragment as? ChartFragment)?.refreshData()
@@ -377,14 +377,14 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         tradeView = trade.inflate()
         tradeView?.setOnClickListener {
             if (stock.isAStock()) {
-                val accountId = TradeModule.locator.getAccountId()
+                val accountId = TradeModule.getModule().getAccountId()
                 val brokerId = accountId.getBrokerId()
                 // A null broker id does nothing on click; a blank id cannot reach here because
                 // isTradeEnabled keeps the view hidden.
                 if (brokerId == null) {
                     return@setOnClickListener
                 }
-                AppNavigationModule.locator.get().openPage(activity!!, brokerId)
+                AppNavigationModule.getModule().openPage(activity!!, brokerId)
                 (activity as QBaseActivity<*>).trackEventWithTitle(
                     "交易",
                     mapOf(
@@ -413,7 +413,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         val examine = view!!.findViewById<ViewStub>(R.id.ll_examine_stock_container)
         examineView = examine.inflate()
         examineView?.setOnClickListener {
-            AppNavigationModule.locator.get().navigateWithData(activity!!, stock)
+            AppNavigationModule.getModule().navigateWithData(activity!!, stock)
             val market = stock.market.uppercase(Locale.getDefault())
             val code = stock.getDisplayCode()
             QuoteEventTracker.reportDiagnoseClick(market, code)
@@ -437,7 +437,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             } else {
                 bundle.put("KIND", "stock")
             }
-            AppNavigationModule.locator.get().navigateWithExtras(requireActivity(), bundle)
+            AppNavigationModule.getModule().navigateWithExtras(requireActivity(), bundle)
             AnalyticsTracker.track("行情详情页", "点击输入框", buildRequestParams())
         }
 
@@ -456,7 +456,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         ad?.setOnClickListener {
             var activity = activity ?: return@setOnClickListener
             banner?.let {
-                AppNavigationModule.locator.get().openUrl(activity, it.jumpUrl)
+                AppNavigationModule.getModule().openUrl(activity, it.jumpUrl)
                 AnalyticsTracker.track("行情详情页","点击推荐广告", trackBanner(banner!!))
             }
         }
@@ -476,7 +476,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
     }
 
     private fun buildRequestParams() = HashMap<String, String>().apply {
-        put("userId", UserModule.getUserId().getUserName() ?: "")
+        put("userId", UserModule.getModule().getUserId() ?: "")
         put("market", stock.market.uppercase(Locale.getDefault()))
         put("stockcode", stock.getCode())
     }
@@ -730,7 +730,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
                 override fun onNavigationClick() {
                     val activity = activity
                     if (activity != null) {
-                        AppNavigationModule.locator.get().navigateBack(activity)
+                        AppNavigationModule.getModule().navigateBack(activity)
                     }
                 }
 
@@ -759,7 +759,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         }
         chartFragment = fragment as ChartFragment
         // Detail is turned off for Hong Kong charts, type 1, when the user is not a member.
-        chartFragment?.setDetailDisabled(categoryInfo.type == 1 && !UserModule.getUserId().isMember())
+        chartFragment?.setDetailDisabled(categoryInfo.type == 1 && !UserModule.getModule().isMember())
         chartFragment!!.setChartFragmentListener(this)
     }
 
@@ -793,7 +793,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         if (stock.isHkExchange()) {
             val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name)
             val chartFragment = fragment as? ChartFragment
-            chartFragment?.setDetailDisabled(!UserModule.getUserId().isMember())
+            chartFragment?.setDetailDisabled(!UserModule.getModule().isMember())
         }
     }
 

@@ -228,7 +228,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
     private fun collectStatisticsParams(): HashMap<String, String> {
         val map = HashMap<String, String>()
         // Missing values are sent as empty strings so the analytics map never holds null.
-        map["userId"] = UserModule.getInstance().userName ?: ""
+        map["userId"] = UserModule.getModule().getUserId() ?: ""
         map["market"] = stock?.market?.uppercase(Locale.getDefault()) ?: ""
         map["stockcode"] = stock?.code ?: ""
         return map
@@ -285,7 +285,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
         view?.findViewById<TextView>(R.id.tv_advertising)?.setOnClickListener {
             activity?.let { activity ->
                 banner?.let {
-                    AppNavigationModule.getInstance().navigateUrl(activity, it.jumpUrl)
+                    AppNavigationModule.getModule().openUrl(activity, it.jumpUrl)
                     AnalyticsTracker.track("行情详情页", "点击推荐广告", it.toParams())
                 }
             }
@@ -301,7 +301,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
                 // before navigating or tracking.
                 map["QUERY_ID"] = stock?.code ?: return@setOnClickListener
                 map["KIND"] = "gIndex"
-                AppNavigationModule.getInstance().navigateWithExtras(requireActivity(), map)
+                AppNavigationModule.getModule().navigateWithExtras(requireActivity(), map)
                 AnalyticsTracker.track("行情详情页", "点击输入框", collectStatisticsParams())
             }
         }
@@ -424,7 +424,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
     }
 
     private fun initNews() {
-        val f = FragmentModule.getInstance().createFragmentFromData(stock!!)
+        val f = FragmentModule.getModule().createFragmentFromData(stock!!)
         f?.let {
             FragmentUtils.replaceFragment(childFragmentManager, R.id.fl_news_container, it)
         }
@@ -435,7 +435,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
         view?.findViewById<QuoteTitleBar>(R.id.title_bar)?.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
             override fun onSearchClicked() {
                 activity?.let {
-                    AppNavigationModule.getInstance().navigateBack(it)
+                    AppNavigationModule.getModule().navigateBack(it)
                 }
             }
 

@@ -71,7 +71,7 @@ public class IndexBottomPagerAdapter extends TabStatePagerAdapter<SimpleTabItem>
                 industry.setSymbol("000688.SH");
                 return IndustryStockListFragment.createInstance(industry, false);
             case "tab_discussion":
-                return FragmentModule.locator.get().createFragmentFromData(stock);
+                return FragmentModule.Companion.getModule().createFragmentFromData(stock);
             case "tab_capital":
                 return FundDetailFragment.newInstance(stock);
             default:

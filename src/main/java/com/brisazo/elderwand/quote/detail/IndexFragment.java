@@ -40,7 +40,6 @@ import com.brisazo.elderwand.navigation.NavPage;
 import com.brisazo.elderwand.navigation.Router;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.detail.index.IndexPresenter;
 import com.brisazo.elderwand.quote.detail.index.QuoteIndexView;
 import com.brisazo.elderwand.quote.detail.warning.StockWarningActivity;
@@ -96,142 +95,142 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IndexFragment extends BaseQuotationFragment<IndexPresenter> implements QuoteIndexView {
 
 
-    @BindView(R2.id.top_shadow)
+    @BindView(R.id.top_shadow)
     ImageView topShadow;
 
-    @BindView(R2.id.percent)
+    @BindView(R.id.percent)
     protected ViewGroup pankouContainer;
 
-    @BindView(R2.id.guess_up_down_view)
+    @BindView(R.id.guess_up_down_view)
     GuessUpDownView guessUpDownView;
 
-    @BindView(R2.id.warning_container)
+    @BindView(R.id.warning_container)
     View warningView;
 
-    @BindView(R2.id.nest_scrollview)
+    @BindView(R.id.nest_scrollview)
     @Nullable
     NestedScrollView nestedScrollView;
 
-    @BindView(R2.id.trade_layout)
+    @BindView(R.id.trade_layout)
     View tradeView;
 
-    @BindView(R2.id.view_pager)
+    @BindView(R.id.view_pager)
     @Nullable
     ViewPager viewPager;
 
-    @BindView(R2.id.pointer)
+    @BindView(R.id.pointer)
     @Nullable
     ImageView pointer;
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     @Nullable
     MagicIndicator tabLayout;
 
-    @BindView(R2.id.textView_current_price)
+    @BindView(R.id.textView_current_price)
     @Nullable
     TextView currentPrice;
 
-    @BindView(R2.id.textView_change)
+    @BindView(R.id.textView_change)
     @Nullable
     TextView change;
 
-    @BindView(R2.id.textView_change_percent)
+    @BindView(R.id.textView_change_percent)
     @Nullable
     TextView changePercent;
 
-    @BindView(R2.id.textView_open_price)
+    @BindView(R.id.textView_open_price)
     @Nullable
     TextView openPrice;
 
-    @BindView(R2.id.textView_close_price)
+    @BindView(R.id.textView_close_price)
     @Nullable
     TextView preClosePrice;
 
-    @BindView(R2.id.commit_number)
+    @BindView(R.id.commit_number)
     @Nullable
     TextView commitNumber;
 
-    @BindView(R2.id.tv_date)
+    @BindView(R.id.tv_date)
     @Nullable
     TextView tvDate;
 
-    @BindView(R2.id.commit_money_number)
+    @BindView(R.id.commit_money_number)
     @Nullable
     TextView commitMoney;
 
-    @BindView(R2.id.zhen)
+    @BindView(R.id.zhen)
     @Nullable
     TextView zhenfu;
 
-    @BindView(R2.id.chart_title_1)
+    @BindView(R.id.chart_title_1)
     @Nullable
     TextView highest;
 
-    @BindView(R2.id.chart_title_3)
+    @BindView(R.id.chart_title_3)
     @Nullable
     TextView lowest;
 
-    @BindView(R2.id.tv_diss_number)
+    @BindView(R.id.tv_diss_number)
     @Nullable
     TextView equalNums;
 
-    @BindView(R2.id.tv_up_number)
+    @BindView(R.id.tv_up_number)
     @Nullable
     TextView upNums;
 
-    @BindView(R2.id.tv_down_number)
+    @BindView(R.id.tv_down_number)
     @Nullable
     TextView downNums;
 
-    @BindView(R2.id.use_people_count)
+    @BindView(R.id.use_people_count)
     @Nullable
     TextView addOptional;
 
-    @BindView(R2.id.quote_title_bar)
+    @BindView(R.id.quote_title_bar)
     QuoteTitleBar quoteTitleBar;
 
-    @BindView(R2.id.warning_ifv)
+    @BindView(R.id.warning_ifv)
     IconFontView warningIfvView;
 
-    @BindView(R2.id.warning_status_tv)
+    @BindView(R.id.warning_status_tv)
     TextView warningStatusView;
 
-    @BindView(R2.id.viewFlipper)
+    @BindView(R.id.viewFlipper)
     ViewFlipper viewFlipper;
 
-    @BindView(R2.id.see_all_comment)
+    @BindView(R.id.see_all_comment)
     View seeMoreCommentView;
 
-    @BindView(R2.id.ll_publish_suggest)
+    @BindView(R.id.ll_publish_suggest)
     LinearLayout llPublish;
 
-    @BindView(R2.id.bottom_bar_container)
+    @BindView(R.id.bottom_bar_container)
     ViewGroup bottomContainerView;
 
-    @BindView(R2.id.viewPageContainer)
+    @BindView(R.id.viewPageContainer)
     @Nullable
     ConstraintLayout viewPageContainerView;
 
-    @BindView(R2.id.suggest_comment_count)
+    @BindView(R.id.suggest_comment_count)
     TextView danmuCountView;
 
-    @BindView(R2.id.warning_container_union)
+    @BindView(R.id.warning_container_union)
     View recordSame;
 
-    @BindView(R2.id.advertising_close)
+    @BindView(R.id.advertising_close)
     View advertisingCloseView;
 
-    @BindView(R2.id.advertising_container)
+    @BindView(R.id.advertising_container)
     View advertisingContainerView;
 
-    @BindView(R2.id.advertising_text)
+    @BindView(R.id.advertising_text)
     TextView advertisingTextView;
 
-    @BindView(R2.id.tv_suggest)
+    @BindView(R.id.tv_suggest)
     @Nullable
     TextView tvSuggest;
 
-    @BindView(R2.id.bottom_shadow)
+    @BindView(R.id.bottom_shadow)
     ImageView bottomShadow;
 
     private IndexBottomPagerAdapter bottomPagerAdapter;
@@ -297,7 +296,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
 
     private HashMap<String, String> getTrackParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", UserModule.companion.getInstance().getUserId());
+        params.put("userId", UserModule.Companion.getModule().getUserId());
         params.put("market", stock.market.toUpperCase());
         params.put("stockcode", stock.getCode());
         return params;
@@ -367,7 +366,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
                 HashMap<String, Object> tradeExtras = new HashMap<>();
                 tradeExtras.put("QUERY_ID", queryId);
                 tradeExtras.put("KIND", "stock");
-                AppNavigationModule.Companion.getLocator().navigateWithExtras(requireActivity(), tradeExtras);
+                AppNavigationModule.Companion.getModule().navigateWithExtras(requireActivity(), tradeExtras);
                 AnalyticsTracker.track("行情详情页", "点击输入框", getTrackParams());
             }
         });
@@ -399,7 +398,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
             FragmentActivity activity = getActivity();
             // Taps are ignored if the fragment is detached or no banner has been delivered yet.
             if (activity == null || advertisingBanner == null) return;
-            AppNavigationModule.Companion.getLocator().openUrl(activity, advertisingBanner.jumpUrl);
+            AppNavigationModule.Companion.getModule().openUrl(activity, advertisingBanner.jumpUrl);
             HashMap<String, String> params = new HashMap<>();
             params.put("bannerid", String.valueOf(advertisingBanner.id));
             params.put("bannerdescription", advertisingBanner.text);
@@ -731,7 +730,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
      * The button toggles. Removing needs no login, while adding goes through navigateIfLoggedIn
      * and then onAddOptionalResult.
      */
-    @OnClick(R2.id.use_people_count)
+    @OnClick(R.id.use_people_count)
     public void onAddOptional(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.getMarket().toUpperCase());

@@ -23,7 +23,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.brisazo.elderwand.quote.QBaseActivity;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.examine.content.ContentFragment;
 import com.brisazo.elderwand.quote.examine.searchresult.ExSearchResultFragment;
 import com.brisazo.elderwand.quote.search.SearchTitleBar;
@@ -45,9 +44,9 @@ public class ExamineActivity extends QBaseActivity<ExaminePresenter> implements 
      * Search screen: typing debounces into a presenter search, and results replace the default
      * content fragment.
      */
-    @BindView(R2.id.title_bar)
+    @BindView(R.id.title_bar)
     SearchTitleBar searchTitleBar;
-    @BindView(R2.id.touch_container)
+    @BindView(R.id.touch_container)
     TouchLocationLinearLayout touchContainer;
 
     FragmentSwitcher fragmentSwitcher;
@@ -95,7 +94,7 @@ public class ExamineActivity extends QBaseActivity<ExaminePresenter> implements 
     private void doSearch(String keyword) {
 
         // 发起搜索请求
-        presenter.search(UserModule.Companion.getInstance().getUserToken(), keyword.toLowerCase());
+        presenter.search(UserModule.Companion.getModule().getUserToken(), keyword.toLowerCase());
     }
 
     @Override

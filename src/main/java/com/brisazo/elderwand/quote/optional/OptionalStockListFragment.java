@@ -16,7 +16,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.setting.OptionalStockSettingActivity;
 import com.brisazo.elderwand.quote.support.event.BannerScrollListener;
 import com.brisazo.elderwand.quote.support.widget.LoginFootBanner;
@@ -43,16 +42,16 @@ public class OptionalStockListFragment extends QLazyFragment implements LoginFoo
         return R.layout.fragment_optional_stock_list;
     }
 
-    @BindView(R2.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView(R2.id.lfb_tip_login_container)
+    @BindView(R.id.lfb_tip_login_container)
     LoginFootBanner tipLoginBanner;
 
-    @BindView(R2.id.mi)
+    @BindView(R.id.mi)
     MagicIndicator magicIndicator;
 
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPager viewPager;
 
     private OptionalStockViewPagerAdapter pagerAdapter;
@@ -130,7 +129,7 @@ public class OptionalStockListFragment extends QLazyFragment implements LoginFoo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                AppNavigationModule.Companion.getInstance().navigateBack(getActivity());
+                AppNavigationModule.Companion.getModule().navigateBack(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -173,7 +172,7 @@ public class OptionalStockListFragment extends QLazyFragment implements LoginFoo
 
     @Override
     public void onLoginRequested() {
-        AppNavigationModule.Companion.getInstance().navigateTo(getActivity(), null);
+        AppNavigationModule.Companion.getModule().navigateTo(getActivity(), null);
     }
 
     @Override

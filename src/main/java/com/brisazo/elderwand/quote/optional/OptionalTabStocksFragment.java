@@ -42,7 +42,6 @@ import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.QuoteListenerManager;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.SortDirection;
 import com.brisazo.elderwand.quote.alarm.StockAlarmActivity;
 import com.brisazo.elderwand.quote.dashi.BigEventActivity;
@@ -76,39 +75,39 @@ import org.jetbrains.annotations.NotNull;
 public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPresenter>
         implements BaseView, OpticalTabClickListener,
         QuoteListenerManager.QuoteListener {
-    @BindView(R2.id.indexName)
+    @BindView(R.id.indexName)
     TextView indexName;
-    @BindView(R2.id.indexPrice)
+    @BindView(R.id.indexPrice)
     TextView indexPrice;
-    @BindView(R2.id.indexTradeStatus)
+    @BindView(R.id.indexTradeStatus)
     TextView indexTradeStatus;
-    @BindView(R2.id.indexUpDownPercent)
+    @BindView(R.id.indexUpDownPercent)
     TextView indexUpDownPercent;
-    @BindView(R2.id.no_stock_container)
+    @BindView(R.id.no_stock_container)
     FrameLayout noStocksContainer;
-    @BindView(R2.id.optical_stock_list_head_wrap)
+    @BindView(R.id.optical_stock_list_head_wrap)
     OpticalStockListHeadWrap opticalStockListHeadWrap;
-    @BindView(R2.id.data_container)
+    @BindView(R.id.data_container)
     ConstraintLayout dataContainer;
-    @BindView(R2.id.rv_list)
+    @BindView(R.id.rv_list)
     @Nullable
     RecyclerView recyclerView;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.top_shadow)
+    @BindView(R.id.top_shadow)
     ImageView topShadow;
-    @BindView(R2.id.ivDaShi)
+    @BindView(R.id.ivDaShi)
     ImageView ivDaShi;
-    @BindView(R2.id.ivDingPan)
+    @BindView(R.id.ivDingPan)
     ImageView ivDingPan;
 
-    @BindView(R2.id.viewGroup)
+    @BindView(R.id.viewGroup)
     ViewGroup viewGroup;
-    @BindView(R2.id.index_click_container)
+    @BindView(R.id.index_click_container)
     View indexClickContainer;
-    @BindView(R2.id.dingpan_click_container)
+    @BindView(R.id.dingpan_click_container)
     View dingpanClickContainer;
-    @BindView(R2.id.big_event_click_container)
+    @BindView(R.id.big_event_click_container)
     View bigEventClickContainer;
     private OpticalStockListAdapter adapter;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -135,7 +134,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     @SensorsDataInstrumented
     private void onAddStockClick(View v) {
         trackAddStock();
-        AppNavigationModule.companion.getInstance().openAddStock(getActivity());
+        AppNavigationModule.Companion.getModule().navigateBack(getActivity());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -584,7 +583,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         LogUtil.debug("tvFootAddStock", "" + footAddStockLayout.getWidth());
         // Assumes stockDataType was restored in onCreateView; a null value here throws.
         if (stockDataType.equals(StockWatchlist.MarketFilter.HK.value) || stockDataType.equals(StockWatchlist.MarketFilter.ALL.value)) {
-            if (!UserModule.companion.getInstance().isMember() && hasData) {
+            if (!UserModule.Companion.getModule().isMember() && hasData) {
                 footAddStockTv.setVisibility(View.VISIBLE);
             } else {
                 footAddStockTv.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
                 // 前往搜索页面
                 activity?.let {
                     trackSearch()
-                    AppNavigationModule.getInstance().openSearch(it)
+                    AppNavigationModule.getModule().navigateBack(it)
                 }
             })
             // The left "edit" container is hidden when the host activity intercepts back, and
@@ -220,11 +220,11 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
         super.onBeforeShow(visibleType)
         // A new LiveData is fetched and observed on every show; it is paused on hide via active =
         // false and resumed in onAfterShow.
-        switchLiveData = AppActionModule.getInstance().goSeverData<Any>(this) as SwitchMutableLiveData<Any>?
+        switchLiveData = AppActionModule.getModule().observeState(this) as SwitchMutableLiveData<Any>?
         switchLiveData?.observe(viewLifecycleOwner, Observer {
             // Null values emit no dialog.
             if (it != null) {
-                AppActionModule.getInstance().showDialog(requireActivity(), "行情页", it, 3)
+                AppActionModule.getModule().showDialog(requireActivity(), "行情页", it, 3)
             }
         })
     }

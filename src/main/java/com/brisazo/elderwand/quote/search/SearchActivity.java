@@ -76,7 +76,7 @@ public class SearchActivity extends QBaseActivity<SearchPresenter> implements Se
      * runnable ran.
      */
     private void search(String key) {
-        presenter.search(UserModule.Companion.getUserId().getUserToken(), key);
+        presenter.search(UserModule.Companion.getModule().getUserToken(), key);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.httpprovider.data.StockTheme;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.belromex.sina.data.Quotation;
 import com.belromex.sina.utils.QuotationFormatter;
 import com.belromex.skin.SkinResourceProvider;
@@ -152,31 +151,31 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
 
 
     class ConceptAnalysisViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView nameView;
-        @BindView(R2.id.tv_name_percent)
+        @BindView(R.id.tv_name_percent)
         TextView namePercentView;
-        @BindView(R2.id.tv_relative)
+        @BindView(R.id.tv_relative)
         TextView relativeView;
-        @BindView(R2.id.tv_quote_name1)
+        @BindView(R.id.tv_quote_name1)
         TextView quoteName1View;
-        @BindView(R2.id.tv_quote_price1)
+        @BindView(R.id.tv_quote_price1)
         TextView quotePrice1View;
-        @BindView(R2.id.tv_quote_percent1)
+        @BindView(R.id.tv_quote_percent1)
         TextView quotePercent1View;
-        @BindView(R2.id.tv_quote_name2)
+        @BindView(R.id.tv_quote_name2)
         TextView quoteName2View;
-        @BindView(R2.id.tv_quote_price2)
+        @BindView(R.id.tv_quote_price2)
         TextView quotePrice2View;
-        @BindView(R2.id.tv_quote_percent2)
+        @BindView(R.id.tv_quote_percent2)
         TextView quotePercent2View;
-        @BindView(R2.id.rl_more_container)
+        @BindView(R.id.rl_more_container)
         View moreContainerView;
-        @BindView(R2.id.line)
+        @BindView(R.id.line)
         View lineView;
-        @BindView(R2.id.rl_stock_container1)
+        @BindView(R.id.rl_stock_container1)
         RelativeLayout stockContainer1;
-        @BindView(R2.id.rl_stock_container2)
+        @BindView(R.id.rl_stock_container2)
         RelativeLayout stockContainer2;
 
         public ConceptAnalysisViewHolder(View view) {

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.brisazo.elderwand.httpprovider.data.OptionalNews;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,11 +71,11 @@ public class NewSmartChooseAdapter extends RecyclerView.Adapter {
 
 
     class NewsSmartChooseViewHolder extends RecyclerView.ViewHolder{
-        @BindView(R2.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView nameView;
-        @BindView(R2.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView timeView;
-        @BindView(R2.id.line)
+        @BindView(R.id.line)
         View lineView;
 
         public NewsSmartChooseViewHolder(View view) {

@@ -23,7 +23,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.httpprovider.data.MarketCloud;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.widget.LineView;
 import com.belromex.sina.utils.QuotationFormatter;
 import com.belromex.skin.SkinResourceProvider;
@@ -291,13 +290,13 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
 
     static class NewsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.pie_chart)
+        @BindView(R.id.pie_chart)
         PieChart pieChart;
-        @BindView(R2.id.tv_news_desc)
+        @BindView(R.id.tv_news_desc)
         TextView descView;
-        @BindView(R2.id.iv_pie_chart_reference_value)
+        @BindView(R.id.iv_pie_chart_reference_value)
         ImageView pieChartReference;
-        @BindView(R2.id.iv_no_data_show)
+        @BindView(R.id.iv_no_data_show)
         ImageView noDataShow;
 
 
@@ -321,7 +320,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
     }
 
     static class MarketViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.tv_market_desc)
+        @BindView(R.id.tv_market_desc)
         TextView descView;
 
         public MarketViewHolder(View view) {
@@ -331,9 +330,9 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
     }
 
     static class MoreViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.tv_more)
+        @BindView(R.id.tv_more)
         TextView moreView;
-        @BindView(R2.id.iv_icon)
+        @BindView(R.id.iv_icon)
         ImageView iconView;
 
         public MoreViewHolder(View view) {
@@ -343,11 +342,11 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
     }
 
     static class HotKeyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView nameView;
-        @BindView(R2.id.iv_line)
+        @BindView(R.id.iv_line)
         LineView lineView;
-        @BindView(R2.id.tv_num)
+        @BindView(R.id.tv_num)
         TextView numView;
 
         public HotKeyViewHolder(View view) {

@@ -58,7 +58,7 @@ class QuoteDetailAnalysisAdapter(
                     stock!!.code,
                     stock!!.market.lowercase(Locale.getDefault())
                 )
-                FragmentModule.getLocator().createFragment(url, false)
+                FragmentModule.getModule().createFragment(url, false)
             }
             newsTabId -> {
                 IndividualNewsFragment.newInstance(stock)
@@ -73,7 +73,7 @@ class QuoteDetailAnalysisAdapter(
                 // The empty fallback is not reached through setStock, which adds this tab only
                 // when introUrl is non-blank.
                 val url = String.format(introUrl ?: "", stock!!.marketCode.lowercase(Locale.getDefault()))
-                FragmentModule.getLocator().createFragment(url, false)
+                FragmentModule.getModule().createFragment(url, false)
             }
             financialTabId -> {
                 FinancialFragment.newInstance(stock)

@@ -36,7 +36,7 @@ class ETFQuotationAdapter(fm: FragmentManager, stock: Stock) : FragmentStatePage
             "stock_news" -> {
                 // Falls back to an empty Fragment when the router cannot create the news page, so
                 // the pager never gets null.
-                FragmentModule.locator.get().createFragmentWithParams(
+                FragmentModule.getModule().createFragmentWithParams(
                     "ETF",
                     "行情详情页"
                 ) ?: Fragment()

@@ -184,7 +184,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
      * A-share trading needs both an A-share stock and a non-blank broker id on the account.
      */
     private fun isAStockTradable(): Boolean {
-        return stock.isAStock && !TradeModule.getAccountId().brokerId.isNullOrBlank()
+        return stock.isAStock && !TradeModule.getModule().getBrokerId().isNullOrBlank()
     }
 
     private fun isOtherTradeAvailable(): Boolean {
@@ -313,7 +313,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
                 // Only HK-exchange stocks for non-members resubscribe on pull-to-refresh, because
                 // that path uses a single-shot subscription (see subscribeQuote) that does not
                 // push updates; other stocks keep a live subscription.
-                if (stock.isHkExchange && !UserModule.getUserId().isMember) {
+                if (stock.isHkExchange && !UserModule.getModule().isMember()) {
                     subscribeQuote()
                     val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name)
                     (fragment as? ChartFragment)?.refreshIfVisible()
@@ -438,7 +438,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
         } else {
             chartFragment = fragment as ChartFragment
         }
-        chartFragment?.setDetailDisabled(categoryInfo.type == 1 && !UserModule.getUserId().isMember)
+        chartFragment?.setDetailDisabled(categoryInfo.type == 1 && !UserModule.getModule().isMember())
         chartFragment?.setChartFragmentListener(this)
     }
 
@@ -467,7 +467,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
 
     private fun updateUsHkView() {
         // The US/HK block needs a US or HK exchange stock and a non-blank trade token.
-        val usHkAvailable = (stock.isUsExchange || stock.isHkExchange) && !TradeModule.getAccountId().tradeToken.isNullOrBlank()
+        val usHkAvailable = (stock.isUsExchange || stock.isHkExchange) && !TradeModule.getModule().getTradeToken().isNullOrBlank()
         if (usHkAvailable) {
             initUsHkView()
             usHkView?.show()
@@ -612,7 +612,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
         // Non-member HK stocks get subscribeStockSingle, everyone else the streaming
         // subscribeStock. Any previous group is cancelled first so repeated calls from onResume
         // and refresh never stack subscriptions.
-        quoteSubscription = if (stock.isHkExchange && !UserModule.getUserId().isMember) {
+        quoteSubscription = if (stock.isHkExchange && !UserModule.getModule().isMember()) {
             StockRequests.subscribeStockSingle(stock)
         } else {
             StockRequests.subscribeStock(stock)

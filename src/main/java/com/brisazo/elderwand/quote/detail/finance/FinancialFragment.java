@@ -19,7 +19,6 @@ import com.brisazo.elderwand.httpprovider.data.Procf;
 import com.brisazo.elderwand.httpprovider.data.Proinc;
 import com.brisazo.elderwand.quote.QBaseFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.detail.finance.detail.FinanceDetailActivity;
 import com.belromex.appframework.widget.ProgressContent;
 
@@ -30,58 +29,58 @@ import com.belromex.appframework.widget.ProgressContent;
 public class FinancialFragment extends QBaseFragment<FinancialPresenter> implements FinancialView,
         ProgressContent.ProgressItemClickListener {
 
-    @BindView(R2.id.layout_probal)
+    @BindView(R.id.layout_probal)
     View probalContainer;
-    @BindView(R2.id.tv_date_probal)
+    @BindView(R.id.tv_date_probal)
     TextView probalDate;
-    @BindView(R2.id.tv_naps_value)
+    @BindView(R.id.tv_naps_value)
     TextView naps;
-    @BindView(R2.id.tv_roediluted_value)
+    @BindView(R.id.tv_roediluted_value)
     TextView roediluted;
-    @BindView(R2.id.tv_totcurrasset_value)
+    @BindView(R.id.tv_totcurrasset_value)
     TextView totcurrasset;
-    @BindView(R2.id.tv_totasset_value)
+    @BindView(R.id.tv_totasset_value)
     TextView totasset;
-    @BindView(R2.id.tv_totalnoncliab_value)
+    @BindView(R.id.tv_totalnoncliab_value)
     TextView totalnoncliab;
-    @BindView(R2.id.tv_totliab_value)
+    @BindView(R.id.tv_totliab_value)
     TextView totliab;
-    @BindView(R2.id.tv_righaggr_value)
+    @BindView(R.id.tv_righaggr_value)
     TextView righaggr;
 
-    @BindView(R2.id.layout_procf)
+    @BindView(R.id.layout_procf)
     View procfContainer;
-    @BindView(R2.id.tv_date_procf)
+    @BindView(R.id.tv_date_procf)
     TextView procfDate;
-    @BindView(R2.id.tv_cash_flow_per_share)
+    @BindView(R.id.tv_cash_flow_per_share)
     TextView cashFlowPerShare;
-    @BindView(R2.id.tv_mananetr)
+    @BindView(R.id.tv_mananetr)
     TextView mananetr;
-    @BindView(R2.id.tv_invnetcashflow)
+    @BindView(R.id.tv_invnetcashflow)
     TextView invnetcashflow;
-    @BindView(R2.id.tv_finnetcflow)
+    @BindView(R.id.tv_finnetcflow)
     TextView finnetcflow;
 
-    @BindView(R2.id.layout_proinc)
+    @BindView(R.id.layout_proinc)
     View proincContainer;
-    @BindView(R2.id.tv_date_proinc)
+    @BindView(R.id.tv_date_proinc)
     TextView proincDate;
-    @BindView(R2.id.tv_basiceps)
+    @BindView(R.id.tv_basiceps)
     TextView basiceps;
-    @BindView(R2.id.tv_bizinco)
+    @BindView(R.id.tv_bizinco)
     TextView bizinco;
-    @BindView(R2.id.tv_tagrt)
+    @BindView(R.id.tv_tagrt)
     TextView tagrt;
-    @BindView(R2.id.tv_perprofit)
+    @BindView(R.id.tv_perprofit)
     TextView perprofit;
-    @BindView(R2.id.tv_inveinco)
+    @BindView(R.id.tv_inveinco)
     TextView inveinco;
-    @BindView(R2.id.tv_netprofit)
+    @BindView(R.id.tv_netprofit)
     TextView netprofit;
-    @BindView(R2.id.tv_npgrt)
+    @BindView(R.id.tv_npgrt)
     TextView npgrt;
 
-    @BindView(R2.id.progress_content)
+    @BindView(R.id.progress_content)
     ProgressContent progressContent;
 
     private Unbinder binding;
@@ -219,8 +218,8 @@ public class FinancialFragment extends QBaseFragment<FinancialPresenter> impleme
      * Maps each "more" view to a detail tab: profit is 0, balance sheet is 1 and cash flow is 2.
      * Any other id also falls through to 2.
      */
-    @OnClick({R2.id.view_finance_profit_more, R2.id.view_finance_property_debt_more,
-            R2.id.view_finance_cash_flow_more})
+    @OnClick({R.id.view_finance_profit_more, R.id.view_finance_property_debt_more,
+            R.id.view_finance_cash_flow_more})
     public void onClickEvent(View view) {
         int type;
         if (view.getId() == R.id.view_finance_profit_more) {

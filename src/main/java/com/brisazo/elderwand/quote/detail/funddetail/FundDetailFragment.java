@@ -31,7 +31,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.brisazo.elderwand.httpprovider.data.FundDetailInfo;
 import com.brisazo.elderwand.quote.QBaseFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.skin.SkinConfig;
 import com.belromex.stock.chart.adjust.DecimalMath;
@@ -47,29 +46,29 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
      * initStock, 100000000 for an A index and 10000 otherwise.
      */
     private static int unitDivisor = 10000;
-    @BindView(R2.id.progress_content)
+    @BindView(R.id.progress_content)
     ProgressContent progressContent;
-    @BindView(R2.id.tv_unit1)
+    @BindView(R.id.tv_unit1)
     TextView unitText1;
-    @BindView(R2.id.tv_unit2)
+    @BindView(R.id.tv_unit2)
     TextView unitText2;
-    @BindView(R2.id.pie_chart)
+    @BindView(R.id.pie_chart)
     PieChart pieChart;
-    @BindView(R2.id.bar_chart)
+    @BindView(R.id.bar_chart)
     BarChart barChart;
-    @BindView(R2.id.bar_chart_five_days)
+    @BindView(R.id.bar_chart_five_days)
     BarChart fiveDaysBarChart;
-    @BindView(R2.id.tv_main_input)
+    @BindView(R.id.tv_main_input)
     TextView mainInputText;
-    @BindView(R2.id.tv_main_output)
+    @BindView(R.id.tv_main_output)
     TextView mainOutputText;
-    @BindView(R2.id.tv_main_input_pure)
+    @BindView(R.id.tv_main_input_pure)
     TextView mainPureInputText;
-    @BindView(R2.id.tv_five_days_input_pure)
+    @BindView(R.id.tv_five_days_input_pure)
     TextView fiveDaysPureInputText;
-    @BindView(R2.id.ll_date_container)
+    @BindView(R.id.ll_date_container)
     LinearLayout dateContainer;
-    @BindView(R2.id.root)
+    @BindView(R.id.root)
     NestedScrollView root;
     private Stock stock;
     private Unbinder unbinder;

@@ -106,7 +106,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
         params.put("url", String.format(DomainManager.getDomain(DomainKey.ASTOCK_ANNOUCEMENT), stock.market, stock.getDisplayCode(), optionalNews.id));
         params.put("title", "公告");
         params.put("canShowH5Title", false);
-        AppNavigationModule.locator.getInstance().navigateWithParams(requireActivity(), params);
+        AppNavigationModule.Companion.getModule().navigateWithParams(requireActivity(), params);
     }
 
 }

@@ -52,7 +52,6 @@ import com.brisazo.elderwand.quote.QBaseActivity;
 import com.brisazo.elderwand.quote.QuoteListenerManager;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.brisazo.elderwand.quote.detail.BaseQuotationFragment;
 import com.brisazo.elderwand.quote.detail.adapter.QuoteDetailAnalysisAdapter;
@@ -119,86 +118,86 @@ import org.jetbrains.annotations.NotNull;
 public class IndividualFragment extends BaseQuotationFragment<IndividualPresenter> implements IndividualStockView, ViewPager.OnPageChangeListener, QuoteDetailAnalysisAdapter.AnalysisCallback {
     //行情切换view
     @Nullable
-    @BindView(R2.id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
     private QuoteDetailAnalysisAdapter analysisAdapter;
 
     @Nullable
-    @BindView(R2.id.nestedScrollView)
+    @BindView(R.id.nestedScrollView)
     FCNestedScrollView nestedScrollView;
 
-    @BindView(R2.id.topShadow)
+    @BindView(R.id.topShadow)
     ImageView topShadow;
 
     @Nullable
-    @BindView(R2.id.viewPageContainer)
+    @BindView(R.id.viewPageContainer)
     ConstraintLayout viewPageContainerView;
 
     private String marketCode;
     private AppBanner banner;
 
-    @BindView(R2.id.warning_ifv)
+    @BindView(R.id.warning_ifv)
     IconFontView warningIfvView;
 
     @Nullable
-    @BindView(R2.id.pagerIndicator)
+    @BindView(R.id.pagerIndicator)
     MagicIndicator pagerIndicator;
 
-    @BindView(R2.id.addOptional)
+    @BindView(R.id.addOptional)
     TextView addOptionalView;
 
-    @BindView(R2.id.quotationHead)
+    @BindView(R.id.quotationHead)
     QuoteTitleBar quoteTitleBar;
 
-    @BindView(R2.id.warning_status_tv)
+    @BindView(R.id.warning_status_tv)
     TextView warningStatusView;
 
-    @BindView(R2.id.recordSame)
+    @BindView(R.id.recordSame)
     View recordSame;
 
-    @BindView(R2.id.advertisingContainer)
+    @BindView(R.id.advertisingContainer)
     View advertisingContainerView;
 
-    @BindView(R2.id.advertising_close)
+    @BindView(R.id.advertising_close)
     View advertisingCloseView;
 
-    @BindView(R2.id.advertising_textView)
+    @BindView(R.id.advertising_textView)
     TextView advertisingTextView;
 
-    @BindView(R2.id.recommendComment)
+    @BindView(R.id.recommendComment)
     View commentView;
-    @BindView(R2.id.quoteDetailViewFlipper)
+    @BindView(R.id.quoteDetailViewFlipper)
     ViewFlipper viewFlipper;
 
-    @BindView(R2.id.guessUpDownView)
+    @BindView(R.id.guessUpDownView)
     GuessUpDownView guessUpDownView;
 
-    @BindView(R2.id.bottomPankou)
+    @BindView(R.id.bottomPankou)
     ViewHolderView panKouView;
     private PankouAStockViewHolder panKouHolder;
 
-    @BindView(R2.id.relatePlateView)
+    @BindView(R.id.relatePlateView)
     ViewHolderView relatePlateView;
 
     @BindView(4019)
     ViewGroup bottomContainerView;
 
-    @BindView(R2.id.tradeView)
+    @BindView(R.id.tradeView)
     View tradeView;
 
-    @BindView(R2.id.bottomShadow)
+    @BindView(R.id.bottomShadow)
     ImageView bottomShadow;
 
-    @BindView(R2.id.examineStockView)
+    @BindView(R.id.examineStockView)
     View examineStockView;
 
-    @BindView(R2.id.warningView)
+    @BindView(R.id.warningView)
     View warningView;
 
-    @BindView(R2.id.simulatedTradeView)
+    @BindView(R.id.simulatedTradeView)
     View simulatedTradeView;
 
-    @BindView(R2.id.simulated_trade_tips)
+    @BindView(R.id.simulated_trade_tips)
     TextView simulatedTradeTipsView;
     private GameInfo gameInfo;
     private RelatedPlateViewHolder relatePlateHolder;
@@ -245,7 +244,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             simpleDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onRightClick() {
-                    AppNavigationModule.locator.getNavigator().openUrl(requireActivity(), gameInfo.getConfig().getImageUrl());
+                    AppNavigationModule.Companion.getModule().openUrl(requireActivity(), gameInfo.getConfig().getImageUrl());
                 }
             });
             simpleDialog.show();
@@ -296,7 +295,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      */
     private HashMap<String, String> buildTrackParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", UserModule.companion.getUserId().getUserName());
+        params.put("userId", UserModule.Companion.getModule().getUserId());
         params.put("market", stock.getMarket().toUpperCase());
         params.put("stockcode", stock.getCode());
         return params;
@@ -480,7 +479,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("QUERY_ID", marketCode);
                 data.put("KIND", "stock");
-                AppNavigationModule.locator.getNavigator().navigateWithExtras(requireActivity(), data);
+                AppNavigationModule.Companion.getModule().navigateWithExtras(requireActivity(), data);
                 AnalyticsTracker.trackEvent("行情详情页", "点击输入框", buildTrackParams());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 NBSActionInstrumentation.onClickEventExit();
@@ -510,7 +509,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 FragmentActivity activity = getActivity();
                 if (activity != null && banner != null) {
-                    AppNavigationModule.locator.getNavigator().openUrl(activity, banner.jumpUrl);
+                    AppNavigationModule.Companion.getModule().openUrl(activity, banner.jumpUrl);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("bannerid", String.valueOf(banner.id));
                     params.put("bannerdescription", banner.text);
@@ -528,7 +527,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      * and is finished in onAddOptionalResult; the watchlist is keyed by the lower-case market
      * code.
      */
-    @OnClick(R2.id.addOptional)
+    @OnClick(R.id.addOptional)
     public void onAddOptional(final View view) {
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.getMarket().toUpperCase());
@@ -642,7 +641,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      * attached either way.
      */
     private void setupTradeView() {
-        if (TextUtils.isEmpty(TradeModule.locator.getAccountId().getBrokerId())) {
+        if (TextUtils.isEmpty(TradeModule.Companion.getModule().getBrokerId())) {
             tradeView.setVisibility(View.GONE);
         } else {
             tradeView.setVisibility(View.VISIBLE);
@@ -661,7 +660,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
 
     @SensorsDataInstrumented
     private void onExamineClick(View view) {
-        AppNavigationModule.locator.getNavigator().navigateWithData(getActivity(), stock);
+        AppNavigationModule.Companion.getModule().navigateWithData(getActivity(), stock);
         QuoteEventTracker.INSTANCE.reportDiagnoseClick(stock.getMarketCode().toUpperCase(), stock.getDisplayCode());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -672,8 +671,8 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      */
     @SensorsDataInstrumented
     private void onSimulatedTradeClick(View view) {
-        if (UserModule.companion.getUserId().isBanned()) {
-            AppNavigationModule.locator.getNavigator().navigateTo(requireActivity(), null);
+        if (UserModule.Companion.getModule().isBanned()) {
+            AppNavigationModule.Companion.getModule().navigateTo(requireActivity(), null);
         } else {
             openSimulatedOrder();
         }
@@ -687,7 +686,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
 
     @SensorsDataInstrumented
     private void onTradeClick(View view) {
-        AppNavigationModule.locator.getNavigator().openPage(getActivity(), TradeModule.locator.getAccountId().getBrokerId());
+        AppNavigationModule.Companion.getModule().openPage(getActivity(), TradeModule.Companion.getModule().getBrokerId());
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.market);
         params.put("stockcode", stock.getCode());
@@ -994,8 +993,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      */
     @Override
     public Fragment createTabFragment() {
-        Fragment fragment = FragmentModule.locator
-                .getService()
+        Fragment fragment = FragmentModule.Companion.getModule()
                 .createFragmentFromData(stock);
         return fragment == null ? new Fragment() : fragment;
     }

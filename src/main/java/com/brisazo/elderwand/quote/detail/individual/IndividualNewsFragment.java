@@ -108,7 +108,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         params.put("url", String.format(DomainManager.getDomain(DomainKey.ASTOCK_NEWS), stock.market, stock.getDisplayCode(), optionalNews.id));
         params.put("title", "资讯");
         params.put("canShowH5Title", false);
-        AppNavigationModule.locator.getInstance().navigateWithParams(requireActivity(), params);
+        AppNavigationModule.Companion.getModule().navigateWithParams(requireActivity(), params);
     }
 
 }

@@ -94,7 +94,7 @@ public abstract class NewsSmartChooseFragment extends QLazyFragment
     initRecyclerView();
 
     progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
-      @Override public void onRetry() {
+      @Override public void onProgressItemClick() {
         // Retry from the error view always requests the first page, never a further page.
         requestNews(false);
       }

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.brisazo.elderwand.httpprovider.data.StockHolder;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.belromex.sina.utils.QuotationFormatter;
 
 import java.util.List;
@@ -111,11 +110,11 @@ public class StockHolderAdapter extends RecyclerView.Adapter {
 
     static class StockHolderDataViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.tv_name)
+        @BindView(R.id.tv_name)
         TextView nameView;
-        @BindView(R2.id.tv_percent)
+        @BindView(R.id.tv_percent)
         TextView percentView;
-        @BindView(R2.id.tv_number)
+        @BindView(R.id.tv_number)
         TextView numberview;
 
         public StockHolderDataViewHolder(View itemView) {

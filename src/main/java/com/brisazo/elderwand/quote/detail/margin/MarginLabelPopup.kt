@@ -82,7 +82,7 @@ class MarginLabelPopup(private val context: Context, private var alphaHeight: In
             .subscribeWith(object : ResultSubscriber<Result<RZRJData>>() {
                 override fun onApiError(error: ApiException?) {
                     super.onApiError(error)
-                    AppActionModule.locator.get()
+                    AppActionModule.getModule()
                         .showToastRes(context, R.string.toast_service_error)
                 }
 
@@ -91,7 +91,7 @@ class MarginLabelPopup(private val context: Context, private var alphaHeight: In
                         data = t.data
                         t.data?.let { renderData(it) }
                     } else {
-                        AppActionModule.locator.get().showToast(context, t.message)
+                        AppActionModule.getModule().showToast(context, t.message)
                     }
                 }
             })

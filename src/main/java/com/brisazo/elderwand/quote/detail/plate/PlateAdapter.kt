@@ -46,7 +46,7 @@ class PlateAdapter(fm: FragmentManager, private val stock: Stock)
      */
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? {
         return when (tab.id) {
-            videoTabId -> FragmentModule.getLocator().createFragmentFromData(stock)
+            videoTabId -> FragmentModule.getModule().createFragmentFromData(stock)
             stockTabId -> PlateStockFragment.create(stock)
             else -> throw IllegalArgumentException("Error on calling getItem method of PlatAdapter, as tab.id(${tab.id}) not defined")
         }

@@ -182,7 +182,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         // logged-in user, then asks the current tab to refresh if it implements Refreshable. The
         // refresh indicator is closed after a fixed 1 second rather than when the data arrives.
         refreshLayout.E {
-            if (stock.isHkExchange && !UserModule.getInstance().isNotLogin) {
+            if (stock.isHkExchange && !UserModule.getModule().isBanned()) {
                 refreshSocketSubscription()
 
                 // The chart is looked up by the tag it was added under, so a fragment restored by
@@ -259,7 +259,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
     }
 
     private fun updateOpenAccountBar() {
-        if (!UserModule.getInstance().isNotLogin && stock.isHkExchange) {
+        if (!UserModule.getModule().isBanned() && stock.isHkExchange) {
             showOpenAccountBar()
         } else {
             hideOpenAccountBar()
@@ -269,7 +269,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
     private fun updateChartAccountState() {
         if (stock.isHkExchange) {
             val f = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name) as? ChartFragment
-            f?.setDetailDisabled(!UserModule.getInstance().isNotLogin)
+            f?.setDetailDisabled(!UserModule.getModule().isBanned())
         }
     }
 
@@ -310,7 +310,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     private fun buildTrackParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
-        params["userId"] = UserModule.getInstance().userId ?: ""
+        params["userId"] = UserModule.getModule().getUserId() ?: ""
         params["market"] = stock.market.uppercase(Locale.getDefault())
         params["stockcode"] = stock.code
         return params
@@ -360,7 +360,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             }
 
             override fun onSearchClick() {
-                activity?.let { AppNavigationModule.getInstance().openSearch(it) }
+                activity?.let { AppNavigationModule.getModule().navigateBack(it) }
             }
 
             override fun onBackClick() {
@@ -448,7 +448,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             // updateChartAccountState recomputes this after a kick-out.
             setDetailDisabled(
                 categoryInfo.type == 1
-                        && !UserModule.getInstance().isNotLogin
+                        && !UserModule.getModule().isBanned()
             )
             setChartFragmentListener(this@PlateFragment)
         }
@@ -544,7 +544,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             val params = HashMap<String, Any>()
             params["QUERY_ID"] = symbol
             params["KIND"] = "sector"
-            AppNavigationModule.getInstance().navigateWithExtras(requireActivity(), params)
+            AppNavigationModule.getModule().navigateWithExtras(requireActivity(), params)
             AnalyticsTracker.track(
                 "行情详情页",
                 "点击输入框",
@@ -581,7 +581,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         requireView().findViewById<TextView>(R.id.tv_advertising).setOnClickListener {
             val activity = activity
             if (activity != null && banner != null) {
-                AppNavigationModule.getInstance().openUrl(activity, banner!!.jumpUrl)
+                AppNavigationModule.getModule().openUrl(activity, banner!!.jumpUrl)
                 AnalyticsTracker.track(
                     "行情详情页",
                     "点击推荐广告",
@@ -876,7 +876,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         // Logged-in Hong Kong users get the delayed quote feed and everyone else the regular one.
         // The old group is cancelled first so only one feed stays active.
         socketSubscription =
-            if (stock.isHkExchange && !UserModule.getInstance().isNotLogin) {
+            if (stock.isHkExchange && !UserModule.getModule().isBanned()) {
                 StockRequests.subscribeDelayedQuote(stock)
             } else {
                 StockRequests.subscribeQuote(stock)

@@ -56,7 +56,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
             // On HKEX, members get the scrolling window while others get the list split into head
             // and tail groups.
             if (isHkexExchange()) {
-                if (UserModule.userId.isMember()) {
+                if (UserModule.getModule().isMember()) {
                     subscribeRangeStocks(stocks)
                 } else {
                     subscribeChunkedStocks(stocks)

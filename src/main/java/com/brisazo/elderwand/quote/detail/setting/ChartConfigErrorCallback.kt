@@ -15,12 +15,12 @@ import com.brisazo.visionapp.router.AppActionModule
 internal class ChartConfigErrorCallback : ResultSubscriber<Result<*>>() {
     override fun onNext(response: Result<*>?) {
         if (response == null || !response.isSuccess) {
-            AppActionModule.get().showToastRes(QuoteManager.getAppContext(), R.string.error_msg_service_error)
+            AppActionModule.getModule().showToastRes(QuoteManager.getAppContext(), R.string.error_msg_service_error)
         }
     }
 
     override fun onApiError(e: ApiException?) {
         super.onApiError(e)
-        AppActionModule.get().showToastRes(QuoteManager.getAppContext(), R.string.error_msg_service_error)
+        AppActionModule.getModule().showToastRes(QuoteManager.getAppContext(), R.string.error_msg_service_error)
     }
 }

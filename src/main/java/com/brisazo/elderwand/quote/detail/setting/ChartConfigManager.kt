@@ -74,8 +74,8 @@ object ChartConfigManager {
     fun getDefaultConfig(): ChartConfig = ChartConfig.buildDefault()
 
     fun fetchRemoteConfig(forced: Boolean, operation: (() -> Unit)? = null) {
-        if (UserModule.get().isGuest) return
-        val userName = UserModule.get().userName
+        if (UserModule.getModule().isBanned()) return
+        val userName = UserModule.getModule().getUserName()
         // A non-forced call does nothing unless the last fetch failed.
         if (forced || needsRefresh) {
             ServiceProvider.getStockService().queryOptionConfigs()
@@ -111,8 +111,8 @@ object ChartConfigManager {
         // Priority is an explicit user name, then "guest_", then the logged-in user name, e.g.
         // "alice" gives "alice_ChartConfigs".
         return if (!userName.isNullOrBlank()) "$userName" + "_" + baseName
-        else if (UserModule.get().isGuest) "guest_" + baseName
-        else "${UserModule.get().userName}_" + baseName
+        else if (UserModule.getModule().isBanned()) "guest_" + baseName
+        else "${UserModule.getModule().getUserName()}_" + baseName
     }
 
     private fun loadLocalConfig(cacheKey: String, context: Context): ChartConfig? {

@@ -72,10 +72,10 @@ class TDQuotationAdapter(fm: FragmentManager, private val stock: Stock) : Fragme
      */
     override fun getItem(position: Int): Fragment {
         return when (tabs[position].id) {
-            "tab_id_discussion" -> FragmentModule.locator.getInstance().createFragmentFromData(stock)
-            "tab_id_news" -> FragmentModule.locator.getInstance().createFragmentByUrl(tabs[position].id)
+            "tab_id_discussion" -> FragmentModule.getModule().createFragmentFromData(stock)
+            "tab_id_news" -> FragmentModule.getModule().createFragmentByUrl(tabs[position].id)
             "tab_id_report" -> {
-                FragmentModule.locator.getInstance().createFragmentByUrl(tabs[position].id)
+                FragmentModule.getModule().createFragmentByUrl(tabs[position].id)
             }
             "tab_id_trade_rule" -> WebViewFragment.newInstance(createWebData(position))
             else -> WebViewFragment.newInstance(createWebData(position))

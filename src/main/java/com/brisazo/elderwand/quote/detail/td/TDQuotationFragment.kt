@@ -98,7 +98,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         if (stock.isHkExchange) {
             val chartFragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name)
             (chartFragment as? ChartFragment)
-                ?.setDetailDisabled(!UserModule.getInstance().isLogin())
+                ?.setDetailDisabled(UserModule.getModule().isBanned())
         }
     }
 
@@ -157,7 +157,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
 
     private fun buildTrackParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
-        params["userId"] = UserModule.getInstance().getUserId() ?: ""
+        params["userId"] = UserModule.getModule().getUserId() ?: ""
         params["market"] = stock.market.uppercase(Locale.getDefault())
         params["stockcode"] = stock.code
         return params
@@ -251,7 +251,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         quoteTask?.cancelAll()
         // Hong Kong quotes for logged-out users use the single-shot request, not the streaming
         // one. The branch is re-evaluated on every refresh, so login changes take effect.
-        quoteTask = if (stock.isHkExchange && !UserModule.getInstance().isLogin()) {
+        quoteTask = if (stock.isHkExchange && UserModule.getModule().isBanned()) {
             StockRequests.subscribeStockSingle(stock)
         } else {
             StockRequests.subscribeStock(stock)
@@ -361,7 +361,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         tv_advertising?.setOnClickListener {
             activity?.let {
                 if (banner != null) {
-                    AppNavigationModule.getInstance().jumpTo(it, banner!!.jumpUrl)
+                    AppNavigationModule.getModule().openUrl(it, banner!!.jumpUrl)
                     AnalyticsTracker.track("行情详情页", "点击推荐广告", banner!!.toParams())
                 }
             }
@@ -379,7 +379,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     }
 
     private fun initOpenAccountCard() {
-        val openAccountUrl = TradeModule.getInstance().getOpenAccountUrl()
+        val openAccountUrl = TradeModule.getModule().getAccountId()
         // With no open-account URL the ViewStub is left uninflated. A ViewStub can inflate only
         // once, and this runs once per view creation.
         if (openAccountUrl.isNullOrBlank()) {
@@ -396,10 +396,10 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         openAccountView?.setOnClickListener {
             // The URL is read again on click, so the current value is used rather than the one
             // seen at init.
-            val accountInfo = TradeModule.getInstance().getOpenAccountUrl()
+            val accountInfo = TradeModule.getModule().getAccountId()
             if (accountInfo != null) {
                 activity?.let {
-                    AppNavigationModule.getInstance().openAccount(it, accountInfo)
+                    AppNavigationModule.getModule().openWebPage(it, accountInfo)
                 }
             }
         }
@@ -445,7 +445,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
 
             override fun onNavigateClick() {
                 activity?.let {
-                    AppNavigationModule.getInstance().openSearch(it)
+                    AppNavigationModule.getModule().navigateBack(it)
                 }
             }
         })
@@ -494,14 +494,14 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         this.chartFragment = chartFragment
         // Same rule as updateChartLoginState: HK charts (type 1) lock detail while logged out. It
         // runs even when the fragment was restored, so the flag tracks the current login state.
-        chartFragment.setDetailDisabled(info.type == 1 && !UserModule.getInstance().isLogin())
+        chartFragment.setDetailDisabled(info.type == 1 && UserModule.getModule().isBanned())
         chartFragment.setChartFragmentListener(this)
     }
 
     private fun initSmartRefreshLayout() {
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.E {
-            if (stock.isHkExchange && !UserModule.getInstance().isLogin()) {
+            if (stock.isHkExchange && UserModule.getModule().isBanned()) {
                 //港股单独处理一次
                 refreshQuoteSubscription()
                 (childFragmentManager.findFragmentByTag(ChartFragment::class.java.name) as? ChartFragment)?.refreshIfVisible()
@@ -661,7 +661,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             map["QUERY_ID"] = stock.code
             map["MARKET"] = stock.market
             map["KIND"] = "gold"
-            AppNavigationModule.getInstance().openPublish(
+            AppNavigationModule.getModule().navigateWithExtras(
                 this.requireActivity(),
                 map
             )

@@ -19,7 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 
 /**
  * Hosts the two stock tabs in a ViewPager. Each lifecycle override wraps its super call in NBS
@@ -28,9 +27,9 @@ import com.brisazo.elderwand.quote.R2;
 @NBSInstrumented
 public class ContentFragment extends QLazyFragment implements ViewPager.OnPageChangeListener {
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPager viewPager;
 
     private Unbinder unbinder;

@@ -40,7 +40,7 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
     private fun updateFooter() {
         // The footer shows only for HK market viewers who are not members; everyone else has it
         // removed. The count check keeps repeated calls from adding the same footer twice.
-        if (marketType != MarketType.HK || UserModule.getUserId().isMember()) {
+        if (marketType != MarketType.HK || UserModule.getModule().isMember()) {
             headerFooterWrapper?.removeFooterViews()
         } else if (headerFooterWrapper?.getFooterCount() == 0) {
             headerFooterWrapper?.addFooterView(footerView)
@@ -159,7 +159,7 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (marketType != MarketType.HK
-                        || UserModule.getUserId().isMember()) {//用户是会员
+                        || UserModule.getModule().isMember()) {//用户是会员
                     // Background resubscription on idle scroll only runs when the footer is absent
                     // (non-HK market or member) and the wrapped list holds more than 30 items. The
                     // count includes any header and footer rows, because it comes from the

@@ -111,9 +111,9 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
     private fun openUserWebPage() {
         activity?.apply {
             // 没有用户名时传 "0"
-            val userId = UserModule.module.userName.let {
+            val userId = UserModule.getModule().getUserName().let {
                 if (it.isNullOrBlank()) "0" else
-                    UserModule.module.userName
+                    UserModule.getModule().getUserName()
             }
 
             startActivity(WebViewIntents.investmentCollegeIntent(this, userId))

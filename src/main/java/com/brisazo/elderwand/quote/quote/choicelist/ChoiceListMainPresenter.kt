@@ -205,7 +205,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
 
         // Members get the full HK subscription, others the single-shot basic one.
         if (hkStocks.size > 0) {
-            if (UserModule.getInstance().isMember()) {
+            if (UserModule.getModule().isMember()) {
                 subscribeHkStocks(hkStocks)
             } else {
                 subscribeHkStocksBasic(hkStocks)

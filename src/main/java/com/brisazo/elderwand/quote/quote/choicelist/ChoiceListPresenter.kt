@@ -212,7 +212,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
             unsubscribe(subscription)
             unsubscribe(tailsubscription)
             if (isHkMarket()) {
-                if (UserModule.userId.isMember) {
+                if (UserModule.getModule().isMember()) {
                     subscribeVisibleStocks()
                 } else {
                     subscribeStocks(stocks)

@@ -79,7 +79,7 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
             // Tracking uses an empty market code when stock is missing, so a click never fails on
             // a null stock.
             itemClickListener = {
-                AppNavigationModule.locator.get().openDetail(activity!!, it)
+                AppNavigationModule.getModule().openDetail(activity!!, it)
                 QuoteEventTracker.reportResearchClick(stock?.marketCode.orEmpty(), it.reportId)
             }
         }

@@ -19,7 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
 import com.brisazo.elderwand.quote.search.fragment.adapter.SearchAdapter;
@@ -32,8 +31,8 @@ import java.util.List;
 @NBSInstrumented
 public class SearchResultFragment extends QLazyFragment implements SearchAdapter.OnItemActionListener {
 
-    @BindView(R2.id.progress_content) ProgressContent progressContent;
-    @BindView(R2.id.rc) RecyclerView recyclerView;
+    @BindView(R.id.progress_content) ProgressContent progressContent;
+    @BindView(R.id.rc) RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private Unbinder unbinder;
     private SearchAdapter adapter;

@@ -50,9 +50,9 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param sectorDataList 板块各类详情
    */
   @Override
-  public void onSectorData(Industry industry, List<SectorData> sectorDataList) {
+  public void onSectors(Industry industry, List<SectorData> sectorDataList) {
     // Unlike ExtendedQuoteListener, this does not save sectors or post an event.
-    super.onSectorData(industry, sectorDataList);
+    super.onSectors(industry, sectorDataList);
   }
 
   /**
@@ -126,8 +126,8 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param baseMsg 返回消息
    */
   @Override
-  public void onMessage(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
-    super.onMessage(socketRequest, baseMsg);
+  public void onResponse(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
+    super.onResponse(socketRequest, baseMsg);
   }
 
   /**
@@ -137,8 +137,8 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param plateList 成分股列表
    */
   @Override
-  public void onInstrumentList(Industry instrument, List<Instrument> plateList) {
-    super.onInstrumentList(instrument, plateList);
+  public void onInstruments(Industry instrument, List<Instrument> plateList) {
+    super.onInstruments(instrument, plateList);
   }
 
   /**
@@ -148,8 +148,8 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param state 状态
    */
   @Override
-  public void onStatus(Stock stock, int state) {
-    super.onStatus(stock, state);
+  public void onCount(Stock stock, int state) {
+    super.onCount(stock, state);
     // A state of 0 is ignored; the Sina suspension mapping done in ExtendedQuoteListener is not
     // applied here.
     if (stock != null && state != 0) {
@@ -177,8 +177,8 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param mmp 盘口数据
    */
   @Override
-  public void onMmp(Stock stock, Mmp mmp) {
-    super.onMmp(stock, mmp);
+  public void onMmpData(Stock stock, Mmp mmp) {
+    super.onMmpData(stock, mmp);
     if (stock != null && mmp != null) {
       // onMmp and onMmpUpdate post the same event type, so subscribers cannot tell a full snapshot
       // from an update.
@@ -207,8 +207,8 @@ public class BasicQuoteListener extends QuotationObserver {
    * @param aStatic 静态
    */
   @Override
-  public void onStatic(Stock stock, Stock.Static aStatic) {
-    super.onStatic(stock, aStatic);
+  public void onStaticInfo(Stock stock, Stock.Static aStatic) {
+    super.onStaticInfo(stock, aStatic);
     if (stock != null && aStatic != null) {
       Stock mk = QuoteManager.getInstance().findStock(stock);
       if (mk.astatic == null) {

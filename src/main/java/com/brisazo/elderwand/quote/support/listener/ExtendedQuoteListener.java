@@ -59,8 +59,8 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onSectorData(Industry industry, List<SectorData> sectorDataList) {
-    super.onSectorData(industry, sectorDataList);
+  public void onSectors(Industry industry, List<SectorData> sectorDataList) {
+    super.onSectors(industry, sectorDataList);
     // An empty list skips both the database save and the event, so subscribers never receive an
     // empty sector update.
     if (sectorDataList != null && !sectorDataList.isEmpty()) {
@@ -125,8 +125,8 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onMessage(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
-    super.onMessage(socketRequest, baseMsg);
+  public void onResponse(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
+    super.onResponse(socketRequest, baseMsg);
   }
 
   @Override
@@ -142,13 +142,13 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onInstrumentList(Industry industry, List<Instrument> list) {
-    super.onInstrumentList(industry, list);
+  public void onInstruments(Industry industry, List<Instrument> list) {
+    super.onInstruments(industry, list);
   }
 
   @Override
-  public void onStatus(Stock stock, int state) {
-    super.onStatus(stock, state);
+  public void onCount(Stock stock, int state) {
+    super.onCount(stock, state);
     // A state of 0 is treated as no information and is ignored.
     if (stock != null && state != 0) {
       Stock mk = QuoteManager.getInstance().findStock(stock);
@@ -171,8 +171,8 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onMmp(Stock stock, Mmp mmp) {
-    super.onMmp(stock, mmp);
+  public void onMmpData(Stock stock, Mmp mmp) {
+    super.onMmpData(stock, mmp);
     if (stock != null && mmp != null) {
       EventBus.getDefault().post(new MmpEvent(stock.getMarketCode(), mmp));
     }
@@ -187,8 +187,8 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onStatic(Stock stock, Stock.Static aStatic) {
-    super.onStatic(stock, aStatic);
+  public void onStaticInfo(Stock stock, Stock.Static aStatic) {
+    super.onStaticInfo(stock, aStatic);
     if (stock != null && aStatic != null) {
       Stock mk = QuoteManager.getInstance().findStock(stock);
       if (mk.astatic == null) {
@@ -222,8 +222,8 @@ public class ExtendedQuoteListener extends QuotationObserver {
   }
 
   @Override
-  public void onSysAlarm(SysAlarmParam param, List<SysAlarmData> sysAlarmDataList) {
-    super.onSysAlarm(param, sysAlarmDataList);
+  public void onSysAlarms(SysAlarmParam param, List<SysAlarmData> sysAlarmDataList) {
+    super.onSysAlarms(param, sysAlarmDataList);
     // param is dereferenced without a null check; only the FullMarketBlock5 rule updates the
     // alarms and posts an event, and other rule types are dropped.
     if (param.ruleType == Sysalarm.EnumRuleType.FullMarketBlock5) {

@@ -72,7 +72,7 @@ public class JsBridgeHandler implements JsWebChromeClient.BridgeHandler {
         Gson gson = new Gson();
         Map<String, Object> map = NBSGsonInstrumentation.fromJson(gson, json, new TypeToken<Map<String, Object>>() {
         }.getType());
-        AppNavigationModule.Companion.getLocator().navigateWithQuery(ctx, map);
+        AppNavigationModule.Companion.getModule().navigateWithQuery(ctx, map);
 
     }
 

@@ -84,7 +84,7 @@ public class WebUrlBuilder {
     }
 
     public WebUrlBuilder addAppVersion(boolean persist) {
-        this.putQueryParam("appVersion", EnvModule.Companion.getEnvVersion().getAppVersion(),persist);
+        this.putQueryParam("appVersion", EnvModule.Companion.getModule().getEnvVersion(),persist);
         return this;
     }
 
@@ -119,12 +119,12 @@ public class WebUrlBuilder {
     }
 
     public WebUrlBuilder addToken() {
-        setQueryParam("token", UserModule.Companion.getUserId().getToken());
+        setQueryParam("token", UserModule.Companion.getModule().getUserToken());
         return this;
     }
 
     public WebUrlBuilder addUid() {
-        queryParams.put("uid", UserModule.Companion.getUserId().getUid());
+        queryParams.put("uid", UserModule.Companion.getModule().getUserId());
         return this;
     }
 }

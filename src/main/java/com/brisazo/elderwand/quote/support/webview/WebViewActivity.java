@@ -51,7 +51,7 @@ public class WebViewActivity extends QBaseActivity {
         if (share != null) {
             Map<String, Object> params = (Map<String, Object>) NBSGsonInstrumentation.fromJson(new Gson(), NBSGsonInstrumentation.toJson(new Gson(), share), new TypeToken<Map<String, Object>>() {
             }.getType());
-            AppNavigationModule.Companion.getInstance().share(this, params);
+            AppNavigationModule.Companion.getModule().navigateWithQuery(this, params);
         }
 
     }

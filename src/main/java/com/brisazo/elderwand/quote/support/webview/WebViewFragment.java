@@ -190,7 +190,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
         if (share != null) {
             Map<String, Object> params = (Map<String, Object>) NBSGsonInstrumentation.fromJson(new Gson(), NBSGsonInstrumentation.toJson(new Gson(), share), new TypeToken<Map<String, Object>>() {
             }.getType());
-            AppNavigationModule.Companion.getInstance().share(this.getActivity(), params);
+            AppNavigationModule.Companion.getModule().navigateWithQuery(this.getActivity(), params);
         }
 
     }

@@ -70,7 +70,7 @@ public class GuessUpDownView extends ConstraintLayout {
                         DomainKey.GUESS_STOCK));
                 // The cast assumes the view was inflated with a FragmentActivity context; any
                 // other context throws ClassCastException on click.
-                AppNavigationModule.Companion.get().navigateWithParams((FragmentActivity) context, extra);
+                AppNavigationModule.Companion.getModule().navigateWithParams((FragmentActivity) context, extra);
                 HashMap<String, String> eventParams = new HashMap<>();
                 // stock stays null until bindRanking runs, so the event is sent with empty params
                 // in that case.

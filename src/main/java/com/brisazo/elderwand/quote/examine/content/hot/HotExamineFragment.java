@@ -19,7 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.examine.ExamineActivity;
 import com.brisazo.elderwand.quote.examine.searchresult.ExSearchResultAdapter;
 import com.belromex.appframework.widget.ProgressContent;
@@ -35,9 +34,9 @@ public class HotExamineFragment extends QLazyFragment<HotExaminePresenter> imple
 
     ExSearchResultAdapter adapter;
 
-    @BindView(R2.id.progress_content)
+    @BindView(R.id.progress_content)
     ProgressContent progressContent;
-    @BindView(R2.id.rc)
+    @BindView(R.id.rc)
     RecyclerView recyclerView;
 
     private Unbinder unbinder;

@@ -11,7 +11,7 @@ class LoadDataAction(private val presenter: FHSQuoteListPresenter) : () -> Unit 
 
     override fun invoke() {
         if (presenter.getMarketType() == MarketType.HK) {
-            if (UserModule.getInstance().isMember()) {
+            if (UserModule.getModule().isMember()) {
                 presenter.resubscribeStockList(this.presenter.getStockList())
             } else {
                 presenter.resubscribeStockSnapshot(this.presenter.getStockList())

@@ -58,7 +58,7 @@ public class CashFlowDetailFragment
   private void setupRetry() {
     progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
       @Override
-      public void onRetry() {
+      public void onProgressItemClick() {
         // Retry reloads whichever tab is selected now, not necessarily the first.
         loadTab(fixedIndicatorTabLayout.getSelectedTabPosition());
       }

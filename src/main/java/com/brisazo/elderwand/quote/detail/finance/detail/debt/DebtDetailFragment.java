@@ -19,7 +19,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.httpprovider.data.Probal;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.R2;
 import com.brisazo.elderwand.quote.detail.finance.detail.BaseDetailFragment;
 import com.brisazo.elderwand.quote.detail.finance.detail.DateListAdapter;
 import com.brisazo.elderwand.quote.widget.FixedIndicatorTabLayout;
@@ -35,22 +34,22 @@ import java.util.List;
  */
 public class DebtDetailFragment extends BaseDetailFragment implements DebtView, TabLayout.OnTabSelectedListener {
 
-    @BindView(R2.id.date_list)
+    @BindView(R.id.date_list)
     RecyclerView debtTitleList;
 
-    @BindView(R2.id.content_list)
+    @BindView(R.id.content_list)
     RecyclerView contentList;
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     FixedIndicatorTabLayout fixedIndicatorTabLayout;
 
-    @BindView(R2.id.pc)
+    @BindView(R.id.pc)
     ProgressContent progressContent;
 
-    @BindView(R2.id.tv_stock)
+    @BindView(R.id.tv_stock)
     TextView stock;
 
-    @BindView(R2.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     private static String quotationKey = "key_quotation";

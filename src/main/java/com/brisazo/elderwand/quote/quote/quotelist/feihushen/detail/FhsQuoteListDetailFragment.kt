@@ -143,7 +143,7 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
 
     // The footer is shown only to non-members looking at an HKEX industry
     private fun updateFooterVisibility() {
-        if (!UserModule.getUserId().isMember() && industry.exchange == "HKEX") {
+        if (!UserModule.getModule().isMember() && industry.exchange == "HKEX") {
             // Guards against adding the same footer twice when this runs again from showEmpty.
             if (headerFooterWrapper?.footerCount == 0) {
                 headerFooterWrapper?.addFooterView(footView)

@@ -12,7 +12,7 @@ class PresenterLoadAction(private val presenter: FhsQuoteListDetailPresenter) :
             if (presenter.isHongKong()) {
                 // Hong Kong members get only the first page, and non-members get every page; other
                 // markets always get the first page.
-                if (UserModule.getUserId().isMember()) {
+                if (UserModule.getModule().isMember()) {
                     presenter.subscribeFirstPageStatic(presenter.stocks)
                 } else {
                     presenter.subscribeAllPagesStatic(presenter.stocks)

@@ -21,8 +21,15 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    private static boolean debug;
+
+    /** The app turns debug output on for internal builds. */
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
     private static boolean isDebug() {
-        return Log.isLoggable(TAG, Log.DEBUG);
+        return debug || Log.isLoggable(TAG, Log.DEBUG);
     }
 
     public static void log(String tag, String msg) {

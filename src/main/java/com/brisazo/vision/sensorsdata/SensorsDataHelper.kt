@@ -14,6 +14,9 @@ import com.brisazo.vision.ktx.util.DeviceIdProvider
 import org.json.JSONException
 import org.json.JSONObject
 
+/** The builder under the name the callers import it by. */
+typealias EventBuilder = SensorsDataHelper.EventBuilder
+
 object SensorsDataHelper {
     /**
      * Checked at the start of every call, so turning it off after init stops later calls but
@@ -42,6 +45,9 @@ object SensorsDataHelper {
             }
         }
 
+        // the name most callers use for track
+        fun track3() = track()
+
         fun setEventName(eventName: String): EventBuilder {
             // Keys follow the event name's style: a "$" event gets "$eventname", any other event
             // gets plain "eventname".
@@ -53,16 +59,16 @@ object SensorsDataHelper {
             return this
         }
 
-        fun putAll(map: Map<String?, Any?>?): EventBuilder {
+        fun putAll(map: Map<out String?, Any?>?): EventBuilder {
             if (map != null && map.isNotEmpty()) {
                 try {
                     if (eventData.properties == null) {
                         eventData.properties = JSONObject()
                     }
-                    for (key in map.keys) {
+                    for ((key, value) in map) {
                         // Null values are skipped and every other value is stored as its
                         // toString() text; a null key makes put throw, which the catch swallows.
-                        map[key]?.let { eventData.properties?.put(key, it.toString()) }
+                        value?.let { eventData.properties?.put(key, it.toString()) }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

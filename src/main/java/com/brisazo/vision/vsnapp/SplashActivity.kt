@@ -74,7 +74,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             return
         }
 
-        VisionApplication.getInstance().activityIndex = taskId
+        VisionApplication.getInstance().setActivityIndex(taskId)
         NavManager.getInstance().taskId = taskId
 
         appStarted = true
@@ -89,7 +89,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // Three cases go through initializeApp without setting the protocol flag: permissions
             // all granted, privacy declined while the app is still used, or permissions declined
             // while the app is still used. Only the remaining case records acceptance first.
-            if (!checkPermissions() && !AppUtil.isNotAgreePrivacyButUseApp && !AppUtil.isNotAgreePermissionButUseApp) {
+            if (!checkPermissions() && !AppUtil.isNotAgreePrivacyButUseApp() && !AppUtil.isNotAgreePermissionButUseApp()) {
                 onProtocolAccepted()
             } else {
                 initializeApp()
@@ -140,7 +140,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun runAfterProtocol(callback: () -> Unit) {
-        if (AppUtil.isFirstLaunchPrivacy) {
+        if (AppUtil.isFirstLaunchPrivacy()) {
             showProtocolDialog(callback)
         } else {
             callback()
@@ -165,7 +165,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // user info.
         if (TextUtils.isEmpty(UserHelper.getToken3())) {
             LogUtil.debug("SplashActivity", "===loginAsVisitor")
-            LoginHelper.loginAsVisitor(
+            LoginHelper.visitorLogin(
                 ActivityChannelHelper.getVisitorCallback()
             )
         } else {
@@ -175,7 +175,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
         if (AppUtil.shouldShowQuestion()) {
             // 跳转到题目详情
-            FragmentHelper.replaceFragment(
+            FragmentHelper.replaceFragmentWithAnimations(
                 supportFragmentManager,
                 com.brisazo.flutter.core.R.id.fragment_container,
                 QuestionFragment.newInstance(),
@@ -208,11 +208,11 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 if (advertisement.nativeImageRes != null) {
                     replaceFragmentWithOptions(
                         AdImageFragment.newInstance(
-                            picDistance = advertisement.nativeImageRes!!.toString(),
+                            image = advertisement.nativeImageRes!!.toString(),
                             jumpUrl = advertisement.jumpUrl!!,
-                            adId = advertisement.id.toString(),
+                            id = advertisement.id.toString(),
                             description = advertisement.remark,
-                            flowBelongsTo = advertisement.flowBelongsTo
+                            flowBeLongsTo = advertisement.flowBelongsTo
                         ),
                         null,
                         false,
@@ -221,11 +221,11 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 } else {
                     replaceFragmentWithOptions(
                         AdImageFragment.newInstance(
-                            picDistance = advertisement.nativeImagePath!!,
+                            image = advertisement.nativeImagePath!!,
                             jumpUrl = advertisement.jumpUrl!!,
-                            adId = advertisement.id.toString(),
+                            id = advertisement.id.toString(),
                             description = advertisement.remark,
-                            flowBelongsTo = advertisement.flowBelongsTo
+                            flowBeLongsTo = advertisement.flowBelongsTo
                         ),
                         null,
                         false,
@@ -238,10 +238,10 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             } else if (advertisement.contentType == "VIDEO") {
                 replaceFragmentWithOptions(
                     AdVideoFragment.newInstance(
-                        videoDistance = advertisement.nativeVideoPath!!,
+                        video = advertisement.nativeVideoPath!!,
                         jumpUrl = advertisement.jumpUrl!!,
-                        adId = advertisement.id.toString(),
-                        description = advertisement.remark,
+                        keyId = advertisement.id.toString(),
+                        bannerDescription = advertisement.remark,
                         flowBelongsTo = advertisement.flowBelongsTo
                     ),
                     null,
@@ -279,7 +279,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             intent.removeExtra("KEY_NOTIFICATION_NAVIGATION")
             LaunchDispatcher.launchIntents(
                 this,
-                VisionNavigator.resolveIntents(this, intent)
+                *VisionNavigator.resolveIntents(this, intent)
             )
             finish()
             return
@@ -301,7 +301,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(deeplink)
             jumpMessage?.let {
                 if (it.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().setInterceptor(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val targetIntent = Intent()
                 with(targetIntent) {
@@ -309,7 +309,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 }
                 LaunchDispatcher.launchIntents(
                     this,
-                    VisionNavigator.resolveIntents(this, targetIntent)
+                    *VisionNavigator.resolveIntents(this, targetIntent)
                 )
             }
         } else if (deeplink.startsWith("http://") || deeplink.startsWith("https://")) {
@@ -317,7 +317,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             val data = WebViewData.Builder(deeplink)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             startActivity(intent)
         }
 
@@ -379,7 +379,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private fun showProtocolDialog(callback: () -> Unit) {
         val fragment = GuideProtocolFragment.newInstance()
-        fragment.setListener(object : GuideProtocolFragment.ProtocolListener {
+        fragment.setProtocolListener(object : GuideProtocolFragment.ProtocolListener {
             // Agreeing and disagreeing both resume startup with the same callback. The difference
             // is handled later by the AppUtil flags.
             override fun onAgree() {

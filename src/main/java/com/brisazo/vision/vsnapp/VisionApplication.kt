@@ -62,7 +62,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         Handler()
     }
 
-    private val flags = mutableMapOf<String, Boolean>()
+    internal val flags = mutableMapOf<String, Boolean>()
     private var backgroundTime: DateTime? = null
     override val viewModelStore = ViewModelStore()
 
@@ -249,7 +249,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         if (IMClientProxy.isConnected()) {
             IMClient.getInstance().setAutoCheckNetChange(true)
         }
-        AudioNotifier.getInstance().enabled(false)
+        AudioNotifier.instance.enabled(false)
         if (AudioPlayerManager.hasPlayer()) {
             PlayerService.onAppForeground()
         }
@@ -264,7 +264,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
                 // Cleared before the live-room check, so an ad skipped in a live room or small
                 // window is not retried on the next foreground.
                 backgroundTime = null
-                if (activity is LiveRoomActivity || activity is LivePlayBackActivity || SmallWindowManager.isSmallWindowShowing()) {
+                if (activity is LiveRoomActivity || activity is LivePlayBackActivity || SmallWindowManager.isSmallWindowShowing) {
                     return
                 }
                 val ad: Advertisement? = StartScreenAdvertise.getNextAdvertisement()
@@ -282,7 +282,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         // Each background overwrites the timestamp, so the 15-minute window counts from the most
         // recent one.
         backgroundTime = DateTime.now()
-        AudioNotifier.getInstance().enabled(true)
+        AudioNotifier.instance.enabled(true)
         // This tests currentSource, while onForeground tests hasPlayer().
         if (AudioPlayerManager.currentSource != null) {
             PlayerService.onAppBackground()

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
@@ -27,6 +28,7 @@ import com.brisazo.vision.vsnapp.support.widget.IntegralInfo
 import com.brisazo.vision.vsnapp.support.widget.WatchIntegralType
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.BaseActivity
+import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.dialog.MessageDialog
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import org.greenrobot.eventbus.EventBus
@@ -107,6 +109,20 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
 
     protected open fun getIntegralBallView(): ShowType? = null
 
+    /** Pages that colour the status bar (and want dark icons on it) say so here. */
+    open fun useStatusBarColor(): Boolean = false
+
+    open fun isStatusBarDark(): Boolean = false
+
+    /** Shows the fragment in R.id.fragment_container in place of the one there. */
+    fun replaceFragmentWithOptions(target: Fragment, tag: String?, addToBackStack: Boolean, allowStateLoss: Boolean) {
+        FragmentHelper.replaceFragmentWithOptions(supportFragmentManager, R.id.fragment_container, target, tag,
+                addToBackStack, allowStateLoss, true)
+    }
+
+    /** The page's one fragment in R.id.fragment_container, under its tag. */
+    fun pushFragment(target: Fragment, tag: String) = replaceFragmentWithOptions(target, tag, false, false)
+
     override fun bindManager(globalViewHelper: GlobalViewManager) {
         getIntegralBallView()?.let {
             globalViewHelper.setShowType(GlobalViewType.INTEGRAL_BALL, it)
@@ -159,7 +175,8 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setupStatusBar(this)
+        // a page that colours the status bar chooses dark or light icons on it
+        if (useStatusBarColor()) StatusBarHelper.setStatusBarLightMode(this, isStatusBarDark())
         configureSharedElementTransition()
         // SplashActivity is excluded from the global message subscription.
         if (this !is SplashActivity) {

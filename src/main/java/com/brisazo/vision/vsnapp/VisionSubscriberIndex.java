@@ -42,7 +42,7 @@ import com.brisazo.vision.vsnapp.home.ForTeachHomeActivity;
 import com.brisazo.vision.vsnapp.home.HomeFragment;
 import com.brisazo.vision.vsnapp.home.HomeTopicFragment;
 import com.brisazo.vision.vsnapp.home.adapter.MyCourseItemViewHolder;
-import com.brisazo.vision.vsnapp.home.env.SwitchEnvEvent;
+import com.brisazo.vision.vsnapp.home.placeholder.HomePlaceholder;
 import com.brisazo.vision.vsnapp.home.presenter.ChoiceHomePresenter;
 import com.brisazo.vision.vsnapp.live.anchor.LiveAnchorFragment;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveAnnounceFragment;
@@ -95,7 +95,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         // several entries for the same event type, like this one with FollowAuthorEvent, gets
         // every listed method invoked for each such event.
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.home.viewholder.TopicRecommendAuthorViewHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onFollowAuthorsChanged", com.brisazo.vision.vsnapp.eventbus.FollowedAuthorsChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFollowAuthorsChanged", com.brisazo.vision.vsnapp.eventbus.EmptyEventFour.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
         }));
 
@@ -212,7 +212,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.gift.GiftFragment2.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onGiftSelectedEvent", com.brisazo.vision.vsnapp.eventbus.LiveGiftEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGiftNeedRefreshFlagEvent", com.brisazo.vision.vsnapp.eventbus.GiftNeedRefreshEvent.class),
+            new SubscriberMethodInfo("onGiftNeedRefreshFlagEvent", com.brisazo.vision.vsnapp.eventbus.EmptyEventOne.class),
             new SubscriberMethodInfo("onGiftAuthorRoomChangedEvent", com.brisazo.vision.vsnapp.eventbus.AuthorIdEvent.class),
             new SubscriberMethodInfo("onGiftGuideRewardGiftEvent", com.brisazo.vision.vsnapp.eventbus.SelectedGiftEvent.class),
         }));
@@ -349,7 +349,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.tcplayer.TCVideoListReplayView.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onFollowedAnchorsChanged", com.brisazo.vision.vsnapp.eventbus.FollowedAuthorsChangedEvent.class),
+            new SubscriberMethodInfo("onFollowedAnchorsChanged", com.brisazo.vision.vsnapp.eventbus.EmptyEventFour.class),
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.appraise.AppraiseFragment.class, true, new SubscriberMethodInfo[] {
@@ -365,7 +365,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.common.audio.GlobalViewManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUnbindAudio", com.brisazo.vision.vsnapp.eventbus.UnbindAudioEvent.class),
+            new SubscriberMethodInfo("onUnbindAudio", com.brisazo.vision.vsnapp.eventbus.EmptyEventEight.class),
         }));
 
         register(new SimpleSubscriberInfo(AnchorPlaybackFragment.class, true, new SubscriberMethodInfo[] {
@@ -530,7 +530,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         // requires removing this line too, or the class reference will not compile.
         register(new SimpleSubscriberInfo(TestActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onNewQuote", com.lorneza.socketprovider.event.StockEvent.class),
-            new SubscriberMethodInfo("onAnonymousLogin", com.brisazo.vision.vsnapp.eventbus.AnonymousLoginEvent.class),
+            new SubscriberMethodInfo("onAnonymousLogin", com.brisazo.vision.vsnapp.eventbus.EmptyEventTwo.class),
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.widget.ShareTextView.class, true, new SubscriberMethodInfo[] {
@@ -562,7 +562,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.douyin.DouYinHomeFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSwitchEnv", SwitchEnvEvent.class),
+            new SubscriberMethodInfo("onSwitchEnv", HomePlaceholder.class),
             new SubscriberMethodInfo("onRefreshPage", com.brisazo.vision.vsnapp.eventbus.SignalEvent.class),
         }));
 
@@ -613,7 +613,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(HomeFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSwitchEnv", SwitchEnvEvent.class),
+            new SubscriberMethodInfo("onSwitchEnv", HomePlaceholder.class),
             new SubscriberMethodInfo("onFnGuideEndEvent", com.brisazo.vision.vsnapp.eventbus.TypeEvent.class),
             new SubscriberMethodInfo("onRefreshPage", com.brisazo.vision.vsnapp.eventbus.SignalEvent.class),
         }));
@@ -633,8 +633,8 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.follow.FollowMainFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSwitchVideoEvent", com.brisazo.vision.vsnapp.eventbus.SwitchVideoEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSwitchFollowEvent", com.brisazo.vision.vsnapp.eventbus.SwitchFollowEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSwitchVideoEvent", com.brisazo.vision.vsnapp.eventbus.EmptyEventSix.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSwitchFollowEvent", com.brisazo.vision.vsnapp.eventbus.EmptyEventFive.class, ThreadMode.MAIN),
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.room.gift.FansClubClickHub.class, true, new SubscriberMethodInfo[] {
@@ -673,7 +673,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(SearchActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSearchEvent", com.brisazo.vision.vsnapp.eventbus.GoSearchEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSearchResultClicked", com.brisazo.vision.vsnapp.eventbus.SearchResultClickedEvent.class),
+            new SubscriberMethodInfo("onSearchResultClicked", com.brisazo.vision.vsnapp.eventbus.EmptyEventThree.class),
         }));
 
         register(new SimpleSubscriberInfo(LiveAnnounceFragment.class, true, new SubscriberMethodInfo[] {
@@ -703,7 +703,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.gift.GiftListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onGiftSelectedEvent", com.brisazo.vision.vsnapp.eventbus.LiveGiftEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGiftCountChangedEvent", com.brisazo.vision.vsnapp.eventbus.GiftCountChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGiftCountChangedEvent", com.brisazo.vision.vsnapp.eventbus.LiveGiftEvent2.class, ThreadMode.MAIN),
         }));
 
         register(new SimpleSubscriberInfo(HotStockListAdapter.class, true, new SubscriberMethodInfo[] {

@@ -122,6 +122,26 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
         return getUser().isLoginUser
     }
 
+    // the names the callers use for the members above
+    @get:JvmName("userValue")
+    val user: User get() = getUser()
+    @get:JvmName("currentUserValue")
+    val currentUser: User get() = getUser()
+    @get:JvmName("token3Value")
+    val token3: String get() = getToken3()
+    @get:JvmName("tgId2Value")
+    val tgId2: String? get() = getTgId2()
+    fun getToken(): String = getToken3()
+    fun isLoginUser(): Boolean = isLoginUser2()
+    fun isLogin(): Boolean = isLoginUser2()
+    fun isLoggedIn(): Boolean = isLoginUser2()
+
+    /** Drops the stored user info; the token stays. */
+    fun clearUser() {
+        preferences.edit().remove("user_info").commit()
+        cachedUser = User()
+    }
+
     fun hasTgId(): Boolean {
         return !getTgId2().isNullOrBlank()
     }

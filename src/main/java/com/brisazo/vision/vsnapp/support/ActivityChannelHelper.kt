@@ -202,10 +202,21 @@ object ActivityChannelHelper {
                     if (sendLiveData) {
                         channelSentLiveData.value = true
                         LogUtil.log(TAG,"===updateUserChannel before call getUserInfo")
-                        LoginHelper.getUserInfo()
+                        LoginHelper.fetchUserInfo()
                     }
                 }
             })
+    }
+
+    /** For the visitor login at start: once it has a token, the install channel is reported. */
+    fun getVisitorCallback(): (Boolean) -> Unit = { success ->
+        if (success) checkInstallChannel()
+    }
+
+    /** At start with a stored token: the user info is refreshed and the install channel reported. */
+    fun refreshUserInfo() {
+        LoginHelper.fetchUserInfo()
+        checkInstallChannel()
     }
 
     fun checkInstallChannel() {

@@ -621,12 +621,12 @@ object AppUtil {
                 // An UN_KNOW page type also triggers an update check before navigating.
                 if (message.type == PageType.UN_KNOW) {
                     UpdateManager.getInstance()
-                        .checkUpdate(AppUpdateNotifier)
+                        .queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", message)
                 val intents = VisionNavigator.instance.buildIntents(context, intent)
-                LaunchDispatcher.launchIntents(context, intents)
+                LaunchDispatcher.launchIntents(context, *intents)
             } else {
                 context.startActivity(createLaunchIntent(message))
             }

@@ -106,5 +106,11 @@ class PlayerService : Service() {
             val service = Intent(getAppContext(), PlayerService::class.java)
             getAppContext().stopService(service)
         }
+
+        /** A player left on when the app goes to the background keeps playing in the service. */
+        fun onAppBackground() = startPlayerService()
+
+        /** Back in the foreground the activities host the player again. */
+        fun onAppForeground() = stopPlayerService()
     }
 }

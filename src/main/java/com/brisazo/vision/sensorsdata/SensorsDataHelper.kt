@@ -18,6 +18,9 @@ import org.json.JSONObject
 typealias EventBuilder = SensorsDataHelper.EventBuilder
 
 object SensorsDataHelper {
+    // the name Kotlin callers reach the helper by
+    val instance: SensorsDataHelper get() = this
+
     /**
      * Checked at the start of every call, so turning it off after init stops later calls but
      * leaves an already started SDK running.

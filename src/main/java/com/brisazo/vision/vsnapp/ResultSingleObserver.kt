@@ -40,7 +40,7 @@ abstract class ResultSingleObserver<T> : AtomicReference<io.reactivex.disposable
     override fun onError(e: Throwable) {
         try {
             // Logging sits inside the try, so a throw while logging is caught too.
-            LogUtil.logError(logTag, e.message, e, true)
+            LogUtil.logError(logTag, e.message, e)
             lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             // An ApiException keeps its message, falling back to a network text when null. Other
             // messages must equal "timeout" or "404 " exactly, including the space.
@@ -56,7 +56,7 @@ abstract class ResultSingleObserver<T> : AtomicReference<io.reactivex.disposable
             // ApiException code wins. Otherwise "timeout" gives -1001, "404 " gives 404, and
             // anything else -1000.
             var code = if (e is ApiException) {
-                e.code
+                e.getCode()
             } else {
                 when (e.message) {
                     "timeout" -> -1001

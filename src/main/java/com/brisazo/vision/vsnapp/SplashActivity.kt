@@ -153,7 +153,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     fun onProtocolAccepted() {
-        AppUtil.setProtocolAccepted(true)
+        AppUtil.setPrivacyAgreed(true)
         initializeApp()
     }
 
@@ -277,6 +277,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // notification a second time if it is reused.
         if (intent.getBooleanExtra("KEY_NOTIFICATION_NAVIGATION", false)) {
             intent.removeExtra("KEY_NOTIFICATION_NAVIGATION")
+            isFromPush = true
             LaunchDispatcher.launchIntents(
                 this,
                 *VisionNavigator.resolveIntents(this, intent)
@@ -396,6 +397,8 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     companion object SplashActivityCompanion {
         private var appStarted = false
         var protocolAgreed = false
+        /** This start came from a notification (read by the launch-source tracking). */
+        var isFromPush = false
 
         fun isAppStarted() = appStarted
     }

@@ -236,7 +236,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
      * The badge is always cleared. The ShortcutBadger call runs only after privacy consent.
      */
     private fun updateBadge() {
-        AppUtil.clearBadge()
+        AppUtil.clearAppBadge()
         val isAgree = AppUtil.isPrivacyAgreed()
         if (isAgree) {
             ShortcutBadger.removeCount(this)
@@ -249,7 +249,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         if (IMClientProxy.isConnected()) {
             IMClient.getInstance().setAutoCheckNetChange(true)
         }
-        AudioNotifier.instance.enabled(false)
+        AudioNotifier.instance.setEnabled(false)
         if (AudioPlayerManager.hasPlayer()) {
             PlayerService.onAppForeground()
         }
@@ -282,7 +282,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         // Each background overwrites the timestamp, so the 15-minute window counts from the most
         // recent one.
         backgroundTime = DateTime.now()
-        AudioNotifier.instance.enabled(true)
+        AudioNotifier.instance.setEnabled(true)
         // This tests currentSource, while onForeground tests hasPlayer().
         if (AudioPlayerManager.currentSource != null) {
             PlayerService.onAppBackground()

@@ -245,8 +245,8 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
      */
     fun runOnceForMethod(methodId: String, action: () -> Unit) {
         val flagKey = "${this}#${methodId}"
-        if (AppUtil.getShownFlags()[flagKey] != true) {
-            AppUtil.getShownFlags()[flagKey] = true
+        if (AppUtil.shownFlags[flagKey] != true) {
+            AppUtil.shownFlags[flagKey] = true
             action.invoke()
         }
     }

@@ -42,7 +42,7 @@ abstract class WrapSingleObserver<T> : AtomicReference<io.reactivex.disposables.
         io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)
     }
 
-    override fun onSuccess(o: T) {
+    override fun onSuccess(o: T & Any) {
         try {
             lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED)
             // A null success value becomes an absent Optional, so onValue never receives null.

@@ -9,7 +9,7 @@ import com.igexin.sdk.PushManager
 import com.brisazo.data.EventType
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.AppGlobalMessageListener
 import com.brisazo.vision.vsnapp.InitHelper
@@ -219,7 +219,7 @@ object LoginHelper {
     fun visitorLogin(callback: ((Boolean) -> Unit)? = null) {
         var deviceId = ""
         try {
-            deviceId = getDeviceId(VisionApplication.from())
+            deviceId = VisionApplication.from().getDeviceId()
         } catch (e: Throwable) {
             deviceId = AppUtil.getOrCreateGlobalUuid()
         }
@@ -230,7 +230,7 @@ object LoginHelper {
         disposeVisitorRequests()
         LogUtil.info("LoginHelper", "===visitorLogin, distinctId: $distinctId, deviceId: $deviceId")
         visitorLoginRequest = HttpApiFactory.instance.userApi.
-                anonymousLoginAlt(deviceId,Build.MODEL,distinctId,clientId)
+                anonymousLoginRx(deviceId,Build.MODEL,distinctId,clientId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: ResultSingleObserver<TokenData?>() {

@@ -8,7 +8,7 @@ import com.igexin.sdk.PushManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatUtil
 import com.brisazo.vision.vsnapp.live.widget.FansLevelCache
@@ -115,11 +115,11 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun hasOriginalPhone(): Boolean {
-        return !TextUtils.isEmpty(getUser().originalPhone)
+        return !TextUtils.isEmpty(getUser().getOriginalPhone())
     }
 
     fun isLoginUser2(): Boolean {
-        return getUser().isLoginUser
+        return getUser().isLoginUser()
     }
 
     // the names the callers use for the members above

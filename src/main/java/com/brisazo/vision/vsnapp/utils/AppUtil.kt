@@ -58,7 +58,7 @@ import com.brisazo.vision.vsnapp.env.AppConfig2
 import com.brisazo.vision.vsnapp.ktx.getAndroidId
 import com.brisazo.vision.vsnapp.ktx.getDeviceId
 import com.brisazo.vision.vsnapp.ktx.runOnAppForeground
-import com.brisazo.vision.vsnapp.me.UserManager
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
@@ -154,11 +154,11 @@ object AppUtil {
             // the user the channel names, and when that user ID is blank it is hidden from
             // visitors who are not logged in.
             if (adsChannel?.adsUserMessage?.isExist == true) {
-                if (UserManager.user.userId == adsChannel.adsUserMessage?.userId) {
+                if (UserHelper.user.userId == adsChannel.adsUserMessage?.userId) {
                     return false
                 }
 
-                if (adsChannel.adsUserMessage?.userId.isNullOrBlank() && !UserManager.user.isLoginUser) {
+                if (adsChannel.adsUserMessage?.userId.isNullOrBlank() && !UserHelper.user.isLoginUser()) {
                     return false
                 }
             }
@@ -171,11 +171,11 @@ object AppUtil {
             }
 
             if (adsChannel.adsUserMessage?.isExist == true) {
-                if (UserManager.user.userId == adsChannel.adsUserMessage?.userId) {
+                if (UserHelper.user.userId == adsChannel.adsUserMessage?.userId) {
                     return false
                 }
 
-                if (adsChannel.adsUserMessage?.userId.isNullOrBlank() && !UserManager.user.isLoginUser) {
+                if (adsChannel.adsUserMessage?.userId.isNullOrBlank() && !UserHelper.user.isLoginUser()) {
                     return false
                 }
             }
@@ -201,7 +201,7 @@ object AppUtil {
         // appended.
         builder.appendQueryParameter("appCate", "8")
 
-        val userId = UserManager.user.userId
+        val userId = UserHelper.user.userId
         if (userId != null) {
             builder.appendQueryParameter("uid", userId)
         }
@@ -320,7 +320,7 @@ object AppUtil {
         url.putParam("sharetime", System.currentTimeMillis().toString())
 
         // userId is added only when the user has one.
-        UserManager.user.userId?.let {
+        UserHelper.user.userId?.let {
             url.putParam("userId", it)
         }
 
@@ -456,7 +456,7 @@ object AppUtil {
     fun observeLiveData() {
         VisionApplication.from().getTopActivity()?.let {
             // The offline dialog is deferred until the app is in the foreground.
-            runOnAppForeground(OfflineDialogInvoker(this, it))
+            runOnAppForeground(OfflineDialogInvoker(it))
         }
     }
 
@@ -521,10 +521,10 @@ object AppUtil {
         val isToday = lastTime != 0L && DateUtils.isToday(lastTime)
         if (!isToday) {
             TrackHelper.trackAutoAppClick(
-                pageName = "",
+                title = "",
                 eventName = "启动时状态",
-                properties = mapOf(
-                    "islogin" to if (UserManager.isLoginUser2) "是" else "否"
+                m = mapOf(
+                    "islogin" to if (UserHelper.isLoginUser2()) "是" else "否"
                 )
             )
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
@@ -547,9 +547,9 @@ object AppUtil {
         val lastTime = context.getSpValue("trackAppColdLaunch", 0L) as Long
         val isToday = lastTime != 0L && DateUtils.isToday(lastTime)
         TrackHelper.trackAutoAppClick(
-            pageName = "",
+            title = "",
             eventName = "启动来源",
-            properties = mapOf(
+            m = mapOf(
                 "launchtype" to if (SplashActivity.isFromPush) "推送" else "常规",
                 "istodayfirstlaunch" to if (isToday) "否" else "是"
             )
@@ -580,7 +580,7 @@ object AppUtil {
     }
 
     fun isInAuthorList(): Boolean {
-        val uid = UserManager.user.userId
+        val uid = UserHelper.user.userId
         if (!uid.isNullOrBlank()) {
             val whiteList = OnlineConfigFlags.getWhiteListUser(VisionApplication.from())
             return whiteList.contains(uid)
@@ -661,7 +661,7 @@ object AppUtil {
                     .title(
                         albumDetailInfo.name ?: ""
                     ).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.getDataKey(), webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 it.startActivity(intent)
             } else {
                 it.startActivity(
@@ -709,6 +709,17 @@ object AppUtil {
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the range is not styled.
         spannable.setSpan(createCustomFontSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
+
+    /** The questionnaire of the ads channel: shown to a user who came through it, until answered. */
+    fun shouldShowQuestion(): Boolean {
+        val context = VisionApplication.from()
+        return getAdsChannel(context) != null && !context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+            .contains("dou_yin_question_for_answer")
+    }
+
+    /** The analytics id of this install (its anonymous id until a login), else the app's own uuid. */
+    fun getDistinctId(): String =
+        SensorsDataHelper.getAnonymousId(VisionApplication.from().applicationContext) ?: getOrCreateGlobalUuid()
 
     fun isFirstLaunchPrivacy(): Boolean {
         val key = "key_is_agree_privacy_v2"
@@ -1236,10 +1247,10 @@ object AppUtil {
     }
 
     fun reportSensorsUserInfo() {
-        val user = UserManager.user
+        val user = UserHelper.user
         val dou_yin_user = JSONObject()
         val register: String
-        if (UserManager.isLoginUser2) {
+        if (UserHelper.isLoginUser2()) {
             register = "yes"
         } else {
             register = "no"

@@ -31,7 +31,7 @@ object AppToast {
                 }
             }
         } catch (e: Exception) {
-            LogUtil.warn("AppToast", "===showStrErrorToast error", e)
+            LogUtil.logError("AppToast", "===showStrErrorToast error", e)
         }
     }
 

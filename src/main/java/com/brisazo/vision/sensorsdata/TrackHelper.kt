@@ -5,7 +5,7 @@ object TrackHelper{
      * Android 端点击事件的统计
      */
     @JvmStatic
-    fun trackAutoAppClick(title: String, eventName: String, m: Map<String?, Any?>? = null) {
+    fun trackAutoAppClick(title: String, eventName: String, m: Map<out String?, Any?>? = null) {
         // Sends nothing when m is empty, because setTitle has already created the properties and
         // track() then sends them.
         SensorsDataHelper.EventBuilder(SensorsKeys.EventNames.autoAppClick)
@@ -19,7 +19,7 @@ object TrackHelper{
      * 原生点击事件的统计
      */
     @JvmStatic
-    fun trackNativeAppClick(title: String, eventName: String, m: Map<String?, Any?>? = null) {
+    fun trackNativeAppClick(title: String, eventName: String, m: Map<out String?, Any?>? = null) {
         SensorsDataHelper.EventBuilder(SensorsKeys.EventNames.nativeAppClick)
             .setTitle(title)
             .setEventName(eventName)

@@ -190,7 +190,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             )
         } else {
             if (isVersionGuideNeeded()) {
-                addFragment(VersionGuideFragment.newInstance())
+                addFragment(VersionGuideFragment.create())
             } else {
                 showSplashAd()
             }

@@ -68,7 +68,7 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
             .bindGetuiCid(
                 clientId,
                 getUser().userId ?: ""
-            ).a(ClientIdBindCallback(clientId))
+            ).subscribe(ClientIdBindCallback(clientId))
     }
 
     fun getRefreshToken(): String {

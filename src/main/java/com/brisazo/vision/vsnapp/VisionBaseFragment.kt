@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.audio.ShowType
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.home.HomeFloatObservable
 import com.brisazo.vision.vsnapp.me.LoginDialogClosedEvent
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -49,7 +49,7 @@ open class VisionBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() 
 
   protected open fun refreshTopBar() {
     val type = getBallAction() ?: return
-    activity?.getGlobalViewManager()?.run {
+    activity?.getGlobalViewHelper()?.run {
       refreshIntegralBall()
     }
   }
@@ -248,7 +248,7 @@ open class VisionBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() 
 
   protected open fun bindIntegralBall() {
     val type = getBallAction() ?: return
-    activity?.getGlobalViewManager()?.let { globalViewManger ->
+    activity?.getGlobalViewHelper()?.let { globalViewManger ->
       globalViewManger.setShowType(GlobalViewType.INTEGRAL_BALL, type)
       val info = IntegralInfo(pageTitle, watchIntegralType())
       globalViewManger.setPageParams(GlobalViewType.INTEGRAL_BALL, info)

@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.logutil.LogUtil
 
@@ -56,7 +56,7 @@ class PlayerService : Service() {
                 "ACTION_RELEASE" -> {
                     // 点击通知栏的叉号
                     // 没有可用的全局视图管理时，直接隐藏音频视图并释放播放器
-                    val globalViewManager = VisionApplication.from().topActivity?.getGlobalViewManager()
+                    val globalViewManager = VisionApplication.from().getTopActivity()?.getGlobalViewHelper()
                     // A global view manager from the top activity owns hiding and releasing;
                     // without one, the view is hidden and the player released here directly.
                     if (globalViewManager != null) {

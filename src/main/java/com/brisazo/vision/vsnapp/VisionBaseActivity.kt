@@ -50,7 +50,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
     /**
      * Empty for guests and for logged-in users whose userId is null.
      */
-    override val pageKey: String get() = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
+    val pageKey: String get() = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
 
     /**
      * EventBus throws if the same subscriber registers twice, hence the check. Subclasses must
@@ -137,7 +137,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
         if (GlobalViewType.AUDIO == viewTag && container is AudioDragContainer) {
             container.btn?.refresh()
         } else if (viewTag == GlobalViewType.INTEGRAL_BALL && container is IntegralDragContainer) {
-            container.setIntegralInfo(IntegralInfo(getTitleText(), getDefaultContainerType()))
+            container.receivePageParams(IntegralInfo(getTitleText(), getDefaultContainerType()))
         }
     }
 

@@ -181,8 +181,8 @@ object LoginHelper {
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object: ResultSingleObserver<User?>() {
-                    override fun onData(value: Optional<User?>) {
+                .subscribeWith(object: ResultSingleObserver<User>() {
+                    override fun onData(value: Optional<User>) {
                         // A successful response with an empty body falls through to the "未知错误"
                         // callback instead of saving a user.
                         value?.orNull()?.let {
@@ -233,9 +233,9 @@ object LoginHelper {
                 anonymousLoginRx(deviceId,Build.MODEL,distinctId,clientId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object: ResultSingleObserver<TokenData?>() {
+                .subscribeWith(object: ResultSingleObserver<TokenData>() {
 
-                    override fun onData(value: Optional<TokenData?>) {
+                    override fun onData(value: Optional<TokenData>) {
                         LogUtil.info("LoginHelper", "===loginAsVisitor success")
                         // A null body is passed through to saveTokenData, and callback still
                         // receives true.
@@ -269,8 +269,8 @@ object LoginHelper {
         // away in parallel.
         logoutRequest = HttpApiFactory.instance.userApi.logout(distinctId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeWith(object: ResultSingleObserver<User?>() {
-                    override fun onData(value: Optional<User?>) {
+                .subscribeWith(object: ResultSingleObserver<User>() {
+                    override fun onData(value: Optional<User>) {
                         //doNothing
                     }
 

@@ -11,5 +11,5 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
  * per layout, with l(20f) applied.
  */
 object SmartRefreshFooterCreator : DefaultRefreshFooterCreator {
-    override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter = ClassicsFooter(context).apply { l(20f) }
+    override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter = ClassicsFooter(context).apply { setTextSizeTitle(20f) }
 }

@@ -7,7 +7,7 @@ import com.brisazo.flutter.core.Configuration2
 import com.brisazo.flutter.core.data.FontData
 import com.brisazo.flutter.patch.FlutterPatch
 import com.brisazo.flutter.patch.PatchInfo
-import com.brisazo.vision.httpprovider.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.flutter.component.ActionComponent
 import com.brisazo.vision.vsnapp.flutter.component.EnvComponent
 import com.brisazo.vision.vsnapp.flutter.component.LiveComponent

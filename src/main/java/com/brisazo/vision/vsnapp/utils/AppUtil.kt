@@ -35,7 +35,7 @@ import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.Article
 import com.brisazo.vision.coreui.activity.ActivityTracker
 import com.brisazo.vision.customfont.FontFaces
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.httpprovider.domain.ApiEndpoints
 import com.brisazo.vision.ktx.getSpValue
 import com.brisazo.vision.ktx.removeSpKeys

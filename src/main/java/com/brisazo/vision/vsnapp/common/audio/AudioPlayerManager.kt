@@ -18,6 +18,9 @@ import java.lang.ref.WeakReference
  * on release.
  */
 object AudioPlayerManager {
+    // the name most callers reach the manager by
+    val instance: AudioPlayerManager get() = this
+
     @Volatile
     private var player: AudioPlayer? = null
     private var listenerRef: WeakReference<PlayerListener>? = null

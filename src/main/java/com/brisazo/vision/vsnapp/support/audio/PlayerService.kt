@@ -62,7 +62,7 @@ class PlayerService : Service() {
                     if (globalViewManager != null) {
                         globalViewManager.disableView(GlobalViewType.AUDIO)
                     } else {
-                        GlobalViewManager.setViewVisible(GlobalViewType.AUDIO, false)
+                        GlobalViewManager.setViewFlag(GlobalViewType.AUDIO, false)
                         AudioPlayerManager.instance.release()
                     }
                     // The close button always ends the service, whichever branch ran.

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
@@ -27,6 +28,7 @@ import com.brisazo.vision.vsnapp.support.widget.IntegralInfo
 import com.brisazo.vision.vsnapp.support.widget.WatchIntegralType
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.BaseActivity
+import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.dialog.MessageDialog
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +50,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
     /**
      * Empty for guests and for logged-in users whose userId is null.
      */
-    override val pageKey: String get() = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
+    val pageKey: String get() = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
 
     /**
      * EventBus throws if the same subscriber registers twice, hence the check. Subclasses must
@@ -107,6 +109,20 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
 
     protected open fun getIntegralBallView(): ShowType? = null
 
+    /** Pages that colour the status bar (and want dark icons on it) say so here. */
+    open fun useStatusBarColor(): Boolean = false
+
+    open fun isStatusBarDark(): Boolean = false
+
+    /** Shows the fragment in R.id.fragment_container in place of the one there. */
+    fun replaceFragmentWithOptions(target: Fragment, tag: String?, addToBackStack: Boolean, allowStateLoss: Boolean) {
+        FragmentHelper.replaceFragmentWithOptions(supportFragmentManager, R.id.fragment_container, target, tag,
+                addToBackStack, allowStateLoss, true)
+    }
+
+    /** The page's one fragment in R.id.fragment_container, under its tag. */
+    fun pushFragment(target: Fragment, tag: String) = replaceFragmentWithOptions(target, tag, false, false)
+
     override fun bindManager(globalViewHelper: GlobalViewManager) {
         getIntegralBallView()?.let {
             globalViewHelper.setShowType(GlobalViewType.INTEGRAL_BALL, it)
@@ -121,7 +137,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
         if (GlobalViewType.AUDIO == viewTag && container is AudioDragContainer) {
             container.btn?.refresh()
         } else if (viewTag == GlobalViewType.INTEGRAL_BALL && container is IntegralDragContainer) {
-            container.setIntegralInfo(IntegralInfo(getTitleText(), getDefaultContainerType()))
+            container.receivePageParams(IntegralInfo(getTitleText(), getDefaultContainerType()))
         }
     }
 
@@ -159,7 +175,8 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setupStatusBar(this)
+        // a page that colours the status bar chooses dark or light icons on it
+        if (useStatusBarColor()) StatusBarHelper.setStatusBarLightMode(this, isStatusBarDark())
         configureSharedElementTransition()
         // SplashActivity is excluded from the global message subscription.
         if (this !is SplashActivity) {
@@ -228,8 +245,8 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
      */
     fun runOnceForMethod(methodId: String, action: () -> Unit) {
         val flagKey = "${this}#${methodId}"
-        if (AppUtil.getShownFlags()[flagKey] != true) {
-            AppUtil.getShownFlags()[flagKey] = true
+        if (AppUtil.shownFlags[flagKey] != true) {
+            AppUtil.shownFlags[flagKey] = true
             action.invoke()
         }
     }

@@ -9,7 +9,7 @@ import com.igexin.sdk.PushManager
 import com.brisazo.data.EventType
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.AppGlobalMessageListener
 import com.brisazo.vision.vsnapp.InitHelper
@@ -181,8 +181,8 @@ object LoginHelper {
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object: ResultSingleObserver<User?>() {
-                    override fun onData(value: Optional<User?>) {
+                .subscribeWith(object: ResultSingleObserver<User>() {
+                    override fun onData(value: Optional<User>) {
                         // A successful response with an empty body falls through to the "未知错误"
                         // callback instead of saving a user.
                         value?.orNull()?.let {
@@ -219,7 +219,7 @@ object LoginHelper {
     fun visitorLogin(callback: ((Boolean) -> Unit)? = null) {
         var deviceId = ""
         try {
-            deviceId = getDeviceId(VisionApplication.from())
+            deviceId = VisionApplication.from().getDeviceId()
         } catch (e: Throwable) {
             deviceId = AppUtil.getOrCreateGlobalUuid()
         }
@@ -230,12 +230,12 @@ object LoginHelper {
         disposeVisitorRequests()
         LogUtil.info("LoginHelper", "===visitorLogin, distinctId: $distinctId, deviceId: $deviceId")
         visitorLoginRequest = HttpApiFactory.instance.userApi.
-                anonymousLoginAlt(deviceId,Build.MODEL,distinctId,clientId)
+                anonymousLoginRx(deviceId,Build.MODEL,distinctId,clientId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object: ResultSingleObserver<TokenData?>() {
+                .subscribeWith(object: ResultSingleObserver<TokenData>() {
 
-                    override fun onData(value: Optional<TokenData?>) {
+                    override fun onData(value: Optional<TokenData>) {
                         LogUtil.info("LoginHelper", "===loginAsVisitor success")
                         // A null body is passed through to saveTokenData, and callback still
                         // receives true.
@@ -269,8 +269,8 @@ object LoginHelper {
         // away in parallel.
         logoutRequest = HttpApiFactory.instance.userApi.logout(distinctId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeWith(object: ResultSingleObserver<User?>() {
-                    override fun onData(value: Optional<User?>) {
+                .subscribeWith(object: ResultSingleObserver<User>() {
+                    override fun onData(value: Optional<User>) {
                         //doNothing
                     }
 

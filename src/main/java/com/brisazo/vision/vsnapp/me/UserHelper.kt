@@ -8,7 +8,7 @@ import com.igexin.sdk.PushManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatUtil
 import com.brisazo.vision.vsnapp.live.widget.FansLevelCache
@@ -68,7 +68,7 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
             .bindGetuiCid(
                 clientId,
                 getUser().userId ?: ""
-            ).a(ClientIdBindCallback(clientId))
+            ).subscribe(ClientIdBindCallback(clientId))
     }
 
     fun getRefreshToken(): String {
@@ -115,11 +115,31 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun hasOriginalPhone(): Boolean {
-        return !TextUtils.isEmpty(getUser().originalPhone)
+        return !TextUtils.isEmpty(getUser().getOriginalPhone())
     }
 
     fun isLoginUser2(): Boolean {
-        return getUser().isLoginUser
+        return getUser().isLoginUser()
+    }
+
+    // the names the callers use for the members above
+    @get:JvmName("userValue")
+    val user: User get() = getUser()
+    @get:JvmName("currentUserValue")
+    val currentUser: User get() = getUser()
+    @get:JvmName("token3Value")
+    val token3: String get() = getToken3()
+    @get:JvmName("tgId2Value")
+    val tgId2: String? get() = getTgId2()
+    fun getToken(): String = getToken3()
+    fun isLoginUser(): Boolean = isLoginUser2()
+    fun isLogin(): Boolean = isLoginUser2()
+    fun isLoggedIn(): Boolean = isLoginUser2()
+
+    /** Drops the stored user info; the token stays. */
+    fun clearUser() {
+        preferences.edit().remove("user_info").commit()
+        cachedUser = User()
     }
 
     fun hasTgId(): Boolean {

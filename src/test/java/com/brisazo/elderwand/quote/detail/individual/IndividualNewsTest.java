@@ -65,7 +65,11 @@ public class IndividualNewsTest {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
         // the quote library's page and server domains, as the app registers them
-        DomainManager.initDomains(new DomainUrlConfig(), new ServerDomainConfig());
+        try {
+            DomainManager.initDomains(new DomainUrlConfig(), new ServerDomainConfig());
+        } catch (IllegalStateException registeredByAnotherTest) {
+            // the domains are registered once per process, and the tests share one
+        }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
         Router.registerModule("navigation_app", Navigation.class);

@@ -55,7 +55,7 @@ import com.belromex.stock.chart.db.model.KLineInfo;
 import com.belromex.stock.chart.db.model.USKLineData;
 import com.belromex.stock.chart.db.typeSerializer.UtilDateSerializer;
 import com.belromex.stock.chart.theme.ChartTheme;
-import com.belromex.websocket.WebSocketConfig;
+import com.belromex.websocket.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -304,7 +304,7 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
      * A null data value is posted as false. A failed result posts no event.
      */
     public void sendFollowStatus(final int status) {
-        ServiceProvider.getStockService().queryFollowStatus(status)
+        ServiceProvider.getStockService().isSubscribe(status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
@@ -339,7 +339,7 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
 
 
     public void initWebSocket() {
-        WebSocketConfig.setDebugMode(debugMode);
+        Logger.setEnabled(debugMode);
         QuoteSocketClient.getInstance().clearListeners();
         QuoteSocketClient.getInstance().addListener(new QuotePushReceiver());
     }

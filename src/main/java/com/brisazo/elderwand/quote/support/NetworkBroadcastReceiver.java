@@ -40,7 +40,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
   private void reconnectSockets() {
     // Does nothing when no activity is open, so sockets are not reconnected in the background.
     if (QuoteManager.getCurrentActivity() == null) return;
-    QuoteManager.getInstance().taskRunner.execute(() -> {
+    QuoteManager.getInstance().taskRunner.post(() -> {
       QuoteSocketClient.getInstance().reconnect();
       SocketManager.getFdInstance().connectAsync();
       SocketManager.getTdInstance().connectAsync();

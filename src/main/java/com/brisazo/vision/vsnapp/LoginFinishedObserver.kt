@@ -7,7 +7,7 @@ abstract class LoginFinishedObserver : Observer<NullableBooleanWrapper> {
     /**
      * Removing itself first makes each observer one-shot; null values from a reset are skipped.
      */
-    final override fun onChanged(value: NullableBooleanWrapper?) {
+    final override fun onChanged(value: NullableBooleanWrapper) {
         value?.let {
             LoginFinishedLiveData.getInstance().removeObserver(this)
             onLoginFinished(it)

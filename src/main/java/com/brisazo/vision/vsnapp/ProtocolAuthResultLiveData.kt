@@ -38,7 +38,7 @@ class ProtocolAuthResultLiveData : MutableLiveData<Boolean>() {
      */
     private class AuthResultObserver(private val owner: LifecycleOwner, private val authResult: (Boolean) -> Unit) : Observer<Boolean> {
 
-        override fun onChanged(value: Boolean?) {
+        override fun onChanged(value: Boolean) {
             value?.let {
                 LogUtil.logWithTag(
                     "ProtocolAuthResultLiveData",

@@ -244,6 +244,13 @@ open class VisionBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() 
 
   }
 
+  /** HomeFloatObservable calls these on the home page that hosts a scrolling child. */
+  open fun onHomeScrollStarted() {
+  }
+
+  open fun onHomeScrollStopped() {
+  }
+
   private var floatObservable: HomeFloatObservable? = null
 
   protected open fun bindIntegralBall() {

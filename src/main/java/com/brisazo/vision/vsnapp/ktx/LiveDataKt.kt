@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 fun runOnAppForeground(action: () -> Unit) {
     val liveData = MutableLiveData<Boolean>(true)
     liveData.observe(ProcessLifecycleOwner.get(), object : Observer<Boolean> {
-        override fun onChanged(t: Boolean?) {
+        override fun onChanged(value: Boolean) {
             action.invoke()
             // Removing itself after the first delivery keeps later foreground returns from running
             // action again.

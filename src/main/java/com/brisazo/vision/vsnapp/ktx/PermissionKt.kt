@@ -46,7 +46,7 @@ fun Fragment.request(permissions: Array<String>,
 
     // requireActivity() throws if the fragment is detached, so this path needs an attached
     // fragment.
-    PermissionDescDialog.show6(requireActivity(),permissions, FragmentPermissionCallback(this,permissions,onGranted,onDenied,tip,onFinally))
+    PermissionDescDialog.show(requireActivity(),permissions, FragmentPermissionCallback(this,permissions,onGranted,onDenied,tip,onFinally))
 }
 
 fun FragmentActivity.request(permissions: Array<String>,
@@ -62,7 +62,7 @@ fun FragmentActivity.request(permissions: Array<String>,
     }
 
     // The system request runs only from the dialog's onCancel; onConfirm does nothing.
-    PermissionDescDialog.show6(this,permissions, ActivityPermissionCallback(this,permissions,onGranted,onDenied,tip,onFinally))
+    PermissionDescDialog.show(this,permissions, ActivityPermissionCallback(this,permissions,onGranted,onDenied,tip,onFinally))
 }
 
 /**

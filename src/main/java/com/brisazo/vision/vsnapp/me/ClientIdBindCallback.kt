@@ -7,14 +7,14 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 /**
  * Records a tracking event once the push client id has been bound.
  */
-class ClientIdBindCallback : ResultSingleObserver<Any?> {
+class ClientIdBindCallback : ResultSingleObserver<Any> {
     private val clientId: String?
 
     constructor(clientId: String?) {
         this.clientId = clientId
     }
 
-    override fun onData(value: Optional<Any?>) {
+    override fun onData(value: Optional<Any>) {
         val event = SensorsDataHelper.EventBuilder("NativeAppClick")
         event.setEventName("绑定个推clientId")
         event.put("currenttime", System.currentTimeMillis())

@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.DailyTaskUtil
-import com.brisazo.vision.vsnapp.ktx.getDeviceId
+import com.brisazo.vision.vsnapp.ktx.getDeviceId as getAppDeviceId
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.ActivityChannelHelper
 import com.brisazo.vision.vsnapp.support.widget.IntegralButton
@@ -219,7 +219,7 @@ object LoginHelper {
     fun visitorLogin(callback: ((Boolean) -> Unit)? = null) {
         var deviceId = ""
         try {
-            deviceId = VisionApplication.from().getDeviceId()
+            deviceId = VisionApplication.from().getAppDeviceId()
         } catch (e: Throwable) {
             deviceId = AppUtil.getOrCreateGlobalUuid()
         }
@@ -313,7 +313,7 @@ object LoginHelper {
         //埋点发送用户信息
         AppUtil.reportSensorsUserInfo()
         IntegralButton.reset()
-        AppBroadcast.getInstance().sendLoginChanged(true)
+        AppBroadcast.getModule().sendLoginChanged(true)
         InitHelper.reportAppInfo(VisionApplication.from())
         ActivityChannelHelper.retryUploadChannel()
         //登录成功事件

@@ -42,7 +42,7 @@ object UserHelper : SharedPreferences.OnSharedPreferenceChangeListener {
      */
     fun logout() {
         IntegralButton.reset();
-        AppBroadcast.getLocator().sendLoginChanged(false)
+        AppBroadcast.getModule().sendLoginChanged(false)
         EventBus.getDefault().post(BoolHolder(false));
         TopicDataParser.loadAttentionList()
 

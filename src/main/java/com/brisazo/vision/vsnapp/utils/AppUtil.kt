@@ -56,7 +56,7 @@ import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.env.AppConfig2
 import com.brisazo.vision.vsnapp.ktx.getAndroidId
-import com.brisazo.vision.vsnapp.ktx.getDeviceId
+import com.brisazo.vision.vsnapp.ktx.getDeviceId as getAppDeviceId
 import com.brisazo.vision.vsnapp.ktx.runOnAppForeground
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
@@ -535,7 +535,7 @@ object AppUtil {
     }
 
     fun isEnvModuleEnabled(): Boolean{
-        val isEnableEnv = EnvModule.getInstance().isMockEnabled()
+        val isEnableEnv = EnvModule.getModule().isMockEnabled()
         return isEnableEnv
     }
 
@@ -691,7 +691,7 @@ object AppUtil {
     fun createCustomFontSpan(): MetricAffectingSpan {
         val context = VisionApplication.from().applicationContext
         var span: MetricAffectingSpan? = null
-        FontFaces.instance.getAlibabaPuhuitiTypeface(context)?.let {
+        FontFaces.getAlibabaPuhuitiTypeface(context)?.let {
             // TypefaceSpan(Typeface) exists only from API 28 (P). Below that, or when the font
             // cannot be loaded, a bold StyleSpan is used.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
@@ -753,7 +753,7 @@ object AppUtil {
     fun getPhoneNumber(): String? {
         val context = VisionApplication.from().applicationContext
         return if (hasPhonePermission()) {
-            getDeviceId(context)
+            context.getAppDeviceId()
         } else {
             null
         }
@@ -779,7 +779,7 @@ object AppUtil {
         val context = VisionApplication.from().applicationContext
         // The analytics anonymous ID is preferred. The device ID is used only when it returns
         // null.
-        return SensorsDataHelper.instance.getAnonymousId(context) ?: getDeviceId(context)
+        return SensorsDataHelper.instance.getAnonymousId(context) ?: context.getAppDeviceId()
     }
 
     fun getPageId(context: Context): String {

@@ -946,7 +946,7 @@ object WebViewActionHandler {
             val event = SimulateTradeEvent("open_account", it.toString()
             )
 
-            AppBroadcast.getInstance().sendEvent(
+            AppBroadcast.getModule().sendEvent(
                 GsonProvider.getGson().toJson(event)
             )
         }

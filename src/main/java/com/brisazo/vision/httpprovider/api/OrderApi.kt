@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * Suspend endpoints; call them from a coroutine.
  */
-interface OrderApi {
+interface OrderApi : PayApi {
 
     @GET("api/order/service/getUnActivationCourses")
     suspend fun getUnActivationCourses(): Result<FinancialCourseData>

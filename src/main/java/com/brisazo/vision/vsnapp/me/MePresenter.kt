@@ -7,7 +7,7 @@ import com.brisazo.data.UserServiceData
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.topic.MyCourseItem
 import com.brisazo.data.user.CountInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 

@@ -16,7 +16,7 @@ import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.pay.adapter.ContentTypeKeys
+import com.brisazo.vision.vsnapp.pay.adapter.circleType
 import com.brisazo.vision.vsnapp.pay.adapter.PayMethodAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderCircleEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
@@ -100,7 +100,7 @@ class OrderCircleEnsureFragment : OrderEnsureFragment(), CouponPayView {
     }
 
     override fun initPayAdapter() {
-        setPayMethodAdapter(PayMethodAdapter(ContentTypeKeys.circleType))
+        setPayMethodAdapter(PayMethodAdapter(circleType))
     }
 
     override fun createPresenter(): OrderEnsurePresenter {
@@ -132,13 +132,13 @@ class OrderCircleEnsureFragment : OrderEnsureFragment(), CouponPayView {
             override fun onClick(widget: View) {
                 // Tracks the click with the current page title, so a renewal page reports the
                 // renewal title.
-                PayTracker.instance.trackGroupRule(getPageTitle(), productIdValue)
+                PayTracker.trackGroupRule(getPageTitle(), productIdValue)
                 val context: Context = activity!!
                 val intent = Intent(context, WebViewActivity::class.java)
                 val builder = WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.CIRCLE_RULE))
                 val data = builder.title(getString(R.string.pay_circle)).canShowH5Title(false).build()
                 intent.putExtra(WebViewActivity.keyWebData, data)
-                TrackHelper.trackClickEvent("圈子规范须知")
+                TrackHelper.trackNativeAppClick("圈子规范须知")
                 context.startActivity(intent)
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.brisazo.data.pay.ConsumeProduct
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.pay.adapter.ContentTypeKeys
+import com.brisazo.vision.vsnapp.pay.adapter.columnType
 import com.brisazo.vision.vsnapp.pay.adapter.PayMethodAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderColumnEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
@@ -50,7 +50,7 @@ class OrderColumnEnsureFragment : OrderEnsureFragment(), RechargePayView {
     }
 
     override fun initPayAdapter() {
-        setPayMethodAdapter(PayMethodAdapter(ContentTypeKeys.columnType))
+        setPayMethodAdapter(PayMethodAdapter(columnType))
     }
 
     override fun createPresenter(): OrderEnsurePresenter {

@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.pay.adapter.describeStatus
 import com.brisazo.vision.vsnapp.pay.presenter.OrderConsumeDetailPresenter
 import com.brisazo.vision.vsnapp.pay.view.ConsumeOrderView
@@ -64,8 +64,8 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
      * the text contains "null".
      */
     private fun formatPriceText(order: ConsumeOrder?) =
-            if (order?.payType == PayChannel.instance.coinKey) "${order?.amount?.formatAmount()} 谷粒"
-            else "￥${order?.amount?.formatAmount()}"
+            if (order?.payType == PayChannel.getCoinKey()) "${order?.amount?.formatNum()} 谷粒"
+            else "￥${order?.amount?.formatNum()}"
 
 
     private fun startAlbumDetail() {
@@ -109,8 +109,8 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
         wordtoSpan.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                CustomerServiceOpener.instance.openContactCustomer(activity)
-                PayTracker.instance.trackContactService(getPageTitle())
+                CustomerServiceOpener.openContactCustomer(activity)
+                PayTracker.trackContactService(getPageTitle())
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -154,9 +154,9 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
         order_detail_trad_no.text = "订单编号: ${order?.consumeNo}"
 
-        order_detail_pay_channel.text = "支付方式: ${PayChannel.instance.channelName(order?.payType
+        order_detail_pay_channel.text = "支付方式: ${PayChannel.channelName(order?.payType
                 ?: "")}"
-        order_detail_pay_client.text = "支付设备: ${PayChannel.instance.osName(order?.channel
+        order_detail_pay_client.text = "支付设备: ${PayChannel.osName(order?.channel
                 ?: -1)}"
 
         // Each timestamp is parsed as an ISO string, shifted to Asia/Shanghai and shown to the
@@ -229,11 +229,11 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
             promotion_layout.removeAllViews()
             order?.coupons?.forEach { coupon ->
                 addCouponRow(coupon.categoryName ?: "", "-" +
-                        coupon.template?.amount?.formatAmount())
+                        coupon.template?.amount?.formatNum())
             }
         } else if (hasPromotion()) {
             promotion_layout.removeAllViews()
-            addCouponRow("限时购", order?.promotion?.price?.formatAmount() ?: "")
+            addCouponRow("限时购", order?.promotion?.price?.formatNum() ?: "")
         }
     }
 
@@ -248,9 +248,9 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
     private fun updateStatusView(order: ConsumeOrder?) {
 
-        if (order?.status == PayCodes.getFirstCode()) {
+        if (order?.status == PayCodes.firstCode) {
             showDoneNoRebuyState()
-        } else if (order?.status == PayCodes.getSecondCode()) {
+        } else if (order?.status == PayCodes.secondCode) {
 
             showCancelledState()
 
@@ -260,9 +260,9 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
                 re_buy_tv.hide()
             }
 
-        } else if (order?.status == PayCodes.getFourthCode()) {
+        } else if (order?.status == PayCodes.fourthCode) {
             showPaidState()
-        } else if (order?.status == PayCodes.getThirdCode()) {
+        } else if (order?.status == PayCodes.thirdCode) {
             showDoneState()
         }
     }
@@ -281,11 +281,11 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
                 // orderType 1 shows the title together with the product count
                 order_detail_album_name.text = getString(R.string.gift_order_name, item.product?.title, item.productCount?.toString())
             }
-            order_detail_album_price.text = ("${item.originAmount?.formatAmount()} 谷粒")
+            order_detail_album_price.text = ("${item.originAmount?.formatNum()} 谷粒")
             album_refund_price.text =
-                    "${item.refundAmount?.formatAmount() + "谷粒"}"
+                    "${item.refundAmount?.formatNum() + "谷粒"}"
             album_price.text = formatPriceText(order)
-            order_product_price.text = (item.originAmount?.formatAmount())
+            order_product_price.text = (item.originAmount?.formatNum())
             bindOrderInfo(order)
             bindPromotion()
         }

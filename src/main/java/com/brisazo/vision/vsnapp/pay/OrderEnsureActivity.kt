@@ -102,7 +102,7 @@ open class OrderEnsureActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         mainId: Int?
     ): BaseFragment<*> {
         if (productType == ProductType.COLUMN_ARTICLE.value || productType == ProductType.ANCHOR_COLUMN.value) {
-            return OrderColumnEnsureFragment.FACTORY.newInstance(
+            return OrderColumnEnsureFragment.newInstance(
                 productId,
                 productType,
                 type,
@@ -112,7 +112,7 @@ open class OrderEnsureActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 mainId
             )
         } else if (productType == ProductType.PAID_LIVE.value || productType == ProductType.SERIES_LIVE.value) {
-            return OrderPayLiveEnsureFragment.FACTORY3.newInstance(
+            return OrderPayLiveEnsureFragment.newInstance(
                 productId,
                 productType,
                 type,
@@ -120,7 +120,7 @@ open class OrderEnsureActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 discountType
             )
         } else {
-            return OrderEnsureFragment.FACTORY.newInstance(
+            return OrderEnsureFragment.newInstance(
                 productId,
                 productType,
                 type,

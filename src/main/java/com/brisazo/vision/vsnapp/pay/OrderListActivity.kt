@@ -39,7 +39,7 @@ class OrderListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         }
 
         if (savedInstanceState == null) {
-            replaceFragment(OrderListFragment.FACTORY.newInstance(type), false)
+            replaceFragment(OrderListFragment.newInstance(type), false)
         }
     }
 }

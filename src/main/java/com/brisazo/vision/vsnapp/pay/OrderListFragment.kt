@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.DensityUtils
@@ -29,7 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
 
     private var pagerAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
     lateinit var commonNavigator: CommonNavigator
@@ -106,9 +106,9 @@ class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHos
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(context, 3f)
-                indicator.lineWidth = DensityUtils.dp2px(context, 24f)
-                indicator.roundRadius = DensityUtils.dp2px(context, 3f)
+                indicator.lineHeight = DensityUtils.dp2px(context, 3f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(context, 24f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
@@ -200,7 +200,7 @@ class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHos
             // The consume and appraise tabs share one fragment type, told apart by the boolean
             // flag.
             consumeTabId -> OrderConsumeListFragment.newInstance(false)
-            rechargeTabId -> OrderRechargeListFragment.newInstance()
+            rechargeTabId -> OrderRechargeListFragment.createFragment()
             appraiseTabId -> OrderConsumeListFragment.newInstance(true)
             else -> null
         }

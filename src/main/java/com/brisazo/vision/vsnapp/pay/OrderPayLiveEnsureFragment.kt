@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.pay
 import android.os.Bundle
 import com.brisazo.data.pay.ConsumeProduct
 import com.brisazo.data.pay.ProductType
-import com.brisazo.vision.vsnapp.pay.adapter.ContentTypeKeys
+import com.brisazo.vision.vsnapp.pay.adapter.payLiveType
 import com.brisazo.vision.vsnapp.pay.adapter.PayMethodAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderPayLiveEnsurePresenter
@@ -29,7 +29,7 @@ class OrderPayLiveEnsureFragment : OrderEnsureFragment(), ProductPayView {
     }
 
     override fun initPayAdapter() {
-        payMethodAdapter = PayMethodAdapter(ContentTypeKeys.payLiveType)
+        payMethodAdapter = PayMethodAdapter(payLiveType)
     }
 
     override fun createPresenter(): OrderEnsurePresenter {

@@ -52,6 +52,7 @@ class OrderRechargeDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 when (type) {
                     "recharge" -> replaceFragment(OrderRechargeDetailFragment.newInstance(num), false)
                     "refund" -> replaceFragment(OrderReFundDetailFragment.newInstance(num), false)
+                    else -> {}
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.brisazo.vision.vsnapp.pay.adapter.OrderRechargeAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderRechargePresenter
 import com.brisazo.vision.vsnapp.pay.view.RechargeOrderListView
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
+import com.belromex.appframework.LazyFragment
 import kotlinx.android.synthetic.main.fragment_order_recharge_list.*
 
 class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), RechargeOrderListView, RecyclerViewOnTopListener.OnTopChangeListener {
@@ -55,10 +56,9 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
             requestOrders(isLoadMore = false)
         }
 
-        // B and E are called on refresh_layout as they stand; E's callback reloads from the first
-        // page.
-        refresh_layout?.B(false)
-        refresh_layout.E { requestOrders(isLoadMore = false) }
+        // Load-more comes from the list itself; a pull to refresh reloads from the first page.
+        refresh_layout?.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener { requestOrders(isLoadMore = false) }
     }
 
     // The top listener is attached only while the fragment is visible, so hidden fragments stop
@@ -82,6 +82,7 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
             RechargeOrderType.REFUND -> {
                 activity?.startActivity(OrderRechargeDetailActivity.createIntent(requireActivity(), order.refundNo.orEmpty(), "refund"))
             }
+            else -> {}
         }
     }
 
@@ -139,8 +140,8 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
         order_recharge_progress.showEmpty()
     }
 
-    override fun onBeforeShowCompat() {
-        super.onBeforeShowCompat()
+    override fun onBeforeShow(reason: LazyFragment.VisibilityReason) {
+        super.onBeforeShow(reason)
         topListener.attach(recharge_rc, this)
     }
 

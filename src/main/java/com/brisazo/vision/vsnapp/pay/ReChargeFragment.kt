@@ -34,7 +34,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.WeakUserCallback
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.adapter.RechargeAdapter
-import com.brisazo.vision.vsnapp.pay.event.WxPayResultEvent
+import com.brisazo.vision.vsnapp.pay.reward2.PositionHolder
 import com.brisazo.vision.vsnapp.pay.presenter.ReChargePresenter
 import com.brisazo.vision.vsnapp.pay.view.RechargeActionView
 import com.brisazo.vision.vsnapp.pay.widght.PayChannel
@@ -134,9 +134,9 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
     private fun bindListeners() {
         recharge_sure.setOnClickListener {
             //充值前判断绑定手机号
-            if (!BindPhoneLoginUtil.isPhoneBound()) {
-                BindPhoneLoginUtil.attachActivity(activity as? BaseActivity)
-                BindPhoneLoginUtil.startBindPhone(activity)
+            if (!BindPhoneLoginUtil.isLoggedIn()) {
+                BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+                BindPhoneLoginUtil.showLogin(activity)
                 return@setOnClickListener
             }
             if (agreement_check_box.isChecked) {
@@ -155,7 +155,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
             }
         })
         agreement_check_box.setOnCheckedChangeListener { buttonView, isChecked ->
-            PayTracker.instance.trackAgreementCheck(getPageTitle(), isChecked)
+            PayTracker.trackAgreementCheck(getPageTitle(), isChecked)
             if (isChecked) {
                 recharge_sure.setBackgroundResource(R.drawable.bg_primary_color_round_6)
             } else {
@@ -165,7 +165,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         ifv_freeze_tips.setOnClickListener(FreezeTipClickListener)
         // Throttled so a quick double tap does not open two custom amount dialogs.
         cl_custom_recharge_container.throttleClick {
-            PayTracker.instance.trackCustomRecharge(getPageTitle())
+            PayTracker.trackCustomRecharge(getPageTitle())
             CustomRechargeDialog.show(requireActivity(), this)
         }
 
@@ -222,7 +222,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
 
     // 支付成功
     private fun onRechargeSuccess() {
-        PayTracker.instance.trackRechargeSuccess(getPageTitle())
+        PayTracker.trackRechargeSuccess(getPageTitle())
         // The flag is set locally so a second success in the same session shows the plain message
         // instead of the coupon one.
         if (productData?.isFirstRechargeAndHasCoupon() == true) {
@@ -365,12 +365,12 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
                 this@ReChargeFragment.appToast("请先安装微信")
                 return
             }
-            requestPayOrder(PayChannel.instance.wechatKey, couponId)
+            requestPayOrder(PayChannel.getWechatKey(), couponId)
         }
     }
 
     override fun onAliPaySelected(couponId: Int?) {
-        requestPayOrder(PayChannel.instance.aliKey, couponId)
+        requestPayOrder(PayChannel.getAliKey(), couponId)
     }
 
     override fun onPayStarted() {
@@ -379,7 +379,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         // message shows after a cancel.
         clearOrderNo()
         appToast(getString(R.string.recharge_cancel))
-        PayTracker.instance.trackCancelRecharge(getPageTitle())
+        PayTracker.trackCancelRecharge(getPageTitle())
     }
 
     override fun onPayFailed() {
@@ -408,12 +408,12 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
     }
 
     override fun onAmountConfirmed(i1: Int) {
-        PayTracker.instance.trackCustomConfirm(getPageTitle(), i1)
-        if (BindPhoneLoginUtil.isPhoneBound()) {
+        PayTracker.trackCustomConfirm(getPageTitle(), i1)
+        if (BindPhoneLoginUtil.isLoggedIn()) {
             PayDialog.show(childFragmentManager, this@ReChargeFragment, i1)
         } else {
             // After binding, the dialog opens without the custom amount i1.
-            BindPhoneLoginUtil.bindPhone(this@ReChargeFragment) {
+            BindPhoneLoginUtil.showLogin(this@ReChargeFragment) {
                 showUserInfo(UserHelper.user)
                 PayDialog.show(childFragmentManager, this@ReChargeFragment)
             }
@@ -422,11 +422,11 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
 
     internal class UserInfoCallback(fragment: ReChargeFragment) : WeakUserCallback<ReChargeFragment>(fragment) {
         /**
-         * The callback holds the fragment weakly; once it is gone getTarget() gives null and the
+         * The callback holds the fragment weakly; once it is gone view() gives null and the
          * update is skipped.
          */
         override fun onUserChanged(key: String?, user: User?) {
-            getTarget()?.showUserInfo(user)
+            view()?.showUserInfo(user)
         }
     }
 
@@ -444,23 +444,23 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWxPayResultEvent(event: WxPayResultEvent) {
-        when (event.resultCode) {
+    fun onWxPayResultEvent(event: PositionHolder) {
+        when (event.position) {
             // A WeChat success only starts the server status query; success is shown when that
             // query confirms the current order.
-            PayResultType.instance.success -> {
+            PayResultType.IS_SUCCESS -> {
                 startPayment()
             }
-            PayResultType.instance.failure -> {
+            PayResultType.IS_FAILURE -> {
                 showContent()
                 clearOrderNo()
                 appToast(getString(R.string.recharge_failure))
             }
-            PayResultType.instance.cancel -> {
+            PayResultType.IS_CANCEL -> {
                 showContent()
                 clearOrderNo()
                 appToast(getString(R.string.recharge_cancel))
-                PayTracker.instance.trackCancelRecharge(getPageTitle())
+                PayTracker.trackCancelRecharge(getPageTitle())
             }
         }
     }

@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.CleanableEditor
 import com.brisazo.vision.vsnapp.support.widget.OtherLoginView
 import com.brisazo.vision.vsnapp.support.widget.PageLifecycle
-import com.brisazo.vision.vsnapp.utils.AesUtil
+import com.brisazo.vision.vsnapp.utils.AesHexCipher
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.expression.keyboard2.InputHelper
 import com.belromex.logutil.LogUtil
@@ -53,7 +53,7 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
      */
     private val trackAgreementCheck = { isChecked: Boolean ->
         if (isChecked) {
-            TrackHelper.trackCheckClick(pageName, "勾选登录注册协议")
+            TrackHelper.trackNativeAppClick(pageName, "勾选登录注册协议")
         }
     }
 
@@ -211,10 +211,10 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
         if (!checkAgreement()) return
 
         LogUtil.debug(tag, "[登录页] onPwdLoginClick", true)
-        // Phone and password go through different AesUtil methods, so the two values are not
+        // Phone and password go through different AesHexCipher methods, so the two values are not
         // encrypted the same way.
-        val phone = AesUtil.encryptRemoteData(getAccountValue())
-        val password = AesUtil.encrypt(getPwdValue())
+        val phone = AesHexCipher.encrypt(getAccountValue())
+        val password = AesHexCipher.encryptToHex(getPwdValue())
         presenter.login(phone, password)
     }
 
@@ -280,12 +280,12 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
             // Focus goes to the phone field until it holds a valid number, otherwise to the
             // password field.
             !isValidPhone(containerView.findViewById<CleanableEditor>(R.id.et_phone).text) -> {
-                InputHelper.setupEditText(containerView.findViewById<CleanableEditor>(R.id.et_phone).editText)
-                InputHelper.requestInputFocus(containerView.findViewById<CleanableEditor>(R.id.et_phone).editText)
+                InputHelper.requestFocus(containerView.findViewById<CleanableEditor>(R.id.et_phone).editText)
+                InputHelper.showSoftInput(containerView.findViewById<CleanableEditor>(R.id.et_phone).editText)
             }
             else -> {
-                InputHelper.setupEditText(containerView.findViewById<CleanableEditor>(R.id.et_pwd).editText)
-                InputHelper.requestInputFocus(containerView.findViewById<CleanableEditor>(R.id.et_pwd).editText)
+                InputHelper.requestFocus(containerView.findViewById<CleanableEditor>(R.id.et_pwd).editText)
+                InputHelper.showSoftInput(containerView.findViewById<CleanableEditor>(R.id.et_pwd).editText)
             }
         }
     }
@@ -356,7 +356,7 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
         hideLoading()
         // The saved phone is encrypted; the prefill check in init is applied to whatever
         // getLoginPhone returns.
-        AppUtil.saveLoginPhone(AesUtil.encryptRemoteData(getAccountValue()))
+        AppUtil.saveLoginPhone(AesHexCipher.encrypt(getAccountValue()))
         currentListener()?.onAccountSaved()
     }
 

@@ -73,19 +73,19 @@ class BindPhoneDialogFragment : DialogFragment() {
     private fun updatePhone(phone: String) {
         this.phone = phone
 
-        phoneFragment?.setTipText(phone)
+        phoneFragment?.tipText = phone
     }
 
     private fun updateScene(scene: BindPhoneFragment.Scene) {
         this.scene = scene
 
-        phoneFragment?.setScene(scene)
+        phoneFragment?.scene = scene
     }
 
     private fun updateType(type: BindPhoneFragment.BindType) {
         this.type = type
 
-        phoneFragment?.setBindType(type)
+        phoneFragment?.bindType = type
     }
 
     private fun showBindPhoneFragment() {
@@ -98,7 +98,7 @@ class BindPhoneDialogFragment : DialogFragment() {
             fragment = BindPhoneFragment.newInstance(phone, type = type, scene = scene)
         }
 
-        fragment.setCallback {
+        fragment.callback = {
             // Dismissing with state loss allowed still works if the host state has already been
             // saved.
             dismissAllowingStateLoss()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.brisazo.vision.vsnapp.LoginFinishedLiveData
 import com.brisazo.vision.vsnapp.LoginFinishedObserver
-import com.brisazo.vision.vsnapp.RankingView
+import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.belromex.appframework.BaseActivity
 import java.lang.ref.WeakReference
@@ -31,7 +31,7 @@ object BindPhoneLoginUtil {
         val activity = mloadingView?.get()
         if (activity != null) {
             if (!activity.isFinishing) {
-                activity.hideLoading7()
+                activity.hideLoading()
             }
         }
     }
@@ -49,7 +49,7 @@ object BindPhoneLoginUtil {
         val activity = mloadingView?.get()
         if (activity != null) {
             if (!activity.isFinishing) {
-                activity.onPageHidden()
+                activity.showLoading()
             }
         }
     }
@@ -58,21 +58,21 @@ object BindPhoneLoginUtil {
      * The dialog uses the fragment's child manager. When already logged in, onSuccess runs at once
      * with null. Otherwise it runs with the login message, but only if a phone is present by then.
      */
-    fun showLogin(fragment: Fragment, onSuccess: (loginResult: RankingView?) -> Unit = IgnoreLoginResultFromFragment) {
+    fun showLogin(fragment: Fragment, onSuccess: (loginResult: NullableBooleanWrapper?) -> Unit = IgnoreLoginResultFromFragment) {
         if (isLoggedIn()) {
             onSuccess(null)
         } else {
             // An account that is logged in but has no original phone gets the bind dialog instead
             // of the login dialog.
             if (UserHelper.isLoginUser2() && !UserHelper.hasOriginalPhone()) {
-                BindPhoneDialogFragment.newInstance(fragment.childFragmentManager, type = BindPhoneFragment.Type.LOGIN)
+                BindPhoneDialogFragment.newInstance(fragment.childFragmentManager, scene = BindPhoneFragment.Scene.LOGIN)
             } else {
                 LoginDialogFragment.showLoginFragment(fragment.childFragmentManager)
             }
 
             LoginFinishedLiveData.getInstance()
                 .observe(fragment, object : LoginFinishedObserver() {
-                    override fun onLoginFinished(loginMessage: RankingView) {
+                    override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
                         // Checked again because a finished login may still leave no phone bound;
                         // onSuccess is then skipped.
                         if (isLoggedIn()) {
@@ -86,7 +86,7 @@ object BindPhoneLoginUtil {
     /**
      * A null activity returns without showing a dialog or calling onSuccess.
      */
-    fun showLogin(activity: FragmentActivity?, onSuccess: (loginResult: RankingView?) -> Unit = IgnoreLoginResultFromActivity) {
+    fun showLogin(activity: FragmentActivity?, onSuccess: (loginResult: NullableBooleanWrapper?) -> Unit = IgnoreLoginResultFromActivity) {
         if (activity == null) {
             return
         }
@@ -95,14 +95,14 @@ object BindPhoneLoginUtil {
             onSuccess(null)
         } else {
             if (UserHelper.isLoginUser2() && !UserHelper.hasOriginalPhone()) {
-                BindPhoneDialogFragment.newInstance(activity.supportFragmentManager, type = BindPhoneFragment.Type.LOGIN)
+                BindPhoneDialogFragment.newInstance(activity.supportFragmentManager, scene = BindPhoneFragment.Scene.LOGIN)
             } else {
                 LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
             }
 
             LoginFinishedLiveData.getInstance()
                 .observe(activity, object : LoginFinishedObserver() {
-                    override fun onLoginFinished(loginMessage: RankingView) {
+                    override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
                         if (isLoggedIn()) {
                             onSuccess(loginMessage)
                         }

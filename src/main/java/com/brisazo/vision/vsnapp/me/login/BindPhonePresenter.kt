@@ -3,12 +3,12 @@ package com.brisazo.vision.vsnapp.me.login
 import com.google.common.base.Optional
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.data.user.BindPhoneData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.CertificationHolder
-import com.brisazo.vision.vsnapp.utils.AesUtil
+import com.brisazo.vision.vsnapp.utils.AesHexCipher
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -28,7 +28,7 @@ class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneV
         // The certification is sent only when requested, and null otherwise.
         val certification: String? = if (withCertification) CertificationHolder.getCertification() else null
         // The phone is encrypted before sending, while the verify code goes as entered.
-        val encryptedPhone = AesUtil.encryptRemoteData(view.getPhoneNumber())
+        val encryptedPhone = AesHexCipher.encrypt(view.getPhoneNumber())
         val singleWrapper = HttpApiFactory.getRelationApi()
                 .bindPhone(ReqParamsBuilder.bindPhone(encryptedPhone, view.getVerifyCode(), certification))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -1,12 +1,12 @@
 package com.brisazo.vision.vsnapp.me.login
 
-import com.brisazo.vision.vsnapp.RankingView
+import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 
 /**
  * Default no-op callback for the activity overload of showLogin, shared as a single object.
  */
-internal object IgnoreLoginResultFromActivity: (loginResult: RankingView?) -> Unit {
-    override operator fun invoke(loginResult: RankingView?) {
+internal object IgnoreLoginResultFromActivity: (loginResult: NullableBooleanWrapper?) -> Unit {
+    override operator fun invoke(loginResult: NullableBooleanWrapper?) {
 
     }
 }

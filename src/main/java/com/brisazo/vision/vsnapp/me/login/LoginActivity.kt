@@ -25,7 +25,7 @@ class LoginActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 if (fragment is LoginFragment) fragment else LoginFragment()
 
         // Set on every call so a reused fragment also routes back to handleBack.
-        loginFragment.setLoginCallback { handleBack() }
+        loginFragment.loginCallback = { handleBack() }
         pushFragment(loginFragment, "LoginFragment")
     }
 

@@ -22,7 +22,7 @@ import com.brisazo.vision.ktx.setViewHeight
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.databinding.DialogFragmentLoginBinding
-import com.brisazo.vision.vsnapp.dialog.TipDialog
+import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.me.ShowLoginEvent
 import com.brisazo.vision.vsnapp.support.aliauth.AliPhoneAuthUtil
 import com.brisazo.vision.vsnapp.utils.AppUtil
@@ -54,13 +54,13 @@ class LoginDialogFragment : DialogFragment() {
         // current login type; a new one is built only when none exists. The callbacks below are
         // set on both paths because they are not kept across recreation.
         val fragment = (childFragmentManager.findFragmentByTag("internalLoginFragment") as? LoginFragment)
-            ?.apply { setLoginType(loginType) }
-            ?: LoginFragment.FACTORY.create(
+            ?.apply { this.loginType = this@LoginDialogFragment.loginType }
+            ?: LoginFragment.newInstance(
                 needBindPhone = cancelable,
                 loginType = loginType
             )
 
-        fragment.setLoginCallback {
+        fragment.loginCallback = {
             // State loss is allowed because login may finish after the host has saved its state.
             dismissAllowingStateLoss()
         }
@@ -73,7 +73,7 @@ class LoginDialogFragment : DialogFragment() {
             "internalLoginFragment"
         )
 
-        fragment.setResumeCallback {
+        fragment.resumeCallback = {
             showTipDialog()
         }
     }
@@ -88,7 +88,7 @@ class LoginDialogFragment : DialogFragment() {
      */
     private fun setLoginType(type: Int) {
         loginType = type
-        loginFragment?.setLoginType(type)
+        loginFragment?.loginType = type
     }
 
     /**
@@ -97,7 +97,7 @@ class LoginDialogFragment : DialogFragment() {
     private fun setNeedBindPhone(cancelable: Boolean) {
         // The same flag is passed as needBindPhone to the login fragment.
         this.cancelable = cancelable
-        loginFragment?.setNeedBindPhone(cancelable)
+        loginFragment?.needBindPhone = cancelable
     }
 
     @SensorsDataInstrumented
@@ -198,10 +198,11 @@ class LoginDialogFragment : DialogFragment() {
         if (message.isNullOrEmpty()) {
             return
         }
-        TipDialog(activity).apply {
-            setTitle("提示")
-            setContent(message)
-            setConfirmText("我知道了")
+        SimpleHintDialog(activity).apply {
+            setTitleText("提示")
+            setContentText(message)
+            setLeftTextOnly("")
+            setRightTextOnly("我知道了")
             show()
         }
     }
@@ -230,7 +231,7 @@ class LoginDialogFragment : DialogFragment() {
                 activity.lifecycleScope.launch {
                     val available = AliPhoneAuthUtil.checkPhoneAuthAvailable()
                     if (available) {
-                        BindPhoneLoginUtil.bindPhone(activity as? BaseActivity)
+                        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
                         AliPhoneAuthUtil.init(activity.supportFragmentManager)
                     } else {
                         showLoginFragmentInternal(

@@ -49,7 +49,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
 
     var resumeCallback: (() -> Unit)? = null
 
-    private var loginType = 2
+    var loginType = 2
 
     var needBindPhone = true
 
@@ -253,7 +253,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
         // When the remote flag is off, one-key login falls back to the SMS page.
         if (OnlineConfigFlags.isAliPhoneAuthEnabled()) {
             activity?.run {
-                BindPhoneLoginUtil.setHostActivity(this as? BaseActivity)
+                BindPhoneLoginUtil.setLoadingActivity(this as? BaseActivity<*>)
                 // False tells the caller that the flow continues elsewhere, here in the phone-auth
                 // screen. It does not mean the login failed.
                 loginCallback?.invoke(false)
@@ -366,7 +366,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
     private fun showBindPhoneDialog() {
         val activity = activity ?: return
 
-        BindPhoneLoginUtil.setHostActivity(activity as? BaseActivity)
+        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
         // False is sent because the flow moves on to the bind dialog rather than finishing here.
         loginCallback?.invoke(false)
         BindPhoneDialogFragment.newInstance(

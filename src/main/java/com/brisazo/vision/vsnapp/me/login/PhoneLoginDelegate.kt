@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.support.dialog.PicVerifyDialog
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.PageLifecycle
-import com.brisazo.vision.vsnapp.utils.AesUtil
+import com.brisazo.vision.vsnapp.utils.AesHexCipher
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.expression.keyboard2.InputHelper
 import com.belromex.logutil.LogUtil
@@ -134,7 +134,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
 
     /** 获取加密后的手机号 */
     fun getEncryptedPhone(): String {
-        return AesUtil.encryptRemoteData(phoneNumber)
+        return AesHexCipher.encrypt(phoneNumber)
     }
 
     fun getVerifyTokenOrEmpty(): String {
@@ -254,13 +254,13 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         // that.
         if (!isValidPhone(containerView.et_phone_account.text)) {
             InputHelper.apply {
-                attachInput(containerView.et_phone_account.editText)
-                attachKeyboard(containerView.et_phone_account.editText)
+                requestFocus(containerView.et_phone_account.editText)
+                showSoftInput(containerView.et_phone_account.editText)
             }
         } else {
             InputHelper.apply {
-                attachInput(containerView.et_verify_code.editText)
-                attachKeyboard(containerView.et_verify_code.editText)
+                requestFocus(containerView.et_verify_code.editText)
+                showSoftInput(containerView.et_verify_code.editText)
             }
         }
     }

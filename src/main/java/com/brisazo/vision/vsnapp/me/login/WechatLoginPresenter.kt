@@ -14,7 +14,6 @@ import com.brisazo.vision.vsnapp.me.WeakUserCallback
 import com.brisazo.vision.vsnapp.support.j.WeChatConstants
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.AppUtil
-import com.brisazo.vision.vsnapp.utils.WechatHelper
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.belromex.logutil.LogUtil
@@ -71,16 +70,16 @@ class WechatLoginPresenter {
     private fun sendAuthRequest() {
         // 向微信发送授权请求
         val msgApi: IWXAPI = AppUtil.requireWechatLoginAuth() ?: return
-        if (!WechatHelper.isWechatInstalled()) {
+        if (!msgApi.isWXAppInstalled) {
             AppToast.showToastRes(R.string.please_install_wechat)
             return
         }
         // The state code is reset before each request; req.state carries the app tag so the
         // callback can be matched to this app.
-        WeChatConstants.setStateCode(0)
+        WeChatConstants.stateCode = 0
         val req = SendAuth.Req()
-        req.scope = WeChatConstants.getScope()
-        req.state = WeChatConstants.getAppTag()
+        req.scope = WeChatConstants.scope
+        req.state = WeChatConstants.appTag
         msgApi.sendReq(req)
     }
 

@@ -63,7 +63,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
 
     override fun onResume() {
         super.onResume()
-        TrackHelper.trackPageView(getTitleText())
+        TrackHelper.trackAppPageView(getTitleText())
     }
 
     override fun initData(bundle: Bundle?) {
@@ -99,7 +99,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
             return
         }
         presenter.mergeUserLogin(text)
-        TrackHelper.trackClick(getTitleText(), "点击确定")
+        TrackHelper.trackNativeAppClick(getTitleText(), "点击确定")
     }
 
     override fun showMergeSuccess() {

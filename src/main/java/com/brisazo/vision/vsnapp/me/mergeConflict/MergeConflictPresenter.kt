@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.user.AccountInfoToMerge
 import com.brisazo.data.user.TokenData
 import com.brisazo.data.user.User
-import com.brisazo.vision.httpprovider.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper

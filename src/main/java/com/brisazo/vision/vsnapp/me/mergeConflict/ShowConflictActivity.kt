@@ -76,7 +76,7 @@ class ShowConflictActivity : VisionBaseActivity() {
             // The non-null assertion holds only because onCreate finishes the page when the code
             // is null or empty.
             gotoMergeConflict(this@ShowConflictActivity, mergeVerifyCode!!, scene)
-            TrackHelper.trackClick(y2(), "点击合并账号")
+            TrackHelper.trackNativeAppClick(y2(), "点击合并账号")
         }
 
         bindCurrentUser()
@@ -151,7 +151,7 @@ class ShowConflictActivity : VisionBaseActivity() {
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(ShowConflictActivity::class.java.getName())
         super.onResume()
-        TrackHelper.trackPageView(y2())
+        TrackHelper.trackAppPageView(y2())
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.me.prize
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.live.WinningRecords
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.me.setting
 
+import com.brisazo.vision.vsnapp.InitHelper
 import android.os.Bundle
 import android.view.View
 import com.google.common.base.Optional
@@ -34,7 +35,6 @@ import com.brisazo.vision.vsnapp.support.widget.CloseAccountDialog
 import com.brisazo.vision.vsnapp.support.widget.CloseAccountDialog2
 import com.brisazo.vision.vsnapp.support.widget.VerifyCodeListener
 import com.brisazo.vision.vsnapp.utils.AppUtil
-import com.brisazo.vision.vsnapp.utils.WechatHelper
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -113,7 +113,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
             }
 
             override fun onCodeSubmitted(verificationCode: String) {
-                TrackHelper.trackButtonClick(titleText, "确认注销")
+                TrackHelper.trackNativeAppClick(titleText, "确认注销")
             }
 
             override fun onCancel() {
@@ -124,11 +124,11 @@ class AccountRelevantActivity : VisionBaseActivity() {
     }
 
     private fun trackCancelAccount() {
-        TrackHelper.trackButtonClick(titleText, "注销")
+        TrackHelper.trackNativeAppClick(titleText, "注销")
     }
 
     private fun trackContinueCancel() {
-        TrackHelper.trackButtonClick(titleText, "继续注销")
+        TrackHelper.trackNativeAppClick(titleText, "继续注销")
     }
 
     private fun showUnbindWechatDialog() {
@@ -139,14 +139,14 @@ class AccountRelevantActivity : VisionBaseActivity() {
         dialog.setLeftClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 unbindWechat()
-                TrackHelper.trackButtonClick(titleText, "解除微信")
+                TrackHelper.trackNativeAppClick(titleText, "解除微信")
             }
         })
         // Choosing cancel must restore the box, because the user's tap has already unchecked it.
         dialog.setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 refreshWechatBinding()
-                TrackHelper.trackButtonClick(titleText, "取消")
+                TrackHelper.trackNativeAppClick(titleText, "取消")
             }
         })
         // Touching outside the dialog is disabled because a silent dismiss would skip both
@@ -264,14 +264,14 @@ class AccountRelevantActivity : VisionBaseActivity() {
      * 微信授权绑定，返回code后进行网络绑定
      */
     private fun requestWechatAuthBind() {
-        val iwxapi = AppUtil.iwxapi
+        val iwxapi = InitHelper.getWxApi()
         if (iwxapi == null) {
             refreshWechatBinding()
             return
         }
         // When Wechat is missing, the row is restored here because no auth callback will ever
         // arrive to do it.
-        if (!WechatHelper.isWXAppInstalled) {
+        if (!iwxapi.isWXAppInstalled) {
             AppToast.showToastRes(R.string.please_install_wechat)
             refreshWechatBinding()
             return
@@ -283,7 +283,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         req.scope = WeChatConstants.scope
         req.state = WeChatConstants.appTag
         iwxapi.sendReq(req)
-        TrackHelper.trackPageView("绑定微信页")
+        TrackHelper.trackAppPageView("绑定微信页")
     }
 
     private fun initView() {
@@ -300,7 +300,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
                 // Users with a phone must verify it before setting a password. Users without one
                 // bind a phone first and then continue to the password page.
                 if (UserHelper.hasOriginalPhone()) {
-                    VerifyPhoneFragment.setScene(PwdScene.LOGIN_PWD)
+                    VerifyPhoneFragment.scene = PwdScene.LOGIN_PWD
                     VerifyPhoneDialogFragment.showOrCreate(supportFragmentManager, openLoginPwdPage)
                 } else {
 
@@ -404,7 +404,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
      * 更换手机号弹框
      */
     private fun showChangePhoneDialog() {
-        VerifyPhoneFragment.setScene(PwdScene.CHANGE_PHONE)
+        VerifyPhoneFragment.scene = PwdScene.CHANGE_PHONE
         VerifyPhoneDialogFragment.showOrCreate(supportFragmentManager) {
             BindPhoneDialogFragment.newInstance(supportFragmentManager, "请输入需要绑定的新手机号", BindPhoneFragment.Scene.ACCOUNT_RELEVANT, BindPhoneFragment.BindType.CHANGE_PHONE)
             BindPhoneSuccessLiveData.getInstance().observe(this@AccountRelevantActivity, object : BindPhoneSuccessObserver() {
@@ -438,12 +438,12 @@ class AccountRelevantActivity : VisionBaseActivity() {
      * 请求微信授权，用于换绑微信
      */
     private fun requestWechatChangeAuth() {
-        val iwxapi = AppUtil.iwxapi
+        val iwxapi = InitHelper.getWxApi()
         if (iwxapi == null) {
             refreshWechatBinding()
             return
         }
-        if (!WechatHelper.isWXAppInstalled) {
+        if (!iwxapi.isWXAppInstalled) {
             AppToast.showToastRes(R.string.please_install_wechat)
             refreshWechatBinding()
             return
@@ -453,7 +453,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
         req.scope = WeChatConstants.scope
         req.state = WeChatConstants.appTag
         iwxapi.sendReq(req)
-        TrackHelper.trackPageView("绑定微信页")
+        TrackHelper.trackAppPageView("绑定微信页")
     }
 
     fun onBackClicked() {
@@ -528,7 +528,7 @@ class AccountRelevantActivity : VisionBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TrackHelper.trackPageView(titleText)
+        TrackHelper.trackAppPageView(titleText)
     }
 
     override fun onDestroy() {

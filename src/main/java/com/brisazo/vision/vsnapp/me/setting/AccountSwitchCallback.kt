@@ -8,9 +8,9 @@ import com.brisazo.vision.vsnapp.me.WeakBooleanCallback
  * Loading is hidden in both cases; only a real logout resets account state, analytics identity and
  * the follow tab red dot, and only while the activity is still held.
  */
-private class AccountSwitchCallback(activity: AccountRelevantActivity) : WeakBooleanCallback<AccountRelevantActivity>(activity) {
+internal class AccountSwitchCallback(activity: AccountRelevantActivity) : WeakBooleanCallback<AccountRelevantActivity>(activity) {
     override fun onStateChanged(loggedOut: Boolean) {
-        view?.apply {
+        view()?.apply {
             if (loggedOut) {
                 hideLoading()
                 onAccountSwitched()

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.me.setting
 import com.google.common.base.Optional
 import com.google.gson.JsonObject
 import com.brisazo.data.setting.NotifyAuthor
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import okhttp3.RequestBody

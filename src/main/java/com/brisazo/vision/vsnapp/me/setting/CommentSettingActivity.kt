@@ -22,8 +22,7 @@ class CommentSettingActivity : VisionBaseActivity<CommentSettingPresenter>(), Co
     private var contentType: String = ""
     private var contentId: String = ""
 
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    private fun initData() {
         // A missing extra becomes "", so the presenter always gets a non-null id. An empty id is
         // still sent to the API as it is.
         contentType = intent.getStringExtra("contentType") ?: ""
@@ -37,6 +36,7 @@ class CommentSettingActivity : VisionBaseActivity<CommentSettingPresenter>(), Co
 
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(CommentSettingActivity::class.java.name)
+        initData()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_comment_setting)
         title_bar.setLeftTextAction(View.OnClickListener { handleBack() })
@@ -62,16 +62,20 @@ class CommentSettingActivity : VisionBaseActivity<CommentSettingPresenter>(), Co
         presenter.loadPermission()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
 
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showEmpty()
+    }
+
+    override fun showError() {
+        progress_content.showError()
     }
 
     override fun updateCommentPermission(data: CommentPermission) {

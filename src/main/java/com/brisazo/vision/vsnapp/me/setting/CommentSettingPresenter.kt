@@ -19,7 +19,7 @@ class CommentSettingPresenter(view: CommentPermissionView, private val contentTy
         // The result is only watched for failure. A successful update changes nothing further,
         // because the activity has already shown the choice.
         ApiManager.columnApi
-                .setCommentPermission(map)
+                .updateCommentPermission(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UpdateErrorCallback())
     }
@@ -36,7 +36,7 @@ class CommentSettingPresenter(view: CommentPermissionView, private val contentTy
                         if (commentPermission != null) {
                             view.updateCommentPermission(commentPermission)
                         } else {
-                            view.showLoading3()
+                            view.showLoading()
                         }
                     }
 
@@ -44,7 +44,7 @@ class CommentSettingPresenter(view: CommentPermissionView, private val contentTy
                         // super.onFailure is called first so the shared observer still does its
                         // own error handling before the view is switched to loading.
                         super.onFailure(errorCode, message)
-                        view.showLoading3()
+                        view.showLoading()
                     }
                 })
     }

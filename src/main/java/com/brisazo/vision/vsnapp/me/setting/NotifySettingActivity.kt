@@ -118,7 +118,7 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
         // This reloads on every resume, so changes made on the per-author screen are picked up
         // when returning here.
         presenter.loadPushConfig()
-        TrackHelper.trackPageView(getTitleText())
+        TrackHelper.trackAppPageView(getTitleText())
     }
 
     private fun initViews() {

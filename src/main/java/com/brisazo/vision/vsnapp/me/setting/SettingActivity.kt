@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.allen.library.SuperTextView
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.setThrottledClick
 import com.brisazo.vision.ktx.setVisible
@@ -313,7 +313,7 @@ class SettingActivity : VisionBaseActivity() {
     private class LoginStateCallback(activity: SettingActivity) :
         WeakBooleanCallback<SettingActivity>(activity) {
         override fun onStateChanged(success: Boolean) {
-            val settingActivity = view ?: return
+            val settingActivity = view() ?: return
             // Loading is dismissed on both outcomes. Only a successful logout also updates account
             // views, logs out the analytics user and hides the follow-tab red dot.
             if (success) {

@@ -7,7 +7,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.CertificationHolder
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.widget.AppToast
-import com.brisazo.vision.vsnapp.utils.AesUtil
+import com.brisazo.vision.vsnapp.utils.AesHexCipher
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -32,7 +32,7 @@ class SettingLoginPwdPresenter(view: SettingLoginPwdView) : ActivityPresenter<Se
         disposable.disposeIfActive()
         // The password is AES-encrypted before sending and paired with the stored certification.
         disposable = HttpApiFactory.relationApi
-                .loginWithPassword(PwdParam(AesUtil.encrypt(view.getPwd()), CertificationHolder.getCertification()))
+                .loginWithPassword(PwdParam(AesHexCipher.encryptToHex(view.getPwd()), CertificationHolder.getCertification()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     // On success the local user is marked as having a password and saved.

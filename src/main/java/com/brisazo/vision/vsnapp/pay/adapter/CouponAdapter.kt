@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.data.pay.Coupon
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -112,7 +112,7 @@ class CouponAdapter : RecyclerView.Adapter<CouponAdapter.CouponHolder>() {
             val couponSpan = SpannableString(app.getString(R.string.coupon_amount, amountStr))
             // Shrinks the last two characters of the formatted string to 12dp; the coupon_amount
             // string must end in a two-character suffix or the wrong text is resized.
-            SpannableHelper.setSizeSpan(couponSpan, couponSpan.length - 2, couponSpan.length, DensityUtils.dpToPx(app, 12f))
+            SpanUtils.setSizeSpan(couponSpan, couponSpan.length - 2, couponSpan.length, DensityUtils.dpToPx(app, 12f))
             containerView.findViewById<TextView>(R.id.coupon_price).text = couponSpan
 
             // A needAmount of 0 or less means the coupon has no minimum spend.

@@ -91,7 +91,7 @@ class OrderConsumeAdapter : RecyclerView.Adapter<OrderConsumeAdapter.OrderConsum
                 // 08:00".
                 it.find<TextView>(R.id.order_consume_data).text = DateTime.parse(data.createdAt).withZone(DateTimeZone.forID("Asia/Shanghai")).run { toString("yyyy-MM-dd HH:mm") }
                 // A null status is passed as -1 so the formatter always receives an Int.
-                it.find<TextView>(R.id.order_consume_status).text = PayStatusFormatter.describeStatus(data.status ?: -1)
+                it.find<TextView>(R.id.order_consume_status).text = describeStatus(data.status ?: -1)
 
                 val goAppraise = it.find<TextView>(R.id.go_appraise)
                 goAppraise.setVisible(data.shouldComment == true)
@@ -111,7 +111,7 @@ class OrderConsumeAdapter : RecyclerView.Adapter<OrderConsumeAdapter.OrderConsum
 
                 // Coin payments show the amount followed by the grain unit, and other payments
                 // show it with a yuan sign; a null amount prints "null".
-                it.find<TextView>(R.id.order_album_price).text = if (data.payType == PayChannel.coinKey) {
+                it.find<TextView>(R.id.order_album_price).text = if (data.payType == PayChannel.getCoinKey()) {
                     "${data.amount?.formatNum()} 谷粒"
                 } else {
                     "￥${data.amount?.formatNum()}"

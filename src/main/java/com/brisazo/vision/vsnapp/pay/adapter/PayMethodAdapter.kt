@@ -20,7 +20,7 @@ import org.jetbrains.anko.find
  * Lists pay methods with a single selection held in selectedType; an empty selectedType matches no
  * method.
  */
-class PayMethodAdapter(private val itemType: String = ContentTypeKeys.normalType) : RecyclerView.Adapter<PayMethodAdapter.PayMethodHolder>() {
+class PayMethodAdapter(private val itemType: String = normalType) : RecyclerView.Adapter<PayMethodAdapter.PayMethodHolder>() {
 
     private var payMethods: MutableList<PayMethod> = mutableListOf()
     var selectedType: String = ""

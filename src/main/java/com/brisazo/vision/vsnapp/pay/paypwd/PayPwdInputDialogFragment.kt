@@ -16,8 +16,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.common.base.Optional
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.pay.PwdParam
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import com.brisazo.vision.ktx.setHintVisible
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.EventBuilder
@@ -88,15 +87,13 @@ class PayPwdInputDialogFragment : DialogFragment() {
         requireView().findViewById<PasswordKeyboardView>(R.id.pwd_keyboard).apply {
             setPasswordView(requireView().findViewById(R.id.pwd_view))
         }
-        requireView().findViewById<PasswordView>(R.id.pwd_view).setOnPasswordChangedListener(
-            object : PasswordView.OnPasswordChangedListener {
+        requireView().findViewById<PasswordView>(R.id.pwd_view).onPasswordChangedListener = object : PasswordView.OnPasswordChangedListener {
                 override fun onPasswordChanged(password: String) {
                     requireView().findViewById<TextView>(R.id.tv_error).setVisible(true)
                     // Confirm is enabled only at exactly six digits.
                     requireView().findViewById<TextView>(R.id.tv_confirm).isEnabled = password.length == 6
                 }
             }
-        )
         requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             confirmPayment()
         }
@@ -120,9 +117,9 @@ class PayPwdInputDialogFragment : DialogFragment() {
         // the current user have onOff true; a missing user id is looked up under "" and a missing
         // entry counts as off, which shows the hint.
         val openHint = openHintOverride
-            ?: (PayPasswordManager.getSettingsCache()[UserHelper.getUser().userId ?: ""]?.onOff
+            ?: (PayPasswordManager.quickPaySettings[UserHelper.getUser().userId ?: ""]?.onOff
                 ?: false).not()
-        requireView().findViewById<TextView>(R.id.tv_open_hint).setHintVisible(openHint)
+        requireView().findViewById<TextView>(R.id.tv_open_hint).setVisible(openHint)
     }
 
     private fun confirmPayment() {

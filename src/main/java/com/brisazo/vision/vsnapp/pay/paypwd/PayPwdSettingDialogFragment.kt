@@ -16,7 +16,7 @@ import com.google.common.base.Optional
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.data.pay.PwdParam
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -78,14 +78,14 @@ class PayPwdSettingDialogFragment : DialogFragment() {
         // input starts.
         requireView().findViewById<PasswordKeyboardView>(R.id.pwd_keyboard).setPasswordView(requireView().findViewById(R.id.pwd_view))
         requireView().findViewById<PasswordView>(R.id.pwd_view)
-            .setOnPasswordChangedListener(object : PasswordView.OnPasswordChangedListener {
+            .onPasswordChangedListener = object : PasswordView.OnPasswordChangedListener {
                 override fun onPasswordChanged(password: String) {
                     requireView().findViewById<TextView>(R.id.tv_fail).setVisible(true)
                     // Confirm is enabled only at exactly six characters, so processPassword never
                     // sees a shorter entry.
                     requireView().findViewById<TextView>(R.id.tv_confirm).isEnabled = password.length == 6
                 }
-            })
+            }
         requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener { processPassword() }
         requireView().findViewById<ImageView>(R.id.ic_close).setOnClickListener { dismissAllowingStateLoss() }
         // Tapping outside the panel dismisses; cl_pwd gets its own empty listener so taps on the

@@ -63,10 +63,10 @@ class VerifyPhoneDialogFragment : DialogFragment() {
         if (f == null) {
             f = VerifyPhoneFragment.newInstance()
         }
-        f.setCloseAction { dismissAllowingStateLoss() }
+        f.closeAction = { dismissAllowingStateLoss() }
         // bindCallback is read here, so a callback set later by showOrCreate on an existing dialog
         // reaches the child only if this runs again.
-        f.setVerifiedAction(bindCallback)
+        f.verifiedAction = bindCallback
         FragmentHelper.replaceInContainerWithTag(childFragmentManager, f, "BindPhoneFragment")
     }
 

@@ -84,7 +84,7 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
 
     override fun onResume() {
         super.onResume()
-        TrackHelper.trackPageView(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle())
         // When changing the phone, the code is requested right away on first show
         if (firstResume && scene == PwdScene.CHANGE_PHONE) {
             tv_tip.text = "验证手机号后可重绑手机"

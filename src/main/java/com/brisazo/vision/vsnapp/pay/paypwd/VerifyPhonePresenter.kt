@@ -7,7 +7,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.CertificationHolder
-import com.brisazo.vision.vsnapp.utils.AesUtil
+import com.brisazo.vision.vsnapp.utils.AesHexCipher
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable
 
@@ -35,7 +35,7 @@ class VerifyPhonePresenter(view: VerifyPhoneView) : LazyFragmentPresenter<Verify
         view.onPageHidden()
         val api = HttpApiFactory.relationApi
         // The phone number is encrypted before sending; the code is sent as typed.
-        val request = VerifyPhone(AesUtil.encryptRemoteData(view.phoneNumber), view.verifyCode)
+        val request = VerifyPhone(AesHexCipher.encrypt(view.phoneNumber), view.verifyCode)
         val observer = object : ResultSingleObserver<HashMap<String, String>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.showMessage(message ?: "手机号验证失败")

@@ -29,7 +29,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
     fun refreshAmount() {
         // Disposes any earlier balance request so only the latest one posts a result.
         amountDisposable?.dispose()
-        ApiManager.HttpApiFactory.getInstance().relationApi.userCountInfo
+        ApiManager.HttpApiFactory.getInstance().relationApi.getUserCountInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CountInfo>() {
@@ -81,7 +81,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                         LogUtil.writeLog("充值-创建充值订单成功 $params, data: ${Gson().toJson(rechargeOrder)}",true)
                         // Every channel other than the WeChat key is routed as an Alipay order.
                         when (channel) {
-                            PayChannel.instance.wechatKey -> postEvent("pay_wx_order", rechargeOrder)
+                            PayChannel.getWechatKey() -> postEvent("pay_wx_order", rechargeOrder)
                             else -> postEvent("pay_ali_order", rechargeOrder)
                         }
                     }
@@ -109,7 +109,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
         retryCount = 1
         cancelCheckOrder()
         LogUtil.writeLog("充值-查询订单状态, orderId: $orderId",true)
-        ApiManager.HttpApiFactory.getInstance().orderApi.queryOrderStatus(orderId)
+        ApiManager.HttpApiFactory.getInstance().orderApi.getRechargeOrder(orderId)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .retryWhen(RetryWhenFunction(2))
                 .repeatWhen { t ->

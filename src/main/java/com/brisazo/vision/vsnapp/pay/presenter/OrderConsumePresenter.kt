@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.pay.ConsumeData
 import com.brisazo.data.pay.ConsumeOrder
 import com.brisazo.vision.httpprovider.api.ApiManager
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.ConsumeOrderListView
 import com.belromex.appframework.LazyFragmentPresenter
@@ -36,13 +36,13 @@ class OrderConsumePresenter(view: ConsumeOrderListView) : LazyFragmentPresenter<
             page = 1
         }
 
-        disposable = ApiManager.getConsumeList(HttpApiFactory.getRelationApi(), useCache, page)
+        disposable = HttpApiFactory.getRelationApi().getConsumeList(useCache, page)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : ResultSingleObserver<ConsumeData>() {
                             override fun onFailure(code: Int, msg: String?) {
                                 super.onFailure(code, msg)
 
-                                view.showLoading3()
+                                view.showError()
                             }
 
                             override fun onData(value: Optional<ConsumeData>) {

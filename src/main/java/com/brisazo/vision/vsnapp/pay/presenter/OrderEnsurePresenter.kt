@@ -11,7 +11,7 @@ import com.brisazo.data.pay.ConsumeProduct
 import com.brisazo.data.pay.CouponResult
 import com.brisazo.data.pay.PayWxReq
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.PayActionView
@@ -254,7 +254,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
     fun startPay(count: Int, payType: String, ids: MutableList<String>?, flag: Boolean) {
         if (count < 0) return
         payDisposable?.dispose()
-        val channel = if (payType == PayTypes.wechatType) PayChannel.wechatKey else PayChannel.aliKey
+        val channel = if (payType == PayTypes.wechatType) PayChannel.getWechatKey() else PayChannel.getAliKey()
         val selectedProduct = getView().getSelectedProduct()?: return
         val param = buildRechargeConsumeParams(count, ids, flag, selectedProduct)
         payDisposable = requestConsumeOrderByParams(param)
@@ -355,7 +355,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
      * routes the result the same way as startPay.
      */
     fun checkPayStatus(tradeNo: String, payType: String) {
-        val channel = if (payType == PayTypes.wechatType) PayChannel.wechatKey else PayChannel.aliKey
+        val channel = if (payType == PayTypes.wechatType) PayChannel.getWechatKey() else PayChannel.getAliKey()
         requestOrderPayment(tradeNo,channel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ class OrderRechargeDetailPresenter(view: RechargeOrderView) :
         // the detail for a newer id.
         disposable?.dispose()
 
-        ApiManager.instance.getOrderApi().getRechargeOrderDetail(id)
+        ApiManager.instance.getOrderApi().getRechargeOrder(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
                 override fun onFailure(code: Int, message: String?) {

@@ -30,7 +30,7 @@ class OrderRechargePresenter(view: RechargeOrderListView) :
 
         // Refresh always asks for page 1; load-more asks for the current page, which holds the
         // next page to fetch.
-        ApiManager.instance.getOrderApi().getRechargeOrders(if (isLoadMore) page else 1)
+        ApiManager.instance.getOrderApi().getRechargeOrderList(if (isLoadMore) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<RechargeOrder>>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -23,7 +23,7 @@ class OrderRefundDetailPresenter(view: RefundOrderView) :
         // Cancels any earlier detail request so only the latest id's response reaches the view.
         disposable?.dispose()
 
-        ApiManager.instance.getOrderApi().getRefundOrderDetail(id)
+        ApiManager.instance.getOrderApi().getRefundOrder(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<RefundOrder>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -30,21 +30,21 @@ class PurchasedPresenter(view: PurchasedListView, private val type: String) :
         // id instead of a page number.
         val lastId: Long? = if (page > 1) view.getLastId() else null
 
-        ApiManager.instance.getNewOrderApi().getPurchasedList(lastId, type)
+        ApiManager.instance.getNewOrderApi().getPurchasedProducts(lastId, type)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<PagerListResult<PurchasedData>>() {
                 override fun onData(value: Optional<PagerListResult<PurchasedData>>) {
                     val result = value.orNull()
                     // Size is 0 for a null or empty list; onLoadComplete uses it to decide whether
                     // more pages exist.
-                    val size  = (if (result?.getList().isNullOrEmpty().not()) result?.getList()!!.size else 0)
+                    val size  = (if (result?.list.isNullOrEmpty().not()) result?.list!!.size else 0)
 
                     // Replace versus append depends on lastId, not on page, so a later page whose
                     // lastId is null or not positive replaces the list.
                     if(lastId != null && lastId > 0) {
-                        postEvent(liveMoreOrderListKey, result?.getList())
+                        postEvent(liveMoreOrderListKey, result?.list)
                     } else {
-                        postEvent(liveOrderListKey, result?.getList())
+                        postEvent(liveOrderListKey, result?.list)
                     }
                     onLoadComplete(page, size)
                 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.brisazo.data.live.CoinProductData
 import com.brisazo.data.pay.RechargeOrder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.pay.view.RechargeActionView
@@ -106,7 +106,7 @@ class ReChargePresenter(view: RechargeActionView) :
         coinDisposable?.dispose()
 
         val observer =
-            HttpApiFactory.getNewOrderApi().getCoinProducts().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object :
+            HttpApiFactory.getNewOrderApi().getCoinProduct().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object :
                 ResultSingleObserver<CoinProductData>() {
                 override fun onData(result: Optional<CoinProductData>) {
                     val data = result.orNull()
@@ -136,7 +136,7 @@ class ReChargePresenter(view: RechargeActionView) :
             params["sku"] = sku
         }
         LogUtil.logEvent("充值-创建充值订单 $params", true)
-        val observer = HttpApiFactory.getOrderApi().createOrder(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.getOrderApi().createRechargeOrder(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
                 override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
                     super.handleFailure(code, msg, error)
@@ -149,7 +149,7 @@ class ReChargePresenter(view: RechargeActionView) :
                     val data = result.orNull()
                     LogUtil.logEvent("充值-创建充值订单成功 ${params.toString()}, data: ${NBSGsonInstrumentation.toJson(Gson(), data)}", true)
                     // Every channel other than the WeChat one is posted as an Alipay order.
-                    if (channel == PayChannel.wechatChannel()) {
+                    if (channel == PayChannel.getWechatKey()) {
                         postEvent(wxOrderKey, data)
                     } else {
                         postEvent(aliOrderKey, data)

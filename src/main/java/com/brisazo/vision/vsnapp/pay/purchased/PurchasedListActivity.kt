@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.data.pay.PurchasedTag
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -42,7 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 @NBSInstrumented
-class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     private var disposable: Disposable? = null
     private var viewCache: SparseArray<View?>? = null
 

@@ -159,7 +159,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
     }
 
     override fun confirmPay(payChannel: String, payType: Int?) {
-        if (payChannel == PayChannel.wechatKey) {
+        if (payChannel == PayChannel.getWechatKey()) {
             // A null result from requireWechatPayAuth ends the request quietly, with no progress
             // shown and no order created.
             val wxApi = AppUtil.requireWechatPayAuth() ?: return
@@ -263,12 +263,12 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
         } else {
             PrivacyToServerReporter.report(PrivacyPageType.RECHARGE_FULL)
         }
-        if (BindPhoneLoginUtil.isPhoneBound()) {
+        if (BindPhoneLoginUtil.isLoggedIn()) {
             showChannelDialog(payType)
         } else {
             // After binding a phone, the listener gets the refreshed user before the channel
             // dialog opens.
-            BindPhoneLoginUtil.ensureBindPhone(this) {
+            BindPhoneLoginUtil.showLogin(this) {
                 onUserUpdated(UserHelper.getUser())
                 showChannelDialog(payType)
             }

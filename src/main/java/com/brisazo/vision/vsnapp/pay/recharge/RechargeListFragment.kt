@@ -15,7 +15,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.formatNum
-import com.brisazo.vision.vsnapp.me.UserManager
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.adapter.RechargeAdapter
 import com.brisazo.vision.vsnapp.pay.widght.PayTracker
 import com.brisazo.vision.vsnapp.support.dialog.CustomRechargeDialog
@@ -132,7 +132,7 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
     }
 
     private fun updateFirstRechargeViews() {
-        onUserUpdated(UserManager.user)
+        onUserUpdated(UserHelper.user)
         if (coinProduct?.isShowFirstRechargeActivity == true) {
             group_first_recharge.show()
             top_line.hide()
@@ -173,7 +173,7 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
     private fun buildTrackProperties(): HashMap<String, Any?> {
         return hashMapOf(
             "roomid" to getRoomId(),
-            "userId" to UserManager.user.userId,
+            "userId" to UserHelper.user.userId,
             "type" to getRechargeType(),
             "appgoodsid" to getGrainCoin()?.productId
         )

@@ -50,7 +50,7 @@ import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordStatus
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
-import com.belromex.domain.DomainUtil
+import com.belromex.domain.DomainManager
 import kotlinx.android.synthetic.main.fragment_reward.*
 import org.greenrobot.eventbus.EventBus
 
@@ -266,7 +266,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                 presenter?.loadCountInfo()
             } else {
                 // Payment starts only after the phone-binding check passes.
-                BindPhoneLoginUtil.checkBindPhone(this@RewardDialogFragment) {
+                BindPhoneLoginUtil.showLogin(this@RewardDialogFragment) {
                     payAction()
                 }
                 PrivacyToServerReporter.reportEvent(PrivacyPageType.CIRCLE_PAID_DYNAMIC)
@@ -378,7 +378,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
             override fun onClick(widget: View) {
                 activity!!.run {
                     val intent = Intent(this, WebViewActivity::class.java)
-                    val currentPageUrl = Uri.parse(DomainUtil.getPageDomain(ApiEndpoints.PAY_SERVER_PROTOCOL))
+                    val currentPageUrl = Uri.parse(DomainManager.getPageDomain(ApiEndpoints.PAY_SERVER_PROTOCOL))
                             .buildUpon()
                             .appendQueryParameter("authorId", circleDynamic?.userId)
                             .toString()
@@ -401,7 +401,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
             override fun onClick(widget: View) {
                 activity!!.run {
                     val intent = Intent(this, WebViewActivity::class.java)
-                    val webViewData = WebViewData.Builder(DomainUtil.getPageDomain(ApiEndpoints.PAY_RECHARGE_PROTOCOL))
+                    val webViewData = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.PAY_RECHARGE_PROTOCOL))
                             .title(getString(R.string.pay_recharge_declaration))
                             .canShowH5Title(false)
                             .build()

@@ -189,7 +189,7 @@ class RewardGiftDialog(
             // Users without a bound phone are sent to bind one and the dialog closes before any
             // tracking or payment starts.
             if (!UserHelper.hasOriginalPhone()) {
-                BindPhoneLoginUtil.bindPhone(activity)
+                BindPhoneLoginUtil.showLogin(activity)
                 dismiss()
                 return@clickWithTrigger
             }

@@ -96,7 +96,7 @@ class CouponDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        PayTracker.instance.trackCloseCouponDialog("订单确认页")
+        PayTracker.trackCloseCouponDialog("订单确认页")
         // Clears the adapter's selection callback so that a click arriving after dismissal can't
         // reach the listener.
         couponAdapter.setSelectionListener(null)

@@ -46,7 +46,7 @@ class PayChannelDialog : DialogFragment() {
     /**
      * Defaults to WeChat, so the WeChat radio is selected when the dialog first opens.
      */
-    private var payType: String = PayChannel.instance.getWechatKey()
+    private var payType: String = PayChannel.getWechatKey()
 
     private var listener: PayConfirmListener? = null
 
@@ -61,11 +61,11 @@ class PayChannelDialog : DialogFragment() {
         }
 
         requireView().findViewById<RelativeLayout>(R.id.wechat_layout).setOnClickListener {
-            payType = PayChannel.instance.getWechatKey()
+            payType = PayChannel.getWechatKey()
             updateRadioStates(payType)
         }
         requireView().findViewById<RelativeLayout>(R.id.ali_pay_layout).setOnClickListener {
-            payType = PayChannel.instance.getAliKey()
+            payType = PayChannel.getAliKey()
             updateRadioStates(payType)
         }
         requireView().findViewById<IconFontView>(R.id.tv_pay_cancel).setOnClickListener {
@@ -85,7 +85,7 @@ class PayChannelDialog : DialogFragment() {
      * Any key other than the WeChat key shows Alipay as selected.
      */
     private fun updateRadioStates(payType: String) {
-        if (payType == PayChannel.instance.getWechatKey()) {
+        if (payType == PayChannel.getWechatKey()) {
             requireView().findViewById<ImageView>(R.id.iv_wechat_radio_status).setImageResource(R.mipmap.radio_global_focus)
             requireView().findViewById<ImageView>(R.id.iv_ali_radio_status).setImageResource(R.mipmap.radio_global_nomal)
         } else {

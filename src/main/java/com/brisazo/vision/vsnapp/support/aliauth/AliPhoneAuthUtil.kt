@@ -219,7 +219,7 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
     }
 
     override fun hideLoading3() {
-        BindPhoneLoginUtil.hideLoading()
+        BindPhoneLoginUtil.dismissLoading()
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

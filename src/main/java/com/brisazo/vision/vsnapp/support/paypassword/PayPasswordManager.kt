@@ -11,10 +11,10 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdDialogHelper
+import com.brisazo.vision.vsnapp.pay.paypwd.showPayPwdInputDialog
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdInputListener
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdResultListener
-import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdSettingLauncher
+import com.brisazo.vision.vsnapp.pay.paypwd.showPayPwdSetting
 import com.brisazo.vision.vsnapp.pay.paypwd.PwdScene
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneDialogFragment
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneFragment
@@ -242,7 +242,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
         }
         runOnActivity {
             val fm = activity.supportFragmentManager
-            PayPwdDialogHelper.showPayPwdInputDialog(fm, this)
+            showPayPwdInputDialog(fm, this)
         }
     }
 
@@ -252,7 +252,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
         }
         runOnActivity {
             val fm = activity.supportFragmentManager
-            PayPwdSettingLauncher.showPayPwdSetting(fm, this)
+            showPayPwdSetting(fm, this)
         }
     }
 

@@ -11,7 +11,7 @@ import com.brisazo.data.SimpleUser
 import com.brisazo.data.live.FansClub
 import com.brisazo.data.main.AnchorInfo
 import com.brisazo.data.user.AnchorAttentionInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.addQueryParams
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show

@@ -8,7 +8,7 @@ import com.google.common.base.Optional
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.video.Article
-import com.brisazo.vision.httpprovider.api.manager.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show

@@ -10,8 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
-import com.brisazo.elderwand.quote.support.tracking.setColorSpan
-import com.brisazo.elderwand.quote.support.tracking.setSizeSpan
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.appendParams
 import com.brisazo.vision.ktx.hide
@@ -44,15 +43,15 @@ open class BitmapBillShareFragment : BaseBillShareFragment() {
             val builder = SpannableString("长按下载股拍APP\n了解大宗热捧榜单").apply {
                 // Only the first 9 characters, the first line before "\n", get the 15dp size and
                 // dark color.
-                setSizeSpan(0, 9, DensityUtils.dpToPx(VisionApplication.instance, 15f))
-                setColorSpan(0, 9, Color.parseColor("#333333"))
+                SpanUtils.setSizeSpan(this, 0, 9, DensityUtils.dpToPx(VisionApplication.instance, 15f))
+                SpanUtils.setColorSpan(this, 0, 9, Color.parseColor("#333333"))
             }
             requireView().findViewById<TextView>(R.id.tv_download_tips).text = builder
             requireView().findViewById<ImageView>(R.id.iv_image).setImageBitmap(bitmap)
         } else {
             val builder = SpannableString("长按下载股拍APP\n了解更多精彩行情").apply {
-                setSizeSpan(0, 9, DensityUtils.dpToPx(VisionApplication.instance, 15f))
-                setColorSpan(0, 9, Color.parseColor("#333333"))
+                SpanUtils.setSizeSpan(this, 0, 9, DensityUtils.dpToPx(VisionApplication.instance, 15f))
+                SpanUtils.setColorSpan(this, 0, 9, Color.parseColor("#333333"))
             }
             requireView().findViewById<TextView>(R.id.tv_download_tips).text = builder
             requireView().findViewById<ImageView>(R.id.iv_image).setImageBitmap(bitmap)

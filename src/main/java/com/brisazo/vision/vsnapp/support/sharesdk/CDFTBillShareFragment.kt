@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.appendQueryParams
 import com.brisazo.vision.vsnapp.R
@@ -42,14 +42,14 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
         val spannableString =
             SpannableString("长按下载股拍APP\n查看超跌反弹最新股池")
         //标题大小
-        SpannableHelper.SpanUtils.setSizeSpan(
+        SpanUtils.setSizeSpan(
             spannableString, 0, 9, DensityUtils.dpToPx(
                 VisionApplication.getInstance(),
                 15f
             )
         )
         //标题颜色
-        SpannableHelper.SpanUtils.setColorSpan(
+        SpanUtils.setColorSpan(
             spannableString, 0, 9, Color.parseColor(
                 "#333333"
             )

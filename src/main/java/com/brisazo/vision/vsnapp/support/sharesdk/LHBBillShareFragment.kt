@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.QueryParser
 import com.brisazo.vision.vsnapp.R
@@ -63,8 +63,8 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
         val span = SpannableString(str)
         // Range 0 to 9 covers exactly "长按下载股拍APP" (six characters plus three), the first line
         // before the newline; the second line keeps the default size and colour.
-        SpannableHelper.setSizeSpan(span, 0,9, DensityUtils.dp2px(VisionApplication.getInstance(), 15f))
-        SpannableHelper.setColorSpan(span, 0,9, Color.parseColor("#333333"))
+        SpanUtils.setSizeSpan(span, 0,9, DensityUtils.dp2px(VisionApplication.getInstance(), 15f))
+        SpanUtils.setColorSpan(span, 0,9, Color.parseColor("#333333"))
         requireView().findViewById<TextView>(R.id.tv_download_tips).apply { this.text = span }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(requireActivity())

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.appendQueryParams
 import com.brisazo.vision.vsnapp.R
@@ -92,13 +92,13 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
                 // The range 0..9 covers the nine-character first line "长按下载股拍APP", so only that
                 // line is enlarged to 15dp and recoloured; the line after the newline keeps the
                 // layout style.
-                SpannableHelper.SpanUtils.setSizeSpan(
+                SpanUtils.setSizeSpan(
                     strSpannable,
                     0,
                     9,
                     DensityUtils.dpToPx(VisionApplication.getAppContext(), 15f)
                 )
-                SpannableHelper.SpanUtils.setColorSpan(
+                SpanUtils.setColorSpan(
                     strSpannable,
                     0,
                     9,
@@ -114,13 +114,13 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
             "dyjx" -> {
                 val strSpannable =
                     SpannableString("长按下载股拍APP\n了解调研精选榜单")
-                SpannableHelper.SpanUtils.setSizeSpan(
+                SpanUtils.setSizeSpan(
                     strSpannable,
                     0,
                     9,
                     DensityUtils.dpToPx(VisionApplication.getAppContext(), 15f)
                 )
-                SpannableHelper.SpanUtils.setColorSpan(
+                SpanUtils.setColorSpan(
                     strSpannable,
                     0,
                     9,
@@ -137,13 +137,13 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
             else -> {
                 val strSpannable =
                     SpannableString("长按下载股拍APP\n了解主力资金追踪榜单")
-                SpannableHelper.SpanUtils.setSizeSpan(
+                SpanUtils.setSizeSpan(
                     strSpannable,
                     0,
                     9,
                     DensityUtils.dpToPx(VisionApplication.getAppContext(), 15f)
                 )
-                SpannableHelper.SpanUtils.setColorSpan(
+                SpanUtils.setColorSpan(
                     strSpannable,
                     0,
                     9,

@@ -140,7 +140,7 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onResume() {
 
         super.onResume()
-        TrackHelper.trackPageView("我的关注页")
+        TrackHelper.trackAppPageView("我的关注页")
     }
     /**
      * Stores the initially requested tab, not the tab now showing.

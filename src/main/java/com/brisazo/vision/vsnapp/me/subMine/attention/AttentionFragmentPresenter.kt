@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.me.subMine.attention
 
 import com.google.common.base.Optional
 import com.brisazo.data.user.Attention
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent

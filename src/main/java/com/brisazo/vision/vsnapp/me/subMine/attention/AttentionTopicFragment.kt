@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity
 import com.brisazo.vision.vsnapp.eventbus.FollowTopicEvent
-import com.brisazo.vision.vsnapp.me.MeModule
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.subMine.CommonItemDeco
 import com.brisazo.vision.vsnapp.me.subMine.attention.adapter.AttentionTopicAdapter
 import com.brisazo.vision.vsnapp.me.subMine.attention.adapter.AttentionTopicListener
@@ -50,7 +50,7 @@ class AttentionTopicFragment : VisionBaseFragment<AttentionTopicPresenter>(), Re
         super.initData()
         // Overwritten in onViewCreated by the saved or argument user id; an empty or null id makes
         // the presenter show an error instead of requesting.
-        userId = MeModule.getUser().userId
+        userId = UserHelper.getUser().userId
         loadData(false)
     }
 

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.me.subMine.attention
 
 import com.google.common.base.Optional
 import com.brisazo.data.user.AttentionTopic
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultCallback
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable

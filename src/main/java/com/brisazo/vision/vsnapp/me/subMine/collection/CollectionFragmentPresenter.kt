@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.brisazo.data.Collection
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter

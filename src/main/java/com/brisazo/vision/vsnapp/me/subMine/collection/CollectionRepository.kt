@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.me.subMine.collection
 import com.brisazo.data.Collection
 import com.brisazo.data.CollectionResult
 import com.brisazo.data.Result
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import io.reactivex.functions.Function
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

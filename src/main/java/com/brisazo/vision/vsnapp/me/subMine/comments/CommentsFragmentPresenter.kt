@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.user.Comment
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
@@ -44,7 +44,7 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
           if(isLoadMore){
             view.finishLoadMore()
           }else{
-            view.showLoading3()
+            view.showError(message ?: "")
           }
 
         }

@@ -1,0 +1,6 @@
+package com.brisazo.vision.vsnapp.me
+
+/**
+ * 登录后需要绑定微信
+ */
+class BindWechatEvent

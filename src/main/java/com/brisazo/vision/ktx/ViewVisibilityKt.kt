@@ -41,6 +41,7 @@ fun View.setHintVisible(visible: Boolean) = visibleOrGoneState(visible)
 fun View.setVisibleOrInvisible(visible: Boolean) = visibleOrInvisibleState(visible)
 
 fun View.showView() = visibleOrGoneState(true)
+fun View.visible() = visibleOrGoneState(true)
 fun View.makeVisible() = visibleOrGoneState(true)
 fun View.toVisible() = visibleOrGoneState(true)
 fun View.setImageVisible() = visibleOrGoneState(true)

@@ -36,9 +36,9 @@ class ProtocolAuthResultLiveData : MutableLiveData<Boolean>() {
     /**
      * Keeps the owner so it can detach every observer of that owner after the first result.
      */
-    private class AuthResultObserver(private val owner: LifecycleOwner, private val authResult: (Boolean) -> Unit) : Observer<Boolean> {
+    private class AuthResultObserver(private val owner: LifecycleOwner, private val authResult: (Boolean) -> Unit) : Observer<Boolean?> {
 
-        override fun onChanged(value: Boolean) {
+        override fun onChanged(value: Boolean?) {
             value?.let {
                 LogUtil.logWithTag(
                     "ProtocolAuthResultLiveData",

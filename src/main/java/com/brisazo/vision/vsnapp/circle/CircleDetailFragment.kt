@@ -1234,7 +1234,7 @@ class CircleDetailFragment :
         val imageUrl = circleInfo?.avatar
         val shareCommonData = ShareCommonData(title, content, imageUrl, circleId, ShareType.CIRCLE)
         val shareData = shareCommonData.createCommonShare(requireActivity())
-        CircleBillShareFragment.LAUNCHER.show(childFragmentManager, shareData, object: ShareCallback{
+        CircleBillShareFragment.show(childFragmentManager, shareData, object: ShareCallback{
             override fun onItemSelected(itemName: String) {
                 trackShare(itemName)
             }

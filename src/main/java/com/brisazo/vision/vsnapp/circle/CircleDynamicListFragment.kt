@@ -207,7 +207,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
             override fun onUserClick(userId: String) {
                 if (isJoined()) {
-                    startActivity(AnchorHomeActivity.FACTORY.buildIntent(activity ?: return, userId))
+                    startActivity(AnchorHomeActivity.buildIntent(activity ?: return, userId))
                 } else {
                     AppToast.showToastRes(R.string.circle_notify_not_join)
                 }
@@ -216,7 +216,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
             override fun onTopicClick(userId: String) {
                 if (isJoined()) {
-                    startActivity(AnchorHomeActivity.FACTORY.buildIntent(activity ?: return, userId))
+                    startActivity(AnchorHomeActivity.buildIntent(activity ?: return, userId))
                 } else {
                     AppToast.showToastRes(R.string.circle_notify_not_join)
                 }

@@ -48,7 +48,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 		})
 		adapter?.setOnItemClickListener {
 			// The id is passed as a string because the detail intent takes a string.
-			startActivity(CircleDetailActivity.FACTORY.newIntent(requireActivity(), it.id.toString()))
+			startActivity(CircleDetailActivity.newIntent(requireActivity(), it.id.toString()))
 			trackCircleClick(it)
 		}
 	}

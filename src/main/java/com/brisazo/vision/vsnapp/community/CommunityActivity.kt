@@ -23,7 +23,7 @@ class CommunityActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // On recreation the fragment manager restores the existing fragment, so adding again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(CommunityFragment.FACTORY.newInstance("single_page"))
+            addFragment(CommunityFragment.newInstance("single_page"))
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -479,7 +479,7 @@ fun gotoChat(activity: Activity?, userId: String?, nickname: String?, avatarUrl:
 fun gotoCircleDetail(activity: Activity?, circleId: String?) {
     activity?.let {
         it.startActivity(
-            CircleDetailActivity.FACTORY.newIntent(it, circleId.orEmpty())
+            CircleDetailActivity.newIntent(it, circleId.orEmpty())
         )
     }
 }

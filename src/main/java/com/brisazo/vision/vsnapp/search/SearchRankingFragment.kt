@@ -127,7 +127,7 @@ class SearchRankingFragment : VisionBaseFragment(), FragmentCallbacks<SearchTabI
      * tabs built by the latest setRankData call.
      */
     override fun findFragment(tab: SearchTabItem, index: Int): Fragment? {
-        return SearchRankingListFragment.FACTORY.newInstance(rankMap?.get(tab) ?: return null)
+        return SearchRankingListFragment.newInstance(rankMap?.get(tab) ?: return null)
     }
 
     /**

@@ -128,7 +128,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
                 // activity is null once the fragment is detached. In that case the click is
                 // dropped instead of starting PointDetailActivity.
                 if (activity != null) {
-                    startActivity(PointDetailActivity.LAUNCHER.createIntent(activity!!, comment.id.toString(), isShowReplyList = false))
+                    startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString(), isShowReplyList = false))
                     EventBus.getDefault().post(PointDetailOpenedEvent())
                 }
             }
@@ -146,7 +146,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
                 // The same detached-fragment check applies here. This handler opens the detail
                 // page with its default reply-list setting.
                 if (activity != null) {
-                    startActivity(PointDetailActivity.LAUNCHER.createIntent(activity!!, comment.id.toString()))
+                    startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString()))
                 }
             }
 

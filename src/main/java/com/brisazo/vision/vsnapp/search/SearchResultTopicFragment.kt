@@ -45,7 +45,7 @@ class SearchResultTopicFragment : BaseLoadMoreFragment<SearchResultTopicPresente
             adapter?.setOnTopicClick { topic ->
                 val topicId = topic.id?.toInt() ?: return@setOnTopicClick
                 SearchTracker.trackTopicClick(pageTitle, topic)
-                activity?.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(requireActivity(), topicId, topic.title ?: ""))
+                activity?.startActivity(SquareTopicDetailActivity.createIntent(requireActivity(), topicId, topic.title ?: ""))
             }
             it.layoutManager = LinearLayoutManager(activity)
             it.adapter = adapter

@@ -279,7 +279,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
 
             override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
                 SensorsCommentEvents.pullCommentBoxEvent(pageName ?: "", comment).track()
-                startActivity(PointDetailActivity.LAUNCHER.createIntent(activity!!, comment.id.toString()))
+                startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString()))
             }
 
             override fun onAvatarClick(comment: NewComment) {
@@ -292,7 +292,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                 val tagId = comment.topic?.id
                 if (tagId != null) {
                     activity?.let {
-                        startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(it, tagId,
+                        startActivity(SquareTopicDetailActivity.createIntent(it, tagId,
                                 comment.topic?.title ?: ""))
                     }
                 }
@@ -304,7 +304,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                 } else if (type == CommentSourceType.MAIN_EXPORT_COMMENT.name) {
                     SensorsCommentEvents.exposeCommentEvent(pageName ?: "", comment).track()
                 }
-                startActivity(PointDetailActivity.LAUNCHER.createIntent(activity!!, comment.id.toString(), false))
+                startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString(), false))
             }
 
             override fun onRefresh() {

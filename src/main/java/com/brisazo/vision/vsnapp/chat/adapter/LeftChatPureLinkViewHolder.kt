@@ -7,17 +7,17 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatLinkTextView
+import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
 import com.belromex.simulated.trading.R
 
 class LeftChatPureLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
-    protected val linkTextView = containerView.findViewById<GroupChatLinkTextView>(R.id.tv_text)
+    protected val linkTextView = containerView.findViewById<LinkTextView>(R.id.tv_text)
 
     init {
-        linkTextView.setLinkListener { v: View ->
+        linkTextView.linkListener = View.OnLongClickListener { v: View ->
             showPopupMenu(linkTextView, linkTextView.text.toString())
             true
         }

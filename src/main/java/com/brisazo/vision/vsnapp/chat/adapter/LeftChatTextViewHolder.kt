@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatLinkTextView
+import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
 import com.brisazo.vision.vsnapp.utils.LinkPatterns
 import com.belromex.expression.keyboard2.ExpressionSpanner
@@ -18,10 +18,10 @@ import com.belromex.simulated.trading.R
 class LeftChatTextViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
-    protected val textView: GroupChatLinkTextView = containerView.findViewById(R.id.tv_text)
+    protected val textView: LinkTextView = containerView.findViewById(R.id.tv_text)
 
     init {
-        textView.setLinkListener { v: View ->
+        textView.linkListener = View.OnLongClickListener { v: View ->
             showPopupMenu(textView, textView.text.toString())
             true
         }

@@ -33,11 +33,10 @@ import com.brisazo.vision.vsnapp.chat.data.MockGroupChatHistory
 import com.brisazo.vision.vsnapp.chat.groupchat.adapter.ChatToolItem
 import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtDialogFragment
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.ActionListener
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatJoinEvent
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatQuitEvent
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatRefreshEvent
+import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatArgs
+import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatIdentity
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatSensorsTracker
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatUnreadCounter
+import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatCounter
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.globalview.globalViewManager
 import com.brisazo.vision.vsnapp.dialog.CommonDialog
@@ -72,6 +71,7 @@ import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.group_chat_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.brisazo.vision.vsnapp.eventbus.MarkerEvent
 import java.io.File
 
 class GroupChatFragment :
@@ -721,7 +721,7 @@ class GroupChatFragment :
     override fun onMessageDeleted(id: Int?) {
         if (id != null) {
             adapter?.removeMockItem(id)
-            EventBus.getDefault().post(GroupChatRefreshEvent())
+            EventBus.getDefault().post(MarkerEvent())
         }
     }
 
@@ -750,13 +750,13 @@ class GroupChatFragment :
             pendingAction = {
                 getLoginRoomId()?.let {
                     EventBus.getDefault().post(
-                        GroupChatJoinEvent(it, groupId, roomInfo, login)
+                        GroupChatArgs(it, groupId, roomInfo, login)
                     )
                 }
             }
         } else {
             getLoginRoomId()?.let {
-                EventBus.getDefault().post(GroupChatJoinEvent(it, groupId, roomInfo, login))
+                EventBus.getDefault().post(GroupChatArgs(it, groupId, roomInfo, login))
             }
         }
     }
@@ -811,11 +811,11 @@ class GroupChatFragment :
         panelController?.isInputEnabled = true
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         adapter?.onHide()
         presenter.onPageHidden()
@@ -864,7 +864,7 @@ class GroupChatFragment :
 
     private fun postUnreadEvent() {
         if (roomInfo?.isJoinRoom == true && (adapter?.itemCount ?: 0) > 0) {
-            getLoginRoomId()?.let { EventBus.getDefault().post(GroupChatUnreadCounter(it)) }
+            getLoginRoomId()?.let { EventBus.getDefault().post(GroupChatCounter(it)) }
         }
     }
 
@@ -1043,9 +1043,8 @@ class GroupChatFragment :
     }
 
     @Subscribe
-    fun onQuitSuccess(event: GroupChatQuitEvent) {
-        // Ids are compared as strings, because the event carries the room id as text.
-        val isSame = event.roomId == getRoomId()?.toString()
+    fun onQuitSuccess(event: GroupChatIdentity) {
+        val isSame = event.roomId == getRoomId()
         if (isSame) {
             (activity as? BaseActivity)?.handleBack()
         }

@@ -12,7 +12,7 @@ import com.brisazo.data.groupchat.GroupChatMsgType
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.EmojiGroupChatTextView
+import com.brisazo.vision.vsnapp.support.widget.LinkedEmojiTextView
 
 @NBSInstrumented
 class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextHolder(containerView, chatAdapter) {
@@ -33,11 +33,11 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
                     // Quoted text reply: the quoted sender and content in 「」, a dashed divider
                     // line, then this message's body.
                     val text =  "「"+atMsg.nickname+": "+buildContentText(atMsg.content1,it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
-                    (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).text = text
+                    (findCachedView(R.id.tv_text) as LinkedEmojiTextView).text = text
                 }
                 GroupChatMsgType.IMAGE -> {
                     val backspan = getAtMessageBody(atMsg,it)
-                    (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).text = backspan
+                    (findCachedView(R.id.tv_text) as LinkedEmojiTextView).text = backspan
                     val replayText = findCachedView(R.id.replay_iv_text) as TextView
                     replayText.show()
                     replayText.text = atMsg.nickname +": 「图片」"
@@ -53,7 +53,7 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
             }
         }
         backgroundRes?.let {
-            (findCachedView(R.id.tv_text) as EmojiGroupChatTextView).setBackgroundResource(it)
+            (findCachedView(R.id.tv_text) as LinkedEmojiTextView).setBackgroundResource(it)
         }
     }
 

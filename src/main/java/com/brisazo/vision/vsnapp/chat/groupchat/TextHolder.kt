@@ -14,7 +14,7 @@ import com.brisazo.data.groupchat.GroupChatTextFormat
 import com.brisazo.vision.ktx.GsonProvider
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.EmojiGroupChatTextView
+import com.brisazo.vision.vsnapp.support.widget.LinkedEmojiTextView
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
 
 /**
@@ -79,14 +79,14 @@ class TextHolder(
 
     override fun bind(chat:GroupChatHistory) {
         super.bind(chat)
-        containerView.findViewById<EmojiGroupChatTextView>(R.id.tv_text).text = chat.content.buildContentText(chat)
-        containerView.findViewById<EmojiGroupChatTextView>(R.id.tv_text).setLinkListener(this)
+        containerView.findViewById<LinkedEmojiTextView>(R.id.tv_text).text = chat.content.buildContentText(chat)
+        containerView.findViewById<LinkedEmojiTextView>(R.id.tv_text).linkListener = this
     }
 
 
     override fun onLongClick(v: View?): Boolean {
-        return if (v == containerView.findViewById<EmojiGroupChatTextView>(R.id.tv_text)) {
-            showReportWindow(containerView.findViewById<EmojiGroupChatTextView>(R.id.tv_text),containerView.findViewById<EmojiGroupChatTextView>(R.id.tv_text).text.toString())
+        return if (v == containerView.findViewById<LinkedEmojiTextView>(R.id.tv_text)) {
+            showReportWindow(containerView.findViewById<LinkedEmojiTextView>(R.id.tv_text),containerView.findViewById<LinkedEmojiTextView>(R.id.tv_text).text.toString())
             true
         } else {
             super.onLongClick(v)

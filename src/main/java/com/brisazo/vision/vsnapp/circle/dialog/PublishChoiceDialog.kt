@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import java.lang.ref.WeakReference
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.vision.ktx.setDebouncedClick
 import com.brisazo.vision.vsnapp.R

@@ -38,7 +38,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
     var topicTitle: String? = null
     var highlightVideoId: Int = 0
     var mark: String? = null
-    var listener: OnVideoListener? = null
+    var listener: VideoActionListener? = null
     var useVideoRatio: Boolean = true
 
     /**

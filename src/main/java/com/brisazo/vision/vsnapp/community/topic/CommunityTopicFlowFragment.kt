@@ -180,11 +180,11 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
             }
         })
 
-        loadMoreAdapter?.j0 {
+        loadMoreAdapter?.setOnLoadMoreListener {
             presenter.loadMore()
         }
 
-        adapter?.setListener(object : VideoActionListener {
+        adapter?.listener = (object : VideoActionListener {
             override fun onVideoClicked(video: ShortVideo) {
                 // The LikeVideoEvent is posted only when the video has an author. Its null fields
                 // default to 0L, "", false and 0. This fragment also subscribes to that event, so
@@ -316,7 +316,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     override fun showLoadMoreError() {
-        loadMoreAdapter?.B()
+        loadMoreAdapter?.showLoadMoreError()
     }
 
     override fun showEmpty() {

@@ -1,10 +1,16 @@
 package com.brisazo.vision.vsnapp.me.noticev2
 
 /**
- * Section titles for the notice screens, kept in one place so the screens share the same wording.
+ * Titles of the message centre's notice pages.
  */
-val followTitle = "关注我的"
-val atTitle = "@我的"
-val commentTitle = "评论我的"
-val likeTitle = "点赞我的"
-val systemTitle = "系统通知"
+object NoticeTitles {
+    const val atTitle = "@我的"
+    const val likeTitle = "赞"
+    const val commentTitle = "评论"
+    const val followTitle = "关注"
+    const val systemTitle = "系统通知"
+
+    fun getAtTitle(): String = atTitle
+
+    fun getLikeTitle(): String = likeTitle
+}

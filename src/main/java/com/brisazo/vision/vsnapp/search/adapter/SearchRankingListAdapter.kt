@@ -102,7 +102,7 @@ class SearchRankingListAdapter(
         return when (viewType) {
             // Hot-topic rows reuse the square's block holder wrapped in RViewHolder, with a
             // transparent background so it blends into the search list.
-            0 -> RViewHolder(HotTopicBlockViewHolder.FACTORY.create(parent) {
+            0 -> RViewHolder(HotTopicBlockViewHolder.create(parent) {
                 it.attachPageTitle(pageTitle, updateHelper)
                 it.view.setBackgroundColor(Color.TRANSPARENT)
                 it.setClickMode(true)

@@ -250,7 +250,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
                 // open square detail page
                 activity?.apply {
                     comment.topic?.let {
-                        this@PointDetailFragment.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(this, it.id, comment.topic?.title ?: ""))
+                        this@PointDetailFragment.startActivity(SquareTopicDetailActivity.createIntent(this, it.id, comment.topic?.title ?: ""))
                     }
                 }
             }

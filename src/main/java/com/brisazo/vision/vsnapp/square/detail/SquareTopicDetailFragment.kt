@@ -572,12 +572,12 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         tabs.clear()
         if (!data.hasHotTab) { // 出现热门tab再分页，否则都是最新
             // With a single tab, the indicator is hidden, since there is nothing to switch.
-            tabs.add(SimpleTabItem(TopicTabType.ALL.key, TopicTabType.ALL.title))
+            tabs.add(SimpleTabItem(SquareTopicTab.ALL.key, SquareTopicTab.ALL.title))
             requireView().findViewById<MagicIndicator>(R.id.magic_indicator).gone()
         } else {
             tabs.apply {
-                add(SimpleTabItem(TopicTabType.HOT.key, TopicTabType.HOT.title))
-                add(SimpleTabItem(TopicTabType.LATEST.key, TopicTabType.LATEST.title))
+                add(SimpleTabItem(SquareTopicTab.HOT.key, SquareTopicTab.HOT.title))
+                add(SimpleTabItem(SquareTopicTab.LATEST.key, SquareTopicTab.LATEST.title))
             }
             requireView().findViewById<MagicIndicator>(R.id.magic_indicator).visible()
             val navigator = CommonNavigator(context)
@@ -590,7 +590,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
                 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val titleView = CircleDetailPagerTitleView(context, index, tabs, null)
-                    titleView.onTitleClickListener = {
+                    titleView.setOnTitleClickListener {
                         requireView().findViewById<ViewPager>(R.id.view_pager).setCurrentItem(index)
                     }
                     return titleView

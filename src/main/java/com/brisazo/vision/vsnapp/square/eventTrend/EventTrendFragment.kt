@@ -78,12 +78,12 @@ class EventTrendFragment : VisionBaseFragment() {
         traceId = arguments?.getInt(KEY_EVENT_TRACE_ID) ?: -1
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         viewModel.reload()
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         viewModel.stop()
     }

@@ -194,7 +194,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
         // Navigation needs an Activity context; with any other context the tap opens nothing. The
         // topic id must not be null here, and a missing title is passed as "".
         val activity = context as? Activity ?: return
-        activity.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(activity, topic.id!!, topic.title
+        activity.startActivity(SquareTopicDetailActivity.createIntent(activity, topic.id!!, topic.title
                 ?: ""))
     }
 

@@ -59,7 +59,7 @@ class HotTopicBlockViewHolder2(
             adapter = RSimpleAdapter(
                 { parent, _ ->
                     RViewHolder(
-                        HotTopicBlockViewHolder.FACTORY.create(parent){
+                        HotTopicBlockViewHolder.create(parent){
                             // Runs when each child holder is created, so a later setPageInfo call
                             // does not reach holders that already exist.
                             it.attachPageTitle(pageTitle, updateHelper)

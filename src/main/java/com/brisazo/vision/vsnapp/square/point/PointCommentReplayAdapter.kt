@@ -23,7 +23,7 @@ import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatLinkTextView
+import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentSourceType
 import com.brisazo.vision.vsnapp.ktx.calcCardSize
@@ -132,7 +132,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
                 triggerReply()
             }
 
-            containerView.findViewById<GroupChatLinkTextView>(R.id.tv_content).parentClick ={
+            containerView.findViewById<LinkTextView>(R.id.tv_content).parentClick ={
                 triggerReply()
             }
 

@@ -44,7 +44,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     private val adapter: RSimpleAdapter<NewTopic, RViewHolder<NewTopic,HotTopicBlockViewHolder>> =
         RSimpleAdapter(
                 { parent: ViewGroup, _: Int ->
-                    RViewHolder(HotTopicBlockViewHolder.FACTORY.create(parent) {
+                    RViewHolder(HotTopicBlockViewHolder.create(parent) {
                         // Holders are created only after initViews attaches the adapter, which
                         // runs after helper is assigned, so helper is non-null here.
                         it.attachPageTitle(getSourceName(), helper!!)

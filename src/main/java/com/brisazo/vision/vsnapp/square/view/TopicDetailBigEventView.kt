@@ -59,7 +59,7 @@ class TopicDetailBigEventView @JvmOverloads constructor(
 
     private fun initRecyclerView() {
         adapter = RSimpleAdapter({ parent: ViewGroup, _: Int ->
-            RViewHolder(EventTrendViewHolder2.FACTORY.create(parent) {})
+            RViewHolder(EventTrendViewHolder2.create(parent) {})
         })
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter

@@ -41,7 +41,7 @@ class NavigationActivity : VisionBaseActivity() {
         return when(type) {
             PageType.CHOOSE_STOCK -> XuanGuHomeFragment.FACTORY.newInstance(true)
             // A missing showFloatBtn becomes the string "null", which toBoolean reads as false.
-            PageType.SQUARE, PageType.HOT -> SquareHomeFragment.FACTORY.newInstance(true, navigationParam?.get("showFloatBtn").toString().toBoolean())
+            PageType.SQUARE, PageType.HOT -> SquareHomeFragment.newInstance(true, navigationParam?.get("showFloatBtn").toString().toBoolean())
             else -> {
                 // Types with no dedicated screen get an empty placeholder fragment instead of
                 // failing.

@@ -1,6 +1,6 @@
 package com.brisazo.vision.vsnapp.chat.groupchat.widght
 
 /**
- * Holds a single count value.
+ * Posted when every message of a room has been read: the room's unread count goes to zero.
  */
-class GroupChatCounter(val count: Int)
+class GroupChatCounter(val roomId: Int)

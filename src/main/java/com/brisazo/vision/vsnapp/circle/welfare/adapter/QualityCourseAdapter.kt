@@ -119,7 +119,7 @@ class QualityCourseAdapter : NBaseRecyclerViewAdapter<ShortVideo, QualityCourseV
         getItem(currentIndex)?.let {
             // The finished video is marked completed with its progress reset before moving on, so
             // it rebinds in the completed colour.
-            it.playStatus = CompletionStatus.COMPLETED
+            it.playStatus = CompletionStatus.completedValue
             it.playDuration = 0
             val nextIndex = currentIndex + 1
             // At the end of the list a load-more is requested, and the pending flag lets

@@ -53,7 +53,7 @@ class QualityCourseViewHolder(override val containerView: ViewGroup) : RecyclerV
             // A video with a null id never matches the playing id, so it always takes the
             // completed or default styling.
             if (it.id == null || it.id != playingId) {
-                if (it.playStatus == CompletionStatus.COMPLETED) {
+                if (it.playStatus == CompletionStatus.completedValue) {
                     // Every branch sets colours and visibility again, because recycled holders
                     // still carry the state of the last row they showed.
                     val titleColor = ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_999999)

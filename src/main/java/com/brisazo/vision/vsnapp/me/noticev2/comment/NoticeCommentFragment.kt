@@ -10,13 +10,13 @@ import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 
 class NoticeCommentFragment : BaseNoticeFragment() {
     /**
-     * Factory stores the notice type under TypeKey in the arguments bundle, so the fragment can
+     * Factory stores the notice type under noticeTypeKey in the arguments bundle, so the fragment can
      * read it back after being recreated from saved state.
      */
     companion object Factory {
         fun create(type: String) = NoticeCommentFragment().apply {
             val bundle = Bundle()
-            bundle.putString(TypeKey, type)
+            bundle.putString(BaseNoticeFragment.noticeTypeKey, type)
             this.arguments = bundle
         }
     }

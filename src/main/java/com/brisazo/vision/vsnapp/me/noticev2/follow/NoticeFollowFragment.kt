@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.me.noticev2.NoticeTitles
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 
 /**
- * Factory stores the notice type under TypeKey in the arguments bundle, the same way the comment
+ * Factory stores the notice type under noticeTypeKey in the arguments bundle, the same way the comment
  * fragment does.
  */
 class NoticeFollowFragment : BaseNoticeFragment() {
@@ -17,7 +17,7 @@ class NoticeFollowFragment : BaseNoticeFragment() {
     companion object Factory {
         fun create(type: String) = NoticeFollowFragment().apply {
             val bundle = Bundle()
-            bundle.putString(TypeKey, type)
+            bundle.putString(BaseNoticeFragment.noticeTypeKey, type)
             this.arguments = bundle
         }
     }

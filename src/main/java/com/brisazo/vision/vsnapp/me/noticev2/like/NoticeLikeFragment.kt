@@ -15,12 +15,12 @@ class NoticeLikeFragment : BaseNoticeFragment() {
 
     companion object {
         /**
-         * The type string is stored under BaseNoticeFragment.KEY_TYPE in the arguments Bundle, so
+         * The type string is stored under BaseNoticeFragment.noticeTypeKey in the arguments Bundle, so
          * it survives the fragment being recreated by the system.
          */
         fun newInstance(type: String) = NoticeLikeFragment().apply {
             arguments = Bundle().apply {
-                putString(BaseNoticeFragment.KEY_TYPE, type)
+                putString(BaseNoticeFragment.noticeTypeKey, type)
             }
         }
     }

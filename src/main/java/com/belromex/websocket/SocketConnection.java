@@ -14,8 +14,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * heartbeat and message factory are set once, and connection listeners and message listeners get
  * the manager's callbacks.
  * <p>
- * The host asked for is the app's local server (DomainManager's environment switch), the address's
- * scheme, port and path kept; without it no connection is made.
+ * The server asked for is the app's local server (DomainManager's environment switch): a web
+ * socket opens over an http address, so it takes that server's host and port, and keeps its own
+ * scheme, path and query. Without a local server no connection is made.
  */
 public class SocketConnection<T extends Payload> {
 
@@ -131,10 +132,8 @@ public class SocketConnection<T extends Payload> {
         if (TextUtils.isEmpty(localServer) || TextUtils.isEmpty(url)) {
             return null;
         }
-        Uri address = Uri.parse(url);
-        String host = Uri.parse(localServer).getHost();
-        String authority = address.getPort() > 0 ? host + ":" + address.getPort() : host;
-        return address.buildUpon().encodedAuthority(authority).build().toString();
+        String authority = Uri.parse(localServer).getEncodedAuthority();
+        return Uri.parse(url).buildUpon().encodedAuthority(authority).build().toString();
     }
 
     private WebSocketManager<T> createManager(String target) {

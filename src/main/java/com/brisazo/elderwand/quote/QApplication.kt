@@ -25,7 +25,7 @@ class QApplication {
       return
     }
     StockWatchlist.reset()
-    ChartConfigManager.applyChartConfig(ChartConfigManager.config)
+    ChartConfigManager.applyChartConfig(ChartConfigManager.getConfig())
   }
 
   @Receiver

@@ -12,7 +12,7 @@ internal object RightAxisFormatter : IAxisValueFormatter {
             if (value.isInfinite() || value.isNaN()) {
                 return ""
             }
-            StockFormatter.formatAmount(value)
+            StockFormatter.formatAmount(value.toDouble())
         } catch (e: Throwable) {
             e.printStackTrace()
             ""

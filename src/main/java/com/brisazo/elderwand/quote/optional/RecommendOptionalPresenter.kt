@@ -76,7 +76,7 @@ class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPres
         // on the task runner.
         EventBus.getDefault().unregister(this)
         QuoteManager.getInstance().taskRunner
-            .execute({ disposeSubscription(quoteSubscription) })
+            .post({ disposeSubscription(quoteSubscription) })
     }
 
     override fun onVisible() {

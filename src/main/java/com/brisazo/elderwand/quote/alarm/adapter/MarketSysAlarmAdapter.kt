@@ -149,10 +149,10 @@ class MarketSysAlarmAdapter(
             // The flag passed to getStockList is true only for plate rules. Either way the result
             // is cut to its first four entries, and a null list becomes an empty grid.
             if (PlateRuleMatcher.matches(rule)) {
-                val plateStocks = QuoteManager.instance.getStockList(fromSysAlarm(data).getMarketCode(), true).orEmpty()
+                val plateStocks = QuoteManager.getInstance().getStockList(fromSysAlarm(data).getMarketCode(), true).orEmpty()
                 stockAdapter!!.setStocks(plateStocks.subList(0, min(4, plateStocks.size)))
             } else {
-                val stocks = QuoteManager.instance.getStockList(fromSysAlarm(data).getMarketCode(), false).orEmpty()
+                val stocks = QuoteManager.getInstance().getStockList(fromSysAlarm(data).getMarketCode(), false).orEmpty()
                 stockAdapter!!.setStocks(stocks.subList(0, min(4, stocks.size)))
             }
         }

@@ -160,7 +160,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
     private fun unsubscribe(subscription: SubscriptionGroup?) {
         if (subscription != null && !subscription.isCancelled) {
             // Cancelling runs on the quote task runner, not on the caller's thread.
-            QuoteManager.getInstance().taskRunner.execute {
+            QuoteManager.getInstance().taskRunner.post {
                 subscription.cancelAll()
             }
         }

@@ -42,7 +42,7 @@ class StockRelatedPlateAdapter(
         // Reads the plate at click time, so a recycled holder opens its current plate; a holder
         // not yet bound does nothing.
         viewHolder.itemView.setOnThrottleClickListener { view ->
-            viewHolder.relatePlate?.let { plate ->
+            viewHolder.getRelatePlate()?.let { plate ->
                 val intent = QotationDetailActivity.createIntent(
                         view.context,
                         fromRelatePlate(plate),

@@ -280,7 +280,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         }
         // Replaces the parcel copy with QuoteManager's cached stock so later price checks use live
         // quotes.
-        stock = QuoteManager.instance.findStock(stock)
+        stock = QuoteManager.getInstance().findStock(stock)
         initInputLayouts()
 
         initClickListeners()
@@ -346,7 +346,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         if (event.stock == null || !event.stock.marketCode.equals(mStock.marketCode, true)) return
         // The event's stock is resolved through QuoteManager so the field holds the shared cached
         // instance rather than the event copy.
-        stock = QuoteManager.instance.findStock(event.stock)
+        stock = QuoteManager.getInstance().findStock(event.stock)
         runOnUiThread {
             stock?.let { refreshStock(it) }
         }

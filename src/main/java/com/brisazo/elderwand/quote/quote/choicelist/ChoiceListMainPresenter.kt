@@ -216,7 +216,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
     private fun subscribeHkStocks(stocks: List<Stock>) {
         // Subscriptions are opened on the quote task runner, so the handle fields are assigned
         // later than this call returns.
-        QuoteManager.getInstance().taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             if (stocks != null && stocks.isNotEmpty()) {
                 // The member HK subscription is stored in usSubscription, which is the field
                 // onInvisible and refreshSubscriptions cancel for it.
@@ -232,7 +232,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
     }
 
     private fun subscribeOtherStocks(stocks: List<Stock>) {
-        QuoteManager.getInstance().taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             if (stocks != null && stocks.isNotEmpty()) {
                 otherSubscription = StockRequests.subscribeStocks(stocks);
             }
@@ -249,7 +249,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         // The previous market-code subscription is released before a new one is opened;
         // onInvisible does not release it.
         disposeMarketCodeSubscription(marketCodeSubscription)
-        QuoteManager.getInstance().taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             marketCodeSubscription = QuoteSubscriptions.subscribeSymbols(*marketCodes.toTypedArray())
         }
     }
@@ -262,7 +262,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         if (stocks.isEmpty()) {
             return
         }
-        QuoteManager.getInstance().taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             hkSubscription = StockRequests.subscribeStocksSingle(stocks);
         }
     }
@@ -275,7 +275,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         // Cancellation is queued on the same task runner as subscription creation, so it runs
         // after any subscribe queued before it.
         if (subscription != null && !subscription.isCancelled) {
-            QuoteManager.getInstance().taskRunner.execute {
+            QuoteManager.getInstance().taskRunner.post {
                 subscription.cancelAll();
             }
         }

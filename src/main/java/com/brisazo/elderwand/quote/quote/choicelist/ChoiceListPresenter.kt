@@ -99,7 +99,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
             snapshot.add(sortedStocks!![i])
         }
         for (item in snapshot) {
-            val freshStock = QuoteManager.instance.findStock(item)
+            val freshStock = QuoteManager.getInstance().findStock(item)
             item.copy(freshStock)
         }
         return sortedStocks!!
@@ -238,14 +238,14 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
     }
 
     private fun subscribeAllStocks() {
-        QuoteManager.instance.taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             StockRequests.subscribeStocksSingle(stocks)
         }
     }
 
     private fun subscribeVisibleStocks() {
         val stocks = stocksToSubscribe
-        QuoteManager.instance.taskRunner.execute {
+        QuoteManager.getInstance().taskRunner.post {
             // The subscription is assigned on the task runner thread, so it may still be null if
             // unsubscribe runs right after this call.
             subscription = StockRequests.subscribeStocks(stocks)
@@ -258,12 +258,12 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
         // The first 20 stocks are subscribed immediately and the rest through the delayed call,
         // kept as tailsubscription so both can be cancelled.
         if (stocks.size > first20Size) {
-            QuoteManager.instance.taskRunner.execute {
+            QuoteManager.getInstance().taskRunner.post {
                 subscription = StockRequests.subscribeStocksSingle(ArrayList<Stock>(stocks.subList(0, first20Size)))
                 tailsubscription = StockRequests.subscribeStocksSingleDelay(ArrayList<Stock>(stocks.subList(first20Size, stocks.size)))
             }
         } else {
-            QuoteManager.instance.taskRunner.execute {
+            QuoteManager.getInstance().taskRunner.post {
                 subscription = StockRequests.subscribeStocksSingle(stocks)
             }
         }
@@ -276,7 +276,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
     private fun unsubscribe(id: SubscriptionGroup?) {
         if (id != null && !id.isCancelled()) {
             // Cancellation runs on the same task runner as the subscribe calls.
-            QuoteManager.instance.taskRunner.execute { id.cancelAll() }
+            QuoteManager.getInstance().taskRunner.post { id.cancelAll() }
         }
     }
 
@@ -350,7 +350,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
     private fun refreshQuotes(stocks: List<Stock>?) {
         if (stocks == null) return
         for (stock in stocks) {
-            val freshStock = QuoteManager.instance.findStock(stock)
+            val freshStock = QuoteManager.getInstance().findStock(stock)
             // Stocks not found in QuoteManager keep their current data.
             if (freshStock != null) {
                 stock.copy(freshStock)

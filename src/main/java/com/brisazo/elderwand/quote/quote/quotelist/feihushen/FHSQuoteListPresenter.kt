@@ -73,7 +73,7 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
                                 || stockSubscription!!.isCancelled) {
                             // The subscription work is handed to LoadDataAction on the task
                             // runner, keeping network work off the main thread.
-                            QuoteManager.getInstance().taskRunner.execute(LoadDataAction(this@FHSQuoteListPresenter))
+                            QuoteManager.getInstance().taskRunner.post(LoadDataAction(this@FHSQuoteListPresenter))
                         }
                         subscribeIndexStocks()
                     }
@@ -214,7 +214,7 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
 
             if (stockSubscription == null
                     || stockSubscription!!.isCancelled) {
-                QuoteManager.getInstance().taskRunner.execute(LoadDataAction(this))
+                QuoteManager.getInstance().taskRunner.post(LoadDataAction(this))
             }
 
             subscribeIndexStocks()
@@ -244,7 +244,7 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
     private fun cancelSubscription(subscription: SubscriptionGroup?) {
         if (subscription != null && !subscription.isCancelled) {
             // The captured group is cancelled later on the task runner, not right away.
-            QuoteManager.getInstance().taskRunner.execute {
+            QuoteManager.getInstance().taskRunner.post {
                 subscription.cancelAll()
             }
         }

@@ -61,7 +61,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
                 // freshly loaded list.
                 cancelSubscription(firstPageSub)
                 cancelSubscription(secondPageSub)
-                QuoteManager.getInstance().taskRunner.execute(PresenterLoadAction(this@FhsQuoteListDetailPresenter))
+                QuoteManager.getInstance().taskRunner.post(PresenterLoadAction(this@FhsQuoteListDetailPresenter))
 
                 if (refresh) view.showContent()
             }
@@ -120,7 +120,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
     private fun cancelSubscription(sub: SubscriptionGroup?) {
         // Cancelling runs on the quote task runner, the same runner that starts subscriptions, so
         // it is queued after any pending start.
-        if (sub != null && !sub.isCancelled) QuoteManager.getInstance().taskRunner.execute { sub.cancelAll() }
+        if (sub != null && !sub.isCancelled) QuoteManager.getInstance().taskRunner.post { sub.cancelAll() }
     }
 
     private fun disposeTask(disposable: Disposable?) {
@@ -135,7 +135,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
             registerEventBus()
             cancelSubscription(firstPageSub)
             cancelSubscription(secondPageSub)
-            QuoteManager.getInstance().taskRunner.execute(PresenterLoadAction(this))
+            QuoteManager.getInstance().taskRunner.post(PresenterLoadAction(this))
         }
     }
 

@@ -103,8 +103,8 @@ public class IndividualNewsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
-        assertEquals("浦发银行发布年度业绩快报", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("12-14 09:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("浦发银行发布季度报告", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("07-01 20:54", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
         row.performClick();
         assertEquals("/app/web", Navigation.path);

@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.IntegralTask
 import com.brisazo.data.integral.DailyTaskInfo
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.playback.DailyTaskTracker

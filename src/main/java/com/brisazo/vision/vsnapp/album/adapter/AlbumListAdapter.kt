@@ -127,11 +127,11 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
             this.albumInfo = albumDetailInfo
             // The title is highlighted before the paid tag is inserted at index 0, so the
             // highlight spans stay on the name text.
-            val title = KeywordHighlighter.highlightKeyword(albumDetailInfo.name ?: "", keyword)
-            findViewCached<TextView>(R.id.home_teach_des).text = KeywordHighlighter.highlightKeyword(albumDetailInfo.description ?: "", keyword)
+            val title = highlightKeyword(albumDetailInfo.name ?: "", keyword)
+            findViewCached<TextView>(R.id.home_teach_des).text = highlightKeyword(albumDetailInfo.description ?: "", keyword)
             GlideUtils.with(containerView.context)
                 .load(albumDetailInfo.recommendedCover)
-                .transform(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
+                .transform(RoundedCornersTransformation(spacingPx, 0))
                 .placeholder(R.drawable.global_place_video_vertical)
                 .into(findViewCached<ImageView>(R.id.home_teach_img))
 

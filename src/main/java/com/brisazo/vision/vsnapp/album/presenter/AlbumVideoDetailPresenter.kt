@@ -9,7 +9,7 @@ import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.album.Promotion
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.album.view.AlbumPromotionView

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.common.feed
 import com.brisazo.data.Result
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.HomeFullScreenParams
 import io.reactivex.Single
 

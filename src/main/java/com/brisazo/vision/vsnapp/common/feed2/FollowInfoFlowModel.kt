@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.google.gson.JsonObject
 import com.brisazo.data.IVideoItem
 import com.brisazo.data.video.LastCheckVideoItem
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.FollowInfoFlowData
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import io.reactivex.functions.Function

@@ -9,7 +9,7 @@ import com.brisazo.data.video.AdType
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.data.video.VideoAd
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.belromex.logutil.LogUtil
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

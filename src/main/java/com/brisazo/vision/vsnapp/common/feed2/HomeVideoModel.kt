@@ -17,7 +17,7 @@ import com.brisazo.data.video.KjAd
 import com.brisazo.data.video.LiveAd
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.VideoAd
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.belromex.logutil.LogUtil
 import io.reactivex.Single

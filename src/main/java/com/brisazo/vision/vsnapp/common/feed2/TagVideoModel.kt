@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.common.feed2
 
 import com.brisazo.data.Result
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.common.feed2
 
 import com.google.common.base.Optional
 import com.brisazo.data.IVideoItem
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,7 +6,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.follow.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.follow.RecommendFollow
 import com.brisazo.data.main.FollowAnchorInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorListView
 import com.belromex.appframework.LazyFragmentPresenter

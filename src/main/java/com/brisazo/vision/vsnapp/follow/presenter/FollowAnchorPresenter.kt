@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.follow.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.follow.FollowCategory
 import com.brisazo.data.follow.HotAuthorRankData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorView
 import com.brisazo.vision.vsnapp.support.combine.Combine2

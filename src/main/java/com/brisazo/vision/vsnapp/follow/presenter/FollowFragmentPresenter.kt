@@ -8,7 +8,7 @@ import com.brisazo.data.follow.FollowCategory
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.main.FollowAnchorInfoWrapper
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowFragmentView
 import com.brisazo.vision.vsnapp.me.UserHelper

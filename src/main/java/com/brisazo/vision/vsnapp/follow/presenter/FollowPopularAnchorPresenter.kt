@@ -12,7 +12,7 @@ import com.brisazo.data.square.HotStock
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowPopularView

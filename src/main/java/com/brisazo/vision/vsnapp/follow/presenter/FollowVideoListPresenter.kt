@@ -6,7 +6,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.user.Attention
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.data.FollowVideoListData
 import com.brisazo.vision.vsnapp.follow.view.FollowView

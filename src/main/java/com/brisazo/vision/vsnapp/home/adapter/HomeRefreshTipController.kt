@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.home.adapter
 
 import com.google.common.base.Optional
 import com.brisazo.data.main.HomeTrackParams
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.ResultSingleObserver

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.home.columns
 
 import com.brisazo.data.Result
 import com.brisazo.data.topic.VideoCompilationsItem
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -8,7 +8,7 @@ import com.brisazo.data.main.StockPool
 import com.brisazo.data.main.TopicModuleType
 import com.brisazo.data.main.TopicTheme
 import com.brisazo.data.topic.PaidContentData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber

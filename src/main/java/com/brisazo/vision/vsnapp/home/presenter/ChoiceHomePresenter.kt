@@ -12,7 +12,7 @@ import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.main.ExchangeData
 import com.brisazo.data.main.MainTheme
 import com.brisazo.elderwand.quote.QuotationHelper
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.brisazo.vision.vsnapp.utils.HomePageCache

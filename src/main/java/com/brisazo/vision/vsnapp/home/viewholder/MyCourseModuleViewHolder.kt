@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.ViewCallback
 import com.brisazo.vision.vsnapp.support.coroutine.withApi
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.belromex.appframework.LazyFragment
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager

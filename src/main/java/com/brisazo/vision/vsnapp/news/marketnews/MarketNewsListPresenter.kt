@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.MarketNews
 import com.brisazo.data.VisionStock
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter

@@ -31,7 +31,7 @@ class NewTagStockSearchViewModel : LifecycleViewModel() {
         // keyword's result; a cancelled job publishes nothing.
         job = viewModelScope.launch {
             val tags = withApi {
-                HttpApiFactory.getGpStockApi().searchStockSectorByKeyword(keyword)
+                HttpApiFactory.gpStockApi.searchStockSectorByKeyword(keyword)
             }
             // A null from withApi publishes to neither LiveData, so observers see no change for
             // that search.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.tag.NewTag
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.network.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.Job

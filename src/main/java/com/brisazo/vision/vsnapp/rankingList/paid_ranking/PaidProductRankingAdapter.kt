@@ -17,7 +17,7 @@ import com.brisazo.vision.ktx.toVisible
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.ktx.formatCount
 import com.brisazo.vision.vsnapp.ktx.formatPrice
 import kotlinx.android.extensions.LayoutContainer
@@ -123,7 +123,7 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                 containerView.run {
                     GlideUtils.with2(context)
                             .load(cover)
-                            .transform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(KeywordHighlighter.getCornerRadius(),0))
+                            .transform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(spacingPx,0))
                             .placeholder(R.drawable.global_place_video_vertical)
                             .error(R.drawable.global_place_video_vertical)
                             .into(iv_cover)

@@ -16,7 +16,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.databinding.ItemGoodsRatingRankBinding
 import com.brisazo.vision.vsnapp.ktx.formatNumber
 import com.brisazo.vision.vsnapp.ktx.roundToHalf
@@ -137,7 +137,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             this.item = data
             GlideUtils.with(containerView.context)
                 .load(data.cover)
-                .transform(RoundedCornersTransformation(KeywordHighlighter.getSpacingPx(), 0))
+                .transform(RoundedCornersTransformation(spacingPx, 0))
                 .placeholder(R.drawable.global_place_video_vertical)
                 .error(R.drawable.global_place_video_vertical)
                 .into(binding.iconOne)

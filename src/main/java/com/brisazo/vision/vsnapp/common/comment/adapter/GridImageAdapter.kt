@@ -243,7 +243,7 @@ class GridImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Square cells get the divider width as their margin on all sides. The other modes
                 // reset it to 0.
-                sp.margin = CommentImageUtil.getDividerWidth()
+                sp.margin = dividerWidth
             }
         }
 

@@ -11,7 +11,7 @@ import com.brisazo.data.today.ContentHasToday
 import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver

@@ -6,7 +6,7 @@ import com.brisazo.data.follow.FollowResponse
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.comment.widght.WidgetTypeName
 import com.brisazo.vision.vsnapp.playback.PlayTaskManager

@@ -31,6 +31,7 @@ import com.tencent.liteav.demo.play.listener.ControllerListener;
 import com.tencent.liteav.demo.play.tips.BaseTipsView;
 import com.tencent.liteav.demo.play.tips.VideoTipsView;
 import com.tencent.liteav.demo.play.utils.NetworkUtil;
+import com.tencent.liteav.demo.play.view.TCDanmuView;
 import com.tencent.liteav.demo.play.view.TCVideoQulity;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -117,6 +118,7 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
     private boolean muteWhenLossFocus = true;
     private boolean mirror;
     private boolean danmuOn;
+    private TCDanmuView danmuView;
     private int renderMode = SuperPlayerGlobalConfig.getInstance().renderMode;
     private int itemPosition = -1;
     private boolean pausedByLifecycle;
@@ -804,6 +806,34 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
     @Override
     public void switchDanmuku(boolean isChecked) {
         danmuOn = isChecked;
+        if (danmuView != null) {
+            danmuView.setVisibility(isChecked ? VISIBLE : GONE);
+        }
+    }
+
+    /** The danmaku view over the video, made on first use; shown while danmaku is switched on. */
+    public TCDanmuView getDanmuView() {
+        if (danmuView == null) {
+            danmuView = new TCDanmuView(getContext());
+            danmuView.setVisibility(danmuOn ? VISIBLE : GONE);
+            addView(danmuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return danmuView;
+    }
+
+    /** Adds a danmaku; the item made is handed to the listener. */
+    public void addDanmu(TCDanmuView.DanmaData data) {
+        if (data == null || TextUtils.isEmpty(data.content)) {
+            return;
+        }
+        BaseDanmaku danmaku = getDanmuView().addDanmaku(data);
+        if (danmaku != null && listener != null) {
+            listener.onCreateDanmaku(danmaku);
+        }
+    }
+
+    public void addDanmu(String content, float textSize, int textColor) {
+        addDanmu(new TCDanmuView.DanmaData(content, textSize, textColor, null));
     }
 
     @Override

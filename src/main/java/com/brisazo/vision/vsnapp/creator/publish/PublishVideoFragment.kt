@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), PublishView, LabelTagListener {
+class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), PublishVideoView, LabelTagListener {
 
     companion object {
 

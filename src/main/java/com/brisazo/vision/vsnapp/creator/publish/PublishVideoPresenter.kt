@@ -3,6 +3,7 @@ package com.brisazo.vision.vsnapp.creator.publish
 import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
+import com.brisazo.data.EventData
 import com.brisazo.data.publish.PublishVideoInfo
 import com.brisazo.data.tag.TagLimitData
 import com.brisazo.elderwand.httpprovider.data.ewd.ImageFile
@@ -10,7 +11,7 @@ import com.brisazo.elderwand.httpprovider.data.ewd.VideoFile
 import com.brisazo.elderwand.httpprovider.data.ewd.VideoInfo
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.camera.upload.data.ErrorType
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.ImageUploadListener
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.camera.uploader.ImageUploader
@@ -420,9 +421,9 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         super.onEvent(key, *data)
         when (key) {
             "key_load_video_detail_success" -> view.bindPublishInfo(data[0] as? PublishVideoInfo)
-            "key_load_video_detail_fail" -> view.onUploadFailed(data[0] as? String ?: "视频信息获取失败")
+            "key_load_video_detail_fail" -> view.onUploadFailedMessage(data[0] as? String ?: "视频信息获取失败")
 
-            "key_load_event_list_result" -> view.showEvents(data[0] as? List<*>)
+            "key_load_event_list_result" -> view.showEvents(data[0] as? List<EventData>)
 
             "key_load_tag_limit_success" -> view.onTagLimitLoaded(data[0] as? TagLimitData)
             "key_load_tag_limit_fail" -> view.onUploadFinished(data[0] as? String)

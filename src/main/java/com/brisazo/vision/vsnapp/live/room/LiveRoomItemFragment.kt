@@ -190,7 +190,7 @@ class LiveRoomItemFragment : VisionBaseFragment() {
             val fragment = if (anchor != null && anchor.isLiving() && tapeId.isNullOrBlank()) {
                 LiveFragment.newInstance(anchor, roomId)
             } else {
-                PlayBackFragment.FACTORY.newInstance(anchor, roomId, tapeId)
+                PlayBackFragment.create(anchor, roomId ?: "", tapeId)
             }
             playerFragment = fragment
             FragmentHelper.replaceInContainerWithFlags(childFragmentManager, fragment, tag, false, true, false)

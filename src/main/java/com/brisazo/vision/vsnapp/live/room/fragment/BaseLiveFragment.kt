@@ -84,7 +84,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
                 // Posted to the handler rather than applied inline so it runs after the
                 // keyboard-hide callback returns; onDestroyView clears all pending handler
                 // messages, so a post that has not yet run when the view goes away is dropped.
-                mHandler.post {
+                mainHandler.post {
                     activity?.let {
                         when (it.requestedOrientation) {
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> {
@@ -645,7 +645,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
         super.onDestroyView()
         removeFragmentIMEObserve(this, keyboardListener)
         // 移除全部消息
-        mHandler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
 
         LivePortraitBoardFragment.hideBoard()
         // Without an attached activity, the layout listener is not removed and the recharge dialog

@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.tencent.liteav.demo.play.view.TCDanmuView
 import com.tencent.liteav.demo.play.view.TCDanmuView.DanmaData
 import com.tencent.liteav.demo.play.view.TCDanmuView.DanmaFactory
-import master.flame.danmaku.a.a.d
+import master.flame.danmaku.danmaku.model.BaseDanmaku
 import kotlin.math.roundToInt
 
 class DanmuRenderer : DanmaFactory {
@@ -24,19 +24,19 @@ class DanmuRenderer : DanmaFactory {
     private var verticalPadding = DensityUtils.dpToPx(VisionApplication.getApplication(), 3f)
 
     // Shrinks the rect on the side with the larger padding so both paddings end up equal
-    private fun fillRect(danmaku: d, canvas: Canvas, left: Float, top: Float, style: DanmuStyle?) {
+    private fun fillRect(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float, style: DanmuStyle?) {
         // Example: with 8dp horizontal and 3dp vertical padding, the rect is inset 5dp at top and
         // bottom so the visible margin around the text is even.
         if (horizontalPadding > verticalPadding) {
-            rect.set(left, top + (horizontalPadding - verticalPadding), left + danmaku.p, top + danmaku.q - (horizontalPadding - verticalPadding))
+            rect.set(left, top + (horizontalPadding - verticalPadding), left + danmaku.paintWidth, top + danmaku.paintHeight - (horizontalPadding - verticalPadding))
         } else if (horizontalPadding < verticalPadding) {
-            rect.set(left + (verticalPadding - horizontalPadding), top, left + danmaku.p - (verticalPadding - horizontalPadding), top + danmaku.q)
+            rect.set(left + (verticalPadding - horizontalPadding), top, left + danmaku.paintWidth - (verticalPadding - horizontalPadding), top + danmaku.paintHeight)
         } else {
-            rect.set(left, top, left + danmaku.p, top + danmaku.q)
+            rect.set(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight)
         }
     }
 
-    private fun fillBackground(danmaku: d, canvas: Canvas, left: Float, top: Float, style: DanmuStyle) {
+    private fun fillBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float, style: DanmuStyle) {
         // The paint is shared by every danmaku, so the alpha set from the style is restored
         // afterwards to keep it from leaking into later draws.
         val orgAlpha = paint.alpha
@@ -47,18 +47,18 @@ class DanmuRenderer : DanmaFactory {
             paint.alpha = (it * 255).roundToInt()
         }
         // Using the item height as corner radius gives pill-shaped ends.
-        canvas.drawRoundRect(rect, danmaku.q.toFloat(), danmaku.q.toFloat(), paint)
+        canvas.drawRoundRect(rect, danmaku.paintHeight.toFloat(), danmaku.paintHeight.toFloat(), paint)
         paint.alpha = orgAlpha
     }
 
-    private fun strokeBorder(danmaku: d, canvas: Canvas, left: Float, top: Float, style: DanmuStyle) {
+    private fun strokeBorder(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float, style: DanmuStyle) {
         paint.style = Paint.Style.STROKE
         paint.color = style.borderColor ?: defaultBorderColor
         paint.strokeWidth = strokeWidth
         // A stroke is centred on its path, so insetting by half its width keeps the whole border
         // inside the filled rect.
         val strokeHalf = strokeWidth / 2
-        canvas.drawRoundRect(rect.left + strokeHalf, rect.top + strokeHalf, rect.right - strokeHalf, rect.bottom - strokeHalf, danmaku.q.toFloat(), danmaku.q.toFloat(), paint)
+        canvas.drawRoundRect(rect.left + strokeHalf, rect.top + strokeHalf, rect.right - strokeHalf, rect.bottom - strokeHalf, danmaku.paintHeight.toFloat(), danmaku.paintHeight.toFloat(), paint)
     }
 
     init {
@@ -66,31 +66,31 @@ class DanmuRenderer : DanmaFactory {
         paint.isDither = true
     }
 
-    override fun createBaseDanmaku(danmuView: TCDanmuView, data: DanmaData): d? = danmuView.danmakuContext.n.b(1)?.apply {
-        c = data.content
+    override fun createBaseDanmaku(danmuView: TCDanmuView, data: DanmaData): BaseDanmaku? = danmuView.danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL)?.apply {
+        text = data.content
         // The larger padding is applied on all sides; fillRect then trims the rect back to the
         // smaller one.
-        n = Math.max(verticalPadding, horizontalPadding)
-        o = if ((data.data as? DanmuStyle)?.forceShow == true) 1.toByte() else 0.toByte()
-        z = true
-        A = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        padding = Math.max(verticalPadding, horizontalPadding)
+        priority = if ((data.data as? DanmuStyle)?.forceShow == true) 1.toByte() else 0.toByte()
+        isLive = true
+        forceBuildCacheInSameThread = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         // Timed slightly after the view's current time so the new item is scheduled just ahead of
         // the playhead.
-        D(danmuView.currentTime + 1200)
-        l = data.textSize
+        setTime(danmuView.currentTime + 1200)
+        textSize = data.textSize
         // Items with a background use the style's text colour and no shadow; plain items get a
         // shadow so the text stays readable over video.
         if ((data.data as? DanmuStyle)?.bgColor != null) {
-            g = (data.data as DanmuStyle).textColor
+            textColor = (data.data as DanmuStyle).textColor
         } else {
-            g = data.textColor
-            j = shadowColor
+            textColor = data.textColor
+            textShadowColor = shadowColor
         }
 
     }
 
 
-    override fun drawBackground(danmaku: d, canvas: Canvas, left: Float, top: Float, data: DanmaData?) {
+    override fun drawBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float, data: DanmaData?) {
         // Without a DanmuStyle only the rect is set and nothing is drawn; fill and border are each
         // drawn only when their colour is set.
         data?.also { danmuData ->

@@ -134,7 +134,8 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         showAnchorDialog()
     }
 
-    override fun getPageSource(): String {
+    override val pageSource: String
+        get() {
         // A null control view or any mode other than WINDOW counts as the full-screen page.
         return when (playbackControlView?.playMode) {
             PlayMode.WINDOW -> {
@@ -157,7 +158,8 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         }
     }
 
-    override fun getPlayer(): SuperPlayerView? {
+    override val playerView: SuperPlayerView?
+        get() {
         return player_view
     }
 
@@ -173,7 +175,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun showAnchor(data: NLiveAnchor) {
         anchor = data
         // An empty author id is used when the anchor has no user.
-        playerListener?.setAuthorId(anchor?.user?.userId ?: "")
+        playerListener?.authorId = anchor?.user?.userId ?: ""
         val len = data.tape?.videoUrl?.length ?: 0
         // A tape without a video URL releases the player and skips loading activity data and
         // playback.
@@ -290,7 +292,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         super.onViewCreated(view, savedInstanceState)
         bindControlListener()
         // Cache is turned off for this playback player.
-        getPlayer()?.setEnableCache(false)
+        playerView?.setEnableCache(false)
     }
 
     override fun showLiveEnded() {

@@ -127,7 +127,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         setAnchor(data)
         // An empty string is passed when the anchor has no user, so the listener always receives a
         // non-null id.
-        playerListener?.setAuthorId(anchor?.getUser()?.getUserId() ?: "")
+        playerListener?.authorId = anchor?.getUser()?.getUserId() ?: ""
         activity?.apply {
             // The orientation layout is set before the stream starts so the player is sized for
             // the room's orientation.

@@ -11,8 +11,8 @@ import com.brisazo.elderwand.httpprovider.data.ewd.Voucher
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.vision.vsnapp.support.camera.media.VideoUtils
-import com.brisazo.vision.vsnapp.support.camera.upload.data.ErrorType
-import com.brisazo.vision.vsnapp.support.camera.upload.data.UploadState
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
+import com.brisazo.elderwand.camera.support.upload.data.UploadState
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.ImageUploadListener
 import com.brisazo.vision.vsnapp.support.upload.OssHelper
 import com.brisazo.vision.vsnapp.utils.AppUtil

@@ -1,6 +1,6 @@
 package com.brisazo.vision.vsnapp.support.camera.uploader
 
-import com.brisazo.vision.vsnapp.support.camera.upload.data.ErrorType
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.UploadListener
 import java.util.concurrent.CopyOnWriteArraySet
 

@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.support.camera.uploader
 
 import android.content.Context
-import com.brisazo.vision.vsnapp.support.camera.upload.data.UploadState
+import com.brisazo.elderwand.camera.support.upload.data.UploadState
 
 /**
  * 录像上传器

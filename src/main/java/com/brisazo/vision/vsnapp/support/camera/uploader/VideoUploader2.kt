@@ -17,9 +17,9 @@ import com.brisazo.elderwand.httpprovider.data.ewd.Voucher
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.vision.vsnapp.support.camera.media.MediaFileInfo
-import com.brisazo.vision.vsnapp.support.camera.upload.data.ErrorType
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
 import com.brisazo.vision.vsnapp.support.camera.upload.data.MediaType
-import com.brisazo.vision.vsnapp.support.camera.upload.data.UploadState
+import com.brisazo.elderwand.camera.support.upload.data.UploadState
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.upload.OssHelper
 import com.brisazo.vision.vsnapp.utils.AppUtil

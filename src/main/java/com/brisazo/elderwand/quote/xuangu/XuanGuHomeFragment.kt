@@ -33,7 +33,7 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.appframework.widget.TitleBar
 import com.belromex.logutil.LogUtil
-import tracking.analytics.page.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_xuangu_home.*
 import org.greenrobot.eventbus.EventBus
@@ -73,12 +73,12 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
 
     private fun startXuanguTask() {
         LogUtil.log("XuanGuHomeFragment", "===startXuanguTask")
-        AppActionModule.locator.knightAction.sendLog(watchTaskKey)
+        AppActionModule.getModule().sendLog(watchTaskKey)
     }
 
     private fun stopXuanguTask() {
         LogUtil.log("XuanGuHomeFragment", "===stopXuanguTask")
-        AppActionModule.locator.knightAction.showMessage(watchTaskKey)
+        AppActionModule.getModule().showMessage(watchTaskKey)
     }
 
     private fun hideNavigation() {

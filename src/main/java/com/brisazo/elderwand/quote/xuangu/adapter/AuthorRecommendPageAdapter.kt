@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.R
 import com.brisazo.vision.ktx.onClick
-import app.analytics.event.tracking.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Pages come from authors; viewHolders caches one AuthorView per position and drops it when that

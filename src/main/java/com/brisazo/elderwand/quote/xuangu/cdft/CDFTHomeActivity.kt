@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
@@ -13,7 +14,7 @@ import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
  * Hosts CDFTHomeFragment and runs a feedback timer for the CDFT type across the activity
  * lifecycle.
  */
-class CDFTHomeActivity : QBaseActivity() {
+class CDFTHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private val feedbackTracker = FeedbackTimer()
 

@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.fragment_cdft_home.*
 import org.joda.time.DateTime
 import org.joda.time.DateTimeComparator
 import org.joda.time.LocalDateTime
-import stats.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CDFTStockView {
 
@@ -146,7 +146,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             })
 
             toolBarShare.setSingleClickListener {
-                AppNavigationModule.getInstance().openShare(requireActivity(), mapOf(
+                AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
                     "_billType" to "",
                     "_data" to ListUtils.limit(stockListAdapter!!.getData(), 10),
@@ -635,7 +635,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         shareHelper?.start()
         shareHelper?.setCallback(object : NativeShareHelper.Callback {
             override fun onTrigger(s: String?) {
-                AppNavigationModule.getInstance().openShare(requireActivity(), mapOf(
+                AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
                     "_billType" to "",
                     "_data" to ListUtils.limit(stockListAdapter!!.getData(), 3),

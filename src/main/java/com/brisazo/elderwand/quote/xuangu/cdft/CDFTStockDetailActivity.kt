@@ -5,10 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.lorneza.data.Stock
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
-class CDFTStockDetailActivity : QBaseActivity() {
+class CDFTStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     companion object Launcher {
         fun createIntent(context: Context, stock: Stock): Intent {

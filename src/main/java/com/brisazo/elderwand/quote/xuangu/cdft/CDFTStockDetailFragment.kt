@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cdft
 
-import analytics.sensors.event.tracker.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cmjz
 
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -115,8 +115,8 @@ class CMJZHomeFragment : QBaseFragment(), XuanGuFollowListener {
         }
         attachStockListFragment()
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setRightTextAction(View.OnClickListener { StockConverter.showHelp(requireActivity()) })
-        requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener { AppActionModule.get().launchPage(requireActivity(), XuanGuHomeType.CMJZ.value, !subscribed) })
-        AppActionModule.get().requestPermissions(requireActivity(), "xuguGuModuleDetail", IntArray(2))
+        requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener { AppActionModule.getModule().launchPage(requireActivity(), XuanGuHomeType.CMJZ.value, !subscribed) })
+        AppActionModule.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", IntArray(2))
         AnalyticsTracker.trackPage(getSensorsTitle())
         // The holder is registered before the listener is added and before the follow status is
         // requested, so the status reply reaches onFollowChanged.

@@ -16,7 +16,7 @@ class CMJZStockListPresenter(v: CmjzStockView) : QFragmentPresenter<CmjzStockVie
     private var disposable: Disposable? = null
 
     fun loadStocks(tagTime: String) {
-        val observable = ServiceProvider.getStockService().getCmjzStocks(tagTime)
+        val observable = ServiceProvider.getStockService().getCmjzList(tagTime)
             .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<CMJZStock>>>() {
             override fun onApiError(exception: ApiException?) {

@@ -9,12 +9,13 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
 
 @NBSInstrumented
-class DuoKongListActivity : QBaseActivity() {
+class DuoKongListActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private val autoRefreshHelper = FeedbackTimer()
 

@@ -28,7 +28,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.visionapp.router.AppActionModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import tracking.stats.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -236,10 +236,10 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
             override fun onClick(v: View?) {
                 // The current follow state is passed negated, so the page opened here acts on the
                 // opposite state.
-                AppActionModule.getLocator().launchPage(requireActivity(), XuanGuHomeType.DKXG.value,!subscribed)
+                AppActionModule.getModule().launchPage(requireActivity(), XuanGuHomeType.DKXG.value,!subscribed)
             }
         })
-      AppActionModule.getLocator().requestPermissions(requireActivity(),"xuguGuModuleDetail", intArrayOf(0, 0))
+      AppActionModule.getModule().requestPermissions(requireActivity(),"xuguGuModuleDetail", intArrayOf(0, 0))
         AnalyticsTracker.trackPageView(getSensorsTitle())
 
         // The listener is registered before the follow status is requested, so the reply reaches

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
-import analytics.sensors.track.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.StockFormatter
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
@@ -81,8 +81,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         // Sharing does nothing until the stock list has current data.
         binding.toolBarShare.onSingleClick {
             stockListFragment?.getCurrentData()?.let {
-                AppNavigationModule.Navigator
-                    .getInstance()
+                AppNavigationModule.getModule()
                     .navigateWithQuery(
                         requireActivity(),
                         mapOf(

@@ -45,7 +45,7 @@ class HistoryStockListPresenter(view: HistoryView) : QActivityPresenter<HistoryV
             params["endTime"] = endTime
         }
         val observable = ServiceProvider.getStockService()
-            .strategyHistory(params)
+            .queryStrategyHistoryData(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -56,7 +56,7 @@ class HistoryStockListPresenter(view: HistoryView) : QActivityPresenter<HistoryV
                 // On failure, load-more just stops its footer, while a first load switches the
                 // page state instead.
                 if (loadMore) view.finishLoadMore()
-                else view.showLoading3()
+                else view.showError()
             }
 
             override fun onNext(result: Result<StrategyHistory>?) {
@@ -69,7 +69,7 @@ class HistoryStockListPresenter(view: HistoryView) : QActivityPresenter<HistoryV
                     } else postEvent("key_show_data",result.data)
                 } else {
                     if (loadMore) view.finishLoadMore()
-                    else view.showLoading3()
+                    else view.showError()
                 }
             }
         }

@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
 
-class DZJYHomeActivity : QBaseActivity() {
+class DZJYHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
     /**
      * Shows feedback for the DZJY page on a timer. It is paused and resumed with the activity and
      * released in onDestroy.

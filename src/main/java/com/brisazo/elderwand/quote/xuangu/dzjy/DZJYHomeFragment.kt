@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import com.analytics.sensors.track.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYTrend
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
@@ -305,7 +305,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
             fragmentSwitcher.findCachedFragment(tabs[selectedIndex].id)?.let { fragment ->
                 if (fragment is DZJYStockRankingFragment) {
                     fragment.getDistinctMarketStocks()?.let {
-                        AppNavigationModule.locator.getModule().navigateWithQuery(
+                        AppNavigationModule.getModule().navigateWithQuery(
                             requireActivity(),
                             hashMapOf(
                                 "_isBill" to true,
@@ -316,7 +316,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                     }
                 } else if (fragment is DZJYSalesRankingFragment) {
                     fragment.getTop10Data()?.let {
-                        AppNavigationModule.locator.getModule().navigateWithQuery(
+                        AppNavigationModule.getModule().navigateWithQuery(
                             requireActivity(),
                             hashMapOf(
                                 "_isBill" to true,

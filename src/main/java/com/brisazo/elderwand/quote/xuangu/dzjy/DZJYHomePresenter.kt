@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.dzjy
 
 import androidx.lifecycle.LifecycleOwner
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYTrend
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
@@ -23,7 +23,7 @@ class DZJYHomePresenter(view: DZJYOverviewView) : StockSubscribeFragmentPresente
      * by 1000. Either way the result is moved to 23:59:59.999, the end of that day.
      */
     private fun fetchTradeDay(time: LocalDateTime?): Flowable<LocalDateTime> {
-        return if (time == null) HttpApiFactory.getBrisazoStockApi().dzjyDay.map {
+        return if (time == null) ServiceProvider.getStockService().dzjyDay.map {
             LocalDateTime(1000L * it.data).withTime(23, 59, 59, 999)
         }
         else Flowable.just(time.withTime(23, 59, 59, 999))
@@ -35,8 +35,8 @@ class DZJYHomePresenter(view: DZJYOverviewView) : StockSubscribeFragmentPresente
         subscription?.dispose()
         subscription = fetchTradeDay(time)
                 .flatMap { tradeDay ->
-                    val headerDtoO = HttpApiFactory.getBrisazoStockApi().getHeaderDto(XuanGuHomeType.DZJY.value)
-                    val dzjyTrendsO = HttpApiFactory.getBrisazoStockApi().dzjyTrend
+                    val headerDtoO = ServiceProvider.getStockService().getHeaderDto(XuanGuHomeType.DZJY.value)
+                    val dzjyTrendsO = ServiceProvider.getStockService().dzjyTrend
                     // Waits for both the header and the trend requests. If either one fails, the
                     // combined result takes that failure's code and message, and the header
                     // failure wins when both fail.

@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStock
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
@@ -20,7 +21,7 @@ import com.brisazo.elderwand.quote.R
  * super and the end hook after it.
  */
 @NBSInstrumented
-class DZJYStockDetailActivity : QBaseActivity() {
+class DZJYStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
 
 
     companion object {

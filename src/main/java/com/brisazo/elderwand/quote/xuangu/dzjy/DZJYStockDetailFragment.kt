@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.dzjy
 
-import analytics.sensors.tracking.helper.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
@@ -573,7 +573,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             // bitmap. Bitmap.createBitmap makes a separate copy, so destroying the cache
             // afterwards does not affect what is shared.
             decorView.isDrawingCacheEnabled = true
-            AppNavigationModule.get().navigateWithQuery<Any?>(this@DZJYStockDetailFragment.requireActivity(), mapOf(
+            AppNavigationModule.getModule().navigateWithQuery<Any?>(this@DZJYStockDetailFragment.requireActivity(), mapOf(
                 "_isBill" to true,
                 "_billType" to "dzjyStockDetail",
                 "_bitmap" to Bitmap.createBitmap(decorView.drawingCache),

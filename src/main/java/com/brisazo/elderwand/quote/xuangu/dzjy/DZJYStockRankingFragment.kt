@@ -27,7 +27,7 @@ import com.brisazo.vision.ktx.limit
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import sensors.analytics.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import fc.recycleview.LoadMoreListener
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

@@ -70,7 +70,7 @@ class DZJYStockRankingPresenter(view: DZJYStockView) : StockSubscribeFragmentPre
             )
         )
         disposable = ServiceProvider.getStockService()
-            .getDZJYRanking(params)
+            .getBigDealRank(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<DZJYRankingData>>() {
                 override fun onApiError(e: ApiException?) {

@@ -14,7 +14,7 @@ import android.view.ViewOutlineProvider
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import analytics.sensors.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -90,7 +90,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
         request.subscribeWith(object : ResultSubscriber<Result<Any>>() {
             override fun onApiError(apiException: ApiException?) {
                 super.onApiError(apiException)
-                AppActionModule.getInstance()
+                AppActionModule.getModule()
                     .showToastRes(QuotationHelper.getContext(), R.string.toast_service_error)
                 binding.progressContent.showProgress()
             }
@@ -99,7 +99,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
             // host's state has been saved.
             override fun onNext(r: Result<Any>?) {
                 binding.progressContent.showContent()
-                AppActionModule.getInstance().showToast(QuotationHelper.getContext(), "评价成功")
+                AppActionModule.getModule().showToast(QuotationHelper.getContext(), "评价成功")
                 dismissAllowingStateLoss()
             }
         }).also { disposable = it }
@@ -247,7 +247,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
             if (NetworkUtils.isWifiReachable(QuotationHelper.getContext())) {
                 submitFeedback()
             } else {
-                AppActionModule.getInstance()
+                AppActionModule.getModule()
                     .showToastRes(QuotationHelper.getContext(), R.string.toast_disconnect_net)
             }
             // The click is tracked whether or not a request was sent.
@@ -255,7 +255,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
         }
         AnalyticsTracker.trackPageView("选股用户评分", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
         binding.etContent.setHint(
-            if (UserModule.getInstance().isBanned) R.string.xuangu_feedback_guest else R.string.xuangu_feedback_user
+            if (UserModule.getModule().isBanned) R.string.xuangu_feedback_guest else R.string.xuangu_feedback_user
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.feedback
 
-import analytics.sensors.track.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.text.format.DateUtils
@@ -134,7 +134,7 @@ class FeedbackPopWindow(val context: Context) : PopupWindow(context) {
 
     private fun updateActionView() {
         val layoutParams = binding.tvContent.layoutParams as ConstraintLayout.LayoutParams
-        if (UserModule.getInstance().isLogin()) {
+        if (UserModule.getModule().isLogin()) {
             binding.tvAction.text = "立即评价"
             // The login button text is shorter, so the content gets a smaller side reserve (146dp
             // against 160dp).

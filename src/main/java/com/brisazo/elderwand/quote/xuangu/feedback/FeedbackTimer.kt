@@ -39,7 +39,7 @@ class FeedbackTimer {
     }
 
     private fun countDown(homeType: XuanGuHomeType?) {
-        val type = AccountLoginDelegate.keyOf(homeType)
+        val type = getTypeValue(homeType)
         // Types missing from the map are never counted down or shown.
         if (intervalsByType.containsKey(type)) {
             intervalsByType[type] = intervalsByType[type]!! - 1
@@ -75,8 +75,8 @@ class FeedbackTimer {
         this.activity = activity
         // Once a page's countdown is used up, every later visit offers the popup after a
         // one-second delay; showIfNeeded still applies the daily and monthly limits.
-        if (intervalsByType.containsKey(AccountLoginDelegate.keyOf(homeType))
-            && intervalsByType[AccountLoginDelegate.keyOf(homeType)]!! <= 0
+        if (intervalsByType.containsKey(getTypeValue(homeType))
+            && intervalsByType[getTypeValue(homeType)]!! <= 0
         ) {
             handler.postDelayed({
                 // Errors are swallowed because the activity may be gone by the time the delayed
@@ -91,8 +91,8 @@ class FeedbackTimer {
     }
 
     fun startIfNeeded(homeType: XuanGuHomeType?) {
-        if (intervalsByType.containsKey(AccountLoginDelegate.keyOf(homeType))
-            && intervalsByType[AccountLoginDelegate.keyOf(homeType)]!! > 0
+        if (intervalsByType.containsKey(getTypeValue(homeType))
+            && intervalsByType[getTypeValue(homeType)]!! > 0
         ) {
             startTimer(homeType)
         }

@@ -3,12 +3,13 @@ package com.brisazo.elderwand.quote.xuangu.gsz
 import android.os.Bundle
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
 
 @NBSInstrumented
-class GSZStockListActivity : QBaseActivity() {
+class GSZStockListActivity : QBaseActivity<QActivityPresenter<*>>() {
     private val feedbackHelper = FeedbackTimer()
 
     override fun onCreate(savedInstanceState: Bundle?) {

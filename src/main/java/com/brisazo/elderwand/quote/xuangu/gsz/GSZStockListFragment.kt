@@ -290,7 +290,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
             })
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar)
             .setCenterRightIconAction(View.OnClickListener {
-                AppActionModule.getInstance().launchPage(requireActivity(),
+                AppActionModule.getModule().launchPage(requireActivity(),
                     XuanGuHomeType.GSZ.value,
                     !subscribed)
             })
@@ -298,7 +298,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         setupStockList()
         onPageHidden()
         i.loadGSZStocks(sortValue)
-        AppActionModule.getInstance()
+        AppActionModule.getModule()
             .requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
         a.d(getSensorsTitle())
         lifecycleHelper.run {

@@ -18,10 +18,10 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
      * field is one of the GSZFinanceField values and picks the ranking column.
      */
     fun loadGSZStocks(field: Int) {
-        ServiceProvider.getStockService().getGSZStockList(field)
+        ServiceProvider.getStockService().getGszList(field)
                 .observeOn(AndroidSchedulers.mainThread())
                 .let { observable ->
-                    object : ResultSubscriber<List<GSZStock>>() {
+                    object : ResultSubscriber<Result<List<GSZStock>>>() {
                         override fun onApiError(e: ApiException?) {
                             super.onApiError(e)
                             showError()

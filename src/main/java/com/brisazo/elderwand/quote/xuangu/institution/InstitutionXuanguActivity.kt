@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
@@ -35,7 +36,7 @@ import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.setOnDebounceClickListener
 import com.brisazo.visionapp.router.AppActionModule
-import analytics.tracking.sensors.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -49,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import java.util.concurrent.TimeUnit
 
 @NBSInstrumented
-class InstitutionXuanguActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem>, XuanGuFollowListener {
+class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem>, XuanGuFollowListener {
 
     private val tabs = listOf(
             SimpleTabItem(TabType.ONE_WEEK.tabId, TabType.ONE_WEEK.label),
@@ -69,7 +70,7 @@ class InstitutionXuanguActivity : QBaseActivity(), FragmentCallbacks<SimpleTabIt
             StockConverter.openHelp(this@InstitutionXuanguActivity)
         }
         findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener {
-            AppActionModule.module.launchPage(this@InstitutionXuanguActivity, XuanGuHomeType.JGXG.value, !subscribed)
+            AppActionModule.getModule().launchPage(this@InstitutionXuanguActivity, XuanGuHomeType.JGXG.value, !subscribed)
         })
         initViewPager()
     }
@@ -142,7 +143,7 @@ class InstitutionXuanguActivity : QBaseActivity(), FragmentCallbacks<SimpleTabIt
         NBSTraceEngine.startTracing(InstitutionXuanguActivity::class.java.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_institution_xuangu)
-        AppActionModule.module.requestPermissions(this@InstitutionXuanguActivity, "xuguGuModuleDetail", intArrayOf(0, 0))
+        AppActionModule.getModule().requestPermissions(this@InstitutionXuanguActivity, "xuguGuModuleDetail", intArrayOf(0, 0))
         initHeader()
         subscriptionPresenter.addListener(this)
         subscriptionPresenter.register()

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.institution
 
-import analytics.sensors.core.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock
@@ -85,7 +85,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         if (adapter.hasStocks()) {
             // Stocks already shown: keep the list and only report the failure
             panel_recycler_view.refreshContent()
-            AppActionModule.getInstance().showErrorToast(context)
+            AppActionModule.getModule().showErrorToast(context)
         } else {
             progress_content.showError()
         }

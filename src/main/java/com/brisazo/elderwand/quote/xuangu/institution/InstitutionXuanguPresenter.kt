@@ -46,7 +46,7 @@ class InstitutionXuanguPresenter(view: InstitutionView) : QFragmentPresenter<Ins
         disposable?.dispose()
         val request = ServiceProvider
             .getJigouReportService()
-            .getInstitutionStocks(type.months, page)
+            .getFocusReports(type.months, page)
             .observeOn(AndroidSchedulers.mainThread())
         val newDisposable = object : ResultSubscriber<JDSResult<List<JIGouStock>>>() {
             override fun onApiError(e: ApiException?) = showError()
@@ -63,7 +63,7 @@ class InstitutionXuanguPresenter(view: InstitutionView) : QFragmentPresenter<Ins
         }
         request.subscribeWith(newDisposable)
         disposable = newDisposable
-        subscribeOnCreate(newDisposable)
+        addDisposable(newDisposable)
     }
 
     override fun dispatchEvent(key: String, vararg value: Any) {

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.jzjx
 
-import analytics.tracker.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -74,7 +74,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
         binding.titleBar.setCenterRightIconAction(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-                AppActionModule.locator.getModule().launchPage(requireActivity(), XuanGuHomeType.JZJX.value, !subscribed)
+                AppActionModule.getModule().launchPage(requireActivity(), XuanGuHomeType.JZJX.value, !subscribed)
 
             }
         })
@@ -85,7 +85,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
         onPageHidden()
 
         presenter.loadStocks()
-        AppActionModule.locator.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
+        AppActionModule.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
         AnalyticsTracker.trackPageView(getSensorsTitle())
         scope.addListener(this)
         scope.register()

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.jzjx
 
 import androidx.lifecycle.LifecycleOwner
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXData
 import com.brisazo.elderwand.quote.ApiException
@@ -16,7 +16,7 @@ class JZJXStockListPresenter(view: JZJXView) : QFragmentPresenter<JZJXView>(view
 
     fun loadStocks() {
         loadSubscription?.dispose()
-        HttpApiFactory.getBrisazoStockApi()
+        ServiceProvider.getStockService()
                 .getGzjxList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<JZJXData>>() {

@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
@@ -19,7 +20,7 @@ import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
 
 @NBSInstrumented
-class LHBHomeActivity : QBaseActivity() {
+class LHBHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
 
 
     private val feedbackHelper = FeedbackTimer()

@@ -188,15 +188,15 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         binding.toolBarShare.setThrottleClick {
             val stockRankingFragment = fragmentSwitcher.findCachedFragment(tabs[0].id) as LHBStockRankingFragment?
             stockRankingFragment?.uniqueStocks?.let {
-                AppNavigationModule.locator.getModule()
+                AppNavigationModule.getModule()
                         .navigateWithQuery(requireActivity(), mapOf(Pair("_isBill", true),
                                 Pair("_billType", ""),
                                 Pair("_data", it),
                                 Pair("url", DomainManager.getPageDomain(DomainKey.SHARE_LHB)))
                         )
             }
-            f.g.a.a.a.b(sensorsTitle, "", mapOf("userId" to (UserModule.locator.getModule().getUserId()
-                    ?: ""), "nickname" to (UserModule.locator.getModule().getUserName() ?: "")))
+            f.g.a.a.a.b(sensorsTitle, "", mapOf("userId" to (UserModule.getModule().getUserId()
+                    ?: ""), "nickname" to (UserModule.getModule().getUserName() ?: "")))
         }
 
         binding.llSearchContainer.setThrottleClick {

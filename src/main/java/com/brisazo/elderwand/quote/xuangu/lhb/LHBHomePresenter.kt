@@ -34,7 +34,7 @@ class LHBHomePresenter(view: LHBHotPlateView) :
         // Drops any earlier request so a slower stale response cannot overwrite newer data.
         disposable?.dispose()
         disposable = fetchTradeDay(tradeDay).flatMap(LhbDataFlatMapper).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSubscriber<List<Any>>() {
+            .subscribeWith(object : ResultSubscriber<Result<List<Any>>>() {
                 override fun onNext(t: Result<List<Any>>) {
                     if(t.isSuccess){
                         // Indices follow LhbDataFlatMapper's list: 0 trade day, 1 header, 2 hot
@@ -70,13 +70,13 @@ class LHBHomePresenter(view: LHBHotPlateView) :
         super.dispatchEvent(key, *data)
         when (key) {
             "showHeaderDto" -> {
-                view.showHeaderDto(data[0] as HeaderDto)
+                view.showHeader(data[0] as HeaderDto)
             }
             "showHotPlates" -> {
-                view.showHotPlates(data[0] as LHBHotPlate)
+                view.showHotPlate(data[0] as LHBHotPlate)
             }
             "updateTradeDay" -> {
-                view.updateTradeDay(data[0] as LocalDateTime)
+                view.showDate(data[0] as LocalDateTime)
             }
         }
     }

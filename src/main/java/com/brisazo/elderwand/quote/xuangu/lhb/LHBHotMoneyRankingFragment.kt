@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
-import analytics.track.event.core.util.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBYZDetailResult

@@ -22,7 +22,7 @@ class LHBHotMoneyRankingPresenter(view: LHBYZDetailView)
     fun loadRanking(type: Int) {
         disposable?.dispose()
         val single = ServiceProvider.getStockService()
-            .getHotMoneyRanking(type)
+            .getHotMoneyList(type)
             .observeOn(AndroidSchedulers.mainThread())
         single.subscribeWith(object : ResultSubscriber<Result<List<LHBYZDetailResult>>>() {
             override fun onApiError(e: ApiException?) {

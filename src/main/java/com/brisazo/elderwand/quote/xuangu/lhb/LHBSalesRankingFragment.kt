@@ -88,7 +88,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
       selectedPeriod = period
       // Shows the progress state before a fresh, non-append load.
       onPageHidden()
-      presenter.loadLHBSales(isAppend = false, period = selectedPeriod)
+      presenter.loadLHBSales(isLoadMore = false, dataType = selectedPeriod)
     }
   }
 
@@ -98,7 +98,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
     panel_recycler_view.setAdapters(adapter!!, object : LoadMoreListener {
       override fun onLoadMore() {
         // Paging reuses the current period so appended rows match the rows already shown.
-        presenter.loadLHBSales(isAppend = true, period = selectedPeriod)
+        presenter.loadLHBSales(isLoadMore = true, dataType = selectedPeriod)
       }
     })
 
@@ -126,7 +126,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
     progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
       override fun onRetryClick() {
         onPageHidden()
-        presenter.loadLHBSales(isAppend = false, period = selectedPeriod)
+        presenter.loadLHBSales(isLoadMore = false, dataType = selectedPeriod)
       }
     })
   }

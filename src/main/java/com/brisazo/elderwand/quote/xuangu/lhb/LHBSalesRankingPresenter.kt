@@ -23,7 +23,7 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
         disposable?.dispose()
         // A fresh load always asks for page 1; a load-more asks for the page after the last one
         // that arrived, e.g. 3 when pageIndex is 2.
-        ServiceProvider.getStockService().getLHBSalesRanking(dataType, if (isLoadMore) (pageIndex + 1) else 1)
+        ServiceProvider.getStockService().getSalesDepart(dataType, if (isLoadMore) (pageIndex + 1) else 1)
             .observeOn(AndroidSchedulers.mainThread())
             .apply {
                 val subscriber = object : ResultSubscriber<Result<LHBSalesResult>>() {
@@ -61,7 +61,7 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
                         }
                     }
                 }
-                Q(subscriber)
+                subscribe(subscriber)
                 // Kept so the next call or a fragment stop can cancel this subscription.
                 disposable = subscriber
             }
@@ -71,7 +71,7 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
         super.dispatchEvent(key, *data)
         when (key) {
             "showLHBSales" -> {
-                view.showLHBSales(data[0] as List<LHBSales>)
+                view.showBuySales(data[0] as List<LHBSales>)
             }
             "showMoreError" -> {
                 // A failed load-more shows the empty state instead of replacing the whole list

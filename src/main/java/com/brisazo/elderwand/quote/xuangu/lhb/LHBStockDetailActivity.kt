@@ -13,11 +13,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.DepartDetailStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
 @NBSInstrumented
-class LHBStockDetailActivity : QBaseActivity() {
+class LHBStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     /**
      * Every builder puts the same two extras, "TRADE_DAY" and "LHB_STOCK"; onCreate reads these

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
 import androidx.lifecycle.LifecycleOwner
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.ApiException
@@ -18,7 +18,7 @@ class LHBStockRankingPresenter(view: LHBStockView) : QFragmentPresenter<LHBStock
     fun loadStocks(tradeDate: String, exchangeId: String, type: String) {
         // Unlike loadLastTradeDay, the previous ranking request is not disposed here, so
         // overlapping calls leave both subscriptions running until onFragmentStop.
-        rankingDisposable = HttpApiFactory.getBrisazoStockApi()
+        rankingDisposable = ServiceProvider.getStockService()
             .getTiersDaily(tradeDate, exchangeId, type)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<LHBStock>>>() {
@@ -52,7 +52,7 @@ class LHBStockRankingPresenter(view: LHBStockView) : QFragmentPresenter<LHBStock
         // Only one trade-day request is kept alive; a repeated call cancels the earlier one so a
         // stale reply cannot arrive later.
         lastTradeDayDisposable?.dispose()
-        lastTradeDayDisposable = HttpApiFactory.getBrisazoStockApi()
+        lastTradeDayDisposable = ServiceProvider.getStockService()
             .timeOfDragan
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<Long>>() {

@@ -9,11 +9,12 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
 @NBSInstrumented
-class LHBYZActivity : QBaseActivity() {
+class LHBYZActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private var yzId: Int = 0
     private val defaultType = 4

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.lhb
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.tracking.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBYZDetailResult
 import com.brisazo.elderwand.quote.QBaseFragment

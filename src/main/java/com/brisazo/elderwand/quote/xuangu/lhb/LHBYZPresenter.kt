@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBYZDetailResult
 import com.brisazo.elderwand.quote.ApiException
@@ -17,7 +17,7 @@ class LHBYZPresenter(view: LHBYZDetailItemView) : QFragmentPresenter<LHBYZDetail
         // Any earlier request is cancelled so that only the latest id and type can update the
         // view.
         requestDisposable?.dispose()
-        val disposable = HttpApiFactory.getBrisazoStockApi()
+        val disposable = ServiceProvider.getStockService()
             .getOnListStocks(yzId, yzType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<LHBYZDetailResult>>() {

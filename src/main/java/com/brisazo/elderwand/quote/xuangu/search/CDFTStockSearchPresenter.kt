@@ -30,7 +30,7 @@ class CDFTStockSearchPresenter(view: StockSearchView) : QFragmentPresenter<Stock
             // A non-success result shows the error state instead of dispatching data.
             override fun onNext(t: Result<List<SearchData.AStock>>) {
                 if (t.isSuccess()) {
-                    dispatchData(t.data)
+                    postNormalEvent(t.data)
                 } else {
                     showError()
                 }

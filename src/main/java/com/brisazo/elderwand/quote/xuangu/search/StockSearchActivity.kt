@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
-class StockSearchActivity : QBaseActivity() {
+class StockSearchActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     companion object Launcher {
         /**

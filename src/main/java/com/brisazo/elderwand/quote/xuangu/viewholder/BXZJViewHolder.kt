@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.viewholder
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.event.tracker.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
@@ -34,7 +34,7 @@ class BXZJViewHolder(override val containerView: View, private val pageTitle: St
             // A tap on the card outside the stock rows opens the link only when it is non-blank.
             // The click event is logged even when no link opens.
             if (!stockNorthData?.jumpUrl.isNullOrBlank()) {
-                AppNavigationModule.instance.openUrl(itemView.context as FragmentActivity, stockNorthData?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(itemView.context as FragmentActivity, stockNorthData?.jumpUrl)
             }
             val eventAttributes = mapOf("indexname" to indexName)
             AnalyticsTracker.enterEvent(pageTitle, "点击策略", eventAttributes)

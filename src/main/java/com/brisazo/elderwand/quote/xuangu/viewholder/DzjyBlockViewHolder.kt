@@ -18,7 +18,7 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setOnDebounceClickListener
 import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
-import foundation.growth.analytics.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Block of two stock lists (cjl and zjl) for one period chosen from day1, day5 or day20; it also
@@ -67,13 +67,13 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
     override fun onInitView(view: View) {
         binding = VhXuanguDzjyBlockBinding.bind(view)
         binding.vContainerMore.setOnDebounceClickListener {
-            if (UserModule.get().isVerified) {
+            if (UserModule.getModule().isVerified) {
                 // Verified users always go to jumpUrl; others only go to url, and only when it is
                 // not blank.
-                AppNavigationModule.locator.get().openUrl(context as FragmentActivity, data!!.head.jumpUrl)
+                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head.jumpUrl)
             } else {
                 data?.head?.url?.takeIf { it.isNotBlank() }?.let {
-                    AppNavigationModule.locator.get().openUrl(context as FragmentActivity, data!!.head.url)
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head.url)
                 }
             }
             AnalyticsTracker.instance.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
@@ -103,7 +103,8 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         }
     }
 
-    override fun bindData(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data ?: return
         boundData = data
 
         binding.tvName.text = data.head?.name

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
@@ -50,12 +50,12 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
         // Verified users go to jumpUrl. Other users go to url, and only when it is non-blank. The
         // click is tracked in either case.
         binding.vContainerMore.onClick {
-            if(UserModule.getInstance().isVerified){
+            if(UserModule.getModule().isVerified){
                 // data!! throws if the holder is clicked before onBind.
-                AppNavigationModule.getInstance().openUrl(context2 as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(context2 as FragmentActivity, data!!.head?.jumpUrl)
             }else{
                 if(data?.head?.url?.isNotBlank() ==true){
-                    AppNavigationModule.getInstance().openUrl(context2 as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(context2 as FragmentActivity, data!!.head?.url)
                 }
             }
             AnalyticsTracker.trackEvent(

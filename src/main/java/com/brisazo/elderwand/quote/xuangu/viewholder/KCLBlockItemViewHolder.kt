@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -139,15 +139,15 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
         binding = DelegateXuanguKclItemBinding.bind(view).apply {
             vContainerMore.onClick {
                 // Verified users go to jumpUrl; others go to url, and only when it is not blank.
-                val isVerified = UserModule.getInstance().isVerified()
+                val isVerified = UserModule.getModule().isVerified()
                 if (isVerified) {
-                    AppNavigationModule.getInstance().openUrl(
+                    AppNavigationModule.getModule().openUrl(
                         context as FragmentActivity,
                         data!!.head?.jumpUrl
                     )
                 } else {
                     data?.head?.url?.takeIf { it.isNotBlank() }?.run {
-                        AppNavigationModule.getInstance()
+                        AppNavigationModule.getModule()
                             .openUrl(context as FragmentActivity, data!!.head?.url)
                     }
                 }

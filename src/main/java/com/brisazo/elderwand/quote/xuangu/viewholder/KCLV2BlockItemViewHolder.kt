@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.event.tracker.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -94,13 +94,13 @@ class KCLV2BlockItemViewHolder(view: View) :
     override fun onInitView(view: View) {
         binding = DelegateXuanguKclItemV2Binding.bind(view)
         binding.vContainerMore.setThrottleClickListener {
-            if (UserModule.instance.isVerified()) {
-                AppNavigationModule.instance.openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+            if (UserModule.getModule().isVerified()) {
+                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 // Unverified users go to the plain url, and only when it is non-blank; verified
                 // users always get jumpUrl.
                 if (!data?.head?.url.isNullOrBlank()) {
-                    AppNavigationModule.instance.openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
                 }
             }
             // The click is tracked whether or not a page was opened.

@@ -20,7 +20,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setThrottledClick
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
-import tracking.sdk.analytics.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.Locale
 
 /**

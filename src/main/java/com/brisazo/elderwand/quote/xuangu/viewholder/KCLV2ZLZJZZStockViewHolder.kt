@@ -17,7 +17,7 @@ import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.router.core.ConfigCallback
 import com.brisazo.vision.ktx.setThrottledClick
-import tracking.sdk.analytics.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.Locale
 
 /**

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -74,13 +74,13 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         binding.vContainerMore.setDebounceClickListener {
             // Verified users open jumpUrl unconditionally; others open url only when it is not
             // blank. The click is tracked in both cases.
-            if (UserModule.instance.isVerified()) {
+            if (UserModule.getModule().isVerified()) {
                 // 跳转jumpUrl
-                AppNavigationModule.instance.openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 // url不为空时跳转url
                 if (!data?.head?.url.isNullOrBlank()) {
-                    AppNavigationModule.instance.openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
                 }
             }
             // 埋点：点击更多

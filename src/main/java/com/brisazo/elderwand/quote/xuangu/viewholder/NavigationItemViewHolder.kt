@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.viewholder
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import analytics.tracking.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.bumptech.glide.Glide
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeResult
 import com.brisazo.elderwand.quote.R
@@ -31,11 +31,11 @@ class NavigationItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeResult.Na
         binding.root.onSingleClick {
             // Verified users open jumpUrl; everyone else opens url, and a null or blank url means
             // the click opens nothing.
-            if (UserModule.instance.isVerified()) {
-                AppNavigationModule.locator.openUrl(context as FragmentActivity, data!!.jumpUrl)
+            if (UserModule.getModule().isVerified()) {
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.jumpUrl)
             } else {
                 data?.url?.takeIf { it.isNotBlank() }?.let { url ->
-                    AppNavigationModule.locator.openUrl(context as FragmentActivity, data!!.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.url)
                 }
             }
             // The tracking call runs on every click, even when no page opened, and sends an empty
@@ -48,9 +48,10 @@ class NavigationItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeResult.Na
         this.pageTitle = pageTitle
     }
 
-    override fun bindData(data: XuanGuHomeResult.Navigation) {
+    override fun onBind(data: XuanGuHomeResult.Navigation?) {
+        data ?: return
         binding.tvText.text = data.name
-        Glide.with(context)
+        Glide.with(getContext())
             .load(data.image)
             .into(binding.ivImage)
     }
@@ -65,7 +66,7 @@ class NavigationItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeResult.Na
             init?.invoke(holder)
             // init runs before attachView, so setPageTitle is already done when onInitView sets up
             // the click listener.
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

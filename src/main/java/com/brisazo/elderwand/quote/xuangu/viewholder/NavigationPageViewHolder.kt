@@ -25,20 +25,20 @@ class NavigationPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeResu
     private var adapter: RSimpleAdapter<XuanGuHomeResult.Navigation, RViewHolder<XuanGuHomeResult.Navigation, NavigationItemViewHolder>>? = null
 
     private fun initAdapter() {
-        adapter = RSimpleAdapter(vhFactory = { parent, _ ->
+        adapter = RSimpleAdapter(viewHolderCreator = { parent, _ ->
             RViewHolder(NavigationItemViewHolder.create(parent) {
                 // The item factory reads pageTitle when each item holder is created, so
                 // setPageTitle must run before the first item is inflated.
                 it.setPageTitle(pageTitle)
             })
-        }, bindData = { holder, navigation, _ ->
+        }, binder = { holder, navigation, _ ->
             if (navigation != null) {
                 // Null entries are skipped, so a recycled item keeps whatever it showed before.
                 holder.bindData(navigation)
             }
         })
 
-        binding.recyclerView.layoutManager = GridLayoutManager(context, 5)
+        binding.recyclerView.layoutManager = GridLayoutManager(getContext(), 5)
         binding.recyclerView.adapter = adapter
     }
 
@@ -51,12 +51,12 @@ class NavigationPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeResu
         this.pageTitle = pageTitle
     }
 
-    override fun bindData(data: List<XuanGuHomeResult.Navigation>) {
+    override fun onBind(data: List<XuanGuHomeResult.Navigation>?) {
         // A copy is handed over, so later changes to the caller's list do not reach the adapter.
-        adapter?.setData(data.toList())
+        adapter?.data = data.orEmpty().toMutableList()
     }
 
-    companion object : IViewHolder.Factory<NavigationPageViewHolder> {
+    companion object FACTORY : IViewHolder.Factory<NavigationPageViewHolder> {
         override fun create(
             parent: ViewGroup,
             init: ((NavigationPageViewHolder) -> Unit)?
@@ -66,7 +66,7 @@ class NavigationPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeResu
             // init runs before attachView, which calls onInitView and initAdapter; the page title
             // is therefore set before any item exists.
             init?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.viewholder
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
@@ -50,10 +50,10 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
          binding.vContainerMore.setThrottledClickListener {
              // Verified users go to jumpUrl; others go to url only when it is non-blank, but the
              // click is tracked either way.
-             if (UserModule.instance().isVerified) AppNavigationModule.instance().openUrl(
+             if (UserModule.getModule().isVerified) AppNavigationModule.getModule().openUrl(
                     context as FragmentActivity, data!!.head.jumpUrl)
              else if (!data?.head?.url.isNullOrBlank())
-                 AppNavigationModule.instance().openUrl(
+                 AppNavigationModule.getModule().openUrl(
                     context as FragmentActivity, data!!.head.url)
             AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
          }
@@ -89,7 +89,8 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         subscribe.register()
     }
 
-    override fun bindData(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data ?: return
         homeData = data
         binding.tvName.text = data.head?.name
         adapter?.sourceTag = data.head?.name ?: ""

@@ -47,7 +47,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
 
         binding.root.onSingleClick {
             data?.let { topic ->
-                AppNavigationModule.getInstance().postToTopicContentJump(context2 as FragmentActivity, topic.id, topic.title)
+                AppNavigationModule.getModule().navigateForResult(context2 as FragmentActivity, topic.id, topic.title)
 
                 // pageTitle is lateinit, so a click before initPage has run throws.
                 QuoteEventTracker.reportTopicHotClick(pageTitle, topic.plate?.name)

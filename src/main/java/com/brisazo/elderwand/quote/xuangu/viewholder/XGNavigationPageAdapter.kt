@@ -36,7 +36,7 @@ internal class XGNavigationPageAdapter(private val pageTitle: String) :
             }
             ViewHolderBinder.bindViewHolder(container, holder)
             holder.bind(it)
-            holder.view
+            holder.getView()
         } ?: Unit
     }
 

@@ -52,12 +52,13 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
         this.subscribe = subscribe
     }
 
-    override fun onBind(data: HomeItemsHolder) {
+    override fun onBind(data: HomeItemsHolder?) {
+        data ?: return
         // Index 3 and any other value, including 0 or negatives, fall back to the same icon.
         binding.image.setImageResource(iconRes(data.index))
         // Only items whose type passes isSupportedType reach the adapter, so onCreate never sees a
         // type it would reject; a null items list binds an empty list.
-        adapter!!.setData(data.items?.filter { it.type.isSupportedType(); }?.toMutableList() ?: mutableListOf())
+        adapter!!.data = data.items?.filter { it.type.isSupportedType(); }?.toMutableList() ?: mutableListOf()
     }
 
     private fun iconRes(index: Int): Int =
@@ -77,7 +78,7 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
 
     private fun setupAdapter() {
         adapter = RSimpleAdapter(
-            onCreate = { p, v ->
+            viewHolderCreator = { p, v ->
                 when (v) {
                     // Child holders capture pageTitle, subscribe and stockUpdateHelper when they
                     // are created, so setup must run before the first child is made or the
@@ -89,7 +90,7 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                             stockUpdateHelper
                         )
                     })
-                    XuanGuHomeType.ZLZJ.value -> RViewHolder(ZlzjBlockViewHolder.factory().create(p) {
+                    XuanGuHomeType.ZLZJ.value -> RViewHolder(ZlzjBlockViewHolder.FACTORY.create(p) {
                         it.init(
                             pageTitle,
                             subscribe,
@@ -97,7 +98,7 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                         )
                     })
                     XuanGuHomeType.BXZJ.value -> RViewHolder(
-                        NorthFundViewHolder.FACTORY.create(p) {
+                        NorthFundViewHolder.create(p) {
                             it.setup(
                                 pageTitle,
                                 subscribe,
@@ -106,11 +107,11 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                         }
                     )
                     XuanGuHomeType.LHB.value -> RViewHolder(
-                        LhbBlockViewHolder.creator().create(p) {
+                        LhbBlockViewHolder.getCreator().create(p) {
                             it.setup(pageTitle, subscribe, stockUpdateHelper)
                         })
                     XuanGuHomeType.JGXG.value -> RViewHolder(
-                        JGXGBlockViewHolder.FACTORY.create(p) {
+                        JGXGBlockViewHolder.create(p) {
                             it.setup(
                                 pageTitle,
                                 subscribe,
@@ -120,28 +121,28 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                     )
                     // CDFT, CMJZ, GSZ and JZJX share one holder class and differ only by the data
                     // bound to it.
-                    XuanGuHomeType.CDFT.value -> RViewHolder(KCLBlockItemViewHolder.CREATOR.create(p) {
+                    XuanGuHomeType.CDFT.value -> RViewHolder(KCLBlockItemViewHolder.create(p) {
                         it.bind(
                             pageTitle,
                             subscribe,
                             stockUpdateHelper
                         )
                     })
-                    XuanGuHomeType.CMJZ.value -> RViewHolder(KCLBlockItemViewHolder.CREATOR.create(p) {
+                    XuanGuHomeType.CMJZ.value -> RViewHolder(KCLBlockItemViewHolder.create(p) {
                         it.bind(
                             pageTitle,
                             subscribe,
                             stockUpdateHelper
                         )
                     })
-                    XuanGuHomeType.GSZ.value -> RViewHolder(KCLBlockItemViewHolder.CREATOR.create(p) {
+                    XuanGuHomeType.GSZ.value -> RViewHolder(KCLBlockItemViewHolder.create(p) {
                         it.bind(
                             pageTitle,
                             subscribe,
                             stockUpdateHelper
                         )
                     })
-                    XuanGuHomeType.JZJX.value -> RViewHolder(KCLBlockItemViewHolder.CREATOR.create(p) {
+                    XuanGuHomeType.JZJX.value -> RViewHolder(KCLBlockItemViewHolder.create(p) {
                         it.bind(
                             pageTitle,
                             subscribe,
@@ -165,11 +166,11 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                     // This holder receives only the page title, not the listeners.
                     XuanGuHomeType.TSYB.value -> RViewHolder(
                         XuanGuTsybViewHolder.create(p) {
-                            it.pageTitle = pageTitle
+                            it.setPageTitle(pageTitle)
                         }
                     )
                     XuanGuHomeType.DZJY.value -> RViewHolder(
-                        DzjyBlockViewHolder.FACTORY.create(p) {
+                        DzjyBlockViewHolder.Factory.create(p) {
                             it.setup(
                                 pageTitle,
                                 subscribe,
@@ -184,17 +185,17 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                     }
                 }
             },
-            onBind = { holder, v, _ ->
+            binder = { holder, v, _ ->
                 if (v != null) {
                     holder.bindData(v)
                 }
             },
-            viewTypeResolver = { data, _ ->
+            viewTypeProvider = { data, _ ->
                 data!!.type.value
             }
         )
         // The list scrolls vertically inside this block.
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.recyclerView.adapter = adapter
     }
 
@@ -208,7 +209,7 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
             // The cell callback runs before attachView, so setup values are in place before the
             // view is initialised.
             cell?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.tracker.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeResult
 import com.belromex.viewholder.BaseViewHolder2
 

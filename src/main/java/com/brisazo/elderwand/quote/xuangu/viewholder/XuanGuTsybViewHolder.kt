@@ -15,7 +15,7 @@ import com.brisazo.visionapp.router.AppNavigationModule
 import com.brisazo.visionapp.router.UserModule
 import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
-import analytics.event.tracking.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Block view holder for a XuanGuHomeData section: a header with name, description and hot flag,
@@ -58,7 +58,7 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         adapter!!.setOnItemClickListener{
             // Clicks are ignored until the holder has been bound at least once.
             if (data != null) {
-                AppNavigationModule.get().openUrl( context as FragmentActivity, it.jumpUrl)
+                AppNavigationModule.getModule().openUrl( context as FragmentActivity, it.jumpUrl)
                 AnalyticsTracker.track(pageTitle,"点击研报笔记文章",hashMapOf("articleid" to it.id))
             }
 
@@ -81,12 +81,12 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         binding.run {
             // Verified users always open jumpUrl; others only when a url is present
             vContainerMore.visit {
-                if (UserModule.get().isVerified){
-                    AppNavigationModule.get().openUrl(context as FragmentActivity,
+                if (UserModule.getModule().isVerified){
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{
                     if (!getData()?.head?.url.isNullOrBlank())
-                        AppNavigationModule.get().openUrl(context as FragmentActivity,
+                        AppNavigationModule.getModule().openUrl(context as FragmentActivity,
                             getData()!!.head?.url)
                 }
                 // The index name falls back to an empty string so the event still carries the key
@@ -94,12 +94,12 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
                 AnalyticsTracker.track(pageTitle,"点击更多",hashMapOf("indexname" to (getData()?.head?.name?:"")))
             }
             tvName.visit {
-                if (UserModule.get().isVerified){
-                    AppNavigationModule.get().openUrl(context as FragmentActivity,
+                if (UserModule.getModule().isVerified){
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{
                     if (!getData()?.head?.url.isNullOrBlank())
-                        AppNavigationModule.get().openUrl(context as FragmentActivity,
+                        AppNavigationModule.getModule().openUrl(context as FragmentActivity,
                             getData()!!.head?.url)
                 }
                 // Built from the name, so a missing name logs the text "null".

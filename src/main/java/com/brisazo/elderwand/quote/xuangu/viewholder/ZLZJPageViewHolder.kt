@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import analytics.tracking.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.QuoteListenerManager
@@ -38,11 +38,11 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         binding = VhXuanguZlzjBlockBinding.bind(view)
 
         binding.vContainerMore.onSingleClick {
-            if (UserModule.instance.isVerified()) {
-                AppNavigationModule.locator.openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+            if (UserModule.getModule().isVerified()) {
+                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 data?.head?.url?.takeIf { it.isNotBlank() }?.let {
-                    AppNavigationModule.locator.openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
                 }
             }
             AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
@@ -76,7 +76,8 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         })
     }
 
-    override fun bindData(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data ?: return
         this.currentData = data
 
         binding.tvName.text = data.head?.name

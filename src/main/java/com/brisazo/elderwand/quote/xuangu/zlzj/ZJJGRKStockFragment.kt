@@ -29,7 +29,7 @@ import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.throttleClick
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import tracking.analytics.sensors.event.report.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 @NBSInstrumented
 class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListener, JgrkView {

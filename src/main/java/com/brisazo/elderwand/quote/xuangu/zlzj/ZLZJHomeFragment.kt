@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.zlzj
 
-import analytics.tracking.sensors.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Build
@@ -313,7 +313,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
             if (fragment != null) {
                 val stocks = fragment.getTopStocks() ?: return@clickWithDelay
                 //分享操作
-                AppNavigationModule.locator.getModule().navigateWithQuery(
+                AppNavigationModule.getModule().navigateWithQuery(
                     requireActivity(),
                     mapOf(
                         "_isBill" to true,
@@ -330,8 +330,8 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
                 getSensorsTitle(),
                 "点击分享",
                 mapOf(
-                    "userId" to (UserModule.locator.getModule().getUserId() ?: ""),
-                    "nickname" to (UserModule.locator.getModule().getUserName() ?: "")
+                    "userId" to (UserModule.getModule().getUserId() ?: ""),
+                    "nickname" to (UserModule.getModule().getUserName() ?: "")
                 )
             )
         }
@@ -602,7 +602,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         attachStockListFragment()
 
-        AppActionModule.locator.getModule().requestPermissions(
+        AppActionModule.getModule().requestPermissions(
             requireActivity(),
             "xuguGuModuleDetail",
             intArrayOf(0, 0)
@@ -714,7 +714,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         shareHelper?.setShareListener(object : ShareHelper.ShareListener {
             override fun onShare(channel: String?) {
                 stockListFragment?.getTopStocks()?.let {
-                    AppNavigationModule.locator.getModule().navigateWithQuery(
+                    AppNavigationModule.getModule().navigateWithQuery(
                         requireActivity(),
                         mapOf(
                             "_isBill" to true,

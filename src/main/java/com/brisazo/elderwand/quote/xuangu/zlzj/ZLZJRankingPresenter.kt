@@ -18,7 +18,7 @@ class ZLZJRankingPresenter(view: ZLZJStockRankView) : StockSubscribeFragmentPres
         // The previous request is disposed first, so switching ranking type quickly cannot let an
         // older, slower response overwrite the newer list.
         subscription?.dispose()
-        subscription = ServiceProvider.getStockService().getZLZJRanking(rankingType)
+        subscription = ServiceProvider.getStockService().getZlzjList(rankingType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<ZLZJStock>>>() {
                     override fun onApiError(exception: ApiException?) {

@@ -124,7 +124,7 @@ class ZLZJRealRankingFragment : BaseRankingFragment() {
         // fires, so it uses the current order.
         shareManager?.setShareListener(object : ShareManager.ShareListener {
             override fun onShare(shareType: String?) {
-                AppNavigationModule.locator.getInstance().navigateWithQuery(
+                AppNavigationModule.getModule().navigateWithQuery(
                     requireActivity(),
                     mapOf(
                         "_isBill" to true,

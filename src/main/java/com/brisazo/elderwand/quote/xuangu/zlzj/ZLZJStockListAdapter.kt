@@ -27,7 +27,7 @@ import com.brisazo.vision.ktx.clickWithDelay
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.show
-import app.stats.event.track.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import kotlinx.android.extensions.LayoutContainer
 import java.util.Locale
 

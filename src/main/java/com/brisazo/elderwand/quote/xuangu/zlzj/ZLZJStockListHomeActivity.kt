@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.databinding.ActivityZlzjStockListHomeBinding
 
-class ZLZJStockListHomeActivity : QBaseActivity() {
+class ZLZJStockListHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     /**
      * Builds the intent that opens this screen; the sector type may be null and is read back under

@@ -11,13 +11,14 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeFragment
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackTimer
 
 @NBSInstrumented
-class ZLZZHomeActivity : QBaseActivity() {
+class ZLZZHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
     private var feedbackTracker = FeedbackTimer()
     override fun useStatusBarColor() = true
     override fun isStatusBarDark() = true

@@ -23,7 +23,7 @@ import com.brisazo.visionapp.router.UserModule
 import com.belromex.domain.DomainManager
 import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
-import analytics.event.tracker.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import org.joda.time.DateTime
 
 /**
@@ -104,8 +104,8 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         }
         binding.tvSubscribe.setOnClick {
             AnalyticsTracker.track(pageTitle, "点击订阅", hashMapOf(
-                    "userId" to (UserModule.getModule().userName ?: ""),
-                    "nickname" to (UserModule.getModule().userId ?: ""),
+                    "userId" to (UserModule.getModule().getUserId() ?: ""),
+                    "nickname" to (UserModule.getModule().getUserName() ?: ""),
                     "result" to if (subscribed) "取消订阅" else "订阅"
             ))
             // Passes the negated state so the tap toggles. The local flag is not changed here; it

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.dzjy.viewholder
 
-import analytics.sdk.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup

@@ -19,7 +19,7 @@ import com.brisazo.elderwand.quote.databinding.ItemXuanguDzjySalesListContentBin
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.utils.toStockFromDzjyStock
 import com.brisazo.roboadvisor.widget.ColumnWidthData
-import analytics.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Binds one row of the sales ranking table; pageTitle is sent with the click tracking event and

@@ -10,12 +10,13 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.xuangu.institution.TabType
 
 @NBSInstrumented
-class InstitutionIndividualActivity : QBaseActivity() {
+class InstitutionIndividualActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(InstitutionIndividualActivity::class.java.name)

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.institution.individual
 
-import analytics.sensors.track.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
@@ -171,7 +171,7 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
         val adapter = this.adapter ?: return
         val ctx = context ?: return
         if (adapter.hasData()) {
-            AppActionModule.getInstance().showErrorToast(ctx)
+            AppActionModule.getModule().showErrorToast(ctx)
             rv_recycler_view.startLoading()
         } else {
             reports_progress_content.showError()

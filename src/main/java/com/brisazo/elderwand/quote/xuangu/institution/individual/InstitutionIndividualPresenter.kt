@@ -44,7 +44,7 @@ class InstitutionIndividualPresenter(view: IndividualView) : QFragmentPresenter<
                 ServiceProvider.getJigouReportService().getStockInfo(this, it.months).observeOn(AndroidSchedulers.mainThread()).
                     subscribeWith(object: ResultSubscriber<JDSResult<JIGouStockInfo>>() {
                         override fun onApiError(e: ApiException?) {
-                            showErrorPage()
+                            showError()
                         }
 
                         override fun onNext(result: JDSResult<JIGouStockInfo>?) {
@@ -82,7 +82,7 @@ class InstitutionIndividualPresenter(view: IndividualView) : QFragmentPresenter<
         // Only one report request is live at a time, so a late response cannot overwrite the list
         // after a newer request starts.
         cancelRequest()
-        disposable = ServiceProvider.getJigouReportService().getJigouReports(code, targetPage)
+        disposable = ServiceProvider.getJigouReportService().getStockReports(code, targetPage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object: ResultSubscriber<JDSResult<List<JIGouReport>>>() {
                 override fun onApiError(e: ApiException?) {

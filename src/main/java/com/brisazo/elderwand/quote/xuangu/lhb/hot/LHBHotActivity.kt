@@ -3,10 +3,11 @@ package com.brisazo.elderwand.quote.xuangu.lhb.hot
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
-class LHBHotActivity : QBaseActivity() {
+class LHBHotActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     companion object {
         fun createIntent(context: Context, tradeDay:String?, selectedLHBHotType: PlateType): Intent {

@@ -21,7 +21,7 @@ import com.brisazo.vision.coreui.TabHost
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
-import f.g.a.a.a.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit

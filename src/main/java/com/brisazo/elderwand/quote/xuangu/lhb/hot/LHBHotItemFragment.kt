@@ -26,7 +26,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.belromex.appframework.LazyFragment
 import org.joda.time.DateTimeComparator
 import org.joda.time.LocalDateTime
-import sensors.analytics.event.track.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * 龙虎板热门 热门概念/行业

@@ -28,7 +28,7 @@ class LHBHotItemPresenter(view: LHBHotItemView) : QFragmentPresenter<LHBHotItemV
         // newer search.
         requestDisposable?.dispose()
         ServiceProvider.getStockService()
-            .getLhbHotPlates(type, search)
+            .getDraganPlatesDetail(type, search)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<LHBHotPlate>>() {
                 override fun onApiError(e: ApiException?) {

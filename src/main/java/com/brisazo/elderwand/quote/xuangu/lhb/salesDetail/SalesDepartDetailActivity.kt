@@ -10,11 +10,12 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
 @NBSInstrumented
-class SalesDepartDetailActivity : QBaseActivity() {
+class SalesDepartDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     companion object {
 

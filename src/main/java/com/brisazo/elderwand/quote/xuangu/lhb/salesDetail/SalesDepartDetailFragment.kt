@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.xuangu.lhb.salesDetail
 
 import android.os.Bundle
 import android.view.View
-import analytics.sensors.event.track.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.DepartDetailResult
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.R

@@ -23,7 +23,7 @@ import com.brisazo.visionapp.router.AppActionModule
 import com.brisazo.visionapp.router.UserModule
 import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
-import app.stats.analytics.track.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Header view holder that shows a stock-picking category and keeps its subscribe button in step

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
-import app.analytics.event.tracker.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.FdStockUtils
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData

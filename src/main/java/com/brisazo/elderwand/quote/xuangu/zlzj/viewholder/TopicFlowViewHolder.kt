@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.zlzj.viewholder
 
-import analytics.tracking.sdk.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -65,7 +65,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
                 // built.
                 data?.getOrNull(position)?.let {
                     if (!it.jumpUrl.isNullOrBlank()) {
-                        AppNavigationModule.locator.openUrl(activity, it.jumpUrl)
+                        AppNavigationModule.getModule().openUrl(activity, it.jumpUrl)
                     }
                 }
             }
@@ -138,7 +138,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
                 (context2 as? FragmentActivity)?.let { activity ->
                     reportClickEvent()
                     if (!topicFlow.jumpUrl.isNullOrBlank()) {
-                        AppNavigationModule.locator.openUrl(activity, topicFlow.jumpUrl)
+                        AppNavigationModule.getModule().openUrl(activity, topicFlow.jumpUrl)
                     }
                 }
             }

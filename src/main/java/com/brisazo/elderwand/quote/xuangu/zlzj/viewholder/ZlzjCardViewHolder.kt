@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.zlzj.viewholder
 
-import analytics.tracking.sdk.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.view.View
 import android.view.ViewGroup
 import com.lorneza.StockFormatter

@@ -1,0 +1,103 @@
+package com.brisazo.elderwand.quote.xuangu.lhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.belromex.domain.DomainManager;
+import com.belromex.domain.Environment2;
+import com.belromex.retrofit2.ApiFactory;
+import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
+import com.brisazo.elderwand.httpprovider.data.xuangu.LHBSales;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * The dragon-tiger list's sales-department ranking against the server stand-in, through the
+ * presenter its page drives (the page itself needs quote classes that are not in the build yet):
+ * a fresh load replaces the rows, a load-more appends the next page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LHBSalesRankingPresenterTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, 0, 0, 0);
+        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        DomainManager.initServerDomains(new ServerDomainConfig());
+        DomainManager.setLocalServer(server.httpUrl());
+        ApiFactory.getInstance().clearServices();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.setLocalServer(null);
+        ApiFactory.getInstance().clearServices();
+        server.close();
+    }
+
+    /** Records what the presenter shows, and stands for the page's lifecycle. */
+    private static class ShownSales implements LHBSalesView, LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        List<LHBSales> fresh;
+        List<LHBSales> appended;
+        String state;
+
+        @NonNull @Override public Lifecycle getLifecycle() { return lifecycle; }
+        @Override public void showBuySales(@NonNull List<? extends LHBSales> sales) { fresh = (List<LHBSales>) sales; }
+        @Override public void showSellSales(@NonNull List<? extends LHBSales> sales) { appended = (List<LHBSales>) sales; }
+        @Override public void showEmpty3() { }
+        @Override public void showContent() { state = "content"; }
+        @Override public void showError() { state = "error"; }
+        @Override public void showEmpty() { state = "empty"; }
+        @Override public void showLoading() { state = "loading"; }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void freshLoadReplacesTheRowsAndLoadMoreAppends() throws Exception {
+        ShownSales view = new ShownSales();
+        LHBSalesRankingPresenter presenter = new LHBSalesRankingPresenter(view);
+        presenter.bindLifecycle(view);
+        view.lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+
+        presenter.loadLHBSales(1, false);
+        waitFor(() -> view.fresh != null && "content".equals(view.state));
+        assertNotNull(view.fresh);
+        assertEquals(2, view.fresh.size());
+        assertEquals("华泰证券上海武定路", view.fresh.get(0).secName);
+        assertEquals(101, view.fresh.get(0).id);
+        assertNull(view.appended);
+
+        presenter.loadLHBSales(1, true);
+        waitFor(() -> view.appended != null);
+        assertNotNull(view.appended);
+        assertEquals("中信证券杭州延安路", view.appended.get(1).secName);
+    }
+}

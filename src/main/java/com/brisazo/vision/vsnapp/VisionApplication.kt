@@ -23,6 +23,9 @@ import com.brisazo.vision.vsnapp.common.StartAdActivity
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewManager
 import com.brisazo.vision.vsnapp.env.EnvManager
+import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
+import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
+import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager
 import com.brisazo.vision.vsnapp.startup.AppInitializer
 import com.brisazo.vision.vsnapp.support.audio.AudioNotifier
 import com.brisazo.vision.vsnapp.support.audio.PlayerService
@@ -261,7 +264,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
                 // Cleared before the live-room check, so an ad skipped in a live room or small
                 // window is not retried on the next foreground.
                 backgroundTime = null
-                if (isLiveShowing(activity)) {
+                if (activity is LiveRoomActivity || activity is LivePlayBackActivity || SmallWindowManager.isSmallWindowShowing()) {
                     return
                 }
                 val ad: Advertisement? = StartScreenAdvertise.getNextAdvertisement()
@@ -272,21 +275,6 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
             }
         }
         ClipboardHelper.check(this)
-    }
-
-    /**
-     * A live room page (LiveRoomActivity, LivePlayBackActivity or a subclass) is on top, or the
-     * live small window shows. The live room comes with its own part, later than the start, so
-     * its classes are named here rather than linked.
-     */
-    private fun isLiveShowing(activity: Activity): Boolean {
-        val livePages = setOf("com.brisazo.vision.vsnapp.live.room.LiveRoomActivity",
-                "com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity")
-        if (generateSequence<Class<*>>(activity.javaClass) { it.superclass }.any { it.name in livePages }) return true
-        return runCatching {
-            val manager = Class.forName("com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager")
-            manager.getMethod("isSmallWindowShowing").invoke(manager.getField("INSTANCE").get(null)) as Boolean
-        }.getOrDefault(false)
     }
 
     override fun onBackground() {

@@ -44,7 +44,11 @@ public class LHBSalesRankingPresenterTest {
     public void setUp() throws Exception {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        DomainManager.initServerDomains(new ServerDomainConfig());
+        try {
+            DomainManager.initServerDomains(new ServerDomainConfig());
+        } catch (IllegalStateException registeredByAnotherTest) {
+            // the domains are registered once per process, and the tests share one
+        }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
     }

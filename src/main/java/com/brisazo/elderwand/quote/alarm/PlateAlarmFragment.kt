@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
-import analytics.sensors.event.tracking.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -87,7 +87,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                             null
                         )
                     )
-                    AnalyticsTracker.b(
+                    AnalyticsTracker.track(
                         this@PlateAlarmFragment.getSensorsTitle(),
                         "点击股票",
                         hashMapOf(
@@ -107,7 +107,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                             null
                         )
                     )
-                    AnalyticsTracker.b(
+                    AnalyticsTracker.track(
                         this@PlateAlarmFragment.getSensorsTitle(),
                         "点击股票",
                         hashMapOf(
@@ -156,7 +156,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                             "title" to "大盘异动规则"
                         )
                     )
-                    AnalyticsTracker.b(this@PlateAlarmFragment.getSensorsTitle(), "点击规则",
+                    AnalyticsTracker.track(this@PlateAlarmFragment.getSensorsTitle(), "点击规则",
                         hashMapOf())
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                     NBSActionInstrumentation.onClickEventExit()
@@ -321,7 +321,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
         setupTitleBar()
         setupRecyclerView()
         addChartFragment()
-        AnalyticsTracker.d(getSensorsTitle())
+        AnalyticsTracker.trackPageView(getSensorsTitle())
     }
 
     /**

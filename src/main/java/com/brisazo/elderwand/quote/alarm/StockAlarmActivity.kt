@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -87,7 +88,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
                         "title" to "个股异动规则"
                     )
                 )
-                f.g.a.a.a.a.b(defaultSensorsTitle, "点击规则", hashMapOf())
+                AnalyticsTracker.track(defaultSensorsTitle, "点击规则", hashMapOf())
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -164,7 +165,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
     }
 
     private fun trackTabSwitch(switchresult: String) {
-        f.g.a.a.a.a.b(
+        AnalyticsTracker.track(
             defaultSensorsTitle, "点击切换tab",
             hashMapOf(
                 "switchresult" to switchresult

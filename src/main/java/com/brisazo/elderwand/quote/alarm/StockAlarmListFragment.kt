@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
-import analytics.sensors.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.app.DatePickerDialog
 import android.graphics.Rect
 import android.os.Bundle

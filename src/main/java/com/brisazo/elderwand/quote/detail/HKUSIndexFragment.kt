@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.detail
 
-import analytics.event.tracker.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration

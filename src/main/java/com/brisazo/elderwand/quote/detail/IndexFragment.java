@@ -62,7 +62,7 @@ import com.belromex.skin.SkinManager;
 import com.belromex.sina.data.QuotationType;
 import com.belromex.stock.chart.model.LineType;
 
-import analytics.sensors.track.core.api.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 import io.reactivex.disposables.Disposable;
 

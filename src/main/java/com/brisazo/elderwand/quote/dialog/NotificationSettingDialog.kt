@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import analytics.tracking.core.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.quote.R
 import com.brisazo.vision.ktx.onSingleClick
 import java.util.HashMap

@@ -23,7 +23,7 @@ import com.brisazo.visionapp.router.AppNavigationModule;
 import com.belromex.appframework.widget.TitleBar;
 import com.belromex.skin.SkinConfig;
 
-import tracking.analytics.event.core.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 import java.util.HashMap;
 
@@ -209,6 +209,6 @@ public class OptionalStockListFragment extends QLazyFragment implements LoginFoo
         }
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("switchresult", stringResult);
-        AnalyticsTracker.AssistQuestionViewHolder2.track("我的自选页", "点击切换tab", paramMap);
+        AnalyticsTracker.track("我的自选页", "点击切换tab", paramMap);
     }
 }

@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.throttleClick
 import com.belromex.mvpframework.delegate.LifecycleViewDelegate
-import sdk.analytics.event.tracking.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.HashMap
 
 /**

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
-import app.analytics.tracking.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.fc.nestedscrollview.FCNestedScrollView
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.StockRequests

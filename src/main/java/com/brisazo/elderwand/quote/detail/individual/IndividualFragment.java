@@ -84,7 +84,7 @@ import com.belromex.skin.SkinConfig;
 import com.belromex.stock.chart.model.LineType;
 import com.belromex.viewholder.ViewHolderView;
 
-import analytics.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 import io.reactivex.Flowable;
 

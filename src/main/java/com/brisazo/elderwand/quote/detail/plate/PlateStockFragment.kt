@@ -18,7 +18,7 @@ import com.brisazo.elderwand.quote.optional.sort.OpticalTabClickListener
 import com.brisazo.elderwand.quote.quote.quotelist.QuoteListMainFragment
 import com.brisazo.vision.ktx.setVisible
 import com.belromex.appframework.widget.ProgressContent
-import app.analytics.sensors.track.event.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import fc.recycleview.LoadMoreCombinationAdapter
 import fc.recycleview.LoadMoreListener
 import kotlinx.android.synthetic.main.fragment_plate_stock_list.*

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.detail.td
 
-import analytics.sdk.event.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration

@@ -22,7 +22,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.throttleClick
 import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
-import track.sdk.analytics.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Shows the quote panel for one stock. Its expanded or collapsed state is stored in

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.detail.warning
 
-import analytics.sensors.event.tracker.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

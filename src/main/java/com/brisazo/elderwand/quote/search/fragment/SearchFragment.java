@@ -27,7 +27,7 @@ import com.brisazo.elderwand.quote.support.tracking.SearchHistory;
 import com.brisazo.elderwand.quote.support.tracking.StockConverter2;
 import com.belromex.sina.data.Quotation;
 
-import analytics.sdk.event.core.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.List;

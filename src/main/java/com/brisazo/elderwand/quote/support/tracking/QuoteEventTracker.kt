@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.support.tracking
 
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import f.g.a.a.a
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.Locale
 
 /**
@@ -13,7 +13,7 @@ object QuoteEventTracker {
     /** 行情详情页曝光。 */
     fun reportStockView(market: String, code: String) {
         // This event takes only a title and a parameter map, with no event name.
-        a.a.c(
+        AnalyticsTracker.trackPageView(
             "行情详情页",
             mapOf(
                 "market" to market,
@@ -24,7 +24,7 @@ object QuoteEventTracker {
 
     /** 行情详情页 - 点击进入研报。 */
     fun reportResearchClick(marketCode: String, reportId: String) {
-        a.a.b(
+        AnalyticsTracker.track(
             "行情详情页",
             "点击进入研报",
             hashMapOf(
@@ -36,7 +36,7 @@ object QuoteEventTracker {
 
     /** 行情详情页 - 点击切换 tab。 */
     fun reportTabSwitch(tabName: String) {
-        a.a.b(
+        AnalyticsTracker.track(
             "行情详情页",
             "点击切换tab",
             hashMapOf("switchresult" to tabName)
@@ -45,12 +45,12 @@ object QuoteEventTracker {
 
     /** 通用帮助埋点。 */
     fun reportHelpClick(pageTitle: String) {
-        a.a.b(pageTitle, "点击帮助", hashMapOf())
+        AnalyticsTracker.track(pageTitle, "点击帮助", hashMapOf())
     }
 
     /** 通用诊股埋点。 */
     fun reportDiagnoseClick(market: String, code: String) {
-        a.a.b(
+        AnalyticsTracker.track(
             "行情详情页",
             "诊股",
             hashMapOf(
@@ -68,7 +68,7 @@ object QuoteEventTracker {
         // The market is upper-cased with the device locale, so the reported value can differ
         // between locales for the same stock.
         val marketUpper = stock.getMarket().uppercase(Locale.getDefault())
-        a.a.b(
+        AnalyticsTracker.track(
             "行情详情页",
             "点击切换tab",
             hashMapOf(
@@ -83,7 +83,7 @@ object QuoteEventTracker {
     /** 一级 tab 切换。 */
     fun reportFirstLevelTabClick(pageTitle: String, value: String?) {
         // A null value is sent as an empty switchresult rather than dropping the key.
-        a.a.b(
+        AnalyticsTracker.track(
             pageTitle,
             "点击切换一级tab",
             hashMapOf("switchresult" to (value ?: ""))
@@ -92,7 +92,7 @@ object QuoteEventTracker {
 
     /** 通用 switchresult 切换事件。 */
     fun reportSwitchEvent(pageTitle: String, event: String, value: String?) {
-        a.a.b(
+        AnalyticsTracker.track(
             pageTitle,
             event,
             hashMapOf("switchresult" to (value ?: ""))
@@ -104,9 +104,9 @@ object QuoteEventTracker {
         // A missing data or head becomes an empty name, so the event is always sent with the
         // indexname key present.
         val name = data?.head?.name ?: ""
-        // Unlike the other events this one goes through a.a.a, although reportIndicatorShown sends
-        // the same event name through a.a.b.
-        a.a.a(
+        // Unlike the other events this one goes through trackExposure, although reportIndicatorShown sends
+        // the same event name through track.
+        AnalyticsTracker.trackExposure(
             pageTitle,
             "指标显示在屏幕上",
             hashMapOf("indexname" to name)
@@ -115,7 +115,7 @@ object QuoteEventTracker {
 
     /** 题材热点点击。 */
     fun reportTopicHotClick(pageTitle: String, value: String?) {
-        a.a.b(
+        AnalyticsTracker.track(
             pageTitle,
             "点击题材热点",
             hashMapOf("indexname" to (value ?: ""))
@@ -124,7 +124,7 @@ object QuoteEventTracker {
 
     /** 指标 item 曝光。 */
     fun reportIndicatorShown(pageTitle: String, value: String?) {
-        a.a.b(
+        AnalyticsTracker.track(
             pageTitle,
             "指标显示在屏幕上",
             hashMapOf("indexname" to (value ?: ""))

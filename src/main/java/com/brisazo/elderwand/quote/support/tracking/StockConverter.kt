@@ -15,6 +15,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.GSZStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.IOptionalStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXStock
+import com.brisazo.elderwand.httpprovider.data.xuangu.LHBSales
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyHistoryData
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
@@ -33,6 +34,7 @@ import com.brisazo.elderwand.quote.u.toStockFromGpAlarm
 import com.brisazo.elderwand.quote.u.toStockFromGsz
 import com.brisazo.elderwand.quote.u.toStockFromJzjx
 import com.brisazo.elderwand.quote.u.toStockFromLhb
+import com.brisazo.elderwand.quote.u.toStockFromLhbTopInfo
 import com.brisazo.elderwand.quote.u.toStockFromOptional
 import com.brisazo.elderwand.quote.u.toStockFromRelatePlate
 import com.brisazo.elderwand.quote.u.toStockFromStrategy
@@ -231,6 +233,85 @@ fun fromZlzj(zlzjStock: ZLZJStock): Stock {
     return stock
 }
 
+
+fun fromLhbTopInfo(topInfo: LHBSales.TopInfo): Stock {
+    val key = topInfo.exchangeID + topInfo.instrumentID
+    var stock = cache[key.lowercase(Locale.getDefault())] ?: topInfo.toStockFromLhbTopInfo().apply {
+        cache[key.lowercase(Locale.getDefault())] = this
+    }
+    if (stock.name.isNullOrBlank()) {
+        stock.name = topInfo.instName
+    }
+    return stock
+}
+
+// The extension form the list screens call: `row.toStock()` goes through the same cache.
+fun SysAlarmData.toStock(): Stock = fromSysAlarm(this)
+fun GPSysAlarmData.toStock(): Stock = fromGpSysAlarm(this)
+fun BigEventDetailsData.toStock(): Stock = fromBigEvent(this)
+fun RelatePlate.toStock(): Stock = fromRelatePlate(this)
+fun CDFTStock.toStock(): Stock = fromCdft(this)
+fun CMJZStock.toStock(): Stock = fromCmjz(this)
+fun DuoKongStock.toStock(): Stock = fromDuoKong(this)
+fun GSZStock.toStock(): Stock = fromGsz(this)
+fun IOptionalStock.toStock(): Stock = fromOptional(this)
+fun JZJXStock.toStock(): Stock = fromJzjx(this)
+fun LHBStock.toStock(): Stock = fromLhb(this)
+fun LHBSales.TopInfo.toStock(): Stock = fromLhbTopInfo(this)
+fun StrategyHistoryData.toStock(): Stock = fromStrategyHistory(this)
+fun StrategyStock.toStock(): Stock = fromStrategy(this)
+fun Topic.TopicStock.toStock(): Stock = fromTopic(this)
+fun XuanGuHomeData.StockChannelDTOS.toStock(): Stock = fromXuanGuChannel(this)
+fun ZLZJStock.toStock(): Stock = fromZlzj(this)
+
+/**
+ * The converter under the object name the screens call it by: toStock / convert take any of the
+ * server's row types, the from* names say the row type; all go through the cache above.
+ */
+object StockConverter {
+    @JvmStatic fun toStock(data: SysAlarmData): Stock = fromSysAlarm(data)
+    @JvmStatic fun toStock(data: GPSysAlarmData): Stock = fromGpSysAlarm(data)
+    @JvmStatic fun toStock(data: BigEventDetailsData): Stock = fromBigEvent(data)
+    @JvmStatic fun toStock(data: RelatePlate): Stock = fromRelatePlate(data)
+    @JvmStatic fun toStock(data: CDFTStock): Stock = fromCdft(data)
+    @JvmStatic fun toStock(data: CMJZStock): Stock = fromCmjz(data)
+    @JvmStatic fun toStock(data: DuoKongStock): Stock = fromDuoKong(data)
+    @JvmStatic fun toStock(data: GSZStock): Stock = fromGsz(data)
+    @JvmStatic fun toStock(data: IOptionalStock): Stock = fromOptional(data)
+    @JvmStatic fun toStock(data: JIGouStock): Stock = fromJiGou(data)
+    @JvmStatic fun toStock(data: JZJXStock): Stock = fromJzjx(data)
+    @JvmStatic fun toStock(data: LHBStock): Stock = fromLhb(data)
+    @JvmStatic fun toStock(data: LHBSales.TopInfo): Stock = fromLhbTopInfo(data)
+    @JvmStatic fun toStock(data: StrategyHistoryData): Stock = fromStrategyHistory(data)
+    @JvmStatic fun toStock(data: StrategyStock): Stock = fromStrategy(data)
+    @JvmStatic fun toStock(data: Topic.TopicStock): Stock = fromTopic(data)
+    @JvmStatic fun toStock(data: XuanGuHomeData.StockChannelDTOS): Stock = fromXuanGuChannel(data)
+    @JvmStatic fun toStock(data: ZLZJStock): Stock = fromZlzj(data)
+
+    @JvmStatic fun convert(data: SysAlarmData): Stock = fromSysAlarm(data)
+    @JvmStatic fun convert(data: CDFTStock): Stock = fromCdft(data)
+    @JvmStatic fun convert(data: DuoKongStock): Stock = fromDuoKong(data)
+    @JvmStatic fun convert(data: IOptionalStock): Stock = fromOptional(data)
+    @JvmStatic fun convert(data: JIGouStock): Stock = fromJiGou(data)
+    @JvmStatic fun convert(data: LHBStock): Stock = fromLhb(data)
+    @JvmStatic fun convert(data: StrategyStock): Stock = fromStrategy(data)
+    @JvmStatic fun convert(data: Topic.TopicStock): Stock = fromTopic(data)
+    @JvmStatic fun convert(data: XuanGuHomeData.StockChannelDTOS): Stock = fromXuanGuChannel(data)
+    @JvmStatic fun convert(data: ZLZJStock): Stock = fromZlzj(data)
+
+    @JvmStatic fun fromChannel(data: XuanGuHomeData.StockChannelDTOS): Stock = fromXuanGuChannel(data)
+    @JvmStatic fun fromChannelStock(data: XuanGuHomeData.StockChannelDTOS): Stock = fromXuanGuChannel(data)
+    @JvmStatic fun fromTopicStock(data: Topic.TopicStock): Stock = fromTopic(data)
+    @JvmStatic fun fromStrategyStock(data: StrategyStock): Stock = fromStrategy(data)
+    @JvmStatic fun fromLhbStock(data: LHBStock): Stock = fromLhb(data)
+    @JvmStatic fun fromCdftStock(data: CDFTStock): Stock = fromCdft(data)
+    @JvmStatic fun fromZlzjStock(data: ZLZJStock): Stock = fromZlzj(data)
+    @JvmStatic fun fromZLZJStock(data: ZLZJStock): Stock = fromZlzj(data)
+    @JvmStatic fun fromPlateStock(data: ZLZJStock): Stock = fromZlzj(data)
+    @JvmStatic fun fromDzjyStock(data: IOptionalStock): Stock = fromOptional(data)
+    @JvmStatic fun toStockFromOptional(data: IOptionalStock): Stock = fromOptional(data)
+    @JvmStatic fun toStockFromZlzj(data: ZLZJStock): Stock = fromZlzj(data)
+}
 
 /**
  * Gravity.START is set only for the two tag descriptions. The other tips keep the dialog's default

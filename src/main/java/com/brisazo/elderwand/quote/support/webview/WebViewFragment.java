@@ -55,7 +55,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import analytics.sensors.core.event.track.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 @NBSInstrumented
 public class WebViewFragment extends QBaseFragment implements ProgressContent.ProgressItemClickListener {

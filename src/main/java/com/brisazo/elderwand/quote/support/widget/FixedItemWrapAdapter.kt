@@ -54,10 +54,10 @@ internal class FixedItemWrapAdapter<T : RecyclerView.ViewHolder>(fixItemAdapter:
     }
 
     override fun onBindViewHolder(holder: T, position: Int) {
-        fixedAdapter.bindViewHolder(holder, position)
+        fixedAdapter.bindFixedViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): T {
-        return fixedAdapter.createViewHolder(parent, viewType)
+        return fixedAdapter.createFixedViewHolder(parent, viewType)
     }
 }

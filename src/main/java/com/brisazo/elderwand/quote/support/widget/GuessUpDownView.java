@@ -22,7 +22,7 @@ import com.belromex.domain.DomainManager;
 
 import java.util.HashMap;
 
-import tracking.sensors.analytics.event.core.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 /**
  * Card showing the up/down guess percentages for a stock; tapping anywhere on it opens the guess

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 interface ItemDelegate<VH : RecyclerView.ViewHolder> {
 
-    fun createViewHolder(parent: ViewGroup, viewType: Int): VH
+    fun createFixedViewHolder(parent: ViewGroup, viewType: Int): VH
 
-    fun bindViewHolder(holder: VH, position: Int)
+    fun bindFixedViewHolder(holder: VH, position: Int)
 
     fun getItemType(position: Int): Int
 

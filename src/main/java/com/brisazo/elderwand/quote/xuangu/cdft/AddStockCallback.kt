@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.cdft
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
@@ -13,10 +13,10 @@ internal class AddStockCallback(private val stock: CDFTStock): ConfigCallback {
     override fun onResult(result: Boolean, map: MutableMap<Any, Any>?) {
         if (result) {
             if (!StockWatchlist.isUnderLimit()) {
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
             } else {
                 StockWatchlist.addNewStock(StockConverter.toStock(stock))
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
             }
         }
     }

@@ -19,7 +19,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentCdftHomeBinding
@@ -53,7 +53,7 @@ import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CDFTStockView {
 
-    private val defaultListHeight = DensityUtils.dp2px(QuotationHelper.getContext(), 400F)
+    private val defaultListHeight = DensityUtils.dp2px(QuoteManager.getAppContext(), 400F)
 
     private lateinit var binding: FragmentCdftHomeBinding
 
@@ -202,7 +202,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         AnalyticsTracker.trackPageView(getSensorsTitle())
         presenterGroup.register()
         presenterGroup.addListener(this)
-        QuotationHelper.getInstance().sendFollowStatus(XuanGuHomeType.CDFT.value)
+        QuoteManager.getInstance().sendFollowStatus(XuanGuHomeType.CDFT.value)
         requestOptionData()
         fetchStocks()
     }
@@ -335,7 +335,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 if (saved) {
                     startActivity(CDFTStockDetailActivity.launcher.createIntent(requireActivity(), stock))
                 } else {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(
+                    QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
                         AddStockCallback(cdftStock))
 
@@ -521,7 +521,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
         if (column == ColumnType.TODAY_UP_DOWN) {
             for (item in list) {
-                val dStock = QuotationHelper.getInstance().findStock(StockConverter.toStock(item))
+                val dStock = QuoteManager.getInstance().findStock(StockConverter.toStock(item))
 
                 val openPrice = if (isTradedToday(dStock, item)) {
                     dStock.statistics?.openPrice
@@ -540,7 +540,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             }
         } else if (column == ColumnType.UP_DOWN) {
             for (item in list) {
-                val dStock = QuotationHelper.getInstance().findStock(StockConverter.toStock(item))
+                val dStock = QuoteManager.getInstance().findStock(StockConverter.toStock(item))
                 item.dayReturn = StockPriceHelper.getUpDownPercent(dStock)
             }
         }

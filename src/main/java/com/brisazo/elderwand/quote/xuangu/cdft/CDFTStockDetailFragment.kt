@@ -10,7 +10,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStockStrategy
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.chart.data.SelectRange
@@ -183,16 +183,16 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
     private fun setupOptionalAction() {
         binding.tvOptionalAction.onClick {
             if (!StockWatchlist.containsStock(stock)) {
-                QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity()) { checkResult, reason ->
+                QuoteManager.getInstance().navigateIfLoggedIn(requireActivity()) { checkResult, reason ->
                     if (checkResult) {
                         if (!StockWatchlist.isUnderLimit()) {
                             ToastUtils.showToast(
-                                QuotationHelper.getContext().resources.getString(R.string.add_stock_failed)
+                                QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed)
                             )
                         } else {
                             StockWatchlist.addNewStock(stock)
                             ToastUtils.showToast(
-                                QuotationHelper.getContext().resources.getString(R.string.text_added)
+                                QuoteManager.getAppContext().resources.getString(R.string.text_added)
                             )
                         }
                         updateOptionalState(stock)
@@ -208,7 +208,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
             } else {
                 StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(
-                    QuotationHelper.getContext().resources.getString(R.string.text_removed)
+                    QuoteManager.getAppContext().resources.getString(R.string.text_removed)
                 )
                 updateOptionalState(stock)
             }
@@ -244,7 +244,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
     }
 
     override fun onQuoteUpdated(stock: Stock) {
-        val updatedStock = QuotationHelper.getInstance().getStock(stock)
+        val updatedStock = QuoteManager.getInstance().findStock(stock)
         bindStockPrice(updatedStock)
     }
 
@@ -262,7 +262,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
                 "" + StockFormatter.formatNumber(strategy.inPrice, false, 2)
 
 
-            val tradingDay = QuotationHelper.getInstance().getStock(stock).dynaQuotation?.tradingDay ?: 0L
+            val tradingDay = QuoteManager.getInstance().findStock(stock).dynaQuotation?.tradingDay ?: 0L
             val current = System.currentTimeMillis() / 1000
             // 不早于当前日期
             val max = max(tradingDay, current)
@@ -303,7 +303,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentCdftStockDetailBinding.bind(view)
 
-        stock = QuotationHelper.getInstance().getStock(requireArguments().getParcelable("stock")!!)
+        stock = QuoteManager.getInstance().findStock(requireArguments().getParcelable("stock")!!)
 
         binding.cslStockContainer.onClick {
             startActivity(

@@ -54,7 +54,7 @@ class CDFTStockListAdapter constructor(
 
     override fun getItemViewType(position: Int): Int =0
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
             is CDFTFixedItemViewHolder -> {
                 // getOrNull skips positions past the list end instead of throwing, leaving that
@@ -67,7 +67,7 @@ class CDFTStockListAdapter constructor(
         }
     }
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val item = parent.inflateLayout(R.layout.item_xuangu_cdft_fixed_stock_content)
         return CDFTFixedItemViewHolder(item).apply {
             // The click reads the holder's current stock when it fires, not at creation, so a

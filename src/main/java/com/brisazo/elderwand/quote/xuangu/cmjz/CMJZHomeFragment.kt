@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cmjz
 
+import com.brisazo.elderwand.quote.support.tracking.showCmjzTip
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
@@ -114,7 +115,7 @@ class CMJZHomeFragment : QBaseFragment(), XuanGuFollowListener {
             tabType = type
         }
         attachStockListFragment()
-        requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setRightTextAction(View.OnClickListener { StockConverter.showHelp(requireActivity()) })
+        requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setRightTextAction(View.OnClickListener { requireActivity().showCmjzTip() })
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener { AppActionModule.getModule().launchPage(requireActivity(), XuanGuHomeType.CMJZ.value, !subscribed) })
         AppActionModule.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", IntArray(2))
         AnalyticsTracker.trackPage(getSensorsTitle())

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cmjz
 
+import com.brisazo.elderwand.quote.support.tracking.showCmjzTip
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.CMJZStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -135,7 +136,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 // A stock already in the watchlist opens its detail page instead of being added
                 // again.
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance()
+                    QuoteManager.getInstance()
                         .navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
                             override fun onResult(result: Boolean, config: Map<Any, Any>) {
                                 if (result) {
@@ -143,9 +144,9 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                                     // reports success.
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(StockConverter.toStock(it))
-                                        ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                     } else
-                                        ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                                 }
                             }
                         })
@@ -194,7 +195,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
         rv.contentTitleView?.findViewById<View>(R.id.ifv_jzd_question)?.setOnClickListener {
             //帮助说明
-            StockConverter.showHelp(requireActivity())
+            requireActivity().showCmjzTip()
         }
 
     }

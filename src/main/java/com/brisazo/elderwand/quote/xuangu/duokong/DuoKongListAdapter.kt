@@ -96,7 +96,7 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
             }
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DuoKongFixedItemViewHolder)
             stocks.getOrNull(position)?.let {
                 holder.bind(it)
@@ -104,7 +104,7 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
     }
 
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
             val view: View = parent.inflateLayout(R.layout.item_xuangu_fixed_stock_title)
             DuoKongTitleViewHolder(view)

@@ -10,7 +10,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.DuoKongStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -84,15 +84,15 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
                     startActivity(QotationDetailActivity.createIntent(requireActivity(), data.toStock(), null))
                 } else {
                     // 添加自选
-                    QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(), ConfigCallback { result, extras ->
+                    QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), ConfigCallback { result, extras ->
                         if (result) {
                             // The limit is checked only after login succeeds, inside the callback.
                             // When the watchlist is full the add is refused with a toast.
                             if (!StockWatchlist.isUnderLimit()) {
-                                ToastUtils.showToast(QuotationHelper.getContext().getResources().getString(R.string.add_stock_failed))
+                                ToastUtils.showToast(QuoteManager.getAppContext().getResources().getString(R.string.add_stock_failed))
                             } else {
                                 StockWatchlist.addNewStock(data.toStock())
-                                ToastUtils.showToast(QuotationHelper.getContext().getResources().getString(R.string.text_added))
+                                ToastUtils.showToast(QuoteManager.getAppContext().getResources().getString(R.string.text_added))
                             }
                         }
                     })
@@ -246,7 +246,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         // onFollowChanged.
         subscriber.register()
         subscriber.addListener(this)
-        QuotationHelper.getInstance().sendFollowStatus(XuanGuHomeType.DKXG.value)
+        QuoteManager.getInstance().sendFollowStatus(XuanGuHomeType.DKXG.value)
     }
 
 

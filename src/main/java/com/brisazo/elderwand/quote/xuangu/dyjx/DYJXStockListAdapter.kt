@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.StockPriceUtils
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.R
@@ -172,10 +172,10 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
             // wantsStockUpdate matches pushes against it, so swapping the order would compute
             // against the previous row's stock.
             strategyStock = data
-            // The quote is looked up from the shared QuotationHelper cache instead of being built
+            // The quote is looked up from the shared QuoteManager cache instead of being built
             // from the strategy record. This lets a recycled row show the latest known price right
             // away, without waiting for the next push.
-            val stock = QuotationHelper.getInstance().getStock(data.toStock())
+            val stock = QuoteManager.getInstance().findStock(data.toStock())
             updateQuote(stock)
             binding.tvDyjgName.text = data.dyjg
             binding.tvDyjgLabel.text = data.institutionLevel
@@ -204,7 +204,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
         override fun onStockUpdate(stock: Stock) {
             // The pushed stock is resolved against the same cache, so the row shows the merged
             // cached quote rather than the raw update object.
-            updateQuote(QuotationHelper.getInstance().getStock(stock))
+            updateQuote(QuoteManager.getInstance().findStock(stock))
         }
     }
 
@@ -245,7 +245,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
 
         fun bindData(data: StrategyStock) {
             strategyStock = data
-            val stock = QuotationHelper.getInstance().getStock(data.toStock())
+            val stock = QuoteManager.getInstance().findStock(data.toStock())
             updateQuote(stock)
             // mainRatio is a fraction shown as a percent. For example, 0.035 shows as 3.50%.
             binding.tvZljzb.text = "${BigDecimal((data.mainRatio * 100).toString()).setScale(2, RoundingMode.HALF_UP)}%"
@@ -263,7 +263,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
         }
 
         override fun onStockUpdate(stock: Stock) {
-            updateQuote(QuotationHelper.getInstance().getStock(stock))
+            updateQuote(QuoteManager.getInstance().findStock(stock))
         }
     }
 }

@@ -64,11 +64,11 @@ class HistoryStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     override fun getItemType(position: Int): Int = getItemViewType(position)
 
     // Rows of the fixed column showing the stock code and name
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return HistoryFixedItemViewHolder(parent.inflateLayout(R.layout.item_xuangu_fixed_stock_content))
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val historyData = items[position]
         (holder as HistoryFixedItemViewHolder).bind(historyData)
     }

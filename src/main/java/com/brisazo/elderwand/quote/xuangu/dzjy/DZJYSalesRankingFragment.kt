@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentDzjySalesRankingBinding
 import com.brisazo.roboadvisor.widget.ColumnWidthData
@@ -74,12 +74,12 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
 
     /** 表格列宽数据（与列头一一对应） */
     private val columnWidths = arrayOf(
-        ColumnWidthData(QuotationHelper.getContext().dp2px(80f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(126f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(308f), QuotationHelper.getContext().dp2px(60f), align = 3)
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(80f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(126f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(308f), QuoteManager.getAppContext().dp2px(60f), align = 3)
     )
 
     /** 营业部榜适配器，保留引用以便访问已加载数据 */

@@ -24,7 +24,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStockTrend
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentDzjyStockDetailBinding
@@ -275,14 +275,14 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                 // Adding a stock needs a login first and is refused once the watchlist is at its
                 // limit. Removing a stock needs neither, so it happens at once.
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
+                    QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
                         override fun onResult(result: Boolean, resultMap: Map<Any?, Any?>) {
                             if (result) {
                                 if (!StockWatchlist.isUnderLimit()) {
-                                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                                 } else {
                                     StockWatchlist.addNewStock(stock)
-                                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                 }
                                 // The button is refreshed whenever login succeeds, even when
                                 // adding failed at the limit, so its state always matches the
@@ -301,7 +301,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                     AnalyticsTracker.trackClick(this@DZJYStockDetailFragment.getSensorsTitle(), "添加自选", map)
                 } else {
                     StockWatchlist.removeStock(stock)
-                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_removed))
+                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                     this@DZJYStockDetailFragment.updateOptionalButton(stock)
                 }
             }
@@ -315,7 +315,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
     }
     
     private fun bindQuoteHeader(stock: Stock?) {
-        val stock2 = QuotationHelper.getInstance().findStock(stock)
+        val stock2 = QuoteManager.getInstance().findStock(stock)
         binding.tvStockPercent.text = StockFormatter.formatChangePercentDefault(stock2)
         binding.tvStockPrice.text = StockFormatter.formatLastPriceDefault(stock2)
         val color = StockFormatter.getLastDiffColor(this.requireActivity(), stock2)

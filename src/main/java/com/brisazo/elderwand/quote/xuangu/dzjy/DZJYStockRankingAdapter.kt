@@ -48,14 +48,14 @@ class DZJYStockRankingAdapter(
      * Fixed-column rows use the same data list as the scrolling rows, so both sides stay aligned
      * by position.
      */
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = data.getOrNull(position)
         if (data != null) {
             (holder as DZJYFixedItemViewHolder).bindData(data)
         }
     }
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DZJYFixedItemViewHolder.create(parent, pageTitle)
     }
 

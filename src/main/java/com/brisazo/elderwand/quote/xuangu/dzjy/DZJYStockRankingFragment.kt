@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentDzjyStockRankingBinding
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
@@ -147,47 +147,47 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         val columnWidthList: Array<ColumnWidthData> = arrayOf(
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     88F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     118F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     126F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     126F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     106F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     118F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     161F
                 ).toInt(),
                 marginEnd = DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     39F
                 ).toInt()
             )

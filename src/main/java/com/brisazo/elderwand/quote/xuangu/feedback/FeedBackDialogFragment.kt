@@ -22,7 +22,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.ApiException
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.databinding.DialogFragmentFeedbackBinding
@@ -91,7 +91,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
             override fun onApiError(apiException: ApiException?) {
                 super.onApiError(apiException)
                 AppActionModule.getModule()
-                    .showToastRes(QuotationHelper.getContext(), R.string.toast_service_error)
+                    .showToastRes(QuoteManager.getAppContext(), R.string.toast_service_error)
                 binding.progressContent.showProgress()
             }
 
@@ -99,7 +99,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
             // host's state has been saved.
             override fun onNext(r: Result<Any>?) {
                 binding.progressContent.showContent()
-                AppActionModule.getModule().showToast(QuotationHelper.getContext(), "评价成功")
+                AppActionModule.getModule().showToast(QuoteManager.getAppContext(), "评价成功")
                 dismissAllowingStateLoss()
             }
         }).also { disposable = it }
@@ -244,11 +244,11 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
             if (binding.progressContent.isShowingProgress()) {
                 return@setOnDelayClickListenerLambda
             }
-            if (NetworkUtils.isWifiReachable(QuotationHelper.getContext())) {
+            if (NetworkUtils.isWifiReachable(QuoteManager.getAppContext())) {
                 submitFeedback()
             } else {
                 AppActionModule.getModule()
-                    .showToastRes(QuotationHelper.getContext(), R.string.toast_disconnect_net)
+                    .showToastRes(QuoteManager.getAppContext(), R.string.toast_disconnect_net)
             }
             // The click is tracked whether or not a request was sent.
             AnalyticsTracker.trackClickEvent("选股用户评分", "点击确定", mapOf("indexname" to FeedbackTexts.typeName(homeType)))

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.gsz
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.GSZStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
@@ -13,9 +13,9 @@ internal class AddStockCallback(private val stock: GSZStock) : ConfigCallback {
         if (success) {
             if (StockWatchlist.isUnderLimit()) {
                 StockWatchlist.addNewStock(stock.toStock())
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
             } else {
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
             }
         }
     }

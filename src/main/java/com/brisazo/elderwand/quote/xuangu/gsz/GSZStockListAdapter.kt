@@ -43,7 +43,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
 
     // Fixed (pinned) column cells carry only code, name and label; the scrolling cells are built
     // separately below.
-    override fun onCreateFixedViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return viewGroup.inflateLayout(R.layout.item_xuangu_fixed_stock_content)
                 .let { GSZFixedItemViewHolder(it) }
                 .also { vh ->
@@ -55,7 +55,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
                 }
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is GSZFixedItemViewHolder) {
             // getOrNull skips a position past the end instead of throwing, leaving the holder's
             // old content.

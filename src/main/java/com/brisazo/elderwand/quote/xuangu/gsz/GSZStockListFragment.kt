@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.GSZStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -22,7 +22,7 @@ import com.brisazo.elderwand.quote.view.XuanGuTitleBar
 import com.brisazo.visionapp.router.AppActionModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import f.g.a.a.a
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import io.reactivex.disposables.Disposable
 import io.reactivex.Flowable
 import org.greenrobot.eventbus.EventBus
@@ -52,7 +52,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         super.Kk(visibleType)
         // Reports the page to analytics every 3 seconds while it is visible
         subscription =
-            Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe { a.a(getSensorsTitle(), "", hashMapOf()) }
+            Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe { AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", hashMapOf()) }
     }
 
     override fun Rk(): Int {
@@ -106,7 +106,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
                 val stock = it.toStock()
                 startActivity(QotationDetailActivity.createIntent(requireActivity(),
                     stock, null))
-                a.b(getSensorsTitle(), "", hashMapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf(
                     "market" to stock.market.uppercase(Locale.getDefault()),
                     "stockcode" to stock.displayCode,
                     "stockname" to stock.name
@@ -115,9 +115,9 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
             setOptionalActionListener {
                 val stock = it.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance()
+                    QuoteManager.getInstance()
                         .navigateIfLoggedIn(requireActivity(), AddStockCallback(it))
-                    a.b(getSensorsTitle(), "", hashMapOf(
+                    AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf(
                         "market" to stock.market.uppercase(Locale.getDefault()),
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name
@@ -300,11 +300,11 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         i.loadGSZStocks(sortValue)
         AppActionModule.getModule()
             .requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
-        a.d(getSensorsTitle())
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         lifecycleHelper.run {
             addListener(this@GSZStockListFragment)
             register3()
         }
-        QuotationHelper.getInstance().sendFollowStatus(XuanGuHomeType.GSZ.value)
+        QuoteManager.getInstance().sendFollowStatus(XuanGuHomeType.GSZ.value)
     }
 }

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.institution
 
+import com.brisazo.elderwand.quote.support.tracking.showZlzjInstitutionTip
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -67,7 +68,7 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
 
     private fun initHeader() {
         findViewById<IconFontView>(R.id.iv_help).setOnDebounceClickListener {
-            StockConverter.openHelp(this@InstitutionXuanguActivity)
+            this@InstitutionXuanguActivity.showZlzjInstitutionTip()
         }
         findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener {
             AppActionModule.getModule().launchPage(this@InstitutionXuanguActivity, XuanGuHomeType.JGXG.value, !subscribed)

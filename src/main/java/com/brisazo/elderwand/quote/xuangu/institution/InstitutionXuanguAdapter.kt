@@ -79,7 +79,7 @@ class InstitutionXuanguAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         return 0
     }
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             else -> parent.inflateLayout(R.layout.item_institution_xuangu_fixed_content)
         }
@@ -90,7 +90,7 @@ class InstitutionXuanguAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         return holder
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int) {
         when (holder) {
             is InstitutionFixedViewHolder -> holder.bind(stocks[realPosition], realPosition)
         }

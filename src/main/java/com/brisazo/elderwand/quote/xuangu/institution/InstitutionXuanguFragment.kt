@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -167,13 +167,13 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         val stock = jiGouStock.toStock()
         if (!StockWatchlist.containsStock(stock)) {
             // Adding needs a login; the size limit is checked only after it succeeds.
-            QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
+            QuoteManager.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
                 if (success) {
                     if (StockWatchlist.isUnderLimit) {
                         StockWatchlist.addNewStock(jiGouStock.toStock())
-                        QuotationHelper.getContext().resources.getString(R.string.text_added).toToast()
+                        QuoteManager.getAppContext().resources.getString(R.string.text_added).toToast()
                     } else {
-                        QuotationHelper.getContext().resources.getString(R.string.add_stock_failed).toToast()
+                        QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed).toToast()
                     }
                 }
             }

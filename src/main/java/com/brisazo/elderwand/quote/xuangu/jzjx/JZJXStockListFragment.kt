@@ -9,7 +9,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXData
 import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentJzjxStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -89,7 +89,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
         AnalyticsTracker.trackPageView(getSensorsTitle())
         scope.addListener(this)
         scope.register()
-        QuotationHelper.getInstance().sendFollowStatus(XuanGuHomeType.JZJX.value)
+        QuoteManager.getInstance().sendFollowStatus(XuanGuHomeType.JZJX.value)
     }
 
     private fun setupProgressListener() {
@@ -113,16 +113,16 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
             setOptionalActionListener { item ->
                 val stock = item.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
+                    QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
                         override fun onResult(success: Boolean, resultData: Map<Any, Any>) {
                             if (success) {
                                 if (!StockWatchlist.isUnderLimit()) {
-                                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                                     return
                                 }
                                 StockWatchlist.addNewStock(item.toStock())
 
-                                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                             }
                         }
                     })

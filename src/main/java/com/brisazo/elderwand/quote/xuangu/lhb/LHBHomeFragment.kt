@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -127,7 +128,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                     binding.magicIndicator.c(index)
                     binding.magicIndicator.onPageScrolled(index, 0f, 0)
                     val titleName = tabs.getOrNull(index)?.name ?: ""
-                    f.g.a.a.a.b(sensorsTitle, "", mapOf("switchresult" to titleName))
+                    AnalyticsTracker.track(sensorsTitle, "", mapOf("switchresult" to titleName))
                 }
                 return titleView
             }
@@ -195,13 +196,13 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                                 Pair("url", DomainManager.getPageDomain(DomainKey.SHARE_LHB)))
                         )
             }
-            f.g.a.a.a.b(sensorsTitle, "", mapOf("userId" to (UserModule.getModule().getUserId()
+            AnalyticsTracker.track(sensorsTitle, "", mapOf("userId" to (UserModule.getModule().getUserId()
                     ?: ""), "nickname" to (UserModule.getModule().getUserName() ?: "")))
         }
 
         binding.llSearchContainer.setThrottleClick {
             startActivity(StockSearchActivity.Companion.launcher.createIntent(requireActivity(), XuanGuHomeType.LHB, true))
-            f.g.a.a.a.b(sensorsTitle, "", HashMap())
+            AnalyticsTracker.track(sensorsTitle, "", HashMap())
         }
     }
 
@@ -267,10 +268,10 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun onAfterShow(reason: LazyFragment.VisibilityReason) {
         super.onAfterShow(reason)
-        f.g.a.a.a.d(sensorsTitle)
+        AnalyticsTracker.trackPageView(sensorsTitle)
         // 三秒上报一次
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            f.g.a.a.a.a(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", HashMap())
         }
     }
 

@@ -52,13 +52,13 @@ class LHBSalesRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
   }
 
   // 固定列
-  override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Out-of-range positions bind nothing and leave the row as it was.
     val item = items.getOrNull(position) ?: return
     (holder as LHBFixedItemViewHolder).bindData(item)
   }
 
-  override fun onCreateFixedViewHolder(
+  override fun createFixedViewHolder(
       parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
       = LHBFixedItemViewHolder(parent.inflateLayout(R.layout.item_xuangu_fixed_sales_content))
       .also { viewHolder ->

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,7 +12,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.e.SalesDailyDataType
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.chart.LHBStockRankingKLineChart
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -98,7 +99,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     )
                 )
             }
-            f.g.a.a.a.a.b(
+            AnalyticsTracker.track(
                 sensorsTitle,
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
@@ -120,7 +121,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     )
                 )
             }
-            f.g.a.a.a.a.b(
+            AnalyticsTracker.track(
                 sensorsTitle,
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
@@ -163,7 +164,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             lhbStock?.let { lhb ->
                 val stock = lhb.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(
+                    QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
                         object : ConfigCallback {
                             override fun onResult(isSuccess: Boolean, bundle: MutableMap<Any, Any>) {
@@ -171,13 +172,13 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(stock)
                                         ToastUtils.showToast(
-                                            QuotationHelper.getContext().resources.getString(
+                                            QuoteManager.getAppContext().resources.getString(
                                                 R.string.text_added
                                             )
                                         )
                                     } else {
                                         ToastUtils.showToast(
-                                            QuotationHelper.getContext().resources.getString(
+                                            QuoteManager.getAppContext().resources.getString(
                                                 R.string.add_stock_failed
                                             )
                                         )
@@ -187,7 +188,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                             }
                         }
                     )
-                    f.g.a.a.a.a.b(
+                    AnalyticsTracker.track(
                         sensorsTitle,
                         "",
                         mapOf("market" to stock.market.toUpperCase(),
@@ -196,7 +197,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 } else {
                     StockWatchlist.removeStock(stock)
                     ToastUtils.showToast(
-                        QuotationHelper.getContext().resources.getString(R.string.text_removed)
+                        QuoteManager.getAppContext().resources.getString(R.string.text_removed)
                     )
                     updateOptionalState(stock)
                 }
@@ -247,7 +248,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
     }
 
     private fun updateStockQuote(stock: Stock) {
-        val updatedStock = QuotationHelper.getInstance().findStock(stock)
+        val updatedStock = QuoteManager.getInstance().findStock(stock)
         tv_stock_percent.text = StockFormatter.formatChangePercentDefault(updatedStock)
         tv_stock_price.text = StockFormatter.formatLastPriceDefault(updatedStock)
         val diffValueColor = StockFormatter.getLastDiffColor(requireActivity(), updatedStock)
@@ -274,14 +275,14 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
     override fun onAfterShow(visibleType: LazyFragment.VisibilityType) {
         super.onAfterShow(visibleType)
         tracker.register2()
-        f.g.a.a.a.a.c(
+        AnalyticsTracker.trackPageView(
             sensorsTitle,
             mapOf("market" to (lhbStock?.exchangeID ?: ""),
                 "stockcode" to (lhbStock?.instrumentID ?: ""),
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            f.g.a.a.a.a.a(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", HashMap())
         })
     }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.analytics.sensors.track.SensorsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
@@ -103,16 +103,16 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             // The same button adds a stock that is not in the watchlist and opens the detail page
             // for one that already is.
             if (!StockWatchlist.containsStock(stock)) {
-                QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
+                QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
                     override fun onResult(result: Boolean, param: Map<Any, Any>?) {
                         if (result) {
                             // The watchlist has a size cap. When it is full, a failure toast is
                             // shown instead of adding the stock.
                             if (StockWatchlist.isUnderLimit()) {
                                 StockWatchlist.addNewStock(lhbStock.toStock())
-                                ToastUtils.showToast(QuotationHelper.getContext().getResources().getString(R.string.text_added))
+                                ToastUtils.showToast(QuoteManager.getAppContext().getResources().getString(R.string.text_added))
                             } else {
-                                ToastUtils.showToast(QuotationHelper.getContext().getResources().getString(R.string.add_stock_failed))
+                                ToastUtils.showToast(QuoteManager.getAppContext().getResources().getString(R.string.add_stock_failed))
                             }
                         }
                     }

@@ -22,11 +22,11 @@ class LHBYZStockAdapter() : RecyclerView.Adapter<LHBYZStockAdapter.LHBYZStockCon
 
     private val items: MutableList<LHBYZStock> = mutableListOf()
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): LHBYZStockFixedItemViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): LHBYZStockFixedItemViewHolder {
         return LHBYZStockFixedItemViewHolder(parent.inflateLayout(R.layout.item_lhb_yz_stock))
     }
 
-    override fun onBindFixedViewHolder(holder: LHBYZStockFixedItemViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: LHBYZStockFixedItemViewHolder, position: Int) {
         holder.bind(items[position])
     }
 

@@ -7,7 +7,7 @@ import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguBxzjStockBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -119,7 +119,7 @@ class BXZJViewHolder(override val containerView: View, private val pageTitle: St
     override fun onStockUpdate(stock: Stock) {
         // Sends the same stock to both rows. Only the row whose tag has the same market code
         // accepts it; the other row returns unchanged.
-        val newestStock = QuotationHelper.getInstance().getStock(stock)
+        val newestStock = QuoteManager.getInstance().findStock(stock)
         bindFirstStock(newestStock, false)
 
         bindSecondStock(newestStock, false)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguCdftStockBinding
@@ -32,12 +32,12 @@ class CDFTViewHolder(containerView: View) : RecyclerView.ViewHolder(containerVie
     }
 
     override fun onStockUpdate(stock: Stock) {
-        val dispatch = QuotationHelper.getInstance().getStock(stock)
+        val dispatch = QuoteManager.getInstance().findStock(stock)
         bindPriceChange(dispatch)
     }
 
     private fun bindPriceChange(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(QuotationHelper.getAppContext(), stock)
+        val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         binding.tvStockUpDown.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDown.setTextColor(color)
         //收益率
@@ -60,7 +60,7 @@ class CDFTViewHolder(containerView: View) : RecyclerView.ViewHolder(containerVie
         stockChannel = data
         // Reads the cached quote for this entry, so the first draw shows the latest known price
         // and not only the fields of the DTO.
-        val stock = QuotationHelper.getInstance().getStock(StockConverter.convert(data))
+        val stock = QuoteManager.getInstance().findStock(StockConverter.convert(data))
         binding.tvStockName.text = stock.name
 
         binding.tvStockCode.text = stock.code

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.vision.ktx.setVisible
@@ -48,7 +48,7 @@ class CMJZViewHolder(override val containerView: View) : RecyclerView.ViewHolder
 
         // The same jizhongdu value drives both the text and its colour, so sign and colour always
         // agree.
-        val color: Int = StockFormatter.getColorByValue(QuotationHelper.getAppContext(), data.jizhongdu.toFloat())
+        val color: Int = StockFormatter.getColorByValue(QuoteManager.getAppContext(), data.jizhongdu.toFloat())
         tv_jzd.text = StockFormatter.formatPercent(data.jizhongdu.toDouble(), false, 2, false)
         tv_jzd.setTextColor(color)
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.QuoteListener
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
@@ -32,7 +32,7 @@ class DKXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
 
         // Fetches the cached quote so price and name reflect the latest data rather than the raw
         // DTO.
-        val stock: Stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val stock: Stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
 
         tv_stock_code.text = stock.code
         tv_stock_jlr.text = StockFormatter.formatAmountOrDash(data.totalPureSum, false)
@@ -53,7 +53,7 @@ class DKXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     }
 
     private fun bindPriceAndName(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(QuotationHelper.getAppContext(), stock)
+        val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         tv_stock_zdf.text = StockFormatter.formatChangePercentDefault(stock)
         tv_stock_zdf.setTextColor(color)
 
@@ -70,7 +70,7 @@ class DKXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     override fun onStockUpdate(stock: Stock) {
         // The pushed stock is looked up in the cache again before rendering, unlike the DuoKong
         // holders, which render the pushed object directly.
-        val updateStock = QuotationHelper.getInstance().getStock(stock)
+        val updateStock = QuoteManager.getInstance().findStock(stock)
         bindPriceAndName(updateStock)
     }
 

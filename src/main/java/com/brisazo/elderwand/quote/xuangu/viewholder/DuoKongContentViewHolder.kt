@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DuoKongStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListener
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
@@ -26,11 +26,11 @@ class DuoKongContentViewHolder(override val containerView: View) : RecyclerView.
         _data = data
 
         // The change rate comes from the cached quote, while net inflow comes from the DTO fields.
-        val cacheStock: Stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val cacheStock: Stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
         bindChangeRate(cacheStock)
 
         // 主力净流入
-        val color = StockFormatter.getColorByValue(QuotationHelper.getAppContext(), data.je.toFloat())
+        val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), data.je.toFloat())
         // jzb is a string ratio; unparsable text leaves the previous text in place, which can be a
         // stale value on a recycled holder. 0.1234 displays as 12.34%.
         val jzb = data.jzb.toDoubleOrNull()  // 主力净流入占比
@@ -47,7 +47,7 @@ class DuoKongContentViewHolder(override val containerView: View) : RecyclerView.
 
     private fun bindChangeRate(stock: Stock) {
         tv_stock_zdf.text = StockFormatter.formatChangePercentDefault(stock)
-        tv_stock_zdf.setTextColor(StockFormatter.getLastDiffColor(QuotationHelper.getAppContext(), stock))
+        tv_stock_zdf.setTextColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock))
     }
 
     // Only the incoming code is lower-cased, so sc must already be in lower case for any update to

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DuoKongStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.QuoteListener
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
@@ -26,7 +26,7 @@ class DuoKongFixedItemViewHolder(override val containerView: View) : RecyclerVie
     // Code, name and label come from the cached quote, not from the DTO.
     fun bind(data: DuoKongStock) {
         _data = data
-        val cacheStock: Stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val cacheStock: Stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
         tv_stock_code.text = cacheStock.code
         tv_stock_name.text = cacheStock.name
         if (cacheStock.isKCStock) {

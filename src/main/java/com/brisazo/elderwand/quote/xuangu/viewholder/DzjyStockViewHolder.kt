@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
@@ -160,15 +160,15 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         // Passing force = true binds even when the block's old tag holds another stock. A recycled
         // holder would otherwise keep showing the previous item.
         data.channels.getOrNull(0)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock1(stock, true)
         }
         data.channels.getOrNull(1)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock2(stock, true)
         }
         data.channels.getOrNull(2)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock3(stock, true)
         }
 

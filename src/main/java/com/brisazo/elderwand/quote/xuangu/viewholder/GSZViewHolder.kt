@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.vision.ktx.hide
@@ -41,7 +41,7 @@ class GSZViewHolder(override val containerView: View) :RecyclerView.ViewHolder(c
         containerView.findViewById<TextView>(R.id.tv_accufundps).text = StockFormatter.formatSignedPrice(data.accufundps,false,2,false)
         // The text colour follows the sign of earnps. It is computed from the raw value, not from
         // the formatted string.
-        val c= StockFormatter.getColorByValue(QuotationHelper.getAppContext(),data.earnps.toFloat())
+        val c= StockFormatter.getColorByValue(QuoteManager.getAppContext(),data.earnps.toFloat())
         containerView.findViewById<TextView>(R.id.tv_earnps).text = StockFormatter.formatSignedPrice(data.earnps,false,2,false)
 
         containerView.findViewById<TextView>(R.id.tv_earnps).setTextColor(c)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguJgxgStockBinding
 import com.brisazo.elderwand.quote.support.SpannableHelper
@@ -35,9 +35,9 @@ class JGXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     }
 
     override fun onStockUpdate(stock: Stock) {
-        // Reads the merged quote from QuotationHelper instead of rendering the partial update
+        // Reads the merged quote from QuoteManager instead of rendering the partial update
         // directly.
-        val stockA= QuotationHelper.getInstance().getStock(stock)
+        val stockA= QuoteManager.getInstance().findStock(stock)
         renderStock(stockA)
     }
     override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
@@ -57,7 +57,7 @@ class JGXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     fun bindData(data: XuanGuHomeData.StockChannelDTOS, i: Boolean) {
         stockChannel = data
         val stock= StockConverter.toStock(data)
-        val stockA= QuotationHelper.getInstance().getStock(stock)
+        val stockA= QuoteManager.getInstance().findStock(stock)
         val report = data.reportNum
 
         // The text is the report count followed by a fixed suffix.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.DelegateXuanguKclItemBinding
@@ -79,7 +79,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing =
-                dp2px(QuotationHelper.getContext(), 9f)
+                dp2px(QuoteManager.getAppContext(), 9f)
 
             override fun getItemOffsets(
                 outRect: Rect,

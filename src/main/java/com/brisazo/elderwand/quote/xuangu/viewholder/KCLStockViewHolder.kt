@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguKclStockBinding
@@ -47,9 +47,9 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
         val layoutParams = binding.tvStockTag.layoutParams as? ViewGroup.MarginLayoutParams
         layoutParams?.apply {
             marginEnd = if (tagText.length > 3) {
-                dp2px(QuotationHelper.getContext(), 15f)
+                dp2px(QuoteManager.getAppContext(), 15f)
             } else {
-                dp2px(QuotationHelper.getContext(), 20f)
+                dp2px(QuoteManager.getAppContext(), 20f)
             }
         }
     }
@@ -72,7 +72,7 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
 
         //集中度木有正负之分
         val textColor = if (type == XuanGuHomeType.CMJZ) {
-            StockFormatter.getColorByValue(QuotationHelper.getContext(), dtos.jizhongdu.toFloat())
+            StockFormatter.getColorByValue(QuoteManager.getAppContext(), dtos.jizhongdu.toFloat())
         } else {
             ContextCompat.getColor(itemView.context, R.color.ggt_text_common_black)
         }
@@ -81,7 +81,7 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
     }
 
     private fun bindUpDown(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(QuotationHelper.getContext(), stock)
+        val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         binding.tvStockUpDown.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDown.setTextColor(color)
     }
@@ -91,7 +91,7 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
 
         // Fetched from the quote cache so the change shown is the latest pushed value rather than
         // the one in the response.
-        val currentStock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val currentStock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
 
         binding.tvStockName.text = currentStock.name
 
@@ -115,7 +115,7 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
 
     override fun onStockUpdate(stock: Stock) {
         // Looked up again in the quote cache so the redraw uses its merged state.
-        val stockVM = QuotationHelper.getInstance().getStock(stock)
+        val stockVM = QuoteManager.getInstance().findStock(stock)
         bindUpDown(stockVM)
     }
 }

@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguKclV2DyjxStockItemBinding
@@ -51,7 +51,7 @@ class KCLV2DYJXStockViewHolder(
                 // Checked again at tap time because the row may be stale if the stock was added
                 // elsewhere after binding.
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(
+                    QuoteManager.getInstance().navigateIfLoggedIn(
                         activity,
                         AddStockCallback(stockChannel)
                     )
@@ -81,16 +81,16 @@ class KCLV2DYJXStockViewHolder(
                 // toast is shown; a failed login shows nothing.
                 if (StockWatchlist.isUnderLimit()) {
                     StockWatchlist.addNewStock(StockConverter.toStock(stockChannel))
-                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                 } else {
-                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                 }
             }
         }
     }
 
     private fun bindPriceChange(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(QuotationHelper.getContext(), stock)
+        val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         binding.tvStockUpDown.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDown.setTextColor(color)
     }
@@ -100,7 +100,7 @@ class KCLV2DYJXStockViewHolder(
         channelStock = data
         // Looks up the cached quote for this stock so name and change reflect the latest push
         // rather than only the list payload.
-        val stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
         binding.tvStockName.text = stock.name
         binding.tvOrgName.text = data.dyjgName
         binding.tvOrgTag.text = data.institutionLevel
@@ -131,7 +131,7 @@ class KCLV2DYJXStockViewHolder(
     fun getChannelStock(): XuanGuHomeData.StockChannelDTOS? = channelStock
 
     override fun onStockUpdate(stock: Stock) {
-        val newStock = QuotationHelper.getInstance().getStock(stock)
+        val newStock = QuoteManager.getInstance().findStock(stock)
         bindPriceChange(newStock)
     }
 

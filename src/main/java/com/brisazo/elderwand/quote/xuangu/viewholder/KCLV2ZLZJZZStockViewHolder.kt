@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguKclV2ZlzjzzStockItemBinding
@@ -46,7 +46,7 @@ class KCLV2ZLZJZZStockViewHolder(
             (itemView.context as? FragmentActivity)?.let { activity ->
                 val stock = StockConverter.toStock(stockChannel)
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(
+                    QuoteManager.getInstance().navigateIfLoggedIn(
                         activity,
                         AddStockCallback(stockChannel)
                     )
@@ -76,23 +76,23 @@ class KCLV2ZLZJZZStockViewHolder(
                 // unsuccessful login shows nothing.
                 if (StockWatchlist.isUnderLimit()) {
                     StockWatchlist.addNewStock(StockConverter.toStock(stockChannel))
-                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                 } else {
-                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                 }
             }
         }
     }
 
     private fun bindPriceChange(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(QuotationHelper.getContext(), stock)
+        val color = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         binding.tvStockUpDown.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDown.setTextColor(color)
     }
 
     fun bindData(data: XuanGuHomeData.StockChannelDTOS, type: XuanGuHomeType?) {
         channelStock = data
-        val stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
         binding.tvStockName.text = stock.name
         // mainRatio is a fraction; 0.1234 becomes 12.34 and is shown with two decimals.
         binding.tvZljzbValue.text =
@@ -116,7 +116,7 @@ class KCLV2ZLZJZZStockViewHolder(
     fun getChannelStock(): XuanGuHomeData.StockChannelDTOS? = channelStock
 
     override fun onStockUpdate(stock: Stock) {
-        val newStock = QuotationHelper.getInstance().getStock(stock)
+        val newStock = QuoteManager.getInstance().findStock(stock)
         bindPriceChange(newStock)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguLhbStockBinding
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import kotlinx.android.extensions.LayoutContainer
@@ -23,7 +23,7 @@ class LHBViewHolder(override val containerView: View) :
         data: XuanGuHomeData.StockChannelDTOS, isRankType: Boolean
     ) {
         channelStock = data
-        val stock = QuotationHelper.getInstance().getStock(StockConverter.toStock(data))
+        val stock = QuoteManager.getInstance().findStock(StockConverter.toStock(data))
         // Net amount is coloured by its sign via getColorByValue; the value is narrowed to Float
         // for that call only.
         val value = StockFormatter.formatAmount(data.totalBuySum)

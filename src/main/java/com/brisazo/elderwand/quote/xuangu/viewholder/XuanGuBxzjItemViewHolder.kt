@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguBxzjItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -115,13 +115,13 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         // Forced binds tag each block with its stock, which lets later quote updates match against
         // it.
         item.stocks.getOrNull(0)?.let {
-            bindStock1(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock1(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
         item.stocks.getOrNull(1)?.let {
-            bindStock2(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock2(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
         item.stocks.getOrNull(2)?.let {
-            bindStock3(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock3(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
     }
 

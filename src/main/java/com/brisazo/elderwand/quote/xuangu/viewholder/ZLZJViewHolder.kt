@@ -10,7 +10,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguZlzjStockBinding
 import com.brisazo.elderwand.quote.support.tracking.BackgroundHelper
@@ -38,7 +38,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
 
     override fun onStockUpdate(stock: Stock) {
         stockData?.let {
-            val currentStock = QuotationHelper.getInstance().findStock(stock)
+            val currentStock = QuoteManager.getInstance().findStock(stock)
             // Fields that belong to the channel itself refresh only for its own code. The
             // lead-stock block below checks its own tag instead.
             if (currentStock.marketCode.equals("${it.market}${it.code}", ignoreCase = true)) {
@@ -61,7 +61,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
 
         val pointStockName = data
         val stock = toStock(pointStockName)
-        val currentStock = QuotationHelper.getInstance().findStock(stock)
+        val currentStock = QuoteManager.getInstance().findStock(stock)
 
         // 1. 设置资金流文字说明
         binding.tvZljlrDesc.text = data.selectTimes
@@ -71,7 +71,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
         updateBkBlock(currentStock)
         // 4. 领涨股
         data.plateStock?.let {
-            val leadStock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val leadStock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             // skipTagCheck is true on first bind, so the tag is set for the first time and later
             // quote updates can match against it.
             updateLzgBlock(leadStock, true)

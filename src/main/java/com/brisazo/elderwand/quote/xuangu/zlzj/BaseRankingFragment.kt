@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -167,19 +167,19 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
             val stockItem = StockConverter.toStock(stock)
             // Stocks already in the watchlist open the detail page instead of being added again.
             if (!StockWatchlist.containsStock(stockItem)) {
-                QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(),
+                QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(),
                     RouteCallback { loggedIn, _ ->
                         if (loggedIn) {
                             // This check runs only after login succeeds, so the watchlist size is
                             // checked for the logged-in account.
                             if (!StockWatchlist.isUnderLimit()) {
                                 ToastUtils.showToast(
-                                    QuotationHelper.getContext().resources.getString(R.string.add_stock_failed)
+                                    QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed)
                                 )
                             } else {
                                 StockWatchlist.addNewStock(StockConverter.toStock(stock))
                                 ToastUtils.showToast(
-                                    QuotationHelper.getContext().resources.getString(R.string.text_added)
+                                    QuoteManager.getAppContext().resources.getString(R.string.text_added)
                                 )
                             }
                         }

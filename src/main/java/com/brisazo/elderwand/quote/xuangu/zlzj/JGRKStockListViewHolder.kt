@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.JGRKStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguJgrkStockListContentBinding
 import com.brisazo.elderwand.quote.QuoteListener
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
@@ -46,7 +46,7 @@ class JGRKStockListViewHolder(view: View) : RecyclerView.ViewHolder(view), Quote
     fun bindStock(optionalStock: JGRKStock) {
         jgrkStock = optionalStock
         //行情项目
-        val stock = QuotationHelper.getInstance().findStock(StockConverter.toStock(optionalStock))
+        val stock = QuoteManager.getInstance().findStock(StockConverter.toStock(optionalStock))
         bindUpDownPercent(stock)
         binding.tvStockJgrd.text = optionalStock.instiHoldNum.toString()
         binding.tvStockFxspf.text = StockFormatter.formatDecimal2(optionalStock.score, true)
@@ -67,7 +67,7 @@ class JGRKStockListViewHolder(view: View) : RecyclerView.ViewHolder(view), Quote
     override fun onStockUpdate(stock: Stock) {
         // The incoming quote is looked up in the cache again, and the cached copy is what gets
         // displayed.
-        val cacheStock = QuotationHelper.getInstance().findStock(stock)
+        val cacheStock = QuoteManager.getInstance().findStock(stock)
         bindUpDownPercent(cacheStock)
     }
 

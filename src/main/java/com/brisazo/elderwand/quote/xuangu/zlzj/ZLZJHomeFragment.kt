@@ -1,5 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.zlzj
 
+import com.brisazo.elderwand.quote.support.tracking.showStockTagsDesc
+import com.brisazo.elderwand.quote.support.tracking.showBkTagsDesc
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Color
 import android.graphics.Rect
@@ -105,7 +107,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
     private fun initPlateList() {
         binding.ifvBkTagsDesc.clickWithDelay {
             QuoteEventTracker.reportHelpClick(getSensorsTitle())
-            StockConverter.showBkTagsDesc(requireActivity())
+            requireActivity().showBkTagsDesc()
         }
 
         stockAdapter = RSimpleAdapter({ p, _ ->
@@ -597,7 +599,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         binding.ifvStockTagsDesc.clickWithDelay {
             QuoteEventTracker.reportHelpClick(getSensorsTitle())
-            StockConverter.showStockTagsDesc(requireActivity())
+            requireActivity().showStockTagsDesc()
         }
 
         attachStockListFragment()

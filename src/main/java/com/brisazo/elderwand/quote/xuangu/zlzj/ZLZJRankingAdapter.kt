@@ -92,7 +92,7 @@ class ZLZJRankingAdapter(private var rankingType: RankingType, private var holde
         }
     }
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val contentView = parent.inflateLayout(R.layout.item_xuangu_fixed_stock_content)
         val viewHolder = ZLZJFixedItemViewHolder(contentView)
         viewHolder.itemView.setOnDebouncedClickListener {
@@ -103,7 +103,7 @@ class ZLZJRankingAdapter(private var rankingType: RankingType, private var holde
         return viewHolder
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         data.getOrNull(position)?.let {
             (holder as ZLZJFixedItemViewHolder).bind(it)
         }

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.quote.quotelist.hushen
 
 import android.view.View
-import analytics.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager

@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.databinding.FragmentQuoteRankingListBinding
 import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
-import analytics.sensors.track.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Shows one page of stocks ranked either by price or by the target field of the industry passed

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
-import analytics.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.data.Industry
 import com.brisazo.elderwand.quote.QLazyFragment
 import com.brisazo.elderwand.quote.R

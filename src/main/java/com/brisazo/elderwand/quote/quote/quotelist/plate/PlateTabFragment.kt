@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.sensors.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock

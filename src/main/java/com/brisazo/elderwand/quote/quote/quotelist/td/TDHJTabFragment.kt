@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.quote.quotelist.td
 
-import analytics.tracking.events.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.dyjx.header
 
+import com.brisazo.elderwand.quote.support.tracking.showFengxianTip
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -98,7 +99,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
                                 "url" to DomainManager.getPageDomain(DomainKey.ZLZJZZ_HELP),
                                 "title" to ""))
             } else {
-                StockConverter.showRiskTips(context2 as FragmentActivity)
+                (context2 as FragmentActivity).showFengxianTip()
             }
 
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguFixedStockContentOptionalBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.ext.toStockFromStockData
@@ -70,7 +70,7 @@ class DZJYFixedItemViewHolder(
         if (!StockWatchlist.containsStock(stock)) {
             // The callback holds the row data rather than this holder, so a recycled holder cannot
             // change which stock gets added.
-            QuotationHelper.getInstance().navigateIfLoggedIn(context, AddStockCallback(data))
+            QuoteManager.getInstance().navigateIfLoggedIn(context, AddStockCallback(data))
             AnalyticsTracker.track(
                 pageTitle,
                 "\u6dfb\u52a0\u81ea\u9009",
@@ -87,12 +87,12 @@ class DZJYFixedItemViewHolder(
     }
 
     /**
-     * Code, name and label come from QuotationHelper's stock entry, not from the row data itself.
+     * Code, name and label come from QuoteManager's stock entry, not from the row data itself.
      */
     fun bindData(data: DZJYRankingData.StockData) {
         boundData = data
         val stockId = StockConverter.toStock(data)
-        val stock = QuotationHelper.getInstance().findStock(stockId)
+        val stock = QuoteManager.getInstance().findStock(stockId)
         binding.tvStockCode.text = stock.code
         binding.tvStockName.text = stock.name
         if (stock.isKCStock) {
@@ -122,12 +122,12 @@ class DZJYFixedItemViewHolder(
                 // When the watchlist is at its limit, a failure toast is shown and the stock is
                 // not added.
                 if (!StockWatchlist.isUnderLimit()) {
-                    val context = QuotationHelper.getContext()
+                    val context = QuoteManager.getAppContext()
                     ToastUtils.showToast(context.resources.getString(R.string.add_stock_failed))
                     return
                 }
                 StockWatchlist.addNewStock(StockConverter.toStock(data))
-                val context = QuotationHelper.getContext()
+                val context = QuoteManager.getAppContext()
                 ToastUtils.showToast(context.resources.getString(R.string.text_added))
             }
         }

@@ -88,7 +88,7 @@ class DZJYSalesListViewHolder(view: View, private var pageTitle: String, private
     private class StockNameClickSpan(private val stock: DZJYStock, builder: SpannableStringBuilder, private val holder: DZJYSalesListViewHolder, data: DZJYRankingData.SalesData) : ClickableSpan() {
         override fun onClick(widget: View) {
             holder.binding.tableRow.context.startActivity(QotationDetailActivity.createIntent(holder.binding.tableRow.context, stock.toStockFromDzjyStock(), hashMapOf()))
-            AnalyticsTracker.tracker.track(holder.pageTitle, "点击净买入前三个股", hashMapOf())
+            AnalyticsTracker.track(holder.pageTitle, "点击净买入前三个股", hashMapOf())
         }
 
         override fun updateDrawState(ds: TextPaint) {

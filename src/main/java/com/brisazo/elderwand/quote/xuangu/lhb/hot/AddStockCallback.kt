@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.lhb.hot
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
@@ -14,12 +14,12 @@ internal class AddStockCallback(private val stock: LHBStock) : ConfigCallback {
         // is shown and nothing is added.
         if (success) run {
             if (!StockWatchlist.isUnderLimit()) {
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                 return
             }
 
             StockWatchlist.addNewStock(StockConverter.toStock(stock))
-            ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+            ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
         }
     }
 }

@@ -10,7 +10,7 @@ import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBHotPlate
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentLhbHotItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -184,7 +184,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
                     // Adding needs a logged-in user; the actual add happens in AddStockCallback
                     // once login succeeds. A stock already in the watchlist opens its quote page
                     // instead.
-                    QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(), AddStockCallback(it))
+                    QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), AddStockCallback(it))
                     AnalyticsTracker.track(getPageTitle(), "添加自选", mapOf(
                             Pair("market", stock.market.toUpperCase()),
                             Pair("stockcode", stock.displayCode),
@@ -318,7 +318,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
     private fun showPlateHeader(data: LHBHotPlate.Data) {
         binding.inFixedHotPlateTitle.tvStockName.text = data.name
         (data.upDown * 100).let {
-            val color = StockFormatter.getColorByValue(QuotationHelper.getContext(), it.toFloat())
+            val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), it.toFloat())
             binding.inFixedHotPlateTitle.tvStockUpDownPercent.text = StockFormatter.formatPercent(it, false, 2)
             binding.inFixedHotPlateTitle.tvStockUpDownPercent.setTextColor(color)
         }

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb.viewholder
 
+import com.brisazo.elderwand.quote.support.tracking.showFengxianTip
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
@@ -57,7 +58,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         // 设置 statusBar 高度
         binding.spaceStatusBar.layoutParams.also { param -> param.height = statusHeight }
         binding.toolBarRiskTips.onClick {
-            StockConverter.showRiskTips(context as FragmentActivity)
+            (context as FragmentActivity).showFengxianTip()
         }
         binding.tvSubscribe.onClick {
             // The map puts getUserName under "userId" and getUserId under "nickname", exactly as

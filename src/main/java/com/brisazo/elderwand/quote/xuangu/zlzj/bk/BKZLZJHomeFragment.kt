@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.zlzj.bk
 
+import com.brisazo.elderwand.quote.support.tracking.showZlzjInstitutionTip
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -16,7 +17,7 @@ import com.lorneza.FdStockUtils
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentZlzjBkHomeBinding
@@ -190,10 +191,10 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
             updateOptionalState(it)
 
-            val updatedStock = QuotationHelper.getInstance().getStock(it)
+            val updatedStock = QuoteManager.getInstance().findStock(it)
             updateStockHeader(updatedStock)
 
-            val stock = QuotationHelper.getInstance().getStock(it)
+            val stock = QuoteManager.getInstance().findStock(it)
             updateStockSummary(stock)
         }
 
@@ -239,7 +240,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     private fun updateTrendChartVisibility() {
         if (optionMode == 1) {
             binding.totalTrendLineChart.hide()
-            binding.tvTotalTrendLineChartLabelSzzs.text = bkStock.let { if (it != null) QuotationHelper.getInstance().getStock(it).name else "--" }
+            binding.tvTotalTrendLineChartLabelSzzs.text = bkStock.let { if (it != null) QuoteManager.getInstance().findStock(it).name else "--" }
             binding.tvTotalTrendLineChartLabelSzzs.hide()
             binding.tvTotalTrendLineChartLabelZljlr.hide()
             binding.realTrendLineChart.show()
@@ -267,7 +268,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                 binding.tvValue1.text = "${(FdStockUtils.formatSignedPrice(inCapitalZlzj,false,2,true))}"
                 binding.tvValue1.setTextColor(FdStockUtils.getColorByValue(requireActivity(),inCapitalZlzj.toFloat()))
             }
-            binding.tvValueHint2.text = bkStock.let { if (it != null) QuotationHelper.getInstance().getStock(it).name else "--" }
+            binding.tvValueHint2.text = bkStock.let { if (it != null) QuoteManager.getInstance().findStock(it).name else "--" }
             val szzs = zlzjDpDataPeriod?.szzs
             if (szzs?.isEmpty() == false) {
                 val upDown = szzs.last().upDown
@@ -417,7 +418,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                     AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
                 })
                 zlzjPageTabItemView.iconView?.setThrottleClick {
-                    StockConverter.openConverter(requireActivity())
+                    requireActivity().showZlzjInstitutionTip()
                 }
                 return zlzjPageTabItemView
             }
@@ -456,7 +457,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
     override fun onStockUpdate(stock: Stock) {
         if (!isAdded) return
-        val updatedStock = QuotationHelper.getInstance().getStock(stock)
+        val updatedStock = QuoteManager.getInstance().findStock(stock)
         updateStockHeader(updatedStock)
         updateStockSummary(stock)
     }
@@ -565,7 +566,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
         override fun invoke(v: View) {
             if (!StockWatchlist.containsStock(stock)) {
-                QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity(),
+                QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(),
                     object : ConfigCallback {
                         override fun onResult(
                             logged: Boolean,
@@ -574,9 +575,9 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                             if (logged) {
                                 if (StockWatchlist.isUnderLimit()) {
                                     StockWatchlist.addNewStock(stock)
-                                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                 } else {
-                                    ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                    ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                                 }
                                 updateOptionalState(stock)
                             }
@@ -585,7 +586,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                 AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             } else {
                 StockWatchlist.removeStock(stock)
-                ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_removed))
+                ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 updateOptionalState(stock)
             }
         }

@@ -33,7 +33,7 @@ public final class ActivityZlzjStockListHomeBinding implements ViewBinding {
    * The fragment container is looked up and required by bind but is not kept as a field.
    */
   private ActivityZlzjStockListHomeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout flFragmentContainer, @NonNull XuanGuTitleBar titleBar,
+      @NonNull FrameLayout fragmentContainer, @NonNull XuanGuTitleBar titleBar,
       @NonNull View vDivider) {
     this.root = rootView;
     this.titleBar = titleBar;
@@ -76,8 +76,8 @@ public final class ActivityZlzjStockListHomeBinding implements ViewBinding {
     // A failed lookup breaks here with id still naming the view that was not found.
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout flFragmentContainer = rootView.findViewById(id);
-      if (flFragmentContainer == null) {
+      FrameLayout fragmentContainer = rootView.findViewById(id);
+      if (fragmentContainer == null) {
         break missingId;
       }
 
@@ -93,7 +93,7 @@ public final class ActivityZlzjStockListHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityZlzjStockListHomeBinding((ConstraintLayout) rootView, flFragmentContainer,
+      return new ActivityZlzjStockListHomeBinding((ConstraintLayout) rootView, fragmentContainer,
           titleBar, vDivider);
     }
     // Resolves the missing ID to its resource name for the exception message.

@@ -31,7 +31,7 @@ public final class FragmentLhbHomeBinding implements ViewBinding {
   public final FrameLayout lhbFragmentContainer;
 
   @NonNull
-  public final LinearLayout searchContainer;
+  public final LinearLayout llSearchContainer;
 
   @NonNull
   public final MagicIndicator magicIndicator;
@@ -64,7 +64,7 @@ public final class FragmentLhbHomeBinding implements ViewBinding {
   public final ViewHolderView vhTitleHeader;
 
   private FragmentLhbHomeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout lhbFragmentContainer, @NonNull LinearLayout searchContainer,
+      @NonNull FrameLayout lhbFragmentContainer, @NonNull LinearLayout llSearchContainer,
       @NonNull MagicIndicator magicIndicator, @NonNull FCNestedScrollView nestedScrollView,
       @NonNull ProgressContent progressContent, @NonNull Space space,
       @NonNull XuanGuTitleBar titleBar, @NonNull IconFontView toolBarShare,
@@ -72,7 +72,7 @@ public final class FragmentLhbHomeBinding implements ViewBinding {
       @NonNull ViewHolderView vhHyPlate, @NonNull ViewHolderView vhTitleHeader) {
     this.rootView = rootView;
     this.lhbFragmentContainer = lhbFragmentContainer;
-    this.searchContainer = searchContainer;
+    this.llSearchContainer = llSearchContainer;
     this.magicIndicator = magicIndicator;
     this.nestedScrollView = nestedScrollView;
     this.progressContent = progressContent;
@@ -104,11 +104,11 @@ public final class FragmentLhbHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field is named searchContainer, but the id looked up is ll_search_container. Renaming
+      // The field is named llSearchContainer, but the id looked up is ll_search_container. Renaming
       // either one must keep this pairing.
       id = R.id.ll_search_container;
-      LinearLayout searchContainer = rootView.findViewById(id);
-      if (searchContainer == null) {
+      LinearLayout llSearchContainer = rootView.findViewById(id);
+      if (llSearchContainer == null) {
         break missingId;
       }
 
@@ -175,7 +175,7 @@ public final class FragmentLhbHomeBinding implements ViewBinding {
       // The root is cast to ConstraintLayout. This throws ClassCastException, not the missing-view
       // exception, if the inflated root is any other type.
       return new FragmentLhbHomeBinding((ConstraintLayout) rootView, lhbFragmentContainer,
-          searchContainer, magicIndicator, nestedScrollView, progressContent, space, titleBar,
+          llSearchContainer, magicIndicator, nestedScrollView, progressContent, space, titleBar,
           toolBarShare, topicFlowViewHolder, vhGnPlate, vhHyPlate, vhTitleHeader);
     }
     // getResourceName throws if the id is not a valid resource, but every id checked here comes

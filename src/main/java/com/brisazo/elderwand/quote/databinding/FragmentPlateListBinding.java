@@ -17,7 +17,7 @@ public final class FragmentPlateListBinding implements ViewBinding {
     private final ProgressContent rootView;
 
     @NonNull
-    public final PanelRecyclerView recyclerView;
+    public final PanelRecyclerView panelRecyclerView;
 
     @NonNull
     public final ProgressContent contentView;
@@ -26,11 +26,11 @@ public final class FragmentPlateListBinding implements ViewBinding {
      * The shadow binding is checked at bind time but not kept as a field.
      */
     private FragmentPlateListBinding(@NonNull ProgressContent rootView,
-            @NonNull PanelRecyclerView recyclerView,
+            @NonNull PanelRecyclerView panelRecyclerView,
             @NonNull ProgressContent contentView,
             @NonNull QuoteTopShadowLayoutBinding shadowTop) {
         this.rootView = rootView;
-        this.recyclerView = recyclerView;
+        this.panelRecyclerView = panelRecyclerView;
         this.contentView = contentView;
     }
 
@@ -49,8 +49,8 @@ public final class FragmentPlateListBinding implements ViewBinding {
         missingId:
         {
             id = R.id.panel_recycler_view;
-            PanelRecyclerView recyclerView = view.findViewById(id);
-            if (recyclerView == null) {
+            PanelRecyclerView panelRecyclerView = view.findViewById(id);
+            if (panelRecyclerView == null) {
                 break missingId;
             }
 
@@ -65,7 +65,7 @@ public final class FragmentPlateListBinding implements ViewBinding {
             }
             QuoteTopShadowLayoutBinding binding = QuoteTopShadowLayoutBinding.bind(shadowTop);
 
-            return new FragmentPlateListBinding((ProgressContent) view, recyclerView, contentView, binding);
+            return new FragmentPlateListBinding((ProgressContent) view, panelRecyclerView, contentView, binding);
         }
         // Reached only through a break, with id set to the missing view.
         String missingId = view.getResources().getResourceName(id);

@@ -26,13 +26,13 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
     public final RoundLinePageIndicator pageIndicator;
 
     @NonNull
-    public final ViewPager viewPager;
+    public final ViewPager bkzjViewPager;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout cslBkzjContainer;
 
     @NonNull
-    public final ImageView topShadow;
+    public final ImageView inTopShadow;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
     public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final View bkzjLine;
+    public final View vBkzjLine;
 
     @NonNull
     public final View viewRightClick;
@@ -52,23 +52,23 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
      */
     private FragmentQuotePlateTabBinding(@NonNull FrameLayout rootView,
             @NonNull RoundLinePageIndicator pageIndicator,
-            @NonNull ViewPager viewPager,
-            @NonNull ConstraintLayout container,
-            @NonNull ImageView topShadow,
+            @NonNull ViewPager bkzjViewPager,
+            @NonNull ConstraintLayout cslBkzjContainer,
+            @NonNull ImageView inTopShadow,
             @NonNull RecyclerView recyclerView,
             @NonNull SmartRefreshLayout refreshLayout,
-            @NonNull TextView bkzjMore,
-            @NonNull TextView bkzjTitle,
-            @NonNull View bkzjLine,
+            @NonNull TextView tvBkzjMore,
+            @NonNull TextView tvBkzjTitle,
+            @NonNull View vBkzjLine,
             @NonNull View viewRightClick) {
         this.rootView = rootView;
         this.pageIndicator = pageIndicator;
-        this.viewPager = viewPager;
-        this.container = container;
-        this.topShadow = topShadow;
+        this.bkzjViewPager = bkzjViewPager;
+        this.cslBkzjContainer = cslBkzjContainer;
+        this.inTopShadow = inTopShadow;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.bkzjLine = bkzjLine;
+        this.vBkzjLine = vBkzjLine;
         this.viewRightClick = viewRightClick;
     }
 
@@ -96,20 +96,20 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
             }
 
             id = R.id.bkzj_view_pager;
-            ViewPager viewPager = view.findViewById(id);
-            if (viewPager == null) {
+            ViewPager bkzjViewPager = view.findViewById(id);
+            if (bkzjViewPager == null) {
                 break missingId;
             }
 
             id = R.id.csl_bkzj_container;
-            ConstraintLayout container = view.findViewById(id);
-            if (container == null) {
+            ConstraintLayout cslBkzjContainer = view.findViewById(id);
+            if (cslBkzjContainer == null) {
                 break missingId;
             }
 
             id = R.id.in_top_shadow;
-            ImageView topShadow = view.findViewById(id);
-            if (topShadow == null) {
+            ImageView inTopShadow = view.findViewById(id);
+            if (inTopShadow == null) {
                 break missingId;
             }
 
@@ -126,20 +126,20 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
             }
 
             id = R.id.tv_bkzj_more;
-            TextView bkzjMore = view.findViewById(id);
-            if (bkzjMore == null) {
+            TextView tvBkzjMore = view.findViewById(id);
+            if (tvBkzjMore == null) {
                 break missingId;
             }
 
             id = R.id.tv_bkzj_title;
-            TextView bkzjTitle = view.findViewById(id);
-            if (bkzjTitle == null) {
+            TextView tvBkzjTitle = view.findViewById(id);
+            if (tvBkzjTitle == null) {
                 break missingId;
             }
 
             id = R.id.v_bkzj_line;
-            View bkzjLine = view.findViewById(id);
-            if (bkzjLine == null) {
+            View vBkzjLine = view.findViewById(id);
+            if (vBkzjLine == null) {
                 break missingId;
             }
 
@@ -150,7 +150,7 @@ public final class FragmentQuotePlateTabBinding implements ViewBinding {
             }
 
             // The root is cast to FrameLayout; a root of another type throws ClassCastException.
-            return new FragmentQuotePlateTabBinding((FrameLayout) view, pageIndicator, viewPager, container, topShadow, recyclerView, refreshLayout, bkzjMore, bkzjTitle, bkzjLine, viewRightClick);
+            return new FragmentQuotePlateTabBinding((FrameLayout) view, pageIndicator, bkzjViewPager, cslBkzjContainer, inTopShadow, recyclerView, refreshLayout, tvBkzjMore, tvBkzjTitle, vBkzjLine, viewRightClick);
         }
         // Reached only through a break, so id always names the view that was not found.
         String missingId = view.getResources().getResourceName(id);

@@ -23,13 +23,13 @@ public final class FragmentQuoteRankingListBinding implements ViewBinding {
     public final ProgressContent progressContent;
 
     @NonNull
-    public final FCRecyclerView recyclerView;
+    public final FCRecyclerView rankingRecyclerView;
 
     @NonNull
-    public final TextView titleCenter;
+    public final TextView tvTitleCenter;
 
     @NonNull
-    public final TextView titleRight;
+    public final TextView tvTitleRight;
 
     /**
      * The guideline arguments are required only to confirm the layout and are discarded.
@@ -39,14 +39,14 @@ public final class FragmentQuoteRankingListBinding implements ViewBinding {
             @NonNull Guideline glLeft,
             @NonNull Guideline glRight,
             @NonNull ProgressContent progressContent,
-            @NonNull FCRecyclerView recyclerView,
-            @NonNull TextView titleCenter,
-            @NonNull TextView titleRight) {
+            @NonNull FCRecyclerView rankingRecyclerView,
+            @NonNull TextView tvTitleCenter,
+            @NonNull TextView tvTitleRight) {
         this.rootView = rootView;
         this.progressContent = progressContent;
-        this.recyclerView = recyclerView;
-        this.titleCenter = titleCenter;
-        this.titleRight = titleRight;
+        this.rankingRecyclerView = rankingRecyclerView;
+        this.tvTitleCenter = tvTitleCenter;
+        this.tvTitleRight = tvTitleRight;
     }
 
     @Override
@@ -90,25 +90,25 @@ public final class FragmentQuoteRankingListBinding implements ViewBinding {
             }
 
             id = R.id.ranking_recycler_view;
-            FCRecyclerView recyclerView = view.findViewById(id);
-            if (recyclerView == null) {
+            FCRecyclerView rankingRecyclerView = view.findViewById(id);
+            if (rankingRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_center;
-            TextView titleCenter = view.findViewById(id);
-            if (titleCenter == null) {
+            TextView tvTitleCenter = view.findViewById(id);
+            if (tvTitleCenter == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_right;
-            TextView titleRight = view.findViewById(id);
-            if (titleRight == null) {
+            TextView tvTitleRight = view.findViewById(id);
+            if (tvTitleRight == null) {
                 break missingId;
             }
 
             // The root is cast to ConstraintLayout; another root type throws ClassCastException.
-            return new FragmentQuoteRankingListBinding((ConstraintLayout) view, glCenter, glLeft, glRight, progressContent, recyclerView, titleCenter, titleRight);
+            return new FragmentQuoteRankingListBinding((ConstraintLayout) view, glCenter, glLeft, glRight, progressContent, rankingRecyclerView, tvTitleCenter, tvTitleRight);
         }
         // Reached only through a break, so id always names the view that was not found.
         String missingId = view.getResources().getResourceName(id);

@@ -52,11 +52,11 @@ public final class FragmentZlzjHomeBinding implements ViewBinding {
   public final IconFontView ifvBkTagsDesc;
 
   /**
-   * This field holds the view with ID ifv_stock_tags_desc, not one named value2. Look it up by
+   * This field holds the view with ID ifv_stock_tags_desc, not one named ifvStockTagsDesc. Look it up by
    * that ID when tracing it in the layout.
    */
   @NonNull
-  public final IconFontView value2;
+  public final IconFontView ifvStockTagsDesc;
 
   @NonNull
   public final FCNestedScrollView nestedScrollView;
@@ -163,7 +163,7 @@ public final class FragmentZlzjHomeBinding implements ViewBinding {
       @NonNull ConstraintLayout cslRealTrendLineChartLabelContainer,
       @NonNull ConstraintLayout cslTotalTrendLineChartLabelContainer, @NonNull View dot1,
       @NonNull View dot2, @NonNull ConstraintLayout flTrendChart,
-      @NonNull IconFontView ifvBkTagsDesc, @NonNull IconFontView value2,
+      @NonNull IconFontView ifvBkTagsDesc, @NonNull IconFontView ifvStockTagsDesc,
       @NonNull LinearLayout llDayOptionContainer, @NonNull LinearLayout llSelectorContainer,
       @NonNull FCNestedScrollView nestedScrollView, @NonNull ProgressContent progressContent,
       @NonNull ZLZJRealTrendLineChartV2 realTrendLineChart, @NonNull Space space,
@@ -191,7 +191,7 @@ public final class FragmentZlzjHomeBinding implements ViewBinding {
     this.dot1 = dot1;
     this.dot2 = dot2;
     this.ifvBkTagsDesc = ifvBkTagsDesc;
-    this.value2 = value2;
+    this.ifvStockTagsDesc = ifvStockTagsDesc;
     this.nestedScrollView = nestedScrollView;
     this.progressContent = progressContent;
     this.realTrendLineChart = realTrendLineChart;
@@ -302,11 +302,11 @@ public final class FragmentZlzjHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // This lookup fills the value2 field. If the layout's ifv_stock_tags_desc ID is renamed,
+      // This lookup fills the ifvStockTagsDesc field. If the layout's ifv_stock_tags_desc ID is renamed,
       // both this line and the field must change together.
       id = R.id.ifv_stock_tags_desc;
-      IconFontView value2 = rootView.findViewById(id);
-      if (value2 == null) {
+      IconFontView ifvStockTagsDesc = rootView.findViewById(id);
+      if (ifvStockTagsDesc == null) {
         break missingId;
       }
 
@@ -534,7 +534,7 @@ public final class FragmentZlzjHomeBinding implements ViewBinding {
       // TextView. A swap compiles without error but wires the wrong views.
       return new FragmentZlzjHomeBinding((ConstraintLayout) rootView, bkRecyclerView,
           chartProgressContent, cslBkZdsContainer, cslRealTrendLineChartLabelContainer,
-          cslTotalTrendLineChartLabelContainer, dot1, dot2, flTrendChart, ifvBkTagsDesc, value2,
+          cslTotalTrendLineChartLabelContainer, dot1, dot2, flTrendChart, ifvBkTagsDesc, ifvStockTagsDesc,
           llDayOptionContainer, llSelectorContainer, nestedScrollView, progressContent,
           realTrendLineChart, space, titleBar, toolBarShare, topicFlowViewHolder, totalTrendLineChart,
           tvBkDownNum, tvBkMore, tvBkUpNum, tvBxzjSelector, tvCybSelector, tvGnOption, tvHsSelector,

@@ -25,7 +25,7 @@ public final class FragmentZlzjStockListHomeBinding implements ViewBinding {
   private final ProgressContent rootView;
 
   @NonNull
-  public final IconFontView arrowIcon;
+  public final IconFontView ifvArrow;
 
   @NonNull
   public final LinearLayout llOrder;
@@ -86,7 +86,7 @@ public final class FragmentZlzjStockListHomeBinding implements ViewBinding {
 
   // llSelectorContainer, llTabContainer, llTitle and tvRmkbTitle are passed in but not kept.
   private FragmentZlzjStockListHomeBinding(@NonNull ProgressContent rootView,
-      @NonNull IconFontView arrowIcon, @NonNull LinearLayout llOrder,
+      @NonNull IconFontView ifvArrow, @NonNull LinearLayout llOrder,
       @NonNull LinearLayout llOrderPop, @NonNull View llOrderPopBg,
       @NonNull LinearLayout llSelectorContainer, @NonNull LinearLayout llTabContainer,
       @NonNull LinearLayout llTitle, @NonNull MagicIndicator magicIndicatorTag,
@@ -100,7 +100,7 @@ public final class FragmentZlzjStockListHomeBinding implements ViewBinding {
       @NonNull ConstraintLayout zlzjBkZdsContainer) {
     // The root and progressContent are the same object, because bind() passes rootView for both.
     this.rootView = rootView;
-    this.arrowIcon = arrowIcon;
+    this.ifvArrow = ifvArrow;
     this.llOrder = llOrder;
     this.llOrderPop = llOrderPop;
     this.llOrderPopBg = llOrderPopBg;
@@ -146,8 +146,8 @@ public final class FragmentZlzjStockListHomeBinding implements ViewBinding {
       // Assign id before each findViewById, so that a break reports this view's resource name and
       // not the previous one's.
       id = R.id.ifv_arrow;
-      IconFontView arrowIcon = rootView.findViewById(id);
-      if (arrowIcon == null) {
+      IconFontView ifvArrow = rootView.findViewById(id);
+      if (ifvArrow == null) {
         break missingId;
       }
 
@@ -291,7 +291,7 @@ public final class FragmentZlzjStockListHomeBinding implements ViewBinding {
 
       // Reaching this line means every lookup returned non-null, which matches the @NonNull
       // fields.
-      return new FragmentZlzjStockListHomeBinding((ProgressContent) rootView, arrowIcon, llOrder,
+      return new FragmentZlzjStockListHomeBinding((ProgressContent) rootView, ifvArrow, llOrder,
           llOrderPop, llOrderPopBg, llSelectorContainer, llTabContainer, llTitle,
           magicIndicatorTag, progressContent, recyclerView, tvBkDownNum, tvBkUpNum,
           tvCurrentOrderDes, tvDay1Selector, tvDay20Selector, tvDay5Selector, tvDay60Selector,

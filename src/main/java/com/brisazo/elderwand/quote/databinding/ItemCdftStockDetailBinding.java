@@ -22,44 +22,44 @@ public final class ItemCdftStockDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout klineChartFrame;
+  public final FrameLayout flKlineChart;
 
   @NonNull
-  public final IconFontView foldActionIcon;
+  public final IconFontView ifvFoldAction;
 
   @NonNull
   public final StrategyKlineChart klineChart;
 
   @NonNull
-  public final TextView foldActionText;
+  public final TextView tvFoldAction;
 
   @NonNull
-  public final TextView inDateText;
+  public final TextView tvInDate;
 
   @NonNull
-  public final TextView outDateText;
+  public final TextView tvOutDate;
 
   @NonNull
-  public final TextView upDownText;
+  public final TextView tvUpDown;
 
   /**
    * The three guidelines are taken only so bind() can require them; they are not stored in any
    * field.
    */
   private ItemCdftStockDetailBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout klineChartFrame, @NonNull Guideline guideLineList1,
+      @NonNull FrameLayout flKlineChart, @NonNull Guideline guideLineList1,
       @NonNull Guideline guideLineList2, @NonNull Guideline guideLineList3,
-      @NonNull IconFontView foldActionIcon, @NonNull StrategyKlineChart klineChart,
-      @NonNull TextView foldActionText, @NonNull TextView inDateText,
-      @NonNull TextView outDateText, @NonNull TextView upDownText) {
+      @NonNull IconFontView ifvFoldAction, @NonNull StrategyKlineChart klineChart,
+      @NonNull TextView tvFoldAction, @NonNull TextView tvInDate,
+      @NonNull TextView tvOutDate, @NonNull TextView tvUpDown) {
     this.rootView = rootView;
-    this.klineChartFrame = klineChartFrame;
-    this.foldActionIcon = foldActionIcon;
+    this.flKlineChart = flKlineChart;
+    this.ifvFoldAction = ifvFoldAction;
     this.klineChart = klineChart;
-    this.foldActionText = foldActionText;
-    this.inDateText = inDateText;
-    this.outDateText = outDateText;
-    this.upDownText = upDownText;
+    this.tvFoldAction = tvFoldAction;
+    this.tvInDate = tvInDate;
+    this.tvOutDate = tvOutDate;
+    this.tvUpDown = tvUpDown;
   }
 
   @Override
@@ -80,8 +80,8 @@ public final class ItemCdftStockDetailBinding implements ViewBinding {
     // that was missing.
     missingId: {
       id = R.id.fl_kline_chart;
-      FrameLayout klineChartFrame = (FrameLayout) rootView.findViewById(id);
-      if (klineChartFrame == null) {
+      FrameLayout flKlineChart = (FrameLayout) rootView.findViewById(id);
+      if (flKlineChart == null) {
         break missingId;
       }
 
@@ -105,8 +105,8 @@ public final class ItemCdftStockDetailBinding implements ViewBinding {
       }
 
       id = R.id.ifv_fold_action;
-      IconFontView foldActionIcon = (IconFontView) rootView.findViewById(id);
-      if (foldActionIcon == null) {
+      IconFontView ifvFoldAction = (IconFontView) rootView.findViewById(id);
+      if (ifvFoldAction == null) {
         break missingId;
       }
 
@@ -117,34 +117,34 @@ public final class ItemCdftStockDetailBinding implements ViewBinding {
       }
 
       id = R.id.tv_fold_action;
-      TextView foldActionText = (TextView) rootView.findViewById(id);
-      if (foldActionText == null) {
+      TextView tvFoldAction = (TextView) rootView.findViewById(id);
+      if (tvFoldAction == null) {
         break missingId;
       }
 
       id = R.id.tv_in_date;
-      TextView inDateText = (TextView) rootView.findViewById(id);
-      if (inDateText == null) {
+      TextView tvInDate = (TextView) rootView.findViewById(id);
+      if (tvInDate == null) {
         break missingId;
       }
 
       id = R.id.tv_out_date;
-      TextView outDateText = (TextView) rootView.findViewById(id);
-      if (outDateText == null) {
+      TextView tvOutDate = (TextView) rootView.findViewById(id);
+      if (tvOutDate == null) {
         break missingId;
       }
 
       id = R.id.tv_up_down;
-      TextView upDownText = (TextView) rootView.findViewById(id);
-      if (upDownText == null) {
+      TextView tvUpDown = (TextView) rootView.findViewById(id);
+      if (tvUpDown == null) {
         break missingId;
       }
 
       // The root is cast to LinearLayout, so a root of any other type fails here with a
       // ClassCastException.
-      return new ItemCdftStockDetailBinding((LinearLayout) rootView, klineChartFrame, guideLineList1,
-          guideLineList2, guideLineList3, foldActionIcon, klineChart, foldActionText, inDateText,
-          outDateText, upDownText);
+      return new ItemCdftStockDetailBinding((LinearLayout) rootView, flKlineChart, guideLineList1,
+          guideLineList2, guideLineList3, ifvFoldAction, klineChart, tvFoldAction, tvInDate,
+          tvOutDate, tvUpDown);
     }
     // Resolves the id to its resource name so the exception names the missing view rather than a
     // bare number.

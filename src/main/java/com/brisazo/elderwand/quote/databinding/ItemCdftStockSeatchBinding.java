@@ -18,16 +18,16 @@ public final class ItemCdftStockSeatchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView stockCodeText;
+  public final TextView tvStockCode;
 
   @NonNull
-  public final TextView stockNameText;
+  public final TextView tvStockName;
 
   private ItemCdftStockSeatchBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView stockCodeText, @NonNull TextView stockNameText) {
+      @NonNull TextView tvStockCode, @NonNull TextView tvStockName) {
     this.rootView = rootView;
-    this.stockCodeText = stockCodeText;
-    this.stockNameText = stockNameText;
+    this.tvStockCode = tvStockCode;
+    this.tvStockName = tvStockName;
   }
 
   @Override
@@ -46,19 +46,19 @@ public final class ItemCdftStockSeatchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_stock_code;
-      TextView stockCodeText = (TextView) rootView.findViewById(id);
-      if (stockCodeText == null) {
+      TextView tvStockCode = (TextView) rootView.findViewById(id);
+      if (tvStockCode == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_name;
-      TextView stockNameText = (TextView) rootView.findViewById(id);
-      if (stockNameText == null) {
+      TextView tvStockName = (TextView) rootView.findViewById(id);
+      if (tvStockName == null) {
         break missingId;
       }
 
-      return new ItemCdftStockSeatchBinding((ConstraintLayout) rootView, stockCodeText,
-          stockNameText);
+      return new ItemCdftStockSeatchBinding((ConstraintLayout) rootView, tvStockCode,
+          tvStockName);
     }
     // This line is reached only through a break, with id holding the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -21,21 +21,21 @@ public final class ItemLhbYzStockBinding implements ViewBinding {
   public final View bottomCutLine;
 
   @NonNull
-  public final TextView stockCodeText;
+  public final TextView tvStockCode;
 
   @NonNull
-  public final TextView stockNameText;
+  public final TextView tvStockName;
 
   /**
    * boardLayout is accepted but not stored; the root field already refers to the same view.
    */
   private ItemLhbYzStockBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout boardLayout, @NonNull TextView stockCodeText,
-      @NonNull TextView stockNameText, @NonNull View bottomCutLine) {
+      @NonNull ConstraintLayout boardLayout, @NonNull TextView tvStockCode,
+      @NonNull TextView tvStockName, @NonNull View bottomCutLine) {
     this.rootView = rootView;
     this.bottomCutLine = bottomCutLine;
-    this.stockCodeText = stockCodeText;
-    this.stockNameText = stockNameText;
+    this.tvStockCode = tvStockCode;
+    this.tvStockName = tvStockName;
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class ItemLhbYzStockBinding implements ViewBinding {
       ConstraintLayout boardLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_stock_code;
-      TextView stockCodeText = (TextView) rootView.findViewById(id);
-      if (stockCodeText == null) {
+      TextView tvStockCode = (TextView) rootView.findViewById(id);
+      if (tvStockCode == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_name;
-      TextView stockNameText = (TextView) rootView.findViewById(id);
-      if (stockNameText == null) {
+      TextView tvStockName = (TextView) rootView.findViewById(id);
+      if (tvStockName == null) {
         break missingId;
       }
 
@@ -73,8 +73,8 @@ public final class ItemLhbYzStockBinding implements ViewBinding {
       }
 
       // The same root object is passed for both the root and board layout parameters.
-      return new ItemLhbYzStockBinding(boardLayout, boardLayout, stockCodeText,
-          stockNameText, bottomCutLine);
+      return new ItemLhbYzStockBinding(boardLayout, boardLayout, tvStockCode,
+          tvStockName, bottomCutLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

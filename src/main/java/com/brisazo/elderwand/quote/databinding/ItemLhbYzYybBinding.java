@@ -18,15 +18,15 @@ public final class ItemLhbYzYybBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView yybNameText;
+  public final TextView tvYybName;
 
   /**
    * ivMore is taken only so bind() can require it; no field stores it.
    */
   private ItemLhbYzYybBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivMore,
-      @NonNull TextView yybNameText) {
+      @NonNull TextView tvYybName) {
     this.rootView = rootView;
-    this.yybNameText = yybNameText;
+    this.tvYybName = tvYybName;
   }
 
   @Override
@@ -48,14 +48,14 @@ public final class ItemLhbYzYybBinding implements ViewBinding {
       }
 
       id = R.id.tv_yyb_name;
-      TextView yybNameText = (TextView) rootView.findViewById(id);
-      if (yybNameText == null) {
+      TextView tvYybName = (TextView) rootView.findViewById(id);
+      if (tvYybName == null) {
         break missingId;
       }
 
       // The root is cast to ConstraintLayout, so any other root type throws ClassCastException
       // here.
-      return new ItemLhbYzYybBinding((ConstraintLayout) rootView, ivMore, yybNameText);
+      return new ItemLhbYzYybBinding((ConstraintLayout) rootView, ivMore, tvYybName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,7 @@ public final class ItemQuoteRankingListBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View bottomCutLine;
+    public final View vBottomCutLine;
 
     @NonNull
     public final ImageView imageView;
@@ -43,9 +43,9 @@ public final class ItemQuoteRankingListBinding implements ViewBinding {
             @NonNull ConstraintLayout clItem, @NonNull Guideline glCenter,
             @NonNull Guideline glLeft, @NonNull Guideline glRight, @NonNull ImageView imageView,
             @NonNull TextView tvCenterValue, @NonNull TextView tvRightValue,
-            @NonNull TextView tvStockId, @NonNull TextView tvStockName, @NonNull View bottomCutLine) {
+            @NonNull TextView tvStockId, @NonNull TextView tvStockName, @NonNull View vBottomCutLine) {
         this.rootView = rootView;
-        this.bottomCutLine = bottomCutLine;
+        this.vBottomCutLine = vBottomCutLine;
         this.imageView = imageView;
         this.tvCenterValue = tvCenterValue;
         this.tvRightValue = tvRightValue;
@@ -121,17 +121,17 @@ public final class ItemQuoteRankingListBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Field bottomCutLine comes from id v_bottom_cut_line. It is checked last, so it is
+            // Field vBottomCutLine comes from id v_bottom_cut_line. It is checked last, so it is
             // reported only if all the others exist.
             id = R.id.v_bottom_cut_line;
-            View bottomCutLine = rootView.findViewById(id);
-            if (bottomCutLine == null) {
+            View vBottomCutLine = rootView.findViewById(id);
+            if (vBottomCutLine == null) {
                 break missingId;
             }
 
             return new ItemQuoteRankingListBinding((ConstraintLayout) rootView, clItem, glCenter,
                     glLeft, glRight, imageView, tvCenterValue, tvRightValue, tvStockId, tvStockName,
-                    bottomCutLine);
+                    vBottomCutLine);
         }
         // Reached only via a break. At that point id still names the first missing view.
         String missingId = rootView.getResources().getResourceName(id);

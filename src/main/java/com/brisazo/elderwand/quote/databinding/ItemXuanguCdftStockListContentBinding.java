@@ -15,40 +15,40 @@ public final class ItemXuanguCdftStockListContentBinding implements ViewBinding 
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvDate;
 
   @NonNull
-  public final TextView hangYe;
+  public final TextView tvHangYe;
 
   @NonNull
-  public final TextView sectionLow;
+  public final TextView tvSectionLow;
 
   @NonNull
-  public final TextView sectionMax;
+  public final TextView tvSectionMax;
 
   @NonNull
-  public final TextView todayUpDown;
+  public final TextView tvTodayUpDown;
 
   @NonNull
-  public final TextView upDown;
+  public final TextView tvUpDown;
 
   @NonNull
-  public final TextView weekRate;
+  public final TextView tvWeekRate;
 
   private ItemXuanguCdftStockListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Guideline guideLine1, @NonNull Guideline guideLine2, @NonNull Guideline guideLine3,
       @NonNull Guideline guideLine4, @NonNull Guideline guideLine5, @NonNull Guideline guideLine6,
-      @NonNull TextView date, @NonNull TextView hangYe, @NonNull TextView sectionLow,
-      @NonNull TextView sectionMax, @NonNull TextView todayUpDown, @NonNull TextView upDown,
-      @NonNull TextView weekRate) {
+      @NonNull TextView tvDate, @NonNull TextView tvHangYe, @NonNull TextView tvSectionLow,
+      @NonNull TextView tvSectionMax, @NonNull TextView tvTodayUpDown, @NonNull TextView tvUpDown,
+      @NonNull TextView tvWeekRate) {
     this.rootView = rootView;
-    this.date = date;
-    this.hangYe = hangYe;
-    this.sectionLow = sectionLow;
-    this.sectionMax = sectionMax;
-    this.todayUpDown = todayUpDown;
-    this.upDown = upDown;
-    this.weekRate = weekRate;
+    this.tvDate = tvDate;
+    this.tvHangYe = tvHangYe;
+    this.tvSectionLow = tvSectionLow;
+    this.tvSectionMax = tvSectionMax;
+    this.tvTodayUpDown = tvTodayUpDown;
+    this.tvUpDown = tvUpDown;
+    this.tvWeekRate = tvWeekRate;
   }
 
   @Override
@@ -102,52 +102,52 @@ public final class ItemXuanguCdftStockListContentBinding implements ViewBinding 
       }
 
       id = R.id.tv_date;
-      TextView date = rootView.findViewById(id);
-      if (date == null) {
+      TextView tvDate = rootView.findViewById(id);
+      if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tv_hang_ye;
-      TextView hangYe = rootView.findViewById(id);
-      if (hangYe == null) {
+      TextView tvHangYe = rootView.findViewById(id);
+      if (tvHangYe == null) {
         break missingId;
       }
 
       id = R.id.tv_section_low;
-      TextView sectionLow = rootView.findViewById(id);
-      if (sectionLow == null) {
+      TextView tvSectionLow = rootView.findViewById(id);
+      if (tvSectionLow == null) {
         break missingId;
       }
 
       id = R.id.tv_section_max;
-      TextView sectionMax = rootView.findViewById(id);
-      if (sectionMax == null) {
+      TextView tvSectionMax = rootView.findViewById(id);
+      if (tvSectionMax == null) {
         break missingId;
       }
 
       id = R.id.tv_today_up_down;
-      TextView todayUpDown = rootView.findViewById(id);
-      if (todayUpDown == null) {
+      TextView tvTodayUpDown = rootView.findViewById(id);
+      if (tvTodayUpDown == null) {
         break missingId;
       }
 
       id = R.id.tv_up_down;
-      TextView upDown = rootView.findViewById(id);
-      if (upDown == null) {
+      TextView tvUpDown = rootView.findViewById(id);
+      if (tvUpDown == null) {
         break missingId;
       }
 
       id = R.id.tv_week_rate;
-      TextView weekRate = rootView.findViewById(id);
-      if (weekRate == null) {
+      TextView tvWeekRate = rootView.findViewById(id);
+      if (tvWeekRate == null) {
         break missingId;
       }
 
       // Every ID was found, so the root can be cast to ConstraintLayout; a root of any other type
       // throws ClassCastException here instead of the missing-view error below.
       return new ItemXuanguCdftStockListContentBinding((ConstraintLayout) rootView, guideLine1,
-          guideLine2, guideLine3, guideLine4, guideLine5, guideLine6, date, hangYe, sectionLow,
-          sectionMax, todayUpDown, upDown, weekRate);
+          guideLine2, guideLine3, guideLine4, guideLine5, guideLine6, tvDate, tvHangYe, tvSectionLow,
+          tvSectionMax, tvTodayUpDown, tvUpDown, tvWeekRate);
     }
     // This is reached only through a break, so id holds the ID of the missing view; its resource
     // name makes the error readable.

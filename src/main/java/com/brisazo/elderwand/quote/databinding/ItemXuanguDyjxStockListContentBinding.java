@@ -16,62 +16,62 @@ public final class ItemXuanguDyjxStockListContentBinding implements ViewBinding 
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeTextView dyjgLabel;
+  public final ShapeTextView tvDyjgLabel;
 
   @NonNull
-  public final TextView dyjgName;
+  public final TextView tvDyjgName;
 
   @NonNull
-  public final TextView hymc;
+  public final TextView tvHymc;
 
   @NonNull
-  public final TextView jlrzzl;
+  public final TextView tvJlrzzl;
 
   @NonNull
-  public final TextView latestPrice;
+  public final TextView tvLatestPrice;
 
   @NonNull
-  public final TextView selectedPrice;
+  public final TextView tvSelectedPrice;
 
   @NonNull
-  public final TextView stockTotalUpDown;
+  public final TextView tvStockTotalUpDown;
 
   @NonNull
-  public final TextView stockUpDown;
+  public final TextView tvStockUpDown;
 
   @NonNull
-  public final TextView syl;
+  public final TextView tvSyl;
 
   @NonNull
-  public final TextView time;
+  public final TextView tvTime;
 
   @NonNull
-  public final TextView yszzl;
+  public final TextView tvYszzl;
 
   @NonNull
-  public final TextView zsz;
+  public final TextView tvZsz;
 
   private ItemXuanguDyjxStockListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Guideline guideLine1, @NonNull Guideline guideLine2, @NonNull Guideline guideLine3,
       @NonNull Guideline guideLine4, @NonNull Guideline guideLine5, @NonNull Guideline guideLine6,
       @NonNull Guideline guideLine7, @NonNull Guideline guideLine8, @NonNull Guideline guideLine9,
-      @NonNull ShapeTextView dyjgLabel, @NonNull TextView dyjgName, @NonNull TextView hymc,
-      @NonNull TextView jlrzzl, @NonNull TextView latestPrice, @NonNull TextView selectedPrice,
-      @NonNull TextView stockTotalUpDown, @NonNull TextView stockUpDown, @NonNull TextView syl,
-      @NonNull TextView time, @NonNull TextView yszzl, @NonNull TextView zsz) {
+      @NonNull ShapeTextView tvDyjgLabel, @NonNull TextView tvDyjgName, @NonNull TextView tvHymc,
+      @NonNull TextView tvJlrzzl, @NonNull TextView tvLatestPrice, @NonNull TextView tvSelectedPrice,
+      @NonNull TextView tvStockTotalUpDown, @NonNull TextView tvStockUpDown, @NonNull TextView tvSyl,
+      @NonNull TextView tvTime, @NonNull TextView tvYszzl, @NonNull TextView tvZsz) {
     this.rootView = rootView;
-    this.dyjgLabel = dyjgLabel;
-    this.dyjgName = dyjgName;
-    this.hymc = hymc;
-    this.jlrzzl = jlrzzl;
-    this.latestPrice = latestPrice;
-    this.selectedPrice = selectedPrice;
-    this.stockTotalUpDown = stockTotalUpDown;
-    this.stockUpDown = stockUpDown;
-    this.syl = syl;
-    this.time = time;
-    this.yszzl = yszzl;
-    this.zsz = zsz;
+    this.tvDyjgLabel = tvDyjgLabel;
+    this.tvDyjgName = tvDyjgName;
+    this.tvHymc = tvHymc;
+    this.tvJlrzzl = tvJlrzzl;
+    this.tvLatestPrice = tvLatestPrice;
+    this.tvSelectedPrice = tvSelectedPrice;
+    this.tvStockTotalUpDown = tvStockTotalUpDown;
+    this.tvStockUpDown = tvStockUpDown;
+    this.tvSyl = tvSyl;
+    this.tvTime = tvTime;
+    this.tvYszzl = tvYszzl;
+    this.tvZsz = tvZsz;
   }
 
   @Override
@@ -145,74 +145,74 @@ public final class ItemXuanguDyjxStockListContentBinding implements ViewBinding 
       // This view must be a ShapeTextView. A plain TextView with this ID would cause a
       // ClassCastException on assignment, not the missing-view error.
       id = R.id.tv_dyjg_label;
-      ShapeTextView dyjgLabel = rootView.findViewById(id);
-      if (dyjgLabel == null) {
+      ShapeTextView tvDyjgLabel = rootView.findViewById(id);
+      if (tvDyjgLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_dyjg_name;
-      TextView dyjgName = rootView.findViewById(id);
-      if (dyjgName == null) {
+      TextView tvDyjgName = rootView.findViewById(id);
+      if (tvDyjgName == null) {
         break missingId;
       }
 
       id = R.id.tv_hymc;
-      TextView hymc = rootView.findViewById(id);
-      if (hymc == null) {
+      TextView tvHymc = rootView.findViewById(id);
+      if (tvHymc == null) {
         break missingId;
       }
 
       id = R.id.tv_jlrzzl;
-      TextView jlrzzl = rootView.findViewById(id);
-      if (jlrzzl == null) {
+      TextView tvJlrzzl = rootView.findViewById(id);
+      if (tvJlrzzl == null) {
         break missingId;
       }
 
       id = R.id.tv_latest_price;
-      TextView latestPrice = rootView.findViewById(id);
-      if (latestPrice == null) {
+      TextView tvLatestPrice = rootView.findViewById(id);
+      if (tvLatestPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_selected_price;
-      TextView selectedPrice = rootView.findViewById(id);
-      if (selectedPrice == null) {
+      TextView tvSelectedPrice = rootView.findViewById(id);
+      if (tvSelectedPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_total_up_down;
-      TextView stockTotalUpDown = rootView.findViewById(id);
-      if (stockTotalUpDown == null) {
+      TextView tvStockTotalUpDown = rootView.findViewById(id);
+      if (tvStockTotalUpDown == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_up_down;
-      TextView stockUpDown = rootView.findViewById(id);
-      if (stockUpDown == null) {
+      TextView tvStockUpDown = rootView.findViewById(id);
+      if (tvStockUpDown == null) {
         break missingId;
       }
 
       id = R.id.tv_syl;
-      TextView syl = rootView.findViewById(id);
-      if (syl == null) {
+      TextView tvSyl = rootView.findViewById(id);
+      if (tvSyl == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView time = rootView.findViewById(id);
-      if (time == null) {
+      TextView tvTime = rootView.findViewById(id);
+      if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_yszzl;
-      TextView yszzl = rootView.findViewById(id);
-      if (yszzl == null) {
+      TextView tvYszzl = rootView.findViewById(id);
+      if (tvYszzl == null) {
         break missingId;
       }
 
       id = R.id.tv_zsz;
-      TextView zsz = rootView.findViewById(id);
-      if (zsz == null) {
+      TextView tvZsz = rootView.findViewById(id);
+      if (tvZsz == null) {
         break missingId;
       }
 
@@ -220,8 +220,8 @@ public final class ItemXuanguDyjxStockListContentBinding implements ViewBinding 
       // ConstraintLayout.
       return new ItemXuanguDyjxStockListContentBinding((ConstraintLayout) rootView, guideLine1,
           guideLine2, guideLine3, guideLine4, guideLine5, guideLine6, guideLine7, guideLine8,
-          guideLine9, dyjgLabel, dyjgName, hymc, jlrzzl, latestPrice, selectedPrice,
-          stockTotalUpDown, stockUpDown, syl, time, yszzl, zsz);
+          guideLine9, tvDyjgLabel, tvDyjgName, tvHymc, tvJlrzzl, tvLatestPrice, tvSelectedPrice,
+          tvStockTotalUpDown, tvStockUpDown, tvSyl, tvTime, tvYszzl, tvZsz);
     }
     // The value of id is the one set just before the failed lookup, so the message names the view
     // that was actually missing.

@@ -14,12 +14,12 @@ public final class ItemXuanguDzjyFixedStockDetailContentBinding implements ViewB
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvDate;
 
   private ItemXuanguDzjyFixedStockDetailContentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView date) {
+      @NonNull TextView tvDate) {
     this.rootView = rootView;
-    this.date = date;
+    this.tvDate = tvDate;
   }
 
   @Override
@@ -34,13 +34,13 @@ public final class ItemXuanguDzjyFixedStockDetailContentBinding implements ViewB
     // A single required view; if it is absent, id still holds its ID for the error message.
     missingId: {
       id = R.id.tv_date;
-      TextView date = rootView.findViewById(id);
-      if (date == null) {
+      TextView tvDate = rootView.findViewById(id);
+      if (tvDate == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new ItemXuanguDzjyFixedStockDetailContentBinding((ConstraintLayout) rootView, date);
+      return new ItemXuanguDzjyFixedStockDetailContentBinding((ConstraintLayout) rootView, tvDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,40 +15,40 @@ public final class ItemXuanguDzjyStockDetailListContentBinding implements ViewBi
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView stockBuyname;
+  public final TextView tvStockBuyname;
 
   @NonNull
-  public final TextView stockCje;
+  public final TextView tvStockCje;
 
   @NonNull
-  public final TextView stockCjj;
+  public final TextView tvStockCjj;
 
   @NonNull
-  public final TextView stockCjl;
+  public final TextView tvStockCjl;
 
   @NonNull
-  public final TextView stockClose;
+  public final TextView tvStockClose;
 
   @NonNull
-  public final TextView stockSellname;
+  public final TextView tvStockSellname;
 
   @NonNull
-  public final TextView stockYjl;
+  public final TextView tvStockYjl;
 
   private ItemXuanguDzjyStockDetailListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Guideline guideLine1, @NonNull Guideline guideLine2, @NonNull Guideline guideLine3,
       @NonNull Guideline guideLine4, @NonNull Guideline guideLine5, @NonNull Guideline guideLine6,
-      @NonNull Guideline guideLine7, @NonNull TextView stockBuyname, @NonNull TextView stockCje,
-      @NonNull TextView stockCjj, @NonNull TextView stockCjl, @NonNull TextView stockClose,
-      @NonNull TextView stockSellname, @NonNull TextView stockYjl) {
+      @NonNull Guideline guideLine7, @NonNull TextView tvStockBuyname, @NonNull TextView tvStockCje,
+      @NonNull TextView tvStockCjj, @NonNull TextView tvStockCjl, @NonNull TextView tvStockClose,
+      @NonNull TextView tvStockSellname, @NonNull TextView tvStockYjl) {
     this.rootView = rootView;
-    this.stockBuyname = stockBuyname;
-    this.stockCje = stockCje;
-    this.stockCjj = stockCjj;
-    this.stockCjl = stockCjl;
-    this.stockClose = stockClose;
-    this.stockSellname = stockSellname;
-    this.stockYjl = stockYjl;
+    this.tvStockBuyname = tvStockBuyname;
+    this.tvStockCje = tvStockCje;
+    this.tvStockCjj = tvStockCjj;
+    this.tvStockCjl = tvStockCjl;
+    this.tvStockClose = tvStockClose;
+    this.tvStockSellname = tvStockSellname;
+    this.tvStockYjl = tvStockYjl;
   }
 
   @Override
@@ -108,51 +108,51 @@ public final class ItemXuanguDzjyStockDetailListContentBinding implements ViewBi
       // The seven text views follow, in the same order as the constructor parameters. That order
       // decides which missing view is reported first.
       id = R.id.tv_stock_buyname;
-      TextView stockBuyname = rootView.findViewById(id);
-      if (stockBuyname == null) {
+      TextView tvStockBuyname = rootView.findViewById(id);
+      if (tvStockBuyname == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_cje;
-      TextView stockCje = rootView.findViewById(id);
-      if (stockCje == null) {
+      TextView tvStockCje = rootView.findViewById(id);
+      if (tvStockCje == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_cjj;
-      TextView stockCjj = rootView.findViewById(id);
-      if (stockCjj == null) {
+      TextView tvStockCjj = rootView.findViewById(id);
+      if (tvStockCjj == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_cjl;
-      TextView stockCjl = rootView.findViewById(id);
-      if (stockCjl == null) {
+      TextView tvStockCjl = rootView.findViewById(id);
+      if (tvStockCjl == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_close;
-      TextView stockClose = rootView.findViewById(id);
-      if (stockClose == null) {
+      TextView tvStockClose = rootView.findViewById(id);
+      if (tvStockClose == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_sellname;
-      TextView stockSellname = rootView.findViewById(id);
-      if (stockSellname == null) {
+      TextView tvStockSellname = rootView.findViewById(id);
+      if (tvStockSellname == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_yjl;
-      TextView stockYjl = rootView.findViewById(id);
-      if (stockYjl == null) {
+      TextView tvStockYjl = rootView.findViewById(id);
+      if (tvStockYjl == null) {
         break missingId;
       }
 
       // All 14 lookups passed. The root must be a ConstraintLayout for this cast to succeed.
       return new ItemXuanguDzjyStockDetailListContentBinding((ConstraintLayout) rootView,
           guideLine1, guideLine2, guideLine3, guideLine4, guideLine5, guideLine6, guideLine7,
-          stockBuyname, stockCje, stockCjj, stockCjl, stockClose, stockSellname, stockYjl);
+          tvStockBuyname, tvStockCje, tvStockCjj, tvStockCjl, tvStockClose, tvStockSellname, tvStockYjl);
     }
     // id holds the ID of the first lookup that returned null, which turns that failure into a
     // named NullPointerException.

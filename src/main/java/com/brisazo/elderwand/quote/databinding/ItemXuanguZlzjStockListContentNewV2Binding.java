@@ -19,28 +19,28 @@ public final class ItemXuanguZlzjStockListContentNewV2Binding implements ViewBin
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView stockCje;
+    public final TextView tvStockCje;
 
     @NonNull
-    public final TextView stockCjl;
+    public final TextView tvStockCjl;
 
     @NonNull
-    public final TextView stockHsl;
+    public final TextView tvStockHsl;
 
     @NonNull
-    public final TextView stockJlr;
+    public final TextView tvStockJlr;
 
     @NonNull
-    public final TextView stockJlr5;
+    public final TextView tvStockJlr5;
 
     @NonNull
-    public final TextView stockTtm;
+    public final TextView tvStockTtm;
 
     @NonNull
-    public final TextView stockUpDownPercent;
+    public final TextView tvStockUpDownPercent;
 
     @NonNull
-    public final TextView stockZsz;
+    public final TextView tvStockZsz;
 
     /**
      * Private, so every instance comes from bind and has passed its checks. The Guideline
@@ -52,19 +52,19 @@ public final class ItemXuanguZlzjStockListContentNewV2Binding implements ViewBin
                                                        @NonNull Guideline guideLine3, @NonNull Guideline guideLine4,
                                                        @NonNull Guideline guideLine5, @NonNull Guideline guideLine6,
                                                        @NonNull Guideline guideLine7, @NonNull Guideline guideLine8,
-                                                       @NonNull TextView stockCje, @NonNull TextView stockCjl,
-                                                       @NonNull TextView stockHsl, @NonNull TextView stockJlr,
-                                                       @NonNull TextView stockJlr5, @NonNull TextView stockTtm,
-                                                       @NonNull TextView stockUpDownPercent, @NonNull TextView stockZsz) {
+                                                       @NonNull TextView tvStockCje, @NonNull TextView tvStockCjl,
+                                                       @NonNull TextView tvStockHsl, @NonNull TextView tvStockJlr,
+                                                       @NonNull TextView tvStockJlr5, @NonNull TextView tvStockTtm,
+                                                       @NonNull TextView tvStockUpDownPercent, @NonNull TextView tvStockZsz) {
         this.rootView = rootView;
-        this.stockCje = stockCje;
-        this.stockCjl = stockCjl;
-        this.stockHsl = stockHsl;
-        this.stockJlr = stockJlr;
-        this.stockJlr5 = stockJlr5;
-        this.stockTtm = stockTtm;
-        this.stockUpDownPercent = stockUpDownPercent;
-        this.stockZsz = stockZsz;
+        this.tvStockCje = tvStockCje;
+        this.tvStockCjl = tvStockCjl;
+        this.tvStockHsl = tvStockHsl;
+        this.tvStockJlr = tvStockJlr;
+        this.tvStockJlr5 = tvStockJlr5;
+        this.tvStockTtm = tvStockTtm;
+        this.tvStockUpDownPercent = tvStockUpDownPercent;
+        this.tvStockZsz = tvStockZsz;
     }
 
     @Override
@@ -109,29 +109,29 @@ public final class ItemXuanguZlzjStockListContentNewV2Binding implements ViewBin
                                         Guideline guideLine8 = (Guideline) rootView.findViewById(id);
                                         if (guideLine8 != null) {
                                             id = R.id.tv_stock_cje;
-                                            TextView stockCje = (TextView) rootView.findViewById(id);
-                                            if (stockCje != null) {
+                                            TextView tvStockCje = (TextView) rootView.findViewById(id);
+                                            if (tvStockCje != null) {
                                                 id = R.id.tv_stock_cjl;
-                                                TextView stockCjl = (TextView) rootView.findViewById(id);
-                                                if (stockCjl != null) {
+                                                TextView tvStockCjl = (TextView) rootView.findViewById(id);
+                                                if (tvStockCjl != null) {
                                                     id = R.id.tv_stock_hsl;
-                                                    TextView stockHsl = (TextView) rootView.findViewById(id);
-                                                    if (stockHsl != null) {
+                                                    TextView tvStockHsl = (TextView) rootView.findViewById(id);
+                                                    if (tvStockHsl != null) {
                                                         id = R.id.tv_stock_jlr;
-                                                        TextView stockJlr = (TextView) rootView.findViewById(id);
-                                                        if (stockJlr != null) {
+                                                        TextView tvStockJlr = (TextView) rootView.findViewById(id);
+                                                        if (tvStockJlr != null) {
                                                             id = R.id.tv_stock_jlr5;
-                                                            TextView stockJlr5 = (TextView) rootView.findViewById(id);
-                                                            if (stockJlr5 != null) {
+                                                            TextView tvStockJlr5 = (TextView) rootView.findViewById(id);
+                                                            if (tvStockJlr5 != null) {
                                                                 id = R.id.tv_stock_ttm;
-                                                                TextView stockTtm = (TextView) rootView.findViewById(id);
-                                                                if (stockTtm != null) {
+                                                                TextView tvStockTtm = (TextView) rootView.findViewById(id);
+                                                                if (tvStockTtm != null) {
                                                                     id = R.id.tv_stock_up_down_percent;
-                                                                    TextView stockUpDownPercent = (TextView) rootView.findViewById(id);
-                                                                    if (stockUpDownPercent != null) {
+                                                                    TextView tvStockUpDownPercent = (TextView) rootView.findViewById(id);
+                                                                    if (tvStockUpDownPercent != null) {
                                                                         id = R.id.tv_stock_zsz;
-                                                                        TextView stockZsz = (TextView) rootView.findViewById(id);
-                                                                        if (stockZsz != null) {
+                                                                        TextView tvStockZsz = (TextView) rootView.findViewById(id);
+                                                                        if (tvStockZsz != null) {
                                                                             // This cast assumes the root passed in is a
                                                                             // ConstraintLayout; a root of any other type throws
                                                                             // ClassCastException here, after every child lookup
@@ -145,14 +145,14 @@ public final class ItemXuanguZlzjStockListContentNewV2Binding implements ViewBin
                                                                                     guideLine6,
                                                                                     guideLine7,
                                                                                     guideLine8,
-                                                                                    stockCje,
-                                                                                    stockCjl,
-                                                                                    stockHsl,
-                                                                                    stockJlr,
-                                                                                    stockJlr5,
-                                                                                    stockTtm,
-                                                                                    stockUpDownPercent,
-                                                                                    stockZsz);
+                                                                                    tvStockCje,
+                                                                                    tvStockCjl,
+                                                                                    tvStockHsl,
+                                                                                    tvStockJlr,
+                                                                                    tvStockJlr5,
+                                                                                    tvStockTtm,
+                                                                                    tvStockUpDownPercent,
+                                                                                    tvStockZsz);
                                                                         }
                                                                     }
                                                                 }

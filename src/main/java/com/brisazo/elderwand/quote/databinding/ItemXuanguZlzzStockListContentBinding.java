@@ -22,34 +22,34 @@ public final class ItemXuanguZlzzStockListContentBinding implements ViewBinding 
     public final TextView industryName;
 
     @NonNull
-    public final TextView netProfitGrowth;
+    public final TextView tvJlrzzl;
 
     @NonNull
-    public final TextView latestPrice;
+    public final TextView tvLatestPrice;
 
     @NonNull
-    public final TextView selectedPrice;
+    public final TextView tvSelectedPrice;
 
     @NonNull
-    public final TextView stockTotalUpDown;
+    public final TextView tvStockTotalUpDown;
 
     @NonNull
-    public final TextView stockUpDown;
+    public final TextView tvStockUpDown;
 
     @NonNull
-    public final TextView peRatio;
+    public final TextView tvSyl;
 
     @NonNull
-    public final TextView time;
+    public final TextView tvTime;
 
     @NonNull
-    public final TextView revenueGrowth;
+    public final TextView tvYszzl;
 
     @NonNull
-    public final TextView mainFlowRatio;
+    public final TextView tvZljzb;
 
     @NonNull
-    public final TextView marketCap;
+    public final TextView tvZsz;
 
     /**
      * The nine Guideline arguments are checked in bind and then dropped. The order of the TextView
@@ -61,23 +61,23 @@ public final class ItemXuanguZlzzStockListContentBinding implements ViewBinding 
                                                   @NonNull Guideline guide3, @NonNull Guideline guide4,
                                                   @NonNull Guideline guide5, @NonNull Guideline guide6,
                                                   @NonNull Guideline guide7, @NonNull Guideline guide8,
-                                                  @NonNull Guideline guide9, @NonNull TextView industryName, @NonNull TextView netProfitGrowth,
-                                                  @NonNull TextView latestPrice, @NonNull TextView selectedPrice,
-                                                  @NonNull TextView stockTotalUpDown, @NonNull TextView stockUpDown, @NonNull TextView peRatio,
-                                                  @NonNull TextView time, @NonNull TextView revenueGrowth, @NonNull TextView mainFlowRatio,
-                                                  @NonNull TextView marketCap) {
+                                                  @NonNull Guideline guide9, @NonNull TextView industryName, @NonNull TextView tvJlrzzl,
+                                                  @NonNull TextView tvLatestPrice, @NonNull TextView tvSelectedPrice,
+                                                  @NonNull TextView tvStockTotalUpDown, @NonNull TextView tvStockUpDown, @NonNull TextView tvSyl,
+                                                  @NonNull TextView tvTime, @NonNull TextView tvYszzl, @NonNull TextView tvZljzb,
+                                                  @NonNull TextView tvZsz) {
         this.rootView = rootView;
         this.industryName = industryName;
-        this.netProfitGrowth = netProfitGrowth;
-        this.latestPrice = latestPrice;
-        this.selectedPrice = selectedPrice;
-        this.stockTotalUpDown = stockTotalUpDown;
-        this.stockUpDown = stockUpDown;
-        this.peRatio = peRatio;
-        this.time = time;
-        this.revenueGrowth = revenueGrowth;
-        this.mainFlowRatio = mainFlowRatio;
-        this.marketCap = marketCap;
+        this.tvJlrzzl = tvJlrzzl;
+        this.tvLatestPrice = tvLatestPrice;
+        this.tvSelectedPrice = tvSelectedPrice;
+        this.tvStockTotalUpDown = tvStockTotalUpDown;
+        this.tvStockUpDown = tvStockUpDown;
+        this.tvSyl = tvSyl;
+        this.tvTime = tvTime;
+        this.tvYszzl = tvYszzl;
+        this.tvZljzb = tvZljzb;
+        this.tvZsz = tvZsz;
     }
 
     @Override
@@ -129,44 +129,44 @@ public final class ItemXuanguZlzzStockListContentBinding implements ViewBinding 
                                                 TextView industryName = (TextView) rootView.findViewById(id);
                                                 if (industryName != null) {
                                                     id = R.id.tv_jlrzzl;
-                                                    TextView netProfitGrowth = (TextView) rootView.findViewById(id);
-                                                    if (netProfitGrowth != null) {
+                                                    TextView tvJlrzzl = (TextView) rootView.findViewById(id);
+                                                    if (tvJlrzzl != null) {
                                                             id = R.id.tv_latest_price;
-                                                            TextView latestPrice = (TextView) rootView.findViewById(id);
-                                                            if (latestPrice != null) {
+                                                            TextView tvLatestPrice = (TextView) rootView.findViewById(id);
+                                                            if (tvLatestPrice != null) {
                                                                 id = R.id.tv_selected_price;
-                                                                TextView selectedPrice = (TextView) rootView.findViewById(id);
-                                                                if (selectedPrice != null) {
+                                                                TextView tvSelectedPrice = (TextView) rootView.findViewById(id);
+                                                                if (tvSelectedPrice != null) {
                                                                     id = R.id.tv_stock_total_up_down;
-                                                                    TextView stockTotalUpDown = (TextView) rootView.findViewById(id);
-                                                                    if (stockTotalUpDown != null) {
+                                                                    TextView tvStockTotalUpDown = (TextView) rootView.findViewById(id);
+                                                                    if (tvStockTotalUpDown != null) {
                                                                         id = R.id.tv_stock_up_down;
-                                                                        TextView stockUpDown = (TextView) rootView.findViewById(id);
-                                                                        if (stockUpDown != null) {
+                                                                        TextView tvStockUpDown = (TextView) rootView.findViewById(id);
+                                                                        if (tvStockUpDown != null) {
                                                                             id = R.id.tv_syl;
-                                                                            TextView peRatio = (TextView) rootView.findViewById(id);
-                                                                            if (peRatio != null) {
+                                                                            TextView tvSyl = (TextView) rootView.findViewById(id);
+                                                                            if (tvSyl != null) {
                                                                                 id = R.id.tv_time;
-                                                                                TextView time = (TextView) rootView.findViewById(id);
-                                                                                if (time != null) {
+                                                                                TextView tvTime = (TextView) rootView.findViewById(id);
+                                                                                if (tvTime != null) {
                                                                                     id = R.id.tv_yszzl;
-                                                                                    TextView revenueGrowth = (TextView) rootView.findViewById(id);
-                                                                                    if (revenueGrowth != null) {
+                                                                                    TextView tvYszzl = (TextView) rootView.findViewById(id);
+                                                                                    if (tvYszzl != null) {
                                                                                             id = R.id.tv_zljzb;
-                                                                                            TextView mainFlowRatio = (TextView) rootView.findViewById(id);
-                                                                                            if (mainFlowRatio != null) {
+                                                                                            TextView tvZljzb = (TextView) rootView.findViewById(id);
+                                                                                            if (tvZljzb != null) {
                                                                                                 id = R.id.tv_zsz;
-                                                                                                TextView marketCap = (TextView) rootView.findViewById(id);
-                                                                                                if (marketCap != null) {
+                                                                                                TextView tvZsz = (TextView) rootView.findViewById(id);
+                                                                                                if (tvZsz != null) {
                                                                                                     // The arguments are all TextViews, so only their
                                                                                                     // positions decide which field each one ends up in.
                                                                                                     // The cast requires the root to be a
                                                                                                     // ConstraintLayout.
                                                                                                     return new ItemXuanguZlzzStockListContentBinding((ConstraintLayout) rootView, guideLine1, guideLine2,
                                                                                                             guideLine3, guideLine4, guideLine5, guideLine6, guideLine7, guideLine8, guideLine9,
-                                                                                                            industryName, netProfitGrowth, latestPrice,
-                                                                                                            selectedPrice, stockTotalUpDown, stockUpDown, peRatio, time,
-                                                                                                            revenueGrowth, mainFlowRatio, marketCap);
+                                                                                                            industryName, tvJlrzzl, tvLatestPrice,
+                                                                                                            tvSelectedPrice, tvStockTotalUpDown, tvStockUpDown, tvSyl, tvTime,
+                                                                                                            tvYszzl, tvZljzb, tvZsz);
                                                                                                 }
                                                                                             }
                                                                                     }

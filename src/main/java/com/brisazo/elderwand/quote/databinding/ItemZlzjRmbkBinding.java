@@ -14,7 +14,7 @@ import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.support.widget.SimpleAvgView;
 
 /**
- * Binding for a list item. The card, the index image and the title TextView are required when
+ * Binding for a list item. The card, the tvIndex image and the title TextView are required when
  * binding, but none of them is kept as a field.
  */
 public final class ItemZlzjRmbkBinding implements ViewBinding {
@@ -25,67 +25,67 @@ public final class ItemZlzjRmbkBinding implements ViewBinding {
     public final SimpleAvgView avgView;
 
     @NonNull
-    public final LinearLayout stockContainer;
+    public final LinearLayout llStockContainer;
 
     @NonNull
-    public final TextView bkName;
+    public final TextView tvBkName;
 
     @NonNull
-    public final TextView bkUpDownPercent;
+    public final TextView tvBkUpDownPercent;
 
     @NonNull
-    public final TextView index;
+    public final TextView tvIndex;
 
     @NonNull
-    public final TextView stockName;
+    public final TextView tvStockName;
 
     @NonNull
-    public final TextView stockTag1;
+    public final TextView tvStockTag1;
 
     @NonNull
-    public final TextView stockTag2;
+    public final TextView tvStockTag2;
 
     @NonNull
-    public final TextView stockUpDown;
+    public final TextView tvStockUpDown;
 
     @NonNull
-    public final TextView zjsDesc;
+    public final TextView tvZjsDesc;
 
     @NonNull
-    public final TextView zljlrDesc;
+    public final TextView tvZljlrDesc;
 
     @NonNull
-    public final TextView zljlrValue;
+    public final TextView tvZljlrValue;
 
     @NonNull
     public final View centerLine;
 
     /**
-     * cardLeft, indexImage and zljlrTitle are accepted but never stored, so callers cannot reach
+     * cardLeft, ivIndex and tvZljlrTitle are accepted but never stored, so callers cannot reach
      * those views through this binding.
      */
     private ItemZlzjRmbkBinding(@NonNull ConstraintLayout rootView, @NonNull SimpleAvgView avgView,
                                 @NonNull CardView cardLeft,
-                                @NonNull ImageView indexImage, @NonNull LinearLayout stockContainer,
-                                @NonNull TextView bkName,
-                                @NonNull TextView bkUpDownPercent, @NonNull TextView index,
-                                @NonNull TextView stockName, @NonNull TextView stockTag1, @NonNull TextView stockTag2,
-                                @NonNull TextView stockUpDown, @NonNull TextView zjsDesc,
-                                @NonNull TextView zljlrDesc, @NonNull TextView zljlrTitle,
-                                @NonNull TextView zljlrValue, @NonNull View centerLine) {
+                                @NonNull ImageView ivIndex, @NonNull LinearLayout llStockContainer,
+                                @NonNull TextView tvBkName,
+                                @NonNull TextView tvBkUpDownPercent, @NonNull TextView tvIndex,
+                                @NonNull TextView tvStockName, @NonNull TextView tvStockTag1, @NonNull TextView tvStockTag2,
+                                @NonNull TextView tvStockUpDown, @NonNull TextView tvZjsDesc,
+                                @NonNull TextView tvZljlrDesc, @NonNull TextView tvZljlrTitle,
+                                @NonNull TextView tvZljlrValue, @NonNull View centerLine) {
         this.rootView = rootView;
         this.avgView = avgView;
-        this.stockContainer = stockContainer;
-        this.bkName = bkName;
-        this.bkUpDownPercent = bkUpDownPercent;
-        this.index = index;
-        this.stockName = stockName;
-        this.stockTag1 = stockTag1;
-        this.stockTag2 = stockTag2;
-        this.stockUpDown = stockUpDown;
-        this.zjsDesc = zjsDesc;
-        this.zljlrDesc = zljlrDesc;
-        this.zljlrValue = zljlrValue;
+        this.llStockContainer = llStockContainer;
+        this.tvBkName = tvBkName;
+        this.tvBkUpDownPercent = tvBkUpDownPercent;
+        this.tvIndex = tvIndex;
+        this.tvStockName = tvStockName;
+        this.tvStockTag1 = tvStockTag1;
+        this.tvStockTag2 = tvStockTag2;
+        this.tvStockUpDown = tvStockUpDown;
+        this.tvZjsDesc = tvZjsDesc;
+        this.tvZljlrDesc = tvZljlrDesc;
+        this.tvZljlrValue = tvZljlrValue;
         this.centerLine = centerLine;
     }
 
@@ -111,44 +111,44 @@ public final class ItemZlzjRmbkBinding implements ViewBinding {
                 CardView cardLeft = (CardView) rootView.findViewById(id);
                 if (cardLeft != null) {
                     id = R.id.iv_index;
-                    ImageView indexImage = (ImageView) rootView.findViewById(id);
-                    if (indexImage != null) {
+                    ImageView ivIndex = (ImageView) rootView.findViewById(id);
+                    if (ivIndex != null) {
                         id = R.id.ll_stock_container;
-                        LinearLayout stockContainer = (LinearLayout) rootView.findViewById(id);
-                        if (stockContainer != null) {
+                        LinearLayout llStockContainer = (LinearLayout) rootView.findViewById(id);
+                        if (llStockContainer != null) {
                             id = R.id.tv_bk_name;
-                            TextView bkName = (TextView) rootView.findViewById(id);
-                            if (bkName != null) {
+                            TextView tvBkName = (TextView) rootView.findViewById(id);
+                            if (tvBkName != null) {
                                 id = R.id.tv_bk_up_down_percent;
-                                TextView bkUpDownPercent = (TextView) rootView.findViewById(id);
-                                if (bkUpDownPercent != null) {
+                                TextView tvBkUpDownPercent = (TextView) rootView.findViewById(id);
+                                if (tvBkUpDownPercent != null) {
                                     id = R.id.tv_index;
-                                    TextView index = (TextView) rootView.findViewById(id);
-                                    if (index != null) {
+                                    TextView tvIndex = (TextView) rootView.findViewById(id);
+                                    if (tvIndex != null) {
                                         id = R.id.tv_stock_name;
-                                        TextView stockName = (TextView) rootView.findViewById(id);
-                                        if (stockName != null) {
+                                        TextView tvStockName = (TextView) rootView.findViewById(id);
+                                        if (tvStockName != null) {
                                             id = R.id.tv_stock_tag1;
-                                            TextView stockTag1 = (TextView) rootView.findViewById(id);
-                                            if (stockTag1 != null) {
+                                            TextView tvStockTag1 = (TextView) rootView.findViewById(id);
+                                            if (tvStockTag1 != null) {
                                                 id = R.id.tv_stock_tag2;
-                                                TextView stockTag2 = (TextView) rootView.findViewById(id);
-                                                if (stockTag2 != null) {
+                                                TextView tvStockTag2 = (TextView) rootView.findViewById(id);
+                                                if (tvStockTag2 != null) {
                                                     id = R.id.tv_stock_up_down;
-                                                    TextView stockUpDown = (TextView) rootView.findViewById(id);
-                                                    if (stockUpDown != null) {
+                                                    TextView tvStockUpDown = (TextView) rootView.findViewById(id);
+                                                    if (tvStockUpDown != null) {
                                                         id = R.id.tv_zjs_desc;
-                                                        TextView zjsDesc = (TextView) rootView.findViewById(id);
-                                                        if (zjsDesc != null) {
+                                                        TextView tvZjsDesc = (TextView) rootView.findViewById(id);
+                                                        if (tvZjsDesc != null) {
                                                             id = R.id.tv_zljlr_desc;
-                                                            TextView zljlrDesc = (TextView) rootView.findViewById(id);
-                                                            if (zljlrDesc != null) {
+                                                            TextView tvZljlrDesc = (TextView) rootView.findViewById(id);
+                                                            if (tvZljlrDesc != null) {
                                                                 id = R.id.tv_zljlr_title;
-                                                                TextView zljlrTitle = (TextView) rootView.findViewById(id);
-                                                                if (zljlrTitle != null) {
+                                                                TextView tvZljlrTitle = (TextView) rootView.findViewById(id);
+                                                                if (tvZljlrTitle != null) {
                                                                     id = R.id.tv_zljlr_value;
-                                                                    TextView zljlrValue = (TextView) rootView.findViewById(id);
-                                                                    if (zljlrValue != null) {
+                                                                    TextView tvZljlrValue = (TextView) rootView.findViewById(id);
+                                                                    if (tvZljlrValue != null) {
                                                                         id = R.id.v_center_line;
                                                                         // No cast is made here, so any View type is accepted
                                                                         // under this ID.
@@ -158,12 +158,12 @@ public final class ItemZlzjRmbkBinding implements ViewBinding {
                                                                             // ConstraintLayout. The order of the arguments must
                                                                             // match the constructor parameters.
                                                                             return new ItemZlzjRmbkBinding((ConstraintLayout) rootView, avgView,
-                                                                                    cardLeft, indexImage, stockContainer,
-                                                                                    bkName,
-                                                                                    bkUpDownPercent, index, stockName,
-                                                                                    stockTag1, stockTag2, stockUpDown,
-                                                                                    zjsDesc, zljlrDesc, zljlrTitle,
-                                                                                    zljlrValue, centerLine);
+                                                                                    cardLeft, ivIndex, llStockContainer,
+                                                                                    tvBkName,
+                                                                                    tvBkUpDownPercent, tvIndex, tvStockName,
+                                                                                    tvStockTag1, tvStockTag2, tvStockUpDown,
+                                                                                    tvZjsDesc, tvZljlrDesc, tvZljlrTitle,
+                                                                                    tvZljlrValue, centerLine);
                                                                         }
                                                                     }
                                                                 }

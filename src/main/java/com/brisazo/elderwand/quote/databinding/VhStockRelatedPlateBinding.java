@@ -17,15 +17,15 @@ public final class VhStockRelatedPlateBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final RecyclerView relatedPlateList;
+  public final RecyclerView relatedPlateRecycleView;
 
   /**
    * Takes already-checked views; only bind() creates instances.
    */
   private VhStockRelatedPlateBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView relatedPlateList) {
+      @NonNull RecyclerView relatedPlateRecycleView) {
     this.root = rootView;
-    this.relatedPlateList = relatedPlateList;
+    this.relatedPlateRecycleView = relatedPlateRecycleView;
   }
 
   @Override
@@ -44,12 +44,12 @@ public final class VhStockRelatedPlateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.related_plate_recycle_view;
-      RecyclerView relatedPlateList = rootView.findViewById(id);
-      if (relatedPlateList == null) {
+      RecyclerView relatedPlateRecycleView = rootView.findViewById(id);
+      if (relatedPlateRecycleView == null) {
         break missingId;
       }
 
-      return new VhStockRelatedPlateBinding((ConstraintLayout) rootView, relatedPlateList);
+      return new VhStockRelatedPlateBinding((ConstraintLayout) rootView, relatedPlateRecycleView);
     }
     // Reached only by break; id is the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

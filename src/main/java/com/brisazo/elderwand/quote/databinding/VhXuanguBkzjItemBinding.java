@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.brisazo.elderwand.quote.R;
 
 /**
- * Binding for a ConstraintLayout root holding a bar chart and a title TextView; both are required.
+ * Binding for a ConstraintLayout root holding a bar chart and a tvBkzjTitle TextView; both are required.
  */
 public final class VhXuanguBkzjItemBinding implements ViewBinding {
   @NonNull
@@ -21,16 +21,16 @@ public final class VhXuanguBkzjItemBinding implements ViewBinding {
   public final BarChart barChart;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvBkzjTitle;
 
   /**
    * Takes already-checked views; only bind() creates instances.
    */
   private VhXuanguBkzjItemBinding(@NonNull ConstraintLayout rootView, @NonNull BarChart barChart,
-      @NonNull TextView title) {
+      @NonNull TextView tvBkzjTitle) {
     this.root = rootView;
     this.barChart = barChart;
-    this.title = title;
+    this.tvBkzjTitle = tvBkzjTitle;
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class VhXuanguBkzjItemBinding implements ViewBinding {
   }
 
   /**
-   * Looks up the chart first, then the title; if both are absent only the chart id is reported. A
+   * Looks up the chart first, then the tvBkzjTitle; if both are absent only the chart id is reported. A
    * root that is not a ConstraintLayout gives ClassCastException after both lookups succeed.
    */
   @NonNull
@@ -55,12 +55,12 @@ public final class VhXuanguBkzjItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_bkzj_title;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      TextView tvBkzjTitle = rootView.findViewById(id);
+      if (tvBkzjTitle == null) {
         break missingId;
       }
 
-      return new VhXuanguBkzjItemBinding((ConstraintLayout) rootView, barChart, title);
+      return new VhXuanguBkzjItemBinding((ConstraintLayout) rootView, barChart, tvBkzjTitle);
     }
     // Reached only by break; id is the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

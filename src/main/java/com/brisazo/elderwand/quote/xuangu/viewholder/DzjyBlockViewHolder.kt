@@ -34,7 +34,7 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
             // attached.
             return parent.inflateLayout(R.layout.vh_xuangu_dzjy_block)
                 .let { DzjyBlockViewHolder(it) }
-                .apply { block?.invoke(this); attachView(view) }
+                .apply { block?.invoke(this); attachView(getView()) }
         }
     }
 
@@ -70,10 +70,10 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
             if (UserModule.getModule().isVerified) {
                 // Verified users always go to jumpUrl; others only go to url, and only when it is
                 // not blank.
-                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head.jumpUrl)
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head.jumpUrl)
             } else {
                 data?.head?.url?.takeIf { it.isNotBlank() }?.let {
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head.url)
                 }
             }
             AnalyticsTracker.instance.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
@@ -116,7 +116,7 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
 
         // Posted so visibility is checked after layout; before layout the view may not count as
         // visible.
-        view.post { reportExposure() }
+        getView().post { reportExposure() }
     }
 
     override fun onScrollChanged() {
@@ -193,7 +193,7 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
     private fun reportExposure() {
         // getLocalVisibleRect returns false when no part of the view is on screen, so off-screen
         // binds do not count.
-        if (!exposed && view.getLocalVisibleRect(Rect())) {
+        if (!exposed && getView().getLocalVisibleRect(Rect())) {
             exposed = true
             QuoteEventTracker.reportIndicatorDataShown(
                 pageTitle,

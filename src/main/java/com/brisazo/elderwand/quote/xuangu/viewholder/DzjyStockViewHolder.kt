@@ -32,7 +32,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             val view = parent.inflateLayout(R.layout.vh_xuangu_dzjy_item)
             // The factory hook runs before attachView, so it sees the holder before its view is
             // bound.
-            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.view) }
+            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.getView()) }
         }
     }
 
@@ -49,9 +49,9 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             // Position 1 opens the quotation detail screen. Any other position, including a null
             // data, opens the block-trade detail screen.
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
@@ -59,18 +59,18 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         binding.vBlockStock2.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
         binding.vBlockStock3.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
     }

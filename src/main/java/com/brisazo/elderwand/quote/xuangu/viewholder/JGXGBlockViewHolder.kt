@@ -52,10 +52,10 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
         binding.vContainerMore.onClick {
             if(UserModule.getModule().isVerified){
                 // data!! throws if the holder is clicked before onBind.
-                AppNavigationModule.getModule().openUrl(context2 as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.jumpUrl)
             }else{
                 if(data?.head?.url?.isNotBlank() ==true){
-                    AppNavigationModule.getModule().openUrl(context2 as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.url)
                 }
             }
             AnalyticsTracker.trackEvent(
@@ -75,11 +75,11 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
      */
     private fun setupStockList() {
         adapter = JGXGAdapter(stockUpdateHelper)
-        binding.recyclerView.layoutManager = LinearLayoutManager(context2)
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
             object : RecyclerView.ItemDecoration() {
-                private val space = DensityUtils.dp2px(context2, 10f)
+                private val space = DensityUtils.dp2px(getContext(), 10f)
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -104,9 +104,9 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
             // Opens the detail screen only when the period maps to a TabType. The click is tracked
             // even when nothing opens.
             TabType.fromPeriod(channels.period)?.let {
-                context2.startActivity(
+                getContext().startActivity(
                     InstitutionIndividualActivity.createIntent(
-                        context2 as Activity,
+                        getContext() as Activity,
                         JIGouStock().apply {
                             stockname = channels.name
                             market = channels.market
@@ -148,7 +148,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
             tvDesc.text = data.head?.details
         }
         // Posted so the visibility check runs after the newly bound content is laid out.
-        view.post{
+        getView().post{
             reportExposureIfVisible()
         }
     }
@@ -156,7 +156,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
     private fun reportExposureIfVisible() {
         // getLocalVisibleRect is true when any part of the view is on screen. exposed is never
         // reset, so rebinding with new data does not report again.
-        if (!exposed && view.getLocalVisibleRect(Rect())) {
+        if (!exposed && getView().getLocalVisibleRect(Rect())) {
             exposed = true
             // 上报曝光
             QuoteEventTracker.reportIndicatorDataShown(pageTitle,data2)
@@ -175,7 +175,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
             // stockUpdateHelper by the time the list is built.
             val holder = JGXGBlockViewHolder(parent.inflateLayout(R.layout.vh_xuangu_jgxg_block))
             block?.invoke(holder)
-            holder.initView(holder.view)
+            holder.initView(holder.getView())
             return holder
         }
     }

@@ -49,7 +49,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 KCLBlockItemViewHolder(this)
             }.apply {
                 block?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }
@@ -73,7 +73,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
     private fun initAdapter() {
         adapter = KCLStockAdapter(stockUpdateHelper, pageTitle)
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(context).apply {
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext()).apply {
             orientation = RecyclerView.HORIZONTAL
         }
 
@@ -103,11 +103,11 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 // CDFT cards open their own detail screen; all others open the standard quote
                 // detail.
                 if (it.type == XuanGuHomeType.CDFT) {
-                    context.startActivity(CDFTStockDetailActivity.createIntent(context, currentStock))
+                    getContext().startActivity(CDFTStockDetailActivity.createIntent(getContext(), currentStock))
                 } else {
-                    context.startActivity(
+                    getContext().startActivity(
                         QotationDetailActivity.createIntent(
-                            context,
+                            getContext(),
                             currentStock,
                             null
                         )
@@ -129,7 +129,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
     private fun trackExposure() {
         // Reported at most once per holder instance; getLocalVisibleRect is true only while part
         // of the view is on screen.
-        if (!exposed && view.getLocalVisibleRect(Rect())) {
+        if (!exposed && getView().getLocalVisibleRect(Rect())) {
             exposed = true
             QuoteEventTracker.reportIndicatorDataShown(pageTitle, data2)
         }
@@ -142,13 +142,13 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 val isVerified = UserModule.getModule().isVerified()
                 if (isVerified) {
                     AppNavigationModule.getModule().openUrl(
-                        context as FragmentActivity,
+                        getContext() as FragmentActivity,
                         data!!.head?.jumpUrl
                     )
                 } else {
                     data?.head?.url?.takeIf { it.isNotBlank() }?.run {
                         AppNavigationModule.getModule()
-                            .openUrl(context as FragmentActivity, data!!.head?.url)
+                            .openUrl(getContext() as FragmentActivity, data!!.head?.url)
                     }
                 }
                 AnalyticsTracker.track(
@@ -202,6 +202,6 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         // Posted so the check runs after layout, when the visible rect is known; covers cards
         // visible without any scroll.
-        view.post { trackExposure() }
+        getView().post { trackExposure() }
     }
 }

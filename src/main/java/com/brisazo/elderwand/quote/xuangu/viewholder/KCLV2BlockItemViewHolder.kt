@@ -49,7 +49,7 @@ class KCLV2BlockItemViewHolder(view: View) :
     private fun initAdapter() {
         adapter = KCLStockAdapter(stockUpdateHelper = stockUpdateHelper, pageTitle = pageTitle)
         adapter?.setV2Style(true)
-        binding.recyclerView.layoutManager = LinearLayoutManager(context).apply {
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -75,7 +75,7 @@ class KCLV2BlockItemViewHolder(view: View) :
             // Stocks without a market are skipped, so no detail page opens and no click is
             // tracked.
             if (stock.market.isNullOrBlank()) return@setOnItemClickListener
-            context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+            getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             AnalyticsTracker.track(
                 pageTitle, "点击股票", mapOf(
                     "indexname" to (data.head?.name ?: ""),
@@ -95,12 +95,12 @@ class KCLV2BlockItemViewHolder(view: View) :
         binding = DelegateXuanguKclItemV2Binding.bind(view)
         binding.vContainerMore.setThrottleClickListener {
             if (UserModule.getModule().isVerified()) {
-                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 // Unverified users go to the plain url, and only when it is non-blank; verified
                 // users always get jumpUrl.
                 if (!data?.head?.url.isNullOrBlank()) {
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.url)
                 }
             }
             // The click is tracked whether or not a page was opened.
@@ -137,7 +137,7 @@ class KCLV2BlockItemViewHolder(view: View) :
             StockFormatter.formatPercentDefault(data.cumreturn * 100, true, 2)
         binding.tvProfitValue.setTextColor(
             StockFormatter.getColorByValue(
-                context,
+                getContext(),
                 data.cumreturn.toFloat() * 100
             )
         )
@@ -145,7 +145,7 @@ class KCLV2BlockItemViewHolder(view: View) :
         setLabel(binding.tvLabel2, data.tags?.getOrNull(1))
         // Posted so the check runs after layout; before that the visible rect of a freshly bound
         // view is not meaningful.
-        view.post {
+        getView().post {
             reportExposure()
         }
     }
@@ -162,7 +162,7 @@ class KCLV2BlockItemViewHolder(view: View) :
         val rect = Rect()
         // getLocalVisibleRect returns false while the block is fully off screen, so exposure waits
         // for a later scroll callback.
-        if (view.getLocalVisibleRect(rect)) {
+        if (getView().getLocalVisibleRect(rect)) {
             // Set before reporting so later scroll callbacks return early and the block is
             // reported at most once per holder.
             exposed = true
@@ -184,7 +184,7 @@ class KCLV2BlockItemViewHolder(view: View) :
             // reads pageTitle and stockUpdateHelper, and an unset lateinit would throw there.
             return KCLV2BlockItemViewHolder(parent.inflateLayout(R.layout.delegate_xuangu_kcl_item_v2)).apply {
                 onCreated?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

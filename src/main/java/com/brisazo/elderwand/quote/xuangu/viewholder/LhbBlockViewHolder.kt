@@ -57,7 +57,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
                             // inside it; initRecyclerView reads stockUpdateHelper and pageTitle is
                             // read on clicks, and both are lateinit.
                             l?.invoke(this)
-                            attachView(view)
+                            attachView(getView())
                         }
                 }
             }
@@ -76,11 +76,11 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
             // blank. The click is tracked in both cases.
             if (UserModule.getModule().isVerified()) {
                 // 跳转jumpUrl
-                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 // url不为空时跳转url
                 if (!data?.head?.url.isNullOrBlank()) {
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.url)
                 }
             }
             // 埋点：点击更多
@@ -155,7 +155,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         // Needs stockUpdateHelper already set by setup(); otherwise the lateinit access throws
         // when the view is initialised.
         adapter = LHBAdapter(stockUpdateHelper)
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.recyclerView.adapter = adapter
 
         // 设置点击事件
@@ -169,9 +169,9 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
                 }
 
                 // 跳转到LHBStockDetailActivity
-                context.startActivity(
+                getContext().startActivity(
                     LHBStockDetailActivity.launcher.createIntent(
-                        context,
+                        getContext(),
                         LHBHomeActivity.formatTime(stock.time * 1000),
                         lhbStock
                     )
@@ -199,7 +199,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
     private fun checkExposure() {
         // Exposure is reported at most once per holder: hasExposed is never reset here, so a later
         // onBind with new data does not report again.
-        if (!hasExposed && view.getLocalVisibleRect(Rect())) {
+        if (!hasExposed && getView().getLocalVisibleRect(Rect())) {
             hasExposed = true
             QuoteEventTracker.reportIndicatorDataShown(pageTitle, homeData)
         }
@@ -228,7 +228,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         bindList(selectedTab, data)
 
         // 检查曝光
-        view.post {
+        getView().post {
             checkExposure()
         }
     }

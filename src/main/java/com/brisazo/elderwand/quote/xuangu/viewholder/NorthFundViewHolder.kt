@@ -39,7 +39,7 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
             val view = parent.inflateLayout(R.layout.vh_xuangu_bxzj_block)
             val vh = NorthFundViewHolder(view)
             l?.invoke(vh)
-            vh.attachView(vh.view)
+            vh.attachView(vh.getView())
             return vh
         }
     }
@@ -51,10 +51,10 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
              // Verified users go to jumpUrl; others go to url only when it is non-blank, but the
              // click is tracked either way.
              if (UserModule.getModule().isVerified) AppNavigationModule.getModule().openUrl(
-                    context as FragmentActivity, data!!.head.jumpUrl)
+                    getContext() as FragmentActivity, data!!.head.jumpUrl)
              else if (!data?.head?.url.isNullOrBlank())
                  AppNavigationModule.getModule().openUrl(
-                    context as FragmentActivity, data!!.head.url)
+                    getContext() as FragmentActivity, data!!.head.url)
             AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
          }
          
@@ -104,7 +104,7 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         updateDaySelectors(selectedDay)
         bindDayData(selectedDay, data)
         // 初次绑定也计一次曝光检测
-        view.post { checkExposure() }
+        getView().post { checkExposure() }
     }
 
     override fun onScrollChanged() {
@@ -118,7 +118,7 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         val rect = android.graphics.Rect()
         // True when any part of the view lies inside the visible area, so even a partly shown
         // block counts as exposed.
-        if (view.getLocalVisibleRect(rect)) {
+        if (getView().getLocalVisibleRect(rect)) {
             exposed = true
             QuoteEventTracker.reportIndicatorDataShown(pageTitle, homeData)
         }

@@ -200,7 +200,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
                        // The caller's callback runs before attachView, so it sees the holder
                        // before its view is bound.
                        l?.invoke(it)
-                       it.attachView(it.view)
+                       it.attachView(it.getView())
                    }
                 }
 

@@ -44,7 +44,7 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
             // attachView leads to onInitView, which builds the page adapter from pageTitle and
             // stockUpdateHelper; those lateinit fields must already be set by the factory listener
             // through bind, or reading them throws.
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
@@ -85,12 +85,12 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
         binding.viewPager.currentItem = 0
         // Posted so the check runs after layout; before layout getLocalVisibleRect cannot report
         // the block as visible yet.
-        view.post { trackExposure() }
+        getView().post { trackExposure() }
     }
 
     private fun initMagicIndicator(titles: List<String>) {
         // A new navigator is built on every bind so the titles follow the current topic list.
-        val navigator = CommonNavigator(context)
+        val navigator = CommonNavigator(getContext())
         navigator.adjustMode = false
         navigator.adapter = object : CommonNavigatorAdapter() {
 
@@ -158,12 +158,12 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
         pageAdapter = TopicHotItemPageAdapter(pageTitle, stockUpdateHelper)
         binding.viewPager.adapter = pageAdapter
         // The 15 dp left and 33 dp right padding let the next page peek in from the right.
-        binding.viewPager.pageMargin = DensityUtils.dp(context, 15f)
+        binding.viewPager.pageMargin = DensityUtils.dp(getContext(), 15f)
         binding.viewPager.setPadding(
-            DensityUtils.dp(context, 15f),
-            DensityUtils.dp(context, 0f),
-            DensityUtils.dp(context, 33f),
-            DensityUtils.dp(context, 0f))
+            DensityUtils.dp(getContext(), 15f),
+            DensityUtils.dp(getContext(), 0f),
+            DensityUtils.dp(getContext(), 33f),
+            DensityUtils.dp(getContext(), 0f))
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -174,16 +174,16 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
                 // The last page shifts its padding so the previous page peeks in from the left
                 if (position == pageAdapter!!.count - 1) {
                     binding.viewPager.setPadding(
-                        DensityUtils.dp(context, 33f),
-                        DensityUtils.dp(context, 0f),
-                        DensityUtils.dp(context, 15f),
-                        DensityUtils.dp(context, 0f))
+                        DensityUtils.dp(getContext(), 33f),
+                        DensityUtils.dp(getContext(), 0f),
+                        DensityUtils.dp(getContext(), 15f),
+                        DensityUtils.dp(getContext(), 0f))
                 } else {
                     binding.viewPager.setPadding(
-                        DensityUtils.dp(context, 15f),
-                        DensityUtils.dp(context, 0f),
-                        DensityUtils.dp(context, 33f),
-                        DensityUtils.dp(context, 0f))
+                        DensityUtils.dp(getContext(), 15f),
+                        DensityUtils.dp(getContext(), 0f),
+                        DensityUtils.dp(getContext(), 33f),
+                        DensityUtils.dp(getContext(), 0f))
                 }
                 // This is reported for every page selection, from swipes and title taps alike.
                 trackClick(position)
@@ -202,7 +202,7 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
         // Visibility is checked on every scroll callback, so the flag keeps the report to one per
         // holder even after the block scrolls off and back.
         if (!exposed &&
-            view.getLocalVisibleRect(Rect())) {
+            getView().getLocalVisibleRect(Rect())) {
             exposed = true
             QuoteEventTracker.reportIndicatorDataShown(pageTitle,
                 homeData)

@@ -47,7 +47,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
 
         binding.root.onSingleClick {
             data?.let { topic ->
-                AppNavigationModule.getModule().navigateForResult(context2 as FragmentActivity, topic.id, topic.title)
+                AppNavigationModule.getModule().navigateForResult(getContext() as FragmentActivity, topic.id, topic.title)
 
                 // pageTitle is lateinit, so a click before initPage has run throws.
                 QuoteEventTracker.reportTopicHotClick(pageTitle, topic.plate?.name)
@@ -87,7 +87,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             .load(data.image)
             .transform(
                 CenterCrop(),
-                RoundedCorners(DensityUtils.dp2px(context2, 3f))
+                RoundedCorners(DensityUtils.dp2px(getContext(), 3f))
             )
             .into(binding.ivCover)
     }
@@ -116,7 +116,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             }
             binding.tvBkName.tag = it
             binding.tvBkUnDownPercent.text = StockFormatter.formatChangePercentDefault(it)
-            binding.tvBkUnDownPercent.background = BackgroundHelper.create(context2, StockDiffs.changeRate(plate))
+            binding.tvBkUnDownPercent.background = BackgroundHelper.create(getContext(), StockDiffs.changeRate(plate))
         }
     }
 
@@ -190,7 +190,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             return TopicViewHolder(v).apply {
                 // The listener runs before attachView.
                 listener?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

@@ -83,17 +83,17 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         // does nothing.
         binding.vBlockStock1.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
         binding.vBlockStock2.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
         binding.vBlockStock3.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
     }
@@ -153,7 +153,7 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
             initializer?.invoke(holder)
             // The initializer runs before attachView, so it sees the holder before its view is
             // attached.
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

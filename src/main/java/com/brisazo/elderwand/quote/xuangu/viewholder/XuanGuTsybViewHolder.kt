@@ -33,7 +33,7 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
                 listener?.invoke(it)
                 // Runs after the listener, so anything the listener sets (such as pageTitle) is in
                 // place before onInitView wires the click handlers.
-                it.attachView(it.view)
+                it.attachView(it.getView())
             }
         }
 
@@ -53,12 +53,12 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         adapter = TSYBAdapter()
         // The adapter is created once per holder here and reused across binds; onBind only swaps
         // its notes.
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.recyclerView.adapter = adapter
         adapter!!.setOnItemClickListener{
             // Clicks are ignored until the holder has been bound at least once.
             if (data != null) {
-                AppNavigationModule.getModule().openUrl( context as FragmentActivity, it.jumpUrl)
+                AppNavigationModule.getModule().openUrl( getContext() as FragmentActivity, it.jumpUrl)
                 AnalyticsTracker.track(pageTitle,"点击研报笔记文章",hashMapOf("articleid" to it.id))
             }
 
@@ -82,11 +82,11 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
             // Verified users always open jumpUrl; others only when a url is present
             vContainerMore.visit {
                 if (UserModule.getModule().isVerified){
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity,
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{
                     if (!getData()?.head?.url.isNullOrBlank())
-                        AppNavigationModule.getModule().openUrl(context as FragmentActivity,
+                        AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                             getData()!!.head?.url)
                 }
                 // The index name falls back to an empty string so the event still carries the key
@@ -95,11 +95,11 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
             }
             tvName.visit {
                 if (UserModule.getModule().isVerified){
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity,
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{
                     if (!getData()?.head?.url.isNullOrBlank())
-                        AppNavigationModule.getModule().openUrl(context as FragmentActivity,
+                        AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                             getData()!!.head?.url)
                 }
                 // Built from the name, so a missing name logs the text "null".

@@ -47,7 +47,7 @@ class ZLZJItemPageAdapter(private val pageTitle: String, private val stockUpdate
                     }
             ViewHolderBinder.bindViewHolder(container, viewHolder)
             viewHolder.bind(it)
-            viewHolder.view
+            viewHolder.getView()
         } ?: Unit
 
     }

@@ -28,7 +28,7 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
                     // initBlock must run before attachView: onInitView calls setupRecycler, which
                     // reads stockUpdateHelper and pageIndex and would fail on an unset lateinit.
                     initBlock?.invoke(this)
-                    attachView(view)
+                    attachView(getView())
                 }
             }
         }
@@ -67,10 +67,10 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
 
     private fun setupRecycler() {
         stockAdapter = ZLZJAdapter(stockUpdateHelper, pageIndex * 2)
-        binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
+        binding.recyclerView.layoutManager = GridLayoutManager(getContext(), 2)
         // Adds 4.5dp on the left and right of every cell, which gives 9dp between the two columns.
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val spacing = DensityUtils.dpToPx(context, 4.5f)
+            private val spacing = DensityUtils.dpToPx(getContext(), 4.5f)
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
@@ -87,17 +87,17 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
                         // A plate opens the plate fund-flow screen, and any other stock opens its
                         // quote detail.
                         stock.isAPlate -> {
-                            context.startActivity(BKZLZJHomeActivity.createIntent(context, stock))
+                            getContext().startActivity(BKZLZJHomeActivity.createIntent(getContext(), stock))
                         }
                         else -> {
-                            context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                            getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
                         }
                     }
                     AnalyticsTracker.track(pageTitle, "点击板块", mapOf("indexname" to stock.name))
                 }
             }
             stockClickListener = { stock ->
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
                 AnalyticsTracker.track(pageTitle, "点击股票", mapOf("indexname" to indexName, "market" to stock.market.toUpperCase(), "stockcode" to stock.displayCode, "stockname" to stock.name))
             }
         }

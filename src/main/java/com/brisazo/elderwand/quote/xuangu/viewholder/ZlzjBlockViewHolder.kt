@@ -39,10 +39,10 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
 
         binding.vContainerMore.onSingleClick {
             if (UserModule.getModule().isVerified()) {
-                AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.jumpUrl)
+                AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.jumpUrl)
             } else {
                 data?.head?.url?.takeIf { it.isNotBlank() }?.let {
-                    AppNavigationModule.getModule().openUrl(context as FragmentActivity, data!!.head?.url)
+                    AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.url)
                 }
             }
             AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
@@ -90,7 +90,7 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         binding.linePageIndicator.visible((pageAdapter?.count ?: 0) > 1)
 
         // bindView时检查一次
-        view.post {
+        getView().post {
             // Posting waits for layout, so the visibility check sees real bounds.
             reportExposure()
         }
@@ -109,7 +109,7 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         // rebound with new data.
         if (exposed) return
         // getLocalVisibleRect returns false when no part of the view is on screen.
-        if (view.getLocalVisibleRect(Rect())) {
+        if (getView().getLocalVisibleRect(Rect())) {
             exposed = true
 
             QuoteEventTracker.reportIndicatorDataShown(pageTitle, currentData)
@@ -131,7 +131,7 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
                 // init has to run before attachView, because onInitView needs the fields that init
                 // sets.
                 init?.invoke(holder)
-                holder.attachView(holder.view)
+                holder.attachView(holder.getView())
                 return holder
             }
         }

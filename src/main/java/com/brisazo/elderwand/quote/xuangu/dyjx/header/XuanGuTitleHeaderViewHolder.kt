@@ -52,7 +52,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
                         // The initializer runs before attachView, so it can configure the holder
                         // before the view is set up.
                         initializer?.invoke(it)
-                        it.attachView(it.view)
+                        it.attachView(it.getView())
                     }
         }
     }
@@ -81,7 +81,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         binding = VhXuanguTitleHeaderDtoV2Binding.bind(view)
         // The spacer is sized to the status bar height because the header draws under a
         // transparent status bar.
-        val statusHeight = DensityUtils.statusBarHeight(context2)
+        val statusHeight = DensityUtils.statusBarHeight(getContext())
         binding.spaceStatusBar.layoutParams.height = statusHeight
         binding.toolBarRiskTips.setOnClick {
             // DYJX and ZLZJZZ open their own help pages with an empty title, and every other type
@@ -89,17 +89,17 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
             if (type == XuanGuHomeType.DYJX) {
                 AppNavigationModule
                         .getModule()
-                        .navigateWithParams(context2 as FragmentActivity, hashMapOf(
+                        .navigateWithParams(getContext() as FragmentActivity, hashMapOf(
                                 "url" to DomainManager.getPageDomain(DomainKey.DYJX_HELP),
                                 "title" to ""))
             } else if (type == XuanGuHomeType.ZLZJZZ) {
                 AppNavigationModule
                         .getModule()
-                        .navigateWithParams(context2 as FragmentActivity, hashMapOf(
+                        .navigateWithParams(getContext() as FragmentActivity, hashMapOf(
                                 "url" to DomainManager.getPageDomain(DomainKey.ZLZJZZ_HELP),
                                 "title" to ""))
             } else {
-                (context2 as FragmentActivity).showFengxianTip()
+                (getContext() as FragmentActivity).showFengxianTip()
             }
 
         }
@@ -111,7 +111,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
             ))
             // Passes the negated state so the tap toggles. The local flag is not changed here; it
             // changes only through onFollowChanged or the next onBind.
-            AppActionModule.getModule().launchPage(context2 as FragmentActivity, type.value, !subscribed)
+            AppActionModule.getModule().launchPage(getContext() as FragmentActivity, type.value, !subscribed)
         }
     }
 

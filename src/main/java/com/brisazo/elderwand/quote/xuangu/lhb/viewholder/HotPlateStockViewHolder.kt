@@ -34,7 +34,7 @@ class HotPlateStockViewHolder(view: View) :
                 parent.inflateLayout(R.layout.vh_xuangu_lhb_hot_plate_rectangle_item)
             val holder = HotPlateStockViewHolder(view)
             init?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
@@ -61,8 +61,8 @@ class HotPlateStockViewHolder(view: View) :
               // The pending plate is handed over before the activity starts so the opened page can
               // show this plate.
               LHBHotItemFragment.setPending(PlateItem(data!!))
-              context.startActivity(
-                  LHBHotActivity.createIntent(context, tradeDay, type)
+              getContext().startActivity(
+                  LHBHotActivity.createIntent(getContext(), tradeDay, type)
               )
           }
         }

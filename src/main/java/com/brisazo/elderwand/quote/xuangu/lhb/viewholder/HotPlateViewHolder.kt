@@ -36,7 +36,7 @@ class HotPlateViewHolder(view: View) :
             // init runs before attachView, so setPageInfo can set pageTitle and hotType before
             // onInitView builds click handlers and the child adapter.
             init?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
@@ -50,9 +50,9 @@ class HotPlateViewHolder(view: View) :
         binding.vHotPlateDetailAction.onClick {
             // data and hotType are read at click time, so the intent carries the latest bound
             // trade day and plate type.
-            context.startActivity(
+            getContext().startActivity(
                 LHBHotActivity.createIntent(
-                    context, data?.tradeDay, hotType
+                    getContext(), data?.tradeDay, hotType
                 )
             )
             analyticsPoint(

@@ -54,11 +54,11 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
      */
     override fun onInitView(view: View) {
         binding = VhXuanguTitleHeaderDtoBinding.bind(view)
-        val statusHeight = DensityUtils.getStatusBarHeight(context)
+        val statusHeight = DensityUtils.getStatusBarHeight(getContext())
         // 设置 statusBar 高度
         binding.spaceStatusBar.layoutParams.also { param -> param.height = statusHeight }
         binding.toolBarRiskTips.onClick {
-            (context as FragmentActivity).showFengxianTip()
+            (getContext() as FragmentActivity).showFengxianTip()
         }
         binding.tvSubscribe.onClick {
             // The map puts getUserName under "userId" and getUserId under "nickname", exactly as
@@ -69,7 +69,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
                     "result" to if (subscribed) "取消订阅" else "订阅"))
             // Passes the inverted state as the requested action; the button itself only changes
             // when onFollowChanged or a rebind reports the new state.
-            AppActionModule.getModule().launchPage(context as FragmentActivity, homeType.value, !subscribed)
+            AppActionModule.getModule().launchPage(getContext() as FragmentActivity, homeType.value, !subscribed)
         }
     }
 

@@ -32,7 +32,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
     private lateinit var binding: ItemVhXuanguTopicFlowBinding
 
     private fun createTextView(): TextView {
-        return TextView(context2).apply {
+        return TextView(getContext()).apply {
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -47,11 +47,11 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
     override fun initView(view: View) {
         binding = ItemVhXuanguTopicFlowBinding.bind(view)
         binding.viewFlipper.setInAnimation(
-            context2,
+            getContext(),
             com.brisazo.elderwand.quote.R.anim.topic_flow_in
         )
         binding.viewFlipper.setOutAnimation(
-            context2,
+            getContext(),
             com.brisazo.elderwand.quote.R.anim.topic_flow_out
         )
         // Opens the topic that the flipper is currently showing
@@ -59,7 +59,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
             // The flipper's child order matches the data order, so the index of the visible child
             // picks its topic.
             val position = binding.viewFlipper.indexOfChild(binding.viewFlipper.currentView)
-            (context2 as? FragmentActivity)?.let { activity ->
+            (getContext() as? FragmentActivity)?.let { activity ->
                 reportClickEvent()
                 // getOrNull guards against the data list having changed since the flipper was
                 // built.
@@ -135,7 +135,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
             // A click listener is set again on every bind, so a reused view always opens its
             // current topic.
             textView.setDebouncedClick{
-                (context2 as? FragmentActivity)?.let { activity ->
+                (getContext() as? FragmentActivity)?.let { activity ->
                     reportClickEvent()
                     if (!topicFlow.jumpUrl.isNullOrBlank()) {
                         AppNavigationModule.getModule().openUrl(activity, topicFlow.jumpUrl)
@@ -159,7 +159,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
             // The callback runs before attachView, so values it sets, such as page info, are
             // already in place.
             l?.invoke(vh)
-            vh.attachView(vh.view)
+            vh.attachView(vh.getView())
             return vh
         }
     }

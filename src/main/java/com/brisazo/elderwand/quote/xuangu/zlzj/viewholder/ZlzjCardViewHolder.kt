@@ -153,7 +153,7 @@ class ZlzjCardViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view), QuoteLi
             val vh = ZlzjCardViewHolder(view)
             l?.invoke(vh)
             // attachView is called only after the callback has configured the holder.
-            vh.attachView(vh.view)
+            vh.attachView(vh.getView())
             return vh
         }
     }

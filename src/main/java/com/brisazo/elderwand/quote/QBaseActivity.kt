@@ -5,7 +5,7 @@ import com.belromex.mvpframework.presenter.ActivityPresenter
 
 /** Base activity of the quote module; its pages name their title for the event trackers. */
 open class QBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
-    protected open fun getSensorsTitle(): String? = getDefaultSensorsTitle()
+    open fun getSensorsTitle(): String = getDefaultSensorsTitle()
 
     open fun getDefaultSensorsTitle(): String = ""
 }

@@ -2,10 +2,21 @@ package com.brisazo.elderwand.quote
 
 import com.belromex.appframework.BaseFragment
 import com.belromex.appframework.LazyFragmentPresenter
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import com.belromex.skin.SkinManager
+import com.belromex.skin.SkinResourceProvider
 
 /** Base fragment of the quote module; its pages name their title for the event trackers. */
-open class QBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() {
-    protected open fun getSensorsTitle(): String? = getDefaultSensorsTitle()
+open class QBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(), SkinResourceProvider {
+    open fun getSensorsTitle(): String = getDefaultSensorsTitle()
 
     open fun getDefaultSensorsTitle(): String = ""
+
+    /** Colours and drawables of the current skin (the app's own when no skin is loaded). */
+    override fun getSkinColor(resId: Int): Int = SkinManager.getInstance().getColor2(resId)
+
+    override fun getSkinDrawable(resId: Int): Drawable = SkinManager.getInstance().getDrawable2(resId)
+
+    override fun getDefaultDrawable(resId: Int): Drawable = ContextCompat.getDrawable(requireContext(), resId)!!
 }

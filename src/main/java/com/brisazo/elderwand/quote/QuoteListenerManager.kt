@@ -59,7 +59,7 @@ class QuoteListenerManager {
 
   private fun dispatchPlateStocks(plate: Stock, stocks: List<Stock>) {
     for (listenerRef in listeners) {
-      // Stops mid-loop once release2 has run.
+      // Stops mid-loop once release has run.
       if (released) return
       val listener = listenerRef.get() ?: continue
       if (!listener.wantsPlateStocks(plate)) continue
@@ -105,7 +105,7 @@ class QuoteListenerManager {
     }
   }
 
-  fun register2() {
+  fun register() {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this)
     }
@@ -114,16 +114,16 @@ class QuoteListenerManager {
   /**
    * Posted tasks also check released, covering any that slip past removeCallbacksAndMessages.
    */
-  fun release2() {
+  fun release() {
     flushSubscription?.dispose()
     released = true
     handler.removeCallbacksAndMessages(null)
-    unregister2()
+    unregister()
     listeners.clear()
     flushScheduled = false
   }
 
-  fun unregister2() {
+  fun unregister() {
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this)
     }

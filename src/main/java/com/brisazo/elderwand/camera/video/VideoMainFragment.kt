@@ -295,7 +295,7 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
     private fun setupProgressClick() {
         // 配置载入条目
         progress_content.setProgressItemClickListener(object : ProgressContent.OnProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 progress_content.showProgress()
                 presenter.loadPage(refreshStatistic = true)
             }

@@ -187,14 +187,14 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        // The quote subscription is held only while the page is visible; register2 in onAfterShow
+        // The quote subscription is held only while the page is visible; register in onAfterShow
         // pairs with this.
-        alarmHelper.unregister2()
+        alarmHelper.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        alarmHelper.register2()
+        alarmHelper.register()
         // The header is redrawn as soon as the page shows, so it does not wait for the next quote
         // push.
         refreshPriceHeader()

@@ -59,12 +59,12 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
         super.onBeforeHide(visibleType)
         // Listener registration follows visibility, so updates are delivered only while the page
         // is shown; release in onDestroyView frees them with the view.
-        helper.unregister2()
+        helper.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        helper.register2()
+        helper.register()
     }
 
     override fun getSensorsTitle(): String = "我的自选大事页"

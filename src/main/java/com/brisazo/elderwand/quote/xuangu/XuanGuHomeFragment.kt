@@ -149,7 +149,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         // Each holder is created once and reused. Later loads only rebind it with new items.
         if (navigationHolder == null) {
             navigationHolder = NavigationPageViewHolder.FACTORY.create(binding.vhNavigation) {
-                it.setPageTitle(sensorsTitle)
+                it.setPageTitle(getSensorsTitle())
             }
         }
         val viewHolder = navigationHolder!!
@@ -160,7 +160,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindZrd(items: HomeItemsHolder) {
         if (zrdHolder == null) {
             zrdHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhZrd) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = zrdHolder!!
@@ -171,7 +171,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindGjg(items: HomeItemsHolder) {
         if (gjgHolder == null) {
             gjgHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhGjg) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = gjgHolder!!
@@ -182,7 +182,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindKcl(items: HomeItemsHolder) {
         if (kclHolder == null) {
             kclHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhKcl) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = kclHolder!!
@@ -274,11 +274,11 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         // Stats listening is active only while the page is shown. It is unregistered on hide and
         // released in onDestroyView.
         statsHelper.register()
-        AnalyticsTracker.trackPageView(sensorsTitle)
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         // Reports a browse event every 3 seconds while the page is shown
         refreshTimer = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.trackEvent(sensorsTitle, "选股频道浏览", hashMapOf())
+                AnalyticsTracker.trackEvent(getSensorsTitle(), "选股频道浏览", hashMapOf())
             }
         startXuanguTask()
     }
@@ -328,8 +328,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         }
     }
 
-    override val sensorsTitle: String
-        get() = "选股频道"
+    override fun getSensorsTitle(): String = "选股频道"
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()

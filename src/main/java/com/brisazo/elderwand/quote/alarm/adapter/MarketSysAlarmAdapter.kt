@@ -21,7 +21,6 @@ import com.brisazo.vision.ktx.setDebouncedClickListener
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_market_sys_alarm.*
-import kotlinx.android.synthetic.main.item_market_sys_alarm_simple.*
 import kotlin.math.min
 
 class MarketSysAlarmAdapter(

@@ -13,7 +13,6 @@ import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_stock_alarm.*
-import kotlinx.android.synthetic.main.item_stock_alarm_simple.*
 
 class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlarmStyle.COMPLEX) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -287,7 +287,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
                 // Adding requires login; the callback runs only after the login flow, and the list
                 // limit is checked then.
                 QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
-                    override fun onResult(success: Boolean, params: MutableMap<Any, Any>?) {
+                    override fun onResult(success: Boolean, params: Map<Any?, Any?>?) {
                         if (success) {
                             if (StockWatchlist.isUnderLimit) {
                                 StockWatchlist.addNewStock(stock)

@@ -337,13 +337,13 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
     @Override
     protected void onAfterShow(@NonNull @NotNull LazyFragment.VisibilityReason reason) {
         super.onAfterShow(reason);
-        presenter2.register2();
+        presenter2.register();
     }
 
     @Override
     protected void onBeforeHide(@NonNull @NotNull LazyFragment.VisibilityReason reason) {
         super.onBeforeHide(reason);
-        presenter2.unregister2();
+        presenter2.unregister();
     }
 
     private void setIndicatorBottomBg() {

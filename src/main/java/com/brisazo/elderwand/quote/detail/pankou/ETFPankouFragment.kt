@@ -73,7 +73,7 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
     private fun updateQuoteViews() {
         // Does nothing while stock is null, so the views keep their layout defaults.
         stock?.let { stock ->
-            val changeColor = skinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock))
+            val changeColor = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock))
             tv_current_price.text = StockFormatter.formatLastPriceDefault(stock)
             tv_current_price.setTextColor(changeColor)
             tv_change.text = StockFormatter.formatPriceChangeDefault(stock)
@@ -82,13 +82,13 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             tv_change_percent.setTextColor(changeColor)
 
             tv_zuigao.text = StockFormatter.formatHighestDefault(stock)
-            tv_zuigao.setTextColor(skinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), stock)))
+            tv_zuigao.setTextColor(getSkinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), stock)))
 
             tv_zuidi.text = StockFormatter.formatLowestPriceDefault(stock)
-            tv_zuidi.setTextColor(skinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), stock)))
+            tv_zuidi.setTextColor(getSkinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), stock)))
 
             tv_jk.text = StockFormatter.formatOpenPriceDefault(stock)
-            tv_jk.setTextColor(skinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), stock)))
+            tv_jk.setTextColor(getSkinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), stock)))
 
             tv_zs.text = StockFormatter.formatPreCloseDefault(stock)
             // Volume is formatted with a unit divisor of 100. For example, a raw 12,300 is shown

@@ -128,7 +128,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         // Does nothing until a stock is known, so a quote event or resume before onViewCreated
         // leaves the views as they are.
         stock?.let {
-            val color = skinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
+            val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
 
             tv_current_price.run {
                 text = StockFormatter.formatLastPriceDefault(it)
@@ -147,7 +147,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
 
             tv_jk.run {
                 text = StockFormatter.formatOpenPriceDefault(it)
-                setTextColor(skinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), it)))
+                setTextColor(getSkinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_zs.run {
@@ -164,12 +164,12 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
 
             tv_zuigao.run {
                 text = StockFormatter.formatHighestDefault(it)
-                setTextColor(skinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), it)))
+                setTextColor(getSkinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_zuidi.run {
                 text = StockFormatter.formatLowestPriceDefault(it)
-                setTextColor(skinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), it)))
+                setTextColor(getSkinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), it)))
             }
 
             tv_cje.run {

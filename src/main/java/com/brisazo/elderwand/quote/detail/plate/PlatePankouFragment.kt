@@ -67,7 +67,7 @@ class PlatePankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
      */
     private fun updatePrices() {
         if (stock == null) return
-        val color = skinColor(StockFormatter.getLastChangeColor(QuoteManager.appContext, stock!!))
+        val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock!!))
         view!!.findViewById<TextView>(R.id.tv_current_price).apply {
             text = StockFormatter.formatLastPriceDefault(stock!!)
             setTextColor(color)
@@ -82,15 +82,15 @@ class PlatePankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         }
         view!!.findViewById<TextView>(R.id.tv_jk).apply {
             text = StockFormatter.formatOpenPriceDefault(stock!!)
-            setTextColor(skinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.appContext, stock!!)))
+            setTextColor(getSkinColor(StockFormatter.getOpenDiffColorStat(QuoteManager.getAppContext(), stock!!)))
         }
         view!!.findViewById<TextView>(R.id.tv_zuigao).apply {
             text = StockFormatter.formatHighestDefault(stock!!)
-            setTextColor(skinColor(StockFormatter.getHighDiffColorStat(QuoteManager.appContext, stock!!)))
+            setTextColor(getSkinColor(StockFormatter.getHighDiffColorStat(QuoteManager.getAppContext(), stock!!)))
         }
         view!!.findViewById<TextView>(R.id.tv_zuidi).apply {
             text = StockFormatter.formatLowestPriceDefault(stock!!)
-            setTextColor(skinColor(StockFormatter.getLowDiffColorStat(QuoteManager.appContext, stock!!)))
+            setTextColor(getSkinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), stock!!)))
         }
         view!!.findViewById<TextView>(R.id.tv_zs).apply {
             text = StockFormatter.formatPreCloseDefault(stock!!)

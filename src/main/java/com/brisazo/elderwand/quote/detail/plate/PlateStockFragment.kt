@@ -276,7 +276,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     fun reportStockClick(stock: Stock) {
         // Clicks are reported only when the page name passed in arguments is non-blank; with the
         // default empty title nothing is tracked.
-        if (sensorsTitle?.isNotBlank() == true) {
+        if (getSensorsTitle()?.isNotBlank() == true) {
             val jsonObject = hashMapOf(
                     "market" to stock.market.toUpperCase(),
                     "stockcode" to stock.code
@@ -288,7 +288,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
                 jsonObject.putAll(sensorParams!!)
             }
 
-            AnalyticsTracker.trackEvent(sensorsTitle, "点击股票", jsonObject)
+            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击股票", jsonObject)
         }
     }
 

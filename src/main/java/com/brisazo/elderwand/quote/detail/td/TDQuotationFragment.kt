@@ -197,7 +197,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
      */
     private fun setTabLayoutWhiteBackground() {
         tab_layout ?: return
-        tab_layout.setBackgroundColor(skinColor(R.color.ggt_bg_login_white))
+        tab_layout.setBackgroundColor(getSkinColor(R.color.ggt_bg_login_white))
     }
 
     /**
@@ -462,7 +462,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             )
             dialog.setContent(content)
             dialog.setConfirmText(it.resources.getString(R.string.close))
-            dialog.setConfirmTextColor(skinColor(R.color.ggt_stock_red_color))
+            dialog.setConfirmTextColor(getSkinColor(R.color.ggt_stock_red_color))
             dialog.setCancelText("")
             dialog.show()
         }
@@ -597,7 +597,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                 QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
                     // Adding to the watchlist needs login. A failed or cancelled login leaves the
                     // watchlist unchanged.
-                    override fun onResult(loginSuccess: Boolean, map: Map<Any, Any>?) {
+                    override fun onResult(loginSuccess: Boolean, map: Map<Any?, Any?>?) {
                         if (!loginSuccess) {
                             return
                         }

@@ -134,7 +134,8 @@ class PankouAStockViewHolder(view: View):
      * shared expand state. The margin label shows if the stock is eligible for either kind of
      * margin trading.
      */
-    override fun onBind(data: Stock) {
+    override fun onBind(data: Stock?) {
+        data!!
         val cacheStock = QuoteManager.getInstance().findStock(
             data
         )

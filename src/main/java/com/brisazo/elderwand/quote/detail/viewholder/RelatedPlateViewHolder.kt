@@ -51,7 +51,8 @@ class RelatedPlateViewHolder(view: View) :
     }
 
     private var adapter: StockRelatedPlateAdapter? = null
-    override fun onBind(data: List<RelatePlate>) {
+    override fun onBind(data: List<RelatePlate>?) {
+        data!!
         // The adapter is null only if the view was never initialised, in which case the bind is a
         // no-op.
         adapter?.setPlates(data)

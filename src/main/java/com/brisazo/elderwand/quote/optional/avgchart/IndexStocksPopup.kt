@@ -113,7 +113,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
 
         // Retry after a load error shows progress and reloads the current tab.
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 binding.progressContent.showProgress()
                 refresh()
             }

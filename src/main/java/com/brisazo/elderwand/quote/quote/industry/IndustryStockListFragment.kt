@@ -39,7 +39,7 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
     private fun setupProgressWidget() {
         progress_widget.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun vb() {
+            override fun onProgressItemClick() {
                 presenter.refresh()
             }
         })

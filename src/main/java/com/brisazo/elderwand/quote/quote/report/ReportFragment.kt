@@ -65,7 +65,7 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
 
     private fun initProgressListener() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 progress_content.showLoading()
                 // Assumes stock was set in onViewCreated; with no stock the error view offers
                 // retry, and this `!!` would throw.

@@ -10,7 +10,7 @@ import com.brisazo.router.core.ConfigCallback
 
 internal class AddStockCallback(private val stock: CDFTStock): ConfigCallback {
 
-    override fun onResult(result: Boolean, map: MutableMap<Any, Any>?) {
+    override fun onResult(result: Boolean, map: Map<Any?, Any?>?) {
         if (result) {
             if (!StockWatchlist.isUnderLimit()) {
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))

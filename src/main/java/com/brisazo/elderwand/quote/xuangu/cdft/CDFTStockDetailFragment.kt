@@ -199,7 +199,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
                     }
                 }
                 AnalyticsTracker.trackClick(
-                    sensorsTitle, "", mapOf(
+                    getSensorsTitle(), "", mapOf(
                         "market" to stock.market.toUpperCase(),
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name
@@ -289,7 +289,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         quoteSubscriber.register()
         // Reports a tracking event every 3 seconds while the page is visible
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", hashMapOf())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", hashMapOf())
         }
     }
 
@@ -314,7 +314,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
                 )
             )
             AnalyticsTracker.trackClick(
-                sensorsTitle, "", mapOf(
+                getSensorsTitle(), "", mapOf(
                     "market" to stock.market.toUpperCase(),
                     "stockcode" to stock.displayCode,
                     "stockname" to stock.name
@@ -341,7 +341,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         presenter.setStocks(listOf(stock))
         presenter.loadStrategy(stock.market, stock.code)
         AnalyticsTracker.trackPageView(
-            sensorsTitle, mapOf(
+            getSensorsTitle(), mapOf(
                 "market" to stock.market.toUpperCase(),
                 "stockcode" to stock.displayCode,
                 "stockname" to stock.name

@@ -108,7 +108,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initProgressRetry() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 onPageHidden()
                 presenter.loadStocks(type)
             }
@@ -121,7 +121,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
                 AnalyticsTracker.trackEvent(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击股票",
                     mapOf<String, String>(
                         "market" to stock.market.uppercase(Locale.getDefault()),
@@ -138,7 +138,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance()
                         .navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                            override fun onResult(result: Boolean, config: Map<Any, Any>) {
+                            override fun onResult(result: Boolean, config: Map<Any?, Any?>?) {
                                 if (result) {
                                     // The watchlist limit is checked only after the login callback
                                     // reports success.
@@ -153,7 +153,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                     // This is tracked when the add flow starts, whatever the login result turns
                     // out to be.
                     AnalyticsTracker.trackEvent(
-                        sensorsTitle,
+                        getSensorsTitle(),
                         "添加自选",
                         mapOf<String, String>(
                             "market" to stock.market.uppercase(Locale.getDefault()),

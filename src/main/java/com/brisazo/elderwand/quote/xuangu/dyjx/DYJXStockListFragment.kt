@@ -55,12 +55,12 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun showStocks(list: List<StrategyStock>?, total: Long?, page: Int?) {

@@ -99,11 +99,11 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
     override fun onAfterShow(type: LazyFragment.VisibilityReason) {
         super.onAfterShow(type)
-        AnalyticsTracker.trackPageView(sensorsTitle)
+        AnalyticsTracker.trackPageView(getSensorsTitle())
 
         // Reports a browse event every 3 seconds while the page is visible
         timerDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackEvent(sensorsTitle, "大宗交易浏览", hashMapOf())
+            AnalyticsTracker.trackEvent(getSensorsTitle(), "大宗交易浏览", hashMapOf())
         }
     }
 
@@ -208,7 +208,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
     private fun setupProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 onPageHidden()
                 presenter.loadData(tradeTime)
             }
@@ -327,7 +327,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                     }
                 }
                 AnalyticsTracker.trackClick(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击分享",
                     hashMapOf(
                         "userId" to (UserModule.getModule().getUserId() ?: ""),
@@ -345,7 +345,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                     true
                 )
             )
-            AnalyticsTracker.trackClick(sensorsTitle, "点击搜索", hashMapOf())
+            AnalyticsTracker.trackClick(getSensorsTitle(), "点击搜索", hashMapOf())
         }
     }
 
@@ -391,7 +391,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
     private fun setupTitleHeader() {
         headerViewHolder = binding.vhTitleHeader.let { view ->
             val holder = XuanGuTitleHeaderViewHolder.FACTORY.create(view) { viewHolder ->
-                viewHolder.setup(XuanGuHomeType.DZJY, sensorsTitle, dataLoader)
+                viewHolder.setup(XuanGuHomeType.DZJY, getSensorsTitle(), dataLoader)
             }
             view.bind(holder)
             holder
@@ -422,7 +422,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                             // tab, since no ViewPager drives it.
                             binding.magicIndicator.onPageScrolled(index, 0f, 0)
                             AnalyticsTracker.trackClick(
-                                sensorsTitle,
+                                getSensorsTitle(),
                                 "点击一级tab",
                                 hashMapOf("indexname" to (tabs.getOrNull(index)?.name ?: ""))
                             )

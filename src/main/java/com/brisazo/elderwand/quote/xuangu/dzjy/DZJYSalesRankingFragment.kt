@@ -99,8 +99,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         super.onDestroyView()
     }
 
-    override val sensorsTitle: String
-        get() = (parentFragment as? DZJYHomeFragment)?.sensorsTitle ?: "大宗交易个股列表"
+    override fun getSensorsTitle(): String = (parentFragment as? DZJYHomeFragment)?.getSensorsTitle() ?: "大宗交易个股列表"
 
     override fun createPresenter(): DZJYSalesRankingPresenter {
         return DZJYSalesRankingPresenter(this)
@@ -187,7 +186,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
      */
     private fun initTable() {
         // 创建适配器并绑定到 PanelRecyclerView
-        adapter = DZJYSalesRankingAdapter(columnWidths, sensorsTitle)
+        adapter = DZJYSalesRankingAdapter(columnWidths, getSensorsTitle())
         binding.panelRecyclerView.setAdapters(adapter!!, object : LoadMoreListener {
             override fun onLoadMore() {
                 loadData(true)
@@ -240,7 +239,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
     private fun initProgressClickListener() {
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 loadData(false)
             }
         })
@@ -394,7 +393,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
      */
     private fun trackTimeSegmentClick(indicatorName: String) {
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击营业部榜单-时间段",
             mapOf("indexname" to indicatorName)
         )
@@ -407,7 +406,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         // A missing label is sent as an empty column name rather than skipping the event.
         val columnName = view.text?.toString() ?: ""
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击大宗营业部榜单",
             mapOf("indexname" to columnName)
         )

@@ -276,7 +276,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                 // limit. Removing a stock needs neither, so it happens at once.
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                        override fun onResult(result: Boolean, resultMap: Map<Any?, Any?>) {
+                        override fun onResult(result: Boolean, resultMap: Map<Any?, Any?>?) {
                             if (result) {
                                 if (!StockWatchlist.isUnderLimit()) {
                                     ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
@@ -630,21 +630,21 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             object : ProgressContent.ProgressItemClickListener {
                 // The top-level retries reload trade days, which starts the date-driven loads
                 // again. The list retry only reloads the list with the current sort.
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadTradeDays()
                 }
             })
         binding.rankingProgressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadTradeDays()
                 }
             })
         binding.detailListProgressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     binding.detailListProgressContent.showProgress()
                     presenter.loadQuotes(sortType, ascending)
                 }

@@ -100,7 +100,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                 , time.year
                 , time.monthOfYear - 1
                 , time.dayOfMonth).show()
-            AnalyticsTracker.track(sensorsTitle, "点击日期", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "点击日期", HashMap())
         }
         binding.tvDate.text = (selectedDate ?: LocalDateTime.now()).toString("yyyy-MM-dd")
     }
@@ -192,7 +192,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                 ).toInt()
             )
         )
-        adapter = DZJYStockRankingAdapter(loader, columnWidthList, sensorsTitle)
+        adapter = DZJYStockRankingAdapter(loader, columnWidthList, getSensorsTitle())
         binding.panelRecyclerView.setAdapters(adapter!!, object : LoadMoreListener {
             override fun onLoadMore() {
                 requestData(true)
@@ -363,14 +363,14 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         val indexname = view.text?.toString() ?: ""
         val action = if (listType == ListType.STOCK) "点击大宗股票榜单" else "点击大宗行业榜单"
         AnalyticsTracker.track(
-            sensorsTitle,
+            getSensorsTitle(),
             action,
             mapOf("indexname" to indexname)
         )
     }
 
     private fun trackTimeRangeClick() {
-        AnalyticsTracker.track(sensorsTitle, "点击时间区间", HashMap())
+        AnalyticsTracker.track(getSensorsTitle(), "点击时间区间", HashMap())
     }
 
     /**

@@ -9,7 +9,7 @@ import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.router.core.ConfigCallback
 
 internal class AddStockCallback(private val stock: GSZStock) : ConfigCallback {
-    override fun onResult(success: Boolean, extras: Map<Any?, Any>?) {
+    override fun onResult(success: Boolean, extras: Map<Any?, Any?>?) {
         if (success) {
             if (StockWatchlist.isUnderLimit()) {
                 StockWatchlist.addNewStock(stock.toStock())

@@ -17,7 +17,6 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.throttleClick
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_xuangu_fixed_stock_content.*
-import kotlinx.android.synthetic.main.item_xuangu_gsz_stock_list_content.*
 
 class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemDelegate<RecyclerView.ViewHolder> {
 

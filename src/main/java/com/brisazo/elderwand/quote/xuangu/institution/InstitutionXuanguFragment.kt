@@ -152,7 +152,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         activity.startActivity(InstitutionIndividualActivity.createIntent(activity, jiGouStock, tabType))
         val stock = jiGouStock.toStock()
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击股票",
             mutableMapOf(
                 "market" to stock.market.toUpperCase(),
@@ -180,7 +180,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
 
             // Logged when tapped, before login completes and whether or not the add succeeds.
             AnalyticsTracker.trackEvent(
-                sensorsTitle,
+                getSensorsTitle(),
                 "添加自选",
                 mutableMapOf(
                     "market" to stock.market.toUpperCase(),
@@ -194,6 +194,5 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         }
     }
 
-    override val sensorsTitle: String
-        get() = "机构选股"
+    override fun getSensorsTitle(): String = "机构选股"
 }

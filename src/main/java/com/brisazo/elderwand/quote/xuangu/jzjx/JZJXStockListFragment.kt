@@ -94,7 +94,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
 
     private fun setupProgressListener() {
         binding.progressContent.setProgressItemClickListener(object : ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 onPageHidden()
                 presenter.loadStocks()
             }
@@ -114,7 +114,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
                 val stock = item.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                        override fun onResult(success: Boolean, resultData: Map<Any, Any>) {
+                        override fun onResult(success: Boolean, resultData: Map<Any?, Any?>?) {
                             if (success) {
                                 if (!StockWatchlist.isUnderLimit()) {
                                     ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))

@@ -70,7 +70,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     private fun bindGnPlate() {
         if (gnPlateHolder == null) {
             gnPlateHolder = HotPlateViewHolder.factory.create(binding.vhGnPlate) {
-                it.setPageInfo(sensorsTitle, PlateType.GN)
+                it.setPageInfo(getSensorsTitle(), PlateType.GN)
             }
         }
         binding.vhGnPlate.bind(gnPlateHolder!!)
@@ -79,7 +79,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     private fun bindHyPlate() {
         if (hyPlateHolder == null) {
             hyPlateHolder = HotPlateViewHolder.factory.create(binding.vhHyPlate) {
-                it.setPageInfo(sensorsTitle, PlateType.HY)
+                it.setPageInfo(getSensorsTitle(), PlateType.HY)
             }
         }
         binding.vhHyPlate.bind(hyPlateHolder!!)
@@ -128,7 +128,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                     binding.magicIndicator.c(index)
                     binding.magicIndicator.onPageScrolled(index, 0f, 0)
                     val titleName = tabs.getOrNull(index)?.name ?: ""
-                    AnalyticsTracker.track(sensorsTitle, "", mapOf("switchresult" to titleName))
+                    AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to titleName))
                 }
                 return titleView
             }
@@ -173,7 +173,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindTitleHeader() {
         titleHeader = XuanGuTitleHeaderViewHolder.factory.create(binding.vhTitleHeader) {
-            it.setup(XuanGuHomeType.LHB, sensorsTitle, loadingState)
+            it.setup(XuanGuHomeType.LHB, getSensorsTitle(), loadingState)
         }
         binding.vhTitleHeader.bind(titleHeader!!)
     }
@@ -196,13 +196,13 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                                 Pair("url", DomainManager.getPageDomain(DomainKey.SHARE_LHB)))
                         )
             }
-            AnalyticsTracker.track(sensorsTitle, "", mapOf("userId" to (UserModule.getModule().getUserId()
+            AnalyticsTracker.track(getSensorsTitle(), "", mapOf("userId" to (UserModule.getModule().getUserId()
                     ?: ""), "nickname" to (UserModule.getModule().getUserName() ?: "")))
         }
 
         binding.llSearchContainer.setThrottleClick {
             startActivity(StockSearchActivity.Companion.launcher.createIntent(requireActivity(), XuanGuHomeType.LHB, true))
-            AnalyticsTracker.track(sensorsTitle, "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         }
     }
 
@@ -215,7 +215,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
             binding.topicFlowViewHolder.show()
             if (topicFlowHolder == null) {
                 topicFlowHolder = TopicFlowViewHolder.FACTORY.create(binding.topicFlowViewHolder) {
-                    it.setPageInfo(sensorsTitle, XuanGuHomeType.LHB)
+                    it.setPageInfo(getSensorsTitle(), XuanGuHomeType.LHB)
                 }
                 binding.topicFlowViewHolder.bind(topicFlowHolder!!)
             }
@@ -268,10 +268,10 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun onAfterShow(reason: LazyFragment.VisibilityReason) {
         super.onAfterShow(reason)
-        AnalyticsTracker.trackPageView(sensorsTitle)
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         // 三秒上报一次
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
         }
     }
 

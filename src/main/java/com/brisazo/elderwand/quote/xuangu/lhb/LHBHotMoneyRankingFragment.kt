@@ -16,7 +16,7 @@ import com.belromex.appframework.widget.ProgressContent
  */
 class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(), LHBYZDetailView {
     override val layoutId = R.layout.fragment_lhb_hot_money_ranking
-    override val sensorsTitle = "龙虎榜个股列表"
+    override fun getSensorsTitle() = "龙虎榜个股列表"
 
     private var adapter: LHBHotMoneyRankingAdapter? = null
 
@@ -89,7 +89,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
             startActivity(
                 LHBYZActivity.intent(requireActivity(), data.id, tabType)
             )
-            AnalyticsTracker.trackEvent(sensorsTitle, "点击游资", HashMap())
+            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击游资", HashMap())
         }
     }
 
@@ -97,7 +97,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         binding.progressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
                 // Retry from the error or empty state reloads the current tab.
-                override fun onItemClick() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadRanking(tabType)
                 }

@@ -124,7 +124,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
 
   private fun initRetryListener() {
     progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-      override fun onRetryClick() {
+      override fun onProgressItemClick() {
         onPageHidden()
         presenter.loadLHBSales(isLoadMore = false, dataType = selectedPeriod)
       }

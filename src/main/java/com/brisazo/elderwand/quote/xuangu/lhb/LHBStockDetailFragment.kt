@@ -100,7 +100,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 )
             }
             AnalyticsTracker.track(
-                sensorsTitle,
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to ""))
@@ -122,7 +122,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 )
             }
             AnalyticsTracker.track(
-                sensorsTitle,
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to "",
@@ -167,7 +167,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
                         object : ConfigCallback {
-                            override fun onResult(isSuccess: Boolean, bundle: MutableMap<Any, Any>) {
+                            override fun onResult(isSuccess: Boolean, bundle: Map<Any?, Any?>?) {
                                 if (isSuccess) {
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(stock)
@@ -189,7 +189,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                         }
                     )
                     AnalyticsTracker.track(
-                        sensorsTitle,
+                        getSensorsTitle(),
                         "",
                         mapOf("market" to stock.market.toUpperCase(),
                             "stockcode" to stock.displayCode,
@@ -269,20 +269,20 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityType) {
         super.onBeforeHide(visibleType)
         refreshTimer?.dispose()
-        tracker.unregister2()
+        tracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityType) {
         super.onAfterShow(visibleType)
-        tracker.register2()
+        tracker.register()
         AnalyticsTracker.trackPageView(
-            sensorsTitle,
+            getSensorsTitle(),
             mapOf("market" to (lhbStock?.exchangeID ?: ""),
                 "stockcode" to (lhbStock?.instrumentID ?: ""),
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
         })
     }
 
@@ -426,6 +426,5 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         dataLoader.register3()
     }
 
-    override val sensorsTitle: String
-        get() = "龙虎榜个股详情"
+    override fun getSensorsTitle(): String = "龙虎榜个股详情"
 }

@@ -104,7 +104,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             // for one that already is.
             if (!StockWatchlist.containsStock(stock)) {
                 QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                    override fun onResult(result: Boolean, param: Map<Any, Any>?) {
+                    override fun onResult(result: Boolean, param: Map<Any?, Any?>?) {
                         if (result) {
                             // The watchlist has a size cap. When it is full, a failure toast is
                             // shown instead of adding the stock.
@@ -232,7 +232,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     private fun initProgressListener() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 // Retries with the current tab and date. With no date yet, this asks for the last
                 // trade day again.
                 loadData(selectedTab)

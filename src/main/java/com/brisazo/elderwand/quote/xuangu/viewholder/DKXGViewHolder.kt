@@ -7,7 +7,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.QuoteListener
+import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.vision.ktx.setVisible
@@ -74,6 +74,6 @@ class DKXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
         bindPriceAndName(updateStock)
     }
 
-    override fun onPlateStocksUpdate(plate: Stock, stock: List<Stock>) {
+    override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
     }
 }

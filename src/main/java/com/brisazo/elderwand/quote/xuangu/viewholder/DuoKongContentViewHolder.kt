@@ -6,7 +6,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DuoKongStock
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.elderwand.quote.QuoteListener
+import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import kotlinx.android.extensions.LayoutContainer
@@ -62,7 +62,7 @@ class DuoKongContentViewHolder(override val containerView: View) : RecyclerView.
         bindChangeRate(stock)
     }
 
-    override fun onPlateStocksUpdate(plate: Stock, stock: List<Stock>) {
+    override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
     }
 
 }

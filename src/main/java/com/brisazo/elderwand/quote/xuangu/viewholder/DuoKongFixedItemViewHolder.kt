@@ -6,7 +6,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DuoKongStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.QuoteListener
+import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
@@ -48,7 +48,7 @@ class DuoKongFixedItemViewHolder(override val containerView: View) : RecyclerVie
         tv_stock_name.text = stock.name
     }
 
-    override fun onPlateStocksUpdate(plate: Stock, stock: List<Stock>) {
+    override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
     }
 
 }

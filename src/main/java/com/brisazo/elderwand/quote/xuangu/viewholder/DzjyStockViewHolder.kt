@@ -140,7 +140,8 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
      * Position 0 uses the stock heading and every other position uses the industry heading. The
      * second heading is the same either way.
      */
-    override fun onBind(data: ChannelList) {
+    override fun onBind(data: ChannelList?) {
+        data!!
         if (data.position == 0) {
             binding.tvTitle1.text = "股票"
             binding.tvTitle2.text = "成交额/流通市值"

@@ -140,7 +140,8 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
         subscribe.register()
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         data2 =data
         binding.run {
             tvName.text = data.head?.name

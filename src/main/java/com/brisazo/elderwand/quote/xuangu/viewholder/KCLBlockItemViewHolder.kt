@@ -185,7 +185,8 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
         view.text = text
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         this.data2 = data
 
         // At most two stocks are shown in the card.

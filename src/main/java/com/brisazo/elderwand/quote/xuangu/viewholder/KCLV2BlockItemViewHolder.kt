@@ -125,7 +125,8 @@ class KCLV2BlockItemViewHolder(view: View) :
         subscribe.addListener(this)
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         boundData = data
         // At most two stocks are shown; safeTake copes with lists shorter than two.
         adapter?.bindData(data.type, data.stockDetailDTOS.safeTake(2))

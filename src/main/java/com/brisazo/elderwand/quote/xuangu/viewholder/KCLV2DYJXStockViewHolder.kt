@@ -75,7 +75,7 @@ class KCLV2DYJXStockViewHolder(
      */
     private class AddStockCallback(private val stockChannel: XuanGuHomeData.StockChannelDTOS) :
         ConfigCallback {
-        override fun onResult(success: Boolean, result: Map<Any, Any>?) {
+        override fun onResult(success: Boolean, result: Map<Any?, Any?>?) {
             if (success) {
                 // When the watchlist is at its limit the stock is not added and only a failure
                 // toast is shown; a failed login shows nothing.
@@ -135,7 +135,7 @@ class KCLV2DYJXStockViewHolder(
         bindPriceChange(newStock)
     }
 
-    override fun isWantsStockUpdate(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         channelStock?.let {
             // Matches by market plus code, case-insensitive, e.g. "sh" and "600000" match
             // "SH600000".

@@ -70,7 +70,7 @@ class KCLV2ZLZJZZStockViewHolder(
      */
     private class AddStockCallback(private val stockChannel: XuanGuHomeData.StockChannelDTOS) :
         ConfigCallback {
-        override fun onResult(success: Boolean, result: Map<Any, Any>?) {
+        override fun onResult(success: Boolean, result: Map<Any?, Any?>?) {
             if (success) {
                 // At the watchlist limit nothing is added and a failure toast shows; an
                 // unsuccessful login shows nothing.
@@ -120,7 +120,7 @@ class KCLV2ZLZJZZStockViewHolder(
         bindPriceChange(newStock)
     }
 
-    override fun isWantsStockUpdate(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         channelStock?.let {
             // Case-insensitive match on market plus code, e.g. "sz" and "000001" match "SZ000001".
             return stock.marketCode.equals("${it.market}${it.code}", true)

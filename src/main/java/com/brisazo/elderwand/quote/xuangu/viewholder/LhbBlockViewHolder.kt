@@ -217,7 +217,8 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         subscribe.register()
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         // Kept separately for the exposure report, which can run later from a scroll callback.
         homeData = data
 

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.viewholder
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import com.lorneza.FdStockUtils
+import com.lorneza.StockFormatter
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -136,7 +136,8 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         leftAxis.E0(false)
     }
 
-    override fun onBind(data: SectorStockGroup) {
+    override fun onBind(data: SectorStockGroup?) {
+        data!!
         binding.tvBkzjTitle.text = when(data.type){
             SectorType.HY-> "行业主力净流入（亿）"
             SectorType.GN-> "概念主力净流入（亿）"
@@ -162,10 +163,10 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
 
             // bars hold absolute values, the sign comes from the stock; shown in units of 100 million
             return if (stockZLZJ.flowMainNetIn<0){
-                "-"+FdStockUtils.formatNum(value.toDouble() / 100_000_000, false, 2)
+                "-"+StockFormatter.formatNumber(value.toDouble() / 100_000_000, false, 2)
             }else{
                 // Value is raw flow, e.g. 250000000 is shown as 2.50.
-                FdStockUtils.formatNum(value.toDouble() / 100_000_000, false, 2)
+                StockFormatter.formatNumber(value.toDouble() / 100_000_000, false, 2)
             }
         }
     }

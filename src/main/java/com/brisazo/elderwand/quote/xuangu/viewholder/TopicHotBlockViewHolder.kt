@@ -74,7 +74,8 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
         subscribe.start()
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         homeData = data
         // A topic without a plate shows "--", so the title count always matches the page count.
         initMagicIndicator(data.hotTopics.map { it.plate?.name ?: "--" })

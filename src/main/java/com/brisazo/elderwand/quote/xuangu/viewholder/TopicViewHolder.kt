@@ -64,7 +64,8 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
         stockUpdateHelper.addListener(this)
     }
 
-    override fun onBind(data: Topic) {
+    override fun onBind(data: Topic?) {
+        data!!
         binding.tvBkName.text = data.plate?.name
         binding.tvTopicDesc.text = data.description
 

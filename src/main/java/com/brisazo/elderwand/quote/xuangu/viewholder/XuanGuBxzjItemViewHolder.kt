@@ -98,7 +98,8 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         }
     }
 
-    override fun onBind(item: NorthFundTabData) {
+    override fun onBind(item: NorthFundTabData?) {
+        item!!
         if (item.type == 0) {
             binding.tvTitle2.text = "增持比例"
         } else {

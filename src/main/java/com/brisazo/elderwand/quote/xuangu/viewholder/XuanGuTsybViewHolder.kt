@@ -65,7 +65,8 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         }
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         binding.apply {
             tvName.text = data.head?.name
             tvDesc.text = data.head?.details

@@ -60,7 +60,8 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
         this.pageIndex = pageIndex
     }
 
-    override fun onBind(data: List<XuanGuHomeData.StockChannelDTOS>) {
+    override fun onBind(data: List<XuanGuHomeData.StockChannelDTOS>?) {
+        data!!
         // stockAdapter is always set by onInitView, which runs when the factory attaches the view.
         stockAdapter!!.setItems(data)
     }

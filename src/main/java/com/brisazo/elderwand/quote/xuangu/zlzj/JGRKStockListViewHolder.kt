@@ -8,7 +8,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.JGRKStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguJgrkStockListContentBinding
-import com.brisazo.elderwand.quote.QuoteListener
+import com.brisazo.elderwand.quote.QuoteListenerManager.QuoteListener
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 
 class JGRKStockListViewHolder(view: View) : RecyclerView.ViewHolder(view), QuoteListener {

@@ -78,7 +78,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
     }
 
     private fun initRecyclerViews() {
-        adapter = ZJJGRKStockListAdapter(tracker, sensorsTitle).also {
+        adapter = ZJJGRKStockListAdapter(tracker, getSensorsTitle()).also {
             binding.panelRecyclerView.setAdapters(it, null)
         }
         // When either the scrolling body or the fixed column comes to rest, the subscription is
@@ -182,7 +182,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         val properties = HashMap<String, String>()
         properties["switchresult"] = type.label
         AnalyticsTracker.reportEvent(
-                sensorsTitle,
+                getSensorsTitle(),
                 "\u70b9\u51fb\u5207\u6362\u673a\u6784\u8ba4\u53ef\u5ea6\u5c5e\u6027",
                 properties
         )
@@ -217,7 +217,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      * Falls back to an empty title when there is no parent QBaseFragment, so analytics events
      * still send.
      */
-    override val sensorsTitle: String get() = (parentFragment as QBaseFragment<*>?)?.sensorsTitle ?: ""
+    override fun getSensorsTitle(): String = (parentFragment as QBaseFragment<*>?)?.getSensorsTitle() ?: ""
 
     /**
      * The presenter's sort mode comes from zlzjType as it stands when this runs, which is
@@ -244,12 +244,12 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        tracker.unregister2()
+        tracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        tracker.register2()
+        tracker.register()
     }
 
     /**

@@ -240,7 +240,7 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
                 QuoteManager.getInstance().navigateIfLoggedIn(
                     activity,
                     object : ConfigCallback {
-                        override fun onResult(success: Boolean, params: Map<Any?, Any?>) {
+                        override fun onResult(success: Boolean, params: Map<Any?, Any?>?) {
                             if (success) {
                                 // Checked inside the callback because the login step can take time
                                 // and the watchlist may have changed meanwhile; when the limit is

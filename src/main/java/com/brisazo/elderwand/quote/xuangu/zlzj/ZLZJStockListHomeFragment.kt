@@ -57,12 +57,12 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         super.onAfterShow(visibleType)
         // Quote subscriptions follow visibility. They are registered when the page is shown and
         // unregistered when it is hidden.
-        quoteListenerManager.register2()
+        quoteListenerManager.register()
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        quoteListenerManager.unregister2()
+        quoteListenerManager.unregister()
     }
 
     override fun onDestroyView() {

@@ -268,7 +268,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         // Only selecting a label is tracked. Deselecting a label sends no event.
                         if (labelSelection[labels[index]] == true) {
                             AnalyticsTracker.track(
-                                sensorsTitle,
+                                getSensorsTitle(),
                                 "点击切换个股标签",
                                 mapOf(
                                     "switchresult" to labels[index]
@@ -301,7 +301,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     }
 
     private fun setupRecycler() {
-        adapter = ZLZJStockListAdapter(exposureTracker, sensorsTitle)
+        adapter = ZLZJStockListAdapter(exposureTracker, getSensorsTitle())
         adapter?.apply {
             setUseV2Layout(isPlateLayout())
             setItemClickListener { data: IOptionalStock, _: Int ->
@@ -313,7 +313,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                 }
 
                 AnalyticsTracker.track(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击股票",
                     mapOf(
                         "indexname" to if (type == ZLZJType.GN) "概念" else "行业",

@@ -107,7 +107,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.day_op_us_rv).adapter = usAdapter
-        usAdapter?.setOnItemClickListener(object : CommonAdapter.ItemClickListener<Stock> {
+        usAdapter?.setOnItemClickListener(object : CommonAdapter.OnItemClickListener<Stock> {
             override fun onItemClick(group: ViewGroup?, view: View, data: Stock, position: Int) {
                 // Opens the quote detail for the tapped stock; activity!! throws if the fragment
                 // has been detached.
@@ -179,7 +179,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.day_op_cn_rv).adapter = cnAdapter
-        cnAdapter?.setOnItemClickListener(object : CommonAdapter.ItemClickListener<Stock> {
+        cnAdapter?.setOnItemClickListener(object : CommonAdapter.OnItemClickListener<Stock> {
             override fun onItemClick(group: ViewGroup?, view: View, data: Stock, position: Int) {
                 activity!!.startActivity(QotationDetailActivity.createIntent(activity, data, null))
             }

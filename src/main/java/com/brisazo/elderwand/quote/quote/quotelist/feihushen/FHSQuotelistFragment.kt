@@ -48,7 +48,7 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
     private fun bindProgressListener() {
         requireView().findViewById<ProgressContent>(R.id.progress_widget).run {
             setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-                override fun onItemClick() {
+                override fun onProgressItemClick() {
                     presenter.loadData(false)
                 }
             })

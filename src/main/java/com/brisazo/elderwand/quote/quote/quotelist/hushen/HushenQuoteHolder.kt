@@ -109,6 +109,6 @@ class HushenQuoteHolder(private val rootView: View, private val pageName: String
         }
     }
 
-    override fun onPlateStocksUpdate(plate: Stock, stock: List<Stock>) {
+    override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
     }
 }

@@ -375,7 +375,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
     @Override
     protected void onAfterShowCompat() {
         super.onAfterShowCompat();
-        quotePresenter.register2();
+        quotePresenter.register();
         if (alarmChartFragment != null)
             alarmChartFragment.resumeDataListening();
     }

@@ -113,12 +113,12 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
         super.onBeforeHide(visibleType)
         // Exposure tracking is paused while hidden and resumed in onAfterShow, so rows are not
         // counted as seen off screen.
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
     }
 
     /**
-     * Shared with the adapter, which reports rows to it; register2/unregister2 follow page
+     * Shared with the adapter, which reports rows to it; register/unregister follow page
      * visibility.
      */
     private var exposureTracker = QuoteListenerManager()

@@ -223,12 +223,12 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun onPlateDetailClick(stock: Stock, type: Int) {

@@ -16,8 +16,6 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setOnThrottleClickListener
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_tdhj_quote_list.view.*
-import kotlinx.android.synthetic.main.item_tdhj_title_normal.view.*
-import kotlinx.android.synthetic.main.item_tdhj_title_td.view.*
 
 class TDHJQuoteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: MutableList<MultiItemEntity> = mutableListOf()

@@ -52,10 +52,10 @@ abstract class ListenerManager<T : Listener>(
     /**
      * Unregisters this manager and every sub-manager; safe to call when nothing is registered.
      */
-    fun unRegister() {
+    fun unregister() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        subManagers?.forEach { it.unRegister() }
+        subManagers?.forEach { it.unregister() }
     }
 }

@@ -115,7 +115,8 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         }
     }
 
-    override fun onBind(data: HeaderDto) {
+    override fun onBind(data: HeaderDto?) {
+        data!!
         // The server value replaces any local state on each bind, so a later follow event can
         // still override it.
         subscribed = data.subscribe

@@ -117,7 +117,7 @@ class DZJYFixedItemViewHolder(
      */
     private class AddStockCallback(private val data: DZJYRankingData.StockData) : ConfigCallback {
 
-        override fun onResult(result: Boolean, parameters: Map<Any, Any>?) {
+        override fun onResult(result: Boolean, parameters: Map<Any?, Any?>?) {
             if (result) {
                 // When the watchlist is at its limit, a failure toast is shown and the stock is
                 // not added.

@@ -9,7 +9,7 @@ import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.router.core.ConfigCallback
 
 internal class AddStockCallback(private val stock: LHBStock) : ConfigCallback {
-    override fun onResult(success: Boolean, options: Map<Any, Any>?) {
+    override fun onResult(success: Boolean, options: Map<Any?, Any?>?) {
         // Runs only after a successful login. When the watchlist limit is reached, a failure toast
         // is shown and nothing is added.
         if (success) run {

@@ -179,7 +179,7 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
         super.onAfterShow(visibleType)
         refreshDisposable = Flowable.interval(3L, 3L, TimeUnit.SECONDS)
                 .subscribe {
-                    AnalyticsTracker.track(sensorsTitle, "", hashMapOf<String, String>())
+                    AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf<String, String>())
                 }
 
     }

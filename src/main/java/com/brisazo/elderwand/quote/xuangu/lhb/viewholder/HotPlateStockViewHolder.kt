@@ -68,7 +68,8 @@ class HotPlateStockViewHolder(view: View) :
         }
     }
 
-    override fun onBind(data: LHBHotPlate.Data) {
+    override fun onBind(data: LHBHotPlate.Data?) {
+        data!!
         binding.tvStockName.text = data.name
 
         // upDown is a fraction; 0.0123 becomes 1.23 and is shown as a percent with two decimals.

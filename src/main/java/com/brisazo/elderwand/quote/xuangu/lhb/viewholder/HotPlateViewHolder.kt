@@ -109,7 +109,8 @@ class HotPlateViewHolder(view: View) :
     /**
      * onInitView must have run first, or adapter is still null and the !! throws.
      */
-    override fun onBind(data: HotPlateData) {
+    override fun onBind(data: HotPlateData?) {
+        data!!
         // An empty list clears the grid.
         adapter!!.setData(data.data.toList())
     }

@@ -87,7 +87,8 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         simpleWrapSubscribe.addListener(this)
     }
 
-    override fun onBind(data: HeaderDto) {
+    override fun onBind(data: HeaderDto?) {
+        data!!
         // Server data overrides any earlier follow event each time the holder is rebound.
         subscribed = data.subscribe
         binding.tvTitle.text = data.name

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
-import com.lorneza.FdStockUtils
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
 import com.brisazo.elderwand.quote.QBaseFragment
@@ -69,8 +69,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
     private val refreshHelper = QuoteListenerManager()
 
-    override val sensorsTitle: String
-        get() = ""
+    override fun getSensorsTitle(): String = ""
 
     private var tabs = listOf(
             SimpleTabItem("institution", ""),
@@ -110,13 +109,13 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         super.onAfterShow(visibleType)
         refreshHelper.register()
         AnalyticsTracker.reportExpose(
-            sensorsTitle,
+            getSensorsTitle(),
             mapOf("bkname" to (bkStock?.name ?: ""))
         )
         // heartbeat report every 3 seconds while the page is visible
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.reportHeartBeat(sensorsTitle, "", HashMap())
+                AnalyticsTracker.reportHeartBeat(getSensorsTitle(), "", HashMap())
             }
         presenter.refreshIfRealDataReady()
     }
@@ -201,7 +200,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.cslStockContainer.setThrottleClick {
             bkStock?.let { stock ->
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             }
         }
     }
@@ -214,7 +213,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
     private fun initProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object:ProgressContent.ProgressItemClickListener{
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 binding.progressContent.showLoading()
                 loadData()
             }
@@ -263,20 +262,20 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
             val inCapitalZlzj = zlzjDpDataPeriod?.inCapitalZlzj
             if (inCapitalZlzj == null) {
                 binding.tvValue1.text = "--"
-                binding.tvValue1.setTextColor(FdStockUtils.getColorByValue(requireActivity(),0f))
+                binding.tvValue1.setTextColor(StockFormatter.getColorByValue(requireActivity(),0f))
             } else {
-                binding.tvValue1.text = "${(FdStockUtils.formatSignedPrice(inCapitalZlzj,false,2,true))}"
-                binding.tvValue1.setTextColor(FdStockUtils.getColorByValue(requireActivity(),inCapitalZlzj.toFloat()))
+                binding.tvValue1.text = "${(StockFormatter.formatSignedPrice(inCapitalZlzj,false,2,true))}"
+                binding.tvValue1.setTextColor(StockFormatter.getColorByValue(requireActivity(),inCapitalZlzj.toFloat()))
             }
             binding.tvValueHint2.text = bkStock.let { if (it != null) QuoteManager.getInstance().findStock(it).name else "--" }
             val szzs = zlzjDpDataPeriod?.szzs
             if (szzs?.isEmpty() == false) {
                 val upDown = szzs.last().upDown
-                binding.tvValue2.text = FdStockUtils.formatPercent(upDown, false, 2, true)
-                binding.tvValue2.setTextColor(FdStockUtils.getColorByValue(requireActivity(),upDown.toFloat()))
+                binding.tvValue2.text = StockFormatter.formatPercent(upDown, false, 2, true)
+                binding.tvValue2.setTextColor(StockFormatter.getColorByValue(requireActivity(),upDown.toFloat()))
             } else {
                 binding.tvValue2.text = "--"
-                binding.tvValue2.setTextColor(FdStockUtils.getColorByValue(requireActivity(),0f))
+                binding.tvValue2.setTextColor(StockFormatter.getColorByValue(requireActivity(),0f))
             }
         } else {
             binding.dot1.hide()
@@ -288,34 +287,34 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
             val inCapitalAll = zlzjDpDataTotal?.inCapitalAll
             if (inCapitalAll == null) {
                 binding.tvValue1.text = "--"
-                binding.tvValue1.setTextColor(FdStockUtils.getColorByValue(requireActivity(),0f))
+                binding.tvValue1.setTextColor(StockFormatter.getColorByValue(requireActivity(),0f))
             } else {
-                binding.tvValue1.text = "${(FdStockUtils.formatSignedPrice(kotlin.math.abs(inCapitalAll),false,2,false))}"
-                binding.tvValue1.setTextColor(FdStockUtils.getColorByValue(requireActivity(),1f))
+                binding.tvValue1.text = "${(StockFormatter.formatSignedPrice(kotlin.math.abs(inCapitalAll),false,2,false))}"
+                binding.tvValue1.setTextColor(StockFormatter.getColorByValue(requireActivity(),1f))
             }
             binding.tvValueHint2.text = ""
             val outCapitalAll = zlzjDpDataTotal?.outCapitalAll
             if (outCapitalAll == null) {
                 binding.tvValue2.text = "--"
-                binding.tvValue2.setTextColor(FdStockUtils.getColorByValue(requireActivity(),0f))
+                binding.tvValue2.setTextColor(StockFormatter.getColorByValue(requireActivity(),0f))
             } else {
-                binding.tvValue2.text = "${(FdStockUtils.formatSignedPrice(kotlin.math.abs(outCapitalAll),false,2,false))}"
-                binding.tvValue2.setTextColor(FdStockUtils.getColorByValue(requireActivity(),-1f))
+                binding.tvValue2.text = "${(StockFormatter.formatSignedPrice(kotlin.math.abs(outCapitalAll),false,2,false))}"
+                binding.tvValue2.setTextColor(StockFormatter.getColorByValue(requireActivity(),-1f))
             }
             binding.tvValueHint3.text = ""
             val inCapitalZlzj = zlzjDpDataTotal?.inCapitalZlzj
             if (inCapitalZlzj == null) {
                 binding.tvValue3.text = "--"
-                binding.tvValue3.setTextColor(FdStockUtils.getColorByValue(requireActivity(),0f))
+                binding.tvValue3.setTextColor(StockFormatter.getColorByValue(requireActivity(),0f))
             } else {
-                binding.tvValue3.text = "${(FdStockUtils.formatSignedPrice(inCapitalZlzj,false,2,true))}"
-                binding.tvValue3.setTextColor(FdStockUtils.getColorByValue(requireActivity(),inCapitalZlzj.toFloat()))
+                binding.tvValue3.text = "${(StockFormatter.formatSignedPrice(inCapitalZlzj,false,2,true))}"
+                binding.tvValue3.setTextColor(StockFormatter.getColorByValue(requireActivity(),inCapitalZlzj.toFloat()))
             }
         }
     }
 
     private fun reportSwitchResult() {
-        AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
+        AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
     }
 
     private fun bindOptionClicks() {
@@ -415,7 +414,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                 zlzjPageTabItemView.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 zlzjPageTabItemView.setOnClickListener(View.OnClickListener {
                     binding.viewPage.setCurrentItem(index)
-                    AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
+                    AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
                 })
                 zlzjPageTabItemView.iconView?.setThrottleClick {
                     requireActivity().showZlzjInstitutionTip()
@@ -464,10 +463,10 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
 
     private fun updateStockHeader(stock: Stock) {
         binding.tvStockName.text = stock.name
-        val diffColor = FdStockUtils.getLastDiffColor(requireActivity(),stock)
-        binding.tvStockPrice.text = FdStockUtils.formatLastPriceDefault(stock)
+        val diffColor = StockFormatter.getLastDiffColor(requireActivity(),stock)
+        binding.tvStockPrice.text = StockFormatter.formatLastPriceDefault(stock)
         binding.tvStockPrice.setTextColor(diffColor)
-        binding.tvStockUpDownPercent.text = FdStockUtils.formatChangePercentDefault(stock)
+        binding.tvStockUpDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDownPercent.setTextColor(diffColor)
 
         binding.tvStockCode.text = stock.formatStockCode()
@@ -524,11 +523,11 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
             valueText = "--"
             color = 0f
         } else {
-            valueText = FdStockUtils.formatNumWithUnit(netInflows)
+            valueText = StockFormatter.formatAmount(netInflows)
             color = netInflows.toFloat()
         }
         binding.netFlowInValue.text = valueText
-        binding.netFlowInValue.setTextColor(FdStockUtils.getColorByValue(context, color))
+        binding.netFlowInValue.setTextColor(StockFormatter.getColorByValue(context, color))
     }
 
     private fun updateLimitCounts(stock: Stock) {
@@ -583,7 +582,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                             }
                         }
                     })
-                AnalyticsTracker.reportClick(sensorsTitle, "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             } else {
                 StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))

@@ -179,10 +179,10 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
     // List type 1 holds single-stock alarms, type 2 the watchlist alarms
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? = when (tab.id) {
         StockAlarmType.STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(1)
+            StockAlarmListFragment.newInstance(1)
         }
         StockAlarmType.OPTIONAL_STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(2)
+            StockAlarmListFragment.newInstance(2)
         }
         else -> null
     }

@@ -20,9 +20,9 @@ import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemBigEventBinding
-import com.brisazo.elderwand.quote.support.stock.getOrCacheStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.ClickFallbackMovementMethod
-import com.brisazo.elderwand.quote.utils.formatSecondsClock
+import com.brisazo.elderwand.quote.u.formatSecondsClock
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.throttleClick
@@ -172,7 +172,7 @@ class BigEventAdapter(
             binding.viewDotBottomLine.setVisible(!data.isGroupEnd)
             // The row first shows cached quote data, and later pushes through onStockUpdate
             // replace it.
-            val stock = getOrCacheStock(data)
+            val stock = data.toStock()
             val cache = QuoteManager.getInstance().findStock(stock)
             showStock(cache)
             applyStatusStyle(data)

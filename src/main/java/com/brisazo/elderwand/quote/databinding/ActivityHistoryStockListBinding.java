@@ -30,7 +30,7 @@ public final class ActivityHistoryStockListBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final ShapeLinearLayout dateContainer;
+  public final ShapeLinearLayout llDateContainer;
 
   @NonNull
   public final PanelRecyclerView panelRecyclerView;
@@ -45,22 +45,22 @@ public final class ActivityHistoryStockListBinding implements ViewBinding {
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView optionDate;
+  public final TextView tvOptionDate;
 
   @NonNull
-  public final TextView optionUpDown;
+  public final TextView tvOptionUpDown;
 
   @NonNull
-  public final TextView selectDate;
+  public final TextView tvSelectDate;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   @NonNull
-  public final View leftView;
+  public final View vLeft;
 
   @NonNull
-  public final View lineView;
+  public final View vLine;
 
   /**
    * Receives every view bind looked up, in bind's lookup order, including ones this class does not
@@ -74,17 +74,17 @@ public final class ActivityHistoryStockListBinding implements ViewBinding {
       @NonNull TextView tvOptionUpDown, @NonNull TextView tvSelectDate, @NonNull TextView tvTitle,
       @NonNull View vLeft, @NonNull View vLine) {
     this.root = rootView;
-    this.dateContainer = llDateContainer;
+    this.llDateContainer = llDateContainer;
     this.panelRecyclerView = panelRecyclerView;
     this.progressContent = progressContent;
     this.rvProgressContent = rvProgressContent;
     this.titleBar = titleBar;
-    this.optionDate = tvOptionDate;
-    this.optionUpDown = tvOptionUpDown;
-    this.selectDate = tvSelectDate;
-    this.title = tvTitle;
-    this.leftView = vLeft;
-    this.lineView = vLine;
+    this.tvOptionDate = tvOptionDate;
+    this.tvOptionUpDown = tvOptionUpDown;
+    this.tvSelectDate = tvSelectDate;
+    this.tvTitle = tvTitle;
+    this.vLeft = vLeft;
+    this.vLine = vLine;
   }
 
   @Override

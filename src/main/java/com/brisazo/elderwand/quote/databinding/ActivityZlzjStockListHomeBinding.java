@@ -27,7 +27,7 @@ public final class ActivityZlzjStockListHomeBinding implements ViewBinding {
   public final XuanGuTitleBar titleBar;
 
   @NonNull
-  public final View divider;
+  public final View vDivider;
 
   /**
    * The fragment container is looked up and required by bind but is not kept as a field.
@@ -37,7 +37,7 @@ public final class ActivityZlzjStockListHomeBinding implements ViewBinding {
       @NonNull View vDivider) {
     this.root = rootView;
     this.titleBar = titleBar;
-    this.divider = vDivider;
+    this.vDivider = vDivider;
   }
 
   @Override

@@ -29,11 +29,11 @@ public final class FragmentDyjxHomeBinding implements ViewBinding
     @NonNull
     private final ConstraintLayout root;
     @NonNull
-    public final Group introGroup;
+    public final Group groupIntro;
     @NonNull
-    public final IconFontView expandIcon;
+    public final IconFontView ifvExpand;
     @NonNull
-    public final LinearLayout historyStocksLayout;
+    public final LinearLayout llHistoryStocks;
     @NonNull
     public final FCNestedScrollView nestedScrollView;
     @NonNull
@@ -42,7 +42,7 @@ public final class FragmentDyjxHomeBinding implements ViewBinding
      * 占位控件
      */
     @NonNull
-    public final Space spacer;
+    public final Space space;
     @NonNull
     public final FrameLayout stockFragmentContainer;
     @NonNull
@@ -51,40 +51,40 @@ public final class FragmentDyjxHomeBinding implements ViewBinding
      * 分享
      */
     @NonNull
-    public final IconFontView toolBarShareIcon;
+    public final IconFontView toolBarShare;
     /**
      * 走势图
      */
     @NonNull
     public final StrategyProfitTrendLineChart trendLineChart;
     @NonNull
-    public final TextView maxDownValue;
+    public final TextView tvMaxDownValue;
     @NonNull
-    public final TextView option1;
+    public final TextView tvOption1;
     @NonNull
-    public final TextView option2;
+    public final TextView tvOption2;
     @NonNull
-    public final TextView option3;
+    public final TextView tvOption3;
     @NonNull
-    public final TextView profitTitle;
+    public final TextView tvProfitTitle;
     @NonNull
-    public final TextView profitValue;
+    public final TextView tvProfitValue;
     @NonNull
-    public final TextView stockPoolSize;
+    public final TextView tvStockPoolSize;
     @NonNull
-    public final QEllipsizeTextView strategyIntroDesc;
+    public final QEllipsizeTextView tvStrategyIntroDesc;
     /**
      * 策略逻辑描述
      */
     @NonNull
-    public final TextView strategyIntroLogicDesc;
+    public final TextView tvStrategyIntroLogicDesc;
     @NonNull
-    public final TextView totalProfitValue;
+    public final TextView tvTotalProfitValue;
     /**
      * 胜率
      */
     @NonNull
-    public final TextView winRate;
+    public final TextView tvWinRate;
     @NonNull
     public final ViewHolderView vhTitleHeader;
 
@@ -113,27 +113,27 @@ public final class FragmentDyjxHomeBinding implements ViewBinding
         // Only some arguments are kept; the container, label and title views passed in are looked
         // up just to require that they exist.
         this.root = rootView;
-        this.introGroup = groupIntro;
-        this.expandIcon = ifvExpand;
-        this.historyStocksLayout = llHistoryStocks;
+        this.groupIntro = groupIntro;
+        this.ifvExpand = ifvExpand;
+        this.llHistoryStocks = llHistoryStocks;
         this.nestedScrollView = nestedScrollView;
         this.progressContent = progressContent;
-        this.spacer = space;
+        this.space = space;
         this.stockFragmentContainer = stockFragmentContainer;
         this.titleBar = titleBar;
-        this.toolBarShareIcon = toolBarShare;
+        this.toolBarShare = toolBarShare;
         this.trendLineChart = trendLineChart;
-        this.maxDownValue = tvMaxDownValue;
-        this.option1 = tvOption1;
-        this.option2 = tvOption2;
-        this.option3 = tvOption3;
-        this.profitTitle = tvProfitTitle;
-        this.profitValue = tvProfitValue;
-        this.stockPoolSize = tvStockPoolSize;
-        this.strategyIntroDesc = tvStrategyIntroDesc;
-        this.strategyIntroLogicDesc = tvStrategyIntroLogicDesc;
-        this.totalProfitValue = tvTotalProfitValue;
-        this.winRate = tvWinRate;
+        this.tvMaxDownValue = tvMaxDownValue;
+        this.tvOption1 = tvOption1;
+        this.tvOption2 = tvOption2;
+        this.tvOption3 = tvOption3;
+        this.tvProfitTitle = tvProfitTitle;
+        this.tvProfitValue = tvProfitValue;
+        this.tvStockPoolSize = tvStockPoolSize;
+        this.tvStrategyIntroDesc = tvStrategyIntroDesc;
+        this.tvStrategyIntroLogicDesc = tvStrategyIntroLogicDesc;
+        this.tvTotalProfitValue = tvTotalProfitValue;
+        this.tvWinRate = tvWinRate;
         this.vhTitleHeader = vhTitleHeader;
     }
 

@@ -28,14 +28,14 @@ public final class FragmentDzjyHomeBinding implements ViewBinding
     @NonNull
     private final ConstraintLayout root;
     @NonNull
-    public final FrameLayout fragmentContainer;
+    public final FrameLayout dzjyFragmentContainer;
     /**
      * 走势图
      */
     @NonNull
     public final DZJYTrendLineChart trendLineChart;
     @NonNull
-    public final LinearLayout searchContainer;
+    public final LinearLayout llSearchContainer;
     @NonNull
     public final MagicIndicator magicIndicator;
     @NonNull
@@ -47,11 +47,11 @@ public final class FragmentDzjyHomeBinding implements ViewBinding
     @NonNull
     public final XuanGuTitleBar titleBar;
     @NonNull
-    public final IconFontView toolBarShareIcon;
+    public final IconFontView toolBarShare;
     @NonNull
-    public final TextView label1;
+    public final TextView tvLabel1;
     @NonNull
-    public final TextView label2;
+    public final TextView tvLabel2;
     /**
      * 标题栏
      */
@@ -71,17 +71,17 @@ public final class FragmentDzjyHomeBinding implements ViewBinding
         this.root = rootView;
         // The view kept as fragmentContainer is the one found under the dzjy_fragment_container
         // id.
-        this.fragmentContainer = dzjyFragmentContainer;
+        this.dzjyFragmentContainer = dzjyFragmentContainer;
         this.trendLineChart = dzjyTrendLineChart;
-        this.searchContainer = llSearchContainer;
+        this.llSearchContainer = llSearchContainer;
         this.magicIndicator = magicIndicator;
         this.nestedScrollView = nestedScrollView;
         this.progressContent = progressContent;
         this.space = space;
         this.titleBar = titleBar;
-        this.toolBarShareIcon = toolBarShare;
-        this.label1 = tvLabel1;
-        this.label2 = tvLabel2;
+        this.toolBarShare = toolBarShare;
+        this.tvLabel1 = tvLabel1;
+        this.tvLabel2 = tvLabel2;
         this.vhTitleHeader = vhTitleHeader;
     }
 

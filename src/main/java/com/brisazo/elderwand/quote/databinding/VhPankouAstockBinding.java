@@ -25,79 +25,79 @@ public final class VhPankouAstockBinding implements ViewBinding {
    * The fields below expose only some of the views that bind() requires.
    */
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout cslPkContainer;
 
   @NonNull
-  public final IconFontView expandedIcon;
+  public final IconFontView ifvPkExpanded;
 
   @NonNull
-  public final ImageView rzrjImage;
+  public final ImageView ivPkRzrj;
 
   @NonNull
-  public final LinearLayout rzrjContainer;
+  public final LinearLayout llPkRzrjContainer;
 
   @NonNull
-  public final TextView avgValue;
+  public final TextView tvPkAvgValue;
 
   @NonNull
-  public final TextView cjeValue;
+  public final TextView tvPkCjeValue;
 
   @NonNull
-  public final TextView cjlValue;
+  public final TextView tvPkCjlValue;
 
   @NonNull
-  public final TextView dtValue;
+  public final TextView tvPkDtValue;
 
   @NonNull
-  public final TextView highValue;
+  public final TextView tvPkHighValue;
 
   @NonNull
-  public final TextView hslValue;
+  public final TextView tvPkHslValue;
 
   @NonNull
-  public final TextView lbValue;
+  public final TextView tvPkLbValue;
 
   @NonNull
-  public final TextView lowValue;
+  public final TextView tvPkLowValue;
 
   @NonNull
-  public final TextView ltgbValue;
+  public final TextView tvPkLtgbValue;
 
   @NonNull
-  public final TextView ltzValue;
+  public final TextView tvPkLtzValue;
 
   @NonNull
-  public final TextView npValue;
+  public final TextView tvPkNpValue;
 
   @NonNull
-  public final TextView openValue;
+  public final TextView tvPkOpenValue;
 
   @NonNull
-  public final TextView preCloseValue;
+  public final TextView tvPkPreCloseValue;
 
   @NonNull
-  public final TextView price;
+  public final TextView tvPkPrice;
 
   @NonNull
-  public final TextView sjlValue;
+  public final TextView tvPkSjlValue;
 
   @NonNull
-  public final TextView slyDynamicValue;
+  public final TextView tvPkSlyDynamicValue;
 
   @NonNull
-  public final TextView slyStaticValue;
+  public final TextView tvPkSlyStaticValue;
 
   @NonNull
-  public final TextView slyTtmValue;
+  public final TextView tvPkSlyTtmValue;
 
   @NonNull
-  public final TextView upDown;
+  public final TextView tvPkUpDown;
 
   @NonNull
-  public final TextView upDownPercent;
+  public final TextView tvPkUpDownPercent;
 
   @NonNull
-  public final TextView wbValue;
+  public final TextView tvPkWbValue;
 
   @NonNull
   public final TextView wpValue;
@@ -144,31 +144,31 @@ public final class VhPankouAstockBinding implements ViewBinding {
     // Guidelines and the title TextViews are checked in bind() but not kept; they only make bind()
     // fail when the layout lacks them.
     this.root = rootView;
-    this.container = cslPkContainer;
-    this.expandedIcon = ifvPkExpanded;
-    this.rzrjImage = ivPkRzrj;
-    this.rzrjContainer = llPkRzrjContainer;
-    this.avgValue = tvPkAvgValue;
-    this.cjeValue = tvPkCjeValue;
-    this.cjlValue = tvPkCjlValue;
-    this.dtValue = tvPkDtValue;
-    this.highValue = tvPkHighValue;
-    this.hslValue = tvPkHslValue;
-    this.lbValue = tvPkLbValue;
-    this.lowValue = tvPkLowValue;
-    this.ltgbValue = tvPkLtgbValue;
-    this.ltzValue = tvPkLtzValue;
-    this.npValue = tvPkNpValue;
-    this.openValue = tvPkOpenValue;
-    this.preCloseValue = tvPkPreCloseValue;
-    this.price = tvPkPrice;
-    this.sjlValue = tvPkSjlValue;
-    this.slyDynamicValue = tvPkSlyDynamicValue;
-    this.slyStaticValue = tvPkSlyStaticValue;
-    this.slyTtmValue = tvPkSlyTtmValue;
-    this.upDown = tvPkUpDown;
-    this.upDownPercent = tvPkUpDownPercent;
-    this.wbValue = tvPkWbValue;
+    this.cslPkContainer = cslPkContainer;
+    this.ifvPkExpanded = ifvPkExpanded;
+    this.ivPkRzrj = ivPkRzrj;
+    this.llPkRzrjContainer = llPkRzrjContainer;
+    this.tvPkAvgValue = tvPkAvgValue;
+    this.tvPkCjeValue = tvPkCjeValue;
+    this.tvPkCjlValue = tvPkCjlValue;
+    this.tvPkDtValue = tvPkDtValue;
+    this.tvPkHighValue = tvPkHighValue;
+    this.tvPkHslValue = tvPkHslValue;
+    this.tvPkLbValue = tvPkLbValue;
+    this.tvPkLowValue = tvPkLowValue;
+    this.tvPkLtgbValue = tvPkLtgbValue;
+    this.tvPkLtzValue = tvPkLtzValue;
+    this.tvPkNpValue = tvPkNpValue;
+    this.tvPkOpenValue = tvPkOpenValue;
+    this.tvPkPreCloseValue = tvPkPreCloseValue;
+    this.tvPkPrice = tvPkPrice;
+    this.tvPkSjlValue = tvPkSjlValue;
+    this.tvPkSlyDynamicValue = tvPkSlyDynamicValue;
+    this.tvPkSlyStaticValue = tvPkSlyStaticValue;
+    this.tvPkSlyTtmValue = tvPkSlyTtmValue;
+    this.tvPkUpDown = tvPkUpDown;
+    this.tvPkUpDownPercent = tvPkUpDownPercent;
+    this.tvPkWbValue = tvPkWbValue;
     wpValue = tvPkWpValue;
     zfValue = tvPkZfValue;
     zgbValue = tvPkZgbValue;

@@ -90,7 +90,7 @@ internal class GGTQuotationAdapter(fm: FragmentManager, private val stock: Stock
         return when (id) {
             "hs_profiles" -> IntroductionFragment.build(stock)
             "hs_finance" -> FinancialFragment.build(stock)
-            "stock_report" -> ReportFragment.factory.newInstance(stock)
+            "stock_report" -> ReportFragment.newInstance(stock)
             "hs_video" -> {
                 val fragment = FragmentModule.getModule().createFragmentFromData(stock)
                 // Falls back to an empty Fragment, because the pager cannot accept a null page.

@@ -373,7 +373,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             FragmentUtils.replaceFragmentWithOptions(
                 childFragmentManager,
                 R.id.pankou_container,
-                HKUSPanKouFragment.FACTORY.create(stock),
+                HKUSPanKouFragment.create(stock),
                 tag,
                 false,
                 true

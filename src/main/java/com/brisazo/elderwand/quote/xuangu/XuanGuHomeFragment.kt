@@ -108,25 +108,25 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
             return
         }
         val title = view!!.findViewById<ViewStub>(R.id.stub_title_bar).inflate().findViewById<TitleBar>(R.id.title_bar)
-        title.title = "选股"
-        val baseActivity = activity as? BaseActivity
+        title.setTitle("选股")
+        val baseActivity = activity as? BaseActivity<*>
         // In an immersive host, the status bar spacer is sized to the real status bar height and
         // the title bar gets no back icon.
         if (baseActivity?.isBackInterceptable == true) {
             status_bar.layoutParams.height = DensityUtils.getStatusBarHeight(requireActivity())
             return
         }
-        title.setLeftIconType(1)
-        title.leftIconAction = View.OnClickListener {
+        title.setLeftMode(1)
+        title.setLeftIconAction(View.OnClickListener {
             onBackClick()
-        }
+        })
     }
 
     private fun initProgressClick() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 // Retry from the error or empty state shows progress first, then reloads.
-                onPageHidden()
+                showLoading()
                 presenter.loadHomeData()
             }
         })
@@ -236,7 +236,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         super.onBeforeShow(pageResumeType)
         // This switches to the progress state before reloading, so stale content is not shown
         // while the request runs.
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
 
         // The feedback popup is scheduled on every show. It is stopped in onBeforeHide and
@@ -283,8 +283,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         startXuanguTask()
     }
 
-    override val getLayoutId: Int
-        get() = R.layout.fragment_xuangu_home
+    override fun getLayoutId(): Int = R.layout.fragment_xuangu_home
 
     override fun showContent() {
         smart_refresh_layout.finishRefresh()
@@ -334,21 +333,21 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         super.onPageKeyLoaded()
         // A page key change, whether loaded or cleared, forces a fresh load with the progress
         // state.
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
     }
 
     override fun onPageKeyCleared() {
         super.onPageKeyCleared()
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
-    override fun getLayoutSize(): IntArray {
+    override fun getColumnIndexes(): IntArray {
         return intArrayOf(-1, -1)
     }
 

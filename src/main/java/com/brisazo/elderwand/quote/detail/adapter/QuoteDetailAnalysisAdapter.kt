@@ -67,7 +67,7 @@ class QuoteDetailAnalysisAdapter(
                 IndividualAnnouncementFragment.newInstance(stock)
             }
             stockReportTabId -> {
-                ReportFragment.factory.create(stock!!)
+                ReportFragment.create(stock!!)
             }
             introductionTabId -> {
                 // The empty fallback is not reached through setStock, which adds this tab only

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.RelatePlate
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemStockRelatedPlateBinding
-import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 
 /**
  * One related-sector cell. It listens for quote pushes and keeps its own sector's change percent
@@ -20,12 +20,10 @@ internal class RelatedPlateItemViewHolder constructor(view: View) :
     fun bind(data: RelatePlate) {
         relatePlate = data
         binding.tvName.text = data.sectorName
-        // Resolves the sector to a Stock through getOrCacheStock, then takes the freshest cached
+        // Resolves the sector to a Stock through toStock, then takes the freshest cached
         // quote for it.
         val stock = QuoteManager.getInstance().findStock(
-            getOrCacheStock(
-                data
-            )
+            data.toStock()
         )
         bindQuote(stock)
     }

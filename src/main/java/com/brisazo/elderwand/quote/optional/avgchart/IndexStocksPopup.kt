@@ -99,13 +99,13 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         // the popup is shown.
         binding.tvDingpanAction.onViewClick {
             showDingpanDot(false)
-            context.startActivity(StockAlarmActivity.launcher.createIntent(context, true))
+            context.startActivity(StockAlarmActivity.createIntent(context, true))
             dismiss()
         }
 
         binding.tvBigEventAction.onViewClick {
             showDashiDot(false)
-            context.startActivity(BigEventActivity.factory.createIntent(context))
+            context.startActivity(BigEventActivity.createIntent(context))
             dismiss()
         }
 

@@ -17,7 +17,7 @@ class AuthorView(val view: View) {
     private val avatarView: QuoteAvatar = view.findViewById(R.id.iv_author_avatar)
     private val authorNameView: TextView = view.findViewById(R.id.tv_author_name)
     private val authorDescView: TextView = view.findViewById(R.id.tv_author_desc)
-    private val authorAttentionView: TextView = view.findViewById(R.id.tv_author_attention)
+    val authorAttentionView: TextView = view.findViewById(R.id.tv_author_attention)
     private val authorArticleTitleView: TextView = view.findViewById(R.id.tv_author_article_title)
     private val authorArticleDescView: TextView = view.findViewById(R.id.tv_author_article_desc)
 

@@ -149,7 +149,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
                     "_billType" to "",
-                    "_data" to ListUtils.limit(stockListAdapter!!.getData(), 10),
+                    "_data" to ListUtils.limit(stockListAdapter!!.data, 10),
                     "url" to DomainManager.getPageDomain(DomainKey.SHARE_CDFT)
                 ))
             }
@@ -163,7 +163,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
             llSearchContainer.setSingleClickListener {
                 startActivity(
-                    StockSearchActivity.launcher.createIntent(
+                    StockSearchActivity.createIntent(
                         requireActivity(),
                         XuanGuHomeType.CDFT,
                         true))
@@ -317,9 +317,9 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
     private fun setupStockListAdapter() {
         stockListAdapter = CDFTStockListAdapter(statsTracker).apply {
-            setItemClickListener { cdftStock ->
+            itemClickListener = { cdftStock ->
                 val stock = StockConverter.toStock(cdftStock)
-                startActivity(CDFTStockDetailActivity.launcher.createIntent(requireActivity(), stock))
+                startActivity(CDFTStockDetailActivity.createIntent(requireActivity(), stock))
 
                 AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
                     "market" to stock.market.toUpperCase(),
@@ -328,12 +328,12 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 )
             }
 
-            setOptionalClickListener { cdftStock ->
+            optionalClickListener = { cdftStock ->
                 val stock = StockConverter.toStock(cdftStock)
                 val saved = StockWatchlist.containsStock(stock)
 
                 if (saved) {
-                    startActivity(CDFTStockDetailActivity.launcher.createIntent(requireActivity(), stock))
+                    startActivity(CDFTStockDetailActivity.createIntent(requireActivity(), stock))
                 } else {
                     QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
@@ -352,7 +352,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         binding.panelRecyclerView.setAdapters(stockListAdapter!!)
         binding.panelRecyclerView.contentTitleView?.findViewById<View>(R.id.tv_title_up_down)?.setOnClickListener {
             sortAndShow(
-                stockListAdapter?.getData() ?: return@setOnClickListener,
+                stockListAdapter?.data ?: return@setOnClickListener,
                 ColumnType.UP_DOWN,
                 sortType != ColumnType.UP_DOWN || !sortAscending)
             updateSortIcons(sortType, sortAscending)
@@ -360,7 +360,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
         binding.panelRecyclerView.contentTitleView?.findViewById<View>(R.id.tv_title_today_up_down)?.setOnClickListener {
             sortAndShow(
-                stockListAdapter?.getData() ?: return@setOnClickListener,
+                stockListAdapter?.data ?: return@setOnClickListener,
                 ColumnType.TODAY_UP_DOWN,
                 sortType != ColumnType.TODAY_UP_DOWN || !sortAscending)
             updateSortIcons(sortType, sortAscending)
@@ -368,7 +368,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
         binding.panelRecyclerView.contentTitleView?.findViewById<View>(R.id.tv_title_week_rate)?.setOnClickListener {
             sortAndShow(
-                stockListAdapter?.getData() ?: return@setOnClickListener,
+                stockListAdapter?.data ?: return@setOnClickListener,
                 ColumnType.WEEK_RATE,
                 sortType != ColumnType.WEEK_RATE || !sortAscending)
             updateSortIcons(sortType, sortAscending)
@@ -376,7 +376,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
         binding.panelRecyclerView.contentTitleView?.findViewById<View>(R.id.tv_title_date)?.setOnClickListener {
             sortAndShow(
-                stockListAdapter?.getData() ?: return@setOnClickListener,
+                stockListAdapter?.data ?: return@setOnClickListener,
                 ColumnType.DATE,
                 sortType != ColumnType.DATE || !sortAscending)
             updateSortIcons(sortType, sortAscending)
@@ -638,7 +638,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
                     "_billType" to "",
-                    "_data" to ListUtils.limit(stockListAdapter!!.getData(), 3),
+                    "_data" to ListUtils.limit(stockListAdapter!!.data, 3),
                     "url" to DomainManager.getPageDomain(DomainKey.SHARE_CDFT)
                 ))
             }

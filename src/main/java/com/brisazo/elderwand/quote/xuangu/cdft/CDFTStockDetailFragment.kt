@@ -70,7 +70,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
     private fun setupSearchEntry() {
         binding.llSearchContainer.onClick {
             requireActivity().startActivityForResult(
-                StockSearchActivity.launcher.createIntent(
+                StockSearchActivity.createIntent(
                     requireActivity(),
                     XuanGuHomeType.CDFT
                 ), 1000

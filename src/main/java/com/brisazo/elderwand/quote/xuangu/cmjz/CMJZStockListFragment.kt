@@ -117,7 +117,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initContentViews() {
         val listAdapter = CMJZStockListAdapter().apply {
-            setStockClickListener {
+            stockClickListener = {
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
                 AnalyticsTracker.trackEvent(
@@ -175,7 +175,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             // gives true. For example, JZD/true then a JZD tap gives false, and GDS active then a
             // JZD tap gives true.
             val asc = !(sortType == SortType.JZD && ascending)
-            applySort(listAdapter.getData(), SortType.JZD, asc)
+            applySort(listAdapter.data, SortType.JZD, asc)
             // applySort has already stored the new sortType and ascending values, so the icons
             // reflect the tapped column.
             updateSortIcons(sortType, ascending)
@@ -183,13 +183,13 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_gds)?.setOnClickListener {
             val asc = !(sortType == SortType.GDS && ascending)
-            applySort(listAdapter.getData(), SortType.GDS, asc)
+            applySort(listAdapter.data, SortType.GDS, asc)
             updateSortIcons(sortType, ascending)
         }
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_rjcg)?.setOnClickListener {
             val asc = !(sortType == SortType.RJCG && ascending)
-            applySort(listAdapter.getData(), SortType.RJCG, asc)
+            applySort(listAdapter.data, SortType.RJCG, asc)
             updateSortIcons(sortType, ascending)
         }
 

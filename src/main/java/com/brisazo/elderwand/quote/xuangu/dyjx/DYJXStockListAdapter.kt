@@ -16,10 +16,10 @@ import com.brisazo.elderwand.quote.databinding.ItemXuanguDyjxStockListContentBin
 import com.brisazo.elderwand.quote.databinding.ItemXuanguFixedStockContentBinding
 import com.brisazo.elderwand.quote.databinding.ItemXuanguZlzzStockListContentBinding
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
-import com.brisazo.elderwand.quote.support.utils.toStockFromStrategy
+import com.brisazo.elderwand.quote.u.toStockFromStrategy
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
-import com.brisazo.elderwand.quote.util.formatDay
-import com.brisazo.elderwand.quote.util.toStock
+import com.brisazo.elderwand.quote.u.formatDay
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setBoldText

@@ -24,8 +24,8 @@ import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ActivityHistoryStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.util.formatDay
-import com.brisazo.elderwand.quote.util.toStockFromStrategyHistory
+import com.brisazo.elderwand.quote.u.formatDay
+import com.brisazo.elderwand.quote.u.toStockFromStrategyHistory
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import com.belromex.appframework.widget.ProgressContent
@@ -219,7 +219,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
     private fun setupList() {
         adapter = HistoryStockListAdapter()
         adapter?.apply {
-            setItemClickListener { v ->
+            itemClickListener = { v ->
                 startActivity(QotationDetailActivity.createIntent(this@HistoryStockListActivity, v.toStockFromStrategyHistory(), null))
             }
         }

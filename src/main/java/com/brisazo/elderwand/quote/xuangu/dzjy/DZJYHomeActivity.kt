@@ -30,7 +30,7 @@ class DZJYHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             // A null "trade_time" extra is passed through, so the fragment works out the trade day
             // itself.
-            addFragment(DZJYHomeFragment.FACTORY.newInstance(intent?.getStringExtra("trade_time")))
+            addFragment(DZJYHomeFragment.newInstance(intent?.getStringExtra("trade_time")))
         }
         feedbackController.scheduleShow(this, XuanGuHomeType.DZJY)
     }

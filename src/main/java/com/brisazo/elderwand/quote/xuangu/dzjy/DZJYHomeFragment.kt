@@ -339,7 +339,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
         binding.llSearchContainer.throttleClick {
             startActivity(
-                StockSearchActivity.launcher.createIntent(
+                StockSearchActivity.createIntent(
                     requireActivity(),
                     XuanGuHomeType.DZJY,
                     true
@@ -390,7 +390,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
     private fun setupTitleHeader() {
         headerViewHolder = binding.vhTitleHeader.let { view ->
-            val holder = XuanGuTitleHeaderViewHolder.FACTORY.create(view) { viewHolder ->
+            val holder = XuanGuTitleHeaderViewHolder.create(view) { viewHolder ->
                 viewHolder.setup(XuanGuHomeType.DZJY, getSensorsTitle(), dataLoader)
             }
             view.bind(holder)

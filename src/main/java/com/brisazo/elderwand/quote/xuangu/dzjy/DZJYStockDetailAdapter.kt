@@ -24,7 +24,7 @@ class DZJYStockDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return DZJYStockDetailListViewHolder.FACTORY.create(parent)
+        return DZJYStockDetailListViewHolder.create(parent)
     }
 
     override fun getItemCount(): Int {
@@ -49,7 +49,7 @@ class DZJYStockDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
     }
 
     override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return DZJYStockDetailFixedItemViewHolder.FACTORY.create(parent)
+        return DZJYStockDetailFixedItemViewHolder.create(parent)
     }
 
     /**

@@ -344,12 +344,12 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             // from the spinner itself.
             binding.spinnerDate.setSelection(selectedPosition)
             binding.tvCjjj.text = StockFormatter.formatNumber(trend.dealPrice, true, 2)
-            binding.tvCjl.text = StockFormatter.formatLargeNumber(trend.volume, 2, true) + "股"
+            binding.tvCjl.text = StockFormatter.formatAmountWithUnit(trend.volume, 2, true) + "股"
             // distRatio is a fraction, shown as a percent. For example, 0.0523 becomes 5.23. The
             // same scaled value picks the text color below, so the color follows the sign of the
             // ratio.
             binding.tvYjl.text = StockFormatter.formatPercentDefault((trend.distRatio * 100), true, 2)
-            binding.tvCje.text = StockFormatter.formatLargeNumber(trend.dealTurnover, 2, true)
+            binding.tvCje.text = StockFormatter.formatAmountWithUnit(trend.dealTurnover, 2, true)
             binding.tvClosePrice.text = StockFormatter.formatNumber(trend.closePrice, true, 2)
             // tradeRatio is also a fraction, so 0.012 is shown as 1.20.
             binding.tvCjeLtsz.text = StockFormatter.formatPercent((trend.tradeRatio * 100), true, 2, false)

@@ -102,7 +102,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
     private var sortValue: Int = sortType.value
     private fun setupStockList() {
         adapter = GSZStockListAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
                 val stock = it.toStock()
                 startActivity(QotationDetailActivity.createIntent(requireActivity(),
                     stock, null))

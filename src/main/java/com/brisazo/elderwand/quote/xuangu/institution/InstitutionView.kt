@@ -7,7 +7,7 @@ import com.belromex.mvpframework.view.PageStateView
  * Loading is separate so background load-more skips the full-screen progress.
  */
 interface InstitutionView: PageStateView {
-    fun showLoading()
+    override fun showLoading()
 
     fun onStocksLoaded(append: Boolean, stocks: List<JIGouStock>?)
 

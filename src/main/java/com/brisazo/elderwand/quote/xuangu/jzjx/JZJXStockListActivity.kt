@@ -31,7 +31,7 @@ class JZJXStockListActivity : QBaseActivity<QActivityPresenter<*>>() {
         // After recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(JZJXStockListFragment.FACTORY.create())
+            addFragment(JZJXStockListFragment.create())
         }
         feedbackTracker.scheduleShow(this, XuanGuHomeType.JZJX)
         // The NBS calls bracket each lifecycle callback so the monitoring agent can time it; begin

@@ -103,7 +103,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
 
     private fun setupAdapter() {
         adapter = JZJXStockListAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
 
 
                 val stock = it.toStock()

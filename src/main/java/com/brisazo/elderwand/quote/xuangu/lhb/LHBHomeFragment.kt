@@ -69,7 +69,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindGnPlate() {
         if (gnPlateHolder == null) {
-            gnPlateHolder = HotPlateViewHolder.factory.create(binding.vhGnPlate) {
+            gnPlateHolder = HotPlateViewHolder.create(binding.vhGnPlate) {
                 it.setPageInfo(getSensorsTitle(), PlateType.GN)
             }
         }
@@ -78,7 +78,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindHyPlate() {
         if (hyPlateHolder == null) {
-            hyPlateHolder = HotPlateViewHolder.factory.create(binding.vhHyPlate) {
+            hyPlateHolder = HotPlateViewHolder.create(binding.vhHyPlate) {
                 it.setPageInfo(getSensorsTitle(), PlateType.HY)
             }
         }
@@ -172,7 +172,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     }
 
     private fun bindTitleHeader() {
-        titleHeader = XuanGuTitleHeaderViewHolder.factory.create(binding.vhTitleHeader) {
+        titleHeader = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
             it.setup(XuanGuHomeType.LHB, getSensorsTitle(), loadingState)
         }
         binding.vhTitleHeader.bind(titleHeader!!)
@@ -214,7 +214,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         } else {
             binding.topicFlowViewHolder.show()
             if (topicFlowHolder == null) {
-                topicFlowHolder = TopicFlowViewHolder.FACTORY.create(binding.topicFlowViewHolder) {
+                topicFlowHolder = TopicFlowViewHolder.create(binding.topicFlowViewHolder) {
                     it.setPageInfo(getSensorsTitle(), XuanGuHomeType.LHB)
                 }
                 binding.topicFlowViewHolder.bind(topicFlowHolder!!)
@@ -338,7 +338,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
-            "stock_ranking" -> LHBStockRankingFragment.factory.create(tradeTime)
+            "stock_ranking" -> LHBStockRankingFragment.create(tradeTime)
             "hot_money_ranking" -> LHBHotMoneyRankingFragment()
             "sales_ranking" -> LHBSalesRankingFragment()
             else -> null

@@ -85,7 +85,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         this.adapter = adapter
         binding.panelRecyclerView.setAdapters(adapter, null)
         // Reads tabType at click time, so the detail screen opens with the tab shown now.
-        adapter.setItemClickListener { data ->
+        adapter.itemClickListener = { data ->
             startActivity(
                 LHBYZActivity.intent(requireActivity(), data.id, tabType)
             )

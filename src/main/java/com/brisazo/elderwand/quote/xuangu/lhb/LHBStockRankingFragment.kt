@@ -98,7 +98,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
     private fun initRecyclerView() {
         adapter = LHBStockRankingAdapter()
         panel_recycler_view.setAdapters(adapter!!)
-        adapter!!.setOptionalClickListener { lhbStock ->
+        adapter!!.optionalClickListener = { lhbStock ->
             val stock = lhbStock.toStock()
             // The same button adds a stock that is not in the watchlist and opens the detail page
             // for one that already is.
@@ -133,7 +133,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             }
         }
 
-        adapter!!.setItemClickListener { lhbStock ->
+        adapter!!.itemClickListener = { lhbStock ->
             if (selectedDate != null) {
                 requireActivity().startActivity(
                     LHBStockDetailActivity.newIntentFromLhbStock(
@@ -164,7 +164,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                     // column starts with ascending set to true, which puts the largest value at
                     // the top.
                     val newAscending = if (sortType == LHBSortType.ZDF) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.ZDF, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.ZDF, newAscending)
                     adapter!!.setData(sorted)
                     // sortList has already written the new column and direction into sortType and
                     // ascending, so these fields show the order just applied.
@@ -175,7 +175,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.JMRE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.JMRE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.JMRE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -184,7 +184,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.CJE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.CJE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.CJE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -193,7 +193,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MRE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MRE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MRE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -202,7 +202,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MRZB) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MRZB, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MRZB, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -211,7 +211,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MCE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MCE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MCE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -220,7 +220,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MCZB) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MCZB, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MCZB, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -417,7 +417,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
      * holds no rows.
      */
     fun getUniqueStocks() : List<LHBStock>? {
-        var lhbStockList = adapter?.getData()
+        var lhbStockList = adapter?.data
 
         if (lhbStockList != null) {
             val dataList = ArrayList<LHBStock>()

@@ -68,14 +68,14 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         // earlier load.
         stockAdapter = LHBYZStockAdapter()
         stockAdapter?.apply {
-            setItemClickListener {
+            itemClickListener = {
                 val stock = LHBStock().apply {
                     instName = it.instName
                     instrumentID = it.instrumentID
                     exchangeID = it.exchangeID
                 }
                 activity?.startActivity(
-                    LHBStockDetailActivity.launcher.newIntentFromLhbStock(
+                    LHBStockDetailActivity.newIntentFromLhbStock(
                         requireActivity(),
                         LHBHomeActivity.formatTradeDay(it.tradeDay * 1000),
                         stock
@@ -109,7 +109,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         binding.rvYyb.layoutManager = LinearLayoutManager(context)
         this.yybAdapter = LHBYZYybAdapter()
         this.yybAdapter?.apply {
-            setItemClickListener {
+            itemClickListener = {
                 val activity = requireActivity()
                 startActivity(
                     SalesDepartDetailActivity.createIntent(

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.event.listener.ListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.ScrollListener
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
-import com.brisazo.elderwand.quote.util.formatMinute
+import com.brisazo.elderwand.quote.u.formatMinute
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.brisazo.visionapp.router.UserModule
 import com.brisazo.vision.ktx.inflateLayout
@@ -67,7 +67,7 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
     override fun onInitView(view: View) {
         binding = VhXuanguDzjyBlockBinding.bind(view)
         binding.vContainerMore.setOnDebounceClickListener {
-            if (UserModule.getModule().isVerified) {
+            if (UserModule.getModule().isVerified()) {
                 // Verified users always go to jumpUrl; others only go to url, and only when it is
                 // not blank.
                 AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head.jumpUrl)

@@ -13,7 +13,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.databinding.VhXuanguDzjyItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYStockDetailActivity
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottledClick
@@ -161,15 +161,15 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         // Passing force = true binds even when the block's old tag holds another stock. A recycled
         // holder would otherwise keep showing the previous item.
         data.channels.getOrNull(0)?.let {
-            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock1(stock, true)
         }
         data.channels.getOrNull(1)?.let {
-            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock2(stock, true)
         }
         data.channels.getOrNull(2)?.let {
-            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock3(stock, true)
         }
 

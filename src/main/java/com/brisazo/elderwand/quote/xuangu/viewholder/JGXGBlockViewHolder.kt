@@ -50,7 +50,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
         // Verified users go to jumpUrl. Other users go to url, and only when it is non-blank. The
         // click is tracked in either case.
         binding.vContainerMore.onClick {
-            if(UserModule.getModule().isVerified){
+            if(UserModule.getModule().isVerified()){
                 // data!! throws if the holder is clicked before onBind.
                 AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.jumpUrl)
             }else{
@@ -99,7 +99,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
                 }
             }
         )
-        adapter!!.setItemClickListener { channels ->
+        adapter!!.itemClickListener = { channels ->
             val stock = StockConverter.toStock(channels)
             // Opens the detail screen only when the period maps to a TabType. The click is tracked
             // even when nothing opens.

@@ -170,7 +170,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
 
                 // 跳转到LHBStockDetailActivity
                 getContext().startActivity(
-                    LHBStockDetailActivity.launcher.createIntent(
+                    LHBStockDetailActivity.createIntent(
                         getContext(),
                         LHBHomeActivity.formatTime(stock.time * 1000),
                         lhbStock

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguBxzjBlockBinding
-import com.brisazo.elderwand.quote.util.formatMinute
+import com.brisazo.elderwand.quote.u.formatMinute
 import com.brisazo.elderwand.quote.support.event.listener.ListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.ScrollListener
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
@@ -50,7 +50,7 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
          binding.vContainerMore.setThrottledClickListener {
              // Verified users go to jumpUrl; others go to url only when it is non-blank, but the
              // click is tracked either way.
-             if (UserModule.getModule().isVerified) AppNavigationModule.getModule().openUrl(
+             if (UserModule.getModule().isVerified()) AppNavigationModule.getModule().openUrl(
                     getContext() as FragmentActivity, data!!.head.jumpUrl)
              else if (!data?.head?.url.isNullOrBlank())
                  AppNavigationModule.getModule().openUrl(

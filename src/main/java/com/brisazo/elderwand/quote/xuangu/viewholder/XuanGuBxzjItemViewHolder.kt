@@ -12,7 +12,7 @@ import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguBxzjItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setClickListener
 import com.brisazo.vision.ktx.setVisible
@@ -116,13 +116,13 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         // Forced binds tag each block with its stock, which lets later quote updates match against
         // it.
         item.stocks.getOrNull(0)?.let {
-            bindStock1(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock1(QuoteManager.getInstance().findStock(it.toStock()), true)
         }
         item.stocks.getOrNull(1)?.let {
-            bindStock2(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock2(QuoteManager.getInstance().findStock(it.toStock()), true)
         }
         item.stocks.getOrNull(2)?.let {
-            bindStock3(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock3(QuoteManager.getInstance().findStock(it.toStock()), true)
         }
     }
 

@@ -82,7 +82,7 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         binding.run {
             // Verified users always open jumpUrl; others only when a url is present
             vContainerMore.visit {
-                if (UserModule.getModule().isVerified){
+                if (UserModule.getModule().isVerified()){
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{
@@ -95,7 +95,7 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
                 AnalyticsTracker.track(pageTitle,"点击更多",hashMapOf("indexname" to (getData()?.head?.name?:"")))
             }
             tvName.visit {
-                if (UserModule.getModule().isVerified){
+                if (UserModule.getModule().isVerified()){
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
                         getData()!!.head?.jumpUrl)
                 }else{

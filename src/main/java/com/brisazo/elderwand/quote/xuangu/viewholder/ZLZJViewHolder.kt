@@ -15,7 +15,6 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguZlzjStockBinding
 import com.brisazo.elderwand.quote.support.tracking.BackgroundHelper
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
-import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer
@@ -71,7 +70,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
         updateBkBlock(currentStock)
         // 4. 领涨股
         data.plateStock?.let {
-            val leadStock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
+            val leadStock = QuoteManager.getInstance().findStock(it.toStock())
             // skipTagCheck is true on first bind, so the tag is set for the first time and later
             // quote updates can match against it.
             updateLzgBlock(leadStock, true)

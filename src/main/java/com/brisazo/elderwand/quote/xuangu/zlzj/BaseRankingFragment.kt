@@ -222,7 +222,7 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
                             } else {
                                 change = true
                             }
-                            sortData(it.getData(), InflowType.NET_INFLOWS, change)
+                            sortData(it.data, InflowType.NET_INFLOWS, change)
                             // sortData has already set sortType to NET_INFLOWS, so the icon always
                             // reflects the net-inflow column here.
                             updateSortIcon(sortType, change)

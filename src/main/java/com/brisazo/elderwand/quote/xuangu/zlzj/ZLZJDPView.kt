@@ -18,7 +18,7 @@ interface ZLZJDPView : PageStateView, XuanGuListView {
 
     fun showLoadError()
 
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showDpData(zlzjdpData: ZLZJDPData)
 

@@ -45,7 +45,7 @@ class ZLZJHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
         // REAL_RANKING.
         if (savedInstanceState == null) {
             addFragment(
-                ZLZJHomeFragment.FACTORY.createInstance(
+                ZLZJHomeFragment.createInstance(
                     RankingTypeMapper.fromCode(
                         intent.getIntExtra(
                             "ranking_type", 1

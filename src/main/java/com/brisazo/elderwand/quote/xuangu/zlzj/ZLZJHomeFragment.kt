@@ -112,7 +112,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         stockAdapter = RSimpleAdapter({ p, _ ->
             RViewHolder(
-                ZlzjCardViewHolder.FACTORY.create(p) {
+                ZlzjCardViewHolder.create(p) {
                     it.setPageInfo(getSensorsTitle(), quoteRefresher)
                 }
             )
@@ -285,7 +285,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
     }
 
     private fun initTitleHeader() {
-        headerHolder = XuanGuTitleHeaderViewHolder.FACTORY.create(binding.vhTitleHeader) {
+        headerHolder = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
             it.setup(XuanGuHomeType.ZLZJ, getSensorsTitle(), quoteSubscriber)
         }
         binding.vhTitleHeader.bind(headerHolder!!)
@@ -377,7 +377,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         } else {
             binding.topicFlowViewHolder.visible()
             if (topicFlowHolder == null) {
-                topicFlowHolder = TopicFlowViewHolder.FACTORY.create(binding.topicFlowViewHolder) {
+                topicFlowHolder = TopicFlowViewHolder.create(binding.topicFlowViewHolder) {
                     it.setPageInfo(getSensorsTitle(), XuanGuHomeType.ZLZJ)
                 }
                 binding.topicFlowViewHolder.bind(topicFlowHolder!!)

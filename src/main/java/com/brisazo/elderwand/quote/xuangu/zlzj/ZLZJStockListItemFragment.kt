@@ -304,7 +304,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         adapter = ZLZJStockListAdapter(exposureTracker, getSensorsTitle())
         adapter?.apply {
             setUseV2Layout(isPlateLayout())
-            setItemClickListener { data: IOptionalStock, _: Int ->
+            itemClickListener = { data: IOptionalStock, _: Int ->
                 val stock = data.toStock()
                 if (stock.isAPlate()) {
                     startActivity(BKZLZJHomeActivity.createIntent(requireActivity(), stock))

@@ -124,17 +124,17 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
                         SectorType.GN -> {
                             val industry: Industry = Industry.buildAGNPlaceIndustry(true)
                             industry.name = "概念板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         SectorType.HY -> {
                             val industry: Industry = Industry.buildAHYPlaceIndustry(true)
                             industry.name = "行业板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         SectorType.DY -> {
                             val industry: Industry = PlateTabFragmentPresenter.buildSectorRankIndustry(true)
                             industry.name = "地域板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         else -> {}
                     }
@@ -217,7 +217,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         // Tracked even for an unknown key; then the event has no platetype and no screen opens.
         trackAllClick(key)
         industry?.let {
-            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
         }
     }
 

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguFixedStockContentOptionalBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.ext.toStockFromStockData
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
@@ -46,14 +46,14 @@ class DZJYFixedItemViewHolder(
             // yet.
             val context = itemView.context as? FragmentActivity ?: return@setSafeClickListener
             val data = boundData ?: return@setSafeClickListener
-            val stock = data.toStockFromStockData() ?: return@setSafeClickListener
+            val stock = data.toStock() ?: return@setSafeClickListener
             // Plate entries open the general quote detail screen; every other stock opens the
             // block-trade detail screen.
             if (stock.isAPlate) {
                 val intent = QotationDetailActivity.createIntent(context, stock, HashMap())
                 context.startActivity(intent)
             } else {
-                val intent = DZJYStockDetailActivity.factory.create(context, stock)
+                val intent = DZJYStockDetailActivity.create(context, stock)
                 context.startActivity(intent)
             }
         }
@@ -81,7 +81,7 @@ class DZJYFixedItemViewHolder(
                 )
             )
         } else {
-            val intent = DZJYStockDetailActivity.factory.create(context, stock)
+            val intent = DZJYStockDetailActivity.create(context, stock)
             context.startActivity(intent)
         }
     }

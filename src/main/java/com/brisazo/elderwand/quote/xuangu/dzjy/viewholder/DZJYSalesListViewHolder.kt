@@ -17,7 +17,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStock
 import com.brisazo.elderwand.quote.databinding.ItemXuanguDzjySalesListContentBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.utils.toStockFromDzjyStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.roboadvisor.widget.ColumnWidthData
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
@@ -57,7 +57,7 @@ class DZJYSalesListViewHolder(view: View, private var pageTitle: String, private
             it.text = data.num.toString()
         }
         binding.tableRow.getColumnView<TextView>(1)?.let {
-            it.text = "${StockFormatter.formatLargeNumber(data.volume, 2, true)}股"
+            it.text = "${StockFormatter.formatAmountWithUnit(data.volume, 2, true)}股"
         }
         binding.tableRow.getColumnView<TextView>(2)?.let {
             it.text = StockFormatter.formatAmount(data.netTurnover)
@@ -87,7 +87,7 @@ class DZJYSalesListViewHolder(view: View, private var pageTitle: String, private
     // Opens the quote detail page of the clicked stock and tracks the click.
     private class StockNameClickSpan(private val stock: DZJYStock, builder: SpannableStringBuilder, private val holder: DZJYSalesListViewHolder, data: DZJYRankingData.SalesData) : ClickableSpan() {
         override fun onClick(widget: View) {
-            holder.binding.tableRow.context.startActivity(QotationDetailActivity.createIntent(holder.binding.tableRow.context, stock.toStockFromDzjyStock(), hashMapOf()))
+            holder.binding.tableRow.context.startActivity(QotationDetailActivity.createIntent(holder.binding.tableRow.context, stock.toStock(), hashMapOf()))
             AnalyticsTracker.track(holder.pageTitle, "点击净买入前三个股", hashMapOf())
         }
 

@@ -23,8 +23,8 @@ class DZJYStockDetailListViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     fun bindData(data: DZJYStockTrend) {
         binding.tvStockClose.text = StockFormatter.formatNumber(data.closePrice, true, 2)
-        binding.tvStockCje.text = StockFormatter.formatLargeNumber(data.dealTurnover, 2, true)
-        binding.tvStockCjl.text = "${StockFormatter.formatLargeNumber(data.volume, 2, true)}股"
+        binding.tvStockCje.text = StockFormatter.formatAmountWithUnit(data.dealTurnover, 2, true)
+        binding.tvStockCjl.text = "${StockFormatter.formatAmountWithUnit(data.volume, 2, true)}股"
         binding.tvStockCjj.text = StockFormatter.formatNumber(data.dealPrice, true, 2)
         // distRatio is a fraction: 0.05 is shown as 5.00%.
         binding.tvStockYjl.text = StockFormatter.formatPercentDefault(data.distRatio * 100, true, 2)

@@ -13,7 +13,7 @@ import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.databinding.ItemXuanguDzjyStockListContentBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.utils.toStockFromStockData
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYStockDetailActivity
 import com.brisazo.roboadvisor.widget.ColumnWidthData
 import com.brisazo.vision.customfont.FontFaces
@@ -37,7 +37,7 @@ class DZJYStockListViewHolder(view: View, private val columnXWidths: Array<Colum
         binding.root.setDebouncedClickListener {
             (itemView.context as? FragmentActivity)?.let { activity ->
                 stockData?.let { data ->
-                    data.toStockFromStockData()?.let { stock ->
+                    data.toStock()?.let { stock ->
                         if (stock.isAPlate()) {
                             activity.startActivity(QotationDetailActivity.createIntent(activity, stock, hashMapOf()))
                         } else {
@@ -82,7 +82,7 @@ class DZJYStockListViewHolder(view: View, private val columnXWidths: Array<Colum
         }
 
         binding.tableRow.getColumnView<TextView>(3)?.let {
-            it.text = "${StockFormatter.formatLargeNumber(data.volume, 2, true)}股"
+            it.text = "${StockFormatter.formatAmountWithUnit(data.volume, 2, true)}股"
         }
 
         binding.tableRow.getColumnView<TextView>(4)?.let {

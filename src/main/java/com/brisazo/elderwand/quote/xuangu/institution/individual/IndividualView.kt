@@ -6,8 +6,8 @@ import com.belromex.mvpframework.view.PageStateView
 
 interface IndividualView : PageStateView {
     fun showStockInfo(stockInfo: JIGouStockInfo?)
-    fun showLoading()
-    fun showError()
+    override fun showLoading()
+    override fun showError()
     /**
      * pageChanged true means reports are appended to the list, false means they replace it.
      */

@@ -133,10 +133,10 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? {
         val value = when(tab.id){
             PlateType.GN.value->{
-                LHBHotItemFragment.factory.newInstance(PlateType.GN, date?.toString("yyyy-MM-dd"))
+                LHBHotItemFragment.newInstance(PlateType.GN, date?.toString("yyyy-MM-dd"))
             }
             PlateType.HY.value->{
-                LHBHotItemFragment.factory.newInstance(PlateType.HY, date?.toString("yyyy-MM-dd"))
+                LHBHotItemFragment.newInstance(PlateType.HY, date?.toString("yyyy-MM-dd"))
             }
             else->{
                 Fragment()

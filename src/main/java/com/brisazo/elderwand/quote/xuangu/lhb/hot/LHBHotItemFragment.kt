@@ -165,7 +165,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
     private fun setupRecycler() {
         val _adapter = LHBHotItemAdapter()
         adapter = _adapter
-        _adapter.setItemClickListener {
+        _adapter.itemClickListener = {
             requireActivity().startActivity(LHBStockDetailActivity.Launcher.newIntentFromLhbStock(requireActivity(), formatTradeDayEnd()
                     ?: "", it))
 

@@ -66,7 +66,7 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
         adapter = SalesDepartDetailAdapter()
         adapter?.setOnItemClick { item->
             activity?.let { act ->
-                act.startActivity(LHBStockDetailActivity.launcher.newIntentFromDepart(requireActivity(), LHBHomeActivity.formatTradeDate(item.tradeDay*1000), item))
+                act.startActivity(LHBStockDetailActivity.newIntentFromDepart(requireActivity(), LHBHomeActivity.formatTradeDate(item.tradeDay*1000), item))
             }
             AnalyticsTracker.trackItemClick(getSensorsTitle(),"", mapOf("market" to item.exchangeID.toUpperCase(), "stockcode" to item.instrumentID, "stockname" to item.instName))
         }

@@ -75,7 +75,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
 
     private var subscribed: Boolean = false
     fun getTitle(): String? {
-        return getData()?.name
+        return data?.name
     }
 
     /**

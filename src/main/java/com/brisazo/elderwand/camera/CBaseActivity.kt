@@ -8,7 +8,7 @@ import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.dialog.DialogHandler
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import result.ActivityResultDispatcher
-import sensors.data.track.utils.SensorsDataUtils
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 open class CBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
     override fun useDefaultStyle(): Boolean = super.useDefaultStyle()
@@ -48,7 +48,7 @@ open class CBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
     }
 
     fun trackSensorsPage(title: String, map: HashMap<String, String>?) {
-        SensorsDataUtils.trackPageView(title, map ?: hashMapOf())
+        AnalyticsTracker.trackPageView(title, map ?: hashMapOf())
     }
 
     fun trackSensorsPageByTitle(map: HashMap<String, String>?) {
@@ -57,7 +57,7 @@ open class CBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
     }
 
     fun trackSensorsEvent(title: String, eventName: String, map: HashMap<String, String>?) {
-        SensorsDataUtils.trackEvent(title, eventName, map ?: hashMapOf())
+        AnalyticsTracker.trackEvent(title, eventName, map ?: hashMapOf())
     }
 
     fun trackSensorsEventByTitle(eventName: String, map: HashMap<String, String>? = null) {

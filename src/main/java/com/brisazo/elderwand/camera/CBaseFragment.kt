@@ -2,11 +2,11 @@ package com.brisazo.elderwand.camera
 
 import com.belromex.appframework.BaseFragment
 import com.belromex.appframework.LazyFragmentPresenter
-import sensors.data.track.utils.SensorsDataUtils
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 open class CBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(){
     fun trackSensorsPage(title: String, map: HashMap<String, String>?) {
-        SensorsDataUtils.trackPageView(title, map ?: hashMapOf())
+        AnalyticsTracker.trackPageView(title, map ?: hashMapOf())
     }
 
     fun trackSensorsPageByTitle(map: HashMap<String, String>?) {

@@ -2,12 +2,12 @@ package com.brisazo.elderwand.camera
 
 import com.belromex.appframework.BaseFragment
 import com.belromex.appframework.LazyFragmentPresenter
-import sensors.data.track.utils.SensorsDataUtils
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 open class CLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() {
 
     fun trackSensorsEvent(title: String, eventName: String, map: HashMap<String, String>?) {
-        SensorsDataUtils.trackEvent(title, eventName, map ?: hashMapOf())
+        AnalyticsTracker.trackEvent(title, eventName, map ?: hashMapOf())
     }
 
     fun trackSensorsEventByTitle(eventName: String, map: HashMap<String, String>?) {
@@ -16,7 +16,7 @@ open class CLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() {
     }
 
     fun trackSensorsPage(title: String, map: HashMap<String, String>?) {
-        SensorsDataUtils.trackPageView(title, map ?: hashMapOf())
+        AnalyticsTracker.trackPageView(title, map ?: hashMapOf())
     }
 
     fun trackSensorsPageByTitle(map: HashMap<String, String>?) {

@@ -26,7 +26,7 @@ import com.brisazo.visionapp.router.UserModule
 import com.belromex.appframework.dialog.DialogCallback
 import com.belromex.appframework.widget.TitleBar
 import com.belromex.mvpframework.presenter.ActivityPresenter
-import sensors.data.track.utils.SensorsDataUtils
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 @NBSInstrumented
 class MainActivity : CBaseActivity<ActivityPresenter<*>>() {
@@ -112,7 +112,7 @@ class MainActivity : CBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun trackActivityEvent(eventName: String, map: HashMap<String, String> = hashMapOf()) {
-        SensorsDataUtils.trackEvent("", eventName, map)
+        AnalyticsTracker.trackEvent("", eventName, map)
     }
 
     override fun getDefaultSensorsTitle(): String = ""

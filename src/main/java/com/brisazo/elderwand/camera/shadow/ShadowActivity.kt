@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.camera.shadow
 
-import analytics.sdk.event.track.core.EventTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.KeyEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -84,7 +84,7 @@ class ShadowActivity : BaseActivity<ActivityPresenter<*>>() , ScreenRecordListen
     }
 
     private fun trackEvent(event: String, params: HashMap<String, String>) {
-        EventTracker.track("控制台", event, params)
+        AnalyticsTracker.track("控制台", event, params)
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.stats.track.event.log.EventTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.camera.CBaseFragment
 import com.brisazo.elderwand.camera.R
 import com.brisazo.elderwand.httpprovider.data.ewd.CommunityTopic
@@ -41,9 +41,9 @@ class TopicSelectFragment : CBaseFragment<TopicSelectPresenter>(), TopicSelectVi
         adapter = TopicSelectAdapter().apply {
             itemClickListener = { topic ->
                 if (topic == null) {
-                    EventTracker.track("话题选择页面", "不选择话题", HashMap())
+                    AnalyticsTracker.track("话题选择页面", "不选择话题", HashMap())
                 } else {
-                    EventTracker.track("话题选择页面", "选择话题", mapOf("topicid" to topic.id, "topictitle" to topic.title))
+                    AnalyticsTracker.track("话题选择页面", "选择话题", mapOf("topicid" to topic.id, "topictitle" to topic.title))
                 }
                 val intent = Intent().apply {
                     // A null topic is still put under "data", so the caller receives an explicit

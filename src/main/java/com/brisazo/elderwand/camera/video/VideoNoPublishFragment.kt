@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import analytics.tracking.event.core.SensorsEvent
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.elderwand.camera.CLazyFragment
 import com.brisazo.elderwand.camera.CameraManager
@@ -63,7 +63,7 @@ class VideoNoPublishFragment : CLazyFragment<VideoNoPublishPresenter>(), VideoLi
 
     override fun onResume() {
         super.onResume()
-        SensorsEvent.trackPage("草稿箱")
+        AnalyticsTracker.trackPage("草稿箱")
     }
 
     private fun bindClickListeners() {
@@ -200,7 +200,7 @@ class VideoNoPublishFragment : CLazyFragment<VideoNoPublishPresenter>(), VideoLi
     }
 
     private fun trackEvent(name: String, maps: HashMap<String, String>) {
-        SensorsEvent.track("草稿箱", name, maps)
+        AnalyticsTracker.track("草稿箱", name, maps)
     }
 
     private fun updateDeleteButton(count: Int) {

@@ -11,13 +11,12 @@ import com.brisazo.elderwand.camera.R
 import com.brisazo.elderwand.camera.video.cache.VideoCacheHelper
 import com.brisazo.elderwand.camera.support.utils.Logger
 import com.brisazo.elderwand.camera.support.utils.ToastUtils
-import com.brisazo.elderwand.sensorsdata.SensorsTracker
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.tencent.liteav.demo.play.listener.DefaultPlayerListener
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import kotlinx.android.synthetic.main.activity_camera_video_preview.*
-import sdk.analytics.event.core.EventTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -41,7 +40,7 @@ class VideoPreviewActivity : CBaseActivity<ActivityPresenter<*>>() {
             return
         }
         playVideo(videoPath)
-        SensorsTracker.track("开始播放", hashMapOf(
+        AnalyticsTracker.track("开始播放", hashMapOf(
                 "playmethod" to "自动",
                 "starttime" to formatCurrentPosition()))
     }
@@ -64,7 +63,7 @@ class VideoPreviewActivity : CBaseActivity<ActivityPresenter<*>>() {
         player_view.onResume()
         val videoTitle = getVideoTitle()
         // Logged on every resume, including the first one and every return from the background.
-        EventTracker.track("视频播放", hashMapOf("heading" to videoTitle))
+        AnalyticsTracker.track("视频播放", hashMapOf("heading" to videoTitle))
     }
 
     private fun getVideoTitle():String{
@@ -111,7 +110,7 @@ class VideoPreviewActivity : CBaseActivity<ActivityPresenter<*>>() {
 
             override fun onPause(superPlayerView: SuperPlayerView, fromUser: Boolean, isAuto: Boolean) {
                 if (fromUser) {
-                    SensorsTracker.track("暂停播放", hashMapOf(
+                    AnalyticsTracker.track("暂停播放", hashMapOf(
                             "playmethod" to "手动",
                             "pausetime" to formatCurrentPosition()))
                 }
@@ -119,7 +118,7 @@ class VideoPreviewActivity : CBaseActivity<ActivityPresenter<*>>() {
 
             override fun onResume(superPlayerView: SuperPlayerView, fromUser: Boolean, isAuto: Boolean) {
                 if (fromUser) {
-                    SensorsTracker.track("开始播放", hashMapOf(
+                    AnalyticsTracker.track("开始播放", hashMapOf(
                             "playmethod" to "手动",
                             "starttime" to formatCurrentPosition()))
                 }

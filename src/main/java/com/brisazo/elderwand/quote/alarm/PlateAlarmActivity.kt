@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import android.os.Bundle
 import android.view.KeyEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -11,7 +12,7 @@ import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 
 @NBSInstrumented
-class PlateAlarmActivity : QBaseActivity() {
+class PlateAlarmActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     /**
      * Tracing starts before super.onCreate so the whole creation, layout inflation included, falls

@@ -274,14 +274,14 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
-    override fun hideLoading8() {requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
+    override fun showContent() {requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 

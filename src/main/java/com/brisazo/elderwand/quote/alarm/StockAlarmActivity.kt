@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
@@ -35,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
-class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
+class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     /**
      * List order is pager order. initViewPager selects index 1 for defaultTab, and findFragment
      * matches on these ids. Reordering or renaming the entries changes which list opens by

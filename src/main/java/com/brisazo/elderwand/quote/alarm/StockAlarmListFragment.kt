@@ -73,27 +73,27 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
         return (selectedDate?.toDateTime()?.withTimeAtStartOfDay()?.millis ?: 0L) / 1000
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         smart_refresh_layout.finishRefresh()
         progress_content.showError()
 
         updateDateVisibility()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
 
         updateDateVisibility()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         smart_refresh_layout.finishRefresh()
         progress_content.showContent()
         cl_date_container?.show()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
@@ -213,7 +213,7 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
             ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 // Shows the progress view before the retry, replacing the error or empty state.
-                onPageHidden()
+                showLoading()
                 presenter.loadAlarms("")
             }
         })

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.dashi
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.brisazo.elderwand.quote.R
  * keeps its begin and end hooks around the super call.
  */
 @NBSInstrumented
-class BigEventActivity : QBaseActivity() {
+class BigEventActivity : QBaseActivity<QActivityPresenter<*>>() {
     companion object {
         @JvmStatic
         fun createIntent(

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.dashi
 
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.BigEventData
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
@@ -24,7 +24,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
     private var disposable: Disposable? = null
 
     fun loadAlarmLabels() {
-        HttpApiFactory.getBrisazoStockApi().queryBigEventLabels()
+        ServiceProvider.getStockService().queryBigEventLabels()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<List<GpSysAlarmLabel>>>() {
                     override fun onApiError(error: ApiException?) {
@@ -52,7 +52,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
             view.showNoStocks()
             return
         }
-        val request = HttpApiFactory.getBrisazoStockApi().queryBigEvents(BigEventRequestParam.buildParams(
+        val request = ServiceProvider.getStockService().queryBigEventList(BigEventRequestParam.buildParams(
                 view.getStartDate(), view.getEndDate(), eventStocks, view.getMarkets()))
                 .observeOn(AndroidSchedulers.mainThread())
 

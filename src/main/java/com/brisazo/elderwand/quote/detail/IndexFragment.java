@@ -836,7 +836,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
         }
         if (downNums != null) {
             downNums.setTextColor(SkinManager.getInstance().getColor(R.color.ggt_stock_green_color));
-            downNums.setText(StockFormatter.formatChangeAmount(stock));
+            downNums.setText(StockFormatter.formatDValue(stock));
         }
         if (equalNums != null) {
             equalNums.setText(StockFormatter.formatPValue(stock));
@@ -850,7 +850,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
     @Override
     protected void updateContent() {
 
-        int color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock));
+        int color = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock));
         currentPrice.setText(StockFormatter.formatLastPriceDefault(stock));
         currentPrice.setTextColor(color);
         change.setText(StockFormatter.formatPriceChangeDefault(stock));

@@ -52,7 +52,7 @@ import com.brisazo.elderwand.quote.optional.avgchart.OptionalStockPopup;
 import com.brisazo.elderwand.quote.optional.sort.OpticalTabClickListener;
 import com.brisazo.elderwand.quote.optional.view.OpticalStockListHeadWrap;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
-import com.brisazo.elderwand.quote.support.SpannableHelper;
+import com.brisazo.elderwand.quote.support.tracking.LinkSpanUtils;
 import com.brisazo.elderwand.quote.widget.HeaderAndFooterWrapper;
 import com.brisazo.vision.ktx.DensityUtils;
 import com.brisazo.visionapp.router.AppNavigationModule;
@@ -253,7 +253,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         footAddStockTv = footView.findViewById(R.id.item_gg_foot_tv);
         footAddStockLayout = footView.findViewById(R.id.foot_add_stock_ll);
         footAddStockLayout.setOnClickListener(this::onAddStockClick);
-        footAddStockTv.setText(SpannableHelper.LinkSpanUtils.createClickableFootText(getActivity(), this::onFootClick));
+        footAddStockTv.setText(LinkSpanUtils.createClickableFootText(getActivity(), this::onFootClick));
         footAddStockTv.setMovementMethod(LinkMovementMethod.getInstance());
 
         headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.similarKline
 
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.simk.SimKlineResult
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,7 +13,7 @@ class SimilarKlineModel {
      */
     fun fetchSimKline(securityCode: String): Flowable<SimKlineResult> {
         val paramsMap = mapOf("SecurityCode" to securityCode)
-        return HttpApiFactory.getSimKlineService()
+        return ServiceProvider.getSimKlineService()
             .getSimKline(paramsMap)
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -9,7 +9,6 @@ import com.lorneza.socketprovider.SubscriptionGroup
 import com.brisazo.elderwand.quote.PlateStocks
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.QuoteUtil
 import com.belromex.logutil.LogUtil
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
@@ -41,7 +40,7 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
         subscribeVisibleStocks(true)
         try {
             pendingParams?.run {
-                subscribePlate(plateStocks, isEnabled, delay, interval)
+                subscribePlate(plateStocks, enabled, delay, interval)
             }
             if (cachePlateStocks.isNotEmpty()) {
                 plateSubscriptions.add(StockRequests.subscribeStocks(cachePlateStocks))
@@ -59,7 +58,7 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
             // codeMarket is split at the first dot into symbol before it and market after it; with
             // no dot, indexOf gives -1 and substring throws.
             stock.symbol = codeMarket.substring(0, it.codeMarket.indexOf("."))
-            stock.symbol = QuoteUtil.getDisplayCode(stock)
+            stock.symbol = stock.displayCode
             val codeMarket2 = it.codeMarket
             stock.market = codeMarket2.substring(it.codeMarket.indexOf(".") + 1)
             list.add(stock)
@@ -67,7 +66,7 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
         return list
     }
 
-    private fun subscribePlateStocks(ps: List<Stock>, isEnabled: Boolean, delay: Long, interval: Long) {
+    protected fun subscribePlateStocks(ps: List<Stock>, isEnabled: Boolean, delay: Long, interval: Long) {
         if (ps.isEmpty()) {
             return
         }
@@ -76,7 +75,7 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
         // request.
         lastSubscribeTime = System.currentTimeMillis()
         ps.forEach { stock ->
-            StockRequests.requestInstruments(Industry.buildIndustry(stock, isEnabled), 0, delay, object: HandlerListener<List<Instrument>>() {
+            StockRequests.requestInstrumentList(Industry.buildIndustry(stock, isEnabled), 0, delay, object: HandlerListener<List<Instrument>>() {
                 override fun onData(t: List<Instrument>?) {
                     t ?: return
                     val stocks = buildStocks(t)

@@ -217,11 +217,7 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
         super.onStocksSubscribed(stocks)
         // 资金最强专用
         if (zlzjStocks.isNotEmpty()) {
-            val sg = SubscriptionGroup()
-            for (stock in zlzjStocks) {
-                sg.add(StockRequests.subscribeStock(StockConverter.fromChannelStock(stock), null))
-            }
-            quoteSocket = sg
+            quoteSocket = StockRequests.subscribeStocks(zlzjStocks.map { StockConverter.fromChannelStock(it) })
         }
     }
 

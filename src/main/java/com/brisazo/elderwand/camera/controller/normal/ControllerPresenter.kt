@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.camera.controller.normal
 
-import analytics.event.tracker.core.api.EventTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.widget.Chronometer
 import androidx.lifecycle.LifecycleOwner
@@ -345,6 +345,6 @@ class ControllerPresenter(view: NormalController) :
     private fun trackEvent(event: String, map: HashMap<String, String>) {
         // Every event from this presenter is tracked under the same category. Missing user ids are
         // passed as empty strings.
-        EventTracker.track("控制台", event, map)
+        AnalyticsTracker.track("控制台", event, map)
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.brisazo.elderwand.camera.R
 import com.brisazo.elderwand.camera.support.utils.DisplayUtils
 
-import sdk.analytics.track.event.core.ElderDataAutoTrackHelper
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 class PictureAdapter(
     private val activity: FragmentActivity,
@@ -98,6 +98,6 @@ class PictureAdapter(
         map: HashMap<String, String> = hashMapOf()
     ) {
         // The first argument is fixed for every event this adapter reports.
-        ElderDataAutoTrackHelper.trackEvent("添加图片", eventName, map)
+        AnalyticsTracker.trackEvent("添加图片", eventName, map)
     }
 }

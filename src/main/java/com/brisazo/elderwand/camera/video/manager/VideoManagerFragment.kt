@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_video_manager.*
 import kotlinx.android.synthetic.main.fragment_video_manager.view.*
-import tracking.sdk.page.event.NSDSAgent
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 @NBSInstrumented
 class VideoManagerFragment : DialogFragment() {
@@ -370,7 +370,7 @@ class VideoManagerFragment : DialogFragment() {
      */
     fun trackEvent(eventName: String, params: HashMap<String, String>?) {
         if (!pageName.isNullOrBlank()) {
-            NSDSAgent.onPageAction(pageName!!, eventName, params ?: hashMapOf())
+            AnalyticsTracker.track(pageName!!, eventName, params ?: hashMapOf())
         }
     }
 }

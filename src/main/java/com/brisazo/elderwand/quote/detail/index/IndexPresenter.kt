@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.detail.index
 
 import androidx.lifecycle.LifecycleOwner
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking
@@ -31,7 +31,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
     private var guessRankingDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
-        bannerDisposable = HttpApiFactory.getUltronService().getBanners(QuoteManager.getBannerType(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getBannerType(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
@@ -70,7 +70,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
         }
     }
     fun loadGuessRanking() {
-        guessRankingDisposable = HttpApiFactory.getBrisazoActivityApi().myGuessRanking
+        guessRankingDisposable = ServiceProvider.getGuessRankingService().myGuessRanking
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<StockGuessRanking>>() {
@@ -90,7 +90,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
         // The result is discarded, so this line changes no state.
         1f.dp2px()
         // A missing marketCode is sent as an empty string rather than skipping the request.
-        warningDisposable = HttpApiFactory.getStockService().getWarnStatus(stock.marketCode ?: "")
+        warningDisposable = ServiceProvider.getStockService().getWarnStatus(stock.marketCode ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<WarningData>>() {

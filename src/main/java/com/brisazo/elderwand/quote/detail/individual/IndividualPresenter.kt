@@ -5,7 +5,7 @@ import com.lorneza.data.Stock
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
 import com.google.common.base.Optional
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.httpprovider.data.RelatePlate
 import com.brisazo.elderwand.httpprovider.data.Result
@@ -35,7 +35,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
     private var gameInfoDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
-        bannerDisposable = HttpApiFactory.getUltronService().getBanners(QuoteManager.getBannerType(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getBannerType(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
@@ -86,7 +86,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
     fun loadRelatePlates(stock: Stock) {
         // The market is lowercased with the default locale; a null market or code is sent as an
         // empty string.
-        relatePlatesDisposable = HttpApiFactory.getStockService().queryStockRelateSection(stock.market?.lowercase(Locale.getDefault())
+        relatePlatesDisposable = ServiceProvider.getStockService().queryStockRelateSection(stock.market?.lowercase(Locale.getDefault())
                 ?: "", stock.code ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
      * 查询ST警示数据
      */
     fun loadWarning(stock: Stock) {
-        warningDisposable = HttpApiFactory.getStockService().getWarnStatus(stock.marketCode ?: "")
+        warningDisposable = ServiceProvider.getStockService().getWarnStatus(stock.marketCode ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<WarningData>>() {
@@ -199,7 +199,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
     }
 
     fun loadGuessRanking() {
-        guessRankingDisposable = HttpApiFactory.getBrisazoActivityApi().myGuessRanking
+        guessRankingDisposable = ServiceProvider.getGuessRankingService().myGuessRanking
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<StockGuessRanking>>() {

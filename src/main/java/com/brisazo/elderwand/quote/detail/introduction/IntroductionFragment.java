@@ -326,7 +326,7 @@ public class IntroductionFragment extends QBaseFragment<IntroductionPresenter> i
         if (stock.dynaQuotation == null) return;
         dateView.setText("(" + new DateTime(stock.dynaQuotation.time * 1000L).toString("yyyy-MM-dd") + ")");
 
-        peRatioView.setText(StockFormatter.formatPeDefault(stock));
+        peRatioView.setText(StockFormatter.formatPeRatioDefault(stock));
         pbRatioView.setText(StockFormatter.formatNavDefault(stock));
         perProfitView.setText(StockFormatter.formatEpsDefault(stock) + "元");
         perNetMoneyView.setText(StockFormatter.formatNavWithUnit(stock));

@@ -73,7 +73,7 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
     private fun updateQuoteViews() {
         // Does nothing while stock is null, so the views keep their layout defaults.
         stock?.let { stock ->
-            val changeColor = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock))
+            val changeColor = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock))
             tv_current_price.text = StockFormatter.formatLastPriceDefault(stock)
             tv_current_price.setTextColor(changeColor)
             tv_change.text = StockFormatter.formatPriceChangeDefault(stock)

@@ -128,7 +128,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         // Does nothing until a stock is known, so a quote event or resume before onViewCreated
         // leaves the views as they are.
         stock?.let {
-            val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
+            val color = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), it))
 
             tv_current_price.run {
                 text = StockFormatter.formatLastPriceDefault(it)
@@ -181,7 +181,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             }
 
             tv_syl.run {
-                text = StockFormatter.formatPeDefault(it)
+                text = StockFormatter.formatPeRatioDefault(it)
             }
 
             tv_zgb.run {

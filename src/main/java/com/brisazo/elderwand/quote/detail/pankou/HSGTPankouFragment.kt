@@ -29,7 +29,7 @@ class HSGTPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         stock?.let {
             // Price, change and percent share one color from the last change; open, high and low
             // each get their own color.
-            val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
+            val color = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), it))
 
             findCachedView<TextView>(R.id.tv_current_price)!!.apply {
                 text = StockFormatter.formatLastPriceDefault(stock)
@@ -65,7 +65,7 @@ class HSGTPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             findCachedView<TextView>(R.id.tv_cje)!!.text = StockFormatter.formatAmountDefault(stock)
             findCachedView<TextView>(R.id.tv_zsz)!!.text = StockFormatter.formatMarketValueDefault(stock)
 
-            findCachedView<TextView>(R.id.tv_syl)!!.text = StockFormatter.formatPeDefault(stock)
+            findCachedView<TextView>(R.id.tv_syl)!!.text = StockFormatter.formatPeRatioDefault(stock)
             findCachedView<TextView>(R.id.tv_zf)!!.text = StockFormatter.formatAmplitude(stock)
 
         }

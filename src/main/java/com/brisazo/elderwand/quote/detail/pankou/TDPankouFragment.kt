@@ -28,7 +28,7 @@ class TDPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         stock?.let {
             // Price, change and percent share the last-change color; open, high and low are
             // colored against their own reference values.
-            val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), it))
+            val color = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), it))
             findCachedView<TextView>(R.id.tv_current_price)!!.apply {
                 text = StockFormatter.formatLastPriceDefault(stock)
                 setTextColor(color)

@@ -235,7 +235,7 @@ class USPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         }
         // The last price, change and percent share one colour. Open, high and low are each
         // coloured by their own comparison.
-        var color: Int = StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock)
+        var color: Int = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)
         color = getSkinColor(color)
         (requireView().findViewById<View>(R.id.tv_current_price) as TextView).text = StockFormatter.formatLastPriceDefault(stock)
         (requireView().findViewById<View>(R.id.tv_current_price) as TextView).setTextColor(color)
@@ -258,7 +258,7 @@ class USPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
                 getSkinColor(StockFormatter.getLowDiffColorStat(QuoteManager.getAppContext(), stock)))
         (requireView().findViewById<View>(R.id.tv_cje) as TextView).text = StockFormatter.formatAmountDefault(stock)
         (requireView().findViewById<View>(R.id.tv_zsz) as TextView).text = StockFormatter.formatMarketValueDefault(stock)
-        (requireView().findViewById<View>(R.id.tv_syl) as TextView).text = StockFormatter.formatPeDefault(stock)
+        (requireView().findViewById<View>(R.id.tv_syl) as TextView).text = StockFormatter.formatPeRatioDefault(stock)
         (requireView().findViewById<View>(R.id.tv_zgb) as TextView).text = StockFormatter.formatSharesOutDefault(stock)
         (requireView().findViewById<View>(R.id.tv_gx) as TextView).text = StockFormatter.formatDividendDefault(stock)
         (requireView().findViewById<View>(R.id.tv_mgsy) as TextView).text = StockFormatter.formatEpsDefault(stock)

@@ -67,7 +67,7 @@ class PlatePankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
      */
     private fun updatePrices() {
         if (stock == null) return
-        val color = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stock!!))
+        val color = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock!!))
         view!!.findViewById<TextView>(R.id.tv_current_price).apply {
             text = StockFormatter.formatLastPriceDefault(stock!!)
             setTextColor(color)
@@ -114,7 +114,7 @@ class PlatePankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             text = StockFormatter.formatZValue(stock)
         }
         view!!.findViewById<TextView>(R.id.tv_djs).apply {
-            text = StockFormatter.formatChangeAmount(stock)
+            text = StockFormatter.formatDValue(stock)
         }
         view!!.findViewById<TextView>(R.id.tv_pjs).apply {
             // Shows p truncated to an integer, so 12.9 becomes "12". A missing quotation or p

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.detail.plate
 
 import androidx.lifecycle.LifecycleOwner
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.AppBanner
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking
@@ -31,7 +31,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      * passes null to showBanner. Results that are not successful are ignored.
      */
     fun loadBanners(stock: Stock) {
-        bannerDisposable = HttpApiFactory.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
@@ -47,7 +47,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      * The ranking result is only delivered on success. Failed results leave the view unchanged.
      */
     fun loadGuessRanking() {
-        guessRankingDisposable = HttpApiFactory.getBrisazoActivityApi().myGuessRanking
+        guessRankingDisposable = ServiceProvider.getGuessRankingService().myGuessRanking
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<StockGuessRanking>>() {

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.detail.setting
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.brisazo.elderwand.httpprovider.data.ChartConfig
@@ -13,7 +14,7 @@ import com.brisazo.vision.ktx.onDebouncedClick
  * @Description:     MA 均线设置页
  *
  */
-class ChartMASettingActivity : QBaseActivity() {
+class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private lateinit var binding: ActivityChartSettingMaBinding
 

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.detail.setting
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.brisazo.elderwand.httpprovider.data.ChartConfig
@@ -11,7 +12,7 @@ import com.brisazo.elderwand.quote.databinding.ActivityChartSettingMainIndexBind
  * @Description: 主要图表指标设置页
  *
  */
-class ChartMainIndexSettingActivity : QBaseActivity() {
+class ChartMainIndexSettingActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private lateinit var binding: ActivityChartSettingMainIndexBinding
 

@@ -1,11 +1,12 @@
 package com.brisazo.elderwand.quote.detail.setting
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
-import app.analytics.sensors.track.event.EventTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -19,7 +20,7 @@ import com.brisazo.elderwand.quote.databinding.ActivityChartSettingBinding
 import com.brisazo.vision.ktx.onSingleClick
 
 @NBSInstrumented
-class ChartSettingActivity : QBaseActivity() {
+class ChartSettingActivity : QBaseActivity<QActivityPresenter<*>>() {
 
     private lateinit var binding: ActivityChartSettingBinding
 
@@ -49,7 +50,7 @@ class ChartSettingActivity : QBaseActivity() {
 
         binding.stvMaSwitch.onSingleClick {
             this.startActivity(Intent(this, ChartMASettingActivity::class.java))
-            EventTracker.track(getSensorsTitle(), "点击均线设置", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(), "点击均线设置", hashMapOf())
         }
 
         binding.ivFqSwitch.setOnClickListener(object : View.OnClickListener {

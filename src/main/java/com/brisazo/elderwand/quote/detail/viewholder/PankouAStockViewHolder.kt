@@ -175,7 +175,7 @@ class PankouAStockViewHolder(view: View):
         binding.tvPkWbValue.text = StockFormatter.formatCommitteeDefault(stock)
         binding.tvPkAvgValue.text = StockFormatter.formatAveragePriceDefault(stock)
         binding.tvPkAvgValue.setTextColor(StockFormatter.getAveragePriceColor(context2, stock))
-        binding.tvPkSlyDynamicValue.text = StockFormatter.formatPeDefault(stock)
+        binding.tvPkSlyDynamicValue.text = StockFormatter.formatPeRatioDefault(stock)
         binding.tvPkSlyStaticValue.text = StockFormatter.formatPesDefault(stock)
         binding.tvPkSjlValue.text = StockFormatter.formatNavDefault(stock)
         binding.tvPkZgbValue.text = StockFormatter.formatSharesOutDefault(stock)

@@ -147,7 +147,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         // The color is looked up before the null check below, so this call also receives a null
         // stock.
-        int colorCode = StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), stockItem);
+        int colorCode = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stockItem);
         SkinManager.getInstance().getColor2(colorCode);
         if(null == stockItem){
             return;

@@ -8,7 +8,7 @@ import com.lorneza.socketprovider.SubscriptionGroup
 import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Function
 import com.google.common.collect.Collections2
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.ChoiceMainSubject
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.quote.QuoteManager

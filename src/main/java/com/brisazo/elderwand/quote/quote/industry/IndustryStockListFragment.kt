@@ -149,17 +149,17 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
         adapter?.refreshVisibleItems()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         refreshLayout?.q()
         progress_widget?.q()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         refreshLayout?.q()
         progress_widget?.p()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_widget?.o()
         refreshLayout?.q()
     }

@@ -23,7 +23,7 @@ class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
         // Only one request is in flight; a new load cancels the previous one, so a stale response
         // cannot overwrite newer data.
         disposable?.dispose()
-        val reports = ServiceProvider.stockService
+        val reports = ServiceProvider.getStockService()
             .getStockReports(market, code, requestPage)
             .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<StockReport>>>() {

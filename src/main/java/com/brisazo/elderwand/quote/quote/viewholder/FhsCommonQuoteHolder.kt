@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.StockConverter2
 import com.brisazo.elderwand.quote.widget.ViewHolder
 import com.belromex.skin.SkinResourceProvider
 
@@ -40,7 +40,7 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
         // Color and text are set only once the view has a context; otherwise the change text stays
         // as it was.
         changeView?.context?.let { context ->
-            val changeColor = themeResource.getSkinColor(StockFormatter.getLastChangeColor(context, it))
+            val changeColor = themeResource.getSkinColor(StockFormatter.getLastDiffColor(context, it))
             changeView.text = changeString
             changeView.setTextColor(changeColor)
         }
@@ -94,10 +94,10 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
                     if (it.isKCStock) { // KC
                         view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_kc))
                     } else { // SH And SZ
-                        if (SpannableHelper.StockConverter2.isShMarket(it)) { // SH
+                        if (StockConverter2.isShMarket(it)) { // SH
                             view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sh))
                         } else {
-                            if (SpannableHelper.StockConverter2.isSzMarket(it)) { // SZ
+                            if (StockConverter2.isSzMarket(it)) { // SZ
                                 view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sz))
                             }
                         }

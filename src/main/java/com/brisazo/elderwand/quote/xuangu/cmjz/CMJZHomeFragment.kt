@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cmjz
 
+import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.support.tracking.showCmjzTip
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
@@ -19,7 +20,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import java.util.concurrent.TimeUnit
 
-class CMJZHomeFragment : QBaseFragment(), XuanGuFollowListener {
+class CMJZHomeFragment : QBaseFragment<QFragmentPresenter<*>>(), XuanGuFollowListener {
     private var disposable: io.reactivex.disposables.Disposable? = null
 
     companion object {

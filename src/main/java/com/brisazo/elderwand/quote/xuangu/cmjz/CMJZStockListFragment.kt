@@ -58,19 +58,19 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     override fun createPresenter(): CMJZStockListPresenter = CMJZStockListPresenter(this)
 
-    override fun showLoading3() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun onPageHidden() {
+    override fun showError() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
@@ -97,7 +97,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
         type = savedInstanceState?.getString("type") ?: arguments?.getString("type") ?: "1"
         initProgressRetry()
         initContentViews()
-        onPageHidden()
+        showError()
         presenter.loadStocks(type)
     }
 
@@ -109,7 +109,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
     private fun initProgressRetry() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showError()
                 presenter.loadStocks(type)
             }
         })

@@ -35,7 +35,7 @@ class DuoKongListFragmentPresenter(view: DuoKongView) : StockSubscribeFragmentPr
     private var subscription: Disposable? = null
 
     fun loadStocks() {
-        subscription = ServiceProvider.jigouReportService.getDuoKongStocks()
+        subscription = ServiceProvider.getJigouReportService().getDuoKongStocks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<JDSResult<List<DuoKongStock>>>() {
 

@@ -44,7 +44,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
     private fun fetchStrategyPoolTrend(): Flowable<Result<StrategyPoolTrend>> {
         // Only ZLZJZZ maps to "ZLZZ"; every other home type requests the DYJX trend.
         val type: String = if (homeType == XuanGuHomeType.ZLZJZZ) "ZLZZ" else "DYJX"
-        return ServiceProvider.stockService.strategyPoolTrend(type)
+        return ServiceProvider.getStockService().strategyPoolTrend(type)
                 .flatMap { strategyTrendResult: Result<StrategyPoolTrend> ->
                     if (strategyTrendResult.isSuccess) {
                         //success
@@ -162,7 +162,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
         // A reload cancels the pending request so two responses cannot both update the view.
         trendSubscription?.dispose()
         trendSubscription = Flowable.zip(
-                ServiceProvider.stockService.header(homeType.getValue()),
+                ServiceProvider.getStockService().header(homeType.getValue()),
                 fetchStrategyPoolTrend(),
                 HeaderTrendCombiner())
                 .observeOn(AndroidSchedulers.mainThread())

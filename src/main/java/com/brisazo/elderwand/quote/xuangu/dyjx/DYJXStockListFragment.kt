@@ -66,7 +66,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
     override fun showStocks(list: List<StrategyStock>?, total: Long?, page: Int?) {
         // A missing page is reported as 0 and a missing total as 0L.
         pageCallback?.invoke(page ?: 0, total ?: 0L)
-        showEmpty4()
+        showEmpty()
         // A null list is shown as an empty list.
         adapter?.setData(list ?: emptyList())
         if (list.isNullOrEmpty()) {
@@ -76,15 +76,15 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         binding.progressContent.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 

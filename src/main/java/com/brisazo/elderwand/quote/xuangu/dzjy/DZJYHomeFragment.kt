@@ -81,7 +81,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         // Child fragments are built in createFragment from tradeTime, so tradeTime must be
         // assigned before this switch, or the ranking tab gets an empty date string.
         fragmentSwitcher.switchTo(tabs[0].id)
-        binding.magicIndicator.c(0)
+        binding.magicIndicator.onPageSelected(0)
     }
 
     override fun onBeforeShow(type: LazyFragment.VisibilityReason) {
@@ -417,7 +417,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                             // find the current fragment.
                             selectedIndex = index
                             fragmentSwitcher.switchTo(tabs[index].id)
-                            binding.magicIndicator.c(index)
+                            binding.magicIndicator.onPageSelected(index)
                             // Pushes an offset of zero so the indicator line jumps to the tapped
                             // tab, since no ViewPager drives it.
                             binding.magicIndicator.onPageScrolled(index, 0f, 0)

@@ -354,7 +354,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
                         // the click, but does not reload.
                         val b = selectedIndex != index
                         selectedIndex = index
-                        binding.magicIndicator.c(index)
+                        binding.magicIndicator.onPageSelected(index)
                         // Calling onPageScrolled with zero offset puts the indicator straight on
                         // the tapped item, since no pager is driving it.
                         binding.magicIndicator.onPageScrolled(index, 0f, 0)

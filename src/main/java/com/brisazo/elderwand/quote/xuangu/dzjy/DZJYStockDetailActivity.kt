@@ -74,7 +74,7 @@ class DZJYStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
                     dzjyStock.code = stock.displayCode
                     dzjyStock.market = stock.market
 
-                    replaceFragment(DZJYStockDetailFragment.newInstance(dzjyStock), false)
+                    replaceFragment(DZJYStockDetailFragment.create(dzjyStock), false)
                 }
             }
         }
@@ -98,7 +98,7 @@ class DZJYStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
             // is added only on first creation.
             if (savedInstanceState == null) {
 
-                replaceFragment(DZJYStockDetailFragment.newInstance(dzjyStock), false)
+                replaceFragment(DZJYStockDetailFragment.create(dzjyStock), false)
             }
 
         }

@@ -122,7 +122,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                     // tracking event is sent.
                     if (selectedIndex != adapterPosition) {
                         selectedIndex = adapterPosition
-                        binding.magicIndicator.c(adapterPosition)
+                        binding.magicIndicator.onPageSelected(adapterPosition)
                         // No indicator is provided (getIndicator returns null), so selection is
                         // pushed to the navigator by hand instead of following a pager.
                         binding.magicIndicator.onPageScrolled(adapterPosition, 0f, 0)

@@ -19,7 +19,7 @@ class GSZStockListActivity : QBaseActivity<QActivityPresenter<*>>() {
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(GSZStockListFragment.newInstance())
+            addFragment(GSZStockListFragment.create())
         }
 
         feedbackHelper.scheduleShow(this, XuanGuHomeType.GSZ)

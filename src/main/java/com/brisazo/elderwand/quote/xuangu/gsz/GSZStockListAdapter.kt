@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.GSZStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.tracking.getMarketLabelRes
+import com.brisazo.elderwand.quote.support.tracking.StockListUtils
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
 import com.brisazo.vision.ktx.inflateLayout
@@ -103,7 +103,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
             // The market label shows only for KC stocks.
             if (stockItem.isKCStock) {
                 iv_stock_label.show()
-                iv_stock_label.setImageResource(getMarketLabelRes(stockItem))
+                iv_stock_label.setImageResource(StockListUtils.getMarketLabelRes(stockItem))
             } else {
                 iv_stock_label.setVisible()
             }

@@ -81,15 +81,15 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         )
     )
 
-    override fun showLoading3() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).q()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).p()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).o()
     }
 

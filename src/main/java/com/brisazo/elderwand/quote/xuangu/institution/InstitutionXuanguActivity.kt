@@ -90,12 +90,12 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DimenUtils.dpToPx(3f)
-                indicator.lineWidth = DimenUtils.dpToPx(24f)
-                indicator.roundRadius = DimenUtils.dpToPx(3f)
+                indicator.lineHeight = DimenUtils.dpToPx(3f).toFloat()
+                indicator.lineWidth = DimenUtils.dpToPx(24f).toFloat()
+                indicator.roundRadius = DimenUtils.dpToPx(3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2f)
-                indicator.yOffset = DimenUtils.dpToPx(0f)
+                indicator.yOffset = DimenUtils.dpToPx(0f).toFloat()
                 indicator.setColors(Color.parseColor(""))
                 return indicator
             }

@@ -125,7 +125,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                 titleView.selectedColor = Color.parseColor("")
                 titleView.setOnClickListener {
                     fragmentSwitcher.switchTo(tabs[index].id)
-                    binding.magicIndicator.c(index)
+                    binding.magicIndicator.onPageSelected(index)
                     binding.magicIndicator.onPageScrolled(index, 0f, 0)
                     val titleName = tabs.getOrNull(index)?.name ?: ""
                     AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to titleName))
@@ -252,7 +252,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         setupTabs()
         // 默认显示第一个tab
         fragmentSwitcher.switchTo(tabs[0].id)
-        binding.magicIndicator.c(0)
+        binding.magicIndicator.onPageSelected(0)
     }
 
     override fun onBeforeShow(reason: LazyFragment.VisibilityReason) {

@@ -15,7 +15,7 @@ import com.belromex.appframework.widget.ProgressContent
  * presenter and to the detail screen.
  */
 class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(), LHBYZDetailView {
-    override val layoutId = R.layout.fragment_lhb_hot_money_ranking
+    override fun getLayoutId(): Int = R.layout.fragment_lhb_hot_money_ranking
     override fun getSensorsTitle() = "龙虎榜个股列表"
 
     private var adapter: LHBHotMoneyRankingAdapter? = null

@@ -42,15 +42,15 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
     selectPeriod(selectedPeriod, true)
   }
 
-  override fun onPageHidden() {
+  override fun showLoading() {
     progress_content.showProgress()
   }
 
-  override fun showLoading3() {
+  override fun showLoading() {
     progress_content.showError()
   }
 
-  override fun hideLoading8() {
+  override fun showContent() {
     progress_content.showContent()
   }
 
@@ -87,7 +87,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
     if (force.or(selectedPeriod != period)) {
       selectedPeriod = period
       // Shows the progress state before a fresh, non-append load.
-      onPageHidden()
+      showLoading()
       presenter.loadLHBSales(isLoadMore = false, dataType = selectedPeriod)
     }
   }
@@ -125,7 +125,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
   private fun initRetryListener() {
     progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
       override fun onProgressItemClick() {
-        onPageHidden()
+        showLoading()
         presenter.loadLHBSales(isLoadMore = false, dataType = selectedPeriod)
       }
     })

@@ -263,16 +263,15 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_lhb_stock_detail
+    override fun getLayoutId(): Int = R.layout.fragment_lhb_stock_detail
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibilityType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         refreshTimer?.dispose()
         tracker.unregister()
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibilityType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         tracker.register()
         AnalyticsTracker.trackPageView(
@@ -286,22 +285,22 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         })
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showContent()
         ranking_progress_content.showError()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.showContent()
         ranking_progress_content.showEmpty()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showContent()
         ranking_progress_content.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
@@ -385,7 +384,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dataLoader.unregister3()
+        dataLoader.unregister()
         tracker.release()
     }
 
@@ -399,14 +398,14 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         setupSellList()
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
         ranking_progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
@@ -419,11 +418,11 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         tv_next_action.throttleClick {
             presenter.loadDetail(findNextDate())
         }
-        onPageHidden()
+        showLoading()
         presenter.loadDetail(tradeDay)
         tracker.addListener(this)
         dataLoader.addListener(this)
-        dataLoader.register3()
+        dataLoader.register()
     }
 
     override fun getSensorsTitle(): String = "龙虎榜个股详情"

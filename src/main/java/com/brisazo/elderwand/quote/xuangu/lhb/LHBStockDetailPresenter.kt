@@ -37,7 +37,7 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
         // The date list is fetched once per presenter; later calls reuse the cached list, which
         // insertTradeDate may have extended.
         return if (tradeDates.isEmpty()) {
-            ServiceProvider.stockService.getDraganDates(exchangeID, instrumentID)
+            ServiceProvider.getStockService().getDraganDates(exchangeID, instrumentID)
                 .map {
                     it.data.map { time ->
                         LocalDateTime(time * 1000).withTime(23, 59, 59, 999)
@@ -176,7 +176,7 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
                             return@flatMap Flowable.just(it)
                         }
                         // 无缓存，请求新数据，并插入缓存
-                        ServiceProvider.stockService.getTiersDailyDetails(
+                        ServiceProvider.getStockService().getTiersDailyDetails(
                             targetDate,
                             lhbStock!!.exchangeID,
                             lhbStock!!.instrumentID

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics.sensors.track.SensorsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
@@ -32,15 +32,15 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
     private var adapter: LHBStockRankingAdapter? = null
     private var selectedDate: LocalDateTime? = null
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showEmpty()
     }
 
@@ -70,7 +70,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
     private var sortType = LHBSortType.JMRE
     private var ascending = true
     /**
-     * register3 is called in onViewCreated and unregister3 in onDestroyView, so listeners are tied
+     * register is called in onViewCreated and unregister in onDestroyView, so listeners are tied
      * to the view's lifetime and not to the fragment's.
      */
     private val requestController = EmptyListenerManager(listOf(OptionalRefreshManager()))
@@ -91,7 +91,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
         applyTabSelection(selectedTab, true)
         // Shows nothing until a date is known. showTradeDay fills it in later.
         tv_date.text = selectedDate?.toString("yyyy-MM-dd")
-        requestController.register3()
+        requestController.register()
         requestController.addListener(this)
     }
 
@@ -119,7 +119,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                 })
                 // This event is sent as soon as the add is attempted, before the login callback
                 // decides whether the stock is actually added.
-                SensorsTracker.track(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "添加自选",
                     mapOf(
@@ -143,7 +143,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                     )
                 )
                 val stock = lhbStock.toStock()
-                SensorsTracker.track(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "点击股票",
                     mapOf(
@@ -307,7 +307,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     private fun trackTabSwitch(tab: String) {
         val resultTab = getTabTitle(tab)
-        SensorsTracker.track(getSensorsTitle(), "点击切换tab", mapOf("switchresult" to resultTab))
+        AnalyticsTracker.track(getSensorsTitle(), "点击切换tab", mapOf("switchresult" to resultTab))
     }
 
     /**
@@ -408,7 +408,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requestController.unregister3()
+        requestController.unregister()
     }
 
     /**

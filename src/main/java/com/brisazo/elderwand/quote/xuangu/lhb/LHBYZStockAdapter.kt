@@ -101,7 +101,7 @@ class LHBYZStockAdapter() : RecyclerView.Adapter<LHBYZStockAdapter.LHBYZStockCon
 
             // upDown is a fraction, so 0.0523 is shown as 5.23%. The sign sets the colour.
             val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), (stock.upDown * 100).toFloat())
-            binding.tvStockUpDownPercent.text = StockFormatter.formatPercent(stock.upDown * 100, false, 2)
+            binding.tvStockUpDownPercent.text = StockFormatter.formatPercentDefault(stock.upDown * 100, false, 2)
             binding.tvStockUpDownPercent.setTextColor(color)
 
             binding.tvStockJmre.text = StockFormatter.formatAmount(stock.netValue)

@@ -102,15 +102,15 @@ class StockSearchFragment : QBaseFragment<CDFTStockSearchPresenter>(),
         adapter?.setItems(stockList)
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
 
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
 
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
 
     }
 

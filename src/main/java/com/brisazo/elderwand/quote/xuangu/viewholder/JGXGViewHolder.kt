@@ -10,7 +10,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguJgxgStockBinding
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import kotlinx.android.extensions.LayoutContainer
 
@@ -64,7 +64,7 @@ class JGXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
         val content =SpannableString("${report}篇研报提及")
         // Colours all but the last four characters in red, so the count stands out from the
         // suffix.
-        SpannableHelper.setColorSpan(content,0,content.length-4,Color.parseColor("#F03030"))
+        SpanUtils.setColorSpan(content,0,content.length-4,Color.parseColor("#F03030"))
         binding.tvStockReportDesc.text = content
         binding.tvReportTitle.text = data.content
 

@@ -173,7 +173,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         // Registers for scroll callbacks so exposure can be checked while the page scrolls.
         subscribe.addListener(this)
-        subscribe.register3()
+        subscribe.register()
     }
 
     override fun onScrollChanged() {

@@ -71,7 +71,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
     private fun initProgressListener() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadStocks(stock, sortType, sortAscending)
             }
         })
@@ -234,7 +234,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      */
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        onPageHidden()
+        showLoading()
         presenter.loadStocks(stock, sortType, sortAscending)
     }
 
@@ -270,15 +270,15 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         adapter?.refreshPrices()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         binding.progressContent.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 
@@ -291,7 +291,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         applySortType(sortType)
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         binding.progressContent.showProgress()
     }
 
@@ -316,21 +316,21 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
     }
 
     /**
-     * This pairs with register3 in onViewCreated, keeping the refresh listener bound only while a
+     * This pairs with register in onViewCreated, keeping the refresh listener bound only while a
      * view exists.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        lifecycleHelper.unregister3()
+        lifecycleHelper.unregister()
     }
 
     /**
-     * The listener is added before register3 so this fragment receives refreshes from the start.
+     * The listener is added before register so this fragment receives refreshes from the start.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleHelper.addListener(this)
-        lifecycleHelper.register3()
+        lifecycleHelper.register()
         initProgressListener()
         initTitleClicks()
         initRecyclerViews()

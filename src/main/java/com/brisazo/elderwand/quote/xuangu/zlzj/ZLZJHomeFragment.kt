@@ -32,7 +32,7 @@ import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListenerManager
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
-import com.brisazo.elderwand.quote.support.tracking.setColorSpan
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.elderwand.quote.xuangu.lhb.viewholder.XuanGuTitleHeaderViewHolder
 import com.brisazo.elderwand.quote.xuangu.zlzj.viewholder.TopicFlowViewHolder
 import com.brisazo.elderwand.quote.xuangu.zlzj.viewholder.ZlzjCardViewHolder
@@ -492,11 +492,11 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
             // The span starts at index 6 so only the formatted amount after "5日净流入\n" is coloured;
             // the label prefix keeps the default text colour. A negative amount is green, zero or
             // positive is red.
-            spannableString.setColorSpan(6, spannableString.length, Color.parseColor("#27B054"))
+            SpanUtils.setColorSpan(spannableString, 6, spannableString.length, Color.parseColor("#27B054"))
             binding.tvJlr5.text = spannableString
         } else {
             val spannableString = SpannableString("5日净流入\n${StockFormatter.formatAmount(inCapital5)}")
-            spannableString.setColorSpan(6, spannableString.length, Color.parseColor("#FF3333"))
+            SpanUtils.setColorSpan(spannableString, 6, spannableString.length, Color.parseColor("#FF3333"))
             binding.tvJlr5.text = spannableString
         }
 
@@ -504,11 +504,11 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
             val spannableString = SpannableString("20日净流入\n${StockFormatter.formatAmount(inCapital20)}")
             // The "20日净流入\n" prefix is one character longer than the 5-day one, so the coloured
             // span starts at index 7.
-            spannableString.setColorSpan(7, spannableString.length, Color.parseColor("#27B054"))
+            SpanUtils.setColorSpan(spannableString, 7, spannableString.length, Color.parseColor("#27B054"))
             binding.tvJlr20.text = spannableString
         } else {
             val spannableString = SpannableString("20日净流入\n${StockFormatter.formatAmount(inCapital20)}")
-            spannableString.setColorSpan(7, spannableString.length, Color.parseColor("#FF3333"))
+            SpanUtils.setColorSpan(spannableString, 7, spannableString.length, Color.parseColor("#FF3333"))
             binding.tvJlr20.text = spannableString
         }
 
@@ -516,11 +516,11 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
             val spannableString = SpannableString("60日净流入\n${StockFormatter.formatAmount(inCapital60)}")
             // "60日净流入\n" has the same length as the 20-day prefix, so the span also starts at
             // index 7.
-            spannableString.setColorSpan(7, spannableString.length, Color.parseColor("#27B054"))
+            SpanUtils.setColorSpan(spannableString, 7, spannableString.length, Color.parseColor("#27B054"))
             binding.tvJlr60.text = spannableString
         } else {
             val spannableString = SpannableString("60日净流入\n${StockFormatter.formatAmount(inCapital60)}")
-            spannableString.setColorSpan(7, spannableString.length, Color.parseColor("#FF3333"))
+            SpanUtils.setColorSpan(spannableString, 7, spannableString.length, Color.parseColor("#FF3333"))
             binding.tvJlr60.text = spannableString
         }
     }

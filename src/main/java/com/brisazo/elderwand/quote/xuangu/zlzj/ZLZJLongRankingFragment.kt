@@ -14,8 +14,7 @@ import com.brisazo.vision.ktx.onSingleClick
  */
 class ZLZJLongRankingFragment : BaseRankingFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_zlzj_long_ranking
+    override fun getLayoutId(): Int = R.layout.fragment_zlzj_long_ranking
 
     /**
      * Starts on the first tab's index, so the first load after view creation asks for period 3.

@@ -11,8 +11,7 @@ import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView
  */
 class ZLZJPotentialRankingFragment : BaseRankingFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_zlzj_potential_ranking
+    override fun getLayoutId(): Int = R.layout.fragment_zlzj_potential_ranking
 
     override fun getDefaultSortType(): InflowType = InflowType.INC_IN10_MINS
 

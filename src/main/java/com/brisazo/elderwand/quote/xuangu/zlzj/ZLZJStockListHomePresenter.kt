@@ -70,14 +70,7 @@ class ZLZJStockListHomePresenter(view: ZLZJBkView) :
         super.onStocksSubscribed(stocks)
 
         if (channelList.isNotEmpty()) {
-            val newSubscriber = SubscriptionGroup()
-            for (element in channelList) {
-                val stock = StockConverter.fromChannel(element)
-                val subscriber = StockRequests.subscribeStock(stock, null)
-                newSubscriber.add(subscriber)
-            }
-
-            socketSubscriber = newSubscriber
+            socketSubscriber = StockRequests.subscribeStocks(channelList.map { StockConverter.fromChannel(it) })
         }
     }
 

@@ -258,7 +258,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         // Selecting the index and faking a scroll makes the navigator call back
                         // into the title views, which then read labelSelection to redraw their
                         // selected state.
-                        binding.magicIndicator.c(index)
+                        binding.magicIndicator.onPageSelected(index)
                         binding.magicIndicator.onPageScrolled(index, 0f, 0)
 
                         // Filtering always starts from the full stockList, so the result follows

@@ -93,7 +93,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                     val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
                     tvInvest.text = wantInvest
                 }
-                val xj = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), data))
+                val xj = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), data))
                 // 现价
                 val tvPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val tvRate = holder.getView<TextView>(R.id.tv_day_op_price_change)
@@ -167,7 +167,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                     tv_stock_id.text = data.symbol
                 }
 
-                val xj = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), data))
+                val xj = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), data))
                 // 现价
                 val tvPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val tvRate = holder.getView<TextView>(R.id.tv_day_op_price_change)

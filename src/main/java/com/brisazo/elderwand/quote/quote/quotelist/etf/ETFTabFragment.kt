@@ -65,22 +65,22 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
         adapter?.refreshVisibleItems()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.showError()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showEmpty()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showLoading()
     }
 
@@ -111,7 +111,7 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
         initSmartRefresh()
 
         // Starts in the loading state until the presenter reports content, error or empty.
-        onPageHidden()
+        showLoading()
     }
 
     override fun createPresenter(): ETFTabPresenter {

@@ -150,8 +150,8 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Selection and scroll position are pushed to the indicator by hand before
                         // reloading the ranking for the tapped tab.
-                        magicIndicator.c(index);
-                        magicIndicator.b(index, 0, 0);
+                        magicIndicator.onPageSelected(index);
+                        magicIndicator.onPageScrolled(index, 0, 0);
                         loadRanking(sortTabs.get(index).getId());
                         HashMap<String, String> sensorData = new HashMap<>();
                         sensorData.put("indexname", sortTabs.get(index).getName());

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.quote.quotelist.plate
 
+import com.brisazo.elderwand.quote.QFragmentPresenter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -30,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Top-level sector screen with three tabs: industry, concept and region. Every child list receives
  * the sort type passed in through the arguments.
  */
-class PlateHomeFragment : QLazyFragment(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentPlateHomeBinding
     private var tabAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
     private val tabs = listOf(SimpleTabItem("hy", "行业"),

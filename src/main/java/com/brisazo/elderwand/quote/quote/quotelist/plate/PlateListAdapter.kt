@@ -121,7 +121,7 @@ class PlateListAdapter(private val updateHelper: QuoteListenerManager, pageTitle
                 binding.tvStockLb.text = StockFormatter.formatRatio(stock)
                 // 总成交额
                 binding.tvStockZcje.text = StockFormatter.formatAmountDefault(stock)
-                binding.tvStockZdb.text = "${StockFormatter.formatZValue(stock)}/${StockFormatter.formatChangeAmount(stock)}"
+                binding.tvStockZdb.text = "${StockFormatter.formatZValue(stock)}/${StockFormatter.formatDValue(stock)}"
                 // 龙头个股
                 binding.tvStockLzg.text = dynaQuotation?.sectorSort?.plateMaxUpInstruName ?: "--"
             }

@@ -40,7 +40,7 @@ class SalesDepartDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     /**
      * Only the fixed holder is bound here; any other holder type is left untouched.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is DepartDetailStockFixedHolder -> {
                 holder.bind(items[position])
@@ -48,7 +48,7 @@ class SalesDepartDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int) = parent.run {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int) = parent.run {
         val holder = DepartDetailStockFixedHolder(inflateLayout(R.layout.item_sales_depart_detail_fixed_content))
         // Clicks within 1000 ms are ignored; a holder not yet bound has a null stock and the click
         // is dropped.

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb.viewholder
 
-import analytics.event.core.track.point.analyticsPoint
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -55,10 +55,10 @@ class HotPlateViewHolder(view: View) :
                     getContext(), data?.tradeDay, hotType
                 )
             )
-            analyticsPoint(
+            AnalyticsTracker.track(
                 pageTitle,
-                eventName = "点击详情",
-                paramsMap = mapOf("indexname" to if (hotType == PlateType.GN) "概念热点" else "行业热点")
+                "点击详情",
+                mapOf("indexname" to if (hotType == PlateType.GN) "概念热点" else "行业热点")
             )
         }
 

@@ -44,7 +44,7 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
             ellipsize = TextUtils.TruncateAt.END
         }
     }
-    override fun initView(view: View) {
+    override fun onInitView(view: View) {
         binding = ItemVhXuanguTopicFlowBinding.bind(view)
         binding.viewFlipper.setInAnimation(
             getContext(),
@@ -98,7 +98,8 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
         this.homeType = xuanGuHomeType;
     }
 
-    override fun setData(data: List<TopicFlow>) {
+    override fun onBind(data: List<TopicFlow>?) {
+        data!!
         val textViewCount = data.size;
         // Stop flipping while children are rebuilt and relabelled; flipping restarts at the end
         // only when there is more than one item.

@@ -25,7 +25,7 @@ class ZlzjCardViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view), QuoteLi
     private var pageTitle: String = "";
     private lateinit var binding: ItemVhZlzjCardBinding
 
-    override fun initView(view: View) {
+    override fun onInitView(view: View) {
         binding = ItemVhZlzjCardBinding.bind(view);
         // This registers for quote pushes only if setPageInfo supplied a helper before this point.
         // The factory callback runs first, which allows that.
@@ -67,7 +67,8 @@ class ZlzjCardViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view), QuoteLi
         this.stockUpdateHelper = stockUpdateHelper;
     }
 
-    override fun setData(data: ZLZJStock) {
+    override fun onBind(data: ZLZJStock?) {
+        data!!
         // Cached quote data from QuoteManager is preferred over the list item, so name and change
         // come from the latest quote.
         val stock: Stock = QuoteManager.getInstance().findStock(data.toStock());

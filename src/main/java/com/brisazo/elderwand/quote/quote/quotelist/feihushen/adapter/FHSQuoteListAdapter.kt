@@ -106,7 +106,7 @@ internal class FHSQuoteListAdapter(
             // The colour lookup needs a Context, so neither text nor colour is set while the view
             // has none.
             context?.run {
-                val textColor = themeResource.getSkinColor(StockFormatter.getLastChangeColor(this, stock))
+                val textColor = themeResource.getSkinColor(StockFormatter.getLastDiffColor(this, stock))
                 text = changeFormattedText
                 setTextColor(textColor)
             }

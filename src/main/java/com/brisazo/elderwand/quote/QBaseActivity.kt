@@ -1,5 +1,8 @@
 package com.brisazo.elderwand.quote
 
+import android.os.Bundle
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.belromex.appframework.BaseActivity
 import com.belromex.mvpframework.presenter.ActivityPresenter
 
@@ -8,4 +11,22 @@ open class QBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
     open fun getSensorsTitle(): String = getDefaultSensorsTitle()
 
     open fun getDefaultSensorsTitle(): String = ""
+
+    /** Pages that colour the status bar themselves; isStatusBarDark asks for dark status bar icons. */
+    protected open fun useStatusBarColor(): Boolean = false
+
+    protected open fun isStatusBarDark(): Boolean = false
+
+    /** Pages whose content is laid out under the status bar. */
+    protected open fun isImmersiveStatusBar(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isImmersiveStatusBar()) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+        }
+        if (useStatusBarColor() || isImmersiveStatusBar()) {
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isStatusBarDark()
+        }
+    }
 }

@@ -102,7 +102,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
             val last = list.last()
             // The date is multiplied by 1000, which turns seconds into milliseconds; 1700000000
             // becomes 1700000000000.
-            val groupTitle = formatChineseDate(it.date * 1000)
+            val groupTitle = (it.date * 1000).formatChineseDate()
             it.details.forEach {
                 it.groupTitle = groupTitle
                 // Marks the first and last row of each day's group; with a single detail, that row

@@ -373,7 +373,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             FragmentUtils.replaceFragmentWithOptions(
                 childFragmentManager,
                 R.id.pankou_container,
-                HKUSPanKouFragment.create(stock),
+                HKUSPanKouFragment.newInstance(stock),
                 tag,
                 false,
                 true
@@ -450,7 +450,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
     }
 
     private fun loadBanner() {
-        bannerDisposable = ServiceProvider.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {

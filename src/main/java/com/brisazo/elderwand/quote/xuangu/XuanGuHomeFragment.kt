@@ -64,7 +64,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
      */
     private fun isImmersive(): Boolean {
         return activity?.let {
-            if (it is BaseActivity) {
+            if (it is BaseActivity<*>) {
                 return@let it.isBackInterceptable
             }
             return@let false

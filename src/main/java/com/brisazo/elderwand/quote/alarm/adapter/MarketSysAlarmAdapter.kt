@@ -160,12 +160,12 @@ class MarketSysAlarmAdapter(
         fun bind(data: SysAlarmData, position: Int) {
             this.data = data
 
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val stockName = data.instrumentName
             val ruleName = data.ruleSubTypeName
             // lastUpDown is a fraction, so 0.0123 becomes "1.23%". Only values above zero get a
             // leading "+" and red text. Zero and negative values show without a sign in green.
-            val lastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val lastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_alarm_time.text = alarmTime
             tv_stock_name.text = stockName
@@ -232,12 +232,12 @@ class MarketSysAlarmAdapter(
         @SuppressLint("SetTextI18n")
         fun bind(data: SysAlarmData) {
             this.data = data
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val stockName = data.instrumentName
             val ruleName = data.ruleSubTypeName
             // This uses the same percentage format and sign rule as the complex row, for example
             // -0.005 becomes "-0.50%".
-            val lastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val lastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_simple_alarm_time.text = alarmTime
             tv_simple_stock_name.text = stockName

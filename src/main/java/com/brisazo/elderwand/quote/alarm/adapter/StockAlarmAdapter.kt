@@ -97,12 +97,12 @@ class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlar
 
         fun bindAlarm(data: GPSysAlarmData, position: Int) {
 
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val name = data.instName
             val alarmRuleName = data.name
             // lastUpDown is scaled by 100 and shown with 2 decimals. For example, 0.0123 gives
             // "1.23%", which is then shown as "+1.23%".
-            val alarmLastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val alarmLastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_alarm_time.text = alarmTime
             tv_stock_name.text = name
@@ -148,10 +148,10 @@ class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlar
         }
 
         fun bindAlarm(data: GPSysAlarmData) {
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val name = data.instName
             val alarmRuleName = data.name
-            val alarmLastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val alarmLastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_simple_alarm_time.text = alarmTime
             tv_simple_stock_name.text = name

@@ -14,7 +14,6 @@ import com.lorneza.socketprovider.event.SysAlarmDataEvent
 import com.brisazo.elderwand.quote.PlateStocks
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
 import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
 import com.belromex.logutil.LogUtil
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +57,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
             // Text before the first '.' is the symbol and text after it is the market, e.g.
             // "600000.SH" gives "600000" and "SH".
             stock.symbol = instrument.codeMarket.substring(0, instrument.codeMarket.indexOf("."))
-            stock.symbol = getDisplayCode(stock)
+            stock.symbol = stock.displayCode
             stock.market = instrument.codeMarket.substring(instrument.codeMarket.indexOf(".") + 1)
             stocks.add(stock)
         }
@@ -143,7 +142,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
                             }
                         }
                     }
-                    StockRequests.requestInstruments(Industry.buildIndustry(plateStock, true), 0, 4, instrumentSubscriber)
+                    StockRequests.requestInstrumentList(Industry.buildIndustry(plateStock, true), 0, 4, instrumentSubscriber)
                 }
             } else {
                 val stocks = QuoteManager.getInstance().getStockList(plateStock.marketCode, false)
@@ -158,7 +157,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
                             }
                         }
                     }
-                    StockRequests.requestInstruments(Industry.buildIndustry(plateStock, false), 0, 4, instrumentSubscriber)
+                    StockRequests.requestInstrumentList(Industry.buildIndustry(plateStock, false), 0, 4, instrumentSubscriber)
                 }
             }
 

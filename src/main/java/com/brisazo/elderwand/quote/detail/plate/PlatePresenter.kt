@@ -31,7 +31,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      * passes null to showBanner. Results that are not successful are ignored.
      */
     fun loadBanners(stock: Stock) {
-        bannerDisposable = ServiceProvider.getUltronService().getAppBanners(QuoteManager.getStockCategory(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {

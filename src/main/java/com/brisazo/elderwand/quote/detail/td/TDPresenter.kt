@@ -20,7 +20,7 @@ class TDPresenter(view: TDView) : QFragmentPresenter<TDView>(view) {
 
     fun loadBanner(stock: Stock) {
         val categoryType = QuoteManager.getStockCategory(stock)
-        ServiceProvider.getUltronService().getAppBanners(categoryType)
+        ServiceProvider.getUltronService().getBanners(categoryType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {

@@ -123,7 +123,7 @@ class PankouAStockViewHolder(view: View):
             binding.ifvPkExpanded.text = "\ue6e0"
         } else {
             binding.cslPkContainer.layoutParams.height =
-                DensityUtils.dpToPx(context2, 105f)
+                DensityUtils.dpToPx(getContext(), 105f)
             binding.ifvPkExpanded.text = "\ue6db"
         }
         binding.cslPkContainer.requestLayout()
@@ -145,7 +145,7 @@ class PankouAStockViewHolder(view: View):
     }
 
     private fun bindStock(stock: Stock) {
-        val color = StockFormatter.getLastDiffColor(context2, stock)
+        val color = StockFormatter.getLastDiffColor(getContext(), stock)
         binding.tvPkPrice.text = StockFormatter.formatLastPriceDefault(stock)
         binding.tvPkPrice.setTextColor(color)
         binding.tvPkPreCloseValue.text = StockFormatter.formatPreCloseDefault(stock)
@@ -154,11 +154,11 @@ class PankouAStockViewHolder(view: View):
         binding.tvPkUpDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvPkUpDownPercent.setTextColor(color)
         binding.tvPkHighValue.text = StockFormatter.formatHighestDefault(stock)
-        binding.tvPkHighValue.setTextColor(StockFormatter.getHighDiffColor(context2, stock))
+        binding.tvPkHighValue.setTextColor(StockFormatter.getHighDiffColor(getContext(), stock))
         binding.tvPkOpenValue.text = StockFormatter.formatOpenPriceDefault(stock)
-        binding.tvPkOpenValue.setTextColor(StockFormatter.getOpenDiffColor(context2, stock))
+        binding.tvPkOpenValue.setTextColor(StockFormatter.getOpenDiffColor(getContext(), stock))
         binding.tvPkLowValue.text = StockFormatter.formatLowestPriceDefault(stock)
-        binding.tvPkLowValue.setTextColor(StockFormatter.getLowDiffColor(context2, stock))
+        binding.tvPkLowValue.setTextColor(StockFormatter.getLowDiffColor(getContext(), stock))
         // Volume is formatted with a unit divisor of 100.
         binding.tvPkCjlValue.text = StockFormatter.formatVolumeByUnit(
             stock,
@@ -174,7 +174,7 @@ class PankouAStockViewHolder(view: View):
         binding.tvPkZfValue.text = StockFormatter.formatAmplitude(stock)
         binding.tvPkWbValue.text = StockFormatter.formatCommitteeDefault(stock)
         binding.tvPkAvgValue.text = StockFormatter.formatAveragePriceDefault(stock)
-        binding.tvPkAvgValue.setTextColor(StockFormatter.getAveragePriceColor(context2, stock))
+        binding.tvPkAvgValue.setTextColor(StockFormatter.getAveragePriceColor(getContext(), stock))
         binding.tvPkSlyDynamicValue.text = StockFormatter.formatPeRatioDefault(stock)
         binding.tvPkSlyStaticValue.text = StockFormatter.formatPesDefault(stock)
         binding.tvPkSjlValue.text = StockFormatter.formatNavDefault(stock)

@@ -46,7 +46,7 @@ class RelatedPlateViewHolder(view: View) :
         // attachView.
         adapter = StockRelatedPlateAdapter(stockUpdateHelper)
         binding.relatedPlateRecycleView.layoutManager =
-            LinearLayoutManager(context2, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         binding.relatedPlateRecycleView.adapter = adapter
     }
 

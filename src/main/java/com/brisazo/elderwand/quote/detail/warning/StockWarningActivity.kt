@@ -158,13 +158,13 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
     }
 
     private fun initInputLayouts() {
-        warning_price_up.data = stock
+        warning_price_up.setData(stock)
         warning_price_up.stockWarningListener = this
-        warning_price_down.data = stock
+        warning_price_down.setData(stock)
         warning_price_down.stockWarningListener = this
-        warning_day_up.data = stock
+        warning_day_up.setData(stock)
         warning_day_up.stockWarningListener = this
-        warning_day_down.data = stock
+        warning_day_down.setData(stock)
         warning_day_down.stockWarningListener = this
     }
 

@@ -37,7 +37,7 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
     fun loadWarningData(stock: Stock) {
         ServiceProvider
             .getStockService()
-            .getWarningData(stock.marketCode)
+            .getWarnStatus(stock.marketCode)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<WarningData>>() {
@@ -80,7 +80,7 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
     fun submitWarning(warningParams: AddWarningParams) {
         ServiceProvider
             .getStockService()
-            .addWarning(warningParams)
+            .addStockWarn(warningParams)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<Boolean>>() {

@@ -23,7 +23,7 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
         val bottomCutLine = itemView.findViewById<View>(R.id.v_bottom_cut_line)
     }
 
-    override fun createNormalViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun createNewsViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(
             R.layout.item_home_hk_us_news, parent, false)
         return UsHkViewHolder(view)

@@ -81,7 +81,7 @@ class HomeUSHKNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsItemLis
             val args = Bundle()
             args.putBoolean(KEY_HAS_LIMIT, hasLimit)
             // The category ids go under the base fragment's key so the base class can read them.
-            args.putIntArray(BaseNewsFragment.categoryIdKey(), newsCategoryId)
+            args.putIntArray(BaseNewsFragment.getCategoryKey(), newsCategoryId)
             fragment.arguments = args
             return fragment
         }

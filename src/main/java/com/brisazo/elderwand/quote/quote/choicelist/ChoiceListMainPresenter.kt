@@ -48,8 +48,8 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
     }
 
 
-    fun fetchSubjects(count: Int): io.reactivex.Flowable<Result<List<ChoiceMainSubject>>> = HttpApiFactory.getXltgStockService()
-            .getChoiceMainSubjects(count)
+    fun fetchSubjects(count: Int): io.reactivex.Flowable<Result<List<ChoiceMainSubject>>> = ServiceProvider.getXltgStockService()
+            .getSubjects(count)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     override fun onInvisible() {

@@ -7,11 +7,9 @@ import com.belromex.appframework.INoproguard
  * Plain holder of a tab's id and display name, returned unchanged through TabItem.
  */
 class QuoteTab(val id: String, val name: String):TabItem, INoproguard{
-    override fun getTabId(): String {
-        return id
-    }
+    override val tabId: String
+        get() = id
 
-    override fun getTabName(): String {
-        return name
-    }
+    override val tabName: String
+        get() = name
 }

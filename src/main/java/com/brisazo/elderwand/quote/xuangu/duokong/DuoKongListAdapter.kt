@@ -126,7 +126,7 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
     /**
      * Every fixed row uses the content layout.
      */
-    override fun getFixedItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return 0
     }
 

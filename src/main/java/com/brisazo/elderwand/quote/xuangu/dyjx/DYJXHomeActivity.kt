@@ -47,7 +47,7 @@ class DYJXHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(DYJXHomeFragment.create(XuanGuHomeType.DYJX))
+            addFragment(DYJXHomeFragment.newInstance(XuanGuHomeType.DYJX))
         }
 
         // The feedback prompt is scheduled once per creation; onResume restarts it if needed and

@@ -181,7 +181,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
             binding.tvDyjgLabel.text = data.institutionLevel
             binding.tvDyjgLabel.setBoldText(true)
             binding.tvSelectedPrice.text = BigDecimal(data.inPrice.toString()).setScale(2, RoundingMode.HALF_UP).toString()
-            binding.tvTime.text = formatDay(data.inDate)
+            binding.tvTime.text = data.inDate.formatDay()
             binding.tvSyl.text = BigDecimal(data.pe.toString()).setScale(2, RoundingMode.HALF_UP).toString()
             // totalMv is multiplied by 10000 before formatting. For example, 52.3 becomes 523000
             // before it reaches the formatter.
@@ -250,7 +250,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
             // mainRatio is a fraction shown as a percent. For example, 0.035 shows as 3.50%.
             binding.tvZljzb.text = "${BigDecimal((data.mainRatio * 100).toString()).setScale(2, RoundingMode.HALF_UP)}%"
             binding.tvSelectedPrice.text = BigDecimal(data.inPrice.toString()).setScale(2, RoundingMode.HALF_UP).toString()
-            binding.tvTime.text = formatDay(data.inDate)
+            binding.tvTime.text = data.inDate.formatDay()
             binding.tvSyl.text = BigDecimal(data.pe.toString()).setScale(2, RoundingMode.HALF_UP).toString()
             binding.tvZsz.text = StockFormatter.formatAmountWithDigits(data.totalMv * 10000, 2)
             binding.tvHymc.text = data.industry

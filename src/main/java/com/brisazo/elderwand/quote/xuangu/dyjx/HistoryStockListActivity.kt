@@ -87,7 +87,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
 
         // Tapping the error or empty view retries with a full refresh, keeping the current mode,
         // sort and dates.
-        binding.progressContent.setProgressItemClickListener(ProgressContent.OnProgressItemClickListener { loadData(isRefresh = true) })
+        binding.progressContent.setProgressItemClickListener(ProgressContent.ProgressItemClickListener { loadData(isRefresh = true) })
 
         // 默认选中涨跌类
         binding.tvOptionUpDown.isSelected = true
@@ -332,7 +332,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
                 binding.rvProgressContent.showEmpty()
             } else {
                 binding.rvProgressContent.showContent()
-                adapter?.setItems(data.toList())
+                adapter?.setItems(data.toMutableList())
             }
 
             // Called on both the empty and the non-empty path, so load-more is closed when the

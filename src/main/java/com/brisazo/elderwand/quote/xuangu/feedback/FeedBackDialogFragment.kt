@@ -255,7 +255,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
         }
         AnalyticsTracker.trackPageView("选股用户评分", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
         binding.etContent.setHint(
-            if (UserModule.getModule().isBanned) R.string.xuangu_feedback_guest else R.string.xuangu_feedback_user
+            if (UserModule.getModule().isBanned()) R.string.xuangu_feedback_guest else R.string.xuangu_feedback_user
         )
     }
 }

@@ -134,7 +134,7 @@ class FeedbackPopWindow(val context: Context) : PopupWindow(context) {
 
     private fun updateActionView() {
         val layoutParams = binding.tvContent.layoutParams as ConstraintLayout.LayoutParams
-        if (UserModule.getModule().isLogin()) {
+        if (!UserModule.getModule().isBanned()) {
             binding.tvAction.text = "立即评价"
             // The login button text is shorter, so the content gets a smaller side reserve (146dp
             // against 160dp).

@@ -338,7 +338,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
-            "stock_ranking" -> LHBStockRankingFragment.create(tradeTime)
+            "stock_ranking" -> LHBStockRankingFragment.newInstance(tradeTime)
             "hot_money_ranking" -> LHBHotMoneyRankingFragment()
             "sales_ranking" -> LHBSalesRankingFragment()
             else -> null

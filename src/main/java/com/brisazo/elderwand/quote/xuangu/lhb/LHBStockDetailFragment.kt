@@ -372,8 +372,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             )
         }
         updateNavButtons()
-        sellAdapter?.setItems(detail?.tiersDailySellData?.details ?: emptyList())
-        buyAdapter?.setItems(detail?.tiersDailyBuyData?.details ?: emptyList())
+        sellAdapter?.items = detail?.tiersDailySellData?.details ?: emptyList()
+        buyAdapter?.items = detail?.tiersDailyBuyData?.details ?: emptyList()
     }
 
     override fun onRefresh() {

@@ -159,7 +159,7 @@ class NorthFundViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         val ratioList = dayData?.ratioList ?: emptyList()
         val holdList = dayData?.holdList ?: emptyList()
 
-        binding.tvUpdateTime.text = "${formatMinute(time)} 更新"
+        binding.tvUpdateTime.text = "${time.formatMinute()} 更新"
         
 
         // 更新数据列表

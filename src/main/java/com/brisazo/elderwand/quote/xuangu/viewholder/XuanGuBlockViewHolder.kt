@@ -171,7 +171,7 @@ class XuanGuBlockViewHolder(view: View) : BaseViewHolder2<HomeItemsHolder>(view)
                     )
                     XuanGuHomeType.DZJY.value -> RViewHolder(
                         DzjyBlockViewHolder.Factory.create(p) {
-                            it.setup(
+                            it.initPage(
                                 pageTitle,
                                 subscribe,
                                 stockUpdateHelper

@@ -63,7 +63,7 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
     override fun onBind(data: List<XuanGuHomeData.StockChannelDTOS>?) {
         data!!
         // stockAdapter is always set by onInitView, which runs when the factory attaches the view.
-        stockAdapter!!.setItems(data)
+        stockAdapter!!.items = data
     }
 
     private fun setupRecycler() {

@@ -324,7 +324,7 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
         return holder
     }
 
-    override fun bindFixedItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // getOrNull skips positions past the end, which can happen briefly after stockList is
         // replaced with a shorter list.
         stockList.getOrNull(position)?.let {

@@ -53,7 +53,7 @@ class DZJYFixedItemViewHolder(
                 val intent = QotationDetailActivity.createIntent(context, stock, HashMap())
                 context.startActivity(intent)
             } else {
-                val intent = DZJYStockDetailActivity.create(context, stock)
+                val intent = DZJYStockDetailActivity.createIntent(context, stock)
                 context.startActivity(intent)
             }
         }
@@ -81,7 +81,7 @@ class DZJYFixedItemViewHolder(
                 )
             )
         } else {
-            val intent = DZJYStockDetailActivity.create(context, stock)
+            val intent = DZJYStockDetailActivity.createIntent(context, stock)
             context.startActivity(intent)
         }
     }

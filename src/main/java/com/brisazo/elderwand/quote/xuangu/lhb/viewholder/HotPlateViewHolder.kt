@@ -112,7 +112,7 @@ class HotPlateViewHolder(view: View) :
     override fun onBind(data: HotPlateData?) {
         data!!
         // An empty list clears the grid.
-        adapter!!.setData(data.data.toList())
+        adapter!!.data = data.data.toMutableList()
     }
 
     /**

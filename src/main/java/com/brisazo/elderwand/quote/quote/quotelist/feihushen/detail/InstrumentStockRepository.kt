@@ -4,7 +4,6 @@ import com.lorneza.data.Industry
 import com.lorneza.data.Instrument
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.MarketDataFetcher
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getExchangeSymbol
 import com.google.common.base.Optional
 import io.reactivex.Flowable
@@ -44,7 +43,7 @@ class InstrumentStockRepository {
                 // which is computed from this half-built stock, so exchange and market must be set
                 // before this.
                 stock.symbol = instrument.codeMarket
-                stock.symbol = getDisplayCode(stock)
+                stock.symbol = stock.displayCode
                 stock.exchange = industry.exchange
                 // Builds a comma-separated string with a trailing comma; it is not returned or
                 // used afterwards.

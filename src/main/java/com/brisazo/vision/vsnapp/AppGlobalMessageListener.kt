@@ -138,7 +138,7 @@ object AppGlobalMessageListener : AppMessageListener() {
   override fun onGiftUpdate(reserved: Int) {
     super.onGiftUpdate(reserved)
     if (reserved > 0) {
-      RedDotHelper.updateRedDot(RedDotType.PRIZE, true, true)
+      RedDotHelper.setRedDot(RedDotType.PRIZE, true, true)
     }
   }
 
@@ -226,7 +226,7 @@ object AppGlobalMessageListener : AppMessageListener() {
   override fun onNewbieProgress(count: Int) {
     super.onNewbieProgress(count)
     if (count > 0) {
-      RedDotHelper.updateRedDot(RedDotType.INTEGRAL, true, true)
+      RedDotHelper.setRedDot(RedDotType.INTEGRAL, true, true)
     }
     AppGlobalMessageUtil.getGroupCount().setValue(count)
   }
@@ -239,7 +239,7 @@ object AppGlobalMessageListener : AppMessageListener() {
 
   override fun onCommentSurprise(extraInforMap: String?) {
     super.onCommentSurprise(extraInforMap)
-    RedDotHelper.updateRedDot(RedDotType.PRIZE, true, true)
+    RedDotHelper.setRedDot(RedDotType.PRIZE, true, true)
     // Gson yields null for a null or empty string, so showGift may receive null; the prize red dot
     // is already set either way.
     val giftMain = Gson().fromJson(extraInforMap, CommentGiftMain::class.java)

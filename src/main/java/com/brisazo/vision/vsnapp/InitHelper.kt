@@ -1,11 +1,13 @@
 package com.brisazo.vision.vsnapp
 
+import android.app.Application
 import android.content.Context
 import android.os.Build
 import com.brisazo.data.BannerType
 import com.brisazo.data.EventType
 import com.brisazo.data.Result
 import com.brisazo.data.user.TokenData
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.httpprovider.api.ParameterGetter
 import com.brisazo.vision.httpprovider.api.SslCertificate
@@ -14,6 +16,7 @@ import com.brisazo.vision.httpprovider.domain.PageDomainProvider
 import com.brisazo.vision.httpprovider.domain.ServerDomainConfig
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.env.EnvManager
+import com.brisazo.vision.vsnapp.follow.RouterManager
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
@@ -43,6 +46,8 @@ object InitHelper {
         // the local-server setting of DomainManager is left as it is
         DomainManager.init(context, EnvManager.getEnv())
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig)
+        // the quote module's servers (quotes, MQTT) have their own table
+        DomainManager.initServerDomains(com.brisazo.elderwand.domainconfig.ServerDomainConfig())
         // interceptors are added on every configure, so once per process
         if (!httpConfigured) {
             httpConfigured = true
@@ -60,6 +65,8 @@ object InitHelper {
         initOnlineConfig()
         initMediaAndPush(context)
         initMqtt()
+        RouterManager.initialize()
+        QuoteManager.getInstance().init(context.applicationContext as Application, EnvManager.isInternalBuild())
         startupDone = true
     }
 

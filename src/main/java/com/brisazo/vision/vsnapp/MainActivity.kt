@@ -263,7 +263,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         tabView.setRedPointVisible(false)
 
         when (getJumpMessage(data.jumpUrl)?.type) {
-            PageType.MINE -> tabView.setRedPointVisible(RedDotHelper.isRedDotVisible(RedDotType.TAB_ME))
+            PageType.MINE -> tabView.setRedPointVisible(RedDotHelper.hasRedDot(RedDotType.TAB_ME))
             PageType.CHAT_LIST -> tabView.setRedPointCount(AppGlobalMessageUtil.chatTabUnreadCount.value ?: 0)
             else -> Unit
         }
@@ -586,7 +586,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateRedPointEvent(event: TimeEvent) {
-        if (RedDotHelper.isRedDotBitSet(event.timeMillis, RedDotType.TAB_ME)) {
+        if (RedDotHelper.containsAny(event.timeMillis, RedDotType.TAB_ME)) {
             updateMeTabRedPoint()
         }
     }
@@ -686,7 +686,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
             it is BottomTabView && getJumpMessage(it.data?.jumpUrl)?.type == targetType
         }?.let {
             (it as? BottomTabView)?.setRedPointVisible(
-                RedDotHelper.isRedDotVisible(RedDotType.TAB_ME)
+                RedDotHelper.hasRedDot(RedDotType.TAB_ME)
             )
         }
     }

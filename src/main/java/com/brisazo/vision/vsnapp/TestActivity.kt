@@ -77,7 +77,7 @@ import com.brisazo.vision.vsnapp.test.TestScoreAnimationActivity
 import com.brisazo.vision.vsnapp.test.TestWechatShareActivity
 import com.brisazo.vision.vsnapp.utils.FormattedCountDownTimer
 import com.brisazo.vision.vsnapp.utils.HomePageCache
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.audio.lib.AudioSource
 import com.belromex.audio.lib.Logger
 import com.belromex.domain.DomainManager
@@ -364,7 +364,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     }
 
     fun jump2Minigram(view: View) {
-        UserSession.sendPushEvent("","","release")
+        AppUtil.sendPushEvent("","","release")
     }
 
     fun jumpTestBezierAnimation(view: View) {

@@ -568,7 +568,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.widget.IntegralButton.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLoginDialogClose", com.brisazo.vision.vsnapp.me.LoginDialogClosedEvent.class),
-            new SubscriberMethodInfo("onShowLoginDialog", com.brisazo.vision.vsnapp.me.ShowLoginDialogEvent.class),
+            new SubscriberMethodInfo("onShowLoginDialog", com.brisazo.vision.vsnapp.me.ShowLoginEvent.class),
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.pay.OrderConsumeListFragment.class, true, new SubscriberMethodInfo[] {

@@ -31,7 +31,7 @@ class OpenWechatDialog @JvmOverloads constructor(
     private fun bindClickListeners() {
         binding.llOpenWechat.setOnSafeClickListener {
             // A null result stops here without dismissing, so the dialog stays open.
-            if (AppUtil.UserSession.requireWechatOpenAuth() == null) {
+            if (AppUtil.requireWechatOpenAuth() == null) {
                 return@setOnSafeClickListener
             }
 

@@ -83,7 +83,7 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
                 } else if (link.startsWith("http://") || link.startsWith("https://")) {
                     val intent = Intent(context, WebViewActivity::class.java)
                     val data = WebViewData.Builder(link).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     // Started from the dialog's context, which must be able to start an activity.
                     context.startActivity(intent)
                 }

@@ -33,10 +33,10 @@ import com.brisazo.vision.vsnapp.follow.presenter.FollowFragmentPresenter
 import com.brisazo.vision.vsnapp.helper.TrackingHelper
 import com.brisazo.vision.vsnapp.helper.VideoActionHelper
 import com.brisazo.vision.vsnapp.home.AutoPlayHelper
-import com.brisazo.vision.vsnapp.me.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.exposure.ExposureTracker
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VisionErrorView
 import com.belromex.appframework.event.LoginEvent
 
@@ -248,7 +248,7 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
     }
 
     fun checkLogin(dataBean: FollowAnchorInfo): Boolean {
-        if (!LoginChecker.isLogin()) {
+        if (!UserHelper.isLoginUser()) {
             LoginDialogFragment.show(childFragmentManager) {}
             return false
         } else
@@ -277,9 +277,9 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
             dataBean.userId!!, followState,
             success = {
                 if (followState) {
-                    ToastHelper.show("")
+                    AppToast.showToast("")
                 } else {
-                    ToastHelper.show("")
+                    AppToast.showToast("")
                 }
 
                 callback?.invoke(!followState)
@@ -382,7 +382,7 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
     }
 
     private fun openVideoList() {
-        if (LoginChecker.isLogin()) {
+        if (UserHelper.isLoginUser()) {
             if (followCount > 0) {
                 EventBus.getDefault().post(VideoListEvent())
                 if (isInFollowHost()) {
@@ -390,7 +390,7 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
                     startActivity(FollowVideoListActivity.createIntent(activity!!))
                 }
             } else {
-                ToastHelper.show("")
+                AppToast.showToast("")
             }
         }
     }

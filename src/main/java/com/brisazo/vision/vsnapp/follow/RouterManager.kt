@@ -2,12 +2,16 @@ package com.brisazo.vision.vsnapp.follow
 
 import com.brisazo.router.core.Router
 import com.brisazo.router.core.RouterConfig
+import com.brisazo.router.core.load.LoadClass_App
+import com.brisazo.router.core.load.LoadClass_Quotation
+import com.brisazo.router.core.load.LoadClass_RoboAdvisor
+import com.brisazo.router.core.load.LoadClass_Router
+import com.brisazo.router.core.load.LoadClass_SimulatedTrade
 import com.brisazo.vision.vsnapp.VisionApplication
 
 /**
- * Starts the module router at launch: its generated com.brisazo.router.core.load classes register
- * the modules, broadcasts and app-init hooks (an empty config makes the router find them in the
- * APK), then the hooks run.
+ * Starts the module router at launch: the generated com.brisazo.router.core.load classes of the
+ * app and of each module register the modules, broadcasts and app-init hooks, then the hooks run.
  */
 object RouterManager {
     private var initialized = false
@@ -15,6 +19,12 @@ object RouterManager {
     fun initialize() {
         if (initialized) return
         initialized = true
-        Router.getInstance().init(VisionApplication.getAppContext(), RouterConfig.Builder().build())
+        Router.getInstance().init(VisionApplication.getInstance(), RouterConfig.Builder()
+            .addClass(LoadClass_App::class.java)
+            .addClass(LoadClass_Router::class.java)
+            .addClass(LoadClass_Quotation::class.java)
+            .addClass(LoadClass_RoboAdvisor::class.java)
+            .addClass(LoadClass_SimulatedTrade::class.java)
+            .build())
     }
 }

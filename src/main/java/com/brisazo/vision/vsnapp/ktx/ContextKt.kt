@@ -105,7 +105,7 @@ fun Context.getAndroidId(): String {
 }
 
 private fun isNotAgreed(): Boolean{
-    return !AppUtil.UserSession.isPrivacyAgreed()
+    return !AppUtil.isPrivacyAgreed()
 }
 
 fun getPushParams(activity: Activity?): HashMap<String, in Any> {

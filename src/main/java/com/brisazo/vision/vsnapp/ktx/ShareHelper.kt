@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.utils.ShareUrlUtils
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
 import com.belromex.logutil.LogUtil
 import com.belromex.nativeshare.lib.ShareCallback
@@ -469,7 +469,7 @@ fun shareVideoToMoments(video: ShortVideo, context: Context, share: Share? = nul
                 shareTarget.imageUrl, null, shareTarget.url, object : ShareCallback {
             override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
-                    UserSession.showWechatShareAuthDialog()
+                    AppUtil.showWechatShareAuthDialog()
                 }
             }
 
@@ -479,7 +479,7 @@ fun shareVideoToMoments(video: ShortVideo, context: Context, share: Share? = nul
         })
         // The record is reported as soon as shareMedia returns, not in onComplete, so cancelled
         // shares are counted too.
-        UserSession.reportShareRecord(shareTarget.shareRecord?.apply {
+        AppUtil.reportShareRecord(shareTarget.shareRecord?.apply {
             shareChannel = "wechat"
         })
     }
@@ -495,14 +495,14 @@ fun shareVideoToWechat(video: ShortVideo?, context: Context, share: Share? = nul
                 shareTarget.imageUrl, null, shareTarget.url, object : ShareCallback {
             override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
-                    UserSession.showWechatShareAuthDialog()
+                    AppUtil.showWechatShareAuthDialog()
                 }
             }
 
             override fun onComplete(hashMap: HashMap<String, Any?>?) {
             }
         })
-        UserSession.reportShareRecord(shareTarget.shareRecord?.apply {
+        AppUtil.reportShareRecord(shareTarget.shareRecord?.apply {
             shareChannel = "wechat"
         })
     }
@@ -634,7 +634,7 @@ fun shareToWechatMoments(video: ShortVideo, info: AlbumDetailInfo?, context: Con
                 share.imageUrl, null, share.url, object : ShareCallback {
             override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
-                    UserSession.showWechatShareAuthDialog()
+                    AppUtil.showWechatShareAuthDialog()
                 }
             }
         })
@@ -668,7 +668,7 @@ fun shareToWechat(video: ShortVideo, info: AlbumDetailInfo?, context: Context){
                 share.imageUrl, null, share.url, object : ShareCallback {
             override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
-                    UserSession.showWechatShareAuthDialog()
+                    AppUtil.showWechatShareAuthDialog()
                 }
             }
         })

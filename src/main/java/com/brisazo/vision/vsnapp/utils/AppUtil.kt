@@ -502,7 +502,7 @@ object AppUtil {
             )
             val authHelper =
                 PhoneNumberAuthHelper.getInstance(context, TokenResultCallback())
-            authHelper.setAuthSDKInfo(AppConfig2.getEncryptionPublicKey())
+            authHelper.setAuthSDKInfo(AppConfig2.encryptionPublicKey)
             // 打印日志
             authHelper.reporter.setLoggerEnable(EnvManager.isInternalBuild())
         } catch (e: Exception) {

@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.ktx.getTodayDateType
 import com.brisazo.vision.vsnapp.ktx.isNotificationOpened
 import com.brisazo.vision.vsnapp.ktx.isPrepared
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.adToTrackingMap
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
 import com.brisazo.vision.vsnapp.support.tcplayer.TCPlayerView
 import com.brisazo.vision.vsnapp.viewmodels.AdSlot
@@ -592,7 +592,7 @@ object EventTracker {
         builder.setTitle(pageTitle)
         builder.put("from", pageTitle)
         builder.put("componenttitle", "弹屏")
-        val paramsMap = BannerParamMapper.toParamMap(ad)
+        val paramsMap = adToTrackingMap(ad)
         builder.putAll(paramsMap)
         builder.put(
             "bannertype",
@@ -602,7 +602,7 @@ object EventTracker {
     }
 
     fun trackAdClose(pageTitle: String, castType: AdSlot, data: Advertisement) {
-        val paramsMap = BannerParamMapper.toParamMap(data)
+        val paramsMap = adToTrackingMap(data)
         paramsMap["bannerposition"] = "popup"
         paramsMap["bannersequence"] = "1"
         paramsMap["from"] = pageTitle
@@ -619,7 +619,7 @@ object EventTracker {
     }
 
     fun trackAdClick(pageTitle: String, adv: Advertisement, castType: AdSlot) {
-        val paramsMap = BannerParamMapper.toParamMap(adv)
+        val paramsMap = adToTrackingMap(adv)
         paramsMap["bannerposition"] = "popup"
         paramsMap["bannerid"] = adv.id
         paramsMap["bannerdescription"] = adv.remark

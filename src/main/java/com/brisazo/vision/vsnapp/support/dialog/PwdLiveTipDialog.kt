@@ -71,7 +71,7 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
 
             // Nothing happens at all unless requireWechatOpenAuth() returns non-null; the listener
             // is called whether WeChat launched or the toast was shown.
-            if (AppUtil.userSession.requireWechatOpenAuth() != null) {
+            if (AppUtil.requireWechatOpenAuth() != null) {
                 if(WechatHelper.isInstalled()){
                     WechatHelper.launch(context)
                 }else{

@@ -14,7 +14,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.support.adapter.RecommendAuthorAdapter
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.adToTrackingMap
 import com.brisazo.vision.vsnapp.support.helper.FollowLikeEventHub
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.SocialActions
@@ -43,7 +43,7 @@ class RecommendAuthorDialog(context: Context, val pageName: String) : Dialog(con
      */
     fun updateAdvertisement(data: Advertisement) {
         advertisement = data
-        val params = BannerParamMapper.toTrackParams(data)
+        val params = adToTrackingMap(data)
         // the pairs below are built but never stored in params
         "bannertype" to "推荐播主"
         "componenttitle" to "弹屏"
@@ -87,7 +87,7 @@ class RecommendAuthorDialog(context: Context, val pageName: String) : Dialog(con
                     dismiss()
                 })
             }
-            val params = BannerParamMapper.toTrackParams(advertisement)
+            val params = adToTrackingMap(advertisement)
             // the pairs below are built but never stored in params
             "bannertype" to "推荐播主"
             "componenttitle" to "弹屏"

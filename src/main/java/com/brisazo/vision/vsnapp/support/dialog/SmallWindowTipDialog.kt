@@ -32,7 +32,7 @@ class SmallWindowTipDialog(context: Context) : Dialog(context, R.style.AskDialog
         }
         // Marks the tip as seen as soon as the dialog is created, whichever button the user then
         // presses.
-        AppUtil.UserSession.hideGuideSmallWindowTip()
+        AppUtil.hideGuideSmallWindowTip()
     }
 
 

@@ -118,7 +118,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     }
 
     override fun showFloatBanner(banner: NLiveBanner) {
-        if (!AppUtil.UserSession.isTipsEnabled()) {
+        if (!AppUtil.isTipsEnabled()) {
             removeFloatBall()
             return
         }
@@ -214,7 +214,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     private fun addTopicFragment() {
         if (topicFragment == null) {
             topicFragment =
-                HomeTopicFragment.newInstance(ThemeParams(AppUtil.UserSession.getPageId(VisionApplication.getInstance())))
+                HomeTopicFragment.newInstance(ThemeParams(AppUtil.getPageId(VisionApplication.getInstance())))
             topicFragment!!.arguments?.putParcelable("key_home_track_params", HomeTrackParams().apply {
                 category = "抖音"
                 bottomNavigation = "首页"
@@ -267,7 +267,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
         if (floatBallManager == null) {
             floatBallManager = GuideViewHelper()
             floatBallManager?.setDismissCallback {
-                AppUtil.UserSession.disableTips()
+                AppUtil.disableTips()
                 removeFloatBall()
             }
             floatBallManager?.create(

@@ -50,7 +50,7 @@ class CSPushActivity : BaseActivity<ActivityPresenter<*>>() {
                 // ran, so the protocol is marked as agreed here to let the jump go through.
                 if (!SplashActivity.companion.isAppStarted) SplashActivity.companion.setProtocolAgreed(true)
 
-                AppUtil.userSession.handleJump(jumpMessage)
+                AppUtil.handleJump(jumpMessage)
                 // key_event_type is only added after handleJump, so it reaches the push-click
                 // tracking but not the jump.
                 if (eventType != null && jumpMessage != null) {

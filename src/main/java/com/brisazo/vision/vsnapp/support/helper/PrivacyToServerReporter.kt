@@ -33,7 +33,7 @@ object PrivacyToServerReporter {
         val data = privacyToServerData[type] ?: return
         // The stored record is changed in place, so it always carries the distinct id of the
         // latest report, never the one from construction.
-        data.distinctId = AppUtil.UserSession.getDistinctId()
+        data.distinctId = AppUtil.getDistinctId()
         Log.i("PrivacyToServer", ">>>>> ${Gson().toJson(data)}")
         // The request result is not kept, so it cannot be disposed and runs to completion even if
         // the calling screen is gone.

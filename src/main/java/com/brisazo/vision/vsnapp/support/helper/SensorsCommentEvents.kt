@@ -8,7 +8,7 @@ import com.brisazo.data.user.ProgramOrderStatus
 import com.brisazo.vision.ktx.ShareHelper
 import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import kotlin.math.min
 
 /**
@@ -24,7 +24,7 @@ object SensorsCommentEvents {
         return EventBuilder("NativeAppClick").apply {
             setTitle(title)
             setEventName(event)
-            putAll(BannerParamMapper.toEventParams(banner))
+            putAll(bannerToTrackingMap(banner))
             put("commentid", "${comment.id}")
             // Keeps at most the first 20 characters and is not trimmed: a 50-char text gives chars
             // 0..19, a 5-char text stays whole, and a null content gives an empty title.
@@ -38,7 +38,7 @@ object SensorsCommentEvents {
         return EventBuilder("AutoAppClick").apply {
             setTitle(title)
             setEventName(event)
-            putAll(BannerParamMapper.toEventParams(banner))
+            putAll(bannerToTrackingMap(banner))
             put("commentid", "${comment.id}")
             // Same 20-character cut as the native banner event; only the event type "AutoAppClick"
             // differs.

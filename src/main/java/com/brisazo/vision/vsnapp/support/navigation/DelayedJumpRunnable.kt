@@ -15,7 +15,7 @@ internal class DelayedJumpRunnable(
      * event has gone out.
      */
     override fun run() {
-        AppUtil.UserSession.sendPushEvent(param1, param2, param3)
+        AppUtil.sendPushEvent(param1, param2, param3)
         activity.releaseTask(uuid)
     }
 }

@@ -19,7 +19,7 @@ internal class SplashSafeJumpCallback(
         // Outside the splash screen the event is sent and the task released at once. From the
         // splash screen both steps wait 250 ms on the current thread's looper.
         if (originActivity !is SplashActivity) {
-            AppUtil.UserSession.sendPushEvent(param1, param2, param3)
+            AppUtil.sendPushEvent(param1, param2, param3)
             shadowActivity.releaseTask(uuid)
         } else {
             // The no-argument Handler binds to the calling thread's looper, so this path must run

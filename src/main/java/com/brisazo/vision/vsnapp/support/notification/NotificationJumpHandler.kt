@@ -65,7 +65,7 @@ class NotificationJumpHandler : IntentCallback {
         // The task-counting path runs only when the session enables it and on M or later.
         // Otherwise AppVersionUtils decides.
         if (
-            AppUtil.userSession.isAppTaskCheckEnabled() &&
+            AppUtil.isAppTaskCheckEnabled() &&
             Build.VERSION.SDK_INT >=
             Build.VERSION_CODES.M
         ) {

@@ -17,7 +17,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.router.annotation.Export
 import com.brisazo.router.annotation.Module
-import com.brisazo.router.core.AccountSaveListener
+import com.brisazo.router.core.ConfigCallback
 import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.brisazo.vision.ktx.util.UrlBuilder
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -233,7 +233,7 @@ class AppNavigationModuleImpl {
                 .canShowH5Title(canShowH5Title)
                 .title(title ?: "")
                 .build()
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+        intent.putExtra(WebViewActivity.webDataKey, data)
         activity.startActivity(intent)
 
     }
@@ -251,7 +251,7 @@ class AppNavigationModuleImpl {
     }
 
     @Export
-    fun openLoginThen(activity: FragmentActivity, listener: AccountSaveListener?) {
+    fun openLoginThen(activity: FragmentActivity, listener: ConfigCallback?) {
         // The listener is called only after a successful login and always reports true with no
         // extra data.
         LoginHelper.ensureLoginSuccess(activity) {
@@ -269,7 +269,7 @@ class AppNavigationModuleImpl {
         val data = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+        intent.putExtra(WebViewActivity.webDataKey, data)
         activity.startActivity(intent)
     }
 
@@ -305,7 +305,7 @@ class AppNavigationModuleImpl {
             val data = WebViewData.Builder(urlLink)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             activity.startActivity(intent)
         }
     }
@@ -329,7 +329,7 @@ class AppNavigationModuleImpl {
             val data = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             activity.startActivity(intent)
         } ?: kotlin.run {
             val intent = Intent(activity, WebViewActivity::class.java)
@@ -338,7 +338,7 @@ class AppNavigationModuleImpl {
             val data = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             activity.startActivity(intent)
         }
     }
@@ -354,7 +354,7 @@ class AppNavigationModuleImpl {
         val data = WebViewData.Builder(url)
             .canShowH5Title(true)
             .build()
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+        intent.putExtra(WebViewActivity.webDataKey, data)
         activity.startActivity(intent)
     }
 
@@ -380,7 +380,7 @@ class AppNavigationModuleImpl {
     @Export
     fun openArticle(activity: FragmentActivity, articleId: String) {
         val intent = Intent(activity, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, WebViewDataFactory.createArticleDataById(articleId, false))
+        intent.putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleDataById(articleId, false))
         activity.startActivity(intent)
     }
 

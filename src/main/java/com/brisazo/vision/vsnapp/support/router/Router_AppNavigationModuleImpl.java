@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorneza.data.Stock;
 import com.brisazo.elderwand.httpprovider.data.StockReport;
 import com.brisazo.router.core.IModule;
-import com.brisazo.router.core.LoginCallback;
+import com.brisazo.router.core.ConfigCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public final class Router_AppNavigationModuleImpl extends AppNavigationModuleImp
         Object[] objArr = args;
         int i = 1;
         if ("/app/login".equals(str)) {
-            openLoginThen((FragmentActivity) objArr[0], (LoginCallback) objArr[i]);
+            openLoginThen((FragmentActivity) objArr[0], (ConfigCallback) objArr[i]);
             return null;
         } else if ("/app/share".equals(str)) {
             // The map is passed on as a raw Map with no key or value type check.

@@ -39,10 +39,9 @@ public final class Router_UserModuleImpl extends UserModuleImpl implements IModu
         if ("token".equals(str)) {
             return getUserToken();
         } else if ("userId".equals(str)) {
-            // The key and the method name differ; the returned value is whatever getUserId6 gives.
-            return getUserId6();
+            return getUserId();
         } else if ("nickname".equals(str)) {
-            return getNickname2();
+            return getNickname();
         } else if ("avatar".equals(str)) {
             return getAvatarUrl();
         } else if ("isLevel2".equals(str)) {

@@ -58,7 +58,7 @@ class WebViewActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // Checks by tag first so that a fragment restored after recreation is not pushed a
             // second time.
             if (supportFragmentManager.findFragmentByTag(tag) !is WebViewFragment) {
-                pushFragment(WebViewFragment.create(it), tag)
+                pushFragment(WebViewFragment.newInstance(it), tag)
             }
         }
     }

@@ -13,7 +13,7 @@ object WebViewDataFactory {
      * articles get no share action.
      */
     fun createArticleData(article: Article, disabledTts: Boolean = false): WebViewData {
-        val articleLink = AppUtil.userSession.buildArticleUrl(article, disabledTts)
+        val articleLink = AppUtil.buildArticleUrl(article, disabledTts)
         val articleDataBuilder = WebViewData.Builder(articleLink).canShowH5Title(true)
         if (article.localDynamic == null && !article.needUnlock()) {
             articleDataBuilder.share(article.createArticleShare(articleLink)).rightAction(RightAction.SHARE)
@@ -22,7 +22,7 @@ object WebViewDataFactory {
     }
 
     fun createArticleDataById(articleId: String, disabledTts: Boolean = false): WebViewData {
-        val articleLink = AppUtil.userSession.buildArticleUrlById(articleId, disabledTts)
+        val articleLink = AppUtil.buildArticleUrlById(articleId, disabledTts)
         // A null URL turns into an empty link rather than throwing.
         return WebViewData.Builder(articleLink ?: "").canShowH5Title(true).build()
     }

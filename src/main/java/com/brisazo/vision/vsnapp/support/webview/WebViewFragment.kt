@@ -1,37 +1,1363 @@
 package com.brisazo.vision.vsnapp.support.webview
 
+import android.animation.Animator
+import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
+import android.net.http.SslError
 import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.SparseArray
+import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
-import android.webkit.PermissionRequest
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.WindowManager
+import android.webkit.DownloadListener
+import android.webkit.SslErrorHandler
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import com.google.common.base.Optional
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
+import com.alipay.sdk.app.AuthTask
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.brisazo.data.MqttScorePush
+import com.brisazo.data.Result
+import com.brisazo.data.live.LiveGift
+import com.brisazo.data.user.Attention
+import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.quote.detail.QotationDetailActivity
+import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackPopWindow
+import com.brisazo.vision.httpprovider.api.ApiManager
+import com.brisazo.vision.iconfont.IconFontView
+import com.brisazo.vision.ktx.StatusBarHelper
+import com.brisazo.vision.ktx.dimen
+import com.brisazo.vision.ktx.globalGson
+import com.brisazo.vision.ktx.hide
+import com.brisazo.vision.ktx.isPortrait
+import com.brisazo.vision.ktx.setMargins
+import com.brisazo.vision.ktx.setVisible
+import com.brisazo.vision.ktx.show
+import com.brisazo.vision.ktx.util.DeviceIdProvider
+import com.brisazo.vision.ktx.util.UrlBuilder
+import com.brisazo.vision.sensorsdata.TrackHelper
+import com.brisazo.vision.vsnapp.InitHelper
+import com.brisazo.vision.vsnapp.MainActivity
+import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.VisionApplication
+import com.brisazo.vision.vsnapp.VisionBaseFragment
+import com.brisazo.vision.vsnapp.attention.AttentionFriendActivity
+import com.brisazo.vision.vsnapp.config.AppConfig
+import com.brisazo.vision.vsnapp.eventbus.EmptyEvent
+import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
+import com.brisazo.vision.vsnapp.ktx.addAppVersionParameters
+import com.brisazo.vision.vsnapp.ktx.addBannerId
+import com.brisazo.vision.vsnapp.ktx.addClienttypeIfNotLogin
+import com.brisazo.vision.vsnapp.ktx.addOaidIfNeed
+import com.brisazo.vision.vsnapp.ktx.addRequestCodeIfValid
+import com.brisazo.vision.vsnapp.ktx.addTokenIfLogin
+import com.brisazo.vision.vsnapp.ktx.addUserInfoIfLogin
+import com.brisazo.vision.vsnapp.ktx.openInBrowser
+import com.brisazo.vision.vsnapp.ktx.parseLiveAnchor
+import com.brisazo.vision.vsnapp.ktx.readAndroidId
+import com.brisazo.vision.vsnapp.ktx.runWithPermission
+import com.brisazo.vision.vsnapp.live.gift.GiftPanelType
+import com.brisazo.vision.vsnapp.live.room.gift.FansClubListenerHub
+import com.brisazo.vision.vsnapp.live.room.gift.GiftController
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.me.WechatAuthEvent
+import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
+import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
+import com.brisazo.vision.vsnapp.support.helper.ImageSaveHelper
+import com.brisazo.vision.vsnapp.support.notification.NotificationHelper
+import com.brisazo.vision.vsnapp.support.sharesdk.ArticleBillShareFragment
+import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
+import com.brisazo.vision.vsnapp.support.webview.bridge.WebActionHandler
+import com.brisazo.vision.vsnapp.support.webview.bridge.WebActionType
+import com.brisazo.vision.vsnapp.support.webview.data.AlipayAuthParam
+import com.brisazo.vision.vsnapp.support.webview.data.AuthResult
+import com.brisazo.vision.vsnapp.support.webview.data.IWebData
+import com.brisazo.vision.vsnapp.support.webview.data.RightAction
+import com.brisazo.vision.vsnapp.support.webview.data.Share
+import com.brisazo.vision.vsnapp.support.webview.handler.action.ActionInfo
+import com.brisazo.vision.vsnapp.support.widget.AnimationCallback
+import com.brisazo.vision.vsnapp.support.widget.ScoreAnimatorView
+import com.brisazo.vision.vsnapp.support.widget.ShareBubbleAnimatorView
+import com.brisazo.vision.vsnapp.support.widget.TgTagView
+import com.brisazo.vision.vsnapp.support.widget.VisionWebView
+import com.brisazo.vision.vsnapp.utils.AppGlobalMessageUtil
+import com.brisazo.vision.vsnapp.utils.DeviceInfoUtil
+import com.brisazo.vision.vsnapp.wxapi.WxAuthSender
+import com.belromex.appframework.BaseActivity
+import com.belromex.appframework.LazyFragment
+import com.belromex.appframework.LazyFragmentPresenter
+import com.belromex.appframework.event.LoginStatusChangedEvent
+import com.belromex.appframework.widget.ProgressContent
+import com.belromex.jsbridge.JsBridgeHandler
+import com.belromex.jsbridge.JsCallback
+import com.belromex.jsbridge.client.BridgeWebViewClient
+import com.belromex.logutil.LogUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
+import java.io.File
+import android.webkit.PermissionRequest
+import com.google.common.base.Optional
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.requestPermissions
-import com.brisazo.vision.vsnapp.live.room.gift.GiftController
-import com.brisazo.vision.vsnapp.support.webview.data.AlipayAuthParam
-import com.brisazo.vision.vsnapp.support.webview.data.IWebData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.imagefileselector.ImageFileActivity
 import com.belromex.jsbridge.BridgeWebView
-import com.belromex.jsbridge.JsBridgeHandler
-import com.belromex.jsbridge.JsCallback
-import org.json.JSONObject
 
-/**
- * Web page fragment with a JS bridge; the nested types below are its callbacks and its Chrome
- * client.
- */
-class WebViewFragment {
+class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), ProgressContent.ProgressItemClickListener,
+    WebActionHandler.WebHostListener, FansClubListenerHub.FansClubListener {
+
+    private var titleView: TextView? = null
+    private var backView: View? = null
+    private var closeView: View? = null
+    private var progressContent: ProgressContent? = null
+
+    private var webView: VisionWebView? = null
+
+    private var statusBarView: View? = null
+
+    private var scoreAnimatorView: ScoreAnimatorView? = null
+    private var shareBubbleView: ShareBubbleAnimatorView? = null
+    private var subscription: Disposable? = null
+    private var jsBuffer: StringBuffer? = null
+    private var webViewCallback: WebViewListener? = null
+    private var popupWindow: FeedbackPopWindow? = null
+    private var fullScreenContainer: FrameLayout? = null
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null//Android 5.0 以上
+    private var uploadMessage: ValueCallback<Uri>? = null//Android5.0 以下
+    private var isCapturing = false
+
+    private var pendingUserInfoCallback: JsBridgeHandler.Callback? = null
+    private var pendingWechatAuthCallback: JsBridgeHandler.Callback? = null
+    private var pendingAttentionCallback: JsBridgeHandler.Callback? = null
+    private var pendingNotificationCallback: JsBridgeHandler.Callback? = null
+    private var pendingJoinClubCallback: JsBridgeHandler.Callback? = null
+
+    private val liveRoomPresenterLazy = lazy {
+        GiftController()
+    }
+    private var liveRoomHelper = FansClubListenerHub()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private var articleShareFlag = false
+
+    private var titleBar: ViewGroup? = null
+
+    private val chromeClient = ChromeClient()
+
+    private val webDataStack = arrayListOf<IWebData>()
+
+    private var _webData: IWebData? = null
+    private val webData: IWebData?
+        get() = _webData
+
+    private var _sensorData: Map<String, String>? = null
+    private val sensorData: Map<String, String>?
+        get() = _sensorData
+    private var hiddenNavigation = false
+
+    companion object {
+        private const val TAG = "WebViewFragment"
+        private const val REQUEST_CODE_FILE = 0x000A
+        private const val REQUEST_CODE_ATTENTION = 0x0014
+        val ARG_WEB_DATA = "web_data"
+
+        var debuggable: Boolean = false
+            private set
+
+        fun newInstance(data: IWebData): WebViewFragment {
+            val fragment = WebViewFragment()
+            val arg = Bundle().apply {
+                putParcelable(ARG_WEB_DATA, data)
+            }
+            fragment.arguments = arg
+            return fragment
+        }
+
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_web_view, container, false)
+    }
+
+    override fun useLazyLoad(): Boolean {
+        return true
+    }
+
+    private fun initWebView() {
+        if (progressContent == null) {
+            val viewStub = view!!.findViewById<ViewStub>(R.id.vs_web_content)
+            progressContent = viewStub.inflate() as ProgressContent
+            webView = progressContent?.findViewById(R.id.vUrlWebView)
+        }
+        progressContent?.setProgressItemClickListener(this)
+        webView?.let {
+
+            if (AppConfig.isDebug() || debuggable || DeviceInfoUtil.isDebugMode()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    WebView.setWebContentsDebuggingEnabled(true)
+                }
+            }
+
+            progressContent?.showContentView()
+
+            //追加User-Agent
+            val origUserAgent = it.settings.userAgentString
+            val currentWebData = getCurrentWebData()
+            if (currentWebData != null && !currentWebData.hasLongClickable()) {
+                it.isLongClickable = false
+                it.setOnLongClickListener { true }
+            }
+            val stringBuilder = StringBuffer(origUserAgent).append("")
+            stringBuilder.append(" PhoneBrand/${DeviceInfoUtil.getPhoneBrand()}")
+            stringBuilder.append(" PhoneModel/${DeviceInfoUtil.getPhoneModel()}")
+            it.settings.userAgentString = stringBuilder.toString()
+            it.settings.loadsImagesAutomatically = false
+            it.settings.mediaPlaybackRequiresUserGesture = false
+            it.settings.textZoom = 100
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                //明确设置支持缩放
+                it.settings.setSupportZoom(true)
+                //设置是否使用内置的缩放机制
+                it.settings.builtInZoomControls = true
+                //隐藏原生的缩放控件
+                it.settings.displayZoomControls = false
+            }
+            initFloatObservable()
+
+            if (getCurrentWebData()?.isDisableHardwareLayer()?.not() != false &&
+                !(activity is QotationDetailActivity)
+            ) {
+                //开启硬件加速
+                it.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+                LogUtil.debug(TAG, "===开启硬件加速")
+            }
+
+
+            it.isNestedScrollingEnabled = !(activity is WebViewActivity || parentFragment is DialogFragment)
+
+            //下载浏览器
+            it.setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+                LogUtil.info(
+                    "TAG",
+                    "====download, url: $url, mimetype: $mimetype",
+                    true
+                )
+                runCatching {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.data = Uri.parse(url)
+                    startActivity(intent)
+                }
+            })
+        }
+
+    }
+
+    private var viewCache: SparseArray<View?>? = null
+    fun findCachedView(resId: Int): View? {
+        var cachedView: View? = null
+        if (viewCache == null) {
+            viewCache = SparseArray()
+        } else {
+            cachedView = viewCache!![resId]
+        }
+        if (cachedView == null) {
+            cachedView = view ?: return null
+            cachedView = cachedView.findViewById(resId)
+            viewCache!!.put(resId, cachedView)
+        }
+        return cachedView
+    }
+
+
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    private fun initScoreAnimator(endView: View) {
+        if (scoreAnimatorView != null) {
+            return
+        }
+        val stub = view!!.findViewById<ViewStub>(R.id.score_animator_view)
+        scoreAnimatorView = stub.inflate() as ScoreAnimatorView
+        scoreAnimatorView?.setEndView(endView)
+        scoreAnimatorView?.listener = object : AnimationCallback {
+            override fun onAnimationEnd(animation: Animator?, push: MqttScorePush?) {
+                showShareBubble(push)
+            }
+        }
+    }
+
+    private fun initShareBubble() {
+        if (shareBubbleView != null) {
+            return
+        }
+        val stub = view!!.findViewById<ViewStub>(R.id.share_score_bubble)
+        shareBubbleView = stub.inflate() as ShareBubbleAnimatorView
+    }
+
+    private fun initTitleBar() {
+        if (canShowTitleBar().not()) {
+            return
+        }
+        if (titleBar == null) {
+            val viewStub = view!!.findViewById<ViewStub>(R.id.vs_web_title)
+            titleBar = viewStub.inflate() as ViewGroup
+            titleView = titleBar?.findViewById(R.id.tv_title)
+            backView = titleBar?.findViewById(R.id.icon_back)
+            closeView = titleBar?.findViewById(R.id.icon_close)
+            titleBar?.setBackgroundColor(resources.getColor(R.color.title_bar_bg_color))
+        }
+        if (activity is MainActivity && statusBarView == null) {
+            val stub = view!!.findViewById<ViewStub>(R.id.vs_web_status_bar)
+            statusBarView = stub.inflate()
+            statusBarView?.layoutParams?.let {
+                it.height = StatusBarHelper.getStatusBarHeight(requireActivity())
+            }
+            statusBarView?.requestLayout()
+            statusBarView?.setBackgroundColor(resources.getColor(R.color.title_bar_bg_color))
+        }
+        titleBar?.show()
+        backView?.setOnClickListener { finishBaseActivity() }
+        closeView?.setOnClickListener { exitPage() }
+        setupRightActionClick()
+        closeView?.setVisible(isOutsideMainActivity())
+        backView?.setVisible(isOutsideMainActivity())
+        val rightActionView = findCachedView(R.id.icon_right_action)
+        rightActionView?.setVisible(getCurrentWebData()?.isShowRightAction() ?: false)
+        setCloseButtonVisible(false)
+
+        updateRightActionText(getCurrentWebData()?.getRightAction())
+        updateShareView()
+
+    }
+
+    private fun initViews() {
+        initTitleBar()
+        updateTitle()
+        initWebView()
+        setupChromeClient()
+        setupWebViewClient()
+        registerJsHandlers()
+    }
+
+    private fun loadUrl() {
+
+        activity ?: return
+
+        _webData?.let { data ->
+            val url = if (data.isPdf()) {
+                "" + data.getUrl()
+            } else {
+                UrlBuilder(data.getUrl()).apply {
+                    if (data.shouldAddGlobalParams()) {
+                        addAppVersionParameters()
+                        addTokenIfLogin()
+                        addClienttypeIfNotLogin()
+                        addBannerId(data.getBannerId())
+                        addRequestCodeIfValid()
+                        addOaidIfNeed()
+                        if (data.isNeedWithToken()) {
+                            addUserInfoIfLogin()
+                        }
+                    }
+                }.build()
+            }
+
+            LogUtil.log("${url}")
+            if (url != null) {
+                webView?.loadUrl(url)
+            }
+        }
+
+    }
+
+    private fun callAnimateSupport(push: MqttScorePush?) {
+
+        getCurrentWebData()?.apply {
+            if (isShowRightAction().not()) {
+                return
+            }
+        } ?: return
+        try {
+            webView?.callHandler("", object : JsCallback {
+                override fun callback(data: String?) {
+                    var supported: Boolean = false
+                    try {
+                        supported = if (data.isNullOrBlank()) {
+                            false
+                        } else {
+                            JSONObject(data).optBoolean("supported", false)
+                        }
+
+                        if (supported) {
+                            showScoreAnimator(push)
+                        }
+
+                    } catch (e: Exception) {
+                        LogUtil.warn(TAG, "animateSupport callback error: ", e)
+                    }
+
+                }
+
+            }, "animateSupport")
+        } catch (e: Exception) {
+            LogUtil.warn(TAG, "call animateSupport error: ", e)
+        }
+    }
+
+    private fun pushWebData(data: IWebData?) {
+        data?.run {
+            webDataStack.add(data)
+        }
+    }
+
+    private fun onRightActionClick() {
+        _webData?.let {
+            val action = it.getRightAction()
+            when (action) {
+                RightAction.SHARE -> {
+                    shareCurrent()
+                }
+                RightAction.OPEN -> {
+                    it.getUrl()?.let {
+                        requireActivity().openInBrowser(it)
+                    }
+                }
+                RightAction.UPLOAD -> {
+                    sendClickStatus(RightAction.UPLOAD.value)
+                }
+            }
+        }
+
+    }
+
+    private fun reportSensorData() {
+        sensorData?.let {
+            if (it.isNotEmpty()) {
+                try {
+                    val map = HashMap<String, String>()
+                    map.putAll(it)
+                    TrackHelper.track("web", map)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private fun setupRightActionClick() {
+        (findCachedView(R.id.icon_right_action))?.setOnClickListener { onRightActionClick() }
+    }
+
+    fun setTitleText(title: String?) {
+        if (canShowTitleBar().not()) {
+            return
+        }
+        titleView?.text = title
+    }
+
+    private fun sendShowState(isShow: Boolean) {
+        JsonObject().apply {
+            addProperty("show", isShow)
+        }.run {
+            webView?.callHandler(Gson().toJson(this), JsCallback { }, "")
+        }
+    }
+
+    private fun setupChromeClient() {
+        webView?.webChromeClient = chromeClient
+    }
+
+
+    private fun setupWebViewClient() {
+        webView?.apply {
+            webViewClient = object : BridgeWebViewClient(bridge) {
+                private fun updateCloseButton(view: WebView?) {
+                    if (isOutsideMainActivity().not()) {
+                        return
+                    }
+                    val canGoBack = view?.canGoBack() ?: false
+                    LogUtil.debug(TAG, "===canGoBack: $canGoBack")
+                    setCloseButtonVisible(canGoBack)
+                }
+
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    jsBuffer?.run {
+                        if (this.isNotBlank()) {
+                            runScript(jsBuffer.toString(), null)
+                        }
+                    }
+                    if (progressContent?.isContentViewShown() == false) {
+                        showContent()
+                    }
+
+                    updateCloseButton(view)
+
+                    getWebViewCallback()?.onLoadFinished()
+
+                    if (view != null && !view.settings.loadsImagesAutomatically) {
+                        view.settings.loadsImagesAutomatically = true
+                    }
+
+
+                }
+
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    resetProgress()
+                    progressContent?.showLoadingView()
+                }
+
+                override fun onReceivedError(
+                    view: WebView?,
+                    request: WebResourceRequest?,
+                    error: WebResourceError?
+                ) {
+                    super.onReceivedError(view, request, error)
+                    if (progressContent?.isErrorViewShown() == false) {
+                        showError()
+                    }
+                    updateCloseButton(view)
+
+                    getWebViewCallback()?.onLoadError()
+
+                }
+
+                override fun onReceivedSslError(
+                    view: WebView?,
+                    handler: SslErrorHandler?,
+                    error: SslError?
+                ) {
+                    // 证书校验失败时不继续加载
+                    handler?.cancel()
+                }
+            }
+        }
+    }
+
+    private fun shareCurrent() {
+        val share = webData?.getShare()
+        setArticleShareUrl(share)
+        if (share != null) {
+            val articleId = share.getArticleId()
+            val childFragmentManager1 = childFragmentManager
+            if (articleId != null && articleId.toInt() > 0) {
+                ArticleBillShareFragment.show(childFragmentManager1, share, articleId)
+            } else {
+                showShareDialog(childFragmentManager1, share)
+            }
+        }
+    }
+
+    private fun showScoreAnimator(push: MqttScorePush?) {
+        val rightActionViewId = R.id.icon_right_action
+        if (findCachedView(rightActionViewId) == null) {
+            return
+        }
+        val endView = findCachedView(rightActionViewId) as IconFontView
+        initScoreAnimator(endView)
+        scoreAnimatorView?.playScore(push)
+    }
+
+    private fun showShareBubble(push: MqttScorePush?) {
+        push?.apply {
+            initShareBubble()
+            shareBubbleView?.playBubble(this)
+        }
+    }
+
+    private fun setStatusBarVisible(isVisible: Boolean) {
+        val window = activity?.window
+        if (isVisible) {
+            StatusBarHelper.enterImmersive(activity, true)
+            window?.statusBarColor = Color.TRANSPARENT
+        } else {
+            StatusBarHelper.exitImmersive(activity, false)
+        }
+        mainHandler.postDelayed({
+            (findCachedView(R.id.cl_root) as ConstraintLayout).requestLayout()
+        }, 0)
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun syncTradeParams(callback: JsBridgeHandler.Callback, oaid: String) {
+        val app = VisionApplication.getInstance().applicationContext
+        val encryptedPhone = UserHelper.getUser().decodedPhone
+        val deviceId = DeviceIdProvider.getMacAddress(app)
+        val androidId = app.readAndroidId()
+        val sdk = "android ${Build.VERSION.RELEASE}"
+        val ip = DeviceInfoUtil.getIpAddress()
+        val uuid = DeviceInfoUtil.getUuid()
+        val imsi = DeviceIdProvider.getImsi(app)
+
+        val result = mutableMapOf<String, Any?>(
+            "phone" to encryptedPhone,
+            "chancel" to 10,
+            "mac" to deviceId,
+            "other" to "8.16.1",
+            "" to sdk,
+            "androidId" to androidId,
+            "oaid" to oaid,
+            "ipAddress" to ip,
+            "uuid" to uuid,
+            "imsi" to imsi
+        )
+        val json = Gson().toJson(result)
+        LogUtil.debug(TAG, "===syncTradeParamsImpl: $json")
+        callback.callback(json)
+    }
+
+
+    private fun fetchOaid(callback: JsBridgeHandler.Callback) {
+        try {
+            InitHelper.fetchOaid {
+                syncTradeParams(callback, it ?: "")
+            }
+        } catch (e: Exception) {
+            syncTradeParams(callback, "")
+        }
+    }
+
+    private fun updateRightActionText(action: RightAction?) {
+
+        if (canShowTitleBar().not()) {
+            return
+        }
+        when (action) {
+            RightAction.SHARE -> {
+                val rightActionView = findCachedView(R.id.icon_right_action) as IconFontView?
+                rightActionView?.text = getString(R.string.icon_share_top)
+            }
+            RightAction.OPEN -> {
+                val rightActionView = findCachedView(R.id.icon_right_action) as IconFontView?
+                rightActionView?.text = getString(R.string.icon_more)
+            }
+            else -> {
+                val rightActionView = findCachedView(R.id.icon_right_action) as IconFontView?
+                rightActionView?.text = ""
+            }
+        }
+
+    }
+
+    private fun updateShareView() {
+        val shouldHide = getCurrentWebData()?.isShowRightAction() ?: false &&
+                getCurrentWebData()?.getRightAction() == RightAction.SHARE
+        if (!shouldHide) {
+            (findCachedView(R.id.tg_share_view) as TgTagView).setVisible(false)
+        }
+
+    }
+
+    private fun updateTitle() {
+        if (canShowTitleBar().not()) {
+            return
+        }
+        _webData?.apply {
+            titleView?.text = getTitle()
+        }
+
+    }
+
+    private fun resetProgress() {
+        progressContent?.resetProgressView()
+    }
+
+    private fun setCloseButtonVisible(isVisible: Boolean) {
+        if (canShowTitleBar().not()) {
+            return
+        }
+        closeView?.setVisible(isVisible)
+    }
+
+    private fun sendUserInfo() {
+        try {
+            val data = buildUserInfo()
+            val json = Gson().toJson(data)
+            webView?.callHandler(json, JsCallback { }, "updateUser")
+        } catch (e: Exception) {
+            LogUtil.error(TAG, "updateUser error: ", e)
+        }
+    }
+
+    private fun sendPendingUserInfo() {
+        pendingUserInfoCallback?.callback(Gson().toJson(buildUserInfo()))
+        pendingUserInfoCallback = null
+    }
+
+    private fun registerJsHandlers() {
+
+        webView?.registerHandler(WebActionType.NAVIGATE.handlerName, WebActionHandler(this, WebActionType.NAVIGATE))
+        webView?.registerHandler(WebActionType.ANALYTICS.handlerName, WebActionHandler(this, WebActionType.ANALYTICS))
+        webView?.registerHandler(WebActionType.SHARE.handlerName, WebActionHandler(this, WebActionType.SHARE))
+        webView?.registerHandler(WebActionType.DESTROY.handlerName, WebActionHandler(this, WebActionType.DESTROY))
+        webView?.registerHandler(WebActionType.ACTION.handlerName, WebActionHandler(this, WebActionType.ACTION))
+
+    }
+
+    private fun sendClickBack() {
+        webView?.callHandler(Gson().toJson(Any()), JsCallback { }, "onClickBack")
+    }
+
+    // 当前Fragment是否不在MainActivity内
+    private fun isOutsideMainActivity() = activity !is MainActivity
+
+    private fun canShowTitleBar(): Boolean {
+        return (activity is WebViewActivity || (getCurrentWebData()?.isShowTitleBar() == true)) &&
+                !hiddenNavigation
+    }
+
+    private fun setArticleShareUrl(share: Share?) {
+        if (share != null) {
+            if (articleShareFlag && share.isArticleShare()) {
+                articleShareFlag = false
+                val builder = UrlBuilder(share.getUrl() ?: "")
+                builder.addTokenIfLogin()
+                share.setUrl(builder.build())
+            }
+        }
+    }
+
+    private fun buildUserInfo(): JsonObject {
+        return JsonObject().apply {
+            addProperty("userId", UserHelper.getUser().userId)
+            if (UserHelper.isLogin()) {
+                addProperty("token", UserHelper.getToken())
+            } else {
+                addProperty("token", "")
+            }
+            addProperty("nickname", UserHelper.getUser().nickname)
+            addProperty("avatar", UserHelper.getUser().avatar)
+            addProperty("phoneNumber", UserHelper.getUser().decodedPhone)
+        }
+    }
+
+    private fun applyFullScreenView(isPortrait: Boolean, view: View?) {
+        if (view == null) {
+            return
+        }
+        activity?.let { activity ->
+            activity.window.apply {
+                fullScreenContainer = FrameLayout(activity)
+                fullScreenContainer?.setBackgroundColor(Color.BLACK)
+                fullScreenContainer?.layoutParams =
+                    FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT
+                    )
+                val params =
+                    FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT
+                    )
+                view.layoutParams = params
+                fullScreenContainer?.addView(view)
+                (decorView.findViewById<View>(android.R.id.content) as FrameLayout).addView(
+                    fullScreenContainer
+                )
+                clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                if (this@WebViewFragment.isPortrait() && !isPortrait) {
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                } else if (!this@WebViewFragment.isPortrait() && isPortrait) {
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                }
+            }
+        }
+    }
+
+    private fun runScript(js: String, callback: JsBridgeHandler.Callback?) {
+        webView?.evaluateJavascript(js, ValueCallback<String> { callback?.callback(it) })
+    }
+
+    private fun removeFullScreenView() {
+        activity?.let { activity ->
+            activity.window.apply {
+                fullScreenContainer?.let {
+                    fullScreenContainer = null
+                    val decorView = decorView.findViewById<View>(android.R.id.content) as FrameLayout
+                    it.removeAllViews()
+                    decorView.removeView(it)
+                }
+                //显示导航和状态栏
+                clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                if (!this@WebViewFragment.isPortrait()) {
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                }
+                chromeClient.customViewCallback?.onCustomViewHidden()
+                chromeClient.customViewCallback = null
+            }
+        }
+
+    }
+
+    private fun sendClickStatus(type: String) {
+        JsonObject().apply {
+            addProperty("type", type)
+        }.run {
+            webView?.callHandler(Gson().toJson(this), JsCallback { }, "getClickStatus")
+        }
+    }
+
+    private fun loadSensorData() {
+        _sensorData = _webData?.getSensorData()
+    }
+
+    private fun getCurrentWebData(): IWebData? {
+        return if (webDataStack.isEmpty()) {
+            null
+        } else {
+            webDataStack[webDataStack.size - 1]
+        }
+    }
+
+    private fun finishBaseActivity() {
+        (activity as? BaseActivity)?.goBack()
+    }
+
+    override fun onBeforeShowCompat() {
+        super.onBeforeShowCompat()
+        LogUtil.debug(TAG, "===onFirstUserVisible")
+        if (webData == null) {
+            AppToast.showToastRes(R.string.invalid_url)
+            return
+        }
+        loadSensorData()
+        pushWebData(webData)
+        initViews()
+    }
+
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
+        super.onBeforeHide(visibleType)
+        sendShowState(false)
+        if (visibleType == LazyFragment.VisibilityReason.SET_USER_VISIBLE_HINT) {
+            onVisibilityHintChanged()
+        }
+    }
+
+    override fun onAfterShowCompat() {
+        super.onAfterShowCompat()
+        pendingNotificationCallback?.callback(
+            Gson().toJson(
+                mapOf(
+                    "openStatus" to NotificationHelper.isNotificationEnabled(activity ?: return).toString()
+                )
+            )
+        )
+        pendingNotificationCallback = null
+    }
+
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
+        super.onAfterShow(visibleType)
+        LogUtil.debug(TAG, "===onUserVisible")
+        webView?.apply {
+            onResume()
+            val webData = _webData
+            if (this.url.isNullOrEmpty() || webData?.canReload() == true) {
+                this@WebViewFragment.loadUrl()
+                reportSensorData()
+            }
+            sendShowState(true)
+            if (visibleType == LazyFragment.VisibilityReason.SET_USER_VISIBLE_HINT) {
+                onVisibilityHintChanged()
+            }
+        }
+    }
+
+    fun setWebViewCallback(webViewCallback: WebViewListener?) {
+        this.webViewCallback = webViewCallback
+    }
+
+    override fun setNavigationVisible(visible: Boolean) {
+        val hidden = !visible
+        if (hiddenNavigation == hidden) {
+            return
+        }
+        hiddenNavigation = hidden
+        if (hidden) {
+            titleBar?.hide()
+            statusBarView?.hide()
+            setStatusBarVisible(true)
+        } else {
+            setStatusBarVisible(false)
+            initTitleBar()
+            statusBarView?.show()
+        }
+    }
+
+    override fun injectNavigatorProperties(data: JSONObject, callback: JsBridgeHandler.Callback?) {
+        jsBuffer = StringBuffer("")
+        val keys = data.keys()
+        while (keys.hasNext()) {
+            val key = keys.next()
+            val value = data[key]
+            val name = JSONObject.quote(key)
+            if (value is String) {
+                jsBuffer?.run {
+                    this.append("window.navigator[$name]=${JSONObject.quote(value)};").append("\n")
+                }
+            } else {
+                jsBuffer?.run {
+                    this.append("window.navigator[$name]=$value;").append("\n")
+                }
+            }
+        }
+        runScript(jsBuffer.toString(), callback)
+    }
+
+    override fun showFeedbackPopup(type: XuanGuHomeType?) {
+        popupWindow?.dismiss()
+        runCatching {
+            popupWindow = FeedbackPopWindow.show(requireActivity(), type)
+        }
+    }
+
+    override fun reloadPage() {
+        webData?.run {
+            loadUrl()
+        }
+    }
+
+    override fun refreshWebView() {
+        webView?.refresh()
+    }
+
+    override fun showLoginDialog(redirectMode: Int?, notificationTitle: String?) {
+        if (!userVisibleHint || !isVisible) return
+        LoginDialogFragment.show(
+            childFragmentManager,
+            redirectMode = redirectMode,
+            notificationTitle = notificationTitle
+        )
+    }
+
+    override fun onWebAction(type: WebActionType) {
+        //没有逻辑处理
+    }
+
+
+    override fun closePage() {
+        webData?.setInterceptBack(false)
+        exitPage()
+    }
+
+    override fun showContent() {
+        progressContent?.showContentView()
+        val share = webData?.getShare()
+        share?.let {
+            if (it.getImmediately()) {
+                shareCurrent()
+            }
+        }
+    }
+
+    override fun showError() {
+        progressContent?.showErrorView()
+    }
+
+    override fun waitLoginResult(callback: JsBridgeHandler.Callback?) {
+        if (callback != null) {
+            pendingUserInfoCallback = callback
+        }
+    }
+
+    override fun openNotificationSetting(callback: JsBridgeHandler.Callback) {
+        pendingNotificationCallback = callback
+        activity?.let { NotificationHelper.openNotificationSettings(it) }
+    }
+
+    override fun getAppInfo(callback: JsBridgeHandler.Callback?) {
+        val user = UserHelper.getUser()
+        val userInfoMap = mutableMapOf(
+            "userId" to user.userId,
+            "avatar" to user.avatar,
+            "nickname" to user.nickname
+        )
+        val data = mutableMapOf<String, Any?>(
+            "appVersion" to "8.16.1",
+            "clienttype" to "android",
+            "userInfo" to userInfoMap
+        )
+
+        if (webData?.isNeedWithToken() == true) {
+            data["token"] = UserHelper.getToken()
+        }
+
+        callback?.callback(globalGson().toJson(data))
+
+    }
+
+    override fun setRightButton(
+        text: String?,
+        title: String,
+        action: String?,
+        callback: JsBridgeHandler.Callback?
+    ) {
+        val context = context ?: return
+        var txt = text
+        if (txt.isNullOrBlank()) {
+            txt = title
+        }
+        if (!txt.isNullOrBlank()) {
+            if (findCachedView(R.id.icon_right_action) != null) {
+                (findCachedView(R.id.icon_right_action) as IconFontView).show()
+                (findCachedView(R.id.icon_right_action) as IconFontView).text = txt
+                (findCachedView(R.id.icon_right_action) as IconFontView).setTextColor(
+                    Color.parseColor("")
+                )
+                (findCachedView(R.id.icon_right_action) as IconFontView).layoutParams.width =
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                (findCachedView(R.id.icon_right_action) as IconFontView).setMargins(
+                    right = context.dimen(R.dimen.global_right_margin)
+                )
+                (findCachedView(R.id.icon_right_action) as IconFontView).setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    context.dimen(R.dimen.upload_text_size)
+                )
+                action?.run {
+                    webData?.setRightAction(RightAction.fromValue(action))
+                }
+                setupRightActionClick()
+            }
+
+        }
+
+    }
+
+    override fun getContentView(): View? = webView
+
+
+    override fun checkBindPhone(actionInfo: ActionInfo) {
+        BindPhoneLoginUtil.apply {
+            if (isPhoneBound().not()) {
+                bindPhone(activity as? BaseActivity)
+                onBindResult(this@WebViewFragment) {
+                    sendUserInfo()
+                    sendPendingUserInfo()
+                }
+            }
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun saveImage(image64: String, callback: JsBridgeHandler.Callback) {
+        runWithPermission {
+            ImageSaveHelper.saveBase64Image(
+                requireActivity(),
+                image64
+            ) {
+                callback.callback(Gson().toJson(mapOf("saveStatus" to it.toString())))
+            }
+        }
+    }
+
+    override fun pickAttentionFriend(callback: JsBridgeHandler.Callback) {
+        pendingAttentionCallback = callback
+        startActivityForResult(
+            Intent(requireActivity(), AttentionFriendActivity::class.java),
+            REQUEST_CODE_ATTENTION
+        )
+    }
+
+    override fun joinFansClub(data: JSONObject, callback: JsBridgeHandler.Callback?) {
+        pendingJoinClubCallback = callback
+        val anchor = parseLiveAnchor(data.toString())
+        val defaultGift = anchor?.defaultSelectedGiftId?.toString()?.let {
+            if (it.isNotBlank()) {
+                LiveGift().apply { id = it }
+            } else {
+                null
+            }
+        }
+        with(giftController()) {
+            showGiftPanel(childFragmentManager, anchor, gift = defaultGift, type = GiftPanelType.CHARGEABLE)
+        }
+    }
+
+
+    override fun requestTradeParams(callback: JsBridgeHandler.Callback) {
+        BindPhoneLoginUtil.onBindResult(this) {
+            fetchOaid(callback)
+        }
+    }
+
+    override fun wechatAuth(callback: JsBridgeHandler.Callback) {
+        pendingWechatAuthCallback = callback
+        WxAuthSender.sendAuthRequest()
+    }
+
+    override fun setFullScreenOrientation(isPortrait: Boolean, callback: JsBridgeHandler.Callback?) {
+        chromeClient.prepareFullScreen(isPortrait, callback)
+    }
+
+    override fun alipayAuth(callback: JsBridgeHandler.Callback) {
+        subscription = ApiManager.getVisionApi()
+            .getAlipayAuthInfo()
+            .map {
+                val alipay = AuthTask(activity)
+                val authResultV2 = alipay.authV2(it.data?.get("authStr"), true)
+                val authResult = AuthResult(authResultV2, true)
+                val resultStatus = authResult.getResultStatus()
+                val alipayAuthParam = AlipayAuthParam()
+                if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(
+                        authResult.getResultCode(),
+                        "200"
+                    )
+                ) {
+                    alipayAuthParam.alipayAuthCode = authResult.getAuthCode()
+                    alipayAuthParam.success = true
+                }
+                Result<AlipayAuthParam>().apply {
+                    data = alipayAuthParam
+                }
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Result<AlipayAuthParam>>() {
+                override fun onNext(t: Result<AlipayAuthParam>) {
+                    callback.callback(Gson().toJson(t.data))
+                }
+
+                override fun onError(e: Throwable) {
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
+    override fun setBackIntercepted(intercept: Boolean) {
+        webData?.apply {
+            setInterceptBack(intercept)
+        }
+    }
+
+    protected fun goBackOrClose(): Boolean {
+        return if (webDataStack.size > 1) {
+            webDataStack.removeAt(webDataStack.size - 1)
+            _webData = webDataStack[webDataStack.size - 1]
+            if (_webData == null) {
+                exitPage()
+                return false
+            }
+            updateTitle()
+            loadUrl()
+            true
+        } else {
+            exitPage()
+            false
+        }
+    }
+
+    fun canGoBackInPage(): Boolean {
+        return webView?.run {
+            return canGoBack() && webData!!.canUsePageHistory()
+        } ?: false
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (webView == null) {
+            return false
+        }
+        if (canGoBackInPage()) {
+            webView!!.goBack()
+            return true
+        } else if (fullScreenContainer != null) {
+            removeFullScreenView()
+            return true
+        } else if (webData?.isInterceptBack() == true) {
+            sendClickBack()
+            return true
+        }
+        return goBackOrClose()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_FILE) {
+            if (filePathCallback != null) {
+                var result: Uri? = null
+                if (resultCode == Activity.RESULT_OK) {
+                    if (isCapturing) {
+                        result =
+                            Uri.fromFile(File(data?.getStringExtra("file_result")))//照相
+                    } else {
+                        if (data != null) {
+                            result = data.data//相册
+                        }
+                    }
+                }
+                if (filePathCallback != null) {
+                    if (result == null) {
+                        filePathCallback!!.onReceiveValue(null)
+                    } else {
+                        filePathCallback!!.onReceiveValue(arrayOf(result))
+                    }
+                    filePathCallback = null
+                }
+            }
+            if (uploadMessage != null) {//Android 5.0以下
+                var result: String? = null
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    result = data.getStringExtra("file_result")
+                }
+                if (TextUtils.isEmpty(result)) {
+                    uploadMessage?.onReceiveValue(null)
+                } else {
+                    uploadMessage?.onReceiveValue(Uri.fromFile(File(result)))
+                }
+                uploadMessage = null
+            }
+            isCapturing = false;
+        } else if (requestCode == REQUEST_CODE_ATTENTION) {
+            if (resultCode == Activity.RESULT_OK) {
+                val attention = data?.getParcelableExtra<Attention>("recent_contacts_data")
+                attention?.run {
+                    pendingAttentionCallback?.callback(Gson().toJson(this.user))
+                }
+            }
+            pendingAttentionCallback = null
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        try {
+            this.webView?.apply {
+                release()
+                clearCache(false)
+                settings?.builtInZoomControls = false
+                visibility = View.GONE
+                (parent as? ViewGroup)?.removeAllViews()
+                destroy()
+            }
+            titleBar = null
+            progressContent = null
+            statusBarView = null
+            popupWindow?.dismiss()
+            mainHandler.removeCallbacksAndMessages(null)
+
+        } catch (e: Exception) {
+            LogUtil.printError(e.message)
+        } catch (e: Error) {
+            LogUtil.printError(e.message)
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        subscription?.run {
+            if (!this.isDisposed) {
+                this.dispose()
+            }
+        }
+        scoreAnimatorView = null
+        shareBubbleView = null
+        liveRoomHelper.unregister(this)
+        clearViewCache()
+    }
+
+    @Subscribe
+    fun onLoginStatusChangedEvent(event: LoginStatusChangedEvent) {
+        articleShareFlag = true
+        sendUserInfo()
+        if (event.isLogin) {
+            sendPendingUserInfo()
+        }
+    }
+
+    @Subscribe
+    fun onUpdateUserInfoEvent(event: EmptyEvent) {
+        sendUserInfo()
+    }
+
+
+    @Subscribe
+    fun onWechatAuthSuccess(event: WechatAuthEvent) {
+        pendingWechatAuthCallback?.let {
+            pendingWechatAuthCallback = null
+            LogUtil.debug(TAG, "===onWechatAuthSuccess")
+            try {
+                val json = Gson().toJson(JsonObject().apply {
+                    addProperty("wechatAuthCode", event.authCode)
+                    addProperty("success", event.success)
+                    addProperty("errorCode", event.errorCode)
+                    addProperty("errorMsg", event.errorMsg)
+                })
+                it.callback(json)
+            } catch (e: Exception) {
+                LogUtil.error(TAG, "call onWechatAuthSuccess error: ", e)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val parcelable = arguments?.getParcelable<IWebData>(ARG_WEB_DATA)
+        _webData = parcelable
+        if (parcelable == null) {
+            return
+        }
+        hiddenNavigation = webData?.hiddenNavigation() ?: false
+        EventBus.getDefault().register(this)
+        AppGlobalMessageUtil.getScorePushData().value = null
+        AppGlobalMessageUtil.getScorePushData().observe(
+            viewLifecycleOwner,
+            Observer<MqttScorePush> {
+                it?.run {
+                    AppGlobalMessageUtil.getScorePushData().value = null
+                    callAnimateSupport(it)
+                }
+            })
+        liveRoomHelper.register(this)
+    }
+
+    fun getWebViewCallback(): WebViewListener? {
+        return webViewCallback
+    }
+
+    private fun giftController(): GiftController {
+        return liveRoomPresenterLazy.value
+    }
+
+    override fun onJoinFansClubResult(event: FansClubEvent) {
+        if (event.isSuccess) {
+            pendingJoinClubCallback?.callback("{\"refreshRoomInfo\": true}")
+            giftController().getRoomModel().refresh()
+        }
+        pendingJoinClubCallback = null
+    }
+
     /**
      * These four callbacks all discard the value they receive.
      */
@@ -104,7 +1430,7 @@ class WebViewFragment {
 
     @NBSInstrumented
     private inner class ChromeClient : BridgeWebView.JsWebChromeClient() {
-        private var videoLandscape = false
+        private var isPortrait = false
 
         var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
@@ -119,8 +1445,8 @@ class WebViewFragment {
         /**
          * Stores the orientation used when a video enters full screen and reports success to the page.
          */
-        fun setVideoLandscape(landscape: Boolean, callback: JsBridgeHandler.Callback?) {
-            videoLandscape = landscape
+        fun prepareFullScreen(isPortrait: Boolean, callback: JsBridgeHandler.Callback?) {
+            this.isPortrait = isPortrait
             callback?.callback(NBSGsonInstrumentation.toJson(Gson(), mapOf("success" to "true")))
         }
 
@@ -132,7 +1458,7 @@ class WebViewFragment {
 
         override fun onHideCustomView() {
             super.onHideCustomView()
-            hideCustomView()
+            removeFullScreenView()
         }
 
         /**
@@ -162,7 +1488,7 @@ class WebViewFragment {
             super.onReceivedTitle(view, title)
             val data: IWebData? = webData
             if (data != null && data.isShowH5Title()) {
-                updateTitle(title)
+                setTitleText(title)
             }
         }
 
@@ -171,8 +1497,8 @@ class WebViewFragment {
          */
         override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
             super.onShowCustomView(view, callback)
-            showCustomView(videoLandscape, view)
             customViewCallback = callback
+            applyFullScreenView(isPortrait, view)
         }
 
         override fun onShowFileChooser(
@@ -181,8 +1507,9 @@ class WebViewFragment {
             fileChooserParams: WebChromeClient.FileChooserParams
         ): Boolean {
             if (Build.VERSION.SDK_INT >= 21) {
-                // Set to true only when the result comes from the image selector
-                useImageSelector = false
+                // Set to true only when the result comes from the image selector, which answers
+                // with the file's path
+                isCapturing = false
                 this@WebViewFragment.filePathCallback = filePathCallback
                 val permissions = arrayOf("android.permission.CAMERA")
                 // When capture is requested, the first accept type picks the recorder: video,
@@ -191,12 +1518,12 @@ class WebViewFragment {
                     this@WebViewFragment.requestPermissions(permissions, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
-                            startActivityForResult(createVideoIntent(), REQUEST_CODE_FILE_CHOOSER)
+                            startActivityForResult(createVideoIntent(), REQUEST_CODE_FILE)
                         } else if (acceptType != null && acceptType.startsWith("audio/", true)) {
-                            startActivityForResult(createAudioIntent(), REQUEST_CODE_FILE_CHOOSER)
+                            startActivityForResult(createAudioIntent(), REQUEST_CODE_FILE)
                         } else {
-                            useImageSelector = true
-                            startActivityForResult(Intent(activity, ImageFileActivity::class.java), REQUEST_CODE_FILE_CHOOSER)
+                            isCapturing = true
+                            startActivityForResult(Intent(activity, ImageFileActivity::class.java), REQUEST_CODE_FILE)
                         }
                     })
                 } else {
@@ -205,10 +1532,10 @@ class WebViewFragment {
                     this@WebViewFragment.requestPermissions(permissions, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
-                            startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE_CHOOSER)
+                            startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE)
                         } else {
-                            useImageSelector = true
-                            startActivityForResult(Intent(activity, ImageFileActivity::class.java), REQUEST_CODE_FILE_CHOOSER)
+                            isCapturing = true
+                            startActivityForResult(Intent(activity, ImageFileActivity::class.java), REQUEST_CODE_FILE)
                         }
                     })
                 }
@@ -219,5 +1546,4 @@ class WebViewFragment {
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
         }
     }
-
 }

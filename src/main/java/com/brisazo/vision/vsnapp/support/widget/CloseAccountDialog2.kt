@@ -83,7 +83,7 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
     }
 
     private fun submitVerifyCode(code: String) {
-        val memberId = AppUtil.UserSession.getMemberId()
+        val memberId = AppUtil.getMemberId()
         val observer = object : ResultSingleObserver<Any>() {
             override fun onData(data: Optional<Any?>) {
                 callback?.let {

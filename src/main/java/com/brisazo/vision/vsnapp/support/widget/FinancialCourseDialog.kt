@@ -60,7 +60,7 @@ class FinancialCourseDialog(context: Context) : Dialog(context, R.style.BaseDial
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 val intent = Intent(context, WebViewActivity::class.java)
                 val webData = WebViewData.Builder(url).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+                intent.putExtra(WebViewActivity.webDataKey, webData)
                 context.startActivity(intent)
             }
         }

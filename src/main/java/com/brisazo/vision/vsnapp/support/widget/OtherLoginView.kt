@@ -119,7 +119,7 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
 
     private fun updateLastLoginTips() {
         var viewPosition: View? = null
-        val lastLoginType = AppUtil.UserSession.getLastLoginType()
+        val lastLoginType = AppUtil.getLastLoginType()
         // -1 means no last login type is stored, so there is no tip to show.
         if (lastLoginType == -1) {
             gone(binding.lastLoginTips)

@@ -103,7 +103,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
                         val intent = Intent(context, WebViewActivity::class.java)
                         val data =
                             WebViewData.Builder(link).canShowH5Title(true).build()
-                        intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         context.startActivity(intent)
                     }
                 }

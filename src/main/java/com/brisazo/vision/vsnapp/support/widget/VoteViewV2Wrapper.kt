@@ -135,6 +135,6 @@ class VoteViewV2Wrapper : FrameLayout {
         // Redraws with the updated counts and re-binds both click listeners to this same topic;
         // being a refresh, it skips the progress animation and image reload.
         refreshTopic(topic)
-        ToastHelper.show(context.getString(R.string.vote_tip, curVote))
+        AppToast.showToast(context.getString(R.string.vote_tip, curVote))
     }
 }

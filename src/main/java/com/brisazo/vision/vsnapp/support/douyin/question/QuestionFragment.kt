@@ -13,7 +13,7 @@ import com.brisazo.vision.ktx.readAssetText
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.SplashActivity
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.LazyFragmentPresenter
 import kotlinx.android.synthetic.main.fragment_question.*
 
@@ -41,8 +41,8 @@ class QuestionFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), (String
             // sensorKey, so re-answering a question replaces its entry rather than adding to the
             // count.
             if (answers.size == adapter!!.itemCount) {
-                UserSession.saveQuestionAnswers(answers)
-                UserSession.reportQuestionAnswers(answers)
+                AppUtil.saveQuestionAnswers(answers)
+                AppUtil.reportQuestionAnswers(answers)
                 (activity as? SplashActivity)?.navigateToMain()
             }
         }

@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.webview.handler.action.ActionInfo
 import com.brisazo.vision.vsnapp.support.webview.handler.action.WebActionType
 import com.brisazo.vision.vsnapp.support.webview.handler.action.WebViewActionHandler
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.BaseActivity
 import com.belromex.jsbridge.JsBridgeHandler
 import com.belromex.jsbridge.JsWebChromeClient
@@ -178,7 +178,7 @@ class WebActionHandler(
                             )
                             // The record is reported right after the share is started, not when it
                             // finishes.
-                            UserSession.reportShareRecord(share.shareRecord)
+                            AppUtil.reportShareRecord(share.shareRecord)
                         }
                     }
                 }

@@ -591,7 +591,7 @@ object HotDebateViewHolderFactory {
         LogUtil.info("Actor", "===openSimulateAccount: ${actionInfo.dataObject.toString()}")
         if (actionInfo.dataObject != null) {
             val event = SimulateTradeEvent("open_account", actionInfo.dataObject.toString())
-            AppBroadcast.get().sendEvent(gson.toJson(event))
+            AppBroadcast.getModule().sendEvent(gson.toJson(event))
         }
     }
 

@@ -113,7 +113,7 @@ class WebBridgeHandler(private var fragment: Fragment?, private val webType: Bri
                                     it.content, it.imageUrl, it.bitmap, it.url,
                                     NativeShareListener()
                                 )
-                                AppUtil.UserSession.reportShareRecord(it.shareRecord)
+                                AppUtil.reportShareRecord(it.shareRecord)
                             }
                         }
                     }

@@ -66,7 +66,7 @@ object LiveNotifyHelper {
             closing = true
             LogUtil.d("NotifyServerHelper", "notifyCloseLiveToServer--roomId: $roomId", true)
             // roomId must be numeric; toInt throws NumberFormatException otherwise.
-            val closeRequest = PushApiProvider.pushApi.closeRoom(roomId.toInt()).retry(3L)
+            val closeRequest = PushApiProvider.getPushApi().closeRoom(roomId.toInt()).retry(3L)
             val closeObserver = object : DisposableSubscriber<PResult<Any>>() {
                 override fun onNext(t: PResult<Any>) {
                     // Any server reply, including a failure result, ends retrying; only a
@@ -129,7 +129,7 @@ object LiveNotifyHelper {
             }
         }
         LogUtil.d("NotifyServerHelper", "notifyOpenLiveToServer roomId: $roomId", true)
-        PushApiProvider.pushApi.updateRoom(
+        PushApiProvider.getPushApi().updateRoom(
                 roomId.toInt(),
                 RequestBody.create("application/json".toMediaType(), json.toString())
         ).subscribe(

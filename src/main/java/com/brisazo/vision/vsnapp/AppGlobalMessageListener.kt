@@ -178,7 +178,7 @@ object AppGlobalMessageListener : AppMessageListener() {
     if (topActivity is LiveRoomActivity)
       return
     // Compared with true because isLotteryGift may be null, and null counts as not a lottery gift.
-    if (gift.isLotteryGift() == true) {
+    if (gift.isLotteryGift == true) {
       EventBus.getDefault().post(MegaGiftEvent(gift))
     }
   }

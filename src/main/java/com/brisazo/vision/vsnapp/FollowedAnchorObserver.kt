@@ -14,7 +14,7 @@ abstract class FollowedAnchorObserver : Observer<UserFollowedAnchor> {
         anchor = value
     }
 
-    final override fun onChanged(value: UserFollowedAnchor?) {
+    final override fun onChanged(value: UserFollowedAnchor) {
         if (value != null) {
             // Identity, not equals: a new instance with equal contents is still delivered.
             if (anchor === value) {

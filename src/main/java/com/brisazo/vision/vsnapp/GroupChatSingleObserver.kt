@@ -6,7 +6,7 @@ import com.belromex.logutil.LogUtil
 import io.reactivex.SingleObserver
 import java.util.concurrent.atomic.AtomicReference
 
-abstract class GroupChatSingleObserver<T> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<GroupChatResult<T>>,
+abstract class GroupChatSingleObserver<T : Any> : AtomicReference<io.reactivex.disposables.Disposable>(), SingleObserver<GroupChatResult<T>>,
     io.reactivex.disposables.Disposable {
     private val logTag = "BaseSingleObserver"
 
@@ -57,7 +57,7 @@ abstract class GroupChatSingleObserver<T> : AtomicReference<io.reactivex.disposa
             // An ApiException supplies its own code. Otherwise an exact "timeout" gives -1001,
             // "404 " gives 404, and anything else -1000.
             var code = if (e is ApiException) {
-                e.code
+                e.getCode()
             } else {
                 when (e.message) {
                     "timeout" -> -1001

@@ -48,7 +48,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         override fun run() {
             pollPending = false
             quoteSubscriber?.cancelAll()
-            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.instance.getQuoteStock()))
+            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.getQuoteStock()))
         }
     }
 
@@ -58,7 +58,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
             locationDisposable!!.dispose()
         }
         val single = ApiManager.relationApi
-                .reportLocation(location.latitude.toString(), location.longitude.toString())
+                .updateUserLocation(location.latitude.toString(), location.longitude.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<User>() {
@@ -76,8 +76,8 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         // Location reporting stays off unless the stored flag is true; it is read once here, so
         // later changes apply on the next create.
         locationEnabled = PreferenceUtils.getBoolean(VisionApplication.instance, "location_file", "location_per_key", false)
-        AppGlobalMessageUtil.getLaunchMessage().observe(owner, object : Observer<LaunchMessage> {
-            override fun onChanged(message: LaunchMessage?) {
+        AppGlobalMessageUtil.launchMessage.observe(owner, object : Observer<LaunchMessage> {
+            override fun onChanged(message: LaunchMessage) {
                 message?.let {
                     view.showLaunchMessage(it)
                 }
@@ -91,7 +91,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         launchDisposable?.dispose()
         iconDisposable?.dispose()
 
-        AppGlobalMessageUtil.getLaunchMessage().removeObservers(owner)
+        AppGlobalMessageUtil.launchMessage.removeObservers(owner)
     }
 
     fun loadBottomIcons(needNotify: Boolean = false) {
@@ -100,15 +100,15 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         iconDisposable?.dispose()
 
         val single = ApiManager.relationApi
-                .getHomeBottomIcons()
+                .getBottomIcons()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<List<HomeBottomIconData>?>() {
-            override fun onData(value: Optional<List<HomeBottomIconData>?>) {
+        val observer = object : ResultSingleObserver<MutableList<HomeBottomIconData>>() {
+            override fun onData(value: Optional<MutableList<HomeBottomIconData>>) {
                 val list = value.orNull()
                 // The repository is refreshed even with a null list, so a failed or empty payload
                 // clears the stored icons.
-                BottomIconRepository.instance.refreshIcons(list)
+                BottomIconRepository.refreshIcons(list)
                 view?.showHomeBottomIcons(list)
                 // Only an explicit refresh broadcasts the icons; the first load in onCreate does
                 // not.
@@ -167,7 +167,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
     }
 
     fun startQuotePolling() {
-        val qs = BottomIconRepository.instance.getQuoteStock()
+        val qs = BottomIconRepository.getQuoteStock()
         val fStock = StockHelper.toFdStock(qs)
         val stock = QuoteManager.getInstance().findStock(fStock)
         val status = stock.status

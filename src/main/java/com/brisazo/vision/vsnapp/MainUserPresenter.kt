@@ -9,7 +9,7 @@ class MainUserPresenter(activity: MainActivity) : WeakUserCallback<MainActivity>
      */
     override fun onUserChanged(oldUserId: String?, newUser: User?) {
         if (newUser != null) {
-            view?.resetGroupChat()
+            view()?.resetGroupChat()
         }
     }
 }

@@ -56,12 +56,12 @@ class VisionAppGlideModule : AppGlideModule() {
 
         // NoAuthkeyUrl models load through AuthUrlModelLoader, and plain String models go through
         // PictureModelLoader. Both produce an InputStream.
-        registry.o(
+        registry.append(
             NoAuthkeyUrl::class.java,
             InputStream::class.java,
             AuthUrlModelLoader.AuthUrlLoaderFactory()
         )
-        registry.d(
+        registry.prepend(
             String::class.java,
             InputStream::class.java,
             PictureModelLoader.PictureLoaderFactory()

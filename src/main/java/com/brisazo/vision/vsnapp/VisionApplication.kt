@@ -264,7 +264,7 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
                 // Cleared before the live-room check, so an ad skipped in a live room or small
                 // window is not retried on the next foreground.
                 backgroundTime = null
-                if (activity is LiveRoomActivity || activity is LivePlayBackActivity || SmallWindowManager.isSmallWindowShowing()) {
+                if (activity is LiveRoomActivity || activity is LivePlayBackActivity || SmallWindowManager.isSmallWindowShowing) {
                     return
                 }
                 val ad: Advertisement? = StartScreenAdvertise.getNextAdvertisement()

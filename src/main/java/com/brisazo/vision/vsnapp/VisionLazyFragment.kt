@@ -2,10 +2,10 @@ package com.brisazo.vision.vsnapp
 
 import android.util.SparseArray
 import android.view.View
-import com.belromex.appframework.LazyFragment
+import com.belromex.appframework.BaseFragment
 import com.belromex.appframework.LazyFragmentPresenter
 
-open class VisionLazyFragment<out T : LazyFragmentPresenter<*>> : LazyFragment<T>() {
+open class VisionLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() {
 
     private var viewCache: SparseArray<View>? = null
 

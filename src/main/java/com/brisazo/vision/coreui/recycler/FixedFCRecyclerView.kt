@@ -1,10 +1,12 @@
 package com.brisazo.vision.coreui.recycler
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fc.nestedscrollview.FCRecyclerView
 
-open class FixedFCRecyclerView protected constructor() : FCRecyclerView(null, null) {
+open class FixedFCRecyclerView(context: Context, attrs: AttributeSet?) : FCRecyclerView(context, attrs) {
     var enableFixedNestedRefresh: Boolean = false
 
     override fun dispatchNestedPreScroll(

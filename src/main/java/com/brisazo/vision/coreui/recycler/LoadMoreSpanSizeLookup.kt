@@ -12,9 +12,9 @@ open class LoadMoreSpanSizeLookup protected constructor() : GridLayoutManager.Sp
         val adapter = getAdapter() ?: return 1
         val spanManager = getSpanManager() ?: return 1
         val type = adapter.getItemViewType(position)
-        // Rows whose type matches the adapter's G value for that position span the full grid
+        // Rows whose type matches the adapter's load-more type for that position span the full grid
         // width; all others use the per-type hook.
-        return if ((type == adapter.G(position))) {
+        return if ((type == adapter.getLoadMoreViewType(position))) {
             spanManager.spanCount
         } else {
             getSpanSizeForViewType(position, type)

@@ -1,5 +1,7 @@
 package com.brisazo.vision.follow.widght
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
@@ -7,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
  * 定制自己的vertical viewpager
  */
 
-class FollowVerticalViewPager protected constructor() : ViewPager(null) {
+class FollowVerticalViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
     /**
      * Starts false, so the pager ignores swipes until setScroll(true) is called.

@@ -107,9 +107,9 @@ class AdImageFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // A numeric string is treated as a local drawable resource id, anything else as a URL.
         val resId = image.toIntOrNull()
         if (resId != null) {
-            GlideUtils.with(this).loadResource(resId).noAnimate().into(imageView)
+            GlideUtils.with(this).load(resId).dontAnimate().into(imageView)
         } else {
-            GlideUtils.with(this).loadUrl(image).noAnimate().into(imageView)
+            GlideUtils.with(this).load(image).dontAnimate().into(imageView)
         }
     }
 

@@ -57,7 +57,7 @@ class AttentionFriendsAdapter : BaseAdapter<Attention, AttentionFriendsAdapter.A
             // item it currently shows.
             containerView.setOnClickListener(ItemClickListener(listener, data))
             val avatarii: BigVAvatar = containerView.findViewById(R.id.iv_head)
-            avatarii.bindAvatar(
+            avatarii.bind(
                 data.user?.avatar,
                 data.user?.vipType ?: 0,
                 false

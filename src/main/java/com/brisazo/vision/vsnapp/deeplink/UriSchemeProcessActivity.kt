@@ -26,7 +26,7 @@ class UriSchemeProcessActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // With the agreement accepted, this activity just lingers for one second and closes; it
         // launches nothing itself.
-        if (SplashActivity.isProtocolAgreed()) {//已同意用户协议时延迟退出此Activity
+        if (SplashActivity.protocolAgreed) {//已同意用户协议时延迟退出此Activity
             Handler().postDelayed({
                 finish()
             }, 1000)

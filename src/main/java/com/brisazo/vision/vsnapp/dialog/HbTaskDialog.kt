@@ -52,7 +52,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         // The action button only works while the task is unfinished. It dismisses first, which
         // also disposes any pending fetch, then hands the first task item to the listener.
         findViewById<ShapeTextView?>(R.id.tv_task_action)?.setOnThrottledClick {
-            if (taskData?.isTaskFinished != true) {
+            if (taskData?.isTaskFinished() != true) {
                 dismiss()
                 taskData?.taskList?.firstOrNull()?.let { listener?.onTaskAction(it) }
             }
@@ -72,7 +72,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
     }
 
     private fun getActionText(item: HbTaskListItem?): String {
-        return if (taskData?.isTaskFinished == true) "已完成" else (item?.taskActionText ?: "去完成")
+        return if (taskData?.isTaskFinished() == true) "已完成" else (item?.taskActionText ?: "去完成")
     }
 
     private fun showFinishedState() {
@@ -109,7 +109,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         // A previous in-flight request is cancelled so only the latest response binds.
         subscription?.dispose()
         // A missing anchor user id is sent as an empty string and a missing hbId as 0.
-        HttpApiFactory.getActivityApi().getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.activityApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<HbTaskData?>() {
                 override fun onData(value: Optional<HbTaskData?>) {
                     val task = value.orNull()
@@ -173,7 +173,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
      * the argument.
      */
     fun markTaskFinished(finished: Boolean?) {
-        taskData?.isTaskFinished = finished
+        taskData?.isTaskFinished() = finished
         showFinishedState()
     }
 
@@ -185,7 +185,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         taskData?.let { data ->
             val firstTask = data.taskList?.firstOrNull()
             if (firstTask?.taskType == HbTaskType.FOLLOW) {
-                data.isTaskFinished = true
+                data.isTaskFinished() = true
                 listener?.onFollowCompleted()
                 data.taskList?.firstOrNull { it.taskType == HbTaskType.FOLLOW }?.taskStatus = true
                 showFinishedState()

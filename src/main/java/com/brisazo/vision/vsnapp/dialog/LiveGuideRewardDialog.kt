@@ -108,7 +108,7 @@ class LiveGuideRewardDialog(
     override fun show() {
         super.show()
         val user = anchor?.user
-        (findViewById<BigVAvatar>(R.id.avatar))?.setAvatar(user?.avatar, user?.vipType ?: 0, false)
+        (findViewById<BigVAvatar>(R.id.avatar))?.bind(user?.avatar, user?.vipType ?: 0, false)
         (findViewById<TextView>(R.id.tv_nick_name))?.run {
             text =
                 rewardData?.title ?: mContext.resources?.getString(

@@ -29,7 +29,7 @@ class LiveNoticeTipDialog(
             // The action view is hidden when there is no jump text, so its click callback cannot
             // fire then.
             tv_action.setVisible(!data.jumpText.isNullOrBlank())
-            (iv_avatar as BigVAvatar).setAvatar(data._anchorImage,null,false)
+            (iv_avatar as BigVAvatar).bind(data._anchorImage,null,false)
         }
     }
 

@@ -156,14 +156,14 @@ class WebViewDialogFragment : BottomSheetDialogFragment() {
                 // edge.
                 val ridius = DensityUtils.dpToPx(activity!!, 10f)
                 // 高度加上圆角半径，使只有顶部显示圆角
-                outline?.setRoundRect(Rect(0, 0, view.measuredWidth, (view.measuredHeight + ridius).toInt()), ridius)
+                outline?.setRoundRect(Rect(0, 0, view.measuredWidth, (view.measuredHeight + ridius).toInt()), ridius.toFloat())
             }
         }
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             // Back steps through web history first and closes the sheet only when there is none.
             if (webViewFragment?.canGoBackInPage() == true) {
-                webViewFragment?.goBack()
+                webViewFragment?.onBackPressed()
             } else {
                 dismiss()
             }

@@ -42,7 +42,7 @@ class FollowActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         val title = intent.getStringExtra("key_title_text")
         // The fragment is created fresh on each onCreate, passing the title read from the launch
         // intent.
-        addFragment(FollowFragment.create(true, true, title = title), false)
+        addFragment(FollowFragment.newInstance(true, true, titleText = title))
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

@@ -70,7 +70,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
 
     override fun onFollowAuthor(data: HotAuthorRankData) {
         activity?.let { activity ->
-            val isLiving = data.author?.isLiving ?: false
+            val isLiving = data.author?.isLiving() ?: false
             if (isLiving) {
                 activity.gotoLiveRoom(liveId = data.author?.liveInfo?.id.toString())
             } else {

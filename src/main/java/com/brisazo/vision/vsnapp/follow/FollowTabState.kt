@@ -48,7 +48,7 @@ object FollowTabState {
     fun hideRedDot() {
         // The red dot is cleared only once first use has already been recorded.
         if (!FollowTabState.isFirstUse()) {
-            AppGlobalMessageUtil.getDotVisible().value = false
+            AppGlobalMessageUtil.dotVisible.value = false
         }
 
     }

@@ -31,7 +31,7 @@ import org.joda.time.DateTime
 import java.util.HashMap
 
 private fun Article.isColumnOrFission(): Boolean {
-    return isColumn || isFission
+    return isColumn() || isFission
 }
 
 /**

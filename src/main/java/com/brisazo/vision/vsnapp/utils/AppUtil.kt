@@ -187,7 +187,7 @@ object AppUtil {
         return "DC:39:06:82:41:E1:AB:85:93:FA:47:A0:13:40:9F:A3:73:23:26:D8"
     }
 
-    private fun showProtocolDialog() {
+    fun showProtocolDialog() {
         (VisionApplication.from().getTopActivity() as? FragmentActivity)?.let {
             ProtocolDialogFragment.showDialog(it.supportFragmentManager)
             ProtocolAuthResultLiveData.observeResult(it, ProtocolAuthResultObserver(it))

@@ -11,7 +11,7 @@ object CancelClickListener : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v, this)
-        AppUtil.promptProtocolDialog()
+        AppUtil.showProtocolDialog()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
         NBSActionInstrumentation.onClickEventExit()
     }

@@ -171,7 +171,7 @@ object EventTracker {
         mBuilder.put("media", "文章")
         mBuilder.put("authorUserId", article.author?.userId)
         mBuilder.put("authorname", article.author?.nickname)
-        mBuilder.put("istop", article.isTopTrackValue)
+        mBuilder.put("istop", article.isTopTrackValue())
 
         return mBuilder
     }
@@ -195,7 +195,7 @@ object EventTracker {
         mBuilder.put("commenttitle", commentTitle)
         mBuilder.put("authorUserId", comment.user?.userId)
         mBuilder.put("authorname", comment.user?.nickname)
-        mBuilder.put("istop", comment.isTopTrackValue)
+        mBuilder.put("istop", comment.isTopTrackValue())
 
         return mBuilder
     }
@@ -245,7 +245,7 @@ object EventTracker {
         // 当前点击的评论ID
         mBuilder.put("commentid", comment.id)
         // 是否为置顶评论
-        mBuilder.put("istop", comment.isTopTrackValue)
+        mBuilder.put("istop", comment.isTopTrackValue())
         // 当前点击的的评论内容
         mBuilder.put("commenttitle", commentTitle)
         // 当前点击的用户ID
@@ -298,7 +298,7 @@ object EventTracker {
         // 当前点击的的评论内容
         mBuilder.put("commenttitle", commentTitle)
         // 是否为置顶评论
-        mBuilder.put("istop", comment?.isTopTrackValue)
+        mBuilder.put("istop", comment?.isTopTrackValue())
         return mBuilder
     }
 
@@ -324,7 +324,7 @@ object EventTracker {
         // 当前点击的评论作者昵称
         mBuilder.put("authorname", comment.user?.nickname ?: "")
         // 是否为置顶评论
-        mBuilder.put("istop", comment.isTopTrackValue)
+        mBuilder.put("istop", comment.isTopTrackValue())
         return mBuilder
     }
 
@@ -374,7 +374,7 @@ object EventTracker {
         builder.put("authorname", comment.user?.nickname)
         builder.put("authorUserId", comment.user?.userId)
         builder.put("media", "观点")
-        builder.put("istop", comment.isTopTrackValue)
+        builder.put("istop", comment.isTopTrackValue())
 
         return builder
     }
@@ -388,7 +388,7 @@ object EventTracker {
         builder.put("media", "文章")
         builder.put("authorname", article.author?.nickname)
         builder.put("authorUserId", article.author?.userId)
-        builder.put("istop", article.isTopTrackValue)
+        builder.put("istop", article.isTopTrackValue())
         return builder
     }
 
@@ -484,7 +484,7 @@ object EventTracker {
         builder.put("articletitle", article.title)
         builder.put("authorUserId", article.author?.userId)
         builder.put("authorname", article.author?.nickname)
-        builder.put("istop", article.isTopTrackValue)
+        builder.put("istop", article.isTopTrackValue())
         return builder
     }
 
@@ -499,7 +499,7 @@ object EventTracker {
         builder.put("articletitle", article.title)
         builder.put("authorUserId", article.author?.userId)
         builder.put("authorname", article.author?.nickname)
-        builder.put("istop", article.isTopTrackValue)
+        builder.put("istop", article.isTopTrackValue())
         return builder
     }
 
@@ -529,7 +529,7 @@ object EventTracker {
         builder.put("media", "文章")
         builder.put("authorname", article.author?.nickname)
         builder.put("authorUserId", article.author?.userId)
-        builder.put("istop", article.isTopTrackValue)
+        builder.put("istop", article.isTopTrackValue())
         return builder
     }
 
@@ -719,7 +719,7 @@ object EventTracker {
         builder.put("articletitle", article.title)
         builder.put("authorUserId", article.author?.userId)
         builder.put("authorname", article.author?.nickname)
-        builder.put("istop", article.isTopTrackValue)
+        builder.put("istop", article.isTopTrackValue())
         return builder
     }
 
@@ -744,7 +744,7 @@ object EventTracker {
         event.put("articletitle", article.title)
         event.put("authorUserId", article.author?.userId)
         event.put("authorname", article.author?.nickname)
-        event.put("istop", article.isTopTrackValue)
+        event.put("istop", article.isTopTrackValue())
         return event
     }
 

@@ -14,7 +14,7 @@ internal class OfflineDialogButtonListener(val runnable: OfflineDialogRunnable) 
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v, this)
         val callback = LoginRequiredCallback(this, AppUtil)
-        LoginHelper.instance.loginOutAndVisitorLogin(callback)
+        LoginHelper.loginOutAndVisitorLogin(callback)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
         NBSActionInstrumentation.onClickEventExit()
     }

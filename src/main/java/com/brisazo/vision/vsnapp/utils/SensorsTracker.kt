@@ -122,7 +122,7 @@ object SensorsTracker {
         if (album.isTrackShown) return null
         album.isTrackShown = true
 
-        val albumTypeId = PayTracker.instance.priceLabel(album)
+        val albumTypeId = PayTracker.priceLabel(album)
         // Any album not flagged isXinHuaWang is reported with the second source label; there is no
         // third value.
         val albumSource = if (album.isXinHuaWang) "新华网课程" else "股拍课程"
@@ -367,7 +367,7 @@ object SensorsTracker {
         nowPlayVideo?.let {
             val method = when {
                 // A null liveInfo or a null isLiving is reported as a replay.
-                nowPlayVideo.liveInfo?.isLiving == true -> "直播"
+                nowPlayVideo.liveInfo?.isLiving() == true -> "直播"
                 else -> "回放"
             }
             SensorsDataHelper.EventBuilder("NativeAppClick")

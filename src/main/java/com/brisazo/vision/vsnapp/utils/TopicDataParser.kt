@@ -324,7 +324,7 @@ object TopicDataParser {
                 }
                 // A live block that parses but has `isShow` not true is dropped, as is one that
                 // failed to parse.
-                if (topicLive?.isShow == true) topicLive else null
+                if (topicLive?.isShow() == true) topicLive else null
             }
         } catch (e: Exception) {
             LogUtil.error("GlobalHttpUtil", "parseRecommendLive error", e)
@@ -468,7 +468,7 @@ object TopicDataParser {
                 }
                 val live = module?.item
                 // A null item or an item reporting `isEmpty` drops the whole module.
-                if (live == null || live.isEmpty) null else module
+                if (live == null || live.isEmpty()) null else module
             }
         } catch (e: Exception) {
             LogUtil.error("GlobalHttpUtil", "parseAppointmentLive error", e)
@@ -591,7 +591,7 @@ object TopicDataParser {
                 null
             }
             // `!= false` treats a null module or a null item as empty.
-            if (module1?.item?.isEmpty != false) {
+            if (module1?.item?.isEmpty() != false) {
                 return null
             }
             topicTheme.floatingButton = module1
@@ -741,7 +741,7 @@ object TopicDataParser {
                 }
                 // Only modules with `isShow` true are flattened into a `StockPool`. Login and
                 // permission fields come from the nested item and may be null.
-                if (module?.isShow == true) {
+                if (module?.isShow() == true) {
                     StockPool(
                         module.title,
                         module.hasMore,
@@ -889,7 +889,7 @@ object TopicDataParser {
                     null
                 }
                 // A null module or item counts as empty and gives null.
-                if (module?.item?.isEmpty != false) null else module
+                if (module?.item?.isEmpty() != false) null else module
             }
         } catch (e: Exception) {
             LogUtil.error("GlobalHttpUtil", "parseRecommendPaidContent error", e)
@@ -945,7 +945,7 @@ object TopicDataParser {
         }
         // `== true` is enough here, because a null module passes through as the null result
         // anyway.
-        return if (module?.isEmpty == true) null else module
+        return if (module?.isEmpty() == true) null else module
     }
 
     private fun parseLargeImageAdModule(jsonElement: JsonElement?): LargeImageAdModule? {
@@ -960,7 +960,7 @@ object TopicDataParser {
             Log.e("GSONParse", "parse json error", e)
             null
         }
-        return if (module?.isEmpty == true) null else module
+        return if (module?.isEmpty() == true) null else module
     }
 
     private fun parseRecommendLiveVideoModule(jsonElement: JsonElement?): RecommendLiveVideoModule? {
@@ -989,7 +989,7 @@ object TopicDataParser {
         }
         // Layout runs only on a module that will be returned. It fills the shown sizes in place
         // before the caller gets the module.
-        if (module?.isEmpty == true) return null
+        if (module?.isEmpty() == true) return null
         module?.apply { layoutFreeModule(this) }
         return module
     }
@@ -1049,7 +1049,7 @@ object TopicDataParser {
                 }
                 // This returns the inner banner, not the module, so the caller gets the same type
                 // as `parseHeadImageGson`.
-                if (module == null || module.isEmpty) null else module.item
+                if (module == null || module.isEmpty()) null else module.item
             }
         } catch (e: Exception) {
             LogUtil.error("GlobalHttpUtil", "parseHeadImage error", e)

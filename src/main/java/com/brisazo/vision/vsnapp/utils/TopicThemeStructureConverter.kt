@@ -41,42 +41,42 @@ internal class TopicThemeStructureConverter(
 
                 val structurePiece = when (topicModule) {
                     TopicModuleType.IMAGE_HEAD -> {
-                        TopicDataParser.instance.parseHeadImage(data)
+                        TopicDataParser.parseHeadImage(data)
                     }
                     TopicModuleType.FUNCTION_ENTRANCE -> {
                         // The same module type arrives either as an array or as an object, and
                         // each shape has its own parser.
                         if (data.isJsonArray) {
-                            TopicDataParser.instance.parseNavigationStatic(data)
+                            TopicDataParser.parseNavigationStatic(data)
                         } else {
-                            TopicDataParser.instance.parseNavigation(data)
+                            TopicDataParser.parseNavigation(data)
                         }
                     }
                     TopicModuleType.IMAGE_BANNER -> {
                         // An object-shaped banner uses the almighty parser; any other shape uses
                         // the plain banner parser.
                         if (data.isJsonObject) {
-                            TopicDataParser.instance.parseAlmightyBanner(data)
+                            TopicDataParser.parseAlmightyBanner(data)
                         } else {
-                            TopicDataParser.instance.parseBanner(data)
+                            TopicDataParser.parseBanner(data)
                         }
                     }
                     TopicModuleType.AI -> {
-                        TopicDataParser.instance.parseAiDiagnosisModule(data)
+                        TopicDataParser.parseAiDiagnosisModule(data)
                     }
                     TopicModuleType.LIVE -> {
-                        TopicDataParser.instance.parseRecommendLive(data)
+                        TopicDataParser.parseRecommendLive(data)
                     }
                     TopicModuleType.STOCK_POOL -> {
-                        TopicDataParser.instance.parseStockPoolData(data)
+                        TopicDataParser.parseStockPoolData(data)
                     }
                     TopicModuleType.NEWS -> {
-                        TopicDataParser.instance.parseHeadLine(data)
+                        TopicDataParser.parseHeadLine(data)
                     }
                     TopicModuleType.NORMAL_INFO -> {
                         // Receives the whole result as well as the module data, unlike most
                         // parsers here.
-                        TopicDataParser.instance.parseInfoFlow(data, result)
+                        TopicDataParser.parseInfoFlow(data, result)
                     }
                     TopicModuleType.THEME_AD -> {
                         // Kept with an empty marker object so the module still occupies its slot
@@ -85,59 +85,59 @@ internal class TopicThemeStructureConverter(
                     }
                     TopicModuleType.BOTTOM_FLOAT -> {
                         // The only parser given noticeKey and noticeSource.
-                        TopicDataParser.instance.parseBottomNotice(data, result, noticeKey, noticeSource)
+                        TopicDataParser.parseBottomNotice(data, result, noticeKey, noticeSource)
                     }
                     TopicModuleType.RECOMMEND_NEW_ALBUMS -> {
-                        TopicDataParser.instance.parseRecommendAlbum(data)
+                        TopicDataParser.parseRecommendAlbum(data)
                     }
                     TopicModuleType.APPOINTMENT_LIVE -> {
-                        TopicDataParser.instance.parseAppointmentLive(data)
+                        TopicDataParser.parseAppointmentLive(data)
                     }
                     TopicModuleType.DATA_RANK -> {
-                        TopicDataParser.instance.parseRanking(data)
+                        TopicDataParser.parseRanking(data)
                     }
                     TopicModuleType.RECOMMEND_PAID_CONTENT -> {
-                        TopicDataParser.instance.parseRecommendPaidContent(data)
+                        TopicDataParser.parseRecommendPaidContent(data)
                     }
                     TopicModuleType.PAID_LIVE_AND_ALBUM -> {
-                        TopicDataParser.instance.parsePaidLiveAndAlbum(data)
+                        TopicDataParser.parsePaidLiveAndAlbum(data)
                     }
                     TopicModuleType.ALMIGHTY_LIST -> {
-                        TopicDataParser.instance.parseAlmightyList(data)
+                        TopicDataParser.parseAlmightyList(data)
                     }
                     TopicModuleType.RECOMMEND_AUTHOR -> {
-                        TopicDataParser.instance.parseRecommendAuthor(data)
+                        TopicDataParser.parseRecommendAuthor(data)
                     }
                     TopicModuleType.VIDEO_COMPILATIONS -> {
-                        TopicDataParser.instance.parseVideoCompilations(data)
+                        TopicDataParser.parseVideoCompilations(data)
                     }
                     TopicModuleType.FINANCIAL_COURSE -> {
-                        TopicDataParser.instance.parseFinancialCourse(data)
+                        TopicDataParser.parseFinancialCourse(data)
                     }
                     TopicModuleType.TOPIC_FLOAT -> {
                         // Receives the theme itself alongside the module data.
-                        TopicDataParser.instance.parseFloatingButton(data, result.data)
+                        TopicDataParser.parseFloatingButton(data, result.data)
                     }
                     TopicModuleType.BIG_VIDEO -> {
-                        TopicDataParser.instance.parseBigVideoCard(data)
+                        TopicDataParser.parseBigVideoCard(data)
                     }
                     TopicModuleType.RECOMMEND_LIVE_VIDEO -> {
-                        TopicDataParser.instance.parseRecommendLiveVideo(data)
+                        TopicDataParser.parseRecommendLiveVideo(data)
                     }
                     TopicModuleType.ARTICLE -> {
-                        TopicDataParser.instance.parseArticle(data)
+                        TopicDataParser.parseArticle(data)
                     }
                     TopicModuleType.POINTS_MALL -> {
-                        TopicDataParser.instance.parsePoint(data)
+                        TopicDataParser.parsePoint(data)
                     }
                     TopicModuleType.LARGE_IMAGE_AD -> {
-                        TopicDataParser.instance.parseLargeImageAd(data)
+                        TopicDataParser.parseLargeImageAd(data)
                     }
                     TopicModuleType.MY_COURSE -> {
-                        TopicDataParser.instance.parseMyCourse(data)
+                        TopicDataParser.parseMyCourse(data)
                     }
                     TopicModuleType.FREE -> {
-                        TopicDataParser.instance.parseFree(data)
+                        TopicDataParser.parseFree(data)
                     }
                     else -> {
                         null

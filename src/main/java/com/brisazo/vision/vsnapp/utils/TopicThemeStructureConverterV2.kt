@@ -35,48 +35,48 @@ internal class TopicThemeStructureConverterV2(
 
                 val structurePiece = when (topicModule) {
                     TopicModuleType.IMAGE_HEAD -> {
-                        TopicDataParser.instance.parseHeadImageWithGson(data, gson)
+                        TopicDataParser.parseHeadImageWithGson(data, gson)
                     }
                     TopicModuleType.FUNCTION_ENTRANCE -> {
                         if (data.isJsonArray) {
-                            TopicDataParser.instance.parseNavigationStatic(data)
+                            TopicDataParser.parseNavigationStatic(data)
                         } else {
-                            TopicDataParser.instance.parseNavigation(data)
+                            TopicDataParser.parseNavigation(data)
                         }
                     }
                     TopicModuleType.IMAGE_BANNER -> {
                         if (data.isJsonObject) {
-                            TopicDataParser.instance.parseAlmightyBanner(data)
+                            TopicDataParser.parseAlmightyBanner(data)
                         } else {
-                            TopicDataParser.instance.parseBanner(data)
+                            TopicDataParser.parseBanner(data)
                         }
                     }
                     TopicModuleType.RECOMMEND_AUTHOR -> {
                         // Returns a list of author modules here, which is expanded into separate
                         // entries below.
-                        TopicDataParser.instance.parseRecommendAuthorList(data)
+                        TopicDataParser.parseRecommendAuthorList(data)
                     }
                     TopicModuleType.AI -> {
-                        TopicDataParser.instance.parseAiDiagnosis(data)
+                        TopicDataParser.parseAiDiagnosis(data)
                     }
                     TopicModuleType.LIVE -> {
-                        TopicDataParser.instance.parseRecommendLive(data)
+                        TopicDataParser.parseRecommendLive(data)
                     }
                     TopicModuleType.STOCK_POOL -> {
-                        TopicDataParser.instance.parseStockPool(data, gson)
+                        TopicDataParser.parseStockPool(data, gson)
                     }
                     TopicModuleType.NEWS -> {
-                        TopicDataParser.instance.parseHeadLineStatic(data)
+                        TopicDataParser.parseHeadLineStatic(data)
                     }
                     TopicModuleType.NORMAL_INFO -> {
-                        TopicDataParser.instance.parseInfoFlow(data, result)
+                        TopicDataParser.parseInfoFlow(data, result)
                     }
                     // Empty marker object keeps the ad module's slot without data.
                     TopicModuleType.THEME_AD -> {
                         Any()
                     }
                     TopicModuleType.BOTTOM_FLOAT -> {
-                        TopicDataParser.instance.parseBottomNoticeStatic(data, result, noticeKey, noticeSource)
+                        TopicDataParser.parseBottomNoticeStatic(data, result, noticeKey, noticeSource)
                     }
                     else -> {
                         null

@@ -21,7 +21,7 @@ object VideoJumpLoader {
             }
         }
 
-        HttpApiFactory.getRelationApi().fetchVideoJump(id)
+        HttpApiFactory.relationApi.fetchVideoJump(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(VideoJumpCallback(videoJumpListener))
             .also { pendingRequest = it }

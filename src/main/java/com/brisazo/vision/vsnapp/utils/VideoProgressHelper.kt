@@ -25,7 +25,7 @@ object VideoProgressHelper {
     private var cachedCoverHeight: Int? = null
 
     private fun reportWatch(video: ShortVideo, type: String?, position: Int) {
-        if (video.isPrepareVideo()) return
+        if (video.isPrepareVideo) return
         ViewRecordUploader.uploadViewRecord(video.id?.toInt() ?: 0, type, position)
     }
 

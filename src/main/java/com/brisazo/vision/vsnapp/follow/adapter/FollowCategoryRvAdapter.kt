@@ -142,7 +142,7 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
             containerView.findViewById<TextView>(R.id.anchor_content_count).text =
                 (anchor.contentCount ?: 0).formatNum() + "内容"
 
-            val isLiving = anchor.isLiving
+            val isLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.follow_user_adv).bind(
                     anchor.headPortrait,
                     anchor.vipType,

@@ -42,7 +42,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     fun bind(item: HotStock) {
         hotStock = item
         hotStock?.let {
-            val stock = QuoteManager.instance().findStock(StockHelper.toFdStock(it))
+            val stock = QuoteManager.instance.findStock(StockHelper.toFdStock(it))
             bindQuote(stock)
         }
         // Margins depend on adapterPosition, so they are recomputed on every bind because a
@@ -156,7 +156,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
             // Rebinding is posted to the view's thread because the event may be delivered on
             // another thread, and views must only be touched on the main thread.
             itemView.post {
-                val stock = QuoteManager.instance().findStock(newStock)
+                val stock = QuoteManager.instance.findStock(newStock)
                 bindQuote(stock)
             }
         }

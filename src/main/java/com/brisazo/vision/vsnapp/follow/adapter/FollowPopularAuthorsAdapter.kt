@@ -138,9 +138,9 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
             anchorInfo = info
             follow_user_name.text = info.name
             anchor_des.text = info.description
-            val isLiving = info.isLiving
+            val isLiving = info.isLiving()
             val avatar = follow_user_adv
-            avatar.bindAvatar(info.headPortrait, info.vipType, isLiving, isLiving, info.pendantImage)
+            avatar.bind(info.headPortrait, info.vipType, isLiving, isLiving, info.pendantImage)
 
             // Click actions capture the info for this bind and are replaced on every rebind, so a
             // recycled card acts on its current author.

@@ -208,7 +208,7 @@ class FollowVideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             (findViewCached(R.id.tv_recommend) as TextView?)?.showView()
             (findViewCached(R.id.follow_video_list_rv_user_name) as TextView).text = followAnchorInfo.nickname
             // A missing liveInfo or isLiving counts as not living.
-            val isLiving = followAnchorInfo.liveInfo?.isLiving?:false
+            val isLiving = followAnchorInfo.liveInfo?.isLiving()?:false
 
             (findViewCached(R.id.follow_video_list_rv_user_adv) as BigVAvatar).bind(
                 followAnchorInfo.headPortrait,

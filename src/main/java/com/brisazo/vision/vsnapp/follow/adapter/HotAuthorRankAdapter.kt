@@ -88,7 +88,7 @@ class HotAuthorRankAdapter : RecyclerView.Adapter<HotAuthorRankAdapter.ViewHolde
 
         fun bind(data: HotAuthorRankData, position: Int) {
             this.rankData = data
-            val isLiving = data.author?.isLiving ?: false
+            val isLiving = data.author?.isLiving() ?: false
             val vipResource = R.id.bva_avatar
             val bvaAvatar = findViewCached(vipResource) as BigVAvatar
             bvaAvatar.bind(

@@ -145,7 +145,7 @@ class RecommendAuthorAdapter(
             // A null count prints as the text null, since the safe call yields null inside the
             // template.
             tv_fans.text = "${data.fansCount?.formatCountCapped()}粉丝  ${data.contentCount?.formatCountCapped()}内容"
-            iv_head.bindAvatar(data.avatar, data.vipType, false, pendantUrl = data.pendantImage)
+            iv_head.bind(data.avatar, data.vipType, false, pendantUrl = data.pendantImage)
             line.setVisible(!isLast)
             refreshFollowState()
         }

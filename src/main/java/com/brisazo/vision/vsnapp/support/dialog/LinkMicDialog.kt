@@ -43,7 +43,7 @@ class LinkMicDialog(context: Context) : Dialog(context, R.style.AskDialogStyle) 
 
     private fun updateUserInfo() {
         user?.let { user ->
-            findViewById<BigVAvatar>(R.id.avatar).bindAvatar(user.avatar, user.vipType, false)
+            findViewById<BigVAvatar>(R.id.avatar).bind(user.avatar, user.vipType, false)
             findViewById<TextView>(R.id.tv_name).text = user.nickname
         }
     }

@@ -99,7 +99,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
                 stopRefreshAnimation()
             }
         }
-        HttpApiFactory.getRelationApi()
+        HttpApiFactory.relationApi
             .getPicVerifyCode()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -198,7 +198,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
                 }
             }
         }
-        HttpApiFactory.getRelationApi()
+        HttpApiFactory.relationApi
                 .sendVerifyCode(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

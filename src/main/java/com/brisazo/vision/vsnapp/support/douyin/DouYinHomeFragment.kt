@@ -206,7 +206,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
 
     private fun openNoticePage() {
         val context = activity ?: return
-        LoginHelper.instance.ensureLoginClick(this) {
+        LoginHelper.ensureLoginClick(this) {
             startActivity(NoticeActivity.createIntent(context))
         }
     }

@@ -26,7 +26,7 @@ class DouYinHomeFragmentPresenter(v: DouYinHomeView) : LazyFragmentPresenter<Dou
         if (isShowLoading) {
             showLoading()
         }
-        HttpApiFactory.instance.relationApi
+        HttpApiFactory.relationApi
             .hotSearch
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -55,7 +55,7 @@ class DouYinHomeFragmentPresenter(v: DouYinHomeView) : LazyFragmentPresenter<Dou
         }
         else {
             if (bannerLoadEnabled) {
-                TopicDataParser.instance.loadFloatBanners()
+                TopicDataParser.loadFloatBanners()
                     .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
                         override fun onData(value: Optional<List<NLiveBanner>>) {
                             if (value.orNull()?.size ?: 0 > 0) {

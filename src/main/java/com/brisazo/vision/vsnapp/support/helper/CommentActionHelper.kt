@@ -82,7 +82,7 @@ private fun reserveProgram(
     // flag true reserves and false cancels the program.
     map["flag"] = isOrder
 
-    HttpApiFactory.instance.getLiveApi().orderProgram(map)
+    HttpApiFactory.getLiveApi().orderProgram(map)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : ResultSingleObserver<LiveProgram>() {
 

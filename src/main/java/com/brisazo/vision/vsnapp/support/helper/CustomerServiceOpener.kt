@@ -21,7 +21,7 @@ object CustomerServiceOpener {
                 .title(it.getString(R.string.contact_customer))
                 .build()
             // WebViewActivity reads the page data back under the key from dataExtraKey().
-            intent.putExtra(WebViewActivity.dataExtraKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
     }

@@ -33,7 +33,7 @@ class FollowGuidePopup {
         // Clickable so that taps on the card are not passed to the views under it.
         contentView.isClickable = true
         contentView.findViewById<BigVAvatar>(R.id.ivHead).apply {
-            bindAvatar(state?.avatar, state?.vipType, false, pendantImage = state?.pendantImage)
+            bind(state?.avatar, state?.vipType, false, pendantUrl = state?.pendantImage)
         }
         contentView.findViewById<TextView>(R.id.tvName).apply {
             text = state?.nickname

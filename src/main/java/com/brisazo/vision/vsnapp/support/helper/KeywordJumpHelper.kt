@@ -37,7 +37,7 @@ object KeywordJumpHelper {
         // A null or blank channel code skips the report, but the jump still goes ahead.
         val channelCode = keywordSearch.channelCode
         if (!channelCode.isNullOrBlank()) {
-            HttpApiFactory.instance
+            HttpApiFactory
                 .getRelationApi()
                 .updateUserChannel2(channelCode = channelCode)
                 .q(3L)

@@ -37,7 +37,7 @@ object PrivacyToServerReporter {
         Log.i("PrivacyToServer", ">>>>> ${Gson().toJson(data)}")
         // The request result is not kept, so it cannot be disposed and runs to completion even if
         // the calling screen is gone.
-        HttpApiFactory.instance
+        HttpApiFactory
             .userApi
             .uploadPrivacyRecord(data)
             .subscribe(

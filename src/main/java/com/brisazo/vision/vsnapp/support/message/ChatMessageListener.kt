@@ -18,7 +18,7 @@ abstract class ChatMessageListener : SocketMessageListener {
     }
 
     override fun isValidRoomMessage(chatMessage: SocketGroupChatMessage): Boolean {
-        return chatMessage.isValidMsg
+        return chatMessage.isValidMsg()
     }
 
     override val cmdTypes: List<CmdEnum>

@@ -91,7 +91,7 @@ object IMClientProxy : IMCallBack, IMConnectListener {
 
         // invalid message in session
         val chatMessage = chatMsg.message
-        if (!chatMessage.isValidInSession) {
+        if (!chatMessage.isValidInSession()) {
             return
         }
 

@@ -7,7 +7,7 @@ class NetworkChangeListener : NetWorkChangeInter {
     override fun isActivitiesResume(): Boolean {
         // Tells the client whether the app is in the foreground, based on the app lifecycle
         // observer.
-        return !AppLifecycleObserver.isInBackground
+        return !AppLifecycleObserver.isInBackground()
     }
 
     override fun getTargetActivity(): String {

@@ -27,7 +27,7 @@ abstract class RoomMessageListener : SocketMessageListener {
 
     override fun isValidRoomMessage(chatMessage: SocketGroupChatMessage): Boolean {
         // The message's room id is compared as a string, so a numeric id must match its text form.
-        return roomId == chatMessage.roomId?.toString() && chatMessage.isValidInSession
+        return roomId == chatMessage.roomId?.toString() && chatMessage.isValidInSession()
     }
 
 

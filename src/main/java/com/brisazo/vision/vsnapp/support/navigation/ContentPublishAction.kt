@@ -17,7 +17,7 @@ internal class ContentPublishAction(private val targetData: TargetData) : (Activ
     
     private fun checkAndPublish(activity: Activity) {
         // A logged-in user without showAuthorCenter == true gets nothing, and no login is offered.
-        if (UserHelper.isLoginUser2) {
+        if (UserHelper.isLoginUser2()) {
             if (UserHelper.getUser().showAuthorCenter == true) {
                 PublishOptionHelper().showOptions(activity, targetData)
             }
@@ -27,7 +27,7 @@ internal class ContentPublishAction(private val targetData: TargetData) : (Activ
             // and the author flag are checked again before options are shown.
             LoginFinishedLiveData.getInstance().observe(activity, object : LoginFinishedObserver() {
                 override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
-                    if (UserHelper.isLoginUser2 && UserHelper.getUser().showAuthorCenter == true) {
+                    if (UserHelper.isLoginUser2() && UserHelper.getUser().showAuthorCenter == true) {
                         PublishOptionHelper().showOptions(activity, targetData)
                     }
                 }

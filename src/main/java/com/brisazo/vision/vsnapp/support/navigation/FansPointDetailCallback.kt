@@ -17,7 +17,7 @@ internal class FansPointDetailCallback(private val fansPointId: String) : UuidCa
             LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
             LoginFinishedLiveData.getInstance().observe(activity, object : LoginFinishedObserver() {
                 override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
-                    if (UserHelper.isLoginUser2) {
+                    if (UserHelper.isLoginUser2()) {
                         activity.startActivity(FansPointDetailActivity.factory.createIntent(activity, fansPointId))
                     }
                     // The task is released whether or not login succeeded, so a cancelled login

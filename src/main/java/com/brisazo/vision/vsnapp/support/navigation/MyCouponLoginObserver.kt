@@ -17,13 +17,13 @@ class MyCouponLoginObserver(
     override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
         // The coupon web page opens only if the user is now logged in. The task is released in
         // every case.
-        if (UserHelper.isLoginUser2) {
+        if (UserHelper.isLoginUser2()) {
             activity.apply {
                 val intent = Intent(this, WebViewActivity::class.java)
                 val webViewData = WebViewData.Builder(
                     DomainManager.getPageDomain(ApiEndpoints.MY_COUPON)
                 ).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.getDataKey(), webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 startActivity(intent)
             }
         }

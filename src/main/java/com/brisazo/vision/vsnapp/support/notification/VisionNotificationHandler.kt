@@ -48,7 +48,7 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
     override fun shouldShow(message: VisionNotificationMessage?): Boolean {
         // A message is shown only when its jump type requires login; a missing jump message or
         // type yields false.
-        return message?.jumpMessage?.type?.isLoginRequired() ?: false
+        return message?.jumpMessage?.type?.isLoginRequired ?: false
     }
 
     override fun getChannelId(message: VisionNotificationMessage?): String {

@@ -107,7 +107,7 @@ class UserAttentionPopupWindow : SafePopupWindow {
 
     private fun bindUser() {
         // A null user binds null avatar and nickname, which clears the views.
-        avatar?.bindAvatar(user?.avatar, user?.vipType, false)
+        avatar?.bind(user?.avatar, user?.vipType, false)
         nicknameView?.text = user?.nickname
     }
 }

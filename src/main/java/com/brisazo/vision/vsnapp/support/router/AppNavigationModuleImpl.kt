@@ -291,7 +291,7 @@ class AppNavigationModuleImpl {
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(urlLink) ?: return
             if (jumpMessage.type == PageType.UN_KNOW) {
                 // 未定义跳转统一接入强升组件
-                UpdateManager.instance().addListener(AppUpdateNotifier)
+                UpdateManager.instance.addListener(AppUpdateNotifier)
             }
             val intent = Intent().apply {
                 putExtra("JumpMessage", jumpMessage)

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.support.router
 import com.brisazo.router.annotation.Export
 import com.brisazo.router.annotation.Module
 import com.brisazo.vision.vsnapp.VisionApplication
-import fc.multi.channel.library.a
+import fc.multi.channel.library.ChannelReader
 
 /**
  * 提供渠道及版本信息
@@ -14,12 +14,12 @@ open class EnvModuleImpl {
     open fun isStagingEnv(): Boolean {
         // Compares the value returned by a.e for the application against "501"; isPreReleaseEnv
         // uses "502" in the same way.
-        return "501" == a.e(VisionApplication.getApplication())
+        return "501" == ChannelReader.getChannelId(VisionApplication.getApplication())
     }
 
     @Export
     open fun isPreReleaseEnv(): Boolean {
-        return "502" == a.e(VisionApplication.getApplication())
+        return "502" == ChannelReader.getChannelId(VisionApplication.getApplication())
     }
 
     /**

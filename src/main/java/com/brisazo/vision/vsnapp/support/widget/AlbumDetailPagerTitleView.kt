@@ -63,7 +63,7 @@ class AlbumDetailPagerTitleView(context: Context, position: Int, list: List<Albu
 
     private fun updateTextStyle(textView: TextView, textSize: Float, isSelected: Boolean) {
         if (isSelected) {
-            textView.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context))
+            textView.setTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
             textView.setTextColor(Color.parseColor("#1A1A1A"))
         } else {
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))

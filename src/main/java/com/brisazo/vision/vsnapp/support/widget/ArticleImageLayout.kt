@@ -132,10 +132,10 @@ class ArticleImageLayout : ConstraintLayout, View.OnClickListener {
                 imageView.setDebounceClickListener(300L, this)
                 val transform = CenterCrop()
                 val placeHolder = GlideUtils.with(imageView)
-                    .placeholder(
+                    .load(
                         R.drawable.global_place_video_horizontal
                     ).transform(transform)
-                GlideUtils.with(context).load(url).withThumbnail(placeHolder).transform(transform)
+                GlideUtils.with(context).load(url).thumbnail(placeHolder).transform(transform)
                     .into(imageView)
             }
             // Views beyond the current image count are passed to setVisible.

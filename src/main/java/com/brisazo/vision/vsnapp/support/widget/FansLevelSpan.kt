@@ -296,7 +296,7 @@ class FansLevelSpan(
             textSize = levelTextSize.toFloat()
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
-            typeface = FontFaces.instance.getDinMediumTypeface(mContext)
+            typeface = FontFaces.getDinMediumTypeface(mContext)
         }
     }
 

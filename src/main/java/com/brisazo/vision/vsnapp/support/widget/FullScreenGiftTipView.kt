@@ -38,7 +38,7 @@ class FullScreenGiftTipView(
         showView()
         findCachedView(R.id.bva_user_avatar)?.let {
             val imageView = it as BigVAvatar
-            imageView.setAvatar(gift.user?.avatar, 0, false)
+            imageView.bind(gift.user?.avatar, 0, false)
         }
         val name = gift.user?.nickname ?: ""
         val giftName = gift.gift?.name ?: ""

@@ -60,7 +60,7 @@ class JoinFansClubTipView @JvmOverloads constructor(context: Context, attrs: Att
             it.setAvatarBorderWidth(0)
         }
 
-        findViewById<BigVAvatar>(R.id.bva_user_avatar)?.setAvatar(info.avatar, 0, false)
+        findViewById<BigVAvatar>(R.id.bva_user_avatar)?.bind(info.avatar, 0, false)
         createSlowAlphaPulseSet(this).apply {
             addListener(AnimatorCallbackListener().apply {
                 onEnd {

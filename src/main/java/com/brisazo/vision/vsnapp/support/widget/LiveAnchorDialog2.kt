@@ -213,7 +213,7 @@ class LiveAnchorDialog2(
                 findViewById<ProgressContent>(R.id.progress_content)?.showError()
             }
         }
-        HttpApiFactory.getRelationApi()
+        HttpApiFactory.relationApi
             .getAnchorInfo(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -276,7 +276,7 @@ class LiveAnchorDialog2(
                 )
             }
         }
-        HttpApiFactory.getRelationApi()
+        HttpApiFactory.relationApi
             .getAuthorPermissions(userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -361,7 +361,7 @@ class LiveAnchorDialog2(
         )
         reportDisposable?.dispose()
         val observer = ReportObserver(callback)
-        HttpApiFactory.getRelationApi()
+        HttpApiFactory.relationApi
         .report(params)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer)

@@ -276,7 +276,7 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
         tvAmountUnit.setVisible(hasAmount(data))
 
         // originAmount
-        if (data.isHaveOriginAmount) {
+        if (data.isHaveOriginAmount()) {
             val tvOriginAmount: TextView = findViewById(R.id.tv_origin_amount)
             tvOriginAmount.show()
             // Adds the strike-through flag without clearing the others; adding it again on later

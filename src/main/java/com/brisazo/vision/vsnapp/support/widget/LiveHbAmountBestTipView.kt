@@ -132,10 +132,10 @@ class LiveHbAmountBestTipView @JvmOverloads constructor(
     }
 
     private fun sendTrackEvent(data: LiveHbAmountBestData) {
-        val tipTitle = if (data.isAmountBestShowInCurrentRoom) "手气最佳通知出现本直播间" else "手气最佳通知出现非本直播间"
+        val tipTitle = if (data.isAmountBestShowInCurrentRoom()) "手气最佳通知出现本直播间" else "手气最佳通知出现非本直播间"
 
         val trackExtras = HashMap<String, Any?>()
-        if (data.isAmountBestShowInCurrentRoom) {
+        if (data.isAmountBestShowInCurrentRoom()) {
             trackExtras["roomid"] = data._currentRoomId
         }
 

@@ -1,10 +1,9 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/**
- * Only a protected no-argument constructor exists, so it can't be constructed from outside.
- */
-class MineItemViewHorizontal protected constructor() : ConstraintLayout(null) {
+class MineItemViewHorizontal(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
 }

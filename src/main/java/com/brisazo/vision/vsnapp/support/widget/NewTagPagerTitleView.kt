@@ -37,7 +37,7 @@ class NewTagPagerTitleView(context: Context, i: Int, list: List<SimpleTabItem>) 
 
             // Applies the custom typeface, darker text and shows the indicator.
             override fun onDeselected(p0: Int, p1: Int) {
-                (findCachedView(R.id.title_tv) as TextView).typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
+                (findCachedView(R.id.title_tv) as TextView).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 (findCachedView(R.id.title_tv) as TextView).setTextColor(Color.parseColor("#333333"))
                 findCachedView(R.id.indicator_view)!!.show()
             }

@@ -70,7 +70,7 @@ class RankingListPagerTitleView(context: Context, position: Int, tabs: List<TabI
             // Unselected tab: gray text, custom typeface, indicator shown.
             override fun onDeselected(index: Int, totalCount: Int) {//非选中状态
                 titleTv.setTextColor(defaultUnSelectedColor)
-                titleTv.typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
+                titleTv.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 findCachedView(R.id.indicator_view).show()
             }
 

@@ -1,10 +1,12 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 
-class SelectableLinkTextView protected constructor() : AppCompatTextView(null) {
+class SelectableLinkTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private var gestureDetector: GestureDetector? = null
 

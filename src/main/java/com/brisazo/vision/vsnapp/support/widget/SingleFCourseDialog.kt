@@ -111,7 +111,7 @@ class SingleFCourseDialog(context: Context) :
                 val params = ReqParamsBuilder.activationCourses(courseId,
                     course.type
                 )
-                val result = HttpApiFactory.getOrderApi().activateCourse(params)
+                val result = HttpApiFactory.orderApi.activateCourse(params)
                 when {
                     result.isSuccess -> {
                         AppToast.showToastRes(R.string.activate_course_success)

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import android.util.AttributeSet
 import android.content.Context
 import android.text.Layout
 import android.text.SpannableStringBuilder
@@ -17,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * mOriginalText and toggles on click.
  */
 @NBSInstrumented
-class SpannableFoldTextView protected constructor() : AppCompatTextView(null), View.OnClickListener {
+class SpannableFoldTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs), View.OnClickListener {
 
     var mcontext: Context = context
 

@@ -139,12 +139,12 @@ class TagUserName : ConstraintLayout {
         findViewById<TextView>(R.id.tv_name).typeface =
             FontFaces.getAlibabaPuhuitiTypeface(context)
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        findViewById<ImageView>(R.id.iv_tag).setVisible(newComment.isShowTag)
+        findViewById<ImageView>(R.id.iv_tag).setVisible(newComment.isShowTag())
         // A null user or a null isHost both pick the monitor icon.
         findViewById<ImageView>(R.id.iv_tag).setImageResource(
             if (newComment.user?.isHost == true) R.drawable.ic_circle_master else R.mipmap.ic_circle_monitor
         )
-        val isJoinFansClub = newComment.isJoinFansClub
+        val isJoinFansClub = newComment.isJoinFansClub()
         if (isJoinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
@@ -162,7 +162,7 @@ class TagUserName : ConstraintLayout {
         // keep whatever the view already had.
         findViewById<TextView>(R.id.tv_author_tag)?.setVisible(newComment.isAuthor ?: false)
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        val joinFansClub = newComment.isJoinFansClub
+        val joinFansClub = newComment.isJoinFansClub()
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
@@ -178,7 +178,7 @@ class TagUserName : ConstraintLayout {
     fun setVideoComment(newComment: NewComment) {
         findViewById<TextView>(R.id.tv_author_tag)?.setVisible(newComment.isAuthor ?: false)
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        val joinFansClub = newComment.isJoinFansClub
+        val joinFansClub = newComment.isJoinFansClub()
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
@@ -196,7 +196,7 @@ class TagUserName : ConstraintLayout {
             FontFaces.getAlibabaPuhuitiTypeface(context)
         findViewById<TextView>(R.id.tv_author_tag)?.setVisible(newComment.isAuthor ?: false)
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        val joinFansClub = newComment.isJoinFansClub
+        val joinFansClub = newComment.isJoinFansClub()
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
@@ -213,7 +213,7 @@ class TagUserName : ConstraintLayout {
         findViewById<TextView>(R.id.tv_name).typeface =
             FontFaces.getAlibabaPuhuitiTypeface(context)
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        val joinFansClub = newComment.isJoinFansClub
+        val joinFansClub = newComment.isJoinFansClub()
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
@@ -229,7 +229,7 @@ class TagUserName : ConstraintLayout {
      */
     fun setNoticeComment(newComment: NewComment) {
         findViewById<TextView>(R.id.tv_name).text = newComment.user?.nickname
-        val joinFansClub = newComment.isJoinFansClub
+        val joinFansClub = newComment.isJoinFansClub()
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name

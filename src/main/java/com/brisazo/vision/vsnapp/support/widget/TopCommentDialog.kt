@@ -55,7 +55,7 @@ class TopCommentDialog(context: Context) : Dialog(context, R.style.CommonDialogT
      */
     private fun canManageComment(): Boolean {
         val user = UserHelper.getUser()
-        return if (user.isAuthor() == 1 && user.userId == authorId) {//判断用户是否是作者
+        return if (user.isAuthor == 1 && user.userId == authorId) {//判断用户是否是作者
             val mappedType = mapTypeToName()
             if (mappedType.isBlank()) {
                 false

@@ -89,13 +89,13 @@ class TopicItemTopLayout(
             return
 
         //推荐标签
-        if (topic.isRecommend == true) {
+        if (topic.isRecommend() == true) {
             findViewById<TextView>(R.id.tv_tag_rec).show()
         } else {
             findViewById<TextView>(R.id.tv_tag_rec).hide(true)
         }
         //专栏标签
-        if (topic.isSuperTopic == true) {
+        if (topic.isSuperTopic() == true) {
             findViewById<TextView>(R.id.tv_tag_col).show()
         } else {
             findViewById<TextView>(R.id.tv_tag_col).hide(true)

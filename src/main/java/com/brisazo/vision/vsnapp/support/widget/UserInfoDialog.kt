@@ -196,7 +196,7 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18F)
                 // Unfollowed state uses an orange label in the custom font. The text size is set
                 // in both branches, so either state can follow the other.
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(this@UserInfoDialog.context)
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(this@UserInfoDialog.context)
             }
         }
     }

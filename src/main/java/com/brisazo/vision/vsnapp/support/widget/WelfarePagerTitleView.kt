@@ -46,7 +46,7 @@ class WelfarePagerTitleView(context: Context, index: Int, list: List<WelfareTabD
 
             // This callback sets the selected style: the custom typeface and #333333 text.
             override fun onDeselected(index: Int, total: Int) {
-                title_tv.typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
+                title_tv.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 title_tv.setTextColor(Color.parseColor("#333333"))
                 indicator_view.setVisible(!isSingleWelfare)
             }

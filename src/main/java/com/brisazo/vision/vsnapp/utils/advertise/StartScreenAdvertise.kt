@@ -280,7 +280,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             if (loadStartScreenAds.isNotEmpty()) {
                 val validAdList = mutableListOf<Advertisement>()
                 loadStartScreenAds.forEach {
-                    if (it.isValid && hasLocalImage(it)) {
+                    if (it.isValid() && hasLocalImage(it)) {
                         validAdList.add(it)
                     }
                 }
@@ -315,7 +315,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
 
     private object FetchAdFunction : Function<Long, SingleSource<out Result<List<Advertisement>>>> {
         override fun apply(t: Long): SingleSource<out Result<List<Advertisement>>> {
-            return HttpApiFactory.getRelationApi().getAdData()
+            return HttpApiFactory.relationApi.getAdData()
         }
     }
 

@@ -207,7 +207,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
     // pool also drives needLogin and the title's jump link.
     fun setData(stockPool: StockPool) {
         this.stockPool = stockPool
-        adapter?.setLocked(stockPool.isAdMode)
+        adapter?.setLocked(stockPool.isAdMode())
         adapter?.items = stockPool.datas ?: emptyList()
         // showMore is nullable, and only an explicit true shows the "more" entry.
         stock_pool_title.setMoreVisible(stockPool.showMore == true)

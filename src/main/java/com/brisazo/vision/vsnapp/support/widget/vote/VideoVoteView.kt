@@ -54,7 +54,7 @@ class VideoVoteView @JvmOverloads constructor(context: Context,
    */
   private val isSelfVoted: Boolean get() = voteInfo?.selectedOptionId == voteOption?.id
 
-  private val hasVoted: Boolean get() = voteInfo?.isVoted == true
+  private val hasVoted: Boolean get() = voteInfo?.isVoted() == true
 
   /**
    * Share of the total in the range 0 to 1, e.g. 3 of 12 votes gives 0.25; a total of 0 or null

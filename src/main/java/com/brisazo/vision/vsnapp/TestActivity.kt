@@ -127,7 +127,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
      * uses the current environment.
      */
     private fun resetSession() {
-        LiveConnectionManager.getInstance().stopConnection()
+        LiveConnectionManager.instance.stopConnection()
         val app = this.applicationContext
         LiveMqttHelper.initMqtt(app)
         InitHelper.initMqtt()

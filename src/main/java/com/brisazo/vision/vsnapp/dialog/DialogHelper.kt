@@ -146,7 +146,7 @@ object DialogHelper {
                 fCourseDialog.setData(courseData)
             } else {//金融课程详情
                 val course = list[0]
-                showActivateCourse(activity, pageName, CourseItem.FACTORY.create(course))
+                showActivateCourse(activity, pageName, CourseItem.create(course))
             }
         }
     }

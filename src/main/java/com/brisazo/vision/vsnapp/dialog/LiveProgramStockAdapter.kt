@@ -94,7 +94,7 @@ class LiveProgramStockAdapter(
                 val stock = stock ?: return@setDebounceClick
                 // The watchlist is checked by lowercased market code, so case differences in
                 // marketCode still match.
-                val marketCode = stock.marketCode?.lowercase(Locale.getDefault())
+                val marketCode = stock.getMarketCode()?.lowercase(Locale.getDefault())
                 if (StockWatchlist.containsCode(marketCode)) {
                     // 删除自选
                     StockWatchlist.removeStock(StockHelper.toFdStock(stock))
@@ -147,7 +147,7 @@ class LiveProgramStockAdapter(
         }
 
         private fun updateOptionalAction(stock: VisionStock) {
-            val contain = stock.marketCode.lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
+            val contain = stock.getMarketCode().lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
             binding.ivOptionalAction.setStockChoseIcon(contain)
         }
 
@@ -187,7 +187,7 @@ class LiveProgramStockAdapter(
          * shares.
          */
         override fun accepts(stock: Stock): Boolean {
-            return stock.marketCode.equals(this.stock?.marketCode, true)
+            return stock.marketCode.equals(this.stock?.getMarketCode(), true)
         }
 
         override fun onStockChanged(stock: Stock) {

@@ -141,7 +141,7 @@ class RechargeDialogFragment : DialogFragment() {
         val couponFragment = childFragmentManager.findFragmentByTag("RechargeCouponFragment")
             // The "more amounts" action is set only on a newly created fragment; a restored one
             // found by tag keeps whatever action it had.
-            as? RechargeCouponFragment ?: RechargeCouponFragment.factory.create(couponData, anchor).apply {
+            as? RechargeCouponFragment ?: RechargeCouponFragment.create(couponData, anchor).apply {
             setOtherAmountAction {
                 //更多面额
                 showRechargeList(data = couponData)
@@ -166,7 +166,7 @@ class RechargeDialogFragment : DialogFragment() {
 
         setWindowHeight(listHeight)
         val rechargeListFragment = childFragmentManager.findFragmentByTag("RechargeListFragment")
-            as? RechargeListFragment ?: RechargeListFragment.FACTORY.create(data = data, anchor = anchor)
+            as? RechargeListFragment ?: RechargeListFragment.create(data = data, anchor = anchor)
 
         // Passed on every show, including to a reused fragment, so the list reflects the latest
         // balance.

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.follow.adapter.FollowCategoryRvAdapter
 import com.brisazo.vision.vsnapp.follow.presenter.FollowAnchorListPresenter
-import com.brisazo.vision.vsnapp.follow.view.FollowAnchorView
+import com.brisazo.vision.vsnapp.follow.view.FollowAnchorListView
 import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * shadow handling.
  */
 internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPresenter>(),
-    FollowAnchorView,
+    FollowAnchorListView,
     RecyclerViewOnTopListener.OnTopChangeListener {
     private var categoryId = 0
     private var categoryName = ""

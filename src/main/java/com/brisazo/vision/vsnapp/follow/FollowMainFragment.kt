@@ -109,7 +109,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
             followTag -> FollowPopularAuthorsFragment.newInstance()
-            videoTag -> FollowVideoListFragment.factory.newInstance()
+            videoTag -> FollowVideoListFragment.newInstance()
             else -> null
         }
     }

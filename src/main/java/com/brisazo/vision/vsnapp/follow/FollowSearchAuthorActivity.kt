@@ -139,7 +139,7 @@ class FollowSearchAuthorActivity : VisionBaseActivity<ActivityPresenter<*>>(), T
 
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
-            emptyTag -> SearchEmptyFragment.FACTORY.newInstance()
+            emptyTag -> SearchEmptyFragment.newInstance()
             // The page name here is the one getPageName returns.
             resultTag -> SearchResultAnchorFragment.newInstance(pageName)
             else -> null

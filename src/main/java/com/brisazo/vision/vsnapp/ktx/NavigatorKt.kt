@@ -422,7 +422,7 @@ fun gotoAlbumDetail(
 fun gotoAnchorHome(activity: Activity?, anchorId: String?) {
     activity?.let {
         it.startActivity(
-            AnchorHomeActivity.factory.buildIntent(activity, anchorId ?: "")
+            AnchorHomeActivity.buildIntent(activity, anchorId ?: "")
         )
     }
 }

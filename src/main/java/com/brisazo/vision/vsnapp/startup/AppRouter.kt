@@ -71,7 +71,7 @@ object AppRouter {
                 YtxFlutterActivity.createIntent(context, "/my_circle", bundle = params)
             )
         } else {
-            context.startActivity(CircleMyActivity.factory.createIntent(context, tab ?: "", childTab ?: ""))
+            context.startActivity(CircleMyActivity.createIntent(context, tab ?: "", childTab ?: ""))
         }
     }
 

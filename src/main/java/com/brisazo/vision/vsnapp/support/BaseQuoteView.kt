@@ -32,7 +32,7 @@ abstract class BaseQuoteView : LinearLayout, Observer<Stock> {
     )
 
     fun getMarketCode(): String? {
-        return getVisionStock()?.marketCode
+        return getVisionStock()?.getMarketCode()
     }
 
     fun getVisionStock(): VisionStock? {
@@ -85,7 +85,7 @@ abstract class BaseQuoteView : LinearLayout, Observer<Stock> {
     }
 
 
-    override fun onChanged(stock: Stock?) {
+    override fun onChanged(stock: Stock) {
         onQuoteChanged(stock)
     }
 

@@ -28,7 +28,8 @@ class BluetoothReceiver : BroadcastReceiver() {
                         else -> {
                         }
                     }
-
+                else -> {
+                }
             }
 
         }

@@ -60,7 +60,7 @@ object StockHelper {
     )
 
     fun toFdStock(stock: VisionStock): Stock {
-        val key = stock.marketCode.toUpperCase()
+        val key = stock.getMarketCode().toUpperCase()
         // putIfAbsent returns the earlier winner when two threads race, so every caller gets the
         // same cached instance for a key.
         return stockCache[key] ?: let {

@@ -127,7 +127,7 @@ abstract class ActionComponent : ActivityAware {
                 getGson().toJson(data),
                 PurchasedData::class.java
             )
-            DialogHelper.showActivateCourse(context, null, CourseItem.FACTORY.fromPurchased(realData)) {
+            DialogHelper.showActivateCourse(context, null, CourseItem.fromPurchased(realData)) {
                 result.success(toJsonMap(it))
             }
         } catch (e: Exception) {

@@ -118,7 +118,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     private fun addToWatchlist() {
         val hotStock = hotStock ?: return
         // Already in the watchlist: nothing to add
-        if (StockWatchlist.containsCode(hotStock.marketCode?.toLowerCase())) {
+        if (StockWatchlist.containsCode(hotStock.getMarketCode()?.toLowerCase())) {
             return
         }
         (containerView.context as? FragmentActivity)?.let { activity ->
@@ -150,7 +150,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
             val mq = newStock.marketCode
             // Market codes are compared without regard to case, and events for other stocks are
             // ignored.
-            if (!mq.equals(hotStock?.marketCode, true)) {
+            if (!mq.equals(hotStock?.getMarketCode(), true)) {
                 return
             }
             // Rebinding is posted to the view's thread because the event may be delivered on

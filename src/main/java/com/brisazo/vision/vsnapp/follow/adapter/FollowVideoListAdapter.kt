@@ -158,7 +158,7 @@ class FollowVideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 userInfo.user?.avatar,
                 userInfo.user?.vipType,
                 isLiving,
-                pendant = userInfo.user?.pendantImage
+                pendantUrl = userInfo.user?.pendantImage
             )
             (findViewCached(R.id.follow_video_list_rv_user_adv) as BigVAvatar).setPulseEnabled(isLiving)
             itemView.setOnClickListener(this)

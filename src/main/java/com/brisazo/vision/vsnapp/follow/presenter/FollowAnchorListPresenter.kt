@@ -65,11 +65,11 @@ class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresen
                 // A missing or mistyped payload becomes an empty list, so the view is always
                 // cleared or given nothing rather than receiving null.
                 val list = data[0] as? MutableList<FollowAnchorInfo>
-                view.showAnchors(list ?: arrayListOf<FollowAnchorInfo>())
+                view.onAnchorsLoaded(list ?: arrayListOf<FollowAnchorInfo>())
             }
             "data_more" -> {
                 val list = data[0] as? MutableList<FollowAnchorInfo>
-                view.appendAnchors(list ?: arrayListOf<FollowAnchorInfo>())
+                view.onMoreAnchorsLoaded(list ?: arrayListOf<FollowAnchorInfo>())
             }
         }
     }

@@ -104,7 +104,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
                 result.data = result.data?.filter {
                     // Hot stocks already in the watchlist are left out; codes are lowercased
                     // before the lookup, and a null code is passed through as null.
-                    !StockWatchlist.containsCode(it.marketCode?.lowercase(Locale.getDefault()))
+                    !StockWatchlist.containsCode(it.getMarketCode()?.lowercase(Locale.getDefault()))
 
                 }
                 result

@@ -85,7 +85,7 @@ class RecommendAuthorAdapter(
                     author?.also {
                         // authorUid is asserted non-null here; a null uid throws when the row is
                         // clicked.
-                        itemView.context.startActivity(AnchorHomeActivity.factory.buildIntent(itemView.context, it.authorUid!!))
+                        itemView.context.startActivity(AnchorHomeActivity.buildIntent(itemView.context, it.authorUid!!))
 
                         val map = hashMapOf<String, Any?>(
                             "from" to pageName,

@@ -49,7 +49,7 @@ class PlayerService : Service() {
                         audioPlayerManager.setPaused()
                         EventTracker.trackNotificationAudioPause()
                     } else {
-                        audioPlayerManager.resume()
+                        audioPlayerManager.setPaused(false)
                         EventTracker.trackNotificationAudioStart()
                     }
                 }

@@ -31,7 +31,7 @@ fun <T> Throwable.toResult() : Result<T> {
     val result = Result<T>()
     if(this is ApiException) {
         result.message = message?:"网络异常,请重试"
-        result.code = code
+        result.code = getCode()
     }else {
         when(message) {
             "timeout" -> {

@@ -17,10 +17,10 @@ object DownloadHelper {
             dirFile.mkdirs()
         }
         return DownloadTask.Builder(url, dirFile).apply {
-            d(false)
-            // Builder options are set by their single-letter names as they stand; setFilename
-            // fixes the output name instead of deriving it from the URL or response.
-            b(1)
+            setPassIfAlreadyCompleted(false)
+            // One connection per file; setFilename fixes the output name instead of deriving it
+            // from the URL or response.
+            setConnectionCount(1)
             setFilename(fileName)
         }
     }

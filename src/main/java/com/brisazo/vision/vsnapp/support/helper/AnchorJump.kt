@@ -6,7 +6,7 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 
 fun openAnchorHome(context: Context?, anchorId: String?) {
     // A null anchorId is passed as an empty string rather than skipping the launch.
-    context?.startActivity(AnchorHomeActivity.factory.buildIntent(context, anchorId ?: ""))
+    context?.startActivity(AnchorHomeActivity.buildIntent(context, anchorId ?: ""))
 }
 
 fun buildClickEvent(

@@ -45,7 +45,7 @@ object GuideDialogHelper {
             gravityVertical = Gravity.TOP
             // Left margin is 5.33% of screen width, e.g. 57px on a 1080px screen.
             marginLeft = (VisionApplication.getInstance().resources.displayMetrics.widthPixels * 0.0533f).toInt()
-            marginTop = StatusBarHelper.StatusBarUtils.getStatusBarHeight(VisionApplication.getInstance())
+            marginTop = com.brisazo.vision.ktx.StatusBarUtils.getStatusBarHeight(VisionApplication.getInstance())
         })
         return items
     }

@@ -64,7 +64,7 @@ object TopicSubscriber {
         ret.setListener(listener)
         // Subscribed after the filters and handle are set, so messages that arrive at once are
         // already filtered.
-        LiveConnectionManager.getInstance().subscribe(listener, visionUserTopicPath,userTopicPath, visionTopic,megaGiftAnimationPath)
+        LiveConnectionManager.instance.subscribe(listener, visionUserTopicPath,userTopicPath, visionTopic,megaGiftAnimationPath)
         return ret
     }
 
@@ -78,7 +78,7 @@ object TopicSubscriber {
         listener.setEventFilter("order_paid")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, orderPath)
+        LiveConnectionManager.instance.subscribe(listener, orderPath)
         return ret
     }
 
@@ -91,7 +91,7 @@ object TopicSubscriber {
         listener.setEventFilter("chat_session_update")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance()
+        LiveConnectionManager.instance
             .subscribe(listener, chatSessionsPath)
         return ret
     }
@@ -106,7 +106,7 @@ object TopicSubscriber {
         listener.setEventFilter("mute", "unmute")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, groupChatPath)
+        LiveConnectionManager.instance.subscribe(listener, groupChatPath)
         return ret
     }
 
@@ -160,7 +160,7 @@ object TopicSubscriber {
             "colorful_barrage")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance()
+        LiveConnectionManager.instance
             .subscribe(listener, liveRoomTopicPath,megaGiftAnimationPath,userIdPath)
         return ret
     }
@@ -175,7 +175,7 @@ object TopicSubscriber {
         listener.setEventFilter("open", "close")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, programLiveTopicPath)
+        LiveConnectionManager.instance.subscribe(listener, programLiveTopicPath)
         return ret
     }
 }

@@ -23,7 +23,7 @@ class TopicSubscription {
      */
     fun unsubscribe() {
         topics?.let {
-            LiveConnectionManager.getInstance().unsubscribe(listener, *it)
+            LiveConnectionManager.instance.unsubscribe(listener, *it)
             listener = null
             topics = null
         }

@@ -18,7 +18,7 @@ internal class FansPointDetailCallback(private val fansPointId: String) : UuidCa
             LoginFinishedLiveData.getInstance().observe(activity, object : LoginFinishedObserver() {
                 override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
                     if (UserHelper.isLoginUser2()) {
-                        activity.startActivity(FansPointDetailActivity.factory.createIntent(activity, fansPointId))
+                        activity.startActivity(FansPointDetailActivity.createIntent(activity, fansPointId))
                     }
                     // The task is released whether or not login succeeded, so a cancelled login
                     // still frees the uuid.

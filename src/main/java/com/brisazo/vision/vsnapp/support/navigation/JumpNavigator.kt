@@ -137,7 +137,7 @@ object JumpNavigator {
                 JumpType.TYPE_ME -> MineFragment()
                 JumpType.TYPE_COMMUNITY, JumpType.TYPE_SQUARE -> {
                     val showAssetFloat = message.param["showFloat"]
-                    SquareHomeFragment.FACTORY.newInstance(
+                    SquareHomeFragment.newInstance(
                         showFloat = showAssetFloat?.let { it == "true" || it == "1" }
                     )
                 }
@@ -179,7 +179,7 @@ object JumpNavigator {
                     val title = message.param["title"]?.takeUnless { it.isNullOrBlank() } ?: "视频"
                     val hasFixedAd = message.param["hasFixedAd"]?.toBoolean() ?: false
                     val hasVideoAd = message.param["hasVideoAd"]?.toBoolean() ?: false
-                    HomeFlowVideoMainFragment.factory.newInstance(title, hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
+                    HomeFlowVideoMainFragment.newInstance(title, hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
                 }
                 JumpType.TYPE_XUANGU -> XuanGuHomeFragment.newInstance(true)
                 JumpType.TYPE_HQ_HOTAPP -> {
@@ -208,7 +208,7 @@ object JumpNavigator {
                     }
                 }
                 JumpType.TYPE_CHATLIST -> {
-                    ChatListFragment.FACTORY.newInstance(isHideHeader = true, isInMainActivity = true)
+                    ChatListFragment.newInstance(isHideHeader = true, isInMainActivity = true)
                 }
                 JumpType.TYPE_CIRCLE_DETAIL -> {
                     CircleDetailHomeFragment.newInstance(circleId = message.param["circleId"] ?: "")
@@ -258,7 +258,7 @@ object JumpNavigator {
                         title = message.param["title"] ?: ""
                         name = categoryName
                     }
-                    NavigationVideoFragment.FACTORY.newInstance(navigation, "type_main")
+                    NavigationVideoFragment.newInstance(navigation, "type_main")
                 } else {
                     val themeId = message.param["themeId"]?.toInt() ?: -1
                     // A missing themeId maps to -1, which yields the empty fragment.
@@ -269,14 +269,14 @@ object JumpNavigator {
                             categoryId = message.param["categoryId"]?.toInt() ?: 0,
                             categoryName = categoryName)
                         val trackParams = HomeTrackParams()
-                        HomeVideoFragment.FACTORY.newInstance(category, false, trackParams)
+                        HomeVideoFragment.newInstance(category, false, trackParams)
                     }
                 }
             }
             JumpType.TYPE_FOLLOW -> FollowMainFragment.newInstance()
             JumpType.TYPE_SQUARE, JumpType.TYPE_SQUARE_V2 -> {
                 val showAssetFloat = message.param["showFloat"]
-                SquareHomeFragment.FACTORY.newInstance(
+                SquareHomeFragment.newInstance(
                     false, showFloat = showAssetFloat?.let { it == "true" || it == "1" }
                 )
             }
@@ -288,7 +288,7 @@ object JumpNavigator {
             JumpType.TYPE_SHORT_VIDEO -> {
                 val hasFixedAd = message.param["hasFixedAd"]?.toBoolean() ?: false
                 val hasVideoAd = message.param["hasVideoAd"]?.toBoolean() ?: false
-                HomeFlowVideoMainFragment.factory.newInstance(hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
+                HomeFlowVideoMainFragment.newInstance(hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
             }
             JumpType.TYPE_MARKET_NEWS -> MarketNewsListFragment.newInstance()
             else -> {

@@ -39,7 +39,7 @@ class NavigationActivity : VisionBaseActivity() {
 
     private fun createFragment(type: PageType): BaseFragment<*> {
         return when(type) {
-            PageType.CHOOSE_STOCK -> XuanGuHomeFragment.FACTORY.newInstance(true)
+            PageType.CHOOSE_STOCK -> XuanGuHomeFragment.newInstance(true)
             // A missing showFloatBtn becomes the string "null", which toBoolean reads as false.
             PageType.SQUARE, PageType.HOT -> SquareHomeFragment.newInstance(true, navigationParam?.get("showFloatBtn").toString().toBoolean())
             else -> {

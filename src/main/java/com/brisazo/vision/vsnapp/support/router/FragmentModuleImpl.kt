@@ -29,7 +29,7 @@ open class FragmentModuleImpl {
 
     @Export
     fun createNewsListFragment(id: String, pageName: String): Fragment? {
-        return NewsListFragment.FACTORY.newInstance(id, pageName)
+        return NewsListFragment.newInstance(id, pageName)
     }
 
     @Export
@@ -44,6 +44,6 @@ open class FragmentModuleImpl {
     @Export
     fun createNewsReportFragment(id: String?): Fragment? {
         // A null id is passed on as an empty string.
-        return TDNewsReportListFragment.factory.newInstance(id ?: "")
+        return TDNewsReportListFragment.newInstance(id ?: "")
     }
 }

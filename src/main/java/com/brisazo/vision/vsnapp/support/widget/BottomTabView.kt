@@ -238,7 +238,7 @@ class BottomTabView @JvmOverloads constructor(
      * Matching is by market code, ignoring case; a tab with no stock accepts nothing.
      */
     override fun accepts(stock: Stock): Boolean =
-            data?.stock?.let { it.marketCode.equals(stock.marketCode, true) } ?: false
+            data?.stock?.let { it.getMarketCode().equals(stock.marketCode, true) } ?: false
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)

@@ -67,7 +67,7 @@ class CommentMoreOptionDialog(context: Context, internal var targetId: String?) 
             findViewById<View>(R.id.line_comment_manager).setVisible(managerState)
             findViewById<TextView>(R.id.tv_comment_manager).setOnClickListener {
                 context?.apply {
-                    startActivity(CommentSettingActivity.FACTORY.createIntent(this,
+                    startActivity(CommentSettingActivity.createIntent(this,
                             commentSettingData.getCommentSettingType(), commentSettingData.getCommentSettingId()))
                 }
                 dismiss()

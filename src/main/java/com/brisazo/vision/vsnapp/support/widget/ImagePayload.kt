@@ -6,7 +6,7 @@ import com.brisazo.data.chat.ImageOps
  * Holds an image address together with optional ImageOps; the address stays mutable so it can be
  * replaced after construction.
  */
-internal class ImagePayload(
+class ImagePayload(
       var imageUrl: String? = null,
       val imageOps: ImageOps? = null
 )

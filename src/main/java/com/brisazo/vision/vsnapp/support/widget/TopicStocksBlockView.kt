@@ -61,21 +61,21 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             val stock = stocks?.getOrNull(0)
             // A slot with a blank marketCode shows "--" placeholders, so its taps are not passed
             // on.
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
 
         findViewById<Space>(R.id.stock_space2).setDebounceClick(1000L) {
             val stock = stocks?.getOrNull(1)
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
 
         findViewById<Space>(R.id.stock_space3).setDebounceClick(1000L) {
             val stock = stocks?.getOrNull(2)
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
@@ -142,7 +142,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
      */
     override fun accepts(stock: Stock): Boolean {
         val marketCode = stock.marketCode.toLowerCase()
-        return stocks?.firstOrNull { it.marketCode?.toLowerCase() == marketCode } != null
+        return stocks?.firstOrNull { it.getMarketCode()?.toLowerCase() == marketCode } != null
     }
 
     override fun onStockChanged(stock: Stock) {
@@ -150,7 +150,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
         // Only the first matching entry is redrawn, so a duplicate code at a later index keeps
         // what setStocks bound. The result is -1 when there is no list or no match, and any index
         // above 2 is also ignored.
-        val position = stocks?.indexOfFirst { it.marketCode?.toLowerCase() == marketCode } ?: -1
+        val position = stocks?.indexOfFirst { it.getMarketCode()?.toLowerCase() == marketCode } ?: -1
 
         when (position) {
             0 -> bindStock1(stock)

@@ -50,10 +50,10 @@ class VideoDetailQuoteContainer @JvmOverloads constructor(
     }
 
     override fun onQuoteChanged(newStock: Stock?) {
-        LogUtil.log("VideoDetailQuoteContainer","===updateQuote, newStock.name: ${newStock?.name}, visionStock.name: ${marketCode}, lastPrice: ${newStock?.dynaQuotation?.lastPrice}")
+        LogUtil.log("VideoDetailQuoteContainer","===updateQuote, newStock.name: ${newStock?.name}, visionStock.name: ${getMarketCode()}, lastPrice: ${newStock?.dynaQuotation?.lastPrice}")
         val newStock = newStock ?: return
         // Updates for other stocks are ignored. The market code match does not depend on case.
-        if (!newStock.marketCode.equals(marketCode, true)) return
+        if (!newStock.marketCode.equals(getMarketCode(), true)) return
         // The values shown come from the QuoteManager's stored stock, not from the incoming
         // object. If no stored stock is found, nothing changes.
         val nowStock = QuoteManager.getInstance().findStock(newStock)

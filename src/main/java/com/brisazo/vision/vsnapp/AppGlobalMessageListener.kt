@@ -98,7 +98,7 @@ object AppGlobalMessageListener : AppMessageListener() {
   }
 
   override fun onMessageTotalUnread(totalCount: Int) {
-    AppGlobalMessageUtil.setNoticeMessageCount(totalCount)
+    AppGlobalMessageUtil.noticeMessageCount = totalCount
   }
 
   override fun onChatTotalUnread(totalCount: Int) {
@@ -120,12 +120,12 @@ object AppGlobalMessageListener : AppMessageListener() {
 
   override fun onWatchContentPoint(result: MqttScorePush?) {
     result ?: return
-    AppGlobalMessageUtil.getScorePush().setValue(result)
+    AppGlobalMessageUtil.scorePush.setValue(result)
   }
 
   override fun onWatchLivePoint(result: MqttScorePush?) {
     result ?: return
-    AppGlobalMessageUtil.getScorePushHistory().setValue(result)
+    AppGlobalMessageUtil.scorePushHistory.setValue(result)
   }
 
   override fun onBottomIconChange(newIcons: MutableList<HomeBottomIconData>?) {
@@ -158,12 +158,12 @@ object AppGlobalMessageListener : AppMessageListener() {
 
   override fun onFollowVideoUpdate(show: Boolean) {
     super.onFollowVideoUpdate(show)
-    AppGlobalMessageUtil.getDotVisible().setValue(show)
+    AppGlobalMessageUtil.dotVisible.setValue(show)
   }
 
   override fun onLotteryAmountBest(data: LiveHbAmountBestData?) {
     data ?: return
-    val topActivity = VisionApplication.getInstance().topActivity
+    val topActivity = VisionApplication.getInstance().getTopActivity()
     //直播间不弹中奖
     if (topActivity is LiveRoomActivity)
       return
@@ -173,7 +173,7 @@ object AppGlobalMessageListener : AppMessageListener() {
 
   override fun onMegaGiftAnimation(gift: MegaGift?) {
     gift ?: return
-    val topActivity = VisionApplication.getInstance().topActivity
+    val topActivity = VisionApplication.getInstance().getTopActivity()
     //直播间不弹中奖
     if (topActivity is LiveRoomActivity)
       return
@@ -185,12 +185,12 @@ object AppGlobalMessageListener : AppMessageListener() {
 
   override fun onMessageRemind(data: LaunchMessage?) {
     super.onMessageRemind(data)
-    AppGlobalMessageUtil.getLaunchMessage().setValue(data)
+    AppGlobalMessageUtil.launchMessage.setValue(data)
   }
 
   override fun onLiveRoomNotice(data: LiveNoticeData?) {
     data ?: return
-    AppGlobalMessageUtil.getLiveNotice().setValue(data)
+    AppGlobalMessageUtil.liveNotice.setValue(data)
   }
 
   override fun onPointTaskCompleted(scoreTaskCompleted: ScoreTaskCompleted?) {
@@ -216,7 +216,7 @@ object AppGlobalMessageListener : AppMessageListener() {
       if (topicLastedStartAt.isNullOrBlank() ||
         startAt.isAfter(LocalDateTime.parse(topicLastedStartAt, ISODateTimeFormat.dateTimeParser()))) {
         lastServerTime = startAt.toString()
-        AppGlobalMessageUtil.getNoticeVisible().setValue(true)
+        AppGlobalMessageUtil.noticeVisible.setValue(true)
       }
     } catch (t: Throwable) {
       t.printStackTrace()
@@ -228,13 +228,13 @@ object AppGlobalMessageListener : AppMessageListener() {
     if (count > 0) {
       RedDotHelper.setRedDot(RedDotType.INTEGRAL, true, true)
     }
-    AppGlobalMessageUtil.getGroupCount().setValue(count)
+    AppGlobalMessageUtil.groupCount.setValue(count)
   }
 
   override fun onNewMessageV3() {
     super.onNewMessageV3()
     // Counts one more unread notice locally, with no server total.
-    AppGlobalMessageUtil.setNoticeMessageCount(AppGlobalMessageUtil.getNoticeMessageCount()+1)
+    AppGlobalMessageUtil.noticeMessageCount = AppGlobalMessageUtil.noticeMessageCount + 1
   }
 
   override fun onCommentSurprise(extraInforMap: String?) {

@@ -156,14 +156,14 @@ object InitHelper {
         override fun shouldRefreshToken(request: Request): Boolean = request.url.encodedPath.contains("/public/")
 
         override fun getAppVersion(): String {
-            val context = VisionApplication.getAppContext()
+            val context = VisionApplication.getInstance()
             return runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }
                     .getOrNull() ?: ""
         }
 
         override fun getDeviceToken(): String = AppUtil.getDeviceId()
 
-        override fun getPackageName(): String = VisionApplication.getAppContext().packageName
+        override fun getPackageName(): String = VisionApplication.getInstance().packageName
 
         override fun getMarketType(): String = "android"
     }

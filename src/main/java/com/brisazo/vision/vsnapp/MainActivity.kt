@@ -23,7 +23,7 @@ import com.brisazo.data.LaunchMessage
 import com.brisazo.data.live.MegaGift
 import com.brisazo.data.main.HomeBottomIconData
 import com.brisazo.data.main.QuotationCategory
-import com.brisazo.elderwand.navigation.NavHelper
+import com.brisazo.elderwand.navigation.NavManager
 import com.brisazo.elderwand.quote.quote.QuoteMainFragment
 import com.brisazo.vision.coreui.FragmentSwitcher
 import com.brisazo.vision.ktx.StatusBarHelper
@@ -32,7 +32,7 @@ import com.brisazo.vision.ktx.isViewVisible
 import com.brisazo.vision.ktx.setViewVisible
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatUtil
-import com.brisazo.vision.vsnapp.common.comment.CommentManager
+import com.brisazo.vision.vsnapp.common.comment.VideoPager
 import com.brisazo.vision.vsnapp.eventbus.EnabledStateEvent
 import com.brisazo.vision.vsnapp.eventbus.HomeBottomIconsEvent
 import com.brisazo.vision.vsnapp.eventbus.LiveHbAmountBestEvent
@@ -46,7 +46,7 @@ import com.brisazo.vision.vsnapp.support.helper.AppEstimateHelper
 import com.brisazo.vision.vsnapp.support.helper.BottomIconRepository
 import com.brisazo.vision.vsnapp.support.helper.GrayscaleViewHelper
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.isSameIcon
+import com.brisazo.vision.vsnapp.support.helper.isSameData
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator
 import com.brisazo.vision.vsnapp.support.navigation.PageType
@@ -103,12 +103,12 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         NBSTraceEngine.startTracing(MainActivity::class.java.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        VisionApplication.instance.activityIndex = taskId
-        val manager = NavHelper.getInstance()
+        VisionApplication.getInstance().setActivityIndex(taskId)
+        val manager = NavManager.getInstance()
         manager.taskId = taskId
-        tabSwitchTracker.playing = true
+        tabSwitchTracker.isPlaying = true
 
-        val icons = BottomIconRepository.iconsWithStock
+        val icons = BottomIconRepository.getIconsWithStock()
         var initData: Parcelable? = null
         val tab: HomeBottomIconData? = if (savedInstanceState == null) {
             initData = intent.getParcelableExtra(NAVIGATE_DATA)
@@ -136,7 +136,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
             }
         })
 
-        AppGlobalMessageUtil.chatTabUnreadCount.observe(this, Observer { updateChatBadge() })
+        AppGlobalMessageUtil.messageCenterCount.observe(this, Observer { updateChatBadge() })
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -167,7 +167,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         navigateData: Parcelable? = null
     ) {
         this.homeBottomIconDataList = tabs
-        BottomIconRepository.setCachedIcons(tabs)
+        BottomIconRepository.cachedIcons = tabs
         // A restored or navigated tab is matched by page type rather than identity, because the
         // icon list may have been reloaded; when nothing matches, tabs[0] is used, so tabs must
         // not be empty here.
@@ -264,7 +264,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
         when (getJumpMessage(data.jumpUrl)?.type) {
             PageType.MINE -> tabView.setRedPointVisible(RedDotHelper.hasRedDot(RedDotType.TAB_ME))
-            PageType.CHAT_LIST -> tabView.setRedPointCount(AppGlobalMessageUtil.chatTabUnreadCount.value ?: 0)
+            PageType.CHAT_LIST -> tabView.setRedPointCount(AppGlobalMessageUtil.messageCenterCount.value ?: 0)
             else -> Unit
         }
 
@@ -272,7 +272,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     }
 
     private fun onTabSelected(view: View, data: HomeBottomIconData) {
-        val currentIcons = BottomIconRepository.currentIcons
+        val currentIcons = BottomIconRepository.getCurrentIcons()
         // A click against a stale icon list first rebuilds the tabs from the repository, mapping
         // the clicked entry's old position onto the new list; a position that no longer exists
         // becomes null and falls back to the first tab.
@@ -281,7 +281,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
                 homeBottomIconDataList
             )
         ) {
-            val newCurrentIndex = homeBottomIconDataList.indexOfFirst { it.isSameIcon(data) }
+            val newCurrentIndex = homeBottomIconDataList.indexOfFirst { it.isSameData(data) }
             setupTabs(currentIcons, currentIcons.getOrNull(newCurrentIndex))
         } else {
             val type = getJumpMessage(data.jumpUrl)?.type
@@ -305,7 +305,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
         // Full-screen page types are hosted as fragments inside this activity; other types open a
         // separate activity and leave the current tab selection unchanged.
-        if (data.jumpUrl.getPageType().isFullScreen) {
+        if (getPageType(data.jumpUrl).isFullScreen) {
             // 找不到对应的Fragment时直接结束
             if (!handleFullScreenTab(data, initData)) return
         } else {
@@ -330,11 +330,11 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         // centerTabData and its icon is reloaded, since the image depends on the selected state.
         ll_tab_container.children.forEach { view ->
             if (view !is BottomTabView) {
-                view.isSelected = data.isSameIcon(centerTabData)
+                view.isSelected = data.isSameData(centerTabData)
                 centerTabData?.let { updateCenterTabIcon(it) }
                 return@forEach
             }
-            val matchCurrent = data.isSameIcon(view.data)
+            val matchCurrent = data.isSameData(view.data)
             // Re-tapping a selected tab with enableRefresh posts a reselect signal and plays the
             // refresh animation before the selection flag is reassigned.
             if (view.isSelected && matchCurrent) {
@@ -355,12 +355,12 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         // created for the tag.
         val fragment = tabPager!!.findCachedFragment(tag) ?: return false
         when (getJumpMessage(data.jumpUrl)?.type) {
-            PageType.LIVE -> {
+            PageType.LIVE_HALL -> {
                 applyStatusBarStyle()
                 (fragment as? LiveHomeFragment)?.restoreState(initData)
             }
 
-            PageType.QUOTE, PageType.QUOTATION -> {
+            PageType.ROOT_QUOTATION, PageType.QUOTATION -> {
                 applyStatusBarStyle()
                 if (initData is QuotationCategory && initData.type != null) {
                     (fragment as? QuoteMainFragment)?.selectTab(initData.type!!.index)
@@ -379,7 +379,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         val msg = getJumpMessage(data.jumpUrl)
         msg?.let {
             if (it.type == PageType.UN_KNOW)
-                UpdateManager.getInstance().registerListener(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             val intent = Intent().apply { putExtra("JumpMessage", msg) }
             val intents = VisionNavigator.resolve(this@MainActivity, intent)
             NotificationCenter.startActivity(this@MainActivity, intents)
@@ -414,8 +414,8 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     private fun recordTabChange(data: HomeBottomIconData) {
         // The first selection made during onCreate is not tracked; the flag is consumed once so
         // that later clicks report a switch from the previous page title.
-        if (tabSwitchTracker.playing) {
-            tabSwitchTracker.playing = false
+        if (tabSwitchTracker.isPlaying) {
+            tabSwitchTracker.isPlaying = false
             return
         }
 
@@ -462,8 +462,8 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     }
 
     private fun getTitleForNavigateType(type: PageType?)= when (type) {
-            PageType.LIVE -> "直播大厅"
-            PageType.QUOTE, PageType.QUOTATION -> "股谈页"
+            PageType.LIVE_HALL -> "直播大厅"
+            PageType.ROOT_QUOTATION, PageType.QUOTATION -> "股谈页"
             PageType.MINE -> "用户中心"
             else -> "首页"
         }
@@ -518,11 +518,12 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
             SeamlessViewHelper.getInstance().onDestroyedBySystem(this)
         }
 
-        CommentManager.release()
+        VideoPager.resetFlag()
+        VideoPager.clearShared()
         EventBus.getDefault().unregister(this)
         AppEstimateHelper.resetCounters()
         AppGlobalMessageUtil.connectedState.removeObservers(this)
-        AppGlobalMessageUtil.chatTabUnreadCount.removeObservers(this)
+        AppGlobalMessageUtil.messageCenterCount.removeObservers(this)
         loadingDialog3?.dismiss()
         loadingDialog3 = null
     }
@@ -539,9 +540,9 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         // The chosen icon or the default icon is picked from the center view's selection state, so
         // this must run after isSelected is updated.
         val image = if (iv_tab3.isSelected) {
-            BottomIconRepository.resolveChosenIcon(data)
+            BottomIconRepository.getChosenTabIcon(data)
         } else {
-            BottomIconRepository.resolveDefaultIcon(data)
+            BottomIconRepository.getDefaultTabIcon(data)
         }
 
         GlideApp.with(iv_tab3)
@@ -555,11 +556,11 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     }
 
     override fun onTabUnselected(tag: String?) {
-        super<SwitchListener>.onTabUnselected(tag)
+        super<FragmentSwitcher.SwitchListener>.onTabUnselected(tag)
     }
 
     override fun onTabSelected(tag: String) {
-        super<SwitchListener>.onTabSelected(tag)
+        super<FragmentSwitcher.SwitchListener>.onTabSelected(tag)
     }
 
     override fun createFragment(tag: String): Fragment? {
@@ -627,7 +628,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLiveHbAmountBestEvent(event: LiveHbAmountBestEvent) {
-        val topActivity = VisionApplication.instance.topActivity
+        val topActivity = VisionApplication.getInstance().getTopActivity()
                 ?: return
         // The popup anchors to the first child of the content view of whichever activity is on
         // top, not this one, so it shows above other screens too.
@@ -650,7 +651,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
         // The current tab's position in the old list is carried over to the new list by index; if
         // the new list is shorter, getOrNull gives null and setupTabs selects the first tab.
-        val newIndex = if (currentTabData != null) homeBottomIconDataList.indexOfFirst { it.isSameIcon(currentTabData) } else -1
+        val newIndex = if (currentTabData != null) homeBottomIconDataList.indexOfFirst { it.isSameData(currentTabData) } else -1
         val matchedTab: HomeBottomIconData? = data.getOrNull(newIndex)
 
         setupTabs(data, matchedTab)
@@ -658,7 +659,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
     override fun showHomeBottomIcons(data: List<HomeBottomIconData>?) {
         homeBottomIconDataList.forEach { homeTabData ->
-            val matched = data?.firstOrNull { it.isSameIcon(homeTabData) }
+            val matched = data?.firstOrNull { it.isSameData(homeTabData) }
             // Tabs missing from the incoming list have their badge reset to an empty string, which
             // clears any badge they had before.
             homeTabData.badge = matched?.badge ?: ""
@@ -676,7 +677,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         ll_tab_container.children.firstOrNull {
             it is BottomTabView && getJumpMessage(it.data?.jumpUrl)?.type == PageType.CHAT_LIST
         }?.let {
-            (it as? BottomTabView)?.setRedPointCount(AppGlobalMessageUtil.chatTabUnreadCount.value ?: 0)
+            (it as? BottomTabView)?.setRedPointCount(AppGlobalMessageUtil.messageCenterCount.value ?: 0)
         }
     }
 
@@ -692,7 +693,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     }
 
     private fun showMegaGiftPopup(megaGift: MegaGift) {
-        val topActivity = VisionApplication.instance.topActivity
+        val topActivity = VisionApplication.getInstance().getTopActivity()
             ?: return
         val decorView: ViewGroup? = topActivity.findViewById(android.R.id.content)
         val contentView: View? = decorView?.getChildAt(0)
@@ -716,11 +717,11 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         // set explicitly, because the light-icon flag is not applied.
         setStatusBarColor(0)
 
-        val isLightStatusBar = StatusBarHelper.isLightStatusBar()
+        val isLightStatusBar = StatusBarHelper.isMarshmallowOrLater
         if (!isLightStatusBar) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            StatusBarHelper.setLightStatusColor(this, R.color.status_light_color_lollipop)
+            StatusBarHelper.setStatusBarColorRes(this, R.color.status_light_color_lollipop)
         } else {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -75,7 +75,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         super.onCreate(owner)
         // Location reporting stays off unless the stored flag is true; it is read once here, so
         // later changes apply on the next create.
-        locationEnabled = PreferenceUtils.getBoolean(VisionApplication.instance, "location_file", "location_per_key", false)
+        locationEnabled = PreferenceUtils.getBoolean(VisionApplication.getInstance(), "location_file", "location_per_key", false)
         AppGlobalMessageUtil.launchMessage.observe(owner, object : Observer<LaunchMessage> {
             override fun onChanged(message: LaunchMessage) {
                 message?.let {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.lorneza.data.Stock
-import com.lorneza.socketprovider.ConnectParams
+import com.lorneza.socketprovider.SocketConfig
 import com.lorneza.socketprovider.SocketManager
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
@@ -41,7 +41,7 @@ import com.brisazo.vision.ktx.readPreference
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.GlobalViewManager
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.eventbus.EmptyEventTwo
 import com.brisazo.vision.vsnapp.guide.VersionGuideActivity
@@ -88,7 +88,7 @@ import com.belromex.mqttprovider.LiveConnectionManager
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.belromex.notification.NotificationCenter
 import com.belromex.retrofit2.ApiFactory
-import com.belromex.stock.chart.ApiClient
+import com.belromex.stock.chart.api.ApiClient
 import com.belromex.updateapp.UpdateManager
 import fc.multi.channel.library.ChannelReader
 import java.util.Random
@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.joda.time.DateTime
 
 @NBSInstrumented
-class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDownTimer.TimeFormatter,
+class TestActivity : VisionBaseActivity<ActivityPresenter<*>>(), FormattedCountDownTimer.TimeFormatter,
     FormattedCountDownTimer.TimerCallback {
 
     private val tag = "TestActivity"
@@ -187,11 +187,11 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     }
 
     private fun setupRefreshLayout() {
-        findViewById<CustomRefreshLayout>(R.id.refresh_layout).B(false)
-        findViewById<CustomRefreshLayout>(R.id.refresh_layout).E(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        findViewById<CustomRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        findViewById<CustomRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 LogUtil.log(tag, "refreshing...")
-                findViewById<CustomRefreshLayout>(R.id.refresh_layout).r(3000)
+                findViewById<CustomRefreshLayout>(R.id.refresh_layout).finishRefresh(3000)
             }
         })
     }
@@ -302,14 +302,14 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     fun gotoPointsMall(view: View) {
         // The page opens only when the response carries a directUrl, and an empty result is
         // ignored without any message.
-        HttpApiFactory.relationApi.pointsMall.subscribe(object : ResultSingleObserver<PointsMallUrl?>(){
-            override fun onData(optional: Optional<PointsMallUrl?>) {
+        HttpApiFactory.relationApi.getPointsMallUrl().subscribe(object : ResultSingleObserver<PointsMallUrl>(){
+            override fun onData(optional: Optional<PointsMallUrl>) {
                 val url = optional.orNull()?.directUrl
                 if (url != null) {
                     val context = this@TestActivity
                     val intent = Intent(context, WebViewActivity::class.java)
                     val webData = WebViewData.Builder(url).title("外部链接测试").canShowH5Title(false).build()
-                    intent.putExtra(WebViewActivity.getWebDataKey(), webData)
+                    intent.putExtra(WebViewActivity.webDataKey, webData)
                     context.startActivity(intent)
                 }
             }
@@ -336,7 +336,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         val releaseUrl = "https://release-h5.appcorp.example/app-native-test/#/native"
         val intent = Intent(this, WebViewActivity::class.java)
         val webViewData = WebViewData.Builder(releaseUrl).title("h5正式环境").canShowH5Title(true).build()
-        intent.putExtra(WebViewActivity.getWebDataKey(), webViewData)
+        intent.putExtra(WebViewActivity.webDataKey, webViewData)
         startActivity(intent)
     }
 
@@ -344,13 +344,13 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         val url = "https://dev-h5.appcorp.example/app-native-test/test/#/native"
         val intent = Intent(this, WebViewActivity::class.java)
         val webData = WebViewData.Builder(url).title("h5测试环境").canShowH5Title(true).build()
-        intent.putExtra(WebViewActivity.getWebDataKey(), webData)
+        intent.putExtra(WebViewActivity.webDataKey, webData)
         startActivity(intent)
     }
 
     fun integral10(view: View) {
-        WatchIntegralType.VIDEO.setIncrement(12f)
-        WatchIntegralType.LIVE.setIncrement(6f)
+        WatchIntegralType.VIDEO.updateIncrement(12f)
+        WatchIntegralType.LIVE.updateIncrement(6f)
     }
 
     fun isMainActivityExist(view: View) {
@@ -380,7 +380,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
                 // For an unknown page type, the update notifier is set as the listener before
                 // dispatch, presumably so an unrecognised link can lead to an update prompt.
                 if (jumpMessage.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().setListener(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", jumpMessage)
@@ -389,7 +389,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         } else if (url.startsWith("http://") || url.startsWith("https://")){
             val intent = Intent(this, WebViewActivity::class.java)
             val data = WebViewData.Builder(url).canShowH5Title(true).build()
-            intent.putExtra(WebViewActivity.getWebDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             startActivity(intent)
         }
     }
@@ -410,7 +410,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         val jumpMessage= BrisazoUrlRouter.getJumpMessage(sperUrl)
         if(jumpMessage!=null){
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().setListener(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
@@ -459,7 +459,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
 
         findViewById<LiveAvatarOverlayView>(R.id.live_rank_avatar_view).setData(createTop3Users())
         findViewById<IconFontView>(R.id.ifv_desc).text = "\uE6EC" + "上传视频"
-        findViewById<TextView>(R.id.tv_x5_core).text = if (WebViewActivity.getUseX5()) "关闭x5内核" else "开启x5内核"
+        findViewById<TextView>(R.id.tv_x5_core).text = if (WebViewActivity.useX5) "关闭x5内核" else "开启x5内核"
 
         // The switch state lives in the companion object, so it survives activity recreation but
         // not a process restart.
@@ -505,7 +505,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
             // Dispatch here uses the application context instead of the activity.
             val context = VisionApplication.getInstance()
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().setListener(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
@@ -525,8 +525,8 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     fun openX5Core(view: View) {
         // The text is read from getUseX5 again after toggling, so the label always reflects the
         // stored state.
-        WebViewActivity.setUseX5(!WebViewActivity.getUseX5())
-        findViewById<TextView>(R.id.tv_x5_core).text = if (WebViewActivity.getUseX5()) "关闭x5内核" else "开启x5内核"
+        WebViewActivity.useX5 = !WebViewActivity.useX5
+        findViewById<TextView>(R.id.tv_x5_core).text = if (WebViewActivity.useX5) "关闭x5内核" else "开启x5内核"
     }
 
     fun phoneLogin(view: View) {
@@ -537,7 +537,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         Logger.setEnabled(true)
         val source = AudioSource(1, audioUrl, "你的答案", 180)
         AudioPlayerManager.play(source)
-        getGlobalViewManager(this)?.showView(GlobalViewType.AUDIO)
+        GlobalViewManager.instances[this]?.showView(GlobalViewType.AUDIO)
     }
 
     fun rankTop3Change(view: View) {
@@ -588,7 +588,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     fun stockWarningPage(view: View) {
         val json = "{\"market\":\"COMEX\",\"symbol\":\"GCmain\"}"
         val stock = NBSGsonInstrumentation.fromJson(Gson(), json,Stock::class.java)
-        startActivity(StockWarningActivity.createIntent(this, stock))
+        startActivity(StockWarningActivity.newIntent(this, stock))
     }
 
     fun subscribeQuote(view: View) {
@@ -676,7 +676,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
         // Both quote switches reconfigure the same shared socket singleton, then disconnect and
         // reconnect so the new host and credentials take effect.
         SocketManager.getFdInstance().configure("qas.lorneza.com", 9900,
-            ConnectParams("gt", "YOUR_PRODUCTION_QUOTE_TOKEN","YOUR_QUOTE_APP_ID", channelId))
+            SocketConfig("gt", "YOUR_PRODUCTION_QUOTE_TOKEN","YOUR_QUOTE_APP_ID", channelId))
         SocketManager.getFdInstance().disconnect()
         SocketManager.getFdInstance().connectAsync()
         AppToast.showToast("已切换至生产行情")
@@ -695,7 +695,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     fun switchToTestQuotation(view: View) {
         val channelId = AppUtils.getDisplayVersionName(this)
         SocketManager.getFdInstance().configure("test-qas.lorneza.com", 9900,
-            ConnectParams("gt", "YOUR_TEST_QUOTE_TOKEN","YOUR_QUOTE_APP_ID", channelId))
+            SocketConfig("gt", "YOUR_TEST_QUOTE_TOKEN","YOUR_QUOTE_APP_ID", channelId))
         SocketManager.getFdInstance().disconnect()
         SocketManager.getFdInstance().connectAsync()
         AppToast.showToast("已切换至测试行情")

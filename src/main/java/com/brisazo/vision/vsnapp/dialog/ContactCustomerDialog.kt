@@ -25,7 +25,7 @@ class ContactCustomerDialog @JvmOverloads constructor(
         // The account comes from online config and may differ between launches.
         tvContent.text = context.getString(
                 R.string.contact_customer_hint,
-                OnlineConfigFlags.getOfficialWechat(VisionApplication.getContext())
+                OnlineConfigFlags.getOfficialWechat(VisionApplication.getInstance())
         )
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             dismiss()
@@ -35,7 +35,7 @@ class ContactCustomerDialog @JvmOverloads constructor(
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(
                     "wechat",
-                    OnlineConfigFlags.getOfficialWechat(VisionApplication.getContext())
+                    OnlineConfigFlags.getOfficialWechat(VisionApplication.getInstance())
             )
             clipboard.setPrimaryClip(clip)
             dismiss()

@@ -72,7 +72,7 @@ object DialogHelper {
                         // An unknown page type registers the update notifier before launching, so
                         // an update prompt can be shown for links this build cannot handle.
                         if (it.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         LaunchDispatcher.launchIntents(activity, VisionNavigator.buildLaunchIntent(activity, Intent().apply { putExtra("JumpMessage", it) }))
                     }
@@ -110,7 +110,7 @@ object DialogHelper {
     fun showEstimate(data: AppEstimate) {
         // Uses the current top activity rather than a caller-supplied one; when there is none, the
         // estimate dialog is silently skipped.
-        val activity = VisionApplication.instance.topActivity
+        val activity = VisionApplication.getInstance().topActivity
         if (activity != null) {
             val estimateDialog = EstimateDialog(activity)
             estimateDialog.setListener(object : EstimateDialog.EstimateListener {

@@ -58,7 +58,7 @@ class FansClubListDialog : DialogFragment() {
 
     private fun initDialogHeight() {
         // 519 dp in pixels; for example at density 3.0 this gives 1557 px.
-        dialogHeight = DensityUtils.dpToPx(VisionApplication.instance, 519f)
+        dialogHeight = DensityUtils.dpToPx(VisionApplication.getInstance(), 519f)
     }
 
     private fun trackPageExposure(){

@@ -138,7 +138,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         findViewById<ProgressContent>(R.id.progress_content)?.showContent()
         findViewById<TextView>(R.id.tv_hb_title).text = context.getString(R.string.string_nickname_end_with_hb,
             task.user?.nickname?.let { substringWithEllipsis(it, 12) })
-        VisionApplication.instance.let {
+        VisionApplication.getInstance().let {
             GlideUtils.with2(it).load(task.user?.avatar).placeholder(R.mipmap.iv_default_head)
                 .error(R.mipmap.iv_default_head).into(findViewById<CircleImageView>(R.id.civ_avatar))
         }

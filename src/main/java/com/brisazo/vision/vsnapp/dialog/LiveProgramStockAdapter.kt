@@ -166,7 +166,7 @@ class LiveProgramStockAdapter(
 
             val lastPx =
                 if (isSuspend) "停牌" else StockFormatter.formatLastPriceDefault(stock)
-            val color = StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), stocks)
+            val color = StockFormatter.getLastDiffColor(VisionApplication.getInstance(), stocks)
             binding.run {
                 tvStockUpDown.text =
                     diffText

@@ -88,12 +88,12 @@ class LiveWishDialog(mContext: Context, @StyleRes i: Int = R.style.CommonDialogT
      * Built from the application context at construction, before onCreate runs, so setupWishList
      * can use them.
      */
-    val itemSpacing = dpToPx(VisionApplication.getAppContext(), 12f)
-    val leftPadding = dpToPx(VisionApplication.getAppContext(), 20f)
-    val rightPadding = dpToPx(VisionApplication.getAppContext(), 20f)
+    val itemSpacing = dpToPx(VisionApplication.getInstance(), 12f)
+    val leftPadding = dpToPx(VisionApplication.getInstance(), 20f)
+    val rightPadding = dpToPx(VisionApplication.getInstance(), 20f)
     private fun setupWishList() {
         val itemWidth: Int
-        val app = VisionApplication.getAppContext()
+        val app = VisionApplication.getInstance()
         val metrics = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val displayMetrics = DisplayMetrics()
             val windowManager = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -140,12 +140,12 @@ class OpenNotificationDialog @JvmOverloads constructor(
         var content = ""
         when (type) {
             NotificationPageType.HOME -> {
-                title = popup?.title ?: VisionApplication.from().getString(R.string.home_push_not_open_title)
-                content = popup?.content ?: VisionApplication.from().getString(R.string.home_push_not_open_des)
+                title = popup?.title ?: VisionApplication.getInstance().getString(R.string.home_push_not_open_title)
+                content = popup?.content ?: VisionApplication.getInstance().getString(R.string.home_push_not_open_des)
             }
             NotificationPageType.LIVE_HALL -> {
-                title = popup?.liveTitle ?: VisionApplication.from().getString(R.string.live_hall_push_not_open_title)
-                content = popup?.liveContent ?: VisionApplication.from().getString(R.string.live_hall_push_not_open_des)
+                title = popup?.liveTitle ?: VisionApplication.getInstance().getString(R.string.live_hall_push_not_open_title)
+                content = popup?.liveContent ?: VisionApplication.getInstance().getString(R.string.live_hall_push_not_open_des)
             }
             else -> {
                 // Do nothing

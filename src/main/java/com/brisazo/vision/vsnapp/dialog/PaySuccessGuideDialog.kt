@@ -73,7 +73,7 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
 
                         // Unknown page type: run the update check
                         if (message.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
 
                         val intent = Intent()

@@ -36,10 +36,10 @@ class RechargeDialogFragment : DialogFragment() {
     private var balance: Double? = null
 
     private var listHeight: Int =
-        DensityUtils.dpToPx(VisionApplication.getAppContext(), 417f)
+        DensityUtils.dpToPx(VisionApplication.getInstance(), 417f)
 
     private var couponHeight: Int =
-        DensityUtils.dpToPx(VisionApplication.getAppContext(), 334f)
+        DensityUtils.dpToPx(VisionApplication.getInstance(), 334f)
 
 
     /**
@@ -47,7 +47,7 @@ class RechargeDialogFragment : DialogFragment() {
      * a restart keeps the current panel's size.
      */
     private var currentHeight: Int =
-        DensityUtils.dpToPx(VisionApplication.getAppContext(), 334f)
+        DensityUtils.dpToPx(VisionApplication.getInstance(), 334f)
 
     companion object {
 

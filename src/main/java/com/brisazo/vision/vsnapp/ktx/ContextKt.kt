@@ -47,11 +47,11 @@ fun Context.getDeviceId(): String {
     val key = "key_device_id"
     // Reads and writes go through the application context, so every caller shares one id stored
     // under the package-named preferences.
-    var deviceId = VisionApplication.getAppContext().getPrefString(key, "")
+    var deviceId = VisionApplication.getInstance().getPrefString(key, "")
     if (deviceId.isEmpty()) {
         // A random id is made once and saved, then reused until the stored value is cleared.
         deviceId = UUID.randomUUID().toString()
-        VisionApplication.getAppContext().let {
+        VisionApplication.getInstance().let {
             it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE).edit {
                 putString(key, deviceId)
             }

@@ -33,7 +33,7 @@ fun UrlBuilder.withClientType() = apply {
 }
 
 fun UrlBuilder.withChannelId() = apply {
-    val channelId = ChannelReader.getChannel(VisionApplication.from())
+    val channelId = ChannelReader.getChannel(VisionApplication.getInstance())
     putParam("channelId", channelId)
 }
 

@@ -52,7 +52,7 @@ fun Share?.appendEnterSource(enterSource: String): String {
         return if (this.isFromWeb) {
             url
         } else {
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
             // Two passes: putParamIf overwrites an existing entersource only when
             // ShareSourceFilter accepts its old value, then replaceEnterSource swaps any leftover
             // "entersourcevalue" placeholder elsewhere in the URL.
@@ -104,7 +104,7 @@ fun createVideoShare(
     shareUrl.addParamIfAbsent("entersource", "entersourcevalue")
     shareUrl.addParamIfAbsent(
         "channelId",
-        ChannelReader.getChannel(VisionApplication.from())
+        ChannelReader.getChannel(VisionApplication.getInstance())
     )
 
     shareUrl.addAgentId()
@@ -151,7 +151,7 @@ fun addCommonShareParams(shareUrl: UrlBuilder, shareTime: String) {
     shareUrl.addParamIfAbsent("entersource", "entersourcevalue")
     shareUrl.addParamIfAbsent(
         "channelId",
-        ChannelReader.getChannel(VisionApplication.from())
+        ChannelReader.getChannel(VisionApplication.getInstance())
     )
     shareUrl.addParamIfAbsent("sharetime", shareTime)
     shareUrl.addAgentId()
@@ -262,7 +262,7 @@ fun createLiveShare(
     // This timestamp is both the sharetime param and the room record's time. The mini-program path
     // below reads the clock again, so it can differ by a few ms.
     val shareRecordId = System.currentTimeMillis().toString()
-    VisionApplication.from().applicationContext
+    VisionApplication.getInstance().applicationContext
     return UrlBuilder(url).apply {
         addParamIfAbsent(
             "uid",
@@ -314,7 +314,7 @@ fun createLiveShare(
 fun createPaidLiveShare(paidLiveDetailData: PaidLiveDetailData): Share {
     val url = DomainManager.getPageDomain(ApiUrls.PAID_LIVE_SHARE_URL) + paidLiveDetailData.id
     val shareRecordId = System.currentTimeMillis().toString()
-    VisionApplication.from().applicationContext
+    VisionApplication.getInstance().applicationContext
     return UrlBuilder(url).apply {
         addParamIfAbsent("uid", UserHelper.getUser().userId.orEmpty())
 
@@ -467,13 +467,13 @@ fun shareVideoToMoments(video: ShortVideo, context: Context, share: Share? = nul
         ShareManager.shareMedia(context, ShareChannel.WechatMoments, shareTarget.title.orEmpty(),
                 shareTarget.content,
                 shareTarget.imageUrl, null, shareTarget.url, object : ShareCallback {
-            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
+            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
                     AppUtil.showWechatShareAuthDialog()
                 }
             }
 
-            override fun onComplete(hashMap: HashMap<String, Any?>?) {
+            override fun onComplete(hashMap: HashMap<String, Any>?) {
 
             }
         })
@@ -493,13 +493,13 @@ fun shareVideoToWechat(video: ShortVideo?, context: Context, share: Share? = nul
         ShareManager.shareMedia(context, ShareChannel.Wechat, shareTarget.title.orEmpty(),
                 shareTarget.content,
                 shareTarget.imageUrl, null, shareTarget.url, object : ShareCallback {
-            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
+            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
                     AppUtil.showWechatShareAuthDialog()
                 }
             }
 
-            override fun onComplete(hashMap: HashMap<String, Any?>?) {
+            override fun onComplete(hashMap: HashMap<String, Any>?) {
             }
         })
         AppUtil.reportShareRecord(shareTarget.shareRecord?.apply {
@@ -579,7 +579,7 @@ fun createArticleShare(article: Article, url: String): Share {
 private fun getArticleShareSubTitle(article: Article): String? {
     return when {
         article.shareSubTitle.isNullOrBlank() -> article.digest.takeIf { it.isNullOrEmpty().not() }
-            ?: VisionApplication.from().applicationContext.getString(R.string.article_share_content)
+            ?: VisionApplication.getInstance().applicationContext.getString(R.string.article_share_content)
         else -> article.shareSubTitle
     }
 }
@@ -606,7 +606,7 @@ private fun buildVideoShareUrl(
                  addParamIfAbsent("entersource", "entersourcevalue")
                  addParamIfAbsent(
                          "channelId",
-                         ChannelReader.getChannel(VisionApplication.from())
+                         ChannelReader.getChannel(VisionApplication.getInstance())
                  )
 
                  addAgentId()
@@ -632,7 +632,7 @@ fun shareToWechatMoments(video: ShortVideo, info: AlbumDetailInfo?, context: Con
         ShareManager.shareMedia(context, ShareChannel.WechatMoments, share.title.orEmpty(),
                 share.content,
                 share.imageUrl, null, share.url, object : ShareCallback {
-            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
+            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
                     AppUtil.showWechatShareAuthDialog()
                 }
@@ -666,7 +666,7 @@ fun shareToWechat(video: ShortVideo, info: AlbumDetailInfo?, context: Context){
         ShareManager.shareMedia(context, ShareChannel.Wechat, share.title.orEmpty(),
                 share.content,
                 share.imageUrl, null, share.url, object : ShareCallback {
-            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any?>?) {
+            override fun onError(errorType: ShareErrorType, hashMap: HashMap<String, Any>?) {
                 if (errorType == ShareErrorType.NEED_AGREED_PRIVACY){
                     AppUtil.showWechatShareAuthDialog()
                 }

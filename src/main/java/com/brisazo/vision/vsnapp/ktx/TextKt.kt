@@ -46,7 +46,7 @@ fun String.formatCount2SpanWithUnitSize(unitSize: Float = 12f): SpannableStringB
     // resizes the last character.
     if (this.contains("万"))
         span.setSpan(
-            AbsoluteSizeSpan(VisionApplication.appContext().dip(unitSize)),
+            AbsoluteSizeSpan(VisionApplication.getInstance().dip(unitSize)),
             span.length - 1,
             span.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -48,7 +48,7 @@ class AudioRecorder
         {
             try
             {
-                with(VisionApplication.from().applicationContext) {
+                with(VisionApplication.getInstance().applicationContext) {
                     // Uses external cache only when storage is mounted and that directory exists;
                     // otherwise it falls back to internal cache.
                     val dir: File? =

@@ -30,7 +30,7 @@ object SpanTextBuilder
             //不显示下划线
             ds.isUnderlineText = false
             //设置字体颜色
-            ds.color = ContextCompat.getColor(VisionApplication.from(), R.color.color_4c97ff)
+            ds.color = ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_4c97ff)
         }
 
         override fun onClick(widget: View)
@@ -48,7 +48,7 @@ object SpanTextBuilder
             //不显示下划线
             ds.isUnderlineText = false
             //设置字体颜色
-            ds.color = ContextCompat.getColor(VisionApplication.from(), R.color.color_4c97ff)
+            ds.color = ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_4c97ff)
         }
 
         override fun onClick(widget: View)
@@ -69,7 +69,7 @@ object SpanTextBuilder
             //不显示下划线
             ds.isUnderlineText = false
             //设置字体颜色
-            ds.color = ContextCompat.getColor(VisionApplication.from(), R.color.color_4c97ff)
+            ds.color = ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_4c97ff)
         }
 
         override fun onClick(widget: View)
@@ -89,7 +89,7 @@ object SpanTextBuilder
             //不显示下划线
             ds.isUnderlineText = false
             //设置字体颜色
-            ds.color = ContextCompat.getColor(VisionApplication.from(), R.color.color_4c97ff)
+            ds.color = ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_4c97ff)
         }
 
         override fun onClick(widget: View)
@@ -139,30 +139,30 @@ object SpanTextBuilder
     fun addHomeworkIcon(span: Spannable)
     {
         // The icon covers character 0, so the text needs a placeholder character at index 0.
-        val icon = VisionApplication.from().getDrawable(R.drawable.ic_homework)!!
+        val icon = VisionApplication.getInstance().getDrawable(R.drawable.ic_homework)!!
         // Drawn at 90% of its intrinsic size, e.g. a 40x20 drawable gets bounds 36x18.
         icon.setBounds(0, 0, (icon.intrinsicWidth * 0.9).toInt(), (icon.intrinsicHeight * 0.9).toInt())
         val imageSpan = VerticallyCenteredImageSpan(icon)
-        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.from(), 4f))
+        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.getInstance(), 4f))
         span.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     fun addLabelSelectedIcon(span: Spannable, start: Int, end: Int)
     {
-        val icon = VisionApplication.from().getDrawable(R.drawable.ic_label_selected)!!
+        val icon = VisionApplication.getInstance().getDrawable(R.drawable.ic_label_selected)!!
         icon.setBounds(0, 0, (icon.intrinsicWidth * 0.9).toInt(), (icon.intrinsicHeight * 0.9).toInt())
         val imageSpan = VerticallyCenteredImageSpan(icon)
-        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.from(), 4f))
+        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.getInstance(), 4f))
         span.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     fun addStarFlagIcon(span: Spannable)
     {
-        val icon = VisionApplication.from().getDrawable(R.drawable.ic_label_starflag)!!
+        val icon = VisionApplication.getInstance().getDrawable(R.drawable.ic_label_starflag)!!
         // Scaled to 60%, e.g. 40x20 becomes 24x12.
         icon.setBounds(0, 0, (icon.intrinsicWidth * 0.6).toInt(), (icon.intrinsicHeight * 0.6).toInt())
         val imageSpan = VerticallyCenteredImageSpan(icon)
-        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.from(), 4f))
+        imageSpan.setExtraWidth(DensityUtils.dp2px(VisionApplication.getInstance(), 4f))
         span.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 

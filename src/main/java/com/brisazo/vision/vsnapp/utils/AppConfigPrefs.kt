@@ -12,40 +12,40 @@ object AppConfigPrefs {
      * Returns -1 until saveConfig has stored a value.
      */
     val gmsProjectId: Int
-        get() = VisionApplication.from().getPreference("gmsProjectId", -1)
+        get() = VisionApplication.getInstance().getPreference("gmsProjectId", -1)
 
     val doTheSameUrl: String
-        get() = VisionApplication.from().getPreference("doTheSameUrl", "")
+        get() = VisionApplication.getInstance().getPreference("doTheSameUrl", "")
 
     val appEstimate: String
-        get() = VisionApplication.from().getPreference("app_estimate", "")
+        get() = VisionApplication.getInstance().getPreference("app_estimate", "")
 
     val noticePopup: String
-        get() = VisionApplication.from().getPreference("noticePopup", "")
+        get() = VisionApplication.getInstance().getPreference("noticePopup", "")
 
     /**
      * Falls back to the bundled string resource when no server text has been saved.
      */
     val circleRuleMsg: String
-        get() = VisionApplication.from().getPreference(
+        get() = VisionApplication.getInstance().getPreference(
             "circle_rule_msg",
-            VisionApplication.from().getString(R.string.circle_rule_msg)
+            VisionApplication.getInstance().getString(R.string.circle_rule_msg)
         )
 
     val tradeJumpUrl: String
-        get() = VisionApplication.from().getPreference("trade_jump_url", "")
+        get() = VisionApplication.getInstance().getPreference("trade_jump_url", "")
 
     /**
      * Never null in practice: the default is an empty string, despite the nullable type.
      */
     val gStockOpenAccountJumpUrl: String?
-        get() = VisionApplication.from().getPreference(
+        get() = VisionApplication.getInstance().getPreference(
             "gStockOpenAccountJumpUrl",
             ""
         )
 
     val auOpenAccountJumpUrl: String?
-        get() = VisionApplication.from().getPreference(
+        get() = VisionApplication.getInstance().getPreference(
             "auOpenAccountJumpUrl",
             ""
         )
@@ -55,7 +55,7 @@ object AppConfigPrefs {
      * the same file or values will not round-trip.
      */
     fun saveConfig(appConfig: AppConfig) {
-        val ctx = VisionApplication.from()
+        val ctx = VisionApplication.getInstance()
         val prefs = ctx.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
         prefs.edit().apply {
             putInt("gmsProjectId", appConfig.gmsProjectId)

@@ -188,7 +188,7 @@ object AppUtil {
     }
 
     fun showProtocolDialog() {
-        (VisionApplication.from().getTopActivity() as? FragmentActivity)?.let {
+        (VisionApplication.getInstance().getTopActivity() as? FragmentActivity)?.let {
             ProtocolDialogFragment.showDialog(it.supportFragmentManager)
             ProtocolAuthResultLiveData.observeResult(it, ProtocolAuthResultObserver(it))
         }
@@ -209,7 +209,7 @@ object AppUtil {
         if (oaid != null) {
             builder.appendQueryParameter("oaId", oaid)
         }
-        builder.appendQueryParameter("androidId", VisionApplication.from().getAndroidId())
+        builder.appendQueryParameter("androidId", VisionApplication.getInstance().getAndroidId())
         return builder.build().toString()
     }
 
@@ -220,7 +220,7 @@ object AppUtil {
             return
         }
 
-        val app = VisionApplication.from().applicationContext
+        val app = VisionApplication.getInstance().applicationContext
         val mClipboardManager =
             app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 ?: return
@@ -229,7 +229,7 @@ object AppUtil {
     }
 
     private fun createLaunchIntent(message: JumpMessage): Intent {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val packageName = context.packageName
         // getLaunchIntentForPackage returns null when the package has no launcher activity, and
         // the !! then throws.
@@ -269,9 +269,9 @@ object AppUtil {
             else -> qipei
         }
 
-        val uri = Uri.parse("market://details?id=${VisionApplication.from().packageName}")
+        val uri = Uri.parse("market://details?id=${VisionApplication.getInstance().packageName}")
         val market = Intent(Intent.ACTION_VIEW, uri)
-        val list = VisionApplication.from().packageManager.queryIntentActivities(market, 0)
+        val list = VisionApplication.getInstance().packageManager.queryIntentActivities(market, 0)
         // The store is opened only if that exact package can handle the market URI. Otherwise the
         // user gets a toast and nothing is reported.
         for (res in list) {
@@ -339,7 +339,7 @@ object AppUtil {
             onResult(true)
             return
         }
-        (VisionApplication.from().getTopActivity() as? FragmentActivity)?.let {
+        (VisionApplication.getInstance().getTopActivity() as? FragmentActivity)?.let {
             SimpleHintDialog(it).apply {
                 setTitleText(it.getString(R.string.auth_dialog_for_upload_file))
                 setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -358,7 +358,7 @@ object AppUtil {
         // When no WeChat API is available, a hint dialog is shown if there is a top activity, and
         // null is returned.
         return InitHelper.getWxApi() ?: let {
-            VisionApplication.from().getTopActivity()?.let {
+            VisionApplication.getInstance().getTopActivity()?.let {
                 SimpleHintDialog(it).apply {
                     setTitleText(it.getString(R.string.auth_dialog_for_wechat_auth))
                     setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -372,7 +372,7 @@ object AppUtil {
 
     fun showFansClubUpgradeDialog(data: UpgradeFansClub) {
         try {
-            val context = VisionApplication.from().getTopActivity() ?: return
+            val context = VisionApplication.getInstance().getTopActivity() ?: return
             if (context !is FragmentActivity) return
 
             // The dialog is posted to the UI thread, because this may be called from a background
@@ -386,7 +386,7 @@ object AppUtil {
 
     fun requireWechatBindAuth(): IWXAPI? {
         return InitHelper.getWxApi() ?: let {
-            VisionApplication.from().getTopActivity()?.let {
+            VisionApplication.getInstance().getTopActivity()?.let {
                 SimpleHintDialog(it).apply {
                     setTitleText(it.getString(R.string.auth_dialog_for_wechat_bind))
                     setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -399,7 +399,7 @@ object AppUtil {
     }
 
     fun showWechatShareAuthDialog() {
-        VisionApplication.from().getTopActivity()?.let {
+        VisionApplication.getInstance().getTopActivity()?.let {
             SimpleHintDialog(it).apply {
                 setTitleText(it.getString(R.string.auth_dialog_for_wechat_share))
                 setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -411,7 +411,7 @@ object AppUtil {
 
     fun requireWechatLoginAuth(): IWXAPI? {
         return InitHelper.getWxApi() ?: let {
-            VisionApplication.from().getTopActivity()?.let {
+            VisionApplication.getInstance().getTopActivity()?.let {
                 SimpleHintDialog(it).apply {
                     setTitleText(it.getString(R.string.auth_dialog_for_wechat_login))
                     setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -427,7 +427,7 @@ object AppUtil {
         var result = immersiveGuideShown
         if (result == null) {
             try {
-                result = VisionApplication.from().getSpValue("key_immersive_video_guide_shown", false) as Boolean
+                result = VisionApplication.getInstance().getSpValue("key_immersive_video_guide_shown", false) as Boolean
                 immersiveGuideShown = result
             } catch (e: Exception) {
                 result = true
@@ -441,7 +441,7 @@ object AppUtil {
 
     fun requireWechatOpenAuth(): IWXAPI? {
         return InitHelper.getWxApi() ?: let {
-            VisionApplication.from().getTopActivity()?.let {
+            VisionApplication.getInstance().getTopActivity()?.let {
                 SimpleHintDialog(it).apply {
                     setTitleText(it.getString(R.string.auth_dialog_for_wechat_open))
                     setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -454,7 +454,7 @@ object AppUtil {
     }
 
     fun observeLiveData() {
-        VisionApplication.from().getTopActivity()?.let {
+        VisionApplication.getInstance().getTopActivity()?.let {
             // The offline dialog is deferred until the app is in the foreground.
             runOnAppForeground(OfflineDialogInvoker(it))
         }
@@ -462,7 +462,7 @@ object AppUtil {
 
     fun requireWechatPayAuth(): IWXAPI? {
         return InitHelper.getWxApi() ?: let {
-            VisionApplication.from().getTopActivity()?.let {
+            VisionApplication.getInstance().getTopActivity()?.let {
                 SimpleHintDialog(it).apply {
                     setTitleText(it.getString(R.string.auth_dialog_for_wechat_pay))
                     setLeftTextOnly(it.getString(R.string.cancel_transient))
@@ -494,7 +494,7 @@ object AppUtil {
         aliAuthInitialized = true
 
         try {
-            val context = VisionApplication.from().applicationContext
+            val context = VisionApplication.getInstance().applicationContext
             LogUtil.debug("AppUtil", "===init ali phone auth")
             FeatureManager.getInstance().put(
                 "switchCellularEnable",
@@ -561,7 +561,7 @@ object AppUtil {
     }
 
     fun isShowGuideSmallWindowTip(): Boolean {
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         // 默认值返回true
         val showGuide = context.getSpValue("is_show_guide_small_window_tip_dialog", true)
         return showGuide as Boolean
@@ -572,7 +572,7 @@ object AppUtil {
     }
 
     fun hideGuideSmallWindowTip() {
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("is_show_guide_small_window_tip_dialog", false)
@@ -582,7 +582,7 @@ object AppUtil {
     fun isInAuthorList(): Boolean {
         val uid = UserHelper.user.userId
         if (!uid.isNullOrBlank()) {
-            val whiteList = OnlineConfigFlags.getWhiteListUser(VisionApplication.from())
+            val whiteList = OnlineConfigFlags.getWhiteListUser(VisionApplication.getInstance())
             return whiteList.contains(uid)
         } else {
             return false
@@ -614,7 +614,7 @@ object AppUtil {
 
     fun handleJump(message: JumpMessage?) {
         if (message != null) {
-            val context = VisionApplication.from().applicationContext
+            val context = VisionApplication.getInstance().applicationContext
             // When MainActivity is alive, the message is routed in place. Otherwise the app is
             // launched from its launcher intent, which carries the message.
             if (isMainActivityRunning()) {
@@ -635,12 +635,12 @@ object AppUtil {
 
     fun addAppBadge(count: Int): Int {
         val key = "app_badge_key"
-        val localCount: Int = VisionApplication.from().getSpValue(key, 0) as Int
+        val localCount: Int = VisionApplication.getInstance().getSpValue(key, 0) as Int
         // The count parameter is added to the stored total, so a negative count lowers it. The new
         // total is returned right away, before apply() reaches disk.
         val newCount = localCount + count
         // 保存
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putInt(key, newCount)
@@ -649,7 +649,7 @@ object AppUtil {
     }
 
     fun clearAppBadge() {
-        VisionApplication.from().removeSpKeys("app_badge_key")
+        VisionApplication.getInstance().removeSpKeys("app_badge_key")
     }
 
     fun openAlbumDetail(activity: Activity?, albumDetailInfo: AlbumDetailInfo) {
@@ -689,7 +689,7 @@ object AppUtil {
     }
 
     fun createCustomFontSpan(): MetricAffectingSpan {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         var span: MetricAffectingSpan? = null
         FontFaces.getAlibabaPuhuitiTypeface(context)?.let {
             // TypefaceSpan(Typeface) exists only from API 28 (P). Below that, or when the font
@@ -712,18 +712,18 @@ object AppUtil {
 
     /** The questionnaire of the ads channel: shown to a user who came through it, until answered. */
     fun shouldShowQuestion(): Boolean {
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         return getAdsChannel(context) != null && !context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .contains("dou_yin_question_for_answer")
     }
 
     /** The analytics id of this install (its anonymous id until a login), else the app's own uuid. */
     fun getDistinctId(): String =
-        SensorsDataHelper.getAnonymousId(VisionApplication.from().applicationContext) ?: getOrCreateGlobalUuid()
+        SensorsDataHelper.getAnonymousId(VisionApplication.getInstance().applicationContext) ?: getOrCreateGlobalUuid()
 
     fun isFirstLaunchPrivacy(): Boolean {
         val key = "key_is_agree_privacy_v2"
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         // This checks only whether the key was ever written, not its value. After
         // setPrivacyAgreed(false) it still returns false.
         return !context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
@@ -734,7 +734,7 @@ object AppUtil {
         // The first read is cached in memory. setPrivacyAgreed updates the cache before its
         // apply() reaches disk, so readers in this process see the change at once.
         if (privacyAgreed == null) {
-            privacyAgreed = VisionApplication.from().getSpValue("key_is_agree_privacy_v2", false) as Boolean
+            privacyAgreed = VisionApplication.getInstance().getSpValue("key_is_agree_privacy_v2", false) as Boolean
         }
         return privacyAgreed!!
     }
@@ -742,7 +742,7 @@ object AppUtil {
     fun setPrivacyAgreed(agreed: Boolean) {
         privacyAgreed = agreed
         val key = "key_is_agree_privacy_v2"
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean(key, agreed)
@@ -751,7 +751,7 @@ object AppUtil {
 
     @SuppressLint("MissingPermission")
     fun getPhoneNumber(): String? {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         return if (hasPhonePermission()) {
             context.getAppDeviceId()
         } else {
@@ -760,12 +760,12 @@ object AppUtil {
     }
 
     fun hasPhonePermission(): Boolean {
-        return DeviceIdProvider.hasPhoneStatePermission(VisionApplication.from().applicationContext)
+        return DeviceIdProvider.hasPhoneStatePermission(VisionApplication.getInstance().applicationContext)
     }
 
     fun saveQuestionAnswers(answer: MutableMap<String, QuestionContentData>) {
         questionAnswers = answer
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         val key = "dou_yin_question_for_answer"
         val value = Gson().toJson(answer)
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
@@ -776,7 +776,7 @@ object AppUtil {
 
     @SuppressLint("MissingPermission")
     fun getDeviceId(): String {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         // The analytics anonymous ID is preferred. The device ID is used only when it returns
         // null.
         return SensorsDataHelper.instance.getAnonymousId(context) ?: context.getAppDeviceId()
@@ -795,7 +795,7 @@ object AppUtil {
         // The tip flag is written once. After that the check skips the write.
         if (!hasShownFansClubTip()) {
             val context =
-                VisionApplication.from().applicationContext
+                VisionApplication.getInstance().applicationContext
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("isLiveDanMuHasShowJoinFansClubTip", true)
@@ -805,7 +805,7 @@ object AppUtil {
 
     fun getOrCreateGlobalUuid(): String {
         val key = "key_vision_global_uuid"
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         // The UUID is created once and persisted. A blank stored value is replaced, so the same ID
         // is returned until app data is cleared.
         var uuid = context.getSpValue(key, "") as String?
@@ -821,7 +821,7 @@ object AppUtil {
 
     fun setLastShareType(type: Int) {
         lastShareType = type
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putInt("key_last_share_type", type)
@@ -833,7 +833,7 @@ object AppUtil {
         if (shareType != null) {
             return shareType
         }
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         // 0 is the default when no share type was saved. The read value is cached so later calls
         // skip preferences.
         val type = context.getSpValue("key_last_share_type", 0) as Int
@@ -880,7 +880,7 @@ object AppUtil {
     fun setLivePlayBackgroundSwitch(switch: Boolean) {
         livePlayBackgroundSwitch = switch
 
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("key_live_play_background_switch", switch)
@@ -891,13 +891,13 @@ object AppUtil {
         if (livePlayBackgroundSwitch == null) {
             // The switch defaults to on when never set, and the first read is cached in memory.
             livePlayBackgroundSwitch =
-                VisionApplication.from().getSpValue("key_live_play_background_switch", true) as Boolean
+                VisionApplication.getInstance().getSpValue("key_live_play_background_switch", true) as Boolean
         }
         return livePlayBackgroundSwitch!!
     }
 
     fun setLiveSmallWindowSwitch(switch: Boolean) {
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("key_live_small_window_switch", switch)
@@ -905,7 +905,7 @@ object AppUtil {
     }
 
     fun getLiveSmallWindowSwitch(): Boolean {
-        return VisionApplication.from().getSpValue("key_live_small_window_switch", true) as Boolean
+        return VisionApplication.getInstance().getSpValue("key_live_small_window_switch", true) as Boolean
     }
 
     fun getLocalIpAddress(): String {
@@ -939,7 +939,7 @@ object AppUtil {
 
     fun setLiveDanMuColorPosition(position: Int) {
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putInt("liveDanMuLastSelectedColorPosition", position)
@@ -948,13 +948,13 @@ object AppUtil {
 
     fun getLiveDanMuColorPosition(): Int {
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         val key = "liveDanMuLastSelectedColorPosition"
         return context.getSpValue(key, 0) as Int
     }
 
     fun getLoginPhone(): String? {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val key = "key_login_phone"
         val phone = context.getSpValue(key, "") as String?
         return if (phone.isNullOrEmpty()) {
@@ -968,7 +968,7 @@ object AppUtil {
         // The value is stored exactly as given. getLoginPhone decrypts it on read, so it must
         // already be in the form AesHexCipher.decrypt expects.
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putString("key_login_phone", encryptPhoneNumber)
@@ -1008,11 +1008,11 @@ object AppUtil {
 
     fun initInitialTime() {
         val key = "key_initial_time"
-        var time = VisionApplication.from().getSpValue(key, -1L) as Long
+        var time = VisionApplication.getInstance().getSpValue(key, -1L) as Long
         // -1 marks "never stored". The first run writes the current time, and later runs reuse it.
         if (time == -1L) {
             time = DateTime.now().millis
-            val context = VisionApplication.from()
+            val context = VisionApplication.getInstance()
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(key, time)
@@ -1024,7 +1024,7 @@ object AppUtil {
     fun setImmersiveGuideShown() {
         immersiveGuideShown = true
         val key = "key_immersive_video_guide_shown"
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean(key, true)
@@ -1032,7 +1032,7 @@ object AppUtil {
     }
 
     fun isNotAgreePermissionButUseApp(): Boolean {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val key = "key_is_not_agree_permission_but_use_app"
         return context.getSpValue(key, false) as Boolean
     }
@@ -1040,7 +1040,7 @@ object AppUtil {
     fun setNotAgreePermissionButUseApp(
         agreePermissionButUseApp: Boolean
     ) {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean(
@@ -1051,7 +1051,7 @@ object AppUtil {
     }
 
     fun setNotAgreePrivacyButUseApp() {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean(
@@ -1062,7 +1062,7 @@ object AppUtil {
     }
 
     fun isNotAgreePrivacyButUseApp(): Boolean {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val key = "key_is_not_agree_privacy_but_use_app"
         return context.getSpValue(key, false) as Boolean
     }
@@ -1075,7 +1075,7 @@ object AppUtil {
             dou_yin_user.put(it.key, it.value.value)
         }
 
-        SensorsDataHelper.instance.profileSet2(VisionApplication.from(), dou_yin_user)
+        SensorsDataHelper.instance.profileSet2(VisionApplication.getInstance(), dou_yin_user)
     }
 
     fun isMainActivityRunning(): Boolean {
@@ -1098,7 +1098,7 @@ object AppUtil {
 
     fun updateFollowState(view: TextView?, followed: Boolean) {
         if (view == null) return
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val text: String
         val color: Int
         val textSize: Float
@@ -1132,7 +1132,7 @@ object AppUtil {
 
     fun setLastLoginType(type: Int) {
         lastLoginType = type
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putInt("last_login_type", type)
@@ -1144,7 +1144,7 @@ object AppUtil {
         if (loginType != null) {
             return loginType
         } else {
-            val context = VisionApplication.from().applicationContext
+            val context = VisionApplication.getInstance().applicationContext
             // -1 is returned when no login type was ever saved. The result is cached like the
             // value set by setLastLoginType.
             val type = context.getSpValue("last_login_type", -1)
@@ -1174,14 +1174,14 @@ object AppUtil {
     }
 
     fun isPersonalizedAdOpened(): Boolean {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val key = "personalized_ad_opened"
         return context.getSpValue(key, true) as Boolean
     }
 
     fun setPersonalizedAdOpened(opened: Boolean) {
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("personalized_ad_opened", opened)
@@ -1189,14 +1189,14 @@ object AppUtil {
     }
 
     fun isPersonalizedContentOpened(): Boolean {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val key = "personalized_content_opened"
         return context.getSpValue(key, true) as Boolean
     }
 
     fun setPersonalizedContentOpened(opened: Boolean) {
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("personalized_content_opened", opened)
@@ -1217,13 +1217,13 @@ object AppUtil {
 
     fun hasShownFansClubTip(): Boolean {
         val context =
-            VisionApplication.from().applicationContext
+            VisionApplication.getInstance().applicationContext
         val key = "isLiveDanMuHasShowJoinFansClubTip"
         return context.getSpValue(key, false) as Boolean
     }
 
     fun saveAdvertisementTime() {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .edit()
             .putLong(
@@ -1234,7 +1234,7 @@ object AppUtil {
     }
 
     fun needsAdvertisementUpdate(): Boolean {
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val uploadTime = context.getSpValue("sp_key_upload_advertisement_id", 0L) as Long
         // A missing or non-positive time always needs an update. Otherwise an update is needed
         // only when the saved day differs from today, in the default time zone.
@@ -1260,13 +1260,13 @@ object AppUtil {
         }
         dou_yin_user.put("isregister", register)
         dou_yin_user.put("canal", user.uchannel)
-        val channel = getAdsChannel(VisionApplication.from())
+        val channel = getAdsChannel(VisionApplication.getInstance())
         // Promotion fields are sent only for a channel that passes isValid().
         if (channel != null && channel.isValid()) {
             dou_yin_user.put("promotion", channel.platformCode?.toString())
             dou_yin_user.put("promotiontime", channel.cacheTime)
         }
-        SensorsDataHelper.instance.profileSet2(VisionApplication.from(), dou_yin_user)
+        SensorsDataHelper.instance.profileSet2(VisionApplication.getInstance(), dou_yin_user)
     }
 
 }

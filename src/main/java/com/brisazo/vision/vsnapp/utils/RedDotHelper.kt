@@ -53,13 +53,13 @@ object RedDotHelper {
     private const val MASK_ALL_BITS = 0xFFFFFFFF
 
     private fun loadBits(): Long {
-        return getPref(VisionApplication.getContext(), buildKey(RedDotHelper.PREF_KEY), 0L, RedDotHelper.PREFS_NAME).toLong()
+        return getPref(VisionApplication.getInstance(), buildKey(RedDotHelper.PREF_KEY), 0L, RedDotHelper.PREFS_NAME).toLong()
     }
 
     private fun saveBits(redBits: Long) {
         val key = buildKey(RedDotHelper.PREF_KEY)
         bitsCache[key] = redBits
-        val sp = VisionApplication.getContext().getSharedPreferences(RedDotHelper.PREFS_NAME, Context.MODE_PRIVATE)
+        val sp = VisionApplication.getInstance().getSharedPreferences(RedDotHelper.PREFS_NAME, Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putLong(key, redBits)
         editor.apply()

@@ -47,7 +47,7 @@ object SocialActions {
      */
     fun followUsers(userIds: List<String>, onSuccess: ((List<String>) -> Unit)? = null, onError: ((String) -> Unit)? = null) {
         // With no FragmentActivity on top, this returns without calling either callback.
-        val activity = VisionApplication.from().topActivity as? FragmentActivity ?: return
+        val activity = VisionApplication.getInstance().topActivity as? FragmentActivity ?: return
         LoginHelper.ensureLoginClick(activity) {
             val params = HashMap<String, Any>()
             params["followIds"] = userIds
@@ -83,7 +83,7 @@ object SocialActions {
             onResult?.invoke(true)
             return
         }
-        val context = VisionApplication.from()
+        val context = VisionApplication.getInstance()
         if (!FollowNotifier.isEnabled(context)) {
             onResult?.invoke(true)
             return
@@ -120,7 +120,7 @@ object SocialActions {
         onSuccess: ((FollowResponse?) -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
-        val activity = VisionApplication.from().topActivity as? FragmentActivity ?: return
+        val activity = VisionApplication.getInstance().topActivity as? FragmentActivity ?: return
         // Following requires login first. Unfollowing goes straight to the check without a login
         // prompt.
         if (isFollow) {
@@ -305,7 +305,7 @@ object SocialActions {
                 }
                 override fun onFailure(code: Int, message: String?) {
                     onError?.invoke()
-                    val context = VisionApplication.from()
+                    val context = VisionApplication.getInstance()
                     // Falls back to the generic request_error string when the server gives no
                     // message.
                     val displayMsg = message ?: context.getString(R.string.request_error)
@@ -329,7 +329,7 @@ object SocialActions {
     ) {
         // An explicit activity wins over the top activity. If neither is a FragmentActivity,
         // nothing happens and no callback fires.
-        val targetActivity = activity ?: (VisionApplication.from().topActivity as? FragmentActivity) ?: return
+        val targetActivity = activity ?: (VisionApplication.getInstance().topActivity as? FragmentActivity) ?: return
         // An empty list does nothing. Only the first id is used and the rest are ignored.
         subjectIds.getOrNull(0)?.let { subjectId ->
             if (isSubscribe) {

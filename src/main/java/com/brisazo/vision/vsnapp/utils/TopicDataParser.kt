@@ -183,7 +183,7 @@ object TopicDataParser {
         // touched, so `shownWidth` and `shownHeight` keep the values they had.
         lateinit var context: Context
         try {
-            context = VisionApplication.instance
+            context = VisionApplication.getInstance()
         } catch (e: Exception) {
             return
         }

@@ -16,8 +16,8 @@ import com.brisazo.vision.ktx.toJson
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.api.withApi
-import com.brisazo.vision.vsnapp.support.localad.LocalAdProvider
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
+import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.livedata.SwitchMutableLiveData
 import com.belromex.logutil.LogUtil
@@ -31,6 +31,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AdvertiseViewModel : BaseViewModel() {
+
+    private val switchLiveData = mutableMapOf<String, SwitchMutableLiveData<*>>()
+
+    /** The switchable LiveData kept under key, created on first use. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> liveDataOf(key: String): SwitchMutableLiveData<T> = synchronized(switchLiveData) {
+        switchLiveData.getOrPut(key) { getOrCreate(key, SwitchMutableLiveData::class.java) }
+    } as SwitchMutableLiveData<T>
     companion object {
         private var configLoaded = false
 
@@ -55,7 +63,7 @@ class AdvertiseViewModel : BaseViewModel() {
          * 缓存当前显示的广告图名称和展示次数
          */
         fun recordAdShown(image: String) {
-            val ctx = VisionApplication.getAppContext()
+            val ctx = VisionApplication.getInstance()
             // The stored count carries over only if the last show was today and was the same
             // image; otherwise counting restarts, so the first show of a new day or new image
             // records 1.
@@ -204,7 +212,7 @@ class AdvertiseViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             try {
                 val params =
-                    hashMapOf<String, Any?>(
+                    hashMapOf<String, Any>(
                         "castType" to adSlot.code
                     ).apply {
                         // authorUid and castTargetId are only sent for their own slots; a null
@@ -222,7 +230,7 @@ class AdvertiseViewModel : BaseViewModel() {
                 var courses: FinancialCourseData? = null
                 // HOME_AD for a loginIsB user never hits the network; the local ad goes through
                 // the same empty-check and download path as a remote one.
-                if (adSlot == AdSlot.HOME_AD && AppUtil.loginIsB(VisionApplication.getAppContext())) {
+                if (adSlot == AdSlot.HOME_AD && AppUtil.shouldShowAd(VisionApplication.getInstance())) {
                     // B 用户不请求广告，直接取本地的抖音广告
                     ad = loadLocalAd().data
                 } else {
@@ -287,8 +295,8 @@ class AdvertiseViewModel : BaseViewModel() {
         val result = Result<Advertisement?>()
         result.code = 0
         try {
-            val showCount = VisionApplication.getAppContext().getPreference("dou_yin_home_ad_show_count", 0)
-            val ad = LocalAdProvider.getDouYinHomeAd(VisionApplication.getAppContext())
+            val showCount = VisionApplication.getInstance().getPreference("dou_yin_home_ad_show_count", 0)
+            val ad = OnlineConfigFlags.getDouYinHomeAd(VisionApplication.getInstance())
             // Fewer than two recorded shows always yields the ad; from 2 on, it is returned only
             // when the stored show was not today or was a different image, so the same image
             // appears at most twice a day.
@@ -296,9 +304,9 @@ class AdvertiseViewModel : BaseViewModel() {
                 // 1. 广告展示次数小于两次
                 result.data = ad
             } else if (!DateUtils.isToday(
-                    VisionApplication.getAppContext().getPreference("dou_yin_home_ad_show_time", 0L)
+                    VisionApplication.getInstance().getPreference("dou_yin_home_ad_show_time", 0L)
                 ) ||
-                ad?.image != VisionApplication.getAppContext().getPreference("dou_yin_home_ad_show_identify", "")
+                ad?.image != VisionApplication.getInstance().getPreference("dou_yin_home_ad_show_identify", "")
             ) {
                 // 2. 广告展示不是今日广告
                 result.data = ad
@@ -315,7 +323,7 @@ class AdvertiseViewModel : BaseViewModel() {
             if (ad?.image.isNullOrBlank()) {
                 return@withContext null
             }
-            val future = GlideApp.with(VisionApplication.getAppContext().applicationContext)
+            val future = GlideApp.with(VisionApplication.getInstance().applicationContext)
                 .downloadOnly()
                 .load(ad?.image)
                 .submit()

@@ -7,8 +7,8 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.VisionApplication
 
 class FollowAuthorsDecoration : RecyclerView.ItemDecoration() {
-    private val edgeSpacing: Int = DensityUtils.dpToPx(VisionApplication.from().applicationContext, 15f)
-    private val itemSpacing: Int = DensityUtils.dpToPx(VisionApplication.from().applicationContext, 7f)
+    private val edgeSpacing: Int = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 15f)
+    private val itemSpacing: Int = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 7f)
 
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

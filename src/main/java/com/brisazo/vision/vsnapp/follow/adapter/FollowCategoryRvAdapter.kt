@@ -171,7 +171,7 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
                 containerView.findViewById<TextView>(R.id.tv_follow_status).text = "已关注"
                 containerView.findViewById<TextView>(R.id.tv_follow_status).setTextColor(
                         ContextCompat.getColor(
-                                VisionApplication.from(),
+                                VisionApplication.getInstance(),
                                 R.color.color_999999
                         )
                 )
@@ -182,7 +182,7 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
                 containerView.findViewById<TextView>(R.id.tv_follow_status).text = "关注"
                 containerView.findViewById<TextView>(R.id.tv_follow_status).setTextColor(
                         ContextCompat.getColor(
-                                VisionApplication.from(),
+                                VisionApplication.getInstance(),
                                 R.color.color_333333
                         )
                 )

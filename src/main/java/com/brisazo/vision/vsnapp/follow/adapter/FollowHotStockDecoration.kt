@@ -12,8 +12,8 @@ import com.brisazo.vision.vsnapp.VisionApplication
  */
 class FollowHotStockDecoration : RecyclerView.ItemDecoration() {
 
-    private val edgeSpacing = DensityUtils.dp2px(VisionApplication.from().applicationContext, 15f)
-    private val itemSpacing = DensityUtils.dp2px(VisionApplication.from().applicationContext, 8f)
+    private val edgeSpacing = DensityUtils.dp2px(VisionApplication.getInstance().applicationContext, 15f)
+    private val itemSpacing = DensityUtils.dp2px(VisionApplication.getInstance().applicationContext, 8f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)

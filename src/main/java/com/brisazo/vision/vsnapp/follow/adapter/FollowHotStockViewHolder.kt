@@ -34,8 +34,8 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     /**
      * Both spacings are in pixels, converted once per holder from 15dp and 8dp.
      */
-    private val edgeSpacing = DensityUtils.dpToPx(VisionApplication.instance().applicationContext, 15f)
-    private val itemSpacing = DensityUtils.dpToPx(VisionApplication.instance().applicationContext, 8f)
+    private val edgeSpacing = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 15f)
+    private val itemSpacing = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 8f)
 
     private var hotStock: HotStock? = null
 

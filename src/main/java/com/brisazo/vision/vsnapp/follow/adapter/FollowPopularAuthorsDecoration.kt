@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
  */
 class FollowPopularAuthorsDecoration : RecyclerView.ItemDecoration() {
 
-    private val spacing = DensityUtils.dpToPx(VisionApplication.instance().applicationContext, 8f)
+    private val spacing = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 8f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)

@@ -257,7 +257,7 @@ class FollowVideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // 0.
             val options = MultiTransformation(CenterCrop(),
                 RoundedCornersTransformation(
-                    DensityUtils.dp2px(VisionApplication.from().applicationContext,20f),0
+                    DensityUtils.dp2px(VisionApplication.getInstance().applicationContext,20f),0
                     , RoundedCornersTransformation.CornerType.ALL))
 
             GlideUtils.with(findViewCached(R.id.icon_follow_more) as CircleImageView)

@@ -166,7 +166,7 @@ class HotAuthorRankAdapter : RecyclerView.Adapter<HotAuthorRankAdapter.ViewHolde
                 (findViewCached(R.id.tv_follow_status) as TextView).text = "已关注"
                 (findViewCached(R.id.tv_follow_status) as TextView).setTextColor(
                     ContextCompat.getColor(
-                        VisionApplication.from(),
+                        VisionApplication.getInstance(),
                         R.color.color_999999
                     )
                 )
@@ -175,7 +175,7 @@ class HotAuthorRankAdapter : RecyclerView.Adapter<HotAuthorRankAdapter.ViewHolde
                 (findViewCached(R.id.tv_follow_status) as TextView).text = "关注"
                 (findViewCached(R.id.tv_follow_status) as TextView).setTextColor(
                     ContextCompat.getColor(
-                        VisionApplication.from(),
+                        VisionApplication.getInstance(),
                         R.color.color_333333
                     )
                 )

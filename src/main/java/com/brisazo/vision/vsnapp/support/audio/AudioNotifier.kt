@@ -89,7 +89,7 @@ class AudioNotifier private constructor() {
         notificationManager =
             playerService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         LogUtil.d(TAG, "===init, notificationManager: $notificationManager")
-        VisionApplication.from().applicationContext.packageName
+        VisionApplication.getInstance().applicationContext.packageName
         isDark = isTextColorContrasting(playerService)
         // Id 2000 must match the id used in showPlayInfo so updates replace this foreground
         // notification instead of adding a second one.

@@ -56,7 +56,7 @@ class PlayerService : Service() {
                 "ACTION_RELEASE" -> {
                     // 点击通知栏的叉号
                     // 没有可用的全局视图管理时，直接隐藏音频视图并释放播放器
-                    val globalViewManager = VisionApplication.from().getTopActivity()?.getGlobalViewHelper()
+                    val globalViewManager = VisionApplication.getInstance().getTopActivity()?.getGlobalViewHelper()
                     // A global view manager from the top activity owns hiding and releasing;
                     // without one, the view is hidden and the player released here directly.
                     if (globalViewManager != null) {
@@ -94,7 +94,7 @@ class PlayerService : Service() {
          * caller's activity.
          */
         fun getAppContext(): Context {
-            return VisionApplication.from().applicationContext
+            return VisionApplication.getInstance().applicationContext
         }
 
         fun startPlayerService() {

@@ -61,7 +61,7 @@ class ApplyJoinChatDialog(context: Context) : Dialog(context, R.style.AskDialogS
 
         // The counter starts at 0 and is refreshed after every edit from the current input length.
         findViewById<TextView>(R.id.tv_limit).text =
-            String.format(VisionApplication.from().getString(R.string.chat_join_reason_limit), 0)
+            String.format(VisionApplication.getInstance().getString(R.string.chat_join_reason_limit), 0)
 
         findViewById<android.widget.EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -70,7 +70,7 @@ class ApplyJoinChatDialog(context: Context) : Dialog(context, R.style.AskDialogS
                 // as content.
                 findViewById<TextView>(R.id.tv_confirm).isEnabled = length != 0
                 findViewById<TextView>(R.id.tv_limit).text = String.format(
-                    VisionApplication.from().getString(R.string.chat_join_reason_limit),
+                    VisionApplication.getInstance().getString(R.string.chat_join_reason_limit),
                     length
                 )
             }

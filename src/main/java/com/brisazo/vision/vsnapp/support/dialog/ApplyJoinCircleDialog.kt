@@ -30,7 +30,7 @@ class ApplyJoinCircleDialog(context: Context) : Dialog(context, R.style.AskDialo
         setContentView(R.layout.dialog_apply_join_circle)
 
         findViewById<TextView>(R.id.tv_limit).text =
-            String.format(VisionApplication.from().getString(R.string.circle_join_reason_limit), 0)
+            String.format(VisionApplication.getInstance().getString(R.string.circle_join_reason_limit), 0)
 
         findViewById<android.widget.EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -39,7 +39,7 @@ class ApplyJoinCircleDialog(context: Context) : Dialog(context, R.style.AskDialo
                 // string.
                 findViewById<TextView>(R.id.tv_confirm).isEnabled = length != 0
                 findViewById<TextView>(R.id.tv_limit).text = String.format(
-                    VisionApplication.from().getString(R.string.circle_join_reason_limit),
+                    VisionApplication.getInstance().getString(R.string.circle_join_reason_limit),
                     length
                 )
             }

@@ -126,7 +126,7 @@ class LiveGiftBoxDialog(private val activityHolder: FragmentActivity) : Dialog(a
     private fun updateGiftBoxDesc() {
         findViewById<TextView>(R.id.tv_live_gift_box_des)?.let {
             it.text = String.format(
-                VisionApplication.from().getString(R.string.live_gift_box_des, showGiftCount ?: 6))
+                VisionApplication.getInstance().getString(R.string.live_gift_box_des, showGiftCount ?: 6))
         }
     }
 

@@ -47,7 +47,7 @@ class DouYinHomeFragmentPresenter(v: DouYinHomeView) : LazyFragmentPresenter<Dou
 
     fun loadFloatBanner() {
         val application = VisionApplication.getInstance()
-        if (AppUtil.isLocalConfigEnabled(application)) {
+        if (AppUtil.shouldShowAd(application)) {
             val float = OnlineConfigFlags.getDouYinHomeFloatAd(application)
             if (float != null) {
                 postData("float_data", float)

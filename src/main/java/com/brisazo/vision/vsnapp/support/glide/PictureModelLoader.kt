@@ -49,7 +49,7 @@ class PictureModelLoader(
         override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, InputStream> {
             val modelLoader = multiFactory.build(Uri::class.java, InputStream::class.java)
             // Resource ids are turned into Uris and fed back through the same Uri loader.
-            val resourceLoader = ResourceLoader(VisionApplication.instance.resources, modelLoader)
+            val resourceLoader = ResourceLoader(VisionApplication.getInstance().resources, modelLoader)
             return PictureModelLoader(resourceLoader, modelLoader)
         }
 

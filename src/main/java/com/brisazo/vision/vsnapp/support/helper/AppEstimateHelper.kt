@@ -30,12 +30,12 @@ object AppEstimateHelper {
 
     private fun markDialogShown() {
         if (isLoggedIn()) {
-            val context = VisionApplication.appContext
+            val context = VisionApplication.getInstance()
             val editor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             editor.putBoolean("isUserHaveShowAppEstimateDialog", true)
             editor.apply()
         } else {
-            val context = VisionApplication.appContext
+            val context = VisionApplication.getInstance()
             val editor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             editor.putBoolean("isVisitorHaveShowAppEstimateDialog", true)
             editor.apply()
@@ -45,13 +45,13 @@ object AppEstimateHelper {
     private fun isDialogShown(): Boolean {
         return if (isLoggedIn()) {
             val isShown = getPref(
-                VisionApplication.appContext,
+                VisionApplication.getInstance(),
                 "isUserHaveShowAppEstimateDialog", false
             ) as Boolean
             isShown
         } else {
             val isShown = getPref(
-                VisionApplication.appContext, "isVisitorHaveShowAppEstimateDialog",
+                VisionApplication.getInstance(), "isVisitorHaveShowAppEstimateDialog",
                 false
             ) as Boolean
             isShown

@@ -65,14 +65,14 @@ object BottomIconRepository {
     }
 
     private fun fetchRemoteIcons() {
-        VisionApplication.from().removePreferences(KEY_BOTTOM_ICONS)
+        VisionApplication.getInstance().removePreferences(KEY_BOTTOM_ICONS)
     }
 
     private fun cacheIconImages(icons: List<HomeBottomIconData>) {
         if (icons.isEmpty()) {
             return
         }
-        val dir = File(VisionApplication.from().filesDir.absolutePath + "/image")
+        val dir = File(VisionApplication.getInstance().filesDir.absolutePath + "/image")
         if (!dir.exists()) {
             dir.mkdirs()
         }
@@ -161,7 +161,7 @@ object BottomIconRepository {
     }
 
     private fun getStoredBadge(url: String?): String {
-        return VisionApplication.from().getPreference(url.orEmpty(), "")
+        return VisionApplication.getInstance().getPreference(url.orEmpty(), "")
     }
 
     fun getIconsWithStock(): List<HomeBottomIconData> {
@@ -215,7 +215,7 @@ object BottomIconRepository {
     }
 
     fun readSavedIcons(): List<HomeBottomIconData>? {
-        val iconsString = VisionApplication.from().getPreference(KEY_BOTTOM_ICONS, "")
+        val iconsString = VisionApplication.getInstance().getPreference(KEY_BOTTOM_ICONS, "")
         // An empty preference counts as nothing saved; this includes the empty string written when
         // serialisation fails.
         if (iconsString.isBlank()) {
@@ -235,7 +235,7 @@ object BottomIconRepository {
      * 持久化
      */
     private fun persistIcons(iconsList: List<HomeBottomIconData>) {
-        val preferences = VisionApplication.from().getSharedPreferences(VisionApplication.from().packageName, Context.MODE_PRIVATE)
+        val preferences = VisionApplication.getInstance().getSharedPreferences(VisionApplication.getInstance().packageName, Context.MODE_PRIVATE)
         val editor = preferences.edit()
         val iconsString = try {
             NBSGsonInstrumentation.toJson(Gson(), iconsList)
@@ -261,7 +261,7 @@ object BottomIconRepository {
     }
 
     fun saveBadgeUrl(key: String, badgeUrl: String) {
-        val preferences = VisionApplication.from().getSharedPreferences(VisionApplication.from().packageName, Context.MODE_PRIVATE)
+        val preferences = VisionApplication.getInstance().getSharedPreferences(VisionApplication.getInstance().packageName, Context.MODE_PRIVATE)
         val editor = preferences.edit()
         editor.putString(key, badgeUrl)
         editor.apply()

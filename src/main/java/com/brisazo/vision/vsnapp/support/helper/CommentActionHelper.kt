@@ -151,7 +151,7 @@ private fun openCommentLink(activity: Activity, comment: NewComment) {
                     // An unknown page type means this app cannot route the link, so an update
                     // check is started before launching anyway.
                     if (type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent()
                     intent.putExtra("JumpMessage", this)

@@ -62,7 +62,7 @@ object FullScreenGiftHelper {
 
     private var rootGroup: ViewGroup? = null
 
-    private val animCacheDir = File(VisionApplication.from().filesDir.absolutePath + "/giftanim")
+    private val animCacheDir = File(VisionApplication.getInstance().filesDir.absolutePath + "/giftanim")
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -171,7 +171,7 @@ object FullScreenGiftHelper {
         if (animationView != null) {
             return animationView
         }
-        val activity = VisionApplication.from().topActivity ?: return null
+        val activity = VisionApplication.getInstance().topActivity ?: return null
         animationView = LottieAnimationView(activity)
         animationView!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Lottie's own composition cache is turned off because CompositionCache holds parsed
@@ -367,8 +367,8 @@ object FullScreenGiftHelper {
         // The margin is stored so a later showAnimationIn call from startPlayGift can place the
         // tip at the same position.
         tipTopMargin = topMargin
-        params.setMargins(DensityUtils.dp(VisionApplication.from(), 15f),
-                topMargin, DensityUtils.dp(VisionApplication.from(), 15f),
+        params.setMargins(DensityUtils.dp(VisionApplication.getInstance(), 15f),
+                topMargin, DensityUtils.dp(VisionApplication.getInstance(), 15f),
                 0)
         rootView.addView(tipView, params)
     }
@@ -421,7 +421,7 @@ object FullScreenGiftHelper {
             return
         }
         if (rootView == null) {
-            val activity = VisionApplication.from().topActivity ?: return
+            val activity = VisionApplication.getInstance().topActivity ?: return
             // Without a root view, the animation attaches to the top activity's decor view. If
             // there is no top activity, the gift is dropped.
             rootGroup = activity.window.decorView.rootView as ViewGroup

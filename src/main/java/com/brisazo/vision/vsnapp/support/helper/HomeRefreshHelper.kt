@@ -41,21 +41,21 @@ class HomeRefreshHelper : RecyclerView.OnScrollListener(), NestedScrollView.OnSc
     //屏幕高度
     private val screenHeight = if (Build.VERSION.SDK_INT >= 17) {
         val dm = DisplayMetrics()
-        (VisionApplication.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        (VisionApplication.getInstance().getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                 .defaultDisplay.getRealMetrics(dm)
         dm.heightPixels
     } else {
-        VisionApplication.appContext.resources.displayMetrics.heightPixels
+        VisionApplication.getInstance().resources.displayMetrics.heightPixels
     }
 
     //标题栏高度
-    private val titleBarHeight = DensityUtils.dip2px(VisionApplication.appContext, 80F)
+    private val titleBarHeight = DensityUtils.dip2px(VisionApplication.getInstance(), 80F)
 
     //底部标签栏高度
-    private val bottomBarHeight = DensityUtils.dip2px(VisionApplication.appContext, 49F)
+    private val bottomBarHeight = DensityUtils.dip2px(VisionApplication.getInstance(), 49F)
 
     //状态栏高度
-    private val statusBarHeight = StatusBarHelper.getStatusBarHeight(VisionApplication.appContext)
+    private val statusBarHeight = StatusBarHelper.getStatusBarHeight(VisionApplication.getInstance())
 
     //需要滚出内容区域多少高度才显示刷新UI
     //内容区域高度 = 屏幕高度 - 状态栏高度 - 标题栏高度 - 底部TAB导航栏高度，滚动距离达到其3倍时显示刷新UI

@@ -73,7 +73,7 @@ object KeywordJumpHelper {
                 // When the page type is unknown, an update check runs and the jump is still
                 // launched.
                 if (it?.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val i = Intent()
                 i.putExtra("JumpMessage", it)

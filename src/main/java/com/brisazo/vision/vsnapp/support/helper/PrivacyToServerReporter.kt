@@ -13,18 +13,18 @@ import com.brisazo.vision.vsnapp.utils.AppUtil
  */
 object PrivacyToServerReporter {
     private var privacyToServerData = hashMapOf(
-        PrivacyPageType.HOME to PrivacyRecordData(page = "首页", protocolList = listOf("用户协议","隐私政策","权限开启说明"), protocolSource = 3, distinctId = ""),
-        PrivacyPageType.LOGIN to PrivacyRecordData(page = "登录页", protocolList = listOf("用户协议","隐私政策","免责声明"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.RECHARGE_FULL to PrivacyRecordData(page = "充值页全屏", protocolList = listOf("示例用户充值协议"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.RECHARGE_HALF to PrivacyRecordData(page = "充值页半屏", protocolList = listOf("示例用户充值协议"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.ORDER_ENSURE to PrivacyRecordData(page = "订单确认页", protocolList = listOf("服务协议","示例用户充值协议"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.ORDER_ENSURE_CIRCLE to PrivacyRecordData(page = "订单确认页", protocolList = listOf("学习班购买须知"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.CIRCLE_PAID_DYNAMIC to PrivacyRecordData(page = "圈子详情页", protocolList = listOf("服务协议","示例用户充值协议"), protocolSource = 1, distinctId = ""),
-        PrivacyPageType.CIRCLE_RISK_TIPS to PrivacyRecordData(page = "圈子详情页", protocolList = listOf("学习班风险提示"), protocolSource = 2, distinctId = ""),
-        PrivacyPageType.PAID_LIVE_RISK_TIPS to PrivacyRecordData(page = "付费直播详情页", protocolList = listOf("付费直播风险提示"), protocolSource = 2, distinctId = ""),
-        PrivacyPageType.SERIES_LIVE_RISK_TIPS to PrivacyRecordData(page = "系列直播详情页", protocolList = listOf("系列直播风险提示"), protocolSource = 2, distinctId = ""),
-        PrivacyPageType.CIRCLE_LIVE_RISK_TIPS to PrivacyRecordData(page = "直播大厅", protocolList = listOf("学习班直播风险提示"), protocolSource = 2, distinctId = ""),
-        PrivacyPageType.SPLASH to PrivacyRecordData(page = "启动权限页", protocolList = listOf("用户协议","隐私政策","权限开启说明"), protocolSource = 3, distinctId = ""),
+        PrivacyPageType.HOME to PrivacyRecordData(pagename = "首页", agreement = listOf("用户协议","隐私政策","权限开启说明"), behavior = 3, distinctId = ""),
+        PrivacyPageType.LOGIN to PrivacyRecordData(pagename = "登录页", agreement = listOf("用户协议","隐私政策","免责声明"), behavior = 1, distinctId = ""),
+        PrivacyPageType.RECHARGE_FULL to PrivacyRecordData(pagename = "充值页全屏", agreement = listOf("示例用户充值协议"), behavior = 1, distinctId = ""),
+        PrivacyPageType.RECHARGE_HALF to PrivacyRecordData(pagename = "充值页半屏", agreement = listOf("示例用户充值协议"), behavior = 1, distinctId = ""),
+        PrivacyPageType.ORDER_ENSURE to PrivacyRecordData(pagename = "订单确认页", agreement = listOf("服务协议","示例用户充值协议"), behavior = 1, distinctId = ""),
+        PrivacyPageType.ORDER_ENSURE_CIRCLE to PrivacyRecordData(pagename = "订单确认页", agreement = listOf("学习班购买须知"), behavior = 1, distinctId = ""),
+        PrivacyPageType.CIRCLE_PAID_DYNAMIC to PrivacyRecordData(pagename = "圈子详情页", agreement = listOf("服务协议","示例用户充值协议"), behavior = 1, distinctId = ""),
+        PrivacyPageType.CIRCLE_RISK_TIPS to PrivacyRecordData(pagename = "圈子详情页", agreement = listOf("学习班风险提示"), behavior = 2, distinctId = ""),
+        PrivacyPageType.PAID_LIVE_RISK_TIPS to PrivacyRecordData(pagename = "付费直播详情页", agreement = listOf("付费直播风险提示"), behavior = 2, distinctId = ""),
+        PrivacyPageType.SERIES_LIVE_RISK_TIPS to PrivacyRecordData(pagename = "系列直播详情页", agreement = listOf("系列直播风险提示"), behavior = 2, distinctId = ""),
+        PrivacyPageType.CIRCLE_LIVE_RISK_TIPS to PrivacyRecordData(pagename = "直播大厅", agreement = listOf("学习班直播风险提示"), behavior = 2, distinctId = ""),
+        PrivacyPageType.SPLASH to PrivacyRecordData(pagename = "启动权限页", agreement = listOf("用户协议","隐私政策","权限开启说明"), behavior = 3, distinctId = ""),
     )
 
     @SuppressLint("CheckResult")

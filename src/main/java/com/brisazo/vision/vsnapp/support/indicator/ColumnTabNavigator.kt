@@ -61,7 +61,7 @@ class ColumnTabNavigator : ColumnTabFactory {
      */
     fun updateColumns(columns: List<MainColumn>) {
         this.columns = columns
-        val context = VisionApplication.from().applicationContext
+        val context = VisionApplication.getInstance().applicationContext
         val paint = Paint().apply {
             textSize = titleSize
         }
@@ -99,7 +99,7 @@ class ColumnTabNavigator : ColumnTabFactory {
          * Read once from the application context when the companion is first used, so the
          * application must already be set up by then.
          */
-        private val TITLE_SIZE = VisionApplication.from().applicationContext.dip2px(17f).toFloat()
-        private val EDGE_PADDING = VisionApplication.from().applicationContext.dip2px(15f)
+        private val TITLE_SIZE = VisionApplication.getInstance().applicationContext.dip2px(17f).toFloat()
+        private val EDGE_PADDING = VisionApplication.getInstance().applicationContext.dip2px(15f)
     }
 }

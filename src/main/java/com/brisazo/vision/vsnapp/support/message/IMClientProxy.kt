@@ -52,7 +52,7 @@ object IMClientProxy : IMCallBack, IMConnectListener {
     private fun initClient() {
         // A fresh connection gets a fresh retry budget.
         retryCount = 0
-        val context = VisionApplication.getApplication().applicationContext//初始化的时候传入上下文，注意要用 getApplicationContext，防止内存泄露
+        val context = VisionApplication.getInstance().applicationContext//初始化的时候传入上下文，注意要用 getApplicationContext，防止内存泄露
         IMClient.getInstance()
             .init(context, ApiConfig.instance.host, 9527)
         val uid = UserHelper.getUser().userId

@@ -4,7 +4,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.mqtt.AppMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.ChatMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.ConnectionStateListener
-import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveRoomMessageListener
+import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.MuteGroupListener
 import com.brisazo.vision.vsnapp.support.mqtt.OrderPaidListener
 import com.belromex.mqttprovider.LiveConnectionManager
@@ -112,7 +112,7 @@ object TopicSubscriber {
 
     fun subscribeLiveRoom(
         liveRoomId: String,
-        listener: LiveRoomMessageListener
+        listener: LiveMessageListener
     ): TopicSubscription {
         val liveRoomTopicPath = TopicPaths.roomPath(liveRoomId)
         val megaGiftAnimationPath = TopicPaths.megaGiftPath()

@@ -78,7 +78,7 @@ object JumpNavigator {
             "pushid" to pushId
         )
         return WebViewData.Builder(url).rightAction(RightAction.fromValue(rightAction)).title(title).canShowH5Title(canShowH5Title).usePageHistory(canUsePageHistory)
-            .withSensorsData(sensorsData).share(Share(title = title, content = content, shareUrl = url, imgUrl = imageUrl)).build()
+            .withSensorsData(sensorsData).share(Share(title = title, content = content, url = url, imageUrl = imageUrl)).build()
     }
 
     /**
@@ -88,8 +88,8 @@ object JumpNavigator {
         // An unparseable jump yields an empty fragment and no daily task credit.
         val message = BrisazoUrlRouter.getJumpMessage(jump) ?: return SimpleEmptyFragment()
         val fragment = when (message.type) {
-            JumpType.TYPE_H5_NEW_WEBVIEW -> WebViewFragment.newInstance(buildWebViewData(message))
-            JumpType.TYPE_THEME_MAIN -> {
+            PageType.WEB -> WebViewFragment.newInstance(buildWebViewData(message))
+            PageType.CHOICE -> {
                 val themeParams = ThemeParams().apply {
                     id = message.param!!["id"] ?: ""
                     title = message.param["title"] ?: ""
@@ -121,7 +121,7 @@ object JumpNavigator {
             SimpleEmptyFragment()
         } else {
             when (message.type) {
-                JumpType.TYPE_MAIN, JumpType.TYPE_HOME -> {
+                PageType.HOME, PageType.INDEX -> {
                     // When shouldShowAd is true, the DouYin home replaces the normal home and
                     // categoryId is ignored.
                     if (AppUtil.shouldShowAd(context, true)) {
@@ -134,14 +134,14 @@ object JumpNavigator {
                         }
                     }
                 }
-                JumpType.TYPE_ME -> MineFragment()
-                JumpType.TYPE_COMMUNITY, JumpType.TYPE_SQUARE -> {
+                PageType.MINE -> MineFragment()
+                PageType.COMMUNITY, PageType.SQUARE -> {
                     val showAssetFloat = message.param["showFloat"]
                     SquareHomeFragment.newInstance(
                         showFloat = showAssetFloat?.let { it == "true" || it == "1" }
                     )
                 }
-                JumpType.TYPE_ZHIBO -> {
+                PageType.LIVE_HALL -> {
                     // 新直播落地页
                     val key = message.param["switch"]
                     val localPush = message.param["showToday"]?.toBoolean() ?: false
@@ -173,22 +173,22 @@ object JumpNavigator {
                         LiveHomeFragment.newInstance(LiveHomeNavigation(mode = "live", category = category, localPush = localPush))
                     }
                 }
-                JumpType.TYPE_HQ, JumpType.TYPE_HQ_STOCK -> QuoteMainFragment()
-                JumpType.TYPE_SHORT_VIDEO -> {
+                PageType.ROOT_QUOTATION, PageType.QUOTATION -> QuoteMainFragment()
+                PageType.MINI_VIDEO -> {
                     // Blank titles fall back to the default "视频".
                     val title = message.param["title"]?.takeUnless { it.isNullOrBlank() } ?: "视频"
                     val hasFixedAd = message.param["hasFixedAd"]?.toBoolean() ?: false
                     val hasVideoAd = message.param["hasVideoAd"]?.toBoolean() ?: false
                     HomeFlowVideoMainFragment.newInstance(title, hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
                 }
-                JumpType.TYPE_XUANGU -> XuanGuHomeFragment.newInstance(true)
-                JumpType.TYPE_HQ_HOTAPP -> {
+                PageType.CHOOSE_STOCK -> XuanGuHomeFragment.newInstance(true)
+                PageType.HOT_STOCK_LIST -> {
                     WebViewFragment.newInstance(
                         WebViewData.Builder(message.param["url"] ?: "").title(message.param["title"] ?: "").canShowTitleBar(true).canShowH5Title(true).build())
                 }
-                JumpType.TYPE_MARKET_NEWS -> MarketNewsListFragment.newInstance(
+                PageType.MARKET_NEWS -> MarketNewsListFragment.newInstance(
                     message.param["title"]?.takeUnless { it.isNullOrBlank() } ?: "快讯")
-                JumpType.TYPE_GOODS_VIDEO -> {
+                PageType.GOODS_VIDEO_COLLECTION -> {
                     val navigationId = message.param["navigationId"]
                     val navigationTitle = message.param["navigationTitle"]
                     // Without a navigationId there is nothing to play, so the empty fragment is
@@ -207,13 +207,13 @@ object JumpNavigator {
                         ImmersiveVideoFragment.newInstance(params, playstyle, false)
                     }
                 }
-                JumpType.TYPE_CHATLIST -> {
+                PageType.CHAT_LIST -> {
                     ChatListFragment.newInstance(isHideHeader = true, isInMainActivity = true)
                 }
-                JumpType.TYPE_CIRCLE_DETAIL -> {
+                PageType.CIRCLE_DETAIL -> {
                     CircleDetailHomeFragment.newInstance(circleId = message.param["circleId"] ?: "")
                 }
-                JumpType.TYPE_COURSE_HOME -> CourseMainFragment.newInstance()
+                PageType.COURSE_HOME -> CourseMainFragment.newInstance()
                 else -> SimpleEmptyFragment()
             }
         }
@@ -230,7 +230,7 @@ object JumpNavigator {
     fun createCategoryFragment(jump: String, categoryId: String, categoryName: String, isHome: Boolean): Fragment {
         val message = BrisazoUrlRouter.getJumpMessage(jump) ?: return SimpleEmptyFragment()
         val fragment = when (message.type) {
-            JumpType.TYPE_THEME_MAIN -> {
+            PageType.CHOICE -> {
                 val themeParams = ThemeParams().apply {
                     id = message.param!!["id"] ?: ""
                     title = message.param["title"] ?: ""
@@ -248,8 +248,8 @@ object JumpNavigator {
                     else -> ChoiceHomeFragment.newInstance(themeParams, "type_main")
                 }
             }
-            JumpType.TYPE_H5_NEW_WEBVIEW -> WebViewFragment.newInstance(buildWebViewData(message, categoryId, categoryName))
-            JumpType.TYPE_HQ_STOCK -> {
+            PageType.WEB -> WebViewFragment.newInstance(buildWebViewData(message, categoryId, categoryName))
+            PageType.NAVIGATION_VIDEO -> {
                 // Without categoryId this becomes a navigation video list, and a non-numeric
                 // navigationId throws. With categoryId, a valid themeId is required.
                 if (message.param!!["categoryId"] == null) {
@@ -273,24 +273,24 @@ object JumpNavigator {
                     }
                 }
             }
-            JumpType.TYPE_FOLLOW -> FollowMainFragment.newInstance()
-            JumpType.TYPE_SQUARE, JumpType.TYPE_SQUARE_V2 -> {
+            PageType.FOLLOW -> FollowMainFragment.newInstance()
+            PageType.SQUARE -> {
                 val showAssetFloat = message.param["showFloat"]
                 SquareHomeFragment.newInstance(
                     false, showFloat = showAssetFloat?.let { it == "true" || it == "1" }
                 )
             }
             //圈子非首页为社区
-            JumpType.TYPE_COMMUNITY, JumpType.TYPE_COMMUNITY_V2 -> {
+            PageType.COMMUNITY -> {
                 CommunityFragment.newInstance("index_tab")
             }
-            JumpType.TYPE_CHAT_GROUP -> MineGroupChatFragment.newInstance()
-            JumpType.TYPE_SHORT_VIDEO -> {
+            PageType.MY_GROUP_CHAT -> MineGroupChatFragment.newInstance()
+            PageType.MINI_VIDEO -> {
                 val hasFixedAd = message.param["hasFixedAd"]?.toBoolean() ?: false
                 val hasVideoAd = message.param["hasVideoAd"]?.toBoolean() ?: false
                 HomeFlowVideoMainFragment.newInstance(hasFixedAd = hasFixedAd, hasVideoAd = hasVideoAd)
             }
-            JumpType.TYPE_MARKET_NEWS -> MarketNewsListFragment.newInstance()
+            PageType.MARKET_NEWS -> MarketNewsListFragment.newInstance()
             else -> {
                 SimpleEmptyFragment()
             }

@@ -41,7 +41,7 @@ object FollowNotifier {
         uid ?: return true
 
         val key = "key_show_notification_dialog${uid}"
-        val lastShowTime = VisionApplication.instance.getSharedPreferenceValue(key, 0L) as Long
+        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L) as Long
 
         LogUtil.log("NotificationHelper", "lastShowTime = $lastShowTime  isToday = ${DateUtils.isToday(lastShowTime)}")
 
@@ -53,7 +53,7 @@ object FollowNotifier {
      */
     private fun isHomeShownToday(): Boolean {
         val key = "key_home_show_notification_time"
-        val lastShowTime = VisionApplication.instance.getSharedPreferenceValue(key, 0L) as Long
+        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L) as Long
         return DateUtils.isToday(lastShowTime)
     }
 
@@ -447,7 +447,7 @@ object FollowNotifier {
 
         if (!isLiveSwitchClick) return
 
-        if (isNotificationEnabled(VisionApplication.instance)) return
+        if (isNotificationEnabled(VisionApplication.getInstance())) return
 
         // The home recommend page shares the once-per-day home stamp with the HOME popup.
         if (isHomeRecommendPage == true && isHomeShownToday()){
@@ -459,13 +459,13 @@ object FollowNotifier {
 
 
         // With no top activity nothing is recorded, so a later click can try again.
-        val activity = VisionApplication.instance.topActivity ?: return
+        val activity = VisionApplication.getInstance().topActivity ?: return
 
         SocialActions.showFollowSuccessDialog(activity, nickname, uid)
 
         uid?.let { currentUid ->
 
-            val context: Context = VisionApplication.instance
+            val context: Context = VisionApplication.getInstance()
             context
                 .getSharedPreferences(
                     context.packageName,

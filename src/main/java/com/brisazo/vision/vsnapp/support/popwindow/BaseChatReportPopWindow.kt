@@ -50,7 +50,7 @@ abstract class BaseChatReportPopWindow(
      * The popup is shown this much lower than a flush fit above the anchor, overlapping it
      * slightly.
      */
-    protected val margin = DensityUtils.dpToPx(VisionApplication.from().applicationContext, 4f)
+    protected val margin = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 4f)
 
     // 处理复制的数据
     private var copyEnabled = false
@@ -109,7 +109,7 @@ abstract class BaseChatReportPopWindow(
 
     protected open fun showAt(view: View) {
         view.getLocationOnScreen(location)
-        val xOffset = -DensityUtils.dpToPx(VisionApplication.from().applicationContext, 9F)
+        val xOffset = -DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 9F)
         // Places the popup above the anchor: x is 9 dp left of the anchor, y is anchor top minus
         // content height plus margin.
         super.showAtLocation(

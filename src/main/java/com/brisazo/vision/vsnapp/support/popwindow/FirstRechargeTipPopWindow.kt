@@ -30,11 +30,11 @@ class FirstRechargeTipPopWindow @JvmOverloads constructor(
     private var contentHeight = 0
     private var contentWidth = 0
     private val xOffset =
-        DensityUtils.dpToPx(VisionApplication.from().applicationContext, 18F)
+        DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 18F)
 
     /* 弹窗的箭头指向的位置是气泡左侧18F */
     private val yOffset =
-        DensityUtils.dpToPx(VisionApplication.from().applicationContext, 6F)
+        DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 6F)
 
     /* 弹窗距离锚点上方6F */
     private val handler = Handler()

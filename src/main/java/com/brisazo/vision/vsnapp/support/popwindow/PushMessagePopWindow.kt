@@ -45,7 +45,7 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
          * @param view 传递的view指定弹窗显示锚点的view
          * @param dismissDelay 延时时间
          */
-        fun show11(view: View, message: PushDialogData, dismissDelay: Long = 5000): Unit {
+        fun show(view: View, message: PushDialogData, dismissDelay: Long = 5000): Unit {
             // A second push while one is visible is dropped rather than queued or replacing the
             // current one.
             val pushMessagePopWindowIns = instance
@@ -107,12 +107,12 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
                 it["isAppOnForeground"] = "true"
             }
             jump?.let {
-                val appContext = VisionApplication.from()
+                val appContext = VisionApplication.getInstance()
                 // For an unknown page type an update listener is registered, so a newer app
                 // version can handle the link.
                 if (it.type == PageType.UN_KNOW) {
                     // 未知跳转类型时注册应用更新监听
-                    UpdateManager.getInstance().register(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent().apply {
                     putExtra("JumpMessage", it)

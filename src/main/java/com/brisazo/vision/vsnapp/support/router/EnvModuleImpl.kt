@@ -12,14 +12,14 @@ import fc.multi.channel.library.ChannelReader
 open class EnvModuleImpl {
     @Export
     open fun isStagingEnv(): Boolean {
-        // Compares the value returned by a.e for the application against "501"; isPreReleaseEnv
+        // Compares the channel id of the application against "501"; isPreReleaseEnv
         // uses "502" in the same way.
-        return "501" == ChannelReader.getChannelId(VisionApplication.getApplication())
+        return "501" == ChannelReader.getChannelId(VisionApplication.getInstance())
     }
 
     @Export
     open fun isPreReleaseEnv(): Boolean {
-        return "502" == ChannelReader.getChannelId(VisionApplication.getApplication())
+        return "502" == ChannelReader.getChannelId(VisionApplication.getInstance())
     }
 
     /**

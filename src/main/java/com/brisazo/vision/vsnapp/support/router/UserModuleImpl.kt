@@ -33,8 +33,8 @@ open class UserModuleImpl {
 
     @Export
     fun isFirstLaunch(): Boolean {
-        // True until AppUtil records that the application has launched.
-        return !AppUtil.hasLaunched(VisionApplication.getApplication())
+        // True until the first start has recorded the privacy choice.
+        return AppUtil.isFirstLaunchPrivacy()
     }
 
     @Export

@@ -12,7 +12,7 @@ class BaseVideoItemDecoration @JvmOverloads constructor(spacingDp: Float = 8F, p
      * 16 px.
      */
     private val spacing: Int = DensityUtils.dp2px(
-        VisionApplication.from().applicationContext,
+        VisionApplication.getInstance().applicationContext,
         spacingDp
     )
 

@@ -40,8 +40,8 @@ class BottomTabView @JvmOverloads constructor(
     var data: HomeBottomIconData? = null
         set(data) {
             field = data
-            binding.tvTab.isSelected = isSelected
-            binding.tvTab.text = data?.desc
+            binding.tabText.isSelected = isSelected
+            binding.tabText.text = data?.desc
             refreshTabState()
         }
     private val binding: WidgetBottomTabBinding
@@ -59,14 +59,14 @@ class BottomTabView @JvmOverloads constructor(
     }
 
     private fun showMainTab() {
-        binding.ivTab.show()
-        binding.tvTab.show()
+        binding.tabIcon.show()
+        binding.tabText.show()
     }
 
     private fun hideMainTabs() {
-        binding.ivTab.hide()
-        binding.tvTab.hide()
-        binding.ivAdImage.hide()
+        binding.tabIcon.hide()
+        binding.tabText.hide()
+        binding.adImage.hide()
     }
 
     private fun showQuotation(stock: Stock) {
@@ -91,11 +91,11 @@ class BottomTabView @JvmOverloads constructor(
             // Quotes arriving while the quotation views are hidden are dropped, so stale tabs do
             // no text or colour work.
             if (root.isShowing) {
-                tvTabStockName.text = stock.name
-                tvTabStockUpDown.text = StockFormatter.formatChangePercentDefault(stock)
+                stockNameText.text = stock.name
+                upDownText.text = StockFormatter.formatChangePercentDefault(stock)
                 val diffColor = StockFormatter.getLastDiffColor(context, stock)
-                tvTabStockUpDown.setTextColor(diffColor)
-                tvTabStockName.setTextColor(diffColor)
+                upDownText.setTextColor(diffColor)
+                stockNameText.setTextColor(diffColor)
             }
         }
     }
@@ -117,13 +117,13 @@ class BottomTabView @JvmOverloads constructor(
      * placeholder, and a load failure leaves the icon as it is.
      */
     private fun loadTabIcon(resource: Any?) = if (resource is Int) {
-        binding.ivTab.setImageResource(resource)
+        binding.tabIcon.setImageResource(resource)
     } else {
         try {
-            GlideApp.with(binding.ivTab)
+            GlideApp.with(binding.tabIcon)
                 .load(resource)
                 .placeholder(R.mipmap.icon_tab_placeholder)
-                .into(binding.ivTab)
+                .into(binding.tabIcon)
         } catch (_: Exception) {
             // ignore
         }
@@ -145,14 +145,14 @@ class BottomTabView @JvmOverloads constructor(
                     showMainTab()
                     hideQuotation()
                     hideRefresh()
-                    loadTabIcon(BottomIconRepository.resolveChosenIcon(data))
+                    loadTabIcon(BottomIconRepository.getChosenTabIcon(data))
                 }
                 data.stock == null -> {
                     // 没有股票，显示图标和文字
                     hideRefresh()
                     hideQuotation()
                     showMainTab()
-                    loadTabIcon(BottomIconRepository.resolveDefaultIcon(data))
+                    loadTabIcon(BottomIconRepository.getDefaultTabIcon(data))
                 }
                 else -> {
                     hideRefresh()
@@ -178,17 +178,17 @@ class BottomTabView @JvmOverloads constructor(
 
     fun setRedPointCount(count: Int) {
         if (count > 0) {
-            binding.viewRedPoint.show()
-            binding.viewRedPoint.text = count.formatBadgeCount()
+            binding.redPoint.show()
+            binding.redPoint.text = count.formatBadgeCount()
             return
         }
 
-        binding.viewRedPoint.hide()
+        binding.redPoint.hide()
     }
 
     fun setRedPointVisible(visible: Boolean) {
-        binding.viewRedPoint.showOrHide(visible)
-        binding.viewRedPoint.text = ""
+        binding.redPoint.showOrHide(visible)
+        binding.redPoint.text = ""
     }
 
     fun startRefreshAnim(isRefresh: Boolean) {
@@ -244,7 +244,7 @@ class BottomTabView @JvmOverloads constructor(
         super.setSelected(selected)
         refreshTabState()
         // refreshTabState runs after super so it reads the new isSelected value.
-        binding.ivTab.isSelected = selected
+        binding.tabIcon.isSelected = selected
     }
 
 
@@ -256,12 +256,12 @@ class BottomTabView @JvmOverloads constructor(
     }
 
     fun hideAdImage() {
-        binding.ivAdImage.hide()
+        binding.adImage.hide()
     }
 
     fun showAdImage() {
         val data = data ?: return
-        binding.ivAdImage.show()
-        GlideApp.with(binding.ivAdImage).load(data.badge).into(binding.ivAdImage)
+        binding.adImage.show()
+        GlideApp.with(binding.adImage).load(data.badge).into(binding.adImage)
     }
 }

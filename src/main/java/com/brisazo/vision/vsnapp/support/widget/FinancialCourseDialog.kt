@@ -45,7 +45,7 @@ class FinancialCourseDialog(context: Context) : Dialog(context, R.style.BaseDial
             if (url.startsWith("brisazo://")) {
                 BrisazoUrlRouter.getJumpMessage(url)?.let { jumpMessage ->
                     if (jumpMessage.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent().apply {
                         putExtra("JumpMessage", jumpMessage)

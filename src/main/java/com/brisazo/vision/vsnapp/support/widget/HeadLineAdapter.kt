@@ -48,7 +48,7 @@ class HeadLineAdapter : RecyclerView.Adapter<HeadLineAdapter.HeadLineViewHolder>
                             // An unknown page type registers the update notifier before launching,
                             // so the app can prompt for an update it cannot otherwise route.
                             if (jumpMsg.type == PageType.UN_KNOW) {
-                                UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent().also {
                                 it.putExtra("JumpMessage", jumpMsg)

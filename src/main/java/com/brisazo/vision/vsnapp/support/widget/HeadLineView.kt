@@ -198,7 +198,7 @@ class HeadLineView : ConstraintLayout, HeadLineListener, View.OnClickListener, M
             BrisazoUrlRouter.getJumpMessage(headLine.jumpUrl)?.let { jumpMsg ->
                 context.apply {
                     if (jumpMsg.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent().also {
                         it.putExtra("JumpMessage", jumpMsg)

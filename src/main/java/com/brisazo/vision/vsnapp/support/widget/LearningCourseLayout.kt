@@ -60,7 +60,7 @@ class LearningCourseLayout @JvmOverloads constructor(
                             if (message.pageType == PageType.UN_KNOW) {
                                 // The update check runs alongside navigation; the intent is still
                                 // sent for an unknown page type.
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", message)

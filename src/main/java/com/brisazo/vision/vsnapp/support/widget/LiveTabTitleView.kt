@@ -28,11 +28,11 @@ class LiveTabTitleView : CommonPagerTitleView {
          * Sizes are computed once from the application context, so they do not follow later
          * density changes.
          */
-        private val tabTextSize = DensityUtils.dp2px(VisionApplication.getContext(), 15f).toFloat()
-        private val sidePadding = DensityUtils.dp2px(VisionApplication.getContext(), 10f)
-        private val themeExtraWidth = DensityUtils.dp2px(VisionApplication.getContext(), 17f)
-        private val tabSpacing = DensityUtils.dp2px(VisionApplication.getContext(), 20f)
-        private val imageWidth = VisionApplication.getContext().resources.getDimension(R.dimen.home_category_image_width)
+        private val tabTextSize = DensityUtils.dp2px(VisionApplication.getInstance(), 15f).toFloat()
+        private val sidePadding = DensityUtils.dp2px(VisionApplication.getInstance(), 10f)
+        private val themeExtraWidth = DensityUtils.dp2px(VisionApplication.getInstance(), 17f)
+        private val tabSpacing = DensityUtils.dp2px(VisionApplication.getInstance(), 20f)
+        private val imageWidth = VisionApplication.getInstance().resources.getDimension(R.dimen.home_category_image_width)
 
         //判断所有标签的总宽度是否超过屏幕宽度
         fun exceedsScreenWidth(context: Context, list: List<LiveCategoryTab>): Boolean {

@@ -108,8 +108,8 @@ class LivingStateView : FrameLayout {
 
         breathingView = BreathingView(context).apply {
             layoutParams = LayoutParams(
-                DensityUtils.dp2px(VisionApplication.getContext(), 12f),
-                DensityUtils.dp2px(VisionApplication.getContext(), 12f)
+                DensityUtils.dp2px(VisionApplication.getInstance(), 12f),
+                DensityUtils.dp2px(VisionApplication.getInstance(), 12f)
             ).apply {
                 gravity = Gravity.CENTER
             }

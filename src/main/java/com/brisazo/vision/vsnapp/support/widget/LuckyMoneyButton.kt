@@ -130,7 +130,7 @@ class LuckyMoneyButton @JvmOverloads constructor(
     }
 
     private fun loadAvatar(user: User?) {
-        GlideUtils.with2(VisionApplication.instance)
+        GlideUtils.with2(VisionApplication.getInstance())
                 .load(user?.avatar)
                 .placeholder(R.mipmap.iv_default_head)
                 .error(R.mipmap.iv_default_head)

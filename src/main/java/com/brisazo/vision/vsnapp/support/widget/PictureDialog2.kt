@@ -154,7 +154,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
         // is granted.
         activity.getFragmentActivity()?.requestStoragePermission {
             ThreadUtils.runInBackground {
-                val imageSaveDrawable = GlideUtils.with2(VisionApplication.from().applicationContext)
+                val imageSaveDrawable = GlideUtils.with2(VisionApplication.getInstance().applicationContext)
                         .asDrawable().load(imageUrl).submit().get()
                 // Bitmaps and GIFs take different save paths; any other drawable type is silently
                 // skipped.
@@ -165,7 +165,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
                         ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
                     }
                 } else if (imageSaveDrawable is GifDrawable) {
-                    val uri = imageSaveDrawable.saveToGallery(VisionApplication.from().applicationContext)
+                    val uri = imageSaveDrawable.saveToGallery(VisionApplication.getInstance().applicationContext)
                     if (uri != null) {
                         ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
                     }

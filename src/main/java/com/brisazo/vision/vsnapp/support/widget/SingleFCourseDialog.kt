@@ -137,7 +137,7 @@ class SingleFCourseDialog(context: Context) :
                     BrisazoUrlRouter.getJumpMessage(jumpUrl)?.also {
                         // An unrecognised page type triggers an update check, since a newer app
                         // may know the route.
-                        if (it.type === PageType.UN_KNOW) UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        if (it.type === PageType.UN_KNOW) UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)
                         NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.getLaunchIntents(context, intent))

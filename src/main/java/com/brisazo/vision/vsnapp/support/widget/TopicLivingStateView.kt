@@ -22,10 +22,10 @@ class TopicLivingStateView @JvmOverloads constructor(
 
     private lateinit var _binding: WidgetTopicLivingStateBinding
     private val livingPadding =
-        DensityUtils.dpToPx(VisionApplication.from().applicationContext, 10f)
+        DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 10f)
 
     private val playbackPadding =
-        DensityUtils.dpToPx(VisionApplication.from().applicationContext, 15f)
+        DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 15f)
 
     private var livingState: LiveState = LiveState.NONE
 

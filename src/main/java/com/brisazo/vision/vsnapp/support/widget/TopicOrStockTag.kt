@@ -96,6 +96,6 @@ class TopicOrStockTag @JvmOverloads constructor(
         binding.tvStockPercent.text = StockFormatter.formatChangePercentDefault(newStock)
         // StockFormatter picks the colour for the last change, using the application context.
         binding.tvStockPercent.textColor =
-            StockFormatter.getLastDiffColor(VisionApplication.from(), newStock)
+            StockFormatter.getLastDiffColor(VisionApplication.getInstance(), newStock)
     }
 }

@@ -90,7 +90,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
                             if (jumpMessage.type === PageType.UN_KNOW) {
                                 // For an unrecognised page type, the update notifier is registered
                                 // before launching.
-                                UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val data = Intent()
                             data.putExtra("JumpMessage", jumpMessage)

@@ -52,7 +52,7 @@ class VoteThumb(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int
     img = ImageView(context)
 
     // The icon is fixed at 24 dp square and centred; loadLogo requests the same size.
-    img?.layoutParams = LayoutParams(DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp)).apply {
+    img?.layoutParams = LayoutParams(DensityUtils.dpToPx(VisionApplication.getInstance(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getInstance(), iconSizeDp)).apply {
       gravity = Gravity.CENTER
     }
 
@@ -83,7 +83,7 @@ class VoteThumb(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int
     Glide.with(context).load(logoUrl).apply(
       RequestOptions()
       .placeholder(placeholder)
-      .error(placeholder).override(DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getAppContext(), iconSizeDp))
+      .error(placeholder).override(DensityUtils.dpToPx(VisionApplication.getInstance(), iconSizeDp), DensityUtils.dpToPx(VisionApplication.getInstance(), iconSizeDp))
     ).into(img ?: return)
   }
 

@@ -137,6 +137,11 @@ enum class WatchIntegralType(private var increment: Float, private var progress:
         }
 
         /**
+         * The ball is not shown while every type's integral is already claimed.
+         */
+        fun isBallDisabled(): Boolean = allFinished()
+
+        /**
          * 同步积分状态
          */
         private fun syncIntegralState() {

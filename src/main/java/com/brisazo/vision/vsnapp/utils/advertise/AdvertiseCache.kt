@@ -27,7 +27,7 @@ abstract class AdvertiseCache<T : IAdvertise> {
         // for deletion.
         val loadAds = loadAds(adKey)
         // An empty string counts as "no cache", because loadAds returns null for blank JSON.
-        PreferenceUtils.putString(VisionApplication.from(), cacheFileName, adKey, "")
+        PreferenceUtils.putString(VisionApplication.getInstance(), cacheFileName, adKey, "")
         if (loadAds == null || loadAds.isEmpty()) return
         loadAds.forEach { advertisement ->
             deleteLocalFile(advertisement.nativeImagePath)
@@ -74,7 +74,7 @@ abstract class AdvertiseCache<T : IAdvertise> {
     }
 
     protected fun readCachedJson(adKey: String): String? =
-        PreferenceUtils.getString(VisionApplication.from(), cacheFileName, adKey, "")
+        PreferenceUtils.getString(VisionApplication.getInstance(), cacheFileName, adKey, "")
 
     /**
      * 缓存广告信息
@@ -85,6 +85,6 @@ abstract class AdvertiseCache<T : IAdvertise> {
             return
         }
         val json = Gson().toJson(adList)
-        PreferenceUtils.putString(VisionApplication.from(), cacheFileName, adKey, json)
+        PreferenceUtils.putString(VisionApplication.getInstance(), cacheFileName, adKey, json)
     }
 }

@@ -45,7 +45,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             TimeUnit.SECONDS,
             Schedulers.io()
         ).flatMap(FetchAdFunction)
-        (if (AppUtil.shouldUseLocalAd(VisionApplication.from())) fetchLocalResult() else remoteAds)
+        (if (AppUtil.shouldUseLocalAd(VisionApplication.getInstance())) fetchLocalResult() else remoteAds)
             .subscribe(AdListLoadCallback())
     }
 
@@ -79,8 +79,8 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
      */
     private fun downloadMedia(adList: List<Advertisement>) {
         val videoDir =
-            File("${VisionApplication.from().filesDir.absolutePath}/video")
-        val imageDir = File("${VisionApplication.from().filesDir.absolutePath}/image")
+            File("${VisionApplication.getInstance().filesDir.absolutePath}/video")
+        val imageDir = File("${VisionApplication.getInstance().filesDir.absolutePath}/image")
         if (!videoDir.exists()) {
             videoDir.mkdirs()
         }
@@ -132,7 +132,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             LogUtil.log("===== completed =====")
             // Hops to the UI thread, so the updates and saves from parallel downloads run one at a
             // time.
-            VisionApplication.from().runOnUiThread {
+            VisionApplication.getInstance().runOnUiThread {
                 if (ad.contentType == TYPE_VIDEO) {
                     ad.nativeVideoPath = newPath
                 }
@@ -229,7 +229,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         val result = Result<List<Advertisement>>()
         // Code 0 with no data is treated by the callback as an empty list, which clears the cache.
         result.code = 0
-        OnlineConfigFlags.getDouYinLauncherAd(VisionApplication.from())?.let {
+        OnlineConfigFlags.getDouYinLauncherAd(VisionApplication.getInstance())?.let {
             result.data = listOf(it)
         }
         return Single.just(result)
@@ -292,12 +292,12 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             // The default ad is shown at most once, and only when no cached ad qualifies. The flag
             // is set to false right after.
             if (nextAdvertisement == null && AppUtil.canShowDefaultAd()) {
-                val first_show_advertisement = VisionApplication.from().getPref(
+                val first_show_advertisement = VisionApplication.getInstance().getPref(
                     PREF_KEY_FIRST_SHOW_ADVERTISE, true
                 )
                 if (first_show_advertisement) {
                     nextAdvertisement = createDefaultAd()
-                    val context = VisionApplication.from()
+                    val context = VisionApplication.getInstance()
                     // The flag is written to the preference file named after the package. It is
                     // read back through getPref.
                     val sharedPreferences =

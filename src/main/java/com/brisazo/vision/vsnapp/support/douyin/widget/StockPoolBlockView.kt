@@ -176,7 +176,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                 // update check is started, yet navigation still goes ahead with the parsed
                 // message.
                 if (message.pageType == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 // The "JumpMessage" key must match the key the navigator reads.

@@ -27,7 +27,7 @@ import com.brisazo.data.live.SystemHintData
 import com.brisazo.data.live.SystemLuckyDrawData
 import com.brisazo.data.user.User
 import com.belromex.logutil.LogUtil
-import com.belromex.mqttprovider.MqttMessageListener
+import com.belromex.mqttprovider.LiveMessageListener as MqttMessageListener
 
 import org.json.JSONArray
 import org.json.JSONException

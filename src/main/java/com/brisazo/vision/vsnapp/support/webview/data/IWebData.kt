@@ -6,26 +6,28 @@ import android.os.Parcelable
  * Parcelable so page settings can travel in an Intent extra.
  */
 interface IWebData : Parcelable {
-    val url: String
-    val title: String
-    var isInterceptBack: Boolean
-    val isNeedWithToken: Boolean
-    val share: Share?
-    val isPdf: Boolean
+    fun getUrl(): String
+    fun getTitle(): String
+    fun isInterceptBack(): Boolean
+    fun setInterceptBack(isInterceptBack: Boolean)
+    fun isNeedWithToken(): Boolean
+    fun getShare(): Share?
+    fun isPdf(): Boolean
     fun useX5Core(): Boolean
     fun canUsePageHistory(): Boolean
     fun canReload(): Boolean
     fun shouldAddGlobalParams(): Boolean
     fun hasLongClickable(): Boolean
-    val isShowTitleBar: Boolean
-    val isShowH5Title: Boolean
+    fun isShowTitleBar(): Boolean
+    fun isShowH5Title(): Boolean
     fun hiddenNavigation(): Boolean
     /**
      * Mutable, unlike most members, so the right action can change after creation.
      */
-    var rightAction: RightAction?
-    val isShowRightAction: Boolean
-    val bannerId: String
-    val isDisableHardwareLayer: Boolean
-    val sensorData: Map<String, String>?
+    fun getRightAction(): RightAction?
+    fun setRightAction(rightAction: RightAction?)
+    fun isShowRightAction(): Boolean
+    fun getBannerId(): String
+    fun isDisableHardwareLayer(): Boolean
+    fun getSensorData(): Map<String, String>?
 }

@@ -153,7 +153,7 @@ class WebViewData private constructor() : IWebData {
          * rightAction(SHARE).
          */
         fun immediatelyShowShare(immediately: Boolean): Builder {
-            webData.share?.setImmediately(immediately)
+            webData.share?.immediately = immediately
             return this
         }
 
@@ -179,7 +179,7 @@ class WebViewData private constructor() : IWebData {
         fun rightAction(action: RightAction?): Builder {
             webData.rightAction = action
             if (webData.rightAction == RightAction.SHARE && webData.share == null) {
-                webData.share = Share(shareTitle = webData.title, title = webData.title, link = webData.url)
+                webData.share = Share(title = webData.title, content = webData.title, url = webData.url)
             }
             return this
         }
@@ -245,7 +245,7 @@ class WebViewData private constructor() : IWebData {
                 //动态配置 url 白名单
                 kotlin.runCatching {
                     val host: String? = Uri.parse(webData.url).host
-                    val whiteListString: String = OnlineConfigFlags.getH5DomainWithToken(VisionApplication.from().applicationContext)
+                    val whiteListString: String = OnlineConfigFlags.getH5DomainWithToken(VisionApplication.getInstance().applicationContext)
                     val whiteListStringArray: List<String> = whiteListString.split(",")
                     // A URL with no host, such as a relative path, skips the whitelist check and
                     // keeps the current token setting.

@@ -28,7 +28,7 @@ object WebNavigator {
         UrlRouter.getJumpMessage(parseSchema(json))?.let {
             // An unknown page type still launches the intent, but also triggers an update check.
             if (it.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent().apply {
                 putExtra("JumpMessage", it)

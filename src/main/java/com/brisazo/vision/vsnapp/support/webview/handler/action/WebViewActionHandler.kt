@@ -38,7 +38,7 @@ import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneFragment
 import com.brisazo.vision.vsnapp.pay.reward.RewardGiftDialog
 import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager
-import com.brisazo.vision.vsnapp.support.webview.bridge.WebHostListener
+import com.brisazo.vision.vsnapp.support.webview.bridge.WebActionHandler.WebHostListener
 import com.brisazo.vision.vsnapp.support.webview.data.H5RewardData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ContentReportData

@@ -110,7 +110,7 @@ object DialogHelper {
     fun showEstimate(data: AppEstimate) {
         // Uses the current top activity rather than a caller-supplied one; when there is none, the
         // estimate dialog is silently skipped.
-        val activity = VisionApplication.getInstance().topActivity
+        val activity = VisionApplication.getInstance().getTopActivity()
         if (activity != null) {
             val estimateDialog = EstimateDialog(activity)
             estimateDialog.setListener(object : EstimateDialog.EstimateListener {

@@ -241,7 +241,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        hotAuthorRankAdapter?.updateFollowStatus(event.followedUserId, event.isFollowed)
+        hotAuthorRankAdapter?.updateFollowStatus(event.userId, event.followed)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -38,8 +38,8 @@ object FollowAnchorHolder {
 
     @Subscribe
     fun onFollowAuthorEvent(followAuthorEvent: FollowAuthorEvent) {
-        if (followAuthorEvent.isFollowed) {
-            val followedUserId = followAuthorEvent.followedUserId
+        if (followAuthorEvent.followed) {
+            val followedUserId = followAuthorEvent.userId
             if (followedUserId == anchorInfo.value?.userId) {
                 // postValue because EventBus may deliver on a background thread, where setting the
                 // value directly is not allowed.

@@ -172,7 +172,7 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateFollowState(event.followedUserId, event.isFollowed)
+        adapter?.updateFollowState(event.userId, event.followed)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -108,7 +108,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        authorAdapter?.updateFollowState(event.followedUserId, event.isFollowed)
+        authorAdapter?.updateFollowState(event.userId, event.followed)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

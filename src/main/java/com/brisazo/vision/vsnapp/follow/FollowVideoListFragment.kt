@@ -305,10 +305,10 @@ super.onCreate(savedInstanceState)
         // matching recommended anchor.
         pendingRefresh = true
 
-        if (!event.isFollowed) {
-            adapter?.removeAttention(event.followedUserId)
+        if (!event.followed) {
+            adapter?.removeAttention(event.userId)
         } else {
-            adapter?.removeRecommendAnchor(event.followedUserId)
+            adapter?.removeRecommendAnchor(event.userId)
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

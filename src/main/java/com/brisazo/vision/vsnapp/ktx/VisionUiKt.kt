@@ -293,7 +293,7 @@ fun setNumText(numView: TextView, likeCount: Int, placeHolder: String = "0") {
     if (likeCount == 0) {
         numView.text = placeHolder
     } else {
-        numView.text = likeCount.formatCount()
+        numView.text = likeCount.formatCountCapped()
     }
 }
 

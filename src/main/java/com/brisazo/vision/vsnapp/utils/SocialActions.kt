@@ -47,7 +47,7 @@ object SocialActions {
      */
     fun followUsers(userIds: List<String>, onSuccess: ((List<String>) -> Unit)? = null, onError: ((String) -> Unit)? = null) {
         // With no FragmentActivity on top, this returns without calling either callback.
-        val activity = VisionApplication.getInstance().topActivity as? FragmentActivity ?: return
+        val activity = VisionApplication.getInstance().getTopActivity() as? FragmentActivity ?: return
         LoginHelper.ensureLoginClick(activity) {
             val params = HashMap<String, Any>()
             params["followIds"] = userIds
@@ -120,7 +120,7 @@ object SocialActions {
         onSuccess: ((FollowResponse?) -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
-        val activity = VisionApplication.getInstance().topActivity as? FragmentActivity ?: return
+        val activity = VisionApplication.getInstance().getTopActivity() as? FragmentActivity ?: return
         // Following requires login first. Unfollowing goes straight to the check without a login
         // prompt.
         if (isFollow) {
@@ -329,7 +329,7 @@ object SocialActions {
     ) {
         // An explicit activity wins over the top activity. If neither is a FragmentActivity,
         // nothing happens and no callback fires.
-        val targetActivity = activity ?: (VisionApplication.getInstance().topActivity as? FragmentActivity) ?: return
+        val targetActivity = activity ?: (VisionApplication.getInstance().getTopActivity() as? FragmentActivity) ?: return
         // An empty list does nothing. Only the first id is used and the rest are ignored.
         subjectIds.getOrNull(0)?.let { subjectId ->
             if (isSubscribe) {

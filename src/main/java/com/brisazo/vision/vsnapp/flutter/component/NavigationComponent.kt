@@ -102,7 +102,7 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
             val data = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.getWebViewDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             activity.startActivity(intent)
         }
         // Unmatched URLs fall through here and are acknowledged as handled too.

@@ -193,7 +193,7 @@ class CustomRechargeDialog(val activity: FragmentActivity) :
     private fun openRechargeProtocol() {
         activity.startActivity(Intent(activity, WebViewActivity::class.java).apply {
             putExtra(
-                WebViewActivity.getWebViewDataKey(),
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.PAY_RECHARGE_PROTOCOL))
                     .title(activity.getString(R.string.pay_recharge_declaration))
                     .canShowH5Title(false)

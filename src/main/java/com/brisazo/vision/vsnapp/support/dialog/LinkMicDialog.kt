@@ -12,7 +12,7 @@ import com.brisazo.push.data.MixType
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 
@@ -30,7 +30,7 @@ class LinkMicDialog(context: Context) : Dialog(context, R.style.AskDialogStyle) 
         // If no FragmentActivity is found, the callback never runs, so neither the listener nor
         // the denial toast fires.
         findActivity()?.let {
-            requestPermissions(it, arr.toList().toTypedArray(),
+            it.request(arr.toList().toTypedArray(),
                     {
                         callback.invoke(false)
                     },

@@ -10,7 +10,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.main.HomeBottomIconData
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.download.DownloadManager
+import com.brisazo.vision.vsnapp.support.download.DownloadHelper
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.ktx.ThreadUtils
@@ -103,12 +103,12 @@ object BottomIconRepository {
                             // no dot the index is clamped to 0 and the whole path is used.
                             val format = path.substring(path.lastIndexOf(".").coerceAtLeast(0))
                             tasks.add(
-                                    DownloadManager.buildTask(path, dir, "$hash$format")
+                                    DownloadHelper.createTask(path, dir, "$hash$format")
                                             .build().apply {
                                                 // The tag is the icon URL plus a "_default" or
                                                 // "_chosen" suffix, which the finish callback
                                                 // matches to decide which path field to fill.
-                                                K("${it.defaultIcon}_default")
+                                                setTag("${it.defaultIcon}_default")
                                             }
                             )
                         }
@@ -119,10 +119,10 @@ object BottomIconRepository {
                             val hash = RequestHasher.md5(path)
                             val format = path.substring(path.lastIndexOf(".").coerceAtLeast(0))
                             tasks.add(
-                                    DownloadManager.buildTask(path, dir, "$hash$format")
+                                    DownloadHelper.createTask(path, dir, "$hash$format")
                                             .build()
                                             .apply {
-                                                K("${it.chosenIcon}_chosen")
+                                                setTag("${it.chosenIcon}_chosen")
                                             }
                             )
                         }
@@ -134,12 +134,12 @@ object BottomIconRepository {
         if (tasks.size <= 0) return
         // Each finished task updates the matching icon path and saves the whole list again; this
         // runs on the main thread because the icon objects are shared.
-        DownloadManager.enqueue(*tasks.toTypedArray(), taskFinish = { task ->
+        DownloadHelper.enqueue(tasks.toTypedArray(), onFinish = { task ->
             ThreadUtils.runOnMainThread {
                 icons.forEach {
                     when {
-                        "${it.defaultIcon}_default" == task.A() -> it.defaultIconFilePath = task.l()?.absolutePath
-                        "${it.chosenIcon}_chosen" == task.A() -> it.chosenIconFilePath = task.l()?.absolutePath
+                        "${it.defaultIcon}_default" == task.tag -> it.defaultIconFilePath = task.file?.absolutePath
+                        "${it.chosenIcon}_chosen" == task.tag -> it.chosenIconFilePath = task.file?.absolutePath
                     }
                 }
                 persistIcons(icons)

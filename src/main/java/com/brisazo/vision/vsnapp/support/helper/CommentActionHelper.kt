@@ -82,7 +82,7 @@ private fun reserveProgram(
     // flag true reserves and false cancels the program.
     map["flag"] = isOrder
 
-    HttpApiFactory.getLiveApi().orderProgram(map)
+    HttpApiFactory.liveApi.orderProgram(map)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : ResultSingleObserver<LiveProgram>() {
 

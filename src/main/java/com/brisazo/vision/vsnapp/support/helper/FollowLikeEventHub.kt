@@ -65,7 +65,7 @@ class FollowLikeEventHub {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorEvent(event: FollowAuthorEvent) {
         for (followAuthorListener in followAuthorListeners) {
-            followAuthorListener.get()?.onFollowAuthorChanged(event.isFollowed, event.followedUserId)
+            followAuthorListener.get()?.onFollowAuthorChanged(event.followed, event.userId)
         }
     }
 

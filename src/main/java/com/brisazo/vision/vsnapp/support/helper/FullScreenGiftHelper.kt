@@ -171,7 +171,7 @@ object FullScreenGiftHelper {
         if (animationView != null) {
             return animationView
         }
-        val activity = VisionApplication.getInstance().topActivity ?: return null
+        val activity = VisionApplication.getInstance().getTopActivity() ?: return null
         animationView = LottieAnimationView(activity)
         animationView!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Lottie's own composition cache is turned off because CompositionCache holds parsed
@@ -421,7 +421,7 @@ object FullScreenGiftHelper {
             return
         }
         if (rootView == null) {
-            val activity = VisionApplication.getInstance().topActivity ?: return
+            val activity = VisionApplication.getInstance().getTopActivity() ?: return
             // Without a root view, the animation attaches to the top activity's decor view. If
             // there is no top activity, the gift is dropped.
             rootGroup = activity.window.decorView.rootView as ViewGroup

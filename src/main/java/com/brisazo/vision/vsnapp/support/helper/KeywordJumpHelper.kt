@@ -38,7 +38,7 @@ object KeywordJumpHelper {
         val channelCode = keywordSearch.channelCode
         if (!channelCode.isNullOrBlank()) {
             HttpApiFactory
-                .getRelationApi()
+                .relationApi
                 .updateUserChannel2(channelCode = channelCode)
                 .q(3L)
                 .w(KeywordSearchCallback())

@@ -459,7 +459,7 @@ object FollowNotifier {
 
 
         // With no top activity nothing is recorded, so a later click can try again.
-        val activity = VisionApplication.getInstance().topActivity ?: return
+        val activity = VisionApplication.getInstance().getTopActivity() ?: return
 
         SocialActions.showFollowSuccessDialog(activity, nickname, uid)
 

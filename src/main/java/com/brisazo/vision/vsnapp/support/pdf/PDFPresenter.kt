@@ -24,7 +24,7 @@ class PDFPresenter(view: PDFView2) : LazyFragmentPresenter<PDFView2>(view) {
         // Only the latest request is kept: an earlier one still in flight is disposed, so its
         // result never posts.
         collectDisposable?.dispose()
-        HttpApiFactory.getRelationApi().updatePdfCollect(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<Any>() {
+        HttpApiFactory.relationApi.updatePdfCollect(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<Any>() {
             override fun onData(t: Optional<Any>) {
                 if (flag) {
                     postEvent("key_collect_pdf")
@@ -48,7 +48,7 @@ class PDFPresenter(view: PDFView2) : LazyFragmentPresenter<PDFView2>(view) {
             "link" to link
         )
         statusDisposable?.dispose()
-        HttpApiFactory.getRelationApi().getPdfCollectStatus(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<PdfCollectStatus>() {
+        HttpApiFactory.relationApi.getPdfCollectStatus(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<PdfCollectStatus>() {
             override fun onData(t: Optional<PdfCollectStatus>) {
                 postEvent("key_show_collect_pdf_status", t.orNull()?.hasCollected)
             }

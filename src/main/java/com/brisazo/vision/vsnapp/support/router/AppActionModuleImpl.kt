@@ -58,7 +58,7 @@ open class AppActionModuleImpl {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorEvent(event: FollowAuthorEvent) {
-        Router.broadcast("FollowAuthorEvent", mapOf("userId" to event.followedUserId, "followed" to event.followed))
+        Router.broadcast("FollowAuthorEvent", mapOf("userId" to event.userId, "followed" to event.followed))
     }
 
     @Export

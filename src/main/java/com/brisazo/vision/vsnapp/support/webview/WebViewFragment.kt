@@ -126,7 +126,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 import com.brisazo.vision.vsnapp.ResultSingleObserver
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.imagefileselector.ImageFileActivity
 import com.belromex.jsbridge.BridgeWebView
@@ -740,7 +740,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     private fun setArticleShareUrl(share: Share?) {
         if (share != null) {
-            if (articleShareFlag && share.isArticleShare()) {
+            if (articleShareFlag && share.isArticleShare) {
                 articleShareFlag = false
                 val builder = UrlBuilder(share.getUrl() ?: "")
                 builder.addTokenIfLogin()
@@ -1468,7 +1468,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
          */
         override fun onPermissionRequest(request: PermissionRequest?) {
             val permissions = arrayOf("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-            this@WebViewFragment.requestPermissions(
+            this@WebViewFragment.request(
                 permissions,
                 { AppToast.showToast("摄像头或录音权限获取失败") },
                 { request?.let { grantCaptureResources(it) } }
@@ -1515,7 +1515,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 // When capture is requested, the first accept type picks the recorder: video,
                 // audio, or the in-app image selector for anything else, including none.
                 if (fileChooserParams.isCaptureEnabled) {
-                    this@WebViewFragment.requestPermissions(permissions, onGranted = {
+                    this@WebViewFragment.request(permissions, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
                             startActivityForResult(createVideoIntent(), REQUEST_CODE_FILE)
@@ -1529,7 +1529,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 } else {
                     // Without capture, video types go to the system chooser intent and everything
                     // else goes to the image selector.
-                    this@WebViewFragment.requestPermissions(permissions, onGranted = {
+                    this@WebViewFragment.request(permissions, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
                             startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE)

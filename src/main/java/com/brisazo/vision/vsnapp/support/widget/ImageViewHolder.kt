@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.dip
 import com.brisazo.vision.ktx.findActivity
 import com.brisazo.vision.ktx.hide

@@ -13,7 +13,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.setViewVisible
 import com.brisazo.vision.ktx.showView
@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.ErrorHandlingObserver
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.getFragmentActivity
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.belromex.expression.data.Expression
 import com.belromex.expression.data.NetworkExpression
 import com.belromex.expression.data.ResExpression
@@ -257,7 +257,7 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
                 // Without a FragmentActivity the permission cannot be requested and the tap does
                 // nothing.
                 val fragmentActivity = activity.getFragmentActivity() ?: return@setOnClickListener
-                fragmentActivity.requestPermissions(
+                fragmentActivity.request(
                     arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -146,7 +146,7 @@ class SingleFCourseDialog(context: Context) :
                 jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://") -> {
                     val intent = Intent(context, WebViewActivity::class.java)
                     val data = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     context.startActivity(intent)
                 }
             }

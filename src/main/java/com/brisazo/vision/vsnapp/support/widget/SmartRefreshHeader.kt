@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.inflate
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.isAttached
 import com.brisazo.vision.vsnapp.R

@@ -13,7 +13,7 @@ import com.brisazo.push.PushManager2
 import com.brisazo.push.PushRole
 import com.brisazo.push.PushType
 import com.brisazo.push.data.JoinMixSession
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisibleOrGone

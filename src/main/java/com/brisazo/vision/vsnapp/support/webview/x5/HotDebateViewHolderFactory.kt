@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.eventbus.LikeDynamicArticleEvent
 import com.brisazo.vision.vsnapp.eventbus.PositionSelectedEvent
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.ktx.isGrantedPermission
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdResultListener
@@ -267,7 +267,7 @@ object HotDebateViewHolderFactory {
             iActionHandler: IActionHandler?) {
         val res = JSONObject()
         try {
-            (activity as FragmentActivity).requestPermissions(arrayOf(Manifest.permission.CAMERA),{
+            (activity as FragmentActivity).request(arrayOf(Manifest.permission.CAMERA),{
                 //未授权权限
                 res.put("status",false)
             },{

@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.common.data.ContentType
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.audio.IdText
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.GlobalViewManager
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.IndexCheckedEvent
@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.eventbus.LikeDynamicArticleEvent
 import com.brisazo.vision.vsnapp.eventbus.PositionSelectedEvent
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.ktx.isGrantedPermission
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdResultListener
@@ -743,7 +743,7 @@ object WebViewActionHandler {
     ) {
         val json = JSONObject()
         try {
-            (activity as FragmentActivity).requestPermissions(
+            (activity as FragmentActivity).request(
                 arrayOf(Manifest.permission.CAMERA),
                 {
                     json.put("status", false)
@@ -804,7 +804,7 @@ object WebViewActionHandler {
                 instance.play(audioSource)
             }
             //show type audio
-            activity.getGlobalViewManager()?.setShowType(GlobalViewType.AUDIO)
+            GlobalViewManager.instances[activity]?.showView(GlobalViewType.AUDIO)
 
         }
 

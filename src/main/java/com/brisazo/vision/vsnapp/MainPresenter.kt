@@ -48,7 +48,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         override fun run() {
             pollPending = false
             quoteSubscriber?.cancelAll()
-            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.getQuoteStock()))
+            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.quoteStock))
         }
     }
 
@@ -167,7 +167,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
     }
 
     fun startQuotePolling() {
-        val qs = BottomIconRepository.getQuoteStock()
+        val qs = BottomIconRepository.quoteStock
         val fStock = StockHelper.toFdStock(qs)
         val stock = QuoteManager.getInstance().findStock(fStock)
         val status = stock.status

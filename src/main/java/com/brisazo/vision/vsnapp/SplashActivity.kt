@@ -258,7 +258,7 @@ class SplashActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     }
 
-    private fun navigateToMain() {
+    fun navigateToMain() {
         val intent = Intent()
         intent.setClass(this, MainActivity::class.java)
         startActivity(intent)

@@ -74,7 +74,7 @@ object DialogHelper {
                         if (it.type == PageType.UN_KNOW) {
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
-                        LaunchDispatcher.launchIntents(activity, VisionNavigator.buildLaunchIntent(activity, Intent().apply { putExtra("JumpMessage", it) }))
+                        LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildIntents(activity, Intent().apply { putExtra("JumpMessage", it) }))
                     }
                 }
 

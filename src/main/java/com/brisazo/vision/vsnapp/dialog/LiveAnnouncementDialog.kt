@@ -51,7 +51,7 @@ class LiveAnnouncementDialog(
             dismiss()
         }
 
-        binding.ifvClose.setOnClickListener {
+        binding.iconFont.setOnClickListener {
             dismiss()
         }
     }
@@ -86,7 +86,7 @@ class LiveAnnouncementDialog(
         updateTitle()
         updateContent()
         updateConfirmButton()
-        binding.ifvClose.setVisible(showClose)
+        binding.iconFont.setVisible(showClose)
     }
 
     override fun dismiss() {

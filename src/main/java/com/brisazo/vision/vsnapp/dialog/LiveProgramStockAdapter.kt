@@ -89,7 +89,7 @@ class LiveProgramStockAdapter(
         init {
 
             // 自选点击
-            binding.ivOptionalAction.setDebounceClick {
+            binding.ifvIcon.setDebounceClick {
                 // The click can arrive before bind has set a stock; then it does nothing.
                 val stock = stock ?: return@setDebounceClick
                 // The watchlist is checked by lowercased market code, so case differences in
@@ -148,11 +148,11 @@ class LiveProgramStockAdapter(
 
         private fun updateOptionalAction(stock: VisionStock) {
             val contain = stock.getMarketCode().lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
-            binding.ivOptionalAction.setStockChoseIcon(contain)
+            binding.ifvIcon.setStockChoseIcon(contain)
         }
 
         private fun bindQuote(stock: Stock) {
-            binding.tvStockName.text = stock.name
+            binding.tvStockLabel.text = stock.name
             // Prefer the cached live quote from QuoteManager, falling back to the converted stock
             // when none is cached.
             val stocks = QuoteManager.getInstance().findStock(stock) ?: stock

@@ -46,13 +46,13 @@ class OpenWechatDialog @JvmOverloads constructor(
             dismiss()
         }
 
-        binding.ivBottomClose.setOnSafeClickListener {
+        binding.ivClose.setOnSafeClickListener {
             dismiss()
         }
     }
 
     private fun updateTitle() {
-        binding.tvTitle.setText("微信号已复制成功\n请添加班主任获取服务")
+        binding.tvHint.setText("微信号已复制成功\n请添加班主任获取服务")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -53,7 +53,7 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
         setContentView(binding.root)
         setCanceledOnTouchOutside(false)
 
-        binding.ivClose.setOnSafeClickListener {
+        binding.iconFont.setOnSafeClickListener {
             dismiss()
         }
 
@@ -78,7 +78,7 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
 
                         val intent = Intent()
                         intent.putExtra("JumpMessage", message)
-                        LaunchDispatcher.launchIntents(context, VisionNavigator.createIntents(context, intent))
+                        LaunchDispatcher.launchIntents(context, *VisionNavigator.buildIntents(context, intent))
                     }
                 } else if (link.startsWith("http://") || link.startsWith("https://")) {
                     val intent = Intent(context, WebViewActivity::class.java)
@@ -102,11 +102,11 @@ class PaySuccessGuideDialog @JvmOverloads constructor(
     private fun bindImage() {
         // The fallback drawable covers a null image from missing guide data as well as load
         // failures.
-        GlideUtils.with(binding.guideImage)
+        GlideUtils.with(binding.imageView)
             .load(guideData?.image)
             .placeholder(R.drawable.global_place_video_vertical)
             .error(R.drawable.global_place_video_vertical)
-            .into(binding.guideImage)
+            .into(binding.imageView)
     }
 
     private fun trackShown() {

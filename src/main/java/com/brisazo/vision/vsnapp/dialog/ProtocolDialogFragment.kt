@@ -66,7 +66,7 @@ class ProtocolDialogFragment : DialogFragment() {
         // Reuses a restored child with the same tag after recreation instead of stacking a second
         // guide fragment.
         val fragment = childFragmentManager.findFragmentByTag("GuideProtocolFragment") as? GuideProtocolFragment
-            ?: GuideProtocolFragment.create()
+            ?: GuideProtocolFragment.newInstance()
         FragmentHelper.replaceInContainerWithTag(childFragmentManager, fragment, "GuideProtocolFragment")
     }
 
@@ -80,7 +80,7 @@ class ProtocolDialogFragment : DialogFragment() {
         initWindow()
         // Observes with this fragment as owner, so the callback is tied to the fragment lifecycle
         // rather than the view's; any auth result closes the dialog even after state is saved.
-        ProtocolAuthResultLiveData.observe(this) {
+        ProtocolAuthResultLiveData.observeAuthResult(this) {
             dismissAllowingStateLoss()
         }
     }

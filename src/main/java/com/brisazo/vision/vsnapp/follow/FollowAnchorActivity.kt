@@ -32,7 +32,7 @@ class FollowAnchorActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         titleText = intent.getStringExtra(KEY_TITLE_TEXT)
         setupTitleBar()
         // No back stack entry, so back leaves the activity instead of emptying the container.
-        replaceFragment(FollowAnchorFragment.newInstance(), addBackStack = false)
+        replaceFragment(FollowAnchorFragment.newInstance(), false)
         NBSAppInstrumentation.activityCreateEndIns()
 
     }

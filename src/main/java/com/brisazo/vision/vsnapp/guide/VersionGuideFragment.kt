@@ -36,7 +36,7 @@ class VersionGuideFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             // or when detached (activity null), it just finishes or does nothing.
             activity.let { a ->
                 when (a) {
-                    is SplashActivity -> a.gotoMain()
+                    is SplashActivity -> a.navigateToMain()
                     else -> a?.finish()
                 }
             }

@@ -74,7 +74,7 @@ fun Activity.jumpImmersiveVideoActivity(videoId: Long, hideShareTip: Boolean = f
                 // The current activity is looked up when the response arrives, not the receiver,
                 // since the receiver may have been closed while the request ran; with no current
                 // activity nothing opens.
-                VisionApplication.getInstance().currentActivity?.let {
+                VisionApplication.getInstance().getTopActivity()?.let {
                     startImmersiveVideoWithDefaults(
                         it, dataParamsComposer, dataParams, hideShareTip
                     )

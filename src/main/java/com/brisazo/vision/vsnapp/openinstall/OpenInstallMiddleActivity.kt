@@ -78,7 +78,7 @@ NBSAppInstrumentation.activityCreateEndIns();    }
      */
     private fun launchMainApp() {
         try {
-            if (!AppUtil.isAppRunning()) {
+            if (!AppUtil.isMainActivityRunning()) {
                 VisionApplication.getInstance().applicationContext.startActivity(createLaunchIntent())
             } else {
                 AppVersionUtils.bringAppToFront(VisionApplication.getInstance().applicationContext)

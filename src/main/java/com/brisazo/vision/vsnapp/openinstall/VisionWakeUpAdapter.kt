@@ -109,7 +109,7 @@ object VisionWakeUpAdapter : AppWakeUpAdapter() {
                 return
             }
             val jumpMessage = UrlRouter.getJumpMessage(openinstallLink)
-            AppUtil.handleJumpMessage(jumpMessage)
+            AppUtil.handleJump(jumpMessage)
         } catch (e: Exception) {
             openMainScreen()
         }
@@ -133,7 +133,7 @@ object VisionWakeUpAdapter : AppWakeUpAdapter() {
      */
     private fun openMainScreen() {
         try {
-            if (!AppUtil.isAppRunning()) {
+            if (!AppUtil.isMainActivityRunning()) {
                 VisionApplication.getInstance().applicationContext.startActivity(createMainIntent())
             } else {
                 AppVersionUtils.bringAppToFront(VisionApplication.getInstance().applicationContext)

@@ -30,10 +30,9 @@ import com.belromex.appframework.LazyFragmentPresenter
 class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     private lateinit var binding: FragmentGuideProtocolBinding
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guide_protocol
-    override val pageTitle: String
-        get() = "启动权限页"
+    override fun getLayoutId(): Int = R.layout.fragment_guide_protocol
+
+    override fun getPageTitle(): String = "启动权限页"
 
     private var listener: ProtocolListener? = null
 
@@ -85,7 +84,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
         val privacyLinkColor = Color.parseColor("#4C97FF")
 
-        binding.tvParagraph2.apply {
+        binding.paragraph2Text.apply {
             val ssb = SpannableStringBuilder()
             ssb.append(resources.getString(R.string.privacy_paragraph2_1))
             // Each link's start is taken from the builder length just before its text is appended,
@@ -100,7 +99,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                 override fun onClick(widget: View) {
                     // The click can arrive after the fragment has been detached, so navigation is
                     // skipped when there is no activity.
-                    activity?.let { gotoPrivacyInformationProtection(it) }
+                    activity?.gotoPrivacyInformationProtection()
                 }
 
                 // Dropping the underline leaves the link colour as the only visual cue that this
@@ -119,7 +118,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             // it covers the paragraph2_4 text.
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { gotoPrivacyInformationProtection(it) }
+                    activity?.gotoPrivacyInformationProtection()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -133,7 +132,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             val end = ssb.length
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { gotoUserAgreement(it) }
+                    activity?.gotoUserAgreement()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -147,7 +146,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             movementMethod = LinkClickMovementMethod
         }
 
-        binding.tvParagraph3.apply {
+        binding.paragraph3Text.apply {
             val ssb = SpannableStringBuilder()
             ssb.append(resources.getString(R.string.privacy_paragraph3_1))
             val start1 = ssb.length
@@ -155,7 +154,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             val end1 = ssb.length
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { gotoPrivacyPersonalInformation(it) }
+                    activity?.gotoPrivacyPersonalInformation()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -170,7 +169,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             val end2 = ssb.length
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { gotoPrivacyPermissionRequest(it) }
+                    activity?.gotoPrivacyPermissionRequest()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -185,7 +184,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             val end3 = ssb.length
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { gotoPrivacyThirdSdkList(it) }
+                    activity?.gotoPrivacyThirdSdkList()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -199,7 +198,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             movementMethod = LinkClickMovementMethod
         }
 
-        binding.tvParagraph11.apply {
+        binding.paragraph11Text.apply {
             val ssb = SpannableStringBuilder()
             ssb.append(resources.getString(R.string.privacy_paragraph11_1))
             val url = resources.getString(R.string.privacy_paragraph11_2)
@@ -211,7 +210,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     }
 
     private fun setupButtons() {
-        binding.tvNotAgree.onClick {
+        binding.disagreeButton.onClick {
             logFragmentEvent("不同意权限")
             val act = requireActivity()
             // Declining on the main screen does not settle the choice. The dialog can still end in
@@ -225,7 +224,7 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                     listener?.onAgree()
                     // The result is posted as well as sent to the listener, so observers of
                     // ProtocolAuthResultLiveData learn the outcome even when no listener is set.
-                    ProtocolAuthResultLiveData.postResult(true)
+                    ProtocolAuthResultLiveData.publish(true)
                 }
 
                 override fun onCancel() {
@@ -237,19 +236,19 @@ class GuideProtocolFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                     }
                     logFragmentEvent("不同意权限-弹窗")
                     listener?.onDisagree()
-                    ProtocolAuthResultLiveData.postResult(false)
+                    ProtocolAuthResultLiveData.publish(false)
                 }
             })
         }
 
-        binding.tvAgree.onClick {
+        binding.agreeButton.onClick {
             // Only this direct agree button reports to the server with the splash page type.
             // Agreeing through the dialog does not send that report.
             AppUtil.setPrivacyAgreed(true)
             logFragmentEvent("同意权限")
             PrivacyToServerReporter.report(PrivacyPageType.SPLASH)
             listener?.onAgree()
-            ProtocolAuthResultLiveData.postResult(true)
+            ProtocolAuthResultLiveData.publish(true)
         }
     }
 

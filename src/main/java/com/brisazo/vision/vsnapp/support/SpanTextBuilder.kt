@@ -13,7 +13,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.callback.LetterListener
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
-import com.brisazo.vision.vsnapp.videodetail.newcomment.NewCommentActionListener
+import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentActionListener as NewCommentActionListener
 import java.util.regex.Pattern
 
 /**

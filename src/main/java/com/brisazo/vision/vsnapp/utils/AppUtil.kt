@@ -189,8 +189,11 @@ object AppUtil {
 
     fun showProtocolDialog() {
         (VisionApplication.getInstance().getTopActivity() as? FragmentActivity)?.let {
-            ProtocolDialogFragment.showDialog(it.supportFragmentManager)
-            ProtocolAuthResultLiveData.observeResult(it, ProtocolAuthResultObserver(it))
+            ProtocolDialogFragment.showIfAbsent(it.supportFragmentManager)
+            // Consent given here starts the SDKs that wait for it.
+            ProtocolAuthResultLiveData.observeAuthResult(it) { agreed ->
+                if (agreed) InitHelper.initialize(it.applicationContext)
+            }
         }
     }
 
@@ -350,7 +353,7 @@ object AppUtil {
 
             // The result is observed as well, so onResult also fires when the protocol flow
             // completes.
-            ProtocolAuthResultLiveData.observeResult(it, BooleanCallbackAdapter(onResult))
+            ProtocolAuthResultLiveData.observeAuthResult(it, BooleanCallbackAdapter(onResult))
         }
     }
 

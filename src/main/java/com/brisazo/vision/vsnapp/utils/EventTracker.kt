@@ -622,8 +622,8 @@ object EventTracker {
         val paramsMap = adToTrackingMap(adv)
         paramsMap["bannerposition"] = "popup"
         paramsMap["bannerid"] = adv.id
-        paramsMap["bannerdescription"] = adv.remark
-        paramsMap["flowBelongsTo"] = adv.flowBelongsTo
+        paramsMap["bannerdescription"] = adv.remark ?: ""
+        paramsMap["flowBelongsTo"] = adv.flowBelongsTo ?: ""
         paramsMap["bannersequence"] = "1"
         paramsMap["from"] = pageTitle
         paramsMap["componenttitle"] = "弹屏"
@@ -847,8 +847,8 @@ object EventTracker {
 
     fun trackSubjectShare(shareChange: String, homeTrackParams: HomeTrackParams?) {
         val platName = when (shareChange) {
-            ShareChannel.Wechat.channelName -> "微信聊天"
-            ShareChannel.WechatMoments.channelName -> "朋友圈"
+            ShareChannel.Wechat.getLabel() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
             else -> "微信分享"
         }
         val builder = buildSubjectEvent("分享", homeTrackParams)
@@ -879,8 +879,8 @@ object EventTracker {
 
     fun trackTopicShare(shareChange: String, topic: NewTopic?) {
         val platName = when (shareChange) {
-            ShareChannel.Wechat.channelName -> "微信聊天"
-            ShareChannel.WechatMoments.channelName -> "朋友圈"
+            ShareChannel.Wechat.getLabel() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
             else -> "微信分享"
         }
         val builder = buildTopicEvent("分享", topic)

@@ -217,7 +217,7 @@ object TopicDataParser {
         return if (!AppUtil.isTipsEnabled()) {
             Single.just(Result())
         } else {
-            HttpApiFactory.relationApi.suspensionBanners
+            HttpApiFactory.relationApi.getSuspensionBanners()
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }

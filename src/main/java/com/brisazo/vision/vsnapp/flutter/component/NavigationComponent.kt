@@ -94,7 +94,7 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
                 val intent = Intent().also {
                     it.putExtra("JumpMessage", this)
                 }
-                LaunchDispatcher.launchIntents(activity, VisionNavigator.createIntents(activity, intent))
+                LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildIntents(activity, intent))
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             //跳转到WebView

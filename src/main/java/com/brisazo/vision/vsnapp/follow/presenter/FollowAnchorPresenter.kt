@@ -29,7 +29,7 @@ class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<Foll
     fun loadHomeData() {
         view.showLoading()
         val UIO1 = HttpApiFactory.getRelationApi().hotAuthorRank
-        val UIO2 = HttpApiFactory.getRelationApi().followCategories
+        val UIO2 = HttpApiFactory.getRelationApi().getFollowCategories()
         // Drops any earlier combined request before starting a new one, so only the latest result
         // reaches the view.
         requestDisposable?.dispose()

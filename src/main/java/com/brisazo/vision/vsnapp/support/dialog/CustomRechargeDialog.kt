@@ -71,7 +71,7 @@ class CustomRechargeDialog(val activity: FragmentActivity) :
         // because an earlier request to show the keyboard can be ignored.
         handler.postDelayed({
 
-            showSoftKeyboard(binding.etCustomAmount)
+            showSoftKeyboard(binding.amountEdit)
         }, 300)
     }
 
@@ -91,21 +91,21 @@ class CustomRechargeDialog(val activity: FragmentActivity) :
 
 
     private fun bindInputWatcher() {
-        binding.etCustomAmount.addTextChangedListener(this)
+        binding.amountEdit.addTextChangedListener(this)
     }
     private fun bindListeners() {
-        binding.agreementCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                binding.tvConfirm.setBackgroundResource(R.drawable.bg_primary_color_round_6)
-                binding.tvConfirm.setTextColor(
+                binding.submitText.setBackgroundResource(R.drawable.bg_primary_color_round_6)
+                binding.submitText.setTextColor(
                     ContextCompat.getColor(
                         activity,
                         R.color.color_333333
                     )
                 )
             } else {
-                binding.tvConfirm.setBackgroundResource(R.drawable.bg_999999_r6)
-                binding.tvConfirm.setTextColor(
+                binding.submitText.setBackgroundResource(R.drawable.bg_999999_r6)
+                binding.submitText.setTextColor(
                     ContextCompat.getColor(
                         activity,
                         R.color.white
@@ -114,25 +114,25 @@ class CustomRechargeDialog(val activity: FragmentActivity) :
             }
         }
 
-        binding.vClose.onSingleClick {
+        binding.closeView.onSingleClick {
             dismiss()
         }
 
-        binding.tvConfirm.onSingleClick {
+        binding.submitText.onSingleClick {
             // The check box is looked up by id here instead of through the binding; it refers to
             // the same view.
             val agreeCheck = findViewById<CheckBox>(R.id.agreement_check_box)
             if (agreeCheck.isChecked) {
                 // Text that is empty or does not parse as an Int, including values past Int range,
                 // becomes 0 and is reported as missing.
-                val text = binding.etCustomAmount.text?.toString()?.toIntOrNull() ?: 0
+                val text = binding.amountEdit.text?.toString()?.toIntOrNull() ?: 0
                 if (text == 0) {
                     showErrorTitle("请输入充值金额")
                 } else if (text > 10000) {
                     val tipString = activity.getString(R.string.string_max_recharge_amount)
                     showErrorTitle(tipString)
-                    binding.etCustomAmount.setText("10000")
-                    binding.etCustomAmount.setSelection(5)
+                    binding.amountEdit.setText("10000")
+                    binding.amountEdit.setSelection(5)
                 } else {
                     // The listener is called only for amounts from 1 to 10000 and only with the
                     // agreement ticked. The dialog then closes.
@@ -177,12 +177,12 @@ class CustomRechargeDialog(val activity: FragmentActivity) :
     private fun updateAmountTip(amount: String?) {
         // Blank or null input shows "0" so the tip never renders an empty amount.
         val num = if (amount.isNullOrBlank()) "0" else amount
-        binding.tvCustomRechargeAmountTip.text = activity.getString(R.string.string_custom_recharge_tip, num)
+        binding.amountTip.text = activity.getString(R.string.string_custom_recharge_tip, num)
     }
 
     private fun showErrorTitle(tipString: String) {
-        binding.tvTitle.text = tipString
-        binding.tvTitle.setTextColor(
+        binding.customTitle.text = tipString
+        binding.customTitle.setTextColor(
             ContextCompat.getColor(
                 activity,
                 R.color.color_dd0000

@@ -106,11 +106,11 @@ class PermissionDescDialog(context: Context) :
         binding = DialogPermissionDesBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         // The left button confirms and the right one cancels; both dismiss after notifying.
-        binding.leftButton.setOnClickListener {
+        binding.btnLeft.setOnClickListener {
             listener?.onConfirm()
             dismiss()
         }
-        binding.rightButton.setOnClickListener {
+        binding.btnRight.setOnClickListener {
             listener?.onCancel()
             dismiss()
         }

@@ -53,7 +53,7 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
             override fun afterTextChanged(s: Editable?) {
                 // Confirm stays enabled only while the text has a non-blank character; whitespace
                 // alone keeps it disabled.
-                binding.tvConfirm.isEnabled = !s?.toString().isNullOrBlank()
+                binding.tvConnect.isEnabled = !s?.toString().isNullOrBlank()
             }
         })
         binding.tvCancel.setThrottledClickListener {
@@ -61,7 +61,7 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
             // Cancel does not dismiss the dialog itself; closing it is left to the listener.
             listener?.onCancel() ?: Unit
         }
-        binding.tvConfirm.setThrottledClickListener {
+        binding.tvConnect.setThrottledClickListener {
             hideKeyboard()
             // A null text becomes an empty string, so the listener always receives a non-null
             // password.

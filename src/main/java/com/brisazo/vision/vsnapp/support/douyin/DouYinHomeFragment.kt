@@ -292,7 +292,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
                                 if (it.type == PageType.CHOICE) {
                                     intent.putExtra("key_home_track_params", HomeTrackParams())
                                 }
-                                LaunchDispatcher.launchIntents(this, VisionNavigator.resolve(this, intent))
+                                LaunchDispatcher.launchIntents(this, VisionNavigator.buildIntents(this, intent))
                             }
                         }
                     }

@@ -35,7 +35,7 @@ class AppraiseInfoView : ConstraintLayout {
         show()
         val average = appraiseInfo.average ?: 0f
         // The stars use the rounded value, while the score text below shows the unrounded average.
-        binding.rbAppraise.rating = average.roundToHalf()
+        binding.ratingBar.rating = average.roundToHalf()
 
         binding.tvAppraiseScore.text = "${average}分"
         binding.tvAppraiseNum.text = "${appraiseInfo.count ?: 0}人评分"

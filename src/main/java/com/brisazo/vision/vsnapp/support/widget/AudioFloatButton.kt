@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import com.brisazo.vision.ktx.setOnThrottleClickListener
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.GlobalViewManager
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.tencent.liteav.demo.play.utils.TCTimeUtils
 import com.belromex.audio.lib.DefaultPlayerListener2
@@ -26,20 +27,20 @@ class AudioFloatButton @JvmOverloads constructor(context: Context, attrs: Attrib
         // and then immediately resume.
         btn_controller.setOnThrottleClickListener(detectionInterval = 500) {
             if (AudioPlayerManager.instance.isPlaying) {
-                AudioPlayerManager.instance.pause()
+                AudioPlayerManager.instance.setPaused(true)
             } else {
-                AudioPlayerManager.instance.resume()
+                AudioPlayerManager.instance.setPaused(false)
             }
         }
         iv_close.setOnClickListener {
             // The pending resume is marked before the view is disabled, so the player state is
             // recorded before the widget goes away.
             AudioPlayerManager.instance.markPendingResume()
-            getGlobalViewManager()?.disableView(GlobalViewType.AUDIO)
+            GlobalViewManager.instances[context as? Activity]?.disableView(GlobalViewType.AUDIO)
         }
         // A TextView only runs its marquee scroll while selected, so this lets long titles scroll.
         tv_title.isSelected = true
-        setTimeText(AudioPlayerManager.instance.duration, AudioPlayerManager.instance.currentPosition)
+        setTimeText(AudioPlayerManager.instance.currentPosition.toLong(), AudioPlayerManager.instance.duration.toLong())
     }
 
     // Property initializers run in declaration order before the init block, so both icons and
@@ -65,7 +66,7 @@ class AudioFloatButton @JvmOverloads constructor(context: Context, attrs: Attrib
         setTitle(AudioPlayerManager.instance.currentSource?.title)
         AudioPlayerManager.instance.setListener(playerListener)
         setPlayingIcon(AudioPlayerManager.instance.isPlaying)
-        setTimeText(AudioPlayerManager.instance.duration, AudioPlayerManager.instance.currentPosition)
+        setTimeText(AudioPlayerManager.instance.currentPosition.toLong(), AudioPlayerManager.instance.duration.toLong())
     }
 
     // Player callbacks may arrive off the main thread, so every view update below is posted with
@@ -82,7 +83,7 @@ class AudioFloatButton @JvmOverloads constructor(context: Context, attrs: Attrib
             super.onCompletion(player)
             ThreadUtils.runOnMainThread {
                 setPlayingIcon(false)
-                setTimeText(AudioPlayerManager.instance.duration, AudioPlayerManager.instance.currentPosition)
+                setTimeText(AudioPlayerManager.instance.currentPosition.toLong(), AudioPlayerManager.instance.duration.toLong())
             }
         }
 

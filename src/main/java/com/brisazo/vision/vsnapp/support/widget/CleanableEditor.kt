@@ -26,7 +26,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private lateinit var binding: WidgetCleanableEditorBinding
 
   val editText: EditText
-    get() = binding.etEditor
+    get() = binding.editText
 
   init {
     initView()
@@ -44,7 +44,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   fun setMaxLength(maxLength: Int) {
-    binding.etEditor.setMaxLength(maxLength)
+    binding.editText.setMaxLength(maxLength)
   }
 
   private fun initView() {
@@ -56,16 +56,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
       // Clearing goes through afterTextChanged, which hides the icon again while the field is
       // focused.
       iconClear.setOnDelayClickListenerLambda(1500L) {
-        binding.etEditor.setText("")
+        binding.editText.setText("")
       }
-      etEditor.addTextChangedListener(this@CleanableEditor)
-      etEditor.onFocusChangeListener = this@CleanableEditor
+      editText.addTextChangedListener(this@CleanableEditor)
+      editText.onFocusChangeListener = this@CleanableEditor
     }
   }
 
   private fun updateClearIconVisibility() {
     binding.apply {
-      iconClear.setVisible(etEditor.text.isNotEmpty())
+      iconClear.setVisible(editText.text.isNotEmpty())
     }
   }
 
@@ -77,7 +77,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     binding.apply {
       // Text set while unfocused leaves the icon as it is, because focus changes alone show or
       // hide it.
-      if (etEditor.isFocused) {
+      if (editText.isFocused) {
         updateClearIconVisibility()
       }
     }
@@ -85,12 +85,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    binding.etEditor.addTextChangedListener(this)
+    binding.editText.addTextChangedListener(this)
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    binding.etEditor.removeTextChangedListener(this)
+    binding.editText.removeTextChangedListener(this)
   }
 
   override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -99,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     if (hasFocus) {
       updateClearIconVisibility()
     } else {
-      binding.iconClear.hide()
+      binding.clearIcon.hide()
     }
   }
 }

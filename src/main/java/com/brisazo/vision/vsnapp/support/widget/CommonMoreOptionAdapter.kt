@@ -50,7 +50,7 @@ class CommonMoreOptionAdapter : RecyclerView.Adapter<CommonMoreOptionAdapter.Com
 
     fun bind(action: ICommonMoreOptionData) {
       data = action
-      binding.tvOptionTitle.setText(action.getOptionTitle())
+      binding.optionTitle.setText(action.getOptionTitle())
     }
   }
 }

@@ -119,8 +119,8 @@ class EventLabelLayout @JvmOverloads constructor(
 
             fun bind(label: EventData) {
                 event = label
-                binding.tvLabel.text = label.eventName
-                binding.tvLabel.setBackgroundResource(R.drawable.bg_event_label)
+                binding.labelText.text = label.eventName
+                binding.labelText.setBackgroundResource(R.drawable.bg_event_label)
             }
         }
     }

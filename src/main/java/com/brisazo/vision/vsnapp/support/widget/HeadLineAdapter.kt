@@ -53,7 +53,7 @@ class HeadLineAdapter : RecyclerView.Adapter<HeadLineAdapter.HeadLineViewHolder>
                             val intent = Intent().also {
                                 it.putExtra("JumpMessage", jumpMsg)
                             }
-                            NotificationCenter.LaunchDispatcher.launchIntents(this, VisionNavigator.createIntents(this, intent))
+                            NotificationCenter.LaunchDispatcher.launchIntents(this, VisionNavigator.buildIntents(this, intent))
                         }
                     }
                     // The click is reported even when there is no jump URL or the router gives no

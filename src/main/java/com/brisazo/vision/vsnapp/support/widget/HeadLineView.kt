@@ -203,7 +203,7 @@ class HeadLineView : ConstraintLayout, HeadLineListener, View.OnClickListener, M
                     val intent = Intent().also {
                         it.putExtra("JumpMessage", jumpMsg)
                     }
-                    NotificationCenter.LaunchDispatcher.launchIntents(this, VisionNavigator.createIntents(this, intent))
+                    NotificationCenter.LaunchDispatcher.launchIntents(this, VisionNavigator.buildIntents(this, intent))
                 }
             }
             trackItemClick(headLine, expand = true)

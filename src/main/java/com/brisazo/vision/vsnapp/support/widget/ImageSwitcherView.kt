@@ -23,9 +23,9 @@ class ImageSwitcherView(
     private var user: User? = null
 
     private fun bindUser(user: User, ranking: Int) {
-        binding.vRankBg.background = ContextCompat.getDrawable(context, getRankBackground(ranking))
-        binding.tvScore.text = user.score.formatNumber()
-        binding.tvScore.background = ContextCompat.getDrawable(context, getRankScoreBackground(ranking))
+        binding.rankBackground.background = ContextCompat.getDrawable(context, getRankBackground(ranking))
+        binding.textView.text = user.score.formatNumber()
+        binding.textView.background = ContextCompat.getDrawable(context, getRankScoreBackground(ranking))
         // Glide's target runs on the switcher, so loaded, placeholder and error drawables all go
         // through setImageDrawable.
         GlideUtils.with(this).load(user.avatar).placeholder(R.mipmap.iv_default_head).error(R.mipmap.iv_default_head)
@@ -56,7 +56,7 @@ class ImageSwitcherView(
         // The same user only refreshes the score; the avatar and rank backgrounds are left
         // unchanged, even if ranking differs.
         if (user.userId == this.user?.userId) {
-            binding.tvScore.text = user.score.formatNumber()
+            binding.textView.text = user.score.formatNumber()
         } else {
             binding.imageSwitcher.setAnimateFirstView(true)
             this.user = user

@@ -57,15 +57,15 @@ class LabelView @JvmOverloads constructor(
         backgroundRes?.let {
             binding.root.setBackgroundResource(it)
         }
-        binding.tvLabel.text = labelText
+        binding.labelText.text = labelText
         // Size is applied in dp, not sp, so it does not follow the system font scale.
-        binding.tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
-        binding.tvLabel.setTextColor(ContextCompat.getColor(context, textColor))
+        binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
+        binding.labelText.setTextColor(ContextCompat.getColor(context, textColor))
 
-        binding.ifvClose.visibleIf(closeVisible)
+        binding.iconView.visibleIf(closeVisible)
         // The listener reads onCloseClick at click time, so a callback set after refresh() still
         // fires.
-        binding.ifvClose.onClick {
+        binding.iconView.onClick {
             onCloseClick?.invoke()
         }
 

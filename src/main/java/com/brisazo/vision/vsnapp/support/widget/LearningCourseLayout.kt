@@ -119,7 +119,7 @@ class LearningCourseLayout @JvmOverloads constructor(
         } else {
             show()
             // The title shows the item count, for example "正在学习(3)" for three courses.
-            binding.tvLearningTitle.text = "正在学习(${list.size})"
+            binding.titleText.text = "正在学习(${list.size})"
             adapter?.setItems(list)
             with(binding.recyclerView) {
                 // Resets the horizontal scroll so a new list starts from its first item.

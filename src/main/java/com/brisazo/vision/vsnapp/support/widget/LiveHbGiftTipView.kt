@@ -55,7 +55,7 @@ class LiveHbGiftTipView @JvmOverloads constructor(
     private fun initView(context: Context) {
         binding = WidgetLiveHbGiftTipBinding.bind(LayoutInflater.from(context).inflate(R.layout.widget_live_hb_gift_tip, this))
 
-        binding.tvJumpText.setOnThrottleClickListener {
+        binding.secondaryText.setOnThrottleClickListener {
             val gift = currentGift
             trackClickEnter(gift)
             // Tracking runs even when no gift has been shown yet; the listener only gets a
@@ -73,11 +73,11 @@ class LiveHbGiftTipView @JvmOverloads constructor(
         // Set before the views are filled so a click during the pulse refers to this gift.
         currentGift = gift
 
-        binding.tvHbGiftTipTitle.text = context.getString(R.string.hb_gift_tip_title, OnlineConfigFlags.getLiveHbGiftTipAmount(context))
-        binding.tvHbGiftTipDes.text = buildGiftMessage(gift)
+        binding.title.text = context.getString(R.string.hb_gift_tip_title, OnlineConfigFlags.getLiveHbGiftTipAmount(context))
+        binding.description.text = buildGiftMessage(gift)
         // The jump link is shown only when the gift belongs to a different room than the one being
         // watched.
-        binding.tvJumpText.setVisible(gift._currentRoomId != gift.roomId)
+        binding.secondaryText.setVisible(gift._currentRoomId != gift.roomId)
 
         GlideUtils.with2(context)
                 .load(gift.fromUserInfo?.avatar)

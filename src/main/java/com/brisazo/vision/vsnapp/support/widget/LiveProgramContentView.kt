@@ -24,8 +24,8 @@ class LiveProgramContentView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun setupRecyclerView(){
         adapter = LiveProgramContentAdapter()
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.adapter = adapter
+        binding.list.layoutManager = LinearLayoutManager(context)
+        binding.list.adapter = adapter
     }
 
     private fun inflateBinding(){

@@ -33,13 +33,13 @@ class RewardGiftLayout @JvmOverloads constructor(
      */
     private fun setRewardUser(list: List<User>?) {
         if (list.isNullOrEmpty()) {
-            binding.aovMembers.hide()
+            binding.avatarOverlay.hide()
             return
         }
-        binding.aovMembers.show()
+        binding.avatarOverlay.show()
 
         // A missing avatar becomes an empty string so each user keeps a slot in the row.
-        binding.aovMembers.setData(list.map { it.avatar.orEmpty() }.toList())
+        binding.avatarOverlay.setData(list.map { it.avatar.orEmpty() }.toList())
     }
 
     fun updateRewards(visibility: Boolean?, users: List<User>?) {

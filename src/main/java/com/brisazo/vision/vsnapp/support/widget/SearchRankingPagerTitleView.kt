@@ -28,10 +28,10 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
         binding = SearchRankingPagerTitleViewBinding.bind(view)
         // index must be inside tabs or this throws.
         tab = tabs[index]
-        binding.tvText.text = tab.tabName
+        binding.titleText.text = tab.tabName
         // Null or non-positive ids are skipped, leaving the image empty.
         if (tab.iconRes != null && tab.iconRes!! > 0) {
-            binding.ivImage.setImageResource(tab.iconRes!!)
+            binding.iconImage.setImageResource(tab.iconRes!!)
         }
         binding.contentLayout.setOnClickListener {
             onTitleClickListener?.invoke()
@@ -70,12 +70,12 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
     }
 
     private fun setImageStyle(isSelect: Boolean) {
-        binding.ivImage.setVisible(isSelect)
+        binding.iconImage.setVisible(isSelect)
     }
 
     private fun setIndicatorStyle(isSelect: Boolean) {
         // TOPIC_HOT tabs never show the underline indicator, selected or not.
-        binding.indicatorView.setVisible(
+        binding.markerView.setVisible(
             if (tab.type == TopicRankType.TOPIC_HOT) false else isSelect
         )
     }
@@ -93,16 +93,16 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             textColor = "#666666"
         }
-        binding.tvText.setTextColor(Color.parseColor(textColor))
+        binding.titleText.setTextColor(Color.parseColor(textColor))
         // Size is in dp, 17 selected against 15 otherwise.
-        binding.tvText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
-        binding.tvText.typeface = typeface
+        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
+        binding.titleText.typeface = typeface
         // For TOPIC_HOT the text shows only while unselected, letting the image replace it when
         // selected; for every other type the text is always gone.
         if (tab.type == TopicRankType.TOPIC_HOT) {
-            binding.tvText.setVisible(!isSelect)
+            binding.titleText.setVisible(!isSelect)
         } else {
-            binding.tvText.setGone()
+            binding.titleText.setGone()
         }
     }
 }

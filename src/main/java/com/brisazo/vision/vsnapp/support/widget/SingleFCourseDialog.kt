@@ -57,10 +57,10 @@ class SingleFCourseDialog(context: Context) :
         // show() must come before touching binding, because binding is only assigned in onCreate,
         // which the first show() triggers.
         show()
-        GlideUtils.with(binding.ivCover)
+        GlideUtils.with(binding.image)
             .load(course.cover)
             .placeholder(R.drawable.global_place_video_horizontal)
-            .into(binding.ivCover)
+            .into(binding.image)
         binding.tvContent.text = context.resources.getString(R.string.single_course_dialog_content,course.name)
     }
 
@@ -140,7 +140,7 @@ class SingleFCourseDialog(context: Context) :
                         if (it.type === PageType.UN_KNOW) UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)
-                        NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.getLaunchIntents(context, intent))
+                        NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.buildIntents(context, intent))
                     }
                 }
                 jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://") -> {

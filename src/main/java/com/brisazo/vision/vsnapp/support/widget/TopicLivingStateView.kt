@@ -58,13 +58,13 @@ class TopicLivingStateView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (livingState == LiveState.LIVING)
-            _binding.animationView.show()
+            _binding.icon.show()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (livingState == LiveState.LIVING) {
-            _binding.animationView.hide()
+            _binding.icon.hide()
         }
     }
 
@@ -82,16 +82,16 @@ class TopicLivingStateView @JvmOverloads constructor(
                 // when live, unselected for playback.
                 isSelected = false
                 horizontalPadding = playbackPadding
-                _binding.animationView.hide()
-                _binding.tvStateText.setText(R.string.topic_state_playback)
-                _binding.tvStateText.isSelected = isSelected
+                _binding.icon.hide()
+                _binding.stateText.setText(R.string.topic_state_playback)
+                _binding.stateText.isSelected = isSelected
             }
             LiveState.LIVING -> {
                 isSelected = true
                 horizontalPadding = livingPadding
-                _binding.animationView.show()
-                _binding.tvStateText.setText(R.string.state_living)
-                _binding.tvStateText.isSelected = isSelected
+                _binding.icon.show()
+                _binding.stateText.setText(R.string.state_living)
+                _binding.stateText.isSelected = isSelected
             }
             else -> {
             }
@@ -102,9 +102,9 @@ class TopicLivingStateView @JvmOverloads constructor(
         super.setVisibility(visibility)
         if (livingState == LiveState.LIVING) {
             if (visibility != View.VISIBLE)
-                _binding.animationView.hide()
+                _binding.icon.hide()
             else
-                _binding.animationView.show()
+                _binding.icon.show()
         }
     }
 }

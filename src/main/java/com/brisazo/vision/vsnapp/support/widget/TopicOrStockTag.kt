@@ -36,43 +36,43 @@ class TopicOrStockTag @JvmOverloads constructor(
      * and stock content.
      */
     fun setTopicTag(topicTag: TopicTag) {
-        binding.tvTopic.text = topicTag.title
+        binding.extraText.text = topicTag.title
 
         //隐藏个股涨跌幅
-        binding.tvStockPercent.hide()
+        binding.stockPercent.hide()
 
         // Ranks 1 to 3 show a ranking badge. Any other value hides it.
         when (topicTag.topicTop) {
             1 -> {
-                binding.ivRankingTag.show()
-                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_one)
+                binding.rankingTag.show()
+                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_one)
             }
             2 -> {
-                binding.ivRankingTag.show()
-                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_two)
+                binding.rankingTag.show()
+                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_two)
             }
             3 -> {
-                binding.ivRankingTag.show()
-                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_three)
+                binding.rankingTag.show()
+                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_three)
             }
             else -> {
-                binding.ivRankingTag.hide()
+                binding.rankingTag.hide()
             }
         }
     }
 
     fun setTodayTagEventData(data: TodayTagEventData) {
-        binding.tvTopic.text = data.tagName
+        binding.extraText.text = data.tagName
 
         resources.getDrawable(R.drawable.ic_label_today).let {
-            binding.tvTopic.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
+            binding.extraText.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
 
         //隐藏排名标
-        binding.ivRankingTag.hide()
+        binding.rankingTag.hide()
 
         //隐藏个股数据
-        binding.tvStockPercent.hide()
+        binding.stockPercent.hide()
     }
 
     fun setStockTag(stock: Stock) {
@@ -81,21 +81,21 @@ class TopicOrStockTag @JvmOverloads constructor(
         val newStock = QuoteManager.getInstance().findStock(stock)
 
         //更新股票名称
-        binding.tvTopic.text = newStock.name
+        binding.extraText.text = newStock.name
 
         //更新标签图标
         resources.getDrawable(R.drawable.ic_label_topic).let {
-            binding.tvTopic.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
+            binding.extraText.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
 
         //隐藏排名标
-        binding.ivRankingTag.hide()
+        binding.rankingTag.hide()
 
         //显示涨跌幅
-        binding.tvStockPercent.show()
-        binding.tvStockPercent.text = StockFormatter.formatChangePercentDefault(newStock)
+        binding.stockPercent.show()
+        binding.stockPercent.text = StockFormatter.formatChangePercentDefault(newStock)
         // StockFormatter picks the colour for the last change, using the application context.
-        binding.tvStockPercent.textColor =
+        binding.stockPercent.textColor =
             StockFormatter.getLastDiffColor(VisionApplication.getInstance(), newStock)
     }
 }

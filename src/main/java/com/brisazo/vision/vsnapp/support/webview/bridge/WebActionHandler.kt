@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.webview.jump.WebNavigator
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.webview.handler.action.ActionInfo
-import com.brisazo.vision.vsnapp.support.webview.handler.action.WebActionType
+import com.brisazo.vision.vsnapp.support.webview.handler.action.ActionType as WebActionType
 import com.brisazo.vision.vsnapp.support.webview.handler.action.WebViewActionHandler
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.BaseActivity
@@ -32,7 +32,7 @@ import com.belromex.jsbridge.JsBridgeHandler
 import com.belromex.jsbridge.JsWebChromeClient
 import com.belromex.nativeshare.lib.ShareChannel
 import com.belromex.nativeshare.lib.ShareManager
-import fc.multi.channel.library.channelId
+import fc.multi.channel.library.ChannelReader
 import org.json.JSONObject
 
 /**
@@ -151,7 +151,7 @@ class WebActionHandler(
                             // Adds channelId to the existing query, so a URL ending in a=1 ends up
                             // with a=1 plus channelId set to this build's channel.
                             val builderUri = uri.appendQueryParams(
-                                mapOf(Pair("channelId", channelId(VisionApplication.getInstance())))
+                                mapOf(Pair("channelId", ChannelReader.getChannelId(VisionApplication.getInstance())))
                             )
                             share.url = builderUri.toString()
                         }
@@ -234,7 +234,7 @@ class WebActionHandler(
 
             // When a BaseActivity is not resumed, the image share is dropped without any reply to
             // H5.
-            if(act is BaseActivity&&!act.isResumed)return
+            if(act is BaseActivity<*>&&!act.isResumed)return
             val bytes = Base64.decode(share.imageBase64, Base64.DEFAULT)
             //把得到的字节对应的无符号整形转为byte
             for (i in bytes.indices) {

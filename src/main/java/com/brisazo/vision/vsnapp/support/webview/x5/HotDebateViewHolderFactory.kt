@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.audio.IdText
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.data.ContentType
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
@@ -339,7 +339,7 @@ object HotDebateViewHolderFactory {
             val audioPlayerManager = AudioPlayerManager
             audioPlayerManager.setArticle(IdText(articleId, title))
             audioPlayerManager.play(audioSource)
-            activity.getGlobalViewManager()?.showContainer(GlobalViewType.AUDIO)
+            activity.getGlobalViewHelper()?.showView(GlobalViewType.AUDIO)
         }
     }
 

@@ -72,7 +72,7 @@ class VideoVoteContainer @JvmOverloads constructor(context: Context,
     // Gives the root a click listener so taps inside the popup are consumed here rather than
     // reaching views underneath.
     binding.root.setOnClickListener(NoOpClickListener)
-    binding.ifvClose.setOnSingleClickListener {
+    binding.iconView.setOnSingleClickListener {
       gone()
       onVideoVoteClickListener?.onClose()
     }
@@ -131,7 +131,7 @@ class VideoVoteContainer @JvmOverloads constructor(context: Context,
       handler.postDelayed(hideRunnable, 8000)
       visible()
       onVideoVoteClickListener?.onShow()
-      binding.tvTitle.text = voteInfo.title
+      binding.textView.text = voteInfo.title
       refreshOptions(voteInfo)
     }
   }

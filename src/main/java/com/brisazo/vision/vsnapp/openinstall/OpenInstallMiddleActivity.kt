@@ -46,7 +46,7 @@ class OpenInstallMiddleActivity : AppCompatActivity() {
             Handler(Looper.getMainLooper()).postDelayed({
 
                 finish()
-            }, if (SplashActivity.hasNotShownGDPR) 1000L else 3000L)
+            }, if (AppUtil.isFirstLaunchPrivacy()) 1000L else 3000L)
         }
 NBSAppInstrumentation.activityCreateEndIns();    }
 
@@ -65,7 +65,7 @@ NBSAppInstrumentation.activityCreateEndIns();    }
             Handler(Looper.getMainLooper()).postDelayed({
 
                 finish()
-            }, if (SplashActivity.hasNotShownGDPR) 1000L else 3000L)
+            }, if (AppUtil.isFirstLaunchPrivacy()) 1000L else 3000L)
 
         }
 

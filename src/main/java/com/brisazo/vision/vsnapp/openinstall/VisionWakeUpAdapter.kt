@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.vision.ktx.AppVersionUtils
-import com.brisazo.vision.ktx.PrefsKt
+import com.brisazo.vision.ktx.getPreference
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.navigation.UrlRouter
 import com.brisazo.vision.vsnapp.utils.AppUtil
@@ -59,7 +59,7 @@ object VisionWakeUpAdapter : AppWakeUpAdapter() {
     fun registerInstallCallback() {
         val appCtx = VisionApplication.getInstance().applicationContext
         // install parameters are only read until the first wake-up has been handled
-        if (!(PrefsKt.getPreference(appCtx, "key_awake_for_first", true) as Boolean)) return
+        if (!(appCtx.getPreference("key_awake_for_first", true))) return
         OpenInstall.getInstall(InstallListener())
 
     }

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.support
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import com.brisazo.vision.httpprovider.ApiEndpoints
+import com.brisazo.vision.httpprovider.domain.ServiceName
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.support.dialog.PermissionDescDialog
 import com.belromex.domain.DomainManager
@@ -31,7 +31,7 @@ object UpdateChecker {
      * @param context Android上下文
      */
     fun requestVersionConfig(context: Context) {
-        val url = DomainManager.getServerDomain(ApiEndpoints.ServiceName.COMMON_SERVICE) +
+        val url = DomainManager.getServerDomain(ServiceName.COMMON_SERVICE) +
                 "public/versionManagement/config"
         val channel = ChannelReader.getChannelId(context)
         // The channel id must be a decimal integer, or parseInt throws NumberFormatException. The

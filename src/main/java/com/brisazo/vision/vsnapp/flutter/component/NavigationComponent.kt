@@ -89,7 +89,7 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
                 // prompt can follow.
                 if (type == PageType.UN_KNOW) {
                     //版本更新提示信息
-                    UpdateManager.getInstance().setUpdateCallback(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent().also {
                     it.putExtra("JumpMessage", this)

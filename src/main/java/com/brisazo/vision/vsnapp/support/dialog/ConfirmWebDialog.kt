@@ -52,7 +52,7 @@ class ConfirmWebDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
         webView.isNestedScrollingEnabled = false
 
 
-        if ((EnvManager.isDevEnv() || WebViewFragment.isWebDebugEnabled()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if ((EnvManager.isDevEnv() || WebViewFragment.debuggable) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //开启调试线，方便调试
             WebView.setWebContentsDebuggingEnabled(true)
         }

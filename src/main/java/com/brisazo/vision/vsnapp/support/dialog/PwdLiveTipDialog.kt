@@ -72,8 +72,8 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
             // Nothing happens at all unless requireWechatOpenAuth() returns non-null; the listener
             // is called whether WeChat launched or the toast was shown.
             if (AppUtil.requireWechatOpenAuth() != null) {
-                if(WechatHelper.isInstalled()){
-                    WechatHelper.launch(context)
+                if(WechatHelper.isWechatInstalled()){
+                    WechatHelper.openWechat(context)
                 }else{
                     AppToast.showToastRes(R.string.please_install_wechat)
                 }

@@ -59,7 +59,7 @@ class RecommendAuthorDialog(context: Context, val pageName: String) : Dialog(con
         setCanceledOnTouchOutside(false)
 
         // Any adapter callback closes the whole dialog.
-        adapter.callback = { dismiss() }
+        adapter.setCallback { dismiss() }
 
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@RecommendAuthorDialog.context)

@@ -195,7 +195,7 @@ object BottomIconRepository {
         return if (data.defaultFlag) {
             getTabIconRes(BrisazoUrlRouter.getJumpMessage(data.jumpUrl)?.type, true)
         } else {
-            data.showChosenIcon
+            data.getShowChosenIcon()
         }
     }
 
@@ -206,7 +206,7 @@ object BottomIconRepository {
         return if (data.defaultFlag) {
             getTabIconRes(BrisazoUrlRouter.getJumpMessage(data.jumpUrl)?.type, false)
         } else {
-            data.showDefaultIcon
+            data.getShowDefaultIcon()
         }
     }
 

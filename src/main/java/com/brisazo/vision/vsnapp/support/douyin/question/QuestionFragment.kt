@@ -35,7 +35,7 @@ class QuestionFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), (String
         initViews()
         val menuLayoutParams = tv_title.layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the title below the status bar by its measured height.
-        menuLayoutParams.setMargins(0, getStatusBarHeight(requireActivity()), 0, 0)
+        menuLayoutParams.setMargins(0, requireActivity().getStatusBarHeight(), 0, 0)
         tv_confirm.setOnClickListener {
             // Confirm does nothing until every question has an entry; answers is keyed by
             // sensorKey, so re-answering a question replaces its entry rather than adding to the

@@ -87,22 +87,22 @@ object PushManager2 {
      */
     fun startPushUrl(pushUrl: String, pushListener: PushListener) {
         if (pushType == PushType.CAMERA) {
-            cameraPush?.pushCallback = pushListener
+            cameraPush?.setPushCallback(pushListener)
             cameraPush?.startPush(pushUrl)
         } else {
-            screenPush?.pushCallback = pushListener
+            screenPush?.setPushCallback(pushListener)
             screenPush?.startPush(pushUrl)
         }
         if (pushRole == PushRole.PUSHER) {
             val pendingRoomId = pendingRoomId
             if (!pendingRoomId.isNullOrBlank()) {
                 if (pushType == PushType.CAMERA) {
-                    val wh = CameraPushManager.cameraResolution()
+                    val wh = CameraPushManager.largeSize
                     // Camera reports its resolution as both the origin and stream size; screen
                     // keeps the display size as origin.
                     LiveNotifyHelper.notifyOpenLive(pendingRoomId, wh[0], wh[1], wh[0], wh[1])
                 } else {
-                    val wh = ScreenPushManager.screenResolution()
+                    val wh = ScreenPushManager.screenSize
                     LiveNotifyHelper.notifyOpenLive(pendingRoomId, width = wh[0], height = wh[1])
                 }
             }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fc.nestedscrollview.FCRecyclerView
 
-open class FixedFCRecyclerView(context: Context, attrs: AttributeSet?) : FCRecyclerView(context, attrs) {
+open class FixedFCRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FCRecyclerView(context, attrs, defStyle) {
     var enableFixedNestedRefresh: Boolean = false
 
     override fun dispatchNestedPreScroll(

@@ -57,16 +57,16 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
     //最近一次计算出的首字母
     private var currentInitial: Char? = null
 
-    override fun Rk(): Int = R.layout.fragment_attention_friends
+    override fun getLayoutId(): Int = R.layout.fragment_attention_friends
 
     /**
      * 设置重新加载
      */
     private fun setupProgressContent() {
         val progressContent: ProgressContent = requireView().findViewById(R.id.progress_content)
-        progressContent.setProgressItemClickListener(object : ProgressContent.b {
-            override fun vb() {
-                i_4?.loadFriends()
+        progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
+            override fun onProgressItemClick() {
+                presenter?.loadFriends()
             }
         })
     }
@@ -241,7 +241,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         }
 
         adapter?.replaceData(displayList)
-        requireView().findViewById<LoadMoreRecycleView>(R.id.recycler_view).t()
+        requireView().findViewById<LoadMoreRecycleView>(R.id.recycler_view).stopLoading()
         view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.hide()
     }
 
@@ -267,7 +267,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         }
         updateLetterBar()
         adapter?.replaceData(displayList)
-        requireView().findViewById<LoadMoreRecycleView>(R.id.recycler_view).t()
+        requireView().findViewById<LoadMoreRecycleView>(R.id.recycler_view).stopLoading()
     }
 
     private fun computePinyinFirst(attention: Attention) {
@@ -366,13 +366,13 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         }
     }
 
-    override fun Pk(): AttentionFriendsPresenter {
+    override fun createPresenter(): AttentionFriendsPresenter {
         return AttentionFriendsPresenter(this)
     }
 
 
-    override fun Jk() {
-        super.Jk()
+    override fun onPageKeyLoaded() {
+        super.onPageKeyLoaded()
 
         // 神策埋点
         val pageData = hashMapOf<String, Any?>()
@@ -385,21 +385,21 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
      * 显示loading
      */
     override fun showLoading() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).q()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
         view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.hide()
         view?.findViewById<EditText>(R.id.et_search)?.hide()
         view?.findViewById<IconFontView>(R.id.icon_search)?.hide()
     }
 
     override fun showError() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).p()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
         view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.hide()
         view?.findViewById<EditText>(R.id.et_search)?.hide()
         view?.findViewById<IconFontView>(R.id.icon_search)?.hide()
     }
 
     override fun showContent() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).o()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
         view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.show()
         view?.findViewById<EditText>(R.id.et_search)?.show()
         view?.findViewById<IconFontView>(R.id.icon_search)?.show()
@@ -407,7 +407,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
     }
 
     override fun onPageHidden() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).r()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
     }
 
 
@@ -425,7 +425,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
     }
 
     private fun loadData() {
-        i_4?.loadFriends()
+        presenter?.loadFriends()
     }
 
     private fun updateLetterBar() {

@@ -186,8 +186,8 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         // The load-more wrapper is the adapter actually set on the RecyclerView; authorAdapter
         // only holds the author rows.
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(context, authorAdapter).apply {
-            j0(object : fc.recycleview.a {
-                override fun C() {
+            setOnLoadMoreListener(object : fc.recycleview.LoadMoreListener {
+                override fun onLoadMore() {
                     this@FollowPopularAuthorsFragment.presenter?.loadData(true)
                 }
 
@@ -214,7 +214,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
                 super.onScrollStateChanged(recyclerView, newState)
                 // Scroll state changes are forwarded so the wrapper can decide when to request the
                 // next page.
-                loadMoreAdapter?.x(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
         })
 
@@ -277,9 +277,9 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
             // already reported noMoreData; the two branches call different load-more adapter
             // methods depending on that result.
             if (list.size < 10 && !noMoreData) {
-                loadMoreAdapter?.y0()
+                loadMoreAdapter?.loadMoreEnd()
             } else {
-                loadMoreAdapter?.r()
+                loadMoreAdapter?.loadMoreComplete()
             }
         }
     }
@@ -290,9 +290,9 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
             // Same 10-item page rule as on refresh; an empty or null page changes nothing here, so
             // the load-more footer keeps whatever state it already had.
             if (list.size < 10 && !noMoreData) {
-                loadMoreAdapter?.y0()
+                loadMoreAdapter?.loadMoreEnd()
             } else {
-                loadMoreAdapter?.r()
+                loadMoreAdapter?.loadMoreComplete()
             }
         }
     }
@@ -317,7 +317,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
             }
         }
         nested_scroll_view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        nested_scroll_view.g(object : NestedScrollView.OnScrollChangeListener {
+        nested_scroll_view.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The shadow is shown whenever the container has scrolled down from its top;
                 // onTopChanged drives the same shadow from the list's position.
@@ -345,7 +345,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         nested_scroll_view?.fling(0)
         nested_scroll_view?.smoothScrollTo(0, 0)
         recycler_view?.scrollToPosition(0)
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
     override fun setNoMoreData(noMore: Boolean?) {

@@ -157,7 +157,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
 
         videoFragment?.scrollToTop()
 
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
     private fun finishRefresh() {

@@ -40,8 +40,8 @@ object KeywordJumpHelper {
             HttpApiFactory
                 .relationApi
                 .updateUserChannel2(channelCode = channelCode)
-                .q(3L)
-                .w(KeywordSearchCallback())
+                .retry(3L)
+                .subscribe(KeywordSearchCallback())
         }
     }
 

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.support.navigation
 import android.os.Parcel
 import android.os.Parcelable
 
-class JumpMessage(val type: PageType, val param: Map<String, String>, val originJumpText: String?) : Parcelable{
+class JumpMessage(val type: PageType, val param: MutableMap<String, String>, val originJumpText: String?) : Parcelable{
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<JumpMessage> = JumpMessageCreator()

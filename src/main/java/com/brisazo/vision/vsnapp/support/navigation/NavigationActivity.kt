@@ -14,10 +14,12 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.square.SquareHomeFragment
 import com.belromex.appframework.BaseFragment
+import com.belromex.appframework.LazyFragmentPresenter
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import java.util.HashMap
 
 @NBSInstrumented
-class NavigationActivity : VisionBaseActivity() {
+class NavigationActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     companion object NavigationLauncher {
 
@@ -45,7 +47,7 @@ class NavigationActivity : VisionBaseActivity() {
             else -> {
                 // Types with no dedicated screen get an empty placeholder fragment instead of
                 // failing.
-                object : BaseFragment<Any>() {
+                object : BaseFragment<LazyFragmentPresenter<*>>() {
 
                 }
             }

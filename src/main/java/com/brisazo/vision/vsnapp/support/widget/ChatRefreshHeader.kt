@@ -37,31 +37,31 @@ class ChatRefreshHeader(
         addView(loadingView)
     }
 
-    override fun f(percent: Float, offset: Int, headHeight: Int) {}
+    override fun onHorizontalDrag(percent: Float, offset: Int, headHeight: Int) {}
 
-    override fun a(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {
+    override fun onStartAnimator(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {
         loadingView.visibility = VISIBLE
     }
 
-    override fun c(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, success: Boolean): Int {
+    override fun onFinish(layout: com.scwang.smartrefresh.layout.api.RefreshLayout, success: Boolean): Int {
         loadingView.visibility = GONE
         // Returning 0 means the header asks for no delay after finishing.
         return 0
     }
 
-    override fun getSpinnerStyle(): com.scwang.smartrefresh.layout.constant.SpinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.e
+    override fun getSpinnerStyle(): com.scwang.smartrefresh.layout.constant.SpinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.MatchLayout
 
-    override fun h(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {}
+    override fun onReleased(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {}
 
-    override fun d(kernel: com.scwang.smartrefresh.layout.api.RefreshLayout, headHeight: Int, height: Int) {}
+    override fun onInitialized(kernel: com.scwang.smartrefresh.layout.api.RefreshKernel, headHeight: Int, height: Int) {}
 
     override fun setPrimaryColors(vararg colors: Int) {}
 
     override fun getView(): View = this
 
-    override fun g(): Boolean = false
+    override fun isSupportHorizontalDrag(): Boolean = false
 
-    override fun e(
+    override fun onStateChanged(
             refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout,
             oldState: com.scwang.smartrefresh.layout.constant.RefreshState,
             newState: com.scwang.smartrefresh.layout.constant.RefreshState
@@ -75,7 +75,7 @@ class ChatRefreshHeader(
         }
     }
 
-    override fun i(isDragging: Boolean, percent: Float, offset: Int, headHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headHeight: Int, extendHeight: Int) {
         // Scale follows pull distance, capped at 1.2; at 0 or below the loader is hidden, e.g. a
         // 1.5 pull shows it at 1.2 scale.
         val percent = if (percent > 1.2f) 1.2f else percent

@@ -11,7 +11,7 @@ class FcNoRecyclerView : FixedFCRecyclerView, LifecycleObserver {
     /**
      * Always reports false for the overridden check, whatever the direction.
      */
-    override fun c(direction: Int): Boolean {
+    override fun canScrollVertically(direction: Int): Boolean {
         return false
     }
 }

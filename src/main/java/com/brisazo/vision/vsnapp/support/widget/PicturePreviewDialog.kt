@@ -146,12 +146,12 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
                     LogUtil.log(TAG, "--setResource")
                     // The loading view is hidden on success and on failure alike, so a failed load
                     // never leaves the spinner running.
-                    c.setImageDrawable(resource)
+                    view.setImageDrawable(resource)
                     onComplete()
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    super.i(errorDrawable)
+                    super.onLoadFailed(errorDrawable)
                     onComplete()
                 }
 
@@ -169,15 +169,15 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
             .asDrawable()
             .load(url)
             .override(context.resources.displayMetrics.widthPixels, div.toInt()).
-            y0(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
+            into(object : com.bumptech.glide.request.target.ImageViewTarget<Drawable>(pictureView) {
                 override fun setResource(resource: Drawable?) {
                     LogUtil.log(TAG, "--setResource")
-                    c.setImageDrawable(resource)
+                    view.setImageDrawable(resource)
                     onComplete()
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    super.i(errorDrawable)
+                    super.onLoadFailed(errorDrawable)
                     onComplete()
                 }
 

@@ -40,13 +40,13 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
 
     override fun getView() = this
 
-    override fun getSpinnerStyle() = c.d
+    override fun getSpinnerStyle() = SpinnerStyle.FixedFront
 
     override fun setPrimaryColors(vararg colors: Int) {
         //nothing
     }
 
-    override fun a(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.show()
         animationView.start()
     }
@@ -55,14 +55,14 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
      * Returning 0 means no delay before the header closes after a refresh. The animation is made
      * invisible at once, so no finish state is shown.
      */
-    override fun c(layout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         // 不展示结束
         animationView.visibility = View.INVISIBLE
         return 0
     }
 
 
-    override fun e(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             // On returning to idle the animation stops and the next pull shows a new quote.
             RefreshState.None -> {
@@ -78,11 +78,11 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         animationView.setAnimationRes(animationRes)
     }
 
-    override fun d(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
-    override fun h(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
-    override fun i(dragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
-    override fun f(percent: Float, offset: Int, height: Int) {}
-    override fun g() = false
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
+    override fun onMoving(dragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {}
+    override fun isSupportHorizontalDrag() = false
 
     /**
      * Records the first non-zero measured height. Any later change in height is reported to the

@@ -49,7 +49,7 @@ class AdVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), SuperPla
 
     // Reaching the end of the video leaves the ad the same way as skipping, with no jump target.
     override fun onCompletion(player: SuperPlayerView, isFinished: Boolean) {
-        player_view?.resetPlayer()
+        player_view?.release()
         exitAd(null)
     }
 
@@ -169,7 +169,7 @@ class AdVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), SuperPla
         // slow; the 1000ms guard stops double taps from firing exit twice.
         start_ad_skip.setOnDelayClickListener(1000) {
             exitAd(null)
-            player_view.resetPlayer()
+            player_view.release()
 
             SensorsDataHelper.EventBuilder("NativeAppClick").apply {
                 setEventName("点击跳过")
@@ -193,7 +193,7 @@ class AdVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), SuperPla
                 // ad playing instead of leaving.
                 if (!jumpUrl.isNullOrBlank()) {
                     exitAd(jumpUrl)
-                    player_view.resetPlayer()
+                    player_view.release()
                 }
                 SensorsDataHelper.EventBuilder("NativeAppClick").apply {
                     setEventName("点击广告")

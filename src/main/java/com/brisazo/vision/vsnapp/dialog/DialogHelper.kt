@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.me.FeedbackActivity
 import com.brisazo.vision.vsnapp.support.dialog.RecommendAuthorDialog
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
-import com.brisazo.vision.vsnapp.support.navigation.JumpUrlParser
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AdvertisementDialog
@@ -49,7 +49,7 @@ object DialogHelper {
     fun showAd(activity: FragmentActivity, pageName: String, data: Advertisement, castType: AdSlot) {
         if (data.castMode == AdModeType.RECOMMEND_AUTHOR) {
             var recommendAuthorDialog = RecommendAuthorDialog(activity, pageName)
-            recommendAuthorDialog.setCallback { EventTracker.trackAdClose(pageName, castType, data) }
+            recommendAuthorDialog.callback = { EventTracker.trackAdClose(pageName, castType, data) }
             recommendAuthorDialog.updateAdvertisement(data)
             recommendAuthorDialog.show()
         } else {
@@ -67,7 +67,7 @@ object DialogHelper {
                     EventTracker.trackAdClick(pageName, data, castType)
                     // An unparseable jump URL yields null, so the click is tracked but nothing is
                     // launched.
-                    val jumpMessage: JumpMessage? = JumpUrlParser.getJumpMessage(data.jumpUrl)
+                    val jumpMessage: JumpMessage? = BrisazoUrlRouter.getJumpMessage(data.jumpUrl)
                     jumpMessage?.let {
                         // An unknown page type registers the update notifier before launching, so
                         // an update prompt can be shown for links this build cannot handle.
@@ -114,15 +114,15 @@ object DialogHelper {
         if (activity != null) {
             val estimateDialog = EstimateDialog(activity)
             estimateDialog.setListener(object : EstimateDialog.EstimateListener {
-                override fun openFeedback() {
+                override fun onComplain() {
                     activity.startActivity(Intent(activity, FeedbackActivity::class.java))
                 }
 
-                override fun checkLogin() {
-                    AppUtil.requireLogin(activity)
+                override fun onPraise() {
+                    AppUtil.openAppMarket(activity)
                 }
 
-                override fun onCancel() {
+                override fun onRate() {
                 }
 
             })
@@ -146,7 +146,7 @@ object DialogHelper {
                 fCourseDialog.setData(courseData)
             } else {//金融课程详情
                 val course = list[0]
-                showActivateCourse(activity, pageName, CourseItem.create(course))
+                showActivateCourse(activity, pageName, CourseItem.fromFinancialCourse(course))
             }
         }
     }
@@ -164,7 +164,7 @@ object DialogHelper {
      */
     fun showActivateCourse(activity: Activity, pageName: String?, course: CourseItem, listener: ((activateCourseRes: ActivateCourseRes?) -> Unit)? = null) {
         var fCourseDialog = SingleFCourseDialog(activity)
-        fCourseDialog.setResultCallback(listener)
+        fCourseDialog.resultCallback = listener
         fCourseDialog.showCourse(course)
     }
 }

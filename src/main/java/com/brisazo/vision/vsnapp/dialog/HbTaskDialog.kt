@@ -109,7 +109,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         // A previous in-flight request is cancelled so only the latest response binds.
         subscription?.dispose()
         // A missing anchor user id is sent as an empty string and a missing hbId as 0.
-        HttpApiFactory.activityApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.gpActivitiesApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<HbTaskData?>() {
                 override fun onData(value: Optional<HbTaskData?>) {
                     val task = value.orNull()

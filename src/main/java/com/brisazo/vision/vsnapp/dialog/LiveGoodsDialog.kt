@@ -57,20 +57,20 @@ class LiveGoodsDialog(
     private fun setupList() {
         v_goods_count?.text = mContext.getString(R.string.live_goods_list_count, 0)
         goodsAdapter = LiveGoodsListAdapter().apply {
-            setListener(object : LiveGoodsListAdapter.OnGoodsClickListener {
+            listener = object : LiveGoodsListAdapter.OnGoodsClickListener {
                 // A buy tap reports onGoodsSelected while an item tap reports onGoodsBuy; the two
                 // callbacks are crossed relative to their names, so keep callers matched to this
                 // mapping.
                 override fun onBuyClick(goodsData: LiveGoodsData) {
-                    listener?.onGoodsSelected(goodsData)
+                    this@LiveGoodsDialog.listener?.onGoodsSelected(goodsData)
                     dismiss()
                 }
 
                 override fun onItemClick(goodsData: LiveGoodsData) {
-                    listener?.onGoodsBuy(goodsData)
+                    this@LiveGoodsDialog.listener?.onGoodsBuy(goodsData)
                     dismiss()
                 }
-            })
+            }
         }
         rv_live_goods.layoutManager = LinearLayoutManager(mContext)
         rv_live_goods.adapter = goodsAdapter
@@ -95,14 +95,14 @@ class LiveGoodsDialog(
                 HttpApiFactory.newOrderApi.getLiveGoods(queryKeyword ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver(){
+                .subscribeWith(object : ResultSingleObserver<List<LiveGoodsData>>(){
                     override fun onFailure(errorCode: Int, errorMessage: String?) {
                         super.onFailure(errorCode, errorMessage)
                         progress_content?.showError()
                     }
-                    override fun onData(data: Optional<*>) {
+                    override fun onData(data: Optional<List<LiveGoodsData>>) {
                         // An absent payload becomes null and is handled as an empty list.
-                        val result = data.orNull() as List<LiveGoodsData>?
+                        val result: List<LiveGoodsData>? = data.orNull()
                         if (isShowing) {
                             if (result.isNullOrEmpty()) {
                                 progress_content?.showEmpty()

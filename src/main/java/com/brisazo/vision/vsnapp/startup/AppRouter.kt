@@ -31,7 +31,7 @@ object AppRouter {
         OnlineConfigFlags.isOpenFlutter(activity)
         // Always the native page whatever the flag returned; the flag call is kept only for its
         // side effects.
-        activity.startActivity(NoticeListV2Activity.newIntent(activity, type))
+        activity.startActivity(NoticeListV2Activity.createIntent(activity, type))
     }
 
     /**
@@ -51,7 +51,7 @@ object AppRouter {
         // -1 becomes null.
         val posStr = position?.takeIf { it != -1 }?.toString()
         context.startActivity(
-            CircleDynamicDetailActivity.newIntent(context, dynamicId ?: "", posStr)
+            CircleDynamicDetailActivity.createIntent(context, dynamicId ?: "", posStr)
         )
     }
 
@@ -99,7 +99,7 @@ object AppRouter {
                 YtxFlutterActivity.createIntent(activity, "/order_list", bundle = params)
             )
         } else {
-            activity.startActivity(OrderListActivity.FACTORY.createIntent(activity, type))
+            activity.startActivity(OrderListActivity.FACTORY.buildIntent(activity, type))
         }
     }
 
@@ -112,7 +112,7 @@ object AppRouter {
         }
         // 开关结果不影响跳转，始终打开原生页面
         OnlineConfigFlags.isOpenFlutter(activity)
-        activity.startActivity(NoticeListV2Activity.newIntent(activity, type))
+        activity.startActivity(NoticeListV2Activity.createIntent(activity, type))
     }
 
     /** 购买历史列表（/purchased_list） */
@@ -125,7 +125,7 @@ object AppRouter {
                 YtxFlutterActivity.createIntent(context, "/purchased_list")
             )
         } else {
-            context.startActivity(PurchasedListActivity.launcher.createIntent(context))
+            context.startActivity(PurchasedListActivity.createIntent(context))
         }
     }
 
@@ -137,7 +137,7 @@ object AppRouter {
         // 开关结果不影响跳转，始终打开原生页面
         OnlineConfigFlags.isOpenFlutter(activity)
         // Always opens the native list on the "system" type.
-        activity.startActivity(NoticeListV2Activity.newIntent(activity, "system"))
+        activity.startActivity(NoticeListV2Activity.createIntent(activity, "system"))
     }
 
     /**

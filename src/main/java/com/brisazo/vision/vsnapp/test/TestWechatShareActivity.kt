@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.env.AppConfig2
 import com.belromex.appframework.BaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.belromex.nativeshare.lib.ShareChannel
 import com.belromex.nativeshare.lib.ShareManager
 
@@ -23,7 +24,7 @@ import com.belromex.nativeshare.lib.ShareManager
  * Debug screen whose public View methods are button click handlers; each shares a fixed sample
  * image, text, web page or mini program through ShareManager.
  */
-class TestWechatShareActivity : BaseActivity() {
+class TestWechatShareActivity : BaseActivity<ActivityPresenter<*>>() {
 
     private val requestWechat = 101
     private val requestWechatMoments = 102

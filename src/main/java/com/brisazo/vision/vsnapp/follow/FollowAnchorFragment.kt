@@ -70,7 +70,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
 
     override fun onFollowAuthor(data: HotAuthorRankData) {
         activity?.let { activity ->
-            val isLiving = data.author?.isLiving ?: false
+            val isLiving = data.author?.isLiving() ?: false
             if (isLiving) {
                 activity.gotoLiveRoom(liveId = data.author?.liveInfo?.id.toString())
             } else {
@@ -241,7 +241,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        hotAuthorRankAdapter?.updateFollowStatus(event.followedUserId, event.isFollowed)
+        hotAuthorRankAdapter?.updateFollowStatus(event.userId, event.followed)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -89,12 +89,12 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
                 // prompt can follow.
                 if (type == PageType.UN_KNOW) {
                     //版本更新提示信息
-                    UpdateManager.getInstance().setUpdateCallback(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent().also {
                     it.putExtra("JumpMessage", this)
                 }
-                LaunchDispatcher.launchIntents(activity, VisionNavigator.createIntents(activity, intent))
+                LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildIntents(activity, intent))
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             //跳转到WebView
@@ -102,7 +102,7 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
             val data = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.getWebViewDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             activity.startActivity(intent)
         }
         // Unmatched URLs fall through here and are acknowledged as handled too.

@@ -34,15 +34,15 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     /**
      * Both spacings are in pixels, converted once per holder from 15dp and 8dp.
      */
-    private val edgeSpacing = DensityUtils.dpToPx(VisionApplication.instance().applicationContext, 15f)
-    private val itemSpacing = DensityUtils.dpToPx(VisionApplication.instance().applicationContext, 8f)
+    private val edgeSpacing = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 15f)
+    private val itemSpacing = DensityUtils.dpToPx(VisionApplication.getInstance().applicationContext, 8f)
 
     private var hotStock: HotStock? = null
 
     fun bind(item: HotStock) {
         hotStock = item
         hotStock?.let {
-            val stock = QuoteManager.instance().findStock(StockHelper.toFdStock(it))
+            val stock = QuoteManager.instance.findStock(StockHelper.toFdStock(it))
             bindQuote(stock)
         }
         // Margins depend on adapterPosition, so they are recomputed on every bind because a
@@ -118,7 +118,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     private fun addToWatchlist() {
         val hotStock = hotStock ?: return
         // Already in the watchlist: nothing to add
-        if (StockWatchlist.containsCode(hotStock.marketCode?.toLowerCase())) {
+        if (StockWatchlist.containsCode(hotStock.getMarketCode()?.toLowerCase())) {
             return
         }
         (containerView.context as? FragmentActivity)?.let { activity ->
@@ -150,13 +150,13 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
             val mq = newStock.marketCode
             // Market codes are compared without regard to case, and events for other stocks are
             // ignored.
-            if (!mq.equals(hotStock?.marketCode, true)) {
+            if (!mq.equals(hotStock?.getMarketCode(), true)) {
                 return
             }
             // Rebinding is posted to the view's thread because the event may be delivered on
             // another thread, and views must only be touched on the main thread.
             itemView.post {
-                val stock = QuoteManager.instance().findStock(newStock)
+                val stock = QuoteManager.instance.findStock(newStock)
                 bindQuote(stock)
             }
         }

@@ -53,7 +53,7 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
             override fun afterTextChanged(s: Editable?) {
                 // Confirm stays enabled only while the text has a non-blank character; whitespace
                 // alone keeps it disabled.
-                binding.tvConfirm.isEnabled = !s?.toString().isNullOrBlank()
+                binding.tvConnect.isEnabled = !s?.toString().isNullOrBlank()
             }
         })
         binding.tvCancel.setThrottledClickListener {
@@ -61,7 +61,7 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
             // Cancel does not dismiss the dialog itself; closing it is left to the listener.
             listener?.onCancel() ?: Unit
         }
-        binding.tvConfirm.setThrottledClickListener {
+        binding.tvConnect.setThrottledClickListener {
             hideKeyboard()
             // A null text becomes an empty string, so the listener always receives a non-null
             // password.
@@ -71,9 +71,9 @@ class PwdLiveTipDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
 
             // Nothing happens at all unless requireWechatOpenAuth() returns non-null; the listener
             // is called whether WeChat launched or the toast was shown.
-            if (AppUtil.userSession.requireWechatOpenAuth() != null) {
-                if(WechatHelper.isInstalled()){
-                    WechatHelper.launch(context)
+            if (AppUtil.requireWechatOpenAuth() != null) {
+                if(WechatHelper.isWechatInstalled()){
+                    WechatHelper.openWechat(context)
                 }else{
                     AppToast.showToastRes(R.string.please_install_wechat)
                 }

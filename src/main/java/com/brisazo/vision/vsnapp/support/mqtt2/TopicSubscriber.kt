@@ -4,7 +4,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.mqtt.AppMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.ChatMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.ConnectionStateListener
-import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveRoomMessageListener
+import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveMessageListener
 import com.brisazo.vision.vsnapp.support.mqtt.MuteGroupListener
 import com.brisazo.vision.vsnapp.support.mqtt.OrderPaidListener
 import com.belromex.mqttprovider.LiveConnectionManager
@@ -64,7 +64,7 @@ object TopicSubscriber {
         ret.setListener(listener)
         // Subscribed after the filters and handle are set, so messages that arrive at once are
         // already filtered.
-        LiveConnectionManager.getInstance().subscribe(listener, visionUserTopicPath,userTopicPath, visionTopic,megaGiftAnimationPath)
+        LiveConnectionManager.instance.subscribe(listener, visionUserTopicPath,userTopicPath, visionTopic,megaGiftAnimationPath)
         return ret
     }
 
@@ -78,7 +78,7 @@ object TopicSubscriber {
         listener.setEventFilter("order_paid")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, orderPath)
+        LiveConnectionManager.instance.subscribe(listener, orderPath)
         return ret
     }
 
@@ -91,7 +91,7 @@ object TopicSubscriber {
         listener.setEventFilter("chat_session_update")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance()
+        LiveConnectionManager.instance
             .subscribe(listener, chatSessionsPath)
         return ret
     }
@@ -106,13 +106,13 @@ object TopicSubscriber {
         listener.setEventFilter("mute", "unmute")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, groupChatPath)
+        LiveConnectionManager.instance.subscribe(listener, groupChatPath)
         return ret
     }
 
     fun subscribeLiveRoom(
         liveRoomId: String,
-        listener: LiveRoomMessageListener
+        listener: LiveMessageListener
     ): TopicSubscription {
         val liveRoomTopicPath = TopicPaths.roomPath(liveRoomId)
         val megaGiftAnimationPath = TopicPaths.megaGiftPath()
@@ -160,7 +160,7 @@ object TopicSubscriber {
             "colorful_barrage")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance()
+        LiveConnectionManager.instance
             .subscribe(listener, liveRoomTopicPath,megaGiftAnimationPath,userIdPath)
         return ret
     }
@@ -175,7 +175,7 @@ object TopicSubscriber {
         listener.setEventFilter("open", "close")
 
         ret.setListener(listener)
-        LiveConnectionManager.getInstance().subscribe(listener, programLiveTopicPath)
+        LiveConnectionManager.instance.subscribe(listener, programLiveTopicPath)
         return ret
     }
 }

@@ -13,7 +13,7 @@ import com.brisazo.vision.ktx.readAssetText
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.SplashActivity
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.LazyFragmentPresenter
 import kotlinx.android.synthetic.main.fragment_question.*
 
@@ -35,14 +35,14 @@ class QuestionFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), (String
         initViews()
         val menuLayoutParams = tv_title.layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the title below the status bar by its measured height.
-        menuLayoutParams.setMargins(0, getStatusBarHeight(requireActivity()), 0, 0)
+        menuLayoutParams.setMargins(0, requireActivity().getStatusBarHeight(), 0, 0)
         tv_confirm.setOnClickListener {
             // Confirm does nothing until every question has an entry; answers is keyed by
             // sensorKey, so re-answering a question replaces its entry rather than adding to the
             // count.
             if (answers.size == adapter!!.itemCount) {
-                UserSession.saveQuestionAnswers(answers)
-                UserSession.reportQuestionAnswers(answers)
+                AppUtil.saveQuestionAnswers(answers)
+                AppUtil.reportQuestionAnswers(answers)
                 (activity as? SplashActivity)?.navigateToMain()
             }
         }

@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.audio.IdText
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.data.ContentType
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.eventbus.LikeDynamicArticleEvent
 import com.brisazo.vision.vsnapp.eventbus.PositionSelectedEvent
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.ktx.isGrantedPermission
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdResultListener
@@ -267,7 +267,7 @@ object HotDebateViewHolderFactory {
             iActionHandler: IActionHandler?) {
         val res = JSONObject()
         try {
-            (activity as FragmentActivity).requestPermissions(arrayOf(Manifest.permission.CAMERA),{
+            (activity as FragmentActivity).request(arrayOf(Manifest.permission.CAMERA),{
                 //未授权权限
                 res.put("status",false)
             },{
@@ -339,7 +339,7 @@ object HotDebateViewHolderFactory {
             val audioPlayerManager = AudioPlayerManager
             audioPlayerManager.setArticle(IdText(articleId, title))
             audioPlayerManager.play(audioSource)
-            activity.getGlobalViewManager()?.showContainer(GlobalViewType.AUDIO)
+            activity.getGlobalViewHelper()?.showView(GlobalViewType.AUDIO)
         }
     }
 
@@ -591,7 +591,7 @@ object HotDebateViewHolderFactory {
         LogUtil.info("Actor", "===openSimulateAccount: ${actionInfo.dataObject.toString()}")
         if (actionInfo.dataObject != null) {
             val event = SimulateTradeEvent("open_account", actionInfo.dataObject.toString())
-            AppBroadcast.get().sendEvent(gson.toJson(event))
+            AppBroadcast.getModule().sendEvent(gson.toJson(event))
         }
     }
 

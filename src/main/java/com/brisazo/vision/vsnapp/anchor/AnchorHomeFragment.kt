@@ -636,7 +636,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 // For an unrecognised page type an update notifier is installed before
                 // dispatching.
                 if (message.pageType() == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", message)
@@ -706,7 +706,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                         val message = SchemeParser.parse(it)
                         if (message != null) {
                             if (message.pageType() == PageType.UN_KNOW) {
-                                UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", message)
@@ -1710,7 +1710,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                     val message = SchemeParser.parse(clicked.jumpUrl)
                     if (message != null) {
                         if (message.pageType() == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", message)

@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 class DailyTaskTracker(val dailyTask: DailyTaskInfo) : PlayTaskListener {
 
     private fun isIncomplete(): Boolean {
-        return dailyTask.isComplete.not()
+        return dailyTask.isComplete().not()
     }
 
     override fun getTaskType(): TaskType {
@@ -24,15 +24,15 @@ class DailyTaskTracker(val dailyTask: DailyTaskInfo) : PlayTaskListener {
             // 该任务已完成，从线程中移除链接
             RecordPlayThread.getOrCreate().removeListener(this)
         }
-        if (dailyTask.taskId != intervalPlay.taskId) {
+        if (dailyTask.getTaskId() != intervalPlay.taskId) {
             return
         }
         // The tick that crosses the threshold is not added; the upload reports uploadDuration, not
         // the real watched time.
-        if (dailyTask.watchDuration >= dailyTask.uploadDuration) {
+        if (dailyTask.watchDuration >= dailyTask.getUploadDuration()) {
             // 该任务应该结束了，应当上传进度
             dailyTask.watchDuration = 0
-            uploadDailyTask(dailyTask, dailyTask.uploadDuration)
+            uploadDailyTask(dailyTask, dailyTask.getUploadDuration())
         } else {
             // 累加时长
             dailyTask.watchDuration += intervalPlay.duration
@@ -44,7 +44,7 @@ class DailyTaskTracker(val dailyTask: DailyTaskInfo) : PlayTaskListener {
             RecordPlayThread.getOrCreate().removeListener(this)
             return
         }
-        val taskId = dailyTask.taskId
+        val taskId = dailyTask.getTaskId()
         // Marks the daily task type as busy until finishTask re-enables it.
         getTaskType().enabled = false
         RecordPlayThread.getOrCreate().addListener(this, taskId)
@@ -56,7 +56,7 @@ class DailyTaskTracker(val dailyTask: DailyTaskInfo) : PlayTaskListener {
     }
 
     fun onTaskCompleted(taskId: String, completed: Boolean) {
-        if (taskId != dailyTask.taskId) {
+        if (taskId != dailyTask.getTaskId()) {
             return
         }
         // Other daily tasks must also report complete before the type is enabled again.

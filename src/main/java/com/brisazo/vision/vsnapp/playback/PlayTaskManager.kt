@@ -166,7 +166,7 @@ object PlayTaskManager : PlayTaskListener {
         cancelSubscription()
         val subscriber = PlayDataSubscriber()
         HttpApiFactory.relationApi
-            .monitoredTask
+            .getMonitoredTask()
             .map(PlayDataMapper)
             .subscribe(subscriber)
         subscription = subscriber

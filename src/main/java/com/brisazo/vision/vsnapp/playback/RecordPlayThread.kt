@@ -13,6 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RecordPlayThread(name: String, private val interval: Long) : HandlerThread(name) {
 
     companion object {
+        private const val TAG = "RecordPlayThread"
+        private const val MSG_WHAT_TIMER = 1
 
         @Volatile
         private var INSTANCE: RecordPlayThread? = null
@@ -62,11 +64,11 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
                             when (msg.what) {
                                 MSG_WHAT_TIMER -> {
                                     notifyListeners()
-                                    // When TaskType.isEnabled() is false, the timer re-arms for as
+                                    // When TaskType.allEnabled() is false, the timer re-arms for as
                                     // long as listeners remain. When it is true, the whole
                                     // singleton is quit and cleared, and the next getOrCreate
                                     // builds a fresh thread.
-                                    if (!TaskType.isEnabled()) {
+                                    if (!TaskType.allEnabled()) {
                                         // The pending messages are cleared first, so that exactly
                                         // one timer message is queued after the re-post.
                                         cancelScheduled()
@@ -135,7 +137,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
     }
 
     fun addListener(listener: PlayTaskListener, videoId: String): Boolean {
-        if (!TaskType.acceptsListener(listener)) {
+        if (!TaskType.isDisabledFor(listener)) {
             return false
         }
         listeners[listener] = videoId
@@ -143,7 +145,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
     }
 
     fun ensureScheduled() {
-        if (TaskType.isEnabled() || listeners.isEmpty()) {
+        if (TaskType.allEnabled() || listeners.isEmpty()) {
             return
         }
         try {

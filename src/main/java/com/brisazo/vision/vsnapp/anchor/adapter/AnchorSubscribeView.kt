@@ -51,9 +51,9 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
     // twice.
     init {
         // add click event
-        tv_subscribe_desc.throttleClick(1000L, this)
-        tv_desc_right_arrow.throttleClick(1000L, this)
-        btn_subscribe_column.throttleClick(1000L, this)
+        tv_subscribe_desc.throttleClick(1000L) { onClick(it) }
+        tv_desc_right_arrow.throttleClick(1000L) { onClick(it) }
+        btn_subscribe_column.throttleClick(1000L) { onClick(it) }
     }
 
     // The count is coloured and set in the custom font over 0 until length, which is measured
@@ -92,7 +92,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(it)
                 jumpMessage?.let {
                     if (it.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
 
                     val intent = Intent()

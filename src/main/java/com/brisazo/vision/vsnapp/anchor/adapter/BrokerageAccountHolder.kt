@@ -38,7 +38,7 @@ class BrokerageAccountHolder(override val containerView: ViewGroup) : LayoutCont
                     // A page type the router does not know triggers an update check, and the
                     // intent is still launched.
                     if (it.type === PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent()
                     intent.putExtra("JumpMessage", it)

@@ -117,11 +117,11 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         adapter?.items?.forEachIndexed { index, anchorAttentionInfo ->
-            if (anchorAttentionInfo.user?.userId == event.followedUserId) {
-                anchorAttentionInfo.isFollowed = event.isFollowed
+            if (anchorAttentionInfo.user?.userId == event.userId) {
+                anchorAttentionInfo.isFollowed = event.followed
                 // Shifts the count by one per event, so a duplicate event for the same change
                 // shifts it twice.
-                anchorAttentionInfo.fansCount += if (event.isFollowed) 1 else -1
+                anchorAttentionInfo.fansCount += if (event.followed) 1 else -1
                 adapter?.refreshItem(index)
             }
 

@@ -275,7 +275,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
             // with the same message.
             if (it.type == PageType.UN_KNOW) {
                 // 未识别的跳转类型
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             context.also { ctx ->
                 val selfIntent = Intent().also { intent ->
@@ -532,7 +532,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     fun onCommunityLikeEvent(
         event: FollowTopicEvent
     ) {
-        if (!event.isFollowed && UserHelper.getUser().userId == userId) {
+        if (!event.followed && UserHelper.getUser().userId == userId) {
             dynamicAdapter?.removeItemByTarget(
                     event.topicId,
                     ("followtopic")
@@ -544,9 +544,9 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     fun onFollowAuthorEvent(
         event: FollowAuthorEvent
     ) {
-        if (!event.isFollowed && UserHelper.getUser().userId == userId) {
+        if (!event.followed && UserHelper.getUser().userId == userId) {
             dynamicAdapter?.removeFollowedUser(
-                    event.followedUserId,
+                    event.userId,
                     "followuser"
             )
         }

@@ -173,8 +173,8 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         if (event.userId == currentVideo?.author?.userId) {
-            currentVideo?.author?.isFollowed = event.isFollowed
-            updateFollowIcon(event.isFollowed)
+            currentVideo?.author?.isFollowed = event.followed
+            updateFollowIcon(event.followed)
         }
     }
 

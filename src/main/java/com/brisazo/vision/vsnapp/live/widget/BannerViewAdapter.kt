@@ -128,7 +128,7 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
             // An unknown page type registers the update notifier before navigating, so the router
             // can prompt for an app update.
             if (bannerMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().addNotifier(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", bannerMessage)

@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.belromex.domain.DomainManager
 import com.belromex.nativeshare.lib.ShareChannel
-import com.belromex.notification.NotificationCenter.LaunchRequest
+import com.belromex.notification.launch.LaunchRequest
 
 /**
  * camera 通知
@@ -71,7 +71,7 @@ class CameraNavHandler : NavManager.NavInterceptor {
           LaunchRequest(PublishActivity::class.java, PublishActivity.newQueryIntent(context, navMessage.params["QUERY_ID"] as String, navMessage.params["KIND"] as String, navMessage.params["MARKET"] as String?).extras)
         else {
           if (context is FragmentActivity) {
-            LoginHelper.instance.ensureLoginSuccess(context) {
+            LoginHelper.ensureLoginSuccess(context) {
               context.startActivity(PublishActivity.newQueryIntent(context, navMessage.params["QUERY_ID"] as String, navMessage.params["KIND"] as String, navMessage.params["MARKET"] as String?))
             }
 
@@ -120,7 +120,7 @@ class CameraNavHandler : NavManager.NavInterceptor {
 
   private fun handleLogin(context: Context, navMessage: NavMessage) {
     if (context is FragmentActivity) {
-      LoginHelper.instance.ensureLoginSuccess(context) {
+      LoginHelper.ensureLoginSuccess(context) {
         // The callback reports success only; when login fails, or the context is not a
         // FragmentActivity, it is never called.
         navMessage.callback?.onResult(true, null)
@@ -143,12 +143,12 @@ class CameraNavHandler : NavManager.NavInterceptor {
         val share = Share(detail.title, detail.title, urlBuilder, detail.image, false, detail.play.url).apply {
           shareRecord = ShareRecord("video", detail.id, System.currentTimeMillis().toString())
         }
-        showShareDialog(ctx.supportFragmentManager, share, object : ShareCallback {
+        ctx.supportFragmentManager.showShareDialog(share, object : ShareCallback {
           override fun onItemClick(itemName: String) {
             // Any channel other than WeChat chat or Moments is reported as saving to the album.
             val channel = when (itemName) {
-              ShareChannel.Wechat.platformName -> "微信聊天"
-              ShareChannel.WechatMoments.platformName -> "朋友圈"
+              ShareChannel.Wechat.getLabel() -> "微信聊天"
+              ShareChannel.WechatMoments.getLabel() -> "朋友圈"
               else -> "保存相册"
             }
 
@@ -161,16 +161,16 @@ class CameraNavHandler : NavManager.NavInterceptor {
             builder.track3()
           }
 
-          override fun onShareData(map: HashMap<String, Any>?) {
+          override fun onSuccess(result: HashMap<String, Any>?) {
           }
 
-          override fun onShareResult(result: HashMap<String, out Any>) {
+          override fun onResult(result: HashMap<String, out Any>) {
           }
         })
       } else {
         // The raw params map is round-tripped through JSON so its keys fill the matching Share
         // fields.
-        showShareDialog(ctx.supportFragmentManager, navMessage.params.let {
+        ctx.supportFragmentManager.showShareDialog(navMessage.params.let {
           NBSGsonInstrumentation.fromJson(Gson(), NBSGsonInstrumentation.toJson(Gson(), it), Share::class.java)
         })
       }
@@ -188,7 +188,7 @@ class CameraNavHandler : NavManager.NavInterceptor {
     return if (videoPath.isNullOrBlank() || from == null || targetCode.isNullOrBlank()) {
       NavManager.getInstance().defaultNavigate(context, navMessage)
     } else {
-      LaunchRequest(VideoPublishActivity::class.java, VideoPublishActivity.getIntent(context, targetCode, videoPath, from).extras)
+      LaunchRequest(VideoPublishActivity::class.java, VideoPublishActivity.createIntent(context, targetCode, videoPath, from).extras)
     }
   }
 
@@ -204,7 +204,7 @@ class CameraNavHandler : NavManager.NavInterceptor {
     targets.add(launchRequest.targetName)
     datas.add(null)
     datas.add(launchRequest.data)
-    return LaunchRequest(targets, datas)
+    return LaunchRequest(targets, datas, null)
   }
 
 }

@@ -6,7 +6,7 @@ import com.brisazo.elderwand.navigation.NavManager
 import com.brisazo.elderwand.navigation.NavMessage
 import com.brisazo.vision.vsnapp.MainActivity
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.belromex.notification.NotificationCenter.LaunchRequest
+import com.belromex.notification.launch.LaunchRequest
 
 /**
  * 主页。
@@ -21,8 +21,8 @@ class MainNavProvider : NavManager.NavHandler {
 
   override fun getActivity(): Activity? {
     // Returns the application's current activity, or null when there is none.
-    return if (VisionApplication.instance().currentActivity() != null) {
-      VisionApplication.instance().currentActivity()
+    return if (VisionApplication.instance().getActivity() != null) {
+      VisionApplication.instance().getActivity()
     } else {
       null
     }

@@ -73,12 +73,12 @@ class AnnounceVideoControllerView(context: Context, attrs: AttributeSet) :
         mTvDuration = binding.secondaryText
         // The seek bar gets this view both as its Callback (onAction) and as its change listener,
         // so one touch can reach beginSeek through both paths.
-        mSeekBarProgress = binding.seekbarProgress.apply {
-            setListener(this@AnnounceVideoControllerView)
+        mSeekBarProgress = binding.seekBar.apply {
+            listener = this@AnnounceVideoControllerView
             this.progress = 0
             setOnSeekBarChangeListener(this@AnnounceVideoControllerView)
         }
-        binding.playerState.setOnClickListener(this)
+        binding.iconFont.setOnClickListener(this)
         binding.speedView.setChangeSpeedListener(this)
         // Both gestures are switched off here, so getHorizontalGestureRect takes its first branch
         // unless a caller turns horizontal gestures back on.
@@ -122,7 +122,7 @@ class AnnounceVideoControllerView(context: Context, attrs: AttributeSet) :
     override fun onClick(view: View) {
         NBSActionInstrumentation.onClickEventEnter(view, this)
         when (view.id) {
-            binding.playerState.id -> {
+            binding.iconFont.id -> {
                 changePlayState()
             }
         }
@@ -166,9 +166,9 @@ class AnnounceVideoControllerView(context: Context, attrs: AttributeSet) :
         // Auto-hide runs only while playing, so the controls stay visible when playback is paused.
         setAutoHidden(playState)
         if (playState) {
-            binding.playerState.text = resources.getString(R.string.icon_media_playing)
+            binding.iconFont.text = resources.getString(R.string.icon_media_playing)
         } else {
-            binding.playerState.text = resources.getString(R.string.icon_media_paused)
+            binding.iconFont.text = resources.getString(R.string.icon_media_paused)
         }
     }
 

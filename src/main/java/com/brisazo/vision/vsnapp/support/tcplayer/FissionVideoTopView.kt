@@ -75,7 +75,7 @@ open class FissionVideoTopView : ConstraintLayout, View.OnClickListener {
         // layoutResource is virtual and read during construction, so subclasses must return a
         // constant and not rely on their own fields.
         LayoutInflater.from(context).inflate(layoutResource, this, true)
-        (findCachedView(R.id.btn_invite_friends) as TextView).setThrottledClickListener(500L, this)
+        (findCachedView(R.id.btn_invite_friends) as TextView).setThrottledClickListener(500L) { onClick(it) }
         (findCachedView(R.id.replay) as LinearLayout).setOnClickListener(this)
         (findCachedView(R.id.icon_back) as IconFontView).setOnClickListener(this)
     }

@@ -64,7 +64,7 @@ class OutVideoControllerView(context: Context, attr: AttributeSet) : TCVodContro
         mTvDuration = findViewById(R.id.tv_video_duration)
         mSeekBarProgress = findViewById<ImmersiveSeekBar>(R.id.seekbar_progress).also {
             // This view gets the seek bar's Callback, so onAction starts seeking.
-            it.setListener(this@OutVideoControllerView)
+            it.listener = this@OutVideoControllerView
         }
         mSeekBarProgress.progress = 0
         mSeekBarProgress.setOnSeekBarChangeListener(this)

@@ -91,17 +91,17 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
         )
         backgroundView = rootView.findViewById(R.id.replay_background)
 
-        rootView.findViewById<View>(R.id.wechat_container).throttleClick(500L, this)
-        rootView.findViewById<View>(R.id.wechat_friend_container).throttleClick(500L, this)
+        rootView.findViewById<View>(R.id.wechat_container).throttleClick(500L) { onClick(it) }
+        rootView.findViewById<View>(R.id.wechat_friend_container).throttleClick(500L) { onClick(it) }
         replayButton = rootView.findViewById<View>(R.id.replay_icon)
-        replayButton.throttleClick(500L, this)
+        replayButton.throttleClick(500L) { onClick(it) }
         nextVideoContainer = rootView.findViewById(R.id.next_video_container)
         nextVideoCover = rootView.findViewById(R.id.video_cover)
         countDownTime = rootView.findViewById(R.id.count_down_time)
         nextVideoTip = rootView.findViewById(R.id.next_video_tip)
         nextVideoTitle = rootView.findViewById(R.id.next_video_title)
         backIcon = rootView.findViewById<View>(R.id.back_icon)
-        backIcon.throttleClick(500L, this)
+        backIcon.throttleClick(500L) { onClick(it) }
         titleView = rootView.findViewById(R.id.replay_title)
         statusBar = rootView.findViewById(R.id.replay_status_bar)
         avatarView = rootView.findViewById(R.id.replay_avatar)
@@ -202,7 +202,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
         listener?.onNextVideo()
     }
 
-    private fun loadBackground(url: String) {
+    private fun loadBackground(url: String?) {
         GlideUtils.with(context)
             .load(url)
             .centerCrop()
@@ -231,7 +231,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
             } else {
                 followGroup.show()
                 val isLiving = video.isLiving
-                avatarView.bindAvatar(
+                avatarView.bind(
                     author?.avatar,
                     author?.vipType,
                     isLiving
@@ -240,8 +240,8 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
                 updateAttentionState(false)
                 // Click handlers are set only on the unfollowed branch; the views stay hidden
                 // otherwise.
-                attentionState.throttleClick(500L, this)
-                avatarView.throttleClick(500L, this)
+                attentionState.throttleClick(500L) { onClick(it) }
+                avatarView.throttleClick(500L) { onClick(it) }
                 LogUtil.log("FullScreen", "===isLiving: $isLiving")
             }
         }
@@ -254,7 +254,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
     @Subscribe
     fun onAuthorFollowd(event: FollowAuthorEvent) {
         if (followGroup.isVisible()) {
-            updateAttentionState(event.isFollowed)
+            updateAttentionState(event.followed)
         }
     }
 
@@ -320,7 +320,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
         } else {
             nextVideoTipContainer.show()
             nextVideoContainer.show()
-            nextVideoContainer.throttleClick(500L, this)
+            nextVideoContainer.throttleClick(500L) { onClick(it) }
             GlideUtils.with(nextVideoCover.context)
                 .load(data.image)
                 .centerCrop()
@@ -388,7 +388,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
                     // An unrecognised jump type prompts an app update check, but the intents are
                     // still launched afterwards.
                     if (type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     NotificationCenter.LaunchDispatcher.launchIntents(
                         context,

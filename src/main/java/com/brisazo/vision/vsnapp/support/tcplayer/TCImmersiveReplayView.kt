@@ -12,9 +12,9 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.setThrottledClickListener
 import com.brisazo.vision.ktx.showView
-import com.brisazo.vision.vsnapp.ImageLoader
+import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.preferences.ReplayCountDown
+import com.brisazo.vision.vsnapp.utils.CountdownTimer
 import com.tencent.liteav.demo.play.tips.replay.BaseReplayView
 import org.joda.time.DateTime
 
@@ -22,7 +22,7 @@ import org.joda.time.DateTime
  * End-of-video overlay offering share, replay, back and a next video that starts after a
  * countdown.
  */
-class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayView(context, attrs), View.OnClickListener, ReplayCountDown.CountDownListener, ReplayCountDown.TimeFormatter {
+class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayView(context, attrs), View.OnClickListener, CountdownTimer.CountdownListener, CountdownTimer.CountdownFormatter {
     
     private lateinit var backgroundView: ImageView
     
@@ -44,10 +44,10 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         val contentView = LayoutInflater.from(context).inflate(R.layout.layout_vision_immersive_video_replay, this)
         backgroundView = contentView.findViewById(R.id.iv_background)
         // Every clickable child uses a 500 ms throttle so double taps do not fire an action twice.
-        contentView.findViewById<View>(R.id.tv_wechat_moments).setThrottledClickListener(500L, this)
-        contentView.findViewById<View>(R.id.tv_wechat_friend).setThrottledClickListener(500L, this)
+        contentView.findViewById<View>(R.id.tv_wechat_moments).setThrottledClickListener(500L) { onClick(it) }
+        contentView.findViewById<View>(R.id.tv_wechat_friend).setThrottledClickListener(500L) { onClick(it) }
         mReplayBtn = contentView.findViewById(R.id.replay)
-        mReplayBtn.setThrottledClickListener(500L, this)
+        mReplayBtn.setThrottledClickListener(500L) { onClick(it) }
         nextVideoContainer = contentView.findViewById(R.id.next_video_container)
         nextVideoCover = contentView.findViewById(R.id.video_cover)
         countDownTime = contentView.findViewById(R.id.count_down_time)
@@ -55,7 +55,7 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         nextVideoTitle = contentView.findViewById(R.id.next_video_title)
         
         backIcon = contentView.findViewById(R.id.iv_back)
-        backIcon.setThrottledClickListener(500L, this)
+        backIcon.setThrottledClickListener(500L) { onClick(it) }
         titleView = contentView.findViewById(R.id.tv_title)
         statusBar = contentView.findViewById(R.id.replay_status_bar)
         // Taps on empty overlay space are routed to onClick under this view's own id, to cancel
@@ -81,8 +81,8 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         }
     }
     
-    private fun loadBackground(imageUrl: String) {
-        ImageLoader.create(context).url(imageUrl)
+    private fun loadBackground(imageUrl: String?) {
+        GlideUtils.with(backgroundView).load(imageUrl)
                 .centerCrop()
                 .into(backgroundView)
     }
@@ -125,7 +125,7 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         }
     }
     
-    override fun onVisibilityChanged(changedView: View?, visibility: Int) {
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Once hidden, the countdown is stopped so it cannot auto-advance while off screen.
         if (visibility == View.GONE) {
@@ -146,9 +146,9 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         nextVideoContainer.showView()
         
         // The container click is wired only when a next video exists, as it starts hidden.
-        nextVideoContainer.setThrottledClickListener(500L, this)
+        nextVideoContainer.setThrottledClickListener(500L) { onClick(it) }
         
-        ImageLoader.create(nextVideoCover.context).url(nextVideo.image).centerCrop().placeHolder(R.drawable.global_place_video_horizontal).into(nextVideoCover)
+        GlideUtils.with(nextVideoCover).load(nextVideo.image).centerCrop().placeholder(R.drawable.global_place_video_horizontal).into(nextVideoCover)
         nextVideoTitle.text = nextVideo.title
         
         // Binding a new video always restarts the countdown from the full length.
@@ -163,7 +163,7 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         // The extra 30 ms keeps the first tick from rounding down to 4, since formatTime floors,
         // e.g. 5029 ms / 1000 = 5.
         val deadline: DateTime = DateTime.now().plusSeconds(5).plusMillis(30)
-        countDownTimer = ReplayCountDown(deadline).apply {
+        countDownTimer = CountdownTimer(deadline).apply {
             setListener(this@TCImmersiveReplayView)
             setFormatter(this@TCImmersiveReplayView)
             start()
@@ -172,15 +172,15 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
     
     private fun stopCountDown() {
         resetCountDownViews()
-        countDownTimer?.stop()
+        countDownTimer?.cancelTimer()
         // The listener is cleared so a tick already queued cannot reach this view after stopping.
         countDownTimer?.setListener(null)
         countDownTimer = null
     }
     
-    private var countDownTimer: ReplayCountDown? = null
+    private var countDownTimer: CountdownTimer? = null
     
-    override fun onCountDownFinished() {
+    override fun onFinish() {
         resetCountDownViews()
         // Reaching zero advances automatically, like tapping the next video card.
         listener?.onNextVideo()
@@ -191,14 +191,14 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
         nextVideoTip.setText(R.string.next_video_hint)
     }
     
-    override fun onCountDownTick(formattedTime: CharSequence) {
-        countDownTime.text = formattedTime
+    override fun onTick(text: CharSequence) {
+        countDownTime.text = text
         nextVideoTip.setText(R.string.video_count_down_tip)
         countDownTime.showView()
     }
     
-    override fun formatTime(remains: Long): CharSequence {
-        return (remains / 1000).toString()
+    override fun format(millis: Long): CharSequence {
+        return (millis / 1000).toString()
     }
     
     var myReplayListener: BaseReplayView.OnReplayClickListener? = null

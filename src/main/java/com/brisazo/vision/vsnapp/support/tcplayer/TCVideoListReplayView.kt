@@ -50,7 +50,7 @@ constructor(context: Context, attributeSet: AttributeSet) : BaseReplayView(conte
         val view: View = LayoutInflater.from(context).inflate(R.layout.layout_video_list_replay, this)
         mReplayBtn = view.findViewById(R.id.btn_replay)
         mReplayBtn.setOnClickListener {
-            val replayListener = getMOnReplayClickListener()
+            val replayListener = mOnReplayClickListener
             replayListener?.onReplay()
             myReplayListener?.onReplay()
         }
@@ -123,7 +123,7 @@ constructor(context: Context, attributeSet: AttributeSet) : BaseReplayView(conte
             hideShareViews()
             inflateFollowContainer()
             followContainer?.show()
-            findViewById<BigVAvatar>(R.id.bva_author_avatar).bindAuthor(author?.avatar, author?.vipType, false)
+            findViewById<BigVAvatar>(R.id.bva_author_avatar).bind(author?.avatar, author?.vipType, false)
             findViewById<TextView>(R.id.btn_follow).setOnClickListener(this)
         } else {
             inflateShareViews()
@@ -171,7 +171,7 @@ constructor(context: Context, attributeSet: AttributeSet) : BaseReplayView(conte
         // Ignores the event when no video has been bound yet or when it is for a different author.
         val video = currentVideo ?: return
         video.author?.let {
-            if (event.followedUserId != it.userId) return
+            if (event.userId != it.userId) return
 
             it.isFollowed = event.followed
             // Rebinds so the layout switches between the follow and share states; the background
@@ -207,10 +207,10 @@ constructor(context: Context, attributeSet: AttributeSet) : BaseReplayView(conte
                 tcReplayViewListener?.onRetry2()
             }
             findViewById<LinearLayout>(R.id.tv_wechat) -> {
-                tcReplayViewListener?.onTrackEvent(ShareChannel.Wechat.channelName, "结束播放")
+                tcReplayViewListener?.onTrackEvent(ShareChannel.Wechat.getLabel(), "结束播放")
             }
             findViewById<LinearLayout>(R.id.tv_wechat_friend) -> {
-                tcReplayViewListener?.onTrackEvent(ShareChannel.WechatMoments.channelName, "结束播放")
+                tcReplayViewListener?.onTrackEvent(ShareChannel.WechatMoments.getLabel(), "结束播放")
             }
         }
     }

@@ -282,10 +282,10 @@ class TCVisionControllerView(context: Context, attrs: AttributeSet) : TCVodContr
         if (playing) {
             playStateIcon?.text = "\ue704"
             // Controls auto-hide only while playing; when paused they stay on screen.
-            autoHidden = true
+            setAutoHidden(true)
         } else {
             playStateIcon?.text = "\ue6fe"
-            autoHidden = false
+            setAutoHidden(false)
         }
     }
 

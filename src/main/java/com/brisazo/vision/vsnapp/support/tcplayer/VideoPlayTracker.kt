@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.support.tcplayer
 import android.app.Activity
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.sensorsdata.EventBuilder
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoHolder
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager
@@ -98,7 +98,7 @@ open class VideoPlayTracker<T>(
         reportAlbumPlay()
         if (isTrackingEnabled()) {
             activity?.let { act ->
-                getGlobalViewManager(act)?.setIntegralText(video.id?.toString(), video.authorId)
+                act.getGlobalViewHelper()?.setIntegralText(video.id?.toString(), video.authorId)
             }
         }
     }
@@ -161,7 +161,7 @@ open class VideoPlayTracker<T>(
     private fun reportVideoPlay() {
         if (isTrackingEnabled()) {
             activity?.let { act ->
-                getGlobalViewManager(act)?.setIntegralTitle(video.id?.toString())
+                act.getGlobalViewHelper()?.setIntegralTitle(video.id?.toString())
             }
         }
 

@@ -25,7 +25,7 @@ object OssHelper {
      * Credentials are fetched on the io scheduler; the caller chooses where results are observed.
      */
     fun fetchCredentials(): Single<Result<Credentials>> {
-        return HttpApiFactory.instance.relationApi.credentials
+        return HttpApiFactory.relationApi.getStsCredentials()
             .subscribeOn(Schedulers.io())
     }
 

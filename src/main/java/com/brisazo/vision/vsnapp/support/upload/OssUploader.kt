@@ -118,9 +118,9 @@ object OssUploader {
                 val credentials = data.orNull()
                 if (credentials != null) {
                     credentialProvider = OSSStsTokenCredentialProvider(
-                            credentials.accessKeyId,
-                            credentials.accessKeySecret,
-                            credentials.securityToken
+                            credentials.AccessKeyId,
+                            credentials.AccessKeySecret,
+                            credentials.SecurityToken
                     )
                     client = OSSClient(context, OssHelper.getEndpoint(), credentialProvider)
                     then?.invoke()
@@ -137,7 +137,7 @@ object OssUploader {
     private fun enqueueUpload(path: String, clear: Boolean, tag: Any?) {
         val request = createPutRequest(path, tag)
         val size: Pair<Int, Int>? = if (!isVideoPath(path)) {
-            AppUtil.UserSession.getImageSize(path)
+            AppUtil.getImageSize(path)
         } else null
         // When clear is set, the cancel happens after the size read and just before adding, so
         // earlier tasks are dropped.
@@ -204,7 +204,7 @@ object OssUploader {
             }
         }
         if (client == null) {
-            AppUtil.UserSession.checkLogin {
+            AppUtil.requireUploadFileAuth {
                 if (it) {
                     fetchCredentials {
                         enqueueUpload(newLocalPath, abandonedOld, tag)
@@ -226,7 +226,7 @@ object OssUploader {
     fun uploadAll(tempPaths: List<String>) {
         cancelAll()
         if (client == null) {
-            AppUtil.UserSession.checkLogin {
+            AppUtil.requireUploadFileAuth {
                 if (it) {
                     fetchCredentials {
                         enqueueAll(tempPaths)

@@ -135,7 +135,7 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
             }
         }
         // Clicks within 2000 ms of the last one are ignored, limiting repeated searches.
-        binding.btnCreateLabel.throttleClick(2000L, this)
+        binding.btnCreateLabel.throttleClick(2000L) { onClick(it) }
     }
 
 

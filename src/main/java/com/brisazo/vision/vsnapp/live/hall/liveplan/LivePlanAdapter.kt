@@ -105,7 +105,7 @@ class LivePlanAdapter : RecyclerView.Adapter<LivePlanAdapter.LivePlanViewHolder>
                                 if (it.startsWith("brisazo://")) {
                                     BrisazoUrlRouter.getJumpMessage(it)?.let { message ->
                                         if (message.type == PageType.UN_KNOW) {
-                                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent()
                                         intent.putExtra("JumpMessage", message)

@@ -254,7 +254,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuthorFollowed(event: FollowAuthorEvent) {
-        popupWindow?.updateFollowState(event.isFollowed, event.followedUserId)
+        popupWindow?.updateFollowState(event.followed, event.userId)
     }
 
     override fun onFollowSuccess(info: AnchorInfo) {

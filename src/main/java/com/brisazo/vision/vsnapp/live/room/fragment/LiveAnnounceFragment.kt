@@ -689,8 +689,8 @@ class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnn
         program?.author?.let {
             // Only events for this page's author apply; the fan count changes by one and the
             // anchor view is rebound.
-            if (event.followedUserId == authorUserId) {
-                val isFollowed = event.isFollowed
+            if (event.userId == authorUserId) {
+                val isFollowed = event.followed
                 it.isFollowed = isFollowed
                 if (isFollowed) {
                     it.fansCount += 1

@@ -202,7 +202,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         BrisazoUrlRouter.getJumpMessage(data?.jumpUrl)?.let { message ->
             activity?.let { ac ->
                 if (message.type === PageType.UN_KNOW) {
-                    UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", message)
@@ -233,10 +233,10 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuthorFollowed(event: FollowAuthorEvent) {
         // Ignores follow events for other users.
-        if (anchor?.user?.userId != event.followedUserId) {
+        if (anchor?.user?.userId != event.userId) {
             return
         }
-        onFollowResult(event.isFollowed, true)
+        onFollowResult(event.followed, true)
     }
 
     override fun onDestroyView() {

@@ -338,8 +338,8 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         val authorId = anchor?.getUser()?.getUserId()
         // Follow events for other authors are ignored, so only this room's anchor updates the
         // state.
-        if (authorId != event.followedUserId) return
-        onFollowResult(event.isFollowed(), true)
+        if (authorId != event.userId) return
+        onFollowResult(event.followed, true)
     }
 
     fun refreshRoomState() {
@@ -360,7 +360,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         if (jumpMessage != null && activity != null) {
             // An unknown page type sets the update listener before navigating.
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().setUpdateListener(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val result = Intent().apply {
                 putExtra("JumpMessage", jumpMessage)

@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.live.room.view2
 
 import android.app.Activity
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.tencent.liteav.demo.play.listener.DefaultPlayerListener
 import java.lang.ref.WeakReference
@@ -22,24 +22,24 @@ open class LivePlayerListener constructor(private var anchorId: String,
         get() = activityRef.get()
 
     override fun onBeforeRelease(playerView: SuperPlayerView) {
-        activity?.getGlobalViewManager()?.setIntegralTitle(anchorId)
+        activity?.getGlobalViewHelper()?.setIntegralTitle(anchorId)
     }
 
     override fun onPlayBegin(playerView: SuperPlayerView, isAutoRetry: Boolean) {
         // Auto retries skip this so the text is set only on a real start.
-        if (!isAutoRetry) activity?.getGlobalViewManager()?.setIntegralText(anchorId, authorId)
+        if (!isAutoRetry) activity?.getGlobalViewHelper()?.setIntegralText(anchorId, authorId)
     }
 
     override fun onCompletion(playerView: SuperPlayerView, isPlayToLoopEnd: Boolean) {
-        activity?.getGlobalViewManager()?.setIntegralTitle(anchorId)
+        activity?.getGlobalViewHelper()?.setIntegralTitle(anchorId)
     }
 
     override fun onError(playerView: SuperPlayerView, errorCode: Int) {
-        activity?.getGlobalViewManager()?.setIntegralTitle(anchorId)
+        activity?.getGlobalViewHelper()?.setIntegralTitle(anchorId)
     }
 
     override fun onPause(playerView: SuperPlayerView, isBackground: Boolean, isResume: Boolean) {
-        activity?.getGlobalViewManager()?.setIntegralTitle(anchorId)
+        activity?.getGlobalViewHelper()?.setIntegralTitle(anchorId)
     }
 
     /**
@@ -49,6 +49,6 @@ open class LivePlayerListener constructor(private var anchorId: String,
     }
 
     override fun onStartLoading() {
-        activity?.getGlobalViewManager()?.setIntegralTitle(anchorId)
+        activity?.getGlobalViewHelper()?.setIntegralTitle(anchorId)
     }
 }

@@ -65,12 +65,12 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
     fun onAuthorFollowd(event: FollowAuthorEvent) {
         // If anchor or its user is null, the left side is null and never equals the event's id, so
         // nothing is touched.
-        if (anchor?.user?.userId != event.followedUserId) return
+        if (anchor?.user?.userId != event.userId) return
         anchor?.apply {
-            user?.isFollowed = event.isFollowed
-            fansCount = if (event.isFollowed) fansCount + 1 else fansCount - 1
+            user?.isFollowed = event.followed
+            fansCount = if (event.followed) fansCount + 1 else fansCount - 1
         }
-        updateFollowButton(event.isFollowed)
+        updateFollowButton(event.followed)
     }
 
     override fun onDestroyView() {

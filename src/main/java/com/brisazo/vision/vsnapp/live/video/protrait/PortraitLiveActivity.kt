@@ -616,10 +616,10 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // Follow events for other authors are ignored. When anchor is null, a null event
                 // userId still passes this check.
                 if (anchor?.user?.userId != event.userId) return
-                anchor?.user?.isFollowed = event.isFollowed
+                anchor?.user?.isFollowed = event.followed
                 anchorDialog?.refreshFollowState(anchor)
                 // The follow button is shown only while not following.
-                ifv_follow.setVisible(!event.isFollowed)
+                ifv_follow.setVisible(!event.followed)
         }
 
 

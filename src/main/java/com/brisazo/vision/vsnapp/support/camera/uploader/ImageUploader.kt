@@ -99,7 +99,7 @@ internal class ImageUploader(private val context: Context) : UploadNotifier() {
      */
     fun checkPermissionAndUpload(key: String, filePath: String) {
         //check permission first
-        AppUtil.userSession.checkLogin { success ->
+        AppUtil.requireUploadFileAuth { success ->
             if (!success) {
                 notifyUploadFailed(key,ErrorType.UPLOAD_FAILED,filePath)
                 return@checkLogin

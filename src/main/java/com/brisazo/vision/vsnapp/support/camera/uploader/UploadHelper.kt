@@ -32,7 +32,7 @@ object UploadHelper {
 
     fun videoUrl(videoId: String): String {
         // A missing user name becomes an empty authorId rather than the text "null".
-        val userId = UserModule.instance.getUserName() ?: ""
+        val userId = UserModule.getModule().getUserName() ?: ""
         return if (devMode) {
             "https://dev-h5.videoapp.example/video-wrapper/index.html#/video/$videoId?authorId=$userId"
         } else {

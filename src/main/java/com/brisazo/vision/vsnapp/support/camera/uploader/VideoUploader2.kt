@@ -121,8 +121,8 @@ class VideoUploader2(context: Context) : UploadNotifier() {
      * maps without this lock.
      */
     @Synchronized
-    override fun upload(key: String, filePath: String) {
-        AppUtil.runWhenLoggedIn {
+    fun upload(key: String, filePath: String) {
+        AppUtil.requireUploadFileAuth {
             if (it) {
                 uploadFile(key, filePath)
             } else {
@@ -163,7 +163,7 @@ class VideoUploader2(context: Context) : UploadNotifier() {
         // entries apart even when two keys upload the same path.
         if (!hasUploadingFile(key, filePath)) {
             val bucket = OssHelper.getBucket()
-            val objectKey = UploadHelper.instance.buildObjectKey(MediaType.VIDEO)
+            val objectKey = UploadHelper.buildObjectKey(MediaType.VIDEO)
             val userData = UUID.randomUUID().toString()
             uploadKeys[userData] = key
             val vodInfo = VodInfo().apply {
@@ -417,7 +417,7 @@ class VideoUploader2(context: Context) : UploadNotifier() {
     }
 
     private fun notifyUploadStarted(key: String, filePath: String) {
-        mListeners.forEach {
+        getListeners().forEach {
             if (it is VideoUploadListener && it.accept(key, filePath)) {
                 it.onStart(key, filePath)
             }
@@ -426,9 +426,9 @@ class VideoUploader2(context: Context) : UploadNotifier() {
 
     private fun notifyVideoSuccess(key: String, videoFile: VideoFile, t: VideoInfo) {
         videoFile.videoInfo = t
-        videoFile.url = UploadHelper.instance.videoUrl(t.id)
+        videoFile.url = UploadHelper.videoUrl(t.id)
         LogUtil.log("===VideoUploader notifyVideoSuccess,url: ${videoFile.url}, filepath: ${videoFile.path}===", true)
-        mListeners.forEach {
+        getListeners().forEach {
             if (it is VideoUploadListener && it.accept(key, videoFile.path)) {
                 it.onVideoInfo(key, videoFile.path, videoFile, t)
             }
@@ -437,7 +437,7 @@ class VideoUploader2(context: Context) : UploadNotifier() {
 
     private fun notifyVideoError(key: String, videoFile: VideoFile) {
         LogUtil.log("===VideoUploader notifyVideoError, filepath: ${videoFile.path}===", true)
-        mListeners.forEach {
+        getListeners().forEach {
             if (it is VideoUploadListener && it.accept(key, videoFile.path)) {
                 it.onError(key, ErrorType.VIDEO_FAILED, videoFile.path, videoFile)
             }

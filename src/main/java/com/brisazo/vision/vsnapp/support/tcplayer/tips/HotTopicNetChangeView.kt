@@ -31,6 +31,6 @@ class HotTopicNetChangeView (
     override fun setMessage ( message : CharSequence? ) {}
 
     fun setCoverUrl ( url : String? ) {
-        GlideUtils.with ( cover ).w ( url ).d ().B0 ( cover )
+        GlideUtils.with ( cover ).load ( url ).centerCrop ().into ( cover )
     }
 }

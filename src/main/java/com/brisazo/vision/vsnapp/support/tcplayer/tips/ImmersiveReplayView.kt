@@ -40,19 +40,19 @@ class ImmersiveReplayView @JvmOverloads constructor(
         binding = VodImmersiveReplayViewBinding.inflate ( LayoutInflater.from ( context ) ,
                                                           this ,
                                                           true )
-        binding.tvReplayReplay.onClick {
+        binding.replay.onClick {
             cancelCountdown ()
             listener?.onFirstAction ()
         }
 
         // The attention button ignores repeat taps within 1000 ms.
-        binding.tvReplayAttention.onClick ( 1000L ) {
+        binding.attention.onClick ( 1000L ) {
             cancelCountdown ()
             listener?.onThirdAction ()
         }
 
         //最多十二字
-        binding.tvReplayName.text = "播主昵称最多展示十二字符"
+        binding.name.text = "播主昵称最多展示十二字符"
     }
 
     /**
@@ -67,7 +67,7 @@ class ImmersiveReplayView @JvmOverloads constructor(
      */
     fun startCountdown () {
         cancelCountdown ()
-        binding.tvReplayReplay.text = "重播(5s)"
+        binding.replay.text = "重播(5s)"
         countdownDisposable = FlowableIntervalRange ( 0L ,
                                   5L ,
                                   0L ,
@@ -78,7 +78,7 @@ class ImmersiveReplayView @JvmOverloads constructor(
             .subscribe {
                 // Ticks run 0 to 5, so the label reads 5s, 4s, 3s, 2s, 1s, 0s; at tick 5 the
                 // second action fires once.
-                binding.tvReplayReplay.text = "重播(${5 - it}s)"
+                binding.replay.text = "重播(${5 - it}s)"
                 if ( it == 5L ) {
                     listener?.onSecondAction ()
                 }
@@ -112,8 +112,8 @@ class ImmersiveReplayView @JvmOverloads constructor(
      * flags.
      */
     fun setData ( data : ShortVideo ) {
-        binding.tvReplayName.text = data.author?.nickname
-        binding.avatar.setAvatar ( data.author?.avatar ,
+        binding.name.text = data.author?.nickname
+        binding.avatar.bind ( data.author?.avatar ,
                                    data.author?.vipType ?: 0 ,
                                    data.isLiving ,
                                    data.isLiving ,

@@ -59,7 +59,7 @@ class LiveRoomTipsView : VideoTipsView {
     override fun onViewVisibilityChanged(changedView: View, visibility: Int) {
         super.onViewVisibilityChanged(changedView, visibility)
 
-        if (isReplayShow()) {
+        if (isReplayShow) {
             if (looper) {
                 replay()
             } else {
@@ -76,7 +76,7 @@ class LiveRoomTipsView : VideoTipsView {
     fun setBackIconVisibility(backIconVisible: Boolean) {
         this.backIconVisible = backIconVisible
         // Both the overlay icon and the replay view's own icon follow the new flag immediately.
-        updateBackIconVisibility(isSubViewShown())
+        updateBackIconVisibility(isSubViewShown)
         updateReplayBackIcon()
     }
 
@@ -84,7 +84,7 @@ class LiveRoomTipsView : VideoTipsView {
         netChangeListener = actions
         // Continue and stop go to the tip click listener, while play mode and audio/video
         // switching go to the given actions.
-        setOnNetChangeClickListener(object : LiveNetChangeViewV2.NetChangeActions {
+        onNetChangeClickListener = (object : LiveNetChangeViewV2.NetChangeActions {
 
             override fun getCurrentPlayMode(): PlayMode? = netChangeListener?.getCurrentPlayMode()
 
@@ -108,7 +108,7 @@ class LiveRoomTipsView : VideoTipsView {
     }
 
     private fun updateReplayBackIcon() {
-        (getReplayView() as? TCVideoListReplayView)?.setBackIconVisibility(backIconVisible)
+        (replayView as? TCVideoListReplayView)?.setBackIconVisibility(backIconVisible)
     }
 
     /**

@@ -19,7 +19,7 @@ class ProgramErrorView : BaseErrorView {
         retryView = layoutInflater.inflate(R.layout.vod_program_error_view, this).findViewById(R.id.retry)
         // Clicks go through the listener only if one is set; with none, nothing happens.
         retryView!!.setOnClickListener {
-            onRetryClickListener?.onRetryClick()
+            getOnRetryClickListener()?.onRetryClick()
         }
         // Clickable so touches on the error view are taken here and do not reach views below it.
         isClickable = true

@@ -37,7 +37,7 @@ class ProgramVideoTipsView : BaseTipsView {
         super.showErrorTipView(errorCode, message)
         // The base tip is shown first; the small window is closed only for this one error code
         // while it is showing.
-        if (SmallWindowManager.isSmallWindowShowing() && errorCode == -2301) {
+        if (SmallWindowManager.isSmallWindowShowing && errorCode == -2301) {
             SmallWindowManager.dismissSmallWindow(true)
         }
     }

@@ -293,7 +293,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                                 // starts, so the navigator decides what to open.
                                 if (it.type == PageType.UN_KNOW) {
                                     //检测更新
-                                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val data = Intent()
                                 data.putExtra("JumpMessage", it)

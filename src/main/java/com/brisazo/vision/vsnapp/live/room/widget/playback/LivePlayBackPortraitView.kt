@@ -122,7 +122,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
                             // jump.
                             if (it.type == PageType.UN_KNOW) {
                                 // 未知页面类型需要检查更新
-                                UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", it)

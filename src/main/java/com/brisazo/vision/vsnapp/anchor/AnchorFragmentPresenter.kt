@@ -10,7 +10,7 @@ import com.brisazo.data.live.LiveProgram
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.main.AnchorCountInfo
 import com.brisazo.data.main.AnchorInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.common.comment.widght.WidgetTypeName

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.anchor
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -120,7 +121,6 @@ import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewFragment
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.vsnapp.support.widget.VisionLinePagerIndicator
 import com.brisazo.vision.vsnapp.utils.AnchorTracker
 import com.brisazo.vision.vsnapp.utils.ColorUtils
@@ -934,7 +934,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                     SocialActions.showOpenNotificationDialog(activity = activity, eventText = pageTitle)
                 } else {
                     val message = if (followed) "关注成功" else "取消关注"
-                    ToastHelper.show(message)
+                    AppToast.showToast(message)
                 }
             }
         })

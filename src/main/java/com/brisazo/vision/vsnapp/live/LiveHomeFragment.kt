@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.DensityUtils
@@ -23,6 +23,7 @@ import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.sensorsdata.trackClickEvent
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
+import com.belromex.appframework.LazyFragmentPresenter
 import com.brisazo.vision.vsnapp.databinding.FragmentLiveHomeBinding
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment
 import com.brisazo.vision.vsnapp.today.TodayListFragment
@@ -34,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * Live Homepage
  */
-class LiveHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class LiveHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     companion object {
         /**
          * The navigation may be null; onViewCreated then reads null back and no tab-specific state
@@ -59,24 +60,24 @@ class LiveHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleT
         // The navigator adapter's single-letter overrides supply, in order, the tab count, the
         // indicator and each title view.
         navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
-            override fun a(): Int = list.size
+            override fun getCount(): Int = list.size
 
-            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
                 // With one tab or none, no underline indicator is drawn. The current list holds
                 // only "live", so none appears.
                 if (list.isEmpty() || list.size <= 1) return null
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(context, 3f)
-                indicator.lineWidth = DensityUtils.dp2px(context, 24f)
-                indicator.roundRadius = DensityUtils.dp2px(context, 3f)
+                indicator.lineHeight = DensityUtils.dp2px(context, 3f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(context, 24f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 return indicator
             }
 
-            override fun c(context: Context, i: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val simplePagerTitleView = object : SimplePagerTitleView(context) {
                     // Selected and deselected callbacks swap the typeface. Which of a and c fires
                     // for which state comes from SimplePagerTitleView.

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.playback
 import com.google.common.base.Optional
 import com.brisazo.data.video.CompleteTaskReq
 import com.brisazo.data.video.CompleteTaskRes
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 

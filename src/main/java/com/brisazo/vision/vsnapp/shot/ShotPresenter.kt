@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.Activity
 import com.brisazo.data.ActivityData
-import com.brisazo.vision.httpprovider.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper

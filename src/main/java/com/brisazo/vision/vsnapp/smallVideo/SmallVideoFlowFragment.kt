@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.smallVideo
 
+import com.brisazo.vision.vsnapp.me.UserHelper
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
@@ -162,7 +163,7 @@ class SmallVideoFlowFragment : BaseFlowVideoFragment(), VideoListView {
                 .elementContent("全屏")
                 .pageTitle(getPageTitle())
                 .put("videoid", video.id)
-                .put("userId", LoginChecker.getUser().userId)
+                .put("userId", UserHelper.getUser().userId)
     }
 
     /**

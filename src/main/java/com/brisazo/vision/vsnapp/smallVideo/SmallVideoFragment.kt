@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.smallVideo
 
+import com.brisazo.vision.vsnapp.me.UserHelper
 import android.os.Bundle
 import android.os.Handler
 import androidx.core.widget.NestedScrollView
@@ -252,7 +253,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
                 .setTitle("小视频主页")
                 .put("index", index + 1)
                 .put("jumplink", banner.jumpUrl)
-                .put("userId", LoginChecker.getUser().userId)
+                .put("userId", UserHelper.getUser().userId)
                 .track()
 
     }
@@ -262,7 +263,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
         SensorsData.SensorsEventBuilder("NativeAppClick")
                 .setElementContent("页面滑动")
                 .setTitle("小视频主页")
-                .put("userId", LoginChecker.getUser().userId)
+                .put("userId", UserHelper.getUser().userId)
                 .track()
 
     }

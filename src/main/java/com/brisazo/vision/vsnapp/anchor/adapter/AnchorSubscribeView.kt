@@ -63,7 +63,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
             SpannableStringBuilder()
                 .apply {
                     append(subscription.subscriberCount.toString(), ForegroundColorSpan(getColor(R.color.anchor_home_subscribe_count)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    AppUtil.UserSession.applyCustomFontSpan(this, 0, length)
+                    AppUtil.applyCustomFontSpan(this, 0, length)
                     append("人已订阅")
             }
     }

@@ -8,7 +8,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.VisionStock
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ArticleType
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.anchor.attention
 import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.user.AnchorAttentionInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent

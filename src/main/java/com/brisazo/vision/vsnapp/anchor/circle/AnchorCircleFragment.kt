@@ -75,7 +75,7 @@ class AnchorCircleFragment:VisionBaseFragment<AnchorCirclePresenter>(),AnchorCir
         onPageHidden()
         adapter = AnchorCircleAdapter()
         adapter?.itemClickListener = {
-            activity?.startActivity(CircleDetailActivity.FACTORY.newIntent(activity!!,it.id))
+            activity?.startActivity(CircleDetailActivity.newIntent(activity!!,it.id))
         }
         view.findViewById<FixedFCRecyclerView>(R.id.rv_anchor_circle).layoutManager = LinearLayoutManager(activity)
         view.findViewById<FixedFCRecyclerView>(R.id.rv_anchor_circle).adapter = adapter

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.anchor.dynamic
 import com.google.gson.JsonObject
 import com.brisazo.data.IVideoItem
 import com.brisazo.data.user.NewComment
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.UnwrapSingleObserver
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.common.feed2.SimilarVideoModel

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.anchor.playback
 import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.live.NPlayback
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -62,7 +62,7 @@ class PublishVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // On recreation the fragment manager restores the existing fragment, so adding again would
         // stack a second copy.
         if (savedInstanceState == null) {
-            addFragment(PublishVideoFragment.FACTORY.newInstance(localData, videoId, targetData))
+            addFragment(PublishVideoFragment.newInstance(localData, videoId, targetData))
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -28,7 +28,6 @@ import com.brisazo.data.video.LabelTag
 import com.brisazo.data.video.MediaVideoData
 import com.brisazo.data.video.VoteEditInfo
 import com.brisazo.vision.ktx.FileUtils
-import com.brisazo.vision.ktx.ToastUtils
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.isViewVisible
 import com.brisazo.vision.ktx.setOnDelayClickListener
@@ -333,7 +332,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         // An existing video (non-empty id) with a topic already bound cannot change topic; a new
         // video, or an existing one with no topic, can still pick one.
         if (getVideoId().isNotEmpty() && selectedTopic != null) {
-            ToastUtils.showToast(this, "话题关联成功后不能修改")
+            AppToast.showToast("话题关联成功后不能修改")
             return
         }
 

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.support.camera.upload.listener.ImageUploadListe
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.camera.uploader.ImageUploader
 import com.brisazo.vision.vsnapp.support.camera.uploader.VideoUploader2
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap

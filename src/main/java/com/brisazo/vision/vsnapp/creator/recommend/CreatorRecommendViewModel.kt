@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.creator.recommend
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.event.EventDimensions
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.request.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.Job

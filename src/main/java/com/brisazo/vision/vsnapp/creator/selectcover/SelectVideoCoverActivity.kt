@@ -54,7 +54,7 @@ class SelectVideoCoverActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             // A missing cover is passed as an empty string because the fragment factory takes a
             // non-null value.
-            addFragment(SelectVideoCoverFragment.FACTORY.newInstance(mediaVideoData, cover?:"", isHorizontalCover))
+            addFragment(SelectVideoCoverFragment.newInstance(mediaVideoData, cover?:"", isHorizontalCover))
         }
     }
 

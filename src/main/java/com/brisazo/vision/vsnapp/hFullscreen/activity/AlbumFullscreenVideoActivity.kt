@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.hFullscreen.activity
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.brisazo.vision.vsnapp.album.c.AlbumVideoStore
 import com.brisazo.vision.vsnapp.album.c.FetchMode
 import com.brisazo.vision.vsnapp.album.c.PlayStatus
 import com.brisazo.vision.vsnapp.common.comment.widght.MaterialHeader
-import com.brisazo.vision.vsnapp.d.ToastUtils
 import com.brisazo.vision.vsnapp.f.VideoFilter
 import com.brisazo.vision.vsnapp.immersive.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.immersive.presenter.AlbumImmersivePresenter
@@ -53,7 +53,7 @@ class AlbumFullscreenVideoActivity : BaseFullscreenVideoActivity() {
         // entirely filtered out, the next older page is requested from the first raw video;
         // videos[0] is safe because size is at least pageSize there.
         if (videos.size < (presenter as AlbumImmersivePresenter).pageSize) {
-            ToastUtils.show(this,"没有更多了")
+            AppToast.showToast("没有更多了")
         } else if (allowedVideos.isEmpty()) {
             (presenter as AlbumImmersivePresenter).loadAlbum(videos[0].id?.toInt()?:0,FetchMode.pullDownData)
         }

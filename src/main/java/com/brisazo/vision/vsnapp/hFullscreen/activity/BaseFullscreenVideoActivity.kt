@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.hFullscreen.activity
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -61,7 +63,6 @@ import com.brisazo.vision.vsnapp.support.tcplayer.PlaybackController
 import com.brisazo.vision.vsnapp.support.tcplayer.TCFullScreenReplayView
 import com.brisazo.vision.vsnapp.support.tcplayer.TCFullscreenControllerView
 import com.brisazo.vision.vsnapp.support.widget.CornerTransform
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.vsnapp.utils.ShareHelper
 import com.brisazo.vision.vsnapp.utils.TimeFormatter
 import com.brisazo.vision.vsnapp.utils.ViewHelper
@@ -235,7 +236,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
         }
 
         icon_collect.setOnClickListener {
-            if (LoginChecker.isLogin()) {
+            if (UserHelper.isLoginUser()) {
                 toggleFavorite(videoAdapter.selectedVideo)
             } else {
                 showLoginDialog()
@@ -289,7 +290,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
             // Called after the flag was toggled: a now-favorited video reports "否" and shows the
             // success toast, an un-favorited one the reverse.
             reportShareClick(if (it.isFavorited == true) "否" else "是")
-            ToastHelper.show(if (it.isFavorited == true) "收藏成功" else "取消收藏")
+            AppToast.showToast(if (it.isFavorited == true) "收藏成功" else "取消收藏")
             EventBus.getDefault().post(FavoriteEvent(it))
         }
     }
@@ -344,7 +345,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
         // The new state is the inverse of the stored one; an unknown (null) state is treated as
         // not followed, so the result becomes followed.
         val followed = anchor.isFollowed?.not() ?: true
-        ToastHelper.show(
+        AppToast.showToast(
             if (followed) R.string.anchor_success_followed
             else R.string.anchor_cancel_followed
         )
@@ -751,7 +752,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     }
 
     private fun followAuthor() {
-        if (LoginChecker.isLogin()) {
+        if (UserHelper.isLoginUser()) {
             // With `let` rather than `?.let`, a null author is still passed to presenter.follow.
             currentVideo?.author.let {
                 presenter.follow(it)
@@ -846,7 +847,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
                 }
 
                 override fun onSuccess(result: HashMap<String, Any>?) {
-                    ToastHelper.show("分享成功")
+                    AppToast.showToast("分享成功")
                 }
 
                 override fun onError(result: HashMap<String, out Any>) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.immersive.activity
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +14,6 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.album.model.AlbumVideoStore
 import com.brisazo.vision.vsnapp.album.model.FetchMode
-import com.brisazo.vision.vsnapp.ext.ToastUtils
 import com.brisazo.vision.vsnapp.immersive.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.immersive.presenter.AlbumImmersivePresenter
 import com.brisazo.vision.vsnapp.util.VideoFilter
@@ -79,7 +79,7 @@ class AlbumImmersiveActivity : BaseImmersiveActivity() {
         // A short page marks the end: with a page size of 10, a reply of 7 means no more data even
         // if some were filtered out.
         if (allVideos.size < (presenter as AlbumImmersivePresenter).getPageSize()) {
-            ToastUtils.show(this, "没有更多了")
+            AppToast.showToast("没有更多了")
             noMoreData = true
         } else if (videos.isEmpty()) {
             // 本页视频全被过滤掉, 接着加载下一页

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.immersive.activity
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -95,7 +97,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
     }
 
     override fun favoriteVideo(item: ShortVideo) {
-        if (LoginChecker.isLoggedIn()) {
+        if (UserHelper.isLoginUser()) {
             presenter.onVideoAction(item)
         } else {
             LoginDialogFragment.show(supportFragmentManager)
@@ -257,7 +259,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
     }
 
     override fun followAuthor(author: User) {
-        if (LoginChecker.isLoggedIn()) {
+        if (UserHelper.isLoginUser()) {
             presenter.follow(author)
         } else {
             LoginDialogFragment.show(supportFragmentManager)
@@ -275,7 +277,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
         val currentVideo = pagerAdapter.currentVideo ?: return
         val user = currentVideo.author ?: return
         val follow = user.isFollowed?.not() ?: true
-        if (follow) ToastHelper.show(R.string.anchor_success_followed) else ToastHelper.show(R.string.anchor_cancel_followed)
+        if (follow) AppToast.showToastRes(R.string.anchor_success_followed) else AppToast.showToastRes(R.string.anchor_cancel_followed)
         pagerAdapter.updateFollowState(response.followId ?: "", follow)
         EventBus.getDefault().post(FollowAuthorEvent(follow, response.followId ?: ""))
         reportVideoWatch(user.isFollowed == true)
@@ -305,7 +307,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
             }
 
             override fun onSuccess(map: HashMap<String, Any>?) {
-                ToastHelper.show("")
+                AppToast.showToast("")
             }
 
             override fun onComplete(result: HashMap<String, out Any>) {
@@ -395,7 +397,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
         SensorsData.SensorsEventBuilder("NativeAppClick")
                 .content("\u8fdb\u5165\u64ad\u4e3b\u4e3b\u9875")
                 .elementId("")
-                .put("userId", LoginChecker.currentUser().userId)
+                .put("userId", UserHelper.getUser().userId)
                 .put("videoid", video.id)
                 .put("authorUserId", video.author?.userId).track()
     }

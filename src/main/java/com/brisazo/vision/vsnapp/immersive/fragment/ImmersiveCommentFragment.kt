@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.immersive.fragment
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -22,7 +23,6 @@ import com.brisazo.vision.vsnapp.helper.ShareHelper
 import com.brisazo.vision.vsnapp.helper.ViewHelper
 import com.brisazo.vision.vsnapp.support.sharesdk.ShareDialog
 import com.brisazo.vision.vsnapp.support.sharesdk.ShareListener
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.vsnapp.tracker.ShareTracker
 import com.brisazo.vision.vsnapp.videodetail.newcomment.VideoDialogCommentFragment
 import com.brisazo.vision.vsnapp.videodetail.tracker.CommentTracker
@@ -147,7 +147,7 @@ class ImmersiveCommentFragment : DialogFragment() {
                 trackShare("分享弹窗", ch)
             }
             override fun onShareSuccess(map: HashMap<String, Any>?) {
-                ToastHelper.show("分享成功")
+                AppToast.showToast("分享成功")
             }
             override fun onShareError(result: HashMap<String, out Any>) {}
             override fun onShareCancel(result: HashMap<String, out Any>) {}

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.immersive.presenter
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -8,7 +9,6 @@ import com.brisazo.data.user.User
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.ApiSubscriber
-import com.brisazo.vision.vsnapp.utils.ToastUtils
 import com.brisazo.vision.vsnapp.immersive.ImmersiveView
 import com.brisazo.vision.vsnapp.immersive.model.FullscreenVideoModel
 import com.brisazo.vision.vsnapp.preferences.VideoActionHelper
@@ -107,7 +107,7 @@ abstract class BaseImmersivePresenter<out M : FullscreenVideoModel>(view: Immers
 
                         // Follow errors show a toast instead of the error view.
                         override fun onFailure(code: Int, message: String?) {
-                            ToastUtils.show(view.getContext(), message)
+                            AppToast.showToast(message)
                         }
                     })
         }

@@ -5,7 +5,7 @@ import com.brisazo.data.FansLevelProgress
 import com.brisazo.data.live.FirstRechargeData
 import com.brisazo.data.live.LiveGift
 import com.brisazo.data.user.CountInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager

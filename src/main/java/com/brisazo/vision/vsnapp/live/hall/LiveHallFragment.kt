@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.live.hall
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
@@ -17,7 +18,6 @@ import com.brisazo.vision.vsnapp.params.PageParamsBuilder
 import com.brisazo.vision.vsnapp.live.BaseLiveActivity
 import com.brisazo.vision.vsnapp.live.widget.SmartRefreshFooter
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.belromex.appframework.widget.ProgressContent
 import fc.recycleview.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_live_hall.*
@@ -139,7 +139,7 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
         if (NetworkChecker.isNetworkAvailable(context!!)) {
             loadData()
         } else {
-            ToastHelper.show(resources.getString(R.string.login_request_error))
+            AppToast.showToast(resources.getString(R.string.login_request_error))
         }
     }
 

@@ -1,11 +1,11 @@
 package com.brisazo.vision.vsnapp.live.hall
 
 import com.google.common.base.Optional
-import com.brisazo.data.live.LiveCategoryHall
+import com.brisazo.data.live.LiveCategory
 import com.brisazo.data.live.LiveHallSetting
-import com.brisazo.data.main.HomeBanner
+import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.main.HotSearch
-import com.brisazo.vision.httpprovider.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
         // Any hot-search request still in flight is disposed first, so repeated loads never
         // deliver an older result after a newer one.
         hotSearchDisposable?.dispose()
-        hotSearchDisposable = ApiManager.HttpApiFactory.instance.getRelationApi().getHotSearch()
+        hotSearchDisposable = ApiManager.HttpApiFactory.instance.getRelationApi().getHotSearchKeywords()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<HotSearch>>() {
                     override fun onData(value: Optional<List<HotSearch>>) {
@@ -76,11 +76,11 @@ class LiveHallV2Presenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallVi
             "show_live_hot_search" -> {
                 // The casts are unchecked, so a wrong payload type gives an empty list here and
                 // null for banners and categories.
-                view3.showHotSearches(data.getOrNull(0) as? List<HotSearch>
+                view.showHotSearches(data.getOrNull(0) as? List<HotSearch>
                         ?: emptyList())
             }
-            "show_live_banner" -> view3.showBanners(data.getOrNull(0) as? MutableList<HomeBanner>)
-            "show_live_category" -> view3.showCategories(data.getOrNull(0) as? MutableList<LiveCategoryHall>)
+            "show_live_banner" -> view.showBanners(data.getOrNull(0) as? MutableList<NLiveBanner>)
+            "show_live_category" -> view.showCategories(data.getOrNull(0) as? MutableList<LiveCategory>)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.live.hall
 
 import com.google.common.base.Optional
 import com.brisazo.data.live.LiveSpecialDetail
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers

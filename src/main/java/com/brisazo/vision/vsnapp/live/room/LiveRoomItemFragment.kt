@@ -7,7 +7,7 @@ import android.view.View
 import com.google.common.base.Optional
 import com.brisazo.data.live.FirstRechargeData
 import com.brisazo.data.live.NLiveAnchor
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -16,6 +16,7 @@ import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment
 import com.brisazo.vision.vsnapp.live.room.fragment.PlayBackFragment
 import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
+import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +32,7 @@ private const val LIVE_ROOM_DATA = "live_room_data"
  * Hosts one room page: fetches the anchor when needed, attaches a live or playback child player,
  * and tears it down when another page becomes current.
  */
-class LiveRoomItemFragment : VisionBaseFragment() {
+class LiveRoomItemFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     private var disposable: Disposable? = null
     private var roomData: LiveRoomData? = null
     private var playerFragment: BasePlayerFragment<*>? = null

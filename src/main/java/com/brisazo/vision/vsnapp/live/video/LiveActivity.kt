@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.live.video
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -49,7 +51,6 @@ import com.brisazo.vision.vsnapp.live.video.comment.LiveCommentFragment
 import com.brisazo.vision.vsnapp.live.widget.LandLiveControllview
 import com.brisazo.vision.vsnapp.me.UserManager
 import com.brisazo.vision.vsnapp.me.login.LoginChecker
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.vsnapp.support.widget.TouchListenLayout
 import com.brisazo.vision.vsnapp.util.DisplayUtils
 import com.tencent.liteav.demo.play.PlayMode
@@ -120,7 +121,7 @@ class LiveActivity : BaseLiveActivity(), LiveView, LandLiveControllview.LandCont
     }
 
     override fun showToast(s: String) {
-        ToastHelper.show(s)
+        AppToast.showToast(s)
     }
 
     override fun updateOnlineCount(count: Long) {
@@ -128,7 +129,7 @@ class LiveActivity : BaseLiveActivity(), LiveView, LandLiveControllview.LandCont
     }
 
     override fun checkLogin(): Boolean {
-        val loggedIn = LoginChecker.isLoggedIn()
+        val loggedIn = UserHelper.isLoginUser()
         if (!loggedIn) {
             showLoginDialog()
         }

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.support.upload
 
 import com.brisazo.data.Result
 import com.brisazo.data.user.Credentials
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.me.UserHelper
 import io.reactivex.Single

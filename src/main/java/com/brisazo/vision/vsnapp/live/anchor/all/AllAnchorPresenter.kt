@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.live.NLiveAnchor
-import com.brisazo.vision.httpprovider.api.manager.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers

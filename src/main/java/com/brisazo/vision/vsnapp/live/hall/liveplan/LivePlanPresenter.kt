@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.live.LivePlan
 import com.brisazo.data.live.LiveProgram
 import com.brisazo.data.live.LiveProgramData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.live.room.comment
 import com.google.common.base.Optional
 import com.brisazo.data.main.AnchorInfo
 import com.brisazo.data.param.RoomBlockParam
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.appframework.LazyFragmentPresenter

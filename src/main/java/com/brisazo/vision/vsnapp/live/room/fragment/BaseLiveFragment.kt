@@ -74,7 +74,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
     }
 
     private val keyboardListener: IMEObserver = object : IMEObserver {
-        override fun onKeyboardStateChanged(isShow: Boolean, keyboardHeight: Int) {
+        override fun onImeChanged(isShow: Boolean, keyboardHeight: Int) {
             // Recorded before the subclass hook runs, because onBackPressed2 reads this flag to
             // decide whether Back should only hide the keyboard.
             keyboardVisible = isShow
@@ -150,8 +150,8 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
         if (config == null) {
             presenter.sendComment(anchorId, LiveCommentParam(
                     LiveCommentParam.Content(content),
-                    paidLiveId,
-                    paidLiveTitle
+                    paidLiveId ?: 0,
+                    paidLiveTitle ?: ""
             ))
         } else {
             sendColorfulComment(content, config)
@@ -202,7 +202,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
                 )
                 playerView?.addDanmu(
                     TCDanmuView.DanmaData(
-                        ExpressionSpanner.buildSpannedText(this, text, textSize),
+                        ExpressionSpanner.buildSpannedText(this, text, textSize.toFloat()),
                         textSize,
                         Color.WHITE,
                         style
@@ -227,17 +227,17 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
             val textSize = DensityUtils.dp2px(this, 16f)
             // Text color falls back to white when the server sends none; the same value is used
             // both for the danmu data and for its style.
-            val textColor = item.content?.textColor_2 ?: Color.WHITE
+            val textColor = item.content?.textColorInt ?: Color.WHITE
             val style = DanmuStyle(
                 textColor,
-                item.content?.bgColor_2,
+                item.content?.bgColorInt,
                 item.content?.bgColorAlpha,
                 if (item.user?.userId == UserHelper.user.userId) Color.WHITE else null,
                 true
             )
             playerView?.addDanmu(
                 TCDanmuView.DanmaData(
-                    ExpressionSpanner.buildSpannedText(this, text, textSize),
+                    ExpressionSpanner.buildSpannedText(this, text, textSize.toFloat()),
                     textSize,
                     textColor,
                     style
@@ -340,7 +340,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
         // of those is exit requested. A single press handles just one of these steps.
         when {
             keyboardVisible -> this.hideSoftKeyboard()
-            controlView?.isAnyPanelShowing == true -> controlView?.stopLive()
+            controlView?.isAnyPanelShowing() == true -> controlView?.stopLive()
             // 全屏的时候，先处理全屏
             controlView?.playMode == PlayMode.FULLSCREEN -> exitFullscreen()
             // 是否需要显示引导
@@ -355,7 +355,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // 隐藏评论框
-        LivePortraitBoardFragment.hideBoard()
+        hideCommentBoard()
     }
 
     /**
@@ -502,7 +502,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
     fun showRechargeDialog(balance: Double? = null) {
         // When recharge is turned off by online config, only a toast is shown and no dialog is
         // created.
-        if (OnlineConfigFlags.isRechargeDisabled) {
+        if (OnlineConfigFlags.isRechargeDisabled()) {
             AppToast.showToast(resources.getString(R.string.recharge_tip))
             return
         }
@@ -520,7 +520,7 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
     fun showRechargeTipDialog(goodsName: String?, message: String? = null) {
         // Same online-config gate as showRechargeDialog, so the tip dialog never leads to a
         // recharge path while it is turned off.
-        if (OnlineConfigFlags.isRechargeDisabled) {
+        if (OnlineConfigFlags.isRechargeDisabled()) {
             AppToast.showToast(resources.getString(R.string.recharge_tip))
             return
         }
@@ -643,16 +643,22 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        removeFragmentIMEObserve(this, keyboardListener)
+        removeFragmentIMEObserve(keyboardListener)
         // 移除全部消息
         mainHandler.removeCallbacksAndMessages(null)
 
-        LivePortraitBoardFragment.hideBoard()
+        hideCommentBoard()
         // Without an attached activity, the layout listener is not removed and the recharge dialog
         // is not dismissed.
         val act = activity ?: return
         act.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         dismissRechargeDialog()
+    }
+
+    /** Closes the comment board (LivePortraitBoardFragment) when one is open over the room. */
+    private fun hideCommentBoard() {
+        (activity?.supportFragmentManager?.findFragmentByTag(LivePortraitBoardFragment::class.java.simpleName)
+                as? LivePortraitBoardFragment)?.dismissAllowingStateLoss()
     }
 
     fun dismissRechargeDialog() {
@@ -666,13 +672,13 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
         activity?.run {
             // The connection is started on resume only when Wi-Fi is reachable; on other networks
             // it is not started here.
-            if (NetworkTypeHelper.isWifiReachable(this)) LiveConnectionManager.getInstance().startConnection()
+            if (NetworkTypeHelper.isWifiReachable(this)) LiveConnectionManager.instance.startConnection()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        addFragmentIMEObserve(this, keyboardListener)
+        addFragmentIMEObserve(keyboardListener)
     }
 
     /**
@@ -731,10 +737,10 @@ abstract class BaseLiveFragment<T : LiveRoomPresenter> : BasePlayerFragment<T>()
      * Leaving for another activity also hides the comment board, so it is not left open behind the
      * new screen.
      */
-    override fun startActivity(intent: Intent?) {
+    override fun startActivity(intent: Intent) {
         super.startActivity(intent)
         // 隐藏评论框
-        LivePortraitBoardFragment.hideBoard()
+        hideCommentBoard()
     }
 
     /**

@@ -214,7 +214,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onFollowResult(followed: Boolean, changeFollowCount: Boolean) {
         AppToast.showToast(if (followed) "关注成功" else "取消关注")
         anchor?.let {
-            it.user?.setFollowed(followed)
+            it.user?.isFollowed = followed
         }
         if (changeFollowCount) {
             anchor?.let {
@@ -248,7 +248,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onPause() {
         super.onPause()
         // Playback keeps going in the background only when the app setting allows it.
-        if (!AppUtil.isBackgroundPlayAllowed()) {
+        if (!AppUtil.getLivePlayBackgroundSwitch()) {
             player_view?.onPause()
         }
     }

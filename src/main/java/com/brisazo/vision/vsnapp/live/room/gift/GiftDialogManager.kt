@@ -39,7 +39,7 @@ class GiftDialogManager {
         this.anchor = anchor
         this.fragmentManager = fm
         // Each call creates a new dialog; only the newest one is kept for dismissGiftDialog.
-        giftDialog = LiveGiftDialog.FACTORY.create(fm, anchor, isLandMode, gift, giftEnabled, giftType, listener)
+        giftDialog = LiveGiftDialog.create(fm, anchor, isLandMode, gift, giftEnabled, giftType, listener)
     }
 
     /**

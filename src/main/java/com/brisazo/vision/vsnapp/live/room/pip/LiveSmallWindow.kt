@@ -518,7 +518,7 @@ class LiveSmallWindow : BasePipWindow() {
         // real sizes reach calculateThumbnailSize. Everything else fills the whole portrait box.
         if (size[0] > 0 && size[1] > 0) {
 
-            val ret = AppUtil.UserSession.calculateThumbnailSize(
+            val ret = AppUtil.calculateThumbnailSize(
                     portraitWidth,
                     portraitHeight,
                     size[0],

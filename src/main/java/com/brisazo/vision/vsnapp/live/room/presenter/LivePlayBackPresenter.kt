@@ -6,7 +6,7 @@ import com.brisazo.data.follow.FollowRoom
 import com.brisazo.data.live.LiveRoomBannerData
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.data.main.RankInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.live.room.view.LiveRoomInfoView

@@ -50,7 +50,7 @@ import com.brisazo.push.data.MixType
 import com.brisazo.push.data.PResult
 import com.brisazo.push.data.SessionStatus
 import com.brisazo.push.stream.CameraPushManager
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.SimpleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
@@ -309,7 +309,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         fansLevelUpDisposable?.dispose()
         // A missing user id or anchor id is sent as an empty string instead of skipping the
         // request.
-        val obs = HttpApiFactory.getGpAnchorApi().getFansLevelUpInfo(UserHelper.getUser().userId ?: "", anchorId ?: "")
+        val obs = HttpApiFactory.gpAnchorApi.getFansLevelUpInfo(UserHelper.getUser().userId ?: "", anchorId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<String>() {
             override fun onData(data: Optional<String>) {
@@ -355,7 +355,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestHbTask(roomId: String?, mixStatus: Int? = null) {
         hbTaskDisposable?.dispose()
-        val obs = HttpApiFactory.getGpActivitiesApi().getValidLotteryV2(roomId ?: "", mixStatus)
+        val obs = HttpApiFactory.gpActivitiesApi.getValidLotteryV2(roomId ?: "", mixStatus)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<HbTaskData>() {
             override fun onData(data: Optional<HbTaskData>) {
@@ -376,7 +376,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestLuckyDrawRecord(id: Int) {
         LogUtil.d("hb", "4秒内mqtt没推送过来中奖信息---手动查询是否中奖----queryLuckyMoneyRecord", true)
         luckyDrawDisposable?.dispose()
-        val obs = HttpApiFactory.getGpActivitiesApi().getLuckyDrawRecord(id)
+        val obs = HttpApiFactory.gpActivitiesApi.getLuckyDrawRecord(id)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LuckyDrawData>() {
             override fun onData(data: Optional<LuckyDrawData>) {
@@ -402,7 +402,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "activityId" to taskId,
             "authorUid" to author
         )
-        HttpApiFactory.getGpActivitiesApi().drawLottery(params)
+        HttpApiFactory.gpActivitiesApi.drawLottery(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -411,7 +411,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun reportHbAuthor(taskId: Int?, anchorId: String?) {
         val params = hashMapOf("authorUid" to (anchorId ?: ""))
-        HttpApiFactory.getGpActivitiesApi().reportLotteryAuthor(taskId ?: 0, params)
+        HttpApiFactory.gpActivitiesApi.reportLotteryAuthor(taskId ?: 0, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -422,7 +422,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // This shares the disposable slot with checkFanLevelUp, so a follow-status check cancels a
         // pending fan level check and the other way round.
         fansLevelUpDisposable?.dispose()
-        val obs = HttpApiFactory.getGpUserApi().checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
+        val obs = HttpApiFactory.gpUserApi.checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Boolean>() {
             override fun onData(data: Optional<Boolean>) {
@@ -469,7 +469,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "paidLiveId" to paidLiveId,
             "password" to SignUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER")
         )
-        val obs = HttpApiFactory.getGpLiveApi().checkLivePassword(map)
+        val obs = HttpApiFactory.gpLiveApi.checkLivePassword(map)
             .observeOn(AndroidSchedulers.mainThread())
         class PwdCheckCallback : ResultSingleObserver<PwdLiveCheckResult>() {
             override fun onData(data: Optional<PwdLiveCheckResult>) {
@@ -490,7 +490,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestLiveLink(liveId: Int) {
         liveLinkDisposable?.dispose()
-        val obs = HttpApiFactory.getGpLiveApi().getLiveLinks(liveId)
+        val obs = HttpApiFactory.gpLiveApi.getLiveLinks(liveId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<LiveLinkData>>() {
             override fun onData(data: Optional<List<LiveLinkData>>) {
@@ -520,7 +520,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestRankTop3(roomId: Int?) {
         rankTop3Disposable?.dispose()
         // Ranking uses the daily list; a null room id is sent as "0".
-        val obs = HttpApiFactory.getGpAnchorApi().getRoomGiftTops((roomId ?: 0).toString(), "daily")
+        val obs = HttpApiFactory.gpAnchorApi.getRoomGiftTops((roomId ?: 0).toString(), "daily")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<User>>() {
             override fun onData(data: Optional<List<User>>) {
@@ -547,6 +547,24 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         obs.subscribeWith(observer)
         refreshRoomDisposable = observer
         addDisposable(observer)
+    }
+
+    /**
+     * The periodic room refresh: the likes tapped since the last run go up in one batch
+     * (room/{id}/like/batch) when there are any, then the room's info is reloaded.
+     */
+    fun refreshRoom(roomId: String, likeCount: Int) {
+        if (likeCount > 0) {
+            val observer = object : ResultSingleObserver<Any>() {
+                override fun onData(data: Optional<Any>) {
+                }
+            }
+            HttpApiFactory.getRelationApi().likeRoomBatch(roomId, likeCount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
+            addDisposable(observer)
+        }
+        refreshRoomInfo(roomId, null)
     }
 
     fun removeAllCallbacks() {
@@ -612,7 +630,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         when (key) {
             "key_get_room_info" -> view.showAnchor(params[0] as? NLiveAnchor ?: return)
             "key_refresh_room_info" -> view.showAnchorInfo(params[0] as? NLiveAnchor ?: return)
-            "key_follow_anchor" -> view.updateFollowStatus(params[0] as Boolean)
+            "key_follow_anchor" -> view.onFollowResult(params[0] as Boolean)
             "key_show_prize" -> view.showLuckyDraw(params[0] as? LuckyDrawData)
             "key_send_free_gift_success" -> view.showMessage(params[0] as String)
             "key_send_comment_success" -> view.showChatComment(params[0] as? NComment ?: return)
@@ -637,9 +655,9 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "key_update_guide_reward_gift" -> view.showGuideReward(params[0] as? LiveGuideRewardData)
             "key_show_live_link" -> view.showLiveLinkData(params[0] as? LiveLinkData, false)
             "key_show_live_link_author_follow_status" -> view.showLinkStatus(params[0] as Boolean, params[1] as? LiveLinkData)
-            "key_get_activity_success" -> view.showBanner2(params[0] as? LiveRoomBannerData)
+            "key_get_activity_success" -> view.showBanner3(params[0] as? LiveRoomBannerData)
             "key_show_author_wish_gift_info" -> view.showAuthorWish(params[0] as? AuthorWishGift)
-            "key_show_rank_top3" -> view.showUserList(params[0] as? List<User> ?: emptyList())
+            "key_show_rank_top3" -> view.showTopUsers(params[0] as? List<User> ?: emptyList())
             "key_send_danmu_comment_success" -> view.showColorfulComment(params[0] as? NComment ?: return, params[1] as? LiveDanMuColorConfig)
             "key_show_hb" -> view.showHbTaskStatus(params[0] as? HbTaskData)
             "key_show_first_recharge" -> view.showFirstRecharge(params[0] as? FirstRechargeData, params[1] as? Boolean ?: false)
@@ -1017,7 +1035,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         comment.content = Content(body.content.images.toList(), body.content.text, body.content.voice, null,
             body.content.textColor, body.content.bgColor, body.content.bgColorAlpha)
         danmuDisposable?.dispose()
-        val obs = HttpApiFactory.getGpLiveApi().sendDanmuComment(body).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.gpLiveApi.sendDanmuComment(body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

@@ -180,7 +180,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         super.onPause()
         controlView?.resetGiftController()
         // With background play enabled the player keeps running after pause.
-        if (!AppUtil.isBackgroundPlayEnabled()) {
+        if (!AppUtil.getLivePlayBackgroundSwitch()) {
             this@LiveFragmentV2.playerView?.onPause()
         }
     }
@@ -329,7 +329,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         }
         controlView?.setPortraitInteractive(followed)
         anchor?.apply {
-            this.user?.setFollowed(followed)
+            this.user?.isFollowed = followed
         }
     }
 

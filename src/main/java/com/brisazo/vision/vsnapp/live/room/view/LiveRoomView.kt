@@ -138,4 +138,10 @@ interface LiveRoomView : BaseView {
     fun showHbTask2(task: HbTaskData?)
     //展示周期最佳红包
     fun showHbAmountBest(hbAmount : LiveHbAmountBestData?)
+    /**
+     * The room's state event from the feed: "open", "close" or "forbid".
+     */
+    fun showTitle(event: String)
+    //隐藏粉丝升级提示
+    fun hideFansLevelUpInfo()
 }

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.live.video.comment
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
@@ -21,7 +23,6 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.config.ShareUrlBuilder
 import com.brisazo.vision.vsnapp.util.ShareHelper
-import com.brisazo.vision.vsnapp.util.ToastUtils
 import com.brisazo.vision.vsnapp.live.BaseLiveActivity
 import com.brisazo.vision.vsnapp.live.LiveInputDialog
 import com.brisazo.vision.vsnapp.live.LiveInputListener
@@ -152,7 +153,7 @@ class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
     override fun onNotify(notify: NLiveNotify) {
         // The user's own join is not shown from the server, because loadComments already appends a
         // locally built join row for the logged-in user.
-        if (notify.userId == LoginChecker.currentUser().userId && notify.event == "join") {
+        if (notify.userId == UserHelper.getUser().userId && notify.event == "join") {
             return
         }
         // Hearts are added before the duplicate check, so a repeated like notify still animates. A
@@ -202,10 +203,10 @@ class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
     }
 
     private fun createJoinNotify(): NLiveNotify? {
-        if (!LoginChecker.isLoggedIn()) return null
+        if (!UserHelper.isLoginUser()) return null
         val notify = NLiveNotify()
-        notify.userId = LoginChecker.currentUser().userId
-        notify.user = LoginChecker.currentUser()
+        notify.userId = UserHelper.getUser().userId
+        notify.user = UserHelper.getUser()
         notify.event = "join"
         return notify
     }
@@ -214,7 +215,7 @@ class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
         LogUtil.log(logTag, "appendComment")
         // After a successful send, onCommentResult already added the user's own comment locally.
         // The copy pushed back here is skipped so it does not appear twice.
-        if (comment.user?.userId == LoginChecker.currentUser().userId && commentSent) {
+        if (comment.user?.userId == UserHelper.getUser().userId && commentSent) {
             return
         }
         showLoading()
@@ -280,7 +281,7 @@ class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
             commentSent = true
             addComment(result.data ?: NComment())
         } else {
-            ToastUtils.show(this, resources.getString(R.string.comment_fail))
+            AppToast.showToast(resources.getString(R.string.comment_fail))
         }
     }
 

@@ -23,7 +23,7 @@ class NoLiveTipFragmentPresenter(noLiveTipView: NoLiveTipView) : LazyFragmentPre
      */
     fun loadRecommend(roomId: String) {
         clearDisposables()
-        recommendDisposable = ApiManager.HttpApiFactory.getInstance()
+        recommendDisposable = ApiManager.HttpApiFactory
                 .getRecommendRooms(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveRecommendData?>() {
@@ -51,7 +51,7 @@ class NoLiveTipFragmentPresenter(noLiveTipView: NoLiveTipView) : LazyFragmentPre
         // Only the latest follow request stays alive. A quick second tap cancels the first, so its
         // result is never applied.
         followDisposable?.dispose()
-        followDisposable = ApiManager.HttpApiFactory.getInstance()
+        followDisposable = ApiManager.HttpApiFactory
                 .followRoom(id, FollowRoom(id, follow))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<FollowResponse?>() {

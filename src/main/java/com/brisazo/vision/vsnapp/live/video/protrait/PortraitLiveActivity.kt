@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.live.video.protrait
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -51,7 +53,6 @@ import com.brisazo.vision.vsnapp.support.sharesdk.ShareListener
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.widget.AnchorDialog
 import com.brisazo.vision.vsnapp.support.widget.LivingState
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.toggleVisible
@@ -92,7 +93,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         }
 
         override fun showMessage(s: String) {
-                ToastHelper.show(s)
+                AppToast.showToast(s)
         }
 
         override fun onOnlineCountChanged(newNum: Long) {
@@ -488,7 +489,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         override fun onNotify(notify: NLiveNotify) {
                 // The user's own join notification is dropped entirely. onCommentsLoaded adds a
                 // locally built join line for the logged-in user instead.
-                if (notify.userId == LoginChecker.getUser().userId && notify.event == "join") return
+                if (notify.userId == UserHelper.getUser().userId && notify.event == "join") return
 
                 //动画
                 if (notify.event == "like") periscope_layout.addHearts(notify.count ?: 1)
@@ -532,7 +533,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // Once any own comment has succeeded, every later pushed comment from the
                 // logged-in user is skipped. onSendCommentResult already inserted it locally, so
                 // showing the echo would duplicate it. Before the first success the echo is shown.
-                if (comment.user?.userId == LoginChecker.getUser().userId && ownCommentSent) return
+                if (comment.user?.userId == UserHelper.getUser().userId && ownCommentSent) return
 
                 commentAdapter?.addComment(comment)
                 comments.add(comment)
@@ -642,10 +643,10 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         }
 
         private fun createJoinNotify(): NLiveNotify? {
-                return if (LoginChecker.isLogin()) {
+                return if (UserHelper.isLoginUser()) {
                         NLiveNotify().apply {
-                                userId = LoginChecker.getUser().userId
-                                user = LoginChecker.getUser()
+                                userId = UserHelper.getUser().userId
+                                user = UserHelper.getUser()
                                 event = "join"
                         }
                 } else null

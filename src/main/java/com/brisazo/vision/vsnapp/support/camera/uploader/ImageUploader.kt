@@ -102,7 +102,7 @@ internal class ImageUploader(private val context: Context) : UploadNotifier() {
         AppUtil.requireUploadFileAuth { success ->
             if (!success) {
                 notifyUploadFailed(key,ErrorType.UPLOAD_FAILED,filePath)
-                return@checkLogin
+                return@requireUploadFileAuth
             }
             startUploadTask(key, filePath)
         }

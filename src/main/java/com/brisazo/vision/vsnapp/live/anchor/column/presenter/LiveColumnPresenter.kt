@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.live.LiveColumn
 import com.brisazo.data.live.LiveColumnData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.live.anchor.column.view.LiveColumnView
 import com.belromex.appframework.LazyFragmentPresenter

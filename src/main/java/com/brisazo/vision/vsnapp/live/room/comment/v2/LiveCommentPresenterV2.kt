@@ -5,7 +5,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.live.Content
 import com.brisazo.data.live.NComment
 import com.brisazo.data.video.LiveCommentParam
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.belromex.appframework.LazyFragmentPresenter

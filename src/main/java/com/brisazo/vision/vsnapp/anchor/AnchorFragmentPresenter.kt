@@ -89,9 +89,9 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         val httpApiFactory = HttpApiFactory.instance
         val anchorInfo = requestAnchorInfo(userId, isSelf)
         val countInfo = httpApiFactory.relationApi.getAnchorCountInfo(userId)
-        val adInfoRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.instance.author, userId)
+        val adInfoRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.author, userId)
         val fansClubRequest = loadFansClub(userId)
-        val floatRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.instance.authorSuspension, userId)
+        val floatRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.authorSuspension, userId)
         val subscriptionRequest = loadColumnSubscription(userId)
         // All six calls must emit before anything is posted; one failing Single fails the zip and
         // goes to onFailure, while a failed Result only affects the fields ResultCombiner gates.

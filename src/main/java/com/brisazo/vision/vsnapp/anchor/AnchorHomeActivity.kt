@@ -82,7 +82,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         })
 
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 // Retry runs the same load, which shows the loading state again and replaces the
                 // stored disposable.
                 loadAnchor(anchorId)

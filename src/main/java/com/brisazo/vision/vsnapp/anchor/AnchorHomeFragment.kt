@@ -58,7 +58,7 @@ import com.brisazo.vision.ktx.setTopMargin
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.ktx.visibleOrGone
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
-import com.brisazo.vision.sensorsdata.track.TrackEvent
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.InitHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -91,7 +91,7 @@ import com.brisazo.vision.vsnapp.eventbus.LatestStateEvent
 import com.brisazo.vision.vsnapp.eventbus.OrderEnsureEvent
 import com.brisazo.vision.vsnapp.eventbus.OrderProgramEvent
 import com.brisazo.vision.vsnapp.home.HomeFloatObservable
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatProgramTime
 import com.brisazo.vision.vsnapp.ktx.getStringFormat
 import com.brisazo.vision.vsnapp.ktx.showToast
@@ -464,7 +464,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     protected open fun refreshCounts() {
         anchorInfo?.let {
             follow_num.text = formatCount(it.followsCount).toNumberSpan()
-            if (it.isForeignAuthor) {
+            if (it.isForeignAuthor()) {
                 fans_des.setText(R.string.fans_club)
                 fans_num.text = formatCount(it.fansClubCount).toNumberSpan()
             } else {
@@ -602,7 +602,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         bt_attention_state.setOnClickListener { followClick() }
         anchor_home_progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 val id = anchorUserId
                 if (id != null) {
                     showContent()
@@ -729,7 +729,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         val info = anchorInfo
         if (info != null) {
             val userId = info.userId ?: ""
-            if (!info.isForeignAuthor) {
+            if (!info.isForeignAuthor()) {
                 startActivity(AnchorAttentionActivity.createIntent(requireActivity(), userId, 1))
             } else {
                 startActivity(FansClubDetailActivity.createIntent(requireActivity(), userId))
@@ -1272,9 +1272,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (noticeId == null) return
         val anchorId = anchorInfo?.userId?:""
         val anchorName = anchorInfo?.nickname ?:""
-        TrackEvent("AutoAppClick").apply {
-            setAction("看点展示")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("AutoAppClick").apply {
+            setEventName("看点展示")
+            setTitle(pageTitle)
             put("authorname", anchorName)
             put("authorUserId", anchorId)
             put("noticeid", noticeId)
@@ -1286,15 +1286,15 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         val anchorId = anchorInfo?.userId?:""
         val anchorName = anchorInfo?.nickname ?:""
         val shareChannel = when(channel) {
-            ShareChannel.Wechat.channelName() -> "微信聊天"
-            ShareChannel.WechatMoments.channelName() -> "朋友圈"
+            ShareChannel.Wechat.getLabel()() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel()() -> "朋友圈"
             else -> "微信分享"
         }
-        TrackEvent("NativeAppClick").apply {
-            setAction("分享")
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("分享")
             // The action is always "点击切换tab" while the chosen tab goes into "switchresult", so
             // every tab switch is tracked as one event kind.
-            setPageTitle(pageTitle)
+            setTitle(pageTitle)
             put("authorUserId", anchorId)
             put("authorname", anchorName)
             put("sharechannel", shareChannel)
@@ -1310,9 +1310,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     private fun trackPageShare() {
         val anchorId = anchorInfo?.userId?:""
         val anchorName = anchorInfo?.nickname ?:""
-        TrackEvent("NativeAppClick").apply {
-            setAction("点击页面转发")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("点击页面转发")
+            setTitle(pageTitle)
             put("authorUserId", anchorId)
             put("authorname", anchorName)
             put("sharemethod", "快速分享")
@@ -1321,9 +1321,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun trackStockClick(n_live_program: LiveProgram, stock: VisionStock) {
-        TrackEvent("NativeAppClick").apply {
-            setAction("点击股票")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("点击股票")
+            setTitle(pageTitle)
             put("noticeid", n_live_program.id)
             put("stockcode", stock.code())
             track()
@@ -1331,27 +1331,27 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun trackPrivateMessage() {
-        TrackEvent("NativeAppClick").apply {
-            setAction("点击私信")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("点击私信")
+            setTitle(pageTitle)
             track()
         }
     }
 
     private fun trackTabSwitch(item: SimpleTabItem?) {
         if (item == null) return
-        TrackEvent("NativeAppClick").apply {
-            setAction("点击切换tab")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("点击切换tab")
+            setTitle(pageTitle)
             put("switchresult", item.tabName)
             track()
         }
     }
 
     private fun trackFloatBannerShown(banner: NLiveBanner) {
-        TrackEvent("AutoAppClick").apply {
-            setPageTitle(pageTitle)
-            setAction("显示悬浮球")
+        SensorsDataHelper.EventBuilder("AutoAppClick").apply {
+            setTitle(pageTitle)
+            setEventName("显示悬浮球")
             put("bannerid", banner.id)
             put("flowBelongsTo", banner.flowBelongsTo)
             put("authorUserId", anchorUserId)
@@ -1360,9 +1360,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun trackFloatBanner(banner: NLiveBanner) {
-        TrackEvent("NativeAppClick").apply {
-            setPageTitle(pageTitle)
-            setAction("点击悬浮球")
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setTitle(pageTitle)
+            setEventName("点击悬浮球")
             putAll(bannerTrackParams(banner))
             track()
         }
@@ -1372,9 +1372,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (noticeId == null) return
         val anchorId = anchorInfo?.userId?:""
         val anchorName = anchorInfo?.nickname ?:""
-        TrackEvent("NativeAppClick").apply {
-            setAction("预约")
-            setPageTitle(pageTitle)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("预约")
+            setTitle(pageTitle)
             put("authorname", anchorName)
             put("authorUserId", anchorId)
             put("noticeid", noticeId)
@@ -1414,11 +1414,11 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     override fun onDismissed() {
-        TrackEvent("NativeAppClick").apply {
-            setAction("关闭弹层")
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("关闭弹层")
             put("authorUserId", anchorInfo?.userId)
             put("authorname", anchorInfo?.nickname)
-            setPageTitle(pageTitle)
+            setTitle(pageTitle)
             track()
         }
     }
@@ -1652,7 +1652,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     private fun refreshBrokerage() {
         anchorInfo?.let {
-            if (it.isHaveBrokerageAccount) {
+            if (it.isHaveBrokerageAccount()) {
                 initBrokerageView()
                 brokerageView?.bind(it)
             } else {

@@ -5,22 +5,18 @@ import java.util.HashMap
 
 class AnchorShareCallback : com.brisazo.vision.vsnapp.support.sharesdk.ShareCallback {
 
-    override fun onShareStart() {
-        super.onShareStart()
-    }
-
     /**
      * A toast is shown only on success; start, result and item selection add nothing beyond the
      * default behaviour.
      */
-    override fun onShareSuccess(result: HashMap<String, Any>?) {
+    override fun onSuccess(result: HashMap<String, Any>?) {
         AppToast.showToast("分享成功")
     }
 
-    override fun onShareResult(result: HashMap<String, out Any>) {
+    override fun onResult(result: HashMap<String, out Any>) {
     }
 
-    override fun onItemSelected(itemName: String) {
+    override fun onItemClick(itemName: String) {
     }
 
 }

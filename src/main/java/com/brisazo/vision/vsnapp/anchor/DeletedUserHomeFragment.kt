@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.anchor
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.View
 import com.brisazo.vision.vsnapp.R
@@ -7,7 +8,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.widget.TitleBar
 
-class DeletedUserHomeFragment : VisionBaseFragment() {
+class DeletedUserHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -9,9 +9,9 @@ import com.belromex.mqttprovider.LiveConnectionManager
 object LiveMqttHelper {
     fun initMqtt(context: Context) {
         // The client id is set from the environment before init so the connection uses it.
-        LiveConnectionManager.getInstance().setClientId(EnvManager.getEnv())
+        LiveConnectionManager.instance.setClientId(EnvManager.getEnv())
         // The leading 0 is passed to EnvTopicMatcher as is.
         val mqttParams = EnvTopicMatcher(0, AppConfig2.pushAppKey, AppConfig2.mqttClientId)
-        LiveConnectionManager.getInstance().init(context, AppConfig2.mqttBrokerUrl, mqttParams)
+        LiveConnectionManager.instance.init(context, AppConfig2.mqttBrokerUrl, mqttParams)
     }
 }

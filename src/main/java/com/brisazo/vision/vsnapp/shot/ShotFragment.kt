@@ -54,7 +54,7 @@ class ShotFragment : VisionBaseFragment<ShotPresenter>(), ShotView, RecyclerView
     override fun showLoadError() {
         refresh_layout.finishRefresh()
         val adapter = presenter.adapter
-        if (adapter?.isNotEmpty == true) {
+        if (adapter?.isNotEmpty() == true) {
             progress_content.finish()
             recycler_view.loadMoreError()
             showErrorToast()

@@ -177,7 +177,7 @@ class ShotPresenter(private val fragment: Fragment, view: ShotView) : LazyFragme
 
         // Emptiness is checked on the whole adapter, not this page, so an empty later page keeps
         // the list.
-        if (adapter?.isNotEmpty != true) {
+        if (adapter?.isNotEmpty() != true) {
             view.showEmpty()
         } else {
             view.hideLoading()

@@ -27,7 +27,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.widget.ProgressContent
 import kotlinx.android.synthetic.main.small_video_fragment.*
 
-class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
+class SmallVideoFragment : VisionBaseFragment<SmallVideoPresenter>(), SmallVideoView {
     private var bannerAdapter: BannerAdapter? = null
     private var containerHeight: Int = 0
     private var flowFragment: SmallVideoFlowFragment? = null
@@ -156,7 +156,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
 
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 // Switches from the error state to the progress view before the reload, so a
                 // repeated click does not leave the error shown.
                 showContent()

@@ -127,7 +127,7 @@ class StickerFragment : BaseEditFragment() {
                     override fun onNext(stickerDataResult: Result<StickerData>?) {
                         // An unsuccessful result returns without switching the progress view, so
                         // the spinner stays up.
-                        if (stickerDataResult == null || !stickerDataResult.isSuccess) {
+                        if (stickerDataResult == null || !stickerDataResult.isSuccess()) {
                             return
                         }
                         val stickerData = stickerDataResult.data

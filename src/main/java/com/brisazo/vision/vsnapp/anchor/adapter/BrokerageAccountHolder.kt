@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.extensions.LayoutContainer
 

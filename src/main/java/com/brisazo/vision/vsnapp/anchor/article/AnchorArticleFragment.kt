@@ -58,20 +58,20 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
                 share,
                 article.id,
                 object : ShareCallback {
-                    override fun onShareSuccess(data: HashMap<String, Any>?) {
+                    override fun onSuccess(data: HashMap<String, Any>?) {
                         AppToast.showToast("分享成功")
                     }
 
-                    override fun onShareItemClick(itemName: String) {
+                    override fun onItemClick(itemName: String) {
                         val method = when (itemName) {
-                            ShareChannel.Wechat.platformName -> "微信聊天"
-                            ShareChannel.WechatMoments.platformName -> "朋友圈"
+                            ShareChannel.Wechat.getLabel() -> "微信聊天"
+                            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
                             else -> "复制链接"
                         }
                         AnchorTrackReporter.trackArticleShare(pageTitle, article, method, "分享弹窗")
                     }
 
-                    override fun onShareResult(result: HashMap<String, out Any>) {
+                    override fun onResult(result: HashMap<String, out Any>) {
                         //do nothing
                     }
                 }
@@ -188,7 +188,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
                 override fun onArticleLikeAt(article: Article, position: Int) {
                     // activity!! throws if the fragment is detached when this callback runs;
                     // afterwards the list reloads so the change shows.
-                    helper.show(activity!!, pageTitle, article.isTop, article.authorUid, "article", article.id.toString()) {
+                    helper.show(activity!!, pageTitle, article.isTop(), article.authorUid, "article", article.id.toString()) {
                         reload()
                     }
                 }

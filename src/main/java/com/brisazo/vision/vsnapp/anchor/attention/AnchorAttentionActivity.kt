@@ -82,7 +82,7 @@ class AnchorAttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
                     override fun onDeselected(index: Int, totalCount: Int) {
                         super.onDeselected(index, totalCount)
-                        setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context))
+                        setTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
                     }
                 }
                 // A minScale of 1 stops the title from shrinking when deselected, so tabs differ

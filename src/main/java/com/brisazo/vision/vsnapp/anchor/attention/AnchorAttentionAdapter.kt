@@ -89,8 +89,8 @@ class AnchorAttentionAdapter(private val recyclerView: RecyclerView) : RecyclerV
                 val attentionIcon = if (it.isFollowed) R.drawable.icon_followed else R.drawable.icon_following
                 containerView.findViewById<ImageView>(R.id.bt_attention_state).setImageResource(attentionIcon)
                 containerView.findViewById<ImageView>(R.id.bt_attention_state).isSelected = it.isFollowed
-                containerView.findViewById<TextView>(R.id.des_right).text = it.showFansTitle
-                containerView.findViewById<TextView>(R.id.num_right).text = it.showFansCount.formatNum()
+                containerView.findViewById<TextView>(R.id.des_right).text = it.getShowFansTitle()
+                containerView.findViewById<TextView>(R.id.num_right).text = it.getShowFansCount().formatNum()
             }
         }
 
@@ -98,13 +98,13 @@ class AnchorAttentionAdapter(private val recyclerView: RecyclerView) : RecyclerV
             this.info = anchorAttentionInfo
             val auth = anchorAttentionInfo.user
             val liveInfo = anchorAttentionInfo.liveInfo
-            val isLiving = liveInfo?.isLiving ?: false
+            val isLiving() = liveInfo?.isLiving() ?: false
             containerView.findViewById<BigVAvatar>(R.id.iv_head).bindUrl(auth?.avatar, auth?.vipType ?: 0, isLiving, pendantImage = auth?.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.iv_head).setPulseEnabled(isLiving)
             containerView.findViewById<TextView>(R.id.name).text = auth?.nickname
             // Authors show their video count with a video-style fallback brief; everyone else
             // shows a follow count.
-            if (auth?.isAuthor() == 1) {
+            if (auth?.isAuthor == 1) {
                 bindVideoStats()
             } else {
                 bindFollowStats()

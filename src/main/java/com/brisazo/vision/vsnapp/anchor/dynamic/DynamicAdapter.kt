@@ -312,7 +312,7 @@ class DynamicAdapter(
         override fun canManageComment(): Boolean {
             // Managing a comment needs the current user to be the comment's author and also an
             // anchor user.
-            return isReplyEnabled() && currentComment()?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser
+            return isReplyEnabled() && currentComment()?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
         }
 
         private var viewCache: SparseArray<View>? = null

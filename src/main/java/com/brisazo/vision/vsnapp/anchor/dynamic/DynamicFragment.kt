@@ -62,7 +62,7 @@ import com.brisazo.vision.vsnapp.utils.VideoJumpLoader
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import fc.recycleview.LoadMoreListener
 import fc.recycleview.LoadMoreRecycleView

@@ -30,7 +30,7 @@ class DynamicPresenter(view: DynamicView, private val model: SimilarVideoModel) 
     }
 
     fun openComment(comment: NewComment) {
-        TopicDataParser.instance.unlikeComment(comment)
+        TopicDataParser.unlikeComment(comment)
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.brisazo.vision.vsnapp.creator.label
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.os.Bundle
 import com.brisazo.data.user.Tag
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 
-class LabelSelectorActivity : VisionBaseActivity() {
+class LabelSelectorActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private var selectedTags: ArrayList<Tag>? = null
 

@@ -309,7 +309,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         }
 
         val params = buildPublishParams(videoFile, null)
-        HttpApiFactory.getApi()
+        HttpApiFactory.getHttpApi()
             .publishVideo(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
@@ -326,7 +326,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
 
     private fun submitPublish(videoId: String?, videoFile: VideoFile) {
         val params = buildPublishParams(videoFile, videoId)
-        HttpApiFactory.getApi()
+        HttpApiFactory.getHttpApi()
             .updateVideo(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
@@ -342,7 +342,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     }
 
     fun loadTagLimit() {
-        HttpApiFactory.getApi()
+        HttpApiFactory.getHttpApi()
             .getTagLimit()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
@@ -361,7 +361,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     }
 
     fun loadEventList() {
-        HttpApiFactory.getApi()
+        HttpApiFactory.getHttpApi()
             .getEventList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
@@ -377,7 +377,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     }
 
     fun loadVideoDetail(id: String) {
-        HttpApiFactory.getApi()
+        HttpApiFactory.getHttpApi()
             .getPaidContentByPage(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<PublishVideoInfo>() {
@@ -417,8 +417,8 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
      * Server results come back through dispatchEvent and are sent on to the view here; unknown
      * keys are ignored.
      */
-    override fun onEvent(key: String, vararg data: Any?) {
-        super.onEvent(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         when (key) {
             "key_load_video_detail_success" -> view.bindPublishInfo(data[0] as? PublishVideoInfo)
             "key_load_video_detail_fail" -> view.onUploadFailedMessage(data[0] as? String ?: "视频信息获取失败")

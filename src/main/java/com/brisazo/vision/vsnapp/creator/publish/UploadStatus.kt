@@ -3,6 +3,6 @@ package com.brisazo.vision.vsnapp.creator.publish
 /**
  * Private to this file, so no other file can read or set these states.
  */
-private enum class UploadStatus {
+internal enum class UploadStatus {
     NONE, UPLOADING, SUCCESS, ERROR
 }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.creator.recommend
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
  * call between its pair.
  */
 @NBSInstrumented
-class CreatorRecommendActivity : VisionBaseActivity() {
+class CreatorRecommendActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     /**
      * Build intents through this factory so callers never name the activity class directly.
@@ -33,7 +34,7 @@ class CreatorRecommendActivity : VisionBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_creator_recommend)
         // A new fragment is added on every onCreate, including after recreation with saved state.
-        addFragment(CreatorRecommendFragment.Factory.newInstance())
+        addFragment(CreatorRecommendFragment.newInstance())
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

@@ -55,7 +55,7 @@ class CreatorRecommendAdapter : RecyclerView.Adapter<CreatorRecommendAdapter.Cre
         private fun bindDimensions(dimensions: List<DimensionConfigs>?) {
             // The group is hidden for null or empty lists, yet the nested adapter still gets an
             // empty list below.
-            binding.groupDimmension.setVisible(dimensions != null && dimensions.isNotEmpty())
+            binding.dimensionGroup.setVisible(dimensions != null && dimensions.isNotEmpty())
 
             val recyclerView = binding.dimensionRecyclerView
             // A new layout manager is set on every bind, even when the row is recycled.
@@ -68,13 +68,13 @@ class CreatorRecommendAdapter : RecyclerView.Adapter<CreatorRecommendAdapter.Cre
         }
 
         fun bind(item: EventDimensions) {
-            binding.tvEventName.setText(item.eventName)
-            binding.tvEventContent.setText(item.applyContent)
+            binding.eventName.setText(item.eventName)
+            binding.eventContent.setText(item.applyContent)
             bindDimensions(item.dimensionConfigs)
 
             // The listener is read at click time, so setting itemClickListener after binding still
             // takes effect.
-            binding.tvCreatorAction.throttleClick {
+            binding.creatorAction.throttleClick {
                 itemClickListener?.invoke(item)
             }
         }

@@ -36,8 +36,8 @@ class CreatorRecommendDimensionAdapter : RecyclerView.Adapter<CreatorRecommendDi
 
         fun bind(dimension: DimensionConfigs, position: Int) {
             // The number shown is the list position plus one, so the first dimension reads "1".
-            binding.tvIndex.setText((position + 1).toString())
-            binding.tvDimensionText.setText(dimension.dimenseText)
+            binding.dimensionValue.setText((position + 1).toString())
+            binding.dimensionText.setText(dimension.dimenseText)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.creator.recommend
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
@@ -20,7 +21,7 @@ import com.belromex.mvvmframework.LazyViewModel
 /**
  * Lists recommended events; tapping one opens the publish options for that event.
  */
-class CreatorRecommendFragment : VisionBaseFragment() {
+class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     companion object Factory {
         fun newInstance() = CreatorRecommendFragment()

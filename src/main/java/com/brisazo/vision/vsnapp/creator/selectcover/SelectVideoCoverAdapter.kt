@@ -45,21 +45,21 @@ class SelectVideoCoverAdapter(val mediaVideoHelper: VideoFrameExtractor, val cov
 
         // Shows the given cover until the extracted frame arrives.
         private fun loadPlaceholder() {
-            GlideUtils.with(binding.ivCover).load(cover).into(binding.ivCover)
+            GlideUtils.with(binding.coverImage).load(cover).into(binding.coverImage)
         }
 
         fun bind(id: Long) {
             // The tag records which frame this recycled view currently wants, for checking in the
             // async callback.
-            binding.ivCover.tag = id
+            binding.coverImage.tag = id
             // A cached frame is shown at once and no extraction is requested.
             mediaVideoHelper.getCachedBitmap(id)?.let {
-                binding.ivCover.setImageBitmap(it)
+                binding.coverImage.setImageBitmap(it)
             } ?: run {
                 loadPlaceholder()
                 mediaVideoHelper.requestFrame(id) { _, frame ->
-                    if (binding.ivCover.tag == id) {
-                        binding.ivCover.setImageBitmap(frame)
+                    if (binding.coverImage.tag == id) {
+                        binding.coverImage.setImageBitmap(frame)
                     }
                 }
             }

@@ -127,7 +127,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
     private fun initListeners() {
         // Tapping the error state retries loading the vote.
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 loadVoteInfo()
             }
         })

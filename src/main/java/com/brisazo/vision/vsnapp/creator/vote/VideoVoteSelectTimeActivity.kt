@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.creator.vote
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -26,7 +27,7 @@ import com.tencent.liteav.demo.play.controller.BaseController
 import org.greenrobot.eventbus.EventBus
 
 @NBSInstrumented
-class VideoVoteSelectTimeActivity : VisionBaseActivity() {
+class VideoVoteSelectTimeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     companion object {
         private const val VIDEO_URL_KEY = "videoUrlKey"

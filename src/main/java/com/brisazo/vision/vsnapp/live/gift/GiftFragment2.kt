@@ -95,7 +95,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             // newer list.
             fansRequestRetry?.dispose()
             val request = ApiManager.HttpApiFactory
-                    .relationApi().getGiftList(buildParams(2)).observeOn(AndroidSchedulers.mainThread())
+                    .relationApi.getGiftList(buildParams(2)).observeOn(AndroidSchedulers.mainThread())
             val observer = object : ResultSingleObserver<GiftList>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
@@ -124,7 +124,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // Disposes the previous normal request for the same reason, before any new one starts.
         fansRequest?.dispose()
         val request = ApiManager.HttpApiFactory
-                .relationApi().getGiftList(buildParams(1)).observeOn(AndroidSchedulers.mainThread())
+                .relationApi.getGiftList(buildParams(1)).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<GiftList>() {
             override fun onFailure(code: Int, message: String?) {
                 progress_content.showError()

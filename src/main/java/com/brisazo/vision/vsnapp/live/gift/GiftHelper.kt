@@ -56,7 +56,7 @@ class GiftHelper(val activity: FragmentActivity) {
             AppToast.showToast(message)
             return
         }
-        if (!UserHelper.isLoginUser) {
+        if (!UserHelper.isLoginUser()) {
             LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
             return
         }
@@ -87,7 +87,7 @@ class GiftHelper(val activity: FragmentActivity) {
             AppToast.showToast(message)
             return
         }
-        if (!UserHelper.isLoginUser) {
+        if (!UserHelper.isLoginUser()) {
             LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
             return
         }
@@ -95,8 +95,8 @@ class GiftHelper(val activity: FragmentActivity) {
 
         // Gift type 2 needs fan-club membership when the anchor has a club; non-members take the
         // insufficient-balance path.
-        if (liveGift.giftType == 2 && anchor != null && anchor.isHaveFansClub
-                && !anchor.isHaveJoinFansClub) {
+        if (liveGift.giftType == 2 && anchor != null && anchor.isHaveFansClub()
+                && !anchor.isHaveJoinFansClub()) {
             l?.onInsufficientBalance()
             return
         }

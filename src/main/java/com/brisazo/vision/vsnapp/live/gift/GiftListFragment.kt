@@ -28,7 +28,7 @@ internal class GiftListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGiftCountChangedEvent(event: LiveGiftEvent2) {
-        adapter?.setGiftNums(event.liveGift.giftId, event.liveGift.nums)
+        adapter?.setGiftNums(event.liveGift.id.orEmpty(), event.liveGift.nums)
     }
 
 

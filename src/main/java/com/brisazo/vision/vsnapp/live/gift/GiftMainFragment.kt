@@ -195,7 +195,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         postPendingGift()
-        if (anchor?.isHaveJoinFansClub == true && showFansClubGift) {
+        if (anchor?.isHaveJoinFansClub() == true && showFansClubGift) {
             presenter?.loadFansLevelProgress(anchorUserId)
         }
     }
@@ -239,7 +239,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         if (!hasSent && needReport) {
             presenter.sendGift(liveId, lastGiftId)
         }
-        lastGiftId = liveGift.giftId
+        lastGiftId = liveGift.id.orEmpty()
         val countStr = tv_count.text.toString()
         // "全部" means send every owned unit (liveGift.nums). Any other text that does not parse
         // sends 1.
@@ -360,9 +360,9 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         // A status string from the server wins. Otherwise not-live is checked before live, and
         // anything else counts as a replay.
         return anchor?.h5liveStatus ?: run {
-            if (anchor?.isNoLiving == true) {
+            if (anchor?.isNoLiving() == true) {
                 "未直播"
-            } else if (anchor?.isLiving == true) {
+            } else if (anchor?.isLiving() == true) {
                 "直播"
             } else {
                 "回放"
@@ -370,7 +370,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         }
     }
 
-    fun getLiveType(): String = anchor?.liveType ?: "竖屏直播"
+    fun getLiveType(): String = anchor?.getLiveType() ?: "竖屏直播"
 
     /**
      * 刷新礼物Fragment的Balance数据
@@ -396,7 +396,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
     private fun postPendingGift() {
         pendingGift?.let { gift ->
             handler.postDelayed({
-                if (gift.isFansClubGift) {
+                if (gift.isFansClubGift()) {
                     selectTab(1)
                 } else {
                     selectTab(0)
@@ -525,7 +525,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
             cancelGiftFlow()
         }
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 refreshGiftPanel()
             }
         })
@@ -559,7 +559,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         val activity = activity ?: return
         // The fans tab appears only when the anchor has a fans club and the panel was created with
         // the fans-club flag.
-        currentTabs = if (anchor?.isHaveFansClub == true && showFansClubGift)fansTabs else normalTabs
+        currentTabs = if (anchor?.isHaveFansClub() == true && showFansClubGift)fansTabs else normalTabs
         val commonNavigator = CommonNavigator(activity).apply {
             isAdjustMode = false
             adapter = object : CommonNavigatorAdapter() {
@@ -634,7 +634,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
     }
 
     private fun updateHbGiftTip(gift: LiveGift?) {
-        if (gift != null && gift.isHbGift) {
+        if (gift != null && gift.isHbGift()) {
             group_hb_gift_tip?.show()
             tv_hb_gift_name.text = gift.name
             tv_hb_gift_des.text = getString(R.string.hb_gift_des, OnlineConfigFlags.getLiveHbGiftTipAmount(VisionApplication.getInstance()))

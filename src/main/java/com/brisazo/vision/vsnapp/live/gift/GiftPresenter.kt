@@ -53,7 +53,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
         // Without an id from an earlier sendGiftRequest, no report is sent.
         if (requestId.isEmpty()) return
         HttpApiFactory.relationApi
-                .reportGift(roomId, giftId, requestId)
+                .finishGiftCombo(roomId, giftId, requestId)
                 .subscribe(SilentObserver())
     }
 
@@ -81,7 +81,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
     private fun loadFirstRecharge() {
         firstRechargeDisposable?.dispose()
         firstRechargeDisposable = HttpApiFactory.newOrderApi
-                .getFirstRecharge()
+                .hasFirstRechargeActivity()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<FirstRechargeData?>() {
                     override fun onData(value: Optional<FirstRechargeData?>) {
@@ -99,7 +99,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
         // cancels it.
         coinDisposable?.dispose()
         coinDisposable = HttpApiFactory.relationApi
-                .getCountInfo()
+                .getUserCountInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CountInfo?>() {
@@ -132,7 +132,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
 
         giftSendDisposable?.dispose()
         giftSendDisposable = HttpApiFactory.relationApi
-                .sendGift(authorId, roomId, liveGift.giftId, retry, requestId, quantity, payload, seatId)
+                .giveGift(authorId, roomId, liveGift.id.orEmpty(), retry, requestId, quantity, payload, seatId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, errorMessage: String?) {

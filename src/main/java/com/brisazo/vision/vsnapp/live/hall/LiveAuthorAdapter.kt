@@ -78,7 +78,7 @@ class LiveAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     startBreathing()
                 }
                 containerView.findViewById<CircleImageView>(R.id.iv_avatar).setBackgroundResource(R.drawable.bg_avatar_living)
-            } else if (data.isRecommend() == true) {
+            } else if (data.isRecommend == true) {
                 containerView.findViewById<ConstraintLayout>(R.id.ll_status_container).setVisible(true)
                 containerView.findViewById<BreathingView>(R.id.breath).apply {
                     setVisible(false)

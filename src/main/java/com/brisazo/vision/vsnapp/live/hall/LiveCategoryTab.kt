@@ -12,11 +12,9 @@ class LiveCategoryTab(val liveCategory: LiveCategory) : TabItem {
     val icon: String?
         get() = liveCategory.icon
 
-    override fun getTabId(): String {
-        return liveCategory.id?.toString() ?: ""
-    }
+    override val tabId: String
+        get() = liveCategory.id?.toString() ?: ""
 
-    override fun getTabName(): String {
-       return liveCategory.name ?: ""
-    }
+    override val tabName: String
+        get() = liveCategory.name ?: ""
 }

@@ -22,7 +22,7 @@ import com.belromex.appframework.widget.ProgressContent
 import fc.recycleview.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_live_hall.*
 
-class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.LiveHallAdapterListener {
+class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, LiveHallAdapter.LiveHallAdapterListener {
     private var adapter: LiveHallAdapter? = null
 
     override fun onPersonalRoomsLoaded(data: PersonalRooms) {
@@ -60,7 +60,7 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
 
     fun initViews() {
         progress_content?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 onErrorRetry()
             }
         })
@@ -175,10 +175,10 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
                 .setElementContent("点击进入直播室")
                 .setPageTitle("直播大厅")
                 .withParam("authortype", anchor.roomType)
-                .withParam("livestatus", anchor.liveStatusStr)
+                .withParam("livestatus", anchor.getLiveStatusStr())
                 .withParam("roomtitle", anchor.title)
                 .withParam("roomid", anchor.id.toString())
-                .withParam("livetype", anchor.liveType)
+                .withParam("livetype", anchor.getLiveType())
                 .withParam("pagemodule", if (recommended) "推荐位" else "非推荐位")
                 .track()
     }

@@ -48,7 +48,7 @@ class LiveHallV2Fragment : VisionBaseFragment<LiveHallV2Presenter>(), LiveHallVi
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ProgressContent>(R.id.progress_content)
                 ?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-                    override fun onErrorClick() {
+                    override fun onProgressItemClick() {
                         presenter.loadData()
                     }
                 })

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
-import com.brisazo.vision.vsnapp.ktx.formatOnlineCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatVTime
 import com.brisazo.vision.vsnapp.support.widget.LiveState
 import com.brisazo.vision.vsnapp.support.widget.LivingStateView
@@ -66,15 +66,15 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
         // Order matters: a scheduled program wins over living, and living wins over playback, when
         // several flags are true.
         when {
-            nLiveAnchor.isHasProgram -> {
+            nLiveAnchor.isHasProgram() -> {
                 containerView.findViewById<LivingStateView>(R.id.living_state_view).setLivingState(LiveState.PROGRAM)
                 bindStatus(nLiveAnchor, true)
             }
-            nLiveAnchor.isLiving -> {
+            nLiveAnchor.isLiving() -> {
                 containerView.findViewById<LivingStateView>(R.id.living_state_view).setLivingState(LiveState.LIVING)
                 bindStatus(nLiveAnchor, false)
             }
-            nLiveAnchor.isPlayBack -> {
+            nLiveAnchor.isPlayBack() -> {
                 containerView.findViewById<LivingStateView>(R.id.living_state_view).setLivingState(LiveState.PLAYBACK)
                 bindStatus(nLiveAnchor, false)
             }
@@ -101,8 +101,8 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
     //回放时标题前加上最近一次开播时间（上海时区）
     private fun buildTitle(anchor: NLiveAnchor): String {
         return when {
-            anchor.isHasProgram -> anchor.title
-            anchor.isPlayBack -> {
+            anchor.isHasProgram() -> anchor.title
+            anchor.isPlayBack() -> {
                 anchor.lastStartAt?.let {
                     // lastStartAt is parsed as ISO text and shown in Shanghai time, with two
                     // spaces before the title, e.g. a formatted time followed by "  " and the
@@ -129,7 +129,7 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
             updateOrderButton(anchor.program?.isOrdered ?: false)
         } else {
             val onlineCount = anchor.onlineCount
-            containerView.findViewById<TextView>(R.id.tv_count_or_time_tip).text = onlineCount.formatOnlineCount() + "人气"
+            containerView.findViewById<TextView>(R.id.tv_count_or_time_tip).text = onlineCount.formatTenThousands() + "人气"
             // A zero online count hides the tip; the text is still set first.
             containerView.findViewById<TextView>(R.id.tv_count_or_time_tip).setVisible(onlineCount != 0)
             containerView.findViewById<TextView>(R.id.tv_live_program_ordered).gone()
@@ -140,7 +140,7 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
     private fun updateOrderButton(ordered: Boolean) {
         // Without a program or its order-window flag the button is left untouched, so it keeps
         // whatever visibility the last bind gave it.
-        val inOrderTime = anchor?.program?.isInOrderTime ?: return
+        val inOrderTime = anchor?.program?.isInOrderTime() ?: return
         containerView.findViewById<TextView>(R.id.tv_live_program_ordered).setVisible(inOrderTime)
         if (ordered) {
             containerView.findViewById<TextView>(R.id.tv_live_program_ordered).apply {

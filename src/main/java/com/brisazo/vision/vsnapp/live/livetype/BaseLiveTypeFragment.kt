@@ -18,7 +18,7 @@ import fc.recycleview.LoadMoreAdapter
 import fc.recycleview.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_live_type.*
 
-open class BaseLiveTypeFragment : VisionBaseFragment(), LiveTypeView {
+open class BaseLiveTypeFragment : VisionBaseFragment<LiveTypePresenter>(), LiveTypeView {
 
     companion object
 

@@ -65,7 +65,7 @@ class LiveProgramFragment : VisionBaseFragment<LiveProgramPresenter>(), LiveProg
     fun initViews() {
         // Tapping the error state retries with the progress view shown.
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 presenter.loadPrograms(anchorId, true)
             }
         })

@@ -42,7 +42,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.common.buildPageParams
-import com.brisazo.vision.vsnapp.common.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.live.BaseLiveActivity
 import com.brisazo.vision.vsnapp.live.anchor.LiveAnchorFragment
 import com.brisazo.vision.vsnapp.live.anchor.column.LiveColumnFragment
@@ -125,7 +125,7 @@ class LiveActivity : BaseLiveActivity(), LiveView, LandLiveControllview.LandCont
     }
 
     override fun updateOnlineCount(count: Long) {
-        (findViewById<SuperPlayerView>(R.id.super_player_view).controlView as? LandLiveControllview?)?.setOnlineCount(count.formatCount())
+        (findViewById<SuperPlayerView>(R.id.super_player_view).controlView as? LandLiveControllview?)?.setOnlineCount(count.formatTenThousands())
     }
 
     override fun checkLogin(): Boolean {

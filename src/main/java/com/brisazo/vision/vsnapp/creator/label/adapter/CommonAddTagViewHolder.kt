@@ -37,7 +37,7 @@ class CommonAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun bindCategory(category: TagCategory) {
         this.selectedCategory = category
-        binding.tvMustSelect.setVisible(category.isRequired)
+        binding.tvMustSelect.setVisible(category.isRequired())
         // A category with null tags shows an empty list.
         tagsAdapter.setTags(category.tags ?: emptyList())
     }

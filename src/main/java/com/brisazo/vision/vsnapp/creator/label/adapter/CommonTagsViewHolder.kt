@@ -17,7 +17,7 @@ class CommonTagsViewHolder(itemView: View, private val adapter: CommonTagsAdapte
 
     fun bind(tag: Tag) {
         this.tag = tag
-        binding.tvTagName.text = tag.name
+        binding.tagName.text = tag.name
         // Set again on every bind. A click always acts on the tag most recently bound to this
         // holder.
         binding.addTagButton.setOnClickListener(this)

@@ -24,6 +24,6 @@ class SelectedLabelViewHolder(itemView: View, adapter: SelectedLabelAdapter) :
 
     fun bind(tag: Tag) {
         this.tag = tag
-        binding.tvTagName.text = tag.name
+        binding.tagText.text = tag.name
     }
 }

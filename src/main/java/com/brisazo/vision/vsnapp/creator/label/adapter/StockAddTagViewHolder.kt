@@ -64,7 +64,7 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     }
 
     private fun getSearchKeyword(): String {
-        return binding.searchEditText.text.toString().trim()
+        return binding.searchInput.text.toString().trim()
     }
 
     private fun searchStocks() {
@@ -107,26 +107,26 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         tagCategory = item
         // Returns false so the EditText still handles the touch normally; it only turns the cursor
         // back on.
-        binding.searchEditText.setOnTouchListener { _, event ->
+        binding.searchInput.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                binding.searchEditText.isCursorVisible = true
+                binding.searchInput.isCursorVisible = true
             }
             false
         }
         // Right padding of 30dp is added only while the clear button shows, so text does not run
         // under it.
-        binding.searchEditText.setVisibleChangeListener { visible ->
+        binding.searchInput.setVisibleChangeListener { visible ->
             if (visible) {
-                binding.clearTv.show()
-                binding.searchEditText.setPadding(
+                binding.iconView.show()
+                binding.searchInput.setPadding(
                     DensityUtils.dp2px(VisionApplication.from(), 30f),
                     0,
                     DensityUtils.dp2px(VisionApplication.from(), 30f),
                     0
                 )
             } else {
-                binding.clearTv.hide()
-                binding.searchEditText.setPadding(
+                binding.iconView.hide()
+                binding.searchInput.setPadding(
                     DensityUtils.dp2px(VisionApplication.from(), 30f),
                     0,
                     0,

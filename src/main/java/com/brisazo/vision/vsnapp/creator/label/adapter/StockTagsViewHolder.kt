@@ -26,13 +26,13 @@ class StockTagsViewHolder(itemView: View, private val adapter: StockTagsAdapter)
      */
     fun bind(item: StockTag) {
         this.stockTag = item
-        binding.tvTypeName.text = item.typeName
-        binding.tvTagName.text = item.name
-        binding.addTagButton.setOnClickListener(this)
+        binding.TvStockTypeName.text = item.typeName
+        binding.TvStockName.text = item.name
+        binding.TvAddTag.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
-        if (v == binding.addTagButton) {
+        if (v == binding.TvAddTag) {
             adapter.onItemClick(stockTag ?: return)
         }
     }

@@ -10,7 +10,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import kotlinx.android.extensions.LayoutContainer
 
@@ -72,8 +72,8 @@ class AllAnchorHolder(override val containerView: View) : RecyclerView.ViewHolde
             }
         }
         livingLabel.setVisible(item.status == "开启")
-        containerView.findViewById<TextView>(R.id.attention_fans).text = "${item.fansCount.formatCount()} 粉丝"
-        containerView.findViewById<TextView>(R.id.attention_zans).text = "${item.likeCount.formatCount()} 获赞"
+        containerView.findViewById<TextView>(R.id.attention_fans).text = "${item.fansCount.formatTenThousands()} 粉丝"
+        containerView.findViewById<TextView>(R.id.attention_zans).text = "${item.likeCount.formatTenThousands()} 获赞"
         containerView.findViewById<TextView>(R.id.attention_user_desc).text = item.user?.brief
     }
 

@@ -121,7 +121,7 @@ class GiftListAdapter(
                 findViewById<TextView>(R.id.tv_gift_name).text = bean.name
 
                 findViewById<TextView>(R.id.tv_gift_price).text = bean.price
-                findViewById<ImageView>(R.id.iv_gift_type_icon).setVisible(bean.isHbGift)
+                findViewById<ImageView>(R.id.iv_gift_type_icon).setVisible(bean.isHbGift())
 
                 updateLockLevel(bean)
 

@@ -124,7 +124,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
                     // When the first item is a full-width list, position 0 spans both columns and
                     // the grid columns shift by one, so parity and the "first row" check are
                     // offset relative to the plain grid.
-                    val isLandscapeMode = liveAdapter!!.isFirstItemList
+                    val isLandscapeMode = liveAdapter!!.isFirstItemList()
                     // The full-width first item (and NO_POSITION, which is -1) gets no offsets.
                     if (isLandscapeMode && position <= 0) {
                         return
@@ -173,11 +173,11 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
         builder.setEventName("点击进入直播室")
         builder.setTitle("直播大厅")
         builder.put("authortype", anchor.roomType)
-        builder.put("livestatus", anchor.liveStatusStr)
+        builder.put("livestatus", anchor.getLiveStatusStr())
         builder.put("roomtitle", anchor.title)
         // The id is sent as a string.
         builder.put("roomid", anchor.id.toString())
-        builder.put("livetype", anchor.liveType)
+        builder.put("livetype", anchor.getLiveType())
 
         builder.put("pagemodule", pageModule)
         builder.track()

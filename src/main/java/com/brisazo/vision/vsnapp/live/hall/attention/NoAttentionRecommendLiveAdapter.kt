@@ -101,10 +101,10 @@ class NoAttentionRecommendLiveAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             this.listener = listener
             tv_name.text = data.user?.nickname
             tv_title.text = data.user?.brief
-            bva_avatar.bindAvatar(data.user?.avatar, data.user?.vipType, data.isLiving, data.isLiving)
+            bva_avatar.bindAvatar(data.user?.avatar, data.user?.vipType, data.isLiving(), data.isLiving())
             // Both branches currently set the same colour, background and text, so live and
             // not-live anchors look the same here.
-            if (data.isLiving) {
+            if (data.isLiving()) {
                 tv_status.setTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_333333))
                 tv_status.setBackgroundResource(R.drawable.bg_live_plan_living)
                 tv_status.text = "观看"

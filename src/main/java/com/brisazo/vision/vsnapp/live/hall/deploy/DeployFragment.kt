@@ -109,7 +109,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
 
     private fun setupProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 presenter.refresh(true)
             }
         })
@@ -165,7 +165,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
                 if (itemPosition == loadMoreAdapter!!.itemCount - 1) {
                     return;
                 }
-                val isFirstItemList = listAdapter!!.isFirstItemList
+                val isFirstItemList() = listAdapter!!.isFirstItemList()
                 // With a header first, position 0 is the full-width header and gets no offsets.
                 if (isFirstItemList && itemPosition <= 0) {
                     return
@@ -239,10 +239,10 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
         builder.setEventName("点击进入直播室")
         builder.setTitle("直播大厅")
         builder.put("authortype", anchor.roomType)
-        builder.put("livestatus", anchor.liveStatusStr)
+        builder.put("livestatus", anchor.getLiveStatusStr())
         builder.put("roomtitle", anchor.title)
         builder.put("roomid", anchor.id.toString())
-        builder.put("livetype", anchor.liveType)
+        builder.put("livetype", anchor.getLiveType())
         builder.put("pagemodule", s)
         builder.track()
     }

@@ -30,7 +30,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.BreathingView
 import com.brisazo.vision.vsnapp.support.widget.LiveProgramContentView
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.extensions.LayoutContainer
 

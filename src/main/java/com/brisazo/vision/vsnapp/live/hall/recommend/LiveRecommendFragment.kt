@@ -90,7 +90,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
                     val pid = nLiveAnchor.program?.id?.toString()
                     // An anchor with a program and a non-empty program id opens its announcement;
                     // otherwise the live room opens.
-                    if (nLiveAnchor.isHasProgram && !pid.isNullOrEmpty()) {
+                    if (nLiveAnchor.isHasProgram() && !pid.isNullOrEmpty()) {
                         activity.gotoLiveAnnouncement(pid)
                     } else {
                         activity.gotoLiveRoomWithDefaults(nLiveAnchor)

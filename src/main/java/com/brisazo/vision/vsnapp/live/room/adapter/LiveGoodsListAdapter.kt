@@ -131,7 +131,7 @@ class LiveGoodsListAdapter : RecyclerView.Adapter<LiveGoodsListAdapter.LiveGoods
         }
 
         private fun bindOriginAmount(data: LiveGoodsData) {
-            if (data.isHaveOriginAmount) {
+            if (data.isHaveOriginAmount()) {
                 tv_goods_origin_amount.show()
 
                 // If originAmount is null while isHaveOriginAmount is true, the template renders

@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.ktx.appToast
-import com.brisazo.vision.vsnapp.live.room.converter.CommentConverter
+import com.brisazo.vision.vsnapp.live.room.converter.toComment
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.UserInfoDialog
@@ -90,7 +90,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
         if (isDuplicateNotify(nLiveNotify)) return
         adapter ?: return
         val emitter = commentEmitter ?: return
-        val notifyComment = CommentConverter.toNotifyComment(nLiveNotify) ?: return
+        val notifyComment = nLiveNotify.toComment() ?: return
         emitter.onNext(notifyComment)
     }
 
@@ -205,7 +205,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
             setListener(object : UserInfoDialog.Listener {
                 override fun onHomeClick() {
                     val hostActivity = this@LiveRoomCommentFragment.activity ?: return
-                    this@LiveRoomCommentFragment.startActivity(AnchorHomeActivity.factory.buildIntent(hostActivity, info.userId ?: ""))//    主页
+                    this@LiveRoomCommentFragment.startActivity(AnchorHomeActivity.buildIntent(hostActivity, info.userId ?: ""))//    主页
                 }
 
                 override fun onFollowClick() {
@@ -489,7 +489,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
     }
 
     private fun setRVTopAlpha() {
-        val context = VisionApplication.provideContext()
+        val context = VisionApplication.getAppContext()
         val topOffset = DensityUtils.dpToPx(context, 4f)
         val targetHeight = DensityUtils.dpToPx(context, 50f).toFloat()
 

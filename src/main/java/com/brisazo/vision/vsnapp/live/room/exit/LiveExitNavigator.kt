@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 class LiveExitNavigator {
 
     private fun joinCircle(s:String?,info: CircleInfo?) {
-        val currentActivity = VisionApplication.getInstance().topActivity
+        val currentActivity = VisionApplication.getInstance().getTopActivity()
         // Runs after the live room has finished, so it takes whatever activity is on top; if that
         // is not a FragmentActivity the flow stops silently.
         val activity: FragmentActivity = (currentActivity as? FragmentActivity) ?: return

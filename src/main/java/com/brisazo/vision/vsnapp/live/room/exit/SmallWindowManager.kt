@@ -45,7 +45,7 @@ object SmallWindowManager {
     private fun shouldEnterSmallWindow(): Boolean {
         // Despite its name, this returns true when the window must NOT be shown: on these live,
         // playback, tip or share screens, with the screen off, or during a call.
-        val activity = VisionApplication.from().topActivity
+        val activity = VisionApplication.from().getTopActivity()
         return activity is NoLiveTipActivity
              || (activity is WXEntryActivity)
                 || (activity is LiveRoomActivity)
@@ -118,7 +118,7 @@ object SmallWindowManager {
                 // requests leave the previous values.
                 isLive = live
                 isAudioOnly = audioOnly
-                smallWindowActivity.showWindow(anchor)
+                smallWindowActivity.showAnchor(anchor)
                 EventBus.getDefault().post(EmptyEventEight())
             }
         }

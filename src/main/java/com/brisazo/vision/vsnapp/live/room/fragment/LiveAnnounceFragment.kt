@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.live.room.fragment
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -78,7 +79,7 @@ import org.joda.time.DateTime
  * - 展示视频预告或图片预告
  * - 点击未开始的预告，可以预约直播
  */
-class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnnouncementDialog.OnConfirmListener {
+class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PlayerActionListener, LiveAnnouncementDialog.OnConfirmListener {
 
     private val binding by viewBinding(FragmentLiveAnnounceBinding::bind)
     /**
@@ -298,7 +299,7 @@ class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnn
         })
         // Retry on the error view reloads the program details.
         binding?.progressContent?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 reserveProgram()
             }
         })

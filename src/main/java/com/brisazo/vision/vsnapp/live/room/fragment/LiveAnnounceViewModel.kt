@@ -74,7 +74,7 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
                 HttpApiFactory.relationApi.getLiveProgram(programId)
             }
             // A null response, or one that is not successful, falls through to showError.
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 getAnnounceInfo().value = response.data
             } else {
                 showError()
@@ -114,7 +114,7 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
                 map["flag"] = true
                 HttpApiFactory.relationApi.orderRoomPrograms(map)
             }
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 getOrderProgramLiveData().value = response.data
             } else {
                 response?.message?.let { AppToast.showToast(it) }

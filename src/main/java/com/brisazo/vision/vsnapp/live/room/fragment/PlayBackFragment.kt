@@ -33,7 +33,7 @@ import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.belromex.appframework.LazyFragment
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.fragment_live_room_play_back.*
 import org.greenrobot.eventbus.Subscribe
@@ -283,7 +283,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onStop() {
         super.onStop()
         // Pauses on stop whenever a top activity exists, whatever the background play setting.
-        VisionApplication.instance.topActivity?.let {
+        VisionApplication.instance.getTopActivity()?.let {
             player_view?.onPause()
         }
     }
@@ -305,7 +305,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         trackFollowClick(!isFollowed, followFrom)
         // Following needs a login; unfollowing goes straight to the presenter.
         if (!isFollowed) {
-            LoginHelper.instance.ensureLoginClick(requireActivity()) {
+            LoginHelper.ensureLoginClick(requireActivity()) {
                 presenter?.toggleFollow(anchor.id.toString(), !isFollowed)
             }
         } else {

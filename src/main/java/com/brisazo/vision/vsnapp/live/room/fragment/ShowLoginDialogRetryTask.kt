@@ -9,7 +9,7 @@ private object ShowLoginDialogRetryTask : Runnable {
     override fun run() {
         // Skipped silently when the top activity is missing or not a FragmentActivity; no retry is
         // scheduled here.
-        VisionApplication.instance.topActivity.let { it as? FragmentActivity }?.let {
+        VisionApplication.instance.getTopActivity().let { it as? FragmentActivity }?.let {
             LoginDialogFragment.showLoginFragment(it.supportFragmentManager)
         }
     }

@@ -9,7 +9,7 @@ private object ShowLoginDialogTask : Runnable {
     override fun run() {
         // Does nothing when there is no top activity or it is not a FragmentActivity, since the
         // dialog needs a support fragment manager.
-        VisionApplication.instance.topActivity.let { it as? FragmentActivity }?.let {
+        VisionApplication.instance.getTopActivity().let { it as? FragmentActivity }?.let {
             LoginDialogFragment.showLoginFragment(it.supportFragmentManager)
         }
     }

@@ -75,7 +75,7 @@ class GiftController {
      * 展示加入粉丝团面板
      */
     fun showGiftPanel() {
-        (VisionApplication.from().topActivity as? VisionBaseActivity)?.let {
+        (VisionApplication.from().getTopActivity() as? VisionBaseActivity)?.let {
             // The panel manager is bound to the first top activity seen and reused afterwards,
             // even when the top activity changes.
             if (giftPanel == null) {
@@ -91,7 +91,7 @@ class GiftController {
     }
 
     private fun getValidContext(action: () -> Unit) {
-        val activity = VisionApplication.from().topActivity
+        val activity = VisionApplication.from().getTopActivity()
         // In a live room the action waits for its fragments; elsewhere it runs at once.
         if (activity is LiveRoomActivity) {
             activity.runAfterFragmentReady {

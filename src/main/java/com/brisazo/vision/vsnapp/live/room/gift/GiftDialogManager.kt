@@ -59,7 +59,7 @@ class GiftDialogManager {
             giftMainFragment = fm.findFragmentByTag(giftMainTag) as? GiftMainFragment
         }
         if (giftMainFragment == null) {
-            giftMainFragment = GiftMainFragment.factory.create(anchor, isLandMode, giftEnabled, giftType)
+            giftMainFragment = GiftMainFragment.create(anchor, isLandMode, giftEnabled, giftType)
         }
 
         giftMainFragment?.setRechargeListener(listener)

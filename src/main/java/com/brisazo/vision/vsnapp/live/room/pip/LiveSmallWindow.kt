@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.brisazo.data.live.NLiveAnchor
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.gone
@@ -250,7 +250,7 @@ class LiveSmallWindow : BasePipWindow() {
     private fun ensureIntegralButton() {
         if (integralButton == null) {
             integralButton = IntegralButton(context).apply {
-                integralType = WatchIntegralType.LIVE
+                setIntegralType(WatchIntegralType.LIVE)
             }
         }
     }
@@ -313,8 +313,8 @@ class LiveSmallWindow : BasePipWindow() {
         return when {
             // The not-living check comes first. After that, paid or free is decided separately for
             // live and for replay.
-            anchor?.isNoLiving == true -> "未直播"
-            anchor?.isLiving == true -> when (anchor?.isPaidLive) {
+            anchor?.isNoLiving() == true -> "未直播"
+            anchor?.isLiving() == true -> when (anchor?.isPaidLive) {
                 true -> "付费直播"
                 else -> "直播"
             }
@@ -338,9 +338,9 @@ class LiveSmallWindow : BasePipWindow() {
      */
     private fun isLandscape(): Boolean {
         return if (isLiveMode())
-            anchor?.isTapeLand ?: false
+            anchor?.isTapeLand() ?: false
         else
-            anchor?.isLiveLand ?: false
+            anchor?.isLiveLand() ?: false
     }
 
     private fun isLiveMode() = SmallWindowManager.isLive
@@ -364,8 +364,8 @@ class LiveSmallWindow : BasePipWindow() {
             // In live mode the URL always comes from the tape. Outside it, audio link-mic mode
             // uses the audio URL and anything else uses playUrl. A missing audio or tape URL
             // becomes an empty string.
-            !isLiveMode() && LinkMicModeHolder.instance.mode == LinkMicMode.AUDIO -> anchor.audioPlayUrl ?: ""
-            !isLiveMode() -> anchor.playUrl
+            !isLiveMode() && LinkMicModeHolder.mode == LinkMicMode.AUDIO -> anchor.audioPlayUrl ?: ""
+            !isLiveMode() -> anchor.getPlayUrl()
             else -> anchor.tape?.videoUrl ?: ""
         }
 
@@ -425,9 +425,9 @@ class LiveSmallWindow : BasePipWindow() {
         lp.width = landscapeWidth
         // When isLiveMode() is true the tape size is used, otherwise liveSize, so the ratio
         // matches the URL chosen in playAnchor.
-        var baseSize = anchor?.liveSize ?: intArrayOf(0, 0)
+        var baseSize = anchor?.getLiveSize() ?: intArrayOf(0, 0)
         if (isLiveMode()) {
-            baseSize = anchor?.tapeSize ?: intArrayOf(0, 0)
+            baseSize = anchor?.getTapeSize() ?: intArrayOf(0, 0)
         }
         if (baseSize[0] > 0 && baseSize[1] > 0) {
             // The height follows the source aspect ratio at the fixed landscape width, rounded by
@@ -448,9 +448,9 @@ class LiveSmallWindow : BasePipWindow() {
         networkTipContainer?.gone()
 
         //切换布局 直播和回放的时候 进行本地和回放的切换  显示和隐藏不同的布局
-        if (!isLiveMode() && LinkMicModeHolder.instance.isAudioMode) {
+        if (!isLiveMode() && LinkMicModeHolder.isAudioMode) {
 
-            if (anchor?.isLiveLand == true) {
+            if (anchor?.isLiveLand() == true) {
                 kotlin.run {
                     avatar?.updateMargins(0, avatarTopLandscape, 0, 0)
                     animationView?.updateMargins(0, animTopLandscape, 0, 0)
@@ -507,9 +507,9 @@ class LiveSmallWindow : BasePipWindow() {
         // This is picked the same way as in the landscape layout: tapeOriginSize when isLiveMode()
         // is true, originSize otherwise. Either is replaced by {0, 0} when absent, which sends it
         // to the fill-screen branch.
-        var size = anchor?.originSize ?: intArrayOf(0, 0)
+        var size = anchor?.getOriginSize() ?: intArrayOf(0, 0)
         if (isLiveMode()) {
-            size = anchor?.tapeOriginSize ?: intArrayOf(0, 0)
+            size = anchor?.getTapeOriginSize() ?: intArrayOf(0, 0)
         }
 
         lp.setMargins(0, 0, 0, 0)
@@ -552,13 +552,13 @@ class LiveSmallWindow : BasePipWindow() {
 
     private fun applyVideoLayout(context: Context, playerView: SuperPlayerView?, anchor: NLiveAnchor?) {
         if (isLiveMode()) {
-            if (anchor?.isTapeLand == true) {
+            if (anchor?.isTapeLand() == true) {
                 applyLandscapeLayout(context, playerView, anchor)
             } else {
                 applyPortraitLayout(context, playerView, anchor)
             }
         } else {
-            if (anchor?.isLiveLand == true) {
+            if (anchor?.isLiveLand() == true) {
                 applyLandscapeLayout(context, playerView, anchor)
             } else {
                 applyPortraitLayout(context, playerView, anchor)
@@ -577,13 +577,13 @@ class LiveSmallWindow : BasePipWindow() {
         val ownerUserId = anchor?.user?.userId
         // There is nothing to bind without an anchor id. The owner id may still be null.
         if (id.isNullOrBlank()) return
-        integralButton?.bindVideo(videoId = id, vmUserId = ownerUserId)
+        integralButton?.bindVideo(videoId = id, source = ownerUserId)
     }
 
     private fun unbindIntegral() {
         // The button is released only if it is still bound to this anchor's id. A missing id is
         // passed as an empty string.
-        integralButton?.releaseIfCurrent(anchor?.id?.toString().orEmpty())
+        integralButton?.setPageTitle(anchor?.id?.toString().orEmpty())
     }
 
     private fun trackCloseClick() {
@@ -623,7 +623,7 @@ class LiveSmallWindow : BasePipWindow() {
         if (isViewReady) {
             if (shouldExit) {
                 PipWindowManager.getInstance().removeWindow("LiveSmallWindowActivity")
-                LinkMicModeHolder.instance.resetToVideo()
+                LinkMicModeHolder.resetToVideo()
             } else {
                 hide()
             }

@@ -15,6 +15,7 @@ import com.brisazo.data.live.FirstRechargeData
 import com.brisazo.data.live.GiftAndChestData
 import com.brisazo.data.live.HbTaskData
 import com.brisazo.data.live.LiveDanMuColorConfig
+import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.LiveGoodsData
 import com.brisazo.data.live.LiveGuideRewardData
 import com.brisazo.data.live.LiveHbAmountBestData
@@ -37,7 +38,6 @@ import com.brisazo.data.live.ReceivedGift
 import com.brisazo.data.live.SendGift
 import com.brisazo.data.live.SystemHintData
 import com.brisazo.data.live.SystemLuckyDrawData
-import com.brisazo.data.live.UserGift
 import com.brisazo.data.live.UserGiftBoxNum
 import com.brisazo.data.user.User
 import com.brisazo.data.video.LiveCommentParam
@@ -54,7 +54,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.SimpleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.live.room.converter.CommentConverter
+import com.brisazo.vision.vsnapp.live.room.converter.toComment
 import com.brisazo.vision.vsnapp.live.room.view.LiveRoomView
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
@@ -139,7 +139,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestGiftAndChest(roomId: String) {
         giftChestDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getGiftAndChest(roomId)
+        val obs = HttpApiFactory.getRelationApi().getGiftsAndChest(roomId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<GiftAndChestData>() {
             override fun onData(data: Optional<GiftAndChestData>) {
@@ -214,7 +214,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         unsubscribeRoomStream()
         // Any earlier room subscription is cancelled first so messages from only one room reach
         // the listener.
-        roomSubscription = TopicSubscriber.instance.subscribeLiveRoom(roomId, eventListener)
+        roomSubscription = TopicSubscriber.subscribeLiveRoom(roomId, eventListener)
     }
 
     private fun unsubscribeAnchor() {
@@ -230,7 +230,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // request) and then asks the push service to leave the room; both leave results are
         // ignored.
         beginMixSession(roomId.toInt())
-        PushApiProvider.getPushApi().leaveRoom(roomId)
+        PushApiProvider.getPushApi().endMixSession(roomId)
             .subscribe(Consumer { }, Consumer { })
     }
 
@@ -505,7 +505,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestAuthorWishGift(roomId: Int?) {
         authorWishGiftDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getAuthorWishGift(roomId ?: 0)
+        val obs = HttpApiFactory.getNewOrderApi().getAuthorWishInfo(roomId ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<AuthorWishGift>() {
             override fun onData(data: Optional<AuthorWishGift>) {
@@ -647,7 +647,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "key_show_chest_box" -> view.showChestStatus(params[0] as? MutableList<ChestStatus> ?: ArrayList())
             "key_update_open_chest_status" -> view.showChestList(params[0] as? MutableList<ChestStatus> ?: ArrayList())
             "key_open_chest_success" -> view.showGiftBoxNum(params[0] as? UserGiftBoxNum)
-            "key_show_send_gift" -> view.showGiftList(params[0] as? MutableList<UserGift> ?: ArrayList())
+            "key_show_send_gift" -> view.showGiftList(params[0] as? List<LiveGift> ?: ArrayList())
             "key_show_recommend_author" -> view.showRecommendAuthors(params[0] as? LiveRecommendAuthors)
             "key_quick_list_of_live" -> view.showTags(params[0] as? List<String>)
             "key_show_delay_auto_follow_anchor_dialog" -> view.hideProgress()
@@ -697,7 +697,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             super.onOpenChest(gift)
             if (isDestroyed) return
             gift?.let {
-                val comment = CommentConverter.toReceivedGiftComment(it)
+                val comment = it.toComment()
                 comment.event = "received_gift"
                 view.showComment(comment)
             }
@@ -723,7 +723,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             super.onGiftComment(gift)
             if (isDestroyed) return
             gift?.let {
-                val comment = CommentConverter.toSendGiftComment(it)
+                val comment = it.toComment()
                 comment.event = "send_gift"
                 view.showComment(comment)
             }
@@ -758,8 +758,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             view.showCountdown(count)
         }
 
-        override fun onOnlineBoard(dataList: List<User>?) {
-            super.onOnlineBoard(dataList)
+        override fun onRankTop3(dataList: List<User>?) {
+            super.onRankTop3(dataList)
             if (isDestroyed) return
             dataList?.let { view.showOnlineUsers(it) }
         }
@@ -855,7 +855,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             if (isDestroyed) return
             // A link that is in progress first needs the follow status of the linked user; other
             // link states go straight to the view.
-            if (hintData?.isLinking == true) requestLinkFollowStatus(hintData) else view.showLiveLinkData(hintData)
+            if (hintData?.isLinking() == true) requestLinkFollowStatus(hintData) else view.showLiveLinkData(hintData)
         }
 
         override fun onFansLevelProgress(data: FansLevelProgress?) {
@@ -916,7 +916,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun checkMixMic(roomId: String, liveAnchor: NLiveAnchor) {
         // The session is only requested while the anchor is live and allows mixing, and only when
         // roomId parses as an Int.
-        if (liveAnchor.isLiving && liveAnchor.mixMicPermission) {
+        if (liveAnchor.isLiving() && liveAnchor.mixMicPermission) {
             roomId.toIntOrNull()?.let { requestMixSession(it) }
         }
     }
@@ -1066,7 +1066,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         joinMixDisposable?.dispose()
         // The exit result is ignored; only its completion matters, because it releases the
         // throttle flag.
-        PushApiProvider.getPushApi().exitMixSession(roomId).timeout(5L, TimeUnit.SECONDS).subscribe(
+        PushApiProvider.getPushApi().leaveMixSession(roomId).timeout(5L, TimeUnit.SECONDS).subscribe(
             Consumer { operationThrottled = false },
             Consumer { operationThrottled = false }
         )
@@ -1088,7 +1088,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             // Each tick fires a heartbeat for the roomId captured when polling started; both the
             // result and any error of the heartbeat are swallowed, so a failed beat never stops
             // the schedule.
-            PushApiProvider.getPushApi().sendHeartbeat(roomId).subscribe(Consumer { }, Consumer { })
+            PushApiProvider.getPushApi().heartBeat(roomId).subscribe(Consumer { }, Consumer { })
         })
         pollingDisposable?.let { addDisposable(it) }
     }

@@ -143,7 +143,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
         // has not joined. It then follows the follow state: it animates when followed and is
         // hidden otherwise. If none of these branches match, the views keep whatever state they
         // had.
-        if (isLiveType() && anchor?.isHaveFansClub == true && anchor?.isHaveJoinFansClub != true) {
+        if (isLiveType() && anchor?.isHaveFansClub() == true && anchor?.isHaveJoinFansClub() != true) {
             if (isFollow) {
                 playFansClubAnimation()
             } else {
@@ -151,7 +151,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             }
             return
         }
-        if (anchor?.isHaveJoinFansClub == true) {
+        if (anchor?.isHaveJoinFansClub() == true) {
             hideFansClubViews()
             return
         }
@@ -178,8 +178,8 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
     private fun updateOnlineCountText() {
         val show = StringBuilder().apply {
             // A null showFansTitle or showFansCount is appended as the text "null".
-            append(anchor?.showFansTitle).append(" ")
-            append(anchor?.showFansCount?.formatNum())
+            append(anchor?.getShowFansTitle()).append(" ")
+            append(anchor?.getShowFansCount()?.formatNum())
         }
         tv_online_count?.text = show.toString()
     }
@@ -303,7 +303,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
                 "vipType" to anchorInfo.vipType,
                 "pendantImage" to anchorInfo.pendantImage,
                 "isFollowed" to anchorInfo.isFollowed,
-                "foreignAuthor" to anchorInfo.isForeignAuthor,
+                "foreignAuthor" to anchorInfo.isForeignAuthor(),
                 "fansClubCount" to anchorInfo.fansClubCount
             ),
             "fansClub" to mapOf(

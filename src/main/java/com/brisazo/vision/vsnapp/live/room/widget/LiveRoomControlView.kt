@@ -52,7 +52,7 @@ class LiveRoomControlView @JvmOverloads constructor(
      */
     var liveRoomControlListener: LiveRoomActionView? = null
     val commentFragment: LiveRoomCommentFragment? get() = portraitView.commentFragment
-    val fullScreenBtn: ImageView get() = portraitView.fullScreenBtn
+    val fullScreenBtn: ImageView? get() = portraitView.fullScreenBtn
 
     private var keyboardShown = false
 
@@ -239,8 +239,8 @@ class LiveRoomControlView @JvmOverloads constructor(
         liveRoomControlListener?.updateLinkCard(data)
     }
 
-    override fun updateMegaGift(data: MegaGift) {
-        liveRoomControlListener?.updateMegaGift(data)
+    override fun hideMegaGiftBanner(gift: MegaGift) {
+        liveRoomControlListener?.hideMegaGiftBanner(gift)
     }
 
     override fun updateRecommendAuthor(data: LiveRecommendAuthor) {

@@ -281,7 +281,7 @@ class LiveRoomLandscapeView(
     fun setFirstRechargeData(dataSource: FirstRechargeData?) {
         // The first-recharge entry is shown only when data is present and
         // isShowFirstRechargeActivity() is true.
-        findViewById<ShapeTextView>(R.id.tv_first_recharge).setViewVisible(dataSource != null && dataSource.isShowFirstRechargeActivity())
+        findViewById<ShapeTextView>(R.id.tv_first_recharge).setViewVisible(dataSource != null && dataSource.isShowFirstRechargeActivity)
     }
 
     fun setHbData(hbData: HbTaskData?) {
@@ -316,7 +316,7 @@ class LiveRoomLandscapeView(
     fun showSendGift(sendGift: SendGift) {
         // Full-screen gifts bypass the gift queue and draw straight into the full-screen
         // container; every other gift goes through giftController so banners queue and merge.
-        if (sendGift.gift?.isFullScreenAnimation() == true) {
+        if (sendGift.gift?.isFullScreenAnimation == true) {
             FullScreenGiftHelper.showFullScreenGift(
                 sendGift,
                 findViewById(R.id.fl_root_view_for_full_screen_anim),

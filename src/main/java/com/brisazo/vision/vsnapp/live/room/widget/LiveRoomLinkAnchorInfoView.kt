@@ -67,7 +67,7 @@ constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: In
     private fun updateView(value: LiveLinkData?) {
 
         // Any setData call with null or a non-linking value hides the view.
-        if (value == null || !value.isLinking) {
+        if (value == null || !value.isLinking()) {
             hide()
         } else {
             // The margin is only adjusted when the parent is a ConstraintLayout; otherwise the

@@ -140,7 +140,7 @@ class LiveRoomPortraitView(
 
     private fun updateLiveProgram() {
         val cl_live_program = findChildView(R.id.layout_live_program) as ConstraintLayout
-        cl_live_program.setVisible(liveAnchor?.isHasProgram ?: false)
+        cl_live_program.setVisible(liveAnchor?.isHasProgram() ?: false)
     }
 
     private fun updateQuickSendGift() {
@@ -239,7 +239,7 @@ class LiveRoomPortraitView(
     private var liveAnchor: NLiveAnchor? = null
 
     //是否需要展示团的信息
-    private fun shouldShowFansClub(): Boolean = liveAnchor?.isHaveFansClub == true && liveAnchor?.isLiving == true
+    private fun shouldShowFansClub(): Boolean = liveAnchor?.isHaveFansClub() == true && liveAnchor?.isLiving() == true
 
 
     private fun initGiftController() {
@@ -606,7 +606,7 @@ class LiveRoomPortraitView(
 
     fun setLinkData(data: LiveLinkData?) {
         (findChildView(R.id.cl_link_container) as LiveRoomLinkAnchorInfoView?)?.setData(data)
-        (findChildView(R.id.group_link_container) as Group?)?.setVisible(data?.isLinking == true)
+        (findChildView(R.id.group_link_container) as Group?)?.setVisible(data?.isLinking() == true)
     }
 
     fun onGoodsDataChanged(data: LiveGoodsData?) {

@@ -38,7 +38,7 @@ import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
 import java.lang.ref.WeakReference
 
-class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
+class LiveCommentFragment : VisionBaseFragment<BaseFragmentPresenter>(), CommentAdapter.Listener,
         CommentView {
     companion object {
         fun newInstance(anchorId: String): LiveCommentFragment {
@@ -380,11 +380,11 @@ class LiveCommentFragment : VisionBaseFragment(), CommentAdapter.Listener,
             val share = ShareHelper.buildShare(it, userName = "YOUR_MINI_PROGRAM_ID",
                     url = shareUrl, isVertical = isVertical)
             ShareDialog.show(childFragmentManager, share, object : ShareListener {
-                override fun onShareItemClick(itemName: String) {
+                override fun onItemClick(itemName: String) {
                     (activity as LiveActivity).onShareItemSelected()
                 }
 
-                override fun onShareSuccess(channel: HashMap<String, Any>?) {
+                override fun onSuccess(channel: HashMap<String, Any>?) {
                     val activity = activity as? LiveActivity
                     // After a successful share, the anchor is reloaded for this room.
                     activity?.loadAnchor(roomId)

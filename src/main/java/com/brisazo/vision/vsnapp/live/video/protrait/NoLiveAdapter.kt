@@ -68,8 +68,8 @@ class NoLiveAdapter(
 
             // Living takes priority over playback if both flags are set.
             val livingState = when {
-                anchor.isLiving -> LiveState.LIVING
-                anchor.isPlayBack -> LiveState.PLAYBACK
+                anchor.isLiving() -> LiveState.LIVING
+                anchor.isPlayBack() -> LiveState.PLAYBACK
                 else -> LiveState.NONE
             }
             containerView.findViewById<LivingStateView>(R.id.state_view).apply {

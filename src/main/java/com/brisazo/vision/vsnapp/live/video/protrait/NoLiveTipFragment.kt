@@ -170,8 +170,8 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
         createTrackEvent().apply {
             put("authortype", anchor.roomType)
             put("roomtitle", anchor.title)
-            put("livetype", anchor.liveType)
-            put("livestatus", anchor.liveStatusStr)
+            put("livetype", anchor.getLiveType())
+            put("livestatus", anchor.getLiveStatusStr())
             put("pagemodule", "推荐直播")
             setEventName("点击进入直播室")
             track()

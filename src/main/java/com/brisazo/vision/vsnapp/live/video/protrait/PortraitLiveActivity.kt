@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.event.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.util.buildLiveShare
 import com.brisazo.vision.vsnapp.util.buildPageParams
-import com.brisazo.vision.vsnapp.util.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.util.isVisible
 import com.brisazo.vision.vsnapp.util.toast
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
@@ -98,7 +98,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
 
         override fun onOnlineCountChanged(newNum: Long) {
                 if (player_view.isVisible()) {
-                        tv_state_num.text = newNum.formatNumber()
+                        tv_state_num.text = newNum.formatTenThousands()
                 }
         }
 
@@ -445,7 +445,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                         ll_anchor_keyboard_emoji.setVisible()
                 }
 
-                tv_state_num.text = anchor.onlineCount.formatNumber()
+                tv_state_num.text = anchor.onlineCount.formatTenThousands()
                 player_view.setSuperPlayerModel(player)
                 player_view.playWithMode()
         }

@@ -39,8 +39,8 @@ class LiveColumnDetailPresenter(view: LiveColumnDetailView) : LazyFragmentPresen
         page = 1
         val api = HttpApiFactory
         // Combines the column detail and its first video page into [detail, videos]
-        Single.zip(api.relationApi.getColumnDetail(id),
-                api.relationApi.getColumnVideos(id, page, 10),
+        Single.zip(api.relationApi.getLiveColumnDetail(id),
+                api.relationApi.getLiveColumnVideos(id, page, 10),
                 ResultCombiner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ class LiveColumnDetailPresenter(view: LiveColumnDetailView) : LazyFragmentPresen
                         // An empty list means one of the two results was not a success.
                         // ResultCombiner then adds nothing, so no partial content is shown.
                         if (result != null && result.size > 0) {
-                            view.showEmpty4()
+                            view.showDefault()
                             detailData.value = result[0] as LiveColumnDetail
                             videoData.value = result[1] as ShortVideoData
                         } else {
@@ -73,7 +73,7 @@ class LiveColumnDetailPresenter(view: LiveColumnDetailView) : LazyFragmentPresen
      */
     fun loadVideos(id: String) {
         HttpApiFactory.relationApi
-                .getColumnVideos(id, page, 10)
+                .getLiveColumnVideos(id, page, 10)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onData(value: Optional<ShortVideoData>) {

@@ -25,7 +25,7 @@ class LiveColumnPresenter(view: LiveColumnView) : LazyFragmentPresenter<LiveColu
             page = 1
         }
         HttpApiFactory.relationApi
-                .getColumnList(id, page, 10)
+                .getLiveColumns(id, page, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<LiveColumnData>() {
 

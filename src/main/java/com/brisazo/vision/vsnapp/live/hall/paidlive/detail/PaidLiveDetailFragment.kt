@@ -70,7 +70,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.FragmentHelper
 import com.belromex.nativeshare.lib.ShareChannel
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.fragment_paid_live_detail.*
 import org.jetbrains.anko.dip
@@ -342,8 +342,8 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                 override fun onItemClick(itemName: String) {
                     // Only the WechatMoments channel name is reported as 朋友圈. Every other item
                     // name, Wechat included, is reported as 微信聊天.
-                    val channel = if (itemName != ShareChannel.Wechat.platformName
-                            && itemName == ShareChannel.WechatMoments.platformName) {
+                    val channel = if (itemName != ShareChannel.Wechat.getLabel()
+                            && itemName == ShareChannel.WechatMoments.getLabel()) {
                         "朋友圈"
                     } else {
                         "微信聊天"

@@ -23,7 +23,7 @@ class LiveCommentAdapterV2 : NBaseRecyclerViewAdapter<NComment, LiveCommentAdapt
     fun getLatestCommentId() = data.lastOrNull()?.id
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LiveCommentViewHolderV2 =
-            LiveCommentViewHolderV2.Factory.create(parent)
+            LiveCommentViewHolderV2.create(parent)
 
     override fun onBindViewHolder(holder: LiveCommentViewHolderV2, position: Int) {
         holder.bindComment(getItemList()[position])

@@ -34,7 +34,7 @@ class LiveCommentDialogFragmentV2 : DialogFragment() {
         // The child is looked up first so that after recreation the restored fragment is reused
         // rather than stacked.
         val fragment = childFragmentManager.findFragmentByTag("LiveCommentFragmentV2") as? LiveCommentFragmentV2
-                ?: LiveCommentFragmentV2.factory.newInstance(liveAnchor!!)
+                ?: LiveCommentFragmentV2.newInstance(liveAnchor!!)
                         .also {
                             replaceInContainerWithTag(childFragmentManager, it, "LiveCommentFragmentV2")
                         }

@@ -139,7 +139,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun bindProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 loadComments(true)
                 binding.refreshLayout.setEnableRefresh(true)
             }
@@ -243,7 +243,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
     }
 
     private fun getLiveType(): String {
-        return anchor?.liveType ?: "竖屏直播"
+        return anchor?.getLiveType() ?: "竖屏直播"
     }
 
     private fun getRoomId(): Int {
@@ -262,8 +262,8 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
     private fun getLiveStatus(): String {
         // "Not live" is checked first and wins even if other flags are set. Any anchor that is
         // neither not-live nor live, including a null anchor, is reported as a replay.
-        return if (anchor?.isNoLiving == true) "未直播"
-        else if (anchor?.isLiving == true)
+        return if (anchor?.isNoLiving() == true) "未直播"
+        else if (anchor?.isLiving() == true)
             if (anchor?.isPaidLive == true) "付费直播" else "直播"
         else
             if (anchor?.isPaidLive == true) "付费回放" else "回放"

@@ -45,7 +45,7 @@ import com.brisazo.vision.vsnapp.support.widget.RoundCornerTransform
 import com.brisazo.vision.vsnapp.support.widget.SpeedChangeListener
 import com.brisazo.vision.vsnapp.support.widget.VideoSpeedView
 import com.tencent.liteav.demo.play.view.CustomSeekBar
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import org.joda.time.DateTime
 
@@ -218,7 +218,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
         // restored blindly.
         refreshActivityEntry()
         findViewById<ConstraintLayout>(R.id.layout_live_program).let {
-            it.setVisible(roomInfo?.isHasProgram == true)
+            it.setVisible(roomInfo?.isHasProgram() == true)
         }
     }
 

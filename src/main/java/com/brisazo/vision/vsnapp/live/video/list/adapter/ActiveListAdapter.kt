@@ -12,7 +12,7 @@ import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import kotlinx.android.extensions.LayoutContainer
 
@@ -66,7 +66,7 @@ class ActiveListAdapter : BaseAdapter<LiveUserRankList, RecyclerView.ViewHolder>
                 .into(containerView.findViewById<CircleImageView>(R.id.iv_avatar))
 
             containerView.findViewById<TextView>(R.id.tv_name).text = bean.nickname
-            containerView.findViewById<TextView>(R.id.tv_score).text = bean.score.formatNumber()
+            containerView.findViewById<TextView>(R.id.tv_score).text = bean.score.formatTenThousands()
         }
     }
 

@@ -10,7 +10,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.visibleIf
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.fansClub.RankIconRegistry
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.substringWithEllipsis
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
@@ -81,7 +81,7 @@ class ContributionListAdapter(private val type: RankListType) : BaseAdapter<Live
                 visibleIf(bean.fansClub != null)
             }
 
-            containerView.findViewById<TextView>(R.id.tv_score).text = bean.score.formatNumber()
+            containerView.findViewById<TextView>(R.id.tv_score).text = bean.score.formatTenThousands()
         }
 
         // 设置头像尺寸

@@ -10,7 +10,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.fansClub.RankIconRegistry
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import kotlinx.android.extensions.LayoutContainer
@@ -48,7 +48,7 @@ class GiftListAdapter : BaseAdapter<LiveAnchorRankList, RecyclerView.ViewHolder>
             )
             containerView.findViewById<TextView>(R.id.tv_nickname).text = bean.nickname
             containerView.findViewById<TextView>(R.id.tv_score).text =
-                if (bean.score == 0) "-" else bean.score.formatNumber()
+                if (bean.score == 0) "-" else bean.score.formatTenThousands()
         }
 
         private fun bindRank(bean: LiveAnchorRankList) {

@@ -40,9 +40,9 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         // is set so onVisible can show the prompt later instead of dropping it.
         val visible = isVisibleToUser
         if (visible && anchorInfo != null && !anchorInfo!!.isFollowed
-                && FollowAnchorDialogHelper.followedAnchors().get(anchorInfo!!.userId ?: "") != true) {
+                && FollowAnchorDialogHelper.flags.get(anchorInfo!!.userId ?: "") != true) {
             view.showEmpty()
-            FollowAnchorDialogHelper.followedAnchors()[anchorInfo!!.userId!!] = true
+            FollowAnchorDialogHelper.flags[anchorInfo!!.userId!!] = true
         }
         // Cleared once the prompt had its chance while visible, so onVisible does not run it a
         // second time.
@@ -73,7 +73,7 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
     private fun scheduleFollowPrompt() {
         anchorInfo?.let {
             if (!it.isFollowed) {
-                handler.postDelayed(followRunnable, AnchorTiming.followDelay())
+                handler.postDelayed(followRunnable, AnchorTiming.intervalMillis)
             }
         }
     }
@@ -141,7 +141,7 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         return if (UserHelper.user.userId == userId) {
             Single.just(Result<AnchorColumnSubscription>().apply { data = null })
         } else {
-            HttpApiFactory.instance.relationApi.getAuthorColumnSubscription(authorUserId = userId)
+            HttpApiFactory.instance.relationApi.getAuthorColumnSubscription(authorUid = userId)
         }
     }
 

@@ -126,7 +126,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                         } else {
                             // Only isAuthor == 1 gets the anchor fragment; any other value, null
                             // included, gets the ordinary user page.
-                            val fragment = if (anchorInfo.isAuthor == 1) AnchorHomeFragment.create(anchorInfo, showVideoCate, tabId)
+                            val fragment = if (anchorInfo.isAuthor == 1) AnchorHomeFragment.newInstance(anchorInfo, showVideoCate, tabId)
                             else UserHomeFragment.newInstance(anchorInfo, showVideoCate)
                             replaceFragment(fragment, false)
                         }
@@ -136,7 +136,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         disposable = observer
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun supportSlideBack(): Boolean {
         return true
     }
 

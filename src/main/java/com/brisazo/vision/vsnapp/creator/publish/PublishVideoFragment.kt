@@ -46,7 +46,7 @@ import com.brisazo.vision.vsnapp.eventbus.PlainEvent
 import com.brisazo.vision.vsnapp.eventbus.SelectedNewTagEvent
 import com.brisazo.vision.vsnapp.ktx.appToast
 import com.brisazo.vision.vsnapp.ktx.getFormatString
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
@@ -284,7 +284,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     }
 
     private fun requestPickPermission() {
-        requestPermissions(
+        request(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             onDenied = {
                 AppToast.showToast("未授权，此功能暂无法使用")
@@ -346,7 +346,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
 
     override fun updateUploadProgress(progress: Int) {
-        binding.pbUploading.progress = progress
+        binding.pbProgress.progress = progress
         binding.tvProgressPercent.text = "$progress%"
     }
 
@@ -440,8 +440,8 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         selectedTagEvent?.stockTags?.let { tags.addAll(it) }
         val hasTags = tags.isNotEmpty()
         binding.tvTagTip.setViewVisible(!hasTags)
-        binding.tlTagContainer.setViewVisible(hasTags)
-        binding.tlTagContainer.setTags(tags, this)
+        binding.tlTag.setViewVisible(hasTags)
+        binding.tlTag.setTags(tags, this)
         updateNextButtonState()
     }
 

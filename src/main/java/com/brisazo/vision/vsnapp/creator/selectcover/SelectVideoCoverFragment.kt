@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.databinding.FragmentSelectVideoCoverBinding
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.helper.VideoFrameExtractor
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.GlideApp
@@ -203,9 +203,9 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
     }
 
     private fun selectCoverFromAlbum() {
-        requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), onGranted = {
+        request(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), onGranted = {
             openMatisse()
-        }, onRejected = {
+        }, onDenied = {
             AppToast.showToast("未授权，此功能暂无法使用")
         })
     }
@@ -340,9 +340,9 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
         if (bitmap == null) {
             GlideApp.with(this).load(cover)
                     .transform(CenterCrop(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
-                    .into(binding.ivPreCover)
+                    .into(binding.preCoverImage)
         } else {
-            binding.ivPreCover.setImageBitmap(bitmap)
+            binding.preCoverImage.setImageBitmap(bitmap)
         }
     }
 

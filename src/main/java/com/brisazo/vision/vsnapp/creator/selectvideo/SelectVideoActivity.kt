@@ -30,7 +30,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.databinding.ActivitySelectVideoBinding
 import com.brisazo.vision.vsnapp.eventbus.PlainEvent
 import com.brisazo.vision.vsnapp.ktx.gotoPublishVideo
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.helper.RankingView
 import com.brisazo.vision.vsnapp.support.tcplayer.TCFullscreenControllerView
 import com.brisazo.vision.vsnapp.support.widget.VideoSpeedView
@@ -188,7 +188,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
   }
 
   private fun requestStoragePermission(onGranted: () -> Unit) {
-    requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
+    request(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE), {
       //权限被拒绝提示框，可再次申请权限
       val dialog = SimpleDialog(this).apply {

@@ -35,7 +35,7 @@ class LiveAnnouncementActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // On recreation the fragment manager restores the existing fragment itself; adding again
         // would stack a second copy.
         if (savedInstanceState == null) {
-            addFragment(LiveAnnounceFragment.create(programId))
+            addFragment(LiveAnnounceFragment.newInstance(programId))
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -42,7 +42,7 @@ class LivePlayBackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             // Only added on first creation; after recreation the restored fragment is kept, and
             // its arguments come from the saved state.
-            addFragment(PlayBackFragment.create(anchor = anchor, id = anchorId, tapeId = tapeId))
+            addFragment(PlayBackFragment.create(anchor = anchor, roomId = anchorId, tapeId = tapeId))
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
@@ -53,7 +53,7 @@ class LivePlayBackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // When the container holds no fragment, the let block is skipped and the default handling
         // below runs.
         FragmentHelper.getContainerFragment(supportFragmentManager)?.let {
-            return if (it is BasePlayerFragment) {
+            return if (it is BasePlayerFragment<*>) {
                 it.onBackKeyPressed(keyCode, event) {
                     // The lambda is the fallback the player fragment calls when it does not
                     // consume the key itself.

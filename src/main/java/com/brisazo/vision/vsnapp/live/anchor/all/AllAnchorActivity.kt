@@ -41,7 +41,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
 
     private val topListener = RecyclerViewOnTopListener()
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun supportSlideBack(): Boolean {
         return true
     }
 

@@ -54,7 +54,7 @@ class LiveColumnDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun canSwipeBack(): Boolean {
+    override fun supportSlideBack(): Boolean {
         return true
     }
 

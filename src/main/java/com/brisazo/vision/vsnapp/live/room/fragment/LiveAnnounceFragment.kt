@@ -145,7 +145,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         val isNonStart = status == LiveProgram.ProgramStatus.NON_START
         binding?.liveStateContainer?.setVisible(isNonStart)
         // The living icon needs both a not-started program and a room that is currently live.
-        binding?.livingIcon?.setVisible(isNonStart && program.roomInfo?.isLiving == true)
+        binding?.livingIcon?.setVisible(isNonStart && program.roomInfo?.isLiving() == true)
     }
 
     private fun updateFollowState() {

@@ -42,6 +42,10 @@ import com.brisazo.push.data.MixStatus
 import com.brisazo.push.data.MixType
 import com.brisazo.push.data.SessionStatus
 import com.brisazo.vision.vsnapp.R
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
+import com.brisazo.vision.vsnapp.live.room.LiveAnnouncementActivity
+import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
+import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.dialog.LiveWishDialog
 import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
@@ -131,9 +135,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         val anchor = anchor
         if (anchor != null) {
             playerView?.post { showAnchor(anchor) }
-            presenter.enterRoom(anchorId, anchorUserId)
+            presenter.enterRoom(anchorId, tapeId)
         } else {
-            presenter.enterRoomFull(anchorId, anchorUserId)
+            presenter.enterRoomFull(anchorId, tapeId)
         }
         presenter.requestFirstRecharge()
     }
@@ -301,7 +305,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun refreshRoom() {
-        presenter.enterRoomFull(anchorId, anchorUserId)
+        presenter.enterRoomFull(anchorId, tapeId)
     }
 
     override fun finishWithInvalidAnchor() {
@@ -382,7 +386,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         }
         controlView?.commentFragment?.setFollowed(isFollowed)
         if (refresh) {
-            presenter.refreshRoomInfo(anchorId, anchorUserId)
+            presenter.refreshRoomInfo(anchorId, tapeId)
         }
     }
 
@@ -410,7 +414,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         if (anchor?.user?.userId != event.userId) return
         mainHandler.post {
             controlView?.portraitView?.setAnchorInfoState(event.subscribed)
-            if (event.subscribed) presenter.refreshRoomInfo(anchorId, anchorUserId)
+            if (event.subscribed) presenter.refreshRoomInfo(anchorId, tapeId)
         }
     }
 
@@ -487,7 +491,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     override fun showTags(tagList: List<String>?) {
     }
 
-    fun onCommentClick() {
+    override fun onCommentClick() {
         trackTextCommentClick()
         LoginHelper.ensureLoginClick(requireActivity()) {
             showCommentBoard(showDanmuSwitch = anchor?.barragePermission == true)
@@ -796,6 +800,127 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     override fun onKeyboardChanged(visible: Boolean, height: Int) {
         controlView?.onSoftKeyboardChangedOf(visible, height)
+    }
+
+    // ---- the panels' taps ------------------------------------------------------------------------
+
+    override fun exitLiveRoom() {
+        onBackPressed2()
+    }
+
+    override fun onBarrageSwitch(open: Boolean) {
+        playerView?.switchDanmuku(open)
+    }
+
+    override fun onDanmuClick() {
+        trackTextCommentClick()
+        LoginHelper.ensureLoginClick(requireActivity()) {
+            showCommentBoard(showDanmuSwitch = true)
+        }
+    }
+
+    override fun onBarrageClick() {
+        onDanmuClick()
+    }
+
+    override fun showCommentInput() {
+        onCommentClick()
+    }
+
+    override fun onFansClubClick() {
+        trackFanClubEntryClick()
+        showGiftPanel()
+    }
+
+    override fun onFansClubInfoClick() {
+        onFansClubClick()
+    }
+
+    override fun onFollowClick() {
+        showFollowTip()
+    }
+
+    override fun onAnchorFollowClick() {
+        showFollowTip()
+    }
+
+    override fun onGiftClick() {
+        showGiftPanel()
+    }
+
+    override fun onLuckyMoneyClick(data: HbTaskData) {
+        trackRedEnvelopeClick(data)
+        LoginHelper.ensureLoginClick(requireActivity()) {
+            presenter.requestHbLottery(data, anchorUserId)
+        }
+    }
+
+    override fun showLuckyDraw() {
+        hbTaskData?.id?.let { presenter.requestLuckyDrawRecord(it) }
+    }
+
+    override fun onShareClick() {
+        val anchor = anchor ?: return
+        activity?.supportFragmentManager.showShareDialog(Share(
+                anchor.shareTitle ?: anchor.title,
+                anchor.shareContent ?: anchor.description,
+                anchor.shareUrl,
+                anchor.shareCover ?: anchor.cover,
+                isLiveRoomShare = true))
+    }
+
+    override fun onAnchorAvatarClick() {
+        openAnchorHome(anchor?.user?.userId)
+    }
+
+    override fun onRecommendAuthorClick(data: LiveRecommendAuthor) {
+        openAnchorHome(data.userId)
+    }
+
+    override fun onRecommendAuthorFollow(data: LiveRecommendAuthor) {
+        val activity = activity ?: return
+        LoginHelper.ensureLoginClick(activity) {
+            presenter.followRoomWithCallback(data.id?.toString(), data.isFollowed != true) {
+                data.isFollowed = data.isFollowed != true
+                controlView?.portraitView?.updateRecommendAuthorFollow(data.userId.orEmpty(), data.isFollowed == true)
+            }
+        }
+    }
+
+    private fun openAnchorHome(userId: String?) {
+        val activity = activity ?: return
+        if (userId.isNullOrEmpty()) return
+        startActivity(AnchorHomeActivity.buildIntent(activity, userId))
+    }
+
+    override fun onAnchorRankClick() {
+        trackRankClick()
+        PortraitRankListFragment.newInstance(anchorId, "type_anchor", anchor?.user)
+                .show(childFragmentManager, PortraitRankListFragment::class.java.name)
+    }
+
+    override fun onAudienceRankClick() {
+        showRankList()
+    }
+
+    override fun onRootViewClick() {
+        hideSoftKeyboard()
+    }
+
+    override fun onWishClick() {
+        showWishDialog()
+    }
+
+    /** The room's program notice (its announcement page). */
+    override fun showLiveProgram() {
+        val programId = anchor?.program?.id ?: return
+        val activity = activity ?: return
+        startActivity(LiveAnnouncementActivity.createIntent(activity, programId.toString()))
+    }
+
+    /** Back from audio only to the room's video stream. */
+    override fun switchToVideoPlay() {
+        anchor?.let { playStream(it) }
     }
 
     companion object {

@@ -28,6 +28,8 @@ import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AppToast
+import com.brisazo.vision.vsnapp.support.widget.LiveAnchorDialog
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SuperPlayerModel
@@ -53,7 +55,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
 
     private fun bindControlListener() {
         playbackControlView?.apply {
-            setPlayBackControlListener(this@PlayBackFragment)
+            playBackControlListener = this@PlayBackFragment
         }
 
     }
@@ -134,6 +136,34 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         showAnchorDialog()
     }
 
+    /** A replay has no gift panel to hide. */
+    override fun hideGiftPanel() {
+    }
+
+    private var anchorDialog: LiveAnchorDialog? = null
+
+    /** The anchor's card over the replay: their home page and follow. */
+    private fun showAnchorDialog() {
+        val context = context ?: return
+        val dialog = anchorDialog ?: LiveAnchorDialog(context).also { anchorDialog = it }
+        dialog.listener = object : LiveAnchorDialog.AnchorActionListener {
+            override fun onHomeClicked() {
+                val activity = activity ?: return
+                startActivity(AnchorHomeActivity.buildIntent(activity, anchor?.user?.userId ?: ""))
+            }
+
+            override fun onFollowClicked() {
+                showFollowTip()
+            }
+
+            override fun onChatClicked(anchor: NLiveAnchor) {
+                onHomeClicked()
+            }
+        }
+        dialog.setAnchor(anchor)
+        dialog.show()
+    }
+
     override val pageSource: String
         get() {
         // A null control view or any mode other than WINDOW counts as the full-screen page.
@@ -169,7 +199,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     }
 
     override fun refreshRoom() {
-        loadRoom()
+        presenter?.loadRoomInfo(anchorId, tapeId)
     }
 
     override fun showAnchor(data: NLiveAnchor) {
@@ -184,7 +214,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
             return
         }
         presenter?.loadLiveActivity(anchor?.id ?: 0)
-        presenter?.doNothing(data.id, data.tape?.id ?: 0)
+        presenter?.loadRankInfo(data.id, data.tape?.id ?: 0)
         // Orientation, playback and room info are applied only while attached to an activity.
         activity?.let {
             updateOrientationLayout(it, player_view, data)

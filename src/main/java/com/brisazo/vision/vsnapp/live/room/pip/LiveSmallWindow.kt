@@ -448,7 +448,7 @@ class LiveSmallWindow : BasePipWindow() {
         networkTipContainer?.gone()
 
         //切换布局 直播和回放的时候 进行本地和回放的切换  显示和隐藏不同的布局
-        if (!isLiveMode() && LinkMicModeHolder.isAudioMode) {
+        if (!isLiveMode() && LinkMicModeHolder.isAudioMode()) {
 
             if (anchor?.isLiveLand() == true) {
                 kotlin.run {

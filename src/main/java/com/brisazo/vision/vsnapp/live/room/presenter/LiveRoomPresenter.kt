@@ -156,7 +156,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestFirstRecharge() {
         firstRechargeDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getFirstRechargeData()
+        val obs = HttpApiFactory.getNewOrderApi().hasFirstRechargeActivity()
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<FirstRechargeData>() {
             override fun onData(data: Optional<FirstRechargeData>) {
@@ -182,7 +182,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // request keeps running.
         if (giftId.isNullOrBlank()) return
         guideRewardDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getGuideReward(giftId, hasExitedReport)
+        val obs = HttpApiFactory.getNewOrderApi().getGiftShow(giftId.orEmpty(), hasExitedReport)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveGuideRewardData>() {
             override fun onData(data: Optional<LiveGuideRewardData>) {
@@ -236,7 +236,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     private fun requestRoomInfo(roomId: String, anchorId: String?) {
         roomInfoDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
+        val obs = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId, anchorId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
@@ -250,7 +250,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun sendGiftToAnchor(anchorId: String, giftId: String) {
-        HttpApiFactory.getRelationApi().sendGift(anchorId, giftId, traceId)
+        HttpApiFactory.getRelationApi().finishGiftCombo(anchorId, giftId, traceId)
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
@@ -290,7 +290,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestChestStatus(level: Int) {
         chestStatusDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getChestStatus(hashMapOf("level" to level))
+        val obs = HttpApiFactory.getRelationApi().updateChestStatus(hashMapOf("level" to level))
             .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<ChestStatus>>() {
@@ -327,7 +327,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun requestQuickListOfLive() {
-        val obs = HttpApiFactory.getColumnApi().getQuickList().observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().getQuickCommentInit().observeOn(AndroidSchedulers.mainThread())
         class QuickListCallback : ResultSingleObserver<List<String>>() {
             override fun onData(data: Optional<List<String>>) {
                 dispatchEvent("key_quick_list_of_live", data.orNull())
@@ -355,7 +355,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestHbTask(roomId: String?, mixStatus: Int? = null) {
         hbTaskDisposable?.dispose()
-        val obs = HttpApiFactory.gpActivitiesApi.getValidLotteryV2(roomId ?: "", mixStatus)
+        val obs = HttpApiFactory.gpActivitiesApi.getValidLottery(roomId ?: "", mixStatus)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<HbTaskData>() {
             override fun onData(data: Optional<HbTaskData>) {
@@ -376,7 +376,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestLuckyDrawRecord(id: Int) {
         LogUtil.d("hb", "4秒内mqtt没推送过来中奖信息---手动查询是否中奖----queryLuckyMoneyRecord", true)
         luckyDrawDisposable?.dispose()
-        val obs = HttpApiFactory.gpActivitiesApi.getLuckyDrawRecord(id)
+        val obs = HttpApiFactory.gpActivitiesApi.searchUserLottery(id)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LuckyDrawData>() {
             override fun onData(data: Optional<LuckyDrawData>) {
@@ -402,7 +402,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "activityId" to taskId,
             "authorUid" to author
         )
-        HttpApiFactory.gpActivitiesApi.drawLottery(params)
+        HttpApiFactory.gpActivitiesApi.lotteryOfUser(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -411,7 +411,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun reportHbAuthor(taskId: Int?, anchorId: String?) {
         val params = hashMapOf("authorUid" to (anchorId ?: ""))
-        HttpApiFactory.gpActivitiesApi.reportLotteryAuthor(taskId ?: 0, params)
+        HttpApiFactory.gpActivitiesApi.likeActivity(taskId ?: 0, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -465,11 +465,11 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun checkPwdLive(paidLiveId: Int?, pwd: String) {
-        val map = hashMapOf(
-            "paidLiveId" to paidLiveId,
+        val map = hashMapOf<String, Any>(
+            "paidLiveId" to (paidLiveId ?: 0),
             "password" to SignUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER")
         )
-        val obs = HttpApiFactory.gpLiveApi.checkLivePassword(map)
+        val obs = HttpApiFactory.gpLiveApi.verifyPaidLivePwd(map)
             .observeOn(AndroidSchedulers.mainThread())
         class PwdCheckCallback : ResultSingleObserver<PwdLiveCheckResult>() {
             override fun onData(data: Optional<PwdLiveCheckResult>) {
@@ -490,7 +490,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestLiveLink(liveId: Int) {
         liveLinkDisposable?.dispose()
-        val obs = HttpApiFactory.gpLiveApi.getLiveLinks(liveId)
+        val obs = HttpApiFactory.gpLiveApi.queryConnection(liveId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<LiveLinkData>>() {
             override fun onData(data: Optional<List<LiveLinkData>>) {
@@ -537,7 +537,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun refreshRoomInfo(roomId: String, anchorId: String?) {
         refreshRoomDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
+        val obs = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId, anchorId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
@@ -977,7 +977,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun joinLive(id: String) {
-        val obs = HttpApiFactory.getRelationApi().joinLive(id).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().joinRoom(id).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Any>() {
             override fun onData(data: Optional<Any>) {
                 LogUtil.i("joinLive", "onHandleSuccess")
@@ -991,7 +991,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun leaveLive(id: String) {
         // Once the room was reported closed or forbidden, no leave request is sent.
         if (liveForbidden) return
-        HttpApiFactory.getRelationApi().leaveLive(id).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.getRelationApi().leaveRoom(id).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {
                     LogUtil.i("leaveLive", "onHandleSuccess")
@@ -1009,7 +1009,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // Sending a new comment disposes the pending one, so only the latest send reports success
         // or failure.
         commentDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().sendComment(id, body).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().postLiveComment(id, body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -1035,7 +1035,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         comment.content = Content(body.content.images.toList(), body.content.text, body.content.voice, null,
             body.content.textColor, body.content.bgColor, body.content.bgColorAlpha)
         danmuDisposable?.dispose()
-        val obs = HttpApiFactory.gpLiveApi.sendDanmuComment(body).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.gpLiveApi.createLiveComment(body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

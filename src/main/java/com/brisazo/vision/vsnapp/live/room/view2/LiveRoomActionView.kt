@@ -64,4 +64,51 @@ interface LiveRoomActionView : LiveRoomView {
     fun hideRecommend()
 
     fun showFollowTip()
+
+    // The room panels' taps, which the control view hands on to the room page.
+    fun exitLiveRoom()
+
+    fun onBarrageSwitch(open: Boolean)
+
+    fun onCommentClick()
+
+    fun onDanmuClick()
+
+    fun onFansClubClick()
+
+    fun onFollowClick()
+
+    fun onGiftClick()
+
+    fun onLuckyMoneyClick(data: HbTaskData)
+
+    fun onShareClick()
+
+    fun onAnchorAvatarClick()
+
+    fun onAnchorFollowClick()
+
+    fun onAnchorRankClick()
+
+    fun onAudienceRankClick()
+
+    fun onBarrageClick()
+
+    fun onFansClubInfoClick()
+
+    fun onRecommendAuthorClick(data: LiveRecommendAuthor)
+
+    fun onRecommendAuthorFollow(data: LiveRecommendAuthor)
+
+    fun onRootViewClick()
+
+    fun onWishClick()
+
+    fun showCommentInput()
+
+    fun showLiveProgram()
+
+    fun showLuckyDraw()
+
+    fun switchToVideoPlay()
 }

@@ -247,6 +247,98 @@ class LiveRoomControlView @JvmOverloads constructor(
         liveRoomControlListener?.updateRecommendAuthor(data)
     }
 
+    override fun exitLiveRoom() {
+        liveRoomControlListener?.exitLiveRoom()
+    }
+
+    override fun onBarrageSwitch(open: Boolean) {
+        liveRoomControlListener?.onBarrageSwitch(open)
+    }
+
+    override fun onCommentClick() {
+        liveRoomControlListener?.onCommentClick()
+    }
+
+    override fun onDanmuClick() {
+        liveRoomControlListener?.onDanmuClick()
+    }
+
+    override fun onFansClubClick() {
+        liveRoomControlListener?.onFansClubClick()
+    }
+
+    override fun onFollowClick() {
+        liveRoomControlListener?.onFollowClick()
+    }
+
+    override fun onGiftClick() {
+        liveRoomControlListener?.onGiftClick()
+    }
+
+    override fun onLuckyMoneyClick(data: HbTaskData) {
+        liveRoomControlListener?.onLuckyMoneyClick(data)
+    }
+
+    override fun onShareClick() {
+        liveRoomControlListener?.onShareClick()
+    }
+
+    override fun onAnchorAvatarClick() {
+        liveRoomControlListener?.onAnchorAvatarClick()
+    }
+
+    override fun onAnchorFollowClick() {
+        liveRoomControlListener?.onAnchorFollowClick()
+    }
+
+    override fun onAnchorRankClick() {
+        liveRoomControlListener?.onAnchorRankClick()
+    }
+
+    override fun onAudienceRankClick() {
+        liveRoomControlListener?.onAudienceRankClick()
+    }
+
+    override fun onBarrageClick() {
+        liveRoomControlListener?.onBarrageClick()
+    }
+
+    override fun onFansClubInfoClick() {
+        liveRoomControlListener?.onFansClubInfoClick()
+    }
+
+    override fun onRecommendAuthorClick(data: LiveRecommendAuthor) {
+        liveRoomControlListener?.onRecommendAuthorClick(data)
+    }
+
+    override fun onRecommendAuthorFollow(data: LiveRecommendAuthor) {
+        liveRoomControlListener?.onRecommendAuthorFollow(data)
+    }
+
+    override fun onRootViewClick() {
+        liveRoomControlListener?.onRootViewClick()
+    }
+
+    override fun onWishClick() {
+        liveRoomControlListener?.onWishClick()
+    }
+
+    override fun showCommentInput() {
+        liveRoomControlListener?.showCommentInput()
+    }
+
+    override fun showLiveProgram() {
+        liveRoomControlListener?.showLiveProgram()
+    }
+
+    override fun showLuckyDraw() {
+        liveRoomControlListener?.showLuckyDraw()
+    }
+
+    override fun switchToVideoPlay() {
+        liveRoomControlListener?.switchToVideoPlay()
+    }
+
     fun refreshGiftControllers() {
         runByPlayMode({
             portraitView.giftController?.refresh()
@@ -293,11 +385,11 @@ class LiveRoomControlView @JvmOverloads constructor(
     }
 
     private fun bindLandscapeListener() {
-        landscapeView.setLiveRoomControlListener(this)
+        landscapeView.liveRoomControlListener = this
     }
 
     private fun bindPortraitListener() {
-        portraitView.setLiveRoomControlListener(this)
+        portraitView.liveRoomControlListener = this
     }
 
     /**

@@ -110,7 +110,7 @@ class LiveRoomLandscapeView(
         findViewById<LiveGiftView>(R.id.live_gift_view)?.setOnDebouncedClick {
             liveRoomControlListener?.onGiftClick()
         }//礼物
-        findViewById<LuckyMoneyButton>(R.id.btn_lucky_money)?.setClickListener {
+        findViewById<LuckyMoneyButton>(R.id.btn_lucky_money)?.clickListener = {
             liveRoomControlListener?.onLuckyMoneyClick(it)
         }//立即抢
 

@@ -353,7 +353,7 @@ class LiveRoomPortraitView(
         }
 
         (findChildView(R.id.btn_lucky_money) as LuckyMoneyButton?)
-                ?.setClickListener {
+                ?.clickListener = {
                     liveRoomControlListener?.showHbTask(it)
                 }
         (findChildView(R.id.cl_link_container) as LiveRoomLinkAnchorInfoView?)

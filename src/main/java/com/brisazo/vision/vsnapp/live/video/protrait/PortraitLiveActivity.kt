@@ -368,7 +368,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
 
                 updateFollowState(anchor.user?.isFollowed ?: false, false)
 
-                if (!anchor.isLiving && !anchor.isPlayBack) {
+                if (!anchor.isLiving() && !anchor.isPlayBack()) {
                         //无视频
                         showLiveEnded()
                 } else {
@@ -440,7 +440,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 val player = SuperPlayerModel()
                 player.videoURL = anchor.playUrl
 
-                if (anchor.isPlayBack) {
+                if (anchor.isPlayBack()) {
                         // The keyboard and emoji bar is made visible for playback.
                         ll_anchor_keyboard_emoji.setVisible()
                 }
@@ -451,9 +451,9 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         }
 
         private fun updateLivingState(newAnchor: NLiveAnchor) {
-                if (newAnchor.isLiving) {
+                if (newAnchor.isLiving()) {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.LIVING)
-                } else if (newAnchor.isPlayBack) {
+                } else if (newAnchor.isPlayBack()) {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.PLAYBACK)
                 } else {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.NONE)

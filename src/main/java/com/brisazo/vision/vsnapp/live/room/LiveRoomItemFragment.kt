@@ -154,7 +154,7 @@ class LiveRoomItemFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // Only the latest anchor request may deliver, so a retry tap cancels an earlier one still
         // in flight.
         disposable?.dispose()
-        val request = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId, tapeId)
+        val request = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId.orEmpty(), tapeId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
                 override fun onFailure(code: Int, message: String?) {

@@ -328,8 +328,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestQuickListOfLive() {
         val obs = HttpApiFactory.getRelationApi().getQuickCommentInit().observeOn(AndroidSchedulers.mainThread())
-        class QuickListCallback : ResultSingleObserver<List<String>>() {
-            override fun onData(data: Optional<List<String>>) {
+        class QuickListCallback : ResultSingleObserver<ArrayList<String>>() {
+            override fun onData(data: Optional<ArrayList<String>>) {
                 dispatchEvent("key_quick_list_of_live", data.orNull())
             }
         }
@@ -341,7 +341,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestRecommendAuthors(roomId: Int?) {
         recommendAuthorDisposable?.dispose()
         // A null room id is sent as 0.
-        val obs = HttpApiFactory.getRelationApi().getRecommendAuthors(roomId ?: 0)
+        val obs = HttpApiFactory.getRelationApi().getRoomRecommendAuthors(roomId ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveRecommendAuthors>() {
             override fun onData(data: Optional<LiveRecommendAuthors>) {
@@ -398,7 +398,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         LogUtil.d("hb", "调抽奖接口", true)
         val taskId = hbTaskData.id ?: 0
         val author = anchorId ?: ""
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "activityId" to taskId,
             "authorUid" to author
         )
@@ -410,7 +410,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun reportHbAuthor(taskId: Int?, anchorId: String?) {
-        val params = hashMapOf("authorUid" to (anchorId ?: ""))
+        val params = hashMapOf<String, Any>("authorUid" to (anchorId ?: ""))
         HttpApiFactory.gpActivitiesApi.likeActivity(taskId ?: 0, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.smallVideo
 
+import com.brisazo.vision.vsnapp.me.UserHelper
 import android.os.Bundle
 import android.os.Handler
 import androidx.core.widget.NestedScrollView
@@ -26,7 +27,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.widget.ProgressContent
 import kotlinx.android.synthetic.main.small_video_fragment.*
 
-class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
+class SmallVideoFragment : VisionBaseFragment<SmallVideoPresenter>(), SmallVideoView {
     private var bannerAdapter: BannerAdapter? = null
     private var containerHeight: Int = 0
     private var flowFragment: SmallVideoFlowFragment? = null
@@ -155,7 +156,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
 
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 // Switches from the error state to the progress view before the reload, so a
                 // repeated click does not leave the error shown.
                 showContent()
@@ -252,7 +253,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
                 .setTitle("小视频主页")
                 .put("index", index + 1)
                 .put("jumplink", banner.jumpUrl)
-                .put("userId", LoginChecker.getUser().userId)
+                .put("userId", UserHelper.getUser().userId)
                 .track()
 
     }
@@ -262,7 +263,7 @@ class SmallVideoFragment : VisionBaseFragment(), SmallVideoView {
         SensorsData.SensorsEventBuilder("NativeAppClick")
                 .setElementContent("页面滑动")
                 .setTitle("小视频主页")
-                .put("userId", LoginChecker.getUser().userId)
+                .put("userId", UserHelper.getUser().userId)
                 .track()
 
     }

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.extensions.LayoutContainer
 
@@ -38,7 +38,7 @@ class BrokerageAccountHolder(override val containerView: ViewGroup) : LayoutCont
                     // A page type the router does not know triggers an update check, and the
                     // intent is still launched.
                     if (it.type === PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent()
                     intent.putExtra("JumpMessage", it)

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.live.video
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -40,7 +42,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.common.buildPageParams
-import com.brisazo.vision.vsnapp.common.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.live.BaseLiveActivity
 import com.brisazo.vision.vsnapp.live.anchor.LiveAnchorFragment
 import com.brisazo.vision.vsnapp.live.anchor.column.LiveColumnFragment
@@ -49,7 +51,6 @@ import com.brisazo.vision.vsnapp.live.video.comment.LiveCommentFragment
 import com.brisazo.vision.vsnapp.live.widget.LandLiveControllview
 import com.brisazo.vision.vsnapp.me.UserManager
 import com.brisazo.vision.vsnapp.me.login.LoginChecker
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.vsnapp.support.widget.TouchListenLayout
 import com.brisazo.vision.vsnapp.util.DisplayUtils
 import com.tencent.liteav.demo.play.PlayMode
@@ -120,15 +121,15 @@ class LiveActivity : BaseLiveActivity(), LiveView, LandLiveControllview.LandCont
     }
 
     override fun showToast(s: String) {
-        ToastHelper.show(s)
+        AppToast.showToast(s)
     }
 
     override fun updateOnlineCount(count: Long) {
-        (findViewById<SuperPlayerView>(R.id.super_player_view).controlView as? LandLiveControllview?)?.setOnlineCount(count.formatCount())
+        (findViewById<SuperPlayerView>(R.id.super_player_view).controlView as? LandLiveControllview?)?.setOnlineCount(count.formatTenThousands())
     }
 
     override fun checkLogin(): Boolean {
-        val loggedIn = LoginChecker.isLoggedIn()
+        val loggedIn = UserHelper.isLoginUser()
         if (!loggedIn) {
             showLoginDialog()
         }

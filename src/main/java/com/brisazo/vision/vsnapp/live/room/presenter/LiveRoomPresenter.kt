@@ -15,6 +15,7 @@ import com.brisazo.data.live.FirstRechargeData
 import com.brisazo.data.live.GiftAndChestData
 import com.brisazo.data.live.HbTaskData
 import com.brisazo.data.live.LiveDanMuColorConfig
+import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.LiveGoodsData
 import com.brisazo.data.live.LiveGuideRewardData
 import com.brisazo.data.live.LiveHbAmountBestData
@@ -37,7 +38,6 @@ import com.brisazo.data.live.ReceivedGift
 import com.brisazo.data.live.SendGift
 import com.brisazo.data.live.SystemHintData
 import com.brisazo.data.live.SystemLuckyDrawData
-import com.brisazo.data.live.UserGift
 import com.brisazo.data.live.UserGiftBoxNum
 import com.brisazo.data.user.User
 import com.brisazo.data.video.LiveCommentParam
@@ -50,11 +50,11 @@ import com.brisazo.push.data.MixType
 import com.brisazo.push.data.PResult
 import com.brisazo.push.data.SessionStatus
 import com.brisazo.push.stream.CameraPushManager
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.SimpleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.live.room.converter.CommentConverter
+import com.brisazo.vision.vsnapp.live.room.converter.toComment
 import com.brisazo.vision.vsnapp.live.room.view.LiveRoomView
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
@@ -139,7 +139,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestGiftAndChest(roomId: String) {
         giftChestDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getGiftAndChest(roomId)
+        val obs = HttpApiFactory.getRelationApi().getGiftsAndChest(roomId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<GiftAndChestData>() {
             override fun onData(data: Optional<GiftAndChestData>) {
@@ -156,7 +156,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestFirstRecharge() {
         firstRechargeDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getFirstRechargeData()
+        val obs = HttpApiFactory.getNewOrderApi().hasFirstRechargeActivity()
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<FirstRechargeData>() {
             override fun onData(data: Optional<FirstRechargeData>) {
@@ -182,7 +182,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // request keeps running.
         if (giftId.isNullOrBlank()) return
         guideRewardDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getGuideReward(giftId, hasExitedReport)
+        val obs = HttpApiFactory.getNewOrderApi().getGiftShow(giftId.orEmpty(), hasExitedReport)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveGuideRewardData>() {
             override fun onData(data: Optional<LiveGuideRewardData>) {
@@ -214,7 +214,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         unsubscribeRoomStream()
         // Any earlier room subscription is cancelled first so messages from only one room reach
         // the listener.
-        roomSubscription = TopicSubscriber.instance.subscribeLiveRoom(roomId, eventListener)
+        roomSubscription = TopicSubscriber.subscribeLiveRoom(roomId, eventListener)
     }
 
     private fun unsubscribeAnchor() {
@@ -230,13 +230,13 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // request) and then asks the push service to leave the room; both leave results are
         // ignored.
         beginMixSession(roomId.toInt())
-        PushApiProvider.getPushApi().leaveRoom(roomId)
+        PushApiProvider.getPushApi().endMixSession(roomId)
             .subscribe(Consumer { }, Consumer { })
     }
 
     private fun requestRoomInfo(roomId: String, anchorId: String?) {
         roomInfoDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
+        val obs = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId, anchorId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
@@ -250,7 +250,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun sendGiftToAnchor(anchorId: String, giftId: String) {
-        HttpApiFactory.getRelationApi().sendGift(anchorId, giftId, traceId)
+        HttpApiFactory.getRelationApi().finishGiftCombo(anchorId, giftId, traceId)
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
             })
@@ -290,7 +290,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestChestStatus(level: Int) {
         chestStatusDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getChestStatus(hashMapOf("level" to level))
+        val obs = HttpApiFactory.getRelationApi().updateChestStatus(hashMapOf("level" to level))
             .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<ChestStatus>>() {
@@ -309,7 +309,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         fansLevelUpDisposable?.dispose()
         // A missing user id or anchor id is sent as an empty string instead of skipping the
         // request.
-        val obs = HttpApiFactory.getGpAnchorApi().getFansLevelUpInfo(UserHelper.getUser().userId ?: "", anchorId ?: "")
+        val obs = HttpApiFactory.gpAnchorApi.getFansLevelUpInfo(UserHelper.getUser().userId ?: "", anchorId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<String>() {
             override fun onData(data: Optional<String>) {
@@ -327,9 +327,9 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun requestQuickListOfLive() {
-        val obs = HttpApiFactory.getColumnApi().getQuickList().observeOn(AndroidSchedulers.mainThread())
-        class QuickListCallback : ResultSingleObserver<List<String>>() {
-            override fun onData(data: Optional<List<String>>) {
+        val obs = HttpApiFactory.getRelationApi().getQuickCommentInit().observeOn(AndroidSchedulers.mainThread())
+        class QuickListCallback : ResultSingleObserver<ArrayList<String>>() {
+            override fun onData(data: Optional<ArrayList<String>>) {
                 dispatchEvent("key_quick_list_of_live", data.orNull())
             }
         }
@@ -341,7 +341,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestRecommendAuthors(roomId: Int?) {
         recommendAuthorDisposable?.dispose()
         // A null room id is sent as 0.
-        val obs = HttpApiFactory.getRelationApi().getRecommendAuthors(roomId ?: 0)
+        val obs = HttpApiFactory.getRelationApi().getRoomRecommendAuthors(roomId ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LiveRecommendAuthors>() {
             override fun onData(data: Optional<LiveRecommendAuthors>) {
@@ -355,7 +355,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestHbTask(roomId: String?, mixStatus: Int? = null) {
         hbTaskDisposable?.dispose()
-        val obs = HttpApiFactory.getGpActivitiesApi().getValidLotteryV2(roomId ?: "", mixStatus)
+        val obs = HttpApiFactory.gpActivitiesApi.getValidLottery(roomId ?: "", mixStatus)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<HbTaskData>() {
             override fun onData(data: Optional<HbTaskData>) {
@@ -376,7 +376,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestLuckyDrawRecord(id: Int) {
         LogUtil.d("hb", "4秒内mqtt没推送过来中奖信息---手动查询是否中奖----queryLuckyMoneyRecord", true)
         luckyDrawDisposable?.dispose()
-        val obs = HttpApiFactory.getGpActivitiesApi().getLuckyDrawRecord(id)
+        val obs = HttpApiFactory.gpActivitiesApi.searchUserLottery(id)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<LuckyDrawData>() {
             override fun onData(data: Optional<LuckyDrawData>) {
@@ -398,11 +398,11 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         LogUtil.d("hb", "调抽奖接口", true)
         val taskId = hbTaskData.id ?: 0
         val author = anchorId ?: ""
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "activityId" to taskId,
             "authorUid" to author
         )
-        HttpApiFactory.getGpActivitiesApi().drawLottery(params)
+        HttpApiFactory.gpActivitiesApi.lotteryOfUser(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -410,8 +410,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun reportHbAuthor(taskId: Int?, anchorId: String?) {
-        val params = hashMapOf("authorUid" to (anchorId ?: ""))
-        HttpApiFactory.getGpActivitiesApi().reportLotteryAuthor(taskId ?: 0, params)
+        val params = hashMapOf<String, Any>("authorUid" to (anchorId ?: ""))
+        HttpApiFactory.gpActivitiesApi.likeActivity(taskId ?: 0, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {}
@@ -422,7 +422,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // This shares the disposable slot with checkFanLevelUp, so a follow-status check cancels a
         // pending fan level check and the other way round.
         fansLevelUpDisposable?.dispose()
-        val obs = HttpApiFactory.getGpUserApi().checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
+        val obs = HttpApiFactory.gpUserApi.checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Boolean>() {
             override fun onData(data: Optional<Boolean>) {
@@ -465,11 +465,11 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun checkPwdLive(paidLiveId: Int?, pwd: String) {
-        val map = hashMapOf(
-            "paidLiveId" to paidLiveId,
+        val map = hashMapOf<String, Any>(
+            "paidLiveId" to (paidLiveId ?: 0),
             "password" to SignUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER")
         )
-        val obs = HttpApiFactory.getGpLiveApi().checkLivePassword(map)
+        val obs = HttpApiFactory.gpLiveApi.verifyPaidLivePwd(map)
             .observeOn(AndroidSchedulers.mainThread())
         class PwdCheckCallback : ResultSingleObserver<PwdLiveCheckResult>() {
             override fun onData(data: Optional<PwdLiveCheckResult>) {
@@ -490,7 +490,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestLiveLink(liveId: Int) {
         liveLinkDisposable?.dispose()
-        val obs = HttpApiFactory.getGpLiveApi().getLiveLinks(liveId)
+        val obs = HttpApiFactory.gpLiveApi.queryConnection(liveId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<LiveLinkData>>() {
             override fun onData(data: Optional<List<LiveLinkData>>) {
@@ -505,7 +505,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun requestAuthorWishGift(roomId: Int?) {
         authorWishGiftDisposable?.dispose()
-        val obs = HttpApiFactory.getNewOrderApi().getAuthorWishGift(roomId ?: 0)
+        val obs = HttpApiFactory.getNewOrderApi().getAuthorWishInfo(roomId ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<AuthorWishGift>() {
             override fun onData(data: Optional<AuthorWishGift>) {
@@ -520,7 +520,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun requestRankTop3(roomId: Int?) {
         rankTop3Disposable?.dispose()
         // Ranking uses the daily list; a null room id is sent as "0".
-        val obs = HttpApiFactory.getGpAnchorApi().getRoomGiftTops((roomId ?: 0).toString(), "daily")
+        val obs = HttpApiFactory.gpAnchorApi.getRoomGiftTops((roomId ?: 0).toString(), "daily")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<List<User>>() {
             override fun onData(data: Optional<List<User>>) {
@@ -537,7 +537,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
 
     fun refreshRoomInfo(roomId: String, anchorId: String?) {
         refreshRoomDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().getLiveAnchor(roomId, anchorId)
+        val obs = HttpApiFactory.getRelationApi().getLiveRoomDetail(roomId, anchorId)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NLiveAnchor>() {
             override fun onData(data: Optional<NLiveAnchor>) {
@@ -547,6 +547,24 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         obs.subscribeWith(observer)
         refreshRoomDisposable = observer
         addDisposable(observer)
+    }
+
+    /**
+     * The periodic room refresh: the likes tapped since the last run go up in one batch
+     * (room/{id}/like/batch) when there are any, then the room's info is reloaded.
+     */
+    fun refreshRoom(roomId: String, likeCount: Int) {
+        if (likeCount > 0) {
+            val observer = object : ResultSingleObserver<Any>() {
+                override fun onData(data: Optional<Any>) {
+                }
+            }
+            HttpApiFactory.getRelationApi().likeRoomBatch(roomId, likeCount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
+            addDisposable(observer)
+        }
+        refreshRoomInfo(roomId, null)
     }
 
     fun removeAllCallbacks() {
@@ -612,7 +630,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         when (key) {
             "key_get_room_info" -> view.showAnchor(params[0] as? NLiveAnchor ?: return)
             "key_refresh_room_info" -> view.showAnchorInfo(params[0] as? NLiveAnchor ?: return)
-            "key_follow_anchor" -> view.updateFollowStatus(params[0] as Boolean)
+            "key_follow_anchor" -> view.onFollowResult(params[0] as Boolean)
             "key_show_prize" -> view.showLuckyDraw(params[0] as? LuckyDrawData)
             "key_send_free_gift_success" -> view.showMessage(params[0] as String)
             "key_send_comment_success" -> view.showChatComment(params[0] as? NComment ?: return)
@@ -629,7 +647,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "key_show_chest_box" -> view.showChestStatus(params[0] as? MutableList<ChestStatus> ?: ArrayList())
             "key_update_open_chest_status" -> view.showChestList(params[0] as? MutableList<ChestStatus> ?: ArrayList())
             "key_open_chest_success" -> view.showGiftBoxNum(params[0] as? UserGiftBoxNum)
-            "key_show_send_gift" -> view.showGiftList(params[0] as? MutableList<UserGift> ?: ArrayList())
+            "key_show_send_gift" -> view.showGiftList(params[0] as? List<LiveGift> ?: ArrayList())
             "key_show_recommend_author" -> view.showRecommendAuthors(params[0] as? LiveRecommendAuthors)
             "key_quick_list_of_live" -> view.showTags(params[0] as? List<String>)
             "key_show_delay_auto_follow_anchor_dialog" -> view.hideProgress()
@@ -637,9 +655,9 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             "key_update_guide_reward_gift" -> view.showGuideReward(params[0] as? LiveGuideRewardData)
             "key_show_live_link" -> view.showLiveLinkData(params[0] as? LiveLinkData, false)
             "key_show_live_link_author_follow_status" -> view.showLinkStatus(params[0] as Boolean, params[1] as? LiveLinkData)
-            "key_get_activity_success" -> view.showBanner2(params[0] as? LiveRoomBannerData)
+            "key_get_activity_success" -> view.showBanner3(params[0] as? LiveRoomBannerData)
             "key_show_author_wish_gift_info" -> view.showAuthorWish(params[0] as? AuthorWishGift)
-            "key_show_rank_top3" -> view.showUserList(params[0] as? List<User> ?: emptyList())
+            "key_show_rank_top3" -> view.showTopUsers(params[0] as? List<User> ?: emptyList())
             "key_send_danmu_comment_success" -> view.showColorfulComment(params[0] as? NComment ?: return, params[1] as? LiveDanMuColorConfig)
             "key_show_hb" -> view.showHbTaskStatus(params[0] as? HbTaskData)
             "key_show_first_recharge" -> view.showFirstRecharge(params[0] as? FirstRechargeData, params[1] as? Boolean ?: false)
@@ -679,7 +697,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             super.onOpenChest(gift)
             if (isDestroyed) return
             gift?.let {
-                val comment = CommentConverter.toReceivedGiftComment(it)
+                val comment = it.toComment()
                 comment.event = "received_gift"
                 view.showComment(comment)
             }
@@ -705,7 +723,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             super.onGiftComment(gift)
             if (isDestroyed) return
             gift?.let {
-                val comment = CommentConverter.toSendGiftComment(it)
+                val comment = it.toComment()
                 comment.event = "send_gift"
                 view.showComment(comment)
             }
@@ -740,8 +758,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             view.showCountdown(count)
         }
 
-        override fun onOnlineBoard(dataList: List<User>?) {
-            super.onOnlineBoard(dataList)
+        override fun onRankTop3(dataList: List<User>?) {
+            super.onRankTop3(dataList)
             if (isDestroyed) return
             dataList?.let { view.showOnlineUsers(it) }
         }
@@ -837,7 +855,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             if (isDestroyed) return
             // A link that is in progress first needs the follow status of the linked user; other
             // link states go straight to the view.
-            if (hintData?.isLinking == true) requestLinkFollowStatus(hintData) else view.showLiveLinkData(hintData)
+            if (hintData?.isLinking() == true) requestLinkFollowStatus(hintData) else view.showLiveLinkData(hintData)
         }
 
         override fun onFansLevelProgress(data: FansLevelProgress?) {
@@ -898,7 +916,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun checkMixMic(roomId: String, liveAnchor: NLiveAnchor) {
         // The session is only requested while the anchor is live and allows mixing, and only when
         // roomId parses as an Int.
-        if (liveAnchor.isLiving && liveAnchor.mixMicPermission) {
+        if (liveAnchor.isLiving() && liveAnchor.mixMicPermission) {
             roomId.toIntOrNull()?.let { requestMixSession(it) }
         }
     }
@@ -959,7 +977,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun joinLive(id: String) {
-        val obs = HttpApiFactory.getRelationApi().joinLive(id).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().joinRoom(id).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Any>() {
             override fun onData(data: Optional<Any>) {
                 LogUtil.i("joinLive", "onHandleSuccess")
@@ -973,7 +991,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     fun leaveLive(id: String) {
         // Once the room was reported closed or forbidden, no leave request is sent.
         if (liveForbidden) return
-        HttpApiFactory.getRelationApi().leaveLive(id).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.getRelationApi().leaveRoom(id).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onData(data: Optional<Any>) {
                     LogUtil.i("leaveLive", "onHandleSuccess")
@@ -991,7 +1009,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         // Sending a new comment disposes the pending one, so only the latest send reports success
         // or failure.
         commentDisposable?.dispose()
-        val obs = HttpApiFactory.getRelationApi().sendComment(id, body).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.getRelationApi().postLiveComment(id, body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -1017,7 +1035,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         comment.content = Content(body.content.images.toList(), body.content.text, body.content.voice, null,
             body.content.textColor, body.content.bgColor, body.content.bgColorAlpha)
         danmuDisposable?.dispose()
-        val obs = HttpApiFactory.getGpLiveApi().sendDanmuComment(body).observeOn(AndroidSchedulers.mainThread())
+        val obs = HttpApiFactory.gpLiveApi.createLiveComment(body).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<NComment>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -1048,7 +1066,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         joinMixDisposable?.dispose()
         // The exit result is ignored; only its completion matters, because it releases the
         // throttle flag.
-        PushApiProvider.getPushApi().exitMixSession(roomId).timeout(5L, TimeUnit.SECONDS).subscribe(
+        PushApiProvider.getPushApi().leaveMixSession(roomId).timeout(5L, TimeUnit.SECONDS).subscribe(
             Consumer { operationThrottled = false },
             Consumer { operationThrottled = false }
         )
@@ -1070,7 +1088,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             // Each tick fires a heartbeat for the roomId captured when polling started; both the
             // result and any error of the heartbeat are swallowed, so a failed beat never stops
             // the schedule.
-            PushApiProvider.getPushApi().sendHeartbeat(roomId).subscribe(Consumer { }, Consumer { })
+            PushApiProvider.getPushApi().heartBeat(roomId).subscribe(Consumer { }, Consumer { })
         })
         pollingDisposable?.let { addDisposable(it) }
     }

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.live.video.protrait
 
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -33,7 +35,7 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.event.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.util.buildLiveShare
 import com.brisazo.vision.vsnapp.util.buildPageParams
-import com.brisazo.vision.vsnapp.util.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.util.isVisible
 import com.brisazo.vision.vsnapp.util.toast
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
@@ -51,7 +53,6 @@ import com.brisazo.vision.vsnapp.support.sharesdk.ShareListener
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.widget.AnchorDialog
 import com.brisazo.vision.vsnapp.support.widget.LivingState
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.toggleVisible
@@ -92,12 +93,12 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         }
 
         override fun showMessage(s: String) {
-                ToastHelper.show(s)
+                AppToast.showToast(s)
         }
 
         override fun onOnlineCountChanged(newNum: Long) {
                 if (player_view.isVisible()) {
-                        tv_state_num.text = newNum.formatNumber()
+                        tv_state_num.text = newNum.formatTenThousands()
                 }
         }
 
@@ -367,7 +368,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
 
                 updateFollowState(anchor.user?.isFollowed ?: false, false)
 
-                if (!anchor.isLiving && !anchor.isPlayBack) {
+                if (!anchor.isLiving() && !anchor.isPlayBack()) {
                         //无视频
                         showLiveEnded()
                 } else {
@@ -439,20 +440,20 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 val player = SuperPlayerModel()
                 player.videoURL = anchor.playUrl
 
-                if (anchor.isPlayBack) {
+                if (anchor.isPlayBack()) {
                         // The keyboard and emoji bar is made visible for playback.
                         ll_anchor_keyboard_emoji.setVisible()
                 }
 
-                tv_state_num.text = anchor.onlineCount.formatNumber()
+                tv_state_num.text = anchor.onlineCount.formatTenThousands()
                 player_view.setSuperPlayerModel(player)
                 player_view.playWithMode()
         }
 
         private fun updateLivingState(newAnchor: NLiveAnchor) {
-                if (newAnchor.isLiving) {
+                if (newAnchor.isLiving()) {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.LIVING)
-                } else if (newAnchor.isPlayBack) {
+                } else if (newAnchor.isPlayBack()) {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.PLAYBACK)
                 } else {
                         living_state_view.setLivingStateFromPortraitLive(LivingState.NONE)
@@ -488,7 +489,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         override fun onNotify(notify: NLiveNotify) {
                 // The user's own join notification is dropped entirely. onCommentsLoaded adds a
                 // locally built join line for the logged-in user instead.
-                if (notify.userId == LoginChecker.getUser().userId && notify.event == "join") return
+                if (notify.userId == UserHelper.getUser().userId && notify.event == "join") return
 
                 //动画
                 if (notify.event == "like") periscope_layout.addHearts(notify.count ?: 1)
@@ -532,7 +533,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // Once any own comment has succeeded, every later pushed comment from the
                 // logged-in user is skipped. onSendCommentResult already inserted it locally, so
                 // showing the echo would duplicate it. Before the first success the echo is shown.
-                if (comment.user?.userId == LoginChecker.getUser().userId && ownCommentSent) return
+                if (comment.user?.userId == UserHelper.getUser().userId && ownCommentSent) return
 
                 commentAdapter?.addComment(comment)
                 comments.add(comment)
@@ -616,10 +617,10 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // Follow events for other authors are ignored. When anchor is null, a null event
                 // userId still passes this check.
                 if (anchor?.user?.userId != event.userId) return
-                anchor?.user?.isFollowed = event.isFollowed
+                anchor?.user?.isFollowed = event.followed
                 anchorDialog?.refreshFollowState(anchor)
                 // The follow button is shown only while not following.
-                ifv_follow.setVisible(!event.isFollowed)
+                ifv_follow.setVisible(!event.followed)
         }
 
 
@@ -642,10 +643,10 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         }
 
         private fun createJoinNotify(): NLiveNotify? {
-                return if (LoginChecker.isLogin()) {
+                return if (UserHelper.isLoginUser()) {
                         NLiveNotify().apply {
-                                userId = LoginChecker.getUser().userId
-                                user = LoginChecker.getUser()
+                                userId = UserHelper.getUser().userId
+                                user = UserHelper.getUser()
                                 event = "join"
                         }
                 } else null

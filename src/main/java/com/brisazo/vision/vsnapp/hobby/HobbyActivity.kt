@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.MainActivity
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.preferences.PageTracker
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VisionErrorView
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -250,7 +250,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
             }
 
             if (tagList.isEmpty()) {
-                ToastHelper.show("请选择标签")
+                AppToast.showToast("请选择标签"
                 return
             }
 
@@ -297,7 +297,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
     }
 
     override fun showMessage(msg: String) {
-        ToastHelper.show(msg)
+        AppToast.showToast(msg)
     }
 
     override fun onSubmitSuccess() {

@@ -63,7 +63,7 @@ import com.brisazo.vision.vsnapp.support.widget.MarkerInterface
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
 import com.brisazo.vision.vsnapp.support.widget.ThemeRefrehTipButton
 import com.brisazo.vision.vsnapp.utils.SocialActions
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.viewmodels.AdSlot
 import com.brisazo.vision.vsnapp.viewmodels.AdvertiseViewModel
 import com.belromex.appframework.LazyFragment
@@ -392,7 +392,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // An unknown page type also triggers an update check, but the jump is still launched
         // afterwards.
         if (message.type == PageType.UN_KNOW) {
-            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
         }
         val jumpIntent = Intent()
         jumpIntent.putExtra("JumpMessage", message)
@@ -410,7 +410,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         val message = UrlRouter.getJumpMessage(taskInfo.jumpUrl)
         if (message != null) {
             if (message.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", message)
@@ -477,7 +477,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     override fun onNoticeClick() {
         // The category id is preferred and the topic id is the fallback; when both are null
         // nothing is marked.
-        UserSession.markCategoryShown((themeParams?.categoryId ?: themeParams?.id) ?: return)
+        AppUtil.markCategoryShown((themeParams?.categoryId ?: themeParams?.id) ?: return)
     }
 
     private fun setSubjectInfo(theme: TopicTheme?) {

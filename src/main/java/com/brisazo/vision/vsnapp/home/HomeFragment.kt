@@ -69,7 +69,7 @@ import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.widget.VisionLinePagerIndicator
 import com.brisazo.vision.vsnapp.utils.AppConfigPrefs
 import com.brisazo.vision.vsnapp.utils.AppGlobalMessageUtil
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.viewmodels.AdSlot
 import com.brisazo.vision.vsnapp.viewmodels.AdvertiseViewModel
 import com.belromex.appframework.LazyFragment.VisibilityReason
@@ -732,7 +732,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         // 记录话题最新时间
         val serverTime = AppGlobalMessageListener.lastServerTime
         if (serverTime != null) {
-            UserSession.saveTopicLastedStartAt(VisionApplication.getInstance(), serverTime)
+            AppUtil.saveTopicLastedStartAt(VisionApplication.getInstance(), serverTime)
         }
     }
 
@@ -818,7 +818,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     override fun showLiveBanner(banner: NLiveBanner) {
         // Disabled tips remove the float view completely. A banner without an image only hides the
         // existing float.
-        if (!UserSession.isTipsEnabled()) {
+        if (!AppUtil.isTipsEnabled()) {
             removeFloatView()
             return
         }
@@ -840,7 +840,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
                     // Dismissing the float turns tips off, so later banners remove it instead of
                     // showing it.
                     setDismissCallback {
-                        UserSession.disableTips()
+                        AppUtil.disableTips()
                         removeFloatView()
                     }
                     val container = home_root_rl
@@ -860,7 +860,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
                                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(it.jumpUrl)
                                 jumpMessage?.let { it1 ->
                                     if (it1.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent()
                                     intent.putExtra("JumpMessage", it1)
@@ -889,7 +889,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
     private fun resumeFloat() {
         // The float is only shown again while tips are enabled. It is never recreated here.
-        if (UserSession.isTipsEnabled()) {
+        if (AppUtil.isTipsEnabled()) {
             floatHelper?.show()
         }
     }

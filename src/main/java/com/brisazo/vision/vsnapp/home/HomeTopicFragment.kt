@@ -637,7 +637,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     override fun onNoticeClick() {
         // The category id is preferred, with the topic id as fallback; if both are null nothing is
         // marked.
-        AppUtil.UserSession.markCategoryShown(themeParams?.categoryId ?: themeParams?.id ?: return)
+        AppUtil.markCategoryShown(themeParams?.categoryId ?: themeParams?.id ?: return)
     }
 
     override fun onTopicUpdated(structure: TopicStructure) {

@@ -326,7 +326,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             if (jumpMessage != null) {
                 val mActivity = requireActivity()
                 if (jumpMessage.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", jumpMessage)
@@ -828,7 +828,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (jumpMessage != null) {
             val mActivity = requireActivity()
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
@@ -852,7 +852,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (jumpMessage != null) {
             val mActivity = requireActivity()
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)

@@ -88,7 +88,7 @@ class NewsListFragment : BaseLoadMoreFragment<NewsListPresenter>(), NewsListView
 
     override fun onArticleClick(article: Article) {
         activity?.startActivity(Intent(activity, WebViewActivity::class.java).also {
-            it.putExtra(WebViewActivity.KEY_WEB_DATA, WebViewDataFactory.createArticleData(article))
+            it.putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleData(article))
         })
     }
 }

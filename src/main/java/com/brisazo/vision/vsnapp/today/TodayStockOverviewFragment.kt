@@ -392,7 +392,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                         val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                         if (jumpMessage != null) {
                             if (jumpMessage.type === PageType.UN_KNOW) {
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val kickIntent = Intent()
                             kickIntent.putExtra(
@@ -529,7 +529,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                     if (jumpMessage != null) {
                         if (jumpMessage.type === PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val kickIntent = Intent()
                         kickIntent.putExtra(

@@ -88,7 +88,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         albumListAdapter?.let { adapter ->
             adapter.setOnItemClick { info, _ ->
                 AlbumTracker.trackAlbumClick(pageName, info)
-                AppUtil.UserSession.openAlbumDetail(activity, info)
+                AppUtil.openAlbumDetail(activity, info)
             }
         }
 

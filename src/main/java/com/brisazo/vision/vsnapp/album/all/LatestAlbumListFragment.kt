@@ -74,7 +74,7 @@ class LatestAlbumListFragment : VisionBaseFragment<LatestAlbumListPresenter>(), 
         // screen fails to open.
         albumAdapter?.setOnItemClickListener { albumDetailInfo, _ ->
             AlbumTracker.trackAlbumClick(getPageTitle(), albumDetailInfo)
-            AppUtil.UserSession.openAlbumDetail(activity, albumDetailInfo)
+            AppUtil.openAlbumDetail(activity, albumDetailInfo)
         }
         rv_album_list.setAdapter(albumAdapter)
     }

@@ -27,12 +27,11 @@ import com.brisazo.vision.vsnapp.album.data.AlbumSaveVideoParams
 import com.brisazo.vision.vsnapp.album.presenter.AlbumDetailPresenter
 import com.brisazo.vision.vsnapp.album.video.AlbumDetailVideoFragment
 import com.brisazo.vision.vsnapp.util.format
-import com.brisazo.vision.vsnapp.util.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.helper.PageTracker
-import com.brisazo.vision.vsnapp.me.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.appbar.AppBarStateChangeListener
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.belromex.appframework.BaseFragmentPresenter
 import com.belromex.appframework.PlaybackController
 import com.belromex.appframework.event.LoginEvent
@@ -156,7 +155,7 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
                         // The icon changes only after the server accepts the request, so on error
                         // both buttons keep their previous state.
                         subscribedState.value = subscribe
-                        ToastHelper.show(if (subscribe) "订阅成功" else "取消订阅")
+                        AppToast.showToast(if (subscribe) "订阅成功" else "取消订阅")
                         callback?.invoke(subscribe)
                         updateFollowCount(subscribe)
                     }
@@ -165,7 +164,7 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
                         // The activity can be gone by the time the response arrives, and in that
                         // case the error toast is skipped.
                         activity?.let {
-                            ToastUtils.showToast(it, message ?: it.getString(com.brisazo.vision.vsnapp.R.string.request_error))
+                            AppToast.showToast(message ?: it.getString(com.brisazo.vision.vsnapp.R.string.request_error))
                         }
                     }
                 })
@@ -280,7 +279,7 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
     }
 
     private fun toggleSubscribe() {
-        if (LoginChecker.isLoggedIn()) {
+        if (UserHelper.isLoginUser()) {
             // The target state is the inverse of the observed state; a null value, before any info
             // has loaded, counts as unsubscribed, so the tap subscribes.
             requestSubscribe(subscribedState.value != true) { value -> AlbumTracker.trackSubscribe(getPageName(), albumInfo, value) }

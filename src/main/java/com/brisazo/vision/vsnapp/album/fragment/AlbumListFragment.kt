@@ -81,7 +81,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
             setPageTitle(getPageName())
             setOnItemClickListener { albumData, position ->
                 AlbumTracker.trackAlbumClick(getPageName(), albumData)
-                AppUtil.UserSession.openAlbumDetail(activity, albumData)
+                AppUtil.openAlbumDetail(activity, albumData)
             }
         }
 

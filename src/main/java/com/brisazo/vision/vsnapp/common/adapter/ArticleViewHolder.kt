@@ -443,7 +443,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val article = article ?: return
         val context = containerView.context ?: return
         Intent(context, WebViewActivity::class.java).apply {
-            putExtra(WebViewActivity.KEY_WEB_DATA, WebViewDataFactory.createArticleData(article, comment))
+            putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleData(article, comment))
         }.run { context.startActivity(this) }
     }
 
@@ -737,7 +737,7 @@ open class ArticleViewHolder(override val containerView: View) :
                     val webViewData = WebViewData.Builder(jumpUrl)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }

@@ -2658,7 +2658,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     onLiveBannerDismissed(c[0])
                     BrisazoUrlRouter.getJumpMessage(c[0].getJumpUrl())?.let { message ->
                         if (message.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         NotificationCenter.LaunchDispatcher.startActivity(context, VisionNavigator.instance.createIntent(context, Intent().apply {
                             putExtra("JumpMessage", message)

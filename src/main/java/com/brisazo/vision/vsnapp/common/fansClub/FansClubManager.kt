@@ -233,7 +233,7 @@ class FansClubManager(val context: FragmentActivity) {
         // The "#privilege" fragment asks the rules page to open at the privilege section.
         val intent = Intent(context, WebViewActivity::class.java).apply {
             putExtra(
-                WebViewActivity.KEY_WEB_DATA,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder("${DomainManager.getPageDomain(ApiUrls.FANS_RULE)}#privilege")
                     .title(context.getString(R.string.fans_rule))
                     .canShowH5Title(true)
@@ -246,7 +246,7 @@ class FansClubManager(val context: FragmentActivity) {
     fun openFansRule() {
         val intent = Intent(context, WebViewActivity::class.java).apply {
             putExtra(
-                WebViewActivity.KEY_WEB_DATA,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.FANS_RULE))
                     .title(context.getString(R.string.fans_rule))
                     .canShowH5Title(true)

@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.common.videoList.adapter.VideoAdapterContract
 import com.brisazo.vision.vsnapp.common.videoList.view.VideoListView2
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.brisazo.vision.vsnapp.util.TimeFormatter
-import com.brisazo.vision.vsnapp.util.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.preferences.TrackingHelper
 import com.brisazo.vision.vsnapp.preferences.VideoFilter
 import com.brisazo.vision.vsnapp.event.LikeEvent
@@ -38,7 +38,7 @@ import com.brisazo.vision.vsnapp.hFullscreen.activity.FullscreenLauncher
 import com.brisazo.vision.vsnapp.immersive.activity.ImmersiveLauncher
 import com.brisazo.vision.vsnapp.immersive.model.FullscreenVideoModel
 import com.brisazo.vision.vsnapp.immersive.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.me.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.smallVideo.SmallVideoFragment
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.exposure.ExposureTracker
@@ -496,7 +496,7 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
             .setPageName("小视频主页")
             .put("activityid", item.id)
             .put("activityname", item.name)
-            .put("userId", LoginChecker.getCurrentUser().userId).track()
+            .put("userId", UserHelper.getUser().userId).track()
     }
 
 

@@ -47,7 +47,7 @@ import com.brisazo.vision.vsnapp.home.AutoPlayHelper
 import com.brisazo.vision.vsnapp.immersive.activity.ImmersiveLauncher
 import com.brisazo.vision.vsnapp.immersive.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.immersive.model.FullscreenVideoModel
-import com.brisazo.vision.vsnapp.me.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.preferences.ShareTracker
 import com.brisazo.vision.vsnapp.preferences.StockConverter
@@ -58,12 +58,11 @@ import com.brisazo.vision.vsnapp.support.navigation.NavigationSupport
 import com.brisazo.vision.vsnapp.support.sharesdk.ShareDialog
 import com.brisazo.vision.vsnapp.support.sharesdk.ShareListener
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VisionErrorView
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity
 import com.brisazo.vision.vsnapp.utils.ShareHelper
 import com.brisazo.vision.vsnapp.utils.TimeFormatter
-import com.brisazo.vision.vsnapp.utils.ToastUtils
 import com.tencent.liteav.demo.play.SeamlessViewHelper
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.belromex.appframework.widget.ProgressContent
@@ -511,7 +510,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun onFollowClick(author: User, position: Int) {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!UserHelper.isLoginUser()) {
             LoginDialogFragment.show(childFragmentManager)
             return
         }
@@ -522,7 +521,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                         result?.run {
                             val followStatus = !(author.isFollowed ?: false)
                             val imageId = if (followStatus) R.string.anchor_success_followed else R.string.anchor_cancel_followed
-                            ToastHelper.show(imageId)
+                            AppToast.showToast(imageId)
                             EventBus.getDefault().post(FollowAuthorEvent(followStatus, author.userId ?: ""))
 
                             trackFollowClick(author, followStatus)
@@ -613,7 +612,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             }
 
             override fun onComplete(result: HashMap<String, Any>?) {
-                ToastHelper.show("分享成功")
+                AppToast.showToast("分享成功"
             }
         })
 

@@ -55,7 +55,7 @@ class ArticleRankItemHolder(
 							WebViewActivity::class.java
 						).apply {
 							putExtra(
-								WebViewActivity.webDataKey(),
+								WebViewActivity.webDataKey,
 								WebViewDataFactory.createArticleData(article, false)
 							)
 						}

@@ -57,7 +57,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             msg?.let {
                 // Page types this version does not know trigger an update check
                 if (it.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 // The parsed message is passed to the navigator under the "JumpMessage" extra.
                 val intent = Intent().apply {

@@ -45,7 +45,7 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             // the update check.
                             if (msg.type == PageType.UN_KNOW) {
                                 // Unknown page type: ask the update module to check for a newer app
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intentFromMessage = VisionNavigator.IntentLauncher.createIntent(context, Intent().apply {
                                 putExtra("JumpMessage", msg)

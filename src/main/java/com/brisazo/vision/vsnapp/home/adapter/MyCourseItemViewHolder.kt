@@ -81,7 +81,7 @@ class MyCourseItemViewHolder(
                     } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java).apply {
                             putExtra(
-                                WebViewActivity.KEY_WEB_DATA,
+                                WebViewActivity.webDataKey,
                                 WebViewData.Builder(jumpUrl).canShowH5Title(true).build(),
                             )
                         }

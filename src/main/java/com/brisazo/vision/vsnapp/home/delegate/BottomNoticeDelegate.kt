@@ -51,7 +51,7 @@ class BottomNoticeDelegate(private val containerView: ViewGroup, private val hom
                         val webViewData = WebViewData.Builder(this)
                                 .canShowH5Title(true)
                                 .build()
-                        intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                        intent.putExtra(WebViewActivity.webDataKey, webViewData)
                         activity.startActivity(intent)
                     }
                 }

@@ -56,7 +56,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
                     val webViewData = WebViewData.Builder(this)
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }

@@ -45,12 +45,12 @@ class AlmightyTopicPresenter(view: TopicView, doubleBackCheck: Boolean) :
 
     override fun onVisible() {
         super.onVisible()
-        lifecycleHelper.start()
+        lifecycleHelper.resubscribe()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        lifecycleHelper.stop()
+        lifecycleHelper.unsubscribeSocket()
     }
 
     /**
@@ -210,7 +210,7 @@ class AlmightyTopicPresenter(view: TopicView, doubleBackCheck: Boolean) :
         // fragment stops.
         disposeGiftLoadSubscription()
         disposeGiftSubscription()
-        lifecycleHelper.stop()
+        lifecycleHelper.unsubscribeSocket()
     }
 
     /**

@@ -11,9 +11,10 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.main.ExchangeData
 import com.brisazo.data.main.MainTheme
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
+import com.brisazo.vision.vsnapp.home.view.HomeView
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.brisazo.vision.vsnapp.utils.HomePageCache
 import com.belromex.appframework.LazyFragmentPresenter
@@ -30,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
  *
  * Package: com.brisazo.vision.vsnapp.home.presenter
  */
-class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
-        LazyFragmentPresenter<HotTopicDataView>(view) {
+class ChoiceHomePresenter(view: HomeView, doubleBackCheck: Boolean) :
+        LazyFragmentPresenter<HomeView>(view) {
 
     private val tag = "ChoiceHomePresenter@" + Integer.toHexString(hashCode())
     private var pendingSubscription: Disposable? = null
@@ -59,7 +60,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
     override fun onVisible() {
         super.onVisible()
         // 注册行情订阅
-        quoteHelper.start()
+        quoteHelper.resubscribe()
         //注册eventbus
         EventBus.getDefault().register(this)
     }
@@ -69,7 +70,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
         // Unregistering here balances the register in onVisible; registering twice would throw, so
         // the calls must stay paired.
         EventBus.getDefault().unregister(this)
-        quoteHelper?.stop()
+        quoteHelper?.unsubscribeSocket()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -117,7 +118,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
                 }
             }
         }
-        quoteHelper.setStocks(stockList)
+        quoteHelper.subscribeVisionStocks(stockList)
     }
 
 
@@ -129,7 +130,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
         }
 
         albumSubscriptions[index] =
-                HttpApiFactory.getRelationApi().getAlbums(themeId
+                HttpApiFactory.getRelationApi().getThemeAlbumList(themeId
                         ?: "", uid).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<ArrayList<AlbumDetailInfo>>() {
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
@@ -152,7 +153,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
             exchangeSubscriptions[index]?.dispose()
         }
         exchangeSubscriptions[index] =
-                HttpApiFactory.getRelationApi().getExchangeData(themeId
+                HttpApiFactory.getRelationApi().getThemeRecommendation(themeId
                         ?: "", uid, side, asset).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<ExchangeData>() {
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
@@ -217,7 +218,7 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
     fun loadCachedTheme() {
         // The cached theme is used only when the constructor flag is set.
         if (useCachedTheme) {
-            HomePageCache.theme?.let {
+            HomePageCache.getTheme()?.let {
                 applyTheme(it)
             }
         }
@@ -228,10 +229,10 @@ class ChoiceHomePresenter(view: HotTopicDataView, doubleBackCheck: Boolean) :
         val stock = event.stock
         // Events run on a background thread; stocks that are null or not subscribed are dropped
         // before posting to the main thread.
-        if (stock == null || !quoteHelper.contains(stock.marketCode)) {
+        if (stock == null || !quoteHelper.containsMarketCode(stock.marketCode)) {
             return
         }
-        mainHandler.post { view.onStockUpdated(QuotationHelper.getInstance().getStock(stock)) }
+        mainHandler.post { view.onStockUpdated(QuoteManager.getInstance().findStock(stock)) }
     }
 
     override fun onFragmentStop(owner: LifecycleOwner?) {

@@ -10,7 +10,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.VisionStock
 import com.brisazo.data.main.ExchangeData
 import com.brisazo.data.main.MainTheme
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
@@ -46,13 +46,13 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
         // Registration is paired with onVisible, so quote events are only received while the
         // fragment is visible.
         EventBus.getDefault().unregister(this)
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
     }
 
     override fun onVisible() {
         super.onVisible()
         EventBus.getDefault().register(this)
-        quoteSubscriber.subscribe()
+        quoteSubscriber.resubscribe()
     }
 
     fun collectStocks(theme: MainTheme) {
@@ -64,7 +64,7 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
                 stocks.addAll(it)
             }
         }
-        quoteSubscriber.updateStocks(stocks)
+        quoteSubscriber.subscribeVisionStocks(stocks)
     }
 
     fun fetchExchangeData(type: Int, keyword: String?, uid: String, timestamp: Long, requestId: Int) {
@@ -147,10 +147,10 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
     fun onStockEvent(event: StockEvent) {
         val stock = event.stock ?: return
         // Drops quotes for stocks not in the list last passed to updateStocks by collectStocks.
-        if (quoteSubscriber.isSubscribed(stock.marketCode)) {
+        if (quoteSubscriber.containsMarketCode(stock.marketCode)) {
             uiHandler.post(object : Runnable {
                 override fun run() {
-                    view.showStock(QuotationHelper.getInstance().getStock(stock))
+                    view.showStock(QuoteManager.getInstance().findStock(stock))
                 }
             })
         }

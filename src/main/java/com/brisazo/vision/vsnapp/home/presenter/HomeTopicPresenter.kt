@@ -51,12 +51,12 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
 
     override fun onInvisible() {
         super.onInvisible()
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
     }
 
     override fun onVisible() {
         super.onVisible()
-        quoteSubscriber.subscribe()
+        quoteSubscriber.resubscribe()
     }
 
     private val quoteSubscriber = QuoteSubscriber()
@@ -152,7 +152,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         // here on stop.
         disposeGift()
         disposeTheme()
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
     }
 
     private fun onTopicLoaded() {

@@ -11,7 +11,7 @@ import com.brisazo.data.main.MainTheme
 import com.brisazo.data.main.MainVote
 import com.brisazo.data.main.VoteParams
 import com.brisazo.data.user.RoomAuthor
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.home.adapter.VoteListAdapter
@@ -56,12 +56,12 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
     override fun onInvisible() {
         super.onInvisible()
         EventBus.getDefault().unregister(this)
-        stockSubscriber?.stop()
+        stockSubscriber?.unsubscribeSocket()
     }
 
     override fun onVisible() {
         super.onVisible()
-        stockSubscriber.start()
+        stockSubscriber.resubscribe()
         EventBus.getDefault().register(this)
     }
 
@@ -90,7 +90,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
                     it.stockList?.let { stocks.addAll(it) }
                 }
             }
-            stockSubscriber.setStocks(stocks)
+            stockSubscriber.subscribeVisionStocks(stocks)
         }
     }
 
@@ -124,7 +124,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
             albumSubscriptions[position]?.dispose()
         }
         albumSubscriptions[position] = ApiManager.HttpApiFactory
-                .relationApi.queryAnchorAlbums(albumIds ?: "", uid)
+                .relationApi.getThemeAlbumList(albumIds ?: "", uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ArrayList<AlbumDetailInfo>>() {
                     override fun onFailure(code: Int, msg: String?) {
@@ -155,7 +155,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
             exchangeSubscriptions[position]?.dispose()
         }
         exchangeSubscriptions[position] = ApiManager.HttpApiFactory
-                .relationApi.dynamicExchange(authorIds ?: "", uid, exchangeType, timestamp)
+                .relationApi.getThemeRecommendation(authorIds ?: "", uid, exchangeType, timestamp)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ExchangeData>() {
                     override fun onFailure(code: Int, msg: String?) {
@@ -190,7 +190,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
         }
         this.clearDisposables()
         this.addDisposable(ApiManager.HttpApiFactory
-                .relationApi.queryTheme(id, categoryId, System.currentTimeMillis())
+                .relationApi.getMainTheme(id, categoryId, System.currentTimeMillis())
                 .map(RecommendFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<MainTheme>() {
@@ -216,7 +216,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
     fun submitVote(voteData: MainVote?, optionIds: ArrayList<Int>, adapter: VoteListAdapter?, position: Int) {
         voteDisposable?.dispose()
         voteDisposable = ApiManager.HttpApiFactory
-                .relationApi.submitVote(voteData?.id ?: 0, VoteParams(optionIds, true))
+                .relationApi.vote(voteData?.id ?: 0, VoteParams(optionIds, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
@@ -248,9 +248,9 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
     fun onStockEvent(event: StockEvent) {
         val stock = event.stock
         // Filters out pushes for stocks not in the current theme subscription.
-        if (stock != null && stockSubscriber.isSubscribed(stock.marketCode)) {
+        if (stock != null && stockSubscriber.containsMarketCode(stock.marketCode)) {
             mainHandler.post {
-                view.onStockUpdated(QuotationHelper.getInstance().getStock(stock))
+                view.onStockUpdated(QuoteManager.getInstance().findStock(stock))
             }
         }
     }

@@ -142,7 +142,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
                         // An unknown page type triggers an update check, yet the jump still goes
                         // ahead.
                         if (it.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", it)

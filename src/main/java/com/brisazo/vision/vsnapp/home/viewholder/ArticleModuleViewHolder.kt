@@ -59,7 +59,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
                     val message = BrisazoUrlRouter.getJumpMessage(url)
                     message?.let { msg->
                         if (msg.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", msg)

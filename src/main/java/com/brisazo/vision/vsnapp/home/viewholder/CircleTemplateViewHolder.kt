@@ -72,7 +72,7 @@ class CircleTemplateViewHolder(
                     val webViewData = WebViewData.Builder(moreJumpUrl)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     it.startActivity(intent)
                   }
                 }

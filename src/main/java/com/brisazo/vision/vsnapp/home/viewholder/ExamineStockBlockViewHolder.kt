@@ -74,7 +74,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                   val webViewData = WebViewData.Builder(jumpUrl)
                       .canShowH5Title(true)
                       .build()
-                  intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                  intent.putExtra(WebViewActivity.webDataKey, webViewData)
                   it.startActivity(intent)
                 }
               }
@@ -104,7 +104,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                 val webViewData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 it.startActivity(intent)
               }
             }

@@ -115,7 +115,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
                     val webViewData = WebViewData.Builder(jumpUrl)
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     context.startActivity(intent)
                 }
             }

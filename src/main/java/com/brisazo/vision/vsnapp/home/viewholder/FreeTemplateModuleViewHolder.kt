@@ -93,7 +93,7 @@ class FreeTemplateModuleViewHolder(
                     // An unrecognised page type may mean the link targets a newer app version, so
                     // an update check runs before navigation is still attempted.
                     if (microUrl.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
 
                     val intent = Intent().apply {
@@ -200,7 +200,7 @@ class FreeTemplateModuleViewHolder(
                 val microUrl = BrisazoUrlRouter.getJumpMessage(jumpUrl)
                 if (microUrl != null) {
                     if (microUrl.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
 
                     val intent = Intent().apply {

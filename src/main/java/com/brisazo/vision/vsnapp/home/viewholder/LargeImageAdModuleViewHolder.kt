@@ -95,7 +95,7 @@ class LargeImageAdModuleViewHolder(
                             val microUrl = BrisazoUrlRouter.getJumpMessage(it)
                             if (microUrl != null) {
                                 if (microUrl.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent().apply {
                                     putExtra("JumpMessage", microUrl)

@@ -128,7 +128,7 @@ class LiveItemAdapter(
                         } else if (it.startsWith("http://") || it.startsWith("https://")) {
                             val intent = Intent(context, WebViewActivity::class.java)
                             val webData: WebViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+                            intent.putExtra(WebViewActivity.webDataKey, webData)
                             context.startActivity(intent)
                         }
                     }

@@ -118,7 +118,7 @@ class MyCourseModuleViewHolder(
                             if (jumpMessage.type == PageType.UN_KNOW) {
                                 // An unknown page type triggers an update check, yet the jump
                                 // message is still launched below.
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
 
                             Intent().apply {
@@ -136,7 +136,7 @@ class MyCourseModuleViewHolder(
                             val webViewData = WebViewData.Builder(url)
                                     .canShowH5Title(true)
                                     .build()
-                            putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            putExtra(WebViewActivity.webDataKey, webViewData)
                         }.run { activity.startActivity(this) }
                     }
                 }

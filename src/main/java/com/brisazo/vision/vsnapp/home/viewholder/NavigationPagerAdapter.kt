@@ -73,7 +73,7 @@ class NavigationPagerAdapter(
                     if (jumpUrl.startsWith("brisazo://")) {
                         BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { jumpMessage ->
                             if (jumpMessage.type == PageType.UN_KNOW) {
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent().apply {
                                 putExtra("JumpMessage", jumpMessage)
@@ -91,7 +91,7 @@ class NavigationPagerAdapter(
                         val webViewData = WebViewData.Builder(jumpUrl)
                                 .canShowH5Title(true)
                                 .build()
-                        intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                        intent.putExtra(WebViewActivity.webDataKey, webViewData)
                         ctx.startActivity(intent)
                     }
                 }

@@ -104,7 +104,7 @@ class PaidContentConfigViewHolder(
                         // An unrecognised page type triggers an update check and still launches
                         // the resolved intent.
                         if (it.type === PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)

@@ -73,7 +73,7 @@ class PointModuleViewHolder private constructor(
                         val jumpMessage = BrisazoUrlRouter.getJumpMessage(this)
                         jumpMessage?.let { jm ->
                             if (jm.type === PageType.UN_KNOW) {
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", jm)

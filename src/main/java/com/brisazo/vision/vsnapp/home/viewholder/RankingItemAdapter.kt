@@ -291,7 +291,7 @@ class RankingItemAdapter(
                     if (jumpMessage.type == PageType.UN_KNOW) {
                       //检测是否需要升级
                       UpdateManager.getInstance()
-                        .checkUpdate(AppUpdateNotifier)
+                        .queryUpdateStatus(AppUpdateNotifier)
 
                     }
                     val intent = Intent()
@@ -370,7 +370,7 @@ class RankingItemAdapter(
               if (jumpMessage.type == PageType.UN_KNOW) {
                 //检测是否需要升级
                 UpdateManager.getInstance()
-                  .checkUpdate(AppUpdateNotifier)
+                  .queryUpdateStatus(AppUpdateNotifier)
 
               }
               val intent = Intent()

@@ -109,7 +109,7 @@ class RecommendLiveVideoViewHolder private constructor(
                     BrisazoUrlRouter.getJumpMessage(url)?.let { jumpMessage ->
                         //这里需要检查自己app版本号是否过低 否则需要提示用户去更新
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)

@@ -143,7 +143,7 @@ class RecommendPaidContentViewHolder(
                         val webViewData = WebViewData.Builder(moreJumpUrl)
                             .canShowH5Title(true)
                             .build()
-                        putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                        putExtra(WebViewActivity.webDataKey, webViewData)
                     }
 
                     activity.startActivity(intent)

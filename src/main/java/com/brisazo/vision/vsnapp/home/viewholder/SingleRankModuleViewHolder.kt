@@ -184,7 +184,7 @@ class SingleRankModuleViewHolder private constructor(
                             val webViewData = WebViewData.Builder(this@run)
                                 .canShowH5Title(true)
                                 .build()
-                            putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            putExtra(WebViewActivity.webDataKey, webViewData)
                         }
 
                         activity.startActivity(intent)

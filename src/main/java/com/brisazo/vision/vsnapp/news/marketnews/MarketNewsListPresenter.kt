@@ -57,7 +57,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
             }
         }
         if (realList.isNotEmpty()) {
-            stockSubscriber.subscribe(realList)
+            stockSubscriber.subscribeVisionStocks(realList)
         }
     }
 

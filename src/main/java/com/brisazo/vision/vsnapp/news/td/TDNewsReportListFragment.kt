@@ -154,7 +154,7 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
                 .title(data.title ?: "")
                 .share(data.createTdNewsShare(url))
                 .rightAction(RightAction.SHARE)
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, builder.build())
+        intent.putExtra(WebViewActivity.webDataKey, builder.build())
         act.startActivity(intent)
     }
 }

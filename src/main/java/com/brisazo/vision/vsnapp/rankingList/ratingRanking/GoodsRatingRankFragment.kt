@@ -220,7 +220,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
                         // An unknown page type triggers an update check, and the intent is still
                         // dispatched afterwards.
                         if (message.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", message)

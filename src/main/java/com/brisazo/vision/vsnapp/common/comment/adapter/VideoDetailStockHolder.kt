@@ -11,7 +11,7 @@ import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.vision.ktx.hide
@@ -57,7 +57,7 @@ class VideoDetailStockHolder(
         stock?.let {
             // The quote SDK stock is needed for the watchlist calls; if it is not found, the tap
             // does nothing.
-            val stock = QuotationHelper.getInstance().findStock(StockHelper.toFdStock(it))
+            val stock = QuoteManager.getInstance().findStock(StockHelper.toFdStock(it))
                     ?: return
 
             val activity = containerView.context as? FragmentActivity ?: return
@@ -68,7 +68,7 @@ class VideoDetailStockHolder(
             if (StockWatchlist.containsCode(code)) {
                 // 删除自选股
                 StockWatchlist.removeStock(stock)
-                AppToast.showToast(QuotationHelper.getContext().resources.getString(R.string.text_removed))
+                AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 trackAddOptional(it, false)
             } else {
                 // 添加自选股
@@ -77,10 +77,10 @@ class VideoDetailStockHolder(
                     // shown instead.
                     if (StockWatchlist.isUnderLimit()) {
                         StockWatchlist.addNewStock(stock)
-                        AppToast.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                        AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                         trackAddOptional(it, true)
                     } else {
-                        AppToast.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                        AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                     }
                 }
             }
@@ -104,7 +104,7 @@ class VideoDetailStockHolder(
         this.stock = stock
         this.position = position
 
-        val fdStock = QuotationHelper.getInstance().findStock(StockHelper.toFdStock(stock))
+        val fdStock = QuoteManager.getInstance().findStock(StockHelper.toFdStock(stock))
         if (fdStock == null) {
             showPlaceholderQuote()
         } else {
@@ -198,7 +198,7 @@ class VideoDetailStockHolder(
             return
         }
 
-        val sdkStock = QuotationHelper.getInstance().findStock(newStock) ?: return
+        val sdkStock = QuoteManager.getInstance().findStock(newStock) ?: return
 
         bindQuote(sdkStock)
     }

@@ -239,7 +239,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
         super.onVisible()
         // The quote subscription is stopped while visible and started again in onInvisible through
         // startStockUpdates.
-        stockManager.unsubscribe()
+        stockManager.unsubscribeSocket()
     }
 
     private fun loadVideoDetail(videoId: Long?) {
@@ -516,7 +516,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun updateStocks(list: List<VisionStock>?) {
-        stockManager.setStocks(list ?: emptyList())
+        stockManager.subscribeVisionStocks(list ?: emptyList())
     }
 
     fun resetAndLoad(isRefresh: Boolean, video: ShortVideo) {
@@ -539,7 +539,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun startStockUpdates() {
-        stockManager.subscribe()
+        stockManager.resubscribe()
     }
 
     fun sendComment(commentText: String, commentImgUrl: String, localFiles: HashMap<String, String>?, targetType: String) {

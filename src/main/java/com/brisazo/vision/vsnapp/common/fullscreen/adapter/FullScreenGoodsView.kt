@@ -65,7 +65,7 @@ class FullScreenGoodsView(
                         // check.
                         if (jumpMessage.type == PageType.UN_KNOW) {
                             // 未知跳转类型，检查应用更新
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         NotificationCenter.LaunchDispatcher.launchIntents(activity,
                             VisionNavigator.instance.buildIntent(activity, Intent().apply {

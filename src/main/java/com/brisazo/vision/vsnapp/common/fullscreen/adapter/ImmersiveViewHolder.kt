@@ -92,7 +92,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.brisazo.vision.vsnapp.support.widget.ContentReportData
 import com.brisazo.vision.vsnapp.support.widget.TgTagView
-import com.brisazo.vision.vsnapp.support.widget.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.like.LikeLayout
 import com.brisazo.vision.vsnapp.support.widget.like.LikeListener
 import com.brisazo.vision.vsnapp.support.widget.vote.VideoVoteContainer
@@ -559,7 +559,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                         val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                         jumpMessage?.let { msg ->
                             if (msg.type == PageType.UN_KNOW) {
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", msg)
@@ -620,7 +620,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val platform = request.platform
         val video = video ?: return
         if (!canShare()) {
-            ToastUtils.showToast(R.string.can_not_share)
+            AppToast.showToastRes(R.string.can_not_share)
             return
         }
         val resumePlayback = request.resumePlayback
@@ -688,7 +688,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 }
 
                 override fun onShareSuccess(map: HashMap<String, Any>?) {
-                    ToastUtils.showMessage("分享成功")
+                    AppToast.showToast("分享成功")
                 }
 
                 override fun play(video: ShortVideo) {

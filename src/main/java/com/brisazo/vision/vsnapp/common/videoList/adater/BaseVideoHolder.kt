@@ -328,7 +328,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         if (baseVideoAdapter?.canAutoPlay != false && isFollowEnabled()) {
             video?.let { videoData ->
                 val isFollowed = videoData.author?.isFollowed ?: false
-                AppUtil.UserSession.setFollowState(followView, isFollowed)
+                AppUtil.updateFollowState(followView, isFollowed)
                 followView?.setOnClickListener(this)
             }
             return
@@ -941,7 +941,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         if (jumpUrl.startsWith("brisazo://")) {
                             BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { jumpMessage ->
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateAppManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateAppManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 Intent().apply {
                                     putExtra("JumpMessage", jumpMessage)

@@ -97,7 +97,7 @@ internal class HomeVideoAdapter(
         video?.also {
             // Marks the author before the row is added. With no video at position, nothing is
             // marked and followAuthor is null.
-            AppUtil.UserSession.markAuthorFlag(it.author)
+            AppUtil.markAuthor(it.author)
         }
         followRecommendData.followAuthor = video?.author
         // The row always sits directly after its video, and onItemsLoaded relies on this when it

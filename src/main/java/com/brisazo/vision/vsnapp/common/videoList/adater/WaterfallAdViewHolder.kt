@@ -85,7 +85,7 @@ class WaterfallAdViewHolder(
                         val data = WebViewData.Builder(jumpUrl)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         activity.startActivity(intent)
                     }
                 }

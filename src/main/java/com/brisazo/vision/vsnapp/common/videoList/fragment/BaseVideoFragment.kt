@@ -670,7 +670,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 .title(getString(R.string.splendid_stock_people))
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
     }
@@ -915,7 +915,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             val share = createArticleShare(article, AppUtil.buildArticleShareUrl(article, false))
             share.setImmediately(true)
             webViewData.share = share
-            intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
     }
@@ -1032,7 +1032,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 val webViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 activity.startActivity(intent)
             }
         }

@@ -41,7 +41,7 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
         // EventBus registration is tied to visibility, so quote events reach the view only while
         // it is shown; register and unregister must stay paired.
         EventBus.getDefault().unregister(this)
-        helper.unsubscribe()
+        helper.unsubscribeSocket()
     }
 
     override fun onVisible() {
@@ -125,7 +125,7 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
         // Stopping cancels pending loads and quote subscriptions; onVisible restores quotes but
         // does not reload.
         clearDisposables()
-        helper.unsubscribe()
+        helper.unsubscribeSocket()
     }
 
 }

@@ -109,7 +109,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
     }
 
     private fun clearSubscriptions() {
-        subscriptionHelper.unsubscribe()
+        subscriptionHelper.unsubscribeSocket()
     }
 
     override fun onBeforeShow() {
@@ -237,7 +237,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
     }
 
     fun updateStockSubscription(stocks: Collection<VisionStock>) {
-        subscriptionHelper.subscribe(stocks)
+        subscriptionHelper.subscribeVisionStocks(stocks)
     }
 
     override fun onFragmentStop(owner: LifecycleOwner) {

@@ -56,7 +56,7 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun insertMyRating(data: AppraiseData) {
-        appraise?.setMyRating(data)
+        appraise?.myRating = data
         // When isExamineSafeModel is on, the rating is still stored on appraise, but it is not
         // added to the visible list.
         if (!OnlineConfigFlags.isExamineSafeModel()) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.appraise
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +9,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.FragmentHelper
 
-class PublishAppraiseActivity : VisionBaseActivity() {
+class PublishAppraiseActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_publish_appraise)

@@ -250,7 +250,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
     private fun setupRetry() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 onPageHidden()
                 presenter.loadAppraise(true)
             }

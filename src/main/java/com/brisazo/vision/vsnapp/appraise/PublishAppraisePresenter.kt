@@ -71,7 +71,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
         // results into one.
         Single.zip(
             loadAppraiseSource,
-            HttpApiFactory.getRelationApi().getRatingTags(),
+            HttpApiFactory.getRelationApi().ratingTags,
             ResultCombiner()
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
                 this.code = t1.code
                 this.message = t1.message
 
-                if (this.isSuccess()) {
+                if (this.isSuccess) {
                     this.code = t2.code
                     this.message = t2.message
                 }

@@ -73,7 +73,7 @@ object DailyTaskUtil {
                             else -> {
                                 // Only incomplete watch-content tasks get a tracker; finished ones
                                 // are never cached.
-                                if (!it.isComplete) {
+                                if (!it.isComplete()) {
                                     val isWatchContentTask = it.isWatchContentTask()
                                     taskType?.let { tt ->
                                         if (isWatchContentTask) {
@@ -145,7 +145,7 @@ object DailyTaskUtil {
             }
             val tracker = next.value
             val task = tracker.dailyTask
-            val complete = task.isComplete
+            val complete = task.isComplete()
             if(!complete) {
                 instance = tracker
                 break
@@ -166,7 +166,7 @@ object DailyTaskUtil {
             return true
         }
         for(taskTracker in cache.values) {
-            if(!taskTracker.dailyTask.isComplete) {
+            if(!taskTracker.dailyTask.isComplete()) {
                 return false
             }
         }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -15,7 +16,7 @@ import com.belromex.notification.NotificationDispatcher
  * Hands the notification intent to the dispatcher and closes right away.
  */
 @NBSInstrumented
-class NotificationActivity : VisionBaseActivity() {
+class NotificationActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the whole create phase is measured; every return
         // path must end with activityCreateEndIns.

@@ -251,7 +251,7 @@ class ShortVideoPlayHelper(
         }
     }
 
-    private var video: ShortVideo? = null
+    var video: ShortVideo? = null
 
     fun getVideo(): ShortVideo? {
         return video

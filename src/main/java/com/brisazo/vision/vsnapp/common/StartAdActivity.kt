@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.brisazo.vision.vsnapp.ad.AdImageFragment
 import com.brisazo.vision.vsnapp.ad.AdVideoFragment
 
 @NBSInstrumented
-class StartAdActivity : VisionBaseActivity() {
+class StartAdActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     companion object {
         fun createIntent(context: Context, ad: Advertisement) =

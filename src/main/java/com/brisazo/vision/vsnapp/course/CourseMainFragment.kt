@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.course
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -35,7 +36,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
+class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<TabItem> {
 
     private val binding: FragmentCourseMainBinding? by viewBinding(FragmentCourseMainBinding::bind)
 

@@ -29,7 +29,7 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     private fun loadHotSearch() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = withApi {
                 HttpApiFactory.instance.getSearchApi().getHotSearchKeywordsAsync()
             }
@@ -40,7 +40,7 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     fun loadTabs() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             showLoading()
             val response = withApi {
                 HttpApiFactory.instance.getColumnApi().getCourseTabs()

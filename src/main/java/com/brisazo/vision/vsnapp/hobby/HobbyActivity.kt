@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_hobby.*
 
 @NBSInstrumented
 //因子采集页
-class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
+class HobbyActivity : VisionBaseActivity<ActivityPresenter<*>>(), HobbyView, OptionsView {
     //标签适配器
     private val tagAdapter = PlaybackController()
     private val optionCount: Int = 3
@@ -55,7 +55,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
         // recorded.
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_hobby)
+        contentView = R.layout.activity_hobby
         initListeners()
         PageTracker.DisplayUtils.applyStatusBar(this)
         NBSAppInstrumentation.activityCreateEndIns()
@@ -101,7 +101,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
         first_progress_content.setProgressItemClickListener(object : ProgressContent.OnProgressItemClickListener {
             // A retry from the error view reloads the options and shows the progress view while it
             // runs.
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 (presenter as HobbyPresenter).loadOptions(true)
             }
         })

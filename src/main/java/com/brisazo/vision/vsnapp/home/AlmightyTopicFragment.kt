@@ -236,7 +236,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         initRefreshTipButton()
         initModuleAdapter()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).let {
-            refreshHelper().attach(this, it)
+            refreshHelper.attach(this, it)
         }
     }
 
@@ -396,7 +396,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         }
         val jumpIntent = Intent()
         jumpIntent.putExtra("JumpMessage", message)
-        LaunchDispatcher.launchIntents(activity, VisionNavigator.buildLaunchIntents(activity, jumpIntent))
+        LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildLaunchIntents(activity, jumpIntent))
     }
 
     override fun bindNewbieGiftTask(taskInfo: NewbieGift.TaskInfo, isCheckedGiftTask: Boolean, isReceivedManually: Boolean) {
@@ -414,7 +414,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", message)
-            LaunchDispatcher.launchIntents(context, VisionNavigator.buildLaunchIntents(context, intent))
+            LaunchDispatcher.launchIntents(context, *VisionNavigator.buildLaunchIntents(context, intent))
         }
         // The gift task is requested only for an incomplete task, and only after any jump has been
         // launched.
@@ -508,7 +508,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             val overlay = inflate.inflate() as ViewGroup
             // The delegate gets a copy, so later changes to trackParams here do not reach it.
             bottomNoticeDelegate = BottomNoticeDelegate(overlay, trackParams.copy())
-            bottomNoticeDelegate?.setListener(this)
+            bottomNoticeDelegate?.listener = this
         }
         bottomNoticeDelegate?.bind(noticeData)
     }
@@ -552,7 +552,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // topicTheme is assigned in showTopicTheme before this call, so its id is expected to be
         // present.
         infoFlowDelegate?.showTopicFlow(infoFlow, topicTheme?.id!!, categoryIdInt)
-        infoFlowDelegate?.bindRefreshHelper(refreshHelper())
+        infoFlowDelegate?.bindRefreshHelper(refreshHelper)
         return infoFlowDelegate
     }
 
@@ -653,7 +653,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRefreshed() {
-        refreshHelper().onPageHidden()
+        refreshHelper.onPageHidden()
         infoFlowDelegate?.resumeVideos()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).apply {
             // fling(0) stops a running fling first; otherwise scrollTo could be overridden by the

@@ -293,8 +293,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         bannerAdapter?.setTrackParams(trackParams.copy().apply {
             fromPage = "专题页"
         })
-        vp_banner.setAdapter(bannerAdapter)
-        circle_indicator.setViewPager(vp_banner)
+        vp_banner.adapter = bannerAdapter
+        circle_indicator.viewPager = vp_banner
         bannerAdapter?.setOnBannerClickListener { banner, _ ->
             trackBannerClick(banner)
         }
@@ -442,7 +442,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         val trackParams = trackParams
         val pageTitle = pageTitle
         recommendAdapter = HomeRecommendationAdapter(requireView().findViewById(R.id.bk_ll_layout), trackParams, pageTitle)
-        recommendAdapter?.setListener(this)
+        recommendAdapter?.listener = this
         recommendAdapter?.setRecommendations(recommendations)
     }
 
@@ -475,7 +475,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
         val hotAuthorContainer = requireView().findViewById<LinearLayout>(R.id.home_hot_ll)
         hotAuthorAdapter = HotAuthorListAdapter(hotAuthorContainer, trackParams, pageTitle)
-        hotAuthorAdapter?.setCallback(this)
+        hotAuthorAdapter?.callback = this
         hotAuthorAdapter?.setAuthors(authors.orEmpty())
     }
 

@@ -208,7 +208,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         home_view_pager.removeOnPageChangeListener(pageChangeListener ?: return)
-        TabIndexHolder.setIndex(-1)
+        TabIndexHolder.index = -1
         handler.removeCallbacksAndMessages(null)
         resetSearchState()
         removeFloatView()
@@ -236,7 +236,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     @Subscribe
     fun onRefreshPage(event: SignalEvent) {
         pagerAdapter?.let {
-            val fragment = it.getCurrentFragment()
+            val fragment = it.currentFragment
             // Only pages implementing GestureCallback can refresh. The search rotation is reset
             // only when a refresh actually happened.
             if (fragment != null && fragment is GestureCallback) {
@@ -288,7 +288,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     }
 
     private fun refreshCurrentPage(bgColor: Int) {
-        (pagerAdapter?.getCurrentFragment() as? CornerButtonProvider)?.onTabSelected(bgColor)
+        (pagerAdapter?.currentFragment as? CornerButtonProvider)?.onTabSelected(bgColor)
     }
 
     private fun hideFollowTab() {
@@ -365,7 +365,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             tab.tabUrl,
             tab.tabId,
             tab.tabName,
-            tab.isPinned()
+            tab.isPinned
         )
         // Only these page types receive tracking params. They are written into existing arguments,
         // so a fragment without arguments gets none.
@@ -413,7 +413,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         if (indicator is VisionLinePagerIndicator) {
             indicator.paint?.color = color
             indicator.invalidate()
-            indicator.setColors(color)
+            indicator.colors = color
         }
     }
 
@@ -421,7 +421,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
      * 头部Tab
      */
     private fun updateTabNavigatorSelection(index: Int) {
-        TabIndexHolder.setIndex(index)
+        TabIndexHolder.index = index
         navigator?.titleContainer?.let { titleContainer ->
             val tabCount = titleContainer.childCount
             for (i in 0..tabCount) {
@@ -587,7 +587,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
      * 根据当前页切换购买按钮与消息按钮
      */
     fun updateCornerButton() {
-        val fragment = pagerAdapter?.getCurrentFragment()
+        val fragment = pagerAdapter?.currentFragment
         when (fragment) {
             is CornerButtonProvider ->
                 if (fragment.cornerButtonType == CornerButtonType.PURCAHSE_BUTTON) {
@@ -801,7 +801,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
     private fun resetSearchState() {
         searchHelper?.cancelTicks()
-        TipTextStore.setIndex(0)
+        TipTextStore.index = 0
     }
 
     private fun updateSearchText() {

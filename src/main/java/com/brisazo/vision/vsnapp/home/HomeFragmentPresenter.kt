@@ -54,7 +54,7 @@ class HomeFragmentPresenter(view: HomeView) : LazyFragmentPresenter<HomeView>(vi
         ApiManager.run {
             // The result counts as success only if hot search succeeded and column data is
             // non-null; column success itself is not checked.
-            Single.zip(relationApi.getHotSearch(), relationApi.getMainColumns(),
+            Single.zip(relationApi.hotSearch, relationApi.mainColumns,
                     BiFunction<Result<List<HotSearch>>, Result<List<MainColumn>>, Combiners.Combine2<List<HotSearch>, List<MainColumn>>> { t1, t2 ->
                         Combiners.Combine2(t1.data, t2.data, t1.isSuccess && t2.data != null)
                     })

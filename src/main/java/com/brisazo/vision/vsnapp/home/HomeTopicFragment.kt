@@ -292,7 +292,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     private fun setupProgressRetry() {
         article_pro.progressItemClickListener =
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetryClick() {
+                override fun onProgressItemClick() {
                     requestTopicData(true)
                 }
             }
@@ -355,7 +355,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         setupRefreshLayout()
         setupRefreshTip()
         setupDynamicModules()
-        refreshHelper().bind(this, article_nes)
+        refreshHelper.bind(this, article_nes)
     }
 
     override fun showContent() {
@@ -422,7 +422,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
      * first, so scrollTo is not overridden by leftover momentum.
      */
     override fun onRefreshed() {
-        refreshHelper().reset()
+        refreshHelper.reset()
         infoFlowDelegate?.resumeVideos()
         article_nes.fling(0)
         article_nes.scrollTo(0, 0)
@@ -612,7 +612,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             // parseCategoryId falls back to 0 when the category id is missing or is not a number,
             // for example "abc" gives 0.
             showTopicFlow(infoFlow, topicTheme?.id!!, parseCategoryId())
-            bindRefreshHelper(refreshHelper())
+            bindRefreshHelper(refreshHelper)
         }
         return infoFlowDelegate
     }

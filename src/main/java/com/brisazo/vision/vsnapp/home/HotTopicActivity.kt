@@ -45,7 +45,7 @@ class HotTopicActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private fun showShareDialog() {
         // The share view is tracked even when no share data is present and no dialog opens.
         trackShareView()
-        val theme = (FragmentHelper.getContainerFragment(supportFragmentManager) as? HotTopicFragment)?.getTheme()
+        val theme = (FragmentHelper.getContainerFragment(supportFragmentManager) as? HotTopicFragment)?.theme
         shareData?.let {
             // Values from the topic loaded by the fragment win; the share data is used only where
             // the topic gives none.

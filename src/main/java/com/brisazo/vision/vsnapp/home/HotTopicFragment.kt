@@ -216,7 +216,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        advertiseViewModel.categoryAd.setEnabled(false)
+        advertiseViewModel.categoryAd.enabled = false
         videoPlayer?.onVisibilityResume(visibleType)
     }
 
@@ -225,9 +225,9 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // On the main screen, whether the category ad may appear is left to
         // AdvertiseViewModel.canShowHomeAd(). Anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setEnabled(AdvertiseViewModel.canShowHomeAd())
+            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
         } else {
-            advertiseViewModel.categoryAd.setEnabled(true)
+            advertiseViewModel.categoryAd.enabled = true
         }
         videoPlayer?.onVisibilityChanged(visibleType)
         trackPageView()
@@ -335,7 +335,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 }
                 LaunchDispatcher.launchIntents(
                     mActivity,
-                    VisionNavigator.buildIntents(mActivity, intent)
+                    *VisionNavigator.buildIntents(mActivity, intent)
                 )
             }
         }
@@ -442,7 +442,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!votes.isNullOrEmpty())
         voteAdapter1 = VoteListAdapter(container, hot_topic_nes)
         voteAdapter1?.run {
-            setCallback(object : VoteListAdapter.VoteActionListener {
+            callback = object : VoteListAdapter.VoteActionListener {
                 override fun onOptionClick(vote: MainVote?, option: VoteOption?, position: Int) {
                     trackVoteOption(vote, option)
                 }
@@ -461,7 +461,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 override fun onVoteShown(vote: MainVote?) {
                     trackVoteShown(vote)
                 }
-            })
+            }
             setVotes(votes)
         }
 
@@ -471,7 +471,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!votes.isNullOrEmpty())
         voteAdapter2 = VoteListAdapter(container, hot_topic_nes)
         voteAdapter2?.run {
-            setCallback(object : VoteListAdapter.VoteActionListener {
+            callback = object : VoteListAdapter.VoteActionListener {
                 override fun onOptionClick(vote: MainVote?, option: VoteOption?, position: Int) {
                     trackVoteOption(vote, option)
                 }
@@ -490,7 +490,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 override fun onVoteShown(vote: MainVote?) {
                     trackVoteShown(vote)
                 }
-            })
+            }
             setVotes(votes)
         }
 
@@ -500,7 +500,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!hotConcepts.isNullOrEmpty())
         hotConceptsAdapter1 = HomeHotConceptsSection(container, trackParams, pageTitle)
         hotConceptsAdapter1?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setData(hotConcepts ?: emptyList())
         }
     }
@@ -509,7 +509,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!hotConcepts.isNullOrEmpty())
         hotConceptsAdapter2 = HomeHotConceptsSection(container, trackParams, pageTitle)
         hotConceptsAdapter2?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setData(hotConcepts ?: emptyList())
         }
     }
@@ -518,7 +518,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         bk_ll_layout.setVisible(!recommendations.isNullOrEmpty())
         recommendationAdapter = HomeRecommendationAdapter(bk_ll_layout, trackParams, pageTitle)
         recommendationAdapter?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setRecommendations(recommendations)
         }
     }
@@ -527,7 +527,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!albums.isNullOrEmpty())
         albumAdapter = HomeAlbumAdapter2(container, trackParams, pageTitle)
         albumAdapter?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setAlbums(albums ?: emptyList())
         }
 
@@ -833,7 +833,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(
-                mActivity, VisionNavigator.buildIntents(mActivity, intent)
+                mActivity, *VisionNavigator.buildIntents(mActivity, intent)
             )
         }
     }
@@ -857,7 +857,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(
-                mActivity, VisionNavigator.buildIntents(mActivity, intent)
+                mActivity, *VisionNavigator.buildIntents(mActivity, intent)
             )
         }
     }
@@ -988,7 +988,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         author?.let {
             // The toast and event report the inverse of isFollowed(), treating the returned author
             // as holding the state before the toggle.
-            val followed = !(it.isFollowed())
+            val followed = !(it.isFollowed)
             AppToast.showToastRes(if (followed) R.string.anchor_success_followed else R.string.anchor_cancel_followed)
             EventBus.getDefault()
                 .post(FollowAuthorEvent(followed, it.userId ?: ""))
@@ -1061,7 +1061,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
         if (isUserVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setEnabled(AdvertiseViewModel.canShowHomeAd())
+            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
         }
     }
 

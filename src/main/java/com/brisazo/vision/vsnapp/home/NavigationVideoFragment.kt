@@ -37,7 +37,7 @@ class NavigationVideoFragment : BaseVideoFragment(), NavigationView {
     fun setupViews() = NavigationVideoPresenter(this, navigation)
 
     override fun createAdapter(): VideoListAdapter =
-            NavigationVideoAdapter(activity!!, view!!.findViewById<FCRecyclerView>(R.id.recycler_view), setupRefreshLayout()).apply { setItemListener(this@NavigationVideoFragment) }
+            NavigationVideoAdapter(activity!!, view!!.findViewById<FCRecyclerView>(R.id.recycler_view), setupRefreshLayout()).apply { itemListener = this@NavigationVideoFragment }
 
     override fun getPageSource() = setupRefreshLayout()
 

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.newtag
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -31,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class NewTagHomeFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentNewTagHomeBinding
     private var contentType: NewTagTargetType? = null
     private var tagLimitData: TagLimitData? = null

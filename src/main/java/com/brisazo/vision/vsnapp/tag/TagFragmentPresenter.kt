@@ -150,7 +150,7 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
         detail.observe(owner, object : Observer<TagDetailInfo> {
             override fun onChanged(t: TagDetailInfo?) {
                 t?.let { view.showDetail(it) }
-                val isUgc = t?.isUGC() ?: false
+                val isUgc = t?.isUGC ?: false
                 view.setUgc(isUgc)
             }
         })

@@ -189,11 +189,11 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
     private fun expandHeader() {
         tag_info1.show()
         layout_share_right.show()
-        tag_app_bar.setExpanded(true)
+        tag_app_bar.expanded = true
     }
 
     private fun collapseHeader() {
-        tag_app_bar.setExpanded(false)
+        tag_app_bar.expanded = false
         tag_info1.hide()
         layout_share_right.hide()
 
@@ -331,8 +331,8 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
                         override fun onItemSelected(itemName: String) {
                             // Any channel other than WeChat chat or Moments is recorded as "保存视频".
                             val sharechannel = when {
-                                itemName == ShareChannel.Wechat.label() -> "微信聊天"
-                                itemName == ShareChannel.WechatMoments.label() -> "朋友圈"
+                                itemName == ShareChannel.Wechat.label -> "微信聊天"
+                                itemName == ShareChannel.WechatMoments.label -> "朋友圈"
                                 else -> "保存视频"
                             }
                             TrackHelper.trackNativeAppClick(getPageTitle(), "分享", HashMap<String, String>().apply {
@@ -377,7 +377,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
         })
 
         tag_home_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 tagId?.let { presenter.loadData(it) }
             }
 

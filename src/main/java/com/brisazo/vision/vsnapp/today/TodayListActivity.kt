@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.today
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.belromex.appframework.FragmentHelper
 
-class TodayListActivity : VisionBaseActivity() {
+class TodayListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

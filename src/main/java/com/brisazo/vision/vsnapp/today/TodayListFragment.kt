@@ -166,7 +166,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
     fun onPublishClick(): Boolean {
         // A logged-out user is sent to login and registered for a callback; false tells the caller
         // nothing was opened.
-        if (!BindPhoneLoginUtil.isLogin()) {
+        if (!BindPhoneLoginUtil.isLogin) {
             BindPhoneLoginUtil.doLogin(activity as? BaseActivity)
             BindPhoneLoginUtil.addCallBackData(this)
             return false
@@ -214,7 +214,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
     override fun showVideoData(data: VideoData<IVideoItem>?) {
         // Read before super.showVideoData, which may clear the first-load flag once it applies the
         // data.
-        val firstLoading = videoAdapter?.isFirstLoad == true
+        val firstLoading = videoAdapter?.isFirstLoad() == true
         super.showVideoData(data)
         if (data == null) {
             return

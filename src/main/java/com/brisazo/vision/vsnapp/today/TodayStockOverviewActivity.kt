@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.today
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.os.Bundle
 import android.view.KeyEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -14,7 +15,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
  * 今日大盘
  */
 @NBSInstrumented
-class TodayStockOverviewActivity: VisionBaseActivity() {
+class TodayStockOverviewActivity: VisionBaseActivity<ActivityPresenter<*>>() {
     /**
      * Tracing starts before super.onCreate so the whole creation is measured, and the create-end
      * mark comes last.

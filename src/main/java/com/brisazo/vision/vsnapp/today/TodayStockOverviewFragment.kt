@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.today
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -60,7 +61,7 @@ import kotlin.math.abs
 /**
  * 今日必读页
  */
-class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
+class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), LoadingStateView,
     StockUpdateDispatcher.IStockReceiver, LifecycleEventObserver {
     private lateinit var binding: FragmentTodayStockOverviewBinding
     private val TAG = "TodayStockOverviewFragment"

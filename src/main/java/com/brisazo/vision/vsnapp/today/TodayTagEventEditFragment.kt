@@ -149,7 +149,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
         // On failure the progress overlay is replaced by the content again so the user can retry;
         // on success the sheet closes.
         viewModel.doConfirm.observe(viewLifecycleOwner, Observer {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 AppToast.showToast("操作成功")
                 dismiss()
             } else {
@@ -238,7 +238,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
             // Only tag entries with a non-blank id are considered, which is why the later non-null
             // assertion on tagId cannot fail.
             val orgTags = tagEventData.hasTags?.filter {
-                it.isTag() && !it.tagId.isNullOrBlank()
+                it.isTag && !it.tagId.isNullOrBlank()
             }
 
             val addTagIds = mutableListOf<String>()

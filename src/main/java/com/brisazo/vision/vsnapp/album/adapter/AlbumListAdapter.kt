@@ -118,7 +118,7 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
         private fun formatPrice(info: AlbumDetailInfo): String {
             val format = containerView.context.getString(
                 if (info.isXinHuaWang) R.string.price_xinhua_album else R.string.price_album,
-                info.getProducePrice().formatNum()
+                info.producePrice.formatNum()
             )
             return format
         }
@@ -170,14 +170,14 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
                     paddingVertical,
                     marginEnd = margin
                 )
-                rs.setBackgroundColor(Color.WHITE)
-                rs.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                rs.setTextColor(Color.parseColor("#FFFF3333"))
-                rs.setShowBorder(true)
-                rs.setBorderColor(Color.parseColor("#FFFF3333"))
+                rs.backgroundColor = Color.WHITE
+                rs.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                rs.textColor = Color.parseColor("#FFFF3333")
+                rs.showBorder = true
+                rs.borderColor = Color.parseColor("#FFFF3333")
                 // A precise dp value keeps the 0.5dp border from being rounded to a whole pixel.
                 val borderWidth = DensityUtils.dpPrecise(containerView.context,0.5F)
-                rs.setBorderWidth(borderWidth)
+                rs.borderWidth = borderWidth
                 // The tag text is inserted in front of the title and covered by the rounded label
                 // span, so the tag reads as part of the title.
                 title.insertSpan(0, tagText, rs, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

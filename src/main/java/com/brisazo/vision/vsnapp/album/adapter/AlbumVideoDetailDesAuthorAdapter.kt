@@ -25,7 +25,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var authors = mutableListOf<FollowAnchorInfo>()
+    var authors = mutableListOf<FollowAnchorInfo>()
     var listener: AuthorActionListener? = null
     var expanded = false
     private var footerShown = false
@@ -142,7 +142,7 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
 
         fun bindAnchor(anchor: FollowAnchorInfo, z: Boolean) {
             containerView.findViewById<TextView>(R.id.name).text = anchor.name
-            val isLiving = anchor.isLiving
+            val isLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.iv_head).loadAvatar(anchor.headPortrait, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.iv_head).pulseEnabled = isLiving
             containerView.findViewById<TextView>(R.id.fans).text = "${anchor.showFansCount.formatCount()} ${anchor.showFansTitle}"

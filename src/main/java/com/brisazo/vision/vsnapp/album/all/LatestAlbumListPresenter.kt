@@ -30,7 +30,7 @@ class LatestAlbumListPresenter(view: AlbumListView) : LazyFragmentPresenter<Albu
                 val data = value.orNull()
                 // Both a null payload and an empty list show the empty state instead of content.
                 if (data.isNullOrEmpty()) showEmpty() else {
-                    setData(data)
+                    data = data
                     showContent()
                 }
             }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.album.fragment
 
+import com.belromex.appframework.LazyFragmentPresenter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import android.os.Bundle
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import rx.android.schedulers.AndroidSchedulers
 
 @NBSInstrumented
-class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
+class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), AlbumDetailView {
 
     private var appBarHeight: Int = 0
     private var nameHeight: Float = 0f
@@ -272,7 +273,7 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
         }
 
         album_detail_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 albumId?.let { (presenter as AlbumDetailPresenter).loadAlbum(it) }
             }
         })

@@ -139,7 +139,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
     override fun showAlbums(album: AlbumData) {
         // A null list leaves the adapter and load-more state unchanged.
         album.list?.let {
-            adapter?.setAlbums(it)
+            adapter?.albums = it
             updateLoadMoreState(it)
         }
     }

@@ -41,7 +41,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
 
 
     val videos: List<ShortVideo>
-        get() = adapter?.getData() ?: emptyList()
+        get() = adapter?.data ?: emptyList()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_album_video_detail_catalog
@@ -65,7 +65,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         adapter = AlbumVideoDetailCatalogAdapter(needsPurchase())
         catalog_rv.setAdapter(adapter)
         catalog_rv.setLayoutManager(LinearLayoutManager(activity!!))
-        adapter?.setSensorDataInterface(this)
+        adapter?.sensorDataInterface = this
     }
 
     private fun setupListeners() {
@@ -124,7 +124,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         albumId = arguments?.getString(ALBUM_ID_KEY)
         albumInfo = arguments?.getParcelable<AlbumDetailInfo>("key_album_info")
         if (parentFragment is AlbumVideoDetailFragment) {
-            parentId = (parentFragment as AlbumVideoDetailFragment).getAlbumTitle()
+            parentId = (parentFragment as AlbumVideoDetailFragment).albumTitle
         }
     }
 
@@ -197,12 +197,12 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
             ShortVideoHolder.shortVideos.addAll(videos)
             showContent()
             catalog_rv.stopLoading()
-            adapter?.setVideoList(videos as ArrayList<ShortVideo>)
+            adapter?.videoList = videos as ArrayList<ShortVideo>
             // Every item flagged as latest moves the playing index and scroll, so with several
             // flags the last one wins.
             for ((index, value) in videos.withIndex()) {
                 if (value.isLatest == true) {
-                    adapter?.setPlayingIndex(index)
+                    adapter?.playingIndex = index
                     scrollToPosition(index)
                 }
             }
@@ -239,7 +239,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
             if (pendingScroll) {
                 pendingScroll = false
                 scrollToPosition(adapter?.getPlayingOrder() ?: 0)
-                adapter?.getData()?.get(adapter?.getPlayingOrder() ?: 0)?.let { dispatchVideoSelected(it) }
+                adapter?.data?.get(adapter?.getPlayingOrder() ?: 0)?.let { dispatchVideoSelected(it) }
             }
         }
     }
@@ -249,7 +249,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
     }
 
     fun selectVideo(video: ShortVideo) {
-        adapter?.setCurrentPlayId(video.id ?: 0L)
+        adapter?.currentPlayId = video.id ?: 0L
     }
 
     fun playNext() {
@@ -259,7 +259,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         }
         // A missing adapter falls back to index 0, which is valid because the list was checked as
         // non-empty.
-        val currentVideo = videoList[adapter?.getPlayingIndex() ?: 0]
+        val currentVideo = videoList[adapter?.playingIndex ?: 0]
         currentVideo.playStatus = CompletionStatus.Companion.getCompletedValue()
         currentVideo.playDuration = 0
         // The playing order is used as the index of the next video. When it reaches past the last
@@ -267,7 +267,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         val nextPosition = adapter?.getPlayingOrder() ?: 0
         // For example, with 10 videos loaded and an order of 10, 10 > 9, so the next page is
         // loaded.
-        if (nextPosition > (adapter?.getData()?.size ?: 0) - 1) {
+        if (nextPosition > (adapter?.data?.size ?: 0) - 1) {
             pendingScroll = true
             loadCatalogPage(adapter?.getLastVideoId(), SortDirection.Companion.getUpValue())
         } else {
@@ -284,8 +284,8 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
     // reloaded.
     fun setAlbumInfo(albumDetailInfo: AlbumDetailInfo?) {
         this.albumInfo = albumDetailInfo
-        adapter?.setNeedsPurchase(needsPurchase())
-        adapter?.setAlbumInfo(albumInfo)
+        adapter?.needsPurchase = needsPurchase()
+        adapter?.albumInfo = albumInfo
         adapter?.notifyDataSetChanged()
         loadCatalog()
     }

@@ -210,7 +210,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                 return false
             }
         }
-        authorAdapter?.setListener(object : AuthorActionListener {
+        authorAdapter?.listener = object : AuthorActionListener {
             override fun onItemClick(authorInfo: FollowAnchorInfo, position: Int) {
                 AlbumTracker.trackAnchorPageClick(pageTitle, authorInfo)
                 activity?.run {
@@ -234,7 +234,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                 loadAlbumList()
             }
 
-        })
+        }
 
         teachAdapter = HomeTeachAdapter().apply {
             // The added cover height accounts for the video cover above the list when

@@ -199,8 +199,8 @@ class AlbumVideoDetailFragment :
         }
         // The seamless-play record is consumed here and cleared at once, so a later onResume does
         // not apply the same handoff twice.
-        val seamLessPlay = SeamLessPlayStore.getSeamLessPlay()
-        SeamLessPlayStore.setSeamLessPlay(null)
+        val seamLessPlay = SeamLessPlayStore.seamLessPlay
+        SeamLessPlayStore.seamLessPlay = null
         if (seamLessPlay != null) {
             playSpeed = seamLessPlay.playSpeed
             // Coming back from a seamless handoff means this page must write its own state back on
@@ -288,7 +288,7 @@ class AlbumVideoDetailFragment :
 
     private fun refreshPromotion() {
         if (isPromotionActive()) {
-            presenter.setPromotionId(albumInfo?.consumeProduct?.promotionId)
+            presenter.promotionId = albumInfo?.consumeProduct?.promotionId
         }
     }
 
@@ -324,7 +324,7 @@ class AlbumVideoDetailFragment :
         // The cache is filled here and read back in onResume to sync the catalogue with whatever
         // video the full-screen page ended on.
         FeedCache.setFreshLoad(false)
-        FeedCache.storeCache(playableVideos, VideoPager.getPageIndex())
+        FeedCache.storeCache(playableVideos, VideoPager.pageIndex)
         val params = FullScreenVideoFactory.createAlbumParams(video, albumInfo ?: AlbumDetailInfo())
         // Portrait videos open the immersive page, and landscape ones open the classic full-screen
         // page.
@@ -359,7 +359,7 @@ class AlbumVideoDetailFragment :
             titleBar?.setVideoTitle(video.title, video.isOriginal ?: false)
             titleBar?.setTitleVisible(false)
             titleBar?.setBackIconVisible(true)
-            titleBar?.setBackIconListener(this)
+            titleBar?.backIconListener = this
 
             // The full-screen background option is on for portrait videos only.
             if (!VideoProgressHelper.isLandscape(video)) {
@@ -409,7 +409,7 @@ class AlbumVideoDetailFragment :
 
     private fun bindViewListeners() {
         album_video_detail_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 loadAlbumDetail(true)
             }
         })
@@ -422,7 +422,7 @@ class AlbumVideoDetailFragment :
         continue_play_tv.setOnClickListener {
             selectVideo(currentVideo, true)
         }
-        pay_bottom.setOnAlbumBuyViewClickListener(object : AlbumBuyBottomView.OnAlbumBuyViewClickListener {
+        pay_bottom.onAlbumBuyViewClickListener = object : AlbumBuyBottomView.OnAlbumBuyViewClickListener {
             override fun onBuyClick() {
                 startPurchase()
             }
@@ -432,7 +432,7 @@ class AlbumVideoDetailFragment :
                 selectVideo(currentVideo, true)
                 album_video_detail_vp.currentItem = tabIndex(LIST_TAB)
             }
-        })
+        }
         pay_top_buy_tv.setOnClickListener {
             startPurchase()
         }
@@ -447,7 +447,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun notifyCommentPaid() {
-        pagerAdapter?.getCommentFragment()?.setShouldPay(albumInfo?.shouldPay ?: false)
+        pagerAdapter?.commentFragment?.setShouldPay(albumInfo?.shouldPay ?: false)
     }
 
     private fun trackPlay(
@@ -586,7 +586,7 @@ class AlbumVideoDetailFragment :
         titleBar = playerView?.titleView as? VideoTitleBar
         val tipsView = playerView?.tipsView as? VisionTipsView
         tipsView?.setBackIconVisibility(true)
-        tipsView?.setBackIconListener(this)
+        tipsView?.backIconListener = this
         // The handed-over speed is applied once and then cleared, so a later initPlayer starts at
         // the player's default rate.
         playSpeed?.let { playerView?.setPlayRate(it) }
@@ -659,12 +659,12 @@ class AlbumVideoDetailFragment :
             }
         })
 
-        pagerAdapter?.getCatalogFragment()?.setOnVideoSelectListener(this)
-        pagerAdapter?.getDescribeFragment()?.setListener(this)
+        pagerAdapter?.catalogFragment?.setOnVideoSelectListener(this)
+        pagerAdapter?.describeFragment?.setListener(this)
         if (autoPlay) {
             selectCurrentVideoFromCatalog()
         }
-        pagerAdapter?.getCommentFragment()?.setOnNewCommentListener {
+        pagerAdapter?.commentFragment?.setOnNewCommentListener {
             updateTabBadge(0, true)
         }
     }
@@ -788,14 +788,14 @@ class AlbumVideoDetailFragment :
             } else {
                 replayView.hide()
             }
-            replayView.setVideo(video)
+            replayView.video = video
             replayView.setTcReplayViewListener(this)
         }
     }
 
     private fun selectCurrentVideoFromCatalog() {
         val video = currentVideo ?: return
-        pagerAdapter?.getCatalogFragment()?.selectVideo(video)
+        pagerAdapter?.catalogFragment?.selectVideo(video)
     }
 
     private fun attachAlbumParams(event: EventBuilder): EventBuilder {
@@ -809,7 +809,7 @@ class AlbumVideoDetailFragment :
         purchased = true
         loadAlbumDetail(false)
         hidePayTop()
-        pagerAdapter?.getAppraiseFragment()?.reloadAppraises()
+        pagerAdapter?.appraiseFragment?.reloadAppraises()
     }
 
     private fun callPlayCurrent() {
@@ -839,11 +839,11 @@ class AlbumVideoDetailFragment :
     }
 
     private fun refreshCatalogInfo() {
-        pagerAdapter?.getCatalogFragment()?.setAlbumInfo(albumInfo)
+        pagerAdapter?.catalogFragment?.setAlbumInfo(albumInfo)
     }
 
     private fun refreshComments() {
-        pagerAdapter?.getCommentFragment()?.setVideo(currentVideo)
+        pagerAdapter?.commentFragment?.setVideo(currentVideo)
     }
 
     private fun refreshAll() {
@@ -901,7 +901,7 @@ class AlbumVideoDetailFragment :
         if (needContinuePlay) {
             val started = playerView?.playState == SuperPlayerView.PlayerState.Resume
             val completed = playerView?.playState == SuperPlayerView.PlayerState.Completed
-            SeamLessPlayStore.setSeamLessPlay(
+            SeamLessPlayStore.seamLessPlay = 
                 SeamLessPlay(
                     started,
                     0,
@@ -910,7 +910,7 @@ class AlbumVideoDetailFragment :
                     isComplete = completed,
                     playSpeed = player.playRate
                 )
-            )
+            
         }
     }
 
@@ -937,7 +937,7 @@ class AlbumVideoDetailFragment :
     private fun startPurchase() {
         val activity = activity ?: return
         if (!BindPhoneLoginUtil.hasBoundPhone()) {
-            BindPhoneLoginUtil.setActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.activity = activity as? BaseActivity<*>
             BindPhoneLoginUtil.startBind(activity)
         } else {
             AlbumTracker.trackBuyClick(pageTitle, albumInfo, promotion)
@@ -959,7 +959,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun refreshPaymentViews() {
-        pay_bottom?.setBuyData(albumInfo)
+        pay_bottom?.buyData = albumInfo
         setPayBottomView()
         refreshPromotion()
         setPromotionStock(albumInfo?.consumeProduct?.remainStock?.toString())
@@ -1041,7 +1041,7 @@ class AlbumVideoDetailFragment :
             albumInfo?.isSubscribe = subscribe
             AppToast.showToast(message)
             dismissPopup()
-            pagerAdapter?.getDescribeFragment()?.updateSubscribe(subscribe)
+            pagerAdapter?.describeFragment?.updateSubscribe(subscribe)
         })
     }
 
@@ -1074,7 +1074,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun catalogVideos(): List<ShortVideo>? {
-        return pagerAdapter?.getCatalogFragment()?.getVideoList()
+        return pagerAdapter?.catalogFragment?.getVideoList()
     }
 
     private fun showPlaceholder() {
@@ -1142,7 +1142,7 @@ class AlbumVideoDetailFragment :
     }
 
     fun playNext() {
-        pagerAdapter?.getCatalogFragment()?.playNext()
+        pagerAdapter?.catalogFragment?.playNext()
     }
 
     override fun onSelected() {
@@ -1264,13 +1264,13 @@ class AlbumVideoDetailFragment :
     override fun onResume() {
         super.onResume()
         // The handoff record is read and cleared at once, so only this resume acts on it.
-        val seamLessPlay = SeamLessPlayStore.getSeamLessPlay()
-        SeamLessPlayStore.setSeamLessPlay(null)
-        val describeFragment = pagerAdapter?.getDescribeFragment()
+        val seamLessPlay = SeamLessPlayStore.seamLessPlay
+        SeamLessPlayStore.seamLessPlay = null
+        val describeFragment = pagerAdapter?.describeFragment
         // Returning from a web page opened by the description tab just resumes playback and skips
         // the handoff logic.
         if (describeFragment != null && describeFragment.isOpenedWebPage()) {
-            pagerAdapter?.getDescribeFragment()?.setOpenedWebPage(false)
+            pagerAdapter?.describeFragment?.setOpenedWebPage(false)
             playerView?.onResume()
             return
         }
@@ -1300,8 +1300,8 @@ class AlbumVideoDetailFragment :
                     // and VideoPager.restore.
                     if (index < 0) return
                     currentVideo = videos[index]
-                    pagerAdapter?.getCatalogFragment()?.updateVideos(videos, currentVideo?.id ?: 0, index)
-                    pagerAdapter?.getCatalogFragment()?.scrollToPosition(index)
+                    pagerAdapter?.catalogFragment?.updateVideos(videos, currentVideo?.id ?: 0, index)
+                    pagerAdapter?.catalogFragment?.scrollToPosition(index)
                     refreshAll()
                     titleBar?.setVideoTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
                     // A completed video is loaded into the player just to show the completed
@@ -1355,7 +1355,7 @@ class AlbumVideoDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusBarColor(Color.BLACK)
+        statusBarColor = Color.BLACK
         StatusBarHelper.applyStatusBar(activity)
         album_video_detail_progress_content.showProgress()
         initViews()
@@ -1365,12 +1365,12 @@ class AlbumVideoDetailFragment :
         bindViewListeners()
         // Clears any push left from another page before observing. The observer clears each push
         // again, so every push animates only once.
-        AppGlobalMessageUtil.getScorePush().value = null
-        AppGlobalMessageUtil.getScorePush().observe(
+        AppGlobalMessageUtil.scorePush.value = null
+        AppGlobalMessageUtil.scorePush.observe(
             viewLifecycleOwner,
             Observer {
                 if (it != null) {
-                    AppGlobalMessageUtil.getScorePush().value = null
+                    AppGlobalMessageUtil.scorePush.value = null
                     showScoreAnimation(it)
                 }
             }
@@ -1416,15 +1416,15 @@ class AlbumVideoDetailFragment :
             return
         }
         when (platform) {
-            ShareChannel.Wechat.getPlatformName() ->
+            ShareChannel.Wechat.platformName ->
                 video.shareToWechat(albumInfo, context)
-            ShareChannel.WechatMoments.getPlatformName() ->
+            ShareChannel.WechatMoments.platformName ->
                 video.shareToWechatMoments(albumInfo, context)
         }
     }
 
     override fun showFreeVideoList(videos: List<ShortVideo>?) {
-        pay_bottom.setIsHaveFreeVideo(!videos.isNullOrEmpty())
+        pay_bottom.isHaveFreeVideo = !videos.isNullOrEmpty()
     }
 
     fun shareAlbumVideo(video: ShortVideo) {

@@ -33,7 +33,7 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
     private val previewKey = "live_priview_data"
     private val promotionKey = "LIVE_PROMOTION_DATA"
 
-    private fun fetchDetail(albumId: String) = HttpApiFactory
+    fun fetchDetail(albumId: String) = HttpApiFactory
             .getRelationApi()
             .getAlbumDetail(albumId)
             .observeOn(AndroidSchedulers.mainThread())

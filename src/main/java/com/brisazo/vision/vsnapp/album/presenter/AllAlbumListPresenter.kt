@@ -98,7 +98,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
                 result.message = filterData.message
             } else {
                 result = Result()
-                result.setData(listOf<Any?>(albumData.data, filterData.data))
+                result.data = listOf<Any?>(albumData.data, filterData.data)
             }
             return result
         }

@@ -248,8 +248,8 @@ open class ArticleViewHolder(override val containerView: View) :
         val activity = itemView.context as? Activity ?: return
         val item = article ?: return
         CommentMoreOptionDialog(activity, shareSource).apply {
-            setListener(this@ArticleViewHolder)
-            setReportData(item)
+            listener = this@ArticleViewHolder
+            reportData = item
             show()
         }
     }
@@ -349,7 +349,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val item = article ?: return
         val publishTime = formatPublishTime(item)
         containerView.findViewById<TextView>(R.id.tv_bottom_publish_time).text = publishTime
-        containerView.findViewById<TextView>(R.id.tv_bottom_artificial).setVisible(item.isTop)
+        containerView.findViewById<TextView>(R.id.tv_bottom_artificial).setVisible(item.isTop())
     }
 
     private fun hideBottomReport() {
@@ -388,7 +388,7 @@ open class ArticleViewHolder(override val containerView: View) :
 
     private fun refreshHostLiked() {
         val item = article ?: return
-        if (item.isHostLiked) {
+        if (item.isHostLiked()) {
             ensureHostLikedIcon()
             showHostLikedIcon()
         } else {
@@ -448,7 +448,7 @@ open class ArticleViewHolder(override val containerView: View) :
     }
 
     protected open fun isTopArticle(item: Article): Boolean {
-        return item.isTop
+        return item.isTop()
     }
 
     /**
@@ -458,7 +458,7 @@ open class ArticleViewHolder(override val containerView: View) :
     protected open fun buildCertificationText(item: Article, publishTime: String): String? {
         val vipCertification = item.vipCertification
         return if (vipCertification.isNullOrBlank()) "" else if (
-            publishTime.isNotBlank() || item.isTop
+            publishTime.isNotBlank() || item.isTop()
         ) VisionApplication.instance.getString(
             R.string.certification_dot
         ) + vipCertification else vipCertification
@@ -790,7 +790,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val author = item.author
         val isFollow = author?.isFollowed ?: false
         val context = containerView.context
-        if (isSelfPage() && item.authorUid == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser) {
+        if (isSelfPage() && item.authorUid == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()) {
             containerView.findViewById<IconFontView>(R.id.iv_top_report).apply {
                 show()
                 text = context.getString(R.string.icon_more)
@@ -920,9 +920,9 @@ open class ArticleViewHolder(override val containerView: View) :
                     c.id, audio, c.title ?: "",
                     c.fixedAudioDuration
                 )
-                AudioPlayerManager.setArticle(IdText(c.id, c.title))
+                AudioPlayerManager.article = IdText(c.id, c.title)
                 AudioPlayerManager.play(source)
-                getGlobalViewManager()?.showView(GlobalViewType.AUDIO)
+                globalViewManager?.showView(GlobalViewType.AUDIO)
             }
         }
 

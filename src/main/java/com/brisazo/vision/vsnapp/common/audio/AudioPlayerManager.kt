@@ -60,7 +60,7 @@ object AudioPlayerManager {
         player?.play(audioSource)
         // The forwarding listener is installed after every play, which puts it back after a
         // release cleared listeners.
-        player?.setListener(forwardingListener)
+        player?.listener = forwardingListener
         LogUtil.log("=====${audioSource.url}")
         updateRoomState()
     }

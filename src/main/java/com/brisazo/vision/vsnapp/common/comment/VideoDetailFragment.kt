@@ -314,7 +314,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
         (playerView?.tipsView as? VisionTipsView)?.apply {
             this.setBackIconVisibility(true)
-            setBackIconListener(this@VideoDetailFragment)
+            backIconListener = this@VideoDetailFragment
         }
 
         playerView?.setBackgroundColor(Color.BLACK)
@@ -411,8 +411,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val videoCover = player.coverView as? TCVisionCoverView ?: return
         updateTitleBar()
         titleBar5?.run {
-            this.setBackIconVisible(true)
-            this.setBackIconListener(this@VideoDetailFragment)
+            this.backIconVisible = true
+            this.backIconListener = this@VideoDetailFragment
         }
 
         updateShareButtons()
@@ -546,7 +546,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
         trackLockState(locked)
         showVideoLoadError()
-        presenter.sendComment(first, second, params, getPlayType())
+        presenter.sendComment(first, second, params, playType)
         updateRecordSameVisibility()
     }
 
@@ -1029,10 +1029,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // If the shared list is empty, the current video is the only entry. This relies on video
         // being non-null here. Otherwise a mutable copy is returned, so the shared list itself is
         // never changed.
-        return if (VideoPager.getSharedVideos().isEmpty()) {
+        return if (VideoPager.sharedVideos.isEmpty()) {
             mutableListOf(video!!)
         } else {
-            VideoPager.getSharedVideos().toMutableList()
+            VideoPager.sharedVideos.toMutableList()
         }
     }
 
@@ -1078,9 +1078,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         VideoProgressHelper.saveProgress(view, video)
         // Unlike openFullScreen, only the Resume state counts as playing.
         val isPlayingCurrent = view.playState == SuperPlayerView.PlayerState.Resume
-        SeamLessPlayStore.setSeamLessPlay(
+        SeamLessPlayStore.seamLessPlay = 
             SeamLessPlay(isPlayingCurrent, 0, 0, videoId = video?.id ?: 0L, playRate = view.playRate)
-        )
+        
     }
 
     private fun trackPageShow() {
@@ -1123,7 +1123,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
         // Load-more is turned off before the list is handed over. This makes the full-screen feed
         // start from this fixed list, with the pager's page info attached.
-        VideoFeedLoader.setLoadMore(false)
+        VideoFeedLoader.loadMore = false
         VideoFeedLoader.setVideos(currentList, VideoPager.getPageInfo())
         val params = buildFullScreenParams(currentVideo)
         // Any video that is not landscape opens the immersive (vertical) activity. Landscape
@@ -1179,7 +1179,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun selectAlbumVideo(video: ShortVideo) {
         // A video without an id selects id 0.
-        albumAdapter?.setSelectedVideoId(video.id ?: 0L)
+        albumAdapter?.selectedVideoId = video.id ?: 0L
     }
 
     private fun trackReplay(position: String) {
@@ -1308,7 +1308,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             activity.startActivity(AnchorHomeActivity.buildIntent(activity, userId))
             EventTracker.trackAuthorClick(getPageTitle(), currentVideo)
         }
-        (findCachedViewById(R.id.iv_author_head) as BigVAvatar).setLiving(living)
+        (findCachedViewById(R.id.iv_author_head) as BigVAvatar).living = living
         // A missing follow flag is shown as not followed.
         updateFollowState(currentVideo.author?.isFollowed ?: false)
         (findCachedViewById(R.id.tv_author) as TextView).text = currentVideo.author?.nickname
@@ -1430,7 +1430,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<View>(R.id.view_comment_btn).setOnClickListener {
             // When isLoadingMore() is true, the list jumps to the top and the saved position is
             // reset to 0; otherwise the previously saved comment position is restored.
-            if (isLoadingMore()) {
+            if (isLoadingMore) {
                 requireView().findViewById<FixedFCRecyclerView>(R.id.video_detail_new_comment_recycler)
                     .scrollToPosition(0)
                 updateCommentPosition(0)
@@ -1569,7 +1569,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun bindPhoneLogin() {
         // A non-BaseActivity host is passed as null.
-        BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
+        BindPhoneLoginUtil.activity = activity as? BaseActivity
         BindPhoneLoginUtil.bindPhone(this)
     }
 
@@ -1706,7 +1706,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun updateStockModule() {
-        val stocks = video?.getVideoDetailStock()
+        val stocks = video?.videoDetailStock
         // The presenter gets the list even when it is null or empty, so its state matches what is
         // shown.
         presenter.updateStocks(stocks)
@@ -1730,7 +1730,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 // touch a detached hierarchy.
                 view?.findViewById<FCNestedScrollView>(video_comment_nes) ?: return
                 val height = view?.findViewById<FCNestedScrollView>(video_comment_nes)?.height ?: 0
-                setCommentPage(height)
+                commentPage = height
                 // A zero page height means layout has not produced a size yet, so the listener
                 // stays registered and retries on the next layout pass.
                 if (currentPage != 0) {
@@ -1778,7 +1778,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
     private fun setupRecordSameButton() {
-        val isLogin = VisionApplication.isLoggedIn()
+        val isLogin = VisionApplication.loggedIn
         // A logged-out user is treated as having no video, so the record-same entry is hidden for
         // them.
         val video = this.video.takeIf { isLogin }
@@ -2037,7 +2037,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 forwardVideo(picItem, albumId.orEmpty(), albumName.orEmpty())
                 // Tapping the item that is already selected still forwards the video, but skips
                 // callOn.
-                if (albumAdapter!!.getSelectedId() != picItem.id) {
+                if (albumAdapter!!.selectedId != picItem.id) {
                     callOn(picItem, pos)
                 }
             }
@@ -2119,7 +2119,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
         recommendAdapter?.setFootClickListener {
             if (presenter.commentGroups.size < presenter.commentCount) {
-                recommendAdapter?.setFinished(true)
+                recommendAdapter?.finished = true
                 appToast("没有更多了")
                 recommendAdapter?.notifyDataSetChanged()
             } else {
@@ -2292,7 +2292,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // The non-null assertions hold because a positive count implies both the album and its
             // videos are non-null.
             requireView().findViewById<TextView>(R.id.tv_album_title).text = it!!.name
-            albumAdapter?.setVideos(it.videos!!)
+            albumAdapter?.videos = it.videos!!
             updateAlbumLoadMore(count)
         } else {
             albumAdapter?.clearVideos()
@@ -2385,7 +2385,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // loading.
             setCommentProgressHeight(-1)
             commentAdapter?.let { adapter ->
-                adapter.setComments(it.list.orEmpty())
+                adapter.comments = it.list.orEmpty()
                 loadMoreAdapter?.loadMoreComplete()
             }
             // Fewer than 20 items in a page marks the end of paging. For example, a page of 13
@@ -2636,7 +2636,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // view fills the space.
         setCommentProgressHeight(-1)
         comment_progress_content?.showEmpty()
-        comment_progress_content?.getEmptyView()?.findViewById<View>(R.id.tv_show_editor)?.setOnClickListener {
+        comment_progress_content?.emptyView?.findViewById<View>(R.id.tv_show_editor)?.setOnClickListener {
             hideJudgeIntercept()
         }
     }
@@ -2648,7 +2648,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     override fun showLiveBanners(c: List<NLiveBanner>) {
         activity?.let { context ->
             if (c.isNotEmpty()) {
-                GlideUtils.with(context).load(c[0].getImage()).centerCrop()
+                GlideUtils.with(context).load(c[0].image).centerCrop()
                         .placeholder(R.drawable.global_place_video_horizontal)
                         .into(video_comment_ad_img)
                 ad_cons_layout.show()
@@ -2656,7 +2656,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     // Set before navigating so that other code can tell the banner was tapped.
                     adClicked = true
                     onLiveBannerDismissed(c[0])
-                    BrisazoUrlRouter.getJumpMessage(c[0].getJumpUrl())?.let { message ->
+                    BrisazoUrlRouter.getJumpMessage(c[0].jumpUrl)?.let { message ->
                         if (message.type == PageType.UN_KNOW) {
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
@@ -2694,7 +2694,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Comments added locally are marked "local" before they are inserted, so the adapters can
         // tell them apart from server data.
         if (local) {
-            data.setStatus("local")
+            data.status = "local"
         }
         currentCommentAdapter?.run {
             if (!insertReply(data)) {
@@ -2739,11 +2739,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      * alter what the server returns.
      */
     override fun onPageKeyLoaded() {
-        presenter.loadVideo(video?.getId())
+        presenter.loadVideo(video?.id)
     }
 
     override fun onPageKeyCleared() {
-        presenter.loadVideo(video?.getId())
+        presenter.loadVideo(video?.id)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -2758,7 +2758,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // EventBus throw for double registration.
         EventBus.getDefault().register(this)
         val view = inflater.inflate(R.layout.fragment_video_comment, container, false)
-        setStatusBarColor(Color.BLACK)
+        statusBarColor = Color.BLACK
         StatusBarHelper.applyStatusBar(activity)
         return view
     }
@@ -2775,7 +2775,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         handler.removeCallbacksAndMessages(null)
         liveController?.release()
         liveController = null
-        (playerView?.tipsView as? VisionTipsView)?.setBackIconListener(null)
+        (playerView?.tipsView as? VisionTipsView)?.backIconListener = null
         scoreAnimatorView = null
         shareBubbleView = null
         avatarAdapter = null
@@ -2791,7 +2791,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun onLikeSuccess(event: LikeVideoEvent) {
         // The event applies only to the video shown here. Its like count and liked flag are copied
         // before both icons are redrawn.
-        if (video?.getId() != event.id) return
+        if (video?.id != event.id) return
         video?.digged = event.digged
         video?.diggCount = event.likeCount
         updateLikeIcons()
@@ -2802,7 +2802,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun collectChange(event: ShortVideoHolder) {
         // Applies the favorite change to every copy of this video in the shared pager list, so
         // that switching pages shows the same state.
-        if (event.shortVideo.getId() == video?.getId()) {
+        if (event.shortVideo.getId() == video?.id) {
             VideoPager.CommentManager.getVideos().forEach {
                 if (it.getId() == event.shortVideo.getId()) {
                     it.favorited = event.shortVideo.isFavorited()
@@ -2921,7 +2921,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                         if (index >= 0) {
                             video = albumCache[index]
                             restorePlayback(seamLessPlay, index)
-                            setAlbumData(albumCache)
+                            albumData = albumCache
                         } else {
                             NBSFragmentSession.fragmentSessionResumeEnd(VideoDetailFragment::class.java.name, "com.brisazo.vision.vsnapp.common.comment.VideoDetailFragment")
                             return
@@ -3067,12 +3067,12 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
         override fun onProgress(playerView: SuperPlayerView, current: Int, total: Int) {
             super.onProgress(playerView, current, total)
-            getTarget()?.onPlayProgress(playerView, current, total)
+            target?.onPlayProgress(playerView, current, total)
         }
 
         override fun onPlayEvent(event: Int) {
             super.onPlayEvent(event)
-            getTarget()?.handlePlayEvent(event)
+            target?.handlePlayEvent(event)
         }
 
         /**
@@ -3080,7 +3080,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
          */
         override fun onStartPlay(playerView: SuperPlayerView, data: ShortVideo, pageTitle: String,
                                  newPlayMethod: String, index: Int?) {
-            getTarget()?.forwardPrepare(playerView, data, pageTitle, newPlayMethod, index)
+            target?.forwardPrepare(playerView, data, pageTitle, newPlayMethod, index)
         }
 
         override fun onAfterRelease(playerView: SuperPlayerView) {
@@ -3099,24 +3099,24 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
          */
         override fun onChangePlayMode(playMode: PlayMode) {
             if (playMode == PlayMode.FULLSCREEN) {
-                getTarget()?.updateFullScreenLayout()
+                target?.updateFullScreenLayout()
             }
         }
 
         override fun onCompletion(playerView: SuperPlayerView, isPlayEnd: Boolean) {
             super.onCompletion(playerView, isPlayEnd)
             // Every completion asks the fragment to move on to the next album video.
-            getTarget()?.playNextAlbumVideo()
+            target?.playNextAlbumVideo()
         }
 
         override fun onPlay(playerView: SuperPlayerView) {
             super.onPlay(playerView)
-            getTarget()?.onPlay(playerView)
+            target?.onPlay(playerView)
         }
 
         override fun onReplay(playerView: SuperPlayerView, isPlayEnd: Boolean) {
             super.onReplay(playerView, isPlayEnd)
-            getTarget()?.forwardStatus("视频结束")
+            target?.forwardStatus("视频结束")
         }
 
         override fun onResume(playerView: SuperPlayerView, isResumed: Boolean, isVisible: Boolean) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fansClub
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +11,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.common.listener.StringCallback
 import kotlinx.android.synthetic.main.activity_fans_club_detail.*
 
-class FansClubDetailActivity : VisionBaseActivity(), StringCallback {
+class FansClubDetailActivity : VisionBaseActivity<ActivityPresenter<*>>(), StringCallback {
 
     companion object Launcher {
         private const val EXTRA_KEY_AUTHOR_UID = "key_author_id"

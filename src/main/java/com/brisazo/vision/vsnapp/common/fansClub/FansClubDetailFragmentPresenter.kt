@@ -125,7 +125,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
         ): Combine2<FansClubDetail, PagerListResult<FansClubUser>> {
             // Success requires both calls to succeed, but the error body holds only the detail
             // call's code and message.
-            val success = t1.isSuccess() && t2.isSuccess()
+            val success = t1.isSuccess && t2.isSuccess
 
             return Combine2(
                 t1 = t1.data,

@@ -67,13 +67,13 @@ class FansClubJoinConfigAdapter : RecyclerView.Adapter<FansClubJoinConfigAdapter
             this.joinConfig = joinConfig
             // The same placeholder is shown while the icon loads and when loading fails.
             GlideUtils.with(binding.configIcon)
-                .load(joinConfig.getIcon())
+                .load(joinConfig.icon)
                 .placeholder(R.drawable.global_place_video_vertical)
                 .error(R.drawable.global_place_video_vertical)
                 .into(binding.configIcon)
-            binding.tvJoinConfigTitle.text = joinConfig.getTitle()
-            binding.tvJoinConfigSubtitle.text = joinConfig.getSubTitle()
-            binding.tvTvJoinConfigAction.text = joinConfig.getButtonText()
+            binding.tvJoinConfigTitle.text = joinConfig.title
+            binding.tvJoinConfigSubtitle.text = joinConfig.subTitle
+            binding.tvTvJoinConfigAction.text = joinConfig.buttonText
         }
     }
 }

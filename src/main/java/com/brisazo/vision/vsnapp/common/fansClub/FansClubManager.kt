@@ -269,7 +269,7 @@ class FansClubManager(val context: FragmentActivity) {
             }
             this.fansClub = it
             disposeFetchInfo()
-            val observable = ApiManager.getRelationApi().getCountInfo()
+            val observable = ApiManager.getRelationApi().countInfo
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 

@@ -105,7 +105,7 @@ abstract class VideoFeedLoader<T : FullScreenParams>(
     val pageSize: Int = 10
     var hasMore: Boolean = true
     private val modifiable: Boolean = true
-    private var overrideVideos: List<ShortVideo> = emptyList()
+    var overrideVideos: List<ShortVideo> = emptyList()
 
     protected abstract fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>>
 

@@ -65,7 +65,7 @@ class IntegralCircleController : PlayTaskListener {
   fun finish() {
     unregister()
     // Re-enables the task type that start disabled.
-    TaskType.IntegralCircleTask.setEnabled(true)
+    TaskType.IntegralCircleTask.enabled = true
   }
 
   fun isRunning() = running
@@ -76,7 +76,7 @@ class IntegralCircleController : PlayTaskListener {
 
   fun start(currentInfoId: String) {
     this.currentInfoId = currentInfoId
-    TaskType.IntegralCircleTask.setEnabled(false)
+    TaskType.IntegralCircleTask.enabled = false
     // Running reflects whether the playback thread accepted the listener for this info id.
     running = RecordPlayThread.getOrCreate()
         .addListener(this, currentInfoId)

@@ -74,7 +74,7 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
 
     override fun getLogTag(): String {
         // For example, this gives "MyFragment_ugc_" followed by the base tag.
-        return "${this.javaClass.simpleName}_ugc_${super.getLogTag()}"
+        return "${this.javaClass.simpleName}_ugc_${super.logTag}"
     }
 
 

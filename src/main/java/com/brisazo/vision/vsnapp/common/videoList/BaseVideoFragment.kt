@@ -148,7 +148,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun setupViews() {
         setupRefreshLayout()
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 progress_content.showProgress()
                 presenter.loadData(false)
             }

@@ -144,7 +144,7 @@ class HomeVideoFragment : BaseVideoFragment(), VideoActionListener, VideoItemLis
         return HomeVideoAdapter(activity!!, view!!
                 .findViewById<FCRecyclerView>(R.id.recycler_view), trackParams, loadData())
                 .apply {
-                    setMarginTop(videoMarginTop)
+                    marginTop = videoMarginTop
                 }
     }
 

@@ -64,7 +64,7 @@ class StockVideoFragment : BaseVideoFragment(), StockVideoView {
         // Requires the fragment to be attached and the view created, since the activity is
         // force-unwrapped and the recycler view is cast without a null check.
         return StockVideoAdapter(activity!!, getCachedView(R.id.recycler_view) as FCRecyclerView, stock).apply {
-            setItemListener(this@StockVideoFragment)
+            itemListener = this@StockVideoFragment
         }
     }
 
@@ -77,7 +77,7 @@ class StockVideoFragment : BaseVideoFragment(), StockVideoView {
         // Playback is paused when the fragment becomes hidden; becoming visible again does not
         // resume it here.
         if (!isVisibleToUser) {
-            getVideoAdapter()?.pause()
+            videoAdapter?.pause()
         }
     }
 
@@ -163,7 +163,7 @@ class StockVideoFragment : BaseVideoFragment(), StockVideoView {
         var view: View? = cache.get(id)
 
         if (view == null) {
-            val root = this.getView()
+            val root = this.view
 
             // Before onCreateView or after onDestroyView there is no root, and nothing is cached.
             if (root == null) {

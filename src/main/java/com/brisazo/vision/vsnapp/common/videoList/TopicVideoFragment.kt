@@ -55,10 +55,10 @@ class TopicVideoFragment : BaseVideoFragment(), TopicVideoView {
             // Selected and recommendations are applied only when present, then the list starts
             // empty until the presenter loads items.
             topic.selected?.apply {
-                setSelected(this)
+                selected = this
             }
             topic.recommendations?.apply {
-                setRecommendations(this)
+                recommendations = this
             }
             items = emptyList()
         }
@@ -105,7 +105,7 @@ class TopicVideoFragment : BaseVideoFragment(), TopicVideoView {
         var view: View? = cache.get(id)
 
         if (view == null) {
-            val root = this.getView()
+            val root = this.view
 
             // Without a root view nothing is cached, so a later call after the view exists still
             // finds it.

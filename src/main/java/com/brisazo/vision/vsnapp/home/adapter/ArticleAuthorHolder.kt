@@ -79,10 +79,10 @@ class ArticleAuthorHolder(
         topAuthor = author
         val hasTitle = author.title.isNullOrEmpty().not()
         top_layout.setVisible(hasTitle)
-        top_layout.setMoreVisible(author.hasMore)
-        top_layout.setMoreText("全部")
-        top_layout.setTitle(author.title)
-        top_layout.setListener(this)
+        top_layout.moreVisible = author.hasMore
+        top_layout.moreText = "全部"
+        top_layout.title = author.title
+        top_layout.listener = this
     }
 
     private fun attachScrollListener() {

@@ -77,7 +77,7 @@ class ArticleAuthorRvAdapter(
 					2
 			} else {
 				val fansCountStr =
-					if (anchor.isForeignAuthor) {
+					if (anchor.isForeignAuthor()) {
 						itemView.context.getString(
 							R.string.home_recommend_anchor_fansClub,
 							anchor.fansClubCount.formatCount()

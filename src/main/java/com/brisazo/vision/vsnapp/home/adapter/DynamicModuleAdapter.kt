@@ -99,14 +99,14 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
      * index it, so every change must be followed by the matching notify call or the RecyclerView
      * will read stale positions.
      */
-    private var structures: MutableList<TopicStructure> = mutableListOf()
+    var structures: MutableList<TopicStructure> = mutableListOf()
 
     private var headLineEnabled = false
 
     /**
      * 头图View持有者引用
      */
-    private var headImageHolder: TopicHeadImageViewHolder? = null
+    var headImageHolder: TopicHeadImageViewHolder? = null
 
     /**
      * Created lazily on the first banner attach. Weak keys let a recycled holder drop out without
@@ -114,9 +114,9 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
      */
     private var bannerHolders: WeakHashMap<TopicBannerViewHolder, Int>? = null
 
-    private var headBanner: NLiveBanner? = null
+    var headBanner: NLiveBanner? = null
 
-    private var callback: HomeItemCallbacks? = null
+    var callback: HomeItemCallbacks? = null
 
     private val context = VisionApplication.getInstance().applicationContext
     private val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
@@ -400,7 +400,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is TopicNavigationViewHolder && data is NavigationModule -> holder.bindData(data)
 
             holder is TopicRecommendAuthorViewHolder && data is RecommendAuthorModule -> {
-                holder.setListener(callback)
+                holder.listener = callback
                 holder.bindData(structure)
             }
 

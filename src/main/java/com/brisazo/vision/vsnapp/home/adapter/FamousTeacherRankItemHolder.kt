@@ -67,8 +67,8 @@ class FamousTeacherRankItemHolder(
             // list order. If there is no entry, no icon is set.
             val rankIconResId = RankIcons.teacherRankIcons[adapterPosition]
             rankIconResId?.run { binding.rankIcon.setImageResource(rankIconResId) }
-            binding.avatar.bind(avatar, vipType, teacherRank.isLiving)
-            binding.avatar.setPulseEnabled(teacherRank.isLiving)
+            binding.avatar.bind(avatar, vipType, teacherRank.isLiving())
+            binding.avatar.setPulseEnabled(teacherRank.isLiving())
             binding.tvAnchorName.text = nickname
             binding.tvDesc.text = brief
             refreshFollowState()

@@ -71,7 +71,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             val data = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-            intent.putExtra(WebViewActivity.getDataKey(), data)
+            intent.putExtra(WebViewActivity.dataKey, data)
             context.startActivity(intent)
         }
         // Runs for any non-null jumpUrl, including schemes that open nothing.
@@ -87,7 +87,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         val data = data!!
         val hashMap = EventTracker.buildHomeTrackMap(params)
         hashMap["url"] = data.jumpUrl
-        if (data.isCourse) {
+        if (data.isCourse()) {
             // The course id is added only for course items.
             hashMap["courseid"] = data.jumpId
         }

@@ -57,6 +57,6 @@ class FreeTemplateRowHolder(view: View) : BaseViewHolder2<List<FreeModuleItem>>(
 
     override fun onBind(data: List<FreeModuleItem>) {
         // The list is copied, so later changes to the caller's list do not reach the adapter.
-        rowAdapter.setData(data.toMutableList())
+        rowAdapter.data = data.toMutableList()
     }
 }

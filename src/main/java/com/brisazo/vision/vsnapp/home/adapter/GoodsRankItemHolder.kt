@@ -88,7 +88,7 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             binding.ranking.setImageResource(icon)
         }
 
-        GlideUtils.with(binding.ivCover).load(item.getRealCover()).placeholder(R.drawable.global_placeholder_small).into(binding.ivCover)
+        GlideUtils.with(binding.ivCover).load(item.realCover).placeholder(R.drawable.global_placeholder_small).into(binding.ivCover)
         getTypeLabel(item.targetType).also {
             // The label is hidden when empty but never shown again here, so a recycled holder that
             // hid it keeps it hidden.
@@ -98,7 +98,7 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 binding.tvContentType.text = it
             }
         }
-        binding.tvTitle.text = item.getRealTitle()
+        binding.tvTitle.text = item.realTitle
 
         // A missing score shows as 0. The stars are rounded to the nearest half, while the text
         // shows the raw value, e.g. 4.3 gives 4.5 stars and "4.3".

@@ -43,8 +43,8 @@ class HomeAlbumHolder(override val containerView: View,
             return
         }
         adapter = HomeAlbumAdapter()
-        adapter?.setData(album.datas)
-        adapter?.setTrackParams(this.trackParams)
+        adapter?.data = album.datas
+        adapter?.trackParams = this.trackParams
         home_album_rv.adapter = adapter
         // Vertical scrolling is turned off so the list lays out at full height inside the outer
         // scrolling list.
@@ -63,19 +63,19 @@ class HomeAlbumHolder(override val containerView: View,
     private fun bindTitle(album: MainAlbum) {
         val hasTitle = album.title.isNullOrEmpty().not()
         top_layout.setVisible(hasTitle)
-        top_layout.setTitle(album.title)
+        top_layout.title = album.title
     }
 
     private fun bindExchange(album: MainAlbum, position: Int) {
         val canExchange = album.isExchange ?: false
-        top_layout.setMoreVisible(false)
+        top_layout.moreVisible = false
         bt_exchange.setVisible(canExchange)
-        bt_exchange.setOnrefreshlistener(object : OnRefreshListener {
+        bt_exchange.onrefreshlistener = object : OnRefreshListener {
             override fun onRefresh() {
                 adapterRef.get()?.listener?.onAlbumClick(album, position)
             }
 
-        })
+        }
     }
 
     fun refreshExchange() {
@@ -87,7 +87,7 @@ class HomeAlbumHolder(override val containerView: View,
         // adapter of an earlier bind, or null.
         bt_exchange.bindCallback(list) { newList ->
             newList?.let {
-                adapter?.setData(it)
+                adapter?.data = it
             }
         }
     }

@@ -14,13 +14,13 @@ import com.brisazo.vision.vsnapp.R
 class HomeAlbumSection(
     private val viewGroup: ViewGroup,
     private val trackParams: HomeTrackParams,
-    private val pageName: String
+    val pageName: String
 ) {
     private val items: MutableList<HomeTeachAlbumHolder> = mutableListOf()
 
     private val albums: MutableList<MainAlbum> = arrayListOf()
 
-    private var listener: AlbumActionListener? = null
+    var listener: AlbumActionListener? = null
 
     fun getListener() = listener
 

@@ -43,9 +43,9 @@ class HomeHotConceptsHolder(
         if (conceptses == null) return
         conceptsAdapter = HomeHotConceptsAdapter()
 
-        conceptsAdapter?.setTrackParams(trackParams)
-        conceptsAdapter?.setConcepts(conceptses)
-        conceptsAdapter?.setOnConceptClickListener(object : (HotConcepts, Int) -> Unit {
+        conceptsAdapter?.trackParams = trackParams
+        conceptsAdapter?.concepts = conceptses
+        conceptsAdapter?.onConceptClickListener = object : (HotConcepts, Int) -> Unit {
             override fun invoke(t: HotConcepts, position: Int) {
                 // Tracking still runs with an empty page name if the section has been collected.
                 val pageName = adapterRef.get()?.pageName ?: ""
@@ -53,12 +53,12 @@ class HomeHotConceptsHolder(
 
                 getParentAdapter()?.listener?.onHotConceptClick(t, position)
             }
-        })
-        conceptsAdapter?.setOnStockClickListener(object : (VisionStock, Int) -> Unit {
+        }
+        conceptsAdapter?.onStockClickListener = object : (VisionStock, Int) -> Unit {
             override fun invoke(t: VisionStock, position: Int) {
                 getParentAdapter()?.listener?.onStockClick(t, position)
             }
-        })
+        }
 
         home_hot_concepts_rv.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -73,8 +73,8 @@ class HomeHotConceptsHolder(
             componentTitle = hotConcepts.title
             componentId = hotConcepts.uid
         }
-        item_title_layout.setMoreVisible(false)
-        item_title_layout.setTitle(hotConcepts.title)
+        item_title_layout.moreVisible = false
+        item_title_layout.title = hotConcepts.title
 
         bindConcepts(hotConcepts.datas)
     }

@@ -45,7 +45,7 @@ class HomeNavigationAdapter : RecyclerView.Adapter<HomeNavigationAdapter.HomeNav
                 // The badge is cleared locally right away; the server is told only when the item
                 // asks for it.
                 if (it.shouldShowIcon()) {
-                    it.setShowIcon(false)
+                    it.showIcon = false
                     holder.updateTopRightIcon()
 
                     if (it.needUploadStatus) {

@@ -70,7 +70,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
             .setList(recommendation.stockList!!)
         stockLayout = containerView.findViewById(R.id.home_stock_layout)
         containerView.findViewById<HomeStockLinearLayout>(R.id.home_stock_layout).setStockClick {
-            val pageName = getAdapter()?.getPageName() ?: ""
+            val pageName = getAdapter()?.pageName ?: ""
             HomeComponentTracker.trackVideoStockClick(pageName, it, getTrackParams())
         }
     }
@@ -89,13 +89,13 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         containerView.findViewById<FixedRecyclerView>(R.id.home_bk_rv).layoutManager =
             GridLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.home_bk_rv).context, 2)
 
-        todaySeeAdapter?.setItemListener(object : TodayItemListener {
+        todaySeeAdapter?.itemListener = object : TodayItemListener {
             // The show callback fires the outer click listener and click tracking, while
             // onVideoClick below only tracks a show, so the two are swapped relative to their
             // names.
             override fun onVideoShow(video: ShortVideo, position: Int) {
                 val adapter = getAdapter()
-                adapter?.getListener()?.onVideoClick(video)
+                adapter?.listener?.onVideoClick(video)
                 trackVideoClick(video, position)
             }
 
@@ -109,10 +109,10 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
 
             override fun onLiveClick(liveRoom: NLiveAnchor) {
                 val adapter = getAdapter()
-                adapter?.getListener()?.onLiveClick(liveRoom)
+                adapter?.listener?.onLiveClick(liveRoom)
                 trackLiveClick(liveRoom)
             }
-        })
+        }
 
     }
 
@@ -125,7 +125,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         val top = location[1]
         val bottom = top + view.measuredHeight
         // top < bottom rules out a zero measured height before layout.
-        if (top < bottom && top > dispatcher.getTopOffset() && bottom < dispatcher.getVisibleHeight()) {
+        if (top < bottom && top > dispatcher.topOffset && bottom < dispatcher.visibleHeight) {
             return true
         }
         return false
@@ -136,12 +136,12 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         val c1 = recommendation ?: return
         val view = containerView
         // Exposure is tracked only once per recommendation, and only while fully visible.
-        if (c1.isTrackShown()) {
+        if (c1.isTrackShown) {
             return
         }
         if (isViewVisible(view)) {
             HomeComponentTracker.trackRecommendationShown(
-                dispatcher.getPageName(),
+                dispatcher.pageName,
                 c1,
                 trackParams
             )
@@ -168,20 +168,20 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
 
 
         containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).showIf(showExchange)
-        containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).setOnrefreshlistener(object :
+        containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).onrefreshlistener = object :
             RefreshListener {
             override fun onRefresh() {
                 getAdapter()?.apply {
                     // Reads the page index when clicked, not when bound, so it picks up later
                     // applyExchange updates.
-                    getListener()?.onRecommendationItemClick(
+                    listener?.onRecommendationItemClick(
                         this@HomeRecommendHolder.getPageIndex(),
                         recommendation,
                         position
                     )
                 }
             }
-        })
+        }
     }
 
     fun refreshExchange() {
@@ -203,8 +203,8 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
 
         // Copied so the per-component title and id do not change the caller's shared params.
         this.trackParams = trackParams.copy().apply {
-            setComponentTitle(recommendation.title)
-            setComponentId(recommendation.uid)
+            componentTitle = recommendation.title
+            componentId = recommendation.uid
         }
 
         // bindTodaySee runs last so the grid adapter gets the trackParams set just above.
@@ -213,7 +213,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         bindExchange(recommendation, position)
 
         containerView.findViewById<LevelTitleView>(R.id.top_layout).setTitle(recommendation.title)
-        containerView.findViewById<LevelTitleView>(R.id.top_layout).setListener(this)
+        containerView.findViewById<LevelTitleView>(R.id.top_layout).listener = this
 
         bindTodaySee(buildItems(recommendation))
     }
@@ -294,7 +294,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
     override fun onViewReady(levelTitleView: View) {
         recommendation?.apply {
             val adapter = getAdapter() ?: return
-            adapter.getListener()?.onRecommendationClick(this)
+            adapter.listener?.onRecommendationClick(this)
         }
     }
 }

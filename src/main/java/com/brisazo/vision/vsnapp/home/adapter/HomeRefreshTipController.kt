@@ -74,7 +74,7 @@ class HomeRefreshTipController(
         refreshRequest = observer as Disposable
     }
 
-    private fun cancelRefreshRequest() {
+    fun cancelRefreshRequest() {
         // Disposing twice is avoided; a null or already disposed request is ignored.
         refreshRequest?.takeIf { !it.isDisposed }?.dispose()
     }

@@ -31,7 +31,7 @@ class HomeTeachAlbumHolder(override val containerView: View, adapter: HomeAlbumS
         containerView.findViewById<LevelTitleView>(R.id.top_layout).setShown(!album.title.isNullOrEmpty())
         containerView.findViewById<LevelTitleView>(R.id.top_layout).setMoreVisible(album.hasMore == true)
         containerView.findViewById<LevelTitleView>(R.id.top_layout).setTitle(album.title)
-        containerView.findViewById<LevelTitleView>(R.id.top_layout).setListener(this)
+        containerView.findViewById<LevelTitleView>(R.id.top_layout).listener = this
     }
 
     /**
@@ -64,7 +64,7 @@ class HomeTeachAlbumHolder(override val containerView: View, adapter: HomeAlbumS
         if (!album.datas.isNullOrEmpty()) {
             teachAdapter = HomeTeachAdapter()
             teachAdapter?.setAlbums(album.datas)
-            teachAdapter?.setTrackParams(currentTrackParams)
+            teachAdapter?.trackParams = currentTrackParams
             containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).adapter = teachAdapter
             containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).layoutManager =
                 LinearLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).context)

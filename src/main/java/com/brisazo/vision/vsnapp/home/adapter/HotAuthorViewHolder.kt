@@ -54,7 +54,7 @@ class HotAuthorViewHolder(
         val layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
 
-        listAdapter?.setListener(object : HomeAnchorListener {
+        listAdapter?.listener = object : HomeAnchorListener {
             override fun onAnchorClick(anchorInfo: AnchorInfo) {
                 // Tracking params are shared, so each click overwrites componentTitle before
                 // sending.
@@ -82,7 +82,7 @@ class HotAuthorViewHolder(
                 adapterOf(this@HotAuthorViewHolder)?.callback?.onMoreRequested()
             }
 
-        })
+        }
     }
 
     private fun bindHeader(author: MainAuthor) {
@@ -95,7 +95,7 @@ class HotAuthorViewHolder(
         // showMore selects the more label; the adapter passes isCompact here.
         topLayout.setMoreText(if (showMore) "更多" else "我的关注")
         topLayout.setTitle(author.title)
-        topLayout.setListener(this)
+        topLayout.listener = this
     }
 
     fun bind(position: Int, author: MainAuthor, homeTrackParams: HomeTrackParams) {

@@ -40,7 +40,7 @@ class HotTopicHolder(override val containerView: View) : LayoutContainer {
             } else {
                 configs.title?.let { containerView.findViewById<StockTitleView>(R.id.stock_title).setTitle(it) }
             }
-            containerView.findViewById<StockTitleView>(R.id.stock_title).setListener(object : ViewActionListener {
+            containerView.findViewById<StockTitleView>(R.id.stock_title).listener = object : ViewActionListener {
                 override fun onViewClick(view: View) {
                     val message = UrlRouter.getJumpMessage(configs.jumpUrl)
                     message?.let {
@@ -64,7 +64,7 @@ class HotTopicHolder(override val containerView: View) : LayoutContainer {
                         VisionNavigator.instance.navigateToQuoteDetail(containerView.context, StockHelper.toParamMap(it))
                     }
                 }
-            })
+            }
             containerView.findViewById<StockTitleView>(R.id.stock_title).setMoreInfo(configs)
             // An empty or null stock list leaves the layout's previous list untouched.
             if (!configs.blockStocks.isNullOrEmpty()) {

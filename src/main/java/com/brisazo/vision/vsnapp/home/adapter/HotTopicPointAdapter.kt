@@ -194,7 +194,7 @@ class HotTopicPointAdapter :
             notifyDataSetChanged()
             return
         }
-        trackParams.setComponentTitle(data.title)
+        trackParams.componentTitle = data.title
         val hasPoint = modules.isNotEmpty()
         // A blank title adds no header, so position 0 is then the first point.
         val hasTitle = data.title != null && data.title!!.isNotBlank()
@@ -535,7 +535,7 @@ class HotTopicPointAdapter :
                     .title(activity.getString(R.string.splendid_stock_people))
                     .canShowH5Title(true)
                     .build()
-                putExtra(WebViewActivity.getKey(), webData)
+                putExtra(WebViewActivity.key, webData)
                 activity.startActivity(this)
             }
         }

@@ -95,7 +95,7 @@ class LiveRankItemHolder(
             .placeholder(R.drawable.global_placeholder_small)
             .into(binding.ivCover)
 
-        binding.tvLivingState.setVisible(item.isLiving)
+        binding.tvLivingState.setVisible(item.isLiving())
 
         binding.tvTitle.text = rank.realTitle
         binding.anchorName.text = rank.nickname

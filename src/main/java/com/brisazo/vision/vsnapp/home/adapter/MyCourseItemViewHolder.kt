@@ -68,7 +68,7 @@ class MyCourseItemViewHolder(
                             // launching.
                             if (it.type == PageType.UN_KNOW) {
                                 //添加应用这具体的升级通知
-                                UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                UpdateManager.getInstance().notifier = AppUpdateNotifier
                             }
                             val intent = Intent().apply {
                                 putExtra("JumpMessage", it)
@@ -113,7 +113,7 @@ class MyCourseItemViewHolder(
         courseItem?.run {
             // The view is hidden as well as shown, so a recycled holder does not keep a stale live
             // badge.
-            if (isLiving) {
+            if (isLiving()) {
                 binding.livingStateView.show()
                 binding.livingStateView.setLivingState(LiveState.LIVING)
             } else {

@@ -27,7 +27,7 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
      * Taken from the application, so dimension lookups do not depend on the parent view's context.
      */
     private val context: Context = VisionApplication.getInstance().applicationContext
-    private var currentItem: PaidContentItem? = null
+    var currentItem: PaidContentItem? = null
 
     fun bind(item: PaidContentItem, isLastItem: Boolean) {
         currentItem = item
@@ -36,7 +36,7 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
             .placeholder(R.drawable.global_place_video_vertical)
             .centerCrop()
             .into(iv_cover)
-        tv_content_type.text = item.getTypeName()
+        tv_content_type.text = item.typeName
         tv_title.text = item.title
         // A blank live status hides the label instead of showing an empty one.
         if (item.liveStatus.isNullOrBlank()) {
@@ -50,7 +50,7 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
         tv_amount.text = item.amount.formatAmount() + "谷粒"
         if (item.showPromotion()) {
             tv_original_amount.show()
-            tv_original_amount.text = item.getOriginalAmount().formatAmount() + "谷粒"
+            tv_original_amount.text = item.originalAmount.formatAmount() + "谷粒"
             // ORs the strike-through flag into the existing paint flags, so other flags set on the
             // view are kept.
             tv_original_amount.paintFlags = tv_original_amount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

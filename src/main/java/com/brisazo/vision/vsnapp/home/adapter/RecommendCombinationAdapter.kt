@@ -76,7 +76,7 @@ class RecommendCombinationAdapter(
         val module = modules[position]
         return when (module) {
             is IHotTopicModule -> {
-                module.getItemViewType()
+                module.itemViewType
             }
             else -> {
                 super.getItemViewType(position)
@@ -180,8 +180,8 @@ class RecommendCombinationAdapter(
                 layoutManager = LinearLayoutManager(containerView.context)
                 adapter = recyclerAdapter
             }
-            recyclerAdapter.setCallback(this)
-            recyclerAdapter.setTrackParams(homeTrackParams)
+            recyclerAdapter.callback = this
+            recyclerAdapter.trackParams = homeTrackParams
         }
 
         override fun onPageHidden() {

@@ -259,8 +259,8 @@ class TopicPointAdapter(
             // These flags set which controls a home row shows: follow, share and like are on;
             // comment, tag and selection are off.
             setSelectionState(false)
-            setShowFollow(true)
-            setShowComment(false)
+            showFollow = true
+            showComment = false
             setShowShare(true)
             setShowLike(true)
             setShowTag(false)

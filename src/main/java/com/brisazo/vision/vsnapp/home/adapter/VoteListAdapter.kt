@@ -132,7 +132,7 @@ class VoteListAdapter(
         fun bindVote(mainVote: MainVote) {
             vote = mainVote
             view.setVoteData(mainVote)
-            view.setOnVoteClickListener(object : VoteContainerView.OnVoteClickListener {
+            view.onVoteClickListener = object : VoteContainerView.OnVoteClickListener {
                 override fun onSingleVote(vote: MainVote?, option: VoteOption?) {
                     val adapter = adapterOf(this@VoteItemHolder)
                     adapter?.callback?.onOptionClick(vote, option, position)
@@ -142,7 +142,7 @@ class VoteListAdapter(
                     val adapter = adapterOf(this@VoteItemHolder)
                     adapter?.callback?.onMultiOptionSelected(vote, optionIds, position)
                 }
-            })
+            }
 
             // Fires a visibility check after the first layout, when the view has real bounds.
             view.addOnLayoutChangeListener(layoutListener)

@@ -46,7 +46,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
                         // An unknown page type installs the update notifier before launching, so
                         // the navigator can prompt for an app update.
                         if(it.type == PageType.UN_KNOW){
-                            UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                            UpdateManager.getInstance().notifier = AppUpdateNotifier
                         }
                         val jumpIntent = Intent().apply { putExtra("JumpMessage", it) }
                         activity.launchIntents(VisionNavigator.instance.toLaunchIntents(activity, jumpIntent))
@@ -88,7 +88,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
         buttonModule = data
         // A missing item counts as empty, so the button hides both when the item is null and when
         // it reports itself empty.
-        if(data.item?.isEmpty != false){
+        if(data.item?.isEmpty() != false){
             hide()
         } else {
             // Writes into the shared track params, so later events from the same params carry this

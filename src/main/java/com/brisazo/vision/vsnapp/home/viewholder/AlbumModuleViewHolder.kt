@@ -45,7 +45,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
     private var viewCache: SparseArray<View>? = null
 
     init {
-        adapter.setListener(this)
+        adapter.listener = this
         (findCachedView(R.id.home_teach_rv) as FixedRecyclerView).adapter = adapter
     }
 
@@ -122,9 +122,9 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
             setTitle(data.title)
             // A null hasMore hides the more link.
             setMoreVisible(data.hasMore ?: false)
-            setListener(this@AlbumModuleViewHolder)
+            listener = this@AlbumModuleViewHolder
         }
-        adapter.setModule(data)
+        adapter.module = data
 
         trackAlbumsExposure()
     }

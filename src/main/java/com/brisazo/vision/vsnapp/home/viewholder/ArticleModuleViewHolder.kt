@@ -96,7 +96,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
         adapter.replaceData(data.list ?: emptyList())
         binding.ltvLevelTitle.run {
             showIf(!data.title.isNullOrEmpty())
-            setTitle(data.title)
+            title = data.title
         }
         // The footer shows only when it exists and hasMore is exactly true; null or false hides
         // it, so a recycled footer never keeps stale text.

@@ -48,7 +48,7 @@ class CircleTemplateViewHolder(
   init {
     // The listener is set once, but it reads `module` at tap time, so it always acts on the latest
     // bindData.
-    findViewCached<LevelTitleView>(R.id.circle_title_view)!!.setListener(object : ViewCallback {
+    findViewCached<LevelTitleView>(R.id.circle_title_view)!!.listener = object : ViewCallback {
       override fun onViewReady(levelTitleView: View) {
         module?.apply {
           if(hasMore == true && !moreJumpUrl.isNullOrBlank()) {
@@ -64,7 +64,7 @@ class CircleTemplateViewHolder(
                       val intent = Intent()
                       intent.putExtra("JumpMessage", jumpMessage)
                       LaunchDispatcher.launchIntents(
-                          it, VisionNavigator.instance.buildIntents(it, intent))
+                          it, *VisionNavigator.instance.buildIntents(it, intent))
                     }
                   } else if (moreJumpUrl.startsWith("http://") ||
                       moreJumpUrl.startsWith("https://")) {
@@ -80,7 +80,7 @@ class CircleTemplateViewHolder(
           }
         }
       }
-    })
+    }
   }
 
   fun bindData(model: AlmightyListModule<TopicCircle>) {

@@ -66,7 +66,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                     val intent = Intent()
                     intent.putExtra("JumpMessage", jumpMessage)
                     LaunchDispatcher.launchIntents(
-                        it, VisionNavigator.instance.buildIntents(it, intent))
+                        it, *VisionNavigator.instance.buildIntents(it, intent))
                   }
                 } else if (jumpUrl.startsWith("http://") ||
                     jumpUrl.startsWith("https://")) {
@@ -96,7 +96,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                   val intent = Intent()
                   intent.putExtra("JumpMessage", jumpMessage)
                   LaunchDispatcher.launchIntents(
-                      it, VisionNavigator.instance.buildIntents(it, intent))
+                      it, *VisionNavigator.instance.buildIntents(it, intent))
                 }
               } else if (jumpUrl.startsWith("http://") ||
                   jumpUrl.startsWith("https://")) {

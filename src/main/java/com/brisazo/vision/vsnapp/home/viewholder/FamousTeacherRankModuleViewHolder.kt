@@ -49,7 +49,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
 
 
     init {
-        binding.moduleTitle.setListener(this)
+        binding.moduleTitle.listener = this
 
         binding.frvRecycler.apply {
             layoutManager =
@@ -107,7 +107,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
                         LaunchDispatcher.launchIntents(
-                                context, VisionNavigator.instance.buildIntents(context, intent))
+                                context, *VisionNavigator.instance.buildIntents(context, intent))
                     }
                 } else if (jumpUrl.startsWith("http://") ||
                         jumpUrl.startsWith("https://")) {

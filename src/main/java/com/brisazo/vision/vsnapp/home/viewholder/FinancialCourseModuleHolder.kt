@@ -75,7 +75,7 @@ class FinancialCourseModuleHolder(
                             putExtra("JumpMessage", jumpMessage)
                         }
                         LaunchDispatcher.launchIntents(
-                            ac, VisionNavigator.buildIntents(ac, intent)
+                            ac, *VisionNavigator.buildIntents(ac, intent)
                         )
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
@@ -114,7 +114,7 @@ class FinancialCourseModuleHolder(
                             putExtra("JumpMessage", jumpMessage)
                         }
                         LaunchDispatcher.launchIntents(
-                            ac, VisionNavigator.buildIntents(ac, intent)
+                            ac, *VisionNavigator.buildIntents(ac, intent)
                         )
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
@@ -189,7 +189,7 @@ class FinancialCourseModuleHolder(
             financialCourseContainer.addItemDecoration(FinancialCourseItemDecoration())
             // Set before attaching the adapter so item clicks reach this holder from the first
             // layout.
-            adapter.setOnItemClickListener(this@FinancialCourseModuleHolder)
+            adapter.onItemClickListener = this@FinancialCourseModuleHolder
             financialCourseContainer.adapter = adapter
         }
     }
@@ -204,10 +204,10 @@ class FinancialCourseModuleHolder(
         homeTrackParams.componentId = data.id?.toString()
         binding.ltvModuleTitle.apply {
             setVisible(!data.title.isNullOrBlank())
-            setTitle(data.title)
+            title = data.title
             // The "more" entry needs both the flag and a non-blank URL, so it is never shown with
             // nothing to open.
-            setMoreVisible(data.hasMore == true && !data.moreJumpUrl.isNullOrBlank())
+            moreVisible = data.hasMore == true && !data.moreJumpUrl.isNullOrBlank()
         }
         adapter.setData(data.item?.list, data.item?.hotCourse)
         // Exposure events fire on every bind, including when a recycled holder is rebound while
@@ -238,7 +238,7 @@ class FinancialCourseModuleHolder(
                             putExtra("JumpMessage", jumpMessage)
                         }
                         LaunchDispatcher.launchIntents(
-                            ac, VisionNavigator.buildIntents(ac, intent)
+                            ac, *VisionNavigator.buildIntents(ac, intent)
                         )
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {

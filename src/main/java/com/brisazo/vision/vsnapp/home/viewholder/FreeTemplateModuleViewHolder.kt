@@ -59,9 +59,9 @@ class FreeTemplateModuleViewHolder(
         val marginTop = context.dp2px(13f)
 
         binding.ltvLevelTitle.apply {
-            setListener(this@FreeTemplateModuleViewHolder)
-            setTitleTopMargin(marginTop)
-            setTitleBottomMargin(marginTop)
+            listener = this@FreeTemplateModuleViewHolder
+            titleTopMargin = marginTop
+            titleBottomMargin = marginTop
         }
 
         binding.rvContentContainer.apply {
@@ -177,7 +177,7 @@ class FreeTemplateModuleViewHolder(
         bindTitle(data)
         // A copy is handed to the adapter, so later changes to the module's list do not show up in
         // the rows.
-        contentAdapter.setData(list.toList())
+        contentAdapter.data = list.toList()
         bindFooter(data)
 
         // Exposure is reported on every bind, so recycling this holder reports the same module

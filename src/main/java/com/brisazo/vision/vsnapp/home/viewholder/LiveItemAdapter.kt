@@ -122,7 +122,7 @@ class LiveItemAdapter(
                                     putExtra("JumpMessage", jumpMessage)
                                 }
                                 LaunchDispatcher.launchIntents(context,
-                                        VisionNavigator.toIntents(context, intent))
+                                        *VisionNavigator.toIntents(context, intent))
                             }
 
                         } else if (it.startsWith("http://") || it.startsWith("https://")) {

@@ -39,7 +39,7 @@ class LiveTemplateViewHolder(
     init {
         // The callback reads module when it fires, so it always acts on the most recently bound
         // module.
-        findView<LevelTitleView>(R.id.live_title_view).setListener(object : ViewCallback {
+        findView<LevelTitleView>(R.id.live_title_view).listener = object : ViewCallback {
             override fun onViewReady(levelTitleView: View) {
                 module?.run {
                     // Navigation needs both hasMore set to true and a non-blank moreJumpUrl.
@@ -57,7 +57,7 @@ class LiveTemplateViewHolder(
                                             putExtra("JumpMessage", jumpMessage)
                                         }
                                         LaunchDispatcher.launchIntents(context,
-                                                VisionNavigator.toIntents(context, intent))
+                                                *VisionNavigator.toIntents(context, intent))
                                     }
 
                                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
@@ -71,7 +71,7 @@ class LiveTemplateViewHolder(
                     }
                 }
             }
-        })
+        }
     }
 
     private fun bindTitle(module: AlmightyItemModule<AppointmentLive>) {

@@ -200,8 +200,8 @@ class MyCourseModuleViewHolder(
 
         binding.topLayout.apply {
             visibleIf(!data.title.isNullOrBlank())
-            setTitle(data.title)
-            setListener(this@MyCourseModuleViewHolder)
+            title = data.title
+            listener = this@MyCourseModuleViewHolder
         }
 
         itemAdapter?.replaceData(data.list ?: emptyList())

@@ -24,7 +24,7 @@ class NewbieGiftViewHolder(
     RecyclerView.ViewHolder(containerView), LayoutContainer, EventSubscriber {
 
     private var giftPresenter: NewbieGiftCard? =
-        NewbieGiftCard(containerView, homeTrackParams).apply { setListener(callback) }
+        NewbieGiftCard(containerView, homeTrackParams).apply { listener = callback }
 
     fun bindData(data: Any?) {
         // Any payload other than a NewbieGift hides the card instead of leaving stale content from

@@ -42,7 +42,7 @@ class PaidContentConfigViewHolder(
 
 
     init {
-        contentAdapter?.setClickListener(this)
+        contentAdapter?.clickListener = this
         containerView.findViewById<FixedRecyclerView>(R.id.rv_paid_content_container).apply {
             this.layoutManager = LinearLayoutManager(containerView.context)
             this.adapter = contentAdapter
@@ -83,7 +83,7 @@ class PaidContentConfigViewHolder(
             setVisible(!this@PaidContentConfigViewHolder.paidModule?.title.isNullOrBlank())
             setTitle(this@PaidContentConfigViewHolder.paidModule?.title)
             setMoreVisible(this@PaidContentConfigViewHolder.paidModule?.hasMore ?: false)
-            setListener(this@PaidContentConfigViewHolder)
+            listener = this@PaidContentConfigViewHolder
         }
         // A null list is passed as empty so a recycled holder does not keep showing the previous
         // module's items.
@@ -116,7 +116,7 @@ class PaidContentConfigViewHolder(
                         val webViewData = WebViewData.Builder(this@run)
                             .canShowH5Title(true)
                             .build()
-                        this.putExtra(WebViewActivity.getDataKey(), webViewData)
+                        this.putExtra(WebViewActivity.dataKey, webViewData)
 
                     })
                 }

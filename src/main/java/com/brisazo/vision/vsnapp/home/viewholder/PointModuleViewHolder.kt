@@ -89,7 +89,7 @@ class PointModuleViewHolder private constructor(
                                 .canShowH5Title(true)
                                 .build()
 
-                            this.putExtra(WebViewActivity.getDataKey(), webViewData)
+                            this.putExtra(WebViewActivity.dataKey, webViewData)
                         })
                     }
                 }

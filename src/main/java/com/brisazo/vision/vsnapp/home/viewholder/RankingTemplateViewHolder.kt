@@ -41,7 +41,7 @@ class RankingTemplateViewHolder(
     private var layoutManager: LinearLayoutManager = LinearLayoutManager(containerView.context, RecyclerView.HORIZONTAL, false)
 
     init {
-        (getCachedView(R.id.ranking_title_view) as LevelTitleView).setListener(object : ViewCallback {
+        (getCachedView(R.id.ranking_title_view) as LevelTitleView).listener = object : ViewCallback {
             override fun onViewReady(view: View) {
                 // click more
                 module.let { module ->
@@ -74,7 +74,7 @@ class RankingTemplateViewHolder(
                     }
                 }
             }
-        })
+        }
     }
 
     private fun bindList(module: AlmightyListModule<TopicRank>) {

@@ -67,7 +67,7 @@ class RecommendLiveVideoViewHolder private constructor(
     init {
         trackParams.pageTitle = pageName
         adapter?.setTrackParams(trackParams)
-        adapter?.setClickListener(object : TodayItemListener {
+        adapter?.clickListener = object : TodayItemListener {
             override fun onVideoClick(video: ShortVideo) {
 
             }
@@ -89,15 +89,15 @@ class RecommendLiveVideoViewHolder private constructor(
                 trackRoomClick(liveRoom)
             }
 
-        })
+        }
         with(binding.rvContentContainer) {
             // Two columns, so rooms and videos share one grid and a room is laid out like any
             // video.
             layoutManager = GridLayoutManager(itemView.context, 2)
             adapter = this@RecommendLiveVideoViewHolder.adapter
         }
-        binding.ltvLevelTitle.setListener(this)
-        binding.btnExchange.setOnrefreshlistener(this)
+        binding.ltvLevelTitle.listener = this
+        binding.btnExchange.onrefreshlistener = this
     }
 
     override fun onViewReady(levelTitleView: View) {
@@ -113,7 +113,7 @@ class RecommendLiveVideoViewHolder private constructor(
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(activity, VisionNavigator.instance.buildIntents(activity, intent))
+                        LaunchDispatcher.launchIntents(activity, *VisionNavigator.instance.buildIntents(activity, intent))
                     }
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(activity, WebViewActivity::class.java)

@@ -51,7 +51,7 @@ class RecommendPaidContentViewHolder(
     init {
         adapter = RecommendPaidContentItemAdapter()
         with(adapter) {
-            setListener(this@RecommendPaidContentViewHolder)
+            listener = this@RecommendPaidContentViewHolder
         }
         with(binding.rvModuleContainer) {
             layoutManager = GridLayoutManager(containerView.context, spanCount)

@@ -31,7 +31,7 @@ class StockPoolBlockViewHolder(
     fun bindStockPool(stockPool: StockPool) {
         stockPoolView.setData(stockPool)
         stockPoolView.setPageName(pageName)
-        stockPoolView.setHomeTrackParams(homeTrackParams)
+        stockPoolView.homeTrackParams = homeTrackParams
         // componentId must be set before the track map is built, so the shown event carries this
         // pool's uid.
         homeTrackParams.componentId = stockPool.uid

@@ -24,8 +24,8 @@ class TopicHeadLineViewHolder(
         headLineView = containerView as HeadLineView
         // This runs before setNeedTrackShow() can be called, so the view always receives the
         // inverse of the initial false, which is true.
-        headLineView?.setNeedTrackShow(!needTrackShow)
-        headLineView?.setHomeTrackParams(homeTrackParams)
+        headLineView?.needTrackShow = !needTrackShow
+        headLineView?.homeTrackParams = homeTrackParams
     }
 
     override fun onInvisible() {

@@ -39,7 +39,7 @@ class TopicLiveViewHolder(
     init {
         liveRecycler = containerView.findViewById(R.id.rv_live_container)
         liveAdapter = HomeTopicLiveAdapter()
-        liveAdapter?.setListener(this)
+        liveAdapter?.listener = this
         val context = containerView.context
         liveRecycler?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // Horizontal spacing: the first item gets the left edge margin, later items get 8dp on the
@@ -88,7 +88,7 @@ class TopicLiveViewHolder(
 
     private fun trackLiveClick(data: NLiveAnchor) {
         // Live anchors are reported as 直播, all others as 回放.
-        val liveStatus = if (data.isLiving) "直播" else "回放"
+        val liveStatus = if (data.isLiving()) "直播" else "回放"
         val params = EventTracker.buildHomeTrackMap(homeTrackParams)
         params.put("roomid", data.id)
         params.put("livestatus", liveStatus)

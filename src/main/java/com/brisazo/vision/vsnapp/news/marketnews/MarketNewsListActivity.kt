@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.news.marketnews
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.os.Bundle
 import android.view.KeyEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -11,7 +12,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 
 @NBSInstrumented
-class MarketNewsListActivity : VisionBaseActivity() {
+class MarketNewsListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the layout inflation and fragment setup below
         // fall inside the measured span.

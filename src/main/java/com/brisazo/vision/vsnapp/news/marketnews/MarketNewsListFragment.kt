@@ -42,7 +42,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
 
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 showProgress()
                 // Retry after an error reloads the first page, keeping the current recommend
                 // toggle.
@@ -61,7 +61,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
             override fun onLoadMore() {
                 // Paging is keyed by the id of the last loaded item; a null or blank id makes the
                 // presenter treat it as a first-page load.
-                val lastId = adapter?.getLastNewsId()
+                val lastId = adapter?.lastNewsId
                 presenter.loadNews(lastId, iv_recommend.isSelected)
             }
         })

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.newtag.group
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
@@ -14,7 +15,7 @@ import com.belromex.mvvmframework.PageStatusView
  * Shows one list of tag groups and reports which one the user picked; empty, loading and error
  * states go to the content view.
  */
-class NewTagGroupListFragment : VisionBaseFragment(), PageStatusView {
+class NewTagGroupListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageStatusView {
 
     companion object {
 

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.newtag.tag
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -22,7 +23,7 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.mvvmframework.PageStateView
 
-class NewTagFragment : VisionBaseFragment() , PageStateView {
+class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStateView {
 
 
     private lateinit var binding: FragmentNewTagBinding

@@ -150,7 +150,7 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                     // A missing popularity counts as zero rather than hiding the field.
                     tv_popularity.text = "${h.e0.a.a(popularity ?: 0.0).formatCount()}人气值"
                     tv_price.text = "${(price ?: 0.0).formatPrice()}谷粒"
-                    if (item.isHaveUnderLinePrice){
+                    if (item.isHaveUnderLinePrice()){
                         tv_origin_price.toVisible()
                         if (tagName.isNullOrBlank()){
                             tv_promotion_tag.toGone()

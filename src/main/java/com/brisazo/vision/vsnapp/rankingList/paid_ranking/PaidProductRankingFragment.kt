@@ -80,7 +80,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
         mRankType?.let {
             mAdapter = PaidProductRankingAdapter(it)
             mAdapter?.let {
-                it.setListener(this)
+                it.listener = this
                 requireView().findViewById<FCRecyclerView>(R.id.recycler_view)
                     .layoutManager = LinearLayoutManager(requireActivity())
                 requireView().findViewById<FCRecyclerView>(R.id.recycler_view).adapter = it
@@ -257,7 +257,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusBarColor(0)
+        statusBarColor = 0
         var rankType = savedInstanceState?.getString("key_rank_type")
         // Saved state wins; arguments are used only when nothing was saved or the saved key was
         // null.

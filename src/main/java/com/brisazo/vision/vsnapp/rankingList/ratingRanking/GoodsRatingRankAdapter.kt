@@ -95,36 +95,36 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             when (status) {
                 LiveStatus.ISLIVING -> {
                     binding.tvLiveStatus.apply {
-                        setTextColor(
+                        textColor = 
                             ContextCompat.getColor(
                                 VisionApplication.getAppContext(),
                                 R.color.white
                             )
-                        )
+                        
                         setBackgroundResource(R.drawable.shape_bg_paid_live_living)
                         text = "进行中"
                     }
                 }
                 LiveStatus.UNLIVING -> {
                     binding.tvLiveStatus.apply {
-                        setTextColor(
+                        textColor = 
                             ContextCompat.getColor(
                                 VisionApplication.getAppContext(),
                                 R.color.color_ff3333
                             )
-                        )
+                        
                         text = "即将开始"
                         setBackgroundResource(R.drawable.shape_bg_paid_live_unliving)
                     }
                 }
                 LiveStatus.FINISHED -> {
                     binding.tvLiveStatus.apply {
-                        setTextColor(
+                        textColor = 
                             ContextCompat.getColor(
                                 VisionApplication.getAppContext(),
                                 R.color.color_DBA65C
                             )
-                        )
+                        
                         setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
                         text = "回放"
                     }
@@ -167,7 +167,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             binding.tvAppraiseCount.text = "${data.count ?: 0}人评分"
             binding.tvPrice.text = "${(data.price ?: 0.0).formatNumber()}谷粒"
             // The promotion tag shows only together with the crossed-out original price.
-            if (data.isHaveUnderLinePrice) {
+            if (data.isHaveUnderLinePrice()) {
                 binding.tvOriginPrice.show()
                 if (data.tagName.isNullOrBlank()) {
                     binding.tvPromotionTag.hide()

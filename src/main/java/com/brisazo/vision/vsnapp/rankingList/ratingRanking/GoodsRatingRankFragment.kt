@@ -60,7 +60,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
         super.onViewCreated(view, savedInstanceState)
 
         // 空白填充状态栏
-        setStatusBarColor(Color.TRANSPARENT)
+        statusBarColor = Color.TRANSPARENT
 
         // With both status-bar flags true, the fragment root is a wrapper and the inflated layout
         // is its first child, so binding must target that child.
@@ -97,7 +97,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
 
     private fun initRecyclerView() {
         adapter = GoodsRatingRankAdapter()
-        adapter?.setItemClickListener(this)
+        adapter?.itemClickListener = this
         val recyclerView = binding.recyclerView
         recyclerView.setLayoutManager(LinearLayoutManager(requireActivity()))
         recyclerView.setAdapter(adapter)
@@ -225,7 +225,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
                         val intent = Intent().apply {
                             putExtra("JumpMessage", message)
                         }
-                        LaunchDispatcher.launchIntents(ctx, VisionNavigator.instance.createIntents(ctx, intent))
+                        LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.createIntents(ctx, intent))
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ctx, WebViewActivity::class.java)

@@ -59,7 +59,7 @@ class TagVideoFragment : BaseVideoFragment(), TagVideoView {
         // Needs both the activity and the inflated view, so this must run after onCreateView;
         // otherwise the !! calls throw.
         return TagVideoAdapter(activity!!, view!!.findViewById<FCRecyclerView>(R.id.recycler_view)).apply {
-            setItemListener(this@TagVideoFragment)
+            itemListener = this@TagVideoFragment
         }
     }
 

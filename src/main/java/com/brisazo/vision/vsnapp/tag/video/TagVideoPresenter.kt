@@ -19,7 +19,7 @@ class TagVideoPresenter(view: TagVideoView, private val anchorId: String?) : Bas
         clearSubscriptions()
         addSubscription(getModel().getVideos(anchorId, page).subscribe(object : ApiSubscriber<ShortVideoData>() {
             override fun onSuccess(data: ShortVideoData?) {
-                getVideoLiveData().value = data
+                videoLiveData.value = data
             }
 
             override fun onFailure(errorCode: Int, message: String?) {

@@ -65,7 +65,7 @@ class TodayAvgChartView : CombinedChart {
     override fun z() {
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.LINE))
 
-        super.z()
+        super.z
 
         t = TodayAvgCombinedRenderer(this, w_3,
                 viewPortHandler)
@@ -183,7 +183,7 @@ class TodayAvgChartView : CombinedChart {
         c.values.forEachIndexed { index, data ->
             val y = toChangePercent(data)
             Entry(index.toFloat(), y, data).also {
-                it.setIndex(index)
+                it.index = index
 
                 lineEntries.add(it)
             }

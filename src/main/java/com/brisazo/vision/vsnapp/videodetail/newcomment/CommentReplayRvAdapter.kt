@@ -137,7 +137,7 @@ class CommentReplayRvAdapter(listener: CommentActionListener?) : RecyclerView.Ad
             }
             bindImage(position, holder)
             val tagUserName = holder.containerView.findViewById<TagUserName>(R.id.tag_user_name)
-            tagUserName.setListener(object : ConfirmListener {
+            tagUserName.listener = object : ConfirmListener {
                 override fun onCancelled() {
                     listener?.anchorInfoClick(items[position], false)
                 }
@@ -146,7 +146,7 @@ class CommentReplayRvAdapter(listener: CommentActionListener?) : RecyclerView.Ad
 
                 }
             }
-            )
+            
         }
     }
 

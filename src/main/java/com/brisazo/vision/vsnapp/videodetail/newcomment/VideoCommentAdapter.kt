@@ -184,8 +184,8 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
         private fun showReportDialog(context: Context?, comment: NewComment) {
             context?.also {
                 CommentMoreOptionDialog(it, null).apply {
-                    setListener(this@VideoCommentHolder)
-                    setReportData(comment)
+                    listener = this@VideoCommentHolder
+                    reportData = comment
                     show()
                 }
             }
@@ -299,7 +299,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             binding.anchorInfoView.clickWithDelay {
                 callback?.anchorInfoClick(comment)
             }
-            binding.userName.setListener(object : ConfirmListener {
+            binding.userName.listener = object : ConfirmListener {
                 override fun onCancelled() {
                     callback?.anchorInfoClick(comment)
                 }
@@ -308,7 +308,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
                     callback?.onRefresh()
                 }
 
-            })
+            }
         }
 
         fun bindContent(

@@ -187,7 +187,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
 
     private fun initProgressContent() {
         progress_content?.setProgressItemClickListener(object : ProgressContent.OnProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 refreshPage(true)
             }
         })
@@ -212,7 +212,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
             override fun onSend(content: String, localPath: String, isMainComment: Boolean, map: HashMap<String, String>?) {
                 // The parent id is set only when the user sends, not when the keyboard opens, so
                 // the reply target in the presenter is always the one shown in this dialog.
-                presenter.setParentId(comment.id)
+                presenter.parentId = comment.id
                 pendingComment = comment
                 submitComment(content, localPath, map, isMainComment)
             }
@@ -235,7 +235,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
             }
 
             override fun onSend(content: String, localPath: String, isMainComment: Boolean, map: HashMap<String, String>?) {
-                presenter.setParentId(comment.id)
+                presenter.parentId = comment.id
                 pendingComment = comment
                 submitComment(content, localPath, map, isMainComment)
             }
@@ -276,7 +276,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
             good_comment_tv.hideView()
             good_comment_recycler.hideView()
         } else {
-            goodCommentAdapter?.setNewData(data)
+            goodCommentAdapter?.newData = data
             good_comment_tv.showView()
             good_comment_recycler.showView()
             updateGoodCommentTitle(data.size)
@@ -359,7 +359,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
             showEmpty()
         } else {
             showContent()
-            newCommentAdapter?.setNewData(baseNewComment.list ?: emptyList())
+            newCommentAdapter?.newData = baseNewComment.list ?: emptyList()
             // Uses the same rule of 20 items per page as showReplies when deciding whether the
             // first page is also the last.
             if ((baseNewComment.list?.size ?: 0) < 20) {

@@ -96,8 +96,8 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // Zips the paged list with the good-comment request; ResultCombiner yields an empty list
         // unless both succeed.
         io.reactivex.Single.zip(
-                ApiManager.relationApi.getBuildingComments(type, cursor, pageSize, page, video.isQuanzi()),
-                ApiManager.relationApi.getGoodComment(type, cursor, isQuanzi = video.isQuanzi()),
+                ApiManager.relationApi.getBuildingComments(type, cursor, pageSize, page, video.isQuanzi),
+                ApiManager.relationApi.getGoodComment(type, cursor, isQuanzi = video.isQuanzi),
                 ResultCombiner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : WrapSingleObserver<ArrayList<Any>>() {
@@ -145,7 +145,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
                     commentImgUrl,
                     map,
                     targetType,
-                    video.isQuanzi() ?: false)
+                    video.isQuanzi ?: false)
         }
     }
 
@@ -216,7 +216,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         val video = view.getVideo() ?: return
         clearDisposables()
         ApiManager.relationApi
-                .getBuildingComments(type, cursor, pageSize, page, video.isQuanzi())
+                .getBuildingComments(type, cursor, pageSize, page, video.isQuanzi)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<BaseNewComment>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -284,7 +284,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
 
     private fun setupGoodCommentList() {
         goodCommentAdapter = GoodCommentAdapter()
-        goodCommentAdapter?.setListener(object : GoodCommentListener {
+        goodCommentAdapter?.listener = object : GoodCommentListener {
             override fun onCommentClick(t: NewComment) {
                 trackCommentClick(t)
             }
@@ -313,7 +313,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
                 submitComment(it, "", arrayListOf())
                 trackEditAction("主评论")
             }
-        })
+        }
         // Vertical scrolling is turned off so this list lays out all its items inside the outer
         // NestedScrollView and scrolls with it.
         val layoutManager = object : LinearLayoutManager(activity) {
@@ -454,7 +454,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     override fun showCommentCount(comments: BaseNewComment) {
-        val count = comments.count.toString()
+        val count = comments.count().toString()
         countCallback?.invoke(count)
         tv_reply_num?.text = "$count条评论"
         new_comment_tv?.text = "最新评论 ($count)"
@@ -483,7 +483,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
             good_comment_recycler.hide()
             return
         }
-        goodCommentAdapter?.setData(data)
+        goodCommentAdapter?.data = data
         good_comment_tv.show()
         good_comment_recycler.show()
         good_comment_tv.text = "精彩评论（${data.size})"

@@ -153,7 +153,7 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
         }
     }
 
-    private fun loadComments(forceUpdate: Boolean = true) {
+    fun loadComments(forceUpdate: Boolean = true) {
         // Only loads when no page has been fetched yet; refreshComments resets page to 0 to force
         // a reload.
         if (page == 0) {
@@ -195,7 +195,7 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
         // The submit is deferred through DelayUtil instead of running straight from the upload
         // callback.
         DelayUtil.delay {
-            submitComment(getView().getTargetType(), getView().getCommentText(), url, width, height)
+            submitComment(getView().targetType, getView().commentText, url, width, height)
         }
     }
 

@@ -250,7 +250,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                 }
             }
 
-            (findViewCached(R.id.tag_user_name) as TagUserName).setListener(object : ConfirmListener {
+            (findViewCached(R.id.tag_user_name) as TagUserName).listener = object : ConfirmListener {
                 override fun onConfirmed() {
                     listener?.onRefresh()
 
@@ -261,7 +261,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                         listener?.anchorInfoClick(it)
                     }
                 }
-            })
+            }
         }
 
         private fun bindReplies(comment: NewComment, commentListener: CommentActionListener?, container: View) {
@@ -269,7 +269,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                 val replyText = findViewCached(R.id.replay_rv) as FixedRecyclerView
                 showView(replyText)
                 val replyRvAdapter = CommentReplayRvAdapter(commentListener)
-                replyRvAdapter.setReplyComment(comment)
+                replyRvAdapter.replyComment = comment
 
                 (findViewCached(R.id.replay_rv) as FixedRecyclerView).apply {
                     // Vertical scrolling is turned off so the nested reply list lays out all its
@@ -319,8 +319,8 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
         private fun showCommentDialog(context: Context?, newComment: NewComment) {
             context?.let {
                 CommentMoreOptionDialog(it, null).apply {
-                    setListener(this@CommentViewHolder)
-                    setReportData(newComment)
+                    listener = this@CommentViewHolder
+                    reportData = newComment
                     show()
                 }
             }

@@ -615,7 +615,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun getVideoPages(): ArrayList<List<ShortVideo>> {
-        return commentModel.pages()
+        return commentModel.pages
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fansClub.fansPoint
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,7 +21,7 @@ import com.brisazo.vision.vsnapp.common.listener.StringCallback
 import kotlinx.android.synthetic.main.activity_fans_point_detail.*
 
 @NBSInstrumented
-class FansPointDetailActivity : VisionBaseActivity(), StringCallback {
+class FansPointDetailActivity : VisionBaseActivity<ActivityPresenter<*>>(), StringCallback {
 
     companion object IntentFactory {
 

@@ -519,7 +519,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         updateCollectIcon(data.isFavorited ?: false)
         bindShareClick(data)
         setupVideo(data)
-        statsTracker?.setCurrentVideo(data)
+        statsTracker?.currentVideo = data
         statsTracker?.reportRecommendVideoClick()
     }
 
@@ -747,12 +747,12 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     protected open fun showReplayView(playerView: SuperPlayerView) {
-        playerView.getTipsView()?.getReplayLayout()?.hideView()
+        playerView.getTipsView()?.replayLayout?.hideView()
         findViewById<TCFullScreenReplayView>(R.id.video_replay_view).showView()
         findViewById<TCFullScreenReplayView>(R.id.video_replay_view).setTitleLines(1)
         findViewById<TCFullScreenReplayView>(R.id.video_replay_view).bindVideo(currentVideo)
-        findViewById<TCFullScreenReplayView>(R.id.video_replay_view).setListener(this)
-        findViewById<TCFullScreenReplayView>(R.id.video_replay_view).setMyReplayListener(this)
+        findViewById<TCFullScreenReplayView>(R.id.video_replay_view).listener = this
+        findViewById<TCFullScreenReplayView>(R.id.video_replay_view).myReplayListener = this
         val nextVideo = recommendFragment?.getSelectedVideo()
         findViewById<TCFullScreenReplayView>(R.id.video_replay_view).showNextVideo(nextVideo)
         cancelTimers()
@@ -918,7 +918,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             val isCompleted = this.playerView?.playState == SuperPlayerView.PlayerState.Completed
             // Only the play state, the video id and the speed are handed back. Position and
             // duration are passed as 0, and VideoProgressHelper records the progress separately.
-            SeamLessPlayStore.setSeamLessPlay(SeamLessPlay(isResume, 0, 0, 0, currentVideo?.id ?: 0L, isCompleted, playSpeed = it.playRate))
+            SeamLessPlayStore.seamLessPlay = SeamLessPlay(isResume, 0, 0, 0, currentVideo?.id ?: 0L, isCompleted, playSpeed = it.playRate)
         }
     }
 
@@ -931,7 +931,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     private fun reportPlayEnd(entrance: String) {
-        statsTracker?.setExtraTag(entrance)
+        statsTracker?.extraTag = entrance
         presenter.followAuthor(currentVideo?.author)
     }
 

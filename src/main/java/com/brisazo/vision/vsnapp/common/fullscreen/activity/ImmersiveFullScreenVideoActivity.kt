@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.activity
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
  * 横版全屏页。
  */
 @NBSInstrumented
-open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
+open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(),
     PlayerClickListener,
     VideoVoteContainer.VideoVoteClickListener {
 

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.activity
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -24,7 +25,7 @@ import com.belromex.logutil.LogUtil
 /**
  * Pager host: page 0 is the video, page 1 is the anchor home page.
  */
-open class ImmersiveVideoActivity : VisionBaseActivity(), CommentPanelCallback {
+open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), CommentPanelCallback {
 
     companion object {
 

@@ -68,7 +68,7 @@ class FullScreenGoodsView(
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         NotificationCenter.LaunchDispatcher.launchIntents(activity,
-                            VisionNavigator.instance.buildIntent(activity, Intent().apply {
+                            VisionNavigator.instance.buildIntents(activity, Intent().apply {
                                 putExtra("JumpMessage", jumpMessage)
                             }))
                     }
@@ -133,7 +133,7 @@ class FullScreenGoodsView(
         }
 
         // 是否展示价格信息
-        if (!goods.isHaveOriginAmount) {
+        if (!goods.isHaveOriginAmount()) {
             setPriceVisible(false)
         } else {
             setPriceVisible(true)
@@ -155,7 +155,7 @@ class FullScreenGoodsView(
                 hide()
                 // Always true within this branch, so the struck-through original price is shown
                 // whenever prices are.
-                if (goods.isHaveOriginAmount) {
+                if (goods.isHaveOriginAmount()) {
                     show()
                     text = "${goods.originAmount?.formatAmount()}${goods.unitName}"
                     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -233,7 +233,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      * activity can continue where this one stopped. A missing id is sent as 0.
      */
     init {
-        likeLayout?.setListener(this)
+        likeLayout?.listener = this
         screenModeView?.setOnClickListener {
             val activity = view.context as? Activity ?: return@setOnClickListener
             val currentVideo = video ?: return@setOnClickListener
@@ -285,12 +285,12 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             ).track()
             adapter?.listener?.onVideoAttached(item)
         }
-        controllerView?.setListener(this)
+        controllerView?.listener = this
         preparePlayer(item)
         goodsRecommender?.hideAll()
 
         bindMoreButton()
-        voteContainer?.setOnVideoVoteClickListener(this)
+        voteContainer?.onVideoVoteClickListener = this
 
     }
 
@@ -573,14 +573,14 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                         val data = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.getExtraKey(), data)
+                        intent.putExtra(WebViewActivity.extraKey, data)
                         activity.startActivity(intent)
                     }
                 }
                 analyticsTracker.trackBannerClick(banner)
             }
             adCloseButton?.setSafeClickListener {
-                ToggleSwitch.setEnabled(false)
+                ToggleSwitch.enabled = false
                 setAdViewsVisible(false)
             }
             analyticsTracker.trackBannerShow(banner)
@@ -983,13 +983,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         if (currentParams is CircleVideoFullScreenParams) return false
         if (currentParams is AlbumFullScreenParams) return false
         if (currentParams is GoodsVideoFullScreenParams) return false
-        return current.isFission == false && current.isQuanzi == false && ToggleSwitch.getEnabled()
+        return current.isFission == false && current.isQuanzi == false && ToggleSwitch.enabled
     }
 
     private fun trackTagEntry() {
         val currentVideo = video ?: return
         currentVideo.tags?.map { it.tagId }?.let {
-            if (it.contains(AppProductCode.getCode())) {
+            if (it.contains(AppProductCode.code)) {
                 SensorsTracker.trackProductTagVideo(getPageName(), currentVideo)
             }
         }

@@ -98,7 +98,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     fun getSelectedVideo(): ShortVideo? {
         // When the selection is on the last item, the caller gets null instead of that video.
-        return if (videoAdapter.isCurrentLast()) null else videoAdapter.getCurrentVideo()
+        return if (videoAdapter.isCurrentLast) null else videoAdapter.currentVideo
     }
 
     override fun getLayoutId() = R.layout.fragment_full_recommend_video
@@ -120,8 +120,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // empty list and page 1 are stored.
         if (!cache.isFreshLoad()) {
             cache.storeCache(
-                dataSource?.getVideos() ?: emptyList(),
-                dataSource?.getPage() ?: 1
+                dataSource?.videos ?: emptyList(),
+                dataSource?.page ?: 1
             )
         }
     }
@@ -208,7 +208,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             .setLoadMoreListener {
                 // The recycler asks for more items, but the request is skipped once the adapter
                 // has been marked as having no more.
-                if (!videoAdapter.isNoMore()) {
+                if (!videoAdapter.noMore) {
                     loadNextPage()
                 }
             }
@@ -272,7 +272,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // Positions in the two lists can differ.
         val data = videos.filter { VideoProgressHelper.isLandscape(it) }.toMutableList()
 
-        dataSource?.setPage(VideoFeedLoader.cache.getPositionOrDefault())
+        dataSource?.page = VideoFeedLoader.cache.getPositionOrDefault()
         dataSource?.replaceVideos(videos)
         videoAdapter.setVideos(data)
 
@@ -322,11 +322,11 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun getLastLoadedVideo(): ShortVideo {
         // Paging backwards is anchored on the first video of the source. An empty source falls
         // back to a blank ShortVideo.
-        return dataSource?.getVideos()?.firstOrNull() ?: ShortVideo()
+        return dataSource?.videos?.firstOrNull() ?: ShortVideo()
     }
 
     private fun getAdapterVideo(): ShortVideo? {
-        return videoAdapter.getLastVideo()
+        return videoAdapter.lastVideo
     }
 
     private fun loadRelatedVideos(video: ShortVideo, direction: ScrollDirection) {
@@ -368,7 +368,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         }
         val videos = body?.list ?: emptyList()
         videoAdapter.prependVideos(videos)
-        if (dataSource?.isHasMore() == false) {
+        if (dataSource?.hasMore == false) {
             appToast("没有更多了")
         } else {
             // An empty page that still reports more data causes another request for the page
@@ -398,15 +398,15 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // Only these fullscreen types restart related-video paging from page 1 when the selection
         // changes. setLoading makes the next page replace the list around the new video.
         if (isRelatedSupported()) {
-            dataSource?.setPage(1)
+            dataSource?.page = 1
             loadNextPage()
-            videoAdapter.setLoading(true)
+            videoAdapter.loading = true
         }
     }
 
     fun playNextVideo() {
         // There is no bounds check. Selecting past the last item throws.
-        videoAdapter.selectVideo(videoAdapter.getCurrentIndex() + 1, videoAdapter.data[videoAdapter.getCurrentIndex() + 1].id)
+        videoAdapter.selectVideo(videoAdapter.currentIndex + 1, videoAdapter.data[videoAdapter.currentIndex + 1].id)
     }
 
     private fun isRelatedSupported() = params?.fullscreenType.run {
@@ -422,7 +422,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun handleVideoData(body: ShortVideoData?) {
         val videos = body?.list?.toMutableList() ?: mutableListOf()
         if (videos.isNotEmpty()) {
-            if (videoAdapter.isLoading()) {
+            if (videoAdapter.loading) {
                 // A non-empty page that arrives while the adapter is loading replaces the list,
                 // with the current video at index 0 so it stays selected. This assumes
                 // currentVideo was set by onVideoSwitched before the request.
@@ -434,7 +434,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             }
         }
 
-        if (dataSource?.isHasMore() == false) {
+        if (dataSource?.hasMore == false) {
             videoAdapter.markNoMore()
         } else {
             // Pages keep loading until the adapter holds at least pageSize items or the source

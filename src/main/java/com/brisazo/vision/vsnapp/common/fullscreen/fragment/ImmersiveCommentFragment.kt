@@ -164,12 +164,12 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
                 id = video!!.id ?: 0L,
                 shortVideo = video ?: ShortVideo()
             )
-        commentFragment?.setSensorListener(object : VideoCommentFragment.SensorListener {
+        commentFragment?.sensorListener = object : VideoCommentFragment.SensorListener {
             override fun getVideo(): ShortVideo? = video
             override fun getTime(): String = videoTime
             override fun getPageId(): String = "竖版全屏页"
             override fun getAlbum(): AlbumDetailInfo? = null
-        })
+        }
         FragmentHelper.replaceInContainerWithTagAndBackStack(
             childFragmentManager,
             commentFragment,

@@ -145,7 +145,7 @@ open class ImmersiveVideoFragment :
     }
 
     override fun onFollowClick(author: RoomAuthor, type: String) {
-        adapter?.currentHolder?.analyticsTracker?.setExtraTag(type)
+        adapter?.currentHolder?.analyticsTracker?.extraTag = type
         presenter.followAuthor(author)
     }
 
@@ -214,7 +214,7 @@ open class ImmersiveVideoFragment :
                 val liveId = liveInfo.id?.toString() ?: return
                 activity.gotoLiveRoom(liveId = liveId)
             }
-            commentPanelCallback?.isEnabled == true -> {
+            commentPanelCallback?.isEnabled() == true -> {
                 commentPanelCallback?.onRefresh()
             }
             else -> {
@@ -295,7 +295,7 @@ open class ImmersiveVideoFragment :
         verticalPager.overScrollMode = View.OVER_SCROLL_NEVER
 
         progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 // Retry has no real last video, so it passes a blank one to onNearEnd.
                 onNearEnd(ShortVideo())
             }
@@ -445,9 +445,9 @@ open class ImmersiveVideoFragment :
 
         // Carries play state, the video id, the rate and params to the next screen. The two zeros
         // are the position and duration fields left empty here.
-        SeamLessPlayStore.setSeamLessPlay(SeamLessPlay(
+        SeamLessPlayStore.seamLessPlay = SeamLessPlay(
                 isPlaying, 0, 0, 1, video?.id ?: 0, isCompleted,
-                rate = player.playRate, params = params))
+                rate = player.playRate, params = params)
     }
 
     /**

@@ -19,7 +19,7 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
         val video = video ?: return
         // The close icon appears only to an anchor user viewing their own video; otherwise an
         // inflated icon is hidden.
-        if (!UserHelper.user.isAnchorUser || video.authorUid != UserHelper.user.userId) {
+        if (!UserHelper.user.isAnchorUser() || video.authorUid != UserHelper.user.userId) {
             closeIcon?.hide()
             return
         }
@@ -38,7 +38,7 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
 
     private fun updateTopLabel() {
         val video = video ?: return
-        if (!video.isTop) {
+        if (!video.isTop()) {
             titleLabel?.hide()
             return
         }

@@ -52,7 +52,7 @@ import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
 import com.brisazo.vision.vsnapp.common.listener.RecyclerItemDetectListener
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.square.point.PageData
-import com.brisazo.vision.vsnapp.square.point.PointPageType
+import com.brisazo.vision.vsnapp.square.point.PageType as PointPageType
 import com.brisazo.vision.vsnapp.square.point.PointViewHolder
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -71,7 +71,7 @@ import com.belromex.updateapp.UpdateManager
 
 @NBSInstrumented
 abstract class BaseVideoAdapter(
-    private val activity: Activity,
+    val activity: Activity,
     private val recyclerView: FCRecyclerView
 ) : AttachStateRecyclerViewAdapter<RecyclerView.ViewHolder>(),
     InfoFlowHotTopicsHolder.Callback, CommentActionListener {
@@ -81,9 +81,9 @@ abstract class BaseVideoAdapter(
     )}"
 
     private val items = mutableListOf<IVideoItem>()
-    private var dataVersion = 1
+    var dataVersion = 1
 
-    private val playManager = VideoHolderManager()
+    val playManager = VideoHolderManager()
     private var firstLoad = true
 
     private var wifiAutoPlay = true
@@ -114,9 +114,9 @@ abstract class BaseVideoAdapter(
     private val topBound = getTopTabBarHeight() + getStatusBarHeight()
     private val bottomBound = screenHeight - getBottomTabHeight()
 
-    private var canAutoPlay: Boolean = true
+    var canAutoPlay: Boolean = true
     private var showFollowState: Boolean = true
-    private val showTitle: Boolean = true
+    val showTitle: Boolean = true
     private var showPointInfo: Boolean = false
 
     private var articleCallback: ArticleActionListener? = null
@@ -131,7 +131,7 @@ abstract class BaseVideoAdapter(
     private var compact: Boolean = false
     private var traceId: String? = null
 
-    private var listener: VideoItemListener2? = null
+    var listener: VideoItemListener2? = null
     private var supportHelper: StockUpdateDispatcher? = null
 
     private var fullScreenParams: FullScreenParams? = null
@@ -238,7 +238,7 @@ abstract class BaseVideoAdapter(
                     // drag settles.
                     if (!fullyInRange && (top > bottomBound || bottom <= bottomBound) && (top >= topBound || bottom < topBound)) continue
                     holder.cancelDelayedPlay()
-                    LogUtil.debug(holder.getTag(), "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
+                    LogUtil.debug(holder.tag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
                 }
             }
         }
@@ -343,7 +343,7 @@ abstract class BaseVideoAdapter(
                     it.setSelectionState(showComments)
                     it.setAutoPlayEnabled(canAutoPlay)
                     it.setShowTopInfo(showPointInfo)
-                    it.setShowPublishTime(true)
+                    it.showPublishTime = true
                     it.setShowShare(showFollowState)
                     it.setShowTopicTag(false)
                     it.setEnabled(isCompact())
@@ -411,7 +411,7 @@ abstract class BaseVideoAdapter(
         super.onViewAttachedToWindow(holder)
         LogUtil.debug(logTag, "===onViewAttachedToWindow, position: ${holder.adapterPosition}")
         when (holder) {
-            is PointViewHolder -> holder.setAdapter(this)
+            is PointViewHolder -> holder.adapter = this
             is BaseVideoHolder -> playManager.putHolder(holder.adapterPosition, holder)
         }
         if (holder is EventSubscriber) holder.onPageHidden()
@@ -427,7 +427,7 @@ abstract class BaseVideoAdapter(
                 holder.releasePlayer()
                 playManager.removeHolder(holder)
             }
-            is PointViewHolder -> holder.setAdapter(null)
+            is PointViewHolder -> holder.adapter = null
             is KaiJiaAdViewHolder -> {
                 holder.recycle()
             }
@@ -616,7 +616,7 @@ abstract class BaseVideoAdapter(
         // called and the current player is left as it is.
         candidateHolder?.onViewRecycled()
         candidateHolder?.let {
-            LogUtil.debug(it.getTag(), "===autoPlay, fromAdapter position: ${it.adapterPosition}")
+            LogUtil.debug(it.tag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
         }
     }
 
@@ -968,7 +968,7 @@ abstract class BaseVideoAdapter(
         return builder?.apply {
             // An existing traceid in the event is kept; otherwise this adapter's traceId is added,
             // even when it is null.
-            val json = getData().json()
+            val json = data.json()
             if (json == null || !json.has("traceid")) {
                 put("traceid", traceId)
             }

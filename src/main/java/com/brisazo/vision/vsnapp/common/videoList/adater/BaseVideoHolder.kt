@@ -207,7 +207,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         // A recycled holder may still show the previous item's top overlay.
         hideTopOverlay()
         video = item
-        playerView.setViewHolder(this)
+        playerView.viewHolder = this
         // Lets code holding only the item view get back to this holder.
         itemView.tag = this
         // A pending auto-play flag from the previous item must not leak into this item's first
@@ -799,7 +799,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         return if (vipCertificationStr.isNullOrBlank()) {
             ""
         } else {
-            if (publishTime.isNotBlank() || videoData.isTop) {
+            if (publishTime.isNotBlank() || videoData.isTop()) {
                 "${VisionApplication.getInstance().getString(R.string.certification_dot)}$vipCertificationStr"
             } else {
                 vipCertificationStr
@@ -852,13 +852,13 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         topFlagView?.setVisible(visibility)
     }
 
-    protected open fun isTopLabelShown(item: ShortVideo) = item.isTop
+    protected open fun isTopLabelShown(item: ShortVideo) = item.isTop()
 
     private fun bindTopTag() {
         video?.apply {
             val publishTime = formatPublishTime(this)
             topTagView?.text = publishTime
-            topFlagView?.setVisible(isTop)
+            topFlagView?.setVisible(isTop())
         }
     }
 
@@ -952,7 +952,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                             val webViewIntent = Intent(context, WebViewActivity::class.java)
                             val webViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                            webViewIntent.putExtra(WebViewActivity.getDataKey(), webViewData)
+                            webViewIntent.putExtra(WebViewActivity.dataKey, webViewData)
                             context.startActivity(webViewIntent)
                         }
                     }
@@ -1165,7 +1165,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun bindRanking(position: Int) {
         val adapter = getAdapter()
-        if (adapter == null || !adapter.isPlayerAllowed) {
+        if (adapter == null || !adapter.isPlayerAllowed()) {
             return
         }
         // Positions past the top three clear an icon left over from a previous bind.

@@ -50,12 +50,12 @@ class FollowVideoHolder(
         }
         if (recommendAdapter == null) {
             recommendAdapter = VideoRecommendationAdapter().also {
-                it.setHolder(this)
+                it.holder = this
             }
         }
         // The videos are set before the adapter is attached, so the inner list lays out with the
         // current data.
-        recommendAdapter?.setVideos(item.videos)
+        recommendAdapter?.videos = item.videos
         findCachedView(R.id.recycler_view).let {
             (it as FixedRecyclerView).adapter = recommendAdapter
         }

@@ -35,7 +35,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
     //列表顶部偏移：顶部Tab栏高度 + 状态栏高度
     private var headerOffset: Int
     //列表可见高度：屏幕高度 - 底部Tab高度
-    private var visibleHeight: Int
+    var visibleHeight: Int
 
     private val banners = ArrayList<NLiveBanner>()
     private val videos = ArrayList<ShortVideo>()
@@ -154,7 +154,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
             put("videotitle", video.title)
             put("authorUserId", video.author?.userId)
             put("authorname", video.author?.nickname)
-            put("adornot", if (video.isAdVideo) "是" else "否")
+            put("adornot", if (video.isAdVideo()) "是" else "否")
         })
     }
 
@@ -202,7 +202,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
             put("videotitle", item.title)
             put("authorUserId", item.author?.userId)
             put("authorname", item.author?.nickname)
-            put("adornot", if (item.isAdVideo) "是" else "否")
+            put("adornot", if (item.isAdVideo()) "是" else "否")
         })
 
         // Shown ads with custom info are also passed to the topic parser.

@@ -176,7 +176,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         super.initPicClick()
         (findCachedView(R.id.iv_pic) as RoundedImageView).setOnClickListener {
             getItemData<NewComment>()?.let { it1 ->
-                getCommentAdapter()?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
+                commentAdapter?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
             }
         }
     }
@@ -288,7 +288,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         } else {
             SpanTextBuilder.buildStockText(this, stockMap) {
                 markClickTime(System.currentTimeMillis())
-                getCommentAdapter()?.onStockClick(it)
+                commentAdapter?.onStockClick(it)
             }
         }
     }

@@ -83,7 +83,7 @@ internal class HomeVideoAdapter(
         // If a follow-recommendation row directly follows the item, new items go after that row so
         // it stays next to its video. For example, with position 3 and a row at 4, the insert
         // index is 5.
-        val index = if (getItemOrNull(position + 1)?.getItemType() == 6)
+        val index = if (getItemOrNull(position + 1)?.itemType == 6)
             (position + 2)
         else
             (position + 1)

@@ -59,7 +59,7 @@ class InfoFlowAuthorListHolder(override val containerView: View) : RecyclerView.
         this.authorList = authorList
         this.authorListener = authorListener
         titleView.text = authorList.title
-        adapter.setAuthorListener(authorListener)
+        adapter.authorListener = authorListener
         adapter.setAuthors(authorList.authors)
     }
 

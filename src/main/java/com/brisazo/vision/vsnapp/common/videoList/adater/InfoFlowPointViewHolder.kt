@@ -36,7 +36,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
      * Counts as visible only while the comment exists and its isTrackShown flag is false; a null
      * comment reads as not visible.
      */
-    override fun isItemVisible() = getComment()?.isTrackShown == false
+    override fun isItemVisible() = comment?.isTrackShown == false
 
     /**
      * Hides the nickname, time, support and top views first; bindReportAction shows them again
@@ -54,7 +54,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     override fun formatPublishTime(comment: NewComment) = formatTimeForApp(comment.publishDateTime)
 
     override fun onHidden() {
-        getComment()?.isTrackShown = false
+        comment?.isTrackShown = false
     }
 
     /**
@@ -62,7 +62,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
      * added.
      */
     override fun setPosition(position: Int?) {
-        getComment()?.let {
+        comment?.let {
             getListener()?.onCommentAdded(it)
         }
     }
@@ -89,7 +89,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     /**
      * Requires setEnabled(true), a match with the logged-in user id and that user being an anchor.
      */
-    override fun isAnchorOwnComment() = isEnabled() && getComment()?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser
+    override fun isAnchorOwnComment() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser
 
     /**
      * Shows the short share popup for a comment not yet liked before the base class detaches.
@@ -117,16 +117,16 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
         }
     }
 
-    protected open fun isTopComment() = getComment()?.isTop == true
+    protected open fun isTopComment() = comment?.isTop == true
 
     private fun bindNickname() {
-        getComment()?.let {
+        comment?.let {
             itemView.findViewById<TextView>(R.id.tv_bottom_nickname).text = it.user?.nickname
         }
     }
 
     private fun bindPublishTime() {
-        getComment()?.let {
+        comment?.let {
             itemView.findViewById<TextView>(R.id.tv_bottom_publish_time).text = formatPublishTime(it)
         }
     }
@@ -137,7 +137,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     open fun isAnchorUser2() = isAnchorOwnComment()
 
     private fun updateShareIcon() {
-        getComment()?.let {
+        comment?.let {
             if (!it.isLiked) {
                 itemView.findViewById<ShareExpandLayout>(R.id.se_icon_share).showShortPopWindow()
             }
@@ -155,7 +155,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     }
 
     private fun updateTopVisibility() {
-        getComment()?.let {
+        comment?.let {
             if (it.isTop) {
                 getViewHelper().setVisibility(R.id.tv_top, View.VISIBLE)
             } else {
@@ -170,7 +170,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     protected open fun hasInstitution() = false
 
     private fun bindInstitution() {
-        getComment()?.let { comment ->
+        comment?.let { comment ->
             val institution = comment.user?.organizationName
             // Shown only when the user has a non-blank organization name and the subclass allows
             // it.
@@ -187,7 +187,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
      * Nothing changes when no comment is bound, so the label keeps its last visibility.
      */
     private fun updateTopLabel() {
-        getComment()?.let {
+        comment?.let {
             if (isTopComment()) {
                 getViewHelper().setVisibility(R.id.tv_bottom_top, View.VISIBLE)
             } else {

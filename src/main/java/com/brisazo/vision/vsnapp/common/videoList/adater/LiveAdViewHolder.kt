@@ -18,8 +18,8 @@ class LiveAdViewHolder(containerView: View, adapter: BaseVideoAdapter) : BaseAdV
     override fun bind(videoAd: LiveAd) {
         super.bind(videoAd)
         loadCover()
-        getTitleView()?.text = videoAd.title
-        containerView.findViewById<TextView>(R.id.tv_nickname).text = videoAd.getSeoNickname()
+        titleView?.text = videoAd.title
+        containerView.findViewById<TextView>(R.id.tv_nickname).text = videoAd.seoNickname
         // A missing publish time leaves the time text empty, clearing a value left by a reused
         // view.
         containerView.findViewById<TextView>(R.id.tv_time).text = videoAd.publishDateTime?.let { formatTimeForApp(it) } ?: ""
@@ -30,9 +30,9 @@ class LiveAdViewHolder(containerView: View, adapter: BaseVideoAdapter) : BaseAdV
      * Skipped when there is no ad, no live adapter or activity, or no image view.
      */
     private fun loadCover() {
-        getAd()?.let { videoAd ->
-            getAdapter()?.getActivity()?.let { ctx ->
-                getExtraImageView()?.let { imageView ->
+        ad?.let { videoAd ->
+            adapter?.getActivity()?.let { ctx ->
+                extraImageView?.let { imageView ->
                     GlideUtils.with(ctx)
                             .load(videoAd.getCover())
                             .placeholder(R.drawable.global_place_video_vertical)
@@ -48,9 +48,9 @@ class LiveAdViewHolder(containerView: View, adapter: BaseVideoAdapter) : BaseAdV
      * shows no old count.
      */
     private fun updateLiveState(ad: LiveAd) {
-        if (ad.isLiving()) {
+        if (ad.isLiving) {
             containerView.findViewById<Group>(R.id.group_watch_count).showView()
-            containerView.findViewById<TextView>(R.id.tv_watch_count).text = ad.getWatchCount().toString()
+            containerView.findViewById<TextView>(R.id.tv_watch_count).text = ad.watchCount.toString()
             containerView.findViewById<TextView>(R.id.iv_live_state).text = "直播中"
         } else {
             containerView.findViewById<Group>(R.id.group_watch_count).hideView()

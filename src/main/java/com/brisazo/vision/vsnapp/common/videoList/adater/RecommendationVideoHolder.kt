@@ -52,7 +52,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
         containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).adapter = todaySeeAdapter
         // Two columns per row.
         containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).layoutManager = GridLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context, 2)
-        todaySeeAdapter?.setClickListener(object : TodayItemListener {
+        todaySeeAdapter?.clickListener = object : TodayItemListener {
             override fun onVideoClick(shortVideo: ShortVideo) {
                 openTopic(shortVideo)
             }
@@ -73,7 +73,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
             override fun onLiveShow(liveRoom: NLiveAnchor) {
 
             }
-        })
+        }
     }
 
     /**
@@ -122,7 +122,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
         }
         // The more entry is shown only for a non-blank jump URL.
         containerView.findViewById<LevelTitleView>(R.id.level_title_view).setMoreVisible(!item.moreJumpUrl.isNullOrBlank())
-        containerView.findViewById<LevelTitleView>(R.id.level_title_view).setListener(this)
+        containerView.findViewById<LevelTitleView>(R.id.level_title_view).listener = this
     }
 
     private fun trackVideoClick( item: ShortVideo,index: Int) {

@@ -77,7 +77,7 @@ class WaterfallAdViewHolder(
                             val data = Intent()
                             data.putExtra("JumpMessage", message)
                             val intents = VisionNavigator.instance.buildLaunchIntents(activity, data)
-                            LaunchDispatcher.launchIntents(activity, intents)
+                            LaunchDispatcher.launchIntents(activity, *intents)
                         }
                     } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                         //外链

@@ -42,7 +42,7 @@ class AnchorVideoFragment : BaseFlowVideoFragment2<AnchorVideoPresenter>(), Shor
             // string.
             launcher.show(it, getPageTitle(),(video.artificial ?: false), video.authorUid, "video", video.id?.toString() ?: "") {
                 // 操作完成后回到顶部并重新加载列表
-                getRecyclerView()?.scrollToPosition(0)
+                recyclerView?.scrollToPosition(0)
                 refreshData()
             }
         }

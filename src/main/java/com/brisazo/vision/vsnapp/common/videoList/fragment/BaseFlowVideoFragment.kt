@@ -101,8 +101,8 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     private fun initVideoRecyclerView() {
         adapter = createAdapter(recycler_view)
-        adapter!!.setListener(this)
-        adapter!!.setEnabled(isStaggeredMode())
+        adapter!!.listener = this
+        adapter!!.enabled = isStaggeredMode()
         loadMoreAdapter =
             LoadMoreCombinationAdapter<Any>(
                 activity!!,
@@ -294,7 +294,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         }
         // Once videos are on screen, a failure keeps the list, marks the footer as failed and
         // shows a toast. The full error page appears only when nothing has loaded.
-        if (adapter?.hasVideos() == true) {
+        if (adapter?.hasVideos == true) {
             progress_content.showContent()
             loadMoreAdapter?.loadMoreFail()
             showErrorToast()
@@ -311,7 +311,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         adapter?.data = data.list ?: emptyList()
         adapter?.addHotTopics(videoConfiguration?.activityList ?: emptyList())
         // The empty check runs after hot topics are added, and only hasVideos() decides it.
-        if (adapter == null || !adapter!!.hasVideos()) {
+        if (adapter == null || !adapter!!.hasVideos) {
             showEmpty()
         } else {
             showContent()
@@ -329,7 +329,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     override fun setRefreshEnabled(enabled: Boolean) {
-        adapter?.setRefreshing(enabled)
+        adapter?.refreshing = enabled
     }
 
     override fun onPrepareData(arguments: Bundle?) {
@@ -360,7 +360,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     protected open fun createFullscreenClickEvent(video: ShortVideo, seamLessPlay: SeamLessPlay): SensorsDataHelper.EventBuilder? {
-        val title = pageName
+        val title = pageTitle
         val event = SensorsDataHelper.EventBuilder("NativeAppClick")
         event.setEventName("全屏")
         event.setTitle(title)
@@ -392,7 +392,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     protected open fun createLikeClickEvent(video: ShortVideo): SensorsDataHelper.EventBuilder? {
         val state = if (video.isDigged == true) "是" else "否"
-        val title = pageName
+        val title = pageTitle
         return EventTracker.buildVideoLikeEvent(video, state, title, "页面按钮")
     }
 
@@ -410,7 +410,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     protected open fun createAuthorClickEvent(video: ShortVideo): SensorsDataHelper.EventBuilder? {
-        val title = pageName
+        val title = pageTitle
         val event = SensorsDataHelper.EventBuilder("NativeAppClick")
         event.setEventName("点击进入播主主页")
         event.setTitle(title)

@@ -51,7 +51,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
      * Subclasses may return another adapter, but it must still be a HomeFlowVideoAdapter so reset,
      * append and update keep working.
      */
-    protected open fun createAdapter(): HomeFlowVideoAdapter = HomeFlowVideoAdapter(pageName).apply {
+    protected open fun createAdapter(): HomeFlowVideoAdapter = HomeFlowVideoAdapter(pageTitle).apply {
         setListener(this@BaseFlowVideoFragment2)
     }
 
@@ -100,7 +100,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
         VideoFeedLoader.cache.run {
             // The whole adapter list is cached so the full-screen player can page through the same
             // videos.
-            setFreshLoad(false)
+            freshLoad = false
             storeCache(videes, currentPageIndex)
         }
         hostActivity.startImmersiveVideo(fullScreenParams, seamlessPlay)
@@ -135,7 +135,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
             if (index < 0) return
             // Banner rows come before the videos in the adapter, so the index is shifted by
             // bannerCount.
-            getRecyclerView()?.scrollToPosition(index + (flowAdapter?.bannerCount ?: 0))
+            recyclerView?.scrollToPosition(index + (flowAdapter?.bannerCount ?: 0))
             onVideoListReady(videos)
         }
         // 释放缓存

@@ -170,14 +170,14 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun onObjectAction(infoFlow: Any, item: String) {
-        attachTraceId(EventTracker.buildMoreClickEvent(pageName, infoFlow))?.track()
+        attachTraceId(EventTracker.buildMoreClickEvent(pageTitle, infoFlow))?.track()
     }
 
     override fun onObjectDislike(infoFlow: Any, item: String) {
     }
 
     override fun onStockArticleAction(stock: VisionStock, article: Article) {
-        SensorsCommentEvents.stockClickEvent(pageName, stock, "文章").track()
+        SensorsCommentEvents.stockClickEvent(pageTitle, stock, "文章").track()
     }
 
     override fun onStockShare(stock: VisionStock, article: Article) {
@@ -327,9 +327,9 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // so also ends paging. Example: pageSize 20 and 12 items returned gives no more data;
         // exactly 20 keeps load-more on.
         if ((data.list ?: ArrayList()).size < presenter.pageSize) {
-            loadMoreAdapter?.setNoMoreData()
+            loadMoreAdapter?.noMoreData = 
         } else {
-            loadMoreAdapter?.setHasMoreData()
+            loadMoreAdapter?.hasMoreData = 
         }
     }
 
@@ -366,13 +366,13 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun trackCommentClick(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentTrackEvent(comment, pageName))?.track()
+        attachTraceId(EventTracker.buildCommentTrackEvent(comment, pageTitle))?.track()
     }
 
     private fun buildAnchorHomeEvent(anchor: RoomAuthor): EventBuilder {
         return EventBuilder("NativeAppClick").apply {
             setEventName("点击进入播主主页")
-            setTitle(pageName)
+            setTitle(pageTitle)
             put("traceid", traceId)
             put("articleid", anchor.articleId)
             put("articletitle", anchor.articleTitle)
@@ -400,7 +400,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // An explicit followType wins; otherwise a recommended author found after a follow counts
         // as "关注推荐" and everything else as "视频卡片". A null media defaults to "播主" before this test.
         val followType = anchor.followType ?: if (media == "关注后推荐播主") "关注推荐" else "视频卡片"
-        return EventTracker.buildFollowAuthorEvent(pageName, anchor, isFollow, followType, traceId, video, media)
+        return EventTracker.buildFollowAuthorEvent(pageTitle, anchor, isFollow, followType, traceId, video, media)
     }
 
     private fun buildAlbumClickEvent(albumInfo: AlbumDetailInfo, video: ShortVideo?): EventBuilder {
@@ -410,7 +410,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         val albumSource = if (albumInfo.isXinHuaWang) "新华网课程" else "股拍课程"
         return EventBuilder("NativeAppClick").apply {
             setEventName("点击专辑")
-            setTitle(pageName)
+            setTitle(pageTitle)
             put("albumid", albumInfo.id)
             put("albumtitle", albumInfo.name)
             put("relevancevideoid", video?.id)
@@ -421,16 +421,16 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     private fun buildVideoShareEvent(video: ShortVideo): EventBuilder? {
-        return SensorsTracker.buildVideoEvent(pageName, video)
+        return SensorsTracker.buildVideoEvent(pageTitle, video)
     }
 
     private fun buildShareEvent(shareMedia: String, channelTitle: String, video: ShortVideo?) =
-        video?.let { SensorsTracker.buildShareEvent(pageName, shareMedia, channelTitle, it) }
+        video?.let { SensorsTracker.buildShareEvent(pageTitle, shareMedia, channelTitle, it) }
 
     private fun buildForwardEvent(video: ShortVideo): EventBuilder {
         return EventBuilder("NativeAppClick").apply {
             setEventName("点击转发")
-            setTitle(pageName)
+            setTitle(pageTitle)
             put("videoid", video.id)
             put("videotitle", video.title)
             put("videocurrenttime", TimeFormatter.formatDuration(video.currentTimeSecond))
@@ -450,7 +450,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun buildStockTagEvent(item: Any, stock: VisionStock?): EventBuilder {
         val event = EventBuilder("NativeAppClick")
         event.setEventName("个股标签")
-        event.setTitle(pageName)
+        event.setTitle(pageTitle)
         when (item) {
             is ShortVideo -> {
                 event.put("videoid", item.id)
@@ -491,7 +491,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onRoomAuthorAction(anchor: RoomAuthor, media: String) {
         activity?.let {
             it.startActivity(AnchorHomeActivity.factory.buildIntent(it, anchor.userId ?: ""))
-            val event = openAnchorHome(pageName, anchor.userId, anchor.nickname)
+            val event = openAnchorHome(pageTitle, anchor.userId, anchor.nickname)
             event.put("media", media)
             attachTraceId(event)?.track()
         }
@@ -633,7 +633,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun onVideoTopicShow(item: ShortVideo) {
-        EventTracker.buildTopicTagEvent(pageName, item.topic, item.id?.toString())
+        EventTracker.buildTopicTagEvent(pageTitle, item.topic, item.id?.toString())
     }
 
     /**
@@ -659,7 +659,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         val eventName = if (expand) "展开" else "收起"
         val event = EventBuilder("NativeAppClick")
         event.setEventName(eventName)
-        event.setTitle(pageName)
+        event.setTitle(pageTitle)
         attachTraceId(event)?.track()
     }
 
@@ -813,7 +813,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     fun trackLockedArticleClick(article: Article) {
-        attachTraceId(EventTracker.buildArticleUnlockEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleUnlockEvent(pageTitle, article))?.track()
     }
 
     override fun onArticleShare(article: Article) {
@@ -846,7 +846,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onArticleTopicClick(article: Article) {
         attachTraceId(
-            EventTracker.buildTopicClickEvent(pageName, article.topic, articleId = article.id.toString())
+            EventTracker.buildTopicClickEvent(pageTitle, article.topic, articleId = article.id.toString())
         )?.track()
     }
 
@@ -856,7 +856,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      */
     override fun onArticleMoreClick(article: Article, position: Int) {
         activity?.let {
-            shareNavigator.show(it, pageName, article.isTop, article.authorId, "article", article.id.toString()) {
+            shareNavigator.show(it, pageTitle, article.isTop, article.authorId, "article", article.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
                 loadVideos()
             }
@@ -864,36 +864,36 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     private fun trackArticleDetailClick(article: Article) {
-        attachTraceId(EventTracker.buildArticleImageClickEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleImageClickEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleDetailLike(article: Article) {
-        attachTraceId(EventTracker.trackArticleShown(pageName, article))?.track()
+        attachTraceId(EventTracker.trackArticleShown(pageTitle, article))?.track()
     }
 
     private fun trackArticleRead(article: Article) {
-        attachTraceId(EventTracker.buildArticleReadEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleReadEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleItem(article: Article) {
-        attachTraceId(EventTracker.buildArticleItemEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleItemEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleExposure(article: Article) {
-        attachTraceId(EventTracker.buildArticleExposureEvent(article, pageName))?.track()
+        attachTraceId(EventTracker.buildArticleExposureEvent(article, pageTitle))?.track()
     }
 
     fun trackArticleClick(article: Article) {
-        attachTraceId(EventTracker.buildArticleCollectEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleCollectEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleComment(article: Article) {
-        attachTraceId(EventTracker.buildArticleForwardEvent(pageName, article))?.track()
+        attachTraceId(EventTracker.buildArticleForwardEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleShareChannel(itemName: String, article: Article) {
         val channel = getShareChannelName(itemName)
-        attachTraceId(EventTracker.buildArticleShareChannelEvent(pageName, "分享弹窗", channel, article))?.track()
+        attachTraceId(EventTracker.buildArticleShareChannelEvent(pageTitle, "分享弹窗", channel, article))?.track()
     }
 
     protected open fun getShareChannelName(itemName: String): String {
@@ -913,7 +913,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             val intent = Intent(it, WebViewActivity::class.java)
             val webViewData = WebViewDataFactory.createArticleData(article)
             val share = createArticleShare(article, AppUtil.buildArticleShareUrl(article, false))
-            share.setImmediately(true)
+            share.immediately = true
             webViewData.share = share
             intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
@@ -923,7 +923,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onCommentAvatarClick(comment: NewComment, member: Boolean) {
         activity?.let {
             CommentActionHelper.handleCommentClick(it, comment, member)
-            SensorsCommentEvents.subscribeOrCardEvent(pageName, comment, member).track()
+            SensorsCommentEvents.subscribeOrCardEvent(pageTitle, comment, member).track()
         }
     }
 
@@ -957,7 +957,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onStockClick(stock: VisionStock) {
         activity?.let {
             VisionNavigator.navigateToVisionStock(it, stock)
-            SensorsCommentEvents.stockClickEvent(pageName, stock, "观点").track()
+            SensorsCommentEvents.stockClickEvent(pageTitle, stock, "观点").track()
         }
     }
 
@@ -981,7 +981,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         val topicId = topic.id
         activity?.let {
             startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(it, topicId, comment.topic?.title ?: ""))
-            EventTracker.buildTopicTagEvent(pageName, comment.topic, pointId = comment.id.toString())
+            EventTracker.buildTopicTagEvent(pageTitle, comment.topic, pointId = comment.id.toString())
         }
     }
 
@@ -995,7 +995,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onCommentMoreClick(comment: NewComment) {
         activity?.let {
-            shareNavigator.show(it, pageName, comment.artificial ?: false, comment.userId, "point", comment.id.toString()) {
+            shareNavigator.show(it, pageTitle, comment.artificial ?: false, comment.userId, "point", comment.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
                 loadVideos()
             }
@@ -1027,7 +1027,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                     val intent = Intent()
                     intent.putExtra("JumpMessage", jumpMessage)
                     val launchIntent = VisionNavigator.buildLaunchIntent(activity, intent)
-                    NotificationCenter.launchIntents(activity, launchIntent)
+                    NotificationCenter.launchIntents(activity, arrayOf(launchIntent))
                 }
             } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                 val intent = Intent(activity, WebViewActivity::class.java)
@@ -1036,13 +1036,13 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 activity.startActivity(intent)
             }
         }
-        EventTracker.trackReportClick(pageName, comment = comment)
+        EventTracker.trackReportClick(pageTitle, comment = comment)
     }
 
     override fun onCommentCollapse(comment: NewComment) {
         val traceMap = HashMap<String, Any?>()
         traceMap["media"] = "观点"
-        traceMap["istop"] = comment.isTopTrackValue
+        traceMap["istop"] = comment.isTopTrackValue()
         traceMap["traceid"] = traceId
         // The trace map is built here because the share sheet tracks its own channel clicks with
         // these values.
@@ -1050,14 +1050,14 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             (activity as FragmentActivity).supportFragmentManager,
             createCommentShare(comment),
             comment = comment,
-            pageName = pageName,
+            pageTitle = pageTitle,
             trackParams = traceMap
         )
         trackCommentShare(comment)
     }
 
     private fun trackCommentShare(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentShareEvent(pageName, comment))?.track()
+        attachTraceId(EventTracker.buildCommentShareEvent(pageTitle, comment))?.track()
     }
 
     override fun onVideoDelete(video: ShortVideo) {
@@ -1067,7 +1067,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onVideoShow(shortVideo: ShortVideo) {
         activity?.let {
             shareNavigator.show(
-                it, pageName, shortVideo.artificial ?: false, shortVideo.authorUid, "video", shortVideo.id?.toString() ?: ""
+                it, pageTitle, shortVideo.artificial ?: false, shortVideo.authorUid, "video", shortVideo.id?.toString() ?: ""
             ) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
                 loadVideos()
@@ -1076,7 +1076,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun onVideoReport(itemVideo: ShortVideo) {
-        EventTracker.trackReportClick(pageName, itemVideo)
+        EventTracker.trackReportClick(pageTitle, itemVideo)
     }
 
     override fun onSeamLessPlay(item: ShortVideo, span: SeamLessPlay, videoView: TCPlayerView, isImmersive: Boolean) {
@@ -1115,7 +1115,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     protected open fun trackVideoLike(video: ShortVideo) {
         val digged = if (video.isDigged == true) "是" else "否"
-        attachTraceId(EventTracker.buildVideoLikeEvent(video, digged, pageName, "页面按钮"))?.track()
+        attachTraceId(EventTracker.buildVideoLikeEvent(video, digged, pageTitle, "页面按钮"))?.track()
     }
 
     fun showPictureDialog(
@@ -1130,15 +1130,15 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun trackPointClick(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentPullOutEvent(pageName, comment))?.track()
+        attachTraceId(EventTracker.buildCommentPullOutEvent(pageTitle, comment))?.track()
     }
 
     open fun trackPointDetailOpen(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentClickEvent(pageName, comment))?.track()
+        attachTraceId(EventTracker.buildCommentClickEvent(pageTitle, comment))?.track()
     }
 
     open fun trackCommentPraise(comment: NewComment?) {
-        attachTraceId(EventTracker.buildCommentImageClickEvent(pageName, comment))?.track()
+        attachTraceId(EventTracker.buildCommentImageClickEvent(pageTitle, comment))?.track()
     }
 
     open fun onPlaybackSelected(playback: NPlayback?) {
@@ -1146,7 +1146,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onPlaybackClicked(playback: NPlayback) {
         activity?.let { act ->
-            shareNavigator.show(act, pageName, playback.artificial == true, playback.userId, "tape", playback.id.toString()) {
+            shareNavigator.show(act, pageTitle, playback.artificial == true, playback.userId, "tape", playback.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
                 loadVideos()
             }
@@ -1183,7 +1183,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     protected open fun trackSeamlessPlay(videoItem: ShortVideo, span: SeamLessPlay, videoView: TCPlayerView) {
-        attachTraceId(EventTracker.buildVideoClickEvent(pageName, videoItem, span, videoView))?.track()
+        attachTraceId(EventTracker.buildVideoClickEvent(pageTitle, videoItem, span, videoView))?.track()
     }
 
     private fun shareVideoToChannel(video: ShortVideo, channelImg: String?, channelTitle: String?) {
@@ -1215,7 +1215,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun showImmersiveShare(video: ShortVideo) {
         val shareInfo = createDefaultVideoShare(video, VisionApplication.getInstance())
         val traceParams = buildTraceMap()
-        ImmersiveShareFragment.LAUNCHER.show(childFragmentManager, shareInfo, video, pageName, traceParams)
+        ImmersiveShareFragment.LAUNCHER.show(childFragmentManager, shareInfo, video, pageTitle, traceParams)
         trackVideoForward(video)
     }
 

@@ -75,8 +75,8 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
 
     private fun trackAuthorClick(newComment: NewComment) {
         TrackEvent("NativeAppClick").apply {
-            setEventName("点击进入播主主页")
-            setTitle(pageName)
+            eventName = "点击进入播主主页"
+            title = pageTitle
             put("traceid", traceId)
             put("commentid", newComment.id)
             put("media", "观点")

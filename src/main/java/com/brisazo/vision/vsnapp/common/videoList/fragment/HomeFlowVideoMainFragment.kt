@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.videoList.fragment
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -39,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * 主页 信息流视频
  */
-class HomeFlowVideoMainFragment : VisionBaseFragment(), TabHost.FragmentCallbacks<HomeFlowVideoMainFragment.VideoTab> {
+class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<HomeFlowVideoMainFragment.VideoTab> {
 
     private val binding: FragmentHomeFlowVideoMainBinding? by viewBinding(FragmentHomeFlowVideoMainBinding::bind)
     private val viewModel by viewModelLazy<HomeFlowMainModel>()

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFollowView,
     VideoAdapterListener, GestureCallback {
 
-    private var category = VideoCategory()
+    var category = VideoCategory()
     private var trackParams = HomeTrackParams()
     private var refresh = true
     private var videoMarginTop = 0
@@ -78,8 +78,8 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
      */
     private val isParentFmEnabled: Boolean
         get() = when (val fm = parentFragment) {
-            is AlmightyTopicFragment -> fm.isRecommendPage()
-            is HomeTopicFragment -> fm.isRecommendPage()
+            is AlmightyTopicFragment -> fm.isRecommendPage
+            is HomeTopicFragment -> fm.isRecommendPage
             else -> false
         }
 
@@ -317,7 +317,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
 
     override fun bindAdapter(adapter: BaseVideoAdapter) {
         if (adapter is HomeVideoAdapter) {
-            adapter.setItemListener(this)
+            adapter.itemListener = this
         }
     }
 

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.common.videoList.adater.TopicDetailVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.presenter.TopicDetailVideoPresenter
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.square.PublishActivity
-import com.brisazo.vision.vsnapp.square.detail.TopicDetailTab
+import com.brisazo.vision.vsnapp.square.detail.SquareTopicTab
 import com.brisazo.vision.vsnapp.support.widget.FixedFCRecyclerView
 import com.belromex.appframework.BaseActivity
 
@@ -34,7 +34,7 @@ class TopicDetailVideoFragment : BaseVideoFragment<TopicDetailVideoPresenter>(),
     }
 
     private var topicId = ""
-    private var tab = TopicDetailTab.ALL
+    private var tab = SquareTopicTab.ALL
 
     override fun createVideoAdapter(): BaseVideoAdapter {
         return TopicDetailVideoAdapter(requireActivity(), requireView().findViewById<FixedFCRecyclerView>(R.id.recycler_view)).apply {
@@ -97,7 +97,7 @@ class TopicDetailVideoFragment : BaseVideoFragment<TopicDetailVideoPresenter>(),
         // Missing arguments leave an empty topic id and the ALL tab; an empty id also makes
         // openPublish return false.
         topicId = arguments?.getString("TOPIC_ID") ?: ""
-        tab = TopicDetailTab.fromKey(arguments?.getString("tab_id") ?: TopicDetailTab.ALL.tabId)
+        tab = SquareTopicTab.fromKey(arguments?.getString("tab_id") ?: SquareTopicTab.ALL.key)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

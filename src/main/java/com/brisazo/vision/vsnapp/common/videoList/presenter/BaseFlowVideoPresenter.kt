@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(view: V, private val model: M)
     : LazyFragmentPresenter<V>(view) {
 
-    private var pageSize: Int = 10
+    var pageSize: Int = 10
 
     private val helper = QuoteSubscriber()
 

@@ -43,7 +43,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         private const val KEY_LOCK = "live_data_is_lock"
     }
 
-    private var pageSize: Int = 10
+    var pageSize: Int = 10
 
     private val subscribedStock = ArrayMap<String, VisionStock>()
 

@@ -83,7 +83,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     private fun loadBanners(page: Int): Single<Result<List<NLiveBanner>>> {
         return if (isAdEnabled) {
             if (page == startPage) {
-                ApiManager.instance.relationApi.getLiveBanners()
+                ApiManager.instance.relationApi.liveBanners
             } else {
                 Single.just(Result())
             }
@@ -91,7 +91,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     }
 
     private val isAdEnabled: Boolean
-        get() = view.isRefreshing
+        get() = view.isRefreshing()
 
     private val isAdCacheEnabled: Boolean
         get() = view.hasMore()

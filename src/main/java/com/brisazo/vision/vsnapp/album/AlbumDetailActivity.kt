@@ -43,7 +43,7 @@ class AlbumDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // it is reused rather than stacked a second time.
             var albumDetailFragment = supportFragmentManager.findFragmentByTag("AlbumVideoDetailFragment") as? AlbumVideoDetailFragment
             if (albumDetailFragment == null)
-                albumDetailFragment = AlbumVideoDetailFragment.newInstance(supportFragmentManager, albumId, albumTitle, videoId, pageString, autoPlay)
+                albumDetailFragment = AlbumVideoDetailFragment.create(supportFragmentManager, albumId, albumTitle, videoId, pageString, autoPlay)
 
             pushFragment(albumDetailFragment, "AlbumVideoDetailFragment")
         }

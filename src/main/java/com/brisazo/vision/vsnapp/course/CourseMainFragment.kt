@@ -47,7 +47,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
             { viewModelStore },
             null
         ).apply {
-            value.attachLifecycleOwner(
+            value.observeLifecycle(
                 viewLifecycleOwner
             )
         }
@@ -64,7 +64,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
             // changed by swipe or by tapping a title.
             pagerAdapter?.setSelectedIndex(position)
             val tab = pagerAdapter?.getTab(position)
-            currentTabName = tab?.getTabName()
+            currentTabName = tab?.tabName
             trackCategoryClick(tab)
         }
     }
@@ -197,9 +197,8 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         val mainColumns = filtered.map { tab ->
             MainColumn(
                 id = 0,
-                columnName = tab.title,
-                columnUrl = tab.link,
-                null
+                name = tab.title,
+                jumpUrl = tab.link
             )
         }
         setupIndicator(mainColumns)
@@ -234,7 +233,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         layout?.showDividers = 2
         layout?.dividerDrawable = object : ColorDrawable() {
             override fun getIntrinsicWidth(): Int {
-                return tabNavigator.getItemSpacing()
+                return tabNavigator.itemSpacing
             }
         }
         // Links the indicator to the pager so scrolling and selection stay in step; it needs both
@@ -246,8 +245,8 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         courseTabs = tabs
         val tabItems = tabs.mapIndexed { index, tab ->
             TabItem(
-                index = index,
-                tabTitle = tab.title.orEmpty(),
+                tabNumber = index,
+                name = tab.title.orEmpty(),
                 tabUrl = tab.link.orEmpty()
             )
         }
@@ -264,7 +263,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         if (!currentTabName.isNullOrEmpty()) {
             // A saved tab name that no longer matches any title gives -1 from indexOfFirst, so the
             // index is clamped to the first tab instead of an invalid page.
-            targetIndex = tabItems.indexOfFirst { it.tabTitle == currentTabName }.coerceAtLeast(0)
+            targetIndex = tabItems.indexOfFirst { it.name == currentTabName }.coerceAtLeast(0)
         }
         viewPager.setCurrentItem(targetIndex)
         pagerAdapter?.setSelectedIndex(targetIndex)
@@ -274,7 +273,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         viewPager.addOnPageChangeListener(pageChangeListener)
         // Re-reads the name from the adapter so a stale or unmatched saved name is replaced by the
         // tab actually shown, and that value is what onSaveInstanceState stores.
-        currentTabName = pagerAdapter?.getTab(targetIndex)?.getTabName()
+        currentTabName = pagerAdapter?.getTab(targetIndex)?.tabName
     }
 
     private fun updateHotSearchList(hotSearch: List<HotSearch>) {
@@ -292,7 +291,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
     private fun stopHotSearch() {
         hotSearchWidget?.cancelTicks()
         // Resets the shared rotation position so a new view starts from the first hot-search text.
-        TipTextStore.setIndex(0)
+        TipTextStore.index = 0
     }
 
     private fun refreshHotSearchText() {
@@ -301,7 +300,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
 
     private fun trackCategoryClick(tab: TabItem?) {
         val payload = hashMapOf<String, Any?>(
-            "categoryname" to tab?.getTabName()
+            "categoryname" to tab?.tabName
         )
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击切换分类", payload)
     }

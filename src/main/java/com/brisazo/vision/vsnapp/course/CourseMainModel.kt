@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.CourseTab
 import com.brisazo.data.main.HotSearch
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.getExceptionHandler
 import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.withApi
 import com.belromex.mvvmframework.LifecycleViewModel

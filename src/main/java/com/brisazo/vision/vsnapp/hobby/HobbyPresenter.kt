@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.brisazo.data.user.OptionResult
 import com.brisazo.data.user.User
 import com.brisazo.vision.httpprovider.api.ApiClient
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -34,8 +34,8 @@ class HobbyPresenter(view: HobbyView) : ActivityPresenter<HobbyView>(view) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                ApiSubscriber<ArrayList<OptionResult>>() {
-                override fun onSuccess(t: ArrayList<OptionResult>?) {
+                ResultObserver<ArrayList<OptionResult>>() {
+                override fun onData(t: ArrayList<OptionResult>?) {
                     t?.let {
                         // An empty response changes nothing, so the progress view stays as it is.
                         if (it.isEmpty()) {
@@ -49,7 +49,7 @@ class HobbyPresenter(view: HobbyView) : ActivityPresenter<HobbyView>(view) {
                     }
                 }
 
-                override fun onError(code: Int, message: String?) {
+                override fun onFailure(code: Int, message: String?) {
                     view.showError()
                 }
             })
@@ -68,14 +68,14 @@ class HobbyPresenter(view: HobbyView) : ActivityPresenter<HobbyView>(view) {
                 ApiClient.getUserApi().submitOptions(combination, tagList)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : ApiSubscriber<User>(){
-                        override fun onSuccess(t: User?) {
+                    .subscribe(object : ResultObserver<User>(){
+                        override fun onData(t: User?) {
                             // The returned User is not used; any success moves the user on to the
                             // main page.
                             view.onSubmitSuccess()
                         }
 
-                        override fun onError(code: Int, message: String?) {
+                        override fun onFailure(code: Int, message: String?) {
                             // Every failure code shows the same generic message, and the user
                             // stays on the page to try again.
                             view.showMessage("提交失败")

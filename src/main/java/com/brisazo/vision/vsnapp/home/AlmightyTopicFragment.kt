@@ -355,8 +355,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         return R.layout.fragment_almighty_topic
     }
 
-    override val pageTitle: String
-        get() = "专题页"
+    override fun getPageTitle(): String = "专题页"
 
     /*专题各个模块的回调*/
     override fun onAuthorClicked(anchorInfo: AnchorInfo) {

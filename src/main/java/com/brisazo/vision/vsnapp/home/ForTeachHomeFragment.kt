@@ -67,7 +67,7 @@ import com.brisazo.vision.vsnapp.home.widght.HomeComponentTracker
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.share.ShareUtils
 import com.brisazo.vision.vsnapp.support.helper.startBannerIfVisible
 import com.brisazo.vision.vsnapp.support.helper.updateBannerPlayback
@@ -317,7 +317,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     private fun initRefresh() {
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.E { reloadThemeData(false) }
+        refresh_layout.setOnRefreshListener { reloadThemeData(false) }
     }
 
     private fun initRefreshTip() {
@@ -595,10 +595,9 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         bannerAdapter?.stopAutoScroll()
     }
 
-    override val layoutId: Int
-        get() = R.layout.for_teach_home_fragment
+    override fun getLayoutId(): Int = R.layout.for_teach_home_fragment
 
-    override val pageTitle: String get() = "专题页"
+    override fun getPageTitle(): String = "专题页"
 
     override fun createPresenter(): ForTeachHomePresenter = ForTeachHomePresenter(this)
 
@@ -650,7 +649,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // scroll still in motion.
         choice_nes.fling(0)
         choice_nes.smoothScrollTo(0, 0)
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
 
@@ -687,7 +686,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        hotAuthorAdapter?.updateFollow(event.followedUserId, event.isFollowed)
+        hotAuthorAdapter?.updateFollow(event.userId, event.followed)
     }
 
     private fun trackPageView() {
@@ -753,7 +752,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun trackBannerExposure(banner: NLiveBanner) {
-        val parameters = BannerParamMapper.buildParams(banner)
+        val parameters = bannerToTrackingMap(banner)
         // The component id is built from the theme id, giving "<id>_banners".
         parameters["componentid"] = "${themeParams?.id}_banners"
         parameters["componenttype"] = "banner"
@@ -761,7 +760,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun trackBannerClick(banner: NLiveBanner) {
-        val parameters = BannerParamMapper.buildParams(banner).apply {
+        val parameters = bannerToTrackingMap(banner).apply {
             put("bannerposition", "topbanner")
             // Clicks always report sequence "1", whatever banner page was clicked.
             put("bannersequence", "1")

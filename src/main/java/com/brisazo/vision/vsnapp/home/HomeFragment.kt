@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.EventPageType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.eventbus.SignalEvent
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.follow.FollowTabState
@@ -52,7 +52,7 @@ import com.brisazo.vision.vsnapp.navigation.HomeCategory
 import com.brisazo.vision.vsnapp.search.SearchActivity
 import com.brisazo.vision.vsnapp.startup.AppRouter
 import com.brisazo.vision.vsnapp.support.ActivityChannelHelper
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.helper.GrayscaleViewHelper
 import com.brisazo.vision.vsnapp.support.helper.GuideItem
 import com.brisazo.vision.vsnapp.support.helper.GuideViewHelper
@@ -110,11 +110,9 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     private val logTag = "HomeFragment"
     private val savedTabKey = "key_current_tab_id"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override val pageTitle: String
-        get() = "首页"
+    override fun getPageTitle(): String = "首页"
 
     override fun createPresenter() = HomeFragmentPresenter(this)
 
@@ -144,7 +142,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             // guide's completion callback marks ads as shown and broadcasts a HOME event, which
             // re-enables ads through onFnGuideEndEvent.
             if (it == true) {
-                FollowNotifier.showGuide(requireActivity()) {
+                FollowNotifier.show(requireActivity()) {
                     AdvertiseViewModel.adsShown = true
                     EventBus.getDefault().post(TypeEvent(EventPageType.HOME))
                 }
@@ -266,8 +264,8 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         // there is no next column, so it blends toward white.
         if (cols == null || position >= cols.size) return Color.WHITE
 
-        val currentBg = cols[position].realBgColor
-        val nextBg = if (position + 1 < cols.size) cols[position + 1].realBgColor else null
+        val currentBg = cols[position].getRealBgColor()
+        val nextBg = if (position + 1 < cols.size) cols[position + 1].getRealBgColor() else null
 
         val from = if (!currentBg.isNullOrBlank()) Color.parseColor("#$currentBg") else Color.WHITE
         val to = if (!nextBg.isNullOrBlank()) Color.parseColor("#$nextBg") else Color.WHITE
@@ -298,8 +296,8 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
     // ---------- 状态更新 ----------
 
-    override fun onAppLogin() {
-        super.onAppLogin()
+    override fun onPageKeyLoaded() {
+        super.onPageKeyLoaded()
         refreshTabIdOnLogin()
         LogUtil.logWithTag(logTag, "===onAppLogin")
         advertiseModel.loadHomeCourseAd()
@@ -311,8 +309,8 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         presenter?.loadBanner()
     }
 
-    override fun onAppLogout() {
-        super.onAppLogout()
+    override fun onPageKeyCleared() {
+        super.onPageKeyCleared()
         refreshTabIdOnLogin()
     }
 
@@ -390,7 +388,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
         selectedIndex = currentIndex
         // 更新背景色
-        val realBgColor = cols[currentIndex].realBgColor
+        val realBgColor = cols[currentIndex].getRealBgColor()
         // The stored color lacks '#'. Blank means white, and white drives the light status bar and
         // the yellow indicator.
         pageBgColor = if (realBgColor.isNullOrBlank()) Color.WHITE else Color.parseColor("#$realBgColor")
@@ -656,7 +654,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             bgColorByTopBanner = bgColor
             textSelectedColor = textSelected
             textUnselectedColor = textUnselected
-            userTopBannerColorConfig = true
+            isUserTopBannerColorConfig = true
         }
 
         if (matchesCurrentUrl(jumpUrl)) {
@@ -668,7 +666,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     fun applyTopBannerColorConfig(jumpUrl: String?, navigationId: Int?, hasBanner: Boolean) {
         // 更新 Column 数据
         columns?.firstOrNull { it -> navigationId != null && it.id == navigationId }?.apply {
-            userTopBannerColorConfig = hasBanner
+            isUserTopBannerColorConfig = hasBanner
         }
 
         if (matchesCurrentUrl(jumpUrl)) {
@@ -916,7 +914,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             setTitle(pageTitle)
             setEventName("点击悬浮球")
             put("advertid", banner.id)
-            putAll(BannerParamMapper.toTrackProperties(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -926,7 +924,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             setTitle(pageTitle)
             setEventName("广告显示在屏幕上")
             put("componenttitle", "悬浮球")
-            putAll(BannerParamMapper.toTrackProperties(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -973,7 +971,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         AppGlobalMessageUtil.messageCenterCount.observe(viewLifecycleOwner) { count ->
             LogUtil.log("未读消息数量为$count")
             unread_tv.setVisible(count > 0)
-            unread_tv.text = count.formatBadgeCount()
+            unread_tv.text = formatBadgeCount(count)
         }
     }
 

@@ -83,7 +83,7 @@ class HomeFragmentPresenter(view: HomeView) : LazyFragmentPresenter<HomeView>(vi
     fun loadBanner() {
         // Banners are off until setBannerEnabled(true) is called.
         if (!bannerEnabled) return
-        TopicDataParser.instance.fetchBanners()
+        TopicDataParser.fetchBanners()
                 .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
                     override fun onData(results: Optional<List<NLiveBanner>>) {
                         // Only the first banner is shown; an empty or null list leaves the

@@ -103,8 +103,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     val isRecommendPage: Boolean
         get() = themeParams?.isRecommendPage ?: false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_topic
+    override fun getLayoutId(): Int = R.layout.fragment_home_topic
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
@@ -134,8 +133,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         }
     }
 
-    override val pageTitle: String
-        get() = "专题页"
+    override fun getPageTitle(): String = "专题页"
 
     private val moduleContainer: ViewGroup?
         get() = ll_module_container
@@ -327,8 +325,8 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
 
     private fun setupRefreshLayout() {
         refresh_layout.apply {
-            this.B(false)
-            this.E { requestTopicData(false) }
+            this.setEnableLoadMore(false)
+            this.setOnRefreshListener { requestTopicData(false) }
         }
     }
 
@@ -426,7 +424,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         infoFlowDelegate?.resumeVideos()
         article_nes.fling(0)
         article_nes.scrollTo(0, 0)
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
     override fun onDestroyView() {

@@ -35,7 +35,7 @@ class HomeVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         title_bar_tv.text = category.name
         // Fresh, empty tracking params are always passed, so no caller tracking context reaches
         // this list. The fragment is replaced on every create, including after recreation.
-        replaceFragment(HomeVideoFragment.FACTORY.newInstance(category, false, HomeTrackParams()), false)
+        replaceFragment(HomeVideoFragment.create(category, false, HomeTrackParams()), false)
     }
 
     // The layout draws its own back button and title, so the shared title bar is turned off.

@@ -259,7 +259,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Disables load-more; only pull-to-refresh is used, and it reloads without the full-screen
         // loading view.
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.E { refreshData(false) }
+        refresh_layout.setOnRefreshListener { refreshData(false) }
     }
 
     private fun setupListeners() {
@@ -431,7 +431,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     private fun openTopicDetail() {
         requireActivity().startActivity(
-            SquareTopicDetailActivity.LAUNCHER.createIntent(
+            SquareTopicDetailActivity.createIntent(
                 requireActivity(),
                 topic?.id ?: -1, topic?.title ?: ""
             )
@@ -719,7 +719,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             params.componentId =
                 if (select.id.isNullOrBlank()) "${trackParams.subjectId}_selected" else select.id
             params.componenttype = "视频列表"
-            homeVideoFragment = HomeVideoFragment.FACTORY.newInstance(category, false, params, offset)
+            homeVideoFragment = HomeVideoFragment.create(category, false, params, offset)
         } else {
             homeVideoFragment?.setCategory(category)
             homeVideoFragment?.onRefreshed()
@@ -974,7 +974,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     override fun onRefreshed() {
         hot_topic_nes.fling(0)
         hot_topic_nes.smoothScrollTo(0, 0)
-        refresh_layout.J()
+        refresh_layout.autoRefresh()
     }
 
     override fun onStockUpdated(stock: Stock) {

@@ -33,7 +33,7 @@ class NavigationVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         title_bar_tv.text = category.title
         // Opens the list in "type_second" mode. It is replaced on every create, including after
         // recreation.
-        replaceFragment(NavigationVideoFragment.FACTORY.newInstance(category, "type_second"), false)
+        replaceFragment(NavigationVideoFragment.create(category, "type_second"), false)
     }
 
     // The layout provides its own back button and title view.

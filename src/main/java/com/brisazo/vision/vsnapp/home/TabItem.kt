@@ -1,6 +1,6 @@
 package com.brisazo.vision.vsnapp.home
 
-import com.brisazo.vision.coreui.ITabItem
+import com.brisazo.vision.coreui.TabItem as ITabItem
 
 class TabItem(
     val tabNumber: Int,

@@ -271,9 +271,9 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
         dismissDialog()
     }
 
-    private fun selectedTag(): NewTag? = tagFragment?.getSelectedTag()
+    private fun selectedTag(): NewTag? = tagFragment?.selectedTag
 
-    private fun selectedTags(): List<NewTag>? = tagFragment?.getSelectedTags()
+    private fun selectedTags(): List<NewTag>? = tagFragment?.selectedTags
 
     private fun selectedStockTags(): List<NewTag>? = stockFragment?.getSelectedStockTags()
 

@@ -214,7 +214,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
     }
 
     override fun createTabFragment(tab: RankingListTab, index: Int): Fragment? {
-        return RankingListVideoFragment.FACTORY.create(tab.rankingType)
+        return RankingListVideoFragment.create(tab.rankingType)
     }
 
     override fun onDestroyView() {

@@ -369,7 +369,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
                 } else {
                     // The receiver here is the fragment, not the click listener, because the login
                     // helper needs the fragment.
-                    LoginHelper.instance.ensureLoginSuccess(this@TagHomeFragment) { toggleFollow() }
+                    LoginHelper.ensureLoginSuccess(this@TagHomeFragment) { toggleFollow() }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 NBSActionInstrumentation.onClickEventExit()

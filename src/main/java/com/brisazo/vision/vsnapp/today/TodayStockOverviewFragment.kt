@@ -407,7 +407,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                         val data: WebViewData = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.getExtraKey(), data)
+                        intent.putExtra(WebViewActivity.extraKey, data)
                         context.startActivity(intent)
                     }
                 }
@@ -439,7 +439,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                                 val context = requireActivity()
                                 val intent = Intent(context, WebViewActivity::class.java)
                                 intent.putExtra(
-                                    WebViewActivity.getExtraKey(),
+                                    WebViewActivity.extraKey,
                                     WebViewDataFactory.createArticleDataById(id)
                                 )
                                 context.startActivity(intent)
@@ -544,7 +544,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                     val data: WebViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getExtraKey(), data)
+                    intent.putExtra(WebViewActivity.extraKey, data)
                     context.startActivity(intent)
                 }
             }

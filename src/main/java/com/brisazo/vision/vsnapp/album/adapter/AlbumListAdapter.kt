@@ -24,7 +24,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.album.widght.AlbumTracker
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.insertSpan
 import com.brisazo.vision.vsnapp.support.widget.RoundedLabelSpan
@@ -190,8 +190,8 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
                 findViewCached<Group>(R.id.group_sub_num).setVisibleIf(!albumDetailInfo.isXinHuaWang)
                 findViewCached<Group>(R.id.gp_pay_bottom_info).hide(true)
                 findViewCached<Group>(R.id.gp_promotion_bottom_info).hide(true)
-                findViewCached<TextView>(R.id.num_video).text = formatCount(albumDetailInfo.videoCount)
-                findViewCached<TextView>(R.id.num_sub).text = formatCount(albumDetailInfo.followCount)
+                findViewCached<TextView>(R.id.num_video).text = albumDetailInfo.videoCount.formatTenThousands()
+                findViewCached<TextView>(R.id.num_sub).text = albumDetailInfo.followCount.formatTenThousands()
                 // Colors are reset on every bind so that a recycled holder does not keep colors
                 // set elsewhere.
                 findViewCached<TextView>(R.id.num_video).textColor = ContextCompat.getColor(containerView.context, R.color.color_333333)

@@ -15,7 +15,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.UserFollowedAnchor
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import kotlinx.android.extensions.LayoutContainer
 
@@ -145,8 +145,8 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             val isLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.iv_head).loadAvatar(anchor.headPortrait, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.iv_head).pulseEnabled = isLiving
-            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.showFansCount.formatCount()} ${anchor.showFansTitle}"
-            containerView.findViewById<TextView>(R.id.zans).text = "${anchor.likeCount.formatCount()} 获赞"
+            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.showFansCount.formatTenThousands()} ${anchor.showFansTitle}"
+            containerView.findViewById<TextView>(R.id.zans).text = "${anchor.likeCount.formatTenThousands()} 获赞"
             updateFollowIcon(anchor.isFollowed)
             containerView.findViewById<TextView>(R.id.user_pay_desc).text = anchor.brief
             containerView.findViewById<TextView>(R.id.user_pay_desc).show()

@@ -29,7 +29,7 @@ class AllAlbumListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             }
         }else{
             if (savedInstanceState == null) {
-                replaceFragment(AllAlbumListFragment.FACTORY.instance, false)
+                replaceFragment(AllAlbumListFragment.create(), false)
             }
         }
 

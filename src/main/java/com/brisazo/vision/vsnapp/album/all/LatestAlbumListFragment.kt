@@ -62,10 +62,10 @@ class LatestAlbumListFragment : VisionBaseFragment<LatestAlbumListPresenter>(), 
                 presenter.loadAlbums()
             }
         })
-        refresh_layout.B(false)
+        refresh_layout.setEnableLoadMore(false)
         // A pull-to-refresh reloads without the page spinner, because the refresh header already
         // shows progress.
-        refresh_layout.E { presenter.loadAlbums(false) }
+        refresh_layout.setOnRefreshListener { presenter.loadAlbums(false) }
         rv_album_list.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         albumAdapter = AlbumListAdapter().apply {
             setPageTitle(getPageTitle())

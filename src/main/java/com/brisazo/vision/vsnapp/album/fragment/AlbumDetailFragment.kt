@@ -18,7 +18,7 @@ import com.brisazo.data.follow.SubParam
 import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.ImageLoader
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -151,8 +151,8 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
         // A null albumId is sent as an empty string rather than skipping the request.
         ApiClient.getCommentApi().subscribeAlbum(albumId ?: "", param)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<Any?>() {
-                    override fun onNext(t: Any?) {
+                .subscribe(object : ResultObserver<Any?>() {
+                    override fun onData(t: Any?) {
                         // The icon changes only after the server accepts the request, so on error
                         // both buttons keep their previous state.
                         subscribedState.value = subscribe
@@ -161,7 +161,7 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
                         updateFollowCount(subscribe)
                     }
 
-                    override fun onError(code: Int, message: String?) {
+                    override fun onFailure(code: Int, message: String?) {
                         // The activity can be gone by the time the response arrives, and in that
                         // case the error toast is skipped.
                         activity?.let {
@@ -314,7 +314,7 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
                 super.onOffsetChanged(appBarLayout, verticalOffset)
                 // Without a measured height, or while the loading or error view covers the page,
                 // no fade is applied, so collapseRange is never computed from an unmeasured bar.
-                if (appBarHeight == 0 || album_detail_progress_content.isLoading() || album_detail_progress_content.isError()) return
+                if (appBarHeight == 0 || album_detail_progress_content.isLoading() || album_detail_progress_content.isShowingError()) return
                 // nameHeight doubles as a "computed once" flag; collapseRange is measured on the
                 // first offset callback because the status bar height and toolbar dimension are
                 // only needed once the bar is laid out.

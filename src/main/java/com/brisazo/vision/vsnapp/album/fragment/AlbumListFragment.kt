@@ -70,8 +70,8 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
     private fun initViews() {
         // 刷新控件
         view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.run {
-            B(false)
-            E {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 reloadData()
             }
         }

@@ -195,7 +195,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             }
         })
 
-        requireView().findViewById<FCNestedScrollView>(R.id.des_nes).g(scrollListener)
+        requireView().findViewById<FCNestedScrollView>(R.id.des_nes).addOnScrollChangeListener(scrollListener)
 
     }
 
@@ -214,7 +214,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             override fun onItemClick(authorInfo: FollowAnchorInfo, position: Int) {
                 AlbumTracker.trackAnchorPageClick(pageTitle, authorInfo)
                 activity?.run {
-                    startActivity(AnchorHomeActivity.factory.buildIntent(this@run, authorInfo.userId!!, false))
+                    startActivity(AnchorHomeActivity.buildIntent(this@run, authorInfo.userId!!, false))
                 }
 
             }
@@ -360,7 +360,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        authorAdapter?.updateFollowed(event.followedUserId, event.isFollowed)
+        authorAdapter?.updateFollowed(event.userId, event.followed)
     }
 
     override fun showAuthorDetail(data: AlbumDetailAuthorData) {

@@ -1457,8 +1457,7 @@ class AlbumVideoDetailFragment :
         return R.layout.fragment_album_video_detail
     }
 
-    override val pageTitle: String
-        get() = "专辑详情页"
+    override fun getPageTitle(): String = "专辑详情页"
 
     override fun onDestroyListener() {
     }

@@ -89,7 +89,7 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
             // Nothing happens if the fragment is detached when the click arrives.
             context?.let { context ->
                 AppUtil.contactTeacher(albumInfo.businessWechatInfo)
-                OpenWechatDialog.launcher.show(context)
+                OpenWechatDialog.show(context)
                 EventBus.getDefault().post(NamedEvent("点击联系班主任"))
             }
         }

@@ -10,7 +10,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.album.AlbumData
 import com.brisazo.data.filter.FilterBoxData
 import com.brisazo.data.filter.FilterBoxItemData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.album.view.AlbumFilterView
 import com.belromex.appframework.LazyFragmentPresenter

@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.album.video
 
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.common.videoList.model.AlbumVideoModel
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.brisazo.vision.vsnapp.common.videoList.view.VideoListView2
@@ -23,8 +23,8 @@ class AlbumDetailVideoPresenter(view: VideoListView2, private val albumId: Strin
 
         addSubscription(
                 model().fetchVideos(albumId, page)
-                        .subscribe(object : ApiSubscriber<ShortVideoData>() {
-                            override fun onNext(responseData: ShortVideoData?) {
+                        .subscribe(object : ResultObserver<ShortVideoData>() {
+                            override fun onData(responseData: ShortVideoData?) {
                                 // Results go through the live data, not straight to the view, so
                                 // observers get the latest page.
                                 liveData().value = responseData
@@ -32,7 +32,7 @@ class AlbumDetailVideoPresenter(view: VideoListView2, private val albumId: Strin
 
                             // On failure the error is shown and load-more is turned off so paging
                             // stops after a failed page.
-                            override fun onError(code: Int, message: String?) {
+                            override fun onFailure(code: Int, message: String?) {
                                 view().showLoadError()
                                 view().setLoadMoreEnabled(false)
                             }

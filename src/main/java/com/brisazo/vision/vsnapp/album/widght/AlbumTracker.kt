@@ -12,7 +12,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.pay.widght.PayTracker
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.tencent.liteav.demo.play.SuperPlayerView
 
 /**
@@ -101,7 +101,7 @@ object AlbumTracker {
     fun trackRecommendAdClick(title: String, info: AlbumDetailInfo?, banner: NLiveBanner?) {
         // Starts from the banner's own parameters, so the album keys are added after them and
         // overwrite any entries with the same name.
-        val map = BannerParamMapper.buildParams(banner)
+        val map = bannerToTrackingMap(banner)
         if (info != null) putAlbumInfo(info, map)
         track(title, "点击推荐广告", map)
     }

@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.album.widght
 
 import com.brisazo.data.album.VideoViewRecord
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 object ViewRecordUploader {

@@ -127,7 +127,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.album.widght.SortDirection
 import com.brisazo.vision.vsnapp.common.comment.widght.MaterialHeader
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.setLikeCountTextColor
 import com.brisazo.vision.vsnapp.support.helper.buildClickEvent
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
@@ -1743,7 +1743,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             }
         })
 
-        requireView().findViewById<FCNestedScrollView>(video_comment_nes).g(scrollChangeListener)
+        requireView().findViewById<FCNestedScrollView>(video_comment_nes).addOnScrollChangeListener(scrollChangeListener)
         requireView().findViewById<FCNestedScrollView>(video_comment_nes).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // Reacts only on ACTION_UP, so one gesture triggers the banner selection at most
@@ -1821,11 +1821,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val isDigged = video?.isDigged ?: false
         val tv_comment_like_num = R.id.tv_comment_like_num
         // Both like counters show the same formatted count; a missing count clears the text.
-        requireView().findViewById<TextView>(tv_comment_like_num).text = video?.diggCount?.let { formatCount(it) }
+        requireView().findViewById<TextView>(tv_comment_like_num).text = video?.diggCount?.let { it.formatTenThousands() }
         setLikeCountTextColor(isDigged, requireView().findViewById<TextView>(tv_comment_like_num))
 
         val tv_like_num = R.id.tv_like_num
-        requireView().findViewById<TextView>(tv_like_num)?.text = video?.diggCount?.let { formatCount(it) }
+        requireView().findViewById<TextView>(tv_like_num)?.text = video?.diggCount?.let { it.formatTenThousands() }
         setLikeCountTextColor(isDigged, requireView().findViewById<TextView>(tv_like_num))
     }
 
@@ -2817,7 +2817,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         // The match is by author id, so following or unfollowing this author from any screen
         // updates the button here.
-        if (event.followedUserId == video?.author?.userId) {
+        if (event.userId == video?.author?.userId) {
             video?.author?.followed = event.followed
 
             updateFollowState(event.followed)

@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.common.fullscreen.params.GoodsVideoFullScreenPa
 import com.brisazo.vision.vsnapp.common.fullscreen.params.ProgramFullScreenParams
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import com.brisazo.vision.vsnapp.utils.TopicDataParser
@@ -91,7 +91,7 @@ class FullScreenTracker(
      * uses the same key, the video or page value overwrites it.
      */
     private fun buildAdParams(video: ShortVideo, banner: NLiveBanner): HashMap<String, Any?> {
-        val params = BannerParamMapper.toParams(banner)
+        val params = bannerToTrackingMap(banner)
         params["videoid"] = video.id
         params["videotitle"] = video.title
         params["traceid"] = video.traceId
@@ -227,7 +227,7 @@ class FullScreenTracker(
             // Exposure is reported first. Then, only for videos carrying customAdInfo, that info
             // is passed to TopicDataParser.
             it.customAdInfo?.let { adInfo ->
-                TopicDataParser.instance.dislikeAd(adInfo)
+                TopicDataParser.dislikeAd(adInfo)
             }
         }
     }

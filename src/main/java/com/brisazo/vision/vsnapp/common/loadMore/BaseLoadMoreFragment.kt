@@ -75,7 +75,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
         super.onBeforeShow(visibleType)
 
         if (isRefreshEnabled() && needsVisibleRefresh()) {
-            refreshLayout?.J()
+            refreshLayout?.autoRefresh()
         } else {
             loadData(true)
         }
@@ -180,7 +180,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
 
         refreshLayout?.setEnableRefresh(isRefreshEnabled())
 
-        refreshLayout?.E {
+        refreshLayout?.setOnRefreshListener {
             loadData()
         }
     }

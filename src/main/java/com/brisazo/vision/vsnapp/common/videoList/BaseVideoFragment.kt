@@ -575,7 +575,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     protected open fun canOpenComments(video: ShortVideo): Boolean {
         val adapter = videoListAdapter ?: return false
-        CommentTracker.saveListState(adapter.getVideos(), adapter.getPageKey())
+        CommentTracker.saveListState(adapter.videos, adapter.pageKey)
         return true
     }
 
@@ -623,14 +623,14 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onImmersivePlay(item: ShortVideo, seamLessPlay: SeamLessPlay) {
         val adapter = videoListAdapter ?: return
-        FullscreenVideoModel.saveListState(adapter.getVideos(), adapter.getPageKey())
+        FullscreenVideoModel.saveListState(adapter.videos, adapter.pageKey)
         ImmersiveLauncher.launch(activity!!, getPlayScene(), item, seamLessPlay, getFullscreenArgument())
         trackSeamlessPlay(item, seamLessPlay)
     }
 
     override fun onFullscreenPlay(item: ShortVideo, seamLessPlay: SeamLessPlay) {
         val adapter = videoListAdapter ?: return
-        FullscreenVideoModel.saveListState(adapter.getVideos(), adapter.getPageKey())
+        FullscreenVideoModel.saveListState(adapter.videos, adapter.pageKey)
         FullscreenLauncher.launch(activity!!, getPlayScene(), item, seamLessPlay, getFullscreenArgument())
         trackSeamlessPlay(item, seamLessPlay)
     }

@@ -17,7 +17,7 @@ import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.UserFollowedAnchor
 import com.brisazo.vision.vsnapp.home.widght.HomeTrackReporter
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.belromex.logutil.LogUtil
 import java.lang.ref.WeakReference
@@ -80,12 +80,12 @@ class ArticleAuthorRvAdapter(
 					if (anchor.isForeignAuthor()) {
 						itemView.context.getString(
 							R.string.home_recommend_anchor_fansClub,
-							anchor.fansClubCount.formatCount()
+							anchor.fansClubCount.formatTenThousands()
 						)
 					} else {
 						itemView.context.getString(
 							R.string.home_recommend_anchor_fans,
-							anchor.fansCount.formatCount()
+							anchor.fansCount.formatTenThousands()
 						)
 					}
 				itemView.findViewCached<TextView>(R.id.tv_fans_count).text = fansCountStr

@@ -14,7 +14,7 @@ import com.brisazo.vision.ktx.viewContext
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.databinding.ItemArticleRankBinding
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
 import com.brisazo.vision.vsnapp.utils.ColorUtils
@@ -104,7 +104,7 @@ class ArticleRankItemHolder(
 		}
 
 		binding.tvTitle.text = item.realTitle
-		binding.tvWatchCount.text = "${(item.readCount ?: 0).formatCount()}阅读"
+		binding.tvWatchCount.text = "${(item.readCount ?: 0).formatTenThousands()}阅读"
 	}
 
 	fun setBottomDividerVisible(visible: Boolean) {

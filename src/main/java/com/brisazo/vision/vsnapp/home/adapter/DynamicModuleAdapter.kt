@@ -554,7 +554,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             }
 
             19 -> {
-                return ArticleModuleViewHolder.FACTORY.create(parent, pageName, homeTrackParams.copy())
+                return ArticleModuleViewHolder.create(parent, pageName, homeTrackParams.copy())
             }
 
             20 -> {
@@ -578,7 +578,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             }
 
             27 -> {
-                return MyCourseModuleViewHolder.FACTORY.create(parent, pageName, homeTrackParams.copy())
+                return MyCourseModuleViewHolder.create4(parent, pageName, homeTrackParams.copy())
             }
 
             28 -> {

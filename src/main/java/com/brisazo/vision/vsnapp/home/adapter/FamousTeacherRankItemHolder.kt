@@ -137,8 +137,8 @@ class FamousTeacherRankItemHolder(
             return
         }
         // Only the row whose author matches the event's user id changes state.
-        if (teacherRank?.author?.userId == event.followedUserId) {
-            teacherRank?.author?.isFollowed = event.isFollowed
+        if (teacherRank?.author?.userId == event.userId) {
+            teacherRank?.author?.isFollowed = event.followed
             refreshFollowState()
         }
     }

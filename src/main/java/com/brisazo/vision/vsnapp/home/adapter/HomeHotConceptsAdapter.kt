@@ -118,7 +118,7 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
                         val hotConceptsHolder = findContainingViewHolder(this) as? HomeHotConceptsHolder
                         // Match is on the first stock's market code, compared case-insensitively,
                         // the same stock the row displays.
-                        if (hotConceptsHolder?.hotConcepts?.stockList?.firstOrNull()?.marketCode?.toLowerCase() == stock.marketCode.toLowerCase()) {
+                        if (hotConceptsHolder?.hotConcepts?.stockList?.firstOrNull()?.getMarketCode()?.toLowerCase() == stock.marketCode.toLowerCase()) {
                             hotConceptsHolder.bindStock(stock)
                         }
                     }

@@ -398,7 +398,7 @@ class HotTopicPointAdapter :
      */
     override fun onReplyListShow(comment: NewComment, type: String, list: List<NewComment>) {
         getFragmentActivity()?.let { activity ->
-            val intent = PointDetailActivity.LAUNCHER.createIntent(
+            val intent = PointDetailActivity.createIntent(
                 activity,
                 comment.id.toString(),
                 autoLoadAll = false
@@ -410,7 +410,7 @@ class HotTopicPointAdapter :
 
     override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
         getFragmentActivity()?.let { activity ->
-            val intent = PointDetailActivity.LAUNCHER.createIntent(
+            val intent = PointDetailActivity.createIntent(
                 activity,
                 comment.id.toString(),
                 autoLoadAll = true

@@ -56,7 +56,7 @@ class MyCourseItemViewHolder(
                 val activity = itemView.findActivity() ?: return
                 // A course that has not started opens the activation dialog and does not follow
                 // jumpUrl.
-                DialogHelper.showActivateCourse(activity, pageName, CourseItem.FACTORY.create(item))
+                DialogHelper.showActivateCourse(activity, pageName, CourseItem.fromMyCourse(item))
             } else {
                 // 根据 jumpUrl 跳转
                 val jumpUrl = item.jumpUrl

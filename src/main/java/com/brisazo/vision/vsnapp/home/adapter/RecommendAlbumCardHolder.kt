@@ -9,7 +9,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.formatAmount
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_recommend_album_card.*
 
@@ -48,8 +48,8 @@ class RecommendAlbumCardHolder(override val containerView: ViewGroup) : Recycler
             tv_amount.hide()
             tv_original_amount.hide()
             group_count_info.show()
-            tv_video_count.text = recommendAlbum.videoCount.formatCount()
-            tv_subscription_count.text = recommendAlbum.followCount.formatCount()
+            tv_video_count.text = recommendAlbum.videoCount.formatTenThousands()
+            tv_subscription_count.text = recommendAlbum.followCount.formatTenThousands()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.ItemTopicRecommendLiveBinding
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.live.hall.LiveAnchorListener
 import com.brisazo.vision.vsnapp.support.widget.LiveState
@@ -59,7 +59,7 @@ class RecommendLiveLiveHolder(containerView: View, listener: LiveAnchorListener)
                 livingState.setLivingState(LiveState.LIVING)
                 tvTime.setVisible()
                 groupAudienceView.show()
-                tvAudienceNum.text = nLiveAnchor.onlineCount.formatCount()
+                tvAudienceNum.text = nLiveAnchor.onlineCount.formatTenThousands()
             } else {
                 livingState.setLivingState(LiveState.PLAYBACK)
                 // The time line is hidden first and shown again only when a non-blank start time

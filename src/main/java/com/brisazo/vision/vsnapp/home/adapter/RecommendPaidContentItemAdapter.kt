@@ -34,7 +34,7 @@ class RecommendPaidContentItemAdapter : RecyclerView.Adapter<RecommendPaidConten
                         // listener.
                         val activity = itemView.context as? Activity ?: return@setDebouncedClickListener
                         val aid = item.id ?: return@setDebouncedClickListener
-                        activity.startActivity(AlbumDetailActivity.launcher.newIntent(activity,aid.toString(),null))
+                        activity.startActivity(AlbumDetailActivity.newIntent(activity,aid.toString(),null))
                     }
                     ProductType.PAID_LIVE -> {
                         val activity = itemView.context as? Activity ?: return@setDebouncedClickListener

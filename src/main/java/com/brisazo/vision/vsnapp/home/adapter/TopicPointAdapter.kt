@@ -57,7 +57,7 @@ class TopicPointAdapter(
     }
 
     override fun onCommentTagClick(comment: NewComment, type: String) {
-        TopicDataParser.instance.likeComment(comment)
+        TopicDataParser.likeComment(comment)
         trackCommentAction(comment)
     }
 
@@ -78,7 +78,7 @@ class TopicPointAdapter(
     override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
         activity?.also {
             it.startActivity(
-                PointDetailActivity.LAUNCHER.createIntent(
+                PointDetailActivity.createIntent(
                     it,
                     comment.id.toString(),
                     true
@@ -162,7 +162,7 @@ class TopicPointAdapter(
                 val id = topic.id
                 // The title is read again from comment.topic; a null title is passed as an empty
                 // string.
-                it.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(it, id, comment.topic?.title ?: ""))
+                it.startActivity(SquareTopicDetailActivity.createIntent(it, id, comment.topic?.title ?: ""))
                 EventTracker.trackTopicTagChat(pageName, comment.topic, commentId = comment.id.toString())
             }
         }
@@ -171,7 +171,7 @@ class TopicPointAdapter(
     override fun onReplyListShow(comment: NewComment, type: String, list: List<NewComment>) {
         activity?.also {
             it.startActivity(
-                PointDetailActivity.LAUNCHER.createIntent(
+                PointDetailActivity.createIntent(
                     it,
                     comment.id.toString(),
                     false
@@ -189,7 +189,7 @@ class TopicPointAdapter(
     }
 
     override fun onCommentShareClick(comment: NewComment, type: String) {
-        TopicDataParser.instance.unlikeComment(comment)
+        TopicDataParser.unlikeComment(comment)
         trackCommentAction(comment)
     }
 

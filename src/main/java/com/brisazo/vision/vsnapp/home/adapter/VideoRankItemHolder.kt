@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.databinding.ItemVideoRankBinding
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
 import com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation
 import com.brisazo.vision.vsnapp.track.TrackEvents
@@ -100,7 +100,7 @@ class VideoRankItemHolder(
         bindCover(item)
         binding.tvTitle.text = item.realTitle
         // A null watch count is shown as 0 rather than left blank.
-        binding.tvWatchCount.text = (item.watchCount ?: 0).formatCount() + "播放"
+        binding.tvWatchCount.text = (item.watchCount ?: 0).formatTenThousands() + "播放"
     }
 
     private fun bindCover(rank: VideoRank) {

@@ -51,14 +51,14 @@ class VoteListAdapter(
     }
 
     private fun registerScrollListener() {
-        scrollView?.g(scrollListener)
+        scrollView?.addOnScrollChangeListener(scrollListener)
     }
 
     /**
      * Detaches the scroll listener and resets every item view; call when the host goes away.
      */
     fun unregisterScrollListener() {
-        scrollView?.r(scrollListener)
+        scrollView?.removeOnScrollChangeListener(scrollListener)
         items.forEach { it.view.resetAllItems() }
     }
 

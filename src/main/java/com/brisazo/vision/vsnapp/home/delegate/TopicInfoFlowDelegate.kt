@@ -94,7 +94,7 @@ class TopicInfoFlowDelegate(private val homeTrackParams:HomeTrackParams, private
                         VisionApplication.getInstance(),
                         3f
                     )
-                videoFragment = HomeVideoFragment.FACTORY.create(
+                videoFragment = HomeVideoFragment.create(
                     category,
                     false,
                     homeTrackParams.copy().apply {

@@ -11,7 +11,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.main.ExchangeData
 import com.brisazo.data.main.MainTheme
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter

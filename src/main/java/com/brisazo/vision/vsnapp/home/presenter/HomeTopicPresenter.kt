@@ -7,7 +7,7 @@ import com.brisazo.data.main.NewbieGift
 import com.brisazo.data.main.StockPool
 import com.brisazo.data.main.TopicModuleType
 import com.brisazo.data.main.TopicTheme
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
@@ -82,7 +82,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         clearDisposables()
         // Both requests must succeed for onValue to run; an error from either one goes to
         // onFailure.
-        val zip = TopicDataParser.instance.getRelatedTheme(id, categoryId).zipWith(requestGift(), ThemeGiftZipper)
+        val zip = TopicDataParser.getRelatedTheme(id, categoryId).zipWith(requestGift(), ThemeGiftZipper)
         val observer = zip.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : WrapSingleObserver<Combine2<TopicTheme, NewbieGift>>() {
             override fun onFailure(code: Int, message: String?) {

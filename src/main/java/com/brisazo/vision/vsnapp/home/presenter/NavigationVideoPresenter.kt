@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.home.presenter
 
 import com.brisazo.data.main.HomeNavigation
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.common.videoList.model.VideoListRepository
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.brisazo.vision.vsnapp.home.contract.NavigationView
@@ -16,8 +16,8 @@ class NavigationVideoPresenter(view: NavigationView, private val navigation: Hom
     override fun loadVideos(page: Int) {
         disposeRequest()
         // Pages hold 10 videos; a null navigation sends the id as the text "null".
-        addCommonSubscription(repository.loadNavigationVideos(navigation?.id.toString(), page, 10).subscribe(object : ApiSubscriber<ShortVideoData>() {
-            override fun onSuccess(data: ShortVideoData?) {
+        addCommonSubscription(repository.loadNavigationVideos(navigation?.id.toString(), page, 10).subscribe(object : ResultObserver<ShortVideoData>() {
+            override fun onData(data: ShortVideoData?) {
                 videoLiveData.value = data
             }
 

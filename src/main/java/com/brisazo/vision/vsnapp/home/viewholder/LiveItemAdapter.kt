@@ -20,7 +20,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTime
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -202,7 +202,7 @@ class LiveItemAdapter(
                     show()
                 }
                 // A null watch count is shown as 0.
-                findView<TextView>(R.id.tv_live_person).text = (data.watchCount ?: 0).formatCount()
+                findView<TextView>(R.id.tv_live_person).text = (data.watchCount ?: 0).formatTenThousands()
                 findView<TextView>(R.id.tv_live_status).run {
                     text = "直播中"
                     setTextColor(Color.parseColor("#ffffff"))

@@ -250,7 +250,7 @@ class RankingItemAdapter(
         TopicRankType.CIRCLE -> {
           // 圈子
           val postId = rankItem.realProductId?.toString() ?: ""
-          val intent = CircleDetailActivity.FACTORY.newIntent(activity,postId)
+          val intent = CircleDetailActivity.newIntent(activity,postId)
           activity.startActivity(intent)
         }
         TopicRankType.LIVE -> {
@@ -263,7 +263,7 @@ class RankingItemAdapter(
           // 专辑
           val id = rankItem.realProductId?.toString() ?: ""
           val intent =
-            AlbumDetailActivity.launcher.newIntent(
+            AlbumDetailActivity.newIntent(
               activity,
               id,
               rankItem.realTitle

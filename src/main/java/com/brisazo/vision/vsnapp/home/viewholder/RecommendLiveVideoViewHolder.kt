@@ -15,7 +15,7 @@ import com.brisazo.data.topic.RecommendLiveVideoItem
 import com.brisazo.data.topic.RecommendLiveVideoModule
 import com.brisazo.data.topic.RecommendType
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.TrackHelper

@@ -168,7 +168,7 @@ class TopicRecommendAuthorViewHolder(
             EventBus.getDefault().unregister(this)
             return
         }
-        updateFollowStatus(event.followedUserId, event.isFollowed)
+        updateFollowStatus(event.userId, event.followed)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -178,14 +178,14 @@ class MarketNewsListAdapter(
                     // stays 0.
                     data.likeCount = if (data.hasLiked == true) data.likeCount + 1 else if (data.likeCount - 1 < 0) 0 else data.likeCount - 1
                     val comment = data.toNewComment()
-                    TopicDataParser.instance.unlikeComment(comment)
+                    TopicDataParser.unlikeComment(comment)
                     // The event carries the new state to every registered row, and rows whose id
                     // matches update their like display.
                     EventBus.getDefault().post(LikeCommentEvent(comment.id, comment.isLiked, comment.likeCount))
                 }
 
                 override fun onDetailClick() {
-                    actions.context.startActivity(PointDetailActivity.LAUNCHER.createIntent(actions.context, data.id))
+                    actions.context.startActivity(PointDetailActivity.createIntent(actions.context, data.id))
                 }
             })
         }
@@ -204,7 +204,7 @@ class MarketNewsListAdapter(
         override fun accepts(stock: Stock): Boolean {
             // Market codes are compared without regard to case; a row with no news item or no
             // stock list accepts nothing.
-            return news?.stockList?.any { it.marketCode.toLowerCase() == stock.marketCode.toLowerCase() } == true
+            return news?.stockList?.any { it.getMarketCode().toLowerCase() == stock.marketCode.toLowerCase() } == true
         }
 
         override fun onStockChanged(stock: Stock) {

@@ -87,7 +87,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
     }
 
     private fun initRefreshLayout() {
-        smart_refresh_layout.E {
+        smart_refresh_layout.setOnRefreshListener {
             presenter.loadNews(null, iv_recommend.isSelected)
         }
     }
@@ -195,7 +195,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
 
     override fun onRefreshed() {
         recycler_view?.scrollToPosition(0)
-        smart_refresh_layout?.J()
+        smart_refresh_layout?.autoRefresh()
         refreshHelper.reset()
 
     }

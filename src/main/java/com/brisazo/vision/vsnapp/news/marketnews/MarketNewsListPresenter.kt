@@ -52,7 +52,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
         val realList = ArrayList<VisionStock>()
         stocks.forEach {
             // Duplicates are decided by marketCode alone; the first stock with a code wins.
-            if (codes.add(it.marketCode)) {
+            if (codes.add(it.getMarketCode())) {
                 realList.add(it)
             }
         }

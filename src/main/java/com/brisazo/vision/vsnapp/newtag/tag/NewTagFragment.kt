@@ -259,7 +259,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
         binding.tvTagEnableSelectCount.setText(text)
         binding.tvTagEnableSelectCount.setVisible(text.isNotBlank())
         // The adapter receives the same -1 when there is no limit.
-        tagAdapter?.setMaxSelectable(maxNum)
+        tagAdapter?.maxSelectable = maxNum
     }
 
 

@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.album.adapter.spacingPx
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatPrice
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_paid_product_ranking.*
@@ -148,7 +148,7 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                     // Text is set for every rank type, but it is visible only for circle rows.
                     tv_user_info.text  = "老师·${item.nickname}"
                     // A missing popularity counts as zero rather than hiding the field.
-                    tv_popularity.text = "${h.e0.a.a(popularity ?: 0.0).formatCount()}人气值"
+                    tv_popularity.text = "${h.e0.a.a(popularity ?: 0.0).formatTenThousands()}人气值"
                     tv_price.text = "${(price ?: 0.0).formatPrice()}谷粒"
                     if (item.isHaveUnderLinePrice()){
                         tv_origin_price.toVisible()

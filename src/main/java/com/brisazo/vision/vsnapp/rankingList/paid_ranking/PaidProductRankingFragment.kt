@@ -37,8 +37,7 @@ import com.belromex.appframework.widget.TitleBar
 class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresenter>(),
     PaidProductRankingView, PaidProductRankingAdapter.OnItemClickListener {
 
-    override val pageTitle: String
-        get() = ""
+    override fun getPageTitle(): String = ""
     private var mRankType: RankType? = null
     private var mRankTypeString: String? = null
     private var mTitle: String? = null

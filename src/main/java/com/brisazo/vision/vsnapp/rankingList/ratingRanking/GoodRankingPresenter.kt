@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.rankingList.ratingRanking
 import com.google.common.base.Optional
 import com.brisazo.data.PaidProductRankItemData
 import com.brisazo.data.PaidProductRankList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers

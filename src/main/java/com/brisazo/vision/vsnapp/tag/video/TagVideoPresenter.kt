@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.tag.video
 
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.common.videoList.model.VideoModel
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.belromex.logutil.LogUtil
@@ -17,8 +17,8 @@ class TagVideoPresenter(view: TagVideoView, private val anchorId: String?) : Bas
         // Drops any earlier in-flight request so a slower, older page cannot overwrite the newer
         // result.
         clearSubscriptions()
-        addSubscription(getModel().getVideos(anchorId, page).subscribe(object : ApiSubscriber<ShortVideoData>() {
-            override fun onSuccess(data: ShortVideoData?) {
+        addSubscription(getModel().getVideos(anchorId, page).subscribe(object : ResultObserver<ShortVideoData>() {
+            override fun onData(data: ShortVideoData?) {
                 videoLiveData.value = data
             }
 

@@ -16,7 +16,7 @@ import com.brisazo.vision.ktx.visibleIf
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeCountLightTextColor
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateLight
@@ -228,7 +228,7 @@ class CommentReplayRvAdapter(listener: CommentActionListener?) : RecyclerView.Ad
         }
 
         fun setLikeCountText(numView: TextView, like: Int) {
-            numView.text = like.formatCount()
+            numView.text = like.formatTenThousands()
         }
 
         /**

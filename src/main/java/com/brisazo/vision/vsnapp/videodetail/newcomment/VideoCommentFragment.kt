@@ -99,8 +99,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     private val sourceType: String
         get() = "video"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_new_multi_comment
+    override fun getLayoutId(): Int = R.layout.fragment_new_multi_comment
 
     override fun createPresenter(): VideoCommentPresenter {
         return VideoCommentPresenter(this)
@@ -112,8 +111,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         }
     }
 
-    override val pageTitle: String
-        get() = "视频详情页"
+    override fun getPageTitle(): String = "视频详情页"
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()

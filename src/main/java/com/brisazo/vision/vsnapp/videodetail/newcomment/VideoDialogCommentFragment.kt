@@ -154,9 +154,9 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     private fun setupRefreshLayout() {
-        refresh_layout?.a(false)
-        refresh_layout?.a(SmartRefreshHeader(activity!!))
-        refresh_layout?.a(com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener {
+        refresh_layout?.setEnableLoadMore(false)
+        refresh_layout?.setRefreshHeader(SmartRefreshHeader(activity!!))
+        refresh_layout?.setOnMultiPurposeListener(com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener {
             requestComments(false)
         })
 

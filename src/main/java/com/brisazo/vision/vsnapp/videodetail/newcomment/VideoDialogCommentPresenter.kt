@@ -12,7 +12,7 @@ import com.brisazo.data.user.BaseNewComment
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.ktx.DelayUtil
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.me.edit.VoicePlayCallback
 import com.brisazo.vision.vsnapp.me.edit.VoicePlayer
 import com.belromex.appframework.LazyFragmentPresenter
@@ -184,8 +184,8 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
             addProperty("flag", comment.isLiked)
         }
         ApiClient.ApiServiceProvider.getCommentApi().likeComment(comment.id ?: 0, RequestBody.create(MediaType.parse("application/json"), json.toString()))
-                .subscribeOn(Schedulers.io()).subscribe(object : ApiSubscriber<Any>() {
-                    override fun onSuccess(t: Any?) {
+                .subscribeOn(Schedulers.io()).subscribe(object : ResultObserver<Any>() {
+                    override fun onData(t: Any?) {
                         // the result is not used
                     }
                 })
@@ -259,8 +259,8 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
         // Throws if called before submitComment has stored a body.
         sendSubscription = ApiClient.ApiServiceProvider.getCommentApi().postComment(pendingRequestBody!!)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<NewComment?>() {
-                    override fun onSuccess(t: NewComment?) {
+                .subscribe(object : ResultObserver<NewComment?>() {
+                    override fun onData(t: NewComment?) {
                         // Publishing the reply also clears submitting through the reply observer,
                         // but only for a non-null reply.
                         getReplyLiveData().value = t
@@ -318,8 +318,8 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
         clearSubscriptions()
         fetchSubscription = ApiClient.ApiServiceProvider.getCommentApi().getComments(getType(), targetId, pageSize, page)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<BaseNewComment?>() {
-                    override fun onSuccess(t: BaseNewComment?) {
+                .subscribe(object : ResultObserver<BaseNewComment?>() {
+                    override fun onData(t: BaseNewComment?) {
                         // Rows are published as the next page; an unexpected rows type throws a
                         // ClassCastException here.
                         getCommentsLiveData().value = t?.rows as MutableList<NewComment>

@@ -28,7 +28,7 @@ internal class QuoteStockSubscriber : CommentViewHolder(), EventSubscriber {
             return
         }
         // Only quotes whose marketCode matches the bound stock reach the quote container.
-        event.stock?.takeIf { it.marketCode == stock?.marketCode }?.let {
+        event.stock?.takeIf { it.marketCode == stock?.getMarketCode() }?.let {
             quoteContainer.postStock(it)
         }
     }

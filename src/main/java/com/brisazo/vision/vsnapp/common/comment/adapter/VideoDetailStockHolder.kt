@@ -123,7 +123,7 @@ class VideoDetailStockHolder(
     private fun updateOptionalButton() {
         stock?.let {
             val resources = itemView.context.resources
-            if (StockWatchlist.containsCode(it.marketCode.toLowerCase())) {
+            if (StockWatchlist.containsCode(it.getMarketCode().toLowerCase())) {
                 containerView.findViewById<TextView>(R.id.iv_optional).text = "已添加"
                 containerView.findViewById<TextView>(R.id.iv_optional)
                         .setTextColor(resources.getColor(R.color.quote_selected_text))
@@ -194,7 +194,7 @@ class VideoDetailStockHolder(
         val newStock = event.stock
         // Quote events are broadcast for every stock, so only the one matching this row's market
         // code is applied.
-        if (newStock == null || newStock.marketCode != stock?.marketCode) {
+        if (newStock == null || newStock.marketCode != stock?.getMarketCode()) {
             return
         }
 

@@ -966,9 +966,9 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     fun onFollowAuthorSuccess(followEvent: FollowAuthorEvent) {
         // Follow changes made elsewhere update this page only when the user id matches the current
         // author.
-        if (followEvent.followedUserId == currentVideo?.author?.userId) {
-            currentVideo?.author?.isFollowed = followEvent.isFollowed
-            updateFollowState(followEvent.isFollowed)
+        if (followEvent.userId == currentVideo?.author?.userId) {
+            currentVideo?.author?.isFollowed = followEvent.followed
+            updateFollowState(followEvent.followed)
         }
     }
 

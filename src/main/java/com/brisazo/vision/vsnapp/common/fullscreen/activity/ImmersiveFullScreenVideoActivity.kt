@@ -134,14 +134,14 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
 
     override fun onPause() {
         super.onPause()
-        LiveStateFlags.setActive(false)
+        LiveStateFlags.active = false
         pausePlayer()
     }
 
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
-        LiveStateFlags.setActive(true)
+        LiveStateFlags.active = true
 
         // 有弹窗时不恢复播放
         if (isDialogShowing) {
@@ -187,7 +187,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
             coverView = view.coverView
             coverView?.setCanShowPlayBtn(false)
             videoProgress = findViewById(R.id.video_progress)
-            findViewById<VideoVoteContainer>(R.id.video_vote_container).setOnVideoVoteClickListener(this)
+            findViewById<VideoVoteContainer>(R.id.video_vote_container).onVideoVoteClickListener = this
         }
     }
 
@@ -319,7 +319,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         coverView?.setOnClickListener(null)
 
         controllerView?.run {
-            setVisionControllerListener(null)
+            visionControllerListener = null
         }
 
         controllerView?.clearListener()
@@ -553,7 +553,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
                     completed = completed,
                     playSpeed = this.getPlayRate()
                 )
-            SeamLessPlayStore.setSeamLessPlay(data)
+            SeamLessPlayStore.seamLessPlay = data
         }
     }
 

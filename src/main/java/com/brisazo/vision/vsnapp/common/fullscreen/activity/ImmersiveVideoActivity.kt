@@ -173,7 +173,7 @@ open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), 
         // The shared seamless-play store is cleared only on first creation, not when the activity
         // is restored.
         if (savedInstanceState == null) {
-            SeamLessPlayStore.setSeamLessPlay(null)
+            SeamLessPlayStore.seamLessPlay = null
         }
     }
 

@@ -13,7 +13,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.RoundCornerTransform
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import kotlinx.android.extensions.LayoutContainer
@@ -161,7 +161,7 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
             }
             findViewCached(R.id.full_video_watch_count).let {
                 val watchCount = it as TextView
-                watchCount.text = item.diggCount?.formatCount()
+                watchCount.text = item.diggCount?.formatTenThousands()
             }
             findViewCached(R.id.full_video_name).let {
                 val name = it as TextView

@@ -87,8 +87,8 @@ open class ImmersiveVideoFragment :
                 }
             }
 
-    override val layoutId: Int get() = R.layout.fragment_immersive_video
-    override val pageTitle: String get() = "竖版全屏页"
+    override fun getLayoutId(): Int = R.layout.fragment_immersive_video
+    override fun getPageTitle(): String = "竖版全屏页"
     override val ballAction: ShowType get() = ShowType.HIDE
 
     override fun onDataReady() {
@@ -500,9 +500,9 @@ open class ImmersiveVideoFragment :
         adapter?.let {
             val video = it.currentVideo ?: return
             // Only the author of the current video is updated. Events for other users are ignored.
-            if (event.followedUserId == video.author?.userId) {
-                video.author?.isFollowed = event.isFollowed
-                it.updateFollowState(event.followedUserId, event.isFollowed, false)
+            if (event.userId == video.author?.userId) {
+                video.author?.isFollowed = event.followed
+                it.updateFollowState(event.userId, event.followed, false)
             }
         }
     }

@@ -72,7 +72,7 @@ abstract class BaseAdViewHolder<T : InfoFlowAd<*>>(override val containerView: V
         ad?.let {
             adapter?.let { adapter ->
                 adapter.onAdExposed(it)
-                TopicDataParser.instance.dislikeInfoFlowAd(it)
+                TopicDataParser.dislikeInfoFlowAd(it)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.UserFollowedAnchor
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.setLikeIconState
 import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
@@ -388,7 +388,7 @@ open class BaseFlowVideoAdapter(
             // A null count is still shown, with empty text; only an exact 0 hides the label.
             if (video.diggCount == null || video.diggCount != 0) {
                 containerView.findViewById<TextView>(R.id.tv_like_count)
-                    .text = video.diggCount?.formatCount()
+                    .text = video.diggCount?.formatTenThousands()
                 containerView.findViewById<TextView>(R.id.tv_like_count).show()
             } else {
                 containerView.findViewById<TextView>(R.id.tv_like_count)

@@ -36,7 +36,7 @@ import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.ktx.isPrepared
@@ -1229,7 +1229,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             // Zero shows the word label instead of the number; null clears the text.
             0 -> commentCountView.setText(R.string.comment)
             null -> commentCountView.text = null
-            else -> commentCountView.text = value.formatCount()
+            else -> commentCountView.text = value.formatTenThousands()
         }
     }
 
@@ -1238,7 +1238,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val text: String? = when {
                 // Zero likes shows the word label; a null count leaves the text null.
                 diggCount == 0 -> appContext.getString(R.string.like)
-                else -> diggCount?.formatCount()
+                else -> diggCount?.formatTenThousands()
             }
             likeCountView.text = text
             val color = if (isDigged == true) {

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
 import com.brisazo.vision.vsnapp.common.listener.RecyclerItemDetectListener
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.utils.TopicDataParser
 
 /**
@@ -180,7 +180,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackEvent(
             getTitle(),
             "点击广告",
-            BannerParamMapper.toParams(item)
+            bannerToTrackingMap(item)
         )
     }
 
@@ -188,7 +188,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackAutoEvent(
             getTitle(),
             "广告显示在屏幕上",
-            BannerParamMapper.toParams(item)
+            bannerToTrackingMap(item)
         )
     }
 

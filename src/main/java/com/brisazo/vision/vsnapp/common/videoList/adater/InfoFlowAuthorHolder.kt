@@ -140,8 +140,8 @@ class InfoFlowAuthorHolder constructor(
         }
         val author = this.author
         // Only events for this row's author apply.
-        if (author?.userId == event.followedUserId) {
-            author?.isFollowed = event.isFollowed
+        if (author?.userId == event.userId) {
+            author?.isFollowed = event.followed
             itemView.post {
                 bindFollowState()
             }

@@ -192,13 +192,13 @@ class InfoFlowHotTopicAdapter(private val trackHelper: StockUpdateDispatcher?) :
          * Market codes are compared case-insensitively, so "SH600000" and "sh600000" match.
          */
         override fun accepts(stock: Stock): Boolean {
-            return stocks?.find { it?.marketCode?.toLowerCase() == stock.marketCode.toLowerCase() } != null
+            return stocks?.find { it?.getMarketCode()?.toLowerCase() == stock.marketCode.toLowerCase() } != null
         }
 
         override fun onStockChanged(stock: Stock) {
             // indexOfFirst returns -1 when nothing matches, and that falls through the when below;
             // indexes of 2 or more are also ignored because only two slots exist.
-            val index = stocks?.indexOfFirst { it?.marketCode?.toLowerCase() == stock.marketCode.toLowerCase() } ?: return
+            val index = stocks?.indexOfFirst { it?.getMarketCode()?.toLowerCase() == stock.marketCode.toLowerCase() } ?: return
             when(index){
                 0 -> bindStock1(stock)
                 1 -> bindStock2(stock)

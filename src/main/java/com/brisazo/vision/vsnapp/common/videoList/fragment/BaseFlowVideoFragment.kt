@@ -223,7 +223,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         recycler_view.scrollToPosition(0)
         // refresh_layout is null-checked because the synthetic view is null when no view exists.
         if (refresh_layout != null && refresh_layout.K()) {
-            refresh_layout.J()
+            refresh_layout.autoRefresh()
         } else {
             presenter.loadVideos()
         }
@@ -231,7 +231,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     fun setRefreshLayoutEnabled(enabled: Boolean) {
         refresh_layout.setEnableRefresh(enabled)
-        refresh_layout.A(enabled)
+        refresh_layout.setEnableRefresh(enabled)
     }
 
     open fun playFullscreen(item: ShortVideo, seamLessPlay: SeamLessPlay) {
@@ -435,7 +435,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateFollowState(event.followedUserId, event.isFollowed)
+        adapter?.updateFollowState(event.userId, event.followed)
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -132,8 +132,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     abstract fun createVideoAdapter(): BaseVideoAdapter
     protected abstract fun onBundleReady(bundle: Bundle?)
     abstract fun createFullScreenParams(item: ShortVideo): FullScreenParams?
-    override val layoutId: Int
-        get() = R.layout.fragment_video_list
+    override fun getLayoutId(): Int = R.layout.fragment_video_list
 
     override fun getBallAction(): ShowType {
         return ShowType.HIDE
@@ -146,7 +145,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      */
     protected fun setRefreshEnabled(enable: Boolean) {
         refreshLayout?.setEnableRefresh(enable)
-        refreshLayout?.A(enable)
+        refreshLayout?.setEnableRefresh(enable)
     }
 
     override fun setFirstLoad(firstLoad: Boolean) {
@@ -490,7 +489,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onRoomAuthorAction(anchor: RoomAuthor, media: String) {
         activity?.let {
-            it.startActivity(AnchorHomeActivity.factory.buildIntent(it, anchor.userId ?: ""))
+            it.startActivity(AnchorHomeActivity.buildIntent(it, anchor.userId ?: ""))
             val event = openAnchorHome(pageTitle, anchor.userId, anchor.nickname)
             event.put("media", media)
             attachTraceId(event)?.track()
@@ -531,7 +530,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onRoomAuthorFollow(author: RoomAuthor) {
         activity?.let {
-            it.startActivity(AnchorHomeActivity.factory.buildIntent(it, author.userId ?: ""))
+            it.startActivity(AnchorHomeActivity.buildIntent(it, author.userId ?: ""))
             videoAdapter?.resetPlayManager()
             trackAnchorHomeClick(author)
         }
@@ -548,7 +547,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onUserClick(userId: String) {
         activity?.let {
-            startActivity(AnchorHomeActivity.factory.buildIntent(it, userId))
+            startActivity(AnchorHomeActivity.buildIntent(it, userId))
         }
     }
 
@@ -565,7 +564,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             return
         }
         activity?.let {
-            it.startActivity(AlbumDetailActivity.launcher.newIntent(it, detailInfo.id.toString(), detailInfo.name))
+            it.startActivity(AlbumDetailActivity.newIntent(it, detailInfo.id.toString(), detailInfo.name))
             trackAlbumClick(detailInfo, video)
         }
     }
@@ -590,7 +589,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         if (video.needUnlock()) {
             // 未登录时先登录，登录成功后再检查解锁状态
             if (!UserHelper.isLogin()) {
-                LoginHelper.instance.ensureLoginSuccess(this) {
+                LoginHelper.ensureLoginSuccess(this) {
                     presenter.checkLocked(video, shareMedia, channelTitle)
                 }
                 return
@@ -612,7 +611,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onTagClick(tag: Tag, shortVideo: ShortVideo) {
         videoAdapter?.resetPlayManager()
         activity?.let {
-            it.startActivity(TagHomeActivity.LAUNCHER.createIntent(it, tag.tagId ?: ""))
+            it.startActivity(TagHomeActivity.createIntent(it, tag.tagId ?: ""))
         }
     }
 
@@ -622,7 +621,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             if (topic.topicType == "community") {
                 it.startActivity(CommunityTopicActivity.buildIntent(it, topic.id ?: 0, topic.title ?: ""))
             } else {
-                it.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(it, topic.id ?: 0, topic.title ?: ""))
+                it.startActivity(SquareTopicDetailActivity.createIntent(it, topic.id ?: 0, topic.title ?: ""))
             }
         }
     }
@@ -679,7 +678,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // A locked article for a logged-out user opens the article page after login rather than
         // the bill share dialog.
         if (article.needUnlock() && !UserHelper.isLogin()) {
-            LoginHelper.instance.ensureLoginSuccess(this) {
+            LoginHelper.ensureLoginSuccess(this) {
                 openArticleWebView(article)
             }
             return
@@ -711,7 +710,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // The layout's own pull gesture is turned off here; setRefreshEnabled lets subclasses
         // change this.
         refreshLayout?.setPullToRefreshEnabled(false)
-        refreshLayout?.E {
+        refreshLayout?.setOnRefreshListener {
             loadVideos()
         }
     }
@@ -770,7 +769,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     open fun onFollowAuthorSuccess(event: FollowAuthorEvent) {//是否关注了主播
-        videoAdapter?.updateAuthorFollowState(event.followedUserId, event.followed)
+        videoAdapter?.updateAuthorFollowState(event.userId, event.followed)
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -856,7 +855,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      */
     override fun onArticleMoreClick(article: Article, position: Int) {
         activity?.let {
-            shareNavigator.show(it, pageTitle, article.isTop, article.authorId, "article", article.id.toString()) {
+            shareNavigator.show(it, pageTitle, article.isTop(), article.authorId, "article", article.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
                 loadVideos()
             }
@@ -970,7 +969,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         activity?.let {
             // The trace id goes along as an extra so the detail page reports under the same trace;
             // null becomes an empty string.
-            startActivity(PointDetailActivity.LAUNCHER.createIntent(it, comment.id.toString(), false, hashMapOf(Pair("traceid", traceId ?: ""))))
+            startActivity(PointDetailActivity.createIntent(it, comment.id.toString(), false, hashMapOf(Pair("traceid", traceId ?: ""))))
             trackPointDetailOpen(comment)
         }
     }
@@ -980,7 +979,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         val topic = comment.topic ?: return
         val topicId = topic.id
         activity?.let {
-            startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(it, topicId, comment.topic?.title ?: ""))
+            startActivity(SquareTopicDetailActivity.createIntent(it, topicId, comment.topic?.title ?: ""))
             EventTracker.buildTopicTagEvent(pageTitle, comment.topic, pointId = comment.id.toString())
         }
     }
@@ -1005,7 +1004,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
         activity?.let {
             trackPointClick(comment)
-            startActivity(PointDetailActivity.LAUNCHER.createIntent(it, comment.id.toString(), true, hashMapOf(Pair("traceid", traceId ?: ""))))
+            startActivity(PointDetailActivity.createIntent(it, comment.id.toString(), true, hashMapOf(Pair("traceid", traceId ?: ""))))
         }
     }
 
@@ -1215,7 +1214,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun showImmersiveShare(video: ShortVideo) {
         val shareInfo = createDefaultVideoShare(video, VisionApplication.getInstance())
         val traceParams = buildTraceMap()
-        ImmersiveShareFragment.LAUNCHER.show(childFragmentManager, shareInfo, video, pageTitle, traceParams)
+        ImmersiveShareFragment.show(childFragmentManager, shareInfo, video, pageTitle, traceParams)
         trackVideoForward(video)
     }
 

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.common.videoList.fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.FlowVideoTab
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.coroutine.exceptionHandler
 import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel

@@ -274,7 +274,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
             val view = context.inflate(R.layout.title_view_flow_video, this, false)
             binding = TitleViewFlowVideoBinding.bind(view)
             setContentView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            binding.tvTitle.text = tabs[position].getTabName()
+            binding.tvTitle.text = tabs[position].tabName
             applyPadding(position, tabs)
             setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
 

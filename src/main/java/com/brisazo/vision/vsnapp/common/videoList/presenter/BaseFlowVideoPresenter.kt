@@ -7,7 +7,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoDetailView
 import com.brisazo.vision.vsnapp.common.feed2.FeedModel

@@ -18,7 +18,7 @@ import com.brisazo.data.video.Article
 import com.brisazo.data.video.InfoFlowAd
 import com.brisazo.data.video.InfoFlowHotTopics
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoBaseView
 import com.brisazo.vision.vsnapp.common.data.VideoData
@@ -76,14 +76,14 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
                     if (s != null) {
                         // Keyed by marketCode, so a stock appearing in several items is subscribed
                         // once and the last object wins.
-                        subscribedStock[s.marketCode] = s
+                        subscribedStock[s.getMarketCode()] = s
                     }
                 }
             }
 
             if (visionDisplay is NewComment) {
                 visionDisplay.stock?.let {
-                    subscribedStock[it.marketCode] = it
+                    subscribedStock[it.getMarketCode()] = it
                 }
             }
 
@@ -99,7 +99,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
             if (visionDisplay is InfoFlowHotTopics) {
                 visionDisplay.list?.forEach {
                     it.relatedStock?.forEach { s ->
-                        subscribedStock[s.marketCode] = s
+                        subscribedStock[s.getMarketCode()] = s
                     }
                 }
             }
@@ -128,7 +128,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
     }
 
     fun dislikeAd(ad: InfoFlowAd<*>) {
-        TopicDataParser.instance.dislikeInfoFlowAd(ad)
+        TopicDataParser.dislikeInfoFlowAd(ad)
     }
 
 
@@ -145,7 +145,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
     }
 
     fun blockComment(comment: NewComment) {
-        TopicDataParser.instance.unlikeComment(comment)
+        TopicDataParser.unlikeComment(comment)
     }
 
     fun followAuthor(author: RoomAuthor, position: Int? = null) {

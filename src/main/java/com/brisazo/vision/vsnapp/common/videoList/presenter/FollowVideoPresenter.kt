@@ -29,7 +29,7 @@ class FollowVideoPresenter (view: ShortVideoFeedView) :
             }
         }
         single.subscribe(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
     }
 
     fun refresh() {

@@ -58,7 +58,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
 
         }
         single.subscribeWith(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
     }
 
 

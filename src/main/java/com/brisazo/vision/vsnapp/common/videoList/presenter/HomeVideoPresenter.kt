@@ -60,7 +60,7 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
             }
         }
         single.subscribeWith(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
 
     }
 

@@ -27,7 +27,7 @@ class NavigationVideoPresenter (view: ShortVideoTopicView, private val navigatio
             }
         }
         single.subscribe(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
 
     }
 }

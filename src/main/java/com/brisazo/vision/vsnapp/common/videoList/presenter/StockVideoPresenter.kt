@@ -34,7 +34,7 @@ class StockVideoPresenter(view: ShortVideoUserView, private val videoStock: Vide
             }
         }
         single.subscribe(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
 
     }
 }

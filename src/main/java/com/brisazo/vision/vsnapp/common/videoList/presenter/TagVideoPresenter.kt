@@ -36,7 +36,7 @@ class TagVideoPresenter(view: ShortVideoSearchView, private val tag: String?)
             }
         }
         single.subscribe(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
 
     }
 }

@@ -58,7 +58,7 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
             }
         }
         result.subscribeWith(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
     }
 
     fun setTag(tagId: String?, tagName: String?) {

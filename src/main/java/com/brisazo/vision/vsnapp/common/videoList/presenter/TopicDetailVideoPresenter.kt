@@ -25,7 +25,7 @@ class TopicDetailVideoPresenter(view: ShortVideoRecommendView, private val topic
             }
         }
         single.subscribe(observer)
-        observer.disposeWithPresenter()
+        addDisposable(observer)
     }
 
     override fun getPageSize(): Int {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.rankingList
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.os.Bundle
 import android.view.KeyEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -11,7 +12,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 
 @NBSInstrumented
-class RankingListActivity : VisionBaseActivity() {
+class RankingListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the measured span covers the whole creation, and
         // ends only after the content and fragment are in place.
@@ -21,7 +22,7 @@ class RankingListActivity : VisionBaseActivity() {
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // the existing one, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            replaceFragmentWithTag(RankingListFragment.FACTORY.create(), "RankingListFragment", true)
+            replaceFragmentWithTag(RankingListFragment.create(), "RankingListFragment", true)
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -66,7 +66,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                     val intent = Intent()
                     intent.putExtra("JumpMessage", jumpMessage)
                     LaunchDispatcher.launchIntents(
-                        it, VisionNavigator.instance.buildIntents(it, intent))
+                        it, *VisionNavigator.instance.buildIntents(it, intent))
                   }
                 } else if (jumpUrl.startsWith("http://") ||
                     jumpUrl.startsWith("https://")) {
@@ -74,7 +74,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                   val webViewData = WebViewData.Builder(jumpUrl)
                       .canShowH5Title(true)
                       .build()
-                  intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                  intent.putExtra(WebViewActivity.webDataKey, webViewData)
                   it.startActivity(intent)
                 }
               }
@@ -96,7 +96,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                   val intent = Intent()
                   intent.putExtra("JumpMessage", jumpMessage)
                   LaunchDispatcher.launchIntents(
-                      it, VisionNavigator.instance.buildIntents(it, intent))
+                      it, *VisionNavigator.instance.buildIntents(it, intent))
                 }
               } else if (jumpUrl.startsWith("http://") ||
                   jumpUrl.startsWith("https://")) {
@@ -104,7 +104,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                 val webViewData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 it.startActivity(intent)
               }
             }

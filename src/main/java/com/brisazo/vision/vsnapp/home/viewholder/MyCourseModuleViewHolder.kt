@@ -118,7 +118,7 @@ class MyCourseModuleViewHolder(
                             if (jumpMessage.type == PageType.UN_KNOW) {
                                 // An unknown page type triggers an update check, yet the jump
                                 // message is still launched below.
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
 
                             Intent().apply {
@@ -136,7 +136,7 @@ class MyCourseModuleViewHolder(
                             val webViewData = WebViewData.Builder(url)
                                     .canShowH5Title(true)
                                     .build()
-                            putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            putExtra(WebViewActivity.webDataKey, webViewData)
                         }.run { activity.startActivity(this) }
                     }
                 }
@@ -200,8 +200,8 @@ class MyCourseModuleViewHolder(
 
         binding.topLayout.apply {
             visibleIf(!data.title.isNullOrBlank())
-            setTitle(data.title)
-            setListener(this@MyCourseModuleViewHolder)
+            title = data.title
+            listener = this@MyCourseModuleViewHolder
         }
 
         itemAdapter?.replaceData(data.list ?: emptyList())

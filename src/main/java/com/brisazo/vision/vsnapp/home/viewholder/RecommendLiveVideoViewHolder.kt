@@ -15,7 +15,7 @@ import com.brisazo.data.topic.RecommendLiveVideoItem
 import com.brisazo.data.topic.RecommendLiveVideoModule
 import com.brisazo.data.topic.RecommendType
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -67,7 +67,7 @@ class RecommendLiveVideoViewHolder private constructor(
     init {
         trackParams.pageTitle = pageName
         adapter?.setTrackParams(trackParams)
-        adapter?.setClickListener(object : TodayItemListener {
+        adapter?.clickListener = object : TodayItemListener {
             override fun onVideoClick(video: ShortVideo) {
 
             }
@@ -89,15 +89,15 @@ class RecommendLiveVideoViewHolder private constructor(
                 trackRoomClick(liveRoom)
             }
 
-        })
+        }
         with(binding.rvContentContainer) {
             // Two columns, so rooms and videos share one grid and a room is laid out like any
             // video.
             layoutManager = GridLayoutManager(itemView.context, 2)
             adapter = this@RecommendLiveVideoViewHolder.adapter
         }
-        binding.ltvLevelTitle.setListener(this)
-        binding.btnExchange.setOnrefreshlistener(this)
+        binding.ltvLevelTitle.listener = this
+        binding.btnExchange.onrefreshlistener = this
     }
 
     override fun onViewReady(levelTitleView: View) {
@@ -109,11 +109,11 @@ class RecommendLiveVideoViewHolder private constructor(
                     BrisazoUrlRouter.getJumpMessage(url)?.let { jumpMessage ->
                         //这里需要检查自己app版本号是否过低 否则需要提示用户去更新
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(activity, VisionNavigator.instance.buildIntents(activity, intent))
+                        LaunchDispatcher.launchIntents(activity, *VisionNavigator.instance.buildIntents(activity, intent))
                     }
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(activity, WebViewActivity::class.java)

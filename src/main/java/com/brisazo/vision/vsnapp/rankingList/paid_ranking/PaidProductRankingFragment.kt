@@ -37,8 +37,7 @@ import com.belromex.appframework.widget.TitleBar
 class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresenter>(),
     PaidProductRankingView, PaidProductRankingAdapter.OnItemClickListener {
 
-    override val pageTitle: String
-        get() = ""
+    override fun getPageTitle(): String = ""
     private var mRankType: RankType? = null
     private var mRankTypeString: String? = null
     private var mTitle: String? = null
@@ -80,7 +79,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
         mRankType?.let {
             mAdapter = PaidProductRankingAdapter(it)
             mAdapter?.let {
-                it.setListener(this)
+                it.listener = this
                 requireView().findViewById<FCRecyclerView>(R.id.recycler_view)
                     .layoutManager = LinearLayoutManager(requireActivity())
                 requireView().findViewById<FCRecyclerView>(R.id.recycler_view).adapter = it
@@ -257,7 +256,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusBarColor(0)
+        statusBarColor = 0
         var rankType = savedInstanceState?.getString("key_rank_type")
         // Saved state wins; arguments are used only when nothing was saved or the saved key was
         // null.

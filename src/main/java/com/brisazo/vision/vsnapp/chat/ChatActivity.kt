@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.chat
 
 import android.content.Context
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @NBSInstrumented
-class ChatActivity : VisionBaseActivity() {
+class ChatActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     companion object {
         fun createIntent(context : Context, withUser : ChatUser ) : Intent{
             // The extra key must match the one read in onCreate.

@@ -172,7 +172,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
 
         progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 presenter?.loadAtMembers(circleId)
             }
         })

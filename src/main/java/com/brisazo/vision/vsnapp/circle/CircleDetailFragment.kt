@@ -812,7 +812,7 @@ class CircleDetailFragment :
     private fun bindListeners() {
         progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 loadDetail(true)
             }
         })

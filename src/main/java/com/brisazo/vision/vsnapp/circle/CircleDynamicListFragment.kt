@@ -184,7 +184,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                     // Every one of these checks returns early; the reward dialog opens only when
                     // all of them pass.
                     if (!UserHelper.hasOriginalPhone()) {
-                        BindPhoneLoginUtil.bindPhoneLogin(ctx)
+                        BindPhoneLoginUtil.showLogin(ctx)
                         return
                     }
                     if (circleInfo?.limited == true) {
@@ -270,7 +270,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
                         } else {
                             if (!UserHelper.hasOriginalPhone()) {
-                                BindPhoneLoginUtil.bindPhoneLogin(activity)
+                                BindPhoneLoginUtil.showLogin(activity)
                                 return
                             }
                             val creatorUserId = dynamic.userId
@@ -376,7 +376,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                 // The phone check comes before the join check here, the reverse of
                 // onDynamicItemClick.
                 if (!UserHelper.hasOriginalPhone()) {
-                    BindPhoneLoginUtil.bindPhoneLogin(activity ?: return)
+                    BindPhoneLoginUtil.showLogin(activity ?: return)
                     return
                 }
                 if (isJoined()) {

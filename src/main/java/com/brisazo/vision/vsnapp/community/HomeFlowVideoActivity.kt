@@ -12,7 +12,7 @@ import com.belromex.mvpframework.presenter.ActivityPresenter
 import kotlinx.android.synthetic.main.activity_home_flow_video.*
 
 @NBSInstrumented
-class HomeFlowVideoActivity : VisionBaseActivity<ActivityPresenter>() {
+class HomeFlowVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     // Shows HomeFlowVideoMainFragment under a title bar; title and ad flags come from the intent
     // built by createIntent.

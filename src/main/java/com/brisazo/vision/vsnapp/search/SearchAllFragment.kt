@@ -101,7 +101,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         )
         requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content)
                 .setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-                    override fun onRetryClick() {
+                    override fun onProgressItemClick() {
                         // Retry reuses the last keyword; with none stored, retrying does nothing.
                         val keyword = keywordLiveData.value
                         if (keyword != null) {

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.search
 
 import android.content.Context
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class SearchRankingFragment : VisionBaseFragment(), FragmentCallbacks<SearchTabItem> {
+class SearchRankingFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<SearchTabItem> {
 
     private lateinit var binding: FragmentSearchRankingBinding
     private var tabs: List<SearchTabItem>? = null

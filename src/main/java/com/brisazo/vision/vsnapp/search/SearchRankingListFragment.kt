@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.search
 
 import android.content.Intent
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,7 @@ import java.util.Locale
 /**
  * 搜索 - 榜单列表 fragment
  */
-class SearchRankingListFragment : VisionBaseFragment() {
+class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     companion object {
         fun newInstance(data: TopicRank): SearchRankingListFragment {

@@ -111,7 +111,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
             invokeLoginCall()
         }
         search_result_anchor_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 keywordLiveData.value?.let {
                     // Retrying from the error state clears the adapter and starts from the first
                     // page.

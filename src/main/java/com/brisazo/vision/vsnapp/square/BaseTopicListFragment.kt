@@ -61,7 +61,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
             }
         })
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 // Retry from the error view passes true, unlike pull-to-refresh, which calls
                 // refresh with no argument.
                 presenter.refresh(true)

@@ -125,7 +125,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
     private fun setupTopicEditButton() {
         requireView().findViewById<ImageView>(R.id.iv_square_topic_edit).setOnThrottleClickListener {
-            BindPhoneLoginUtil.bindPhoneIfNeeded(this@SquareHomeFragment.activity as? BaseActivity)
+            BindPhoneLoginUtil.setLoadingActivity(this@SquareHomeFragment.activity as? BaseActivity<*>)
             BindPhoneLoginUtil.showLogin(this@SquareHomeFragment) {
                 activity?.let {
                     // Request code 100 must match the branch in onActivityResult that reads the
@@ -173,7 +173,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
     private fun setupProgressContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 // Retrying from the progress view switches it to loading and forces the child feed
                 // to refresh once topics arrive.
                 onPageHidden()

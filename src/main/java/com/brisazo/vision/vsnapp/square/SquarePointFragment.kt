@@ -365,9 +365,9 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
      * to topicMode.
      */
     fun checkLoginAndShowKeyboard(startTag: Boolean? = null): Boolean {
-        if (!BindPhoneLoginUtil.isLogin()) {
-            BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
-            BindPhoneLoginUtil.login(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return false
         }
         trackSource = topicMode

@@ -8,7 +8,7 @@ import com.belromex.appframework.widget.TitleBar
 import fc.recycleview.LoadMoreRecycleView
 import org.jetbrains.anko.bottomPadding
 
-class SquareTopicFragment : BaseTopicListFragment() {
+class SquareTopicFragment : BaseTopicListFragment<SquareTopicPresenter>() {
     override val trackPageName: String
         get() = "股谈页"
 

@@ -54,7 +54,7 @@ import com.belromex.loopviewpager.LoopViewPager
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.jetbrains.anko.textColor
 
-class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
+class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISquareTopicView {
 
     private var bannerAdapter: BannerAdapter? = null
     private var topicAdapter: TopicListAdapter? = null
@@ -174,7 +174,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
 
     private fun initProgressListener() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 showError()
                 // needRefresh is set before loading, so that a later showHotTopic for the same
                 // topic reloads the existing child list instead of leaving it stale.

@@ -6,7 +6,7 @@ import com.brisazo.data.square.NewTopic
 import com.brisazo.vision.vsnapp.R
 import com.belromex.appframework.widget.TitleBar
 
-class SubTopicFragment : BaseTopicListFragment() {
+class SubTopicFragment : BaseTopicListFragment<SubTopicListPresenter>() {
     override val trackPageName: String
         get() = "超话列表页"
 

@@ -645,8 +645,8 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         // When not logged in, the login flow starts and nothing is published; false tells the
         // caller nothing was opened.
         if (!bindPhoneLoginUtil.isLoggedIn()){
-            bindPhoneLoginUtil.attachActivity(activity as? BaseActivity)
-            bindPhoneLoginUtil.startLogin(this)
+            bindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            bindPhoneLoginUtil.showLogin(this)
             return false
         }
 

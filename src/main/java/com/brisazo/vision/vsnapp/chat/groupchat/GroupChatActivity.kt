@@ -1,13 +1,14 @@
 package com.brisazo.vision.vsnapp.chat.groupchat
 
 import android.content.Context
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 
-class GroupChatActivity : VisionBaseActivity() {
+class GroupChatActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     /**
      * The "groupId" extra key must match what initFragment reads.

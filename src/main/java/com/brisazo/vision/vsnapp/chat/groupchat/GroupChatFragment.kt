@@ -495,7 +495,7 @@ class GroupChatFragment :
         // 返回
         icon_back.setOnClickListener {
             val activity = activity
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*>) {
                 activity.handleBack()
             } else {
                 activity?.finish()
@@ -823,13 +823,13 @@ class GroupChatFragment :
 
     private fun requestLogin() {
         val activity = activity ?: return
-        BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
-        BindPhoneLoginUtil.startLogin(activity)
+        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+        BindPhoneLoginUtil.showLogin(activity)
     }
 
     private fun joinGroup() {
         // A user without a bound phone is sent to login first, and no join request is made.
-        if (BindPhoneLoginUtil.isPhoneBound().not()) {
+        if (BindPhoneLoginUtil.isLoggedIn().not()) {
             requestLogin()
             return
         }
@@ -1046,7 +1046,7 @@ class GroupChatFragment :
     fun onQuitSuccess(event: GroupChatIdentity) {
         val isSame = event.roomId == getRoomId()
         if (isSame) {
-            (activity as? BaseActivity)?.handleBack()
+            (activity as? BaseActivity<*>)?.handleBack()
         }
     }
 

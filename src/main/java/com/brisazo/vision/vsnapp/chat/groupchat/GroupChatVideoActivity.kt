@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.chat.groupchat
 
 import android.content.Context
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -31,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_group_chat_video.*
  * 圈子聊天视频播放
  */
 @NBSInstrumented
-class GroupChatVideoActivity : VisionBaseActivity(), DragListener {
+class GroupChatVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), DragListener {
 
     private var playerListener: GroupChatVideoPlayerListener? = null
 

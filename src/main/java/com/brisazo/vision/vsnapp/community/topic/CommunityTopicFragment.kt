@@ -173,7 +173,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
 
     private fun bindProgressListener() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 // The progress view is reset before reloading, so the loading state can show
                 // again.
                 onPageHidden()

@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
 import com.brisazo.vision.vsnapp.support.widget.ArticleAudioLayout
 import com.brisazo.vision.vsnapp.support.widget.LinkClickMovementMethod
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.GlideUtils
 import kotlinx.android.extensions.LayoutContainer
@@ -77,7 +77,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
     private fun bindTitle() {
         article ?: return
         val data = article
-        tv_article_title.text = KeywordHighlighter.highlightKeyword(data?.title, this.keyword)
+        tv_article_title.text = highlightKeyword(data?.title, this.keyword)
     }
 
 
@@ -160,7 +160,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
 
     private fun bindAuthor() {
         val data = article ?: return
-        tv_bottom_nickname.text = KeywordHighlighter.highlightKeyword(data.author?.nickname, this.keyword)
+        tv_bottom_nickname.text = highlightKeyword(data.author?.nickname, this.keyword)
         tv_bottom_publish_time.text = data.publishDateTime.formatTimeForApp()
     }
 

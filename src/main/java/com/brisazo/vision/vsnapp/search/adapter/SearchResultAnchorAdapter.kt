@@ -11,8 +11,8 @@ import com.brisazo.vision.ktx.ThreadUtils
 import com.brisazo.vision.ktx.debounceClick
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.UserFollowedAnchor
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
+import com.brisazo.vision.vsnapp.ktx.formatCountCapped
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import kotlinx.android.extensions.LayoutContainer
 
@@ -149,10 +149,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
         fun bind(anchor: FollowAnchorInfo, searchStr: String) {
             //用户名
             containerView.findViewById<TextView>(R.id.search_anchor_user_name).text =
-                KeywordHighlighter.highlightKeyword(anchor.name ?: "", searchStr)
+                highlightKeyword(anchor.name ?: "", searchStr)
             //用户描述
             containerView.findViewById<TextView>(R.id.anchor_user_desc).text =
-                KeywordHighlighter.highlightKeyword(anchor.description ?: "", searchStr)
+                highlightKeyword(anchor.description ?: "", searchStr)
             //用户头像
             val anchorLiving = anchor.isLiving
             containerView.findViewById<BigVAvatar>(R.id.search_anchor_user_adv)
@@ -161,10 +161,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
                 .setPulseEnabled(anchorLiving)
             //粉丝数量
             containerView.findViewById<TextView>(R.id.anchor_fans).text =
-                "${anchor.showFansCount.formatCount() ?: "--"} ${anchor.showFansTitle}"
+                "${anchor.showFansCount.formatCountCapped() ?: "--"} ${anchor.showFansTitle}"
             //点赞数量
             containerView.findViewById<TextView>(R.id.anchor_zans).text =
-                "${anchor.likeCount.formatCount() ?: "--"} 获赞"
+                "${anchor.likeCount.formatCountCapped() ?: "--"} 获赞"
             //关注按钮
             updateAttentionIcon(anchor.isFollowed)
 

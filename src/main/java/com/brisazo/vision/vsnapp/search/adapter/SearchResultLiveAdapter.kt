@@ -14,7 +14,7 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.databinding.ItemSearchLiveBinding
 import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.ktx.formatNum
@@ -134,7 +134,7 @@ class SearchResultLiveAdapter(pageTitle: String) :
         fun bind(item: NLiveAnchor, searchStr: String, isLast: Boolean) {
             this.anchor = item
             loadCover(item)
-            binding.tvTitle.text = KeywordHighlighter.highlightKeyword(item.title, searchStr)
+            binding.tvTitle.text = highlightKeyword(item.title, searchStr)
             binding.tvNickname.text = item.author?.nickname
             // Online count is shown with zero decimal places.
             binding.tvOnlineCount.text = item.onlineCount.formatNum(0)

@@ -15,7 +15,7 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.databinding.ItemSearchPaidLiveBinding
 import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.ktx.formatNum
@@ -123,7 +123,7 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
         fun bind(item: SearchPaidLive, keyword: String, isLast: Boolean) {
             this.live = item
             this.loadCover(item)
-            binding.tvTitle.text = KeywordHighlighter.highlightKeyword(item.title, keyword)
+            binding.tvTitle.text = highlightKeyword(item.title, keyword)
             binding.tvNickname.text = item.author?.nickname
             // Price is shown with zero decimal places followed by the unit text.
             binding.tvAmount.text = "${item.price.formatNum(0)}谷粒"

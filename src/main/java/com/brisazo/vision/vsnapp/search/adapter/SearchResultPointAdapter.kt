@@ -13,7 +13,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.square.point.PageData
 import com.brisazo.vision.vsnapp.square.point.PageType
@@ -96,7 +96,7 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
                 // Keyword highlighting runs first and expression spans are built on its result, at
                 // the view's current text size.
                 textView.text = ExpressionSpanner.buildSpannedText(applicationContext,
-                    KeywordHighlighter.highlightKeyword(
+                    highlightKeyword(
                             content,
                             searchKeyword
                     ), textView.textSize)
@@ -139,7 +139,7 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
 
         override fun bindHeader(data: NewComment) {
             super.bindHeader(data)
-            containerView.findViewById<TextView>(R.id.tv_name).text = KeywordHighlighter.highlightKeyword(data.user?.nickname
+            containerView.findViewById<TextView>(R.id.tv_name).text = highlightKeyword(data.user?.nickname
                     ?: "", searchKeyword)
             containerView.findViewById<TextView>(R.id.tv_date).text = formatDate(data)
         }

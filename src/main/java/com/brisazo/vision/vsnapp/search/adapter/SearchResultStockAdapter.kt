@@ -16,7 +16,7 @@ import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.StockHelper
@@ -79,7 +79,7 @@ class SearchResultStockAdapter(pageTitle: String) : RecyclerView.Adapter<SearchR
         fun bind(item: VisionStock, searchKeyword: String) {
             val c = StockHelper.toFdStock(item)
 
-            containerView.findViewById<TextView>(R.id.tv_stock_name).text = KeywordHighlighter.highlightKeyword(item.name, searchKeyword)
+            containerView.findViewById<TextView>(R.id.tv_stock_name).text = highlightKeyword(item.name, searchKeyword)
             containerView.findViewById<TextView>(R.id.tv_stock_code).text = item.code//股票代码
             // The label starts hidden on every bind so a recycled row does not keep the previous
             // stock's badge; some branches below only make it visible again.

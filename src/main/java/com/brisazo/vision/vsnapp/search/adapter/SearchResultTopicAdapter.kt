@@ -15,12 +15,12 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.databinding.ItemSearchTopicBinding
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 
 /**
  * Shows search-result topics, each with up to two related stocks whose quotes refresh while the
@@ -113,7 +113,7 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
             val fastStock = QuoteManager.getInstance().findStock(stock)
             val stockName: String? = fastStock.name
             binding.tvStockName1.text = stockName
-            if (!StockUtils.isStockSuspended(fastStock)) {
+            if (!isStockTradable(fastStock)) {
                 // 可正常交易
                 // 涨跌幅
                 val stockQuotePercent = StockFormatter.formatChangePercentDefault(fastStock)
@@ -145,7 +145,7 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
             val fastStock = QuoteManager.getInstance().findStock(stock)
             val stockName: String? = fastStock.name
             binding.tvStockName2.text = stockName
-            if (!StockUtils.isStockSuspended(fastStock)) {
+            if (!isStockTradable(fastStock)) {
                 // 可正常交易
                 // 涨跌幅
                 val stockQuotePercent = StockFormatter.formatChangePercentDefault(fastStock)
@@ -170,7 +170,7 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
         fun bind(data: NewTopic, keyword: String) {
             // 话题标题
             val title = data.title
-            binding.tvTitle.text = KeywordHighlighter.highlightKeyword(title, keyword)
+            binding.tvTitle.text = highlightKeyword(title, keyword)
             // 次讨论
             val discussCount = data.commentCount?.formatNum() ?: ""
             val discussStr = "${discussCount}次讨论"

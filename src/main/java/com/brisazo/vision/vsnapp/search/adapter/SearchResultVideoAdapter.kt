@@ -11,7 +11,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import com.brisazo.vision.vsnapp.utils.TimeFormatter
@@ -124,10 +124,10 @@ class SearchResultVideoAdapter(private val searchTab: String, private val recycl
         fun bind(video: ShortVideo, position: Int, searchStr: String){
             this.video = video
             containerView.findViewById<TextView>(R.id.search_video_name).let {
-                it.text = KeywordHighlighter.highlightKeyword(video.title ?: "", searchStr)
+                it.text = highlightKeyword(video.title ?: "", searchStr)
             }
             containerView.findViewById<TextView>(R.id.search_video_user_name).let {
-                it.text = KeywordHighlighter.highlightKeyword(video.author?.nickname ?: "", searchStr)
+                it.text = highlightKeyword(video.author?.nickname ?: "", searchStr)
             }
             containerView.findViewById<TextView>(R.id.search_result_video_time).let {
                 it.text = TimeFormatter.formatDuration(video.duration ?: 0)

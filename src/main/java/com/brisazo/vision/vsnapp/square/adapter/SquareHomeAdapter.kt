@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.TopicItemTopLayout
 import com.brisazo.vision.vsnapp.utils.StockHelper
@@ -110,7 +110,7 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
                 // onStockChanged.
                 QuoteManager.getInstance().findStock(stock).also {
                     tv_stock_name1.text = it.name
-                    if (StockUtils.isStockTradable(it)) {
+                    if (isStockTradable(it)) {
                         tv_stock_percent1.run {
                             text = "停牌"
                             setTextColor(
@@ -137,7 +137,7 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
                 ll_stock_container2.show()
                 QuoteManager.getInstance().findStock(stock).also {
                     tv_stock_name2.text = it.name
-                    if (StockUtils.isStockTradable(it)) {
+                    if (isStockTradable(it)) {
                         tv_stock_percent2.run {
                             text = "停牌"
                             setTextColor(
@@ -164,7 +164,7 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
                 ll_stock_container3.show()
                 QuoteManager.getInstance().findStock(stock).also {
                     tv_stock_name3.text = it.name
-                    if (StockUtils.isStockTradable(it)) {
+                    if (isStockTradable(it)) {
                         tv_stock_percent3.run {
                             text = "停牌"
                             setTextColor(

@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateGrey
 import com.brisazo.vision.vsnapp.ktx.setNumText
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatCountCapped
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.reward.RewardGiftDialog
@@ -267,7 +267,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             override fun onCommentCommander(comment: NewComment) {
                 super.onCommentCommander(comment)
                 if (!UserHelper.isLogin()) {
-                    BindPhoneLoginUtil.loginWithActivity(activity)
+                    BindPhoneLoginUtil.showLogin(activity)
                 } else {
                     trackRewardTap(comment)
                     val activity = activity ?: return
@@ -348,7 +348,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             }
 
         })
-        (recycler_view.adapter as? LoadMoreCombinationAdapter)?.apply {
+        (recycler_view.adapter as? LoadMoreCombinationAdapter<*>)?.apply {
             loadMoreEnabled = true
         }
     }
@@ -427,8 +427,8 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         pointComment?.also {
             // Without a login, the login flow is started and no keyboard is shown.
             if (!BindPhoneLoginUtil.isLoggedIn()) {
-                BindPhoneLoginUtil.setHostActivity(activity as? BaseActivity)
-                BindPhoneLoginUtil.bindPhoneLoginFor(this)
+                BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+                BindPhoneLoginUtil.showLogin(this)
                 return
             }
 
@@ -569,7 +569,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             comment_num_hint.setGone()
         } else {
             comment_num_hint.setVisible()
-            comment_num.text = comment.commentCount.formatCount()
+            comment_num.text = comment.commentCount.formatCountCapped()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.square.eventTrend
 
 import android.content.Context
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -20,7 +21,7 @@ import com.brisazo.vision.vsnapp.databinding.ActivityEventTrendBinding
  *  页面导航宿主
  */
 @NBSInstrumented
-class EventTrendActivity : VisionBaseActivity(), StringCallback {
+class EventTrendActivity : VisionBaseActivity<ActivityPresenter<*>>(), StringCallback {
 
     private lateinit var binding: ActivityEventTrendBinding
 

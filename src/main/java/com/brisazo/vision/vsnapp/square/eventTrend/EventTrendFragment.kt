@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.square.eventTrend
 
 import android.app.Activity
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -32,7 +33,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.listener.StringCallback
 import com.brisazo.vision.vsnapp.databinding.FragmentEventTrendBinding
 import com.brisazo.vision.vsnapp.square.adapter.EventTrendViewHolder
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.belromex.appframework.LazyFragment
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EventTrendFragment : VisionBaseFragment() {
+class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     private val viewModelLazy = LazyViewModel {
         createViewModelLazy(
@@ -90,21 +91,21 @@ class EventTrendFragment : VisionBaseFragment() {
 
     override fun showLoading() {
         stopRefresh()
-        binding.progressContent.q()
+        binding.progressContent.showLoading()
     }
 
     override fun hideLoading() {
         stopRefresh()
-        binding.progressContent.p()
+        binding.progressContent.hideLoading()
     }
 
     override fun showEmpty() {
         stopRefresh()
-        binding.progressContent.o()
+        binding.progressContent.showEmpty()
     }
 
     override fun onPageHidden() {
-        binding.progressContent.r()
+        binding.progressContent.showError()
     }
 
     companion object {
@@ -139,9 +140,9 @@ class EventTrendFragment : VisionBaseFragment() {
             loadData(true)
         }
 
-        binding.refreshLayout.B(false)
-        binding.refreshLayout.C(true)
-        binding.refreshLayout.E {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
             loadData()
         }
         binding.nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -161,13 +162,13 @@ class EventTrendFragment : VisionBaseFragment() {
             }
         })
 
-        binding.stockContainer.llStockContainer1.setDebouncedClick {
+        binding.stockLayout.llStockContainer1.setDebouncedClick {
             openStock(stocks?.getOrNull(0))
         }
-        binding.stockContainer.llStockContainer2.setDebouncedClick {
+        binding.stockLayout.llStockContainer2.setDebouncedClick {
             openStock(stocks?.getOrNull(1))
         }
-        binding.stockContainer.llStockContainer3.setDebouncedClick {
+        binding.stockLayout.llStockContainer3.setDebouncedClick {
             openStock(stocks?.getOrNull(2))
         }
     }
@@ -186,7 +187,7 @@ class EventTrendFragment : VisionBaseFragment() {
     }
 
     private fun stopRefresh() {
-        binding.refreshLayout.q()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun updateStocks(list: List<VisionStock>?) {
@@ -194,10 +195,10 @@ class EventTrendFragment : VisionBaseFragment() {
         // see the current list, including a null or empty one.
         stocks = list
         if (list.isNullOrEmpty()) {
-            hide(binding.stockContainer.root)
+            hide(binding.stockLayout.root)
             return
         }
-        show(binding.stockContainer.root)
+        show(binding.stockLayout.root)
         bindStock1(list.getOrNull(0))
         bindStock2(list.getOrNull(1))
         bindStock3(list.getOrNull(2))
@@ -245,72 +246,72 @@ class EventTrendFragment : VisionBaseFragment() {
 
     private fun bindStock1(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockContainer.llStockContainer1)
+            hide(binding.stockLayout.llStockContainer1)
             return
         }
-        show(binding.stockContainer.llStockContainer1)
+        show(binding.stockLayout.llStockContainer1)
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockContainer.tvStockName1.text = newStock.name
-        if (StockUtils.isStockTradable(newStock)) {
+        binding.stockLayout.tvStockName1.text = newStock.name
+        if (isStockTradable(newStock)) {
             // This branch shows the suspended label when isStockTradable returns true. Both
             // percent texts and colours are taken from the quote cached by QuoteManager, not from
             // the bean itself.
-            binding.stockContainer.tvStockPercent1.text = "停牌"
-            binding.stockContainer.tvStockPercent1.setTextColor(
+            binding.stockLayout.tvStockPercent1.text = "停牌"
+            binding.stockLayout.tvStockPercent1.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockContainer.tvStockPercent1.text =
+            binding.stockLayout.tvStockPercent1.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockContainer.tvStockPercent1.setTextColor(
+            binding.stockLayout.tvStockPercent1.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }
 
     private fun bindStock2(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockContainer.llStockContainer2)
+            hide(binding.stockLayout.llStockContainer2)
             // Each divider is hidden or shown together with the slot to its right. Slot 1 has no
             // divider, so one stock shows no line and two stocks show vLine1 only.
-            hide(binding.stockContainer.vLine1)
+            hide(binding.stockLayout.vLine1)
             return
         }
-        show(binding.stockContainer.llStockContainer2)
-        show(binding.stockContainer.vLine1)
+        show(binding.stockLayout.llStockContainer2)
+        show(binding.stockLayout.vLine1)
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockContainer.tvStockName2.text = newStock.name
-        if (StockUtils.isStockTradable(newStock)) {
-            binding.stockContainer.tvStockPercent2.text = "停牌"
-            binding.stockContainer.tvStockPercent2.setTextColor(
+        binding.stockLayout.tvStockName2.text = newStock.name
+        if (isStockTradable(newStock)) {
+            binding.stockLayout.tvStockPercent2.text = "停牌"
+            binding.stockLayout.tvStockPercent2.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockContainer.tvStockPercent2.text =
+            binding.stockLayout.tvStockPercent2.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockContainer.tvStockPercent2.setTextColor(
+            binding.stockLayout.tvStockPercent2.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }
 
     private fun bindStock3(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockContainer.llStockContainer3)
-            hide(binding.stockContainer.vLine2)
+            hide(binding.stockLayout.llStockContainer3)
+            hide(binding.stockLayout.vLine2)
             return
         }
-        show(binding.stockContainer.llStockContainer3)
-        show(binding.stockContainer.vLine2)
+        show(binding.stockLayout.llStockContainer3)
+        show(binding.stockLayout.vLine2)
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockContainer.tvStockName3.text = newStock.name
-        if (StockUtils.isStockTradable(newStock)) {
-            binding.stockContainer.tvStockPercent3.text = "停牌"
-            binding.stockContainer.tvStockPercent3.setTextColor(
+        binding.stockLayout.tvStockName3.text = newStock.name
+        if (isStockTradable(newStock)) {
+            binding.stockLayout.tvStockPercent3.text = "停牌"
+            binding.stockLayout.tvStockPercent3.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockContainer.tvStockPercent3.text =
+            binding.stockLayout.tvStockPercent3.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockContainer.tvStockPercent3.setTextColor(
+            binding.stockLayout.tvStockPercent3.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }

@@ -129,7 +129,7 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
         adapter = HotStockListAdapter(category?.type!!)
         hot_stock_list_rv.adapter = adapter
         hot_stock_list_rv.setShowNoMoreTipsOnlyOnePage(true)
-        (hot_stock_list_rv.adapter as? LoadMoreCombinationAdapter)?.setLoadedAllLayout(R.layout.load_more_loaded_all_point)
+        (hot_stock_list_rv.adapter as? LoadMoreCombinationAdapter<*>)?.setLoadedAllLayout(R.layout.load_more_loaded_all_point)
         adapter?.setItemClickListener {
             // Quote detail needs both market and code; a stock missing either gets a toast
             // instead, yet the click is still tracked.
@@ -160,7 +160,7 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
 
     private fun bindProgressRetry() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 this@HotStockListFragment.showLoading()
                 // Retry reuses loadCategory, which clears any earlier request first, so repeated
                 // taps do not stack requests.

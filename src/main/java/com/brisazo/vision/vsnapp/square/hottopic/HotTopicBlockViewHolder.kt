@@ -20,7 +20,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.databinding.ItemHotTopicBlockItemBinding
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.utils.ColorUtils
 import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.belromex.viewholder.BaseViewHolder2
@@ -120,7 +120,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
             // so the numbers follow live updates.
             QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
                 binding.tvStockName1.text = it.name
-                if (StockUtils.isStockTradable(it)){
+                if (isStockTradable(it)){
                     binding.tvStockPercent1.text = "停牌"
                     binding.tvStockPercent1.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {
@@ -142,7 +142,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
             binding.vLine1.show()
             QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
                 binding.tvStockName2.text = it.name
-                if (StockUtils.isStockTradable(it)){
+                if (isStockTradable(it)){
                     binding.tvStockPercent2.text = "停牌"
                     binding.tvStockPercent2.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {
@@ -164,7 +164,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
             binding.vLine2.show()
             QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
                 binding.tvStockName3.text = it.name
-                if (StockUtils.isStockTradable(it)){
+                if (isStockTradable(it)){
                     binding.tvStockPercent3.text = "停牌"
                     binding.tvStockPercent3.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {

@@ -11,7 +11,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.isVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 
 class TopicItemTopLayout(
     context: Context, attrs: AttributeSet?,
@@ -83,7 +83,7 @@ class TopicItemTopLayout(
         // skipped.
         this.showTags = showTags
         findViewById<TextView>(R.id.square_home_item_name).text =
-            KeywordHighlighter.highlightKeyword(topic.title, keyword.orEmpty())
+            highlightKeyword(topic.title, keyword.orEmpty())
         //不显示任何标签
         if (!showTags)
             return

@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -175,7 +175,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
                 // from the argument itself.
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name1).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent1).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent1).setTextColor(
                         VisionApplication.getInstance().getResources()
@@ -208,7 +208,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             } else {
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name2).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent2).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent2).setTextColor(
                         VisionApplication.getInstance().getResources()
@@ -241,7 +241,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             } else {
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name3).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent3).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent3).setTextColor(
                         VisionApplication.getInstance().getResources()

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.chat.groupchat.mainTab
 
 import android.os.Bundle
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.view.KeyEvent
 import android.view.LayoutInflater
 
@@ -19,7 +20,7 @@ import com.brisazo.vision.vsnapp.me.noticev2.chat.ChatListFragment
  * </pre>
  */
 @NBSInstrumented
-class GroupChatListActivity : VisionBaseActivity() {
+class GroupChatListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 	private lateinit var binding: ActivityGroupChatListBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.chat.groupchat.member
 
 import android.content.Context
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -19,7 +20,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
  * 类：<pre>聊天室成员界面</pre>
  */
 @NBSInstrumented
-class GroupChatMemberActivity : VisionBaseActivity() {
+class GroupChatMemberActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 	companion object IntentFactory {
 		fun createIntent(context: Context, currentUser: GroupChatUser, roomInfo: GroupChatRoomInfo): Intent {
 			return Intent(context, GroupChatMemberActivity::class.java).apply {

@@ -87,7 +87,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
 
         view.findViewById<TitleBar>(R.id.title_bar)
                 .setLeftTextAction(View.OnClickListener {
-                    val activity = activity as? BaseActivity
+                    val activity = activity as? BaseActivity<*>
                     activity?.handleBack()
                 })
 

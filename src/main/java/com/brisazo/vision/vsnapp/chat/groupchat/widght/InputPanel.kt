@@ -67,13 +67,13 @@ class InputPanel(
         set(value) {
             field = value
             if (!value){
-                binding.iconAdd.hide()
+                binding.addIcon.hide()
             }
         }
     private val atUsers = ArrayList<AtUser>()
 
     val editText: EditText
-        get() = binding.etInput
+        get() = binding.inputEditText
 
     val currentPanelType: PanelType
         get() = keyboardHelper?.currentPanel ?: PanelType.NONE
@@ -93,7 +93,7 @@ class InputPanel(
         //初始化为输入态
         resetInputIcons()
         //取消获得焦点
-        binding.etInput.clearFocus()
+        binding.inputEditText.clearFocus()
         setupListeners()
     }
 
@@ -111,20 +111,20 @@ class InputPanel(
      * press also opens the voice panel and every touch is forwarded to the listener.
      */
     private fun setupVoiceTouchListeners() {
-        binding.tvVoiceInput.setOnLongClickListener {
+        binding.voiceInputText.setOnLongClickListener {
             showVoiceTouchPanel()
             false
         }
-        binding.tvVoiceInput.setOnTouchListener { view, motionEvent ->
+        binding.voiceInputText.setOnTouchListener { view, motionEvent ->
             listener?.onTouch(motionEvent)
             false
         }
     }
 
     private fun setupVoiceSwitchListener() {
-        binding.iconInputSwitch.setOnClickListener {
+        binding.inputSwitchIcon.setOnClickListener {
             val context = this.context ?: return@setOnClickListener
-            binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+            binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
             // Tapping the switch while in voice mode returns to keyboard typing. From any other
             // state it enters voice mode.
             if (lastPanelType == PanelType.VOICE) {
@@ -137,7 +137,7 @@ class InputPanel(
 
 
     private fun setupEmojiButtonListener() {
-        binding.iconEmoji.setOnClickListener {
+        binding.extraIcon.setOnClickListener {
             if (lastPanelType == PanelType.EXPRESSION) {
                 setKeyboardVisible()
             } else {
@@ -148,7 +148,7 @@ class InputPanel(
     }
 
     private fun setupMoreButtonListener() {
-        binding.iconAdd.setOnClickListener {
+        binding.addIcon.setOnClickListener {
             if (lastPanelType == PanelType.MORE) {
                 setKeyboardVisible()
             } else {
@@ -159,7 +159,7 @@ class InputPanel(
     }
 
     private fun setupEditTextListeners() {
-        binding.etInput.addTextChangedListener(object : TextWatcher {
+        binding.inputEditText.addTextChangedListener(object : TextWatcher {
             private var isDeleting = false
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 isDeleting = count > after
@@ -180,14 +180,14 @@ class InputPanel(
 
         // Tapping the field while no soft keyboard is shown goes through setKeyboardVisible, which
         // also enforces the bound-phone check. Returning false keeps the default cursor handling.
-        binding.etInput.setOnTouchListener { _, event ->
+        binding.inputEditText.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP && !softKeyboardShown) {
                 setKeyboardVisible()
             }
             false
         }
 
-        binding.etInput.onFocusChangeListener =
+        binding.inputEditText.onFocusChangeListener =
             OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 LogUtil.log(TAG, "onFocusChange, hasFocus: $hasFocus")
             }
@@ -196,11 +196,11 @@ class InputPanel(
         // it, so the mention is still caught when the space was already removed. Returning true
         // from inside forEach ends the loop right after the list is modified, so only one mention
         // is removed per key press.
-        binding.etInput.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
+        binding.inputEditText.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
             if (atUsers.isNotEmpty()) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        val text = binding.etInput.text ?: return@setOnKeyListener false
+                        val text = binding.inputEditText.text ?: return@setOnKeyListener false
                         if (text.isEmpty()) {
                             return@setOnKeyListener false
                         }
@@ -230,9 +230,9 @@ class InputPanel(
      */
     private val editTextSelectionEnd: Int
         get() {
-            var end = this.binding.etInput.selectionEnd
+            var end = this.binding.inputEditText.selectionEnd
             if (end == -1) {
-                val text = this.binding.etInput.text
+                val text = this.binding.inputEditText.text
                 end = if (text != null) {
                     text.length
                 } else {
@@ -243,20 +243,20 @@ class InputPanel(
         }
 
     private fun setupSendButtonListener() {
-        binding.btnSend.setOnClickListener { sendText() }
+        binding.sendButton.setOnClickListener { sendText() }
     }
 
     /**
      * 发送消息，及提交@用户
      */
     private fun sendText() {
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             navigateToBindPhone()
             return
         }
-        val inputText = binding.etInput.editableText.toString()
+        val inputText = binding.inputEditText.editableText.toString()
         val atUserList = findAtUsersInText(inputText)
-        binding.etInput.setText(null)
+        binding.inputEditText.setText(null)
         atUsers.clear()
         listener?.onSendWithAt(inputText.trim(), atUserList)
     }
@@ -270,17 +270,17 @@ class InputPanel(
     }
 
     private fun insertAtUserText(atUser: AtUser) {
-        val editText = this.binding.etInput.text
+        val editText = this.binding.inputEditText.text
         if (editText != null && !editText.isEmpty()) {
             val isAtStart =
                 editText.subSequence(0, editTextSelectionEnd).toString().endsWith("@")
             if (!isAtStart) {
-                this.binding.etInput.text?.insert(editTextSelectionEnd, formatAtText(atUser))
+                this.binding.inputEditText.text?.insert(editTextSelectionEnd, formatAtText(atUser))
                 return
             }
-            this.binding.etInput.text?.insert(editTextSelectionEnd,formatAtText(atUser).substring(1))
+            this.binding.inputEditText.text?.insert(editTextSelectionEnd,formatAtText(atUser).substring(1))
         } else {
-            this.binding.etInput.text?.insert(editTextSelectionEnd,formatAtText(atUser))
+            this.binding.inputEditText.text?.insert(editTextSelectionEnd,formatAtText(atUser))
         }
     }
 
@@ -313,10 +313,10 @@ class InputPanel(
      */
     private fun resetInputIcons() {
         val context = context ?: return
-        binding.iconInputSwitch.text = context.getString(R.string.icon_voice_with_circle)
-        binding.tvVoiceInput.hide()
-        binding.etInput.show()
-        binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+        binding.inputSwitchIcon.text = context.getString(R.string.icon_voice_with_circle)
+        binding.voiceInputText.hide()
+        binding.inputEditText.show()
+        binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
     }
 
     /**
@@ -325,23 +325,23 @@ class InputPanel(
      */
     private fun showExpressionPanel() {
         val context = context ?: return
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             navigateToBindPhone()
             return
         }
         resetInputIcons()
-        binding.iconEmoji.text = context.getString(R.string.icon_keyboard)
-        InputHelper.requestFocus(binding.etInput)
-        InputHelper.hideSoftInput(binding.etInput)
+        binding.extraIcon.text = context.getString(R.string.icon_keyboard)
+        InputHelper.requestFocus(binding.inputEditText)
+        InputHelper.hideSoftInput(binding.inputEditText)
         keyboardHelper?.switchPanel(PanelType.EXPRESSION)
     }
 
     private fun showMorePanel() {
         val context = context ?: return
         resetInputIcons()
-        InputHelper.clearFocus(binding.etInput)
-        InputHelper.hideSoftInput(binding.etInput)
-        binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+        InputHelper.clearFocus(binding.inputEditText)
+        InputHelper.hideSoftInput(binding.inputEditText)
+        binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
         keyboardHelper?.switchPanel(PanelType.MORE)
     }
 
@@ -349,13 +349,13 @@ class InputPanel(
      * 若编辑框内有内容则显示发送按钮，否则显示扩展按钮
      */
     private fun updateSendButtonVisibility() {
-        val inputText = binding.etInput.editableText.toString()
+        val inputText = binding.inputEditText.editableText.toString()
         if (inputText.trim().isEmpty()) {
-            if (showAddIcon) binding.iconAdd.show()
-            binding.btnSend.hide()
+            if (showAddIcon) binding.addIcon.show()
+            binding.sendButton.hide()
         } else {
-            binding.btnSend.show()
-            if (showAddIcon) binding.iconAdd.hide()
+            binding.sendButton.show()
+            if (showAddIcon) binding.addIcon.hide()
         }
     }
 
@@ -364,34 +364,34 @@ class InputPanel(
      */
     fun setKeyboardVisible(bottomPadingPx: Boolean = false) {
         val context = context ?: return
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             navigateToBindPhone()
             return
         }
         resetInputIcons()
-        binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+        binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
         // When the flag is set, focus and showing the keyboard are delayed by 80 ms. Otherwise
         // both happen immediately.
         if (bottomPadingPx) {
             handler.postDelayed({
-                InputHelper.requestFocus(binding.etInput)
-                InputHelper.showSoftInput(binding.etInput)
+                InputHelper.requestFocus(binding.inputEditText)
+                InputHelper.showSoftInput(binding.inputEditText)
             }, 80)
         } else {
-            InputHelper.requestFocus(binding.etInput)
-            InputHelper.showSoftInput(binding.etInput)
+            InputHelper.requestFocus(binding.inputEditText)
+            InputHelper.showSoftInput(binding.inputEditText)
         }
     }
 
     private fun showVoiceTouchPanel() {
-        binding.inputToolContainer.setVisible(false)
+        binding.containerLayout.setVisible(false)
         keyboardHelper?.switchPanel(PanelType.VOICE_TOUCH_PANEL)
         listener?.onReset()
     }
 
     fun resetEmojiEditor() {
-        InputHelper.clearFocus(binding.etInput)
-        InputHelper.hideSoftInput(binding.etInput)
+        InputHelper.clearFocus(binding.inputEditText)
+        InputHelper.hideSoftInput(binding.inputEditText)
     }
 
     /**
@@ -401,11 +401,11 @@ class InputPanel(
     fun showKeyboardInput() {
         val activity = findFragmentActivity() ?: return
         activity.requestRecordAudioPermission {
-            binding.iconInputSwitch.text = context.getString(R.string.icon_keyboard)
-            binding.tvVoiceInput.show()
-            binding.etInput.hide()
-            InputHelper.clearFocus(binding.etInput)
-            InputHelper.hideSoftInput(binding.etInput)
+            binding.inputSwitchIcon.text = context.getString(R.string.icon_keyboard)
+            binding.voiceInputText.show()
+            binding.inputEditText.hide()
+            InputHelper.clearFocus(binding.inputEditText)
+            InputHelper.hideSoftInput(binding.inputEditText)
             keyboardHelper?.switchPanel(PanelType.VOICE)
         }
     }
@@ -414,8 +414,8 @@ class InputPanel(
         if (keyboardHelper?.isActive == true) {
             LogUtil.log(TAG, "reset()")
             resetInputIcons()
-            InputHelper.clearFocus(binding.etInput)
-            InputHelper.hideSoftInput(binding.etInput)
+            InputHelper.clearFocus(binding.inputEditText)
+            InputHelper.hideSoftInput(binding.inputEditText)
             // Switching to NONE is posted 100 ms later, so the soft keyboard has time to start
             // hiding first. isActive is cleared right away, so a repeated reset() call does
             // nothing.
@@ -429,9 +429,9 @@ class InputPanel(
      */
     fun setCanSendVoice(canSendVoice: Boolean) {
         if (canSendVoice) {
-            binding.iconInputSwitch.show()
+            binding.inputSwitchIcon.show()
         } else {
-            binding.iconInputSwitch.hide()
+            binding.inputSwitchIcon.hide()
         }
     }
 
@@ -440,8 +440,8 @@ class InputPanel(
      */
     private fun navigateToBindPhone() {
         val activity = findFragmentActivity() ?: return
-        BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
-        BindPhoneLoginUtil.showBindPhone(activity)
+        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+        BindPhoneLoginUtil.showLogin(activity)
     }
 
     /**
@@ -466,8 +466,8 @@ class InputPanel(
         LogUtil.log(TAG, "===onSoftKeyboardClosed")
         softKeyboardShown = false
         if (lastPanelType == PanelType.INPUT_MOTHOD) {
-            InputHelper.clearFocus(binding.etInput)
-            InputHelper.hideSoftInput(binding.etInput)
+            InputHelper.clearFocus(binding.inputEditText)
+            InputHelper.hideSoftInput(binding.inputEditText)
             keyboardHelper?.switchPanel(PanelType.NONE)
         }
     }
@@ -487,7 +487,7 @@ class InputPanel(
     }
 
     override fun hide() {
-        binding.inputToolContainer.show()
+        binding.containerLayout.show()
     }
 
     /**

@@ -68,7 +68,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
 
         // Runs before colorMode flips, so the tip shown in normal mode is recorded as seen the
         // moment the user switches to barrage mode.
-        binding.ivCommentType.singleClick {
+        binding.commentTypeIcon.singleClick {
             useFreeBarrage()
 
             // The toggle reads isColorfulMode, not colorMode. Without barrage permission that
@@ -82,7 +82,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
             updateViewState()
         }
 
-        binding.iconEmoji.setOnClickListener {
+        binding.extraIcon.setOnClickListener {
             if (lastPanelType === PanelType.EXPRESSION) {
                 showKeyboard()
             } else {
@@ -90,7 +90,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
             }
         }
 
-        binding.etInput.apply {
+        binding.inputEditText.apply {
             setEnableHandlePaste(false)
             // Replaces all existing filters, so the 50-character limit and its toast come only
             // from ExpressionInputFilter.
@@ -125,11 +125,11 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         }
 
 
-        binding.tvSend.setOnClickListener {
+        binding.sendText.setOnClickListener {
             sendComment()
         }
 
-        binding.tvSendDanmu.singleClick {
+        binding.sendDanmuText.singleClick {
             sendComment()
         }
 
@@ -140,7 +140,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
             )
             updateTextColor()
         }
-        binding.tvJoinFansClub.singleClick {
+        binding.promoText.singleClick {
             listener?.onConfirm()
         }
     }
@@ -191,10 +191,10 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
     }
 
     private fun sendComment() {
-        val content = binding.etInput.text.toString()
+        val content = binding.inputEditText.text.toString()
         // The field is cleared before the listener is called, and the content was copied first, so
         // the send goes ahead with the text the user typed.
-        binding.etInput.setText(null)
+        binding.inputEditText.setText(null)
         if (isColorfulMode && selectedColorConfig != null) {
             listener?.onColorSelected(
                 content.trim(), selectedColorConfig!!.apply {
@@ -208,15 +208,15 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
 
     private fun updateEmojiIconText() {
         val context = context ?: return
-        binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+        binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
     }
 
     private fun showExpressionPanel() {
         val context = context ?: return
         updateEmojiIconText()
-        binding.iconEmoji.text = context.getString(R.string.icon_keyboard)
-        InputHelper.requestFocus(binding.etInput)
-        InputHelper.hideSoftInput(binding.etInput)
+        binding.extraIcon.text = context.getString(R.string.icon_keyboard)
+        InputHelper.requestFocus(binding.inputEditText)
+        InputHelper.hideSoftInput(binding.inputEditText)
         // The soft input is hidden before switching to the expression panel, so the keyboard and
         // panel are not open together.
         keyboardHelper?.switchPanel(PanelType.EXPRESSION)
@@ -238,18 +238,18 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         val context = context ?: return
         // 始终显示表情图标
         updateEmojiIconText()
-        binding.iconEmoji.text = context.getString(R.string.icon_emoji_line)
+        binding.extraIcon.text = context.getString(R.string.icon_emoji_line)
         if (closeEmotion) {
             // The 200 ms delay, used when closing the emotion panel, lets the panel switch settle
             // before the soft keyboard is requested. Pending posts are dropped in
             // onDetachedFromWindow so they do not touch a detached view.
             handler.postDelayed({
-                InputHelper.requestFocus(binding.etInput)
-                InputHelper.showSoftInput(binding.etInput)
+                InputHelper.requestFocus(binding.inputEditText)
+                InputHelper.showSoftInput(binding.inputEditText)
             }, 200L)
         } else {
-            InputHelper.requestFocus(binding.etInput)
-            InputHelper.showSoftInput(binding.etInput)
+            InputHelper.requestFocus(binding.inputEditText)
+            InputHelper.showSoftInput(binding.inputEditText)
         }
 
     }
@@ -262,16 +262,16 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         if (showTip) {
             listener?.onCancel()
         }
-        binding.clJoinFansClubTip.visibleIf(showTip)
-        binding.groupCommentType.visibleIf(hasBarragePermission == true)
-        binding.ivCommentType.setImageResource(
+        binding.joinFansClubTipLayout.visibleIf(showTip)
+        binding.commentTypeGroup.visibleIf(hasBarragePermission == true)
+        binding.commentTypeIcon.setImageResource(
             if (isColorfulMode) {
                 R.drawable.icon_comment_normal_btn
             } else {
                 R.drawable.icon_comment_danmu_btn
             }
         )
-        binding.tvFreeCount.run {
+        binding.freeCountText.run {
             text = "$freeCount"
             visibleIf(!isColorfulMode && hasBarragePermission == true && freeCount > 0)
         }
@@ -282,9 +282,9 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
                 R.drawable.bg_live_edit
             }
         )
-        binding.tvSend.visibleIf(!isColorfulMode)
-        binding.groupSendDanmu.visibleIf(isColorfulMode)
-        binding.tvSendDanmuTip.text = sendDanMuTipText
+        binding.sendText.visibleIf(!isColorfulMode)
+        binding.sendDanmuGroup.visibleIf(isColorfulMode)
+        binding.sendDanmuTipText.text = sendDanMuTipText
         updateTextColor()
         updateShortcutVisibility()
     }
@@ -297,17 +297,17 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         } else {
             "#333333"
         }
-        binding.etInput.setTextColor(Color.parseColor(textColor))
+        binding.inputEditText.setTextColor(Color.parseColor(textColor))
     }
 
     private fun updateSendButtonState() {
-        val content = binding.etInput.text.toString().trim()
-        binding.tvSend.isEnabled = !content.isBlank()
-        binding.tvSendDanmu.isEnabled = !content.isBlank()
+        val content = binding.inputEditText.text.toString().trim()
+        binding.sendText.isEnabled = !content.isBlank()
+        binding.sendDanmuText.isEnabled = !content.isBlank()
         // Send button visibility is also refreshed on every text change, so it follows the current
         // mode even when updateViewState has not run.
-        binding.groupSendDanmu.visibleIf(isColorfulMode)
-        binding.tvSend.visibleIf(!isColorfulMode)
+        binding.sendDanmuGroup.visibleIf(isColorfulMode)
+        binding.sendText.visibleIf(!isColorfulMode)
     }
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
@@ -317,7 +317,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         setOnClickListener(this)
 
         updateEmojiIconText()
-        binding.etInput.clearFocus()
+        binding.inputEditText.clearFocus()
 
         setupListeners()
         updateViewState()
@@ -340,11 +340,11 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         get() = keyboardHelper?.getCurrentPanel() ?: PanelType.NONE
 
     val editText: EditText
-        get() = binding.etInput
+        get() = binding.inputEditText
 
     fun resetEmojiEditor() {
-        InputHelper.clearFocus(binding.etInput)
-        InputHelper.hideSoftInput(binding.etInput)
+        InputHelper.clearFocus(binding.inputEditText)
+        InputHelper.hideSoftInput(binding.inputEditText)
     }
 
     /**
@@ -416,8 +416,8 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         // Only when the keyboard was the active panel does the input lose focus and the panel
         // collapse to NONE. If the expression panel is showing, it stays open.
         if (lastPanelType == PanelType.INPUT_MOTHOD) {
-            InputHelper.clearFocus(binding.etInput)
-            InputHelper.hideSoftInput(binding.etInput)
+            InputHelper.clearFocus(binding.inputEditText)
+            InputHelper.hideSoftInput(binding.inputEditText)
             keyboardHelper?.switchPanel(PanelType.NONE)
         }
     }
@@ -441,7 +441,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
     }
 
     override fun hide() {
-        binding.inputToolContainer.visible()
+        binding.containerLayout.visible()
     }
 
     override fun getPanelHeight(): Int {

@@ -1,8 +1,8 @@
 package com.fc.nestedscrollview;
 
 /**
- * A child view of a nested-scroll parent that can report whether it still scrolls and take over a
- * fling the parent hands on to it.
+ * A view inside a nested scroll container that scrolls content of its own: the container asks it
+ * whether it can still scroll in a direction and hands it the rest of a fling.
  */
 public interface ScrollableChild {
     boolean canChildScroll(int direction);

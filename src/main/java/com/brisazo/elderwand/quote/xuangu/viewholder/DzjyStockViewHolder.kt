@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
@@ -32,7 +32,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             val view = parent.inflateLayout(R.layout.vh_xuangu_dzjy_item)
             // The factory hook runs before attachView, so it sees the holder before its view is
             // bound.
-            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.view) }
+            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.getView()) }
         }
     }
 
@@ -49,9 +49,9 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             // Position 1 opens the quotation detail screen. Any other position, including a null
             // data, opens the block-trade detail screen.
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
@@ -59,18 +59,18 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         binding.vBlockStock2.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
         binding.vBlockStock3.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
     }
@@ -160,15 +160,15 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         // Passing force = true binds even when the block's old tag holds another stock. A recycled
         // holder would otherwise keep showing the previous item.
         data.channels.getOrNull(0)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock1(stock, true)
         }
         data.channels.getOrNull(1)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock2(stock, true)
         }
         data.channels.getOrNull(2)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(getOrCacheStock(it))
             bindStock3(stock, true)
         }
 

@@ -8,7 +8,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguBxzjItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -83,17 +83,17 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         // does nothing.
         binding.vBlockStock1.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
         binding.vBlockStock2.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
         binding.vBlockStock3.setClickListener {
             (it.tag as? Stock)?.let {
-                context.startActivity(QotationDetailActivity.createIntent(context, it, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), it, null))
             }
         }
     }
@@ -115,13 +115,13 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
         // Forced binds tag each block with its stock, which lets later quote updates match against
         // it.
         item.stocks.getOrNull(0)?.let {
-            bindStock1(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock1(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
         item.stocks.getOrNull(1)?.let {
-            bindStock2(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock2(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
         item.stocks.getOrNull(2)?.let {
-            bindStock3(QuotationHelper.getInstance().findStock(getOrCacheStock(it)), true)
+            bindStock3(QuoteManager.getInstance().findStock(getOrCacheStock(it)), true)
         }
     }
 
@@ -153,7 +153,7 @@ class XuanGuBxzjItemViewHolder(view: View) : BaseViewHolder2<NorthFundTabData>(v
             initializer?.invoke(holder)
             // The initializer runs before attachView, so it sees the holder before its view is
             // attached.
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

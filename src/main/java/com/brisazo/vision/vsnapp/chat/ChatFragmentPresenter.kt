@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.support.upload.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.upload.VideoUploader
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.SocialActions
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.expression.data.Expression
 import com.belromex.logutil.LogUtil
@@ -171,7 +171,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (tgId.isNullOrEmpty()) {
             return
         }
-        val observer = HttpApiFactory.gpUserApi.getCallPermission(tgId, withUser.userId)
+        val observer = ApiManager.gpUserApi.getCallPermission(tgId, withUser.userId)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CallPhonePermission?>() {
@@ -191,7 +191,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         // Any earlier page request is dropped first, so only the newest response reaches the view.
         disposeChatsRequest()
         val sessionId = view3.chatUserId
-        chatsDisposable = HttpApiFactory.relationApi.getChats(withUser.userId, sessionId, pageSize)
+        chatsDisposable = ApiManager.relationApi.getChats(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -222,7 +222,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.
-        latestChatsDisposable = HttpApiFactory.relationApi.getLatestChats(withUser.userId, currentSessionId, 50)
+        latestChatsDisposable = ApiManager.relationApi.getLatestChats(withUser.userId, currentSessionId, 50)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -235,7 +235,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val tgId = UserHelper.getTgId2()
         if (tgId != null) {
             phoneNumbersDisposable?.dispose()
-            phoneNumbersDisposable = HttpApiFactory.gpUserApi.getPhoneNumbers(tgId)
+            phoneNumbersDisposable = ApiManager.gpUserApi.getPhoneNumbers(tgId)
                     .map(PhoneNumberMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<List<ChatPhoneNumber>?>() {
@@ -256,7 +256,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun deleteChat(chat: ChatRecord) {
         val id = chat.id ?: return
-        HttpApiFactory.relationApi.deleteChat(id)
+        ApiManager.relationApi.deleteChat(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, msg: String?) {
@@ -271,7 +271,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun markChatRead(id: String?) {
         if (id != null) {
-            HttpApiFactory.relationApi.markRead(id)
+            ApiManager.relationApi.markRead(id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpChatCallback())
         }
@@ -351,7 +351,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun sendChatParam(param: SendChatParam) {
-        addDisposable(HttpApiFactory.relationApi.sendChat(param)
+        addDisposable(ApiManager.relationApi.sendChat(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatRecord?>() {
                     override fun onData(value: Optional<ChatRecord?>) {

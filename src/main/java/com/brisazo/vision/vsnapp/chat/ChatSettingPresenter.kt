@@ -19,7 +19,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
 
     fun fetchTopState(withUser: ChatUser) {
         val userId = withUser.userId
-        ApiManager.HttpApiFactory
+        ApiManager
                 .chatApi
                 .getTopState(userId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -42,7 +42,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
     fun fetchUser(withUser: String) {
         // Only the newest user fetch may deliver, so an older reply cannot overwrite a newer one.
         userDisposable?.dispose()
-        ApiManager.HttpApiFactory
+        ApiManager
                 .chatApi
                 .fetchUserInfo(withUser)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +59,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         // A new toggle cancels the pending one; the last tap decides.
         topDisposable?.dispose()
         val params = ReqParamsBuilder.toggleChatTop(user.userId, top)
-        ApiManager.HttpApiFactory
+        ApiManager
                 .chatApi
                 .updateChatTop(params)
                 .observeOn(AndroidSchedulers.mainThread())

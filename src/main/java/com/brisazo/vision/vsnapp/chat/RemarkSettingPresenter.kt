@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.chat
 
 import com.google.common.base.Optional
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(v
                 this@RemarkSettingPresenter.v(saveSuccessKey, true)
             }
         }
-        HttpApiFactory.instance.getVisionApi().saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
+        ApiManager.apiService2.saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // Registers the observer with the presenter.

@@ -74,7 +74,7 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.OrderCircleEnsureActivity
 import com.brisazo.vision.vsnapp.startup.AppRouter
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.ApplyJoinCircleDialog
 import com.brisazo.vision.vsnapp.support.dialog.RulesDialog
@@ -1049,7 +1049,7 @@ class CircleDetailFragment :
             setEventName("广告位显示在屏幕上")
             setTitle(pageName)
             put("groupid", circleId)
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1082,7 +1082,7 @@ class CircleDetailFragment :
             setEventName("点击悬浮球")
             setTitle(pageName)
             putAll(buildTrackParams())
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1092,7 +1092,7 @@ class CircleDetailFragment :
             setTitle(pageName)
             setEventName("悬浮球出现在屏幕上")
             put("groupid", circleId)
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }

@@ -40,7 +40,7 @@ import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.search.adapter.SearchHotAdapter
 import com.brisazo.vision.vsnapp.search.presenter.SearchFragmentPresenter
 import com.brisazo.vision.vsnapp.search.view.SearchPageView
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.helper.KeywordJumpHelper
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -225,7 +225,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         bannerAdapter?.setOnBannerClickListener { banner: NLiveBanner, sequence: Int ->
             val tracker = createTracker()
             tracker.setEventName("banner点击")
-            tracker.putAll(BannerParamMapper.toTrackMap(banner))
+            tracker.putAll(bannerToTrackingMap(banner))
             tracker.put("bannersequence", sequence)
             tracker.track()
         }
@@ -380,7 +380,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         val tracker = SensorsDataHelper.EventBuilder("AutoAppClick")
         tracker.setEventName("广告显示在屏幕上")
         tracker.setTitle("搜索页")
-        tracker.putAll(BannerParamMapper.toTrackMap(banner))
+        tracker.putAll(bannerToTrackingMap(banner))
         tracker.track()
     }
 

@@ -63,7 +63,7 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
         refresh_layout.setOnRefreshListener(this)
         albumListAdapter = AlbumListAdapter()
         albumListAdapter?.setOnItemClickListener { data, position ->
-            AppUtil.UserSession.openAlbumDetail(activity, data)
+            AppUtil.openAlbumDetail(activity, data)
             SearchTracker.trackAlbumClick(getPageTitle(), data, "专辑")
             EventBus.getDefault().post(SearchResultClickEvent())
         }

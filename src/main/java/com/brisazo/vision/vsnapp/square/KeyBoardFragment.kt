@@ -40,7 +40,7 @@ import com.brisazo.vision.vsnapp.ResultSubscriber
 import com.brisazo.vision.vsnapp.me.edit.ImageFileHelper
 import com.brisazo.vision.vsnapp.support.permission.PermissionResultDispatcher
 import com.brisazo.vision.vsnapp.support.widget.NewCommentEditContainer
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.videodetail.emoji.EmojiconGridFragment
 import com.brisazo.vision.vsnapp.videodetail.emoji.EmojiconsFragment
 import com.brisazo.vision.vsnapp.videodetail.emoji.data.Emojicon
@@ -406,7 +406,7 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
                     if (granted!!) {
                         openCamera()
                     } else {
-                        ToastHelper.show("请检查相机权限")
+                        AppToast.showToast("请检查相机权限")
                     }
                     // The menu closes whether or not permission was granted.
                     popupWindow?.dismiss()
@@ -421,7 +421,7 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
                     if (granted!!) {
                         openGallery()
                     } else {
-                        ToastHelper.show("请检查sd卡读写权限")
+                        AppToast.showToast("请检查sd卡读写权限")
                     }
                     popupWindow?.dismiss()
                 }

@@ -12,14 +12,15 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.comment.VideoCommentActivity
-import com.brisazo.vision.vsnapp.me.login.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.square.adapter.CommentAdapter
 import com.brisazo.vision.vsnapp.square.adapter.CommentAdapterListener
 import com.brisazo.vision.vsnapp.square.contract.SquareView
 import com.brisazo.vision.vsnapp.square.presenter.SquareFragmentPresenter
 import com.brisazo.vision.vsnapp.square.utils.SquareTrackUtils
 import com.brisazo.vision.vsnapp.support.widget.ImagePreviewDialog
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.videodetail.track.CommentTracker
 import fc.recycleview.LoadMoreWrapper
 import kotlinx.android.synthetic.main.square_fragment.*
@@ -46,7 +47,7 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
     }
 
     override fun showMessage(message: String) {
-        ToastHelper.show(message)
+        AppToast.showToast(message)
     }
 
     override fun showMoreComments(comment: SquareComment) {
@@ -179,8 +180,8 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
                     // When logged out, the quote runs in the login callback; addQuotedComments
                     // checks login again. The edit is tracked in both cases, even if login is
                     // abandoned.
-                    if (!LoginChecker.isLoggedIn()) {
-                        LoginChecker.showLogin(childFragmentManager) {
+                    if (!UserHelper.isLoginUser()) {
+                        LoginHelper.ensureLoginClick(this) {
                             addQuotedComments(comment, type, sources)
                         }
                     } else {
@@ -323,8 +324,8 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
     }
 
     fun addQuotedComments(comment: NewComment, type: String, sources: List<NewComment>) {
-        if (!LoginChecker.isLoggedIn()) {
-            LoginChecker.showLogin(childFragmentManager)
+        if (!UserHelper.isLoginUser()) {
+            LoginHelper.ensureLoginClick(this) {}
             return
         }
         // Replies keep the target type of the comment answered, defaulting to video.
@@ -366,8 +367,8 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
     }
 
     fun openCommentInput(): Boolean {
-        if (!LoginChecker.isLoggedIn()) {
-            LoginChecker.showLogin(childFragmentManager)
+        if (!UserHelper.isLoginUser()) {
+            LoginHelper.ensureLoginClick(this) {}
             return false
         }
         // A new comment from the input box targets the topic itself, which keeps replyComment's

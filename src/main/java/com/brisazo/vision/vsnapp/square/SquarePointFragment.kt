@@ -312,7 +312,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                     val intent = Intent(it, WebViewActivity::class.java)
                     val builder = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE))
                     val data = builder.title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     it.startActivity(intent)
                 }
             }

@@ -40,12 +40,13 @@ import com.brisazo.vision.vsnapp.square.presenter.SquareTopicV2Presenter
 import com.brisazo.vision.vsnapp.square.presenter.ISquareTopicView
 import com.brisazo.vision.vsnapp.support.navigation.NavigationSupport
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VoteViewV2Wrapper
 import com.brisazo.vision.vsnapp.support.widget.VoteViewWrapper
 import com.brisazo.vision.vsnapp.videodetail.emoji.CirclePageIndicator
 import com.brisazo.vision.vsnapp.live.widget.BannerAdapter
-import com.brisazo.vision.vsnapp.me.login.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.square.adapter.TopicListAdapter
 import com.brisazo.vision.vsnapp.square.utils.SquareTrackUtils
 import com.belromex.appframework.FragmentUtils
@@ -112,8 +113,8 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
         ivToEdit.setOnDebounceClick {
             // Logged-out users are sent through the login check, and the comment input opens only
             // after login succeeds. The click is tracked either way.
-            if (!LoginChecker.isLogin()) {
-                LoginChecker.runIfLogin(childFragmentManager) {
+            if (!UserHelper.isLoginUser()) {
+                LoginHelper.ensureLoginClick(this) {
                     squareFragment?.openCommentInput()
                 }
             } else {
@@ -360,7 +361,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
                         ?: 0L) else NumberFormatter.formatLong(data.voteInfo?.oppose?.disPlayCount
                         ?: 0L)
 
-                ToastHelper.show(requireView().findViewById<VoteViewWrapper>(R.id.vote_view).context.getString(R.string.vote_tip, str))
+                AppToast.showToast(requireView().findViewById<VoteViewWrapper>(R.id.vote_view).context.getString(R.string.vote_tip, str))
                 // The local vote data is updated before the count text and vote view are redrawn,
                 // so the UI reflects the new vote without waiting for the server.
                 data.calculateVote(isGood)

@@ -72,7 +72,7 @@ class MockChat(
             val currentUser = UserHelper.getUser()
             // The local file's size fills ImageOps, so the bubble can be laid out before any
             // upload returns.
-            val size = AppUtil.UserSession.getImageSize(localPath)
+            val size = AppUtil.getImageSize(localPath)
             return MockChat(
                 from = currentUser.userId ?: "",
                 to = withUser.userId,

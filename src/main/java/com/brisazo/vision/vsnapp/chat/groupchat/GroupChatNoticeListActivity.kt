@@ -138,7 +138,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             val webData = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+            intent.putExtra(WebViewActivity.webDataKey, webData)
             startActivity(intent)
         }
     }

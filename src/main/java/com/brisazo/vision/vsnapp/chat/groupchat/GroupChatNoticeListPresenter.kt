@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.groupchat.GroupChatLogin
 import com.brisazo.data.groupchat.GroupChatNotice
 import com.brisazo.data.groupchat.GroupChatRoomInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.httpprovider.api.ext.loadRoomMessages
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
@@ -28,7 +28,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
     val pageSize = 10
 
     fun loadRoomInfo(groupId: String) {
-        val disposable = HttpApiFactory
+        val disposable = ApiManager
             .relationApi
             .getChatRoomInfo(groupId)
             .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
         if (!isMore) {
             lastNoticeId = ""
         }
-        val disposable = HttpApiFactory
+        val disposable = ApiManager
                 .groupChatApi
                 .loadRoomMessages(sessionId, lastId = lastNoticeId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
     fun loadLogin(sourceId: String?) {
         // Without a source id no login is attempted, so the notice list is never loaded either.
         if (sourceId != null) {
-            val disposable = HttpApiFactory
+            val disposable = ApiManager
                     .groupChatApi
                     .loginChatRoom(sourceId, UserHelper.getToken3())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import com.brisazo.data.groupchat.GroupChatLogin
 import com.brisazo.data.groupchat.GroupChatMsgType
 import com.brisazo.data.groupchat.GroupChatNotice
 import com.brisazo.data.groupchat.GroupChatRoomInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.GsonProvider
 import com.brisazo.vision.ktx.NetworkUtils
 import com.brisazo.vision.vsnapp.ApiException
@@ -52,7 +52,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     fun refreshUserRoom() {
         val roomId = view.roomId ?: return
         val userId = UserHelper.user.userId ?: return
-        HttpApiFactory.getJinDaShiApi().clearUnreadCount(roomId.toString(), userId)
+        ApiManager.jinDaShiApi.clearUnreadCount(roomId.toString(), userId)
                 .subscribe(SilentResultCallback())
     }
 
@@ -93,8 +93,8 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
      * chatDao lookup happens there, not on the main thread.
      */
     private fun fetchHistory(roomId: String, after: String? = null, before: String? = null): Single<GroupChatResult<ArrayList<GroupChatHistory>>> {
-        return HttpApiFactory
-                .getJinDaShiApi()
+        return ApiManager
+                .jinDaShiApi
                 .getRoomMessage(roomId, after = after, before = before)
                 .subscribeOn(Schedulers.io())
                 .map {
@@ -109,7 +109,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                         val chatIds = histories
                                 .asSequence()
                                 .filter { item ->
-                                    if (item.msgTimeNotNull < AppUtil.UserSession.initialTime) {
+                                    if (item.msgTimeNotNull < AppUtil.initialTime) {
                                         item.markRead()
                                         false
                                     } else if (item.msgType == GroupChatMsgType.AUDIO && item.gupaiUserId != userId) {
@@ -191,8 +191,8 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         if (imageUrl.isNullOrEmpty())
             return
         val atUserIds = joinAtUserIds(chat.atUsers)
-        HttpApiFactory
-                .getJinDaShiApi()
+        ApiManager
+                .jinDaShiApi
                 .sendGroupChat(userId, sourceId, msgType.value, imageUrl, audioLength = audioLength, textFormat = chat.textFormat, atUserIds = atUserIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : WrapSingleObserver<JinDaShiResult<GroupChatHistory>>() {
@@ -262,7 +262,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         val params = "belong=5&id=$chatId&status=2&userId=$userId"
         val secret = ApiConfig.instance.secret
         val signature = NetworkUtils.Md5Hasher.md5("$params$secret")
-        HttpApiFactory.getJinDaShiApi().deleteRoomMessage(chatId, userId, 5, 2, signature)
+        ApiManager.jinDaShiApi.deleteRoomMessage(chatId, userId, 5, 2, signature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : GroupChatSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
@@ -276,7 +276,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     }
 
     fun fetchRoomInfo(roomId: String) {
-        HttpApiFactory.getRelationApi().getRoomInfo(roomId)
+        ApiManager.relationApi.getRoomInfo(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<GroupChatRoomInfo>() {
                     override fun onData(value: Optional<GroupChatRoomInfo>) {
@@ -295,7 +295,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     }
 
     fun joinRoom(roomId: String, remark: String? = null) {
-        HttpApiFactory.getRelationApi().joinRoom(roomId, remark)
+        ApiManager.relationApi.joinRoom(roomId, remark)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
@@ -348,7 +348,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         // This cancels any earlier notice request. Only page 1 is requested, and its first entry
         // is taken as the latest notice.
         disposeNoticeSubscription()
-        HttpApiFactory.getJinDaShiApi().getRoomNoticeList(roomId, 1, "")
+        ApiManager.jinDaShiApi.getRoomNoticeList(roomId, 1, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GroupChatSingleObserver<List<GroupChatNotice>>() {
                     override fun onData(value: Optional<List<GroupChatNotice>>) {
@@ -366,7 +366,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     fun login(roomId: String?) {
         if (roomId == null)
             return
-        HttpApiFactory.getJinDaShiApi().roomLogin(roomId, UserHelper.token3)
+        ApiManager.jinDaShiApi.roomLogin(roomId, UserHelper.token3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.chat.groupchat
 import com.google.common.base.Optional
 import com.brisazo.data.groupchat.GroupChatReport
 import com.brisazo.vision.httpprovider.api.ext.getRoomReportList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,7 +22,7 @@ class GroupChatReportListPresenter(view: GroupChatReportListView): ActivityPrese
             lastReportId = ""
         }
 
-        HttpApiFactory.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
+        ApiManager.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
                 .observeOn (AndroidSchedulers.mainThread())
                 .w (object: GroupChatSingleObserver(){
                     override fun onFailure(code: Int, message: String?) {

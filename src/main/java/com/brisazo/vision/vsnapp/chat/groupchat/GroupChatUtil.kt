@@ -9,7 +9,7 @@ import com.brisazo.data.groupchat.GroupChatRoomInfo
 import com.brisazo.data.groupchat.GroupChatUnreadCount
 import com.brisazo.data.groupchat.GroupChatUser
 import com.brisazo.data.groupchat.JdsUserType
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatArgs
@@ -59,7 +59,7 @@ object GroupChatUtil {
         if (!UserHelper.isLogin() || userId.isNullOrEmpty()) {
             return
         }
-        HttpApiFactory.chatApi.getGroupUnread(userId)
+        ApiManager.chatApi.getGroupUnread(userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UnreadCountsCallback())
     }
@@ -71,7 +71,7 @@ object GroupChatUtil {
         if (!UserHelper.isLogin()) {
             return
         }
-        HttpApiFactory.chatApi.getMessageGroup()
+        ApiManager.chatApi.getMessageGroup()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoticeChatsCallback())
     }
@@ -133,7 +133,7 @@ object GroupChatUtil {
         val roomId = roomInfo?.id ?: return
         val userId = user.atUserId ?: return
         val params = hashMapOf<String, Any>("groupChatId" to roomId)
-        HttpApiFactory.chatApi.removeGroupUser(userId, params)
+        ApiManager.chatApi.removeGroupUser(userId, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RemoveUserCallback())
     }

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.presenter
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.circle.ApplyMember
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ class CircleApplyPresenter(view: CircleApplyMembersView) : LazyFragmentPresenter
         view.showLoading()
         // Only the latest load is kept here, and an earlier call's subscription is not disposed,
         // so an older response can still reach the view.
-        membersSubscription = HttpApiFactory
+        membersSubscription = ApiManager
                 .relationApi.getCircleApplyList(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<MutableList<ApplyMember>>() {
@@ -45,7 +45,7 @@ class CircleApplyPresenter(view: CircleApplyMembersView) : LazyFragmentPresenter
      */
     fun auditMember(position: Int, member: ApplyMember?, pass: Boolean, comment: String?) {
         // Without a member the request is sent with id -1
-        auditSubscription = HttpApiFactory
+        auditSubscription = ApiManager
                 .relationApi.submitCircleAudit(hashMapOf("flag" to pass, "id" to (member?.id
                 ?: -1), "auditComment" to (comment ?: "")))
                 .observeOn(AndroidSchedulers.mainThread())

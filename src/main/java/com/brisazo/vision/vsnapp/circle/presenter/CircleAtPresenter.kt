@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.circle.CircleMember
 import com.brisazo.data.circle.CircleMemberList
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class CircleAtPresenter(view: CircleFollowersView) : LazyFragmentPresenter<Circl
         subscription?.dispose()
         // Page 1 with size 10000 fetches every member in one call so the whole list can be picked
         // from.
-        subscription = HttpApiFactory.relationApi.getCircleMembers(circleId, 1, 10000)
+        subscription = ApiManager.relationApi.getCircleMembers(circleId, 1, 10000)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CircleMemberList>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.presenter
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.circle.CircleMember
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class CircleCardPresenter(view: CircleMemberView) : LazyFragmentPresenter<Circle
      * onFragmentStop.
      */
     private fun loadMember(id: String) {
-        subscription = HttpApiFactory.relationApi
+        subscription = ApiManager.relationApi
                 .getCircleMemberInfo(id).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CircleMember>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.brisazo.data.PaySuccessGuideData
 import com.brisazo.data.circle.CircleDetailInfo
 import com.brisazo.data.live.NLiveBanner
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +21,7 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
     private var payGuideSubscription: Disposable? = null
 
     fun loadDetail(circleId: String) {
-        detailSubscription = HttpApiFactory.relationApi
+        detailSubscription = ApiManager.relationApi
                 .getCircleHomepage(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CircleDetailInfo>() {
@@ -57,7 +57,7 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
      * banner.
      */
     fun loadFloatBanner(qId: String) {
-        bannerSubscription = HttpApiFactory.relationApi
+        bannerSubscription = ApiManager.relationApi
                 .getCircleSuspensionBanners(qId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
@@ -80,13 +80,13 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
      */
     fun joinCircle(circleId: String, reason: String? = null) {
         if (reason.isNullOrEmpty()) {
-            HttpApiFactory.relationApi
+            ApiManager.relationApi
                     .joinCircle(circleId)
         } else {
             val json = JsonObject()
             json.addProperty("reason", reason)
             val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), json.toString())
-            HttpApiFactory.relationApi
+            ApiManager.relationApi
                     .joinCircleByBody(circleId, requestBody)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
@@ -103,7 +103,7 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
     fun loadPayGuide() {
         // Disposing the previous request keeps only one pay-guide load in flight.
         payGuideSubscription?.dispose()
-        payGuideSubscription = HttpApiFactory.newOrderApi
+        payGuideSubscription = ApiManager.newOrderApi
                 .getPaySuccessGuide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<PaySuccessGuideData>() {

@@ -26,7 +26,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
     private var topDisposable: Disposable? = null
 
     fun setTop(dynamic: CircleDynamic, isTop: Boolean) {
-        ApiManager.HttpApiFactory.apiService2.setTopCirclePosts(mapOf("qId" to dynamic.qId, "postsId" to dynamic.id, "flag" to isTop))
+        ApiManager.apiService2.setTopCirclePosts(mapOf("qId" to dynamic.qId, "postsId" to dynamic.id, "flag" to isTop))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Any?>() {
@@ -53,7 +53,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
             addProperty("flag", flag)
             // toString() here is the JsonObject's, so the body is the JSON {"flag":true} or
             // {"flag":false}.
-            ApiManager.HttpApiFactory.apiService2.likeCirclePost(data.id, RequestBody.create("application/json".toMediaTypeOrNull(), toString()))
+            ApiManager.apiService2.likeCirclePost(data.id, RequestBody.create("application/json".toMediaTypeOrNull(), toString()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultSingleObserver<Any?>() {
                         override fun onData(maybeData: Optional<Any?>) {
@@ -80,7 +80,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
         // A fresh load restarts at page 1; a "more" load reuses the page left by the last success,
         // so after two successful loads page is 3.
         page = if (more) page else 1
-        ApiManager.HttpApiFactory.apiService2.getCircleDynamicList(circleId, type, tag, page, 10)
+        ApiManager.apiService2.getCircleDynamicList(circleId, type, tag, page, 10)
                 .apply {
                     // Runs while the request chain is being built, so any previous list request is
                     // cancelled before this one is subscribed and cannot post stale pages.
@@ -114,7 +114,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
     }
 
     fun loadDynamicDetail(dynamicId: String) {
-        ApiManager.HttpApiFactory.apiService2.getCircleDynamicDetail(dynamicId)
+        ApiManager.apiService2.getCircleDynamicDetail(dynamicId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<CircleDynamic?>() {
 

@@ -30,7 +30,7 @@ class CircleLimitPresenter(view: CircleInfoView) : LazyFragmentPresenter<CircleI
     }
 
     private fun loadCircleInfo(circleId: String) {
-        ApiManager.HttpApiFactory.apiService2.getCircleInfo(circleId)
+        ApiManager.apiService2.getCircleInfo(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<CircleInfo?>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -53,7 +53,7 @@ class CircleLimitPresenter(view: CircleInfoView) : LazyFragmentPresenter<CircleI
         val patchMap = mapOf(
                 "verifiable" to verifiable,
                 "previewable" to previewable)
-        ApiManager.HttpApiFactory.apiService2.patchCircle(circleId, patchMap)
+        ApiManager.apiService2.patchCircle(circleId, patchMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, message: String?) {

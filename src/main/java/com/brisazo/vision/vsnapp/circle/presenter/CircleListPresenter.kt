@@ -21,7 +21,7 @@ class CircleListPresenter(view: CircleInfoListView) : LazyFragmentPresenter<Circ
         listDisposable?.dispose()
         // Requested with one large value, so the whole circle list is loaded at once with no
         // paging.
-        ApiManager.HttpApiFactory.apiService2.getCircleList(10000)
+        ApiManager.apiService2.getCircleList(10000)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<CircleListInfo?>() {
                     // The base failure handling is not called here; the error state is shown

@@ -22,7 +22,7 @@ class CircleListV2Presenter(view: CircleListView) : LazyFragmentPresenter<Circle
         // Each call cancels the previous request, so a refresh started during a "more" load drops
         // the older result.
         listDisposable?.dispose()
-        ApiManager.HttpApiFactory.apiService2.getCircleDiscoverList(discover, if (more) page else 1)
+        ApiManager.apiService2.getCircleDiscoverList(discover, if (more) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<CircleListInfo?>() {
                     override fun onFailure(code: Int, message: String?) {

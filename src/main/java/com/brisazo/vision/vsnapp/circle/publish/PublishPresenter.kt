@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.brisazo.data.circle.CircleDynamic
 import com.brisazo.data.circle.CircleInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
@@ -30,7 +30,7 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
     }
 
     fun loadCircleDetail(circleId: String){
-        detailDisposable = HttpApiFactory.getApi()
+        detailDisposable = ApiManager.apiService2
             .getCircleDetail(circleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CircleInfo>(){
@@ -72,7 +72,7 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
             "price" to price
         )
 
-        sendDisposable = HttpApiFactory.getApi()
+        sendDisposable = ApiManager.apiService2
             .publishDynamic(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CircleDynamic>() {

@@ -61,7 +61,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
                 view.showError()
             }
         }
-        ApiManager.HttpApiFactory.getInstance().getUserCircleInfo()
+        ApiManager.relationApi.getUserCircleInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         loadDisposable = observer
@@ -93,7 +93,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
                 onPageLoaded(type)
             }
         }
-        ApiManager.HttpApiFactory.getInstance()
+        ApiManager
             .getCircleList(type,page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

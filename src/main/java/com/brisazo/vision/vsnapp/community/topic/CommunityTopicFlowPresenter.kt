@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +41,7 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
         val like = video.isDigged ?: true
         val reqParams = ReqParamsBuilder.likeVideo(like)
         // An absent id is sent as 0, and the reply is ignored by LikeCallback.
-        HttpApiFactory.getRelationApi().likeVideo(video.id ?: 0, reqParams).subscribeOn(Schedulers.io()).subscribe(LikeCallback())
+        ApiManager.relationApi.likeVideo(video.id ?: 0, reqParams).subscribeOn(Schedulers.io()).subscribe(LikeCallback())
     }
 
     private fun loadVideos(isLoadMore: Boolean) {
@@ -54,7 +54,7 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
             cursorTime = DateTime.now().millis
         }
         val cursorTime = cursorTime ?: DateTime.now().millis
-        HttpApiFactory.getRelationApi().getTopicVideos(categoryId ?: 0, page, 10).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
+        ApiManager.relationApi.getTopicVideos(categoryId ?: 0, page, 10).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

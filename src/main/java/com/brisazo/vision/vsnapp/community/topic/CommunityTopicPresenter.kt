@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.community.topic
 
 import com.google.common.base.Optional
 import com.brisazo.data.community.TopicData
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +23,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
         // Disposing the previous request keeps a slow earlier reply from replacing the newest
         // topic.
         subscription?.dispose()
-        HttpApiFactory.getRelationApi().getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
+        ApiManager.relationApi.getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
             ResultSingleObserver<TopicData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -45,7 +45,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
 
     //关注话题
     fun followTopic(topicId: Int) {
-        HttpApiFactory.getRelationApi().followTopic(topicId).observeOn(AndroidSchedulers.mainThread())
+        ApiManager.relationApi.followTopic(topicId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     // Follow and unfollow failures share one event key, so the view cannot tell
@@ -74,7 +74,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
 
     //取消关注话题
     fun unfollowTopic(topicId: Int) {
-        HttpApiFactory.getRelationApi().unfollowTopics(mapOf("topicId" to topicId)).observeOn(AndroidSchedulers.mainThread())
+        ApiManager.relationApi.unfollowTopics(mapOf("topicId" to topicId)).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     postErrorEvent("follow_error", msg)

@@ -177,7 +177,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
     private fun openArticle() {
         article?.let { article ->
             containerView.context?.let {
-                val intent = Intent(it, WebViewActivity::class.java).putExtra(WebViewActivity.KEY_WEB_DATA, WebViewDataFactory.createArticleData(article))
+                val intent = Intent(it, WebViewActivity::class.java).putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleData(article))
                 it.startActivity(intent)
             }
             listener?.onArticleKeywordClick(article, contentType)

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.VisionStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.tracking.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
@@ -139,7 +139,7 @@ class SearchResultStockAdapter(pageTitle: String) : RecyclerView.Adapter<SearchR
                             // without rebinding the whole list.
                             updateAddState(stock)
                         } else {
-                            ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
+                            AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                         }
                     }
                 } else {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.main.SearchPageData
 import com.brisazo.data.topic.TopicRank
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.search.view.SearchPageView
@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<SearchPageView>(view) {
 
     private fun loadPageData() {
-        HttpApiFactory.visionApi
+        ApiManager.apiService2
             .searchIndex
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<SearchPageData>() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.common.base.Optional
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.main.SearchAlbum
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.search.view.AlbumListView
 import com.belromex.appframework.LazyFragmentPresenter
@@ -36,8 +36,8 @@ class SearchResultAlbumListPresenter(view: AlbumListView) : LazyFragmentPresente
         if (isShowLoading) {
             showLoading()
         }
-        HttpApiFactory
-                .visionApi
+        ApiManager
+                .apiService2
                 .getSerachAlbumList(pageIndex, str)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         val dataBody = JsonObject()
         // The flag sent is the comment's current isLiked() value; the response body is ignored.
         dataBody.addProperty("flag", comment.isLiked())
-        ApiManager.HttpApiFactory.getInstance()
+        ApiManager
                 .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<Any?>() {
@@ -65,7 +65,7 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         // load-more.
         disposeSubscriber()
 
-        subscriber = ApiManager.HttpApiFactory.getInstance()
+        subscriber = ApiManager
                 .searchPoints(keyword, if (loadMore) page else 1, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchPoint>() {

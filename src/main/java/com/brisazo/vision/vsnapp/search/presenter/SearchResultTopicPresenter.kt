@@ -41,7 +41,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         }
         disposable?.dispose()
 
-        disposable = ApiManager.HttpApiFactory.getInstance()
+        disposable = ApiManager
                 .searchTopics(keyword, page, pageLimit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {

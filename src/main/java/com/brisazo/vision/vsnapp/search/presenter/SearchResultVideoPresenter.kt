@@ -45,7 +45,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
         if (isFromEmpty){
             view.showLoading()
         }
-        val d1 = ApiManager.HttpApiFactory.getInstance().getSearchVideo(pageIndex, keyWord)
+        val d1 = ApiManager.relationApi.getSearchVideo(pageIndex, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchResultVideoBaseData>() {

@@ -160,7 +160,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         val article = data.targetId ?: return
 
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, WebViewDataFactory.createArticleDataById(article.toString(), false))
+        intent.putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleDataById(article.toString(), false))
         context.startActivity(intent)
     }
 
@@ -209,7 +209,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         //web链接
         val webData = WebViewData.Builder(link).canShowH5Title(true).build()
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+        intent.putExtra(WebViewActivity.webDataKey, webData)
         context.startActivity(intent)
     }
     override fun onInitView(view: View) {

@@ -10,7 +10,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.vision.iconfont.IconFontView
@@ -95,7 +95,7 @@ class HotStockV2ViewHolder(
         (findViewCached(R.id.tv_stock_code) as TextView).text = stock.displayCode
 
         // 优先使用行情缓存中的报价
-        val quoteStock = QuotationHelper.getInstance().findStock(stock)
+        val quoteStock = QuoteManager.getInstance().findStock(stock)
         // A cached quote takes priority; the converted stock is only a fallback when the cache has
         // nothing.
         val newStock = quoteStock ?: stock
@@ -157,9 +157,9 @@ class HotStockV2ViewHolder(
                                 // fdStock is captured at bind time, so a rebound holder replaces
                                 // this listener with one for the new stock.
                                 StockWatchlist.addNewStock(fdStock)
-                                AppToast.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                             } else {
-                                AppToast.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                             }
                             // 更新添加自选ui
                             stock?.let { listener?.onStockClick(it) }

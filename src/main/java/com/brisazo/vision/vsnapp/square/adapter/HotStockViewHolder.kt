@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.EmptyStock
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.getDimensionPixel
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
@@ -122,7 +122,7 @@ class HotStockViewHolder(
      * @param stock Stock
      */
     private fun bindStock(stock: Stock) {
-        val quoteStock = QuotationHelper.getInstance().findStock(stock)
+        val quoteStock = QuoteManager.getInstance().findStock(stock)
 
         val newStock = quoteStock ?: stock
 

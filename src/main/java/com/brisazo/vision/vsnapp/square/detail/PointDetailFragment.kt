@@ -59,7 +59,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
@@ -675,7 +675,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             if (it.hasToday != null) {
                 trackPointSensors(it)
             } else {
-                HttpApiFactory.getContentApi().getContentHasToday(it.id, ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
+                ApiManager.getContentApi().getContentHasToday(it.id, ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
                     override fun onData(value: Optional<ContentHasToday>) {
                         it.hasToday = value.orNull()
                         trackPointSensors(it)

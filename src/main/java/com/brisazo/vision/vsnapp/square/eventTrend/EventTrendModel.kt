@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorneza.data.Stock
 import com.brisazo.data.VisionStock
 import com.brisazo.data.square.EventTrend
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.limit
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
@@ -50,7 +50,7 @@ class EventTrendModel : LifecycleViewModel() {
                 // The page only advances when the request succeeds, so a failed load-more retries
                 // the same page next time.
                 val nextPage = if (isLoadMore) currentPage + 1 else firstPage
-                val result = HttpApiFactory.gpActivitiesApi.getEventTrendFlow(eventId, nextPage)
+                val result = ApiManager.gpActivitiesApi.getEventTrendFlow(eventId, nextPage)
                 if (result.isSuccess()) {
                     currentPage = nextPage
                     getEventFlowLiveData().value = result.data

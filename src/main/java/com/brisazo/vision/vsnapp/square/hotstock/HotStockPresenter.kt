@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.StockCategoryType
 import com.brisazo.data.VisionStock
 import com.brisazo.data.square.HotStock
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -61,7 +61,7 @@ class HotStockPresenter(view: HotStockView) : LazyFragmentPresenter<HotStockView
             return
         }
 
-        val single = HttpApiFactory.instance.relationApi.getHotStocks(type.value).observeOn(AndroidSchedulers.mainThread())
+        val single = ApiManager.relationApi.getHotStocks(type.value).observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver() {
             override fun onFailure(errorCode: Int, errorMessage: String?) {
                 super.onFailure(errorCode, errorMessage)

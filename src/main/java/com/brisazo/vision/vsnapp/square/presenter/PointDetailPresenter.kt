@@ -9,7 +9,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.square.PointComment
 import com.brisazo.data.user.NewComment
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
@@ -85,7 +85,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
             // The flag sent is the comment's current isLiked value, not its negation.
             addProperty("flag", comment.isLiked)
         }.let {
-            HttpApiFactory.instance.relationApi.likeComment(
+            ApiManager.relationApi.likeComment(
                 comment.id,
                 RequestBody.create("application/json".toMediaTypeOrNull(), it.toString())
             )
@@ -100,7 +100,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         JsonObject().apply {
             addProperty("flag", comment.isLiked)
         }.let {
-            HttpApiFactory.instance.relationApi.likeViewPoint(
+            ApiManager.relationApi.likeViewPoint(
                 comment.id,
                 RequestBody.create("application/json".toMediaTypeOrNull(), it.toString())
             )
@@ -124,7 +124,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
 
     fun loadRandomComments() {
         randomCommentDisposable?.dispose()
-        randomCommentDisposable = HttpApiFactory.instance.relationApi.getQuickCommentInit()
+        randomCommentDisposable = ApiManager.relationApi.getQuickCommentInit()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<ArrayList<String>>() {
                 override fun onFailure(code: Int, msg: String?) {
@@ -146,7 +146,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
     }
 
     fun loadBanners(id: String?) {
-        val banners = HttpApiFactory.instance.relationApi.getPointBanners(id)
+        val banners = ApiManager.relationApi.getPointBanners(id)
         // The combiner is assigned but never applied to the banner stream below.
         val combiner = BannerAdCombiner
         bannerDisposable?.dispose()
@@ -173,9 +173,9 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         stockSubscriber.unsubscribe()
         // Merges the point, its chosen comments and the first comment page into one result
         Single.zip<Result<NewComment>, Result<List<NewComment>>, Result<PointComment>, Result<List<Any>>>(
-                HttpApiFactory.instance.relationApi.getPointDetail(pointId),
-                HttpApiFactory.instance.relationApi.getChosenCommentList(pointId),
-                HttpApiFactory.instance.relationApi.getPointCommentList(pointId, 1),
+                ApiManager.relationApi.getPointDetail(pointId),
+                ApiManager.relationApi.getChosenCommentList(pointId),
+                ApiManager.relationApi.getPointCommentList(pointId, 1),
                 Function3 { r1, r2, r3 ->
                     val result = Result<List<Any>>()
                     // A failed chosen-comment result sets the code first; a failing first comment
@@ -261,7 +261,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         // Disposing the previous request keeps two pages from being fetched at once and advancing
         // commentPage twice.
         moreCommentsDisposable?.dispose()
-        moreCommentsDisposable = HttpApiFactory.instance.relationApi.getPointCommentList(
+        moreCommentsDisposable = ApiManager.relationApi.getPointCommentList(
                 pointId,
                 commentPage
         ).subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.ewd.QuoteTag
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
@@ -37,7 +37,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
     private var paths: List<String> = emptyList()
 
     fun loadEventList() {
-        HttpApiFactory.getInstance().getColumnApi()
+        ApiManager.columnApi
             .getEventList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
@@ -108,7 +108,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         // one.
         detailDisposable?.dispose()
 
-        HttpApiFactory.getInstance().getRelationApi()
+        ApiManager.relationApi
             .getCommentDetail(pointId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -172,9 +172,9 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
 
         val isEdit = commentId.isNotBlank()//不空，表示修改评论
         val request = if (isEdit) {
-            HttpApiFactory.getInstance().getColumnApi().updateComment(params)
+            ApiManager.columnApi.updateComment(params)
         } else {
-            HttpApiFactory.getInstance().getColumnApi().publishComment(params)
+            ApiManager.columnApi.publishComment(params)
         }
 
         request

@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.square.NewTopic
 import com.brisazo.data.square.NewTopicData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.Single
@@ -23,7 +23,7 @@ class SelectTopicPresenter(view: TopicListView) : LazyFragmentPresenter<TopicLis
     private var disposable: Disposable? = null
 
     private fun requestTopics(page: Int): Single<Result<NewTopicData>> {
-        return HttpApiFactory.relationApi.getSquareTopicList(page, pageSize, keyword)
+        return ApiManager.relationApi.getSquareTopicList(page, pageSize, keyword)
 
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import com.brisazo.data.Result
 import com.brisazo.data.square.SquareComment
 import com.brisazo.data.user.NewComment
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.ThreadUtils
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.square.view.CommentView
@@ -67,7 +67,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
     }
 
     fun fetchComment(id: Int) {
-        HttpApiFactory.relationApi
+        ApiManager.relationApi
                 .getCommentTree(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<NewComment>() {
@@ -79,7 +79,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
 
     fun loadTopicList() {
         clearDisposables()
-        addDisposable(HttpApiFactory.relationApi
+        addDisposable(ApiManager.relationApi
                 .quickCommentInit
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ArrayList<String>>() {
@@ -110,7 +110,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
         if (!inComment) {
             page = 1
         }
-        val api = HttpApiFactory.relationApi
+        val api = ApiManager.relationApi
 
         // On load-more the chosen comments are not fetched again, and this placeholder fills the
         // zip's second slot.
@@ -209,7 +209,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
     }
 
     private fun sendComment() {
-        topicDisposable = HttpApiFactory.relationApi
+        topicDisposable = ApiManager.relationApi
                 .postComment(requestBody!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<NewComment>() {

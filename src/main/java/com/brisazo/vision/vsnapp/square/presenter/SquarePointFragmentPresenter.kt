@@ -10,7 +10,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.square.AllTopicComment
 import com.brisazo.data.user.NewComment
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
@@ -111,7 +111,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
     }
 
     fun loadCommentById(id: Int) {
-        HttpApiFactory.getRelationApi().getCommentDetail(id).observeOn(AndroidSchedulers.mainThread())
+        ApiManager.relationApi.getCommentDetail(id).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 ResultSingleObserver<NewComment>() {
                 override fun onData(value: Optional<NewComment>) {
@@ -136,7 +136,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
         // Earlier keyword requests are disposed first so an older response cannot overwrite a
         // newer one.
         clearDisposables()
-        val rxSingle = HttpApiFactory.getRelationApi().getKeywords().observeOn(AndroidSchedulers.mainThread())
+        val rxSingle = ApiManager.relationApi.getKeywords().observeOn(AndroidSchedulers.mainThread())
         val rxObserver = object : ResultSingleObserver<ArrayList<String>>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
@@ -194,7 +194,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
             pageIndex = 1
         }
         fun handleTopic(): Single<Result<AllTopicComment>> {
-            return HttpApiFactory.getRelationApi().getTopicComments(pageSize, pageIndex)
+            return ApiManager.relationApi.getTopicComments(pageSize, pageIndex)
         }
 
         fun handleHots(): Single<Result<List<NewComment>>> {
@@ -204,7 +204,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
                 Single.just<Result<List<NewComment>>>(Result())
             } else {
                 //加载热门回复 只有第一页的时候加载
-                HttpApiFactory.getRelationApi().getHotComments(3, 1)
+                ApiManager.relationApi.getHotComments(3, 1)
             }
         }
         // Both requests run together; the first failed Result wins, so a failed topic page hides a

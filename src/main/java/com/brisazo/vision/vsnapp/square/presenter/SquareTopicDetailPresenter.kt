@@ -8,7 +8,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.square.AddVoteParam
 import com.brisazo.data.square.NewTopic
 import com.brisazo.data.square.TopicRecord
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.takeFirst
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
@@ -49,7 +49,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
     fun voteTopic(topic: NewTopic) {
         // A missing topic id is sent as 0 and a missing vote behavior as false; the result is
         // ignored by VoteCallback.
-        HttpApiFactory.relationApi.voteTopic(AddVoteParam(topic.id ?: 0,
+        ApiManager.relationApi.voteTopic(AddVoteParam(topic.id ?: 0,
                 topic.voteInfo?.behavior ?: false)).subscribeOn(Schedulers.io()).subscribe(VoteCallback())
     }
 
@@ -101,7 +101,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
                 }
             }
         }.apply {
-            HttpApiFactory.relationApi.getTopicInfo(topicId)
+            ApiManager.relationApi.getTopicInfo(topicId)
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(this)
             // Kept so onFragmentStop can dispose the topic request; only the latest request is
             // held.
@@ -116,7 +116,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
      * comment record.
      */
     fun loadTopicRecord(topicId: Int, isTopic: Boolean) {
-        HttpApiFactory.relationApi.getTopicRecording(topicId).subscribeOn(Schedulers.io())
+        ApiManager.relationApi.getTopicRecording(topicId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<TopicRecord>() {
                     override fun onData(value: Optional<TopicRecord>) {
                         val data = value.orNull()

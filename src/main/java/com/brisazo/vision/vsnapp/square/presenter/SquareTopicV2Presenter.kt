@@ -10,7 +10,7 @@ import com.lorneza.socketprovider.SocketSubscription
 import com.brisazo.data.square.AddVoteParam
 import com.brisazo.data.square.HomeTopicData
 import com.brisazo.data.square.NewTopic
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.support.event.StockEvent
 import com.brisazo.vision.httpprovider.api.ApiServiceProvider
 import com.brisazo.vision.vsnapp.ApiSubscriber
@@ -210,7 +210,7 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
                 handler.post {
                     // The stock is read through QuotationHelper at the time the posted block runs,
                     // not copied from the event.
-                    val stock = QuotationHelper.getInstance().getStock(event.stock)
+                    val stock = QuoteManager.getInstance().findStock(event.stock)
                     view.updateSuggestStock(stock)
                 }
             }
@@ -220,7 +220,7 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
         // code.
         if (stockMap[marketCode] != null) {
             handler.post {
-                val stock = QuotationHelper.getInstance().getStock(event.stock)
+                val stock = QuoteManager.getInstance().findStock(event.stock)
                 view.updateTopicStock(stock)
             }
         }

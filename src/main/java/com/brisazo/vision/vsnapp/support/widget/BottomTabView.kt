@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.data.main.HomeBottomIconData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.isShowing
 import com.brisazo.vision.ktx.show
@@ -79,7 +79,7 @@ class BottomTabView @JvmOverloads constructor(
 
         // The latest quote held by QuotationHelper is shown rather than the stock built from tab
         // data.
-        QuotationHelper.getInstance().getStock(stock).let(::updateQuotation)
+        QuoteManager.getInstance().findStock(stock).let(::updateQuotation)
     }
 
     private fun hideQuotation() {
@@ -231,7 +231,7 @@ class BottomTabView @JvmOverloads constructor(
     }
 
     override fun onStockChanged(stock: Stock) {
-        updateQuotation(QuotationHelper.getInstance().getStock(stock))
+        updateQuotation(QuoteManager.getInstance().findStock(stock))
     }
 
     /**

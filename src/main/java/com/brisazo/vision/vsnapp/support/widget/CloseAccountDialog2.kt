@@ -98,7 +98,7 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
             }
 
         }
-        ApiManager.HttpApiFactory.relationApi.closeAccount(memberId, code)
+        ApiManager.relationApi.closeAccount(memberId, code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // Kept so dismiss can dispose it and a late response never touches a dismissed dialog.

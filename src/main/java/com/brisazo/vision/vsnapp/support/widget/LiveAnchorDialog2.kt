@@ -17,7 +17,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.AuthorPermissions
 import com.brisazo.data.main.AnchorInfo
 import com.brisazo.vision.customfont.FontFaces
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.setDebouncedClick
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.setVisible
@@ -213,7 +213,7 @@ class LiveAnchorDialog2(
                 findViewById<ProgressContent>(R.id.progress_content)?.showError()
             }
         }
-        HttpApiFactory.relationApi
+        ApiManager.relationApi
             .getAnchorInfo(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -276,7 +276,7 @@ class LiveAnchorDialog2(
                 )
             }
         }
-        HttpApiFactory.relationApi
+        ApiManager.relationApi
             .getAuthorPermissions(userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -361,7 +361,7 @@ class LiveAnchorDialog2(
         )
         reportDisposable?.dispose()
         val observer = ReportObserver(callback)
-        HttpApiFactory.relationApi
+        ApiManager.relationApi
         .report(params)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer)

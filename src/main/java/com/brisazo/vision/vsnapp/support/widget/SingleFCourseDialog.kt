@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import com.brisazo.data.ActivateCourseRes
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.setDelayedClickListener
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
@@ -111,7 +111,7 @@ class SingleFCourseDialog(context: Context) :
                 val params = ReqParamsBuilder.activationCourses(courseId,
                     course.type
                 )
-                val result = HttpApiFactory.orderApi.activateCourse(params)
+                val result = ApiManager.orderApi.activateCourse(params)
                 when {
                     result.isSuccess -> {
                         AppToast.showToastRes(R.string.activate_course_success)

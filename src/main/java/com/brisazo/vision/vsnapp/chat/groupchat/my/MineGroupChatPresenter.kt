@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.chat.groupchat.my
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.groupchat.GroupChatList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable
@@ -19,7 +19,7 @@ class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<Mi
     fun loadGroupChats() {
         disposable?.dispose()
 
-        val single = HttpApiFactory.getGroupChatApi()
+        val single = ApiManager.getGroupChatApi()
                 .getGroupChatList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

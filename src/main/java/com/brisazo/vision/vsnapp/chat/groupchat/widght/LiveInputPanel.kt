@@ -135,7 +135,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
 
         binding.colorSelectView.setOnColorClickListener {
             selectedColorConfig = it
-            AppUtil.UserSession.saveLiveDanmuColorPosition(
+            AppUtil.saveLiveDanmuColorPosition(
                 binding.colorSelectView.getColorList().indexOf(it)
             )
             updateTextColor()
@@ -180,7 +180,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
      * last two checks.
      */
     private fun shouldShowJoinFansClubTip(): Boolean {
-        return (!AppUtil.UserSession.hasShownFansClubTip()
+        return (!AppUtil.hasShownFansClubTip()
                 && colorMode == GroupChatStyle.NORMAL
                 && hasBarragePermission == true
                 && anchor?.isHaveFansClub() == true
@@ -354,7 +354,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         // Reads the flag left by the most recent shouldShowJoinFansClubTip call, so the tip is
         // marked seen only if the last view update actually displayed it.
         if (showJoinFansClubTip) {
-            AppUtil.UserSession.markLiveDanMuFansClubTip()
+            AppUtil.markLiveDanMuFansClubTip()
         }
     }
 
@@ -364,7 +364,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         // A saved color index beyond the anchor's list falls back to 0. For example, a saved 5
         // with 3 colors becomes 0. A negative index, such as indexOf's -1, is not reset, so
         // getOrNull leaves no color selected.
-        val position = AppUtil.UserSession.getLiveDanMuColorPosition().let {
+        val position = AppUtil.getLiveDanMuColorPosition().let {
             var position = it
             val colors = anchor?.getBarrageColors()
             if (anchor != null && colors != null) {

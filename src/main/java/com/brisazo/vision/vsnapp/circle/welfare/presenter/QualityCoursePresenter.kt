@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.welfare.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.circle.CircleDynamic
 import com.brisazo.data.circle.CircleDynamicList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.circle.welfare.WelfareListView
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
@@ -24,7 +24,7 @@ class QualityCoursePresenter(
         view.getCircleId()?.let { circleId ->
             view.getWelfareType()?.let { welfareType ->
                 requestDisposable?.dispose()
-                requestDisposable = HttpApiFactory.instance.getRelationApi()
+                requestDisposable = ApiManager.relationApi
                     .getWelfareDynamics(
                         circleId,
                         welfareType.value,

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.welfare.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.circle.WelfareCircleLive
 import com.brisazo.data.circle.WelfareCircleLiveData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ class WelfareCircleLivePresenter(view: WelfareCircleLiveView) :
         }
         // Cancels the previous request before starting another so only one reply reaches the view.
         requestDisposable?.dispose()
-        requestDisposable = HttpApiFactory.instance.getRelationApi()
+        requestDisposable = ApiManager.relationApi
             .getWelfareCircleLive(view.getCircleId(), page, getPageLimit())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<WelfareCircleLive>() {

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.circle.welfare.presenter
 
 import com.google.common.base.Optional
 import com.brisazo.data.circle.CircleDynamicList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.circle.presenter.CircleDynamicListPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ class WelfareDynamicListPresenter(private val welfareView: WelfareDynamicView) :
     override fun loadDynamics(circleId: String, type: String, isLoadMore: Boolean, dynamicTag: String?) {
         // Load-more keeps the current page counter; a fresh load resets it to 1.
         setPage(if (isLoadMore) getPage() else 1)
-        val requestSingle = HttpApiFactory.instance.getRelationApi()
+        val requestSingle = ApiManager.relationApi
                 .getWelfareDynamics(circleId, getWelfareType(), getPage(), pageSize)
         getListDisposable()?.dispose()
         setListDisposable(requestSingle

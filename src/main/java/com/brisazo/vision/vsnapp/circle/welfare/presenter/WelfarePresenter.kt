@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.circle.welfare.presenter
 
 import com.google.common.base.Optional
 import com.brisazo.data.circle.WelfareTabData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +14,7 @@ class WelfarePresenter(view: WelfareTabView) : LazyFragmentPresenter<WelfareTabV
         view.showLoading()
         // Cancels any earlier tab request so a repeated call cannot show stale tabs.
         requestDisposable?.dispose()
-        requestDisposable = HttpApiFactory.instance.getRelationApi()
+        requestDisposable = ApiManager.relationApi
             .getWelfareTabs(qId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<WelfareTabData>>() {

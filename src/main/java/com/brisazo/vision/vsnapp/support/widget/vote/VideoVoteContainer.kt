@@ -11,7 +11,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.video.UserVoteParams
 import com.brisazo.data.video.VoteInfo
 import com.brisazo.data.video.VoteOption
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.isVisible
 import com.brisazo.vision.ktx.setOnSingleClickListener
@@ -53,7 +53,7 @@ class VideoVoteContainer @JvmOverloads constructor(context: Context,
    * without waiting for the server.
    */
   private fun submitVote(voteOption: VoteOption) {
-    HttpApiFactory.getInstance().userVote(UserVoteParams(voteOption.id,
+    ApiManager.columnApi.userVote(UserVoteParams(voteOption.id,
             voteOption.voteId)).subscribe(VoteResultObserver())
   }
 

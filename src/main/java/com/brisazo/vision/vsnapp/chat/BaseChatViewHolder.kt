@@ -81,13 +81,13 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
             // Sent is checked first, so a record flagged both sent and failed hides the indicator;
             // any unflagged state hides it too.
             when {
-                chat.isSent -> {
+                chat.isSent() -> {
                     ViewUtils.hide(loadStateView)
                 }
-                chat.isSending -> {
+                chat.isSending() -> {
                     loadStateView.showLoading()
                 }
-                chat.isFailed -> {
+                chat.isFailed() -> {
                     loadStateView.showError()
                 }
                 else -> {
@@ -126,7 +126,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
 
     private fun retryFailedMessage() {
         (chatRecord as? MockChat)?.let { mockChat ->
-            if (mockChat.isFailed) {
+            if (mockChat.isFailed()) {
                 // 1 marks the message as sending again
                 mockChat.sendState = 1
                 // The view is refreshed to loading before the resend, so a second tap during the

@@ -87,7 +87,7 @@ class ChatActivity : VisionBaseActivity<ActivityPresenter<*>>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onSaveRemarkSuccess(event: ChatUserEvent) {
-        val user = event.chatUser
+        val user = event.withUser
         chatUser?.let {
             // Events arrive for any user, so only the one this chat is with updates the title. The
             // remark and nickname are copied into the held object and not replaced, so the same

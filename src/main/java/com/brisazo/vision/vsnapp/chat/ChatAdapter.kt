@@ -202,7 +202,7 @@ class ChatAdapter(withUser: ChatUser) : RecyclerView.Adapter<RecyclerView.ViewHo
                     // include the server copies of those messages.
                     remove()
 
-                    if (!chat.isSent) {
+                    if (!chat.isSent()) {
                         mockChats.add(0, chat)
                     }
                 }
@@ -431,23 +431,23 @@ class ChatAdapter(withUser: ChatUser) : RecyclerView.Adapter<RecyclerView.ViewHo
                 if (item.user?.userId == user.userId) {
                     when {
                         isLocalPicture(item.getImage()) -> 16
-                        item.isImage -> 3
-                        item.isPdf -> 10
-                        item.isLink -> 6
-                        item.isPureLink -> 8
-                        item.isAudio -> 12
-                        item.isVideo -> 14
+                        item.isImage() -> 3
+                        item.isPdf() -> 10
+                        item.isLink() -> 6
+                        item.isPureLink() -> 8
+                        item.isAudio() -> 12
+                        item.isVideo() -> 14
                         else -> 2
                     }
                 } else {
                     when {
                         isLocalPicture(item.getImage()) -> 15
-                        item.isImage -> 1
-                        item.isPdf -> 9
-                        item.isLink -> 5
-                        item.isPureLink -> 7
-                        item.isAudio -> 11
-                        item.isVideo -> 13
+                        item.isImage() -> 1
+                        item.isPdf() -> 9
+                        item.isLink() -> 5
+                        item.isPureLink() -> 7
+                        item.isAudio() -> 11
+                        item.isVideo() -> 13
                         else -> 0
                     }
                 }

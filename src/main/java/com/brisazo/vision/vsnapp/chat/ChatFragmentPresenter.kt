@@ -95,10 +95,10 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
      * again before each upload.
      */
     override fun onLoadFailed(path: String, originObj: Any?) {
-        OssUploader.setListener(null)
+        OssUploader.listener = null
         LogUtil.debug(tag, "===onLoadFailed")
         (originObj as? MockChat)?.let {
-            view3.sendChatCallback(it.mockId, false)
+            view.sendChatCallback(it.mockId, false)
             onRequestFinished()
         }
     }
@@ -110,7 +110,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     override fun onUploadSuccess(path: String, url: String, imageWidth: Int, imageHeight: Int, originObj: Any?) {
         LogUtil.debug(tag, "===onLoadSuccess: ${url}")
         (originObj as? MockChat)?.let {
-            OssUploader.setListener(null)
+            OssUploader.listener = null
             // Only "image" and "audio" mock chats go through OssUploader. Any other type gives no
             // param, so nothing is sent and the pending count is not lowered here.
             val param = when (it.type) {
@@ -143,7 +143,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (!requestSent.getAndSet(true)) {
             // Only chatType 0 triggers an auto-follow, and only when the current user is not an
             // anchor.
-            if (view3.chatType == 0 && !UserHelper.getUser().isAnchorUser) {
+            if (view.getChatType() == 0 && !UserHelper.getUser().isAnchorUser()) {
                 SocialActions.sendFollowRequest(withUser.userId, true, { _: FollowResponse? ->
                     EventBus.getDefault()
                             .post(FollowAuthorEvent(true, withUser.userId))
@@ -186,11 +186,11 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun loadChats(isFirstLoad: Boolean = false) {
         if (isFirstLoad) {
-            view3.hideLoading()
+            view.hideLoading()
         }
         // Any earlier page request is dropped first, so only the newest response reaches the view.
         disposeChatsRequest()
-        val sessionId = view3.chatUserId
+        val sessionId = view.chatUserId
         chatsDisposable = ApiManager.relationApi.getChats(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
@@ -200,7 +200,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
-                        view3.dismissDialog()
+                        view.dismissDialog()
                     }
                 })
     }
@@ -218,7 +218,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun loadLatestDataImpl() {
-        val currentSessionId = view3.chatTitle
+        val currentSessionId = view.chatTitle
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.
@@ -319,7 +319,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             return
         }
 
-        OssUploader.setListener(this)
+        OssUploader.listener = this
         OssUploader.upload(chat.content?.url!!, chat)
     }
 
@@ -338,7 +338,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             val param = SendChatParam.buildImageParam(withUser.userId, imagePath, width, height, chat.mockId)
             sendChatParam(param)
         } else {
-            OssUploader.setListener(this)
+            OssUploader.listener = this
             OssUploader.upload(imagePath, chat)
         }
     }
@@ -359,7 +359,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                         followAnchorIfNeeded()
                         // requestId carries the mock id, so the view can match the server result
                         // to the optimistic message it already shows.
-                        view3.sendChatCallback(param.requestId, true, value.orNull())
+                        view.sendChatCallback(param.requestId, true, value.orNull())
                         onRequestFinished()
                     }
 
@@ -367,9 +367,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                         LogUtil.error(tag, "===send text chat error, code: $code, msg: $msg")
                         // Failure reports to the view and lowers the pending count before the
                         // toast, so a deferred reload still runs.
-                        view3.sendChatCallback(param.requestId, false)
+                        view.sendChatCallback(param.requestId, false)
                         onRequestFinished()
-                        msg?.also { view3.showToast(it) }
+                        msg?.also { view.showToast(it) }
                     }
                 }))
     }
@@ -390,31 +390,31 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             // chatsKey data goes to showLatestRecords and latestChatsKey data to
             // showHistoryRecords; this crossed pairing is how the view receives them.
             chatsKey -> {
-                view3.showLatestRecords(data[0] as? List<ChatRecord>)
+                view.showLatestRecords(data[0] as? List<ChatRecord>)
             }
             latestChatsKey -> {
-                view3.showHistoryRecords(data[0] as? List<ChatRecord>)
+                view.showHistoryRecords(data[0] as? List<ChatRecord>)
             }
             sessionIdKey -> {
-                view3.showWarning(data[0] as? String)
+                view.showWarning(data[0] as? String)
             }
             removeChatKey -> {
                 // A non-Int id is silently ignored.
                 val id = data[0] as? Int ?: return
-                view3.onUnreadCountChanged(id)
+                view.onUnreadCountChanged(id)
             }
             callPermissionKey -> {
-                view3.onCallPermissionResult(data[0] as? CallPhonePermission)
+                view.onCallPermissionResult(data[0] as? CallPhonePermission)
             }
             showPhoneNumbersKey -> {
-                view3.showPhoneNumbers(data[0] as? List<*>)
+                view.showPhoneNumbers(data[0] as? List<*>)
             }
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
-        OssUploader.setListener(null)
+        OssUploader.listener = null
     }
 
     override fun onFragmentStop(owner: LifecycleOwner?) {

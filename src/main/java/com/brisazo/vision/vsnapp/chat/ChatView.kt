@@ -8,7 +8,7 @@ import com.brisazo.vision.vsnapp.chat.adapter.ChatPhoneNumber
  * Contract a chat screen fulfils so its presenter can load records, report sends and show calls
  * and messages.
  */
-interface ChatView : com.belromex.mvpframework.a.b {
+interface ChatView : com.belromex.mvpframework.view.BaseView {
 
     fun getChatUserId(): String
 

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.chat
 /**
  * Callbacks for saving a remark: an error message on failure, onRemarkSaved on success.
  */
-interface RemarkView : com.belromex.mvpframework.a.b {
+interface RemarkView : com.belromex.mvpframework.view.BaseView {
     fun showError(message: String?)
 
     fun onRemarkSaved()

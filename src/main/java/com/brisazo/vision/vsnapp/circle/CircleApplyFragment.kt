@@ -69,7 +69,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
         adapter.setListener(object : CircleApplyAdapter.CircleApplyListener {
             override fun onUserClick(userId: String) {
                 activity?.let {
-                    startActivity(AnchorHomeActivity.factory.buildIntent(it, userId))
+                    startActivity(AnchorHomeActivity.buildIntent(it, userId))
                 }
             }
 
@@ -159,7 +159,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
 
     override fun showEmpty4() {
         progress_content.showContent()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun onPageHidden() {

@@ -64,7 +64,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
         loadMembers()
       }
     })
-    smart_refresh_layout.B(false)
+    smart_refresh_layout.setEnableLoadMore(false)
     smart_refresh_layout.E { loadMembers() }
     recycler_view.layoutManager = LinearLayoutManager(activity)
     // Members of a PRIVILEGE circle cannot be kicked. A null circleInfo makes the type null, so
@@ -180,7 +180,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
 
   override fun showEmpty4() {
     progress_content.showContent()
-    smart_refresh_layout.q()
+    smart_refresh_layout.finishRefresh()
   }
 
   override fun onPageHidden() {

@@ -24,7 +24,7 @@ class CircleCardActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // only added on first creation.
         if (savedInstanceState == null) {
-            autoCreateFragment(CircleCardFragment.newInstance(p), false)
+            replaceFragment(CircleCardFragment.newInstance(p), false)
         }
     }
 

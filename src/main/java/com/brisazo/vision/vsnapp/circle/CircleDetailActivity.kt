@@ -76,7 +76,7 @@ class CircleDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // With no current circle the comparison is against null, so a user with a non-null id
             // is never treated as owner.
             val isOwner = UserHelper.getUser().userId == circle?.belongTo
-            startActivity(CircleSettingActivity.newIntent(this, isOwner, circleId, circle))
+            startActivity(CircleSettingActivity.createIntent(this, isOwner, circleId, circle))
             trackSettingClick()
         }
         // A saved state wins over the launching intent, so a recreated activity keeps its circle;
@@ -118,6 +118,6 @@ class CircleDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed on with this circle's id; the dialog helper decides which request
         // codes it handles.
-        PublishChoiceDialog.handleActivityResult(this, circleId, requestCode, resultCode, data)
+        PublishChoiceDialog.handleVideoResult(this, circleId, requestCode, resultCode, data)
     }
 }

@@ -948,7 +948,7 @@ class CircleDetailFragment :
         trackWelfareExposure()
         welfare_info_container.showView()
         tv_welfare_info_tip.text = welfareInfo.tipContent
-        view_red_dot.setVisibleIf(welfareInfo.isHasRedDot)
+        view_red_dot.setVisibleIf(welfareInfo.isHasRedDot())
         if (welfareInfo.isLiving == true) {
             iv_status_normal.hideView()
             bva_avatar.showView()
@@ -1223,7 +1223,7 @@ class CircleDetailFragment :
         dialog.setRightClickListener(View.OnClickListener {
             // Both !! asserts assume the detail has loaded and has an owner by the time the user
             // taps.
-            activity?.startActivity(AnchorHomeActivity.factory.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
+            activity?.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
         })
         dialog.show()
     }
@@ -1264,7 +1264,7 @@ class CircleDetailFragment :
             " $leftInDay ", TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("天")
@@ -1275,7 +1275,7 @@ class CircleDetailFragment :
             hourText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("小时")
@@ -1285,7 +1285,7 @@ class CircleDetailFragment :
             minuteText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("分")
@@ -1295,7 +1295,7 @@ class CircleDetailFragment :
             secondText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("秒")

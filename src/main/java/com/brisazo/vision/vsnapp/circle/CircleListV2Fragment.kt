@@ -89,7 +89,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	 */
 	private fun finishRefresh() {
 		view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.let {
-			it.q()
+			it.finishRefresh()
 		}
 	}
 

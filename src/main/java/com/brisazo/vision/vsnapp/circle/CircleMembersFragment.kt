@@ -39,12 +39,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
 
     override fun showLoading3() {
         progress_content.q()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun hideLoading8() {
         progress_content.p()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     override fun onPageHidden() {
@@ -53,7 +53,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
 
     override fun showEmpty4() {
         progress_content.o()
-        smart_refresh_layout.q()
+        smart_refresh_layout.finishRefresh()
     }
 
     /**
@@ -146,7 +146,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
             }
         })
 
-        smart_refresh_layout.B(false)
+        smart_refresh_layout.setEnableLoadMore(false)
         smart_refresh_layout.E({ refreshLayout ->
             fetchMembers()
         })

@@ -198,7 +198,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
                 override fun onMemberClick(id: String) {
                     activity?.let {
                         startActivity(
-                                AnchorHomeActivity.factory.buildIntent(it,
+                                AnchorHomeActivity.buildIntent(it,
                                         id
                                 )
                         )

@@ -134,7 +134,7 @@ class CircleMessageFragment :
         showProgress()
         // The listener is set before enqueueing so a fast upload result still reaches this
         // fragment.
-        OssUploader.setListener(this)
+        OssUploader.listener = this
         OssUploader.enqueueUpload(path)
     }
 

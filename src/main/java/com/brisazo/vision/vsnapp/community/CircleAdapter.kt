@@ -54,7 +54,7 @@ class CircleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             info = bean
             bean?.run {
                 findView<BigVAvatar>(R.id.anchor_home_head_img)?.let { v ->
-                    v.setAvatar(avatar, null, false)
+                    v.bind(avatar, null, false)
                 }
                 findView<TextView>(R.id.tv_title)?.text = title
                 // A null owner nickname shows as an empty string.

@@ -199,7 +199,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
     /**
      * Despite the name, this puts the progress view into its loading state.
      */
-    fun showContent() {
+    override fun showContent() {
         progress_content.showLoading()
     }
 

@@ -507,7 +507,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         // The adapter is matched by user id, so follows made on other pages update cards here too.
-        adapter?.updateFollowState(event.isFollowed, event.followedUserId)
+        adapter?.updateFollowState(event.followed, event.userId)
     }
 
     fun updateFollowedAnchors(anchors: UserFollowedAnchor) {

@@ -282,10 +282,10 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         // density, (1080 − 165×5)/16 = 15px.
         val gap = (VisionApplication.appContext.resources.displayMetrics.widthPixels - avatarSize * 5) / 16
         list.forEachIndexed { index, anchor ->
-            val isLiving: Boolean = anchor.liveInfo?.isLiving ?: false
+            val isLiving: Boolean = anchor.liveInfo?.isLiving() ?: false
             val anchorView = LayoutInflater.from(activity).inflate(R.layout.fragment_follow_video_list_rv_item, view!!.findViewById<LinearLayout>(R.id.ll_anchors), false)
             anchorView.findViewById<TextView>(R.id.name).text = anchor.nickname
-            anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).bindAvatar(anchor.avatar, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
+            anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).bind(anchor.avatar, anchor.vipType, isLiving, pendantUrl = anchor.pendantImage)
             anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).setPulseEnabled(isLiving)
             val layoutParams = LinearLayout.LayoutParams(DensityUtils.dpToPx(VisionApplication.appContext, 55f), LinearLayout.LayoutParams.MATCH_PARENT)
             // The first avatar gets a double gap and every later one a triple gap, matching the

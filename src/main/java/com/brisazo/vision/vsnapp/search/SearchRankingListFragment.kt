@@ -191,7 +191,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         // Dedupe by lowercased market code, so "SH600000" and "sh600000" count once; the first
         // occurrence keeps its place in the order.
         stocks.map {
-            val marketCode = it.marketCode.lowercase(Locale.getDefault())
+            val marketCode = it.getMarketCode().lowercase(Locale.getDefault())
             if (stockCodeSet.add(marketCode)) { //如果set中有相同的，add返回的是false
                 distinctList.add(it)
             }

@@ -97,7 +97,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         adapter?.setOnItemClick { data ->
             SearchTracker.trackAnchorVisit(pageTitle, data, traceId, "用户")
             activity?.let {
-                it.startActivity(AnchorHomeActivity.factory.buildIntent(requireActivity(), data.userId!!))
+                it.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), data.userId!!))
             }
             // Posted after the anchor page is started.
             EventBus.getDefault().post(EmptyEventThree())
@@ -299,7 +299,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateFollowState(event.isFollowed, event.followedUserId)
+        adapter?.updateFollowState(event.followed, event.userId)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -170,7 +170,7 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
         simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         simplePagerTitleView.normalColor = Color.parseColor("#999999")
         simplePagerTitleView.selectedColor = Color.parseColor("#333333")
-        simplePagerTitleView.selectedTypeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
+        simplePagerTitleView.selectedTypeface = FontFaces.getAlibabaPuhuitiTypeface(context)
         simplePagerTitleView.deselectedTypeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         simplePagerTitleView.setOnClickListener(object : View.OnClickListener {
           @SensorsDataInstrumented

@@ -76,7 +76,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
             override fun onTopicOpen(topic: NewTopic) {
                 SquareTrackUtils.TopicTracker.trackOpen(getTrackPageName(), topic)
-                if (topic.isSuperTopic) {
+                if (topic.isSuperTopic()) {
                     // If the fragment is detached, the open event is still tracked but nothing is
                     // launched.
                     val activity = activity ?: return

@@ -216,7 +216,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             }
 
             override fun onTopicClick(userId: String) {
-                startActivity(AnchorHomeActivity.factory.buildIntent(activity!!, userId))
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, userId))
             }
 
             override fun anchorInfoClick(comment: NewComment, refresh: Boolean) {
@@ -499,7 +499,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
 
     override fun showCommentUpdate(comment: NewComment?) {
         // Invalid comments are ignored. A null comment also changes nothing.
-        if (comment?.isInvalid == true) {
+        if (comment?.isInvalid() == true) {
             return
         }
         if (comment != null) {

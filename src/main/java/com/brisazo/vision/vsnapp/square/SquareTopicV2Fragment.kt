@@ -235,7 +235,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
 
     private fun openTopic(topic: NewTopic?) {
         topic?.let {
-            if (!it.isSuperTopic) {
+            if (!it.isSuperTopic()) {
                 // Opening does nothing when the activity or the topic id is null. Super topics go
                 // through TopicNavigator instead of the detail page.
                 val id = SquareTopicDetailActivity.newIntent(activity ?: return, it.id
@@ -351,7 +351,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
 
         // Voting shows only for non-super topics with hasVote exactly true; a null hasVote counts
         // as false. The vote count text is hidden along with the vote view.
-        if (!data.isSuperTopic && data.hasVote == true) {
+        if (!data.isSuperTopic() && data.hasVote == true) {
             requireView().findViewById<VoteViewWrapper>(R.id.vote_view).show()
             requireView().findViewById<IconFontView>(R.id.icf_hot_topic_dot).show()
             requireView().findViewById<TextView>(R.id.tv_hot_topic_num_vote).show()
@@ -450,7 +450,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
         requireView().findViewById<TextView>(R.id.tv_look_all).setVisible(if (data.hasVote == true) data.voteInfo?.behavior != null else false)
 
         // The stock row shows only when the topic has a stock with a non-blank market code.
-        if (data.stock != null && data.stock!!.marketCode?.isNotBlank() == true) {
+        if (data.stock != null && data.stock!!.getMarketCode()?.isNotBlank() == true) {
             requireView().findViewById<LinearLayout>(R.id.ll_stock_container).setVisible(true)
             val stock = Quote.getInstance().getStock(StockConverter.convert(data.stock!!))
             showStock(stock)
@@ -476,7 +476,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
                     .into(requireView().findViewById<ImageView>(R.id.iv_suggest_topic_image))
         }
 
-        if (!data.isSuperTopic && data.hasVote == true) {
+        if (!data.isSuperTopic() && data.hasVote == true) {
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).show()
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).bindTopic(data)
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).setVoteLis { isGood ->

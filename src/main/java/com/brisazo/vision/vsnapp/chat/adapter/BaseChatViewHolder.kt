@@ -65,7 +65,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         val chatUser = currentUser ?: return
         if (chatUser.userId.isNullOrBlank()) return
         // The blank check above makes the non-null assertion hold.
-        activity.startActivity(AnchorHomeActivity.factory.buildIntent(activity, chatUser.userId!!))
+        activity.startActivity(AnchorHomeActivity.buildIntent(activity, chatUser.userId!!))
     }
 
     open fun bind(chat: ChatRecord) {
@@ -80,11 +80,11 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         // Sent is checked first, so a record with several flags set shows nothing; with no flag
         // set the view is also hidden.
         loadStateView?.let {
-            if (chat.isSent) {
+            if (chat.isSent()) {
                 it.gone()
-            } else if (chat.isSending) {
+            } else if (chat.isSending()) {
                 it.startLoading()
-            } else if (chat.isFailed) {
+            } else if (chat.isFailed()) {
                 it.showError()
             } else {
                 it.gone()
@@ -111,7 +111,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
             val clickMock = (chat as MockChat)
             // Guards against clicks on the hidden or loading view, so only failed messages are
             // retried.
-            if (!clickMock.isFailed) return
+            if (!clickMock.isFailed()) return
             // Marks the mock as sending so the spinner shows before the retry goes out.
             clickMock.sendState = 1
             updateSendState(clickMock)

@@ -407,17 +407,17 @@ class ChatAdapter(withUser: ChatUser) :
             return if (item.user?.userId == me.userId) {
                 if (isPictureUrl(item.image)) {
                     16
-                } else if (item.isImage) {
+                } else if (item.isImage()) {
                     3
-                } else if (item.isPdf) {
+                } else if (item.isPdf()) {
                     10
-                } else if (item.isLink) {
+                } else if (item.isLink()) {
                     6
-                } else if (item.isPureLink) {
+                } else if (item.isPureLink()) {
                     8
-                } else if (item.isAudio) {
+                } else if (item.isAudio()) {
                     12
-                } else if (item.isVideo) {
+                } else if (item.isVideo()) {
                     14
                 } else {
                     2
@@ -425,17 +425,17 @@ class ChatAdapter(withUser: ChatUser) :
             } else {
                 if (isPictureUrl(item.image)) {
                     15
-                } else if (item.isImage) {
+                } else if (item.isImage()) {
                     1
-                } else if (item.isPdf) {
+                } else if (item.isPdf()) {
                     9
-                } else if (item.isLink) {
+                } else if (item.isLink()) {
                     5
-                } else if (item.isPureLink) {
+                } else if (item.isPureLink()) {
                     7
-                } else if (item.isAudio) {
+                } else if (item.isAudio()) {
                     11
-                } else if (item.isVideo) {
+                } else if (item.isVideo()) {
                     13
                 } else {
                     0

@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.R
  * Card message on the left side: title, optional subtitle and a cover; tapping the content area
  * opens the chat's link.
  */
-class LeftChatLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
+open class LeftChatLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
     private val titleView = containerView.findViewById<TextView>(R.id.tv_title)
@@ -29,14 +29,14 @@ class LeftChatLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     init {
 
         contentContainer.setOnLongClickListener {
-            showPopupMenu(contentContainer)
+            showReportWindow(contentContainer)
             return@setOnLongClickListener true
         }
 
     }
 
     private fun openLink() {
-        val chat = getChat() ?: return
+        val chat = chat ?: return
         adapter?.handleTextLinkClick(chat.link)
         adapter?.trackPrivateCardClick(chat)
     }

@@ -6,7 +6,7 @@ import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.ktx.delayClick
 import com.brisazo.vision.vsnapp.R
 
-class LeftChatPdfViewHolder(containerView: View, chatAdapter: ChatAdapter) :
+open class LeftChatPdfViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
     private val titleView = containerView.findViewById<TextView>(R.id.tv_title)
@@ -15,13 +15,13 @@ class LeftChatPdfViewHolder(containerView: View, chatAdapter: ChatAdapter) :
 
     init {
         contentContainer.setOnLongClickListener {
-            showPopupMenu(contentContainer)
+            showReportWindow(contentContainer)
             return@setOnLongClickListener true
         }
     }
 
     private fun openPdf() {
-        getChat()?.let {
+        chat?.let {
             // PDFs open through the same link handler as text links, with the link title passed
             // along.
             adapter?.handleTextLinkClick(it.pdfOssLink, it.linkTitle)

@@ -11,20 +11,20 @@ import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
 import com.belromex.simulated.trading.R
 
-class LeftChatPureLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
+open class LeftChatPureLinkViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
     protected val linkTextView = containerView.findViewById<LinkTextView>(R.id.tv_text)
 
     init {
         linkTextView.linkListener = View.OnLongClickListener { v: View ->
-            showPopupMenu(linkTextView, linkTextView.text.toString())
+            showReportWindow(linkTextView, linkTextView.text.toString())
             true
         }
     }
 
     private fun openLink() {
-        val chat = getChat() ?: return
+        val chat = chat ?: return
         adapter?.handleTextLinkClick(chat.link)
     }
 

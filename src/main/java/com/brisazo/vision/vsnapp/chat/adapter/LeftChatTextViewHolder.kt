@@ -15,14 +15,14 @@ import com.brisazo.vision.vsnapp.utils.LinkPatterns
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import com.belromex.simulated.trading.R
 
-class LeftChatTextViewHolder(containerView: View, chatAdapter: ChatAdapter) :
+open class LeftChatTextViewHolder(containerView: View, chatAdapter: ChatAdapter) :
     BaseChatViewHolder(containerView, chatAdapter) {
 
     protected val textView: LinkTextView = containerView.findViewById(R.id.tv_text)
 
     init {
         textView.linkListener = View.OnLongClickListener { v: View ->
-            showPopupMenu(textView, textView.text.toString())
+            showReportWindow(textView, textView.text.toString())
             true
         }
     }

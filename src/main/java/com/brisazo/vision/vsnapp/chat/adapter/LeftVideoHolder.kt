@@ -27,7 +27,7 @@ class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatV
 
     init {
         coverView.setOnLongClickListener {
-            showPopupMenu(coverView)
+            showReportWindow(coverView)
             return@setOnLongClickListener true
         }
     }

@@ -54,7 +54,7 @@ class AudioPlayerController {
             listenerRef = WeakReference(listener)
         }
         player?.play(source)
-        player?.setListener(playerListener)
+        player?.setPlayerListener(playerListener)
     }
 
     /**

@@ -34,7 +34,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Shared row logic for group chat messages; subclasses supply layouts containing avatar, nick_name
  * and chat_data views.
  */
-internal abstract class BaseGroupChatViewHolder(
+abstract class BaseGroupChatViewHolder(
         override val containerView: View,
         chatAdapter: GroupChatAdapter
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer, View.OnClickListener, View.OnLongClickListener {
@@ -173,7 +173,7 @@ internal abstract class BaseGroupChatViewHolder(
     /**
      * False when unbound or when the adapter or current user is gone.
      */
-    protected fun isSelf() = chatHistory?.let { it.gupaiUserId == adapter?.currentUser?.gupaiUserId } ?: false
+    protected fun isSelf() = chatHistory?.let { it.gupaiUserId == adapter?.currentUser?.getGupaiUserId() } ?: false
 
     /**
      * Gif emoticon URLs get no popup.

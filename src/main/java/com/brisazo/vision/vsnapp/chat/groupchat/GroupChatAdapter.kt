@@ -87,7 +87,7 @@ class GroupChatAdapter(private val context: Context) :
         if (currentUser == null) return -1
         if (item is GroupChatHistory) {
             val gupaiUserId = item.gupaiUserId
-            if (gupaiUserId == currentUser!!.gupaiUserId) {
+            if (gupaiUserId == currentUser!!.getGupaiUserId()) {
                 if (isPictureMessage(item)) {
                     return 9
                 }
@@ -254,7 +254,7 @@ class GroupChatAdapter(private val context: Context) :
                 is GroupChatHistory -> {
                     var index = -1
                     when {
-                        source.gupaiUserId == user?.gupaiUserId -> {
+                        source.gupaiUserId == user?.getGupaiUserId() -> {
                             index = findPreviousIndex(source) {
                                 it is GroupChatHistory && it.isAudio
                             }
@@ -263,7 +263,7 @@ class GroupChatAdapter(private val context: Context) :
                             index = findPreviousIndex(source) {
                                 it is GroupChatHistory
                                         && it.isAudio
-                                        && it.gupaiUserId != user?.gupaiUserId
+                                        && it.gupaiUserId != user?.getGupaiUserId()
                             }
                         }
                     }
@@ -380,7 +380,7 @@ class GroupChatAdapter(private val context: Context) :
      */
     fun showPopWindow(item: GroupChatHistory, anchor: View, s: String?) {
         popWindow?.dismiss()
-        popWindow = if (item.gupaiUserId == currentUser?.gupaiUserId) {
+        popWindow = if (item.gupaiUserId == currentUser?.getGupaiUserId()) {
             ChatReportRightPopupWindow(context)
         } else {
             ChatReportLeftPopWindow(context)
@@ -508,7 +508,7 @@ class GroupChatAdapter(private val context: Context) :
         }
         val index = indexOfLastMatch(getData(), i, predicate)
         val item = getHistoryAt(index)
-        if (item == null || item.gupaiUserId == user?.gupaiUserId) {
+        if (item == null || item.gupaiUserId == user?.getGupaiUserId()) {
             return -1
         }
         if (item.isRead) {

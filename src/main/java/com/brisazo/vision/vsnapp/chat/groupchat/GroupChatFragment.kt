@@ -185,12 +185,12 @@ class GroupChatFragment :
 
         // This is a shared LiveData, so the value is cleared after use; otherwise the same @ user
         // would be inserted again when the view is recreated or observed again.
-        AtGroupMemberLiveData.instance.observe(viewLifecycleOwner, Observer {
+        AtGroupMemberLiveData.getInstance().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 insertAtUser(it)
                 // postValue(null) clears the value asynchronously; the null check above ignores
                 // that null when it is delivered.
-                AtGroupMemberLiveData.instance.postValue(null)
+                AtGroupMemberLiveData.getInstance().postValue(null)
             }
         })
     }
@@ -213,10 +213,10 @@ class GroupChatFragment :
         val user = getLoginUser()
         // Our own messages are shown at once as mock items when they are sent, so the echo from
         // the socket is dropped to avoid a duplicate.
-        if (message.gupaiUserId == user?.gupaiUserId) return
+        if (message.getGupaiUserId() == user?.getGupaiUserId()) return
         // A delete notice carries only the id to remove, so it returns before any filtering or
         // insertion.
-        if (message.isDeleteMsg) {
+        if (message.isDeleteMsg()) {
             adapter?.removeMockItem(message.id)
             return
         }
@@ -875,7 +875,7 @@ class GroupChatFragment :
         if (avatar != null && avatar.startsWith("brisazo_", true)) {
             val user = getLoginUser()
             activity?.let {
-                if (avatar == user?.gupaiUserId) {
+                if (avatar == user?.getGupaiUserId()) {
                     it.startActivity(AnchorHomeActivity.buildIntent(it, avatar))
                 } else if (user?.isTeacher == true || chat.isTeacher) {
                     it.startActivity(ChatActivity.newIntent(it, ChatUser(avatar, chat.nickname, chat.picUrl)))

@@ -18,7 +18,7 @@ internal class GroupChatItemDecoration : RecyclerView.ItemDecoration() {
         // 除EmptyHolder外，每条消息顶部留12dp间距
         val viewHolder = parent.getChildViewHolder(view)
         if (viewHolder !is EmptyHolder) {
-            outRect.set(0, dp2px(VisionApplication.from(), 12f), 0, 0)
+            outRect.set(0, VisionApplication.from().dp2px(12f), 0, 0)
         }
     }
 }

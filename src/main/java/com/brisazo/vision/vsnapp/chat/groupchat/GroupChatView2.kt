@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
 import java.util.ArrayList
 
 interface GroupChatView2 : AlbumStateView {
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showRetry()
 
@@ -27,7 +27,7 @@ interface GroupChatView2 : AlbumStateView {
      */
     fun getUnreadCount(): Int?
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun setUnreadCount(value: Int?)
 

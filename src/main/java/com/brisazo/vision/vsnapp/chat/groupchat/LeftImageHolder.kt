@@ -18,7 +18,7 @@ class LeftImageHolder(containerView: View,chatAdapter: GroupChatAdapter) : Image
     /**
      * Same lazy per-holder cache; null results are retried rather than remembered.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = SparseArray()
         }

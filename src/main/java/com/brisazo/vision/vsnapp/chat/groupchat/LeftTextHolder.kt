@@ -60,7 +60,7 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
     /**
      * Lazily built cache by view id; null lookups are not remembered.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = SparseArray()
         }

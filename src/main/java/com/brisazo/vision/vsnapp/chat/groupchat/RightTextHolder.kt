@@ -18,7 +18,7 @@ class RightTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : Text
     /**
      * Lazy per-holder cache; missing views are looked up again each time.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = SparseArray()
         }

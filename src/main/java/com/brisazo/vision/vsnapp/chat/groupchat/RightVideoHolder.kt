@@ -26,17 +26,17 @@ class RightVideoHolder(
     fun updateProgressLabel() {
         // A sent video, or an unsent one with no progress yet, shows the play icon; otherwise
         // progress shows as a whole-number percentage, e.g. 42.6 shown with zero decimals.
-        if (chat()?.isSent == true) {
+        if (getChat()?.isSent == true) {
             (findCachedView(R.id.tv_video_progress) as TextView).hide()
             (findCachedView(R.id.icon_video) as IconFontView).show()
         } else {
-            if (chat()?.progress == null) {
+            if (getChat()?.progress == null) {
                 (findCachedView(R.id.tv_video_progress) as TextView).hide()
                 (findCachedView(R.id.icon_video) as IconFontView).show()
             } else {
                 (findCachedView(R.id.tv_video_progress) as TextView).show()
                 (findCachedView(R.id.icon_video) as IconFontView).hide()
-                (findCachedView(R.id.tv_video_progress) as TextView?)?.text = "${chat()?.progress?.formatNum(0)}%"
+                (findCachedView(R.id.tv_video_progress) as TextView?)?.text = "${getChat()?.progress?.formatNum(0)}%"
             }
         }
     }

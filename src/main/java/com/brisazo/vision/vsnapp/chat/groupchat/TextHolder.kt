@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
  *  @description: 群聊文字消息的holder
  */
 @NBSInstrumented
-class TextHolder(
+open class TextHolder(
     containerView: View,
     chatAdapter: GroupChatAdapter
 ) : BaseGroupChatViewHolder(containerView,chatAdapter) {

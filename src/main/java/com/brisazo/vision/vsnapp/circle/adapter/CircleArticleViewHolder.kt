@@ -71,7 +71,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
                 showRewardContainer()
                 // A missing localDynamic or rewardCount counts as zero, which shows the plain
                 // label instead of a count.
-                val rewardCount = it.localDynamic?.rewardCount
+                val rewardCount = it.getLocalDynamic()?.rewardCount
                         ?: 0
                 val tv = findView(R.id.tv_reward_amount) as TextView
                 tv.text = if (rewardCount == 0) {
@@ -112,7 +112,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     private fun bindTagUserName() {
         getArticle()?.let { article ->
-            article.localDynamic?.let {
+            article.getLocalDynamic()?.let {
                 inflateTagUserName()
                 tagUserName?.setCircleDynamicList(it)
                 tagUserName?.setListener(this)
@@ -122,7 +122,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     private fun bindExposeComment() {
         getArticle()?.let { article ->
-            article.localDynamic?.let {
+            article.getLocalDynamic()?.let {
                 // Recycled holders may still show another item's comment, so the container is
                 // hidden when this item has none.
                 if (!it.hasExposeComment()) {
@@ -180,7 +180,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     private fun requestPurchase() {
         getArticle()?.let { article ->
-            article.localDynamic?.let {
+            article.getLocalDynamic()?.let {
                 if (it.needPurchase()) {
                     onPurchaseClick()
                 } else {
@@ -193,7 +193,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     private fun bindPurchaseState() {
         getArticle()?.let { article ->
-            article.localDynamic?.let {
+            article.getLocalDynamic()?.let {
                 if (it.needPurchase()) {
                     inflatePurchaseCover()
                     showPurchaseCover()
@@ -229,7 +229,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
     }
 
     private fun onRewardClick() {
-        getArticle()?.localDynamic?.let {
+        getArticle()?.getLocalDynamic()?.let {
             // Only dynamics with this exact status string can be opened from the reward area; all
             // others show a toast.
             if (it.status == "审核通过") {
@@ -292,7 +292,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     override fun onContentClick() {
         getArticle()?.let { article ->
-            getArticle()?.localDynamic?.let {
+            getArticle()?.getLocalDynamic()?.let {
                 if (it.status == "审核通过") {
                     if (it.needPurchase()) {
                         actionListener2?.onArticleClick(article, adapterPosition)
@@ -308,7 +308,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     override fun onStockTagClick(stock: VisionStock, reference: Article) {
         getArticle()?.let { article ->
-            getArticle()?.localDynamic?.let {
+            getArticle()?.getLocalDynamic()?.let {
                 if (it.status == "审核通过") {
                     if (it.needPurchase()) {
                         actionListener2?.onArticleClick(article, adapterPosition)
@@ -328,7 +328,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
         // article, with null read as false or zero.
         super.refreshLikeArea()
         getArticle()?.let { article ->
-            article.localDynamic?.let {
+            article.getLocalDynamic()?.let {
                 it.isLiked = article.isLiked ?: false
                 it.likeCount = article.likeCount ?: 0
             }
@@ -337,7 +337,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
 
     override fun onCommentClick() {
         getArticle()?.let { article ->
-            getArticle()?.localDynamic?.let {
+            getArticle()?.getLocalDynamic()?.let {
                 if (it.status == "审核通过") {
                     if (it.needPurchase()) {
                         actionListener2?.onArticleClick(article, adapterPosition)
@@ -426,7 +426,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
         }
         // Only normal users can open articles; others get a not-joined toast. onAudioClick applies
         // the same rule.
-        if (adapter.isNormalUser) {
+        if (adapter.isNormalUser()) {
             super.openArticleWeb(showComment)
         } else {
             AppToast.showToastRes(R.string.circle_notify_not_join)
@@ -438,7 +438,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
         if (adapter == null) {
             return
         }
-        if (adapter.isNormalUser) {
+        if (adapter.isNormalUser()) {
             super.onAudioClick()
         } else {
             AppToast.showToastRes(R.string.circle_notify_not_join)
@@ -473,7 +473,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
             return
         }
         getArticle()?.let {
-            it.localDynamic?.let { localDynamic ->
+            it.getLocalDynamic()?.let { localDynamic ->
                 if (localDynamic.id != likeDynamicArticleEvent.id) {
                     return
                 }

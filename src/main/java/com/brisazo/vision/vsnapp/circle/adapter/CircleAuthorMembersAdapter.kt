@@ -23,7 +23,7 @@ import kotlinx.android.extensions.LayoutContainer
  * button only when canRemove is set.
  */
 class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembersAdapter.ViewHolder>() {
-    var itemClickListener: ItemClickListener? = null
+    override var itemClickListener: ItemClickListener? = null
     var memberActionListener: MemberActionListener? = null
     var canRemove = true
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -56,7 +56,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
         private var viewCache: SparseArray<View?>? = null
         fun bindMember(data: CircleMember) {
             this.member = data
-            (findCachedView(R.id.iv_avatar) as BigVAvatar).bindAvatar(data.avatar, data.vipType, false)
+            (findCachedView(R.id.iv_avatar) as BigVAvatar).bind(data.avatar, data.vipType, false)
             (findCachedView(R.id.tv_name) as TextView).text = data.nickname
             updateActionViews(data)
         }

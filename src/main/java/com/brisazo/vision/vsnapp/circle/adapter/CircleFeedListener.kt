@@ -18,7 +18,7 @@ interface CircleFeedListener : ArticleActionListener {
     /**
      * 圈子列表点击
      */
-    fun onArticleClick(circle: Article, position: Int)
+    override fun onArticleClick(circle: Article, position: Int)
 
     /**
      * 点赞

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_circle_members.*
 class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.ViewHolder>() {
 
     var memberListener: MemberListener? = null
-    var itemClickListener: ItemClickListener? = null
+    override var itemClickListener: ItemClickListener? = null
 
     interface MemberListener {
         fun onMemberClick(id: String)
@@ -82,9 +82,9 @@ class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.View
         }
 
         fun bindMember(data: CircleMember) {
-            iv_avatar.bindAvatar(data.avatar, data.vipType, false)
+            iv_avatar.bind(data.avatar, data.vipType, false)
             tv_name.text = data.nickname
-            iv_tag.setVisible(data.isShowTag)
+            iv_tag.setVisible(data.isShowTag())
             iv_tag.setImageResource(if (data.isHost)
                 R.drawable.ic_circle_master
             else

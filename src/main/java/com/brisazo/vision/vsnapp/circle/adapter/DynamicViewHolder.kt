@@ -625,7 +625,7 @@ class DynamicViewHolder(
     fun bind(data: CircleDynamic) {
         currentDynamic = data
 
-        containerView.avatar?.bindAvatarInfo(data.avatar, data.vipType, false)
+        containerView.avatar?.bind(data.avatar, data.vipType, false)
         containerView.tag_user_name?.setCircleDynamicList(data)
 
         containerView.iv_host_liked?.setVisibleIf(data.isHostLiked == true)

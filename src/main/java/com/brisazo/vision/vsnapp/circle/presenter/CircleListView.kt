@@ -9,5 +9,5 @@ import com.belromex.mvpframework.view.PageStateView
 interface CircleListView : PageStateView {
     fun showCircleList(circles: MutableList<CircleInfo>)
     fun showCircles(circles: MutableList<CircleInfo>)
-    fun showEmpty()
+    override fun showEmpty()
 }

@@ -158,9 +158,9 @@ class CircleMembersPresenter(view: CircleMembersView) : LazyFragmentPresenter<Ci
     private class FollowStateEmitter(private val members: List<CircleMember>, private val event: FollowAuthorEvent) : SingleOnSubscribe<Int> {
         override fun subscribe(e: SingleEmitter<Int>) {
             members.forEachIndexed { index, author ->
-                if (author.userId == event.followedUserId) {
-                    author.isFollowed = event.isFollowed
-                    if (event.isFollowed) {
+                if (author.userId == event.userId) {
+                    author.isFollowed = event.followed
+                    if (event.followed) {
                         author.fansCount++
                     } else {
                         author.fansCount--

@@ -15,7 +15,7 @@ object DynamicVideoSyncer : Function<Result<CircleDynamicList?>, Result<CircleDy
                 get(info).apply dynamic@{
                     content?.apply {
                         video?.apply {
-                            digged = this@dynamic.isLiked
+                            isDigged = this@dynamic.isLiked
                             diggCount = this@dynamic.likeCount
                             commentCount = this@dynamic.commentCount
                         }

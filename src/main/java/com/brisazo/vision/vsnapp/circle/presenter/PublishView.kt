@@ -5,7 +5,7 @@ import com.belromex.mvpframework.view.PageStateView
 interface PublishView : PageStateView {
     fun hideLoading()
 
-    fun showLoading()
+    override fun showLoading()
 
     fun showPriceTip(price:Int?)
 }

@@ -8,13 +8,13 @@ import com.brisazo.vision.coreui.TabItem
  * shows as empty.
  */
 class WelfareTabItem(private val welfareTabData: WelfareTabData) : TabItem  {
-    override fun getTabId(): String {
+    override val tabId: String get() {
         // A null type yields the string "null", which toIntOrNull turns into 0 in findFragment, so
         // that tab gets no fragment.
         return "${welfareTabData.type?.value}"
     }
 
-    override fun getTabName(): String {
+    override val tabName: String get() {
         return welfareTabData.name ?: ""
     }
 }

@@ -385,7 +385,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateAuthorFollowed(event.followedUserId, event.isFollowed)
+        adapter?.updateAuthorFollowed(event.userId, event.followed)
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -350,12 +350,12 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
                 } == true) {
             // This handler runs on a background thread (ASYNC), so only the model field is set
             // here. View updates are posted to the UI thread.
-            topicData?.isFollowed = event.isFollowed
+            topicData?.isFollowed = event.followed
             ThreadUtils.runOnUiThread {
-                updateFollowButtons(event.isFollowed)
+                updateFollowButtons(event.followed)
                 // The fan count changes only here. This fragment receives its own
                 // FollowTopicEvent, so the count moves once per successful follow or unfollow.
-                changeFansCount(event.isFollowed)
+                changeFansCount(event.followed)
             }
         }
     }

@@ -38,8 +38,8 @@ class SearchRankTeacherViewHolder(view: View, private val pageTitle: String) : R
 
     private fun bindAvatar(rank: TeacherRank) {
         rank.author?.let {
-            binding.avatar.bind(it.avatar, it.vipType, rank.isLiving)
-            binding.avatar.setPulseEnabled(rank.isLiving)
+            binding.avatar.bind(it.avatar, it.vipType, rank.isLiving())
+            binding.avatar.setPulseEnabled(rank.isLiving())
         }
     }
 

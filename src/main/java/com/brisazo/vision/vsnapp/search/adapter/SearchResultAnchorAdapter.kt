@@ -154,7 +154,7 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
             containerView.findViewById<TextView>(R.id.anchor_user_desc).text =
                 highlightKeyword(anchor.description ?: "", searchStr)
             //用户头像
-            val anchorLiving = anchor.isLiving
+            val anchorLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.search_anchor_user_adv)
                 .bind(anchor.avatar, anchor.vipType, isLiving = anchorLiving, headImageRes = anchor.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.search_anchor_user_adv)

@@ -91,7 +91,7 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
 
                 // The series flag is passed through so the detail screen can tell a series from a
                 // single session.
-                activity.gotoPaidLiveDetail(id, data.isSeriesLive)
+                activity.gotoPaidLiveDetail(id, data.isSeriesLive())
                 EventBus.getDefault().post(EmptyEventThree())
 
             } }

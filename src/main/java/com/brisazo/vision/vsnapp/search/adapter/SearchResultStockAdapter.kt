@@ -18,7 +18,6 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.me.LoginHelper
-import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.StockHelper
 import kotlinx.android.extensions.LayoutContainer
 

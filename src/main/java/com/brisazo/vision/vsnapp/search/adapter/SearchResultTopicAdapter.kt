@@ -185,13 +185,13 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
          */
         override fun accepts(stock: Stock): Boolean {
             val stockCode = stock.marketCode.toLowerCase()
-            return relatedStocks?.firstOrNull { it?.marketCode?.toLowerCase() == stockCode } != null
+            return relatedStocks?.firstOrNull { it?.getMarketCode()?.toLowerCase() == stockCode } != null
         }
 
         override fun onStockChanged(stock: Stock) {
             val stockCode = stock.marketCode.toLowerCase()
             // Index -1 (no match) or null (no stocks) falls through and changes nothing.
-            when (relatedStocks?.indexOfFirst { it?.marketCode?.toLowerCase() == stockCode }) {
+            when (relatedStocks?.indexOfFirst { it?.getMarketCode()?.toLowerCase() == stockCode }) {
                 0 -> {
                     bindFirstStock(stock)
                 }

@@ -93,7 +93,7 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
         for (topic in list) {
             topic.relatedStock?.forEach {
                 // Keyed by marketCode, so the same stock in several topics is subscribed once.
-                subscribedStocks[it.marketCode] = it
+                subscribedStocks[it.getMarketCode()] = it
             }
         }
         if (subscribedStocks.isEmpty()) {

@@ -40,8 +40,8 @@ class SearchResultStockPresenter(view: StockListView) : LazyFragmentPresenter<St
     private fun addStocks(map: MutableMap<String, VisionStock>, list: List<Stock>?) {
         list?.forEach {
             val data = it.convertToVisionStock()
-            if (!map.containsKey(data.marketCode)) {
-                map[data.marketCode] = data
+            if (!map.containsKey(data.getMarketCode())) {
+                map[data.getMarketCode()] = data
             }
         }
     }

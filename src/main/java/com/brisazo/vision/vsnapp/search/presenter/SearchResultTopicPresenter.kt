@@ -103,7 +103,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
 
         list.forEach { item ->
             item.relatedStock?.forEach {
-                subscribedStocks[it.marketCode] = it
+                subscribedStocks[it.getMarketCode()] = it
             }
         }
 

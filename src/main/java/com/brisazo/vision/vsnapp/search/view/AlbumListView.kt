@@ -10,5 +10,5 @@ import com.belromex.mvpframework.view.PageStateView
 interface AlbumListView : PageStateView {
     fun setAlbums(albums : List<AlbumDetailInfo>)
     fun appendAlbums(albums: List<AlbumDetailInfo>)
-    fun showEmpty()
+    override fun showEmpty()
 }

@@ -78,7 +78,7 @@ class HotStockV2ViewHolder(
      */
     private fun updateOptionalIcon(stock: VisionStock) {
         // Watchlist codes are compared in lower case, so the market code is lowered first.
-        val code = stock.marketCode.toLowerCase()
+        val code = stock.getMarketCode().toLowerCase()
         val isOptional =  StockWatchlist.containsCode(code)
         (findViewCached(R.id.iv_optional) as IconFontView).setStockChoseIcon(isOptional)
     }
@@ -186,7 +186,7 @@ class HotStockV2ViewHolder(
         // redraw the row; the redraw is posted to the view's thread.
         val newStock = event.stock ?: return
         this.stock?.let {
-            if (newStock.marketCode != it.marketCode) return
+            if (newStock.marketCode != it.getMarketCode()) return
             containerView.post { bindQuote(newStock) }
         }
     }

@@ -246,7 +246,7 @@ class HotStockViewHolder(
         // on its own thread.
         val newStock = event.stock ?: return
         this.stock?.let {
-            if (newStock.marketCode != it.marketCode) return
+            if (newStock.marketCode != it.getMarketCode()) return
             containerView.post { bindStock(newStock) }
         }
     }

@@ -252,7 +252,7 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
             item_top.bind(topic)
             // Super topics never show the vote block, even when they carry a vote. The block is
             // hidden or shown as a whole, so recycled rows need no other reset.
-            if (topic.isSuperTopic || topic.hasVote != true) {
+            if (topic.isSuperTopic() || topic.hasVote != true) {
                 dot.hide()
                 num_vote.hide()
                 vote_progress.hide()
@@ -279,13 +279,13 @@ class SquareHomeAdapter : BaseAdapter<NewTopic, SquareHomeAdapter.SquareHomeHold
         override fun accepts(stock: Stock): Boolean {
             // A holder accepts only updates for stocks it currently shows; a rebind replaces the
             // list, so updates for the previous topic's stocks are dropped.
-            return stocks?.find { it?.marketCode?.toLowerCase() == stock.marketCode.toLowerCase() } != null
+            return stocks?.find { it?.getMarketCode()?.toLowerCase() == stock.marketCode.toLowerCase() } != null
         }
 
         override fun onStockChanged(stock: Stock) {
             // Only the first three related stocks have a slot, so an update matching a later
             // stock, or no stock at all (index -1), falls through and changes nothing.
-            when (stocks?.indexOfFirst { it?.marketCode?.toLowerCase() == stock.marketCode.toLowerCase() }) {
+            when (stocks?.indexOfFirst { it?.getMarketCode()?.toLowerCase() == stock.marketCode.toLowerCase() }) {
                 0 -> bindStock1(stock)
                 1 -> bindStock2(stock)
                 2 -> bindStock3(stock)

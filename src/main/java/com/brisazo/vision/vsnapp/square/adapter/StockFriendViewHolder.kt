@@ -49,7 +49,7 @@ internal class StockFriendViewHolder(override val containerView: View)
         stockUser?.user?.let { author ->
             val activity = itemView.context as? Activity ?: return
             // A missing userId is passed as an empty string rather than skipping navigation.
-            activity.startActivity(AnchorHomeActivity.factory.buildIntent(activity, author.userId ?: ""))
+            activity.startActivity(AnchorHomeActivity.buildIntent(activity, author.userId ?: ""))
             TrackHelper.trackNativeAppClick("广场", "点击热议红人", hashMapOf("authorUserId" to author.userId))
         }
 

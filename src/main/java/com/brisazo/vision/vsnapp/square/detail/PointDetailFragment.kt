@@ -228,7 +228,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             }
 
             override fun onTopicClick(userId: String) {
-                startActivity(AnchorHomeActivity.factory.buildIntent(activity!!, userId))
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, userId))
             }
 
             override fun onCommentTagClick(comment: NewComment, type: String) {
@@ -481,7 +481,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         if (pointComment != null) {
             // Reward comments get no toast. In safe mode a different message is shown, and the
             // comment is not inserted locally.
-            if (!data.isRewardComment) {
+            if (!data.isRewardComment()) {
                 if (!OnlineConfigFlags.isExamineSafeModel()) {
                     AppToast.showToast("回复成功")
                 } else {
@@ -771,7 +771,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorEvent(event: FollowAuthorEvent) {
         // Closes the follow prompt when the author is followed from anywhere in the app.
-        if (pointComment != null && event.followedUserId == pointComment!!.userId) {
+        if (pointComment != null && event.userId == pointComment!!.userId) {
             if (followPopup != null) {
                 followPopup!!.dismiss()
             }

@@ -356,7 +356,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         }
         // The match ignores case. Indexes past 2, or -1 when no stock matches, rebind nothing,
         // because only three slots are shown.
-        val index = list.indexOfFirst { it.marketCode.equals(stock.marketCode, true) }
+        val index = list.indexOfFirst { it.getMarketCode().equals(stock.marketCode, true) }
         viewLifecycleOwner.lifecycleScope.launch {
             when (index) {
                 0 -> bindStock1(list.getOrNull(0))

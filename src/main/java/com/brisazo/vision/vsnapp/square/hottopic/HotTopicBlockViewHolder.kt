@@ -71,7 +71,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
      * nothing is accepted.
      */
     override fun accepts(stock: Stock): Boolean {
-        return data?.relatedStock?.any { it.marketCode.equals(stock.marketCode, true) } ?: false
+        return data?.relatedStock?.any { it.getMarketCode().equals(stock.marketCode, true) } ?: false
     }
 
     /**

@@ -424,7 +424,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
                 }
                 // The colour is reset on every bind because recycled views keep the previous
                 // colour.
-                if (comment.isRewardComment) {
+                if (comment.isRewardComment()) {
                     tvContent.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_FF7C05))
                 } else {
                     tvContent.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_333333))

@@ -95,7 +95,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
 
             val ivHead = containerView.findViewById<BigVAvatar>(R.id.iv_head)
             val vipType = comment.user?.vipType ?: 0
-            ivHead.bindAvatar(comment.user?.avatar, vipType, false, pendantImage = comment.user?.pendantImage)
+            ivHead.bind(comment.user?.avatar, vipType, false, pendantUrl = comment.user?.pendantImage)
 
             containerView.findViewById<TagUserName>(R.id.tag_user_name).setPointReplay(
                         comment)

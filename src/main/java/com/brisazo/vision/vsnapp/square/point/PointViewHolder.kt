@@ -559,8 +559,8 @@ open class PointViewHolder(override val containerView: View, private val pageDat
 
     open fun bindAvatar(item: NewComment) {
         // The same living flag is passed for both the living ring and the living badge arguments.
-        val living = isLivingEnabled() && item.user?.isLiving == true
-        containerView.findViewById<BigVAvatar>(R.id.iv_head)?.bindData(
+        val living = isLivingEnabled() && item.user?.isLiving() == true
+        containerView.findViewById<BigVAvatar>(R.id.iv_head)?.bind(
             item.user?.avatar,
             item.user?.vipType ?: 0,
             living,

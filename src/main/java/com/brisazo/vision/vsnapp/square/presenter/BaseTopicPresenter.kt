@@ -50,7 +50,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
             }
         }
         topStocks = stocks.distinctBy {
-            it.marketCode.lowercase(Locale.getDefault())
+            it.getMarketCode().lowercase(Locale.getDefault())
         }.toList().toMutableList()
         quoteSubscriber.subscribeStocks(topStocks)
         subscribePlateQuotes(list)
@@ -69,7 +69,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
         if (stocks.isNotEmpty()) {
             stocks.addAll(0, topStocks)
             topStocks = stocks.distinctBy {
-                it.marketCode.lowercase(Locale.getDefault())
+                it.getMarketCode().lowercase(Locale.getDefault())
             }.toList().toMutableList()
             quoteSubscriber.subscribeStocks(topStocks)
             subscribePlateQuotes(list)

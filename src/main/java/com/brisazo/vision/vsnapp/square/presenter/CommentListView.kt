@@ -25,7 +25,7 @@ interface CommentListView : PageStateView {
 
     fun showHotComments(hotComments: List<NewComment>)
 
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showImageUrls(imageUrls: List<String>)
 }

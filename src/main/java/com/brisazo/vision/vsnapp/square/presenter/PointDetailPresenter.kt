@@ -48,7 +48,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
     private fun collectStocks(list: List<NewComment?>?) {
         list?.forEach {
             it?.stock?.let { stock ->
-                val code = stock.marketCode.toLowerCase()
+                val code = stock.getMarketCode().toLowerCase()
                 if (!code.isNullOrBlank()) {
                     stockMap[code] = stock.convertToFdStock()
                 }

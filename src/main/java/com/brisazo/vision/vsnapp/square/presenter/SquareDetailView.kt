@@ -12,7 +12,7 @@ interface SquareDetailView : PageStateView {
      */
     fun showCommentThread(comment: NewComment? = null, relatedComment: List<NewComment>? = null, hotComments: List<NewComment>?)
 
-    fun showLoading()
+    override fun showLoading()
 
     fun showCommentDetail(comment: NewComment?)
 

@@ -89,7 +89,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         val obtainTopicStockList = ArrayList<VisionStock>()
         topicStock.forEach {
             //code统一转为小写后再去重
-            val code = it.marketCode.toLowerCase()
+            val code = it.getMarketCode().toLowerCase()
             // The set keys on the lowercased market code, so codes differing only in case keep
             // just the first stock in list order.
             if(topicSymbolSet.add(code)){

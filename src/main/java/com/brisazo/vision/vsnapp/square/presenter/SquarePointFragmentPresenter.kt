@@ -62,7 +62,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
             // Comments without a stock are skipped; keys are lower-cased market codes, so a
             // duplicate code keeps the last comment's stock.
             val stock = it.stock ?: return@forEach
-            val s = stock.marketCode.toLowerCase()
+            val s = stock.getMarketCode().toLowerCase()
             if (!s.isNullOrBlank()) {
                 stockMap[s] = stock.convertToFdStock()
             }

@@ -134,7 +134,7 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
                             if (!topics.isNullOrEmpty()) {
                                 topics.forEach {
                                     it.stock?.let { stock ->
-                                        val marketCode = stock.marketCode.toLowerCase()
+                                        val marketCode = stock.getMarketCode().toLowerCase()
                                         if (marketCode.isNotBlank()) {
                                             // Topics sharing a market code collapse to one entry,
                                             // and the last one wins.

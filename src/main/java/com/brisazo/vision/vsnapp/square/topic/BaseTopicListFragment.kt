@@ -104,12 +104,12 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     }
 
     override fun showEmpty() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.p()
     }
 
     override fun showContent() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.o()
     }
 
@@ -125,7 +125,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     }
 
     override fun setHasMore(hasMore: Boolean) {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         if (!hasMore){
             progress_content.q()
         }else{

@@ -403,12 +403,12 @@ class LiveAnchorDialog2(
         }
 
         // 只处理当前弹窗主播的数据更新
-        if (anchorInfo?.userId == event.followedUserId) {
-            anchorInfo?.isFollowed = event.isFollowed
+        if (anchorInfo?.userId == event.userId) {
+            anchorInfo?.isFollowed = event.followed
             // Follow adds 1 and unfollow subtracts 1, floored at 0, so 5 becomes 6 or 4 and 0
             // stays 0; a null count becomes 0.
             anchorInfo?.followsCount = anchorInfo?.followsCount?.let {
-                if (event.isFollowed) it + 1 else (it - 1).coerceAtLeast(0)
+                if (event.followed) it + 1 else (it - 1).coerceAtLeast(0)
             } ?: 0
 
             // 调用 bindAnchor 重新绑定数据，确保 UI 更新

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 class MarqueeTextView protected constructor() : AppCompatTextView(null) {
     private lateinit var animatorSet: AnimatorSet
     private lateinit var context:Context
-    fun stopMarquee() {
+    override fun stopMarquee() {
         animatorSet.cancel()
     }
 

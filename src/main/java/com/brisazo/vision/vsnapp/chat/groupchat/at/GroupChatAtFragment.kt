@@ -251,7 +251,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         // The current user is never offered as someone to mention. If there is no current user,
         // every member is compared with null.
         val members = ArrayList(memberList.filter {
-            it.gupaiUserId != currentUser?.gupaiUserId
+            it.getGupaiUserId() != currentUser?.getGupaiUserId()
         })
         // A first load rebuilds the list from scratch. A teacher always gets the "all" entry at
         // the top, before any member rows.
@@ -381,7 +381,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
 
     override fun hasData(): Boolean {
         // With no adapter, the fragment reports that it has no data.
-        return adapter?.isNotEmpty ?: false
+        return adapter?.isNotEmpty() ?: false
     }
 
     override fun createPresenter(): GroupChatAtPresenter {

@@ -31,7 +31,7 @@ class GroupChatListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
 		if (null == savedInstanceState) {
 			val fragment = ChatListFragment.newInstance()
-			showFragment(fragment, false)
+			replaceFragment(fragment, false)
 		}
 		NBSAppInstrumentation.activityCreateEndIns()
 	}

@@ -46,7 +46,7 @@ class GroupChatMemberActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 				return
 			}
 			if (null == savedInstanceState) {
-				setContentFragment(GroupChatMemberFragment.newInstance(currentUser, chatRoomInfo))
+				addFragment(GroupChatMemberFragment.newInstance(currentUser, chatRoomInfo))
 			}
 		}
 		NBSAppInstrumentation.activityCreateEndIns()

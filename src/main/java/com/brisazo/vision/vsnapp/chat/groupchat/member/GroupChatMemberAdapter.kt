@@ -22,7 +22,7 @@ internal class GroupChatMemberAdapter
 	}
 
 	fun refreshMember(groupChatUser: GroupChatUser) {
-		val index = data.indexOfFirst { it.gupaiUserId == groupChatUser.gupaiUserId }
+		val index = data.indexOfFirst { it.getGupaiUserId() == groupChatUser.getGupaiUserId() }
 		if (index < 0) {
 			return
 		}

@@ -214,12 +214,11 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
      */
     override fun onMemberRemoved(item: GroupChatUser) {
         val activity = activity ?: return
-        val gupaiUserId = item.gupaiUserId ?: return
-        val isCurrent = gupaiUserId == currentUser?.gupaiUserId
+        val gupaiUserId = item.getGupaiUserId() ?: return
+        val isCurrent = gupaiUserId == currentUser?.getGupaiUserId()
         if(gupaiUserId.startsWith("brisazo_", true)) {
             if(isCurrent) {
-                activity.startActivity(AnchorHomeActivity.factory
-                        .buildIntent(activity, gupaiUserId))
+                activity.startActivity(AnchorHomeActivity.buildIntent(activity, gupaiUserId))
             } else if(currentUser?.isTeacher() == true || item.isTeacher()) {
                 val chatUser = ChatUser(gupaiUserId, item.nickname, item.avatar)
                 activity.startActivity(ChatActivity.buildIntent(activity, chatUser))
@@ -240,7 +239,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
             updateTitle()
             memberAdapter?.removeMember(it)
             val index = memberState.list.indexOfFirst {
-                item -> item.gupaiUserId == user.gupaiUserId
+                item -> item.getGupaiUserId() == user.getGupaiUserId()
             }
             if(index in 0 until memberState.list.size) {
                 memberState.list.removeAt(index)

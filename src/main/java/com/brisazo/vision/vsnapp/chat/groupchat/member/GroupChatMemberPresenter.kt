@@ -103,7 +103,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
      * tracked through addDisposable instead.
      */
     fun defriendUser(info: GroupChatRoomInfo?, data: GroupChatUser) {
-        val targetChatUserId = data.gupaiUserId ?: return
+        val targetChatUserId = data.getGupaiUserId() ?: return
         info ?: return
         val params = ReqParamsBuilder.defriendUser(info.id)
         val observer = object : ResultSingleObserver<Any>() {

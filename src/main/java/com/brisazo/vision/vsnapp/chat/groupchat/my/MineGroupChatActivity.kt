@@ -24,7 +24,7 @@ class MineGroupChatActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // Adds the fragment only on first creation; after recreation the restored fragment is
         // kept, avoiding a duplicate.
         if (savedInstanceState == null) {
-            addFragment(MineGroupChatFragment.createFragment())
+            addFragment(MineGroupChatFragment.newInstance())
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -16,14 +16,14 @@ class MineGroupChatViewHolder(containerView: View) : HotGroupChatViewHolder(cont
     override fun bindDescription() {
         getGroupChat()?.let {
             containerView.findViewById<TextView>(R.id.group_des).show()
-            containerView.findViewById<TextView>(R.id.group_des).text = it.lastMessage
+            containerView.findViewById<TextView>(R.id.group_des).text = it.getLastMessage()
         }
 
     }
 
     override fun bindTime() {
         getGroupChat()?.let {
-            val messageDateTime = it.messageDateTime
+            val messageDateTime = it.getMessageDateTime()
             // With no message time the time view is hidden, and return exits bindTime.
             if (messageDateTime == null) {
                 containerView.findViewById<TextView>(R.id.tv_time).setVisible()

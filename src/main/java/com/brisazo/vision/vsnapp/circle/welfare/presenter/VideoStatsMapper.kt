@@ -17,7 +17,7 @@ internal object VideoStatsMapper : Function<Result<CircleDynamicList>, Result<Ci
             it.data?.let {
                 it.list?.forEach {
                     it.content?.video?.apply {
-                        this.digged = it.isLiked
+                        this.isDigged = it.isLiked
                         this.diggCount = it.likeCount
                         this.commentCount = it.commentCount
                     }

@@ -55,7 +55,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
         // A 1000 ms debounce keeps a double tap from adding the same stock twice.
         optional_action.setDebounceClick(1000) {
             hotStock?.let { stock ->
-                if (!StockWatchlist.containsCode(stock.marketCode?.toLowerCase())) {
+                if (!StockWatchlist.containsCode(stock.getMarketCode()?.toLowerCase())) {
                     (containerView.context as? FragmentActivity)?.let { activity ->
                         LoginHelper.ensureLoginClick(activity)  {
                             // When the watchlist is full, nothing is added and a failure toast is
@@ -229,7 +229,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
      * same stock.
      */
     override fun accepts(stock: Stock): Boolean {
-        return stock.marketCode.toLowerCase() == hotStock?.marketCode?.toLowerCase()
+        return stock.marketCode.toLowerCase() == hotStock?.getMarketCode()?.toLowerCase()
     }
 
     /**

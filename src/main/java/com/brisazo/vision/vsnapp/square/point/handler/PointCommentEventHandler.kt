@@ -48,13 +48,13 @@ class PointCommentEventHandler(viewHolder: PointViewHolder) {
         // With an adapter listener, the follow state is set through the adapter for every row by
         // that user, so only this row's view is redrawn here.
         if (adapter is FollowUpdateListener) {
-            adapter.updateFollowed(event.followedUserId, event.isFollowed)
-            if (comment.user?.userId == event.followedUserId) {
+            adapter.updateFollowed(event.userId, event.followed)
+            if (comment.user?.userId == event.userId) {
                 holder.updateFollowState(comment)
             }
         } else {
-            if (comment.user?.userId == event.followedUserId) {
-                comment.user?.followed = event.isFollowed
+            if (comment.user?.userId == event.userId) {
+                comment.user?.followed = event.followed
                 // Marks the user's follow flag as set on the device rather than by the server.
                 comment.user?.local = true
                 holder.updateFollowState(comment)

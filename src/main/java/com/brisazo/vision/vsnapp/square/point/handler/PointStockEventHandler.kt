@@ -35,7 +35,7 @@ class PointStockEventHandler(viewHolder: PointViewHolder) {
         val stock = comment.stock ?: return
         // Market codes are compared without regard to case, so "SH600000" and "sh600000" count as
         // the same stock.
-        if (stock.marketCode.lowercase(Locale.getDefault()) != stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
+        if (stock.getMarketCode().lowercase(Locale.getDefault()) != stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
             return
         }
         LogUtil.log("===onStockEvent: $holder")
@@ -43,7 +43,7 @@ class PointStockEventHandler(viewHolder: PointViewHolder) {
         // background thread.
         ThreadUtils.runOnUiThread {
             // Check again, the holder may have been rebound in the meantime
-            if (stock.marketCode.lowercase(Locale.getDefault()) == stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
+            if (stock.getMarketCode().lowercase(Locale.getDefault()) == stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
                 holder.updateStock(stockEvent.stock)
             }
         }

@@ -82,7 +82,7 @@ private fun reserveProgram(
     // flag true reserves and false cancels the program.
     map["flag"] = isOrder
 
-    HttpApiFactory.getLiveApi().orderProgram(map)
+    HttpApiFactory.liveApi.orderProgram(map)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : ResultSingleObserver<LiveProgram>() {
 
@@ -151,7 +151,7 @@ private fun openCommentLink(activity: Activity, comment: NewComment) {
                     // An unknown page type means this app cannot route the link, so an update
                     // check is started before launching anyway.
                     if (type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent()
                     intent.putExtra("JumpMessage", this)

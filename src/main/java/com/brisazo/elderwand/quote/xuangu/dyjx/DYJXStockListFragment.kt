@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentXuanguDyjxStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.util.toStockFromStrategy
+import com.brisazo.elderwand.quote.u.toStockFromStrategy
 import com.brisazo.elderwand.quote.widget.LabelData
 import com.brisazo.vision.ktx.ListUtils
 import com.brisazo.vision.ktx.hide
@@ -55,12 +55,12 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun showStocks(list: List<StrategyStock>?, total: Long?, page: Int?) {

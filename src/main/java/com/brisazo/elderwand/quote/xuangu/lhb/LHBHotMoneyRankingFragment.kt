@@ -16,7 +16,7 @@ import com.belromex.appframework.widget.ProgressContent
  */
 class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(), LHBYZDetailView {
     override val layoutId = R.layout.fragment_lhb_hot_money_ranking
-    override val sensorsTitle = "龙虎榜个股列表"
+    override fun getSensorsTitle() = "龙虎榜个股列表"
 
     private var adapter: LHBHotMoneyRankingAdapter? = null
 
@@ -85,11 +85,11 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         this.adapter = adapter
         binding.panelRecyclerView.setAdapters(adapter, null)
         // Reads tabType at click time, so the detail screen opens with the tab shown now.
-        adapter.setItemClickListener { data ->
+        adapter.itemClickListener = { data ->
             startActivity(
                 LHBYZActivity.intent(requireActivity(), data.id, tabType)
             )
-            AnalyticsTracker.trackEvent(sensorsTitle, "点击游资", HashMap())
+            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击游资", HashMap())
         }
     }
 
@@ -97,7 +97,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         binding.progressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
                 // Retry from the error or empty state reloads the current tab.
-                override fun onItemClick() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadRanking(tabType)
                 }

@@ -29,7 +29,7 @@ class KCLV2ZLZJZZStockViewHolder(
     private val pageTitle: String
 ) : RecyclerView.ViewHolder(containerView), QuoteListenerManager.QuoteListener {
     private var binding = ItemXuanguKclV2ZlzjzzStockItemBinding.bind(containerView)
-    private var channelStock: XuanGuHomeData.StockChannelDTOS? = null
+    var channelStock: XuanGuHomeData.StockChannelDTOS? = null
 
     init {
         // Throttled so rapid taps do not start several login checks and add attempts for the same
@@ -70,7 +70,7 @@ class KCLV2ZLZJZZStockViewHolder(
      */
     private class AddStockCallback(private val stockChannel: XuanGuHomeData.StockChannelDTOS) :
         ConfigCallback {
-        override fun onResult(success: Boolean, result: Map<Any, Any>?) {
+        override fun onResult(success: Boolean, result: Map<Any?, Any?>?) {
             if (success) {
                 // At the watchlist limit nothing is added and a failure toast shows; an
                 // unsuccessful login shows nothing.
@@ -120,7 +120,7 @@ class KCLV2ZLZJZZStockViewHolder(
         bindPriceChange(newStock)
     }
 
-    override fun isWantsStockUpdate(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         channelStock?.let {
             // Case-insensitive match on market plus code, e.g. "sz" and "000001" match "SZ000001".
             return stock.marketCode.equals("${it.market}${it.code}", true)

@@ -181,7 +181,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
                     // An unknown page type starts an update check, and the jump is still
                     // dispatched.
                     if (jumpMessage.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent().apply {
                         putExtra("JumpMessage", jumpMessage)

@@ -21,7 +21,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         val userId = withUser.userId
         ApiManager
                 .chatApi
-                .getTopState(userId)
+                .isSessionTop(userId ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Boolean>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -44,10 +44,10 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         userDisposable?.dispose()
         ApiManager
                 .chatApi
-                .fetchUserInfo(withUser)
+                .getUserRemark(withUser)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<ChatUser>() {
-                    override fun onData(value: Optional<ChatUser>) {
+                .subscribeWith(object : ResultSingleObserver<ChatUser?>() {
+                    override fun onData(value: Optional<ChatUser?>) {
                         postEvent(userInfoKey, value.orNull())
                     }
                 }.also { userDisposable = it })
@@ -61,7 +61,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         val params = ReqParamsBuilder.toggleChatTop(user.userId, top)
         ApiManager
                 .chatApi
-                .updateChatTop(params)
+                .toggleSessionTop(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -86,8 +86,8 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
         when (key) {
             // Results are posted under a key and sent to the view here; a null or non-Boolean
             // value gives null, which the view reads as false.
-            topStateKey -> getView2().onBlockChanged(data[0] as? Boolean)
-            userInfoKey -> getView2().onChatUserChanged(data[0] as? ChatUser)
+            topStateKey -> view.onBlockChanged(data[0] as? Boolean)
+            userInfoKey -> view.onChatUserChanged(data[0] as? ChatUser)
         }
     }
 }

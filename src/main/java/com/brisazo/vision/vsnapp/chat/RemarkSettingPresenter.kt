@@ -18,27 +18,27 @@ class RemarkSettingPresenter(view: RemarkView) : ActivityPresenter<RemarkView>(v
     fun saveUserRemark(withUser: String, remark: String) {
         val observer = object : ResultSingleObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
-                this@RemarkSettingPresenter.e().showError(message)
+                this@RemarkSettingPresenter.view.showError(message)
             }
 
             override fun onData(value: Optional<Any>) {
-                // Success is routed as a keyed message rather than calling the view directly; t()
-                // below turns this key into onRemarkSaved.
-                this@RemarkSettingPresenter.v(saveSuccessKey, true)
+                // Success is routed as a keyed message rather than calling the view directly;
+                // dispatchEvent below turns this key into onRemarkSaved.
+                this@RemarkSettingPresenter.postEvent(saveSuccessKey, true)
             }
         }
-        ApiManager.apiService2.saveUserRemark(ReqParamsBuilder.saveUserRemark(withUser, remark))
+        ApiManager.chatApi.toRemarkUser(ReqParamsBuilder.saveUserRemark(withUser, remark))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // Registers the observer with the presenter.
-        d(observer)
+        addDisposable(observer)
     }
 
-    override fun t(key: String, vararg data: Any) {
-        super.t(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         // Only the save key is handled here; other keys go just to the superclass.
         if (key == saveSuccessKey) {
-            e().onRemarkSaved()
+            view.onRemarkSaved()
         }
     }
 }

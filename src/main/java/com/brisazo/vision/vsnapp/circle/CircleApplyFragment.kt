@@ -124,7 +124,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
 
     override fun showApplyMembers(members: MutableList<ApplyMember>) {
         // Switches to the content view and ends the refresh before swapping the data.
-        showEmpty4()
+        showEmpty()
         adapter.replaceData(members)
         recycler_view.stopLoading()
     }
@@ -148,16 +148,16 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
     // Despite the name, this shows the error view so the user can tap to retry.
-    override fun hideLoading8() {
+    override fun hideLoading() {
         progress_content.showError()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }

@@ -143,11 +143,11 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     AppToast.showToast("踢出失败")
   }
 
-  override fun showLoading3() {
+  override fun showLoading() {
     progress_content.showLoading()
   }
 
-  override fun hideLoading8() {
+  override fun hideLoading() {
     progress_content.hideLoading()
   }
 
@@ -157,7 +157,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
 
   // Hides the progress state before the list is swapped in.
   override fun showMembers(dataList: List<CircleMember>) {
-    showEmpty4()
+    showEmpty()
     adapter.replaceData(dataList)
     // 20 is the page size. A shorter page means there is nothing more to load, for example 12
     // items on the first page.
@@ -178,7 +178,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     }
   }
 
-  override fun showEmpty4() {
+  override fun showEmpty() {
     progress_content.showContent()
     smart_refresh_layout.finishRefresh()
   }

@@ -673,11 +673,11 @@ class CircleDetailFragment :
                             url.startsWith("brisazo://") -> {
                                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(url) ?: return@let
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().register(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", jumpMessage)
-                                LaunchDispatcher.launchIntents(context, VisionNavigator.instance.buildIntents(context, intent))
+                                LaunchDispatcher.launchIntents(context, *VisionNavigator.instance.buildIntents(context, intent))
                             }
                             // Urls with any other scheme are ignored.
                             url.startsWith("http://") || url.startsWith("https://") -> {
@@ -685,7 +685,7 @@ class CircleDetailFragment :
                                     val webviewData = WebViewData.Builder(url)
                                             .canShowH5Title(true)
                                             .build()
-                                    putExtra(WebViewActivity.webDataKey(), webviewData)
+                                    putExtra(WebViewActivity.webDataKey, webviewData)
                                     context.startActivity(this)
                                 }
                             }
@@ -911,18 +911,18 @@ class CircleDetailFragment :
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(it)
                     if (jumpMessage != null) {
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(context, VisionNavigator.instance.buildIntents(context, intent))
+                        LaunchDispatcher.launchIntents(context, *VisionNavigator.instance.buildIntents(context, intent))
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(context, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(it)
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     context.startActivity(intent)
                 }
             }
@@ -1386,11 +1386,11 @@ class CircleDetailFragment :
                     BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let { jumpMessage ->
                         val a = requireActivity()
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(a, VisionNavigator.instance.buildIntents(a, intent))
+                        LaunchDispatcher.launchIntents(a, *VisionNavigator.instance.buildIntents(a, intent))
                     }
 
                 }

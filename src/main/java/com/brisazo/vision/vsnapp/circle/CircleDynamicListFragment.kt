@@ -244,13 +244,13 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                                         // An unknown page type starts an update check but still
                                         // dispatches the intent.
                                         if (jumpMessage.type == PageType.UN_KNOW) {
-                                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent().apply {
                                             putExtra("JumpMessage", jumpMessage)
                                         }
 
-                                        LaunchDispatcher.launchIntents(ctx, VisionNavigator.instance.resolveIntents(ctx, intent))
+                                        LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
 
 
                                     }
@@ -320,13 +320,13 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                                 if (jumpMessage != null) {
                                     if (jumpMessage.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent().apply {
                                         putExtra("JumpMessage", jumpMessage)
                                     }
 
-                                    LaunchDispatcher.launchIntents(ctx, VisionNavigator.instance.resolveIntents(ctx, intent))
+                                    LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
 
                                 }
                             }

@@ -80,13 +80,13 @@ class CircleLimitFragment : VisionBaseFragment<CircleLimitPresenter>(),CircleInf
     override fun onDestroyView() {
         super.onDestroyView()
     }
-	override fun showLoading3() {
+	override fun showLoading() {
 	}
 
-	override fun hideLoading8() {
+	override fun hideLoading() {
 		}
 
-	override fun showEmpty4() {
+	override fun showEmpty() {
 	}
 
     /**

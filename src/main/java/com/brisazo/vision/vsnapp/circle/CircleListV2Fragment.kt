@@ -43,7 +43,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 		// replacing the list.
 		requireView().findViewById<FixedLoadMoreRecycleView>(R.id.recycler_view_circle).setOnLoadMoreListener(object : LoadMoreListener {
 			override fun onLoadMore() {
-				presenter.loadCircles(circleListType.flag, true)
+				presenter.loadCircles(circleListType.getFlag(), true)
 			}
 		})
 		adapter?.setOnItemClickListener {
@@ -68,7 +68,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 				requireView().findViewById<ProgressContent>(R.id.progress_content).showProgress()
 				// A retry from the progress view reloads from scratch, with false meaning no
 				// append.
-				presenter.loadCircles(circleListType.flag,false)
+				presenter.loadCircles(circleListType.getFlag(),false)
 			}
 
 		})
@@ -79,7 +79,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).B(false)
 		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).E(object : OnRefreshListener {
 			override fun onRefresh(refreshLayout: RefreshLayout) {
-				presenter.loadCircles(circleListType.flag,false)
+				presenter.loadCircles(circleListType.getFlag(),false)
 			}
 		})
 	}
@@ -97,7 +97,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	 * This shows the content state and stops any refresh before the data is replaced.
 	 */
 	override fun showCircles(data: List<CircleInfo>) {
-		showEmpty4()
+		showEmpty()
 		adapter?.replaceData(data)
 		// A page shorter than 20 items is treated as the last one. For example, 15 items calls
 		// reloadData, while 20 items calls stopLoading so more can be fetched.
@@ -134,24 +134,24 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
 		super.onBeforeShow(visibleType)
 		onPageHidden()
-		presenter.loadCircles(circleListType.flag,false)
+		presenter.loadCircles(circleListType.getFlag(),false)
 	}
 
 	/**
 	 * Each of these states also ends a running pull-to-refresh so the spinner does not stay
 	 * visible.
 	 */
-	override fun showLoading3() {
+	override fun showLoading() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
 		finishRefresh()
 	}
 
-	override fun hideLoading8() {
+	override fun hideLoading() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
 		finishRefresh()
 	}
 
-	override fun showEmpty4() {
+	override fun showEmpty() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
 		finishRefresh()
 	}

@@ -37,12 +37,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         return CircleMembersPresenter(this)
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.q()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun hideLoading8() {
+    override fun hideLoading() {
         progress_content.p()
         smart_refresh_layout.finishRefresh()
     }
@@ -51,7 +51,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         progress_content.n()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.o()
         smart_refresh_layout.finishRefresh()
     }
@@ -196,11 +196,11 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     /**
-     * showEmpty4 runs before the data is replaced; a refresh swaps the whole list, unlike
+     * showEmpty runs before the data is replaced; a refresh swaps the whole list, unlike
      * appendMembers.
      */
     override fun showMembers(dataList: MutableList<CircleMember>) {
-        showEmpty4()
+        showEmpty()
         adapter.replaceData(dataList)
         if (dataList.size < 20) {
             recycler_view.reloadData()

@@ -53,7 +53,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
 
     override fun createPresenter(): CircleSettingPresenter = CircleSettingPresenter(this)
 
-    override fun showLoading3() {
+    override fun showLoading() {
 
     }
 
@@ -65,7 +65,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         AppToast.showToast("退出学习班失败")
     }
 
-    override fun hideLoading8() {
+    override fun hideLoading() {
     }
 
     /**
@@ -77,7 +77,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         activity?.finish()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
 
     }
 
@@ -87,7 +87,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         // view is recreated.
         EventBus.getDefault().register(this)
         // The presenter needs the id before any view callback can trigger a request.
-        presenter?.circleId = circleId
+        presenter?.setCircleId(circleId)
 
         bindViews()
     }
@@ -170,7 +170,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
                             .canShowH5Title(false)
                             .build()
 
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     it.startActivity(intent)
                 }
             }

@@ -28,13 +28,13 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
   public final EditText searchInput;
 
   @NonNull
-  public final IconFontView clearIcon;
+  public final IconFontView iconClear;
 
   @NonNull
   public final IconFontView searchIcon;
 
   @NonNull
-  public final TextView searchResultLabel;
+  public final TextView labelSearchResult;
 
   @NonNull
   public final View lineView;
@@ -62,17 +62,17 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
    * cast again.
    */
   private FragmentGroupChatAtBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EditText searchInput, @NonNull IconFontView clearIcon,
-      @NonNull IconFontView searchIcon, @NonNull TextView searchResultLabel,
+      @NonNull EditText searchInput, @NonNull IconFontView iconClear,
+      @NonNull IconFontView searchIcon, @NonNull TextView labelSearchResult,
       @NonNull View lineView, @NonNull ProgressContent content,
       @NonNull QuickIndexBar quickIndexBar, @NonNull LoadMoreRecycleView recyclerView,
       @NonNull ConstraintLayout root, @NonNull View belowSearchLine, @NonNull View separatorLine,
       @NonNull TitleBar titleBar, @NonNull ConstraintLayout contentLayout) {
     this.rootView = rootView;
     this.searchInput = searchInput;
-    this.clearIcon = clearIcon;
+    this.iconClear = iconClear;
     this.searchIcon = searchIcon;
-    this.searchResultLabel = searchResultLabel;
+    this.labelSearchResult = labelSearchResult;
     this.lineView = lineView;
     this.quickIndexBar = quickIndexBar;
     this.recyclerView = recyclerView;
@@ -104,8 +104,8 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
       }
 
       id = R.id.icon_clear;
-      IconFontView clearIcon = rootView.findViewById(R.id.icon_clear);
-      if (clearIcon == null) {
+      IconFontView iconClear = rootView.findViewById(R.id.icon_clear);
+      if (iconClear == null) {
         break missingId;
       }
 
@@ -116,8 +116,8 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
       }
 
       id = R.id.label_search_result;
-      TextView searchResultLabel = rootView.findViewById(R.id.label_search_result);
-      if (searchResultLabel == null) {
+      TextView labelSearchResult = rootView.findViewById(R.id.label_search_result);
+      if (labelSearchResult == null) {
         break missingId;
       }
 
@@ -173,8 +173,8 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGroupChatAtBinding((ConstraintLayout) rootView, searchInput, clearIcon,
-          searchIcon, searchResultLabel, lineView, progressContent, quickIndexBar, recyclerView,
+      return new FragmentGroupChatAtBinding((ConstraintLayout) rootView, searchInput, iconClear,
+          searchIcon, labelSearchResult, lineView, progressContent, quickIndexBar, recyclerView,
           view, belowSearchLine, separatorLine, titleBar, contentLayout);
     }
     // Only the first missing id is reported, because the lookups stop at the first null.

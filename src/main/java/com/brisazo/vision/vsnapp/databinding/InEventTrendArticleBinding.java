@@ -24,17 +24,17 @@ public final class InEventTrendArticleBinding implements ViewBinding {
     @NonNull
     public final BigVAvatar avatar;
     @NonNull
-    public final ImageView articleCover;
+    public final ImageView ivArticleCover;
     @NonNull
     public final TextView nickname;
     @NonNull
     public final TextView titleText;
 
     private InEventTrendArticleBinding(@NonNull ConstraintLayout root, @NonNull BigVAvatar avatar,
-            @NonNull ImageView articleCover, @NonNull TextView nickname, @NonNull TextView titleText) {
+            @NonNull ImageView ivArticleCover, @NonNull TextView nickname, @NonNull TextView titleText) {
         this.root = root;
         this.avatar = avatar;
-        this.articleCover = articleCover;
+        this.ivArticleCover = ivArticleCover;
         this.nickname = nickname;
         this.titleText = titleText;
     }
@@ -52,8 +52,8 @@ public final class InEventTrendArticleBinding implements ViewBinding {
             }
 
             id = R.id.iv_article_cover;
-            ImageView articleCover = rootView.findViewById(id);
-            if (articleCover == null) {
+            ImageView ivArticleCover = rootView.findViewById(id);
+            if (ivArticleCover == null) {
                 break missingId;
             }
 
@@ -70,7 +70,7 @@ public final class InEventTrendArticleBinding implements ViewBinding {
             }
 
             // Only reached when all four lookups succeeded, so no field can hold null.
-            return new InEventTrendArticleBinding((ConstraintLayout) rootView, avatar, articleCover, nickname,
+            return new InEventTrendArticleBinding((ConstraintLayout) rootView, avatar, ivArticleCover, nickname,
                     titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -25,14 +25,14 @@ public final class InEventTrendPointBinding implements ViewBinding {
     @NonNull
     public final TextView nickname;
     @NonNull
-    public final TextView pointTitle;
+    public final TextView tvPointTitle;
 
     private InEventTrendPointBinding(@NonNull ConstraintLayout root, @NonNull BigVAvatar avatar,
-            @NonNull TextView nickname, @NonNull TextView pointTitle) {
+            @NonNull TextView nickname, @NonNull TextView tvPointTitle) {
         this.root = root;
         this.avatar = avatar;
         this.nickname = nickname;
-        this.pointTitle = pointTitle;
+        this.tvPointTitle = tvPointTitle;
     }
 
     @NonNull
@@ -54,13 +54,13 @@ public final class InEventTrendPointBinding implements ViewBinding {
             }
 
             id = R.id.tv_point_title;
-            TextView pointTitle = rootView.findViewById(id);
-            if (pointTitle == null) {
+            TextView tvPointTitle = rootView.findViewById(id);
+            if (tvPointTitle == null) {
                 break missingId;
             }
 
             // The cast assumes the root view is a ConstraintLayout.
-            return new InEventTrendPointBinding((ConstraintLayout) rootView, avatar, nickname, pointTitle);
+            return new InEventTrendPointBinding((ConstraintLayout) rootView, avatar, nickname, tvPointTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,16 +20,16 @@ public final class InTopicDetailBigEventBinding implements ViewBinding {
   public final View headerView;
 
   @NonNull
-  public final LevelTitleView levelTitleView;
+  public final LevelTitleView ltvLevelTitle;
 
   @NonNull
   public final FixedFCRecyclerView recyclerView;
 
   private InTopicDetailBigEventBinding(@NonNull View root, @NonNull View headerView,
-      @NonNull LevelTitleView levelTitleView, @NonNull FixedFCRecyclerView recyclerView) {
+      @NonNull LevelTitleView ltvLevelTitle, @NonNull FixedFCRecyclerView recyclerView) {
     this.root = root;
     this.headerView = headerView;
-    this.levelTitleView = levelTitleView;
+    this.ltvLevelTitle = ltvLevelTitle;
     this.recyclerView = recyclerView;
   }
 
@@ -53,8 +53,8 @@ public final class InTopicDetailBigEventBinding implements ViewBinding {
       }
 
       id = R.id.ltv_level_title;
-      LevelTitleView levelTitleView = rootView.findViewById(R.id.ltv_level_title);
-      if (levelTitleView == null) {
+      LevelTitleView ltvLevelTitle = rootView.findViewById(R.id.ltv_level_title);
+      if (ltvLevelTitle == null) {
         break missingId;
       }
 
@@ -64,7 +64,7 @@ public final class InTopicDetailBigEventBinding implements ViewBinding {
         break missingId;
       }
 
-      return new InTopicDetailBigEventBinding(rootView, headerView, levelTitleView, recyclerView);
+      return new InTopicDetailBigEventBinding(rootView, headerView, ltvLevelTitle, recyclerView);
     }
     // The ID still holds the lookup that failed, since each check breaks right after its own
     // assignment.

@@ -25,10 +25,10 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
   public final TextView payTitleText;
 
   @NonNull
-  public final TextView expiredTimeHintText;
+  public final TextView tvPayExpiredTimeHint;
 
   @NonNull
-  public final TextView joinActionText;
+  public final TextView tvPayJoinAction;
 
   @NonNull
   public final TextView payPriceText;
@@ -50,15 +50,15 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
    */
   private IncludeCirclePayJoinBinding(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout payLayout, @NonNull TextView payTitleText,
-      @NonNull TextView expiredTimeHintText, @NonNull TextView joinActionText,
+      @NonNull TextView tvPayExpiredTimeHint, @NonNull TextView tvPayJoinAction,
       @NonNull TextView payPriceText, @NonNull TextView payDetailText,
       @NonNull TextView payTipText, @NonNull TextView payStatusText,
       @NonNull TextView payNoticeText) {
     this.rootView = rootView;
     this.payLayout = payLayout;
     this.payTitleText = payTitleText;
-    this.expiredTimeHintText = expiredTimeHintText;
-    this.joinActionText = joinActionText;
+    this.tvPayExpiredTimeHint = tvPayExpiredTimeHint;
+    this.tvPayJoinAction = tvPayJoinAction;
     this.payPriceText = payPriceText;
     this.payDetailText = payDetailText;
     this.payTipText = payTipText;
@@ -90,13 +90,13 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tv_pay_expired_time_hint;
-      TextView expiredTimeHintText = rootView.findViewById(R.id.tv_pay_expired_time_hint);
-      if (expiredTimeHintText == null) {
+      TextView tvPayExpiredTimeHint = rootView.findViewById(R.id.tv_pay_expired_time_hint);
+      if (tvPayExpiredTimeHint == null) {
         break missingId;
       }
       id = R.id.tv_pay_join_action;
-      TextView joinActionText = rootView.findViewById(R.id.tv_pay_join_action);
-      if (joinActionText == null) {
+      TextView tvPayJoinAction = rootView.findViewById(R.id.tv_pay_join_action);
+      if (tvPayJoinAction == null) {
         break missingId;
       }
       id = R.id.pay_price_text;
@@ -127,7 +127,7 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
       // The cast runs only after all lookups succeed. A root of any other type fails here, not
       // earlier.
       return new IncludeCirclePayJoinBinding((LinearLayout) rootView, payLayout, payTitleText,
-          expiredTimeHintText, joinActionText, payPriceText, payDetailText, payTipText,
+          tvPayExpiredTimeHint, tvPayJoinAction, payPriceText, payDetailText, payTipText,
           payStatusText, payNoticeText);
     }
     // Turns the numeric ID into its resource name so the message is readable. An ID unknown to

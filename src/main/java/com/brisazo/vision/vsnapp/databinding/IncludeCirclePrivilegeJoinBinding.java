@@ -17,16 +17,16 @@ public final class IncludeCirclePrivilegeJoinBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView joinActionText;
+  public final TextView tvPrivilegeJoinAction;
 
   @NonNull
-  public final TextView privilegeText;
+  public final TextView tvPrivilegeText;
 
   private IncludeCirclePrivilegeJoinBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView joinActionText, @NonNull TextView privilegeText) {
+      @NonNull TextView tvPrivilegeJoinAction, @NonNull TextView tvPrivilegeText) {
     this.rootView = rootView;
-    this.joinActionText = joinActionText;
-    this.privilegeText = privilegeText;
+    this.tvPrivilegeJoinAction = tvPrivilegeJoinAction;
+    this.tvPrivilegeText = tvPrivilegeText;
   }
 
   @Override
@@ -41,20 +41,20 @@ public final class IncludeCirclePrivilegeJoinBinding implements ViewBinding {
     // A break carries the failed ID out of this block to the error path below.
     missingId: {
       id = R.id.tv_privilege_join_action;
-      TextView joinActionText = rootView.findViewById(R.id.tv_privilege_join_action);
-      if (joinActionText == null) {
+      TextView tvPrivilegeJoinAction = rootView.findViewById(R.id.tv_privilege_join_action);
+      if (tvPrivilegeJoinAction == null) {
         break missingId;
       }
 
       id = R.id.tv_privilege_text;
-      TextView privilegeText = rootView.findViewById(R.id.tv_privilege_text);
-      if (privilegeText == null) {
+      TextView tvPrivilegeText = rootView.findViewById(R.id.tv_privilege_text);
+      if (tvPrivilegeText == null) {
         break missingId;
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      return new IncludeCirclePrivilegeJoinBinding((LinearLayout) rootView, joinActionText,
-          privilegeText);
+      return new IncludeCirclePrivilegeJoinBinding((LinearLayout) rootView, tvPrivilegeJoinAction,
+          tvPrivilegeText);
     }
     // Converts the failing ID to its resource name for the exception message.
     String missingId = rootView.getResources().getResourceName(id);

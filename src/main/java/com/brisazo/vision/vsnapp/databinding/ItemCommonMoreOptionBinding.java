@@ -17,15 +17,15 @@ public final class ItemCommonMoreOptionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView optionTitle;
+  public final TextView tvOptionTitle;
 
   @NonNull
   public final View divider;
 
   private ItemCommonMoreOptionBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView optionTitle, @NonNull View divider) {
+      @NonNull TextView tvOptionTitle, @NonNull View divider) {
     this.rootView = rootView;
-    this.optionTitle = optionTitle;
+    this.tvOptionTitle = tvOptionTitle;
     this.divider = divider;
   }
 
@@ -42,8 +42,8 @@ public final class ItemCommonMoreOptionBinding implements ViewBinding {
     // Lookup order decides which id is named: a missing tv_option_title is reported before
     // v_divider.
     missingId: {
-      TextView optionTitle = rootView.findViewById(R.id.tv_option_title);
-      if (optionTitle == null) {
+      TextView tvOptionTitle = rootView.findViewById(R.id.tv_option_title);
+      if (tvOptionTitle == null) {
         id = R.id.tv_option_title;
         break missingId;
       }
@@ -55,7 +55,7 @@ public final class ItemCommonMoreOptionBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout or this cast throws ClassCastException.
-      return new ItemCommonMoreOptionBinding((LinearLayout) rootView, optionTitle, divider);
+      return new ItemCommonMoreOptionBinding((LinearLayout) rootView, tvOptionTitle, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ public final class ItemEventTrendDetailBinding implements ViewBinding {
   public final ViewStub secondStub;
 
   @NonNull
-  public final TextView titleTv;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextView top;
@@ -33,12 +33,12 @@ public final class ItemEventTrendDetailBinding implements ViewBinding {
   public final ViewStub thirdStub;
 
   private ItemEventTrendDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ViewStub articleContainer, @NonNull ViewStub secondStub, @NonNull TextView titleTv,
+      @NonNull ViewStub articleContainer, @NonNull ViewStub secondStub, @NonNull TextView tvTitle,
       @NonNull TextView top, @NonNull ViewStub thirdStub) {
     this.rootView = rootView;
     this.articleContainer = articleContainer;
     this.secondStub = secondStub;
-    this.titleTv = titleTv;
+    this.tvTitle = tvTitle;
     this.top = top;
     this.thirdStub = thirdStub;
   }
@@ -68,8 +68,8 @@ public final class ItemEventTrendDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      TextView titleTv = rootView.findViewById(R.id.tv_title);
-      if (titleTv == null) {
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
+      if (tvTitle == null) {
         id = R.id.tv_title;
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class ItemEventTrendDetailBinding implements ViewBinding {
 
       // Built only after all five lookups succeed; the root must be a ConstraintLayout.
       return new ItemEventTrendDetailBinding((ConstraintLayout) rootView, articleContainer,
-          secondStub, titleTv, top, thirdStub);
+          secondStub, tvTitle, top, thirdStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,10 +20,10 @@ public final class ItemHotTopicBlockBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final FixedRecyclerView recyclerView;
+   public final FixedRecyclerView hotTopicRecyclerView;
 
    @NonNull
-   public final TextView moreText;
+   public final TextView tvHotTopicMore;
 
    /**
     * Requires four child views even though only two are stored. A layout without the arrow icon or
@@ -32,8 +32,8 @@ public final class ItemHotTopicBlockBinding implements ViewBinding {
    @NonNull
    public static ItemHotTopicBlockBinding bind(@NonNull View rootView) {
       int id = R.id.hot_topic_recycler_view;
-      FixedRecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView != null) {
+      FixedRecyclerView hotTopicRecyclerView = rootView.findViewById(id);
+      if (hotTopicRecyclerView != null) {
          id = 2131363285;
          IconFontView iconArrow = rootView.findViewById(id);
          if (iconArrow != null) {
@@ -44,9 +44,9 @@ public final class ItemHotTopicBlockBinding implements ViewBinding {
                // layoutContainer are the same object.
                ConstraintLayout layoutContainer = (ConstraintLayout)rootView;
                id = R.id.tv_hot_topic_more;
-               TextView moreText = rootView.findViewById(id);
-               if (moreText != null) {
-                  return new ItemHotTopicBlockBinding(layoutContainer, recyclerView, iconArrow, titleImage, layoutContainer, moreText);
+               TextView tvHotTopicMore = rootView.findViewById(id);
+               if (tvHotTopicMore != null) {
+                  return new ItemHotTopicBlockBinding(layoutContainer, hotTopicRecyclerView, iconArrow, titleImage, layoutContainer, tvHotTopicMore);
                }
             }
          }
@@ -60,10 +60,10 @@ public final class ItemHotTopicBlockBinding implements ViewBinding {
    /**
     * iconArrow, titleImage and layoutContainer are accepted but not stored.
     */
-   private ItemHotTopicBlockBinding(@NonNull ConstraintLayout rootView, @NonNull FixedRecyclerView recyclerView, @NonNull IconFontView iconArrow, @NonNull ImageView titleImage, @NonNull ConstraintLayout layoutContainer, @NonNull TextView moreText) {
+   private ItemHotTopicBlockBinding(@NonNull ConstraintLayout rootView, @NonNull FixedRecyclerView hotTopicRecyclerView, @NonNull IconFontView iconArrow, @NonNull ImageView titleImage, @NonNull ConstraintLayout layoutContainer, @NonNull TextView tvHotTopicMore) {
       this.rootView = rootView;
-      this.recyclerView = recyclerView;
-      this.moreText = moreText;
+      this.hotTopicRecyclerView = hotTopicRecyclerView;
+      this.tvHotTopicMore = tvHotTopicMore;
    }
 
    @NonNull

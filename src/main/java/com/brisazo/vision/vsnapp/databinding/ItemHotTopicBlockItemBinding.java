@@ -50,13 +50,13 @@ public final class ItemHotTopicBlockItemBinding implements ViewBinding {
    public final TextView metaText6;
 
    @NonNull
-   public final TextView topicNameText;
+   public final TextView tvTopicName;
 
    @NonNull
-   public final View lineTop;
+   public final View vLine1;
 
    @NonNull
-   public final View lineBottom;
+   public final View vLine2;
 
    /**
     * Checks fourteen child views in a fixed order and throws on the first missing one. Reordering
@@ -99,18 +99,18 @@ public final class ItemHotTopicBlockItemBinding implements ViewBinding {
                                     TextView metaText6 = rootView.findViewById(id);
                                     if (metaText6 != null) {
                                        id = R.id.tv_topic_name;
-                                       TextView topicNameText = rootView.findViewById(id);
-                                       if (topicNameText != null) {
+                                       TextView tvTopicName = rootView.findViewById(id);
+                                       if (tvTopicName != null) {
                                           id = R.id.v_line_1;
-                                          View lineTop = rootView.findViewById(id);
-                                          if (lineTop != null) {
+                                          View vLine1 = rootView.findViewById(id);
+                                          if (vLine1 != null) {
                                              id = R.id.v_line_2;
-                                             View lineBottom = rootView.findViewById(id);
-                                             if (lineBottom != null) {
+                                             View vLine2 = rootView.findViewById(id);
+                                             if (vLine2 != null) {
                                                 // The root is cast to ConstraintLayout. Any other
                                                 // root type throws ClassCastException instead of the
                                                 // missing-view error.
-                                                return new ItemHotTopicBlockItemBinding((ConstraintLayout)rootView, itemLayout1, itemLayout2, itemLayout3, nameContainer, italicText, metaText1, metaText2, metaText3, metaText4, metaText5, metaText6, topicNameText, lineTop, lineBottom);
+                                                return new ItemHotTopicBlockItemBinding((ConstraintLayout)rootView, itemLayout1, itemLayout2, itemLayout3, nameContainer, italicText, metaText1, metaText2, metaText3, metaText4, metaText5, metaText6, tvTopicName, vLine1, vLine2);
                                              }
                                           }
                                        }
@@ -134,7 +134,7 @@ public final class ItemHotTopicBlockItemBinding implements ViewBinding {
    /**
     * nameContainer is accepted but dropped, so no field exposes it.
     */
-   private ItemHotTopicBlockItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout itemLayout1, @NonNull ConstraintLayout itemLayout2, @NonNull ConstraintLayout itemLayout3, @NonNull LinearLayout nameContainer, @NonNull ItalicTextView italicText, @NonNull TextView metaText1, @NonNull TextView metaText2, @NonNull TextView metaText3, @NonNull TextView metaText4, @NonNull TextView metaText5, @NonNull TextView metaText6, @NonNull TextView topicNameText, @NonNull View lineTop, @NonNull View lineBottom) {
+   private ItemHotTopicBlockItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout itemLayout1, @NonNull ConstraintLayout itemLayout2, @NonNull ConstraintLayout itemLayout3, @NonNull LinearLayout nameContainer, @NonNull ItalicTextView italicText, @NonNull TextView metaText1, @NonNull TextView metaText2, @NonNull TextView metaText3, @NonNull TextView metaText4, @NonNull TextView metaText5, @NonNull TextView metaText6, @NonNull TextView tvTopicName, @NonNull View vLine1, @NonNull View vLine2) {
       this.rootView = rootView;
       this.itemLayout1 = itemLayout1;
       this.itemLayout2 = itemLayout2;
@@ -146,9 +146,9 @@ public final class ItemHotTopicBlockItemBinding implements ViewBinding {
       this.metaText4 = metaText4;
       this.metaText5 = metaText5;
       this.metaText6 = metaText6;
-      this.topicNameText = topicNameText;
-      this.lineTop = lineTop;
-      this.lineBottom = lineBottom;
+      this.tvTopicName = tvTopicName;
+      this.vLine1 = vLine1;
+      this.vLine2 = vLine2;
    }
 
    @NonNull

@@ -22,17 +22,17 @@ public final class ItemPhoneNumberBinding implements ViewBinding {
   public final View selectView;
 
   @NonNull
-  public final IconFontView selectIcon;
+  public final IconFontView iconSelect;
 
   @NonNull
-  public final TextView phoneNumberText;
+  public final TextView tvPhoneNumber;
 
   private ItemPhoneNumberBinding(@NonNull ConstraintLayout root, @NonNull View selectView,
-      @NonNull IconFontView selectIcon, @NonNull TextView phoneNumberText) {
+      @NonNull IconFontView iconSelect, @NonNull TextView tvPhoneNumber) {
     this.root = root;
     this.selectView = selectView;
-    this.selectIcon = selectIcon;
-    this.phoneNumberText = phoneNumberText;
+    this.iconSelect = iconSelect;
+    this.tvPhoneNumber = tvPhoneNumber;
   }
 
   @Override
@@ -59,19 +59,19 @@ public final class ItemPhoneNumberBinding implements ViewBinding {
       id = R.id.icon_select;
       // The icon's declared type is IconFontView; a different widget under this id throws
       // ClassCastException at the assignment, not a NullPointerException.
-      IconFontView selectIcon = rootView.findViewById(R.id.icon_select);
-      if (selectIcon == null) {
+      IconFontView iconSelect = rootView.findViewById(R.id.icon_select);
+      if (iconSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_phone_number;
-      TextView phoneNumberText = rootView.findViewById(R.id.tv_phone_number);
-      if (phoneNumberText == null) {
+      TextView tvPhoneNumber = rootView.findViewById(R.id.tv_phone_number);
+      if (tvPhoneNumber == null) {
         break missingId;
       }
 
-      return new ItemPhoneNumberBinding((ConstraintLayout) rootView, selectView, selectIcon,
-          phoneNumberText);
+      return new ItemPhoneNumberBinding((ConstraintLayout) rootView, selectView, iconSelect,
+          tvPhoneNumber);
     }
     // Reached only through a break, with id set to the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,14 +28,14 @@ public final class SearchRankingPagerTitleViewBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvText;
 
-    private SearchRankingPagerTitleViewBinding(@NonNull ConstraintLayout rootView, @NonNull View markerView, @NonNull ImageView iconImage, @NonNull ConstraintLayout contentLayout, @NonNull TextView titleText) {
+    private SearchRankingPagerTitleViewBinding(@NonNull ConstraintLayout rootView, @NonNull View markerView, @NonNull ImageView iconImage, @NonNull ConstraintLayout contentLayout, @NonNull TextView tvText) {
         this.rootView = rootView;
         this.markerView = markerView;
         this.iconImage = iconImage;
         this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.tvText = tvText;
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class SearchRankingPagerTitleViewBinding implements ViewBinding {
                     // root of another type fails this cast.
                     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
                     id = R.id.tv_text;
-                    TextView titleText = rootView.findViewById(R.id.tv_text);
-                    if (titleText != null) {
-                        return new SearchRankingPagerTitleViewBinding((ConstraintLayout) rootView, markerView, iconImage, contentLayout, titleText);
+                    TextView tvText = rootView.findViewById(R.id.tv_text);
+                    if (tvText != null) {
+                        return new SearchRankingPagerTitleViewBinding((ConstraintLayout) rootView, markerView, iconImage, contentLayout, tvText);
                     }
                 }
             }

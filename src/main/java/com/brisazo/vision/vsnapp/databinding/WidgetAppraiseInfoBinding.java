@@ -21,7 +21,7 @@ public final class WidgetAppraiseInfoBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatRatingBar ratingBar;
+  public final AppCompatRatingBar rbAppraise;
 
   @NonNull
   public final TextView tvAppraise;
@@ -30,10 +30,10 @@ public final class WidgetAppraiseInfoBinding implements ViewBinding {
   public final TextView tvAppraiseScore;
 
   private WidgetAppraiseInfoBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatRatingBar ratingBar, @NonNull TextView tvAppraise,
+      @NonNull AppCompatRatingBar rbAppraise, @NonNull TextView tvAppraise,
       @NonNull TextView tvAppraiseScore) {
     this.rootView = rootView;
-    this.ratingBar = ratingBar;
+    this.rbAppraise = rbAppraise;
     this.tvAppraise = tvAppraise;
     this.tvAppraiseScore = tvAppraiseScore;
   }
@@ -65,8 +65,8 @@ public final class WidgetAppraiseInfoBinding implements ViewBinding {
     // first missing id.
     missingId: {
       id = R.id.rb_appraise;
-      AppCompatRatingBar ratingBar = rootView.findViewById(id);
-      if (ratingBar == null) {
+      AppCompatRatingBar rbAppraise = rootView.findViewById(id);
+      if (rbAppraise == null) {
         break missingId;
       }
 
@@ -83,7 +83,7 @@ public final class WidgetAppraiseInfoBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new WidgetAppraiseInfoBinding((ConstraintLayout) rootView, ratingBar, tvAppraise,
+      return new WidgetAppraiseInfoBinding((ConstraintLayout) rootView, rbAppraise, tvAppraise,
           tvAppraiseScore);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -17,16 +17,16 @@ public final class WidgetCleanableEditorBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EditText editText;
+  public final EditText etEditor;
 
   @NonNull
-  public final IconFontView clearIcon;
+  public final IconFontView iconClear;
 
-  private WidgetCleanableEditorBinding(@NonNull View rootView, @NonNull EditText editText,
-      @NonNull IconFontView clearIcon) {
+  private WidgetCleanableEditorBinding(@NonNull View rootView, @NonNull EditText etEditor,
+      @NonNull IconFontView iconClear) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.clearIcon = clearIcon;
+    this.etEditor = etEditor;
+    this.iconClear = iconClear;
   }
 
   @Override
@@ -40,23 +40,23 @@ public final class WidgetCleanableEditorBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
-    // editText is looked up before clearIcon; if both are missing, the exception names et_editor.
+    // etEditor is looked up before iconClear; if both are missing, the exception names et_editor.
     missingId: {
       id = R.id.et_editor;
-      EditText editText = rootView.findViewById(id);
-      if (editText == null) {
+      EditText etEditor = rootView.findViewById(id);
+      if (etEditor == null) {
         break missingId;
       }
 
       id = R.id.icon_clear;
-      IconFontView clearIcon = rootView.findViewById(id);
-      if (clearIcon == null) {
+      IconFontView iconClear = rootView.findViewById(id);
+      if (iconClear == null) {
         break missingId;
       }
 
       // rootView is passed without a cast, so this binding works for whatever view holds the two
       // children.
-      return new WidgetCleanableEditorBinding(rootView, editText, clearIcon);
+      return new WidgetCleanableEditorBinding(rootView, etEditor, iconClear);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ public final class WidgetImageSwitcherContainerBinding implements ViewBinding {
   public final TextView textView;
 
   @NonNull
-  public final View rankBackground;
+  public final View vRankBg;
 
   /**
    * civAvatarNext and civAvatarPrev are accepted only so bind fails early when they are missing;
@@ -39,11 +39,11 @@ public final class WidgetImageSwitcherContainerBinding implements ViewBinding {
   private WidgetImageSwitcherContainerBinding(@NonNull ConstraintLayout rootView,
       @NonNull CircleImageView civAvatarNext, @NonNull CircleImageView civAvatarPrev,
       @NonNull ImageSwitcher imageSwitcher, @NonNull TextView textView,
-      @NonNull View rankBackground) {
+      @NonNull View vRankBg) {
     this.rootView = rootView;
     this.imageSwitcher = imageSwitcher;
     this.textView = textView;
-    this.rankBackground = rankBackground;
+    this.vRankBg = vRankBg;
   }
 
   @Override
@@ -97,15 +97,15 @@ public final class WidgetImageSwitcherContainerBinding implements ViewBinding {
       }
 
       id = R.id.v_rank_bg;
-      View rankBackground = rootView.findViewById(id);
-      if (rankBackground == null) {
+      View vRankBg = rootView.findViewById(id);
+      if (vRankBg == null) {
         break missingId;
       }
 
       // The root is cast to ConstraintLayout; passing any other view type throws
       // ClassCastException.
       return new WidgetImageSwitcherContainerBinding((ConstraintLayout) rootView, civAvatarNext,
-          civAvatarPrev, imageSwitcher, textView, rankBackground);
+          civAvatarPrev, imageSwitcher, textView, vRankBg);
     }
     // getResourceName turns the id into a readable name for the message; it throws if the id is
     // not a known resource.

@@ -21,13 +21,13 @@ public final class WidgetLearningCourseLayoutBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvLearningTitle;
 
   private WidgetLearningCourseLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView titleText) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView tvLearningTitle) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.titleText = titleText;
+    this.tvLearningTitle = tvLearningTitle;
   }
 
   @Override
@@ -54,13 +54,13 @@ public final class WidgetLearningCourseLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tv_learning_title;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      TextView tvLearningTitle = rootView.findViewById(id);
+      if (tvLearningTitle == null) {
         break missingId;
       }
 
       return new WidgetLearningCourseLayoutBinding((ConstraintLayout) rootView, recyclerView,
-          titleText);
+          tvLearningTitle);
     }
     // getResourceName turns the id into a readable name for the message; it throws if the id is
     // not a known resource.

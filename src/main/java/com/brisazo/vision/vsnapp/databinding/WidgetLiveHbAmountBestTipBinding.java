@@ -18,12 +18,12 @@ public final class WidgetLiveHbAmountBestTipBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final AutofitTextView tipMessage;
+  public final AutofitTextView tvTipMessage;
 
   private WidgetLiveHbAmountBestTipBinding(@NonNull ConstraintLayout root,
-      @NonNull AutofitTextView tipMessage) {
+      @NonNull AutofitTextView tvTipMessage) {
     this.root = root;
-    this.tipMessage = tipMessage;
+    this.tvTipMessage = tvTipMessage;
   }
 
   @Override
@@ -39,14 +39,14 @@ public final class WidgetLiveHbAmountBestTipBinding implements ViewBinding {
     // The labelled block lets every lookup share one error path; reaching the end of the block
     // means some view was missing.
     missingId: {
-      AutofitTextView tipMessage = rootView.findViewById(R.id.tv_tip_message);
-      if (tipMessage == null) {
+      AutofitTextView tvTipMessage = rootView.findViewById(R.id.tv_tip_message);
+      if (tvTipMessage == null) {
         id = R.id.tv_tip_message;
         break missingId;
       }
       // The cast assumes the root passed in is a ConstraintLayout; any other root type throws
       // ClassCastException.
-      return new WidgetLiveHbAmountBestTipBinding((ConstraintLayout) rootView, tipMessage);
+      return new WidgetLiveHbAmountBestTipBinding((ConstraintLayout) rootView, tvTipMessage);
     }
     // Looks up the resource name only on failure, so the message names the layout id rather than a
     // bare integer.

@@ -24,13 +24,13 @@ public final class WidgetLiveHbGiftTipBinding implements ViewBinding {
   public final CircleImageView avatar;
 
   @NonNull
-  public final TextView description;
+  public final TextView tvHbGiftTipDes;
 
   @NonNull
   public final TextView secondaryText;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvHbGiftTipTitle;
 
   /**
    * clContentContainer and ivLeftHbBg are accepted only so bind can insist they exist; they are
@@ -38,13 +38,13 @@ public final class WidgetLiveHbGiftTipBinding implements ViewBinding {
    */
   private WidgetLiveHbGiftTipBinding(@NonNull ConstraintLayout root,
       @NonNull CircleImageView avatar, @NonNull ConstraintLayout clContentContainer,
-      @NonNull ImageView ivLeftHbBg, @NonNull TextView description, @NonNull TextView title,
+      @NonNull ImageView ivLeftHbBg, @NonNull TextView tvHbGiftTipDes, @NonNull TextView tvHbGiftTipTitle,
       @NonNull TextView secondaryText) {
     this.root = root;
     this.avatar = avatar;
-    this.description = description;
+    this.tvHbGiftTipDes = tvHbGiftTipDes;
     this.secondaryText = secondaryText;
-    this.title = title;
+    this.tvHbGiftTipTitle = tvHbGiftTipTitle;
   }
 
   @Override
@@ -77,13 +77,13 @@ public final class WidgetLiveHbGiftTipBinding implements ViewBinding {
         id = R.id.iv_left_hb_bg;
         break missingId;
       }
-      TextView description = rootView.findViewById(R.id.tv_hb_gift_tip_des);
-      if (description == null) {
+      TextView tvHbGiftTipDes = rootView.findViewById(R.id.tv_hb_gift_tip_des);
+      if (tvHbGiftTipDes == null) {
         id = R.id.tv_hb_gift_tip_des;
         break missingId;
       }
-      TextView title = rootView.findViewById(R.id.tv_hb_gift_tip_title);
-      if (title == null) {
+      TextView tvHbGiftTipTitle = rootView.findViewById(R.id.tv_hb_gift_tip_title);
+      if (tvHbGiftTipTitle == null) {
         id = R.id.tv_hb_gift_tip_title;
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class WidgetLiveHbGiftTipBinding implements ViewBinding {
       }
       // The cast assumes the root passed in is a ConstraintLayout.
       return new WidgetLiveHbGiftTipBinding((ConstraintLayout) rootView, avatar, clContentContainer,
-          ivLeftHbBg, description, title, secondaryText);
+          ivLeftHbBg, tvHbGiftTipDes, tvHbGiftTipTitle, secondaryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

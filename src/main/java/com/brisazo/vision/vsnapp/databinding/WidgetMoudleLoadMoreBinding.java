@@ -18,16 +18,16 @@ public final class WidgetMoudleLoadMoreBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final FrameAnimationView loadingIcon;
+  public final FrameAnimationView iconLoadMoreLoading;
 
   @NonNull
-  public final TextView stateText;
+  public final TextView tvLoadMoreState;
 
   private WidgetMoudleLoadMoreBinding(@NonNull View rootView,
-      @NonNull FrameAnimationView loadingIcon, @NonNull TextView stateText) {
+      @NonNull FrameAnimationView iconLoadMoreLoading, @NonNull TextView tvLoadMoreState) {
     this.rootView = rootView;
-    this.loadingIcon = loadingIcon;
-    this.stateText = stateText;
+    this.iconLoadMoreLoading = iconLoadMoreLoading;
+    this.tvLoadMoreState = tvLoadMoreState;
   }
 
   @Override
@@ -43,18 +43,18 @@ public final class WidgetMoudleLoadMoreBinding implements ViewBinding {
     // view for the message below.
     missingId: {
       id = R.id.icon_load_more_loading;
-      FrameAnimationView loadingIcon = (FrameAnimationView) rootView.findViewById(id);
-      if (loadingIcon == null) {
+      FrameAnimationView iconLoadMoreLoading = (FrameAnimationView) rootView.findViewById(id);
+      if (iconLoadMoreLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_load_more_state;
-      TextView stateText = (TextView) rootView.findViewById(id);
-      if (stateText == null) {
+      TextView tvLoadMoreState = (TextView) rootView.findViewById(id);
+      if (tvLoadMoreState == null) {
         break missingId;
       }
 
-      return new WidgetMoudleLoadMoreBinding(rootView, loadingIcon, stateText);
+      return new WidgetMoudleLoadMoreBinding(rootView, iconLoadMoreLoading, tvLoadMoreState);
     }
     // Reached only by a break; the resource name makes the failure message point at the missing
     // view.

@@ -20,41 +20,41 @@ public final class WidgetRecordAudioBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clAnimContainer;
 
   @NonNull
   public final FrameAnimationView favAnimation;
 
   @NonNull
-  public final IconFontView cancelIcon;
+  public final IconFontView iconCancelRecord;
 
   @NonNull
   public final View touchPanel;
 
   @NonNull
-  public final TextView countDownText;
+  public final TextView tvCountDown;
 
   @NonNull
-  public final TextView loosenToCancelHint;
+  public final TextView tvLoosenToCancelHint;
 
   @NonNull
-  public final TextView loosenToSendHint;
+  public final TextView tvLoosenToSendHint;
 
   /**
    * Built only through bind, which has already checked every argument for null.
    */
   private WidgetRecordAudioBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull FrameAnimationView favAnimation,
-      @NonNull IconFontView cancelIcon, @NonNull View touchPanel, @NonNull TextView countDownText,
-      @NonNull TextView loosenToCancelHint, @NonNull TextView loosenToSendHint) {
+      @NonNull ConstraintLayout clAnimContainer, @NonNull FrameAnimationView favAnimation,
+      @NonNull IconFontView iconCancelRecord, @NonNull View touchPanel, @NonNull TextView tvCountDown,
+      @NonNull TextView tvLoosenToCancelHint, @NonNull TextView tvLoosenToSendHint) {
     this.rootView = rootView;
-    this.container = container;
+    this.clAnimContainer = clAnimContainer;
     this.favAnimation = favAnimation;
-    this.cancelIcon = cancelIcon;
+    this.iconCancelRecord = iconCancelRecord;
     this.touchPanel = touchPanel;
-    this.countDownText = countDownText;
-    this.loosenToCancelHint = loosenToCancelHint;
-    this.loosenToSendHint = loosenToSendHint;
+    this.tvCountDown = tvCountDown;
+    this.tvLoosenToCancelHint = tvLoosenToCancelHint;
+    this.tvLoosenToSendHint = tvLoosenToSendHint;
   }
 
   @Override
@@ -74,8 +74,8 @@ public final class WidgetRecordAudioBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.cl_anim_container;
-      ConstraintLayout container = (ConstraintLayout) rootView.findViewById(id);
-      if (container == null) {
+      ConstraintLayout clAnimContainer = (ConstraintLayout) rootView.findViewById(id);
+      if (clAnimContainer == null) {
         break missingId;
       }
 
@@ -86,8 +86,8 @@ public final class WidgetRecordAudioBinding implements ViewBinding {
       }
 
       id = R.id.icon_cancel_record;
-      IconFontView cancelIcon = (IconFontView) rootView.findViewById(id);
-      if (cancelIcon == null) {
+      IconFontView iconCancelRecord = (IconFontView) rootView.findViewById(id);
+      if (iconCancelRecord == null) {
         break missingId;
       }
 
@@ -100,27 +100,27 @@ public final class WidgetRecordAudioBinding implements ViewBinding {
       }
 
       id = R.id.tv_count_down;
-      TextView countDownText = (TextView) rootView.findViewById(id);
-      if (countDownText == null) {
+      TextView tvCountDown = (TextView) rootView.findViewById(id);
+      if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.tv_loosen_to_cancel_hint;
-      TextView loosenToCancelHint = (TextView) rootView.findViewById(id);
-      if (loosenToCancelHint == null) {
+      TextView tvLoosenToCancelHint = (TextView) rootView.findViewById(id);
+      if (tvLoosenToCancelHint == null) {
         break missingId;
       }
 
       id = R.id.tv_loosen_to_send_hint;
-      TextView loosenToSendHint = (TextView) rootView.findViewById(id);
-      if (loosenToSendHint == null) {
+      TextView tvLoosenToSendHint = (TextView) rootView.findViewById(id);
+      if (tvLoosenToSendHint == null) {
         break missingId;
       }
 
       // The cast happens only after every child lookup succeeded, so a wrong root type surfaces
       // here rather than as a missing id.
-      return new WidgetRecordAudioBinding((ConstraintLayout) rootView, container, favAnimation,
-          cancelIcon, touchPanel, countDownText, loosenToCancelHint, loosenToSendHint);
+      return new WidgetRecordAudioBinding((ConstraintLayout) rootView, clAnimContainer, favAnimation,
+          iconCancelRecord, touchPanel, tvCountDown, tvLoosenToCancelHint, tvLoosenToSendHint);
     }
     // Reached only via break; converts the failing id to its resource name for the exception text.
     String missingId = rootView.getResources().getResourceName(id);

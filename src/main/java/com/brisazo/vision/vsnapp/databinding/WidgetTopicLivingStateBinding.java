@@ -20,13 +20,13 @@ public final class WidgetTopicLivingStateBinding implements ViewBinding {
   public final FrameAnimationView icon;
 
   @NonNull
-  public final TextView stateText;
+  public final TextView tvStateText;
 
   private WidgetTopicLivingStateBinding(@NonNull View rootView, @NonNull FrameAnimationView icon,
-      @NonNull TextView stateText) {
+      @NonNull TextView tvStateText) {
     this.rootView = rootView;
     this.icon = icon;
-    this.stateText = stateText;
+    this.tvStateText = tvStateText;
   }
 
   @Override
@@ -50,12 +50,12 @@ public final class WidgetTopicLivingStateBinding implements ViewBinding {
       }
 
       id = R.id.tv_state_text;
-      TextView stateText = (TextView) rootView.findViewById(id);
-      if (stateText == null) {
+      TextView tvStateText = (TextView) rootView.findViewById(id);
+      if (tvStateText == null) {
         break missingId;
       }
 
-      return new WidgetTopicLivingStateBinding(rootView, icon, stateText);
+      return new WidgetTopicLivingStateBinding(rootView, icon, tvStateText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,19 +18,19 @@ public final class WidgetTopicOrStockTagBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView rankingTag;
+  public final ImageView ivRankingTag;
 
   @NonNull
-  public final TextView stockPercent;
+  public final TextView tvStockPercent;
 
   @NonNull
   public final TextView extraText;
 
   private WidgetTopicOrStockTagBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView rankingTag, @NonNull TextView stockPercent, @NonNull TextView extraText) {
+      @NonNull ImageView ivRankingTag, @NonNull TextView tvStockPercent, @NonNull TextView extraText) {
     this.rootView = rootView;
-    this.rankingTag = rankingTag;
-    this.stockPercent = stockPercent;
+    this.ivRankingTag = ivRankingTag;
+    this.tvStockPercent = tvStockPercent;
     this.extraText = extraText;
   }
 
@@ -49,14 +49,14 @@ public final class WidgetTopicOrStockTagBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_ranking_tag;
-      ImageView rankingTag = (ImageView) rootView.findViewById(id);
-      if (rankingTag == null) {
+      ImageView ivRankingTag = (ImageView) rootView.findViewById(id);
+      if (ivRankingTag == null) {
         break missingId;
       }
 
       id = R.id.tv_stock_percent;
-      TextView stockPercent = (TextView) rootView.findViewById(id);
-      if (stockPercent == null) {
+      TextView tvStockPercent = (TextView) rootView.findViewById(id);
+      if (tvStockPercent == null) {
         break missingId;
       }
 
@@ -67,7 +67,7 @@ public final class WidgetTopicOrStockTagBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WidgetTopicOrStockTagBinding((LinearLayout) rootView, rankingTag, stockPercent,
+      return new WidgetTopicOrStockTagBinding((LinearLayout) rootView, ivRankingTag, tvStockPercent,
           extraText);
     }
     // Reached only via break; id holds the first child that was not found.

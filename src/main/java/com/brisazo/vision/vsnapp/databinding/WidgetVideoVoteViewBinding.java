@@ -20,34 +20,34 @@ public final class WidgetVideoVoteViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final Group resultGroup;
+  public final Group groupResult;
 
   @NonNull
-  public final IconFontView resultChosenIcon;
+  public final IconFontView ifvResultChosed;
 
   @NonNull
   public final RoundProgressView progressView;
 
   @NonNull
-  public final TextView optionText;
+  public final TextView tvOption;
 
   @NonNull
-  public final TextView resultOptionText;
+  public final TextView tvResultOption;
 
   @NonNull
-  public final TextView resultPercentText;
+  public final TextView tvResultPercent;
 
-  private WidgetVideoVoteViewBinding(@NonNull FrameLayout rootView, @NonNull Group resultGroup,
-      @NonNull IconFontView resultChosenIcon, @NonNull RoundProgressView progressView,
-      @NonNull TextView optionText, @NonNull TextView resultOptionText,
-      @NonNull TextView resultPercentText) {
+  private WidgetVideoVoteViewBinding(@NonNull FrameLayout rootView, @NonNull Group groupResult,
+      @NonNull IconFontView ifvResultChosed, @NonNull RoundProgressView progressView,
+      @NonNull TextView tvOption, @NonNull TextView tvResultOption,
+      @NonNull TextView tvResultPercent) {
     this.rootView = rootView;
-    this.resultGroup = resultGroup;
-    this.resultChosenIcon = resultChosenIcon;
+    this.groupResult = groupResult;
+    this.ifvResultChosed = ifvResultChosed;
     this.progressView = progressView;
-    this.optionText = optionText;
-    this.resultOptionText = resultOptionText;
-    this.resultPercentText = resultPercentText;
+    this.tvOption = tvOption;
+    this.tvResultOption = tvResultOption;
+    this.tvResultPercent = tvResultPercent;
   }
 
   @Override
@@ -65,14 +65,14 @@ public final class WidgetVideoVoteViewBinding implements ViewBinding {
     missingId: {
       id = R.id.group_result;
       // A Group is a ConstraintLayout helper, so it is found by id like any other view.
-      Group resultGroup = rootView.findViewById(id);
-      if (resultGroup == null) {
+      Group groupResult = rootView.findViewById(id);
+      if (groupResult == null) {
         break missingId;
       }
 
       id = R.id.ifv_result_chosed;
-      IconFontView resultChosenIcon = rootView.findViewById(id);
-      if (resultChosenIcon == null) {
+      IconFontView ifvResultChosed = rootView.findViewById(id);
+      if (ifvResultChosed == null) {
         break missingId;
       }
 
@@ -83,27 +83,27 @@ public final class WidgetVideoVoteViewBinding implements ViewBinding {
       }
 
       id = R.id.tv_option;
-      TextView optionText = rootView.findViewById(id);
-      if (optionText == null) {
+      TextView tvOption = rootView.findViewById(id);
+      if (tvOption == null) {
         break missingId;
       }
 
       id = R.id.tv_result_option;
-      TextView resultOptionText = rootView.findViewById(id);
-      if (resultOptionText == null) {
+      TextView tvResultOption = rootView.findViewById(id);
+      if (tvResultOption == null) {
         break missingId;
       }
 
       id = R.id.tv_result_percent;
-      TextView resultPercentText = rootView.findViewById(id);
-      if (resultPercentText == null) {
+      TextView tvResultPercent = rootView.findViewById(id);
+      if (tvResultPercent == null) {
         break missingId;
       }
 
       // The cast assumes the inflated root is a FrameLayout; any other root type throws
       // ClassCastException here.
-      return new WidgetVideoVoteViewBinding((FrameLayout) rootView, resultGroup, resultChosenIcon,
-          progressView, optionText, resultOptionText, resultPercentText);
+      return new WidgetVideoVoteViewBinding((FrameLayout) rootView, groupResult, ifvResultChosed,
+          progressView, tvOption, tvResultOption, tvResultPercent);
     }
     // id holds the id of the view that was not found, and its resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);

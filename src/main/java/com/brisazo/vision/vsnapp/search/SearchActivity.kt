@@ -216,8 +216,8 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
     }
 
     override fun createFragment(tag: String) = when (tag) {
-        searchTag -> SearchFragment.create(trackParams)
-        resultTag -> SearchResultFragment.newInstance()
+        searchTag -> SearchFragment.newInstance(trackParams)
+        resultTag -> SearchResultFragment.create()
         else -> null
 
     }
@@ -276,7 +276,7 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
                 et.setText(event.searchText)
                 et.isCursorVisible = false
                 hideSearchKeyboard()
-                trackSearch(event.searchText,event.searchType)
+                trackSearch(event.searchText,event.type)
             }
 
         }
@@ -291,7 +291,7 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
         // Title falls back to the search page name when no source was passed in the intent.
         builder.setTitle(fromSource ?: "搜索页")
         builder.put("searchterm",keyword)
-        builder.put("searchmethod",type.typeName)
+        builder.put("searchmethod",type.label)
         builder.put("category",trackParams?.keyword)
         builder.put("subjectid",trackParams?.position)
         builder.put("subjecttype",trackParams?.source)

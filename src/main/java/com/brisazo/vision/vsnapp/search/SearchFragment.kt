@@ -246,7 +246,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
                     // For an unknown page type, an update listener is registered before
                     // navigating.
                     if (it.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent().apply {
                         putExtra("JumpMessage", it)

@@ -110,7 +110,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
                             val jumpMessage = BrisazoUrlRouter.getJumpMessage(jumpUrl)
                             if (jumpMessage != null) {
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
 
                                 val intent = Intent()

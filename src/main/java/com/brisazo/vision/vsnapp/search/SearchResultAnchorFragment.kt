@@ -241,11 +241,11 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         keywordLiveData.value = null
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         search_result_anchor_progress_content.showError()
     }
 
-    override fun hideLoading8() {
+    override fun hideLoading() {
         search_result_anchor_progress_content.showEmpty()
     }
 

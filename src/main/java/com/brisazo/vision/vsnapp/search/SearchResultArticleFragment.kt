@@ -48,7 +48,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
 
     private fun initRecyclerView() {
         adapter = SearchResultArticleAdapter()
-        adapter?.listener = this
+        adapter?.setListener(this)
         search_article_recycler.layoutManager = LinearLayoutManager(activity)
         search_article_recycler.adapter = adapter
         search_article_recycler.setOnLoadMoreListener(this)

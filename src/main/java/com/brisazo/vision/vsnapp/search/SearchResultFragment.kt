@@ -61,14 +61,14 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
    * onMoreEvent jumps to.
    */
   private val tabs = listOf(
-      SimpleTabItem(SearchTabIds.allTabId, "综合"),
-      SimpleTabItem(SearchTabIds.userTabId, "作者"),
-      SimpleTabItem(SearchTabIds.liveTabId, "直播"),
-      SimpleTabItem(SearchTabIds.topicTabId, "话题"),
-      SimpleTabItem(SearchTabIds.articleTabId, "资讯"),
-      SimpleTabItem(SearchTabIds.pointTabId, "热议"),
-      SimpleTabItem(SearchTabIds.albumTabId, "专辑"),
-      SimpleTabItem(SearchTabIds.videoTabId, "视频")
+      SimpleTabItem(SearchTabIds.getAllTabId(), "综合"),
+      SimpleTabItem(SearchTabIds.getUserTabId(), "作者"),
+      SimpleTabItem(SearchTabIds.getLiveTabId(), "直播"),
+      SimpleTabItem(SearchTabIds.getTopicTabId(), "话题"),
+      SimpleTabItem(SearchTabIds.getArticleTabId(), "资讯"),
+      SimpleTabItem(SearchTabIds.getPointTabId(), "热议"),
+      SimpleTabItem(SearchTabIds.getAlbumTabId(), "专辑"),
+      SimpleTabItem(SearchTabIds.getVideoTabId(), "视频")
     )
   /**
    * Filled once in setupViewPager. Ids missing from the tab list are not in the map, such as
@@ -201,28 +201,28 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
    */
   override fun findFragment(tab: SimpleTabItem, index: Int): Fragment? {
     return when (tab.id) {
-      SearchTabIds.allTabId -> {
-        SearchAllFragment.create()
+      SearchTabIds.getAllTabId() -> {
+        SearchAllFragment.createInstance()
       }
-      SearchTabIds.articleTabId -> {
+      SearchTabIds.getArticleTabId() -> {
         SearchResultArticleFragment.create()
       }
-      SearchTabIds.albumTabId -> {
+      SearchTabIds.getAlbumTabId() -> {
         SearchResultAlbumListFragment.create()
       }
-      SearchTabIds.videoTabId -> {
+      SearchTabIds.getVideoTabId() -> {
         SearchResultVideoFragment.create("视频")
       }
-      SearchTabIds.pointTabId -> {
+      SearchTabIds.getPointTabId() -> {
         SearchResultPointFragment.create()
       }
-      SearchTabIds.stockTabId -> {
+      SearchTabIds.getStockTabId() -> {
         SearchResultStockFragment.create()
       }
-      SearchTabIds.liveTabId -> {
+      SearchTabIds.getLiveTabId() -> {
         SearchResultLiveFragment.create()
       }
-      SearchTabIds.topicTabId -> {
+      SearchTabIds.getTopicTabId() -> {
         SearchResultTopicFragment.create()
       }
       else -> {

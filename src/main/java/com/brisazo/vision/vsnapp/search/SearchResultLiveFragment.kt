@@ -37,7 +37,7 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
    */
   override fun showLiveAnchors(refresh: Boolean, list: MutableList<NLiveAnchor>?) {
     if (refresh) {
-      adapter?.anchors = list
+      adapter?.setAnchors(list)
     } else {
       adapter?.appendAnchors(list)
     }
@@ -97,7 +97,7 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
           // A null or blank keyword leaves the current list untouched. Setting the same keyword
           // again still reloads from the first page.
           if (!keyword.isNullOrBlank()) {
-            adapter?.keyword = keyword
+            adapter?.setKeyword(keyword)
             loadData(true)
           }
         }

@@ -32,7 +32,7 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
    */
   override fun showPaidLives(refresh: Boolean, list: MutableList<SearchPaidLive>?) {
     if (refresh) {
-      adapter?.items = list
+      adapter?.setItems(list)
     } else {
       adapter?.appendItems(list)
     }
@@ -90,7 +90,7 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
           // Non-blank keywords update the adapter before the reload, so the new rows use the new
           // keyword. Repeating the same keyword still reloads.
           if (!keyword.isNullOrBlank()) {
-            adapter?.keyword = keyword
+            adapter?.setKeyword(keyword)
             loadData(true)
           }
         }

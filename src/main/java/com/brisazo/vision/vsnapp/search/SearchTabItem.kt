@@ -7,4 +7,4 @@ import com.brisazo.vision.coreui.TabItem
 /**
  * A search tab that also holds a ranking type and an optional icon.
  */
-internal class SearchTabItem(override val tabId: String, override val tabName: String, val type: TopicRankType, @DrawableRes val iconRes: Int?) : TabItem
+class SearchTabItem(override val tabId: String, override val tabName: String, val type: TopicRankType, @DrawableRes val iconRes: Int?) : TabItem

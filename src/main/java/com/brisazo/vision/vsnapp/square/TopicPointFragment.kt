@@ -431,7 +431,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
             override fun onRefresh() {
                 activity?.run {
                     startActivity(Intent(this, WebViewActivity::class.java).apply {
-                        putExtra(WebViewActivity.webViewDataKey(), WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE)).title(this@TopicPointFragment.getString(R.string.splendid_stock_people)).canShowH5Title(true).build())
+                        putExtra(WebViewActivity.webDataKey(), WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE)).title(this@TopicPointFragment.getString(R.string.splendid_stock_people)).canShowH5Title(true).build())
                         trackPageExpose()
                     })
                 }

@@ -56,7 +56,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         avatar.bindUrl(currentUser?.avatar, 0, false, pendantUrl = currentUser?.pendantImage)
         // Clicks within 500 ms of each other are dropped, so a double tap opens the anchor home
         // only once.
-        avatar.clickWithTrigger(500L, this)
+        avatar.clickWithTrigger(500L) { onClick(it) }
     }
 
     private fun openAnchorHome() {
@@ -83,9 +83,9 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
             if (chat.isSent()) {
                 it.gone()
             } else if (chat.isSending()) {
-                it.startLoading()
+                it.showLoading()
             } else if (chat.isFailed()) {
-                it.showError()
+                it.showResend()
             } else {
                 it.gone()
             }

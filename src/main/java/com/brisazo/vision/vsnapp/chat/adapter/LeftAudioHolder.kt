@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.brisazo.data.chat.ChatRecord
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.clickWithTrigger
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.visible
@@ -38,8 +38,8 @@ open class LeftAudioHolder(containerView: View, chatAdapter: ChatAdapter) :
         super.bind(chat)
         // Shows the length followed by a double-quote mark, e.g. 12 becomes 12".
         audioLengthView.text = "${chat.audioLength}\""
-        adapter?.getAudioPlayer()?.let {
-            val chatAudio = AudioMessage.fromChatRecord(chat)
+        adapter?.getAudioPlayerController()?.let {
+            val chatAudio = AudioMessage.fromRecord(chat)
             // Only the message that is playing now registers this holder as a listener, so a
             // reused holder shows the right icon at once.
             if (it.isActivate(chatAudio)) {

@@ -34,22 +34,22 @@ class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatV
 
     private fun openVideo(chat: ChatRecord) {
         val activity = itemView.findActivity() ?: return
-        val url = chat.videoUrl
+        val url = chat.getVideoUrl()
         // A null or blank URL makes the tap do nothing.
         if (url.isNullOrBlank()) {
             return
         }
 
-        val videoIntent = GroupChatVideoActivity.createIntent(activity, url)
+        val videoIntent = GroupChatVideoActivity.build(activity, url)
         activity.startActivity(videoIntent)
     }
 
     private fun loadCover(chat: ChatRecord) {
         // For MockChat the cover comes from the video URL itself rather than videoCover.
         val coverUrl = if (chat is MockChat) {
-            chat.videoUrl
+            chat.getVideoUrl()
         } else {
-            chat.videoCover
+            chat.getVideoCover()
         }
 
         GlideUtils.with(containerView)
@@ -60,7 +60,7 @@ class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatV
                 // Sizing waits for the bitmap because a missing videoWidth or videoHeight falls
                 // back to the bitmap's own size.
                 override fun setResource(resource: Bitmap?) {
-                    super.p(resource)
+                    super.setResource(resource)
 
                     if (null != resource) {
                         sizeCover(resource, chat)
@@ -70,8 +70,8 @@ class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatV
     }
 
     private fun sizeCover(resource: Bitmap, record: ChatRecord) {
-        val w = record.videoWidth ?: resource.width
-        val h = record.videoHeight ?: resource.height
+        val w = record.getVideoWidth() ?: resource.width
+        val h = record.getVideoHeight() ?: resource.height
 
         // Square videos (w == h) are treated as portrait, e.g. 1080×1080 gets 78×140 dp.
         if (w > h) {

@@ -6,7 +6,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.support.adapter.NBaseRecyclerViewAdapter
 import java.lang.ref.WeakReference
 
-class PhoneNumberAdapter : NBaseRecyclerViewAdapter<PhoneNumberViewHolder>() {
+class PhoneNumberAdapter : NBaseRecyclerViewAdapter<ChatPhoneNumber, PhoneNumberViewHolder>() {
     /**
      * Held weakly so a recycled or detached holder can be collected; the selection is then simply
      * lost and getSelectedPhoneNumber returns null.
@@ -21,16 +21,16 @@ class PhoneNumberAdapter : NBaseRecyclerViewAdapter<PhoneNumberViewHolder>() {
      * The cast assumes every item is a ChatPhoneNumber; any other type throws here on a non-empty
      * list.
      */
-    override fun <T : Any> replaceData(newData: List<T>) {
+    override fun replaceData(newData: List<ChatPhoneNumber>) {
         // The first number is checked by default
         if (newData.isNotEmpty()) {
-            (newData.first() as ChatPhoneNumber).isChecked = true
+            newData.first().isChecked = true
         }
         super.replaceData(newData)
     }
 
     override fun onBindViewHolder(holder: PhoneNumberViewHolder, position: Int) {
-        val item = items[position] as ChatPhoneNumber
+        val item = itemList()[position]
         holder.bind(item)
         holder.setBottomLineVisible(position != itemCount - 1)
         // Only checked items record themselves, so an unchecked bind leaves the previous holder

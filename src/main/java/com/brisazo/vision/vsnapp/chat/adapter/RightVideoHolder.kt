@@ -22,13 +22,13 @@ class RightVideoHolder(containerView: View, chatAdapter: ChatAdapter) : LeftVide
     fun updateProgress() {
         // A sent video or one with no progress value shows the icon; for example, progress 42.7
         // unsent shows "43%" if formatNum rounds.
-        if (chat?.isSent() == true || chat?.progress == null) {
+        if (chat?.isSent() == true || chat?.getProgress() == null) {
             videoProgress.hide()
             iconVideo.show()
         } else {
             videoProgress.show()
             iconVideo.hide()
-            videoProgress.text = "${chat?.progress?.formatNum(0)}%"
+            videoProgress.text = "${chat?.getProgress()?.formatNum(0)}%"
         }
     }
 

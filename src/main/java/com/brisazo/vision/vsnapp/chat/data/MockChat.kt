@@ -27,15 +27,14 @@ class MockChat(
     from = from,
     to = to,
     text = text,
-    imageUrl = imageUrl,
-    thumbnailUrl = thumbnailUrl,
+    image = imageUrl,
+    cover = thumbnailUrl,
     user = user,
-    ops = ops,
-    messageType = messageType,
+    imageOps = ops,
+    type = messageType,
     title = title,
-    subTitle = subtitle,
-    url = url,
-    extra = extra,
+    subtitle = subtitle,
+    link = url,
     content = content
 ) {
 
@@ -108,7 +107,7 @@ class MockChat(
                 to = withUser.userId,
                 user = ChatUser(currentUser.userId ?: "", currentUser.nickname, currentUser.avatar, pendantImage = currentUser.pendantImage),
                 messageType = "audio",
-                content = ChatContent(url = audioUrl, length = duration)
+                content = ChatContent(url = audioUrl, duration = duration)
             ).apply {
                 createdAtTime = DateTime.now()
                 sendState = 1

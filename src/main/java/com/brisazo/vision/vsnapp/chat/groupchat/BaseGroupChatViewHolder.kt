@@ -188,7 +188,7 @@ abstract class BaseGroupChatViewHolder(
     }
 
     protected open fun loadAvatar(picUrl: String?, pendantImageUrl: String?) {
-        avatar.bindUrl(picUrl, 0, false, pendantImg = pendantImageUrl)
+        avatar.bindUrl(picUrl, 0, false, pendantUrl = pendantImageUrl)
     }
 
     /**
@@ -311,7 +311,7 @@ abstract class BaseGroupChatViewHolder(
                 when {
                     history.isSent -> it.setVisible()
                     history.isSending -> it.showLoading()
-                    history.isFailed -> it.showFailed()
+                    history.isFailed -> it.showResend()
                     else -> it.setVisible()
                 }
 

@@ -387,7 +387,7 @@ class GroupChatAdapter(private val context: Context) :
         }
         popWindow?.setListener(this)
         popWindow?.setCopyText(s)
-        popWindow?.setDeleteVisible(currentUser?.isTeacher == true)
+        popWindow?.setDeleteVisible(currentUser?.isTeacher()() == true)
         popWindow?.showFor(anchor, item)
     }
 

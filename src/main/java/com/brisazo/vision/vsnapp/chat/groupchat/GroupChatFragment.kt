@@ -81,7 +81,7 @@ class GroupChatFragment :
     View.OnClickListener,
     ActionListener {
     private fun isTeacher(): Boolean {
-        return getLoginUser()?.isTeacher ?: false
+        return getLoginUser()?.isTeacher()() ?: false
     }
 
     fun insertAtUser(atUser: AtUser) {
@@ -877,7 +877,7 @@ class GroupChatFragment :
             activity?.let {
                 if (avatar == user?.getGupaiUserId()) {
                     it.startActivity(AnchorHomeActivity.buildIntent(it, avatar))
-                } else if (user?.isTeacher == true || chat.isTeacher) {
+                } else if (user?.isTeacher()() == true || chat.isTeacher) {
                     it.startActivity(ChatActivity.newIntent(it, ChatUser(avatar, chat.nickname, chat.picUrl)))
                 }
                 GroupChatSensorsTracker.trackClickAvatar(getPageTitle(), roomInfo)
@@ -887,7 +887,7 @@ class GroupChatFragment :
 
     override fun onHistoryRevoked(chat: GroupChatHistory) {
         GroupChatSensorsTracker.trackClickChatContent(getPageTitle(), roomInfo, "视频")
-        requireActivity().startActivity(GroupChatVideoActivity.newIntent(requireActivity(), chat.content ?: ""))
+        requireActivity().startActivity(GroupChatVideoActivity.build(requireActivity(), chat.content ?: ""))
     }
 
     override fun onHistoryUpdated(chat: GroupChatHistory) {

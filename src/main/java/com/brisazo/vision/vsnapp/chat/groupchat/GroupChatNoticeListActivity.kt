@@ -124,7 +124,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             if (jumpMessage != null) {
                 // An unknown page type registers the update notifier before navigating.
                 if (jumpMessage.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", jumpMessage)

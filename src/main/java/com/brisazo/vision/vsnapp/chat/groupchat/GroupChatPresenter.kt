@@ -109,7 +109,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                         val chatIds = histories
                                 .asSequence()
                                 .filter { item ->
-                                    if (item.msgTimeNotNull < AppUtil.initialTime) {
+                                    if (item.msgTimeNotNull < AppUtil.getInitialTime()) {
                                         item.markRead()
                                         false
                                     } else if (item.msgType == GroupChatMsgType.AUDIO && item.gupaiUserId != userId) {

@@ -162,7 +162,7 @@ class GroupChatReportListActivity: VisionBaseActivity<GroupChatReportListPresent
             // older app build can offer the newer version.
             if(jumpMessage.type == PageType.UN_KNOW){
                 // 跳转页面为安卓不识别的页面，触发更新
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             var intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)

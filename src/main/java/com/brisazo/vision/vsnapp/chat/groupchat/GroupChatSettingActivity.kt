@@ -134,7 +134,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
         findViewById<SuperTextView>(R.id.stv_mute_user).apply {
             // Mute-all is shown only to teachers; the quit entry below is the inverse, shown only
             // to non-teachers.
-            setVisible(this, loginUser?.isTeacher == true)
+            setVisible(this, loginUser?.isTeacher()() == true)
             updateMuteSwitch(roomInfo?.muteAll ?: false)
         }
         findViewById<SuperTextView>(R.id.stv_mute_user).checkBox.setOnClickListener {
@@ -148,7 +148,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
             showMenuDialog()
         }
 
-        setVisible(findViewById<TextView>(R.id.tv_quit_group_chat), loginUser?.isTeacher != true)
+        setVisible(findViewById<TextView>(R.id.tv_quit_group_chat), loginUser?.isTeacher()() != true)
 
         findViewById<SuperTextView>(R.id.stv_is_top).checkBox.setOnClickListener {
 

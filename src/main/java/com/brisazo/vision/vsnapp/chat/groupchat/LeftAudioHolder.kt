@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.groupchat.GroupChatHistory
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.rxClick

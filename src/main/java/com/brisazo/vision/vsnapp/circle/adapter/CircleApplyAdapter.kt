@@ -60,7 +60,7 @@ class CircleApplyAdapter :
 
             val user = data.user
             (findCachedView(R.id.iv_avatar) as BigVAvatar).apply {
-                setAvatar(user?.avatar, data.vipType, false)
+                bind(user?.avatar, data.vipType, false)
             }
             (findCachedView(R.id.tv_name) as TextView).apply {
                 text = user?.nickname

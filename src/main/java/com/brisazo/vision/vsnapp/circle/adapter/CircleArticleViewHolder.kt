@@ -21,7 +21,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.adapter.ArticleViewHolder
 import com.brisazo.vision.vsnapp.eventbus.LikeDynamicArticleEvent
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.support.widget.TagUserName
@@ -77,7 +77,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
                 tv.text = if (rewardCount == 0) {
                     "打赏"
                 } else {
-                    rewardCount.formatCountCapped()
+                    rewardCount.formatTenThousands()
                 }
             }
 

@@ -38,7 +38,7 @@ class CircleAtAdapter : BaseAdapter<CircleMember, CircleAtAdapter.AtViewHolder>(
             // reaches only holders bound after it.
             containerView.setOnClickListener { listener?.onMemberSelected(member) }
             val vAvatar = findCachedView(R.id.iv_head) as BigVAvatar
-            vAvatar.loadAvatar(member.avatar, member.vipType, noBorder = false)
+            vAvatar.bind(member.avatar, member.vipType, false)
             val tvHeadLabel = findCachedView(R.id.tv_app_title) as TextView
             tvHeadLabel.text = member.nickname
             val divider = findCachedView(R.id.bottom_line)

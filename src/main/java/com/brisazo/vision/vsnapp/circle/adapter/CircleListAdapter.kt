@@ -65,7 +65,7 @@ class CircleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Missing views are skipped through the nullable casts, so a layout without one of
             // these ids still binds.
             this.info = data
-            (findCachedView(R.id.anchor_home_head_img) as BigVAvatar?)?.loadAvatar(data.avatar, null, false)
+            (findCachedView(R.id.anchor_home_head_img) as BigVAvatar?)?.bind(data.avatar, null, false)
             (findCachedView(R.id.tv_circle_title) as TextView?)?.text = data.title
             (findCachedView(R.id.tv_circle_author_title) as TextView?)?.text = data.ownerNickname
             (findCachedView(R.id.tv_desc) as TextView?)?.text = data.description

@@ -36,7 +36,7 @@ import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
 import com.brisazo.vision.vsnapp.eventbus.LikeDynamicVideoEvent
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeCountTextColor
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateMini
@@ -102,15 +102,15 @@ class DynamicViewHolder(
             setLikeCountTextColor(data.isLiked, containerView.tv_like_count)
             // A zero count shows the action label instead of the number "0".
             containerView.tv_like_count.text =
-                if (data.likeCount == 0) "赞" else data.likeCount.formatCountCapped()
+                if (data.likeCount == 0) "赞" else data.likeCount.formatTenThousands()
             containerView.tv_comment_count.text =
-                if (data.commentCount == 0) "评论" else data.commentCount.formatCountCapped()
+                if (data.commentCount == 0) "评论" else data.commentCount.formatTenThousands()
             // The reward button appears only when rewards are allowed, and is hidden otherwise,
             // because recycled holders keep the previous state.
             if (data.allowReward == true) {
                 containerView.ll_reward.show()
                 containerView.tv_reward_count.text =
-                    if (data.rewardCount == 0) "打赏" else data.rewardCount.formatCountCapped()
+                    if (data.rewardCount == 0) "打赏" else data.rewardCount.formatTenThousands()
             } else {
                 containerView.ll_reward.hide()
             }

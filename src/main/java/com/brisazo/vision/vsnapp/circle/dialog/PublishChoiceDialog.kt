@@ -40,12 +40,12 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
         configureWindow()
 
         // The 2000 ms debounce keeps a quick double tap from opening the publish page twice.
-        findViewById<TextView>(R.id.tv_text).setDebouncedClick(duration = 2000) {
+        findViewById<TextView>(R.id.tv_text).setDebouncedClick(delay = 2000) {
             launchPublish()
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_update_video).setDebouncedClick(duration = 2000) {
+        findViewById<TextView>(R.id.tv_update_video).setDebouncedClick(delay = 2000) {
             context.fragmentActivity?.let { activity ->
                 activity.requestStoragePermission {
                     // 1112 is the request code later handled by handleVideoResult
@@ -55,7 +55,7 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
             }
         }
 
-        findViewById<TextView>(R.id.tv_camera).setDebouncedClick(duration = 2000) {
+        findViewById<TextView>(R.id.tv_camera).setDebouncedClick(delay = 2000) {
             context.fragmentActivity?.let { fragmentActivity ->
                 fragmentActivity.requestStoragePermission {
                     // circleInfo wins when both are set. If both are null, circleId!! throws here.

@@ -400,7 +400,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
 
     private fun updateAdapterPlayingId() {
         currentVideo?.id?.let { i ->
-            adapter?.selectedVideoId = i
+            adapter?.setSelectedVideoId(i)
         }
     }
 
@@ -475,7 +475,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
 
     override fun initAdapter(recyclerView: LoadMoreRecycleView?) {
         adapter = QualityCourseAdapter()
-        adapter?.listener = this
+        adapter?.setListener(this)
         recyclerView?.adapter = adapter
     }
 

@@ -158,7 +158,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
         private fun bindClicks(video: ShortVideo) {
             itemView.findViewById<ImageView>(R.id.iv_cover).onThrottledClick(1000) {
                 adapter?.listener?.apply {
-                    onVideoPlay(video, SeamLessPlay(true, 0, 0, position = video.id ?: 0))
+                    onVideoPlay(video, SeamLessPlay(true, 0, 0, videoId = video.id ?: 0))
                 }
             }
             itemView.findViewById<View>(R.id.click_avatar).onThrottledClick(1000) {
@@ -181,7 +181,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
                                             video.diggCount = updateLikeCount(
                                                     digged,
                                                     itemView.findViewById(R.id.tv_like_count),
-                                                    count = video.diggCount ?: 0
+                                                    likeCount = video.diggCount ?: 0
                                             )
                                             // Playback position is reset to 0 before the listener
                                             // gets the video.

@@ -74,7 +74,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         super.onViewCreated(view, savedInstanceState)
         // This must run before presenter.refresh below, or the first request goes out without the
         // topic id.
-        presenter?.categoryId = topicId
+        presenter?.setCategoryId(topicId)
         setRefreshEnabled(false)
         initProgressContent()
         initRefreshLayout()

@@ -7,7 +7,7 @@ import com.brisazo.vision.ktx.debounceClick
 import com.brisazo.vision.ktx.findActivity
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.databinding.ItemSearchRankTeacherBinding
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
 import com.brisazo.vision.vsnapp.utils.ColorUtils
 
@@ -54,6 +54,6 @@ class SearchRankTeacherViewHolder(view: View, private val pageTitle: String) : R
         bindAvatar(item)
         binding.tvNickname.text = item.author?.nickname
         // A null score shows as the formatted value of 0.
-        binding.tvScore.text = "${(item.score ?: 0).formatCountCapped()}热度"
+        binding.tvScore.text = "${(item.score ?: 0).formatTenThousands()}热度"
     }
 }

@@ -95,7 +95,7 @@ class SearchResultAllAdapter(
         }
         items.addAll(albumList)
         if (all.albumList.hasMore && albumList.isNotEmpty()) {
-            items.add(SearchFoot(albumFootType, "更多专辑", SearchTabIds.albumTabId))
+            items.add(SearchFoot(albumFootType, "更多专辑", SearchTabIds.getAlbumTabId()))
         }
     }
 
@@ -109,7 +109,7 @@ class SearchResultAllAdapter(
         }
         items.addAll(articles)
         if (all.articleList.hasMore && articles.isNotEmpty()) {
-            items.add(SearchFoot(articleFootType, "更多资讯", SearchTabIds.articleTabId))
+            items.add(SearchFoot(articleFootType, "更多资讯", SearchTabIds.getArticleTabId()))
         }
     }
 
@@ -123,7 +123,7 @@ class SearchResultAllAdapter(
         items.addAll(anchors)
         // The live foot depends only on hasMore, since an empty list has already returned.
         if (all.liveList?.hasMore == true) {
-            items.add(SearchFoot(liveFootType, "更多直播", SearchTabIds.liveTabId))
+            items.add(SearchFoot(liveFootType, "更多直播", SearchTabIds.getLiveTabId()))
         }
     }
 
@@ -137,7 +137,7 @@ class SearchResultAllAdapter(
         }
         items.addAll(points)
         if (all.viewPointList.hasMore && points.isNotEmpty()) {
-            items.add(SearchFoot(viewPointFootType, "更多热议", SearchTabIds.pointTabId))
+            items.add(SearchFoot(viewPointFootType, "更多热议", SearchTabIds.getPointTabId()))
         }
     }
 
@@ -147,7 +147,7 @@ class SearchResultAllAdapter(
         items.addAll(stocks)
         // The foot is shown only when more results exist and at least one stock is shown.
         if (all.stockList?.hasMore == true && stocks.isNotEmpty()) {
-            items.add(SearchFoot(stockFootType, "查看更多", SearchTabIds.stockTabId))
+            items.add(SearchFoot(stockFootType, "查看更多", SearchTabIds.getStockTabId()))
         }
     }
 
@@ -159,7 +159,7 @@ class SearchResultAllAdapter(
         }
         items.addAll(topics)
         if (all.topicList?.hasMore == true) {
-            items.add(SearchFoot(topicFootType, "更多话题", SearchTabIds.topicTabId))
+            items.add(SearchFoot(topicFootType, "更多话题", SearchTabIds.getTopicTabId()))
         }
     }
 
@@ -174,7 +174,7 @@ class SearchResultAllAdapter(
         items.addAll(anchors)
 
         if (all.userList.hasMore && anchors.isNotEmpty()) {
-            items.add(SearchFoot(userFootType, "更多作者", SearchTabIds.userTabId))
+            items.add(SearchFoot(userFootType, "更多作者", SearchTabIds.getUserTabId()))
         }
     }
 

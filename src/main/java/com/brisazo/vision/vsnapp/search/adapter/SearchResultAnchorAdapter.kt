@@ -12,7 +12,7 @@ import com.brisazo.vision.ktx.debounceClick
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.UserFollowedAnchor
 import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import kotlinx.android.extensions.LayoutContainer
 
@@ -161,10 +161,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
                 .setPulseEnabled(anchorLiving)
             //粉丝数量
             containerView.findViewById<TextView>(R.id.anchor_fans).text =
-                "${anchor.showFansCount.formatCountCapped() ?: "--"} ${anchor.showFansTitle}"
+                "${anchor.showFansCount.formatTenThousands() ?: "--"} ${anchor.showFansTitle}"
             //点赞数量
             containerView.findViewById<TextView>(R.id.anchor_zans).text =
-                "${anchor.likeCount.formatCountCapped() ?: "--"} 获赞"
+                "${anchor.likeCount.formatTenThousands() ?: "--"} 获赞"
             //关注按钮
             updateAttentionIcon(anchor.isFollowed)
 

@@ -22,7 +22,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
 
     private fun loadPageData() {
         ApiManager.apiService2
-            .searchIndex
+            .getSearchIndex()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<SearchPageData>() {
                 override fun onData(value: Optional<SearchPageData>) {
@@ -37,8 +37,8 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     }
 
     private fun loadRanking() {
-        TopicDataParser
-            .columnRankings
+        ApiManager.apiService
+            .getContentRanking()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<TopicRank>>() {
                 override fun onData(value: Optional<List<TopicRank>>) {

@@ -19,7 +19,7 @@ class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragme
 
     //加载页面
     override fun fetchPage(page: Int, showLoading: Boolean) {
-        val keyword = this.view.getKeyword()
+        val keyword = this.view.keyword
         // With no keyword there is nothing to load, and no loading state is shown.
         if (keyword.isNullOrEmpty()) {
             return
@@ -38,7 +38,7 @@ class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragme
                 val size = data?.list?.size ?: 0
 
                 //发送事件，逻辑层面通知view层做出相应的处理
-                postEvent(liveDataKey, canLoadPage(page), data?.list)
+                postEvent(liveDataKey, isStartPage(page), data?.list)
 
                 //加载完成回调
                 onLoadComplete(page, size)
@@ -50,7 +50,7 @@ class SearchResultPaidLivePresenter(view: PaidLiveListView) : BaseLoadMoreFragme
             }
         }
         ApiManager.relationApi
-                .searchPaidLive(keyword, page, pageLimit)
+                .searchPaidLive(keyword, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(disposableObserver)
         loadDisposable = disposableObserver

@@ -50,7 +50,7 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
                 .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<Any?>() {
-                    override fun onData(value: Optional<Any?>) {
+                    override fun onData(value: Optional<Any>) {
                     }
 
                 })
@@ -65,11 +65,11 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         // load-more.
         disposeSubscriber()
 
-        subscriber = ApiManager
+        subscriber = ApiManager.apiService2
                 .searchPoints(keyword, if (loadMore) page else 1, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchPoint>() {
-                    override fun onData(value: Optional<SearchPoint?>) {
+                    override fun onData(value: Optional<SearchPoint>) {
                         val data = value.orNull()
                         val list = data?.list
                         if (loadMore) {

@@ -42,10 +42,10 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         disposable?.dispose()
 
         disposable = ApiManager
-                .searchTopics(keyword, page, pageLimit)
+                .searchTopics(keyword, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {
-                    override fun onData(value: Optional<SearchTopicResult?>) {
+                    override fun onData(value: Optional<SearchTopicResult>) {
                         val result = value.orNull()
                         // The flag tells the view whether to replace the list (start page) or
                         // append to it.

@@ -55,7 +55,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
                         view.showError()
                     }
 
-                    override fun onData(value: Optional<SearchResultVideoBaseData?>) {
+                    override fun onData(value: Optional<SearchResultVideoBaseData>) {
                         // A null body does nothing, leaving the current list and loading state as
                         // they are.
                         val data = value.orNull() ?: return

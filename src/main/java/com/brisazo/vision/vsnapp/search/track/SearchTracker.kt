@@ -21,11 +21,11 @@ object SearchTracker {
      */
     private fun tabLabel(foot: SearchFoot): String {
         return when (foot.tabType) {
-            SearchTabIds.articleTabId -> "文章"
-            SearchTabIds.albumTabId -> "专辑"
-            SearchTabIds.videoTabId -> "视频"
-            SearchTabIds.pointTabId -> "观点"
-            SearchTabIds.stockTabId -> "行情"
+            SearchTabIds.getArticleTabId() -> "文章"
+            SearchTabIds.getAlbumTabId() -> "专辑"
+            SearchTabIds.getVideoTabId() -> "视频"
+            SearchTabIds.getPointTabId() -> "观点"
+            SearchTabIds.getStockTabId() -> "行情"
             else -> "用户"
         }
     }

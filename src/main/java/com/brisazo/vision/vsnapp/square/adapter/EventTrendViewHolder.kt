@@ -200,7 +200,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
             // starts.
             if (jumpMessage.type == PageType.UN_KNOW) {
                 // 未知类型时检查应用更新
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             resolveNewIntent(context, jumpMessage)
         }

@@ -41,7 +41,7 @@ class EventTrendViewHolder2(view: View) : BaseViewHolder2<EventTrendItem>(view) 
                 // The installed version does not know the target page, so look for an update
                 if (it.type == PageType.UN_KNOW) {
                     // The update check only starts here; the jump still goes ahead.
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 // The parsed jump message rides in an otherwise empty intent under the
                 // "JumpMessage" key, and the navigator turns it into the real target intent.

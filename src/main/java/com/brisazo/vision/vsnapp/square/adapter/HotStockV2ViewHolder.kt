@@ -80,7 +80,7 @@ class HotStockV2ViewHolder(
         // Watchlist codes are compared in lower case, so the market code is lowered first.
         val code = stock.getMarketCode().toLowerCase()
         val isOptional =  StockWatchlist.containsCode(code)
-        (findViewCached(R.id.iv_optional) as IconFontView).setStockChoseIcon(isOptional)
+        setStockChoseIcon(findViewCached(R.id.iv_optional) as IconFontView, isOptional)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockChangeHelper
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
@@ -139,7 +139,7 @@ class HotStockViewHolder(
 
             // 更新背景颜色
             // 正负、0
-            val changeRate = StockChangeHelper.getChangeRate(newStock)
+            val changeRate = StockFormatter.getPercentChangeDefault(newStock)
             // Falling prices use green and rising prices red; only an exact 0.0 change rate gets
             // gray.
             when {

@@ -5,6 +5,6 @@ import com.brisazo.data.square.NewTopic
 /**
  * Receives taps on a new topic item.
  */
-internal interface NewTopicListener {
+interface NewTopicListener {
     fun onTopicClick(topic: NewTopic)
 }

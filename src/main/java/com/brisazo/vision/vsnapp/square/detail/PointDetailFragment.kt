@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateGrey
 import com.brisazo.vision.vsnapp.ktx.setNumText
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.reward.RewardGiftDialog
@@ -569,7 +569,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             comment_num_hint.setGone()
         } else {
             comment_num_hint.setVisible()
-            comment_num.text = comment.commentCount.formatCountCapped()
+            comment_num.text = comment.commentCount.formatTenThousands()
         }
     }
 

@@ -9,7 +9,7 @@ import com.belromex.viewholder.RViewHolder
 internal object HotTopicBinder : (RViewHolder<NewTopic, HotTopicBlockViewHolder>, NewTopic?, Int) -> Unit {
     override fun invoke(viewHolder: RViewHolder<NewTopic, HotTopicBlockViewHolder>, data: NewTopic?, position: Int) {
         // Set before bindData so the child sees its own index while binding.
-        viewHolder.content.position = position
+        viewHolder.content.setPosition(position)
         if (data != null) {
             viewHolder.bindData(data)
         }

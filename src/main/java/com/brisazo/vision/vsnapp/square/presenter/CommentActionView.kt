@@ -14,7 +14,7 @@ interface CommentActionView : BaseView {
 
     fun showMessage(warning: String?)
 
-    fun showEmpty4()
+    fun showEmpty()
 
     fun onRefreshComplete()
 

@@ -46,7 +46,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         // newer list or trigger a second subscription pass.
         subscription?.dispose()
         val observer = object : ResultSingleObserver<List<TodayHotTopic>>() {
-            override fun onData(value: Optional<*>) {
+            override fun onData(value: Optional<List<TodayHotTopic>>) {
                 val data = value.orNull() as List<TodayHotTopic>?
                 dispatchIfCreated(KEY_DATA, data)
                 handleTopicList(data)

@@ -117,7 +117,7 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
                 val intent = Intent().apply {
                     putExtra("JumpMessage", it)
                 }
-                LaunchDispatcher.launchIntents(appContext, VisionNavigator.createIntents(appContext, intent))
+                LaunchDispatcher.launchIntents(appContext, *VisionNavigator.createIntents(appContext, intent))
             }
             // Runs even when routing produced no jump, so a click is tracked with a null target.
             EventTracker.trackPushClick(jump)

@@ -88,7 +88,7 @@ class RecordAudioPopupWindow : SafePopupWindow, BooleanCallback, CountdownTimer.
     stopRecorder()
     // With no output file, neither send nor delete runs, but the cancel callback and dismiss below
     // still happen.
-    recorder?.outputFile?.let {
+    recorder?.getOutputFile()?.let {
       try {
         if (isToSend) {
           // 开始时间 -> 如果没有就用当前时间代替

@@ -235,7 +235,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
         // The dialog is created once and reused for later long presses.
         if (saveDialog == null) {
             saveDialog = SaveImageDialog(containerView.context).apply {
-                listener = this@ImageViewHolder
+                setListener(this@ImageViewHolder)
             }
         }
         saveDialog?.show()

@@ -69,7 +69,7 @@ class LearningCourseLayout @JvmOverloads constructor(
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java).apply {
                             val data = WebViewData.Builder(url).canShowH5Title(true).build()
-                            putExtra(WebViewActivity.webViewDataKey, data)
+                            putExtra(WebViewActivity.webDataKey, data)
                         }
                         context.startActivity(intent)
                     }

@@ -24,7 +24,7 @@ import com.brisazo.vision.ktx.setViewVisible
 import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -183,20 +183,20 @@ class LiveAnchorDialog(
 
     private fun bindGiftCount(anchor: NLiveAnchor) {
         findViewById<TextView>(R.id.tv_anchor_gift_count).text =
-            anchor.giftCount.formatCountCapped()
+            anchor.giftCount.formatTenThousands()
     }
 
     private fun bindFansCount(anchor: NLiveAnchor) {
-        findViewById<TextView>(R.id.tv_anchor_fans_count).text = anchor.showFansCount.formatCountCapped()
+        findViewById<TextView>(R.id.tv_anchor_fans_count).text = anchor.showFansCount.formatTenThousands()
         findViewById<TextView>(R.id.tv_fans_title).text = anchor.showFansTitle
     }
 
     private fun bindContentCount(anchor: NLiveAnchor) {
-        findViewById<TextView>(R.id.tv_anchor_content_count).text = anchor.contentCount.formatCountCapped()
+        findViewById<TextView>(R.id.tv_anchor_content_count).text = anchor.contentCount.formatTenThousands()
     }
 
     private fun bindFollowCount(anchor: NLiveAnchor) {
-        findViewById<TextView>(R.id.tv_anchor_follow_count).text = anchor.followCount.formatCountCapped()
+        findViewById<TextView>(R.id.tv_anchor_follow_count).text = anchor.followCount.formatTenThousands()
     }
 
     private fun bindFollowState(isFollowed: Boolean) {

@@ -25,7 +25,7 @@ import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.belromex.appframework.widget.ProgressContent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -308,13 +308,13 @@ class LiveAnchorDialog2(
     /** 绑定关注 */
     private fun bindFollowCount(anchor: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_follow_count)?.text =
-            anchor.followsCount.formatCountCapped()
+            anchor.followsCount.formatTenThousands()
     }
 
     /** 绑定粉丝 */
     private fun bindFansCount(anchor: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_fans_count)?.text =
-            anchor.showFansCount.formatCountCapped()
+            anchor.showFansCount.formatTenThousands()
         findViewById<TextView>(R.id.tv_fans_title)?.text = anchor.showFansTitle
     }
 
@@ -322,7 +322,7 @@ class LiveAnchorDialog2(
     private fun bindGiftCount(anchor: AnchorInfo) {
         // A null giftCount sets the text to null, which leaves the view empty.
         findViewById<TextView>(R.id.tv_anchor_gift_count)?.text =
-            anchor.giftCount?.formatCountCapped()
+            anchor.giftCount?.formatTenThousands()
     }
 
     /** 绑定内容数 */
@@ -330,7 +330,7 @@ class LiveAnchorDialog2(
         // Unlike the other lookups this one has no null-safe call, so the layout must contain the
         // view.
         findViewById<TextView>(R.id.tv_anchor_content_count).text =
-            anchor.contentCount?.formatCountCapped()
+            anchor.contentCount?.formatTenThousands()
     }
 
 

@@ -24,7 +24,7 @@ class NewTagPagerTitleView(context: Context, i: Int, list: List<SimpleTabItem>) 
         (findCachedView(R.id.title_tv) as TextView).setOnClickListener {
             onTitleClickListener?.invoke()
         }
-        setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+        setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Applies the normal typeface, grey text and hides the indicator.
             override fun onSelected(p0: Int, p1: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

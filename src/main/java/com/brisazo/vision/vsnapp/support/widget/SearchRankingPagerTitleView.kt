@@ -38,7 +38,7 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
         }
         // a and c restyle the whole title at once; b and d are left empty, so nothing changes
         // during a swipe.
-        setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+        setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             override fun onSelected(index: Int, totalCount: Int) {
                 setTextStyle(false)
                 setImageStyle(false)

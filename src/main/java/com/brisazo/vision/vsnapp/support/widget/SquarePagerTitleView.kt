@@ -28,20 +28,20 @@ class SquarePagerTitleView(context: Context) : CommonPagerTitleView(context) {
         (findCachedView(R.id.title_tv) as TextView).setOnClickListener { onTitleClickListener?.invoke() }
         setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Switches the title to the normal system typeface.
-            override fun a(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
 
             // Switches the title to the typeface from FontProvider.
-            override fun b(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = FontProvider.getTypeface(context)
             }
 
-            // The progress callbacks are left empty, so the typeface changes only when a or b with
-            // two arguments fires.
-            override fun a(index: Int, totalCount: Int, percent: Float, flag: Boolean) {}
+            // The progress callbacks are left empty, so the typeface changes only when onSelected
+            // or onDeselected fires.
+            override fun onLeave(index: Int, totalCount: Int, percent: Float, flag: Boolean) {}
 
-            override fun b(index: Int, totalCount: Int, percent: Float, flag: Boolean) {}
+            override fun onEnter(index: Int, totalCount: Int, percent: Float, flag: Boolean) {}
         })
     }
 

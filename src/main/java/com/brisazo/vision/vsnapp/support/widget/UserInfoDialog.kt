@@ -17,7 +17,7 @@ import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.setVisibleIf
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatCountCapped
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import org.jetbrains.anko.textColor
 
 /**
@@ -176,7 +176,7 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
 
     private fun updateFansCount(info: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_fans_count).text =
-            info.fansCount.formatCountCapped()
+            info.fansCount.formatTenThousands()
 
     }
 
@@ -203,7 +203,7 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
 
     private fun updateFollowsCount(info: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_follow_count).text =
-            info.followsCount.formatCountCapped()
+            info.followsCount.formatTenThousands()
     }
 
     private fun showAlwaysForbidden() {

@@ -18,7 +18,7 @@ class AtUserAdapter : NBaseRecyclerViewAdapter<AtUser, AtUserViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: AtUserViewHolder, position: Int) {
-        val user = items[position]
+        val user = itemList()[position]
         holder.bind(user)
     }
 }

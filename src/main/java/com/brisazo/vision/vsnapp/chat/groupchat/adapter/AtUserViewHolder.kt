@@ -31,7 +31,7 @@ class AtUserViewHolder(itemView: View, private val listener: OnAtUserSelectListe
     }
     fun bind(atUser: AtUser) {
         this.user = atUser
-        binding.avatar.bind(atUser.atAvatar, atUser.atVipType, animate = false)
+        binding.avatar.bind(atUser.atAvatar, atUser.atVipType, false)
         bindNickname(atUser)
     }
 

@@ -257,7 +257,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         // the top, before any member rows.
         if (load) {
             data.clear()
-            if (currentUser?.isTeacher == true) {
+            if (currentUser?.isTeacher()() == true) {
                 data.add(AtAllUser())
             }
         }

@@ -5,7 +5,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.PagerListResult
 import com.brisazo.data.groupchat.ChatMemberData
 import com.brisazo.data.groupchat.GroupChatUser
-import com.brisazo.vision.httpprovider.api.ApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,13 +58,13 @@ class GroupChatAtPresenter(
                 val value = data.orNull()
                 // A null body counts as zero items, which onLoadComplete can read as the last
                 // page.
-                val size = value?.getList()?.size ?: 0
+                val size = value?.list?.size ?: 0
                 postEvent(membersKey, isStartPage(pageNo), value)
                 onLoadComplete(pageNo, size)
             }
         }
-        ApiFactory.instance.gpChatApi.getGroupMembers(
-            roomId, pageNo, pageLimit
+        ApiManager.gpChatApi.getGroupMembers(
+            roomId, pageNo, getPageLimit()
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         // Stored so a later fetch or a stop can cancel this request.
@@ -78,17 +78,17 @@ class GroupChatAtPresenter(
             val observer = object : ResultSingleObserver<PagerListResult<GroupChatUser>>() {
                 override fun onFailure(errorCode: Int, msg: String?) {
                     // A failed search shows a loading state and posts no results.
-                    view.showLoading3()
+                    view.showLoading()
                 }
 
                 override fun onData(data: Optional<PagerListResult<GroupChatUser>>) {
                     val value = data.orNull()
-                    val list = value?.getList()
+                    val list = value?.list
                     postEvent(searchKey, list)
                 }
 
             }
-            ApiFactory.instance.gpChatApi.searchGroupMembers(roomId, keyword)
+            ApiManager.gpChatApi.searchGroupMembers(roomId, keyword)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             searchCall = observer as Disposable

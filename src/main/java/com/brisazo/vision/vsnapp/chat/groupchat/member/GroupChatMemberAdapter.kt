@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.support.adapter.NBaseRecyclerViewAdapter
 /**
  * 类：<pre>聊天室成员adapter</pre>
  */
-internal class GroupChatMemberAdapter
+class GroupChatMemberAdapter
 	: NBaseRecyclerViewAdapter<GroupChatUser, GroupChatMemberViewHolder>() {
 
 	private var selectedUser: GroupChatUser? = null

@@ -51,7 +51,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
                 onError(page, code, msg)
             }
         }
-        ApiManager.apiService.getGroupChatMembers(memberCount, page, pageLimit)
+        ApiManager.apiService.getGroupChatMembers(memberCount, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         memberRequest = observer

@@ -35,18 +35,18 @@ class QualityCoursePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<CircleDynamicList>() {
                         override fun onFailure(code: Int, message: String?) {
-                            handleLoadError(page, code, message)
+                            onError(page, code, message)
                         }
 
                         override fun onData(data: Optional<CircleDynamicList>) {
                             val list = data.orNull()?.list
                             val resultSize = list?.size ?: 0
-                            // The flag from shouldLoadPage(page) and the list, possibly null,
+                            // The flag from isStartPage(page) and the list, possibly null,
                             // reach showDynamics through dispatchEvent under courseKey.
-                            postEvent(courseKey, shouldLoadPage(page), list)
+                            postEvent(courseKey, isStartPage(page), list)
                             // A null body counts as zero results, which the base class uses to
                             // decide whether more pages remain.
-                            handleLoadFinished(page, resultSize)
+                            onLoadComplete(page, resultSize)
                         }
                     })
                 addDisposable(requestDisposable!!)

@@ -42,7 +42,7 @@ class WelfareCircleLivePresenter(view: WelfareCircleLiveView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<WelfareCircleLive>() {
                 override fun onFailure(code: Int, message: String?) {
-                    handleLoadError(page, code, message)
+                    onError(page, code, message)
                 }
 
                 override fun onData(data: Optional<WelfareCircleLive>) {
@@ -50,8 +50,8 @@ class WelfareCircleLivePresenter(view: WelfareCircleLiveView) :
                     val resultSize = list?.size ?: 0
                     // The event key must match the one handled in dispatchEvent, or the data is
                     // never shown.
-                    postEvent("key_update_circle_live", shouldLoadPage(page), list)
-                    handleLoadFinished(page, resultSize)
+                    postEvent("key_update_circle_live", isStartPage(page), list)
+                    onLoadComplete(page, resultSize)
                 }
             })
         addDisposable(requestDisposable!!)

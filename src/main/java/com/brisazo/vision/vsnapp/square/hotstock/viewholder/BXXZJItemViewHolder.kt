@@ -15,7 +15,7 @@ class BXXZJItemViewHolder(containerView: View) : HotStockItemViewHolder(containe
 
     override fun bindHeatValue(data: HotStock) {
         val value_text = getViewById(R.id.tv_jmr_value) as TextView
-        value_text.text = data.getHGTjlr()
+        value_text.text = data.hGTjlr
     }
     /**
      * The cache is created on first use because the base constructor calls this override before

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockCalculator
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.data.square.HotStock
@@ -191,7 +191,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
                 percent_text.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_white))
                 // The background follows the sign of the change: positive is up, negative is down,
                 // and exactly zero uses the neutral drawable.
-                percent_text.background = getPercentBackground(StockCalculator.computeUpDropPercent(stock))
+                percent_text.background = getPercentBackground(StockFormatter.getPercentChangeDefault(stock))
                 percent_text.text = StockFormatter.formatChangePercentDefault(stock)
             }
         }
@@ -221,7 +221,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
     private fun bindOptionalAction(stock: Stock) {
         val isChosen = StockWatchlist.containsCode(stock.marketCode.toLowerCase())
         val iconFontView = getViewById(R.id.iv_optional_action) as IconFontView
-        iconFontView.setStockChoseIcon(isChosen)
+        setStockChoseIcon(iconFontView, isChosen)
     }
 
     /**

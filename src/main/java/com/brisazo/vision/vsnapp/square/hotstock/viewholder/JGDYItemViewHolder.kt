@@ -17,7 +17,7 @@ class JGDYItemViewHolder(containerView: View) : HotStockItemViewHolder(container
         val value_text = getViewById(R.id.tv_ssyh_value) as TextView
         value_text.text = data.secondIndustryName;
         val dy_text = getViewById(R.id.tv_dysl_value) as TextView
-        dy_text.text = data.getDYNum()
+        dy_text.text = data.dYNum
     }
     /**
      * The cache is created on first use because the base constructor calls this override before

@@ -19,7 +19,7 @@ class JGXWItemViewHolder(containerView: View) : HotStockItemViewHolder(container
         val zc_text = getViewById(R.id.tv_zcjb_value) as TextView
         zc_text.text = data.lrzb;
         val mr_text = getViewById(R.id.tv_lr_value) as TextView
-        mr_text.text = data.getMRTotalNum()
+        mr_text.text = data.mRTotalNum
     }
     /**
      * The cache is created on first use because the base constructor calls this override before

@@ -41,11 +41,11 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         }
         disposable?.dispose()
 
-        disposable = ApiManager.HttpApiFactory.getInstance()
-                .searchTopics(keyword, page, pageLimit)
+        disposable = ApiManager
+                .searchTopics(keyword, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {
-                    override fun onData(value: Optional<SearchTopicResult?>) {
+                    override fun onData(value: Optional<SearchTopicResult>) {
                         val result = value.orNull()
                         // The flag tells the view whether to replace the list (start page) or
                         // append to it.
@@ -103,7 +103,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
 
         list.forEach { item ->
             item.relatedStock?.forEach {
-                subscribedStocks[it.marketCode] = it
+                subscribedStocks[it.getMarketCode()] = it
             }
         }
 

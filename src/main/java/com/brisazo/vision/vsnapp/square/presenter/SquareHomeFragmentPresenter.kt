@@ -46,7 +46,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         // newer list or trigger a second subscription pass.
         subscription?.dispose()
         val observer = object : ResultSingleObserver<List<TodayHotTopic>>() {
-            override fun onData(value: Optional<*>) {
+            override fun onData(value: Optional<List<TodayHotTopic>>) {
                 val data = value.orNull() as List<TodayHotTopic>?
                 dispatchIfCreated(KEY_DATA, data)
                 handleTopicList(data)
@@ -89,7 +89,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         val obtainTopicStockList = ArrayList<VisionStock>()
         topicStock.forEach {
             //code统一转为小写后再去重
-            val code = it.marketCode.toLowerCase()
+            val code = it.getMarketCode().toLowerCase()
             // The set keys on the lowercased market code, so codes differing only in case keep
             // just the first stock in list order.
             if(topicSymbolSet.add(code)){

@@ -70,7 +70,7 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
     private fun startAlbumDetail() {
         // If product is null, the id passed is the string "null".
-        requireActivity().startActivity(AlbumDetailActivity.launcher.newIntent(
+        requireActivity().startActivity(AlbumDetailActivity.newIntent(
                 requireActivity(), product?.productId.toString(), product?.title))
     }
 
@@ -92,7 +92,7 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
         // Retry reloads with the same orderId that was read in onViewCreated.
         order_consume_detail_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
 
                 requestOrderDetail()
             }
@@ -270,10 +270,10 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
     private fun bindOrderDetail(order: ConsumeOrder?) {
         order?.let { item ->
-            order_status_tv.text = "订单状态: ${(item.status ?: -1).describeStatus()}"
+            order_status_tv.text = "订单状态: ${describeStatus(item.status ?: -1)}"
             GlideUtils.with(order_detail_album_iv).load(item.product?.cover)
-                    .default(R.drawable.global_place_video_vertical)
-                    .fail(R.drawable.global_place_video_vertical).centerCrop()
+                    .placeholder(R.drawable.global_place_video_vertical)
+                    .error(R.drawable.global_place_video_vertical).centerCrop()
                     .into(order_detail_album_iv)
             if (item.orderType != 1) {
                 order_detail_album_name.text = item.product?.title
@@ -324,6 +324,10 @@ class OrderConsumeDetailFragment : VisionBaseFragment<OrderConsumeDetailPresente
 
     override fun showEmpty() {
         order_consume_detail_progress_content.showContent()
+    }
+
+    override fun showErrorView() {
+        order_consume_detail_progress_content.showError()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

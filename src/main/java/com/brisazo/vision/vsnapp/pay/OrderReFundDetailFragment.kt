@@ -28,7 +28,7 @@ class OrderReFundDetailFragment : VisionBaseFragment<OrderRefundDetailPresenter>
 
     override fun getLayoutId(): Int = R.layout.fragment_order_refund_detail
 
-    override fun pageTitle(): String {
+    override fun getPageTitle(): String {
         return "订单详情页"
     }
 
@@ -47,7 +47,7 @@ class OrderReFundDetailFragment : VisionBaseFragment<OrderRefundDetailPresenter>
 
     override fun onPageHidden() {
         // Shows the retry state rather than hiding content, so the retry click below can reload.
-        progress_content.showRetry()
+        progress_content.showError()
     }
 
     private fun readOrderNum() {
@@ -97,7 +97,7 @@ class OrderReFundDetailFragment : VisionBaseFragment<OrderRefundDetailPresenter>
     }
 
     private fun loadOrderDetail() {
-        presenter.loadRefundOrder(orderNum)
+        presenter.loadDetail(orderNum)
     }
 
     override fun showRefundOrder(visionRefundOrder: RefundOrder?) {

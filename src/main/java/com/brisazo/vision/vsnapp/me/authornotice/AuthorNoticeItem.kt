@@ -13,6 +13,6 @@ class AuthorNoticeItem(val notice: AuthorNotice) : com.sunfusheng.marqueeview.IM
      */
     override fun equals(other: Any?): Boolean {
         if (other !is AuthorNoticeItem) return false
-        return a() == other.a()
+        return marqueeMessage() == other.marqueeMessage()
     }
 }

@@ -95,7 +95,7 @@ class CouponListActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
   private fun setupMagicIndicator() {
     val commonNavigator = CommonNavigator(this)
     // Adjust mode spreads the three titles across the full width instead of scrolling.
-    commonNavigator.adjustMode = true
+    commonNavigator.setAdjustMode(true)
     commonNavigator.adapter = object : CommonNavigatorAdapter() {
       override fun getCount(): Int {
         return tabs.size
@@ -104,7 +104,7 @@ class CouponListActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
       override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val simplePagerTitleView =
             CouponPagerTitleView(context, index, tabs)
-        simplePagerTitleView.setOnTitleClickListener {
+        simplePagerTitleView.onTitleClickListener = {
           view_pager.setCurrentItem(index)
         }
 

@@ -47,7 +47,7 @@ class ModifyPresenter(view: ProfileEditView) : ActivityPresenter<ProfileEditView
     fun loadAuditState() {
         // A new request cancels any earlier one, so only the latest response updates the view.
         disposable?.dispose()
-        disposable = ApiManager.HttpApiFactory.relationApi.getUserInfoAuditState()
+        disposable = ApiManager.HttpApiFactory.relationApi.getUserInfoAuditStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<UserInfoAuditState>() {
                     override fun onFailure(code: Int, message: String?) {

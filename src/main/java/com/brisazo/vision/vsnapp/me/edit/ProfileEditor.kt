@@ -20,7 +20,7 @@ object ProfileEditor {
      * views.
      */
     fun updateProfile(avatarUrl: String, name: String, gender: Int, brief: String, successListener: (User) -> Unit, failListener: (String) -> Unit) {
-        HttpApiFactory.userApi
+        HttpApiFactory.relationApi
                 .updateUserInfo(avatarUrl, name, gender, brief)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

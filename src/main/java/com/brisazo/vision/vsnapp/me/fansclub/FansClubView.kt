@@ -11,4 +11,8 @@ interface FansClubView : AlbumStateView {
      * 刷新数据
      */
     fun showList(list: List<MyFansClubData>)
+
+    fun showContent()
+
+    fun showErrorState()
 }

@@ -63,7 +63,7 @@ class MyFansClubAdapter : RecyclerView.Adapter<MyFansClubAdapter.MyFansClubViewH
     fun bind(data: MyFansClubData) {
       this.data = data
       containerView.findViewById<BigVAvatar>(R.id.avatar)
-          .bindAvatar(data.authorHead, data.vipType, false, false)
+          .bind(data.authorHead, data.vipType, false, false)
       containerView.findViewById<TextView>(R.id.tv_name).text = data.authorUidNickname
       // A missing point value shows as 0, for example "0亲密值".
       containerView.findViewById<TextView>(R.id.tv_fans_club_point).text = "${(data.fansPoint ?: 0)}亲密值"

@@ -35,7 +35,7 @@ class MyFansClubPresenter(view: FansClubView) : ActivityPresenter<FansClubView>(
     view.showContent()
     // Disposes any earlier request so a retry cannot deliver stale results after the new ones.
     disposable?.dispose()
-    val fansClubObserver = HttpApiFactory.fansClubApi().getMyFansClubs()
+    val fansClubObserver = HttpApiFactory.gpAnchorApi.getMyFansClubs()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeWith(object : ResultSingleObserver<List<MyFansClubData>>() {

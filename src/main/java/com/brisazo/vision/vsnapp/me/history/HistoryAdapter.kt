@@ -115,7 +115,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
                 // adapterPosition is read on click, not at bind time, so it follows rows shifted
                 // by earlier removals.
                 listener?.onDeleteClick(history, adapterPosition)
-                (containerView as SwipeMenuLayout).f()
+                (containerView as SwipeMenuLayout).quickClose()
             }
             item_view.setOnDebounceClickListener { listener?.onItemClick(history) }
         }

@@ -270,7 +270,7 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
     }
 
     private fun trackPageView() {
-        TrackHelper.trackAppPageView(pageName, hashMapOf<String, Any?>().apply {
+        TrackHelper.trackAppPageView(pageName, hashMapOf<String?, Any?>().apply {
             put("islastlogin", isLastLoginType(1))
         })
     }
@@ -325,7 +325,6 @@ class AccountLoginView(override val containerView: View) : LayoutContainer, Page
     }
 
     override fun onFinish2() {
-        super.onFinish2()
     }
 
     private fun clearInputs() {

@@ -5,7 +5,7 @@ import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 /**
  * Default no-op callback for the activity overload of showLogin, shared as a single object.
  */
-internal object IgnoreLoginResultFromActivity: (loginResult: NullableBooleanWrapper?) -> Unit {
+internal object IgnoreLoginResultFromActivity: (NullableBooleanWrapper?) -> Unit {
     override operator fun invoke(loginResult: NullableBooleanWrapper?) {
 
     }

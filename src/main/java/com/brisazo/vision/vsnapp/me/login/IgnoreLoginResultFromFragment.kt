@@ -5,7 +5,7 @@ import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 /**
  * Default no-op callback for the fragment overload of showLogin, shared as a single object.
  */
-internal object IgnoreLoginResultFromFragment: (loginResult: NullableBooleanWrapper?) -> Unit {
+internal object IgnoreLoginResultFromFragment: (NullableBooleanWrapper?) -> Unit {
     override operator fun invoke(loginResult: NullableBooleanWrapper?) {
 
     }

@@ -218,9 +218,9 @@ class LoginDialogFragment : DialogFragment() {
             // The top activity is preferred, then the current one; if neither is a
             // FragmentActivity nothing is shown.
             val activity = (VisionApplication.getInstance().getTopActivity() as? FragmentActivity)
-                ?: (VisionApplication.getInstance().getCurrentActivity() as? FragmentActivity)
+                ?: (VisionApplication.getInstance().getActivity() as? FragmentActivity)
                 ?: return
-            var type = AppUtil.UserSession.getLastLoginType()
+            var type = AppUtil.getLastLoginType()
             // No last login type is stored as -1; 3 is used instead, and an explicit loginType
             // still overrides both.
             if (type == -1) type = 3

@@ -47,7 +47,7 @@ class NoticeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         super.onResume()
         // A page view is recorded on every resume, including returns from other screens, not just
         // on first creation.
-        TrackHelper.trackPageView(pageName)
+        TrackHelper.trackAppPageView(getTitleText())
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity
 import com.brisazo.vision.vsnapp.ktx.appToast
-import com.brisazo.vision.vsnapp.ktx.jumpImmersiveVideoActivityWithDefaults
+import com.brisazo.vision.vsnapp.ktx.jumpImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.me.notice.NoticeTracker
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
@@ -145,14 +145,14 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
     }
 
     private fun setupProgressContent() {
-        base_notice_progress_content.progressItemClickListener =
+        base_notice_progress_content.setProgressItemClickListener(
                 object : ProgressContent.ProgressItemClickListener {
                     override fun onProgressItemClick() {
                         showLoading()
                         loadFirstPage()
                     }
 
-                }
+                })
     }
 
     private fun setupRecyclerView() {
@@ -167,7 +167,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
     }
 
     private fun setupTitleBar() {
-        title_bar.title = getTitleText()
+        title_bar.setTitle(getTitleText())
 
         title_bar.setLeftTextAction(View.OnClickListener { requireActivity().finish() })
         setPlaceholderVisible(false)
@@ -198,7 +198,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
     }
 
     fun openUserProfile(itemData: MessageData) {
-        buildClickEvent(pageName, itemData.userId, itemData.eventUser?.nickname).track()
+        buildClickEvent(getPageName(noticeType), itemData.userId, itemData.eventUser?.nickname).track()
         openAnchorHome(activity, itemData.eventUserId)
     }
 
@@ -217,7 +217,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
                     // runs with it.
                     VideoJumpLoader.loadVideoJump(video.id ?: 0L, object : VideoJumpListener {
                         override fun onVideoId(videoId: Int) {
-                            jumpImmersiveVideoActivityWithDefaults(requireActivity(), video.id!!)
+                            requireActivity().jumpImmersiveVideoActivity(video.id!!)
                         }
 
                         override fun onAlbumId(albumId: Int) {
@@ -225,7 +225,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
                         }
 
                         override fun onError(msg: String) {
-                            appToast(this@BaseNoticeFragment, msg)
+                            this@BaseNoticeFragment.appToast(msg)
                         }
                     })
 
@@ -253,6 +253,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
                     AppRouter.openCircleDetail(requireActivity(), dynamicId, commentId)
                     return
                 }
+                else -> {}
             }
         }
 
@@ -263,7 +264,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
             // This covers every other page type, and the JumpMessage is handed on as an Intent
             // extra.
             if (dest.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
 
             NotificationCenter.launchIntents(activity,

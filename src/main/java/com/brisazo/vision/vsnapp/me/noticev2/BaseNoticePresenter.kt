@@ -5,7 +5,7 @@ import com.brisazo.data.Result
 import com.brisazo.data.user.MessageData
 import com.brisazo.data.user.MessagesList
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import com.brisazo.vision.vsnapp.ResultObserver
+import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable
 import io.reactivex.Single
@@ -25,7 +25,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
         // System notices use their own endpoint without a type. Both endpoints receive "" as the
         // cursor for a first-page load.
         if (noticeType == "system") {
-            return HttpApiFactory.relationApi.getSystemMessages(if (isLoadMore) view.lastTime else "")
+            return HttpApiFactory.relationApi.getNoticeMessages(if (isLoadMore) view.lastTime else "")
         }
        return HttpApiFactory.relationApi.getMessages(if (isLoadMore) view.lastTime else "", noticeType)
     }
@@ -38,7 +38,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
         disposable?.dispose()
         val request = requestNotices(isLoadMore, type)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultObserver<MessagesList?>() {
+        val observer = object : ResultSingleObserver<MessagesList?>() {
             // A failed load-more only resets the list's loading state, so rows already shown stay
             // visible. A failed first load shows the error page.
             override fun onFailure(code: Int, desc: String?) {

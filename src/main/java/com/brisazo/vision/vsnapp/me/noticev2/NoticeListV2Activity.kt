@@ -72,11 +72,11 @@ class NoticeListV2Activity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun showSystemFragment() {
-        replaceFragment(NoticeSystemFragment.newInstance(noticeType), false)
+        replaceFragment(NoticeSystemFragment.create(noticeType), false)
     }
 
     private fun showFollowFragment() {
-        replaceFragment(NoticeFollowFragment.newInstance(noticeType), false)
+        replaceFragment(NoticeFollowFragment.create(noticeType), false)
     }
 
     private fun showAtFragment() {
@@ -88,7 +88,7 @@ class NoticeListV2Activity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun showCommentFragment() {
-        replaceFragment(NoticeCommentFragment.newInstance(noticeType), false)
+        replaceFragment(NoticeCommentFragment.create(noticeType), false)
     }
 
 

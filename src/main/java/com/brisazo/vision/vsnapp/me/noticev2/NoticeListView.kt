@@ -11,8 +11,10 @@ interface NoticeListView : AlbumStateView {
     fun showMessages(list: List<MessageData>)
     fun appendMessages(list: List<MessageData>)
     fun finishRefresh()
+    fun showError()
+    fun showContent()
     /**
      * The time cursor a presenter can send when it asks for the next page.
      */
-    fun getLastTime(): String
+    val lastTime: String
 }

@@ -84,7 +84,7 @@ class CommentSettingActivity : VisionBaseActivity<CommentSettingPresenter>(), Co
         showPermissionSelection(data.permission ?: PermissionType.ALL)
         // Once data arrives, progress_content is switched to its empty state. With nothing
         // loading, the selection rows are left in view.
-        showEmpty4()
+        showEmpty()
     }
 
     private fun showPermissionSelection(permission: PermissionType) {

@@ -181,7 +181,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         clearDisposables()
         // The config is fetched once. It is fanned out as five events so each switch updates
         // through the same dispatchEvent path as the individual updates.
-        val single = ApiManager.relationApi.appPushConfig
+        val single = ApiManager.relationApi.getAppPushConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val singleObserver = object : ResultSingleObserver<AppPushConfig>() {

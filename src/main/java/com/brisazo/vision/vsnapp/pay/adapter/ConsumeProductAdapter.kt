@@ -80,7 +80,7 @@ class ConsumeProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             isSelected = selected
             ifv_radio.text = containerView.resources.getString(if (selected) R.string.icon_radio_area else R.string.icon_radio_normal)
             ifv_radio.isSelected = selected
-            tv_cycle_text.text = data.periodName
+            tv_cycle_text.text = data.getPeriodName()
             // A null amount yields the text "null" rather than an empty string.
             tv_amount.text = data.amount?.formatNum().toString()
             tv_amount_unit.text = "谷粒"

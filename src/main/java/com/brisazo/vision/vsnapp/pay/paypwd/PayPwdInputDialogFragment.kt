@@ -130,8 +130,8 @@ class PayPwdInputDialogFragment : DialogFragment() {
         val pwd = AesHexCipher.encryptToHex(requireView().findViewById<PasswordView>(R.id.pwd_view).getInputPassword())
         val single = HttpApiFactory.getRelationApi().verifyPayPassword(PwdParam(pwd))
             .observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<HashMap<String, Boolean>?>() {
-            override fun onData(value: Optional<HashMap<String, Boolean>?>) {
+        val observer = object : ResultSingleObserver<HashMap<String, Boolean>>() {
+            override fun onData(value: Optional<HashMap<String, Boolean>>) {
                 // Counts as verified only when the response map holds "verify" mapped to true; a
                 // null body or a missing key takes the wrong-password branch.
                 val success = value.orNull()?.get("verify") == true

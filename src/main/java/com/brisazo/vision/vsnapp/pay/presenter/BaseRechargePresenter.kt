@@ -54,7 +54,7 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
     fun createRechargeOrder(sku:String, channel: String, amount: Int?) {
         // Disposes any earlier create-order request so a stale order never reaches the view.
         createOrderDisposable?.dispose()
-        val params = hashMapOf<String, Any>().apply {
+        val params = hashMapOf<String, String>().apply {
             put("payChannel", channel)
             if (amount != null) {
                 put("amount", amount.toString())
@@ -69,8 +69,8 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
 
-                    override fun onFailure(resultStatus: Int, message: String?, throwable: Throwable?) {
-                        super.onFailure(resultStatus, message, throwable)
+                    override fun handleFailure(resultStatus: Int, message: String?, throwable: Throwable?) {
+                        super.handleFailure(resultStatus, message, throwable)
                         view.hideLoading()
                         view.showError(message)
                         LogUtil.writeLog("充值-创建充值订单失败 $params, message: ${throwable?.message ?: message}",true)

@@ -16,11 +16,11 @@ class PaySuccessPresenter(view: PaySuccessView) :
 
     private var disposable: Disposable? = null
 
-    fun loadRecommend(page: Int?, size: Int?) {
+    fun loadRecommend(productId: Int?, productType: Int?) {
         disposable?.dispose()
 
-        // Missing page or size are sent as 0.
-        ApiManager.instance.getColumnApi().getPaySuccessRecommend(page ?: 0, size ?: 0)
+        // A missing product id or type is sent as 0.
+        ApiManager.instance.getColumnApi().getOrderSuccessRecommendations(productId ?: 0, productType ?: 0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<PaySuccessRecommendData>() {
 

@@ -24,7 +24,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
         rewardGiftDisposable =
             ApiManager
                 .newOrderApi
-                .fetchLiveGifts()
+                .getAppViewGifts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<LiveGift>>() {
 
@@ -84,7 +84,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
         // Replaces any in-flight count request so that only the latest result reaches the view.
         countDisposable?.dispose()
         countDisposable = ApiManager.relationApi
-            .fetchCountInfo()
+            .getUserCountInfo()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CountInfo>() {

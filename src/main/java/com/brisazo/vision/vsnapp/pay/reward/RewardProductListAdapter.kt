@@ -27,7 +27,7 @@ class RewardProductListAdapter : BaseAdapter<RewardProduct, RecyclerView.ViewHol
      * text in place.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? RewardProductViewHolder)?.bind(getData().getOrNull(position))
+        (holder as? RewardProductViewHolder)?.bind(data.getOrNull(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

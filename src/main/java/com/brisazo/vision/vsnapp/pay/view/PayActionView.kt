@@ -28,7 +28,7 @@ interface PayActionView : AlbumStateView {
 
   fun showToast(msg: String)
 
-  fun hideLoading()
+  override fun hideLoading()
 
   fun showOrderStatus(order: ConsumeOrder?)
 

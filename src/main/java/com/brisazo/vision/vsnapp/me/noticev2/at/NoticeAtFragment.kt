@@ -14,7 +14,7 @@ class NoticeAtFragment : BaseNoticeFragment() {
 
     override fun createAdapter(): BaseAdapter<MessageData, RecyclerView.ViewHolder> {
         return NoticeAtAdapter().apply {
-            setListener(object : NoticeActionListener {
+            listener = (object : NoticeActionListener {
                 override fun onItemClick(itemData: MessageData) {
                     handleNoticeJump(itemData)
                 }
@@ -36,7 +36,7 @@ class NoticeAtFragment : BaseNoticeFragment() {
         fun newInstance(type: String): NoticeAtFragment {
             return NoticeAtFragment().apply {
                 arguments = Bundle().apply {
-                    putString(BaseNoticeFragment.argumentKey(), type)
+                    putString(BaseNoticeFragment.noticeTypeKey, type)
                 }
             }
         }

@@ -31,7 +31,7 @@ class NoticeLikeFragment : BaseNoticeFragment() {
      */
     override fun createAdapter(): BaseAdapter<MessageData, RecyclerView.ViewHolder> {
         return NoticeLikeAdapter().apply {
-            setActionListener(object : NoticeActionListener {
+            listener = (object : NoticeActionListener {
                 override fun onAvatarClick(itemData: MessageData) {
                     openUserProfile(itemData)
                 }

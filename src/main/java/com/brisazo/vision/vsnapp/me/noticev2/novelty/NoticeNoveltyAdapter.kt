@@ -81,7 +81,7 @@ class NoticeNoveltyAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>()
             // shown in the Asia/Shanghai zone whatever the device zone is.
             val targetDate = data.createdAt?.let { DateTime.parse(it).withZone(DateTimeZone.forID("Asia/Shanghai")) }
                     ?: DateTime.now()
-            val formatTimeForApp = formatTimeForApp(targetDate)
+            val formatTimeForApp = targetDate.formatTimeForApp()
             novelty_data.text = formatTimeForApp
         }
 

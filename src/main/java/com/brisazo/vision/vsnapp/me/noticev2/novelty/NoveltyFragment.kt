@@ -91,10 +91,10 @@ class NoveltyFragment : VisionBaseFragment<NoveltyPresenter>(), NoveltyView {
         adapter = NoticeNoveltyAdapter()
         base_notice_rv.adapter = adapter
         base_notice_rv.layoutManager = LinearLayoutManager(activity)
-        adapter?.setOnItemClickListener {
+        adapter?.itemClickListener = itemClick@{
             NoticeTracker.trackAnnouncementClick(getPageName(), it)
             // Tracking happens before this check, so clicks with no link are still counted.
-            if (it.link.isNullOrEmpty()) return@setOnItemClickListener//防止空跳转
+            if (it.link.isNullOrEmpty()) return@itemClick//防止空跳转
 
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(it.link)
             if (jumpMessage != null) {
@@ -102,12 +102,12 @@ class NoveltyFragment : VisionBaseFragment<NoveltyPresenter>(), NoveltyView {
                 // An unknown page type means the link is meant for a newer build, so an update
                 // check is started, and navigation still proceeds.
                 if (jumpMessage.type === PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
 
                 val intents = Intent()
                 intents.putExtra("JumpMessage", jumpMessage)
-                LaunchDispatcher.launchIntents(activity, VisionNavigator.buildIntents(activity, intents))
+                LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildIntents(activity, intents))
             }
         }
         base_notice_rv.setOnLoadMoreListener(object : LoadMoreListener {

@@ -33,7 +33,7 @@ class NoticeSystemFragment : BaseNoticeFragment() {
      */
     override fun createAdapter(): BaseAdapter<MessageData, RecyclerView.ViewHolder> {
         val adapter = NoticeSystemAdapter()
-        adapter.setItemListener(object : NoticeActionListener {
+        adapter.itemListener = (object : NoticeActionListener {
             override fun onItemClick(data: MessageData) {
                 handleNoticeJump(data)
             }

@@ -60,7 +60,7 @@ class NotifySettingAuthorAdapter : BaseAdapter<NotifyAuthor, NotifySettingAuthor
                     author.user?.avatar,
                     author.user?.vipType,
                     false,
-                    pendantImage = author.user?.pendantImage
+                    pendantUrl = author.user?.pendantImage
                 )
                 setPulseEnabled(false)
             }

@@ -80,8 +80,8 @@ class CollectionFragmentPresenter(view: CollectionView, private val targetType: 
                 .deleteCollections(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<Any?>() {
-            override fun onData(value: Optional<Any?>) {
+        val observer = object : ResultSingleObserver<Any>() {
+            override fun onData(value: Optional<Any>) {
                 // Removal is by the position captured at long-press time, not by item identity.
                 postEvent(deleteKey, position)
             }

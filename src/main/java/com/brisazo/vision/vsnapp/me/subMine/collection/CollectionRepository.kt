@@ -22,9 +22,9 @@ class CollectionRepository {
     /**
      * Unwraps each server entry into its target Collection and keeps code and message unchanged.
      */
-    private object CollectionMapper : Function<Result<CollectionResult?>, Result<List<Collection>?>> {
+    private object CollectionMapper : Function<Result<CollectionResult>, Result<List<Collection>?>> {
 
-        override fun apply(it: Result<CollectionResult?>): Result<List<Collection>?> {
+        override fun apply(it: Result<CollectionResult>): Result<List<Collection>?> {
             val result = Result<List<Collection>?>()
             result.code = it.code
             result.message = it.message

@@ -35,10 +35,10 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
     // Clearing here also cancels any pending delete request, since the same disposable set holds
     // both.
     clearDisposables()
-    val disposable = HttpApiFactory.instance.relationApi.commentList(pageSize, pageOffset)
+    val disposable = HttpApiFactory.instance.relationApi.getCommentList(pageSize, pageOffset)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribeWith(object : ResultSingleObserver<List<Comment>>(){
+      .subscribeWith(object : ResultSingleObserver<MutableList<Comment>>(){
         override fun onFailure(code: Int, message: String?) {
           super.onFailure(code, message)
           if(isLoadMore){
@@ -48,7 +48,7 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
           }
 
         }
-        override fun onData(data: Optional<List<Comment>>) {
+        override fun onData(data: Optional<MutableList<Comment>>) {
           val comments = data.orNull()
           if(isLoadMore){
             moreData.value = comments

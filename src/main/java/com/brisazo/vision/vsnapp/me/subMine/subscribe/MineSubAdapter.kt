@@ -12,7 +12,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.album.widght.AlbumTracker
 import com.brisazo.vision.vsnapp.ktx.formatDoubleScaled
 import com.brisazo.vision.vsnapp.support.widget.StudyProgressBar
@@ -122,7 +122,7 @@ class MineSubAdapter : RecyclerView.Adapter<MineSubAdapter.MineSubHolder>() {
             GlideApp.with(containerView.context).load(album.recommendedCover)
                 .transform(
                     RoundedCornersTransformation(
-                        KeywordHighlighter.getSpacingPx(),
+                        spacingPx,
                         0
                     )
                 )

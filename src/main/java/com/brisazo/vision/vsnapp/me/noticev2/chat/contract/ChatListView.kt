@@ -9,6 +9,10 @@ import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
 interface ChatListView : AlbumStateView {
     fun showChats(chats: List<NoticeChat>)
 
+    fun showError()
+
+    fun showContent()
+
     fun showMoreChats(chats: List<NoticeChat>)
 
     fun showRefreshError()

@@ -31,10 +31,10 @@ class ChatListPresenter(view: ChatListView) : LazyFragmentPresenter<ChatListView
         val lastTime = lastChat?.lastChatTime
         // The chat id is sent only when the last chat is a group chat; otherwise the time alone
         // marks the position.
-        val lastChatId = if (lastChat?.chatType == ChatType.GROUP_CHAT) lastChat.id else null
+        val lastChatId = if (lastChat?.chatType == ChatType.GROUP_CHAT) lastChat.id?.toIntOrNull() else null
         val observer = ApiManager
                 .gpChatApi
-                .getChatSessions(pageSize, lastTime, lastChatId)
+                .getAllMessages(pageSize, lastTime, lastChatId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<NoticeChat>>() {
                     override fun onData(value: Optional<List<NoticeChat>>) {
@@ -73,7 +73,7 @@ class ChatListPresenter(view: ChatListView) : LazyFragmentPresenter<ChatListView
         }
         ApiManager
                 .relationApi
-                .deleteChatSession(chat.sessionId)
+                .removeSession(chat.sessionId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {

@@ -68,7 +68,7 @@ class NoveltyPresenter(view: NoveltyView) : LazyFragmentPresenter<NoveltyView>(v
 
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
-                        if (loadMore) view.showError() else view.showMoreError()
+                        if (loadMore) view.showError() else view.showErrorView()
                     }
 
                     override fun onData(value: Optional<MessagesList>) {

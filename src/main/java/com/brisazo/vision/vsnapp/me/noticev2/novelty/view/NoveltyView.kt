@@ -15,4 +15,8 @@ interface NoveltyView : AlbumStateView {
     fun showLiveList(list: List<MessageData>)
 
     fun showError()
+
+    fun showErrorView()
+
+    fun showContent()
 }

@@ -24,7 +24,7 @@ class AttenViewHolder(override val containerView: View) : RecyclerView.ViewHolde
                 item.user?.avatar,
                 item.user?.vipType ?: 0,
                 item.liveInfo?.id != null && item.liveInfo?.id != 0,
-                pendantImage = item.user?.pendantImage)
+                pendantUrl = item.user?.pendantImage)
         avatar.setPulseEnabled(!(item.liveInfo?.id == null || item.liveInfo?.id == 0))
         nicknameView.text = item.user?.nickname
 

@@ -77,7 +77,7 @@ import com.brisazo.vision.vsnapp.test.TestScoreAnimationActivity
 import com.brisazo.vision.vsnapp.test.TestWechatShareActivity
 import com.brisazo.vision.vsnapp.utils.FormattedCountDownTimer
 import com.brisazo.vision.vsnapp.utils.HomePageCache
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.audio.lib.AudioSource
 import com.belromex.audio.lib.Logger
 import com.belromex.domain.DomainManager
@@ -127,7 +127,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
      * uses the current environment.
      */
     private fun resetSession() {
-        LiveConnectionManager.getInstance().stopConnection()
+        LiveConnectionManager.instance.stopConnection()
         val app = this.applicationContext
         LiveMqttHelper.initMqtt(app)
         InitHelper.initMqtt()
@@ -364,7 +364,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter>(), FormattedCountDown
     }
 
     fun jump2Minigram(view: View) {
-        UserSession.sendPushEvent("","","release")
+        AppUtil.sendPushEvent("","","release")
     }
 
     fun jumpTestBezierAnimation(view: View) {

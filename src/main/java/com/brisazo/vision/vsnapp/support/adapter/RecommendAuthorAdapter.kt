@@ -85,7 +85,7 @@ class RecommendAuthorAdapter(
                     author?.also {
                         // authorUid is asserted non-null here; a null uid throws when the row is
                         // clicked.
-                        itemView.context.startActivity(AnchorHomeActivity.factory.buildIntent(itemView.context, it.authorUid!!))
+                        itemView.context.startActivity(AnchorHomeActivity.buildIntent(itemView.context, it.authorUid!!))
 
                         val map = hashMapOf<String, Any?>(
                             "from" to pageName,
@@ -145,7 +145,7 @@ class RecommendAuthorAdapter(
             // A null count prints as the text null, since the safe call yields null inside the
             // template.
             tv_fans.text = "${data.fansCount?.formatCountCapped()}粉丝  ${data.contentCount?.formatCountCapped()}内容"
-            iv_head.bindAvatar(data.avatar, data.vipType, false, pendantUrl = data.pendantImage)
+            iv_head.bind(data.avatar, data.vipType, false, pendantUrl = data.pendantImage)
             line.setVisible(!isLast)
             refreshFollowState()
         }

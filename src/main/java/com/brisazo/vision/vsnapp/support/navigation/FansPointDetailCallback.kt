@@ -17,8 +17,8 @@ internal class FansPointDetailCallback(private val fansPointId: String) : UuidCa
             LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
             LoginFinishedLiveData.getInstance().observe(activity, object : LoginFinishedObserver() {
                 override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
-                    if (UserHelper.isLoginUser2) {
-                        activity.startActivity(FansPointDetailActivity.factory.createIntent(activity, fansPointId))
+                    if (UserHelper.isLoginUser2()) {
+                        activity.startActivity(FansPointDetailActivity.createIntent(activity, fansPointId))
                     }
                     // The task is released whether or not login succeeded, so a cancelled login
                     // still frees the uuid.

@@ -10,6 +10,7 @@ import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.databinding.ActivityAboutBinding
 import com.brisazo.vision.vsnapp.ktx.gotoPrivacyDisclaimer
 import com.brisazo.vision.vsnapp.ktx.gotoPrivacyInformationProtection
@@ -24,7 +25,7 @@ import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
 
 @NBSInstrumented
-class AboutActivity : VisionBaseActivity() {
+class AboutActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private lateinit var binding : ActivityAboutBinding
     /**
      * The title doubles as the page name passed to TrackHelper in the click handlers below.
@@ -65,7 +66,7 @@ class AboutActivity : VisionBaseActivity() {
             // The feedback page address is resolved through DomainManager at click time, so it
             // follows the current page domain.
             val data = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.FEED_BACK)).canShowH5Title(true).build()
-            intent.putExtra(WebViewActivity.getWebViewDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             context.startActivity(intent)
         }
     }

@@ -30,7 +30,7 @@ import com.belromex.updateapp.UpdateManager
  * user is not logged in.
  */
 @NBSInstrumented
-class FeedbackActivity : VisionBaseActivity<ActivityPresenter>() {
+class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing has to start before super.onCreate so the whole creation is measured.

@@ -29,7 +29,7 @@ import com.brisazo.data.user.CountInfo
 import com.brisazo.data.user.PointRemind
 import com.brisazo.data.user.SignInfo
 import com.brisazo.data.user.User
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.httpprovider.domain.ApiEndpoints
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.DensityUtils
@@ -46,10 +46,10 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.env.EnvManager
-import com.brisazo.vision.vsnapp.eventbus.RedPointEvent
-import com.brisazo.vision.vsnapp.eventbus.UserInfoUpdateEvent
+import com.brisazo.vision.vsnapp.eventbus.TimeEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEvent
 import com.brisazo.vision.vsnapp.home.widght.SignInTracker
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.me.adapter.MineActivityAdapter
 import com.brisazo.vision.vsnapp.me.adapter.MineMoreServiceAdapter
@@ -67,7 +67,7 @@ import com.brisazo.vision.vsnapp.me.subMine.comments.CommentsFragment
 import com.brisazo.vision.vsnapp.me.subMine.subscribe.MineSubActivity
 import com.brisazo.vision.vsnapp.navigation.MeTabNavigation
 import com.brisazo.vision.vsnapp.startup.AppRouter
-import com.brisazo.vision.vsnapp.support.bannerTrackProperties
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
@@ -290,7 +290,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
             if (!UserHelper.isLoginUser2()) {
                 LoginDialogFragment.showLoginFragment(childFragmentManager)
             } else {
-                RedDotHelper.updateRedDot(RedDotType.INTEGRAL, false, true)
+                RedDotHelper.setRedDot(RedDotType.INTEGRAL, false, true)
                 openIntegralTaskPage()
                 SensorsDataHelper.EventBuilder("NativeAppClick")
                     .setEventName("点击积分任务")
@@ -310,11 +310,11 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     private fun initBanner() {
         bannerAdapter = BannerViewAdapter(
             requireView().findViewById<LoopViewPager>(R.id.vp_banner_mine),
-            BannerViewAdapter.getTypeMine()
+            BannerViewAdapter.typeMine
         )
         requireView().findViewById<LoopViewPager>(R.id.vp_banner_mine).adapter = bannerAdapter
         requireView().findViewById<CirclePageIndicator>(R.id.circle_indicator_mine).setViewPager(requireView().findViewById<LoopViewPager>(R.id.vp_banner_mine))
-        bannerAdapter?.onBannerClickListener = { nliveBanner, index ->
+        bannerAdapter?.setOnBannerClickListener { nliveBanner, index ->
             trackBannerClick(nliveBanner, index)
         }
     }
@@ -382,7 +382,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     private fun requireLogin(target: String?) {
         // Every caller in this class passes null as the target. After a successful login,
         // navigateTo(null) therefore opens nothing, and the user just stays on this page.
-        if (!isUserLogin()) {
+        if (!isLoggedIn()) {
             LoginHelper.ensureLoginSuccess(this) {
                 navigateTo(target)
             }
@@ -417,7 +417,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
             val webViewData = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.DUI_BA))
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
     }
@@ -426,7 +426,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
         SensorsDataHelper.EventBuilder("AutoAppClick")
             .setEventName("广告显示在屏幕上")
             .setTitle("用户中心")
-            .putAll(bannerTrackProperties(banner))
+            .putAll(bannerToTrackingMap(banner))
             .track3()
     }
 
@@ -456,7 +456,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
             .setEventName("banner点击")
             .setTitle("用户中心")
             .put("bannersequence", index + 1)
-            .putAll(bannerTrackProperties(banner))
+            .putAll(bannerToTrackingMap(banner))
             .track3()
 
     }
@@ -543,7 +543,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
         requireLogin(null)
         // This is checked after requireLogin has started the login flow. The login click is
         // tracked only when the user is still logged out at that moment.
-        if (!isUserLogin()) {
+        if (!isLoggedIn()) {
             SensorsDataHelper.EventBuilder("NativeAppClick")
                 .setEventName("点击登录")
                 .setTitle("用户中心")
@@ -561,7 +561,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                 .title(getString(R.string.mine_integral_task))
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
     }
@@ -602,7 +602,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     }
 
     @Subscribe
-    fun onRedPointEvent(event: RedPointEvent) {
+    fun onRedPointEvent(event: TimeEvent) {
         // Events that arrive while the tab is hidden are dropped. onAfterShow calls
         // refreshUserInfo, which also updates the prize badge, so the state catches up when the
         // tab is shown again.
@@ -615,7 +615,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     }
 
     @Subscribe
-    fun updateUserInfo(event: UserInfoUpdateEvent) {
+    fun updateUserInfo(event: EmptyEvent) {
         // This is skipped while the tab is not visible, because onAfterShow refreshes user info
         // anyway when the tab comes back.
         if (!isVisible || !userVisibleHint) return
@@ -667,7 +667,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
         // The card is always hidden first and shown again only for a logged-in author. This way a
         // logout or a lost author permission removes it.
         hideCreationCenter()
-        if (isUserLogin()) {
+        if (isLoggedIn()) {
             user = UserHelper.getUser()
             requireView().findViewById<TextView>(R.id.tv_user_name).text = user?.nickname
             // An empty avatar leaves the current image unchanged instead of resetting it to the
@@ -696,22 +696,22 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
 
         val avatarUrl = user?.avatar
         if (!TextUtils.isEmpty(avatarUrl)) {
-            requireView().findViewById<BigVAvatar>(R.id.iv_head).loadAvatar(
+            requireView().findViewById<BigVAvatar>(R.id.iv_head).bind(
                 avatarUrl,
                 user?.author?.vipType ?: 0,
-                enablePendant = false,
-                pendantUrlList = user?.pendantImage
+                false,
+                pendantUrl = user?.pendantImage
             )
         } else {
-            requireView().findViewById<BigVAvatar>(R.id.iv_head).setAuthorAvatarResource(R.mipmap.iv_default_head)
+            requireView().findViewById<BigVAvatar>(R.id.iv_head).setAvatarResource(R.mipmap.iv_default_head)
         }
     }
 
-    override fun showAuthorNotices(list: List<AuthorNotice>?) {
+    override fun showAuthorNotices(list: List<AuthorNotice?>?) {
         creationCenterView?.setAuthorNotices(list)
     }
 
-    override fun showActivityCenter(list: List<ActivityNavigation>?) {
+    override fun showActivityCenter(list: MutableList<ActivityNavigation>?) {
         if (list.isNullOrEmpty()) {
             requireView().findViewById<FixedRecyclerView>(R.id.rv_activity_container).gone()
         } else {
@@ -767,7 +767,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                 requireView().findViewById<CirclePageIndicator>(R.id.circle_indicator_mine).gone()
             }
             requireView().findViewById<LoopViewPager>(R.id.vp_banner_mine).visible()
-            bannerAdapter?.dataList = data
+            bannerAdapter?.setDataList(data)
             // banner埋点曝光
             trackBannerExpose(data[0])
             requireView().findViewById<LoopViewPager>(R.id.vp_banner_mine)
@@ -806,7 +806,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     private fun bindCoin(coinValue: Double?) {
         // When the coin value is null the text shows "0", and the cached user value is left as it
         // was.
-        val coin = coinValue?.let { it.formatNumber() } ?: "0"
+        val coin = coinValue?.let { it.formatNum() } ?: "0"
         view?.findViewById<TextView>(R.id.tv_coin_num)?.text = coin + "谷粒"
         coinValue?.let {
             UserHelper.getUser().coin = it
@@ -820,7 +820,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     private fun bindSignInfo(signInfo: SignInfo?) {
         // The sign button is always made visible. Only when today is already signed does its
         // animation stop and switch to the signed image.
-        if (signInfo?.isTodaySigned == true) {
+        if (signInfo?.isTodaySigned() == true) {
             requireView().findViewById<FrameAnimationView>(R.id.home_sign_iv).stopAnimation()
             requireView().findViewById<FrameAnimationView>(R.id.home_sign_iv).setImageResource(R.drawable.home_is_sign)
         }
@@ -873,7 +873,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                         .title(getString(R.string.web_view_wallet_title))
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     it.startActivity(intent)
                 }
             } else {
@@ -910,7 +910,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                     val webViewData = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.MY_COUPON))
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     it.startActivity(intent)
                 }
             }

@@ -121,7 +121,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             val webViewData = WebViewData.Builder(url)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
                     }
@@ -156,7 +156,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             val webViewData = WebViewData.Builder(url)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
                     }
@@ -273,7 +273,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                     val webViewData = WebViewData.Builder(url)
                                         .canShowH5Title(true)
                                         .build()
-                                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                                     context.startActivity(intent)
                                 }
                             }

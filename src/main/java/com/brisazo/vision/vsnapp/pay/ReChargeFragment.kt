@@ -195,7 +195,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
                             .title(getString(R.string.pay_recharge_declaration))
                             .canShowH5Title(false)
                             .build()
-                    this.putExtra(WebViewActivity.getDataKey(), webViewData)
+                    this.putExtra(WebViewActivity.webDataKey, webViewData)
                 }
                 context.startActivity(intent)
             }
@@ -359,7 +359,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
     }
 
     override fun onWechatPaySelected(couponId: Int?) {
-        val wxApi = AppUtil.UserSession.getWxApi()
+        val wxApi = AppUtil.requireWechatPayAuth()
         wxApi?.run {
             if (!isWXAppInstalled) { // 未安装
                 this@ReChargeFragment.appToast("请先安装微信")

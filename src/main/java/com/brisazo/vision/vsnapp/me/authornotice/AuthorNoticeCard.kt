@@ -106,7 +106,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
                             .title(getString(R.string.product_centre))
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     startActivity(intent)
                 } else {
                     Router.openPage(this@f2, NavPage.PUBLISHED_VIDEO_LIST)

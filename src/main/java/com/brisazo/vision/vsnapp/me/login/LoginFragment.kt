@@ -318,7 +318,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
             val data = WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.SERVICE_PROTOCOL))
                     .title(getString(R.string.user_service_protocol))
                     .build()
-            intent.putExtra(WebViewActivity.getDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             startActivity(intent)
         }
     }
@@ -329,7 +329,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
             val data = WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.PRIVACY_DECLARATION))
                     .title(getString(R.string.privacy_declaration))
                     .build()
-            intent.putExtra(WebViewActivity.getDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             startActivity(intent)
         }
     }
@@ -340,7 +340,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
             val data = WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.DISCLAIMER))
                     .title(getString(R.string.disclaimer))
                     .build()
-            intent.putExtra(WebViewActivity.getDataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             startActivity(intent)
         }
     }

@@ -86,7 +86,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         }
 
         // 自动回填上次登录保存的手机号
-        val phoneNumber = AppUtil.UserSession.loginPhone
+        val phoneNumber = AppUtil.getLoginPhone()
         // Only an 11-character number without a "*" is restored. A stored number containing "*" is
         // a masked value, so it is never put back into the field.
         if (!phoneNumber.isNullOrEmpty() && phoneNumber.length == 11 && !phoneNumber.contains("*")) {
@@ -174,7 +174,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         val editText = containerView.et_phone_account.editText
         editText.hint = "请输入手机号"
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        containerView.et_phone_account.maxLength = 11
+        containerView.et_phone_account.setMaxLength(11)
         // 设置左右内边距：左侧 21dp，右侧 15dp
         val paddingValue = DensityUtils.dpToPx(context, 21f)
         val paddingEnd = DensityUtils.dpToPx(context, 15f)
@@ -197,7 +197,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
                     phoneValid = s.length == 11
                     refreshButtons()
                 } else {
-                    containerView.et_phone_account.text = ""
+                    containerView.et_phone_account.setText("")
                 }
             }
         })
@@ -208,13 +208,13 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         val editText = containerView.et_verify_code.editText
         editText.hint = "请输入验证码"
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        containerView.et_verify_code.maxLength = 6
+        containerView.et_verify_code.setMaxLength(6)
         val paddingValue = DensityUtils.dpToPx(context, 3f)
         editText.setPadding(paddingValue, editText.paddingTop, paddingValue, editText.paddingBottom)
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(context.resources.getColor(R.color.login_light_gray))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimenPx(R.dimen.login_medium))
-        containerView.et_verify_code.text = ""
+        containerView.et_verify_code.setText("")
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -241,7 +241,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
 
     /** 判断当前是否为上次使用的登录类型 */
     private fun isLoginType(loginType: Int): Boolean {
-        return AppUtil.UserSession.lastLoginType == loginType
+        return AppUtil.getLastLoginType() == loginType
     }
 
     private fun isValidPhone(phone: String?): Boolean {
@@ -266,7 +266,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
     }
 
     private fun resetVerifyCode() {
-        containerView.et_verify_code.text = ""
+        containerView.et_verify_code.setText("")
         resetCodeState()
         controller.onStop()
     }
@@ -282,7 +282,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
     private fun showTokenDialog(onToken: (String) -> Unit) {
         tokenDialog = PicVerifyDialog(containerView.context).apply {
             setPhone(phoneNumber)
-            setListener(TokenDialogAdapter(onToken))
+            listener = TokenDialogAdapter(onToken)
             show()
         }
     }
@@ -332,8 +332,8 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         onLoginCancelled()
         // The number is stored encrypted. The auto-fill in init only accepts an 11-character value
         // without "*", so any other stored form is not restored.
-        AppUtil.UserSession.saveLoginPhone(getEncryptedPhone())
-        findListener()?.onLoginSuccess()
+        AppUtil.saveLoginPhone(getEncryptedPhone())
+        findListener()?.onAccountSaved()
     }
 
     /** 通知宿主隐藏 Loading */
@@ -413,7 +413,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
 
     /** 上报页面展示埋点 */
     private fun trackLoginPageShown() {
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String?, Any?>()
         map["islastlogin"] = isLoginType(2)
         TrackHelper.trackAppPageView(pageTitle, map)
     }

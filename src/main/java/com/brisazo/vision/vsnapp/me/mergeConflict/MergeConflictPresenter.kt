@@ -44,7 +44,7 @@ class MergeConflictPresenter(
     }
 
     fun mergeUserLogin(riskConfirm: String) {
-        val timeStamp = AppUtil.UserSession.getTimeStamp()
+        val timeStamp = AppUtil.getDistinctId()
         val api = ApiManager.HttpApiFactory.instance.userApi
             .mergeUserLogin(mergeVerifyCode, riskConfirm, scene.value, timeStamp)
             .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import com.brisazo.vision.ktx.setThrottleClickListener
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.LoginFinishedLiveData
 import com.brisazo.vision.vsnapp.VisionBaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.databinding.ActivityShowConflictBinding
 import com.brisazo.vision.vsnapp.ktx.gotoMergeConflict
 import com.brisazo.vision.vsnapp.me.BindPhoneSuccessEvent
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
  * 展示账号冲突
  */
 @NBSInstrumented
-class ShowConflictActivity : VisionBaseActivity() {
+class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     /*** Start 数据定义 **/
     private var currentUser: User? = null

@@ -17,6 +17,7 @@ import com.brisazo.vision.vsnapp.NullableBooleanHolder
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionBaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.eventbus.EmptyEvent
 import com.brisazo.vision.vsnapp.me.LoginHelper
@@ -46,7 +47,7 @@ import kotlinx.android.synthetic.main.activity_account_relevant.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class AccountRelevantActivity : VisionBaseActivity() {
+class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private val tag = "AccountRelevantActivity"
 

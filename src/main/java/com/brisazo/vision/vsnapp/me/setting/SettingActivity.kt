@@ -25,6 +25,7 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.follow.FollowTabState
 import com.brisazo.vision.vsnapp.ktx.gotoPrivacyPersonalInformation
 import com.brisazo.vision.vsnapp.ktx.gotoPrivacyThirdSdkList
@@ -49,7 +50,7 @@ import kotlinx.android.synthetic.main.activity_setting.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class SettingActivity : VisionBaseActivity() {
+class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private val countdownMillis = 1000L
     private val handler = Handler()
     private val contentSwitchValue = 1
@@ -149,19 +150,19 @@ class SettingActivity : VisionBaseActivity() {
         tv_edit_setting.setOnClickListener { openModifyInfo() }
         tv_logout_setting.setOnClickListener { logout() }
         tv_edit_setting.setVisible(isLoggedIn())
-        stv_live_play_switch.checkBox.isChecked = AppUtil.UserSession.livePlayBackgroundSwitch
+        stv_live_play_switch.checkBox.isChecked = AppUtil.getLivePlayBackgroundSwitch()
         // A click listener, not a checked-change listener, writes the flag. This means setting
         // isChecked during setup does not write the value back.
         stv_live_play_switch.checkBox.setOnClickListener {
-            AppUtil.UserSession.livePlayBackgroundSwitch = stv_live_play_switch.checkBox.isChecked
+            AppUtil.setLivePlayBackgroundSwitch(stv_live_play_switch.checkBox.isChecked)
         }
         account_relevant.setThrottledClick(2000L) {
             startActivity(Intent(this, AccountRelevantActivity::class.java))
             TrackHelper.trackNativeAppClick(getTitleText(), "点击账户相关")
         }
-        stv_live_small_window_switch.checkBox.isChecked = AppUtil.UserSession.liveSmallWindowSwitch
+        stv_live_small_window_switch.checkBox.isChecked = AppUtil.getLiveSmallWindowSwitch()
         stv_live_small_window_switch.checkBox.setOnClickListener {
-            AppUtil.UserSession.liveSmallWindowSwitch = stv_live_small_window_switch.checkBox.isChecked
+            AppUtil.setLiveSmallWindowSwitch(stv_live_small_window_switch.checkBox.isChecked)
         }
         setupOverlayPermissionText()
         clear_cache_contaienr.setOnClickListener {
@@ -175,23 +176,23 @@ class SettingActivity : VisionBaseActivity() {
         }
         resetCacheSizeView()
         personalized_ad_switcher.apply {
-            checkBox.isChecked = AppUtil.UserSession.isPersonalizedAdOpened
+            checkBox.isChecked = AppUtil.isPersonalizedAdOpened()
             // The local preference is saved before the server call. If the request fails, the two
             // can disagree, since the exception handler catches the error and nothing rolls the
             // preference back.
             checkBox.setThrottledClick(2000L) {
                 val opened = personalized_ad_switcher.checkBox.isChecked
-                AppUtil.UserSession.isPersonalizedAdOpened = opened
+                AppUtil.setPersonalizedAdOpened(opened)
                 // pendingSwitch (0) and contentSwitchValue (1) are the switch identifiers passed
                 // to ReqParamsBuilder.recommendSwitch.
                 updateRecommendSwitch(pendingSwitch, opened)
             }
         }
         personalized_content_switcher.apply {
-            checkBox.isChecked = AppUtil.UserSession.isPersonalizedContentOpened
+            checkBox.isChecked = AppUtil.isPersonalizedContentOpened()
             checkBox.setThrottledClick(2000L) {
                 val opened = personalized_content_switcher.checkBox.isChecked
-                AppUtil.UserSession.isPersonalizedContentOpened = opened
+                AppUtil.setPersonalizedContentOpened(opened)
                 updateRecommendSwitch(contentSwitchValue, opened)
             }
         }

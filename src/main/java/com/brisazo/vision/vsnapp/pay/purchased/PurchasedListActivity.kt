@@ -156,19 +156,19 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
         // never lets two responses both rebuild the pager and indicator.
         disposable?.dispose()
         val single = ApiManager.newOrderApi
-                .getPurchasedTags()
+                .getPurchasedTopTags()
                 .observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver() {
+        val observer = object : ResultSingleObserver<List<PurchasedTag>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 (findCachedView(R.id.progress_content) as ProgressContent).showError()
             }
 
-            override fun onData(data: Optional<*>) {
+            override fun onData(data: Optional<List<PurchasedTag>>) {
                 (findCachedView(R.id.progress_content) as ProgressContent).showContent()
                 // A null payload becomes an empty tab list, so the page shows content with no tabs
                 // rather than an error.
-                tags = (data.orNull() as List<PurchasedTag>?)
+                tags = data.orNull()
                         ?.map {
                             // Each tag's numeric type becomes the tab id as a string, and that id
                             // is what findFragment passes to PurchasedListFragment.

@@ -89,7 +89,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
                                 .title(title)
                                 .canShowH5Title(true)
                                 .build()
-                        intent.putExtra(WebViewActivity.getDataKey(), webData)
+                        intent.putExtra(WebViewActivity.webDataKey, webData)
                         it.startActivity(intent)
                     }
                     trackAlbumClick(data)
@@ -108,7 +108,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
                         val intent = Intent(it, WebViewActivity::class.java)
                         // Assumes a column article always carries a product; a null product throws
                         // here.
-                        intent.putExtra(WebViewActivity.getDataKey(), WebViewDataFactory.createArticleDataById(data.product!!.id.toString(), false))
+                        intent.putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleDataById(data.product!!.id.toString(), false))
                         it.startActivity(intent)
                     }
                     trackArticleClick(data)

@@ -82,7 +82,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
             val url = DomainManager.getPageDomain(clientDeclarationUrl)
             val title = fragment.getString(R.string.pay_recharge_declaration)
             val webData = WebViewData.Builder(url).title(title).canShowH5Title(false).build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+            intent.putExtra(WebViewActivity.webDataKey, webData)
             context.startActivity(intent)
         }
     }

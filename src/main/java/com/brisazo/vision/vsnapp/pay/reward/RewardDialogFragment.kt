@@ -386,7 +386,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                             .title(getString(R.string.pay_server_declaration))
                             .canShowH5Title(false)
                             .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     this.startActivity(intent)
                 }
             }
@@ -405,7 +405,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                             .title(getString(R.string.pay_recharge_declaration))
                             .canShowH5Title(false)
                             .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     this.startActivity(intent)
                 }
             }

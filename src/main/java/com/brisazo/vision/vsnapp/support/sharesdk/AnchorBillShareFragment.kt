@@ -12,7 +12,7 @@ import com.brisazo.data.live.FansClub
 import com.brisazo.data.main.AnchorInfo
 import com.brisazo.data.user.AnchorAttentionInfo
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
-import com.brisazo.vision.ktx.addQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -270,16 +270,16 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        this.share = arguments?.getParcelable("share")
-        val share: Share? = this.share
+        this.setShare(arguments?.getParcelable("share"))
+        val share: Share? = this.getShare()
         // The channel id is appended only when a non-blank URL exists. Otherwise the URL is left
         // as given.
         if (!share?.url.isNullOrBlank()) {
             val uri = Uri.parse(share?.url)
-            val params: Map<String, String?> = mapOf("channelId" to fc.multi.channel.library.a.e(VisionApplication.getInstance()))
-            this.share?.url = uri.addQueryParams(params).toString()
+            val params: Map<String, String> = mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))
+            this.getShare()?.url = uri.withParam(params).toString()
         }
-        this.shareEnabled = arguments?.getBoolean(AnchorBillShareLauncher.showShareTipKey, false) ?: false
+        this.isShareEnabled = arguments?.getBoolean(AnchorBillShareLauncher.showShareTipKey, false) ?: false
         anchorInfo = arguments?.getParcelable(AnchorBillShareLauncher.anchorInfoKey)
     }
 

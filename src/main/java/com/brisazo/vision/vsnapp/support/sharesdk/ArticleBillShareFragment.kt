@@ -75,7 +75,7 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
         // getInt returns 0 when the key is absent, so articleId is null only when the arguments
         // bundle itself is missing.
         articleId = arguments?.getInt("key_article_id")
@@ -250,7 +250,7 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
                 }
             }
             ArticleBillShareFragment().let { fragment ->
-                fragment.shareCallback = callback
+                fragment.setShareCallback(callback)
                 Bundle().also { bundle ->
                     bundle.putParcelable("share", share)
                     bundle.putInt("key_article_id", articleId)

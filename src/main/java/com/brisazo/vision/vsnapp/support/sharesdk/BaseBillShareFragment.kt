@@ -61,18 +61,16 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
         @LayoutRes
         get() = R.layout.bill_share_bottom_container_layout
 
-    protected open val isBillLayoutEnabled: Boolean
-        get() = true
+    protected open fun isBillLayoutEnabled(): Boolean = true
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_share_bill_base
+    override fun getLayoutRes(): Int = R.layout.fragment_share_bill_base
 
     override fun showShareTips(): Boolean {
         return isShareEnabled
     }
 
-    @get:LayoutRes
-    protected abstract val billLayoutRes: Int
+    @LayoutRes
+    protected abstract fun getBillLayoutRes(): Int
 
     private var bottomActions: ViewGroup? = null
     private var billView: View? = null
@@ -97,14 +95,14 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
         super.setupActions()
         // When the bill layout is off, the middle container is hidden and the bottom row is
         // changed to offer saving instead of copying a link; the bill style is then forced below.
-        if (!isBillLayoutEnabled) {
+        if (!isBillLayoutEnabled()) {
             hideBackground()
             updateActionVisibility()
         }
         setupBillView()
         // A stored share type of 0 restores the image (bill) style; any other value restores the
         // link style, unless the bill layout is off, which always gets the bill style.
-        if (AppUtil.getLastShareType() == 0 || !isBillLayoutEnabled) {
+        if (AppUtil.getLastShareType() == 0 || !isBillLayoutEnabled()) {
             showBillStyle()
         } else {
             showLinkStyle()
@@ -116,7 +114,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
     @SuppressLint("MissingPermission")
     override fun onSavePhoto(share: Share) {
-        requestStoragePermission(onAllow = {
+        requestStoragePermission(onGranted = {
             val bitmap = captureBillBitmap()
             var uri: Uri? = null
             if (bitmap != null) {
@@ -143,7 +141,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
         }
     }
 
-    override fun onWechatFriendClicked2(view: View) {
+    override fun onWechatFriendClicked(view: View) {
         if (isBillStyle) {
             shareToWechatMoments2()
         } else {
@@ -183,14 +181,14 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
             findViewById<View>(R.id.copy_link_tv)
                 ?.setOnClickListener {
-                    copyLink(share)
+                    copyLink(getShare())
                 }
 
             findViewById<View>(R.id.bottom_save_container)
                 ?.setOnClickListener {
                     // With no share data the click does nothing, because onSavePhoto needs a
                     // non-null Share.
-                    onSavePhoto(share ?: return@setOnClickListener)
+                    onSavePhoto(getShare() ?: return@setOnClickListener)
                 }
 
             binding.shareImageClick?.setOnClickListener {
@@ -200,7 +198,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
                 showLinkStyle(true)
             }
             binding.middleSaveImage?.setOnClickListener {
-                onSavePhoto(share?: return@setOnClickListener)
+                onSavePhoto(getShare()?: return@setOnClickListener)
             }
 
             binding.touchOutsideView.touchLocCallback = object : TouchLocationCallback {
@@ -238,7 +236,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
     private fun setupBillView() {
         binding.billViewWrapper.run {
-            val bill = inflate(billLayoutRes, this, false)
+            val bill = inflate(getBillLayoutRes(), this, false)
             val lp = bill.layoutParams ?: ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -385,11 +383,11 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
     }
 
     protected open fun prepareShareUrl() {
-        val share = share
+        val share = getShare()
         if (share != null) {
             // The enter-source tag is appended before the QR code is built, so the code carries
             // it; an empty url means no QR bitmap and onBitmapReady is never called.
-            share.url = appendEnterSource(share, "app_sharebill")
+            share.url = share.appendEnterSource("app_sharebill")
         }
 
         if (TextUtils.isEmpty(share?.url)) {
@@ -404,10 +402,10 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
     protected open fun loadShareBitmap(data: Share?): Bitmap? {
         return QrCodeUtils.createQrCode(
-            contents = data?.url,
-            widthPx = activity?.let { DensityUtils.dpToPx(activity!!,80f) } ?:242,
-            heightPx = activity?.let { DensityUtils.dpToPx(activity!!,80f) } ?:242,
-            logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round),
+            data?.url,
+            activity?.let { DensityUtils.dpToPx(activity!!,80f) } ?:242,
+            activity?.let { DensityUtils.dpToPx(activity!!,80f) } ?:242,
+            BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round),
             null
         )
     }
@@ -425,10 +423,10 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
     protected abstract fun onBillViewCreated(billView: View)
 
     protected fun shareToWechat2() {
-        share?.shareRecord?.shareChannel = "wechat"
-        AppUtil.reportShareRecord(share?.shareRecord)
+        getShare()?.shareRecord?.shareChannel = "wechat"
+        AppUtil.reportShareRecord(getShare()?.shareRecord)
 
-        shareCallback?.onChannelSelected(ShareChannel.Wechat.value())
+        getShareCallback()?.onItemClick(ShareChannel.Wechat.getLabel())
         // The share record is reported and the channel callback fires before the capture, so they
         // happen even when the capture fails and the dialog just closes.
         val img = captureBillBitmap()
@@ -436,22 +434,22 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
             dismissAllowingStateLoss()
             return
         }
-        ShareManager.shareImage(requireActivity(), ShareChannel.Wechat, bitmap = img, listener = shareHelper)
+        ShareManager.shareImage(requireActivity(), ShareChannel.Wechat, bitmap = img, callback = getShareHelper())
         dismissAllowingStateLoss()
 
     }
 
     protected fun shareToWechatMoments2() {
-        share?.shareRecord?.shareChannel = "wechatMoments"
-        AppUtil.reportShareRecord(share?.shareRecord)
+        getShare()?.shareRecord?.shareChannel = "wechatMoments"
+        AppUtil.reportShareRecord(getShare()?.shareRecord)
 
-        shareCallback?.onChannelSelected(ShareChannel.WechatMoments.value())
+        getShareCallback()?.onItemClick(ShareChannel.WechatMoments.getLabel())
         val img = captureBillBitmap()
         if (img == null) {
             dismissAllowingStateLoss()
             return
         }
-        ShareManager.shareImage(requireActivity(), ShareChannel.WechatMoments, bitmap = img, listener = shareHelper)
+        ShareManager.shareImage(requireActivity(), ShareChannel.WechatMoments, bitmap = img, callback = getShareHelper())
         dismissAllowingStateLoss()
     }
 
@@ -533,7 +531,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
      * NONE is returned because bill sharing here is handled through the image and link style
      * handlers rather than a fixed share type.
      */
-    override fun getShareType(): ShareType {
-        return ShareType.NONE
+    override fun getShareType(): com.brisazo.vision.vsnapp.support.sharesdk.ShareChannel {
+        return com.brisazo.vision.vsnapp.support.sharesdk.ShareChannel.NONE
     }
 }

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.vision.ktx.AppVersionUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.appendQueryParameters
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.ktx.clickWithDebounce
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
@@ -207,7 +207,7 @@ open class BaseShareFragment : DialogFragment() {
         // 在分享链接上追加渠道号
         if (!this.share?.url.isNullOrBlank()) {
             val uri = Uri.parse(share?.url)
-            val uri1 = uri.appendQueryParameters(
+            val uri1 = uri.withParam(
                 mapOf("channelId" to ChannelReader.getChannel(VisionApplication.getInstance())))
             share?.url = uri1.toString()
         }
@@ -280,12 +280,12 @@ open class BaseShareFragment : DialogFragment() {
         share?.shareRecord?.shareChannel = "wechat"
         // 分享上报
         AppUtil.reportShareRecord(share?.shareRecord)
-        shareCallback?.onChannelSelected(com.belromex.nativeshare.lib.ShareChannel.Wechat.value)
+        shareCallback?.onItemClick(com.belromex.nativeshare.lib.ShareChannel.Wechat.getLabel())
         share?.title = share?.title
         share?.content = share?.content
         // The enter source is added on every click, so a second click adds it to a url that
         // already has it.
-        share?.let { it.url = appendEnterSource(it, "app_sharechat") }
+        share?.let { it.url = it.appendEnterSource("app_sharechat") }
         // With no share there is nothing to send, so the dialog is only closed. The record report
         // and onChannelSelected above still run.
         val shareLocal = share ?: run {
@@ -322,7 +322,7 @@ open class BaseShareFragment : DialogFragment() {
                         shareLocal.path ?: "",
                         AppConfig2.miniProgramType,
                         shareLocal.imageUrl,
-                        resultListener = shareHelper
+                        callback = shareHelper
                     )
                 } else {
                     ShareManager.shareMedia(
@@ -352,9 +352,9 @@ open class BaseShareFragment : DialogFragment() {
         share?.shareRecord?.shareChannel = "wechatMoments"
         // 分享上报
         AppUtil.reportShareRecord(share?.shareRecord)
-        shareCallback?.onChannelSelected(com.belromex.nativeshare.lib.ShareChannel.WechatMoments.value)
+        shareCallback?.onItemClick(com.belromex.nativeshare.lib.ShareChannel.WechatMoments.getLabel())
         share?.title = share?.title
-        share?.let { it.url = appendEnterSource(it, "app_sharemoments") }
+        share?.let { it.url = it.appendEnterSource("app_sharemoments") }
         val shareLocal = share ?: run {
             dismissAllowingStateLoss()
             return
@@ -399,8 +399,8 @@ open class BaseShareFragment : DialogFragment() {
     open fun copyLink(share: Share?) {
         share?.let {
             // 复制链接成功就当做成功回调
-            shareCallback?.onChannelSelected("copyLink")
-            shareCallback?.onComplete(HashMap())
+            shareCallback?.onItemClick("copyLink")
+            shareCallback?.onSuccess(HashMap())
             dismissAllowingStateLoss()
             var url = it.url ?: ""
             if (it.isLiveRoomShare) {
@@ -488,7 +488,7 @@ open class BaseShareFragment : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        this.shareCallback?.onDismiss()
+        this.shareCallback?.onClose()
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -74,16 +74,16 @@ open class BitmapBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
         // The channelId parameter is appended only when the share URL is non-blank. Because it
         // writes into the parcelled Share, the change can affect the object the caller passed in.
-        if (share?.url.isNullOrBlank().not()){
-            val uri = Uri.parse(share?.url)
+        if (getShare()?.url.isNullOrBlank().not()){
+            val uri = Uri.parse(getShare()?.url)
             val uriWithChannel = uri.appendParams(mapOf("channelId" to ChannelHelper.getChannel(VisionApplication.instance)))
-            share?.url = uriWithChannel.toString()
+            getShare()?.url = uriWithChannel.toString()
         }
         // Missing arguments default to false or to "".
-        shareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
         bitmapType = arguments?.getString("key_bitmap_type") ?: ""
         showSwitchActions = arguments?.getBoolean("key_show_switch_actions", false) ?: false
     }
@@ -128,7 +128,7 @@ open class BitmapBillShareFragment : BaseBillShareFragment() {
                 }
             }
             BitmapBillShareFragment().let { fragment ->
-                fragment.shareCallback = callback
+                fragment.setShareCallback(callback)
                 Bundle().also { bundle ->
                     fragment.setBitmap(bitmap)
                     bundle.putParcelable("share", share)

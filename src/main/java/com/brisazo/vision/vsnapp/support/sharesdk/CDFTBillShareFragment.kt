@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.appendQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
@@ -88,14 +88,14 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable(KEY_SHARE)
+        setShare(arguments?.getParcelable(KEY_SHARE))
         //分享链接追加渠道参数
-        share?.url?.takeIf { it.isNotBlank() }?.let {
+        getShare()?.url?.takeIf { it.isNotBlank() }?.let {
             // The URL is re-parsed and rebuilt only when it is non-blank, so a missing or empty
             // link is passed on unchanged and never gains a lone channelId query.
-            share?.url = Uri.parse(share?.url)
-                .appendQueryParams(
-                    mapOf("channelId" to fc.multi.channel.library.a.e(VisionApplication.getInstance()))
+            getShare()?.url = Uri.parse(getShare()?.url)
+                .withParam(
+                    mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))
                 )
                 .toString()
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.appendQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -75,13 +75,13 @@ class CircleBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable(KEY_SHARE)
+        setShare(arguments?.getParcelable(KEY_SHARE))
         //分享链接追加渠道参数
-        share?.url?.takeIf { it.isNotBlank() }?.let {
+        getShare()?.url?.takeIf { it.isNotBlank() }?.let {
             // Appends the channel id only to a non-blank URL, so an empty link is left as is.
-            share?.url = Uri.parse(share?.url)
-                .appendQueryParams(
-                    mapOf("channelId" to fc.multi.channel.library.a.e(VisionApplication.getInstance()))
+            getShare()?.url = Uri.parse(getShare()?.url)
+                .withParam(
+                    mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))
                 )
                 .toString()
         }

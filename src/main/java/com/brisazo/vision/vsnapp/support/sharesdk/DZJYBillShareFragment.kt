@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.QueryParser
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
@@ -62,13 +62,13 @@ open class DZJYBillShareFragment : BaseBillShareFragment() {
      * as the "channelId" query parameter.
      */
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
-        share?.let {
+        setShare(arguments?.getParcelable("share"))
+        getShare()?.let {
             // 追加渠道号参数
-            if (share?.url.isNullOrBlank()) return@let
-            share?.url = Uri.parse(share?.url).QueryParser(mapOf("channelId" to ChannelReader.getChannel(VisionApplication.getInstance()))).toString()
+            if (getShare()?.url.isNullOrBlank()) return@let
+            getShare()?.url = Uri.parse(getShare()?.url).withParam(mapOf("channelId" to ChannelReader.getChannel(VisionApplication.getInstance()))).toString()
         }
-        setShareEnabled(arguments?.getBoolean("share_is_show_share_tip", false) ?: false)
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
         // The Bundle key is the one written by show(). Its value is the ArrayList passed in there.
         stocks = arguments?.getSerializable("key_dzjy_stocks") as List<DZJYRankingData.StockData>
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import com.brisazo.data.groupchat.GroupChatRoomInfo
-import com.brisazo.vision.ktx.QueryParser
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -16,7 +16,6 @@ import com.brisazo.vision.vsnapp.ktx.getFormatString
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.logutil.LogUtil
-import fc.multi.channel.library.a
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -124,7 +123,7 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
             // A null or blank url is left unchanged rather than given a channelId.
             if (!url.isNullOrBlank()) {
                 val urlUri = Uri.parse(getShare()?.url)
-                getShare()?.url = QueryParser.appendQueryParameters(urlUri, mapOf("channelId" to a.e(VisionApplication.getInstance()))).toString()
+                getShare()?.url = urlUri.withParam(mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))).toString()
             }
         }
         // roomInfo stays null if the argument is missing.

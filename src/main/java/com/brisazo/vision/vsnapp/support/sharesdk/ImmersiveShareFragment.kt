@@ -45,7 +45,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     private var showVideoAction = false
 
     private val listener: BillShareCallback?
-        get() = shareCallback as? BillShareCallback
+        get() = getShareCallback() as? BillShareCallback
 
     private var disposable: io.reactivex.disposables.Disposable? = null
 
@@ -411,7 +411,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             if (current is ImmersiveShareFragment) return
 
             val fragment = ImmersiveShareFragment()
-            fragment.shareCallback = listener
+            fragment.setShareCallback(listener)
             fragment.arguments = Bundle().apply {
                 putParcelable("share", share)
                 putParcelable("key_video", video)

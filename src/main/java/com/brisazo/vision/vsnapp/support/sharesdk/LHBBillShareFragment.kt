@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.QueryParser
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
@@ -69,7 +69,7 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(requireActivity())
             val adapter = RSimpleAdapter({parent, _->
-                RViewHolder<LHBStock, LhbShareViewHolder>(LhbShareViewHolder.FACTORY.create(parent) {
+                RViewHolder<LHBStock, LhbShareViewHolder>(LhbShareViewHolder.create(parent) {
 
                 })
             })
@@ -93,11 +93,11 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
             // A null or blank url is left unchanged.
             if (!url.isNullOrBlank()) {
                 val urlUri = Uri.parse(getShare()?.url)
-                getShare()?.url = QueryParser.appendQueryParameters(urlUri, mapOf("channelId" to a.e(VisionApplication.getInstance()))).toString()
+                getShare()?.url = QueryParser.withParam(urlUri, mapOf("channelId" to a.e(VisionApplication.getInstance()))).toString()
             }
         }
         // A missing flag reads as false.
-        setShareEnabled(arguments?.getBoolean("share_is_show_share_tip", false) ?: false)
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
         lhbStocks = arguments?.getSerializable("key_lhb_stocks") as List<LHBStock>
     }
 

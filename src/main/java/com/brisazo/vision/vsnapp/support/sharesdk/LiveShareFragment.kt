@@ -18,7 +18,7 @@ class LiveShareFragment : BaseShareFragment() {
     }
 
     private fun updateLiveModeIcon() {
-        val isLiveMode = LinkMicModeHolder.instance.mode == LinkMicMode.AUDIO
+        val isLiveMode = LinkMicModeHolder.mode == LinkMicMode.AUDIO
         // In audio mode the icon and label offer switching back to video, and otherwise to audio.
         icon_live_mode.text = if (isLiveMode) "\ue709" else "\ue720"
         tv_live_mode_des.text = getString(
@@ -33,7 +33,7 @@ class LiveShareFragment : BaseShareFragment() {
     override fun setupActions() {
         super.setupActions()
         ll_live_mode_container.onSingleClick {
-            (shareCallback as? LiveShareCallback)?.onSwitchLiveMode()
+            (getShareCallback() as? LiveShareCallback)?.onDismiss()
             dismissAllowingStateLoss()
         }
         // Runs once per setup, so the icon reflects the mode at the time the dialog opens.

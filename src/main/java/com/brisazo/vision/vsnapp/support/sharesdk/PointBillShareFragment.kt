@@ -11,7 +11,7 @@ import com.lorneza.data.Stock
 import com.brisazo.data.user.NewComment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.QueryParser
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.safeSubstring
 import com.brisazo.vision.ktx.show
@@ -226,17 +226,17 @@ class PointBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
         // 设置 multi 参数
-        if (!share?.url.isNullOrBlank()) {
-            val parseUrl = Uri.parse(share?.url)
-            val multiChannelId = fc.multi.channel.library.a.e(VisionApplication.instance)
+        if (!getShare()?.url.isNullOrBlank()) {
+            val parseUrl = Uri.parse(getShare()?.url)
+            val multiChannelId = fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.instance)
             val param = multiChannelId.run { mapOf("channelId" to this) }
-            val parsedUrl = QueryParser.appendQueryParams(parseUrl, param)
-            share?.url = parsedUrl.toString()
+            val parsedUrl = QueryParser.withParam(parseUrl, param)
+            getShare()?.url = parsedUrl.toString()
         }
         // Share tips are off unless the argument explicitly enables them.
-        this@PointBillShareFragment.shareEnabled = arguments?.getBoolean(PointBillShareArgs.showShareTipKey, false) ?: false
+        this@PointBillShareFragment.isShareEnabled = arguments?.getBoolean(PointBillShareArgs.showShareTipKey, false) ?: false
         this@PointBillShareFragment.comment = arguments?.getParcelable(PointBillShareArgs.commentKey) as NewComment?
         this@PointBillShareFragment.sourcePage = arguments?.getString(PointBillShareArgs.pageNameKey) ?: ""
         this@PointBillShareFragment.sensorParams = arguments?.getSerializable(PointBillShareArgs.sensorParamKey) as? HashMap<String, Any>

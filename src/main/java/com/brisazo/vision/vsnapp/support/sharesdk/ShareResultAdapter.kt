@@ -20,7 +20,7 @@ class ShareResultAdapter(
         // A privacy-consent error also opens the WeChat share auth dialog; every error still
         // reports a failure message.
         if (errorType == ShareErrorType.NEED_AGREED_PRIVACY) {
-            AppUtil.UserSession.showWechatShareAuthDialog()
+            AppUtil.showWechatShareAuthDialog()
         }
         callbackRef?.get()
             ?.onResult(hashMapOf("message" to "分享失败"))

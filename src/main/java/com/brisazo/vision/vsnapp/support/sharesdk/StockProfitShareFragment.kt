@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.lorneza.StockFormatter
-import com.brisazo.vision.ktx.appendQueryParameters
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -56,7 +56,7 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
     /**
      * Kept false, so the bill layout is not used by the base class for this card.
      */
-    override val isBillLayoutEnabled = false
+    override fun isBillLayoutEnabled(): Boolean = false
 
     private lateinit var binding: FragmentShareBillZjkpBinding
 
@@ -190,7 +190,7 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
 
             val targetUrl = Uri.parse(getShare()?.url)
 
-            val newUri = targetUrl.appendQueryParameters(
+            val newUri = targetUrl.withParam(
                     mapOf(
                             "channelId" to UmengChannelMarketCode.getSourceAppMarketChannel(VisionApplication.getInstance())
                     )

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.appendQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
@@ -52,7 +52,7 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
             val fragment = fm.findFragmentByTag(tag) as? StrategyStockBillShareFragment
             fragment ?: run {
                 val strategyStockBillShareFragment = StrategyStockBillShareFragment()
-                strategyStockBillShareFragment.shareCallback = shareCallback
+                strategyStockBillShareFragment.setShareCallback(shareCallback)
                 val bundle = Bundle()
                 bundle.putParcelable("share", share)
                 bundle.putBoolean("share_is_show_share_tip", isShowShareTip)
@@ -164,7 +164,7 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
         recycler.layoutManager = LinearLayoutManager(requireActivity())
         val adapter = RSimpleAdapter<StrategyStock>(
             { parent, _ ->
-                StrategyStockViewHolder.FACTORY.create(parent) { }.let {
+                StrategyStockViewHolder.create(parent) { }.let {
                     RViewHolder(it)
                 }
             }
@@ -177,14 +177,14 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
         // strategyType must be read before onBillViewCreated runs, since the when on it picks the
         // texts.
         strategyType = arguments?.getString("strategy_type") ?: ""
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
         // 补充渠道id
-        if (!share?.url.isNullOrBlank()) {
-            val uriParse = Uri.parse(share?.url)
-            val param = mapOf("channelId" to fc.multi.channel.library.a.e(VisionApplication.getAppContext()))
-            share?.url = uriParse.appendQueryParams(param).toString()
+        if (!getShare()?.url.isNullOrBlank()) {
+            val uriParse = Uri.parse(getShare()?.url)
+            val param = mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getAppContext()))
+            getShare()?.url = uriParse.withParam(param).toString()
         }
-        shareEnabled = arguments?.getBoolean("share_is_show_share_tip") ?: false
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip") ?: false
         // This is an unchecked cast, and a missing argument throws. show always puts the key, so
         // only fragments built another way are exposed to this.
         strategyStocks = arguments?.getSerializable("key_strategy_stocks") as List<StrategyStock>

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.lorneza.StockFormatter
-import com.brisazo.vision.ktx.appendQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -97,8 +97,8 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
 
     override fun prepareShareUrl() {
         // The QR bitmap is built only for a non-empty URL; otherwise the cover image stays unset.
-        if (!share?.url.isNullOrEmpty()) {
-            loadShareBitmap(share)?.let {
+        if (!getShare()?.url.isNullOrEmpty()) {
+            loadShareBitmap(getShare())?.let {
                 onBitmapReady(it)
             }
         }
@@ -112,13 +112,13 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
 // 补充渠道id
-        if (!share?.url.isNullOrBlank()) {
-            val uriParse = Uri.parse(share?.url)
+        if (!getShare()?.url.isNullOrBlank()) {
+            val uriParse = Uri.parse(getShare()?.url)
             // Appends channelId just as the strategy sheet does; blank URLs are skipped.
-            val param = mapOf("channelId" to fc.multi.channel.library.a.e(VisionApplication.getAppContext()))
-            share?.url = uriParse.appendQueryParams(param).toString()
+            val param = mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getAppContext()))
+            getShare()?.url = uriParse.withParam(param).toString()
         }
 
         // The "key_profit_chard" key must match the one used in show.
@@ -155,7 +155,7 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
             val fragment = fm.findFragmentByTag(tag) as? ZJKPBillShareFragment
             fragment ?: run {
                 val billShareFragment = ZJKPBillShareFragment()
-                billShareFragment.shareCallback = shareCallback
+                billShareFragment.setShareCallback(shareCallback)
                 val bundle = Bundle().apply {
                     putParcelable("share", share)
                     putParcelable("key_profit_chard", data)

@@ -18,7 +18,7 @@ import com.belromex.viewholder.RViewHolder
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.appendQueryParameters
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
@@ -78,18 +78,18 @@ class ZLZJBillShareFragment : BaseBillShareFragment() {
     private var stocks: List<ZLZJStock> = emptyList()
 
     override fun readShareArgument() {
-        share = arguments?.getParcelable("share")
+        setShare(arguments?.getParcelable("share"))
 
         // A local copy lets the null-safe checks below work on a stable value while the property
         // itself is rewritten.
-        val share = share
+        val share = getShare()
 
         // A blank url is left as it is; otherwise channelId is added so shares from this screen
         // carry the install channel.
         if (!share?.url.isNullOrBlank()) {
-            this@ZLZJBillShareFragment.share?.apply {
+            this@ZLZJBillShareFragment.getShare()?.apply {
                 val urlBuilder = Uri.parse(share?.url)
-                url = urlBuilder.appendQueryParameters(mutableMapOf<String, String?>().apply {
+                url = urlBuilder.withParam(mutableMapOf<String, String?>().apply {
                     put("channelId", ChannelReader.getChannel(VisionApplication.getInstance()))
                 }).toString()
             }
@@ -154,7 +154,7 @@ class ZLZJBillShareFragment : BaseBillShareFragment() {
         override fun invoke(parent: ViewGroup, viewType: Int) = createViewHolder(parent, viewType)
 
         fun createViewHolder(parent: ViewGroup, viewType: Int): RViewHolder<ZLZJStock, *> {
-            return RViewHolder(ZlzjStockViewHolder.FACTORY.create(parent, ZLZJBillItemInitializer.instance))
+            return RViewHolder(ZlzjStockViewHolder.create(parent, ZLZJBillItemInitializer.instance))
         }
 
         /**

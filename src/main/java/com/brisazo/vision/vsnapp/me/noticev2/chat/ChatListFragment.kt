@@ -203,7 +203,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         title_bar.setVisible(visible)
         title_bar.setStyle(getTitleBarStyle())
         title_bar.setLeftTextAction(View.OnClickListener {
-            (activity as? VisionBaseActivity)?.handleBack()
+            (activity as? VisionBaseActivity<*>)?.handleBack()
         })
     }
 

@@ -23,6 +23,7 @@ import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.home.ScaleTransitionPagerTitleView
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
@@ -37,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
-class CollectionActivity : VisionBaseActivity(), FragmentCallbacks<SimpleTabItem> {
+class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
 
     private val allTabId = "all"
     private val articleTabId = "article"

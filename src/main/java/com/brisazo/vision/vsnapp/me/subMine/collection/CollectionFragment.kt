@@ -157,7 +157,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
      */
     override fun onLoadMore() {
         adapter?.also {
-            presenter.loadPage(it.page)
+            presenter.loadPage(it.getPage())
         }
     }
 

@@ -56,7 +56,7 @@ class CollectionAdapter(
             return
         }
         if (item.isQuanzi == true && item.quanzi?.isInQuanzi != true) {
-            CircleDetailActivity.FACTORY.newIntent(activity, item.qId.toString())
+            CircleDetailActivity.newIntent(activity, item.qId.toString())
                 .also { activity.startActivity(it) }
             dispatchClick(item)
             return

@@ -54,7 +54,7 @@ class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                                     // update check only runs alongside it, in case a newer app
                                     // version knows the page.
                                     if (it.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent().apply {
                                         putExtra("JumpMessage", it)
@@ -68,7 +68,7 @@ class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                                 context.startActivity(Intent(context, WebViewActivity::class.java).apply {
                                     // The web page's own title is shown in the toolbar.
                                     val data = WebViewData.Builder(feedbackJumpUrl).canShowH5Title(true).build()
-                                    putExtra(WebViewActivity.extra(), data)
+                                    putExtra(WebViewActivity.webDataKey, data)
                                 })
                             }
                         }
@@ -87,7 +87,7 @@ class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                     val message = BrisazoUrlRouter.getJumpMessage(feedbackJumpUrl)
                     message?.let {
                         if (it.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", it)
@@ -99,7 +99,7 @@ class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 feedbackJumpUrl.startsWith("http://") || feedbackJumpUrl.startsWith("https://") -> {
                     startActivity(Intent(this, WebViewActivity::class.java).apply {
                         val data = WebViewData.Builder(feedbackJumpUrl).canShowH5Title(true).build()
-                        putExtra(WebViewActivity.extra(), data)
+                        putExtra(WebViewActivity.webDataKey, data)
                     })
                 }
             }

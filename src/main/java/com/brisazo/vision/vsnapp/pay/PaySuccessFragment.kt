@@ -104,7 +104,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                 if (message.type == PageType.UN_KNOW) {
                                     // 如果不识别的页面类型，则拦截升级
-                                    UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", message)
@@ -139,7 +139,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                 if (message.type == PageType.UN_KNOW) {
                                     // 如果不识别的页面类型，则拦截升级
-                                    UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", message)
@@ -253,7 +253,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                     BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                         if (message.type == PageType.UN_KNOW) {
                                             // 如果不识别的页面类型，则拦截升级
-                                            UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent()
                                         intent.putExtra("JumpMessage", message)

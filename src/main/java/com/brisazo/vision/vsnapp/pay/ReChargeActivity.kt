@@ -56,7 +56,7 @@ class ReChargeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         if (type == "type_wallet") {
                 findViewById<TitleBar>(R.id.title_bar).setRightText("充值记录")
                 findViewById<TitleBar>(R.id.title_bar).setRightTextColor(ContextCompat.getColor(this, R.color.color_4d4d4d))
-                findViewById<TitleBar>(R.id.title_bar).setRightTextStyle(2)
+                findViewById<TitleBar>(R.id.title_bar).setRightTextMode(2)
             findViewById<TitleBar>(R.id.title_bar).setRightTextAction(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View) {
@@ -72,7 +72,7 @@ class ReChargeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // On recreation the fragment manager restores the existing fragment, so adding again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            replaceFragment(ReChargeFragment.newInstance(price), addToBackStack = false)
+            replaceFragment(ReChargeFragment.newInstance(price), false)
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
@@ -82,7 +82,7 @@ class ReChargeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         super.onResume()
         // Tracked on every resume, not just creation, so returning from the records screen counts
         // as a new page view.
-        TrackHelper.trackAppPageView(page = if (type == "type_wallet") "余额页" else "充值页")
+        TrackHelper.trackAppPageView(title = if (type == "type_wallet") "余额页" else "充值页")
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

@@ -127,7 +127,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
 
     private fun loadUserInfo() {
         // 只刷新用户余额即可
-        LoginHelper.instance.fetchUserInfo(ReChargeFragment.UserInfoCallback(this))
+        LoginHelper.fetchUserInfo(ReChargeFragment.UserInfoCallback(this))
     }
 
     //region init views & ui

@@ -67,7 +67,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun loginThenOpenFansClub() {
         itemView.findFragmentActivity()?.let { fragmentActivity ->
-            LoginHelper.instance.ensureLoginClick(fragmentActivity) {
+            LoginHelper.ensureLoginClick(fragmentActivity) {
                 openFansClub()
             }
         }
@@ -110,7 +110,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun openPrizePage() {
         itemView.findFragmentActivity()?.let { fragmentActivity ->
-            LoginHelper.instance.ensureLoginClick(fragmentActivity) {
+            LoginHelper.ensureLoginClick(fragmentActivity) {
                 RedDotHelper.markRedDot(RedDotType.PRIZE, false, true)
                 fragmentActivity.gotoMyPrize()
             }
@@ -137,7 +137,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun openSubscribe() {
         itemView.findFragmentActivity()?.let { activity ->
             MineEventTracker.trackSubscribeClick("用户中心")
-            LoginHelper.instance.ensureLoginClick(activity) {
+            LoginHelper.ensureLoginClick(activity) {
                 activity.startActivity(Intent(activity, MineSubActivity::class.java))
             }
         }

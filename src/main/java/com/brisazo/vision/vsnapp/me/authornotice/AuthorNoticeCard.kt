@@ -118,7 +118,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     private fun loginThenProductCenter() {
         getFragment()?.activity?.let {
             // The product centre opens only after login succeeds.
-            LoginHelper.instance.ensureLoginClick(it) {
+            LoginHelper.ensureLoginClick(it) {
                 openProductCenter()
             }
         }

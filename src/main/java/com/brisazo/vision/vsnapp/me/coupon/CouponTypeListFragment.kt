@@ -98,7 +98,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
             // An unknown page type also starts an update check, while the intent is still
             // launched.
             if (it.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
 
             val action = Intent()

@@ -19,7 +19,7 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
     // Drops any request still in flight so an older response cannot overwrite a newer one.
     clearDisposables()
     disposable = HttpApiFactory.instance.relationApi
-        .getCouponList(view.getCouponStatus())
+        .getMyCoupons(view.getCouponStatus())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(object : ResultSingleObserver<List<Coupon>>() {
@@ -30,7 +30,7 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
             val list = value.orNull()
             // Empty is shown first; showCoupons replaces it when the list has items.
             view.showEmpty()
-            this@CouponTypeListPresenter.dispatchSuccess(list)
+            this@CouponTypeListPresenter.postEvent("coupon_list", list)
           }
 
           override fun onFailure(code: Int, message: String?) {

@@ -88,7 +88,7 @@ class AccountLoginPresenter(val view: AccountLoginView) {
      */
     class PresenterUserCallback(t: AccountLoginPresenter) : WeakUserCallback<AccountLoginPresenter>(t) {
         override fun onUserChanged(message: String?, user: User?) {
-            getView()?.run {
+            view()?.run {
                 if (user != null) {
                     // onLoginSuccess ends loading itself, so it is not hidden here.
                     view.onLoginSuccess()

@@ -305,7 +305,7 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
         val userHelper = UserHelper
         // The stored user's phone is taken from the returned user's originalPhone, then saved
         // back.
-        userHelper.getUser().phone = newUser.originalPhone
+        userHelper.getUser().phone = newUser.getOriginalPhone()
         userHelper.saveUser(userHelper.getUser())
         hideLoading3()
         // The callback runs before the completion events are published, on success and on conflict

@@ -181,7 +181,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         editText.setPadding(paddingValue, editText.paddingTop, paddingEnd, editText.paddingBottom)
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(context.resources.getColor(R.color.login_light_gray))
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimenPx(R.dimen.login_medium))
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimenPx(R.dimen.login_medium).toFloat())
         // 仅允许输入以 1 开头的手机号
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -213,7 +213,7 @@ class PhoneLoginDelegate(override val containerView: View) : LayoutContainer, Pa
         editText.setPadding(paddingValue, editText.paddingTop, paddingValue, editText.paddingBottom)
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(context.resources.getColor(R.color.login_light_gray))
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimenPx(R.dimen.login_medium))
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimenPx(R.dimen.login_medium).toFloat())
         containerView.et_verify_code.setText("")
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -91,7 +91,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
      */
     class PhoneLoginUserInfoListener(t: PhoneLoginPresenter) : WeakUserCallback<PhoneLoginPresenter>(t) {
         override fun onUserChanged(message: String?, user: User?) {
-            getView()?.let {
+            view()?.let {
                 if (user != null) {
                     it.view.submitLogin()
                 } else {

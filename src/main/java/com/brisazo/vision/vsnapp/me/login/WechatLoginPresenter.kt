@@ -36,7 +36,7 @@ class WechatLoginPresenter {
 
     class WechatUserInfoListener(t: WechatLoginPresenter) : WeakUserCallback<WechatLoginPresenter>(t) {
         override fun onUserChanged(message: String?, user: User?) {
-            getView()?.let {
+            view()?.let {
                 if (user != null) {
                     it.onLoginSuccess()
                 } else {

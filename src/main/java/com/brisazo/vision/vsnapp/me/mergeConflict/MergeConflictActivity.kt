@@ -70,7 +70,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
         super.initData(bundle)
         mergeVerifyCode = intent.getStringExtra("key_merge_verify_code")
         // A missing scene extra falls back to LOGIN.
-        scene = MergeScene.from(intent.getIntExtra("key_scene", MergeScene.LOGIN.value))
+        scene = MergeScene.fromValue(intent.getIntExtra("key_scene", MergeScene.LOGIN.value))
     }
 
     private fun setupListeners() {
@@ -106,7 +106,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
         handleBack()
 
         // An absent phone is saved as an empty string.
-        AppUtil.saveLoginPhone(UserHelper.getUser().originalPhone ?: "")
+        AppUtil.saveLoginPhone(UserHelper.getUser().getOriginalPhone() ?: "")
         LoginHelper.completeLogin(false, 2)
 
         doAfterBind()

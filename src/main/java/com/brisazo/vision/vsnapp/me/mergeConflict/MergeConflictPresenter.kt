@@ -62,7 +62,7 @@ class MergeConflictPresenter(
                 // account's token.
                 UserHelper.saveTokenData(value.orNull())
                 LogUtil.d(tag, "[账号合并页] mergeUserLogin success", true)
-                LoginHelper.instance.fetchUserInfo(UserInfoCallback(this@MergeConflictPresenter))
+                LoginHelper.fetchUserInfo(UserInfoCallback(this@MergeConflictPresenter))
             }
         }
         api.subscribe(callback)
@@ -90,7 +90,7 @@ class MergeConflictPresenter(
         override fun onUserChanged(reason: String?, user: User?) {
             // A null user after a successful merge login is reported as an error, using reason
             // when present.
-            view?.apply {
+            view()?.apply {
                 if (user != null) {
                     view.showMergeSuccess()
                 } else {

@@ -38,7 +38,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
         disposable?.dispose()
         val request = requestNotices(isLoadMore, type)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<MessagesList?>() {
+        val observer = object : ResultSingleObserver<MessagesList>() {
             // A failed load-more only resets the list's loading state, so rows already shown stay
             // visible. A failed first load shows the error page.
             override fun onFailure(code: Int, desc: String?) {
@@ -52,7 +52,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
 
             // Results go through postEvent and come back in dispatchEvent. A null body or list is
             // treated as an empty page there.
-            override fun onData(value: Optional<MessagesList?>) {
+            override fun onData(value: Optional<MessagesList>) {
                 val messagesList = value.orNull()
                 if (isLoadMore) {
                     postEvent(liveMoreDataKey, messagesList?.list)

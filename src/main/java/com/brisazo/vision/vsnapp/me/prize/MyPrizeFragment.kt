@@ -58,7 +58,7 @@ class MyPrizeFragment : VisionBaseFragment<MyPrizePresenter>(), PrizeListView {
                                 // otherwise.
                                 val activity = this@MyPrizeFragment.activity!!
                                 if (it.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 LaunchDispatcher.launch(activity,
                                         VisionNavigator.createIntent(activity, Intent().apply {

@@ -15,8 +15,7 @@ import com.belromex.appframework.widget.ProgressContent
 import kotlinx.android.synthetic.main.activity_anchor_notify_setting.*
 
 class AnchorNotifySettingActivity : VisionBaseActivity<AnchorNotifySettingPresenter>(), NotifyAuthorView {
-  override val titleText: String
-    get() = "播主通知设置页"
+  override fun getTitleText(): String = "播主通知设置页"
 
   var followId: String = "" //创作者的ID
     private set
@@ -66,6 +65,10 @@ class AnchorNotifySettingActivity : VisionBaseActivity<AnchorNotifySettingPresen
 
   override fun showLoading() {
     progress_content.showContent()
+  }
+
+  override fun showEmpty() {
+    progress_content.showEmpty()
   }
 
   private fun initListeners() {
@@ -122,15 +125,15 @@ class AnchorNotifySettingActivity : VisionBaseActivity<AnchorNotifySettingPresen
   }
 
   private fun trackPage() {
-    val hashMap = HashMap<String, String?>()
+    val hashMap = HashMap<String?, Any?>()
     hashMap["authorname"] = notifyAuthor?.nickname
     hashMap["authorUserId"] = followId
-    TrackHelper.trackAppPageView(titleText, hashMap)
+    TrackHelper.trackAppPageView(getTitleText(), hashMap)
   }
 
   fun requireLogin() {
     // After a successful login the settings are loaded again for the now logged-in user.
-    LoginHelper.instance.ensureLoginSuccess(this) {
+    LoginHelper.ensureLoginSuccess(this) {
       loadData()
     }
   }

@@ -142,7 +142,7 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
                 NotifySettingTracker.trackInteractionRemind(getTitleText(), !isCommentEnabled())
             } else {
                 stv_notify_interaction.checkBox.isChecked = isCommentEnabled()
-                LoginHelper.instance.ensureLoginSuccess(this) {
+                LoginHelper.ensureLoginSuccess(this) {
                     presenter.loadPushConfig()
                 }
             }
@@ -154,7 +154,7 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
                 NotifySettingTracker.trackFollowPush(getTitleText(),!isLikeNotify())
             } else {
                 stv_notify_follow.checkBox.isChecked = isLikeNotify()
-                LoginHelper.instance.ensureLoginSuccess(this){
+                LoginHelper.ensureLoginSuccess(this){
                     presenter.loadPushConfig()
                 }
             }
@@ -166,7 +166,7 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
                 presenter.updateSingleChangePush()
             } else {
                 stv_stock_alarm.checkBox.isChecked = isFollowNotify()
-                LoginHelper.instance.ensureLoginSuccess(this){
+                LoginHelper.ensureLoginSuccess(this){
                     presenter.loadPushConfig()
                 }
             }
@@ -177,7 +177,7 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
                 presenter.updateMasterChangePush()
             } else {
                 stv_plate_alarm.checkBox.isChecked = isPushEnabled()
-                LoginHelper.instance.ensureLoginSuccess(this){
+                LoginHelper.ensureLoginSuccess(this){
                     presenter.loadPushConfig()
                 }
             }

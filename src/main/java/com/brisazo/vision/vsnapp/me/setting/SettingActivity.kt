@@ -75,7 +75,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        LoginHelper.instance.disposeAll()
+        LoginHelper.disposeAll()
         // Dropping all pending callbacks stops the delayed overlay-permission check from touching
         // views after the activity is destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -247,7 +247,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun registerLoginCallback() {
-        LoginHelper.instance.loginOutAndVisitorLogin(LoginStateCallback(this))
+        LoginHelper.loginOutAndVisitorLogin(LoginStateCallback(this))
     }
 
     /**

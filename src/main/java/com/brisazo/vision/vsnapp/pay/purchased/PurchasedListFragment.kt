@@ -132,7 +132,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
                 val jumpMessage = UrlRouter.getJumpMessage(data.link)
                 if (jumpMessage != null) {
                     if (jumpMessage.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val updateIntent = Intent()
                     updateIntent.putExtra("JumpMessage", jumpMessage)

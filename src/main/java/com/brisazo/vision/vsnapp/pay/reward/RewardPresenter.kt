@@ -20,7 +20,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         // Unlike the gift presenter, this result is not passed to addDisposable; only disposeAll
         // cancels it.
         countDisposable = ApiManager.relationApi
-            .fetchCountInfo()
+            .getUserCountInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CountInfo>() {
                 override fun onData(t: Optional<CountInfo>) {
@@ -42,12 +42,12 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
      */
     fun rewardAuthor(dynamicId: String, authorUid: String, rewardId: String, payChannel: String?) {
         ApiManager.relationApi
-            .rewardAuthor(
+            .consumeRewardProduct(
                 dynamicId, authorUid, rewardId, payChannel
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any?>() {
-                override fun onData(t: Optional<Any?>) {
+            .subscribe(object : ResultSingleObserver<Any>() {
+                override fun onData(t: Optional<Any>) {
                     if (t.orNull() != null) {
                         view.onPaySuccess()
                     }
@@ -73,7 +73,7 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
         // Cancels the previous load so that product lists cannot arrive out of order.
         productDisposable?.dispose()
         productDisposable =
-            ApiManager.relationApi.fetchRewardProducts()
+            ApiManager.relationApi.getRewardProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<RewardProduct>>() {
 
@@ -98,9 +98,9 @@ class RewardPresenter(view: RewardView) : LifecyclePresenter<RewardView>(view) {
     fun rewardDynamic(dynamicId: String, product: String?) {
         // Shares onPaySuccess and onPayFailed with rewardAuthor, so the view cannot tell the two
         // payments apart.
-        ApiManager.relationApi.rewardDynamic(dynamicId, product).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any?>() {
-                override fun onData(t: Optional<Any?>) {
+        ApiManager.relationApi.consumeDynamicProduct(dynamicId, product).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSingleObserver<Any>() {
+                override fun onData(t: Optional<Any>) {
                     if (t.orNull() != null) {
                         view.onPaySuccess()
                     }

@@ -20,7 +20,7 @@ class OtherMethodViewDelegate(uiConfig: AuthHelperBase) : AbstractPnsViewDelegat
 
   private fun bindClickListener() {
     binding?.otherLoginView?.let {
-      it.clickListener = this
+      it.setClickListener(this)
     }
   }
 

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.support.sharesdk
 
+import com.brisazo.vision.ktx.withParam
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -18,7 +19,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.belromex.logutil.LogUtil
-import fc.multi.channel.library.ChannelHelper
+import fc.multi.channel.library.ChannelReader
 
 /**
  * The image shown is passed in through setBitmap rather than the arguments, so it is not restored
@@ -79,7 +80,7 @@ open class BitmapBillShareFragment : BaseBillShareFragment() {
         // writes into the parcelled Share, the change can affect the object the caller passed in.
         if (getShare()?.url.isNullOrBlank().not()){
             val uri = Uri.parse(getShare()?.url)
-            val uriWithChannel = uri.appendParams(mapOf("channelId" to ChannelHelper.getChannel(VisionApplication.instance)))
+            val uriWithChannel = uri.withParam(mapOf("channelId" to ChannelReader.getChannel(VisionApplication.instance)))
             getShare()?.url = uriWithChannel.toString()
         }
         // Missing arguments default to false or to "".

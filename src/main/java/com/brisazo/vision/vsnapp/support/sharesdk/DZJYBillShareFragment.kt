@@ -52,7 +52,7 @@ open class DZJYBillShareFragment : BaseBillShareFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // A copy of the list is passed, so the adapter never holds the same list object as the
         // fragment.
-        adapter.setData(stocks.toList())
+        adapter.data = stocks.toMutableList()
     }
 
     private var stocks: List<DZJYRankingData.StockData> = emptyList()

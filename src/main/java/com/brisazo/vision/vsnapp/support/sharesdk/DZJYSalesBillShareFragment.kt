@@ -58,7 +58,7 @@ open class DZJYSalesBillShareFragment : BaseBillShareFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter =
             adapter
         // The adapter receives a copy of salesStocks, not the fragment's own list.
-        adapter.setData(salesStocks.toList())
+        adapter.data = salesStocks.toMutableList()
     }
 
     /**

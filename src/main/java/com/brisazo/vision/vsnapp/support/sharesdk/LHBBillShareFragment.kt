@@ -21,7 +21,6 @@ import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.belromex.logutil.LogUtil
 import com.belromex.viewholder.RSimpleAdapter
 import com.belromex.viewholder.RViewHolder
-import fc.multi.channel.library.a
 
 open class LHBBillShareFragment : BaseBillShareFragment() {
 
@@ -76,7 +75,7 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
             this.adapter = adapter
             // The adapter receives a new mutable copy, so the fragment's lhbStocks list is not the
             // one the adapter holds.
-            adapter.setData(lhbStocks.toMutableList())
+            adapter.data = lhbStocks.toMutableList()
         }
     }
 
@@ -93,7 +92,7 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
             // A null or blank url is left unchanged.
             if (!url.isNullOrBlank()) {
                 val urlUri = Uri.parse(getShare()?.url)
-                getShare()?.url = QueryParser.withParam(urlUri, mapOf("channelId" to a.e(VisionApplication.getInstance()))).toString()
+                getShare()?.url = urlUri.withParam(mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))).toString()
             }
         }
         // A missing flag reads as false.

@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.databinding.FragmentShareBillZjkpBinding
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.belromex.logutil.LogUtil
 import com.belromex.simulated.trading.data.StockProfitShare
-import fc.multi.channel.library.UmengChannelMarketCode
+import fc.multi.channel.library.ChannelReader
 
 open class StockProfitShareFragment : BaseBillShareFragment() {
 
@@ -192,7 +192,7 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
 
             val newUri = targetUrl.withParam(
                     mapOf(
-                            "channelId" to UmengChannelMarketCode.getSourceAppMarketChannel(VisionApplication.getInstance())
+                            "channelId" to ChannelReader.getChannel(VisionApplication.getInstance())
                     )
             )
 

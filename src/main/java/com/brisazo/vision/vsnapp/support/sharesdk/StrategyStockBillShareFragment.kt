@@ -162,7 +162,7 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
         // The adapter gets a copy of the list, so later changes to strategyStocks do not reach it.
         val recycler = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recycler.layoutManager = LinearLayoutManager(requireActivity())
-        val adapter = RSimpleAdapter<StrategyStock>(
+        val adapter = RSimpleAdapter<StrategyStock, RViewHolder<StrategyStock, StrategyStockViewHolder>>(
             { parent, _ ->
                 StrategyStockViewHolder.create(parent) { }.let {
                     RViewHolder(it)
@@ -170,7 +170,7 @@ class StrategyStockBillShareFragment : BaseBillShareFragment() {
             }
         )
         recycler.adapter = adapter
-        adapter.setData(strategyStocks.toList())
+        adapter.data = strategyStocks.toMutableList()
     }
 
     override fun readShareArgument() {

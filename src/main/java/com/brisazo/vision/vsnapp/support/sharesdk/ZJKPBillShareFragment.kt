@@ -90,7 +90,7 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
         binding.tvTodayProfit.text = StockFormatter.formatSignedPrice(todayProfit, true, 2, true)
         binding.tvTodayProfit.setTextColor(res.getColor(color))
         binding.tvTodayProfitRate.text =
-            StockFormatter.formatPercent(todayProfitRate, true, 2, true)
+            StockFormatter.formatPercent(todayProfitRate.toDouble(), true, 2, true)
 
         binding.tvDownloadTips2.text = if (model.isActivity) "扫码加入活动，瓜分现金奖励" else "扫码下载，体验真实的模拟交易"
     }

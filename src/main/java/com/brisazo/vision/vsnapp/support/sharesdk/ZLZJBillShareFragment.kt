@@ -89,13 +89,13 @@ class ZLZJBillShareFragment : BaseBillShareFragment() {
         if (!share?.url.isNullOrBlank()) {
             this@ZLZJBillShareFragment.getShare()?.apply {
                 val urlBuilder = Uri.parse(share?.url)
-                url = urlBuilder.withParam(mutableMapOf<String, String?>().apply {
+                url = urlBuilder.withParam(mutableMapOf<String, String>().apply {
                     put("channelId", ChannelReader.getChannel(VisionApplication.getInstance()))
                 }).toString()
             }
         }
 
-        showShareTip = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
         // The cast assumes show() stored the list; if the key is missing, casting null to a
         // non-null List throws.
         stocks = arguments?.getSerializable(KEY_ZLZJ_STOCKS) as List<ZLZJStock>
@@ -133,7 +133,7 @@ class ZLZJBillShareFragment : BaseBillShareFragment() {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = it
             }.apply {
                 // A copy is passed so the adapter never holds the fragment's list itself.
-                setData(stocks.toList())
+                data = stocks.toMutableList()
             }
     }
 

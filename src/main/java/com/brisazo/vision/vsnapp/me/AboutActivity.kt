@@ -33,10 +33,10 @@ class AboutActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun getTitleText() = "关于我们页"
 
     private fun initViews() {
-        binding.tvVersion.text = AppVersionUtils.getVersionName(this)
+        binding.version.text = AppVersionUtils.getVersionName(this)
         // The build number shown is the fixed value 402, not read from the installed package like
         // the version name above.
-        binding.tvBuildNumber.text = getString(R.string.build_number, 402)
+        binding.aboutTextView.text = getString(R.string.build_number, 402)
         binding.frameContainer.setOnClickListener { this.handleBack() }
         binding.checkUpdateLayout.setOnClickListener {
             TrackHelper.trackNativeAppClick(getTitleText(), "检查更新", HashMap())

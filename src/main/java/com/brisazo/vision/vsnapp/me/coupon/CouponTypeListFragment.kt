@@ -141,8 +141,8 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
 
   private fun trackCouponClick() {
     SensorsDataHelper.EventBuilder("NativeAppClick").let {
-      it.eventName = "点击优惠券"
-      it.title = "优惠券页"
+      it.setEventName("点击优惠券")
+      it.setTitle("优惠券页")
       it.track3()
     }
   }

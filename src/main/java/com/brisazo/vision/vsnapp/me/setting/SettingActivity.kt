@@ -138,12 +138,12 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private fun setupListeners() {
         tv_back.setOnClickListener { finish() }
         message_notify_layout.apply {
-            checkBox.setOnClickListener { FollowNotifier.openNotificationSetting(this@SettingActivity) }
+            checkBox.setOnClickListener { FollowNotifier.openNotificationSettings(this@SettingActivity) }
         }
         about_layout.setOnClickListener {
             startActivity(Intent(this, AboutActivity::class.java))
             val builder = SensorsDataHelper.EventBuilder("NativeAppClick")
-            builder.eventName = "点击关于我们"
+            builder.setEventName("点击关于我们")
             builder.setTitle(getTitleText())
             builder.track3()
         }
@@ -258,7 +258,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         resetLoginState()
         registerLoginCallback()
         val builder = SensorsDataHelper.EventBuilder("NativeAppClick")
-        builder.eventName = "点击退出登录"
+        builder.setEventName("点击退出登录")
         builder.setTitle(getTitleText())
         builder.track3()
     }
@@ -270,7 +270,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private fun openModifyInfo() {
         startActivity(Intent(this, ModifyInfoActivity::class.java))
         val builder = SensorsDataHelper.EventBuilder("NativeAppClick")
-        builder.eventName = "点击修改资料"
+        builder.setEventName("点击修改资料")
         builder.setTitle(getTitleText())
         builder.track3()
     }

@@ -31,7 +31,7 @@ fun buildGroupChatShare(title: String?, subTitle: String?, desc: String?, image:
         ShareType.GROUP_CHAT
     )
     // Uses the application context, so no activity is needed to build the share.
-    return data.createCommonShare(VisionApplication.from().applicationContext)
+    return createCommonShare(data, VisionApplication.from().applicationContext)
 }
 
 /**
@@ -148,13 +148,13 @@ fun shareAnchorBill(
     // silently ignored.
     AnchorBillShareLauncher.showAnchorBillShare(
         activity,
-        ShareCommonData(
+        createCommonShare(ShareCommonData(
             title,
             subTitle,
             desc,
             image,
             shareType
-        ).createCommonShare(context),
+        ), context),
         info,
         false,
         object : ShareCallback {
@@ -166,7 +166,7 @@ fun shareAnchorBill(
                 AppToast.showToast("分享成功")
             }
 
-            override fun onFailure(result: HashMap<String, out Any>) {
+            override fun onResult(result: HashMap<String, out Any>) {
             }
 
         })
@@ -184,13 +184,13 @@ fun showShare(
 ) {
     // Called on a nullable FragmentManager, so showShareDialog must accept a null receiver.
     activity.showShareDialog(
-        ShareCommonData(
+        createCommonShare(ShareCommonData(
             title,
             subTitle,
             desc,
             image,
             shareType
-        ).createCommonShare(context)
+        ), context)
         , object : ShareCallback {
             override fun onItemClick(itemName: String) {
                 onItemSelected?.invoke(itemName)
@@ -200,7 +200,7 @@ fun showShare(
                 AppToast.showToast("分享成功")
             }
 
-            override fun onFailure(result: HashMap<String, out Any>) {
+            override fun onResult(result: HashMap<String, out Any>) {
             }
 
         })

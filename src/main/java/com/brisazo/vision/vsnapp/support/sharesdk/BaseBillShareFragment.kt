@@ -57,9 +57,8 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
     private var shareEnabled = false
 
-    protected open val bottomLayoutRes: Int
-        @LayoutRes
-        get() = R.layout.bill_share_bottom_container_layout
+    @LayoutRes
+    protected open fun getBottomLayoutRes(): Int = R.layout.bill_share_bottom_container_layout
 
     protected open fun isBillLayoutEnabled(): Boolean = true
 
@@ -158,7 +157,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
     private fun setupBottomActions() {
         binding.lcBottomAction.run {
             val actions = inflate(
-                bottomLayoutRes, this, false
+                getBottomLayoutRes(), this, false
             ) as ViewGroup
             addView(
                 actions, ViewGroup.LayoutParams(
@@ -315,7 +314,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
             // The bill fits when its height is at most the scroll view height less the top margin
             // and bottom padding: with the defaults 49 dp + 58 dp = 107 dp, so on a 700 px scroll
             // view at density 2 (214 px) a bill up to 486 px keeps its padding unchanged.
-            if (billHeight <= scrollViewHeight - DensityUtils.dpToPx(it, billTopMargin + billBottomPadding)) {
+            if (billHeight <= scrollViewHeight - DensityUtils.dpToPx(it, getBillTopMargin() + billBottomPadding)) {
                 return
             }
 
@@ -333,15 +332,14 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
 
     }
 
-    protected open val billTopMargin: Float
-        get() = 49f
+    protected open fun getBillTopMargin(): Float = 49f
 
     protected open val billBottomPadding: Float
         get() = 58f
 
     protected open fun setupBillOutline() {
         billView?.run {
-            val topMargin = DensityUtils.dpToPx(requireContext(), billTopMargin)
+            val topMargin = DensityUtils.dpToPx(requireContext(), getBillTopMargin())
 
             this.setMargins(
                 top = topMargin

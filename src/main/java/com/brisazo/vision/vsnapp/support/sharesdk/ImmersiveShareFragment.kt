@@ -111,7 +111,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
         } else {
             binding5.groupCover.visible()
 
-            val tabletMode = ctx.isPad()
+            val tabletMode = ctx.isTabletDevice()
             val isLandscape = VideoProgressHelper.isLandscape(video)
             val imageWidth: Int
             val imageHeight: Int
@@ -147,7 +147,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
      */
     private fun isTablet(): Boolean {
         val ctx = context ?: return true
-        return ctx.isPad()
+        return ctx.isTabletDevice()
     }
 
 
@@ -264,7 +264,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
                     }
                 }
             }
-            HttpApiFactory.relationApi.updateCollection(CollectionParam(video.id, video.isFavorited))
+            HttpApiFactory.relationApi.addCollection(CollectionParam(video.id, video.isFavorited))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(observer)
@@ -358,8 +358,8 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     }
 
 
-    override fun onWechatFriendClicked2(view: View) {
-        super.onWechatFriendClicked2(view)
+    override fun onWechatFriendClicked(view: View) {
+        super.onWechatFriendClicked(view)
         trackShareClick("朋友圈")
     }
 
@@ -374,8 +374,8 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
         }
         val video = video
         EventBuilder("NativeAppClick").apply {
-            title = pageName
-            eventName = "分享"
+            setTitle(pageName)
+            setEventName("分享")
             put("videoid", video?.id)
             put("sharechannel", channel)
             put("sharetype", "分享弹窗")

@@ -161,8 +161,8 @@ class PointBillShareFragment : BaseBillShareFragment() {
         }
     }
 
-    override fun onWechatFriendClicked2(view: View) {
-        super.onWechatFriendClicked2(view)
+    override fun onWechatFriendClicked(view: View) {
+        super.onWechatFriendClicked(view)
         track("朋友圈")
     }
 

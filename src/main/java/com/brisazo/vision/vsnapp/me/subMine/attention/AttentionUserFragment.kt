@@ -79,8 +79,8 @@ class AttentionUserFragment : BaseAttentionFragment<Attention>() {
         view!!.findViewById<TextView>(R.id.tv_go_follow).setOnClickListener {
             startActivity(FollowAnchorActivity.LAUNCHER.createIntent(activity!!))
             SensorsDataHelper.EventBuilder("NativeAppClick").apply {
-                eventName = "去关注"
-                title = "我的关注页"
+                setEventName("去关注")
+                setTitle("我的关注页")
                 track()
             }
         }

@@ -38,7 +38,7 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         val observer = HttpApiFactory
             .instance
             .relationApi
-            .userCountInfo
+            .getUserCountInfo()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CountInfo>() {
@@ -63,15 +63,15 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         disposable?.dispose()
         disposable = HttpApiFactory
             .instance.relationApi
-            .authorNotices
+            .getAuthorNotices()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<List<AuthorNotice>>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<AuthorNotice>>() {
                 // A failure posts null, so the view clears stale notices rather than keeping them.
                 override fun onFailure(i: Int, s: String?) {
                     postEvent(authorNoticesKey, null)
                 }
 
-                override fun onData(value: Optional<List<AuthorNotice>>) {
+                override fun onData(value: Optional<MutableList<AuthorNotice>>) {
                     postEvent(authorNoticesKey, value.orNull())
                 }
             });
@@ -87,10 +87,10 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         // others.
         HttpApiFactory
             .instance.relationApi
-            .activityNavigation
+            .getActivityNavigations()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<MutableList<ActivityNavigation>>() {
-                override fun onData(value: Optional<MutableList<ActivityNavigation>>) {
+            .subscribeWith(object : ResultSingleObserver<List<ActivityNavigation>>() {
+                override fun onData(value: Optional<List<ActivityNavigation>>) {
                     postEvent(activityCenterKey, value.orNull())
                 }
             })
@@ -98,12 +98,12 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
 
     fun loadBanners() {
         val observer = HttpApiFactory.instance.relationApi
-            .yoursBanners
+            .getYoursBanners()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>?>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
 
-                override fun onData(value: Optional<MutableList<NLiveBanner>?>) {
+                override fun onData(value: Optional<MutableList<NLiveBanner>>) {
                     val data = value.orNull()
                     // A null result changes nothing on screen; only a non-null list updates the
                     // banners.
@@ -125,10 +125,10 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
     }
 
     fun loadUserService() {
-        val observer = HttpApiFactory.instance.gpUserApi.userServiceStatus
+        val observer = HttpApiFactory.instance.gpUserApi.getUserServiceStatus()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<UserServiceData>() {
-                override fun onData(value: Optional<UserServiceData>) {
+            .subscribeWith(object : ResultSingleObserver<UserServiceData?>() {
+                override fun onData(value: Optional<UserServiceData?>) {
                     postEvent(userServiceStatusKey, value.orNull())
                 }
             })
@@ -145,12 +145,12 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
         val observer = HttpApiFactory
             .instance
             .relationApi
-            .learnRecords
+            .getLearnRecords()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<MutableList<MyCourseItem>?>() {
+            .subscribeWith(object : ResultSingleObserver<MutableList<MyCourseItem>>() {
 
-                override fun onData(value: Optional<MutableList<MyCourseItem>?>) {
+                override fun onData(value: Optional<MutableList<MyCourseItem>>) {
                     postEvent(learningCourseKey, value.orNull())
                 }
             })

@@ -19,7 +19,7 @@ class OrderPayLiveEnsureFragment : OrderEnsureFragment(), ProductPayView {
 
     override fun canUseThirdPartyPay(): Boolean {
         // Third-party payment is offered only while the online config does not disable recharge.
-        return !OnlineConfigFlags.isRechargeDisabled
+        return !OnlineConfigFlags.isRechargeDisabled()
     }
 
     override fun showProduct(product: ConsumeProduct?) {

@@ -53,7 +53,7 @@ class MineActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                             BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                 if (message.type == PageType.UN_KNOW) {
                                     UpdateManager.getInstance()
-                                        .register(AppUpdateNotifier)
+                                        .queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", message)
@@ -61,7 +61,7 @@ class MineActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                                     currentActivity,
                                     intent
                                 )
-                                LaunchDispatcher.launchIntents(currentActivity, intents)
+                                LaunchDispatcher.launchIntents(currentActivity, *intents)
                             }
                         }
                         // Web links open in the in-app web view with the page title shown; any
@@ -69,7 +69,7 @@ class MineActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                         url.startsWith("http://") || url.startsWith("https://") -> {
                             val h5WebData = WebViewData.Builder(url).canShowH5Title(true).build()
                             val intent = Intent(currentActivity, WebViewActivity::class.java).apply {
-                                putExtra(WebViewActivity.getWebDataKey(), h5WebData)
+                                putExtra(WebViewActivity.webDataKey, h5WebData)
                             }
                             currentActivity.startActivity(intent)
                         }
@@ -87,9 +87,9 @@ class MineActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun bindItem(item: ActivityNavigation) {
         this.navigation = item
-        binding.activityItem.setImage(item.image)
+        binding.activityItem.loadIconImage(item.image)
         binding.activityItem.setTitle(item.title)
-        binding.activityDesc.text = item.subTitle
+        binding.tvActivityDesc.text = item.subTitle
     }
 
     /**

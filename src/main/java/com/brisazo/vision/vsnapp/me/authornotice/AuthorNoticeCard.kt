@@ -88,7 +88,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
         marquee.setOnThrottleClick(300, this)
 
         // The notice row stays hidden until setAuthorNotices receives a non-empty list.
-        hideView(binding.groupAuthorNotice)
+        hideView(binding.authorNoticeGroup)
     }
 
     private fun getFragment(): VisionBaseFragment<*>? {
@@ -219,7 +219,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
      * never restarted mid-cycle.
      */
     fun startMarqueeIfVisible() {
-        if (!binding.groupAuthorNotice.isViewVisible()) {
+        if (!binding.authorNoticeGroup.isViewVisible()) {
             return
         }
         if (marquee.isFlipping) {
@@ -233,7 +233,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     fun stopMarquee() {
         // Stops only while the row is visible. When called from setAuthorNotices, the row has
         // already been hidden, so this does nothing there.
-        if (binding.groupAuthorNotice.isViewVisible()) {
+        if (binding.authorNoticeGroup.isViewVisible()) {
             marquee.stopFlipping()
         }
     }
@@ -241,10 +241,10 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     fun setAuthorNotices(authorNotices: List<AuthorNotice>?) {
         if (authorNotices.isNullOrEmpty()) {
             noticeList = null
-            hideView(binding.groupAuthorNotice)
+            hideView(binding.authorNoticeGroup)
             stopMarquee()
         } else {
-            showView(binding.groupAuthorNotice)
+            showView(binding.authorNoticeGroup)
             // Wraps each notice so the marquee can show its title.
             val noticeItems = ArrayList<AuthorNoticeItem>(authorNotices.size)
             authorNotices.forEach {

@@ -57,7 +57,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
   }
 
   override fun onPageHidden() {
-    progress_content?.hideState()
+    progress_content?.reset()
   }
 
   private var adapter: CouponTypeListAdapter? = null
@@ -105,7 +105,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
             action.putExtra("JumpMessage", jumpMessage)
 
             LaunchDispatcher.launchIntents(context,
-                VisionNavigator.instance.createIntents(context, action))
+                *VisionNavigator.instance.createIntents(context, action))
           }
         }
       }
@@ -131,7 +131,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
 
   private fun setupRefreshLayout() {
     refresh_layout.setEnableLoadMore(false)
-    refresh_layout.E { requestCoupons(false) }
+    refresh_layout.setOnRefreshListener { requestCoupons(false) }
   }
 
   // Pull-to-refresh and repeat shows pass false so the existing list stays visible.

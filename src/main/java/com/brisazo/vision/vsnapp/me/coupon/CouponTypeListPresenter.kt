@@ -30,7 +30,7 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
             val list = value.orNull()
             // Empty is shown first; showCoupons replaces it when the list has items.
             view.showEmpty()
-            this@CouponTypeListPresenter.postEvent("coupon_list", list)
+            this@CouponTypeListPresenter.postEvent("coupon_list", list ?: emptyList<Coupon>())
           }
 
           override fun onFailure(code: Int, message: String?) {

@@ -162,7 +162,7 @@ class ClipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         val path = ImagePathResolver.resolvePath(context,uri)
         Log.d("robin","**********clip_view path*******  "+path)
 
-        if (TextUtils.isEmpty(path)) return
+        if (path.isNullOrEmpty()) return
         // Runs only after layout (see setImageSrc), because imageView and the clip rect sizes are
         // zero before that.
         val tempBitmap = decodeSampledBitmap(path, 720, 1280) ?: return

@@ -90,7 +90,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
         updateLoadMoreState(historyList)
     }
 
-    override fun replaceHistory(historyList: List<History>) {
+    override fun showHistory(historyList: List<History>) {
         // An empty first page leaves the title bar in its reset mode and shows the content view;
         // the list keeps whatever it held before.
         if (historyList.isEmpty()) {
@@ -106,7 +106,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
         }
     }
 
-    override fun clearHistory() {
+    override fun clearAllHistory() {
         adapter?.setItems(listOf())
         hideLoading()
     }
@@ -128,11 +128,11 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
         progress_content.showError()
     }
 
-    override fun showMessage(msg: String?) {
+    override fun showError(msg: String?) {
         appToast(msg ?: "")
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun removeItem(position: Int) {
         adapter?.removeItem(position)
         // After the last row is removed, hideLoading also resets the title bar so the clear action
         // no longer applies.

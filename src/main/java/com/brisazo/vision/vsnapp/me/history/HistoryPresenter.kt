@@ -48,7 +48,7 @@ class HistoryPresenter(view: HistoryView) : ActivityPresenter<HistoryView>(view)
     fun deleteAllHistory() {
         clearDisposables()
 
-        deleteAllDisposable = ApiManager.relationApi.deleteAllPlayHistory()
+        deleteAllDisposable = ApiManager.relationApi.clearPlayHistory()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -76,7 +76,7 @@ class HistoryPresenter(view: HistoryView) : ActivityPresenter<HistoryView>(view)
             .subscribeWith(object : ResultSingleObserver<PlayHistory>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
-                    view.showErrorView()
+                    view.onPageHidden()
                 }
 
                 override fun onData(value: Optional<PlayHistory>) {
@@ -84,15 +84,15 @@ class HistoryPresenter(view: HistoryView) : ActivityPresenter<HistoryView>(view)
                     // An absent payload is treated as no history at all, so the empty view is
                     // shown instead of a list.
                     if (data == null) {
-                        view.showEmptyView()
+                        view.showEmpty()
                     } else {
-                        view.showContentView()
+                        view.hideLoading()
                         // isAdd appends a later page; otherwise the list is replaced, as on first
                         // load or refresh.
                         if (isAdd) {
-                            postEvent("live_data_history_add_list", data.list)
+                            postEvent("live_data_history_add_list", data.list ?: emptyList<History>())
                         } else {
-                            postEvent("live_data_history_list", data.list)
+                            postEvent("live_data_history_list", data.list ?: emptyList<History>())
                         }
                     }
                 }

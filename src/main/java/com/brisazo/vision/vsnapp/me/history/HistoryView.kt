@@ -1,9 +1,9 @@
 package com.brisazo.vision.vsnapp.me.history
 
 import com.brisazo.data.video.History
-import com.belromex.mvpframework.view.PageStateView
+import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
 
-interface HistoryView : PageStateView {
+interface HistoryView : AlbumStateView {
     fun showHistory(list: List<History>)
 
     fun appendHistory(list: List<History>)
@@ -19,4 +19,6 @@ interface HistoryView : PageStateView {
     fun removeItem(position: Int)
 
     fun clearAllHistory()
+
+    fun onPageHidden()
 }

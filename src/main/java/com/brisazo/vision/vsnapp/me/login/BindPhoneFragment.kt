@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.belromex.appframework.BaseActivity
 import com.brisazo.data.user.User
 import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -148,7 +149,7 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
     private fun initClickListeners() {
         // The loading indicator is hidden when listeners are set up, so the page always starts
         // idle.
-        hideLoading3()
+        hideLoading()
         tv_get_code.setOnClickListener {
             requestVerifyCode()
             et_verify_code.requestFocus()
@@ -284,6 +285,10 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
         inputMethodManager.hideSoftInputFromWindow(requireView().windowToken, 0)
     }
 
+    override fun showLoading() {
+        (activity as? BaseActivity<*>)?.showLoading()
+    }
+
     override fun getPhoneNumber(): String {
         return et_phone.text.toString()
     }
@@ -300,14 +305,14 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
         // 非 isOrigin 且为设置密码场景时写入 certification
         if (!isOrigin && scene == Scene.SET_LOGIN_PWD) {
             // A null phone is stored as an empty string.
-            CertificationHolder.setCertification(phone.orEmpty())
+            CertificationHolder.certification = phone.orEmpty()
         }
         val userHelper = UserHelper
         // The stored user's phone is taken from the returned user's originalPhone, then saved
         // back.
         userHelper.getUser().phone = newUser.getOriginalPhone()
         userHelper.saveUser(userHelper.getUser())
-        hideLoading3()
+        hideLoading()
         // The callback runs before the completion events are published, on success and on conflict
         // alike.
         callback?.invoke()
@@ -319,7 +324,7 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
 
 
     override fun onBindConflict(phoneUser: User?, weChatUser: User?, cancellationToken: String?) {
-        hideLoading3()
+        hideLoading()
         callback?.invoke()
         // Going to the merge screen needs both users and a non-empty token. If any of them is
         // missing, the flow is treated as a finished login.

@@ -26,11 +26,11 @@ class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneV
         view.showLoading()
 
         // The certification is sent only when requested, and null otherwise.
-        val certification: String? = if (withCertification) CertificationHolder.getCertification() else null
+        val certification: String? = if (withCertification) CertificationHolder.certification else null
         // The phone is encrypted before sending, while the verify code goes as entered.
         val encryptedPhone = AesHexCipher.encrypt(view.getPhoneNumber())
         val singleWrapper = HttpApiFactory.getRelationApi()
-                .bindPhone(ReqParamsBuilder.bindPhone(encryptedPhone, view.getVerifyCode(), certification))
+                .bindPhone(ReqParamsBuilder.bindPhone(encryptedPhone, view.getVerifyCode(), certification) as HashMap<String, Any>)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = object : ResultSingleObserver<BindPhoneData>() {
@@ -51,7 +51,7 @@ class BindPhonePresenter(view: BindPhoneView) : LazyFragmentPresenter<BindPhoneV
                     data.bindSuccess() -> {
                         view.onBindSuccess(data.user!!, withCertification, data.certification)
                     }
-                    data.isNeedMerge -> {
+                    data.isNeedMerge() -> {
                         view.onBindConflict(data.currentUser, data.retainUser, data.mergeVerifyCode)
                     }
                     else -> {

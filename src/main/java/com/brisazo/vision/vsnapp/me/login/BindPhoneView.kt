@@ -7,11 +7,15 @@ import com.belromex.mvpframework.view.BaseView
  * Phone-binding view; a merge may report null for either user.
  */
 interface BindPhoneView : BaseView {
-    fun getPhone(): String
-    fun setPhone(phone: String)
+    fun getPhoneNumber(): String
     fun getVerifyCode(): String
+    fun showToast(message: String)
     fun showLoading()
-    fun dismissLoading()
-    fun onBindResult(user: User, isBind: Boolean, message: String?)
-    fun onMergeResult(oldUser: User?, newUser: User?, message: String?)
+    fun hideLoading()
+
+    /** The phone was bound; [phone] is the certification the server returned, if any. */
+    fun onBindSuccess(newUser: User, isOrigin: Boolean, phone: String?)
+
+    /** The phone already belongs to another account: the two users and the merge code. */
+    fun onBindConflict(phoneUser: User?, weChatUser: User?, cancellationToken: String?)
 }

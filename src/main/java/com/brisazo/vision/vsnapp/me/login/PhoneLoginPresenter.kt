@@ -24,7 +24,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
      * 校验手机号：至少11位且以1开头
      */
     fun onRetry(): Boolean {
-        val phoneNumber2 = view.phoneNumber2
+        val phoneNumber2 = view.phoneNumber
         // Lengths over 11 digits pass, so only a missing or too short number or one not starting
         // with "1" is rejected, with a toast.
         if (phoneNumber2.length < 11 || !phoneNumber2.startsWith("1")) {
@@ -52,7 +52,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
         // The call runs on the io.reactivex.schedulers.Schedulers.io() scheduler and its result is observed on the main
         // thread, because the callbacks touch the view.
         val observable: Single<Result<TokenData>> =
-            ApiManager.userApi.phoneLogin(view.encryptedPhone, view.verifyCode, view.verifyToken, AppUtil.getDeviceId())
+            ApiManager.userApi.smsLogin(view.getEncryptedPhone(), view.verifyCode, view.getVerifyTokenOrEmpty(), AppUtil.getDeviceId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
@@ -62,7 +62,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
                 view.onLoginCancelled()
 
                 LogUtil.d(tag, "[登录页] phoneLogin failed: $message", true)
-                view.showError(message ?: "")
+                view.showMessage(message ?: "")
             }
 
             override fun onData(value: Optional<TokenData>) {
@@ -93,7 +93,7 @@ class PhoneLoginPresenter(val view: PhoneLoginDelegate) {
         override fun onUserChanged(message: String?, user: User?) {
             view()?.let {
                 if (user != null) {
-                    it.view.submitLogin()
+                    it.view.onLoginSuccess()
                 } else {
                     it.view.onLoginCancelled()
                     AppToast.showToast(message ?: "登录异常,请重试")

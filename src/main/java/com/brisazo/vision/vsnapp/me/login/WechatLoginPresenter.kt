@@ -102,7 +102,7 @@ class WechatLoginPresenter {
 
         LogUtil.d(tag, "[登录页] before wechatLogin", true)
         val observable: Single<Result<TokenData>> =
-            ApiManager.userApi.wechatLogin(code, AppUtil.getDeviceId())
+            ApiManager.userApi.oauthLogin(code, AppUtil.getDeviceId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
@@ -144,7 +144,7 @@ class WechatLoginPresenter {
     }
 
     fun onLoginSuccess() {
-        view?.onLoginCompleted()
+        view?.onAccountSaved()
     }
 
     @Subscribe

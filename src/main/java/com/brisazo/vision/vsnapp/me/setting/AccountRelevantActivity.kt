@@ -470,7 +470,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     fun refreshWechatBinding() {
         hideLoading7()
 
-        val hasBind = UserHelper.getUser().isBindWechat
+        val hasBind = UserHelper.getUser().isBindWechat()
         val nickname = UserHelper.getUser().wechatNickname
         val text = if (hasBind && !nickname.isNullOrBlank())
             "微信($nickname)"

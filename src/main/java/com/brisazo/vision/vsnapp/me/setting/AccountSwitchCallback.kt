@@ -14,7 +14,7 @@ internal class AccountSwitchCallback(activity: AccountRelevantActivity) : WeakBo
             if (loggedOut) {
                 hideLoading()
                 onAccountSwitched()
-                SensorsDataHelper.instance.logout(this)
+                SensorsDataHelper.instance.logout2(this)
                 FollowTabState.hideRedDot()
             } else {
                 hideLoading()

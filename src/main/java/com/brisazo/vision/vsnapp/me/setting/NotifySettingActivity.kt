@@ -188,10 +188,10 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
         authorAdapter = NotifySettingAuthorAdapter()
         notify_setting_rv.layoutManager = LinearLayoutManager(this)
         notify_setting_rv.adapter = authorAdapter
-        authorAdapter?.setOnItemClickListener { binding ->
+        authorAdapter?.itemClickListener = { binding ->
             NotifySettingTracker.trackPushSwitchTap(getTitleText())
             // Opens the per-author settings for the tapped row, keyed by its followId.
-            startActivity(AnchorNotifySettingActivity.launcher.createIntent(this, binding.followId))
+            startActivity(AnchorNotifySettingActivity.createIntent(this, binding.followId))
         }
     }
 

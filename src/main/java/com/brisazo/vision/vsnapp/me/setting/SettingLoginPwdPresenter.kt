@@ -28,11 +28,11 @@ class SettingLoginPwdPresenter(view: SettingLoginPwdView) : ActivityPresenter<Se
      * view.
      */
     fun submitPassword() {
-        view.onPageHidden()
+        view.showLoading()
         disposable.disposeIfActive()
         // The password is AES-encrypted before sending and paired with the stored certification.
         disposable = HttpApiFactory.relationApi
-                .loginWithPassword(PwdParam(AesHexCipher.encryptToHex(view.getPwd()), CertificationHolder.getCertification()))
+                .setLoginPassword(PwdParam(AesHexCipher.encryptToHex(view.getPwd()), CertificationHolder.certification))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     // On success the local user is marked as having a password and saved.

@@ -89,7 +89,7 @@ class PaySuccessRecommendAdapter : RecyclerView.Adapter<PaySuccessRecommendAdapt
             binding.tvTag.text = typeLabel(item.productType)
             binding.tvTitle.text = item.title
             binding.tvNickName.text = item.nickname
-            binding.tvAmount.text = "${item.currentPrice.formatNum()}谷粒"
+            binding.amountText.text = "${item.currentPrice.formatNum()}谷粒"
             // The original price shows only when the item says a promotion applies.
             if (item.showPromotion()) {
                 binding.tvOriginAmount.show()

@@ -65,7 +65,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             holder.itemView.setOnClickListener {
                 // Unpublished column articles swallow the tap, matching the unpublished status
                 // shown by bindPublishedStatus.
-                if (data.productType == ProductType.COLUMN_ARTICLE && !data.isPublished) {
+                if (data.productType == ProductType.COLUMN_ARTICLE && !data.isPublished()) {
                     return@setOnClickListener
                 }
                 onItemClickListener?.invoke(data)
@@ -173,7 +173,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                     itemView.tv_top_tips.typeface = FontFaces.getAlibabaPuhuitiTypeface(itemView.tv_top_tips.context)
                     itemView.tv_top_tips.text = data.liveStatus
                     when {
-                        data.isLiving -> {
+                        data.isLiving() -> {
                             itemView.tv_top_tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F)
                             itemView.tv_top_tips.setTextColor(Color.parseColor("#ffffff"))
                             itemView.tv_top_tips.setBackgroundResource(R.drawable.bg_live_text)
@@ -183,7 +183,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                                     dpToPx(itemView.tv_top_tips.context, 5F),
                                     dpToPx(itemView.tv_top_tips.context, 2F))
                         }
-                        data.isPlayback -> itemView.tv_top_tips.setTextColor(Color.parseColor("#DBA65C"))
+                        data.isPlayback() -> itemView.tv_top_tips.setTextColor(Color.parseColor("#DBA65C"))
                         else -> itemView.tv_top_tips.setTextColor(Color.parseColor("#FF3333"))
                     }
                 }
@@ -200,12 +200,12 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                         || data.productType == ProductType.JOIN_CIRCLE_PERIOD -> {
                     itemView.tv_top_tips.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     when {
-                        data.isExpired -> {
+                        data.isExpired() -> {
                             itemView.tv_top_tips.visible()
                             itemView.tv_top_tips.text = "已到期"
                             itemView.tv_top_tips.setTextColor(Color.parseColor("#FF3333"))
                         }
-                        data.isNearExpired -> {
+                        data.isNearExpired() -> {
                             itemView.tv_top_tips.visible()
                             itemView.tv_top_tips.text = "即将到期"
                             itemView.tv_top_tips.setTextColor(Color.parseColor("#FF3333"))
@@ -241,7 +241,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                         val action = data.getStatusName()
                         // The action only shows for published albums that have a non-empty status
                         // name.
-                        itemView.tv_study_action.setVisible(data.isPublished && !action.isNullOrEmpty())
+                        itemView.tv_study_action.setVisible(data.isPublished() && !action.isNullOrEmpty())
                         itemView.tv_study_action.text = action
                     }
                 }
@@ -263,7 +263,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
         private fun bindPublishedStatus(data: PurchasedData) {
             // Only albums and column articles can show the unpublished status; all other types
             // always hide it.
-            if ((data.productType == ProductType.ALBUM || data.productType == ProductType.COLUMN_ARTICLE) && !data.isPublished) {
+            if ((data.productType == ProductType.ALBUM || data.productType == ProductType.COLUMN_ARTICLE) && !data.isPublished()) {
                 itemView.tv_published_status.visible()
             } else {
                 itemView.tv_published_status.gone()
@@ -273,7 +273,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
         private fun bindBottomTips(data: PurchasedData) {
             if (data.productType == ProductType.PAID_LIVE) {
                 itemView.tv_bottom_tips.visible()
-                if (data.isPlayback) {
+                if (data.isPlayback()) {
                     // Playback of a paid live shows its duration; a missing product or duration
                     // counts as 0.
                     itemView.tv_bottom_tips.text = formatDuration(data.product?.duration ?: 0).toString()
@@ -285,7 +285,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                 itemView.tv_bottom_tips.setTextColor(Color.parseColor("#666666"))
             } else if (data.productType == ProductType.SERIES_LIVE) {
                 itemView.tv_bottom_tips.visible()
-                if (data.isPlayback) {
+                if (data.isPlayback()) {
                     // Series playback shows the number of lives, 0 when the product is missing.
                     itemView.tv_bottom_tips.text = "${data.product?.liveCount ?: 0}节直播"
                 } else {

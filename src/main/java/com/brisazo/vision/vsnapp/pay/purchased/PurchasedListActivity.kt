@@ -101,7 +101,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
             // its neighbours.
             val pagerTitle = PurchasedPagerTitleView(context, i, list)
             // A tap switches the page first and then records which tab was chosen.
-            pagerTitle.setOnTitleClickListener {
+            pagerTitle.onTitleClickListener = {
                 (this@PurchasedListActivity.findCachedView(R.id.view_page) as ViewPager?)!!.currentItem = i
                 this@PurchasedListActivity.trackTabSwitch(list[i])
             }
@@ -111,7 +111,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
 
     private fun initProgressListener() {
         (this.findCachedView(R.id.progress_content) as ProgressContent).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 this@PurchasedListActivity.loadPurchasedTags()
             }
         })
@@ -147,7 +147,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
         // with the old list.
         this.pagerAdapter = TabStatePagerAdapter(this.supportFragmentManager, this)
         (findCachedView(R.id.view_page) as ViewPager).adapter = this.pagerAdapter
-        this.pagerAdapter!!.tabs = this.tags
+        this.pagerAdapter!!.setTabs(this.tags)
     }
 
     private fun loadPurchasedTags() {
@@ -188,7 +188,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
     private fun trackTabSwitch(tab: SimpleTabItem) {
         // strip the bracketed part from the tab title
         val result = tab.name.replace("\\(.*\\)".toRegex(), "")
-        TrackHelper.trackNativeAppClick(pageName, "点击tab", mapOf("switchresult" to result))
+        TrackHelper.trackNativeAppClick(getTitleText(), "点击tab", mapOf("switchresult" to result))
     }
 
 

@@ -305,7 +305,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
 
     private fun onRechargeSuccess() {
         // The coupon message depends on the product passed in, not on the server's order result.
-        if (coinProduct?.isFirstRechargeAndHasCoupon == true) {
+        if (coinProduct?.isFirstRechargeAndHasCoupon() == true) {
             appToast(getString(R.string.recharge_success_give_coupon))
         } else {
             appToast(getString(R.string.recharge_success))
@@ -316,7 +316,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
         refreshUserInfo()
         showContentView()
         // Other screens learn whether the first-recharge activity applies to this product.
-        EventBus.getDefault().post(RechargeSuccessEvent(coinProduct?.isShowFirstRechargeActivity == true))
+        EventBus.getDefault().post(RechargeSuccessEvent(coinProduct?.isShowFirstRechargeActivity() == true))
     }
 
     private fun getRoomId() = anchor?.id?.toString() ?: ""

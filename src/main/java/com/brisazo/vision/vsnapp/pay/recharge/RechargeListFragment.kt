@@ -133,7 +133,7 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
 
     private fun updateFirstRechargeViews() {
         onUserUpdated(UserHelper.user)
-        if (coinProduct?.isShowFirstRechargeActivity == true) {
+        if (coinProduct?.isShowFirstRechargeActivity() == true) {
             group_first_recharge.show()
             top_line.hide()
         } else {

@@ -338,7 +338,7 @@ class RewardGiftDialog(
             , pendantImage = user?.pendantImage
         )
         binding.tvCommit.setVisible(data.isNotEmpty())
-        binding.clEmpty.setVisible(data.isEmpty())
+        binding.emptyContainer.setVisible(data.isEmpty())
         giftAdapter?.setGifts(data)
     }
 

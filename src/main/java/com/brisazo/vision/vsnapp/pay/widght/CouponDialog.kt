@@ -43,7 +43,7 @@ class CouponDialog : DialogFragment() {
             layoutManager = LinearLayoutManager(activity)
             adapter = couponAdapter
         }
-        couponAdapter.setSelectionListener { coupon ->
+        couponAdapter.selectionListener = { coupon ->
             listenerRef?.run { get() }?.onCouponSelected(coupon, couponType)
             dismissAllowingStateLoss()
         }
@@ -55,7 +55,7 @@ class CouponDialog : DialogFragment() {
         // With no coupons, only the progress view is updated and the adapter keeps whatever it
         // held before.
         if (coupons.isEmpty()) {
-            requireView().findViewById<ProgressContent>(R.id.coupon_dialog_progress).p()
+            requireView().findViewById<ProgressContent>(R.id.coupon_dialog_progress).showEmpty()
             return
         }
 
@@ -64,7 +64,7 @@ class CouponDialog : DialogFragment() {
         val couponListCopy = mutableListOf<Coupon>().apply { addAll(coupons) }
 
         if (selectedCoupon == null) {
-            couponAdapter.setSelectedPosition(-1)
+            couponAdapter.selectedPosition = -1
             couponAdapter.setCoupons(couponListCopy)
         }
 
@@ -82,7 +82,7 @@ class CouponDialog : DialogFragment() {
             // selected, the list becomes [B, A, C] and position 0 is marked.
             couponListCopy.removeAt(viewSelectedIndex)
             couponListCopy.add(0, element = it)
-            couponAdapter.setSelectedPosition(0)
+            couponAdapter.selectedPosition = 0
             couponAdapter.setCoupons(couponListCopy)
         }
     }
@@ -99,7 +99,7 @@ class CouponDialog : DialogFragment() {
         PayTracker.trackCloseCouponDialog("订单确认页")
         // Clears the adapter's selection callback so that a click arriving after dismissal can't
         // reach the listener.
-        couponAdapter.setSelectionListener(null)
+        couponAdapter.selectionListener = null
     }
 
     override fun onStart() {

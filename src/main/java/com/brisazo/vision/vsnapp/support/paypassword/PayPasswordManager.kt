@@ -56,7 +56,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
             if (passwordSetCache[userId] == true) {
                 return
             }
-            ApiManager.relationApi.checkPayPwdExist()
+            ApiManager.relationApi.checkPwdExist()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<HashMap<String, Any>>() {
                     override fun onData(value: Optional<HashMap<String, Any>>) {
@@ -180,7 +180,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
         // This loading state is closed by checkPayPassword. The init call passes a null callback,
         // so its loading flag is never cleared here.
         statusListener?.invoke(PayPasswordStatus.CHECK_HAS_PASSWORD, true)
-        ApiManager.relationApi.checkPayPwdExist()
+        ApiManager.relationApi.checkPwdExist()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<HashMap<String, Any>>() {
                 override fun onFailure(error: Int, msg: String?) {
@@ -212,7 +212,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
             noPwdPayDialog.amount = payLimit
             // The action runs only from the dialog's result listener. A dismissal that never fires
             // it leaves the setup result unreported.
-            noPwdPayDialog.setOnResultListener {
+            noPwdPayDialog.callback = {
                 action()
             }
 
@@ -334,6 +334,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
                     resultListener?.invoke(PayPasswordStatus.NO_PASSWORD, null, payload)
                 }
             }
+            else -> {}
         }
     }
 
@@ -378,9 +379,9 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
     }
 
     override fun onPwdForgot() {
-        VerifyPhoneFragment.setPwdScene(PwdScene.PAY_PWD)
+        VerifyPhoneFragment.scene = PwdScene.PAY_PWD
         // The check is on `disabled`, so this path still opens the set-password dialog after
         // verification.
-        VerifyPhoneDialogFragment.factory.showOrCreate(activity.supportFragmentManager) { showSetPasswordDialog() }
+        VerifyPhoneDialogFragment.showOrCreate(activity.supportFragmentManager) { showSetPasswordDialog() }
     }
 }

@@ -252,7 +252,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // The fans group starts hidden and is shown only from the network callback, and only when
         // that callback returns a non-empty list.
         binding.groupFansClub.setVisible()
-        if (!anchor.isForeignAuthor) {
+        if (!anchor.isForeignAuthor()) {
             val fansCount = anchor.fansCount
             // Fan avatars are only fetched when the count is at least 10. Below that,
             // groupFansClub stays hidden from the setVisible call above.

@@ -139,7 +139,7 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
     }
 
     private fun isSpecialArticle(article: Article): Boolean {
-        return article.isColumn || article.isFission
+        return article.isColumn() || article.isFission
     }
 
     private fun bindArticle(article: Article?) {

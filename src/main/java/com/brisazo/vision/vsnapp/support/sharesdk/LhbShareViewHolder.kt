@@ -36,15 +36,15 @@ class LhbShareViewHolder(view: View) : BaseViewHolder2<LHBStock>(view) {
         // Only KC stocks show a market label; every other stock hides the view, so a recycled
         // holder never keeps a stale label.
         if (cacheStock.isKCStock) {
-            binding.ivStockLabel.show()
-            binding.ivStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
+            binding.IvStockLabel.show()
+            binding.IvStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
         } else {
-            binding.ivStockLabel.hide()
+            binding.IvStockLabel.hide()
         }
         // upDown is a fraction, so 0.0523 shows as 5.23% with two decimals.
-        binding.tvStockValue1.text =
+        binding.stockValue1.text =
             StockFormatter.formatPercentDefault(data.upDown * 100.0, false, 2)
-        binding.tvStockValue1.setTextColor(
+        binding.stockValue1.setTextColor(
             StockFormatter.getColorByValue(
                 QuoteManager.getAppContext(),
                 data.upDown.toFloat()
@@ -52,8 +52,8 @@ class LhbShareViewHolder(view: View) : BaseViewHolder2<LHBStock>(view) {
         )
         // The amount is shown unsigned; direction is carried only by the text colour set from the
         // signed value below.
-        binding.tvStockValue2.text = StockFormatter.formatAmount(Math.abs(data.netPurchases))
-        binding.tvStockValue2.setTextColor(
+        binding.stockValue2.text = StockFormatter.formatAmount(Math.abs(data.netPurchases))
+        binding.stockValue2.setTextColor(
             StockFormatter.getColorByValue(
                 QuoteManager.getAppContext(),
                 data.netPurchases.toFloat()

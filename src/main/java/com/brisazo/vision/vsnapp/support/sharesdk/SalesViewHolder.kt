@@ -32,8 +32,8 @@ internal class SalesViewHolder(view: View) : BaseViewHolder2<DZJYRankingData.Sal
 
     override fun bindData(data: DZJYRankingData.SalesData) {
         binding.tvStockName.text = data.departName
-        binding.tvStockValue1.text = data.num.toString()
+        binding.stockValue1.text = data.num.toString()
         // Shows the first listed stock's name; a null or empty list leaves the field empty.
-        binding.tvStockValue2.text = data.stocks?.getOrNull(0)?.name
+        binding.stockValue2.text = data.stocks?.getOrNull(0)?.name
     }
 }

@@ -36,17 +36,17 @@ class StrategyStockViewHolder(view: View) :
         binding.tvStockCode.text = cacheStock.code
         binding.tvStockName.text = cacheStock.name
         if (cacheStock.isKCStock) {
-            binding.ivStockLabel.show()
-            binding.ivStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
+            binding.IvStockLabel.show()
+            binding.IvStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
         } else {
-            binding.ivStockLabel.hide()
+            binding.IvStockLabel.hide()
         }
         // inDate is formatted as a Shanghai calendar date, so the date does not shift with the
         // device zone.
-        binding.tvStockValue1.text = DateTime(data.inDate).withZone(DateTimeZone.forID("Asia/Shanghai"))
+        binding.stockValue1.text = DateTime(data.inDate).withZone(DateTimeZone.forID("Asia/Shanghai"))
             .toString("yyyy-MM-dd")
-        binding.tvStockValue2.text = StockFormatter.formatChangePercentDefault(cacheStock)
-        binding.tvStockValue2.setTextColor(
+        binding.stockValue2.text = StockFormatter.formatChangePercentDefault(cacheStock)
+        binding.stockValue2.setTextColor(
             StockFormatter.getLastDiffColor(
                 QuoteManager.getAppContext(),
                 cacheStock
@@ -61,8 +61,8 @@ class StrategyStockViewHolder(view: View) :
         }
         // The second argument is true here but false for the LHB change, so the two cells may be
         // formatted differently.
-        binding.tvStockValue3.text = StockFormatter.formatPercentDefault(percent, true, 2)
-        binding.tvStockValue3.setTextColor(
+        binding.stockValue3.text = StockFormatter.formatPercentDefault(percent, true, 2)
+        binding.stockValue3.setTextColor(
             StockFormatter.getColorByValue(
                 QuoteManager.getAppContext(),
                 percent.toFloat()

@@ -33,13 +33,13 @@ class ZlzjStockViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view) {
         binding.tvStockName.text = cacheStock.name
         // Only KC stocks get a market label; others hide it so recycled rows stay correct.
         if (cacheStock.isKCStock) {
-            binding.ivStockLabel.show()
-            binding.ivStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
+            binding.IvStockLabel.show()
+            binding.IvStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))
         } else {
-            binding.ivStockLabel.hide()
+            binding.IvStockLabel.hide()
         }
-        binding.tvStockValue1.text = StockFormatter.formatChangePercentDefault(cacheStock)
-        binding.tvStockValue1.setTextColor(
+        binding.stockValue1.text = StockFormatter.formatChangePercentDefault(cacheStock)
+        binding.stockValue1.setTextColor(
             StockFormatter.getLastDiffColor(
                 QuoteManager.getAppContext(),
                 cacheStock
@@ -47,8 +47,8 @@ class ZlzjStockViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view) {
         )
         // Unlike the LHB holder, the signed net inflow is passed as is, with colour also from its
         // sign.
-        binding.tvStockValue2.text = StockFormatter.formatAmount(data.netInflows)
-        binding.tvStockValue2.setTextColor(
+        binding.stockValue2.text = StockFormatter.formatAmount(data.netInflows)
+        binding.stockValue2.setTextColor(
             StockFormatter.getColorByValue(
                 QuoteManager.getAppContext(),
                 data.netInflows.toFloat()

@@ -89,7 +89,7 @@ abstract class BaseChatHolder(containerView: View, private val adapter: ChatList
         bindUnreadCount()
         clickTarget.setOnClickListener(this)
 
-        swipeMenuLayout.setSwipeEnable(data.isPrivateChat && canSwipe)
+        swipeMenuLayout.setSwipeEnable(data.isPrivateChat() && canSwipe)
         updateDividerVisibility()
         bindTopBackground()
     }

@@ -107,7 +107,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
      */
     override fun showList(list: List<Collection>?) {
         adapter?.loadData(list ?: emptyList())
-        if (adapter?.isNotEmpty == true) {
+        if (adapter?.isNotEmpty() == true) {
             showContent()
         } else {
             showEmpty()
@@ -121,7 +121,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
     override fun removeItem(position: Int?) {
         adapter?.also {
             it.removeItem(position ?: return@also)
-            if (it.isNotEmpty != true) {
+            if (it.isNotEmpty() != true) {
                 showEmpty()
             }
         }
@@ -273,8 +273,8 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
 
     private fun initRefreshLayout() {
         refresh_layout.also {
-            it.B(false)
-            it.E {
+            it.setEnableLoadMore(false)
+            it.setOnRefreshListener {
                 requestPage(false)
             }
         }

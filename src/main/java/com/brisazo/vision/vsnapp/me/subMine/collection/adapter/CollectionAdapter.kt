@@ -49,7 +49,7 @@ class CollectionAdapter(
      * user has not joined opens its detail page instead of the content.
      */
     fun handleItemClick(item: Collection) {
-        if (item.isQuanzi == true && item.quanzi?.isSoldOut == true) {
+        if (item.isQuanzi == true && item.quanzi?.isSoldOut() == true) {
             AppToast.showToast("学习班已下架，暂时无法查看")
             // The listener still hears about the click even though nothing is opened.
             dispatchClick(item)

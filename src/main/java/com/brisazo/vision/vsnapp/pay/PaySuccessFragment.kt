@@ -104,7 +104,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                 if (message.type == PageType.UN_KNOW) {
                                     // 如果不识别的页面类型，则拦截升级
-                                    UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", message)
@@ -121,7 +121,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             val webViewData = WebViewData.Builder(url)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
                     }
@@ -139,7 +139,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                 if (message.type == PageType.UN_KNOW) {
                                     // 如果不识别的页面类型，则拦截升级
-                                    UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", message)
@@ -156,7 +156,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             val webViewData = WebViewData.Builder(url)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
                     }
@@ -253,7 +253,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                     BrisazoUrlRouter.getJumpMessage(url)?.let { message ->
                                         if (message.type == PageType.UN_KNOW) {
                                             // 如果不识别的页面类型，则拦截升级
-                                            UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent()
                                         intent.putExtra("JumpMessage", message)
@@ -273,7 +273,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                     val webViewData = WebViewData.Builder(url)
                                         .canShowH5Title(true)
                                         .build()
-                                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                                     context.startActivity(intent)
                                 }
                             }

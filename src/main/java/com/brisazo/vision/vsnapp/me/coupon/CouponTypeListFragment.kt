@@ -57,7 +57,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
   }
 
   override fun onPageHidden() {
-    progress_content?.hideState()
+    progress_content?.reset()
   }
 
   private var adapter: CouponTypeListAdapter? = null
@@ -98,14 +98,14 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
             // An unknown page type also starts an update check, while the intent is still
             // launched.
             if (it.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
 
             val action = Intent()
             action.putExtra("JumpMessage", jumpMessage)
 
             LaunchDispatcher.launchIntents(context,
-                VisionNavigator.instance.createIntents(context, action))
+                *VisionNavigator.instance.createIntents(context, action))
           }
         }
       }
@@ -131,7 +131,7 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
 
   private fun setupRefreshLayout() {
     refresh_layout.setEnableLoadMore(false)
-    refresh_layout.E { requestCoupons(false) }
+    refresh_layout.setOnRefreshListener { requestCoupons(false) }
   }
 
   // Pull-to-refresh and repeat shows pass false so the existing list stays visible.
@@ -141,8 +141,8 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
 
   private fun trackCouponClick() {
     SensorsDataHelper.EventBuilder("NativeAppClick").let {
-      it.eventName = "点击优惠券"
-      it.title = "优惠券页"
+      it.setEventName("点击优惠券")
+      it.setTitle("优惠券页")
       it.track3()
     }
   }

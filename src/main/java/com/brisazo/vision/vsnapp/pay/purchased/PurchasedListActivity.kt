@@ -101,7 +101,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
             // its neighbours.
             val pagerTitle = PurchasedPagerTitleView(context, i, list)
             // A tap switches the page first and then records which tab was chosen.
-            pagerTitle.setOnTitleClickListener {
+            pagerTitle.onTitleClickListener = {
                 (this@PurchasedListActivity.findCachedView(R.id.view_page) as ViewPager?)!!.currentItem = i
                 this@PurchasedListActivity.trackTabSwitch(list[i])
             }
@@ -111,7 +111,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
 
     private fun initProgressListener() {
         (this.findCachedView(R.id.progress_content) as ProgressContent).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 this@PurchasedListActivity.loadPurchasedTags()
             }
         })
@@ -147,7 +147,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
         // with the old list.
         this.pagerAdapter = TabStatePagerAdapter(this.supportFragmentManager, this)
         (findCachedView(R.id.view_page) as ViewPager).adapter = this.pagerAdapter
-        this.pagerAdapter!!.tabs = this.tags
+        this.pagerAdapter!!.setTabs(this.tags)
     }
 
     private fun loadPurchasedTags() {
@@ -156,19 +156,19 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
         // never lets two responses both rebuild the pager and indicator.
         disposable?.dispose()
         val single = ApiManager.newOrderApi
-                .getPurchasedTags()
+                .getPurchasedTopTags()
                 .observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver() {
+        val observer = object : ResultSingleObserver<List<PurchasedTag>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 (findCachedView(R.id.progress_content) as ProgressContent).showError()
             }
 
-            override fun onData(data: Optional<*>) {
+            override fun onData(data: Optional<List<PurchasedTag>>) {
                 (findCachedView(R.id.progress_content) as ProgressContent).showContent()
                 // A null payload becomes an empty tab list, so the page shows content with no tabs
                 // rather than an error.
-                tags = (data.orNull() as List<PurchasedTag>?)
+                tags = data.orNull()
                         ?.map {
                             // Each tag's numeric type becomes the tab id as a string, and that id
                             // is what findFragment passes to PurchasedListFragment.
@@ -188,7 +188,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
     private fun trackTabSwitch(tab: SimpleTabItem) {
         // strip the bracketed part from the tab title
         val result = tab.name.replace("\\(.*\\)".toRegex(), "")
-        TrackHelper.trackNativeAppClick(pageName, "点击tab", mapOf("switchresult" to result))
+        TrackHelper.trackNativeAppClick(getTitleText(), "点击tab", mapOf("switchresult" to result))
     }
 
 

@@ -50,14 +50,21 @@ roots.each { root ->
 // build/excluded-sources.txt keeps the original out) that drops the entries and imports naming an own
 // class that is not in the build. Once every class they name is in, the copy equals the original
 // and a plain link is staged: a no-op.
+def declOf = [:]  // each file's declarations, read once
 def declIn = { Collection<Path> files ->
     def set = new HashSet<String>()
     files.each { f ->
-        def text = f.toFile().getText('UTF-8')
-        def pm = text =~ /(?m)^\s*package\s+([\w.]+)/
-        def pkg = pm.find() ? pm.group(1) : ''
-        def dm = text =~ /\b(?:class|interface|object|typealias)\s+([A-Z]\w*)/
-        while (dm.find()) set << (pkg + ' ' + dm.group(1))
+        def d = declOf[f]
+        if (d == null) {
+            d = []
+            def text = f.toFile().getText('UTF-8')
+            def pm = text =~ /(?m)^\s*package\s+([\w.]+)/
+            def pkg = pm.find() ? pm.group(1) : ''
+            def dm = text =~ /\b(?:class|interface|object|typealias)\s+([A-Z]\w*)/
+            while (dm.find()) d << (pkg + ' ' + dm.group(1))
+            declOf[f] = d
+        }
+        set.addAll(d)
     }
     set
 }

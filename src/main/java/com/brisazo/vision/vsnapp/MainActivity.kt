@@ -320,7 +320,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         }
 
         val pageType = getJumpMessage(data.jumpUrl)?.type
-        GrayscaleViewHelper.grayViewGroup(cl_bottom, pageType == PageType.HOME || pageType == PageType.INDEX)
+        GrayscaleViewHelper.setGrayscale(cl_bottom, pageType == PageType.HOME || pageType == PageType.INDEX)
     }
 
     private fun handleFullScreenTab(data: HomeBottomIconData, initData: Parcelable?): Boolean {
@@ -369,7 +369,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
             else -> {
                 applyStatusBarStyle()
-                (fragment as? VisionBaseFragment)?.restoreState(initData)
+                (fragment as? VisionBaseFragment<*>)?.restoreState(initData)
             }
         }
         return true
@@ -621,7 +621,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
     fun onHomeBottomTabRefreshUIEvent(event: EnabledStateEvent) {
         ll_tab_container.children.forEach { view ->
             if (view is BottomTabView && view.isSelected && view.data?.enableRefresh == true) {
-                view.setRefreshUIVisible(event.isEnabled)
+                view.setRefreshUIVisible(event.enabled)
             }
         }
     }
@@ -642,7 +642,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLiveMegaGiftTipEvent(event: MegaGiftEvent) {
-        showMegaGiftPopup(event.megaGift)
+        showMegaGiftPopup(event.megaGift ?: return)
     }
 
     override fun showHomeBottomIconList(data: List<HomeBottomIconData>) {
@@ -708,7 +708,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         buttonName: String,
         extarParams: HashMap<String, String>
     ) {
-        TrackHelper.trackNativeAppClick(title, buttonName, extarParams)
+        TrackHelper.trackNativeAppClick(title ?: "", buttonName, extarParams)
     }
 
     @Suppress("DEPRECATION")

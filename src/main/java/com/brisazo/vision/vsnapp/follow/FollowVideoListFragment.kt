@@ -213,7 +213,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         })
 
         follow_video_list_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 // Retry from the error view calls loadVideoList with its default argument, unlike
                 // reloadData, which passes false.
                 presenter.loadVideoList()

@@ -35,7 +35,7 @@ import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.Article
 import com.brisazo.vision.coreui.activity.ActivityTracker
 import com.brisazo.vision.customfont.FontFaces
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.httpprovider.domain.ApiEndpoints
 import com.brisazo.vision.ktx.getSpValue
 import com.brisazo.vision.ktx.removeSpKeys
@@ -247,7 +247,7 @@ object AppUtil {
     }
 
     private fun fetchConfig() {
-        HttpApiFactory.instance.getVisionApi().reportAppScore()
+        ApiManager.getVisionApi().reportAppScore()
             .enqueue(EmptyOptionalCallback())
     }
 
@@ -1128,7 +1128,7 @@ object AppUtil {
         shareRecord?.let {
             // The share record is sent only when non-null, and the response is ignored.
             LogUtil.info("分享接口的时间${it.shareTime}")
-            HttpApiFactory.instance.getVisionApi().uploadShareRecord(it)
+            ApiManager.getVisionApi().uploadShareRecord(it)
                 .subscribe(DefaultCallbackStub())
         }
     }

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.follow.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.follow.RecommendFollow
 import com.brisazo.data.main.FollowAnchorInfo
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorListView
 import com.belromex.appframework.LazyFragmentPresenter
@@ -27,7 +27,7 @@ class FollowAnchorListPresenter(view: FollowAnchorListView) : LazyFragmentPresen
         if (showLoading) view.showLoading()
         // A load that is not a load-more always starts again from the first page.
         if (!loadMore) pageIndex = 1
-        val disposable = HttpApiFactory.getRelationApi()
+        val disposable = ApiManager.getRelationApi()
                 .getRecommendFollow(type, pageIndex)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

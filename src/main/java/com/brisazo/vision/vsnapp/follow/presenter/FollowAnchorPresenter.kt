@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.follow.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.follow.FollowCategory
 import com.brisazo.data.follow.HotAuthorRankData
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowAnchorView
 import com.brisazo.vision.vsnapp.support.combine.Combine2
@@ -28,8 +28,8 @@ class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<Foll
 
     fun loadHomeData() {
         view.showLoading()
-        val UIO1 = HttpApiFactory.getRelationApi().hotAuthorRank
-        val UIO2 = HttpApiFactory.getRelationApi().getFollowCategories()
+        val UIO1 = ApiManager.getRelationApi().hotAuthorRank
+        val UIO2 = ApiManager.getRelationApi().getFollowCategories()
         // Drops any earlier combined request before starting a new one, so only the latest result
         // reaches the view.
         requestDisposable?.dispose()

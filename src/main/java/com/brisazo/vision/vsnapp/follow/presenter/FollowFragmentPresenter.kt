@@ -8,7 +8,7 @@ import com.brisazo.data.follow.FollowCategory
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.main.FollowAnchorInfoWrapper
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowFragmentView
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -45,7 +45,7 @@ class FollowFragmentPresenter protected constructor() : LazyFragmentPresenter<Fo
 
     fun loadFollowCount() {
         // With no user id, an empty string is sent as the id.
-        addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
+        addDisposable(ApiManager.getRelationApi().getFollowCount(UserHelper.getUser().userId
                 ?: "").observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<FollowCount>() {
             override fun onData(t: Optional<FollowCount>) {
                 val followCount = t.orNull()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.follow.FollowCount
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowMainView
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -27,7 +27,7 @@ class FollowMainFragmentPresenter(followView: FollowMainView) : LazyFragmentPres
    fun loadFollowCount(showLoading:Boolean = false) {
         clearDisposables()
        if(showLoading) view.showProgress()
-        addDisposable(HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId
+        addDisposable(ApiManager.getRelationApi().getFollowCount(UserHelper.getUser().userId
                 ?: "").observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<FollowCount>() {
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 super.onFailure(errorCode, errorMsg)

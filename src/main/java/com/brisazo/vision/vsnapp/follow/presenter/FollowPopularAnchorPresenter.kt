@@ -12,7 +12,7 @@ import com.brisazo.data.square.HotStock
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.view.FollowPopularView
@@ -58,14 +58,14 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
      */
     private fun createFollowCountRequest(fetchFollowCount: Boolean): Single<Result<FollowCount>> {
         return if (fetchFollowCount) {
-            HttpApiFactory.getRelationApi().getFollowCount(UserHelper.getUser().userId ?: "")
+            ApiManager.getRelationApi().getFollowCount(UserHelper.getUser().userId ?: "")
         } else {
             Single.just(Result())
         }
     }
 
     private fun createPopularRequest(): Single<Result<FollowPopular>> {
-        return HttpApiFactory.getRelationApi().getPopularAuthors(page).map {
+        return ApiManager.getRelationApi().getPopularAuthors(page).map {
             // Turn each anchor's raw JSON contents into typed videos/articles; anchors left with none are dropped
             val gson = Gson()
             // An explicit iterator is used so anchors can be removed in place while walking the
@@ -98,7 +98,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
     }
 
     private fun createHotStockRequest(): Single<Result<List<HotStock>>> {
-        return HttpApiFactory.getRelationApi()
+        return ApiManager.getRelationApi()
             .getRecommendStocks(StockCategoryType.HOT_SEARCH.value)
             .map { result ->
                 result.data = result.data?.filter {
@@ -112,7 +112,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
     }
 
     fun loadFollowCount() {
-        HttpApiFactory.getRelationApi()
+        ApiManager.getRelationApi()
             .getFollowCount(UserHelper.getUser().userId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<FollowCount>() {

@@ -6,7 +6,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.Result
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.user.Attention
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.follow.data.FollowVideoListData
 import com.brisazo.vision.vsnapp.follow.view.FollowView
@@ -54,10 +54,10 @@ class FollowVideoListPresenter(view: FollowView) : LazyFragmentPresenter<FollowV
             view.showLoading()
         }
 
-        val followCountSingle = HttpApiFactory.getRelationApi()
+        val followCountSingle = ApiManager.getRelationApi()
             .getFollowCount(UserHelper.getUser().userId ?: "")
         
-        val followListSingle = HttpApiFactory.getRelationApi()
+        val followListSingle = ApiManager.getRelationApi()
             .getFollowsByIndex(UserHelper.getUser().userId ?: "", 20, 0)
         
         Single.zip(

@@ -114,7 +114,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     }
 
     override fun onPageHidden() {
-        progress_content.reset()
+        progress_content.setup()
     }
 
     override fun showFloatBanner(banner: NLiveBanner) {
@@ -162,7 +162,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
         super.onViewCreated(view, savedInstanceState)
 
         // 设置状态栏高度
-        status_bar.layoutParams.height = StatusBarHelper.statusBarHeight(requireActivity())
+        status_bar.layoutParams.height = StatusBarHelper.getStatusBarHeight(requireActivity())
 
         progress_content.setup()
         setupListeners()
@@ -180,7 +180,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     private fun setupListeners() {
         // 监听异常状态点击屏幕时，重新加载数据
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 presenter.loadHotSearch(true)
             }
         })
@@ -224,7 +224,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     }
 
     private fun observeUnreadCount() {
-        AppGlobalMessageUtil.getMessageCenterCount().observe(viewLifecycleOwner, Observer {
+        AppGlobalMessageUtil.messageCenterCount.observe(viewLifecycleOwner, Observer {
             LogUtil.info("未读消息数量为" + it)
             unread_tv.setVisible(it > 0)
             unread_tv.text = formatBadgeCount(it)

@@ -20,7 +20,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.animation.CompositionCache
 import com.brisazo.vision.vsnapp.support.animation.CompositionLoader
-import com.brisazo.vision.vsnapp.support.download.DownloadManager
+import com.brisazo.vision.vsnapp.support.download.DownloadHelper
 import com.brisazo.vision.vsnapp.support.widget.FullScreenGiftTipView
 import com.belromex.logutil.LogUtil
 import java.io.File
@@ -381,12 +381,12 @@ object FullScreenGiftHelper {
                 .filter { isHttpUrl(it) && !cacheFileFor(it).exists() }
                 .map {
                     val index = it.lastIndexOf("/")
-                    DownloadManager.buildTask(it, animCacheDir, it.substring(index)).build()
+                    DownloadHelper.createTask(it, animCacheDir, it.substring(index)).build()
                 }
         if (downloadTasks.isEmpty()) {
             return
         } else {
-            DownloadManager.enqueue(*downloadTasks.toTypedArray())
+            DownloadHelper.enqueue(downloadTasks.toTypedArray())
         }
     }
 

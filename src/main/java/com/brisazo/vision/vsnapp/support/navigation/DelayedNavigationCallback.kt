@@ -15,7 +15,7 @@ internal class DelayedNavigationCallback(private val action: (Activity) -> Unit)
             activity.releaseTask(uuid)
             // The action is skipped when no activity is found or the chosen one is SplashActivity.
             VisionNavigator.getHandler(VisionNavigator.getInstance()).postDelayed({
-                (VisionApplication.getInstance().currentActivity ?: VisionApplication.getInstance().getTopActivity())
+                (VisionApplication.getInstance().getActivity() ?: VisionApplication.getInstance().getTopActivity())
                     ?.takeUnless { it is SplashActivity }
                     ?.apply(action)
             }, 500)

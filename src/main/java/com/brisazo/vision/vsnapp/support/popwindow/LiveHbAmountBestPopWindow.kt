@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.support.widget.LiveHbAmountBestTipView
 object LiveHbAmountBestPopWindow {
     private val tipWindow = TopTipWindow { LiveHbAmountBestTipView(it.context) }
 
-    fun show(anchor: View, data: LiveHbAmountBestData) {
+    fun show(anchor: View, data: LiveHbAmountBestData?) {
         tipWindow.obtain(anchor).setData(data)
     }
 }

@@ -118,13 +118,13 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
             val follow_first_use = FollowTabState.isFirstUse()
             if (!follow_first_use) {
                 // The dot for FOLLOW is shown only once the follow tab is no longer in first use.
-                iv_red_dot show true
+                iv_red_dot.show()
             }
             // The tag lets other code find this dot by tag to show or hide it later.
             iv_red_dot.tag = "follow_tab_home"
         } else if (pageType == PageType.HOT) {
             // Visible only when the notice LiveData holds exactly true; a null value hides it.
-            iv_red_dot.visibleIf(AppGlobalMessageUtil.getNoticeVisible().value == true)
+            iv_red_dot.visibleIf(AppGlobalMessageUtil.noticeVisible.value == true)
             iv_red_dot.tag = "hot_tab_home"
         }
 

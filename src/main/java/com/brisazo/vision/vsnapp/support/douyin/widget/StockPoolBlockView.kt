@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.douyin.adapter.StockPoolAdapter
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
-import com.brisazo.vision.vsnapp.support.navigation.JumpMessageParser
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
@@ -170,7 +170,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
     private fun openJumpUrl(context: Context, jumpUrl: String) {
         // Links with any other scheme are silently ignored.
         if (jumpUrl.startsWith("brisazo://")) {
-            val message = JumpMessageParser.parse(jumpUrl)
+            val message = BrisazoUrlRouter.getJumpMessage(jumpUrl)
             if (message != null) {
                 // An unknown page type means the link targets a page this app cannot show. An
                 // update check is started, yet navigation still goes ahead with the parsed
@@ -186,7 +186,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
         } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
             val intent = Intent(context, WebViewActivity::class.java)
             val data = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-            intent.putExtra(WebViewActivity.getDataExtraKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             context.startActivity(intent)
         }
     }

@@ -139,7 +139,7 @@ fun gotoPaidLiveDetail(
 ) {
     activity?.let {
         it.startActivity(
-            PaidLiveDetailActivity.newIntent(it, liveId, isSeriesLive)
+            PaidLiveDetailActivity.createIntent(it, liveId, isSeriesLive)
         )
     }
 }
@@ -153,7 +153,7 @@ fun Activity.gotoUserAgreement() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.SERVICE_PROTOCOL)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -169,7 +169,7 @@ fun Activity.gotoRiskTipAndDisclaimer(){
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.RISK_TIP_AND_DISCLAIMER)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(riskTipAndDisclaimer)
                 canShowH5Title(true)
@@ -186,7 +186,7 @@ fun Activity.gotoPrivacyPersonalInformation() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.PERSONAL_INFORMATION)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -202,7 +202,7 @@ fun Activity.gotoPrivacyThirdSdkList() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.THIRD_SDK_LIST)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -218,7 +218,7 @@ fun Activity.gotoPrivacyDisclaimer() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.DISCLAIMER)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -234,7 +234,7 @@ fun Activity.gotoPrivacyPermissionRequest() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.PERMISSION_REQUEST)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -250,7 +250,7 @@ fun Activity.gotoPrivacyInformationProtection() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.PRIVACY_DECLARATION)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(userAgreement)
                 canShowH5Title(true)
@@ -266,7 +266,7 @@ fun Activity.gotoQualificationPhoto() {
     val intent = Intent(this, WebViewActivity::class.java).apply {
         val webUrl = DomainManager.getPageDomain(ApiEndpoints.QUALIFICATION_PHOTO)
         putExtra(
-            WebViewActivity.KEY_WEB_VIEW_CONFIG,
+            WebViewActivity.webDataKey,
             WebViewData.Builder(webUrl).run {
                 title(qualificationPhoto)
                 canShowH5Title(true)
@@ -302,7 +302,7 @@ fun gotoSelectVideo(
 ) {
     activity?.let {
         it.startActivity(
-            SelectVideoActivity.newIntent(
+            SelectVideoActivity.createIntent(
                 activity,
                 topicName = topicName,
                 targetData = targetData
@@ -320,7 +320,7 @@ fun gotoVipStrategy(activity: Activity?) {
             val vipStrategyTitle = it.getString(R.string.web_view_vip_strategy_title)
             val webUrl = DomainManager.getPageDomain(ApiEndpoints.VIP_STRATEGY)
             putExtra(
-                WebViewActivity.KEY_WEB_VIEW_CONFIG,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(webUrl).run {
                     title(vipStrategyTitle)
                     canShowH5Title(true)
@@ -339,7 +339,7 @@ fun gotoMergeConflict(
 ) {
     activity?.let {
         it.startActivity(
-            MergeConflictActivity.newIntent(
+            MergeConflictActivity.createIntent(
                 activity,
                 mergeVerifyCode,
                 scene
@@ -380,7 +380,7 @@ fun gotoFansRule(activity: Activity?) {
             val fansRuleTitle = it.getString(R.string.fans_rule)
             val webUrl = DomainManager.getPageDomain(ApiEndpoints.FANS_RULE)
             putExtra(
-                WebViewActivity.KEY_WEB_VIEW_CONFIG,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(webUrl).run {
                     title(fansRuleTitle)
                     canShowH5Title(true)
@@ -404,7 +404,7 @@ fun gotoAlbumDetail(
     // given.
     activity?.let {
         it.startActivity(
-            AlbumDetailActivity.buildIntent(
+            AlbumDetailActivity.newIntent(
                 it,
                 albumId ?: "",
                 title,
@@ -435,7 +435,7 @@ fun gotoMyPrize(activity: Activity?) {
         val intent = Intent(it, WebViewActivity::class.java).apply {
             val webUrl = DomainManager.getPageDomain(ApiEndpoints.MY_PRIZE)
             putExtra(
-                WebViewActivity.KEY_WEB_VIEW_CONFIG,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(webUrl).run {
                     canShowH5Title(true)
                     build()
@@ -454,7 +454,7 @@ fun gotoHotAuthorRank(activity: Activity?) {
         val intent = Intent(it, WebViewActivity::class.java).apply {
             val webUrl = DomainManager.getPageDomain(ApiEndpoints.HOT_AUTHOR_RANK)
             putExtra(
-                WebViewActivity.KEY_WEB_VIEW_CONFIG,
+                WebViewActivity.webDataKey,
                 WebViewData.Builder(webUrl).run {
                     canShowH5Title(true)
                     build()
@@ -469,7 +469,7 @@ fun gotoChat(activity: Activity?, userId: String?, nickname: String?, avatarUrl:
     activity?.let {
         // A null userId becomes an empty string; nickname and avatar stay nullable.
         val user = ChatUser(userId.orEmpty(), nickname, avatarUrl)
-        it.startActivity(ChatActivity.newIntent(it, user))
+        it.startActivity(ChatActivity.createIntent(it, user))
     }
 }
 
@@ -487,7 +487,7 @@ fun gotoCircleDetail(activity: Activity?, circleId: String?) {
 fun gotoLiveAnnouncement(activity: Activity?, programId: String) {
     activity?.let {
         it.startActivity(
-            LiveAnnouncementActivity.newIntent(it, programId)
+            LiveAnnouncementActivity.createIntent(it, programId)
         )
     }
 }

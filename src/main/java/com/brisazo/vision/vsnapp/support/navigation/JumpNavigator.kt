@@ -258,7 +258,7 @@ object JumpNavigator {
                         title = message.param["title"] ?: ""
                         name = categoryName
                     }
-                    NavigationVideoFragment.newInstance(navigation, "type_main")
+                    NavigationVideoFragment.create(navigation, "type_main")
                 } else {
                     val themeId = message.param["themeId"]?.toInt() ?: -1
                     // A missing themeId maps to -1, which yields the empty fragment.
@@ -269,7 +269,7 @@ object JumpNavigator {
                             categoryId = message.param["categoryId"]?.toInt() ?: 0,
                             categoryName = categoryName)
                         val trackParams = HomeTrackParams()
-                        HomeVideoFragment.newInstance(category, false, trackParams)
+                        HomeVideoFragment.create(category, false, trackParams)
                     }
                 }
             }

@@ -179,8 +179,8 @@ class AppNavigationModuleImpl {
                     // Any channel other than WeChat chat or Moments is reported as saving to the
                     // album.
                     val shareType =
-                        if (itemName == ShareChannel.Wechat.value()) "微信聊天"
-                        else if (itemName == ShareChannel.WechatMoments.value()) "朋友圈"
+                        if (itemName == ShareChannel.Wechat.getLabel()) "微信聊天"
+                        else if (itemName == ShareChannel.WechatMoments.getLabel()) "朋友圈"
                         else "保存相册"
 
                     // Analytics fire on channel click, before the share completes; the completion
@@ -246,7 +246,7 @@ class AppNavigationModuleImpl {
 
     @Export
     fun openSearch(activity: FragmentActivity) {
-        val intent = SearchActivity.buildIntent(activity, null)
+        val intent = SearchActivity.createIntent(activity, null)
         activity.startActivity(intent)
     }
 
@@ -291,14 +291,14 @@ class AppNavigationModuleImpl {
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(urlLink) ?: return
             if (jumpMessage.type == PageType.UN_KNOW) {
                 // 未定义跳转统一接入强升组件
-                UpdateManager.instance.addListener(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent().apply {
                 putExtra("JumpMessage", jumpMessage)
             }
             LaunchDispatcher.launchIntents(
                 activity,
-                VisionNavigator.toIntents(activity, intent)
+                *VisionNavigator.buildIntents(activity, intent)
             )
         } else if (urlLink.startsWith("http://") or urlLink.startsWith("https://")) {
             val intent = Intent(activity, WebViewActivity::class.java)

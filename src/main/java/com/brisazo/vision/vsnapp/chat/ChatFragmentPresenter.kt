@@ -258,12 +258,12 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val id = chat.id ?: return
         ApiManager.relationApi.deleteChat(id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<Any?>() {
+                .subscribe(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {
                         AppToast.showErrorToast(msg)
                     }
 
-                    override fun onData(value: Optional<Any?>) {
+                    override fun onData(value: Optional<Any>) {
                         postEvent(removeChatKey, id)
                     }
                 })
@@ -353,8 +353,8 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     private fun sendChatParam(param: SendChatParam) {
         addDisposable(ApiManager.relationApi.sendChat(param)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<ChatRecord?>() {
-                    override fun onData(value: Optional<ChatRecord?>) {
+                .subscribeWith(object : ResultSingleObserver<ChatRecord>() {
+                    override fun onData(value: Optional<ChatRecord>) {
                         LogUtil.debug(tag, "===send text chat success: ${Gson().toJson(value)}")
                         followAnchorIfNeeded()
                         // requestId carries the mock id, so the view can match the server result

@@ -63,14 +63,14 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
                 .chatApi
                 .toggleSessionTop(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<Any?>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, message: String?) {
                         // Posting the opposite of the request returns the switch to the state it
                         // had before the tap.
                         postEvent(topStateKey, !top)
                     }
 
-                    override fun onData(value: Optional<Any?>) {
+                    override fun onData(value: Optional<Any>) {
                         postEvent(topStateKey, top)
                         //通知列表更新
                         EventBus.getDefault()

@@ -124,7 +124,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
 
     override fun showApplyMembers(members: MutableList<ApplyMember>) {
         // Switches to the content view and ends the refresh before swapping the data.
-        showEmpty()
+        showContent()
         adapter.replaceData(members)
         recycler_view.stopLoading()
     }
@@ -153,11 +153,11 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
     }
 
     // Despite the name, this shows the error view so the user can tap to retry.
-    override fun hideLoading() {
+    override fun showError() {
         progress_content.showError()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }

@@ -157,7 +157,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
 
   // Hides the progress state before the list is swapped in.
   override fun showMembers(dataList: List<CircleMember>) {
-    showEmpty()
+    showContent()
     adapter.replaceData(dataList)
     // 20 is the page size. A shorter page means there is nothing more to load, for example 12
     // items on the first page.
@@ -178,7 +178,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     }
   }
 
-  override fun showEmpty() {
+  override fun showContent() {
     progress_content.showContent()
     smart_refresh_layout.finishRefresh()
   }

@@ -80,13 +80,13 @@ class CircleLimitFragment : VisionBaseFragment<CircleLimitPresenter>(),CircleInf
     override fun onDestroyView() {
         super.onDestroyView()
     }
-	override fun showLoading() {
+	override fun showEmpty() {
 	}
 
-	override fun hideLoading() {
+	override fun showError() {
 		}
 
-	override fun showEmpty() {
+	override fun showContent() {
 	}
 
     /**

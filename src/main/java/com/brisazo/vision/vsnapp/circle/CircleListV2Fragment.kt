@@ -97,7 +97,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	 * This shows the content state and stops any refresh before the data is replaced.
 	 */
 	override fun showCircles(data: List<CircleInfo>) {
-		showEmpty()
+		showContent()
 		adapter?.replaceData(data)
 		// A page shorter than 20 items is treated as the last one. For example, 15 items calls
 		// reloadData, while 20 items calls stopLoading so more can be fetched.
@@ -141,17 +141,17 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	 * Each of these states also ends a running pull-to-refresh so the spinner does not stay
 	 * visible.
 	 */
-	override fun showLoading() {
+	override fun showEmpty() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
 		finishRefresh()
 	}
 
-	override fun hideLoading() {
+	override fun showError() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
 		finishRefresh()
 	}
 
-	override fun showEmpty() {
+	override fun showContent() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
 		finishRefresh()
 	}

@@ -37,12 +37,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         return CircleMembersPresenter(this)
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         progress_content.q()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun hideLoading() {
+    override fun showError() {
         progress_content.p()
         smart_refresh_layout.finishRefresh()
     }
@@ -51,7 +51,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         progress_content.n()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         progress_content.o()
         smart_refresh_layout.finishRefresh()
     }
@@ -196,11 +196,11 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     /**
-     * showEmpty runs before the data is replaced; a refresh swaps the whole list, unlike
+     * showContent runs before the data is replaced; a refresh swaps the whole list, unlike
      * appendMembers.
      */
     override fun showMembers(dataList: MutableList<CircleMember>) {
-        showEmpty()
+        showContent()
         adapter.replaceData(dataList)
         if (dataList.size < 20) {
             recycler_view.reloadData()

@@ -53,7 +53,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
 
     override fun createPresenter(): CircleSettingPresenter = CircleSettingPresenter(this)
 
-    override fun showLoading() {
+    override fun showEmpty() {
 
     }
 
@@ -65,7 +65,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         AppToast.showToast("退出学习班失败")
     }
 
-    override fun hideLoading() {
+    override fun showError() {
     }
 
     /**
@@ -77,7 +77,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         activity?.finish()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
 
     }
 

@@ -207,7 +207,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
      * Called after a configuration arrives: shows the content and ends the pull-to-refresh
      * animation.
      */
-    override fun showEmpty() {
+    override fun showContent() {
         progress_content.showContent()
         refresh_layout.finishRefresh()
     }

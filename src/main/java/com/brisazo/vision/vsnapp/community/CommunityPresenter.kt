@@ -55,7 +55,7 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
         // Each delivered value both rebuilds the feed and switches the view out of loading.
         liveData.observe(owner, Observer {
             view.onVideoConfigLoaded(it, it.categoryId)
-            view.showEmpty()
+            view.showContent()
         })
     }
 }

@@ -10,7 +10,7 @@ interface CommunityView : BaseView {
 
     fun onVideoConfigLoaded(data: VideoConfiguration, categoryId: Int)
 
-    fun showEmpty()
+    fun showContent()
 
     fun hideLoading()
 }

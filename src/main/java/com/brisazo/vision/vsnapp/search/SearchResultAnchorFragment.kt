@@ -241,11 +241,11 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         keywordLiveData.value = null
     }
 
-    override fun showLoading() {
+    override fun showError() {
         search_result_anchor_progress_content.showError()
     }
 
-    override fun hideLoading() {
+    override fun showEmpty() {
         search_result_anchor_progress_content.showEmpty()
     }
 

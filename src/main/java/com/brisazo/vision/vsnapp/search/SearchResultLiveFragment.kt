@@ -35,7 +35,7 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
   /**
    * A refresh replaces the anchor list; otherwise the new page is appended.
    */
-  override fun showLiveAnchors(refresh: Boolean, list: MutableList<NLiveAnchor>?) {
+  override fun showLiveAnchors(refresh: Boolean, list: List<NLiveAnchor>?) {
     if (refresh) {
       adapter?.setAnchors(list)
     } else {
@@ -59,9 +59,8 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
     return true
   }
 
-  override fun getKeyword(): String? {
-    return keywordLiveData.value
-  }
+  override val keyword: String?
+    get() = keywordLiveData.value
 
   override fun clearSearch() {
     adapter?.clearAnchors()
@@ -93,7 +92,7 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
     // never keeps an observer from the old view.
     keywordLiveData = KeywordLiveData().apply {
       observe(viewLifecycleOwner, object : Observer<String> {
-        override fun onChanged(keyword: String?) {
+        override fun onChanged(keyword: String) {
           // A null or blank keyword leaves the current list untouched. Setting the same keyword
           // again still reloads from the first page.
           if (!keyword.isNullOrBlank()) {

@@ -30,7 +30,7 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
   /**
    * A refresh replaces the items; otherwise the results are appended to the current list.
    */
-  override fun showPaidLives(refresh: Boolean, list: MutableList<SearchPaidLive>?) {
+  override fun showPaidLives(refresh: Boolean, list: List<SearchPaidLive>?) {
     if (refresh) {
       adapter?.setItems(list)
     } else {
@@ -54,9 +54,8 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
     return true
   }
 
-  override fun getKeyword(): String? {
-    return keywordLiveData.value
-  }
+  override val keyword: String?
+    get() = keywordLiveData.value
 
   override fun clearSearch() {
     adapter?.clearItems()
@@ -86,7 +85,7 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
     super.onViewCreated(view, savedInstanceState)
     keywordLiveData = KeywordLiveData().apply {
       observe(viewLifecycleOwner, object : Observer<String> {
-        override fun onChanged(keyword: String?) {
+        override fun onChanged(keyword: String) {
           // Non-blank keywords update the adapter before the reload, so the new rows use the new
           // keyword. Repeating the same keyword still reloads.
           if (!keyword.isNullOrBlank()) {

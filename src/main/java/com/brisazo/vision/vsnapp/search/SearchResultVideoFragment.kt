@@ -129,7 +129,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
         // not get a second observer.
         keywordLiveData = KeywordLiveData()
         keywordLiveData.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(newKeyword: String?) {
+            override fun onChanged(newKeyword: String) {
                 // Null or blank keywords, as set by clearSearch, start no search.
                 if (newKeyword.isNullOrBlank().not()) {
                     videoAdapter?.setKeyword(newKeyword.orEmpty())

@@ -195,15 +195,15 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         })
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showEmpty()
     }
 
-    override fun hideLoading() {
+    override fun showError() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).q()
         // Cleared after content is shown, so later loads without a retry or pull don't refresh the
@@ -250,7 +250,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
     override fun showHotTopics(hotTopics: List<TodayHotTopic>?) {
         // A null list is treated as a failed load and shows the error state instead of content.
         if(hotTopics==null){
-            hideLoading()
+            showError()
             return
         }
         // Only the first entry with dataType "hotTopics" is used. If its realData is not a list,
@@ -261,7 +261,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
         showPointFragment()
 
-        showEmpty()
+        showContent()
     }
 
     private var pageHeight =0

@@ -42,8 +42,8 @@ open class LeftAudioHolder(containerView: View, chatAdapter: ChatAdapter) :
             val chatAudio = AudioMessage.fromRecord(chat)
             // Only the message that is playing now registers this holder as a listener, so a
             // reused holder shows the right icon at once.
-            if (it.isActivate(chatAudio)) {
-                it.addSelectionListener(chatAudio, this)
+            if (it.isPlayingChat(chatAudio)) {
+                it.attachListener(chatAudio, this)
                 showAudioAnim()
             } else {
                 hideAudioAnim()

@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.chat.data.MockChat
 import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatVideoActivity
 
-class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatViewHolder(containerView, chatAdapter) {
+open class LeftVideoHolder(containerView: View, chatAdapter: ChatAdapter) : BaseChatViewHolder(containerView, chatAdapter) {
 
     companion object {
         /**

@@ -655,7 +655,7 @@ class GroupChatFragment :
                                     // An UN_KNOW page type triggers an app update prompt, and the
                                     // jump still goes ahead.
                                     if (jumpMessage.type === PageType.UN_KNOW) {
-                                        UpdateManager.instance().notifyUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance()().notifyUpdate(AppUpdateNotifier)
                                     }
                                     val intent = Intent()
                                     intent.putExtra("JumpMessage", jumpMessage)
@@ -914,7 +914,7 @@ class GroupChatFragment :
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(link)
                     if (jumpMessage != null) {
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.instance().notifyUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance()().notifyUpdate(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)

@@ -24,14 +24,14 @@ class GroupChatReportListPresenter(view: GroupChatReportListView): ActivityPrese
 
         ApiManager.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
                 .observeOn (AndroidSchedulers.mainThread())
-                .w (object: GroupChatSingleObserver(){
+                .subscribeWith(object: GroupChatSingleObserver<List<GroupChatReport>>(){
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()
                     }
                     // The result goes through postEvent and comes back in dispatchEvent, where the
                     // key chooses between replacing and appending.
-                    override fun onData(data: Optional<*>){
-                        val v = data.orNull() as List<GroupChatReport>?
+                    override fun onData(data: Optional<List<GroupChatReport>>){
+                        val v = data.orNull()
                         if(isLoadMore){
                             postEvent(liveDataMoreKey, v)
                         } else {

@@ -133,7 +133,7 @@ class CircleApplyAdapter :
          */
         init {
             itemView.setOnClickListener {
-                if (adapterPosition <= adapter.getData().size && adapterPosition >= 0) {
+                if (adapterPosition <= adapter.data.size && adapterPosition >= 0) {
                     // Row clicks are forwarded only for applications still pending; reviewed ones
                     // ignore taps.
                     if (member?.auditStatus == "PENDING") {
@@ -149,7 +149,7 @@ class CircleApplyAdapter :
                 // Name and avatar resolve the user from the adapter's data at the current position
                 // rather than from member; getOrNull drops clicks when the position is out of
                 // range, such as -1.
-                val memberUser = adapter.getData().getOrNull(adapterPosition)
+                val memberUser = adapter.data.getOrNull(adapterPosition)
                 if (null != memberUser) {
                     // A missing userId is passed on as an empty string, not null.
                     adapter.listener?.onUserClick(memberUser.userId ?: "")
@@ -157,7 +157,7 @@ class CircleApplyAdapter :
             }
 
             (findCachedView(R.id.iv_avatar) as BigVAvatar).setOnClickListener {
-                val memberUser = adapter.getData().getOrNull(adapterPosition)
+                val memberUser = adapter.data.getOrNull(adapterPosition)
                 if (null != memberUser) {
                     adapter.listener?.onUserClick(memberUser.userId ?: "")
                 }
@@ -166,7 +166,7 @@ class CircleApplyAdapter :
                 // Taps on the action button are throttled with an 800 window, so rapid repeat taps
                 // do not fire onThrowClick repeatedly.
                 throttleClick(this, 800) {
-                    if (adapterPosition <= adapter.getData().size && adapterPosition >= 0) {
+                    if (adapterPosition <= adapter.data.size && adapterPosition >= 0) {
                         // Same pending-only rule as the row click, so a reviewed application's
                         // button never triggers onThrowClick.
                         if (member?.auditStatus == "PENDING") {

@@ -23,7 +23,7 @@ import kotlinx.android.extensions.LayoutContainer
  * button only when canRemove is set.
  */
 class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembersAdapter.ViewHolder>() {
-    override var itemClickListener: ItemClickListener? = null
+    var itemClickListener: ItemClickListener? = null
     var memberActionListener: MemberActionListener? = null
     var canRemove = true
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -107,7 +107,7 @@ class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.View
             }
             // Refreshed together with the follow state because following changes the fan count
             // shown, for example "1.2w fans".
-            tv_fans_count.text = "${formatNum(data.showFansCount)} ${data.showFansTitle}"
+            tv_fans_count.text = "${formatNum(data.getShowFansCount())} ${data.getShowFansTitle()}"
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_circle_members_leaguer.*
 class CircleMembersLeaguerAdapter : BaseAdapter<CircleMember, CircleMembersLeaguerAdapter.ViewHolder>() {
 
     var memberListener: LeaguerListener? = null
-    override var itemClickListener: ItemClickListener? = null
+    var itemClickListener: ItemClickListener? = null
     // Members whose userId equals this value get the tv_follow label instead of the follow button.
     // Set it before data is bound, or those rows will show the normal follow button.
     var circleAuthorId: String = ""

@@ -60,8 +60,8 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
         bannerSubscription = ApiManager.relationApi
                 .getCircleSuspensionBanners(qId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
-                    override fun onData(value: Optional<MutableList<NLiveBanner>>) {
+                .subscribeWith(object : ResultSingleObserver<List<NLiveBanner>>() {
+                    override fun onData(value: Optional<List<NLiveBanner>>) {
                         val banners = value.orNull()
                         if (banners.isNullOrEmpty()) {
                             // The explicit nullable cast makes the vararg receive one null
@@ -104,7 +104,7 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
         // Disposing the previous request keeps only one pay-guide load in flight.
         payGuideSubscription?.dispose()
         payGuideSubscription = ApiManager.newOrderApi
-                .getPaySuccessGuide()
+                .getRedEnvelopGuide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<PaySuccessGuideData>() {
                     override fun onData(value: Optional<PaySuccessGuideData>) {

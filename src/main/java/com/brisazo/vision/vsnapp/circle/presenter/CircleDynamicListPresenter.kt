@@ -55,8 +55,8 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
             // {"flag":false}.
             ApiManager.apiService2.likeCirclePost(data.id, RequestBody.create("application/json".toMediaTypeOrNull(), toString()))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : ResultSingleObserver<Any?>() {
-                        override fun onData(maybeData: Optional<Any?>) {
+                    .subscribe(object : ResultSingleObserver<Any>() {
+                        override fun onData(maybeData: Optional<Any>) {
                             data.isLiked = flag
                             // The count moves by one in step with the flag, e.g. 7 becomes 8 on
                             // like and 6 on unlike.
@@ -116,9 +116,9 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
     fun loadDynamicDetail(dynamicId: String) {
         ApiManager.apiService2.getCircleDynamicDetail(dynamicId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<CircleDynamic?>() {
+                .subscribe(object : ResultSingleObserver<CircleDynamic>() {
 
-                    override fun onData(maybeData: Optional<CircleDynamic?>) {
+                    override fun onData(maybeData: Optional<CircleDynamic>) {
 
                         maybeData.orNull()?.apply {
                             postEvent(KEY_DYNAMIC_DETAIL_SUCCESS, this)

@@ -32,13 +32,13 @@ class CircleLimitPresenter(view: CircleInfoView) : LazyFragmentPresenter<CircleI
     private fun loadCircleInfo(circleId: String) {
         ApiManager.apiService2.getCircleInfo(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<CircleInfo?>() {
+                .subscribe(object : ResultSingleObserver<CircleInfo>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         showError()
                     }
 
-                    override fun onData(maybeData: Optional<CircleInfo?>) {
+                    override fun onData(maybeData: Optional<CircleInfo>) {
                         postEvent(KEY_CIRCLE_DATA, maybeData.orNull())
                     }
                 }.also { infoDisposable = it })
@@ -50,18 +50,18 @@ class CircleLimitPresenter(view: CircleInfoView) : LazyFragmentPresenter<CircleI
         editDisposable?.dispose()
         // Both flags are always sent together, so the patch sets verifiable and previewable at
         // once.
-        val patchMap = mapOf(
+        val patchMap = hashMapOf<String, Any>(
                 "verifiable" to verifiable,
                 "previewable" to previewable)
         ApiManager.apiService2.patchCircle(circleId, patchMap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<Any?>() {
+                .subscribe(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         postEvent(KEY_EDIT_FAIL)
                     }
 
-                    override fun onData(maybeData: Optional<Any?>) {
+                    override fun onData(maybeData: Optional<Any>) {
                         postEvent(KEY_EDIT_SUCCESS)
                     }
                 }.also { editDisposable = it })

@@ -23,14 +23,14 @@ class CircleListPresenter(view: CircleInfoListView) : LazyFragmentPresenter<Circ
         // paging.
         ApiManager.apiService2.getCircleList(10000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<CircleListInfo?>() {
+                .subscribe(object : ResultSingleObserver<CircleListInfo>() {
                     // The base failure handling is not called here; the error state is shown
                     // directly.
                     override fun onFailure(code: Int, message: String?) {
                         showError()
                     }
 
-                    override fun onData(maybeData: Optional<CircleListInfo?>) {
+                    override fun onData(maybeData: Optional<CircleListInfo>) {
                         val data = maybeData.orNull()
                         // A null body and an empty list both lead to the empty state, so
                         // showCircles only receives a non-empty list.

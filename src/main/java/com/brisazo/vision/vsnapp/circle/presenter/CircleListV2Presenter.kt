@@ -24,7 +24,7 @@ class CircleListV2Presenter(view: CircleListView) : LazyFragmentPresenter<Circle
         listDisposable?.dispose()
         ApiManager.apiService2.getCircleDiscoverList(discover, if (more) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<CircleListInfo?>() {
+                .subscribe(object : ResultSingleObserver<CircleListInfo>() {
                     override fun onFailure(code: Int, message: String?) {
                         if (more) {
                             dispatchIfCreated(KEY_MORE_ERROR)
@@ -33,7 +33,7 @@ class CircleListV2Presenter(view: CircleListView) : LazyFragmentPresenter<Circle
                         }
                     }
 
-                    override fun onData(maybeData: Optional<CircleListInfo?>) {
+                    override fun onData(maybeData: Optional<CircleListInfo>) {
                         // The page advances on every successful "more" load, even when the
                         // returned list is null or empty.
                         if (more) {

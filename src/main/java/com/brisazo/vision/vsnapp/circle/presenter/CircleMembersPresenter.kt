@@ -35,7 +35,7 @@ class CircleMembersPresenter(view: CircleMembersView) : LazyFragmentPresenter<Ci
      * the view can update that row.
      */
     fun kickMember(userId: String, qid: String, member: CircleMember, position: Int) {
-        ApiManager.instance.getCircleApi().removeMember(mapOf("userId" to userId, "qId" to qid))
+        ApiManager.instance.getCircleApi().kickCircleMembers(hashMapOf("userId" to userId, "qId" to qid))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {

@@ -18,7 +18,7 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
 
     fun editCircle(circleId: String, title: String, des: String, avatar: String?) {
         // A null avatar is sent as an empty string, so the key is always present in the request.
-        ApiManager.instance.getCircleApi().updateCircle(circleId, mapOf("title" to title, "avatar" to (avatar ?: ""), "description" to des))
+        ApiManager.instance.getCircleApi().updateCircle(circleId, hashMapOf<String, Any>("title" to title, "avatar" to (avatar ?: ""), "description" to des))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {

@@ -30,7 +30,7 @@ class CircleSettingPresenter(view: PublishView) : LazyFragmentPresenter<PublishV
         // Cancels the previous count request, because each onVisible starts a new one.
         redPointDisposable?.dispose()
         ApiManager.instance.getCircleApi()
-                .getRedPointCount(id)
+                .getCircleRedPoint(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CircleRedPointData>() {
                     override fun onData(data: Optional<CircleRedPointData>) {
@@ -49,7 +49,7 @@ class CircleSettingPresenter(view: PublishView) : LazyFragmentPresenter<PublishV
     fun quitCircle(circleId: String) {
         quitDisposable?.dispose()
         ApiManager.instance.getCircleApi()
-                .quitCircle(circleId)
+                .leaveCircle(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, msg: String?) {

@@ -73,7 +73,7 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
         )
 
         sendDisposable = ApiManager.apiService2
-            .publishDynamic(params)
+            .postCircleDynamic(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CircleDynamic>() {
                 override fun onData(value: Optional<CircleDynamic>) {

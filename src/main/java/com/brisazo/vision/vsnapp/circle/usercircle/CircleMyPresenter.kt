@@ -61,7 +61,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
                 view.showError()
             }
         }
-        ApiManager.relationApi.getUserCircleInfo()
+        ApiManager.relationApi.getMyCircleInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         loadDisposable = observer
@@ -93,8 +93,8 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
                 onPageLoaded(type)
             }
         }
-        ApiManager
-            .getCircleList(type,page)
+        ApiManager.apiService2
+            .getMoreCircles(type, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         // Only the three known types keep a handle; any other type runs uncancelled.

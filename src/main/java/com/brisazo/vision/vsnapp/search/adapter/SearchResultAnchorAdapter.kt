@@ -156,12 +156,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
             //用户头像
             val anchorLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.search_anchor_user_adv)
-                .bind(anchor.avatar, anchor.vipType, isLiving = anchorLiving, headImageRes = anchor.pendantImage)
-            containerView.findViewById<BigVAvatar>(R.id.search_anchor_user_adv)
-                .setPulseEnabled(anchorLiving)
+                .bind(anchor.avatar, anchor.vipType, anchorLiving, pulse = anchorLiving, pendantUrl = anchor.pendantImage)
             //粉丝数量
             containerView.findViewById<TextView>(R.id.anchor_fans).text =
-                "${anchor.showFansCount.formatTenThousands() ?: "--"} ${anchor.showFansTitle}"
+                "${anchor.getShowFansCount().formatTenThousands() ?: "--"} ${anchor.getShowFansTitle()}"
             //点赞数量
             containerView.findViewById<TextView>(R.id.anchor_zans).text =
                 "${anchor.likeCount.formatTenThousands() ?: "--"} 获赞"

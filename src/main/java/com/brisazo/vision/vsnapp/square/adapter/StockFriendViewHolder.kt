@@ -23,12 +23,12 @@ internal class StockFriendViewHolder(override val containerView: View)
         this.stockUser = stockUser
 
         stockUser.user?.let { user ->
-            bva_author_avatar.bindAuthor(
+            bva_author_avatar.bind(
                 user.avatar,
                 user.vipType,
-                user.isLiving
+                user.isLiving,
+                pulse = user.isLiving
             )
-            bva_author_avatar.setPulseEnabled(user.isLiving)
             tv_author_name.text = user.fixedNickname
             itemView.setOnClickListener(this)
         }

@@ -14,7 +14,7 @@ interface CommentActionView : BaseView {
 
     fun showMessage(warning: String?)
 
-    fun showEmpty()
+    fun showContent()
 
     fun onRefreshComplete()
 

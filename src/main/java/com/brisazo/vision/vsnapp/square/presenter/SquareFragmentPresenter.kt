@@ -215,12 +215,12 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
                 .subscribeWith(object : ResultSingleObserver<NewComment>() {
                     override fun onData(value: Optional<NewComment>) {
                         commentLiveData.value = value.orNull()
-                        view.showEmpty()
+                        view.showContent()
                     }
 
                     override fun onFailure(code: Int, message: String?) {
                         view.showToast(message ?: "")
-                        view.showEmpty()
+                        view.showContent()
                     }
                 })
     }
@@ -253,7 +253,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
 
     override fun onLoadFailed(path: String, tag: Any?) {
         view.showToast("图片选取失败")
-        view.showEmpty()
+        view.showContent()
     }
 
     override fun onUploadSuccess(path: String, url: String, width: Int, height: Int, tag: Any?) {

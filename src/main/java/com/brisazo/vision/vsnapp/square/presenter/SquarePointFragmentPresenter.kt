@@ -279,7 +279,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         commentListLiveData.observe(owner, object : Observer<List<Any>> {
-            override fun onChanged(t: List<Any>?) {
+            override fun onChanged(t: List<Any>) {
                 if (t != null) {
                     (t[0] as? AllTopicComment).let {
                         //新评论
@@ -294,7 +294,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
         })
 
         topicLiveData.observe(owner, object : Observer<AllTopicComment> {
-            override fun onChanged(t: AllTopicComment?) {
+            override fun onChanged(t: AllTopicComment) {
                 if (t != null) {
                     view.showMoreComments(t.list as? MutableList<NewComment> ?: ArrayList())
                 }
@@ -304,7 +304,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
         // This observer is bound to the view itself rather than to owner, so the view must be a
         // LifecycleOwner or the cast fails.
         sendResultLiveData.observe(view as LifecycleOwner, object : Observer<NewComment> {
-            override fun onChanged(t: NewComment?) {
+            override fun onChanged(t: NewComment) {
                 if (t != null) {
                     view.showCommentResult(t, true, false)
                 }
@@ -312,7 +312,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
         })
 
         commentDetailLiveData.observe(owner, object : Observer<NewComment> {
-            override fun onChanged(t: NewComment?) {
+            override fun onChanged(t: NewComment) {
                 view.showCommentUpdate(t)
             }
         })

@@ -9,7 +9,7 @@ object TopicPaths {
      * "prod".
      */
     private fun resolveEnv(path: String): String {
-        val clientId = LiveConnectionManager.instance.getClientId()
+        val clientId = LiveConnectionManager.instance.getClientId() ?: ""
         return when {
             clientId.contains("test") || clientId.contains("pre_test") -> {
                 path.replace("{env}", "dev")

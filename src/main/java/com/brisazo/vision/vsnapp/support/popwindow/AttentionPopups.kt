@@ -58,7 +58,7 @@ object AttentionPopups {
         // popup or its activity alive.
         val view = WeakReference<UserAttentionPopupWindow>(popwindow)
         // A null userId is sent as an empty string, not skipped.
-        SocialActions.followUser(user.userId ?: "", true, success = {
+        SocialActions.followUser(user.userId ?: "", true, onSuccess = {
             AppToast.showToast("关注成功")
             EventBus.getDefault().post(FollowAuthorEvent(true, user.userId ?: ""))
             val win = view.get()

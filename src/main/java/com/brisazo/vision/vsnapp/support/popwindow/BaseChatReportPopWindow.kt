@@ -88,7 +88,7 @@ abstract class BaseChatReportPopWindow(
         binding.reportChat.setOnClickListener(this);
         // Delete clicks are throttled to one per 1000 ms so the confirm dialog is not opened
         // twice.
-        binding.deleteChat.setThrottledClick(1000, this);
+        binding.deleteChat.setThrottledClick(1000) { onClick(it) };
     }
 
     private fun showReportDialog() {

@@ -26,7 +26,7 @@ class RecordAudioPopupWindow : SafePopupWindow, BooleanCallback, CountdownTimer.
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
     val inflater = LayoutInflater.from(context)
     audioView = inflater.inflate(R.layout.popup_record_audio, null) as RecordAudioView
-    audioView.setListener(this)
+    audioView.listener = this
 
     contentView = audioView
     width = WindowManager.LayoutParams.MATCH_PARENT
@@ -175,7 +175,7 @@ class RecordAudioPopupWindow : SafePopupWindow, BooleanCallback, CountdownTimer.
   override fun onTick(formatted: CharSequence) {
     // The "0" tick is not shown. onFinish handles the end instead.
     if (formatted != "0") {
-      audioView.showCountDown("$formatted秒后停止录制")
+      audioView.showCountDown("${formatted}秒后停止录制")
     }
   }
 

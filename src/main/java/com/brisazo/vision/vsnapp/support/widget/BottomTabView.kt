@@ -179,7 +179,7 @@ class BottomTabView @JvmOverloads constructor(
     fun setRedPointCount(count: Int) {
         if (count > 0) {
             binding.redPoint.show()
-            binding.redPoint.text = count.formatBadgeCount()
+            binding.redPoint.text = formatBadgeCount(count)
             return
         }
 

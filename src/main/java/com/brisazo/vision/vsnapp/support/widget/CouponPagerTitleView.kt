@@ -40,7 +40,7 @@ class CouponPagerTitleView(
             // Sets the title to the custom font and the second color, and shows the indicator.
             override fun onDeselected(index: Int, totalCount: Int) {
                 findViewById<TextView>(R.id.title_tv).apply {
-                    typeface = FontFaces.alibabaPuhuitiTypeface(this@CouponPagerTitleView.context)
+                    typeface = FontFaces.getAlibabaPuhuitiTypeface(this@CouponPagerTitleView.context)
                     setTextColor(Color.parseColor("#1A1A1A"))
                 }
                 findViewById<View>(R.id.indicator_view).show()

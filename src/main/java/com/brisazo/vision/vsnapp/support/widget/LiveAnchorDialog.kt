@@ -187,8 +187,8 @@ class LiveAnchorDialog(
     }
 
     private fun bindFansCount(anchor: NLiveAnchor) {
-        findViewById<TextView>(R.id.tv_anchor_fans_count).text = anchor.showFansCount.formatTenThousands()
-        findViewById<TextView>(R.id.tv_fans_title).text = anchor.showFansTitle
+        findViewById<TextView>(R.id.tv_anchor_fans_count).text = anchor.getShowFansCount().formatTenThousands()
+        findViewById<TextView>(R.id.tv_fans_title).text = anchor.getShowFansTitle()
     }
 
     private fun bindContentCount(anchor: NLiveAnchor) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import com.lorneza.StockCalculator
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.data.VisionStock
@@ -64,7 +64,7 @@ class QuoteContainer @JvmOverloads constructor(context: Context, attrs: Attribut
             val isHalt = isValidStock(s)
             val priceStr = if (isHalt) "停牌" else StockFormatter.formatChangePercentDefault(s)
             priceView.text = priceStr
-            val priceValue = StockCalculator.getChangeRatio(s)
+            val priceValue = StockFormatter.getPercentChangeDefault(s)
             var bgRes = R.drawable.bg_quote_gray
             var textColor = R.color.quote_text_gray
 

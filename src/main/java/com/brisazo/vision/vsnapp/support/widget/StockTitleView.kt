@@ -53,11 +53,11 @@ class StockTitleView(
 
         // Clicks within 2000 ms of the previous one are dropped, so the listener cannot fire twice
         // from a quick double tap.
-        moreView.onSingleClick(delay = 2000) {
+        moreView.onSingleClick(interval = 2000) {
             listener?.onViewClick(this)
         }
 
-        layoutMain.onSingleClick(delay = 2000) {
+        layoutMain.onSingleClick(interval = 2000) {
             listener?.onDismiss()
         }
 

@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 
-import com.lorneza.StockCalculator
+
 import com.lorneza.StockFormatter
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.lorneza.data.Stock
 import com.brisazo.data.VisionStock
 import com.brisazo.elderwand.quote.QuoteManager
@@ -60,14 +61,14 @@ class VideoDetailQuoteContainer @JvmOverloads constructor(
         if (null != nowStock) {
             show()
             nameText.setText(nowStock.name)
-            val isStop = isSuspended(nowStock)
+            val isStop = isStockTradable(nowStock)
             val priceStr = if (isStop) {
                 "停牌"
             } else {
                 StockFormatter.formatLastPriceDefault(nowStock)
             }
             this@VideoDetailQuoteContainer.priceText.setText(priceStr)
-            var res = StockCalculator.computeChange(nowStock)
+            var res = StockFormatter.getPercentChangeDefault(nowStock)
             var backDrawable = R.drawable.bg_quote_gray
             var colorRes = R.color.quote_text_gray
             // A suspended stock stays gray. Otherwise a negative change is green, a positive

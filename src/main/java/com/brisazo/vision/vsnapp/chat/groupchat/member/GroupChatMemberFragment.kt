@@ -131,7 +131,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
         if(listMode == MemberListMode.MEMBER_LIST) {
             listMode = MemberListMode.SEARCH_RESULT
             memberState.list.clear()
-            memberState.list.addAll(memberAdapter?.getData()?: emptyList())
+            memberState.list.addAll(memberAdapter?.data?: emptyList())
             saveScrollPosition(recyclerView)
         }
         val presenter = presenter

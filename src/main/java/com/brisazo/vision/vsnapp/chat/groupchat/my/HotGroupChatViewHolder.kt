@@ -65,7 +65,7 @@ open class HotGroupChatViewHolder(
             tv_red_point.setGone()
         } else {
             tv_red_point.show()
-            tv_red_point.text = currentGroupChat!!.unreadCount.formatBadgeCount()
+            tv_red_point.text = formatBadgeCount(currentGroupChat!!.unreadCount ?: 0)
         }
     }
 

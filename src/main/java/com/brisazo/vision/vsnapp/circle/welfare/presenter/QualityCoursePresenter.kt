@@ -25,7 +25,7 @@ class QualityCoursePresenter(
             view.getWelfareType()?.let { welfareType ->
                 requestDisposable?.dispose()
                 requestDisposable = ApiManager.relationApi
-                    .getWelfareDynamics(
+                    .getWelfareList(
                         circleId,
                         welfareType.value,
                         page,

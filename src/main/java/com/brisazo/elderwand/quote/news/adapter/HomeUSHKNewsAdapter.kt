@@ -61,7 +61,7 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
             }
             // If listener is null, the click does nothing.
             holder.itemView.setOnClickListener {
-                listener?.onNewsClick(news)
+                getListener()?.onNewsClick(news)
             }
             // The last row hides its divider. INVISIBLE keeps the line's space, so row heights
             // stay the same. Other rows reset it to VISIBLE for reuse.

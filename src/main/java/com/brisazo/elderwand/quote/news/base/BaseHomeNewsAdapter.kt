@@ -18,7 +18,7 @@ abstract class BaseHomeNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private val footerViewType = -1
     private var normalViewType: Int = 0
-    protected var listener: NewsItemListener? = null
+    private var listener: NewsItemListener? = null
     private var showFooter: Boolean = false
 
     /**

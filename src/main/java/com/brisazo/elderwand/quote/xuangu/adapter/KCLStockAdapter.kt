@@ -97,7 +97,7 @@ class KCLStockAdapter(
                     itemView.setDelayClickListener {
                         // Reads the holder's current item at click time, so a recycled holder
                         // reports what it shows now. A click before any bind does nothing.
-                        channelStock?.run { onItemClickListener?.invoke(this) }
+                        getChannelStock()?.run { onItemClickListener?.invoke(this) }
                     }
                 }
             } else {
@@ -108,7 +108,7 @@ class KCLStockAdapter(
                     setParentWidth(this.itemView, parent.context)
                     stockUpdateHelper.addListener(this)
                     itemView.setDelayClickListener {
-                        channelStock?.run { onItemClickListener?.invoke(this) }
+                        getChannelStock()?.run { onItemClickListener?.invoke(this) }
                     }
                 }
             }

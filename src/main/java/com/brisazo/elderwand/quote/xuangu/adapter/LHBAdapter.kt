@@ -38,7 +38,7 @@ class LHBAdapter(stockUpdateHelper: QuoteListenerManager) : RecyclerView.Adapter
         return LHBViewHolder(parent.inflateLayout(R.layout.item_xuangu_lhb_stock)).apply {
             itemView.setDelayClickListener {
                 // Uses the item bound at click time; a null item skips the callback.
-                channelStock?.run { onItemClickListener?.invoke(this) }
+                getChannelStock()?.run { onItemClickListener?.invoke(this) }
             }
         }
     }

@@ -36,7 +36,7 @@ class TSYBAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setDelayClickListener {
                 // reportNote is read at click time, so recycled holders report their current note.
                 // A click before any bind is ignored.
-                reportNote?.run { onItemClickListener?.invoke(this) }
+                getReportNote()?.run { onItemClickListener?.invoke(this) }
             }
         }
     }

@@ -29,7 +29,7 @@ class KCLV2ZLZJZZStockViewHolder(
     private val pageTitle: String
 ) : RecyclerView.ViewHolder(containerView), QuoteListenerManager.QuoteListener {
     private var binding = ItemXuanguKclV2ZlzjzzStockItemBinding.bind(containerView)
-    var channelStock: XuanGuHomeData.StockChannelDTOS? = null
+    private var channelStock: XuanGuHomeData.StockChannelDTOS? = null
 
     init {
         // Throttled so rapid taps do not start several login checks and add attempts for the same

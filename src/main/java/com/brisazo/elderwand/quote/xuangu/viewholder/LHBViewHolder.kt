@@ -16,7 +16,7 @@ import kotlinx.android.extensions.LayoutContainer
 class LHBViewHolder(override val containerView: View) :
     RecyclerView.ViewHolder(containerView), LayoutContainer {
     private var binding = ItemXuanguLhbStockBinding.bind(containerView)
-    var channelStock: XuanGuHomeData.StockChannelDTOS? = null
+    private var channelStock: XuanGuHomeData.StockChannelDTOS? = null
 
 
     fun bindData(

@@ -17,7 +17,7 @@ import org.joda.time.DateTimeZone
  * Row for one report note with title, digest, publish time and an optional thumbnail.
  */
 class TSYBViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    var reportNote: XuanGuHomeData.ReportNote? = null
+    private var reportNote: XuanGuHomeData.ReportNote? = null
     private var binding = VhXuanguTsybItemBinding.bind(view)
 
     fun bindData(

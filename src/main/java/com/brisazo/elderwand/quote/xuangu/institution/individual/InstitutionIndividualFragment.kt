@@ -39,8 +39,8 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
     // The presenter is created from fields filled in onPreCreate, so arguments must already be
     // read here.
     override fun createPresenter() = InstitutionIndividualPresenter(this).apply {
-        stockCode = stock?.stockcode
-        institutionQuery = tabType
+        setStockCode(stock?.stockcode)
+        setInstitutionQuery(tabType)
     }
 
     private fun setupViews() {

@@ -18,8 +18,8 @@ import io.reactivex.disposables.Disposable
 class InstitutionIndividualPresenter(view: IndividualView) : QFragmentPresenter<IndividualView>(view) {
 
     private var disposable: Disposable? = null
-    var stockCode: String? = null
-    var institutionQuery: TabType? = null
+    private var stockCode: String? = null
+    private var institutionQuery: TabType? = null
     private var firstPage = 1
     private var currentPage = getFirstPage()
     private val stockInfoKey = "live_data_stock_info"

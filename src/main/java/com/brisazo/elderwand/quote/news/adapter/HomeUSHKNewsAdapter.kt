@@ -23,7 +23,7 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
         val bottomCutLine = itemView.findViewById<View>(R.id.v_bottom_cut_line)
     }
 
-    override fun createNormalViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun createNewsViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(
             R.layout.item_home_hk_us_news, parent, false)
         return UsHkViewHolder(view)
@@ -61,7 +61,7 @@ class HomeUSHKNewsAdapter : BaseHomeNewsAdapter() {
             }
             // If listener is null, the click does nothing.
             holder.itemView.setOnClickListener {
-                listener?.onNewsClick(news)
+                getListener()?.onNewsClick(news)
             }
             // The last row hides its divider. INVISIBLE keeps the line's space, so row heights
             // stay the same. Other rows reset it to VISIBLE for reuse.

@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.MainActivity
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.preferences.PageTracker
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VisionErrorView
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_hobby.*
 
 @NBSInstrumented
 //因子采集页
-class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
+class HobbyActivity : VisionBaseActivity<ActivityPresenter<*>>(), HobbyView, OptionsView {
     //标签适配器
     private val tagAdapter = PlaybackController()
     private val optionCount: Int = 3
@@ -55,7 +55,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
         // recorded.
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_hobby)
+        contentView = R.layout.activity_hobby
         initListeners()
         PageTracker.DisplayUtils.applyStatusBar(this)
         NBSAppInstrumentation.activityCreateEndIns()
@@ -101,7 +101,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
         first_progress_content.setProgressItemClickListener(object : ProgressContent.OnProgressItemClickListener {
             // A retry from the error view reloads the options and shows the progress view while it
             // runs.
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 (presenter as HobbyPresenter).loadOptions(true)
             }
         })
@@ -250,7 +250,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
             }
 
             if (tagList.isEmpty()) {
-                ToastHelper.show("请选择标签")
+                AppToast.showToast("请选择标签"
                 return
             }
 
@@ -297,7 +297,7 @@ class HobbyActivity : VisionBaseActivity(), HobbyView, OptionsView {
     }
 
     override fun showMessage(msg: String) {
-        ToastHelper.show(msg)
+        AppToast.showToast(msg)
     }
 
     override fun onSubmitSuccess() {

@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.playback
 import com.google.common.base.Optional
 import com.brisazo.data.video.CompleteTaskReq
 import com.brisazo.data.video.CompleteTaskRes
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 
@@ -166,7 +166,7 @@ object PlayTaskManager : PlayTaskListener {
         cancelSubscription()
         val subscriber = PlayDataSubscriber()
         HttpApiFactory.relationApi
-            .monitoredTask
+            .getMonitoredTask()
             .map(PlayDataMapper)
             .subscribe(subscriber)
         subscription = subscriber

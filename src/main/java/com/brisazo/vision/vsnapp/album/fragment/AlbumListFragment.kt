@@ -70,8 +70,8 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
     private fun initViews() {
         // 刷新控件
         view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.run {
-            B(false)
-            E {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 reloadData()
             }
         }
@@ -81,7 +81,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
             setPageTitle(getPageName())
             setOnItemClickListener { albumData, position ->
                 AlbumTracker.trackAlbumClick(getPageName(), albumData)
-                AppUtil.UserSession.openAlbumDetail(activity, albumData)
+                AppUtil.openAlbumDetail(activity, albumData)
             }
         }
 
@@ -139,7 +139,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
     override fun showAlbums(album: AlbumData) {
         // A null list leaves the adapter and load-more state unchanged.
         album.list?.let {
-            adapter?.setAlbums(it)
+            adapter?.albums = it
             updateLoadMoreState(it)
         }
     }

@@ -20,7 +20,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTime
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -122,13 +122,13 @@ class LiveItemAdapter(
                                     putExtra("JumpMessage", jumpMessage)
                                 }
                                 LaunchDispatcher.launchIntents(context,
-                                        VisionNavigator.toIntents(context, intent))
+                                        *VisionNavigator.toIntents(context, intent))
                             }
 
                         } else if (it.startsWith("http://") || it.startsWith("https://")) {
                             val intent = Intent(context, WebViewActivity::class.java)
                             val webData: WebViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+                            intent.putExtra(WebViewActivity.webDataKey, webData)
                             context.startActivity(intent)
                         }
                     }
@@ -202,7 +202,7 @@ class LiveItemAdapter(
                     show()
                 }
                 // A null watch count is shown as 0.
-                findView<TextView>(R.id.tv_live_person).text = (data.watchCount ?: 0).formatCount()
+                findView<TextView>(R.id.tv_live_person).text = (data.watchCount ?: 0).formatTenThousands()
                 findView<TextView>(R.id.tv_live_status).run {
                     text = "直播中"
                     setTextColor(Color.parseColor("#ffffff"))

@@ -2,7 +2,7 @@ package com.brisazo.vision.vsnapp.support.upload
 
 import com.brisazo.data.Result
 import com.brisazo.data.user.Credentials
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.me.UserHelper
 import io.reactivex.Single
@@ -25,7 +25,7 @@ object OssHelper {
      * Credentials are fetched on the io scheduler; the caller chooses where results are observed.
      */
     fun fetchCredentials(): Single<Result<Credentials>> {
-        return HttpApiFactory.instance.relationApi.credentials
+        return HttpApiFactory.relationApi.getStsCredentials()
             .subscribeOn(Schedulers.io())
     }
 

@@ -83,7 +83,7 @@ internal class HomeVideoAdapter(
         // If a follow-recommendation row directly follows the item, new items go after that row so
         // it stays next to its video. For example, with position 3 and a row at 4, the insert
         // index is 5.
-        val index = if (getItemOrNull(position + 1)?.getItemType() == 6)
+        val index = if (getItemOrNull(position + 1)?.itemType == 6)
             (position + 2)
         else
             (position + 1)
@@ -97,7 +97,7 @@ internal class HomeVideoAdapter(
         video?.also {
             // Marks the author before the row is added. With no video at position, nothing is
             // marked and followAuthor is null.
-            AppUtil.UserSession.markAuthorFlag(it.author)
+            AppUtil.markAuthor(it.author)
         }
         followRecommendData.followAuthor = video?.author
         // The row always sits directly after its video, and onItemsLoaded relies on this when it

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.live.room.fragment
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -78,7 +79,7 @@ import org.joda.time.DateTime
  * - 展示视频预告或图片预告
  * - 点击未开始的预告，可以预约直播
  */
-class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnnouncementDialog.OnConfirmListener {
+class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PlayerActionListener, LiveAnnouncementDialog.OnConfirmListener {
 
     private val binding by viewBinding(FragmentLiveAnnounceBinding::bind)
     /**
@@ -144,7 +145,7 @@ class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnn
         val isNonStart = status == LiveProgram.ProgramStatus.NON_START
         binding?.liveStateContainer?.setVisible(isNonStart)
         // The living icon needs both a not-started program and a room that is currently live.
-        binding?.livingIcon?.setVisible(isNonStart && program.roomInfo?.isLiving == true)
+        binding?.livingIcon?.setVisible(isNonStart && program.roomInfo?.isLiving() == true)
     }
 
     private fun updateFollowState() {
@@ -298,7 +299,7 @@ class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnn
         })
         // Retry on the error view reloads the program details.
         binding?.progressContent?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 reserveProgram()
             }
         })
@@ -689,8 +690,8 @@ class LiveAnnounceFragment : VisionBaseFragment(), PlayerActionListener, LiveAnn
         program?.author?.let {
             // Only events for this page's author apply; the fan count changes by one and the
             // anchor view is rebound.
-            if (event.followedUserId == authorUserId) {
-                val isFollowed = event.isFollowed
+            if (event.userId == authorUserId) {
+                val isFollowed = event.followed
                 it.isFollowed = isFollowed
                 if (isFollowed) {
                     it.fansCount += 1

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.follow.FollowRoom
 import com.brisazo.data.live.LiveProgram
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.support.coroutine.getExceptionHandler
 import com.brisazo.vision.vsnapp.support.coroutine.withApi
@@ -74,7 +74,7 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
                 HttpApiFactory.relationApi.getLiveProgram(programId)
             }
             // A null response, or one that is not successful, falls through to showError.
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 getAnnounceInfo().value = response.data
             } else {
                 showError()
@@ -114,7 +114,7 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
                 map["flag"] = true
                 HttpApiFactory.relationApi.orderRoomPrograms(map)
             }
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 getOrderProgramLiveData().value = response.data
             } else {
                 response?.message?.let { AppToast.showToast(it) }

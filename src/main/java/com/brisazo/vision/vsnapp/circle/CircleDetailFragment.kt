@@ -1146,10 +1146,10 @@ class CircleDetailFragment :
     private fun trackShare(method: String) {
         // Only WeChat chat and Moments shares are tracked; other channels return without an event.
         val shareChannel = when(method) {
-            ShareChannel.Wechat.channelName -> {
+            ShareChannel.Wechat.getLabel() -> {
                 "微信聊天"
             }
-            ShareChannel.WechatMoments.channelName -> {
+            ShareChannel.WechatMoments.getLabel() -> {
                 "朋友圈"
             }
             else -> return

@@ -38,12 +38,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     override fun showEmpty() {
-        progress_content.q()
+        progress_content.showLoading()
         smart_refresh_layout.finishRefresh()
     }
 
     override fun showError() {
-        progress_content.p()
+        progress_content.showError()
         smart_refresh_layout.finishRefresh()
     }
 
@@ -52,7 +52,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     override fun showContent() {
-        progress_content.o()
+        progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }
 

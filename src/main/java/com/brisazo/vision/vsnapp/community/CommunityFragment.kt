@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe
  */
 class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityView {
 
-    override val layoutId: Int
-        get() = R.layout.small_video_fragment
+    override fun getLayoutId(): Int =
+            R.layout.small_video_fragment
 
     private var flowFragment: CommunityFlowFragment? = null
 

@@ -49,8 +49,8 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         }
     }
 
-    override val pageTitle: String
-        get() = mPageTitle ?: "搜索结果页"
+    override fun getPageTitle(): String =
+            mPageTitle ?: "搜索结果页"
     private var mPageTitle: String? = null
     private var adapter: SearchResultAnchorAdapter? = null
     private var traceId: String = ""

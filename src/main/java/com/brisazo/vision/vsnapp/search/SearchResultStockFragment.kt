@@ -53,11 +53,11 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
         topListener.attach(search_stock_recycler, this)
     }
 
-    override val pageTitle: String
-        get() = "搜索结果页"
+    override fun getPageTitle(): String =
+            "搜索结果页"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_result_stock
+    override fun getLayoutId(): Int =
+            R.layout.fragment_search_result_stock
 
     override fun createPresenter(): SearchResultStockPresenter {
         return SearchResultStockPresenter(this)

@@ -33,11 +33,11 @@ class SearchResultTopicFragment : BaseLoadMoreFragment<SearchResultTopicPresente
     private var adapter: SearchResultTopicAdapter? = null
     private val loadHelper = StockUpdateDispatcher()
 
-    override val pageTitle: String
-        get() = "搜索结果页"
+    override fun getPageTitle(): String =
+            "搜索结果页"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_result_topic
+    override fun getLayoutId(): Int =
+            R.layout.fragment_search_result_topic
 
     override fun initAdapter(recyclerView: LoadMoreRecycleView?) {
         recyclerView?.let {

@@ -218,7 +218,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
             this.fling(0)
             this.smoothScrollTo(0,0)
         }
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).J()
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     override fun onPageHidden() {

@@ -33,7 +33,7 @@ class VideoPublishActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 finish()
                 return
             } else {
-                addFragment(VideoPublishFragment.newInstance(circleId, path, videoFrom))
+                addFragment(VideoPublishFragment.createInstance(circleId, path, videoFrom))
             }
         }
     }

@@ -222,8 +222,8 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
 
     override fun createPresenter(): VideoPublishPresenter = VideoPublishPresenter(this)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_circle_publish_video
+    override fun getLayoutId(): Int =
+            R.layout.fragment_circle_publish_video
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

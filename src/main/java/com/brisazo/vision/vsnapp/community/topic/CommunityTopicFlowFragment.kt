@@ -232,8 +232,8 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         EventBus.getDefault().unregister(this)
     }
 
-    override val pageTitle: String
-        get() = "小视频主页"
+    override fun getPageTitle(): String =
+            "小视频主页"
 
     override fun onLoginStateChanged() {
         super.onLoginStateChanged()
@@ -289,7 +289,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         adapter?.replaceData(videos)
         // An empty first page takes the y0 path, and any other page takes the r path.
         if (videos.isEmpty()) {
-            loadMoreAdapter?.y0()
+            loadMoreAdapter?.loadMoreEnd()
         } else {
             loadMoreAdapter?.r()
         }
@@ -298,7 +298,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     override fun appendVideos(videos: MutableList<ShortVideo>) {
         // An empty page leaves the existing list untouched.
         if (videos.isEmpty()) {
-            loadMoreAdapter?.y0()
+            loadMoreAdapter?.loadMoreEnd()
         } else {
             adapter?.appendData(videos)
             loadMoreAdapter?.r()
@@ -326,10 +326,10 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     fun scrollToTopAndRefresh() {
         recycler_view.scrollToPosition(0)
-        // When K() holds, J() is called on the refresh layout. Otherwise the presenter reloads
-        // directly.
+        // When K() holds, autoRefresh() is called on the refresh layout. Otherwise the presenter
+        // reloads directly.
         if (refresh_layout != null && refresh_layout.K()) {
-            refresh_layout?.J()
+            refresh_layout?.autoRefresh()
         } else {
             presenter.refresh(true)
         }

@@ -508,11 +508,11 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
     
     override fun showEmpty() {
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).r()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).hideLoading()
     }
     
     override fun onLoadMoreComplete() {
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).q()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showLoading()
     }
     
     override fun showTopicRecord(data: TopicRecord) {
@@ -532,7 +532,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
     
     override fun showError() {
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).o()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showContent()
     }
     
     override fun showNewTopic(data: NewTopic) {

@@ -96,16 +96,16 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     override fun hideLoading() {
         stopRefresh()
-        binding.progressContent.hideLoading()
+        binding.progressContent.showError()
     }
 
     override fun showEmpty() {
         stopRefresh()
-        binding.progressContent.showEmpty()
+        binding.progressContent.showContent()
     }
 
     override fun onPageHidden() {
-        binding.progressContent.showError()
+        binding.progressContent.hideLoading()
     }
 
     companion object {

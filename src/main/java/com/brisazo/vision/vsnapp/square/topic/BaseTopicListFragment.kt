@@ -100,17 +100,17 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
 
     override fun showLoadingState() {
-        progress_content.r()
+        progress_content.hideLoading()
     }
 
     override fun showEmpty() {
         refresh_layout.finishRefresh()
-        progress_content.p()
+        progress_content.showError()
     }
 
     override fun showContent() {
         refresh_layout.finishRefresh()
-        progress_content.o()
+        progress_content.showContent()
     }
 
     override fun showTopics(topics: List<NewTopic>) {
@@ -127,7 +127,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     override fun setHasMore(hasMore: Boolean) {
         refresh_layout.finishRefresh()
         if (!hasMore){
-            progress_content.q()
+            progress_content.showLoading()
         }else{
             square_load_more_rc.startLoading()
         }

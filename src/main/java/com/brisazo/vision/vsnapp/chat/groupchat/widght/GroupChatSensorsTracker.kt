@@ -97,8 +97,8 @@ object GroupChatSensorsTracker {
     fun trackShare(title: String, roomInfo: GroupChatRoomInfo?, channel: String) {
         // Any channel other than Wechat or WechatMoments is reported as the default label.
         val sharechannel = when (channel) {
-            ShareChannel.Wechat.channelName() -> "微信聊天"
-            ShareChannel.WechatMoments.channelName() -> "朋友圈"
+            ShareChannel.Wechat.getLabel() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
             else -> "微信分享" //默认
         }
         val map = HashMap<String, Any?>()

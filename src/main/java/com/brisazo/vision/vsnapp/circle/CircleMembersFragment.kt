@@ -37,13 +37,13 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         return CircleMembersPresenter(this)
     }
 
-    override fun showLoading() {
-        progress_content.q()
+    override fun showEmpty() {
+        progress_content.showLoading()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun hideLoading() {
-        progress_content.p()
+    override fun showError() {
+        progress_content.showError()
         smart_refresh_layout.finishRefresh()
     }
 
@@ -51,8 +51,8 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         progress_content.n()
     }
 
-    override fun showEmpty() {
-        progress_content.o()
+    override fun showContent() {
+        progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }
 
@@ -196,11 +196,11 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     /**
-     * showEmpty runs before the data is replaced; a refresh swaps the whole list, unlike
+     * showContent runs before the data is replaced; a refresh swaps the whole list, unlike
      * appendMembers.
      */
     override fun showMembers(dataList: MutableList<CircleMember>) {
-        showEmpty()
+        showContent()
         adapter.replaceData(dataList)
         if (dataList.size < 20) {
             recycler_view.reloadData()

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe
  */
 class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityView {
 
-    override val layoutId: Int
-        get() = R.layout.small_video_fragment
+    override fun getLayoutId(): Int =
+            R.layout.small_video_fragment
 
     private var flowFragment: CommunityFlowFragment? = null
 
@@ -207,7 +207,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
      * Called after a configuration arrives: shows the content and ends the pull-to-refresh
      * animation.
      */
-    override fun showEmpty() {
+    override fun showContent() {
         progress_content.showContent()
         refresh_layout.finishRefresh()
     }

@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
 import com.brisazo.vision.vsnapp.support.share.ShareUtils
@@ -202,7 +202,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
             }
             "直播中" -> {
                 trackClick(anchor, "直播")
-                activity.gotoLiveRoomWithDefaults(anchor)
+                gotoLiveRoom(activity, anchor)
             }
             "回放" -> {
                 trackClick(anchor, "回放")

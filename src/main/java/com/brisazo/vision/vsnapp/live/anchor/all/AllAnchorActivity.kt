@@ -178,7 +178,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
     }
 
     override fun onItemClick(anchor: NLiveAnchor) {
-        gotoLiveRoom(anchor)
+        gotoLiveRoom(this, anchor)
     }
 
     override fun onFollowClick(user: User, position: Int) {}

@@ -201,7 +201,7 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
                     trackEnterRoom(mLivePlan, "预告")
 
                     // 页面跳转
-                    activity.gotoLiveRoom(roomId = mLivePlan.roomId.toString())
+                    gotoLiveRoom(activity, liveId = mLivePlan.roomId.toString())
                 }
 
                 override fun onReserveClick(mLivePlan: LivePlan) {

@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.eventbus.OrderProgramEvent
 import com.brisazo.vision.vsnapp.ktx.appToast
 import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
 import com.brisazo.vision.vsnapp.ktx.gotoLiveAnnouncement
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.hall.LiveListAdapter
 import com.brisazo.vision.vsnapp.live.room.LiveAnchorHolder
 import com.brisazo.vision.vsnapp.me.LoginHelper
@@ -91,9 +91,9 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
                     // An anchor with a program and a non-empty program id opens its announcement;
                     // otherwise the live room opens.
                     if (nLiveAnchor.isHasProgram() && !pid.isNullOrEmpty()) {
-                        activity.gotoLiveAnnouncement(pid)
+                        gotoLiveAnnouncement(activity, pid)
                     } else {
-                        activity.gotoLiveRoomWithDefaults(nLiveAnchor)
+                        gotoLiveRoom(activity, nLiveAnchor)
                     }
                 }
 
@@ -104,7 +104,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
                     } else {
                         trackEnterRoom(nLiveAnchor, "关注位")
                     }
-                    activity.gotoLiveRoomWithDefaults(nLiveAnchor)
+                    gotoLiveRoom(activity, nLiveAnchor)
                 }
 
 
@@ -152,7 +152,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
             }
 
             override fun onCoverClick(liveProgram: LivePlan) {
-                activity.gotoAnchorHome(liveProgram.author?.userId)
+                gotoAnchorHome(activity, liveProgram.author?.userId)
             }
 
 

@@ -42,7 +42,7 @@ import com.brisazo.vision.vsnapp.dialog.StockActionListener
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.OrderProgramEvent
 import com.brisazo.vision.vsnapp.ktx.appToast
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.ktx.isPrepared
 import com.brisazo.vision.vsnapp.live.room.widget.LiveRoomAnchorInfoView
@@ -435,7 +435,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         // happens.
         roomId?.let {
             activity?.let { a ->
-                a.gotoLiveRoomWithDefaults(roomId = it.toString())
+                gotoLiveRoom(a, liveId = it.toString())
             }
             (activity as? BaseActivity)?.handleBack()
         }

@@ -225,7 +225,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
 
     override fun showGiftPanel() {
         activity?.apply {
-            this.gotoAnchorHome(anchor?.getUserId())
+            gotoAnchorHome(this, anchor?.getUserId())
         }
     }
 

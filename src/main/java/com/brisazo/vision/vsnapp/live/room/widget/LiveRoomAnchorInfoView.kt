@@ -22,7 +22,7 @@ import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.ktx.visibleIf
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatLongTenThousands
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.belromex.logutil.LogUtil
 import kotlinx.android.synthetic.main.widget_live_room_anchor_info.view.*
@@ -170,8 +170,8 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
      * @param count  是数值，1234
      */
     fun setOnlineCount(count: Long) {
-        // The count is formatted by formatLongTenThousands after the "人气" prefix.
-        tv_online_count?.text = "人气 ${(count).formatLongTenThousands()}"
+        // The count is formatted by formatTenThousands after the "人气" prefix.
+        tv_online_count?.text = "人气 ${(count).formatTenThousands()}"
     }
 
 

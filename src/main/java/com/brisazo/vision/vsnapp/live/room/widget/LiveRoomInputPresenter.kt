@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.brisazo.data.live.LiveDanMuColorConfig
 import com.brisazo.vision.ktx.findFragmentActivity
-import com.brisazo.vision.vsnapp.chat.groupchat.widght.InputPanelStateListener
+import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatCommentListener
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.LiveInputPanel
 import com.belromex.expression.keyboard.KeyboardHelper
 import com.belromex.expression.keyboard.PanelType
@@ -16,7 +16,7 @@ import com.belromex.expression.widget.ExpressionView
  */
 @Suppress("DEPRECATION")
 class LiveRoomInputPresenter(private var contentView: ViewGroup) :
-        InputPanelStateListener {
+        GroupChatCommentListener {
 
     private var expressionView: ExpressionView? = null
     private var inputPanel: LiveInputPanel? = null

@@ -89,7 +89,7 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
         // Picking a recommended room opens it and then closes this page, so going back does not
         // return to the ended room.
         adapter = NoLiveAdapter {
-            activity.gotoLiveRoom(it)
+            gotoLiveRoom(activity, it)
             trackRoomEnter(anchor = it)
             activity?.finish()
         }

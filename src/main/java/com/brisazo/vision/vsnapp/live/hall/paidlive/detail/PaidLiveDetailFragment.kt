@@ -734,7 +734,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
             // With no tape id this goes to the live room. With a tape id it opens that tape's
             // playback, and a missing room id becomes an empty string.
             if (tapeId.isNullOrBlank()) {
-                it.gotoLiveRoom(roomId = (data?.roomId
+                gotoLiveRoom(it, liveId = (data?.roomId
                         ?: ""), tapeId = tapeId)
             } else {
                 this.startActivity(LivePlayBackActivity.createIntent(it, null, data?.roomId

@@ -440,11 +440,11 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             this@AnchorHomeFragment.anchorInfo = anchorInfo
             // A live id of either null or 0 counts as not live.
             val living = anchorInfo.liveInfo?.id != null && anchorInfo.liveInfo?.id != 0
-            anchor_home_head_img.setAvatar(anchorInfo.avatar, anchorInfo.vipType ?: 0, living, living, anchorInfo.pendantImage)
+            anchor_home_head_img.bind(anchorInfo.avatar, anchorInfo.vipType ?: 0, living, living, anchorInfo.pendantImage)
             group_practice_number.visibleOrGone(!anchorInfo.practiceNo.isNullOrEmpty())
             practice_number.text = "执业编号: ${anchorInfo.practiceNo}"
             anchor_home_small_name.text = anchorInfo.nickname
-            anchor_home_small_head_img.setAvatar(anchorInfo.avatar, anchorInfo.vipType ?: 0, false)
+            anchor_home_small_head_img.bind(anchorInfo.avatar, anchorInfo.vipType ?: 0, false)
             title_name.text = anchorInfo.nickname
             anchorInfo.isLiveAuthor
             refreshCounts()

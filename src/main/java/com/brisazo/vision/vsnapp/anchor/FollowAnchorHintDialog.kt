@@ -24,7 +24,7 @@ class FollowAnchorHintDialog : DialogFragment() {
     private fun initViews() {
         // Every field is read through a null-safe call, so a missing anchor user leaves avatar and
         // name empty instead of crashing.
-        iv_avatar.setAvatar(anchorUser?.avatar, anchorUser?.vipType, false, pendantImageUrl = anchorUser?.pendantImage)
+        iv_avatar.bind(anchorUser?.avatar, anchorUser?.vipType, false, pendantUrl = anchorUser?.pendantImage)
         // The follow callback runs before dismiss, so onFollowClick always comes before
         // onDismissed.
         bt_follow.setOnClickListener(object: View.OnClickListener {

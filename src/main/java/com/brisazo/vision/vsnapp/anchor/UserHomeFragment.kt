@@ -23,9 +23,9 @@ class UserHomeFragment : AnchorHomeFragment() {
         // LinkedHashMap keeps insertion order, so the tab list keeps the order in which tabs are
         // added.
         val tabMap = LinkedHashMap<SimpleTabItem, Int>()
-        val tabCommunity = SimpleTabItem(tabId2, "动态")
+        val tabCommunity = SimpleTabItem(tabDynamic, "动态")
         tabMap.put(tabCommunity, 0)
-        tabs = tabMap.keys.toList()
+        tabs = tabMap.keys.toMutableList()
         initTabs()
     }
 

@@ -84,10 +84,10 @@ class LabelSelectorFragment : VisionBaseFragment<LabelSelectorPresenter>(),
         viewBinding.labelCategory.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = categoryAdapter
-            categoryAdapter.setCategoryListener(this@LabelSelectorFragment)
+            categoryAdapter.setListener(this@LabelSelectorFragment)
         }
         pageAdapter.setListener(this)
-        viewBinding.vpLabelPage.apply {
+        viewBinding.labelPager.apply {
             adapter = pageAdapter
             // Swiping is off; pages change only through the category list via
             // onCategoryTagsChanged.
@@ -106,7 +106,7 @@ class LabelSelectorFragment : VisionBaseFragment<LabelSelectorPresenter>(),
         val intent = Intent()
         // The result is only set when a required category has a tag; otherwise the screen stays
         // open and no result is returned.
-        if (categoryAdapter.hasRequiredTags()) {
+        if (categoryAdapter.isAllRequiredSelected()) {
             intent.putExtras(Bundle().apply {
                 // Copied into an ArrayList because putParcelableArrayList needs that type,
                 // whatever list type the adapter holds.
@@ -120,19 +120,19 @@ class LabelSelectorFragment : VisionBaseFragment<LabelSelectorPresenter>(),
         }
     }
 
-    override fun setTagCategories(categories: List<TagCategory>?) {
+    override fun showTagCategories(categories: List<TagCategory>?) {
         val ls = categories ?: emptyList()
         if (ls.isEmpty()) {
             showEmpty()
             return
         }
         showContent()
-        categoryAdapter.setCategories(ls)
+        categoryAdapter.replaceData(ls)
         pageAdapter.setCategories(ls)
         // Keeping every page offscreen avoids rebuilding category pages when switching;
         // coerceAtLeast(1) guards the limit, which must be positive, though an empty list has
         // already returned above.
-        viewBinding.vpLabelPage.offscreenPageLimit = ls.size.coerceAtLeast(1)
+        viewBinding.labelPager.offscreenPageLimit = ls.size.coerceAtLeast(1)
         // Preselected tags are pushed into the categories after the adapters receive them, so each
         // category can mark its defaults.
         selectedTags?.let {
@@ -153,7 +153,7 @@ class LabelSelectorFragment : VisionBaseFragment<LabelSelectorPresenter>(),
 
     override fun onCategoryTagsChanged(item: TagCategory, position: Int) {
         // Switches without animation so the page tracks the category list at once.
-        viewBinding.vpLabelPage.setCurrentItem(position, false)
+        viewBinding.labelPager.setCurrentItem(position, false)
     }
 
     override fun showLoading() {

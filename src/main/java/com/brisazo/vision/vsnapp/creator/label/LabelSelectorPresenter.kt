@@ -21,12 +21,12 @@ class LabelSelectorPresenter(view: LabelSelectorView) : LazyFragmentPresenter<La
     private val liveDataKey = "tagCategoryLiveData"
     private var disposable: Disposable? = null
 
-    override fun onLiveDataChanged(key: String, vararg data: Any) {
-        super.onLiveDataChanged(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         if (key == liveDataKey) {
             // The safe cast only checks for a List, not its element type. Any other payload
             // reaches the view as null.
-            getView().showTagCategories(data[0] as? List<TagCategory>)
+            view.showTagCategories(data.getOrNull(0) as? List<TagCategory>)
         }
     }
 
@@ -60,7 +60,7 @@ class LabelSelectorPresenter(view: LabelSelectorView) : LazyFragmentPresenter<La
                         // an empty list.
                         val result = value.orNull()
                         val categories = result?.rows
-                        setLiveData(liveDataKey, categories)
+                        postEvent(liveDataKey, categories)
                     }
                 })
     }

@@ -310,7 +310,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
 
         val params = buildPublishParams(videoFile, null)
         HttpApiFactory.getHttpApi()
-            .publishVideo(params)
+            .publishVideo(params as HashMap<String, Any>)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -327,7 +327,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
     private fun submitPublish(videoId: String?, videoFile: VideoFile) {
         val params = buildPublishParams(videoFile, videoId)
         HttpApiFactory.getHttpApi()
-            .updateVideo(params)
+            .updateVideo(params as HashMap<String, Any>)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -345,17 +345,17 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         HttpApiFactory.getHttpApi()
             .getTagLimit()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any>() {
+            .subscribe(object : ResultSingleObserver<List<TagLimitData>>() {
 
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_load_tag_limit_fail", message)
                 }
 
-                override fun onData(value: Optional<Any>) {
+                override fun onData(value: Optional<List<TagLimitData>>) {
                     // Takes the third item of the response list; a shorter list throws
                     // IndexOutOfBoundsException.
-                    dispatchEvent("key_load_tag_limit_success", (value.orNull() as List<*>?)?.get(2) as TagLimitData?)
+                    dispatchEvent("key_load_tag_limit_success", value.orNull()?.get(2))
                 }
             })
     }
@@ -364,13 +364,13 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         HttpApiFactory.getHttpApi()
             .getEventList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any>() {
+            .subscribe(object : ResultSingleObserver<List<EventData>>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     dispatchEvent("key_load_event_list_result", null)
                 }
 
-                override fun onData(value: Optional<Any>) {
+                override fun onData(value: Optional<List<EventData>>) {
                     dispatchEvent("key_load_event_list_result", value.orNull())
                 }
             })
@@ -378,7 +378,7 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
 
     fun loadVideoDetail(id: String) {
         HttpApiFactory.getHttpApi()
-            .getPaidContentByPage(id)
+            .getVideoDetails(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<PublishVideoInfo>() {
                 override fun onFailure(code: Int, message: String?) {

@@ -212,22 +212,22 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
 
     private fun bindClickListeners() {
         binding.run {
-            ifvClose.setOnDelayClickListener {
+            iconFontView.setOnDelayClickListener {
                 activity?.finish()
             }
 
             // 选择此封面
-            tvNextAction.setOnDelayClickListener {
+            nextActionButton.setOnDelayClickListener {
                 activity?.let {
                     presenter.extractCover(it, videoData, coverPosition * 1000)
                 }
             }
             // 相册
-            tvPhotoCover.setOnDelayClickListener {
+            photoCoverText.setOnDelayClickListener {
                 selectCoverFromAlbum()
             }
             // 修改封面
-            tvModifyCover.setOnDelayClickListener {
+            modifyCoverButton.setOnDelayClickListener {
                 activity?.let {
                     presenter.extractCover(it, videoData, coverPosition * 1000, true)
                 }

@@ -49,7 +49,7 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
         disposable?.dispose()
         val filePath = data?.filePath ?: return
 
-        view3.onPageHidden()
+        view.onPageHidden()
         Observable.create<String> {
             val dataRetriever = FFmpegMediaMetadataRetriever()
             val startTime = System.currentTimeMillis()
@@ -101,12 +101,12 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onError(e: Throwable) {
-                        view3.hideLoading3()
+                        view.hideLoading3()
                         AppToast.showToast("视频封面解析失败，请重新选取")
                     }
 
                     override fun onNext(t: String) {
-                        view3.hideLoading3()
+                        view.hideLoading3()
                         // Posted as an event so dispatchEvent hands the path and the selected flag
                         // to the view.
                         postEvent("key_show_select_cover", t, selected)
@@ -152,7 +152,7 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
         when (key) {
             "key_show_select_cover" -> {
                 // Non-String or missing payloads become a null path and false.
-                view3.showSelectedCover(data[0] as? String, data[1] as? Boolean ?: false)
+                view.showSelectedCover(data[0] as? String, data[1] as? Boolean ?: false)
             }
         }
     }

@@ -78,12 +78,12 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
   private fun setupClickListeners() {
     listener = SelectVideoPlayerListener(this)
-    binding.ifvClose.setDebounceClick { finish() }
+    binding.iconView.setDebounceClick { finish() }
     // Does nothing until a video has been played; selectedVideo is set only by playVideo, so an
     // empty list or a null from firstOrNull leaves the button inert.
     binding.tvNextAction.setDebounceClick {
       selectedVideo?.let {
-        gotoPublishVideo(it, videoId, targetData)
+        gotoPublishVideo(this, it, videoId, targetData)
       }
     }
   }

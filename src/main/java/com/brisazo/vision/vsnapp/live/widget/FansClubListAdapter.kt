@@ -45,7 +45,7 @@ class FansClubListAdapter : RecyclerView.Adapter<FansClubListAdapter.FansClubLis
     class FansClubListHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bind(fansClubItem: FansClubItem) {
-            bva_avatar.setAvatar(fansClubItem.avatar, 0, false)
+            bva_avatar.bind(fansClubItem.avatar, 0, false)
             tv_fans_nick_name.text = fansClubItem.nickname
         }
     }

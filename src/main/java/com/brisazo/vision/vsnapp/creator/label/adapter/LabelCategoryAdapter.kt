@@ -61,8 +61,8 @@ class LabelCategoryAdapter : NBaseRecyclerViewAdapter<TagCategory, LabelCategory
         }
     }
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -83,7 +83,7 @@ class LabelCategoryAdapter : NBaseRecyclerViewAdapter<TagCategory, LabelCategory
         }
     }
 
-    override fun replaceData(newData: MutableList<TagCategory>) {
+    override fun replaceData(newData: List<TagCategory>) {
         if (newData.isNotEmpty()) {
             // Marks the first category as selected on the passed objects themselves, before
             // handing them to the base adapter.

@@ -47,7 +47,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
     }
 
 
-    override fun showAnchors(data: MutableList<NLiveAnchor>) {
+    override fun showAnchors(data: List<NLiveAnchor>) {
         progress_content.showContent()
         listAdapter?.setData(data)
         // A page of at least 20 anchors means more may follow; a shorter or empty page ends
@@ -59,7 +59,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
         }
     }
 
-    override fun appendAnchors(data: MutableList<NLiveAnchor>) {
+    override fun appendAnchors(data: List<NLiveAnchor>) {
         listAdapter?.addData(data)//分页
         if (data.size > 0 && data.size >= 20) {
             loadMoreAdapter?.loadMoreComplete()

@@ -1,5 +1,7 @@
 package com.brisazo.elderwand.quote.alarm
 
+import com.brisazo.elderwand.quote.QActivityPresenter
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -34,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
-class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
+class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     /**
      * List order is pager order. initViewPager selects index 1 for defaultTab, and findFragment
      * matches on these ids. Reordering or renaming the entries changes which list opens by
@@ -87,7 +89,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
                         "title" to "个股异动规则"
                     )
                 )
-                f.g.a.a.a.a.b(defaultSensorsTitle, "点击规则", hashMapOf())
+                AnalyticsTracker.track(defaultSensorsTitle, "点击规则", hashMapOf())
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -164,7 +166,7 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
     }
 
     private fun trackTabSwitch(switchresult: String) {
-        f.g.a.a.a.a.b(
+        AnalyticsTracker.track(
             defaultSensorsTitle, "点击切换tab",
             hashMapOf(
                 "switchresult" to switchresult
@@ -178,10 +180,10 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
     // List type 1 holds single-stock alarms, type 2 the watchlist alarms
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? = when (tab.id) {
         StockAlarmType.STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(1)
+            StockAlarmListFragment.newInstance(1)
         }
         StockAlarmType.OPTIONAL_STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(2)
+            StockAlarmListFragment.newInstance(2)
         }
         else -> null
     }

@@ -64,7 +64,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
      */
     private fun isImmersive(): Boolean {
         return activity?.let {
-            if (it is BaseActivity) {
+            if (it is BaseActivity<*>) {
                 return@let it.isBackInterceptable
             }
             return@let false
@@ -108,25 +108,25 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
             return
         }
         val title = view!!.findViewById<ViewStub>(R.id.stub_title_bar).inflate().findViewById<TitleBar>(R.id.title_bar)
-        title.title = "选股"
-        val baseActivity = activity as? BaseActivity
+        title.setTitle("选股")
+        val baseActivity = activity as? BaseActivity<*>
         // In an immersive host, the status bar spacer is sized to the real status bar height and
         // the title bar gets no back icon.
         if (baseActivity?.isBackInterceptable == true) {
             status_bar.layoutParams.height = DensityUtils.getStatusBarHeight(requireActivity())
             return
         }
-        title.setLeftIconType(1)
-        title.leftIconAction = View.OnClickListener {
+        title.setLeftMode(1)
+        title.setLeftIconAction(View.OnClickListener {
             onBackClick()
-        }
+        })
     }
 
     private fun initProgressClick() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 // Retry from the error or empty state shows progress first, then reloads.
-                onPageHidden()
+                showLoading()
                 presenter.loadHomeData()
             }
         })
@@ -149,7 +149,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         // Each holder is created once and reused. Later loads only rebind it with new items.
         if (navigationHolder == null) {
             navigationHolder = NavigationPageViewHolder.FACTORY.create(binding.vhNavigation) {
-                it.setPageTitle(sensorsTitle)
+                it.setPageTitle(getSensorsTitle())
             }
         }
         val viewHolder = navigationHolder!!
@@ -160,7 +160,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindZrd(items: HomeItemsHolder) {
         if (zrdHolder == null) {
             zrdHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhZrd) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = zrdHolder!!
@@ -171,7 +171,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindGjg(items: HomeItemsHolder) {
         if (gjgHolder == null) {
             gjgHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhGjg) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = gjgHolder!!
@@ -182,7 +182,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
     private fun bindKcl(items: HomeItemsHolder) {
         if (kclHolder == null) {
             kclHolder = XuanGuBlockViewHolder.CREATOR.create(binding.vhKcl) {
-                it.setup(sensorsTitle, loaderGroup, statsHelper)
+                it.setup(getSensorsTitle(), loaderGroup, statsHelper)
             }
         }
         val viewHolder = kclHolder!!
@@ -236,7 +236,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         super.onBeforeShow(pageResumeType)
         // This switches to the progress state before reloading, so stale content is not shown
         // while the request runs.
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
 
         // The feedback popup is scheduled on every show. It is stopped in onBeforeHide and
@@ -274,17 +274,16 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         // Stats listening is active only while the page is shown. It is unregistered on hide and
         // released in onDestroyView.
         statsHelper.register()
-        AnalyticsTracker.trackPageView(sensorsTitle)
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         // Reports a browse event every 3 seconds while the page is shown
         refreshTimer = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.trackEvent(sensorsTitle, "选股频道浏览", hashMapOf())
+                AnalyticsTracker.trackEvent(getSensorsTitle(), "选股频道浏览", hashMapOf())
             }
         startXuanguTask()
     }
 
-    override val getLayoutId: Int
-        get() = R.layout.fragment_xuangu_home
+    override fun getLayoutId(): Int = R.layout.fragment_xuangu_home
 
     override fun showContent() {
         smart_refresh_layout.finishRefresh()
@@ -328,28 +327,27 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         }
     }
 
-    override val sensorsTitle: String
-        get() = "选股频道"
+    override fun getSensorsTitle(): String = "选股频道"
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
         // A page key change, whether loaded or cleared, forces a fresh load with the progress
         // state.
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
     }
 
     override fun onPageKeyCleared() {
         super.onPageKeyCleared()
-        onPageHidden()
+        showLoading()
         presenter.loadHomeData()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
-    override fun getLayoutSize(): IntArray {
+    override fun getColumnIndexes(): IntArray {
         return intArrayOf(-1, -1)
     }
 

@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.support.upload.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.upload.VideoUploader
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.SocialActions
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.expression.data.Expression
 import com.belromex.logutil.LogUtil
@@ -95,10 +95,10 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
      * again before each upload.
      */
     override fun onLoadFailed(path: String, originObj: Any?) {
-        OssUploader.setListener(null)
+        OssUploader.listener = null
         LogUtil.debug(tag, "===onLoadFailed")
         (originObj as? MockChat)?.let {
-            view3.sendChatCallback(it.mockId, false)
+            view.sendChatCallback(it.mockId, false)
             onRequestFinished()
         }
     }
@@ -110,7 +110,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     override fun onUploadSuccess(path: String, url: String, imageWidth: Int, imageHeight: Int, originObj: Any?) {
         LogUtil.debug(tag, "===onLoadSuccess: ${url}")
         (originObj as? MockChat)?.let {
-            OssUploader.setListener(null)
+            OssUploader.listener = null
             // Only "image" and "audio" mock chats go through OssUploader. Any other type gives no
             // param, so nothing is sent and the pending count is not lowered here.
             val param = when (it.type) {
@@ -143,7 +143,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (!requestSent.getAndSet(true)) {
             // Only chatType 0 triggers an auto-follow, and only when the current user is not an
             // anchor.
-            if (view3.chatType == 0 && !UserHelper.getUser().isAnchorUser) {
+            if (view.getChatType() == 0 && !UserHelper.getUser().isAnchorUser()) {
                 SocialActions.sendFollowRequest(withUser.userId, true, { _: FollowResponse? ->
                     EventBus.getDefault()
                             .post(FollowAuthorEvent(true, withUser.userId))
@@ -171,7 +171,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (tgId.isNullOrEmpty()) {
             return
         }
-        val observer = HttpApiFactory.gpUserApi.getCallPermission(tgId, withUser.userId)
+        val observer = ApiManager.gpUserApi.getCallPermission(tgId, withUser.userId)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CallPhonePermission?>() {
@@ -186,12 +186,12 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun loadChats(isFirstLoad: Boolean = false) {
         if (isFirstLoad) {
-            view3.hideLoading()
+            view.hideLoading()
         }
         // Any earlier page request is dropped first, so only the newest response reaches the view.
         disposeChatsRequest()
-        val sessionId = view3.chatUserId
-        chatsDisposable = HttpApiFactory.relationApi.getChats(withUser.userId, sessionId, pageSize)
+        val sessionId = view.chatUserId
+        chatsDisposable = ApiManager.relationApi.getChats(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -200,7 +200,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
-                        view3.dismissDialog()
+                        view.dismissDialog()
                     }
                 })
     }
@@ -218,11 +218,11 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun loadLatestDataImpl() {
-        val currentSessionId = view3.chatTitle
+        val currentSessionId = view.chatTitle
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.
-        latestChatsDisposable = HttpApiFactory.relationApi.getLatestChats(withUser.userId, currentSessionId, 50)
+        latestChatsDisposable = ApiManager.relationApi.getLatestChats(withUser.userId, currentSessionId, 50)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -235,7 +235,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val tgId = UserHelper.getTgId2()
         if (tgId != null) {
             phoneNumbersDisposable?.dispose()
-            phoneNumbersDisposable = HttpApiFactory.gpUserApi.getPhoneNumbers(tgId)
+            phoneNumbersDisposable = ApiManager.gpUserApi.getPhoneNumbers(tgId)
                     .map(PhoneNumberMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<List<ChatPhoneNumber>?>() {
@@ -256,7 +256,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun deleteChat(chat: ChatRecord) {
         val id = chat.id ?: return
-        HttpApiFactory.relationApi.deleteChat(id)
+        ApiManager.relationApi.deleteChat(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Any?>() {
                     override fun onFailure(code: Int, msg: String?) {
@@ -271,7 +271,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun markChatRead(id: String?) {
         if (id != null) {
-            HttpApiFactory.relationApi.markRead(id)
+            ApiManager.relationApi.markRead(id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpChatCallback())
         }
@@ -319,7 +319,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             return
         }
 
-        OssUploader.setListener(this)
+        OssUploader.listener = this
         OssUploader.upload(chat.content?.url!!, chat)
     }
 
@@ -338,7 +338,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             val param = SendChatParam.buildImageParam(withUser.userId, imagePath, width, height, chat.mockId)
             sendChatParam(param)
         } else {
-            OssUploader.setListener(this)
+            OssUploader.listener = this
             OssUploader.upload(imagePath, chat)
         }
     }
@@ -351,7 +351,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun sendChatParam(param: SendChatParam) {
-        addDisposable(HttpApiFactory.relationApi.sendChat(param)
+        addDisposable(ApiManager.relationApi.sendChat(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatRecord?>() {
                     override fun onData(value: Optional<ChatRecord?>) {
@@ -359,7 +359,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                         followAnchorIfNeeded()
                         // requestId carries the mock id, so the view can match the server result
                         // to the optimistic message it already shows.
-                        view3.sendChatCallback(param.requestId, true, value.orNull())
+                        view.sendChatCallback(param.requestId, true, value.orNull())
                         onRequestFinished()
                     }
 
@@ -367,9 +367,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                         LogUtil.error(tag, "===send text chat error, code: $code, msg: $msg")
                         // Failure reports to the view and lowers the pending count before the
                         // toast, so a deferred reload still runs.
-                        view3.sendChatCallback(param.requestId, false)
+                        view.sendChatCallback(param.requestId, false)
                         onRequestFinished()
-                        msg?.also { view3.showToast(it) }
+                        msg?.also { view.showToast(it) }
                     }
                 }))
     }
@@ -390,31 +390,31 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
             // chatsKey data goes to showLatestRecords and latestChatsKey data to
             // showHistoryRecords; this crossed pairing is how the view receives them.
             chatsKey -> {
-                view3.showLatestRecords(data[0] as? List<ChatRecord>)
+                view.showLatestRecords(data[0] as? List<ChatRecord>)
             }
             latestChatsKey -> {
-                view3.showHistoryRecords(data[0] as? List<ChatRecord>)
+                view.showHistoryRecords(data[0] as? List<ChatRecord>)
             }
             sessionIdKey -> {
-                view3.showWarning(data[0] as? String)
+                view.showWarning(data[0] as? String)
             }
             removeChatKey -> {
                 // A non-Int id is silently ignored.
                 val id = data[0] as? Int ?: return
-                view3.onUnreadCountChanged(id)
+                view.onUnreadCountChanged(id)
             }
             callPermissionKey -> {
-                view3.onCallPermissionResult(data[0] as? CallPhonePermission)
+                view.onCallPermissionResult(data[0] as? CallPhonePermission)
             }
             showPhoneNumbersKey -> {
-                view3.showPhoneNumbers(data[0] as? List<*>)
+                view.showPhoneNumbers(data[0] as? List<*>)
             }
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
-        OssUploader.setListener(null)
+        OssUploader.listener = null
     }
 
     override fun onFragmentStop(owner: LifecycleOwner?) {

@@ -64,7 +64,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
         loadMembers()
       }
     })
-    smart_refresh_layout.B(false)
+    smart_refresh_layout.setEnableLoadMore(false)
     smart_refresh_layout.E { loadMembers() }
     recycler_view.layoutManager = LinearLayoutManager(activity)
     // Members of a PRIVILEGE circle cannot be kicked. A null circleInfo makes the type null, so
@@ -143,11 +143,11 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     AppToast.showToast("踢出失败")
   }
 
-  override fun showLoading3() {
+  override fun showLoading() {
     progress_content.showLoading()
   }
 
-  override fun hideLoading8() {
+  override fun hideLoading() {
     progress_content.hideLoading()
   }
 
@@ -157,7 +157,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
 
   // Hides the progress state before the list is swapped in.
   override fun showMembers(dataList: List<CircleMember>) {
-    showEmpty4()
+    showEmpty()
     adapter.replaceData(dataList)
     // 20 is the page size. A shorter page means there is nothing more to load, for example 12
     // items on the first page.
@@ -178,9 +178,9 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     }
   }
 
-  override fun showEmpty4() {
+  override fun showEmpty() {
     progress_content.showContent()
-    smart_refresh_layout.q()
+    smart_refresh_layout.finishRefresh()
   }
 
   override fun onPageHidden() {

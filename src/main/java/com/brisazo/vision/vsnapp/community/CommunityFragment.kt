@@ -199,7 +199,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
     /**
      * Despite the name, this puts the progress view into its loading state.
      */
-    fun showContent() {
+    override fun showContent() {
         progress_content.showLoading()
     }
 
@@ -207,7 +207,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
      * Called after a configuration arrives: shows the content and ends the pull-to-refresh
      * animation.
      */
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showContent()
         refresh_layout.finishRefresh()
     }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.course
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -35,7 +36,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
+class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<TabItem> {
 
     private val binding: FragmentCourseMainBinding? by viewBinding(FragmentCourseMainBinding::bind)
 
@@ -46,7 +47,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
             { viewModelStore },
             null
         ).apply {
-            value.attachLifecycleOwner(
+            value.observeLifecycle(
                 viewLifecycleOwner
             )
         }
@@ -63,7 +64,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
             // changed by swipe or by tapping a title.
             pagerAdapter?.setSelectedIndex(position)
             val tab = pagerAdapter?.getTab(position)
-            currentTabName = tab?.getTabName()
+            currentTabName = tab?.tabName
             trackCategoryClick(tab)
         }
     }
@@ -196,9 +197,8 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
         val mainColumns = filtered.map { tab ->
             MainColumn(
                 id = 0,
-                columnName = tab.title,
-                columnUrl = tab.link,
-                null
+                name = tab.title,
+                jumpUrl = tab.link
             )
         }
         setupIndicator(mainColumns)
@@ -233,7 +233,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
         layout?.showDividers = 2
         layout?.dividerDrawable = object : ColorDrawable() {
             override fun getIntrinsicWidth(): Int {
-                return tabNavigator.getItemSpacing()
+                return tabNavigator.itemSpacing
             }
         }
         // Links the indicator to the pager so scrolling and selection stay in step; it needs both
@@ -245,8 +245,8 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
         courseTabs = tabs
         val tabItems = tabs.mapIndexed { index, tab ->
             TabItem(
-                index = index,
-                tabTitle = tab.title.orEmpty(),
+                tabNumber = index,
+                name = tab.title.orEmpty(),
                 tabUrl = tab.link.orEmpty()
             )
         }
@@ -263,7 +263,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
         if (!currentTabName.isNullOrEmpty()) {
             // A saved tab name that no longer matches any title gives -1 from indexOfFirst, so the
             // index is clamped to the first tab instead of an invalid page.
-            targetIndex = tabItems.indexOfFirst { it.tabTitle == currentTabName }.coerceAtLeast(0)
+            targetIndex = tabItems.indexOfFirst { it.name == currentTabName }.coerceAtLeast(0)
         }
         viewPager.setCurrentItem(targetIndex)
         pagerAdapter?.setSelectedIndex(targetIndex)
@@ -273,7 +273,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
         viewPager.addOnPageChangeListener(pageChangeListener)
         // Re-reads the name from the adapter so a stale or unmatched saved name is replaced by the
         // tab actually shown, and that value is what onSaveInstanceState stores.
-        currentTabName = pagerAdapter?.getTab(targetIndex)?.getTabName()
+        currentTabName = pagerAdapter?.getTab(targetIndex)?.tabName
     }
 
     private fun updateHotSearchList(hotSearch: List<HotSearch>) {
@@ -291,7 +291,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
     private fun stopHotSearch() {
         hotSearchWidget?.cancelTicks()
         // Resets the shared rotation position so a new view starts from the first hot-search text.
-        TipTextStore.setIndex(0)
+        TipTextStore.index = 0
     }
 
     private fun refreshHotSearchText() {
@@ -300,7 +300,7 @@ class CourseMainFragment : VisionBaseFragment(), FragmentCallbacks<TabItem> {
 
     private fun trackCategoryClick(tab: TabItem?) {
         val payload = hashMapOf<String, Any?>(
-            "categoryname" to tab?.getTabName()
+            "categoryname" to tab?.tabName
         )
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击切换分类", payload)
     }

@@ -89,12 +89,12 @@ class LiveProgramStockAdapter(
         init {
 
             // 自选点击
-            binding.ivOptionalAction.setDebounceClick {
+            binding.ifvIcon.setDebounceClick {
                 // The click can arrive before bind has set a stock; then it does nothing.
                 val stock = stock ?: return@setDebounceClick
                 // The watchlist is checked by lowercased market code, so case differences in
                 // marketCode still match.
-                val marketCode = stock.marketCode?.lowercase(Locale.getDefault())
+                val marketCode = stock.getMarketCode()?.lowercase(Locale.getDefault())
                 if (StockWatchlist.containsCode(marketCode)) {
                     // 删除自选
                     StockWatchlist.removeStock(StockHelper.toFdStock(stock))
@@ -147,12 +147,12 @@ class LiveProgramStockAdapter(
         }
 
         private fun updateOptionalAction(stock: VisionStock) {
-            val contain = stock.marketCode.lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
-            binding.ivOptionalAction.setStockChoseIcon(contain)
+            val contain = stock.getMarketCode().lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
+            binding.ifvIcon.setStockChoseIcon(contain)
         }
 
         private fun bindQuote(stock: Stock) {
-            binding.tvStockName.text = stock.name
+            binding.tvStockLabel.text = stock.name
             // Prefer the cached live quote from QuoteManager, falling back to the converted stock
             // when none is cached.
             val stocks = QuoteManager.getInstance().findStock(stock) ?: stock
@@ -166,7 +166,7 @@ class LiveProgramStockAdapter(
 
             val lastPx =
                 if (isSuspend) "停牌" else StockFormatter.formatLastPriceDefault(stock)
-            val color = StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), stocks)
+            val color = StockFormatter.getLastDiffColor(VisionApplication.getInstance(), stocks)
             binding.run {
                 tvStockUpDown.text =
                     diffText
@@ -187,7 +187,7 @@ class LiveProgramStockAdapter(
          * shares.
          */
         override fun accepts(stock: Stock): Boolean {
-            return stock.marketCode.equals(this.stock?.marketCode, true)
+            return stock.marketCode.equals(this.stock?.getMarketCode(), true)
         }
 
         override fun onStockChanged(stock: Stock) {

@@ -103,8 +103,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     val isRecommendPage: Boolean
         get() = themeParams?.isRecommendPage ?: false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_topic
+    override fun getLayoutId(): Int = R.layout.fragment_home_topic
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
@@ -134,8 +133,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         }
     }
 
-    override val pageTitle: String
-        get() = "专题页"
+    override fun getPageTitle(): String = "专题页"
 
     private val moduleContainer: ViewGroup?
         get() = ll_module_container
@@ -292,7 +290,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     private fun setupProgressRetry() {
         article_pro.progressItemClickListener =
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetryClick() {
+                override fun onProgressItemClick() {
                     requestTopicData(true)
                 }
             }
@@ -327,8 +325,8 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
 
     private fun setupRefreshLayout() {
         refresh_layout.apply {
-            this.B(false)
-            this.E { requestTopicData(false) }
+            this.setEnableLoadMore(false)
+            this.setOnRefreshListener { requestTopicData(false) }
         }
     }
 
@@ -355,7 +353,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         setupRefreshLayout()
         setupRefreshTip()
         setupDynamicModules()
-        refreshHelper().bind(this, article_nes)
+        refreshHelper.bind(this, article_nes)
     }
 
     override fun showContent() {
@@ -422,11 +420,11 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
      * first, so scrollTo is not overridden by leftover momentum.
      */
     override fun onRefreshed() {
-        refreshHelper().reset()
+        refreshHelper.reset()
         infoFlowDelegate?.resumeVideos()
         article_nes.fling(0)
         article_nes.scrollTo(0, 0)
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
     override fun onDestroyView() {
@@ -612,7 +610,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             // parseCategoryId falls back to 0 when the category id is missing or is not a number,
             // for example "abc" gives 0.
             showTopicFlow(infoFlow, topicTheme?.id!!, parseCategoryId())
-            bindRefreshHelper(refreshHelper())
+            bindRefreshHelper(refreshHelper)
         }
         return infoFlowDelegate
     }
@@ -637,7 +635,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     override fun onNoticeClick() {
         // The category id is preferred, with the topic id as fallback; if both are null nothing is
         // marked.
-        AppUtil.UserSession.markCategoryShown(themeParams?.categoryId ?: themeParams?.id ?: return)
+        AppUtil.markCategoryShown(themeParams?.categoryId ?: themeParams?.id ?: return)
     }
 
     override fun onTopicUpdated(structure: TopicStructure) {

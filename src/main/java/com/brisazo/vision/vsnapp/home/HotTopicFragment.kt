@@ -216,7 +216,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        advertiseViewModel.categoryAd.setEnabled(false)
+        advertiseViewModel.categoryAd.enabled = false
         videoPlayer?.onVisibilityResume(visibleType)
     }
 
@@ -225,9 +225,9 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // On the main screen, whether the category ad may appear is left to
         // AdvertiseViewModel.canShowHomeAd(). Anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setEnabled(AdvertiseViewModel.canShowHomeAd())
+            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
         } else {
-            advertiseViewModel.categoryAd.setEnabled(true)
+            advertiseViewModel.categoryAd.enabled = true
         }
         videoPlayer?.onVisibilityChanged(visibleType)
         trackPageView()
@@ -259,7 +259,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Disables load-more; only pull-to-refresh is used, and it reloads without the full-screen
         // loading view.
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.E { refreshData(false) }
+        refresh_layout.setOnRefreshListener { refreshData(false) }
     }
 
     private fun setupListeners() {
@@ -326,7 +326,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             if (jumpMessage != null) {
                 val mActivity = requireActivity()
                 if (jumpMessage.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", jumpMessage)
@@ -335,7 +335,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 }
                 LaunchDispatcher.launchIntents(
                     mActivity,
-                    VisionNavigator.buildIntents(mActivity, intent)
+                    *VisionNavigator.buildIntents(mActivity, intent)
                 )
             }
         }
@@ -431,7 +431,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     private fun openTopicDetail() {
         requireActivity().startActivity(
-            SquareTopicDetailActivity.LAUNCHER.createIntent(
+            SquareTopicDetailActivity.createIntent(
                 requireActivity(),
                 topic?.id ?: -1, topic?.title ?: ""
             )
@@ -442,7 +442,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!votes.isNullOrEmpty())
         voteAdapter1 = VoteListAdapter(container, hot_topic_nes)
         voteAdapter1?.run {
-            setCallback(object : VoteListAdapter.VoteActionListener {
+            callback = object : VoteListAdapter.VoteActionListener {
                 override fun onOptionClick(vote: MainVote?, option: VoteOption?, position: Int) {
                     trackVoteOption(vote, option)
                 }
@@ -461,7 +461,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 override fun onVoteShown(vote: MainVote?) {
                     trackVoteShown(vote)
                 }
-            })
+            }
             setVotes(votes)
         }
 
@@ -471,7 +471,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!votes.isNullOrEmpty())
         voteAdapter2 = VoteListAdapter(container, hot_topic_nes)
         voteAdapter2?.run {
-            setCallback(object : VoteListAdapter.VoteActionListener {
+            callback = object : VoteListAdapter.VoteActionListener {
                 override fun onOptionClick(vote: MainVote?, option: VoteOption?, position: Int) {
                     trackVoteOption(vote, option)
                 }
@@ -490,7 +490,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                 override fun onVoteShown(vote: MainVote?) {
                     trackVoteShown(vote)
                 }
-            })
+            }
             setVotes(votes)
         }
 
@@ -500,7 +500,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!hotConcepts.isNullOrEmpty())
         hotConceptsAdapter1 = HomeHotConceptsSection(container, trackParams, pageTitle)
         hotConceptsAdapter1?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setData(hotConcepts ?: emptyList())
         }
     }
@@ -509,7 +509,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!hotConcepts.isNullOrEmpty())
         hotConceptsAdapter2 = HomeHotConceptsSection(container, trackParams, pageTitle)
         hotConceptsAdapter2?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setData(hotConcepts ?: emptyList())
         }
     }
@@ -518,7 +518,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         bk_ll_layout.setVisible(!recommendations.isNullOrEmpty())
         recommendationAdapter = HomeRecommendationAdapter(bk_ll_layout, trackParams, pageTitle)
         recommendationAdapter?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setRecommendations(recommendations)
         }
     }
@@ -527,7 +527,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         container.setVisible(!albums.isNullOrEmpty())
         albumAdapter = HomeAlbumAdapter2(container, trackParams, pageTitle)
         albumAdapter?.run {
-            setListener(this@HotTopicFragment)
+            listener = this@HotTopicFragment
             setAlbums(albums ?: emptyList())
         }
 
@@ -719,7 +719,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             params.componentId =
                 if (select.id.isNullOrBlank()) "${trackParams.subjectId}_selected" else select.id
             params.componenttype = "视频列表"
-            homeVideoFragment = HomeVideoFragment.FACTORY.newInstance(category, false, params, offset)
+            homeVideoFragment = HomeVideoFragment.create(category, false, params, offset)
         } else {
             homeVideoFragment?.setCategory(category)
             homeVideoFragment?.onRefreshed()
@@ -828,12 +828,12 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (jumpMessage != null) {
             val mActivity = requireActivity()
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(
-                mActivity, VisionNavigator.buildIntents(mActivity, intent)
+                mActivity, *VisionNavigator.buildIntents(mActivity, intent)
             )
         }
     }
@@ -852,12 +852,12 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (jumpMessage != null) {
             val mActivity = requireActivity()
             if (jumpMessage.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(
-                mActivity, VisionNavigator.buildIntents(mActivity, intent)
+                mActivity, *VisionNavigator.buildIntents(mActivity, intent)
             )
         }
     }
@@ -974,7 +974,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     override fun onRefreshed() {
         hot_topic_nes.fling(0)
         hot_topic_nes.smoothScrollTo(0, 0)
-        refresh_layout.J()
+        refresh_layout.autoRefresh()
     }
 
     override fun onStockUpdated(stock: Stock) {
@@ -988,7 +988,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         author?.let {
             // The toast and event report the inverse of isFollowed(), treating the returned author
             // as holding the state before the toggle.
-            val followed = !(it.isFollowed())
+            val followed = !(it.isFollowed)
             AppToast.showToastRes(if (followed) R.string.anchor_success_followed else R.string.anchor_cancel_followed)
             EventBus.getDefault()
                 .post(FollowAuthorEvent(followed, it.userId ?: ""))
@@ -1061,7 +1061,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
         if (isUserVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setEnabled(AdvertiseViewModel.canShowHomeAd())
+            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
         }
     }
 

@@ -40,7 +40,7 @@ import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.search.adapter.SearchHotAdapter
 import com.brisazo.vision.vsnapp.search.presenter.SearchFragmentPresenter
 import com.brisazo.vision.vsnapp.search.view.SearchPageView
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.helper.KeywordJumpHelper
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -225,7 +225,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         bannerAdapter?.setOnBannerClickListener { banner: NLiveBanner, sequence: Int ->
             val tracker = createTracker()
             tracker.setEventName("banner点击")
-            tracker.putAll(BannerParamMapper.toTrackMap(banner))
+            tracker.putAll(bannerToTrackingMap(banner))
             tracker.put("bannersequence", sequence)
             tracker.track()
         }
@@ -246,7 +246,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
                     // For an unknown page type, an update listener is registered before
                     // navigating.
                     if (it.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val intent = Intent().apply {
                         putExtra("JumpMessage", it)
@@ -282,10 +282,10 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         // density, (1080 − 165×5)/16 = 15px.
         val gap = (VisionApplication.appContext.resources.displayMetrics.widthPixels - avatarSize * 5) / 16
         list.forEachIndexed { index, anchor ->
-            val isLiving: Boolean = anchor.liveInfo?.isLiving ?: false
+            val isLiving: Boolean = anchor.liveInfo?.isLiving() ?: false
             val anchorView = LayoutInflater.from(activity).inflate(R.layout.fragment_follow_video_list_rv_item, view!!.findViewById<LinearLayout>(R.id.ll_anchors), false)
             anchorView.findViewById<TextView>(R.id.name).text = anchor.nickname
-            anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).bindAvatar(anchor.avatar, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
+            anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).bind(anchor.avatar, anchor.vipType, isLiving, pendantUrl = anchor.pendantImage)
             anchorView.findViewById<BigVAvatar>(R.id.bigVAvatar).setPulseEnabled(isLiving)
             val layoutParams = LinearLayout.LayoutParams(DensityUtils.dpToPx(VisionApplication.appContext, 55f), LinearLayout.LayoutParams.MATCH_PARENT)
             // The first avatar gets a double gap and every later one a triple gap, matching the
@@ -380,7 +380,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         val tracker = SensorsDataHelper.EventBuilder("AutoAppClick")
         tracker.setEventName("广告显示在屏幕上")
         tracker.setTitle("搜索页")
-        tracker.putAll(BannerParamMapper.toTrackMap(banner))
+        tracker.putAll(bannerToTrackingMap(banner))
         tracker.track()
     }
 

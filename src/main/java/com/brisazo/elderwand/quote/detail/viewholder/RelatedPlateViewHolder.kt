@@ -46,12 +46,13 @@ class RelatedPlateViewHolder(view: View) :
         // attachView.
         adapter = StockRelatedPlateAdapter(stockUpdateHelper)
         binding.relatedPlateRecycleView.layoutManager =
-            LinearLayoutManager(context2, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         binding.relatedPlateRecycleView.adapter = adapter
     }
 
     private var adapter: StockRelatedPlateAdapter? = null
-    override fun onBind(data: List<RelatePlate>) {
+    override fun onBind(data: List<RelatePlate>?) {
+        data!!
         // The adapter is null only if the view was never initialised, in which case the bind is a
         // no-op.
         adapter?.setPlates(data)

@@ -24,8 +24,8 @@ import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ActivityHistoryStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.util.formatDay
-import com.brisazo.elderwand.quote.util.toStockFromStrategyHistory
+import com.brisazo.elderwand.quote.u.formatDay
+import com.brisazo.elderwand.quote.u.toStockFromStrategyHistory
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import com.belromex.appframework.widget.ProgressContent
@@ -87,7 +87,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
 
         // Tapping the error or empty view retries with a full refresh, keeping the current mode,
         // sort and dates.
-        binding.progressContent.setProgressItemClickListener(ProgressContent.OnProgressItemClickListener { loadData(isRefresh = true) })
+        binding.progressContent.setProgressItemClickListener(ProgressContent.ProgressItemClickListener { loadData(isRefresh = true) })
 
         // 默认选中涨跌类
         binding.tvOptionUpDown.isSelected = true
@@ -219,7 +219,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
     private fun setupList() {
         adapter = HistoryStockListAdapter()
         adapter?.apply {
-            setItemClickListener { v ->
+            itemClickListener = { v ->
                 startActivity(QotationDetailActivity.createIntent(this@HistoryStockListActivity, v.toStockFromStrategyHistory(), null))
             }
         }
@@ -332,7 +332,7 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
                 binding.rvProgressContent.showEmpty()
             } else {
                 binding.rvProgressContent.showContent()
-                adapter?.setItems(data.toList())
+                adapter?.setItems(data.toMutableList())
             }
 
             // Called on both the empty and the non-empty path, so load-more is closed when the

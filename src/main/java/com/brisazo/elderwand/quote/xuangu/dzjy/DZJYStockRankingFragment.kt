@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentDzjyStockRankingBinding
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
@@ -100,7 +100,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                 , time.year
                 , time.monthOfYear - 1
                 , time.dayOfMonth).show()
-            AnalyticsTracker.track(sensorsTitle, "点击日期", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "点击日期", HashMap())
         }
         binding.tvDate.text = (selectedDate ?: LocalDateTime.now()).toString("yyyy-MM-dd")
     }
@@ -122,7 +122,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                     // tracking event is sent.
                     if (selectedIndex != adapterPosition) {
                         selectedIndex = adapterPosition
-                        binding.magicIndicator.c(adapterPosition)
+                        binding.magicIndicator.onPageSelected(adapterPosition)
                         // No indicator is provided (getIndicator returns null), so selection is
                         // pushed to the navigator by hand instead of following a pager.
                         binding.magicIndicator.onPageScrolled(adapterPosition, 0f, 0)
@@ -147,52 +147,52 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         val columnWidthList: Array<ColumnWidthData> = arrayOf(
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     88F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     118F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     126F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     126F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     106F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     118F
                 ).toInt()
             ),
             ColumnWidthData(
                 DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     161F
                 ).toInt(),
                 marginEnd = DensityUtils.dp2px(
-                    QuotationHelper.getContext(),
+                    QuoteManager.getAppContext(),
                     39F
                 ).toInt()
             )
         )
-        adapter = DZJYStockRankingAdapter(loader, columnWidthList, sensorsTitle)
+        adapter = DZJYStockRankingAdapter(loader, columnWidthList, getSensorsTitle())
         binding.panelRecyclerView.setAdapters(adapter!!, object : LoadMoreListener {
             override fun onLoadMore() {
                 requestData(true)
@@ -363,14 +363,14 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         val indexname = view.text?.toString() ?: ""
         val action = if (listType == ListType.STOCK) "点击大宗股票榜单" else "点击大宗行业榜单"
         AnalyticsTracker.track(
-            sensorsTitle,
+            getSensorsTitle(),
             action,
             mapOf("indexname" to indexname)
         )
     }
 
     private fun trackTimeRangeClick() {
-        AnalyticsTracker.track(sensorsTitle, "点击时间区间", HashMap())
+        AnalyticsTracker.track(getSensorsTitle(), "点击时间区间", HashMap())
     }
 
     /**

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.GSZStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.tracking.getMarketLabelRes
+import com.brisazo.elderwand.quote.support.tracking.StockListUtils
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
 import com.brisazo.vision.ktx.inflateLayout
@@ -17,7 +17,6 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.throttleClick
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_xuangu_fixed_stock_content.*
-import kotlinx.android.synthetic.main.item_xuangu_gsz_stock_list_content.*
 
 class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemDelegate<RecyclerView.ViewHolder> {
 
@@ -43,7 +42,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
 
     // Fixed (pinned) column cells carry only code, name and label; the scrolling cells are built
     // separately below.
-    override fun onCreateFixedViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return viewGroup.inflateLayout(R.layout.item_xuangu_fixed_stock_content)
                 .let { GSZFixedItemViewHolder(it) }
                 .also { vh ->
@@ -55,7 +54,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
                 }
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is GSZFixedItemViewHolder) {
             // getOrNull skips a position past the end instead of throwing, leaving the holder's
             // old content.
@@ -104,7 +103,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
             // The market label shows only for KC stocks.
             if (stockItem.isKCStock) {
                 iv_stock_label.show()
-                iv_stock_label.setImageResource(getMarketLabelRes(stockItem))
+                iv_stock_label.setImageResource(StockListUtils.getMarketLabelRes(stockItem))
             } else {
                 iv_stock_label.setVisible()
             }

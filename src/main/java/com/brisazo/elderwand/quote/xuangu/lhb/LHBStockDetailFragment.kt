@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,7 +12,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.e.SalesDailyDataType
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.chart.LHBStockRankingKLineChart
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
@@ -98,8 +99,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     )
                 )
             }
-            f.g.a.a.a.a.b(
-                sensorsTitle,
+            AnalyticsTracker.track(
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to ""))
@@ -120,8 +121,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     )
                 )
             }
-            f.g.a.a.a.a.b(
-                sensorsTitle,
+            AnalyticsTracker.track(
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to "",
@@ -163,21 +164,21 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             lhbStock?.let { lhb ->
                 val stock = lhb.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance().navigateIfLoggedIn(
+                    QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
                         object : ConfigCallback {
-                            override fun onResult(isSuccess: Boolean, bundle: MutableMap<Any, Any>) {
+                            override fun onResult(isSuccess: Boolean, bundle: Map<Any?, Any?>?) {
                                 if (isSuccess) {
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(stock)
                                         ToastUtils.showToast(
-                                            QuotationHelper.getContext().resources.getString(
+                                            QuoteManager.getAppContext().resources.getString(
                                                 R.string.text_added
                                             )
                                         )
                                     } else {
                                         ToastUtils.showToast(
-                                            QuotationHelper.getContext().resources.getString(
+                                            QuoteManager.getAppContext().resources.getString(
                                                 R.string.add_stock_failed
                                             )
                                         )
@@ -187,8 +188,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                             }
                         }
                     )
-                    f.g.a.a.a.a.b(
-                        sensorsTitle,
+                    AnalyticsTracker.track(
+                        getSensorsTitle(),
                         "",
                         mapOf("market" to stock.market.toUpperCase(),
                             "stockcode" to stock.displayCode,
@@ -196,7 +197,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 } else {
                     StockWatchlist.removeStock(stock)
                     ToastUtils.showToast(
-                        QuotationHelper.getContext().resources.getString(R.string.text_removed)
+                        QuoteManager.getAppContext().resources.getString(R.string.text_removed)
                     )
                     updateOptionalState(stock)
                 }
@@ -247,7 +248,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
     }
 
     private fun updateStockQuote(stock: Stock) {
-        val updatedStock = QuotationHelper.getInstance().findStock(stock)
+        val updatedStock = QuoteManager.getInstance().findStock(stock)
         tv_stock_percent.text = StockFormatter.formatChangePercentDefault(updatedStock)
         tv_stock_price.text = StockFormatter.formatLastPriceDefault(updatedStock)
         val diffValueColor = StockFormatter.getLastDiffColor(requireActivity(), updatedStock)
@@ -262,45 +263,44 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_lhb_stock_detail
+    override fun getLayoutId(): Int = R.layout.fragment_lhb_stock_detail
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibilityType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         refreshTimer?.dispose()
-        tracker.unregister2()
+        tracker.unregister()
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibilityType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        tracker.register2()
-        f.g.a.a.a.a.c(
-            sensorsTitle,
+        tracker.register()
+        AnalyticsTracker.trackPageView(
+            getSensorsTitle(),
             mapOf("market" to (lhbStock?.exchangeID ?: ""),
                 "stockcode" to (lhbStock?.instrumentID ?: ""),
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            f.g.a.a.a.a.a(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
         })
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showContent()
         ranking_progress_content.showError()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.showContent()
         ranking_progress_content.showEmpty()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showContent()
         ranking_progress_content.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
@@ -372,8 +372,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             )
         }
         updateNavButtons()
-        sellAdapter?.setItems(detail?.tiersDailySellData?.details ?: emptyList())
-        buyAdapter?.setItems(detail?.tiersDailyBuyData?.details ?: emptyList())
+        sellAdapter?.items = detail?.tiersDailySellData?.details ?: emptyList()
+        buyAdapter?.items = detail?.tiersDailyBuyData?.details ?: emptyList()
     }
 
     override fun onRefresh() {
@@ -384,7 +384,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dataLoader.unregister3()
+        dataLoader.unregister()
         tracker.release()
     }
 
@@ -398,14 +398,14 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         setupSellList()
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
         ranking_progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
@@ -418,13 +418,12 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         tv_next_action.throttleClick {
             presenter.loadDetail(findNextDate())
         }
-        onPageHidden()
+        showLoading()
         presenter.loadDetail(tradeDay)
         tracker.addListener(this)
         dataLoader.addListener(this)
-        dataLoader.register3()
+        dataLoader.register()
     }
 
-    override val sensorsTitle: String
-        get() = "龙虎榜个股详情"
+    override fun getSensorsTitle(): String = "龙虎榜个股详情"
 }

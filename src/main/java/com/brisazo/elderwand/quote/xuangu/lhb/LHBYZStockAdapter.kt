@@ -22,11 +22,11 @@ class LHBYZStockAdapter() : RecyclerView.Adapter<LHBYZStockAdapter.LHBYZStockCon
 
     private val items: MutableList<LHBYZStock> = mutableListOf()
 
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): LHBYZStockFixedItemViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): LHBYZStockFixedItemViewHolder {
         return LHBYZStockFixedItemViewHolder(parent.inflateLayout(R.layout.item_lhb_yz_stock))
     }
 
-    override fun onBindFixedViewHolder(holder: LHBYZStockFixedItemViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: LHBYZStockFixedItemViewHolder, position: Int) {
         holder.bind(items[position])
     }
 
@@ -101,7 +101,7 @@ class LHBYZStockAdapter() : RecyclerView.Adapter<LHBYZStockAdapter.LHBYZStockCon
 
             // upDown is a fraction, so 0.0523 is shown as 5.23%. The sign sets the colour.
             val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), (stock.upDown * 100).toFloat())
-            binding.tvStockUpDownPercent.text = StockFormatter.formatPercent(stock.upDown * 100, false, 2)
+            binding.tvStockUpDownPercent.text = StockFormatter.formatPercentDefault(stock.upDown * 100, false, 2)
             binding.tvStockUpDownPercent.setTextColor(color)
 
             binding.tvStockJmre.text = StockFormatter.formatAmount(stock.netValue)

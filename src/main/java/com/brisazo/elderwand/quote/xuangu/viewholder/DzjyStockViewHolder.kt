@@ -7,13 +7,13 @@ import android.widget.TextView
 
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.databinding.VhXuanguDzjyItemBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.getOrCacheStock
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYStockDetailActivity
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottledClick
@@ -32,7 +32,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             val view = parent.inflateLayout(R.layout.vh_xuangu_dzjy_item)
             // The factory hook runs before attachView, so it sees the holder before its view is
             // bound.
-            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.view) }
+            return DzjyStockViewHolder(view).also { action?.invoke(it) }.also { it.attachView(it.getView()) }
         }
     }
 
@@ -49,9 +49,9 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             // Position 1 opens the quotation detail screen. Any other position, including a null
             // data, opens the block-trade detail screen.
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
@@ -59,18 +59,18 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         binding.vBlockStock2.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
 
         binding.vBlockStock3.setThrottledClick {
             val stock = it.tag as? Stock ?: return@setThrottledClick
             if (data?.position == 1) {
-                context.startActivity(QotationDetailActivity.createIntent(context, stock, null))
+                getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                context.startActivity(DZJYStockDetailActivity.Companion.create(context, stock))
+                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
             }
         }
     }
@@ -140,7 +140,8 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
      * Position 0 uses the stock heading and every other position uses the industry heading. The
      * second heading is the same either way.
      */
-    override fun onBind(data: ChannelList) {
+    override fun onBind(data: ChannelList?) {
+        data!!
         if (data.position == 0) {
             binding.tvTitle1.text = "股票"
             binding.tvTitle2.text = "成交额/流通市值"
@@ -160,15 +161,15 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
         // Passing force = true binds even when the block's old tag holds another stock. A recycled
         // holder would otherwise keep showing the previous item.
         data.channels.getOrNull(0)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock1(stock, true)
         }
         data.channels.getOrNull(1)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock2(stock, true)
         }
         data.channels.getOrNull(2)?.let {
-            val stock = QuotationHelper.getInstance().findStock(getOrCacheStock(it))
+            val stock = QuoteManager.getInstance().findStock(it.toStock())
             bindStock3(stock, true)
         }
 

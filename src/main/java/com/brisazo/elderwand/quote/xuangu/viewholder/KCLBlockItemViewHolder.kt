@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.DelegateXuanguKclItemBinding
@@ -49,7 +49,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 KCLBlockItemViewHolder(this)
             }.apply {
                 block?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }
@@ -73,13 +73,13 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
     private fun initAdapter() {
         adapter = KCLStockAdapter(stockUpdateHelper, pageTitle)
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(context).apply {
+        binding.recyclerView.layoutManager = LinearLayoutManager(getContext()).apply {
             orientation = RecyclerView.HORIZONTAL
         }
 
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing =
-                dp2px(QuotationHelper.getContext(), 9f)
+                dp2px(QuoteManager.getAppContext(), 9f)
 
             override fun getItemOffsets(
                 outRect: Rect,
@@ -103,11 +103,11 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 // CDFT cards open their own detail screen; all others open the standard quote
                 // detail.
                 if (it.type == XuanGuHomeType.CDFT) {
-                    context.startActivity(CDFTStockDetailActivity.createIntent(context, currentStock))
+                    getContext().startActivity(CDFTStockDetailActivity.createIntent(getContext(), currentStock))
                 } else {
-                    context.startActivity(
+                    getContext().startActivity(
                         QotationDetailActivity.createIntent(
-                            context,
+                            getContext(),
                             currentStock,
                             null
                         )
@@ -129,7 +129,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
     private fun trackExposure() {
         // Reported at most once per holder instance; getLocalVisibleRect is true only while part
         // of the view is on screen.
-        if (!exposed && view.getLocalVisibleRect(Rect())) {
+        if (!exposed && getView().getLocalVisibleRect(Rect())) {
             exposed = true
             QuoteEventTracker.reportIndicatorDataShown(pageTitle, data2)
         }
@@ -142,13 +142,13 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
                 val isVerified = UserModule.getModule().isVerified()
                 if (isVerified) {
                     AppNavigationModule.getModule().openUrl(
-                        context as FragmentActivity,
+                        getContext() as FragmentActivity,
                         data!!.head?.jumpUrl
                     )
                 } else {
                     data?.head?.url?.takeIf { it.isNotBlank() }?.run {
                         AppNavigationModule.getModule()
-                            .openUrl(context as FragmentActivity, data!!.head?.url)
+                            .openUrl(getContext() as FragmentActivity, data!!.head?.url)
                     }
                 }
                 AnalyticsTracker.track(
@@ -173,7 +173,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         // Registers for scroll callbacks so exposure can be checked while the page scrolls.
         subscribe.addListener(this)
-        subscribe.register3()
+        subscribe.register()
     }
 
     override fun onScrollChanged() {
@@ -185,7 +185,8 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
         view.text = text
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         this.data2 = data
 
         // At most two stocks are shown in the card.
@@ -202,6 +203,6 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         // Posted so the check runs after layout, when the visible rect is known; covers cards
         // visible without any scroll.
-        view.post { trackExposure() }
+        getView().post { trackExposure() }
     }
 }

@@ -47,7 +47,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
 
         binding.root.onSingleClick {
             data?.let { topic ->
-                AppNavigationModule.getModule().navigateForResult(context2 as FragmentActivity, topic.id, topic.title)
+                AppNavigationModule.getModule().navigateForResult(getContext() as FragmentActivity, topic.id, topic.title)
 
                 // pageTitle is lateinit, so a click before initPage has run throws.
                 QuoteEventTracker.reportTopicHotClick(pageTitle, topic.plate?.name)
@@ -64,7 +64,8 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
         stockUpdateHelper.addListener(this)
     }
 
-    override fun onBind(data: Topic) {
+    override fun onBind(data: Topic?) {
+        data!!
         binding.tvBkName.text = data.plate?.name
         binding.tvTopicDesc.text = data.description
 
@@ -87,7 +88,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             .load(data.image)
             .transform(
                 CenterCrop(),
-                RoundedCorners(DensityUtils.dp2px(context2, 3f))
+                RoundedCorners(DensityUtils.dp2px(getContext(), 3f))
             )
             .into(binding.ivCover)
     }
@@ -116,7 +117,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             }
             binding.tvBkName.tag = it
             binding.tvBkUnDownPercent.text = StockFormatter.formatChangePercentDefault(it)
-            binding.tvBkUnDownPercent.background = BackgroundHelper.create(context2, StockDiffs.changeRate(plate))
+            binding.tvBkUnDownPercent.background = BackgroundHelper.create(getContext(), StockDiffs.changeRate(plate))
         }
     }
 
@@ -190,7 +191,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             return TopicViewHolder(v).apply {
                 // The listener runs before attachView.
                 listener?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

@@ -34,7 +34,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Shared row logic for group chat messages; subclasses supply layouts containing avatar, nick_name
  * and chat_data views.
  */
-internal abstract class BaseGroupChatViewHolder(
+abstract class BaseGroupChatViewHolder(
         override val containerView: View,
         chatAdapter: GroupChatAdapter
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer, View.OnClickListener, View.OnLongClickListener {
@@ -173,7 +173,7 @@ internal abstract class BaseGroupChatViewHolder(
     /**
      * False when unbound or when the adapter or current user is gone.
      */
-    protected fun isSelf() = chatHistory?.let { it.gupaiUserId == adapter?.currentUser?.gupaiUserId } ?: false
+    protected fun isSelf() = chatHistory?.let { it.gupaiUserId == adapter?.currentUser?.getGupaiUserId() } ?: false
 
     /**
      * Gif emoticon URLs get no popup.
@@ -188,7 +188,7 @@ internal abstract class BaseGroupChatViewHolder(
     }
 
     protected open fun loadAvatar(picUrl: String?, pendantImageUrl: String?) {
-        avatar.bindUrl(picUrl, 0, false, pendantImg = pendantImageUrl)
+        avatar.bindUrl(picUrl, 0, false, pendantUrl = pendantImageUrl)
     }
 
     /**
@@ -311,7 +311,7 @@ internal abstract class BaseGroupChatViewHolder(
                 when {
                     history.isSent -> it.setVisible()
                     history.isSending -> it.showLoading()
-                    history.isFailed -> it.showFailed()
+                    history.isFailed -> it.showResend()
                     else -> it.setVisible()
                 }
 

@@ -88,7 +88,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
         marquee.setOnThrottleClick(300, this)
 
         // The notice row stays hidden until setAuthorNotices receives a non-empty list.
-        hideView(binding.groupAuthorNotice)
+        hideView(binding.authorNoticeGroup)
     }
 
     private fun getFragment(): VisionBaseFragment<*>? {
@@ -106,7 +106,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
                             .title(getString(R.string.product_centre))
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     startActivity(intent)
                 } else {
                     Router.openPage(this@f2, NavPage.PUBLISHED_VIDEO_LIST)
@@ -118,7 +118,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     private fun loginThenProductCenter() {
         getFragment()?.activity?.let {
             // The product centre opens only after login succeeds.
-            LoginHelper.instance.ensureLoginClick(it) {
+            LoginHelper.ensureLoginClick(it) {
                 openProductCenter()
             }
         }
@@ -219,7 +219,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
      * never restarted mid-cycle.
      */
     fun startMarqueeIfVisible() {
-        if (!binding.groupAuthorNotice.isViewVisible()) {
+        if (!binding.authorNoticeGroup.isViewVisible()) {
             return
         }
         if (marquee.isFlipping) {
@@ -233,7 +233,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     fun stopMarquee() {
         // Stops only while the row is visible. When called from setAuthorNotices, the row has
         // already been hidden, so this does nothing there.
-        if (binding.groupAuthorNotice.isViewVisible()) {
+        if (binding.authorNoticeGroup.isViewVisible()) {
             marquee.stopFlipping()
         }
     }
@@ -241,10 +241,10 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
     fun setAuthorNotices(authorNotices: List<AuthorNotice>?) {
         if (authorNotices.isNullOrEmpty()) {
             noticeList = null
-            hideView(binding.groupAuthorNotice)
+            hideView(binding.authorNoticeGroup)
             stopMarquee()
         } else {
-            showView(binding.groupAuthorNotice)
+            showView(binding.authorNoticeGroup)
             // Wraps each notice so the marquee can show its title.
             val noticeItems = ArrayList<AuthorNoticeItem>(authorNotices.size)
             authorNotices.forEach {

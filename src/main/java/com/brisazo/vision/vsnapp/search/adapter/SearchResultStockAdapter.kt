@@ -12,13 +12,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.VisionStock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.tracking.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.me.LoginHelper
-import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.StockHelper
 import kotlinx.android.extensions.LayoutContainer
 
@@ -79,7 +78,7 @@ class SearchResultStockAdapter(pageTitle: String) : RecyclerView.Adapter<SearchR
         fun bind(item: VisionStock, searchKeyword: String) {
             val c = StockHelper.toFdStock(item)
 
-            containerView.findViewById<TextView>(R.id.tv_stock_name).text = KeywordHighlighter.highlightKeyword(item.name, searchKeyword)
+            containerView.findViewById<TextView>(R.id.tv_stock_name).text = highlightKeyword(item.name, searchKeyword)
             containerView.findViewById<TextView>(R.id.tv_stock_code).text = item.code//股票代码
             // The label starts hidden on every bind so a recycled row does not keep the previous
             // stock's badge; some branches below only make it visible again.
@@ -139,7 +138,7 @@ class SearchResultStockAdapter(pageTitle: String) : RecyclerView.Adapter<SearchR
                             // without rebinding the whole list.
                             updateAddState(stock)
                         } else {
-                            ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
+                            AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                         }
                     }
                 } else {

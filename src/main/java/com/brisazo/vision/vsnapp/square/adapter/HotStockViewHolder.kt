@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockChangeHelper
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.EmptyStock
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.ktx.getDimensionPixel
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
@@ -122,7 +122,7 @@ class HotStockViewHolder(
      * @param stock Stock
      */
     private fun bindStock(stock: Stock) {
-        val quoteStock = QuotationHelper.getInstance().findStock(stock)
+        val quoteStock = QuoteManager.getInstance().findStock(stock)
 
         val newStock = quoteStock ?: stock
 
@@ -139,7 +139,7 @@ class HotStockViewHolder(
 
             // 更新背景颜色
             // 正负、0
-            val changeRate = StockChangeHelper.getChangeRate(newStock)
+            val changeRate = StockFormatter.getPercentChangeDefault(newStock)
             // Falling prices use green and rising prices red; only an exact 0.0 change rate gets
             // gray.
             when {
@@ -246,7 +246,7 @@ class HotStockViewHolder(
         // on its own thread.
         val newStock = event.stock ?: return
         this.stock?.let {
-            if (newStock.marketCode != it.marketCode) return
+            if (newStock.marketCode != it.getMarketCode()) return
             containerView.post { bindStock(newStock) }
         }
     }

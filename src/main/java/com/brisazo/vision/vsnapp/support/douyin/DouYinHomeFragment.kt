@@ -206,7 +206,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
 
     private fun openNoticePage() {
         val context = activity ?: return
-        LoginHelper.instance.ensureLoginClick(this) {
+        LoginHelper.ensureLoginClick(this) {
             startActivity(NoticeActivity.createIntent(context))
         }
     }
@@ -292,7 +292,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
                                 if (it.type == PageType.CHOICE) {
                                     intent.putExtra("key_home_track_params", HomeTrackParams())
                                 }
-                                LaunchDispatcher.launchIntents(this, VisionNavigator.resolve(this, intent))
+                                LaunchDispatcher.launchIntents(this, VisionNavigator.buildIntents(this, intent))
                             }
                         }
                     }

@@ -14,10 +14,12 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.square.SquareHomeFragment
 import com.belromex.appframework.BaseFragment
+import com.belromex.appframework.LazyFragmentPresenter
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import java.util.HashMap
 
 @NBSInstrumented
-class NavigationActivity : VisionBaseActivity() {
+class NavigationActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     companion object NavigationLauncher {
 
@@ -39,13 +41,13 @@ class NavigationActivity : VisionBaseActivity() {
 
     private fun createFragment(type: PageType): BaseFragment<*> {
         return when(type) {
-            PageType.CHOOSE_STOCK -> XuanGuHomeFragment.FACTORY.newInstance(true)
+            PageType.CHOOSE_STOCK -> XuanGuHomeFragment.newInstance(true)
             // A missing showFloatBtn becomes the string "null", which toBoolean reads as false.
             PageType.SQUARE, PageType.HOT -> SquareHomeFragment.newInstance(true, navigationParam?.get("showFloatBtn").toString().toBoolean())
             else -> {
                 // Types with no dedicated screen get an empty placeholder fragment instead of
                 // failing.
-                object : BaseFragment<Any>() {
+                object : BaseFragment<LazyFragmentPresenter<*>>() {
 
                 }
             }

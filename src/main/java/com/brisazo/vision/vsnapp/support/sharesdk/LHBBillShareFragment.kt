@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
-import com.brisazo.vision.ktx.QueryParser
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.belromex.logutil.LogUtil
 import com.belromex.viewholder.RSimpleAdapter
 import com.belromex.viewholder.RViewHolder
-import fc.multi.channel.library.a
 
 open class LHBBillShareFragment : BaseBillShareFragment() {
 
@@ -69,14 +68,14 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(requireActivity())
             val adapter = RSimpleAdapter({parent, _->
-                RViewHolder<LHBStock, LhbShareViewHolder>(LhbShareViewHolder.FACTORY.create(parent) {
+                RViewHolder<LHBStock, LhbShareViewHolder>(LhbShareViewHolder.create(parent) {
 
                 })
             })
             this.adapter = adapter
             // The adapter receives a new mutable copy, so the fragment's lhbStocks list is not the
             // one the adapter holds.
-            adapter.setData(lhbStocks.toMutableList())
+            adapter.data = lhbStocks.toMutableList()
         }
     }
 
@@ -93,11 +92,11 @@ open class LHBBillShareFragment : BaseBillShareFragment() {
             // A null or blank url is left unchanged.
             if (!url.isNullOrBlank()) {
                 val urlUri = Uri.parse(getShare()?.url)
-                getShare()?.url = QueryParser.appendQueryParameters(urlUri, mapOf("channelId" to a.e(VisionApplication.getInstance()))).toString()
+                getShare()?.url = urlUri.withParam(mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))).toString()
             }
         }
         // A missing flag reads as false.
-        setShareEnabled(arguments?.getBoolean("share_is_show_share_tip", false) ?: false)
+        isShareEnabled = arguments?.getBoolean("share_is_show_share_tip", false) ?: false
         lhbStocks = arguments?.getSerializable("key_lhb_stocks") as List<LHBStock>
     }
 

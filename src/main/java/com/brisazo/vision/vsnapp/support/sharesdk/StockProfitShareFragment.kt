@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.lorneza.StockFormatter
-import com.brisazo.vision.ktx.appendQueryParameters
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.databinding.FragmentShareBillZjkpBinding
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.belromex.logutil.LogUtil
 import com.belromex.simulated.trading.data.StockProfitShare
-import fc.multi.channel.library.UmengChannelMarketCode
+import fc.multi.channel.library.ChannelReader
 
 open class StockProfitShareFragment : BaseBillShareFragment() {
 
@@ -56,7 +56,7 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
     /**
      * Kept false, so the bill layout is not used by the base class for this card.
      */
-    override val isBillLayoutEnabled = false
+    override fun isBillLayoutEnabled(): Boolean = false
 
     private lateinit var binding: FragmentShareBillZjkpBinding
 
@@ -190,9 +190,9 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
 
             val targetUrl = Uri.parse(getShare()?.url)
 
-            val newUri = targetUrl.appendQueryParameters(
+            val newUri = targetUrl.withParam(
                     mapOf(
-                            "channelId" to UmengChannelMarketCode.getSourceAppMarketChannel(VisionApplication.getInstance())
+                            "channelId" to ChannelReader.getChannel(VisionApplication.getInstance())
                     )
             )
 

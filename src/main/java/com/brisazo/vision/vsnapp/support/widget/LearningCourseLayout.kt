@@ -60,7 +60,7 @@ class LearningCourseLayout @JvmOverloads constructor(
                             if (message.pageType == PageType.UN_KNOW) {
                                 // The update check runs alongside navigation; the intent is still
                                 // sent for an unknown page type.
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", message)
@@ -69,7 +69,7 @@ class LearningCourseLayout @JvmOverloads constructor(
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java).apply {
                             val data = WebViewData.Builder(url).canShowH5Title(true).build()
-                            putExtra(WebViewActivity.webViewDataKey, data)
+                            putExtra(WebViewActivity.webDataKey, data)
                         }
                         context.startActivity(intent)
                     }
@@ -119,7 +119,7 @@ class LearningCourseLayout @JvmOverloads constructor(
         } else {
             show()
             // The title shows the item count, for example "正在学习(3)" for three courses.
-            binding.tvLearningTitle.text = "正在学习(${list.size})"
+            binding.titleText.text = "正在学习(${list.size})"
             adapter?.setItems(list)
             with(binding.recyclerView) {
                 // Resets the horizontal scroll so a new list starts from its first item.

@@ -11,7 +11,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.isVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 
 class TopicItemTopLayout(
     context: Context, attrs: AttributeSet?,
@@ -83,19 +83,19 @@ class TopicItemTopLayout(
         // skipped.
         this.showTags = showTags
         findViewById<TextView>(R.id.square_home_item_name).text =
-            KeywordHighlighter.highlightKeyword(topic.title, keyword.orEmpty())
+            highlightKeyword(topic.title, keyword.orEmpty())
         //不显示任何标签
         if (!showTags)
             return
 
         //推荐标签
-        if (topic.isRecommend == true) {
+        if (topic.isRecommend() == true) {
             findViewById<TextView>(R.id.tv_tag_rec).show()
         } else {
             findViewById<TextView>(R.id.tv_tag_rec).hide(true)
         }
         //专栏标签
-        if (topic.isSuperTopic == true) {
+        if (topic.isSuperTopic() == true) {
             findViewById<TextView>(R.id.tv_tag_col).show()
         } else {
             findViewById<TextView>(R.id.tv_tag_col).hide(true)

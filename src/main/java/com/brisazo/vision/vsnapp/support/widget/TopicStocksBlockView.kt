@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -61,21 +61,21 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             val stock = stocks?.getOrNull(0)
             // A slot with a blank marketCode shows "--" placeholders, so its taps are not passed
             // on.
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
 
         findViewById<Space>(R.id.stock_space2).setDebounceClick(1000L) {
             val stock = stocks?.getOrNull(1)
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
 
         findViewById<Space>(R.id.stock_space3).setDebounceClick(1000L) {
             val stock = stocks?.getOrNull(2)
-            if (stock != null && !stock.marketCode.isNullOrBlank()) {
+            if (stock != null && !stock.getMarketCode().isNullOrBlank()) {
                 stockItemClick?.invoke(stock)
             }
         }
@@ -90,7 +90,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
                             if (jumpMessage.type === PageType.UN_KNOW) {
                                 // For an unrecognised page type, the update notifier is registered
                                 // before launching.
-                                UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val data = Intent()
                             data.putExtra("JumpMessage", jumpMessage)
@@ -142,7 +142,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
      */
     override fun accepts(stock: Stock): Boolean {
         val marketCode = stock.marketCode.toLowerCase()
-        return stocks?.firstOrNull { it.marketCode?.toLowerCase() == marketCode } != null
+        return stocks?.firstOrNull { it.getMarketCode()?.toLowerCase() == marketCode } != null
     }
 
     override fun onStockChanged(stock: Stock) {
@@ -150,7 +150,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
         // Only the first matching entry is redrawn, so a duplicate code at a later index keeps
         // what setStocks bound. The result is -1 when there is no list or no match, and any index
         // above 2 is also ignored.
-        val position = stocks?.indexOfFirst { it.marketCode?.toLowerCase() == marketCode } ?: -1
+        val position = stocks?.indexOfFirst { it.getMarketCode()?.toLowerCase() == marketCode } ?: -1
 
         when (position) {
             0 -> bindStock1(stock)
@@ -175,7 +175,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
                 // from the argument itself.
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name1).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent1).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent1).setTextColor(
                         VisionApplication.getInstance().getResources()
@@ -208,7 +208,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             } else {
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name2).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent2).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent2).setTextColor(
                         VisionApplication.getInstance().getResources()
@@ -241,7 +241,7 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             } else {
                 val data = QuoteManager.getInstance().findStock(stock)
                 findViewById<TextView>(R.id.tv_stock_name3).text = data.name
-                if (StockUtils.isStockTradable(stock)) {
+                if (isStockTradable(stock)) {
                     findViewById<TextView>(R.id.tv_stock_percent3).text = "停牌"
                     findViewById<TextView>(R.id.tv_stock_percent3).setTextColor(
                         VisionApplication.getInstance().getResources()

@@ -17,7 +17,7 @@ import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.setVisibleIf
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import org.jetbrains.anko.textColor
 
 /**
@@ -176,7 +176,7 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
 
     private fun updateFansCount(info: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_fans_count).text =
-            info.fansCount.formatCount()
+            info.fansCount.formatTenThousands()
 
     }
 
@@ -196,14 +196,14 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18F)
                 // Unfollowed state uses an orange label in the custom font. The text size is set
                 // in both branches, so either state can follow the other.
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(this@UserInfoDialog.context)
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(this@UserInfoDialog.context)
             }
         }
     }
 
     private fun updateFollowsCount(info: AnchorInfo) {
         findViewById<TextView>(R.id.tv_anchor_follow_count).text =
-            info.followsCount.formatCount()
+            info.followsCount.formatTenThousands()
     }
 
     private fun showAlwaysForbidden() {

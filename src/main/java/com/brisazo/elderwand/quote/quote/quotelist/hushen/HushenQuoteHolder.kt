@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.quote.quotelist.hushen
 
 import android.view.View
-import analytics.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager
@@ -109,6 +109,6 @@ class HushenQuoteHolder(private val rootView: View, private val pageName: String
         }
     }
 
-    override fun onPlateStocksUpdate(plate: Stock, stock: List<Stock>) {
+    override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
     }
 }

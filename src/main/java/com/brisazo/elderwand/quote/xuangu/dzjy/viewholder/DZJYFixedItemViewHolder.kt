@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguFixedStockContentOptionalBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.ext.toStockFromStockData
+import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
@@ -46,14 +46,14 @@ class DZJYFixedItemViewHolder(
             // yet.
             val context = itemView.context as? FragmentActivity ?: return@setSafeClickListener
             val data = boundData ?: return@setSafeClickListener
-            val stock = data.toStockFromStockData() ?: return@setSafeClickListener
+            val stock = data.toStock() ?: return@setSafeClickListener
             // Plate entries open the general quote detail screen; every other stock opens the
             // block-trade detail screen.
             if (stock.isAPlate) {
                 val intent = QotationDetailActivity.createIntent(context, stock, HashMap())
                 context.startActivity(intent)
             } else {
-                val intent = DZJYStockDetailActivity.factory.create(context, stock)
+                val intent = DZJYStockDetailActivity.createIntent(context, stock)
                 context.startActivity(intent)
             }
         }
@@ -70,7 +70,7 @@ class DZJYFixedItemViewHolder(
         if (!StockWatchlist.containsStock(stock)) {
             // The callback holds the row data rather than this holder, so a recycled holder cannot
             // change which stock gets added.
-            QuotationHelper.getInstance().navigateIfLoggedIn(context, AddStockCallback(data))
+            QuoteManager.getInstance().navigateIfLoggedIn(context, AddStockCallback(data))
             AnalyticsTracker.track(
                 pageTitle,
                 "\u6dfb\u52a0\u81ea\u9009",
@@ -81,18 +81,18 @@ class DZJYFixedItemViewHolder(
                 )
             )
         } else {
-            val intent = DZJYStockDetailActivity.factory.create(context, stock)
+            val intent = DZJYStockDetailActivity.createIntent(context, stock)
             context.startActivity(intent)
         }
     }
 
     /**
-     * Code, name and label come from QuotationHelper's stock entry, not from the row data itself.
+     * Code, name and label come from QuoteManager's stock entry, not from the row data itself.
      */
     fun bindData(data: DZJYRankingData.StockData) {
         boundData = data
         val stockId = StockConverter.toStock(data)
-        val stock = QuotationHelper.getInstance().findStock(stockId)
+        val stock = QuoteManager.getInstance().findStock(stockId)
         binding.tvStockCode.text = stock.code
         binding.tvStockName.text = stock.name
         if (stock.isKCStock) {
@@ -117,17 +117,17 @@ class DZJYFixedItemViewHolder(
      */
     private class AddStockCallback(private val data: DZJYRankingData.StockData) : ConfigCallback {
 
-        override fun onResult(result: Boolean, parameters: Map<Any, Any>?) {
+        override fun onResult(result: Boolean, parameters: Map<Any?, Any?>?) {
             if (result) {
                 // When the watchlist is at its limit, a failure toast is shown and the stock is
                 // not added.
                 if (!StockWatchlist.isUnderLimit()) {
-                    val context = QuotationHelper.getContext()
+                    val context = QuoteManager.getAppContext()
                     ToastUtils.showToast(context.resources.getString(R.string.add_stock_failed))
                     return
                 }
                 StockWatchlist.addNewStock(StockConverter.toStock(data))
-                val context = QuotationHelper.getContext()
+                val context = QuoteManager.getAppContext()
                 ToastUtils.showToast(context.resources.getString(R.string.text_added))
             }
         }

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb.viewholder
 
-import analytics.event.core.track.point.analyticsPoint
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class HotPlateViewHolder(view: View) :
             // init runs before attachView, so setPageInfo can set pageTitle and hotType before
             // onInitView builds click handlers and the child adapter.
             init?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
@@ -50,15 +50,15 @@ class HotPlateViewHolder(view: View) :
         binding.vHotPlateDetailAction.onClick {
             // data and hotType are read at click time, so the intent carries the latest bound
             // trade day and plate type.
-            context.startActivity(
+            getContext().startActivity(
                 LHBHotActivity.createIntent(
-                    context, data?.tradeDay, hotType
+                    getContext(), data?.tradeDay, hotType
                 )
             )
-            analyticsPoint(
+            AnalyticsTracker.track(
                 pageTitle,
-                eventName = "点击详情",
-                paramsMap = mapOf("indexname" to if (hotType == PlateType.GN) "概念热点" else "行业热点")
+                "点击详情",
+                mapOf("indexname" to if (hotType == PlateType.GN) "概念热点" else "行业热点")
             )
         }
 
@@ -109,9 +109,10 @@ class HotPlateViewHolder(view: View) :
     /**
      * onInitView must have run first, or adapter is still null and the !! throws.
      */
-    override fun onBind(data: HotPlateData) {
+    override fun onBind(data: HotPlateData?) {
+        data!!
         // An empty list clears the grid.
-        adapter!!.setData(data.data.toList())
+        adapter!!.data = data.data.toMutableList()
     }
 
     /**

@@ -176,7 +176,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                 // update check is started, yet navigation still goes ahead with the parsed
                 // message.
                 if (message.pageType == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 // The "JumpMessage" key must match the key the navigator reads.
@@ -207,7 +207,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
     // pool also drives needLogin and the title's jump link.
     fun setData(stockPool: StockPool) {
         this.stockPool = stockPool
-        adapter?.setLocked(stockPool.isAdMode)
+        adapter?.setLocked(stockPool.isAdMode())
         adapter?.items = stockPool.datas ?: emptyList()
         // showMore is nullable, and only an explicit true shows the "more" entry.
         stock_pool_title.setMoreVisible(stockPool.showMore == true)

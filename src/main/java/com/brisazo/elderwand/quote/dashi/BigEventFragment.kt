@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.tracking.sensors.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
@@ -59,12 +59,12 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
         super.onBeforeHide(visibleType)
         // Listener registration follows visibility, so updates are delivered only while the page
         // is shown; release in onDestroyView frees them with the view.
-        helper.unregister2()
+        helper.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        helper.register2()
+        helper.register()
     }
 
     override fun getSensorsTitle(): String = "我的自选大事页"

@@ -10,7 +10,7 @@ import com.brisazo.data.live.LiveProgram
 import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.main.AnchorCountInfo
 import com.brisazo.data.main.AnchorInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.common.comment.widght.WidgetTypeName
@@ -40,9 +40,9 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         // is set so onVisible can show the prompt later instead of dropping it.
         val visible = isVisibleToUser
         if (visible && anchorInfo != null && !anchorInfo!!.isFollowed
-                && FollowAnchorDialogHelper.followedAnchors().get(anchorInfo!!.userId ?: "") != true) {
+                && FollowAnchorDialogHelper.flags.get(anchorInfo!!.userId ?: "") != true) {
             view.showEmpty()
-            FollowAnchorDialogHelper.followedAnchors()[anchorInfo!!.userId!!] = true
+            FollowAnchorDialogHelper.flags[anchorInfo!!.userId!!] = true
         }
         // Cleared once the prompt had its chance while visible, so onVisible does not run it a
         // second time.
@@ -73,7 +73,7 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
     private fun scheduleFollowPrompt() {
         anchorInfo?.let {
             if (!it.isFollowed) {
-                handler.postDelayed(followRunnable, AnchorTiming.followDelay())
+                handler.postDelayed(followRunnable, AnchorTiming.intervalMillis)
             }
         }
     }
@@ -89,9 +89,9 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         val httpApiFactory = HttpApiFactory.instance
         val anchorInfo = requestAnchorInfo(userId, isSelf)
         val countInfo = httpApiFactory.relationApi.getAnchorCountInfo(userId)
-        val adInfoRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.instance.author, userId)
+        val adInfoRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.author, userId)
         val fansClubRequest = loadFansClub(userId)
-        val floatRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.instance.authorSuspension, userId)
+        val floatRequest = httpApiFactory.relationApi.getBannersByAuthor(WidgetTypeName.authorSuspension, userId)
         val subscriptionRequest = loadColumnSubscription(userId)
         // All six calls must emit before anything is posted; one failing Single fails the zip and
         // goes to onFailure, while a failed Result only affects the fields ResultCombiner gates.
@@ -141,7 +141,7 @@ class AnchorFragmentPresenter(view: AnchorHomeView, private var anchorInfo: Anch
         return if (UserHelper.user.userId == userId) {
             Single.just(Result<AnchorColumnSubscription>().apply { data = null })
         } else {
-            HttpApiFactory.instance.relationApi.getAuthorColumnSubscription(authorUserId = userId)
+            HttpApiFactory.instance.relationApi.getAuthorColumnSubscription(authorUid = userId)
         }
     }
 

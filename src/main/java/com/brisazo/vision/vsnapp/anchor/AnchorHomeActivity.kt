@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.data.main.AnchorInfo
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.setTitleBarEnabled
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
@@ -82,7 +82,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         })
 
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 // Retry runs the same load, which shows the loading state again and replaces the
                 // stored disposable.
                 loadAnchor(anchorId)
@@ -126,7 +126,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                         } else {
                             // Only isAuthor == 1 gets the anchor fragment; any other value, null
                             // included, gets the ordinary user page.
-                            val fragment = if (anchorInfo.isAuthor == 1) AnchorHomeFragment.create(anchorInfo, showVideoCate, tabId)
+                            val fragment = if (anchorInfo.isAuthor == 1) AnchorHomeFragment.newInstance(anchorInfo, showVideoCate, tabId)
                             else UserHomeFragment.newInstance(anchorInfo, showVideoCate)
                             replaceFragment(fragment, false)
                         }
@@ -136,7 +136,7 @@ class AnchorHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         disposable = observer
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun supportSlideBack(): Boolean {
         return true
     }
 

@@ -74,7 +74,7 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.OrderCircleEnsureActivity
 import com.brisazo.vision.vsnapp.startup.AppRouter
-import com.brisazo.vision.vsnapp.support.BannerParamMapper
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.ApplyJoinCircleDialog
 import com.brisazo.vision.vsnapp.support.dialog.RulesDialog
@@ -673,11 +673,11 @@ class CircleDetailFragment :
                             url.startsWith("brisazo://") -> {
                                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(url) ?: return@let
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().register(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent()
                                 intent.putExtra("JumpMessage", jumpMessage)
-                                LaunchDispatcher.launchIntents(context, VisionNavigator.instance.buildIntents(context, intent))
+                                LaunchDispatcher.launchIntents(context, *VisionNavigator.instance.buildIntents(context, intent))
                             }
                             // Urls with any other scheme are ignored.
                             url.startsWith("http://") || url.startsWith("https://") -> {
@@ -685,7 +685,7 @@ class CircleDetailFragment :
                                     val webviewData = WebViewData.Builder(url)
                                             .canShowH5Title(true)
                                             .build()
-                                    putExtra(WebViewActivity.webDataKey(), webviewData)
+                                    putExtra(WebViewActivity.webDataKey, webviewData)
                                     context.startActivity(this)
                                 }
                             }
@@ -812,7 +812,7 @@ class CircleDetailFragment :
     private fun bindListeners() {
         progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 loadDetail(true)
             }
         })
@@ -911,18 +911,18 @@ class CircleDetailFragment :
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(it)
                     if (jumpMessage != null) {
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(context, VisionNavigator.instance.buildIntents(context, intent))
+                        LaunchDispatcher.launchIntents(context, *VisionNavigator.instance.buildIntents(context, intent))
                     }
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(context, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(it)
                             .canShowH5Title(true)
                             .build()
-                    intent.putExtra(WebViewActivity.webDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     context.startActivity(intent)
                 }
             }
@@ -948,7 +948,7 @@ class CircleDetailFragment :
         trackWelfareExposure()
         welfare_info_container.showView()
         tv_welfare_info_tip.text = welfareInfo.tipContent
-        view_red_dot.setVisibleIf(welfareInfo.isHasRedDot)
+        view_red_dot.setVisibleIf(welfareInfo.isHasRedDot())
         if (welfareInfo.isLiving == true) {
             iv_status_normal.hideView()
             bva_avatar.showView()
@@ -1049,7 +1049,7 @@ class CircleDetailFragment :
             setEventName("广告位显示在屏幕上")
             setTitle(pageName)
             put("groupid", circleId)
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1082,7 +1082,7 @@ class CircleDetailFragment :
             setEventName("点击悬浮球")
             setTitle(pageName)
             putAll(buildTrackParams())
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1092,7 +1092,7 @@ class CircleDetailFragment :
             setTitle(pageName)
             setEventName("悬浮球出现在屏幕上")
             put("groupid", circleId)
-            putAll(BannerParamMapper.toParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1223,7 +1223,7 @@ class CircleDetailFragment :
         dialog.setRightClickListener(View.OnClickListener {
             // Both !! asserts assume the detail has loaded and has an owner by the time the user
             // taps.
-            activity?.startActivity(AnchorHomeActivity.factory.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
+            activity?.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
         })
         dialog.show()
     }
@@ -1264,7 +1264,7 @@ class CircleDetailFragment :
             " $leftInDay ", TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("天")
@@ -1275,7 +1275,7 @@ class CircleDetailFragment :
             hourText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("小时")
@@ -1285,7 +1285,7 @@ class CircleDetailFragment :
             minuteText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("分")
@@ -1295,7 +1295,7 @@ class CircleDetailFragment :
             secondText, TagSpan(
                 textColor, textBgColor, textMargin,
                 padding = valuePadding, radius = radius,
-                typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(requireActivity())
+                typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append("秒")
@@ -1386,11 +1386,11 @@ class CircleDetailFragment :
                     BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let { jumpMessage ->
                         val a = requireActivity()
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
-                        LaunchDispatcher.launchIntents(a, VisionNavigator.instance.buildIntents(a, intent))
+                        LaunchDispatcher.launchIntents(a, *VisionNavigator.instance.buildIntents(a, intent))
                     }
 
                 }

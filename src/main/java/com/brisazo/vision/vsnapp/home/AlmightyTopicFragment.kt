@@ -63,7 +63,7 @@ import com.brisazo.vision.vsnapp.support.widget.MarkerInterface
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
 import com.brisazo.vision.vsnapp.support.widget.ThemeRefrehTipButton
 import com.brisazo.vision.vsnapp.utils.SocialActions
-import com.brisazo.vision.vsnapp.utils.UserSession
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.viewmodels.AdSlot
 import com.brisazo.vision.vsnapp.viewmodels.AdvertiseViewModel
 import com.belromex.appframework.LazyFragment
@@ -236,7 +236,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         initRefreshTipButton()
         initModuleAdapter()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).let {
-            refreshHelper().attach(this, it)
+            refreshHelper.attach(this, it)
         }
     }
 
@@ -355,8 +355,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         return R.layout.fragment_almighty_topic
     }
 
-    override val pageTitle: String
-        get() = "专题页"
+    override fun getPageTitle(): String = "专题页"
 
     /*专题各个模块的回调*/
     override fun onAuthorClicked(anchorInfo: AnchorInfo) {
@@ -392,11 +391,11 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // An unknown page type also triggers an update check, but the jump is still launched
         // afterwards.
         if (message.type == PageType.UN_KNOW) {
-            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
         }
         val jumpIntent = Intent()
         jumpIntent.putExtra("JumpMessage", message)
-        LaunchDispatcher.launchIntents(activity, VisionNavigator.buildLaunchIntents(activity, jumpIntent))
+        LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildLaunchIntents(activity, jumpIntent))
     }
 
     override fun bindNewbieGiftTask(taskInfo: NewbieGift.TaskInfo, isCheckedGiftTask: Boolean, isReceivedManually: Boolean) {
@@ -410,11 +409,11 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         val message = UrlRouter.getJumpMessage(taskInfo.jumpUrl)
         if (message != null) {
             if (message.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", message)
-            LaunchDispatcher.launchIntents(context, VisionNavigator.buildLaunchIntents(context, intent))
+            LaunchDispatcher.launchIntents(context, *VisionNavigator.buildLaunchIntents(context, intent))
         }
         // The gift task is requested only for an incomplete task, and only after any jump has been
         // launched.
@@ -477,7 +476,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     override fun onNoticeClick() {
         // The category id is preferred and the topic id is the fallback; when both are null
         // nothing is marked.
-        UserSession.markCategoryShown((themeParams?.categoryId ?: themeParams?.id) ?: return)
+        AppUtil.markCategoryShown((themeParams?.categoryId ?: themeParams?.id) ?: return)
     }
 
     private fun setSubjectInfo(theme: TopicTheme?) {
@@ -508,7 +507,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             val overlay = inflate.inflate() as ViewGroup
             // The delegate gets a copy, so later changes to trackParams here do not reach it.
             bottomNoticeDelegate = BottomNoticeDelegate(overlay, trackParams.copy())
-            bottomNoticeDelegate?.setListener(this)
+            bottomNoticeDelegate?.listener = this
         }
         bottomNoticeDelegate?.bind(noticeData)
     }
@@ -552,7 +551,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // topicTheme is assigned in showTopicTheme before this call, so its id is expected to be
         // present.
         infoFlowDelegate?.showTopicFlow(infoFlow, topicTheme?.id!!, categoryIdInt)
-        infoFlowDelegate?.bindRefreshHelper(refreshHelper())
+        infoFlowDelegate?.bindRefreshHelper(refreshHelper)
         return infoFlowDelegate
     }
 
@@ -653,7 +652,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRefreshed() {
-        refreshHelper().onPageHidden()
+        refreshHelper.onPageHidden()
         infoFlowDelegate?.resumeVideos()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).apply {
             // fling(0) stops a running fling first; otherwise scrollTo could be overridden by the

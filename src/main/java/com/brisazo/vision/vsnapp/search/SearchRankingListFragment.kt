@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.search
 
 import android.content.Intent
+import com.belromex.appframework.LazyFragmentPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,7 @@ import java.util.Locale
 /**
  * 搜索 - 榜单列表 fragment
  */
-class SearchRankingListFragment : VisionBaseFragment() {
+class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     companion object {
         fun newInstance(data: TopicRank): SearchRankingListFragment {
@@ -109,7 +110,7 @@ class SearchRankingListFragment : VisionBaseFragment() {
                             val jumpMessage = BrisazoUrlRouter.getJumpMessage(jumpUrl)
                             if (jumpMessage != null) {
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
 
                                 val intent = Intent()
@@ -190,7 +191,7 @@ class SearchRankingListFragment : VisionBaseFragment() {
         // Dedupe by lowercased market code, so "SH600000" and "sh600000" count once; the first
         // occurrence keeps its place in the order.
         stocks.map {
-            val marketCode = it.marketCode.lowercase(Locale.getDefault())
+            val marketCode = it.getMarketCode().lowercase(Locale.getDefault())
             if (stockCodeSet.add(marketCode)) { //如果set中有相同的，add返回的是false
                 distinctList.add(it)
             }

@@ -15,13 +15,12 @@ import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.presenter.PlateRuleMatcher
 import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
-import com.brisazo.elderwand.quote.util.formatDecimals
-import com.brisazo.elderwand.quote.util.formatSecondsClock
+import com.brisazo.elderwand.quote.u.formatDecimals
+import com.brisazo.elderwand.quote.u.formatSecondsClock
 import com.brisazo.vision.ktx.setDebouncedClickListener
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_market_sys_alarm.*
-import kotlinx.android.synthetic.main.item_market_sys_alarm_simple.*
 import kotlin.math.min
 
 class MarketSysAlarmAdapter(
@@ -161,12 +160,12 @@ class MarketSysAlarmAdapter(
         fun bind(data: SysAlarmData, position: Int) {
             this.data = data
 
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val stockName = data.instrumentName
             val ruleName = data.ruleSubTypeName
             // lastUpDown is a fraction, so 0.0123 becomes "1.23%". Only values above zero get a
             // leading "+" and red text. Zero and negative values show without a sign in green.
-            val lastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val lastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_alarm_time.text = alarmTime
             tv_stock_name.text = stockName
@@ -233,12 +232,12 @@ class MarketSysAlarmAdapter(
         @SuppressLint("SetTextI18n")
         fun bind(data: SysAlarmData) {
             this.data = data
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val stockName = data.instrumentName
             val ruleName = data.ruleSubTypeName
             // This uses the same percentage format and sign rule as the complex row, for example
             // -0.005 becomes "-0.50%".
-            val lastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val lastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_simple_alarm_time.text = alarmTime
             tv_simple_stock_name.text = stockName

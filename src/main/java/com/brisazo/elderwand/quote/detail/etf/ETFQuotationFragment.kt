@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
-import app.analytics.tracking.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.fc.nestedscrollview.FCNestedScrollView
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.StockRequests
@@ -287,7 +287,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
                 // Adding requires login; the callback runs only after the login flow, and the list
                 // limit is checked then.
                 QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
-                    override fun onResult(success: Boolean, params: MutableMap<Any, Any>?) {
+                    override fun onResult(success: Boolean, params: Map<Any?, Any?>?) {
                         if (success) {
                             if (StockWatchlist.isUnderLimit) {
                                 StockWatchlist.addNewStock(stock)

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.cmjz
 
+import com.brisazo.elderwand.quote.support.tracking.showCmjzTip
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.CMJZStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
@@ -57,19 +58,19 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     override fun createPresenter(): CMJZStockListPresenter = CMJZStockListPresenter(this)
 
-    override fun showLoading3() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun onPageHidden() {
+    override fun showError() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
@@ -96,7 +97,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
         type = savedInstanceState?.getString("type") ?: arguments?.getString("type") ?: "1"
         initProgressRetry()
         initContentViews()
-        onPageHidden()
+        showError()
         presenter.loadStocks(type)
     }
 
@@ -107,8 +108,8 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initProgressRetry() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
-                onPageHidden()
+            override fun onProgressItemClick() {
+                showError()
                 presenter.loadStocks(type)
             }
         })
@@ -116,11 +117,11 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initContentViews() {
         val listAdapter = CMJZStockListAdapter().apply {
-            setStockClickListener {
+            stockClickListener = {
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
                 AnalyticsTracker.trackEvent(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击股票",
                     mapOf<String, String>(
                         "market" to stock.market.uppercase(Locale.getDefault()),
@@ -135,24 +136,24 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 // A stock already in the watchlist opens its detail page instead of being added
                 // again.
                 if (!StockWatchlist.containsStock(stock)) {
-                    QuotationHelper.getInstance()
+                    QuoteManager.getInstance()
                         .navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                            override fun onResult(result: Boolean, config: Map<Any, Any>) {
+                            override fun onResult(result: Boolean, config: Map<Any?, Any?>?) {
                                 if (result) {
                                     // The watchlist limit is checked only after the login callback
                                     // reports success.
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(StockConverter.toStock(it))
-                                        ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.text_added))
+                                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                     } else
-                                        ToastUtils.showToast(QuotationHelper.getContext().resources.getString(R.string.add_stock_failed))
+                                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                                 }
                             }
                         })
                     // This is tracked when the add flow starts, whatever the login result turns
                     // out to be.
                     AnalyticsTracker.trackEvent(
-                        sensorsTitle,
+                        getSensorsTitle(),
                         "添加自选",
                         mapOf<String, String>(
                             "market" to stock.market.uppercase(Locale.getDefault()),
@@ -174,7 +175,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             // gives true. For example, JZD/true then a JZD tap gives false, and GDS active then a
             // JZD tap gives true.
             val asc = !(sortType == SortType.JZD && ascending)
-            applySort(listAdapter.getData(), SortType.JZD, asc)
+            applySort(listAdapter.data, SortType.JZD, asc)
             // applySort has already stored the new sortType and ascending values, so the icons
             // reflect the tapped column.
             updateSortIcons(sortType, ascending)
@@ -182,19 +183,19 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_gds)?.setOnClickListener {
             val asc = !(sortType == SortType.GDS && ascending)
-            applySort(listAdapter.getData(), SortType.GDS, asc)
+            applySort(listAdapter.data, SortType.GDS, asc)
             updateSortIcons(sortType, ascending)
         }
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_rjcg)?.setOnClickListener {
             val asc = !(sortType == SortType.RJCG && ascending)
-            applySort(listAdapter.getData(), SortType.RJCG, asc)
+            applySort(listAdapter.data, SortType.RJCG, asc)
             updateSortIcons(sortType, ascending)
         }
 
         rv.contentTitleView?.findViewById<View>(R.id.ifv_jzd_question)?.setOnClickListener {
             //帮助说明
-            StockConverter.showHelp(requireActivity())
+            requireActivity().showCmjzTip()
         }
 
     }

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentXuanguDyjxStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.util.toStockFromStrategy
+import com.brisazo.elderwand.quote.u.toStockFromStrategy
 import com.brisazo.elderwand.quote.widget.LabelData
 import com.brisazo.vision.ktx.ListUtils
 import com.brisazo.vision.ktx.hide
@@ -55,18 +55,18 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun showStocks(list: List<StrategyStock>?, total: Long?, page: Int?) {
         // A missing page is reported as 0 and a missing total as 0L.
         pageCallback?.invoke(page ?: 0, total ?: 0L)
-        showEmpty4()
+        showEmpty()
         // A null list is shown as an empty list.
         adapter?.setData(list ?: emptyList())
         if (list.isNullOrEmpty()) {
@@ -76,15 +76,15 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         binding.progressContent.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.databinding.ItemXuanguHistoryStockListContent
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
-import com.brisazo.elderwand.quote.util.formatSigned
+import com.brisazo.elderwand.quote.u.formatSigned
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottledClickListener
@@ -64,11 +64,11 @@ class HistoryStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     override fun getItemType(position: Int): Int = getItemViewType(position)
 
     // Rows of the fixed column showing the stock code and name
-    override fun onCreateFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createFixedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return HistoryFixedItemViewHolder(parent.inflateLayout(R.layout.item_xuangu_fixed_stock_content))
     }
 
-    override fun onBindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val historyData = items[position]
         (holder as HistoryFixedItemViewHolder).bind(historyData)
     }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYRankingData
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentDzjySalesRankingBinding
 import com.brisazo.roboadvisor.widget.ColumnWidthData
@@ -74,12 +74,12 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
 
     /** 表格列宽数据（与列头一一对应） */
     private val columnWidths = arrayOf(
-        ColumnWidthData(QuotationHelper.getContext().dp2px(80f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(126f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(116f)),
-        ColumnWidthData(QuotationHelper.getContext().dp2px(308f), QuotationHelper.getContext().dp2px(60f), align = 3)
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(80f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(126f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(116f)),
+        ColumnWidthData(QuoteManager.getAppContext().dp2px(308f), QuoteManager.getAppContext().dp2px(60f), align = 3)
     )
 
     /** 营业部榜适配器，保留引用以便访问已加载数据 */
@@ -99,8 +99,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         super.onDestroyView()
     }
 
-    override val sensorsTitle: String
-        get() = (parentFragment as? DZJYHomeFragment)?.sensorsTitle ?: "大宗交易个股列表"
+    override fun getSensorsTitle(): String = (parentFragment as? DZJYHomeFragment)?.getSensorsTitle() ?: "大宗交易个股列表"
 
     override fun createPresenter(): DZJYSalesRankingPresenter {
         return DZJYSalesRankingPresenter(this)
@@ -187,7 +186,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
      */
     private fun initTable() {
         // 创建适配器并绑定到 PanelRecyclerView
-        adapter = DZJYSalesRankingAdapter(columnWidths, sensorsTitle)
+        adapter = DZJYSalesRankingAdapter(columnWidths, getSensorsTitle())
         binding.panelRecyclerView.setAdapters(adapter!!, object : LoadMoreListener {
             override fun onLoadMore() {
                 loadData(true)
@@ -240,7 +239,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
     private fun initProgressClickListener() {
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 loadData(false)
             }
         })
@@ -355,7 +354,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
                         // the click, but does not reload.
                         val b = selectedIndex != index
                         selectedIndex = index
-                        binding.magicIndicator.c(index)
+                        binding.magicIndicator.onPageSelected(index)
                         // Calling onPageScrolled with zero offset puts the indicator straight on
                         // the tapped item, since no pager is driving it.
                         binding.magicIndicator.onPageScrolled(index, 0f, 0)
@@ -394,7 +393,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
      */
     private fun trackTimeSegmentClick(indicatorName: String) {
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击营业部榜单-时间段",
             mapOf("indexname" to indicatorName)
         )
@@ -407,7 +406,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         // A missing label is sent as an empty column name rather than skipping the event.
         val columnName = view.text?.toString() ?: ""
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击大宗营业部榜单",
             mapOf("indexname" to columnName)
         )

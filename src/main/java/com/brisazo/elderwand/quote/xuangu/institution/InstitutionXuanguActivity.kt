@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.institution
 
+import com.brisazo.elderwand.quote.support.tracking.showZlzjInstitutionTip
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -67,7 +68,7 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
 
     private fun initHeader() {
         findViewById<IconFontView>(R.id.iv_help).setOnDebounceClickListener {
-            StockConverter.openHelp(this@InstitutionXuanguActivity)
+            this@InstitutionXuanguActivity.showZlzjInstitutionTip()
         }
         findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener {
             AppActionModule.getModule().launchPage(this@InstitutionXuanguActivity, XuanGuHomeType.JGXG.value, !subscribed)
@@ -89,12 +90,12 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DimenUtils.dpToPx(3f)
-                indicator.lineWidth = DimenUtils.dpToPx(24f)
-                indicator.roundRadius = DimenUtils.dpToPx(3f)
+                indicator.lineHeight = DimenUtils.dpToPx(3f).toFloat()
+                indicator.lineWidth = DimenUtils.dpToPx(24f).toFloat()
+                indicator.roundRadius = DimenUtils.dpToPx(3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2f)
-                indicator.yOffset = DimenUtils.dpToPx(0f)
+                indicator.yOffset = DimenUtils.dpToPx(0f).toFloat()
                 indicator.setColors(Color.parseColor(""))
                 return indicator
             }

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import com.brisazo.elderwand.httpprovider.data.xuangu.JIGouStock
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.ext.toStock
+import com.brisazo.elderwand.quote.u.toStock
 import com.brisazo.elderwand.quote.support.ext.toToast
 import com.brisazo.elderwand.quote.xuangu.institution.individual.InstitutionIndividualActivity
 import com.brisazo.visionapp.router.AppActionModule
@@ -152,7 +152,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         activity.startActivity(InstitutionIndividualActivity.createIntent(activity, jiGouStock, tabType))
         val stock = jiGouStock.toStock()
         AnalyticsTracker.trackEvent(
-            sensorsTitle,
+            getSensorsTitle(),
             "点击股票",
             mutableMapOf(
                 "market" to stock.market.toUpperCase(),
@@ -167,20 +167,20 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         val stock = jiGouStock.toStock()
         if (!StockWatchlist.containsStock(stock)) {
             // Adding needs a login; the size limit is checked only after it succeeds.
-            QuotationHelper.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
+            QuoteManager.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
                 if (success) {
                     if (StockWatchlist.isUnderLimit) {
                         StockWatchlist.addNewStock(jiGouStock.toStock())
-                        QuotationHelper.getContext().resources.getString(R.string.text_added).toToast()
+                        QuoteManager.getAppContext().resources.getString(R.string.text_added).toToast()
                     } else {
-                        QuotationHelper.getContext().resources.getString(R.string.add_stock_failed).toToast()
+                        QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed).toToast()
                     }
                 }
             }
 
             // Logged when tapped, before login completes and whether or not the add succeeds.
             AnalyticsTracker.trackEvent(
-                sensorsTitle,
+                getSensorsTitle(),
                 "添加自选",
                 mutableMapOf(
                     "market" to stock.market.toUpperCase(),
@@ -194,6 +194,5 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         }
     }
 
-    override val sensorsTitle: String
-        get() = "机构选股"
+    override fun getSensorsTitle(): String = "机构选股"
 }

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.lhb
 
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -68,8 +69,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindGnPlate() {
         if (gnPlateHolder == null) {
-            gnPlateHolder = HotPlateViewHolder.factory.create(binding.vhGnPlate) {
-                it.setPageInfo(sensorsTitle, PlateType.GN)
+            gnPlateHolder = HotPlateViewHolder.create(binding.vhGnPlate) {
+                it.setPageInfo(getSensorsTitle(), PlateType.GN)
             }
         }
         binding.vhGnPlate.bind(gnPlateHolder!!)
@@ -77,8 +78,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindHyPlate() {
         if (hyPlateHolder == null) {
-            hyPlateHolder = HotPlateViewHolder.factory.create(binding.vhHyPlate) {
-                it.setPageInfo(sensorsTitle, PlateType.HY)
+            hyPlateHolder = HotPlateViewHolder.create(binding.vhHyPlate) {
+                it.setPageInfo(getSensorsTitle(), PlateType.HY)
             }
         }
         binding.vhHyPlate.bind(hyPlateHolder!!)
@@ -124,10 +125,10 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                 titleView.selectedColor = Color.parseColor("")
                 titleView.setOnClickListener {
                     fragmentSwitcher.switchTo(tabs[index].id)
-                    binding.magicIndicator.c(index)
+                    binding.magicIndicator.onPageSelected(index)
                     binding.magicIndicator.onPageScrolled(index, 0f, 0)
                     val titleName = tabs.getOrNull(index)?.name ?: ""
-                    f.g.a.a.a.b(sensorsTitle, "", mapOf("switchresult" to titleName))
+                    AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to titleName))
                 }
                 return titleView
             }
@@ -171,8 +172,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     }
 
     private fun bindTitleHeader() {
-        titleHeader = XuanGuTitleHeaderViewHolder.factory.create(binding.vhTitleHeader) {
-            it.setup(XuanGuHomeType.LHB, sensorsTitle, loadingState)
+        titleHeader = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
+            it.setup(XuanGuHomeType.LHB, getSensorsTitle(), loadingState)
         }
         binding.vhTitleHeader.bind(titleHeader!!)
     }
@@ -195,13 +196,13 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                                 Pair("url", DomainManager.getPageDomain(DomainKey.SHARE_LHB)))
                         )
             }
-            f.g.a.a.a.b(sensorsTitle, "", mapOf("userId" to (UserModule.getModule().getUserId()
+            AnalyticsTracker.track(getSensorsTitle(), "", mapOf("userId" to (UserModule.getModule().getUserId()
                     ?: ""), "nickname" to (UserModule.getModule().getUserName() ?: "")))
         }
 
         binding.llSearchContainer.setThrottleClick {
             startActivity(StockSearchActivity.Companion.launcher.createIntent(requireActivity(), XuanGuHomeType.LHB, true))
-            f.g.a.a.a.b(sensorsTitle, "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         }
     }
 
@@ -213,8 +214,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         } else {
             binding.topicFlowViewHolder.show()
             if (topicFlowHolder == null) {
-                topicFlowHolder = TopicFlowViewHolder.FACTORY.create(binding.topicFlowViewHolder) {
-                    it.setPageInfo(sensorsTitle, XuanGuHomeType.LHB)
+                topicFlowHolder = TopicFlowViewHolder.create(binding.topicFlowViewHolder) {
+                    it.setPageInfo(getSensorsTitle(), XuanGuHomeType.LHB)
                 }
                 binding.topicFlowViewHolder.bind(topicFlowHolder!!)
             }
@@ -251,7 +252,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         setupTabs()
         // 默认显示第一个tab
         fragmentSwitcher.switchTo(tabs[0].id)
-        binding.magicIndicator.c(0)
+        binding.magicIndicator.onPageSelected(0)
     }
 
     override fun onBeforeShow(reason: LazyFragment.VisibilityReason) {
@@ -267,10 +268,10 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun onAfterShow(reason: LazyFragment.VisibilityReason) {
         super.onAfterShow(reason)
-        f.g.a.a.a.d(sensorsTitle)
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         // 三秒上报一次
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            f.g.a.a.a.a(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
         }
     }
 
@@ -337,7 +338,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
-            "stock_ranking" -> LHBStockRankingFragment.factory.create(tradeTime)
+            "stock_ranking" -> LHBStockRankingFragment.newInstance(tradeTime)
             "hot_money_ranking" -> LHBHotMoneyRankingFragment()
             "sales_ranking" -> LHBSalesRankingFragment()
             else -> null

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.databinding.ItemXuanguJgxgStockBinding
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import kotlinx.android.extensions.LayoutContainer
 
@@ -35,9 +35,9 @@ class JGXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     }
 
     override fun onStockUpdate(stock: Stock) {
-        // Reads the merged quote from QuotationHelper instead of rendering the partial update
+        // Reads the merged quote from QuoteManager instead of rendering the partial update
         // directly.
-        val stockA= QuotationHelper.getInstance().getStock(stock)
+        val stockA= QuoteManager.getInstance().findStock(stock)
         renderStock(stockA)
     }
     override fun onPlateStocks(plate: Stock, stock: List<Stock>) {
@@ -57,14 +57,14 @@ class JGXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     fun bindData(data: XuanGuHomeData.StockChannelDTOS, i: Boolean) {
         stockChannel = data
         val stock= StockConverter.toStock(data)
-        val stockA= QuotationHelper.getInstance().getStock(stock)
+        val stockA= QuoteManager.getInstance().findStock(stock)
         val report = data.reportNum
 
         // The text is the report count followed by a fixed suffix.
         val content =SpannableString("${report}篇研报提及")
         // Colours all but the last four characters in red, so the count stands out from the
         // suffix.
-        SpannableHelper.setColorSpan(content,0,content.length-4,Color.parseColor("#F03030"))
+        SpanUtils.setColorSpan(content,0,content.length-4,Color.parseColor("#F03030"))
         binding.tvStockReportDesc.text = content
         binding.tvReportTitle.text = data.content
 

@@ -258,7 +258,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         // Selecting the index and faking a scroll makes the navigator call back
                         // into the title views, which then read labelSelection to redraw their
                         // selected state.
-                        binding.magicIndicator.c(index)
+                        binding.magicIndicator.onPageSelected(index)
                         binding.magicIndicator.onPageScrolled(index, 0f, 0)
 
                         // Filtering always starts from the full stockList, so the result follows
@@ -268,7 +268,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         // Only selecting a label is tracked. Deselecting a label sends no event.
                         if (labelSelection[labels[index]] == true) {
                             AnalyticsTracker.track(
-                                sensorsTitle,
+                                getSensorsTitle(),
                                 "点击切换个股标签",
                                 mapOf(
                                     "switchresult" to labels[index]
@@ -301,10 +301,10 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     }
 
     private fun setupRecycler() {
-        adapter = ZLZJStockListAdapter(exposureTracker, sensorsTitle)
+        adapter = ZLZJStockListAdapter(exposureTracker, getSensorsTitle())
         adapter?.apply {
             setUseV2Layout(isPlateLayout())
-            setItemClickListener { data: IOptionalStock, _: Int ->
+            itemClickListener = { data: IOptionalStock, _: Int ->
                 val stock = data.toStock()
                 if (stock.isAPlate()) {
                     startActivity(BKZLZJHomeActivity.createIntent(requireActivity(), stock))
@@ -313,7 +313,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                 }
 
                 AnalyticsTracker.track(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击股票",
                     mapOf(
                         "indexname" to if (type == ZLZJType.GN) "概念" else "行业",

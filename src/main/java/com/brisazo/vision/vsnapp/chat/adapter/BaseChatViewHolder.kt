@@ -56,7 +56,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         avatar.bindUrl(currentUser?.avatar, 0, false, pendantUrl = currentUser?.pendantImage)
         // Clicks within 500 ms of each other are dropped, so a double tap opens the anchor home
         // only once.
-        avatar.clickWithTrigger(500L, this)
+        avatar.clickWithTrigger(500L) { onClick(it) }
     }
 
     private fun openAnchorHome() {
@@ -65,7 +65,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         val chatUser = currentUser ?: return
         if (chatUser.userId.isNullOrBlank()) return
         // The blank check above makes the non-null assertion hold.
-        activity.startActivity(AnchorHomeActivity.factory.buildIntent(activity, chatUser.userId!!))
+        activity.startActivity(AnchorHomeActivity.buildIntent(activity, chatUser.userId!!))
     }
 
     open fun bind(chat: ChatRecord) {
@@ -80,12 +80,12 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
         // Sent is checked first, so a record with several flags set shows nothing; with no flag
         // set the view is also hidden.
         loadStateView?.let {
-            if (chat.isSent) {
+            if (chat.isSent()) {
                 it.gone()
-            } else if (chat.isSending) {
-                it.startLoading()
-            } else if (chat.isFailed) {
-                it.showError()
+            } else if (chat.isSending()) {
+                it.showLoading()
+            } else if (chat.isFailed()) {
+                it.showResend()
             } else {
                 it.gone()
             }
@@ -111,7 +111,7 @@ abstract class BaseChatViewHolder(override val containerView: View, chatAdapter:
             val clickMock = (chat as MockChat)
             // Guards against clicks on the hidden or loading view, so only failed messages are
             // retried.
-            if (!clickMock.isFailed) return
+            if (!clickMock.isFailed()) return
             // Marks the mock as sending so the spinner shows before the retry goes out.
             clickMock.sendState = 1
             updateSendState(clickMock)

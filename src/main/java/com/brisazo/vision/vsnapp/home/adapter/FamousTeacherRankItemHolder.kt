@@ -67,8 +67,8 @@ class FamousTeacherRankItemHolder(
             // list order. If there is no entry, no icon is set.
             val rankIconResId = RankIcons.teacherRankIcons[adapterPosition]
             rankIconResId?.run { binding.rankIcon.setImageResource(rankIconResId) }
-            binding.avatar.bind(avatar, vipType, teacherRank.isLiving)
-            binding.avatar.setPulseEnabled(teacherRank.isLiving)
+            binding.avatar.bind(avatar, vipType, teacherRank.isLiving())
+            binding.avatar.setPulseEnabled(teacherRank.isLiving())
             binding.tvAnchorName.text = nickname
             binding.tvDesc.text = brief
             refreshFollowState()
@@ -137,8 +137,8 @@ class FamousTeacherRankItemHolder(
             return
         }
         // Only the row whose author matches the event's user id changes state.
-        if (teacherRank?.author?.userId == event.followedUserId) {
-            teacherRank?.author?.isFollowed = event.isFollowed
+        if (teacherRank?.author?.userId == event.userId) {
+            teacherRank?.author?.isFollowed = event.followed
             refreshFollowState()
         }
     }

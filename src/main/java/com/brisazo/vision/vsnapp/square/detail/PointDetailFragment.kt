@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateGrey
 import com.brisazo.vision.vsnapp.ktx.setNumText
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.reward.RewardGiftDialog
@@ -59,7 +59,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
@@ -228,7 +228,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             }
 
             override fun onTopicClick(userId: String) {
-                startActivity(AnchorHomeActivity.factory.buildIntent(activity!!, userId))
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, userId))
             }
 
             override fun onCommentTagClick(comment: NewComment, type: String) {
@@ -267,7 +267,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             override fun onCommentCommander(comment: NewComment) {
                 super.onCommentCommander(comment)
                 if (!UserHelper.isLogin()) {
-                    BindPhoneLoginUtil.loginWithActivity(activity)
+                    BindPhoneLoginUtil.showLogin(activity)
                 } else {
                     trackRewardTap(comment)
                     val activity = activity ?: return
@@ -348,7 +348,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             }
 
         })
-        (recycler_view.adapter as? LoadMoreCombinationAdapter)?.apply {
+        (recycler_view.adapter as? LoadMoreCombinationAdapter<*>)?.apply {
             loadMoreEnabled = true
         }
     }
@@ -427,8 +427,8 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         pointComment?.also {
             // Without a login, the login flow is started and no keyboard is shown.
             if (!BindPhoneLoginUtil.isLoggedIn()) {
-                BindPhoneLoginUtil.setHostActivity(activity as? BaseActivity)
-                BindPhoneLoginUtil.bindPhoneLoginFor(this)
+                BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+                BindPhoneLoginUtil.showLogin(this)
                 return
             }
 
@@ -481,7 +481,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         if (pointComment != null) {
             // Reward comments get no toast. In safe mode a different message is shown, and the
             // comment is not inserted locally.
-            if (!data.isRewardComment) {
+            if (!data.isRewardComment()) {
                 if (!OnlineConfigFlags.isExamineSafeModel()) {
                     AppToast.showToast("回复成功")
                 } else {
@@ -569,7 +569,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             comment_num_hint.setGone()
         } else {
             comment_num_hint.setVisible()
-            comment_num.text = comment.commentCount.formatCount()
+            comment_num.text = comment.commentCount.formatTenThousands()
         }
     }
 
@@ -675,7 +675,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             if (it.hasToday != null) {
                 trackPointSensors(it)
             } else {
-                HttpApiFactory.getContentApi().getContentHasToday(it.id, ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
+                ApiManager.getContentApi().getContentHasToday(it.id, ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
                     override fun onData(value: Optional<ContentHasToday>) {
                         it.hasToday = value.orNull()
                         trackPointSensors(it)
@@ -771,7 +771,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorEvent(event: FollowAuthorEvent) {
         // Closes the follow prompt when the author is followed from anywhere in the app.
-        if (pointComment != null && event.followedUserId == pointComment!!.userId) {
+        if (pointComment != null && event.userId == pointComment!!.userId) {
             if (followPopup != null) {
                 followPopup!!.dismiss()
             }

@@ -72,7 +72,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import analytics.sensors.event.track.support.AnalyticsTracker;
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -150,8 +150,8 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Selection and scroll position are pushed to the indicator by hand before
                         // reloading the ranking for the tapped tab.
-                        magicIndicator.c(index);
-                        magicIndicator.b(index, 0, 0);
+                        magicIndicator.onPageSelected(index);
+                        magicIndicator.onPageScrolled(index, 0, 0);
                         loadRanking(sortTabs.get(index).getId());
                         HashMap<String, String> sensorData = new HashMap<>();
                         sensorData.put("indexname", sortTabs.get(index).getName());
@@ -375,7 +375,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
     @Override
     protected void onAfterShowCompat() {
         super.onAfterShowCompat();
-        quotePresenter.register2();
+        quotePresenter.register();
         if (alarmChartFragment != null)
             alarmChartFragment.resumeDataListening();
     }

@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.databinding.FragmentQuoteRankingListBinding
 import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
-import analytics.sensors.track.event.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 
 /**
  * Shows one page of stocks ranked either by price or by the target field of the industry passed
@@ -113,12 +113,12 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
         super.onBeforeHide(visibleType)
         // Exposure tracking is paused while hidden and resumed in onAfterShow, so rows are not
         // counted as seen off screen.
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
     }
 
     /**
-     * Shared with the adapter, which reports rows to it; register2/unregister2 follow page
+     * Shared with the adapter, which reports rows to it; register/unregister follow page
      * visibility.
      */
     private var exposureTracker = QuoteListenerManager()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.sensors.track.core.AnalyticsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
@@ -124,17 +124,17 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
                         SectorType.GN -> {
                             val industry: Industry = Industry.buildAGNPlaceIndustry(true)
                             industry.name = "概念板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         SectorType.HY -> {
                             val industry: Industry = Industry.buildAHYPlaceIndustry(true)
                             industry.name = "行业板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         SectorType.DY -> {
                             val industry: Industry = PlateTabFragmentPresenter.buildSectorRankIndustry(true)
                             industry.name = "地域板块"
-                            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+                            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
                         }
                         else -> {}
                     }
@@ -217,18 +217,18 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         // Tracked even for an unknown key; then the event has no platetype and no screen opens.
         trackAllClick(key)
         industry?.let {
-            startActivity(IndustryActivity.factory.createIntent(requireActivity(), industry))
+            startActivity(IndustryActivity.createIntent(requireActivity(), industry))
         }
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        exposureTracker.unregister2()
+        exposureTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        exposureTracker.register2()
+        exposureTracker.register()
     }
 
     override fun onPlateDetailClick(stock: Stock, type: Int) {

@@ -34,7 +34,7 @@ class HotPlateStockViewHolder(view: View) :
                 parent.inflateLayout(R.layout.vh_xuangu_lhb_hot_plate_rectangle_item)
             val holder = HotPlateStockViewHolder(view)
             init?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
@@ -61,14 +61,15 @@ class HotPlateStockViewHolder(view: View) :
               // The pending plate is handed over before the activity starts so the opened page can
               // show this plate.
               LHBHotItemFragment.setPending(PlateItem(data!!))
-              context.startActivity(
-                  LHBHotActivity.createIntent(context, tradeDay, type)
+              getContext().startActivity(
+                  LHBHotActivity.createIntent(getContext(), tradeDay, type)
               )
           }
         }
     }
 
-    override fun onBind(data: LHBHotPlate.Data) {
+    override fun onBind(data: LHBHotPlate.Data?) {
+        data!!
         binding.tvStockName.text = data.name
 
         // upDown is a fraction; 0.0123 becomes 1.23 and is shown as a percent with two decimals.

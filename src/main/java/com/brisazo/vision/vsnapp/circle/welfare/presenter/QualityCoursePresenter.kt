@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.circle.welfare.presenter
 import com.google.common.base.Optional
 import com.brisazo.data.circle.CircleDynamic
 import com.brisazo.data.circle.CircleDynamicList
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.circle.welfare.WelfareListView
 import com.brisazo.vision.vsnapp.common.loadMore.BaseLoadMoreFragmentPresenter
@@ -24,7 +24,7 @@ class QualityCoursePresenter(
         view.getCircleId()?.let { circleId ->
             view.getWelfareType()?.let { welfareType ->
                 requestDisposable?.dispose()
-                requestDisposable = HttpApiFactory.instance.getRelationApi()
+                requestDisposable = ApiManager.relationApi
                     .getWelfareDynamics(
                         circleId,
                         welfareType.value,
@@ -35,18 +35,18 @@ class QualityCoursePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<CircleDynamicList>() {
                         override fun onFailure(code: Int, message: String?) {
-                            handleLoadError(page, code, message)
+                            onError(page, code, message)
                         }
 
                         override fun onData(data: Optional<CircleDynamicList>) {
                             val list = data.orNull()?.list
                             val resultSize = list?.size ?: 0
-                            // The flag from shouldLoadPage(page) and the list, possibly null,
+                            // The flag from isStartPage(page) and the list, possibly null,
                             // reach showDynamics through dispatchEvent under courseKey.
-                            postEvent(courseKey, shouldLoadPage(page), list)
+                            postEvent(courseKey, isStartPage(page), list)
                             // A null body counts as zero results, which the base class uses to
                             // decide whether more pages remain.
-                            handleLoadFinished(page, resultSize)
+                            onLoadComplete(page, resultSize)
                         }
                     })
                 addDisposable(requestDisposable!!)

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.activity
 
+import com.belromex.mvpframework.presenter.ActivityPresenter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
  * 横版全屏页。
  */
 @NBSInstrumented
-open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
+open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(),
     PlayerClickListener,
     VideoVoteContainer.VideoVoteClickListener {
 
@@ -133,14 +134,14 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
 
     override fun onPause() {
         super.onPause()
-        LiveStateFlags.setActive(false)
+        LiveStateFlags.active = false
         pausePlayer()
     }
 
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
-        LiveStateFlags.setActive(true)
+        LiveStateFlags.active = true
 
         // 有弹窗时不恢复播放
         if (isDialogShowing) {
@@ -186,7 +187,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
             coverView = view.coverView
             coverView?.setCanShowPlayBtn(false)
             videoProgress = findViewById(R.id.video_progress)
-            findViewById<VideoVoteContainer>(R.id.video_vote_container).setOnVideoVoteClickListener(this)
+            findViewById<VideoVoteContainer>(R.id.video_vote_container).onVideoVoteClickListener = this
         }
     }
 
@@ -318,7 +319,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
         coverView?.setOnClickListener(null)
 
         controllerView?.run {
-            setVisionControllerListener(null)
+            visionControllerListener = null
         }
 
         controllerView?.clearListener()
@@ -552,7 +553,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity(),
                     completed = completed,
                     playSpeed = this.getPlayRate()
                 )
-            SeamLessPlayStore.setSeamLessPlay(data)
+            SeamLessPlayStore.seamLessPlay = data
         }
     }
 

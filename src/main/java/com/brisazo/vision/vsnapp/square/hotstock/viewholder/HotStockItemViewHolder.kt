@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockCalculator
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.data.square.HotStock
@@ -55,7 +55,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
         // A 1000 ms debounce keeps a double tap from adding the same stock twice.
         optional_action.setDebounceClick(1000) {
             hotStock?.let { stock ->
-                if (!StockWatchlist.containsCode(stock.marketCode?.toLowerCase())) {
+                if (!StockWatchlist.containsCode(stock.getMarketCode()?.toLowerCase())) {
                     (containerView.context as? FragmentActivity)?.let { activity ->
                         LoginHelper.ensureLoginClick(activity)  {
                             // When the watchlist is full, nothing is added and a failure toast is
@@ -191,7 +191,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
                 percent_text.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_white))
                 // The background follows the sign of the change: positive is up, negative is down,
                 // and exactly zero uses the neutral drawable.
-                percent_text.background = getPercentBackground(StockCalculator.computeUpDropPercent(stock))
+                percent_text.background = getPercentBackground(StockFormatter.getPercentChangeDefault(stock))
                 percent_text.text = StockFormatter.formatChangePercentDefault(stock)
             }
         }
@@ -221,7 +221,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
     private fun bindOptionalAction(stock: Stock) {
         val isChosen = StockWatchlist.containsCode(stock.marketCode.toLowerCase())
         val iconFontView = getViewById(R.id.iv_optional_action) as IconFontView
-        iconFontView.setStockChoseIcon(isChosen)
+        setStockChoseIcon(iconFontView, isChosen)
     }
 
     /**
@@ -229,7 +229,7 @@ open class HotStockItemViewHolder(override val containerView: View) : RecyclerVi
      * same stock.
      */
     override fun accepts(stock: Stock): Boolean {
-        return stock.marketCode.toLowerCase() == hotStock?.marketCode?.toLowerCase()
+        return stock.marketCode.toLowerCase() == hotStock?.getMarketCode()?.toLowerCase()
     }
 
     /**

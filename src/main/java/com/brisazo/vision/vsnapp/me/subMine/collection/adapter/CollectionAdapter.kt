@@ -49,14 +49,14 @@ class CollectionAdapter(
      * user has not joined opens its detail page instead of the content.
      */
     fun handleItemClick(item: Collection) {
-        if (item.isQuanzi == true && item.quanzi?.isSoldOut == true) {
+        if (item.isQuanzi == true && item.quanzi?.isSoldOut() == true) {
             AppToast.showToast("学习班已下架，暂时无法查看")
             // The listener still hears about the click even though nothing is opened.
             dispatchClick(item)
             return
         }
         if (item.isQuanzi == true && item.quanzi?.isInQuanzi != true) {
-            CircleDetailActivity.FACTORY.newIntent(activity, item.qId.toString())
+            CircleDetailActivity.newIntent(activity, item.qId.toString())
                 .also { activity.startActivity(it) }
             dispatchClick(item)
             return

@@ -33,10 +33,6 @@ class AlbumFullScreenParams : FullScreenParams {
         this.albumDetailInfo = albumDetailInfo
     }
 
-    fun getAlbumDetailInfo(): AlbumDetailInfo {
-        return albumDetailInfo
-    }
-
     override fun describeContents(): Int = 0
 
     /**

@@ -42,7 +42,7 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
         // The load-more wrapper is what the RecyclerView actually displays; the inner adapter only
         // supplies the list rows.
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(activity, adapter).apply {
-            j0(object : LoadMoreListener {
+            setOnLoadMoreListener(object : LoadMoreListener {
                 override fun onLoadMore() {
                     presenter.loadList(authorId, true)
                 }
@@ -61,7 +61,7 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
                         // The footer check is skipped until real rows exist, and any exception it
                         // raises during scrolling is swallowed.
                         if ((this@PaidLiveListFragment.adapter?.itemCount ?: 0) > 0) {
-                            loadMoreAdapter?.x(recyclerView.layoutManager, recyclerView.scrollState)
+                            loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, recyclerView.scrollState)
                         }
                     }
                 }
@@ -117,18 +117,18 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
         // Twenty is treated as a full page: a full batch keeps load-more enabled, a shorter one
         // ends it.
         if (items.size >= 20) {
-            loadMoreAdapter?.r()
+            loadMoreAdapter?.loadMoreComplete()
         } else
-            loadMoreAdapter?.y0()
+            loadMoreAdapter?.loadMoreEnd()
     }
 
     // Uses the same 20-item threshold as the first page, applied only to this batch's size.
     override fun appendDetails(items: ArrayList<PaidLiveDetailData>) {
         adapter?.appendItems(items)
         if (items.size >= 20) {
-            loadMoreAdapter?.r()
+            loadMoreAdapter?.loadMoreComplete()
         } else
-            loadMoreAdapter?.y0()
+            loadMoreAdapter?.loadMoreEnd()
     }
 
     override fun showEmpty4() {

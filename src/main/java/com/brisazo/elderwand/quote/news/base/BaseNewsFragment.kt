@@ -30,7 +30,7 @@ abstract class BaseNewsFragment : QLazyFragment<BaseNewsPresenter>(), BaseHomeNe
     private var adapter: BaseHomeNewsAdapter? = null
     private var loadingMore = false
     private var hasLimit: Boolean = false
-    protected var categoryIds: IntArray = intArrayOf()
+    private var categoryIds: IntArray = intArrayOf()
 
     override fun createPresenter(): BaseNewsPresenter = BaseNewsPresenter(NewsRepository(), this)
 

@@ -40,7 +40,7 @@ class HomeUSHKNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsItemLis
         // The first matching category id wins, so 44 takes priority over 43, 41 and 45; with none
         // of these ids the click does nothing.
         when {
-            categoryIds.contains(44) -> {
+            getCategoryIds().contains(44) -> {
                 activity.startActivity(
                     WebViewIntents.hkUsIndexNewsIntent(
                         context, news,
@@ -48,7 +48,7 @@ class HomeUSHKNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsItemLis
                     )
                 )
             }
-            categoryIds.contains(43) -> {
+            getCategoryIds().contains(43) -> {
                 activity.startActivity(
                     WebViewIntents.hkUsIndexNewsIntent(
                         context, news,
@@ -56,7 +56,7 @@ class HomeUSHKNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsItemLis
                     )
                 )
             }
-            categoryIds.contains(41) -> {
+            getCategoryIds().contains(41) -> {
                 activity.startActivity(
                     WebViewIntents.hkUsIndexNewsIntent(
                         context, news,
@@ -64,7 +64,7 @@ class HomeUSHKNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsItemLis
                     )
                 )
             }
-            categoryIds.contains(45) -> {
+            getCategoryIds().contains(45) -> {
                 activity.startActivity(
                     WebViewIntents.hkUsIndexNewsIntent(
                         context, news,

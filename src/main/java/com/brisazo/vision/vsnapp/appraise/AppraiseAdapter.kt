@@ -167,7 +167,7 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(data: AppraiseData) {
             this.data = data
 
-            binding.avatar.setAvatar(data.user?.avatar, data.user?.vipType, false)
+            binding.avatar.avatar = data.user?.avatar, data.user?.vipType, false
             binding.tvNickName.text = data.user?.nickname
             binding.rbAppraiseResult.rating = data.star ?: 0f
             // ratingTime is parsed and shown in Asia/Shanghai time. A missing value falls back to

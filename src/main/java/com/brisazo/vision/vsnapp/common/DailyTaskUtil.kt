@@ -40,7 +40,7 @@ object DailyTaskUtil {
         pendingRequest?.dispose()
         pendingRequest = HttpApiFactory
             .getRelationApi()
-            .getDailyTaskList()
+            .dailyTaskList
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<DailyTaskInfo>>() {

@@ -30,7 +30,7 @@ class StartAdActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.makeStatusBarTransparent(this)
         setContentView(R.layout.activity_start_ad)
         // Without an ad in the extras there is nothing to show, so the activity closes and still
         // ends the create trace before returning.

@@ -174,12 +174,12 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         viewModel.stateLiveData.observe(viewLifecycleOwner, Observer { state ->
             showState(state)
         })
-        viewModel.hotSearchLiveData.observe(viewLifecycleOwner, Observer { hotSearch ->
+        viewModel.getHotSearchLiveData().observe(viewLifecycleOwner, Observer { hotSearch ->
             if (hotSearch != null) {
                 updateHotSearchList(hotSearch)
             }
         })
-        viewModel.courseTabsLiveData.observe(viewLifecycleOwner, Observer { tabs ->
+        viewModel.getCourseTabsLiveData().observe(viewLifecycleOwner, Observer { tabs ->
             handleCourseTabs(tabs)
         })
     }

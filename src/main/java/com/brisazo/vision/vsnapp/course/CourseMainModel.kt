@@ -31,7 +31,7 @@ class CourseMainModel : LifecycleViewModel() {
     private fun loadHotSearch() {
         viewModelScope.launch(exceptionHandler) {
             val response = withApi {
-                HttpApiFactory.instance.getSearchApi().getHotSearchKeywordsAsync()
+                HttpApiFactory.instance.searchApi.getHotSearchKeywordsAsync()
             }
             // Assigned even when the response is null or failed, so observers can receive null and
             // must handle it.

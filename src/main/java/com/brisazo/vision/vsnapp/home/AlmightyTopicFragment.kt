@@ -121,7 +121,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         refreshTipHelper?.showRefreshTip()
         val topicId = themeParams?.id ?: ""
         val categoryId = themeParams?.categoryId ?: ""
-        mPresenter.loadAlmightyTopic(topicId, categoryId, user)
+        presenter.loadAlmightyTopic(topicId, categoryId, user)
     }
 
     private var smartRefreshLayout: SmartRefreshLayout? = null
@@ -417,7 +417,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         }
         // The gift task is requested only for an incomplete task, and only after any jump has been
         // launched.
-        if (!taskInfo.isComplete) mPresenter.requestNewbieGiftTask(isCheckedGiftTask, isReceivedManually)
+        if (!taskInfo.isComplete) presenter.requestNewbieGiftTask(isCheckedGiftTask, isReceivedManually)
     }
 
     override fun showNewbieGift(newbieGift: NewbieGift?) {
@@ -469,7 +469,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     override fun onRefreshRequested() {
         themeParams?.id?.let {
-            mPresenter.loadPaidContent(it)
+            presenter.loadPaidContent(it)
         }
     }
 
@@ -643,12 +643,12 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     override fun onPageKeyCleared() {
         super.onPageKeyCleared()
-        mPresenter.loadNewbieGift()
+        presenter.loadNewbieGift()
     }
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
-        mPresenter.loadNewbieGift()
+        presenter.loadNewbieGift()
     }
 
     override fun onRefreshed() {

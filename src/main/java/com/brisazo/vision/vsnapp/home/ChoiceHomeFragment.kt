@@ -230,7 +230,7 @@ class ChoiceHomeFragment : VisionBaseFragment<ChoiceHomePresenter>(), HomeView,
     override fun onVideoClick(video: ShortVideo) {
         val mActivity = activity ?: return
         startActivity(
-            VideoDetailActivity.intentFactory.createIntent(
+            VideoDetailActivity.createIntent(
                 mActivity, video, FullScreenVideoFactory.createTodaySeeParams(video)
             )
         )
@@ -287,7 +287,7 @@ class ChoiceHomeFragment : VisionBaseFragment<ChoiceHomePresenter>(), HomeView,
      */
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
-        if (event.type == PageType.HOME && activity is MainActivity && isFragmentVisible &&
+        if (event.type == com.brisazo.vision.vsnapp.eventbus.PageType.HOME && activity is MainActivity && isFragmentVisible &&
             presenter?.hasThemeData() == false
         ) {
             refreshData(true)

@@ -1,5 +1,8 @@
 package com.brisazo.vision.vsnapp.home
 
+import com.belromex.notification.launch.LaunchDispatcher
+import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -13,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.fc.nestedscrollview.ScrollStateListener
+import com.fc.nestedscrollview.OnScrollStateListener
 import com.lorneza.data.Stock
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.brisazo.data.album.AlbumDetailInfo
@@ -71,9 +74,7 @@ import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.support.share.ShareUtils
 import com.brisazo.vision.vsnapp.support.helper.startBannerIfVisible
 import com.brisazo.vision.vsnapp.support.helper.updateBannerPlayback
-import com.brisazo.vision.vsnapp.support.navigation.JumpUrlParser
 import com.brisazo.vision.vsnapp.support.navigation.PageType
-import com.brisazo.vision.vsnapp.support.navigation.UpdateCheckCallback
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ThemeRefrehTipButton
@@ -85,7 +86,6 @@ import com.tencent.liteav.demo.play.utils.DensityUtil
 import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.loopviewpager.LoopViewPager
-import com.brisazo.vision.vsnapp.support.navigation.IntentLauncher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.for_teach_home_fragment.*
 import org.greenrobot.eventbus.EventBus
@@ -128,7 +128,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
                 this.scrollY = scrollY
                 updateBannerPlayback(scrollY, bannerAdapter, banner_layout)
             }
-    private val pageScrollListener = object : ScrollStateListener {
+    private val pageScrollListener = object : OnScrollStateListener {
         override fun onScrollStart() {
 
         }
@@ -260,12 +260,12 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         navigationAdapter = HomeNavigationAdapter()
         navigationAdapter?.setClickListener {
             trackNavigationClick(it)
-            JumpUrlParser.getJumpMessage(it.jumpUrl)?.let { msg ->
+            BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let { msg ->
                 val context = requireActivity()
                 // An unrecognised jump type triggers an app update check, and the intent is still
                 // launched.
                 if (msg.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(UpdateCheckCallback)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", msg)
@@ -273,8 +273,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
                 if (msg.type == PageType.CHOICE) {
                     putTrackParams(intent)
                 }
-                IntentLauncher.launchIntents(context,
-                        VisionNavigator.buildIntents(context, intent))
+                LaunchDispatcher.launchIntents(context,
+                        *VisionNavigator.buildIntents(context, intent))
             }
         }
     }
@@ -341,8 +341,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun initScrollListeners() {
-        choice_nes.addScrollChangeListener(scrollChangeListener)
-        choice_nes.addScrollStateListener(pageScrollListener)
+        choice_nes.addOnScrollChangeListener(scrollChangeListener)
+        choice_nes.addOnScrollStateListener(pageScrollListener)
     }
 
     // More than five entries are laid out in two rows.
@@ -511,12 +511,12 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     override fun onRecommendationClick(recommendation: MainRecommendation) {
         // click jump url
-        JumpUrlParser.getJumpMessage(recommendation.moreJumpUrl)?.let { msg ->
+        BrisazoUrlRouter.getJumpMessage(recommendation.moreJumpUrl)?.let { msg ->
             val context = activity!!
-            if (msg.type == PageType.UN_KNOW) UpdateManager.getInstance().checkUpdate(UpdateCheckCallback)
+            if (msg.type == PageType.UN_KNOW) UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             val intent = Intent()
             intent.putExtra("JumpMessage", msg)
-            IntentLauncher.launchIntents(context, VisionNavigator.buildIntents(context, intent))
+            LaunchDispatcher.launchIntents(context, *VisionNavigator.buildIntents(context, intent))
             // track
             trackViewMore(recommendation)
         }
@@ -524,12 +524,12 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     override fun onAlbumClick(album: MainAlbum) {
         // click jump url
-        JumpUrlParser.getJumpMessage(album.moreJumpUrl)?.let { msg ->
+        BrisazoUrlRouter.getJumpMessage(album.moreJumpUrl)?.let { msg ->
             val context = activity!!
-            if (msg.type == PageType.UN_KNOW) UpdateManager.getInstance().checkUpdate(UpdateCheckCallback)
+            if (msg.type == PageType.UN_KNOW) UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             val intent = Intent()
             intent.putExtra("JumpMessage", msg)
-            IntentLauncher.launchIntents(context, VisionNavigator.buildIntents(context, intent))
+            LaunchDispatcher.launchIntents(context, *VisionNavigator.buildIntents(context, intent))
         }
     }
 
@@ -544,14 +544,14 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     override fun onJumpUrl(jumpUrl: String?) {
         HomeComponentTracker.trackComponentClick(pageTitle, trackParams)
-        JumpUrlParser.getJumpMessage(jumpUrl)?.let { msg ->
+        BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { msg ->
             val context = activity ?: return
             if (msg.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().checkUpdate(UpdateCheckCallback)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", msg)
-            IntentLauncher.launchIntents(context, VisionNavigator.buildIntents(context, intent))
+            LaunchDispatcher.launchIntents(context, *VisionNavigator.buildIntents(context, intent))
         }
     }
 
@@ -573,9 +573,9 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // Inside MainActivity the category ad follows the global home ad switch. Elsewhere it is
         // always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setShowEnabled(AdvertiseViewModel.isHomeAdEnabled())
+            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
         } else {
-            advertiseViewModel.categoryAd.setShowEnabled(true)
+            advertiseViewModel.categoryAd.showEnabled = true
         }
         // Banner playback resumes only if the last recorded scroll position still leaves the
         // banner visible.
@@ -591,7 +591,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
         super.onBeforeHide(visibleType)
         // Ads are blocked while the page is hidden, and the banner stops auto-scrolling.
-        advertiseViewModel.categoryAd.setShowEnabled(false)
+        advertiseViewModel.categoryAd.showEnabled = false
         bannerAdapter?.stopAutoScroll()
     }
 
@@ -664,9 +664,9 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        choice_nes?.removeScrollChangeListener(scrollChangeListener)
+        choice_nes?.removeOnScrollChangeListener(scrollChangeListener)
         HomeFollowedAnchor.getInstance().removeObservers(this)
-        choice_nes?.removeScrollStateListener(pageScrollListener)
+        choice_nes?.removeOnScrollStateListener(pageScrollListener)
         refreshTipHelper?.onPause()
         refreshLayout = null
     }
@@ -677,7 +677,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // MainActivity.
         if (isVisibleToUser() && event.type == GuidePage.HOME && activity != null
                 && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setShowEnabled(AdvertiseViewModel.isHomeAdEnabled())
+            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
         }
     }
 
@@ -694,7 +694,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // The page name combines subjectType and category. For example, "投教专题-<category>". A null
         // category appears as the text "null".
         val pageTitle = "${trackParams.subjectType}专题-${trackParams.category}"
-        val params = getPageViewCommonParams().apply {
+        val params = pageViewCommonParams.apply {
             put("category", trackParams.category)
             put("subjecttype", trackParams.subjectType)
             put("subjectid", trackParams.subjectId)

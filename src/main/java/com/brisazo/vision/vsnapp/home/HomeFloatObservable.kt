@@ -130,7 +130,7 @@ class HomeFloatObservable(fragment: Fragment) : OnScrollStateListener {
                 parent2 = parent.parent as? ViewGroup
             }
             if (parent is FCNestedScrollView) {
-                parent.setOnScrollStateListener(this)
+                parent.addOnScrollStateListener(this)
             }
             targetRecycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

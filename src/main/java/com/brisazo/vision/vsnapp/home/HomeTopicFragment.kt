@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.EventPageType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.DynamicModuleAdapter
@@ -518,7 +518,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
                 // The delegate gets a copy, so later changes to trackParams, such as the subject
                 // set on load, do not reach it.
                 bottomNoticeDelegate = BottomNoticeDelegate(noticeView, trackParams.copy())
-                bottomNoticeDelegate?.setNoticeClickListener(this)
+                bottomNoticeDelegate?.noticeClickListener = this
             }
             bottomNoticeDelegate?.bind(bottomNotice)
         } else {

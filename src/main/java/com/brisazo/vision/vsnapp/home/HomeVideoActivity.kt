@@ -39,7 +39,7 @@ class HomeVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     // The layout draws its own back button and title, so the shared title bar is turned off.
-    override fun useCustomTitleBar(): Boolean {
+    fun useCustomTitleBar(): Boolean {
         return true
     }
 }

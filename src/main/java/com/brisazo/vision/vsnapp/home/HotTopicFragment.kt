@@ -68,7 +68,7 @@ import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeVideoFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.VideoCategory
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.EventType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventType
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.HomeAlbumAdapter2
@@ -423,7 +423,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             val mActivity: Activity? = activity
             val params = FullScreenVideoFactory.createTodaySeeParams(video)
             mActivity?.startActivity(
-                VideoDetailActivity.intentFactory.createIntent(mActivity, video, params)
+                VideoDetailActivity.createIntent(mActivity, video, params)
             )
             trackHeadVideo(video)
         }
@@ -543,7 +543,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     private fun bindTopVideo(data: MainStructure) {
-        var topVideo = data.topVideo
+        var topVideo = data.getTopVideo()
         val cover = data.headVideo?.videoCover
         if (cover != null) {
             // The head video cover, when present, replaces the top video's image before it is
@@ -681,7 +681,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                         trackParams = params
                     )
             } else {
-                topicPointFragment.topicModule = topicModule
+                topicPointFragment.setTopicModule(topicModule)
                 this.topicPointFragment?.onRefreshed()
             }
             this.topicPointFragment?.setOnLoadCallback {
@@ -765,7 +765,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         bindTopVideo(structure)
         bindVoteList1(vote_layout_1, structure.vote1)
         bindHotConcepts1(home_hot_concepts_1, structure.hotConcepts1)
-        bindRecommendations(structure.recommendations)
+        bindRecommendations(structure.getRecommendations())
         bindVoteList2(vote_layout_2, structure.vote2)
         bindHotConcepts2(home_hot_concepts_2, structure.hotConcepts2)
         bindAlbumList(home_album_ll, structure.albumList)
@@ -929,7 +929,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Nothing is sent until bindThemeParams has set a subject id.
         if (trackParams.subjectId == null) return
         val title = "${trackParams.subjectType}专题-${trackParams.category}"
-        val param = getPageViewCommonParams()
+        val param = pageViewCommonParams
         param["category"] = trackParams.category
         param["subjecttype"] = trackParams.subjectType
         param["subjectid"] = trackParams.subjectId
@@ -1092,7 +1092,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onVideoClick(video: ShortVideo) {
         startActivity(
-            VideoDetailActivity.intentFactory.createIntent(
+            VideoDetailActivity.createIntent(
                 requireActivity(), video, FullScreenVideoFactory.createTodaySeeParams(video)
             )
         )

@@ -37,7 +37,7 @@ class NavigationVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     // The layout provides its own back button and title view.
-    override fun useCustomTitleBar(): Boolean {
+    fun useCustomTitleBar(): Boolean {
         return true
     }
 }

@@ -48,7 +48,7 @@ class NewsListAdapter : NBaseRecyclerViewAdapter<Article, NewsListAdapter.NewsLi
             if (article == null) return
             this.article = article
             containerView.findViewById<TextView>(R.id.tv_title).text = article.title
-            containerView.findViewById<TextView>(R.id.tv_time).text = article.publishDateTime.formatTimeForApp()
+            containerView.findViewById<TextView>(R.id.tv_time).text = article.getPublishDateTime().formatTimeForApp()
             containerView.findViewById<TextView>(R.id.tv_org).text = article.author?.nickname
         }
     }

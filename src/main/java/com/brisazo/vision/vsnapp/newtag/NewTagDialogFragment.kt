@@ -120,7 +120,7 @@ class NewTagDialogFragment : BottomSheetDialogFragment() {
         FragmentHelper.replaceInContainerWithTag(
             childFragmentManager,
             (childFragmentManager.findFragmentByTag(tag) as? NewTagHomeFragment)
-                ?: NewTagHomeFragment.newInstance(contentType, tagLimitData, defaultTag),
+                ?: NewTagHomeFragment.create(contentType, tagLimitData, defaultTag),
             tag
         )
     }

@@ -22,7 +22,7 @@ class RankingListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // the existing one, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            replaceFragmentWithTag(RankingListFragment.create(), "RankingListFragment", true)
+            pushFragment(RankingListFragment.create(), "RankingListFragment")
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

@@ -66,7 +66,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
 
             val bgColor = ColorEvaluator.evaluate(Color.WHITE, rate)
             title_bar.setTitleBarBgColor(bgColor)
-            setStatusBarColor2(bgColor)
+            statusBarColor2 = bgColor
 
             // Text fades out from white in the first half of the range and in as black in the
             // second half, so it is never drawn mid-grey on a half-white bar.
@@ -83,7 +83,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
                 // One pixel of slack so the fully scrolled state still triggers when the final
                 // scroll offset stops just short of the range.
                 scrollY >= scrollRange - 1 -> {
-                    StatusBarHelper.setStatusBarDarkMode(activity, true)
+                    StatusBarHelper.statusBarDarkMode = activity, true
                     mi_tab_container.setBackgroundResource(R.drawable.bg_white_normal)
                 }
                 scrollY == 0 -> {
@@ -125,7 +125,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
                 }
             }
         }
-        mi_tab_container.navigator = navigator
+        mi_tab_container.setNavigator(navigator)
         ViewPagerHelper.bind(mi_tab_container, ranking_view_pager)
     }
 
@@ -205,7 +205,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        val pageViewParam = getPageViewCommonParams()
+        val pageViewParam = pageViewCommonParams
         TrackHelper.trackAppPageView(getPageTitle(), pageViewParam)
     }
 
@@ -228,7 +228,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
         super.onViewCreated(view, savedInstanceState)
         // Starts transparent so the header image shows behind the status bar until scrolling tints
         // it.
-        setStatusBarColor2(Color.TRANSPARENT)
+        statusBarColor2 = Color.TRANSPARENT
         initViews()
     }
 }

@@ -408,7 +408,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
 
     override fun setUgc(data: Boolean) {
         // The entry is shown only when the application flag is on and the tag is UGC.
-        setVisible(layout_record_same, VisionApplication.isEnabled && data)
+        setVisible(layout_record_same, VisionApplication.isEnabled() && data)
     }
 
     override fun setActivityId(data: String?) {

@@ -18,7 +18,7 @@ class TodayListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             // Only on a fresh start; after recreation the fragment manager restores the existing
             // fragment.
-            addFragment(TodayListFragment.createDefault(intent.getParcelableExtra<TodayTagEventData>("TODAY_TAG_EVENT_DATA")))
+            addFragment(TodayListFragment.newInstance(intent.getParcelableExtra<TodayTagEventData>("TODAY_TAG_EVENT_DATA")))
         }
     }
 

@@ -166,7 +166,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
     fun onPublishClick(): Boolean {
         // A logged-out user is sent to login and registered for a callback; false tells the caller
         // nothing was opened.
-        if (!BindPhoneLoginUtil.isLogin) {
+        if (!BindPhoneLoginUtil.isLogin()) {
             BindPhoneLoginUtil.doLogin(activity as? BaseActivity)
             BindPhoneLoginUtil.addCallBackData(this)
             return false

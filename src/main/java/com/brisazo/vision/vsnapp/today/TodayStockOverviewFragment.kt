@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.today
 
+import com.belromex.notification.launch.LaunchDispatcher
 import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +50,6 @@ import com.belromex.logutil.LogUtil
 import com.belromex.mvvmframework.LazyViewModel
 import com.belromex.mvvmframework.LoadingStateView
 import com.belromex.mvvmframework.ViewModelHelper
-import com.brisazo.vision.vsnapp.support.navigation.IntentLauncher
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.updateapp.UpdateManager
 import io.reactivex.Flowable
@@ -348,14 +348,14 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         exposureHelper.unregister()
-        vm.realtimeEnabled = false
+        vm.setRealtimeEnabled(false)
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         scrolled = false
         exposureHelper.register()
-        vm.realtimeEnabled = true
+        vm.setRealtimeEnabled(true)
 
         // Each time the page becomes visible the daily-task timer for reading today's list starts
         // again; it is stopped when the app goes to the background or the view is destroyed.
@@ -400,7 +400,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                                 "JumpMessage",
                                 jumpMessage
                             )
-                            IntentLauncher.start(context, VisionNavigator.resolveIntent(context, kickIntent))
+                            LaunchDispatcher.launchIntents(context, VisionNavigator.buildIntent(context, kickIntent))
                         }
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java)
@@ -537,7 +537,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                             "JumpMessage",
                             jumpMessage
                         )
-                        IntentLauncher.start(context, VisionNavigator.resolveIntent(context, kickIntent))
+                        LaunchDispatcher.launchIntents(context, VisionNavigator.buildIntent(context, kickIntent))
                     }
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(context, WebViewActivity::class.java)

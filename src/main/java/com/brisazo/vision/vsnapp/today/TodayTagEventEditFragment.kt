@@ -114,7 +114,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
     private fun observeData() {
         val viewModel = this.viewModel
         ViewModelHelper.bind(viewModel, viewLifecycleOwner, this)
-        viewModel.tagEventList.observe(viewLifecycleOwner, Observer {
+        viewModel.getTagEventList().observe(viewLifecycleOwner, Observer {
             tagEventResult = it
 
             // Preselected ids come from hasTags filtered by kind, with blank or null ids dropped;

@@ -145,7 +145,7 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             val isLiving = anchor.isLiving()
             containerView.findViewById<BigVAvatar>(R.id.iv_head).loadAvatar(anchor.headPortrait, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.iv_head).pulseEnabled = isLiving
-            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.showFansCount.formatTenThousands()} ${anchor.showFansTitle}"
+            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.getShowFansCount().formatTenThousands()} ${anchor.showFansTitle}"
             containerView.findViewById<TextView>(R.id.zans).text = "${anchor.likeCount.formatTenThousands()} 获赞"
             updateFollowIcon(anchor.isFollowed)
             containerView.findViewById<TextView>(R.id.user_pay_desc).text = anchor.brief

@@ -82,7 +82,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
             pageTitle = pageName
         }
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(context, albumListAdapter).apply {
-            setLoadMoreEnabled(true)
+            loadMoreEnabled = true
         }
 
         albumListAdapter?.let { adapter ->
@@ -235,7 +235,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         if (scrollToTop) {
             // The inline filter box is rebuilt from the shared helper data, so it shows the
             // selection just made in the popup.
-            filter_box_view?.setFilterBoxData(FilterBoxDataHelper.getFilterData())
+            filter_box_view?.filterBoxData = FilterBoxDataHelper.getFilterData()
             albumListAdapter?.clearItems()
             // Any ongoing fling is stopped first, so the jump to the top is not overridden by
             // leftover momentum.
@@ -250,7 +250,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
 
     override fun setSortValue(sort: String) {
         this.sortValue = sort
-        filter_sort_view?.setSortStatus(sort)
+        filter_sort_view?.sortStatus = sort
     }
 
     override fun onBeforeShowCompat() {
@@ -273,7 +273,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         FilterBoxDataHelper.setFilterData(albumData)
         if (albumData != null && albumData.size > 0) {
             ll_filter_layout?.showView()
-            filter_box_view?.setFilterBoxData(albumData)
+            filter_box_view?.filterBoxData = albumData
             filter_box_view?.post { filterBoxHeight = filter_box_view?.height ?: 0 }
         } else {
             // setViewVisible is used for the no-filters case, while showView is used when filters

@@ -87,7 +87,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
     }
 
     private fun setupRefreshLayout() {
-        catalog_refresh_layout.setEnableLoadMore(false)
+        catalog_refresh_layout.enableLoadMore = false
         catalog_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With purchase still needed, pulling to refresh reloads the whole catalog instead

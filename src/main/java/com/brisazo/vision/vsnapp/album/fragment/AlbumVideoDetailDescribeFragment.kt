@@ -99,7 +99,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     var albumId = ""
         private set
 
-    private var introductionAdapter: AlbumDesIntroductionAdapter? = null
+    protected var introductionAdapter: AlbumDesIntroductionAdapter? = null
 
     //NestedScrollView  des_nes 高度
     var descriptionHeight = 0
@@ -278,11 +278,11 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
 
 
     open fun reloadDetail() {
-        mPresenter.loadBanners()
+        presenter.loadBanners()
     }
 
     private fun loadAlbumList() {
-        mPresenter.loadAuthor(albumId)
+        presenter.loadAuthor(albumId)
     }
 
     private fun observeFollowedAnchors() {
@@ -377,7 +377,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                 authorAdapter?.showFooter()
 
             } else {
-                mPresenter.page = 5
+                presenter.page = 5
                 val datas = albumAuthour.subList(0, 5)
                 authorAdapter?.setAuthors(datas)
             }
@@ -397,7 +397,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                     authorAdapter?.showFooter()
 
                 } else {
-                    mPresenter.page += 10
+                    presenter.page += 10
                     val datas = albumAuthour.subList(0, 10)
                     authorAdapter?.appendAuthors(datas)
                 }
@@ -524,9 +524,9 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     fun loadAlbumDetail(isRefresh: Boolean) {
         // Resetting the author offset to 0 here lets showAuthorDetail start paging again from the
         // top on every load or retry.
-        mPresenter.page = 0
+        presenter.page = 0
         //需要加载的数据
-        mPresenter.loadAlbum(albumId, isRefresh)
+        presenter.loadAlbum(albumId, isRefresh)
         reloadDetail()
     }
 
@@ -534,7 +534,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
         super.onPageKeyLoaded()
         // The detail request waits for the page key; the album list and banners are requested in
         // loadAlbumDetail from onViewCreated.
-        mPresenter.loadDetail(albumId)
+        presenter.loadDetail(albumId)
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {

@@ -356,7 +356,7 @@ class AlbumVideoDetailFragment :
             loadCover(imageView, video)
             it.setBottomViewVisibility(false)
 
-            titleBar?.setVideoTitle(video.title, video.isOriginal ?: false)
+            titleBar?.videoTitle = video.title, video.isOriginal ?: false
             titleBar?.setTitleVisible(false)
             titleBar?.setBackIconVisible(true)
             titleBar?.backIconListener = this
@@ -659,7 +659,7 @@ class AlbumVideoDetailFragment :
             }
         })
 
-        pagerAdapter?.catalogFragment?.setOnVideoSelectListener(this)
+        pagerAdapter?.catalogFragment?.onVideoSelectListener = this
         pagerAdapter?.describeFragment?.setListener(this)
         if (autoPlay) {
             selectCurrentVideoFromCatalog()
@@ -1074,7 +1074,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun catalogVideos(): List<ShortVideo>? {
-        return pagerAdapter?.catalogFragment?.getVideoList()
+        return pagerAdapter?.catalogFragment?.videoList
     }
 
     private fun showPlaceholder() {
@@ -1132,7 +1132,7 @@ class AlbumVideoDetailFragment :
         // Opening the rating tab clears its red dot both on screen and in the store, so it stays
         // cleared on later visits.
         if (tabs[position].tabId == 3 && albumInfo?.ratingInfo?.ratingRemind == true) {
-            AppraiseRedDotStore.setNeedShowRedDot(albumInfo?.ratingInfo?.targetId, false)
+            AppraiseRedDotStore.needShowRedDot = albumInfo?.ratingInfo?.targetId, false
             setTabRedDot(position, false)
         }
     }
@@ -1270,7 +1270,7 @@ class AlbumVideoDetailFragment :
         // Returning from a web page opened by the description tab just resumes playback and skips
         // the handoff logic.
         if (describeFragment != null && describeFragment.isOpenedWebPage()) {
-            pagerAdapter?.describeFragment?.setOpenedWebPage(false)
+            pagerAdapter?.describeFragment?.openedWebPage = false
             playerView?.onResume()
             return
         }
@@ -1303,7 +1303,7 @@ class AlbumVideoDetailFragment :
                     pagerAdapter?.catalogFragment?.updateVideos(videos, currentVideo?.id ?: 0, index)
                     pagerAdapter?.catalogFragment?.scrollToPosition(index)
                     refreshAll()
-                    titleBar?.setVideoTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
+                    titleBar?.videoTitle = currentVideo?.title, currentVideo?.isOriginal ?: false
                     // A completed video is loaded into the player just to show the completed
                     // state, without starting playback.
                     if (seamLessPlay.isComplete == true) {

@@ -48,7 +48,7 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
                 }
                 // Set after the adapter is attached; if the section was hidden,
                 // introductionAdapter may still hold an older adapter and is left untouched.
-                introductionAdapter?.urls = introductionCover
+                introductionAdapter?.setUrls(introductionCover)
             }else {
                 hide(requireView().findViewById(R.id.album_course_introduction))
             }

@@ -46,14 +46,14 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         params.addProperty("page", 1)
         params.addProperty("limit", 10)
         params.add("optionIds", JsonArray())
-        params.addProperty("sortCol", view.albumTitle)
+        params.addProperty("sortCol", view.getAlbumTitle())
         params.addProperty("channel", "gpapp")
         val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), params.toString())
 
 
         // Both requests must succeed before any data is shown; the combiner turns either failure
         // into a single failed Result.
-        Single.zip(HttpApiFactory.instance.relationApi.getAlbumList(requestBody), HttpApiFactory.instance.relationApi.getAlbumFilters(), AlbumFilterCombiner.instance)
+        Single.zip(HttpApiFactory.instance.relationApi.getAlbumList(requestBody), HttpApiFactory.instance.relationApi.albumFilters, AlbumFilterCombiner.instance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<List<Any?>>() {
@@ -116,8 +116,8 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         if (!isPageData) {
             page = 1
         }
-        val ids = view.selectedFilterIds
-        val title = view.albumTitle
+        val ids = view.getSelectedFilterIds()
+        val title = view.getAlbumTitle()
         val params = JsonObject()
         params.addProperty("page", page)
         params.addProperty("limit", 10)

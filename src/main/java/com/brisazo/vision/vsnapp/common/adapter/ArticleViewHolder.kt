@@ -270,7 +270,7 @@ open class ArticleViewHolder(override val containerView: View) :
      */
     private fun isSingleImage(): Boolean {
         val item = article ?: return false
-        return item.showImage() && item.imageCount == 1
+        return item.showImage() && item.getImageCount() == 1
     }
 
     /**
@@ -278,10 +278,10 @@ open class ArticleViewHolder(override val containerView: View) :
      * rebinding a recycled holder skips the text measuring.
      */
     private fun buildFormattedContent(c: Article): CharSequence {
-        c.formattedContent?.let { return it }
+        c.getFormattedContent()?.let { return it }
         // Trims the text and collapses runs of blank lines into a single newline, so empty
         // paragraphs do not use up any of the three visible lines.
-        val contentNoBlank = (c.originalContent as CharSequence).trim().toString().replace("\n\\s*\n".toRegex(), "\n")
+        val contentNoBlank = (c.getOriginalContent() as CharSequence).trim().toString().replace("\n\\s*\n".toRegex(), "\n")
         val res: Resources = VisionApplication.instance.resources
         // Text width is the screen width minus 40dp of horizontal padding. On a 1080px screen at
         // 3x density that gives 1080 - 120 = 960px.
@@ -311,7 +311,7 @@ open class ArticleViewHolder(override val containerView: View) :
 
         // The cached value holds click lambdas that capture this holder, so later binds of the
         // same Article call back into the holder that built the text.
-        return content.also { c.formattedContent = it }
+        return content.also { c.setFormattedContent(it })
     }
 
     /**
@@ -331,7 +331,7 @@ open class ArticleViewHolder(override val containerView: View) :
             vsAudio?.show()
             // fixedAudioDuration is in milliseconds. It is divided down to whole seconds before
             // formatting, for example 125300 becomes 125.
-            vsAudio?.bindAudio(TimeFormatter.formatDuration(item.fixedAudioDuration / 1000), item.covers)
+            vsAudio?.bindAudio(TimeFormatter.formatDuration(item.getFixedAudioDuration() / 1000), item.covers)
             // The 1000ms throttle keeps fast repeated taps from restarting playback.
             vsAudio?.setThrottleClickListener(1000, this)
         } else {
@@ -409,7 +409,7 @@ open class ArticleViewHolder(override val containerView: View) :
         if (needImage) {
             ensureImageLayout()
             vsImage?.show()
-            vsImage?.setImages(item.allImages)
+            vsImage?.setImages(item.getAllImages())
             vsImage?.setListener(this)
         } else {
             vsImage?.hide()
@@ -456,7 +456,7 @@ open class ArticleViewHolder(override val containerView: View) :
      * front of it, the certification_dot separator is put before the text.
      */
     protected open fun buildCertificationText(item: Article, publishTime: String): String? {
-        val vipCertification = item.vipCertification
+        val vipCertification = item.getVipCertification()
         return if (vipCertification.isNullOrBlank()) "" else if (
             publishTime.isNotBlank() || item.isTop()
         ) VisionApplication.instance.getString(
@@ -465,7 +465,7 @@ open class ArticleViewHolder(override val containerView: View) :
     }
 
     protected open fun formatPublishTime(item: Article): String {
-        return formatTimeForApp(item.publishDateTime)
+        return formatTimeForApp(item.getPublishDateTime())
     }
 
     private fun ensureHostLikedIcon() {
@@ -526,7 +526,7 @@ open class ArticleViewHolder(override val containerView: View) :
     private fun refreshLikeIcon() {
         val item = article ?: return
         val liked = item.isLiked ?: false
-        setLikeIconStateFull(liked, containerView.findViewById<IconFontView>(R.id.icon_like))
+        likeIconStateFull = liked, containerView.findViewById<IconFontView>(R.id.icon_like)
     }
 
     /**
@@ -598,7 +598,7 @@ open class ArticleViewHolder(override val containerView: View) :
                 .load(R.drawable.global_place_video_horizontal)
                 .transform(transform)
             GlideApp.with(containerView.context)
-                .load(item.coverUrl)
+                .load(item.getCoverUrl())
                 .thumbnail(requestOptions)
                 .transform(transform)
                 .into(this)
@@ -662,7 +662,7 @@ open class ArticleViewHolder(override val containerView: View) :
     override fun onTypeSelected(position: Int, url: String) {
         val item = article ?: return
         val activity = itemView.context as? Activity ?: return
-        MultiPictureDialog(activity).showImageUrls(item.allImages, position)
+        MultiPictureDialog(activity).showImageUrls(item.getAllImages(), position)
         articleActionListener?.onArticleShare(item)
     }
 
@@ -918,7 +918,7 @@ open class ArticleViewHolder(override val containerView: View) :
             (context as? Activity)?.run {
                 val source = AudioSource(
                     c.id, audio, c.title ?: "",
-                    c.fixedAudioDuration
+                    c.getFixedAudioDuration()
                 )
                 AudioPlayerManager.article = IdText(c.id, c.title)
                 AudioPlayerManager.play(source)
@@ -1181,7 +1181,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val a = article ?: return
         // Only column-article orders for this article's id change its purchase state.
         if (event.productType == ProductType.COLUMN_ARTICLE && event.productId == a.id) {
-            onPurchaseStateChanged(event.isPurchased)
+            onPurchaseStateChanged(event.isPurchased())
         }
     }
 
@@ -1189,7 +1189,7 @@ open class ArticleViewHolder(override val containerView: View) :
     fun onSyncArticlePurchaseState(event: IndexCheckedEvent) {
         article?.run {
             if (event.articleId == id) {
-                onPurchaseStateChanged(event.isPurchased)
+                onPurchaseStateChanged(event.isPurchased())
             }
         }
     }

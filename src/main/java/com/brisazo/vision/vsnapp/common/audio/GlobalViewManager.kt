@@ -219,7 +219,7 @@ class GlobalViewManager private constructor(activity: Activity) {
         val btn = container?.btn
         // Null titles are ignored, and nothing happens if the ball container has not been created
         // yet.
-        btn?.releaseIfCurrent(title)
+        btn?.setPageTitle(title)
     }
 
     /**

@@ -290,7 +290,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun setupPlayerContainer() {
         // The stored seamless video is cleared before a new player is received, so a later screen
         // cannot pick up this one's handoff.
-        SeamLessPlayStore.setSeamlessVideo(null)
+        SeamLessPlayStore.seamlessVideo = null
         val activity = activity ?: return
         val container = findCachedView(R.id.video_view_container) as TouchListenLayout
 
@@ -650,17 +650,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private var commentTarget: Int = -1
 
-    /**
-     * Holds the fragment only through a WeakReference, so a queued message cannot keep a destroyed
-     * fragment alive; the reference is created and not stored.
-     */
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        init {
-            WeakReference(fragment)
-        }
-    }
 
-    class StringPair(val first: String?, val second: String?)
 
     private fun reportVideo(video: ShortVideo?, posName: String, position: String) {
         EventTracker.trackAlbumVideoClick(getPageTitle(), video, posName, position)
@@ -835,7 +825,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // once.
         releasePlayer()
         loadData(refreshAlbum = refreshAlbum)
-        VideoPager.CommentManager.reset()
+        VideoPager.clearShared()
     }
 
     private fun trackPosition(position: Int) {
@@ -978,20 +968,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private var contentContainer: ViewGroup? = null
     private var inFullscreen = false
 
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        init {
-            WeakReference(fragment)
-        }
-    }
 
-    class StringPair(val first: String?, val second: String?)
 
     /**
      * 延迟 200ms 把评论区滚动到指定位置
      */
     private fun scrollCommentTo(y: Int) {
         handler.postDelayed({
-            (findCachedViewById(R.id.video_comment_nes) as FCNestedScrollView).scrollTo(0, y)
+            (findCachedView(R.id.video_comment_nes) as FCNestedScrollView).scrollTo(0, y)
         }, 200L)
     }
 
@@ -1050,7 +1034,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun appendAlbumVideos(list: List<ShortVideo>) {
         albumAdapter?.addVideos(list as ArrayList<ShortVideo>)
-        (findCachedViewById(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
+        (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
     }
 
     private fun trackSensorsPlay(video: ShortVideo, label: String) {
@@ -1124,7 +1108,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Load-more is turned off before the list is handed over. This makes the full-screen feed
         // start from this fixed list, with the pager's page info attached.
         VideoFeedLoader.loadMore = false
-        VideoFeedLoader.setVideos(currentList, VideoPager.getPageInfo())
+        VideoFeedLoader.videos = currentList, VideoPager.pageInfo
         val params = buildFullScreenParams(currentVideo)
         // Any video that is not landscape opens the immersive (vertical) activity. Landscape
         // videos open the full-screen activity.
@@ -1170,7 +1154,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val currentVideo = video ?: return
         // The video type label depends only on the isFission flag. Null counts as a normal video.
         val videoType = if (currentVideo.isFission == true) "裂变" else "普通"
-        val map = getPageViewCommonParams()
+        val map = pageViewCommonParams
         map["videoid"] = currentVideo.id
         map["videotitle"] = currentVideo.title
         map["videotype"] = videoType
@@ -1218,9 +1202,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // 10 is the album page size. A page shorter than that means there is nothing more to load,
         // so load-more is ended instead of completed.
         if (size < 10) {
-            (findCachedViewById(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreEnd()
+            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreEnd()
         } else {
-            (findCachedViewById(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
+            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
         }
     }
 
@@ -1241,7 +1225,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun setCommentContentHeight(height: Int) {
         // A width of -1 is MATCH_PARENT, so only the height changes.
         val params = LinearLayout.LayoutParams(-1, height)
-        (findCachedViewById(R.id.comment_progress_content) as ProgressContent?)?.layoutParams = params
+        (findCachedView(R.id.comment_progress_content) as ProgressContent?)?.layoutParams = params
     }
 
     private fun trackVideoLike(liked: Boolean) {
@@ -1294,9 +1278,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun updateAuthorView() {
         val currentVideo = video ?: return
-        (findCachedViewById(R.id.video_title_second) as TextView).text = currentVideo.title
+        (findCachedView(R.id.video_title_second) as TextView).text = currentVideo.title
         val living = currentVideo.isLiving
-        (findCachedViewById(R.id.iv_author_head) as BigVAvatar).updateAuthorAvatar(
+        (findCachedView(R.id.iv_author_head) as BigVAvatar).updateAuthorAvatar(
             currentVideo.author?.avatar,
             currentVideo.author?.vipType,
             living
@@ -1308,11 +1292,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             activity.startActivity(AnchorHomeActivity.buildIntent(activity, userId))
             EventTracker.trackAuthorClick(getPageTitle(), currentVideo)
         }
-        (findCachedViewById(R.id.iv_author_head) as BigVAvatar).living = living
+        (findCachedView(R.id.iv_author_head) as BigVAvatar).living = living
         // A missing follow flag is shown as not followed.
         updateFollowState(currentVideo.author?.isFollowed ?: false)
-        (findCachedViewById(R.id.tv_author) as TextView).text = currentVideo.author?.nickname
-        (findCachedViewById(R.id.tv_aithor_date) as TextView).text = formatTimeForApp(currentVideo.publishDateTime)
+        (findCachedView(R.id.tv_author) as TextView).text = currentVideo.author?.nickname
+        (findCachedView(R.id.tv_aithor_date) as TextView).text = formatTimeForApp(currentVideo.publishDateTime)
     }
 
     private fun bindVideoInfo() {
@@ -1345,7 +1329,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         updateUnlockState()
     }
 
-    class StringPair(val first: String?, val second: String?)
 
 
 
@@ -1366,14 +1349,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<ConstraintLayout>(R.id.top_like_layout).setOnClickListener {
             triggerLikeAnimation(
                 requireView().findViewById<IconFontView>(R.id.iv_video_like),
-                SharePopupWindow.getVideoLikeType()
+                SharePopupWindow.videoLikeType
             )
         }
 
         requireView().findViewById<View>(R.id.view_like_container).setOnClickListener {
             triggerLikeAnimation(
                 requireView().findViewById<IconFontView>(R.id.icon_comment_like),
-                SharePopupWindow.getCommentLikeType()
+                SharePopupWindow.commentLikeType
             )
         }
 
@@ -1449,7 +1432,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             if (!ensureLoggedIn()) {
                 return@setDebounceClickListener
             } else {
-                setRandomCommentEnabled(true)
+                randomCommentEnabled = true
 
                 forwardRefresh()
             }
@@ -1506,7 +1489,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         commentAdapter?.setCommentCallback(this)
 
         loadMoreAdapter = LoadMoreCombinationAdapter(activity, commentAdapter)
-        loadMoreAdapter?.setLoadMoreEnable(true)
+        loadMoreAdapter?.loadMoreEnable = true
         // This layout appears at the end of the list once all pages are loaded.
         loadMoreAdapter?.setLoadedAllLayout(R.layout.load_more_loaded_all_comment)
 
@@ -1559,13 +1542,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
 
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        /**
-         * Holds the fragment weakly so a queued message cannot keep a destroyed fragment in
-         * memory.
-         */
-        private val fragmentRef = WeakReference(fragment)
-    }
 
     private fun bindPhoneLogin() {
         // A non-BaseActivity host is passed as null.
@@ -1866,13 +1842,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<TextView>(R.id.btn_fission_share)
             .setText(R.string.share_friends_to_unlock)
     }
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        /**
-         * Held weakly so pending messages don't keep the fragment alive after it is destroyed.
-         */
-        private val weakRef = WeakReference(fragment)
-    }
-    class StringPair(val first: String?, val second: String?)
 
 
 
@@ -1891,25 +1860,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun showLoginDialog() {
         LoginDialogFragment.showLoginFragment(childFragmentManager)
     }
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        init {
-            WeakReference(fragment)
-        }
-    }
 
-    /**
-     * Holds two strings, and either one may be null.
-     */
-    class StringPair(private val first: String?, private val second: String?) {
-
-        fun getFirst(): String? {
-            return first
-        }
-
-        fun getSecond(): String? {
-            return second
-        }
-    }
 
 
     private fun initUnlockedUsersView() {
@@ -2046,7 +1997,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 it.setShowNoMoreTipsOnlyOnePage(true)
                 it.setOnLoadMoreListener(object : LoadMoreListener {
                     override fun onLoadMore() {
-                        presenter.loadAlbumVideos(albumId, albumAdapter?.getAlbumIdOrNull())
+                        presenter.loadAlbumVideos(albumId, albumAdapter?.albumIdOrNull)
                     }
                 })
             }
@@ -2336,7 +2287,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             override fun onSend(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
                 // The reply target is stored on the presenter before sending, so the send is
                 // attributed to the comment being answered.
-                presenter.setReplyCommentId(comment.id)
+                presenter.replyCommentId = comment.id
                 sendComment(content, localPath, map, anonymous)
             }
 
@@ -2383,7 +2334,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             requireView().findViewById<ProgressContent>(R.id.comment_progress_content).showContent()
             // A height of -1 is passed once content exists, replacing the height used while
             // loading.
-            setCommentProgressHeight(-1)
+            commentProgressHeight = -1
             commentAdapter?.let { adapter ->
                 adapter.comments = it.list.orEmpty()
                 loadMoreAdapter?.loadMoreComplete()
@@ -2477,7 +2428,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             }
 
             override fun onSend(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
-                presenter.setReplyCommentId(comment.id)
+                presenter.replyCommentId = comment.id
                 sendComment(content, localPath, map, anonymous)
             }
 
@@ -2518,15 +2469,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         super.onAfterShowCompat()
     }
 
-    /**
-     * The fragment is held only through a WeakReference, so a queued message does not keep it
-     * alive after it is destroyed.
-     */
-    private class FragmentHandler(target: VideoDetailFragment) : Handler() {
-        private val ref = WeakReference<VideoDetailFragment>(target)
-    }
 
-    class StringPair(val first: String?, val second: String?)
 
     private var titleBar: VideoTitleBar? = null
     var commentPage = 0
@@ -2538,13 +2481,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     var liveBanner: NLiveBanner? = null
     private var currentIndex = -1
 
-    /**
-     * Holds the fragment only through a WeakReference, so messages still queued on the main looper
-     * do not keep a destroyed fragment alive. Its queue is cleared in onDestroyView.
-     */
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        private val fragmentRef = WeakReference(fragment)
-    }
 
     /**
      * An empty result means no video content came back. A video that needs unlocking shows the
@@ -2634,7 +2570,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     override fun showCommentEmpty() {
         // Passes -1 as the height to the progress container, likely MATCH_PARENT, so the empty
         // view fills the space.
-        setCommentProgressHeight(-1)
+        commentProgressHeight = -1
         comment_progress_content?.showEmpty()
         comment_progress_content?.emptyView?.findViewById<View>(R.id.tv_show_editor)?.setOnClickListener {
             hideJudgeIntercept()
@@ -2726,7 +2662,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
         // Clears the shared video list, which collectChange reads, so other pages do not see stale
         // entries.
-        VideoPager.CommentManager.clear()
+        VideoPager.clearShared()
         if (inFullscreen) {
             releaseTcPlayer()
         } else releasePlayer()
@@ -2803,8 +2739,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Applies the favorite change to every copy of this video in the shared pager list, so
         // that switching pages shows the same state.
         if (event.shortVideo.getId() == video?.id) {
-            VideoPager.CommentManager.getVideos().forEach {
-                if (it.getId() == event.shortVideo.getId()) {
+            VideoPager.getVideosOrEmpty().forEach {
+                if (it.id == event.shortVideo.getId()) {
                     it.favorited = event.shortVideo.isFavorited()
                 }
             }
@@ -2829,7 +2765,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         commentEnabled = event.fromAlbumDetailPage
     }
 
-    class StringPair(val first: String?, val second: String?)
 
 
 
@@ -2943,7 +2878,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             playerView?.onResume()
         }
         trackVideoPlay()
-        VideoPager.CommentManager.restore()
+        VideoPager.resetFlag()
         NBSFragmentSession.fragmentSessionResumeEnd(VideoDetailFragment::class.java.name, "com.brisazo.vision.vsnapp.common.comment.VideoDetailFragment")
     }
 
@@ -2955,7 +2890,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         super.onSaveInstanceState(outState)
         outState.putParcelable(KEY_VIDEO, video)
         outState.putParcelable(KEY_FULLSCREEN_ARGUMENT, fullScreenParams)
-        VideoPager.CommentManager.save()
+        VideoPager.enableFlag()
     }
 
     override fun onStart() {
@@ -3051,11 +2986,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         return view ?: (getView() ?: return null).findViewById<View>(id).also { viewCache!!.put(id, it) }
     }
 
-    private class FragmentHandler(fragment: VideoDetailFragment) : Handler() {
-        init {
-            WeakReference(fragment)
-        }
-    }
 
     /**
      * Forwards player callbacks to the fragment through getTarget(), which may return null once
@@ -3251,5 +3181,4 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         viewCache?.clear()
     }
 
-    class StringPair(val first: String?, val second: String?)
 }

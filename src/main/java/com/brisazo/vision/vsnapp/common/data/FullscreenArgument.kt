@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.data
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -29,7 +30,7 @@ data class FullscreenArgument(var categoryId: Int? = null // 类型 重点/首�
             source.readString(),
             source.readString(),
             source.readString(),
-            if (source.readInt() != 0) VideoStock.CREATOR.createFromParcel(source) else null
+            if (source.readInt() != 0) parcelableCreator<VideoStock>().createFromParcel(source) else null
     )
 
     /**

@@ -188,7 +188,7 @@ class FansClubManager(val context: FragmentActivity) {
         builder.setTitle("提示")
         builder.setMessage("您的可用余额不足购买${fansClub.name}")
         builder.setConfirmButton("充值") { dialog, which ->
-            val topActivity = VisionApplication.getInstance().topActivity
+            val topActivity = VisionApplication.getInstance().getTopActivity()
             if (topActivity is LiveRoomActivity) {
                 topActivity.openRecharge()
             } else {

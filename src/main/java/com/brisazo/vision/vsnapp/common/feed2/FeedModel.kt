@@ -27,7 +27,7 @@ import io.reactivex.functions.Function
 abstract class FeedModel {
   var lastTime: Long? = null
   @Volatile
-  private var converter: Function<JsonObject, Optional<VideoData<IVideoItem>>>? = null
+  protected var converter: Function<JsonObject, Optional<VideoData<IVideoItem>>>? = null
   /**
    * Ids of parsed ads, filled only when collectsAdIds returns true.
    */
@@ -106,7 +106,7 @@ abstract class FeedModel {
                 // Ads whose targetType matches none of live, video or activity are dropped and
                 // their ids not collected.
                 val adType = infoObj.get("targetType")?.asString
-                val ad: InfoFlowAd? = when (adType) {
+                val ad: InfoFlowAd<*>? = when (adType) {
                   AdType.LIVE.value -> {
                     gson.fromJson(infoObj, LiveAd::class.java)
                   }

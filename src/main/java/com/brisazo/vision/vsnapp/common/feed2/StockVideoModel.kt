@@ -20,7 +20,7 @@ class StockVideoModel : FeedModel() {
         // first call it holds whatever this instance last stored.
         return HttpApiFactory.getRelationApi()
             .getStockInfoFlow(stockCode, market, category, page, pageSize, lastTime)
-                .map(converter)
+                .map(getConverter())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -21,7 +21,7 @@ class TopicVideoModel : FeedModel() {
     ): Single<Optional<VideoData<IVideoItem>>> {
         return HttpApiFactory.getRelationApi()
             .getTopicContentFlow(topicId, sortType, page, pageSize)
-                .map(converter)
+                .map(getConverter())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

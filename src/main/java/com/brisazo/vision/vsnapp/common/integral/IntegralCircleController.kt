@@ -17,8 +17,7 @@ class IntegralCircleController : PlayTaskListener {
   private var running = false
   private var currentInfoId: String? = null
 
-  override val taskType: TaskType
-    get() = TaskType.IntegralCircleTask
+  override fun getTaskType(): TaskType = TaskType.IntegralCircleTask
 
   private fun getTaskListener(): IntegralTaskListener? {
     return taskListener?.get()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.fc.nestedscrollview.FCNestedScrollView
-import com.fc.nestedscrollview.ScrollStateListener
+import com.fc.nestedscrollview.OnScrollStateListener
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * hooking both the RecyclerView and an enclosing FCNestedScrollView so either scroller can trigger
  * a visibility pass.
  */
-open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, private val visibleTop: Int, private val visibleBottom: Int) : RecyclerView.OnScrollListener(), ScrollStateListener {
+open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, private val visibleTop: Int, private val visibleBottom: Int) : RecyclerView.OnScrollListener(), OnScrollStateListener {
 
     var firstVisiblePosition: Int = 0
         private set
@@ -77,7 +77,7 @@ open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, pr
         }
 
         scrollView?.let {
-            it.addScrollStateListener(this)
+            it.addOnScrollStateListener(this)
             attached.set(true)
         }
     }
@@ -91,7 +91,7 @@ open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, pr
         }
 
         getScrollView()?.let {
-            it.removeScrollStateListener(this)
+            it.removeOnScrollStateListener(this)
             attached.set(false)
         }
     }

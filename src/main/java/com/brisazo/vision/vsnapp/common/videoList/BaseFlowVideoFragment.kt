@@ -424,7 +424,7 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
     override fun onActivityClick(item: Activity) {
 
 //目前两种跳转类型
-        when (item.type) {
+        when (item.getType()) {
             "topic" -> {
                 openTopicActivity(item)
             }

@@ -72,7 +72,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment(), VideoListView {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setRefreshEnabled(refresh)
+        refreshEnabled = refresh
     }
 
     /**

@@ -131,7 +131,7 @@ class HomeVideoFragment : BaseVideoFragment(), VideoActionListener, VideoItemLis
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setRefreshEnabled(refresh)
+        refreshEnabled = refresh
     }
 
     fun createPresenter(): HomeVideoPresenter {

@@ -57,7 +57,7 @@ class StockVideoFragment : BaseVideoFragment(), StockVideoView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is turned off for this list.
-        setRefreshEnabled(false)
+        refreshEnabled = false
     }
 
     override fun createAdapter(): VideoListAdapter {
@@ -73,7 +73,7 @@ class StockVideoFragment : BaseVideoFragment(), StockVideoView {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
+        super.userVisibleHint = isVisibleToUser
         // Playback is paused when the fragment becomes hidden; becoming visible again does not
         // resume it here.
         if (!isVisibleToUser) {

@@ -43,7 +43,7 @@ class TopicVideoFragment : BaseVideoFragment(), TopicVideoView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setRefreshEnabled(false)
+        refreshEnabled = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

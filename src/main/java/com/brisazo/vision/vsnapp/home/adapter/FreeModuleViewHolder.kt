@@ -38,7 +38,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             // The setup callback runs before attachView, so track info set there is in place
             // before onInitView wires the click.
             l?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

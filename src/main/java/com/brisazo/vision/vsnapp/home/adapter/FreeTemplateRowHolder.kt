@@ -24,7 +24,7 @@ class FreeTemplateRowHolder(view: View) : BaseViewHolder2<List<FreeModuleItem>>(
             val view = parent.inflateLayout(R.layout.free_template_row)
             val holder = FreeTemplateRowHolder(view)
             l?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }

@@ -40,7 +40,7 @@ class HomeRecommendationAdapter(
 
     init {
         screenHeight = viewGroup.context.resources.displayMetrics.heightPixels
-        topInset = StatusBarHelper.statusBarHeight(viewGroup.context)
+        topInset = StatusBarHelper.getStatusBarHeight(viewGroup.context)
         topTabBarHeight = viewGroup.resources.getDimensionPixelSize(R.dimen.home_top_tab_bar_height)
         bottomTabHeight = viewGroup.resources.getDimensionPixelSize(R.dimen.main_bottom_tab_height)
 
@@ -113,7 +113,7 @@ class HomeRecommendationAdapter(
         holder.bind(position, recommendations[position], homeTrackParams)
     }
 
-    fun createHolder(parent: ViewGroup, viewType: Int, position: Int): HomeRecommendHolder {
+    internal fun createHolder(parent: ViewGroup, viewType: Int, position: Int): HomeRecommendHolder {
         val view = parent.inflate(R.layout.item_home_bk, parent, false)
         return HomeRecommendHolder(view, this)
     }

@@ -102,7 +102,7 @@ class HomeTodaySeeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         internal fun bind(todaySee: TodaySee) {
             containerView.findViewById<TextView>(R.id.today_see_time).text =
                 TimeFormatter.formatDuration(todaySee.duration ?: 0)
-            val cover = todaySee.videoCover
+            val cover = todaySee.getVideoCover()
             // An empty recommendation title falls back to the plain title.
             val title: String? = if (todaySee.recommendationTitle.isNullOrEmpty()) {
                 todaySee.title
@@ -139,7 +139,7 @@ class HomeTodaySeeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.findViewById<RectLivingStateView>(R.id.living_state_view)
                 .setFansCount(nLiveAnchor.onlineCount)
 
-            val cover = nLiveAnchor.coverImage
+            val cover = nLiveAnchor.getCoverImage()
             val title: String? = if (nLiveAnchor.recommendationTitle.isNullOrEmpty()) {
                 nLiveAnchor.title
             } else {

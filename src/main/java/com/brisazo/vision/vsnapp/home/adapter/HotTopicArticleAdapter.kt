@@ -238,7 +238,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
 
         // 尾
         if (holder is CombinationModuleFooter && item is ModuleFoot) {
-            holder.setFootListener(this)
+            holder.footListener = this
             holder.bindModuleFoot(item)
         } else if (holder is SearchArticleViewHolder && item is Article) {
             // Article rows are created as RecommendArticleHolder and bound through the

@@ -277,11 +277,11 @@ class HotTopicPointAdapter :
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_point_info_flow_home, parent, false)
             val holder = HotTopicPointViewHolder(view, this)
             holder.setSelectionState(false)
-            holder.setCommentVisible(true)
-            holder.setAuthorVisible(false)
-            holder.setStatusVisible(true)
-            holder.setActionsVisible(true)
-            holder.setFooterVisible(false)
+            holder.commentVisible = true
+            holder.authorVisible = false
+            holder.statusVisible = true
+            holder.actionsVisible = true
+            holder.footerVisible = false
             holder
         } else if (viewType == footerViewType) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_hot_topic_combination_foot, parent, false)

@@ -165,7 +165,7 @@ class MyCourseItemViewHolder(
 
         binding.tvTitle.text = item.title
 
-        binding.tagContainer.setTags(item.tags)
+        binding.tagContainer.setTags(item.getTags())
 
         // 直播状态
         updateLivingState()

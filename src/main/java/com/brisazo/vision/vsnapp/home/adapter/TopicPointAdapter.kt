@@ -261,9 +261,9 @@ class TopicPointAdapter(
             setSelectionState(false)
             showFollow = true
             showComment = false
-            setShowShare(true)
-            setShowLike(true)
-            setShowTag(false)
+            showShare = true
+            showLike = true
+            showTag = false
         }
     }
 

@@ -74,7 +74,7 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
         }
         // Results are delivered on the main thread, so the view callbacks in the observer run
         // there; no subscribeOn is set for this request.
-        val observer = HttpApiFactory.instance.getApi().getExchangeData(keyword ?: "", uid, type, timestamp).observeOn(AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.relationApi.getThemeRecommendation(keyword ?: "", uid, type, timestamp).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<ExchangeData>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
@@ -106,7 +106,7 @@ class ForTeachHomePresenter(view: HotTopicContentView) : LazyFragmentPresenter<H
         // before starting a new one.
         clearDisposables()
 
-        val observer = HttpApiFactory.instance.getApi().getMainTheme(id, categoryId, timestamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.relationApi.getMainTheme(id, categoryId, timestamp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<MainTheme>() {
             override fun onFailure(code: Int, message: String?) {
                 // Only hides the loading indicator; no error state is shown for a failed theme

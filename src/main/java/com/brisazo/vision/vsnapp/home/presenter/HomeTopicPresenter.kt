@@ -41,7 +41,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
 
     private fun requestGift(): Single<Result<NewbieGift>> {
         return if (loadGift) {
-            HttpApiFactory.instance.getApi().getNewbieGift()
+            HttpApiFactory.relationApi.getNewbieGift()
         } else {
             // When gifts are disabled an empty Result stands in, so the zip in loadTopic still
             // completes and t2 is null.
@@ -65,7 +65,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         // The request is stored in themeSubscription, so starting it cancels a running theme
         // subscription and is itself cancelled by disposeTheme.
         disposeTheme()
-        val observer = HttpApiFactory.instance.getApi().checkNewbieGift(refresh, checkExamine).observeOn(AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.instance.api.checkNewbieGift(refresh, checkExamine).observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<NewbieGift>() {
             override fun onData(value: Optional<NewbieGift>) {
                 postEvent(giftLiveDataKey, value.orNull())

@@ -177,8 +177,8 @@ class FinancialCourseModuleHolder(
                         // 该样式的item总数为奇数
                         // position是最后一个position
                         if (adapter.getItemViewType(position) == 0
-                            && (adapter.getGridItemCount() % 2 == 1)
-                            && position == adapter.getGridItemCount() - 1
+                            && (adapter.gridItemCount % 2 == 1)
+                            && position == adapter.gridItemCount - 1
                         ) {
                             return 2
                         }
@@ -209,7 +209,7 @@ class FinancialCourseModuleHolder(
             // nothing to open.
             moreVisible = data.hasMore == true && !data.moreJumpUrl.isNullOrBlank()
         }
-        adapter.setData(data.item?.list, data.item?.hotCourse)
+        adapter.data = data.item?.list, data.item?.hotCourse
         // Exposure events fire on every bind, including when a recycled holder is rebound while
         // scrolling.
         trackSchoolExposure()

@@ -107,7 +107,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.getWebViewDataKey(), webData)
+                intent.putExtra(WebViewActivity.webViewDataKey, webData)
                 context.startActivity(intent)
             }
         }
@@ -214,7 +214,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.getWebViewDataKey(), webData)
+                intent.putExtra(WebViewActivity.webViewDataKey, webData)
                 context.startActivity(intent)
             }
         }

@@ -114,7 +114,7 @@ class LargeImageAdModuleViewHolder(
                             val webData = WebViewData.Builder(it)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.getWebViewDataKey(), webData)
+                            intent.putExtra(WebViewActivity.webViewDataKey, webData)
                             startActivity(intent)
                         }
                     }

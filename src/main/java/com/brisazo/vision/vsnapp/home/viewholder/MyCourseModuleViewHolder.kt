@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.databinding.TopicModuleMyCourseBinding
 import com.brisazo.vision.vsnapp.home.adapter.MyCourseItemAdapter
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
-import com.brisazo.vision.vsnapp.support.coroutine.exceptionHandler
+import com.brisazo.vision.vsnapp.support.coroutine.getExceptionHandler
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -149,7 +149,7 @@ class MyCourseModuleViewHolder(
         // appended twice.
         loadJob?.cancel()
         containerView.getFragmentActivity()?.let { activity ->
-            loadJob = activity.lifecycleScope.launch(context = exceptionHandler) {
+            loadJob = activity.lifecycleScope.launch(context = getExceptionHandler()) {
                 // The page counter advances only after the result is applied, so a cancelled job
                 // leaves currentPage unchanged and the same page is requested again next time.
                 val nextPage = currentPage + 1

@@ -120,7 +120,7 @@ class RecommendLiveVideoViewHolder private constructor(
                     val webViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }
@@ -346,7 +346,7 @@ class RecommendLiveVideoViewHolder private constructor(
                 applyRefreshedItem(value.orNull())
             }
         }
-        HttpApiFactory.instance.columnApi().exchangeLiveVideos(refreshParam)
+        HttpApiFactory.instance.columnApi.exchangeLiveVideos(refreshParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         // The observer is kept as the disposable, which lets onInvisible and onPageShown cancel

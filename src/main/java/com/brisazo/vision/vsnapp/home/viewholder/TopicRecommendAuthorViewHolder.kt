@@ -117,7 +117,7 @@ class TopicRecommendAuthorViewHolder(
         structure = data
         adapter?.setAnchors(content)
         titleView?.showIf(!modelAuthor?.title.isNullOrEmpty())
-        titleView?.title = modelAuthor?.title
+        titleView?.setTitle(modelAuthor?.title)
         titleView?.setMoreVisible(modelAuthor?.hasMore ?: false)
         titleView?.setMoreText("全部")
         // componentId is set before building the properties so the display event carries this

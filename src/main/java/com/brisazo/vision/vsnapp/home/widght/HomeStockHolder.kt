@@ -64,8 +64,8 @@ class HomeStockHolder(private val context: Context, private val rootView: Linear
     /**
      * Null updates are ignored and the last bound values stay.
      */
-    override fun onChanged(t: Stock?) {
-        t?.let {
+    override fun onChanged(value: Stock) {
+        value.let {
             bindStock(it)
         }
     }

@@ -110,9 +110,9 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
                 setTitle(this@MarketNewsListFragment.title)
                 // Inside MainActivity the left icon type 0 is used, elsewhere type 2.
                 if (requireActivity() is MainActivity) {
-                    setLeftIconType(0)
+                    leftIconType = 0
                 } else {
-                    setLeftIconType(2)
+                    leftIconType = 2
                 }
                 setLeftTextAction {
                     onBackClick()
@@ -131,7 +131,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
     private fun updateTimeView(byForce: Boolean, position: Int) {
         if (byForce || position != lastVisiblePosition) {
             lastVisiblePosition = position
-            val item = adapter?.data?.getOrNull(position)
+            val item = adapter?.getData()?.getOrNull(position)
             if (item == null) {
                 tv_time.text = "--"
             } else {
@@ -153,7 +153,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
     }
 
     override fun getNewsList(): List<MarketNews> {
-        return adapter?.data ?: emptyList()
+        return adapter?.getData() ?: emptyList()
     }
 
     override fun onPreCreate(savedInstanceState: Bundle?) {

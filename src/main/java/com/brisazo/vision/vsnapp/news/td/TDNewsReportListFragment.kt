@@ -149,7 +149,7 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
         val intent = Intent(act, WebViewActivity::class.java)
         // The detail URL template is filled with the item id, or an empty string when the id is
         // null.
-        val url = ApiEndpoints.TD_NEWS_REPORT_DETAIL.getPageDomain().format(data.id?.toString() ?: "")
+        val url = ApiEndpoints.TD_NEWS_REPORT_DETAIL.pageDomain.format(data.id?.toString() ?: "")
         val builder = WebViewData.Builder(url)
                 .title(data.title ?: "")
                 .share(data.createTdNewsShare(url))

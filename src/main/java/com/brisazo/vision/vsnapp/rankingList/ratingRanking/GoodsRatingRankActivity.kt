@@ -27,7 +27,7 @@ class GoodsRatingRankActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // Adds the fragment only on first creation; after recreation the restored fragment is
         // reused instead of being added a second time.
         if (savedInstanceState == null) {
-            GoodsRatingRankFragment.newInstance()
+            GoodsRatingRankFragment.create()
                 .also {
                     addFragment(it)
                 }

@@ -101,7 +101,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
                                 R.color.white
                             )
                         
-                        setBackgroundResource(R.drawable.shape_bg_paid_live_living)
+                        backgroundResource = R.drawable.shape_bg_paid_live_living
                         text = "进行中"
                     }
                 }
@@ -114,7 +114,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
                             )
                         
                         text = "即将开始"
-                        setBackgroundResource(R.drawable.shape_bg_paid_live_unliving)
+                        backgroundResource = R.drawable.shape_bg_paid_live_unliving
                     }
                 }
                 LiveStatus.FINISHED -> {
@@ -125,7 +125,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
                                 R.color.color_DBA65C
                             )
                         
-                        setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
+                        backgroundResource = R.drawable.shape_bg_paid_live_finished
                         text = "回放"
                     }
                 }

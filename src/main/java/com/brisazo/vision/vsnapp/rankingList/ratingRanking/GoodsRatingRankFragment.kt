@@ -230,7 +230,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ctx, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), webViewData)
+                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
                     ctx.startActivity(intent)
                 }
             }

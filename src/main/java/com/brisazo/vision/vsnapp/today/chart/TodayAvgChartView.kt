@@ -279,9 +279,9 @@ class TodayAvgChartView : CombinedChart {
         setLogEnabled(false)
 
         setExtraBottomOffset(8f)
-        setLongPressShowHighLight(false)
-        setAutoPerformHighlight(false)
-        setCustomScaleEnable(true)
+        longPressShowHighLight = false
+        autoPerformHighlight = false
+        customScaleEnable = true
 
         val legend = getLegend()
         legend.g(false)

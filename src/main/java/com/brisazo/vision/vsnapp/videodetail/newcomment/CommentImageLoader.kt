@@ -60,7 +60,7 @@ fun loadExpressionImage(url: String?,
 
     GlideUtils.with(view)
             .load(url)
-            .withThumbnail(thumbnailRequest)
+            .thumbnail(thumbnailRequest)
             .transform(options)
             .into(view)
 }

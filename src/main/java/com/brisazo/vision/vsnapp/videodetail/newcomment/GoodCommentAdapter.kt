@@ -81,7 +81,7 @@ class GoodCommentAdapter<T> : BaseAdapter<T, RecyclerView.ViewHolder>() {
                 pendantImage = comment.user?.pendantImage
             )
             val tvLikeNum = findChildView(R.id.tv_like_num) as TextView
-            setLikeNum(tvLikeNum, comment.likeCount)
+            likeNum = tvLikeNum, comment.likeCount
             val isLiked = comment.isLiked
             val icon_like = findChildView(R.id.icon_like) as ImageView
             setLikeIcon(isLiked, icon_like)

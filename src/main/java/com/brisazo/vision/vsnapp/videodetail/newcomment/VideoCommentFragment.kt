@@ -77,7 +77,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
                 }
             }
         })
-        new_comment_scroll.addScrollChangeListener(scrollChangeListener)
+        new_comment_scroll.addOnScrollChangeListener(scrollChangeListener)
     }
 
     // Shows the top shadow once the content has scrolled, the divider line otherwise
@@ -477,8 +477,8 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         // Wraps the comment adapter so a load-more footer is appended; the recycler must be given
         // this wrapper and not the inner adapter.
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(activity, newCommentAdapter)
-        loadMoreAdapter?.setAutoLoadMore(true)
-        loadMoreAdapter?.setLoadEndLayout(R.layout.load_more_loaded_all_comment)
+        loadMoreAdapter?.autoLoadMore = true
+        loadMoreAdapter?.loadEndLayout = R.layout.load_more_loaded_all_comment
         new_comment_recycler?.setAdapter(loadMoreAdapter)
         new_comment_recycler?.setLayoutManager(manager)
         new_comment_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {

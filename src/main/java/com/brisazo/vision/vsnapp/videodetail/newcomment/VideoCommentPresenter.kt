@@ -192,7 +192,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // Clearing here also cancels any running comment or reply request started before the tags
         // call.
         clearDisposables()
-        ApiManager.relationApi.quickCommentInit
+        ApiManager.relationApi.getQuickCommentInit()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ArrayList<String>>() {
                     override fun onFailure(code: Int, message: String?) {

@@ -161,7 +161,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
             findViewCached(R.id.comment_bottom_line)?.setViewVisible(isBottomLineVisible(position))
 
             (findViewCached(R.id.iv_head) as BigVAvatar).bind(comment.user?.avatar, comment.user?.vipType ?: 0, false)
-            setLikeCountText(findViewCached(R.id.tv_like_num) as TextView, comment.likeCount)
+            likeCountText = findViewCached(R.id.tv_like_num) as TextView, comment.likeCount
             setLikeIconStateLight(comment.isLiked, findViewCached(R.id.icon_like) as IconFontView)
             setLikeCountLightTextColor(comment.isLiked, findViewCached(R.id.tv_like_num) as TextView)
             bindImages(comment)

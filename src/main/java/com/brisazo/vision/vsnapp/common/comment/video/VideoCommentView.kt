@@ -17,7 +17,7 @@ interface VideoCommentView : SubMineView {
 
     fun showVideoHeader(videoData: ShortVideoData?)
 
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showVideoInfo(videoInfo: ShortVideo?)
 
@@ -39,7 +39,7 @@ interface VideoCommentView : SubMineView {
 
     fun showLiveBanners(it: List<NLiveBanner>)
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun showVideoList(recommendVideoList: List<ShortVideo>)
 

@@ -357,7 +357,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         playerView?.let {
-            it.setWifiStyle(false)
+            it.wifiStyle = false
             cancelTimers()
             releasePlayer()
             VideoFeedLoader.resetState()
@@ -470,7 +470,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // assigned here.
         initPlayer()
 
-        findViewById<SuperPlayerView>(R.id.super_player_view)?.setWifiStyle(fromProgram)
+        findViewById<SuperPlayerView>(R.id.super_player_view)?.wifiStyle = fromProgram
 
         loadVideo()
         initRecommendFragment()
@@ -818,11 +818,11 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             when (shareChannel) {
                 ShareChannel.Wechat -> {
                     shareToWechatByParams(data, this)
-                    statsTracker?.shareVideo(shareChannel.getChannelName(), "播放结束")
+                    statsTracker?.shareVideo(shareChannel.channelName, "播放结束")
                 }
                 ShareChannel.WechatMoments -> {
                     shareToMomentsByParams(data, this)
-                    statsTracker?.shareVideo(shareChannel.getChannelName(), "播放结束")
+                    statsTracker?.shareVideo(shareChannel.channelName, "播放结束")
                 }
                 else -> {}
             }

@@ -156,7 +156,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         playerView?.run {
-            setWifiStyle(false)
+            wifiStyle = false
             releasePlayer()
             VideoFeedLoader.clear()
         }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.adapter
 
+import com.belromex.notification.launch.LaunchDispatcher
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -110,7 +111,6 @@ import com.tencent.liteav.demo.play.cover.BaseCoverView
 import com.tencent.liteav.demo.play.utils.NetworkUtil
 import com.belromex.logutil.LogUtil
 import com.belromex.nativeshare.lib.ShareChannel
-import com.brisazo.vision.vsnapp.support.navigation.IntentLauncher
 import com.belromex.updateapp.UpdateManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -563,9 +563,9 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", msg)
-                            IntentLauncher.launch(
+                            LaunchDispatcher.launchIntents(
                                 activity,
-                                VisionNavigator.createIntents(activity, intent)
+                                *VisionNavigator.createIntents(activity, intent)
                             )
                         }
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -938,7 +938,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         restorePlayState(item, play)
         bindTopicTag(item)
         analyticsTracker.startTracking()
-        goodsRecommender?.setShowing(false)
+        goodsRecommender?.showing = false
         refreshGoodsRecommend()
         setAdViewsVisible(false)
         loadLiveBanner()

@@ -11,7 +11,7 @@ class ImmersiveBottomSheetDialog(context: Context, themeResId: Int) : BottomShee
         // Immersive mode is applied after super.onCreate so the window is set up; skipped when
         // there is no window.
         window?.let { window ->
-            StatusBarHelper.setImmersive(window)
+            StatusBarHelper.makeWindowStatusBarTransparent(window)
         }
     }
 }

@@ -321,14 +321,14 @@ open class ImmersiveVideoFragment :
         adapter.appendData(videos)
         index?.let { verticalPager.setCurrentItem(it, false) }
 
-        val count = adapter.data.count()
+        val count = adapter.getData().count()
         // Keep fetching until at least 10 videos are held. Each response that arrives calls this
         // again, so the count grows one page at a time.
         if (count < 10 && presenter.hasMore()) {
-            val last = adapter.lastVideo ?: return
+            val last = adapter.getLastVideo() ?: return
             onNearEnd(last)
         } else if (index != null && index > count - 5 && presenter.hasMore()) {
-            val last = adapter.lastVideo ?: return
+            val last = adapter.getLastVideo() ?: return
             onNearEnd(last)
         }
 
@@ -440,7 +440,7 @@ open class ImmersiveVideoFragment :
         VideoFeedLoader.run {
             // The list and position are written back to the feed cache only when it did not come
             // from a fresh load.
-            if (!isFreshLoad) storeCache(adapter.data, presenter.currentIndex)
+            if (!isFreshLoad) storeCache(adapter.getData(), presenter.getCurrentIndex())
         }
 
         // Carries play state, the video id, the rate and params to the next screen. The two zeros

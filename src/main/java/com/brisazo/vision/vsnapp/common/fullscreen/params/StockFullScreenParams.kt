@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.params
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.brisazo.vision.vsnapp.common.data.VideoStock
@@ -37,7 +38,7 @@ data class StockFullScreenParams(override var startVideoId: Long,
          * after fullscreenType.
          */
         override fun createFromParcel(src: Parcel): StockFullScreenParams = StockFullScreenParams(src.readLong(),
-                src.readString(), VideoStock.createFromParcel(src))
+                src.readString(), parcelableCreator<VideoStock>().createFromParcel(src))
 
         override fun newArray(size: Int): Array<StockFullScreenParams?> = arrayOfNulls(size)
     }

@@ -72,7 +72,7 @@ import com.belromex.updateapp.UpdateManager
 @NBSInstrumented
 abstract class BaseVideoAdapter(
     val activity: Activity,
-    private val recyclerView: FCRecyclerView
+    protected val recyclerView: FCRecyclerView
 ) : AttachStateRecyclerViewAdapter<RecyclerView.ViewHolder>(),
     InfoFlowHotTopicsHolder.Callback, CommentActionListener {
 
@@ -80,7 +80,7 @@ abstract class BaseVideoAdapter(
         hashCode()
     )}"
 
-    private val items = mutableListOf<IVideoItem>()
+    protected val items = mutableListOf<IVideoItem>()
     var dataVersion = 1
 
     val playManager = VideoHolderManager()
@@ -182,7 +182,7 @@ abstract class BaseVideoAdapter(
         (view.tag as? BaseVideoHolder)?.pauseVideo()
     }
 
-    private val layoutChangeListener = object : View.OnLayoutChangeListener {
+    protected val layoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(
             v: View?,
             left: Int,
@@ -254,13 +254,13 @@ abstract class BaseVideoAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         LogUtil.debug(logTag, "===onAttachedToRecyclerView")
         scrollListener.attach(recyclerView)
-        scrollListener.addScrollChangeListener(scrollChangeListener)
+        scrollListener.addOnScrollChangeListener(scrollChangeListener)
     }
 
     override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         scrollListener.detach()
-        scrollListener.removeScrollChangeListener(scrollChangeListener)
+        scrollListener.removeOnScrollChangeListener(scrollChangeListener)
     }
 
     /**
@@ -318,7 +318,7 @@ abstract class BaseVideoAdapter(
                 holder.setAuthorListener(this)
                 holder.setFollowEnabled(canAutoPlay)
                 holder.setLivingAvatarEnabled(showFollowState)
-                holder.setEmptyState(showComments)
+                holder.emptyState = showComments
                 holder.setShowQuoteTags(isShowTitle())
                 holder.setSelfPage(isCompact())
                 holder
@@ -341,11 +341,11 @@ abstract class BaseVideoAdapter(
                 )
                 createInfoFlowPointViewHolder(view).also {
                     it.setSelectionState(showComments)
-                    it.setAutoPlayEnabled(canAutoPlay)
-                    it.setShowTopInfo(showPointInfo)
+                    it.autoPlayEnabled = canAutoPlay
+                    it.showTopInfo = showPointInfo
                     it.showPublishTime = true
-                    it.setShowShare(showFollowState)
-                    it.setShowTopicTag(false)
+                    it.showShare = showFollowState
+                    it.showTopicTag = false
                     it.setEnabled(isCompact())
                 }
             }
@@ -1159,7 +1159,7 @@ abstract class BaseVideoAdapter(
                             playerView.setActivityResumed()
                         }
                     }
-                    it.setPlayerFloatingMode(true)
+                    it.playerFloatingMode = true
                 } else {
                     VideoProgressHelper.endPlayback(false)
                     playManager.releaseCurrentHolder()

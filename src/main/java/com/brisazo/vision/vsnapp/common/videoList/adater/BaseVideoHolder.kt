@@ -267,7 +267,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         playerView.resume()
         // Throws if the video id is null; the cached duration is truncated to whole seconds.
         val playedDuration = PlayDurationCache.getPlayDuration(videoData.id!!).toInt()
-        controller?.setStartSecond(playedDuration)
+        controller?.startSecond = playedDuration
         // Register as current before pausing the others, so pauseOtherHolders() can skip this
         // holder.
         adapter.playManager.currentHolder = this@BaseVideoHolder
@@ -490,7 +490,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     protected open fun createController(adapter: BaseVideoAdapter, videoData: ShortVideo): VideoHolderPlayerListener {
-        return VideoHolderPlayerListener(this, adapter.pageName, videoData, playerView, this.itemView.context as? Activity)
+        return VideoHolderPlayerListener(this, adapter.getPageName(), videoData, playerView, this.itemView.context as? Activity)
     }
 
     /**
@@ -897,7 +897,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             // both as live badge and as animation flag.
             val isLiving = canShowAuthor() && isLiving
 
-            authorAvatar?.setAvatar(author?.avatar, vipType, isLiving, isLiving, author?.pendantImage)
+            authorAvatar?.avatar = author?.avatar, vipType, isLiving, isLiving, author?.pendantImage
             authorAvatar?.clickDebounced(500L, this@BaseVideoHolder)
 
         }
@@ -1017,7 +1017,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun bindLikeState(videoData: ShortVideo?) {
         videoData?.let {
             val isDigged = it.isDigged ?: false
-            setLikeIconWithAnimation(isDigged, likeIcon)
+            likeIconWithAnimation = isDigged, likeIcon
         }
     }
 
@@ -1269,7 +1269,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
         val stocks = video?.stocks
         ensureQuoteTagLayout()
-        quoteTagLayout?.setStocks(stocks, this)
+        quoteTagLayout?.stocks = stocks, this
     }
 
     /**

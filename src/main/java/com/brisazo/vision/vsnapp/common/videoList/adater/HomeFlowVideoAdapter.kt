@@ -28,9 +28,9 @@ open class HomeFlowVideoAdapter(private val title: String) :
 
     private val appContext: Context = VisionApplication.getInstance().applicationContext
     private val screenHeight: Int
-    private val statusBarHeight: Int
-    private val topTabBarHeight: Int
-    private val bottomTabHeight: Int
+    protected val statusBarHeight: Int
+    protected val topTabBarHeight: Int
+    protected val bottomTabHeight: Int
 
     //列表顶部偏移：顶部Tab栏高度 + 状态栏高度
     private var headerOffset: Int

@@ -21,9 +21,9 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
 
     private val adapterRef = WeakReference(adapter)
 
-    private var video: ShortVideo? = null
+    protected var video: ShortVideo? = null
 
-    private val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
+    protected val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
 
     init {
         binding.tvName.setDebouncedClickListener {

@@ -146,16 +146,16 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         // canShowRecommend is always true here.
         if (isFollow && canShowRecommend(item) && item.hasRecommendAuthors()) {
             if (item.isShowAuthors) {
-                getViewHelper().setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                viewHelper.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_up)
             } else {
-                getViewHelper().setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                viewHelper.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_down)
             }
         } else {
-            getViewHelper().setVisibility(R.id.iv_reply_more_option, View.GONE)
+            viewHelper.setVisibility(R.id.iv_reply_more_option, View.GONE)
             (findCachedView(R.id.iv_reply_more_option) as IconFontView).gone()
         }
     }
@@ -187,7 +187,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
 
     override fun bindCoverImage(comment: NewComment) {
         if (hasCoverImage(comment)) {
-            getViewHelper().setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
+            viewHelper.setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
             val app = VisionApplication.instance()
             val imgTargetSize2 = intArrayOf(app.dp(112f), app.dp(84f))
             // Only the first image is loaded, resized to the 112x84dp cover size.
@@ -196,13 +196,13 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 .error(R.drawable.global_place_video_vertical)
                 .into(findCachedView(R.id.iv_pic) as RoundedImageView)
         } else {
-            getViewHelper().setVisibility(R.id.iv_cover_wrapper, View.GONE)
+            viewHelper.setVisibility(R.id.iv_cover_wrapper, View.GONE)
         }
     }
 
     override fun bindContentText(mTvContent: TextView, comment: NewComment, callback: CommentActionListener?) {
         if (TextUtils.isEmpty(comment.content?.text)) {
-            getViewHelper().setVisibility(mTvContent.id, View.GONE)
+            viewHelper.setVisibility(mTvContent.id, View.GONE)
         } else {
             val isAuthorCard = hasCoverImage(comment)
             // Cover cards use a 16dp font, plain text uses 18dp.
@@ -247,7 +247,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                     "$wrappedText...全文".buildStockSpan(comment.stocks).also {
                         // The last two characters of the appended "...全文" suffix are colored as
                         // the expand link; the color applies only when the text was actually cut.
-                        setForegroundColorSpan(it, it.length - 2, it.length, Color.parseColor("#4C97FF"))
+                        foregroundColorSpan = it, it.length - 2, it.length, Color.parseColor("#4C97FF")
                     }
                 } else {
                     wrappedText.buildStockSpan(comment.stocks)
@@ -270,7 +270,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 // branch and skip wrapping, stock spans and icons.
                 comment.content?.spanText = spannable
             }
-            getViewHelper().setVisibility(mTvContent.id, View.VISIBLE)
+            viewHelper.setVisibility(mTvContent.id, View.VISIBLE)
         }
     }
 

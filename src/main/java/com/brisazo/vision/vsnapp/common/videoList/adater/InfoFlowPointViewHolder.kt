@@ -48,7 +48,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
         setBottomVisibility(false)
         updateTopLabel()
         // The question label follows isAnchorUser2, which subclasses may override.
-        getViewHelper().setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
+        viewHelper.setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
     }
 
     override fun formatPublishTime(comment: NewComment) = formatTimeForApp(comment.publishDateTime)
@@ -89,7 +89,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     /**
      * Requires setEnabled(true), a match with the logged-in user id and that user being an anchor.
      */
-    override fun isAnchorOwnComment() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser
+    override fun isAnchorOwnComment() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
 
     /**
      * Shows the short share popup for a comment not yet liked before the base class detaches.
@@ -145,7 +145,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     }
 
     private fun hideBottomIcon() {
-        getViewHelper().setVisibility(R.id.rvb_support, View.GONE)
+        viewHelper.setVisibility(R.id.rvb_support, View.GONE)
     }
 
     protected fun getListener(): CommentActionListener? = listenerRef.get()
@@ -157,9 +157,9 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     private fun updateTopVisibility() {
         comment?.let {
             if (it.isTop) {
-                getViewHelper().setVisibility(R.id.tv_top, View.VISIBLE)
+                viewHelper.setVisibility(R.id.tv_top, View.VISIBLE)
             } else {
-                getViewHelper().setVisibility(R.id.tv_top, View.GONE)
+                viewHelper.setVisibility(R.id.tv_top, View.GONE)
             }
         }
     }
@@ -175,10 +175,10 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
             // Shown only when the user has a non-blank organization name and the subclass allows
             // it.
             if (!institution.isNullOrBlank() && hasInstitution()) {
-                getViewHelper().setVisibility(R.id.ll_institution, View.VISIBLE)
+                viewHelper.setVisibility(R.id.ll_institution, View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.tv_institution).text = institution
             } else {
-                getViewHelper().setVisibility(R.id.ll_institution, View.GONE)
+                viewHelper.setVisibility(R.id.ll_institution, View.GONE)
             }
         }
     }
@@ -189,19 +189,19 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     private fun updateTopLabel() {
         comment?.let {
             if (isTopComment()) {
-                getViewHelper().setVisibility(R.id.tv_bottom_top, View.VISIBLE)
+                viewHelper.setVisibility(R.id.tv_bottom_top, View.VISIBLE)
             } else {
-                getViewHelper().setVisibility(R.id.tv_bottom_top, View.GONE)
+                viewHelper.setVisibility(R.id.tv_bottom_top, View.GONE)
             }
         }
     }
 
     private fun setBottomVisibility(isVisible: Boolean) {
         val visibility = if (isVisible) View.VISIBLE else View.GONE
-        getViewHelper().setVisibility(R.id.ll_nickname, visibility)
-        getViewHelper().setVisibility(R.id.tv_bottom_publish_time, visibility)
-        getViewHelper().setVisibility(R.id.rvb_support, visibility)
-        getViewHelper().setVisibility(R.id.tv_top, visibility)
+        viewHelper.setVisibility(R.id.ll_nickname, visibility)
+        viewHelper.setVisibility(R.id.tv_bottom_publish_time, visibility)
+        viewHelper.setVisibility(R.id.rvb_support, visibility)
+        viewHelper.setVisibility(R.id.tv_top, visibility)
     }
 
 }

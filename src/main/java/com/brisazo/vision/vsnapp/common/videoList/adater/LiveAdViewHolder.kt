@@ -34,7 +34,7 @@ class LiveAdViewHolder(containerView: View, adapter: BaseVideoAdapter) : BaseAdV
             adapter?.getActivity()?.let { ctx ->
                 extraImageView?.let { imageView ->
                     GlideUtils.with(ctx)
-                            .load(videoAd.getCover())
+                            .load(videoAd.cover)
                             .placeholder(R.drawable.global_place_video_vertical)
                             .centerCrop()
                             .into(imageView)

@@ -61,7 +61,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
             // position.
             override fun onVideoShow(shortVideo: ShortVideo, position: Int) {
                 val videoDetailParams = FullScreenVideoFactory.createTodaySeeParams(shortVideo)
-                containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context.startActivity(VideoDetailActivity.intentFactory.createIntent(containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context, shortVideo, videoDetailParams))
+                containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context.startActivity(VideoDetailActivity.createIntent(containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context, shortVideo, videoDetailParams))
                 trackVideoClick(shortVideo, position)
             }
 
@@ -107,7 +107,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
             // The result of this check is discarded, so a null or blank icon is still requested
             // and the placeholder shows.
             icon.isNullOrBlank()
-            levelTitleView.showLevelIcon = true
+            levelTitleView.setShowLevelIcon(true)
             levelTitleView.refreshIconVisibility()
             levelTitleView.resetIconView()
             levelTitleView.iconImageView?.let { iconImageView ->

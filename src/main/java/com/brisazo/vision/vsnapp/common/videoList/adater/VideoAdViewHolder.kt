@@ -14,10 +14,9 @@ class VideoAdViewHolder constructor(containerView: View, adapter: BaseVideoAdapt
         val videoAdapter = adapter ?: return
         val activity = videoAdapter.activity ?: return
         extraImageView ?: return
-        GlideUtils.with(activity)
+        GlideUtils.with(activity).asDrawable()
                 .load(videoAd.cover)
                 .placeholder(R.drawable.global_place_video_horizontal)
-                .asDrawable()
                 .into(extraImageView)
         titleView?.text = videoAd.title
     }

@@ -68,10 +68,9 @@ class VideoRecommendationAdapter : RecyclerView.Adapter<VideoRecommendationAdapt
                     }
                 }
             }
-            GlideUtils.with(iv_cover)
+            GlideUtils.with(iv_cover).asDrawable()
                     .load(image)
                     .placeholder(R.drawable.global_place_video_vertical)
-                    .asDrawable()
                     .into(iv_cover)
             // A null duration is shown as zero.
             play_duration.text = TimeFormatter.formatMinutesSeconds(duration ?: 0)

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.fc.nestedscrollview.ScrollStateListener
+import com.fc.nestedscrollview.OnScrollStateListener
 import com.scwang.smartrefresh.layout.api.i_2
 import com.scwang.smartrefresh.layout.listener.d
 import com.brisazo.data.smallVideo.CommunityHotTopicData
@@ -115,7 +115,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         // The RecyclerView gets the load-more wrapper, not the subclass adapter, so the wrapper
         // must be built first.
         recycler_view.adapter = loadMoreAdapter
-        loadMoreAdapter?.setLoadMoreEnabled(true)
+        loadMoreAdapter?.loadMoreEnabled = true
 
         recycler_view.addItemDecoration(object : androidx.recyclerview.widget.RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -187,7 +187,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
     }
 
     private class ScrollListener :
-        ScrollStateListener {
+        OnScrollStateListener {
         override fun onScrollStart() {
 
         }
@@ -308,7 +308,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         traceId = data.traceId
         // Each result replaces the list; a null list becomes empty. Hot topics are added again
         // after every replace. traceId is kept for author-click events.
-        adapter?.data = data.list ?: emptyList()
+        adapter?.setData(data.list ?: emptyList())
         adapter?.addHotTopics(videoConfiguration?.activityList ?: emptyList())
         // The empty check runs after hot topics are added, and only hasVideos() decides it.
         if (adapter == null || !adapter!!.hasVideos) {

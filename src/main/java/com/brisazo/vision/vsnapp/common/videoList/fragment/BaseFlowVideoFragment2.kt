@@ -93,7 +93,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
         val fullScreenParams = createFullScreenParams(shortVideo) ?: return
         val seamlessPlay = SeamLessPlay(true, 0, 0, videoId = shortVideo.id ?: 0L)
         // 缓存所有的视频
-        val videes = adapter.data
+        val videes = adapter.getData()
         // The page number is stored one ahead of the presenter; onAfterShow subtracts one when
         // restoring.
         val currentPageIndex = presenter.getCurrentPage() + 1
@@ -135,7 +135,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
             if (index < 0) return
             // Banner rows come before the videos in the adapter, so the index is shifted by
             // bannerCount.
-            recyclerView?.scrollToPosition(index + (flowAdapter?.bannerCount ?: 0))
+            recyclerView?.scrollToPosition(index + (flowAdapter?.getBannerCount() ?: 0))
             onVideoListReady(videos)
         }
         // 释放缓存

@@ -709,7 +709,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         refreshLayout = view?.findViewById<View>(com.brisazo.elderwand.quote.R.id.refresh_layout) as? CustomRefreshLayout
         // The layout's own pull gesture is turned off here; setRefreshEnabled lets subclasses
         // change this.
-        refreshLayout?.setPullToRefreshEnabled(false)
+        refreshLayout?.pullToRefreshEnabled = false
         refreshLayout?.setOnRefreshListener {
             loadVideos()
         }
@@ -1019,7 +1019,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                     // An unknown page type sets the update listener before launching, so the route
                     // can lead to an app update prompt instead of a blank page.
                     if (jumpMessage.type === PageType.UN_KNOW) {
-                        UpdateManager.getInstance().setUpdateListener(AppUpdateNotifier)
+                        UpdateManager.getInstance().updateListener = AppUpdateNotifier
                     }
                     // The jump message travels in an extra named "JumpMessage"; the navigator
                     // builds the launch intent from it.

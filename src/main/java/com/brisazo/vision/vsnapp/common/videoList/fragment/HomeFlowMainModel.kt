@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.FlowVideoTab
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.coroutine.exceptionHandler
+import com.brisazo.vision.vsnapp.support.coroutine.getExceptionHandler
 import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class HomeFlowMainModel : LifecycleViewModel() {
         get() = lazyLiveData("getFlowVideoTabs")
 
     fun loadData() {
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(getExceptionHandler()) {
             showLoading()
             val result = withApi { HttpApiFactory.instance.getColumnApi().getContentFlowTabs() }
             // A null result or a failed response both show the error state; only a successful

@@ -108,7 +108,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         // visibleHeight is adjusted only when the host is HomeFlowVideoActivity. Other hosts keep
         // the base adapter's value.
         if (activity is HomeFlowVideoActivity) {
-            adapter.visibleHeight = (adapter.getRv_bottom())
+            adapter.visibleHeight = (adapter.rv_bottom)
         }
         return adapter
     }
@@ -118,7 +118,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         val param = FullScreenVideoFactory.createHomeMiniParams(shortVideo, getCurrentPage())
         // Mute-on-start follows hasMore(), while autoplay follows the presenter's isHasMore. The
         // two flags are set independently.
-        param.setMuteOnStart(hasMore())
+        param.muteOnStart = hasMore()
         param.autoPlay = presenter.isHasMore
         return param
     }

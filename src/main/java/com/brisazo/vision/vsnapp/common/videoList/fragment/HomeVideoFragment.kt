@@ -65,7 +65,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         val view = requireView().findViewById<FixedFCRecyclerView>(R.id.recycler_view)
         val videoAdapter = HomeVideoAdapter(context, view, trackParams, getTopicPageTitle())
         videoAdapter.setTopTabBarHeight(videoMarginTop)
-        videoAdapter.setShowComments(category.isEnabled)
+        videoAdapter.setShowComments(category.isEnabled())
         return videoAdapter
     }
 
@@ -253,7 +253,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
     override fun onItemExposed(model: ShortVideo, position: Int) {
         // When the category is not enabled, exposed items trigger no related-video load. The same
         // flag also controls whether the adapter shows comments.
-        if (!category.isEnabled) {
+        if (!category.isEnabled()) {
             return
         }
         presenter.loadVideosByItem(model, position)
@@ -325,7 +325,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         super.onViewCreated(view, savedInstanceState)
         // Must follow super.onViewCreated, since `refresh` was set in onBundleReady and the list
         // view now exists.
-        setPullRefreshEnabled(refresh)
+        pullRefreshEnabled = refresh
 
         val rv = requireView().findViewById<FixedFCRecyclerView>(R.id.recycler_view)
         // Binding happens only if setRefreshHelper was called earlier; otherwise there is no

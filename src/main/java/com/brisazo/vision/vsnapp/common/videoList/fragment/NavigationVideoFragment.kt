@@ -54,7 +54,7 @@ class NavigationVideoFragment : BaseVideoFragment<NavigationVideoPresenter>(),
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val params = getPageViewCommonParams()
+        val params = pageViewCommonParams
         // A null navigation or name is sent as the text "null", because toString() is called on a
         // nullable value.
         params.put("category", navigation?.name.toString())

@@ -15,7 +15,7 @@ class AnchorVideoPresenter(view: ShortVideoTitleView) : BaseFlowVideoPresenter2<
      * The view's title is used as the user id for the author's video list.
      */
     override fun loadVideos(page: Int): Single<Result<ShortVideoData>> {
-        val userId = view.title
+        val userId = view.getTitle()
         if (userId == null) {
             LogUtil.log("VideoFragmentPresenter load data but categoryId is null!")
             // With no user id, an empty Result is emitted so the load completes with no videos

@@ -33,7 +33,7 @@ import com.belromex.logutil.LogUtil
  * Feed presenter for mixed items: publishes pages, keeps quote subscriptions for every stock
  * shown, and handles follow, lock and related-author results through events.
  */
-abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V, private val model: M)
+abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V, protected val model: M)
     : LazyFragmentPresenter<V>(view) {
 
     companion object {
@@ -88,7 +88,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
             }
 
             if (visionDisplay is Article) {
-                visionDisplay.stockList?.forEach { s ->
+                visionDisplay.getStockList()?.forEach { s ->
                     if (s != null) {
                         subscribedStock[s.marketCode] = s
                     }
@@ -108,7 +108,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         updateStockSubscription(subscribedStock.values)
     }
 
-    private fun clearSubscriptions() {
+    protected fun clearSubscriptions() {
         subscriptionHelper.unsubscribeSocket()
     }
 

@@ -68,7 +68,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     }
 
     private val pageOffset: Int
-        get() = view.currentPage
+        get() = view.getCurrentPage()
 
     fun setSharedVideos(sharedVideos: List<ShortVideo>) {
         repository.markSeenAds(sharedVideos)

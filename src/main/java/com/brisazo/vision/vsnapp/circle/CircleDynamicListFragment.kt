@@ -184,7 +184,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                     // Every one of these checks returns early; the reward dialog opens only when
                     // all of them pass.
                     if (!UserHelper.hasOriginalPhone()) {
-                        BindPhoneLoginUtil.bindPhoneLogin(ctx)
+                        BindPhoneLoginUtil.showLogin(ctx)
                         return
                     }
                     if (circleInfo?.limited == true) {
@@ -244,13 +244,13 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                                         // An unknown page type starts an update check but still
                                         // dispatches the intent.
                                         if (jumpMessage.type == PageType.UN_KNOW) {
-                                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent().apply {
                                             putExtra("JumpMessage", jumpMessage)
                                         }
 
-                                        LaunchDispatcher.launchIntents(ctx, VisionNavigator.instance.resolveIntents(ctx, intent))
+                                        LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
 
 
                                     }
@@ -270,7 +270,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
                         } else {
                             if (!UserHelper.hasOriginalPhone()) {
-                                BindPhoneLoginUtil.bindPhoneLogin(activity)
+                                BindPhoneLoginUtil.showLogin(activity)
                                 return
                             }
                             val creatorUserId = dynamic.userId
@@ -320,13 +320,13 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                                 if (jumpMessage != null) {
                                     if (jumpMessage.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent().apply {
                                         putExtra("JumpMessage", jumpMessage)
                                     }
 
-                                    LaunchDispatcher.launchIntents(ctx, VisionNavigator.instance.resolveIntents(ctx, intent))
+                                    LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
 
                                 }
                             }
@@ -376,7 +376,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                 // The phone check comes before the join check here, the reverse of
                 // onDynamicItemClick.
                 if (!UserHelper.hasOriginalPhone()) {
-                    BindPhoneLoginUtil.bindPhoneLogin(activity ?: return)
+                    BindPhoneLoginUtil.showLogin(activity ?: return)
                     return
                 }
                 if (isJoined()) {

@@ -109,7 +109,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         // A previous in-flight request is cancelled so only the latest response binds.
         subscription?.dispose()
         // A missing anchor user id is sent as an empty string and a missing hbId as 0.
-        HttpApiFactory.activityApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.gpActivitiesApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<HbTaskData?>() {
                 override fun onData(value: Optional<HbTaskData?>) {
                     val task = value.orNull()
@@ -138,7 +138,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         findViewById<ProgressContent>(R.id.progress_content)?.showContent()
         findViewById<TextView>(R.id.tv_hb_title).text = context.getString(R.string.string_nickname_end_with_hb,
             task.user?.nickname?.let { substringWithEllipsis(it, 12) })
-        VisionApplication.instance.let {
+        VisionApplication.getInstance().let {
             GlideUtils.with2(it).load(task.user?.avatar).placeholder(R.mipmap.iv_default_head)
                 .error(R.mipmap.iv_default_head).into(findViewById<CircleImageView>(R.id.civ_avatar))
         }

@@ -46,7 +46,7 @@ class OpenInstallMiddleActivity : AppCompatActivity() {
             Handler(Looper.getMainLooper()).postDelayed({
 
                 finish()
-            }, if (SplashActivity.hasNotShownGDPR) 1000L else 3000L)
+            }, if (AppUtil.isFirstLaunchPrivacy()) 1000L else 3000L)
         }
 NBSAppInstrumentation.activityCreateEndIns();    }
 
@@ -65,7 +65,7 @@ NBSAppInstrumentation.activityCreateEndIns();    }
             Handler(Looper.getMainLooper()).postDelayed({
 
                 finish()
-            }, if (SplashActivity.hasNotShownGDPR) 1000L else 3000L)
+            }, if (AppUtil.isFirstLaunchPrivacy()) 1000L else 3000L)
 
         }
 
@@ -78,7 +78,7 @@ NBSAppInstrumentation.activityCreateEndIns();    }
      */
     private fun launchMainApp() {
         try {
-            if (!AppUtil.isAppRunning()) {
+            if (!AppUtil.isMainActivityRunning()) {
                 VisionApplication.getInstance().applicationContext.startActivity(createLaunchIntent())
             } else {
                 AppVersionUtils.bringAppToFront(VisionApplication.getInstance().applicationContext)

@@ -101,7 +101,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         )
         requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content)
                 .setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-                    override fun onRetryClick() {
+                    override fun onProgressItemClick() {
                         // Retry reuses the last keyword; with none stored, retrying does nothing.
                         val keyword = keywordLiveData.value
                         if (keyword != null) {
@@ -507,7 +507,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         // The adapter is matched by user id, so follows made on other pages update cards here too.
-        adapter?.updateFollowState(event.isFollowed, event.followedUserId)
+        adapter?.updateFollowState(event.followed, event.userId)
     }
 
     fun updateFollowedAnchors(anchors: UserFollowedAnchor) {

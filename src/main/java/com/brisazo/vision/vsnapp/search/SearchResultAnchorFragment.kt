@@ -97,7 +97,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         adapter?.setOnItemClick { data ->
             SearchTracker.trackAnchorVisit(pageTitle, data, traceId, "用户")
             activity?.let {
-                it.startActivity(AnchorHomeActivity.factory.buildIntent(requireActivity(), data.userId!!))
+                it.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), data.userId!!))
             }
             // Posted after the anchor page is started.
             EventBus.getDefault().post(EmptyEventThree())
@@ -111,7 +111,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
             invokeLoginCall()
         }
         search_result_anchor_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 keywordLiveData.value?.let {
                     // Retrying from the error state clears the adapter and starts from the first
                     // page.
@@ -241,11 +241,11 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         keywordLiveData.value = null
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         search_result_anchor_progress_content.showError()
     }
 
-    override fun hideLoading8() {
+    override fun hideLoading() {
         search_result_anchor_progress_content.showEmpty()
     }
 
@@ -299,7 +299,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateFollowState(event.isFollowed, event.followedUserId)
+        adapter?.updateFollowState(event.followed, event.userId)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

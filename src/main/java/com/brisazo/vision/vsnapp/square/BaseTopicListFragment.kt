@@ -61,7 +61,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
             }
         })
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 // Retry from the error view passes true, unlike pull-to-refresh, which calls
                 // refresh with no argument.
                 presenter.refresh(true)
@@ -76,7 +76,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
             override fun onTopicOpen(topic: NewTopic) {
                 SquareTrackUtils.TopicTracker.trackOpen(getTrackPageName(), topic)
-                if (topic.isSuperTopic) {
+                if (topic.isSuperTopic()) {
                     // If the fragment is detached, the open event is still tracked but nothing is
                     // launched.
                     val activity = activity ?: return

@@ -40,12 +40,13 @@ import com.brisazo.vision.vsnapp.square.presenter.SquareTopicV2Presenter
 import com.brisazo.vision.vsnapp.square.presenter.ISquareTopicView
 import com.brisazo.vision.vsnapp.support.navigation.NavigationSupport
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VoteViewV2Wrapper
 import com.brisazo.vision.vsnapp.support.widget.VoteViewWrapper
 import com.brisazo.vision.vsnapp.videodetail.emoji.CirclePageIndicator
 import com.brisazo.vision.vsnapp.live.widget.BannerAdapter
-import com.brisazo.vision.vsnapp.me.login.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.square.adapter.TopicListAdapter
 import com.brisazo.vision.vsnapp.square.utils.SquareTrackUtils
 import com.belromex.appframework.FragmentUtils
@@ -54,7 +55,7 @@ import com.belromex.loopviewpager.LoopViewPager
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.jetbrains.anko.textColor
 
-class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
+class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISquareTopicView {
 
     private var bannerAdapter: BannerAdapter? = null
     private var topicAdapter: TopicListAdapter? = null
@@ -112,8 +113,8 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
         ivToEdit.setOnDebounceClick {
             // Logged-out users are sent through the login check, and the comment input opens only
             // after login succeeds. The click is tracked either way.
-            if (!LoginChecker.isLogin()) {
-                LoginChecker.runIfLogin(childFragmentManager) {
+            if (!UserHelper.isLoginUser()) {
+                LoginHelper.ensureLoginClick(this) {
                     squareFragment?.openCommentInput()
                 }
             } else {
@@ -174,7 +175,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
 
     private fun initProgressListener() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 showError()
                 // needRefresh is set before loading, so that a later showHotTopic for the same
                 // topic reloads the existing child list instead of leaving it stale.
@@ -234,7 +235,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
 
     private fun openTopic(topic: NewTopic?) {
         topic?.let {
-            if (!it.isSuperTopic) {
+            if (!it.isSuperTopic()) {
                 // Opening does nothing when the activity or the topic id is null. Super topics go
                 // through TopicNavigator instead of the detail page.
                 val id = SquareTopicDetailActivity.newIntent(activity ?: return, it.id
@@ -350,7 +351,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
 
         // Voting shows only for non-super topics with hasVote exactly true; a null hasVote counts
         // as false. The vote count text is hidden along with the vote view.
-        if (!data.isSuperTopic && data.hasVote == true) {
+        if (!data.isSuperTopic() && data.hasVote == true) {
             requireView().findViewById<VoteViewWrapper>(R.id.vote_view).show()
             requireView().findViewById<IconFontView>(R.id.icf_hot_topic_dot).show()
             requireView().findViewById<TextView>(R.id.tv_hot_topic_num_vote).show()
@@ -360,7 +361,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
                         ?: 0L) else NumberFormatter.formatLong(data.voteInfo?.oppose?.disPlayCount
                         ?: 0L)
 
-                ToastHelper.show(requireView().findViewById<VoteViewWrapper>(R.id.vote_view).context.getString(R.string.vote_tip, str))
+                AppToast.showToast(requireView().findViewById<VoteViewWrapper>(R.id.vote_view).context.getString(R.string.vote_tip, str))
                 // The local vote data is updated before the count text and vote view are redrawn,
                 // so the UI reflects the new vote without waiting for the server.
                 data.calculateVote(isGood)
@@ -449,7 +450,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
         requireView().findViewById<TextView>(R.id.tv_look_all).setVisible(if (data.hasVote == true) data.voteInfo?.behavior != null else false)
 
         // The stock row shows only when the topic has a stock with a non-blank market code.
-        if (data.stock != null && data.stock!!.marketCode?.isNotBlank() == true) {
+        if (data.stock != null && data.stock!!.getMarketCode()?.isNotBlank() == true) {
             requireView().findViewById<LinearLayout>(R.id.ll_stock_container).setVisible(true)
             val stock = Quote.getInstance().getStock(StockConverter.convert(data.stock!!))
             showStock(stock)
@@ -475,7 +476,7 @@ class SquareTopicV2Fragment : VisionBaseFragment(), ISquareTopicView {
                     .into(requireView().findViewById<ImageView>(R.id.iv_suggest_topic_image))
         }
 
-        if (!data.isSuperTopic && data.hasVote == true) {
+        if (!data.isSuperTopic() && data.hasVote == true) {
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).show()
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).bindTopic(data)
             requireView().findViewById<VoteViewV2Wrapper>(R.id.vote_view_v2).setVoteLis { isGood ->

@@ -58,19 +58,19 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     override fun createPresenter(): CMJZStockListPresenter = CMJZStockListPresenter(this)
 
-    override fun showLoading3() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun onPageHidden() {
+    override fun showError() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
@@ -97,7 +97,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
         type = savedInstanceState?.getString("type") ?: arguments?.getString("type") ?: "1"
         initProgressRetry()
         initContentViews()
-        onPageHidden()
+        showError()
         presenter.loadStocks(type)
     }
 
@@ -108,8 +108,8 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initProgressRetry() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
-                onPageHidden()
+            override fun onProgressItemClick() {
+                showError()
                 presenter.loadStocks(type)
             }
         })
@@ -117,11 +117,11 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
     private fun initContentViews() {
         val listAdapter = CMJZStockListAdapter().apply {
-            setStockClickListener {
+            stockClickListener = {
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
                 AnalyticsTracker.trackEvent(
-                    sensorsTitle,
+                    getSensorsTitle(),
                     "点击股票",
                     mapOf<String, String>(
                         "market" to stock.market.uppercase(Locale.getDefault()),
@@ -138,7 +138,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance()
                         .navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                            override fun onResult(result: Boolean, config: Map<Any, Any>) {
+                            override fun onResult(result: Boolean, config: Map<Any?, Any?>?) {
                                 if (result) {
                                     // The watchlist limit is checked only after the login callback
                                     // reports success.
@@ -153,7 +153,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                     // This is tracked when the add flow starts, whatever the login result turns
                     // out to be.
                     AnalyticsTracker.trackEvent(
-                        sensorsTitle,
+                        getSensorsTitle(),
                         "添加自选",
                         mapOf<String, String>(
                             "market" to stock.market.uppercase(Locale.getDefault()),
@@ -175,7 +175,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             // gives true. For example, JZD/true then a JZD tap gives false, and GDS active then a
             // JZD tap gives true.
             val asc = !(sortType == SortType.JZD && ascending)
-            applySort(listAdapter.getData(), SortType.JZD, asc)
+            applySort(listAdapter.data, SortType.JZD, asc)
             // applySort has already stored the new sortType and ascending values, so the icons
             // reflect the tapped column.
             updateSortIcons(sortType, ascending)
@@ -183,13 +183,13 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_gds)?.setOnClickListener {
             val asc = !(sortType == SortType.GDS && ascending)
-            applySort(listAdapter.getData(), SortType.GDS, asc)
+            applySort(listAdapter.data, SortType.GDS, asc)
             updateSortIcons(sortType, ascending)
         }
 
         rv.contentTitleView?.findViewById<View>(R.id.tv_title_rjcg)?.setOnClickListener {
             val asc = !(sortType == SortType.RJCG && ascending)
-            applySort(listAdapter.getData(), SortType.RJCG, asc)
+            applySort(listAdapter.data, SortType.RJCG, asc)
             updateSortIcons(sortType, ascending)
         }
 

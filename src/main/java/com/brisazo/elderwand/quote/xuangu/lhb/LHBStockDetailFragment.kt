@@ -100,7 +100,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 )
             }
             AnalyticsTracker.track(
-                sensorsTitle,
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to ""))
@@ -122,7 +122,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 )
             }
             AnalyticsTracker.track(
-                sensorsTitle,
+                getSensorsTitle(),
                 "",
                 mapOf("SalesDepartmentname" to it.salesDepartmentName,
                     "purchase" to "",
@@ -167,7 +167,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                     QuoteManager.getInstance().navigateIfLoggedIn(
                         requireActivity(),
                         object : ConfigCallback {
-                            override fun onResult(isSuccess: Boolean, bundle: MutableMap<Any, Any>) {
+                            override fun onResult(isSuccess: Boolean, bundle: Map<Any?, Any?>?) {
                                 if (isSuccess) {
                                     if (StockWatchlist.isUnderLimit()) {
                                         StockWatchlist.addNewStock(stock)
@@ -189,7 +189,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                         }
                     )
                     AnalyticsTracker.track(
-                        sensorsTitle,
+                        getSensorsTitle(),
                         "",
                         mapOf("market" to stock.market.toUpperCase(),
                             "stockcode" to stock.displayCode,
@@ -263,45 +263,44 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_lhb_stock_detail
+    override fun getLayoutId(): Int = R.layout.fragment_lhb_stock_detail
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibilityType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         refreshTimer?.dispose()
-        tracker.unregister2()
+        tracker.unregister()
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibilityType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        tracker.register2()
+        tracker.register()
         AnalyticsTracker.trackPageView(
-            sensorsTitle,
+            getSensorsTitle(),
             mapOf("market" to (lhbStock?.exchangeID ?: ""),
                 "stockcode" to (lhbStock?.instrumentID ?: ""),
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            AnalyticsTracker.trackHeartbeat(sensorsTitle, "", HashMap())
+            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
         })
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showContent()
         ranking_progress_content.showError()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.showContent()
         ranking_progress_content.showEmpty()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showContent()
         ranking_progress_content.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
@@ -373,8 +372,8 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             )
         }
         updateNavButtons()
-        sellAdapter?.setItems(detail?.tiersDailySellData?.details ?: emptyList())
-        buyAdapter?.setItems(detail?.tiersDailyBuyData?.details ?: emptyList())
+        sellAdapter?.items = detail?.tiersDailySellData?.details ?: emptyList()
+        buyAdapter?.items = detail?.tiersDailyBuyData?.details ?: emptyList()
     }
 
     override fun onRefresh() {
@@ -385,7 +384,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dataLoader.unregister3()
+        dataLoader.unregister()
         tracker.release()
     }
 
@@ -399,14 +398,14 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         setupSellList()
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
         ranking_progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadDetail(tradeDay)
             }
         })
@@ -419,13 +418,12 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         tv_next_action.throttleClick {
             presenter.loadDetail(findNextDate())
         }
-        onPageHidden()
+        showLoading()
         presenter.loadDetail(tradeDay)
         tracker.addListener(this)
         dataLoader.addListener(this)
-        dataLoader.register3()
+        dataLoader.register()
     }
 
-    override val sensorsTitle: String
-        get() = "龙虎榜个股详情"
+    override fun getSensorsTitle(): String = "龙虎榜个股详情"
 }

@@ -170,7 +170,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
 
                 // 跳转到LHBStockDetailActivity
                 getContext().startActivity(
-                    LHBStockDetailActivity.launcher.createIntent(
+                    LHBStockDetailActivity.createIntent(
                         getContext(),
                         LHBHomeActivity.formatTime(stock.time * 1000),
                         lhbStock
@@ -217,7 +217,8 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         subscribe.register()
     }
 
-    override fun onBind(data: XuanGuHomeData) {
+    override fun onBind(data: XuanGuHomeData?) {
+        data!!
         // Kept separately for the exposure report, which can run later from a scroll callback.
         homeData = data
 

@@ -124,7 +124,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             if (jumpMessage != null) {
                 // An unknown page type registers the update notifier before navigating.
                 if (jumpMessage.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", jumpMessage)
@@ -138,7 +138,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             val webData = WebViewData.Builder(url)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webData)
+            intent.putExtra(WebViewActivity.webDataKey, webData)
             startActivity(intent)
         }
     }

@@ -28,7 +28,6 @@ import com.brisazo.data.video.LabelTag
 import com.brisazo.data.video.MediaVideoData
 import com.brisazo.data.video.VoteEditInfo
 import com.brisazo.vision.ktx.FileUtils
-import com.brisazo.vision.ktx.ToastUtils
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.isViewVisible
 import com.brisazo.vision.ktx.setOnDelayClickListener
@@ -47,7 +46,7 @@ import com.brisazo.vision.vsnapp.eventbus.PlainEvent
 import com.brisazo.vision.vsnapp.eventbus.SelectedNewTagEvent
 import com.brisazo.vision.vsnapp.ktx.appToast
 import com.brisazo.vision.vsnapp.ktx.getFormatString
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
@@ -285,7 +284,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     }
 
     private fun requestPickPermission() {
-        requestPermissions(
+        request(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             onDenied = {
                 AppToast.showToast("未授权，此功能暂无法使用")
@@ -333,7 +332,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         // An existing video (non-empty id) with a topic already bound cannot change topic; a new
         // video, or an existing one with no topic, can still pick one.
         if (getVideoId().isNotEmpty() && selectedTopic != null) {
-            ToastUtils.showToast(this, "话题关联成功后不能修改")
+            AppToast.showToast("话题关联成功后不能修改")
             return
         }
 
@@ -347,7 +346,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
 
     override fun updateUploadProgress(progress: Int) {
-        binding.pbUploading.progress = progress
+        binding.pbProgress.progress = progress
         binding.tvProgressPercent.text = "$progress%"
     }
 
@@ -441,8 +440,8 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         selectedTagEvent?.stockTags?.let { tags.addAll(it) }
         val hasTags = tags.isNotEmpty()
         binding.tvTagTip.setViewVisible(!hasTags)
-        binding.tlTagContainer.setViewVisible(hasTags)
-        binding.tlTagContainer.setTags(tags, this)
+        binding.tlTag.setViewVisible(hasTags)
+        binding.tlTag.setTags(tags, this)
         updateNextButtonState()
     }
 

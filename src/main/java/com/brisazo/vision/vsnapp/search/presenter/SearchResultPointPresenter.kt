@@ -46,11 +46,11 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         val dataBody = JsonObject()
         // The flag sent is the comment's current isLiked() value; the response body is ignored.
         dataBody.addProperty("flag", comment.isLiked())
-        ApiManager.HttpApiFactory.getInstance()
+        ApiManager
                 .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<Any?>() {
-                    override fun onData(value: Optional<Any?>) {
+                    override fun onData(value: Optional<Any>) {
                     }
 
                 })
@@ -65,11 +65,11 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
         // load-more.
         disposeSubscriber()
 
-        subscriber = ApiManager.HttpApiFactory.getInstance()
+        subscriber = ApiManager.apiService2
                 .searchPoints(keyword, if (loadMore) page else 1, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchPoint>() {
-                    override fun onData(value: Optional<SearchPoint?>) {
+                    override fun onData(value: Optional<SearchPoint>) {
                         val data = value.orNull()
                         val list = data?.list
                         if (loadMore) {

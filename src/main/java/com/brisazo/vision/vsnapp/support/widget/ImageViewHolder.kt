@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.ktx.dip
 import com.brisazo.vision.ktx.findActivity
 import com.brisazo.vision.ktx.hide
@@ -235,7 +235,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
         // The dialog is created once and reused for later long presses.
         if (saveDialog == null) {
             saveDialog = SaveImageDialog(containerView.context).apply {
-                listener = this@ImageViewHolder
+                setListener(this@ImageViewHolder)
             }
         }
         saveDialog?.show()

@@ -12,7 +12,7 @@ class AlbumFeedLoader(
     bypassFilter: Boolean
 ) : VideoFeedLoader<AlbumFullScreenParams>(dataParams, bypassFilter) {
 
-    private val albumId: String = dataParams.albumDetailInfo.id.toString()
+    private val albumId: String = dataParams.getAlbumDetailInfo().id.toString()
 
     override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         // The anchor is the first video when scrolling DOWN and the last otherwise; with no videos

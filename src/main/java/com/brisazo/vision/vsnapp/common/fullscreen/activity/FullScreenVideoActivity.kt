@@ -307,7 +307,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             val albumFullScreenParams = params as AlbumFullScreenParams
             // The album id goes through a Long-to-Int conversion, so an id above Int.MAX_VALUE
             // wraps before it is turned into a string.
-            albumFullScreenParams.albumDetailInfo?.id?.toInt()?.let { albumId ->
+            albumFullScreenParams.getAlbumDetailInfo()?.id?.toInt()?.let { albumId ->
                 playerListener?.setAlbumId(albumId.toString())
             }
         }
@@ -561,7 +561,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun updateCollectVisibility() {
         params?.let {
             // The collect icon is hidden only for album params whose album needs payment.
-            val show = it !is AlbumFullScreenParams || it.albumDetailInfo.shouldPay != true
+            val show = it !is AlbumFullScreenParams || it.getAlbumDetailInfo().shouldPay != true
             findViewById<IconFontView>(R.id.icon_collect).setViewVisible(show)
         }
     }
@@ -779,7 +779,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         if (params !is AlbumFullScreenParams) {
             return true
         }
-        return params.albumDetailInfo.hasShareIcon == true
+        return params.getAlbumDetailInfo().hasShareIcon == true
     }
 
     private fun shareVideo(data: ShortVideo) {
@@ -801,7 +801,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     private fun createShareObj(data: ShortVideo, context: Context): Share {
-        return if (params is AlbumFullScreenParams) createVideoShare(data, (params as AlbumFullScreenParams).albumDetailInfo, context) else createDefaultVideoShare(data, VisionApplication.getInstance())
+        return if (params is AlbumFullScreenParams) createVideoShare(data, (params as AlbumFullScreenParams).getAlbumDetailInfo(), context) else createDefaultVideoShare(data, VisionApplication.getInstance())
     }
 
     override fun onPanelDismiss() {
@@ -832,7 +832,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun shareToMomentsByParams(data: ShortVideo, context: Context) {
         params?.let {
             if (it is AlbumFullScreenParams) {
-                shareToWechatMoments(data, it.albumDetailInfo, context)
+                shareToWechatMoments(data, it.getAlbumDetailInfo(), context)
             } else {
                 shareVideoToMomentsDefault(data, this)
             }
@@ -842,7 +842,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun shareToWechatByParams(data: ShortVideo, context: Context) {
         params?.let {
             if (it is AlbumFullScreenParams) {
-                shareToWechat(data, it.albumDetailInfo, context)
+                shareToWechat(data, it.getAlbumDetailInfo(), context)
             } else {
                 shareVideoDefault(data, this)
             }

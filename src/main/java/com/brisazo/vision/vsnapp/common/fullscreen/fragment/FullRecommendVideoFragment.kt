@@ -224,7 +224,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // never get it.
         return params?.run {
             if (this is AlbumFullScreenParams) {
-                !albumDetailInfo.shouldPay
+                !getAlbumDetailInfo().shouldPay
             } else {
                 false
             }
@@ -236,7 +236,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // counts as not accessible.
         return params?.run {
             if (this is AlbumFullScreenParams) {
-                !albumDetailInfo.shouldPay
+                !getAlbumDetailInfo().shouldPay
             } else {
                 primaryFlag
             }

@@ -121,7 +121,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         refreshTipHelper?.showRefreshTip()
         val topicId = themeParams?.id ?: ""
         val categoryId = themeParams?.categoryId ?: ""
-        mPresenter.loadAlmightyTopic(topicId, categoryId, user)
+        presenter.loadAlmightyTopic(topicId, categoryId, user)
     }
 
     private var smartRefreshLayout: SmartRefreshLayout? = null
@@ -150,7 +150,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     private fun initScrollListener() {
-        requireView().findViewById<FCNestedScrollView>(R.id.article_nes).addOnScrollChangeListener(scrollListener)
+        requireView().findViewById<FCNestedScrollView>(R.id.article_nes).setOnScrollChangeListener(scrollListener)
     }
 
     private var hasLargeImageHeader = false
@@ -417,7 +417,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         }
         // The gift task is requested only for an incomplete task, and only after any jump has been
         // launched.
-        if (!taskInfo.isComplete) mPresenter.requestNewbieGiftTask(isCheckedGiftTask, isReceivedManually)
+        if (!taskInfo.isComplete) presenter.requestNewbieGiftTask(isCheckedGiftTask, isReceivedManually)
     }
 
     override fun showNewbieGift(newbieGift: NewbieGift?) {
@@ -469,7 +469,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     override fun onRefreshRequested() {
         themeParams?.id?.let {
-            mPresenter.loadPaidContent(it)
+            presenter.loadPaidContent(it)
         }
     }
 
@@ -643,12 +643,12 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     override fun onPageKeyCleared() {
         super.onPageKeyCleared()
-        mPresenter.loadNewbieGift()
+        presenter.loadNewbieGift()
     }
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
-        mPresenter.loadNewbieGift()
+        presenter.loadNewbieGift()
     }
 
     override fun onRefreshed() {
@@ -672,7 +672,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         super.onDestroyView()
         // This pairs with the register call in onViewCreated, so each view registers exactly once.
         EventBus.getDefault().unregister(this)
-        view?.findViewById<FCNestedScrollView>(R.id.article_nes)?.removeOnScrollChangeListener(scrollListener)
+        view?.findViewById<FCNestedScrollView>(R.id.article_nes)?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipHelper?.cancelRefreshRequest()
         moduleAdapter?.unregisterAttachListener()
         infoFlowDelegate?.hideLoading()

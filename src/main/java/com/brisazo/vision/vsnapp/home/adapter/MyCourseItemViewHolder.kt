@@ -68,7 +68,7 @@ class MyCourseItemViewHolder(
                             // launching.
                             if (it.type == PageType.UN_KNOW) {
                                 //添加应用这具体的升级通知
-                                UpdateManager.getInstance().notifier = AppUpdateNotifier
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent().apply {
                                 putExtra("JumpMessage", it)
@@ -165,7 +165,7 @@ class MyCourseItemViewHolder(
 
         binding.tvTitle.text = item.title
 
-        binding.tagContainer.setTags(item.tags)
+        binding.tagContainer.setTags(item.getTags())
 
         // 直播状态
         updateLivingState()

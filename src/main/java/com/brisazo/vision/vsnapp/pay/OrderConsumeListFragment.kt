@@ -64,7 +64,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
             loadOrders(false)
         }
         refresh_layout?.apply {
-            B(false)
+            setEnableLoadMore(false)
         }
         refresh_layout.apply {
 
@@ -162,7 +162,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
     }
 
     fun hideRefreshing() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     /**
@@ -198,18 +198,22 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
         }
     }
 
-    override fun hideLoading8() {
+    override fun showEmpty() {
         order_consume_progress.showEmpty()
     }
 
-    override fun showEmpty4() {
+    override fun showContent() {
         hideRefreshing()
         order_consume_progress.showContent()
     }
 
-    override fun showLoading3() {
+    override fun showError() {
         hideRefreshing()
         order_consume_progress.showError()
+    }
+
+    override fun showLoading() {
+        order_consume_progress.showLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -67,7 +67,7 @@ class OrderRechargeDetailFragment : VisionBaseFragment<OrderRechargeDetailPresen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        order_recharge_detail_progress_content.init()
+        order_recharge_detail_progress_content.showProgress()
         readOrderNum()
         setupViews()
         loadOrderDetail()
@@ -88,7 +88,7 @@ class OrderRechargeDetailFragment : VisionBaseFragment<OrderRechargeDetailPresen
 
     private fun setupViews() {
         order_recharge_detail_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 // Resets the progress view before reloading so the retry starts from the loading
                 // state.
                 onPageHidden()

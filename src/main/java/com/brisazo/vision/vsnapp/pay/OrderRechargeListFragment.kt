@@ -122,7 +122,7 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
     }
 
     fun hideRefresh(){
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     override fun showContent() {

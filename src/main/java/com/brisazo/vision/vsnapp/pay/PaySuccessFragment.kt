@@ -110,7 +110,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                 intent.putExtra("JumpMessage", message)
                                 NotificationCenter.LaunchDispatcher.launchIntents(
                                     context,
-                                    VisionNavigator.instance.buildIntents(context, intent)
+                                    *VisionNavigator.instance.buildIntents(context, intent)
                                 )
                             }
                         }
@@ -145,7 +145,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                 intent.putExtra("JumpMessage", message)
                                 NotificationCenter.LaunchDispatcher.launchIntents(
                                     context,
-                                    VisionNavigator.instance.buildIntents(context, intent)
+                                    *VisionNavigator.instance.buildIntents(context, intent)
                                 )
                             }
                         }
@@ -259,7 +259,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                         intent.putExtra("JumpMessage", message)
                                         NotificationCenter.LaunchDispatcher.launchIntents(
                                             context,
-                                            VisionNavigator.instance.buildIntents(
+                                            *VisionNavigator.instance.buildIntents(
                                                 context,
                                                 intent
                                             )

@@ -150,7 +150,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
             }
         }
         recharge_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 refreshProducts()
             }
         })
@@ -298,7 +298,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         // This path stores the new trade number and launches Alipay with that order's Alipay
         // params.
         orderNo = order?.tradeNo.orEmpty()
-        PayLauncher.instance.startAlipayPay(requireActivity(), order?.aliPayParams.orEmpty(), this)
+        PayLauncher.startAlipayPay(requireActivity(), order?.aliPayParams.orEmpty(), this)
     }
 
     override fun showRechargeCreated(order: RechargeOrder?) {
@@ -306,7 +306,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         // WeChat results come back through WxPayResultEvent, not through a PayStateListener
         // callback.
         val payReq = order?.wxPayParams.toPayReq()
-        PayLauncher.instance.sendWechatPay(requireActivity(), payReq)
+        PayLauncher.sendWechatPay(requireActivity(), payReq)
     }
 
     override fun showToast(message: String?) {
@@ -317,13 +317,13 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
 
     private fun showUserInfo(user: User?) {
         user ?: return
-        grain_num_tv.text = formatNum(user.coin) + "谷粒"
+        grain_num_tv.text = user.coin.formatNum() + "谷粒"
         // A null freeze amount counts as zero.
         if ((user.freezeCoin ?: 0.0) > 0) {
             freeze_num_tv.show()
             ifv_freeze_tips.show()
             freeze_num_tv.text = getString(R.string.freeze_coin_desc, user.freezeCoin?.let {
-                formatNum(it)
+                it.formatNum()
             })
         } else {
             freeze_num_tv.setVisible()
@@ -401,10 +401,10 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Reports RESULT_OK to the caller on every back press, paid or not.
         activity?.setResult(Activity.RESULT_OK)
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     override fun onAmountConfirmed(i1: Int) {

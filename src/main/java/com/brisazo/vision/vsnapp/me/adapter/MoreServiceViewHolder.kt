@@ -111,7 +111,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun openPrizePage() {
         itemView.findFragmentActivity()?.let { fragmentActivity ->
             LoginHelper.ensureLoginClick(fragmentActivity) {
-                RedDotHelper.markRedDot(RedDotType.PRIZE, false, true)
+                RedDotHelper.setRedDot(RedDotType.PRIZE, false, true)
                 fragmentActivity.gotoMyPrize()
             }
             SensorsDataHelper.EventBuilder("NativeAppClick").apply {

@@ -79,7 +79,7 @@ class LearningCourseAdapter(context: Context) :
         fun bind(data: MyCourseItem, position: Int) {
             this.item = data
             binding.apply {
-                tvTitle.text = data.name
+                textView.text = data.name
                 ivStatus.setVisible(position == 0)
                 // With one or two courses the covers use the half-width size at a 159:90 ratio;
                 // more courses switch to the narrower 140:79 size, e.g. 456px wide gives 258px

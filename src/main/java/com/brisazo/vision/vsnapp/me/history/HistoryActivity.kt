@@ -178,7 +178,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
                         // An unknown page type registers the update notifier before navigating, so
                         // the router can offer an app update for links this build cannot open.
                         if (it.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)

@@ -60,7 +60,7 @@ class MyPrizeFragment : VisionBaseFragment<MyPrizePresenter>(), PrizeListView {
                                 if (it.type == PageType.UN_KNOW) {
                                     UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
-                                LaunchDispatcher.launch(activity,
+                                LaunchDispatcher.dispatch(activity,
                                         VisionNavigator.createIntent(activity, Intent().apply {
                                             putExtra("JumpMessage", it)
                                         }))

@@ -11,7 +11,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.ktx.showDefaultErrorToast
+import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
@@ -22,7 +22,7 @@ import fc.recycleview.LoadMoreRecycleView
  * Base for the list screens under "me": owns the shared layout's views, wires refresh, retry and
  * top-shadow handling, and leaves data loading to subclasses.
  */
-abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragment<T>(), RecyclerViewOnTopListener.OnTopChangeListener {
+abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragment<T>(), RecyclerViewOnTopListener.OnTopChangeListener, SubMineView {
     abstract fun loadData(refresh: Boolean = false)
     override fun getLayoutId(): Int {
         return R.layout.fragment_submine
@@ -53,7 +53,7 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
         topListener.attach(recyclerView!!, this)
     }
 
-    fun showToast(message: Int) {
+    override fun showToast(message: Int) {
         AppToast.showToastRes(message)
     }
 
@@ -71,11 +71,11 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
         }
     }
 
-    fun hideLoading() {
-        progressContent?.showContentView()
+    override fun hideLoading() {
+        progressContent?.showContent()
     }
 
-    fun finishRefresh() {
+    override fun finishRefresh() {
         refreshLayout?.finishRefresh()
 
     }
@@ -87,29 +87,29 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
     override fun showLoading() {
         refreshLayout?.finishRefresh()
         if (isDataEmpty()) {
-            showDefaultErrorToast()
-            progressContent?.showEmptyView()
+            showErrorToast()
+            progressContent?.showEmpty()
         } else {
-            progressContent?.showProgressView()
+            progressContent?.showProgress()
         }
     }
 
-    override fun hideLoading8() {
-        progressContent?.showErrorView()
+    override fun showError(error: String) {
+        progressContent?.showError()
     }
 
     override fun showEmpty() {
-        progressContent?.showEmptyView()
+        progressContent?.showEmpty()
     }
 
 
-    fun finishLoadMore() {
-        recyclerView?.loadMoreComplete()
+    override fun finishLoadMore() {
+        recyclerView?.stopLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor2(Color.WHITE)
+        applyStatusBarColor(Color.WHITE)
     }
 
     /**
@@ -146,7 +146,7 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
         // The refresh layout id comes from the quote module's R, not this app's R, so the layout
         // must use that id.
         refreshLayout = view.findViewById<SmartRefreshLayout>(com.brisazo.elderwand.quote.R.id.refresh_layout)?.apply {
-            B(false)
+            setEnableLoadMore(false)
         }
         progressContent = view.findViewById(R.id.progress_content)
         progressContent?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {

@@ -11,6 +11,6 @@ interface SubMineView : BaseView {
     fun finishRefresh()
     fun showLoading()
     fun showEmpty()
-    fun showError(error: String)
+    fun showError(error: String = "")
     fun finishLoadMore()
 }

@@ -1,9 +1,12 @@
 package com.brisazo.vision.vsnapp.pay.presenter
 
 import com.brisazo.data.pay.RechargeOrder
-import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
+import com.belromex.mvpframework.view.BaseView
 
-interface RechargeView : AlbumStateView {
+interface RechargeView : BaseView {
+
+    fun hideLoading()
+
 
     /**
      * Null when the create response carried no order.

@@ -59,7 +59,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
      */
     class LoginCallback(fragment: BaseRechargeFragment) : WeakUserCallback<BaseRechargeFragment>(fragment) {
         override fun onUserChanged(key: String?, user: User?) {
-            target?.onUserUpdated(user)
+            view()?.onUserUpdated(user)
         }
     }
 
@@ -101,6 +101,14 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
         private set
     protected var anchor: NLiveAnchor? = null
         private set
+
+    abstract fun showProgress()
+
+    abstract fun showErrorView()
+
+    abstract fun showEmptyView()
+
+    abstract fun showContentView()
 
     open fun getGrainCoin(): GrainCoin? = null
 
@@ -192,7 +200,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
                 showContentView()
                 clearTradeNo()
                 appToast(getString(R.string.recharge_cancel))
-                PayTracker.trackCancelRecharge(pageName)
+                PayTracker.trackCancelRecharge(pageTitle)
             }
         }
     }
@@ -201,7 +209,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
         showContentView()
         clearTradeNo()
         appToast(getString(R.string.recharge_cancel))
-        PayTracker.trackCancelRecharge(pageName)
+        PayTracker.trackCancelRecharge(pageTitle)
     }
 
     override fun onPayFailed() {
@@ -326,7 +334,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
             "roomid" to getRoomId(),
             "userId" to UserHelper.getUser().userId
         )
-        TrackHelper.trackAutoAppClick(pageName,"充值成功", properties)
+        TrackHelper.trackAutoAppClick(pageTitle,"充值成功", properties)
     }
 
     companion object {

@@ -34,7 +34,7 @@ class RechargeCouponFragment : BaseRechargeFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_recharge_coupon
 
     // Used both as the tracking page name and for the cancel tracking in the base class.
-    override fun getPageName(): String = "竖屏直播页"
+    override fun getPageTitle(): String = "竖屏直播页"
 
     // This page offers only the product's minimum package, so that package supplies both the sku
     // and the shown prices.
@@ -69,8 +69,8 @@ class RechargeCouponFragment : BaseRechargeFragment() {
 
     private fun updateViews() {
         // A missing product falls back to 0.0 for both the price and the grain count.
-        val price = formatNum(coinProduct?.minCoinProduct?.amount ?: 0.0)
-        val grain = formatNum(coinProduct?.minCoinProduct?.totalAmount ?: 0.0)
+        val price = (coinProduct?.minCoinProduct?.amount ?: 0.0).formatNum()
+        val grain = (coinProduct?.minCoinProduct?.totalAmount ?: 0.0).formatNum()
         // Shows the package's totalAmount, while the button shows the price from amount.
         tv_min_recharge.text = grain + "谷粒"
         tv_recharge_coupon.text = coinProduct?.couponDes

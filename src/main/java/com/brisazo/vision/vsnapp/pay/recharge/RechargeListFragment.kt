@@ -56,11 +56,11 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
 
     override fun onUserUpdated(data: User?) {
         data ?: return
-        tv_balance?.text = formatNum(data.coin)
+        tv_balance?.text = data.coin.formatNum()
     }
 
-    override fun showLoading() {
-        progress_content?.r()
+    override fun showProgress() {
+        progress_content?.showProgress()
     }
 
     /**
@@ -73,19 +73,23 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
     }
 
     override fun updateBalance(data: Double) {
-        tv_balance?.text = formatNum(data)
+        tv_balance?.text = data.formatNum()
     }
 
-    override fun showContent() {
-        progress_content?.q()
+    override fun showContentView() {
+        progress_content?.showContent()
     }
 
     override fun hideLoading() {
-        progress_content?.p()
+        progress_content?.hideLoading()
     }
 
-    override fun showEmpty() {
-        progress_content?.o()
+    override fun showEmptyView() {
+        progress_content?.showEmpty()
+    }
+
+    override fun showErrorView() {
+        progress_content?.showError()
     }
 
     /**

@@ -347,7 +347,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                 tv_pay_title.text = "查看付费内容"
                 step_reward.setVisibleAnim(false)
                 step_pay.show()
-                showPayHint(circleDynamic?.price?.let { formatNum(it) } ?: "--")
+                showPayHint(circleDynamic?.price?.let { it.formatNum() } ?: "--")
                 updatePayButton()
             }
         }

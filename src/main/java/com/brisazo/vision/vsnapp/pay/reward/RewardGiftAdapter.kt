@@ -83,7 +83,7 @@ class RewardGiftAdapter : RecyclerView.Adapter<RewardGiftAdapter.RewardGiftViewH
             }
             binding.tvGiftName.text = gift.name
             // A missing or non-numeric price is shown as 0.
-            binding.tvGiftPrice.text = formatNum(gift.price?.toDoubleOrNull() ?: 0)
+            binding.tvGiftPrice.text = (gift.price?.toDoubleOrNull() ?: 0).formatNum()
         }
     }
 }

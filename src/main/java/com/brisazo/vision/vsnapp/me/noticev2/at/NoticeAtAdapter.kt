@@ -145,7 +145,7 @@ class NoticeAtAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                 text = contentMessage
                 // Taps on the text view would otherwise be swallowed by its spans. Forwarding them
                 // keeps the row's click handling.
-                setParentClick {
+                parentClick = {
                     itemView.performClick()
                 }
             }

@@ -19,6 +19,7 @@ import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.visible
+import com.brisazo.vision.ktx.visibleOrGone
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -230,10 +231,10 @@ class NoticeCommentAdapter :
 		 * 根据当前数据是否为视频评论来展示右侧的视频内容区域
 		 */
 		private fun bindVideo(data: MessageData) {
-			view_comment_video.visible(isSupportedVideoType(data))
+			view_comment_video.visibleOrGone(isSupportedVideoType(data))
 			tv_video_content.text = data.content
 			bindCover(data)
-			see_video.visible(data.isVideo)
+			see_video.visibleOrGone(data.isVideo)
 			
 			// 根据是否获取到视频信息或被删除来显示不同的内容
 			if ("article" == data.targetType) {

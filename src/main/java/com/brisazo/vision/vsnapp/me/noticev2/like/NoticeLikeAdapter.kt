@@ -139,7 +139,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                 DateTime.parse(it).withZone(DateTimeZone.forID("Asia/Shanghai"))
             } ?: DateTime.now()
             dateTime.let {
-                date_notice_like.text = formatTimeForApp(it)
+                date_notice_like.text = it.formatTimeForApp()
             }
         }
 
@@ -326,7 +326,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
             tv_video_content.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_333333))
             // Clicks on the text are forwarded to the row, so the row handler runs unless the
             // ClickableSpan consumes the tap.
-            tv_video_content.setParentClick { itemView.performClick() }
+            tv_video_content.parentClick = { itemView.performClick() }
         }
 
         /**

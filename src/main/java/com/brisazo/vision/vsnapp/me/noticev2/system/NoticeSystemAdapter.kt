@@ -88,7 +88,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                         // An unknown page type registers the update notifier, presumably so that a
                         // link this build cannot resolve can prompt an update.
                         if (message.type == PageType.UN_KNOW) {
-                            UpdateManager.instance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         // The parsed message travels under the "JumpMessage" extra;
                         // VisionNavigator turns it into the intents that are launched.
@@ -128,7 +128,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                 name = "示例官方"
             }
             GlideUtils.with(itemView)
-                    .loadAny(avatar)
+                    .load(avatar)
                     .placeholder(R.mipmap.iv_default_head)
                     .error(R.mipmap.iv_default_head)
                     .override(avatarSize, avatarSize)
@@ -148,7 +148,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                 DateTime.parse(createdAt).withZone(DateTimeZone.forID("Asia/Shanghai"))
             } ?: DateTime.now()
 
-            val time = formatTimeForApp(timeIn)
+            val time = timeIn.formatTimeForApp()
             date_notice_system.text = time
 
         }

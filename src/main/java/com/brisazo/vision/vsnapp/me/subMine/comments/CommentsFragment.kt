@@ -108,13 +108,13 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
             // Unknown page types register the update notifier before launching, so a link this
             // build cannot route can prompt an app update.
             if (jumpMessage.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().addListener(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             // The navigator reads the routing target from the "JumpMessage" extra.
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
           }
         }
 
@@ -126,12 +126,12 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
           if (jumpMessage != null) {
             val activity = activity!!
             if (jumpMessage.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().addListener((AppUpdateNotifier))
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
           }
         }
 
@@ -268,12 +268,12 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
         if (jumpMessage != null) {
           val activity = requireActivity()
           if(jumpMessage.type == PageType.UN_KNOW){
-              UpdateManager.getInstance().addListener(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
           }
           val intent = Intent()
           intent.putExtra("JumpMessage", jumpMessage)
           LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
         }
       }
     }

@@ -124,7 +124,7 @@ class CollectionAdapter(
                             val intent = Intent(activity, WebViewActivity::class.java)
                             val webData =
                                 WebViewData.Builder(link).canShowH5Title(true).build()
-                            intent.putExtra(WebViewActivity.webDataKey(), webData)
+                            intent.putExtra(WebViewActivity.webDataKey, webData)
                             activity.startActivity(intent)
                         }
                     }

@@ -171,17 +171,17 @@ class CollectionViewHolder(
         val verticalPadding = DensityUtils.dpToPx(this, 2f)
         return RoundedLabelSpan(
             context = this,
-            text = labelText,
-            textSize = DensityUtils.spToPx(this, 10f),
-            paddingHorizontal = horizontalPadding,
-            paddingVertical = verticalPadding,
-            cornerRadius = DensityUtils.dpToPx(this, 4f)
+            labelText = labelText,
+            textSize = DensityUtils.spToPx(this, 10f).toFloat(),
+            horizontalPadding = horizontalPadding.toFloat(),
+            verticalPadding = verticalPadding.toFloat()
         ).apply {
+            cornerRadius = DensityUtils.dpToPx(this@createLabelDrawable, 4f).toFloat()
             backgroundColor = Color.WHITE
             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             this.textColor = textColor
             showBorder = true
-            borderWidth = DensityUtils.dpToPx(this@createLabelDrawable, 0.5f)
+            borderWidth = DensityUtils.dpToPx(this@createLabelDrawable, 0.5f).toFloat()
             this.borderColor = borderColor
         }
     }

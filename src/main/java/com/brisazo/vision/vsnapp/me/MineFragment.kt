@@ -366,7 +366,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
             }
             activity?.let {
                 val intent = Intent(it, SubMineActivity::class.java).apply {
-                    putExtra(SubMineActivity.getTypeKey(), data)
+                    putExtra(SubMineActivity.getSubTypeKey(), data)
                 }
                 it.startActivity(intent);
             }
@@ -631,7 +631,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
         super.onBeforeHide(visibleType)
         // The ad LiveData is turned off while the tab is hidden, so an ad that loads in the
         // background waits instead of showing a dialog over another tab.
-        advertiseViewModel.mineAd.setEnabled(false)
+        advertiseViewModel.mineAd.setActive(false)
         creationCenterView?.stopMarquee()
         bannerAdapter?.stopAutoScroll()
     }
@@ -640,7 +640,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
         super.onAfterShow(visibleType)
         LogUtil.d(tag, "===onUserVisible")
         // 广告
-        advertiseViewModel.mineAd.setEnabled(true)
+        advertiseViewModel.mineAd.setActive(true)
 
         // 更新用户信息
         refreshUserInfo()
@@ -708,7 +708,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     }
 
     override fun showAuthorNotices(list: List<AuthorNotice?>?) {
-        creationCenterView?.setAuthorNotices(list)
+        creationCenterView?.setAuthorNotices(list?.filterNotNull())
     }
 
     override fun showActivityCenter(list: MutableList<ActivityNavigation>?) {
@@ -789,7 +789,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
     }
 
     override fun shouldRestoreState(): Boolean {
-        return isVisible2
+        return isFragmentVisible()
     }
 
     override fun onRestoreState(data: Parcelable) {

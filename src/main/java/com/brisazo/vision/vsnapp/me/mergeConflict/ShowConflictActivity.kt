@@ -48,14 +48,14 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private fun bindRetainUser() {
         retainUser?.apply {
             binding.phoneAvatar.setAvatar(avatar, vipType, false)
-            binding.tvPhoneNickname.text = nickname
+            binding.phoneNickname.text = nickname
         }
     }
 
     private fun bindCurrentUser() {
         currentUser?.apply {
             binding.wechatAvatar.setAvatar(avatar, vipType, false)
-            binding.tvWechatNickname.text = nickname
+            binding.wechatNickname.text = nickname
         }
     }
 

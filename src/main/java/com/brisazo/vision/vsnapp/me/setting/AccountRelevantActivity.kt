@@ -64,8 +64,8 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         failMessage?.let {
             val dialog = SimpleHintDialog(this)
             dialog.setTitleText(it)
-            dialog.setLeftText("取消", textSize = 19f)
-            dialog.setRightText("换绑", textSize = 19f)
+            dialog.setLeftText("取消", size = 19f)
+            dialog.setRightText("换绑", size = 19f)
             dialog.setLeftClickListener(EmptyClickListener)
             dialog.setRightClickListener(object : View.OnClickListener {
                 /**
@@ -86,7 +86,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         if (closeAccountDialog == null) {
             closeAccountDialog = CloseAccountDialog(this)
         }
-        closeAccountDialog?.setListener(object : CloseAccountDialog.CloseAccountListener {
+        closeAccountDialog?.listener = (object : CloseAccountDialog.CloseAccountListener {
             override fun onAgree() {
                 // Users with a phone must confirm closing the account with an SMS code in
                 // CloseAccountDialog2. Users without one send the close request directly with no
@@ -108,7 +108,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private fun showCancelAccountDialog() {
         val dialog = CloseAccountDialog2(this)
-        dialog.setCallback(object : VerifyCodeListener {
+        dialog.callback = (object : VerifyCodeListener {
             override fun onSuccess() {
                 logout()
             }
@@ -135,8 +135,8 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private fun showUnbindWechatDialog() {
         val dialog = SimpleHintDialog(this)
         dialog.setTitleText("是否解除绑定")
-        dialog.setLeftText("解除", textSize = 19f)
-        dialog.setRightText("取消", textSize = 19f)
+        dialog.setLeftText("解除", size = 19f)
+        dialog.setRightText("取消", size = 19f)
         dialog.setLeftClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 unbindWechat()
@@ -164,7 +164,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         disposeCancelAccountRequest()
         // The close request sends the current phone with no verification code. This path is only
         // taken when the user has no original phone.
-        val phone =AppUtil.currentUserPhone
+        val phone =AppUtil.getDistinctId()
         cancelAccountDisposable = HttpApiFactory.relationApi.closeAccount(phone, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :ResultSingleObserver<Any>(){
@@ -368,7 +368,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // phoneOfStar is the masked phone shown once a phone is bound. Without a phone, the row
         // reads as a prompt to bind one.
         val phoneNumText = if (UserHelper.hasOriginalPhone())
-            UserHelper.getUser().phoneOfStar.toString()
+            UserHelper.getUser().getPhoneOfStar().toString()
         else
             "绑定手机"
         bind_or_change_phone_num.setRightText(phoneNumText)
@@ -468,7 +468,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
      * not confirm.
      */
     fun refreshWechatBinding() {
-        hideLoading7()
+        hideLoading()
 
         val hasBind = UserHelper.getUser().isBindWechat()
         val nickname = UserHelper.getUser().wechatNickname
@@ -478,7 +478,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             "微信"
 
         stv_bind_wechat.checkBox.isChecked = hasBind
-        stv_bind_wechat.leftTextView.text = text
+        stv_bind_wechat.setLeftString(text)
         stv_bind_wechat.checkBox.isEnabled = true
     }
 

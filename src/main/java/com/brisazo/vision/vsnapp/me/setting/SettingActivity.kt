@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.allen.library.SuperTextView
+import com.brisazo.data.Result
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.ktx.hideView
@@ -197,8 +198,8 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             }
         }
 
-        privacy_personal_information.setThrottledClick { gotoPrivacyPersonalInformation(this) }
-        privacy_third_sdk_list.setThrottledClick { gotoPrivacyThirdSdkList(this) }
+        privacy_personal_information.setThrottledClick { this@SettingActivity.gotoPrivacyPersonalInformation() }
+        privacy_third_sdk_list.setThrottledClick { this@SettingActivity.gotoPrivacyThirdSdkList() }
     }
 
     /**
@@ -209,11 +210,11 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         lifecycleScope.launch(getExceptionHandler()) {
             withApi {
                 HttpApiFactory.instance.gpUserApi.updateRecommendSwitch(
-                    ReqParamsBuilder.recommendSwitch(
+                    HashMap<String, Any?>(ReqParamsBuilder.recommendSwitch(
                         switchName,
                         on
-                    )
-                )
+                    ))
+                ) ?: Result()
             }
         }
     }
@@ -243,7 +244,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         tv_overlay_permission.text = spannable
         // A movement method is needed for the ClickableSpan to receive taps. Without it, the link
         // text is coloured but does nothing.
-        tv_overlay_permission.movementMethod = LinkClickMovementMethod.instance
+        tv_overlay_permission.movementMethod = LinkClickMovementMethod
     }
 
     private fun registerLoginCallback() {
@@ -304,7 +305,7 @@ class SettingActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun refreshAfterLogin() {
-        hideLoading7()
+        hideLoading()
     }
 
     /**

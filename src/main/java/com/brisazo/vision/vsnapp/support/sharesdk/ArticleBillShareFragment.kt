@@ -44,7 +44,7 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
      */
     private fun isReadyToShare(): Boolean {
         binding?.run {
-            if (progressContent.isLoading && isBillStyle()) {
+            if (progressContent.isLoading && isBillStyle) {
                 AppToast.showToastRes(R.string.poster_generating)
                 return false
             }
@@ -94,7 +94,7 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
         }
         showLoading()
         ApiManager.relationApi
-                .getArticle(articleId!!)
+                .getArticleDetail(articleId!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Article>() {
                     override fun onData(data: Optional<Article>) {
@@ -163,13 +163,13 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
                 // Special articles show the current user's avatar rather than the author's, and
                 // hide the author name group.
                 UserHelper.getUser().let {
-                    avatar.bindAvatar(it.avatar, it.vipType, false, pendantImage = it.pendantImage)
+                    avatar.bind(it.avatar, it.vipType, false, pendantUrl = it.pendantImage)
                 }
             } else {
                 groupTopFissionInfo.hide()
                 groupTopCommonInfo.show()
                 tvAuthorName.text = article.author?.nickname
-                avatar.bindAvatar(article.author?.avatar, article.author?.vipType, false, pendantImage = article.author?.pendantImage)
+                avatar.bind(article.author?.avatar, article.author?.vipType, false, pendantUrl = article.author?.pendantImage)
             }
             tvTitle.text = article.title
 

@@ -155,7 +155,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
     }
 
     private fun setupBottomActions() {
-        binding.lcBottomAction.run {
+        binding.bottomActionCard.run {
             val actions = inflate(
                 getBottomLayoutRes(), this, false
             ) as ViewGroup
@@ -258,7 +258,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
         viewWrapper.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val billHeight = viewWrapper.measuredHeight
-                val bottomHeight = binding.lcBottomAction.measuredHeight
+                val bottomHeight = binding.bottomActionCard.measuredHeight
                 val scrollViewHeight = binding.nestedScrollView.measuredHeight
                 if (billHeight > 0 && bottomHeight > 0 && scrollViewHeight > 0) {
                     viewWrapper.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -55,9 +55,9 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
             )
         )
 
-        (findCachedView(R.id.tv_download_tips) as TextView).text = spannableString
+        (findCachedView<View>(R.id.tv_download_tips) as TextView).text = spannableString
 
-        (findCachedView(R.id.layout_bill) as ConstraintLayout).let { layout ->
+        (findCachedView<View>(R.id.layout_bill) as ConstraintLayout).let { layout ->
             //开启view的裁剪为圆角
             layout.setClipToOutline(true)
             // The outline is built from the measured size on each call, so the 3dp rounded clip
@@ -72,7 +72,7 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
             }
         }
 
-        (findCachedView(R.id.recycler_view) as RecyclerView).let { recyclerView ->
+        (findCachedView<View>(R.id.recycler_view) as RecyclerView).let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(requireActivity())
             val simpleAdapter: RBaseAdapter<CDFTStock, CdftViewHolder> =
                 RSimpleAdapter(CDFTItemCreator)
@@ -107,7 +107,7 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun onBitmapReady(bitmap: Bitmap) {
-        (findCachedView(R.id.QR_code) as ImageView).setImageBitmap(bitmap)
+        (findCachedView<View>(R.id.QR_code) as ImageView).setImageBitmap(bitmap)
     }
 
     object CDFTItemCreator : (ViewGroup, Int) -> RViewHolder<CDFTStock, CdftViewHolder> {

@@ -48,15 +48,15 @@ class CdftViewHolder(view: View) : BaseViewHolder2<CDFTStock>(view) {
         // Only KC stocks get a market badge; the label is hidden otherwise because recycled rows
         // may still show an old one.
         if (stock.isKCStock()) {
-            binding.ivStockLabel.show()
-            binding.ivStockLabel.setImageResource(StockListUtils.getMarketLabelRes(stock))
+            binding.stockLabel.show()
+            binding.stockLabel.setImageResource(StockListUtils.getMarketLabelRes(stock))
         } else {
-            binding.ivStockLabel.hide()
+            binding.stockLabel.hide()
         }
         // tradeday is read as a LocalDateTime and printed as year/month/day, for example
         // 2021/03/05.
-        binding.tvStockValue1.text = LocalDateTime(data.tradeday).toString("yyyy/MM/dd")
-        binding.tvStockValue2.text = StockFormatter.formatChangePercentDefault(stock)
-        binding.tvStockValue2.setTextColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock))
+        binding.stockValue1.text = LocalDateTime(data.tradeday).toString("yyyy/MM/dd")
+        binding.stockValue2.text = StockFormatter.formatChangePercentDefault(stock)
+        binding.stockValue2.setTextColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock))
     }
 }

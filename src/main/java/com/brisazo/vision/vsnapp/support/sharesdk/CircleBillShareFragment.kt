@@ -27,7 +27,7 @@ class CircleBillShareFragment : BaseBillShareFragment() {
     }
 
     override fun onBillViewCreated(billLayout: View) {
-        (findCachedView(R.id.tv_two) as TextView).text = getFormatString(
+        (findCachedView<View>(R.id.tv_two) as TextView).text = getFormatString(
             R.string.share_circle_bill_slogn0,
             R.string.app_name
         )
@@ -35,11 +35,11 @@ class CircleBillShareFragment : BaseBillShareFragment() {
         // With no circle info every field keeps its layout default; only the slogan line above is
         // always set.
         circleInfo?.apply {
-            findCachedView(R.id.tv_title)?.let { view ->
+            findCachedView<View>(R.id.tv_title)?.let { view ->
                 (view as? TextView)?.text = title
             }
 
-            (findCachedView(R.id.anchor_home_head_img) as ImageView).let { imageView ->
+            (findCachedView<View>(R.id.anchor_home_head_img) as ImageView).let { imageView ->
                 GlideUtils.with2(imageView.context)
                     .load(avatar)
                     .placeholder(R.drawable.global_place_video_horizontal)
@@ -57,18 +57,18 @@ class CircleBillShareFragment : BaseBillShareFragment() {
                     ).into(imageView)
             }
 
-            findCachedView(R.id.tv_circle_author_title)?.let { view ->
+            findCachedView<View>(R.id.tv_circle_author_title)?.let { view ->
                 (view as? TextView)?.text = ownerNickname
             }
 
             // Keeps the first ten characters of createdAt, e.g. "2020-01-02T10:00" becomes
             // "2020-01-02"; a shorter string throws, and a null value prints "创建于null".
-            findCachedView(R.id.tv_creat_time)?.let { view ->
+            findCachedView<View>(R.id.tv_creat_time)?.let { view ->
                 (view as? TextView)?.text =
                     "创建于" + createdAt?.substring(0, 10)
             }
 
-            findCachedView(R.id.tv_des)?.let { view ->
+            findCachedView<View>(R.id.tv_des)?.let { view ->
                 (view as? TextView)?.text = description
             }
         }
@@ -93,7 +93,7 @@ class CircleBillShareFragment : BaseBillShareFragment() {
     override fun onBitmapReady(bitmap: Bitmap) {
         // Unlike the CDFT bill, the base handler runs first before the QR code is placed.
         super.onBitmapReady(bitmap)
-        (findCachedView(R.id.QR_code) as ImageView).setImageBitmap(bitmap)
+        (findCachedView<View>(R.id.QR_code) as ImageView).setImageBitmap(bitmap)
     }
 
     override fun onDestroyView() {

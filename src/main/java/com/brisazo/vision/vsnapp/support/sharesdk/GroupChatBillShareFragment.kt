@@ -52,11 +52,11 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
          * toast, even when callback is null.
          */
         private class ShareCallbackAdapter(private val callback: ((String) -> Unit)?) :ShareCallback{
-            override fun onItemSelected(itemName: String) {
+            override fun onItemClick(itemName: String) {
                 callback?.invoke(itemName)
             }
 
-            override fun onShareSuccess(map: HashMap<String, Any>?) {
+            override fun onSuccess(result: HashMap<String, Any>?) {
                 AppToast.showToast("分享成功")
             }
         }

@@ -71,7 +71,7 @@ class LhbShareViewHolder(view: View) : BaseViewHolder2<LHBStock>(view) {
             val itemView = parent.inflateLayout(R.layout.item_share_lhb)
             val viewHolder = LhbShareViewHolder(itemView)
             onCreated?.invoke(viewHolder)
-            viewHolder.attachView(viewHolder.view)
+            viewHolder.attachView(viewHolder.getView())
             return viewHolder
         }
     }

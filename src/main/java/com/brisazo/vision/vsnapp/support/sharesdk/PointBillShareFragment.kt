@@ -139,7 +139,7 @@ class PointBillShareFragment : BaseBillShareFragment() {
             // uncapped.
             val maxSize = 2 * metrics.heightPixels
             if (imageWidth > maxSize || imageHeight > maxSize) {
-                GlideUtils.with(VisionApplication.instance).load(url).m1(maxSize).placeholder(placeholder).error(placeholder).into(imageView)
+                GlideUtils.with(VisionApplication.instance).load(url).override(maxSize).placeholder(placeholder).error(placeholder).into(imageView)
             } else {
                 GlideUtils.with(VisionApplication.instance).load(url).placeholder(placeholder).error(placeholder).into(imageView)
             }
@@ -232,14 +232,14 @@ class PointBillShareFragment : BaseBillShareFragment() {
             val parseUrl = Uri.parse(getShare()?.url)
             val multiChannelId = fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.instance)
             val param = multiChannelId.run { mapOf("channelId" to this) }
-            val parsedUrl = QueryParser.withParam(parseUrl, param)
+            val parsedUrl = parseUrl.withParam(param)
             getShare()?.url = parsedUrl.toString()
         }
         // Share tips are off unless the argument explicitly enables them.
-        this@PointBillShareFragment.isShareEnabled = arguments?.getBoolean(PointBillShareArgs.showShareTipKey, false) ?: false
-        this@PointBillShareFragment.comment = arguments?.getParcelable(PointBillShareArgs.commentKey) as NewComment?
-        this@PointBillShareFragment.sourcePage = arguments?.getString(PointBillShareArgs.pageNameKey) ?: ""
-        this@PointBillShareFragment.sensorParams = arguments?.getSerializable(PointBillShareArgs.sensorParamKey) as? HashMap<String, Any>
+        this@PointBillShareFragment.isShareEnabled = arguments?.getBoolean(getShowShareTipKey(), false) ?: false
+        this@PointBillShareFragment.comment = arguments?.getParcelable(getCommentKey()) as NewComment?
+        this@PointBillShareFragment.sourcePage = arguments?.getString(getPageNameKey()) ?: ""
+        this@PointBillShareFragment.sensorParams = arguments?.getSerializable(getSensorParamKey()) as? HashMap<String, Any>
     }
 
     override fun onBitmapReady(bitmap: Bitmap) {

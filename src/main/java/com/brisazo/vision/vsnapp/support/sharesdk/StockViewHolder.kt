@@ -43,17 +43,17 @@ internal class StockViewHolder(view: View) : BaseViewHolder2<DZJYRankingData.Sto
         // The badge appears only for KC stocks and is hidden otherwise, so recycled rows never
         // keep a stale label.
         if (stock.isKCStock()) {
-            binding.ivStockLabel.show()
-            binding.ivStockLabel.setImageResource(StockListUtils.getMarketLabelRes(stock))
+            binding.stockLabel.show()
+            binding.stockLabel.setImageResource(StockListUtils.getMarketLabelRes(stock))
         } else {
-            binding.ivStockLabel.hide()
+            binding.stockLabel.hide()
         }
         // upDown is a fraction; times 100 gives a percent, so 0.0523 shows as 5.23% with two
         // decimals.
-        binding.tvStockValue1.text = StockFormatter.formatPercentDefault(data.upDown * 100, true, 2)
+        binding.stockValue1.text = StockFormatter.formatPercentDefault(data.upDown * 100, true, 2)
         // The colour follows the sign of the same scaled value, so text and colour always agree.
-        binding.tvStockValue1.setTextColor(StockFormatter.getColorByValue(QuoteManager.getAppContext(), data.upDown.toFloat() * 100))
+        binding.stockValue1.setTextColor(StockFormatter.getColorByValue(QuoteManager.getAppContext(), data.upDown.toFloat() * 100))
         // tradeRatio is also a fraction and is scaled by 100 before formatting to two decimals.
-        binding.tvStockValue2.text = StockFormatter.formatPercent(data.tradeRatio * 100, true, 2, false)
+        binding.stockValue2.text = StockFormatter.formatPercent(data.tradeRatio * 100, true, 2, false)
     }
 }

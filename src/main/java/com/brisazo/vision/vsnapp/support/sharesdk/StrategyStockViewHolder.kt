@@ -79,7 +79,7 @@ class StrategyStockViewHolder(view: View) :
                 parent.inflateLayout(R.layout.item_share_strategy_stock)
             val viewHolder = StrategyStockViewHolder(itemView)
             onCreated?.invoke(viewHolder)
-            viewHolder.attachView(viewHolder.view)
+            viewHolder.attachView(viewHolder.getView())
             return viewHolder
         }
     }

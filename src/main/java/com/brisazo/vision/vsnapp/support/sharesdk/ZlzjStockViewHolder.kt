@@ -66,7 +66,7 @@ class ZlzjStockViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view) {
                 parent.inflateLayout(R.layout.item_share_zlzj)
             val viewHolder = ZlzjStockViewHolder(itemView)
             onCreated?.invoke(viewHolder)
-            viewHolder.attachView(viewHolder.view)
+            viewHolder.attachView(viewHolder.getView())
             return viewHolder
         }
     }

@@ -49,7 +49,7 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
 
     override fun getNicknameView(): TextView = binding.userName
 
-    override fun getTimeView(): TextView = binding.chatListTime
+    override fun getTimeView(): TextView = binding.chatTimeText
 
     /**
      * Base binding runs first; the avatars are read from the chat through getGroupChat().
@@ -59,13 +59,13 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
         bindAvatars()
     }
 
-    override fun getLastMessageView(): TextView = binding.content
+    override fun getLastMessageView(): TextView = binding.contentText
 
     override fun getSwipeMenuLayout(): SwipeMenuLayout = binding.swipeLayout
 
     override fun getClickTarget(): ViewGroup = binding.itemContainer
 
-    override fun getDividerView(): View = binding.line
+    override fun getDividerView(): View = binding.lineView
 
     override fun getContentView(): View = binding.tvDelete
 

@@ -31,7 +31,7 @@ class PrivateSessionChatHolder :BaseChatHolder {
 
     override fun getUnreadCountView(): TextView  = binding.tvBadge
 
-    override fun getTimeView(): TextView = binding.chatListTime
+    override fun getTimeView(): TextView = binding.chatTimeText
 
     /**
      * Calls the base binding first, then draws the avatar from the chat that binding made
@@ -42,13 +42,13 @@ class PrivateSessionChatHolder :BaseChatHolder {
         bindAvatar()
     }
 
-    override fun getLastMessageView(): TextView = binding.content
+    override fun getLastMessageView(): TextView = binding.contentText
 
     override fun getSwipeMenuLayout(): SwipeMenuLayout = binding.swipeLayout
 
     override fun getClickTarget(): ViewGroup = binding.itemContainer
 
-    override fun getDividerView(): View = binding.line
+    override fun getDividerView(): View = binding.lineView
 
     override fun getContentView(): View = binding.tvDelete
 

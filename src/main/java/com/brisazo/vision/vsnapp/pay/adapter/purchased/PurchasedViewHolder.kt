@@ -36,7 +36,8 @@ class PurchasedViewHolder(view: View) : BaseViewHolder2<PurchasedData>(view) {
     }
   }
 
-  override fun onBind(data: PurchasedData) {
+  override fun onBind(data: PurchasedData?) {
+    data ?: return
     // CenterCrop runs before the corner transform so corners are rounded on the cropped image,
     // with a 3dp radius converted to pixels.
     GlideUtils.with(binding.ivImage).load(data.showProductCover)
@@ -64,7 +65,7 @@ class PurchasedViewHolder(view: View) : BaseViewHolder2<PurchasedData>(view) {
       val purchasedViewHolder = PurchasedViewHolder(view)
       // The listener runs before attachView, so it can configure the holder first.
       listener?.invoke(purchasedViewHolder)
-      purchasedViewHolder.attachView(purchasedViewHolder.view)
+      purchasedViewHolder.attachView(purchasedViewHolder.getView())
       return purchasedViewHolder
     }
   }

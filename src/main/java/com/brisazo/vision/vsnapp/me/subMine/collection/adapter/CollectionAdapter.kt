@@ -64,7 +64,8 @@ class CollectionAdapter(
         when (item.targetType) {
             CollectionType.ARTICLE -> openArticle(item)
             CollectionType.VIDEO -> openCircle(item)
-            CollectionType.LINK -> openLink(item)
+            CollectionType.PDF -> openLink(item)
+            null -> {}
         }
     }
 
@@ -77,7 +78,7 @@ class CollectionAdapter(
      * state until rebound; items whose quanzi is null are left as they are.
      */
     fun updateCircleJoinState(circleId: String, inCircle: Boolean) {
-        data?.forEach {
+        getData().forEach {
             if (it.isQuanzi == true && it.qId.toString() == circleId && it.quanzi?.isInQuanzi != inCircle) {
                 it.quanzi?.isInQuanzi = inCircle
             }
@@ -160,7 +161,8 @@ class CollectionAdapter(
         when (item.targetType) {
             CollectionType.ARTICLE -> listener?.onArticleClick(item)
             CollectionType.VIDEO -> listener?.onCircleClick(item)
-            CollectionType.LINK -> listener?.onLinkClick(item)
+            CollectionType.PDF -> listener?.onLinkClick(item)
+            null -> {}
         }
     }
 }

@@ -121,7 +121,7 @@ class CollectionViewHolder(
             CollectionType.ARTICLE -> item.image
             CollectionType.VIDEO -> item.cover
             // Links have no image field, so a fixed PDF icon is used for every link.
-            CollectionType.LINK -> R.drawable.icon_circle_pdf
+            CollectionType.PDF -> R.drawable.icon_circle_pdf
             else -> null
         }
     }

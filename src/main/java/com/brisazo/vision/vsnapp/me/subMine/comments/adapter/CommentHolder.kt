@@ -88,7 +88,7 @@ class CommentHolder(override val containerView: View, val listener: CommentActio
     private fun bindDelete(c: Comment) {
         containerView.tv_delete.setThrottleClickListener(500) {
             listener?.onDeleteClick(c, adapterPosition)
-            (itemView as SwipeMenuLayout).f()
+            (itemView as SwipeMenuLayout).quickClose()
         }
     }
 

@@ -48,7 +48,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         override fun run() {
             pollPending = false
             quoteSubscriber?.cancelAll()
-            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.getQuoteStock()))
+            quoteSubscriber = StockRequests.subscribeStock(StockHelper.toFdStock(BottomIconRepository.quoteStock))
         }
     }
 
@@ -75,7 +75,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
         super.onCreate(owner)
         // Location reporting stays off unless the stored flag is true; it is read once here, so
         // later changes apply on the next create.
-        locationEnabled = PreferenceUtils.getBoolean(VisionApplication.instance, "location_file", "location_per_key", false)
+        locationEnabled = PreferenceUtils.getBoolean(VisionApplication.getInstance(), "location_file", "location_per_key", false)
         AppGlobalMessageUtil.launchMessage.observe(owner, object : Observer<LaunchMessage> {
             override fun onChanged(message: LaunchMessage) {
                 message?.let {
@@ -167,7 +167,7 @@ class MainPresenter(view: MainView) : ActivityPresenter<MainView>(view), Locatio
     }
 
     fun startQuotePolling() {
-        val qs = BottomIconRepository.getQuoteStock()
+        val qs = BottomIconRepository.quoteStock
         val fStock = StockHelper.toFdStock(qs)
         val stock = QuoteManager.getInstance().findStock(fStock)
         val status = stock.status

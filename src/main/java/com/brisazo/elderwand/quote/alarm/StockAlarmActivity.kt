@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.alarm
 
+import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
@@ -35,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 @NBSInstrumented
-class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
+class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     /**
      * List order is pager order. initViewPager selects index 1 for defaultTab, and findFragment
      * matches on these ids. Reordering or renaming the entries changes which list opens by
@@ -179,10 +180,10 @@ class StockAlarmActivity : QBaseActivity(), FragmentCallbacks<SimpleTabItem> {
     // List type 1 holds single-stock alarms, type 2 the watchlist alarms
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? = when (tab.id) {
         StockAlarmType.STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(1)
+            StockAlarmListFragment.newInstance(1)
         }
         StockAlarmType.OPTIONAL_STOCK_ALARM.name -> {
-            StockAlarmListFragment.factory.newInstance(2)
+            StockAlarmListFragment.newInstance(2)
         }
         else -> null
     }

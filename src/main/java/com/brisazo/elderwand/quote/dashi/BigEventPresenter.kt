@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.dashi
 
 import com.lorneza.data.Stock
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.BigEventData
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
@@ -12,7 +12,7 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.fromBigEvent
-import com.brisazo.elderwand.quote.util.formatChineseDate
+import com.brisazo.elderwand.quote.u.formatChineseDate
 import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -24,7 +24,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
     private var disposable: Disposable? = null
 
     fun loadAlarmLabels() {
-        HttpApiFactory.getBrisazoStockApi().queryBigEventLabels()
+        ServiceProvider.getStockService().queryBigEventLabels()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<List<GpSysAlarmLabel>>>() {
                     override fun onApiError(error: ApiException?) {
@@ -52,7 +52,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
             view.showNoStocks()
             return
         }
-        val request = HttpApiFactory.getBrisazoStockApi().queryBigEvents(BigEventRequestParam.buildParams(
+        val request = ServiceProvider.getStockService().queryBigEventList(BigEventRequestParam.buildParams(
                 view.getStartDate(), view.getEndDate(), eventStocks, view.getMarkets()))
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -102,7 +102,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
             val last = list.last()
             // The date is multiplied by 1000, which turns seconds into milliseconds; 1700000000
             // becomes 1700000000000.
-            val groupTitle = formatChineseDate(it.date * 1000)
+            val groupTitle = (it.date * 1000).formatChineseDate()
             it.details.forEach {
                 it.groupTitle = groupTitle
                 // Marks the first and last row of each day's group; with a single detail, that row

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.CourseTab
 import com.brisazo.data.main.HotSearch
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.getExceptionHandler
 import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
@@ -29,7 +29,7 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     private fun loadHotSearch() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = withApi {
                 HttpApiFactory.instance.getSearchApi().getHotSearchKeywordsAsync()
             }
@@ -40,7 +40,7 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     fun loadTabs() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             showLoading()
             val response = withApi {
                 HttpApiFactory.instance.getColumnApi().getCourseTabs()

@@ -157,7 +157,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
 
         videoFragment?.scrollToTop()
 
-        refresh_layout?.J()
+        refresh_layout?.autoRefresh()
     }
 
     private fun finishRefresh() {
@@ -213,7 +213,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         })
 
         follow_video_list_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 // Retry from the error view calls loadVideoList with its default argument, unlike
                 // reloadData, which passes false.
                 presenter.loadVideoList()
@@ -305,10 +305,10 @@ super.onCreate(savedInstanceState)
         // matching recommended anchor.
         pendingRefresh = true
 
-        if (!event.isFollowed) {
-            adapter?.removeAttention(event.followedUserId)
+        if (!event.followed) {
+            adapter?.removeAttention(event.userId)
         } else {
-            adapter?.removeRecommendAnchor(event.followedUserId)
+            adapter?.removeRecommendAnchor(event.userId)
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -216,7 +216,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             }
 
             override fun onTopicClick(userId: String) {
-                startActivity(AnchorHomeActivity.factory.buildIntent(activity!!, userId))
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, userId))
             }
 
             override fun anchorInfoClick(comment: NewComment, refresh: Boolean) {
@@ -312,7 +312,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                     val intent = Intent(it, WebViewActivity::class.java)
                     val builder = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE))
                     val data = builder.title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     it.startActivity(intent)
                 }
             }
@@ -365,9 +365,9 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
      * to topicMode.
      */
     fun checkLoginAndShowKeyboard(startTag: Boolean? = null): Boolean {
-        if (!BindPhoneLoginUtil.isLogin()) {
-            BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
-            BindPhoneLoginUtil.login(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return false
         }
         trackSource = topicMode
@@ -499,7 +499,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
 
     override fun showCommentUpdate(comment: NewComment?) {
         // Invalid comments are ignored. A null comment also changes nothing.
-        if (comment?.isInvalid == true) {
+        if (comment?.isInvalid() == true) {
             return
         }
         if (comment != null) {

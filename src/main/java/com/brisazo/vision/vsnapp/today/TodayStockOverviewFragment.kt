@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.today
 
+import com.belromex.appframework.LazyFragmentPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -60,7 +61,7 @@ import kotlin.math.abs
 /**
  * 今日必读页
  */
-class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
+class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), LoadingStateView,
     StockUpdateDispatcher.IStockReceiver, LifecycleEventObserver {
     private lateinit var binding: FragmentTodayStockOverviewBinding
     private val TAG = "TodayStockOverviewFragment"
@@ -392,7 +393,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                         val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                         if (jumpMessage != null) {
                             if (jumpMessage.type === PageType.UN_KNOW) {
-                                UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val kickIntent = Intent()
                             kickIntent.putExtra(
@@ -406,7 +407,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                         val data: WebViewData = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.getExtraKey(), data)
+                        intent.putExtra(WebViewActivity.extraKey, data)
                         context.startActivity(intent)
                     }
                 }
@@ -438,7 +439,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                                 val context = requireActivity()
                                 val intent = Intent(context, WebViewActivity::class.java)
                                 intent.putExtra(
-                                    WebViewActivity.getExtraKey(),
+                                    WebViewActivity.extraKey,
                                     WebViewDataFactory.createArticleDataById(id)
                                 )
                                 context.startActivity(intent)
@@ -529,7 +530,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
                     if (jumpMessage != null) {
                         if (jumpMessage.type === PageType.UN_KNOW) {
-                            UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val kickIntent = Intent()
                         kickIntent.putExtra(
@@ -543,7 +544,7 @@ class TodayStockOverviewFragment : VisionBaseFragment(), LoadingStateView,
                     val data: WebViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getExtraKey(), data)
+                    intent.putExtra(WebViewActivity.extraKey, data)
                     context.startActivity(intent)
                 }
             }

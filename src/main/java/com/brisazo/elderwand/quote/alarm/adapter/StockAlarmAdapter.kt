@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.util.NumberFormatter.formatDecimals
-import com.brisazo.elderwand.quote.util.TimeFormatter.formatSecondsClock
+import com.brisazo.elderwand.quote.u.formatDecimals
+import com.brisazo.elderwand.quote.u.formatSecondsClock
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_stock_alarm.*
-import kotlinx.android.synthetic.main.item_stock_alarm_simple.*
 
 class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlarmStyle.COMPLEX) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -98,12 +97,12 @@ class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlar
 
         fun bindAlarm(data: GPSysAlarmData, position: Int) {
 
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val name = data.instName
             val alarmRuleName = data.name
             // lastUpDown is scaled by 100 and shown with 2 decimals. For example, 0.0123 gives
             // "1.23%", which is then shown as "+1.23%".
-            val alarmLastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val alarmLastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_alarm_time.text = alarmTime
             tv_stock_name.text = name
@@ -149,10 +148,10 @@ class StockAlarmAdapter(private val stockAlarmStyle: StockAlarmStyle = StockAlar
         }
 
         fun bindAlarm(data: GPSysAlarmData) {
-            val alarmTime = formatSecondsClock(data.alarmTime)
+            val alarmTime = data.alarmTime.formatSecondsClock()
             val name = data.instName
             val alarmRuleName = data.name
-            val alarmLastUpDown = formatDecimals(data.lastUpDown * 100, 2) + "%"
+            val alarmLastUpDown = (data.lastUpDown * 100).formatDecimals(2) + "%"
 
             tv_simple_alarm_time.text = alarmTime
             tv_simple_stock_name.text = name

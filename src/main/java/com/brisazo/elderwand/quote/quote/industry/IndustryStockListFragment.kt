@@ -39,7 +39,7 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
     private fun setupProgressWidget() {
         progress_widget.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun vb() {
+            override fun onProgressItemClick() {
                 presenter.refresh()
             }
         })
@@ -149,17 +149,17 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
         adapter?.refreshVisibleItems()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         refreshLayout?.q()
         progress_widget?.q()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         refreshLayout?.q()
         progress_widget?.p()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_widget?.o()
         refreshLayout?.q()
     }

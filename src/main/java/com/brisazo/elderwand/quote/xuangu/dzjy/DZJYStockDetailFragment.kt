@@ -276,7 +276,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                 // limit. Removing a stock needs neither, so it happens at once.
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                        override fun onResult(result: Boolean, resultMap: Map<Any?, Any?>) {
+                        override fun onResult(result: Boolean, resultMap: Map<Any?, Any?>?) {
                             if (result) {
                                 if (!StockWatchlist.isUnderLimit()) {
                                     ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
@@ -344,12 +344,12 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             // from the spinner itself.
             binding.spinnerDate.setSelection(selectedPosition)
             binding.tvCjjj.text = StockFormatter.formatNumber(trend.dealPrice, true, 2)
-            binding.tvCjl.text = StockFormatter.formatLargeNumber(trend.volume, 2, true) + "股"
+            binding.tvCjl.text = StockFormatter.formatAmountWithUnit(trend.volume, 2, true) + "股"
             // distRatio is a fraction, shown as a percent. For example, 0.0523 becomes 5.23. The
             // same scaled value picks the text color below, so the color follows the sign of the
             // ratio.
             binding.tvYjl.text = StockFormatter.formatPercentDefault((trend.distRatio * 100), true, 2)
-            binding.tvCje.text = StockFormatter.formatLargeNumber(trend.dealTurnover, 2, true)
+            binding.tvCje.text = StockFormatter.formatAmountWithUnit(trend.dealTurnover, 2, true)
             binding.tvClosePrice.text = StockFormatter.formatNumber(trend.closePrice, true, 2)
             // tradeRatio is also a fraction, so 0.012 is shown as 1.20.
             binding.tvCjeLtsz.text = StockFormatter.formatPercent((trend.tradeRatio * 100), true, 2, false)
@@ -630,21 +630,21 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             object : ProgressContent.ProgressItemClickListener {
                 // The top-level retries reload trade days, which starts the date-driven loads
                 // again. The list retry only reloads the list with the current sort.
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadTradeDays()
                 }
             })
         binding.rankingProgressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     showLoading()
                     presenter.loadTradeDays()
                 }
             })
         binding.detailListProgressContent.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
-                override fun onRetry() {
+                override fun onProgressItemClick() {
                     binding.detailListProgressContent.showProgress()
                     presenter.loadQuotes(sortType, ascending)
                 }

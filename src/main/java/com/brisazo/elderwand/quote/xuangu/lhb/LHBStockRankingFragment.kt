@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics.sensors.track.SensorsTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
@@ -32,15 +32,15 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
     private var adapter: LHBStockRankingAdapter? = null
     private var selectedDate: LocalDateTime? = null
 
-    override fun showLoading3() {
+    override fun showLoading() {
         progress_content.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         progress_content.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         progress_content.showEmpty()
     }
 
@@ -70,7 +70,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
     private var sortType = LHBSortType.JMRE
     private var ascending = true
     /**
-     * register3 is called in onViewCreated and unregister3 in onDestroyView, so listeners are tied
+     * register is called in onViewCreated and unregister in onDestroyView, so listeners are tied
      * to the view's lifetime and not to the fragment's.
      */
     private val requestController = EmptyListenerManager(listOf(OptionalRefreshManager()))
@@ -91,20 +91,20 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
         applyTabSelection(selectedTab, true)
         // Shows nothing until a date is known. showTradeDay fills it in later.
         tv_date.text = selectedDate?.toString("yyyy-MM-dd")
-        requestController.register3()
+        requestController.register()
         requestController.addListener(this)
     }
 
     private fun initRecyclerView() {
         adapter = LHBStockRankingAdapter()
         panel_recycler_view.setAdapters(adapter!!)
-        adapter!!.setOptionalClickListener { lhbStock ->
+        adapter!!.optionalClickListener = { lhbStock ->
             val stock = lhbStock.toStock()
             // The same button adds a stock that is not in the watchlist and opens the detail page
             // for one that already is.
             if (!StockWatchlist.containsStock(stock)) {
                 QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
-                    override fun onResult(result: Boolean, param: Map<Any, Any>?) {
+                    override fun onResult(result: Boolean, param: Map<Any?, Any?>?) {
                         if (result) {
                             // The watchlist has a size cap. When it is full, a failure toast is
                             // shown instead of adding the stock.
@@ -119,7 +119,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                 })
                 // This event is sent as soon as the add is attempted, before the login callback
                 // decides whether the stock is actually added.
-                SensorsTracker.track(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "添加自选",
                     mapOf(
@@ -133,7 +133,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             }
         }
 
-        adapter!!.setItemClickListener { lhbStock ->
+        adapter!!.itemClickListener = { lhbStock ->
             if (selectedDate != null) {
                 requireActivity().startActivity(
                     LHBStockDetailActivity.newIntentFromLhbStock(
@@ -143,7 +143,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                     )
                 )
                 val stock = lhbStock.toStock()
-                SensorsTracker.track(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "点击股票",
                     mapOf(
@@ -164,7 +164,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
                     // column starts with ascending set to true, which puts the largest value at
                     // the top.
                     val newAscending = if (sortType == LHBSortType.ZDF) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.ZDF, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.ZDF, newAscending)
                     adapter!!.setData(sorted)
                     // sortList has already written the new column and direction into sortType and
                     // ascending, so these fields show the order just applied.
@@ -175,7 +175,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.JMRE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.JMRE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.JMRE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -184,7 +184,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.CJE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.CJE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.CJE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -193,7 +193,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MRE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MRE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MRE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -202,7 +202,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MRZB) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MRZB, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MRZB, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -211,7 +211,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MCE) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MCE, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MCE, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -220,7 +220,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
             ?.setOnClickListener {
                 adapter?.let {
                     val newAscending = if (sortType == LHBSortType.MCZB) !ascending else true
-                    val sorted = sortList(it.getData(), LHBSortType.MCZB, newAscending)
+                    val sorted = sortList(it.data, LHBSortType.MCZB, newAscending)
                     adapter!!.setData(sorted)
                     updateSortIcons(sortType, ascending)
                 }
@@ -232,7 +232,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     private fun initProgressListener() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 // Retries with the current tab and date. With no date yet, this asks for the last
                 // trade day again.
                 loadData(selectedTab)
@@ -307,7 +307,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     private fun trackTabSwitch(tab: String) {
         val resultTab = getTabTitle(tab)
-        SensorsTracker.track(getSensorsTitle(), "点击切换tab", mapOf("switchresult" to resultTab))
+        AnalyticsTracker.track(getSensorsTitle(), "点击切换tab", mapOf("switchresult" to resultTab))
     }
 
     /**
@@ -408,7 +408,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requestController.unregister3()
+        requestController.unregister()
     }
 
     /**
@@ -417,7 +417,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
      * holds no rows.
      */
     fun getUniqueStocks() : List<LHBStock>? {
-        var lhbStockList = adapter?.getData()
+        var lhbStockList = adapter?.data
 
         if (lhbStockList != null) {
             val dataList = ArrayList<LHBStock>()

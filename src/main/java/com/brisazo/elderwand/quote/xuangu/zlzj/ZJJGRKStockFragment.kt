@@ -71,14 +71,14 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
     private fun initProgressListener() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadStocks(stock, sortType, sortAscending)
             }
         })
     }
 
     private fun initRecyclerViews() {
-        adapter = ZJJGRKStockListAdapter(tracker, sensorsTitle).also {
+        adapter = ZJJGRKStockListAdapter(tracker, getSensorsTitle()).also {
             binding.panelRecyclerView.setAdapters(it, null)
         }
         // When either the scrolling body or the fixed column comes to rest, the subscription is
@@ -182,7 +182,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         val properties = HashMap<String, String>()
         properties["switchresult"] = type.label
         AnalyticsTracker.reportEvent(
-                sensorsTitle,
+                getSensorsTitle(),
                 "\u70b9\u51fb\u5207\u6362\u673a\u6784\u8ba4\u53ef\u5ea6\u5c5e\u6027",
                 properties
         )
@@ -217,7 +217,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      * Falls back to an empty title when there is no parent QBaseFragment, so analytics events
      * still send.
      */
-    override val sensorsTitle: String get() = (parentFragment as QBaseFragment<*>?)?.sensorsTitle ?: ""
+    override fun getSensorsTitle(): String = (parentFragment as QBaseFragment<*>?)?.getSensorsTitle() ?: ""
 
     /**
      * The presenter's sort mode comes from zlzjType as it stands when this runs, which is
@@ -234,7 +234,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      */
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        onPageHidden()
+        showLoading()
         presenter.loadStocks(stock, sortType, sortAscending)
     }
 
@@ -244,12 +244,12 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        tracker.unregister2()
+        tracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        tracker.register2()
+        tracker.register()
     }
 
     /**
@@ -270,15 +270,15 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         adapter?.refreshPrices()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         binding.progressContent.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
     }
 
@@ -291,7 +291,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         applySortType(sortType)
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         binding.progressContent.showProgress()
     }
 
@@ -316,21 +316,21 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
     }
 
     /**
-     * This pairs with register3 in onViewCreated, keeping the refresh listener bound only while a
+     * This pairs with register in onViewCreated, keeping the refresh listener bound only while a
      * view exists.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        lifecycleHelper.unregister3()
+        lifecycleHelper.unregister()
     }
 
     /**
-     * The listener is added before register3 so this fragment receives refreshes from the start.
+     * The listener is added before register so this fragment receives refreshes from the start.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleHelper.addListener(this)
-        lifecycleHelper.register3()
+        lifecycleHelper.register()
         initProgressListener()
         initTitleClicks()
         initRecyclerViews()

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.album.fragment
 
+import com.belromex.appframework.LazyFragmentPresenter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.brisazo.data.follow.SubParam
 import com.brisazo.vision.httpprovider.api.ApiClient
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
-import com.brisazo.vision.vsnapp.ApiSubscriber
+import com.brisazo.vision.vsnapp.ResultObserver
 import com.brisazo.vision.vsnapp.ImageLoader
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -27,12 +28,11 @@ import com.brisazo.vision.vsnapp.album.data.AlbumSaveVideoParams
 import com.brisazo.vision.vsnapp.album.presenter.AlbumDetailPresenter
 import com.brisazo.vision.vsnapp.album.video.AlbumDetailVideoFragment
 import com.brisazo.vision.vsnapp.util.format
-import com.brisazo.vision.vsnapp.util.ToastUtils
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.helper.PageTracker
-import com.brisazo.vision.vsnapp.me.LoginChecker
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.appbar.AppBarStateChangeListener
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.belromex.appframework.BaseFragmentPresenter
 import com.belromex.appframework.PlaybackController
 import com.belromex.appframework.event.LoginEvent
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import rx.android.schedulers.AndroidSchedulers
 
 @NBSInstrumented
-class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
+class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), AlbumDetailView {
 
     private var appBarHeight: Int = 0
     private var nameHeight: Float = 0f
@@ -151,21 +151,21 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
         // A null albumId is sent as an empty string rather than skipping the request.
         ApiClient.getCommentApi().subscribeAlbum(albumId ?: "", param)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<Any?>() {
-                    override fun onNext(t: Any?) {
+                .subscribe(object : ResultObserver<Any?>() {
+                    override fun onData(t: Any?) {
                         // The icon changes only after the server accepts the request, so on error
                         // both buttons keep their previous state.
                         subscribedState.value = subscribe
-                        ToastHelper.show(if (subscribe) "订阅成功" else "取消订阅")
+                        AppToast.showToast(if (subscribe) "订阅成功" else "取消订阅")
                         callback?.invoke(subscribe)
                         updateFollowCount(subscribe)
                     }
 
-                    override fun onError(code: Int, message: String?) {
+                    override fun onFailure(code: Int, message: String?) {
                         // The activity can be gone by the time the response arrives, and in that
                         // case the error toast is skipped.
                         activity?.let {
-                            ToastUtils.showToast(it, message ?: it.getString(com.brisazo.vision.vsnapp.R.string.request_error))
+                            AppToast.showToast(message ?: it.getString(com.brisazo.vision.vsnapp.R.string.request_error))
                         }
                     }
                 })
@@ -273,14 +273,14 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
         }
 
         album_detail_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 albumId?.let { (presenter as AlbumDetailPresenter).loadAlbum(it) }
             }
         })
     }
 
     private fun toggleSubscribe() {
-        if (LoginChecker.isLoggedIn()) {
+        if (UserHelper.isLoginUser()) {
             // The target state is the inverse of the observed state; a null value, before any info
             // has loaded, counts as unsubscribed, so the tap subscribes.
             requestSubscribe(subscribedState.value != true) { value -> AlbumTracker.trackSubscribe(getPageName(), albumInfo, value) }
@@ -314,7 +314,7 @@ class AlbumDetailFragment : VisionBaseFragment(), AlbumDetailView {
                 super.onOffsetChanged(appBarLayout, verticalOffset)
                 // Without a measured height, or while the loading or error view covers the page,
                 // no fade is applied, so collapseRange is never computed from an unmeasured bar.
-                if (appBarHeight == 0 || album_detail_progress_content.isLoading() || album_detail_progress_content.isError()) return
+                if (appBarHeight == 0 || album_detail_progress_content.isLoading() || album_detail_progress_content.isShowingError()) return
                 // nameHeight doubles as a "computed once" flag; collapseRange is measured on the
                 // first offset callback because the status bar height and toolbar dimension are
                 // only needed once the bar is laid out.

@@ -81,7 +81,7 @@ class GroupChatFragment :
     View.OnClickListener,
     ActionListener {
     private fun isTeacher(): Boolean {
-        return getLoginUser()?.isTeacher ?: false
+        return getLoginUser()?.isTeacher()() ?: false
     }
 
     fun insertAtUser(atUser: AtUser) {
@@ -185,12 +185,12 @@ class GroupChatFragment :
 
         // This is a shared LiveData, so the value is cleared after use; otherwise the same @ user
         // would be inserted again when the view is recreated or observed again.
-        AtGroupMemberLiveData.instance.observe(viewLifecycleOwner, Observer {
+        AtGroupMemberLiveData.getInstance().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 insertAtUser(it)
                 // postValue(null) clears the value asynchronously; the null check above ignores
                 // that null when it is delivered.
-                AtGroupMemberLiveData.instance.postValue(null)
+                AtGroupMemberLiveData.getInstance().postValue(null)
             }
         })
     }
@@ -213,10 +213,10 @@ class GroupChatFragment :
         val user = getLoginUser()
         // Our own messages are shown at once as mock items when they are sent, so the echo from
         // the socket is dropped to avoid a duplicate.
-        if (message.gupaiUserId == user?.gupaiUserId) return
+        if (message.getGupaiUserId() == user?.getGupaiUserId()) return
         // A delete notice carries only the id to remove, so it returns before any filtering or
         // insertion.
-        if (message.isDeleteMsg) {
+        if (message.isDeleteMsg()) {
             adapter?.removeMockItem(message.id)
             return
         }
@@ -495,7 +495,7 @@ class GroupChatFragment :
         // 返回
         icon_back.setOnClickListener {
             val activity = activity
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*>) {
                 activity.handleBack()
             } else {
                 activity?.finish()
@@ -823,13 +823,13 @@ class GroupChatFragment :
 
     private fun requestLogin() {
         val activity = activity ?: return
-        BindPhoneLoginUtil.setActivity(activity as? BaseActivity)
-        BindPhoneLoginUtil.startLogin(activity)
+        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+        BindPhoneLoginUtil.showLogin(activity)
     }
 
     private fun joinGroup() {
         // A user without a bound phone is sent to login first, and no join request is made.
-        if (BindPhoneLoginUtil.isPhoneBound().not()) {
+        if (BindPhoneLoginUtil.isLoggedIn().not()) {
             requestLogin()
             return
         }
@@ -875,9 +875,9 @@ class GroupChatFragment :
         if (avatar != null && avatar.startsWith("brisazo_", true)) {
             val user = getLoginUser()
             activity?.let {
-                if (avatar == user?.gupaiUserId) {
+                if (avatar == user?.getGupaiUserId()) {
                     it.startActivity(AnchorHomeActivity.buildIntent(it, avatar))
-                } else if (user?.isTeacher == true || chat.isTeacher) {
+                } else if (user?.isTeacher()() == true || chat.isTeacher) {
                     it.startActivity(ChatActivity.newIntent(it, ChatUser(avatar, chat.nickname, chat.picUrl)))
                 }
                 GroupChatSensorsTracker.trackClickAvatar(getPageTitle(), roomInfo)
@@ -887,7 +887,7 @@ class GroupChatFragment :
 
     override fun onHistoryRevoked(chat: GroupChatHistory) {
         GroupChatSensorsTracker.trackClickChatContent(getPageTitle(), roomInfo, "视频")
-        requireActivity().startActivity(GroupChatVideoActivity.newIntent(requireActivity(), chat.content ?: ""))
+        requireActivity().startActivity(GroupChatVideoActivity.build(requireActivity(), chat.content ?: ""))
     }
 
     override fun onHistoryUpdated(chat: GroupChatHistory) {
@@ -1046,7 +1046,7 @@ class GroupChatFragment :
     fun onQuitSuccess(event: GroupChatIdentity) {
         val isSame = event.roomId == getRoomId()
         if (isSame) {
-            (activity as? BaseActivity)?.handleBack()
+            (activity as? BaseActivity<*>)?.handleBack()
         }
     }
 

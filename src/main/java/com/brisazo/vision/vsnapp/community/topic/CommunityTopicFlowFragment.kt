@@ -74,7 +74,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         super.onViewCreated(view, savedInstanceState)
         // This must run before presenter.refresh below, or the first request goes out without the
         // topic id.
-        presenter?.categoryId = topicId
+        presenter?.setCategoryId(topicId)
         setRefreshEnabled(false)
         initProgressContent()
         initRefreshLayout()
@@ -98,7 +98,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 onPageHidden()
                 presenter.refresh(false)
             }
@@ -385,7 +385,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.updateAuthorFollowed(event.followedUserId, event.isFollowed)
+        adapter?.updateAuthorFollowed(event.userId, event.followed)
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

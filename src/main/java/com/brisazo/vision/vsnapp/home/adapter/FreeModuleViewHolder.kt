@@ -57,7 +57,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             msg?.let {
                 // Page types this version does not know trigger an update check
                 if (it.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 // The parsed message is passed to the navigator under the "JumpMessage" extra.
                 val intent = Intent().apply {
@@ -71,7 +71,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             val data = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-            intent.putExtra(WebViewActivity.getDataKey(), data)
+            intent.putExtra(WebViewActivity.dataKey, data)
             context.startActivity(intent)
         }
         // Runs for any non-null jumpUrl, including schemes that open nothing.
@@ -87,7 +87,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         val data = data!!
         val hashMap = EventTracker.buildHomeTrackMap(params)
         hashMap["url"] = data.jumpUrl
-        if (data.isCourse) {
+        if (data.isCourse()) {
             // The course id is added only for course items.
             hashMap["courseid"] = data.jumpId
         }

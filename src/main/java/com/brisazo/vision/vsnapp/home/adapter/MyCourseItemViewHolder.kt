@@ -56,7 +56,7 @@ class MyCourseItemViewHolder(
                 val activity = itemView.findActivity() ?: return
                 // A course that has not started opens the activation dialog and does not follow
                 // jumpUrl.
-                DialogHelper.showActivateCourse(activity, pageName, CourseItem.FACTORY.create(item))
+                DialogHelper.showActivateCourse(activity, pageName, CourseItem.fromMyCourse(item))
             } else {
                 // 根据 jumpUrl 跳转
                 val jumpUrl = item.jumpUrl
@@ -68,7 +68,7 @@ class MyCourseItemViewHolder(
                             // launching.
                             if (it.type == PageType.UN_KNOW) {
                                 //添加应用这具体的升级通知
-                                UpdateManager.getInstance().setNotifier(AppUpdateNotifier)
+                                UpdateManager.getInstance().notifier = AppUpdateNotifier
                             }
                             val intent = Intent().apply {
                                 putExtra("JumpMessage", it)
@@ -81,7 +81,7 @@ class MyCourseItemViewHolder(
                     } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java).apply {
                             putExtra(
-                                WebViewActivity.KEY_WEB_DATA,
+                                WebViewActivity.webDataKey,
                                 WebViewData.Builder(jumpUrl).canShowH5Title(true).build(),
                             )
                         }
@@ -113,7 +113,7 @@ class MyCourseItemViewHolder(
         courseItem?.run {
             // The view is hidden as well as shown, so a recycled holder does not keep a stale live
             // badge.
-            if (isLiving) {
+            if (isLiving()) {
                 binding.livingStateView.show()
                 binding.livingStateView.setLivingState(LiveState.LIVING)
             } else {

@@ -51,7 +51,7 @@ class RecommendPaidContentViewHolder(
     init {
         adapter = RecommendPaidContentItemAdapter()
         with(adapter) {
-            setListener(this@RecommendPaidContentViewHolder)
+            listener = this@RecommendPaidContentViewHolder
         }
         with(binding.rvModuleContainer) {
             layoutManager = GridLayoutManager(containerView.context, spanCount)
@@ -143,7 +143,7 @@ class RecommendPaidContentViewHolder(
                         val webViewData = WebViewData.Builder(moreJumpUrl)
                             .canShowH5Title(true)
                             .build()
-                        putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                        putExtra(WebViewActivity.webDataKey, webViewData)
                     }
 
                     activity.startActivity(intent)

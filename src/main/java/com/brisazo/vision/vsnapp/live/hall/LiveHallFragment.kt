@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.live.hall
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
@@ -17,12 +18,11 @@ import com.brisazo.vision.vsnapp.params.PageParamsBuilder
 import com.brisazo.vision.vsnapp.live.BaseLiveActivity
 import com.brisazo.vision.vsnapp.live.widget.SmartRefreshFooter
 import com.brisazo.vision.vsnapp.support.widget.SmartRefreshHeader
-import com.brisazo.vision.vsnapp.support.widget.ToastHelper
 import com.belromex.appframework.widget.ProgressContent
 import fc.recycleview.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_live_hall.*
 
-class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.LiveHallAdapterListener {
+class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, LiveHallAdapter.LiveHallAdapterListener {
     private var adapter: LiveHallAdapter? = null
 
     override fun onPersonalRoomsLoaded(data: PersonalRooms) {
@@ -60,7 +60,7 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
 
     fun initViews() {
         progress_content?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorClick() {
+            override fun onProgressItemClick() {
                 onErrorRetry()
             }
         })
@@ -139,7 +139,7 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
         if (NetworkChecker.isNetworkAvailable(context!!)) {
             loadData()
         } else {
-            ToastHelper.show(resources.getString(R.string.login_request_error))
+            AppToast.showToast(resources.getString(R.string.login_request_error))
         }
     }
 
@@ -175,10 +175,10 @@ class LiveHallFragment : VisionBaseFragment(), LiveHallView, LiveHallAdapter.Liv
                 .setElementContent("点击进入直播室")
                 .setPageTitle("直播大厅")
                 .withParam("authortype", anchor.roomType)
-                .withParam("livestatus", anchor.liveStatusStr)
+                .withParam("livestatus", anchor.getLiveStatusStr())
                 .withParam("roomtitle", anchor.title)
                 .withParam("roomid", anchor.id.toString())
-                .withParam("livetype", anchor.liveType)
+                .withParam("livetype", anchor.getLiveType())
                 .withParam("pagemodule", if (recommended) "推荐位" else "非推荐位")
                 .track()
     }

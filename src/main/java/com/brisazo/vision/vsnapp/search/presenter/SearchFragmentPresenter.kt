@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.main.SearchPageData
 import com.brisazo.data.topic.TopicRank
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.search.view.SearchPageView
@@ -21,8 +21,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<SearchPageView>(view) {
 
     private fun loadPageData() {
-        HttpApiFactory.visionApi
-            .searchIndex
+        ApiManager.apiService2
+            .getSearchIndex()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<SearchPageData>() {
                 override fun onData(value: Optional<SearchPageData>) {
@@ -37,8 +37,8 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     }
 
     private fun loadRanking() {
-        TopicDataParser
-            .columnRankings
+        ApiManager.apiService
+            .getContentRanking()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<TopicRank>>() {
                 override fun onData(value: Optional<List<TopicRank>>) {

@@ -45,7 +45,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
         if (isFromEmpty){
             view.showLoading()
         }
-        val d1 = ApiManager.HttpApiFactory.getInstance().getSearchVideo(pageIndex, keyWord)
+        val d1 = ApiManager.relationApi.getSearchVideo(pageIndex, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchResultVideoBaseData>() {
@@ -55,7 +55,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
                         view.showError()
                     }
 
-                    override fun onData(value: Optional<SearchResultVideoBaseData?>) {
+                    override fun onData(value: Optional<SearchResultVideoBaseData>) {
                         // A null body does nothing, leaving the current list and loading state as
                         // they are.
                         val data = value.orNull() ?: return

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import com.brisazo.data.ActivateCourseRes
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.setDelayedClickListener
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
@@ -57,10 +57,10 @@ class SingleFCourseDialog(context: Context) :
         // show() must come before touching binding, because binding is only assigned in onCreate,
         // which the first show() triggers.
         show()
-        GlideUtils.with(binding.ivCover)
+        GlideUtils.with(binding.image)
             .load(course.cover)
             .placeholder(R.drawable.global_place_video_horizontal)
-            .into(binding.ivCover)
+            .into(binding.image)
         binding.tvContent.text = context.resources.getString(R.string.single_course_dialog_content,course.name)
     }
 
@@ -111,7 +111,7 @@ class SingleFCourseDialog(context: Context) :
                 val params = ReqParamsBuilder.activationCourses(courseId,
                     course.type
                 )
-                val result = HttpApiFactory.orderApi.activateCourse(params)
+                val result = ApiManager.orderApi.activateCourse(params)
                 when {
                     result.isSuccess -> {
                         AppToast.showToastRes(R.string.activate_course_success)
@@ -137,16 +137,16 @@ class SingleFCourseDialog(context: Context) :
                     BrisazoUrlRouter.getJumpMessage(jumpUrl)?.also {
                         // An unrecognised page type triggers an update check, since a newer app
                         // may know the route.
-                        if (it.type === PageType.UN_KNOW) UpdateManager.getInstance().checkUpdate(AppUpdateNotifier)
+                        if (it.type === PageType.UN_KNOW) UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)
-                        NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.getLaunchIntents(context, intent))
+                        NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.buildIntents(context, intent))
                     }
                 }
                 jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://") -> {
                     val intent = Intent(context, WebViewActivity::class.java)
                     val data = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.getWebViewDataKey(), data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     context.startActivity(intent)
                 }
             }

@@ -93,7 +93,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                     val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
                     tvInvest.text = wantInvest
                 }
-                val xj = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), data))
+                val xj = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), data))
                 // 现价
                 val tvPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val tvRate = holder.getView<TextView>(R.id.tv_day_op_price_change)
@@ -107,7 +107,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.day_op_us_rv).adapter = usAdapter
-        usAdapter?.setOnItemClickListener(object : CommonAdapter.ItemClickListener<Stock> {
+        usAdapter?.setOnItemClickListener(object : CommonAdapter.OnItemClickListener<Stock> {
             override fun onItemClick(group: ViewGroup?, view: View, data: Stock, position: Int) {
                 // Opens the quote detail for the tapped stock; activity!! throws if the fragment
                 // has been detached.
@@ -167,7 +167,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                     tv_stock_id.text = data.symbol
                 }
 
-                val xj = getSkinColor(StockFormatter.getLastChangeColor(QuoteManager.getAppContext(), data))
+                val xj = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), data))
                 // 现价
                 val tvPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val tvRate = holder.getView<TextView>(R.id.tv_day_op_price_change)
@@ -179,7 +179,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.day_op_cn_rv).adapter = cnAdapter
-        cnAdapter?.setOnItemClickListener(object : CommonAdapter.ItemClickListener<Stock> {
+        cnAdapter?.setOnItemClickListener(object : CommonAdapter.OnItemClickListener<Stock> {
             override fun onItemClick(group: ViewGroup?, view: View, data: Stock, position: Int) {
                 activity!!.startActivity(QotationDetailActivity.createIntent(activity, data, null))
             }

@@ -251,13 +251,13 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         // The current user is never offered as someone to mention. If there is no current user,
         // every member is compared with null.
         val members = ArrayList(memberList.filter {
-            it.gupaiUserId != currentUser?.gupaiUserId
+            it.getGupaiUserId() != currentUser?.getGupaiUserId()
         })
         // A first load rebuilds the list from scratch. A teacher always gets the "all" entry at
         // the top, before any member rows.
         if (load) {
             data.clear()
-            if (currentUser?.isTeacher == true) {
+            if (currentUser?.isTeacher()() == true) {
                 data.add(AtAllUser())
             }
         }
@@ -381,7 +381,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
 
     override fun hasData(): Boolean {
         // With no adapter, the fragment reports that it has no data.
-        return adapter?.isNotEmpty ?: false
+        return adapter?.isNotEmpty() ?: false
     }
 
     override fun createPresenter(): GroupChatAtPresenter {

@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.support.adapter.NBaseRecyclerViewAdapter
 /**
  * 类：<pre>聊天室成员adapter</pre>
  */
-internal class GroupChatMemberAdapter
+class GroupChatMemberAdapter
 	: NBaseRecyclerViewAdapter<GroupChatUser, GroupChatMemberViewHolder>() {
 
 	private var selectedUser: GroupChatUser? = null
@@ -22,7 +22,7 @@ internal class GroupChatMemberAdapter
 	}
 
 	fun refreshMember(groupChatUser: GroupChatUser) {
-		val index = data.indexOfFirst { it.gupaiUserId == groupChatUser.gupaiUserId }
+		val index = data.indexOfFirst { it.getGupaiUserId() == groupChatUser.getGupaiUserId() }
 		if (index < 0) {
 			return
 		}

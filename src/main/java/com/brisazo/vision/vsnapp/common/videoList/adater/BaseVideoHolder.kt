@@ -36,7 +36,7 @@ import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.ktx.isPrepared
@@ -207,7 +207,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         // A recycled holder may still show the previous item's top overlay.
         hideTopOverlay()
         video = item
-        playerView.setViewHolder(this)
+        playerView.viewHolder = this
         // Lets code holding only the item view get back to this holder.
         itemView.tag = this
         // A pending auto-play flag from the previous item must not leak into this item's first
@@ -328,7 +328,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         if (baseVideoAdapter?.canAutoPlay != false && isFollowEnabled()) {
             video?.let { videoData ->
                 val isFollowed = videoData.author?.isFollowed ?: false
-                AppUtil.UserSession.setFollowState(followView, isFollowed)
+                AppUtil.updateFollowState(followView, isFollowed)
                 followView?.setOnClickListener(this)
             }
             return
@@ -799,7 +799,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         return if (vipCertificationStr.isNullOrBlank()) {
             ""
         } else {
-            if (publishTime.isNotBlank() || videoData.isTop) {
+            if (publishTime.isNotBlank() || videoData.isTop()) {
                 "${VisionApplication.getInstance().getString(R.string.certification_dot)}$vipCertificationStr"
             } else {
                 vipCertificationStr
@@ -852,13 +852,13 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         topFlagView?.setVisible(visibility)
     }
 
-    protected open fun isTopLabelShown(item: ShortVideo) = item.isTop
+    protected open fun isTopLabelShown(item: ShortVideo) = item.isTop()
 
     private fun bindTopTag() {
         video?.apply {
             val publishTime = formatPublishTime(this)
             topTagView?.text = publishTime
-            topFlagView?.setVisible(isTop)
+            topFlagView?.setVisible(isTop())
         }
     }
 
@@ -941,7 +941,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         if (jumpUrl.startsWith("brisazo://")) {
                             BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { jumpMessage ->
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateAppManager.getInstance().checkUpdate(AppUpdateNotifier)
+                                    UpdateAppManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 Intent().apply {
                                     putExtra("JumpMessage", jumpMessage)
@@ -952,7 +952,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                             val webViewIntent = Intent(context, WebViewActivity::class.java)
                             val webViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                            webViewIntent.putExtra(WebViewActivity.getDataKey(), webViewData)
+                            webViewIntent.putExtra(WebViewActivity.dataKey, webViewData)
                             context.startActivity(webViewIntent)
                         }
                     }
@@ -1165,7 +1165,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun bindRanking(position: Int) {
         val adapter = getAdapter()
-        if (adapter == null || !adapter.isPlayerAllowed) {
+        if (adapter == null || !adapter.isPlayerAllowed()) {
             return
         }
         // Positions past the top three clear an icon left over from a previous bind.
@@ -1229,7 +1229,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             // Zero shows the word label instead of the number; null clears the text.
             0 -> commentCountView.setText(R.string.comment)
             null -> commentCountView.text = null
-            else -> commentCountView.text = value.formatCount()
+            else -> commentCountView.text = value.formatTenThousands()
         }
     }
 
@@ -1238,7 +1238,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val text: String? = when {
                 // Zero likes shows the word label; a null count leaves the text null.
                 diggCount == 0 -> appContext.getString(R.string.like)
-                else -> diggCount?.formatCount()
+                else -> diggCount?.formatTenThousands()
             }
             likeCountView.text = text
             val color = if (isDigged == true) {

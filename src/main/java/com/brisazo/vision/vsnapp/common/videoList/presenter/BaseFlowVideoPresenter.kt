@@ -7,7 +7,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoDetailView
 import com.brisazo.vision.vsnapp.common.feed2.FeedModel
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(view: V, private val model: M)
     : LazyFragmentPresenter<V>(view) {
 
-    private var pageSize: Int = 10
+    var pageSize: Int = 10
 
     private val helper = QuoteSubscriber()
 
@@ -41,7 +41,7 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
         // EventBus registration is tied to visibility, so quote events reach the view only while
         // it is shown; register and unregister must stay paired.
         EventBus.getDefault().unregister(this)
-        helper.unsubscribe()
+        helper.unsubscribeSocket()
     }
 
     override fun onVisible() {
@@ -125,7 +125,7 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
         // Stopping cancels pending loads and quote subscriptions; onVisible restores quotes but
         // does not reload.
         clearDisposables()
-        helper.unsubscribe()
+        helper.unsubscribeSocket()
     }
 
 }

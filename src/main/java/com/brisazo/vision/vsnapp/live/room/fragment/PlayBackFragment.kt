@@ -28,12 +28,14 @@ import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AppToast
+import com.brisazo.vision.vsnapp.support.widget.LiveAnchorDialog
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.belromex.appframework.LazyFragment
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter.LaunchDispatcher
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.fragment_live_room_play_back.*
 import org.greenrobot.eventbus.Subscribe
@@ -53,7 +55,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
 
     private fun bindControlListener() {
         playbackControlView?.apply {
-            setPlayBackControlListener(this@PlayBackFragment)
+            playBackControlListener = this@PlayBackFragment
         }
 
     }
@@ -134,6 +136,34 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         showAnchorDialog()
     }
 
+    /** A replay has no gift panel to hide. */
+    override fun hideGiftPanel() {
+    }
+
+    private var anchorDialog: LiveAnchorDialog? = null
+
+    /** The anchor's card over the replay: their home page and follow. */
+    private fun showAnchorDialog() {
+        val context = context ?: return
+        val dialog = anchorDialog ?: LiveAnchorDialog(context).also { anchorDialog = it }
+        dialog.listener = object : LiveAnchorDialog.AnchorActionListener {
+            override fun onHomeClicked() {
+                val activity = activity ?: return
+                startActivity(AnchorHomeActivity.buildIntent(activity, anchor?.user?.userId ?: ""))
+            }
+
+            override fun onFollowClicked() {
+                showFollowTip()
+            }
+
+            override fun onChatClicked(anchor: NLiveAnchor) {
+                onHomeClicked()
+            }
+        }
+        dialog.setAnchor(anchor)
+        dialog.show()
+    }
+
     override val pageSource: String
         get() {
         // A null control view or any mode other than WINDOW counts as the full-screen page.
@@ -169,7 +199,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     }
 
     override fun refreshRoom() {
-        loadRoom()
+        presenter?.loadRoomInfo(anchorId, tapeId)
     }
 
     override fun showAnchor(data: NLiveAnchor) {
@@ -184,7 +214,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
             return
         }
         presenter?.loadLiveActivity(anchor?.id ?: 0)
-        presenter?.doNothing(data.id, data.tape?.id ?: 0)
+        presenter?.loadRankInfo(data.id, data.tape?.id ?: 0)
         // Orientation, playback and room info are applied only while attached to an activity.
         activity?.let {
             updateOrientationLayout(it, player_view, data)
@@ -202,7 +232,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         BrisazoUrlRouter.getJumpMessage(data?.jumpUrl)?.let { message ->
             activity?.let { ac ->
                 if (message.type === PageType.UN_KNOW) {
-                    UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
                 intent.putExtra("JumpMessage", message)
@@ -214,7 +244,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onFollowResult(followed: Boolean, changeFollowCount: Boolean) {
         AppToast.showToast(if (followed) "关注成功" else "取消关注")
         anchor?.let {
-            it.user?.setFollowed(followed)
+            it.user?.isFollowed = followed
         }
         if (changeFollowCount) {
             anchor?.let {
@@ -233,10 +263,10 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuthorFollowed(event: FollowAuthorEvent) {
         // Ignores follow events for other users.
-        if (anchor?.user?.userId != event.followedUserId) {
+        if (anchor?.user?.userId != event.userId) {
             return
         }
-        onFollowResult(event.isFollowed, true)
+        onFollowResult(event.followed, true)
     }
 
     override fun onDestroyView() {
@@ -248,7 +278,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onPause() {
         super.onPause()
         // Playback keeps going in the background only when the app setting allows it.
-        if (!AppUtil.isBackgroundPlayAllowed()) {
+        if (!AppUtil.getLivePlayBackgroundSwitch()) {
             player_view?.onPause()
         }
     }
@@ -283,7 +313,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     override fun onStop() {
         super.onStop()
         // Pauses on stop whenever a top activity exists, whatever the background play setting.
-        VisionApplication.instance.topActivity?.let {
+        VisionApplication.instance.getTopActivity()?.let {
             player_view?.onPause()
         }
     }
@@ -305,7 +335,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         trackFollowClick(!isFollowed, followFrom)
         // Following needs a login; unfollowing goes straight to the presenter.
         if (!isFollowed) {
-            LoginHelper.instance.ensureLoginClick(requireActivity()) {
+            LoginHelper.ensureLoginClick(requireActivity()) {
                 presenter?.toggleFollow(anchor.id.toString(), !isFollowed)
             }
         } else {

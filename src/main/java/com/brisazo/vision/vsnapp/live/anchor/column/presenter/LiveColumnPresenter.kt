@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.google.common.base.Optional
 import com.brisazo.data.live.LiveColumn
 import com.brisazo.data.live.LiveColumnData
-import com.brisazo.vision.httpprovider.api.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.live.anchor.column.view.LiveColumnView
 import com.belromex.appframework.LazyFragmentPresenter
@@ -25,7 +25,7 @@ class LiveColumnPresenter(view: LiveColumnView) : LazyFragmentPresenter<LiveColu
             page = 1
         }
         HttpApiFactory.relationApi
-                .getColumnList(id, page, 10)
+                .getLiveColumns(id, page, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<LiveColumnData>() {
 

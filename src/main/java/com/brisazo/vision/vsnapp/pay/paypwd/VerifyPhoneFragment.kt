@@ -160,7 +160,7 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
     }
 
     private fun bindClickListeners() {
-        hideLoading3()
+        hideLoading()
         tv_get_code.setOnClickListener {
             requestVerifyCode()
             et_verify_code.requestFocus()
@@ -265,7 +265,7 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
     }
 
     override fun onVerified() {
-        hideLoading3()
+        hideLoading()
         // Close runs before the verified callback.
         closeAction?.invoke()
         verifiedAction?.invoke()

@@ -39,7 +39,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
     adapter?.removeItem(position)
     // Removal goes through the adapter first, so the count checked here already excludes the
     // deleted row; when the last comment is removed the list switches to its empty state.
-    if (adapter!!.itemCount == 0) hideLoading8()
+    if (adapter!!.itemCount == 0) showEmpty()
   }
 
   override fun onAfterShowCompat() {
@@ -173,7 +173,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
   override fun showComments(comments: List<Comment>) {
     // An empty first page shows the empty state and skips filling the adapter.
     if (comments.size == 0) {
-      hideLoading8()
+      showEmpty()
     } else {
       refreshLayout?.finishRefresh()
       adapter?.let {
@@ -185,7 +185,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
       if (comments.size < 20) {
         recyclerView?.reloadData()
       }
-      showEmpty4()
+      hideLoading()
     }
   }
 

@@ -117,7 +117,7 @@ class ShortVideoPlayHelper(
         if (scrollView is FCNestedScrollView) {
             // FCNestedScrollView takes listeners through its own add and remove calls; other
             // scroll views hold a single listener.
-            scrollView.addOnScrollChangeListener(scrollListener)
+            scrollView.setOnScrollChangeListener(scrollListener)
         } else {
             scrollView?.setOnScrollChangeListener(scrollListener)
         }
@@ -128,7 +128,7 @@ class ShortVideoPlayHelper(
      */
     private fun unregisterScrollListener() {
         if (scrollView is FCNestedScrollView) {
-            scrollView.removeOnScrollChangeListener(scrollListener)
+            scrollView.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         } else {
             scrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         }

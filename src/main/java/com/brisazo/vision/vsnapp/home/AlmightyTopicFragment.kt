@@ -150,7 +150,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     private fun initScrollListener() {
-        requireView().findViewById<FCNestedScrollView>(R.id.article_nes).addOnScrollChangeListener(scrollListener)
+        requireView().findViewById<FCNestedScrollView>(R.id.article_nes).setOnScrollChangeListener(scrollListener)
     }
 
     private var hasLargeImageHeader = false
@@ -672,7 +672,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         super.onDestroyView()
         // This pairs with the register call in onViewCreated, so each view registers exactly once.
         EventBus.getDefault().unregister(this)
-        view?.findViewById<FCNestedScrollView>(R.id.article_nes)?.removeOnScrollChangeListener(scrollListener)
+        view?.findViewById<FCNestedScrollView>(R.id.article_nes)?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipHelper?.cancelRefreshRequest()
         moduleAdapter?.unregisterAttachListener()
         infoFlowDelegate?.hideLoading()

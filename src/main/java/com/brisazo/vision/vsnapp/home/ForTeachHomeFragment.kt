@@ -341,7 +341,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun initScrollListeners() {
-        choice_nes.addOnScrollChangeListener(scrollChangeListener)
+        choice_nes.setOnScrollChangeListener(scrollChangeListener)
         choice_nes.addOnScrollStateListener(pageScrollListener)
     }
 
@@ -664,7 +664,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        choice_nes?.removeOnScrollChangeListener(scrollChangeListener)
+        choice_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         HomeFollowedAnchor.getInstance().removeObservers(this)
         choice_nes?.removeOnScrollStateListener(pageScrollListener)
         refreshTipHelper?.onPause()
@@ -752,7 +752,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun trackBannerExposure(banner: NLiveBanner) {
-        val parameters = bannerToTrackingMap(banner)
+        val parameters = HashMap<String, Any?>(bannerToTrackingMap(banner))
         // The component id is built from the theme id, giving "<id>_banners".
         parameters["componentid"] = "${themeParams?.id}_banners"
         parameters["componenttype"] = "banner"
@@ -760,7 +760,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun trackBannerClick(banner: NLiveBanner) {
-        val parameters = bannerToTrackingMap(banner).apply {
+        val parameters = HashMap<String, Any?>(bannerToTrackingMap(banner)).apply {
             put("bannerposition", "topbanner")
             // Clicks always report sequence "1", whatever banner page was clicked.
             put("bannersequence", "1")

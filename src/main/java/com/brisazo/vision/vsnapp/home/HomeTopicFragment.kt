@@ -249,7 +249,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         context?.let {
             BrisazoUrlRouter.getJumpMessage(taskInfo.jumpUrl)?.let { msg ->
                 if (msg.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val jumpIntent = Intent()
                 jumpIntent.putExtra("JumpMessage", msg)
@@ -309,7 +309,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     private fun bindScrollListener() {
-        article_nes.addOnScrollChangeListener(scrollListener)
+        article_nes.setOnScrollChangeListener(scrollListener)
     }
 
     private fun setupDynamicModules() {
@@ -430,7 +430,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        article_nes?.removeOnScrollChangeListener(scrollListener)
+        article_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipController?.onPause()
         dynamicAdapter?.pauseHolders()
         infoFlowDelegate?.release()
@@ -620,7 +620,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             ?.let { msg ->
                 activity?.let {
                     if (msg.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val jumpIntent = Intent()
                     jumpIntent.putExtra("JumpMessage", msg)

@@ -216,7 +216,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        advertiseViewModel.categoryAd.enabled = false
+        advertiseViewModel.categoryAd.setActive(false)
         videoPlayer?.onVisibilityResume(visibleType)
     }
 
@@ -225,9 +225,9 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // On the main screen, whether the category ad may appear is left to
         // AdvertiseViewModel.canShowHomeAd(). Anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
         } else {
-            advertiseViewModel.categoryAd.enabled = true
+            advertiseViewModel.categoryAd.setActive(true)
         }
         videoPlayer?.onVisibilityChanged(visibleType)
         trackPageView()
@@ -308,7 +308,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (activity is MainActivity) {
             iv_topic_edit.hide()
         } else {
-            hot_topic_nes.addOnScrollChangeListener(scrollListener)
+            hot_topic_nes.setOnScrollChangeListener(scrollListener)
         }
     }
 
@@ -1061,7 +1061,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
         if (isUserVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
         }
     }
 
@@ -1103,7 +1103,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Clears pending posted callbacks such as updateDescriptionExpand so none run against
         // destroyed views.
         handler.removeCallbacksAndMessages(null)
-        hot_topic_nes?.removeOnScrollChangeListener(scrollListener)
+        hot_topic_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         videoPlayer?.release()
         voteAdapter1?.unregisterScrollListener()
         voteAdapter2?.unregisterScrollListener()

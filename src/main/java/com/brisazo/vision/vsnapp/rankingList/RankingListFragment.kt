@@ -100,7 +100,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
     }
 
     private fun bindScrollListener() {
-        nested_scroll_view.addOnScrollChangeListener(scrollListener)
+        nested_scroll_view.setOnScrollChangeListener(scrollListener)
     }
 
     private var tabs = emptyList<RankingListTab>()
@@ -221,7 +221,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
         super.onDestroyView()
         // Removed because the listener touches view fields that are gone after the view is
         // destroyed.
-        nested_scroll_view.removeOnScrollChangeListener(scrollListener)
+        nested_scroll_view.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

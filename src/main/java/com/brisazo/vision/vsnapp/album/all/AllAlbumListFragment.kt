@@ -168,7 +168,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
                 }
             })
         }
-        scrollView.addOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, _, scrollY, _, _ ->
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, _, scrollY, _, _ ->
             if (filterBoxHeight == 0) {
                 filterBoxHeight = filter_box_view?.height ?: 0
             }

@@ -195,7 +195,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             }
         })
 
-        requireView().findViewById<FCNestedScrollView>(R.id.des_nes).addOnScrollChangeListener(scrollListener)
+        requireView().findViewById<FCNestedScrollView>(R.id.des_nes).setOnScrollChangeListener(scrollListener)
 
     }
 

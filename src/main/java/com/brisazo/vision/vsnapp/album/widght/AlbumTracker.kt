@@ -101,7 +101,7 @@ object AlbumTracker {
     fun trackRecommendAdClick(title: String, info: AlbumDetailInfo?, banner: NLiveBanner?) {
         // Starts from the banner's own parameters, so the album keys are added after them and
         // overwrite any entries with the same name.
-        val map = bannerToTrackingMap(banner)
+        val map = HashMap<String, Any?>(bannerToTrackingMap(banner))
         if (info != null) putAlbumInfo(info, map)
         track(title, "点击推荐广告", map)
     }

@@ -813,8 +813,7 @@ open class ArticleViewHolder(override val containerView: View) :
      * An item counts as visible for tracking only until isTrackShown is set. onHidden clears the
      * flag again.
      */
-    override val isItemVisible: Boolean
-        get() {
+    override fun isItemVisible(): Boolean {
             val item = article ?: return false
             return !item.isTrackShown
         }

@@ -1013,10 +1013,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // If the shared list is empty, the current video is the only entry. This relies on video
         // being non-null here. Otherwise a mutable copy is returned, so the shared list itself is
         // never changed.
-        return if (VideoPager.sharedVideos.isEmpty()) {
+        return if (VideoPager.getVideosOrEmpty().isEmpty()) {
             mutableListOf(video!!)
         } else {
-            VideoPager.sharedVideos.toMutableList()
+            VideoPager.getVideosOrEmpty().toMutableList()
         }
     }
 
@@ -1719,7 +1719,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             }
         })
 
-        requireView().findViewById<FCNestedScrollView>(video_comment_nes).addOnScrollChangeListener(scrollChangeListener)
+        requireView().findViewById<FCNestedScrollView>(video_comment_nes).setOnScrollChangeListener(scrollChangeListener)
         requireView().findViewById<FCNestedScrollView>(video_comment_nes).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // Reacts only on ACTION_UP, so one gesture triggers the banner selection at most

@@ -91,7 +91,7 @@ class FullScreenTracker(
      * uses the same key, the video or page value overwrites it.
      */
     private fun buildAdParams(video: ShortVideo, banner: NLiveBanner): HashMap<String, Any?> {
-        val params = bannerToTrackingMap(banner)
+        val params = HashMap<String, Any?>(bannerToTrackingMap(banner))
         params["videoid"] = video.id
         params["videotitle"] = video.title
         params["traceid"] = video.traceId

@@ -11,9 +11,9 @@ interface EventSubscriber {
     /**
      * Called through EventSubscriberHelper.invokePosted.
      */
-    fun onEventPosted()
+    fun onEventPosted() {}
 
-    fun onPageRefresh()
+    fun onPageRefresh() {}
 
     /**
      * Registration checks make repeated register or unregister calls harmless, since EventBus
@@ -45,8 +45,8 @@ interface EventSubscriber {
         }
     }
 
-    fun onPageShown()
+    fun onPageShown() {}
 
-    fun onPageHidden()
+    fun onPageHidden() {}
 
 }

@@ -122,11 +122,11 @@ open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, pr
     }
 
     fun addScrollChangeListener(scrollChangeListener: NestedScrollView.OnScrollChangeListener) {
-        getScrollView()?.addOnScrollChangeListener(scrollChangeListener)
+        getScrollView()?.setOnScrollChangeListener(scrollChangeListener)
     }
 
     fun removeScrollChangeListener(scrollChangeListener: NestedScrollView.OnScrollChangeListener) {
-        getScrollView()?.removeOnScrollChangeListener(scrollChangeListener)
+        getScrollView()?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
     }
 
 

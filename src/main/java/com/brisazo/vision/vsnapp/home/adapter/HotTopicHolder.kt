@@ -48,7 +48,7 @@ class HotTopicHolder(override val containerView: View) : LayoutContainer {
                         // An unknown page type registers the update notifier, so the user can be
                         // offered an app update before the jump is dispatched.
                         if (it.type === PageType.UN_KNOW) {
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val params = Intent().apply {
                             putExtra("JumpMessage", it)

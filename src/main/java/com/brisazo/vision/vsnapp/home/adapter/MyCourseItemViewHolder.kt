@@ -68,7 +68,7 @@ class MyCourseItemViewHolder(
                             // launching.
                             if (it.type == PageType.UN_KNOW) {
                                 //添加应用这具体的升级通知
-                                UpdateManager.getInstance().notifier = AppUpdateNotifier
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent().apply {
                                 putExtra("JumpMessage", it)

@@ -51,14 +51,14 @@ class VoteListAdapter(
     }
 
     private fun registerScrollListener() {
-        scrollView?.addOnScrollChangeListener(scrollListener)
+        scrollView?.setOnScrollChangeListener(scrollListener)
     }
 
     /**
      * Detaches the scroll listener and resets every item view; call when the host goes away.
      */
     fun unregisterScrollListener() {
-        scrollView?.removeOnScrollChangeListener(scrollListener)
+        scrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         items.forEach { it.view.resetAllItems() }
     }
 

@@ -41,7 +41,7 @@ class BottomNoticeDelegate(private val containerView: ViewGroup, private val hom
                             // An unknown page type installs the update notifier so the navigator
                             // can prompt for an update.
                             if(it.type == PageType.UN_KNOW){
-                                UpdateManager.getInstance().notifier = AppUpdateNotifier
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val jumpIntent = Intent().apply { putExtra("JumpMessage", it) }
                             activity.launchIntents(VisionNavigator.instance.toLaunchIntents(activity, jumpIntent))

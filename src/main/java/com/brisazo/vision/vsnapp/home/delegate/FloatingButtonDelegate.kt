@@ -46,7 +46,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
                         // An unknown page type installs the update notifier before launching, so
                         // the navigator can prompt for an app update.
                         if(it.type == PageType.UN_KNOW){
-                            UpdateManager.getInstance().notifier = AppUpdateNotifier
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val jumpIntent = Intent().apply { putExtra("JumpMessage", it) }
                         activity.launchIntents(VisionNavigator.instance.toLaunchIntents(activity, jumpIntent))

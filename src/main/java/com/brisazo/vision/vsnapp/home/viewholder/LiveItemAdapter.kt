@@ -116,7 +116,7 @@ class LiveItemAdapter(
                                 if (jumpMessage.type == PageType.UN_KNOW) {
                                     // For a page type the router does not recognise, the update
                                     // notifier is registered before launching.
-                                    UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 val intent = Intent().apply {
                                     putExtra("JumpMessage", jumpMessage)

@@ -51,7 +51,7 @@ class LiveTemplateViewHolder(
                                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(it)
                                     if (jumpMessage != null) {
                                         if (jumpMessage.type == PageType.UN_KNOW) {
-                                            UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                         }
                                         val intent = Intent().apply {
                                             putExtra("JumpMessage", jumpMessage)

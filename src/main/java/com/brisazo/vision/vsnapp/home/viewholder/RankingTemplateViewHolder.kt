@@ -55,7 +55,7 @@ class RankingTemplateViewHolder(
                                     // An unknown page type still launches, after registering
                                     // AppUpdateNotifier with the update manager.
                                     if (message.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().addNotifier(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent()
                                     intent.putExtra("JumpMessage", message)

@@ -126,7 +126,7 @@ class RecommendPaidContentViewHolder(
                     BrisazoUrlRouter.getJumpMessage(moreJumpUrl)?.let { jumpMessage ->
                         if (jumpMessage.type == PageType.UN_KNOW) {
                             //未知页面类型，监听应用更新
-                            UpdateManager.getInstance().register(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val jumpIntent = Intent().apply {
                             putExtra("JumpMessage", jumpMessage)

@@ -165,7 +165,7 @@ class SingleRankModuleViewHolder private constructor(
                         BrisazoUrlRouter.getJumpMessage(this)?.let { jumpMessage ->
                             if (jumpMessage.type == PageType.UN_KNOW) {
                                 //未知页面类型，监听应用更新
-                                UpdateManager.getInstance().register(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val jumpIntent = Intent().apply {
                                 putExtra("JumpMessage", jumpMessage)

@@ -56,7 +56,7 @@ class TopicHeadImageViewHolder(
                 val context = VisionApplication.from().applicationContext
                 if (jumpMessage.type == PageType.UN_KNOW) {
                     // For an unknown page type, the app-update notifier is set before launching.
-                    UpdateManager.getInstance().notifier = AppUpdateNotifier
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent().apply {
                     putExtra("JumpMessage", jumpMessage)

@@ -51,7 +51,7 @@ object HomeTrackReporter {
     }
 
     fun trackTopBannerShown(pageName: String, position: Int, banner: NLiveBanner, homeTrackParams: HomeTrackParams, params: ThemeParams?) {
-        val hashMap = bannerToTrackingMap(banner)
+        val hashMap = HashMap<String, Any?>(bannerToTrackingMap(banner))
         hashMap.put("bannerposition", "topbanner")
         // Sequence is 1-based, so the first banner at position 0 is reported as 1.
         hashMap.put("bannersequence", position + 1)
@@ -65,7 +65,7 @@ object HomeTrackReporter {
     }
 
     fun trackBannerClick(pageName: String, banner: NLiveBanner, position: Int, homeTrackParams: HomeTrackParams) {
-        val hashMap = bannerToTrackingMap(banner)
+        val hashMap = HashMap<String, Any?>(bannerToTrackingMap(banner))
         hashMap.put("bannerposition", "topbanner")
         hashMap.put("bannersequence", position + 1)
         val uid = banner.uid
@@ -112,7 +112,7 @@ object HomeTrackReporter {
     }
 
     fun trackHeaderBannerClick(pageName: String, banner: NLiveBanner?, homeTrackParams: HomeTrackParams) {
-        val hashMap = bannerToTrackingMap(banner)
+        val hashMap = HashMap<String, Any?>(bannerToTrackingMap(banner))
         trackEvent(pageName, "点击头部广告", hashMap, false, homeTrackParams)
     }
 
@@ -133,7 +133,7 @@ object HomeTrackReporter {
 
 
     fun trackHeaderBannerShown(pageName: String, banner: NLiveBanner?, homeTrackParams: HomeTrackParams) {
-        val hashMap = bannerToTrackingMap(banner)
+        val hashMap = HashMap<String, Any?>(bannerToTrackingMap(banner))
         trackEvent(pageName, "显示头部广告", hashMap, true, homeTrackParams)
     }
 }

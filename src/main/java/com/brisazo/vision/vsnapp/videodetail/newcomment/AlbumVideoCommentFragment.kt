@@ -116,7 +116,7 @@ class AlbumVideoCommentFragment : VideoCommentFragment() {
                     }
                 }
             })
-        (findViewCached(R.id.new_comment_scroll) as FCNestedScrollView).addOnScrollChangeListener(scrollChangeListener)
+        (findViewCached(R.id.new_comment_scroll) as FCNestedScrollView).setOnScrollChangeListener(scrollChangeListener)
     }
 
 }

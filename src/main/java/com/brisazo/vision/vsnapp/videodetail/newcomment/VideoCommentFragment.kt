@@ -77,7 +77,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
                 }
             }
         })
-        new_comment_scroll.addOnScrollChangeListener(scrollChangeListener)
+        new_comment_scroll.setOnScrollChangeListener(scrollChangeListener)
     }
 
     // Shows the top shadow once the content has scrolled, the divider line otherwise

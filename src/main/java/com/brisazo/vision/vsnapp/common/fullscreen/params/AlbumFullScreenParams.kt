@@ -11,7 +11,7 @@ import com.brisazo.data.album.AlbumDetailInfo
 class AlbumFullScreenParams : FullScreenParams {
     private var startVideoId2: Long = 0
     private val fullscreenType2: String
-    val albumDetailInfo: AlbumDetailInfo
+    private val albumDetailInfo: AlbumDetailInfo
 
     /**
      * Reads and writes go through the private backing field, so the value kept here is the one

@@ -254,13 +254,13 @@ abstract class BaseVideoAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         LogUtil.debug(logTag, "===onAttachedToRecyclerView")
         scrollListener.attach(recyclerView)
-        scrollListener.addOnScrollChangeListener(scrollChangeListener)
+        scrollListener.setOnScrollChangeListener(scrollChangeListener)
     }
 
     override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         scrollListener.detach()
-        scrollListener.removeOnScrollChangeListener(scrollChangeListener)
+        scrollListener.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
     }
 
     /**
@@ -898,7 +898,7 @@ abstract class BaseVideoAdapter(
             val activity = activity
             // An unknown page type registers the update notifier before navigating.
             if (it.type == PageType.UN_KNOW) {
-                UpdateManager.getInstance().registerNotifier(AppUpdateNotifier)
+                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val jumpIntent = Intent()
             jumpIntent.putExtra("JumpMessage", it)

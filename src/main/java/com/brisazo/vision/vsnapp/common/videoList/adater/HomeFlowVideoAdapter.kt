@@ -180,7 +180,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackEvent(
             getTitle(),
             "点击广告",
-            bannerToTrackingMap(item)
+            HashMap<String, Any?>(bannerToTrackingMap(item))
         )
     }
 
@@ -188,7 +188,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackAutoEvent(
             getTitle(),
             "广告显示在屏幕上",
-            bannerToTrackingMap(item)
+            HashMap<String, Any?>(bannerToTrackingMap(item))
         )
     }
 

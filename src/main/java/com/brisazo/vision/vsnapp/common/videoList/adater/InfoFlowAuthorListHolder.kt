@@ -34,8 +34,7 @@ class InfoFlowAuthorListHolder(override val containerView: View) : RecyclerView.
      * True while the current list has not yet been reported as shown; the default empty AuthorList
      * means this also holds before the first bind.
      */
-    override val isItemVisible: Boolean
-        get() = !authorList.isTrackShown
+    override fun isItemVisible(): Boolean = !authorList.isTrackShown
 
     init {
 
@@ -73,7 +72,7 @@ class InfoFlowAuthorListHolder(override val containerView: View) : RecyclerView.
      */
     override fun setPosition(integer: Int?) {
 
-        if (!isItemVisible) {
+        if (!isItemVisible()) {
             return
         }
         if (integer != null) {

@@ -39,8 +39,7 @@ class InfoFlowHotTopicsHolder(
     private var itemDecoration: InfoFlowHotTopicsItemDecoration? = null
 
     // Returns false when nothing is bound, so an unbound row never reports exposure.
-    override val isItemVisible: Boolean
-        get() = !(data?.isTrackShown ?: return false)
+    override fun isItemVisible(): Boolean = !(data?.isTrackShown ?: return false)
 
 
     private fun openTopicDetail(topic: NewTopic) {
@@ -99,7 +98,7 @@ class InfoFlowHotTopicsHolder(
     override fun setPosition(integer: Int?) {
         // Sends onExposed only on the first call after a bind or onHidden; later calls return
         // until the flag is cleared.
-        if (!isItemVisible) return
+        if (!isItemVisible()) return
         callback?.onExposed()
         data?.isTrackShown = true
     }

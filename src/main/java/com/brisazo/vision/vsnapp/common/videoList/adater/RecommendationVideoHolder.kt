@@ -84,7 +84,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
             BrisazoUrlRouter.getJumpMessage(it.moreJumpUrl)?.let {
                 (view.context).let { context ->
                     if (it.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().addListener(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val extras = Intent()
                     // The intent built by VisionNavigator reads the message under the

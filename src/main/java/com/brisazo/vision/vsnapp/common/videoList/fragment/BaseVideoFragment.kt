@@ -1019,7 +1019,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                     // An unknown page type sets the update listener before launching, so the route
                     // can lead to an app update prompt instead of a blank page.
                     if (jumpMessage.type === PageType.UN_KNOW) {
-                        UpdateManager.getInstance().updateListener = AppUpdateNotifier
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     // The jump message travels in an extra named "JumpMessage"; the navigator
                     // builds the launch intent from it.

@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.EventPageType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.DynamicModuleAdapter
@@ -249,7 +249,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         context?.let {
             BrisazoUrlRouter.getJumpMessage(taskInfo.jumpUrl)?.let { msg ->
                 if (msg.type == PageType.UN_KNOW) {
-                    UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val jumpIntent = Intent()
                 jumpIntent.putExtra("JumpMessage", msg)
@@ -309,7 +309,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     private fun bindScrollListener() {
-        article_nes.addOnScrollChangeListener(scrollListener)
+        article_nes.setOnScrollChangeListener(scrollListener)
     }
 
     private fun setupDynamicModules() {
@@ -430,7 +430,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        article_nes?.removeOnScrollChangeListener(scrollListener)
+        article_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipController?.onPause()
         dynamicAdapter?.pauseHolders()
         infoFlowDelegate?.release()
@@ -518,7 +518,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
                 // The delegate gets a copy, so later changes to trackParams, such as the subject
                 // set on load, do not reach it.
                 bottomNoticeDelegate = BottomNoticeDelegate(noticeView, trackParams.copy())
-                bottomNoticeDelegate?.setNoticeClickListener(this)
+                bottomNoticeDelegate?.noticeClickListener = this
             }
             bottomNoticeDelegate?.bind(bottomNotice)
         } else {
@@ -620,7 +620,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             ?.let { msg ->
                 activity?.let {
                     if (msg.type == PageType.UN_KNOW) {
-                        UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                     }
                     val jumpIntent = Intent()
                     jumpIntent.putExtra("JumpMessage", msg)

@@ -68,7 +68,7 @@ import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeVideoFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.VideoCategory
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.EventType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventType
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.HomeAlbumAdapter2
@@ -216,7 +216,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        advertiseViewModel.categoryAd.enabled = false
+        advertiseViewModel.categoryAd.setActive(false)
         videoPlayer?.onVisibilityResume(visibleType)
     }
 
@@ -225,9 +225,9 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // On the main screen, whether the category ad may appear is left to
         // AdvertiseViewModel.canShowHomeAd(). Anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
         } else {
-            advertiseViewModel.categoryAd.enabled = true
+            advertiseViewModel.categoryAd.setActive(true)
         }
         videoPlayer?.onVisibilityChanged(visibleType)
         trackPageView()
@@ -308,7 +308,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         if (activity is MainActivity) {
             iv_topic_edit.hide()
         } else {
-            hot_topic_nes.addOnScrollChangeListener(scrollListener)
+            hot_topic_nes.setOnScrollChangeListener(scrollListener)
         }
     }
 
@@ -423,7 +423,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             val mActivity: Activity? = activity
             val params = FullScreenVideoFactory.createTodaySeeParams(video)
             mActivity?.startActivity(
-                VideoDetailActivity.intentFactory.createIntent(mActivity, video, params)
+                VideoDetailActivity.createIntent(mActivity, video, params)
             )
             trackHeadVideo(video)
         }
@@ -543,7 +543,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     private fun bindTopVideo(data: MainStructure) {
-        var topVideo = data.topVideo
+        var topVideo = data.getTopVideo()
         val cover = data.headVideo?.videoCover
         if (cover != null) {
             // The head video cover, when present, replaces the top video's image before it is
@@ -681,7 +681,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                         trackParams = params
                     )
             } else {
-                topicPointFragment.topicModule = topicModule
+                topicPointFragment.setTopicModule(topicModule)
                 this.topicPointFragment?.onRefreshed()
             }
             this.topicPointFragment?.setOnLoadCallback {
@@ -765,7 +765,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         bindTopVideo(structure)
         bindVoteList1(vote_layout_1, structure.vote1)
         bindHotConcepts1(home_hot_concepts_1, structure.hotConcepts1)
-        bindRecommendations(structure.recommendations)
+        bindRecommendations(structure.getRecommendations())
         bindVoteList2(vote_layout_2, structure.vote2)
         bindHotConcepts2(home_hot_concepts_2, structure.hotConcepts2)
         bindAlbumList(home_album_ll, structure.albumList)
@@ -929,7 +929,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Nothing is sent until bindThemeParams has set a subject id.
         if (trackParams.subjectId == null) return
         val title = "${trackParams.subjectType}专题-${trackParams.category}"
-        val param = getPageViewCommonParams()
+        val param = pageViewCommonParams
         param["category"] = trackParams.category
         param["subjecttype"] = trackParams.subjectType
         param["subjectid"] = trackParams.subjectId
@@ -1061,7 +1061,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
         if (isUserVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.enabled = AdvertiseViewModel.canShowHomeAd()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
         }
     }
 
@@ -1092,7 +1092,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onVideoClick(video: ShortVideo) {
         startActivity(
-            VideoDetailActivity.intentFactory.createIntent(
+            VideoDetailActivity.createIntent(
                 requireActivity(), video, FullScreenVideoFactory.createTodaySeeParams(video)
             )
         )
@@ -1103,7 +1103,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Clears pending posted callbacks such as updateDescriptionExpand so none run against
         // destroyed views.
         handler.removeCallbacksAndMessages(null)
-        hot_topic_nes?.removeOnScrollChangeListener(scrollListener)
+        hot_topic_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         videoPlayer?.release()
         voteAdapter1?.unregisterScrollListener()
         voteAdapter2?.unregisterScrollListener()

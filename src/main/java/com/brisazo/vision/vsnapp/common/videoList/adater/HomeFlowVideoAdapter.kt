@@ -28,9 +28,9 @@ open class HomeFlowVideoAdapter(private val title: String) :
 
     private val appContext: Context = VisionApplication.getInstance().applicationContext
     private val screenHeight: Int
-    private val statusBarHeight: Int
-    private val topTabBarHeight: Int
-    private val bottomTabHeight: Int
+    protected val statusBarHeight: Int
+    protected val topTabBarHeight: Int
+    protected val bottomTabHeight: Int
 
     //列表顶部偏移：顶部Tab栏高度 + 状态栏高度
     private var headerOffset: Int
@@ -180,7 +180,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackEvent(
             getTitle(),
             "点击广告",
-            bannerToTrackingMap(item)
+            HashMap<String, Any?>(bannerToTrackingMap(item))
         )
     }
 
@@ -188,7 +188,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
         TrackHelper.trackAutoEvent(
             getTitle(),
             "广告显示在屏幕上",
-            bannerToTrackingMap(item)
+            HashMap<String, Any?>(bannerToTrackingMap(item))
         )
     }
 

@@ -32,7 +32,7 @@ public final class ItemLhbYzStockBinding implements ViewBinding {
   private ItemLhbYzStockBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout boardLayout, @NonNull TextView tvStockCode,
       @NonNull TextView tvStockName, @NonNull View bottomCutLine) {
-    this.boardLayout = rootView;
+    this.rootView = rootView;
     this.bottomCutLine = bottomCutLine;
     this.tvStockCode = tvStockCode;
     this.tvStockName = tvStockName;

@@ -39,7 +39,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
     adapter?.removeItem(position)
     // Removal goes through the adapter first, so the count checked here already excludes the
     // deleted row; when the last comment is removed the list switches to its empty state.
-    if (adapter!!.itemCount == 0) hideLoading8()
+    if (adapter!!.itemCount == 0) showEmpty()
   }
 
   override fun onAfterShowCompat() {
@@ -108,13 +108,13 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
             // Unknown page types register the update notifier before launching, so a link this
             // build cannot route can prompt an app update.
             if (jumpMessage.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().addListener(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             // The navigator reads the routing target from the "JumpMessage" extra.
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
           }
         }
 
@@ -126,12 +126,12 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
           if (jumpMessage != null) {
             val activity = activity!!
             if (jumpMessage.type == PageType.UN_KNOW) {
-              UpdateManager.getInstance().addListener((AppUpdateNotifier))
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
             val intent = Intent()
             intent.putExtra("JumpMessage", jumpMessage)
             LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
           }
         }
 
@@ -173,7 +173,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
   override fun showComments(comments: List<Comment>) {
     // An empty first page shows the empty state and skips filling the adapter.
     if (comments.size == 0) {
-      hideLoading8()
+      showEmpty()
     } else {
       refreshLayout?.finishRefresh()
       adapter?.let {
@@ -185,7 +185,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
       if (comments.size < 20) {
         recyclerView?.reloadData()
       }
-      showEmpty4()
+      hideLoading()
     }
   }
 
@@ -268,12 +268,12 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
         if (jumpMessage != null) {
           val activity = requireActivity()
           if(jumpMessage.type == PageType.UN_KNOW){
-              UpdateManager.getInstance().addListener(AppUpdateNotifier)
+              UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
           }
           val intent = Intent()
           intent.putExtra("JumpMessage", jumpMessage)
           LaunchDispatcher.launchIntents(activity,
-              VisionNavigator.instance.buildIntents(activity, intent))
+              *VisionNavigator.instance.buildIntents(activity, intent))
         }
       }
     }

@@ -121,7 +121,7 @@ class CollectionViewHolder(
             CollectionType.ARTICLE -> item.image
             CollectionType.VIDEO -> item.cover
             // Links have no image field, so a fixed PDF icon is used for every link.
-            CollectionType.LINK -> R.drawable.icon_circle_pdf
+            CollectionType.PDF -> R.drawable.icon_circle_pdf
             else -> null
         }
     }
@@ -171,17 +171,17 @@ class CollectionViewHolder(
         val verticalPadding = DensityUtils.dpToPx(this, 2f)
         return RoundedLabelSpan(
             context = this,
-            text = labelText,
-            textSize = DensityUtils.spToPx(this, 10f),
-            paddingHorizontal = horizontalPadding,
-            paddingVertical = verticalPadding,
-            cornerRadius = DensityUtils.dpToPx(this, 4f)
+            labelText = labelText,
+            textSize = DensityUtils.spToPx(this, 10f).toFloat(),
+            horizontalPadding = horizontalPadding.toFloat(),
+            verticalPadding = verticalPadding.toFloat()
         ).apply {
+            cornerRadius = DensityUtils.dpToPx(this@createLabelDrawable, 4f).toFloat()
             backgroundColor = Color.WHITE
             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             this.textColor = textColor
             showBorder = true
-            borderWidth = DensityUtils.dpToPx(this@createLabelDrawable, 0.5f)
+            borderWidth = DensityUtils.dpToPx(this@createLabelDrawable, 0.5f).toFloat()
             this.borderColor = borderColor
         }
     }

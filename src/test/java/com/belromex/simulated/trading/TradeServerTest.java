@@ -7,49 +7,26 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
-import com.belromex.retrofit2.ApiFactory;
 import com.belromex.simulated.trading.data.CapitalDetail;
 import com.belromex.simulated.trading.fund.FundViewModel;
-import com.belromex.simulated.trading.urlconfig.ServiceType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import kotlin.Pair;
-import localserver.LocalServer;
+import localserver.LocalServerRule;
 
 /** Simulated trading against the server stand-in, which the environment switch points at. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeServerTest {
 
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0, 0, 0, 0);
-        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        try {
-            DomainManager.getServerDomain(ServiceType.SIMULATE_TRADING);
-        } catch (IllegalStateException notRegisteredYet) {
-            // The trading module registers its domains once per process (another test may have).
-            new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        }
-        DomainManager.setLocalServer(server.httpUrl());
-        ApiFactory.getInstance().clearServices();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        DomainManager.setLocalServer(null);
-        ApiFactory.getInstance().clearServices();
-        server.close();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
         for (int i = 0; i < 250 && data.getValue() == null; i++) {

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
-import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.roboadvisor.RoboAdvisorApplication;
-import com.brisazo.roboadvisor.api.config.ServerType;
 import com.brisazo.roboadvisor.data.AnswerNews;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import localserver.LocalServer;
+import localserver.LocalServerRule;
 
 /**
  * The robo-advisor's news list against the server stand-in, through the presenter the news page
@@ -31,28 +27,9 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoboAdvisorNewsListPresenterTest {
 
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0, 0, 0, 0);
-        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        try {
-            DomainManager.getServerDomain(ServerType.ROBO_ADVISOR);
-        } catch (IllegalStateException notRegisteredYet) {
-            // The robo module registers its domains once per process (another test may have).
-            new RoboAdvisorApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        }
-        DomainManager.setLocalServer(server.httpUrl());
-        ApiFactory.getInstance().clearServices();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        DomainManager.setLocalServer(null);
-        ApiFactory.getInstance().clearServices();
-        server.close();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> new RoboAdvisorApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
     /** Records what the presenter shows. */
     private static class ShownNews implements NewsView {

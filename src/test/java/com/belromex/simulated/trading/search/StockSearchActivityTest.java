@@ -13,16 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
-import com.belromex.retrofit2.ApiFactory;
 import com.belromex.simulated.trading.R;
 import com.belromex.simulated.trading.TradeApplication;
-import com.belromex.simulated.trading.urlconfig.ServiceType;
 import com.lorneza.data.Stock;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,34 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
+import localserver.LocalServerRule;
 
 /** The stock search of simulated trading against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchActivityTest {
 
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0, 0, 0, 0);
-        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        try {
-            DomainManager.getServerDomain(ServiceType.SIMULATE_STOCK);
-        } catch (IllegalStateException notRegisteredYet) {
-            // The trading module registers its domains once per process (another test may have).
-            new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        }
-        DomainManager.setLocalServer(server.httpUrl());
-        ApiFactory.getInstance().clearServices();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        DomainManager.setLocalServer(null);
-        ApiFactory.getInstance().clearServices();
-        server.close();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

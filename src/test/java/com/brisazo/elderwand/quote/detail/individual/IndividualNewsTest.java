@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.domain.DomainManager;
-import com.belromex.domain.Environment2;
-import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.elderwand.domainconfig.DomainUrlConfig;
 import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.elderwand.quote.R;
@@ -21,17 +19,16 @@ import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
 import com.lorneza.data.Stock;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import localserver.LocalServer;
+import localserver.LocalServerRule;
 
 /**
  * The news tab of a stock's detail page lists the stock's news from the server; a tap opens the
@@ -58,28 +55,13 @@ public class IndividualNewsTest {
         }
     }
 
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> DomainManager.initDomains(new DomainUrlConfig(), new ServerDomainConfig()));
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0, 0, 0, 0);
-        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        // the quote library's page and server domains, as the app registers them
-        try {
-            DomainManager.initDomains(new DomainUrlConfig(), new ServerDomainConfig());
-        } catch (IllegalStateException registeredByAnotherTest) {
-            // the domains are registered once per process, and the tests share one
-        }
-        DomainManager.setLocalServer(server.httpUrl());
-        ApiFactory.getInstance().clearServices();
+    public void setUp() {
         Router.registerModule("navigation_app", Navigation.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        DomainManager.setLocalServer(null);
-        ApiFactory.getInstance().clearServices();
-        server.close();
     }
 
     @Test

@@ -13,22 +13,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.belromex.domain.DomainManager;
-import com.belromex.domain.Environment2;
-import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBSales;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
+import localserver.LocalServerRule;
 
 /**
  * The dragon-tiger list's sales-department ranking against the server stand-in, through the
@@ -38,27 +34,9 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LHBSalesRankingPresenterTest {
 
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0, 0, 0, 0);
-        DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
-        try {
-            DomainManager.initServerDomains(new ServerDomainConfig());
-        } catch (IllegalStateException registeredByAnotherTest) {
-            // the domains are registered once per process, and the tests share one
-        }
-        DomainManager.setLocalServer(server.httpUrl());
-        ApiFactory.getInstance().clearServices();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        DomainManager.setLocalServer(null);
-        ApiFactory.getInstance().clearServices();
-        server.close();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> DomainManager.initServerDomains(new ServerDomainConfig()));
 
     /** Records what the presenter shows, and stands for the page's lifecycle. */
     private static class ShownSales implements LHBSalesView, LifecycleOwner {

@@ -10,7 +10,7 @@ object LinkPatterns {
     /**
      * 图片url
      */
-    private val imagePattern: Pattern = Pattern.compile("(http(s?):)([/|.|\\w|\\s|-])*\\.(?:gif|jpeg|png|jpg|GIF|JPEG|PNG|JPG)(\\?.*)?")
+    val imagePattern: Pattern = Pattern.compile("(http(s?):)([/|.|\\w|\\s|-])*\\.(?:gif|jpeg|png|jpg|GIF|JPEG|PNG|JPG)(\\?.*)?")
     val imgTagPattern: Pattern = Pattern.compile("<img [^>]*src=['\"](([^'\"]+)[^>]*)['\"](\\s)*/?(\\s)*>")
 
     /**

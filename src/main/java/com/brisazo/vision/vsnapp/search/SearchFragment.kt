@@ -390,7 +390,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
      */
     private fun resumeBanner() {
         val adapter = bannerAdapter
-        if (adapter != null && !adapter.isAutoScrolling) {
+        if (adapter != null && !adapter.getIsAutoScrolling()) {
             adapter.startAutoScroll()
         }
     }

@@ -25,7 +25,7 @@ fun updateBannerPlayback(anchorBottom: Int, adapter: BannerViewAdapter?, anchor:
     }
     if (getAnchorVisibility(anchorBottom, anchor)) {
         // A null adapter reads as null, not false, so nothing starts.
-        if (adapter?.isAutoScrolling == false) {
+        if (adapter?.getIsAutoScrolling() == false) {
             adapter.startAutoScroll()
         }
     } else {

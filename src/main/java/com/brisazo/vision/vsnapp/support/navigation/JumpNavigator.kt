@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.chat.groupchat.my.MineGroupChatFragment
 import com.brisazo.vision.vsnapp.circle.CircleDetailHomeFragment
 import com.brisazo.vision.vsnapp.common.DailyTaskUtil
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.fullscreen.fragment.ImmersiveVideoFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoMainFragment
@@ -130,7 +130,7 @@ object JumpNavigator {
                         val homeId = message.param["categoryId"]
                         HomeFragment().apply {
                             // -1 means no pending tab. A non-numeric categoryId throws.
-                            pendingTabId = homeId?.toInt() ?: -1
+                            setPendingTab(homeId?.toInt() ?: -1)
                         }
                     }
                 }
@@ -138,7 +138,7 @@ object JumpNavigator {
                 PageType.COMMUNITY, PageType.SQUARE -> {
                     val showAssetFloat = message.param["showFloat"]
                     SquareHomeFragment.newInstance(
-                        showFloat = showAssetFloat?.let { it == "true" || it == "1" }
+                        showFloatBtn = showAssetFloat?.let { it == "true" || it == "1" }
                     )
                 }
                 PageType.LIVE_HALL -> {
@@ -149,14 +149,14 @@ object JumpNavigator {
                     // landing page.
                     if (key == "today") {
                         // 本地日历
-                        val liveHomeNavigation = LiveHomeNavigation(mode = "today",
-                            event = TodayTagEventData(
-                                targetId = message.param["targetId"],
-                                targetName = message.param["targetName"],
-                                targetType = message.param["targetType"]
+                        val liveHomeNavigation = LiveHomeNavigation(tab = "today",
+                            tagEvent = TodayTagEventData(
+                                tagId = message.param["targetId"],
+                                tagName = message.param["targetName"],
+                                tagType = message.param["targetType"],
+                                date = message.param["date"]
                             ),
-                            date = message.param["date"],
-                            localPush = localPush)
+                            fromDeepLink = localPush)
                         LiveHomeFragment.newInstance(liveHomeNavigation)
                     } else {
                         // 直播落地页
@@ -170,7 +170,7 @@ object JumpNavigator {
                         }
                         // toIntOrNull keeps a bad id from throwing and leaves it null.
                         category.id = message.param["id"]?.toIntOrNull()
-                        LiveHomeFragment.newInstance(LiveHomeNavigation(mode = "live", category = category, localPush = localPush))
+                        LiveHomeFragment.newInstance(LiveHomeNavigation(tab = "live", category = category, fromDeepLink = localPush))
                     }
                 }
                 PageType.ROOT_QUOTATION, PageType.QUOTATION -> QuoteMainFragment()
@@ -199,16 +199,16 @@ object JumpNavigator {
                         val params = FullScreenVideoFactory.createGoodsVideoParams(navigationId, navigationTitle).apply {
                             showInMainTab = true
                         }
-                        val playstyle = SeamLessPlay(true, 0, 0, currentPosition = 0L)
+                        val playstyle = SeamLessPlay(true, 0, 0, videoId = 0L)
                         // Playback cache is marked fresh and reset before the immersive page is
                         // created, so it starts from position 0.
-                        PlaybackCache.setFreshLoad(true)
-                        PlaybackCache.resetState()
+                        VideoFeedLoader.isFreshLoad = true
+                        VideoFeedLoader.resetState()
                         ImmersiveVideoFragment.newInstance(params, playstyle, false)
                     }
                 }
                 PageType.CHAT_LIST -> {
-                    ChatListFragment.newInstance(isHideHeader = true, isInMainActivity = true)
+                    ChatListFragment.newInstance()
                 }
                 PageType.CIRCLE_DETAIL -> {
                     CircleDetailHomeFragment.newInstance(circleId = message.param["circleId"] ?: "")
@@ -237,7 +237,7 @@ object JumpNavigator {
                     // toInt throws on a non-numeric type. Unlisted types fall to
                     // ChoiceHomeFragment.
                     type = message.param["type"]?.toInt() ?: 0
-                    recommendPage = isHome
+                    isRecommendPage = isHome
                     this.categoryId = categoryId
                 }
                 when (themeParams.type) {
@@ -265,9 +265,9 @@ object JumpNavigator {
                     if (themeId == -1) {
                         SimpleEmptyFragment()
                     } else {
-                        val category = VideoCategory(themeId = themeId,
-                            categoryId = message.param["categoryId"]?.toInt() ?: 0,
-                            categoryName = categoryName)
+                        // HomeVideoFragment hands position (category) and id (theme) to its presenter.
+                        val category = VideoCategory(position = message.param["categoryId"]?.toInt() ?: 0,
+                            id = themeId.toString())
                         val trackParams = HomeTrackParams()
                         HomeVideoFragment.create(category, false, trackParams)
                     }
@@ -277,7 +277,7 @@ object JumpNavigator {
             PageType.SQUARE -> {
                 val showAssetFloat = message.param["showFloat"]
                 SquareHomeFragment.newInstance(
-                    false, showFloat = showAssetFloat?.let { it == "true" || it == "1" }
+                    false, showFloatBtn = showAssetFloat?.let { it == "true" || it == "1" }
                 )
             }
             //圈子非首页为社区

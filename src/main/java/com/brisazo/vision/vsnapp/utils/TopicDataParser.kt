@@ -109,31 +109,31 @@ object TopicDataParser {
             // below. If `itemList` was not already filled, that rank is dropped by the second
             // loop.
             when (rank.type) {
-                TopicRankType.IMAGE_TEXT_RANK,
-                TopicRankType.COLUMN_RANK,
-                TopicRankType.ANCHOR_RANK -> {
+                TopicRankType.LIVE,
+                TopicRankType.CIRCLE,
+                TopicRankType.ALBUM -> {
                     rank.itemList = listString?.let {
                         parseRankItems(it, SimpleTopicRankItemListToken().type)
                     }
                 }
-                TopicRankType.TEACHER_RANK -> {
+                TopicRankType.TEACHER -> {
                     rank.itemList = listString?.let {
                         parseRankItems(it, TeacherRankListToken().type)
                     }
                 }
-                TopicRankType.GOODS_RANK -> rank.itemList = listString?.let {
+                TopicRankType.GOODS -> rank.itemList = listString?.let {
                     parseRankItems(it, GoodsRankListToken().type)
                 }
-                TopicRankType.FREELIVE_RANK -> rank.itemList = listString?.let {
+                TopicRankType.FREE_LIVE -> rank.itemList = listString?.let {
                     parseRankItems(it, FreeLiveRankListToken().type)
                 }
-                TopicRankType.VIDEO_RANK -> rank.itemList = listString?.let {
+                TopicRankType.VIDEO -> rank.itemList = listString?.let {
                     parseRankItems(it, VideoRankListToken().type)
                 }
-                TopicRankType.SELECTIVE_RANK -> rank.itemList = listString?.let {
+                TopicRankType.ARTICLE -> rank.itemList = listString?.let {
                     parseRankItems(it, ArticleRankListToken().type)
                 }
-                TopicRankType.HOT_TOPIC_RANK -> rank.itemList = listString?.let {
+                TopicRankType.TOPIC_HOT -> rank.itemList = listString?.let {
                     parseRankItems(it, TopicHotRankListToken().type)
                 }
                 else -> {}
@@ -295,7 +295,7 @@ object TopicDataParser {
      * The blank check uses the serialized text, but Gson parses the `JsonElement` itself, so the
      * text is never parsed twice. Any error yields null.
      */
-    private fun parseHeadImageGson(json: JsonElement?, gson: Gson): NLiveBanner? {
+    internal fun parseHeadImageGson(json: JsonElement?, gson: Gson): NLiveBanner? {
         return try {
             val text = json?.toString()
             if (text.isNullOrBlank()) null else gson.fromJson(json, NLiveBanner::class.java)
@@ -310,7 +310,7 @@ object TopicDataParser {
      * errors under "GSONParse", and the outer one catches anything else under "GlobalHttpUtil".
      * Either way the result is null.
      */
-    private fun parseTopicLive(jsonElement: JsonElement?): TopicLive? {
+    internal fun parseTopicLive(jsonElement: JsonElement?): TopicLive? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -332,7 +332,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseBanner(jsonElement: JsonElement?): BannerModule? {
+    internal fun parseBanner(jsonElement: JsonElement?): BannerModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -356,7 +356,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseHeadLineModule(jsonElement: JsonElement?): HeadLineModule? {
+    internal fun parseHeadLineModule(jsonElement: JsonElement?): HeadLineModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -380,7 +380,7 @@ object TopicDataParser {
      * The content here is a bare JSON array, unlike `parseHeadLineModule`, which expects an object
      * holding `list`. The array is wrapped into a `HeadLineModule`.
      */
-    private fun parseHeadLineList(jsonElement: JsonElement?): HeadLineModule? {
+    internal fun parseHeadLineList(jsonElement: JsonElement?): HeadLineModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -404,7 +404,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseNavigationModule(jsonElement: JsonElement?): NavigationModule? {
+    internal fun parseNavigationModule(jsonElement: JsonElement?): NavigationModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -427,7 +427,7 @@ object TopicDataParser {
     /**
      * This expects a bare array and wraps it. `parseNavigationModule` expects the wrapping object.
      */
-    private fun parseNavigationListModule(jsonElement: JsonElement?): NavigationModule? {
+    internal fun parseNavigationListModule(jsonElement: JsonElement?): NavigationModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -451,7 +451,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseTopicRecommendList(jsonElement: JsonElement?): AlmightyItemModule<AppointmentLive>? {
+    internal fun parseTopicRecommendList(jsonElement: JsonElement?): AlmightyItemModule<AppointmentLive>? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -476,7 +476,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseTopicBanner(jsonElement: JsonElement?): BannerModule? {
+    internal fun parseTopicBanner(jsonElement: JsonElement?): BannerModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -496,7 +496,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseTopicContentList(jsonElement: JsonElement?): AlmightyListModule<TopicCircle>? {
+    internal fun parseTopicContentList(jsonElement: JsonElement?): AlmightyListModule<TopicCircle>? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -523,7 +523,7 @@ object TopicDataParser {
      * Each author entry becomes its own `RecommendAuthorModule`, so one JSON array can yield
      * several modules. The result is null when no entry has data.
      */
-    private fun parseRecommendAuthorList(jsonElement: JsonElement?): List<RecommendAuthorModule>? {
+    internal fun parseRecommendAuthorList(jsonElement: JsonElement?): List<RecommendAuthorModule>? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -565,7 +565,7 @@ object TopicDataParser {
      * Unlike the other parsers, an empty course list is not filtered out. Any successfully parsed
      * module is returned.
      */
-    private fun parseMyCourseModule(jsonElement: JsonElement?): MyCourseModule? {
+    internal fun parseMyCourseModule(jsonElement: JsonElement?): MyCourseModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         return try {
@@ -581,7 +581,7 @@ object TopicDataParser {
      * and only when the content is non-blank, a theme is given, and the item is present and not
      * empty. Otherwise the theme's existing value is left alone.
      */
-    private fun parseFloatingButtonModule(key: JsonElement?, topicTheme: TopicTheme?): FloatingButtonModule? {
+    internal fun parseFloatingButtonModule(key: JsonElement?, topicTheme: TopicTheme?): FloatingButtonModule? {
         val content = key?.toString()
         if (!content.isNullOrBlank() && topicTheme != null) {
             val module1 = try {
@@ -603,7 +603,7 @@ object TopicDataParser {
      * The return type is `Nothing?`, so the only value is null. The effect is the write to
      * `topicThemeResult.data.bottomNotice`, which is skipped when `data` is null.
      */
-    private fun parseBottomNoticeTheme(
+    internal fun parseBottomNoticeTheme(
         key: JsonElement?,
         topicThemeResult: Result<TopicTheme>,
         keyId: String,
@@ -644,7 +644,7 @@ object TopicDataParser {
      * This does the same as `parseBottomNoticeTheme`, but the content is the notice itself rather
      * than a module wrapping it. Blank content or a failed parse leaves `bottomNotice` untouched.
      */
-    private fun parseBottomNotice(
+    internal fun parseBottomNotice(
         key: JsonElement?,
         topicThemeResult: Result<TopicTheme>,
         keyId: String,
@@ -674,7 +674,7 @@ object TopicDataParser {
         return null
     }
 
-    private fun parseInfoFlowTheme(jsonElement: JsonElement?, topicThemeResult: Result<TopicTheme>): Nothing? {
+    internal fun parseInfoFlowTheme(jsonElement: JsonElement?, topicThemeResult: Result<TopicTheme>): Nothing? {
         try {
             val content = jsonElement?.toString()
             if (!content.isNullOrBlank()) {
@@ -694,7 +694,7 @@ object TopicDataParser {
         return null
     }
 
-    private fun parseRankModule(key: JsonElement?): RankingModule? {
+    internal fun parseRankModule(key: JsonElement?): RankingModule? {
         return try {
             val content = key?.toString()
             if (content.isNullOrBlank()) {
@@ -727,7 +727,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseStockPoolModule(key: JsonElement?): StockPool? {
+    internal fun parseStockPoolModule(key: JsonElement?): StockPool? {
         return try {
             val content = key?.toString()
             if (content.isNullOrBlank()) {
@@ -761,7 +761,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseStockPoolWithGson(key: JsonElement?, gson: Gson): StockPool? {
+    internal fun parseStockPoolWithGson(key: JsonElement?, gson: Gson): StockPool? {
         return try {
             val content = key?.toString()
             if (content.isNullOrBlank()) {
@@ -778,7 +778,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseAiDiagnosisFromModule(key: JsonElement?): AIDiagnosis? {
+    internal fun parseAiDiagnosisFromModule(key: JsonElement?): AIDiagnosis? {
         return try {
             val content = key?.toString()
             if (content.isNullOrBlank()) {
@@ -810,7 +810,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseAiDiagnosisShow(key: JsonElement?): AIDiagnosis? {
+    internal fun parseAiDiagnosisShow(key: JsonElement?): AIDiagnosis? {
         return try {
             val content = key?.toString()
             if (content.isNullOrBlank()) {
@@ -830,7 +830,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseAlbumModule(jsonElement: JsonElement?): AlbumModule? {
+    internal fun parseAlbumModule(jsonElement: JsonElement?): AlbumModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -850,7 +850,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parsePaidLiveAndAlbumModule(jsonElement: JsonElement?): PaidLiveAndAlbumModule? {
+    internal fun parsePaidLiveAndAlbumModule(jsonElement: JsonElement?): PaidLiveAndAlbumModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -873,7 +873,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseRecommendPaidContentModule(jsonElement: JsonElement?): RecommendPaidContentModule? {
+    internal fun parseRecommendPaidContentModule(jsonElement: JsonElement?): RecommendPaidContentModule? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -897,7 +897,7 @@ object TopicDataParser {
         }
     }
 
-    private fun parseRecommendAuthorModule(jsonElement: JsonElement?): RecommendAuthorModule? {
+    internal fun parseRecommendAuthorModule(jsonElement: JsonElement?): RecommendAuthorModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -912,7 +912,7 @@ object TopicDataParser {
         return if (module?.list.isNullOrEmpty()) null else module
     }
 
-    private fun parseFinancialCourseModule(jsonElement: JsonElement?): FinancialCourseModule? {
+    internal fun parseFinancialCourseModule(jsonElement: JsonElement?): FinancialCourseModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -931,7 +931,7 @@ object TopicDataParser {
         return if (isEmpty) null else module
     }
 
-    private fun parseBigVideoCardModule(jsonElement: JsonElement?): BigVideoCardModule? {
+    internal fun parseBigVideoCardModule(jsonElement: JsonElement?): BigVideoCardModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -948,7 +948,7 @@ object TopicDataParser {
         return if (module?.isEmpty() == true) null else module
     }
 
-    private fun parseLargeImageAdModule(jsonElement: JsonElement?): LargeImageAdModule? {
+    internal fun parseLargeImageAdModule(jsonElement: JsonElement?): LargeImageAdModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -963,7 +963,7 @@ object TopicDataParser {
         return if (module?.isEmpty() == true) null else module
     }
 
-    private fun parseRecommendLiveVideoModule(jsonElement: JsonElement?): RecommendLiveVideoModule? {
+    internal fun parseRecommendLiveVideoModule(jsonElement: JsonElement?): RecommendLiveVideoModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -978,7 +978,7 @@ object TopicDataParser {
         return if (module?.isEmpty == true) null else module
     }
 
-    private fun parseFreeModule(jsonElement: JsonElement?): FreeModule? {
+    internal fun parseFreeModule(jsonElement: JsonElement?): FreeModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -994,7 +994,7 @@ object TopicDataParser {
         return module
     }
 
-    private fun parseArticleModule(jsonElement: JsonElement?): ArticleModule? {
+    internal fun parseArticleModule(jsonElement: JsonElement?): ArticleModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -1006,7 +1006,7 @@ object TopicDataParser {
         return if (module?.list.isNullOrEmpty()) null else module
     }
 
-    private fun parseVideoCompilationsModule(jsonElement: JsonElement?): VideoCompilationsModule? {
+    internal fun parseVideoCompilationsModule(jsonElement: JsonElement?): VideoCompilationsModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -1023,7 +1023,7 @@ object TopicDataParser {
         return if (item?.list.isNullOrEmpty()) null else module
     }
 
-    private fun parsePointModule(jsonElement: JsonElement?): PointModule? {
+    internal fun parsePointModule(jsonElement: JsonElement?): PointModule? {
         val content = jsonElement?.toString()
         if (content.isNullOrBlank()) return null
         val module = try {
@@ -1035,7 +1035,7 @@ object TopicDataParser {
         return if (module?.list.isNullOrEmpty()) null else module
     }
 
-    private fun parseTopImageAdModule(jsonElement: JsonElement?): NLiveBanner? {
+    internal fun parseTopImageAdModule(jsonElement: JsonElement?): NLiveBanner? {
         return try {
             val content = jsonElement?.toString()
             if (content.isNullOrBlank()) {
@@ -1062,7 +1062,7 @@ object TopicDataParser {
      * parameters.
      */
     fun getColumnTheme(id: String, categoryId: String): Single<Result<TopicTheme>> {
-        return HttpApiFactory.columnApi.getColumnTheme(
+        return HttpApiFactory.columnApi.getTopicTheme(
             id,
             categoryId,
             System.currentTimeMillis()
@@ -1073,13 +1073,13 @@ object TopicDataParser {
     fun getColumnRankings(): Single<Result<List<TopicRank>>> {
         // `TopicRankMapper` is passed as an object instance, not created per call, so it is shared
         // across all requests.
-        return HttpApiFactory.columnApi.columnRankings.map(TopicRankMapper)
+        return HttpApiFactory.columnApi.getContentRanking().map(TopicRankMapper)
     }
 
     fun getRelatedTheme(id: String, categoryId: String): Single<Result<TopicTheme>> {
         // This uses the relation API rather than the column API, with the same timestamp argument
         // as `getColumnTheme`.
         return HttpApiFactory.relationApi.getTopicTheme(id, categoryId, System.currentTimeMillis())
-            .map(RelatedTopicThemeConverter(id, categoryId))
+            .map(TopicThemeStructureConverterV2(id, categoryId))
     }
 }

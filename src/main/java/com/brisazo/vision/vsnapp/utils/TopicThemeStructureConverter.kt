@@ -40,104 +40,99 @@ internal class TopicThemeStructureConverter(
                 val data = element["data"]
 
                 val structurePiece = when (topicModule) {
-                    TopicModuleType.IMAGE_HEAD -> {
-                        TopicDataParser.parseHeadImage(data)
+                    TopicModuleType.HEAD_IMAGE -> {
+                        TopicDataParser.parseTopImageAdModule(data)
                     }
-                    TopicModuleType.FUNCTION_ENTRANCE -> {
+                    TopicModuleType.NAVIGATION -> {
                         // The same module type arrives either as an array or as an object, and
                         // each shape has its own parser.
                         if (data.isJsonArray) {
-                            TopicDataParser.parseNavigationStatic(data)
+                            TopicDataParser.parseNavigationListModule(data)
                         } else {
-                            TopicDataParser.parseNavigation(data)
+                            TopicDataParser.parseNavigationModule(data)
                         }
                     }
-                    TopicModuleType.IMAGE_BANNER -> {
+                    TopicModuleType.BANNER -> {
                         // An object-shaped banner uses the almighty parser; any other shape uses
                         // the plain banner parser.
                         if (data.isJsonObject) {
-                            TopicDataParser.parseAlmightyBanner(data)
+                            TopicDataParser.parseTopicBanner(data)
                         } else {
                             TopicDataParser.parseBanner(data)
                         }
                     }
-                    TopicModuleType.AI -> {
-                        TopicDataParser.parseAiDiagnosisModule(data)
+                    TopicModuleType.AI_DIAGNOSIS -> {
+                        TopicDataParser.parseAiDiagnosisFromModule(data)
                     }
-                    TopicModuleType.LIVE -> {
-                        TopicDataParser.parseRecommendLive(data)
+                    TopicModuleType.RECOMMEND_LIVE -> {
+                        TopicDataParser.parseTopicLive(data)
                     }
                     TopicModuleType.STOCK_POOL -> {
-                        TopicDataParser.parseStockPoolData(data)
+                        TopicDataParser.parseStockPoolModule(data)
                     }
-                    TopicModuleType.NEWS -> {
-                        TopicDataParser.parseHeadLine(data)
+                    TopicModuleType.HEADLINE -> {
+                        TopicDataParser.parseHeadLineModule(data)
                     }
-                    TopicModuleType.NORMAL_INFO -> {
+                    TopicModuleType.INFO_FLOW -> {
                         // Receives the whole result as well as the module data, unlike most
                         // parsers here.
-                        TopicDataParser.parseInfoFlow(data, result)
+                        TopicDataParser.parseInfoFlowTheme(data, result)
                     }
-                    TopicModuleType.THEME_AD -> {
-                        // Kept with an empty marker object so the module still occupies its slot
-                        // in the structure.
-                        Any()
-                    }
-                    TopicModuleType.BOTTOM_FLOAT -> {
+                    TopicModuleType.BOTTOM_NOTICE -> {
                         // The only parser given noticeKey and noticeSource.
                         TopicDataParser.parseBottomNotice(data, result, noticeKey, noticeSource)
                     }
-                    TopicModuleType.RECOMMEND_NEW_ALBUMS -> {
-                        TopicDataParser.parseRecommendAlbum(data)
+                    TopicModuleType.RECOMMEND_ALBUM -> {
+                        TopicDataParser.parseAlbumModule(data)
                     }
                     TopicModuleType.APPOINTMENT_LIVE -> {
-                        TopicDataParser.parseAppointmentLive(data)
+                        TopicDataParser.parseTopicRecommendList(data)
                     }
-                    TopicModuleType.DATA_RANK -> {
-                        TopicDataParser.parseRanking(data)
+                    TopicModuleType.RANK -> {
+                        TopicDataParser.parseRankModule(data)
                     }
                     TopicModuleType.RECOMMEND_PAID_CONTENT -> {
-                        TopicDataParser.parseRecommendPaidContent(data)
+                        TopicDataParser.parseRecommendPaidContentModule(data)
                     }
                     TopicModuleType.PAID_LIVE_AND_ALBUM -> {
-                        TopicDataParser.parsePaidLiveAndAlbum(data)
+                        TopicDataParser.parsePaidLiveAndAlbumModule(data)
                     }
-                    TopicModuleType.ALMIGHTY_LIST -> {
-                        TopicDataParser.parseAlmightyList(data)
+                    TopicModuleType.CIRCLE -> {
+                        TopicDataParser.parseTopicContentList(data)
                     }
                     TopicModuleType.RECOMMEND_AUTHOR -> {
-                        TopicDataParser.parseRecommendAuthor(data)
+                        TopicDataParser.parseRecommendAuthorModule(data)
                     }
-                    TopicModuleType.VIDEO_COMPILATIONS -> {
-                        TopicDataParser.parseVideoCompilations(data)
+                    TopicModuleType.VIDEO_COLLECTION -> {
+                        TopicDataParser.parseVideoCompilationsModule(data)
                     }
                     TopicModuleType.FINANCIAL_COURSE -> {
-                        TopicDataParser.parseFinancialCourse(data)
+                        TopicDataParser.parseFinancialCourseModule(data)
                     }
-                    TopicModuleType.TOPIC_FLOAT -> {
+                    TopicModuleType.FLOATING_BUTTON -> {
                         // Receives the theme itself alongside the module data.
-                        TopicDataParser.parseFloatingButton(data, result.data)
+                        TopicDataParser.parseFloatingButtonModule(data, result.data)
                     }
-                    TopicModuleType.BIG_VIDEO -> {
-                        TopicDataParser.parseBigVideoCard(data)
+                    TopicModuleType.BIG_VIDEO_CARD -> {
+                        TopicDataParser.parseBigVideoCardModule(data)
                     }
                     TopicModuleType.RECOMMEND_LIVE_VIDEO -> {
-                        TopicDataParser.parseRecommendLiveVideo(data)
+                        TopicDataParser.parseRecommendLiveVideoModule(data)
                     }
-                    TopicModuleType.ARTICLE -> {
-                        TopicDataParser.parseArticle(data)
+                    TopicModuleType.RECOMMEND_ARTICLE -> {
+                        TopicDataParser.parseArticleModule(data)
                     }
-                    TopicModuleType.POINTS_MALL -> {
-                        TopicDataParser.parsePoint(data)
+                    TopicModuleType.RECOMMEND_POINT -> {
+                        TopicDataParser.parsePointModule(data)
                     }
                     TopicModuleType.LARGE_IMAGE_AD -> {
-                        TopicDataParser.parseLargeImageAd(data)
+                        TopicDataParser.parseLargeImageAdModule(data)
                     }
                     TopicModuleType.MY_COURSE -> {
-                        TopicDataParser.parseMyCourse(data)
+                        TopicDataParser.parseMyCourseModule(data)
                     }
-                    TopicModuleType.FREE -> {
-                        TopicDataParser.parseFree(data)
+                    TopicModuleType.FREE_MODULE -> {
+                        TopicDataParser.parseFreeModule(data)
                     }
                     else -> {
                         null
@@ -157,7 +152,7 @@ internal class TopicThemeStructureConverter(
         // The old structure is released before the new list is set, so the theme ends holding only
         // the converted entries.
         result.data?.recycleStructure()
-        result.data?.setNewStructure(newStructure)
+        result.data?.newStructure = newStructure
         return result
     }
 }

@@ -34,19 +34,19 @@ internal class TopicThemeStructureConverterV2(
                 val data = element["data"]
 
                 val structurePiece = when (topicModule) {
-                    TopicModuleType.IMAGE_HEAD -> {
-                        TopicDataParser.parseHeadImageWithGson(data, gson)
+                    TopicModuleType.HEAD_IMAGE -> {
+                        TopicDataParser.parseHeadImageGson(data, gson)
                     }
-                    TopicModuleType.FUNCTION_ENTRANCE -> {
+                    TopicModuleType.NAVIGATION -> {
                         if (data.isJsonArray) {
-                            TopicDataParser.parseNavigationStatic(data)
+                            TopicDataParser.parseNavigationListModule(data)
                         } else {
-                            TopicDataParser.parseNavigation(data)
+                            TopicDataParser.parseNavigationModule(data)
                         }
                     }
-                    TopicModuleType.IMAGE_BANNER -> {
+                    TopicModuleType.BANNER -> {
                         if (data.isJsonObject) {
-                            TopicDataParser.parseAlmightyBanner(data)
+                            TopicDataParser.parseTopicBanner(data)
                         } else {
                             TopicDataParser.parseBanner(data)
                         }
@@ -56,27 +56,24 @@ internal class TopicThemeStructureConverterV2(
                         // entries below.
                         TopicDataParser.parseRecommendAuthorList(data)
                     }
-                    TopicModuleType.AI -> {
-                        TopicDataParser.parseAiDiagnosis(data)
+                    TopicModuleType.AI_DIAGNOSIS -> {
+                        TopicDataParser.parseAiDiagnosisShow(data)
                     }
-                    TopicModuleType.LIVE -> {
-                        TopicDataParser.parseRecommendLive(data)
+                    TopicModuleType.RECOMMEND_LIVE -> {
+                        TopicDataParser.parseTopicLive(data)
                     }
                     TopicModuleType.STOCK_POOL -> {
-                        TopicDataParser.parseStockPool(data, gson)
+                        TopicDataParser.parseStockPoolWithGson(data, gson)
                     }
-                    TopicModuleType.NEWS -> {
-                        TopicDataParser.parseHeadLineStatic(data)
+                    TopicModuleType.HEADLINE -> {
+                        TopicDataParser.parseHeadLineList(data)
                     }
-                    TopicModuleType.NORMAL_INFO -> {
-                        TopicDataParser.parseInfoFlow(data, result)
+                    TopicModuleType.INFO_FLOW -> {
+                        TopicDataParser.parseInfoFlowTheme(data, result)
                     }
                     // Empty marker object keeps the ad module's slot without data.
-                    TopicModuleType.THEME_AD -> {
-                        Any()
-                    }
-                    TopicModuleType.BOTTOM_FLOAT -> {
-                        TopicDataParser.parseBottomNoticeStatic(data, result, noticeKey, noticeSource)
+                    TopicModuleType.BOTTOM_NOTICE -> {
+                        TopicDataParser.parseBottomNoticeTheme(data, result, noticeKey, noticeSource)
                     }
                     else -> {
                         null
@@ -107,7 +104,7 @@ internal class TopicThemeStructureConverterV2(
         // Old structure is released first, then replaced with the converted list, which may be
         // empty.
         result.data?.recycleStructure()
-        result.data?.setNewStructure(newStructure)
+        result.data?.newStructure = newStructure
         return result
     }
 }

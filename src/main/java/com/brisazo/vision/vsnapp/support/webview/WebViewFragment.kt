@@ -62,16 +62,16 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.attention.AttentionFriendActivity
-import com.brisazo.vision.vsnapp.config.AppConfig
+import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.eventbus.EmptyEvent
 import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
-import com.brisazo.vision.vsnapp.ktx.addAppVersionParameters
-import com.brisazo.vision.vsnapp.ktx.addBannerId
-import com.brisazo.vision.vsnapp.ktx.addClienttypeIfNotLogin
+import com.brisazo.vision.vsnapp.ktx.withAppVersion
+import com.brisazo.vision.vsnapp.ktx.withBannerId
+import com.brisazo.vision.vsnapp.ktx.withClientType
+import com.brisazo.vision.vsnapp.ktx.withToken
+import com.brisazo.vision.vsnapp.ktx.withUserId
 import com.brisazo.vision.vsnapp.ktx.addOaidIfNeed
 import com.brisazo.vision.vsnapp.ktx.addRequestCodeIfValid
-import com.brisazo.vision.vsnapp.ktx.addTokenIfLogin
-import com.brisazo.vision.vsnapp.ktx.addUserInfoIfLogin
 import com.brisazo.vision.vsnapp.ktx.openInBrowser
 import com.brisazo.vision.vsnapp.ktx.parseLiveAnchor
 import com.brisazo.vision.vsnapp.ktx.readAndroidId
@@ -84,11 +84,11 @@ import com.brisazo.vision.vsnapp.me.WechatAuthEvent
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.helper.ImageSaveHelper
-import com.brisazo.vision.vsnapp.support.notification.NotificationHelper
+import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.sharesdk.ArticleBillShareFragment
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.webview.bridge.WebActionHandler
-import com.brisazo.vision.vsnapp.support.webview.bridge.WebActionType
+import com.brisazo.vision.vsnapp.support.webview.bridge.ActionType as WebActionType
 import com.brisazo.vision.vsnapp.support.webview.data.AlipayAuthParam
 import com.brisazo.vision.vsnapp.support.webview.data.AuthResult
 import com.brisazo.vision.vsnapp.support.webview.data.IWebData
@@ -101,7 +101,7 @@ import com.brisazo.vision.vsnapp.support.widget.ShareBubbleAnimatorView
 import com.brisazo.vision.vsnapp.support.widget.TgTagView
 import com.brisazo.vision.vsnapp.support.widget.VisionWebView
 import com.brisazo.vision.vsnapp.utils.AppGlobalMessageUtil
-import com.brisazo.vision.vsnapp.utils.DeviceInfoUtil
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.wxapi.WxAuthSender
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
@@ -221,13 +221,13 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         progressContent?.setProgressItemClickListener(this)
         webView?.let {
 
-            if (AppConfig.isDebug() || debuggable || DeviceInfoUtil.isDebugMode()) {
+            if (EnvManager.isDebuggable() || debuggable) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     WebView.setWebContentsDebuggingEnabled(true)
                 }
             }
 
-            progressContent?.showContentView()
+            progressContent?.showContent()
 
             //追加User-Agent
             val origUserAgent = it.settings.userAgentString
@@ -237,8 +237,8 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 it.setOnLongClickListener { true }
             }
             val stringBuilder = StringBuffer(origUserAgent).append("")
-            stringBuilder.append(" PhoneBrand/${DeviceInfoUtil.getPhoneBrand()}")
-            stringBuilder.append(" PhoneModel/${DeviceInfoUtil.getPhoneModel()}")
+            stringBuilder.append(" PhoneBrand/${AppUtil.getDeviceBrand()}")
+            stringBuilder.append(" PhoneModel/${AppUtil.getDeviceModel()}")
             it.settings.userAgentString = stringBuilder.toString()
             it.settings.loadsImagesAutomatically = false
             it.settings.mediaPlaybackRequiresUserGesture = false
@@ -380,14 +380,13 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
             } else {
                 UrlBuilder(data.getUrl()).apply {
                     if (data.shouldAddGlobalParams()) {
-                        addAppVersionParameters()
-                        addTokenIfLogin()
-                        addClienttypeIfNotLogin()
-                        addBannerId(data.getBannerId())
+                        withAppVersion()
+                        if (UserHelper.isLogin()) withToken() else withClientType()
+                        withBannerId(data.getBannerId())
                         addRequestCodeIfValid()
                         addOaidIfNeed()
-                        if (data.isNeedWithToken()) {
-                            addUserInfoIfLogin()
+                        if (data.isNeedWithToken() && UserHelper.isLogin()) {
+                            withUserId()
                         }
                     }
                 }.build()
@@ -424,14 +423,14 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                         }
 
                     } catch (e: Exception) {
-                        LogUtil.warn(TAG, "animateSupport callback error: ", e)
+                        LogUtil.warn(TAG, "animateSupport callback error: ${e.message}")
                     }
 
                 }
 
             }, "animateSupport")
         } catch (e: Exception) {
-            LogUtil.warn(TAG, "call animateSupport error: ", e)
+            LogUtil.warn(TAG, "call animateSupport error: ${e.message}")
         }
     }
 
@@ -536,7 +535,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     resetProgress()
-                    progressContent?.showLoadingView()
+                    progressContent?.showLoading()
                 }
 
                 override fun onReceivedError(
@@ -617,8 +616,8 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         val deviceId = DeviceIdProvider.getMacAddress(app)
         val androidId = app.readAndroidId()
         val sdk = "android ${Build.VERSION.RELEASE}"
-        val ip = DeviceInfoUtil.getIpAddress()
-        val uuid = DeviceInfoUtil.getUuid()
+        val ip = AppUtil.getLocalIpAddress()
+        val uuid = AppUtil.getOrCreateGlobalUuid()
         val imsi = DeviceIdProvider.getImsi(app)
 
         val result = mutableMapOf<String, Any?>(
@@ -691,7 +690,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     private fun resetProgress() {
-        progressContent?.resetProgressView()
+        progressContent?.reset()
     }
 
     private fun setCloseButtonVisible(isVisible: Boolean) {
@@ -718,11 +717,11 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     private fun registerJsHandlers() {
 
-        webView?.registerHandler(WebActionType.NAVIGATE.handlerName, WebActionHandler(this, WebActionType.NAVIGATE))
-        webView?.registerHandler(WebActionType.ANALYTICS.handlerName, WebActionHandler(this, WebActionType.ANALYTICS))
-        webView?.registerHandler(WebActionType.SHARE.handlerName, WebActionHandler(this, WebActionType.SHARE))
-        webView?.registerHandler(WebActionType.DESTROY.handlerName, WebActionHandler(this, WebActionType.DESTROY))
-        webView?.registerHandler(WebActionType.ACTION.handlerName, WebActionHandler(this, WebActionType.ACTION))
+        webView?.registerHandler(WebActionType.NAVIGATE.code, WebActionHandler(this, WebActionType.NAVIGATE))
+        webView?.registerHandler(WebActionType.ANALYTICS.code, WebActionHandler(this, WebActionType.ANALYTICS))
+        webView?.registerHandler(WebActionType.SHARE.code, WebActionHandler(this, WebActionType.SHARE))
+        webView?.registerHandler(WebActionType.DESTROY.code, WebActionHandler(this, WebActionType.DESTROY))
+        webView?.registerHandler(WebActionType.ACTION.code, WebActionHandler(this, WebActionType.ACTION))
 
     }
 
@@ -742,9 +741,9 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         if (share != null) {
             if (articleShareFlag && share.isArticleShare) {
                 articleShareFlag = false
-                val builder = UrlBuilder(share.getUrl() ?: "")
-                builder.addTokenIfLogin()
-                share.setUrl(builder.build())
+                val builder = UrlBuilder(share.url ?: "")
+                if (UserHelper.isLogin()) builder.withToken()
+                share.url = builder.build()
             }
         }
     }
@@ -872,7 +871,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         pendingNotificationCallback?.callback(
             Gson().toJson(
                 mapOf(
-                    "openStatus" to NotificationHelper.isNotificationEnabled(activity ?: return).toString()
+                    "openStatus" to FollowNotifier.isNotificationEnabled(activity ?: return).toString()
                 )
             )
         )
@@ -944,6 +943,11 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
     }
 
+    /** A tap on the error view loads the page again. */
+    override fun onProgressItemClick() {
+        reloadPage()
+    }
+
     override fun reloadPage() {
         webData?.run {
             loadUrl()
@@ -974,17 +978,17 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     override fun showContent() {
-        progressContent?.showContentView()
+        progressContent?.showContent()
         val share = webData?.getShare()
         share?.let {
-            if (it.getImmediately()) {
+            if (it.immediately) {
                 shareCurrent()
             }
         }
     }
 
     override fun showError() {
-        progressContent?.showErrorView()
+        progressContent?.showError()
     }
 
     override fun waitLoginResult(callback: JsBridgeHandler.Callback?) {
@@ -995,7 +999,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     override fun openNotificationSetting(callback: JsBridgeHandler.Callback) {
         pendingNotificationCallback = callback
-        activity?.let { NotificationHelper.openNotificationSettings(it) }
+        activity?.let { FollowNotifier.openNotificationSettings(it) }
     }
 
     override fun getAppInfo(callback: JsBridgeHandler.Callback?) {
@@ -1163,6 +1167,14 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
     }
 
+    /** Leaves the web page: closes the hosting WebViewActivity; a page hosted elsewhere (a main tab) stays. */
+    private fun exitPage() {
+        val host = activity
+        if (host is WebViewActivity && !host.isFinishing) {
+            host.finish()
+        }
+    }
+
     protected fun goBackOrClose(): Boolean {
         return if (webDataStack.size > 1) {
             webDataStack.removeAt(webDataStack.size - 1)
@@ -1269,9 +1281,9 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
             mainHandler.removeCallbacksAndMessages(null)
 
         } catch (e: Exception) {
-            LogUtil.printError(e.message)
+            LogUtil.printError(e)
         } catch (e: Error) {
-            LogUtil.printError(e.message)
+            LogUtil.printError(e)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -1330,12 +1342,12 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
         hiddenNavigation = webData?.hiddenNavigation() ?: false
         EventBus.getDefault().register(this)
-        AppGlobalMessageUtil.getScorePushData().value = null
-        AppGlobalMessageUtil.getScorePushData().observe(
+        AppGlobalMessageUtil.scorePush.value = null
+        AppGlobalMessageUtil.scorePush.observe(
             viewLifecycleOwner,
             Observer<MqttScorePush> {
                 it?.run {
-                    AppGlobalMessageUtil.getScorePushData().value = null
+                    AppGlobalMessageUtil.scorePush.value = null
                     callAnimateSupport(it)
                 }
             })

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -44,39 +45,38 @@ import org.json.JSONObject
 class WebActionHandler(
     private val fragment: Fragment?,
     private val type: ActionType
-):JsWebChromeClient.ActionListener{
+):JsWebChromeClient.BridgeHandler{
 
     private val shareLiveData = MutableLiveData<Share>()
     private var callback: JsBridgeHandler.Callback? = null
     private var hostListener: WebHostListener? = null
 
+    /** The host page's side of the bridge; WebViewFragment implements it. */
     interface WebHostListener {
-
-        fun onLoginResult(callback: JsBridgeHandler.Callback)
-        fun onJsonRequest(json: JSONObject, callback: JsBridgeHandler.Callback?)
-        fun setLoading(isLoading: Boolean)
-        fun setRefreshEnabled(enabled: Boolean)
-        fun requestPay(callback: JsBridgeHandler.Callback)
-        fun requestAuth(callback: JsBridgeHandler.Callback)
-        fun requestPhoneBind(callback: JsBridgeHandler.Callback)
-        fun requestLogin(callback: JsBridgeHandler.Callback)
-        fun onPageReady()
-        fun setPendingCallback(callback: JsBridgeHandler.Callback?)
-        fun onActionRequested(actionInfo: ActionInfo)
-        fun onError(errorCode: Int?, errorMsg: String?)
-        fun refresh()
-        fun onSharePayload(
-            title: String?,
-            content: String,
-            imgUrl: String?,
-            callback: JsBridgeHandler.Callback?
-        )
-        fun onHomeTypeChanged(homeType: XuanGuHomeType?)
-        fun onCallbackRequested(callback: JsBridgeHandler.Callback?)
-        fun onToggleResult(showCallback: Boolean, callback: JsBridgeHandler.Callback?)
-        fun handleCallbackWithData(dataJson: String, callback: JsBridgeHandler.Callback)
-        fun onJsonCallback(json: JSONObject, callback: JsBridgeHandler.Callback?)
-        fun onTypeHandled(type: ActionType)
+        fun setNavigationVisible(visible: Boolean)
+        fun injectNavigatorProperties(data: JSONObject, callback: JsBridgeHandler.Callback?)
+        fun showFeedbackPopup(type: XuanGuHomeType?)
+        fun reloadPage()
+        fun refreshWebView()
+        fun showLoginDialog(redirectMode: Int?, notificationTitle: String?)
+        fun onWebAction(type: ActionType)
+        fun closePage()
+        fun showContent()
+        fun showError()
+        fun waitLoginResult(callback: JsBridgeHandler.Callback?)
+        fun openNotificationSetting(callback: JsBridgeHandler.Callback)
+        fun getAppInfo(callback: JsBridgeHandler.Callback?)
+        fun setRightButton(text: String?, title: String, action: String?, callback: JsBridgeHandler.Callback?)
+        fun getContentView(): View?
+        fun checkBindPhone(actionInfo: ActionInfo)
+        fun saveImage(image64: String, callback: JsBridgeHandler.Callback)
+        fun pickAttentionFriend(callback: JsBridgeHandler.Callback)
+        fun joinFansClub(data: JSONObject, callback: JsBridgeHandler.Callback?)
+        fun requestTradeParams(callback: JsBridgeHandler.Callback)
+        fun wechatAuth(callback: JsBridgeHandler.Callback)
+        fun setFullScreenOrientation(isPortrait: Boolean, callback: JsBridgeHandler.Callback?)
+        fun alipayAuth(callback: JsBridgeHandler.Callback)
+        fun setBackIntercepted(intercept: Boolean)
     }
 
     init {
@@ -186,7 +186,7 @@ class WebActionHandler(
         }
     }
 
-    override fun onAction(data: String, callback: JsBridgeHandler.Callback?) {
+    override fun handle(data: String, callback: JsBridgeHandler.BridgeCallback?) {
         val act = this@WebActionHandler
         when(this@WebActionHandler.type){
             ActionType.NAVIGATE->act.navigate(data ,callback)
@@ -205,7 +205,7 @@ class WebActionHandler(
             }
         }
         // Runs for every action type, including a SHARE call with empty data that did nothing.
-        hostListener?.onTypeHandled(type)
+        hostListener?.onWebAction(type)
     }
 
 
@@ -284,7 +284,7 @@ class WebActionHandler(
                 // the login, phone binding or Alipay authorisation returns.
                 WebActionType.Login,WebActionType.BindPhone,WebActionType.AlipayAuth ->
                     //登录--绑定手机--支付宝回调
-                    hostListener?.setPendingCallback(callback)
+                    hostListener?.waitLoginResult(callback)
                 else -> {}
             }
             WebViewActionHandler.handleAction(actionInfo,

@@ -83,7 +83,7 @@ object WebViewActionHandler {
 
             ActionType.WebTouchStart -> {
 
-                webHostListener?.refresh()
+                webHostListener?.refreshWebView()
 
             }
 
@@ -314,7 +314,7 @@ object WebViewActionHandler {
     ) {
         val dataObject = actionInfo.dataObject
         if (dataObject != null) {
-            webHostListener?.onJsonCallback(dataObject, callback)
+            webHostListener?.joinFansClub(dataObject, callback)
         }
     }
 
@@ -326,7 +326,7 @@ object WebViewActionHandler {
             ?.optInt("loginType", -1)
             ?.takeIf { it != -1 }
         val toastMsg = actionInfo.dataObject?.optString("toastMsg")
-        webHostListener?.onError(loginType, toastMsg)
+        webHostListener?.showLoginDialog(loginType, toastMsg)
     }
 
     private fun setShowNav(
@@ -336,7 +336,7 @@ object WebViewActionHandler {
         webHostListener: WebHostListener?
     ) {
         val dataObject = actionInfo.dataObject
-        webHostListener?.setRefreshEnabled(dataObject?.optBoolean("showNav", true) != false)
+        webHostListener?.setNavigationVisible(dataObject?.optBoolean("showNav", true) != false)
     }
 
     private fun addNavigatorProperties(
@@ -347,7 +347,7 @@ object WebViewActionHandler {
     ) {
         val dataObject = actionInfo.dataObject
         if (dataObject != null) {
-            webHostListener?.onJsonRequest(dataObject, callback)
+            webHostListener?.injectNavigatorProperties(dataObject, callback)
 
         }
     }
@@ -403,7 +403,7 @@ object WebViewActionHandler {
         val dataObject = actionInfo.dataObject
         dataObject?.let {
             val type = it.optInt("type")
-            XuanGuHomeType.parse(type)?.apply { webHostListener?.onHomeTypeChanged(this) }
+            XuanGuHomeType.parse(type)?.apply { webHostListener?.showFeedbackPopup(this) }
         }
 
     }
@@ -487,7 +487,7 @@ object WebViewActionHandler {
     ) {
         if (null != webHostListener && null != callback) {
 
-            webHostListener.requestLogin(callback)
+            webHostListener.requestTradeParams(callback)
         }
     }
 
@@ -557,7 +557,7 @@ object WebViewActionHandler {
             val type = dataObject?.optString("type")
             if (!title.isNullOrBlank()) {
 
-                webHostListener.onSharePayload(icon, title, type, callback)
+                webHostListener.setRightButton(icon, title, type, callback)
             }
         }
 
@@ -830,7 +830,7 @@ object WebViewActionHandler {
     ) {
 
         if (null != callback && null != webHostListener) {
-            webHostListener.requestAuth(callback)
+            webHostListener.openNotificationSetting(callback)
         }
     }
 
@@ -845,7 +845,7 @@ object WebViewActionHandler {
             val dataObject = actionInfo.dataObject
             val imageBase64 = dataObject?.optString("imageBase64") ?: ""
 
-            webHostListener?.handleCallbackWithData(imageBase64, callback)
+            webHostListener?.saveImage(imageBase64, callback)
         }
     }
 
@@ -929,7 +929,7 @@ object WebViewActionHandler {
         webHostListener: WebHostListener?
     ) {
 
-        webHostListener?.onLoginResult(callback)
+        webHostListener?.getAppInfo(callback)
 
     }
 
@@ -961,7 +961,7 @@ object WebViewActionHandler {
 
         if (null != callback && null != webHostListener) {
 
-            webHostListener.requestPay(callback)
+            webHostListener.wechatAuth(callback)
 
         }
 
@@ -977,7 +977,7 @@ object WebViewActionHandler {
 
         if (null != callback && null != webHostListener) {
 
-            webHostListener.onCallbackRequested(callback)
+            webHostListener.pickAttentionFriend(callback)
 
         }
 
@@ -992,7 +992,7 @@ object WebViewActionHandler {
 
         if (null != callback && null != webHostListener) {
 
-            webHostListener.requestPhoneBind(callback)
+            webHostListener.alipayAuth(callback)
 
         }
 
@@ -1004,7 +1004,7 @@ object WebViewActionHandler {
         webHostListener: WebHostListener?
     ) {
         if (null != webHostListener) {
-            webHostListener.onPageReady()
+            webHostListener.closePage()
         }
     }
 
@@ -1016,7 +1016,7 @@ object WebViewActionHandler {
         if (null != webHostListener) {
             val dataObject = actionInfo.dataObject
             val intercept = dataObject?.optBoolean("intercept") ?: false
-            webHostListener.setLoading(intercept)
+            webHostListener.setBackIntercepted(intercept)
         }
     }
 
@@ -1025,7 +1025,7 @@ object WebViewActionHandler {
         webHostListener: WebHostListener?
     ) {
         if (null != webHostListener) {
-            webHostListener.onActionRequested(actionInfo)
+            webHostListener.checkBindPhone(actionInfo)
 
         }
     }
@@ -1039,7 +1039,7 @@ object WebViewActionHandler {
         if (dataObject != null) {
             if (dataObject.has("isPortrait")) {
                 val isPortrait = dataObject.optBoolean("isPortrait", false)
-                webHostListener?.onToggleResult(isPortrait, callback)
+                webHostListener?.setFullScreenOrientation(isPortrait, callback)
             }
         }
 

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.brisazo.data.main.HomeTrackParams
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
-import com.brisazo.vision.ktx.appendQueryParams
+import com.brisazo.vision.ktx.withParam
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.ktx.NativeShareListener
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
@@ -97,20 +97,8 @@ class WebActionHandler(
                         share,
                         share.bitmap!!,
                         object : ShareCallback {
-                            override fun onPlatformSelected(platform: String) {
-                                sendTypeCallback(platform)
-                            }
-
-                            override fun onError(errorMap: java.util.HashMap<String, Any>?) {
-                                super.onError(errorMap)
-                            }
-
-                            override fun onCancel() {
-                                super.onCancel()
-                            }
-
-                            override fun onComplete(data: java.util.HashMap<String, out Any>) {
-                                super.onComplete(data)
+                            override fun onItemClick(itemName: String) {
+                                sendTypeCallback(itemName)
                             }
 
                         },
@@ -124,20 +112,8 @@ class WebActionHandler(
                         fragment?.childFragmentManager,
                         share,
                         object : ShareCallback {
-                            override fun onPlatformSelected(platform: String) {
-                                sendTypeCallback(platform)
-                            }
-
-                            override fun onError(errorMap: java.util.HashMap<String, Any>?) {
-                                super.onError(errorMap)
-                            }
-
-                            override fun onCancel() {
-                                super.onCancel()
-                            }
-
-                            override fun onComplete(data: java.util.HashMap<String, out Any>) {
-                                super.onComplete(data)
+                            override fun onItemClick(itemName: String) {
+                                sendTypeCallback(itemName)
                             }
 
                         }
@@ -150,7 +126,7 @@ class WebActionHandler(
                             val uri = Uri.parse(share.url)
                             // Adds channelId to the existing query, so a URL ending in a=1 ends up
                             // with a=1 plus channelId set to this build's channel.
-                            val builderUri = uri.appendQueryParams(
+                            val builderUri = uri.withParam(
                                 mapOf(Pair("channelId", ChannelReader.getChannelId(VisionApplication.getInstance())))
                             )
                             share.url = builderUri.toString()

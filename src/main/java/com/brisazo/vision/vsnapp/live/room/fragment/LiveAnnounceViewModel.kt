@@ -16,56 +16,12 @@ import org.greenrobot.eventbus.EventBus
 
 class LiveAnnounceViewModel : LifecycleViewModel() {
 
-    fun getAnnounceInfo(): MutableLiveData<LiveProgram> {
-        // Double-checked lookup: the unlocked read is the fast path; the lock makes sure only one
-        // instance is stored per key.
-        var data = tagMap["getAnnounceInfo"] as LiveData<*>?
-        if (data == null) {
-            synchronized(this) {
-                // Re-read under the lock, since another thread may have stored the value after the
-                // first check.
-                data = tagMap["getAnnounceInfo"] as LiveData<*>?
-                if (data == null) {
-                    data = getOrCreate("getAnnounceInfo", MutableLiveData::class.java)
-                    // The key stays "getAnnounceInfo"; changing it here but not in the reads above
-                    // would create a second LiveData.
-                    tagMap.put("getAnnounceInfo", data as MutableLiveData<LiveProgram>)
-                }
-            }
-        }
-        return data as MutableLiveData<LiveProgram>
-    }
+    // Each LiveData is kept under its getter's name, created on first use (BaseViewModel.getLiveData).
+    fun getAnnounceInfo(): MutableLiveData<LiveProgram> = getLiveData("getAnnounceInfo")
 
-    fun getFollowRoomLiveData(): MutableLiveData<Boolean> {
-        var data = tagMap["getFollowRoomLiveData"] as LiveData<*>?
-        if (data == null) {
-            synchronized(this) {
-                // Same double-checked pattern as getAnnounceInfo, keyed by
-                // "getFollowRoomLiveData".
-                data = tagMap["getFollowRoomLiveData"] as LiveData<*>?
-                if (data == null) {
-                    data = getOrCreate("getFollowRoomLiveData", MutableLiveData::class.java)
-                    tagMap.put("getFollowRoomLiveData", data as MutableLiveData<Boolean>)
-                }
-            }
-        }
-        return data as MutableLiveData<Boolean>
-    }
+    fun getFollowRoomLiveData(): MutableLiveData<Boolean> = getLiveData("getFollowRoomLiveData")
 
-    fun getOrderProgramLiveData(): MutableLiveData<LiveProgram> {
-        var data = tagMap["getOrderProgramLiveData"] as LiveData<*>?
-        if (data == null) {
-            synchronized(this) {
-                // Same double-checked pattern, keyed by "getOrderProgramLiveData".
-                data = tagMap["getOrderProgramLiveData"] as LiveData<*>?
-                if (data == null) {
-                    data = getOrCreate("getOrderProgramLiveData", MutableLiveData::class.java)
-                    tagMap.put("getOrderProgramLiveData", data as MutableLiveData<LiveProgram>)
-                }
-            }
-        }
-        return data as MutableLiveData<LiveProgram>
-    }
+    fun getOrderProgramLiveData(): MutableLiveData<LiveProgram> = getLiveData("getOrderProgramLiveData")
 
     fun loadAnnounceInfo(programId: String) {
         viewModelScope.launch(getExceptionHandler()) {
@@ -87,7 +43,7 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
             val response = withApi {
                 val api = HttpApiFactory.relationApi
                 val followRoom = FollowRoom(roomId, follow)
-                api.followRoomCoroutine(roomId, followRoom)
+                api.followRoomSuspend(roomId, followRoom)
             }
             if (response?.isSuccess() == true) {
                 // Stores the requested state, not a state read back from the server.

@@ -42,7 +42,7 @@ import com.brisazo.data.live.NLiveNotify
 import com.brisazo.data.live.SendGift
 import com.brisazo.data.user.User
 import com.brisazo.push.widget.PusherLinkMicView
-import com.brisazo.vision.coreui.widget.FrameAnimationView
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.dp2px
@@ -403,7 +403,7 @@ class LiveRoomPortraitView(
     }
 
     private fun initStatusBarHeight(context: Context) {
-        statusBarHeight = StatusBarHelper.StatusBarUtils.getStatusBarHeight(context)
+        statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
 
         (findChildView(R.id.v_status_bar))?.apply {
             this.layoutParams?.let {

@@ -25,7 +25,7 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.support.helper.FullScreenGiftHelper
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
-import com.brisazo.vision.vsnapp.support.navigation.JumpUrlParser
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -54,7 +54,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
      * 绑定直播控制事件
      */
     private fun bindControlListener() {
-        controlView?.setLiveRoomControlListener(this)
+        controlView?.liveRoomControlListener = this
     }
 
     private fun playFullScreen() {
@@ -81,7 +81,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         }
         playerView?.apply {
             setRtmpAccFlag(rtmpAcc)
-            playerModel.title = data.getTitle()
+            playerModel.title = data.title
             setSuperPlayerModel(playerModel)
             // Audio focus pausing is tied to playback rooms; live rooms pass false.
             setAudioFocusPauseFlag(data.isPlayBack())
@@ -127,7 +127,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         setAnchor(data)
         // An empty string is passed when the anchor has no user, so the listener always receives a
         // non-null id.
-        playerListener?.authorId = anchor?.getUser()?.getUserId() ?: ""
+        playerListener?.authorId = anchor?.user?.userId ?: ""
         activity?.apply {
             // The orientation layout is set before the stream starts so the player is sized for
             // the room's orientation.
@@ -156,7 +156,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
 
     override fun refreshRoomView() {
         trackGiftButtonClick()
-        BindPhoneLoginUtil.ensureLoginAndBindPhone(this) {
+        BindPhoneLoginUtil.showLogin(this) {
             controlView?.reloadAfterLogin()
         }
     }
@@ -206,12 +206,12 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
             if (("close" == event || "forbid" == event) && anchor?.isLiving() == true) {
                 // Only an explicit false ends playback at once. A null anchor or a null flag falls
                 // through to the delayed branch.
-                if (anchor?.getDisableDelay() == false) {
+                if (anchor?.disableDelay == false) {
                     releasePlayer()
                 } else {
                     // The delay is in seconds and is converted to milliseconds; a delay of 5 gives
                     // 5000 ms. A null delay ends playback at once.
-                    mainHandler.postDelayed({ releasePlayer() }, (anchor?.getDelayTime() ?: 0) * 1000L)
+                    mainHandler.postDelayed({ releasePlayer() }, (anchor?.delayTime ?: 0) * 1000L)
                 }
             } else if ("open" == event) {
 
@@ -225,7 +225,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
 
     override fun showGiftPanel() {
         activity?.apply {
-            gotoAnchorHome(this, anchor?.getUserId())
+            gotoAnchorHome(this, anchor?.userId)
         }
     }
 
@@ -270,7 +270,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
     }
 
     override fun getInfoView(): View? {
-        return controlView?.getFullScreenBtn()
+        return controlView?.fullScreenBtn
     }
 
     override fun onPageKeyLoaded() {
@@ -288,7 +288,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onJoinFansClubResult(event: FansClubEvent) {
         // Fans club events for other anchors are ignored.
-        if (anchor?.getUser()?.getUserId() != event.userId) return
+        if (anchor?.user?.userId != event.userId) return
         if (event.subscribed) {
             controlView?.portraitView?.pauseRoom()
             controlView?.portraitView?.setFansClubJoined(event.subscribed)
@@ -310,16 +310,16 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         val fragmentActivity = activity ?: return
         // The requested state is the inverse of the current one; an unknown follow state counts as
         // not followed, so the request is to follow.
-        val followed = !(anchor.getUser()?.isFollowed() ?: false)
+        val followed = !(anchor.user?.isFollowed ?: false)
         trackFollowClick(followed, followFrom)
         // Following needs a login, while unfollowing is sent directly because it requires being
         // followed already.
         if (followed) {
             LoginHelper.ensureLoginClick(fragmentActivity) {
-                presenter?.followAnchor(anchor.getId().toString(), followed)
+                presenter?.followAnchor(anchor.id.toString(), followed)
             }
         } else {
-            presenter?.followAnchor(anchor.getId().toString(), followed)
+            presenter?.followAnchor(anchor.id.toString(), followed)
         }
     }
 
@@ -335,7 +335,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuthorFollowed(event: FollowAuthorEvent) {
-        val authorId = anchor?.getUser()?.getUserId()
+        val authorId = anchor?.user?.userId
         // Follow events for other authors are ignored, so only this room's anchor updates the
         // state.
         if (authorId != event.userId) return
@@ -345,7 +345,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
     fun refreshRoomState() {
         presenter.enterRoom(anchorId)
         // If no anchor is loaded yet, the banner is requested with id 0.
-        presenter.loadActivityBanner(anchor?.getId() ?: 0)
+        presenter.loadActivityBanner(anchor?.id ?: 0)
     }
 
     override fun finishWithInvalidAnchor() {
@@ -354,7 +354,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
 
     override fun showBanner(data: LiveRoomBannerData?) {
         trackBannerClick(data)
-        val jumpMessage = JumpUrlParser.getJumpMessage(data?.getJumpUrl())
+        val jumpMessage = BrisazoUrlRouter.getJumpMessage(data?.jumpUrl)
         val activity = activity
         // Nothing happens when the jump URL cannot be parsed or the fragment is detached.
         if (jumpMessage != null && activity != null) {
@@ -380,7 +380,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
         banner ?: return
         val track = createExposureEvent().apply {
             setEventName("广告显示在屏幕上")
-            put("eventid", banner.getId())
+            put("eventid", banner.id)
         }
         track.track3()
     }
@@ -411,11 +411,11 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
      */
     private var commentDialog: LiveCommentDialogFragmentV2? = null
     override fun showGiftPanel2() {
-        BindPhoneLoginUtil.ensureLoginAndBindPhone(this) {
+        BindPhoneLoginUtil.showLogin(this) {
             trackCommentButtonClick()
             if (commentDialog == null) {
                 // Without an anchor no dialog is created, so the next click tries again.
-                val anchor = this.anchor ?: return@ensureLoginAndBindPhone
+                val anchor = this.anchor ?: return@showLogin
                 commentDialog = LiveCommentDialogFragmentV2.showDialog(
                     childFragmentManager,
                     anchor

@@ -29,7 +29,7 @@ class LiveRoomControlViewV2 @JvmOverloads constructor(
     var liveRoomControlListener: LiveV2Listener? = null
     var fragmentManager: FragmentManager? = null
 
-    private val portraitView = LiveRoomPortraitViewV2(context)
+    val portraitView = LiveRoomPortraitViewV2(context)
     private val landscapeView = LiveRoomLandscapeViewV2(context)
     private val cache = HashMap<String, Any>()
 

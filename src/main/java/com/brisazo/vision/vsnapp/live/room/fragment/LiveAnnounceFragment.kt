@@ -64,7 +64,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.domain.getPageDomain
+import com.belromex.domain.DomainManager
 import com.belromex.mvvmframework.LazyViewModel
 import com.belromex.mvvmframework.LifecycleViewModel
 import org.greenrobot.eventbus.EventBus
@@ -126,7 +126,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     private fun refreshUi() {
         // Returns without doing anything until bindProgram has stored a program.
         val program = this.program ?: return
-        val status = program.getProgramStatus()
+        val status = program.programStatus
         updateStartTimeLabel(status, program)
         val showStockArea = !program.stockList.isNullOrEmpty() || !program.highLights.isNullOrEmpty()
         binding?.contentLayout?.setVisible(showStockArea)
@@ -158,7 +158,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         when (status) {
             LiveProgram.ProgramStatus.NON_START -> {
                 binding?.announcementTimeGroup?.show()
-                val statTime = program.getStartDateTime()
+                val statTime = program.startDateTime
                 // Start times on or after midnight tonight get a date prefix; for example 10:00
                 // tomorrow reads "MM月dd日 10:00 开播", while 22:00 today reads "22:00 开播".
                 val startOfTomorrow = DateTime.now().withTimeAtStartOfDay().plusDays(1)
@@ -170,8 +170,8 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 }
             }
             LiveProgram.ProgramStatus.LIVING,
-            LiveProgram.ProgramStatus.ENDED,
-            LiveProgram.ProgramStatus.EXPIRED,
+            LiveProgram.ProgramStatus.END,
+            LiveProgram.ProgramStatus.INVALID,
             LiveProgram.ProgramStatus.SOLD_OUT -> {
                 binding?.announcementTimeGroup?.hide()
             }
@@ -194,7 +194,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
 
             // A sold-out program shows only the unpublished container and releases the player; no
             // status subscription, refresh or exposure tracking happens for it.
-            if (program.getProgramStatus() == LiveProgram.ProgramStatus.SOLD_OUT) {
+            if (program.programStatus == LiveProgram.ProgramStatus.SOLD_OUT) {
                 binding?.unPublishedContentContainer?.show()
                 binding?.publishedContentContainer?.hide()
                 binding?.announcementTimeGroup?.hide()
@@ -389,7 +389,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                     showDialog(it, programStatus, "当前预告的直播正在播放中，点击下方按钮观看直播！", "立即观看")
                     trackStartDialogShown()
                 }
-                LiveProgram.ProgramStatus.ENDED, LiveProgram.ProgramStatus.EXPIRED -> {
+                LiveProgram.ProgramStatus.END, LiveProgram.ProgramStatus.INVALID -> {
                     showDialog(it, programStatus, "当前预告的直播已经过期，查看更多内容请至直播间", "去直播间")
                     trackEndDialogShown()
                 }
@@ -583,12 +583,12 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
 
 
     private fun getStatusText(program: LiveProgram): String {
-        return when (program.getProgramStatus()) {
+        return when (program.programStatus) {
             LiveProgram.ProgramStatus.NON_START -> "未开始"
             LiveProgram.ProgramStatus.LIVING -> "直播中"
-            LiveProgram.ProgramStatus.ENDED -> "已结束"
+            LiveProgram.ProgramStatus.END -> "已结束"
             // Expired and sold-out programs share the same status text.
-            LiveProgram.ProgramStatus.EXPIRED, LiveProgram.ProgramStatus.SOLD_OUT -> "已失效"
+            LiveProgram.ProgramStatus.INVALID, LiveProgram.ProgramStatus.SOLD_OUT -> "已失效"
         }
     }
 
@@ -712,8 +712,8 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             // text when either is missing.
             val sendMessage = Share(
                     "【直播预告】${it.theme ?: ""}",
-                    it.getStartDateTime().toString("MM月dd日 HH:mm") + " ${it.author?.nickname ?: ""} 与你不见不散",
-                    ApiEndpoints.LIVE_ANNOUNCEMENT_SHARE.getPageDomain()
+                    it.startDateTime.toString("MM月dd日 HH:mm") + " ${it.author?.nickname ?: ""} 与你不见不散",
+                    DomainManager.getPageDomain(ApiEndpoints.LIVE_ANNOUNCEMENT_SHARE)
                             .replace("{entersource}", "h5_2ab01_d000_0")
                             .replace("{roomId}", "${it.roomInfo?.id ?: ""}")
                             .replace("{programId}", "${it.id ?: ""}")
@@ -772,16 +772,16 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     }
 
     private fun observeViewModel() {
-        viewModel.getViewState().observe(viewLifecycleOwner, Observer { showState(it) })
-        viewModel.announceInfo.observe(viewLifecycleOwner, Observer { program ->
+        viewModel.pageStatus.observe(viewLifecycleOwner, Observer { showState(it) })
+        viewModel.getAnnounceInfo().observe(viewLifecycleOwner, Observer { program ->
             bindProgram(program)
         })
 
-        viewModel.followRoomLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getFollowRoomLiveData().observe(viewLifecycleOwner, Observer {
             onFollowResult(it)
         })
 
-        viewModel.orderProgramLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getOrderProgramLiveData().observe(viewLifecycleOwner, Observer {
             onSubscribeSuccess(it)
         })
     }
@@ -797,7 +797,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
 
     fun bindPlayer() {
         val player = binding?.playerView ?: return
-        val video = program?.getVideo() ?: return
+        val video = program?.video ?: return
         // An existing listener is unregistered before a new one is attached, so rebinding never
         // leaves two listeners on the player.
         if (null != playerListener) {
@@ -811,7 +811,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     private fun setupVideoPlayer() {
 
         val program = this.program ?: return
-        val video = program.getVideo() ?: return
+        val video = program.video ?: return
 
         binding?.playerView?.let { playerView ->
             binding?.playerControlView?.let { controlView ->
@@ -825,7 +825,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 controlView.setListener(this)
 
                 val coverView = playerView.getCoverView()
-                coverView.setBackground(program.getVideoCover())
+                coverView.setBackground(program.videoCover)
 
                 val liveVideoModel = SuperPlayerModel()
                 // The play size value is narrowed to Int as the model duration.
@@ -839,11 +839,11 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
 
                 // Playback resumes from the cached position for this video id, with 0 used when
                 // the id is missing.
-                val duration = PlayDurationCache.getPlayDuration(program.getVideoId() ?: 0)
+                val duration = PlayDurationCache.getPlayDuration(program.videoId ?: 0)
                 playerListener?.setSeekPosition(duration.toInt())
 
                 //未开始时自动播放
-                if (program.getProgramStatus() == LiveProgram.ProgramStatus.NON_START) {
+                if (program.programStatus == LiveProgram.ProgramStatus.NON_START) {
                     playerView.playWithMode()
                 }
             }

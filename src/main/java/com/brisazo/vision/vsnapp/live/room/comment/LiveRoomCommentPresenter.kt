@@ -45,7 +45,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // Null or empty ids are ignored and no request is made; a null tempCode is sent as an
         // empty string.
         if (userId.isNullOrEmpty()) return
-        HttpApiFactory.relationApi.getAnchorInfo(userId, tempCode ?: "")
+        HttpApiFactory.relationApi.getRoomAnchorInfo(userId, tempCode ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<AnchorInfo>() {
                     override fun onData(result: Optional<AnchorInfo>) {

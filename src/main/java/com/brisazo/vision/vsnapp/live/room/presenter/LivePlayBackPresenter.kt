@@ -81,7 +81,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
     fun loadRoomInfo(roomId: String, liveID: String?) {
         HttpApiFactory
                 .relationApi
-                .getRoomInfo(roomId, liveID ?: "")
+                .getLiveRoomDetail(roomId, liveID ?: "")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<NLiveAnchor?>() {
                     override fun onData(value: Optional<NLiveAnchor?>) {

@@ -116,7 +116,7 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
         // and the reverse.
         anchorDisposable?.dispose()
         anchorDisposable = ApiManager.relationApi
-                .getAnchorInfo(roomId, null)
+                .getLiveRoomDetail(roomId, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<NLiveAnchor>() {
                     override fun onData(value: Optional<NLiveAnchor>) {
@@ -132,7 +132,7 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
         LogUtil.info("LuckyMoney", "调取直播间元旦活动接口")
         bannerDisposable?.dispose()
         bannerDisposable = ApiManager.relationApi
-                .getActivityBanner(actType)
+                .getLiveRoomBanner(actType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveRoomBannerData>() {
                     override fun onData(value: Optional<LiveRoomBannerData>) {
@@ -189,7 +189,7 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
     private fun loadAnchorInfo(roomId: String) {
         anchorDisposable?.dispose()
         anchorDisposable = ApiManager.relationApi
-                .getAnchorInfo(roomId, null)
+                .getLiveRoomDetail(roomId, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<NLiveAnchor>() {
                     override fun onData(value: Optional<NLiveAnchor>) {

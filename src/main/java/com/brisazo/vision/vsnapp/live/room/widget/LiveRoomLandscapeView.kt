@@ -139,7 +139,7 @@ class LiveRoomLandscapeView(
     }
 
     private fun refreshGiftFragment() {
-        giftFragmentHolder?.getPresenter()?.getView()?.setAnchor(liveAnchor)
+        giftFragmentHolder?.setAnchor(liveAnchor)
 
     }
 
@@ -169,7 +169,7 @@ class LiveRoomLandscapeView(
     }
 
     fun updateFansLevelProgress(progress: FansLevelProgress?) {
-        giftFragmentHolder?.getPresenter()?.getView()?.setFansLevelProgress(progress)
+        giftFragmentHolder?.updateFansLevel(progress)
     }
 
     fun updateAnchorFollowState(isFollowed: Boolean) {
@@ -205,7 +205,7 @@ class LiveRoomLandscapeView(
     }
 
     fun clearGiftFragment() {
-        giftFragmentHolder?.getPresenter()?.onDestroy()
+        giftFragmentHolder?.hideGift()
     }//礼物退出
 
     fun hideLuckyMoneyButton() {
@@ -215,7 +215,7 @@ class LiveRoomLandscapeView(
     fun isGiftFragmentShowing(): Boolean {
         // Reports true only when the gift view exists and is not hidden. With no holder, presenter
         // or view, it reports false.
-        return giftFragmentHolder?.getPresenter()?.getView()?.isHidden == false
+        return giftFragmentHolder?.isGiftMainShowing() == true
     }
 
     fun setFansClubJoined(isJoined: Boolean) {

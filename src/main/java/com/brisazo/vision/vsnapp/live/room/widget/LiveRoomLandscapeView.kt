@@ -364,6 +364,6 @@ class LiveRoomLandscapeView(
     }//横屏礼物
 
     fun updateSharePoint(data: MqttScorePush) {//分享描点
-        findViewById<LiveShareAnimView>(R.id.live_share)?.showSharePoint(data.getSharePoint())
+        findViewById<LiveShareAnimView>(R.id.live_share)?.showSharePoint(data.sharePoint)
     }
 }

@@ -120,7 +120,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
                 stackFromEnd = true
                 this@LiveCommentFragmentV2.layoutManager = this
             }
-            setEnableFixedNestedRefresh(true)
+            enableFixedNestedRefresh = true
             layoutManager = this@LiveCommentFragmentV2.layoutManager
             addItemDecoration(LiveCommentAdapterV2.ItemDecoration())
             (itemAnimator as? DefaultItemAnimator)?.run {
@@ -148,9 +148,9 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun initRefreshLayout() {
         binding.refreshLayout.apply {
-            b(ChatRefreshHeader(requireContext()))
-            B(false)
-            E(d {
+            setRefreshHeader(ChatRefreshHeader(requireContext()))
+            setEnableLoadMore(false)
+            setOnRefreshListener(OnRefreshListener {
                 loadComments(false)
             })
         }

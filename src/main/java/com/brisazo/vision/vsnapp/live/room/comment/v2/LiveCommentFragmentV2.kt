@@ -217,7 +217,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun openInputBoard() {
         LivePortraitBoardFragment.show(childFragmentManager,
-         listener = object : KeyboardListener {
+         callback = object : KeyboardListener {
             override fun onSend(content: String) {
                 presenter.sendComment(getRoomId().toString(), content)
                 trackSendComment()

@@ -1,10 +1,11 @@
 package com.brisazo.vision.vsnapp.creator.recommend
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.event.EventDimensions
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.request.withApi
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -30,10 +31,8 @@ class CreatorRecommendViewModel : LifecycleViewModel() {
             }
         }
     }
-    val eventDimensionsErrorLiveData by mutableLiveData<Result<*>>(
-        "getEventDimensionsError"
-    )
-    val eventDimensionsLiveData by mutableLiveData<List<EventDimensions>?>(
-        "getEventDimensions"
-    )
+    val eventDimensionsErrorLiveData: MutableLiveData<Result<*>> =
+        getLiveData("getEventDimensionsError")
+    val eventDimensionsLiveData: MutableLiveData<List<EventDimensions>?> =
+        getLiveData("getEventDimensions")
 }

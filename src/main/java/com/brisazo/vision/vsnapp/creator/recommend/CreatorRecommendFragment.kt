@@ -36,7 +36,7 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         // The lazy value is read here so the view model is attached to viewLifecycleOwner before
         // first use; this must run only after the view exists.
         val viewModelLazy = createViewModelLazy(CreatorRecommendViewModel::class, { viewModelStore })
-        viewModelLazy.value.attachLifecycleOwner(viewLifecycleOwner)
+        viewModelLazy.value.observeLifecycle(viewLifecycleOwner)
         viewModelLazy
     }
 
@@ -125,7 +125,7 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
     }
 
     private fun trackPageView() {
-        TrackHelper.trackPageView(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle())
     }
 
     private fun renderEvents(data: List<EventDimensions>) {

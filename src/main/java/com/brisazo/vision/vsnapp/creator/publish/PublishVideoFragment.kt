@@ -141,7 +141,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
         binding = FragmentPublishVideoBinding.bind(view)
 
-        binding.progressContent.showLoadingView()
+        binding.progressContent.showLoading()
 
         bindListeners()
 
@@ -196,7 +196,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             // Retrying reloads tag limits and events together, the same as on first load.
             override fun onProgressItemClick() {
-                binding.progressContent.showLoadingView()
+                binding.progressContent.showLoading()
                 loadPublishData()
             }
         })
@@ -223,7 +223,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
             if (path != null) {
                 trackPreviewClick()
                 activity?.let { context ->
-                    startActivity(GroupChatVideoActivity.createIntent(context, path))
+                    startActivity(GroupChatVideoActivity.build(context, path))
                 }
             }
         }
@@ -320,7 +320,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
     private fun openTagSelector() {
         trackAddCategoryTag()
-        NewTagDialogFragment.show3(
+        NewTagDialogFragment.show(
             childFragmentManager,
             NewTagTargetType.VIDEO,
             tagLimit,
@@ -368,7 +368,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         // When the page is visible it closes right away; otherwise a non-cancellable dialog holds
         // the result until the user acknowledges it, and only then does the page close and post
         // PlainEvent.
-        if (isPageVisible()) {
+        if (isFragmentVisible()) {
             AppToast.showToast("发布成功")
             onBackClick()
             EventBus.getDefault().post(PlainEvent())
@@ -523,7 +523,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         tagLimit = limitData
         refreshTagTip()
         if (getVideoId().isBlank()) {
-            binding.progressContent.showContentView()
+            binding.progressContent.showContent()
             refreshAllViews()
         } else {
             presenter.loadVideoDetail(getVideoId())
@@ -531,7 +531,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     }
 
     override fun bindPublishInfo(data: PublishVideoInfo?) {
-        binding.progressContent.showContentView()
+        binding.progressContent.showContent()
         videoTitle = data?.title
         // Bind topic
         selectedTopic = data?.topicIds?.firstOrNull()
@@ -555,7 +555,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     override fun showEvents(events: List<EventData>?) {
         binding.clEventContainer.setViewVisible(!events.isNullOrEmpty())
         // 1. Bind events to label layout
-        binding.eventLabelLayout.setEvents(events) {
+        binding.eventLabelLayout.showEvents(events) {
             selectedEvent = it
             trackEventTagClick()
             showEventLabel()
@@ -576,11 +576,11 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     }
 
     override fun onUploadFailedMessage(message: String) {
-        binding.progressContent.showErrorView()
+        binding.progressContent.showError()
     }
 
     override fun onUploadFinished(videoId: String?) {
-        binding.progressContent.showErrorView()
+        binding.progressContent.showError()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -632,23 +632,23 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     // ==================== 点击相关的埋点 ====================
 
     private fun trackAddCategoryTag() {
-        TrackHelper.trackClick(getPageTitle(), "点击添加分类及标签")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "点击添加分类及标签")
     }
 
     private fun trackAddVote() {
-        TrackHelper.trackClick(getPageTitle(), "添加投票")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "添加投票")
     }
 
     private fun trackEventTagClick() {
-        TrackHelper.trackClick(getPageTitle(), "点击事件标签")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "点击事件标签")
     }
 
     private fun trackPreviewClick() {
-        TrackHelper.trackClick(getPageTitle(), "点击预览视频")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "点击预览视频")
     }
 
     private fun trackPageView() {
-        TrackHelper.trackPageView(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle())
     }
 
     private fun submitPublish() {

@@ -175,8 +175,10 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
             }
             // 裁剪图片
             UCrop.getOutput(data)?.let {
-                val cropImagePath = ImagePathResolver.getPath(requireActivity(), it)
-                finishWithCover(cropImagePath)
+                // A crop output whose path cannot be resolved leaves the page open.
+                ImagePathResolver.resolvePath(requireActivity(), it)?.let { cropImagePath ->
+                    finishWithCover(cropImagePath)
+                }
             }
         }
     }

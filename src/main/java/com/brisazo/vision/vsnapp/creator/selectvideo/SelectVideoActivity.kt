@@ -92,7 +92,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     binding.progressContent.resetLoading()
   }
 
-  private fun hideLoading() {
+  private fun hideGridLoading() {
     binding.progressContent.hideLoading()
   }
 
@@ -137,7 +137,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     // The first lambda resets the loading view; the second receives the loaded list, which is
     // expected non-null here.
     videoHelper.loadVideos(this, { onPageHidden() }) {
-      hideLoading()
+      hideGridLoading()
       if (it.isNotEmpty()) {
         adapter?.setVideos(it)
         binding.playerViewContainer.show()

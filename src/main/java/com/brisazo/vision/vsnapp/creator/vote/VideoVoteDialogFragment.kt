@@ -192,7 +192,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                 showErrorState()
             }
         }
-        ApiManager.getHttpApi().getVoteInfo(voteId).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        ApiManager.getHttpApi().getVoteEditInfo(voteId).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         // the observer itself is the disposable of the request
         editInfoRequest = observer
     }
@@ -225,7 +225,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
         } else {
             hideKeyboard()
             showLoading()
-            val voteEditInfo = VoteEditInfo(title = title, popupTime = popupTime, contentList = listOf(optionOne, optionTwo))
+            val voteEditInfo = VoteEditInfo(title = title, popupTime = popupTime, contentList = mutableListOf(optionOne, optionTwo))
             // Edit mode updates the existing vote by voteId. Otherwise a new vote is created and
             // the server returns its id.
             val requestSingle = if (isEditMode()) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.creator.label.adapter
 
+import com.brisazo.vision.vsnapp.support.widget.ClearEnableEditText
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         }
         // Drops any earlier search so a slow old reply cannot overwrite newer results.
         pendingRequest?.dispose()
-        pendingRequest = ApiManager.relationApi.searchStockInfoByType(keyword).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<StockSearchTag>() {
+        pendingRequest = ApiManager.relationApi.searchStockAndSector(keyword).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<StockSearchTag>() {
             override fun onData(data: Optional<StockSearchTag>) {
                 val stockTags = buildStockTags(data.orNull())
                 applyStockTags(stockTags)
@@ -96,7 +97,7 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
 
     private fun applyStockTags(stockTags: List<StockTag>) {
         // Stores results on the category too, so they are not held only by this adapter.
-        tagCategory?.setTags(stockTags)
+        tagCategory?.tags = stockTags
         stockTagsAdapter.setTags(stockTags)
         if (stockTags.isEmpty()) {
             AppToast.showToast("无匹配内容")
@@ -115,25 +116,27 @@ class StockAddTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         }
         // Right padding of 30dp is added only while the clear button shows, so text does not run
         // under it.
-        binding.searchInput.setVisibleChangeListener { visible ->
-            if (visible) {
-                binding.iconView.show()
-                binding.searchInput.setPadding(
-                    DensityUtils.dp2px(VisionApplication.from(), 30f),
-                    0,
-                    DensityUtils.dp2px(VisionApplication.from(), 30f),
-                    0
-                )
-            } else {
-                binding.iconView.hide()
-                binding.searchInput.setPadding(
-                    DensityUtils.dp2px(VisionApplication.from(), 30f),
-                    0,
-                    0,
-                    0
-                )
+        binding.searchInput.setVisibleChangeListener(object : ClearEnableEditText.VisibleChangeListener {
+            override fun onVisibleChanged(visible: Boolean) {
+                if (visible) {
+                    binding.iconView.show()
+                    binding.searchInput.setPadding(
+                        DensityUtils.dp2px(VisionApplication.from(), 30f),
+                        0,
+                        DensityUtils.dp2px(VisionApplication.from(), 30f),
+                        0
+                    )
+                } else {
+                    binding.iconView.hide()
+                    binding.searchInput.setPadding(
+                        DensityUtils.dp2px(VisionApplication.from(), 30f),
+                        0,
+                        0,
+                        0
+                    )
+                }
             }
-        }
+        })
         // Clicks within 2000 ms of the last one are ignored, limiting repeated searches.
         binding.btnCreateLabel.throttleClick(2000L) { onClick(it) }
     }

@@ -65,7 +65,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // Disposing first drops the result of any pending block call, so only the newest one
         // reports back.
         disposable?.dispose()
-        HttpApiFactory.relationApi.blockRoomComment(param)
+        HttpApiFactory.relationApi.blockRoomUser(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, error: String?) {

@@ -148,7 +148,7 @@ class ExitGuideHelper {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
             setRightTextColor(Color.parseColor("#4C97FF"))
-            setDialogCallback(object : DialogCallback() {
+            setCallback(object : DialogCallback() {
                 override fun onRightClick() {
                     onRightClick?.invoke()
                 }

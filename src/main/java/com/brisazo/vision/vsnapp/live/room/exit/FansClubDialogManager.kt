@@ -27,7 +27,7 @@ class FansClubDialogManager(val activity: VisionBaseActivity<*>) : FansClubJoinL
     private val presenter: FansClubManager by lazy {
         pendingRefresh = true
         FansClubManager(activity).apply {
-            this.setListener(this@FansClubDialogManager)
+            this.setJoinListener(this@FansClubDialogManager)
         }
     }
     private var listDialog: FansClubListDialog? = null
@@ -82,7 +82,7 @@ class FansClubDialogManager(val activity: VisionBaseActivity<*>) : FansClubJoinL
         val fansClub = anchor.fansClub ?: return
         this.anchor = anchor
         listDialog = FansClubListDialog().also {
-            it.setListener(object : FansClubListDialog.FansClubListener {
+            it.listener = object : FansClubListDialog.FansClubListener {
                 override fun onJoinConfigChanged(joinConfig: JoinConfig) {
                     listDialog?.dismiss()
                     this@FansClubDialogManager.notifyJoinConfig(joinConfig)
@@ -91,7 +91,7 @@ class FansClubDialogManager(val activity: VisionBaseActivity<*>) : FansClubJoinL
                 override fun onRulesClicked() {
                     presenter.openFansRule()
                 }
-            })
+            }
             it.setFansClubData(anchor.id.toString(), fansClub)
             it.show(activity.supportFragmentManager, FansClubListDialog::class.java.name)
         }

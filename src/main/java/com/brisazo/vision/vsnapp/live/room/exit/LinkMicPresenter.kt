@@ -82,8 +82,8 @@ class LinkMicPresenter(val context: Context?) {
 
     private fun showMixTypeDialog() {
         val activity = context as? BaseActivity<*> ?: return
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
-            BindPhoneLoginUtil.bindPhone(activity)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.showLogin(activity)
             return
         }
         val user = anchor?.user ?: return
@@ -91,11 +91,11 @@ class LinkMicPresenter(val context: Context?) {
         // each show.
         if (mixTypeDialog == null) {
             mixTypeDialog = LinkMicDialog(context).apply {
-                setMixTypeListener { mixType ->
+                mixTypeListener = onMixType@{ mixType ->
                     callback?.onMixTypeSelected(mixType)
                     if (callback?.isMicFull() == true) {
                         AppToast.showToast("当前连麦已满，请稍后再试")
-                        return@setMixTypeListener
+                        return@onMixType
                     }
                     val isConnected = NetworkUtils.isWifiReachable(VisionApplication.getInstance())
                     if (isConnected) {

@@ -285,7 +285,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             }
         }
         // 主播信息
-        binding?.clLiveRoomAnchorInfo?.setOnClickListener(object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+        binding?.clLiveRoomAnchorInfo?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
             override fun onAnchorClick(anchorInfo: NLiveAnchor) {
                 openAnchorHome()
             }
@@ -294,9 +294,9 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 toggleFollow()
             }
 
-            override fun onExtraClick() {
+            override fun onFansClubClick() {
             }
-        })
+        }
         // Retry on the error view reloads the program details.
         binding?.progressContent?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {

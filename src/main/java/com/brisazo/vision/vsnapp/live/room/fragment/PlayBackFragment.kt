@@ -224,7 +224,7 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     }
 
     override fun getInfoView(): View? {
-        return playbackControlView?.fullScreenBtn
+        return playbackControlView?.getFullScreenBtn()
     }
 
     override fun showBanner(data: LiveRoomBannerData?) {

@@ -45,7 +45,7 @@ class GiftController {
         }
 
         // Always reports task id 0.
-        override fun getHbTaskIdForSendCoin(): Int = 0
+        override val hbTaskIdForSendCoin: Int? = 0
 
         override fun onRechargeSuccess() {
             dialogManager.hideGift()
@@ -75,12 +75,12 @@ class GiftController {
      * 展示加入粉丝团面板
      */
     fun showGiftPanel() {
-        (VisionApplication.from().getTopActivity() as? VisionBaseActivity)?.let {
+        (VisionApplication.from().getTopActivity() as? VisionBaseActivity<*>)?.let {
             // The panel manager is bound to the first top activity seen and reused afterwards,
             // even when the top activity changes.
             if (giftPanel == null) {
                 giftPanel = FansClubDialogManager(it).apply {
-                    setListener(GiftPanelEventPublisher())
+                    listener = GiftPanelEventPublisher()
                 }
             }
             // The anchor is refreshed on every call, so the reused panel shows the latest streamer

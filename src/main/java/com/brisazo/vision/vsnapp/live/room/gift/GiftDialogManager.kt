@@ -39,7 +39,7 @@ class GiftDialogManager {
         this.anchor = anchor
         this.fragmentManager = fm
         // Each call creates a new dialog; only the newest one is kept for dismissGiftDialog.
-        giftDialog = LiveGiftDialog.create(fm, anchor, isLandMode, gift, giftEnabled, giftType, listener)
+        giftDialog = LiveGiftDialog.newInstance(fm, anchor, isLandMode, gift, giftEnabled, giftType, listener)
     }
 
     /**
@@ -62,7 +62,7 @@ class GiftDialogManager {
             giftMainFragment = GiftMainFragment.create(anchor, isLandMode, giftEnabled, giftType)
         }
 
-        giftMainFragment?.setRechargeListener(listener)
+        giftMainFragment?.setGiftCallback(listener)
         giftMainFragment?.setAnchor(anchor)
         giftMainFragment?.setPendingGift(gift)
         // The fragment is switched in under its class-name tag, not the orientation tag used for
@@ -94,7 +94,7 @@ class GiftDialogManager {
         fragmentManager?.let {
             giftMainFragment?.let { fragment ->
                 if (!fragment.isHidden)
-                    FragmentHelper.hideFragment(it, fragment, R.anim.anim_bottom_enter, R.anim.anim_bottom_exit)
+                    FragmentHelper.showFragment(it, fragment, R.anim.anim_bottom_enter, R.anim.anim_bottom_exit) // hides it (see FragmentHelper.showFragment)
             }
         }
     }
@@ -132,7 +132,7 @@ class GiftDialogManager {
         rechargeDialog = fm.findFragmentByTag(RechargeDialogFragment::class.java.name) as? RechargeDialogFragment
         if (rechargeDialog == null) {
             // A new dialog takes the anchor last stored by showGift or setAnchor.
-            rechargeDialog = RechargeDialogFragment.create(anchor)
+            rechargeDialog = RechargeDialogFragment.newInstance(anchor)
         }
         rechargeDialog?.setBalance(moneyLimit)
         rechargeDialog?.show(fm, RechargeDialogFragment::class.java.name)

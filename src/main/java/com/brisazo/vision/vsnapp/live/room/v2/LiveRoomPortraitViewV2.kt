@@ -16,8 +16,8 @@ import com.allen.library.shape.ShapeTextView
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.gift.GiftController
 import com.garvaren.gift.GiftLayout
-import com.garvaren.gift.item.GiftItem
-import com.garvaren.gift.item.GiftPriority
+import com.garvaren.gift.model.GiftItem
+import com.garvaren.gift.model.GiftPriority
 import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.LiveRoomBannerData
 import com.brisazo.data.live.NLiveAnchor
@@ -31,7 +31,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.live.support.GiftItemBinder
 import com.brisazo.vision.vsnapp.live.gift.GiftType
-import com.brisazo.vision.vsnapp.live.room.dialog.gift.GiftDialogController
+import com.brisazo.vision.vsnapp.live.room.gift.GiftController as GiftDialogController
 import com.brisazo.vision.vsnapp.live.room.v2.LiveV2Listener
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.helper.FullScreenGiftHelper
@@ -134,7 +134,7 @@ class LiveRoomPortraitViewV2(
             add(findViewCached(R.id.tv_title) as TextView)
             add(findViewCached(R.id.fl_root_view_for_full_screen_anim) as FrameLayout)
         }
-        (findViewCached(R.id.clear_screen_view) as ClearScreenView).setHideViews(views)
+        (findViewCached(R.id.clear_screen_view) as ClearScreenView).addClearViews(views)
         (findViewCached(R.id.clear_screen_view) as ClearScreenView).setOnClearScreenListener(this)
     }
 
@@ -160,7 +160,7 @@ class LiveRoomPortraitViewV2(
      */
     private fun initGiftController() {
         giftController = GiftController()
-        giftController?.bindLayout(findViewCached(R.id.gift_layout) as GiftLayout?)
+        giftController?.setLayout(findViewCached(R.id.gift_layout) as GiftLayout?)
         (findViewCached(R.id.gift_layout) as GiftLayout?)?.setGiftAdapter(
             GiftItemBinder(
                 mContext
@@ -220,7 +220,7 @@ class LiveRoomPortraitViewV2(
             setEnableTouch(true)
         }
         (findViewCached(R.id.ll_like_layout) as LikeLayout?)?.run {
-            setListener(this@LiveRoomPortraitViewV2)
+            listener = this@LiveRoomPortraitViewV2
         }
     }
 
@@ -268,9 +268,9 @@ class LiveRoomPortraitViewV2(
         }
 
         (findViewCached(R.id.biv_avatar) as BigVAvatar?)?.run {
-            bindUser(
-                userIcon = roomInfo?.user?.avatar, userVipType = roomInfo?.user?.vipType
-                    ?: 0, isLiving = false, pendantUrl = roomInfo?.user?.pendantImage
+            bindUrl(
+                url = roomInfo?.user?.avatar, vipType = roomInfo?.user?.vipType
+                    ?: 0, living = false, pendantUrl = roomInfo?.user?.pendantImage
             )
         }
         (findViewCached(R.id.tv_nick_name) as TextView?)?.run {
@@ -308,11 +308,11 @@ class LiveRoomPortraitViewV2(
         }
     }
 
-    override fun onClearScreenShown() {
+    override fun onScreenShown() {
 
     }
 
-    override fun onClearScreenHidden() {
+    override fun onScreenCleared() {
 
     }
 
@@ -332,7 +332,7 @@ class LiveRoomPortraitViewV2(
      * Mirrors the tap path: the like is marked and the icon is recolored, but without the scale
      * animation.
      */
-    override fun onLikeSuccess() {
+    override fun onDoubleClick() {
         liked = true
         setLikeIconColor(true)
         liveRoomControlListener?.showRoomLoading()
@@ -406,15 +406,15 @@ class LiveRoomPortraitViewV2(
             val originalSender = sendGift.user?.userId ?: ""
             val giftId = sendGift.gift?.id ?: ""
             val giftItem = GiftItem<SendGift>(originalSender, giftId)
-            giftItem.sendGift = sendGift
+            giftItem.data = sendGift
             // A missing count defaults to 1.
-            giftItem.count = sendGift.gift?.nums ?: 1
+            giftItem.setCounter(sendGift.gift?.nums ?: 1)
             // Gifts sent by the current user get MAX priority so they are shown ahead of others.
             // The comparison is case-sensitive, and a null sender never matches.
             if (UserHelper.getUser().userId.equals(sendGift.user?.userId, ignoreCase = false)) {
                 giftItem.priority = GiftPriority.MAX
             }
-            giftController?.addGift(giftItem)
+            giftController?.sendGift(giftItem)
         }
     }
 
@@ -430,7 +430,7 @@ class LiveRoomPortraitViewV2(
             this@LiveRoomPortraitViewV2.roomInfo,
             R.id.iv_gift,
             gift = gift,
-            isLandscape = false,
+            isLandMode = false,
             giftType = GiftType.CHARGEABLE
         )
     }

@@ -14,7 +14,7 @@ import com.brisazo.data.live.NLiveNotify
 import com.brisazo.data.live.SendGift
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
-import com.brisazo.vision.vsnapp.live.room.comment.toAuthorGiftComment
+import com.brisazo.vision.vsnapp.live.room.converter.toCommentV2
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscriber
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscription
@@ -71,7 +71,7 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
             super.onGiftComment(gift)
             if (isDestroyed) return
             gift?.let {
-                val comment = it.toAuthorGiftComment()
+                val comment = it.toCommentV2()
                 comment.event = "send_gift"
                 view.showComment(comment)
             }
@@ -174,14 +174,14 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
         // Not stored or added to the disposables, so it is not cancelled when the presenter is
         // torn down.
         ApiManager.relationApi
-                .leaveLiveRoom(id)
+                .leaveRoom(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LeaveLiveObserver())
     }
 
     private fun sendPing(roomId: String, count: Int) {
         ApiManager.relationApi
-                .pingLive(roomId, count)
+                .likeRoomBatch(roomId, count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SilentObserver())
     }
@@ -203,7 +203,7 @@ class LiveV2Presenter(view: LiveV2View) : LazyFragmentPresenter<LiveV2View>(view
     private fun joinLive(roomId: String) {
         // Not disposed before reassigning, so entering again leaves an earlier join to finish.
         joinDisposable = ApiManager.relationApi
-                .joinLiveRoom(roomId)
+                .joinRoom(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(JoinLiveObserver())
         addDisposable(joinDisposable)

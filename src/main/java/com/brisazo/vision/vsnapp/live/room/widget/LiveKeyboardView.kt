@@ -64,7 +64,7 @@ class LiveKeyboardView @JvmOverloads constructor(
         inputController?.apply {
             withRootView(this@LiveKeyboardView)
             withInputPanel(binding.inputPanel)
-            withExpressionView(binding.expressPanel)
+            withExpressionView(binding.expressionView)
         }
         inputController?.init()
     }
@@ -93,7 +93,7 @@ class LiveKeyboardView @JvmOverloads constructor(
      * 设置键盘监听
      */
     fun setListener(listener: InputCallback) {
-        inputController?.setCallback(listener)
+        inputController?.callback = listener
     }
 
     /**

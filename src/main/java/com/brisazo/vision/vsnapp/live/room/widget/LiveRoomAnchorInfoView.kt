@@ -59,15 +59,15 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             }
         }
 
-        tv_follow.throttleClick(onClick = {
+        tv_follow.throttleClick {
             onClickListener?.let { listener ->
                 anchor?.let { anchor -> listener.onFollowClick(anchor) }
             }
-        })
-        cl_fans_club_container.throttleClick(onClick = {
+        }
+        cl_fans_club_container.throttleClick {
             onClickListener?.onFansClubClick()
 
-        })
+        }
         this.clipChildren = false
         this.clipToPadding = false
 
@@ -219,7 +219,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
                 iv_fans_club_join_tip_icon?.gone()
             }
             addListener(AnimatorCallbackListener().apply {
-                onEnd {
+                setEndListener {
                     setTextAlpha(1f)
                 }
             })
@@ -232,11 +232,11 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
                 setViewWidth(currentWidth)
             }
             addListener(AnimatorCallbackListener().apply {
-                onEnd {
+                setEndListener {
                     // The tip text is hidden again once the container has shrunk back to minWidth.
                     setTextAlpha(0f)
                 }
-                onStart {
+                setStartListener {
                     iv_fans_club_join_tip_icon?.visible()
                 }
             })
@@ -304,7 +304,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
                 "pendantImage" to anchorInfo.pendantImage,
                 "isFollowed" to anchorInfo.isFollowed,
                 "foreignAuthor" to anchorInfo.isForeignAuthor(),
-                "fansClubCount" to anchorInfo.fansClubCount
+                "fansClubCount" to anchorInfo.getFansClubCount()
             ),
             "fansClub" to mapOf(
                 "onOff" to anchorInfo.fansClub?.onOff,

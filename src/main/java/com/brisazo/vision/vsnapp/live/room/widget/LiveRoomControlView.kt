@@ -410,7 +410,7 @@ class LiveRoomControlView @JvmOverloads constructor(
 
         // Resets the auto-hide delay to 2000 on every rebuild, because setPlayMode calls this
         // again after the base class has handled the mode.
-        delayHideTime = 2000
+        setDelayHideTime(2000L)
     }
 
     /**
@@ -430,9 +430,9 @@ class LiveRoomControlView @JvmOverloads constructor(
 
     fun resumeGiftControllers() {
         runByPlayMode({
-            portraitView.giftController?.resume()
+            portraitView.giftController?.start()
         }, {
-            landscapeView.giftController?.resume()
+            landscapeView.giftController?.start()
         })
     }
 
@@ -451,7 +451,7 @@ class LiveRoomControlView @JvmOverloads constructor(
 
     fun setLiveStateFlag(flag: Boolean) {
         portraitView.setCommentMode(flag)
-        landscapeView.setAnchorFollowed(flag)
+        landscapeView.updateAnchorFollowState(flag)
     }
 
     fun setHbInfoData(data: HbTaskData?) {
@@ -522,14 +522,14 @@ class LiveRoomControlView @JvmOverloads constructor(
 
     fun showControls() {
         portraitView.hideLuckyMoneyButton()
-        landscapeView.hideLuckyMoney()
+        landscapeView.hideLuckyMoneyButton()
     }
 
     fun showFansLevel(fansLevelProgress: FansLevelProgress?) {
         runByPlayMode({
             portraitView.updateFansLevelProgress(fansLevelProgress)
         }, {
-            landscapeView.setFansLevelProgress(fansLevelProgress)
+            landscapeView.updateFansLevelProgress(fansLevelProgress)
         })
     }
 

@@ -84,7 +84,7 @@ class LiveRoomLandscapeView(
         findViewById<IconFontView>(R.id.ifv_back)?.setOnClickListener {
             liveRoomControlListener?.exitLiveRoom()
         }//退出直播间
-        findViewById<LiveRoomAnchorInfoView>(R.id.cl_live_room_anchor_info)?.setOnClickListener(object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+        findViewById<LiveRoomAnchorInfoView>(R.id.cl_live_room_anchor_info)?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
             override fun onAnchorClick(anchorInfo: NLiveAnchor) {
             }
 
@@ -97,7 +97,7 @@ class LiveRoomLandscapeView(
             }
 
 
-        })
+        }
         findViewById<LiveShareAnimView>(R.id.live_share)?.setOnClickListener {
             liveRoomControlListener?.onShareClick()
         }//分享
@@ -126,7 +126,7 @@ class LiveRoomLandscapeView(
 
     private fun initGiftController() {
         giftController = GiftController()
-        giftController?.attachLayout(findViewById(R.id.gift_layout))
+        giftController?.setLayout(findViewById(R.id.gift_layout))
         findViewById<GiftLayout>(R.id.gift_layout)?.setGiftAdapter(GiftItemBinder(mContext))
 
     }
@@ -241,7 +241,7 @@ class LiveRoomLandscapeView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        giftController?.onAttached()
+        giftController?.start()
         // The container is attached in a posted runnable so it has been laid out before
         // FullScreenGiftHelper uses it.
         findViewById<FrameLayout>(R.id.fl_root_view_for_full_screen_anim)?.post {
@@ -258,7 +258,7 @@ class LiveRoomLandscapeView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        giftController?.onDetached()
+        giftController?.stop()
         clearGiftFragment()
         giftFragmentHolder = null
     }
@@ -333,13 +333,13 @@ class LiveRoomLandscapeView(
             )
             giftItem.setData(sendGift)
             // A missing count is shown as a single gift, never as zero.
-            giftItem.setCount(sendGift.gift?.nums ?: 1)
+            giftItem.setCounter(sendGift.gift?.nums ?: 1)
             // Gifts sent by the current user get GiftPriority.MAX so their own banner shows ahead
             // of queued gifts from others. The match ignores case.
             if (UserHelper.getUser().userId.equals(sendGift.user?.userId, false)) {
                 giftItem.setPriority(GiftPriority.MAX)
             }
-            giftController?.addGift(giftItem)
+            giftController?.sendGift(giftItem)
         }
     }
 

@@ -231,7 +231,7 @@ class LiveRoomPortraitView(
         views.add(findChildView(R.id.live_room_recommend_author_view) as LiveRoomRecommendAuthorView)
         views.add(findChildView(R.id.iv_lrc_lucky_draw) as ImageView)
 
-        (findChildView(R.id.clear_screen_view) as ClearScreenView).setViews(views)
+        (findChildView(R.id.clear_screen_view) as ClearScreenView).addClearViews(views)
         (findChildView(R.id.clear_screen_view) as ClearScreenView).setOnClearScreenListener(this)
     }
 
@@ -244,7 +244,7 @@ class LiveRoomPortraitView(
 
     private fun initGiftController() {
         giftController = GiftController()
-        giftController?.bindLayout(findChildView(R.id.gift_layout) as GiftLayout)
+        giftController?.setLayout(findChildView(R.id.gift_layout) as GiftLayout)
         (findChildView(R.id.gift_layout) as GiftLayout?)?.giftAdapter = GiftItemBinder(mContext)
     }
 
@@ -253,7 +253,7 @@ class LiveRoomPortraitView(
             liveRoomControlListener?.showLiveEnded()
         }
         (findChildView(R.id.cl_live_room_anchor_info) as LiveRoomAnchorInfoView?)
-                ?.setOnClickListener(object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+                ?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
                     override fun onFansClubClick() {
                         liveRoomControlListener?.onFansClubClick()
                     }
@@ -265,7 +265,7 @@ class LiveRoomPortraitView(
                     override fun onFollowClick(anchorInfo: NLiveAnchor) {
                         liveRoomControlListener?.onAnchorFollowClick()
                     }
-                })
+                }
         (findChildView(R.id.tv_fans_club_info) as TextView?)?.setOnClickListener {
             liveRoomControlListener?.onFansClubInfoClick()
         }
@@ -309,7 +309,7 @@ class LiveRoomPortraitView(
             }
         }
         (findChildView(R.id.live_mega_gift_tip_view) as LiveMegaGiftTipView?)
-                ?.setOnLiveMegaGiftListener(object : LiveMegaGiftTipView.MegaGiftListener {
+                ?.onLiveMegaGiftListener = object : LiveMegaGiftTipView.MegaGiftListener {
                     override fun onMegaGiftClick(data: MegaGift) {
                         liveRoomControlListener?.showMegaGiftBanner(data)
                     }
@@ -317,10 +317,10 @@ class LiveRoomPortraitView(
                     override fun onGiftShown(data: MegaGift) {
                         liveRoomControlListener?.hideMegaGiftBanner(data)
                     }
-                })
+                }
 
         (findChildView(R.id.live_hb_gift_tip_view) as LiveHbGiftTipView?)
-                ?.setOnLiveHbGiftListener(object : LiveHbGiftTipView.OnLiveHbGiftListener {
+                ?.onLiveHbGiftListener = object : LiveHbGiftTipView.OnLiveHbGiftListener {
                     override fun onGiftClick(data: MegaGift) {
                         liveRoomControlListener?.showMegaGiftResult(data)
                     }
@@ -328,9 +328,9 @@ class LiveRoomPortraitView(
                     override fun onGiftShow(data: MegaGift) {
                         liveRoomControlListener?.showMegaGiftQueued(data)
                     }
-                })
+                }
         (findChildView(R.id.live_quick_send_gift_view) as LiveQuickSendGiftView?)
-                ?.setOnLiveQuickSendGiftListener(object : LiveQuickSendGiftView.OnLiveQuickSendGiftListener {
+                ?.onLiveQuickSendGiftListener = object : LiveQuickSendGiftView.OnLiveQuickSendGiftListener {
                     override fun onFinish3() {
                         liveRoomControlListener?.hideRecommendAuthor()
                     }
@@ -338,7 +338,7 @@ class LiveRoomPortraitView(
                     override fun onSendGift(gift: LiveGift) {
                         liveRoomControlListener?.showGiftAnimation(gift)
                     }
-                })
+                }
 
         (findChildView(R.id.layout_goods_entrance) as ConstraintLayout?)?.apply {
             setDebouncedClick {
@@ -357,7 +357,7 @@ class LiveRoomPortraitView(
                     liveRoomControlListener?.showHbTask(it)
                 }
         (findChildView(R.id.cl_link_container) as LiveRoomLinkAnchorInfoView?)
-                ?.setOnClickListener(object : LiveRoomLinkAnchorInfoView.LinkAnchorClickListener {
+                ?.onClickListener = object : LiveRoomLinkAnchorInfoView.LinkAnchorClickListener {
 
                     override fun onInfoClick(liveLinkData: LiveLinkData) {
                         liveRoomControlListener?.showLinkCard(liveLinkData)
@@ -366,7 +366,7 @@ class LiveRoomPortraitView(
                     override fun onFollowClick(liveLinkData: LiveLinkData) {
                         liveRoomControlListener?.updateLinkCard(liveLinkData)
                     }
-                })
+                }
 
         (findChildView(R.id.live_wish_view) as LiveWishView?)
                 ?.setListener {
@@ -380,7 +380,7 @@ class LiveRoomPortraitView(
         }
 
         (findChildView(R.id.live_room_recommend_author_view) as LiveRoomRecommendAuthorView?)
-                ?.setListener(object : LiveRecommendAuthorAdapter.OnAuthorClickListener {
+                ?.listener = object : LiveRecommendAuthorAdapter.OnAuthorClickListener {
                     override fun onAuthorClick(data: LiveRecommendAuthor) {
                         liveRoomControlListener?.onRecommendAuthorClick(data)
                     }
@@ -388,7 +388,7 @@ class LiveRoomPortraitView(
                     override fun onFollowClick(data: LiveRecommendAuthor) {
                         liveRoomControlListener?.onRecommendAuthorFollow(data)
                     }
-                })
+                }
 
         (findChildView(R.id.iv_lrc_lucky_draw) as ImageView?)?.let {
             it.setDebouncedClick {
@@ -464,13 +464,13 @@ class LiveRoomPortraitView(
             // user share a key. A missing id becomes an empty string, and a missing count becomes
             // 1.
             val giftItem: GiftItem<SendGift> = GiftItem<SendGift>(sendGift.user?.userId ?: "", id)
-            giftItem.setSendGift(sendGift)
-            giftItem.setCount(sendGift.gift?.nums ?: 1)
+            giftItem.setData(sendGift)
+            giftItem.setCounter(sendGift.gift?.nums ?: 1)
             // Gifts sent by the current user get top priority in the gift queue.
             if (UserHelper.getUser().userId.equals(sendGift.user?.userId)) {
                 giftItem.setPriority(GiftPriority.MAX)
             }
-            giftController?.add(giftItem)
+            giftController?.sendGift(giftItem)
         }
 
     }
@@ -602,7 +602,7 @@ class LiveRoomPortraitView(
         (findChildView(R.id.cl_link_container) as LiveRoomLinkAnchorInfoView?)?.updateFollowState(isFollowed, text)
     }
 
-    override fun isClearScreenMode(): Boolean = isControllerEnabled()
+    override fun isInterceptBlocked(): Boolean = isControllerEnabled()
 
     fun setLinkData(data: LiveLinkData?) {
         (findChildView(R.id.cl_link_container) as LiveRoomLinkAnchorInfoView?)?.setData(data)
@@ -630,7 +630,7 @@ class LiveRoomPortraitView(
 
 
     fun updateHbTask(data: HbTaskData?) {
-        (findChildView(R.id.btn_lucky_money) as LuckyMoneyButton).setTaskData(data)
+        (findChildView(R.id.btn_lucky_money) as LuckyMoneyButton).setData(data)
     }
 
     fun applyRoomInfo(anchor: NLiveAnchor?) {
@@ -680,7 +680,7 @@ class LiveRoomPortraitView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The gift queue runs only while attached and is paused in onDetachedFromWindow.
-        giftController?.resume()
+        giftController?.start()
         (findChildView(R.id.fl_root_view_for_full_screen_anim) as FrameLayout?)?.apply {
             // Posted so the container has been laid out before the animation is placed; the offset
             // is read at run time, not at attach time.
@@ -694,7 +694,7 @@ class LiveRoomPortraitView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        giftController?.pause()
+        giftController?.stop()
     }
 
 
@@ -805,10 +805,10 @@ class LiveRoomPortraitView(
         luckyDrawVisible = false
     }
 
-    override fun onClearScreenStart() {
+    override fun onScreenCleared() {
     }
 
-    override fun onClearScreenStop() {
+    override fun onScreenShown() {
     }
 
 

@@ -32,7 +32,7 @@ constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: In
         adapter = LiveRecommendAuthorAdapter()
         // Forwards adapter clicks to the current listener, so the listener can be set or replaced
         // after construction.
-        adapter?.setListener(object : LiveRecommendAuthorAdapter.OnAuthorClickListener {
+        adapter?.listener = object : LiveRecommendAuthorAdapter.OnAuthorClickListener {
             override fun onAuthorClick(data: LiveRecommendAuthor) {
                 listener?.onAuthorClick(data)
             }
@@ -40,10 +40,10 @@ constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: In
             override fun onFollowClick(data: LiveRecommendAuthor) {
                 listener?.onFollowClick(data)
             }
-        })
+        }
         with(binding) {
-            recyclerView.layoutManager = LinearLayoutManager(mContext)
-            recyclerView.adapter = adapter
+            authorList.layoutManager = LinearLayoutManager(mContext)
+            authorList.adapter = adapter
         }
 
     }

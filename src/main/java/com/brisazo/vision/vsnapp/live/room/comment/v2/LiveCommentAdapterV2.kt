@@ -26,7 +26,7 @@ class LiveCommentAdapterV2 : NBaseRecyclerViewAdapter<NComment, LiveCommentAdapt
             LiveCommentViewHolderV2.create(parent)
 
     override fun onBindViewHolder(holder: LiveCommentViewHolderV2, position: Int) {
-        holder.bindComment(getItemList()[position])
+        holder.bindComment(itemList()[position])
     }
 
     class LiveCommentViewHolderV2(view: View) : RecyclerView.ViewHolder(view) {
@@ -42,7 +42,7 @@ class LiveCommentAdapterV2 : NBaseRecyclerViewAdapter<NComment, LiveCommentAdapt
         fun bindComment(comment: NComment) {
             binding.tvNickname.text = comment.user?.nickname
             // Only hours and minutes are shown, so comments from different days look alike.
-            binding.tvTime.text = comment.updateDateTime.toString("HH:mm")
+            binding.tvTime.text = comment.getUpdateDateTime().toString("HH:mm")
 
             val contentView = binding.tvContent
             val res = itemView.context.resources

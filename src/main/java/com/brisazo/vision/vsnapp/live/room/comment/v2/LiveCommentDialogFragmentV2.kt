@@ -13,7 +13,7 @@ import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.DialogFragmentLiveCommentBinding
-import com.belromex.appframework.replaceInContainerWithTag
+import com.belromex.appframework.FragmentHelper
 
 class LiveCommentDialogFragmentV2 : DialogFragment() {
     private var liveAnchor: NLiveAnchor? = null
@@ -36,11 +36,11 @@ class LiveCommentDialogFragmentV2 : DialogFragment() {
         val fragment = childFragmentManager.findFragmentByTag("LiveCommentFragmentV2") as? LiveCommentFragmentV2
                 ?: LiveCommentFragmentV2.newInstance(liveAnchor!!)
                         .also {
-                            replaceInContainerWithTag(childFragmentManager, it, "LiveCommentFragmentV2")
+                            FragmentHelper.replaceInContainerWithTag(childFragmentManager, it, "LiveCommentFragmentV2")
                         }
         // The callback is set on every call because the lambda does not survive recreation with
         // the restored fragment.
-        fragment?.setDismissCallback {
+        fragment.dismissCallback = {
             dismissAllowingStateLoss()
         }
         commentFragment = fragment

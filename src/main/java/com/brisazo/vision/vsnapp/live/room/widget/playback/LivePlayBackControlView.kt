@@ -49,11 +49,11 @@ class LivePlayBackControlView @JvmOverloads constructor(
      * 设置竖屏相关事件
      */
     private fun bindPortraitControls() {
-        mTvCurrent = portraitView.progressCurrentTimeView
-        mTvDuration = portraitView.progressDurationTimeView
-        mSeekBarProgress = portraitView.progressSeekBarView
-        playerStateView = portraitView.playerStateView
-        videoSpeedView = portraitView.videoSpeedView
+        mTvCurrent = portraitView.getProgressCurrentTimeView()
+        mTvDuration = portraitView.getProgressDurationTimeView()
+        mSeekBarProgress = portraitView.getProgressSeekBarView()
+        playerStateView = portraitView.getPlayerStateView()
+        videoSpeedView = portraitView.getVideoSpeedView()
         // The base controller's seek fields must be re-pointed and re-listened on every mode
         // switch, or seek events would keep flowing from the detached panel.
         mSeekBarProgress.setOnSeekBarChangeListener(this)
@@ -78,6 +78,7 @@ class LivePlayBackControlView @JvmOverloads constructor(
         when (playMode) {
             PlayMode.PORTRAIT -> onPortrait.invoke()
             PlayMode.LANDSCAPE -> onLandscape.invoke()
+            else -> Unit
         }
     }
 
@@ -99,6 +100,8 @@ class LivePlayBackControlView @JvmOverloads constructor(
                 // 绑定事件
                 bindLandscapeControls()
             }
+            // WINDOW and FULLSCREEN are the live room's modes; the playback panel has none for them.
+            else -> Unit
         }
         // Auto-hide delay of 3000 ms, reapplied after every mode switch.
         setDelayHideTime(3000L)

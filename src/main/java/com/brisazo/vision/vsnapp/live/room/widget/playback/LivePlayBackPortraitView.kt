@@ -34,7 +34,7 @@ import com.brisazo.vision.vsnapp.live.room.widget.LiveRoomAnchorInfoView
 import com.brisazo.vision.vsnapp.live.room.widget.RoomMode
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
-import com.brisazo.vision.vsnapp.support.navigation.SchemeRouter
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
@@ -76,7 +76,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
             }
         })
         findViewById<LiveRoomAnchorInfoView>(R.id.cl_live_room_anchor_info)
-            ?.setOnClickListener(object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+            ?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
                 override fun onFansClubClick() {
 
                 }
@@ -90,7 +90,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
                     //关注主播
                     livePlayBackControlListener?.showFollowTip()
                 }
-            })
+            }
         findViewById<LiveShareAnimView>(R.id.live_share)?.throttleClick {
             livePlayBackControlListener?.refreshRoom()
         }
@@ -116,7 +116,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
                 when {
                     // App内协议跳转
                     url.startsWith("brisazo://") -> {
-                        SchemeRouter.getJumpMessage(url)?.let {
+                        BrisazoUrlRouter.getJumpMessage(url)?.let {
                             // When the page type is unknown, the update listener is registered
                             // before the intent is dispatched, so an update check can follow the
                             // jump.
@@ -137,7 +137,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
                             val data = WebViewData.Builder(url)
                                 .canShowH5Title(true)
                                 .build()
-                            putExtra(WebViewActivity.KEY_WEB_DATA, data)
+                            putExtra(WebViewActivity.webDataKey, data)
                             context.startActivity(this)
                         }
                     }
@@ -154,7 +154,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
 
 
     private fun initStatusBar(context: Context) {
-        val statusBarHeight = StatusBarHelper.StatusBarUtils.getStatusBarHeight(context)
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
         findViewById<View>(R.id.v_status_bar)?.apply {
             // 取不到状态栏高度时使用 30dp
             layoutParams?.height =

@@ -266,8 +266,8 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         binding?.unPublishedView?.setHeight(statusBarHeight)
         // 返回按钮
         binding?.iconFontExtra?.setMargins(top = statusBarHeight + resources.getDimensionPixelSize(R.dimen.live_announcement_back_margin))
-        binding?.iconFontExtra?.setOnClickListener { (activity as? BaseActivity)?.handleBack() }
-        binding?.backPlaceHolder?.setOnClickListener { (activity as? BaseActivity)?.handleBack() }
+        binding?.iconFontExtra?.setOnClickListener { (activity as? BaseActivity<*>)?.handleBack() }
+        binding?.backPlaceHolder?.setOnClickListener { (activity as? BaseActivity<*>)?.handleBack() }
         // 弹出股票弹窗
         binding?.contentLayout?.setOnClickListener {
             showStockDialog()
@@ -437,7 +437,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             activity?.let { a ->
                 gotoLiveRoom(a, liveId = it.toString())
             }
-            (activity as? BaseActivity)?.handleBack()
+            (activity as? BaseActivity<*>)?.handleBack()
         }
 
     }
@@ -563,7 +563,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             val params = buildTrackParams(it)
             params["noticetype"] = noticeType
             params["noticestate"] = getStatusText(it)
-            TrackHelper.trackAppPageView(pageTitle, params)
+            TrackHelper.trackAppPageView(pageTitle, HashMap<String?, Any?>(params))
         }
     }
 
@@ -667,8 +667,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         binding?.iconFontExtra?.hide()
     }
 
-    override val pageTitle: String
-        get() = "预告详情"
+    override fun getPageTitle(): String = "预告详情"
 
     override fun getLayoutId(): Int = R.layout.fragment_live_announce
 
@@ -868,8 +867,8 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     ) : () -> Lazy<LiveAnnounceViewModel> {
         override fun invoke(): Lazy<LiveAnnounceViewModel> {
             // The lazy ViewModel is bound to the view lifecycle as soon as it is created.
-            return fragment.createViewModelLazy(LiveAnnounceViewModel::class, ViewModelStoreProvider(ownerProducer), factoryProducer).apply {
-                (value as LifecycleViewModel).bindLifecycle(fragment.viewLifecycleOwner)
+            return fragment.createViewModelLazy(LiveAnnounceViewModel::class, ViewModelStoreProvider(ownerProducer), factoryProducer = factoryProducer).apply {
+                (value as LifecycleViewModel).observeLifecycle(fragment.viewLifecycleOwner)
             }
         }
     }

@@ -120,7 +120,7 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         viewModel.loadData()
     }
 
-    private fun trackCreateClick(eventName: String) {
+    private fun trackCreateClick(eventName: String?) {
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击去创作", mapOf("intradayevent" to eventName))
     }
 

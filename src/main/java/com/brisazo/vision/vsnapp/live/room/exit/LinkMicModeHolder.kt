@@ -40,7 +40,7 @@ object LinkMicModeHolder {
     fun revertIfUnsupported(){
         // Audio mode is kept only when the small-window switch is on and overlay permission is
         // granted; otherwise it falls back to video.
-        if(!AppUtil.liveSmallWindowSwitch
+        if(!AppUtil.getLiveSmallWindowSwitch()
             || !PermissionChecker.canDrawOverlays(VisionApplication.getInstance())){
             setMode(LinkMicMode.VIDEO)
         }

@@ -32,7 +32,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
                 .relationApi
                 .followRoom(id, FollowRoom(id, isFollowing))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<FollowResponse?>() {
+        val observer = object : ResultSingleObserver<FollowResponse>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 // Toast only when the server sent a message; empty messages are silent.
@@ -41,7 +41,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
                 }
             }
 
-            override fun onData(value: Optional<FollowResponse?>) {
+            override fun onData(value: Optional<FollowResponse>) {
                 // The view's follow state takes the requested value, not one read back from the
                 // response.
                 postEvent("key_follow_anchor", isFollowing)
@@ -83,8 +83,8 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
                 .relationApi
                 .getLiveRoomDetail(roomId, liveID ?: "")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<NLiveAnchor?>() {
-                    override fun onData(value: Optional<NLiveAnchor?>) {
+                .subscribe(object : ResultSingleObserver<NLiveAnchor>() {
+                    override fun onData(value: Optional<NLiveAnchor>) {
                         // A null room result posts nothing, leaving the current anchor display
                         // unchanged.
                         value.orNull()?.let {
@@ -104,7 +104,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
             "key_get_activity_success" ->
                 view.showBanner3(params[0] as? LiveRoomBannerData)
 
-            "key_follow_anchor" -> view.updateFollowState(params[0] as Boolean)
+            "key_follow_anchor" -> view.onFollowResult(params[0] as Boolean)
 
             "key_show_rank_info" -> {
                 view.showRankInfo(params[0] as? RankInfo)

@@ -33,7 +33,7 @@ class LiveRoomControlViewV2 @JvmOverloads constructor(
     private val landscapeView = LiveRoomLandscapeViewV2(context)
     private val cache = HashMap<String, Any>()
 
-    val fullScreenBtn: ImageView
+    val fullScreenBtn: ImageView?
         get() = portraitView.fullScreenBtn
 
     /**
@@ -146,7 +146,7 @@ class LiveRoomControlViewV2 @JvmOverloads constructor(
         liveRoomControlListener?.showBanner(bannerData)
     }
 
-    fun hideGiftPanel() {
+    override fun hideGiftPanel() {
         dispatchByPlayMode(onWindow = {
             portraitView.giftController?.hide()
         })

@@ -105,7 +105,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             // LIVE mode shows the popularity count and enforces a 140 dp minimum width. Other
             // modes show the fans title and count text instead.
             if (isLiveType()) {
-                setOnlineCount(it.onlineCount)
+                setOnlineCount(it.onlineCount.toLong())
                 minimumWidth = DensityUtils.dpToPx(mContext, 140f)
             } else {
                 updateOnlineCountText()

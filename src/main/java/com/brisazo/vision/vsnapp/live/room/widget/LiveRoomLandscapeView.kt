@@ -245,7 +245,7 @@ class LiveRoomLandscapeView(
         // The container is attached in a posted runnable so it has been laid out before
         // FullScreenGiftHelper uses it.
         findViewById<FrameLayout>(R.id.fl_root_view_for_full_screen_anim)?.post {
-            FullScreenGiftHelper.attachContainer(findViewById(R.id.fl_root_view_for_full_screen_anim),
+            FullScreenGiftHelper.showAnimationIn(findViewById(R.id.fl_root_view_for_full_screen_anim),
                 giftTipViewMarginTop
             )
         }
@@ -275,7 +275,7 @@ class LiveRoomLandscapeView(
         giftController?.release()
         clearGiftFragment()
         giftFragmentHolder = null
-        findViewById<LiveShareAnimView>(R.id.live_share)?.stopAnimation()
+        findViewById<LiveShareAnimView>(R.id.live_share)?.cancelAnimations()
     }
 
     fun setFirstRechargeData(dataSource: FirstRechargeData?) {
@@ -317,7 +317,7 @@ class LiveRoomLandscapeView(
         // Full-screen gifts bypass the gift queue and draw straight into the full-screen
         // container; every other gift goes through giftController so banners queue and merge.
         if (sendGift.gift?.isFullScreenAnimation == true) {
-            FullScreenGiftHelper.showFullScreenGift(
+            FullScreenGiftHelper.playAnimQueue(
                 sendGift,
                 findViewById(R.id.fl_root_view_for_full_screen_anim),
                 giftTipViewMarginTop
@@ -364,6 +364,6 @@ class LiveRoomLandscapeView(
     }//横屏礼物
 
     fun updateSharePoint(data: MqttScorePush) {//分享描点
-        findViewById<LiveShareAnimView>(R.id.live_share)?.showSharePoint(data.sharePoint)
+        findViewById<LiveShareAnimView>(R.id.live_share)?.showIntegralTip(data.sharePoint)
     }
 }

@@ -127,15 +127,15 @@ class LiveRoomPortraitView(
     }
 
     private fun initGoodsIntroduceListener() {
-        (findChildView(R.id.live_goods_introduce_view) as LiveGoodsIntroduceView).setListener(object : LiveGoodsIntroduceView.GoodsIntroduceListener {
-            override fun onHide() {
+        (findChildView(R.id.live_goods_introduce_view) as LiveGoodsIntroduceView).listener = object : LiveGoodsIntroduceView.GoodsIntroduceListener {
+            override fun onClose() {
                 liveRoomControlListener?.hideGiftPanel()
             }
 
-            override fun onGoodsClick(data: LiveGoodsData) {
+            override fun onCardClick(data: LiveGoodsData) {
                 liveRoomControlListener?.showGoodsCard(data)
             }
-        })
+        }
     }
 
     private fun updateLiveProgram() {
@@ -369,7 +369,7 @@ class LiveRoomPortraitView(
                 }
 
         (findChildView(R.id.live_wish_view) as LiveWishView?)
-                ?.setListener {
+                ?.listener = {
                     liveRoomControlListener?.onWishClick()
                 }
 
@@ -728,7 +728,7 @@ class LiveRoomPortraitView(
     }
 
     fun setLiveWishData(gift: AuthorWishGift?) {
-        (findChildView(R.id.live_wish_view) as LiveWishView?)?.setData(gift?.authorWishList)
+        (findChildView(R.id.live_wish_view) as LiveWishView?)?.setData(gift?.authorWishList?.toMutableList())
     }
 
     fun setRankInfo(list: List<User>) {

@@ -304,7 +304,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         binding.progressContent.showProgress()
     }
 
-    override fun showLoadError() {
+    override fun showError() {
         // If comments are already listed, a failed load leaves them visible instead of replacing
         // them with the error view.
         if (hasComments().not()) {
@@ -329,9 +329,8 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun hasComments() = (adapter?.itemCount ?: 0) > 0
 
-    override fun getLastCommentId(): Int? {
-        return adapter?.getLatestCommentId()
-    }
+    override val lastCommentId: Int?
+        get() = adapter?.getLatestCommentId()
 
     override fun showSentComment(comment: NComment) {
         comment.event = "comment"
@@ -386,7 +385,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         savedViews?.clear()
     }
 }

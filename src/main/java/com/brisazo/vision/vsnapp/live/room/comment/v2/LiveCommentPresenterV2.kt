@@ -95,8 +95,8 @@ class LiveCommentPresenterV2(view: LiveCommentView) : LazyFragmentPresenter<Live
     }
 
     // Tags every loaded comment with the "comment" event.
-    private object CommentEventMapper : Function<Result<List<NComment>?>, Result<List<NComment>?>> {
-        override fun apply(t: Result<List<NComment>?>): Result<List<NComment>?> {
+    private object CommentEventMapper : Function<Result<List<NComment>>, Result<List<NComment>>> {
+        override fun apply(t: Result<List<NComment>>): Result<List<NComment>> {
             t.data?.forEach { it.event = "comment" }
             return t
         }

@@ -9,7 +9,7 @@ interface LiveCommentView : PageStateView {
      */
     val lastCommentId: Int?
 
-    fun showLoading()
+    override fun showLoading()
 
     fun showError(tips: String)
 

@@ -116,7 +116,7 @@ class LivePlayBackLandscapeView @JvmOverloads constructor(
         val startTime = roomInfo?.tape?.startTime ?: 0
         val name = roomInfo?.tape?.title ?: ""
         // Adds two spaces between the formatted time and the title.
-        val timeFormat = if (startTime > 0) formatVTime(DateTime(startTime * 1000L)) + "  " else ""
+        val timeFormat = if (startTime > 0) DateTime(startTime * 1000L).formatVTime() + "  " else ""
         val title = timeFormat + name
         (findViewCached(R.id.tv_title) as TextView).text = title
     }

@@ -305,7 +305,7 @@ class LivePlayBackPortraitView @JvmOverloads constructor(
             // 1700000000000. A missing or zero start time drops the date prefix and shows only the
             // title.
             val date = DateTime(startTime * 1000L)
-            val timeStr = formatVTime(date)
+            val timeStr = date.formatVTime()
             "$timeStr  $title"
         } else {
             title

@@ -36,7 +36,7 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         // The lazy value is read here so the view model is attached to viewLifecycleOwner before
         // first use; this must run only after the view exists.
         val viewModelLazy = createViewModelLazy(CreatorRecommendViewModel::class, { viewModelStore })
-        viewModelLazy.value.attachLifecycleOwner(viewLifecycleOwner)
+        viewModelLazy.value.observeLifecycle(viewLifecycleOwner)
         viewModelLazy
     }
 
@@ -120,12 +120,12 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         viewModel.loadData()
     }
 
-    private fun trackCreateClick(eventName: String) {
+    private fun trackCreateClick(eventName: String?) {
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击去创作", mapOf("intradayevent" to eventName))
     }
 
     private fun trackPageView() {
-        TrackHelper.trackPageView(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle())
     }
 
     private fun renderEvents(data: List<EventDimensions>) {

@@ -45,7 +45,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // Null or empty ids are ignored and no request is made; a null tempCode is sent as an
         // empty string.
         if (userId.isNullOrEmpty()) return
-        HttpApiFactory.relationApi.getAnchorInfo(userId, tempCode ?: "")
+        HttpApiFactory.relationApi.getRoomAnchorInfo(userId, tempCode ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<AnchorInfo>() {
                     override fun onData(result: Optional<AnchorInfo>) {
@@ -65,7 +65,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         // Disposing first drops the result of any pending block call, so only the newest one
         // reports back.
         disposable?.dispose()
-        HttpApiFactory.relationApi.blockRoomComment(param)
+        HttpApiFactory.relationApi.blockRoomUser(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, error: String?) {

@@ -29,11 +29,11 @@ class LiveRoomControlViewV2 @JvmOverloads constructor(
     var liveRoomControlListener: LiveV2Listener? = null
     var fragmentManager: FragmentManager? = null
 
-    private val portraitView = LiveRoomPortraitViewV2(context)
+    val portraitView = LiveRoomPortraitViewV2(context)
     private val landscapeView = LiveRoomLandscapeViewV2(context)
     private val cache = HashMap<String, Any>()
 
-    val fullScreenBtn: ImageView
+    val fullScreenBtn: ImageView?
         get() = portraitView.fullScreenBtn
 
     /**
@@ -146,7 +146,7 @@ class LiveRoomControlViewV2 @JvmOverloads constructor(
         liveRoomControlListener?.showBanner(bannerData)
     }
 
-    fun hideGiftPanel() {
+    override fun hideGiftPanel() {
         dispatchByPlayMode(onWindow = {
             portraitView.giftController?.hide()
         })

@@ -84,7 +84,7 @@ class LiveRoomLandscapeView(
         findViewById<IconFontView>(R.id.ifv_back)?.setOnClickListener {
             liveRoomControlListener?.exitLiveRoom()
         }//退出直播间
-        findViewById<LiveRoomAnchorInfoView>(R.id.cl_live_room_anchor_info)?.setOnClickListener(object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+        findViewById<LiveRoomAnchorInfoView>(R.id.cl_live_room_anchor_info)?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
             override fun onAnchorClick(anchorInfo: NLiveAnchor) {
             }
 
@@ -97,7 +97,7 @@ class LiveRoomLandscapeView(
             }
 
 
-        })
+        }
         findViewById<LiveShareAnimView>(R.id.live_share)?.setOnClickListener {
             liveRoomControlListener?.onShareClick()
         }//分享
@@ -126,7 +126,7 @@ class LiveRoomLandscapeView(
 
     private fun initGiftController() {
         giftController = GiftController()
-        giftController?.attachLayout(findViewById(R.id.gift_layout))
+        giftController?.setLayout(findViewById(R.id.gift_layout))
         findViewById<GiftLayout>(R.id.gift_layout)?.setGiftAdapter(GiftItemBinder(mContext))
 
     }
@@ -139,7 +139,7 @@ class LiveRoomLandscapeView(
     }
 
     private fun refreshGiftFragment() {
-        giftFragmentHolder?.getPresenter()?.getView()?.setAnchor(liveAnchor)
+        giftFragmentHolder?.setAnchor(liveAnchor)
 
     }
 
@@ -169,7 +169,7 @@ class LiveRoomLandscapeView(
     }
 
     fun updateFansLevelProgress(progress: FansLevelProgress?) {
-        giftFragmentHolder?.getPresenter()?.getView()?.setFansLevelProgress(progress)
+        giftFragmentHolder?.updateFansLevel(progress)
     }
 
     fun updateAnchorFollowState(isFollowed: Boolean) {
@@ -205,7 +205,7 @@ class LiveRoomLandscapeView(
     }
 
     fun clearGiftFragment() {
-        giftFragmentHolder?.getPresenter()?.onDestroy()
+        giftFragmentHolder?.hideGift()
     }//礼物退出
 
     fun hideLuckyMoneyButton() {
@@ -215,7 +215,7 @@ class LiveRoomLandscapeView(
     fun isGiftFragmentShowing(): Boolean {
         // Reports true only when the gift view exists and is not hidden. With no holder, presenter
         // or view, it reports false.
-        return giftFragmentHolder?.getPresenter()?.getView()?.isHidden == false
+        return giftFragmentHolder?.isGiftMainShowing() == true
     }
 
     fun setFansClubJoined(isJoined: Boolean) {
@@ -241,11 +241,11 @@ class LiveRoomLandscapeView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        giftController?.onAttached()
+        giftController?.start()
         // The container is attached in a posted runnable so it has been laid out before
         // FullScreenGiftHelper uses it.
         findViewById<FrameLayout>(R.id.fl_root_view_for_full_screen_anim)?.post {
-            FullScreenGiftHelper.attachContainer(findViewById(R.id.fl_root_view_for_full_screen_anim),
+            FullScreenGiftHelper.showAnimationIn(findViewById(R.id.fl_root_view_for_full_screen_anim),
                 giftTipViewMarginTop
             )
         }
@@ -258,7 +258,7 @@ class LiveRoomLandscapeView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        giftController?.onDetached()
+        giftController?.stop()
         clearGiftFragment()
         giftFragmentHolder = null
     }
@@ -275,7 +275,7 @@ class LiveRoomLandscapeView(
         giftController?.release()
         clearGiftFragment()
         giftFragmentHolder = null
-        findViewById<LiveShareAnimView>(R.id.live_share)?.stopAnimation()
+        findViewById<LiveShareAnimView>(R.id.live_share)?.cancelAnimations()
     }
 
     fun setFirstRechargeData(dataSource: FirstRechargeData?) {
@@ -317,7 +317,7 @@ class LiveRoomLandscapeView(
         // Full-screen gifts bypass the gift queue and draw straight into the full-screen
         // container; every other gift goes through giftController so banners queue and merge.
         if (sendGift.gift?.isFullScreenAnimation == true) {
-            FullScreenGiftHelper.showFullScreenGift(
+            FullScreenGiftHelper.playAnimQueue(
                 sendGift,
                 findViewById(R.id.fl_root_view_for_full_screen_anim),
                 giftTipViewMarginTop
@@ -333,13 +333,13 @@ class LiveRoomLandscapeView(
             )
             giftItem.setData(sendGift)
             // A missing count is shown as a single gift, never as zero.
-            giftItem.setCount(sendGift.gift?.nums ?: 1)
+            giftItem.setCounter(sendGift.gift?.nums ?: 1)
             // Gifts sent by the current user get GiftPriority.MAX so their own banner shows ahead
             // of queued gifts from others. The match ignores case.
             if (UserHelper.getUser().userId.equals(sendGift.user?.userId, false)) {
                 giftItem.setPriority(GiftPriority.MAX)
             }
-            giftController?.addGift(giftItem)
+            giftController?.sendGift(giftItem)
         }
     }
 
@@ -364,6 +364,6 @@ class LiveRoomLandscapeView(
     }//横屏礼物
 
     fun updateSharePoint(data: MqttScorePush) {//分享描点
-        findViewById<LiveShareAnimView>(R.id.live_share)?.showSharePoint(data.getSharePoint())
+        findViewById<LiveShareAnimView>(R.id.live_share)?.showIntegralTip(data.sharePoint)
     }
 }

@@ -120,7 +120,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
                 stackFromEnd = true
                 this@LiveCommentFragmentV2.layoutManager = this
             }
-            setEnableFixedNestedRefresh(true)
+            enableFixedNestedRefresh = true
             layoutManager = this@LiveCommentFragmentV2.layoutManager
             addItemDecoration(LiveCommentAdapterV2.ItemDecoration())
             (itemAnimator as? DefaultItemAnimator)?.run {
@@ -148,9 +148,9 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun initRefreshLayout() {
         binding.refreshLayout.apply {
-            b(ChatRefreshHeader(requireContext()))
-            B(false)
-            E(d {
+            setRefreshHeader(ChatRefreshHeader(requireContext()))
+            setEnableLoadMore(false)
+            setOnRefreshListener(OnRefreshListener {
                 loadComments(false)
             })
         }
@@ -217,7 +217,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun openInputBoard() {
         LivePortraitBoardFragment.show(childFragmentManager,
-         listener = object : KeyboardListener {
+         callback = object : KeyboardListener {
             override fun onSend(content: String) {
                 presenter.sendComment(getRoomId().toString(), content)
                 trackSendComment()
@@ -304,7 +304,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         binding.progressContent.showProgress()
     }
 
-    override fun showLoadError() {
+    override fun showError() {
         // If comments are already listed, a failed load leaves them visible instead of replacing
         // them with the error view.
         if (hasComments().not()) {
@@ -329,9 +329,8 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
 
     private fun hasComments() = (adapter?.itemCount ?: 0) > 0
 
-    override fun getLastCommentId(): Int? {
-        return adapter?.getLatestCommentId()
-    }
+    override val lastCommentId: Int?
+        get() = adapter?.getLatestCommentId()
 
     override fun showSentComment(comment: NComment) {
         comment.event = "comment"
@@ -386,7 +385,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         savedViews?.clear()
     }
 }

@@ -27,7 +27,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
     fun loadStocks(tag: String? = null) {
         // Cancels any request in flight so an older response cannot overwrite a newer one.
         stocksDisposable?.dispose()
-        stocksDisposable = ServiceProvider.getStockService().getCDFTStocks(tag)
+        stocksDisposable = ServiceProvider.getStockService().getCdftList(tag)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<CDFTStock>>>() {
 
@@ -58,8 +58,8 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
     fun loadHeaderAndProfitTrend(id: Int) {
         headerTrendDisposable?.dispose()
         headerTrendDisposable = Flowable.zip(
-                ServiceProvider.getStockService().getXuanGuHeader(XuanGuHomeType.CDFT.value),
-                ServiceProvider.getStockService().getCDFTProfitTrend(id),
+                ServiceProvider.getStockService().getHeaderDto(XuanGuHomeType.CDFT.value),
+                ServiceProvider.getStockService().getProfitTrend(id),
                 ResultCombiner()
         )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
      */
     fun loadProfitTrend(id: Int) {
         profitTrendDisposable?.dispose()
-        profitTrendDisposable = ServiceProvider.getStockService().getCDFTProfitTrend(id)
+        profitTrendDisposable = ServiceProvider.getStockService().getProfitTrend(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<CDFTProfitTrend>>() {
                     override fun onApiError(t: ApiException?) {

@@ -49,7 +49,7 @@ internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
     fun loadStrategy(market: String, code: String) {
         requestDisposable?.dispose()
         ServiceProvider.getStockService()
-            .getCDFTStockStrategy(market, code)
+            .getStrategy(market, code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<CDFTStockStrategy>>() {
                 override fun onApiError(e: ApiException?) {

@@ -44,7 +44,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
     private fun fetchStrategyPoolTrend(): Flowable<Result<StrategyPoolTrend>> {
         // Only ZLZJZZ maps to "ZLZZ"; every other home type requests the DYJX trend.
         val type: String = if (homeType == XuanGuHomeType.ZLZJZZ) "ZLZZ" else "DYJX"
-        return ServiceProvider.getStockService().strategyPoolTrend(type)
+        return ServiceProvider.getStockService().queryStrategyPoolTrend(type)
                 .flatMap { strategyTrendResult: Result<StrategyPoolTrend> ->
                     if (strategyTrendResult.isSuccess) {
                         //success
@@ -96,8 +96,8 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
      * the first kept bar.
      */
     private fun fetchIndexKlines(type: String, code: String, endTime: Long, count: Int): Flowable<List<QuoteData>> {
-        return HttpProvider.getStockApiClient().historyApi
-                .kline("KLINEB", type, code, LineType.getHttpPeriod(LineType.k1d),
+        return HttpProvider.instance.historyApi
+                .getKline("KLINEB", type, code, LineType.getHttpPeriod(LineType.k1d),
                         0, endTime, "-" + (count + 1).toString())
                 .subscribeOn(Schedulers.io())
                 .map(KlineResponseMapper(count))
@@ -162,7 +162,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
         // A reload cancels the pending request so two responses cannot both update the view.
         trendSubscription?.dispose()
         trendSubscription = Flowable.zip(
-                ServiceProvider.getStockService().header(homeType.getValue()),
+                ServiceProvider.getStockService().getHeaderDto(homeType.getValue()),
                 fetchStrategyPoolTrend(),
                 HeaderTrendCombiner())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -28,7 +28,7 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
         val map = hashMapOf("type" to type, "typeDetail" to typeDetail)
         // Cancel any previous request before starting a new one
         disposable?.dispose()
-        val single = ServiceProvider.getStockService().getStrategyStockPool(map)
+        val single = ServiceProvider.getStockService().getStockPools(map)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<StrategyStockPool>>() {

@@ -47,7 +47,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
         // With no last date the window ends one day (86400 s) past now, so today's bar is
         // included; times here are epoch seconds.
         val endTime = lastDate ?: (System.currentTimeMillis() / 1000 + 86400)
-        return HttpProvider.getInstance()
+        return HttpProvider.instance
             .historyApi
             .getKline(
                 "KLINEB",

@@ -90,8 +90,8 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
         // Only one kline request runs at a time; a new call cancels the previous one.
         klineDisposable?.dispose()
 
-        val dis = HttpProvider.StockApiClient.instance.getHistoryApi()
-            .kline(
+        val dis = HttpProvider.instance.historyApi
+            .getKline(
                 "KLINEB", exchangeID, instrumentID, LineType.getHttpPeriod(
                     LineType.k1d
                 ), 0, to, "-" + 60

@@ -51,7 +51,7 @@ class ZJJGRKStockPresenter(view: JgrkView) :
         // newer one.
         subscription?.dispose()
 
-        subscription = ServiceProvider.getStockService().queryRanking(
+        subscription = ServiceProvider.getStockService().getFundOrganization(
             sort, symbol, 0, if (isDescend) {
                 0
             } else {

@@ -82,7 +82,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         // Polls at once and then every 50 seconds. Each tick zips the live data, the minute series
         // and the previous close, so one failed source fails the whole tick.
         val disposable = Flowable.interval(0, 50, TimeUnit.SECONDS).flatMap {
-            Flowable.zip(ServiceProvider.getStockService().getRealZlzjDpData(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
+            Flowable.zip(ServiceProvider.getStockService().getZlzjdpTime(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
             override fun onNext(t: Result<ZLZJDPData>) {
                 if (t.isSuccess) {
@@ -209,7 +209,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         }
         if (!useCache) {
             // Plate type 1 is requested for HY and 2 for every other SectorType.
-            val disposable = ServiceProvider.getStockService().getPlateList(if (type == SectorType.HY) 1 else 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<PlateListData>>() {
+            val disposable = ServiceProvider.getStockService().getPlates(if (type == SectorType.HY) 1 else 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<PlateListData>>() {
                 override fun onNext(t: Result<PlateListData>) {
                     if (t.isSuccess) {
                         plateCache[type] = t.data
@@ -268,7 +268,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
             postEvent("showTotalZLZJDPData", cacheData!!)
         } else {
             dispatchIfCreated("showDPLoading")
-            val disposable = ServiceProvider.getStockService().getTotalZlzjDpData(d).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
+            val disposable = ServiceProvider.getStockService().getZlzjdpHis(d).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                 override fun onApiError(error: ApiException?) {
                     super.onApiError(error)
                     dispatchIfCreated("showDPError")

@@ -32,7 +32,7 @@ class ZLZJStockListHomePresenter(view: ZLZJBkView) :
     fun requestBkList(plate: Int, order: Int, size: Int) {
         disposable?.dispose()
         disposable = ServiceProvider.getStockService()
-            .queryZlzjBkList(plate, order, size)
+            .getPlateStockAll(plate, order, size)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<ZLZJBKZJListData>>() {
                 override fun onApiError(e: ApiException?) {

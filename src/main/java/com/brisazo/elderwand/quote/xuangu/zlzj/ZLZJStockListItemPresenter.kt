@@ -51,14 +51,14 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
         disposable = when (this.category) {
             SectorType.GN -> {
                 ServiceProvider.getStockService()
-                        .getRankingStocks(rankType, order)
+                        .getFundSingles(rankType, order)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
             SectorType.DY, SectorType.HS -> {
                 if (stock != null) {
                     ServiceProvider.getStockService()
-                            .getPlateStocks(
+                            .getFundComponents(
                                     plate,
                                     stock.code,
                                     rankType,
@@ -68,7 +68,7 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
                             .observeOn(AndroidSchedulers.mainThread())
                 } else {
                     ServiceProvider.getStockService()
-                            .getPlateList(plate, rankType, order)
+                            .getPagePlates(plate, rankType, order)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                 }

@@ -98,7 +98,7 @@ internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
         // The previous kline subscription is cancelled so repeated subscribes don't stack
         // listeners.
         klineSubscription?.cancel()
-        klineSubscription = StockRequests.subscribeKline(
+        klineSubscription = StockRequests.requestKline(
             stock, LineType.getSocketPeriod(LineType.k1d), true,
             object : HandlerListener<List<FdzqQuotation>>(handler) {
                 override fun onData(data: List<FdzqQuotation>?) {

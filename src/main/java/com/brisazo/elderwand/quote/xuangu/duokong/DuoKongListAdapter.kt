@@ -70,12 +70,12 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
                 (findCachedView(R.id.tv_optional_action) as TextView).onThrottledClick {
                     // The listener is read at click time, so a listener set after holders exist
                     // still applies; a holder with no stock ignores the click.
-                    getDuoKongStock()?.let {
+                    duoKongStock?.let {
                         optionalActionListener?.invoke(it)
                     }
                 }
                 itemView.onThrottledClick {
-                    getDuoKongStock()?.let {
+                    duoKongStock?.let {
                         itemClickListener?.invoke(it)
                     }
                 }
@@ -115,7 +115,7 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
                 // rows.
                 stockUpdateHelper.addListener(this)
                 itemView.onThrottledClick {
-                    getDuoKongStock()?.let {
+                    duoKongStock?.let {
                         itemClickListener?.invoke(it)
                     }
                 }

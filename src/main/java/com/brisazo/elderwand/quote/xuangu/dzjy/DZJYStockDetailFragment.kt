@@ -542,7 +542,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         // This shows only the list's loading state. The page header and the chart keep their
         // content while re-sorting.
         binding.detailListProgressContent.showLoading()
-        this.presenter.loadQuotes(target, isAscending)
+        this.presenter.loadDetailList(target, isAscending)
     }
     
     private fun trackTabClick(textView: TextView) {
@@ -597,7 +597,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         // Trade days and the sorted list load separately. The first day's trend only loads after
         // the timestamps arrive and the spinner selection fires.
         this.presenter.loadTradeDays()
-        this.presenter.loadQuotes(this.sortType, this.ascending)
+        this.presenter.loadDetailList(this.sortType, this.ascending)
         this.dataTracker.addListener(this)
         this.quoteRefresher.addListener(this)
         this.quoteRefresher.register()
@@ -646,7 +646,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             object : ProgressContent.ProgressItemClickListener {
                 override fun onProgressItemClick() {
                     binding.detailListProgressContent.showProgress()
-                    presenter.loadQuotes(sortType, ascending)
+                    presenter.loadDetailList(sortType, ascending)
                 }
             })
     }

@@ -260,7 +260,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         }
     }
 
-    override fun onStocksSubscribed(stocks: MutableList<out Stock>) {
+    override fun onStocksSubscribed(stocks: List<Stock>) {
         super.onStocksSubscribed(stocks)
         val stock = bkStock
         if (stock != null) {

@@ -33,7 +33,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
 
                     override fun onApiError(t: ApiException?) {
                         super.onApiError(t)
-                        sendEvent("showCDFTError", "网络异常")
+                        postEvent("showCDFTError", "网络异常")
                     }
 
                     override fun onNext(result: Result<List<CDFTStock>>) {
@@ -46,7 +46,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
                             // Subscribe only after setStocks so quotes match the new list.
                             subscribeVisibleStocks(true)
                         } else {
-                            sendEvent("showCDFTError", result.message)
+                            postEvent("showCDFTError", result.message)
                         }
                     }
                 })

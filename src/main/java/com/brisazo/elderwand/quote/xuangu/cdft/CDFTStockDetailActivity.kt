@@ -27,8 +27,8 @@ class CDFTStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
         intent.getParcelableExtra<Stock>("stock")?.run {
             if (savedInstanceState == null) {
                 replaceFragment(
-                    fragment = CDFTStockDetailFragment.FACTORY.newInstance(this),
-                    addToBackStack = false
+                    CDFTStockDetailFragment.FACTORY.newInstance(this),
+                    false
                 )
             }
         } ?: finish()
@@ -42,8 +42,8 @@ class CDFTStockDetailActivity : QBaseActivity<QActivityPresenter<*>>() {
             data?.run {
                 getParcelableExtra<Stock?>("stock")?.run {
                     replaceFragment(
-                        fragment = CDFTStockDetailFragment.FACTORY.newInstance(this),
-                        addToBackStack = false
+                        CDFTStockDetailFragment.FACTORY.newInstance(this),
+                        false
                     )
                 }
             }

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.joda.time.DateTime
 
-internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
+class CDFTStockDetailPresenter(view: CDFTStrategyView) :
     StockSubscribeFragmentPresenter<CDFTStrategyView>(view) {
 
     private var requestDisposable: Disposable? = null

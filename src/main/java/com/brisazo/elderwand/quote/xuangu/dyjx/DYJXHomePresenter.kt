@@ -119,7 +119,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
                     lineData.open = it.open.toFloat()
                     lineData.low = it.low.toFloat()
                     lineData.close = it.close.toFloat()
-                    lineData.volume = it.volume
+                    lineData.volume = it.volume.toDouble()
 
                     lineData.fqType = (FQType.BFQ.value)
                     lineData.tradeDate = DateTime(it.time * 1000)

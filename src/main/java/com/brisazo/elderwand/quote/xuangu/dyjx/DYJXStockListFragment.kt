@@ -68,7 +68,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         pageCallback?.invoke(page ?: 0, total ?: 0L)
         showEmpty()
         // A null list is shown as an empty list.
-        adapter?.setData(list ?: emptyList())
+        adapter?.data = list ?: emptyList()
         if (list.isNullOrEmpty()) {
             binding.progressContent.hideLoading()
         } else {
@@ -92,7 +92,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
      * Labels are set up only once. After labelNames has been filled by a selection, later calls
      * return early, so the first tag list stays in place.
      */
-    override fun showFilterTags(list: MutableList<String>?) {
+    override fun showFilterTags(list: List<String>?) {
         if (labelNames.isNotEmpty()) {
             return // 已经加载过了
         }
@@ -138,7 +138,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         SortField.ZSZ -> stock.totalMv
         SortField.YSZZL -> stock.revenueChg
         SortField.JLRZZL -> stock.profitChg
-        SortField.RXSJ -> stock.inDate
+        SortField.RXSJ -> stock.inDate.toDouble()
         SortField.ZLJZB -> stock.mainRatio
         else -> 0.0
     }
@@ -160,8 +160,8 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
 
     private fun setupList() {
         val adapter = DYJXStockListAdapter(
-            strategyType = strategyType,
-            quoteListener = exposureTracker
+            type = strategyType,
+            stockUpdateHelper = exposureTracker
         )
         adapter.setOnStockClick {
             startActivity(

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.dyjx
 
 import com.brisazo.elderwand.httpprovider.data.Result
+import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStockPool
 import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.quote.ApiException
@@ -18,8 +19,8 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
     override fun dispatchEvent(key: String, vararg data: Any) {
         super.dispatchEvent(key, *data)
         when (key) {
-            "key_show_data" -> view.showStocks(data[0] as? List<*>, data[1] as? Long, data[2] as? Int)
-            "key_show_label_data" -> view.showFilterTags(data[0] as? List<*>)
+            "key_show_data" -> view.showStocks(data[0] as? List<StrategyStock>, data[1] as? Long, data[2] as? Int)
+            "key_show_label_data" -> view.showFilterTags(data[0] as? List<String>)
         }
     }
 

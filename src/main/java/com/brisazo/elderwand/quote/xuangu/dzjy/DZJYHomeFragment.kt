@@ -378,9 +378,9 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
             }
         })
 
-        binding.nestedScrollView.g(object :
+        binding.nestedScrollView.setOnScrollChangeListener(object :
             NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The bar turns opaque once the scroll reaches the top of the space view, that is
                 // once the header has scrolled under the bar.
                 applyTitleBarStyle(false, scrollY >= binding.space.top)

@@ -445,8 +445,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
             }
     }
 
-    override val columnIndexes: IntArray
-        get() = intArrayOf(-1, -1)
+    override fun getColumnIndexes(): IntArray = intArrayOf(-1, -1)
 
     companion object {
         /**

@@ -156,7 +156,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         this.updateNavButtons()
     }
     
-    public override fun showQuotes(quotes: List<QuoteData?>?) {
+    public override fun showQuotes(quotes: List<QuoteData>?) {
         binding.flChartView.setData(quotes ?: emptyList())
     }
     

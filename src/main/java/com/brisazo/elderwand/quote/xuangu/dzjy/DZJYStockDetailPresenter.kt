@@ -71,7 +71,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                         quoteData.open = it.open.toFloat()
                         quoteData.low = it.low.toFloat()
                         quoteData.close = it.close.toFloat()
-                        quoteData.volume = it.volume
+                        quoteData.volume = it.volume.toDouble()
                         quoteData.fqType = FQType.BFQ.value
                         val time = DateTime(it.time * 1000)
                         quoteData.tradeDate = time
@@ -259,13 +259,13 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
         super.dispatchEvent(key, *data)
         when (key) {
             "showDetailListData" -> {
-                view.showTrends(data[0] as List<DZJYTrendItem>)
+                view.showTrends(data[0] as List<DZJYStockTrend>)
             }
             "showData" -> {
                 view.showTrend(data[0] as? DZJYStockTrend)
             }
             "showDate" -> {
-                view.showTimestamps(data[0] as List<Int>)
+                view.showTimestamps(data[0] as List<Long>)
             }
             "showKlineDate" -> {
                 view.showQuotes(data[0] as? List<QuoteData>)

@@ -107,11 +107,11 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
 
     private fun initMagicIndicator() {
         val commonNavigator = CommonNavigator(activity)
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun a() = tabs.size
+            override fun getCount() = tabs.size
 
-            override fun c(
+            override fun getTitleView(
                 context: Context,
                 adapterPosition: Int
             ): IPagerTitleView {

@@ -263,7 +263,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        lifecycleHelper.unregister3()
+        lifecycleHelper.unregister()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -303,7 +303,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         AnalyticsTracker.trackPageView(getSensorsTitle())
         lifecycleHelper.run {
             addListener(this@GSZStockListFragment)
-            register3()
+            register()
         }
         QuoteManager.getInstance().sendFollowStatus(XuanGuHomeType.GSZ.value)
     }

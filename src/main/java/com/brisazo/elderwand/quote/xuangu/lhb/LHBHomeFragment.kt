@@ -96,7 +96,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     // 设置Tab
     private fun setupTabs() {
         val commonNavigator = CommonNavigator(activity)
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabs.size
@@ -315,7 +315,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         fragmentSwitcher = FragmentSwitcher(
                 fragmentManager = childFragmentManager,
                 containerId = R.id.lhb_fragment_container,
-                fragmentTags = tabs.map { it.id },
+                tags = tabs.map { it.id },
                 listener = this
         )
         setupToolbar()

@@ -116,7 +116,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
         else -> 4
       }
       val intent = SalesDepartDetailActivity
-          .createIntent(requireActivity(), deptId = data.id, startPeriod = startPeriod)
+          .createIntent(requireActivity(), salesId = data.id, salesType = startPeriod)
       startActivity(intent)
     }
 

@@ -67,7 +67,7 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
                     quoteData.open = kLineData.open.toFloat()
                     quoteData.low = kLineData.low.toFloat()
                     quoteData.close = kLineData.close.toFloat()
-                    quoteData.volume = kLineData.volume
+                    quoteData.volume = kLineData.volume.toDouble()
                     quoteData.fqType = FQType.BFQ.value
                     quoteData.tradeDate = DateTime(kLineData.time * 1000)
                     // The first point has no predecessor, so its preClose stays at the QuoteData

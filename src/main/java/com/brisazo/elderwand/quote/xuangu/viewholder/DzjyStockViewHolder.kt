@@ -28,7 +28,7 @@ import com.belromex.viewholder.IViewHolder
 class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), QuoteListenerManager.QuoteListener {
 
     companion object : IViewHolder.Factory<DzjyStockViewHolder> {
-        override fun createViewHolder(parent: ViewGroup, action: ((DzjyStockViewHolder) -> Unit)?): DzjyStockViewHolder {
+        override fun create(parent: ViewGroup, action: ((DzjyStockViewHolder) -> Unit)?): DzjyStockViewHolder {
             val view = parent.inflateLayout(R.layout.vh_xuangu_dzjy_item)
             // The factory hook runs before attachView, so it sees the holder before its view is
             // bound.

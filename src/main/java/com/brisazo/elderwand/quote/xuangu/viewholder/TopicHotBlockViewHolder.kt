@@ -92,7 +92,7 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
     private fun initMagicIndicator(titles: List<String>) {
         // A new navigator is built on every bind so the titles follow the current topic list.
         val navigator = CommonNavigator(getContext())
-        navigator.adjustMode = false
+        navigator.isAdjustMode = false
         navigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {

@@ -55,7 +55,7 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
         // its notes.
         binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.recyclerView.adapter = adapter
-        adapter!!.setOnItemClickListener{
+        adapter!!.onItemClickListener = {
             // Clicks are ignored until the holder has been bound at least once.
             if (data != null) {
                 AppNavigationModule.getModule().openUrl( getContext() as FragmentActivity, it.jumpUrl)
@@ -84,27 +84,27 @@ class XuanGuTsybViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view){
             vContainerMore.visit {
                 if (UserModule.getModule().isVerified()){
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
-                        getData()!!.head?.jumpUrl)
+                        data!!.head?.jumpUrl)
                 }else{
-                    if (!getData()?.head?.url.isNullOrBlank())
+                    if (!data?.head?.url.isNullOrBlank())
                         AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
-                            getData()!!.head?.url)
+                            data!!.head?.url)
                 }
                 // The index name falls back to an empty string so the event still carries the key
                 // when head or name is null.
-                AnalyticsTracker.track(pageTitle,"点击更多",hashMapOf("indexname" to (getData()?.head?.name?:"")))
+                AnalyticsTracker.track(pageTitle,"点击更多",hashMapOf("indexname" to (data?.head?.name?:"")))
             }
             tvName.visit {
                 if (UserModule.getModule().isVerified()){
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
-                        getData()!!.head?.jumpUrl)
+                        data!!.head?.jumpUrl)
                 }else{
-                    if (!getData()?.head?.url.isNullOrBlank())
+                    if (!data?.head?.url.isNullOrBlank())
                         AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity,
-                            getData()!!.head?.url)
+                            data!!.head?.url)
                 }
                 // Built from the name, so a missing name logs the text "null".
-                AnalyticsTracker.track(pageTitle,"点击"+getData()?.head?.name,HashMap<String,String>())
+                AnalyticsTracker.track(pageTitle,"点击"+data?.head?.name,HashMap<String,String>())
             }
         }
     }

@@ -210,8 +210,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         }
     }
 
-    override val columnIndexes: IntArray
-        get() = intArrayOf(-1, -1)
+    override fun getColumnIndexes(): IntArray = intArrayOf(-1, -1)
 
     /**
      * Falls back to an empty title when there is no parent QBaseFragment, so analytics events

@@ -211,7 +211,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         }
         binding.magicIndicator.show()
         val commonNavigator = CommonNavigator(activity).apply {
-            adjustMode = false
+            isAdjustMode = false
             adapter = object : CommonNavigatorAdapter() {
 
                 override fun getCount(): Int {

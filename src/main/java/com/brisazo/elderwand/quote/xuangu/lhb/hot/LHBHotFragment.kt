@@ -116,12 +116,12 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DimenUtils.dpToPx(3F)
-                indicator.lineWidth =  DimenUtils.dpToPx(24F)
-                indicator.roundRadius =  DimenUtils.dpToPx(3F)
+                indicator.lineHeight = DimenUtils.dpToPx(3F).toFloat()
+                indicator.lineWidth =  DimenUtils.dpToPx(24F).toFloat()
+                indicator.roundRadius =  DimenUtils.dpToPx(3F).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
-                indicator.yOffset =  DimenUtils.dpToPx(0F)
+                indicator.yOffset =  DimenUtils.dpToPx(0F).toFloat()
                 indicator.setColors(Color.parseColor(""))
                 return indicator
             }

@@ -147,14 +147,14 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
         }
 
         binding.panelRecyclerView.horizontalScrollView.mOnScrollChangedListener = object : PanelHorizontalScrollView.OnScrollChangedListener {
-            override fun onScrollChanged(scrollView: View?, x: Int, y: Int, oldx: Int, oldy: Int) {
+            override fun onScrollChanged2(scrollView: View?, x: Int, y: Int, oldx: Int, oldy: Int) {
                 if (panelTouched) {
                     binding.hScrollView.scrollTo(x, y)
                 }
             }
         }
         binding.hScrollView.mOnScrollChangedListener = object : PanelHorizontalScrollView.OnScrollChangedListener {
-            override fun onScrollChanged(scrollView: View?, x: Int, y: Int, oldx: Int, oldy: Int) {
+            override fun onScrollChanged2(scrollView: View?, x: Int, y: Int, oldx: Int, oldy: Int) {
                 if (contentTouched) {
                     binding.panelRecyclerView.horizontalScrollView.scrollTo(x, y)
                 }

@@ -27,13 +27,13 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
     fun loadStocks(tag: String? = null) {
         // Cancels any request in flight so an older response cannot overwrite a newer one.
         stocksDisposable?.dispose()
-        stocksDisposable = ServiceProvider.getStockService().getCDFTStocks(tag)
+        stocksDisposable = ServiceProvider.getStockService().getCdftList(tag)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<List<CDFTStock>>>() {
 
                     override fun onApiError(t: ApiException?) {
                         super.onApiError(t)
-                        sendEvent("showCDFTError", "网络异常")
+                        postEvent("showCDFTError", "网络异常")
                     }
 
                     override fun onNext(result: Result<List<CDFTStock>>) {
@@ -46,7 +46,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
                             // Subscribe only after setStocks so quotes match the new list.
                             subscribeVisibleStocks(true)
                         } else {
-                            sendEvent("showCDFTError", result.message)
+                            postEvent("showCDFTError", result.message)
                         }
                     }
                 })
@@ -58,8 +58,8 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
     fun loadHeaderAndProfitTrend(id: Int) {
         headerTrendDisposable?.dispose()
         headerTrendDisposable = Flowable.zip(
-                ServiceProvider.getStockService().getXuanGuHeader(XuanGuHomeType.CDFT.value),
-                ServiceProvider.getStockService().getCDFTProfitTrend(id),
+                ServiceProvider.getStockService().getHeaderDto(XuanGuHomeType.CDFT.value),
+                ServiceProvider.getStockService().getProfitTrend(id),
                 ResultCombiner()
         )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
      */
     fun loadProfitTrend(id: Int) {
         profitTrendDisposable?.dispose()
-        profitTrendDisposable = ServiceProvider.getStockService().getCDFTProfitTrend(id)
+        profitTrendDisposable = ServiceProvider.getStockService().getProfitTrend(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<CDFTProfitTrend>>() {
                     override fun onApiError(t: ApiException?) {

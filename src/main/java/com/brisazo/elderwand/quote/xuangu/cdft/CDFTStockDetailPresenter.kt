@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.joda.time.DateTime
 
-internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
+class CDFTStockDetailPresenter(view: CDFTStrategyView) :
     StockSubscribeFragmentPresenter<CDFTStrategyView>(view) {
 
     private var requestDisposable: Disposable? = null
@@ -49,7 +49,7 @@ internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
     fun loadStrategy(market: String, code: String) {
         requestDisposable?.dispose()
         ServiceProvider.getStockService()
-            .getCDFTStockStrategy(market, code)
+            .getStrategy(market, code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<CDFTStockStrategy>>() {
                 override fun onApiError(e: ApiException?) {
@@ -98,7 +98,7 @@ internal class CDFTStockDetailPresenter(view: CDFTStrategyView) :
         // The previous kline subscription is cancelled so repeated subscribes don't stack
         // listeners.
         klineSubscription?.cancel()
-        klineSubscription = StockRequests.subscribeKline(
+        klineSubscription = StockRequests.requestKline(
             stock, LineType.getSocketPeriod(LineType.k1d), true,
             object : HandlerListener<List<FdzqQuotation>>(handler) {
                 override fun onData(data: List<FdzqQuotation>?) {

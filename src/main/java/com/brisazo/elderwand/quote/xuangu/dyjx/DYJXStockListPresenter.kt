@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.dyjx
 
 import com.brisazo.elderwand.httpprovider.data.Result
+import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyStockPool
 import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.quote.ApiException
@@ -18,8 +19,8 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
     override fun dispatchEvent(key: String, vararg data: Any) {
         super.dispatchEvent(key, *data)
         when (key) {
-            "key_show_data" -> view.showStocks(data[0] as? List<*>, data[1] as? Long, data[2] as? Int)
-            "key_show_label_data" -> view.showFilterTags(data[0] as? List<*>)
+            "key_show_data" -> view.showStocks(data[0] as? List<StrategyStock>, data[1] as? Long, data[2] as? Int)
+            "key_show_label_data" -> view.showFilterTags(data[0] as? List<String>)
         }
     }
 
@@ -28,7 +29,7 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
         val map = hashMapOf("type" to type, "typeDetail" to typeDetail)
         // Cancel any previous request before starting a new one
         disposable?.dispose()
-        val single = ServiceProvider.getStockService().getStrategyStockPool(map)
+        val single = ServiceProvider.getStockService().getStockPools(map)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<StrategyStockPool>>() {

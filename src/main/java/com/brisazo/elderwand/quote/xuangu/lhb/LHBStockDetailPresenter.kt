@@ -67,7 +67,7 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
                     quoteData.open = kLineData.open.toFloat()
                     quoteData.low = kLineData.low.toFloat()
                     quoteData.close = kLineData.close.toFloat()
-                    quoteData.volume = kLineData.volume
+                    quoteData.volume = kLineData.volume.toDouble()
                     quoteData.fqType = FQType.BFQ.value
                     quoteData.tradeDate = DateTime(kLineData.time * 1000)
                     // The first point has no predecessor, so its preClose stays at the QuoteData
@@ -90,8 +90,8 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
         // Only one kline request runs at a time; a new call cancels the previous one.
         klineDisposable?.dispose()
 
-        val dis = HttpProvider.StockApiClient.instance.getHistoryApi()
-            .kline(
+        val dis = HttpProvider.instance.historyApi
+            .getKline(
                 "KLINEB", exchangeID, instrumentID, LineType.getHttpPeriod(
                     LineType.k1d
                 ), 0, to, "-" + 60

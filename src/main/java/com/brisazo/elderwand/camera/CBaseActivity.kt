@@ -57,7 +57,7 @@ open class CBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>() {
     }
 
     fun trackSensorsEvent(title: String, eventName: String, map: HashMap<String, String>?) {
-        AnalyticsTracker.trackEvent(title, eventName, map ?: hashMapOf())
+        AnalyticsTracker.track(title, eventName, map ?: hashMapOf())
     }
 
     fun trackSensorsEventByTitle(eventName: String, map: HashMap<String, String>? = null) {

@@ -7,7 +7,7 @@ import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 open class CLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>() {
 
     fun trackSensorsEvent(title: String, eventName: String, map: HashMap<String, String>?) {
-        AnalyticsTracker.trackEvent(title, eventName, map ?: hashMapOf())
+        AnalyticsTracker.track(title, eventName, map ?: hashMapOf())
     }
 
     fun trackSensorsEventByTitle(eventName: String, map: HashMap<String, String>?) {

@@ -112,7 +112,7 @@ class MainActivity : CBaseActivity<ActivityPresenter<*>>() {
     }
 
     private fun trackActivityEvent(eventName: String, map: HashMap<String, String> = hashMapOf()) {
-        AnalyticsTracker.trackEvent("", eventName, map)
+        AnalyticsTracker.track("", eventName, map)
     }
 
     override fun getDefaultSensorsTitle(): String = ""

@@ -63,7 +63,7 @@ class VideoNoPublishFragment : CLazyFragment<VideoNoPublishPresenter>(), VideoLi
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.trackPage("草稿箱")
+        AnalyticsTracker.trackPageView("草稿箱")
     }
 
     private fun bindClickListeners() {

@@ -233,7 +233,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
         }
         getActivity().setRequestedOrientation(orientation);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            AnalyticsTracker.INSTANCE.track("行情详情页", "点击全屏", new HashMap<>());
+            AnalyticsTracker.track("行情详情页", "点击全屏", new HashMap<>());
         }
         return true;
     }
@@ -341,7 +341,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
     public void onReset() {
         Intent intent = new Intent(getActivity(), ChartSettingActivity.class);
         startActivity(intent);
-        AnalyticsTracker.INSTANCE.track("行情详情页", "点击设置图标", new HashMap<>());
+        AnalyticsTracker.track("行情详情页", "点击设置图标", new HashMap<>());
     }
 
     @Override
@@ -372,7 +372,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
         view.destroyDrawingCache();
 
         AppNavigationModule.Companion.getModule().navigateWithQuery(requireActivity(), params);
-        AnalyticsTracker.INSTANCE.track("行情详情页", "点击分享", new HashMap<>());
+        AnalyticsTracker.track("行情详情页", "点击分享", new HashMap<>());
     }
 
     public void scheduleRefresh() {

@@ -32,7 +32,7 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Base
             listener?.onCancel()
             dismiss()
             pageName?.let {
-                AnalyticsTracker.trackClick(it, "取消", HashMap<String, Any>())
+                AnalyticsTracker.track(it, "取消", HashMap<String, Any>())
             }
 
         }
@@ -42,13 +42,13 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Base
             dismiss()
             listener?.onOpenSettings()
             pageName?.let {
-                AnalyticsTracker.trackClick(it, "去开启", HashMap<String, Any>())
+                AnalyticsTracker.track(it, "去开启", HashMap<String, Any>())
             }
         }
         // The show event is only tracked when pageName was set before the dialog is first shown,
         // since onCreate runs once.
         pageName?.let {
-            AnalyticsTracker.trackShow(it, "通知功能弹窗出现在屏幕上", HashMap<String, Any>())
+            AnalyticsTracker.track(it, "通知功能弹窗出现在屏幕上", HashMap<String, Any>())
         }
     }
 }

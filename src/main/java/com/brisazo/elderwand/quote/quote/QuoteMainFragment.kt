@@ -132,7 +132,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
             setLeftTextAction(View.OnClickListener {
                 EventBus.getDefault().post(OptionalStockHelper())
                 openOptionalSettings()
-                AnalyticsTracker.trackEvent("我的自选页", "点击设置", HashMap())
+                AnalyticsTracker.track("我的自选页", "点击设置", HashMap())
             })
 
             setOnTitleSelectedListener(object : OptionalTitleBar.OnTitleSelectedListener {
@@ -149,13 +149,13 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
     }
 
     private fun trackSearch() {
-        AnalyticsTracker.trackEvent("行情页", "搜索", HashMap())
+        AnalyticsTracker.track("行情页", "搜索", HashMap())
     }
 
     private fun trackTabChange(index: Int) {
         // An out-of-range index is tracked with an empty tab name.
         val tabName = tabs.getOrNull(index)?.name ?: ""
-        AnalyticsTracker.trackEvent("行情页", "点击切换tab", hashMapOf("switchresult" to tabName))
+        AnalyticsTracker.track("行情页", "点击切换tab", hashMapOf("switchresult" to tabName))
     }
 
     /**

@@ -278,7 +278,7 @@ class XuanGuHomeFragment : QBaseFragment<XuanGuHomeFragmentPresenter>(), XuanGuH
         // Reports a browse event every 3 seconds while the page is shown
         refreshTimer = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.trackEvent(getSensorsTitle(), "选股频道浏览", hashMapOf())
+                AnalyticsTracker.track(getSensorsTitle(), "选股频道浏览", hashMapOf())
             }
         startXuanguTask()
     }

@@ -5,13 +5,10 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 /**
  * 神策埋点的统一入口：页面浏览走 AppPageView，其余事件（点击、曝光、停留心跳）都以
  * "页面标题 + 事件名 + 属性" 走 NativeAppClick，交给 TrackHelper 发出。
- * The many method names are the names the screens of the several app versions call it by; they
- * all end in one of the two sends below.
+ * trackPage and trackEvent are the names some other screens still call it by; they end in the same
+ * two sends.
  */
 object AnalyticsTracker {
-
-    // the name Kotlin callers reach the tracker by
-    val instance: AnalyticsTracker get() = this
 
     /** 页面标题 + 事件名 + 属性。 */
     @JvmStatic
@@ -36,77 +33,6 @@ object AnalyticsTracker {
     fun trackPage(title: String, params: Map<out String?, Any?>? = null) = trackPageView(title, params)
 
     @JvmStatic
-    fun trackPageShow(title: String, params: Map<out String?, Any?>?) = trackPageView(title, params)
-
-    @JvmStatic
-    fun trackPageEvent(title: String, params: Map<out String?, Any?>?) = trackPageView(title, params)
-
-    @JvmStatic
-    fun reportExpose(title: String, params: Map<out String?, Any?>?) = trackPageView(title, params)
-
-    @JvmStatic
     fun trackEvent(title: String, eventName: String, params: Map<out String?, Any?>?) =
         track(title, eventName, params)
-
-    /** 网页回传的事件：标题即事件，属性原样带上。 */
-    @JvmStatic
-    fun trackEvent(title: String, params: Map<out String?, Any?>?) = trackPageView(title, params)
-
-    @JvmStatic
-    fun trackEventWithParams(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun trackClick(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun trackClickEvent(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun trackItemClick(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun reportClick(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun reportEvent(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun enterEvent(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    /** 曝光：某块内容出现在屏幕上。 */
-    @JvmStatic
-    fun trackExposure(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun trackShow(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    /** 页面可见期间定时上报的停留心跳。 */
-    @JvmStatic
-    fun trackHeartbeat(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
-
-    @JvmStatic
-    fun reportHeartBeat(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        trackHeartbeat(title, eventName, params)
-
-    @JvmStatic
-    fun trackStay(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        trackHeartbeat(title, eventName, params)
-
-    @JvmStatic
-    fun trackDuration(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        trackHeartbeat(title, eventName, params)
-
-    @JvmStatic
-    fun trackInterval(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        trackHeartbeat(title, eventName, params)
 }

@@ -98,6 +98,6 @@ class PictureAdapter(
         map: HashMap<String, String> = hashMapOf()
     ) {
         // The first argument is fixed for every event this adapter reports.
-        AnalyticsTracker.trackEvent("添加图片", eventName, map)
+        AnalyticsTracker.track("添加图片", eventName, map)
     }
 }

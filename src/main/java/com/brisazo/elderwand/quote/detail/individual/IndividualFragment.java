@@ -480,7 +480,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                 data.put("QUERY_ID", marketCode);
                 data.put("KIND", "stock");
                 AppNavigationModule.Companion.getModule().navigateWithExtras(requireActivity(), data);
-                AnalyticsTracker.trackEvent("行情详情页", "点击输入框", buildTrackParams());
+                AnalyticsTracker.track("行情详情页", "点击输入框", buildTrackParams());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -496,7 +496,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                     params.put("bannerid", String.valueOf(banner.id));
                     params.put("bannerdescription", banner.text);
                     params.put("flowBelongsTo", banner.flowBelongsTo);
-                    AnalyticsTracker.trackEvent("行情详情页", "关闭推荐广告", params);
+                    AnalyticsTracker.track("行情详情页", "关闭推荐广告", params);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 NBSActionInstrumentation.onClickEventExit();
@@ -514,7 +514,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                     params.put("bannerid", String.valueOf(banner.id));
                     params.put("bannerdescription", banner.text);
                     params.put("flowBelongsTo", banner.flowBelongsTo);
-                    AnalyticsTracker.trackEvent("行情详情页", "点击推荐广告", params);
+                    AnalyticsTracker.track("行情详情页", "点击推荐广告", params);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 NBSActionInstrumentation.onClickEventExit();
@@ -537,7 +537,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             StockWatchlist.removeStock(stock);
             ToastUtils.showToast(view.getContext().getResources().getString(R.string.text_removed));
             params.put("addresult", "否");
-            AnalyticsTracker.trackEvent("行情详情页", "添加自选", params);
+            AnalyticsTracker.track("行情详情页", "添加自选", params);
             updateOptionalButton();
         } else {
             QuoteManager.getInstance().navigateIfLoggedIn(getActivity(), (success, resultMap) -> onAddOptionalResult(view, params, success, resultMap));
@@ -680,7 +680,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         HashMap<String, String> params = new HashMap<>();
         params.put("iscompetition", gameInfo != null && gameInfo.isActivity() ? "是" : "否");
         params.put("isprovisioning", gameInfo != null && gameInfo.isJoined() ? "是" : "否");
-        AnalyticsTracker.trackEvent("行情详情页", "点击交易按钮", params);
+        AnalyticsTracker.track("行情详情页", "点击交易按钮", params);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -705,7 +705,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                 HashMap<String, String> params = new HashMap<>();
                 params.put("stockname", stock.name);
                 params.put("stockcode", stock.getMarketCode());
-                AnalyticsTracker.trackEvent("行情详情页", "点击预警", params);
+                AnalyticsTracker.track("行情详情页", "点击预警", params);
             }
         }
     }
@@ -729,7 +729,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             StockWatchlist.addNewStock(stock);
             ToastUtils.showToast(view.getContext().getResources().getString(R.string.text_added));
             params.put("addresult", "是");
-            AnalyticsTracker.trackEvent("行情详情页", "添加自选", params);
+            AnalyticsTracker.track("行情详情页", "添加自选", params);
             updateOptionalButton();
         }
     }
@@ -964,7 +964,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         this.lineType = lineType;
         this.indexName = indexName;
         if (lineType == LineType.avg5d){
-            AnalyticsTracker.trackEvent("行情详情页", "点击五日", new HashMap<>());
+            AnalyticsTracker.track("行情详情页", "点击五日", new HashMap<>());
         }
     }
 

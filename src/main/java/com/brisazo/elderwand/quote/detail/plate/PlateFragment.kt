@@ -198,7 +198,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             // The view is fetched again inside the callback because it may already be destroyed.
             // onDestroyView also clears all pending handler callbacks.
             handler.postDelayed({
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             }, 1000)
         }
 
@@ -339,11 +339,11 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
     }
 
     override fun disableRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).C(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 
     override fun enableRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).C(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
     private fun setupTitleBar() {

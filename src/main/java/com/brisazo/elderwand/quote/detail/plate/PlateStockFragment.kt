@@ -288,7 +288,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
                 jsonObject.putAll(sensorParams!!)
             }
 
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击股票", jsonObject)
+            AnalyticsTracker.track(getSensorsTitle(), "点击股票", jsonObject)
         }
     }
 

@@ -183,18 +183,18 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
      * 点击去打开
      */
     private fun trackBannerNoticeOpen() {
-        AnalyticsTracker.trackEvent(getDefaultSensorsTitle(), "横条开启通知", hashMapOf())
+        AnalyticsTracker.track(getDefaultSensorsTitle(), "横条开启通知", hashMapOf())
     }
 
     /**
      * 点击跳转到通知栏开启通知
      */
     private fun trackPopupNoticeOpen() {
-        AnalyticsTracker.trackEvent(getDefaultSensorsTitle(), "弹窗开启通知", hashMapOf())
+        AnalyticsTracker.track(getDefaultSensorsTitle(), "弹窗开启通知", hashMapOf())
     }
 
     private fun trackPageView2() {
-        AnalyticsTracker.trackPageEvent(
+        AnalyticsTracker.trackPageView(
             getDefaultSensorsTitle(),
             hashMapOf<String, String>().apply {
                 put("stockcode", stock?.marketCode ?: "")
@@ -203,7 +203,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
     }
 
     private fun trackSaveWarning() {
-        AnalyticsTracker.trackEvent(getDefaultSensorsTitle(), "保存预警", hashMapOf<String, String>().apply {
+        AnalyticsTracker.track(getDefaultSensorsTitle(), "保存预警", hashMapOf<String, String>().apply {
             put("stockcode", stock?.marketCode ?: "")
             put("stockname", stock?.name ?: "")
         })

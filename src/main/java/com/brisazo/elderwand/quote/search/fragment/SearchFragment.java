@@ -71,7 +71,7 @@ public class SearchFragment extends QLazyFragment<SearchFragmentPresenter> imple
         super.onResume();
         HashMap<String, String> params = new HashMap<>();
         // An analytics event is sent on every resume, with an empty parameter map.
-        AnalyticsTracker.INSTANCE.track("搜索标的", params);
+        AnalyticsTracker.track("搜索标的", params);
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.brisazo.elderwand.quote.search.fragment.SearchFragment");
     }
 

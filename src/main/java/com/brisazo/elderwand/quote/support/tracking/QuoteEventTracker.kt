@@ -106,7 +106,7 @@ object QuoteEventTracker {
         val name = data?.head?.name ?: ""
         // Unlike the other events this one goes through trackExposure, although reportIndicatorShown sends
         // the same event name through track.
-        AnalyticsTracker.trackExposure(
+        AnalyticsTracker.track(
             pageTitle,
             "指标显示在屏幕上",
             hashMapOf("indexname" to name)

@@ -179,7 +179,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
             if (!TextUtils.isEmpty(title)) {
                 Map<String, Object> properties = new HashMap(data);
                 properties.remove("title");
-                AnalyticsTracker.trackEvent(title, properties);
+                AnalyticsTracker.track(title, properties);
             }
         }
 

@@ -156,7 +156,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
             cbOptional.setOnCheckedChangeListener { buttonView, isChecked ->
                 applyOptionalFilter()
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to if (isChecked) "" else "")
                 )
             }
@@ -168,24 +168,24 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                         XuanGuHomeType.CDFT,
                         true))
 
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", HashMap())
+                AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
             }
 
             tvOption1.setSingleClickListener {
                 selectOption((it as View).tag.toString())
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }
 
             tvOption2.setSingleClickListener {
                 selectOption((it as View).tag.toString())
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }
 
             tvOption3.setSingleClickListener {
                 selectOption((it as View).tag.toString())
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }
         }
@@ -321,7 +321,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 val stock = StockConverter.toStock(cdftStock)
                 startActivity(CDFTStockDetailActivity.createIntent(requireActivity(), stock))
 
-                AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "market" to stock.market.toUpperCase(),
                     "stockcode" to stock.displayCode,
                     "stockname" to stock.name)
@@ -339,7 +339,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                         requireActivity(),
                         AddStockCallback(cdftStock))
 
-                    AnalyticsTracker.trackClick(getSensorsTitle(), "", mapOf(
+                    AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                         "market" to stock.market.toUpperCase(),
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name)
@@ -645,7 +645,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         })
 
         refreshDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            AnalyticsTracker.trackStay(getSensorsTitle(), "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         })
     }
 }

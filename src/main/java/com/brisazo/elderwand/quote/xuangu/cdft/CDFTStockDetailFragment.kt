@@ -198,7 +198,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
                         updateOptionalState(stock)
                     }
                 }
-                AnalyticsTracker.trackClick(
+                AnalyticsTracker.track(
                     getSensorsTitle(), "", mapOf(
                         "market" to stock.market.toUpperCase(),
                         "stockcode" to stock.displayCode,
@@ -289,7 +289,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         quoteSubscriber.register()
         // Reports a tracking event every 3 seconds while the page is visible
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf())
         }
     }
 
@@ -313,7 +313,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
                     null
                 )
             )
-            AnalyticsTracker.trackClick(
+            AnalyticsTracker.track(
                 getSensorsTitle(), "", mapOf(
                     "market" to stock.market.toUpperCase(),
                     "stockcode" to stock.displayCode,

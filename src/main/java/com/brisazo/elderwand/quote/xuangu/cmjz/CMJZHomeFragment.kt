@@ -71,7 +71,7 @@ class CMJZHomeFragment : QBaseFragment<QFragmentPresenter<*>>(), XuanGuFollowLis
         // Disposed in onBeforeHide, so the browse event is tracked every 3 seconds only while this
         // fragment is shown; each show starts a fresh interval.
         disposable = io.reactivex.Flowable.interval(3L, 3L , TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackEvent(getSensorsTitle(),"筹码集中浏览", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(),"筹码集中浏览", hashMapOf())
         }
     }
 
@@ -119,7 +119,7 @@ class CMJZHomeFragment : QBaseFragment<QFragmentPresenter<*>>(), XuanGuFollowLis
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setRightTextAction(View.OnClickListener { requireActivity().showCmjzTip() })
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(View.OnClickListener { AppActionModule.getModule().launchPage(requireActivity(), XuanGuHomeType.CMJZ.value, !subscribed) })
         AppActionModule.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", IntArray(2))
-        AnalyticsTracker.trackPage(getSensorsTitle())
+        AnalyticsTracker.trackPageView(getSensorsTitle())
         // The holder is registered before the listener is added and before the follow status is
         // requested, so the status reply reaches onFollowChanged.
         subscriptionHolder.register()

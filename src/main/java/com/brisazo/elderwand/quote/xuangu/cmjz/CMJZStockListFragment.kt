@@ -120,7 +120,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             stockClickListener = {
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "点击股票",
                     mapOf<String, String>(
@@ -152,7 +152,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                         })
                     // This is tracked when the add flow starts, whatever the login result turns
                     // out to be.
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.track(
                         getSensorsTitle(),
                         "添加自选",
                         mapOf<String, String>(

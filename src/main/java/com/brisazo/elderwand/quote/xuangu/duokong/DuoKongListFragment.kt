@@ -68,7 +68,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
                 val stock = data.toStock()
                 // 跳转至详情
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.trackEvent(getSensorsTitle(), "点击股票", mapOf(
+                AnalyticsTracker.track(getSensorsTitle(), "点击股票", mapOf(
                     "market" to stock.market.uppercase(Locale.getDefault()),
                     "stockcode" to stock.displayCode,
                     "stockname" to stock.name
@@ -97,7 +97,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
                         }
                     })
                     // The add click is tracked whether or not login or the add later succeeds.
-                    AnalyticsTracker.trackEvent(getSensorsTitle(), "添加自选", mapOf(
+                    AnalyticsTracker.track(getSensorsTitle(), "添加自选", mapOf(
                         "market" to stock.market.uppercase(Locale.getDefault()),
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name

@@ -156,7 +156,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         super.onAfterShow(visibleType)
         // Reports a browse event every 3 seconds while the page is visible
         timerDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track(
                 getSensorsTitle(),
                 if (homeType == XuanGuHomeType.ZLZJZZ) {
                     "主力追踪浏览"

@@ -103,7 +103,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
         // Reports a browse event every 3 seconds while the page is visible
         timerDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "大宗交易浏览", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(), "大宗交易浏览", hashMapOf())
         }
     }
 
@@ -326,7 +326,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                             ))
                     }
                 }
-                AnalyticsTracker.trackClick(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "点击分享",
                     hashMapOf(
@@ -345,7 +345,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                     true
                 )
             )
-            AnalyticsTracker.trackClick(getSensorsTitle(), "点击搜索", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(), "点击搜索", hashMapOf())
         }
     }
 
@@ -421,7 +421,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                             // Pushes an offset of zero so the indicator line jumps to the tapped
                             // tab, since no ViewPager drives it.
                             binding.magicIndicator.onPageScrolled(index, 0f, 0)
-                            AnalyticsTracker.trackClick(
+                            AnalyticsTracker.track(
                                 getSensorsTitle(),
                                 "点击一级tab",
                                 hashMapOf("indexname" to (tabs.getOrNull(index)?.name ?: ""))

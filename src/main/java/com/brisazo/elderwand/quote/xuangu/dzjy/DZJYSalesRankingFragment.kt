@@ -392,7 +392,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
      * 时间段维度埋点：指定 indicatorName 为时间段名称
      */
     private fun trackTimeSegmentClick(indicatorName: String) {
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             getSensorsTitle(),
             "点击营业部榜单-时间段",
             mapOf("indexname" to indicatorName)
@@ -405,7 +405,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
     private fun trackBigCapitalClick(view: TextView) {
         // A missing label is sent as an empty column name rather than skipping the event.
         val columnName = view.text?.toString() ?: ""
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             getSensorsTitle(),
             "点击大宗营业部榜单",
             mapOf("indexname" to columnName)

@@ -219,7 +219,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                     downTime = System.currentTimeMillis()
                 } else if (motionEvent.action == MotionEvent.ACTION_UP) {
                     if (downTime != 0L) {
-                        AnalyticsTracker.trackClick(getSensorsTitle(), "点击日历", HashMap())
+                        AnalyticsTracker.track(getSensorsTitle(), "点击日历", HashMap())
                     }
                     // Reset after every up event, so an up event without a matching down event is
                     // not counted.
@@ -298,7 +298,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name
                     )
-                    AnalyticsTracker.trackClick(this@DZJYStockDetailFragment.getSensorsTitle(), "添加自选", map)
+                    AnalyticsTracker.track(this@DZJYStockDetailFragment.getSensorsTitle(), "添加自选", map)
                 } else {
                     StockWatchlist.removeStock(stock)
                     ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
@@ -548,7 +548,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
     private fun trackTabClick(textView: TextView) {
         val text = textView.text
         val name = text?.toString() ?: ""
-        AnalyticsTracker.trackClick(this.getSensorsTitle(), "点击切换一级tab", mapOf(
+        AnalyticsTracker.track(this.getSensorsTitle(), "点击切换一级tab", mapOf(
             "indexname" to name
         ))
     }
@@ -682,7 +682,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         // keep firing while the page is hidden.
         refreshSubscription = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe { 
-            AnalyticsTracker.trackEvent(this.getSensorsTitle(), "大宗交易个股详情浏览", HashMap())}
+            AnalyticsTracker.track(this.getSensorsTitle(), "大宗交易个股详情浏览", HashMap())}
     }
     
     protected override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {

@@ -251,7 +251,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                     .showToastRes(QuoteManager.getAppContext(), R.string.toast_disconnect_net)
             }
             // The click is tracked whether or not a request was sent.
-            AnalyticsTracker.trackClickEvent("选股用户评分", "点击确定", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
+            AnalyticsTracker.track("选股用户评分", "点击确定", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
         }
         AnalyticsTracker.trackPageView("选股用户评分", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
         binding.etContent.setHint(

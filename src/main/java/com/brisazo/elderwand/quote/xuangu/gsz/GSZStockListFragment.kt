@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.gsz
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -15,7 +16,7 @@ import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListener
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListenerManager
-import com.brisazo.elderwand.quote.support.tracking.openSearch
+import com.brisazo.elderwand.quote.search.SearchActivity
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView
 import com.brisazo.elderwand.quote.view.XuanGuTitleBar
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit
 class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockListView,
     XuanGuFollowListener {
     private var adapter: GSZStockListAdapter? = null
-    override fun Pk(): GSZStockListPresenter {
+    override fun createPresenter(): GSZStockListPresenter {
         return GSZStockListPresenter(this)
     }
 
@@ -43,19 +44,19 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         return ""
     }
 
-    override fun Ik(visibleType: LazyFragment.c) {
-        super.Ik(visibleType)
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
+        super.onBeforeHide(visibleType)
         subscription?.dispose()
     }
 
-    override fun Kk(visibleType: LazyFragment.c) {
-        super.Kk(visibleType)
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
+        super.onAfterShow(visibleType)
         // Reports the page to analytics every 3 seconds while it is visible
         subscription =
-            Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe { AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", hashMapOf()) }
+            Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe { AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf()) }
     }
 
-    override fun Rk(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_gsz_stock_list
     }
 
@@ -82,19 +83,19 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
     )
 
     override fun showLoading() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).q()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
     override fun showContent() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).p()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
     }
 
     override fun showEmpty() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).o()
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun onPageHidden() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).n()
+    override fun showError() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
     private var sortType = GSZFinanceField.ACCUFUNDPS
@@ -112,7 +113,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
                     "stockname" to stock.name
                 ))
             }
-            setOptionalActionListener {
+            optionalActionListener = {
                 val stock = it.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance()
@@ -183,10 +184,10 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
 
     private fun setupProgressListener() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(
-            object : ProgressContent.b {
-                override fun vb() {
-                    onPageHidden()
-                    i.loadGSZStocks(sortValue)
+            object : ProgressContent.ProgressItemClickListener {
+                override fun onProgressItemClick() {
+                    showLoading()
+                    presenter.loadGSZStocks(sortValue)
                 }
             })
     }
@@ -217,8 +218,8 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
                 })
             } else {
                 // Descending order without local sorting is fetched again from the server
-                requireView().findViewById<ProgressContent>(R.id.progress_content).r()
-                i.loadGSZStocks(sortValue)
+                requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
+                presenter.loadGSZStocks(sortValue)
             }
         }
     }
@@ -286,7 +287,7 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
         EventBus.getDefault().register(this)
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar)
             .setRightTextAction(View.OnClickListener {
-                requireActivity().openSearch()
+                startActivity(Intent(requireActivity(), SearchActivity::class.java))
             })
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar)
             .setCenterRightIconAction(View.OnClickListener {
@@ -296,8 +297,8 @@ class GSZStockListFragment : QBaseFragment<GSZStockListPresenter>(), GSZStockLis
             })
         setupProgressListener()
         setupStockList()
-        onPageHidden()
-        i.loadGSZStocks(sortValue)
+        showLoading()
+        presenter.loadGSZStocks(sortValue)
         AppActionModule.getModule()
             .requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
         AnalyticsTracker.trackPageView(getSensorsTitle())

@@ -151,7 +151,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         val activity = activity ?: return
         activity.startActivity(InstitutionIndividualActivity.createIntent(activity, jiGouStock, tabType))
         val stock = jiGouStock.toStock()
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             getSensorsTitle(),
             "点击股票",
             mutableMapOf(
@@ -179,7 +179,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
             }
 
             // Logged when tapped, before login completes and whether or not the add succeeds.
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track(
                 getSensorsTitle(),
                 "添加自选",
                 mutableMapOf(

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu.jzjx
 
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,7 @@ import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListener
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListenerManager
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.elderwand.quote.support.tracking.openSearch
+import com.brisazo.elderwand.quote.search.SearchActivity
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.router.core.ConfigCallback
 import com.brisazo.visionapp.router.AppActionModule
@@ -68,7 +69,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
         binding.titleBar.setRightTextAction(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-              requireActivity().openSearch()
+              startActivity(Intent(requireActivity(), SearchActivity::class.java))
             }
         })
         binding.titleBar.setCenterRightIconAction(object : View.OnClickListener {
@@ -82,7 +83,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
 
         setupProgressListener()
         setupAdapter()
-        onPageHidden()
+        showLoading()
 
         presenter.loadStocks()
         AppActionModule.getModule().requestPermissions(requireActivity(), "xuguGuModuleDetail", intArrayOf(0, 0))
@@ -95,7 +96,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
     private fun setupProgressListener() {
         binding.progressContent.setProgressItemClickListener(object : ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadStocks()
             }
         })
@@ -110,7 +111,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
                 AnalyticsTracker.track(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.displayCode, "stockname" to stock.name))
             }
-            setOptionalActionListener { item ->
+            optionalActionListener = { item ->
                 val stock = item.toStock()
                 if (!StockWatchlist.containsStock(stock)) {
                     QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(), object : ConfigCallback {
@@ -154,7 +155,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
                 adapter?.setItems(items.sortedByDescending { this.getSortValue(it, sortType) })
             } else {
                 // 不直接排序时重新加载数据
-                binding.progressContent.restoreContent()
+                binding.progressContent.showLoading()
                 presenter.loadStocks()
             }
         } else {
@@ -206,8 +207,8 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
 
 
     // 重置状态
-    override fun onPageHidden() {
-        binding.progressContent.resetState()
+    override fun showContent() {
+        binding.progressContent.reset()
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
@@ -218,7 +219,7 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         refreshDisposable = Observable.interval(3, 3, TimeUnit.SECONDS).subscribe({
-            AnalyticsTracker.trackDuration(getSensorsTitle(), "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         })
     }
 

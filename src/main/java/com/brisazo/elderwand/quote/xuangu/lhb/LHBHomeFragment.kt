@@ -271,7 +271,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         AnalyticsTracker.trackPageView(getSensorsTitle())
         // 三秒上报一次
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         }
     }
 

@@ -89,7 +89,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
             startActivity(
                 LHBYZActivity.intent(requireActivity(), data.id, tabType)
             )
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击游资", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "点击游资", HashMap())
         }
     }
 

@@ -281,7 +281,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         })
     }
 

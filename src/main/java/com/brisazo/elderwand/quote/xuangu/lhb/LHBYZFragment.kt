@@ -190,7 +190,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         // seconds, and is disposed in onBeforeHide. The name stays empty until the detail loads.
         refreshDisposable =
             Observable.interval(3, 3, TimeUnit.SECONDS).subscribe {
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "龙虎榜游资浏览",
                     mapOf("yzname" to (detailResult?.name ?: ""))
@@ -246,7 +246,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         setupListeners()
 
         loadDetail()
-        AnalyticsTracker.trackPage(getSensorsTitle())
+        AnalyticsTracker.trackPageView(getSensorsTitle())
     }
 
     override fun onDestroyView() {

@@ -37,7 +37,7 @@ class BXZJViewHolder(override val containerView: View, private val pageTitle: St
                 AppNavigationModule.getModule().openUrl(itemView.context as FragmentActivity, stockNorthData?.jumpUrl)
             }
             val eventAttributes = mapOf("indexname" to indexName)
-            AnalyticsTracker.enterEvent(pageTitle, "点击策略", eventAttributes)
+            AnalyticsTracker.track(pageTitle, "点击策略", eventAttributes)
         }
         // The name and percent views of a row share one handler. Tapping either one dispatches the
         // same entry: index 0 for row one, index 1 for row two.
@@ -70,7 +70,7 @@ class BXZJViewHolder(override val containerView: View, private val pageTitle: St
                 "stockcode" to stock.displayCode,
                 "stockname" to stock.name
             )
-            AnalyticsTracker.enterEvent(pageTitle, "点击股票", eventAttributes)
+            AnalyticsTracker.track(pageTitle, "点击股票", eventAttributes)
         }
     }
 

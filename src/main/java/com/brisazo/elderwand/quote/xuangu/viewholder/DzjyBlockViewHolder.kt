@@ -76,7 +76,7 @@ class DzjyBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head.url)
                 }
             }
-            AnalyticsTracker.instance.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
+            AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
         }
 
         binding.tvDay1Selector.setOnDebounceClickListener {

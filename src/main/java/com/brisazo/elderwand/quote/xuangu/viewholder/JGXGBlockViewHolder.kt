@@ -58,7 +58,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
                     AppNavigationModule.getModule().openUrl(getContext() as FragmentActivity, data!!.head?.url)
                 }
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track(
                 pageTitle,
                 "点击更多",
                 mapOf(
@@ -116,7 +116,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
                     )
                 )
             }
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track(
                 this.pageTitle, "点击股票",
                 mapOf(
                     "indexname" to (this.data?.head?.name ?: ""),

@@ -84,7 +84,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
                 }
             }
             // 埋点：点击更多
-            AnalyticsTracker.trackEvent(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
+            AnalyticsTracker.track(pageTitle, "点击更多", mapOf("indexname" to (data?.head?.name ?: "")))
         }
 
         // 初始化三个tab的点击事件
@@ -96,7 +96,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
             }
             data?.let { bindList(selectedTab, it) }
             // 埋点：点击tab
-            AnalyticsTracker.trackEvent(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvZbSelector.text.toString()))
+            AnalyticsTracker.track(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvZbSelector.text.toString()))
         }
 
         binding.tvYzSelector.setDebounceClickListener {
@@ -105,7 +105,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
             }
             data?.let { bindList(selectedTab, it) }
             // 埋点：点击tab
-            AnalyticsTracker.trackEvent(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvYzSelector.text.toString()))
+            AnalyticsTracker.track(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvYzSelector.text.toString()))
         }
 
         binding.tvJgSelector.setDebounceClickListener {
@@ -114,7 +114,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
             }
             data?.let { bindList(selectedTab, it) }
             // 埋点：点击tab
-            AnalyticsTracker.trackEvent(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvJgSelector.text.toString()))
+            AnalyticsTracker.track(pageTitle, "点击龙虎热榜一级tab", mapOf("indexname" to binding.tvJgSelector.text.toString()))
         }
 
         // 初始化RecyclerView
@@ -179,7 +179,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
 
                 // 埋点：点击股票
                 val convertData = StockConverter.convert(stock)
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     pageTitle,
                     "点击股票",
                     mapOf(

@@ -6,5 +6,6 @@ package com.brisazo.elderwand.quote.xuangu.zlzj
 enum class SectorType(value:String) {
     HY("hy"),
     GN("gn"),
-    HS("hs")
+    HS("hs"),
+    DY("dy")
 }

@@ -181,7 +181,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         }
         val properties = HashMap<String, String>()
         properties["switchresult"] = type.label
-        AnalyticsTracker.reportEvent(
+        AnalyticsTracker.track(
                 getSensorsTitle(),
                 "\u70b9\u51fb\u5207\u6362\u673a\u6784\u8ba4\u53ef\u5ea6\u5c5e\u6027",
                 properties

@@ -156,7 +156,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         binding.tvBkMore.clickWithDelay {
             requireActivity().startActivity(ZLZJStockListHomeActivity.createIntent(requireActivity(), plateType))
-            AnalyticsTracker.trackEventWithParams(getSensorsTitle(), "点击更多", mapOf("indexname" to if (plateType == SectorType.GN) binding.tvGnOption.text.toString() else binding.tvYeOption.text.toString()))
+            AnalyticsTracker.track(getSensorsTitle(), "点击更多", mapOf("indexname" to if (plateType == SectorType.GN) binding.tvGnOption.text.toString() else binding.tvYeOption.text.toString()))
         }
     }
 
@@ -328,7 +328,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
                 )
             }
 
-            AnalyticsTracker.trackEventWithParams(
+            AnalyticsTracker.track(
                 getSensorsTitle(),
                 "点击分享",
                 mapOf(
@@ -413,16 +413,16 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
     private fun logSecondaryTabSwitch() {
         val label = if (tabIndex == 1) binding.tvOption1.text.toString() else binding.tvOption2.text.toString()
-        AnalyticsTracker.trackEventWithParams(getSensorsTitle(), "点击切换二级tab", mapOf("switchresult" to label))
+        AnalyticsTracker.track(getSensorsTitle(), "点击切换二级tab", mapOf("switchresult" to label))
     }
 
     private fun logPlateSwitch() {
         val label = if (plateType == SectorType.GN) "概念" else "行业"
-        AnalyticsTracker.trackEventWithParams(getSensorsTitle(), "点击切换主力资金板块", mapOf("switchresult" to label))
+        AnalyticsTracker.track(getSensorsTitle(), "点击切换主力资金板块", mapOf("switchresult" to label))
     }
 
     private fun logPrimaryTabSwitch(label: String) {
-        AnalyticsTracker.trackEventWithParams(getSensorsTitle(), "点击切换一级tab", mapOf("switchresult" to label))
+        AnalyticsTracker.track(getSensorsTitle(), "点击切换一级tab", mapOf("switchresult" to label))
     }
 
     private fun updatePlateTabState(type: SectorType) {
@@ -654,7 +654,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         val downNum = bkData.downNum
         val balNum = bkData.balNum
 
-        binding.vpBk.setCounts(upNum, downNum, balNum)
+        binding.vpBk.setVoteRatios(upNum.toFloat(), downNum.toFloat(), balNum.toFloat())
 
         val upPre = if (plateType == SectorType.GN) "上涨概念" else "上涨行业"
         val downPre = if (plateType == SectorType.GN) "下跌概念" else "下跌行业"
@@ -706,7 +706,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         // 每 3 秒上报一次浏览事件
         timerSubscription = Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.trackEvent(getSensorsTitle(), "主力资金浏览", HashMap<String, Any>())
+                AnalyticsTracker.track(getSensorsTitle(), "主力资金浏览", HashMap<String, Any>())
             }
 
         presenter.refreshDpIfReady(resolveMarketIndex())

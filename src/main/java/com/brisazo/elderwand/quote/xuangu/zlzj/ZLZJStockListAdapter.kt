@@ -260,7 +260,7 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
                 )
                 // Tracked as soon as the add flow starts, before login finishes, so it is logged
                 // even when the user cancels or the limit stops the add.
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     pageTitle,
                     "添加自选",
                     mapOf(

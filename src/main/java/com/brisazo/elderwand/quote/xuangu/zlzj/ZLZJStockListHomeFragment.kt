@@ -278,7 +278,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
     private fun showBkSummary(upNum: Int, downNum: Int, balNum: Int) {
         // 相关板块汇总数据
         binding.zlzjBkZdsContainer.show()
-        binding.voteProgressView.setCounts(upNum, downNum, balNum)
+        binding.voteProgressView.setVoteRatios(upNum.toFloat(), downNum.toFloat(), balNum.toFloat())
         binding.tvBkUpNum.text = "上涨板块 ${upNum}家"
         binding.tvBkDownNum.text = "下跌板块 ${downNum}家"
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.keyIterator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockQuoteUtils
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.IOptionalStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock
@@ -24,7 +24,6 @@ import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.OptionalRefreshManager
 import com.brisazo.elderwand.quote.support.event.listener.RefreshListener
-import com.brisazo.elderwand.quote.support.tracking.toQuoteStock
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.xuangu.zlzj.bk.BKZLZJHomeActivity
 import com.brisazo.vision.ktx.dp2px
@@ -44,7 +43,7 @@ import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), ZLZJStockListView, RefreshListener {
 
     companion object Factory {
-        fun newInstance(zlzjType: ZLZJType, stock: Stock? = null) = ZLZJStockListItemFragment().also {
+        fun newInstance(zlzjType: SectorType, stock: Stock? = null) = ZLZJStockListItemFragment().also {
             it.arguments = Bundle().apply {
                 putSerializable("type", zlzjType)
                 putParcelable("bkStock", stock)
@@ -55,7 +54,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     private lateinit var binding: FragmentZlzjStockListItemV2Binding
     private var bkStock: Stock? = null
     private var adapter: ZLZJStockListAdapter? = null
-    private var type: ZLZJType = ZLZJType.GN
+    private var type: SectorType = SectorType.GN
     private var sortType = ZlzjSortField.JLR
     private var stockList = emptyList<ZLZJStock>() //原始数据
     private var sortAscending = true
@@ -70,7 +69,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         return ZLZJStockListItemPresenter(this).apply {
             // The type must already be read from the arguments before the presenter is created, or
             // the presenter gets the GN default.
-            setCategory(this@ZLZJStockListItemFragment.type)
+            category = this@ZLZJStockListItemFragment.type
         }
     }
 
@@ -85,7 +84,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         exposureTracker.register()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         binding.progressContent.showProgress()
     }
 
@@ -93,7 +92,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         super.onBeforeShow(visibleType)
         // The list shows the progress state, then reloads each time the page becomes visible,
         // using the current sort field and direction.
-        onPageHidden()
+        showLoading()
         presenter.loadData(bkStock, sortType, sortAscending)
     }
 
@@ -101,7 +100,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         super.onPreCreate(savedInstanceState)
         // Arguments must contain "type" because the cast is not null-checked. newInstance always
         // supplies it.
-        type = requireArguments().get("type") as ZLZJType
+        type = requireArguments().get("type") as SectorType
         bkStock = requireArguments().getParcelable("bkStock")
     }
 
@@ -181,13 +180,13 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
      */
     override fun showBkList(data: List<ZLZJStock>) {
         stockList = data
-        adapter?.setStockList(data)
+        adapter?.stockList = data
     }
 
     /** 适配板块和个股的数据 */
     override fun showStockListData(data: ZLZJStockListData) {
         stockList = data.list
-        adapter?.setStockList(data.list)
+        adapter?.stockList = data.list
         // Up/down counts are shown only for the type-level list; a board page (bkStock set) leaves
         // that container hidden.
         if (bkStock == null) {
@@ -199,7 +198,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
 
     private fun bindUpDownCounts(upNum: Int, downNum: Int, unchangedNum: Int) {
         binding.cslZdsContainer.show()
-        binding.astockVoteProgressView.setCounts(upNum, downNum, unchangedNum)
+        binding.vpAstock.setVoteRatios(upNum.toFloat(), downNum.toFloat(), unchangedNum.toFloat())
         binding.tvAstockUpNum.text = "涨 $upNum 家"
         binding.tvAstockDownNum.text = "跌 $downNum 家"
     }
@@ -263,7 +262,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
 
                         // Filtering always starts from the full stockList, so the result follows
                         // the current sort order and every selected label.
-                        this@ZLZJStockListItemFragment.adapter?.setStockList(filterByLabels(stockList))
+                        this@ZLZJStockListItemFragment.adapter?.stockList = filterByLabels(stockList)
 
                         // Only selecting a label is tracked. Deselecting a label sends no event.
                         if (labelSelection[labels[index]] == true) {
@@ -294,7 +293,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadData(bkStock, sortType, sortAscending)
             }
         })
@@ -303,7 +302,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     private fun setupRecycler() {
         adapter = ZLZJStockListAdapter(exposureTracker, getSensorsTitle())
         adapter?.apply {
-            setUseV2Layout(isPlateLayout())
+            useV2Layout = isPlateLayout()
             itemClickListener = { data: IOptionalStock, _: Int ->
                 val stock = data.toStock()
                 if (stock.isAPlate()) {
@@ -316,7 +315,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                     getSensorsTitle(),
                     "点击股票",
                     mapOf(
-                        "indexname" to if (type == ZLZJType.GN) "概念" else "行业",
+                        "indexname" to if (type == SectorType.GN) "概念" else "行业",
                         "market" to stock.market.toUpperCase(),
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name
@@ -332,7 +331,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Visible quotes are refreshed only when scrolling stops, on either the fixed
                     // column or the content column.
-                    presenter.refreshVisibleQuotes(false)
+                    presenter.subscribeVisibleStocks(false)
                 }
             }
         })
@@ -341,7 +340,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    presenter.refreshVisibleQuotes(false)
+                    presenter.subscribeVisibleStocks(false)
                 }
             }
         })
@@ -373,7 +372,7 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     }
 
     private fun isPlateLayout(): Boolean {
-        return type == ZLZJType.HS || bkStock != null
+        return type == SectorType.HS || bkStock != null
     }
 
     // 排序
@@ -394,23 +393,23 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
             stockList.forEach {
                 when (sortField) {
                     ZlzjSortField.JLR10 ->
-                        it._sortPrice = StockQuoteUtils.getPrice(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortPrice = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.lastPrice ?: 0.0
                     ZlzjSortField.UP_DOWN ->
-                        it._sortUpDown = StockQuoteUtils.getUpDown(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortUpDown = StockFormatter.getPercentChangeDefault(QuoteManager.getInstance().findStock(it.toStock()))
                     ZlzjSortField.TTM ->
-                        it._ttm = StockQuoteUtils.getTtm(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._ttm = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.ttm ?: 0.0
                     ZlzjSortField.JLR ->
                         it._sortJlr = it.flowMainNetIn
                     ZlzjSortField.JLR5 ->
                         it._sortJlr5 = it.flowMainNetInFive
                     ZlzjSortField.CJE ->
-                        it._sortCje = StockQuoteUtils.getCje(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortCje = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.amount ?: 0.0
                     ZlzjSortField.CJL ->
-                        it._sortCjl = StockQuoteUtils.getCjl(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortCjl = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.volume?.toDouble() ?: 0.0
                     ZlzjSortField.HSL ->
-                        it._sortHSL = StockQuoteUtils.getHsl(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortHSL = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.turnoverRate ?: 0.0
                     ZlzjSortField.ZSZ ->
-                        it._sortZSZ = StockQuoteUtils.getZsz(QuoteManager.getInstance().findStock(it.toQuoteStock()))
+                        it._sortZSZ = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.totValue ?: 0.0
                     else -> {
                     }
                 }
@@ -431,9 +430,9 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
             }
             // The full sorted list is kept in stockList, and only the adapter gets the
             // label-filtered view, so clearing a label brings back every row in the current order.
-            adapter?.setStockList(filterByLabels(stockList))
+            adapter?.stockList = filterByLabels(stockList)
         } else {
-            onPageHidden()
+            showLoading()
             presenter.loadData(bkStock, sortField, newAsc)
         }
     }

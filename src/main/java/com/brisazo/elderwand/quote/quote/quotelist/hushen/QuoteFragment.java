@@ -119,7 +119,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         }
         // Exposure is tracked on every view creation, whether the chart was restored or newly
         // added.
-        AnalyticsTracker.trackExposure(getSensorsTitle(), "大盘异动出现在屏幕上", new HashMap<>());
+        AnalyticsTracker.track(getSensorsTitle(), "大盘异动出现在屏幕上", new HashMap<>());
     }
 
     private void initMagicIndicator() {
@@ -155,7 +155,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
                         loadRanking(sortTabs.get(index).getId());
                         HashMap<String, String> sensorData = new HashMap<>();
                         sensorData.put("indexname", sortTabs.get(index).getName());
-                        AnalyticsTracker.trackClick(getSensorsTitle(), "点击切换二级tab", sensorData);
+                        AnalyticsTracker.track(getSensorsTitle(), "点击切换二级tab", sensorData);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -353,7 +353,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
             stockAlarmDelegate = new StockSysAlarmDelegate(getSensorsTitle());
             stockAlarmDelegate.bindLifecycle(QuoteFragment.this.getViewLifecycleOwner());
             HashMap<String, String> sensorData = new HashMap<>();
-            AnalyticsTracker.trackExposure(getSensorsTitle(), "个股异动出现在屏幕上", sensorData);
+            AnalyticsTracker.track(getSensorsTitle(), "个股异动出现在屏幕上", sensorData);
         }
         // Attaching is guarded so repeated updates do not attach the view again.
         if (!stockAlarmDelegate.isAttached()) {
@@ -537,9 +537,9 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         // Both click targets open the same screen; the id only chooses which analytics event is
         // sent.
         if (v.getId() == R.id.fl_plate_alarm_chart_click) {
-            AnalyticsTracker.trackClick(getSensorsTitle(), "点击大盘异动", new HashMap<>());
+            AnalyticsTracker.track(getSensorsTitle(), "点击大盘异动", new HashMap<>());
         } else if (v.getId() == R.id.view_plate_right_click) {
-            AnalyticsTracker.trackClick(getSensorsTitle(), "大盘异动查看全部", new HashMap<>());
+            AnalyticsTracker.track(getSensorsTitle(), "大盘异动查看全部", new HashMap<>());
         }
     }
 

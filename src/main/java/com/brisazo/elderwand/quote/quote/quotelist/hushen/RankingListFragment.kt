@@ -181,7 +181,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
             val map = hashMapOf<String, String>().apply {
                 put("indexname", binding.tvTitleCenter.text.toString())
             }
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击切换三级tab", map)
+            AnalyticsTracker.track(getSensorsTitle(), "点击切换三级tab", map)
         })
 
         // Same toggle rule as the price column, applied to the target field.
@@ -193,7 +193,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
             val map = hashMapOf<String, String>().apply {
                 put("indexname", binding.tvTitleRight.text.toString())
             }
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击切换三级tab", map)
+            AnalyticsTracker.track(getSensorsTitle(), "点击切换三级tab", map)
 
         })
     }

@@ -111,7 +111,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
 
         binding.viewRightClick.setOnClickListener {
             // 埋点
-            AnalyticsTracker.instance.trackEvent(getSensorsTitle(), "点击更多", hashMapOf<String, String>())
+            AnalyticsTracker.track(getSensorsTitle(), "点击更多", hashMapOf<String, String>())
             pageAdapter?.items?.let {
                 // getOrNull covers a pager index past the end of the list, for example right after
                 // items were replaced with a shorter list.
@@ -170,7 +170,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         }
 
         // 埋点
-        AnalyticsTracker.instance.trackEvent(getSensorsTitle(), "点击板块", hashMap)
+        AnalyticsTracker.track(getSensorsTitle(), "点击板块", hashMap)
     }
 
     private fun trackAllClick(key: String) {
@@ -188,7 +188,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         }
 
         // 埋点
-        AnalyticsTracker.instance.trackEvent(getSensorsTitle(), "点击全部", hashMap)
+        AnalyticsTracker.track(getSensorsTitle(), "点击全部", hashMap)
     }
 
     override fun onPlateClick(key: String) {

@@ -68,7 +68,7 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
             activity?.let { act ->
                 act.startActivity(LHBStockDetailActivity.newIntentFromDepart(requireActivity(), LHBHomeActivity.formatTradeDate(item.tradeDay*1000), item))
             }
-            AnalyticsTracker.trackItemClick(getSensorsTitle(),"", mapOf("market" to item.exchangeID.toUpperCase(), "stockcode" to item.instrumentID, "stockname" to item.instName))
+            AnalyticsTracker.track(getSensorsTitle(),"", mapOf("market" to item.exchangeID.toUpperCase(), "stockcode" to item.instrumentID, "stockname" to item.instName))
         }
         panel_recycler_view.setAdapters(adapter!!)
     }
@@ -121,9 +121,9 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
 
     override fun onAfterShow(visibility: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibility)
-        AnalyticsTracker.trackPageShow(getSensorsTitle(),mapOf("" to salesId.toString()))
+        AnalyticsTracker.trackPageView(getSensorsTitle(),mapOf("" to salesId.toString()))
         refreshDisposable =  Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe{ _ ->
-            AnalyticsTracker.trackInterval(getSensorsTitle(), "", hashMapOf())
+            AnalyticsTracker.track(getSensorsTitle(), "", hashMapOf())
         }
     }
 

@@ -63,7 +63,7 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
         binding.tvSubscribe.onClick {
             // The map puts getUserName under "userId" and getUserId under "nickname", exactly as
             // written here.
-            AnalyticsTracker.trackEvent(pageTitle, "点击订阅", mapOf(
+            AnalyticsTracker.track(pageTitle, "点击订阅", mapOf(
                     "userId" to (UserModule.getModule().getUserName()?: ""),
                     "nickname" to (UserModule.getModule().getUserId()?: ""),
                     "result" to if (subscribed) "取消订阅" else "订阅"))

@@ -108,14 +108,14 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         refreshHelper.register()
-        AnalyticsTracker.reportExpose(
+        AnalyticsTracker.trackPageView(
             getSensorsTitle(),
             mapOf("bkname" to (bkStock?.name ?: ""))
         )
         // heartbeat report every 3 seconds while the page is visible
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.reportHeartBeat(getSensorsTitle(), "", HashMap())
+                AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
             }
         presenter.refreshIfRealDataReady()
     }
@@ -200,7 +200,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.cslStockContainer.setThrottleClick {
             bkStock?.let { stock ->
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             }
         }
     }
@@ -314,7 +314,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     }
 
     private fun reportSwitchResult() {
-        AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
+        AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
     }
 
     private fun bindOptionClicks() {
@@ -414,7 +414,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                 zlzjPageTabItemView.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 zlzjPageTabItemView.setOnClickListener(View.OnClickListener {
                     binding.viewPage.setCurrentItem(index)
-                    AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
+                    AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
                 })
                 zlzjPageTabItemView.iconView?.setThrottleClick {
                     requireActivity().showZlzjInstitutionTip()
@@ -582,7 +582,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                             }
                         }
                     })
-                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             } else {
                 StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))

@@ -87,9 +87,9 @@ class TopicFlowViewHolder(view: View) : BaseViewHolder2<List<TopicFlow>>(view) {
         // The event name depends on homeType, which stays null until setPageInfo is called, so it
         // defaults to the fund-flow name.
         if(homeType == XuanGuHomeType.LHB){
-            AnalyticsTracker.trackEvent(pageTitle, "点击龙虎榜复盘", HashMap())
+            AnalyticsTracker.track(pageTitle, "点击龙虎榜复盘", HashMap())
         }else{
-            AnalyticsTracker.trackEvent(pageTitle, "点击主力资金复盘", HashMap())
+            AnalyticsTracker.track(pageTitle, "点击主力资金复盘", HashMap())
         }
     }
 

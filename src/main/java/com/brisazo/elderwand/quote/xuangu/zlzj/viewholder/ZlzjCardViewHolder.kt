@@ -53,7 +53,7 @@ class ZlzjCardViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view), QuoteLi
                     )
                 }
                 // The event is reported after navigation starts, for both plates and stocks.
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     pageTitle, "点击板块", mapOf(
                         "indexname" to stock.name
                     )

@@ -221,8 +221,8 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
 
     }
 
-    override fun onPageHidden() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).reset()
+    override fun showError() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
     /**

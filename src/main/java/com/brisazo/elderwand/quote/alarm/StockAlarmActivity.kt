@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.quote.choicelist.stockcloud.view.ColorFlipPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import com.brisazo.vision.coreui.SimpleTabItem
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.coreui.fragment.FragmentCallbacks
@@ -89,7 +89,7 @@ class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallb
                         "title" to "个股异动规则"
                     )
                 )
-                AnalyticsTracker.track(defaultSensorsTitle, "点击规则", hashMapOf())
+                AnalyticsTracker.track(getDefaultSensorsTitle(), "点击规则", hashMapOf())
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -106,16 +106,16 @@ class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallb
         // scroll.
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun a() = tabs.size
+            override fun getCount() = tabs.size
 
-            override fun b(context: Context): IPagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 // In MODE_EXACTLY the line has the fixed lineWidth of 40 dp, not the title's
                 // width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = b.a(context, 3.0).toFloat()
-                indicator.lineWidth = b.a(context, 40.0).toFloat()
-                indicator.roundRadius = b.a(context, 3.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 40.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator =
                     DecelerateInterpolator(2.0f)
@@ -123,8 +123,8 @@ class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallb
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = ColorFlipPagerTitleView(context)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.text = tabs[index].name
                 val paint = simplePagerTitleView.paint
                 paint.isFakeBoldText = true
@@ -167,15 +167,14 @@ class StockAlarmActivity : QBaseActivity<QActivityPresenter<*>>(), FragmentCallb
 
     private fun trackTabSwitch(switchresult: String) {
         AnalyticsTracker.track(
-            defaultSensorsTitle, "点击切换tab",
+            getDefaultSensorsTitle(), "点击切换tab",
             hashMapOf(
                 "switchresult" to switchresult
             )
         )
     }
 
-    override val defaultSensorsTitle: String
-        get() = "个股异动详情页"
+    override fun getDefaultSensorsTitle(): String = "个股异动详情页"
 
     // List type 1 holds single-stock alarms, type 2 the watchlist alarms
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment? = when (tab.id) {

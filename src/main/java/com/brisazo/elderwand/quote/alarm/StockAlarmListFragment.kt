@@ -18,7 +18,7 @@ import com.brisazo.elderwand.quote.alarm.adapter.SysAlarmLabelAdapter
 import com.brisazo.elderwand.quote.alarm.presenter.StockAlarmPresenter
 import com.brisazo.elderwand.quote.alarm.presenter.StockAlarmView
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.support.tracking.dpToPx
+import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.elderwand.quote.support.widget.FlowLayoutManager
 import com.brisazo.elderwand.quote.u.formatChineseDate
 import com.brisazo.vision.ktx.hide
@@ -73,21 +73,21 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
         return (selectedDate?.toDateTime()?.withTimeAtStartOfDay()?.millis ?: 0L) / 1000
     }
 
-    override fun showLoading() {
+    override fun showError() {
         smart_refresh_layout.finishRefresh()
         progress_content.showError()
 
         updateDateVisibility()
     }
 
-    override fun showContent() {
+    override fun showEmpty() {
         smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
 
         updateDateVisibility()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         smart_refresh_layout.finishRefresh()
         progress_content.showContent()
         cl_date_container?.show()
@@ -121,8 +121,8 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
         }
     }
 
-    override fun getFilterCodes(): List<String> {
-        return selectedLabelIds
+    override fun getFilterCodes(): MutableList<String>? {
+        return selectedLabelIds.toMutableList()
     }
 
     override fun showLabels(labels: List<GpSysAlarmLabel>?) {
@@ -163,7 +163,7 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
                     selectedDate = calendar.withDate(year, month + 1, dayOfMonth)
                     tv_alarm_date.setText(selectedDate!!.toDateTime().millis.formatChineseDate())
                     // An empty offset restarts paging from the first page for the new day.
-                    presenter.loadAlarms(lastPositionAndOffSet = "")
+                    presenter.loadAlarms(uid = "")
                 },
                 calendar.year,
                 calendar.monthOfYear - 1,
@@ -180,16 +180,16 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
 
     private fun initLabelRv() {
         labelAdapter = SysAlarmLabelAdapter()
-        labelAdapter?.setSelectionListener { selectedLabels ->
+        labelAdapter?.selectionListener = { selectedLabels ->
             selectedLabelIds = selectedLabels.filter { !it.isAll() }.map { it.id }
             // Any label change reloads from the first page.
-            presenter.loadAlarms(lastPositionAndOffSet = "")
+            presenter.loadAlarms(uid = "")
         }
-        labelAdapter?.setLabelClickListener {
+        labelAdapter?.labelClickListener = {
             logTabSwitch(it.name?:"")
         }
         rv_label.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val itemSpacing = 8f.dpToPx()
+            private val itemSpacing = requireContext().dpToPx(8f)
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -239,7 +239,7 @@ class StockAlarmListFragment : QBaseFragment<StockAlarmPresenter>(), StockAlarmV
 
     private fun initStockRecycler() {
         alarmAdapter = StockAlarmAdapter()
-        alarmAdapter?.setItemClickListener { alarmData ->
+        alarmAdapter?.itemClickListener = { alarmData ->
             openStockDetail(alarmData)
             logStockClick(alarmData)
         }

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.QuoteDateFormatter
+import com.brisazo.elderwand.quote.u.formatChineseDate
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.adapter.SysAlarmLabelAdapter
@@ -121,7 +121,7 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
 
     private fun initEventList() {
         adapter = BigEventAdapter(helper).apply {
-            setListener(object : BigEventAdapter.OnBigEventClickListener {
+            listener = object : BigEventAdapter.OnBigEventClickListener {
                 override fun onDocLinkClick(data: BigEventDetailsData) {
                     AppNavigationModule.getModule().openUrl(requireActivity(), data.docLink ?: "")
                 }
@@ -134,7 +134,7 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
                     }
                     startActivity(QotationDetailActivity.createQuotationIntent(requireActivity(), quotation))
                 }
-            })
+            }
         }
         
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -153,14 +153,14 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
 
     private fun initLabelView() {
         labelAdapter = SysAlarmLabelAdapter().apply {
-            setSelectionListener { selectList ->
+            selectionListener = { selectList ->
                 selectedIds = selectList.filter { !it.isAll }.map { it.id.toIntOrNull() ?: 0 }
                 loadData()
             }
-            setLabelClickListener { label -> trackTabSwitch(label.name ?: "") }
+            labelClickListener = { label -> trackTabSwitch(label.name ?: "") }
         }
 
-        binding.labelRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.rvLabel.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing = DimenUtils.dpToPx(8f)
             override fun getItemOffsets(outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
@@ -168,8 +168,8 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
                 outRect.left = spacing
             }
         })
-        binding.labelRecyclerView.layoutManager = FlowLayoutManager()
-        binding.labelRecyclerView.adapter = labelAdapter
+        binding.rvLabel.layoutManager = FlowLayoutManager()
+        binding.rvLabel.adapter = labelAdapter
     }
 
     private fun initClickListeners() {
@@ -179,7 +179,7 @@ class BigEventFragment : QBaseFragment<BigEventPresenter>(), BigEventView {
                 requireActivity(),
                 { _, year, month, dayOfMonth ->
                     currentTime = time.withDate(year, month + 1, dayOfMonth)
-                    binding.tvEventDate.text = QuoteDateFormatter.formatChineseDate(currentTime!!.toDateTime().millis)
+                    binding.tvEventDate.text = currentTime!!.toDateTime().millis.formatChineseDate()
                     loadData()
                 },
                 time.year,

@@ -17,7 +17,7 @@ import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPresenter<BigEventView>(view) {
+class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPresenter<BigEventView>(view) {
 
     private val eventStocks = mutableListOf<EventStock>()
 
@@ -124,7 +124,7 @@ internal class BigEventPresenter(view: BigEventView) : StockSubscribeFragmentPre
         // The list is rebuilt on every load, so stocks removed from the watchlist drop out of the
         // next request.
         eventStocks.clear()
-        val stocks = StockWatchlist.getOptionalStocks(StockWatchlist.MarketFilter.HS)
+        val stocks = StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS)
         stocks.forEach {
             // Only SZ and SH markets are kept, compared case-insensitively; other HS-filtered
             // entries are ignored.

@@ -34,7 +34,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
             StockAlarmType.OPTIONAL_STOCK_ALARM -> {
                 shCodes = ArrayList()
                 szCodes = ArrayList()
-                StockWatchlist.getStocksByFilter(StockWatchlist.MarketFilter.HS).forEach { stock ->
+                StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS).forEach { stock ->
                     if ("SZ".equals(stock.market, ignoreCase = true)) {
                         szCodes!!.add(stock.code)
                     }
@@ -60,7 +60,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
 
     override fun onBeforeShow() {
         super.onBeforeShow()
-        view.onPageHidden()
+        view.showLoading()
         // An empty uid requests the first page.
         loadAlarms("")
     }
@@ -71,7 +71,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
         loadOptionalCodes()
 
         if (hasNoOptionalCodes()) {
-            view.hideLoading()
+            view.showEmpty()
             return
         }
 
@@ -80,7 +80,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
         val newDisposable = ServiceProvider.getStockService()
                 .querySysAlarm(GPSysAlarmRequestParam.buildStockAlarm(uid, pageSize, shCodes, szCodes, view.getFilterCodes(), view.getCursor()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSubscriber<List<GPSysAlarmData>>() {
+                .subscribeWith(object : ResultSubscriber<Result<List<GPSysAlarmData>>>() {
                     override fun onApiError(apiException: ApiException?) {
                         super.onApiError(apiException)
                         // A failed next page keeps the current list and reports the failure
@@ -122,7 +122,7 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
         ServiceProvider.getStockService()
                 .querySysAlarmLabels()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSubscriber<List<GpSysAlarmLabel>>() {
+                .subscribe(object : ResultSubscriber<Result<List<GpSysAlarmLabel>>>() {
                     override fun onApiError(apiException: ApiException?) {
                         super.onApiError(apiException)
                         view.showLabelError()

@@ -109,10 +109,10 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
      * lets the next event schedule a fresh post.
      */
     private val mmpUpdater = Runnable {
-        buyMmpAdapter.L(stock.statistics.preClosePrice);
-        sellMmpAdapter.L(stock.statistics.preClosePrice);
-        buyMmpAdapter.H(mmp?.buyDatas);
-        sellMmpAdapter.H(mmp?.sellDatas);
+        buyMmpAdapter.setReferencePrice(stock.statistics.preClosePrice);
+        sellMmpAdapter.setReferencePrice(stock.statistics.preClosePrice);
+        buyMmpAdapter.setItems(mmp?.buyDatas);
+        sellMmpAdapter.setItems(mmp?.sellDatas);
 
         mmpUpdatePending = false
     }
@@ -161,11 +161,11 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 showMmpPopup((requireView().findViewById<ImageView>(R.id.iv_buy_switch_sell)).width)
             }
         }
-        buyMmpAdapter?.J((mmpLevel));
+        buyMmpAdapter?.setItemLimit((mmpLevel));
         requireView().findViewById<RecyclerView>(R.id.rc_buy).adapter = buyMmpAdapter;
         requireView().findViewById<RecyclerView>(R.id.rc_buy).layoutManager = LinearLayoutManager(context);
 
-        sellMmpAdapter?.J((mmpLevel));
+        sellMmpAdapter?.setItemLimit((mmpLevel));
         requireView().findViewById<RecyclerView>(R.id.rc_sell).adapter = sellMmpAdapter;
         requireView().findViewById<RecyclerView>(R.id.rc_sell).layoutManager = LinearLayoutManager(context);
     }
@@ -207,11 +207,11 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
         };
 
         requireView().findViewById<RecyclerView>(R.id.rc_buy_economics).adapter = buyEconomicsAdapter;
-        buyEconomicsAdapter?.L((economicsLevel));
+        buyEconomicsAdapter?.setItemLimit((economicsLevel));
 
 
         requireView().findViewById<RecyclerView>(R.id.rc_sell_economics).adapter = sellEconomicsAdapter;
-        sellEconomicsAdapter?.L((economicsLevel));
+        sellEconomicsAdapter?.setItemLimit((economicsLevel));
 
         economicsPopupView = ViewGroup.inflate(context, R.layout.item_buy_sell_econimics_pop, null)
     }
@@ -247,7 +247,7 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
         // The previous subscription is cancelled first, so a level switch or a repeated show never
         // leaves two live depth streams.
         mmpSubscription?.cancel()
-        mmpSubscription = StockRequests.mmp(stock, true, null)
+        mmpSubscription = StockRequests.requestMmp(stock, true, null)
     }
 
     private fun subscribeBroker() {
@@ -258,7 +258,7 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
         }
         // Same as subscribeMmp: the old broker stream is cancelled before a new one is opened.
         brokerSubscription?.cancel()
-        brokerSubscription = StockRequests.broker(stock, true, null)
+        brokerSubscription = StockRequests.requestBrokerRow(stock, true, null)
     }
 
     var buyEconomicsLinearManager: LinearLayoutManager? = null
@@ -296,8 +296,8 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 // adapters get the level through J, then redraw and resubscribe.
                 requireView().findViewById<ImageView>(R.id.iv_buy_switch_sell).drawable.level = 1
 
-                buyMmpAdapter?.J((mmpLevel));
-                sellMmpAdapter?.J((mmpLevel));
+                buyMmpAdapter?.setItemLimit((mmpLevel));
+                sellMmpAdapter?.setItemLimit((mmpLevel));
 
                 buyMmpAdapter?.notifyDataSetChanged()
                 sellMmpAdapter?.notifyDataSetChanged()
@@ -313,8 +313,8 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
 
                 requireView().findViewById<ImageView>(R.id.iv_buy_switch_sell).drawable.level = 5
 
-                buyMmpAdapter?.J((mmpLevel));
-                sellMmpAdapter?.J((mmpLevel));
+                buyMmpAdapter?.setItemLimit((mmpLevel));
+                sellMmpAdapter?.setItemLimit((mmpLevel));
 
                 buyMmpAdapter?.notifyDataSetChanged()
                 sellMmpAdapter?.notifyDataSetChanged()
@@ -331,8 +331,8 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
 
                 requireView().findViewById<ImageView>(R.id.iv_buy_switch_sell).drawable.level = 10
 
-                buyMmpAdapter?.J((mmpLevel));
-                sellMmpAdapter?.J((mmpLevel));
+                buyMmpAdapter?.setItemLimit((mmpLevel));
+                sellMmpAdapter?.setItemLimit((mmpLevel));
 
                 buyMmpAdapter?.notifyDataSetChanged()
                 sellMmpAdapter?.notifyDataSetChanged()
@@ -357,13 +357,13 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 // layout in case level 41 switched it to the grid.
                 economicsLevel = 5
                 requireView().findViewById<ImageView>(R.id.iv_buy_sell_switch_economics).drawable.level = 5
-                buyEconomicsAdapter.J((false));
-                sellEconomicsAdapter.J((false));
+                buyEconomicsAdapter.setCompactMode((false));
+                sellEconomicsAdapter.setCompactMode((false));
                 requireView().findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = buyEconomicsLinearManager
                 requireView().findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = sellEconomicsLinearManager
 
-                buyEconomicsAdapter.L((economicsLevel));
-                sellEconomicsAdapter.L((economicsLevel));
+                buyEconomicsAdapter.setItemLimit((economicsLevel));
+                sellEconomicsAdapter.setItemLimit((economicsLevel));
 
                 buyEconomicsAdapter?.notifyDataSetChanged();
                 sellEconomicsAdapter?.notifyDataSetChanged();
@@ -376,13 +376,13 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 it.dismiss()
                 economicsLevel = 10
                 requireView().findViewById<ImageView>(R.id.iv_buy_sell_switch_economics).drawable.level = 10
-                buyEconomicsAdapter.J((false));
-                sellEconomicsAdapter.J((false));
+                buyEconomicsAdapter.setCompactMode((false));
+                sellEconomicsAdapter.setCompactMode((false));
                 requireView().findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = buyEconomicsLinearManager
                 requireView().findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = sellEconomicsLinearManager
 
-                buyEconomicsAdapter.L((economicsLevel));
-                sellEconomicsAdapter.L((economicsLevel));
+                buyEconomicsAdapter.setItemLimit((economicsLevel));
+                sellEconomicsAdapter.setItemLimit((economicsLevel));
 
 
                 buyEconomicsAdapter?.notifyDataSetChanged();
@@ -395,13 +395,13 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 it.dismiss()
                 economicsLevel = 40
                 requireView().findViewById<ImageView>(R.id.iv_buy_sell_switch_economics).drawable.level = 40
-                buyEconomicsAdapter.J((false));
-                sellEconomicsAdapter.J((false));
+                buyEconomicsAdapter.setCompactMode((false));
+                sellEconomicsAdapter.setCompactMode((false));
                 requireView().findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = buyEconomicsLinearManager
                 requireView().findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = sellEconomicsLinearManager
 
-                buyEconomicsAdapter.L((economicsLevel));
-                sellEconomicsAdapter.L((economicsLevel));
+                buyEconomicsAdapter.setItemLimit((economicsLevel));
+                sellEconomicsAdapter.setItemLimit((economicsLevel));
 
 
                 buyEconomicsAdapter?.notifyDataSetChanged();
@@ -417,15 +417,15 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
                 // count.
                 economicsLevel = 41
                 requireView().findViewById<ImageView>(R.id.iv_buy_sell_switch_economics).drawable.level = 41
-                buyEconomicsAdapter.J((true));
-                sellEconomicsAdapter.J((true));
+                buyEconomicsAdapter.setCompactMode((true));
+                sellEconomicsAdapter.setCompactMode((true));
                 requireView().findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = buyEconomicsGridManager
                 requireView().findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = sellEconomicsGridManager
 
 
                 // With 40 entries in ten rows, the grid fills four columns.
-                buyEconomicsAdapter.L((40));
-                sellEconomicsAdapter.L((40));
+                buyEconomicsAdapter.setItemLimit((40));
+                sellEconomicsAdapter.setItemLimit((40));
 
                 buyEconomicsAdapter?.notifyDataSetChanged();
                 sellEconomicsAdapter?.notifyDataSetChanged();
@@ -446,8 +446,8 @@ class BuySellFragment : QLazyFragment<LazyFragmentPresenter<*>>() {
      * Same coalescing as mmpUpdater, for broker queues. A null broker is passed on as null.
      */
     private val economicsUpdater = Runnable {
-        buyEconomicsAdapter?.H( broker?.buyDatas);
-        sellEconomicsAdapter?.H( broker?.sellDatas);
+        buyEconomicsAdapter?.setItems( broker?.buyDatas);
+        sellEconomicsAdapter?.setItems( broker?.sellDatas);
         brokerUpdatePending = false
     }
     // Coalesces incoming broker updates: the latest data is applied at most once per second.

@@ -36,10 +36,10 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
                 // The branch is chosen from the current visibility, not the stored flag. A click
                 // always flips what is on screen, even if the flag and the view had drifted apart.
                 if (expand_layout.visibility == View.GONE) {
-                    PankouExpandConfig.accessor.expanded = true
+                    PankouExpandConfig.setExpanded(true)
                     applyExpandState()
                 } else {
-                    PankouExpandConfig.accessor.expanded = false
+                    PankouExpandConfig.setExpanded(false)
                     applyExpandState()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -55,7 +55,7 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
      */
     private fun applyExpandState() {
         val lp = etf_pankou_layout.layoutParams
-        if (PankouExpandConfig.accessor.expanded) {
+        if (PankouExpandConfig.isExpanded()) {
             expand_img.setImageResource(R.mipmap.icon_stock_triangle_up_white)
             // Resources.getDimension returns pixels as a float. toInt truncates, so 120.7px
             // becomes 120.
@@ -97,7 +97,7 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             tv_jine.text = StockFormatter.formatAmountDefault(stock)
             tv_hsl.text = StockFormatter.formatTurnoverRateDefault(stock)
             tv_lb.text = StockFormatter.formatRatio(stock)
-            tv_avg.text = StockFormatter.formatAveragePriceDefault(stock)
+            tv_avg.text = StockFormatter.formatAveragePrice(stock)
             tv_avg.setTextColor(StockFormatter.getAveragePriceColor(QuoteManager.getAppContext(), stock))
             tv_zf.text = StockFormatter.formatAmplitude(stock)
 
@@ -115,7 +115,7 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
             tv_dt.text = StockFormatter.formatLimitDownDefault(stock)
             tv_dt.setTextColor(StockFormatter.getColorByValue(QuoteManager.getAppContext(), -1f))
             tv_wc.text = StockFormatter.formatOrderImbalance(stock)
-            tv_wc.setTextColor(StockFormatter.getOrderImbalanceColor(QuoteManager.getAppContext(), stock))
+            tv_wc.setTextColor(StockFormatter.getOrderImalanceColor(QuoteManager.getAppContext(), stock))
         }
     }
 
@@ -164,9 +164,9 @@ class ETFPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         QuoteManager.getInstance().findStock(stock)?.let {
             stock = it
         }
-        // The expanded flag lives in PankouExpandConfig.accessor rather than in this fragment. A
+        // The expanded flag lives in PankouExpandConfig rather than in this fragment. A
         // recreated view therefore restores the last state the user chose, and that state is
-        // shared with any other reader of the same accessor.
+        // shared with any other reader of the same flag.
         applyExpandState()
         bindExpandClick()
     }

@@ -244,10 +244,10 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
                 // Toggles from the current visibility and stores the new state before redrawing,
                 // so applyExpandState reads the value just written.
                 if (expand_layout.visibility == View.GONE) {
-                    PankouExpandConfig.accessor.setExpanded(true)
+                    PankouExpandConfig.setExpanded(true)
                     applyExpandState()
                 } else {
-                    PankouExpandConfig.accessor.setExpanded(false)
+                    PankouExpandConfig.setExpanded(false)
                     applyExpandState()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -263,7 +263,7 @@ class HKPankouFragment : QBaseFragment<QFragmentPresenter<*>>() {
         val layoutParams = hk_pankou_layout.layoutParams
         // Height and visibility are changed together, so the collapsed size never shows
         // expand_layout. The layoutParams are reassigned so the new height takes effect.
-        if (PankouExpandConfig.accessor.isExpanded()) {
+        if (PankouExpandConfig.isExpanded()) {
             expand_img.setImageResource(R.mipmap.icon_stock_triangle_up_white)
             // Needs an attached activity; calling this after detach throws.
             layoutParams.height = activity!!.resources.getDimension(R.dimen.hk_pan_kou_expand_size)

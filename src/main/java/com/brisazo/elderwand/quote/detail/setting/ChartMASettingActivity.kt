@@ -43,18 +43,18 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         binding.tvRecoverAction.onDebouncedClick {
             // Assigns the default's list object itself, not a copy, so the listeners below then
             // mutate entries shared with defaultConfig.ma.
-            ChartConfigManager.config.ma = ChartConfigManager.defaultConfig.ma
+            ChartConfigManager.getConfig().ma = ChartConfigManager.getDefaultConfig().ma
             // Set before redrawing so the reset is saved on pause even if the shown values already
             // matched.
             ChartSettingActivity.configChanged = true
             // Redraws from the config rather than the defaults so the screen shows exactly what
             // will be saved.
-            showConfig(ChartConfigManager.config)
+            showConfig(ChartConfigManager.getConfig())
         }
 
         binding.ma1Setting.setListener(object : IndexNumberSetting.Listener {
             override fun onDisabledChanged(disabled: Boolean) {
-                ChartConfigManager.config.ma[0].let {
+                ChartConfigManager.getConfig().ma[0].let {
                     // Only a real change marks the config dirty, so echoes from showConfig setting
                     // the views do not trigger a save.
                     if (it.disabled != disabled) {
@@ -67,7 +67,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
 
             // Same rule as the disabled flag: an unchanged value leaves configChanged untouched.
             override fun onValueChanged(value: Int) {
-                ChartConfigManager.config.ma[0].let {
+                ChartConfigManager.getConfig().ma[0].let {
                     if (it.value != value) {
                         it.value = value
                         ChartSettingActivity.configChanged = true
@@ -77,7 +77,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         })
         binding.ma2Setting.setListener(object : IndexNumberSetting.Listener {
             override fun onDisabledChanged(disabled: Boolean) {
-                ChartConfigManager.config.ma[1].let {
+                ChartConfigManager.getConfig().ma[1].let {
                     if (it.disabled != disabled) {
                         it.disabled = disabled
                         ChartSettingActivity.configChanged = true
@@ -87,7 +87,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
             }
 
             override fun onValueChanged(value: Int) {
-                ChartConfigManager.config.ma[1].let {
+                ChartConfigManager.getConfig().ma[1].let {
                     if (it.value != value) {
                         it.value = value
                         ChartSettingActivity.configChanged = true
@@ -97,7 +97,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         })
         binding.ma3Setting.setListener(object : IndexNumberSetting.Listener {
             override fun onDisabledChanged(disabled: Boolean) {
-                ChartConfigManager.config.ma[2].let {
+                ChartConfigManager.getConfig().ma[2].let {
                     if (it.disabled != disabled) {
                         it.disabled = disabled
                         ChartSettingActivity.configChanged = true
@@ -107,7 +107,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
             }
 
             override fun onValueChanged(value: Int) {
-                ChartConfigManager.config.ma[2].let {
+                ChartConfigManager.getConfig().ma[2].let {
                     if (it.value != value) {
                         it.value = value
                         ChartSettingActivity.configChanged = true
@@ -117,7 +117,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         })
         binding.ma4Setting.setListener(object : IndexNumberSetting.Listener {
             override fun onDisabledChanged(disabled: Boolean) {
-                ChartConfigManager.config.ma[3].let {
+                ChartConfigManager.getConfig().ma[3].let {
                     if (it.disabled != disabled) {
                         it.disabled = disabled
                         ChartSettingActivity.configChanged = true
@@ -127,7 +127,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
             }
 
             override fun onValueChanged(value: Int) {
-                ChartConfigManager.config.ma[3].let {
+                ChartConfigManager.getConfig().ma[3].let {
                     if (it.value != value) {
                         it.value = value
                         ChartSettingActivity.configChanged = true
@@ -137,7 +137,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         })
         binding.ma5Setting.setListener(object : IndexNumberSetting.Listener {
             override fun onDisabledChanged(disabled: Boolean) {
-                ChartConfigManager.config.ma[4].let {
+                ChartConfigManager.getConfig().ma[4].let {
                     if (it.disabled != disabled) {
                         it.disabled = disabled
                         ChartSettingActivity.configChanged = true
@@ -147,7 +147,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
             }
 
             override fun onValueChanged(value: Int) {
-                ChartConfigManager.config.ma[4].let {
+                ChartConfigManager.getConfig().ma[4].let {
                     if (it.value != value) {
                         it.value = value
                         ChartSettingActivity.configChanged = true
@@ -157,7 +157,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         })
         // The callback redraws after the remote fetch; onResume has already drawn the local
         // config, so the screen may update twice.
-        ChartConfigManager.fetchRemoteConfig(false) { showConfig(ChartConfigManager.config) }
+        ChartConfigManager.fetchRemoteConfig(false) { showConfig(ChartConfigManager.getConfig()) }
     }
 
     /**
@@ -167,7 +167,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
     override fun onPause() {
         super.onPause()
         if (ChartSettingActivity.configChanged) {
-            ChartConfigManager.saveChartConfig(ChartConfigManager.config)
+            ChartConfigManager.saveChartConfig(ChartConfigManager.getConfig())
             ChartSettingActivity.configChanged = false
         }
     }
@@ -177,7 +177,7 @@ class ChartMASettingActivity : QBaseActivity<QActivityPresenter<*>>() {
      */
     override fun onResume() {
         super.onResume()
-        showConfig(ChartConfigManager.config)
+        showConfig(ChartConfigManager.getConfig())
     }
 
 }

@@ -36,8 +36,8 @@ class ChartMainIndexSettingActivity : QBaseActivity<QActivityPresenter<*>>() {
             // Unchecking alone never clears mainIndex, so turning both off keeps the last chosen
             // value.
             if (isChecked) {
-                if (ChartConfigManager.config.mainIndex != "MA") {
-                    ChartConfigManager.config.mainIndex = "MA"
+                if (ChartConfigManager.getConfig().mainIndex != "MA") {
+                    ChartConfigManager.getConfig().mainIndex = "MA"
                     ChartSettingActivity.configChanged = true
                 }
             }
@@ -45,13 +45,13 @@ class ChartMainIndexSettingActivity : QBaseActivity<QActivityPresenter<*>>() {
         binding.stvBollSwitch.setCheckBoxCheckedChangeListener { _, isChecked ->
             binding.stvMaSwitch.setCbChecked(!isChecked)
             if (isChecked) {
-                if (ChartConfigManager.config.mainIndex != "BOLL") {
-                    ChartConfigManager.config.mainIndex = "BOLL"
+                if (ChartConfigManager.getConfig().mainIndex != "BOLL") {
+                    ChartConfigManager.getConfig().mainIndex = "BOLL"
                     ChartSettingActivity.configChanged = true
                 }
             }
         }
-        ChartConfigManager.fetchRemoteConfig(false) { showConfig(ChartConfigManager.config) }
+        ChartConfigManager.fetchRemoteConfig(false) { showConfig(ChartConfigManager.getConfig()) }
     }
 
     /**
@@ -60,13 +60,13 @@ class ChartMainIndexSettingActivity : QBaseActivity<QActivityPresenter<*>>() {
     override fun onPause() {
         super.onPause()
         if (ChartSettingActivity.configChanged) {
-            ChartConfigManager.saveChartConfig(ChartConfigManager.config)
+            ChartConfigManager.saveChartConfig(ChartConfigManager.getConfig())
             ChartSettingActivity.configChanged = false
         }
     }
 
     override fun onResume() {
         super.onResume()
-        showConfig(ChartConfigManager.config)
+        showConfig(ChartConfigManager.getConfig())
     }
 }

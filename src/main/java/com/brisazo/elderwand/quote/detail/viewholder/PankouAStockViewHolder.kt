@@ -40,10 +40,10 @@ class PankouAStockViewHolder(view: View):
             // match so the next bind restores it.
             if (binding.cslPkContainer.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 applyExpanded(false)
-                PankouExpandConfig.accessor.isExpanded = false
+                PankouExpandConfig.setExpanded(false)
             } else {
                 applyExpanded(true)
-                PankouExpandConfig.accessor.isExpanded = true
+                PankouExpandConfig.setExpanded(true)
             }
         }
         // Tapping the margin-trading label opens the popup and records a tracking event under the
@@ -140,7 +140,7 @@ class PankouAStockViewHolder(view: View):
             data
         )
         bindStock(cacheStock)
-        applyExpanded(PankouExpandConfig.accessor.isExpanded)
+        applyExpanded(PankouExpandConfig.isExpanded())
         binding.ivPkRzrj.setVisible(cacheStock.isRJ || cacheStock.isRZ)
     }
 
@@ -167,21 +167,21 @@ class PankouAStockViewHolder(view: View):
         binding.tvPkCjeValue.text = StockFormatter.formatAmountDefault(stock)
         binding.tvPkHslValue.text = StockFormatter.formatTurnoverRateDefault(stock)
         binding.tvPkSlyTtmValue.text = StockFormatter.formatTtmDefault(stock)
-        binding.tvPkZszValue.text = StockFormatter.formatMarketValueDefault(stock)
+        binding.zszValue.text = StockFormatter.formatMarketValueDefault(stock)
         binding.tvPkLbValue.text = StockFormatter.formatRatio(stock)
-        binding.tvPkZtValue.text = StockFormatter.formatLimitUpDefault(stock)
+        binding.ztValue.text = StockFormatter.formatLimitUpDefault(stock)
         binding.tvPkDtValue.text = StockFormatter.formatLimitDownDefault(stock)
-        binding.tvPkZfValue.text = StockFormatter.formatAmplitude(stock)
+        binding.zfValue.text = StockFormatter.formatAmplitude(stock)
         binding.tvPkWbValue.text = StockFormatter.formatCommitteeDefault(stock)
-        binding.tvPkAvgValue.text = StockFormatter.formatAveragePriceDefault(stock)
+        binding.tvPkAvgValue.text = StockFormatter.formatAveragePrice(stock)
         binding.tvPkAvgValue.setTextColor(StockFormatter.getAveragePriceColor(getContext(), stock))
         binding.tvPkSlyDynamicValue.text = StockFormatter.formatPeRatioDefault(stock)
         binding.tvPkSlyStaticValue.text = StockFormatter.formatPesDefault(stock)
         binding.tvPkSjlValue.text = StockFormatter.formatNavDefault(stock)
-        binding.tvPkZgbValue.text = StockFormatter.formatSharesOutDefault(stock)
+        binding.zgbValue.text = StockFormatter.formatSharesOutDefault(stock)
         binding.tvPkLtgbValue.text = StockFormatter.formatSharesOutFloatDefault(stock)
         binding.tvPkLtzValue.text = StockFormatter.formatCirValueDefault(stock)
         binding.tvPkNpValue.text = StockFormatter.formatNetPosition(stock, false)
-        binding.tvPkWpValue.text = StockFormatter.formatWpVolume(stock, false)
+        binding.wpValue.text = StockFormatter.formatWpVolume(stock, false)
     }
 }

@@ -192,8 +192,8 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
         return intArrayOf(first, last)
     }
 
-    override fun onPageHidden() {
-        progress_widget?.r()
+    override fun showError() {
+        progress_widget?.showError()
     }
 
     // Saving the industry lets onViewCreated restore it from the saved state.

@@ -96,7 +96,7 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Forwards scroll state so the combination adapter can decide when the list
                     // end is reached and fire onLoadMore.
-                    loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                    loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
                 }
             })
         }
@@ -111,6 +111,10 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
     }
 
     override fun createPresenter() = ReportPresenter(this)
+
+    override fun showLoading() {
+        progress_content.showLoading()
+    }
 
     override fun showError() {
         progress_content.showError()
@@ -134,7 +138,7 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
             showEmpty()
         } else {
             showContent()
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -146,7 +150,7 @@ class ReportFragment : QBaseFragment<ReportPresenter>(), ReportView {
         if (items == null || items.isEmpty()) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 

@@ -146,7 +146,7 @@ class PanelRecyclerView(
         baseAdapter: RecyclerView.Adapter<*>,
         loadMoreListener: LoadMoreListener
     ) {
-        fixedLoadMoreAdapter = LoadMoreCombinationAdapter(context, fixedItemAdapter).also { plma ->
+        fixedLoadMoreAdapter = LoadMoreCombinationAdapter<Any>(context, fixedItemAdapter).also { plma ->
             plma.setLoadMoreListener(object : LoadMoreListener {
                 override fun onLoadMore() {
                     loadMoreListener.onLoadMore()
@@ -196,7 +196,7 @@ class PanelRecyclerView(
         baseAdapter: RecyclerView.Adapter<*>,
         loadMoreListener: LoadMoreListener
     ) {
-        contentLoadMoreAdapter = LoadMoreCombinationAdapter(context, baseAdapter).also { plma ->
+        contentLoadMoreAdapter = LoadMoreCombinationAdapter<Any>(context, baseAdapter).also { plma ->
             plma.setLoadMoreListener(object : LoadMoreListener {
                 override fun onLoadMore() {
                     loadMoreListener.onLoadMore()

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.support.widget
 
 /**
- * Support and opposition values together with an arbitrary payload.
+ * One point of a line drawn by SimpleAvgView: its x and y in pixels (y is NaN for an invalid
+ * value) and the value it stands for.
  */
-class VoteBar(val support: Float, val opposition: Float, private val data: Any)
+class VoteBar(val x: Float, val y: Float, val value: Float)

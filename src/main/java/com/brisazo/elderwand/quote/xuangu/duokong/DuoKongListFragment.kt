@@ -220,7 +220,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         // through showStocks, which writes into the adapter.
         setupAdapter()
         setupProgressListener()
-        onPageHidden()
+        showLoading()
         presenter.loadStocks()
 
         // This is paired with unregister in onDestroyView. Without it the bus would keep
@@ -290,8 +290,8 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun onPageHidden() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
+    override fun showContent() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
     }
 
     override fun getColumnIndexes(): IntArray {

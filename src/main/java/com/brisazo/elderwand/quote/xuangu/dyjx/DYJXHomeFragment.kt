@@ -168,8 +168,8 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         }
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.reset()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun onDestroyView() {
@@ -276,7 +276,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
     private fun loadPoolData() {
         // Resets the progress view before each load, including retries from the progress item
         // click.
-        onPageHidden()
+        showLoading()
         presenter.loadData(period.toInt())
     }
 

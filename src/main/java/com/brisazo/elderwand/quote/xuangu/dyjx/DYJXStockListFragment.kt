@@ -109,8 +109,8 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         }
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.hidePage()
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     override fun getColumnIndexes(): IntArray {
@@ -300,7 +300,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
     fun requestData() {
         // The page state is hidden before the presenter loads, using the current labelNames as the
         // filter.
-        onPageHidden()
+        showLoading()
         presenter.loadStockPool(strategyType.code, labelNames)
     }
 

@@ -88,7 +88,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         super.onBeforeShow(type)
         // Switches the progress view back to content before reloading, so an earlier empty or
         // error state does not stay on screen while the new request runs.
-        onPageHidden()
+        showLoading()
         presenter.loadData(tradeTime)
     }
 
@@ -121,7 +121,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
+    override fun showContent() {
         binding.progressContent.showContent()
     }
 
@@ -209,7 +209,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
     private fun setupProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 presenter.loadData(tradeTime)
             }
         })

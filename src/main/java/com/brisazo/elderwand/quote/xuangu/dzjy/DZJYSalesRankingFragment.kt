@@ -130,8 +130,8 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.reset()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun showSales(datas: List<DZJYRankingData.SalesData>) {
@@ -254,7 +254,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         // A fresh load clears the progress view first, so any empty or error state from the
         // previous sort or period is not left on screen.
         if (!isLoadMore) {
-            onPageHidden()
+            showLoading()
         }
         // The period id string is parsed as a month count: 1, 3, 6 or 12. A non-numeric id would
         // throw here.

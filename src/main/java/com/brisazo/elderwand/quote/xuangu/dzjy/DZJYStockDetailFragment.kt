@@ -95,8 +95,8 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
      */
     public override fun createPresenter(): DZJYStockDetailPresenter {
         val p = DZJYStockDetailPresenter(this)
-        p.setDzjyStock(this.stock)
-        p.getDzjyStock()?.let {
+        p.dzjyStock = this.stock
+        p.dzjyStock?.let {
             p.setStocks(listOf(StockConverter.toStock(it)))
         }
         return p
@@ -553,7 +553,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         ))
     }
     
-    public override fun showListError() {
+    public override fun showEmpty2() {
         binding.detailListProgressContent.showError()
     }
     
@@ -573,7 +573,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             // bitmap. Bitmap.createBitmap makes a separate copy, so destroying the cache
             // afterwards does not affect what is shared.
             decorView.isDrawingCacheEnabled = true
-            AppNavigationModule.getModule().navigateWithQuery<Any?>(this@DZJYStockDetailFragment.requireActivity(), mapOf(
+            AppNavigationModule.getModule().navigateWithQuery(this@DZJYStockDetailFragment.requireActivity(), mapOf(
                 "_isBill" to true,
                 "_billType" to "dzjyStockDetail",
                 "_bitmap" to Bitmap.createBitmap(decorView.drawingCache),
@@ -667,7 +667,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
      */
     protected override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        this.dataTracker.start()
+        this.dataTracker.register()
         val name = stock?.name ?: ""
         val market = stock?.market ?: ""
         val code = stock?.code ?: ""
@@ -690,7 +690,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         if (refreshSubscription != null) {
             refreshSubscription!!.dispose()
         }
-        this.dataTracker.stop()
+        this.dataTracker.unregister()
     }
     
     public override fun wantsStockUpdate(stock: Stock): Boolean {

@@ -323,8 +323,8 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.showProgress()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun getSensorsTitle(): String {

@@ -76,10 +76,10 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
         val scoreInfo = binding.rbRatingBar.progress
         val textInfo = binding.etContent.text.toString().trim()
         hideKeyboard()
-        binding.progressContent.showProgress()
+        binding.feedbackContentRoot.showProgress()
         disposable?.dispose()
         val request = ServiceProvider.getStockService()
-            .submitFeedback(
+            .userAdvice(
                 mapOf(
                     "type" to (getTypeValue(homeType)),
                     "score" to scoreInfo,
@@ -87,18 +87,18 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                 )
             )
             .observeOn(AndroidSchedulers.mainThread())
-        request.subscribeWith(object : ResultSubscriber<Result<Any>>() {
+        request.subscribeWith(object : ResultSubscriber<Result<*>>() {
             override fun onApiError(apiException: ApiException?) {
                 super.onApiError(apiException)
                 AppActionModule.getModule()
                     .showToastRes(QuoteManager.getAppContext(), R.string.toast_service_error)
-                binding.progressContent.showProgress()
+                binding.feedbackContentRoot.showProgress()
             }
 
             // This is dismissed allowing state loss because the response can arrive after the
             // host's state has been saved.
-            override fun onNext(r: Result<Any>?) {
-                binding.progressContent.showContent()
+            override fun onNext(r: Result<*>?) {
+                binding.feedbackContentRoot.showContent()
                 AppActionModule.getModule().showToast(QuoteManager.getAppContext(), "评价成功")
                 dismissAllowingStateLoss()
             }
@@ -220,7 +220,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
         setupRatingBar()
         setupContentListeners()
         readRating()
-        binding.tvTitle.text = FeedbackTexts.questionFor(homeType)
+        binding.tvTitle.text = questionFor(homeType)
         val root = binding.root
         root.clipToOutline = true
         root.outlineProvider = object : ViewOutlineProvider() {
@@ -235,13 +235,13 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                 )
             }
         }
-        binding.feedbackCancelIcon.setOnClickListener {
+        binding.tvCancel.setOnClickListener {
             hideKeyboard()
             dismiss()
         }
         // Clicks within 2000 ms are ignored, and a visible progress state blocks a second submit.
         binding.tvConfirm.setOnDelayClickListenerLambda(2000) {
-            if (binding.progressContent.isShowingProgress()) {
+            if (binding.feedbackContentRoot.isLoading()) {
                 return@setOnDelayClickListenerLambda
             }
             if (NetworkUtils.isWifiReachable(QuoteManager.getAppContext())) {
@@ -251,9 +251,9 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                     .showToastRes(QuoteManager.getAppContext(), R.string.toast_disconnect_net)
             }
             // The click is tracked whether or not a request was sent.
-            AnalyticsTracker.track("选股用户评分", "点击确定", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
+            AnalyticsTracker.track("选股用户评分", "点击确定", mapOf("indexname" to typeName(homeType)))
         }
-        AnalyticsTracker.trackPageView("选股用户评分", mapOf("indexname" to FeedbackTexts.typeName(homeType)))
+        AnalyticsTracker.trackPageView("选股用户评分", mapOf("indexname" to typeName(homeType)))
         binding.etContent.setHint(
             if (UserModule.getModule().isBanned()) R.string.xuangu_feedback_guest else R.string.xuangu_feedback_user
         )

@@ -165,7 +165,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         binding.progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 // 重新加载数据
-                onPageHidden()
+                showLoading()
                 presenter.loadLhbData(tradeTime)
             }
         })
@@ -257,7 +257,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     override fun onBeforeShow(reason: LazyFragment.VisibilityReason) {
         super.onBeforeShow(reason)
-        onPageHidden()
+        showLoading()
         presenter.loadLhbData(tradeTime)
     }
 
@@ -299,8 +299,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.hideContent()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun getColumnIndexes(): IntArray {

@@ -48,8 +48,8 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         binding.progressContent.showEmpty()
     }
 
-    override fun hideLoading() {
-        binding.progressContent.hideLoading()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         // Reads tabType at click time, so the detail screen opens with the tab shown now.
         adapter.itemClickListener = { data ->
             startActivity(
-                LHBYZActivity.intent(requireActivity(), data.id, tabType)
+                LHBYZActivity.createIntent(requireActivity(), data.id, tabType)
             )
             AnalyticsTracker.track(getSensorsTitle(), "点击游资", HashMap())
         }

@@ -46,7 +46,7 @@ class LHBSalesRankingFragment : QBaseFragment<LHBSalesRankingPresenter>(), LHBSa
     progress_content.showProgress()
   }
 
-  override fun showLoading() {
+  override fun showError() {
     progress_content.showError()
   }
 

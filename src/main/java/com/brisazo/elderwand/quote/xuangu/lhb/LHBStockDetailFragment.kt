@@ -90,7 +90,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             LHBStockDetailAdapter().apply { dataType = SalesDailyDataType.BUY }
         buy_recycler_view.layoutManager = LinearLayoutManager(activity)
         buy_recycler_view.adapter = buyAdapter
-        buyAdapter!!.setOnItemClick {
+        buyAdapter!!.onItemClick = {
             activity?.let { activity ->
                 activity.startActivity(
                     SalesDepartDetailActivity.createIntent(
@@ -112,7 +112,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             LHBStockDetailAdapter().apply { dataType = SalesDailyDataType.SELL }
         sell_recycler_view.layoutManager = LinearLayoutManager(activity)
         sell_recycler_view.adapter = sellAdapter
-        sellAdapter!!.setOnItemClick {
+        sellAdapter!!.onItemClick = {
             activity?.let { activity ->
                 activity.startActivity(
                     SalesDepartDetailActivity.createIntent(
@@ -285,7 +285,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         })
     }
 
-    override fun showLoading() {
+    override fun showError() {
         progress_content.showContent()
         ranking_progress_content.showError()
     }

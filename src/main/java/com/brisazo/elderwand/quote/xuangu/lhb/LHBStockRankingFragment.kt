@@ -44,8 +44,8 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
         progress_content.showEmpty()
     }
 
-    override fun onPageHidden() {
-        progress_content.onPageHidden()
+    override fun showError() {
+        progress_content.showError()
     }
 
     override fun showStocks(datas: List<LHBStock>) {
@@ -315,7 +315,7 @@ class LHBStockRankingFragment : QBaseFragment<LHBStockRankingPresenter>(), LHBSt
      * date and calls this method again to load the stocks.
      */
     private fun loadData(tab: String) {
-        onPageHidden()
+        showLoading()
         if (selectedDate == null) {
             presenter.loadLastTradeDay()
         } else {

@@ -68,7 +68,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         // earlier load.
         stockAdapter = LHBYZStockAdapter()
         stockAdapter?.apply {
-            itemClickListener = {
+            setOnItemClickListener {
                 val stock = LHBStock().apply {
                     instName = it.instName
                     instrumentID = it.instrumentID
@@ -77,7 +77,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
                 activity?.startActivity(
                     LHBStockDetailActivity.newIntentFromLhbStock(
                         requireActivity(),
-                        LHBHomeActivity.formatTradeDay(it.tradeDay * 1000),
+                        LHBHomeActivity.formatEndOfDay(it.tradeDay * 1000),
                         stock
                     )
                 )
@@ -109,7 +109,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         binding.rvYyb.layoutManager = LinearLayoutManager(context)
         this.yybAdapter = LHBYZYybAdapter()
         this.yybAdapter?.apply {
-            itemClickListener = {
+            setOnItemClickListener {
                 val activity = requireActivity()
                 startActivity(
                     SalesDepartDetailActivity.createIntent(
@@ -152,7 +152,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
 
         // The period code sent to the server comes from yzType, the same source as the label shown
         // in showDetail.
-        val type = SuccessRatePeriod.fromType(yzType).code
+        val type = SuccessRatePeriod.fromCode(yzType).code
         presenter.loadDetail(yzId, type)
     }
 
@@ -166,7 +166,7 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         binding.tvDes.text = result.brief
 
         binding.tvOperateCount.text = result.count.toString()
-        binding.tvCglDes.text = SuccessRatePeriod.fromType(yzType).label
+        binding.tvCglDes.text = SuccessRatePeriod.fromCode(yzType).label
         // rate is a fraction; for example 0.12345 × 100 gives 12.345, which is rounded HALF_UP to
         // "12.35%". Going through toString keeps the decimal digits of the double as printed.
         binding.tvCgl.text =
@@ -226,8 +226,8 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading() {
-        binding.progressContent.hideLoading()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun showEmpty() {

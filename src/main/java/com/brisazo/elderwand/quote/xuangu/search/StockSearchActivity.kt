@@ -30,7 +30,7 @@ class StockSearchActivity : QBaseActivity<QActivityPresenter<*>>() {
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, avoiding a duplicate.
         if (savedInstanceState == null) {
-            addFragmentSafety(StockSearchFragment.newInstance(
+            addFragment(StockSearchFragment.newInstance(
                 intent.getSerializableExtra("xuanGuHomeType") as? XuanGuHomeType ?: XuanGuHomeType.CDFT
                     ,intent.getBooleanExtra("isAutoJump2Detail", false)))
         }

@@ -114,6 +114,10 @@ class StockSearchFragment : QBaseFragment<CDFTStockSearchPresenter>(),
 
     }
 
+    override fun showError() {
+
+    }
+
     private fun readArguments(savedInstanceState: Bundle?) {
         // Saved state takes precedence over the original arguments; with neither, the flag
         // defaults to false.
@@ -135,7 +139,7 @@ class StockSearchFragment : QBaseFragment<CDFTStockSearchPresenter>(),
 
     private fun setupRecyclerView() {
         adapter = StockSearchAdapter().apply {
-            setOnItemClickListener { stock: SearchData.AStock ->
+            onItemClickListener = { stock: SearchData.AStock ->
                 when (homeType) {
                     XuanGuHomeType.CDFT -> handleCdftStockClick(stock)
                     XuanGuHomeType.LHB -> handleLhbStockClick(stock)

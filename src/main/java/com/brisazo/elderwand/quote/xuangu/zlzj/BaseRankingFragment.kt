@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.router.core.RouteCallback
+import com.brisazo.router.core.ConfigCallback
 import com.brisazo.vision.ktx.DensityUtils
 import com.belromex.appframework.widget.ProgressContent
 import kotlinx.android.synthetic.main.fragment_zlzj_real_ranking.*
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 主力资金排行榜基类
  */
-abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), RankingView {
+abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), ZLZJStockRankView {
     var adapter: ZLZJRankingAdapter? = null
         private set
     var sortType = InflowType.NET_INFLOWS
@@ -42,16 +42,16 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
         progress_content.showLoading()
     }
 
-    override fun hideLoading() {
-        progress_content.hideLoading()
+    override fun showContent() {
+        progress_content.showContent()
     }
 
     override fun showEmpty() {
         progress_content.showEmpty()
     }
 
-    override fun onPageHidden() {
-        progress_content.onPageHidden()
+    override fun showError() {
+        progress_content.showError()
     }
 
     override fun getColumnIndexes(): IntArray {
@@ -113,7 +113,7 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
         initProgressContent()
         // The page is reset before the first request. The retry listener in initProgressContent
         // repeats the same reset-then-request order.
-        onPageHidden()
+        showLoading()
         requestData()
     }
 
@@ -168,7 +168,7 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
             // Stocks already in the watchlist open the detail page instead of being added again.
             if (!StockWatchlist.containsStock(stockItem)) {
                 QuoteManager.getInstance().navigateIfLoggedIn(requireActivity(),
-                    RouteCallback { loggedIn, _ ->
+                    ConfigCallback { loggedIn, _ ->
                         if (loggedIn) {
                             // This check runs only after login succeeds, so the watchlist size is
                             // checked for the logged-in account.
@@ -236,7 +236,7 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                onPageHidden()
+                showLoading()
                 requestData()
             }
         })
@@ -265,7 +265,7 @@ abstract class BaseRankingFragment : QBaseFragment<ZLZJRankingPresenter>(), Rank
             }
         })
 
-        adapter?.setItems(sortedData)
+        adapter?.data = sortedData
     }
 
     private fun getStockSortValue(stock: ZLZJStock, sortType: InflowType): Double {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.forEach
 import androidx.core.util.keyIterator
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.calculateUpDown
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -146,10 +146,10 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
             when (type) {
                 IndicatorType.UP_DOWN -> {
                     val snapshot = QuoteManager.getInstance().findStock(stock.toStock())
-                    stock._sortUpDown = snapshot.calculateUpDown()
+                    stock._sortUpDown = StockFormatter.getPercentChangeDefault(snapshot)
                 }
                 IndicatorType.JGRD -> stock._sortJgrd = stock.instiHoldNum
-                IndicatorType.FXSPF -> stock._sortScore = stock.score
+                IndicatorType.FXSPF -> stock._sortScore = stock.score.toDouble()
                 IndicatorType.JLR -> stock._sortJlr = stock.flowMainNetIn
             }
 
@@ -290,8 +290,8 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
         applySortType(sortType)
     }
 
-    override fun showLoading() {
-        binding.progressContent.showProgress()
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     /**

@@ -46,9 +46,8 @@ class ZLZJLongRankingFragment : BaseRankingFragment() {
         // Reload only when the selection changed or a reload is forced
         if (forceReload || selectedIndex != index) {
             selectedIndex = index
-            // Hidden handling runs before the new request so whatever the old period left running
-            // is dealt with before period data changes.
-            onPageHidden()
+            // The list shows its loading state while the new period's data is requested.
+            showLoading()
             requestData()
         }
     }

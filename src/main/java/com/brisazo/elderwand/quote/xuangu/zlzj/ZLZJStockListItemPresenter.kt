@@ -40,10 +40,10 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
             else -> -1
         }
         val rankType = when (zlzjStockListSortType) {
-            ZlzjSortField.FlowValue -> 0
-            ZlzjSortField.ChangeValue -> 1
-            ZlzjSortField.AmountValue -> 2
-            ZlzjSortField.JgrdValue -> 3
+            ZlzjSortField.JLR -> 0
+            ZlzjSortField.JLR5 -> 1
+            ZlzjSortField.JLR10 -> 2
+            ZlzjSortField.JLR20 -> 3
             else -> 0
         }
 
@@ -55,7 +55,7 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
-            SectorType.DY, SectorType.HS -> {
+            SectorType.HY, SectorType.DY, SectorType.HS -> {
                 if (stock != null) {
                     ServiceProvider.getStockService()
                             .getFundComponents(
@@ -95,12 +95,12 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
                     } else {
                         // Empty or unreadable data only hides the loading state and leaves earlier
                         // content in place.
-                        view.hideLoading()
+                        view.showContent()
                     }
                 } else {
                     val stockList = t.data as? List<ZLZJStock>
                     if (stockList.isNullOrEmpty()) {
-                        view.hideLoading()
+                        view.showContent()
                     } else {
                         val stocks = mutableListOf<Stock>()
                         for (element in stockList) {

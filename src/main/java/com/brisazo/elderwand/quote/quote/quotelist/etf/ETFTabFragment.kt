@@ -65,12 +65,12 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
         adapter?.refreshVisibleItems()
     }
 
-    override fun showLoading() {
+    override fun showContent() {
         progress_content.showContent()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun showContent() {
+    override fun showError() {
         progress_content.showError()
         smart_refresh_layout.finishRefresh()
     }

@@ -70,8 +70,8 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
     /**
      * Any hide of the page leaves the error state showing; onBeforeShow reloads and replaces it.
      */
-    override fun onPageHidden() {
-        binding.progressContent.showError()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun setSortType(sortType: RankingListSortType, descending: Boolean) {

@@ -17,7 +17,7 @@ import com.brisazo.elderwand.quote.databinding.FragmentLhbHotBinding
 import com.brisazo.elderwand.quote.support.tracking.DimenUtils
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.onClick
 import com.belromex.appframework.LazyFragment
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.joda.time.LocalDateTime
 
-class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
 
     private var date: LocalDateTime? = null
     private lateinit var binding: FragmentLhbHotBinding
@@ -78,7 +78,7 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
                 DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     this.date = date.withDate(year, month + 1, dayOfMonth)
                     tv_date.text = this.date!!.toString("yyyy-MM-dd")
-                    ((pagerAdapter?.currentFragment as? LHBHotItemFragment))?.setTradeDay(this.date)
+                    ((pagerAdapter?.currentFragment as? LHBHotItemFragment))?.updateTradeDay(this.date)
                 },
                 date.year,
                 date.monthOfYear - 1,
@@ -108,7 +108,7 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
                 pagerTitleView.setSelectedColor(Color.parseColor(""))
                 pagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = position
-                    pagerAdapter?.selectedIndex = position
+                    pagerAdapter?.setSelectedIndex(position)
                 }
                 return pagerTitleView
             }
@@ -166,7 +166,7 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), TabHost.FragmentC
         arguments?.getSerializable("selectedLHBHotType")?.let { it as? PlateType }?.let {
             val index = tabs.indexOfFirst { f -> f.id == it.value }
             binding.viewPager.currentItem = index.coerceAtLeast(0)
-            pagerAdapter?.selectedIndex = index.coerceAtLeast(0)
+            pagerAdapter?.setSelectedIndex(index.coerceAtLeast(0))
         }
     }
 

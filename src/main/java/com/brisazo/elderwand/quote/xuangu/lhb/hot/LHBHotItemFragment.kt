@@ -65,7 +65,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
             (parentFragment as QBaseFragment<*>).pageTitle
         } else {
             if (activity is QBaseActivity<*>) {
-                (activity as QBaseActivity<*>).getPageTitle()
+                (activity as QBaseActivity<*>).getSensorsTitle()
             } else {
                 super.getPageTitle()
             }
@@ -96,20 +96,20 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
      */
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        onPageHidden()
+        showLoading()
         presenter.loadPlates(formatTradeDayEnd())
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        val selectedDate = (parentFragment as? LHBHotFragment)?.getSelectedDate()
+        val selectedDate = (parentFragment as? LHBHotFragment)?.getTradeDate()
         if (selectedDate != null) {
             // Reloads only when the parent's date differs by calendar day, ignoring time of day; a
             // null local day always reloads. Nothing happens when the parent is not an
             // LHBHotFragment or has no date.
             if (tradeDay == null ||
                     DateTimeComparator.getDateOnlyInstance().compare(tradeDay!!.toDateTime(), selectedDate.toDateTime()) != 0) {
-                onPageHidden()
+                showLoading()
                 tradeDay = selectedDate
                 presenter.loadPlates(formatTradeDayEnd())
             }
@@ -118,7 +118,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
 
     fun updateTradeDay(tradeDay: LocalDateTime?) {
         this.tradeDay = tradeDay
-        onPageHidden()
+        showLoading()
         presenter.loadPlates(formatTradeDayEnd())
     }
 
@@ -178,7 +178,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
             }
         }
 
-        _adapter.setIconClickListener {
+        _adapter.iconClickListener = {
             StockConverter.toStock(it).let { stock ->
                 if (!StockWatchlist.containsStock(stock)) {
                     // Adding needs a logged-in user; the actual add happens in AddStockCallback
@@ -258,7 +258,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
 
     private fun setupProgress() {
         binding.progressContent.setProgressItemClickListener {
-            onPageHidden()
+            showLoading()
             presenter.loadPlates(formatTradeDayEnd())
         }
     }
@@ -270,8 +270,8 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
      * cleared.
      */
     private fun scrollToSelectedItem() {
-        if (adapter?.data == null || pendingItem == null) return
-        val index = adapter?.data?.indexOfFirst { item ->
+        if (adapter?.getData() == null || pendingItem == null) return
+        val index = adapter?.getData()?.indexOfFirst { item ->
             item is PlateItem && pendingItem is PlateItem && item.data.code.equals((pendingItem as PlateItem).data.code, true) && item.data.market.equals((pendingItem as PlateItem).data.market, true)
                     || (item is StockItem && pendingItem is StockItem && item.data.instrumentID.equals((pendingItem as StockItem).data.instrumentID, true) && item.data.exchangeID.equals((pendingItem as StockItem).data.exchangeID, true))
         } ?: -1
@@ -319,7 +319,7 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
         binding.inFixedHotPlateTitle.tvStockName.text = data.name
         (data.upDown * 100).let {
             val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), it.toFloat())
-            binding.inFixedHotPlateTitle.tvStockUpDownPercent.text = StockFormatter.formatPercent(it, false, 2)
+            binding.inFixedHotPlateTitle.tvStockUpDownPercent.text = StockFormatter.formatPercentDefault(it, false, 2)
             binding.inFixedHotPlateTitle.tvStockUpDownPercent.setTextColor(color)
         }
 
@@ -335,11 +335,11 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
     }
 
     override fun createPresenter(): LHBHotItemPresenter = LHBHotItemPresenter(this).also {
-        it.setPlateType(hotType)
+        it.plateType = hotType
     }
 
     override fun showLoading() {
-        binding.progressContent.loading()
+        binding.progressContent.showLoading()
     }
 
     override fun hideLoading() {
@@ -347,11 +347,11 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
     }
 
     override fun showEmpty() {
-        binding.progressContent.setEmpty()
+        binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.setInitState()
+    override fun showContent() {
+        binding.progressContent.reset()
     }
 
     companion object Factory {

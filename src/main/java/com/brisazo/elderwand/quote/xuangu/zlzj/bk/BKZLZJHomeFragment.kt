@@ -143,8 +143,8 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.empty()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun showTotalData(data: ZLZJDPData) {

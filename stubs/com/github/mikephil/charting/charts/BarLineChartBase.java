@@ -298,6 +298,16 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public void setKeepPositionOnRotation(boolean keepPositionOnRotation) { mKeepPositionOnRotation = keepPositionOnRotation; }
     public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
     public boolean isPinchZoomEnabled() { return mPinchZoomEnabled; }
+    // The app's chart fork: a tap highlights the nearest entry only while auto highlight is on, and
+    // the chart keeps whether its own scaling is enabled.
+    protected boolean mAutoPerformHighlight = true;
+    protected boolean mCustomScaleEnable = false;
+    public void setAutoPerformHighlight(boolean enabled) { mAutoPerformHighlight = enabled; }
+    public boolean isAutoPerformHighlight() { return mAutoPerformHighlight; }
+    @Override
+    public boolean isHighlightPerTapEnabled() { return super.isHighlightPerTapEnabled() && mAutoPerformHighlight; }
+    public void setCustomScaleEnable(boolean enabled) { mCustomScaleEnable = enabled; }
+    public boolean isCustomScaleEnable() { return mCustomScaleEnable; }
     public void setAutoScaleMinMaxEnabled(boolean enabled) { mAutoScaleMinMaxEnabled = enabled; }
     public boolean isAutoScaleMinMaxEnabled() { return mAutoScaleMinMaxEnabled; }
 

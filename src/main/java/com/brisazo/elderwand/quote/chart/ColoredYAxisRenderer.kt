@@ -28,9 +28,9 @@ class ColoredYAxisRenderer(
                 // Labels are coloured by sign: positive uses the price colour, negative the down
                 // colour, and zero the plain text colour.
                 when {
-                    value > 0 -> e.color = ChartTheme.baseStyle.priceColor
-                    value < 0 -> e.color = ChartTheme.baseStyle.downColor
-                    else -> e.color = ChartTheme.priceStyle.textColor
+                    value > 0 -> e.color = ChartTheme.defaultTheme.baseStyle.priceColor
+                    value < 0 -> e.color = ChartTheme.defaultTheme.baseStyle.downColor
+                    else -> e.color = ChartTheme.defaultTheme.priceStyle.textColor
                 }
             }
 

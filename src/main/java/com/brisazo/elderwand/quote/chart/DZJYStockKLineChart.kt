@@ -77,7 +77,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
         val bottomPadding = DensityUtils.dp(context, 20f).toFloat()
 
         setMaxVisibleValueCount(0)
-        g0(chartPadding, 0f, chartPadding, bottomPadding)
+        setViewPortOffsets(chartPadding, 0f, chartPadding, bottomPadding)
         description = null
 
         isScaleYEnabled = false
@@ -95,7 +95,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
 
 
         applyAxisStyle()
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     /**
@@ -125,49 +125,49 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
      */
     private fun applyAxisStyle() {
         (this.t0 as? KlineXAxisRenderer)?.setupPaint()
-        val barStyle = ChartTheme.barStyle
+        val barStyle = ChartTheme.defaultTheme.barStyle
         setGridBackgroundColor(barStyle.baseColor)
         setBackgroundColor(barStyle.baseColor)
         // XAxis
         xAxis.apply {
-            u0(XAxis.XAxisPosition.BOTTOM)
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
-            X(true)
-            f0(6, true)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
+            setDrawGridLines(true)
+            setLabelCount(6, true)
             r0(6)
-            a0(barStyle.borderColor)
-            d0(0.5f)
-            S(1f)
-            i(11f)
-            W(false)
-            R(barStyle.dividerColor)
-            h(barStyle.subTextColor)
+            setAxisLineColor(barStyle.borderColor)
+            setAxisLineWidth(0.5f)
+            setGridLineWidth(1f)
+            setTextSize(11f)
+            setDrawAxisLine(false)
+            setGridColor(barStyle.dividerColor)
+            setTextColor(barStyle.subTextColor)
             // Assumes every entry carries a QuoteData payload, as buildCandleData attaches.
             Z { entry, _ -> (entry.data as QuoteData).tradeDate.toString("yyyy-MM-dd") }
         }
         // AxisLeft
         axisLeft.apply {
-            F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            h(barStyle.textColor)
-            a0(barStyle.borderColor)
-            d0(0.5f)
-            f0(5, true)
-            i(10f)
-            X(true)
-            j(0f)
-            W(false)
-            B0(true)
+            setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            setTextColor(barStyle.textColor)
+            setAxisLineColor(barStyle.borderColor)
+            setAxisLineWidth(0.5f)
+            setLabelCount(5, true)
+            setTextSize(10f)
+            setDrawGridLines(true)
+            setXOffset(0f)
+            setDrawAxisLine(false)
+            setDrawTopYLabelEntry(true)
             // Reuses one formatter so updateAxisRange can change its digits later.
             if (yAxisFormatter == null) {
                 yAxisFormatter = DecimalValueFormatter(2)
             }
-            i0(yAxisFormatter)
-            D0(true)
+            setValueFormatter(yAxisFormatter)
+            setDrawZeroLine(true)
         }
         // AxisRight
-        axisRight.g(false)
+        axisRight.setEnabled(false)
     }
 
     private var yAxisFormatter: DecimalValueFormatter? = null
@@ -175,7 +175,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
      * 更新坐标轴范围
      */
     private fun updateAxisRange(quotes: List<QuoteData>, combinedData: CombinedData?) {
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             xAxis.w0(formatDateLabels(quotes))
         }
         combinedData?.let { data ->
@@ -191,14 +191,14 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
                 if (abs(yMin - yMax) < 0.01) {
                     yMin -= 1f
                     yMax += 1f
-                    U(yMin)
-                    T(yMax)
+                    setAxisMinimum(yMin)
+                    setAxisMaximum(yMax)
                 } else {
                     // Adds 10% headroom below and 20% above, e.g. prices 10 to 20 give an axis
                     // from 9 to 22.
                     val yRange = yMax - yMin
-                    U(yMin - yRange * 0.1f)
-                    T(yMax + yRange * 0.2f)
+                    setAxisMinimum(yMin - yRange * 0.1f)
+                    setAxisMaximum(yMax + yRange * 0.2f)
                 }
             }
         }
@@ -261,12 +261,12 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
         postInvalidate()
     }
 
-    override fun z() {
-        // Only candles are drawn, and the order is set before super.z() builds its renderers.
+    override fun init() {
+        // Only candles are drawn, and the order is set before super.init() builds its renderers.
         drawOrder = arrayOf(
             CombinedChart.DrawOrder.CANDLE
         )
-        super.z()
+        super.init()
         // Replaces the default x-axis renderer; applyAxisStyle later configures its paint through
         // a cast.
         this.t0 = KlineXAxisRenderer(this.v, this.k, this.r0)

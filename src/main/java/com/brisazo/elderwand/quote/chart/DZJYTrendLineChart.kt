@@ -71,7 +71,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         DensityUtils.dpToPx(context, 14F)
 
         setMaxVisibleValueCount(0)
-        g0(offsetLeft, 0F, offsetLeft, offsetBottom)
+        setViewPortOffsets(offsetLeft, 0F, offsetLeft, offsetBottom)
 
         // 标记视图
         val marker = DZJYMarkView(context).apply { setChartView(this@DZJYTrendLineChart) }
@@ -89,7 +89,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         setCustomScaleEnable(true)
 
         // 隐藏图例
-        legend.g(false)
+        legend.setEnabled(false)
 
         // 2. 配置轴
         configureAxes()
@@ -185,7 +185,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             // the data value.
             setYHighlightFollowMotionEvent(true)
 
-            val barStyle = ChartTheme.barStyle
+            val barStyle = ChartTheme.defaultTheme.barStyle
             setHighLightColor(barStyle.highlightColor)
             setHighlightLineWidth(1f)
             setHighlightLabelBgColor(barStyle.markColor)
@@ -221,7 +221,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun configureAxes() {
         // X轴 - 底部时间轴
-        val priceStyle = ChartTheme.priceStyle
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
         getXAxis().u0(XAxis.XAxisPosition.BOTTOM)
@@ -368,8 +368,8 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         parent.requestDisallowInterceptTouchEvent(false)
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
 
@@ -384,14 +384,14 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         updateChartData()
     }
 
-    override fun z() {
-        // The draw order must be set before super.z() builds its renderer, so bars are drawn under
+    override fun init() {
+        // The draw order must be set before super.init() builds its renderer, so bars are drawn under
         // the line.
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE))
-        super.z()
+        super.init()
         // 使用自定义渲染器
         val renderer = TrendCombinedChartRenderer(this, w_3, viewPortHandler)
-        // The default combined renderer is replaced after super.z() has created it.
+        // The default combined renderer is replaced after super.init() has created it.
         t = renderer
 
         setDrawMarkers(true)

@@ -155,7 +155,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         val top = 0f
         val bottom = DensityUtils.dpToPx(context, 20f)
         setMaxVisibleValueCount(0)
-        g0(start, top, start, bottom)
+        setViewPortOffsets(start, top, start, bottom)
         setDescription(null)
         setScaleYEnabled(false)
         setScaleXEnabled(true)
@@ -167,7 +167,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         setCustomScaleEnable(true)
         rendererXAxis.transformer.t(perScreenNumber)
         configureAxes()
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     private fun buildCandleData(data: List<QuoteData>, start: Int, end: Int, volumeUnit: Int): CandleData {
@@ -194,47 +194,47 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
     private fun configureAxes() {
         if (mXAxisRenderer is KlineXAxisRenderer) (mXAxisRenderer as KlineXAxisRenderer).setupPaint()
 
-        val theme = ChartTheme.defaultTheme
+        val theme = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(theme.baseColor)
         setBackgroundColor(theme.baseColor)
 
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0.0f)
-        xAxis.g0(0.5f)
-        xAxis.U(-0.5f)
-        xAxis.X(true)
-        xAxis.f0(6, true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0.0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setDrawGridLines(true)
+        xAxis.setLabelCount(6, true)
         xAxis.r0(6)
-        xAxis.a0(theme.borderColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1.0f)
-        xAxis.i(11f)
-        xAxis.W(false)
-        xAxis.R(theme.dividerColor)
-        xAxis.h(theme.subTextColor)
+        xAxis.setAxisLineColor(theme.borderColor)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setGridLineWidth(1.0f)
+        xAxis.setTextSize(11f)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setGridColor(theme.dividerColor)
+        xAxis.setTextColor(theme.subTextColor)
         xAxis.Z(TradeDateFormatter)
 
-        axisLeft.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        axisLeft.h(theme.textColor)
-        axisLeft.a0(theme.borderColor)
-        axisLeft.d0(0.5f)
-        axisLeft.f0(5, true)
-        axisLeft.i(10f)
-        axisLeft.X(true)
-        axisLeft.j(0f)
-        axisLeft.W(false)
-        axisLeft.B0(true)
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        axisLeft.setTextColor(theme.textColor)
+        axisLeft.setAxisLineColor(theme.borderColor)
+        axisLeft.setAxisLineWidth(0.5f)
+        axisLeft.setLabelCount(5, true)
+        axisLeft.setTextSize(10f)
+        axisLeft.setDrawGridLines(true)
+        axisLeft.setXOffset(0f)
+        axisLeft.setDrawAxisLine(false)
+        axisLeft.setDrawTopYLabelEntry(true)
         if (leftAxisRenderer == null) {
             leftAxisRenderer = DecimalValueFormatter(2)
         }
-        axisLeft.i0(leftAxisRenderer!!)
-        axisLeft.D0(false)
+        axisLeft.setValueFormatter(leftAxisRenderer!!)
+        axisLeft.setDrawZeroLine(false)
 
-        axisRight.g(false)
+        axisRight.setEnabled(false)
     }
 
     private fun updateAxisRange(data: List<QuoteData>, combinedData: CombinedData?) {
-        if (xAxis.f() && xAxis.K()) xAxis.w0(formatDates(data))
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) xAxis.w0(formatDates(data))
 
         if (combinedData != null) {
             var minY = combinedData.yMin
@@ -247,13 +247,13 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
             // padding of 1 is put on both sides; a flat 10.00 gives 9.00 to 11.00.
             if (abs(minY - maxY) < 0.01) {
                 val padding = 1f
-                axisLeft.U(minY - padding)
-                axisLeft.T(maxY + padding)
+                axisLeft.setAxisMinimum(minY - padding)
+                axisLeft.setAxisMaximum(maxY + padding)
             } else {
-                axisLeft.U(minY - 1)
+                axisLeft.setAxisMinimum(minY - 1)
                 // Otherwise the top gets 10% headroom above the highest price, so a maximum of
                 // 20.00 puts the top at 22.00.
-                axisLeft.T(maxY * 1.1f)
+                axisLeft.setAxisMaximum(maxY * 1.1f)
             }
         }
         // This relies on configureAxes having already created leftAxisRenderer from the
@@ -262,10 +262,10 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
     }
 
     // Candles only, drawn with the K-line x-axis renderer and the ranking label renderer
-    override fun z() {
-        // The draw order is set before super.z() so the base renderers are built for candles only.
+    override fun init() {
+        // The draw order is set before super.init() so the base renderers are built for candles only.
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.CANDLE))
-        super.z()
+        super.init()
         mXAxisRenderer = KlineXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
 
         // The first RankingKLineRenderer gets the gray and the normal label drawables; if there is

@@ -60,7 +60,7 @@ class StrategyKlineChart : CombinedChart {
         val bottomOffset = DensityUtils.dp2px(context, 20f)
 
         setMaxVisibleValueCount(0)
-        g0(topOffset, 0f, topOffset, bottomOffset)
+        setViewPortOffsets(topOffset, 0f, topOffset, bottomOffset)
 
         description = null
         setScaleYEnabled(false)
@@ -80,7 +80,7 @@ class StrategyKlineChart : CombinedChart {
         configureAxes()
 
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     private fun configureAxes() {
@@ -97,44 +97,44 @@ class StrategyKlineChart : CombinedChart {
         setBackgroundColor(skin.backgroundColor)
 
         xAxis.apply {
-            u0(XAxis.XAxisPosition.BOTTOM)
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
-            X(true)
-            f0(6, true)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
+            setDrawGridLines(true)
+            setLabelCount(6, true)
             r0(6)
-            a0(skin.gridColor)
-            d0(0.5f)
-            S(1f)
-            i(11f)
-            W(false)
-            R(skin.axisLineColor)
-            h(skin.xAxisTextColor)
+            setAxisLineColor(skin.gridColor)
+            setAxisLineWidth(0.5f)
+            setGridLineWidth(1f)
+            setTextSize(11f)
+            setDrawAxisLine(false)
+            setGridColor(skin.axisLineColor)
+            setTextColor(skin.xAxisTextColor)
             Z(DateValueFormatter)
         }
 
         axisLeft.apply {
-            F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            h(skin.yAxisTextColor)
-            a0(skin.gridColor)
-            d0(0.5f)
-            f0(5, true)
-            i(10f)
-            X(true)
-            j(0f)
-            W(false)
-            B0(true)
+            setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            setTextColor(skin.yAxisTextColor)
+            setAxisLineColor(skin.gridColor)
+            setAxisLineWidth(0.5f)
+            setLabelCount(5, true)
+            setTextSize(10f)
+            setDrawGridLines(true)
+            setXOffset(0f)
+            setDrawAxisLine(false)
+            setDrawTopYLabelEntry(true)
 
             if (leftAxisFormatter == null) {
                 leftAxisFormatter = DecimalValueFormatter(2)
             }
-            i0(leftAxisFormatter)
-            D0(false)
+            setValueFormatter(leftAxisFormatter)
+            setDrawZeroLine(false)
         }
 
         axisRight.apply {
-            g(false)
+            setEnabled(false)
         }
     }
 
@@ -143,7 +143,7 @@ class StrategyKlineChart : CombinedChart {
         val xAxis = this.xAxis
         // Date labels are rebuilt only while the x axis and its labels are enabled, keeping one
         // label per bar in list order.
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             val labels = buildDateLabels(quoteList)
             xAxis.w0(labels)
         }
@@ -159,8 +159,8 @@ class StrategyKlineChart : CombinedChart {
             // A flat series, such as one bar or an unchanged price, would give a zero-height axis;
             // the range is widened by one on each side, e.g. 10.00 gives 9 to 11.
             if (Math.abs(chartMin - chartMax) < 0.01) {
-                leftAxis.U(chartMin - diffValue)
-                leftAxis.T(chartMax + diffValue)
+                leftAxis.setAxisMinimum(chartMin - diffValue)
+                leftAxis.setAxisMaximum(chartMax + diffValue)
             } else {
                 // Otherwise fixed bounds set by an earlier flat series are cleared.
                 leftAxis.Q()
@@ -349,12 +349,12 @@ class StrategyKlineChart : CombinedChart {
     }
 
     /**
-     * The draw order is set before super.z() sets up renderers; the x axis and combined renderers
+     * The draw order is set before super.init() sets up renderers; the x axis and combined renderers
      * are then replaced with the chart's own kinds.
      */
-    override fun z() {
+    override fun init() {
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.CANDLE))
-        super.z()
+        super.init()
 
         val portHandler = v
         val chartXAxis = k

@@ -63,7 +63,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         val offsetBottom = DensityUtils.dp(context, 20F)
         val offsetTop = DensityUtils.dp(context, 10F)
         setMaxVisibleValueCount(0)
-        g0(offsetLeft, offsetTop, offsetLeft, offsetBottom)
+        setViewPortOffsets(offsetLeft, offsetTop, offsetLeft, offsetBottom)
         description = null
         isScaleYEnabled = false
         isScaleXEnabled = true
@@ -120,25 +120,25 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
     }
 
     private fun styleAxes() {
-        val style = ChartTheme.priceStyle
+        val style = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(style.baseColor)
         setBackgroundColor(style.baseColor)
 
         xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
             setLabelCount(6, true)
-            X(false)
-            a0(style.dividerColor)
-            d0(0.5f)
-            S(1f)
-            R(style.dividerColor)
-            W(false)
-            k(0f)
-            i(10f)
-            R(style.gridColor)
+            setDrawGridLines(false)
+            setAxisLineColor(style.dividerColor)
+            setAxisLineWidth(0.5f)
+            setGridLineWidth(1f)
+            setGridColor(style.dividerColor)
+            setDrawAxisLine(false)
+            setYOffset(0f)
+            setTextSize(10f)
+            setGridColor(style.gridColor)
             textColor = style.subTextColor
             q0(true)
             v0(false)
@@ -148,25 +148,25 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             isEnabled = true
             setLabelCount(5, true)
-            X(true)
-            B0(true)
-            W(false)
+            setDrawGridLines(true)
+            setDrawTopYLabelEntry(true)
+            setDrawAxisLine(false)
             textColor = Color.parseColor("#999999")
-            i(10f)
-            d0(0.5f)
-            a0(style.dividerColor)
-            R(style.dividerColor)
+            setTextSize(10f)
+            setAxisLineWidth(0.5f)
+            setAxisLineColor(style.dividerColor)
+            setGridColor(style.dividerColor)
             b0(style.selectedColor)
-            D0(true)
-            j(0.0f)
+            setDrawZeroLine(true)
+            setXOffset(0.0f)
             valueFormatter = PositiveSignFormatter(2)
         }
 
         axisRight.isEnabled = false
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
     /**
@@ -207,12 +207,12 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
 
         //只有正数
         if (min >= 0) {
-            axisLeft.U(0f)
-            axisLeft.T(max * 1.1f)
+            axisLeft.setAxisMinimum(0f)
+            axisLeft.setAxisMaximum(max * 1.1f)
         //只有负数
         } else if (max <= 0) {
-            axisLeft.U(min * 1.1f)
-            axisLeft.T(0f)
+            axisLeft.setAxisMinimum(min * 1.1f)
+            axisLeft.setAxisMaximum(0f)
         //有正，有负
         } else {
             // A quarter of the span. With five evenly spaced labels each branch below keeps zero
@@ -220,17 +220,17 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
             val maxMinus = (max - min) / 4
             //max >= 0.75 (max - min)
             if (max >= maxMinus * 3) {
-                axisLeft.U(-max / 3)
-                axisLeft.T(max)
+                axisLeft.setAxisMinimum(-max / 3)
+                axisLeft.setAxisMaximum(max)
             //max > maxMinus && max < 0.75 (max - min)
             } else if (max > maxMinus) {
                 val realMax = max(max, abs(min))
-                axisLeft.U(-realMax)
-                axisLeft.T(realMax)
+                axisLeft.setAxisMinimum(-realMax)
+                axisLeft.setAxisMaximum(realMax)
             //max <= maxMinus
             } else {
-                axisLeft.U(min)
-                axisLeft.T(abs(min) / 3)
+                axisLeft.setAxisMinimum(min)
+                axisLeft.setAxisMaximum(abs(min) / 3)
             }
         }
 
@@ -240,23 +240,23 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         this.data = combinedData
         // Date labels are only set when the x axis is enabled and K() holds. Otherwise the axis
         // keeps whatever labels it had.
-        if (xAxis.isEnabled && xAxis.K()) {
+        if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled()) {
             xAxis.w0(trends.toDateLabels())
         }
         postInvalidate()
     }
 
     /**
-     * Only LINE is drawn. The order is set before super.z(), and the renderers are replaced after
+     * Only LINE is drawn. The order is set before super.init(), and the renderers are replaced after
      * it, so these assignments are the ones kept.
      */
-    override fun z() {
+    override fun init() {
         setDrawOrder(
             arrayOf(
                 DrawOrder.LINE,
             )
         )
-        super.z()
+        super.init()
         setDrawMarkers(false)
         mXAxisRenderer = EdgeLabelXAxisRenderer(viewPortHandler, xAxis, mLeftAxisTransformer)
         mAxisRendererLeft =

@@ -63,7 +63,7 @@ class TrendLineChart @JvmOverloads constructor(
         val offsetBottom = DensityUtils.dp(context, 20F)
         val offsetTop = DensityUtils.dp(context, 17F)
         setMaxVisibleValueCount(0)
-        g0(offsetLeft, offsetTop, offsetLeft, offsetBottom)
+        setViewPortOffsets(offsetLeft, offsetTop, offsetLeft, offsetBottom)
         description = null
         isScaleYEnabled = false
         isScaleXEnabled = true
@@ -113,26 +113,26 @@ class TrendLineChart @JvmOverloads constructor(
     }
 
     private fun styleAxes() {
-        val style = ChartTheme.priceStyle
+        val style = ChartTheme.defaultTheme.priceStyle
 
         setGridBackgroundColor(style.baseColor)
         setBackgroundColor(style.baseColor)
 
         xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
             setLabelCount(6, true)
-            X(false)
-            a0(style.dividerColor)
-            d0(0.5f)
-            S(1f)
-            R(style.dividerColor)
-            W(true)
-            k(0f)
-            i(11f)
-            R(style.gridColor)
+            setDrawGridLines(false)
+            setAxisLineColor(style.dividerColor)
+            setAxisLineWidth(0.5f)
+            setGridLineWidth(1f)
+            setGridColor(style.dividerColor)
+            setDrawAxisLine(true)
+            setYOffset(0f)
+            setTextSize(11f)
+            setGridColor(style.gridColor)
             textColor = style.subTextColor
             q0(true)
             v0(false)
@@ -141,20 +141,20 @@ class TrendLineChart @JvmOverloads constructor(
         axisLeft.run {
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             textColor = style.textColor
-            a0(style.dividerColor)
-            d0(0.5f)
+            setAxisLineColor(style.dividerColor)
+            setAxisLineWidth(0.5f)
             C0(intArrayOf(2))
             b0(style.selectedColor)
             c0(1.0f)
             K0(3f)
             setLabelCount(8, true)
-            X(true)
-            R(style.dividerColor)
-            W(false)
+            setDrawGridLines(true)
+            setGridColor(style.dividerColor)
+            setDrawAxisLine(false)
             valueFormatter = PercentFormatter(2)
-            B0(true)
-            D0(false)
-            j(0.0f)
+            setDrawTopYLabelEntry(true)
+            setDrawZeroLine(false)
+            setXOffset(0.0f)
         }
 
         axisRight.isEnabled = false
@@ -163,8 +163,8 @@ class TrendLineChart @JvmOverloads constructor(
     /**
      * The legend is drawn after super.c0, so it sits on top of the lines and axes.
      */
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
         highlightRenderer.drawLegend(canvas)
     }
 
@@ -195,29 +195,29 @@ class TrendLineChart @JvmOverloads constructor(
         // 12.
         val min = min(trendSeriesData.min, klineSeriesData.min)
         val max = max(trendSeriesData.max, klineSeriesData.max)
-        axisLeft.U(min * 1.2f)
-        axisLeft.T(max * 1.2f)
+        axisLeft.setAxisMinimum(min * 1.2f)
+        axisLeft.setAxisMaximum(max * 1.2f)
 
         val combinedData = CombinedData()
         combinedData.setData(data)
         this.data = combinedData
-        if (xAxis.isEnabled && xAxis.K()) {
+        if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled()) {
             xAxis.w0(trends.toDateLabels())
         }
         postInvalidate()
     }
 
     /**
-     * Only LINE is drawn. After super.z() just the x axis renderer is replaced; the left axis
-     * keeps the renderer set up by super.z().
+     * Only LINE is drawn. After super.init() just the x axis renderer is replaced; the left axis
+     * keeps the renderer set up by super.init().
      */
-    override fun z() {
+    override fun init() {
         setDrawOrder(
             arrayOf(
                 DrawOrder.LINE,
             )
         )
-        super.z()
+        super.init()
         setDrawMarkers(false)
         mXAxisRenderer = EdgeLabelXAxisRenderer(viewPortHandler, xAxis, mLeftAxisTransformer)
     }

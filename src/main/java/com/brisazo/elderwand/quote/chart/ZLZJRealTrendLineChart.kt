@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
@@ -60,7 +61,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         val xAxisMinHeight = DensityUtils.dpToPx(context, 17f)
         // A count of 0 means no value text is ever drawn on the points.
         setMaxVisibleValueCount(0)      // 设置显示数值量  这里设置为0将不显示数值
-        g0(defaultMarginDp, xAxisMinHeight, defaultMarginDp, yAxisMinWidth)
+        setViewPortOffsets(defaultMarginDp, xAxisMinHeight, defaultMarginDp, yAxisMinWidth)
 
         description = null
         setScaleYEnabled(false)
@@ -72,7 +73,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true) // 自定义scale效果
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
         applyAxisStyle()
 
     }
@@ -154,7 +155,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
     }
 
     private fun applyAxisStyle() {
-        val priceStyle = ChartTheme.defaultTheme
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
         mLeftAxisTransformer.t(241)
@@ -162,64 +163,64 @@ class ZLZJRealTrendLineChart : CombinedChart {
 
         val xAxis = this.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5F)
-        xAxis.U(-0.5F)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5F)
+        xAxis.setAxisMinimum(-0.5F)
         // Exactly two forced labels, matching the two time strings supplied in adjustAxisRanges.
         xAxis.setLabelCount(2, true)
-        xAxis.X(false)
-        xAxis.a0(priceStyle.dividerColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1f)
-        xAxis.R(priceStyle.dividerColor)
-        xAxis.W(true)
-        xAxis.k(0F)
-        xAxis.i(11F)
-        xAxis.R(priceStyle.gridColor)
-        xAxis.h(priceStyle.subTextColor)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisLineColor(priceStyle.dividerColor)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setGridLineWidth(1f)
+        xAxis.setGridColor(priceStyle.dividerColor)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setYOffset(0F)
+        xAxis.setTextSize(11F)
+        xAxis.setGridColor(priceStyle.gridColor)
+        xAxis.setTextColor(priceStyle.subTextColor)
         xAxis.q0(true)
         xAxis.v0(false)
 
 
         val axisLeft = this.axisLeft
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        axisLeft.h(priceStyle.textColor)
-        axisLeft.a0(priceStyle.dividerColor)
-        axisLeft.d0(0.5f)
+        axisLeft.setTextColor(priceStyle.textColor)
+        axisLeft.setAxisLineColor(priceStyle.dividerColor)
+        axisLeft.setAxisLineWidth(0.5f)
         axisLeft.C0(intArrayOf(2))
         axisLeft.b0(priceStyle.selectedColor)
         axisLeft.c0(1F)
         axisLeft.K0(3f)
         axisLeft.setLabelCount(3, true)
-        axisLeft.X(true)
-        axisLeft.R(priceStyle.dividerColor)
-        axisLeft.W(false)
+        axisLeft.setDrawGridLines(true)
+        axisLeft.setGridColor(priceStyle.dividerColor)
+        axisLeft.setDrawAxisLine(false)
         // Left axis values are shown as percentages with two decimals, matching the index upDown
         // values on this axis.
         axisLeft.setValueFormatter(PercentFormatter(2))
         // 显示 0 为中心轴
-        axisLeft.B0(true)
-        axisLeft.D0(true)
-        axisLeft.j(0F)
+        axisLeft.setDrawTopYLabelEntry(true)
+        axisLeft.setDrawZeroLine(true)
+        axisLeft.setXOffset(0F)
         val axisRight = this.axisRight
-        axisRight.g(true)
+        axisRight.setEnabled(true)
         axisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         axisRight.setLabelCount(3, true)
-        axisRight.X(false)
-        axisRight.B0(true)
-        axisRight.W(false)
-        axisRight.h(priceStyle.textColor)
-        axisRight.a0(priceStyle.dividerColor)
-        axisRight.R(priceStyle.dividerColor)
+        axisRight.setDrawGridLines(false)
+        axisRight.setDrawTopYLabelEntry(true)
+        axisRight.setDrawAxisLine(false)
+        axisRight.setTextColor(priceStyle.textColor)
+        axisRight.setAxisLineColor(priceStyle.dividerColor)
+        axisRight.setGridColor(priceStyle.dividerColor)
         axisRight.b0(priceStyle.selectedColor)
-        axisRight.setValueFormatter(object : IValueFormatter {
-            override fun a(value: Float, axis: AxisBase?): String {
+        axisRight.setValueFormatter(object : IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // Right-axis values are formatted with two decimals and the 亿 unit, e.g. 12.5
                 // shows as "12.50亿".
                 return priceFormat.format(value) + "亿"
             }
         })
-        axisRight.j(0F)
+        axisRight.setXOffset(0F)
     }
 
     /**
@@ -237,11 +238,11 @@ class ZLZJRealTrendLineChart : CombinedChart {
             // always sits mid-axis. For example, min -3 and max 5 give a range of 6, so the axis
             // spans -6 to 6.
             val range = max(maxLeft - 0f, 0f - minLeft) * 1.2f
-            leftAxis.U(0f - range)
-            leftAxis.T(0f + range)
+            leftAxis.setAxisMinimum(0f - range)
+            leftAxis.setAxisMaximum(0f + range)
         } else {
-            leftAxis.U(-1f)
-            leftAxis.T(1f)
+            leftAxis.setAxisMinimum(-1f)
+            leftAxis.setAxisMaximum(1f)
         }
 
 
@@ -252,18 +253,18 @@ class ZLZJRealTrendLineChart : CombinedChart {
             val minRight = data.getYMin(YAxis.AxisDependency.RIGHT)
             val maxRight = data.getYMax(YAxis.AxisDependency.RIGHT)
             val range = max(maxRight - 0f, 0f - minRight) * 1.2f
-            rightAxis.U(0f - range)
-            rightAxis.T(0f + range)
+            rightAxis.setAxisMinimum(0f - range)
+            rightAxis.setAxisMaximum(0f + range)
         } else {
-            rightAxis.U(-1f)
-            rightAxis.T(1f)
+            rightAxis.setAxisMinimum(-1f)
+            rightAxis.setAxisMaximum(1f)
         }
 
         // 开始自定义X轴
         val xAxis = xAxis
-        if (xAxis.f()) {
+        if (xAxis.isEnabled()) {
 
-            if (xAxis.K()) {
+            if (xAxis.isDrawLabelsEnabled()) {
                 // Fixed session start and end texts. They assume each series covers one full
                 // trading day.
                 val labels = listOf(
@@ -279,8 +280,8 @@ class ZLZJRealTrendLineChart : CombinedChart {
 
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
     /**
@@ -299,14 +300,14 @@ class ZLZJRealTrendLineChart : CombinedChart {
     }
 
 
-    override fun z() {
+    override fun init() {
 
         // The draw order is assigned before calling the base method, so it is already set when
         // that method runs. Only lines are drawn.
         drawOrder = arrayOf(
             CombinedChart.DrawOrder.LINE // 设置绘图顺序: 折线
         )
-        super.z()
+        super.init()
         this.setDrawMarkers(false)
         // The renderers are replaced after the base method returns, so these custom ones override
         // whatever it created.

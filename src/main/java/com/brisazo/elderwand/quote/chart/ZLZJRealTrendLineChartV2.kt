@@ -52,7 +52,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
 
         //图表样式
         setMaxVisibleValueCount(0)
-        g0(xOffset, yLabelOffset, xOffset, xLabelOffset)
+        setViewPortOffsets(xOffset, yLabelOffset, xOffset, xLabelOffset)
         description = null
         // Only horizontal scaling is allowed. The vertical range is always recomputed
         // symmetrically in adjustAxisRanges.
@@ -65,7 +65,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true)
 
-        legend.g(false)
+        legend.setEnabled(false)
 
         styleAxes()
     }
@@ -143,7 +143,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
      * 初始化坐标轴样式
      */
     private fun styleAxes() {
-        val chartStyle = ChartTheme.defaultTheme
+        val chartStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(chartStyle.baseColor)
         setBackgroundColor(chartStyle.baseColor)
 
@@ -152,58 +152,58 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
 
         xAxis.apply {
             setPosition(XAxis.XAxisPosition.BOTTOM)
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
-            f0(3, true)
-            X(true)
-            a0(chartStyle.dividerColor)
-            d0(0.5f)
-            S(0.5f)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
+            setLabelCount(3, true)
+            setDrawGridLines(true)
+            setAxisLineColor(chartStyle.dividerColor)
+            setAxisLineWidth(0.5f)
+            setGridLineWidth(0.5f)
             r0(3)
-            R(chartStyle.dividerColor)
-            W(true)
-            k(0F)
-            i(11f)
-            R(chartStyle.gridColor)
-            h(chartStyle.subTextColor)
+            setGridColor(chartStyle.dividerColor)
+            setDrawAxisLine(true)
+            setYOffset(0F)
+            setTextSize(11f)
+            setGridColor(chartStyle.gridColor)
+            setTextColor(chartStyle.subTextColor)
             q0(true)
             v0(false)
         }
         axisLeft.apply {
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            h(chartStyle.textColor)
-            a0(chartStyle.dividerColor)
-            d0(0.5f)
+            setTextColor(chartStyle.textColor)
+            setAxisLineColor(chartStyle.dividerColor)
+            setAxisLineWidth(0.5f)
             C0(intArrayOf(2))
             b0(chartStyle.selectedColor)
             c0(1f)
             K0(3f)
-            f0(3, true)
-            X(true)
-            R(chartStyle.dividerColor)
-            W(false)
+            setLabelCount(3, true)
+            setDrawGridLines(true)
+            setGridColor(chartStyle.dividerColor)
+            setDrawAxisLine(false)
             setValueFormatter(PercentFormatter(2))
-            B0(true)
-            D0(true)
-            j(0f)
+            setDrawTopYLabelEntry(true)
+            setDrawZeroLine(true)
+            setXOffset(0f)
         }
 
         axisRight.apply {
-            g(true)
+            setEnabled(true)
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART )
-            f0(3, true)
-            X(false)
-            B0(true)
-            W(false)
-            h(chartStyle.textColor)
-            a0(chartStyle.dividerColor)
-            R(chartStyle.dividerColor)
+            setLabelCount(3, true)
+            setDrawGridLines(false)
+            setDrawTopYLabelEntry(true)
+            setDrawAxisLine(false)
+            setTextColor(chartStyle.textColor)
+            setAxisLineColor(chartStyle.dividerColor)
+            setGridColor(chartStyle.dividerColor)
             b0(chartStyle.selectedColor)
             setValueFormatter(IAxisValueFormatter { value, _ ->
                 StockFormatter.formatAmount(value)
             })
-            j(0f)
+            setXOffset(0f)
         }
     }
 
@@ -230,11 +230,11 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
             val deltaToMax = yMax - leftBaseLine
             val maxDelta = max(deltaToMax, deltaToMin)
             val paddedDelta = maxDelta * 1.2f
-            axisLeft.U(leftBaseLine - paddedDelta)
-            axisLeft.T(leftBaseLine + paddedDelta)
+            axisLeft.setAxisMinimum(leftBaseLine - paddedDelta)
+            axisLeft.setAxisMaximum(leftBaseLine + paddedDelta)
         } else {
-            axisLeft.U(-1f)
-            axisLeft.T(1f)
+            axisLeft.setAxisMinimum(-1f)
+            axisLeft.setAxisMaximum(1f)
         }
 
         val axisRight: AxisBase = axisRight
@@ -254,23 +254,23 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
             val deltaToMax = yMax - rightBaseLine
             val maxDelta = max(deltaToMax, deltaToMin)
             val paddedDelta = maxDelta * 1.2f
-            axisRight.U(rightBaseLine - paddedDelta)
-            axisRight.T(rightBaseLine + paddedDelta)
+            axisRight.setAxisMinimum(rightBaseLine - paddedDelta)
+            axisRight.setAxisMaximum(rightBaseLine + paddedDelta)
         } else {
-            axisRight.U(-1f)
-            axisRight.T(1f)
+            axisRight.setAxisMinimum(-1f)
+            axisRight.setAxisMaximum(1f)
         }
 
         // 更新X轴标签，使用预设的标签
         val xAxis = xAxis
         // The labels are three fixed session times, independent of how many points were supplied.
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             xAxis.w0(listOf("09:30", "11:30/13:00", "15:00"))
         }
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
@@ -44,16 +45,16 @@ class ZLZJTotalTrendLineChart : CombinedChart {
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, -1)
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle) {
-        init()
+        setupChart()
     }
 
-    override fun z() {
-        // The draw order is set before super.z(), so bars are drawn first and the line is drawn
+    override fun init() {
+        // The draw order is set before super.init(), so bars are drawn first and the line is drawn
         // over them.
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE))
-        super.z()
+        super.init()
         setDrawMarkers(false)
-        // The custom axis renderers replace the defaults that super.z() creates, so they must be
+        // The custom axis renderers replace the defaults that super.init() creates, so they must be
         // assigned after it.
         mXAxisRenderer = BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
         mAxisRendererLeft = YAxisLabelRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer)
@@ -70,13 +71,13 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         return data2
     }
 
-    private fun init() {
+    private fun setupChart() {
         val pixel = DensityUtils.dpToPx(context, 6f)
         val titlePixel = DensityUtils.dpToPx(context, 20f)
         val height = DensityUtils.dpToPx(context, 17f)
 
         setMaxVisibleValueCount(0)
-        g0(pixel, height, pixel, titlePixel)
+        setViewPortOffsets(pixel, height, pixel, titlePixel)
         setDescription(null)
         isScaleYEnabled = false
         isScaleXEnabled = true
@@ -89,7 +90,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         setCustomScaleEnable(true)
 
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
 
         configureAxes()
     }
@@ -184,31 +185,31 @@ class ZLZJTotalTrendLineChart : CombinedChart {
     }
 
     private fun configureAxes() {
-        val style = ChartTheme.defaultTheme
+        val style = ChartTheme.defaultTheme.priceStyle
 
         setGridBackgroundColor(style.baseColor)
         setBackgroundColor(style.baseColor)
 
         val xAxis = xAxis
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5f)
-        xAxis.U(-0.5f)
-        xAxis.f0(2, true)
-        xAxis.X(false)
-        xAxis.a0(style.dividerColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1f)
-        xAxis.R(style.dividerColor)
-        xAxis.W(true)
-        xAxis.k(0f)
-        xAxis.i(11f)
-        xAxis.R(style.gridColor)
-        xAxis.h(style.subTextColor)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setLabelCount(2, true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisLineColor(style.dividerColor)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setGridLineWidth(1f)
+        xAxis.setGridColor(style.dividerColor)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setYOffset(0f)
+        xAxis.setTextSize(11f)
+        xAxis.setGridColor(style.gridColor)
+        xAxis.setTextColor(style.subTextColor)
         xAxis.q0(true)
         xAxis.v0(true)
-        xAxis.i0(object : IValueFormatter {
-            override fun a(entry: Float, axisBase: AxisBase?): String {
+        xAxis.setValueFormatter(object : IAxisValueFormatter {
+            override fun getFormattedValue(entry: Float, axisBase: AxisBase?): String {
                 var dateTime = ""
 
                 // Each entry carries its ZlzjdpTrend as data, so the label is the trade date of
@@ -230,42 +231,42 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         }
 
         val yAxisLeft = axisLeft
-        yAxisLeft.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        yAxisLeft.h(style.textColor)
-        yAxisLeft.a0(style.dividerColor)
-        yAxisLeft.d0(0.5f)
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        yAxisLeft.setTextColor(style.textColor)
+        yAxisLeft.setAxisLineColor(style.dividerColor)
+        yAxisLeft.setAxisLineWidth(0.5f)
         yAxisLeft.C0(intArrayOf(2))
         yAxisLeft.b0(style.selectedColor)
         yAxisLeft.c0(1f)
         yAxisLeft.K0(3f)
-        yAxisLeft.f0(5, true)
-        yAxisLeft.X(true)
-        yAxisLeft.R(style.dividerColor)
-        yAxisLeft.W(false)
-        yAxisLeft.D0(true)
-        yAxisLeft.i0(PercentFormatter(2))
-        yAxisLeft.B0(true)
-        yAxisLeft.j(0f)
+        yAxisLeft.setLabelCount(5, true)
+        yAxisLeft.setDrawGridLines(true)
+        yAxisLeft.setGridColor(style.dividerColor)
+        yAxisLeft.setDrawAxisLine(false)
+        yAxisLeft.setDrawZeroLine(true)
+        yAxisLeft.setValueFormatter(PercentFormatter(2))
+        yAxisLeft.setDrawTopYLabelEntry(true)
+        yAxisLeft.setXOffset(0f)
 
         val yAxisRight = axisRight
-        yAxisRight.g(true)
-        yAxisRight.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        yAxisRight.f0(5, true)
-        yAxisRight.X(false)
-        yAxisRight.B0(true)
-        yAxisRight.W(false)
-        yAxisRight.h(Color.parseColor("#4C97FF"))
-        yAxisRight.a0(style.dividerColor)
-        yAxisRight.R(style.dividerColor)
+        yAxisRight.setEnabled(true)
+        yAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        yAxisRight.setLabelCount(5, true)
+        yAxisRight.setDrawGridLines(false)
+        yAxisRight.setDrawTopYLabelEntry(true)
+        yAxisRight.setDrawAxisLine(false)
+        yAxisRight.setTextColor(Color.parseColor("#4C97FF"))
+        yAxisRight.setAxisLineColor(style.dividerColor)
+        yAxisRight.setGridColor(style.dividerColor)
         yAxisRight.b0(style.selectedColor)
-        yAxisRight.i0(object : IValueFormatter {
-            override fun a(value: Float, axisBase: AxisBase?): String {
+        yAxisRight.setValueFormatter(object : IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axisBase: AxisBase?): String {
                 // Right-axis values are shown with two decimals and the 亿 unit, for example 12.5
                 // shows as "12.50亿".
                 return "${decimalFormat.format(value)}亿"
             }
         })
-        yAxisRight.j(0f)
+        yAxisRight.setXOffset(0f)
     }
 
     private fun updateAxisRanges(cd: CombinedData) {
@@ -283,11 +284,11 @@ class ZLZJTotalTrendLineChart : CombinedChart {
             // 2.5 * 1.2 = 3.0, so the axis spans -3.0 to 3.0 and zero stays centred with 20%
             // headroom.
             val maxValue = abs(max).coerceAtLeast(abs(min)) * 1.2f
-            yAxisLeft.U(base - maxValue)
-            yAxisLeft.T(base + maxValue)
+            yAxisLeft.setAxisMinimum(base - maxValue)
+            yAxisLeft.setAxisMaximum(base + maxValue)
         } ?: let {
-            yAxisLeft.U(-1f)
-            yAxisLeft.T(1f)
+            yAxisLeft.setAxisMinimum(-1f)
+            yAxisLeft.setAxisMaximum(1f)
         }
 
         val yAxisRight = axisRight
@@ -303,15 +304,15 @@ class ZLZJTotalTrendLineChart : CombinedChart {
             // The right axis uses the same symmetric rule, so bars and the right-axis line share
             // one zero baseline in the middle of the chart.
             val maxValue = abs(max).coerceAtLeast(abs(min)) * 1.2f
-            yAxisRight.U(base - maxValue)
-            yAxisRight.T(base + maxValue)
+            yAxisRight.setAxisMinimum(base - maxValue)
+            yAxisRight.setAxisMaximum(base + maxValue)
         } ?: let {
-            yAxisRight.U(-1f)
-            yAxisRight.T(1f)
+            yAxisRight.setAxisMinimum(-1f)
+            yAxisRight.setAxisMaximum(1f)
         }
 
         val xAxis = xAxis
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             zlzjData?.let {
                 // Date labels come from whichever series is longer, falling back to zlzj when szzs
                 // is absent, so every x index up to the longest series has a label.
@@ -333,8 +334,8 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         mRightAxisTransformer.t(maxEntryCount)
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.lorneza.StockFormatter
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
@@ -57,7 +58,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         val xAxisHeight = context.dp2px(17f)
         setMaxVisibleValueCount(0)
 
-        g0(horizontalOffset, xAxisHeight, horizontalOffset, bottomOffset)
+        setViewPortOffsets(horizontalOffset, xAxisHeight, horizontalOffset, bottomOffset)
         description = null
         isScaleYEnabled = false
         isScaleXEnabled = true
@@ -68,7 +69,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true)
 
-        legend.g(false)
+        legend.setEnabled(false)
 
         setupAxes()
     }
@@ -118,30 +119,30 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
     }
 
     private fun setupAxes() {
-        ChartTheme.priceStyle.let { style ->
+        ChartTheme.defaultTheme.priceStyle.let { style ->
             setGridBackgroundColor(style.baseColor)
             setBackgroundColor(style.baseColor)
 
             xAxis.apply {
-                u0(XAxis.XAxisPosition.BOTTOM)
-                k(0f)
-                g0(0.5f)
-                U(-0.5f)
-                f0(5, true)
-                X(false)
-                a0(style.dividerColor)
-                d0(0.5f)
-                S(1f)
-                R(style.dividerColor)
-                W(true)
-                k(0f)
-                i(11f)
-                R(style.gridColor)
-                h(style.subTextColor)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setYOffset(0f)
+                setSpaceMax(0.5f)
+                setAxisMinimum(-0.5f)
+                setLabelCount(5, true)
+                setDrawGridLines(false)
+                setAxisLineColor(style.dividerColor)
+                setAxisLineWidth(0.5f)
+                setGridLineWidth(1f)
+                setGridColor(style.dividerColor)
+                setDrawAxisLine(true)
+                setYOffset(0f)
+                setTextSize(11f)
+                setGridColor(style.gridColor)
+                setTextColor(style.subTextColor)
                 q0(true)
                 v0(true)
-                i0(object : IValueFormatter {
-                    override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
+                setValueFormatter(object : IAxisValueFormatter {
+                    override fun getFormattedValue(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
                         val maxEntryCountSet = combinedData?.maxEntryCountSet
                         val xIndex = combinedData.maxEntryCountSet.getEntryForXValue(value, Float.NaN)
                         val time = xIndex.data
@@ -156,25 +157,25 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
             }
 
             axisLeft.apply {
-                g(true)
-                F0(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
-                f0(5, true)
-                X(true)
-                B0(true)
-                W(false)
-                h(Color.parseColor("#4C97FF"))
-                d0(0.5f)
-                a0(style.dividerColor)
-                R(style.dividerColor)
+                setEnabled(true)
+                setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
+                setLabelCount(5, true)
+                setDrawGridLines(true)
+                setDrawTopYLabelEntry(true)
+                setDrawAxisLine(false)
+                setTextColor(Color.parseColor("#4C97FF"))
+                setAxisLineWidth(0.5f)
+                setAxisLineColor(style.dividerColor)
+                setGridColor(style.dividerColor)
                 b0(style.selectedColor)
-                i0(NumberAxisFormatter)
-                B0(true)
-                D0(true)
-                j(0f)
+                setValueFormatter(NumberAxisFormatter)
+                setDrawTopYLabelEntry(true)
+                setDrawZeroLine(true)
+                setXOffset(0f)
             }
 
             axisRight.apply {
-                g(false)
+                setEnabled(false)
             }
         }
     }
@@ -197,17 +198,17 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
             // 200 give an offset of 200 and an axis from -240 to 240.
             val maxOffset = maxOf(maxValue - zeroLine, zeroLine - minValue)
             val padding = maxOffset * 1.2f
-            leftAxis.U(zeroLine - padding)
-            leftAxis.T(zeroLine + padding)
+            leftAxis.setAxisMinimum(zeroLine - padding)
+            leftAxis.setAxisMaximum(zeroLine + padding)
         } else {
             // With no left-axis entries (for example, a null trend list), a fixed -1..1 range
             // keeps the axis drawable.
-            leftAxis.U(-1f)
-            leftAxis.T(1f)
+            leftAxis.setAxisMinimum(-1f)
+            leftAxis.setAxisMaximum(1f)
         }
 
         xAxis.let { xAxis ->
-            if (xAxis.f() && xAxis.K()) {
+            if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
                 // A null trendList leaves the labels unchanged through return@let. There is one
                 // label per trend point, in list order, matching the entry indices.
                 xAxis.w0(formatDateLabels(trendList ?: return@let))
@@ -236,8 +237,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         return dateLabels
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
     }
 
     fun setTrendData(trendList: List<ZLZJDPData.ZlzjdpTrend>?) {
@@ -248,14 +249,14 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         refreshData()
     }
 
-    override fun z() {
-        // Bars are drawn before lines; this is set before super.z() runs.
+    override fun init() {
+        // Bars are drawn before lines; this is set before super.init() runs.
         drawOrder = arrayOf(
             CombinedChart.DrawOrder.BAR,
             CombinedChart.DrawOrder.LINE
         )
 
-        super.z()
+        super.init()
 
         setDrawMarkers(false)
 

@@ -43,15 +43,15 @@ import com.brisazo.elderwand.quote.detail.pankou.HKPankouFragment
 import com.brisazo.elderwand.quote.detail.pankou.HSGTPankouFragment
 import com.brisazo.elderwand.quote.detail.pankou.USPankouFragment
 import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity
-import com.brisazo.elderwand.quote.dialog.QuoteAlertDialog
-import com.brisazo.elderwand.quote.dialog.QuoteTipDialog
+import com.brisazo.elderwand.quote.dialog.SimpleDialog
+import com.brisazo.elderwand.quote.dialog.ShortHintDialog
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.event.EmptyHolder
 import com.brisazo.elderwand.quote.support.event.SwitchHolder
 import com.brisazo.elderwand.quote.support.tracking.FragmentUtils
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.elderwand.quote.util.trackBanner
+import com.brisazo.elderwand.quote.analytics.toParams
 import com.brisazo.elderwand.quote.view.QuoteTitleBar
 import com.brisazo.elderwand.quote.widget.FixedIndicatorTabLayout
 import com.brisazo.vision.iconfont.IconFontView
@@ -120,8 +120,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
      */
     private fun isTradeEnabled(): Boolean {
         if (stock.isAStock()) {
-            val accountId = TradeModule.getModule().getAccountId()
-            val brokerId = accountId.getBrokerId()
+            val brokerId = TradeModule.getModule().getBrokerId()
             return !(brokerId == null || brokerId.isBlank())
         }
         return false
@@ -165,13 +164,13 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
      * In landscape, back first returns to portrait and consumes the press; only portrait lets the
      * base class handle it.
      */
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         val rc = resources.configuration
         if (rc.orientation != Configuration.ORIENTATION_PORTRAIT) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     fun setCurrentPage(pos: Int) {
@@ -296,9 +295,9 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         // Hong Kong stocks viewed by non-members get the delayed quote feed; all others get the
         // real-time feed.
         socketSubscription = if (stock.isHkExchange() && !UserModule.getModule().isMember()) {
-            StockRequests.subscribeDelayed(stock)
+            StockRequests.subscribeStocksSingleDelay(listOf(stock))
         } else {
-            StockRequests.subscribe(stock)
+            StockRequests.subscribeStock(stock)
         }
     }
 
@@ -343,7 +342,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             if (stock.isHkExchange() && !UserModule.getModule().isMember()) {
                 refreshSocketSubscriptionNow()
                 val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.name)
-                (fragment as? ChartFragment)?.refreshData()
+                (fragment as? ChartFragment)?.refreshAll()
             }
             // The refresh indicator is stopped after a fixed one-second delay, whatever the data
             // loads did.
@@ -377,15 +376,15 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         tradeView = trade.inflate()
         tradeView?.setOnClickListener {
             if (stock.isAStock()) {
-                val accountId = TradeModule.getModule().getAccountId()
-                val brokerId = accountId.getBrokerId()
+                val brokerId = TradeModule.getModule().getBrokerId()
                 // A null broker id does nothing on click; a blank id cannot reach here because
                 // isTradeEnabled keeps the view hidden.
                 if (brokerId == null) {
                     return@setOnClickListener
                 }
                 AppNavigationModule.getModule().openPage(activity!!, brokerId)
-                (activity as QBaseActivity<*>).trackEventWithTitle(
+                AnalyticsTracker.track(
+                    (activity as QBaseActivity<*>).getSensorsTitle(),
                     "交易",
                     mapOf(
                         "market" to stock.getMarket().uppercase(Locale.getDefault()),
@@ -428,7 +427,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
 
         val publish = view!!.findViewById<LinearLayout>(R.id.ll_publish)
         publish.setOnClickListener {
-            val bundle = HashMap<String, Any>()
+            val bundle = HashMap<String, Any?>()
             bundle.put("QUERY_ID", stock.getDisplayCode())
             bundle.put("MARKET", stock.market)
             // Hong Kong and US stocks are sent with kind "gStock", all others with "stock".
@@ -449,7 +448,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             // Closing the banner hides the container for this view only; the banner itself is
             // kept.
             if (banner != null) {
-                AnalyticsTracker.track("行情详情页","关闭推荐广告", trackBanner(banner!!))
+                AnalyticsTracker.track("行情详情页","关闭推荐广告", banner!!.toParams())
             }
         }
         var ad = view!!.findViewById<TextView>(R.id.tv_advertising)
@@ -457,7 +456,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             var activity = activity ?: return@setOnClickListener
             banner?.let {
                 AppNavigationModule.getModule().openUrl(activity, it.jumpUrl)
-                AnalyticsTracker.track("行情详情页","点击推荐广告", trackBanner(banner!!))
+                AnalyticsTracker.track("行情详情页","点击推荐广告", banner!!.toParams())
             }
         }
     }
@@ -499,7 +498,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
                 }
             }
         }
-        HttpProvider.getInstance().quoteV2Api
+        HttpProvider.instance.quoteV2Api
             .getStockDetail("", stock.symbol, stock.exchange)
             .subscribe(detailSubscriber)
         // The subscriber is kept as the disposable so the next request or onDestroyView can cancel
@@ -515,7 +514,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
                 }
             }
         }
-        HttpProvider.getInstance().quoteV2Api
+        HttpProvider.instance.quoteV2Api
             .getFundamental(stock.market, stock.getCode())
             .subscribe(fundamentalSubscriber)
         fundamentalDisposable = fundamentalSubscriber as Disposable
@@ -527,7 +526,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             // This branch runs when the stock is already in the watchlist; the toast, the tracked
             // "否" result and the button refresh treat it as a removal.
             if (StockWatchlist.containsStock(stock)) {
-                StockWatchlist.addStock(stock)
+                StockWatchlist.addNewStock(stock)
 
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 val eventMap = mapOf("market" to stock.getMarket().uppercase(Locale.getDefault()),
@@ -574,7 +573,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         view!!.findViewById<ViewPager>(R.id.view_page).adapter = adapter
         // Every page is kept alive offscreen, so switching tabs never rebuilds a page.
         view!!.findViewById<ViewPager>(R.id.view_page).offscreenPageLimit = adapter!!.count
-        view!!.findViewById<FixedIndicatorTabLayout>(R.id.tab_layout).setTitles(adapter!!.titles)
+        view!!.findViewById<FixedIndicatorTabLayout>(R.id.tab_layout).setTitles(adapter!!.getTitles())
         view!!.findViewById<ViewPager>(R.id.view_page).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -601,13 +600,13 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
 
     private fun showFinanceTip() {
         val context = context ?: return
-        val builder = QuoteAlertDialog(context)
+        val builder = SimpleDialog(context)
         builder.setTitleText(context.resources.getString(R.string.can_do_can_finance))
         builder.setCancelable(false)
-        builder.setMessage(String.format(context.resources.getString(R.string.finance_tip), stock.stockDetail.loanRate))
-        builder.setConfirmText(context.resources.getString(R.string.close))
-        builder.setConfirmTextColor(getSkinColor(R.color.ggt_stock_red_color))
-        builder.setCancelText("")
+        builder.setContent(String.format(context.resources.getString(R.string.finance_tip), stock.stockDetail.loanRate))
+        builder.setLeftText(context.resources.getString(R.string.close))
+        builder.setLeftTextColor(getSkinColor(R.color.ggt_stock_red_color))
+        builder.setRightText("")
         builder.show()
     }
 
@@ -723,22 +722,25 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         view!!.findViewById<QuoteTitleBar>(R.id.title_bar).apply {
             setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
 
-                override fun onTipClick() {
+                override fun onShortClicked() {
                     showLoadingDialog()
                 }
 
-                override fun onNavigationClick() {
+                override fun onSearchClicked() {
                     val activity = activity
                     if (activity != null) {
                         AppNavigationModule.getModule().navigateBack(activity)
                     }
                 }
 
-                override fun onBackClick() {
-                    onBackPressed()
+                override fun onBackClicked() {
+                    interceptBackPressed()
                 }
 
-                override fun onFinanceClick() {
+                override fun onShareClicked() {
+                }
+
+                override fun onRzClicked() {
                     showFinanceTip()
                 }
             })
@@ -861,7 +863,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
 
     private fun showLoadingDialog() {
         val context = context ?: return
-        QuoteTipDialog(context).show()
+        ShortHintDialog(context).show()
     }
 
 
@@ -893,7 +895,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         }
     }
 
-    override fun showTopShadow() {
+    override fun onReset() {
         val intent = Intent(getActivity(), ChartSettingActivity::class.java)
         startActivity(intent)
         AnalyticsTracker.track("行情详情页", "点击设置图标", HashMap<String, Any>())

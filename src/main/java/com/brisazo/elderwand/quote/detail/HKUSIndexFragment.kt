@@ -91,7 +91,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Any orientation other than portrait is treated as full-screen: back first returns to
         // portrait and consumes the press, so only a second back in portrait reaches the default
         // handling.
@@ -99,7 +99,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     override fun canScroll(type: Int): Boolean {
@@ -296,7 +296,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
         refreshOptionalButton()
         view?.findViewById<LinearLayout>(R.id.ll_publish)?.setOnClickListener {
             if (!stock?.marketCode?.lowercase(Locale.getDefault()).isNullOrBlank()) {
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, Any?>()
                 // With no stock code the click does nothing: the elvis return leaves the listener
                 // before navigating or tracking.
                 map["QUERY_ID"] = stock?.code ?: return@setOnClickListener
@@ -309,7 +309,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             // This branch runs when the stock is already in the watchlist; it reports a removal,
             // tracks addresult as 否, and then refreshes the button.
             if (StockWatchlist.containsStock(stock)) {
-                StockWatchlist.addStock(stock)
+                StockWatchlist.addNewStock(stock)
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 val params = collectStatisticsParams()
                 params["addresult"] = "否"
@@ -322,7 +322,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
                     activity!!,
                     ConfigCallback { r, _ ->
                         if (r) {
-                            if (StockWatchlist.isUnderLimit) {
+                            if (StockWatchlist.isUnderLimit()) {
                                 StockWatchlist.addNewStock(stock)
                                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                 val params = collectStatisticsParams()
@@ -362,7 +362,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             )
         }
         chartFragment = fragment as ChartFragment
-        chartFragment?.chartFragmentListener = this
+        chartFragment?.setChartFragmentListener(this)
     }
 
     private fun initPanKou() {
@@ -440,7 +440,16 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             }
 
             override fun onBackClicked() {
-                this@HKUSIndexFragment.onBackPressed()
+                this@HKUSIndexFragment.interceptBackPressed()
+            }
+
+            override fun onShareClicked() {
+            }
+
+            override fun onShortClicked() {
+            }
+
+            override fun onRzClicked() {
             }
         })
     }

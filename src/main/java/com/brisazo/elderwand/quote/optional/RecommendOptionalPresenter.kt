@@ -88,7 +88,7 @@ class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPres
     fun loadRecommend(rankCode: Int) {
         // Drops any earlier request so a late response can't show stale recommendations.
         requestDisposable?.dispose()
-        var single = ServiceProvider.getStockService()!!.getOptionRecommend(rankCode)
+        var single = ServiceProvider.getStockService()!!.getChannel(rankCode)
         single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<OptionRecommendBean>>() {
             override fun onApiError(exception: ApiException?) {

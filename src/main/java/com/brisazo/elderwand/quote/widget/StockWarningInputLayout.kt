@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.lorneza.StockPriceUtils
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
@@ -228,13 +228,13 @@ class StockWarningInputLayout @JvmOverloads constructor(
     private val currentPrice: Double
         get() {
             val stock = stockInfo
-            return StockPriceUtils.getCurrentPrice(stock)
+            return stock?.dynaQuotation?.lastPrice ?: 0.0
         }
 
     private val prePrice: Double
         get() {
             val stock = stockInfo
-            return StockPriceUtils.getPrePrice(stock)
+            return StockFormatter.getPreBaseline(stock)
         }
 
     interface StockWarningListener {

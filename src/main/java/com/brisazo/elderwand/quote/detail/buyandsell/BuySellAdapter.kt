@@ -64,7 +64,7 @@ class BuySellAdapter(private val themeResource: SkinResourceProvider) : Recycler
             // The colour compares each price with referencePrice, which stays 0.0 until set.
             holder.getPriceView()?.setTextColor(themeResource.getSkinColor(StockFormatter.getStatDiffColor(
                 holder.itemView?.context, it.price.toFloat(), referencePrice.toFloat())))
-            holder.getVolumeView()?.text = StockFormatter.formatMoneyLong(it.volume)
+            holder.getVolumeView()?.text = StockFormatter.formatVolumeCompact(it.volume.toDouble())
         }?: kotlin.run {
             holder.getTagView()?.text = (position + 1).toString()
         }

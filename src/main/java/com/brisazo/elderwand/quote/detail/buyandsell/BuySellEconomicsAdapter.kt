@@ -91,6 +91,8 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
                     (30 <= position && 39 >= position) -> {
                         holder.itemView?.setBackgroundColor(themeResource.getSkinColor(R.color.ggt_broker_layout_bg_sell)) // 第二个卖出框
                     }
+
+                    else -> {}
                 }
             } else {
                 holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)

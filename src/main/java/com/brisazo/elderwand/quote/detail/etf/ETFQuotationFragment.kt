@@ -289,7 +289,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
                 QuoteManager.getInstance().navigateIfLoggedIn(activity!!, object : ConfigCallback {
                     override fun onResult(success: Boolean, params: Map<Any?, Any?>?) {
                         if (success) {
-                            if (StockWatchlist.isUnderLimit) {
+                            if (StockWatchlist.isUnderLimit()) {
                                 StockWatchlist.addNewStock(stock)
                                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                                 AnalyticsTracker.track("行情详情页", "添加自选",
@@ -360,22 +360,25 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
     private fun setupTitleBar() {
         refreshTitleBarData()
         requireView().findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
-            override fun onNavigationClick() {
+            override fun onSearchClicked() {
                 val activity = activity
                 if (activity != null) {
                     AppNavigationModule.getModule().navigateBack(activity)
                 }
             }
 
-            override fun onInfoClick() {
+            override fun onShortClicked() {
                 showInfoDialog()
             }
 
-            override fun onBackClick() {
-                onBackPressed()
+            override fun onBackClicked() {
+                interceptBackPressed()
             }
 
-            override fun onFinanceClick() = showFinanceDialog()
+            override fun onShareClicked() {
+            }
+
+            override fun onRzClicked() = showFinanceDialog()
 
         })
     }
@@ -412,7 +415,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
         context?.let {
             val financeDialog = SimpleDialog(it).apply {
                 setTitleText(it.resources.getString(R.string.can_do_can_finance))
-                isCancelable = false
+                setCancelable(false)
                 // The loan rate is formatted into the finance_tip template; an empty right text
                 // leaves the dialog with only a close button.
                 setContent(String.format(it.resources.getString(R.string.finance_tip), stock.stockDetail.loanRate))
@@ -498,7 +501,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
 
     }
 
-    public override fun onBackPressed(): Boolean {
+    public override fun interceptBackPressed(): Boolean {
         val mConfiguration = this.resources.configuration //获取设置的配置信息
         val orientation = mConfiguration.orientation //获取屏幕方向
         // In landscape, back first returns to portrait and consumes the event instead of leaving
@@ -507,7 +510,7 @@ class ETFQuotationFragment : QBaseFragment<ETFPresenter>(), ETFView, ChartEventL
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     /**

@@ -41,8 +41,8 @@ class GGTPresenter(view: GGTView) : QFragmentPresenter<GGTView>(view) {
             })
     }
 
-    override fun dispatch(key: String, vararg data: Any) {
-        super.dispatch(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
     }
 
     /**

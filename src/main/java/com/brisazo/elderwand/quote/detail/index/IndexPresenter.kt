@@ -10,7 +10,7 @@ import com.brisazo.elderwand.httpprovider.data.WarningData
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber
-import com.brisazo.elderwand.quote.util.dp2px
+import com.brisazo.vision.ktx.dp2px
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
     private var guessRankingDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
-        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getBannerType(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
@@ -88,7 +88,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
      */
     fun loadWarning(stock: Stock) {
         // The result is discarded, so this line changes no state.
-        1f.dp2px()
+        QuoteManager.getAppContext().dp2px(1f)
         // A missing marketCode is sent as an empty string rather than skipping the request.
         warningDisposable = ServiceProvider.getStockService().getWarnStatus(stock.marketCode ?: "")
                 .subscribeOn(Schedulers.io())

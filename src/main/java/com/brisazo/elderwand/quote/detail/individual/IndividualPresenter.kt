@@ -35,7 +35,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
     private var gameInfoDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
-        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getBannerType(stock))
+        bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<List<AppBanner>>>() {
@@ -55,7 +55,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
             // Any earlier request is disposed first, so repeated calls keep one subscription in
             // flight.
             gameInfoDisposable?.dispose()
-            gameInfoDisposable = TradeApiProvider.getTradingApi()
+            gameInfoDisposable = TradeApiProvider.tradingApi
                 .fetchGameInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -44,10 +44,10 @@ import com.brisazo.elderwand.navigation.NavPage
 import com.brisazo.elderwand.navigation.Router
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.elderwand.quote.QuoteSubscriber
+import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.Refreshable
-import com.brisazo.elderwand.quote.banner.AppBannerTracker
+import com.brisazo.elderwand.quote.support.event.listener.RefreshListener
+import com.brisazo.elderwand.quote.analytics.toParams
 import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.event.EmptyHolder
@@ -65,12 +65,12 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.visibleOrGone
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.brisazo.visionapp.router.UserModule
-import com.belromex.skin.SkinInfo
+import com.belromex.skin.SkinConfig
 import com.belromex.stock.chart.ChartFragment
 import com.belromex.stock.chart.listener.ChartEventListener
 import com.belromex.stock.chart.model.CategoryInfo
 import com.belromex.stock.chart.model.LineType
-import com.belromex.stock.chart.theme.ChartThemeManager
+import com.belromex.stock.chart.theme.ChartTheme
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.HashMap
@@ -179,9 +179,9 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setEnableLoadMore(false)
         // Pull-to-refresh renews the socket feed and the chart only for Hong Kong stocks with a
-        // logged-in user, then asks the current tab to refresh if it implements Refreshable. The
+        // logged-in user, then asks the current tab to refresh if it implements RefreshListener. The
         // refresh indicator is closed after a fixed 1 second rather than when the data arrives.
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             if (stock.isHkExchange && !UserModule.getModule().isBanned()) {
                 refreshSocketSubscription()
 
@@ -192,7 +192,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             }
 
             val current = pagerAdapter?.currentFragment
-            if (current is Refreshable) {
+            if (current is RefreshListener) {
                 current.onRefresh()
             }
             // The view is fetched again inside the callback because it may already be destroyed.
@@ -273,7 +273,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         }
     }
 
-    override fun onLineTypeChanged(type: LineType?, str: String?) {
+    override fun onLineChanged(type: LineType?, str: String?) {
         if (type == LineType.avg5d) {
             AnalyticsTracker.track("行情详情页", "点击五日", HashMap())
         }
@@ -321,8 +321,8 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         // in flight.
         quoteSubscription?.dispose()
 
-        quoteSubscription = HttpProvider.getInstance().stockApi.getStockDetail("", stock.symbol, stock.exchange)
-            .subscribeWith(object : QuoteSubscriber<FdResult<StockDetail>>() {
+        quoteSubscription = HttpProvider.instance.quoteV2Api.getStockDetail("", stock.symbol, stock.exchange)
+            .subscribeWith(object : ResultSubscriber<FdResult<StockDetail>>() {
                 override fun onNext(t: FdResult<StockDetail>?) {
                     if (t != null && t.isSuccess) {
                         stock.setStockDetail(t.data)
@@ -338,11 +338,11 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             })
     }
 
-    override fun disableRefresh() {
+    fun disableRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 
-    override fun enableRefresh() {
+    fun enableRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
@@ -351,20 +351,23 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
         requireView().findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
 
-            override fun onMoreClick() {
+            override fun onShareClicked() {
 
             }
 
-            override fun onTitleClick() {
+            override fun onShortClicked() {
 
             }
 
-            override fun onSearchClick() {
+            override fun onSearchClicked() {
                 activity?.let { AppNavigationModule.getModule().navigateBack(it) }
             }
 
-            override fun onBackClick() {
-                onBackPressed()
+            override fun onBackClicked() {
+                interceptBackPressed()
+            }
+
+            override fun onRzClicked() {
             }
         })
 
@@ -429,7 +432,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         // fragment restored after recreation is reused rather than duplicated.
         if (childFragmentManager.findFragmentByTag(PlatePankouFragment::class.java.name) == null) {
             val pankouFragment = PlatePankouFragment.newInstance(stock)
-            FragmentUtils.addFragment(childFragmentManager, R.id.pankou_container, pankouFragment, PlatePankouFragment::class.java.name, false, true)
+            FragmentUtils.replaceFragmentWithOptions(childFragmentManager, R.id.pankou_container, pankouFragment, PlatePankouFragment::class.java.name, false, true)
         }
     }
 
@@ -438,7 +441,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         val categoryInfo = buildCategoryInfo()
         if (fragment == null) {
             fragment = ChartFragment.newInstance(categoryInfo)
-            FragmentUtils.addFragment(childFragmentManager, R.id.fl_chart_container, fragment,
+            FragmentUtils.replaceFragmentWithOptions(childFragmentManager, R.id.fl_chart_container, fragment,
                     ChartFragment::class.java.name, false, true)
         }
         chartFragment = fragment as ChartFragment
@@ -518,7 +521,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     private fun updateRecordSameLayout() {
         val canvas = if (QuoteManager.enabled && (stock.isAPlate || stock.isAStock)) {
-            if (QuoteManager.getInstance().listener.isRecordSameHidden()) {
+            if (QuoteManager.getInstance().listener.shouldIntercept()) {
                 false
             } else {
                 true
@@ -541,7 +544,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_publish).setOnClickListener {
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, Any?>()
             params["QUERY_ID"] = symbol
             params["KIND"] = "sector"
             AppNavigationModule.getModule().navigateWithExtras(requireActivity(), params)
@@ -573,7 +576,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
                 AnalyticsTracker.track(
                     "行情详情页",
                     "关闭推荐广告",
-                    AppBannerTracker.getTrackMap(banner)
+                    banner!!.toParams()
                 )
             }
         }
@@ -585,7 +588,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
                 AnalyticsTracker.track(
                     "行情详情页",
                     "点击推荐广告",
-                    AppBannerTracker.getTrackMap(banner)
+                    banner!!.toParams()
                 )
             }
         }
@@ -627,26 +630,26 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     }
 
-    override fun onSkinChanged(skin: SkinInfo?) {
+    override fun onSkinChanged(skin: SkinConfig?) {
         super.onSkinChanged(skin)
 
         // Any skin other than "dark", including a null skin, falls back to the white chart theme.
         if (skin != null && skin.skinName.equals("dark", ignoreCase = true)) {
-            ChartThemeManager.applyTheme(ChartThemeManager.Theme.DARK)
+            ChartTheme.setMode(ChartTheme.ThemeMode.DARK)
             chartFragment?.refreshAll()
         } else {
-            ChartThemeManager.applyTheme(ChartThemeManager.Theme.WHITE)
+            ChartTheme.setMode(ChartTheme.ThemeMode.WHITE)
             chartFragment?.refreshAll()
         }
     }
 
     private fun applyIndicatorColor() {
-        requireView().findViewById<MagicIndicator>(R.id.pager_indicator).setBackgroundColor(getThemeColor(R.color.ggt_bg_login_white))
+        requireView().findViewById<MagicIndicator>(R.id.pager_indicator).setBackgroundColor(getSkinColor(R.color.ggt_bg_login_white))
     }
 
     private fun setIndicatorBottomBackground() {
         requireView().findViewById<MagicIndicator>(R.id.pager_indicator).setBackground(
-            getThemeDrawable(R.drawable.ggt_bg_index_stock_fragment_bottom_tab)
+            getSkinDrawable(R.drawable.ggt_bg_index_stock_fragment_bottom_tab)
         )
     }
 
@@ -708,17 +711,17 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         requireView().findViewById<QuoteTitleBar>(R.id.title_bar).setData(stock)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Back in landscape only rotates the view to portrait and consumes the event. It does not
         // leave the screen.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
-    override fun onSwitchOrientation(quoteId: Int): Boolean {
+    override fun canScroll(quoteId: Int): Boolean {
         val LANDSCAPE_MODE = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         val PORTRAIT_MODE = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -732,12 +735,20 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         return true
     }
 
-    override fun onSettingClick() {
+    override fun onReset() {
         val intent = Intent(activity, ChartSettingActivity::class.java)
         startActivity(intent)
 
         AnalyticsTracker.track("行情详情页", "点击设置图标", HashMap())
     }
+
+    override fun onHighlight() {}
+
+    override fun onHighlightCleared() {}
+
+    override fun onDrag() {}
+
+    override fun onDragEnd() {}
 
     private fun applyPortraitLayout() {}
 
@@ -846,7 +857,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
 
     }
 
-    override fun showLoading() {
+    fun showLoading() {
 
     }
 
@@ -877,9 +888,9 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         // The old group is cancelled first so only one feed stays active.
         socketSubscription =
             if (stock.isHkExchange && !UserModule.getModule().isBanned()) {
-                StockRequests.subscribeDelayedQuote(stock)
+                StockRequests.subscribeStocksSingleDelay(listOf(stock))
             } else {
-                StockRequests.subscribeQuote(stock)
+                StockRequests.subscribeStock(stock)
             }
     }
 

@@ -75,8 +75,8 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
         stock = arguments.getParcelable(stockKey)
     }
 
-    override fun refreshStockList() {
-        adapter?.refreshAll()
+    override fun showRefreshTimeout() {
+        adapter?.refreshVisibleItems()
     }
 
     override fun onDestroyView() {
@@ -116,16 +116,16 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
         }
     }
 
-    override fun showLoading() {
+    override fun showError() {
         smart_refresh_layout?.finishRefresh()
         progress_widget?.showError()
-        hideLoading3()
+        super.hideLoading()
     }
 
     override fun hideLoading() {
         smart_refresh_layout?.finishRefresh()
         progress_widget?.showContent()
-        hideLoading3()
+        super.hideLoading()
     }
 
     override fun showStocks(stocks: List<Stock>?, hasMore: Boolean) {
@@ -149,7 +149,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     override fun showEmpty() {
         smart_refresh_layout?.finishRefresh()
         progress_widget?.showEmpty()
-        hideLoading3()
+        super.hideLoading()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -177,7 +177,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                 }
             }
         }
-        HttpProvider.getInstance().getStockApi().getStockDetail("", stock.symbol, stock.exchange)
+        HttpProvider.instance.quoteV2Api.getStockDetail("", stock.symbol, stock.exchange)
             .subscribeWith(subscriber)
         // Keeping the subscriber lets the next call and onDestroyView dispose an in-flight
         // request, so a stale response cannot overwrite the stock.
@@ -225,7 +225,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
      */
     private fun setTabLayoutDrawableBackground() {
         tab_layout ?: return
-        tab_layout.background = skinDrawable(R.drawable.ggt_bg_index_stock_fragment_bottom_tab)
+        tab_layout.background = getSkinDrawable(R.drawable.ggt_bg_index_stock_fragment_bottom_tab)
     }
 
     override fun onSkinChanged(config: SkinConfig?) {
@@ -293,14 +293,14 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // In landscape, back first returns to portrait and consumes the event, instead of leaving
         // the screen.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     /**
@@ -333,7 +333,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             stock = s
         }
         initView()
-        presenter.loadData(stock)
+        presenter.loadBanner(stock)
     }
 
     private fun initView() {
@@ -427,23 +427,23 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     private fun initTitleBar() {
         bindTitleBarData()
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
-            override fun onDefaultClick() {
-                TitleBarListenerHelper.onDefaultClick(this)
+            override fun onShareClicked() {
+                TitleBarListenerHelper.onShareListenerSet(this)
             }
 
-            override fun onBackClick() {
-                onBackPressed()
+            override fun onBackClicked() {
+                interceptBackPressed()
             }
 
-            override fun onQuoteTipClick() {
+            override fun onShortClicked() {
                 showQuoteDialog()
             }
 
-            override fun onFinanceTipClick() {
+            override fun onRzClicked() {
                 showFinanceDialog()
             }
 
-            override fun onNavigateClick() {
+            override fun onSearchClicked() {
                 activity?.let {
                     AppNavigationModule.getModule().navigateBack(it)
                 }
@@ -461,9 +461,9 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                 stock.stockDetail.loanRate
             )
             dialog.setContent(content)
-            dialog.setConfirmText(it.resources.getString(R.string.close))
-            dialog.setConfirmTextColor(getSkinColor(R.color.ggt_stock_red_color))
-            dialog.setCancelText("")
+            dialog.setLeftText(it.resources.getString(R.string.close))
+            dialog.setLeftTextColor(getSkinColor(R.color.ggt_stock_red_color))
+            dialog.setRightText("")
             dialog.show()
         }
     }
@@ -543,7 +543,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         view_page.adapter = pagerAdapter
         // All pages are kept alive, so switching tabs never recreates the child fragments.
         view_page.offscreenPageLimit = pagerAdapter!!.count
-        tab_layout.addTabs(pagerAdapter!!.tabTitles)
+        tab_layout.setTitles(pagerAdapter!!.getTabTitles())
         view_page.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -603,7 +603,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
                         }
                         // Past the watchlist limit nothing is added and only a failure toast is
                         // shown.
-                        if (StockWatchlist.isUnderLimit) {
+                        if (StockWatchlist.isUnderLimit()) {
                             StockWatchlist.addNewStock(stock)
                             ToastUtils.showToast(
                                 QuoteManager.getAppContext().resources.getString(R.string.text_added)
@@ -639,7 +639,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         // Shown only when the feature is enabled, for A-share stocks or plates, and when the user
         // has not yet recorded it.
         val showRecordSame = if (QuoteManager.enabled) {
-            (stock.isAPlate || stock.isAStock) && !QuoteManager.getInstance().listener.hasRecordedSame()
+            (stock.isAPlate || stock.isAStock) && !QuoteManager.getInstance().listener.shouldIntercept()
         } else {
             false
         }
@@ -650,14 +650,14 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
     private fun initRecordSameAndPublish() {
         layout_record_same.setOnClickListener { view ->
             //登录判断后更新视图
-            QuoteManager.getInstance().listener.recordSame(activity, stock) {
+            QuoteManager.getInstance().listener.onStockClick(activity, stock) {
                 // The button hides only when recording reports success.
                 if (it)
                     view.showIf(false)
             }
         }
         ll_publish.setOnClickListener {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["QUERY_ID"] = stock.code
             map["MARKET"] = stock.market
             map["KIND"] = "gold"

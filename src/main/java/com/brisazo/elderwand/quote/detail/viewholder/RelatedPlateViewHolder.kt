@@ -55,6 +55,6 @@ class RelatedPlateViewHolder(view: View) :
         data!!
         // The adapter is null only if the view was never initialised, in which case the bind is a
         // no-op.
-        adapter?.setPlates(data)
+        adapter?.plates = data
     }
 }

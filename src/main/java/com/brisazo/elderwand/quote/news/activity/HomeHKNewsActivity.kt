@@ -22,13 +22,13 @@ class HomeHKNewsActivity : QBaseActivity<QActivityPresenter<*>>() {
     }
 
     private fun initRefresh() {
-        hk_srl.B(false)
-        hk_srl.E {
+        hk_srl.setEnableLoadMore(false)
+        hk_srl.setOnRefreshListener {
             EventBus.getDefault().post(RankIndexHolder(4))
-            // q() runs 2500 ms after the event is posted, whether or not any subscriber handled
+            // finishRefresh() runs 2500 ms after the event is posted, whether or not any subscriber handled
             // it.
             hk_srl.postDelayed(Runnable {
-                hk_srl.q()
+                hk_srl.finishRefresh()
             }, 2500)
         }
     }
@@ -38,7 +38,7 @@ class HomeHKNewsActivity : QBaseActivity<QActivityPresenter<*>>() {
         // The layout must be set before initRefresh, because hk_srl is looked up from the inflated
         // view.
         setContentView(R.layout.activity_home_hk_news)
-        replaceFragment(HomeUSHKNewsFragment.getInstance(false, intArrayOf(
+        replaceFragment(HomeUSHKNewsFragment.newInstance(false, intArrayOf(
             43)), false)
         initRefresh()
     }

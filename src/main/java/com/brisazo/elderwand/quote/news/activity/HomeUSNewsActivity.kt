@@ -22,13 +22,13 @@ class HomeUSNewsActivity : QBaseActivity<QActivityPresenter<*>>() {
     }
 
     private fun initRefresh() {
-        us_srl.B(false)
-        us_srl.E {
+        us_srl.setEnableLoadMore(false)
+        us_srl.setOnRefreshListener {
             EventBus.getDefault().post(RankIndexHolder(3))
-            // q() runs 2500 ms after posting, whether or not any subscriber responded to the
+            // finishRefresh() runs 2500 ms after posting, whether or not any subscriber responded to the
             // event.
             us_srl.postDelayed(Runnable {
-                us_srl.q()
+                us_srl.finishRefresh()
             }, 2500)
         }
     }
@@ -37,7 +37,7 @@ class HomeUSNewsActivity : QBaseActivity<QActivityPresenter<*>>() {
          super.onCreate(bundle)
         // Set the layout before initRefresh, since us_srl only exists after inflation.
         setContentView(R.layout.activity_home_us_news)
-        replaceFragment(HomeUSHKNewsFragment.getInstance(false, intArrayOf(44)), false)
+        replaceFragment(HomeUSHKNewsFragment.newInstance(false, intArrayOf(44)), false)
         initRefresh()
     }
 

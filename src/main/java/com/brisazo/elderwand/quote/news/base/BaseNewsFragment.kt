@@ -192,7 +192,7 @@ abstract class BaseNewsFragment : QLazyFragment<BaseNewsPresenter>(), BaseHomeNe
                     // example at row 19 of 21. loadingMore then blocks repeat requests until
                     // hideRefreshFoot clears it.
                     if (requireView().findViewById<FCRecyclerView>(R.id.rv).adapter!!.itemCount - lastVisibleItem <= 2) {
-                        presenter.loadMore()
+                        presenter.loadRealtimeNews()
                         loadingMore = true
                     }
                 }

@@ -44,7 +44,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
     private fun loadFirstPage() {
         // Cancels a pending first-page request so an older response can't overwrite a newer one.
         disposeIfActive(newsDisposable)
-        val newsSingle = newsRepository.loadNews(newsCategoryId, null as String?, 0, 20, null)
+        val newsSingle = newsRepository.fetchNewsRange(newsCategoryId, null as String?, 0, 20, null)
         val subscriber = object : ResultSubscriber<Result<NewsInfo>?>() {
             override fun onApiError(exception: ApiException?) {
                 super.onApiError(exception)
@@ -122,7 +122,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
         // Only one realtime request is in flight at a time.
         disposeIfActive(realTimeDisposable)
         var newsSingle = newsRepository
-            .loadNewsAfter(
+            .fetchLatestNews(
                 newsCategoryId,
                 null as String?,
                 lastPublishTime,
@@ -163,7 +163,7 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
                                 // more data.
                                 view!!.showNoMore()
                             } else {
-                                view!!.showNews(newList)
+                                view!!.showNews(ArrayList(newList))
                                 // The cache then holds only the newly added items, so later
                                 // duplicate checks ignore the first page.
                                 cacheNews(newList)

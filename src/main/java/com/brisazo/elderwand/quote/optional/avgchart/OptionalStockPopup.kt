@@ -49,9 +49,9 @@ class OptionalStockPopup @JvmOverloads constructor(
         setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
 
         binding?.tvDelete?.onViewClick {
-            // The delete button calls StockWatchlist.addStock; no null check is needed because it
+            // The delete button calls StockWatchlist.addNewStock; no null check is needed because it
             // does nothing when stock is unset.
-            stock?.let { StockWatchlist.addStock(it) }
+            stock?.let { StockWatchlist.addNewStock(it) }
             dismiss()
         }
         binding?.tvTop?.onViewClick {

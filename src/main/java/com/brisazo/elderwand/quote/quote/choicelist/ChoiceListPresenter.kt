@@ -111,7 +111,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
      */
     private val stocksToSubscribe: List<Stock>
         get() {
-            val subscrebeStock = mView.subscribableStocks
+            val subscrebeStock = view.subscribableStocks
 
             Log.d("ChoiceListPresenter", "getNeedSubStocks-----" + subscrebeStock.size)
 
@@ -119,8 +119,8 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
                 return subscrebeStock
             }
 
-            val firstPos = mView.layoutManager.findFirstVisibleItemPosition()
-            val lastPos = mView.layoutManager.findLastVisibleItemPosition()
+            val firstPos = view.layoutManager.findFirstVisibleItemPosition()
+            val lastPos = view.layoutManager.findLastVisibleItemPosition()
 
             Log.d("ChoiceListPresenter", "getNeedSubStocks$firstPos-------$lastPos")
 
@@ -175,7 +175,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
             }
             resubscribeStocks()
         } else {
-            mView.showEmpty()
+            view.showEmpty()
         }
     }
 
@@ -321,29 +321,29 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
             SortDirection.Normal -> this.quoteSortType = SortDirection.Normal
             else -> {}
         }
-        mView.showQuoteSortState(this.quoteSortType)
+        view.showQuoteSortState(this.quoteSortType)
         applyQuoteSort(this.quoteSortType)
     }
 
     private fun applyPriceSort(sortType: SortDirection) {
         setPriceSortType(sortType)
         setSortKey(SORT_PRICE_KEY)
-        mView.showPriceSortState(sortType)
-        mView.showSortedStocks(sortStocks(mergeWithCache(stocks)))
+        view.showPriceSortState(sortType)
+        view.showSortedStocks(sortStocks(mergeWithCache(stocks)))
     }
 
     private fun applyQuoteSort(sortType: SortDirection) {
         setQuoteSortType(sortType)
         setSortKey(SORTKEY_RISE)
-        mView.showQuoteSortState(sortType)
-        mView.showSortedStocks(sortStocks(mergeWithCache(stocks)))
+        view.showQuoteSortState(sortType)
+        view.showSortedStocks(sortStocks(mergeWithCache(stocks)))
     }
 
     @Subscribe
     fun onKickOut(kickOutEvent: EmptyHolder) {
         resubscribeStocks()
         if (isHkMarket()) {
-            handler.post { mView.showKickOutDialog() }
+            handler.post { view.showKickOutDialog() }
         }
     }
 

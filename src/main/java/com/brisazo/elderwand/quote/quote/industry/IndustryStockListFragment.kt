@@ -47,7 +47,7 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
 
     private fun initRecycleView() {
         adapter = IndustryStockListAdapter()
-        adapter!!.setOnItemClickListener { stock: Stock? ->
+        adapter!!.onItemClickListener = { stock: Stock? ->
             startActivity(
                 QotationDetailActivity.createIntent(activity, stock, null)
             )
@@ -87,7 +87,7 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
     private fun initSortTabs() {
         // When own sorting is off, both sort icons are cleared and no tab listener is set, so the
         // header cannot change the order.
-        if (isOwnSortEnabled) {
+        if (isOwnSortEnabled()) {
             val quoteSortType: SortDirection
             // A null or blank upDown means no preset order; otherwise it must parse as an integer,
             // where 1 maps to HighDown and any other value to DownHigh. A non-numeric value throws
@@ -132,15 +132,15 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
 
 
         // The presenter needs the industry before any refresh or subscription check runs.
-        presenter.setIndustry(industry)
+        presenter.industry = industry
 
         setupTitleBar()
         setupProgressWidget()
 
         initSortTabs()
         // Pull-to-refresh is handed to IndustryRefreshListener, which holds this fragment.
-        refreshLayout.B(false)
-        refreshLayout.E(IndustryRefreshListener(this))
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(IndustryRefreshListener(this))
         initRecycleView()
     }
 
@@ -150,23 +150,23 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
     }
 
     override fun showLoading() {
-        refreshLayout?.q()
-        progress_widget?.q()
+        refreshLayout?.finishRefresh()
+        progress_widget?.showLoading()
     }
 
     override fun showContent() {
-        refreshLayout?.q()
-        progress_widget?.p()
+        refreshLayout?.finishRefresh()
+        progress_widget?.showContent()
     }
 
     override fun showEmpty() {
-        progress_widget?.o()
-        refreshLayout?.q()
+        progress_widget?.showEmpty()
+        refreshLayout?.finishRefresh()
     }
 
     override fun showStocks(list: List<Stock>?) {
         // A null list is shown as empty rather than keeping the old rows.
-        adapter?.setStocks(list ?: ArrayList())
+        adapter?.stocks = list ?: ArrayList()
     }
 
     override fun applySortType(quoteSortType: SortDirection) {
@@ -209,6 +209,9 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
     companion object {
         const val KEY_INDUSTRY = "key_industry"
         private const val KEY_SHOW_TITLE_BAR = "key_show_title_bar"
+
+        /** The pull-to-refresh listener reaches the list's presenter through this. */
+        fun presenterOf(fragment: IndustryStockListFragment): IndustryStockListPresenter = fragment.presenter
 
         /**
          * Default showTitleBar is true, matching the fallback used when the argument is absent.

@@ -99,7 +99,7 @@ class IndustryStockListPresenter(view: IndustryStockListView) : LazyFragmentPres
 
     private fun loadStocks(refresh: Boolean) {
         if (refresh) {
-            view.onPageHidden()
+            view.showLoading()
         }
         buildIndustryForMarket()?.let { ind ->
             cancelRequest(disposable)

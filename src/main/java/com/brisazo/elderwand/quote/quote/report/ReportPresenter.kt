@@ -24,7 +24,7 @@ class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
         // cannot overwrite newer data.
         disposable?.dispose()
         val reports = ServiceProvider.getStockService()
-            .getStockReports(market, code, requestPage)
+            .getReports(market, code, requestPage)
             .observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : ResultSubscriber<Result<List<StockReport>>>() {
             override fun onApiError(e: ApiException?) {

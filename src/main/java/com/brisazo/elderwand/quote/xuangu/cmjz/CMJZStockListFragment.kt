@@ -131,7 +131,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 )
             }
 
-            setOptionalActionListener {
+            optionalActionListener = {
                 val stock = StockConverter.toStock(it)
                 // A stock already in the watchlist opens its detail page instead of being added
                 // again.
@@ -218,7 +218,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             list.sortedBy { s -> getSortValue(s, target) }
 
         }
-        adapter?.setStocks(stocks)
+        adapter?.data = stocks
     }
 
     private fun getSortValue(s: CMJZStock, target: SortType): Double = when (target) {

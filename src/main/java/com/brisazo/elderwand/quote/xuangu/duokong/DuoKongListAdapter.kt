@@ -67,7 +67,7 @@ class DuoKongListAdapter(private val stockUpdateHelper: QuoteListenerManager) : 
                 // Each new content holder is registered for quote updates, so the number of
                 // listeners follows the number of holders created.
                 stockUpdateHelper.addListener(this)
-                (findCachedView(R.id.tv_optional_action) as TextView).onThrottledClick {
+                itemView.findViewById<TextView>(R.id.tv_optional_action).onThrottledClick {
                     // The listener is read at click time, so a listener set after holders exist
                     // still applies; a holder with no stock ignores the click.
                     duoKongStock?.let {

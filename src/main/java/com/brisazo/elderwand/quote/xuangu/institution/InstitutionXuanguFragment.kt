@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.u.toStock
-import com.brisazo.elderwand.quote.support.ext.toToast
+import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.elderwand.quote.xuangu.institution.individual.InstitutionIndividualActivity
 import com.brisazo.visionapp.router.AppActionModule
 import fc.recycleview.LoadMoreListener
@@ -169,11 +169,11 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
             // Adding needs a login; the size limit is checked only after it succeeds.
             QuoteManager.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
                 if (success) {
-                    if (StockWatchlist.isUnderLimit) {
+                    if (StockWatchlist.isUnderLimit()) {
                         StockWatchlist.addNewStock(jiGouStock.toStock())
-                        QuoteManager.getAppContext().resources.getString(R.string.text_added).toToast()
+                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                     } else {
-                        QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed).toToast()
+                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                     }
                 }
             }

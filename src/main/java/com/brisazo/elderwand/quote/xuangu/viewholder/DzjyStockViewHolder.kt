@@ -51,7 +51,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             if (data?.position == 1) {
                 getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
+                getContext().startActivity(DZJYStockDetailActivity.createIntent(getContext(), stock))
             }
         }
 
@@ -61,7 +61,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             if (data?.position == 1) {
                 getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
+                getContext().startActivity(DZJYStockDetailActivity.createIntent(getContext(), stock))
             }
         }
 
@@ -70,7 +70,7 @@ class DzjyStockViewHolder(view: View) : BaseViewHolder2<ChannelList>(view), Quot
             if (data?.position == 1) {
                 getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             } else {
-                getContext().startActivity(DZJYStockDetailActivity.Companion.create(getContext(), stock))
+                getContext().startActivity(DZJYStockDetailActivity.createIntent(getContext(), stock))
             }
         }
     }

@@ -103,7 +103,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
             val stock = StockConverter.toStock(channels)
             // Opens the detail screen only when the period maps to a TabType. The click is tracked
             // even when nothing opens.
-            TabType.fromPeriod(channels.period)?.let {
+            TabType.fromMonths(channels.period)?.let {
                 getContext().startActivity(
                     InstitutionIndividualActivity.createIntent(
                         getContext() as Activity,
@@ -176,7 +176,7 @@ class JGXGBlockViewHolder(view: View): BaseViewHolder2<XuanGuHomeData>(view),Scr
             // stockUpdateHelper by the time the list is built.
             val holder = JGXGBlockViewHolder(parent.inflateLayout(R.layout.vh_xuangu_jgxg_block))
             block?.invoke(holder)
-            holder.initView(holder.getView())
+            holder.attachView(holder.getView())
             return holder
         }
     }

@@ -79,7 +79,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing =
-                dp2px(QuoteManager.getAppContext(), 9f)
+                QuoteManager.getAppContext().dp2px(9f)
 
             override fun getItemOffsets(
                 outRect: Rect,
@@ -97,7 +97,7 @@ class KCLBlockItemViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view)
 
         binding.recyclerView.adapter = adapter
 
-        adapter?.setOnItemClickListener { stock ->
+        adapter?.onItemClickListener = { stock ->
             data?.let {
                 val currentStock = StockConverter.toStock(stock)
                 // CDFT cards open their own detail screen; all others open the standard quote

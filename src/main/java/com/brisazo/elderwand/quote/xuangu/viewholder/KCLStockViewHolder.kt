@@ -28,9 +28,9 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
     private fun getTagText(type: XuanGuHomeType?): String {
         return when (type) {
             XuanGuHomeType.CMJZ -> "集中度"
-            XuanGuHomeType.XINKAI_AJSZ -> "周换手"
-            XuanGuHomeType.XINKAI_MGGJJ -> "每股公积金"
-            XuanGuHomeType.LONGTOU -> "市盈率"
+            XuanGuHomeType.CDFT -> "周换手"
+            XuanGuHomeType.GSZ -> "每股公积金"
+            XuanGuHomeType.JZJX -> "市盈率"
             else -> ""
         }
     }
@@ -47,9 +47,9 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
         val layoutParams = binding.tvStockTag.layoutParams as? ViewGroup.MarginLayoutParams
         layoutParams?.apply {
             marginEnd = if (tagText.length > 3) {
-                dp2px(QuoteManager.getAppContext(), 15f)
+                QuoteManager.getAppContext().dp2px(15f)
             } else {
-                dp2px(QuoteManager.getAppContext(), 20f)
+                QuoteManager.getAppContext().dp2px(20f)
             }
         }
     }
@@ -62,9 +62,9 @@ class KCLStockViewHolder(containerView: View) : RecyclerView.ViewHolder(containe
             XuanGuHomeType.CMJZ -> StockFormatter.formatPercent(dtos.jizhongdu, false, 2, false)
             // Turnover rate is multiplied by 100 before formatting, so 0.0523 shows as about
             // 5.23%.
-            XuanGuHomeType.XINKAI_AJSZ -> StockFormatter.formatPercent(dtos.turnoverRate * 100, true, 2, false)
-            XuanGuHomeType.XINKAI_MGGJJ -> StockFormatter.formatSignedPrice(dtos.accufundps, false, 2, false)
-            XuanGuHomeType.LONGTOU -> StockFormatter.formatSignedPrice(dtos.roc, false, 2, false)
+            XuanGuHomeType.CDFT -> StockFormatter.formatPercent(dtos.turnoverRate * 100, true, 2, false)
+            XuanGuHomeType.GSZ -> StockFormatter.formatSignedPrice(dtos.accufundps, false, 2, false)
+            XuanGuHomeType.JZJX -> StockFormatter.formatSignedPrice(dtos.roc, false, 2, false)
             else -> ""
         }
 

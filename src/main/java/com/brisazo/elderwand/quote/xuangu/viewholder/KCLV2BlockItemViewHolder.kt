@@ -48,7 +48,7 @@ class KCLV2BlockItemViewHolder(view: View) :
 
     private fun initAdapter() {
         adapter = KCLStockAdapter(stockUpdateHelper = stockUpdateHelper, pageTitle = pageTitle)
-        adapter?.setV2Style(true)
+        adapter?.v2Style = true
         binding.recyclerView.layoutManager = LinearLayoutManager(getContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
@@ -68,13 +68,13 @@ class KCLV2BlockItemViewHolder(view: View) :
 
         })
         binding.recyclerView.adapter = adapter
-        adapter?.setOnItemClickListener {
+        adapter?.onItemClickListener = click@{
             // Clicks arriving before any data is bound are ignored.
-            val data = data ?: return@setOnItemClickListener
+            val data = data ?: return@click
             val stock = it.toStock()
             // Stocks without a market are skipped, so no detail page opens and no click is
             // tracked.
-            if (stock.market.isNullOrBlank()) return@setOnItemClickListener
+            if (stock.market.isNullOrBlank()) return@click
             getContext().startActivity(QotationDetailActivity.createIntent(getContext(), stock, null))
             AnalyticsTracker.track(
                 pageTitle, "点击股票", mapOf(

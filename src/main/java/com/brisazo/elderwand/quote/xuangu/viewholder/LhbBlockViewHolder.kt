@@ -159,7 +159,7 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
         binding.recyclerView.adapter = adapter
 
         // 设置点击事件
-        adapter!!.setOnItemClickListener { stock ->
+        adapter!!.onItemClickListener = { stock ->
             data?.let {
                 // 将列表项转换为LHBStock
                 val lhbStock = LHBStock().apply {
@@ -170,9 +170,9 @@ class LhbBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), Sc
 
                 // 跳转到LHBStockDetailActivity
                 getContext().startActivity(
-                    LHBStockDetailActivity.createIntent(
+                    LHBStockDetailActivity.newIntentFromLhbStock(
                         getContext(),
-                        LHBHomeActivity.formatTime(stock.time * 1000),
+                        LHBHomeActivity.formatEndOfDay(stock.time * 1000),
                         lhbStock
                     )
                 )

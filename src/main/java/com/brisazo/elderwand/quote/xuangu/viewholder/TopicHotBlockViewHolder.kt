@@ -71,7 +71,7 @@ class TopicHotBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view
         this.pageTitle = pageTitle
         this.stockUpdateHelper = stockUpdateHelper
         subscribe.addListener(this)
-        subscribe.start()
+        subscribe.register()
     }
 
     override fun onBind(data: XuanGuHomeData?) {

@@ -15,7 +15,7 @@ internal class TopicHotItemPageAdapter(private val pageTitle: String,
                                        private val stockUpdateHelper: QuoteListenerManager) :
     PagerAdapter() {
 
-    private val holderCache: MutableMap<Int, TopicHotItemViewHolder> = mutableMapOf()
+    private val holderCache: MutableMap<Int, TopicViewHolder> = mutableMapOf()
     private var topics: List<Topic> = ArrayList()
 
     fun setTopics(value: List<Topic>) {
@@ -41,7 +41,7 @@ internal class TopicHotItemPageAdapter(private val pageTitle: String,
         return topics.getOrNull(position)?.let {
             // initPage runs only when the holder is created; a cached holder keeps the pageTitle
             // and helper it was made with.
-            val holder = holderCache[position] ?: TopicHotItemViewHolder.FACTORY.create(container) { holder ->
+            val holder = holderCache[position] ?: TopicViewHolder.create(container) { holder ->
                 holder.initPage(pageTitle, stockUpdateHelper)
             }.apply {
                 holderCache[position] = this

@@ -83,7 +83,7 @@ class ZLZJPageViewHolder(view: View) : BaseViewHolder2<List<XuanGuHomeData.Stock
         stockAdapter!!.apply {
             channelClickListener = { channel ->
                 data?.let {
-                    val stock = toStock(channel)
+                    val stock = channel.toStock()
                     when {
                         // A plate opens the plate fund-flow screen, and any other stock opens its
                         // quote detail.

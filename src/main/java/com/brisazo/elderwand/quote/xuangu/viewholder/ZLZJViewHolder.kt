@@ -59,7 +59,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
         stockData = data
 
         val pointStockName = data
-        val stock = toStock(pointStockName)
+        val stock = pointStockName.toStock()
         val currentStock = QuoteManager.getInstance().findStock(stock)
 
         // 1. 设置资金流文字说明

@@ -82,9 +82,9 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
 
         binding.tvName.text = data.head?.name
         pageAdapter?.indexName = data.head?.name ?: ""
-        // Any pages past the first two are dropped. A null list gives zero pages, so the indicator
-        // stays hidden.
-        pageAdapter?.setPageData(data.stockDetailDTOS?.take(2) ?: emptyList()) // 最多只有2页
+        // Two stocks make a page (a row of the page's two-column grid); any pages past the first two
+        // are dropped. A null list gives zero pages, so the indicator stays hidden.
+        pageAdapter?.pageData = data.stockDetailDTOS?.chunked(2)?.take(2) ?: emptyList() // 最多只有2页
         binding.tvDesc.text = data.head?.details
         // The indicator only shows with more than one page.
         binding.linePageIndicator.visible((pageAdapter?.count ?: 0) > 1)

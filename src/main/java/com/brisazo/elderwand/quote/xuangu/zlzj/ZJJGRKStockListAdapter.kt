@@ -64,7 +64,7 @@ class ZJJGRKStockListAdapter(
         val view = parent.inflateLayout(R.layout.item_xuangu_fixed_stock_content_optional)
         val fixedViewHolder = ZLZJStockListAdapter.ZLZJFixedItemViewHolder(view, pageTitle)
         fixedViewHolder.itemView.setOnThrottleClickListener {
-            fixedViewHolder.getOptionalStock()?.let {
+            fixedViewHolder.optionalStock?.let {
                 // adapterPosition is read at click time, not captured at creation, because the
                 // holder is recycled across rows. It can be NO_POSITION during a layout change.
                 onStockClick(it, fixedViewHolder.adapterPosition)

@@ -345,27 +345,27 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
         val holder = if (useV2Layout) {
             ZLZJStockListV2ViewHolder(
                 parent.inflateLayout(R.layout.item_xuangu_zlzj_stock_list_content_new_v2)
-            ).also {
+            ).also { created ->
                 // Every created holder is registered with the shared quote listener manager, so
                 // live price pushes reach recycled rows without a rebind.
-                quoteHelper.addListener(it)
-                it.itemView.clickWithDelay {
+                quoteHelper.addListener(created)
+                created.itemView.clickWithDelay {
                     // The click reads boundStock at tap time rather than capturing the item at
                     // creation, so a recycled holder reports the stock it currently shows; nothing
                     // fires before the first bind.
-                    it.boundStock?.let { boundStock ->
-                        itemClickListener?.invoke(boundStock, it.adapterPosition)
+                    created.boundStock?.let { boundStock ->
+                        itemClickListener?.invoke(boundStock, created.adapterPosition)
                     }
                 }
             }
         } else {
             ZLZJStockListViewHolder(
                 parent.inflateLayout(R.layout.item_xuangu_zlzj_stock_list_content_new)
-            ).also {
-                quoteHelper.addListener(it)
-                it.itemView.clickWithDelay {
-                    it.boundStock?.let { boundStock ->
-                        itemClickListener?.invoke(boundStock, it.adapterPosition)
+            ).also { created ->
+                quoteHelper.addListener(created)
+                created.itemView.clickWithDelay {
+                    created.boundStock?.let { boundStock ->
+                        itemClickListener?.invoke(boundStock, created.adapterPosition)
                     }
                 }
             }

@@ -53,12 +53,12 @@ class ETFTabPresenter(view: EtfView) : LazyFragmentPresenter<EtfView>(view) {
         // Fetches the first ten instruments of each board (indices 0 through 9). Results arrive on
         // the main thread, so the view calls below need no posting.
         subscription =
-            MarketDataFetcher.fetchIndustriesInstruments(listOf(shETF, szETF), 0L, 9L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+            MarketDataFetcher.fetchAllIndustryInstruments(listOf(shETF, szETF), 0L, 9L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                     object : ResultSubscriber<Optional<Map<Industry, List<Instrument>>?>>() {
 
                         override fun onApiError(exception: ApiException?) {
                             super.onApiError(exception)
-                            view.onLoadFailed()
+                            view.showError()
                         }
 
                         override fun onNext(instrumentMap: Optional<Map<Industry, List<Instrument>>?>) {

@@ -12,4 +12,7 @@ interface IndividualView : PageStateView {
      * pageChanged true means reports are appended to the list, false means they replace it.
      */
     fun showReports(pageChanged: Boolean, reports: List<JIGouReport>?)
+
+    /** A report page failed to load. */
+    fun showReportsError()
 }

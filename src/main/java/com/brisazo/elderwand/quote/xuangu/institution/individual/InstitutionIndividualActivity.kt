@@ -26,7 +26,7 @@ class InstitutionIndividualActivity : QBaseActivity<QActivityPresenter<*>>() {
         // fragment's arguments.
         val stock: JIGouStock? = intent.extras?.getParcelable("key_jigou_stock")
 
-        val tabType = TabType.getType(intent.extras?.getString("key_tab_type"))
+        val tabType = TabType.fromTabId(intent.extras?.getString("key_tab_type"))
 
         // Both extras are required; a missing stock or an unrecognised tab id closes the screen
         // instead of showing a half-built page.

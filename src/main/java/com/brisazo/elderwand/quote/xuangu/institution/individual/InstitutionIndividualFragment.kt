@@ -31,7 +31,7 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
         stock = arguments?.getParcelable("key_jigou_stock")
-        tabType = TabType.getType(arguments?.getString("key_tab_type"))
+        tabType = TabType.fromTabId(arguments?.getString("key_tab_type"))
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_institution_individual

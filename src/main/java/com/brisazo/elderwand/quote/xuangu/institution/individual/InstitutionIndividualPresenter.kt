@@ -86,7 +86,7 @@ class InstitutionIndividualPresenter(view: IndividualView) : QFragmentPresenter<
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object: ResultSubscriber<JDSResult<List<JIGouReport>>>() {
                 override fun onApiError(e: ApiException?) {
-                    view.showError()
+                    view.showReportsError()
                 }
 
                 override fun onNext(result: JDSResult<List<JIGouReport>>?) {

@@ -64,9 +64,9 @@ class SalesDepartDetailFragment : QBaseFragment<SalesDepartDetailPresenter>(), S
 
     private fun initAdapter() {
         adapter = SalesDepartDetailAdapter()
-        adapter?.setOnItemClick { item->
+        adapter?.onItemClick = { item->
             activity?.let { act ->
-                act.startActivity(LHBStockDetailActivity.newIntentFromDepart(requireActivity(), LHBHomeActivity.formatTradeDate(item.tradeDay*1000), item))
+                act.startActivity(LHBStockDetailActivity.newIntentFromDepart(requireActivity(), LHBHomeActivity.formatEndOfDay(item.tradeDay*1000), item))
             }
             AnalyticsTracker.track(getSensorsTitle(),"", mapOf("market" to item.exchangeID.toUpperCase(), "stockcode" to item.instrumentID, "stockname" to item.instName))
         }

@@ -80,7 +80,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
             LogUtil.log(">>>requestMinPreClose, use cache")
             Flowable.just(stock.statistics.preClosePrice)
         } else {
-            MarketDataFetcher.fetchStatistics(bkStock).o(PreCloseMapper)
+            MarketDataFetcher.fetchStatistics(bkStock).map(PreCloseMapper)
         }
     }
 
@@ -256,7 +256,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         super.onBeforeShow()
         val stock = bkStock
         if (stock != null) {
-            subscribeStocks(listOf(stock))
+            setStocks(listOf(stock))
         }
     }
 
@@ -266,7 +266,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         if (stock != null) {
             // The socket quote subscription is made only after the base class confirms the
             // subscription, and unsubscribeStocks cancels it.
-            quoteSubscription = StockRequests.subscribeStock(stock, true, null)
+            quoteSubscription = StockRequests.requestDyna(stock, true, false, null)
         }
     }
 

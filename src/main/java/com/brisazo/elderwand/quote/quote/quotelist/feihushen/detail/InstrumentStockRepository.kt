@@ -18,7 +18,7 @@ class InstrumentStockRepository {
             industry,
             page,
             pageSize
-        ).o(InstrumentToStocksMapper(industry))
+        ).map(InstrumentToStocksMapper(industry))
     }
 
     /**

@@ -71,7 +71,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         DensityUtils.dpToPx(context, 14F)
 
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(offsetLeft, 0F, offsetLeft, offsetBottom)
+        setViewPortOffsets(offsetLeft.toFloat(), 0F, offsetLeft.toFloat(), offsetBottom.toFloat())
 
         // 标记视图
         val marker = DZJYMarkView(context).apply { setChartView(this@DZJYTrendLineChart) }

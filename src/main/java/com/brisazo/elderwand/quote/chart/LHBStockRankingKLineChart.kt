@@ -155,7 +155,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         val top = 0f
         val bottom = DensityUtils.dpToPx(context, 20f)
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(start, top, start, bottom)
+        setViewPortOffsets(start.toFloat(), top.toFloat(), start.toFloat(), bottom.toFloat())
         setDescription(null)
         setScaleYEnabled(false)
         setScaleXEnabled(true)

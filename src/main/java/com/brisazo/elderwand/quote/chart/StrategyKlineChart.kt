@@ -60,7 +60,7 @@ class StrategyKlineChart : CombinedChart {
         val bottomOffset = DensityUtils.dp2px(context, 20f)
 
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(topOffset, 0f, topOffset, bottomOffset)
+        setViewPortOffsets(topOffset.toFloat(), 0f, topOffset.toFloat(), bottomOffset.toFloat())
 
         description = null
         setScaleYEnabled(false)

@@ -63,7 +63,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         val offsetBottom = DensityUtils.dp(context, 20F)
         val offsetTop = DensityUtils.dp(context, 10F)
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(offsetLeft, offsetTop, offsetLeft, offsetBottom)
+        setViewPortOffsets(offsetLeft.toFloat(), offsetTop.toFloat(), offsetLeft.toFloat(), offsetBottom.toFloat())
         description = null
         isScaleYEnabled = false
         isScaleXEnabled = true

@@ -61,7 +61,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         val xAxisMinHeight = DensityUtils.dpToPx(context, 17f)
         // A count of 0 means no value text is ever drawn on the points.
         setMaxVisibleValueCount(0)      // 设置显示数值量  这里设置为0将不显示数值
-        setViewPortOffsets(defaultMarginDp, xAxisMinHeight, defaultMarginDp, yAxisMinWidth)
+        setViewPortOffsets(defaultMarginDp.toFloat(), xAxisMinHeight.toFloat(), defaultMarginDp.toFloat(), yAxisMinWidth.toFloat())
 
         description = null
         setScaleYEnabled(false)

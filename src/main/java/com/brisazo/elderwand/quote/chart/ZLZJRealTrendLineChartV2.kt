@@ -52,7 +52,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
 
         //图表样式
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(xOffset, yLabelOffset, xOffset, xLabelOffset)
+        setViewPortOffsets(xOffset.toFloat(), yLabelOffset.toFloat(), xOffset.toFloat(), xLabelOffset.toFloat())
         description = null
         // Only horizontal scaling is allowed. The vertical range is always recomputed
         // symmetrically in adjustAxisRanges.

@@ -77,7 +77,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         val height = DensityUtils.dpToPx(context, 17f)
 
         setMaxVisibleValueCount(0)
-        setViewPortOffsets(pixel, height, pixel, titlePixel)
+        setViewPortOffsets(pixel.toFloat(), height.toFloat(), pixel.toFloat(), titlePixel.toFloat())
         setDescription(null)
         isScaleYEnabled = false
         isScaleXEnabled = true

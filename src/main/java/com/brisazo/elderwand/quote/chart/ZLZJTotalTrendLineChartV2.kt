@@ -58,7 +58,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         val xAxisHeight = context.dp2px(17f)
         setMaxVisibleValueCount(0)
 
-        setViewPortOffsets(horizontalOffset, xAxisHeight, horizontalOffset, bottomOffset)
+        setViewPortOffsets(horizontalOffset.toFloat(), xAxisHeight.toFloat(), horizontalOffset.toFloat(), bottomOffset.toFloat())
         description = null
         isScaleYEnabled = false
         isScaleXEnabled = true

@@ -296,7 +296,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     private void onDingpanClick(View v) {
         // Opening the alarm page clears its red dot first, in both the bar icon and the popup.
         applyDingpanRedDot(false);
-        requireActivity().startActivity(StockAlarmActivity.createIntent(requireActivity(), true));
+        requireActivity().startActivity(StockAlarmActivity.buildIntent(requireActivity(), true));
         trackDingpanClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

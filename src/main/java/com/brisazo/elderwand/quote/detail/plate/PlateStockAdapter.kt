@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.detail.plate
 
 import android.content.Context
+import com.brisazo.elderwand.quote.support.tracking.getPercentBackground
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,12 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lorneza.StockFormatter
-import com.lorneza.StockTrendHelper
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.tracking.StockConverter2
-import com.brisazo.elderwand.quote.support.tracking.TrendDrawableFactory
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.hide
 import com.belromex.skin.SkinResourceProvider
@@ -161,7 +160,7 @@ class PlateStockAdapter(private val themeResource: SkinResourceProvider) : Recyc
                         // Missing last or pre-close prices fall back to 0f, so the percent is
                         // formatted from zero rather than skipped.
                         tv_quoted_price_change.text = StockFormatter.formatPercentDiff(stock?.dynaQuotation?.lastPrice?.toFloat() ?: 0f, stock.statistics?.preClosePrice?.toFloat() ?: 0f, 2)
-                        tv_quoted_price_change.background = TrendDrawableFactory.create(tv_quoted_price_change.context, StockTrendHelper.getTrend(stock))
+                        tv_quoted_price_change.background = getPercentBackground(tv_quoted_price_change.context, StockFormatter.getPercentChangeDefault(stock))
                     }
                 }
             } else {

@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.lorneza.StockFormatter
-import com.lorneza.StockPrices
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -77,7 +76,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
             )
             return
         }
-        val price = StockPrices.currentPrice(stock)
+        val price = (stock?.dynaQuotation?.lastPrice ?: 0.0)
         var priceUp = findViewById<StockWarningInputLayout>(R.id.warning_price_up).input
         var priceDown = findViewById<StockWarningInputLayout>(R.id.warning_price_down).input
         var dayUp = findViewById<StockWarningInputLayout>(R.id.warning_day_up).input
@@ -245,10 +244,10 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         }
         // Saved values are prefilled only when the response marks a warning as existing.
         if (data != null && data.status) {
-            warning_price_up.inputContent = data.stockMostUp
-            warning_price_down.inputContent = (data.stockMostDown)
-            warning_day_up.inputContent = data.dayUp
-            warning_day_down.inputContent = data.dayDown
+            warning_price_up.setInputContent(data.stockMostUp)
+            warning_price_down.setInputContent(data.stockMostDown)
+            warning_day_up.setInputContent(data.dayUp)
+            warning_day_down.setInputContent(data.dayDown)
         }
     }
 
@@ -312,7 +311,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         // Without dynamic quotation data the price text is left as is, but its color is still
         // updated.
         if (p.dynaQuotation != null) {
-            val price: Double = StockPrices.currentPrice(p)
+            val price: Double = (p.dynaQuotation?.lastPrice ?: 0.0)
             tv_stock_price?.text = StockFormatter.formatNumber(price, false, p.decimalDigits)
         }
         tv_stock_price?.setTextColor(color)

@@ -336,13 +336,13 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
 
     private class StartLoadingTask(private val progressContent: ProgressContent) : Runnable {
         override fun run() {
-            progressContent.startLoading()
+            progressContent.showLoading()
         }
     }
 
     private class StopLoadingTask(private val progressContent: ProgressContent) : Runnable {
         override fun run() {
-            progressContent.stopLoading()
+            progressContent.hideLoading()
         }
     }
 }

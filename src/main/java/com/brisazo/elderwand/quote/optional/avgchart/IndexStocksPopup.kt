@@ -99,7 +99,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         // the popup is shown.
         binding.tvDingpanAction.onViewClick {
             showDingpanDot(false)
-            context.startActivity(StockAlarmActivity.createIntent(context, true))
+            context.startActivity(StockAlarmActivity.buildIntent(context, true))
             dismiss()
         }
 
@@ -123,16 +123,16 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         // the up/down request and the chart helper, so every path out of the popup must go through
         // dismiss().
         setOnDismissListener {
-            presenter.unregister(this)
-            presenter.stop()
+            presenter.removeListener(this)
+            presenter.unregister()
             subscription?.cancelAll()
             disposable?.dispose()
             chartHelper.release()
         }
 
-        chartHelper.bindProgressContent(binding.progressContent)
-        chartHelper.bindAvgChart(binding.chartAvgView)
-        chartHelper.bindVolumeChart(binding.avgVolumnChartView)
+        chartHelper.setProgressContent(binding.progressContent)
+        chartHelper.setAvgChartView(binding.chartAvgView)
+        chartHelper.setVolumeChartView(binding.avgVolumnChartView)
     }
 
     /**
@@ -141,9 +141,9 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
      */
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
-        presenter.register(this)
-        presenter.start()
-        chartHelper.start()
+        presenter.addListener(this)
+        presenter.register()
+        chartHelper.resume()
         refresh()
     }
 
@@ -216,7 +216,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         showStockName()
         val stock = QuoteManager.getInstance().findStock(STOCKS[currentIndex])
         showStockPrice(stock)
-        chartHelper.setStock(STOCKS[currentIndex])
+        chartHelper.switchStock(STOCKS[currentIndex])
         // The up/down request takes no stock argument, so the same market-wide counts are fetched
         // again on every tab switch.
         fetchUpDownData()
@@ -236,7 +236,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
 
     private fun fetchUpDownData() {
         disposable?.dispose()
-        disposable = ServiceProvider.getStockService().getUpDownData(0)
+        disposable = ServiceProvider.getStockService().getUpDownByType(0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSubscriber<Result<UpDownData>>() {
                 override fun onApiError(e: ApiException?) {
@@ -254,7 +254,7 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
     }
 
     private fun showUpDownCounts(up: Int, down: Int, flat: Int) {
-        binding.vpDp.setData(up, down, flat)
+        binding.vpDp.setVoteRatios(up.toFloat(), down.toFloat(), flat.toFloat())
         binding.tvDpUpNum.text = "上涨 ${up} 家"
         binding.tvDpDownNum.text = "下跌 ${down} 家"
     }
@@ -287,14 +287,14 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
         binding.tvStockUpDown.setTextColor(color)
         binding.tvStockUpDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDownPercent.setTextColor(color)
-        binding.tvTopStockStatus.text = StockFormatter.getTradingStatusText(stock)
+        binding.tvTopStockStatus.text = StockFormatter.formatStatus(stock)
     }
 
     /**
      * Only the selected index passes this check, so quotes for the other three tabs are ignored
      * until that tab is selected.
      */
-    override fun isTarget(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         // Matching ignores case because the market part ("sh"/"sz") may arrive in either case.
         return STOCKS[currentIndex].marketCode.equals(stock.marketCode, ignoreCase = true)
     }

@@ -247,7 +247,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
     private fun setupHeaderViewHolder() {
         binding.let { vb ->
             headerViewHolder = XuanGuTitleHeaderViewHolder.create(vb.vhTitleHeader) {
-                it.setup(
+                setup(
                     XuanGuHomeType.CDFT,
                     getSensorsTitle(),
                     presenterGroup

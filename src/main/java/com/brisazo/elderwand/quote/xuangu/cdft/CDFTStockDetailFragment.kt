@@ -239,11 +239,11 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
     }
 
 
-    override fun isTargetStock(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         return this.stock.marketCode.equals(stock.marketCode, ignoreCase = true)
     }
 
-    override fun onQuoteUpdated(stock: Stock) {
+    override fun onStockUpdate(stock: Stock) {
         val updatedStock = QuoteManager.getInstance().findStock(stock)
         bindStockPrice(updatedStock)
     }
@@ -389,7 +389,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         binding.todayStrategyKlineChart.setTodayQuote(todayQuoteData)
     }
 
-    override fun getSubscribeTypes(): IntArray {
+    override fun getColumnIndexes(): IntArray {
         return intArrayOf(-1, -1)
     }
 

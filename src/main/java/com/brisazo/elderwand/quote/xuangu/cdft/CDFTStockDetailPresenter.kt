@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.cdft
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
-import com.lorneza.StockValues
+import com.lorneza.StockFormatter
 import com.lorneza.data.FdzqQuotation
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.HandlerListener
@@ -122,15 +122,15 @@ class CDFTStockDetailPresenter(view: CDFTStrategyView) :
             return null
         }
         val data = QuoteData()
-        data.high = StockValues.getHigh(findStock).toFloat()
-        data.open = StockValues.getOpen(findStock).toFloat()
-        data.low = StockValues.getLow(findStock).toFloat()
-        data.close = StockValues.getClose(findStock).toFloat()
-        data.preClose = StockValues.getPreClose(findStock).toFloat()
+        data.high = findStock.dynaQuotation.highestPrice.toFloat()
+        data.open = (findStock.statistics?.openPrice ?: 0.0).toFloat()
+        data.low = findStock.dynaQuotation.lowestPrice.toFloat()
+        data.close = findStock.dynaQuotation.lastPrice.toFloat()
+        data.preClose = StockFormatter.getPreBaseline(findStock).toFloat()
         // tradingDay is in seconds; a missing value becomes 0, the epoch.
         data.tradeDate = DateTime((findStock.dynaQuotation?.tradingDay ?: 0L) * 1000)
         // Volume is read from the given stock, while the prices come from the QuoteManager copy.
-        data.volume = StockValues.getVolume(stock)
+        data.volume = stock.dynaQuotation?.volume?.toDouble() ?: 0.0
         return data
     }
 

@@ -173,7 +173,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
     private fun bindTitleHeader() {
         titleHeader = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
-            it.setup(XuanGuHomeType.LHB, getSensorsTitle(), loadingState)
+            setup(XuanGuHomeType.LHB, getSensorsTitle(), loadingState)
         }
         binding.vhTitleHeader.bind(titleHeader!!)
     }
@@ -188,7 +188,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
 
         binding.toolBarShare.setThrottleClick {
             val stockRankingFragment = fragmentSwitcher.findCachedFragment(tabs[0].id) as LHBStockRankingFragment?
-            stockRankingFragment?.uniqueStocks?.let {
+            stockRankingFragment?.getUniqueStocks()?.let {
                 AppNavigationModule.getModule()
                         .navigateWithQuery(requireActivity(), mapOf(Pair("_isBill", true),
                                 Pair("_billType", ""),
@@ -201,7 +201,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         }
 
         binding.llSearchContainer.setThrottleClick {
-            startActivity(StockSearchActivity.Companion.launcher.createIntent(requireActivity(), XuanGuHomeType.LHB, true))
+            startActivity(StockSearchActivity.createIntent(requireActivity(), XuanGuHomeType.LHB, true))
             AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         }
     }
@@ -230,7 +230,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         titleOpaque = isOpaque
         if (isOpaque) {
             (requireActivity() as? LHBHomeActivity)?.applyStatusBarColor(ContextCompat.getColor(requireActivity(), R.color.color_white))
-            binding.titleBar.setTitle(titleHeader?.title)
+            binding.titleBar.setTitle(titleHeader?.getTitle())
             binding.titleBar.setLeftTextColor(ContextCompat.getColor(requireActivity(), R.color.quote_detail_black))
             binding.toolBarShare.setTextColor(ContextCompat.getColor(requireActivity(), R.color.quote_share_black))
             binding.titleBar.setTitleBarBgColor(ContextCompat.getColor(requireActivity(), R.color.color_white))
@@ -281,8 +281,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         binding.progressContent.showLoading()
     }
 
-    override fun hideLoading() {
-        binding.progressContent.hideLoading()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun showHotPlate(data: LHBHotPlate) {
@@ -299,8 +299,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
         binding.progressContent.showEmpty()
     }
 
-    override fun showContent() {
-        binding.progressContent.showContent()
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     override fun getColumnIndexes(): IntArray {

@@ -1,12 +1,12 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
 import android.view.View
+import com.brisazo.elderwand.quote.support.tracking.getPercentBackground
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.lorneza.StockDiffs
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.Topic
@@ -14,7 +14,6 @@ import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguTopicHotItemBinding
-import com.brisazo.elderwand.quote.support.tracking.BackgroundHelper
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.vision.ktx.DensityUtils
@@ -117,7 +116,7 @@ class TopicViewHolder(view: View) : BaseViewHolder2<Topic>(view), QuoteListenerM
             }
             binding.tvBkName.tag = it
             binding.tvBkUnDownPercent.text = StockFormatter.formatChangePercentDefault(it)
-            binding.tvBkUnDownPercent.background = BackgroundHelper.create(getContext(), StockDiffs.changeRate(plate))
+            binding.tvBkUnDownPercent.background = getPercentBackground(getContext(), StockFormatter.getPercentChangeDefault(plate))
         }
     }
 

@@ -1,11 +1,11 @@
 package com.brisazo.elderwand.quote.xuangu.viewholder
 
 import android.graphics.Color
+import com.brisazo.elderwand.quote.support.tracking.getPercentBackground
 import android.text.SpannableString
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
-import com.lorneza.StockMath
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
@@ -13,7 +13,6 @@ import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemXuanguZlzjStockBinding
-import com.brisazo.elderwand.quote.support.tracking.BackgroundHelper
 import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.setVisible
@@ -109,7 +108,7 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
 
     private fun updateBkBlock(stock: Stock) {
         binding.tvBkUnDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
-        binding.tvBkUnDownPercent.background = BackgroundHelper.getBackground(binding.tvBkUnDownPercent.context, StockMath.getUpDown(stock))
+        binding.tvBkUnDownPercent.background = getPercentBackground(binding.tvBkUnDownPercent.context, StockFormatter.getPercentChangeDefault(stock))
         binding.tvStockName.text = stock.name
     }
 

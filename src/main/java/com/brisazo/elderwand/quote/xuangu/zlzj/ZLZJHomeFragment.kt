@@ -286,7 +286,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
     private fun initTitleHeader() {
         headerHolder = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
-            it.setup(XuanGuHomeType.ZLZJ, getSensorsTitle(), quoteSubscriber)
+            setup(XuanGuHomeType.ZLZJ, getSensorsTitle(), quoteSubscriber)
         }
         binding.vhTitleHeader.bind(headerHolder!!)
     }

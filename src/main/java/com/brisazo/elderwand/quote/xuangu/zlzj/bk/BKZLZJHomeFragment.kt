@@ -23,7 +23,6 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentZlzjBkHomeBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.formatStockCode
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.OptionalRefreshManager
 import com.brisazo.elderwand.quote.support.event.listener.RefreshListener
@@ -101,7 +100,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     }
 
     override fun createPresenter() = BKZLZJHomePresenter(this).apply {
-        setBkStock(bkStock)
+        bkStock = this@BKZLZJHomeFragment.bkStock
     }
 
 
@@ -130,7 +129,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.realTrendLineChart.setTrendData(data)
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         binding.progressContent.showContent()
     }
 
@@ -143,8 +142,8 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.progressContent.showEmpty()
     }
 
-    override fun showContent() {
-        binding.progressContent.showContent()
+    override fun showLoading() {
+        binding.progressContent.showLoading()
     }
 
     override fun showTotalData(data: ZLZJDPData) {
@@ -469,7 +468,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.tvStockUpDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDownPercent.setTextColor(diffColor)
 
-        binding.tvStockCode.text = stock.formatStockCode()
+        binding.tvStockCode.text = stock.displayCode
     }
 
     override fun onRefresh() {
@@ -569,7 +568,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                     object : ConfigCallback {
                         override fun onResult(
                             logged: Boolean,
-                            customData: Map<Any, Any>?
+                            customData: Map<Any?, Any?>?
                         ) {
                             if (logged) {
                                 if (StockWatchlist.isUnderLimit()) {

@@ -25,4 +25,9 @@ public class XAxis extends AxisBase {
     public void setLabelRotationAngle(float angle) { mLabelRotationAngle = angle; }
     public void setAvoidFirstLastClipping(boolean enabled) { mAvoidFirstLastClipping = enabled; }
     public boolean isAvoidFirstLastClippingEnabled() { return mAvoidFirstLastClipping; }
+    // The app's chart fork keeps MPAndroidChart 2's list of x labels, one per x index, which its
+    // x axis renderers draw.
+    protected java.util.List<String> mValues = new java.util.ArrayList<>();
+    public void setValues(java.util.List<String> values) { mValues = values != null ? values : new java.util.ArrayList<String>(); }
+    public java.util.List<String> getValues() { return mValues; }
 }

@@ -176,7 +176,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
      */
     private fun updateAxisRange(quotes: List<QuoteData>, combinedData: CombinedData?) {
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
-            xAxis.w0(formatDateLabels(quotes))
+            xAxis.setValues(formatDateLabels(quotes))
         }
         combinedData?.let { data ->
             axisLeft.apply {

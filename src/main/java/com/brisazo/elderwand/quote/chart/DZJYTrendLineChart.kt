@@ -345,7 +345,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         if (getXAxis().f() && getXAxis().K()) {
             trendList?.let { dataList ->
                 val dataValues = formatDates(dataList)
-                getXAxis().w0(dataValues)
+                getXAxis().setValues(dataValues)
             }
         }
 

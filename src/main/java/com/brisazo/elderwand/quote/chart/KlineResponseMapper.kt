@@ -25,7 +25,7 @@ object KlineResponseMapper : Function<Service.ResponseKline, ArrayList<QuoteData
                 klineEntity.open = klineData.open.toFloat()
                 klineEntity.low = klineData.low.toFloat()
                 klineEntity.close = klineData.close.toFloat()
-                klineEntity.volume = klineData.volume
+                klineEntity.volume = klineData.volume.toDouble()
                 klineEntity.fqType = FQType.BFQ.value
                 // The response time is in seconds and DateTime expects milliseconds.
                 klineEntity.tradeDate = DateTime(klineData.time * 1000)
@@ -40,8 +40,8 @@ object KlineResponseMapper : Function<Service.ResponseKline, ArrayList<QuoteData
 
         val quoteListWrap = quoteList
         // The log message, including the JSON dump of the whole list, is built only inside the
-        // LogUtil.execute block.
-        LogUtil.execute {
+        // debug-only block.
+        if (LogUtil.isDebug()) {
             LogUtil.debug("StrategyKline", "===fetchData, size: ${quoteListWrap.size}, data: ${NBSGsonInstrumentation.toJson(Gson(), quoteListWrap)}")
         }
 

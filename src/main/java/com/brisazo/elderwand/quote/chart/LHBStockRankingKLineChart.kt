@@ -51,13 +51,11 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         initChart()
     }
 
-    override fun getRankingIndexed(): List<Int> {
-        return rankingIndexes
-    }
+    override val rankingIndexed: List<Int>
+        get() = rankingIndexes
 
-    override fun getSelectedRankingIndexed(): Int {
-        return selectedRankingIndex
-    }
+    override val selectedRankingIndexed: Int
+        get() = selectedRankingIndex
 
     fun setRankingDates(rankingDates: List<LocalDateTime>) {
         this.rankingDates = rankingDates
@@ -234,7 +232,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
     }
 
     private fun updateAxisRange(data: List<QuoteData>, combinedData: CombinedData?) {
-        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) xAxis.w0(formatDates(data))
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) xAxis.setValues(formatDates(data))
 
         if (combinedData != null) {
             var minY = combinedData.yMin

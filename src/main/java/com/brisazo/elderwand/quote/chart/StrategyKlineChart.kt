@@ -145,7 +145,7 @@ class StrategyKlineChart : CombinedChart {
         // label per bar in list order.
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             val labels = buildDateLabels(quoteList)
-            xAxis.w0(labels)
+            xAxis.setValues(labels)
         }
 
         if (data != null) {

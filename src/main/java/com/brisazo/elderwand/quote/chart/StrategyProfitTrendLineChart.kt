@@ -241,7 +241,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         // Date labels are only set when the x axis is enabled and K() holds. Otherwise the axis
         // keeps whatever labels it had.
         if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled()) {
-            xAxis.w0(trends.toDateLabels())
+            xAxis.setValues(trends.toDateLabels())
         }
         postInvalidate()
     }

@@ -202,7 +202,7 @@ class TrendLineChart @JvmOverloads constructor(
         combinedData.setData(data)
         this.data = combinedData
         if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled()) {
-            xAxis.w0(trends.toDateLabels())
+            xAxis.setValues(trends.toDateLabels())
         }
         postInvalidate()
     }

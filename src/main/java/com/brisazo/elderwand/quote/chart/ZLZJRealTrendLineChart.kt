@@ -273,7 +273,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
 
                 )
 
-                xAxis.w0(labels)
+                xAxis.setValues(labels)
             }
 
         }

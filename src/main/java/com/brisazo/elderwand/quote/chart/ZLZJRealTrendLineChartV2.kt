@@ -265,7 +265,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
         val xAxis = xAxis
         // The labels are three fixed session times, independent of how many points were supplied.
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
-            xAxis.w0(listOf("09:30", "11:30/13:00", "15:00"))
+            xAxis.setValues(listOf("09:30", "11:30/13:00", "15:00"))
         }
     }
 

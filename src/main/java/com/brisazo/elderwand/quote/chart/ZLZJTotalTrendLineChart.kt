@@ -317,9 +317,9 @@ class ZLZJTotalTrendLineChart : CombinedChart {
                 // Date labels come from whichever series is longer, falling back to zlzj when szzs
                 // is absent, so every x index up to the longest series has a label.
                 if (it.szzs == null || it.zlzj.size > it.szzs.size) {
-                    xAxis.w0(toDateStrings(it.zlzj))
+                    xAxis.setValues(toDateStrings(it.zlzj))
                 } else {
-                    xAxis.w0(toDateStrings(it.szzs))
+                    xAxis.setValues(toDateStrings(it.szzs))
                 }
             }
         }

@@ -211,7 +211,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
             if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
                 // A null trendList leaves the labels unchanged through return@let. There is one
                 // label per trend point, in list order, matching the entry indices.
-                xAxis.w0(formatDateLabels(trendList ?: return@let))
+                xAxis.setValues(formatDateLabels(trendList ?: return@let))
             }
         }
 

@@ -44,7 +44,6 @@ internal class GGTQuotationAdapter(fm: FragmentManager, private val stock: Stock
             stock.exchange
         }
         val tab = tabs[position]
-        val dataBuilder: WebViewData.Builder
         val destUrl: String? = when (tab.id) {
             "ggt_news" -> {
                 // The news URL takes the market, while the other pages take the exchange computed
@@ -62,7 +61,7 @@ internal class GGTQuotationAdapter(fm: FragmentManager, private val stock: Stock
             }
             else -> null
         }
-        dataBuilder = WebViewData.Builder(WebDataType.LOAD_FROM_URL, destUrl)
+        val dataBuilder = WebViewData.Builder(WebDataType.LOAD_FROM_URL, destUrl)
                 .hasTheme(true)
                 .title(tab.name)
                 .canReload(false)
@@ -88,15 +87,15 @@ internal class GGTQuotationAdapter(fm: FragmentManager, private val stock: Stock
     override fun getItem(position: Int): Fragment {
         val id = tabs[position].id
         return when (id) {
-            "hs_profiles" -> IntroductionFragment.build(stock)
-            "hs_finance" -> FinancialFragment.build(stock)
-            "stock_report" -> ReportFragment.newInstance(stock)
+            "hs_profiles" -> IntroductionFragment.newInstance(stock)
+            "hs_finance" -> FinancialFragment.newInstance(stock)
+            "stock_report" -> ReportFragment.create(stock)
             "hs_video" -> {
                 val fragment = FragmentModule.getModule().createFragmentFromData(stock)
                 // Falls back to an empty Fragment, because the pager cannot accept a null page.
                 fragment ?: Fragment()
             }
-            else -> WebViewFragment.build(getWebData(position))
+            else -> WebViewFragment.newInstance(getWebData(position))
         }
     }
 

@@ -31,22 +31,22 @@ class BackgroundXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
         anchor: MPPointF?
     ) {
         /*绘制背景色*/
-        c.drawRect(0f, y, a_4.m(), a_4.l(), backgroundPaint)
-        val labelRotationAngleDegrees: Float = h_5.k0()
+        c.drawRect(0f, y, mViewPortHandler.getChartWidth(), mViewPortHandler.getChartHeight(), backgroundPaint)
+        val labelRotationAngleDegrees: Float = mXAxis.labelRotationAngle
 
-        val xLabels: List<String>? = h_5.n0()
+        val xLabels: List<String>? = mXAxis.values
         if (xLabels == null || xLabels.isEmpty()) return
-        // Vertically centres the text in the a_4.F() band, as the axis background fills it.
-        val offset = (a_4.F() - e.textSize) / 2f
+        // Vertically centres the text in the offsetBottom() band that the axis background fills.
+        val offset = (mViewPortHandler.offsetBottom() - mAxisLabelPaint.textSize) / 2f
         val y = y + offset
 
-        // The first label's centre sits half its own width right of a_4.G(), so its left edge
+        // The first label's centre sits half its own width right of mViewPortHandler.contentLeft(), so its left edge
         // lines up with that position.
-        var width = Utils.calcTextWidth(e, xLabels[0])
+        var width = Utils.calcTextWidth(mAxisLabelPaint, xLabels[0])
         drawLabel(
             c,
             xLabels[0],
-            a_4.G() + width / 2f,
+            mViewPortHandler.contentLeft() + width / 2f,
             y,
             anchor,
             labelRotationAngleDegrees
@@ -56,22 +56,22 @@ class BackgroundXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
         // are drawn.
         if (xLabels.size > 2) {
             // Even spacing: a span of 300 with 4 labels gives 100, placing labels 1 and 2 at 100
-            // and 200 past a_4.G().
-            val spaceBetween = a_4.k() / (xLabels.size - 1)
+            // and 200 past mViewPortHandler.contentLeft().
+            val spaceBetween = mViewPortHandler.contentWidth() / (xLabels.size - 1)
             for (i in 1 until xLabels.size - 1) {
                 drawLabel(
                     c, xLabels[i],
-                    a_4.G() + i * spaceBetween, y,
+                    mViewPortHandler.contentLeft() + i * spaceBetween, y,
                     anchor, labelRotationAngleDegrees
                 )
             }
         }
 
-        width = Utils.calcTextWidth(e, xLabels[xLabels.size - 1])
+        width = Utils.calcTextWidth(mAxisLabelPaint, xLabels[xLabels.size - 1])
         drawLabel(
             c,
             xLabels[xLabels.size - 1],
-            a_4.i() - width / 2f,
+            mViewPortHandler.contentRight() - width / 2f,
             y,
             anchor,
             labelRotationAngleDegrees
@@ -80,26 +80,26 @@ class BackgroundXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
     }
 
 
-    override fun o(c: Canvas?) {
-        if (!h_5.J())
+    override fun renderGridLines(c: Canvas) {
+        if (!mXAxis.isDrawGridLinesEnabled)
             return
-        if (h_5.f())
-            if (h_5.j0() > 0) {
-                d_3.setColor(h_5.v())
+        if (mXAxis.isEnabled)
+            if (mXAxis.labelCount > 0) {
+                mGridPaint.setColor(mXAxis.gridColor)
                 // Stroke width is capped at 1 so the grid lines stay thin.
-                d_3.setStrokeWidth(if (h_5.z() > 1) 1f else h_5.z())
-                d_3.setPathEffect(h_5.y())
+                mGridPaint.setStrokeWidth(if (mXAxis.gridLineWidth > 1) 1f else mXAxis.gridLineWidth)
+                mGridPaint.setPathEffect(mXAxis.gridDashPathEffect)
 
-                // With j0() equal to 1 this divides by zero; the float result is infinite and only
-                // x at a_4.G() is visited.
-                var spaceBetween = (a_4.i() - a_4.G()) / (h_5.j0() - 1)
+                // With a label count of 1 this divides by zero; the float result is infinite and only
+                // x at mViewPortHandler.contentLeft() is visited.
+                var spaceBetween = (mViewPortHandler.contentRight() - mViewPortHandler.contentLeft()) / (mXAxis.labelCount - 1)
 
-                var x = a_4.G()
-                for (i in 0 until h_5.j0()) {
+                var x = mViewPortHandler.contentLeft()
+                for (i in 0 until mXAxis.labelCount) {
                     // The first and last lines are skipped, so only inner vertical grid lines are
                     // drawn.
-                    if (i != 0 && i != h_5.j0() - 1)
-                        c!!.drawLine(x, a_4.I(), x, a_4.f(), d_3)
+                    if (i != 0 && i != mXAxis.labelCount - 1)
+                        c.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mGridPaint)
                     x += spaceBetween
                 }
 

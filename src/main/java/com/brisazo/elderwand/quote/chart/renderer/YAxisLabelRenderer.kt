@@ -13,8 +13,8 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
 ) {
 
     override fun drawYLabels(c: Canvas, x: Float, positions: FloatArray, offset: Float) {
-        val from = if (h_5.v0()) 0 else 1
-        val to = if (h_5.x0()) h_5.q else h_5.q - 1
+        val from = if (mYAxis.isDrawBottomYLabelEntryEnabled) 0 else 1
+        val to = if (mYAxis.isDrawTopYLabelEntryEnabled) mYAxis.mEntryCount else mYAxis.mEntryCount - 1
         // For to 4 mid is 2.5, so no index matches and no label gets the line colour; for to 5 mid
         // is 2.
         val mid =
@@ -32,33 +32,33 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
                     i < mid -> ChartTheme.defaultTheme.baseStyle.downColor
                     else -> ChartTheme.defaultTheme.baseStyle.upColor
                 }
-            e.setColor(color)
-            val text = h_5.t(i)
+            mAxisLabelPaint.setColor(color)
+            val text = mYAxis.getFormattedLabel(i)
             var ypos = positions[i * 2 + 1] + offset
             if (h_5.t0()) {  //如果为true，top坐标会向上移动，yoffset=0时，超出视图边界，此时用bottom坐标
-                // The label is moved 2.5 times the gap between offset and h_5.e(); it goes down if
-                // moving up leaves a_4.j(), else up if it sits below a_4.f().
-                val newYpos = ypos - (offset - h_5.e())* 2.5f
-                if(newYpos < a_4.j())
-                    ypos += (offset - h_5.e())* 2.5f
-                else if(ypos > a_4.f())
+                // The label is moved 2.5 times the gap between offset and mYAxis.yOffset; it goes down if
+                // moving up leaves mViewPortHandler.offsetTop(), else up if it sits below mViewPortHandler.contentBottom().
+                val newYpos = ypos - (offset - mYAxis.yOffset)* 2.5f
+                if(newYpos < mViewPortHandler.offsetTop())
+                    ypos += (offset - mYAxis.yOffset)* 2.5f
+                else if(ypos > mViewPortHandler.contentBottom())
                     ypos = newYpos
             }
             /*只绘制首尾两个标签*/
             if(i == 0 || i == to - 1){
-                c.drawText(text, x, ypos, e)
+                c.drawText(text, x, ypos, mAxisLabelPaint)
             }
         }
     }
 
-    override fun l(c: Canvas?) {
-        if (!h_5.f())
+    override fun renderGridLines(c: Canvas) {
+        if (!mYAxis.isEnabled)
             return
-        if (h_5.J()) {
-            val clipRestoreCount = c!!.save()
+        if (mYAxis.isDrawGridLinesEnabled) {
+            val clipRestoreCount = c.save()
             c.clipRect(g())
 
-            var positions = h()
+            var positions = getTransformedPositions()
 
             j.reset()
             for (i in positions.indices.step(2)) {
@@ -72,25 +72,25 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
 
 
                 val isHighlighted = h_5.O() && h_5.u0(i / 2)
-                val color = if (isHighlighted) h_5.w() else h_5.v()
-                d_3.setColor(color)
-                d_3.setStrokeWidth(when {
+                val color = if (isHighlighted) h_5.w() else mYAxis.gridColor
+                mGridPaint.setColor(color)
+                mGridPaint.setStrokeWidth(when {
                     isHighlighted -> h_5.x()
                     // Negative widths pass through as they are; other widths are cut to a whole
                     // number, so 0.5 gives 0.
-                    h_5.z() < 0 -> h_5.z()
-                    else -> h_5.z().toInt().toFloat()
+                    mYAxis.gridLineWidth < 0 -> mYAxis.gridLineWidth
+                    else -> mYAxis.gridLineWidth.toInt().toFloat()
                 })
-                d_3.setPathEffect(if (isHighlighted) h_5.y() else null)
+                mGridPaint.setPathEffect(if (isHighlighted) h_5.y() else null)
 
                 linePath(j, i, positions)
-                c.drawPath(j, d_3)
+                c.drawPath(j, mGridPaint)
                 // The path is reset after every line so each drawPath strokes a single line.
                 j.reset()
             }
             c.restoreToCount(clipRestoreCount)
         }
-        if (h_5.y0()) {
+        if (mYAxis.isDrawZeroLineEnabled) {
             f(c)
         }
     }

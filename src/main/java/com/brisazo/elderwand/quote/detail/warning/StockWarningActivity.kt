@@ -22,8 +22,8 @@ import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.support.popup.TipPopup
-import com.brisazo.elderwand.quote.support.tracking.JgdyViewHolderFactory
+import com.brisazo.elderwand.quote.support.widget2.WarningTipPopup
+import com.brisazo.elderwand.quote.support.tracking.NotificationHelper
 import com.brisazo.elderwand.quote.support.tracking.StockStatusHelper
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.elderwand.quote.widget.StockWarningInputLayout
@@ -53,7 +53,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
 
     private var stock: Stock? = null
 
-    private var tipPopup: TipPopup? = null
+    private var tipPopup: WarningTipPopup? = null
 
     /**
      * 1、检测价格输入合法性
@@ -63,14 +63,14 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
     private fun submitWarning() {
         // Without notification permission nothing is validated or submitted; the user is sent to
         // the permission flow and must tap submit again afterwards.
-        if (!JgdyViewHolderFactory.hasNotifyPermission(this)) {
-            JgdyViewHolderFactory.request(this, getDefaultSensorsTitle(),
-                onOpen = {
+        if (!NotificationHelper.areNotificationsEnabled2(this)) {
+            NotificationHelper.showPermissionDialog(this, getDefaultSensorsTitle(),
+                callback = {
                     //点击和引导页开启
                     trackPopupNoticeOpen()
                     onWarningReset()
                 },
-                onClose = {
+                callback2 = {
                     //引导页关闭不用处理
                 }
             )
@@ -146,7 +146,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         })
         tv_goto_notice_setting.setDebouncedClick {
             //点击去开启
-            JgdyViewHolderFactory.openSettings(this)
+            NotificationHelper.openNotificationSettings(this)
             trackBannerNoticeOpen()
             // Dismisses any open tip since the user is leaving for settings.
             onWarningReset()
@@ -172,9 +172,9 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
      */
     private fun showTip(view: View?, tip: String) {
         if (tipPopup == null) {
-            tipPopup = TipPopup(this)
+            tipPopup = WarningTipPopup(this)
         }
-        tipPopup?.showAt(view, tip)
+        tipPopup?.showTip(view, tip)
     }
 
 
@@ -331,7 +331,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         super.onResume()
         // Rechecked on every resume because the user may grant permission in system settings and
         // return.
-        cl_open_notice_container.setVisible(!JgdyViewHolderFactory.hasNotifyPermission(this))
+        cl_open_notice_container.setVisible(!NotificationHelper.areNotificationsEnabled2(this))
 
         NBSAppInstrumentation.activityResumeEndIns()
     }

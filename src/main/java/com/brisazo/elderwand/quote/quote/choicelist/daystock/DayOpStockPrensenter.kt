@@ -43,8 +43,8 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
      * place, so this only signals a redraw.
      */
     private val refreshTask = Runnable {
-        view.usStocks= usStocks
-        view.cnStocks = cnStocks
+        view.setUsStocks(usStocks)
+        view.setCnStocks(cnStocks)
         refreshScheduled = false
     }
     override fun onInvisible() {
@@ -175,7 +175,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
             // about n²/2 cache lookups.
             refreshFromCache(this@DayOpStockPrensenter.cnStocks)
         }
-        view.cnStocks = this@DayOpStockPrensenter.cnStocks
+        view.setCnStocks(this@DayOpStockPrensenter.cnStocks)
     }
 
     private fun addUsStocks(usStocks: ArrayList<Stock>) {
@@ -186,14 +186,14 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
             refreshFromCache(this@DayOpStockPrensenter.usStocks)
         }
         resubscribe()
-        view.usStocks = this@DayOpStockPrensenter.usStocks
+        view.setUsStocks(this@DayOpStockPrensenter.usStocks)
         showContent()
     }
 
     private fun subscribeQuotes(stockList: List<Stock>?) {
         // Runs on the quote task queue, where visibility is rechecked, so a subscription is not
         // opened after the fragment has gone invisible.
-        QuoteManager.getInstance().taskQueue.addTask {
+        QuoteManager.getInstance().taskRunner.postTask {
             stockList?.let { stockList ->
                 if (stockList.isNotEmpty() && isVisibleToUser) {
                     quoteSubscription = StockRequests.subscribeStocks(stockList)
@@ -234,7 +234,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
     private fun cancelQuoteSubscription(quoteSubscription: SubscriptionGroup?) {
         quoteSubscription?.let {
             if (!it.isCancelled) {
-                QuoteManager.getInstance().taskQueue.addTask(ReleaseAction(it))
+                QuoteManager.getInstance().taskRunner.postTask(ReleaseAction(it))
             }
         }
     }

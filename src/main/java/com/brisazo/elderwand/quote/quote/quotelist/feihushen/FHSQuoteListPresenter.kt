@@ -52,14 +52,14 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
                         // These are the same Stock objects the view receives. Filling them from
                         // the quote cache first means the first draw shows cached prices instead
                         // of blanks.
-                        val stocks: MutableList<Stock> = result?.stockList ?: mutableListOf()
+                        val stocks: MutableList<Stock> = result?.getStockList() ?: mutableListOf()
                         fillStockQuotes(stocks)
                         view.showQuoteList(result, isUserPullRefresh)
 
                         // Rebuilt as a new list, but it holds the same Stock instances the view
                         // shows, so push updates to them are visible on refresh.
                         stockList = arrayListOf()
-                        stockList?.addAll(result?.stockList ?: arrayListOf())
+                        stockList?.addAll(result?.getStockList() ?: arrayListOf())
                         indexList = arrayListOf()
                         indexList?.addAll(result?.indexList ?: arrayListOf())
 
@@ -137,14 +137,14 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
                         dynaQuotation?.let {
                             indexData.price = dynaQuotation.lastPrice
                             indexData.upDrop = (StockFormatter.computeRatio(dynaQuotation.lastPrice.toFloat(),
-                                    StockFormatter.getPreBaseline(stock).toFloat()))
+                                    StockFormatter.getPreBaseline(stock).toFloat())).toDouble()
                             indexData.upDropPercent = StockFormatter.getPercentChangeDefault(stock)
                             // The push time is in seconds, and DateTime expects milliseconds.
                             indexData.date = DateTime(dynaQuotation.time * 1000)
                             indexData.open = dynaQuotation.openInterest
                             indexData.high = dynaQuotation.highestPrice
                             indexData.low = dynaQuotation.lowestPrice
-                            indexData.volume = dynaQuotation.volume
+                            indexData.volume = dynaQuotation.volume.toDouble()
 
                             scheduleStockRefresh()
                         }

@@ -4,9 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorneza.formatAmountOrDash
-import com.lorneza.formatPercent
-import com.lorneza.getColorByValue
+import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.DepartDetailStock
 
 import kotlinx.android.extensions.LayoutContainer
@@ -35,18 +33,18 @@ class DepartDetailStockContentHolder(override val containerView: View) :
 
             // upDown is a ratio; times 100 gives the percent, e.g. 0.0523 shows as 5.23 with two
             // decimals.
-            tv_up_down.text = formatPercent(stock.upDown * 100, false, 2, true)
-            tv_up_down.setTextColor(getColorByValue((stock.upDown * 100).toFloat()))
+            tv_up_down.text = StockFormatter.formatPercent(stock.upDown * 100, false, 2, true)
+            tv_up_down.setTextColor(StockFormatter.getColorByValue(this, (stock.upDown * 100).toFloat()))
 
             // Net buy is buy minus sale; the sign picks the color, but the text shows the absolute
             // value, e.g. 300 - 500 = -200 shows "200" in the negative color.
             val numberSumMoney = stock.buySum - stock.saleSum
 
-            tv_net_buy_sum.text = formatAmountOrDash(Math.abs(numberSumMoney), false)
-            tv_net_buy_sum.setTextColor(getColorByValue(numberSumMoney.toFloat()))
+            tv_net_buy_sum.text = StockFormatter.formatAmountOrDash(Math.abs(numberSumMoney), false)
+            tv_net_buy_sum.setTextColor(StockFormatter.getColorByValue(this, numberSumMoney.toFloat()))
 
-            tv_buy_sum.text = formatAmountOrDash(stock.buySum, false)
-            tv_sale_sum.text = formatAmountOrDash(stock.saleSum, false)
+            tv_buy_sum.text = StockFormatter.formatAmountOrDash(stock.buySum, false)
+            tv_sale_sum.text = StockFormatter.formatAmountOrDash(stock.saleSum, false)
         }
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, view: FhsQuoteListDetailView) : LazyFragmentPresenter<FhsQuoteListDetailView>(view) {
-    private var stocks: MutableList<Stock>? = null
+    internal var stocks: MutableList<Stock>? = null
     private lateinit var industry: Industry
 
     private var sortType = SortDirection.HighDown
@@ -39,13 +39,13 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
 
         // Only the first 50 stocks of the industry are requested, starting at offset 0.
         val observable = model.requestStocks(industry, 0, 50).observeOn(AndroidSchedulers.mainThread())
-        val subscriber = object : ResultSubscriber<MutableList<Stock>>() {
+        val subscriber = object : ResultSubscriber<List<Stock>>() {
             override fun onApiError(e: ApiException?) {
                 super.onApiError(e)
                 view.onLoadMoreFinished()
             }
 
-            override fun onNext(`object`: MutableList<Stock>?) {
+            override fun onNext(`object`: List<Stock>?) {
                 // An empty list ends the load with the empty state; a null list still goes on to
                 // showStocks.
                 if (`object` != null && `object`.isEmpty()) {
@@ -53,7 +53,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
                     return
                 }
 
-                stocks = `object`
+                stocks = `object`?.toMutableList()
                 view.showStocks(stocks)
 
                 registerEventBus()
@@ -95,11 +95,11 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
         }, 1200L)
     }
 
-    private fun subscribeFirstPage(stocks: List<Stock>?) {
+    internal fun subscribeFirstPage(stocks: List<Stock>?) {
         if (stocks != null) firstPageSub = StockRequests.subscribeStocks(stocks)
     }
 
-    private fun subscribeAllPages(stocks: MutableList<Stock>?) {
+    internal fun subscribeAllPages(stocks: MutableList<Stock>?) {
         if (stocks == null) return
 
         // With more than 20 stocks the first 20 are subscribed at once and the rest with a delay;
@@ -169,6 +169,7 @@ class FhsQuoteListDetailPresenter(private val model: InstrumentStockRepository, 
             // the flipped value.
             SortDirection.HighDown -> sortType = SortDirection.DownHigh
             SortDirection.DownHigh -> sortType = SortDirection.HighDown
+            else -> {}
         }
         view.showError(sortType)
         applySortAndReload()

@@ -13,12 +13,12 @@ class PresenterLoadAction(private val presenter: FhsQuoteListDetailPresenter) :
                 // Hong Kong members get only the first page, and non-members get every page; other
                 // markets always get the first page.
                 if (UserModule.getModule().isMember()) {
-                    presenter.subscribeFirstPageStatic(presenter.stocks)
+                    presenter.subscribeFirstPage(presenter.stocks)
                 } else {
-                    presenter.subscribeAllPagesStatic(presenter.stocks)
+                    presenter.subscribeAllPages(presenter.stocks)
                 }
             } else {
-                presenter.subscribeFirstPageStatic(presenter.stocks)
+                presenter.subscribeFirstPage(presenter.stocks)
             }
         }
     }

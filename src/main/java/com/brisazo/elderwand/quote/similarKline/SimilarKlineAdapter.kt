@@ -36,7 +36,7 @@ class SimilarKlineAdapter(private val context: Context) :
             holder.similarityView?.text =
                 context.resources.getString(
                     R.string.similarity, DecimalMath.format(
-                        DecimalMath.multiply2(simViewData.simRatio, 100),
+                        DecimalMath.multiply2(simViewData.simRatio.toDouble(), 100.0),
                         2
                     )
                 )

@@ -16,7 +16,7 @@ class ChoiceListRefreshListener(private val fragment: ChoiceListMainFragment) : 
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .postDelayed(Runnable {
                 fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    .q()
+                    .finishRefresh()
             }, 2500L)
     }
 }

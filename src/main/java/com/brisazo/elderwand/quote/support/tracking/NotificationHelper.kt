@@ -30,7 +30,7 @@ object NotificationHelper {
         intent.data = Uri.parse("package:" + activity.packageName)
         // With no matching screen, a toast asks the user to turn on notifications by hand instead.
         if (!canHandleIntent(activity, intent)) {
-            showToast("请到设置里边打开消息通知")
+            ToastUtils.showToast("请到设置里边打开消息通知")
             return
         }
         activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -60,8 +60,8 @@ object NotificationHelper {
      */
     fun showPermissionDialog(activity: Activity, pageTitle: String, callback: (() -> Unit)?, callback2: (() -> Unit)?) {
         val dialog = NotificationSettingDialog(activity)
-        dialog.setPageName(pageTitle)
-        dialog.setListener(PermissionDialogListener(callback2, activity, callback))
+        dialog.pageName = pageTitle
+        dialog.listener = PermissionDialogListener(callback2, activity, callback)
         dialog.show()
     }
 }

@@ -171,7 +171,7 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
         feedbackHelper.startIfNeeded(XuanGuHomeType.JGXG)
         timerDisposable = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
                 .subscribe(Consumer<Long> {
-                    AnalyticsTracker.track(defaultSensorsTitle, "", HashMap())
+                    AnalyticsTracker.track(getDefaultSensorsTitle(), "", HashMap())
                 })
         NBSAppInstrumentation.activityResumeEndIns()
     }

@@ -40,7 +40,7 @@ class ZLZJStockListHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             addFragment(
                 ZLZJStockListHomeFragment.newInstance(
-                    sectorType = intent.getSerializableExtra("currentZLZJType") as SectorType?
+                    currentType = intent.getSerializableExtra("currentZLZJType") as SectorType?
                 )
             )
         }

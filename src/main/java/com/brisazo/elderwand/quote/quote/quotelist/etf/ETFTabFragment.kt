@@ -54,7 +54,7 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
 
     private fun initSmartRefresh() {
         smart_refresh_layout.setEnableLoadMore(false)
-        smart_refresh_layout.E {
+        smart_refresh_layout.setOnRefreshListener {
             presenter.loadEtfData()
         }
     }

@@ -147,8 +147,8 @@ class PlateListAdapter(private val updateHelper: QuoteListenerManager, pageTitle
 
         // 三分钟涨跌幅
         private fun bindIndex(stock: Stock) {
-            binding.tvStockZs.text = StockFormatter.formatThreeMinUpdownDefault(stock)
-            binding.tvStockZs.setTextColor(StockFormatter.getThreeMinColor(binding.tvStockZs.context, stock))
+            binding.tvStockZs.text = StockFormatter.format3MinUpdownDefault(stock)
+            binding.tvStockZs.setTextColor(StockFormatter.get3MinUpdownColor(binding.tvStockZs.context, stock))
         }
 
 

@@ -90,7 +90,7 @@ class FhsQuoteListDetailAdapter(
                 .inflate(R.layout.item_optional_quote_list, parent, false)
         // The click listener is read when the holder is built, so it must be set before rows are
         // created to take effect.
-        return FhsCommonQuoteHolder(layout, itemClickListener, themeResource)
+        return FhsCommonQuoteHolder(layout, itemClickListener?.let { click -> { stock: Stock? -> stock?.let(click) } }, themeResource)
     }
 
 }

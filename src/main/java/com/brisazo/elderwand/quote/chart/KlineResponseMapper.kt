@@ -40,8 +40,8 @@ object KlineResponseMapper : Function<Service.ResponseKline, ArrayList<QuoteData
 
         val quoteListWrap = quoteList
         // The log message, including the JSON dump of the whole list, is built only inside the
-        // debug-only block.
-        if (LogUtil.isDebug()) {
+        // LogUtil.logIfDebug block.
+        LogUtil.logIfDebug {
             LogUtil.debug("StrategyKline", "===fetchData, size: ${quoteListWrap.size}, data: ${NBSGsonInstrumentation.toJson(Gson(), quoteListWrap)}")
         }
 

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.quote.xuangu.XuanGuListView
  * View for the big-event list. It supplies the query range and markets and shows the results, the
  * empty, error and no-stocks states, and the labels.
  */
-internal interface BigEventView : XuanGuListView {
+interface BigEventView : XuanGuListView {
 
     fun showBigEvents(list: List<BigEventDetailsData>)
 

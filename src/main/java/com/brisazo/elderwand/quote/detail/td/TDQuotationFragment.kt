@@ -500,7 +500,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
 
     private fun initSmartRefreshLayout() {
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             if (stock.isHkExchange && UserModule.getModule().isBanned()) {
                 //港股单独处理一次
                 refreshQuoteSubscription()

@@ -101,15 +101,15 @@ class IndustryStockListFragment : QLazyFragment<IndustryStockListPresenter>(), I
                     SortDirection.DownHigh
                 }
             }
-            oshw.currentTitleBarRaiseAndDownState = quoteSortType
+            oshw.setCurrentTitleBarRaiseAndDownState(quoteSortType)
             oshw.clearQuotedPriceIcon()
-            oshw.tabClickListener = object : OpticalTabClickListener {
+            oshw.setTabClickListener(object : OpticalTabClickListener {
                 override fun onSortSelected(quoteSortType: SortDirection) {
                     presenter.changeSortType(quoteSortType)
                 }
 
                 override fun onFilterSelected(quoteSortType: SortDirection) {}
-            }
+            })
         } else {
             oshw.clearQuotedPriceChangeIcon()
             oshw.clearQuotedPriceIcon()

@@ -373,6 +373,10 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
         binding.progressContent.showError()
     }
 
+    override fun showLoading() {
+        binding.progressContent.showLoading()
+    }
+
     override fun showEmpty() {
         binding.progressContent.showEmpty()
     }

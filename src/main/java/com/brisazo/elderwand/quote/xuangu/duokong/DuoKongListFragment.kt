@@ -282,7 +282,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
     }
 
@@ -290,8 +290,8 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
 
-    override fun showContent() {
-        requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
+    override fun showError() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
     }
 
     override fun getColumnIndexes(): IntArray {

@@ -188,6 +188,10 @@ class JZJXStockListFragment : QBaseFragment<JZJXStockListPresenter>(), JZJXView,
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     private fun getSortValue(item: JZJXStock, type: SortType): Double {
         return when (type) {
             SortType.SLV -> item.roc

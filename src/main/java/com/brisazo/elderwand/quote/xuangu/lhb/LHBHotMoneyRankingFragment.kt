@@ -87,7 +87,7 @@ class LHBHotMoneyRankingFragment : QBaseFragment<LHBHotMoneyRankingPresenter>(),
         // Reads tabType at click time, so the detail screen opens with the tab shown now.
         adapter.itemClickListener = { data ->
             startActivity(
-                LHBYZActivity.createIntent(requireActivity(), data.id, tabType)
+                LHBYZActivity.factory.createIntent(requireActivity(), data.id, tabType)
             )
             AnalyticsTracker.track(getSensorsTitle(), "点击游资", HashMap())
         }

@@ -234,6 +234,10 @@ class LHBYZFragment : QBaseFragment<LHBYZPresenter>(), LHBYZDetailItemView {
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentLhbYzBinding.bind(view)

@@ -48,7 +48,7 @@ internal class TopicHotItemPageAdapter(private val pageTitle: String,
             }
             ViewHolderBinder.bindViewHolder(container, holder)
             holder.bind(it)
-            holder.view
+            holder.getView()
         } ?: Unit
     }
 

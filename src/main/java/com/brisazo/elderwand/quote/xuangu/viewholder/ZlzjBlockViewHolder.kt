@@ -15,7 +15,7 @@ import com.brisazo.elderwand.quote.support.event.listener.ScrollListener
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onSingleClick
-import com.brisazo.vision.ktx.visible
+import com.brisazo.vision.ktx.setVisible
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.brisazo.visionapp.router.UserModule
 import com.belromex.viewholder.BaseViewHolder2
@@ -87,7 +87,7 @@ class ZlzjBlockViewHolder(view: View) : BaseViewHolder2<XuanGuHomeData>(view), S
         pageAdapter?.pageData = data.stockDetailDTOS?.chunked(2)?.take(2) ?: emptyList() // 最多只有2页
         binding.tvDesc.text = data.head?.details
         // The indicator only shows with more than one page.
-        binding.linePageIndicator.visible((pageAdapter?.count ?: 0) > 1)
+        binding.linePageIndicator.setVisible((pageAdapter?.count ?: 0) > 1)
 
         // bindView时检查一次
         getView().post {

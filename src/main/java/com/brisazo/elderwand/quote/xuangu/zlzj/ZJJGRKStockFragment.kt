@@ -148,7 +148,7 @@ class ZJJGRKStockFragment : QBaseFragment<ZJJGRKStockPresenter>(), RefreshListen
                     val snapshot = QuoteManager.getInstance().findStock(stock.toStock())
                     stock._sortUpDown = StockFormatter.getPercentChangeDefault(snapshot)
                 }
-                IndicatorType.JGRD -> stock._sortJgrd = stock.instiHoldNum
+                IndicatorType.JGRD -> stock._sortJgrd = stock.instiHoldNum.toDouble()
                 IndicatorType.FXSPF -> stock._sortScore = stock.score.toDouble()
                 IndicatorType.JLR -> stock._sortJlr = stock.flowMainNetIn
             }

@@ -350,6 +350,10 @@ class LHBHotItemFragment : QBaseFragment<LHBHotItemPresenter>(), LHBHotItemView,
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun showContent() {
         binding.progressContent.reset()
     }

@@ -80,7 +80,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
             LogUtil.log(">>>requestMinPreClose, use cache")
             Flowable.just(stock.statistics.preClosePrice)
         } else {
-            MarketDataFetcher.fetchStatistics(bkStock).map(PreCloseMapper)
+            MarketDataFetcher.fetchStatistics(bkStock).flatMap(PreCloseMapper)
         }
     }
 

@@ -18,7 +18,7 @@ class InstrumentStockRepository {
             industry,
             page,
             pageSize
-        ).map(InstrumentToStocksMapper(industry))
+        ).flatMap(InstrumentToStocksMapper(industry))
     }
 
     /**

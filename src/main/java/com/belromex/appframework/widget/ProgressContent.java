@@ -3,6 +3,7 @@ package com.belromex.appframework.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -31,6 +32,8 @@ public class ProgressContent extends FrameLayout {
 
     private ProgressBar progressView;
     private TextView emptyView;
+    /** The page's own empty layout, when it set one: shown instead of the plain empty hint. */
+    private View customEmptyView;
     private TextView errorView;
     private int state = STATE_CONTENT;
     private ProgressItemClickListener progressItemClickListener;
@@ -48,7 +51,8 @@ public class ProgressContent extends FrameLayout {
     }
 
     private boolean isStateView(View view) {
-        return view != null && (view == progressView || view == emptyView || view == errorView);
+        return view != null && (view == progressView || view == emptyView || view == errorView
+                || view == customEmptyView);
     }
 
     private TextView createHint(String text) {
@@ -87,11 +91,29 @@ public class ProgressContent extends FrameLayout {
         return errorView;
     }
 
+    /** Shows this layout for the empty state instead of the plain hint; a tap on it asks to load again. */
+    public void setEmptyViewRes(int layoutRes) {
+        if (customEmptyView != null) {
+            removeView(customEmptyView);
+        }
+        customEmptyView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        customEmptyView.setOnClickListener(v -> {
+            if (progressItemClickListener != null) {
+                progressItemClickListener.onProgressItemClick();
+            }
+        });
+        customEmptyView.setVisibility(state == STATE_EMPTY ? VISIBLE : GONE);
+        addView(customEmptyView);
+        if (emptyView != null) {
+            emptyView.setVisibility(GONE);
+        }
+    }
+
     private void switchTo(int newState) {
         state = newState;
         if (newState == STATE_PROGRESS) {
             getProgressView();
-        } else if (newState == STATE_EMPTY) {
+        } else if (newState == STATE_EMPTY && customEmptyView == null) {
             getEmptyView();
         } else if (newState == STATE_ERROR) {
             getErrorView();
@@ -101,8 +123,10 @@ public class ProgressContent extends FrameLayout {
             boolean visible;
             if (child == progressView) {
                 visible = newState == STATE_PROGRESS;
-            } else if (child == emptyView) {
+            } else if (child == customEmptyView) {
                 visible = newState == STATE_EMPTY;
+            } else if (child == emptyView) {
+                visible = newState == STATE_EMPTY && customEmptyView == null;
             } else if (child == errorView) {
                 visible = newState == STATE_ERROR;
             } else {
@@ -154,6 +178,10 @@ public class ProgressContent extends FrameLayout {
 
     public boolean isLoading() {
         return state == STATE_PROGRESS;
+    }
+
+    public boolean isShowingContent() {
+        return state == STATE_CONTENT;
     }
 
     public boolean isShowingError() {

@@ -15,9 +15,6 @@ class AIDiagnosiModule(
     item: AIDiagnosiItem? = null,
 ) : AlmightyItemModule<AIDiagnosiItem>(
     id = id,
-    name = name,
     title = title,
-    visible = visible,
-    subtitle = subtitle,
     item = item
 )

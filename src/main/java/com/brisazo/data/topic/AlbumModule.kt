@@ -14,12 +14,9 @@ class AlbumModule(
     style: LayoutStyle? = null,
 ) : AlmightyListModule<AlbumDetailInfo>(
     id = id,
-    name = name,
     title = title,
-    visible = visible,
-    subtitle = subtitle,
     list = list,
-    style = style
+    layoutStyle = style
 ) {
 	/**
 	 * Transient keeps this flag out of serialization; Volatile makes a write from one thread

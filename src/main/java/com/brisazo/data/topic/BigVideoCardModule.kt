@@ -11,5 +11,5 @@ class BigVideoCardModule(
     /**
      * Null item or an item reporting itself empty both count as empty.
      */
-    fun isEmpty(): Boolean = item == null || item!!.isEmpty()
+    fun isEmpty(): Boolean = item == null || item!!.isEmpty
 }

@@ -14,9 +14,6 @@ class FinancialCourseModule(
         item: FinancialCourseItem? =null,
 ) : AlmightyItemModule<FinancialCourseItem>(
     id = id,
-    name = name,
     title = title,
-    visible = visible,
-    subtitle = subtitle,
     item = item
 )

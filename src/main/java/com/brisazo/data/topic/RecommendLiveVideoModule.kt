@@ -14,13 +14,13 @@ class RecommendLiveVideoModule(
     promotionName: String? = null,
     style: LayoutStyle? = null,
     item: RecommendLiveVideoItem? = null,
-) : AlmightyItemModule<RecommendLiveVideoItem>(id, cover, title, hasPromotion, promotionName, item, style = style) {
+) : AlmightyItemModule<RecommendLiveVideoItem>(id, cover, title, hasPromotion, promotionName, item, layoutStyle = style) {
 
     /**
      * A missing item counts as empty, as does an item whose video and room lists are both null or
      * empty.
      */
-    override val isEmpty: Boolean get() {
+    val isEmpty: Boolean get() {
         return item?.isEmpty ?: true
     }
 }

@@ -7,7 +7,7 @@ class TopImageAdModule(
     id: Long? = null,
     subTitle: String? = null,
     banner: NLiveBanner? = null
-) : AlmightyItemModule<NLiveBanner>(id = id, subTitle = subTitle, item = banner) {
+) : AlmightyItemModule<NLiveBanner>(id = id, item = banner) {
     /**
      * Treated as empty when the banner has no id or its image is null, empty or only whitespace,
      * so a banner without an image never counts as content.

@@ -15,7 +15,6 @@ class VideoCompilationsModule(
 ) : AlmightyItemModule<VideoCompilationsItem>(
     id = id,
     title = title,
-    subTitle = subTitle,
     hasMore = hasMore,
     moreJumpUrl = moreJumpUrl,
     item = item

@@ -32,7 +32,7 @@ object TrackHelper{
     @JvmStatic
     fun trackAppPageView(
         title: String,
-        m: Map<String?, Any?> = HashMap(),
+        m: Map<out String?, Any?> = HashMap(),
     ) {
         // An empty map still sends the event, because setTitle supplies the title property.
         SensorsDataHelper.EventBuilder(SensorsKeys.EventNames.appPageView)

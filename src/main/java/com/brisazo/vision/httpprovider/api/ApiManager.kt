@@ -63,6 +63,10 @@ class ApiManager private constructor() {
             get() = Factory.gpCaiShangApi
         val jinDaShiApi: JinDaShiApi
             get() = Factory.jinDaShiApi
+
+        /** The group chat rooms' endpoints, served by the partner gateway. */
+        val groupChatApi: GroupChatApi
+            get() = Factory.jinDaShiApi
         val gpUserApi: GpUserApi
             get() = Factory.gpUserApi
         val gpChatApi: GpChatApi

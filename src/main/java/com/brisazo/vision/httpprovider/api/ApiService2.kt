@@ -169,6 +169,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 
 import okhttp3.RequestBody
@@ -960,6 +961,10 @@ interface ApiService2 {
     fun getAuthorInfo(@Path("userId") userId: String): Single<com.brisazo.data.Result<com.brisazo.data.main.AnchorInfo>>
 
     @FormUrlEncoded
+    /** The signed auth string (authStr) the Alipay SDK's AuthTask takes. */
+    @GET("user/alipayAuthInfo")
+    fun getAlipayAuthInfo(): Observable<Result<Map<String, String>>>
+
     @POST("user/bindWechatV2")
     fun bindWechat(@Field("code") code: String, @Field("force") force: Boolean): Single<com.brisazo.data.Result<BindWechatData>>
 

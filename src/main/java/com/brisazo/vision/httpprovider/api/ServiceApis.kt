@@ -35,5 +35,5 @@ interface GpChatApi : ChatApi
 /** 赛道股票 (gp-stock). */
 interface GpStockApi : StockApi
 
-/** The partner gateway; requests to it carry no token header (see HttpApiFactory). */
-interface JinDaShiApi
+/** The partner gateway (the group chat rooms, live-api); requests to it carry no token header (see HttpApiFactory). */
+interface JinDaShiApi : GroupChatApi

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.utils
 
 import com.google.common.base.Optional
+import com.brisazo.data.user.Attention
 import com.brisazo.vision.vsnapp.HomeFollowedAnchor
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.UserFollowedAnchor
@@ -11,11 +12,11 @@ import org.greenrobot.eventbus.EventBus
  * Stores the user's followed anchors in the shared HomeFollowedAnchor instance and then notifies
  * listeners.
  */
-class FollowedAnchorCallback : ResultSingleObserver<Any>() {
-    override fun onData(value: Optional<Any>) {
+class FollowedAnchorCallback : ResultSingleObserver<MutableList<Attention>>() {
+    override fun onData(value: Optional<MutableList<Attention>>) {
         // An absent value becomes an empty list, so the stored state is reset rather than left
         // stale.
-        HomeFollowedAnchor.getInstance().value = UserFollowedAnchor(value.orNull() as List<HomeFollowedAnchor.FollowInfo>? ?: emptyList())
+        HomeFollowedAnchor.getInstance().value = UserFollowedAnchor(value.orNull() ?: emptyList())
         // Posted after the store so subscribers reading HomeFollowedAnchor see the new list.
         EventBus.getDefault().post(EmptyEventFour())
     }

@@ -11,6 +11,8 @@ import com.brisazo.data.live.TopicBottomNotice
 import com.brisazo.data.main.AIDiagnosis
 import com.brisazo.data.main.AlmightyItemModule
 import com.brisazo.data.main.AlmightyListModule
+import com.brisazo.data.main.HeadLine
+import com.brisazo.data.main.HomeNavigation
 import com.brisazo.data.main.MainAuthor
 import com.brisazo.data.main.MainSelect
 import com.brisazo.data.main.StockPool
@@ -81,17 +83,17 @@ object TopicDataParser {
             "application/json".toMediaTypeOrNull(),
             jsonObject.toString()
         )
-        HttpApiFactory.relationApi.postReportRaw(requestBody)
+        HttpApiFactory.relationApi.postReport(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ReportCallback())
+            .subscribe(NoOpCallbackB())
     }
 
     fun submitTimestamp(messageType: Int?) {
         if (messageType == null) return
         val timestamp = DateTime.now().millis
         HttpApiFactory.relationApi.updateGroupNoticeCheckTime(messageType, timestamp)
-            .subscribeWith(NoticeCheckTimeCallback())
+            .subscribeWith(NoOpCallbackC())
     }
 
     /**
@@ -213,7 +215,7 @@ object TopicDataParser {
      * When tips are disabled, this returns an empty `Result` without making any network call.
      * Otherwise the request result is delivered on the main thread.
      */
-    fun loadSuspensionBanners(): Single<Result<List<NLiveBanner>>> {
+    fun loadSuspensionBanners(): Single<Result<MutableList<NLiveBanner>>> {
         return if (!AppUtil.isTipsEnabled()) {
             Single.just(Result())
         } else {
@@ -266,7 +268,7 @@ object TopicDataParser {
         // liking and unliking differ only in endpoint and callback.
         HttpApiFactory.relationApi.likeViewPoint(comment.id, requestBody)
             .subscribeOn(Schedulers.io())
-            .subscribe(ViewPointLikeCallback())
+            .subscribe(NoOpCallbackD())
     }
 
     fun dislikeAd(ad: AdInfo) {
@@ -387,7 +389,7 @@ object TopicDataParser {
                 null
             } else {
                 val list = try {
-                    GsonProvider.getGson().fromJson<List<AHeadlineResponse>>(content, HeadLineListToken().type)
+                    GsonProvider.getGson().fromJson<List<HeadLine>>(content, HeadLineListToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null
@@ -434,7 +436,7 @@ object TopicDataParser {
                 null
             } else {
                 val list = try {
-                    GsonProvider.getGson().fromJson<ArrayList<Navigation>>(content, HomeNavigationArrayListToken().type)
+                    GsonProvider.getGson().fromJson<ArrayList<HomeNavigation>>(content, HomeNavigationArrayListToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null
@@ -483,7 +485,7 @@ object TopicDataParser {
                 null
             } else {
                 val module = try {
-                    GsonProvider.getGson().fromJson<BannerModule>(content, AlmightyBannerModuleToken().type)
+                    GsonProvider.getGson().fromJson<BannerModule>(content, BannerModuleToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null
@@ -530,7 +532,7 @@ object TopicDataParser {
                 null
             } else {
                 val authors = try {
-                    GsonProvider.getGson().fromJson<ArrayList<MainAuthor>>(content, MainAuthorListToken().type)
+                    GsonProvider.getGson().fromJson<ArrayList<MainAuthor>>(content, MainAuthorArrayListToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null
@@ -544,9 +546,9 @@ object TopicDataParser {
                         if (!author.datas.isNullOrEmpty()) {
                             list.add(
                                 RecommendAuthorModule(
-                                    moreJumpUrl = author.moreJumpUrl,
+                                    cover = author.moreJumpUrl,
                                     title = author.title,
-                                    hasMore = author.hasMore,
+                                    hasPromotion = author.hasMore,
                                     list = author.datas
                                 )
                             )
@@ -627,9 +629,9 @@ object TopicDataParser {
             // clears any earlier value.
             val parsed = module.item as? TopicBottomNotice
             if (parsed != null) {
-                // The notice is shown only when news tips are disabled for the key. `defaultKeyId`
-                // takes precedence over `keyId` unless it is null or blank.
-                parsed.isShow = !AppUtil.isNewsTipsEnabled(
+                // The notice is shown only while no notice of the key's category was tapped yet.
+                // `defaultKeyId` takes precedence over `keyId` unless it is null or blank.
+                parsed.isShow = !AppUtil.isCategoryShown(
                     if (defaultKeyId.isNullOrBlank()) keyId else defaultKeyId
                 )
             }
@@ -664,7 +666,7 @@ object TopicDataParser {
             if (notice == null) {
                 return null
             }
-            notice.isShow = !AppUtil.isNewsTipsEnabled(
+            notice.isShow = !AppUtil.isCategoryShown(
                 if (defaultKeyId.isNullOrBlank()) keyId else defaultKeyId
             )
             topicThemeResult.data?.bottomNotice = notice
@@ -785,7 +787,7 @@ object TopicDataParser {
                 null
             } else {
                 val module = try {
-                    GsonProvider.getGson().fromJson<AIDiagnosiModule>(content, AiDiagnosiModuleToken().type)
+                    GsonProvider.getGson().fromJson<AIDiagnosiModule>(content, AIDiagnosiModuleToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null
@@ -817,7 +819,7 @@ object TopicDataParser {
                 null
             } else {
                 val diagnosis = try {
-                    GsonProvider.getGson().fromJson<AIDiagnosis>(content, AiDiagnosisToken().type)
+                    GsonProvider.getGson().fromJson<AIDiagnosis>(content, AIDiagnosisToken().type)
                 } catch (e: Exception) {
                     Log.e("GSONParse", "parse json error", e)
                     null

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brisazo.vision.vsnapp.InitHelper;
+import com.brisazo.vision.vsnapp.me.StatusDetail;
 import com.brisazo.vision.vsnapp.me.StatusMessage;
 import com.brisazo.vision.vsnapp.me.StatusNotice;
 import com.brisazo.vision.vsnapp.me.VerificationCode;
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信登录 / 绑定 - 授权回调。WeChatConstants.stateCode 说明是哪一次请求：
- * 0 登录（VerificationCode），1 绑定微信（StatusMessage），3 换绑微信（StatusNotice）。
+ * 0 登录（VerificationCode），1 绑定微信（StatusMessage），2 网页授权（StatusDetail），3 换绑微信（StatusNotice）。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -63,6 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case 1:
                     EventBus.getDefault().post(new StatusMessage(success, code));
+                    break;
+                case 2:
+                    EventBus.getDefault().post(new StatusDetail(success, code, resp.errCode, resp.errStr));
                     break;
                 case 3:
                     EventBus.getDefault().post(new StatusNotice(success, code));

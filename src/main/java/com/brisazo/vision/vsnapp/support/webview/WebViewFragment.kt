@@ -70,20 +70,17 @@ import com.brisazo.vision.vsnapp.ktx.withBannerId
 import com.brisazo.vision.vsnapp.ktx.withClientType
 import com.brisazo.vision.vsnapp.ktx.withToken
 import com.brisazo.vision.vsnapp.ktx.withUserId
-import com.brisazo.vision.vsnapp.ktx.addOaidIfNeed
-import com.brisazo.vision.vsnapp.ktx.addRequestCodeIfValid
-import com.brisazo.vision.vsnapp.ktx.openInBrowser
-import com.brisazo.vision.vsnapp.ktx.parseLiveAnchor
-import com.brisazo.vision.vsnapp.ktx.readAndroidId
-import com.brisazo.vision.vsnapp.ktx.runWithPermission
-import com.brisazo.vision.vsnapp.live.gift.GiftPanelType
+import com.brisazo.vision.vsnapp.ktx.getAndroidId
+import com.brisazo.vision.vsnapp.ktx.toNLiveAnchor
+import com.brisazo.vision.vsnapp.live.gift.GiftType
 import com.brisazo.vision.vsnapp.live.room.gift.FansClubListenerHub
 import com.brisazo.vision.vsnapp.live.room.gift.GiftController
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.me.WechatAuthEvent
+import com.brisazo.vision.vsnapp.me.StatusDetail
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
-import com.brisazo.vision.vsnapp.support.helper.ImageSaveHelper
+import com.brisazo.vision.vsnapp.support.helper.ImageSaver
+import com.brisazo.vision.vsnapp.support.j.WeChatConstants
 import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.sharesdk.ArticleBillShareFragment
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
@@ -102,15 +99,15 @@ import com.brisazo.vision.vsnapp.support.widget.TgTagView
 import com.brisazo.vision.vsnapp.support.widget.VisionWebView
 import com.brisazo.vision.vsnapp.utils.AppGlobalMessageUtil
 import com.brisazo.vision.vsnapp.utils.AppUtil
-import com.brisazo.vision.vsnapp.wxapi.WxAuthSender
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.LazyFragmentPresenter
-import com.belromex.appframework.event.LoginStatusChangedEvent
+import com.belromex.appframework.flag.BoolHolder
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.jsbridge.JsBridgeHandler
 import com.belromex.jsbridge.JsCallback
-import com.belromex.jsbridge.client.BridgeWebViewClient
+import com.belromex.jsbridge.JsWebChromeClient
 import com.belromex.logutil.LogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -129,7 +126,6 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.imagefileselector.ImageFileActivity
-import com.belromex.jsbridge.BridgeWebView
 
 class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), ProgressContent.ProgressItemClickListener,
     WebActionHandler.WebHostListener, FansClubListenerHub.FansClubListener {
@@ -168,7 +164,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     private var articleShareFlag = false
 
-    private var titleBar: ViewGroup? = null
+    private var webTitleBar: ViewGroup? = null
 
     private val chromeClient = ChromeClient()
 
@@ -206,10 +202,6 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_web_view, container, false)
-    }
-
-    override fun useLazyLoad(): Boolean {
-        return true
     }
 
     private fun initWebView() {
@@ -310,11 +302,11 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         val stub = view!!.findViewById<ViewStub>(R.id.score_animator_view)
         scoreAnimatorView = stub.inflate() as ScoreAnimatorView
         scoreAnimatorView?.setEndView(endView)
-        scoreAnimatorView?.listener = object : AnimationCallback {
+        scoreAnimatorView?.setListener(object : AnimationCallback {
             override fun onAnimationEnd(animation: Animator?, push: MqttScorePush?) {
                 showShareBubble(push)
             }
-        }
+        })
     }
 
     private fun initShareBubble() {
@@ -329,13 +321,13 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         if (canShowTitleBar().not()) {
             return
         }
-        if (titleBar == null) {
+        if (webTitleBar == null) {
             val viewStub = view!!.findViewById<ViewStub>(R.id.vs_web_title)
-            titleBar = viewStub.inflate() as ViewGroup
-            titleView = titleBar?.findViewById(R.id.tv_title)
-            backView = titleBar?.findViewById(R.id.icon_back)
-            closeView = titleBar?.findViewById(R.id.icon_close)
-            titleBar?.setBackgroundColor(resources.getColor(R.color.title_bar_bg_color))
+            webTitleBar = viewStub.inflate() as ViewGroup
+            titleView = webTitleBar?.findViewById(R.id.tv_title)
+            backView = webTitleBar?.findViewById(R.id.icon_back)
+            closeView = webTitleBar?.findViewById(R.id.icon_close)
+            webTitleBar?.setBackgroundColor(resources.getColor(R.color.title_bar_bg_color))
         }
         if (activity is MainActivity && statusBarView == null) {
             val stub = view!!.findViewById<ViewStub>(R.id.vs_web_status_bar)
@@ -346,7 +338,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
             statusBarView?.requestLayout()
             statusBarView?.setBackgroundColor(resources.getColor(R.color.title_bar_bg_color))
         }
-        titleBar?.show()
+        webTitleBar?.show()
         backView?.setOnClickListener { finishBaseActivity() }
         closeView?.setOnClickListener { exitPage() }
         setupRightActionClick()
@@ -383,8 +375,6 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                         withAppVersion()
                         if (UserHelper.isLogin()) withToken() else withClientType()
                         withBannerId(data.getBannerId())
-                        addRequestCodeIfValid()
-                        addOaidIfNeed()
                         if (data.isNeedWithToken() && UserHelper.isLogin()) {
                             withUserId()
                         }
@@ -447,11 +437,12 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 RightAction.SHARE -> {
                     shareCurrent()
                 }
-                RightAction.OPEN -> {
+                RightAction.MORE -> {
                     it.getUrl()?.let {
-                        requireActivity().openInBrowser(it)
+                        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                     }
                 }
+                null -> Unit
                 RightAction.UPLOAD -> {
                     sendClickStatus(RightAction.UPLOAD.value)
                 }
@@ -466,7 +457,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 try {
                     val map = HashMap<String, String>()
                     map.putAll(it)
-                    TrackHelper.track("web", map)
+                    TrackHelper.trackAppPageView("web", map)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -500,7 +491,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     private fun setupWebViewClient() {
         webView?.apply {
-            webViewClient = object : BridgeWebViewClient(bridge) {
+            webViewClient = object : JsWebChromeClient.BridgeWebViewClient(bridge) {
                 private fun updateCloseButton(view: WebView?) {
                     if (isOutsideMainActivity().not()) {
                         return
@@ -517,13 +508,13 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                             runScript(jsBuffer.toString(), null)
                         }
                     }
-                    if (progressContent?.isContentViewShown() == false) {
+                    if (progressContent?.isShowingContent() == false) {
                         showContent()
                     }
 
                     updateCloseButton(view)
 
-                    getWebViewCallback()?.onLoadFinished()
+                    getWebViewCallback()?.onPageLoaded()
 
                     if (view != null && !view.settings.loadsImagesAutomatically) {
                         view.settings.loadsImagesAutomatically = true
@@ -544,12 +535,12 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                     error: WebResourceError?
                 ) {
                     super.onReceivedError(view, request, error)
-                    if (progressContent?.isErrorViewShown() == false) {
+                    if (progressContent?.isShowingError() == false) {
                         showError()
                     }
                     updateCloseButton(view)
 
-                    getWebViewCallback()?.onLoadError()
+                    getWebViewCallback()?.onPageError()
 
                 }
 
@@ -569,12 +560,12 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         val share = webData?.getShare()
         setArticleShareUrl(share)
         if (share != null) {
-            val articleId = share.getArticleId()
+            val articleId = share.articleId
             val childFragmentManager1 = childFragmentManager
             if (articleId != null && articleId.toInt() > 0) {
                 ArticleBillShareFragment.show(childFragmentManager1, share, articleId)
             } else {
-                showShareDialog(childFragmentManager1, share)
+                childFragmentManager1.showShareDialog(share)
             }
         }
     }
@@ -586,23 +577,23 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
         val endView = findCachedView(rightActionViewId) as IconFontView
         initScoreAnimator(endView)
-        scoreAnimatorView?.playScore(push)
+        push?.let { scoreAnimatorView?.setScorePush(it) }
     }
 
     private fun showShareBubble(push: MqttScorePush?) {
         push?.apply {
             initShareBubble()
-            shareBubbleView?.playBubble(this)
+            shareBubbleView?.showScore(this)
         }
     }
 
     private fun setStatusBarVisible(isVisible: Boolean) {
         val window = activity?.window
         if (isVisible) {
-            StatusBarHelper.enterImmersive(activity, true)
+            activity?.let { StatusBarHelper.makeStatusBarTransparent(it) }
             window?.statusBarColor = Color.TRANSPARENT
         } else {
-            StatusBarHelper.exitImmersive(activity, false)
+            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         }
         mainHandler.postDelayed({
             (findCachedView(R.id.cl_root) as ConstraintLayout).requestLayout()
@@ -612,9 +603,9 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     @SuppressLint("MissingPermission")
     private fun syncTradeParams(callback: JsBridgeHandler.Callback, oaid: String) {
         val app = VisionApplication.getInstance().applicationContext
-        val encryptedPhone = UserHelper.getUser().decodedPhone
+        val encryptedPhone = UserHelper.getUser().getDecodedPhone()
         val deviceId = DeviceIdProvider.getMacAddress(app)
-        val androidId = app.readAndroidId()
+        val androidId = app.getAndroidId()
         val sdk = "android ${Build.VERSION.RELEASE}"
         val ip = AppUtil.getLocalIpAddress()
         val uuid = AppUtil.getOrCreateGlobalUuid()
@@ -658,7 +649,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 val rightActionView = findCachedView(R.id.icon_right_action) as IconFontView?
                 rightActionView?.text = getString(R.string.icon_share_top)
             }
-            RightAction.OPEN -> {
+            RightAction.MORE -> {
                 val rightActionView = findCachedView(R.id.icon_right_action) as IconFontView?
                 rightActionView?.text = getString(R.string.icon_more)
             }
@@ -758,7 +749,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
             }
             addProperty("nickname", UserHelper.getUser().nickname)
             addProperty("avatar", UserHelper.getUser().avatar)
-            addProperty("phoneNumber", UserHelper.getUser().decodedPhone)
+            addProperty("phoneNumber", UserHelper.getUser().getDecodedPhone())
         }
     }
 
@@ -843,7 +834,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     private fun finishBaseActivity() {
-        (activity as? BaseActivity)?.goBack()
+        (activity as? BaseActivity<*>)?.handleBack()
     }
 
     override fun onBeforeShowCompat() {
@@ -861,9 +852,6 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         sendShowState(false)
-        if (visibleType == LazyFragment.VisibilityReason.SET_USER_VISIBLE_HINT) {
-            onVisibilityHintChanged()
-        }
     }
 
     override fun onAfterShowCompat() {
@@ -889,9 +877,6 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 reportSensorData()
             }
             sendShowState(true)
-            if (visibleType == LazyFragment.VisibilityReason.SET_USER_VISIBLE_HINT) {
-                onVisibilityHintChanged()
-            }
         }
     }
 
@@ -906,7 +891,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
         hiddenNavigation = hidden
         if (hidden) {
-            titleBar?.hide()
+            webTitleBar?.hide()
             statusBarView?.hide()
             setStatusBarVisible(true)
         } else {
@@ -939,7 +924,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     override fun showFeedbackPopup(type: XuanGuHomeType?) {
         popupWindow?.dismiss()
         runCatching {
-            popupWindow = FeedbackPopWindow.show(requireActivity(), type)
+            popupWindow = FeedbackPopWindow.showIfNeeded(requireActivity(), type)
         }
     }
 
@@ -955,16 +940,12 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     override fun refreshWebView() {
-        webView?.refresh()
+        webView?.reload()
     }
 
     override fun showLoginDialog(redirectMode: Int?, notificationTitle: String?) {
         if (!userVisibleHint || !isVisible) return
-        LoginDialogFragment.show(
-            childFragmentManager,
-            redirectMode = redirectMode,
-            notificationTitle = notificationTitle
-        )
+        LoginDialogFragment.showLoginFragment(childFragmentManager, message = notificationTitle)
     }
 
     override fun onWebAction(type: WebActionType) {
@@ -1048,7 +1029,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                 )
                 (findCachedView(R.id.icon_right_action) as IconFontView).setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    context.dimen(R.dimen.upload_text_size)
+                    context.dimen(R.dimen.upload_text_size).toFloat()
                 )
                 action?.run {
                     webData?.setRightAction(RightAction.fromValue(action))
@@ -1065,9 +1046,9 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     override fun checkBindPhone(actionInfo: ActionInfo) {
         BindPhoneLoginUtil.apply {
-            if (isPhoneBound().not()) {
-                bindPhone(activity as? BaseActivity)
-                onBindResult(this@WebViewFragment) {
+            if (isLoggedIn().not()) {
+                setLoadingActivity(activity as? BaseActivity<*>)
+                showLogin(this@WebViewFragment) {
                     sendUserInfo()
                     sendPendingUserInfo()
                 }
@@ -1077,14 +1058,14 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     @SuppressLint("MissingPermission")
     override fun saveImage(image64: String, callback: JsBridgeHandler.Callback) {
-        runWithPermission {
-            ImageSaveHelper.saveBase64Image(
+        request(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), onGranted = {
+            ImageSaver.saveBase64Image(
                 requireActivity(),
                 image64
             ) {
                 callback.callback(Gson().toJson(mapOf("saveStatus" to it.toString())))
             }
-        }
+        })
     }
 
     override fun pickAttentionFriend(callback: JsBridgeHandler.Callback) {
@@ -1097,7 +1078,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
     override fun joinFansClub(data: JSONObject, callback: JsBridgeHandler.Callback?) {
         pendingJoinClubCallback = callback
-        val anchor = parseLiveAnchor(data.toString())
+        val anchor = data.toString().toNLiveAnchor()
         val defaultGift = anchor?.defaultSelectedGiftId?.toString()?.let {
             if (it.isNotBlank()) {
                 LiveGift().apply { id = it }
@@ -1106,20 +1087,27 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
             }
         }
         with(giftController()) {
-            showGiftPanel(childFragmentManager, anchor, gift = defaultGift, type = GiftPanelType.CHARGEABLE)
+            showGift(childFragmentManager, anchor, gift = defaultGift, giftType = GiftType.CHARGEABLE)
         }
     }
 
 
     override fun requestTradeParams(callback: JsBridgeHandler.Callback) {
-        BindPhoneLoginUtil.onBindResult(this) {
+        BindPhoneLoginUtil.showLogin(this) {
             fetchOaid(callback)
         }
     }
 
     override fun wechatAuth(callback: JsBridgeHandler.Callback) {
         pendingWechatAuthCallback = callback
-        WxAuthSender.sendAuthRequest()
+        // The answer comes back through WXEntryActivity as a StatusDetail (state code 2).
+        AppUtil.requireWechatAuth()?.let { api ->
+            WeChatConstants.stateCode = 2
+            val req = SendAuth.Req()
+            req.scope = WeChatConstants.scope
+            req.state = WeChatConstants.appTag
+            api.sendReq(req)
+        }
     }
 
     override fun setFullScreenOrientation(isPortrait: Boolean, callback: JsBridgeHandler.Callback?) {
@@ -1198,7 +1186,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         } ?: false
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         if (webView == null) {
             return false
         }
@@ -1267,14 +1255,14 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         super.onDestroyView()
         try {
             this.webView?.apply {
-                release()
+                releaseBridge()
                 clearCache(false)
                 settings?.builtInZoomControls = false
                 visibility = View.GONE
                 (parent as? ViewGroup)?.removeAllViews()
                 destroy()
             }
-            titleBar = null
+            webTitleBar = null
             progressContent = null
             statusBarView = null
             popupWindow?.dismiss()
@@ -1295,15 +1283,15 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
         }
         scoreAnimatorView = null
         shareBubbleView = null
-        liveRoomHelper.unregister(this)
+        liveRoomHelper.removeListener(this)
         clearViewCache()
     }
 
     @Subscribe
-    fun onLoginStatusChangedEvent(event: LoginStatusChangedEvent) {
+    fun onLoginStatusChangedEvent(event: BoolHolder) {
         articleShareFlag = true
         sendUserInfo()
-        if (event.isLogin) {
+        if (event.enabled) {
             sendPendingUserInfo()
         }
     }
@@ -1315,16 +1303,16 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
 
 
     @Subscribe
-    fun onWechatAuthSuccess(event: WechatAuthEvent) {
+    fun onWechatAuthSuccess(event: StatusDetail) {
         pendingWechatAuthCallback?.let {
             pendingWechatAuthCallback = null
             LogUtil.debug(TAG, "===onWechatAuthSuccess")
             try {
                 val json = Gson().toJson(JsonObject().apply {
-                    addProperty("wechatAuthCode", event.authCode)
+                    addProperty("wechatAuthCode", event.message)
                     addProperty("success", event.success)
-                    addProperty("errorCode", event.errorCode)
-                    addProperty("errorMsg", event.errorMsg)
+                    addProperty("errorCode", event.code)
+                    addProperty("errorMsg", event.detail)
                 })
                 it.callback(json)
             } catch (e: Exception) {
@@ -1351,7 +1339,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
                     callAnimateSupport(it)
                 }
             })
-        liveRoomHelper.register(this)
+        liveRoomHelper.addListener(this)
     }
 
     fun getWebViewCallback(): WebViewListener? {
@@ -1363,9 +1351,9 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     override fun onJoinFansClubResult(event: FansClubEvent) {
-        if (event.isSuccess) {
+        // The page refreshes its room info itself when told so.
+        if (event.subscribed) {
             pendingJoinClubCallback?.callback("{\"refreshRoomInfo\": true}")
-            giftController().getRoomModel().refresh()
         }
         pendingJoinClubCallback = null
     }
@@ -1441,7 +1429,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     @NBSInstrumented
-    private inner class ChromeClient : BridgeWebView.JsWebChromeClient() {
+    private inner class ChromeClient : JsWebChromeClient.BridgeChromeClient() {
         private var isPortrait = false
 
         var customViewCallback: WebChromeClient.CustomViewCallback? = null

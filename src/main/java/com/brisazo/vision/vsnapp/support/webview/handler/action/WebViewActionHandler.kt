@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdResultListener
-import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdSettingLauncher
+import com.brisazo.vision.vsnapp.pay.paypwd.showPayPwdSetting
 import com.brisazo.vision.vsnapp.pay.paypwd.PwdScene
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneDialogFragment
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneFragment
@@ -366,10 +366,10 @@ object WebViewActionHandler {
                     H5RewardData::class.java
                 ).apply {
                     RewardGiftDialog.show(
-                        activity = activity as FragmentActivity,
-                        target = user,
-                        productType = productType,
-                        productId = postId
+                        context = activity as FragmentActivity,
+                        user = user,
+                        type = productType,
+                        targetId = postId
                     ) {
                         callback?.callback(Gson().toJson(it))
                         trackRewardSuccess(this)
@@ -541,7 +541,7 @@ object WebViewActionHandler {
         callback: Callback?
     ) {
 
-        PayPasswordManager.refreshQuickPayStatus()
+        PayPasswordManager.refresh()
 
     }
 
@@ -639,7 +639,7 @@ object WebViewActionHandler {
         callback: Callback?
     ) {
 
-        val stocks = StockWatchlist.getStocks(StockWatchlist.MarketFilter.ALL).map { it.convertToVisionStock() }
+        val stocks = StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.ALL).map { it.convertToVisionStock() }
 
         callback?.callback(Gson().toJson(stocks))
 
@@ -726,7 +726,7 @@ object WebViewActionHandler {
     ) {
         val json = JSONObject()
         try {
-            val hasPermission = (activity as FragmentActivity).isGrantedPermission(Manifest.permission.CAMERA)
+            val hasPermission = (activity as FragmentActivity).isGrantedPermission(arrayOf(Manifest.permission.CAMERA))
             json.put("status", hasPermission)
         } catch (e: Exception) {
             json.put("status", false)
@@ -800,7 +800,7 @@ object WebViewActionHandler {
         if (!url.isNullOrBlank()) {
             val audioSource = AudioSource(id ?: 0, url, title ?: "", duration * 1000)
             AudioPlayerManager.let { instance ->
-                instance.setArticle(IdText(id, title))
+                instance.article = IdText(id, title)
                 instance.play(audioSource)
             }
             //show type audio
@@ -860,7 +860,7 @@ object WebViewActionHandler {
          * 先验证手机号，验证完毕后再进行 密码设置
          */
 
-        BindPhoneLoginUtil.ensurePhoneBound(activity) { result ->
+        BindPhoneLoginUtil.showLogin(activity) { result ->
 
             if (result?.value == true)
 
@@ -868,12 +868,12 @@ object WebViewActionHandler {
             else {
 
 
-                PayPwdSettingLauncher.showPayPwdSetting(activity.supportFragmentManager, object : PayPwdResultListener {
+                showPayPwdSetting(activity.supportFragmentManager, object : PayPwdResultListener {
                     override fun onPwdSuccess(pwd: String) {
 
                         callback?.callback(pwd)
 
-                        AppToast.show(R.string.pay_pwd_setting_success)
+                        AppToast.showToastRes(R.string.pay_pwd_setting_success)
                     }
 
                     override fun onPwdError(error: String?) {
@@ -902,15 +902,15 @@ object WebViewActionHandler {
          * 先验证手机号，验证完毕后再进行 密码设置
          */
 
-        VerifyPhoneFragment.setScene(PwdScene.PAY_PWD)
+        VerifyPhoneFragment.scene = PwdScene.PAY_PWD
 
         VerifyPhoneDialogFragment.showOrCreate(activity.supportFragmentManager) {
 
-            PayPwdSettingLauncher.showPayPwdSetting(activity.supportFragmentManager, object : PayPwdResultListener {
+            showPayPwdSetting(activity.supportFragmentManager, object : PayPwdResultListener {
                 override fun onPwdSuccess(pwd: String) {
                     callback?.callback(pwd)
 
-                    AppToast.show(R.string.pay_pwd_setting_success)
+                    AppToast.showToastRes(R.string.pay_pwd_setting_success)
                 }
 
                 override fun onPwdError(error: String?) {

@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.follow.adapter.FollowPopularAuthorsAdapter
 import com.brisazo.vision.vsnapp.follow.adapter.FollowPopularAuthorsDecoration
 import com.brisazo.vision.vsnapp.follow.adapter.LoadMoreListener
 import com.brisazo.vision.vsnapp.follow.presenter.FollowPopularAnchorPresenter
-import com.brisazo.vision.vsnapp.follow.view.FollowPopularAuthorsView
+import com.brisazo.vision.vsnapp.follow.view.FollowPopularView
 import com.brisazo.vision.vsnapp.square.hotstock.HotStockListActivity
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 // 关注模块推荐播主 Fragment。
 // 负责热门股票区和推荐播主列表的组合显示。
-class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnapp.follow.presenter.FollowPopularAnchorPresenter>(), FollowPopularAuthorsView, RecyclerViewOnTopListener.OnTopChangeListener, ViewCallback, LoadMoreListener, GestureCallback {
+class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnapp.follow.presenter.FollowPopularAnchorPresenter>(), FollowPopularView, RecyclerViewOnTopListener.OnTopChangeListener, ViewCallback, LoadMoreListener, GestureCallback {
 
     private var authorAdapter: FollowPopularAuthorsAdapter? = null
     private var loadMoreAdapter: LoadMoreCombinationAdapter<Any>? = null
@@ -124,7 +124,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     }
 
     private fun initViews() {
-        anchor_title_container.setListener(this)
+        anchor_title_container.listener = this
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 presenter?.loadData(showLoading = true)
@@ -150,7 +150,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         authorAdapter?.setActionListener(object : FollowPopularAuthorsAdapter.AuthorActionListener {
             override fun onAuthorArticleClick(anchorInfo: FollowAnchorInfo, data: Article) {
                 activity?.run {
-                    startActivity(WebViewActivity.buildIntent(this, WebViewDataFactory.createArticleData(data)))
+                    startActivity(WebViewActivity.createIntent(this, WebViewDataFactory.createArticleData(data)))
                     trackArticleEvent(data)
                 }
             }
@@ -196,7 +196,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     }
 
     private fun setupHotStock() {
-        stock_title_container.setListener(this)
+        stock_title_container.listener = this
 
         hotStockAdapter = FollowHotStockAdapter().apply {
             setEmptyStateListener(this@FollowPopularAuthorsFragment)
@@ -234,9 +234,9 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         val userId = info.userId ?: ""
         SocialActions.followUser(userId, follow, {
             if (follow) {
-                AppToast.show("关注成功")
+                AppToast.showToast("关注成功")
             } else {
-                AppToast.show("取消关注")
+                AppToast.showToast("取消关注")
             }
 
             info.isFollowed = follow
@@ -332,7 +332,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
 
         // The 190dp value comes from dp2px on the context, and it is null when the fragment has no
         // context.
-        getRefreshHelper().attachRecyclerView(this, recycler_view,
+        refreshHelper.attachRecyclerView(this, recycler_view,
                 context?.dp2px(190f))
     }
 
@@ -341,7 +341,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
      * could carry the view away from the top again.
      */
     override fun onRefreshed() {
-        getRefreshHelper().reset()
+        refreshHelper.reset()
         nested_scroll_view?.fling(0)
         nested_scroll_view?.smoothScrollTo(0, 0)
         recycler_view?.scrollToPosition(0)
@@ -366,7 +366,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                presenter?.loadData(isRefresh = true)
+                presenter?.loadData()
             }
         })
     }
@@ -412,8 +412,8 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         // to pick the target screen.
         if (levelTitleView == stock_title_container) {
             val activity = activity ?: return
-            activity.startActivity(HotStockListActivity.buildIntent(activity))
-            TrackHelper.trackAppClick(getPageTitle(),
+            activity.startActivity(HotStockListActivity.createIntent(activity))
+            TrackHelper.trackNativeAppClick(getPageTitle(),
                     "全部股票")
         } else if (levelTitleView == anchor_title_container) {
             activity?.run {
@@ -447,7 +447,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     private fun trackArticleEvent(data: Article) {
         val paramsMap = hashMapOf<String, Any>()
         paramsMap["articleid"] = data.id
-        paramsMap["articletitle"] = data.title
+        paramsMap["articletitle"] = data.title ?: ""
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击推荐播主文章", paramsMap)
     }
 

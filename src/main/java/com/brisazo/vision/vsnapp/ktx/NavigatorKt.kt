@@ -65,12 +65,10 @@ fun Activity.jumpImmersiveVideoActivity(videoId: Long, hideShareTip: Boolean = f
                 val dataParams = SeamLessPlay(true, 0, 0, 0, video.id ?: 0L)
                 // The video is cached as a one-item feed before the screen opens, so the
                 // full-screen player can read it from the cache.
-                VideoFeedLoader.putIntoCache(listOf(video), 1)
+                VideoFeedLoader.storeCache(listOf(video), 1)
                 //播放视频
-                val dataParamsComposer = FullScreenVideoFactory.composeDataParams(video)
-                //统计跳转还是从h5页面
-                dataParamsComposer.isStatisticsFromH5 = false
-                VideoFeedLoader.putIntoCache(listOf(video), 1)
+                val dataParamsComposer = FullScreenVideoFactory.createCurrentVideosParams(video)
+                VideoFeedLoader.storeCache(listOf(video), 1)
                 // The current activity is looked up when the response arrives, not the receiver,
                 // since the receiver may have been closed while the request ran; with no current
                 // activity nothing opens.
@@ -100,7 +98,7 @@ fun startImmersiveVideoWithDefaults(
         // needUpdateFinish is false when starting from an anchor home or another immersive video
         // screen, and true from every other screen.
         val needUpdateFinish = !(it is AnchorHomeActivity || it is ImmersiveVideoActivity)
-        val intentImmersiveVideo = ImmersiveVideoActivity.newIntentWithTransitData(
+        val intentImmersiveVideo = ImmersiveVideoActivity.createIntent(
             it,
             dataParams, seamlessPlay, needUpdateFinish, pip
         )
@@ -304,7 +302,6 @@ fun gotoSelectVideo(
         it.startActivity(
             SelectVideoActivity.createIntent(
                 activity,
-                topicName = topicName,
                 targetData = targetData
             )
         )

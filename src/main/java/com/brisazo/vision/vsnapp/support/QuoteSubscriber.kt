@@ -4,11 +4,10 @@ import com.lorneza.data.Industry
 import com.lorneza.data.Instrument
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.MarketDataFetcher
-import com.lorneza.socketprovider.SocketApi
+import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
 import com.google.common.base.Optional
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
 import com.brisazo.vision.vsnapp.OptionalObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.belromex.logutil.LogUtil
@@ -125,16 +124,16 @@ class QuoteSubscriber {
     }
 
     private fun subscribeStocks(stocks: List<Stock>, async: Boolean) {
-        // The SocketApi call runs on the io scheduler, so the subscription fields are assigned
+        // The StockRequests call runs on the io scheduler, so the subscription fields are assigned
         // after this method returns.
         Completable.complete()
             .subscribeOn(Schedulers.io())
             .subscribe {
                 LogUtil.log(tag, "===subscribeStocks")
                 if (async) {
-                    pendingSubscriptions.add(SocketApi.subscribeStocks((stocks)))
+                    pendingSubscriptions.add(StockRequests.subscribeStocks((stocks)))
                 } else {
-                    socketSubscription = SocketApi.subscribeStocks((stocks))
+                    socketSubscription = StockRequests.subscribeStocks((stocks))
                 }
             }
     }

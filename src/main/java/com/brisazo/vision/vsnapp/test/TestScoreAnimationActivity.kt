@@ -14,13 +14,13 @@ import com.brisazo.data.MqttScorePush
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
-import com.brisazo.vision.vsnapp.support.widget.ScoreAnimatorListener
+import com.brisazo.vision.vsnapp.support.widget.AnimationCallback
 import com.brisazo.vision.vsnapp.support.widget.ScoreAnimatorView
 import com.brisazo.vision.vsnapp.support.widget.ShareBubbleAnimatorView
 import com.belromex.mvpframework.presenter.ActivityPresenter
 
 @NBSInstrumented
-class TestScoreAnimationActivity : VisionBaseActivity<ActivityPresenter>() {
+class TestScoreAnimationActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private var animatorView: ScoreAnimatorView? = null
     private var shareBubbleView: ShareBubbleAnimatorView? = null
     /**
@@ -42,16 +42,16 @@ class TestScoreAnimationActivity : VisionBaseActivity<ActivityPresenter>() {
         if (animatorView == null) {
             animatorView =
                 findViewById<ViewStub>(R.id.score_animator_view).inflate() as ScoreAnimatorView
-            animatorView?.endView = anchor
-            animatorView?.listener = object : ScoreAnimatorListener {
+            animatorView?.setEndView(anchor)
+            animatorView?.setListener(object : AnimationCallback {
                 override fun onAnimationEnd(animation: Animator?, data: MqttScorePush?) {
                     // When the score animation ends the share bubble is shown for the pushed data;
                     // a null push shows nothing.
                     showShareBubble(data)
                 }
-            }
+            })
         } else {
-            animatorView?.endView = anchor
+            animatorView?.setEndView(anchor)
         }
     }
 

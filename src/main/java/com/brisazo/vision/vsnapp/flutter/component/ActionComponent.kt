@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment
@@ -42,7 +42,7 @@ abstract class ActionComponent : ActivityAware {
     @OnMethodCall
     protected fun appScore() {
         val context = getActivity() ?: return
-        AppUtil.showAppScore(context)
+        AppUtil.openAppMarket(context)
     }
 
     /**
@@ -61,7 +61,7 @@ abstract class ActionComponent : ActivityAware {
                 CircleDynamic::class.java
             )
             CommentMoreOptionDialog(context, circleId).also {
-                it.setReportData(realData)
+                it.setData(realData)
             }.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -79,7 +79,7 @@ abstract class ActionComponent : ActivityAware {
                 NewComment::class.java
             )
             CommentMoreOptionDialog(context, null).also {
-                it.setReportData(realData)
+                it.setData(realData)
             }.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -103,7 +103,7 @@ abstract class ActionComponent : ActivityAware {
                 CircleDynamic::class.java
             )
             if (!UserHelper.hasOriginalPhone()) {
-                BindPhoneLoginUtil.showBindPhone(context)
+                BindPhoneLoginUtil.showLogin(context)
             } else if (!realData.userId.isNullOrBlank()) {
                 RewardDialogFragment.create(realData) {
                     result.success(it)
@@ -156,8 +156,8 @@ abstract class ActionComponent : ActivityAware {
 
             // Login is checked after parsing, so a malformed map is logged before any bind-phone
             // prompt appears.
-            if (!BindPhoneLoginUtil.isLogin()) {
-                BindPhoneLoginUtil.showBindPhone(context)
+            if (!BindPhoneLoginUtil.isLoggedIn()) {
+                BindPhoneLoginUtil.showLogin(context)
                 return
             }
 
@@ -174,7 +174,7 @@ abstract class ActionComponent : ActivityAware {
                     CommentSubmitter.submitComment(
                         context,
                         target,
-                        comment.id,
+                        comment.id.toLong(),
                         content,
                         localPath,
                         extras
@@ -221,10 +221,10 @@ abstract class ActionComponent : ActivityAware {
                     getGson().toJson(user),
                     User::class.java
                 )
-                RewardGiftDialog.launcher.show(
+                RewardGiftDialog.show(
                     context as FragmentActivity,
                     realData,
-                    RewardType.fromValue(rewardType),
+                    RewardType.fromType(rewardType),
                     rewardId
                 ) {
                     // Dart receives the enum name of the callback value, not its ordinal.
@@ -277,9 +277,9 @@ abstract class ActionComponent : ActivityAware {
                 dynamicId
             );
             // Releases the helper for this single video before the immersive player is opened.
-            VideoFeedLoader.releaseHelper.release(listOf(realData), 1)
-            startNode.mixedMode = true
-            getActivity().startImmersiveVideo(params, startNode);
+            VideoFeedLoader.storeCache(listOf(realData), 1)
+            startNode.isMixedMode = true
+            startImmersiveVideoWithDefaults(getActivity(), params, startNode);
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -287,7 +287,7 @@ abstract class ActionComponent : ActivityAware {
 
     @OnMethodCall
     protected fun checkUpdate() {
-        UpdateChecker.check(true)
+        UpdateChecker.checkUpdate(true)
     }
 
     /**

@@ -64,7 +64,7 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
     // An author counts as followed only if an attention entry has a matching followId. Each
     // author's visible card is refreshed along the way.
     fun syncFollowState(userData: UserFollowedAnchor) {
-        val attentions = userData.attentions
+        val attentions = userData.followedAnchors
         authors.forEach { author ->
             val findAttention = attentions.firstOrNull { it.followId == author.userId }
             author.isFollowed = findAttention != null
@@ -81,7 +81,7 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
                 it.isFollowed = isFollowed
             }
         }
-        val list = recyclerView
+        val list = getRecyclerView()
         if (list != null) {
             list.layoutManager?.let { layoutManager ->
                 val itemCount = layoutManager.itemCount
@@ -102,7 +102,7 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
     }
 
     class PopularAuthorsViewHolder(override val containerView: View)
-        : RecyclerView.ViewHolder(containerView), LayoutContainer, IVideoListener {
+        : RecyclerView.ViewHolder(containerView), LayoutContainer, ContentClickListener {
 
         var anchorInfo: FollowAnchorInfo? = null
             private set
@@ -116,7 +116,7 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
             if (videoAdapter != null) return
             val adapter = FollowAuthorsVideoAdapter()
             videoAdapter = adapter
-            adapter.setListener(this)
+            adapter.listener = this
             anchor_video_rv.adapter = adapter
             anchor_video_rv.addItemDecoration(FollowAuthorsDecoration())
             anchor_video_rv.layoutManager = LinearLayoutManager(containerView.context, RecyclerView.HORIZONTAL, false)
@@ -161,8 +161,8 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
             bt_attention_state.isSelected = isFollowed
         }
 
-        override fun onShortVideoClick(video: ShortVideo?) {
-            if (video == null) return
+        override fun onShortVideoClick(shortVideo: ShortVideo?) {
+            val video = shortVideo ?: return
             // This is reached only after bind has set anchorInfo, which is what the non-null
             // assertion relies on.
             actionListener?.onAuthorVideoClick(anchorInfo!!, video)

@@ -8,6 +8,7 @@ import com.brisazo.data.StockCategoryType
 import com.brisazo.data.VisionStock
 import com.brisazo.data.follow.FollowCount
 import com.brisazo.data.follow.FollowPopular
+import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.square.HotStock
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ShortVideo
@@ -97,7 +98,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
         }
     }
 
-    private fun createHotStockRequest(): Single<Result<List<HotStock>>> {
+    private fun createHotStockRequest(): Single<Result<MutableList<HotStock>>> {
         return ApiManager.getRelationApi()
             .getRecommendStocks(StockCategoryType.HOT_SEARCH.value)
             .map { result ->
@@ -106,7 +107,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
                     // before the lookup, and a null code is passed through as null.
                     !StockWatchlist.containsCode(it.getMarketCode()?.lowercase(Locale.getDefault()))
 
-                }
+                }?.toMutableList()
                 result
             }
     }
@@ -143,7 +144,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
             createHotStockRequest(),
             { t1, t2, t3 ->
                 val success = t2.isSuccess
-                Combine3(
+                Combine3<FollowCount?, FollowPopular?, List<HotStock>?>(
                     if (success) t1.data else null,
                     if (success) t2.data else null,
                     if (success) t3.data else null,
@@ -192,9 +193,9 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
     fun showStockList(list: List<VisionStock?>?) {
         // An empty or null list drops the quote subscription instead of subscribing to nothing.
         if (list == null || list.isEmpty()) {
-            stockHelper.unsubscribe()
+            stockHelper.unsubscribeSocket()
         } else {
-            stockHelper.subscribe(list)
+            stockHelper.subscribeVisionStocks(list.filterNotNull())
         }
     }
     override fun onBeforeShow() {
@@ -204,7 +205,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
 
     override fun onInvisible() {
         super.onInvisible()
-        stockHelper.unsubscribe()
+        stockHelper.unsubscribeSocket()
     }
 
     override fun onVisible() {
@@ -222,15 +223,17 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
         if (key == dataKey) {
             // A payload that is missing or not an ArrayList shows an empty list rather than
             // failing.
-            view.showAnchors(data[0] as? ArrayList<Any>?: arrayListOf())
+            view.onAnchorsRefreshed(data[0] as? ArrayList<FollowAnchorInfo> ?: arrayListOf())
         } else if (key == dataMoreKey) {
-            view.showMoreAnchors(data[0] as? ArrayList<Any>?: arrayListOf())
+            view.onAnchorsLoadMore(data[0] as? ArrayList<FollowAnchorInfo> ?: arrayListOf())
         } else if (key == followCountKey) {
-            view.showFollowCount(data[0] as? FollowCount?)
+            view.onFollowCountLoaded(data[0] as? FollowCount?)
         } else if (key == nextPageKey) {
-            view.setHasNextPage(data[0] as? Boolean?)
+            // The server tells whether a next page exists; the view keeps the opposite.
+            view.setNoMoreData((data[0] as? Boolean)?.not())
         } else if (key == hotStockKey) {
-            view.showHotStocks(data[0] as? List<*>?)
+            @Suppress("UNCHECKED_CAST")
+            view.onHotStockLoaded(data[0] as? List<HotStock>?)
         }
     }
 }

@@ -15,11 +15,9 @@ import com.brisazo.data.live.SendGift
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.ThreadUtils
 import com.brisazo.vision.ktx.hide
-import com.brisazo.vision.ktx.setLoop
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.animation.CompositionCache
-import com.brisazo.vision.vsnapp.support.animation.CompositionLoader
+import com.airbnb.lottie.model.LottieCompositionCache
 import com.brisazo.vision.vsnapp.support.download.DownloadHelper
 import com.brisazo.vision.vsnapp.support.widget.FullScreenGiftTipView
 import com.belromex.logutil.LogUtil
@@ -136,7 +134,7 @@ object FullScreenGiftHelper {
                     postOnMain {
                         if (co != null) {
                             LogUtil.log("FullScreenGiftHelper", "加载缓存文件流：$url")
-                            animationView?.composition = co
+                            animationView?.setComposition(co)
                         } else {
                             LogUtil.log("FullScreenGiftHelper", "文件转流异常，调用setAnimationFromUrl加载动画：$url")
                             // A null composition means the cache file could not be opened, so
@@ -151,7 +149,7 @@ object FullScreenGiftHelper {
                     LogUtil.logReport("FullScreenGiftHelper OutOfMemoryError", true)
                     // After an OutOfMemoryError, cached compositions and pending gifts are
                     // dropped, and the current callback is told false so no next gift is chained.
-                    CompositionCache.getInstance().clear()
+                    LottieCompositionCache.getInstance().clear()
                     giftQueue.clear()
                     onLoadedCallback?.invoke(false)
                     // Retry is delayed 20 seconds. Until ResetMemoryTask runs, playAnimQueue
@@ -225,23 +223,17 @@ object FullScreenGiftHelper {
      */
     private fun loadCompositionFromFile(file: File): LottieComposition? {
         try {
-            var composition = CompositionCache.getInstance().getComposition(file.name)
+            var composition = LottieCompositionCache.getInstance().get(file.name)
             if (composition == null) {
                 if (file.name.endsWith("zip")) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // On API 26 and above Lottie's own zip parser is used, and on older
-                        // versions CompositionLoader parses the zip instead.
-                        composition = LottieCompositionFactory.fromZipStreamSync(ZipInputStream(FileInputStream(file)), null).value
-                    } else {
-                        composition = CompositionLoader.fromZipStream(ZipInputStream(FileInputStream(file)), null).value
-                    }
+                    composition = LottieCompositionFactory.fromZipStreamSync(ZipInputStream(FileInputStream(file)), null).value
                 } else {
                     composition = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file), null).value
                 }
                 LogUtil.log("FullScreenGiftHelper", "开始缓存lottieCompositionl对象：${file.name}")
                 // Compositions are cached by file name, so later plays of the same gift skip
                 // parsing.
-                CompositionCache.getInstance().putComposition(file.name, composition)
+                composition?.let { LottieCompositionCache.getInstance().put(file.name, it) }
             } else {
                 LogUtil.log("FullScreenGiftHelper", "从缓存中拿到lottieCompositionl对象：${file.name}")
             }
@@ -264,7 +256,7 @@ object FullScreenGiftHelper {
 
     private fun playNextFromQueue() {
         val nextGift = giftQueue.firstOrNull()
-        val url = nextGift?.gift?.fullScreenAnimUrl
+        val url = nextGift?.gift?.getFullScreenAnimUrl()
         if (nextGift == null || url.isNullOrBlank()) {
             // 没有动画资源，标记播放器空闲
             ThreadUtils.runOnMain(ReleaseIdleAction)
@@ -310,9 +302,9 @@ object FullScreenGiftHelper {
             lottieView.cancelAnimation() // 取消播放
         }
 
-        val url = sendGift.gift?.fullScreenAnimUrl
+        val url = sendGift.gift?.getFullScreenAnimUrl()
         loadAnimationSource(url) {
-            lottieView?.setLoop(loopEnabled)
+            lottieView?.loop(loopEnabled)
             lottieView?.playAnimation()
         }
     }
@@ -405,7 +397,7 @@ object FullScreenGiftHelper {
         rootGroup = null
         tipView = null
         currentGift = null
-        CompositionCache.getInstance().clear()
+        LottieCompositionCache.getInstance().clear()
         // This also cancels any pending ResetMemoryTask, which is harmless because the
         // out-of-memory flag and idle state are reset here directly.
         mainHandler.removeCallbacksAndMessages(null)
@@ -435,7 +427,7 @@ object FullScreenGiftHelper {
         if (sendGift.gift?.isFullScreenAnimation != true) {
             return
         }
-        val url = sendGift.gift?.fullScreenAnimUrl
+        val url = sendGift.gift?.getFullScreenAnimUrl()
         if (url.isNullOrBlank()) {
             return
         }

@@ -96,7 +96,7 @@ class HomeRefreshHelper : RecyclerView.OnScrollListener(), NestedScrollView.OnSc
         updateScrollDistance(currentFragment, dy)
     }
 
-    override fun onScrollChange(scrollView: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(scrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // NestedScrollView reports an absolute offset, so it replaces totalDy instead of adding to
         // it.
         updateScrollDistance(currentFragment, scrollY, false)

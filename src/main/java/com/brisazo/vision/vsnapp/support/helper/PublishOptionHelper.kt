@@ -54,14 +54,15 @@ class PublishOptionHelper : CommonMoreOptionListener {
     ) {
         when (data.optionId) {
             uploadVideoOption.optionId -> { //上传视频
-                activity?.gotoSelectVideo(
+                gotoSelectVideo(
+                    activity,
                     targetData = targetData
                 )
             }
             writeCommentOption.optionId -> {
                 activity?.run {
                     startActivity(
-                        PublishActivity.createIntent(
+                        PublishActivity.newTargetIntent(
                             this,
                             targetData
                         )

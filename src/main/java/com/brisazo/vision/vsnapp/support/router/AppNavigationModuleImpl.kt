@@ -77,7 +77,7 @@ class AppNavigationModuleImpl {
                         activity.supportFragmentManager,
                         share,
                         list,
-                        billType = param["_billType"].toString()
+                        strategyType = param["_billType"].toString()
                     )
                 }
 
@@ -121,7 +121,7 @@ class AppNavigationModuleImpl {
                         activity.supportFragmentManager,
                         share,
                         bitmap,
-                        billType = "dzjyStockDetail"
+                        type = "dzjyStockDetail"
                     )
                 }
                 "stockDetail" -> {
@@ -131,7 +131,7 @@ class AppNavigationModuleImpl {
                         activity.supportFragmentManager,
                         share,
                         bitmap,
-                        billType = "stockDetail"
+                        type = "stockDetail"
                     )
                 }
                 "monidasai_zjkp" -> {
@@ -172,7 +172,7 @@ class AppNavigationModuleImpl {
                 System.currentTimeMillis().toString()
             )
 
-            showShareDialog(activity.supportFragmentManager, share, object : ShareCallback {
+            activity.supportFragmentManager.showShareDialog(share, object : ShareCallback {
 
                 override fun onItemClick(itemName: String) {
 
@@ -194,21 +194,12 @@ class AppNavigationModuleImpl {
                         track()
                     }
                 }
-
-                override fun onCompleted(result: HashMap<String, out Any>) {
-
-                }
-
-                override fun onResult(result: HashMap<String, Any>?) {
-
-                }
             })
         } else {
             // Fallback path: the whole param map is serialized to JSON and read back as a Share,
             // so only keys matching Share's fields survive and any other entries are silently
             // dropped.
-            showShareDialog(
-                activity.supportFragmentManager,
+            activity.supportFragmentManager.showShareDialog(
                 NBSGsonInstrumentation.fromJson(
                     Gson(),
                     NBSGsonInstrumentation.toJson(Gson(), param),
@@ -398,7 +389,7 @@ class AppNavigationModuleImpl {
                 )
             )
         } else {
-            BindPhoneLoginUtil.ensureBindPhone(activity) {
+            BindPhoneLoginUtil.showLogin(activity) {
                 activity.startActivity(
                     PublishActivity.newQueryIntent(
                         activity,

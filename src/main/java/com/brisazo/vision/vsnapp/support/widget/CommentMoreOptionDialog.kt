@@ -68,7 +68,7 @@ class CommentMoreOptionDialog(context: Context, internal var targetId: String?) 
             findViewById<TextView>(R.id.tv_comment_manager).setOnClickListener {
                 context?.apply {
                     startActivity(CommentSettingActivity.createIntent(this,
-                            commentSettingData.getCommentSettingType(), commentSettingData.getCommentSettingId()))
+                            commentSettingData.commentSettingType, commentSettingData.commentSettingId))
                 }
                 dismiss()
                 // The settings event is tracked only for a non-blank targetId. A null targetId

@@ -11,7 +11,7 @@ import com.brisazo.vision.ktx.getPref
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.download.DownloadManager
+import com.brisazo.vision.vsnapp.support.download.DownloadHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
@@ -45,7 +45,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             TimeUnit.SECONDS,
             Schedulers.io()
         ).flatMap(FetchAdFunction)
-        (if (AppUtil.shouldUseLocalAd(VisionApplication.getInstance())) fetchLocalResult() else remoteAds)
+        (if (AppUtil.shouldShowAd(VisionApplication.getInstance())) fetchLocalResult() else remoteAds)
             .subscribe(AdListLoadCallback())
     }
 
@@ -121,7 +121,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         dir: File,
         md5TargetName: String
     ) {
-        val task = DownloadManager.buildTask(
+        val task = DownloadHelper.createTask(
             url,
             dir,
             md5TargetName
@@ -155,7 +155,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         return validAdList.sortedWith(kotlin.Comparator { o1, o2 ->
             compareValues(o1.shownCountToday, o2.shownCountToday)
         }).firstOrNull { ad ->
-            ad.shownCountToday < ad.maxShowCount
+            ad.shownCountToday < ad.getMaxShowCount()
         }?.also { ad ->
             ad.lastedShownTime = System.currentTimeMillis()
             ad.shownCountToday += 1
@@ -225,12 +225,12 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         return path1 == path2
     }
 
-    private fun fetchLocalResult(): Single<Result<List<Advertisement>>> {
-        val result = Result<List<Advertisement>>()
+    private fun fetchLocalResult(): Single<Result<MutableList<Advertisement>>> {
+        val result = Result<MutableList<Advertisement>>()
         // Code 0 with no data is treated by the callback as an empty list, which clears the cache.
         result.code = 0
         OnlineConfigFlags.getDouYinLauncherAd(VisionApplication.getInstance())?.let {
-            result.data = listOf(it)
+            result.data = mutableListOf(it)
         }
         return Single.just(result)
     }
@@ -261,7 +261,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
                 it.lastedShownTime = ad.lastedShownTime
                 // If the cached ad had no show limit and the new one has a limit, today's count
                 // starts from 0.
-                if (ad.maxShowCount == Int.MAX_VALUE && it.maxShowCount < Int.MAX_VALUE) {
+                if (ad.getMaxShowCount() == Int.MAX_VALUE && it.getMaxShowCount() < Int.MAX_VALUE) {
                     it.shownCountToday = 0
                 }
                 if (!ad.isSameAdvertisement(it)) {
@@ -291,7 +291,7 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
             }
             // The default ad is shown at most once, and only when no cached ad qualifies. The flag
             // is set to false right after.
-            if (nextAdvertisement == null && AppUtil.canShowDefaultAd()) {
+            if (nextAdvertisement == null && AppUtil.shouldShowAd(VisionApplication.getInstance())) {
                 val first_show_advertisement = VisionApplication.getInstance().getPref(
                     PREF_KEY_FIRST_SHOW_ADVERTISE, true
                 )
@@ -313,16 +313,16 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
         return nextAdvertisement
     }
 
-    private object FetchAdFunction : Function<Long, SingleSource<out Result<List<Advertisement>>>> {
-        override fun apply(t: Long): SingleSource<out Result<List<Advertisement>>> {
-            return HttpApiFactory.relationApi.getAdData()
+    private object FetchAdFunction : Function<Long, SingleSource<out Result<MutableList<Advertisement>>>> {
+        override fun apply(t: Long): SingleSource<out Result<MutableList<Advertisement>>> {
+            return HttpApiFactory.relationApi.getBootScreenAds()
         }
     }
 
-    private class AdListLoadCallback : ResultSingleObserver() {
-        override fun onData(optional: Optional<*>) {
+    private class AdListLoadCallback : ResultSingleObserver<MutableList<Advertisement>>() {
+        override fun onData(optional: Optional<MutableList<Advertisement>>) {
             // A null payload, like an empty list, clears the cache and its files.
-            val adList = optional.orNull() as List<Advertisement>?
+            val adList: List<Advertisement>? = optional.orNull()
             if (adList.isNullOrEmpty()) {
                 clearAdvertise(KEY_START_SCREEN_AD_LIST)
             } else {

@@ -961,6 +961,10 @@ interface ApiService2 {
     fun getAuthorInfo(@Path("userId") userId: String): Single<com.brisazo.data.Result<com.brisazo.data.main.AnchorInfo>>
 
     @FormUrlEncoded
+    /** Tells the server the user was sent to rate the app in the store. */
+    @POST("user/appScore")
+    fun reportAppScore(): Single<Result<Any?>>
+
     /** The signed auth string (authStr) the Alipay SDK's AuthTask takes. */
     @GET("user/alipayAuthInfo")
     fun getAlipayAuthInfo(): Observable<Result<Map<String, String>>>

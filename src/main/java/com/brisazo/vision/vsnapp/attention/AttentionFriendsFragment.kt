@@ -116,14 +116,16 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         recyclerView?.adapter = adapter
         // The chosen attention is saved as a recent contact, then handed back to the calling
         // activity under "recent_contacts_data" before it closes.
-        adapter?.setListener { data ->
-            RecentPeopleUtils.saveRecentAttention(data)
-            val resultIntent = Intent().apply {
-                putExtra("recent_contacts_data", data)
+        adapter?.setListener(object : AttentionClickListener {
+            override fun onAttentionClick(data: Attention) {
+                RecentPeopleUtils.saveRecentAttention(data)
+                val resultIntent = Intent().apply {
+                    putExtra("recent_contacts_data", data)
+                }
+                activity!!.setResult(Activity.RESULT_OK, resultIntent)
+                activity!!.finish()
             }
-            activity!!.setResult(Activity.RESULT_OK, resultIntent)
-            activity!!.finish()
-        }
+        })
     }
 
 
@@ -131,7 +133,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         // 加载常联系人
         recentContacts = RecentPeopleUtils.loadRecentAttentions("recent_contacts")
         val quickIndexBar: QuickIndexBar? = view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)
-        quickIndexBar?.setOnLetterChangeListener(object : QuickIndexBar.OnLetterChangeListener {
+        quickIndexBar?.onLetterChangeListener = (object : QuickIndexBar.OnLetterChangeListener {
             /**
              * 当字母被选中
              * @param letter String
@@ -375,7 +377,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         super.onPageKeyLoaded()
 
         // 神策埋点
-        val pageData = hashMapOf<String, Any?>()
+        val pageData = hashMapOf<String?, Any?>()
         pageData["userId"] = UserHelper.getUser().userId
         TrackHelper.trackAppPageView("评论@好友页", pageData)
     }
@@ -396,6 +398,11 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.hide()
         view?.findViewById<EditText>(R.id.et_search)?.hide()
         view?.findViewById<IconFontView>(R.id.icon_search)?.hide()
+    }
+
+    override fun showEmpty() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
+        view?.findViewById<QuickIndexBar>(R.id.quick_index_bar)?.hide()
     }
 
     override fun showContent() {
@@ -437,10 +444,11 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         quickIndexBar?.setLetters(letters)
     }
 
-    override fun showAttentions(data: MutableList<Attention>) {
+    override fun showAttentions(attentions: List<Attention>) {
         showContent()
-        // displayList now refers to the caller's list, so sorting and merging below also change
-        // data.
+        // displayList now refers to the caller's list when it is mutable, so sorting and merging
+        // below also change it.
+        val data = attentions as? MutableList<Attention> ?: attentions.toMutableList()
         displayList = data
         for (attention in data) {
             computePinyinFirst(attention)

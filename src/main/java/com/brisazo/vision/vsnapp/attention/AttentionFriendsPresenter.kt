@@ -14,9 +14,9 @@ class AttentionFriendsPresenter(v: AttentionView) : LazyFragmentPresenter<Attent
         // Disposes the previous request first, so a stale response cannot overwrite a newer load.
         clearDisposables()
         showLoading()
-        val observer = object : ResultSingleObserver<List<Attention>>() {
+        val observer = object : ResultSingleObserver<MutableList<Attention>>() {
 
-            override fun onData(data: Optional<List<Attention>>) {
+            override fun onData(data: Optional<MutableList<Attention>>) {
                 val friends = data.orNull()
                 if (friends.isNullOrEmpty()) {
                     showEmpty()

@@ -47,6 +47,9 @@ public final class DialogCustomRechargeBinding implements ViewBinding {
   @NonNull
   public final View dividerView;
 
+  @NonNull
+  public final TextView agreePlaceTv;
+
   /**
    * The parameter order follows the lookup order in bind, not the field declaration order, so the
    * call in bind must match this signature position by position.
@@ -55,7 +58,7 @@ public final class DialogCustomRechargeBinding implements ViewBinding {
       @NonNull TextView customTitle, @NonNull CheckBox checkBox, @NonNull EditText amountEdit,
       @NonNull IconFontView deleteIcon, @NonNull TextView amountLabel, @NonNull TextView amountUnit,
       @NonNull TextView amountTip, @NonNull TextView submitText, @NonNull View closeView,
-      @NonNull View dividerView) {
+      @NonNull View dividerView, @NonNull TextView agreePlaceTv) {
     this.rootView = rootView;
     this.customTitle = customTitle;
     this.checkBox = checkBox;
@@ -65,6 +68,7 @@ public final class DialogCustomRechargeBinding implements ViewBinding {
     this.submitText = submitText;
     this.closeView = closeView;
     this.dividerView = dividerView;
+    this.agreePlaceTv = agreePlaceTv;
   }
 
   @Override
@@ -160,11 +164,17 @@ public final class DialogCustomRechargeBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView agreePlaceTv = (TextView) rootView.findViewById(R.id.tv_agree_place);
+      if (agreePlaceTv == null) {
+        id = R.id.tv_agree_place;
+        break missingId;
+      }
+
       // The cast assumes the root is a ShapeConstraintLayout. Any other root type makes this throw
       // ClassCastException rather than the missing-view error.
       return new DialogCustomRechargeBinding((ShapeConstraintLayout) rootView, customTitle, checkBox,
           amountEdit, deleteIcon, amountLabel, amountUnit, amountTip, submitText, closeView,
-          dividerView);
+          dividerView, agreePlaceTv);
     }
     // Turns the recorded id into its resource name for the exception message. This runs only when
     // a required view was not found.

@@ -19,13 +19,17 @@ public final class DialogFragmentProtocolBinding implements ViewBinding {
   @NonNull
   public final View contentView;
 
+  @NonNull
+  public final View statusBar;
+
   /**
    * fragmentContainer is checked in bind but not stored.
    */
   private DialogFragmentProtocolBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout fragmentContainer, @NonNull View contentView) {
+      @NonNull FrameLayout fragmentContainer, @NonNull View contentView, @NonNull View statusBar) {
     this.rootView = rootView;
     this.contentView = contentView;
+    this.statusBar = statusBar;
   }
 
   @Override
@@ -52,8 +56,14 @@ public final class DialogFragmentProtocolBinding implements ViewBinding {
         break missingId;
       }
 
+      View statusBar = rootView.findViewById(R.id.status_bar);
+      if (statusBar == null) {
+        id = R.id.status_bar;
+        break missingId;
+      }
+
       return new DialogFragmentProtocolBinding((ConstraintLayout) rootView, fragmentContainer,
-          contentView);
+          contentView, statusBar);
     }
     // Names the missing view by its resource name in the thrown exception.
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,17 +33,22 @@ public final class DialogLiveAnnouncementBinding implements ViewBinding {
   @NonNull
   public final TextView tvContent;
 
+  @NonNull
+  public final TextView tvConfirm;
+
   /**
    * container is required by bind but not kept as a field.
    */
   private DialogLiveAnnouncementBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull IconFontView iconFont,
-      @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView tvContent) {
+      @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView tvContent,
+      @NonNull TextView tvConfirm) {
     this.rootView = rootView;
     this.iconFont = iconFont;
     this.title = title;
     this.subtitle = subtitle;
     this.tvContent = tvContent;
+    this.tvConfirm = tvConfirm;
   }
 
   @Override
@@ -103,9 +108,15 @@ public final class DialogLiveAnnouncementBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
+      if (tvConfirm == null) {
+        id = R.id.tv_confirm;
+        break missingId;
+      }
+
       // The root is cast to ConstraintLayout, so the layout's top element must be one.
       return new DialogLiveAnnouncementBinding((ConstraintLayout) rootView, container, iconFont,
-          title, subtitle, tvContent);
+          title, subtitle, tvContent, tvConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

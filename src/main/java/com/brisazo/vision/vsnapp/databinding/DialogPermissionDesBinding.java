@@ -33,14 +33,18 @@ public final class DialogPermissionDesBinding implements ViewBinding {
   @NonNull
   public final TextView vstvExtraContent;
 
+  @NonNull
+  public final TextView tvTitle;
+
   private DialogPermissionDesBinding(@NonNull ShapeConstraintLayout rootView,
       @NonNull ShapeButton btnLeft, @NonNull ShapeButton btnRight,
-      @NonNull TextView tvPermissionContent, @NonNull TextView vstvExtraContent) {
+      @NonNull TextView tvPermissionContent, @NonNull TextView vstvExtraContent, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnLeft = btnLeft;
     this.btnRight = btnRight;
     this.tvPermissionContent = tvPermissionContent;
     this.vstvExtraContent = vstvExtraContent;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -99,8 +103,14 @@ public final class DialogPermissionDesBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
+      if (tvTitle == null) {
+        id = R.id.tv_title;
+        break missingId;
+      }
+
       return new DialogPermissionDesBinding((ShapeConstraintLayout) rootView, btnLeft, btnRight,
-          tvPermissionContent, vstvExtraContent);
+          tvPermissionContent, vstvExtraContent, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,13 +44,16 @@ public final class DialogPwdLiveTipBinding implements ViewBinding {
   @NonNull
   public final View viewBottomLine;
 
+  @NonNull
+  public final TextView tvCancel;
+
   /**
    * Every argument must be non-null; bind only calls this once every lookup has succeeded.
    */
   private DialogPwdLiveTipBinding(@NonNull ConstraintLayout rootView, @NonNull EditText editText,
       @NonNull ShapeLinearLayout llConnectTeacher, @NonNull TextView tvChatWithAssistant,
       @NonNull TextView tvConnect, @NonNull TextView tvTips,
-      @NonNull View viewBottomCenterLine, @NonNull View viewBottomLine) {
+      @NonNull View viewBottomCenterLine, @NonNull View viewBottomLine, @NonNull TextView tvCancel) {
     this.rootView = rootView;
     this.editText = editText;
     this.llConnectTeacher = llConnectTeacher;
@@ -58,6 +61,7 @@ public final class DialogPwdLiveTipBinding implements ViewBinding {
     this.tvConnect = tvConnect;
     this.viewBottomCenterLine = viewBottomCenterLine;
     this.viewBottomLine = viewBottomLine;
+    this.tvCancel = tvCancel;
   }
 
   @Override
@@ -139,8 +143,14 @@ public final class DialogPwdLiveTipBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
+      if (tvCancel == null) {
+        id = R.id.tv_cancel;
+        break missingId;
+      }
+
       return new DialogPwdLiveTipBinding((ConstraintLayout) rootView, editText, llConnectTeacher,
-          tvChatWithAssistant, tvConnect, tvTips, viewBottomCenterLine, viewBottomLine);
+          tvChatWithAssistant, tvConnect, tvTips, viewBottomCenterLine, viewBottomLine, tvCancel);
     }
     // Only reached through a break, so id always names a missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -213,7 +213,7 @@ class LiveWishDialog(mContext: Context, @StyleRes i: Int = R.style.CommonDialogT
             findViewById<Group>(R.id.group_wish_numbers)?.hide()
             findViewById<TextView>(R.id.tv_wish_des)?.show()
         }
-        wishListAdapter?.wishes = wishGift?.authorWishList ?: emptyList()
+        wishListAdapter?.setWishes(wishGift?.authorWishList ?: emptyList())
     }
 
 

@@ -141,8 +141,8 @@ class RechargeDialogFragment : DialogFragment() {
         val couponFragment = childFragmentManager.findFragmentByTag("RechargeCouponFragment")
             // The "more amounts" action is set only on a newly created fragment; a restored one
             // found by tag keeps whatever action it had.
-            as? RechargeCouponFragment ?: RechargeCouponFragment.create(couponData, anchor).apply {
-            setOtherAmountAction {
+            as? RechargeCouponFragment ?: RechargeCouponFragment.newInstance(couponData, anchor).apply {
+            onSelectOtherAmountClick = {
                 //更多面额
                 showRechargeList(data = couponData)
             }
@@ -166,7 +166,7 @@ class RechargeDialogFragment : DialogFragment() {
 
         setWindowHeight(listHeight)
         val rechargeListFragment = childFragmentManager.findFragmentByTag("RechargeListFragment")
-            as? RechargeListFragment ?: RechargeListFragment.create(data = data, anchor = anchor)
+            as? RechargeListFragment ?: RechargeListFragment.newInstance(coinProduct = data, anchor = anchor)
 
         // Passed on every show, including to a reused fragment, so the list reflects the latest
         // balance.
@@ -224,7 +224,7 @@ class RechargeDialogFragment : DialogFragment() {
         // Drops any in-flight request so a retry tap cannot deliver two results.
         disposable?.dispose()
         ApiManager
-            .newOrderApi.getCoinProducts()
+            .newOrderApi.getCoinProduct()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<CoinProductData>() {
                 override fun onFailure(errorCode: Int, errorMessage: String?) {

@@ -163,7 +163,7 @@ class WebViewDialogFragment : BottomSheetDialogFragment() {
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             // Back steps through web history first and closes the sheet only when there is none.
             if (webViewFragment?.canGoBackInPage() == true) {
-                webViewFragment?.onBackPressed()
+                webViewFragment?.interceptBackPressed()
             } else {
                 dismiss()
             }

@@ -52,7 +52,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
         return "播主列表页"
     }
 
-    private fun showHotAuthorRank(list: List<HotAuthorRankData>) {
+    override fun showHotAuthorRank(list: List<HotAuthorRankData>) {
         // An empty list hides the whole rank group and leaves any earlier adapter in place.
         val show = list.isNotEmpty()
         group_hot_author_rank.setVisible(show)
@@ -61,7 +61,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
             // previous items instead of appending to them.
             rv_hot_author_rank.layoutManager = LinearLayoutManager(requireActivity())
             hotAuthorRankAdapter = HotAuthorRankAdapter().apply {
-                setListener(this@FollowAnchorFragment)
+                listener = this@FollowAnchorFragment
                 setItems(list)
             }
             rv_hot_author_rank.adapter = hotAuthorRankAdapter
@@ -72,7 +72,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
         activity?.let { activity ->
             val isLiving = data.author?.isLiving() ?: false
             if (isLiving) {
-                activity.gotoLiveRoom(liveId = data.author?.liveInfo?.id.toString())
+                gotoLiveRoom(activity, liveId = data.author?.liveInfo?.id.toString())
             } else {
                 gotoAnchorHome(activity, data.authorUid)
             }
@@ -87,7 +87,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
         val needFollow = !(e.isFollowed ?: false)
         // After the request completes, a toast is shown and a FollowAuthorEvent is posted. This
         // fragment's own subscriber receives that event, which updates the rank list.
-        SocialActions.followUser(followUserId = followUserId, isFollow = needFollow, callback = {
+        SocialActions.followUser(userId = followUserId, isFollow = needFollow, onSuccess = {
             if (needFollow) {
                 AppToast.showToast("关注成功")
             } else {
@@ -98,11 +98,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
         })
     }
 
-    override fun onHotAuthorRankLoaded(list: List<HotAuthorRankData>) {
-        showHotAuthorRank(list)
-    }
-
-    override fun showCategories(list: List<FollowCategory>) {
+    override fun showFollowCategories(list: List<FollowCategory>) {
         setupMagicIndicator(list)
         setupViewPager(list)
     }
@@ -113,6 +109,10 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
 
     override fun showLoading() {
         progress_content.showProgress()
+    }
+
+    override fun hideLoading() {
+        progress_content.hideLoading()
     }
 
     override fun showError() {
@@ -150,7 +150,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
                 val commonPagerTitleView = FollowPagerTitleView(context, i, list)
                 // Tapping a title selects its page. ViewPagerHelper keeps the indicator in step
                 // when the user swipes.
-                commonPagerTitleView.setOnTitleClickListener { view_pager.currentItem = i }
+                commonPagerTitleView.onTitleClickListener = { view_pager.currentItem = i }
                 return commonPagerTitleView
             }
 
@@ -254,7 +254,7 @@ class FollowAnchorFragment : VisionBaseFragment<FollowAnchorPresenter>(), Follow
         }
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
 
-            override fun onProgressRetry() {
+            override fun onProgressItemClick() {
                 // Retry reloads the whole page through the presenter, not just the failed part.
                 presenter?.loadHomeData()
             }

@@ -27,7 +27,7 @@ object FollowAnchorHolder {
         anchorInfo.value = null
         if (UserHelper.isLoginUser2()) {
             HttpApiFactory.relationApi
-                    .fetchFollowAnchor()
+                    .getFollowRecommendAnchors()
                     .subscribe(FollowAnchorCallback())
         }
     }

@@ -85,19 +85,19 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
         recyclerView.setOnLoadMoreListener(LoadMoreListener {
             presenter.loadAnchors(categoryId, true)
         })
-        adapter?.setItemClickListener { followAnchorInfo: FollowAnchorInfo ->
+        adapter?.itemClickListener = itemClick@{ followAnchorInfo: FollowAnchorInfo ->
             val isAnchorNow = followAnchorInfo.liveInfo?.id != null && followAnchorInfo.liveInfo?.id != 0
             if (isAnchorNow) {
-                getActivity()?.gotoLiveRoom(roomId = followAnchorInfo.liveInfo?.id.toString())
+                gotoLiveRoom(getActivity(), liveId = followAnchorInfo.liveInfo?.id.toString())
             } else {
                 // Without a userId the listener returns here, so neither navigation nor tracking
                 // happens for that tap.
-                getActivity()?.gotoAnchorHome(followAnchorInfo.userId ?: return@setItemClickListener)
+                gotoAnchorHome(getActivity(), followAnchorInfo.userId ?: return@itemClick)
             }
             // Tracking runs after navigation, using the same live flag that chose the destination.
             trackAnchorEnter(followAnchorInfo, isAnchorNow)
         }
-        adapter?.setFollowClickListener { followAnchorInfo: FollowAnchorInfo -> toggleFollow(followAnchorInfo) }
+        adapter?.followClickListener = { followAnchorInfo: FollowAnchorInfo -> toggleFollow(followAnchorInfo) }
     }
 
     override fun onTopChanged(isTop: Boolean) {

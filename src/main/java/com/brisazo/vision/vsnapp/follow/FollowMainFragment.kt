@@ -42,7 +42,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
      * A positive count opens the video list; zero or a negative count opens the popular-authors
      * tab. Either way the progress view is replaced by content first.
      */
-    override fun onFollowCountLoaded(count: Int) {
+    override fun showFollowNumber(count: Int) {
         follow_main_progress_content.showContent()
         if (count > 0) {
             showTab(videoTag)
@@ -51,7 +51,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
         }
     }
 
-    override fun showLoading() {
+    override fun showProgress() {
         follow_main_progress_content.showProgress()
     }
 
@@ -62,7 +62,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
     override fun onRefreshed() {
         // forward the refresh to the currently shown child fragment
         currentTag?.let {
-            fragmentSwitcher?.findCachedFragment(it)
+            fragmentSwitcher?.findCachedFragment<Fragment>(it)
         }?.let { it as? GestureCallback }?.onRefreshed()
     }
 
@@ -84,7 +84,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
      * The error view doubles as a retry, because tapping it reloads the follow count through the
      * listener set in onViewCreated.
      */
-    override fun onPageHidden() {
+    override fun showLoadFailed() {
         follow_main_progress_content.showError()
     }
 
@@ -109,7 +109,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
             followTag -> FollowPopularAuthorsFragment.newInstance()
-            videoTag -> FollowVideoListFragment.newInstance()
+            videoTag -> FollowVideoListFragment.create()
             else -> null
         }
     }

@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.eventbus.FollowedAnchorsEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventSix
 import com.brisazo.vision.vsnapp.follow.adapter.FollowHotStockAdapter
 import com.brisazo.vision.vsnapp.follow.adapter.FollowPopularAuthorsAdapter
 import com.brisazo.vision.vsnapp.follow.adapter.FollowPopularAuthorsDecoration
@@ -494,7 +494,7 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         // A null count is treated as zero; the event is posted only when at least one anchor is
         // already followed.
         if ((count?.count ?: 0) > 0) {
-            EventBus.getDefault().post(FollowedAnchorsEvent())
+            EventBus.getDefault().post(EmptyEventSix())
         }
     }
 

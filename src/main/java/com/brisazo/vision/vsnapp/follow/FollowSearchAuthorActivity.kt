@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.follow
 
+import com.brisazo.vision.ktx.hideSoftKeyboard
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -139,9 +140,9 @@ class FollowSearchAuthorActivity : VisionBaseActivity<ActivityPresenter<*>>(), T
 
     override fun createFragment(tag: String): Fragment? {
         return when (tag) {
-            emptyTag -> SearchEmptyFragment.newInstance()
-            // The page name here is the one getPageName returns.
-            resultTag -> SearchResultAnchorFragment.newInstance(pageName)
+            emptyTag -> SearchEmptyFragment.create()
+            // The page name here is the one getTitleText returns.
+            resultTag -> SearchResultAnchorFragment.newInstance(titleText)
             else -> null
         }
     }
@@ -161,7 +162,7 @@ class FollowSearchAuthorActivity : VisionBaseActivity<ActivityPresenter<*>>(), T
             // passed; if it is not cached, the keyword is not delivered.
             fragmentSwitcher.switchTo(resultTag, true)
             (fragmentSwitcher.findCachedFragment(resultTag) as SearchResultAnchorFragment?)?.setKeyword(keyword)
-            hideSoftInput();
+            editText.hideSoftKeyboard()
         }
     }
 
@@ -194,7 +195,7 @@ class FollowSearchAuthorActivity : VisionBaseActivity<ActivityPresenter<*>>(), T
         super.onStop()
 
     }
-    override fun getPageName(): String {
+    override fun getTitleText(): String {
         return "搜索播主结果页"
     }
 

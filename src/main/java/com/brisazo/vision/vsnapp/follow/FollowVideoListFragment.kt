@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.common.videoList.fragment.FollowVideoFragment
-import com.brisazo.vision.vsnapp.eventbus.FollowEmptyEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventFive
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.follow.adapter.FollowListListener
 import com.brisazo.vision.vsnapp.follow.adapter.FollowVideoListAdapter
@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.follow.data.FollowVideoListData
 import com.brisazo.vision.vsnapp.follow.FollowAnchorHolder
 import com.brisazo.vision.vsnapp.follow.presenter.FollowVideoListPresenter
 import com.brisazo.vision.vsnapp.follow.view.FollowView
-import com.brisazo.vision.vsnapp.ktx.showToast
+import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.subMine.attention.AttentionActivity
 import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionFragment
@@ -76,7 +76,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         // a toast. The full error view appears only when the adapter is null or empty.
         if ((adapter?.itemCount ?: 0) > 0) {
             follow_video_list_progress_content.showContent()
-            showToast()
+            showErrorToast()
         } else {
             follow_video_list_progress_content.showError()
         }
@@ -89,11 +89,11 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         finishRefresh()
 
         // An empty follow list does not reload here. It sets pendingRefresh and posts
-        // FollowEmptyEvent, and the reload runs the next time the page is shown in
+        // EmptyEventFive, and the reload runs the next time the page is shown in
         // onAfterShowCompat.
         if (data.count <= 0) {
             pendingRefresh = true
-            EventBus.getDefault().post(FollowEmptyEvent())
+            EventBus.getDefault().post(EmptyEventFive())
         }
     }
 
@@ -131,7 +131,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
 
         // Observing with viewLifecycleOwner ties the observer to the view, so it is dropped when
         // the view is destroyed.
-        FollowAnchorHolder.getAnchorInfo().observe(viewLifecycleOwner, Observer {
+        FollowAnchorHolder.anchorInfo.observe(viewLifecycleOwner, Observer {
             // Null values are ignored, and each non-null anchor is added to the adapter's
             // recommend list.
             it?.let { updateAnchor(it) }
@@ -239,7 +239,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         // After recreation, the child fragment restored under the same tag is reused, so a second
         // instance is not created.
         val fragment = FragmentHelper.findFragmentByTag(childFragmentManager, fragmentTag)
-        videoFragment = fragment as? FollowVideoFragment ?: FollowVideoFragment.create()
+        videoFragment = fragment as? FollowVideoFragment ?: FollowVideoFragment.newInstance()
         FragmentHelper.replaceInContainerWithTag(childFragmentManager, videoFragment, fragmentTag)
     }
 
@@ -249,7 +249,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
         follow_video_user_recycler.adapter = adapter
         // The followed anchors are shown as a horizontal, non-reversed strip.
         follow_video_user_recycler.layoutManager = LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false)
-        adapter?.setListener(this)
+        adapter?.listener = this
     }
 
     private fun initRefreshLayout() {

@@ -172,22 +172,22 @@ fun Activity.openBrowser(url:String){
 
 fun FragmentActivity.showFansClubUpgradeDialog() {
 
-    UpgradeFansClubLiveData.getInstance().observe(this, Observer {
+    UpgradeFansClubLiveData.instance.observe(this, Observer {
         if (it == null) return@Observer
         try {
             val dialog = UpgradeFansClubDialog(this)
-            dialog.setOnDismissListener(UpgradeFansClubLiveData.getInstance())
+            dialog.setOnDismissListener(UpgradeFansClubLiveData.instance)
             dialog.showFansClub(it)
             // The flag is set only after showFansClub returns without throwing; any failure resets
             // it to false in the catch.
-            UpgradeFansClubLiveData.getInstance().dismissed = true
+            UpgradeFansClubLiveData.instance.isDismissed = true
         } catch (e: Exception) {
             LogUtil.e("FragmentActivity", "showFansClubUpgradeDialog error: ", e)
-            UpgradeFansClubLiveData.getInstance().dismissed = false
+            UpgradeFansClubLiveData.instance.isDismissed = false
         } finally {
             // Clearing the value in finally means a later observer sees null and skips, so each
             // posted value is shown at most once.
-            UpgradeFansClubLiveData.getInstance().value = null
+            UpgradeFansClubLiveData.instance.value = null
         }
     })
 }

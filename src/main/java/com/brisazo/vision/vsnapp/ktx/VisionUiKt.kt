@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.ktx
 
+import com.brisazo.vision.ktx.DensityUtils
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Paint
@@ -128,7 +129,7 @@ fun calcScaledSize(width: Int, srcWidth: Int, srcHeight: Int): IntArray {
     }
     val scale = srcWidth * 1.0f / srcHeight
     if (scale > 1) {
-        val min = dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
+        val min = DensityUtils.dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
         val scaleHeight = (width / scale).toInt()
         height = if (scaleHeight < min) min else scaleHeight
     }
@@ -139,15 +140,15 @@ fun calcScaledSize(width: Int, srcWidth: Int, srcHeight: Int): IntArray {
  * 卡片宽高，宽高最大120dp，宽高比超出[3:4, 4:3]时短边为90dp
  */
 fun calcCardSize(srcWidth: Int, srcHeight: Int): IntArray {
-    var width = dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
-    var height = dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
+    var width = DensityUtils.dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
+    var height = DensityUtils.dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 120f)
     if (srcWidth <= 0 || srcHeight <= 0) {
         return intArrayOf(width, height)
     }
     val scale = srcWidth * 1.0f / srcHeight
     // For a ratio of 4:3 or wider, the width stays at 120dp and the height is fixed at 90dp.
     if (scale >= 4f / 3f) {
-        height = dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 90f)
+        height = DensityUtils.dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 90f)
     } else if (scale >= 1) {
         // Between 1:1 and 4:3 the width stays at 120dp and the height shrinks to keep the aspect
         // ratio. Example: a ratio of 1.2 gives 100dp.
@@ -157,7 +158,7 @@ fun calcCardSize(srcWidth: Int, srcHeight: Int): IntArray {
         // ratio.
         width = (height * scale).toInt()
     } else {
-        width = dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 90f)
+        width = DensityUtils.dp2px(com.brisazo.vision.vsnapp.VisionApplication.Companion.appContext, 90f)
     }
     return intArrayOf(width, height)
 }

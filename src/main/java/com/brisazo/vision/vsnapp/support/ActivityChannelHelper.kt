@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.utils.ClipboardHelper
 import com.belromex.logutil.LogUtil
-import fc.multi.channel.library.ChannelHelper
+import fc.multi.channel.library.ChannelReader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.regex.Pattern
 
@@ -130,12 +130,12 @@ object ActivityChannelHelper {
         ApiManager.relationApi.reportDownloadChannel(
             loggedInFlag,
             channel
-        ).subscribe(object : ResultSingleObserver<Any?>() {
+        ).subscribe(object : ResultSingleObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
             }
 
-            override fun onData(data: Optional<Any?>) {
+            override fun onData(data: Optional<Any>) {
                 data.orNull()
                 // Only a logged-in report clears the stored channel; a logged-out report leaves it
                 // for the retry.
@@ -178,15 +178,15 @@ object ActivityChannelHelper {
         channelId: String? = null,
         sendLiveData: Boolean
     ) {
-        val multiChannel = ChannelHelper.getChannel(context)
+        val multiChannel = ChannelReader.getChannel(context)
         val api = ApiManager.relationApi
-        api.updateUserChannel(
-            channel = channelId,
-            clipChannel = clipChannel,
-            liveChannel = liveChannel,
-            multiChannel = multiChannel
+        api.updateUserChannel2(
+            openInstallCode = channelId,
+            pasteCode = clipChannel,
+            pasteUrl = liveChannel,
+            marketCode = multiChannel
         )
-            .retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<Any?>() {
+            .retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
                     // Code 10027 persists the sent flag; other failures still mark the channel as
@@ -198,7 +198,7 @@ object ActivityChannelHelper {
                     }
                 }
 
-                override fun onData(data: Optional<Any?>)         {
+                override fun onData(data: Optional<Any>)         {
                     if (sendLiveData) {
                         channelSentLiveData.value = true
                         LogUtil.log(TAG,"===updateUserChannel before call getUserInfo")
@@ -227,7 +227,7 @@ object ActivityChannelHelper {
             channelSentLiveData.value = true
         } else {
             val clipChannel = readClipboardChannel()
-            val channelId = ChannelHelper.getChannel(context)
+            val channelId = ChannelReader.getChannel(context)
             OpenInstall.getInstall(object : AppInstallAdapter() {
                 override fun onInstall(appData: AppData) {
                     val openInstallChannel: String = appData.getChannel()

@@ -13,14 +13,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.AudioRecorder
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.widget.TitleBar
 import com.belromex.mvpframework.presenter.ActivityPresenter
 
 @NBSInstrumented
-class TestRecordAudioActivity : VisionBaseActivity<ActivityPresenter>() {
+class TestRecordAudioActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     /**
      * One recorder lives for the whole activity, so stopRecord acts on the same instance that
@@ -54,7 +54,7 @@ class TestRecordAudioActivity : VisionBaseActivity<ActivityPresenter>() {
     fun startRecord(view: View) {
         // Both permissions are requested together; the toast asks the user to check the microphone
         // permission.
-        requestPermissions(
+        request(
             arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             { AppToast.showToast("请检查麦克风权限") },
             { recorder.startRecording() }

@@ -145,10 +145,10 @@ class TestWechatShareActivity : BaseActivity<ActivityPresenter<*>>() {
     }
 
     fun shareWeb(view: View) {
-        ShareManager.shareWeb(this, ShareChannel.Wechat, "Android微信分享", "Android微信分享大图遇到的问题的解决方法", "https://cloud.tencent.com/developer/article/1742447")
+        ShareManager.shareWebPage(this, ShareChannel.Wechat, "Android微信分享", "Android微信分享大图遇到的问题的解决方法", "https://cloud.tencent.com/developer/article/1742447")
     }
 
     fun shareWebToWechatMoments(view: View) {
-        ShareManager.shareWeb(this, ShareChannel.WechatMoments, "Android微信分享", "Android微信分享大图遇到的问题的解决方法", "https://cloud.tencent.com/developer/article/1742447")
+        ShareManager.shareWebPage(this, ShareChannel.WechatMoments, "Android微信分享", "Android微信分享大图遇到的问题的解决方法", "https://cloud.tencent.com/developer/article/1742447")
     }
 }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.utils
 
+import com.brisazo.data.NoticeChat
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
@@ -80,8 +81,8 @@ object AppGlobalMessageUtil : StatusListener{
 
     private object StartupRequestTask: Runnable {
         override fun run() {
-            HttpApiFactory.relationApi.startApp(
-                    StartAppParam(FollowTabState.getFollowTabTime(), AppUtil.getUserSession()))
+            HttpApiFactory.relationApi.reportAppStart(
+                    StartAppParam(FollowTabState.getFollowTabTime(), AppUtil.getDistinctId()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(StartupResultCallback())
         }
@@ -119,11 +120,11 @@ object AppGlobalMessageUtil : StatusListener{
     }
 
     fun loadMessageList() {
-        HttpApiFactory.relationApi.fetchMessages().w(MessageListCallback())
+        HttpApiFactory.gpChatApi.getMessageGroup().subscribe(MessageListCallback())
     }
 
-    private class MessageListCallback : ResultSingleObserver<List<Any>>() {
-        override fun onData(value: Optional<List<Any>>) {
+    private class MessageListCallback : ResultSingleObserver<List<NoticeChat>>() {
+        override fun onData(value: Optional<List<NoticeChat>>) {
         }
     }
 

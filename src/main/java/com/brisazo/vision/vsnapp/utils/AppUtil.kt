@@ -198,7 +198,7 @@ object AppUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private fun appendCommonParams(url: String, oaid: String?): String {
+    fun appendCommonParams(url: String, oaid: String?): String {
         val builder = Uri.parse(url).buildUpon()
         // appCate is always 8. uid and oaId are added only when non-null, and androidId is always
         // appended.
@@ -248,7 +248,7 @@ object AppUtil {
 
     private fun fetchConfig() {
         ApiManager.getVisionApi().reportAppScore()
-            .enqueue(EmptyOptionalCallback())
+            .subscribe(EmptyOptionalCallback())
     }
 
     fun openAppMarket(context: Context, autoTrigger: Boolean = true) {
@@ -303,7 +303,7 @@ object AppUtil {
      */
     fun buildArticleShareUrl(article: Article, isComment: Boolean): String {
         val url = buildShareRequest(article.id.toString(), isComment)
-        article.localDynamic?.let {
+        article.getLocalDynamic()?.let {
             url.putParam("circleDynamicId", it.id)
         }
         // An empty string is returned when the builder yields null.
@@ -1128,7 +1128,7 @@ object AppUtil {
         shareRecord?.let {
             // The share record is sent only when non-null, and the response is ignored.
             LogUtil.info("分享接口的时间${it.shareTime}")
-            ApiManager.getVisionApi().uploadShareRecord(it)
+            ApiManager.getVisionApi().shareRecord(it)
                 .subscribe(DefaultCallbackStub())
         }
     }

@@ -566,19 +566,19 @@ object EventTracker {
             when {
                 video != null -> TrackHelper.trackNativeAppClick(
                     pageTitle, "点击事件标签", mapOf(
-                        "showdate" to getTodayDateType(video.publishDateTime),
+                        "showdate" to video.publishDateTime.getTodayDateType(),
                         "intradayevent" to video.event?.tagName
                     )
                 )
                 article != null -> TrackHelper.trackNativeAppClick(
                     pageTitle, "点击事件标签", mapOf(
-                        "showdate" to getTodayDateType(article.publishDateTime),
+                        "showdate" to article.getPublishDateTime().getTodayDateType(),
                         "intradayevent" to article.event?.tagName
                     )
                 )
                 comment != null -> TrackHelper.trackNativeAppClick(
                     pageTitle, "点击事件标签", mapOf(
-                        "showdate" to getTodayDateType(comment.publishDateTime),
+                        "showdate" to comment.publishDateTime.getTodayDateType(),
                         "intradayevent" to comment.event?.tagName
                     )
                 )

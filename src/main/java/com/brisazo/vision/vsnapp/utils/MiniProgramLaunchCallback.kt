@@ -14,11 +14,11 @@ internal class MiniProgramLaunchCallback(
     override fun invoke(launchToken: String?) {
         val api = WXAPIFactory.createWXAPI(
             VisionApplication.getInstance(),
-            WeChatConstants.getAppId()
+            WeChatConstants.appId
         )
         val req = WXLaunchMiniProgram.Req()
         req.userName = userName // 小程序原始ID
-        req.path = AppUtil.buildUrlWithParams(path ?: "", launchToken)
+        req.path = AppUtil.appendCommonParams(path ?: "", launchToken)
         val type = when (programType) {
             "preview" -> 2
             "test" -> 1

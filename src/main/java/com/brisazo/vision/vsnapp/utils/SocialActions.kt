@@ -22,8 +22,6 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.SimpleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.WrapSingleObserver
-import com.brisazo.vision.vsnapp.dialog.ConfirmDialog
-import com.brisazo.vision.vsnapp.dialog.ConfirmDialogListener
 import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.eventbus.LikeDynamicVideoEvent
 import com.brisazo.vision.vsnapp.ktx.showErrorToast
@@ -49,7 +47,7 @@ object SocialActions {
         // With no FragmentActivity on top, this returns without calling either callback.
         val activity = VisionApplication.getInstance().getTopActivity() as? FragmentActivity ?: return
         LoginHelper.ensureLoginClick(activity) {
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, List<String>>()
             params["followIds"] = userIds
             ApiManager.getRelationApi()
                 .batchFollow(params)
@@ -84,7 +82,7 @@ object SocialActions {
             return
         }
         val context = VisionApplication.getInstance()
-        if (!FollowNotifier.isEnabled(context)) {
+        if (!FollowNotifier.isNotificationEnabled(context)) {
             onResult?.invoke(true)
             return
         }
@@ -193,19 +191,20 @@ object SocialActions {
             "打开通知，实时掌握老师动态",
             "开启通知"
         )
-        val confirmDialog = ConfirmDialog(activity, dialogParams)
-        confirmDialog.setListener(object : ConfirmDialogListener {
-            override fun onConfirm(dialogParams: DialogParams) {
-                // Confirm opens the system notification settings through FollowNotifier, then
-                // tracks the click.
-                FollowNotifier.openSettings(activity)
-                trackClick("打开通知", trackTitle, subjectId)
-            }
-
-            override fun onCancel(dialogParams: DialogParams) {
-                trackClick("关闭通知", trackTitle, subjectId)
-            }
-        })
+        val confirmDialog = SimpleHintDialog(activity)
+        confirmDialog.setTitleText(dialogParams.title)
+        confirmDialog.setContentText(dialogParams.contentTv.toString())
+        confirmDialog.setLeftTextOnly(dialogParams.leftTv)
+        confirmDialog.setRightTextOnly(dialogParams.rightTv)
+        confirmDialog.setRightClickListener {
+            // Confirm opens the system notification settings through FollowNotifier, then
+            // tracks the click.
+            FollowNotifier.openNotificationSettings(activity)
+            trackClick("打开通知", trackTitle, subjectId)
+        }
+        confirmDialog.setLeftClickListener {
+            trackClick("关闭通知", trackTitle, subjectId)
+        }
         confirmDialog.show()
     }
 
@@ -217,7 +216,7 @@ object SocialActions {
         // way the toggle goes.
         val params = CollectionParam(video.id, video.isFavorited)
         ApiManager.getRelationApi()
-            .collect(params)
+            .addCollection(params)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : WrapSingleObserver<Result<Any>>() {
@@ -296,11 +295,11 @@ object SocialActions {
     ) {
         val params = SubParam(isSubscribe)
         ApiManager.getRelationApi()
-            .subscribeAlbum(albumId, params)
+            .followAlbum(albumId, params)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any?>() {
+            .subscribe(object : ResultSingleObserver<Any>() {
                 // Any successful payload, including null, counts as success.
-                override fun onData(value: Optional<Any?>) {
+                override fun onData(value: Optional<Any>) {
                     onSuccess?.invoke()
                 }
                 override fun onFailure(code: Int, message: String?) {
@@ -309,7 +308,7 @@ object SocialActions {
                     // Falls back to the generic request_error string when the server gives no
                     // message.
                     val displayMsg = message ?: context.getString(R.string.request_error)
-                    showErrorToast(context, displayMsg)
+                    context.showErrorToast(displayMsg)
                 }
             })
     }
@@ -358,7 +357,7 @@ object SocialActions {
                 .followSubject(subjectId, isSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleObserver<com.brisazo.elderwand.httpprovider.data.Result<*>>() {
-                    override fun onData(result: com.brisazo.elderwand.httpprovider.data.Result<*>?) {
+                    override fun onData(result: com.brisazo.elderwand.httpprovider.data.Result<*>) {
                         // Failures and null results show nothing and post no event.
                         if (result != null && result.isSuccess) {
                             // The event carries a one-entry map of subject id to the new state, so

@@ -102,7 +102,7 @@ object TopicDataParser {
      * for null or empty input, but it can return an empty list when no rank survives. The caller
      * checks for both cases.
      */
-    private fun filterRankList(rankList: List<TopicRank>?): List<TopicRank>? {
+    internal fun filterRankList(rankList: List<TopicRank>?): List<TopicRank>? {
         if (rankList.isNullOrEmpty()) return null
 
         for (rank in rankList) {

@@ -15,7 +15,7 @@ internal object TopicRankMapper : Function<Result<List<TopicRank>>, Result<List<
 
     private fun mapRanks(result: Result<List<TopicRank>>): Result<List<TopicRank>> {
         // Replaces data with the filtered list; the Result object itself is reused.
-        result.data = TopicDataParser.filterRanks(result.data)
+        result.data = TopicDataParser.filterRankList(result.data)
 
         return result
     }

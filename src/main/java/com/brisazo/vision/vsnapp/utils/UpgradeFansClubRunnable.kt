@@ -12,7 +12,7 @@ internal class UpgradeFansClubRunnable(
 ) : Runnable {
 
     override fun run() {
-        UpgradeFansClubLiveData.instanceLazy.value = club
+        UpgradeFansClubLiveData.instance.value = club
         (activity as FragmentActivity).showFansClubUpgradeDialog()
     }
 }

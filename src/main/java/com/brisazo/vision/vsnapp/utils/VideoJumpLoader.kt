@@ -21,7 +21,7 @@ object VideoJumpLoader {
             }
         }
 
-        HttpApiFactory.relationApi.fetchVideoJump(id)
+        HttpApiFactory.relationApi.getVideoJump(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(VideoJumpCallback(videoJumpListener))
             .also { pendingRequest = it }

@@ -33,7 +33,7 @@ object VideoProgressHelper {
         val position = playerView.currentTime
         // Past 90% of the duration the video counts as completed
         if (position > (video.duration?.toInt() ?: 0) * 0.9f) {
-            reportWatch(video, CompletionStatus.getCompletedValue(), playerView.currentTime.toInt())
+            reportWatch(video, CompletionStatus.completedValue, playerView.currentTime.toInt())
         } else {
             reportWatch(video, null, playerView.currentTime.toInt())
         }
@@ -47,13 +47,13 @@ object VideoProgressHelper {
             return
         }
         if (video != null) {
-            if ((isPlaying(playerView) or isError(playerView))) {
+            if ((playerView.isPlaying or playerView.isError)) {
                 reportProgress(video, playerView)
                 PlayDurationCache.putPlayDuration(video.id!!, playerView.currentTime)
             } else if (playerView.isComplete()) {
                 // A finished video is reported at its full duration, and its cached position is
                 // dropped so it does not resume near the end.
-                reportWatch(video, CompletionStatus.getCompletedValue(), playerView.duration.toInt())
+                reportWatch(video, CompletionStatus.completedValue, playerView.duration.toInt())
                 PlayDurationCache.removePlayDuration(video.id!!)
             }
         }

@@ -7,6 +7,7 @@ import com.brisazo.flutter.core.annotation.InvokeMethod
 import com.brisazo.flutter.core.annotation.OnMethodCall
 import com.brisazo.flutter.core.annotation.RouterFlutterComponent
 import com.brisazo.flutter.core.component.ActivityLifecycleAware
+import com.brisazo.flutter.core.component.ActivityProvider
 import com.brisazo.flutter.core.component.EngineLifecycleAware
 import com.brisazo.flutter.core.component.InitBundleProvider
 import com.brisazo.flutter.core.engine.YtxFlutterActivity
@@ -22,7 +23,7 @@ import com.belromex.updateapp.UpdateManager
 import io.flutter.plugin.common.MethodChannel
 
 @RouterFlutterComponent
-abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAware, InitBundleProvider {
+abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAware, ActivityProvider, InitBundleProvider {
     @InvokeMethod
     abstract fun pushRoute(routeName: String, arguments: Any?)
 

@@ -99,7 +99,7 @@ class FollowAuthorsVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 .into(imageView)
             // Clicks are throttled to one per 500 ms, which stops double taps opening the video
             // twice. The listener is set again on every bind.
-            itemView.setThrottleClick(500L, this)
+            itemView.setThrottleClick(500L, ::onClick)
         }
 
         override fun onClick(v: View?) {
@@ -124,7 +124,7 @@ class FollowAuthorsVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             val placeholder = GlideApp.with(containerView.context).load(R.drawable.global_place_video_horizontal).transform(multi)
             val imageView = containerView.findViewById<ImageView>(R.id.article_img)
             GlideApp.with(imageView)
-                .load(articleItem.coverUrl)
+                .load(articleItem.getAllImages().firstOrNull())
                 .transform(multi)
                 .thumbnail(placeholder)
                 .into(imageView)
@@ -132,7 +132,7 @@ class FollowAuthorsVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             articleTitleTv.text = articleItem.title
             // Uses the same 500 ms throttle as the video holder; the article passed on click is
             // the one bound last.
-            itemView.setThrottleClick(500L, this)
+            itemView.setThrottleClick(500L, ::onClick)
         }
 
         override fun onClick(v: View?) {

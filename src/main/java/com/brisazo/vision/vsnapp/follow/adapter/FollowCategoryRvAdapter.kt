@@ -132,7 +132,7 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
             containerView.findViewById<TextView>(R.id.follow_user_name).text = anchor.name
             containerView.findViewById<ShapeTextView>(R.id.tv_new_joined).setVisible(anchor.isNewJoined == true)
             containerView.findViewById<TextView>(R.id.anchor_fans).text =
-                anchor.showFansCount.formatNum() + anchor.showFansTitle
+                anchor.getShowFansCount().formatNum() + anchor.getShowFansTitle()
 
             // Missing gift count is treated as zero, which also hides the gift label.
             val popularity = anchor.giftCount ?: 0
@@ -147,11 +147,11 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
                     anchor.headPortrait,
                     anchor.vipType,
                     isLiving,
-                    pendantImage = anchor.pendantImage
+                    pendantUrl = anchor.pendantImage
             )
             containerView.findViewById<BigVAvatar>(R.id.follow_user_adv).setPulseEnabled(isLiving)
 
-            containerView.findViewById<TagLayout>(R.id.tl_tag_container).setTags(anchor.anchorTags)
+            containerView.findViewById<TagLayout>(R.id.tl_tag_container).setTags(anchor.getAnchorTags())
 
             updateDividerVisibility(itemCount, position)
             updateFollowButton(anchor.isFollowed)

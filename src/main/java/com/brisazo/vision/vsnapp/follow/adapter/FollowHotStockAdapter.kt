@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.brisazo.data.square.HotStock
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
-import com.brisazo.vision.vsnapp.track.SensorsTracker
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.support.adapter.BaseRecyclerViewAdapter
 
 class FollowHotStockAdapter : BaseRecyclerViewAdapter<HotStock, FollowHotStockViewHolder>() {
@@ -76,14 +76,14 @@ class FollowHotStockAdapter : BaseRecyclerViewAdapter<HotStock, FollowHotStockVi
     }
 
     fun trackAddWatchlist(hotStock: HotStock) {
-        SensorsTracker.trackNativeAppClick(page_name = getPageName(), title = "添加自选", elementMessages = hashMapOf(
+        TrackHelper.trackNativeAppClick(getPageName(), "添加自选", hashMapOf(
                 "market" to hotStock.market,
                 "stockcode" to hotStock.code()
         ))
     }
 
     fun trackHotStockClick(hotStock: HotStock) {
-        SensorsTracker.trackNativeAppClick(page_name = getPageName(), title = "点击股票", elementMessages = hashMapOf(
+        TrackHelper.trackNativeAppClick(getPageName(), "点击股票", hashMapOf(
                 "market" to hotStock.market,
                 "stockcode" to hotStock.code()
         ))

@@ -42,14 +42,14 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
     fun bind(item: HotStock) {
         hotStock = item
         hotStock?.let {
-            val stock = QuoteManager.instance.findStock(StockHelper.toFdStock(it))
+            val stock = QuoteManager.getInstance().findStock(StockHelper.toFdStock(it))
             bindQuote(stock)
         }
         // Margins depend on adapterPosition, so they are recomputed on every bind because a
         // recycled holder may land at a different place in the list.
         updateMargins()
-        itemView.setThrottledClick(500L, this)
-        btn_stock_action.setThrottledClick(500L, this)
+        itemView.setThrottledClick(500L, ::onClick)
+        btn_stock_action.setThrottledClick(500L, ::onClick)
         onPageRefresh()
     }
 
@@ -129,7 +129,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
                     StockWatchlist.addNewStock(StockHelper.toFdStock(hotStock))
                     adapter.getStockAt(adapterPosition)
                 } else {
-                    AppToast.showToast(QuoteManager.appContext().resources.getString(R.string.add_stock_failed))
+                    AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                 }
                 adapter.trackHotStockClick(hotStock)
             }
@@ -156,7 +156,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
             // Rebinding is posted to the view's thread because the event may be delivered on
             // another thread, and views must only be touched on the main thread.
             itemView.post {
-                val stock = QuoteManager.instance.findStock(newStock)
+                val stock = QuoteManager.getInstance().findStock(newStock)
                 bindQuote(stock)
             }
         }

@@ -93,9 +93,9 @@ class HotAuthorRankAdapter : RecyclerView.Adapter<HotAuthorRankAdapter.ViewHolde
             val bvaAvatar = findViewCached(vipResource) as BigVAvatar
             bvaAvatar.bind(
                 avatar = data.author?.avatar,
-                level = data.author?.vipType,
+                vipType = data.author?.vipType,
                 living = isLiving,
-                pendant = data.author?.pendantImage
+                pendantUrl = data.author?.pendantImage
             )
 
             (findViewCached(vipResource) as BigVAvatar).setPulseEnabled(isLiving)

@@ -28,7 +28,7 @@ class FollowAnchorPresenter(view: FollowAnchorView) : LazyFragmentPresenter<Foll
 
     fun loadHomeData() {
         view.showLoading()
-        val UIO1 = ApiManager.getRelationApi().hotAuthorRank
+        val UIO1 = ApiManager.getRelationApi().getDayHotAuthorRank()
         val UIO2 = ApiManager.getRelationApi().getFollowCategories()
         // Drops any earlier combined request before starting a new one, so only the latest result
         // reaches the view.

@@ -28,7 +28,7 @@ class FollowVideoListPresenter(view: FollowView) : LazyFragmentPresenter<FollowV
         // Null values are ignored, so a null result leaves the last shown data on screen.
         videoListData.observe(owner) { data ->
             if (data != null) {
-                view.showVideoListData(data)
+                view.onFollowListLoaded(data)
             }
         }
         
@@ -58,7 +58,7 @@ class FollowVideoListPresenter(view: FollowView) : LazyFragmentPresenter<FollowV
             .getFollowCount(UserHelper.getUser().userId ?: "")
         
         val followListSingle = ApiManager.getRelationApi()
-            .getFollowsByIndex(UserHelper.getUser().userId ?: "", 20, 0)
+            .getFollowsIndex(UserHelper.getUser().userId ?: "", 20, 0)
         
         Single.zip(
             followCountSingle,

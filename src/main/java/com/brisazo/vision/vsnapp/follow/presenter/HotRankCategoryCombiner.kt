@@ -10,8 +10,8 @@ import io.reactivex.functions.BiFunction
  * Zip function that merges both results into a pair; the success flag is set only when both
  * results succeeded.
  */
-object HotRankCategoryCombiner : BiFunction<Result<List<HotAuthorRankData>>, Result<List<FollowCategory>>, Combine2<List<HotAuthorRankData>, List<FollowCategory>>> {
-    override fun apply(t1: Result<List<HotAuthorRankData>>, t2: Result<List<FollowCategory>>): Combine2<List<HotAuthorRankData>, List<FollowCategory>> {
+object HotRankCategoryCombiner : BiFunction<Result<List<HotAuthorRankData>>, Result<MutableList<FollowCategory>>, Combine2<List<HotAuthorRankData>, List<FollowCategory>>> {
+    override fun apply(t1: Result<List<HotAuthorRankData>>, t2: Result<MutableList<FollowCategory>>): Combine2<List<HotAuthorRankData>, List<FollowCategory>> {
         // The data is passed through even on failure; callers must check success before using it.
         return Combine2(t1.data, t2.data, t1.isSuccess && t2.isSuccess)
     }

@@ -11,4 +11,6 @@ import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
 interface FollowAnchorView : AlbumStateView {
     fun showHotAuthorRank(list: List<HotAuthorRankData>)
     fun showFollowCategories(list: List<FollowCategory>)
+    fun showContent()
+    fun showError()
 }

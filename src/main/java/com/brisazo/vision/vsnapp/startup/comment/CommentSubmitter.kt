@@ -40,7 +40,7 @@ object CommentSubmitter : CommentActionListener {
         }
         // Stored before posting so the result callback can reach it.
         this.callback = callback
-        requestHelper.setActionListener(this)
+        requestHelper.setListener(this)
         requestHelper.post(
             null,
             targetId,
@@ -55,7 +55,7 @@ object CommentSubmitter : CommentActionListener {
     /**
      * A null comment counts as a failure and shows the "发送失败" toast instead of calling back.
      */
-    override fun onCommentResult(newComment: NewComment?) {
+    override fun onCommentSuccess(newComment: NewComment?) {
         progressDialog?.dismiss()
         if (newComment == null) {
             onCommentError("发送失败")
@@ -64,11 +64,11 @@ object CommentSubmitter : CommentActionListener {
         }
     }
 
-    override fun onCommentError(errorMsg: String) {
+    override fun onCommentError(msg: String) {
         // Dismisses before toasting so the error path also closes the dialog started in
         // submitComment.
         progressDialog?.dismiss()
-        AppToast.showToast(errorMsg)
+        AppToast.showToast(msg)
     }
 
 

@@ -104,7 +104,7 @@ class RecommendAuthorAdapter(
                     if (state.isFollowed == true) return@setDebouncedClick
                     val attach = state.isFollowed != true
                     SocialActions.followUser(state.authorUid
-                            ?: "", attach, success = {
+                            ?: "", attach, onSuccess = {
                         if (attach) {
                             AppToast.showToast("关注成功")
                         } else {

@@ -62,10 +62,10 @@ class NoPwdPayDialog(context: Context, private val password: String) : Dialog(co
         // Guests share one cache slot under "guest".
         val cacheKey = userId ?: "guest"
         HttpApiFactory.relationApi.updateQuickPaySetting(true, password).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSingleObserver<QuickPaySetting>() {
-            override fun onData(value: Optional<QuickPaySetting?>) {
+            override fun onData(value: Optional<QuickPaySetting>) {
                 val setting = value.orNull()
                 // A null setting from the server is still cached and still reported as success.
-                PayPasswordManager.GiftCacheManager.getCache().put(cacheKey, setting)
+                PayPasswordManager.quickPaySettings[cacheKey] = setting
                 callback?.invoke(true)
                 dismiss()
             }

@@ -199,7 +199,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
             }
         }
         HttpApiFactory.relationApi
-                .sendVerifyCode(params)
+                .verifySmsCode(params)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(observer)

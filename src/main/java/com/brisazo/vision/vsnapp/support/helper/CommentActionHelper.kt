@@ -60,6 +60,7 @@ fun handleCommentClick(
                     ProgramOrderStatus.LIVING, ProgramOrderStatus.LIVE_FINISHED -> {
                         openCommentLink(activity, comment)
                     }
+                    else -> Unit
                 }
             }
         } else {
@@ -82,7 +83,7 @@ private fun reserveProgram(
     // flag true reserves and false cancels the program.
     map["flag"] = isOrder
 
-    HttpApiFactory.liveApi.orderProgram(map)
+    HttpApiFactory.relationApi.submitRoomProgramOrder(map)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : ResultSingleObserver<LiveProgram>() {
 
@@ -141,9 +142,9 @@ private fun openCommentLink(activity: Activity, comment: NewComment) {
                     val data = WebViewData.Builder(this)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.getDataKey(),data)
+                    intent.putExtra(WebViewActivity.webDataKey,data)
                     activity.startActivity(intent)
-                }
+                } else Unit
             }
             else -> {
                 BrisazoUrlRouter.getJumpMessage(this)?.apply {

@@ -74,9 +74,9 @@ class GuideViewHelper(private val placeHolder: Int = 0) {
                 this.clickListener?.invoke(this.data)
             }
             listener.setParent(parent)
-            listener.setDefaultMargin(DensityUtils.dp2px(context, marginDefault))
-            listener.setTopMargin(DensityUtils.dp2px(context, marginTop))
-            listener.setBottomMargin(DensityUtils.dp2px(context, marginBottomDraggable))
+            listener.setDefaultMargin(DensityUtils.dp2px(context, marginDefault).toFloat())
+            listener.setTopMargin(DensityUtils.dp2px(context, marginTop).toFloat())
+            listener.setBottomMargin(DensityUtils.dp2px(context, marginBottomDraggable).toFloat())
             listener.setSnapEnabled(isSnap)
             listener.setForceRight(isRightSnap)
             imageView?.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.brisazo.data.main.KeywordSearch
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
-import com.brisazo.vision.vsnapp.support.navigation.JumpUrlRouter
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.belromex.notification.NotificationCenter
@@ -39,7 +39,7 @@ object KeywordJumpHelper {
         if (!channelCode.isNullOrBlank()) {
             HttpApiFactory
                 .relationApi
-                .updateUserChannel2(channelCode = channelCode)
+                .updateUserChannel2(searchKeywordChannelCode = channelCode)
                 .retry(3L)
                 .subscribe(KeywordSearchCallback())
         }
@@ -68,7 +68,7 @@ object KeywordJumpHelper {
             // The channel report goes out before the jump and does not depend on whether the jump
             // URL can be resolved.
             updateChannelId(this)
-            val message = JumpUrlRouter.getJumpMessage(this.jumpUrl)
+            val message = BrisazoUrlRouter.getJumpMessage(this.jumpUrl)
             message?.let {
                 // When the page type is unknown, an update check runs and the jump is still
                 // launched.
@@ -87,6 +87,7 @@ object KeywordJumpHelper {
 
             } ?: return false
         }
+        return false
     }
 
 }

@@ -38,8 +38,8 @@ object PrivacyToServerReporter {
         // The request result is not kept, so it cannot be disposed and runs to completion even if
         // the calling screen is gone.
         HttpApiFactory
-            .userApi
-            .uploadPrivacyRecord(data)
+            .gpUserApi
+            .saveAgreementRecord(data)
             .subscribe(
                 ReportResultConsumer,
                 ReportErrorConsumer

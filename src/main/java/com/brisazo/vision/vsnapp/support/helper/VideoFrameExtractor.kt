@@ -37,7 +37,7 @@ class VideoFrameExtractor {
             // The newest video (query is sorted by date_added DESC) is preselected.
             val video = videos.firstOrNull()
 
-            video?.isSelected = true
+            video?.selected = true
 
             runOnMainThread {
                 onLoaded?.invoke(videos)

@@ -137,7 +137,7 @@ object FollowNotifier {
 
         // The stored value is a future deadline (answer time plus interval), not the time the
         // popup was shown. The popup returns only once that deadline is reached.
-        if (isAfterOrEqual(now, last)) {
+        if (now.isAfterOrEqual(last)) {
             showPopup(activity, pageType)
         } else {
             // No dialog will be dismissed on this path, so the callback is run directly.

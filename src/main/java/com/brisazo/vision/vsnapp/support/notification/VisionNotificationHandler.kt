@@ -154,13 +154,13 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
             // Posting to the handler moves popup creation onto the thread the handler was created
             // on.
             handler.post {
-                if (VisionApplication.getInstance().getCurrentActivity() != null) {
-                    val activity = VisionApplication.getInstance().getCurrentActivity()
+                if (VisionApplication.getInstance().getTopActivity() != null) {
+                    val activity = VisionApplication.getInstance().getTopActivity()
                     val jumpMessage = message.jumpMessage
                     val root = activity?.findViewById<View>(android.R.id.content) as? ViewGroup
                     // The popup is anchored to the first child of the content root; a missing jump
                     // message throws inside the posted block.
-                    root?.getChildAt(0)?.apply { showPopWindow(this, PushDialogData(message.title, message.text, jumpMessage!!)) }
+                    root?.getChildAt(0)?.apply { showPopWindow(this, PushDialogData(message.title, message.text ?: "", jumpMessage!!)) }
                 }
             }
         }

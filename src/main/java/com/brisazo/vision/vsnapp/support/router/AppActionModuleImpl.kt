@@ -90,7 +90,7 @@ open class AppActionModuleImpl {
         // Starts the load before returning, so the caller observes the LiveData and receives the
         // result asynchronously.
         ld.value.loadMarketAd()
-        return ld.value.getMarketAd()
+        return ld.value.marketAd
     }
 
     @Export
@@ -104,12 +104,12 @@ open class AppActionModuleImpl {
     @Export
     fun showToastMessage(context: Context, text: String?, duration: Int) {
         // The duration parameter is ignored here and in the other toast methods below.
-        showErrorToast(context, text)
+        context.showErrorToast(text)
     }
 
     @Export
     fun showToastResource(context: Context, @StringRes res: Int?, duration: Int) {
-        showResErrorToast(context, res)
+        context.showResErrorToast(res)
     }
 
     @Export

@@ -44,6 +44,6 @@ open class FragmentModuleImpl {
     @Export
     fun createNewsReportFragment(id: String?): Fragment? {
         // A null id is passed on as an empty string.
-        return TDNewsReportListFragment.newInstance(id ?: "")
+        return TDNewsReportListFragment.create(id ?: "")
     }
 }

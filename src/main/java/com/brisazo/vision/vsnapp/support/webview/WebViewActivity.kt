@@ -67,7 +67,7 @@ class WebViewActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         webData?.let {
             val tag = X5WebViewFragment::class.java.simpleName
             if (supportFragmentManager.findFragmentByTag(tag) !is X5WebViewFragment) {
-                pushFragment(X5WebViewFragment.FACTORY.create(it), tag)
+                pushFragment(X5WebViewFragment.create(it), tag)
             }
         }
     }

@@ -13,16 +13,16 @@ object WebViewDataFactory {
      * articles get no share action.
      */
     fun createArticleData(article: Article, disabledTts: Boolean = false): WebViewData {
-        val articleLink = AppUtil.buildArticleUrl(article, disabledTts)
+        val articleLink = AppUtil.buildArticleShareUrl(article, false)
         val articleDataBuilder = WebViewData.Builder(articleLink).canShowH5Title(true)
-        if (article.localDynamic == null && !article.needUnlock()) {
-            articleDataBuilder.share(article.createArticleShare(articleLink)).rightAction(RightAction.SHARE)
+        if (article.getLocalDynamic() == null && !article.needUnlock()) {
+            articleDataBuilder.share(createArticleShare(article, articleLink)).rightAction(RightAction.SHARE)
         }
         return articleDataBuilder.build()
     }
 
     fun createArticleDataById(articleId: String, disabledTts: Boolean = false): WebViewData {
-        val articleLink = AppUtil.buildArticleUrlById(articleId, disabledTts)
+        val articleLink = AppUtil.buildShareUrl(articleId, false)
         // A null URL turns into an empty link rather than throwing.
         return WebViewData.Builder(articleLink ?: "").canShowH5Title(true).build()
     }

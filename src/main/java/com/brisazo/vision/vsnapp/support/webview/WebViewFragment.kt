@@ -127,7 +127,7 @@ import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.imagefileselector.ImageFileActivity
 
-class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), ProgressContent.ProgressItemClickListener,
+open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), ProgressContent.ProgressItemClickListener,
     WebActionHandler.WebHostListener, FansClubListenerHub.FansClubListener {
 
     private var titleView: TextView? = null
@@ -924,7 +924,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     override fun showFeedbackPopup(type: XuanGuHomeType?) {
         popupWindow?.dismiss()
         runCatching {
-            popupWindow = FeedbackPopWindow.showIfNeeded(requireActivity(), type)
+            popupWindow = FeedbackPopWindow.launcher.showIfNeeded(requireActivity(), type)
         }
     }
 
@@ -1288,7 +1288,7 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     @Subscribe
-    fun onLoginStatusChangedEvent(event: BoolHolder) {
+    open fun onLoginStatusChangedEvent(event: BoolHolder) {
         articleShareFlag = true
         sendUserInfo()
         if (event.enabled) {
@@ -1297,13 +1297,13 @@ class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Progress
     }
 
     @Subscribe
-    fun onUpdateUserInfoEvent(event: EmptyEvent) {
+    open fun onUpdateUserInfoEvent(event: EmptyEvent) {
         sendUserInfo()
     }
 
 
     @Subscribe
-    fun onWechatAuthSuccess(event: StatusDetail) {
+    open fun onWechatAuthSuccess(event: StatusDetail) {
         pendingWechatAuthCallback?.let {
             pendingWechatAuthCallback = null
             LogUtil.debug(TAG, "===onWechatAuthSuccess")

@@ -87,12 +87,12 @@ class WebActionHandler(
             //分享注册监听
             if(type==ActionType.SHARE)shareLiveData.observe(this, Observer { share->
                 if (share == null) return@Observer
-                share.fromWeb = true
+                share.isFromWeb = true
                 // shareType 0 with uiType 1 and a decoded bitmap opens the screenshot bill dialog;
                 // any other shareType 0 opens the normal share dialog; any non-zero shareType
                 // shares directly without UI.
                 if (share.shareType == 0 && share.uiType == 1 && share.bitmap != null) {
-                    BitmapBillShareFragment.LAUNCHER.show(
+                    BitmapBillShareFragment.show(
                         fragment?.childFragmentManager,
                         share,
                         share.bitmap!!,
@@ -102,14 +102,13 @@ class WebActionHandler(
                             }
 
                         },
-                        subSource = "webView", isWebScreenShot = true
+                        type = "webView"
                     )
                     // The bitmap is already handed to the dialog, so the share object drops its
                     // own reference to it.
                     share.bitmap = null
                 }else if (share.shareType == 0) {
-                    showShareDialog(
-                        fragment?.childFragmentManager,
+                    fragment?.childFragmentManager.showShareDialog(
                         share,
                         object : ShareCallback {
                             override fun onItemClick(itemName: String) {
@@ -145,7 +144,7 @@ class WebActionHandler(
                         sharePlatform.run{
                             // The platform is reported to H5 before shareMedia runs, so H5 learns
                             // the chosen platform whether or not the share later succeeds.
-                            sendTypeCallback(sharePlatform.code)
+                            sendTypeCallback(sharePlatform.getLabel())
                             ShareManager.shareMedia(activity,sharePlatform,
                                 share.title ?: "",
                                 share.content,

@@ -3,6 +3,7 @@ package com.brisazo.data.live
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import com.brisazo.data.main.CommentGift
 
 @Parcelize
 data class PrizeInfo(
@@ -20,7 +21,8 @@ data class PrizeInfo(
     var province: String? = null,
     var detailedAddress: String? = null,
     var isRead: String? = null,
-    var jumpUrl: String? = null
+    var jumpUrl: String? = null,
+    var gift: CommentGift? = null// 惊喜礼物（评论抽奖）的礼物信息
 ) : Parcelable {
 
     /**

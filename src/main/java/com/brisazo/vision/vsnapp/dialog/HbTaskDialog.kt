@@ -110,8 +110,8 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         subscription?.dispose()
         // A missing anchor user id is sent as an empty string and a missing hbId as 0.
         HttpApiFactory.gpActivitiesApi.getValidLottery(anchor?.author?.userId ?: "", hbId ?: 0).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<HbTaskData?>() {
-                override fun onData(value: Optional<HbTaskData?>) {
+            .subscribeWith(object : ResultSingleObserver<HbTaskData>() {
+                override fun onData(value: Optional<HbTaskData>) {
                     val task = value.orNull()
                     LogUtil.d("hb", "红包任务列表 调用接口获取红包(id=$hbId)状态   ${task.toString()}", true)
                     // A response arriving after the dialog closed is logged but not bound.
@@ -173,7 +173,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
      * the argument.
      */
     fun markTaskFinished(finished: Boolean?) {
-        taskData?.isTaskFinished() = finished
+        taskData?.taskFinished = finished
         showFinishedState()
     }
 
@@ -185,7 +185,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         taskData?.let { data ->
             val firstTask = data.taskList?.firstOrNull()
             if (firstTask?.taskType == HbTaskType.FOLLOW) {
-                data.isTaskFinished() = true
+                data.taskFinished = true
                 listener?.onFollowCompleted()
                 data.taskList?.firstOrNull { it.taskType == HbTaskType.FOLLOW }?.taskStatus = true
                 showFinishedState()

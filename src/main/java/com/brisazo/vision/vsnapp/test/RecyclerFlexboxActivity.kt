@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
 import com.belromex.mvpframework.presenter.ActivityPresenter
 
 @NBSInstrumented
-class RecyclerFlexboxActivity : VisionBaseActivity<ActivityPresenter>() {
+class RecyclerFlexboxActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the whole creation, including layout inflation,
         // falls inside the traced span; activityCreateEndIns closes it last.

@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 /**
  * Receives upload results and does nothing with them.
  */
-object ReportResultConsumer : Consumer<Result<Any>> {
-    override fun accept(o: Result<Any>) {
+object ReportResultConsumer : Consumer<Result<Any?>> {
+    override fun accept(o: Result<Any?>) {
     }
 
 }

@@ -7,7 +7,7 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
@@ -25,12 +25,12 @@ class FullscreenVideoObserver(
         if (shortVideo != null && shortVideo.isPublished != false) {
             val play = SeamLessPlay(true, 0, 0, 0, shortVideo.id ?: 0)
             VisionNavigator.instance.onBooleanChanged(true)
-            PlaybackCache.storeCache(listOf(shortVideo), 1)
+            VideoFeedLoader.storeCache(listOf(shortVideo), 1)
             val params = FullScreenVideoFactory.createTagParams(shortVideo, tag)
             // Landscape videos open the full-screen player and all others open the immersive
             // player.
             val intent = if (VideoProgressHelper.isLandscape(shortVideo)) {
-                FullScreenVideoActivity.buildIntent(context, params, play)
+                FullScreenVideoActivity.createIntent(context, params, play)
             } else {
                 ImmersiveVideoActivity.createIntent(context, params, play)
             }

@@ -6,9 +6,9 @@ import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 
 class ImmersiveVideoObserver(
@@ -22,13 +22,13 @@ class ImmersiveVideoObserver(
         if (shortVideo != null && shortVideo.isPublished != false) {
             // A missing video id falls back to 0.
             val play = SeamLessPlay(true, 0, 0, 0, shortVideo.id ?: 0)
-            PlaybackCache.storeCache(listOf(shortVideo), 1)
+            VideoFeedLoader.storeCache(listOf(shortVideo), 1)
             val params = FullScreenVideoFactory.createCurrentVideosParams(shortVideo)
-            params.isSecondaryFlag = false
+            params.secondaryFlag = false
             // The same single video is cached a second time after params are built. Both calls
             // store a one-item list with 1 as the second argument.
-            PlaybackCache.storeCache(listOf(shortVideo), 1)
-            activity.startImmersiveVideo(params, play, showComment)
+            VideoFeedLoader.storeCache(listOf(shortVideo), 1)
+            startImmersiveVideoWithDefaults(activity, params, play, showComment)
         } else {
             AppToast.showToastRes(R.string.video_off_store)
         }

@@ -22,7 +22,7 @@ class InAppNotificationHandler(context: Context) : BaseNotifier<VisionNotificati
      * nothing appears.
      */
     override fun show(message: VisionNotificationMessage) {
-        val activity = VisionApplication.getInstance().getCurrentActivity()
-        (activity as? BaseActivity)?.showConfirmDialog(message.title, message.text, null)
+        val activity = VisionApplication.getInstance().getTopActivity()
+        (activity as? BaseActivity<*>)?.showConfirmDialog(message.title, message.text, null)
     }
 }

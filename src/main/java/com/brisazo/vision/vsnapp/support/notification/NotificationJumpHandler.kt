@@ -170,7 +170,7 @@ class NotificationJumpHandler : IntentCallback {
                 LaunchDispatcher
                     .launchIntents(
                         context,
-                        VisionNavigator
+                        *VisionNavigator
                             .instance
                             .buildIntents(
                                 context,

@@ -42,12 +42,11 @@ import com.brisazo.data.user.User
 import com.brisazo.data.video.ArticleType
 import com.brisazo.vision.coreui.SimpleTabItem
 import com.brisazo.vision.coreui.TabStatePagerAdapter
-import com.brisazo.vision.coreui.pager.SimpleFragmentPager
-import com.brisazo.vision.customfont.FontHelper
-import com.brisazo.vision.httpprovider.api.ApiDomain
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
+import com.brisazo.vision.customfont.FontFaces
+import com.brisazo.vision.httpprovider.domain.ApiEndpoints
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.dimenPx
-import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.ktx.getPref
 import com.brisazo.vision.ktx.gone
 import com.brisazo.vision.ktx.hide
@@ -63,7 +62,7 @@ import com.brisazo.vision.vsnapp.InitHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.album.widght.FollowTipPopup
+import com.brisazo.vision.vsnapp.album.widght.AnchorFollowPopup
 import com.brisazo.vision.vsnapp.anchor.adapter.AnchorSubscribeView
 import com.brisazo.vision.vsnapp.anchor.adapter.BrokerageAccountHolder
 import com.brisazo.vision.vsnapp.anchor.adapter.FansClubHolder
@@ -78,60 +77,63 @@ import com.brisazo.vision.vsnapp.anchor.dynamic.DynamicFragment
 import com.brisazo.vision.vsnapp.anchor.minivideo.MiniVideoFragment
 import com.brisazo.vision.vsnapp.anchor.playback.AnchorPlaybackFragment
 import com.brisazo.vision.vsnapp.anchor.playback.PlaybackArgument
-import com.brisazo.vision.vsnapp.anchor.share.ShareManager
-import com.brisazo.vision.vsnapp.anchor.widght.CommonNavigatorNew
+import com.belromex.nativeshare.lib.ScreenShotListenManager
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.MagicIndicator
 import com.brisazo.vision.vsnapp.chat.ChatActivity
 import com.brisazo.vision.vsnapp.common.fansClub.FansClubDetailActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.videoList.fragment.AnchorVideoFragment
-import com.brisazo.vision.vsnapp.dialog.AdvertiseDialogHelper
+import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.eventbus.JoinFansClubEvent
-import com.brisazo.vision.vsnapp.eventbus.LatestStateEvent
-import com.brisazo.vision.vsnapp.eventbus.OrderEnsureEvent
+import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
+import com.brisazo.vision.vsnapp.eventbus.TextEvent
+import com.brisazo.vision.vsnapp.eventbus.ProductOrderEvent
 import com.brisazo.vision.vsnapp.eventbus.OrderProgramEvent
 import com.brisazo.vision.vsnapp.home.HomeFloatObservable
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
-import com.brisazo.vision.vsnapp.ktx.formatProgramTime
-import com.brisazo.vision.vsnapp.ktx.getStringFormat
-import com.brisazo.vision.vsnapp.ktx.showToast
-import com.brisazo.vision.vsnapp.ktx.toNumberSpan
-import com.brisazo.vision.vsnapp.ktx.toShare
-import com.brisazo.vision.vsnapp.ktx.trackProperties
+import com.brisazo.vision.vsnapp.ktx.formatLiveForecastTime
+import com.brisazo.vision.vsnapp.ktx.getFormatString
+import com.brisazo.vision.vsnapp.ktx.formatCount2SpanWithUnitSize
+import com.brisazo.vision.vsnapp.ktx.createCommonShare
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.live.hall.paidlive.list.AuthorPaidLiveListFragment
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
-import com.brisazo.vision.vsnapp.me.account.LoginManager
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity
-import com.brisazo.vision.vsnapp.support.bannerTrackParams
+import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.support.helper.FollowGuidePopup
 import com.brisazo.vision.vsnapp.support.helper.GuideItem
 import com.brisazo.vision.vsnapp.support.helper.GuideViewHelper
 import com.brisazo.vision.vsnapp.support.helper.LiveReminderHelper
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
-import com.brisazo.vision.vsnapp.support.navigation.SchemeParser
+import com.brisazo.vision.vsnapp.support.navigation.getJumpMessage
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.notification.NotificationHelper
+import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.popwindow.SharePopupWindow
-import com.brisazo.vision.vsnapp.support.share.ShareDialogHelper
-import com.brisazo.vision.vsnapp.support.sharesdk.ShareSdkHelper
+import com.brisazo.vision.vsnapp.support.sharesdk.AnchorBillShareLauncher
+import com.brisazo.vision.vsnapp.support.sharesdk.ShareCallback
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewFragment
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.VisionLinePagerIndicator
-import com.brisazo.vision.vsnapp.utils.AnchorTracker
 import com.brisazo.vision.vsnapp.utils.ColorUtils
-import com.brisazo.vision.vsnapp.utils.FollowTracker
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.brisazo.vision.vsnapp.viewmodels.AdvertisePosition
+import com.brisazo.vision.vsnapp.viewmodels.AdSlot
 import com.brisazo.vision.vsnapp.viewmodels.AdvertiseViewModel
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.domain.DomainUtil
+import com.belromex.domain.DomainManager
+import com.brisazo.vision.vsnapp.home.ScaleTransitionPagerTitleView
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.brisazo.vision.ktx.dp2px
 import com.belromex.logutil.LogUtil
 import com.belromex.nativeshare.lib.ShareChannel
 import com.belromex.notification.launch.LaunchDispatcher
@@ -149,7 +151,7 @@ import org.jetbrains.anko.AnkoException
 import org.jetbrains.anko.topPadding
 
 open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), AnchorHomeView,
-    SimpleFragmentPager<SimpleTabItem>,
+    FragmentCallbacks<SimpleTabItem>,
     FollowAnchorCallback,
     FansClubListener,
     SubscribeListener {
@@ -168,7 +170,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     private var shareHelper: FollowGuidePopup? = null
 
-    private var shareManager: ShareManager? = null
+    private var shareManager: ScreenShotListenManager? = null
 
     private var shareListenerAttached = false
     private var scrollY = 0
@@ -212,7 +214,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         appContext.resources.getDimensionPixelSize(R.dimen.tool_bar_height) + StatusBarHelper.getStatusBarHeight(
             appContext
         )
-    private val headMargin = dp2px(appContext, 8f)
+    private val headMargin = appContext.dp2px(8f)
     private val headSize =
         appContext.resources.getDimensionPixelSize(R.dimen.anchor_home_head_size)
     /**
@@ -257,7 +259,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         private var isTitleShown = false
 
         override fun onScrollChange(
-            view: NestedScrollView?,
+            view: NestedScrollView,
             x: Int, y: Int, oldX: Int, oldY: Int
         ) {
             val offset = y.toFloat()
@@ -274,7 +276,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             anchor_home_small_name.alpha = alpha
             cl_toolbar.alpha = alpha
 
-            val color = ColorUtils.alphaColor(Color.WHITE, alpha)
+            val color = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.WHITE, (alpha * 255).toInt())
             anchor_toolbar.setBackgroundColor(color)
 
             if (offset >= scrollThreshold) {
@@ -283,20 +285,19 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 title_name.gone()
                 anchor_title_left.setTextColor(resources.getColor(R.color.anchor_home_title_color_black))
                 tool_bar_share.setTextColor(resources.getColor(R.color.anchor_home_title_color_black))
-                StatusBarHelper.setDarkStatusBar(activity, true)
+                StatusBarHelper.setStatusBarLightMode(activity, true)
             } else {
                 isTitleShown = false
                 title_name.visible()
                 cl_toolbar.gone()
                 anchor_title_left.setTextColor(resources.getColor(R.color.anchor_home_title_color_white))
                 tool_bar_share.setTextColor(resources.getColor(R.color.anchor_home_title_color_white))
-                StatusBarHelper.setLightStatusBar(activity, true)
+                StatusBarHelper.setStatusBarLightMode(activity, false)
             }
         }
     }
 
-    override val pageTitle: String
-        get() = "播主主页"
+    override fun getPageTitle(): String = "播主主页"
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
@@ -336,25 +337,25 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarHelper.setTransparentStatusBar(requireActivity())
+        StatusBarHelper.makeStatusBarTransparent(requireActivity())
         EventBus.getDefault().register(this)
         // A fragment opened by sliding shows the placeholder first, and the placeholder is cleared
         // again once data or an error arrives.
         setPlaceholderVisible(fromSlide)
         anchor_home_progress_content.showProgress()
-        shareManager = ShareManager.getInstance(activity)
+        shareManager = ScreenShotListenManager.create(activity)
         bindClickListeners()
         initBanner()
         bindScrollListeners()
         initLayout()
         // With no user id an empty string is passed, so the advertisement request is still made.
-        advertiseViewModel.loadAdvertisement(anchorUserId ?: "")
-        advertiseViewModel.advertisementData().observe(viewLifecycleOwner, Observer<Advertisement> {
+        advertiseViewModel.loadAnchorAd(anchorUserId ?: "")
+        advertiseViewModel.anchorHomeAd.observe(viewLifecycleOwner, Observer<Advertisement> {
             if (it != null) {
-                AdvertiseDialogHelper.show(requireActivity(), pageTitle, it, AdvertisePosition.AUTHOR_HOME_AD)
+                DialogHelper.showAd(requireActivity(), pageTitle, it, AdSlot.AUTHOR_HOME_AD)
                 // The value is cleared after showing so that the dialog does not reappear when the
                 // observer is attached again.
-                advertiseViewModel.advertisementData().value = null
+                advertiseViewModel.anchorHomeAd.value = null
             }
         })
     }
@@ -392,7 +393,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         anchor_home_vp.offscreenPageLimit = tabs.size
         anchor_home_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                tabAdapter?.setCurrentPosition(position)
+                tabAdapter?.setSelectedIndex(position)
                 trackTabSwitch(tabAdapter?.getTab(position))
             }
 
@@ -408,7 +409,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun initBanner() {
-        bannerAdapter = BannerViewAdapter(vp_banner, BannerViewAdapter.defaultSource(), true)
+        bannerAdapter = BannerViewAdapter(vp_banner, BannerViewAdapter.typeHome, true)
         vp_banner.adapter = bannerAdapter
         vp_banner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
@@ -427,7 +428,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         circle_indicator.setViewPager(vp_banner)
         bannerAdapter?.setOnBannerClickListener { banner, _ ->
             // 点击追踪
-            SensorsTracker.trackClick(pageTitle, "banner点击", bannerTrackParams(banner))
+            AnalyticsTracker.trackClick(pageTitle, "banner点击", bannerToTrackingMap(banner))
         }
     }
 
@@ -463,19 +464,19 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     protected open fun refreshCounts() {
         anchorInfo?.let {
-            follow_num.text = formatCount(it.followsCount).toNumberSpan()
+            follow_num.text = (it.followsCount).formatTenThousands().formatCount2SpanWithUnitSize()
             if (it.isForeignAuthor()) {
                 fans_des.setText(R.string.fans_club)
-                fans_num.text = formatCount(it.fansClubCount).toNumberSpan()
+                fans_num.text = it.getFansClubCount().formatTenThousands().formatCount2SpanWithUnitSize()
             } else {
                 fans_des.setText(R.string.fans)
-                fans_num.text = formatCount(it.fansCount).toNumberSpan()
+                fans_num.text = (it.fansCount).formatTenThousands().formatCount2SpanWithUnitSize()
             }
             val giftCount = it.giftCount ?: 0
             gift_num.visibleOrGone(giftCount > 0)
             gift_des.visibleOrGone(giftCount > 0)
-            gift_num.text = formatCount(giftCount).toNumberSpan()
-            content_num.text = formatCount(it.contentCount ?: 0).toNumberSpan()
+            gift_num.text = (giftCount).formatTenThousands().formatCount2SpanWithUnitSize()
+            content_num.text = (it.contentCount ?: 0).formatTenThousands().formatCount2SpanWithUnitSize()
         }
     }
 
@@ -519,7 +520,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         }
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         LogUtil.debug("updateUserId","AnchorHomeFragment----->onUserVisible: fromSlide = $fromSlide   userId = $userId    anchorInfo?.userId = ${anchorInfo?.userId}")
         // When reused in a slide, the page reloads only if the incoming userId differs from the
@@ -539,7 +540,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     fun dismissFloatBanner() {
         if (userId != anchorInfo?.userId) {
-            floatHelper?.dismiss()
+            floatHelper?.hide()
         }
     }
 
@@ -556,13 +557,13 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     fun loadAnchor() {
         val id = anchorUserId
         if (id != null) {
-            presenter.loadAnchorInfo(id, showLoading = !fromSlide)
+            presenter.loadAnchor(id, isSelf, showLoading = !fromSlide)
         }
     }
 
     private fun bindScrollListeners() {
         nested_scroll_view.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-        nested_scroll_view.addOnScrollChangeListener(onScrollChangeListener)
+        nested_scroll_view.setOnScrollChangeListener(onScrollChangeListener)
     }
 
     private fun setViewPagerHeight(height: Int) {
@@ -574,11 +575,11 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (b) {
             fl_loading_container.visible()
             fav_loading.visible()
-            fav_loading.startAnim()
+            fav_loading.startAnimation()
         } else {
             fl_loading_container.gone()
             fav_loading.gone()
-            fav_loading.stopAnim()
+            fav_loading.stopAnimation()
         }
     }
 
@@ -593,7 +594,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         anchor_home_head_img.setOnClickListener { onLiveClick() }
         anchor_title_left.setOnClickListener {
             if (activity is ImmersiveVideoActivity) {
-                (activity as ImmersiveVideoActivity).closeAnchorPage()
+                (activity as ImmersiveVideoActivity).onBackPressed()
             } else {
                 activity?.finish()
             }
@@ -606,7 +607,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 val id = anchorUserId
                 if (id != null) {
                     showContent()
-                    presenter.loadAnchorInfo(id) // 重新加载
+                    presenter.loadAnchor(id, isSelf) // 重新加载
                 }
             }
         })
@@ -619,8 +620,8 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             ).also { startActivity(it) }
         }
         tv_chat_message.setOnClickListener {
-            if (!LoginManager.isLogin()) {
-                LoginDialogFragment.show(childFragmentManager)
+            if (!UserHelper.isLogin()) {
+                BindPhoneLoginUtil.showLogin(this)
             } else {
                 openChat()
             }
@@ -632,10 +633,10 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             val jumpUrl = rankInfo.jumpUrl ?: return@setOnDelayClickListener
 
             if (jumpUrl.startsWith("brisazo://")) {
-                val message = SchemeParser.parse(jumpUrl) ?: return@setOnDelayClickListener
+                val message = getJumpMessage(jumpUrl) ?: return@setOnDelayClickListener
                 // For an unrecognised page type an update notifier is installed before
                 // dispatching.
-                if (message.pageType() == PageType.UN_KNOW) {
+                if (message.type == PageType.UN_KNOW) {
                     UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
@@ -644,7 +645,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 val data: WebViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.webViewDataKey(), data)
+                intent.putExtra(WebViewActivity.webDataKey, data)
                 activity.startActivity(intent)
             }
         }
@@ -653,13 +654,13 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         live_program_stock3.setOnDelayClickListener { onStockClicked(2) }
         tv_live_program_ordered.setOnDelayClickListener {
             val activity = this.activity ?: return@setOnDelayClickListener
-            if (!LoginManager.isLogin()) {
-                LoginDialogFragment.show(activity.supportFragmentManager)
+            if (!UserHelper.isLogin()) {
+                BindPhoneLoginUtil.showLogin(activity)
             } else {
                 anchorInfo?.program?.id?.let {
                     // Tapping toggles the current reservation state.
                     val ordered = anchorInfo?.program?.isOrdered ?: false
-                    presenter.orderProgram(it, !ordered)
+                    presenter.loadProgram(it, !ordered)
                 }
             }
         }
@@ -677,7 +678,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (fansClubAdapter != null) return
         val stubView = view!!.findViewById<ViewStub>(R.id.fans_club_entry).inflate()
         fansClubAdapter = FansClubHolder(stubView as ViewGroup)
-        fansClubAdapter?.setListener(this)
+        fansClubAdapter?.listener = this
     }
 
     private fun onStockClicked(index: Int) {
@@ -685,7 +686,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         val stock = program.stockList?.getOrNull(index) ?: return
         val activity = activity
         if (activity != null) {
-            VisionNavigator.openStockDetail(activity, StockHelper.convert(stock))
+            VisionNavigator.navigateToVisionStock(activity, stock)
         }
         anchorInfo?.program?.let { trackStockClick(it, stock) }
     }
@@ -703,9 +704,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             anchorInfo?.run {
                 avatarLink?.let {
                     if (it.startsWith("brisazo://")) {
-                        val message = SchemeParser.parse(it)
+                        val message = getJumpMessage(it)
                         if (message != null) {
-                            if (message.pageType() == PageType.UN_KNOW) {
+                            if (message.type == PageType.UN_KNOW) {
                                 UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             val intent = Intent()
@@ -715,13 +716,13 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                     } else if (it.startsWith("http://") || it.startsWith("https://")) {
                         val intent = Intent(context, WebViewActivity::class.java)
                         val data: WebViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                        intent.putExtra(WebViewActivity.webViewDataKey(), data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         context.startActivity(intent)
                     }
                 }
 
             }
-            AnchorTracker.trackAvatarClick(pageTitle, anchorInfo)
+            trackAvatarClick()
         }
     }
 
@@ -803,7 +804,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             if (this@AnchorHomeFragment.anchorInfo?.isAuthor == 0) {
                 title =
                     "${
-                        getStringFormat(
+                        getFormatString(
                             R.string.anchor_home_share_title,
                             R.string.app_name
                         )
@@ -812,21 +813,21 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 avatar = this@AnchorHomeFragment.anchorInfo?.avatar
             }
         }
-        ShareDialogHelper.showShareDialog(
-            requireContext(), childFragmentManager,
-            title, description,
-            avatar, userId,
-            if (isSelf) ShareType.PERSONAL else ShareType.AUTHOR,
-            anchorInfo, ::trackShare
+        val share = createCommonShare(
+            ShareCommonData(title, description, avatar, userId, if (isSelf) ShareType.PERSONAL else ShareType.AUTHOR),
+            requireContext()
         )
-        presenter.updateTaskStatus()
+        AnchorBillShareLauncher.showAnchorBillShare(childFragmentManager, share, anchorInfo, false, object : ShareCallback {
+            override fun onItemClick(itemName: String) = trackShare(itemName)
+        })
+        refreshTopBar()
     }
 
     /**
      * 显示分享对话框
      */
     private fun showShareDialog(share: Share) {
-        ShareSdkHelper.showShare(fragmentManager, share, anchorInfo, false) { }
+        AnchorBillShareLauncher.showAnchorBillShare(parentFragmentManager, share, anchorInfo, false, null)
     }
 
     /**
@@ -834,14 +835,15 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
      */
     private fun showSharePopup() {
         SharePopupWindow(requireActivity()).apply {
-            setOnRightClick { shareAnchor() }
-        }.show(tool_bar_share)
+            clickAction = { shareAnchor() }
+        }.showRightTopShareBubble(tool_bar_share)
     }
 
     private fun bindShareListener() {
         if (!shareListenerAttached) {
             if (shareManager != null) {
-                shareManager?.setOnShareListener {
+                shareManager?.setListener(object : ScreenShotListenManager.OnScreenShotListener {
+                    override fun onScreenshotTaken(path: String?) {
                     var shareTitde = this@AnchorHomeFragment.anchorInfo?.shareTitle
                     if (shareTitde.isNullOrEmpty()) {
                         shareTitde =
@@ -863,7 +865,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                         if (this@AnchorHomeFragment.anchorInfo?.isAuthor == 0) {
                             title =
                                 "${
-                                    getStringFormat(
+                                    getFormatString(
                                         R.string.anchor_home_share_title,
                                         R.string.app_name
                                     )
@@ -881,12 +883,13 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                         if (this@AnchorHomeFragment.isSelf) ShareType.PERSONAL else ShareType.AUTHOR
                     )
                     val share =
-                        toShare(shareCommonData, this@AnchorHomeFragment.requireActivity())
+                        createCommonShare(shareCommonData, this@AnchorHomeFragment.requireActivity())
                     if (this@AnchorHomeFragment.anchorInfo?.status != null) {
                         this@AnchorHomeFragment.showShareDialog(share)
                     }
-                }
-                shareManager?.register()
+                    }
+                })
+                shareManager?.startListening()
                 shareListenerAttached = true
             }
         }
@@ -895,7 +898,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     private fun unregisterShareListener() {
         if (shareListenerAttached) {
             if (shareManager != null) {
-                shareManager?.unregister()
+                shareManager?.stopListening()
                 shareListenerAttached = false
             }
         }
@@ -908,12 +911,12 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         // The target state is the opposite of the current one. A missing anchorInfo counts as not
         // followed, so the tap follows.
         val targetFollow = !(anchorInfo?.isFollowed ?: false)
-        SocialActions.follow(anchorUserId ?: "", targetFollow, completed = {
+        SocialActions.followUser(anchorUserId ?: "", targetFollow, onSuccess = {
             val activity = activity
             if (activity != null && !activity.isFinishing) {
                 val followed = targetFollow
                 if (followed) {
-                    presenter.updateTaskStatus()
+                    refreshTopBar()
                 }
                 // The local UI updates through this event, which is received back in
                 // onFollowAuthorSuccess, rather than directly.
@@ -929,9 +932,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
                 // After a follow, and only when notifications are disabled and this is not the
                 // user's own page, the notification prompt replaces the success toast.
-                if (!NotificationHelper.isNotificationEnabled(activity) && followed && !isSelf) {
+                if (!FollowNotifier.isNotificationEnabled(activity) && followed && !isSelf) {
                     // 提示打开通知
-                    SocialActions.showOpenNotificationDialog(activity = activity, eventText = pageTitle)
+                    SocialActions.showFollowSuccessDialog(activity, pageTitle)
                 } else {
                     val message = if (followed) "关注成功" else "取消关注"
                     AppToast.showToast(message)
@@ -941,10 +944,14 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun onFollowResult(followed: Boolean, eventText: String) {
-        val user = User()
-        user.userId = anchorInfo?.userId
-        user.nickname = anchorInfo?.nickname
-        FollowTracker.trackFollow(pageTitle, user, followed, eventText)
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName(if (followed) "关注" else "取消关注")
+            setTitle(pageTitle)
+            put("authorUserId", anchorInfo?.userId)
+            put("authorname", anchorInfo?.nickname)
+            put("followmethod", eventText)
+            track()
+        }
     }
 
     protected fun updateFollowState(followed: Boolean) {
@@ -976,9 +983,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (program?.id != null) {
             trackNoticeShown(program?.id)
             cl_program_container.visible()
-            tv_live_program_time.text = program?.startAt?.let { formatProgramTime(it) }
+            tv_live_program_time.text = program?.startAt?.formatLiveForecastTime()
             tv_live_program_theme.text = program?.theme
-            live_program_content.setHighLights(program?.highLights)
+            live_program_content.bindList(program?.highLights)
             val stocks = program?.stockList
             val stock1 = stocks?.getOrNull(0)
             val stock2 = stocks?.getOrNull(1)
@@ -1052,7 +1059,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             val edit = sharedPreferences.edit()
             edit.putBoolean(popKey, true)
             edit.apply()
-            FollowTipPopup(requireActivity()).showAt(bt_attention_state)
+            AnchorFollowPopup(requireActivity()).showAbove(bt_attention_state)
         }
     }
 
@@ -1072,7 +1079,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         )
     }
 
-    override fun showNormal() {
+    fun showNormal() {
         setPlaceholderVisible(false)
         anchor_home_progress_content.showContent()
     }
@@ -1090,37 +1097,37 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         // mapped counts are not used when building the tab list.
         val tabs = mutableMapOf<SimpleTabItem, Int>()
         tabs[SimpleTabItem(tabAll, "全部")] = 0
-        if (anchorCountInfo.videoCount > 0) {
-            tabs[SimpleTabItem(tabVideo, "视频")] = anchorCountInfo.videoCount
+        if ((anchorCountInfo.videoCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabVideo, "视频")] = anchorCountInfo.videoCount ?: 0
         }
-        if (anchorCountInfo.articleCount > 0) {
-            tabs[SimpleTabItem(tabArticle, "文章")] = anchorCountInfo.articleCount
+        if ((anchorCountInfo.articleCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabArticle, "文章")] = anchorCountInfo.articleCount ?: 0
         }
-        if (anchorCountInfo.liveCount > 0) {
-            tabs[SimpleTabItem(tabPlayback, "回放")] = anchorCountInfo.liveCount
+        if ((anchorCountInfo.liveCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabPlayback, "回放")] = anchorCountInfo.liveCount ?: 0
         }
-        if (anchorCountInfo.albumCount > 0) {
-            tabs[SimpleTabItem(tabAlbum, "课程")] = anchorCountInfo.albumCount
+        if ((anchorCountInfo.albumCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabAlbum, "课程")] = anchorCountInfo.albumCount ?: 0
         }
-        if (anchorCountInfo.columnCount > 0) {
-            tabs[SimpleTabItem(tabColumn, "专栏")] = anchorCountInfo.columnCount
+        if ((anchorCountInfo.columnCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabColumn, "专栏")] = anchorCountInfo.columnCount ?: 0
         }
         // 是否显示服务
-        if (anchorCountInfo.rightsQuanziCount > 0) {
+        if ((anchorCountInfo.rightsQuanziCount ?: 0) > 0) {
             tabs[SimpleTabItem(tabRightsCircle, "服务")] = 0
         }
         // 是否显示学习班
-        if (anchorCountInfo.quanziCount > 0) {
+        if ((anchorCountInfo.quanziCount ?: 0) > 0) {
             tabs[SimpleTabItem(tabCircle, "学习班")] = 0
         }
-        if (anchorCountInfo.paidLiveCount > 0) {
-            tabs[SimpleTabItem(tabPaidLive, "VIP")] = anchorCountInfo.paidLiveCount
+        if ((anchorCountInfo.paidLiveCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabPaidLive, "VIP")] = anchorCountInfo.paidLiveCount ?: 0
         }
-        if (anchorCountInfo.userDynamicsCount > 0) {
+        if ((anchorCountInfo.userDynamicsCount ?: 0) > 0) {
             tabs[SimpleTabItem(tabDynamic, "动态")] = 0
         }
-        if (VisionApplication.isMiniVideoEnabled() && anchorCountInfo.verticalVideoCount > 0) {
-            tabs[SimpleTabItem(tabMiniVideo, "小视频")] = anchorCountInfo.verticalVideoCount
+        if ((anchorCountInfo.verticalVideoCount ?: 0) > 0) {
+            tabs[SimpleTabItem(tabMiniVideo, "小视频")] = anchorCountInfo.verticalVideoCount ?: 0
         }
         this.tabs = tabs.keys.toMutableList()
         initTabs()
@@ -1177,7 +1184,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     private fun createRightCircleFragment(): Fragment {
         // The placeholder "{authorUserId}" in the configured URL is filled with the anchor id, or
         // with an empty string if there is none.
-        val web = DomainUtil.getUrl(ApiDomain.RIGHT_CIRCLE).replace("{authorUserId}", anchorUserId ?: "")
+        val web = DomainManager.getUrl(ApiEndpoints.RIGHT_CIRCLE).replace("{authorUserId}", anchorUserId ?: "")
         val data = WebViewData.Builder(web).canShowH5Title(true).build()
         return WebViewFragment.newInstance(data)
     }
@@ -1191,16 +1198,16 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     private fun initMagicIndicator() {
-        val commonNavigator = CommonNavigatorNew(activity)
+        val commonNavigator = CommonNavigator(activity)
         val application = VisionApplication.getInstance()
         var s2 = 0
         val textPaint = Paint()
-        textPaint.textSize = dp2px(requireActivity(), 17f).toFloat()
-        textPaint.typeface = FontHelper.getTypeface(requireActivity())
+        textPaint.textSize = requireActivity().dp2px(17f).toFloat()
+        textPaint.typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
         val textWidth =
             textPaint.measureText(tabs.joinToString { it.name })
-        val padding = dp2px(application, 20f)
-        val itemSpace = dp2px(application, 14f)
+        val padding = application.dp2px(20f)
+        val itemSpace = application.dp2px(14f)
         // Fixed horizontal space: the outer item spacing on both sides plus one padding for each
         // gap between tabs.
         val normalWidth = itemSpace * 2 + (tabs.size - 1) * padding
@@ -1226,7 +1233,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView: SimpleTitleView = object : SimpleTitleView(context, false) {}
+                val simplePagerTitleView = ScaleTransitionPagerTitleView(context, false)
                 if (index == 0) {
                     simplePagerTitleView.setPadding(padding, 0, 0, 0)
                 } else if (index == tabs.size - 1) {
@@ -1246,10 +1253,10 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 val indicator = VisionLinePagerIndicator(context)
                 indicator.setHeadOrTailPadding(padding)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.setLineHeight(dp2px(context, 3f)
+                indicator.setLineHeight(context.dp2px(3f)
                     .toFloat())
-                indicator.setLineWidth(dp2px(context, 24f).toFloat())
-                indicator.roundRadius = dp2px(context, 3f).toFloat()
+                indicator.setLineWidth(context.dp2px(24f).toFloat())
+                indicator.roundRadius = context.dp2px(3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(d)
@@ -1286,8 +1293,8 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         val anchorId = anchorInfo?.userId?:""
         val anchorName = anchorInfo?.nickname ?:""
         val shareChannel = when(channel) {
-            ShareChannel.Wechat.getLabel()() -> "微信聊天"
-            ShareChannel.WechatMoments.getLabel()() -> "朋友圈"
+            ShareChannel.Wechat.getLabel() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
             else -> "微信分享"
         }
         SensorsDataHelper.EventBuilder("NativeAppClick").apply {
@@ -1330,6 +1337,16 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         }
     }
 
+    private fun trackAvatarClick() {
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setEventName("点击头像")
+            setTitle(pageTitle)
+            put("authorUserId", anchorInfo?.userId)
+            put("authorname", anchorInfo?.nickname)
+            track()
+        }
+    }
+
     private fun trackPrivateMessage() {
         SensorsDataHelper.EventBuilder("NativeAppClick").apply {
             setEventName("点击私信")
@@ -1363,7 +1380,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         SensorsDataHelper.EventBuilder("NativeAppClick").apply {
             setTitle(pageTitle)
             setEventName("点击悬浮球")
-            putAll(bannerTrackParams(banner))
+            putAll(bannerToTrackingMap(banner))
             track()
         }
     }
@@ -1388,7 +1405,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         // object.
         if (!banner.isTrackShown) {
             banner.isTrackShown = true
-            SensorsTracker.trackShow(
+            AnalyticsTracker.trackShow(
                     pageTitle, "banner展示",
                     mapOf(
                             "bannerid" to banner.id,
@@ -1404,7 +1421,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             "点击续费专栏"
         else
             "点击订阅专栏"
-        SensorsTracker.trackClick(
+        AnalyticsTracker.trackClick(
                 pageTitle,
                 action,
                 hashMapOf(
@@ -1436,12 +1453,12 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     override fun onStop() {
         super.onStop()
         // The task status is updated only while the app has a current activity.
-        if (VisionApplication.getInstance().currentActivity() != null) {
-            presenter.updateTaskStatus()
+        if (VisionApplication.getInstance().getTopActivity() != null) {
+            refreshTopBar()
         }
     }
 
-    override fun onBeforeShow(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         // Slide-hosted pages always reset scroll and reload. Others just load.
         if (fromSlide) {
@@ -1451,26 +1468,26 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         }
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        advertiseViewModel.advertisementData().setActive(false)
-        bannerAdapter?.stopLoop()
+        advertiseViewModel.anchorHomeAd.setActive(false)
+        bannerAdapter?.stopAutoScroll()
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
-        advertiseViewModel.advertisementData().setActive(true)
-        val properties = trackProperties()
-        properties["authorUserId"] = anchorUserId
-        SensorsTracker.trackPageView(pageTitle, properties)
-        bannerAdapter?.startLoop()
+    override fun onAfterShowCompat() {
+        super.onAfterShowCompat()
+        advertiseViewModel.anchorHomeAd.setActive(true)
+        val properties = getPageViewCommonParam()
+        properties["authorUserId"] = anchorUserId ?: ""
+        AnalyticsTracker.trackPageView(pageTitle, properties)
+        bannerAdapter?.startAutoScroll()
     }
 
-    override fun configHomeFloat(observable: HomeFloatObservable?) {
-        observable?.setHidden(true)
+    override fun onFloatObservableReady(observable: HomeFloatObservable?) {
+        observable?.setAutoHideEnabled(false)
     }
 
-    override fun floatViewHelper(): GuideViewHelper? {
+    override fun getPageHelper(): GuideViewHelper? {
         return floatHelper
     }
 
@@ -1478,8 +1495,8 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         nested_scroll_view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-        nested_scroll_view?.removeOnScrollChangeListener(onScrollChangeListener)
-        shareHelper?.release()
+        nested_scroll_view?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        shareHelper?.removeImmediately()
         subscribeColumnAdapter = null
         fansClubAdapter = null
         brokerageView = null
@@ -1499,7 +1516,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
         // When viewing the user's own page, following someone else changes this page's follows
         // count.
-        if (LoginManager.currentUser().userId == anchorUserId) {
+        if (UserHelper.getUser().userId == anchorUserId) {
             anchorInfo?.isFollowed = event.followed
             updateFollowsCount(event.followed)
         }
@@ -1512,24 +1529,24 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderProgramEvent(event: OrderProgramEvent) {
-        if (event.programId == anchorInfo?.program?.id) {
-            anchorInfo?.program?.isOrdered = event.ordered
-            updateOrderedState(event.ordered)
+        if (event.targetId == anchorInfo?.program?.id) {
+            anchorInfo?.program?.isOrdered = event.order
+            updateOrderedState(event.order)
         }
     }
 
     @Subscribe
-    fun onLatestState(event: LatestStateEvent) {
-        anchorInfo?.setLastestState(event.state)
+    fun onLatestState(event: TextEvent) {
+        anchorInfo?.lastestState = event.text
     }
 
     @Subscribe
-    fun onOrderEnsureEvent(event: OrderEnsureEvent) {
+    fun onOrderEnsureEvent(event: ProductOrderEvent) {
         // Only a successful anchor-column purchase for this anchor reloads the subscription, and
         // it also follows the anchor automatically if not yet followed.
-        if (event.success && event.productType == ProductType.ANCHOR_COLUMN) {
-            if (event.authorUserId == anchorUserId) {
-                presenter.loadColumnSubscription(anchorUserId)
+        if (event.selected && event.productType == ProductType.ANCHOR_COLUMN) {
+            if (event.payload == anchorUserId) {
+                presenter.loadColumnSubscriptionAsync(anchorUserId)
                 if (anchorInfo?.isFollowed == false) {
                     followUser("自动关注")
                 }
@@ -1538,9 +1555,9 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
     }
 
     @Subscribe
-    fun onJoinFansClubResult(event: JoinFansClubEvent) {
-        if (event.success && anchorUserId == event.authorUserId) {
-            presenter.loadFansClub(event.authorUserId)
+    fun onJoinFansClubResult(event: FansClubEvent) {
+        if (event.subscribed && anchorUserId == event.userId) {
+            presenter.loadFansClubAsync(event.userId)
         }
     }
 
@@ -1552,26 +1569,26 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         val noticeId = notice?.id?:0
         EventBus.getDefault().post(OrderProgramEvent(noticeId, ordered))
         if (ordered) {
-            showToast("预约成功")
+            AppToast.showToast("预约成功")
             // Reserving a program also marks the anchor as followed, and this is broadcast like a
             // follow.
             anchorInfo?.isFollowed = ordered
             EventBus.getDefault().post(FollowAuthorEvent(ordered, anchorUserId ?: ""))
         } else {
-            showToast("已取消预约")
+            AppToast.showToast("已取消预约")
         }
         updateOrderedState(ordered)
         trackSubscribeNotice(anchorInfo?.program?.id, ordered)
         //提醒用户以后都能收到通知
         val ctx = activity ?: return
-        if (notice != null) LiveReminderHelper.remind(ctx, ordered, notice)
+        if (notice != null) LiveReminderHelper.showLiveProgram(ctx, ordered, notice)
     }
 
     override fun onFollowClick() {
         followClick("引导关注按钮")
     }
 
-    fun showContent() {
+    override fun showContent() {
         anchor_home_progress_content.showProgress()
     }
 
@@ -1600,7 +1617,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
      */
     override fun showColumnSubscription(subscription: AnchorColumnSubscription?) {
         // The subscription card is hidden on the user's own page.
-        val invalidateData = LoginManager.currentUser().userId == anchorUserId
+        val invalidateData = UserHelper.getUser().userId == anchorUserId
         if (subscription != null && !invalidateData) {
             bindColumnSubscription(subscription)
         } else {
@@ -1616,16 +1633,16 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         subscribeColumnAdapter?.bind(subscription)
     }
 
-    override fun onSubscribeClick(data: AnchorColumnSubscription) {
+    override fun onSubscribe(data: AnchorColumnSubscription) {
         val activity = activity ?: return
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
-            BindPhoneLoginUtil.bindPhone(activity)
+        if (!UserHelper.hasOriginalPhone()) {
+            BindPhoneLoginUtil.showLogin(activity)
             return
         }
         activity.startActivity(
-            OrderEnsureActivity.createIntent(
+            OrderEnsureActivity.buildIntent(
                 activity, null, ProductType.ANCHOR_COLUMN.value, "type_normal",
-                authorUserId = anchorUserId
+                authorUid = anchorUserId
             )
         )
         trackColumnSubscribe(data)
@@ -1679,7 +1696,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 circle_indicator.gone()
             }
             banner_layout.visible()
-            bannerAdapter?.setData(banners)
+            bannerAdapter?.setDataList(banners)
         }
     }
 
@@ -1698,23 +1715,21 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         if (helper == null) {
             val newHelper = GuideViewHelper()
             floatHelper = newHelper
-            newHelper.attach(context, root_view,
+            newHelper.create(context, root_view,
                 GuideItem(banner.image, banner),
-                60f, 60f, 14f, 64f,
-                isShowCurrent = true,
-                isAbsolute = true) { item ->
+                60f, 60f, 14f, 64f) { item ->
                 val clicked = item?.data as? NLiveBanner
                 if (clicked != null) {
                     InitHelper.trackBanner(type = BannerType.SUSPENSION, bannerId = clicked.id?.toString())
                     trackFloatBanner(clicked)
-                    val message = SchemeParser.parse(clicked.jumpUrl)
+                    val message = getJumpMessage(clicked.jumpUrl)
                     if (message != null) {
-                        if (message.pageType() == PageType.UN_KNOW) {
+                        if (message.type == PageType.UN_KNOW) {
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", message)
-                        if (message.pageType() == PageType.CHOICE) {
+                        if (message.type == PageType.CHOICE) {
                             intent.putExtra("key_home_track_params", HomeTrackParams())
                         }
                         LaunchDispatcher.dispatch(context, VisionNavigator.parseIntent(context, intent))
@@ -1722,7 +1737,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 }
             }
         } else {
-            helper.update(GuideItem(banner.image, banner))
+            helper.bind(GuideItem(banner.image, banner))
         }
         floatHelper?.show()
         trackFloatBannerShown(banner)

@@ -21,6 +21,6 @@ interface AnchorHomeView : BaseView {
     fun showColumnSubscription(data: AnchorColumnSubscription?)
     fun showFansClub(data: FansClub?)
     fun showLoading()
-    fun showLoading3()
+    fun showError()
     fun showEmpty()
 }

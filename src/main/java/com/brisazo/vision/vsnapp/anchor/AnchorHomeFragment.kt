@@ -462,6 +462,12 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         }
     }
 
+    /**
+     * Called once the anchor's info is on screen; a subclass adds what its page shows on top.
+     */
+    protected open fun onInfoLoaded() {
+    }
+
     protected open fun refreshCounts() {
         anchorInfo?.let {
             follow_num.text = (it.followsCount).formatTenThousands().formatCount2SpanWithUnitSize()
@@ -1152,7 +1158,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
                 AnchorAlbumFragment.newInstance(anchorUserId!!)
             }
             tabPlayback -> {
-                AnchorPlaybackFragment.newInstance(PlaybackArgument(anchorUserId!!, anchorInfo?.nickname))
+                AnchorPlaybackFragment.createFragment(PlaybackArgument(anchorUserId!!, anchorInfo?.nickname))
             }
             tabMiniVideo -> {
                 MiniVideoFragment.newInstance(anchorUserId!!)
@@ -1718,7 +1724,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             newHelper.create(context, root_view,
                 GuideItem(banner.image, banner),
                 60f, 60f, 14f, 64f) { item ->
-                val clicked = item?.data as? NLiveBanner
+                val clicked = item?.payload as? NLiveBanner
                 if (clicked != null) {
                     InitHelper.trackBanner(type = BannerType.SUSPENSION, bannerId = clicked.id?.toString())
                     trackFloatBanner(clicked)

@@ -32,7 +32,7 @@ class AnchorTopDialog {
             dialog = TopCommentDialog(context)
 
         dialog?.apply {
-            setListener(object : TopCommentDialog.TopCommentDialogListener {
+            listener = (object : TopCommentDialog.TopCommentDialogListener {
                 override fun onTopClicked(isTop: Boolean, type: String, id: String) {
                     requestTop(isTop, authorId, type, id, onComplete)
                     trackTopClick(isTop, type, id)
@@ -43,7 +43,7 @@ class AnchorTopDialog {
                 }
             })
         }
-        dialog?.setLink(pageName)
+        dialog?.link = pageName
         dialog?.show()
         // bind runs after show(), so the dialog shows the current top state each time it opens.
         dialog?.bind(isTop, authorId, type, id)
@@ -58,7 +58,7 @@ class AnchorTopDialog {
     ) {
         // The request sends the flipped state: isTop true asks the server to un-pin, false asks it
         // to pin.
-        val params = hashMapOf("dataType" to type, "id" to id, "isTop" to !isTop)
+        val params = hashMapOf<String, Any>("dataType" to type, "id" to id, "isTop" to !isTop)
 
         // Drops any earlier in-flight request so only the latest click can update or dismiss the
         // dialog.
@@ -75,7 +75,7 @@ class AnchorTopDialog {
 
         }
         HttpApiFactory.instance.relationApi
-            .updateTopStatus(params)
+            .setAuthorIndexTop(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // The observer is stored as the disposable so cancel and release() can stop its callbacks.

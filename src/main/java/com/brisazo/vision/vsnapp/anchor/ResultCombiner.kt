@@ -13,8 +13,8 @@ import io.reactivex.functions.Function6
  * Joins the six page responses. Anchor info, count info and the author banners count as required
  * and succeed or fail as a group; the other three just pass their data through.
  */
-object ResultCombiner : Function6<Result<AnchorInfo>, Result<AnchorCountInfo>, Result<List<NLiveBanner>>, Result<FansClub>, Result<List<NLiveBanner>>, Result<AnchorColumnSubscription>, Combine6<AnchorInfo, AnchorCountInfo, List<NLiveBanner>, FansClub, List<NLiveBanner>, AnchorColumnSubscription>> {
-    override fun apply(t1: Result<AnchorInfo>, t2: Result<AnchorCountInfo>, t3: Result<List<NLiveBanner>>, t4: Result<FansClub>, t5: Result<List<NLiveBanner>>, t6: Result<AnchorColumnSubscription>): Combine6<AnchorInfo, AnchorCountInfo, List<NLiveBanner>, FansClub, List<NLiveBanner>, AnchorColumnSubscription> {
+object ResultCombiner : Function6<Result<AnchorInfo>, Result<AnchorCountInfo>, Result<MutableList<NLiveBanner>>, Result<FansClub>, Result<MutableList<NLiveBanner>>, Result<AnchorColumnSubscription>, Combine6<AnchorInfo, AnchorCountInfo, List<NLiveBanner>, FansClub, List<NLiveBanner>, AnchorColumnSubscription>> {
+    override fun apply(t1: Result<AnchorInfo>, t2: Result<AnchorCountInfo>, t3: Result<MutableList<NLiveBanner>>, t4: Result<FansClub>, t5: Result<MutableList<NLiveBanner>>, t6: Result<AnchorColumnSubscription>): Combine6<AnchorInfo, AnchorCountInfo, List<NLiveBanner>, FansClub, List<NLiveBanner>, AnchorColumnSubscription> {
         val t1Success = t1.isSuccess
         val t2Success = t2.isSuccess
         val t3Success = t3.isSuccess

@@ -12,7 +12,8 @@ import com.brisazo.vision.vsnapp.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * View binding for the live home screen: a tab indicator, a divider and a pager.
+ * View binding for the live home screen: a status bar spacer, a tab indicator, a divider and a
+ * pager.
  */
 public final class FragmentLiveHomeBinding implements ViewBinding {
 
@@ -28,9 +29,14 @@ public final class FragmentLiveHomeBinding implements ViewBinding {
   @NonNull
   public final ViewPager viewPager;
 
+  @NonNull
+  public final View statusBar;
+
   private FragmentLiveHomeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MagicIndicator magicIndicator, @NonNull View divider, @NonNull ViewPager viewPager) {
+      @NonNull MagicIndicator magicIndicator, @NonNull View divider, @NonNull ViewPager viewPager,
+      @NonNull View statusBar) {
     this.root = rootView;
+    this.statusBar = statusBar;
     this.magicIndicator = magicIndicator;
     this.divider = divider;
     this.viewPager = viewPager;
@@ -43,7 +49,7 @@ public final class FragmentLiveHomeBinding implements ViewBinding {
   }
 
   /**
-   * All three views are required; the first missing one aborts with its resource name.
+   * All four views are required; the first missing one aborts with its resource name.
    */
   @NonNull
   public static FragmentLiveHomeBinding bind(@NonNull View rootView) {
@@ -68,9 +74,15 @@ public final class FragmentLiveHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.status_bar;
+      View statusBar = rootView.findViewById(id);
+      if (statusBar == null) {
+        break missingId;
+      }
+
       // The cast assumes a ConstraintLayout root; any other root type throws ClassCastException.
       return new FragmentLiveHomeBinding((ConstraintLayout) rootView,magicIndicator,divider,
-          viewpager);
+          viewpager, statusBar);
     }
     // id still holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

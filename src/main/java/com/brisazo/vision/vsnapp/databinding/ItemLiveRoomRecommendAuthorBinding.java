@@ -49,14 +49,19 @@ public final class ItemLiveRoomRecommendAuthorBinding implements ViewBinding {
   @NonNull
   public final View followClickArea;
 
+  @NonNull
+  public final TextView tvNickName;
+
   /**
    * flFollowContainer only proves that the container exists. It is not assigned to any field.
    */
   private ItemLiveRoomRecommendAuthorBinding(@NonNull ConstraintLayout root,
       @NonNull ShapeFrameLayout flFollowContainer, @NonNull Group followGroup,
       @NonNull CircleImageView ivAvatar, @NonNull Space bottomSpace,
-      @NonNull TextView tvFollowLabel, @NonNull View followClickArea) {
+      @NonNull TextView tvFollowLabel, @NonNull View followClickArea,
+      @NonNull TextView tvNickName) {
     this.root = root;
+    this.tvNickName = tvNickName;
     this.followGroup = followGroup;
     this.ivAvatar = ivAvatar;
     this.bottomSpace = bottomSpace;
@@ -71,7 +76,7 @@ public final class ItemLiveRoomRecommendAuthorBinding implements ViewBinding {
   }
 
   /**
-   * Requires six children, in the order shown. The first one missing is named in the thrown
+   * Requires seven children, in the order shown. The first one missing is named in the thrown
    * NullPointerException.
    */
   @NonNull
@@ -118,9 +123,15 @@ public final class ItemLiveRoomRecommendAuthorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_nick_name;
+      TextView tvNickName = rootView.findViewById(id);
+      if (tvNickName == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout, or the cast throws ClassCastException.
       return new ItemLiveRoomRecommendAuthorBinding((ConstraintLayout) rootView, flFollowContainer,
-          followGroup, ivAvatar, bottomSpace, tvFollowLabel, followClickArea);
+          followGroup, ivAvatar, bottomSpace, tvFollowLabel, followClickArea, tvNickName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.support.widget.InterceptVerticalRecyclerView;
 
 /**
- * Binds the recommended author panel, with its list and action button.
+ * Binds the recommended author panel, with its title, list and action button.
  */
 public final class WidgetLiveRoomRecommendAuthorBinding implements ViewBinding {
   @NonNull
@@ -26,9 +27,14 @@ public final class WidgetLiveRoomRecommendAuthorBinding implements ViewBinding {
   @NonNull
   public final InterceptVerticalRecyclerView authorList;
 
+  @NonNull
+  public final TextView tvTitle;
+
   private WidgetLiveRoomRecommendAuthorBinding(@NonNull ConstraintLayout root,
-      @NonNull InterceptVerticalRecyclerView authorList, @NonNull ShapeTextView actionButton) {
+      @NonNull InterceptVerticalRecyclerView authorList, @NonNull ShapeTextView actionButton,
+      @NonNull TextView tvTitle) {
     this.root = root;
+    this.tvTitle = tvTitle;
     this.authorList = authorList;
     this.actionButton = actionButton;
   }
@@ -68,8 +74,13 @@ public final class WidgetLiveRoomRecommendAuthorBinding implements ViewBinding {
         id = R.id.tv_follow;
         break missingId;
       }
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
+      if (tvTitle == null) {
+        id = R.id.tv_title;
+        break missingId;
+      }
       return new WidgetLiveRoomRecommendAuthorBinding((ConstraintLayout) rootView, authorList,
-          actionButton);
+          actionButton, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

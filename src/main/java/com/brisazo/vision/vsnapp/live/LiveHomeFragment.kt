@@ -20,7 +20,7 @@ import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.StatusBarHelper
-import com.brisazo.vision.sensorsdata.trackClickEvent
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.belromex.appframework.LazyFragmentPresenter
@@ -102,7 +102,7 @@ class LiveHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragmen
                         NBSActionInstrumentation.onClickEventEnter(view, this)
                         // The index i is captured per title, so each click selects its own page.
                         binding.viewPager.currentItem = i
-                        trackClickEvent("", "点击TODAY")
+                        TrackHelper.trackNativeAppClick("", "点击TODAY")
                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
                         NBSActionInstrumentation.onClickEventExit()
                     }

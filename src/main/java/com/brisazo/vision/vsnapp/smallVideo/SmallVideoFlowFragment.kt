@@ -12,7 +12,7 @@ import com.brisazo.data.smallVideo.VideoConfiguration
 import com.brisazo.data.user.User
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.setVisible
-import com.brisazo.vision.sensorsdata.SensorsData.SensorsEventBuilder
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.data.FullscreenArgument
 import com.brisazo.vision.vsnapp.common.videoList.BaseFlowVideoFragment
@@ -159,7 +159,7 @@ class SmallVideoFlowFragment : BaseFlowVideoFragment(), VideoListView {
     override fun createFullscreenClickEvent(video: ShortVideo, seamLessPlay: SeamLessPlay): SensorsEventBuilder? {
         // Builds a fresh event instead of extending the base one, so appendTrackParams data is not
         // included.
-        return SensorsEventBuilder("NativeAppClick")
+        return SensorsDataHelper.EventBuilder("NativeAppClick")
                 .elementContent("全屏")
                 .pageTitle(getPageTitle())
                 .put("videoid", video.id)

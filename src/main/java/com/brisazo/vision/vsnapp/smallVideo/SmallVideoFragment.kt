@@ -248,8 +248,8 @@ class SmallVideoFragment : VisionBaseFragment<SmallVideoPresenter>(), SmallVideo
 
     //轮播图点击
     private fun sendBannerClickEvent(banner: NLiveBanner, index: Int) {
-        SensorsData.SensorsEventBuilder("NativeAppClick")
-                .setElementContent("banner")
+        SensorsData.SensorsDataHelper.EventBuilder("NativeAppClick")
+                .setEventName("banner")
                 .setTitle("小视频主页")
                 .put("index", index + 1)
                 .put("jumplink", banner.jumpUrl)
@@ -260,8 +260,8 @@ class SmallVideoFragment : VisionBaseFragment<SmallVideoPresenter>(), SmallVideo
 
     //页面滑动
     private fun sendPageScrollEvent() {
-        SensorsData.SensorsEventBuilder("NativeAppClick")
-                .setElementContent("页面滑动")
+        SensorsData.SensorsDataHelper.EventBuilder("NativeAppClick")
+                .setEventName("页面滑动")
                 .setTitle("小视频主页")
                 .put("userId", UserHelper.getUser().userId)
                 .track()

@@ -62,7 +62,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
     private fun buildSubscriberText(subscription: AnchorColumnSubscription): CharSequence = with(containerView.context.resources) {
             SpannableStringBuilder()
                 .apply {
-                    append(subscription.subscriberCount.toString(), ForegroundColorSpan(getColor(R.color.anchor_home_subscribe_count)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    append(subscription.subscribeCountOrZero().toString(), ForegroundColorSpan(getColor(R.color.anchor_home_subscribe_count)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     AppUtil.applyCustomFontSpan(this, 0, length)
                     append("人已订阅")
             }
@@ -86,7 +86,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
     }
 
     private fun jumpByUrl() {
-        subscription?.jumpUrl?.let {
+        subscription?.jumpUrl?.also {
             val context = containerView.context
             if (it.startsWith("brisazo://")) {
                 val jumpMessage = BrisazoUrlRouter.getJumpMessage(it)
@@ -104,7 +104,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
             } else if (it.startsWith("http://") || it.startsWith("https://")) {
                 val intent = Intent(context, WebViewActivity::class.java)
                 val webViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                intent.putExtra(WebViewActivity.WEB_VIEW_DATA_KEY, webViewData)
+                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 context.startActivity(intent)
             }
         }
@@ -186,7 +186,7 @@ class AnchorSubscribeView(override val containerView: ViewGroup) : LayoutContain
         subscription = data
         containerView.show()
 
-        when(data.getSubscriptionType()) {
+        when(data.subscriptionType) {
             AnchorColumnSubscription.SubscriptionType.EMPTY_SUBSCRIBERS -> {
                 showSubscribePrompt(data)
             }

@@ -55,10 +55,10 @@ class FansClubHolder(override val containerView: ViewGroup) : LayoutContainer, V
 
     private fun trackFansClubClick(fansClub: FansClub) {
         // The tracked label follows the join state at click time, not at bind time.
-        val title = if (!fansClub.isJoined) "加入粉丝团" else "查看粉丝团"
+        val title = if (!fansClub.isJoinedOrFalse) "加入粉丝团" else "查看粉丝团"
         TrackHelper.trackNativeAppClick(
-                sourcePage = getSourcePage(),
-                nativeAppClickEvent = title,
+                getSourcePage(),
+                title,
                 hashMapOf(
                         Pair("authorUserId", fansClub.authorUid)
                 )
@@ -67,8 +67,8 @@ class FansClubHolder(override val containerView: ViewGroup) : LayoutContainer, V
 
     private fun trackFansClubExposure(fansClub: FansClub) {
         TrackHelper.trackAutoAppClick(
-                sourcePage = getSourcePage(),
-                event = "粉丝团入口显示在屏幕上",
+                getSourcePage(),
+                "粉丝团入口显示在屏幕上",
                 hashMapOf(
                         Pair("authorUserId", fansClub.authorUid)
                 )
@@ -90,8 +90,8 @@ class FansClubHolder(override val containerView: ViewGroup) : LayoutContainer, V
             }
             // reset is set before loadData so the new members replace the list left by the
             // previous bind.
-            fansAdapter?.reset = true
-            fansAdapter?.defaultAvatar = R.mipmap.iv_default_head
+            fansAdapter?.setReset(true)
+            fansAdapter?.setDefaultAvatar(R.mipmap.iv_default_head)
             fansAdapter?.loadData(members)
         }
     }
@@ -124,7 +124,7 @@ class FansClubHolder(override val containerView: ViewGroup) : LayoutContainer, V
         // joined club with members.
         val clubDesc = if (fansCount == 0)
             context.getString(R.string.empty_fans_club_desc)
-        else if (!fansClubInfo.isJoined)
+        else if (!fansClubInfo.isJoinedOrFalse)
             context.getString(R.string.entry_fans_club_desc)
         else
             null
@@ -137,7 +137,7 @@ class FansClubHolder(override val containerView: ViewGroup) : LayoutContainer, V
 
         // A joined user sees the review group, and everyone else sees the join button; exactly one
         // of them is shown.
-        if (fansClubInfo.isJoined) {
+        if (fansClubInfo.isJoinedOrFalse) {
             containerView.findViewById<Group>(R.id.group_review_fans_club).showView()
             containerView.findViewById<TextView>(R.id.btn_join).hideView()
         } else {

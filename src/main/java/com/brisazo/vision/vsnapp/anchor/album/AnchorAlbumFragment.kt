@@ -91,7 +91,7 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
         super.onViewCreated(view, savedInstanceState)
         // The first-loading state shows before the list is wired up, so nothing blank flashes
         // while the first request runs.
-        this.progress_content.firstLoading()
+        this.progress_content.showLoading()
         initViews()
         // Refresh starts disabled; the listener set in initViews only fires if it is enabled
         // later.
@@ -99,7 +99,7 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
     }
 
     override fun showLoading() {
-        this.progress_content.loading()
+        this.progress_content.showProgress()
         finishRefresh()
     }
 
@@ -148,17 +148,17 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
     }
 
     private fun initViews() {
-        this.refresh_layout.B(false)
+        this.refresh_layout.setEnableLoadMore(false)
         this.refresh_layout.setOnRefreshListener {
             refreshAlbums()
         }
         this.adapter = HomeTeachAdapter().apply {
             // The offset adds the pager tab height to the base offset, falling back to 0 when the
             // fragment has no context.
-            this.setTopOffset(topOffset + (context?.dimen(R.dimen.anchor_pager_tab_height) ?: 0))
-            this.setBottomLimit(screenHeight)
-            this.setTrackParams(HomeTrackParams(searchTitle = pageTitle))
-            this.setOnItemClickListener { album, _ ->
+            this.topOffset = topOffset + (context?.dimen(R.dimen.anchor_pager_tab_height) ?: 0)
+            this.bottomLimit = screenHeight
+            this.trackParams = HomeTrackParams(pageTitle = pageTitle)
+            this.itemClickListener = { album, _ ->
                 AppUtil.openAlbumDetail(activity, album)
                 AlbumTracker.trackAlbumClick(pageTitle, album)
             }
@@ -196,18 +196,18 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
     // A page shorter than the page size means there is nothing more to load
     private fun updateLoadMoreState(albums: ArrayList<AlbumDetailInfo>) {
         if (albums.size < 10) {
-            this.anchor_album_load_more_rv.loadMoreEnd()
+            this.anchor_album_load_more_rv.reloadData()
         } else {
-            this.anchor_album_load_more_rv.loadMoreComplete()
+            this.anchor_album_load_more_rv.stopLoading()
         }
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        this.refresh_layout.C(enabled)
+        this.refresh_layout.setEnableRefresh(enabled)
         this.refresh_layout.A(enabled)
     }
 
     fun finishRefresh() {
-        this.refresh_layout.q()
+        this.refresh_layout.finishRefresh()
     }
 }

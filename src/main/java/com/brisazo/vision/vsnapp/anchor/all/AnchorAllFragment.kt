@@ -102,7 +102,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
         }
     }
 
-    override fun trackArticleShow(article: Article) {
+    override fun trackArticleDetailLike(article: Article) {
         AnchorTrackReporter.trackArticleCommentClick(createPageParams(), article)
     }
 
@@ -169,10 +169,10 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
     /**
      * Any share item that is not WeChat chat or Moments is reported as "copy link".
      */
-    override fun shareChannelLabel(itemName: String): String {
+    fun shareChannelLabel(itemName: String): String {
         val channelLabel = when (itemName) {
-            ShareChannel.Wechat.content -> "微信聊天"
-            ShareChannel.WechatMoments.content -> "朋友圈"
+            ShareChannel.Wechat.getLabel() -> "微信聊天"
+            ShareChannel.WechatMoments.getLabel() -> "朋友圈"
             else -> "复制链接"
         }
         return channelLabel
@@ -198,7 +198,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         resetTopLineAlpha()
-        setRefreshEnabled2(true)
+        setRefreshEnabled(true)
     }
 
     override fun onDestroyView() {
@@ -213,7 +213,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
     fun onOrderEnsureEvent(event: ProductOrderEvent) {
         // The reload only happens for a successful purchase of this anchor's column; any other
         // order event is ignored.
-        if (event.isSuccess && event.productType == ProductType.ANCHOR_COLUMN && event.productId == getAnchorId()) {
+        if (event.selected && event.productType == ProductType.ANCHOR_COLUMN && event.payload == getAnchorId()) {
             // Waits one second before reloading on the main thread. A second event that arrives in
             // time overwrites disposable, so only the most recent subscription gets disposed.
             Single.just(1).delay(1L, TimeUnit.SECONDS)

@@ -95,10 +95,10 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
             val url = AppUtil.buildArticleShareUrl(article, false)
             val share = createArticleShare(article, url).apply {
                 // Set so the web view can use this share right away.
-                setImmediately(true)
+                immediately = true
             }
-            data.share = share
-            intent.putExtra(WebViewActivity.ARGUMENT_PARAMETER_WEBVIEWDATA, data)
+            data.setShare(share)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             it.startActivity(intent)
         }
     }
@@ -110,7 +110,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
     }
 
     private fun openPaidArticle(article: Article) {
-        EventTracker.buildArticleUnlockEvent(pageTitle, article)
+        EventTracker.buildUnlockArticleEvent(pageTitle, article)
     }
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
@@ -189,7 +189,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
                     // activity!! throws if the fragment is detached when this callback runs;
                     // afterwards the list reloads so the change shows.
                     helper.show(activity!!, pageTitle, article.isTop(), article.authorUid, "article", article.id.toString()) {
-                        reload()
+                        loadData(true)
                     }
                 }
 
@@ -285,12 +285,12 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
     @Subscribe
     fun onOrderEnsureEvent(event: ProductOrderEvent) {
         // Reacts only to a successful purchase of this anchor's column.
-        if (event.isSuccess
+        if (event.selected
                 && event.productType == ProductType.ANCHOR_COLUMN
-                && event.productId == anchorId) {
+                && event.payload == anchorId) {
             val observer = object : WrapSingleObserver<Int>() {
                 override fun onValue(value: Optional<Int>) {
-                    reload()
+                    loadData(true)
                 }
             }
             // Waits one second on the main thread before reloading; the observer is stored so

@@ -31,7 +31,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
 
     override fun onVisible() {
         super.onVisible()
-        stockSubscriber.resume()
+        stockSubscriber.resubscribe()
     }
 
     override fun onInvisible() {
@@ -40,7 +40,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
     }
 
     override fun fetchPage(page: Int, refresh: Boolean) {
-        val anchorId = getView3().getAnchorId()
+        val anchorId = view.getAnchorId()
 
         // With no anchor id, no request is sent and the load-more state is left unchanged.
         if (anchorId.isNullOrBlank()) {
@@ -48,7 +48,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
         }
 
         if (refresh) {
-            getView3().hideLoading()
+            view.hideLoading()
         }
 
         // Only one request is in flight at a time; a newer page request disposes the older one so
@@ -99,10 +99,10 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
         if (isStartPage(page)) subscribedStocks.clear()
 
         for (article in list) {
-            article.stockList?.let { stocks ->
+            article.getStockList().let { stocks ->
                 stocks.forEach { stock ->
                     if (stock != null) {
-                        subscribedStocks[stock.marketCode] = stock
+                        subscribedStocks[stock.getMarketCode()] = stock
                     }
                 }
             }
@@ -113,11 +113,11 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
     }
 
     private fun subscribeStocks(stocks: Collection<VisionStock>) {
-        stockSubscriber.subscribe(stocks)
+        stockSubscriber.subscribeVisionStocks(stocks)
     }
 
     private fun unsubscribeStocks() {
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
@@ -126,7 +126,7 @@ class AnchorArticlePresenter(anchorArticleView: AnchorArticleView, private val a
         if (key == liveDataKey) {
             // Argument order must match the postEvent call: data[0] is the refresh flag, data[1]
             // the list, and a missing list becomes empty.
-            getView3().showArticles(data[0] as Boolean, data[1] as? List<Article> ?: emptyList())
+            view.showArticles(data[0] as Boolean, data[1] as? List<Article> ?: emptyList())
         }
     }
 

@@ -125,9 +125,9 @@ class AnchorAttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 indicator.roundRadius = r.toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = b.a(context, 3.0).toFloat()
-                indicator.lineWidth = b.a(context, 24.0).toFloat()
-                indicator.yOffset = b.a(context, 3.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 24.0).toFloat()
+                indicator.yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 return indicator
             }

@@ -98,8 +98,8 @@ class AnchorAttentionAdapter(private val recyclerView: RecyclerView) : RecyclerV
             this.info = anchorAttentionInfo
             val auth = anchorAttentionInfo.user
             val liveInfo = anchorAttentionInfo.liveInfo
-            val isLiving() = liveInfo?.isLiving() ?: false
-            containerView.findViewById<BigVAvatar>(R.id.iv_head).bindUrl(auth?.avatar, auth?.vipType ?: 0, isLiving, pendantImage = auth?.pendantImage)
+            val isLiving = liveInfo?.isLiving() ?: false
+            containerView.findViewById<BigVAvatar>(R.id.iv_head).bindUrl(auth?.avatar, auth?.vipType ?: 0, isLiving, pendantUrl = auth?.pendantImage)
             containerView.findViewById<BigVAvatar>(R.id.iv_head).setPulseEnabled(isLiving)
             containerView.findViewById<TextView>(R.id.name).text = auth?.nickname
             // Authors show their video count with a video-style fallback brief; everyone else

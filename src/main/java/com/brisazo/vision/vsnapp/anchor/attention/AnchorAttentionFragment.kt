@@ -86,7 +86,7 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
         progress_content.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 
@@ -116,7 +116,7 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
-        adapter?.items?.forEachIndexed { index, anchorAttentionInfo ->
+        adapter?.getItems()?.forEachIndexed { index, anchorAttentionInfo ->
             if (anchorAttentionInfo.user?.userId == event.userId) {
                 anchorAttentionInfo.isFollowed = event.followed
                 // Shifts the count by one per event, so a duplicate event for the same change
@@ -174,7 +174,7 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
         activity?.apply {
             // Does nothing when the item has no user id.
             attention.user?.userId?.let {
-                startActivity(AnchorHomeActivity.put(activity!!, it))
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, it))
             }
         }
     }

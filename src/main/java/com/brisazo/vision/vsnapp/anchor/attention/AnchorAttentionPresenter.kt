@@ -24,9 +24,9 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
     private fun fetchAttentionList(): Single<Result<List<AnchorAttentionInfo>>> {
         // 1 is the following list, any other type the fans list.
         return if (type == 1) {
-            HttpApiFactory.getRelationApi().getFollowingList(userId, page, 20)
+            HttpApiFactory.getRelationApi().getAnchorFollows(userId, page, 20)
         } else {
-            HttpApiFactory.getRelationApi().getFansList(userId, page, 20)
+            HttpApiFactory.getRelationApi().getAnchorFans(userId, page, 20)
         }
     }
 
@@ -40,7 +40,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
 
     private fun loadData(showLoading: Boolean, isLoadMore: Boolean) {
         if (showLoading) {
-            view.onPageHidden()
+            view.showLoading()
         }
         val observer = object : ResultSingleObserver<List<AnchorAttentionInfo>>() {
             override fun onData(value: Optional<List<AnchorAttentionInfo>>) {

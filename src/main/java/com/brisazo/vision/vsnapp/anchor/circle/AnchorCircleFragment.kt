@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.minminaya.DensityUtils
+import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -18,34 +18,34 @@ import com.belromex.appframework.widget.ProgressContent
 class AnchorCircleFragment:VisionBaseFragment<AnchorCirclePresenter>(),AnchorCircleView{
     override fun createPresenter() = AnchorCirclePresenter(this)
 
-    override fun showLoading3() {
+    override fun showLoading() {
         val progressContent = view?.findViewById<ProgressContent>(R.id.progress_content)
         progressContent?.showLoading()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
         val progressContent = view?.findViewById<ProgressContent>(R.id.progress_content)
         progressContent?.hideLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         val progressContent = view?.findViewById<ProgressContent>(R.id.progress_content)
         progressContent?.showEmpty()
     }
 
-    override fun onPageHidden() {
+    override fun showError() {
         val progressContent = view?.findViewById<ProgressContent>(R.id.progress_content)
-        progressContent?.onPageHidden()
+        progressContent?.showError()
     }
 
 
     override fun onFloatObservableReady(observable: HomeFloatObservable?) {
-        observable?.autoHideEnabled = true
+        observable?.setAutoHideEnabled(true)
     }
 
-    override val layoutId = R.layout.fragment_anchor_circle
+    override fun getLayoutId() = R.layout.fragment_anchor_circle
 
-    override fun hasScrollableView(): Boolean = true
+    fun hasScrollableView(): Boolean = true
 
     private var userId:String = ""
     /**
@@ -72,7 +72,7 @@ class AnchorCircleFragment:VisionBaseFragment<AnchorCirclePresenter>(),AnchorCir
 
         // Calls the page-state hook before the list exists, the same step the presenter repeats
         // before each load.
-        onPageHidden()
+        showLoading()
         adapter = AnchorCircleAdapter()
         adapter?.itemClickListener = {
             activity?.startActivity(CircleDetailActivity.newIntent(activity!!,it.id))
@@ -109,16 +109,15 @@ class AnchorCircleFragment:VisionBaseFragment<AnchorCirclePresenter>(),AnchorCir
 
     }
 
-    override val scrollableView: View?
-        get() = view?.findViewById(R.id.rv_anchor_circle)
+    override fun getScrollableView(): View? = view?.findViewById(R.id.rv_anchor_circle)
 
     override fun showCircles(circles: List<CircleInfo>?) {
         if (circles.isNullOrEmpty()){
-            // Null or empty results call hideLoading8 and leave the adapter with its previous
-            // list; non-empty results call showEmpty4 and then replace the list.
-            hideLoading8()
+            // Null or empty results show the empty state and leave the adapter with its previous
+            // list; non-empty results show the content and then replace the list.
+            showEmpty()
         } else {
-            showEmpty4()
+            showContent()
             adapter?.circles = circles
         }
     }

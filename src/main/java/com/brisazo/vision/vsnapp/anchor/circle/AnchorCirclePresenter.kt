@@ -16,29 +16,29 @@ class AnchorCirclePresenter(view: AnchorCircleView) : LazyFragmentPresenter<Anch
      * Any earlier request is disposed first, so only the latest response reaches the view.
      */
     fun loadCircles(anchorId:String,circleType:Int?){
-        view.onPageHidden()
+        view.showLoading()
         disposable?.dispose()
         // a type of -1 is sent as no type
         val single = HttpApiFactory
             .relationApi
-            .getAnchorCircles(anchorId, if (circleType ==-1) null else circleType)
+            .getAuthorCircles(anchorId, if (circleType ==-1) null else circleType)
             .observeOn(AndroidSchedulers.mainThread())
         // A failure and a null payload both end in the error state.
-        val observer = object : ResultSingleObserver(){
+        val observer = object : ResultSingleObserver<List<CircleInfo>>(){
 
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
-                showError()
+                view.showError()
             }
 
-            override fun onData(value: Optional<*>) {
+            override fun onData(value: Optional<List<CircleInfo>>) {
                 val data = value.orNull()
                 if (data != null) {
                     // The result is delivered through the event path so it is handled in
                     // dispatchEvent rather than in the callback.
                     postEvent("KEY_DETAIL_SUCCESS",data)
                 } else {
-                    showError()
+                    view.showError()
                 }
             }
         }

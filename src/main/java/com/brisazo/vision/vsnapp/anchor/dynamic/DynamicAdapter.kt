@@ -38,7 +38,10 @@ import com.brisazo.vision.vsnapp.support.CustomTypefaceSpan
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.brisazo.vision.vsnapp.support.widget.EmojiTextView
 import com.brisazo.vision.vsnapp.support.widget.LinkClickMovementMethod
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
+import com.brisazo.vision.ktx.visibleOrGone
+import com.brisazo.vision.ktx.dp2px
+import androidx.constraintlayout.widget.ConstraintSet
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -73,11 +76,7 @@ class DynamicAdapter(
             PageData(PageType.ANCHOR_INFO_FLOW, pageTitle),
             listener
         ).apply {
-            setVideoVisible(false)
-            setUserInfoVisible(true)
-            setTopicVisible(false)
-            setFollowVisible(false)
-            setShareVisible(false)
+            showFollow = false
         }
 
     }
@@ -224,8 +223,8 @@ class DynamicAdapter(
             is PointViewHolder -> {
                 // The adapter is linked only while the view is on screen and unlinked on detach,
                 // so a holder that leaves the window keeps no reference to it.
-                holder.attachAdapter(this)
-                holder.onAttached()
+                holder.adapter = this
+                holder.onPageShown()
             }
         }
     }
@@ -234,8 +233,8 @@ class DynamicAdapter(
         super.onViewDetachedFromWindow(holder)
         when (holder) {
             is PointViewHolder -> {
-                holder.attachAdapter(null)
-                holder.onDetached()
+                holder.adapter = null
+                holder.onPageHidden()
             }
         }
     }
@@ -246,31 +245,40 @@ class DynamicAdapter(
         private val listener: DynamicItemListener?
     ) : PointViewHolder(containerView, pageData) {
 
-        override fun bindContent(comment: NewComment) {
-            super.bindContent(comment)
+        override fun onBindExtra(item: NewComment) {
+            super.onBindExtra(item)
             bindInstitution()
             // These elements of the point card never appear in an anchor's dynamic list, so they
             // are hidden after every base bind.
-            viewHelper().setVisibility(R.id.iv_corss_square, View.GONE)
-            viewHelper().setVisibility(R.id.tv_topic_name, View.GONE)
-            viewHelper().setVisibility(R.id.tv_instution_name, View.GONE)
-            viewHelper().setVisibility(R.id.iv_big_comment, View.GONE)
-            viewHelper().setVisibility(R.id.iv_reply_more_option, if (isMoreOptionVisible()) View.VISIBLE else View.GONE)
+            constraintSet.setVisibility(R.id.iv_corss_square, View.GONE)
+            constraintSet.setVisibility(R.id.tv_topic_name, View.GONE)
+            constraintSet.setVisibility(R.id.tv_instution_name, View.GONE)
+            constraintSet.setVisibility(R.id.iv_big_comment, View.GONE)
+            constraintSet.setVisibility(R.id.iv_reply_more_option, if (isMoreOptionVisible()) View.VISIBLE else View.GONE)
             bindTopFlag()
+            bindMoreOption(item)
         }
 
         private fun bindTopFlag() {
-            currentComment()?.let {
+            comment?.let {
                 if (it.isTop) {
-                    viewHelper().setVisibility(R.id.iv_has_top_flag, View.VISIBLE)
+                    constraintSet.setVisibility(R.id.iv_has_top_flag, View.VISIBLE)
                 } else {
-                    viewHelper().setVisibility(R.id.iv_has_top_flag, View.GONE)
+                    constraintSet.setVisibility(R.id.iv_has_top_flag, View.GONE)
                 }
             }
         }
 
-        override fun bindMoreOption(comment: NewComment) {
-            super.bindMoreOption(comment)
+        override fun supportsStockTag(): Boolean = false
+
+        override fun bindClickListeners() {
+            super.bindClickListeners()
+            containerView.findViewById<View>(R.id.anchor_info_view)?.setOnClickListener {
+                comment?.let { onUserClick(it) }
+            }
+        }
+
+        private fun bindMoreOption(comment: NewComment) {
             // A user who can manage the comment gets the "more" icon; everyone else gets the
             // down-arrow icon.
             if (canManageComment()) {
@@ -283,12 +291,12 @@ class DynamicAdapter(
         }
 
         private fun bindInstitution() {
-            currentComment()?.let {
+            comment?.let {
                 val name = it.user?.organizationName
                 if (name.isNullOrBlank()) {
-                    viewHelper().setVisibility(R.id.tv_institution, View.GONE)
+                    constraintSet.setVisibility(R.id.tv_institution, View.GONE)
                 } else {
-                    viewHelper().setVisibility(R.id.tv_institution, View.VISIBLE)
+                    constraintSet.setVisibility(R.id.tv_institution, View.VISIBLE)
                     (findCachedView(R.id.tv_institution) as TextView).text = name
                 }
             }
@@ -298,7 +306,7 @@ class DynamicAdapter(
             return true
         }
 
-        override fun onUserClick(data: NewComment) {
+        fun onUserClick(data: NewComment) {
             // A user tap reports a "point" event carrying the comment id, and artificial defaults
             // to false when it is null.
             listener?.onDynamicUpdated(
@@ -309,10 +317,10 @@ class DynamicAdapter(
             )
         }
 
-        override fun canManageComment(): Boolean {
+        fun canManageComment(): Boolean {
             // Managing a comment needs the current user to be the comment's author and also an
             // anchor user.
-            return isReplyEnabled() && currentComment()?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
+            return isReplyEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
         }
 
         private var viewCache: SparseArray<View>? = null
@@ -321,7 +329,7 @@ class DynamicAdapter(
             return canManageComment()
         }
 
-        override fun findCachedView(resourceId: Int): View? {
+        fun findCachedView(resourceId: Int): View? {
             if (viewCache == null) {
                 viewCache = SparseArray()
             }
@@ -646,7 +654,7 @@ class DynamicAdapter(
                 this.highlightColor = Color.TRANSPARENT
                 // Visibility follows the raw context text, so the line stays hidden even when a
                 // deleted-comment notice or a "回复" prefix was built.
-                visible(!dynamic.context?.text.isNullOrBlank())
+                visibleOrGone(!dynamic.context?.text.isNullOrBlank())
                 text = descSb
             }
 
@@ -658,10 +666,10 @@ class DynamicAdapter(
             with(findCachedView(R.id.video_topic_layout) as ConstraintLayout) {
                 // The same value is used for the left and bottom padding, converted from dp to
                 // pixels for this context; top and right stay at 0.
-                setPadding(containerView.context.dp(size),
+                setPadding(containerView.context.dp2px(size),
                         0,
                         0,
-                        containerView.context.dp(size))
+                        containerView.context.dp2px(size))
             }
         }
 
@@ -684,7 +692,7 @@ class DynamicAdapter(
 
                 // The image is held to at most 200 wide, at most the loader's default height, and
                 // at least 80 high, scaled from the original size when it is known.
-                CommentImageLoader.loadExpressionImage(imageUrl, originImageWidth = imgWidth, originImageHeight = imgHeight, imageView = findCachedView(R.id.dynamic_img) as ImageView, maxImageWidth = 200f, maxImageHeight = CommentImageLoader.getDefaultSize(), minImageHeight = 80f)
+                loadExpressionImage(imageUrl, imgWidth, imgHeight, findCachedView(R.id.dynamic_img) as ImageView, expectWidth = 200f)
 
             }
 
@@ -749,47 +757,47 @@ class DynamicAdapter(
         private fun setTopicContentVisible(visibility: Boolean) {
 
             with(findCachedView(R.id.topic_content_layout) as ConstraintLayout) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setVideoContentVisible(visibility: Boolean) {
 
             with(findCachedView(R.id.tv_video_content) as TextView) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setReplyUserVisible(visibility: Boolean) {
 
             with(findCachedView(R.id.replay_user_tv) as EmojiTextView) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setVideoIconVisible(visibility: Boolean) {
             with(findCachedView(R.id.icon_video) as IconFontView) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setVideoTopicLayoutVisible(visibility: Boolean) {
             with(findCachedView(R.id.video_topic_layout) as ConstraintLayout) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setFollowUserLayoutVisible(visibility: Boolean) {
 
             with(findCachedView(R.id.follow_user_layout) as ConstraintLayout) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 
         private fun setEmptyContentVisible(visibility: Boolean) {
 
             with(findCachedView(R.id.empty_content) as TextView) {
-                visible(visibility)
+                visibleOrGone(visibility)
             }
         }
 

@@ -40,7 +40,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.square.detail.PointDetailActivity
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.square.point.OnScrollShowListener
-import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
+import com.brisazo.vision.vsnapp.support.helper.handleCommentClick
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
@@ -49,11 +49,11 @@ import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.UrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.sharesdk.PointBillShareArgs
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.CustomRefreshLayout
-import com.brisazo.vision.vsnapp.support.widget.HomeTeachItemDecoration
+import com.brisazo.vision.vsnapp.support.widget.BaseVideoItemDecoration
 import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.brisazo.vision.vsnapp.utils.StockHelper
@@ -132,20 +132,20 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
      * error view's retry also does a full reload.
      */
     private fun initRecyclerView() {
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).B(false)
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).E(
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(
                 object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
                     override fun onRefresh(it: RefreshLayout) {
                         loadData(false)
                     }
                 })
         dynamicAdapter = DynamicAdapter(getPageTitle())
-        dynamicAdapter?.setOnDynamicClickListener(this)
-        dynamicAdapter?.setCommentAdapter(this)
+        dynamicAdapter?.listener = this
+        dynamicAdapter?.commentAdapter = this
         val rv = requireView().findViewById<LoadMoreRecycleView>(R.id.dynamic_rv)
         rv.adapter = dynamicAdapter
         rv.layoutManager = LinearLayoutManager(activity)
-        rv.addItemDecoration(HomeTeachItemDecoration(DensityUtils.dp2px(VisionApplication.instance(), 6f)))
+        rv.addItemDecoration(BaseVideoItemDecoration(6f))
         rv.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
                 loadData(true)
@@ -168,7 +168,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).C(enabled)
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).setEnableRefresh(enabled)
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).A(enabled)
     }
 
@@ -237,7 +237,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
                     .title(getString(R.string.splendid_stock_people))
                     .canShowH5Title(true)
                     .build()
-            intent.putExtra(WebViewActivity.dataKey(), webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             startActivity(intent)
         }
     }
@@ -353,20 +353,28 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     }
 
     fun finishRefresh() {
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).q()
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).finishRefresh()
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
+    }
+
+    override fun hideLoading() {
+        requireView().findViewById<ProgressContent>(R.id.progress_content).hideLoading()
+    }
+
+    fun showLoading3() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
         finishRefresh()
     }
 
-    override fun hideLoading8() {
+    fun hideLoading8() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showEmpty()
         finishRefresh()
     }
 
-    override fun showEmpty4() {
+    fun showEmpty4() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
         finishRefresh()
     }
@@ -388,18 +396,18 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
 
     override fun onCommentExpandChanged(comment: NewComment, isExpanded: Boolean) {
         activity?.let {
-            CommentActionHelper.handleCommentClick(it, comment, isExpanded)
+            handleCommentClick(it, comment, isExpanded)
             SensorsCommentEvents.subscribeOrCardEvent(getPageTitle(), comment, isExpanded)
                     .track3()
         }
     }
 
     override fun onCommentCollapse(comment: NewComment) {
-        PointBillShareArgs.showPointBillShare(
+        showPointBillShare(
                 (activity as FragmentActivity).supportFragmentManager,
                 createCommentShare(comment),
                 comment = comment,
-                source = getPageTitle()
+                pageName = getPageTitle()
         )
     }
 
@@ -427,7 +435,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
                 id,
                 comment.topic?.title.orEmpty()
         ).let { startActivity(it) }
-        EventTracker.trackTopicClick(
+        EventTracker.trackTopicTagChat(
                 getPageTitle(), comment.topic,
                 commentId = comment.id.toString()
         )
@@ -436,7 +444,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     override fun onReplyListShow(
             comment: NewComment,
             type: String,
-            list: MutableList<NewComment>
+            list: List<NewComment>
     ) {
         SensorsCommentEvents.viewpointClickEvent(getPageTitle(), comment)
                 .also { addDynamicSource(it) }
@@ -468,7 +476,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
         ).let { startActivity(it) }
     }
 
-    override fun onAnchorAvatarClick(comment: NewComment) {
+    override fun onAvatarClick(comment: NewComment) {
         openAnchorHome(activity, comment.user?.userId)
     }
 
@@ -483,7 +491,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
         val video = getVideoFromMessage(message!!)
         // The loader decides whether the id points to a video or an album; any failure is shown to
         // the user as a deleted video.
-        VideoJumpLoader.loadJumpTarget(video.id ?: 0L, object : VideoJumpListener {
+        VideoJumpLoader.loadVideoJump(video.id ?: 0L, object : VideoJumpListener {
             override fun onVideoId(videoId: Int) {
                 val params = FullScreenVideoFactory.createTodaySeeParams(video)
                 // activity!! throws if the callback arrives after the fragment has detached.
@@ -491,7 +499,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
                     activity!!,
                     video,
                     params,
-                    commentId = parentCommentId
+                    commentTarget = parentCommentId
                 )
                 startActivity(intent)
             }
@@ -534,7 +542,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     ) {
         if (!event.followed && UserHelper.getUser().userId == userId) {
             dynamicAdapter?.removeItemByTarget(
-                    event.topicId,
+                    event.topicId.toLong(),
                     ("followtopic")
             )
         }

@@ -9,7 +9,7 @@ interface DynamicView : AlbumStateView {
     /**
      * Called on any load failure.
      */
-    fun showEmpty()
+    override fun showEmpty()
 
     fun showDynamic(data: VideoData<IVideoItem>?)
 

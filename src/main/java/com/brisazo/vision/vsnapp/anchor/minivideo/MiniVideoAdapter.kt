@@ -24,7 +24,18 @@ import kotlinx.android.synthetic.main.item_mini_video.*
 
 class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewHolder>() {
 
-    var itemClickListener: ((ShortVideo) -> Unit)? = null
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
     var likeAnimatedListener: ((ShortVideo) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MiniVideoViewHolder {
@@ -78,13 +89,13 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
                 val listener = AnimatorCallbackListener().apply {
                     // The like is toggled and counted only when the bounce animation ends, not on
                     // tap; a null video is treated as not liked with a count of 0.
-                    addCallback {
+                    setEndListener {
                         video?.isDigged = !(video?.isDigged ?: false)
                         // 点赞数
                         video?.diggCount = updateLikeCount(video?.isDigged ?: false, tv_like_count, video?.diggCount ?: 0)
                         // currentTimeSecond is reset to 0 before the video is passed on, and the
                         // listener is skipped when no video is bound.
-                        adapter.likeAnimatedListener?.invoke(video?.apply { currentTimeSecond = 0 } ?: return@addCallback)
+                        adapter.likeAnimatedListener?.invoke(video?.apply { currentTimeSecond = 0 } ?: return@setEndListener)
                     }
                 }
                 animatorSet.addListener(listener)
@@ -118,7 +129,7 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
         }
 
         private fun bindLikeState(video: ShortVideo) {
-            setLikeIconStateMini(video.isDigged ?: false, icon_like, showtext = true)
+            setLikeIconStateMini(video.isDigged ?: false, icon_like, isMiniVideo = true)
         }
 
         /**

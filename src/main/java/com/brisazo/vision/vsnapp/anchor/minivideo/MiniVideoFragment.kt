@@ -43,8 +43,8 @@ class MiniVideoFragment : VisionBaseFragment<MiniVideoPresenter>(), MiniVideoVie
     private var authorId: String? = null
     private var adapter: MiniVideoAdapter? = null
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun onPreCreate(savedInstanceState: Bundle?) {
+        super.onPreCreate(savedInstanceState)
         // A missing key gives "". With no arguments at all, authorId stays null and the initial
         // load, retry and load more do nothing.
         authorId = arguments?.getString("author_id", "")
@@ -58,7 +58,7 @@ class MiniVideoFragment : VisionBaseFragment<MiniVideoPresenter>(), MiniVideoVie
         return R.layout.fragment_mini_video
     }
 
-    override fun isFloatObservableEnabled(): Boolean {
+    override fun needFloat(): Boolean {
         return true
     }
 
@@ -187,27 +187,27 @@ class MiniVideoFragment : VisionBaseFragment<MiniVideoPresenter>(), MiniVideoVie
             }
         })
 
-        adapter?.setItemClickListener { video ->
+        adapter?.itemClickListener = { video ->
             //缓存当前播主视频
             VideoFeedLoader.storeCache(adapter?.data ?: listOf(video), presenter.page)
             //启动无缝视频
             val seamLessPlay = SeamLessPlay(
-                    isSeamLessPlay = true,
+                    started = true,
                     position = 0,
-                    offset = 0,
-                    videoId = video.id ?: 0,
-                    autoPlay = true
+                    duration = 0,
+                    videoId = video.id ?: 0
             )
             val params = FullScreenVideoFactory.createMiniVideoParams(video, authorId)
-            activity.startImmersiveVideoWithDefaults(
-                    fullScreenVideoParams = params,
-                    seamLessPlay = seamLessPlay
+            startImmersiveVideoWithDefaults(
+                    activity,
+                    params,
+                    seamLessPlay
             )
 
             sendVideoClickEvent(video)
         }
 
-        adapter?.setLikeAnimatedListener { video ->
+        adapter?.likeAnimatedListener = { video ->
             presenter.likeVideo(video)
             video.author?.let {
                 // No event is posted when the video has no author. Subscribers, including this

@@ -41,11 +41,11 @@ class MiniVideoPresenter(view: MiniVideoView) : LazyFragmentPresenter<MiniVideoV
                 // On load more, a null or empty list is still sent as an empty append. Only an
                 // empty first page is reported as a failed connection.
                 if (isLoadMore) {
-                    sendMessage("load_more", data?.list)
+                    postEvent("load_more", data?.list)
                 } else if (data?.list.isNullOrEmpty()) {
-                    connectFailed()
+                    this@MiniVideoPresenter.showEmpty()
                 } else {
-                    sendMessage("show", data?.list)
+                    postEvent("show", data?.list)
                 }
                 // The page advances after every successful response, even an empty one. refresh
                 // sets it back to 1.
@@ -54,7 +54,7 @@ class MiniVideoPresenter(view: MiniVideoView) : LazyFragmentPresenter<MiniVideoV
 
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
-                loadFailed()
+                this@MiniVideoPresenter.showError()
             }
         }
 
@@ -80,8 +80,8 @@ class MiniVideoPresenter(view: MiniVideoView) : LazyFragmentPresenter<MiniVideoV
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onHandleMessage(key: String, vararg arg: Any?) {
-        super.onHandleMessage(key, *arg)
+    override fun dispatchEvent(key: String, vararg arg: Any?) {
+        super.dispatchEvent(key, *arg)
         when (key) {
             "show" -> {
                 // A null or non-list argument becomes an empty list instead of throwing.

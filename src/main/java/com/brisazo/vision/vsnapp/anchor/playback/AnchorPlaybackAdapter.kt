@@ -54,7 +54,7 @@ class AnchorPlaybackAdapter : BaseAdapter<Any, RecyclerView.ViewHolder>() {
                     LayoutInflater.from(parent.context).inflate(R.layout.item_anchor_playback, parent, false)
                         , listener
                 ).apply {
-                    this.setInAnchorPage(true)
+                    this.isSelectable = true
                 }
             }
             1 -> {
@@ -66,7 +66,7 @@ class AnchorPlaybackAdapter : BaseAdapter<Any, RecyclerView.ViewHolder>() {
                     // bind, right is null and a tap does nothing.
                     this.containerView.throttleClick(1000L) {
                         this@AnchorPlaybackAdapter.listener?.let { callback ->
-                            this.right?.let { callback.onFansClubRightClick(it) }
+                            this.right?.let { callback.onFansClubClick(it) }
                         }
                     }
                 }

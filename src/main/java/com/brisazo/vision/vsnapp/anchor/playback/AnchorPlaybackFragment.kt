@@ -49,7 +49,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
                     R.layout.widget_loaded_all
                 }
                 val combinationAdapter = recycler_view?.adapter
-                if (combinationAdapter is LoadMoreCombinationAdapter) {
+                if (combinationAdapter is LoadMoreCombinationAdapter<*>) {
                     combinationAdapter.setLoadedAllLayout(layoutType)
                 }
                 // Reloads after swapping the loaded-all layout so the new footer is shown.
@@ -93,7 +93,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         return true
     }
 
-    override fun onFansClubRightClick(fansClubRight: FansClubRight) {
+    override fun onFansClubClick(fansClubRight: FansClubRight) {
         onNoRightClick(fansClubRight)
     }
 
@@ -102,7 +102,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         setupRefreshLayout()
         // The author id is set before the list and refresh are wired, so the first load already
         // targets this author.
-        presenter.setAuthorUserId(getAuthorUserId())
+        presenter.setUserId(getAuthorUserId())
         setupProgressContent()
         setupRecyclerView()
         registerEventBus()
@@ -112,7 +112,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
     private fun setupProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                presenter?.refresh()
+                presenter?.loadPlaybacks()
             }
         })
     }
@@ -124,7 +124,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         recycler_view.addItemDecoration(PlaybackItemDecoration())
         recycler_view.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
-                presenter?.loadData(true)
+                presenter?.loadPlaybacks(true)
             }
         })
         // Set after the adapter exists. Holders read it at click time, so prompt taps reach
@@ -137,7 +137,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                presenter?.refresh()
+                presenter?.loadPlaybacks()
             }
         })
     }
@@ -150,18 +150,18 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         // Reloads every time the page is shown, not only on first creation.
-        presenter?.refresh()
+        presenter?.loadPlaybacks()
     }
 
     /**
      * 接口点击事件.
      */
-    override fun openPlaybackDetail(item: NPlayback) {
+    override fun onMoreClick(item: NPlayback) {
         activity?.let {
             // A null artificial flag is treated as false.
             val isVsn = item.artificial ?: false
             lifecycleHelper?.show(it, getPageTitle(), isVsn, item.userId, "tape", item.id.toString()) {
-                presenter?.refresh()
+                presenter?.loadPlaybacks()
             }
         }
     }
@@ -169,7 +169,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
     /**
      * 跳转到直播回放界面
      */
-    override fun openLivePlayback(item: NPlayback) {
+    override fun onItemClick(item: NPlayback) {
         if (item.hasPermission()) {
             val roomId = item.roomId
             val screenWidth = item.originWidth
@@ -193,7 +193,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         stopRefresh()
     }
 
-    override fun setData(data: List<Any>) {
+    override fun show(data: List<Any>) {
         showContent()
         adapter?.replaceData(data)
         // After replacing data, the list jumps to the top so a refresh never keeps an old scroll
@@ -202,7 +202,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         updateLoadState(data)
     }
 
-    override fun appendData(data: List<Any>) {
+    override fun showMore(data: List<Any>) {
         adapter?.appendData(data)
         updateLoadState(data)
     }
@@ -223,12 +223,12 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
-        presenter.refresh()
+        presenter.loadPlaybacks()
     }
 
     override fun onPageKeyCleared() {
         super.onPageKeyCleared()
-        presenter.refresh()
+        presenter.loadPlaybacks()
     }
 
     override fun showLoading() {
@@ -243,7 +243,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         super.onDestroyView()
         // Paired with the setup in onViewCreated: the presenter, dialog helper and event bus are
         // released together with the view.
-        presenter?.dispose()
+        presenter?.cancelRequest()
         lifecycleHelper?.release()
         unregisterEventBus()
     }
@@ -284,7 +284,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
         // Refreshes only when the user subscribed to this page's author, so events for other
         // authors or unsubscribes are ignored.
         if (event.subscribed && event.userId == getAuthorUserId()) {
-            presenter.refresh()
+            presenter.loadPlaybacks()
         }
     }
 

@@ -108,23 +108,23 @@ class AnchorPlaybackPresenter(view: PlaybackView) : LazyFragmentPresenter<Playba
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
 
-                        object : ResultSingleObserver() {
+                        object : ResultSingleObserver<List<Any>>() {
                             override fun onFailure(code: Int, message: String?) {
                                 super.onFailure(code, message)
                                 showError()
                             }
 
                             // The list can mix NPlayback items with one FansClubRight entry.
-                            override fun onData(value: Optional<out Any>) {
-                                val list = value.orNull() as List<Any>?
+                            override fun onData(value: Optional<List<Any>>) {
+                                val list = value.orNull()
                                 ++page
                                 if (loadMore) {
-                                    lazyCall("show_more", list)
+                                    postEvent("show_more", list)
                                 } else {
                                     if (list.isNullOrEmpty()) {
                                         showEmpty()
                                     } else {
-                                        lazyCall("show", list)
+                                        postEvent("show", list)
                                     }
                                 }
 
@@ -145,8 +145,8 @@ class AnchorPlaybackPresenter(view: PlaybackView) : LazyFragmentPresenter<Playba
     /**
      * If data[0] is not a list, the view gets an empty list instead.
      */
-    override fun onLazyCall(key: String, vararg data: Any?) {
-        super.onLazyCall(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         when (key) {
             "show" -> view.show(data[0] as? MutableList<Any> ?: listOf())
             "show_more" -> view.showMore(data[0] as? MutableList<Any> ?: listOf())

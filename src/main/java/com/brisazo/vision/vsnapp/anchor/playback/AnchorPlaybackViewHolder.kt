@@ -39,7 +39,7 @@ class AnchorPlaybackViewHolder(override val containerView: View, private val lis
         tv_author_name.text = playback.user?.nickname
         // startTime is in seconds; for example 1,000 becomes 1,000,000 ms.
         val publishTime = DateTime(playback.startTime.toLong() * 1000)
-        tv_publish_time.text = formatTimeForApp(publishTime)
+        tv_publish_time.text = publishTime.formatTimeForApp()
         tv_top_artificial.setVisible(playback.artificial == true)
         // The more-options button shows only for an anchor user looking at their own playback in
         // selectable mode.

@@ -3,10 +3,10 @@ package com.brisazo.vision.vsnapp.anchor.playback
 import android.os.Parcel
 import android.os.Parcelable
 
-class PlaybackArgument(val authorUserId: String, val playbackId: String?) : Parcelable {
+class PlaybackArgument(val authorUserId: String, val authorName: String?) : Parcelable {
 
     /**
-     * Reads must follow the order of writeToParcel. A null playbackId comes back as an empty
+     * Reads must follow the order of writeToParcel. A null authorName comes back as an empty
      * string.
      */
     constructor(parcel: Parcel) : this(
@@ -16,7 +16,7 @@ class PlaybackArgument(val authorUserId: String, val playbackId: String?) : Parc
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(authorUserId)
-        parcel.writeString(playbackId)
+        parcel.writeString(authorName)
     }
 
     override fun describeContents(): Int {

@@ -461,7 +461,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         }
     }
 
-    override fun onTagLabelClick(label: LabelTag) {
+    override fun onLabelTagSelected(label: LabelTag) {
         openTagSelector()
     }
 

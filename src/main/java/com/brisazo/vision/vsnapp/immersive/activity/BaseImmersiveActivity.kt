@@ -394,7 +394,7 @@ abstract class BaseImmersiveActivity<P : BaseImmersivePresenter<*>> : VisionBase
     }
 
     private fun trackEnterAnchor(video: ShortVideo) {
-        SensorsData.SensorsEventBuilder("NativeAppClick")
+        SensorsData.SensorsDataHelper.EventBuilder("NativeAppClick")
                 .content("\u8fdb\u5165\u64ad\u4e3b\u4e3b\u9875")
                 .elementId("")
                 .put("userId", UserHelper.getUser().userId)

@@ -42,7 +42,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
      * and a missing author id is sent as an empty string.
      */
     private fun buildParams(giftType: Int): HashMap<String, Any> {
-        return hashMapOf(
+        return hashMapOf<String, Any>(
                 "limit" to 1000,
                 "page" to 1,
                 "giftType" to giftType,
@@ -215,7 +215,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGiftSelectedEvent(event: LiveGiftEvent) {
-        if (giftType == event.giftType) {
+        if (giftType == event.type) {
             selectGift(event.liveGift)
         }
 
@@ -245,7 +245,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
      */
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        if (progress_content.isError()) {
+        if (progress_content.isShowingError()) {
             progress_content.showProgress()
             loadGifts()
             needRefresh = false

@@ -65,7 +65,7 @@ class GiftHelper(val activity: FragmentActivity) {
         } else {
             // A paid danmu costs a fixed 1.0 from the balance.
             if (balance >= 1.0) {
-                BindPhoneLoginUtil.checkBindPhone(activity) {
+                checkBindPhone(activity) {
                     paymentHelper.checkPayWithPayload(1.0, danmuData)
                 }
             } else {
@@ -108,7 +108,7 @@ class GiftHelper(val activity: FragmentActivity) {
                 // For example, a price of 2.5 with quantity 4 needs a balance of at least 10.0.
                 var priceQuantity = price.toDouble() * quantity
                 if (balance >= priceQuantity) {//余额充足 直接购买
-                    BindPhoneLoginUtil.checkBindPhone(activity) {
+                    checkBindPhone(activity) {
                         sendGiftWithBalance(priceQuantity, liveGift)
                     }
                 } else {//余额不足 请求充值
@@ -164,6 +164,18 @@ class GiftHelper(val activity: FragmentActivity) {
         payDialog?.dismiss()
     }
 
+    /**
+     * Runs the payment only for a user with a bound phone; anyone else is sent to log in and bind
+     * one first.
+     */
+    private fun checkBindPhone(activity: FragmentActivity, action: () -> Unit) {
+        if (UserHelper.hasOriginalPhone()) {
+            action()
+        } else {
+            BindPhoneLoginUtil.showLogin(activity)
+        }
+    }
+
     private fun showDialog(context: Context?) {
         // Reuses one dialog; without a context none is created.
         if (payDialog == null) {
@@ -176,16 +188,16 @@ class GiftHelper(val activity: FragmentActivity) {
     private fun bindPayCallbacks(fragmentActivity: FragmentActivity?, payPasswordManager: PayPasswordManager) {
         if (fragmentActivity == null) return
 
-        payPasswordManager.setStatusListener { payStatus, show ->
+        payPasswordManager.statusListener = { payStatus, show ->
             if (show) {
                 showDialog(fragmentActivity)
             } else {
                 dismissPayDialog()
             }
         }
-        payPasswordManager.setResultListener { payStatus, payload, context ->
+        payPasswordManager.resultListener = { payStatus, payload, context ->
             when (payStatus) {
-                PayPasswordStatus.NO_PASSWORD -> run {
+                PayPasswordStatus.NO_PASSWORD -> {
                     // The context passed to checkPayWithPayload decides which listener gets the
                     // payload.
                     if (context is LiveGift) {
@@ -194,7 +206,7 @@ class GiftHelper(val activity: FragmentActivity) {
                         danmuListener?.onDanmuConfirmed(context, payload)
                     }
                 }
-                PayPasswordStatus.INPUT_PASSWORD -> run {
+                PayPasswordStatus.INPUT_PASSWORD -> {
                     if (context is LiveGift) {
                         giftListener?.onGiftConfirmed(context, payload)
                     } else if (context is LiveDanMuColorConfig) {
@@ -207,7 +219,7 @@ class GiftHelper(val activity: FragmentActivity) {
                 }
             }
         }
-        payPasswordManager.setErrorListener { payStatus: PayPasswordStatus, msg: String? ->
+        payPasswordManager.errorListener = { payStatus: PayPasswordStatus, msg: String? ->
             when (payStatus) {
                 PayPasswordStatus.CHECK_HAS_PASSWORD -> {
                     // Falls back to a fixed network-error message when none is given.

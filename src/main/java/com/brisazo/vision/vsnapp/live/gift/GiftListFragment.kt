@@ -38,7 +38,7 @@ internal class GiftListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGiftSelectedEvent(event: LiveGiftEvent) {
-        if (giftType == event.giftType) {
+        if (giftType == event.type) {
             adapter?.setSelectedId(event.liveGift.id)
         }
     }
@@ -70,7 +70,7 @@ internal class GiftListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         val layoutManager = GridLayoutManager(activity, if (layoutMode) 8 else 4)
         recycler_view.setLayoutManager(layoutManager)
         adapter = GiftListAdapter(selectedGiftId).apply {
-            setListener(object : GiftListAdapter.OnGiftClickListener {
+            listener = (object : GiftListAdapter.OnGiftClickListener {
                 override fun onGiftClick(liveGift: LiveGift) {
                     // Selection is broadcast rather than applied here, so sibling pages and
                     // GiftFragment2 stay in step.

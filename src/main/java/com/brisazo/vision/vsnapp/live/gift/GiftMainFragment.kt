@@ -30,16 +30,16 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.callback.ItemClickListener
-import com.brisazo.vision.vsnapp.dialog.AlertDialogHelper
+import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.eventbus.AuthorIdEvent
-import com.brisazo.vision.vsnapp.eventbus.GiftPanelHiddenEvent
-import com.brisazo.vision.vsnapp.eventbus.LiveGiftUpdateEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventOne
+import com.brisazo.vision.vsnapp.eventbus.LiveGiftEvent2
 import com.brisazo.vision.vsnapp.eventbus.SelectedGiftEvent
 import com.brisazo.vision.vsnapp.ktx.formatDoubleScaled
 import com.brisazo.vision.vsnapp.ktx.gotoFansRule
 import com.brisazo.vision.vsnapp.live.gift.adapter.GiftSendCountAdapter
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
-import com.brisazo.vision.vsnapp.support.paypassword.GiftCacheManager
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.FansLevel
@@ -188,7 +188,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
             //当Gift 被打开时 ，重新获取余额 Balance
             refreshGiftPanel()
         } else {
-            EventBus.getDefault().post(GiftPanelHiddenEvent())
+            EventBus.getDefault().post(EmptyEventOne())
         }
     }
 
@@ -211,13 +211,13 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         }
         when (currentTabs[position].id) {
             "normal_gift_id" -> {
-                magic_indicator.c(position)
+                magic_indicator.onPageSelected(position)
                 selectedTabId = currentTabs[position].id
                 fragmentSwitcher.switchTo("normal_gift_id")
                 refreshGiftSelection()
             }
             "fans_club_gift_id" -> {
-                magic_indicator.c(position)
+                magic_indicator.onPageSelected(position)
                 selectedTabId = currentTabs[position].id
                 fragmentSwitcher.switchTo("fans_club_gift_id")
                 refreshGiftSelection()
@@ -248,10 +248,10 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         } catch (_: Exception) {
             1
         }
-        val taskId = giftCallback?.getHbTaskIdForSendCoin()
+        val taskId = giftCallback?.hbTaskIdForSendCoin
         // hasSent is passed before it is set to true, so the first send of a streak reaches the
         // presenter as false.
-        presenter.submitGift(authorId, liveId, liveGift, hasSent, inputText, count, taskId)
+        presenter.sendGiftRequest(authorId, liveId, liveGift, hasSent, inputText, count, taskId)
         hasSent = true
         needReport = true
         // Tracking uses the count actually submitted. For example, "全部" with nums 7 is tracked as
@@ -290,7 +290,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         if (code == 10010) {
             hasSent = false
         } else if (code == 714003) {
-            AlertDialogHelper.showDialog(context, errorMsg)
+            context?.let { SimpleHintDialog(it).apply { setContentText(errorMsg.orEmpty()); show() } }
         } else if (!errorMsg.isNullOrEmpty()) {
             AppToast.showToast(errorMsg)
         }
@@ -379,7 +379,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         presenter.loadCoinAmount()
         // The cache is cleared on every balance refresh, so it does not outlive an open of the
         // panel.
-        GiftCacheManager.clear()
+        PayPasswordManager.GiftCacheManager.clear()
     }
 
     fun setPendingGift(liveGift: LiveGift?) {
@@ -456,7 +456,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         } else {
             liveGift.nums -= count
         }
-        EventBus.getDefault().post(LiveGiftUpdateEvent(liveGift))
+        EventBus.getDefault().post(LiveGiftEvent2(liveGift))
     }
 
     private fun getPaidLiveId() = anchor?.paidLiveId ?: 0
@@ -478,7 +478,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
             // manager or adapter, and the adapter cast below yields null.
             rv.layoutManager = LinearLayoutManager(activity ?: return)
             val adapter = GiftSendCountAdapter()
-            adapter.setListener(object : ItemClickListener {
+            adapter.listener = (object : ItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // The gift is looked up again on click, because the selection may have changed
                     // while the popup was open.
@@ -507,7 +507,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
 
     private fun bindViews() {
         val lineAnimationView = line_animation_view
-        lineAnimationView.setOnCountDownListener(object : LineAnimationView.CountDownListener {
+        lineAnimationView.onCountDownListener = (object : LineAnimationView.CountDownListener {
             // When the combo countdown finishes, the streak ends: flags are cleared and the last
             // gift is reported once.
             override fun onCountDown() {
@@ -550,7 +550,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
             cancelGiftFlow()
         }
         tv_fans_privilege.setClickListener {
-            activity.gotoFansRule()
+            gotoFansRule(activity)
         }
 
     }
@@ -567,7 +567,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return LiveGiftPagerTitleView(context, index, currentTabs).apply {
-                        setOnTitleClickListener { selectTab(index) }
+                        onTitleClickListener = { selectTab(index) }
                     }
                 }
 

@@ -65,8 +65,8 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
         fansLevelDisposable = HttpApiFactory.gpAnchorApi
                 .getFansProgressBar(UserHelper.getUser().userId ?: "", anchorId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<FansLevelProgress?>() {
-                    override fun onData(value: Optional<FansLevelProgress?>) {
+                .subscribeWith(object : ResultSingleObserver<FansLevelProgress>() {
+                    override fun onData(value: Optional<FansLevelProgress>) {
                         val resultData = value.orNull()
                         // A null result is still posted, so the view can clear the progress
                         // display.
@@ -83,8 +83,8 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
         firstRechargeDisposable = HttpApiFactory.newOrderApi
                 .hasFirstRechargeActivity()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<FirstRechargeData?>() {
-                    override fun onData(value: Optional<FirstRechargeData?>) {
+                .subscribeWith(object : ResultSingleObserver<FirstRechargeData>() {
+                    override fun onData(value: Optional<FirstRechargeData>) {
                         val resultData = value.orNull()
                         postEvent("show_first_recharge", resultData)
                     }
@@ -102,8 +102,8 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
                 .getUserCountInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<CountInfo?>() {
-                    override fun onData(value: Optional<CountInfo?>) {
+                .subscribeWith(object : ResultSingleObserver<CountInfo>() {
+                    override fun onData(value: Optional<CountInfo>) {
                         val countInfo = value.orNull()
                         if (countInfo != null) {
                             // A null coin value is shown as 0.0; a null CountInfo posts nothing.
@@ -134,7 +134,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
         giftSendDisposable = HttpApiFactory.relationApi
                 .giveGift(authorId, roomId, liveGift.id.orEmpty(), retry, requestId, quantity, payload, seatId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<Any?>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, errorMessage: String?) {
                         super.onFailure(code, errorMessage)
                         view.showSendGiftError(liveGift, quantity, code, errorMessage)
@@ -145,7 +145,7 @@ class GiftPresenter(view: GiftView) : LazyFragmentPresenter<GiftView>(view) {
                         }
                     }
 
-                    override fun onData(value: Optional<Any?>) {
+                    override fun onData(value: Optional<Any>) {
                         view.onGiftSent(liveGift)
                     }
                 })

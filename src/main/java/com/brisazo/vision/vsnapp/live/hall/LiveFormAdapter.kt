@@ -28,10 +28,10 @@ class LiveFormAdapter : BaseAdapter<NLiveAnchor, LiveFormAdapter.LiveFormViewHol
         fun onItemClick(anchor: NLiveAnchor?)
     }
 
-    var itemClickListener: ItemClickCallback? = null
+    var itemClickCallback: ItemClickCallback? = null
 
     override fun onBindViewHolder(holder: LiveFormViewHolder, position: Int) =
-            holder.bind(getData().getOrNull(position), position, getData().size - 1)
+            holder.bind(data.getOrNull(position), position, data.size - 1)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LiveFormViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_live_program_form, parent, false)
@@ -44,7 +44,7 @@ class LiveFormAdapter : BaseAdapter<NLiveAnchor, LiveFormAdapter.LiveFormViewHol
         init {
             // Registered once per holder; it reads the anchor field at click time, so it always
             // reports the anchor from the latest bind.
-            containerView.throttleClick { anchor?.let { adapter.itemClickListener?.onItemClick(it) } }
+            containerView.throttleClick { anchor?.let { adapter.itemClickCallback?.onItemClick(it) } }
         }
 
         fun bind(anchor: NLiveAnchor?, position: Int, lastIndex: Int) {

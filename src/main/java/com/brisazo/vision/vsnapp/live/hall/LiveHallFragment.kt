@@ -10,7 +10,7 @@ import com.brisazo.data.live.LiveHallDataWrapper
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.data.live.PersonalRooms
 import com.brisazo.vision.ktx.utils.NetworkChecker
-import com.brisazo.vision.sensorsdata.event.SensorsEventBuilder
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
@@ -171,9 +171,9 @@ class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, 
     }
 
     private fun trackAnchorClick(anchor: NLiveAnchor, recommended: Boolean) {
-        SensorsEventBuilder("NativeAppClick")
-                .setElementContent("点击进入直播室")
-                .setPageTitle("直播大厅")
+        SensorsDataHelper.EventBuilder("NativeAppClick")
+                .setEventName("点击进入直播室")
+                .setTitle("直播大厅")
                 .withParam("authortype", anchor.roomType)
                 .withParam("livestatus", anchor.getLiveStatusStr())
                 .withParam("roomtitle", anchor.title)

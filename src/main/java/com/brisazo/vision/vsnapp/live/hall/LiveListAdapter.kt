@@ -26,13 +26,13 @@ class LiveListAdapter: BaseAdapter<Any, RecyclerView.ViewHolder>(), LiveAnchorLi
             // binds only replace the anchors list.
             if (null == adapter) {
                 adapter = LiveAuthorAdapter().apply {
-                    setItemClickListener { liveAdapter.listener?.onAuthorItemClick(it) }
+                    onItemClickListener = { liveAdapter.listener?.onAuthorItemClick(it) }
                 }
                 author_recycler_view.layoutManager = LinearLayoutManager(author_recycler_view.context,
                         RecyclerView.HORIZONTAL, false)
                 author_recycler_view.adapter = adapter
             }
-            adapter?.setAnchors(data)
+            adapter?.anchors = data.toMutableList()
         }
     }
 
@@ -77,7 +77,7 @@ class LiveListAdapter: BaseAdapter<Any, RecyclerView.ViewHolder>(), LiveAnchorLi
         data.forEachIndexed { index, anchor ->
             if (anchor is NLiveAnchor) {
                 if (anchor.id == anchorId) {
-                    anchor.program?.ordered = isOrder
+                    anchor.program?.isOrdered = isOrder
                     seletedIndex = index
                 }
             }
@@ -107,12 +107,12 @@ class LiveListAdapter: BaseAdapter<Any, RecyclerView.ViewHolder>(), LiveAnchorLi
 
     interface AnchorActionListener {
         /**
-         * Optional callbacks have empty defaults; only selection and program ordering must be
-         * implemented.
+         * Every callback has an empty default, so a list that cannot order programmes (the
+         * followed rooms) implements only the clicks.
          */
         fun onAnchorAction(data: NLiveAnchor) {}
         fun onAuthorItemClick(data: NLiveAnchor) {}
-        fun onAnchorSelected(data: NLiveAnchor)
-        fun onProgramOrdered(data: NLiveAnchor)
+        fun onAnchorSelected(data: NLiveAnchor) {}
+        fun onProgramOrdered(data: NLiveAnchor) {}
     }
 }

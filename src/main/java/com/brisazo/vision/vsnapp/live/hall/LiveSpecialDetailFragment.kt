@@ -20,9 +20,11 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
+import com.brisazo.vision.vsnapp.ktx.createCommonShare
+import com.brisazo.data.share.ShareCommonData
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
-import com.brisazo.vision.vsnapp.support.share.ShareUtils
+import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -35,8 +37,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     private var formAdapter: LiveFormAdapter? = null
     private var rooms: List<NLiveAnchor>? = null
 
-    override val pageTitle: String
-        get() = "专题节目详情页页"
+    override fun getPageTitle(): String = "专题节目详情页页"
 
     override fun getLayoutId() = R.layout.fragment_live_special_detail
 
@@ -47,7 +48,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val map = getPageViewCommonParams(this).apply {
+        val map = getPageViewCommonParam().apply {
             put("topicid", themeId)
         }
         TrackHelper.trackAppPageView(pageTitle, map)
@@ -126,11 +127,11 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     private fun setupFormList() {
         rv_form.layoutManager = LinearLayoutManager(activity)
         formAdapter = LiveFormAdapter().apply {
-            setItemClickListener(object : LiveFormAdapter.ItemClickCallback {
-                override fun onAnchorClick(anchor: NLiveAnchor?) {
+            itemClickCallback = object : LiveFormAdapter.ItemClickCallback {
+                override fun onItemClick(anchor: NLiveAnchor?) {
                     routeAnchor(anchor)
                 }
-            })
+            }
         }
         rv_form.adapter = formAdapter
         rv_form?.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -188,8 +189,8 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     }
 
     private fun shareDetail(detail: LiveSpecialDetail) {
-        ShareUtils.showShareDialog(requireActivity(), childFragmentManager, null, null,
-                detail.shareImg, null, ShareType.PERSONAL)
+        childFragmentManager.showShareDialog(createCommonShare(
+                ShareCommonData(null, null, detail.shareImg, null, ShareType.PERSONAL), requireActivity()))
     }
 
     private fun routeAnchor(anchor: NLiveAnchor?) {

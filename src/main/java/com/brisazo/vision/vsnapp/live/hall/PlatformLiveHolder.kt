@@ -99,7 +99,7 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
     }
 
     //回放时标题前加上最近一次开播时间（上海时区）
-    private fun buildTitle(anchor: NLiveAnchor): String {
+    private fun buildTitle(anchor: NLiveAnchor): String? {
         return when {
             anchor.isHasProgram() -> anchor.title
             anchor.isPlayBack() -> {
@@ -108,7 +108,7 @@ class PlatformLiveHolder(override val containerView: View, val listener: LiveAnc
                     // spaces before the title, e.g. a formatted time followed by "  " and the
                     // title.
                     val time = DateTime.parse(anchor.lastStartAt).withZone(DateTimeZone.forID("Asia/Shanghai"))
-                    formatVTime(time).orEmpty() + "  ${anchor.title}"
+                    time.formatVTime() + "  ${anchor.title}"
                 } ?: anchor.title
             }
             else -> anchor.title

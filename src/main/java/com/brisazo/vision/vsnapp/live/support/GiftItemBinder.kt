@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.garvaren.gift.adapter.GiftAdapter
+import com.garvaren.gift.adapter.BaseGiftAdapter
 import com.garvaren.gift.model.GiftItem
 import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.SendGift
@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.support.widget.StrokeTextView
  * Binds sent-gift entries into item views; one animator field is shared by every pulse this binder
  * starts.
  */
-class GiftItemBinder(context: Context) : GiftAdapter<GiftItem<SendGift>>(context) {
+class GiftItemBinder(context: Context) : BaseGiftAdapter<GiftItem<SendGift>>(context) {
     private var animator: Animator? = null
 
     private fun loadImage(view: ImageView, url: String?) {
@@ -40,27 +40,27 @@ class GiftItemBinder(context: Context) : GiftAdapter<GiftItem<SendGift>>(context
         val imageView: ImageView = view.findViewById(R.id.gift_image)
 
         // 加载用户头像
-        loadImage(avatarView, gift.getData().getUser()?.getAvatar())
+        loadImage(avatarView, gift.data?.user?.avatar)
 
-        hintView.text = "送出${gift.getData()?.getGift()?.getName()}"
-        usernameView.text = gift.getData()?.getUser()?.getNickname()
-        giftNum.setStvText(gift.getData()?.getGift()?.getNums()?.toString())
+        hintView.text = "送出${gift.data?.gift?.name}"
+        usernameView.text = gift.data?.user?.nickname
+        giftNum.setStvText(gift.data?.gift?.nums?.toString())
 
         // 加载礼物图片
-        loadGiftImage(imageView, gift.getData()?.getGift())
+        loadGiftImage(imageView, gift.data?.gift)
     }
 
     private fun loadGiftImage(view: ImageView, gift: LiveGift?) {
         // Falls back to the static image when the animation URL is null, empty, or the gift itself
         // is null; the "!= false" treats a null result like an empty one.
-        if (gift?.getAnimation()?.isEmpty() != false) {
+        if (gift?.animation?.isEmpty() != false) {
             GlideApp.with(context)
-                .load(gift?.getImage())
+                .load(gift?.image)
                 .into(view)
         } else {
             GlideApp.with(context)
                 .asGif()
-                .load(gift?.getAnimation())
+                .load(gift?.animation)
                 .into(view)
         }
     }
@@ -69,18 +69,18 @@ class GiftItemBinder(context: Context) : GiftAdapter<GiftItem<SendGift>>(context
      * Re-binds all fields from the new item and pulses only the count, so a repeated gift reads as
      * a combo rather than a new entry.
      */
-    override fun update(view: View, newGift: GiftItem<SendGift>, oldGift: GiftItem<SendGift>) {
+    override fun updateGiftView(view: View, oldGift: GiftItem<SendGift>, newGift: GiftItem<SendGift>) {
         val numberView: TextView = view.findViewById(R.id.gift_number)
         bindGiftInfo(view, newGift)
         pulseScale(numberView)
     }
 
-    override fun createView(view: View, gift: GiftItem<SendGift>): View {
+    override fun createGiftView(view: View, gift: GiftItem<SendGift>): View {
         bindGiftInfo(view, gift)
         return view
     }
 
-    override fun playEnterAnimation(view: View, gift: GiftItem<SendGift>) {
+    override fun recycleGiftView(view: View, gift: GiftItem<SendGift>) {
         val giftImg: ImageView = view.findViewById(R.id.gift_image)
         val numberView: TextView = view.findViewById(R.id.gift_number)
         val tvX: TextView = view.findViewById(R.id.tv_x)

@@ -62,7 +62,7 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
      */
     private val autoScrollTask = object : WeakRunnable<BannerViewAdapter>(this) {
         override fun run() {
-            referent?.apply {
+            getReferent()?.apply {
                 scrollToNext()
             }
         }

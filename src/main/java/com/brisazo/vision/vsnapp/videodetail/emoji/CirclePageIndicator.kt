@@ -49,6 +49,15 @@ class CirclePageIndicator @JvmOverloads constructor(
         invalidate()
     }
 
+    /**
+     * Moves the pager to the page and marks its dot; before setViewPager only the dot moves.
+     */
+    fun setCurrentItem(item: Int) {
+        viewPager?.currentItem = item
+        currentPage = item
+        invalidate()
+    }
+
     private val pageCount: Int
         get() = viewPager?.adapter?.count ?: 0
 

@@ -47,8 +47,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live_attention
+    override fun getLayoutId(): Int = R.layout.fragment_live_attention
 
     override fun createPresenter(): AttentionPresenter = AttentionPresenter(this)
 
@@ -65,7 +64,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
     }
 
     override fun isDestroyed() {
-        loadMoreAdapter?.loadError()
+        loadMoreAdapter?.loadMoreFail()
     }
 
     override fun onPageHidden() {
@@ -80,7 +79,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
             liveAdapter = LiveListAdapter()
             loadMoreAdapter = LoadMoreCombinationAdapter(activity, liveAdapter)
             // Load-more fires when the scroll comes within 10 items of the end.
-            loadMoreAdapter!!.setLoadMoreThreshold(10)
+            loadMoreAdapter!!.setLastLoadingItem(10)
 
             recycler_view.layoutManager = GridLayoutManager(activity, 2).also {
                 it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -188,17 +187,17 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
             noAttentionAdapter = NoAttentionRecommendLiveAdapter()
             no_recycler_view.layoutManager = LinearLayoutManager(activity)
             no_recycler_view.adapter = noAttentionAdapter
-            noAttentionAdapter?.listener = object : NoAttentionRecommendLiveAdapter.OnAnchorClickListener {
+            noAttentionAdapter?.setListener(object : NoAttentionRecommendLiveAdapter.OnAnchorClickListener {
                 override fun onAnchorClick(nLiveAnchor: NLiveAnchor) {
                     trackRoomEnter(nLiveAnchor, "关注")
                     gotoLiveRoom(activity, nLiveAnchor)
                 }
 
-            }
+            })
         }
     }
 
-    override fun showAnchorsWithState(roomList: List<NLiveAnchor>?, recommendList: List<NLiveAnchor>?, hasNext: Boolean?) {
+    override fun showAnchorsWithState(roomList: MutableList<NLiveAnchor>?, recommendList: MutableList<NLiveAnchor>?, hasNext: Boolean?) {
         progress_content.showContent()
 
 
@@ -216,7 +215,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
             if (roomList.size < 20 && hasNext != true) {
                 loadMoreAdapter?.showNoMore()
             } else {
-                loadMoreAdapter?.loadComplete()
+                loadMoreAdapter?.loadMoreComplete()
             }
 
         } else {
@@ -237,14 +236,14 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
         }
     }
 
-    override fun showRecommendAnchors(roomList: List<NLiveAnchor>?, recommendList: List<NLiveAnchor>?) {
+    override fun showRecommendAnchors(roomList: MutableList<NLiveAnchor>?, recommendList: MutableList<NLiveAnchor>?) {
         // An empty or null page on load-more marks the end of the list; recommendList is ignored
         // here.
         if (roomList == null || roomList.isEmpty()) {
             loadMoreAdapter?.showNoMore()
         } else {
             liveAdapter?.appendData(roomList)
-            loadMoreAdapter?.loadComplete()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 

@@ -49,7 +49,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
 
     override fun showAnchors(data: List<NLiveAnchor>) {
         progress_content.showContent()
-        listAdapter?.setData(data)
+        listAdapter?.replaceData(data)
         // A page of at least 20 anchors means more may follow; a shorter or empty page ends
         // paging. The size > 0 check adds nothing beyond >= 20.
         if (data.size > 0 && data.size >= 20) {
@@ -60,7 +60,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
     }
 
     override fun appendAnchors(data: List<NLiveAnchor>) {
-        listAdapter?.addData(data)//分页
+        listAdapter?.appendData(data)//分页
         if (data.size > 0 && data.size >= 20) {
             loadMoreAdapter?.loadMoreComplete()
         } else {
@@ -120,7 +120,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
         listAdapter = LiveListAdapter()
         loadMoreAdapter = LoadMoreCombinationAdapter(activity, listAdapter)
         // Loading more starts once the user is within 10 items of the end.
-        loadMoreAdapter!!.setLoadMoreThreshold(10)
+        loadMoreAdapter!!.setLastLoadingItem(10)
         val linearLayoutManager = GridLayoutManager(this.activity, 2)
         linearLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -165,7 +165,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
                 if (itemPosition == loadMoreAdapter!!.itemCount - 1) {
                     return;
                 }
-                val isFirstItemList() = listAdapter!!.isFirstItemList()
+                val isFirstItemList = listAdapter!!.isFirstItemList()
                 // With a header first, position 0 is the full-width header and gets no offsets.
                 if (isFirstItemList && itemPosition <= 0) {
                     return
@@ -214,7 +214,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
 
         // Only onAnchorAction is tracked as a room entry; onAuthorItemClick opens the same room
         // without sending an event.
-        listAdapter?.setListener(object : LiveListAdapter.AnchorActionListener {
+        listAdapter?.listener = (object : LiveListAdapter.AnchorActionListener {
             override fun onAnchorAction(nLiveAnchor: NLiveAnchor) {
                 trackRoomEnter(nLiveAnchor, "非推荐位")
                 gotoLiveRoom(activity, nLiveAnchor)
@@ -248,7 +248,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
     }
 
     // Marks the footer as failed.
-    override fun onLoadMoreFailed() {
+    override fun onLoadMoreError() {
         loadMoreAdapter?.loadMoreFail()
     }
 }

@@ -100,8 +100,8 @@ class LivePlanAdapter : RecyclerView.Adapter<LivePlanAdapter.LivePlanViewHolder>
                     }
                     "未开始" -> listener?.onReserveClick(plan ?: return@setOnClickListener)
                     "已结束" -> {
-                        plan?.jumpUrl?.let {
-                            itemView.context.let { ctx ->
+                        plan?.jumpUrl?.also {
+                            itemView.context.also { ctx ->
                                 if (it.startsWith("brisazo://")) {
                                     BrisazoUrlRouter.getJumpMessage(it)?.let { message ->
                                         if (message.type == PageType.UN_KNOW) {
@@ -116,7 +116,7 @@ class LivePlanAdapter : RecyclerView.Adapter<LivePlanAdapter.LivePlanViewHolder>
                                     Intent(ctx, WebViewActivity::class.java).apply {
                                         WebViewData.Builder(it)
                                             .canShowH5Title(true).build().let { data ->
-                                                putExtra(WebViewActivity.getDataKey(), data)
+                                                putExtra(WebViewActivity.webDataKey, data)
                                             }
                                         ctx.startActivity(this)
                                     }

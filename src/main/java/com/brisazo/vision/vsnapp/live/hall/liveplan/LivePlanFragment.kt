@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brisazo.data.live.LivePlan
 import com.brisazo.data.live.LiveProgram
 import com.brisazo.data.live.LiveProgramData
-import com.brisazo.vision.sensorsdata.event.SensorsEventBuilder
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.eventbus.OrderProgramEvent
@@ -32,29 +32,29 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
         // heading to: "是" when the plan is not yet followed.
         val followresult = if (!mLivePlan.isFollowed) "是" else "否"
 
-        val event = SensorsEventBuilder("NativeAppClick")
-        event.setElementContent("关注")
-        event.setPageTitle("直播大厅")
-        event.putProperty("livestatus", if (mLivePlan.isTape) "回放" else "直播")
-        event.putProperty("roomid", mLivePlan.roomId)
-        event.putProperty("livetype", if (mLivePlan.isVertical) "竖屏直播" else "横屏直播")
-        event.putProperty("followresult", followresult)
-        event.putProperty("followtype", "页面按钮")
-        event.putProperty("authorUserId", mLivePlan.author?.userId)
+        val event = SensorsDataHelper.EventBuilder("NativeAppClick")
+        event.setEventName("关注")
+        event.setTitle("直播大厅")
+        event.put("livestatus", if (mLivePlan.isTape) "回放" else "直播")
+        event.put("roomid", mLivePlan.roomId)
+        event.put("livetype", if (mLivePlan.isVertical) "竖屏直播" else "横屏直播")
+        event.put("followresult", followresult)
+        event.put("followtype", "页面按钮")
+        event.put("authorUserId", mLivePlan.author?.userId)
         event.track()
     }
 
     // 数据上报
     private fun trackEnterRoom(mLivePlan: LivePlan, pageModule: String) {
-        val event = SensorsEventBuilder("NativeAppClick")
-        event.setElementContent("点击进入直播室")
-        event.setPageTitle("直播大厅")
-        event.putProperty("authortype", mLivePlan.roomType)
-        event.putProperty("livestatus", if (mLivePlan.isTape) "回放" else "直播")
-        event.putProperty("roomtitle", mLivePlan.roomTitle)
-        event.putProperty("roomid", mLivePlan.roomId)
-        event.putProperty("livetype", if (mLivePlan.isVertical) "竖屏直播" else "横屏直播")
-        event.putProperty("pagemodule", pageModule)
+        val event = SensorsDataHelper.EventBuilder("NativeAppClick")
+        event.setEventName("点击进入直播室")
+        event.setTitle("直播大厅")
+        event.put("authortype", mLivePlan.roomType)
+        event.put("livestatus", if (mLivePlan.isTape) "回放" else "直播")
+        event.put("roomtitle", mLivePlan.roomTitle)
+        event.put("roomid", mLivePlan.roomId)
+        event.put("livetype", if (mLivePlan.isVertical) "竖屏直播" else "横屏直播")
+        event.put("pagemodule", pageModule)
         event.track()
     }
 
@@ -69,20 +69,20 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
             it.nickname
         } ?: ""
 
-        val event = SensorsEventBuilder("NativeAppClick")
-        event.setElementContent("预约")
-        event.setPageTitle(getPageTitle())
-        event.putProperty("authorname", authorName)
-        event.putProperty("authorUserId", authorUserId)
-        event.putProperty("noticeid", mLivePlan.id)
-        event.putProperty("subscriberesult", if (subscribeResult) "是" else "否")
+        val event = SensorsDataHelper.EventBuilder("NativeAppClick")
+        event.setEventName("预约")
+        event.setTitle(getPageTitle())
+        event.put("authorname", authorName)
+        event.put("authorUserId", authorUserId)
+        event.put("noticeid", mLivePlan.id)
+        event.put("subscriberesult", if (subscribeResult) "是" else "否")
         event.track()
     }
 
     // 数据上报
     private fun trackPageView() {
-        val event = SensorsEventBuilder("AppPageView")
-        event.setPageTitle(getPageTitle())
+        val event = SensorsDataHelper.EventBuilder("AppPageView")
+        event.setTitle(getPageTitle())
         event.track()
     }
 
@@ -111,7 +111,7 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
         }
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         // Loads on every show, not once, so the list is fresh whenever the page becomes visible
         // again.
@@ -195,7 +195,7 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
         rv_live_plan.layoutManager = LinearLayoutManager(activity)
         adapter = LivePlanAdapter()
         rv_live_plan.adapter = adapter?.also {
-            it.setListener(object : LivePlanAdapter.OnPlanClickListener {
+            it.setListener(object : LivePlanAdapter.OnPlanActionListener {
                 override fun onLiveClick(mLivePlan: LivePlan) {
                     // 数据上报
                     trackEnterRoom(mLivePlan, "预告")

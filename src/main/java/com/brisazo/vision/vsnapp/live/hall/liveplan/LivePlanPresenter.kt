@@ -27,7 +27,7 @@ class LivePlanPresenter(view: LivePlanView) : LazyFragmentPresenter<LivePlanView
         // Cancels any earlier load so an older response cannot overwrite a newer one.
         loadDisposable?.dispose()
         loadDisposable = HttpApiFactory.getRelationApi()
-                .getLiveProgramData()
+                .getLiveProgramList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveProgramData>() {
                     override fun onFailure(errorcode: Int, message: String?) {
@@ -56,7 +56,7 @@ class LivePlanPresenter(view: LivePlanView) : LazyFragmentPresenter<LivePlanView
         // applied.
         orderDisposable?.dispose()
         orderDisposable = HttpApiFactory.getRelationApi()
-                .orderLiveProgram(hashMapOf("detailId" to mLivePlan.id, "flag" to orderValue))
+                .submitRoomProgramOrder(hashMapOf<String, Any>("detailId" to mLivePlan.id, "flag" to orderValue))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveProgram>() {
                     override fun onFailure(errorcode: Int, message: String?) {

@@ -24,7 +24,7 @@ class LiveProgramItemPageAdapter : PagerAdapter() {
     fun updateOrderState(id: Int, ordered: Boolean) {
         plans.forEach {
             if (it.id == id) {
-                it.ordered = ordered
+                it.isOrdered = ordered
             }
         }
         notifyDataSetChanged()
@@ -46,12 +46,12 @@ class LiveProgramItemPageAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val itemData = plans.getOrNull(position)
         if (itemData != null) {
-            val holder: LiveRecommendProgramViewHolder = LiveRecommendProgramViewHolder.createHolder().create(container) { }.apply {
-                setListener(itemListener)
+            val holder: LiveRecommendProgramViewHolder = LiveRecommendProgramViewHolder.factory.create(container) { }.apply {
+                setOnProgramActionListener(itemListener)
             }
             ViewHolderBinder.bindViewHolder(container, holder)
             holder.bind(itemData)
-            return holder.view
+            return holder.getView()
         }
         // For an out-of-range position a non-View is returned, and isViewFromObject never matches
         // it.

@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
 import com.brisazo.vision.vsnapp.ktx.gotoLiveAnnouncement
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.hall.LiveListAdapter
-import com.brisazo.vision.vsnapp.live.room.LiveAnchorHolder
+import com.brisazo.vision.vsnapp.live.room.anchors
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.helper.LiveReminderHelper
@@ -83,7 +83,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
 
     private fun setupLiveAdapter() {
         liveAdapter = LiveListAdapter().apply {
-            setListener(object : LiveListAdapter.AnchorActionListener {
+            listener = (object : LiveListAdapter.AnchorActionListener {
                 override fun onAnchorAction(nLiveAnchor: NLiveAnchor) {
                     //非推荐位数据埋点
                     trackEnterRoom(nLiveAnchor, "非推荐位")
@@ -128,7 +128,6 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
             })
         }
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(activity, liveAdapter)
-        loadMoreAdapter!!.setPageSize(10)
         // Paging is requested only after the first page has filled the adapter; the first page
         // itself comes from onAfterShow or the retry click.
         loadMoreAdapter!!.setLoadMoreListener {
@@ -142,7 +141,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
     private fun setupPageAdapter() {
 
         pageAdapter = LiveProgramItemPageAdapter()
-        pageAdapter?.setItemListener(object : LiveRecommendProgramViewHolder.OnProgramActionListener {
+        pageAdapter?.itemListener = (object : LiveRecommendProgramViewHolder.OnProgramActionListener {
 
             override fun onStockSelected(visionStock: VisionStock) {
                 activity?.let {
@@ -183,7 +182,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
             DensityUtils.dp2px(context, 12.0f),
             0)
         line_page_indicator.setViewPager(vp_program)
-        vp_program.setOnBannerPageChangeListener(object : LoopViewPager.b {
+        vp_program.setOnBannerPageChangeListener(object : LoopViewPager.OnBannerPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -378,24 +377,24 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
 
     override fun showLivingPlans(plans: ArrayList<Any>) {
         liveAdapter?.replaceData(plans)
-        loadMoreAdapter?.loadComplete()
+        loadMoreAdapter?.loadMoreComplete()
         val models = ArrayList<NLiveAnchor>()
         plans.forEach {
             // Every item in the living list is cast to NLiveAnchor, so a list of any other type
             // throws here.
             models.add(it as NLiveAnchor)
         }
-        LiveAnchorHolder.setAnchors(models)
+        anchors = models
     }
 
-    override fun showRecommendPlans(plans: MutableList<LivePlan>?) {
+    override fun showRecommendPlans(plans: List<LivePlan>?) {
         if (plans.isNullOrEmpty()) {
             vp_program.hide()
             line_page_indicator.hide()
         } else {
             vp_program.show()
             line_page_indicator.setVisible(plans.size > 1)
-            pageAdapter?.setPlans(plans)
+            pageAdapter?.plans = plans
             // The pager is reset to the first page on every refresh.
             vp_program.currentItem = 0
             // With a single plan no page change fires, so its exposure is tracked here; with
@@ -413,9 +412,9 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
         // An empty follow-up page marks the end of the list; otherwise the footer returns to its
         // idle state.
         if (plans.isEmpty()) {
-            loadMoreAdapter?.setNoMore()
+            loadMoreAdapter?.loadMoreEnd()
         } else {
-            loadMoreAdapter?.loadComplete()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -458,7 +457,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
     }
 
     override fun onRefreshComplete() {
-        loadMoreAdapter?.finishRefresh()
+        loadMoreAdapter?.loadMoreComplete()
     }
 
     override fun onDestroyView() {

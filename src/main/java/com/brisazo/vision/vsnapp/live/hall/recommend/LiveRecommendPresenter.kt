@@ -31,7 +31,7 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
         }
         listDisposable?.dispose()
         // A refresh always asks for page 1; a load-more asks for the stored page.
-        listDisposable = ApiManager.instance.relationApi.getLiveRecommend(if (loadMore) page else 1)
+        listDisposable = ApiManager.instance.relationApi.getRecommendRooms(if (loadMore) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveRecommendDataV2>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -68,7 +68,7 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
     fun loadLivePrograms() {
         // Cancels a plan request still running, so an older reply cannot overwrite a newer one.
         programDisposable?.dispose()
-        addDisposable(ApiManager.instance.relationApi.getLivePlans()
+        addDisposable(ApiManager.instance.relationApi.getRecommendLivePlans()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<LivePlan>>() {
                     override fun onData(value: Optional<List<LivePlan>>) {
@@ -84,7 +84,7 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
         val params = HashMap<String, Any>()
         params["detailId"] = detailId
         params["flag"] = flag
-        addDisposable(ApiManager.instance.relationApi.orderLiveProgram(params)
+        addDisposable(ApiManager.instance.relationApi.submitRoomProgramOrder(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveProgram>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -117,10 +117,10 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
                 }
             }
             "list" -> {
-                view.showLivingPlans((data[0] as? java.util.ArrayList<LivePlan>) ?: arrayListOf())
+                view.showLivingPlans((data[0] as? java.util.ArrayList<Any>) ?: arrayListOf())
             }
             "list_more" -> {
-                view.showFollowedPlans((data[0] as? java.util.ArrayList<LivePlan>) ?: arrayListOf())
+                view.showFollowedPlans((data[0] as? java.util.ArrayList<Any>) ?: arrayListOf())
             }
             "list_more_error" -> {
                 // A failed load-more only ends the refresh indicator; the list already shown stays

@@ -36,7 +36,7 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
                 // The factory binds the holder to its own itemView right after construction, so
                 // onInitView runs before any bind call.
                 return LiveRecommendProgramViewHolder(itemView).apply{
-                    attachView(view)
+                    attachView(getView())
                 }
             }
         }
@@ -44,12 +44,12 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
 
     override fun onInitView(view: View) {
         binding = ItemLiveRecommendProgramBinding.bind(view)
-        binding.liveProgramStock1.onClick { onStockClick(0) }
-        binding.liveProgramStock2.onClick { onStockClick(1) }
-        binding.liveProgramStock3.onClick { onStockClick(2) }
+        binding.tvTagFirst.onClick { onStockClick(0) }
+        binding.tvTagSecond.onClick { onStockClick(1) }
+        binding.tvTagThird.onClick { onStockClick(2) }
         // Taps before the first bind are ignored, because livePlan stays null until renderPlan
         // sets it.
-        binding.tvLiveProgramOrdered.onClick { listener?.onOrderClick(livePlan ?: return@onClick) }
+        binding.tvProgramInfo.onClick { listener?.onOrderClick(livePlan ?: return@onClick) }
         binding.ivCover.onClick { listener?.onCoverClick(livePlan ?: return@onClick) }
     }
 
@@ -63,8 +63,8 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
         listener?.onStockSelected(stock)
     }
 
-    override fun onBind(data: LivePlan) {
-        renderPlan(data)
+    override fun onBind(data: LivePlan?) {
+        renderPlan(data ?: return)
     }
 
     fun renderPlan(program: LivePlan) {
@@ -78,8 +78,8 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
             .transform(FitCenter(), RoundedCornersTransformation(imageRadius, 0, RoundedCornersTransformation.CornerType.ALL))
             .into(binding.ivCover)
 
-        binding.tvLiveProgramTime.text = program.startAt?.formatLiveForecastTime()
-        binding.tvLiveProgramTheme.text = program.theme
+        binding.tvProgramTime.text = program.startAt?.formatLiveForecastTime()
+        binding.tvProgramTitle.text = program.theme
         binding.programContent.bindList(program.highLights)
         bindStocks(program.stockList)
         // A null order flag is shown as not ordered.
@@ -96,13 +96,13 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
      */
     private fun updateOrderedState(isOrdered: Boolean) {
         if (isOrdered) {
-            binding.tvLiveProgramOrdered.setTextColor(ContextCompat.getColor(VisionApplication.instance, R.color.color_999999))
-            binding.tvLiveProgramOrdered.setBackgroundResource(R.drawable.bg_live_plan_followed)
-            binding.tvLiveProgramOrdered.text = "已预约"
+            binding.tvProgramInfo.setTextColor(ContextCompat.getColor(VisionApplication.instance, R.color.color_999999))
+            binding.tvProgramInfo.setBackgroundResource(R.drawable.bg_live_plan_followed)
+            binding.tvProgramInfo.text = "已预约"
         } else {
-            binding.tvLiveProgramOrdered.setTextColor(ContextCompat.getColor(VisionApplication.instance, R.color.color_333333))
-            binding.tvLiveProgramOrdered.setBackgroundResource(R.drawable.bg_live_plan_living)
-            binding.tvLiveProgramOrdered.text = "预约"
+            binding.tvProgramInfo.setTextColor(ContextCompat.getColor(VisionApplication.instance, R.color.color_333333))
+            binding.tvProgramInfo.setBackgroundResource(R.drawable.bg_live_plan_living)
+            binding.tvProgramInfo.text = "预约"
         }
 
     }
@@ -115,12 +115,12 @@ class LiveRecommendProgramViewHolder(view: View) : BaseViewHolder2<LivePlan>(vie
         val firstStock = stocks?.getOrNull(0)
         val secondStock = stocks?.getOrNull(1)
         val thirdStock = stocks?.getOrNull(2)
-        binding.liveProgramStock1.setVisible(firstStock != null)
-        binding.liveProgramStock2.setVisible(secondStock != null)
-        binding.liveProgramStock3.setVisible(thirdStock != null)
-        binding.liveProgramStock1.text = firstStock?.name
-        binding.liveProgramStock2.text = secondStock?.name
-        binding.liveProgramStock3.text = thirdStock?.name
+        binding.tvTagFirst.setVisible(firstStock != null)
+        binding.tvTagSecond.setVisible(secondStock != null)
+        binding.tvTagThird.setVisible(thirdStock != null)
+        binding.tvTagFirst.text = firstStock?.name
+        binding.tvTagSecond.text = secondStock?.name
+        binding.tvTagThird.text = thirdStock?.name
     }
 
     interface OnProgramActionListener {

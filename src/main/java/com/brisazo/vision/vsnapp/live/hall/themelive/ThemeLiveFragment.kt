@@ -72,7 +72,7 @@ class ThemeLiveFragment : VisionBaseFragment<ThemeLivePresenter>(), ThemeLiveVie
                     super.onScrollStateChanged(recyclerView, newState)
                     // Forwards scroll state so the wrapper can decide when to fire onLoadMore near
                     // the end.
-                    loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                    loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
                 }
             })
 
@@ -170,7 +170,7 @@ class ThemeLiveFragment : VisionBaseFragment<ThemeLivePresenter>(), ThemeLiveVie
         loadFirstPage()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showProgress()
     }
 
@@ -179,7 +179,7 @@ class ThemeLiveFragment : VisionBaseFragment<ThemeLivePresenter>(), ThemeLiveVie
      */
     private fun loadFirstPage(showLoading: Boolean = true) {
         if (showLoading) {
-            onPageHidden()
+            showLoading()
         }
         presenter.loadFirstPage()
     }

@@ -37,7 +37,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
 
         ApiManager.HttpApiFactory
                 .getRelationApi()
-                .getThemeLiveList(10, page + 1)
+                .getLiveThemeList(10, page + 1)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {
@@ -68,7 +68,7 @@ class ThemeLivePresenter(view: ThemeLiveView) : LazyFragmentPresenter<ThemeLiveV
 
         ApiManager.HttpApiFactory
                 .getRelationApi()
-                .getThemeLiveList(10, 1)
+                .getLiveThemeList(10, 1)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<PagerListResult<ThemeLive>>() {
                     override fun onData(value: Optional<PagerListResult<ThemeLive>>) {

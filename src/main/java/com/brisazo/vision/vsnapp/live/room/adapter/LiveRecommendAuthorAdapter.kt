@@ -86,7 +86,7 @@ class LiveRecommendAuthorAdapter :
                 }
             }
 
-            binding.vFollowClickArea.setSafeClick {
+            binding.followClickArea.setSafeClick {
                 author?.apply {
                     listener?.onFollowClick(this)
                 }
@@ -106,7 +106,7 @@ class LiveRecommendAuthorAdapter :
 
             // The bottom spacer only shows on the last row; after items are added only the new
             // rows rebind, but setAuthors refreshes everything.
-            binding.spaceBottom.setVisible(position == itemCount - 1)
+            binding.bottomSpace.setVisible(position == itemCount - 1)
 
             updateFollowState()
         }
@@ -114,7 +114,7 @@ class LiveRecommendAuthorAdapter :
         fun updateFollowState() {
             // Null counts as not followed, so the follow button stays visible until the flag is
             // true.
-            binding.groupFollow.setVisible(author?.isFollowed != true)
+            binding.followGroup.setVisible(author?.isFollowed != true)
         }
 
     }

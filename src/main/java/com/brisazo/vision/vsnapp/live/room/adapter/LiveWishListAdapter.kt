@@ -100,7 +100,7 @@ class LiveWishListAdapter(val itemWidth: Int = 0) : RecyclerView.Adapter<LiveWis
                     .error(R.drawable.global_place_video_vertical)
                     .into(binding.ivGiftImage)
 
-            binding.tvWishGiftName.text = data.gift?.name
+            binding.tvGiftName.text = data.gift?.name
 
             bindProgress(data)
         }

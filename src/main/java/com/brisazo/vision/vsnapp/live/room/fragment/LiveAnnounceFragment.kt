@@ -105,12 +105,12 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         override fun onClose() {
             // Close of the status topic marks the program with status 3, open marks it with status
             // 1; refreshUi then re-derives the visible state from program.
-            program?.setStatus(3)
+            program?.status = 3
             mainHandler.post { refreshUi() }
         }
 
         override fun onOpen() {
-            program?.setStatus(1)
+            program?.status = 1
             mainHandler.post { refreshUi() }
         }
     }
@@ -149,7 +149,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     }
 
     private fun updateFollowState() {
-        val anchorInfoView = binding?.clLiveRoomAnchorInfo ?: return
+        val anchorInfoView = binding?.anchorInfo ?: return
         val anchor = program?.author ?: return
         anchorInfoView.updateFollowState(anchor.isFollowed)
     }
@@ -163,10 +163,10 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 // tomorrow reads "MM月dd日 10:00 开播", while 22:00 today reads "22:00 开播".
                 val startOfTomorrow = DateTime.now().withTimeAtStartOfDay().plusDays(1)
                 if (statTime.isNotBefore(startOfTomorrow)) {
-                    binding?.announcementLabel?.text = "${statTime.toString("MM月dd日 HH:mm")} 开播"
+                    binding?.createTime?.text = "${statTime.toString("MM月dd日 HH:mm")} 开播"
 
                 } else {
-                    binding?.announcementLabel?.text = "${statTime.toString("HH:mm")} 开播"
+                    binding?.createTime?.text = "${statTime.toString("HH:mm")} 开播"
                 }
             }
             LiveProgram.ProgramStatus.LIVING,
@@ -195,12 +195,12 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             // A sold-out program shows only the unpublished container and releases the player; no
             // status subscription, refresh or exposure tracking happens for it.
             if (program.programStatus == LiveProgram.ProgramStatus.SOLD_OUT) {
-                binding?.unPublishedContentContainer?.show()
+                binding?.unPublishedRootConstraintLayout?.show()
                 binding?.publishedContentContainer?.hide()
                 binding?.announcementTimeGroup?.hide()
-                binding?.playerView?.release()
+                binding?.superPlayer?.release()
             } else {
-                binding?.unPublishedContentContainer?.hide()
+                binding?.unPublishedRootConstraintLayout?.hide()
                 binding?.publishedContentContainer?.show()
                 // The status subscription is opened before the player or cover is set up, and each
                 // call replaces loadTask without unsubscribing the previous one.
@@ -226,23 +226,23 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         programId?.let {
             // Does nothing while programId is null; it is read from the arguments in
             // onViewCreated.
-            loadTask = TopicSubscriber.subscribe(it, progressCallback)
+            loadTask = TopicSubscriber.subscribeProgram(it, progressCallback)
         }
     }
 
     private fun pausePlayerIfVideo() {
         if (isVideoPlaying()) {
-            binding?.playerView?.onPause()
+            binding?.superPlayer?.onPause()
         }
     }
 
     private fun isVideoPlaying(): Boolean {
         // Counts as playing whenever the player is prepared, even if paused.
-        return program?.isVideo() == true && binding?.playerView?.isPrepared == true
+        return program?.isVideo() == true && binding?.superPlayer?.isPrepared == true
     }
 
     private fun isNetChangeTipShowing(): Boolean {
-        return binding?.playerView?.getTipsView()?.isShowNetChangeTipView() ?: false
+        return binding?.superPlayer?.getTipsView()?.isShowNetChangeTipView ?: false
     }
 
     private fun showPlayState() {
@@ -285,7 +285,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
             }
         }
         // 主播信息
-        binding?.clLiveRoomAnchorInfo?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
+        binding?.anchorInfo?.onClickListener = object : LiveRoomAnchorInfoView.OnAnchorClickListener {
             override fun onAnchorClick(anchorInfo: NLiveAnchor) {
                 openAnchorHome()
             }
@@ -340,7 +340,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
 
         context?.let { mContext ->
             program?.let { program ->
-                binding?.ivImage?.let { imageView ->
+                binding?.imageView?.let { imageView ->
 
                     binding?.videoGroup?.hide()
                     imageView.show()
@@ -376,7 +376,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     private fun showStockDialog() {
         activity?.let {
             val program = program ?: return
-            LiveProgramDialog.show2(it, program = program, actionListener = StockDialogListener())
+            LiveProgramDialog.show2(it, program = program, listener = StockDialogListener())
         }
     }
 
@@ -406,7 +406,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         //当前在播放
         if (isVideoPlaying()) {
             // A prepared video is released, not paused, before the dialog appears.
-            binding?.playerView?.release()
+            binding?.superPlayer?.release()
         }
         DialogHelper.showProgramStatus(activity, programStatus, title, actionText, this)
     }
@@ -415,7 +415,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
      * 切换视频播放状态
      */
     private fun togglePlayback() {
-        binding?.playerView?.run {
+        binding?.superPlayer?.apply {
             // While playing, the control view toggles playback; a prepared but stopped player is
             // resumed directly.
             if (isPlaying) {
@@ -463,7 +463,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 val follow = !anchor.isFollowed
                 // Following requires login; unfollowing does not check login.
                 if (follow) {
-                    LoginHelper.checkLogin(requireActivity()) {
+                    LoginHelper.ensureLoginClick(requireActivity()) {
                         viewModel.followRoom(roomId.toString(), follow)
                     }
                 } else {
@@ -494,7 +494,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
      */
     private fun bindAnchorInfo() {
         program?.author?.let {
-            binding?.clLiveRoomAnchorInfo?.setAnchorInfo(it)
+            binding?.anchorInfo?.setAnchorInfo(it)
             updateFollowState()
         }
     }
@@ -529,7 +529,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     /**
      * 跳转直播间，预告
      */
-    override fun onOrderAction(status: LiveProgram.ProgramStatus?) {
+    override fun onConfirm(status: LiveProgram.ProgramStatus?) {
         // Both branches open the room; only the tracking event differs.
         when (status) {
             LiveProgram.ProgramStatus.LIVING -> {
@@ -642,7 +642,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         if (isVideoPlaying()) {
-            binding?.playerView?.onResume()
+            binding?.superPlayer?.onResume()
         }
         trackExposure()
     }
@@ -652,7 +652,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         binding?.iconFontExtra?.show()
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         binding?.progressContent?.showProgress()
         binding?.iconFontExtra?.show()
     }
@@ -678,7 +678,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.playerView?.release()
+        binding?.superPlayer?.release()
         loadTask?.unsubscribe()
         loadTask = null
         unregisterEventBus()
@@ -697,7 +697,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 } else {
                     it.fansCount -= 1
                 }
-                binding?.clLiveRoomAnchorInfo?.setAnchorInfo(it)
+                binding?.anchorInfo?.setAnchorInfo(it)
             }
 
         }
@@ -717,7 +717,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                             .replace("{roomId}", "${it.roomInfo?.id ?: ""}")
                             .replace("{programId}", "${it.id ?: ""}")
             )
-            showShareDialog(childFragmentManager, sendMessage, object : ShareCallback {
+            childFragmentManager.showShareDialog(sendMessage, object : ShareCallback {
                 override fun onItemClick(itemName: String) {
                     trackShare()
                 }
@@ -761,7 +761,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarHelper.setStatusBarTranslucent(requireActivity())
+        StatusBarHelper.makeStatusBarTransparent(requireActivity())
         setupViews()
         readArguments()
         observeViewModel()
@@ -795,7 +795,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
     }
 
     fun bindPlayer() {
-        val player = binding?.playerView ?: return
+        val player = binding?.superPlayer ?: return
         val video = program?.video ?: return
         // An existing listener is unregistered before a new one is attached, so rebinding never
         // leaves two listeners on the player.
@@ -812,16 +812,16 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         val program = this.program ?: return
         val video = program.video ?: return
 
-        binding?.playerView?.let { playerView ->
+        binding?.superPlayer?.let { playerView ->
             binding?.playerControlView?.let { controlView ->
 
-                binding?.ivImage?.hide()
+                binding?.imageView?.hide()
                 binding?.videoGroup?.show()
 
                 setPlayerSize(video, playerView)
                 bindPlayer()
                 playerView.setControlView(controlView)
-                controlView.setListener(this)
+                controlView.listener = this
 
                 val coverView = playerView.getCoverView()
                 coverView.setBackground(program.videoCover)

@@ -45,12 +45,12 @@ class LiveAnnounceViewModel : LifecycleViewModel() {
                 val followRoom = FollowRoom(roomId, follow)
                 api.followRoomSuspend(roomId, followRoom)
             }
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // Stores the requested state, not a state read back from the server.
                 getFollowRoomLiveData().value = follow
                 // The event is posted only when the response carries a followId; the LiveData
                 // still updates without one.
-                response.data?.followId?.let {
+                response?.data?.followId?.let {
                     EventBus.getDefault().post(FollowAuthorEvent(follow, it))
                 }
             } else {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.brisazo.data.MqttScorePush
 import com.brisazo.data.VisionStock
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.data.live.LiveRoomBannerData
 import com.brisazo.data.live.NLiveAnchor
 import com.brisazo.data.main.RankInfo
@@ -115,6 +116,31 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
         // Tracked even when there is no activity and no dialog is shown.
         trackNoticeClick()
 
+    }
+
+    private fun trackStockClick(stock: VisionStock, position: Int) {
+        TrackHelper.trackNativeAppClick(pageTitle, "点击股票", hashMapOf(
+                "roomid" to anchor?.id,
+                "stockname" to stock.name,
+                "stockcode" to stock.code,
+                "position" to position
+        ))
+    }
+
+    private fun trackAddWatchlist(stock: VisionStock, optional: Boolean, position: Int) {
+        TrackHelper.trackNativeAppClick(pageTitle, if (optional) "加入自选" else "删除自选", hashMapOf(
+                "roomid" to anchor?.id,
+                "stockname" to stock.name,
+                "stockcode" to stock.code,
+                "position" to position
+        ))
+    }
+
+    private fun trackNoticeClick() {
+        TrackHelper.trackNativeAppClick(pageTitle, "点击看点", hashMapOf(
+                "roomid" to anchor?.id,
+                "tapeid" to anchor?.tape?.id
+        ))
     }
 
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {

@@ -19,4 +19,9 @@ interface LiveRoomView {
     fun hideLoading()
 
     fun showLiveEnded()
+
+    /**
+     * Asks the viewer to follow the anchor; a view with no follow prompt leaves it empty.
+     */
+    fun showFollowTip() {}
 }

@@ -50,9 +50,9 @@ class ColorSelectView @JvmOverloads constructor(
     }
 
     private fun initRecyclerView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = ColorSelectAdapter()
-        binding.recyclerView.adapter = adapter
+        binding.recycler.adapter = adapter
     }
 
     /**
@@ -125,7 +125,7 @@ class ColorSelectView @JvmOverloads constructor(
 
             fun bind(data: LiveDanMuColorConfig) {
                 // textColor must be a string Color.parseColor accepts, such as "#FF7373".
-                binding.colorPreview.setColor(
+                binding.colorPreview.setPreviewColor(
                     Color.parseColor(data.textColor), data.isSelected,
                 )
             }

@@ -70,7 +70,7 @@ class LiveKeyboardView @JvmOverloads constructor(
     }
 
     fun getEditText(): EditText {
-        return binding.inputPanel.getEditText()
+        return binding.inputPanel.editText
     }
 
     override fun onAttachedToWindow() {

@@ -94,11 +94,11 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
 
             }
             tv_live_anchor_name?.text = nickname
-            bva_anchor_avatar?.loadAvatar(
+            bva_anchor_avatar?.bind(
                 it.user?.avatar,
                 it.user?.vipType ?: 0,
                 false,
-                pendantImage = it.user?.pendantImage
+                pendantUrl = it.user?.pendantImage
             )
             setFollowStatus(it.user?.isFollowed ?: false)
 

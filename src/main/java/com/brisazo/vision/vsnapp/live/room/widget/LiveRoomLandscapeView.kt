@@ -197,7 +197,7 @@ class LiveRoomLandscapeView(
     }
 
     fun updateLuckyMoney(hb: HbTaskData?) {
-        findViewById<LuckyMoneyButton>(R.id.btn_lucky_money).showTask(hb)
+        findViewById<LuckyMoneyButton>(R.id.btn_lucky_money).setData(hb)
     }//展示福袋
 
     fun hideFansLevelTip() {
@@ -353,12 +353,15 @@ class LiveRoomLandscapeView(
             this.giftFragmentHolder = GiftDialogManager()
         }
         this.giftFragmentHolder?.let {
-            it.showGiftFragment(
+            it.showGift(
                 this.fragmentManager,
                 this.liveAnchor,
                 R.id.fl_land_gift_container,
                 true,
-                gift
+                gift,
+                true,
+                null,
+                null
             )
         }
     }//横屏礼物

@@ -54,7 +54,6 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.live.room.adapter.LiveRecommendAuthorAdapter
 import com.brisazo.vision.vsnapp.live.room.comment.LiveRoomCommentFragment
-import com.brisazo.vision.vsnapp.live.room.controller.gift.LiveGiftPanelController
 import com.brisazo.vision.vsnapp.live.room.view2.LiveRoomActionView
 import com.brisazo.vision.vsnapp.live.room.widget.wish.LiveWishView
 import com.brisazo.vision.vsnapp.live.support.GiftItemBinder
@@ -103,7 +102,7 @@ class LiveRoomPortraitView(
 
     var liveRoomControlListener: LiveRoomActionView? = null
 
-    private var roomController: LiveGiftPanelController? = null
+    private var roomController: com.brisazo.vision.vsnapp.live.room.gift.GiftController? = null
 
     var activityData: LiveRoomBannerData? = null
 
@@ -245,7 +244,7 @@ class LiveRoomPortraitView(
     private fun initGiftController() {
         giftController = GiftController()
         giftController?.setLayout(findChildView(R.id.gift_layout) as GiftLayout)
-        (findChildView(R.id.gift_layout) as GiftLayout?)?.giftAdapter = GiftItemBinder(mContext)
+        (findChildView(R.id.gift_layout) as GiftLayout?)?.setGiftAdapter(GiftItemBinder(mContext))
     }
 
     private fun initClickListeners() {
@@ -504,7 +503,7 @@ class LiveRoomPortraitView(
         // The panel controller is created on first use; until then the dialog manager calls in
         // this class do nothing.
         if (roomController == null) {
-            roomController = LiveGiftPanelController()
+            roomController = com.brisazo.vision.vsnapp.live.room.gift.GiftController()
         }
         roomController?.showGift(fragmentManager, liveAnchor,
                 R.id.fl_root_view_for_full_screen_anim,

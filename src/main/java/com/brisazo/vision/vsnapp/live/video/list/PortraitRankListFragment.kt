@@ -23,10 +23,11 @@ import androidx.viewpager.widget.ViewPager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.user.User
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.dpToPx
+import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.R
@@ -42,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 @NBSInstrumented
-class PortraitRankListFragment : DialogFragment(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class PortraitRankListFragment : DialogFragment(), FragmentCallbacks<SimpleTabItem> {
     private var roomId = ""
     private var type = ""
     private var user: User? = null
@@ -114,12 +115,12 @@ class PortraitRankListFragment : DialogFragment(), TabHost.FragmentCallbacks<Sim
                 if (tabs.size <= 1) return null
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
-                linePagerIndicator.lineHeight = context.dpToPx(3f)
-                linePagerIndicator.lineWidth = context.dpToPx(24f)
-                linePagerIndicator.roundRadius = context.dpToPx(3f)
+                linePagerIndicator.lineHeight = context.dp(3f)
+                linePagerIndicator.lineWidth = context.dp(24f)
+                linePagerIndicator.roundRadius = context.dp(3f)
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
-                linePagerIndicator.yOffset = context.dpToPx(3f)
+                linePagerIndicator.yOffset = context.dp(3f)
                 linePagerIndicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 return linePagerIndicator
             }
@@ -179,7 +180,7 @@ class PortraitRankListFragment : DialogFragment(), TabHost.FragmentCallbacks<Sim
         // when a user is also present.
         requireView().findViewById<Group>(R.id.group).setVisible(type == "type_user")
         if (type == "type_user" && user != null) {
-            requireView().findViewById<BigVAvatar>(R.id.iv_avatar).bindAvatar(user?.avatar, user?.vipType, false)
+            requireView().findViewById<BigVAvatar>(R.id.iv_avatar).bind(user?.avatar, user?.vipType, false)
             // A null nickname shows the default label "播主".
             requireView().findViewById<TextView>(R.id.tv_name).text = user?.nickname ?: "播主"
         }

@@ -38,7 +38,7 @@ class NoLiveAdapter(
 
 
     override fun onBindViewHolder(holder: NoLiveHolder, position: Int) {
-        holder.bindAnchor(data[position], position)
+        holder.bindAnchor(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoLiveHolder {

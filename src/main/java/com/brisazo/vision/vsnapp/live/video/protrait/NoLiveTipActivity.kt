@@ -31,6 +31,6 @@ class NoLiveTipActivity : VisionBaseActivity<ActivityPresenter<PageStateView>>()
 
         // This key must match the extra name used in createIntent. A missing extra yields null.
         anchor = intent?.getParcelableExtra<NLiveAnchor>("key_anchor")
-        addFragment(NoLiveTipFragment.create(anchor))
+        addFragment(NoLiveTipFragment.newInstance(anchor))
     }
 }

@@ -12,7 +12,8 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
+import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.LiveTrackSource
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -44,7 +45,7 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusBarColor2(Color.parseColor("#3F4456"))
+        StatusBarHelper.setStatusBarColor(requireActivity(), Color.parseColor("#3F4456"))
         // Must run before initViews and trackPageShow, which both read anchor.
         readAnchorArgs(savedInstanceState)
         initViews()
@@ -116,7 +117,7 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_no_live_tip
     }
 
@@ -155,7 +156,7 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
     }
 
     private fun trackPageShow() {
-        (this.getPageViewCommonParams()).also {
+        (this.getPageViewCommonParam()).also {
             it["roomid"] = anchor?.id
             TrackHelper.trackAppPageView(getPageTitle(), it)
         }

@@ -23,11 +23,11 @@ class NoLiveTipFragmentPresenter(noLiveTipView: NoLiveTipView) : LazyFragmentPre
      */
     fun loadRecommend(roomId: String) {
         clearDisposables()
-        recommendDisposable = ApiManager.HttpApiFactory
-                .getRecommendRooms(roomId)
+        recommendDisposable = ApiManager.relationApi
+                .getCloseRoomRecommend(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<LiveRecommendData?>() {
-                    override fun onData(value: Optional<LiveRecommendData?>) {
+                .subscribeWith(object : ResultSingleObserver<LiveRecommendData>() {
+                    override fun onData(value: Optional<LiveRecommendData>) {
                         val data = value.orNull()
                         // A null response and an empty list are both shown as empty.
                         if (data?.roomList.isNullOrEmpty()) {
@@ -51,10 +51,10 @@ class NoLiveTipFragmentPresenter(noLiveTipView: NoLiveTipView) : LazyFragmentPre
         // Only the latest follow request stays alive. A quick second tap cancels the first, so its
         // result is never applied.
         followDisposable?.dispose()
-        followDisposable = ApiManager.HttpApiFactory
+        followDisposable = ApiManager.relationApi
                 .followRoom(id, FollowRoom(id, follow))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<FollowResponse?>() {
+                .subscribeWith(object : ResultSingleObserver<FollowResponse>() {
 
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
@@ -64,7 +64,7 @@ class NoLiveTipFragmentPresenter(noLiveTipView: NoLiveTipView) : LazyFragmentPre
                         }
                     }
 
-                    override fun onData(value: Optional<FollowResponse?>) {
+                    override fun onData(value: Optional<FollowResponse>) {
                         postEvent(followResultKey, follow)
                     }
                 })

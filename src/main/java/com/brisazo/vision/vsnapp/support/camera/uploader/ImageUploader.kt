@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
-import com.brisazo.elderwand.httpprovider.HttpApiFactory
+import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.ewd.ImageFile
 import com.brisazo.elderwand.httpprovider.data.ewd.Voucher
@@ -131,7 +131,7 @@ internal class ImageUploader(private val context: Context) : UploadNotifier() {
             // Set before the call so a repeated tap within the interval does not start a second
             // request.
             lastRequestTimes[key] = System.currentTimeMillis()
-            val service = HttpApiFactory.getEWDUploadApi()
+            val service = ServiceProvider.getVoucherService()
             service.createImageVoucher().subscribe(object : ResultSubscriber<Result<Voucher>>() {
                 override fun onNext(result: Result<Voucher>?) {
                     // Reset to 0 on any reply so a retry is allowed at once after success or

@@ -47,10 +47,10 @@ import com.brisazo.vision.vsnapp.appraise.reddot.AppraiseRedDotStore
 import com.brisazo.vision.vsnapp.chat.ChatActivity
 import com.brisazo.vision.vsnapp.dialog.PaySuccessGuideDialog
 import com.brisazo.vision.vsnapp.ktx.formatPaidLiveTime
-import com.brisazo.vision.vsnapp.ktx.formatPrice
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
-import com.brisazo.vision.vsnapp.ktx.toShareData
-import com.brisazo.vision.vsnapp.ktx.toTwoDigits
+import com.brisazo.vision.vsnapp.ktx.createPaidLiveShare
+import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
 import com.brisazo.vision.vsnapp.live.widget.PaidLiveTapeItemDecoration
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -85,10 +85,10 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
     private var countDownTimer: CountDownTimer? = null
     private var isTopBarShown = false // 标记转场时机的状态，初始不显示
 
-    override val layoutId: Int get() = R.layout.fragment_paid_live_detail
+    override fun getLayoutId(): Int = R.layout.fragment_paid_live_detail
 
-    override val pageTitle: String
-        get() = if (isSeriesLive) {
+    override fun getPageTitle(): String =
+        if (isSeriesLive) {
             "付费系列直播详情页"
         } else {
             "付费直播详情页"
@@ -165,7 +165,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
     override fun showPaySuccessGuide(data: PaySuccessGuideData?) {
         if ((data != null) && !data.image.isNullOrBlank()) {
             activity?.let {
-                PaySuccessGuideDialog.show(it, data, this.pageTitle)
+                PaySuccessGuideDialog.open(it, data, this.pageTitle)
             }
         }
     }
@@ -193,7 +193,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         // Shows progress before the first load, and a retry click reloads with the loading state.
         this.progress_content?.showProgress()
 
-        val statusBarHeight = getStatusBarHeight(this.requireActivity())
+        val statusBarHeight = this.requireActivity().getStatusBarHeight()
         this.fl_top_bar.setPadding(0, statusBarHeight, 0, 0)
         // A saved state value takes priority over the arguments, and a missing id becomes an empty
         // string.
@@ -254,7 +254,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
             this.trackBuyClick()
             this.purchase()
         }
-        this.nested_scroll_view.addOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
+        this.nested_scroll_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
             updateTopBarOnScroll(nestedScrollView.scrollY)
         })
         this.tv_enter_permission_live_room.setOnDelayClickListener {
@@ -263,7 +263,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
             * */
             this.trackWatchClick()
             //显示付费风险提示弹窗
-            showPaidRiskTips(this.requireActivity(), this.isSeriesLive()) {
+            this.requireActivity().showPaidRiskTips(this.isSeriesLive()) {
                 this.jumpToPlayback(this.detailData, null)
             }
         }
@@ -283,7 +283,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                 * 埋点
                 * */
                 this.trackGuideClick()
-                if (this.isLogin()) {
+                if (this.isLoggedIn()) {
                     val context: Context = this.requireActivity()
                     when {
                         jumpUrl.startsWith("brisazo://") -> {
@@ -307,7 +307,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                         jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://") -> {
                             val intent = Intent(context, WebViewActivity::class.java)
                             val webViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                            intent.putExtra(WebViewActivity.KEY_WEB_DATA, webViewData)
+                            intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
                     }
@@ -338,7 +338,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
     private fun share() {
         val supportFragmentManager = this.activity?.supportFragmentManager ?: return
         this.detailData?.let { data ->
-            showShareDialog(supportFragmentManager, data.toShareData(), object : ShareCallback {
+            supportFragmentManager.showShareDialog(createPaidLiveShare(data), object : ShareCallback {
                 override fun onItemClick(itemName: String) {
                     // Only the WechatMoments channel name is reported as 朋友圈. Every other item
                     // name, Wechat included, is reported as 微信聊天.
@@ -351,10 +351,10 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                     this@PaidLiveDetailFragment.trackShare(channel)
                 }
 
-                override fun onFailure(map: HashMap<String, Any>?) {
+                override fun onSuccess(result: HashMap<String, Any>?) {
                 }
 
-                override fun onSuccess(result: HashMap<String, out Any>) {
+                override fun onResult(result: HashMap<String, out Any>) {
                 }
             })
         }
@@ -393,7 +393,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
 
     private fun setupTapeAdapter(data: PaidLiveDetailData) {
         val tapeListAdapter = PaidLiveTapeListAdapter()
-        tapeListAdapter.setOnTapeClick { tape ->
+        tapeListAdapter.onTapeClick = { tape ->
             if (this.isPermissionLive()) {
                 this.confirmTapeBuy(data, tape)
             } else {
@@ -403,7 +403,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         this.rv_list.layoutManager = LinearLayoutManager(activity)
         this.rv_list.adapter = tapeListAdapter
         this.rv_list.addItemDecoration(PaidLiveTapeItemDecoration())
-        tapeListAdapter.setLiveDetail(data)
+        tapeListAdapter.liveDetail = data
         tapeListAdapter.setTapeList(data.tapeList ?: emptyList())
     }
 
@@ -420,7 +420,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         if (data.userHasPaid) {
             this.trackReplayClick()
             //显示付费风险提示弹窗
-            showPaidRiskTips(this.requireActivity(), this.isSeriesLive()) {
+            this.requireActivity().showPaidRiskTips(this.isSeriesLive()) {
                 this.jumpToPlayback(data, tape.id.toString())
             }
         }
@@ -434,9 +434,9 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
 
             // The unit "谷粒" is always the last two characters, so the size and colour spans cover
             // exactly that unit and leave the formatted price untouched.
-            val priceText = SpannableString("${data.price.formatPrice()}谷粒")
+            val priceText = SpannableString("${data.price.formatNum()}谷粒")
             SpanUtils.setSizeSpan(priceText, priceText.length - 2, priceText.length,
-                    dp2px(VisionApplication.getInstance(), 12f))
+                    VisionApplication.getInstance().dp2px(12f))
             SpanUtils.setColorSpan(priceText, priceText.length - 2, priceText.length,
                     Color.parseColor("#333330"))
             this.tv_price.text = priceText
@@ -445,7 +445,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
             if (data.promotionStatus == true) {
                 this.csl_promotion_count_down_container.show() // 推广活动显示
                 //推广特价类型,底部流出空间
-                this.nested_scroll_view.setPadding(0, 0, 0, dp2px(this.requireActivity(), 44f))
+                this.nested_scroll_view.setPadding(0, 0, 0, this.requireActivity().dp2px(44f))
 
                 //如果有推广数量,则显示
                 data.remainStock?.let { remainStock ->
@@ -535,12 +535,12 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         // largest divisor, 86,400,000, still fits in Int, and because the dividend is Long the
         // arithmetic runs in Long.
         val days = millisUntilFinished / (1000 * 60 * 60 * 24)
-        val hours = (millisUntilFinished / (1000 * 60 * 60) % 24).toTwoDigits()
-        val minutes = (millisUntilFinished / (1000 * 60) % 60).toTwoDigits()
-        val seconds = (millisUntilFinished / 1000 % 60).toTwoDigits()
+        val hours = (millisUntilFinished / (1000 * 60 * 60) % 24).formatTwoDigits()
+        val minutes = (millisUntilFinished / (1000 * 60) % 60).formatTwoDigits()
+        val seconds = (millisUntilFinished / 1000 % 60).formatTwoDigits()
 
-        val borderWidth = dp2px(this.requireActivity(), 2f)
-        val paddingH = dp2px(this.requireActivity(), 4f)
+        val borderWidth = this.requireActivity().dp2px(2f)
+        val paddingH = this.requireActivity().dp2px(4f)
         val textColor = Color.parseColor("#FFFFFF")
         val backgroundColor = Color.parseColor("#FF3333")
         val cornerRadius = dp2pxFloat(this.requireActivity(), 3f) // 圆角半径
@@ -548,14 +548,14 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         builder.append("距离活动结束")
         // The day count is not padded to two digits, unlike the other units. The surrounding
         // spaces give its tag some width.
-        builder.append(" $days ", TagSpan(textColor, backgroundColor, borderWidth, paddingHorizontal = paddingH, cornerRadius = cornerRadius, typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.append(" $days ", TagSpan(backgroundColor, textColor, horizontalPadding = paddingH, cornerRadius = cornerRadius, typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("天")
-        builder.append("$hours", TagSpan(textColor, backgroundColor, borderWidth, paddingHorizontal = paddingH, cornerRadius = cornerRadius, typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.append("$hours", TagSpan(backgroundColor, textColor, horizontalPadding = paddingH, cornerRadius = cornerRadius, typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("小时")
-        builder.append("$minutes", TagSpan(textColor, backgroundColor, borderWidth, paddingHorizontal = paddingH, cornerRadius = cornerRadius,
+        builder.append("$minutes", TagSpan(backgroundColor, textColor, horizontalPadding = paddingH, cornerRadius = cornerRadius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("分")
-        builder.append("$seconds", TagSpan(textColor, backgroundColor, borderWidth, paddingHorizontal = paddingH, cornerRadius = cornerRadius,
+        builder.append("$seconds", TagSpan(backgroundColor, textColor, horizontalPadding = paddingH, cornerRadius = cornerRadius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(this.requireActivity())), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("秒")
         this.tv_promotion_count_down_hint.text = builder
@@ -580,7 +580,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         // 0 and hides it.
         if ((data.originPrice?.toDouble() ?: 0.0) > 0) {
             this.tv_origin_price.show()
-            this.tv_origin_price.text = "${data.originPrice!!.formatPrice()}谷粒"
+            this.tv_origin_price.text = "${data.originPrice!!.formatNum()}谷粒"
             this.tv_origin_price.paintFlags = this.tv_origin_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
             this.tv_origin_price.hide()
@@ -626,7 +626,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
 
     private fun setupSeriesAdapter(data: PaidLiveDetailData) {
         val seriesAdapter = SeriesLiveListAdapter()
-        seriesAdapter.setListener(object : SeriesLiveListAdapter.OnSeriesLiveActionListener {
+        seriesAdapter.listener = (object : SeriesLiveListAdapter.OnSeriesLiveActionListener {
             override fun onSeriesClick(data: PaidLiveDetailData) {
                 if (this@PaidLiveDetailFragment.hasPermission()) {
                     when (data.status) {
@@ -681,7 +681,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                         return
                     } else {
                         //显示付费风险提示弹窗
-                        showPaidRiskTips(this.requireActivity(), this.isSeriesLive()) {
+                        this.requireActivity().showPaidRiskTips(this.isSeriesLive()) {
                             detailData?.let { data ->
 
                                 val productType = when {
@@ -716,7 +716,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
     }
 
     private fun openChat() {
-        if (!this.isLogin()) {
+        if (!this.isLoggedIn()) {
             //查看游客是否登录
             this.requireLogin()
             return
@@ -725,7 +725,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         activity?.let {
             val user = ChatUser(this.detailData?.author?.userId
                     ?: "", this.detailData?.author?.nickname)
-            this.startActivity(ChatActivity.buildIntent(it, user))
+            this.startActivity(ChatActivity.createIntent(it, user))
         }
     }
 
@@ -745,10 +745,10 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
 
     private fun requireLogin() {
         activity?.let {
-            if (it is BaseActivity) {
+            if (it is BaseActivity<*>) {
                 //登录和绑定手机
-                BindPhoneLoginUtil.attach(it)
-                BindPhoneLoginUtil.login(it)
+                BindPhoneLoginUtil.setLoadingActivity(it)
+                BindPhoneLoginUtil.showLogin(it)
             }
         }
     }
@@ -917,8 +917,8 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
 
             // Real screen height minus the top bar and 56 dp. For example, 2340 − 150 − 168 (56 dp
             // at density 3) = 2022 px. Without an activity the fallback is 1000 dp.
-            screenHeight - this.fl_top_bar.height - dp2px(VisionApplication.getInstance(), 56f)
-        } ?: dp2px(VisionApplication.getInstance(), 1000f)
+            screenHeight - this.fl_top_bar.height - VisionApplication.getInstance().dp2px(56f)
+        } ?: VisionApplication.getInstance().dp2px(1000f)
     }
 
     private fun updateTopBarOnScroll(scrollY: Int) {
@@ -936,7 +936,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                 this.title_bar.setLeftTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_333333))
                 this.title_bar.setRightTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_333333))
                 this.fl_top_bar.setBackgroundResource(R.color.color_white)
-                (this.activity as? PaidLiveDetailActivity)?.onTopBarShown()
+                (this.activity as? PaidLiveDetailActivity)?.setLightStatusBar()
             }
         } else {
             if (this.isTopBarShown) {
@@ -945,7 +945,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
                 this.title_bar.setLeftTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_white))
                 this.title_bar.setRightTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_white))
                 this.fl_top_bar.setBackgroundResource(R.color.transparent)
-                (this.activity as? PaidLiveDetailActivity)?.onTopBarHidden()
+                (this.activity as? PaidLiveDetailActivity)?.setLayoutFullscreen()
             }
         }
     }

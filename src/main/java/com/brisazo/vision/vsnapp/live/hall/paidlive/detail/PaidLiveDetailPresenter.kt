@@ -15,9 +15,9 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
 
     fun loadDetail(id: String, isSeriesLive: Boolean) {
         val result = if(isSeriesLive) {
-            HttpApiFactory.getRelationApi().getSeriesLiveDetail(id)
-        } else {
             HttpApiFactory.getRelationApi().getPaidLiveDetail(id)
+        } else {
+            HttpApiFactory.getRelationApi().getPaidLiveRoomDetail(id)
         }
         // Dispose the previous request first so a slow older response cannot overwrite a newer
         // one.
@@ -27,9 +27,9 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
             override fun onData(data: Optional<PaidLiveDetailData>) {
                 // An empty payload only hides the loading view; no detail event is sent.
                 data.orNull()?.let {
-                    handleEvent("key_get_paid_live_detail", it)
+                    postEvent("key_get_paid_live_detail", it)
                 } ?: let {
-                    view.hideLoading8()
+                    view.showEmpty()
                 }
             }
 
@@ -40,7 +40,7 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
                 if(code == 17006 || code == 71001) {
                     view.showMessage(errorMessage ?: "")
                 } else {
-                    view.showLoading3()
+                    view.showError()
                 }
             }
         }
@@ -60,16 +60,16 @@ class PaidLiveDetailPresenter(view: PaidLiveDetailView) : LazyFragmentPresenter<
             override fun onData(data: Optional<PaySuccessGuideData>) {
                 // Null is forwarded as well, so the view receives null when the guide payload is
                 // empty.
-                handleEvent("KEY_PAY_SUCCESS_GUIDE", data.orNull())
+                postEvent("KEY_PAY_SUCCESS_GUIDE", data.orNull())
             }
         }
-        HttpApiFactory.getNewOrderApi().getPaySuccessGuide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
+        HttpApiFactory.getNewOrderApi().getRedEnvelopGuide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
         payGuideDisposable = observer
         addDisposable(observer)
     }
 
-    override fun handleEvent(key: String, vararg data: Any?) {
-        super.handleEvent(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         when(key) {
             "KEY_PAY_SUCCESS_GUIDE" -> {
                 view.showPaySuccessGuide(data[0] as? PaySuccessGuideData)

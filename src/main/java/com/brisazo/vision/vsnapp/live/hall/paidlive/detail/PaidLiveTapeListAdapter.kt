@@ -65,7 +65,7 @@ class PaidLiveTapeListAdapter: RecyclerView.Adapter<PaidLiveTapeListAdapter.View
                 // Missing times format as 0 ms.
                 val millis = (tapeList.startTime ?: 0L) * 1000
                 tv_time.run {
-                    text = millis.formatMillisTime()
+                    text = formatMillisTime(millis)
                 }
                 tv_status.setVisible(hasTapeAccess)
                 // Colour and size are set on every bind because views are recycled between modes;

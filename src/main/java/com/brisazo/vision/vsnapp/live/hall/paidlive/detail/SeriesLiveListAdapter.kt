@@ -89,6 +89,8 @@ class SeriesLiveListAdapter: RecyclerView.Adapter<SeriesLiveListAdapter.ViewHold
                     }
                     tv_time.setVisible(data.tapeList.isNullOrEmpty())
                 }
+                else -> {
+                }
             }
         }
 

@@ -81,7 +81,7 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
     // would leave it without an adapter.
     private fun initAdapter() {
         adapter = PaidLiveListAdapter()
-        adapter?.setItemClickListener {
+        adapter?.itemClickListener = {
             trackPaidLiveEntry(it)
             this@AuthorPaidLiveListFragment.activity?.startActivity(
                 PaidLiveDetailActivity.createIntent(
@@ -124,13 +124,13 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
     }
 
     override fun showDetails(list: ArrayList<PaidLiveDetailData>) {
-        adapter?.setItems(list)
+        adapter?.refreshItems(list)
         // A page with fewer than 20 items is treated as the last one; for example, 20 items leave
         // load-more open and 19 show "no more".
         if (list.size < 20) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -140,7 +140,7 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
         if (list.size < 20) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -174,7 +174,7 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
         super.onDestroyView()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         progress_content.showProgress()
     }
 

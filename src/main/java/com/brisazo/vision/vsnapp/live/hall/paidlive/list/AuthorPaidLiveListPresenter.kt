@@ -54,11 +54,11 @@ class AuthorPaidLiveListPresenter(listView: AuthorPaidLiveListView) : LazyFragme
             }
         }
         // A refresh always asks for page 1, whatever pageNumber holds.
-        HttpApiFactory.getRelationApi().getAuthorPaidLiveList(authorID, if (loadMore) pageNumber else 1)
+        HttpApiFactory.getRelationApi().getPaidLiveList(authorID, if (loadMore) pageNumber else 1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         disposable = observer
-        autoDispose(observer)
+        addDisposable(observer)
     }
 
     override fun dispatchEvent(eventName: String, vararg objects: Any?) {

@@ -15,8 +15,8 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
     fun loadCategories() {
         // Drops the previous request so only the latest response reaches the view.
         disposable?.dispose()
-        val observer = object : ResultSingleObserver<List<PaidLiveCategoryData>>() {
-            override fun onData(value: Optional<List<PaidLiveCategoryData>>) {
+        val observer = object : ResultSingleObserver<MutableList<PaidLiveCategoryData>>() {
+            override fun onData(value: Optional<MutableList<PaidLiveCategoryData>>) {
                 val data = value.orNull()
                 if (null != data) {
                     // The cast assumes the deserialized list is an ArrayList; any other List type
@@ -38,7 +38,7 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         disposable = observer
-        autoDispose(observer)
+        addDisposable(observer)
     }
 
     override fun dispatchEvent(eventName: String, vararg objects: Any?) {
@@ -49,7 +49,7 @@ class PaidLiveCategoryPresenter(listView: PaidLiveCategoryView) : LazyFragmentPr
             }
             "key_category_error" -> {
                 // The message may be null when the failure supplies none.
-                view.showError(objects[0] as? String)
+                view.showLoadError(objects[0] as? String)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.adapter.KeywordHighlighter
+import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.formatPaidLiveTime
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -52,10 +52,10 @@ class PaidLiveListAdapter : RecyclerView.Adapter<PaidLiveListAdapter.ViewHolder>
          */
         fun bind(data: PaidLiveDetailData) {
             GlideUtils.with2(containerView.context).load(data.cover)
-                .transform(RoundedCornersTransformation(KeywordHighlighter.spacingPx, 0))
+                .transform(RoundedCornersTransformation(spacingPx, 0))
                 .placeholder(R.drawable.global_place_video_vertical)
                 .into(iv_cover)
-            tv_time.text = data.startTime?.run { formatPaidLiveTime(this) }
+            tv_time.text = data.startTime?.formatPaidLiveTime()
             tv_title.text = data.title
             // A null author or a blank certification shows only the nickname, with no separator.
             val tag = data.author?.vipCertification ?: ""
@@ -111,6 +111,8 @@ class PaidLiveListAdapter : RecyclerView.Adapter<PaidLiveListAdapter.ViewHolder>
                     tv_status.setTextColor(ContextCompat.getColor(VisionApplication.instance, R.color.color_DBA65C))
                     tv_status.setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
                     tv_status.text = "回放"
+                }
+                else -> {
                 }
             }
         }

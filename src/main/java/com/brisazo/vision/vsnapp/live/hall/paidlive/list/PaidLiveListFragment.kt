@@ -99,17 +99,17 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
         }
     }
 
-    override fun showLoading3() {
-        progress_content.p()
+    override fun showError() {
+        progress_content.showError()
 
     }
 
-    override fun hideLoading8() {
-        progress_content.p()
+    override fun showLoading() {
+        progress_content.showLoading()
     }
 
-    override fun showEmpty() {
-        loadMoreAdapter?.B()
+    override fun onLoadMoreFailed() {
+        loadMoreAdapter?.loadMoreFail()
     }
 
     override fun showDetails(items: ArrayList<PaidLiveDetailData>) {
@@ -123,7 +123,7 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
     }
 
     // Uses the same 20-item threshold as the first page, applied only to this batch's size.
-    override fun appendDetails(items: ArrayList<PaidLiveDetailData>) {
+    override fun showMoreDetails(items: ArrayList<PaidLiveDetailData>) {
         adapter?.appendItems(items)
         if (items.size >= 20) {
             loadMoreAdapter?.loadMoreComplete()
@@ -131,13 +131,13 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
             loadMoreAdapter?.loadMoreEnd()
     }
 
-    override fun showEmpty4() {
-        progress_content.o()
+    override fun showContent() {
+        progress_content.showContent()
 
     }
 
-    override fun onPageHidden() {
-        progress_content.r()
+    override fun showEmpty() {
+        progress_content.showEmpty()
     }
 
 

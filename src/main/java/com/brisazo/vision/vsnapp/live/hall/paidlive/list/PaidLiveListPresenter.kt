@@ -22,7 +22,7 @@ class PaidLiveListPresenter(
         disposable = HttpApiFactory
             .instance
             .getRelationApi()
-            .j4(authorId, if (isLoadMore) page else 1)
+            .getPaidLiveList(authorId, if (isLoadMore) page else 1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<PaidLiveListData>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -59,14 +59,14 @@ class PaidLiveListPresenter(
                     }
                 }
             })
-            .also { it.addDispose() }
+            .also { addDisposable(it) }
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
         when (key) {
             "list_more_error" -> {
-                view.showEmpty()
+                view.onLoadMoreFailed()
             }
             "KEY_LIST_SUCCESS" -> {
                 // A null or non-ArrayList payload becomes an empty list, so the view never
@@ -74,7 +74,7 @@ class PaidLiveListPresenter(
                 view.showDetails(data[0] as? ArrayList<PaidLiveDetailData> ?: arrayListOf<PaidLiveDetailData>())
             }
             "list_more" -> {
-                view.appendDetails(data[0] as? ArrayList<PaidLiveDetailData> ?: arrayListOf<PaidLiveDetailData>())
+                view.showMoreDetails(data[0] as? ArrayList<PaidLiveDetailData> ?: arrayListOf<PaidLiveDetailData>())
             }
         }
     }

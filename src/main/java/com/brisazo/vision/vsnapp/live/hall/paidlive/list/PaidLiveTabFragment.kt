@@ -41,7 +41,7 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
 
     private var pagerAdapter: TabStatePagerAdapter<PaidLiveTabItem>? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_paid_live_category
     }
 
@@ -90,7 +90,7 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = PaidLivePagerTitleView(context, index, categories)
-                pagerTitleView.setOnTitleClickListener {
+                pagerTitleView.onTitleClickListener = {
                     selectCategory(categories[index])
                     view_pager.currentItem = index
                 }
@@ -140,7 +140,7 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
      */
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        val size = pagerAdapter?.getTabs()?.size ?: 0
+        val size = pagerAdapter?.tabs?.size ?: 0
         if (size <= 0) {
             showLoading()
         }

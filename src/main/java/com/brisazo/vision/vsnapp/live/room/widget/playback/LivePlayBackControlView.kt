@@ -170,6 +170,10 @@ class LivePlayBackControlView @JvmOverloads constructor(
         playBackControlListener?.dismissPanel()
     }
 
+    override fun hideGiftPanel() {
+        playBackControlListener?.hideGiftPanel()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         // Shows the bar after a configuration change, then starts the hide timer so it does not

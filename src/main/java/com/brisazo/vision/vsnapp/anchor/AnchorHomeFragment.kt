@@ -1641,7 +1641,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     override fun onSubscribe(data: AnchorColumnSubscription) {
         val activity = activity ?: return
-        if (!UserHelper.hasOriginalPhone()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             BindPhoneLoginUtil.showLogin(activity)
             return
         }

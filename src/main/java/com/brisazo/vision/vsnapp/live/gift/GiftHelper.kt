@@ -65,7 +65,7 @@ class GiftHelper(val activity: FragmentActivity) {
         } else {
             // A paid danmu costs a fixed 1.0 from the balance.
             if (balance >= 1.0) {
-                checkBindPhone(activity) {
+                BindPhoneLoginUtil.showLogin(activity) {
                     paymentHelper.checkPayWithPayload(1.0, danmuData)
                 }
             } else {
@@ -108,7 +108,7 @@ class GiftHelper(val activity: FragmentActivity) {
                 // For example, a price of 2.5 with quantity 4 needs a balance of at least 10.0.
                 var priceQuantity = price.toDouble() * quantity
                 if (balance >= priceQuantity) {//余额充足 直接购买
-                    checkBindPhone(activity) {
+                    BindPhoneLoginUtil.showLogin(activity) {
                         sendGiftWithBalance(priceQuantity, liveGift)
                     }
                 } else {//余额不足 请求充值
@@ -162,18 +162,6 @@ class GiftHelper(val activity: FragmentActivity) {
 
     private fun dismissPayDialog() {
         payDialog?.dismiss()
-    }
-
-    /**
-     * Runs the payment only for a user with a bound phone; anyone else is sent to log in and bind
-     * one first.
-     */
-    private fun checkBindPhone(activity: FragmentActivity, action: () -> Unit) {
-        if (UserHelper.hasOriginalPhone()) {
-            action()
-        } else {
-            BindPhoneLoginUtil.showLogin(activity)
-        }
     }
 
     private fun showDialog(context: Context?) {

@@ -21,10 +21,8 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
-import com.brisazo.vision.vsnapp.ktx.createCommonShare
-import com.brisazo.data.share.ShareCommonData
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
-import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -189,8 +187,8 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     }
 
     private fun shareDetail(detail: LiveSpecialDetail) {
-        childFragmentManager.showShareDialog(createCommonShare(
-                ShareCommonData(null, null, detail.shareImg, null, ShareType.PERSONAL), requireActivity()))
+        showShare(requireActivity(), childFragmentManager, null, null,
+                detail.shareImg, null, ShareType.PERSONAL)
     }
 
     private fun routeAnchor(anchor: NLiveAnchor?) {

@@ -34,17 +34,17 @@ class ActiveListAdapter : BaseAdapter<LiveUserRankList, RecyclerView.ViewHolder>
             // 排行
             when (bean.rank) {
                 1 -> {
-                    containerView.findViewById<TextView>(R.id.tv_rank).gone(false)
+                    containerView.findViewById<TextView>(R.id.tv_rank).gone()
                     containerView.findViewById<ImageView>(R.id.iv_rank).visible()
                     containerView.findViewById<ImageView>(R.id.iv_rank).setImageResource(R.drawable.iv_rank_1)
                 }
                 2 -> {
-                    containerView.findViewById<TextView>(R.id.tv_rank).gone(false)
+                    containerView.findViewById<TextView>(R.id.tv_rank).gone()
                     containerView.findViewById<ImageView>(R.id.iv_rank).visible()
                     containerView.findViewById<ImageView>(R.id.iv_rank).setImageResource(R.drawable.iv_rank_2)
                 }
                 3 -> {
-                    containerView.findViewById<TextView>(R.id.tv_rank).gone(false)
+                    containerView.findViewById<TextView>(R.id.tv_rank).gone()
                     containerView.findViewById<ImageView>(R.id.iv_rank).visible()
                     containerView.findViewById<ImageView>(R.id.iv_rank).setImageResource(R.drawable.iv_rank_3)
                 }
@@ -53,7 +53,7 @@ class ActiveListAdapter : BaseAdapter<LiveUserRankList, RecyclerView.ViewHolder>
                     // falls through to the number text. Each branch sets both views because
                     // holders are recycled.
                     containerView.findViewById<TextView>(R.id.tv_rank).visible()
-                    containerView.findViewById<ImageView>(R.id.iv_rank).gone(false)
+                    containerView.findViewById<ImageView>(R.id.iv_rank).gone()
                     containerView.findViewById<TextView>(R.id.tv_rank).text =
                         if (bean.rank == 0) "${adapterPosition + 1}" else bean.rank.toString()
                 }

@@ -9,7 +9,7 @@ import com.brisazo.data.live.LiveUserRankList
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.visibleIf
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.common.fansClub.RankIconRegistry
+import com.brisazo.vision.vsnapp.common.fansClub.rankIcons
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.substringWithEllipsis
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
@@ -41,7 +41,7 @@ class ContributionListAdapter(private val type: RankListType) : BaseAdapter<Live
             val bean = adapter.data[adapterPosition]
 
             // 有图标的排名：显示对应图片
-            RankIconRegistry.getRankIcons()[bean.rank]?.let { iconRes ->
+            rankIcons[bean.rank]?.let { iconRes ->
                 containerView.findViewById<TextView>(R.id.iv_rank).apply {
                     // Icon ranks clear the text and non-icon ranks clear the background, so a
                     // recycled row never shows both an icon and a number.
@@ -63,11 +63,11 @@ class ContributionListAdapter(private val type: RankListType) : BaseAdapter<Live
             }
 
             // 头像 + 挂件
-            containerView.findViewById<BigVAvatar>(R.id.iv_avatar).bindAvatar(
+            containerView.findViewById<BigVAvatar>(R.id.iv_avatar).bind(
                 bean.avatar,
-                vip = 0,
-                playTrumpet = false,
-                avatarPendantSvgaUrl = bean.pendantImage
+                0,
+                false,
+                pendantUrl = bean.pendantImage
             )
 
             containerView.findViewById<TextView>(R.id.tv_nickname).text =

@@ -9,7 +9,7 @@ import com.brisazo.data.live.LiveAnchorRankList
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.visible
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.common.fansClub.RankIconRegistry
+import com.brisazo.vision.vsnapp.common.fansClub.rankIcons
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
@@ -40,11 +40,11 @@ class GiftListAdapter : BaseAdapter<LiveAnchorRankList, RecyclerView.ViewHolder>
             val bean = adapter.data[adapterPosition]
             bindRank(bean)
             // 头像 + 挂件
-            containerView.findViewById<BigVAvatar>(R.id.iv_avatar).bindAvatar(
+            containerView.findViewById<BigVAvatar>(R.id.iv_avatar).bind(
                 bean.avatar,
-                vip = 0,
-                playTrumpet = false,
-                avatarPendantSvgaUrl = bean.pendantImage
+                0,
+                false,
+                pendantUrl = bean.pendantImage
             )
             containerView.findViewById<TextView>(R.id.tv_nickname).text = bean.nickname
             containerView.findViewById<TextView>(R.id.tv_score).text =
@@ -59,7 +59,7 @@ class GiftListAdapter : BaseAdapter<LiveAnchorRankList, RecyclerView.ViewHolder>
             }
             // Looks up the icon by rank number, not by list position; ranks without an icon fall
             // back to plain text and the small avatar.
-            RankIconRegistry.getRankIcons()[pos]?.let { iconRes ->
+            rankIcons[pos]?.let { iconRes ->
                 containerView.findViewById<TextView>(R.id.iv_rank).apply {
                     setBackgroundResource(iconRes)
                     text = ""

@@ -9,7 +9,7 @@ import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.fansClub.rankIcons
-import com.brisazo.vision.vsnapp.ktx.formatScore
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_popularity_list.*
@@ -85,9 +85,9 @@ class PopularityListAdapter(private val type: RankListType) : BaseAdapter<LiveAn
             val item = adapter.data[adapterPosition]
 
             bindRank(item)
-            iv_avatar.bindUrl(item.avatar, 0, false, pendantImage = item.pendantImage)
+            iv_avatar.bindUrl(item.avatar, 0, false, pendantUrl = item.pendantImage)
             tv_nickname.text = item.nickname
-            tv_score.text = item.score.formatScore()
+            tv_score.text = item.score.formatTenThousands()
         }
 
         /**

@@ -54,8 +54,8 @@ class ActiveListPresenter(view: ActiveListView) : LazyFragmentPresenter<ActiveLi
         disposable?.dispose()
     }
 
-    override fun onEvent(event: String, vararg params: Any?) {
-        super.onEvent(event, *params)
+    override fun dispatchEvent(event: String, vararg params: Any?) {
+        super.dispatchEvent(event, *params)
         when (event) {
             "show" -> view.showList(params[0] as? ArrayList<LiveUserRankList> ?: arrayListOf())
         }

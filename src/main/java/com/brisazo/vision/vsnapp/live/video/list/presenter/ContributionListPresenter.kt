@@ -27,7 +27,7 @@ class ContributionListPresenter(view: ContributionListView) : LazyFragmentPresen
         showLoading()
         // Any earlier request is dropped so a late reply cannot overwrite the newer one.
         disposable?.dispose()
-        disposable = ApiManager.HttpApiFactory.gpAnchorApi.getContributionRank(id, requestType)
+        disposable = ApiManager.HttpApiFactory.gpAnchorApi.getRoomGiftRank(id, requestType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<LiveUserRank>() {
                 override fun onFailure(code: Int, msg: String?) {
@@ -57,8 +57,8 @@ class ContributionListPresenter(view: ContributionListView) : LazyFragmentPresen
         disposable?.dispose()
     }
 
-    override fun onEvent(event: String, vararg params: Any?) {
-        super.onEvent(event, *params)
+    override fun dispatchEvent(event: String, vararg params: Any?) {
+        super.dispatchEvent(event, *params)
         when (event) {
             "show" -> view.showList(params[0] as? ArrayList<LiveUserRankList> ?: arrayListOf())
             "show_user_rank" -> view.showUserRank(params[0] as? LiveUserRankList)

@@ -51,8 +51,8 @@ class GiftListPresenter(view: GiftListView) : LazyFragmentPresenter<GiftListView
         disposable?.dispose()
     }
 
-    override fun onEvent(event: String, vararg params: Any?) {
-        super.onEvent(event, *params)
+    override fun dispatchEvent(event: String, vararg params: Any?) {
+        super.dispatchEvent(event, *params)
         when (event) {
             "show" -> view.showAnchorRank(params[0] as LiveAnchorRank)
         }

@@ -70,8 +70,8 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
     /**
      * Any hide of the page leaves the error state showing; onBeforeShow reloads and replaces it.
      */
-    override fun onPageHidden() {
-        binding.progressContent.showError()
+    override fun showContent() {
+        binding.progressContent.showContent()
     }
 
     override fun setSortType(sortType: RankingListSortType, descending: Boolean) {
@@ -181,7 +181,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
             val map = hashMapOf<String, String>().apply {
                 put("indexname", binding.tvTitleCenter.text.toString())
             }
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击切换三级tab", map)
+            AnalyticsTracker.track(getSensorsTitle(), "点击切换三级tab", map)
         })
 
         // Same toggle rule as the price column, applied to the target field.
@@ -193,7 +193,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
             val map = hashMapOf<String, String>().apply {
                 put("indexname", binding.tvTitleRight.text.toString())
             }
-            AnalyticsTracker.trackEvent(getSensorsTitle(), "点击切换三级tab", map)
+            AnalyticsTracker.track(getSensorsTitle(), "点击切换三级tab", map)
 
         })
     }

@@ -63,7 +63,7 @@ interface LiveRoomActionView : LiveRoomView {
 
     fun hideRecommend()
 
-    fun showFollowTip()
+    override fun showFollowTip()
 
     // The room panels' taps, which the control view hands on to the room page.
     fun exitLiveRoom()

@@ -6,48 +6,48 @@ import com.brisazo.data.video.Article
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 
 interface ArticleActionListener {
-    fun onArticleFollowChanged(follow: Boolean)
+    fun onFollowChanged(followed: Boolean)
 
     /**
-     * column names which tracked element was acted on for item.
+     * item names which tracked element was acted on for infoFlow.
      */
-    fun onArticleObjTrack(item: Any, column: String)
+    fun onObjectTrack(infoFlow: Any, item: String)
 
     fun onArticleComment(article: Article)
 
     /**
      * position is the article's index in the list, for updating that row after the change.
      */
-    fun onArticleLikeOrCollect(article: Article, position: Int)
+    fun onArticleLikeAt(article: Article, position: Int)
 
-    fun onArticleLike(article: Article)
+    fun onArticleDetail(article: Article)
 
     fun onArticleCollect(article: Article)
 
     fun onArticleShare(article: Article)
 
-    fun onArticlePreview(article: Article, position: Int)
+    fun onArticlePositionAction(article: Article, position: Int)
 
-    fun onArticleForward(article: Article, position: Int)
+    fun onArticleShareAt(article: Article, position: Int)
 
-    fun onArticleClick(article: Article, position: Int)
+    fun onArticleClickAt(article: Article, position: Int)
 
-    fun onArticleRoomFollow(author: RoomAuthor)
+    fun onRoomAuthorFollow(author: RoomAuthor)
 
-    fun onArticleRoomShare(author: RoomAuthor, type: String)
+    fun onRoomAuthorShare(anchor: RoomAuthor, media: String)
 
-    fun onArticleObjAction(item: Any, column: String)
+    fun onObjectAction(infoFlow: Any, item: String)
 
-    fun onArticleRoomAction(author: RoomAuthor, column: String)
+    fun onRoomAuthorAction(anchor: RoomAuthor, media: String)
 
     /**
-     * Unlike the other room actions, column here is an Int.
+     * Unlike the other room actions, the second argument here is an Int position.
      */
-    fun onArticleRoomArticleAction(author: RoomAuthor, column: Int, article: Article)
+    fun onRoomAuthorArticleAction(author: RoomAuthor, position: Int, article: Article)
 
-    fun onArticleStockAction(stock: VisionStock, article: Article)
+    fun onStockArticleAction(stock: VisionStock, article: Article)
 
-    fun onArticleStockShare(stock: VisionStock, article: Article)
+    fun onStockShare(stock: VisionStock, article: Article)
 
     /**
      * 分享

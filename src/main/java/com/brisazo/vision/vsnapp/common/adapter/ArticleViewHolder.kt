@@ -465,7 +465,7 @@ open class ArticleViewHolder(override val containerView: View) :
     }
 
     protected open fun formatPublishTime(item: Article): String {
-        return formatTimeForApp(item.getPublishDateTime())
+        return item.getPublishDateTime().formatTimeForApp()
     }
 
     private fun ensureHostLikedIcon() {
@@ -849,7 +849,7 @@ open class ArticleViewHolder(override val containerView: View) :
 
     override fun setPosition(position: Int?) {
         val item = article ?: return
-        articleActionListener?.onArticleAction(item)
+        articleActionListener?.onArticleComment(item)
     }
 
     /**
@@ -882,7 +882,7 @@ open class ArticleViewHolder(override val containerView: View) :
         // Posts the state from before the toggle, which the animation will flip later. Other
         // holders of the same article copy this value through onLikeArticleEvent.
         EventBus.getDefault().post(LikeArticleEvent(item.id, isLike, item.likeCount ?: 0))
-        articleActionListener?.onArticleLikeClick(item, adapterPosition)
+        articleActionListener?.onArticleClickAt(item, adapterPosition)
     }
 
     open fun onMoreClick() {
@@ -892,9 +892,9 @@ open class ArticleViewHolder(override val containerView: View) :
 
     private fun onShareClick() {
         val item = article ?: return
-        articleActionListener?.share(
+        articleActionListener?.onShare(
             item,
-            shareData = createArticleShare(item, AppUtil.buildArticleShareUrl(item, false))
+            share = createArticleShare(item, AppUtil.buildArticleShareUrl(item, false))
         )
     }
 

@@ -1296,7 +1296,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // A missing follow flag is shown as not followed.
         updateFollowState(currentVideo.author?.isFollowed ?: false)
         (findCachedView(R.id.tv_author) as TextView).text = currentVideo.author?.nickname
-        (findCachedView(R.id.tv_aithor_date) as TextView).text = formatTimeForApp(currentVideo.publishDateTime)
+        (findCachedView(R.id.tv_aithor_date) as TextView).text = currentVideo.publishDateTime.formatTimeForApp()
     }
 
     private fun bindVideoInfo() {

@@ -17,7 +17,6 @@ import com.brisazo.vision.vsnapp.ktx.formatTimeForAppOld
 import com.brisazo.vision.vsnapp.utils.TimeFormatter
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.comment_video_foot.*
 import kotlinx.android.synthetic.main.comment_video_rv_item.*
 
 class RecommendVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -369,7 +369,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 living,
                 info.author?.pendantImage
             )
-            publishDateView?.text = formatTimeForApp(info.publishDateTime)
+            publishDateView?.text = info.publishDateTime.formatTimeForApp()
         }
     }
 

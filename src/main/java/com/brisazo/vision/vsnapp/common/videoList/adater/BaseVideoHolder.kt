@@ -364,7 +364,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             if (isPublishTimeShown()) {
                 // The publish time on the cover depends on the adapter's isVideoEnabled, which is
                 // treated as false when the adapter is gone.
-                coverView.setPublishTime(formatTimeForApp(videoData.publishDateTime))
+                coverView.setPublishTime(videoData.publishDateTime.formatTimeForApp())
             } else {
                 coverView.hideTimeInfo()
             }
@@ -808,7 +808,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     protected open fun formatPublishTime(videoData: ShortVideo): String {
-        return formatTimeForApp(videoData.publishDateTime)
+        return videoData.publishDateTime.formatTimeForApp()
     }
 
     protected open fun bindTimeInfo() {

@@ -18,7 +18,7 @@ class HomeArticleViewHolder(containerView: View) : ArticleViewHolder(containerVi
     }
 
     override fun formatPublishTime(item: Article): String {
-        return formatTimeForApp(item.getPublishDateTime())
+        return item.getPublishDateTime().formatTimeForApp()
     }
 
     /**

@@ -26,7 +26,7 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
     protected val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
 
     init {
-        binding.tvName.setDebouncedClickListener {
+        binding.countText.setDebouncedClickListener {
             // Only opens the anchor page when the context is an Activity and the video has an
             // author id.
             val activity = video?.takeIf {
@@ -67,10 +67,10 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
                 val ratio = getVideoRatio(video)
                 // The decode height is the width divided by the ratio; for example, 16:9 gives
                 // about 0.56 of the width and 0.8 gives 1.25 times the width.
-                val threshold = FlowVideoItemDecoration.SIDE_MARGIN / ratio
+                val threshold = FlowVideoItemDecoration.sideMargin / ratio
                 GlideUtils.with(binding.coverImage)
                     .load(url)
-                    .override(FlowVideoItemDecoration.SIDE_MARGIN, threshold.toInt())
+                    .override(FlowVideoItemDecoration.sideMargin, threshold.toInt())
                     .placeholder(R.drawable.global_place_video_horizontal)
                     .centerCrop()
                     .into(binding.coverImage)
@@ -95,10 +95,10 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
         loadCover()
 
         // A missing duration shows as zero.
-        binding.tvVideoDuration.text = TimeFormatter.formatMinutesSeconds(shortVideo.duration ?: 0)
-        binding.tvTitle.text = shortVideo.title
-        binding.tvName.text = shortVideo.author?.nickname
-        binding.tvTime.text = formatTimeForApp(shortVideo.publishDateTime)
+        binding.durationText.text = TimeFormatter.formatMinutesSeconds(shortVideo.duration ?: 0)
+        binding.titleText.text = shortVideo.title
+        binding.countText.text = shortVideo.author?.nickname
+        binding.timeText.text = shortVideo.publishDateTime.formatTimeForApp()
     }
 
     override fun onHidden() {

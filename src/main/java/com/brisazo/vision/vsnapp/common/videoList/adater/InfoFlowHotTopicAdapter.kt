@@ -23,7 +23,7 @@ import com.brisazo.vision.vsnapp.databinding.ItemInfoFlowHotTopicBinding
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 
 /**
  * Ranked list of hot topics, each showing up to two related stocks whose quotes refresh through
@@ -93,8 +93,8 @@ class InfoFlowHotTopicAdapter(private val trackHelper: StockUpdateDispatcher?) :
             binding.tvSort.text = (position + 1).toString()
             binding.tvSort.setTextColor(getRankColor(position))
             binding.tvTitle.text = topic.title ?: ""
-            binding.tvDes.text = topic.description ?: ""
-            binding.tvCount.text = (topic.commentCount?.formatNum() ?: "0") + "次讨论"
+            binding.tvText1.text = topic.description ?: ""
+            binding.tvText2.text = (topic.commentCount?.formatNum() ?: "0") + "次讨论"
             // Types outside 1..4 clear the title icon, so a recycled row does not keep the
             // previous topic's icon.
             val drawable = when(topic.recommendType){
@@ -132,27 +132,27 @@ class InfoFlowHotTopicAdapter(private val trackHelper: StockUpdateDispatcher?) :
 
         private fun bindStock1(stock: Stock?) {
             if (stock == null) {
-                binding.llStockContainer1.setVisible(false)
+                binding.layout.setVisible(false)
                 return
             }
-            binding.llStockContainer1.show()
+            binding.layout.show()
             // Uses the quote manager's record for this stock so name and change reflect the latest
             // known quote rather than the converted copy.
             val stock1 = QuoteManager.getInstance().findStock(stock)
-            binding.tvStockName1.text = stock1.name
+            binding.textView1.text = stock1.name
             // When StockUtils.isStockTradable returns true the slot shows "停牌" in grey; otherwise
             // it shows the change percent coloured by its direction.
-            if (StockUtils.isStockTradable(stock1)) {
-                binding.tvStockPercent1.text = "停牌"
-                binding.tvStockPercent1.setTextColor(
+            if (isStockTradable(stock1)) {
+                binding.tvText3.text = "停牌"
+                binding.tvText3.setTextColor(
                     ContextCompat.getColor(
                         VisionApplication.context,
                         R.color.quote_text_gray
                     )
                 )
             } else {
-                binding.tvStockPercent1.text = StockFormatter.formatChangePercentDefault(stock1)
-                binding.tvStockPercent1.setTextColor(
+                binding.tvText3.text = StockFormatter.formatChangePercentDefault(stock1)
+                binding.tvText3.setTextColor(
                     StockFormatter.getLastDiffColor(
                         VisionApplication.context,
                         stock1
@@ -163,23 +163,23 @@ class InfoFlowHotTopicAdapter(private val trackHelper: StockUpdateDispatcher?) :
 
         private fun bindStock2(stock: Stock?) {
             if (stock == null) {
-                binding.llStockContainer2.hide()
+                binding.layout1.hide()
                 return
             }
-            binding.llStockContainer2.show()
+            binding.layout1.show()
             val stock1 = QuoteManager.getInstance().findStock(stock)
-            binding.tvStockName2.text = stock1.name
-            if (StockUtils.isStockTradable(stock1)) {
-                binding.tvStockPercent2.text = "停牌"
-                binding.tvStockPercent2.setTextColor(
+            binding.textView2.text = stock1.name
+            if (isStockTradable(stock1)) {
+                binding.tvText4.text = "停牌"
+                binding.tvText4.setTextColor(
                     ContextCompat.getColor(
                         VisionApplication.context,
                         R.color.quote_text_gray
                     )
                 )
             } else {
-                binding.tvStockPercent2.text = StockFormatter.formatChangePercentDefault(stock1)
-                binding.tvStockPercent2.setTextColor(
+                binding.tvText4.text = StockFormatter.formatChangePercentDefault(stock1)
+                binding.tvText4.setTextColor(
                     StockFormatter.getLastDiffColor(
                         VisionApplication.context,
                         stock1

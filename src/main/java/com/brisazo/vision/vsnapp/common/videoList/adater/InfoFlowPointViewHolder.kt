@@ -51,7 +51,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
         viewHelper.setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
     }
 
-    override fun formatPublishTime(comment: NewComment) = formatTimeForApp(comment.publishDateTime)
+    override fun formatPublishTime(comment: NewComment) = comment.publishDateTime.formatTimeForApp()
 
     override fun onHidden() {
         comment?.isTrackShown = false

@@ -22,7 +22,7 @@ class LiveAdViewHolder(containerView: View, adapter: BaseVideoAdapter) : BaseAdV
         containerView.findViewById<TextView>(R.id.tv_nickname).text = videoAd.seoNickname
         // A missing publish time leaves the time text empty, clearing a value left by a reused
         // view.
-        containerView.findViewById<TextView>(R.id.tv_time).text = videoAd.publishDateTime?.let { formatTimeForApp(it) } ?: ""
+        containerView.findViewById<TextView>(R.id.tv_time).text = videoAd.publishDateTime?.formatTimeForApp() ?: ""
         updateLiveState(videoAd)
     }
 

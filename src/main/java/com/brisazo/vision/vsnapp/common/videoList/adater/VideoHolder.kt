@@ -21,6 +21,6 @@ class VideoHolder : BaseVideoHolder {
     }
 
     override fun formatPublishTime(item: ShortVideo): String {
-        return formatTimeForApp(item.publishDateTime)
+        return item.publishDateTime.formatTimeForApp()
     }
 }

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.common.videoList.adater.FlowVideoItemDecoration
 import com.brisazo.vision.vsnapp.common.videoList.adater.FlowVideoItemListener
 import com.brisazo.vision.vsnapp.common.videoList.adater.HomeFlowVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseFlowVideoPresenter2
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.tcplayer.SeamLessPlayStore
 import com.belromex.appframework.LazyFragment
 import fc.recycleview.LoadMoreCombinationAdapter
@@ -103,7 +103,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
             freshLoad = false
             storeCache(videes, currentPageIndex)
         }
-        hostActivity.startImmersiveVideo(fullScreenParams, seamlessPlay)
+        startImmersiveVideoWithDefaults(hostActivity, fullScreenParams, seamlessPlay)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -42,6 +42,7 @@ import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.feed.ReleaseHelper
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener
+import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener2
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoBaseView
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity
@@ -55,7 +56,7 @@ import com.brisazo.vision.vsnapp.ktx.createDefaultVideoShare
 import com.brisazo.vision.vsnapp.ktx.shareVideoToMoments
 import com.brisazo.vision.vsnapp.ktx.shareVideoToWechat
 import com.brisazo.vision.vsnapp.ktx.showErrorToast
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -104,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 视频列表 Fragment 基类
  */
-abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragment<T>(), ShortVideoBaseView, VideoItemListener,
+abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragment<T>(), ShortVideoBaseView, VideoItemListener, VideoItemListener2,
     RecyclerViewOnTopListener.OnTopChangeListener, ArticleActionListener, CommentActionListener {
 
     var loadMoreAdapter: LoadMoreCombinationAdapter<Any>? = null
@@ -143,7 +144,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      *
      * @param enable  是否可用
      */
-    protected fun setRefreshEnabled(enable: Boolean) {
+    override fun setRefreshEnabled(enable: Boolean) {
         refreshLayout?.setEnableRefresh(enable)
         refreshLayout?.setEnableRefresh(enable)
     }
@@ -160,8 +161,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // If the pull-down indicator is showing, the refresh it started is already loading, so it
         // is only stopped; otherwise a reload is started here. In both cases the list is scrolled
         // back to the top.
-        if (refreshLayout?.isRefreshShowing() == true) {
-            refreshLayout?.stopRefreshing()
+        if (refreshLayout?.isRefreshing() == true) {
+            refreshLayout?.finishRefresh()
         } else {
             loadVideos()
         }
@@ -172,7 +173,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         attachTraceId(EventTracker.buildMoreClickEvent(pageTitle, infoFlow))?.track()
     }
 
-    override fun onObjectDislike(infoFlow: Any, item: String) {
+    override fun onObjectTrack(infoFlow: Any, item: String) {
     }
 
     override fun onStockArticleAction(stock: VisionStock, article: Article) {
@@ -239,7 +240,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -266,8 +267,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         presenter?.reloadData()
     }
 
-    override fun onReload() {
-        refreshData()
+    open fun onReload() {
+        loadVideos()
     }
 
     fun scrollListToTop() {
@@ -293,11 +294,11 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     }
 
-    override fun onLoadFinished() {
+    open fun onLoadFinished() {
 
     }
 
-    open fun showEmpty() {
+    override fun showEmpty() {
         refreshLayout?.finishRefresh()
         view!!.findViewById<ProgressContent>(R.id.progress_content).showEmpty()
     }
@@ -326,9 +327,9 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // so also ends paging. Example: pageSize 20 and 12 items returned gives no more data;
         // exactly 20 keeps load-more on.
         if ((data.list ?: ArrayList()).size < presenter.pageSize) {
-            loadMoreAdapter?.noMoreData = 
+            loadMoreAdapter?.loadMoreEnd()
         } else {
-            loadMoreAdapter?.hasMoreData = 
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -541,11 +542,11 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         presenter.followAuthor(anchor)
     }
 
-    override fun onRoomAuthorArticleAction(anchor: RoomAuthor, position: Int, article: Article) {
-        presenter.followAuthor(anchor, position)
+    override fun onRoomAuthorArticleAction(author: RoomAuthor, position: Int, article: Article) {
+        presenter.followAuthor(author, position)
     }
 
-    override fun onUserClick(userId: String) {
+    open fun onUserClick(userId: String) {
         activity?.let {
             startActivity(AnchorHomeActivity.buildIntent(it, userId))
         }
@@ -626,12 +627,12 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onVideoStockClick(stock: VisionStock, item: ShortVideo) {
+    override fun onStockClick(stock: VisionStock, item: ShortVideo) {
         videoAdapter?.resetPlayManager()
         trackStockTagClick(item, stock)
     }
 
-    override fun onVideoTopicShow(item: ShortVideo) {
+    open fun onVideoTopicShow(item: ShortVideo) {
         EventTracker.buildTopicTagEvent(pageTitle, item.topic, item.id?.toString())
     }
 
@@ -639,7 +640,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      * The like event carries the video's current digg state and count, with null read as false and
      * 0; it is posted only when the video has an author.
      */
-    override fun onVideoLike(video: ShortVideo) {
+    open fun onVideoLike(video: ShortVideo) {
         presenter.likeVideo(video)
         val author = video.author
         if (author != null) {
@@ -650,11 +651,11 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         trackVideoLike(video)
     }
 
-    override fun onInfoFlowAdClose(data: InfoFlowAd<*>) {
+    override fun showInfoFlowAd(data: InfoFlowAd<*>) {
         presenter.removeInfoFlowAd(data)
     }
 
-    override fun onExpandChanged(expand: Boolean) {
+    open fun onExpandChanged(expand: Boolean) {
         val eventName = if (expand) "展开" else "收起"
         val event = EventBuilder("NativeAppClick")
         event.setEventName(eventName)
@@ -662,7 +663,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         attachTraceId(event)?.track()
     }
 
-    override fun onStockPeopleClick() {
+    open fun onStockPeopleClick() {
         activity?.let {
             val intent = Intent(it, WebViewActivity::class.java)
             val webViewData = WebViewData.Builder(DomainManager.getUrl(ApiUrls.STOCK_PEOPLE))
@@ -674,7 +675,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onArticleShareClick(article: Article, shareType: String?, channelTitle: String?, share: Share?) {
+    override fun onShare(article: Article, title: String?, desc: String?, share: Share?) {
         // A locked article for a logged-out user opens the article page after login rather than
         // the bill share dialog.
         if (article.needUnlock() && !UserHelper.isLogin()) {
@@ -709,7 +710,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         refreshLayout = view?.findViewById<View>(com.brisazo.elderwand.quote.R.id.refresh_layout) as? CustomRefreshLayout
         // The layout's own pull gesture is turned off here; setRefreshEnabled lets subclasses
         // change this.
-        refreshLayout?.pullToRefreshEnabled = false
+        refreshLayout?.setEnableRefresh(false)
         refreshLayout?.setOnRefreshListener {
             loadVideos()
         }
@@ -734,7 +735,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             })
         // The initial loading state is shown after setup so the progress view is ready before the
         // first data arrives.
-        view.findViewById<ProgressContent>(R.id.progress_content).showInitialLoading()
+        view.findViewById<ProgressContent>(R.id.progress_content).showLoading()
         // Registered here and destroyed in onDestroyView, so stock updates follow the view's
         // lifetime, not the fragment's.
         exposureTracker.register()
@@ -831,19 +832,19 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         trackArticleDetailLike(article)
     }
 
-    override fun onArticleRead(article: Article) {
+    override fun onArticleCollect(article: Article) {
         trackArticleRead(article)
     }
 
-    override fun onArticleItemShow(article: Article, position: Int) {
+    override fun onArticleClickAt(article: Article, position: Int) {
         trackArticleItem(article)
     }
 
-    override fun onArticleExposure(article: Article, position: Int) {
+    override fun onArticlePositionAction(article: Article, position: Int) {
         trackArticleExposure(article)
     }
 
-    override fun onArticleTopicClick(article: Article) {
+    override fun onArticleDetail(article: Article) {
         attachTraceId(
             EventTracker.buildTopicClickEvent(pageTitle, article.topic, articleId = article.id.toString())
         )?.track()
@@ -853,7 +854,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      * After the dialog's action the list goes back to the top and reloads, so a changed top state
      * of the item shows at once.
      */
-    override fun onArticleMoreClick(article: Article, position: Int) {
+    override fun onArticleLikeAt(article: Article, position: Int) {
         activity?.let {
             shareNavigator.show(it, pageTitle, article.isTop(), article.authorId, "article", article.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
@@ -919,18 +920,18 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onCommentAvatarClick(comment: NewComment, member: Boolean) {
+    override fun anchorInfoClick(comment: NewComment, member: Boolean) {
         activity?.let {
             CommentActionHelper.handleCommentClick(it, comment, member)
             SensorsCommentEvents.subscribeOrCardEvent(pageTitle, comment, member).track()
         }
     }
 
-    override fun onCommentUserClick(comment: NewComment, isAvatar: Boolean) {
+    open fun onCommentUserClick(comment: NewComment, isAvatar: Boolean) {
         navigateToUserHome(activity, comment.user?.userId)
     }
 
-    override fun onCommentNicknameClick(comment: NewComment) {
+    override fun onAvatarClick(comment: NewComment) {
         navigateToUserHome(activity, comment.user?.userId)
     }
 
@@ -950,7 +951,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onCommentTagClick(comment: NewComment, type: String) {
     }
 
-    override fun onCommentReport(comment: NewComment, reportResult: String) {
+    override fun onCommentLinkClick(comment: NewComment, reportResult: String) {
     }
 
     override fun onStockClick(stock: VisionStock) {
@@ -992,7 +993,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onCommentMoreClick(comment: NewComment) {
+    open fun onCommentMoreClick(comment: NewComment) {
         activity?.let {
             shareNavigator.show(it, pageTitle, comment.artificial ?: false, comment.userId, "point", comment.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
@@ -1001,7 +1002,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+    override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
         activity?.let {
             trackPointClick(comment)
             startActivity(PointDetailActivity.createIntent(it, comment.id.toString(), true, hashMapOf(Pair("traceid", traceId ?: ""))))
@@ -1092,7 +1093,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 ReleaseHelper.release(it.videoList, it.dataVersion)
 
                 activity?.let { act ->
-                    startImmersiveVideo(act, fullScreenParams, span, isImmersive)
+                    startImmersiveVideoWithDefaults(act, fullScreenParams, span, isImmersive)
                 }
 
                 if (isImmersive) {
@@ -1143,7 +1144,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     open fun onPlaybackSelected(playback: NPlayback?) {
     }
 
-    override fun onPlaybackClicked(playback: NPlayback) {
+    override fun onMoreClick(playback: NPlayback) {
         activity?.let { act ->
             shareNavigator.show(act, pageTitle, playback.artificial == true, playback.userId, "tape", playback.id.toString()) {
                 view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).scrollToPosition(0)
@@ -1152,7 +1153,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
-    override fun onPlaybackOpened(playback: NPlayback) {
+    override fun onItemClick(playback: NPlayback) {
         // Returns early when the fragment is detached, since an intent needs a live activity.
         val act = activity ?: return
         val roomId = playback.roomId

@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity
 import com.brisazo.vision.vsnapp.home.ForTeachHomeActivity
 import com.brisazo.vision.vsnapp.home.HomeTopicActivity
 import com.brisazo.vision.vsnapp.home.HomeTopicFragment
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.helper.HomeRefreshHelper
 import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.tcplayer.TCPlayerView
@@ -344,7 +344,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         val params = createFullScreenParams(video)
         // The adapter gets the same params that are passed to the immersive screen.
         this@HomeVideoFragment.videoAdapter?.setFullScreenParams(params)
-        activity?.startImmersiveVideo(params, data, isNightMode)
+        startImmersiveVideoWithDefaults(activity, params, data, isNightMode)
         // In night mode the current play position is stored and a play-end event is tracked;
         // otherwise a seamless-play event is tracked.
         if (isNightMode) {

@@ -4,7 +4,7 @@ import com.google.common.base.Optional
 import com.brisazo.data.IntegralTask
 import com.brisazo.data.integral.DailyTaskInfo
 import com.brisazo.data.req.ReqParamsBuilder
-import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.playback.DailyTaskTracker
@@ -38,9 +38,8 @@ object DailyTaskUtil {
             return
         }
         pendingRequest?.dispose()
-        pendingRequest = HttpApiFactory
-            .getRelationApi()
-            .dailyTaskList
+        pendingRequest = ApiManager.relationApi
+            .getDailyTaskInfo()
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<DailyTaskInfo>>() {
@@ -77,7 +76,7 @@ object DailyTaskUtil {
                                     val isWatchContentTask = it.isWatchContentTask()
                                     taskType?.let { tt ->
                                         if (isWatchContentTask) {
-                                            val dailyTask = DailyTaskKey(tt, it.taskId)
+                                            val dailyTask = DailyTaskKey(tt, it.getTaskId())
                                             val dailyTaskTracker = DailyTaskTracker(it)
                                             taskMap[dailyTask] = dailyTaskTracker
                                         }
@@ -94,7 +93,7 @@ object DailyTaskUtil {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    LogUtil.logError("DailyTaskUtil", "getDailyTaskInfo error")
+                    LogUtil.logError("DailyTaskUtil: getDailyTaskInfo error")
                 }
             })
     }
@@ -153,7 +152,7 @@ object DailyTaskUtil {
             // Completed trackers are removed here and told once, so a later call does not hit them
             // again.
             iterator.remove()
-            tracker.onTaskCompleted(task.taskId, true)
+            tracker.onTaskCompleted(task.getTaskId(), true)
         }
         return instance
     }
@@ -198,16 +197,15 @@ object DailyTaskUtil {
         tracker.dailyTask.taskCompleted = true
         taskMap.remove(taskKey)
         val taskInfo = tracker.dailyTask
-        tracker.onTaskCompleted(taskInfo.taskId, true)
+        tracker.onTaskCompleted(taskInfo.getTaskId(), true)
     }
 
     @JvmStatic
-    fun uploadTask(params: IntegralTask): Disposable = HttpApiFactory
-        .getRelationApi()
-        .uploadIntegralTask(params)
+    fun uploadTask(params: IntegralTask): Disposable = ApiManager.relationApi
+        .completeDailyTask(params)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeWith(object : ResultSingleObserver<HashMap<String, Any?>>() {
-            override fun onData(data: Optional<HashMap<String, Any?>>) {
+        .subscribeWith(object : ResultSingleObserver<HashMap<String, Any>>() {
+            override fun onData(data: Optional<HashMap<String, Any>>) {
                 // The upload result is not used
             }
         })

@@ -209,11 +209,11 @@ class ShortVideoPlayHelper(
      * 给定可见性周期获取是否需要暂停播放
      * 可见性回调周期
      */
-    fun onVisibilityResume(visibleType: LazyFragment.c) {
+    fun onVisibilityResume(visibleType: LazyFragment.VisibilityReason) {
         video?.let {
             // Only ON_RESUME_PAUSE uses the lifecycle pause and skips the delayed release; every
             // other type pauses and schedules release.
-            val needPause = visibleType == LazyFragment.c.ON_RESUME_PAUSE
+            val needPause = visibleType == LazyFragment.VisibilityReason.ON_RESUME_PAUSE
             pauseOrRelease(it, needPause, !needPause)
         }
     }
@@ -222,11 +222,11 @@ class ShortVideoPlayHelper(
      * 给定可见性周期获取是否需要暂停播放
      * 可见性回调周期
      */
-    fun onVisibilityChanged(visibleType: LazyFragment.c) {
+    fun onVisibilityChanged(visibleType: LazyFragment.VisibilityReason) {
         // Cancels any pending release, so a quick return reuses the paused player.
         handler.removeCallbacks(releaseTask)
         when (visibleType) {
-            LazyFragment.c.ON_RESUME_PAUSE -> {
+            LazyFragment.VisibilityReason.ON_RESUME_PAUSE -> {
                 val seamless = SeamLessPlayStore.seamLessPlay
                 // The seamless state is consumed once; later visibility changes fall back to a
                 // plain resume.

@@ -39,7 +39,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.audio.AudioPlayerManager
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
 import com.brisazo.vision.vsnapp.common.audio.IdText
-import com.brisazo.vision.vsnapp.common.audio.getGlobalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.listener.ActionCallback
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
@@ -55,15 +55,15 @@ import com.brisazo.vision.vsnapp.ktx.createArticleShare
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
-import com.brisazo.vision.vsnapp.ktx.setLikeIconStateFull
-import com.brisazo.vision.vsnapp.ktx.updateLikeNum
+import com.brisazo.vision.vsnapp.ktx.setLikeIconState
+import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.ktx.wrapText
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
-import com.brisazo.vision.vsnapp.support.navigation.UpgradePromptCallback
+import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
@@ -285,11 +285,11 @@ open class ArticleViewHolder(override val containerView: View) :
         val res: Resources = VisionApplication.instance.resources
         // Text width is the screen width minus 40dp of horizontal padding. On a 1080px screen at
         // 3x density that gives 1080 - 120 = 960px.
-        val availableWidth = res.displayMetrics.widthPixels - dp2px(VisionApplication.instance, 40f)
+        val availableWidth = res.displayMetrics.widthPixels - VisionApplication.instance.dp2px(40f)
         // Space, about 100dp, kept free on the last line so that "...全文" fits after the cut text.
-        val collapsedReplacement = dp2px(VisionApplication.instance, 100f)
+        val collapsedReplacement = VisionApplication.instance.dp2px(100f)
         val wrapped = wrapText(
-            contentNoBlank, VisionApplication.instance.resources.getDimensionPixelSize(R.dimen.info_flow_content_text_size),
+            contentNoBlank, VisionApplication.instance.resources.getDimensionPixelSize(R.dimen.info_flow_content_text_size).toFloat(),
             availableWidth, 3, collapsedReplacement
         )
         // wrapText returns something other than its input only when it cut the text to fit three
@@ -311,7 +311,7 @@ open class ArticleViewHolder(override val containerView: View) :
 
         // The cached value holds click lambdas that capture this holder, so later binds of the
         // same Article call back into the holder that built the text.
-        return content.also { c.setFormattedContent(it })
+        return content.also { c.setFormattedContent(it) }
     }
 
     /**
@@ -507,11 +507,7 @@ open class ArticleViewHolder(override val containerView: View) :
                 text = if (item.likeCount == 0) {
                     context.getString(R.string.like)
                 } else {
-                    item.likeCount?.let {
-                        formatNum(
-                            it
-                        )
-                    }
+                    item.likeCount?.formatNum()
                 }
                 // A null isLiked is treated as not liked.
                 val colorRes = if (item.isLiked ?: false) R.color
@@ -526,7 +522,7 @@ open class ArticleViewHolder(override val containerView: View) :
     private fun refreshLikeIcon() {
         val item = article ?: return
         val liked = item.isLiked ?: false
-        likeIconStateFull = liked, containerView.findViewById<IconFontView>(R.id.icon_like)
+        setLikeIconState(liked, containerView.findViewById<IconFontView>(R.id.icon_like))
     }
 
     /**
@@ -611,7 +607,7 @@ open class ArticleViewHolder(override val containerView: View) :
             containerView.findViewById<TextView>(R.id.tv_comment_count).setText(R.string.comment)
         } else {
             containerView.findViewById<TextView>(R.id.tv_comment_count).text =
-                formatNum(item.commentCount)
+                item.commentCount?.formatNum()
         }
         containerView.findViewById<ConstraintLayout>(R.id.comment_container).setThrottleClickListener(500, this)
     }
@@ -726,7 +722,7 @@ open class ArticleViewHolder(override val containerView: View) :
                         // For an unknown page type an app update check is started, but the intent
                         // is still launched afterwards.
                         if (jumpMessage.type === PageType.UN_KNOW) {
-                            UpdateManager.getInstance().check(UpgradePromptCallback)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val data2 = Intent()
                         data2.putExtra("JumpMessage", jumpMessage)
@@ -866,10 +862,10 @@ open class ArticleViewHolder(override val containerView: View) :
             .apply {
                 // The like state and count are flipped only when the animation ends. Everything
                 // below this block runs right away and still sees the old state.
-                listener.setOnEnd {
+                listener.setEndListener {
                     item.isLiked = !(item.isLiked ?: false)
                     val isLike = item.isLiked ?: false
-                    item.likeCount = updateLikeNum(
+                    item.likeCount = updateLikeCount(
                         isLike, containerView.findViewById<TextView>(R.id.tv_like_count), item.likeCount ?: 0
                     )
                 }
@@ -921,7 +917,7 @@ open class ArticleViewHolder(override val containerView: View) :
                 )
                 AudioPlayerManager.article = IdText(c.id, c.title)
                 AudioPlayerManager.play(source)
-                globalViewManager?.showView(GlobalViewType.AUDIO)
+                getGlobalViewHelper()?.showView(GlobalViewType.AUDIO)
             }
         }
 

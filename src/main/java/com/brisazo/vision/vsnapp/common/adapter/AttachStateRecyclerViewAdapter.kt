@@ -29,11 +29,11 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
 
     private val attachStateListener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View?) {
-            com.belromex.logutil.a.c(tag, "===onViewAttachedToWindow")
+            com.belromex.logutil.LogUtil.logDebug(tag, "===onViewAttachedToWindow")
         }
 
         override fun onViewDetachedFromWindow(v: View?) {
-            com.belromex.logutil.a.c(tag, "===onViewDetachedFromWindow")
+            com.belromex.logutil.LogUtil.logDebug(tag, "===onViewDetachedFromWindow")
             // Leaving the window drops the reference even if the adapter was not detached from the
             // RecyclerView.
             unregisterAttachListener()
@@ -43,7 +43,7 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
     @CallSuper
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        com.belromex.logutil.a.c(tag, "===onAttachedToRecyclerView")
+        com.belromex.logutil.LogUtil.logDebug(tag, "===onAttachedToRecyclerView")
         recyclerView.addOnAttachStateChangeListener(attachStateListener)
         attachedRecyclerView = recyclerView
     }
@@ -54,7 +54,7 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
      */
     final override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        com.belromex.logutil.a.c(tag, "===onDetachedFromRecyclerView")
+        com.belromex.logutil.LogUtil.logDebug(tag, "===onDetachedFromRecyclerView")
         unregisterAttachListener()
     }
 

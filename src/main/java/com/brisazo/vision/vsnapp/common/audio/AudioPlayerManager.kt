@@ -31,7 +31,7 @@ object AudioPlayerManager {
     fun hasPlayer() = player != null
 
     fun setPaused(paused: Boolean = true) {
-        player?.pause(paused)
+        if (paused) player?.pause() else player?.resume()
     }
 
     fun setLooping(looping: Boolean = true) {
@@ -60,7 +60,7 @@ object AudioPlayerManager {
         player?.play(audioSource)
         // The forwarding listener is installed after every play, which puts it back after a
         // release cleared listeners.
-        player?.listener = forwardingListener
+        player?.setPlayerListener(forwardingListener)
         LogUtil.log("=====${audioSource.url}")
         updateRoomState()
     }

@@ -281,7 +281,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         showScoreAnimator(proAvatar)
         scoreView?.setScorePush(mqttScorePush)
 
-        TrackHelper.trackCustomEvent(getPageTitle(), "积分动画显示在屏幕")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "积分动画显示在屏幕")
     }
 
     /**
@@ -659,7 +659,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun clearCaches() {
         // Clears both the feed cache and the shared album holder, which other screens read as
         // well.
-        VideoFeedLoader.cache.release()
+        VideoFeedLoader.resetState()
         ShortVideoHolder.instance.shortVideos.clear()
     }
 
@@ -667,12 +667,12 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val video = this.video ?: return
         val context = context ?: return
         when (result.first) {
-            ShareChannel.Wechat.code() -> {
+            ShareChannel.Wechat.getLabel() -> {
                 shareVideoToWechat(video, context)
                 // A missing position label is tracked as "结束播放".
                 trackShare(result.second ?: "结束播放", "微信聊天")
             }
-            ShareChannel.WechatMoments.code() -> {
+            ShareChannel.WechatMoments.getLabel() -> {
                 shareVideoToMoments(video, context)
                 trackShare(result.second ?: "结束播放", "朋友圈")
             }
@@ -837,7 +837,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val listener = AnimatorCallbackListener()
         // The like state, count, events and the server call all run only after the bounce
         // animation ends, so a view that is torn down mid-animation may never send the like.
-        listener.setOnAnimationEnd {
+        listener.setEndListener {
             video?.run {
                 // A null like flag counts as "not liked", so the first toggle always sets it to
                 // true.
@@ -1063,7 +1063,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Unlike openFullScreen, only the Resume state counts as playing.
         val isPlayingCurrent = view.playState == SuperPlayerView.PlayerState.Resume
         SeamLessPlayStore.seamLessPlay = 
-            SeamLessPlay(isPlayingCurrent, 0, 0, videoId = video?.id ?: 0L, playRate = view.playRate)
+            SeamLessPlay(isPlayingCurrent, 0, 0, videoId = video?.id ?: 0L, playSpeed = view.playRate)
         
     }
 
@@ -1093,7 +1093,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // page can continue from the same point. A missing video id becomes 0.
         val seamLessPlay = SeamLessPlay(
             isPlayingCurrent, curPos, totalDur, position, currentVideo.id ?: 0L,
-            playRate = lastSpeed
+            playSpeed = lastSpeed
         )
         // Builds the list handed to the full-screen feed. The current video must appear exactly
         // once. If a copy with the same id is already in the list, it is replaced so the
@@ -1339,11 +1339,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun bindClickListeners() {
         requireView().findViewById<ConstraintLayout>(R.id.top_friend_layout).setOnClickListener {
-            onTrackEvent(ShareChannel.WechatMoments.platform, "快速分享")
+            onTrackEvent(ShareChannel.WechatMoments.getLabel(), "快速分享")
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.top_wechat_layout).setOnClickListener {
-            onTrackEvent(ShareChannel.Wechat.platform, "快速分享")
+            onTrackEvent(ShareChannel.Wechat.getLabel(), "快速分享")
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.top_like_layout).setOnClickListener {
@@ -2651,7 +2651,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      * playback. The player is released in one of two ways depending on whether it is in
      * fullscreen, and the reference is then dropped.
      */
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         saveSeamlessState()
         titleBar?.setBackIconVisible(false)
         hideTopOverlay()
@@ -2667,7 +2667,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             releaseTcPlayer()
         } else releasePlayer()
         playerView = null
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     /**
@@ -2845,7 +2845,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 // otherwise the current player is released and only the cover is shown.
                 if (commentEnabled || getFullScreenType() == "fullscreen_type_album") {
                     val albumCache = if (commentEnabled) getAlbumCache()
-                    else VideoFeedLoader.cache.getVideos()
+                    else VideoFeedLoader.getCachedVideoCopy()
                     // Cleared before the lookup, so the album cache is only consulted once per
                     // handoff.
                     commentEnabled = false

@@ -180,7 +180,7 @@ class FullScreenTracker(
 
     fun reportPageParams() {
         val properties = appendFullScreenParams()
-        TrackHelper.trackAppPageView(pageTitle, properties)
+        TrackHelper.trackAppPageView(pageTitle, HashMap<String?, Any?>(properties))
     }
 
     fun addFullScreenMethod(builder: SensorsDataHelper.EventBuilder?): SensorsDataHelper.EventBuilder? {
@@ -197,8 +197,8 @@ class FullScreenTracker(
         currentVideo?.let {
             // Any platform other than WeChat chat or Moments is reported as a save-video share.
             val sharePlace = when (platform) {
-                ShareChannel.Wechat.platformName() -> "微信聊天"
-                ShareChannel.WechatMoments.platformName() -> "朋友圈"
+                ShareChannel.Wechat.getLabel() -> "微信聊天"
+                ShareChannel.WechatMoments.getLabel() -> "朋友圈"
                 else -> "保存视频"
             }
             val extraInfo = HashMap<String, Any?>()
@@ -299,11 +299,7 @@ class FullScreenTracker(
         SensorsTracker.reportLikeEventWithParams(
             video,
             pageTitle,
-            null,
-            null,
-            null,
-            null,
-            appendFullScreenParams()
+            extraParams = appendFullScreenParams()
         )
     }
 

@@ -79,19 +79,19 @@ class FansClubManager(val context: FragmentActivity) {
         payDialog = PayPasswordManager(context).also {
             // While the password dialog is open the page is told it is hidden; when it closes, the
             // loading dialog is hidden.
-            it.setStatusListener { status, isOpenDialog ->
-                if (context is VisionBaseActivity) {
+            it.statusListener = { status, isOpenDialog ->
+                if (context is VisionBaseActivity<*>) {
                     if (isOpenDialog) {
                         context.onPageHidden()
                     }else {
-                        context.hideLoadingDialog()
+                        context.hideLoading()
                     }
                 }
             }
 
             // The FansClub passed as the payload comes back here as obj, and the entered password
             // (or none) is used to join.
-            it.setResultListener { status, s, obj ->
+            it.resultListener = { status, s, obj ->
                 when (status) {
                     PayPasswordStatus.INPUT_PASSWORD ,
                     PayPasswordStatus.NO_PASSWORD -> {
@@ -102,7 +102,7 @@ class FansClubManager(val context: FragmentActivity) {
                 }
             }
 
-            it.setErrorListener { status, s ->
+            it.errorListener = { status, s ->
                 when (status) {
                     PayPasswordStatus.CHECK_HAS_PASSWORD -> AppToast.showToast(s ?: "网络异常,请重试")
                 }
@@ -128,7 +128,7 @@ class FansClubManager(val context: FragmentActivity) {
         if ((countInfo.coin ?: 0.toDouble()) >= coins) {
             setupPayDialog()
             // The password check runs only after the phone-binding check passes.
-            BindPhoneLoginUtil.checkBindPhone(context) {
+            BindPhoneLoginUtil.showLogin(context) {
                 payDialog?.checkPayWithPayload(coins, fansClub)
             }
         } else {
@@ -194,7 +194,7 @@ class FansClubManager(val context: FragmentActivity) {
             } else {
                 // Inside a live room the room opens its own recharge; elsewhere the recharge page
                 // starts with request code 10001.
-                context.startActivityForResult(ReChargeActivity.intentFactory.create(context, "type_recharge", 0.0),
+                context.startActivityForResult(ReChargeActivity.createIntent(context, "type_recharge", 0.0),
                     10001
                 )
             }
@@ -269,7 +269,7 @@ class FansClubManager(val context: FragmentActivity) {
             }
             this.fansClub = it
             disposeFetchInfo()
-            val observable = ApiManager.getRelationApi().countInfo
+            val observable = ApiManager.getRelationApi().getUserCountInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 

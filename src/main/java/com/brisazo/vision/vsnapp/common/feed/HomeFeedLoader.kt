@@ -21,10 +21,9 @@ class HomeFeedLoader(
     override fun fetchPage(current: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi().getDynamicVideos(
             current.id.toString(),
-            null,
-            pageSize,
-            feedType,
-            bypassFilter
+            limit = pageSize,
+            category = feedType,
+            isVertical = bypassFilter
         )
     }
 }

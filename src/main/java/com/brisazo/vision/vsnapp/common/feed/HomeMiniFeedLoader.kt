@@ -19,7 +19,7 @@ class HomeMiniFeedLoader(
      * Starting with autoPlay turns paging off from the start.
      */
     init {
-        hasMore = !dataParams.autoPlay
+        hasMore = !dataParams.isAutoPlay
     }
 
     fun applyFilter(filterVideos: List<ShortVideo>) {
@@ -31,7 +31,7 @@ class HomeMiniFeedLoader(
             categoryId,
             pageSize,
             page,
-            params.muteOnStart
+            params.isMuteOnStart
         )
     }
 

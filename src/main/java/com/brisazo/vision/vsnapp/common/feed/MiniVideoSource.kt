@@ -17,7 +17,7 @@ class MiniVideoSource(dataParams: MiniVideoFullScreenParams, bypassFilter: Boole
         val authorId = params.authorId
         // An empty page is returned unless an author id is present and the filter is bypassed;
         // only then does the author's list load, one item per page.
-        return if (authorId.isNullOrBlank() || !isBypassFilter) {
+        return if (authorId.isNullOrBlank() || !bypassFilter) {
             // No author to load from: answer with an empty page
             val result = Result<ShortVideoData>()
             result.data = ShortVideoData()

@@ -17,7 +17,7 @@ class ProgramSource(dataParams: ProgramFullScreenParams, bypassFilter: Boolean)
         val authorId = params.authorId
         // Both a non-blank author id and a bypassed filter are needed to hit the network;
         // otherwise the empty page with code 0 ends the feed.
-        return if (authorId.isNullOrBlank() || !isBypassFilter) {
+        return if (authorId.isNullOrBlank() || !bypassFilter) {
             // No author to load from: answer with an empty page
             val result = Result<ShortVideoData>()
             result.data = ShortVideoData()

@@ -15,8 +15,8 @@ class TodaySeeSource(dataParams: TodaySeeFullScreenParams, bypassFilter: Boolean
         // the video passed in.
         return ApiManager.relationApi.getDynamicVideos(
             video.id.toString(),
-            pageSize = pageSize,
-            bypassFilter = isBypassFilter
+            limit = pageSize,
+            isVertical = bypassFilter
         )
     }
 }

@@ -14,7 +14,7 @@ class VideoCompilationsSource(dataParams: VideoCompilationsParams, bypassFilter:
 
     override fun fetchPage(video: ShortVideo, direction: ScrollDirection): Single<Result<ShortVideoData>> {
         return model
-            .loadMoreVideoCompilations(params.moduleId, page)
+            .loadColumnVideos(params.moduleId, page)
             .map(CompilationsMapper)
     }
 

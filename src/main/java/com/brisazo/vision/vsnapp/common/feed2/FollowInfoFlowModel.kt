@@ -45,7 +45,7 @@ class FollowInfoFlowModel : FeedModel() {
       clearAdIds()
     }
     return HttpApiFactory.getRelationApi()
-        .getInfoFlowOfFollowPage(page, lastTime, adIds = joinRecentAdIds())
+        .getInfoFlowOfFollowPage(page, lastTime, exceptAdIds = joinRecentAdIds())
         .map(getConverter())
         .map(Function<Optional<VideoData<IVideoItem>>, Optional<FollowInfoFlowData<IVideoItem>>> {
           val followInfoFlow = it.orNull() as FollowInfoFlowData<IVideoItem>?

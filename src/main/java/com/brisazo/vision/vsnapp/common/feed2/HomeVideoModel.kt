@@ -65,7 +65,7 @@ class HomeVideoModel : FeedModel() {
                                 "ad" -> {
                                     // Only live, video and activity targets become items; any
                                     // other targetType leaves this null so the ad is dropped.
-                                    var infoFlowAd: InfoFlowAd? = null
+                                    var infoFlowAd: InfoFlowAd<*>? = null
                                     when(objJson["targetType"]?.asString) {
                                         AdType.LIVE.value -> {
                                             infoFlowAd = gson.fromJson(objJson, LiveAd::class.java)

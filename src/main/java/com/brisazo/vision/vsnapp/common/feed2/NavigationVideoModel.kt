@@ -19,7 +19,7 @@ class NavigationVideoModel : FeedModel() {
     ): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi()
             .getNavigationVideos(navigationId, page, pageSize)
-            .map(FeedModel.videoResultParser)
+            .map(FeedModel.traceIdInjector)
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

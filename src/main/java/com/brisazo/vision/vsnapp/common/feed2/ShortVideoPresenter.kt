@@ -5,6 +5,7 @@ import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 
 class ShortVideoPresenter : FeedModel() {
@@ -26,6 +27,6 @@ class ShortVideoPresenter : FeedModel() {
             page,
             time,
             pageSize
-        ).subscribeOn(FeedModel.scheduler()).observeOn(AndroidSchedulers.mainThread())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -18,7 +18,7 @@ class TagVideoModel : FeedModel() {
     fun loadTagVideos(tagId: String, page: Int): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi()
             .getTagVideos(tagId, page)
-            .map(FeedModel.videoResultParser)
+            .map(FeedModel.traceIdInjector)
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

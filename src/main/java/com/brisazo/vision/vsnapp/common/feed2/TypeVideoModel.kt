@@ -15,7 +15,7 @@ class TypeVideoModel : FeedModel() {
     fun loadTypeVideos(type: String, page: Int): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi()
             .getVideoRankList(type, page)
-            .map(FeedModel.videoResultParser)
+            .map(FeedModel.traceIdInjector)
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -54,9 +54,9 @@ class VideoRecommendModel : FeedModel() {
                 requestTime ?: DateTime.now().millis,
                 pageSize,
                 traceId,
-                sourceType = sourceType,
-                adIds = joinRecentAdIds(),
-                category = category
+                showRecommendAuthors = sourceType,
+                exceptAdIds = joinRecentAdIds(),
+                categoryId = category
             )
                 .map(converter)
                 .doOnSuccess(resultHandler)
@@ -84,8 +84,8 @@ class VideoRecommendModel : FeedModel() {
         extras: Int?
     ): Single<Result<ShortVideoData>> {
         return HttpApiFactory.getRelationApi()
-            .getDynamicVideos(video.id.toString(), page = page, extras = extras)
-            .map(FeedModel.videoResultParser)
+            .getDynamicVideos(video.id.toString(), limit = page, category = extras)
+            .map(FeedModel.traceIdInjector)
     }
 
     /**

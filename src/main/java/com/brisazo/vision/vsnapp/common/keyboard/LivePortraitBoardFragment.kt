@@ -60,7 +60,7 @@ class LivePortraitBoardFragment : DialogFragment() {
      * call.
      */
     override fun dismiss() {
-        requireBinding().keyboardView.hideSoftInput()
+        requireBinding().keyboardView.hideKeyboard()
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         keyboardListener?.onDismiss()
         super.dismiss()
@@ -149,7 +149,7 @@ class LivePortraitBoardFragment : DialogFragment() {
     }
 
     private fun resetInput() {
-        requireBinding().keyboardView.clearInput()
+        requireBinding().keyboardView.resetInputPanel()
     }
 
     private fun setupEditText() {
@@ -221,8 +221,8 @@ class LivePortraitBoardFragment : DialogFragment() {
         })
         // The anchor and mention list are bound after the listener so callbacks are in place
         // first.
-        requireBinding().keyboardView.bindAnchor(anchor, showDanmuSwitch)
-        requireBinding().keyboardView.bindMentionedUsers(mentionedUsers)
+        requireBinding().keyboardView.setAnchor(anchor, showDanmuSwitch)
+        requireBinding().keyboardView.setExpressions(mentionedUsers)
     }
 
     private fun setupViews() {
@@ -263,6 +263,6 @@ class LivePortraitBoardFragment : DialogFragment() {
     }
 
     private fun showKeyboard() {
-        requireBinding().keyboardView.showSoftInput()
+        requireBinding().keyboardView.pauseController()
     }
 }

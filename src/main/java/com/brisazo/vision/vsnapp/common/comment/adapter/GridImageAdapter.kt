@@ -52,7 +52,7 @@ class GridImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findViewById<ImageView>(R.id.iv_image).setOnClickListener {
                     // Despite its name, this keeps only the visible images. The index passed on is
                     // therefore the position among visible images, not the adapter position.
-                    val nonVisible = data.filter { it.isVisible() }
+                    val nonVisible = data.filter { it.visible }
                     // Items are matched by id. If ids repeat, the first visible match wins. A
                     // hidden item never matches, so its click does nothing.
                     val index = nonVisible.indexOfFirst { item -> item.id == image.id }
@@ -76,7 +76,7 @@ class GridImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * may still carry another mode's layout, so none of these resets can be skipped.
          */
         fun bind(data: ImageData, type: ImageDisplayMode) {
-            if (data.isVisible()) {
+            if (data.visible) {
                 containerView.findViewById<ImageView>(R.id.iv_image).show()
                 when (type) {
                     ImageDisplayMode.ONE_TO_ONE -> {

@@ -113,8 +113,8 @@ class VideoDetailStockHolder(
         updateOptionalButton()
         // The row and the watchlist button share this holder as listener; onClick tells them apart
         // by view, and taps within 500 ms are throttled.
-        containerView.setThrottledClickListener(500, this)
-        containerView.findViewById<TextView>(R.id.iv_optional).setThrottledClickListener(500, this)
+        containerView.setDebouncedClickListener(500, this)
+        containerView.findViewById<TextView>(R.id.iv_optional).setDebouncedClickListener(500, this)
     }
 
     /**

@@ -264,7 +264,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
         val observer = object : WrapSingleObserver<Combine2<List<NLiveBanner>, UnlockUserData>>() {
             override fun onFailure(code: Int, msg: String?) {
                 view.showError()
-                LogUtil.e(msg, true)
+                LogUtil.logErrorToFile(msg, true)
             }
 
             // The banners go straight to LiveData while unlock data goes through postEvent, which
@@ -343,8 +343,8 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
      */
     private fun zipUnlockData(video: ShortVideo?): Single<Combine2<List<NLiveBanner>, UnlockUserData>> {
         return Single.zip(HttpApiFactory.relationApi
-                .getBanners(WidgetTypeName.commentBannerType()),
-                fetchUnlockUsers(video), BiFunction<Result<List<NLiveBanner>>, Result<UnlockUserData>,
+                .getBanners(WidgetTypeName.video),
+                fetchUnlockUsers(video), BiFunction<Result<MutableList<NLiveBanner>>, Result<UnlockUserData>,
                         Combine2<List<NLiveBanner>, UnlockUserData>> { t1, t2 ->
                     Combine2(t1.data, t2.data)
                 })
@@ -406,8 +406,8 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
                 val lockedData = value.orNull()
                 // A missing body counts as locked, so the cover stays hidden behind the lock until
                 // the server says otherwise.
-                video.locked = lockedData?.isLocked ?: true
-                video.lockChecked = true
+                video.isLocked = lockedData?.isLocked ?: true
+                video.isLockChecked = true
                 postEvent(lockKey, video)
             }
         }
@@ -500,7 +500,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
         // in-flight comment page or detail request.
         clearDisposables()
         val request = HttpApiFactory.relationApi
-                .quickCommentInit()
+                .getQuickCommentInit()
                 .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<ArrayList<String>>() {
             override fun onFailure(code: Int, msg: String?) {
@@ -557,7 +557,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     override fun onCommentSuccess(newComment: NewComment?) {
-        view.hideProgress()
+        view.hideLoading()
         // In safe mode the new comment is not added to the list and only a generic success toast
         // is shown.
         if (!OnlineConfigFlags.isExamineSafeModel()) {
@@ -584,7 +584,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     override fun showMessage(msg: String) {
-        view.hideProgress()
+        view.hideLoading()
         view.showToast(msg)
     }
 
@@ -607,14 +607,14 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun getCurrentPageVideos(): List<ShortVideo>? {
-        return commentModel.currentPage()
+        return commentModel.nextPage()
     }
 
     fun getCurrentPageIndex(): Int {
-        return commentModel.currentIndex()
+        return commentModel.getPageIndex()
     }
 
-    fun getVideoPages(): ArrayList<List<ShortVideo>> {
+    fun getVideoPages(): ArrayList<List<ShortVideo>?> {
         return commentModel.pages
     }
 
@@ -649,7 +649,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
                 .subscribeWith(object : ResultSingleObserver<BaseNewComment>() {
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
-                        view.showLoadMoreFailed()
+                        view.onLoadMoreFailed()
                     }
 
                     override fun onData(value: Optional<BaseNewComment>) {
@@ -675,8 +675,8 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
                 .getNewComment(contentType, video.id!!, pageSize, loadState),
                 HttpApiFactory.relationApi.getGoodComment(contentType, video.id!!),
                 HttpApiFactory.relationApi
-                        .getDynamicV2Videos(video.id.toString(), size = 26, portrait = portrait)
-                        .map(FeedModel.videoDataMapper()),
+                        .getDynamicV2Videos(video.id.toString(), limit = 26, isVertical = portrait)
+                        .map(FeedModel.traceIdInjector),
                 Function3<Result<BaseNewComment>, Result<List<NewComment>>, Result<ShortVideoData>, ArrayList<Any>> { t1, t2, t3 ->
                     val objects = ArrayList<Any>()
 

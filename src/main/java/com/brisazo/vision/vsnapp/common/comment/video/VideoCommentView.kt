@@ -24,9 +24,19 @@ interface VideoCommentView : SubMineView {
     fun showBaseComment(baseComment: BaseNewComment)
 
     /**
-     * Receives a mutable list, so the implementation may add or remove comments in place.
+     * Receives one page of comments; an empty page ends paging.
      */
-    fun showCommentList(videoComments: MutableList<NewComment>)
+    fun showCommentList(videoComments: List<NewComment>)
+
+    fun showCommentEmpty()
+
+    fun onLoadMoreFailed()
+
+    fun showVideoLoadError()
+
+    fun showToast(str: String)
+
+    fun showToastRes(resId: Int)
 
     fun showCommentReply(videoComment: NewComment?)
 

@@ -88,7 +88,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
 
     override fun onAfterShow(visibleType: VisibilityReason) {
         super.onAfterShow(visibleType)
-        TrackHelper.trackPageView(getPageTitle(), hashMapOf("authorUserId" to authorUid))
+        TrackHelper.trackAppPageView(getPageTitle(), hashMapOf<String?, Any?>("authorUserId" to authorUid))
     }
 
     override fun bindViews(view: View) {
@@ -134,7 +134,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
 
     override fun showRefreshing() {
         super.showRefreshing()
-        rv?.show()
+        recyclerView?.show()
 
         fans_empty_view?.hide()
     }
@@ -160,7 +160,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
     override fun showLoading() {
         progressContent?.showProgress()
         fans_empty_view?.show()
-        rv?.hide()
+        recyclerView?.hide()
     }
 
     override fun hasData(): Boolean {
@@ -183,9 +183,9 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
         // bind avatar
         requireView().findViewById<BigVAvatar>(R.id.user_avatar).apply {
             bindUrl(
-                avatarUrl = currUser.avatar,
+                url = currUser.avatar,
                 vipType = currUser.vipType,
-                isCertification = false,
+                living = false,
                 pendantUrl = currUser.pendantImage
             )
         }
@@ -193,7 +193,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
         // bind baseInfo
         requireView().findViewById<TextView>(R.id.tv_nickname).text = currUser.nickname
         requireView().findViewById<FansTagView>(R.id.fans_tag).bindFans(
-            fansName = club.name ?: "",
+            name = club.name ?: "",
             level = currUser.currLevel
         )
         requireView().findViewById<TextView>(R.id.tv_ranking).text = context.getString(
@@ -237,7 +237,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
                         )
                         val properties = HashMap<String, Any>()
                         properties["authorUserId"] = this
-                        TrackHelper.trackClick(getPageTitle(), "\u70b9\u51fb\u63d0\u5347\u4eb2\u5bc6\u503c", properties)
+                        TrackHelper.trackNativeAppClick(getPageTitle(), "\u70b9\u51fb\u63d0\u5347\u4eb2\u5bc6\u503c", properties)
                     }
                 }
             }

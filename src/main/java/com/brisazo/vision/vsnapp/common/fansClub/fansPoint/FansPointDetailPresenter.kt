@@ -37,13 +37,13 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
         val detail: Single<Result<FansClubDetail>>
         // The club detail is only fetched for the first page; later pages use an empty Result so
         // the zip below still has two sources.
-        if (page == startPage) {
-            detail = ApiManager.relationApi.fansClubDetail(id)
+        if (isStartPage(page)) {
+            detail = ApiManager.relationApi.getFansClubLevelDetail(id)
         } else {
             detail = Single.just(Result())
         }
 
-        val points = ApiManager.gpAnchorApi.getFansClubPoints(id, page, getPageSize())
+        val points = ApiManager.gpAnchorApi.getFansPointDetail(id, page, getPageSize())
 
         if (isRefresh) {
             view.hideLoading()
@@ -54,8 +54,8 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
         disposeRequest()
         disposable = Single.zip(detail, points, ResultCombiner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : WrapSingleObserver<Combine2<FansClubDetail, List<FansPoint>>?>() {
-                    override fun onValue(value: Optional<Combine2<FansClubDetail, List<FansPoint>>?>) {
+                .subscribeWith(object : WrapSingleObserver<Combine2<FansClubDetail, PagerListResult<FansPoint>>?>() {
+                    override fun onValue(value: Optional<Combine2<FansClubDetail, PagerListResult<FansPoint>>?>) {
                         val combine = value.orNull()
                         val noError = combine?.success ?: false
                         // A failure counts as an error only on the start page; on later pages the
@@ -65,7 +65,7 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
                             onError(page, -1000, null)
                         } else {
                             val data = combine?.t1
-                            val points = combine?.t2
+                            val points = combine?.t2?.list
                             val size = points?.size ?: 0
                             data?.let { postEvent(fansClubKey, it) }
                             // The start-page flag travels with the list so the view can tell a
@@ -86,8 +86,8 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
      * Keys and argument order must match the postEvent calls in fetchPage: the club key carries
      * one detail, the points key carries a refresh flag and then a list.
      */
-    override fun dispatchLiveData(key: String, vararg data: Any) {
-        super.dispatchLiveData(key, *data)
+    override fun dispatchEvent(key: String, vararg data: Any?) {
+        super.dispatchEvent(key, *data)
         if (key == fansClubKey) {
             view.showFansClubDetail(data[0] as? FansClubDetail)
         } else if (key == fansPointsKey) {

@@ -62,13 +62,13 @@ import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.showDefaultErrorToast
+import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.createDefaultVideoShare
 import com.brisazo.vision.vsnapp.ktx.shareToWechatMoments
 import com.brisazo.vision.vsnapp.ktx.shareToWechat
-import com.brisazo.vision.vsnapp.ktx.shareVideoDefault
-import com.brisazo.vision.vsnapp.ktx.shareVideoToMomentsDefault
+import com.brisazo.vision.vsnapp.ktx.shareVideoToWechat
+import com.brisazo.vision.vsnapp.ktx.shareVideoToMoments
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.notification.LiveStateFlags
@@ -121,7 +121,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
     override fun showBanners(banners: List<NLiveBanner>?) {
         if (banners != null) {
-            findViewById<TCFullScreenReplayView>(R.id.video_replay_view).setAdInfo(banners)
+            findViewById<TCFullScreenReplayView>(R.id.video_replay_view).setAdInfo(banners.toMutableList())
         }
     }
 
@@ -225,7 +225,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private var coverView: BaseCoverView? = null
 
     override fun showError(code: Int, message: String?) {
-        showDefaultErrorToast()
+        showErrorToast()
     }
 
     private fun setupVideo(data: ShortVideo) {
@@ -385,13 +385,13 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
     override fun onPause() {
         super.onPause()
-        LiveStateFlags.isLiveActive = false
+        LiveStateFlags.isCurrentLandscapePlay = false
         pausePlayer()
     }
 
     override fun onResume() {
         super.onResume()
-        LiveStateFlags.isLiveActive = true
+        LiveStateFlags.isCurrentLandscapePlay = true
         // While the login dialog is up, the player stays paused. Playback resumes from the login
         // callback instead.
         if (dialogShowing) {
@@ -430,7 +430,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         return R.layout.activity_fullscreen_video
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    private fun initData(savedInstanceState: Bundle?) {
         // Intent extras take priority over the saved state; savedInstanceState is read only when
         // the launching intent carries no params. A recreated activity keeps its original intent,
         // so a restore after process death still reads the launch params rather than the ones
@@ -447,7 +447,8 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // ahead of super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        // initData runs inside super.onCreate, so params is only known after it. With no params
+        initData(savedInstanceState)
+        // initData runs right after super.onCreate, so params is only known after it. With no params
         // the page cannot pick a video or a tracker, so it finishes before any view is inflated.
         if (params == null) {
             finish()
@@ -462,7 +463,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
         EventBus.getDefault().register(this)
 
-        StatusBarHelper.applyImmersive(this)
+        StatusBarHelper.setImmersiveMode(this)
 
         bindClickListeners()
         // initPlayer must run before loadVideo, because setupVideo reads coverView and
@@ -519,7 +520,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         updateCollectIcon(data.isFavorited ?: false)
         bindShareClick(data)
         setupVideo(data)
-        statsTracker?.currentVideo = data
+        statsTracker?.setVideo(data)
         statsTracker?.reportRecommendVideoClick()
     }
 
@@ -600,7 +601,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
                 return@setClickDelayed
             }
             statsTracker?.reportDynamicGuide()
-            getCurrentVideo()?.let { shareVideoDefault(it, this) }
+            getCurrentVideo()?.let { shareVideoToWechat(it, this) }
         }
     }
 
@@ -663,7 +664,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // tag instead of being added twice.
         recommendFragment = supportFragmentManager.findFragmentByTag("FullRecommendVideoFragment") as? FullRecommendVideoFragment
         if (recommendFragment == null) {
-            recommendFragment = FullRecommendVideoFragment.create(params)
+            recommendFragment = FullRecommendVideoFragment.newInstance(params)
             FragmentHelper.replaceInContainerWithTagAndBackStack(supportFragmentManager, recommendFragment!!, "FullRecommendVideoFragment", true)
         }
         recommendFragment?.setListener(this)
@@ -691,7 +692,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         bindVideo(data)
     }
 
-    override fun onRecommendItemShow(item: ShortVideo) {
+    override fun onVideoChanged(item: ShortVideo) {
         statsTracker?.reportRecommendItemShow(item)
     }
 
@@ -716,7 +717,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         likeTipPopup?.showRightTopPlain(target, 6000L)
     }
 
-    override val titleText: String get() = if (params is ProgramFullScreenParams) "品牌节目全屏播放页" else "横版全屏页"
+    override fun getTitleText(): String = if (params is ProgramFullScreenParams) "品牌节目全屏播放页" else "横版全屏页"
 
     override fun showPause() {
         updateCollectIcon(false)
@@ -793,11 +794,11 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         val shareObj = createShareObj(data, context)
         data.currentTimeSecond = playerView?.currentTime?.toInt() ?: 0
         val extras = statsTracker?.appendFullScreenParams(
-            HashMap<String, Any>().apply {
+            HashMap<String, Any?>().apply {
                 put("fromablum", if (isAlbumType) "是" else "否")
             }
         )
-        ImmersiveShareFragment.showWithDefaults(supportFragmentManager, shareObj, data, titleText, extras)
+        ImmersiveShareFragment.show(supportFragmentManager, shareObj, data, titleText, extras)
     }
 
     private fun createShareObj(data: ShortVideo, context: Context): Share {
@@ -818,11 +819,11 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             when (shareChannel) {
                 ShareChannel.Wechat -> {
                     shareToWechatByParams(data, this)
-                    statsTracker?.shareVideo(shareChannel.channelName, "播放结束")
+                    statsTracker?.shareVideo(shareChannel.getLabel(), "播放结束")
                 }
                 ShareChannel.WechatMoments -> {
                     shareToMomentsByParams(data, this)
-                    statsTracker?.shareVideo(shareChannel.channelName, "播放结束")
+                    statsTracker?.shareVideo(shareChannel.getLabel(), "播放结束")
                 }
                 else -> {}
             }
@@ -834,7 +835,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             if (it is AlbumFullScreenParams) {
                 shareToWechatMoments(data, it.getAlbumDetailInfo(), context)
             } else {
-                shareVideoToMomentsDefault(data, this)
+                shareVideoToMoments(data, this)
             }
         }
     }
@@ -844,7 +845,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             if (it is AlbumFullScreenParams) {
                 shareToWechat(data, it.getAlbumDetailInfo(), context)
             } else {
-                shareVideoDefault(data, this)
+                shareVideoToWechat(data, this)
             }
         }
     }
@@ -870,11 +871,11 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         return ShowType.HIDE
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Seamless state is stored before the page closes, so the caller can continue playback.
         recordSeamlessPlay()
         recommendFragment?.saveVideoCache()
-        return super.handleBackPressed()
+        return super.interceptBackPressed()
     }
 
     open fun getContext(): Context {
@@ -945,7 +946,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         if (data.isDigged == false) {
             val set = findViewById<IconFontView>(R.id.icon_like).createScaleBounceSet()
             set.addListener(AnimatorCallbackListener().apply {
-                setOnAnimationEnd { this@FullScreenVideoActivity.toggleDigg(data) }
+                setEndListener { this@FullScreenVideoActivity.toggleDigg(data) }
             })
             set.start()
         } else {
@@ -975,7 +976,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun showScoreAnimation(scorePush: MqttScorePush) {
         initScoreAnimator()
         scoreAnimator?.setScorePush(scorePush)
-        TrackHelper.trackAppEvent(titleText, "积分动画显示在屏幕")
+        TrackHelper.trackNativeAppClick(titleText, "积分动画显示在屏幕")
     }
 
     private fun initScoreAnimator() {

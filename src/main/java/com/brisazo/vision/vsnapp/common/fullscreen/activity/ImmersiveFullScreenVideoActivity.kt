@@ -93,7 +93,8 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         // because window features cannot be changed once content exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        // shortVideo is filled before this point by initData, which reads it from the launch
+        initData(savedInstanceState)
+        // shortVideo is filled here by initData, which reads it from the launch
         // intent or from the saved state; with neither present the page finishes without inflating
         // any layout.
         val content = shortVideo
@@ -107,7 +108,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
             )
             setContentView(getLayoutId())
             EventBus.getDefault().register(this)
-            StatusBarHelper.setup(this)
+            StatusBarHelper.setImmersiveMode(this)
             bindBackButton()
             initPlayerViews()
             showVideoInfo(content)
@@ -123,7 +124,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    private fun initData(savedInstanceState: Bundle?) {
         // The intent's extras take priority over the saved bundle only when they contain the
         // video, so a relaunch with a new video is never overwritten by stale saved state.
         val seam = (if (intent.hasExtra("key_video_data")) intent.extras else savedInstanceState)
@@ -134,14 +135,14 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
 
     override fun onPause() {
         super.onPause()
-        LiveStateFlags.active = false
+        LiveStateFlags.isCurrentLandscapePlay = false
         pausePlayer()
     }
 
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
-        LiveStateFlags.active = true
+        LiveStateFlags.isCurrentLandscapePlay = true
 
         // 有弹窗时不恢复播放
         if (isDialogShowing) {
@@ -158,7 +159,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         playerView?.run {
             wifiStyle = false
             releasePlayer()
-            VideoFeedLoader.clear()
+            VideoFeedLoader.resetState()
         }
     }
 
@@ -513,17 +514,17 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
         shortVideo?.voteInfo?.run {
             // Marking the vote closed is what disableShowVote can later check, so a vote the user
             // dismissed is not shown again.
-            closed = true
+            isClosed = true
         }
 
         EventTracker.trackVoteDialogClose(getTitleText(), shortVideo)
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Progress and state are saved to the global store before the page closes, so the page
         // below can carry on from them.
         saveSeamlessState()
-        return super.handleBackPressed()
+        return super.interceptBackPressed()
     }
 
     /**
@@ -550,7 +551,7 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
                     duration = 0,
                     requestedOrientation = 0,
                     videoId = shortVideo?.id ?: 0,
-                    completed = completed,
+                    isComplete = completed,
                     playSpeed = this.getPlayRate()
                 )
             SeamLessPlayStore.seamLessPlay = data

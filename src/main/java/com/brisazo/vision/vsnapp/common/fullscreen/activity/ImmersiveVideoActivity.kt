@@ -120,13 +120,13 @@ open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), 
      * Back first returns to the video page; only from page 0 does it save the seamless-play state
      * and close.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         return if (findViewById<ScrollerViewPager>(R.id.view_pager)?.currentItem ?: 0 > 0) {
             findViewById<ScrollerViewPager>(R.id.view_pager).currentItem = 0
             true
         } else {
             findVideoFragment()?.saveSeamLessPlay()
-            super.handleBackPressed()
+            super.interceptBackPressed()
         }
     }
 
@@ -135,7 +135,7 @@ open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), 
         globalViewHelper.setShowType(GlobalViewType.AUDIO, ShowType.NONE)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    private fun initData(savedInstanceState: Bundle?) {
         var bundle = savedInstanceState
         // Intent extras win over saved state whenever they hold the data params, so a recreated
         // activity still reads its launch arguments.
@@ -151,6 +151,7 @@ open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initData(savedInstanceState)
 
         // Without params there is nothing to play, so the activity closes before any layout is
         // set.

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.adapter
 
+import com.brisazo.vision.ktx.setThrottleClickListener
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
@@ -13,7 +15,7 @@ import com.brisazo.vision.ktx.setThrottleClick
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.databinding.InImmersiveGoodsLayoutBinding
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.UrlRouter
@@ -37,7 +39,7 @@ class FullScreenGoodsView(
     init {
         // Clicks within 1000 ms of the previous one are dropped, so one tap cannot open the goods
         // page twice.
-        container.setThrottleClick(1000L, this)
+        container.setThrottleClickListener(1000L, this)
     }
 
     /** 隐藏商品信息区域 */
@@ -81,7 +83,7 @@ class FullScreenGoodsView(
                     val webViewData = WebViewData.Builder(detailLink)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.KEY_URL, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }
@@ -92,9 +94,9 @@ class FullScreenGoodsView(
 
     /** 控制价格信息是否可见 */
     private fun setPriceVisible(visible: Boolean) {
-        binding.tvPromotionName.setVisible(visible)
-        binding.tvAmount.setVisible(visible)
-        binding.tvOriginalAmount.setVisible(visible)
+        binding.textView4.setVisible(visible)
+        binding.amountView.setVisible(visible)
+        binding.textView3.setVisible(visible)
     }
 
     /** 上报曝光（仅首次） */
@@ -126,7 +128,7 @@ class FullScreenGoodsView(
         container.show()
 
         // 商品标题
-        binding.tvGoodsTitle.text = if (goods.tagName.isNullOrBlank()) {
+        binding.textView2.text = if (goods.tagName.isNullOrBlank()) {
             goods.title
         } else {
             "${goods.tagName} | ${goods.title}"
@@ -139,7 +141,7 @@ class FullScreenGoodsView(
             setPriceVisible(true)
 
             // 营销标签
-            binding.tvPromotionName.apply {
+            binding.textView4.apply {
                 hide()
                 if (!goods.promotionName.isNullOrBlank()) {
                     show()
@@ -148,16 +150,16 @@ class FullScreenGoodsView(
             }
 
             // 当前价格
-            binding.tvAmount.text = "${(goods.amount ?: 0).formatAmount()}${goods.unitName}"
+            binding.amountView.text = "${(goods.amount ?: 0).formatNum()}${goods.unitName}"
 
             // 原始价格
-            binding.tvOriginalAmount.apply {
+            binding.textView3.apply {
                 hide()
                 // Always true within this branch, so the struck-through original price is shown
                 // whenever prices are.
                 if (goods.isHaveOriginAmount()) {
                     show()
-                    text = "${goods.originAmount?.formatAmount()}${goods.unitName}"
+                    text = "${goods.originAmount?.formatNum()}${goods.unitName}"
                     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }

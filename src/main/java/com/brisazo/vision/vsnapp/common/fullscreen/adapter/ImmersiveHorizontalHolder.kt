@@ -14,8 +14,8 @@ class ImmersiveHorizontalHolder(itemView: View, adapter: ImmersivePagerAdapter, 
         ImmersiveViewHolder(itemView, adapter, dataParams) {
     private var itemHeight: Int = 0
 
-    override fun bindData(item: ShortVideo) {
-        super.bindData(item)
+    override fun bindItem(item: ShortVideo) {
+        super.bindItem(item)
         // A measured height is only known after layout, so the margin is set in a one-shot layout
         // listener that removes itself once the height is positive.
         itemView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -23,7 +23,7 @@ class ImmersiveHorizontalHolder(itemView: View, adapter: ImmersivePagerAdapter, 
                 val height = itemView.measuredHeight
                 if (height > 0) {
                     itemHeight = height
-                    if (dataParams.showInMainTab)
+                    if (params.showInMainTab)
                         shareCountView.setBottomMargin(0)
                     else
                         shareCountView.setBottomMargin((height * 0.06).toInt())

@@ -13,7 +13,7 @@ import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
-import com.brisazo.vision.vsnapp.utils.VideoUtils
+import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
 import com.belromex.logutil.LogUtil
 
 /**
@@ -55,7 +55,7 @@ open class ImmersivePagerAdapter(
         val position = holder.adapterPosition
         LogUtil.log(holder.logTag, "===onViewAttachedToWindow: position: $position")
         // Data is bound here, so a holder is only filled while it is on screen.
-        holder.bindData(videos[position])
+        holder.bindItem(videos[position])
         holders.put(position, holder)
         // Finishes a setAndBindCurrent call that came before this holder was attached.
         pendingPosition?.let {
@@ -64,7 +64,7 @@ open class ImmersivePagerAdapter(
             }
         }
         if (holder !is EventSubscriber) return
-        holder.onAttached()
+        EventSubscriber.EventSubscriberHelper.register5(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: ImmersiveViewHolder) {
@@ -79,12 +79,12 @@ open class ImmersivePagerAdapter(
         }
 
         if (holder !is EventSubscriber) return
-        holder.onDetached()
+        EventSubscriber.EventSubscriberHelper.unregister5(holder)
     }
 
     override fun getItemCount(): Int = videos.size
 
-    override fun getItemViewType(position: Int): Int = if (VideoUtils.isHorizontal(videos[position])) 1 else 0
+    override fun getItemViewType(position: Int): Int = if (VideoProgressHelper.isLandscape(videos[position])) 1 else 0
 
     fun releaseHolders() {
         // Every tracked holder is released before the map is cleared, so none keeps its resources.
@@ -101,7 +101,7 @@ open class ImmersivePagerAdapter(
     }
 
     fun getCurrentVariableVideo(): ShortVideo? {
-        return currentHolder?.data
+        return currentHolder?.video
     }
 
     fun getVideoAt(position: Int): ShortVideo? {
@@ -144,7 +144,7 @@ open class ImmersivePagerAdapter(
         } else {
             null
         }
-        viewHolder.bindAsCurrent(position, video, seamless)
+        viewHolder.bindVideo(position, video, seamless)
         listener?.onVideoSelected(video)
     }
 
@@ -201,7 +201,7 @@ open class ImmersivePagerAdapter(
 
         val holder = currentHolder
         // The current views are refreshed only when the changed video is the one on screen.
-        if (holder != null && old === holder.data) {
+        if (holder != null && old === holder.video) {
             holder.updateFollowView()
             holder.updateLikeView()
         }

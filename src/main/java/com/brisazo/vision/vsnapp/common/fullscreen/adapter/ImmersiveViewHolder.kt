@@ -27,7 +27,7 @@ import com.brisazo.data.live.NLiveBanner
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.VoteInfo
 import com.brisazo.data.video.VoteOption
-import com.brisazo.vision.httpprovider.api.ApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.ScreenUtils
 import com.brisazo.vision.ktx.applyTopInset
@@ -149,7 +149,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         playerView.setControllerListener(playerHandler)
     }
 
-    private var video: ShortVideo? = null
+    var video: ShortVideo? = null
+        private set
     private val appContext: Context = view.context.applicationContext
     private var playerHandler: ImmersivePlayerListener? = null
     private var videoDisposable: Disposable? = null
@@ -278,10 +279,10 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         tagView?.setIsAllowVisible(isNotCircleMode())
         // The 1000 ms throttle stops a double tap from opening the comment panel twice.
         commentEntry.setThrottleClickListener(1000L) {
-            SensorsTracker.commentClickEvent(
+            SensorsTracker.buildCommentPanelEvent(
                 getPageName(),
                 item,
-                analyticsTracker.buildFullScreenParams()
+                analyticsTracker.appendFullScreenParams()
             ).track()
             adapter?.listener?.onVideoAttached(item)
         }
@@ -362,7 +363,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             updateFollowView()
             val living = info.isLiving
             // The living flag fills two separate arguments here.
-            avatarView.setAvatar(
+            avatarView.bind(
                 info.author?.avatar.orEmpty(),
                 info.author?.vipType ?: 0,
                 living,
@@ -382,7 +383,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val canReward = currentVideo?.allowReward == true
         rewardGroup?.setVisible(canReward)
         if (canReward) {
-            SensorsTracker.trackRewardShow(currentVideo, "竖版全屏页")
+            SensorsTracker.reportTipButtonShown(currentVideo, "竖版全屏页")
         }
         val activity = itemView.context as? FragmentActivity ?: return
         rewardButton?.setSafeClickListener {
@@ -439,7 +440,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private fun bindShareButton(item: ShortVideo) {
         val count = item.shareCount ?: 0
         // A share count of 0 or a missing count shows the word label instead of the number.
-        shareCountView.text = if (count > 0) formatTenThousands(count) else "分享"
+        shareCountView.text = if (count > 0) count.formatTenThousands() else "分享"
         shareButton.setOnClickListener {
             if (item.isPublished!!) {
                 saveProgressAndPlay(item)
@@ -455,12 +456,12 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     fun checkLockStatus(video: ShortVideo) {
         lockDisposable?.dispose()
         lockDisposable =
-            ApiFactory.getVisionApi().checkLocked(video.id.toString(), "video")
+            ApiManager.relationApi.getFissionLockStatus(video.id.toString(), "video")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LockedData>() {
                     override fun onData(value: Optional<LockedData>) {
                         val data = value.orNull()
-                        video.locked = data?.isLocked ?: true
+                        video.isLocked = data?.isLocked ?: true
                         video.isLockChecked = true
                         onUnlockChecked(video)
                     }
@@ -495,10 +496,10 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private fun unlockVideo() {
         val targetVideo = video ?: return
         val currentPlayer = playerView
-        targetVideo.locked = false
+        targetVideo.isLocked = false
         if (!targetVideo.needUnlock()) {
             hideTopOverView()
-            if (isPlaying(currentPlayer)) {
+            if (currentPlayer.isPlaying) {
                 currentPlayer.resume()
             }
         }
@@ -573,17 +574,17 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                         val data = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.extraKey, data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         activity.startActivity(intent)
                     }
                 }
-                analyticsTracker.trackBannerClick(banner)
+                analyticsTracker.reportAdClick(banner)
             }
             adCloseButton?.setSafeClickListener {
                 ToggleSwitch.enabled = false
                 setAdViewsVisible(false)
             }
-            analyticsTracker.trackBannerShow(banner)
+            analyticsTracker.reportAdExposure(banner)
 
         }
     }
@@ -625,19 +626,19 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         }
         val resumePlayback = request.resumePlayback
         when (platform) {
-            ShareChannel.Wechat.shareType -> {
+            ShareChannel.Wechat.getLabel() -> {
                 shareToWechat(video)
-                reportShareResult(ShareChannel.Wechat.shareType, "播放结束")
+                reportShareResult(ShareChannel.Wechat.getLabel(), "播放结束")
             }
 
-            ShareChannel.WechatMoments.shareType -> {
+            ShareChannel.WechatMoments.getLabel() -> {
                 shareToWechatMoments(video)
-                reportShareResult(ShareChannel.WechatMoments.shareType, "播放结束")
+                reportShareResult(ShareChannel.WechatMoments.getLabel(), "播放结束")
             }
 
             else -> {
                 shareToOther(video)
-                analyticsTracker.trackShareClick(resumePlayback)
+                analyticsTracker.reportForwardClick(resumePlayback)
             }
         }
     }
@@ -646,7 +647,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val context = itemView.context
         params.let {
             if (it is AlbumFullScreenParams) {
-                shareAlbumToWechat(video, it.albumInfo, context)
+                shareAlbumToWechat(video, it.getAlbumDetailInfo(), context)
             } else {
                 shareVideoToWechat(video, context)
             }
@@ -657,7 +658,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val context = itemView.context
         params.let {
             if (it is AlbumFullScreenParams) {
-                shareAlbumToWechatMoments(video, it.albumInfo, context)
+                shareAlbumToWechatMoments(video, it.getAlbumDetailInfo(), context)
             } else {
                 shareVideoToMoments(video, context)
             }
@@ -665,13 +666,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     }
 
     fun reportShareResult(platform: String, shareType: String) {
-        analyticsTracker.trackShare(platform, shareType)
+        analyticsTracker.shareVideo(platform, shareType)
     }
 
     private fun shareToOther(video: ShortVideo) {
         val activity = itemView.context as? FragmentActivity ?: return
         val share = buildShareData(video, VisionApplication.getApp())
-        val sensorsParams = analyticsTracker.buildFullScreenParams()
+        val sensorsParams = analyticsTracker.appendFullScreenParams()
         // Adds the album flag to the tracking parameters before the share sheet opens.
         sensorsParams["fromablum"] = if (isAlbumType()) "是" else "否"
         val supportFragmentManager = activity.supportFragmentManager
@@ -684,10 +685,10 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             sensorsParams,
             true,
             object : BillShareCallback {
-                override fun onShareResult(result: HashMap<String, out Any>) {
+                override fun onResult(result: HashMap<String, out Any>) {
                 }
 
-                override fun onShareSuccess(map: HashMap<String, Any>?) {
+                override fun onSuccess(map: HashMap<String, Any>?) {
                     AppToast.showToast("分享成功")
                 }
 
@@ -711,19 +712,19 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         // Album pages build the share from the album info and all other pages use the default
         // video share.
         return when (val currentParams = params) {
-            is AlbumFullScreenParams -> createVideoShare(video, currentParams.albumInfo, context)
+            is AlbumFullScreenParams -> createVideoShare(video, currentParams.getAlbumDetailInfo(), context)
             else -> createDefaultVideoShare(video, VisionApplication.getApp())
         }
     }
 
-    private fun isAlbumType(): Boolean = params.type == "fullscreen_type_album"
+    private fun isAlbumType(): Boolean = params.fullscreenType == "fullscreen_type_album"
 
     private fun isNotCircleMode(): Boolean = params !is CircleVideoFullScreenParams
 
     private fun hasAlbumShareIcon(): Boolean {
         val currentParams = params
         return if (currentParams is AlbumFullScreenParams) {
-            currentParams.albumInfo.hasShareIcon == true
+            currentParams.getAlbumDetailInfo().hasShareIcon == true
         } else {
             true
         }
@@ -830,7 +831,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             val digCount = currentVideo.diggCount ?: 0
             diggCountView.text =
                 if (digCount == 0) "点赞"
-                else formatTenThousands(digCount)
+                else digCount.formatTenThousands()
         }
     }
 
@@ -839,7 +840,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         video?.let { currentVideo ->
             val count = currentVideo.commentCount ?: 0
             commentCountView.text =
-                if (count > 0) formatTenThousands(count)
+                if (count > 0) count.formatTenThousands()
                 else "去评论"
         }
     }
@@ -937,7 +938,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         updateFollowView()
         restorePlayState(item, play)
         bindTopicTag(item)
-        analyticsTracker.startTracking()
+        analyticsTracker.reportVideoShown()
         goodsRecommender?.showing = false
         refreshGoodsRecommend()
         setAdViewsVisible(false)
@@ -945,7 +946,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         if (params is GoodsVideoFullScreenParams) {
             VideoProgressHelper.saveLastVideoId(
                 item,
-                (params as GoodsVideoFullScreenParams).goodsId
+                (params as GoodsVideoFullScreenParams).navigationId
             )
         }
 
@@ -961,10 +962,10 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val userId = video?.author?.userId ?: return
         liveBannerDisposable?.dispose()
         liveBannerDisposable =
-            ApiFactory.getVisionApi().getLiveBanners(userId)
+            ApiManager.relationApi.getVerticalVideoBanners(userId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<List<NLiveBanner>>() {
-                    override fun onData(value: Optional<List<NLiveBanner>>) {
+                .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
+                    override fun onData(value: Optional<MutableList<NLiveBanner>>) {
                         val data = value.orNull()
                         if (data.isNullOrEmpty()) return
                         showLiveBanner(data[0])
@@ -989,7 +990,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private fun trackTagEntry() {
         val currentVideo = video ?: return
         currentVideo.tags?.map { it.tagId }?.let {
-            if (it.contains(AppProductCode.code)) {
+            if (it.contains(AppProductCode.productCode)) {
                 SensorsTracker.trackProductTagVideo(getPageName(), currentVideo)
             }
         }
@@ -1018,7 +1019,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         playerHandler?.setPendingPlayMethod(adapter?.tag)
         adapter?.tag = null
         if (params is AlbumFullScreenParams) {
-            (params as AlbumFullScreenParams).albumInfo?.id?.let {
+            (params as AlbumFullScreenParams).getAlbumDetailInfo().id?.let {
                 playerHandler?.setAlbumId(it.toInt().toString())
             }
         }
@@ -1032,11 +1033,11 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private fun loadVideoDetail(video: ShortVideo) {
         videoDisposable?.dispose()
         val goodsId =
-            if (params is GoodsVideoFullScreenParams) (params as GoodsVideoFullScreenParams).goodsId else null
+            if (params is GoodsVideoFullScreenParams) (params as GoodsVideoFullScreenParams).navigationId else null
         videoDisposable =
-            ApiFactory.getVisionApi().getVideoDetail(
+            ApiManager.relationApi.getVideoInfo(
                 video.id!!,
-                goodsId = goodsId
+                navigationId = goodsId
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
@@ -1104,13 +1105,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             LogUtil.d(logTag, "===resume")
             if (playerView.isValidNetworkPlay) {
                 playerView.tipsView?.hideNetChangeTipView()
-                if (isPrepared(playerView)) {
+                if (playerView.isPrepared) {
                     playerView.resume()
-                    video.prepareVideo = false
+                    video.isPrepareVideo = false
                 } else {
                     preparePlayer(video)
                     playerView.resume()
-                    video.prepareVideo = false
+                    video.isPrepareVideo = false
                 }
             }
         } else {
@@ -1143,7 +1144,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             PlayDurationCache.getPlayDuration(video.id!!)
         playerHandler?.setSeekPosition(seekPosition.toInt())
         playerView.playWithMode()
-        video.prepareVideo = true
+        video.isPrepareVideo = true
     }
 
     /**
@@ -1152,17 +1153,17 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      */
     private fun togglePlayback() {
         val currentVideo = video ?: return
-        if (isPlaying(playerView)) {
+        if (playerView.isPlaying) {
             controllerView?.togglePlayState()
             return
         }
-        if (isPrepared(playerView)) {
+        if (playerView.isPrepared) {
             playerView.resume()
-            currentVideo.prepareVideo = false
+            currentVideo.isPrepareVideo = false
         } else {
             preparePlayer(currentVideo)
             playerView.resume()
-            currentVideo.prepareVideo = false
+            currentVideo.isPrepareVideo = false
         }
     }
 
@@ -1332,7 +1333,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     }
 
     fun attachSensorsData(builder: EventBuilder): EventBuilder? {
-        analyticsTracker.appendProperties(builder)
+        analyticsTracker.fillBuilder(builder)
         return builder
     }
 
@@ -1374,7 +1375,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      */
     private fun applyScreenInsets() {
         val context = itemView.context
-        val isAllScreen = isAllScreenDevice(context)
+        val isAllScreen = context.isAllScreenDevice()
         if (isAllScreen) {
             statusBarSpacer?.show()
             statusBarSpacer?.layoutParams?.height = ScreenUtils.getStatusBarHeight(context)
@@ -1417,16 +1418,16 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                     playerView.seekTo(position, false)
                     if (seamData.started) {
                         playerView.resume()
-                        video?.prepareVideo = false
+                        video?.isPrepareVideo = false
                     }
                 }
             } else {
                 playerView.onResume()
-                video?.prepareVideo = false
+                video?.isPrepareVideo = false
             }
         } else {
             playerView.onResume()
-            video?.prepareVideo = false
+            video?.isPrepareVideo = false
         }
     }
 
@@ -1448,19 +1449,19 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     override fun onDoubleClick() {
         video?.let {
             if (video?.isDigged != true) {
-                analyticsTracker.clickSource = "双击页面"
+                analyticsTracker.sourceTag = "双击页面"
                 notifyVideoChanged(it)
             }
         }
     }
 
-    override fun onVideoVoteClose() {
+    override fun onClose() {
         video?.voteInfo?.isClosed = true
-        EventTracker.trackVoteClose(getPageName(), video)
+        EventTracker.trackVoteDialogClose(getPageName(), video)
     }
 
     override fun onOptionVoted(voteInfo: VoteInfo, voteOption: VoteOption) {
-        EventTracker.trackVoteSuccess(getPageName(), video)
+        EventTracker.trackVoteClick(getPageName(), video)
     }
 
     override fun onShow() {
@@ -1519,13 +1520,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         currentVideo.currentTimeSecond = playerView.currentTime.toInt()
         // The source defaults to the page button and is cleared after reading, so a double-tap
         // source counts for only one like.
-        val videoAction = analyticsTracker.clickSource ?: "页面按钮"
-        analyticsTracker.clickSource = null
-        SensorsTracker.trackVideoLike(
+        val videoAction = analyticsTracker.sourceTag ?: "页面按钮"
+        analyticsTracker.sourceTag = null
+        SensorsTracker.reportLikeEventWithParams(
             currentVideo,
             getPageName(),
             videoAction,
-            params = analyticsTracker.buildFullScreenParams()
+            extraParams = analyticsTracker.appendFullScreenParams()
         )
     }
 

@@ -92,8 +92,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         }
     }
 
-    override fun onBackPressed(): Boolean {
-        return super.onBackPressed()
+    override fun interceptBackPressed(): Boolean {
+        return super.interceptBackPressed()
     }
 
     fun getSelectedVideo(): ShortVideo? {
@@ -115,7 +115,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
 
     fun saveVideoCache() {
-        val cache = VideoFeedLoader.cache
+        val cache = VideoFeedLoader.Companion
         // The cache is written back only when it was not a fresh load. With no data source, an
         // empty list and page 1 are stored.
         if (!cache.isFreshLoad()) {
@@ -141,7 +141,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // arguments. A null params passed to newInstance also throws here.
         params = arguments?.getParcelable<FullScreenParams?>(PARAMS_KEY)!!
         // When no start id is given, -1 is used as the lookup key.
-        currentVideo = VideoFeedLoader.cache.findCachedVideo(params?.startVideoId ?: -1L)
+        currentVideo = VideoFeedLoader.Companion.findCachedVideo(params?.startVideoId ?: -1L)
         screenWidth = VisionApplication.appContext.resources.displayMetrics.widthPixels
     }
 
@@ -156,7 +156,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun initListeners() {
         requireView().findViewById<VideoCstDragLayout>(R.id.full_video_drag_layout).apply {
 
-            setMoveMaxListener {
+            moveMaxListener = {
                 requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh)
                     .visibility = View.VISIBLE
                 notifyListenerHide()
@@ -176,7 +176,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                     }
             }
 
-            setOnclick {
+            onclick = {
                 requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh)
                     .visibility = View.VISIBLE
                 notifyListenerHide()
@@ -205,7 +205,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             }
 
         requireView().findViewById<FullVideoRecyclerView>(R.id.full_video_recycler)
-            .setLoadMoreListener {
+            .loadMoreListener = {
                 // The recycler asks for more items, but the request is skipped once the adapter
                 // has been marked as having no more.
                 if (!videoAdapter.noMore) {
@@ -245,8 +245,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     private fun initRecyclerView() {
         videoAdapter = RelatedVideoAdapter(requireView().findViewById<FullVideoRecyclerView>(R.id.full_video_recycler)).apply {
-            setListener(this@FullRecommendVideoFragment)
-            setItemClickListener {
+            listener = this@FullRecommendVideoFragment
+            selectionCallback = {
                 showDragVideo(it)
             }
         }
@@ -266,13 +266,13 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     }
 
     private fun initData() {
-        val videos = VideoFeedLoader.cache.getCachedVideoCopy() ?: return
+        val videos = VideoFeedLoader.Companion.getCachedVideoCopy() ?: return
 
         // The adapter shows only landscape videos, but the data source gets the full cached list.
         // Positions in the two lists can differ.
         val data = videos.filter { VideoProgressHelper.isLandscape(it) }.toMutableList()
 
-        dataSource?.page = VideoFeedLoader.cache.getPositionOrDefault()
+        dataSource?.page = VideoFeedLoader.Companion.getPositionOrDefault()
         dataSource?.replaceVideos(videos)
         videoAdapter.setVideos(data)
 
@@ -288,7 +288,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         }
         // This is set after the adapter is populated. resetDragLayout, run earlier from
         // initRecyclerView, used statusBarHeight 0 for its first offset.
-        statusBarHeight = StatusBarHelper.getStatusBarHeight(requireActivity(), true)
+        statusBarHeight = StatusBarHelper.getStatusBarHeight(requireActivity())
     }
 
     private fun isPartialPage(videos: List<ShortVideo>): Boolean {

@@ -162,14 +162,14 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
             as? VideoCommentFragment
             ?: VideoCommentFragment.newInstance(
                 id = video!!.id ?: 0L,
-                shortVideo = video ?: ShortVideo()
+                video = video ?: ShortVideo()
             )
-        commentFragment?.sensorListener = object : VideoCommentFragment.SensorListener {
-            override fun getVideo(): ShortVideo? = video
-            override fun getTime(): String = videoTime
-            override fun getPageId(): String = "竖版全屏页"
-            override fun getAlbum(): AlbumDetailInfo? = null
-        }
+        commentFragment?.attachSensorListener(object : VideoCommentFragment.SensorListener {
+            override val video: ShortVideo? get() = this@ImmersiveCommentFragment.video
+            override val time: String get() = videoTime
+            override val pageId: String get() = "竖版全屏页"
+            override val album: AlbumDetailInfo? get() = null
+        })
         FragmentHelper.replaceInContainerWithTagAndBackStack(
             childFragmentManager,
             commentFragment,
@@ -180,7 +180,7 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
 
     private fun bindClickListeners() {
         requireView().findViewById<LinearLayout>(R.id.tv_hint_send).setOnClickListener {
-            commentFragment?.openCommentEditor()
+            commentFragment?.sendComment()
             trackCommentEdit("底部评论框")
         }
         requireView().findViewById<ImageView>(R.id.iv_random_comment).setOnClickListener {
@@ -188,7 +188,7 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
             EventTracker.trackOneKeyComment(getPageName())
         }
         requireView().findViewById<IconFontView>(R.id.btn_emoj).setOnClickListener {
-            commentFragment?.openCommentEditor(emoji = true)
+            commentFragment?.sendComment(emoticonFlag = true)
         }
         requireView().findViewById<IconFontView>(R.id.icon_close).setOnClickListener {
             dismissAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.fullscreen.fragment
 
+import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -89,7 +90,7 @@ open class ImmersiveVideoFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_immersive_video
     override fun getPageTitle(): String = "竖版全屏页"
-    override val ballAction: ShowType get() = ShowType.HIDE
+    override fun getBallAction(): ShowType = ShowType.HIDE
 
     override fun onDataReady() {
         onBackClick()
@@ -144,7 +145,7 @@ open class ImmersiveVideoFragment :
         onContentUpdated()
     }
 
-    override fun onFollowClick(author: RoomAuthor, type: String) {
+    override fun onAuthorFollowChanged(author: RoomAuthor, type: String) {
         adapter?.currentHolder?.analyticsTracker?.extraTag = type
         presenter.followAuthor(author)
     }
@@ -153,11 +154,11 @@ open class ImmersiveVideoFragment :
 
     override fun showFollowState(response: FollowResponse?) {
         if (response == null) return
-        val author = adapter?.currentVideo?.author ?: return
+        val author = adapter?.getCurrentVariableVideo()?.author ?: return
 
         val followed = !author.isFollowed
         val resId = if (followed) R.string.anchor_success_followed else R.string.anchor_cancel_followed
-        AppToast.showToast(resId)
+        AppToast.showToastRes(resId)
         // A null followId is passed as an empty string.
         adapter?.updateFollowState(response.followId ?: "", followed, false)
         EventBus.getDefault().post(FollowAuthorEvent(followed, response.followId ?: ""))
@@ -169,7 +170,7 @@ open class ImmersiveVideoFragment :
     override fun onNearEnd(video: ShortVideo) {
         when {
             !hasPlayParams() -> return
-            else -> presenter.loadMore(video, ScrollDirection.UP)
+            else -> presenter.loadVideoData(video, ScrollDirection.UP)
         }
     }
 
@@ -212,7 +213,7 @@ open class ImmersiveVideoFragment :
             video.isLiving -> {
                 val liveInfo = video.author?.liveInfo ?: return
                 val liveId = liveInfo.id?.toString() ?: return
-                activity.gotoLiveRoom(liveId = liveId)
+                gotoLiveRoom(activity, liveId = liveId)
             }
             commentPanelCallback?.isEnabled() == true -> {
                 commentPanelCallback?.onRefresh()
@@ -237,7 +238,7 @@ open class ImmersiveVideoFragment :
     }
 
     override fun onPageKeyLoaded() {
-        val currentVideo = adapter?.currentVideo ?: return
+        val currentVideo = adapter?.getCurrentVariableVideo() ?: return
         presenter.loadVideo(currentVideo.id ?: 0)
     }
 
@@ -256,7 +257,7 @@ open class ImmersiveVideoFragment :
 
         fun preparePager(videos: List<ShortVideo>): Boolean {
             // Clears the cached vote closed state on every video before it is shown here.
-            videos.forEach { it.voteInfo?.closed = null }
+            videos.forEach { it.voteInfo?.isClosed = null }
 
             presenter.setVideos(videos)
             return presenter.hasMore().also {
@@ -336,7 +337,7 @@ open class ImmersiveVideoFragment :
     }
 
     override fun showError(code: Int, message: String?) {
-        toast()
+        showErrorToast(message)
         val adapter = this.adapter ?: return
 
         when {
@@ -345,11 +346,11 @@ open class ImmersiveVideoFragment :
         }
     }
 
-    override fun showEmptyView() {
+    fun showEmptyView() {
         progressContent.showEmpty()
     }
 
-    override fun hideLoadingView() {
+    fun hideLoadingView() {
         progressContent.showContent()
     }
 
@@ -429,7 +430,7 @@ open class ImmersiveVideoFragment :
         val adapter = adapter ?: return
         val player = adapter.currentHolder?.playerView ?: return
 
-        val video = adapter.currentVideo
+        val video = adapter.getCurrentVariableVideo()
         // The playback progress is recorded before the seamless state is built from the same
         // player.
         VideoProgressHelper.recordPlayback(player, video)
@@ -447,14 +448,13 @@ open class ImmersiveVideoFragment :
         // are the position and duration fields left empty here.
         SeamLessPlayStore.seamLessPlay = SeamLessPlay(
                 isPlaying, 0, 0, 1, video?.id ?: 0, isCompleted,
-                rate = player.playRate, params = params)
+                playSpeed = player.playRate, fullScreenParams = params)
     }
 
     /**
      * The fragment counts as prepared only once the adapter holds videos.
      */
-    override val isPrepared: Boolean
-        get() = adapter?.hasData() ?: false
+    override fun isPrepared(): Boolean = adapter?.hasData() ?: false
 
     override fun getContext(): Context {
         return requireActivity()
@@ -498,7 +498,7 @@ open class ImmersiveVideoFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         adapter?.let {
-            val video = it.currentVideo ?: return
+            val video = it.getCurrentVariableVideo() ?: return
             // Only the author of the current video is updated. Events for other users are ignored.
             if (event.userId == video.author?.userId) {
                 video.author?.isFollowed = event.followed
@@ -513,7 +513,7 @@ open class ImmersiveVideoFragment :
         val isPlaying = player?.playState != SuperPlayerView.PlayerState.Paused
         val currentPosition = player?.currentTime?.toInt() ?: 0
         val duration = player?.duration?.toInt() ?: 0
-        val video = adapter?.currentVideo
+        val video = adapter?.getCurrentVariableVideo()
         if (video != null) {
             // Saving the current id as startVideoId lets loadVideoList reopen at the same video
             // after a restore.
@@ -523,7 +523,7 @@ open class ImmersiveVideoFragment :
             isPlaying,
             currentPosition,
             duration,
-            resourceId = video?.id ?: 0)
+            videoId = video?.id ?: 0)
         outState.putParcelable(KEY_SEAMLESS_PLAY, commonPlay)
         outState.putParcelable(KEY_DATA_PARAMS, params)
     }

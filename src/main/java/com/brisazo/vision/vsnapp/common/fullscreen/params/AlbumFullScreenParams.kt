@@ -33,6 +33,8 @@ class AlbumFullScreenParams : FullScreenParams {
         this.albumDetailInfo = albumDetailInfo
     }
 
+    fun getAlbumDetailInfo(): AlbumDetailInfo = albumDetailInfo
+
     override fun describeContents(): Int = 0
 
     /**

@@ -87,16 +87,16 @@ open class FullScreenVideoPresenter(view: FullScreenVideoView): ActivityPresente
         // Registered through addDisposable, so the presenter's disposal cancels it; a new call
         // does not cancel an earlier one.
         addDisposable(HttpApiFactory.getRelationApi()
-                .getBanners(WidgetTypeName.typeName())
+                .getBanners(WidgetTypeName.videoFullScreen)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(object : ResultSingleObserver<List<NLiveBanner>>() {
+                .subscribeWith(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
                     // A failure goes straight to the view, while success goes through the event
                     // path under adListKey.
                     override fun onFailure(code: Int, message: String?) {
                         view.showError(code, message)
                     }
-                    override fun onData(data: Optional<List<NLiveBanner>>) {
+                    override fun onData(data: Optional<MutableList<NLiveBanner>>) {
                         // An absent list is posted as null, and showBanners takes a nullable list.
                         postEvent(adListKey, data?.orNull())
                     }

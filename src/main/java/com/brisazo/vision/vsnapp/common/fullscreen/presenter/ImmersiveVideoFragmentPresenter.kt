@@ -35,7 +35,7 @@ class ImmersiveVideoFragmentPresenter(view: ImmersiveVideoView, dataParam: FullS
     fun setVideos(filterVideos: List<ShortVideo>) {
         // Resets to the first page before the list is replaced, so paging starts from the new
         // list.
-        dataSource.page = VideoFeedLoader.firstPage()
+        dataSource.page = 1
         dataSource.replaceVideos(filterVideos)
         // Source-specific hooks: ProgramSource keeps the list as an override, and
         // HomeMiniFeedLoader filters against it.
@@ -57,7 +57,7 @@ class ImmersiveVideoFragmentPresenter(view: ImmersiveVideoView, dataParam: FullS
         if (!videoView.isPrepared())
             videoView.prepareView()
 
-        loadDisposable = dataSource.requestVideos(focusVideo = video, scrollDirection = direction)
+        loadDisposable = dataSource.requestVideos(video, direction)
                 .subscribeWith(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onFailure(code: Int, message: String?) {
                         videoView.showError(code, message)
@@ -77,7 +77,7 @@ class ImmersiveVideoFragmentPresenter(view: ImmersiveVideoView, dataParam: FullS
      * @return true:有多力的数据， false:没有更多的数据
      */
     fun hasMore(): Boolean {
-        return dataSource.isHasMore
+        return dataSource.hasMore
     }
 
     /**

@@ -197,8 +197,8 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
         }
 
         // 顶部关闭、底部关闭
-        _binding.tvTopClose.setDebouncedClick(debounceInterval = 500, click = this)
-        _binding.tvBottomClose.setDebouncedClick(debounceInterval = 500, click = this)
+        _binding.topCloseIcon.setDebouncedClick(500, this)
+        _binding.bottomCloseIcon.setDebouncedClick(500, this)
     }
 
 
@@ -206,7 +206,7 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
         super.onClick(v)
         // The base handler already runs first; the close buttons then remove this ad from the
         // list.
-        if (v == _binding.tvTopClose || v == _binding.tvBottomClose)
+        if (v == _binding.topCloseIcon || v == _binding.bottomCloseIcon)
             notifyItemClick()
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.brisazo.data.video.ShortVideo
 
 class AnchorVideoAdapter : HomeFlowVideoAdapter("播主主页") {
-    private var listener2: AnchorVideoListener? = null
+    private var listener2: VideoLongClickListener? = null
 
     /**
      * The names are swapped against their use: pageSize is returned as the visible height and
@@ -32,14 +32,14 @@ class AnchorVideoAdapter : HomeFlowVideoAdapter("播主主页") {
     }
 
     fun dispatchVideoClick(video: ShortVideo) {
-        listener2?.onAnchorVideoClick(video)
+        listener2?.onVideoLongClick(video)
     }
 
     /**
      * Stores the listener both in the parent and here, so anchor-specific clicks can be dispatched
      * separately.
      */
-    fun setVideoListener(listener: AnchorVideoListener) {
+    fun setVideoListener(listener: VideoLongClickListener) {
         super.setListener(listener)
         listener2 = listener
     }

@@ -26,11 +26,8 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
         // The click listener is attached only on first inflation, since the inflated view is kept
         // for later binds.
         if (closeIcon == null) {
-            closeIcon = binding.closeIconStub.inflate() as IconFontView
-            closeIcon?.setDebouncedClick(
-                debounceInterval = 1000,
-                click = this
-            )
+            closeIcon = binding.playerStub.inflate() as IconFontView
+            closeIcon?.setDebouncedClick(1000, this)
         }
         closeIcon?.show()
 
@@ -43,7 +40,7 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
             return
         }
         if (titleLabel == null) {
-            titleLabel = binding.topLabelStub.inflate() as TextView
+            titleLabel = binding.topTagStub.inflate() as TextView
         }
         titleLabel?.show()
     }
@@ -57,6 +54,6 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
     override fun onClick(v: View?) {
         if (v == closeIcon)
             // With no bound video the click is ignored.
-            adapter?.dispatchVideoClick(video ?: return)
+            getAdapter()?.dispatchVideoClick(video ?: return)
     }
 }

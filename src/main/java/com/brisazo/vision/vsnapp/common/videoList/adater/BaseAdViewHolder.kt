@@ -38,8 +38,8 @@ abstract class BaseAdViewHolder<T : InfoFlowAd<*>>(override val containerView: V
 
         // Click listeners are reattached on every bind, with a 500 ms debounce against double
         // taps.
-        containerView.setDebouncedClick(debounceInterval = 500, click = this)
-        contentView?.setDebouncedClick(debounceInterval = 500, click = this)
+        containerView.setDebouncedClick(500, this)
+        contentView?.setDebouncedClick(500, this)
     }
 
     protected fun notifyAction() {

@@ -296,7 +296,7 @@ open class BaseFlowVideoAdapter(
             containerView.findViewById<ImageView>(R.id.iv_cover).throttleClick(1000L) {
                 adapter?.listener?.onVideoPlay(
                     video,
-                    SeamLessPlay(true, 0, 0, trackId = video.id ?: 0L)
+                    SeamLessPlay(true, 0, 0, videoId = video.id ?: 0L)
                 )
             }
             containerView.findViewById<View>(R.id.click_avatar).throttleClick(1000L) {

@@ -43,7 +43,7 @@ import com.brisazo.vision.vsnapp.anchor.playback.AnchorPlaybackViewHolder
 import com.brisazo.vision.vsnapp.common.adapter.ArticleActionListener
 import com.brisazo.vision.vsnapp.common.adapter.ArticleViewHolder
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
-import com.brisazo.vision.vsnapp.common.comment.adapter.CommentCallback
+import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.common.data.FollowRecommendData
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.listener.ActionCallback
@@ -74,7 +74,7 @@ abstract class BaseVideoAdapter(
     val activity: Activity,
     protected val recyclerView: FCRecyclerView
 ) : AttachStateRecyclerViewAdapter<RecyclerView.ViewHolder>(),
-    InfoFlowHotTopicsHolder.Callback, CommentActionListener {
+    InfoFlowHotTopicsHolder.ActionCallback, CommentActionListener {
 
     private val logTag = "BaseVideoAdapter@${Integer.toHexString(
         hashCode()
@@ -120,7 +120,7 @@ abstract class BaseVideoAdapter(
     private var showPointInfo: Boolean = false
 
     private var articleCallback: ArticleActionListener? = null
-    private var commentCallback: CommentCallback? = null
+    private var commentCallback: CommentActionListener? = null
     private var showComments: Boolean = false
 
     private val appContext = VisionApplication.getInstance().applicationContext
@@ -179,7 +179,7 @@ abstract class BaseVideoAdapter(
 
     private fun pauseVideoInView(view: View?) {
         if (view == null) return
-        (view.tag as? BaseVideoHolder)?.pauseVideo()
+        (view.tag as? BaseVideoHolder)?.pause()
     }
 
     protected val layoutChangeListener = object : View.OnLayoutChangeListener {
@@ -237,7 +237,7 @@ abstract class BaseVideoAdapter(
                     // still prepared, so one about to scroll in stops its delayed play before the
                     // drag settles.
                     if (!fullyInRange && (top > bottomBound || bottom <= bottomBound) && (top >= topBound || bottom < topBound)) continue
-                    holder.cancelDelayedPlay()
+                    holder.preparePlayer()
                     LogUtil.debug(holder.tag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
                 }
             }
@@ -276,7 +276,7 @@ abstract class BaseVideoAdapter(
             val top = scrollLocation[1]
             val bottom = top + playerView.measuredHeight
             if (top > getBottomBound() || bottom < getTopBound()) {
-                it.pauseVideo()
+                it.pause()
             }
         }
     }
@@ -289,8 +289,7 @@ abstract class BaseVideoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     R.layout.item_video_layout,
                     parent,
                     false
@@ -298,8 +297,7 @@ abstract class BaseVideoAdapter(
                 createVideoViewHolder(view)
             }
             1 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     R.layout.item_video_teach,
                     parent,
                     false
@@ -307,8 +305,7 @@ abstract class BaseVideoAdapter(
                 createTeachViewHolder(view)
             }
             8 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     R.layout.item_article_layout,
                     parent,
                     false
@@ -324,8 +321,7 @@ abstract class BaseVideoAdapter(
                 holder
             }
             9 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     R.layout.item_anchor_playback,
                     parent,
                     false
@@ -333,8 +329,7 @@ abstract class BaseVideoAdapter(
                 createAnchorPlaybackViewHolder(view)
             }
             10 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     if (this is HomeVideoAdapter) R.layout.item_point_info_flow_home else R.layout.item_point_info_flow,
                     parent,
                     false
@@ -350,8 +345,7 @@ abstract class BaseVideoAdapter(
                 }
             }
             12 -> {
-                val view = inflate(
-                    activity,
+                val view = activity.inflate(
                     R.layout.item_info_flow_author_list,
                     parent,
                     false
@@ -360,8 +354,7 @@ abstract class BaseVideoAdapter(
             }
             13 ->
                 LiveAdViewHolder(
-                    inflate(
-                        parent.context,
+                    parent.context.inflate(
                         R.layout.item_ad_live,
                         parent,
                         false
@@ -369,8 +362,7 @@ abstract class BaseVideoAdapter(
                 )
             14 ->
                 VideoAdViewHolder(
-                    inflate(
-                        parent.context,
+                    parent.context.inflate(
                         R.layout.item_ad_video,
                         parent,
                         false
@@ -378,8 +370,7 @@ abstract class BaseVideoAdapter(
                 )
             15 ->
                 ActivityAdViewHolder(
-                    inflate(
-                        parent.context,
+                    parent.context.inflate(
                         R.layout.item_ad_activity,
                         parent,
                         false
@@ -387,8 +378,7 @@ abstract class BaseVideoAdapter(
                 )
             16 ->
                 KaiJiaAdViewHolder(
-                    inflate(
-                        parent.context,
+                    parent.context.inflate(
                         R.layout.item_ad_kai_jia,
                         parent,
                         false
@@ -396,8 +386,7 @@ abstract class BaseVideoAdapter(
                 )
             17 ->
                 InfoFlowHotTopicsHolder(
-                    inflate(
-                        parent.context,
+                    parent.context.inflate(
                         R.layout.item_info_flow_hot_topics,
                         parent,
                         false
@@ -424,7 +413,7 @@ abstract class BaseVideoAdapter(
             is BaseVideoHolder -> {
                 // The player is released before the holder leaves the manager, so a detached row
                 // never keeps decoding video.
-                holder.releasePlayer()
+                holder.release()
                 playManager.removeHolder(holder)
             }
             is PointViewHolder -> holder.adapter = null
@@ -515,12 +504,12 @@ abstract class BaseVideoAdapter(
                 }
             }
             if (payloads.contains(UPDATE_FOLLOW_STATE)) {
-                if (holder is JgdyViewHolderFactory)
-                    holder.onFollowChanged()
+                if (holder is BaseVideoHolder)
+                    holder.onFollowStateChanged()
             }
             if (payloads.contains(UPDATE_FISSION_STATE)) {
                 if (holder is BaseVideoHolder) {
-                    holder.refreshPlayback()
+                    holder.refreshUnlockState()
                 }
             }
         }
@@ -593,7 +582,7 @@ abstract class BaseVideoAdapter(
                     if (fullyInRange) {
                         // 当前视频已经在播放，则继续播放
                         // 如果之前的条目没有完全可见的holder，则选择当前已经完全可见的holder
-                        if (!fullyVisible || holder.isPlayerResumed) {
+                        if (!fullyVisible || holder.isVideoPlaying()) {
                             candidateHolder = holder
                         }
                         fullyVisible = true
@@ -612,9 +601,9 @@ abstract class BaseVideoAdapter(
                 break
             }
         }
-        // The chosen holder is handed onViewRecycled here; when no player qualifies nothing is
+        // The chosen holder is told to autoPlay here; when no player qualifies nothing is
         // called and the current player is left as it is.
-        candidateHolder?.onViewRecycled()
+        candidateHolder?.autoPlay()
         candidateHolder?.let {
             LogUtil.debug(it.tag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
         }
@@ -720,7 +709,7 @@ abstract class BaseVideoAdapter(
         articleCallback = callback
     }
 
-    fun setCommentCallback(callback: CommentCallback?) {
+    fun setCommentCallback(callback: CommentActionListener?) {
         commentCallback = callback
     }
 
@@ -873,7 +862,7 @@ abstract class BaseVideoAdapter(
             if (position == -1) return
             getVideoAt(position)?.let { video ->
                 if (!video.needUnlock()) return
-                video.locked = false
+                video.isLocked = false
                 recyclerView.post { notifyItemChanged(position, UPDATE_FISSION_STATE) }
             }
         }
@@ -908,7 +897,7 @@ abstract class BaseVideoAdapter(
     }
 
     fun onAdExposed(infoFlowAd: InfoFlowAd<*>) {
-        attachTraceId(SensorsTracker.createAdShownEvent(getPageName(), infoFlowAd))?.track3()
+        attachTraceId(SensorsTracker.buildAdShownEvent(getPageName(), infoFlowAd))?.track3()
     }
 
     override fun onAuthorFollowed(author: RoomAuthor) {
@@ -929,7 +918,7 @@ abstract class BaseVideoAdapter(
             for (i in 0..authors.lastIndex) {
                 val item = authors[i]
                 item.media = author.media
-                attachTraceId(EventTracker.createAuthorShownEvent(getPageName(), item))?.track3()
+                attachTraceId(EventTracker.buildAuthorShownEvent(getPageName(), item))?.track3()
             }
             author.media = null
         } catch (ex: Exception) {
@@ -945,13 +934,13 @@ abstract class BaseVideoAdapter(
         return false
     }
 
-    open fun onFollowRecommendLoaded(followRecommendData: FollowRecommendData, position: Int) {
+    open fun bindFollowRecommend(followRecommendData: FollowRecommendData, position: Int) {
     }
 
-    open fun onItemsInserted(position: Int, data: List<IVideoItem>) {
+    open fun onItemsLoaded(position: Int, data: List<IVideoItem>) {
     }
 
-    open fun onPlayerEvent(playerView: SuperPlayerView, event: Int) {
+    open fun onPlayerBind(playerView: SuperPlayerView, position: Int) {
     }
 
     open fun setCompact(compact: Boolean) {
@@ -1044,39 +1033,39 @@ abstract class BaseVideoAdapter(
     }
 
     protected open fun createPageViewEvent(title: String, player: SuperPlayerView, video: ShortVideo): EventBuilder? {
-        return SensorsTracker.createContinuePlayEvent(title, video, player)
+        return SensorsTracker.buildContinuePlayEvent(title, video, player)
     }
 
     protected open fun createPauseEvent(player: SuperPlayerView, video: ShortVideo, msg: String): EventBuilder? {
-        return SensorsTracker.createPauseEvent(player, video, getPageName(), msg)
+        return SensorsTracker.buildPauseEvent(player, video, getPageName(), msg)
     }
 
     protected open fun createSeekEvent(player: SuperPlayerView, video: ShortVideo, start: Int, end: Int): EventBuilder? {
-        return SensorsTracker.createSeekEvent(player, video, getPageName(), start, end)
+        return SensorsTracker.buildSeekEvent(player, video, getPageName(), start, end)
     }
 
     protected open fun createPlayEndEvent(player: SuperPlayerView, video: ShortVideo, msg: String): EventBuilder? {
-        return SensorsTracker.createPlayEndEvent(player, video, getPageName(), msg)
+        return SensorsTracker.buildPlayEndEvent(player, video, getPageName(), msg)
     }
 
     protected open fun createPlayEvent(player: SuperPlayerView, video: ShortVideo, msg: String, integer: Int?): EventBuilder? {
-        return SensorsTracker.createPlayStartEvent(player, video, getPageName(), msg, integer)
+        return SensorsTracker.buildPlayStartEvent(player, video, getPageName(), msg, integer)
     }
 
     protected open fun createVideoEvent(video: ShortVideo?): EventBuilder? {
         return video?.let {
-            SensorsTracker.createVideoShownEvent(getPageName(), video)
+            SensorsTracker.buildVideoShownEvent(getPageName(), video)
         }
     }
 
     protected open fun createAlbumEvent(album: AlbumDetailInfo): EventBuilder? {
-        return SensorsTracker.createAlbumShownEvent(getPageName(), album)
+        return SensorsTracker.buildAlbumShownEvent(getPageName(), album)
     }
 
     override fun onCommentAdded(comment: NewComment) {
-        attachTraceId(EventTracker.createPointCommentEvent(getPageName(), comment))?.track3()
+        attachTraceId(EventTracker.trackCommentShown(getPageName(), comment))?.track3()
 
-        attachTraceId(EventTracker.createPointCommentReplyEvent(getPageName(), comment))?.track3()
+        attachTraceId(EventTracker.trackCommentCardShown(getPageName(), comment))?.track3()
     }
 
     override fun onCommentRemoved(comment: NewComment) {

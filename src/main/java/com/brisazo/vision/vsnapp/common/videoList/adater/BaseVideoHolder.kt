@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.common.videoList.adater
 
+import com.brisazo.vision.ktx.setDebouncedClick
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -42,7 +44,7 @@ import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.ktx.isPrepared
 import com.brisazo.vision.vsnapp.ktx.setLikeIconWithAnimation
 import com.brisazo.vision.vsnapp.ktx.updateDiggCount
-import com.brisazo.vision.vsnapp.me.UserManager
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.listener.ThrottledAction
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -74,8 +76,8 @@ import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
-import com.belromex.notification.NotificationLauncher
-import com.belromex.updateapp.UpdateAppManager
+import com.belromex.notification.NotificationCenter
+import com.belromex.updateapp.UpdateManager
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,7 +89,6 @@ import org.greenrobot.eventbus.Subscribe
 @NBSInstrumented
 abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) : RecyclerView.ViewHolder(view), TrackEventListener, ItemVisibilityHolder,
         FullScreenListener,
-        JgdyViewHolderFactory,
         ControlActionListener,
         View.OnClickListener,
         LabelTagListener,
@@ -221,8 +222,8 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         bindTitle()
         bindComment(item)
         // A 1000 ms debounce keeps a double tap from opening full screen twice.
-        fullScreenButton?.clickDebounced(1000L, this)
-        itemView.clickDebounced(1000L, this)
+        fullScreenButton?.setDebouncedClick(1000L, this)
+        itemView.setDebouncedClick(1000L, this)
 
         setupPlayer()
         bindBottomInfo(item)
@@ -233,7 +234,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         bindRightActions(item)
         bindRanking(position)
         bindClickListeners()
-        refreshRecommendAuthors()
+        onPrepared()
         bindTopic(item)
     }
 
@@ -245,7 +246,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         // Unregisters the old controller and creates one for the current video; the player
         // listeners below are then pointed at the new instance.
         releasePlayerController()
-        coverView.clickDebounced(2000L, this)
+        coverView.setDebouncedClick(2000L, this)
         playerView.setListener(controller)
         playerView.setControllerListener(controller)
     }
@@ -263,7 +264,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         val videoData = video ?: return
         playerView.setItemPosition(adapterPosition)
         startPlayback()
-        videoData.prepareVideo = false
+        videoData.isPrepareVideo = false
         playerView.resume()
         // Throws if the video id is null; the cached duration is truncated to whole seconds.
         val playedDuration = PlayDurationCache.getPlayDuration(videoData.id!!).toInt()
@@ -303,7 +304,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             setupPlayer()
             // Marks the item as prepared; resumePlayback() clears the flag once it actually
             // resumes.
-            videoData.prepareVideo = true
+            videoData.isPrepareVideo = true
         }
 
     }
@@ -479,7 +480,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val duration = playerView.duration
             val playRate = playerView.playRate
             val play = SeamLessPlay(isPlaying, progress.toInt(), duration.toInt(), fiMode, id
-                    ?: 0, playRate = playRate)
+                    ?: 0, playSpeed = playRate)
             getAdapter()?.listener?.onFullScreen(this, play, playerView, single)
         }
 
@@ -539,7 +540,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     }
 
-    override fun onInviteItemExpose(item: String) {
+    override fun onReportContent(item: String) {
 
 
     }
@@ -556,7 +557,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onShareClick(platform: String, shareType: String) {
+    override fun onTrackEvent(platform: String, shareType: String) {
         video?.apply {
             getAdapter()?.listener?.onShare(this, platform, shareType)
         }
@@ -629,7 +630,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onInviteReplay() {
+    override fun onPlayStart() {
         val player: SuperPlayerView = playerView
         video?.apply {
             (player.topOverView as? FissionVideoTopView)?.apply {
@@ -641,13 +642,13 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onInviteItemClick(item: String) {
+    override fun onReportTarget(item: String) {
         video?.apply {
             getAdapter()?.onInviteItemClick(this, item)
         }
     }
 
-    override fun onInviteClick() {
+    override fun onPlayPause() {
         video?.apply {
             getAdapter()?.listener?.onInviteClick(this)
             getAdapter()?.onInviteClick(this)
@@ -660,15 +661,15 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onRecommendAuthorClick(anchor: RoomAuthor) {
+    override fun onAuthorFollowed(anchor: RoomAuthor) {
         getAdapter()?.listener?.onRecommendAuthorClick(anchor, "关注后推荐播主")
     }
 
-    override fun onRecommendAuthorFollow(anchor: RoomAuthor) {
+    override fun onAuthorUnfollowed(anchor: RoomAuthor) {
         getAdapter()?.listener?.onRecommendAuthorFollow(anchor, "关注后推荐播主")
     }
 
-    override fun onRankingVisibilityChanged(visible: Boolean) {
+    override fun onFullScreenChanged(visible: Boolean) {
         // Only the first three rows, positions 0 to 2, carry a ranking icon.
         if (visible && adapterPosition <= 2) {
             rankingIcon?.show()
@@ -680,7 +681,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     /**
      * Tags the author with the end-button source and this video before forwarding the follow.
      */
-    override fun onEndFollowClick() {
+    override fun onRetry2() {
         video?.apply {
             author?.apply {
                 followType = "结束按钮"
@@ -695,7 +696,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         bindFollowView()
     }
 
-    override fun onLabelTagClick(item: LabelTag) {
+    override fun onLabelTagSelected(item: LabelTag) {
         video?.apply {
             if (item is Tag) {
                 getAdapter()?.listener?.onLabelTagClick(item, this)
@@ -705,7 +706,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onAuthorListClick(item: AuthorList) {
+    override fun onAuthorListLoaded(item: AuthorList) {
         getAdapter()?.onAuthorListClick(item)
     }
 
@@ -713,7 +714,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
      * When the listener exists but no video is bound, the return leaves the whole method, so no
      * quote page opens; with no listener, navigation still happens.
      */
-    override fun onStockClick(stock: VisionStock) {
+    override fun onStockSelected(stock: VisionStock) {
         getAdapter()?.listener?.let { listener ->
             listener.onStockClick(stock, video ?: return)
         }
@@ -726,7 +727,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     /**
      * True only while a bound video has not been marked shown; with no video, nothing is tracked.
      */
-    override fun needTrack(): Boolean {
+    override fun isItemVisible(): Boolean {
         return video?.isTrackShown?.not() ?: false
     }
 
@@ -898,7 +899,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val isLiving = canShowAuthor() && isLiving
 
             authorAvatar?.avatar = author?.avatar, vipType, isLiving, isLiving, author?.pendantImage
-            authorAvatar?.clickDebounced(500L, this@BaseVideoHolder)
+            authorAvatar?.setDebouncedClick(500L, this@BaseVideoHolder)
 
         }
     }
@@ -906,7 +907,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun bindAuthorName() {
         video?.apply {
             authorNameView?.text = author?.nickname
-            authorNameView?.clickDebounced(500L, this@BaseVideoHolder)
+            authorNameView?.setDebouncedClick(500L, this@BaseVideoHolder)
         }
     }
 
@@ -941,12 +942,12 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         if (jumpUrl.startsWith("brisazo://")) {
                             BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { jumpMessage ->
                                 if (jumpMessage.type == PageType.UN_KNOW) {
-                                    UpdateAppManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
+                                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                 }
                                 Intent().apply {
                                     putExtra("JumpMessage", jumpMessage)
                                 }.also { intent ->
-                                    NotificationLauncher.launch(context, VisionNavigator.instance.buildLaunchIntents(context, intent))
+                                    NotificationCenter.launch(context, VisionNavigator.instance.buildLaunchIntents(context, intent))
                                 }
                             }
                         } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
@@ -1065,7 +1066,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     private fun bindRightActions(videoData: ShortVideo) {
-        rightActionsContainer.clickDebounced(300L, this)
+        rightActionsContainer.setDebouncedClick(300L, this)
     }
 
     private fun onRightActionClick() {
@@ -1080,7 +1081,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun bindBottomInfo(videoData: ShortVideo) {
         bindLike()
-        likeView?.clickDebounced(500L, this)
+        likeView?.setDebouncedClick(500L, this)
     }
 
     private fun bindFollowButton() {
@@ -1089,8 +1090,8 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             // On the owner's own video, an anchor user gets the more icon instead of the expand
             // arrows.
             if (isOwnerVideoCheck()) {
-                val user = UserManager.getUser()
-                if (user.isAnchorUser && authorUid == UserManager.getUser().userId) {
+                val user = UserHelper.getUser()
+                if (user.isAnchorUser() && authorUid == UserHelper.getUser().userId) {
                     moreIcon.show()
                     moreIcon.text = appContext.getString(R.string.icon_more)
                     return
@@ -1117,7 +1118,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
      * Unlike bindRecommendAuthors(), this always rebinds the list and notifies it, so changed data
      * is shown even when the list was already inflated.
      */
-    override fun refreshRecommendAuthors() {
+    override fun onPrepared() {
         video?.let { videoData ->
             bindFollowButton()
             val authors = videoData.recommendAuthors
@@ -1210,7 +1211,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             tagView?.show()
             // Fission mode assumes event is set; a null event throws here.
             tagView?.setTodayTagEventData(videoData.event!!)
-            tagView?.clickDebounced(500L, this)
+            tagView?.setDebouncedClick(500L, this)
             return
         }
 
@@ -1218,7 +1219,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             tagView?.hide()
         } else {
             tagView?.show()
-            tagView?.clickDebounced(500L, this)
+            tagView?.setDebouncedClick(500L, this)
             tagView?.setTopicTag(videoData.topic!!)
         }
     }

@@ -144,12 +144,12 @@ open class HomeFlowVideoAdapter(private val title: String) :
      * 如果用户点击视频
      */
     fun onVideoClick(shortVideo: ShortVideo) {
-        listener?.onVideoEvent(shortVideo)
+        listener?.onVideoClick(shortVideo)
         trackVideoClick(shortVideo)
     }
 
     private fun trackVideoClick(video: ShortVideo) {
-        TrackHelper.trackEvent(getTitle(), "点击视频", HashMap<String, Any?>().apply {
+        TrackHelper.trackNativeAppClick(getTitle(), "点击视频", HashMap<String, Any?>().apply {
             put("videoid", video.id)
             put("videotitle", video.title)
             put("authorUserId", video.author?.userId)
@@ -177,7 +177,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
     }
 
     fun trackBannerClick(item: NLiveBanner) {
-        TrackHelper.trackEvent(
+        TrackHelper.trackNativeAppClick(
             getTitle(),
             "点击广告",
             HashMap<String, Any?>(bannerToTrackingMap(item))
@@ -185,7 +185,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
     }
 
     fun trackBannerShown(item: NLiveBanner) {
-        TrackHelper.trackAutoEvent(
+        TrackHelper.trackAutoAppClick(
             getTitle(),
             "广告显示在屏幕上",
             HashMap<String, Any?>(bannerToTrackingMap(item))
@@ -197,7 +197,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
     }
 
     fun trackVideoShown(item: ShortVideo) {
-        TrackHelper.trackAutoEvent(getTitle(), "视频显示在屏幕", HashMap<String, Any?>().apply {
+        TrackHelper.trackAutoAppClick(getTitle(), "视频显示在屏幕", HashMap<String, Any?>().apply {
             put("videoid", item.id)
             put("videotitle", item.title)
             put("authorUserId", item.author?.userId)

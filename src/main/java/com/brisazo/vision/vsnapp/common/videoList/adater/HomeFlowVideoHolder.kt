@@ -26,7 +26,7 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
     protected val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
 
     init {
-        binding.countText.setDebouncedClickListener {
+        binding.titleText.setDebouncedClickListener {
             // Only opens the anchor page when the context is an Activity and the video has an
             // author id.
             val activity = video?.takeIf {
@@ -96,8 +96,8 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
 
         // A missing duration shows as zero.
         binding.durationText.text = TimeFormatter.formatMinutesSeconds(shortVideo.duration ?: 0)
-        binding.titleText.text = shortVideo.title
-        binding.countText.text = shortVideo.author?.nickname
+        binding.countText.text = shortVideo.title
+        binding.titleText.text = shortVideo.author?.nickname
         binding.timeText.text = shortVideo.publishDateTime.formatTimeForApp()
     }
 

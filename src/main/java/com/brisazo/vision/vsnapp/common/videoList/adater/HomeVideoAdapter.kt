@@ -149,7 +149,7 @@ internal class HomeVideoAdapter(
     override fun attachTraceId(event: EventBuilder?): EventBuilder? {
         if (event == null) return null
         super.attachTraceId(event)
-        EventTracker.ActionTracker.applyHomeTrackParams(event, trackParams)
+        EventTracker.applyHomeTrackParams(event, trackParams)
         event.put("componenttitle", trackParams?.componentTitle())
         event.put("subjecttype", trackParams?.subjectType)
         event.put("componentid", trackParams?.componentId)
@@ -169,8 +169,8 @@ internal class HomeVideoAdapter(
         return attachTraceId(super.createPauseEvent(playerView, videoData, pauseMethod))
     }
 
-    override fun createProgressEvent(playerView: SuperPlayerView, videoData: ShortVideo, position: Int, duration: Int): EventBuilder? {
-        return attachTraceId(super.createProgressEvent(playerView, videoData, position, duration))
+    override fun createSeekEvent(playerView: SuperPlayerView, videoData: ShortVideo, position: Int, duration: Int): EventBuilder? {
+        return attachTraceId(super.createSeekEvent(playerView, videoData, position, duration))
     }
 
     override fun createPlayEvent(playerView: SuperPlayerView, videoData: ShortVideo, playMethod: String, integer: Int?): EventBuilder? {

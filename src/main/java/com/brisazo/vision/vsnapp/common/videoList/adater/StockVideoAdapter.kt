@@ -26,15 +26,17 @@ class StockVideoAdapter(
     recyclerView: FCRecyclerView,
     private val stock: VideoStock?
 ) : BaseVideoAdapter(context, recyclerView) {
-    override val pageName: String get() = "行情详情页"
-    override val bottomTabHeight: Int get() = 0
+    override fun getPageName(): String = "行情详情页"
+    override fun getBottomTabHeight(): Int = 0
     /**
      * Toolbar height plus 44dp, so the first info-flow item rests 44dp below the top bar as the
      * class note requires.
      */
-    override val topTabBarHeight: Int =
-        context.resources.getDimensionPixelSize(R.dimen.tool_bar_height) + dp2px(context, 44F)
-    override val showTitle: Boolean get() = false
+    private val topBarHeight =
+        context.resources.getDimensionPixelSize(R.dimen.tool_bar_height) + context.dp2px(44F)
+
+    override fun getTopTabBarHeight(): Int = topBarHeight
+    override fun isShowTitle(): Boolean = false
 
     /**
      * 在父类参数的基础上追加股票的市场和代码
@@ -95,13 +97,13 @@ class StockVideoAdapter(
     }
 
 
-    override fun createPlayProgressEvent(
+    override fun createSeekEvent(
         it: SuperPlayerView,
         video: ShortVideo,
         type: Int,
         position: Int
     ): EventBuilder? {
-        return attachTraceId(super.createPlayProgressEvent(it, video, type, position))
+        return attachTraceId(super.createSeekEvent(it, video, type, position))
     }
 
     /**

@@ -16,13 +16,15 @@ class TagVideoAdapter(
 
 ) : BaseVideoAdapter(context, recyclerView) {
 
-    override val pageName: String get() = "标签主页"
-    override val bottomTabHeight: Int get() = 0
+    override fun getPageName(): String = "标签主页"
+    override fun getBottomTabHeight(): Int = 0
     /**
      * Only the toolbar height is reserved; unlike the stock page there is no extra 44dp offset.
      */
-    override val topTabBarHeight: Int =
+    private val topBarHeight =
         context.resources.getDimensionPixelSize(R.dimen.tool_bar_height)
+
+    override fun getTopTabBarHeight(): Int = topBarHeight
 
 
     override fun createVideoViewHolder(view: View): BaseVideoHolder {

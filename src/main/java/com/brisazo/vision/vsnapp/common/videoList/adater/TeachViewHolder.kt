@@ -55,7 +55,7 @@ class TeachViewHolder(override val containerView: View, adapter: BaseVideoAdapte
     fun bind(albumDetailInfo: AlbumDetailInfo, position: Int) {
         albumInfo = albumDetailInfo
         val context = containerView.context
-        val cornerRadius = dp2px(context, 3F)
+        val cornerRadius = context.dp2px(3F)
         val multi = MultiTransformation<Bitmap>(
             CenterCrop(),
             RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
@@ -63,7 +63,7 @@ class TeachViewHolder(override val containerView: View, adapter: BaseVideoAdapte
         val defaultOptions = GlideApp.with(context).load(R.drawable.global_place_video_vertical).transform(multi)
         // The placeholder drawable gets the same transformations, so the loading image has the
         // same 3dp rounded corners as the cover.
-        GlideApp.with(context).load(albumDetailInfo.albumCover).w1(defaultOptions).transform(multi).into(
+        GlideApp.with(context).load(albumDetailInfo.albumCover).thumbnail(defaultOptions).transform(multi).into(
             (containerView.findViewById<View>(R.id.teach_img) as ImageView)
         )
         (containerView.findViewById<View>(R.id.teach_name) as TextView).text = albumDetailInfo.name
@@ -87,7 +87,7 @@ class TeachViewHolder(override val containerView: View, adapter: BaseVideoAdapte
     override fun setPosition(position: Int?) {
         // Nothing is reported until bind has set an album.
         albumInfo?.run {
-            getAdapter()?.onAlbumShown(this)
+            getAdapter()?.onAlbumClick(this)
         }
     }
 

@@ -20,7 +20,7 @@ class TodayListVideoAdapter(
     context: Activity,
     recyclerView: FCRecyclerView
 ) : BaseVideoAdapter(context, recyclerView) {
-    override val pageName: String get() = "今日信息流页"
+    override fun getPageName(): String = "今日信息流页"
 
     /**
      * 在列表头部插入一条数据

@@ -20,7 +20,7 @@ class TopicDetailVideoAdapter(
     context: Activity,
     recyclerView: FCRecyclerView
 ) : BaseVideoAdapter(context, recyclerView) {
-    override val pageName: String get() = "话题详情页"
+    override fun getPageName(): String = "话题详情页"
 
     /**
      * 在列表头部插入一条数据

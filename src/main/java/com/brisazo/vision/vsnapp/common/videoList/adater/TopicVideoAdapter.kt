@@ -14,8 +14,7 @@ class TopicVideoAdapter protected constructor() : BaseVideoAdapter(null, null) {
     private var titleItem: TopicVideoTitleItem? = null
     private var recommendations :List<RecommendationListVideoItem>?= null
 
-    override val pageName: String
-        get() = "话题详情页"
+    override fun getPageName(): String = "话题详情页"
     override fun setData(newData: List<IVideoItem>) {
         // Header items are only added on the first load. Later pages pass through unchanged, so
         // the headers appear once.

@@ -18,7 +18,7 @@ class VideoHolderManager {
     }
 
     fun pauseCurrentHolder() {
-        currentHolder?.pausePlayer()
+        currentHolder?.pause()
     }
 
     /**
@@ -29,7 +29,7 @@ class VideoHolderManager {
             val key = holders.keyAt(i)
             val holder = holders.valueAt(i)
             if (holder !== viewHolder) {
-                holder.pauseVideo()
+                holder.pause()
             }
         }
     }
@@ -42,14 +42,14 @@ class VideoHolderManager {
         for (i in 0 until holders.size()) {
             val key = holders.keyAt(i)
             val holder = holders.valueAt(i)
-            holder.releasePlayer()
+            holder.release()
         }
         holders.clear()
         releaseCurrentHolder()
     }
 
     fun releaseCurrentHolder() {
-        currentHolder?.releasePlayer()
+        currentHolder?.release()
         currentHolder = null
     }
 

@@ -30,7 +30,7 @@ open class VideoHolderPlayerListener(
     ), TapListener {
 
     override fun trackPlay(playerView: SuperPlayerView, playMethod: String, vid: Int?) {
-        owner?.onPlayBegin(playerView, playMethod, vid)
+        owner?.onPlayStart(playerView, playMethod, vid)
     }
 
     /**
@@ -47,17 +47,17 @@ open class VideoHolderPlayerListener(
      */
     override fun onProgressTick(playerView: SuperPlayerView, play: Int, total: Int) {
         super.onProgressTick(playerView, play, total)
-        owner?.onPlayProgressChanged(playerView,play,total)
+        owner?.onProgressUpdate(playerView,play,total)
     }
 
     override fun onNearEnd20s(play: Int) {
         super.onNearEnd20s(play)
-        owner?.onPlayProgressReached(play)
+        owner?.onPlayTip(play)
     }
 
     override fun onAfterRelease(playerView: SuperPlayerView) {
         super.onAfterRelease(playerView)
-        owner?.resetState()
+        owner?.reset()
     }
 
     override fun onBeforeRelease(playerView: SuperPlayerView) {
@@ -74,7 +74,7 @@ open class VideoHolderPlayerListener(
 
     override fun onCompletion(playerView: SuperPlayerView, isCompleted: Boolean) {
         super.onCompletion(playerView, isCompleted)
-        owner?.onPlayerPrepared(playerView, isCompleted)
+        owner?.onPlayComplete(playerView, isCompleted)
     }
 
     /**
@@ -83,7 +83,7 @@ open class VideoHolderPlayerListener(
      */
     override fun onControlViewCreated(playerView: SuperPlayerView, controllerView: BaseController) {
         if (controllerView is AutoPlayControllerView) {
-            controllerView.visionControllerListener = this
+            controllerView.setVisionControllerListener(this)
         }
     }
 
@@ -91,7 +91,7 @@ open class VideoHolderPlayerListener(
     }
 
     override fun onDoubleClick() {
-        owner?.enterFullScreen()
+        owner?.openFullScreen()
     }
 
     override fun onPause(playerView: SuperPlayerView, isLoading: Boolean, isUser: Boolean) {
@@ -101,7 +101,7 @@ open class VideoHolderPlayerListener(
     override fun onPlay(playerView: SuperPlayerView) {
         super.onPlay(playerView)
 
-        owner?.onPlayerStop(playerView)
+        owner?.onPlayerReady(playerView)
     }
 
     /**
@@ -110,16 +110,16 @@ open class VideoHolderPlayerListener(
      */
     override fun onPlayBegin(playerView: SuperPlayerView, isCompleted: Boolean) {
         super.onPlayBegin(playerView, isCompleted)
-        owner?.onPlayerDetach(playerView)
+        owner?.onPlayBegin(playerView)
         val controlView= playerView.controlView as? AutoPlayControllerView
         controlView?.let {
-            it.visionControllerListener=this
+            it.setVisionControllerListener(this)
         }
     }
 
     override fun onReplay(playerView: SuperPlayerView, isCompleted: Boolean) {
         super.onReplay(playerView, isCompleted)
-        owner?.onPlayEnd(playerView)
+        owner?.onVideoEnd(playerView)
     }
 
     override fun onResume(playerView: SuperPlayerView, isLoading: Boolean, isUser: Boolean) {
@@ -134,20 +134,20 @@ open class VideoHolderPlayerListener(
      * Single and double click both enter full screen.
      */
     override fun onSingleClick() {
-        owner?.enterFullScreen()
+        owner?.openFullScreen()
 
     }
 
     override fun trackPlayEnd(playerView: SuperPlayerView, video: ShortVideo, endMethod: String) {
-        owner?.onVideoEnd(playerView, endMethod)
+        owner?.onPlayEnd(playerView, endMethod)
     }
 
     override fun trackPause(playerView: SuperPlayerView, pauseMethod: String) {
-        owner?.onVideoPause(playerView, pauseMethod)
+        owner?.onPlayPause(playerView, pauseMethod)
     }
 
     override fun trackShare(pageTitle: String, playerView: SuperPlayerView, video: ShortVideo) {
-        owner?.onPlayPageStart(pageTitle, playerView, video)
+        owner?.onPageView(pageTitle, playerView, video)
     }
 
     /**
@@ -155,7 +155,7 @@ open class VideoHolderPlayerListener(
      * the Int range.
      */
     override fun trackSeek(playerView: SuperPlayerView, currentPosition: Long, duration: Long) {
-        owner?.onProgressChanged(currentPosition.toInt(), duration.toInt())
+        owner?.reportPlayProgress(currentPosition.toInt(), duration.toInt())
     }
 
     /**
@@ -166,7 +166,7 @@ open class VideoHolderPlayerListener(
         playerView: SuperPlayerView, video: ShortVideo, speed: Float
     ): SensorsDataHelper.EventBuilder  {
         val event =  super.trackSpeed(playerView, video, speed)
-        owner?.onTrackExtras(event, playerView, video, speed)
+        owner?.onBuildEvent(event, playerView, video, speed)
         return event
     }
 

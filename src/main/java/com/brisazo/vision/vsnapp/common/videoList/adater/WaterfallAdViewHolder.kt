@@ -102,10 +102,10 @@ class WaterfallAdViewHolder(
         val labelText = item.labelText
         //是否显示label
         if (!labelText.isNullOrBlank()) {
-            _binding.tvAdLabel.show()
-            _binding.tvAdLabel.setText(item.labelText)
+            _binding.adLabel.show()
+            _binding.adLabel.setText(item.labelText)
         } else {
-            _binding.tvAdLabel.hide()
+            _binding.adLabel.hide()
         }
     }
 
@@ -156,7 +156,6 @@ class WaterfallAdViewHolder(
                 .load(imageUrl)
                 .override(FlowVideoItemDecoration.sideMargin.toInt(), imageHeight.toInt())
                 .placeholder(R.drawable.global_place_video_horizontal)
-                .asDrawable()
                 .into(_binding.adImage)
         }
     }

@@ -8,7 +8,7 @@ import com.brisazo.vision.vsnapp.common.callback.ShortVideoTitleView
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.videoList.adater.AnchorVideoAdapter
-import com.brisazo.vision.vsnapp.common.videoList.adater.VideoClickListener
+import com.brisazo.vision.vsnapp.common.videoList.adater.VideoLongClickListener
 import com.brisazo.vision.vsnapp.common.videoList.presenter.AnchorVideoPresenter
 import com.brisazo.vision.vsnapp.home.HomeFloatObservable
 
@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.home.HomeFloatObservable
  * 播主主页的视频列表
  */
 class AnchorVideoFragment : BaseFlowVideoFragment2<AnchorVideoPresenter>(), ShortVideoTitleView,
-    VideoClickListener {
+    VideoLongClickListener {
     companion object Factory {
         fun newInstance(anchorId: String?): AnchorVideoFragment {
             val fra = AnchorVideoFragment()
@@ -36,14 +36,14 @@ class AnchorVideoFragment : BaseFlowVideoFragment2<AnchorVideoPresenter>(), Shor
      */
     private val launcher = AnchorTopDialog()
 
-    override fun onVideoClick(video: ShortVideo) {
+    override fun onVideoLongClick(video: ShortVideo) {
         activity?.let {
             // A missing artificial flag counts as false, and a null video id is sent as an empty
             // string.
             launcher.show(it, getPageTitle(),(video.artificial ?: false), video.authorUid, "video", video.id?.toString() ?: "") {
                 // 操作完成后回到顶部并重新加载列表
                 recyclerView?.scrollToPosition(0)
-                refreshData()
+                loadData(true)
             }
         }
     }
@@ -64,7 +64,7 @@ class AnchorVideoFragment : BaseFlowVideoFragment2<AnchorVideoPresenter>(), Shor
 
     override fun createAdapter(): AnchorVideoAdapter {
         return AnchorVideoAdapter().apply {
-            videoListener = this@AnchorVideoFragment
+            setVideoListener(this@AnchorVideoFragment)
         }
     }
 
@@ -86,7 +86,7 @@ class AnchorVideoFragment : BaseFlowVideoFragment2<AnchorVideoPresenter>(), Shor
     }
 
     override fun onFloatObservableReady(observable: HomeFloatObservable?) {
-        observable?.autoHide = true
+        observable?.setAutoHideEnabled(true)
     }
 
     override fun onDestroyView() {

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.fc.nestedscrollview.OnScrollStateListener
-import com.scwang.smartrefresh.layout.api.i_2
-import com.scwang.smartrefresh.layout.listener.d
 import com.brisazo.data.smallVideo.CommunityHotTopicData
 import com.brisazo.data.smallVideo.VideoConfiguration
 import com.brisazo.data.video.ShortVideo
@@ -80,13 +78,14 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         return null
     }
 
-    override val analyticsKey: String
-        get() = this.javaClass.simpleName + "_ugc_" + super.analyticsKey
+    override fun getPageKey(): String {
+        return this.javaClass.simpleName + "_ugc_" + super.getPageKey()
+    }
 
     private fun initProgressListener() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener{
             override fun onProgressItemClick() {
-                presenter.loadVideos(true)
+                presenter.reloadData(true)
             }
         })
     }
@@ -180,7 +179,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
                 state: Int
             ) {
                 super.onScrollStateChanged(recyclerView, state)
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, state)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, state)
             }
         })
         recycler_view.setOnScrollStateListener(ScrollListener())
@@ -199,11 +198,9 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     private fun initRefreshLayout() {
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.setOnRefreshListener(object : d {
-            override fun onRefresh(it: i_2) {
-                presenter.loadVideos()
-            }
-        })
+        refresh_layout.setOnRefreshListener {
+            presenter.reloadData()
+        }
 
 
     }
@@ -225,7 +222,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         if (refresh_layout != null && refresh_layout.K()) {
             refresh_layout.autoRefresh()
         } else {
-            presenter.loadVideos()
+            presenter.reloadData()
         }
     }
 
@@ -270,7 +267,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         }
     }
 
-    open fun showEmpty() {
+    override fun showEmpty() {
         if (refresh_layout != null) {
             refresh_layout.finishRefresh()
         }
@@ -332,11 +329,11 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         adapter?.refreshing = enabled
     }
 
-    override fun onPrepareData(arguments: Bundle?) {
+    override fun onPreCreate(arguments: Bundle?) {
         initData(arguments)
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return true
     }
 
@@ -371,7 +368,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         return event
     }
 
-    override fun onVideoDigged(video: ShortVideo) {
+    override fun onDiggClick(video: ShortVideo) {
         presenter.likeVideo(video)
         val author = video.author
         if (author != null) {
@@ -396,7 +393,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         return EventTracker.buildVideoLikeEvent(video, state, title, "页面按钮")
     }
 
-    override fun onAuthorClick(video: ShortVideo) {
+    override fun onAvatarClick(video: ShortVideo) {
         // Navigation is skipped when detached from an activity, but the click is still tracked.
         activity?.run {
             startActivity(

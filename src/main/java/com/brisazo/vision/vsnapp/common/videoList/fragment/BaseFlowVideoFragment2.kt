@@ -64,7 +64,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
         page?.let {
             it.list?.let {
                 if (isFirst) {
-                    flowAdapter?.resetVideos(it)
+                    flowAdapter?.updateVideos(it)
                 } else {
                     flowAdapter?.appendVideos(it)
                 }
@@ -86,7 +86,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
 
     }
 
-    override fun onShortVideoClick(shortVideo: ShortVideo) {
+    override fun onVideoClick(shortVideo: ShortVideo) {
         val hostActivity = activity ?: return
         val adapter = flowAdapter ?: return
         // With no full-screen params the click is ignored and nothing is cached.
@@ -97,10 +97,10 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
         // The page number is stored one ahead of the presenter; onAfterShow subtracts one when
         // restoring.
         val currentPageIndex = presenter.getCurrentPage() + 1
-        VideoFeedLoader.cache.run {
+        VideoFeedLoader.Companion.run {
             // The whole adapter list is cached so the full-screen player can page through the same
             // videos.
-            freshLoad = false
+            isFreshLoad = false
             storeCache(videes, currentPageIndex)
         }
         startImmersiveVideoWithDefaults(hostActivity, fullScreenParams, seamlessPlay)
@@ -118,7 +118,7 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
         //读取 seamLessPlay 数据后移除
         SeamLessPlayStore.seamLessPlay = null
         val videoId = seamLessPlay?.videoId ?: return
-        val cache = VideoFeedLoader.cache
+        val cache = VideoFeedLoader.Companion
         // 取出缓存的视频列表
         val videos = cache.getCachedVideoCopy()
         if (!videos.isNullOrEmpty()) {

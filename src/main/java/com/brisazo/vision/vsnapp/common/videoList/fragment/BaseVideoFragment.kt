@@ -899,9 +899,9 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     protected open fun getShareChannelName(itemName: String): String {
         // Only the two WeChat channels map to their own names; every other channel name is
         // reported as "保存视频".
-        return if (itemName == ShareChannel.Wechat.channelName()) {
+        return if (itemName == ShareChannel.Wechat.getLabel()) {
             "微信聊天"
-        } else if (itemName == ShareChannel.WechatMoments.channelName()) {
+        } else if (itemName == ShareChannel.WechatMoments.getLabel()) {
             "朋友圈"
         } else {
             "保存视频"
@@ -1190,7 +1190,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // WeChat chat and Moments are shared directly and tracked at once; any other channel
         // value, including null, opens the full share sheet, which tracks a forward event instead.
         // A null title is tracked as "结束播放".
-        if (channelImg == ShareChannel.Wechat.channelName()) {
+        if (channelImg == ShareChannel.Wechat.getLabel()) {
             // Without an attached activity the share is dropped and nothing is tracked.
             val act = activity ?: return
             shareVideoToWechat(video, act)
@@ -1199,7 +1199,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 "微信聊天",
                 video
             )
-        } else if (channelImg == ShareChannel.WechatMoments.channelName()) {
+        } else if (channelImg == ShareChannel.WechatMoments.getLabel()) {
             val act = activity ?: return
             shareVideoToMoments(video, act)
             trackShareResult(

@@ -8,7 +8,7 @@ import com.brisazo.data.user.NewComment
 import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.dpToPx
-import com.brisazo.vision.sensorsdata.track.TrackEvent
+import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoFeedView
 import com.brisazo.vision.vsnapp.common.data.VideoData
@@ -32,7 +32,7 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
     // The refresh helper is reset before reloading so its state matches the new request.
     override fun onRefreshed() {
         refreshHelper.reset()
-        presenter?.reloadVideos()
+        presenter?.reloadData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,9 +74,9 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
     }
 
     private fun trackAuthorClick(newComment: NewComment) {
-        TrackEvent("NativeAppClick").apply {
-            eventName = "点击进入播主主页"
-            title = pageTitle
+        EventBuilder("NativeAppClick").apply {
+            setEventName("点击进入播主主页")
+            setTitle(pageTitle)
             put("traceid", traceId)
             put("commentid", newComment.id)
             put("media", "观点")
@@ -87,7 +87,7 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return BaseVideoItemDecoration(isLinearOrientation = true)
+        return BaseVideoItemDecoration(hasFirstOffset = true)
     }
 
     companion object {
@@ -106,7 +106,7 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
         return false
     }
 
-    override fun getPageName(): String = "关注首页"
+    override fun getPageTitle(): String = "关注首页"
 
     /****************************************订阅之后刷新列表****************************************/
     override fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
@@ -120,7 +120,7 @@ class FollowVideoFragment : BaseVideoFragment<FollowVideoPresenter>(), ShortVide
         // hosts this page.
         super.onRoomAuthorFollow(author)
         // 通知父页面选中该作者, 来源为视频列表
-        (parentFragment as? FollowVideoListFragment)?.selectAuthor("视频列表", author.nickname, author.userId)
+        (parentFragment as? FollowVideoListFragment)?.trackAnchorEntrance("视频列表", author.nickname, author.userId)
     }
 
     /****************************************回顶部***********************************************/

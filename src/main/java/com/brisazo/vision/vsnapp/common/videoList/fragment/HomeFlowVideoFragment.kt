@@ -77,7 +77,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         // This is turned on only after the page is fully shown, so it mirrors the false set in
         // onBeforeHide.
         viewModel.miniVideoAdData.setStopCurrentOnIssue(true)
-        TrackHelper.trackPageView(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle())
         countDownTimer?.run { startTicking() }
     }
 
@@ -95,7 +95,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
     }
 
     override fun onIntervalTick() {
-        TrackHelper.trackPageEvent(getPageTitle(), "停留页面")
+        TrackHelper.trackNativeAppClick(getPageTitle(), "停留页面")
     }
 
     override fun onVideoListReady(sharedVideos: List<ShortVideo>) {
@@ -118,8 +118,8 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         val param = FullScreenVideoFactory.createHomeMiniParams(shortVideo, getCurrentPage())
         // Mute-on-start follows hasMore(), while autoplay follows the presenter's isHasMore. The
         // two flags are set independently.
-        param.muteOnStart = hasMore()
-        param.autoPlay = presenter.isHasMore
+        param.isMuteOnStart = hasMore()
+        param.isAutoPlay = presenter.hasMore
         return param
     }
 
@@ -130,7 +130,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
             scrollToPosition(0)
         }
         refresh_layout?.run {
-            startRefresh()
+            triggerAutoRefresh()
         }
         refreshHelper.reset()
     }
@@ -141,11 +141,11 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         data?.run {
             list?.let { videos ->
                 if (refresh) {
-                    flowAdapter?.run {
+                    getFlowAdapter()?.run {
                         refreshData(videos, banners)
                     }
                 } else {
-                    flowAdapter?.run {
+                    getFlowAdapter()?.run {
                         appendVideos(videos)
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.brisazo.data.FlowVideoTab
 import com.brisazo.data.main.HomeTrackParams
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabItem
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.customfont.FontFaces
@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.databinding.TitleViewFlowVideoBinding
 import com.brisazo.vision.vsnapp.support.viewbinding.viewBinding
 import com.brisazo.vision.vsnapp.support.widget.DisableScrollViewPager
 import com.belromex.appframework.LazyFragment
-import com.belromex.mvvmframework.viewModelLazy
+import androidx.fragment.app.viewModels
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -40,10 +40,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * 主页 信息流视频
  */
-class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<HomeFlowVideoMainFragment.VideoTab> {
+class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<HomeFlowVideoMainFragment.VideoTab> {
 
     private val binding: FragmentHomeFlowVideoMainBinding? by viewBinding(FragmentHomeFlowVideoMainBinding::bind)
-    private val viewModel by viewModelLazy<HomeFlowMainModel>()
+    private val viewModel by viewModels<HomeFlowMainModel>()
     private var showTitle: String? = null
     private var hasFixedAd: Boolean = false
     private var hasVideoAd: Boolean = false
@@ -73,7 +73,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     }
 
     override fun onPageHidden() {
-        binding?.content?.onPageHidden()
+        showLoading()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -84,7 +84,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         outState.putBoolean(KEY_HAS_FIXED_AD, hasFixedAd)
         outState.putBoolean(KEY_HAS_VIDEO_AD, hasVideoAd)
     }
-    override fun showLoading() {
+    fun showLoading() {
         binding?.content?.showLoading()
     }
     override fun hideLoading() {
@@ -103,7 +103,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     }
 
     private fun setupViewPager() {
-        val viewPager = binding?.viewPager ?: return
+        val viewPager = binding?.pager ?: return
         tabAdapter = TabStatePagerAdapter(childFragmentManager, this)
         viewPager.adapter = tabAdapter
     }
@@ -132,11 +132,11 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
 
         // The title bar stub is inflated only when a non-blank title was passed in, so a fragment
         // created without a title has no title bar.
-        val titleBarStub = binding?.vsTitleBar ?: return
+        val titleBarStub = binding?.stub ?: return
         val inflate = titleBarStub.inflate()
         val stubAppTitleBarBinding: StubAppTitleBarBinding = StubAppTitleBarBinding.bind(inflate)
         val titleBar = stubAppTitleBarBinding.titleBar
-        val statusBarView = stubAppTitleBarBinding.statusBar
+        val statusBarView = stubAppTitleBarBinding.separatorView
         val decorView: View = requireActivity().window.decorView
         val visibility = decorView.systemUiVisibility
         // The status bar placeholder is sized to the status bar height only when the layout is
@@ -185,7 +185,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     }
 
     private fun submitTabs(tabList: List<VideoTab>) {
-        val viewPager = binding?.viewPager ?: return
+        val viewPager = binding?.pager ?: return
         // Setting the limit to the tab count keeps every tab's page alive once it has been
         // created, instead of recreating it on swipe.
         viewPager.offscreenPageLimit = tabList.size
@@ -193,8 +193,8 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     }
 
     private fun setupIndicator(tabList: List<VideoTab>) {
-        val indicator = binding?.magicIndicator ?: return
-        val content = binding?.viewPager ?: return
+        val indicator = binding?.indicator ?: return
+        val content = binding?.pager ?: return
         // With zero or one tab the indicator is hidden and no navigator is bound, since there is
         // nothing to switch between.
         if (tabList.size <= 1) {
@@ -211,7 +211,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         ViewPagerHelper.bind(indicator, content)
     }
 
-    override fun createTabFragment(tab: VideoTab, position: Int): Fragment? {
+    override fun findFragment(tab: VideoTab, position: Int): Fragment? {
         // Every tab page receives the same trackParams, plus that tab's own data with its ad flags
         // already set in bindTabs.
         return HomeFlowVideoFragment.newInstance(trackParams, tab.getData())
@@ -222,13 +222,11 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     }
 
     class VideoTab(private val tabData: FlowVideoTab) : TabItem {
-        override fun getTabName(): String {
-            return tabData.name ?: ""
-        }
+        override val tabName: String
+            get() = tabData.name ?: ""
 
-        override fun getTabId(): String {
-            return tabData.categoryId.toString()
-        }
+        override val tabId: String
+            get() = tabData.categoryId.toString()
 
         fun getData(): FlowVideoTab {
             return tabData
@@ -274,7 +272,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
             val view = context.inflate(R.layout.title_view_flow_video, this, false)
             binding = TitleViewFlowVideoBinding.bind(view)
             setContentView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            binding.tvTitle.text = tabs[position].tabName
+            binding.titleText.text = tabs[position].tabName
             applyPadding(position, tabs)
             setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
 
@@ -287,13 +285,13 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
                 // The selected tab switches to the custom typeface, and onDeselected reverts it to
                 // the normal default typeface.
                 override fun onSelected(index: Int, totalCount: Int) {
-                    binding.tvTitle.isSelected = true
-                    binding.tvTitle.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
+                    binding.titleText.isSelected = true
+                    binding.titleText.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 }
 
                 override fun onDeselected(index: Int, totalCount: Int) {
-                    binding.tvTitle.isSelected = false
-                    binding.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                    binding.titleText.isSelected = false
+                    binding.titleText.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
             })
         }

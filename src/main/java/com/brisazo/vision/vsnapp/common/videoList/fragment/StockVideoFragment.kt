@@ -97,7 +97,7 @@ class StockVideoFragment : BaseVideoFragment<StockVideoPresenter>(), ShortVideoU
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isRefreshEnabled = false
+        setRefreshEnabled(false)
     }
 
     private var firstLoad = true

@@ -62,9 +62,9 @@ class TopicDetailVideoFragment : BaseVideoFragment<TopicDetailVideoPresenter>(),
      */
     fun openPublish(topicTitle: String): Boolean {
         val bindPhoneUtil = BindPhoneLoginUtil
-        if (!bindPhoneUtil.isBindPhone()) {
-            bindPhoneUtil.attachActivity(activity as? BaseActivity)
-            bindPhoneUtil.startBindPhone(this)
+        if (!bindPhoneUtil.isLoggedIn()) {
+            bindPhoneUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            bindPhoneUtil.showLogin(this)
         } else {
             val newTopic = NewTopic()
             topicId.toIntOrNull()?.let {
@@ -115,7 +115,7 @@ class TopicDetailVideoFragment : BaseVideoFragment<TopicDetailVideoPresenter>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isRefreshEnabled = false
+        setRefreshEnabled(false)
     }
 
     override fun onDestroyView() {

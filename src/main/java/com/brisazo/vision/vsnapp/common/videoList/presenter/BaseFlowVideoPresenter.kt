@@ -109,7 +109,7 @@ abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(v
     /**
      * 加载指定分页数据
      */
-    protected abstract fun loadPage(page: Int)
+    abstract fun loadPage(page: Int)
 
 
     @Subscribe

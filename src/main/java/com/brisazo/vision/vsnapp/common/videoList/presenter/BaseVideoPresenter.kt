@@ -255,7 +255,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
      */
     abstract fun loadData(page: Int, fresh: Boolean = false)
 
-    override fun dispatchEvent(key: String, vararg params: Any) {
+    override fun dispatchEvent(key: String, vararg params: Any?) {
         super.dispatchEvent(key, *params)
         when (key) {
             KEY_FOLLOW_AUTHOR -> {

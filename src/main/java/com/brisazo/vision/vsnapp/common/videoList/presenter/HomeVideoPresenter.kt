@@ -105,8 +105,8 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
     }
 
 
-    override fun onRelease(owner: LifecycleOwner) {
-        super.onRelease(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         cancelRecommend()
     }
 }

@@ -21,7 +21,7 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
 
     private fun loadTagInfo(tagId: String?, tagName: String?) {
 
-        ApiManager.instance.columnApi.getTodayTagInfo(tagId, tagName)
+        ApiManager.instance.columnApi.getTagInfo(tagId, tagName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<TodayTagInfo>(){
                     override fun onFailure(code: Int, message: String?) {

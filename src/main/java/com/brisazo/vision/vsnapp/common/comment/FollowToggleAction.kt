@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.common.comment
 
 import com.brisazo.data.user.User
-import com.brisazo.vision.vsnapp.event.FollowAuthorEvent
+import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
@@ -17,9 +17,9 @@ class FollowToggleAction(private val flag: Ref.BooleanRef, private val user: Use
 
     private fun notifyFollowChanged() {
         if (flag.element) {
-            AppToast.showToast("关注成功"
+            AppToast.showToast("关注成功")
         } else {
-            AppToast.showToast("取消关注"
+            AppToast.showToast("取消关注")
         }
         // A null followed state is sent as false and a null user id as an empty string.
         EventBus.getDefault().post(FollowAuthorEvent(user.isFollowed ?: false, user.userId

@@ -79,7 +79,7 @@ import com.brisazo.vision.ktx.setVisibleOrGone
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.album.widght.ShortVideoHolder
+import com.brisazo.vision.vsnapp.album.widght.ShortVideoHolder as AlbumVideoHolder
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
@@ -103,7 +103,6 @@ import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.ktx.isResumable
 import com.brisazo.vision.vsnapp.support.tcplayer.FissionVideoTopView
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
-import com.brisazo.vision.vsnapp.tracking.video.EventTracker
 import com.brisazo.vision.vsnapp.utils.FollowTracker
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import com.belromex.appframework.widget.ProgressContent
@@ -169,7 +168,6 @@ import com.brisazo.vision.vsnapp.eventbus.FromAlbumDetailPageEvent
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
-import com.brisazo.vision.vsnapp.tracking.sensors.EventTracker
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.gone
 import com.belromex.notification.NotificationCenter
@@ -206,7 +204,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private var playerView: SuperPlayerView? = null
     private var titleBar5: VideoTitleBar? = null
     private var fullScreenParams: FullScreenParams? = null
-    private var playerListener: PlayerListener? = null
+    private var playerListener: VideoPlayListener? = null
     private var currentCommentAdapter: CurrentCommentAdapter? = null
     var videoCommentAdapter: VideoCommentAdapter? = null
     var recommendAdapter: RecommendVideoAdapter? = null
@@ -279,7 +277,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun handleScoreChange(mqttScorePush: MqttScorePush?) {
         val proAvatar = findCachedView(R.id.icon_comment_share) as IconFontView
         showScoreAnimator(proAvatar)
-        scoreView?.setScorePush(mqttScorePush)
+        mqttScorePush?.let { scoreView?.setScorePush(it) }
 
         TrackHelper.trackNativeAppClick(getPageTitle(), "积分动画显示在屏幕")
     }
@@ -290,7 +288,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun setupPlayerContainer() {
         // The stored seamless video is cleared before a new player is received, so a later screen
         // cannot pick up this one's handoff.
-        SeamLessPlayStore.seamlessVideo = null
+        SeamLessPlayStore.seamLessPlay = null
         val activity = activity ?: return
         val container = findCachedView(R.id.video_view_container) as TouchListenLayout
 
@@ -333,7 +331,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         if (popupWindow == null) {
             popupWindow = SharePopupWindow(activity)
         }
-        popupWindow?.show(view, duration)
+        popupWindow?.showRightTopShareBubble(view, duration)
     }
 
     /**
@@ -381,7 +379,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             popupWindow = SharePopupWindow(activity)
         }
         // The popup is created once and reused. It appears after 6000 ms, which is 6 seconds.
-        popupWindow?.showDelayed(view, 6000L)
+        popupWindow?.showRightTopBubble(view, 6000L)
     }
 
     /**
@@ -418,7 +416,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         updateShareButtons()
 
         videoCover.setBottomViewVisibility(true)
-        videoCover.setDuration(TimeFormatter.forMinutesSeconds(currentVideo.duration ?: 0))
+        videoCover.setDuration(TimeFormatter.formatMinutesSeconds(currentVideo.duration ?: 0))
 
 
         if (!VideoProgressHelper.isLandscape(currentVideo)) {
@@ -429,7 +427,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
         // A 16:9-like video uses render mode 0 and any other aspect uses mode 1, so the render
         // mode follows the video's shape rather than the screen's.
-        if (VideoProgressHelper.isNear16X9(currentVideo)){
+        if (VideoProgressHelper.isNearSixteenByNine(currentVideo)){
             player.setVideoRenderModel(0)
 
         }else{
@@ -438,16 +436,16 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         setupReplayView()
         videoCover.setOnClickListener {
             LogUtil.logDebug(tag,"---prepareOrStart---")
-            prepareOrStart(player)
+            initPlayer(player)
             player.setSuperPlayerModel(SuperPlayerModel().apply {
                 title = currentVideo.title
                 videoURL = currentVideo.play?.url
             })
             // The video is marked as played before its saved position is read, so the start
             // position set next comes from the played-duration cache.
-            PlayDurationCache.markPlayed(currentVideo)
+            PlayDurationCache.cachePlayDuration(currentVideo)
             // 从上次播放的位置继续
-            val playedSeconds = PlayDurationCache.getPlayedSeconds(currentVideo.id!!)
+            val playedSeconds = PlayDurationCache.getPlayDuration(currentVideo.id!!)
             // The stored seconds are truncated to Int before becoming the start position, so 12.9
             // seconds resumes at 12.
             playerListener?.setStartPosition(playedSeconds.toInt())
@@ -464,7 +462,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
 
         bindVideoInfo()
-        initHeaderViews()
+        updateAuthorView()
         refreshActionBar()
         checkGuide()
     }
@@ -505,7 +503,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         AppToast.showToast(if (video.isFavorited == true) "收藏成功" else "取消收藏")
         val collectionParam = CollectionParam(video.id, video.isFavorited)
         // This is fire-and-forget: any result or error from the request is not handled here.
-        HttpApiFactory.relationApi.follow(collectionParam).subscribe()
+        HttpApiFactory.relationApi.addCollection(collectionParam).subscribe()
         // Other screens holding this video get the updated state through the event bus.
         EventBus.getDefault().post(ShortVideoHolder(video))
     }
@@ -533,7 +531,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     topicId,
                     hashMapOf("videoid" to video!!.id.toString()),
                     childFragmentManager,
-                    tag = video?.tags?.filter {
+                    tags = video?.tags?.filter {
                         it.tagId.isNullOrBlank().not()
                     }?.map {
                         it.tagId!!
@@ -546,7 +544,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
         trackLockState(locked)
         showVideoLoadError()
-        presenter.sendComment(first, second, params, playType)
+        presenter.sendComment(first ?: "", second ?: "", params, playType)
         updateRecordSameVisibility()
     }
 
@@ -660,7 +658,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Clears both the feed cache and the shared album holder, which other screens read as
         // well.
         VideoFeedLoader.resetState()
-        ShortVideoHolder.instance.shortVideos.clear()
+        (AlbumVideoHolder.shortVideos as? MutableList<ShortVideo>)?.clear()
     }
 
     private fun handleShareResult(result: StringPair) {
@@ -670,16 +668,16 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             ShareChannel.Wechat.getLabel() -> {
                 shareVideoToWechat(video, context)
                 // A missing position label is tracked as "结束播放".
-                trackShare(result.second ?: "结束播放", "微信聊天")
+                onShareChannelSelected(result.second ?: "结束播放", "微信聊天")
             }
             ShareChannel.WechatMoments.getLabel() -> {
                 shareVideoToMoments(video, context)
-                trackShare(result.second ?: "结束播放", "朋友圈")
+                onShareChannelSelected(result.second ?: "结束播放", "朋友圈")
             }
             else -> {
                 // Any channel other than WeChat chat or Moments goes to the generic share, and
                 // that path is not tracked.
-                shareVideoToOthers(video)
+                shareVideo(video)
             }
         }
     }
@@ -691,7 +689,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         params["videotitle"] = "${video?.title}"
         // A missing player is recorded as time 0.
         params["videocurrenttime"] = TimeFormatter.formatDuration(playerView?.currentTime?.toInt() ?: 0)
-        trackWithProps("点击转发", params)
+        trackSensorsEvent("点击转发", params)
     }
 
     private fun trackFullScreen(video: ShortVideo, play: SeamLessPlay) {
@@ -700,7 +698,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         params["videoid"] = "${video.id}"
         params["videotitle"] = "${video.title}"
         params["videocurrenttime"] = TimeFormatter.formatDuration(play.position)
-        trackWithProps("全屏", params)
+        trackSensorsEvent("全屏", params)
     }
 
     private fun createNewComment(): NewComment {
@@ -741,7 +739,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun showAlbumVideo(video: ShortVideo, counter: Int) {
-        updateAlbumSelection(video)
+        selectAlbumVideo(video)
         // Not-null assertion: only valid while the album adapter exists, that is, after the album
         // list has been shown.
         albumAdapter!!.scrollTo(counter)
@@ -804,7 +802,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             video?.author?.isFollowed = willFollow
             val event = FollowAuthorEvent(willFollow, userId)
             EventBus.getDefault().post(event)
-            updateAuthorState(author, willFollow)
+            updateFollowState(willFollow)
         })
     }
 
@@ -833,7 +831,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun animateLike(count: View, posName: String) {
-        val animatorSet = count.createScaleBounceSet()
+        val animatorSet = createScaleBounceSet(count)
         val listener = AnimatorCallbackListener()
         // The like state, count, events and the server call all run only after the bounce
         // animation ends, so a view that is torn down mid-animation may never send the like.
@@ -850,7 +848,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // Shadows the parameter: the player update above gets the raw channel code, while the
             // video update gets a label, "互动栏" for the interaction channel and "页面按钮" for
             // everything else.
-            val posName = if (posName == SharePopupWindow.interactionChannel.code()) "互动栏" else "页面按钮"
+            val posName = if (posName == SharePopupWindow.getTopPosition()) "互动栏" else "页面按钮"
             forwardVideoUpdate(video ?: ShortVideo(), posName)
             // Sends the state after the flip, so the presenter receives the desired value, not the
             // previous one.
@@ -865,7 +863,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun getAlbumCache(): List<ShortVideo> {
-        return ShortVideoHolder.instance.shortVideos
+        return AlbumVideoHolder.shortVideos
     }
 
     private fun computeCommentHeight(): Int {
@@ -926,7 +924,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         params["videotitle"] = "${video?.title}"
         params["traceid"] = "${video?.traceId}"
         params["videocurrenttime"] = TimeFormatter.formatDuration(player.currentTime.toInt())
-        trackWithProps("点击收藏", params)
+        trackSensorsEvent("点击收藏", params)
     }
 
     private fun buildFullScreenParams(video: ShortVideo): FullScreenParams {
@@ -1034,7 +1032,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun appendAlbumVideos(list: List<ShortVideo>) {
         albumAdapter?.addVideos(list as ArrayList<ShortVideo>)
-        (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
+        (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).stopLoading()
     }
 
     private fun trackSensorsPlay(video: ShortVideo, label: String) {
@@ -1046,7 +1044,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun getCurrentTimeText(): String {
         val current = playerView?.currentTime?.toInt() ?: 0
-        return TimeFormatter.formatPosition(current)
+        return TimeFormatter.formatDuration(current)
     }
 
     /**
@@ -1059,7 +1057,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             return
         }
         val view = playerView ?: return
-        VideoProgressHelper.saveProgress(view, video)
+        VideoProgressHelper.recordPlayback(view, video)
         // Unlike openFullScreen, only the Resume state counts as playing.
         val isPlayingCurrent = view.playState == SuperPlayerView.PlayerState.Resume
         SeamLessPlayStore.seamLessPlay = 
@@ -1080,7 +1078,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val currentVideo = video ?: return
         val view = playerView ?: return
         val activity = activity ?: return
-        VideoProgressHelper.saveProgress(view, currentVideo)
+        VideoProgressHelper.recordPlayback(view, currentVideo)
 
         // Every state except Paused counts as playing here, including states other than Resume.
         // The saved seamless state in saveSeamlessPlay is stricter and only counts Resume.
@@ -1190,7 +1188,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun checkLogin() {
-        LoginHelper.runAfterLogin(this) {
+        LoginHelper.ensureLoginClick(this) {
             onLoginSuccess()
         }
     }
@@ -1204,7 +1202,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         if (size < 10) {
             (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreEnd()
         } else {
-            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreComplete()
+            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).stopLoading()
         }
     }
 
@@ -1218,7 +1216,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      */
     private fun reportInvite() {
         val currentVideo = video ?: return
-        presenter.reportInvite(currentVideo, inviteId)
+        presenter.reportVideo(currentVideo, inviteId)
         inviteId = null
     }
 
@@ -1257,7 +1255,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         action: String,
         position: Int?
     ): EventBuilder? {
-        return SensorsTracker.playerEvent(view, video, page, action, position)
+        return SensorsTracker.buildPlayStartEvent(view, video, page, action, position)
     }
 
     private fun hideContentContainer() {
@@ -1290,7 +1288,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             val userId = currentVideo.author?.userId ?: ""
             val activity = activity ?: return@updateAuthorAvatar
             activity.startActivity(AnchorHomeActivity.buildIntent(activity, userId))
-            EventTracker.trackAuthorClick(getPageTitle(), currentVideo)
+            EventTracker.trackAuthorPageClick(getPageTitle(), currentVideo)
         }
         (findCachedView(R.id.iv_author_head) as BigVAvatar).living = living
         // A missing follow flag is shown as not followed.
@@ -1302,7 +1300,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun bindVideoInfo() {
         updateCollectIcon(video)
         updateAuthorView()
-        updateDiggView()
+        updateLikeIcons()
         updateLikeBackground()
         updateCommentCount()
         updateShareButtons()
@@ -1335,7 +1333,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
 
     // Progress at or above which the share-to-unlock prompt is shown
-    private val unlockProgress: Int
+    private val unlockProgress: Int = limitedPercent
 
     private fun bindClickListeners() {
         requireView().findViewById<ConstraintLayout>(R.id.top_friend_layout).setOnClickListener {
@@ -1347,16 +1345,16 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.top_like_layout).setOnClickListener {
-            triggerLikeAnimation(
+            animateLike(
                 requireView().findViewById<IconFontView>(R.id.iv_video_like),
-                SharePopupWindow.videoLikeType
+                SharePopupWindow.getTopPosition()
             )
         }
 
         requireView().findViewById<View>(R.id.view_like_container).setOnClickListener {
-            triggerLikeAnimation(
+            animateLike(
                 requireView().findViewById<IconFontView>(R.id.icon_comment_like),
-                SharePopupWindow.commentLikeType
+                SharePopupWindow.getBottomPosition()
             )
         }
 
@@ -1365,13 +1363,13 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 // Favoriting needs a signed-in user; otherwise the login page opens and no
                 // animation plays.
                 if (!UserHelper.isLogin()) {
-                    showLoginPage()
+                    showLoginDialog()
                 } else {
                     val iconView = requireView().findViewById<IconFontView>(R.id.icon_comment_collection)
-                    val animatorSet = iconView.createScaleBounceSet()
+                    val animatorSet = createScaleBounceSet(iconView)
                     animatorSet.addListener(
                         AnimatorCallbackListener().apply {
-                            onEnd {
+                            setEndListener {
                                 video?.let {
                                     // Flips the favorite flag only after the bounce animation
                                     // ends, so the icon is not redrawn mid-animation; a null
@@ -1380,7 +1378,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                                 }
                                 // Runs even when video is null, after the flip when it is not, so
                                 // the displayed state follows the toggled value.
-                                syncFavoriteState()
+                                updateCollectIcon(video)
                             }
                         }
                     )
@@ -1391,7 +1389,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<ProgressContent>(R.id.video_detail_progress_content)?.let { progressContentView ->
             progressContentView.setProgressItemClickListener {
                 showVideoLoadError()
-                reloadVideo(true)
+                loadData(true)
                 presenter.loadLabels()
             }
         }
@@ -1402,12 +1400,12 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             if (!ensureLoggedIn()) {
                 return@setOnClickListener
             }
-            showCommentInput()
-            openEditPanel("底部评论框")
+            requestComments()
+            trackEditComment("底部评论框")
         }
 
         requireView().findViewById<IconFontView>(R.id.icon_comment_share).setDebounceClickListener {
-            showShareDialog()
+            video?.let { shareVideo(it) }
         }
 
         requireView().findViewById<View>(R.id.view_comment_btn).setOnClickListener {
@@ -1416,9 +1414,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             if (isLoadingMore) {
                 requireView().findViewById<FixedFCRecyclerView>(R.id.video_detail_new_comment_recycler)
                     .scrollToPosition(0)
-                updateCommentPosition(0)
+                scrollCommentTo(0)
             } else {
-                updateCommentPosition(savedCommentPosition)
+                scrollCommentTo(savedCommentPosition)
             }
         }
 
@@ -1445,7 +1443,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 notifyHostHidden()
                 handleShareAction("下方按钮")
             } else {
-                showShareDialog()
+                video?.let { shareVideo(it) }
                 updateSubtitleText("下方按钮")
             }
         }
@@ -1505,7 +1503,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 super.onScrollStateChanged(recyclerView, newState)
                 // Forwards every scroll-state change so the load-more adapter can decide from the
                 // layout manager's position whether to request the next page.
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
 
             }
         })
@@ -1545,8 +1543,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun bindPhoneLogin() {
         // A non-BaseActivity host is passed as null.
-        BindPhoneLoginUtil.activity = activity as? BaseActivity
-        BindPhoneLoginUtil.bindPhone(this)
+        BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+        BindPhoneLoginUtil.showLogin(this)
     }
 
     // 更新评论数量显示
@@ -1574,7 +1572,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
                 override fun onRefresh() {
                     activity?.let { ctx ->
-                        ctx.startActivity(Intent(ctx, WebViewActivity::class.java).putExtra(WebViewActivity.dataKey(),
+                        ctx.startActivity(Intent(ctx, WebViewActivity::class.java).putExtra(WebViewActivity.webDataKey,
                             WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE))
                                 .title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()).apply {
                             forwardResume(this@VideoDetailFragment)
@@ -1605,22 +1603,22 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 override fun onLikeClick(comment: NewComment) {
                     // Opens a reply to the tapped comment with empty text and no mentions, then
                     // the edit panel.
-                    showReplyKeyboard(comment, "", ArrayList())
-                    openEditPanel("主评论")
+                    replyComment(comment, "", ArrayList())
+                    trackEditComment("主评论")
                 }
 
                 override fun onDeleteClick(comment: NewComment) {
-                    getPresenter(this@VideoDetailFragment).likeComment(comment)
+                    presenter.likeComment(comment)
                     // The second value reports the liked state held before the presenter call.
                     forwardComment(this@VideoDetailFragment,"评论", if (!comment.isLiked) "否" else "是")
                 }
 
                 override fun onCommentClick(comment: NewComment) {
-                    openCommentDetail(comment)
+                    trackCommentView(comment)
                 }
 
                 override fun onReplyTargetClick(comment: NewComment, optionResult: String) {
-                    openCommentOption(comment,optionResult)
+                    trackCommentOption(comment,optionResult)
                 }
             })
         }
@@ -1642,10 +1640,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun requestComments(showKeyboard: Boolean = false) {
         // Without a bound phone number the binding login starts instead, and the requested
         // keyboard state is not kept.
-        if (!BindPhoneLoginUtil.isBound()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             bindPhoneLogin()
         } else {
-            showCommentInput(showKeyboard)
+            showCommentKeyboard(showKeyboard)
         }
     }
     private fun loadCoverImage() {
@@ -1675,7 +1673,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh).setDisableLoadMore(true)
             setOnRefreshListener(object : me.dkzwm.widget.srl.RefreshingListenerAdapter() {
                 override fun onRefreshing() {
-                    getPresenter(this@VideoDetailFragment).loadVideoList(albumId,albumAdapter?.lastVideoId(), SortDirection.downValue)
+                    presenter.loadVideoList(albumId,albumAdapter?.lastVideoId(), SortDirection.downValue)
                 }
             })
         }
@@ -1741,16 +1739,16 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         if (video?.isDigged == true) {
             // When the tip follows a share action it is anchored to the share button for locked
             // videos, or to the top share layout otherwise, and the default placement is skipped.
-            if (isShareClicked == SharePopupWindow.key()) {
+            if (isShareClicked == SharePopupWindow.getTopPosition()) {
                 val anchor = if (video?.needUnlock() == true)
                     requireView().findViewById<TextView>(R.id.btn_fission_share) else
                     requireView().findViewById<ConstraintLayout>(R.id.top_wechat_layout)
-                showTipPopup(anchor)
+                showSharePopupDelayed(anchor)
                 return
             }
             val targetView = requireView().findViewById<IconFontView>(R.id.icon_comment_share)
             // Default placement points at the share icon and stays for 6000 ms.
-            showPopupAt(targetView, 6000L)
+            showSharePopup(targetView, 6000L)
         }
     }
     private fun setupRecordSameButton() {
@@ -1783,7 +1781,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // An unlocked video needs no overlay, so the top view is hidden and the control bar
         // returned.
         if (!video.needUnlock()) {
-            hideTopOverAndShowBar()
+            hideTopOverView()
             return
         }
         val topOverView = playerView?.showTopOverView()
@@ -1816,8 +1814,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         scoreAnimatorView?.setEndView(endView)
         scoreAnimatorView?.setListener(object : AnimationCallback {
             override fun onAnimationEnd(animation: Animator?, mqttScore: MqttScorePush?) {
-                getPopWindow(this@VideoDetailFragment)?.dismiss()
-                applyScorePush(this@VideoDetailFragment,mqttScore)
+                popWindow?.dismiss()
+                showShareBubble(mqttScore)
             }
         })
     }
@@ -1828,14 +1826,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Same early exit as the lock overlay: nothing to share-unlock when the video is already
         // open.
         if (!video.needUnlock()) {
-            hideTopOverAndShowBar()
+            hideTopOverView()
             return
         }
         // Playback is paused before the share prompt covers the player.
         playerView.pause()
         val topOverView = playerView.showTopOverView()
-        bindTopOverListener()
-        (topOverView as? FissionVideoTopView)?.showShareTip()
+        bindTopViewListener()
+        (topOverView as? FissionVideoTopView)?.showShareToUnlock()
         // The top view is still shown; this only swaps in the back icon when that view is
         // clickable.
         hideTopOverView()
@@ -1848,7 +1846,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
 
 
-        private set
 
 
 
@@ -1935,11 +1932,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // Releases the previous player first, so at most one PlayerListener is bound at a
             // time. With no video, nothing is released or created.
             releaseTcPlayer()
-            playerListener = PlayerListener(this, pageTitle, it, player)
+            playerListener = VideoPlayListener(this, pageTitle, it, player)
         }
     }
 
-        private set
 
     private fun initAlbumList() {
         requireView().findViewById<View>(R.id.more_album_view).setOnClickListener {
@@ -1983,13 +1979,13 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Selection, click handling, the adapter and load-more are wired only when a video exists.
         // Without one, the list gets its layout manager and snap helper but no adapter.
         video?.let {
-            updateAlbumSelection(it)
+            selectAlbumVideo(it)
             albumAdapter!!.setClickListener { picItem, pos ->
                 forwardVideo(picItem, albumId.orEmpty(), albumName.orEmpty())
                 // Tapping the item that is already selected still forwards the video, but skips
                 // callOn.
                 if (albumAdapter!!.selectedId != picItem.id) {
-                    callOn(picItem, pos)
+                    trackVideoPosition(picItem, pos)
                 }
             }
             requireView().findViewById<LoadMoreRecycleView>(albumRecyclerViewId).also {
@@ -1997,7 +1993,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 it.setShowNoMoreTipsOnlyOnePage(true)
                 it.setOnLoadMoreListener(object : LoadMoreListener {
                     override fun onLoadMore() {
-                        presenter.loadAlbumVideos(albumId, albumAdapter?.albumIdOrNull)
+                        presenter.loadVideoList(albumId, albumAdapter?.firstVideoIdOrNull())
                     }
                 })
             }
@@ -2010,7 +2006,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // Every other type does nothing.
             20 -> {
                 // 二十秒后在分享按钮处弹出气泡
-                showPopupAt(view?.findViewById<IconFontView>(R.id.icon_comment_share), 20 * 1000L)
+                showSharePopup(view?.findViewById<IconFontView>(R.id.icon_comment_share), 20 * 1000L)
             }
         }
     }
@@ -2035,7 +2031,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // For a video that needs no unlock, the top overlay is dropped, the bar returns, and
             // nothing below runs.
             if (!cur.needUnlock()) {
-                hideTopOverAndShowBar()
+                hideTopOverView()
                 return
             }
             // Playback is paused before the overlay appears, so the locked video does not keep
@@ -2043,7 +2039,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             player.pause()
             val overView = player.showTopOverView() as? FissionVideoTopView
             LogUtil.log("VideoCommentFragment", "===showFissionLoginView, topOverView is null: ${overView == null}")
-            bindTopOverListener()
+            bindTopViewListener()
             overView?.showLoginToHelp()
             hideTopOverView()
             requireView().findViewById<TextView>(R.id.btn_fission_share).setText(R.string.login_to_help_fission)
@@ -2066,16 +2062,16 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         recommendAdapter?.setItemClickListener { item, pos ->
             trackVideoPosition(item, pos + 1)
             callFo(item)
-            playVideo(item)
+            switchVideo(item)
         }
         recommendAdapter?.setFootClickListener {
-            if (presenter.commentGroups.size < presenter.commentCount) {
+            if (presenter.getVideoPages().size < presenter.getCurrentPageIndex()) {
                 recommendAdapter?.finished = true
                 appToast("没有更多了")
                 recommendAdapter?.notifyDataSetChanged()
             } else {
-                recommendAdapter?.addVideos(presenter.commentVideoList ?: emptyList())
-                trackPosition(presenter.commentCount)
+                recommendAdapter?.addVideos(presenter.getCurrentPageVideos() ?: emptyList())
+                trackPosition(presenter.getCurrentPageIndex())
             }
         }
         // Vertical scrolling is turned off, so this list never scrolls by itself and only moves
@@ -2116,7 +2112,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         it?.let {
             // The incoming object has no knowledge of a digg made locally, so the current like
             // state and count are copied onto it before it replaces the field.
-            VideoProgressHelper.applyDigg(it,isDigg = video?.isDigged, diggCount = video?.diggCount)
+            VideoProgressHelper.applyDigg(it, diggState = video?.isDigged, diggCount = video?.diggCount)
             video = it
             refreshVideoUi()
             invokeLoginCall()
@@ -2137,7 +2133,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Once the refreshed video no longer needs unlocking, playback resumes. This runs
         // independently of the share branch above, so both can run for the same cover.
         if (!it.needUnlock()) {
-            unlockAndResume()
+            onVideoUnlocked()
         }
     }
 
@@ -2161,11 +2157,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 it.traceId = video?.traceId
             }
         }
-        VideoProgressHelper.applyDigg(it,isDigg = video?.isDigged, diggCount = video?.diggCount)
+        VideoProgressHelper.applyDigg(it, diggState = video?.isDigged, diggCount = video?.diggCount)
         video = it
         presenter.resetAndLoad(false, it)
         if (!hasPlayUrl) {
-            initAllViews()
+            initViews()
         }
         refreshVideoUi()
         // The "trackPageView" key makes the page view tracked at most once, however many times
@@ -2208,7 +2204,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     fun ensureLoggedIn(): Boolean {
-        if (!BindPhoneLoginUtil.isBound()) {
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
             bindPhoneLogin()
             return false
         }
@@ -2251,19 +2247,19 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
 
-    override fun onShareClick() {
-        showShareDialog()
+    override fun onPlayPause() {
+        video?.let { shareVideo(it) }
         trackShareClick("视频内")
     }
 
-    override fun onStockPeopleClick() {
+    fun onStockPeopleClick() {
         activity?.let {
             val intent = Intent(it, WebViewActivity::class.java)
             val data = WebViewData.Builder(DomainManager.getUrl(ApiUrls.STOCK_PEOPLE))
                 .title(getString(R.string.splendid_stock_people))
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.dataKey(), data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             trackStockPeopleClick()
             it.startActivity(intent)
         }
@@ -2274,9 +2270,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun replyComment(comment: NewComment, type: String, list: List<NewComment>) {
         // An unbound phone starts the bind flow and returns without opening the keyboard, so
         // replies are never sent by an unbound user.
-        if (!BindPhoneLoginUtil.isBound()) {
-            BindPhoneLoginUtil.bindActivity(activity as? BaseActivity<*>)
-            BindPhoneLoginUtil.startBindPhone(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return
         }
         KeyBoardV2Fragment.show(childFragmentManager, comment, object : DialogListener {
@@ -2284,15 +2280,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 onKeyboardShow()
             }
 
-            override fun onSend(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
+            override fun onSubmit(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
                 // The reply target is stored on the presenter before sending, so the send is
                 // attributed to the comment being answered.
                 presenter.replyCommentId = comment.id
-                sendComment(content, localPath, map, anonymous)
+                loadMoreComments(content, localPath, map, anonymous)
             }
 
             override fun onToolClick() {
-                trackKeyboardClick("键盘上")
+                trackEditComment("键盘上")
             }
 
             override fun onDismiss() {}
@@ -2300,7 +2296,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     fun playNextAlbumVideo() {
-        val index = findNextAlbumIndex()
+        val index = getNextAlbumIndex()
         // Index 0 counts as "no next" as well as negative values. The first album item is
         // therefore never chosen as the next video.
         if (index <= 0) {
@@ -2310,7 +2306,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // the returned index.
             val next = albumAdapter!!.data[index] as ShortVideo
             video = next
-            playAlbumVideo(next, index)
+            showAlbumVideo(next, index)
         }
     }
 
@@ -2329,7 +2325,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // An empty list only hides loading. A null list takes the else branch and is shown as
         // empty content.
         if(it.list?.isEmpty() == true){
-            hideLoading8()
+            hideLoading2()
         }else{
             requireView().findViewById<ProgressContent>(R.id.comment_progress_content).showContent()
             // A height of -1 is passed once content exists, replacing the height used while
@@ -2355,9 +2351,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         onSelected()
     }
 
-    override fun onInitView(bundle: Bundle?) {
-        super.onInitView(bundle)
-        initView(bundle)
+    override fun onPreCreate(bundle: Bundle?) {
+        super.onPreCreate(bundle)
+        readArguments(bundle)
     }
 
     override fun createPresenter(): VideoDetailPresenter {
@@ -2414,26 +2410,26 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun currentCommentPage(): Int = commentPage
 
     fun showCommentKeyboard(showPanel: Boolean) {
-        if (!BindPhoneLoginUtil.isBound()) {
-            BindPhoneLoginUtil.bindActivity(activity as? BaseActivity<*>)
-            BindPhoneLoginUtil.startBindPhone(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return
         }
         // A fresh draft comment is built each time. Its id is stored as the reply id, so a
         // top-level send overrides any reply target set before.
-        val comment = buildDraftComment()
+        val comment = createNewComment()
         KeyBoardV2Fragment.show(childFragmentManager, comment, object : DialogListener {
             override fun onShow() {
                 onKeyboardShow()
             }
 
-            override fun onSend(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
+            override fun onSubmit(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
                 presenter.replyCommentId = comment.id
-                sendComment(content, localPath, map, anonymous)
+                loadMoreComments(content, localPath, map, anonymous)
             }
 
             override fun onToolClick() {
-                trackKeyboardClick("键盘上")
+                trackEditComment("键盘上")
             }
 
             override fun onDismiss() {}
@@ -2444,7 +2440,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         AppToast.showToastRes(resId)
     }
 
-    override fun imageClick(imageUrl: MutableList<String>, index: Int,comment: NewComment?, needVip: Boolean) {
+    override fun imageClick(imageUrl: List<String>, index: Int,comment: NewComment?, needVip: Boolean) {
         showPictureDialog(imageUrl, index)
         trackVideoAction("放大")
     }
@@ -2493,7 +2489,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 showShareToUnlock()
                 presenter.checkLockState(it)
             } else {
-                unlockAndResume()
+                onVideoUnlocked()
             }
         }
     }
@@ -2521,6 +2517,22 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     override fun showToast(str: String) {
         AppToast.showToast(str)
+    }
+
+    override fun showToast(message: Int) {
+        AppToast.showToastRes(message)
+    }
+
+    override fun finishRefresh() {
+        requireView().findViewById<HorizontalSmoothRefreshLayout>(R.id.horizon_refresh).refreshComplete()
+    }
+
+    override fun showError(error: String) {
+        video_detail_progress_content?.showError()
+    }
+
+    override fun finishLoadMore() {
+        loadMoreAdapter?.loadMoreComplete()
     }
 
     override fun showContent() {
@@ -2602,7 +2614,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     }
                 }
                 liveBanner = c[0]
-                trackAdExposure(c[0])
+                checkBannerExposure(c[0])
             } else {
                 ad_cons_layout.gone()
             }
@@ -2614,10 +2626,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onCommentDelete(comment: NewComment) {
-        openCommentDetail(comment)
+        trackCommentView(comment)
     }
 
-    override fun onFollowClick() {
+    override fun onRetry2() {
         toggleFollow()
     }
 
@@ -2642,8 +2654,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onReplyListShow(comment: NewComment, type: String, videoCommand: List<NewComment>) {
-        showReplyKeyboard(comment, type, videoCommand)
-        openEditPanel(type)
+        replyComment(comment, type, videoCommand)
+        trackEditComment(type)
     }
 
     /**
@@ -2652,9 +2664,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      * fullscreen, and the reference is then dropped.
      */
     override fun interceptBackPressed(): Boolean {
-        saveSeamlessState()
+        saveSeamlessPlay()
         titleBar?.setBackIconVisible(false)
-        hideTopOverlay()
+        hideTopOverView()
         playerView?.tipsView?.let {
             if (it is VisionTipsView) {
                 it.setBackIconVisibility(false)
@@ -2728,7 +2740,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // The event applies only to the video shown here. Its like count and liked flag are copied
         // before both icons are redrawn.
         if (video?.id != event.id) return
-        video?.digged = event.digged
+        video?.isDigged = event.isDigged
         video?.diggCount = event.likeCount
         updateLikeIcons()
         updateLikeBackground()
@@ -2741,7 +2753,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         if (event.shortVideo.getId() == video?.id) {
             VideoPager.getVideosOrEmpty().forEach {
                 if (it.id == event.shortVideo.getId()) {
-                    it.favorited = event.shortVideo.isFavorited()
+                    it.isFavorited = event.shortVideo.isFavorited()
                 }
             }
             updateCollectIcon(event.shortVideo)
@@ -2754,7 +2766,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // The match is by author id, so following or unfollowing this author from any screen
         // updates the button here.
         if (event.userId == video?.author?.userId) {
-            video?.author?.followed = event.followed
+            video?.author?.isFollowed = event.followed
 
             updateFollowState(event.followed)
         }
@@ -2762,7 +2774,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun fromAlbumDetailBack(event: FromAlbumDetailPageEvent) {
-        commentEnabled = event.fromAlbumDetailPage
+        commentEnabled = event.isFromAlbumDetailPage
     }
 
 
@@ -2855,7 +2867,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                         // cleared and neither tracking nor comment restore runs.
                         if (index >= 0) {
                             video = albumCache[index]
-                            restorePlayback(seamLessPlay, index)
+                            restoreFromFullScreen(seamLessPlay, index)
                             albumData = albumCache
                         } else {
                             NBSFragmentSession.fragmentSessionResumeEnd(VideoDetailFragment::class.java.name, "com.brisazo.vision.vsnapp.common.comment.VideoDetailFragment")
@@ -2912,7 +2924,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // runs for a matching video that still needs it.
         val myId = video?.id ?: return
         if (targetId == myId && video?.needUnlock() == true) {
-            unlockAndResume()
+            onVideoUnlocked()
         }
     }
 
@@ -2933,7 +2945,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         hideLoading()
         // Views are only built when a play URL exists, but comments and labels load either way.
         if (hasPlayUrl()) {
-            initAllViews()
+            initViews()
         }
         loadComments()
 
@@ -2949,7 +2961,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 if (it != null) {
                     // Each push is consumed by clearing it first, so it is handled at most once.
                     AppGlobalMessageUtil.scorePush.value = null
-                    handleScorePush(it)
+                    handleScoreChange(it)
                 }
             })
         }
@@ -2995,22 +3007,22 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                             playerView: SuperPlayerView)
         : VideoPlayTracker<VideoDetailFragment>(fragment, pageTitle, data, playerView, fragment.activity) {
 
-        override fun onProgress(playerView: SuperPlayerView, current: Int, total: Int) {
-            super.onProgress(playerView, current, total)
-            target?.onPlayProgress(playerView, current, total)
+        override fun onProgressTick(playerView: SuperPlayerView, current: Int, total: Int) {
+            super.onProgressTick(playerView, current, total)
+            owner?.onProgressChanged(playerView, current, total)
         }
 
         override fun onPlayEvent(event: Int) {
             super.onPlayEvent(event)
-            target?.handlePlayEvent(event)
+            owner?.handlePlayEvent(event)
         }
 
         /**
-         * The base onStartPlay is not called; the fragment alone handles the start.
+         * The base trackEvent is not called; the fragment alone handles the start.
          */
-        override fun onStartPlay(playerView: SuperPlayerView, data: ShortVideo, pageTitle: String,
+        override fun trackEvent(playerView: SuperPlayerView, data: ShortVideo, pageTitle: String,
                                  newPlayMethod: String, index: Int?) {
-            target?.forwardPrepare(playerView, data, pageTitle, newPlayMethod, index)
+            owner?.trackPlayerEvent(playerView, data, pageTitle, newPlayMethod, index)
         }
 
         override fun onAfterRelease(playerView: SuperPlayerView) {
@@ -3029,24 +3041,24 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
          */
         override fun onChangePlayMode(playMode: PlayMode) {
             if (playMode == PlayMode.FULLSCREEN) {
-                target?.updateFullScreenLayout()
+                owner?.updateFullScreenLayout()
             }
         }
 
         override fun onCompletion(playerView: SuperPlayerView, isPlayEnd: Boolean) {
             super.onCompletion(playerView, isPlayEnd)
             // Every completion asks the fragment to move on to the next album video.
-            target?.playNextAlbumVideo()
+            owner?.playNextAlbumVideo()
         }
 
         override fun onPlay(playerView: SuperPlayerView) {
             super.onPlay(playerView)
-            target?.onPlay(playerView)
+            owner?.onPlay(playerView)
         }
 
         override fun onReplay(playerView: SuperPlayerView, isPlayEnd: Boolean) {
             super.onReplay(playerView, isPlayEnd)
-            target?.forwardStatus("视频结束")
+            owner?.trackReplay("视频结束")
         }
 
         override fun onResume(playerView: SuperPlayerView, isResumed: Boolean, isVisible: Boolean) {
@@ -3072,12 +3084,12 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onCommentMentionClick(comment: NewComment, optionResult: String) {
-        openCommentOption(comment, optionResult)
+        trackCommentOption(comment, optionResult)
     }
 
     override fun onPlayEnd() {
         trackLoginPrompt("视频内")
-        requireLoginThenRefresh()
+        checkLogin()
     }
 
     override fun onRetry() {
@@ -3106,7 +3118,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
 
-    override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+    override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
         super<CommentActionListener>.onSubCommentsLoaded(comment, list)
     }
 
@@ -3116,7 +3128,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         data?.list?.takeIf { it.isNotEmpty() }?.let {
             // The recommend list comes from the presenter, not from data; an unset list clears the
             // adapter.
-            val videos = presenter.commentVideoList ?: emptyList()
+            val videos = presenter.getCurrentPageVideos() ?: emptyList()
             recommendAdapter?.setVideos(videos)
 
             val height = computeCommentHeight()
@@ -3124,7 +3136,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             if (loaded) {
                 scrollCommentTo(height)
             }
-            scrollToCommentIfNeeded()
+            checkCommentTarget()
         }
     }
 
@@ -3162,7 +3174,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onTrackEvent(platform: String, shareType: String) {
-        submitComment(platform, shareType)
+        onShareChannelSelected(platform, shareType)
     }
 
     /**
@@ -3170,14 +3182,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      */
     override fun getBallAction(): ShowType = ShowType.HIDE
 
-    override fun onLikeChanged() {
+    fun onLikeChanged() {
     }
 
     /**
      * Must run when the view is destroyed, or cached views from the old view tree would be
      * returned.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

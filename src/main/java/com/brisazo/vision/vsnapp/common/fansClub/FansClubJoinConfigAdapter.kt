@@ -53,7 +53,7 @@ class FansClubJoinConfigAdapter : RecyclerView.Adapter<FansClubJoinConfigAdapter
          * reports its current item.
          */
         init {
-            binding.tvTvJoinConfigAction.onSingleClick {
+            binding.action.onSingleClick {
                 // Nothing happens when no click handler is set or no config has been bound yet.
                 onItemClick?.let { click ->
                     joinConfig?.let {
@@ -66,14 +66,14 @@ class FansClubJoinConfigAdapter : RecyclerView.Adapter<FansClubJoinConfigAdapter
         fun bind(joinConfig: JoinConfig) {
             this.joinConfig = joinConfig
             // The same placeholder is shown while the icon loads and when loading fails.
-            GlideUtils.with(binding.configIcon)
+            GlideUtils.with(binding.ivJoinConfig)
                 .load(joinConfig.icon)
                 .placeholder(R.drawable.global_place_video_vertical)
                 .error(R.drawable.global_place_video_vertical)
-                .into(binding.configIcon)
+                .into(binding.ivJoinConfig)
             binding.tvJoinConfigTitle.text = joinConfig.title
             binding.tvJoinConfigSubtitle.text = joinConfig.subTitle
-            binding.tvTvJoinConfigAction.text = joinConfig.buttonText
+            binding.action.text = joinConfig.buttonText
         }
     }
 }

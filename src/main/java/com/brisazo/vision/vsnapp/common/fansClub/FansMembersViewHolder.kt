@@ -54,17 +54,17 @@ class FansMembersViewHolder(
 
         }.let {
             user_avatar.apply {
-                avatarSize = it.first
-                vipSize = it.second
+                setAvatarSize(it.first)
+                setVipSize(it.second)
             }
         }
 
         //头像
-        userAvatar.updateAvatar(
+        userAvatar.bind(
             item.avatar,
             item.vipType,
             false,
-            pendantImage = item.pendantImage
+            pendantUrl = item.pendantImage
         )
 
         //昵称
@@ -72,8 +72,8 @@ class FansMembersViewHolder(
 
         //粉丝勋章
         fans_tag.bindFans(
-            fansClub = adapter.keyword,
-            fansLevel = item.fansClubLevel ?: 0
+            name = adapter.keyword,
+            level = item.fansClubLevel ?: 0
         )
 
         //粉丝积分

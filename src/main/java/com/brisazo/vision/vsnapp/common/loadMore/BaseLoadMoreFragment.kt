@@ -47,7 +47,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
 
     protected open fun isEmptyVisibleOnRefresh() = true
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         cachedViews?.clear()
     }
 
@@ -96,7 +96,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
     }
 
     override fun showError(message: String?) {
-        showErrorToast(this, message)
+        showErrorToast(message)
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {

@@ -22,11 +22,11 @@ import com.brisazo.vision.ktx.setViewVisible
 import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCommentTime
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeCountLightTextColor
-import com.brisazo.vision.vsnapp.ktx.setLikeCountText
+import com.brisazo.vision.vsnapp.ktx.setNumText
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateLight
-import com.brisazo.vision.vsnapp.ktx.updateLikeCountValue
+import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.me.subMine.BaseHeaderAdapter
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -96,7 +96,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, group: Int, type: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, group: Int, type: Int) {
         if (holder is CommentViewHolder) {
             holder.bind(
                     data[group],
@@ -161,14 +161,14 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
             findViewCached(R.id.comment_bottom_line)?.setViewVisible(isBottomLineVisible(position))
 
             (findViewCached(R.id.iv_head) as BigVAvatar).bind(comment.user?.avatar, comment.user?.vipType ?: 0, false)
-            likeCountText = findViewCached(R.id.tv_like_num) as TextView, comment.likeCount
+            setNumText(findViewCached(R.id.tv_like_num) as TextView, comment.likeCount)
             setLikeIconStateLight(comment.isLiked, findViewCached(R.id.icon_like) as IconFontView)
             setLikeCountLightTextColor(comment.isLiked, findViewCached(R.id.tv_like_num) as TextView)
             bindImages(comment)
             // Throws if no CommentActionListener was given, so a listener has to be set before
             // rows are bound.
             bindContent(findViewCached(R.id.tv_content) as TextView, comment, commentListener!!)
-            (findViewCached(R.id.tv_date) as TextView).text = comment.createDateTime.formatCommentTime()
+            (findViewCached(R.id.tv_date) as TextView).text = comment.createDateTime.formatTimeForApp()
             if (shouldShowReplay) {
                 bindReplies(comment, commentListener, containerView)
             } else {
@@ -203,7 +203,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                 comment?.run {
                     val animatorSet = createScaleBounceSet(findViewCached(R.id.icon_like) as IconFontView).apply {
                         val callbackListener = AnimatorCallbackListener()
-                        callbackListener.setCallback {
+                        callbackListener.setEndListener {
                             // The like state changes only when the bounce animation calls back,
                             // not on the tap itself. The icon is updated first, then the count,
                             // then the count colour, all from the new isLiked value.
@@ -212,7 +212,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                             setLikeIconStateLight(this@run.isLiked, findViewCached(R.id.icon_like) as IconFontView)
                             // The count is written back to the comment so that a rebind of this
                             // row shows the same number that was just displayed.
-                            this@run.likeCount = updateLikeCountValue(this@run.isLiked, findViewCached(R.id.tv_like_num) as TextView, this@run.likeCount)
+                            this@run.likeCount = updateLikeCount(this@run.isLiked, findViewCached(R.id.tv_like_num) as TextView, this@run.likeCount)
                             // 处理点赞数的文字颜色
                             setLikeCountLightTextColor(this@run.isLiked, findViewCached(R.id.tv_like_num) as TextView)
 

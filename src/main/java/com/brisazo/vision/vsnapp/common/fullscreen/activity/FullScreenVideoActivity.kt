@@ -38,7 +38,7 @@ import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.LoginFinishedLiveData
 import com.brisazo.vision.vsnapp.LoginFinishedObserver
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.RankingView
+import com.brisazo.vision.vsnapp.NullableBooleanWrapper
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
@@ -573,7 +573,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     private fun bindClickListeners() {
-        findViewById<IconFontView>(R.id.icon_back).setOnClickListener { onBackClicked() }
+        findViewById<IconFontView>(R.id.icon_back).setOnClickListener { handleBack() }
         findViewById<IconFontView>(R.id.icon_like).setOnClickListener {
             getCurrentVideo()?.let { data ->
                 if (data.isDigged == false) {
@@ -632,7 +632,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // A new observer is added on each call. Each one resets the orientation and resumes
         // playback when login finishes.
         LoginFinishedLiveData.getInstance().observe(this, object : LoginFinishedObserver() {
-            override fun onLoginFinished(loginMessage: RankingView) {
+            override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
                 dialogShowing = false
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
@@ -675,7 +675,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     override fun onSelected() {
-        onBackClicked()
+        handleBack()
     }
 
     /**
@@ -693,7 +693,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     override fun onVideoChanged(item: ShortVideo) {
-        statsTracker?.reportRecommendItemShow(item)
+        statsTracker?.reportRecommendEntryClick(item)
     }
 
     override fun onCommentSent() {
@@ -944,7 +944,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // 点赞状态在动画结束后才切换，计数与事件按切换后的状态计算
         val diggedAfterToggle = data.isDigged != true
         if (data.isDigged == false) {
-            val set = findViewById<IconFontView>(R.id.icon_like).createScaleBounceSet()
+            val set = createScaleBounceSet(findViewById<IconFontView>(R.id.icon_like))
             set.addListener(AnimatorCallbackListener().apply {
                 setEndListener { this@FullScreenVideoActivity.toggleDigg(data) }
             })
@@ -959,7 +959,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
     private fun toggleDigg(data: ShortVideo) {
         data.isDigged = !(data.isDigged ?: false)
-        statsTracker?.reportLikeClick()
+        statsTracker?.reportPlaybackProgress()
         updateLikeState(data.isDigged ?: false)
     }
 

@@ -81,7 +81,7 @@ open class ImmersiveVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), 
                 if (position == 0 && fromAnchorHomePage) {
                     getAnchorHomeFragment()?.updateUserId(anchorId)
                 } else if (position == 1) {
-                    getAnchorHomeFragment()?.checkUserChanged()
+                    getAnchorHomeFragment()?.dismissFloatBanner()
                 }
             }
         })

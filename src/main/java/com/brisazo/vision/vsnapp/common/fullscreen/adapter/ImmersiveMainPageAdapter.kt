@@ -28,8 +28,8 @@ class ImmersiveMainPageAdapter(
             0 -> ImmersiveVideoFragment.newInstance(dataParams, seamlessPlay, autoPlay)
             else -> AnchorHomeFragment.newInstance(
                 null,
-                mainTab = true,
-                enableSwipe = true
+                showVideo = true,
+                fromSlide = true
             )
         }
     }

@@ -1218,7 +1218,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         playerView.pause()
         val fissionView = playerView.showTopOverView() as? FissionVideoTopView
         fissionView?.setListener(this)
-        fissionView?.showLockTip()
+        fissionView?.showLockedState()
         hideControls()
         setScreenModeVisible(false)
         hideFullscreenIcon()

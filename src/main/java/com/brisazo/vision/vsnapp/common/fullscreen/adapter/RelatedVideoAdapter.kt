@@ -96,7 +96,7 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
             // Fires a tracking event on every bind, so a row that is scrolled away and back is
             // reported again.
             data[position].let { video ->
-                SensorsTracker.buildFullScreenEvent("横版全屏页", video)?.apply {
+                SensorsTracker.buildVideoShownEvent("横版全屏页", video)?.apply {
                     put("traceid", video.traceId)
                     track()
                 }
@@ -239,7 +239,7 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
     fun updateFollowState(followId: String, followed: Boolean) {
         data.forEach { video ->
             if (video.author?.userId == followId) {
-                video.author?.followed = followed
+                video.author?.isFollowed = followed
             }
         }
     }

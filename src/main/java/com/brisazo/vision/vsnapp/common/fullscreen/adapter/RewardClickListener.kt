@@ -18,15 +18,15 @@ internal class RewardClickListener(private val activity: FragmentActivity, priva
      */
     override fun invoke(p1: View) {
         if (!UserHelper.hasOriginalPhone()) {
-            BindPhoneLoginUtil.login(activity)
+            BindPhoneLoginUtil.showLogin(activity)
             return
         }
         SensorsTracker.reportTipClick(video, "竖版全屏页")
         RewardGiftDialog.show(
-            activity = activity,
+            context = activity,
             user = video?.author?.toUser(),
-            rewardType = RewardType.VIDEO,
-            relatedId = video?.id?.toInt() ?: 0
+            type = RewardType.VIDEO,
+            targetId = video?.id?.toInt() ?: 0
         ) {
             // Success is reported only from the dialog callback, not when the click happens.
             SensorsTracker.reportTipSuccess(video, "竖版全屏页")

@@ -307,13 +307,12 @@ open class BaseFlowVideoAdapter(
                 }
             }
             containerView.findViewById<View>(R.id.click_like).throttleClick(1000L) {
-                val animator = containerView.findViewById<IconFontView>(R.id.icon_like)
-                    .createScaleBounceSet()
+                val animator = createScaleBounceSet(containerView.findViewById<IconFontView>(R.id.icon_like))
 
                 animator.addListener(AnimatorCallbackListener().apply {
                     // The like state flips only when the bounce animation ends, so the icon
                     // animates before the count changes.
-                    onEnd {
+                    setEndListener {
                         video.isDigged = !(video.isDigged ?: false)
                         val isDigged = video.isDigged ?: false
 

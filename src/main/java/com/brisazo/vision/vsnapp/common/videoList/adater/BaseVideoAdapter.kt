@@ -43,7 +43,7 @@ import com.brisazo.vision.vsnapp.anchor.playback.AnchorPlaybackViewHolder
 import com.brisazo.vision.vsnapp.common.adapter.ArticleActionListener
 import com.brisazo.vision.vsnapp.common.adapter.ArticleViewHolder
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
-import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
+import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener as CommentCallback
 import com.brisazo.vision.vsnapp.common.data.FollowRecommendData
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.listener.ActionCallback
@@ -120,7 +120,7 @@ abstract class BaseVideoAdapter(
     private var showPointInfo: Boolean = false
 
     private var articleCallback: ArticleActionListener? = null
-    private var commentCallback: CommentActionListener? = null
+    private var commentCallback: CommentCallback? = null
     private var showComments: Boolean = false
 
     private val appContext = VisionApplication.getInstance().applicationContext
@@ -709,7 +709,7 @@ abstract class BaseVideoAdapter(
         articleCallback = callback
     }
 
-    fun setCommentCallback(callback: CommentActionListener?) {
+    fun setCommentCallback(callback: CommentCallback?) {
         commentCallback = callback
     }
 

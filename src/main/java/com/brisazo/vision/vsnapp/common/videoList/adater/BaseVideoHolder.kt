@@ -42,8 +42,8 @@ import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.isPlaying
 import com.brisazo.vision.vsnapp.ktx.isPrepared
-import com.brisazo.vision.vsnapp.ktx.setLikeIconWithAnimation
-import com.brisazo.vision.vsnapp.ktx.updateDiggCount
+import com.brisazo.vision.vsnapp.ktx.setLikeIconState
+import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.listener.ThrottledAction
@@ -507,7 +507,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val topView = playerView.showTopOverView()
 
             (topView as? FissionVideoTopView)?.apply {
-                showNormal()
+                showLockedState()
             }
         }
     }
@@ -527,7 +527,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
             (topView as? FissionVideoTopView)?.apply {
                 setListener(this@BaseVideoHolder)
-                showInvite()
+                showShareToUnlock()
             }
         }
     }
@@ -634,7 +634,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         val player: SuperPlayerView = playerView
         video?.apply {
             (player.topOverView as? FissionVideoTopView)?.apply {
-                showNormal()
+                showLockedState()
             }
             // The invite replay restarts from 0 s.
             playerView.seekTo(0, true)
@@ -650,7 +650,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     override fun onPlayPause() {
         video?.apply {
-            getAdapter()?.listener?.onInviteClick(this)
+            getAdapter()?.listener?.onVideoDelete(this)
             getAdapter()?.onInviteClick(this)
         }
     }
@@ -662,11 +662,11 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     override fun onAuthorFollowed(anchor: RoomAuthor) {
-        getAdapter()?.listener?.onRecommendAuthorClick(anchor, "关注后推荐播主")
+        getAdapter()?.listener?.onRoomAuthorAction(anchor, "关注后推荐播主")
     }
 
     override fun onAuthorUnfollowed(anchor: RoomAuthor) {
-        getAdapter()?.listener?.onRecommendAuthorFollow(anchor, "关注后推荐播主")
+        getAdapter()?.listener?.onRoomAuthorShare(anchor, "关注后推荐播主")
     }
 
     override fun onFullScreenChanged(visible: Boolean) {
@@ -687,7 +687,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                 followType = "结束按钮"
                 media = "视频"
                 video4Track = this@BaseVideoHolder.video
-                getAdapter()?.listener?.onFollowClick(this, null)
+                getAdapter()?.listener?.onAuthorLike(this, null)
             }
         }
     }
@@ -699,9 +699,9 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     override fun onLabelTagSelected(item: LabelTag) {
         video?.apply {
             if (item is Tag) {
-                getAdapter()?.listener?.onLabelTagClick(item, this)
+                getAdapter()?.listener?.onTagClick(item, this)
             } else if (item is NewTopic) {
-                getAdapter()?.listener?.onNewTopicClick(item, this)
+                getAdapter()?.listener?.onTopicClick(item, this)
             }
         }
     }
@@ -898,7 +898,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             // both as live badge and as animation flag.
             val isLiving = canShowAuthor() && isLiving
 
-            authorAvatar?.avatar = author?.avatar, vipType, isLiving, isLiving, author?.pendantImage
+            authorAvatar?.bind(author?.avatar, vipType, isLiving, isLiving, author?.pendantImage)
             authorAvatar?.setDebouncedClick(500L, this@BaseVideoHolder)
 
         }
@@ -953,7 +953,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         } else if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                             val webViewIntent = Intent(context, WebViewActivity::class.java)
                             val webViewData = WebViewData.Builder(jumpUrl).canShowH5Title(true).build()
-                            webViewIntent.putExtra(WebViewActivity.dataKey, webViewData)
+                            webViewIntent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(webViewIntent)
                         }
                     }
@@ -964,7 +964,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                 videoData.topic?.apply {
                     context.startActivity(SquareTopicDetailActivity.createIntent(context, id, title
                             ?: ""))
-                    getAdapter()?.listener?.onTopicTagClick(videoData)
+                    getAdapter()?.listener?.showVideoDetail(videoData)
                 }
             }
         }
@@ -973,7 +973,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun onFollowClick() {
         video?.apply {
             author?.let { author ->
-                getAdapter()?.listener?.onFollowClick(author, adapterPosition)
+                getAdapter()?.listener?.onAuthorLike(author, adapterPosition)
             }
         }
     }
@@ -982,7 +982,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         video?.apply {
             author?.apply {
                 media = "视频"
-                getAdapter()?.listener?.onAuthorClick(this)
+                getAdapter()?.listener?.onRoomAuthorFollow(this)
             }
         }
     }
@@ -997,17 +997,17 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val callback = AnimatorCallbackListener()
             // The like state and count change only when the bounce animation ends, so the count
             // does not jump mid-animation.
-            callback.onEnd {
+            callback.setEndListener {
                 // A null state is treated as not liked, so the first tap makes it liked.
                 videoData.isDigged = !(videoData.isDigged ?: false)
-                videoData.diggCount = updateDiggCount(
+                videoData.diggCount = updateLikeCount(
                         videoData.isDigged ?: false,
                         likeCountView,
                         videoData.diggCount ?: 0
                 )
                 getAdapter()?.listener?.let { listener ->
                     videoData.currentTimeSecond = playerView.currentTime.toInt()
-                    listener.onLikeClick(videoData)
+                    listener.onVideoFollow(videoData)
                 }
             }
             animatorSet.addListener(callback)
@@ -1018,7 +1018,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun bindLikeState(videoData: ShortVideo?) {
         videoData?.let {
             val isDigged = it.isDigged ?: false
-            likeIconWithAnimation = isDigged, likeIcon
+            setLikeIconState(isDigged, likeIcon)
         }
     }
 
@@ -1038,12 +1038,12 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             video?.isShowAuthors = true
             moreIcon.text = appContext.getString(R.string.icon_arrow_up)
             bindRecommendAuthors()
-            getAdapter()?.listener?.onShowAuthorsChanged(true)
+            getAdapter()?.listener?.onFollowChanged(true)
         } else if (actionText == appContext.getString(R.string.icon_arrow_up)) {
             video?.isShowAuthors = false
             moreIcon.text = appContext.getString(R.string.icon_arrow_down)
             bindRecommendAuthors()
-            getAdapter()?.listener?.onShowAuthorsChanged(false)
+            getAdapter()?.listener?.onFollowChanged(false)
         } else if (actionText == appContext.getString(R.string.icon_more)) {
             openMoreMenu()
         } else {
@@ -1053,7 +1053,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun openMoreMenu() {
         video?.apply {
-            getAdapter()?.listener?.onMoreClick(this)
+            getAdapter()?.listener?.onVideoShow(this)
         }
     }
 
@@ -1073,7 +1073,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         video?.let { videoData ->
             getAdapter()?.listener?.let { listener ->
                 videoData.currentTimeSecond = playerView.currentTime.toInt()
-                listener.onShareDefault(videoData)
+                listener.onShare(videoData)
             }
         }
 
@@ -1270,7 +1270,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
         val stocks = video?.stocks
         ensureQuoteTagLayout()
-        quoteTagLayout?.stocks = stocks, this
+        quoteTagLayout?.bindStocks(stocks, this)
     }
 
     /**

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 /**
  * 关注视频ViewHolder
  */
-class FollowVideoHolder(
+internal class FollowVideoHolder(
     override val containerView: View,
     adapter: HomeVideoAdapter
 ) :
@@ -50,12 +50,12 @@ class FollowVideoHolder(
         }
         if (recommendAdapter == null) {
             recommendAdapter = VideoRecommendationAdapter().also {
-                it.holder = this
+                it.itemClickListener = this
             }
         }
         // The videos are set before the adapter is attached, so the inner list lays out with the
         // current data.
-        recommendAdapter?.videos = item.videos
+        recommendAdapter?.replaceVideos(item.videos)
         findCachedView(R.id.recycler_view).let {
             (it as FixedRecyclerView).adapter = recommendAdapter
         }
@@ -64,7 +64,7 @@ class FollowVideoHolder(
     override fun onVideoEvent(item: ShortVideo) {
         // Reports the shown video together with the followed author of the bound item; nothing is
         // sent once the adapter is gone.
-        adapter?.notifyVideoShown(item, recommendData?.followAuthor)
+        adapter?.dispatchFollow(item, recommendData?.followAuthor)
     }
 
     /**

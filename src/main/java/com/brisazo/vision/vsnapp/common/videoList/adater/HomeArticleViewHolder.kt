@@ -24,7 +24,7 @@ class HomeArticleViewHolder(containerView: View) : ArticleViewHolder(containerVi
     /**
      * Same per-holder view cache: each id is found once, and a null result is retried later.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var cache = viewCache
         if (cache == null) {
             cache = SparseArray()

@@ -43,7 +43,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     override fun onPrepared() {
         // The item must implement IRecommendAuthors; other item types skip both the arrow and the
         // author list.
-        val item = getItemData<IRecommendAuthors>() ?: return
+        val item = (comment as? IRecommendAuthors) ?: return
         updateMoreOption()
         val recommendAuthors = item.recommendAuthors
         if (recommendAuthors != null && item.isShowAuthors) {
@@ -64,11 +64,11 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
 
     override fun onAuthorFollowed(anchor: RoomAuthor) {
         // Both follow and unfollow pass the same source label to the listener.
-        listener.followRecommendAuthor(anchor, "关注后推荐播主")
+        listener.onAuthorClick(anchor, "关注后推荐播主")
     }
 
     override fun onAuthorUnfollowed(anchor: RoomAuthor) {
-        listener.unfollowRecommendAuthor(anchor, "关注后推荐播主")
+        listener.onAuthorFollow(anchor, "关注后推荐播主")
     }
 
     /**
@@ -84,7 +84,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     }
 
     private fun refreshAuthorList() {
-        val newComment = getItemData<IRecommendAuthors>() ?: return
+        val newComment = (comment as? IRecommendAuthors) ?: return
         val recommendAuthors = newComment.recommendAuthors
         if (recommendAuthors != null && newComment.isShowAuthors) {
             // An already inflated list is only shown again and is not rebound here; onPrepared
@@ -101,14 +101,14 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         }
     }
 
-    override fun bindComment(
+    override fun bind(
         comment: NewComment,
         position: Int,
         keyword: String?,
         showMenu: Boolean,
         listener: CommentActionListener?
     ) {
-        super.bindComment(comment, position, keyword, showMenu, listener)
+        super.bind(comment, position, keyword, showMenu, listener)
         // onPrepared runs after the base bind so the arrow and author list follow the newly bound
         // comment.
         onPrepared()
@@ -118,91 +118,91 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
      * The arrow icon's current text encodes the expanded state; any other glyph falls through to
      * the base action.
      */
-    protected override fun onMoreOptionClick() {
+    protected override fun openMoreOptionDialog() {
         val context = containerView.context
         val text = (findCachedView(R.id.iv_reply_more_option) as IconFontView).text
         if (text == context.getString(R.string.icon_arrow_down)) {
             // The flag is stored on the item so the expanded state survives recycling and
             // rebinding.
-            getItemData<IRecommendAuthors>()?.isShowAuthors = true
+            (comment as? IRecommendAuthors)?.isShowAuthors = true
             (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_up)
             refreshAuthorList()
-            listener.onAuthorListToggled(true)
+            listener.setFollowed(true)
         } else if (text == context.getString(R.string.icon_arrow_up)) {
-            getItemData<IRecommendAuthors>()?.isShowAuthors = false
+            (comment as? IRecommendAuthors)?.isShowAuthors = false
             (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_down)
             refreshAuthorList()
-            listener.onAuthorListToggled(false)
+            listener.setFollowed(false)
         } else {
-            super.onMoreOptionClick()
+            super.openMoreOptionDialog()
         }
     }
 
     private fun updateMoreOption() {
-        val item = getItemData<NewComment>() ?: return
+        val item = (comment as? NewComment) ?: return
         val isFollow = item.user?.isFollowed ?: false
         val context = containerView.context
         // The arrow is shown only for a followed user whose comment has recommended authors;
         // canShowRecommend is always true here.
         if (isFollow && canShowRecommend(item) && item.hasRecommendAuthors()) {
             if (item.isShowAuthors) {
-                viewHelper.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                constraintSet.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_up)
             } else {
-                viewHelper.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
+                constraintSet.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).text = context.getString(R.string.icon_arrow_down)
             }
         } else {
-            viewHelper.setVisibility(R.id.iv_reply_more_option, View.GONE)
+            constraintSet.setVisibility(R.id.iv_reply_more_option, View.GONE)
             (findCachedView(R.id.iv_reply_more_option) as IconFontView).gone()
         }
     }
 
-    override fun canShowRecommend(data: NewComment): Boolean {
+    override fun shouldShowHeader(data: NewComment): Boolean {
         return true
     }
 
-    override fun hasComment(): Boolean {
-        val view = getItemData<NewComment>()
+    override fun hasRelationTarget(): Boolean {
+        val view = (comment as? NewComment)
         if (view != null) {
             return true
         }
         return false
     }
 
-    override fun initPicClick() {
-        super.initPicClick()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         (findCachedView(R.id.iv_pic) as RoundedImageView).setOnClickListener {
-            getItemData<NewComment>()?.let { it1 ->
-                commentAdapter?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
+            (comment as? NewComment)?.let { it1 ->
+                actionListener?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
             }
         }
     }
 
-    override fun isLinkAllowed(): Boolean {
+    override fun supportsStockTag(): Boolean {
         return false
     }
 
-    override fun bindCoverImage(comment: NewComment) {
+    override fun bindImages(comment: NewComment) {
         if (hasCoverImage(comment)) {
-            viewHelper.setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
+            constraintSet.setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
             val app = VisionApplication.instance()
-            val imgTargetSize2 = intArrayOf(app.dp(112f), app.dp(84f))
+            val imgTargetSize2 = intArrayOf(app.dp(112f).toInt(), app.dp(84f).toInt())
             // Only the first image is loaded, resized to the 112x84dp cover size.
             GlideApp.with(app).load(comment.content!!.images!![0]).override(imgTargetSize2[0], imgTargetSize2[1]).centerCrop()
                 .placeholder(R.drawable.global_place_video_vertical)
                 .error(R.drawable.global_place_video_vertical)
                 .into(findCachedView(R.id.iv_pic) as RoundedImageView)
         } else {
-            viewHelper.setVisibility(R.id.iv_cover_wrapper, View.GONE)
+            constraintSet.setVisibility(R.id.iv_cover_wrapper, View.GONE)
         }
     }
 
-    override fun bindContentText(mTvContent: TextView, comment: NewComment, callback: CommentActionListener?) {
+    override fun bindCommentText(mTvContent: TextView, comment: NewComment, callback: CommentActionListener?) {
         if (TextUtils.isEmpty(comment.content?.text)) {
-            viewHelper.setVisibility(mTvContent.id, View.GONE)
+            constraintSet.setVisibility(mTvContent.id, View.GONE)
         } else {
             val isAuthorCard = hasCoverImage(comment)
             // Cover cards use a 16dp font, plain text uses 18dp.
@@ -211,8 +211,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 mTvContent.text = comment.content?.spanText
                 mTvContent.movementMethod = LinkClickMovementMethod
             } else {
-                val showStar = isShowRecommendFlag() && comment.isRecommend == true
-                val showLabelSelected = isShowSelectedLabel() && comment.isSelected == true
+                val showStar = isRecommendEnabled() && comment.isRecommend == true
+                val showLabelSelected = canShowSelected() && comment.isSelected == true
                 // Runs of blank lines collapse to a single newline, so empty paragraphs don't use
                 // up the line budget.
                 val text = comment.content?.text?.trim()?.replace("\n\\s*\n".toRegex(), "\n") ?: ""
@@ -253,7 +253,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                     wrappedText.buildStockSpan(comment.stocks)
                 }
                 SpanTextBuilder.applyCommentMentions(contentSpan, comment.content?.at, callback) {
-                    markClickTime(System.currentTimeMillis())
+                    lastClickTime = System.currentTimeMillis()
                 }
                 if (showStar) {
                     SpanTextBuilder.addStarFlagIcon(contentSpan)
@@ -270,7 +270,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 // branch and skip wrapping, stock spans and icons.
                 comment.content?.spanText = spannable
             }
-            viewHelper.setVisibility(mTvContent.id, View.VISIBLE)
+            constraintSet.setVisibility(mTvContent.id, View.VISIBLE)
         }
     }
 
@@ -287,13 +287,13 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
             SpannableStringBuilder(this)
         } else {
             SpanTextBuilder.buildStockText(this, stockMap) {
-                markClickTime(System.currentTimeMillis())
+                lastClickTime = System.currentTimeMillis()
                 commentAdapter?.onStockClick(it)
             }
         }
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         val cache = viewCache ?: SparseArray<View>().also { viewCache = it }
         // Views are found once per id and then served from the cache; a missing container returns
         // null without caching anything.

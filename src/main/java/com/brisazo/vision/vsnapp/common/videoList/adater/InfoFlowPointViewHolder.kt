@@ -22,7 +22,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     private val listenerRef = WeakReference(listener)
 
     /**
-     * Starts false, so isAnchorOwnComment is false until setEnabled(true) is called.
+     * Starts false, so isReportEnabled is false until setEnabled(true) is called.
      */
     private var enabled = false
 
@@ -42,13 +42,13 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
      * Hides the nickname, time, support and top views first; bindReportAction shows them again
      * only when not truncating.
      */
-    override fun bindInfoFlow(comment: NewComment) {
-        super.bindInfoFlow(comment)
+    override fun onBindExtra(comment: NewComment) {
+        super.onBindExtra(comment)
         bindInstitution()
         setBottomVisibility(false)
         updateTopLabel()
         // The question label follows isAnchorUser2, which subclasses may override.
-        viewHelper.setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
+        constraintSet.setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
     }
 
     override fun formatPublishTime(comment: NewComment) = comment.publishDateTime.formatTimeForApp()
@@ -89,7 +89,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     /**
      * Requires setEnabled(true), a match with the logged-in user id and that user being an anchor.
      */
-    override fun isAnchorOwnComment() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
+    override fun isReportEnabled() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
 
     /**
      * Shows the short share popup for a comment not yet liked before the base class detaches.
@@ -110,7 +110,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     override fun bindMoreOption(comment: NewComment) {
         super.bindMoreOption(comment)
         // Own anchor comments get the "more" icon; all others get the down arrow.
-        if (isAnchorOwnComment()) {
+        if (isReportEnabled()) {
             itemView.findViewById<IconFontView>(R.id.iv_reply_more_option).text = itemView.resources.getString(R.string.icon_more)
         } else {
             itemView.findViewById<IconFontView>(R.id.iv_reply_more_option).text = itemView.resources.getString(R.string.icon_arrow_down)
@@ -132,9 +132,9 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     }
 
     /**
-     * Defaults to isAnchorOwnComment; subclasses may widen who sees the question label.
+     * Defaults to isReportEnabled; subclasses may widen who sees the question label.
      */
-    open fun isAnchorUser2() = isAnchorOwnComment()
+    open fun isAnchorUser2() = isReportEnabled()
 
     private fun updateShareIcon() {
         comment?.let {
@@ -145,7 +145,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     }
 
     private fun hideBottomIcon() {
-        viewHelper.setVisibility(R.id.rvb_support, View.GONE)
+        constraintSet.setVisibility(R.id.rvb_support, View.GONE)
     }
 
     protected fun getListener(): CommentActionListener? = listenerRef.get()
@@ -156,10 +156,10 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
 
     private fun updateTopVisibility() {
         comment?.let {
-            if (it.isTop) {
-                viewHelper.setVisibility(R.id.tv_top, View.VISIBLE)
+            if (it.isTop == true) {
+                constraintSet.setVisibility(R.id.tv_top, View.VISIBLE)
             } else {
-                viewHelper.setVisibility(R.id.tv_top, View.GONE)
+                constraintSet.setVisibility(R.id.tv_top, View.GONE)
             }
         }
     }
@@ -175,10 +175,10 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
             // Shown only when the user has a non-blank organization name and the subclass allows
             // it.
             if (!institution.isNullOrBlank() && hasInstitution()) {
-                viewHelper.setVisibility(R.id.ll_institution, View.VISIBLE)
+                constraintSet.setVisibility(R.id.ll_institution, View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.tv_institution).text = institution
             } else {
-                viewHelper.setVisibility(R.id.ll_institution, View.GONE)
+                constraintSet.setVisibility(R.id.ll_institution, View.GONE)
             }
         }
     }
@@ -189,19 +189,19 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     private fun updateTopLabel() {
         comment?.let {
             if (isTopComment()) {
-                viewHelper.setVisibility(R.id.tv_bottom_top, View.VISIBLE)
+                constraintSet.setVisibility(R.id.tv_bottom_top, View.VISIBLE)
             } else {
-                viewHelper.setVisibility(R.id.tv_bottom_top, View.GONE)
+                constraintSet.setVisibility(R.id.tv_bottom_top, View.GONE)
             }
         }
     }
 
     private fun setBottomVisibility(isVisible: Boolean) {
         val visibility = if (isVisible) View.VISIBLE else View.GONE
-        viewHelper.setVisibility(R.id.ll_nickname, visibility)
-        viewHelper.setVisibility(R.id.tv_bottom_publish_time, visibility)
-        viewHelper.setVisibility(R.id.rvb_support, visibility)
-        viewHelper.setVisibility(R.id.tv_top, visibility)
+        constraintSet.setVisibility(R.id.ll_nickname, visibility)
+        constraintSet.setVisibility(R.id.tv_bottom_publish_time, visibility)
+        constraintSet.setVisibility(R.id.rvb_support, visibility)
+        constraintSet.setVisibility(R.id.tv_top, visibility)
     }
 
 }

@@ -108,8 +108,8 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
             // and the placeholder shows.
             icon.isNullOrBlank()
             levelTitleView.setShowLevelIcon(true)
-            levelTitleView.refreshIconVisibility()
-            levelTitleView.resetIconView()
+            levelTitleView.showIconImageView()
+            levelTitleView.hideIconView()
             levelTitleView.iconImageView?.let { iconImageView ->
                 val request: AppRequestBuilder<Drawable> = GlideUtils.with(levelTitleView)
                         .load(icon)

@@ -20,7 +20,7 @@ class StockPointViewHolder(
     /**
      * A null comment, null topic or blank title all count as having no topic title.
      */
-    override fun hasTopicTitle(): Boolean {
+    override fun supportsStockTag(): Boolean {
         return comment?.topic?.title.isNullOrBlank().not()
     }
 }

@@ -45,7 +45,7 @@ class TodayListVideoAdapter(
     override fun createArticleViewHolder(view: View): ArticleViewHolder {
         // The share source is the page name so shares can be attributed to this page.
         val adapter = TodayListArticleViewHolder(view)
-        adapter.setShareSource(pageName)
+        adapter.setShareSource(getPageName())
         return adapter
     }
 

@@ -41,7 +41,7 @@ class TopicDetailVideoAdapter(
 
     override fun createArticleViewHolder(view: View): ArticleViewHolder {
         val adapter = TopicDetailArticleViewHolder(view)
-        adapter.setShareSource(pageName)
+        adapter.setShareSource(getPageName())
         // Tags are off because the page is already scoped to one topic.
         adapter.setTagEnabled(false)
         return adapter

@@ -19,7 +19,7 @@ class TopicDetailVideoHolder(
         return false
     }
 
-    override fun isTopVideo(item: ShortVideo): Boolean {
+    override fun isTopLabelShown(item: ShortVideo): Boolean {
         // Same rule as articles and comments: pinned only at position 0 with isTopicTop true.
         return adapterPosition == 0 && item.isTopicTop == true
     }

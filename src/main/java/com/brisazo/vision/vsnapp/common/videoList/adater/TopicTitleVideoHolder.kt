@@ -13,14 +13,14 @@ class TopicTitleVideoHolder(override val containerView: View)
     : RecyclerView.ViewHolder(containerView), LayoutContainer {
     fun bindSelect(select: MainSelect){
         // When selectTitle is null, a fixed default label is shown instead.
-        level_title_view.title = select.selectTitle ?: "相关视频"
+        level_title_view.setTitle(select.selectTitle ?: "相关视频")
 
         val img = select.icon
         level_title_view.run {
             // The icon is only loaded while the title view is visible. A hidden view keeps its
             // previous icon state.
             if (isVisible()) {
-                showLevelIcon = true
+                setShowLevelIcon(true)
                 showIconImageView()
                 hideIconView()
                 // If the image view is null, the image load is skipped, but the icon flags above

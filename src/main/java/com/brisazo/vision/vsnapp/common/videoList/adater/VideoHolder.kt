@@ -8,7 +8,7 @@ import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
  * Home list holder that always shows the follow control enabled and formats publish time with
  * formatTimeForApp.
  */
-class VideoHolder : BaseVideoHolder {
+internal class VideoHolder : BaseVideoHolder {
 
     constructor(view: View, videoListAdapter: HomeVideoAdapter) : super(view, videoListAdapter) {}
 

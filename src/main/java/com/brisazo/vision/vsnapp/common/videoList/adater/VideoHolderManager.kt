@@ -8,7 +8,6 @@ import android.util.SparseArray
 class VideoHolderManager {
     private val holders = SparseArray<BaseVideoHolder>()
     var currentHolder: BaseVideoHolder? = null
-        private set
 
     /**
      * A holder put at an existing position replaces the earlier one.

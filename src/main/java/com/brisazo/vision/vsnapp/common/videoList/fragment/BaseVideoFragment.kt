@@ -294,7 +294,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     }
 
-    open fun onLoadFinished() {
+    override fun onRefresh2() {
 
     }
 
@@ -632,7 +632,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         trackStockTagClick(item, stock)
     }
 
-    open fun onVideoTopicShow(item: ShortVideo) {
+    override fun showVideoDetail(item: ShortVideo) {
         EventTracker.buildTopicTagEvent(pageTitle, item.topic, item.id?.toString())
     }
 
@@ -640,7 +640,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      * The like event carries the video's current digg state and count, with null read as false and
      * 0; it is posted only when the video has an author.
      */
-    open fun onVideoLike(video: ShortVideo) {
+    override fun onVideoFollow(video: ShortVideo) {
         presenter.likeVideo(video)
         val author = video.author
         if (author != null) {
@@ -655,7 +655,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         presenter.removeInfoFlowAd(data)
     }
 
-    open fun onExpandChanged(expand: Boolean) {
+    override fun onFollowChanged(expand: Boolean) {
         val eventName = if (expand) "展开" else "收起"
         val event = EventBuilder("NativeAppClick")
         event.setEventName(eventName)

@@ -19,7 +19,7 @@ import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.adater.HomeVideoAdapter
-import com.brisazo.vision.vsnapp.common.videoList.adater.VideoAdapterListener
+import com.brisazo.vision.vsnapp.common.videoList.adater.VideoAuthorListener
 import com.brisazo.vision.vsnapp.common.videoList.presenter.HomeVideoPresenter
 import com.brisazo.vision.vsnapp.eventbus.NullableTextEvent
 import com.brisazo.vision.vsnapp.home.AlmightyTopicActivity
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
  * 视频列表
  */
 class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFollowView,
-    VideoAdapterListener, GestureCallback {
+    VideoAuthorListener, GestureCallback {
 
     var category = VideoCategory()
     private var trackParams = HomeTrackParams()
@@ -69,7 +69,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         return videoAdapter
     }
 
-    override fun buildTraceMap(): HashMap<String, Any> {
+    override fun buildTraceMap(): HashMap<String, Any?> {
         return EventTracker.fillHomeTrackParams(trackParams, super.buildTraceMap())
     }
 
@@ -192,7 +192,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
     /**
      * 关注后推荐视频的点击
      */
-    override fun onVideoClick(video: ShortVideo, author: RoomAuthor?) {
+    override fun onVideoAuthorClick(video: ShortVideo, author: RoomAuthor?) {
         // The list player is reset before the detail screen opens, so the list and the new screen
         // do not both play.
         videoAdapter?.resetPlayManager()
@@ -250,7 +250,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         return FullScreenVideoFactory.createHomeParams(model, category.position)
     }
 
-    override fun onItemExposed(model: ShortVideo, position: Int) {
+    override fun onVideoPositionChanged(model: ShortVideo, position: Int) {
         // When the category is not enabled, exposed items trigger no related-video load. The same
         // flag also controls whether the adapter shows comments.
         if (!category.isEnabled()) {
@@ -317,7 +317,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
 
     override fun bindAdapter(adapter: BaseVideoAdapter) {
         if (adapter is HomeVideoAdapter) {
-            adapter.itemListener = this
+            adapter.setVideoListener(this)
         }
     }
 
@@ -325,12 +325,12 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         super.onViewCreated(view, savedInstanceState)
         // Must follow super.onViewCreated, since `refresh` was set in onBundleReady and the list
         // view now exists.
-        pullRefreshEnabled = refresh
+        setRefreshEnabled(refresh)
 
         val rv = requireView().findViewById<FixedFCRecyclerView>(R.id.recycler_view)
         // Binding happens only if setRefreshHelper was called earlier; otherwise there is no
         // helper to bind.
-        homeRefreshHelper?.bindFragment(this, rv)
+        homeRefreshHelper?.bindFragment(this, null, rv)
     }
 
     override fun onSeamLessPlay(
@@ -340,7 +340,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         isNightMode: Boolean
     ) {
         // The release play list holds only this one video, passed with a count of 1.
-        VideoFeedLoader.ReleaseHelper.setPlayList(listOf(video), 1)
+        VideoFeedLoader.storeCache(listOf(video), 1)
         val params = createFullScreenParams(video)
         // The adapter gets the same params that are passed to the immersive screen.
         this@HomeVideoFragment.videoAdapter?.setFullScreenParams(params)
@@ -349,7 +349,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         // otherwise a seamless-play event is tracked.
         if (isNightMode) {
             video.currentTimeSecond = videoView.currentTime.toInt()
-            trackVideoPlayEnd(video)
+            trackImmersiveClick(video)
         } else {
             trackSeamlessPlay(video, data, videoView)
         }

@@ -38,7 +38,7 @@ abstract class BaseFlowVideoPresenter2<T : ShortVideoLoadView>(view: T) : BaseLo
 
     protected abstract fun loadVideos(page: Int): Single<Result<ShortVideoData>>
 
-    override fun dispatchEvent(key: String, vararg params: Any) {
+    override fun dispatchEvent(key: String, vararg params: Any?) {
         super.dispatchEvent(key, *params)
         when (key) {
             liveDataKey -> {

@@ -90,7 +90,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
             if (visionDisplay is Article) {
                 visionDisplay.getStockList()?.forEach { s ->
                     if (s != null) {
-                        subscribedStock[s.marketCode] = s
+                        subscribedStock[s.getMarketCode()] = s
                     }
 
                 }
@@ -168,7 +168,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         // Only the latest lock check may report; an earlier pending check is disposed first.
         disposeLockCall()
         lockCallback = HttpApiFactory.instance.relationApi.getFissionLockStatus(video.id.toString(),
-                arg = "video")
+                type = "video")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LockedData>() {
                     override fun onFailure(code: Int, msg: String?) {
@@ -191,13 +191,13 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         if (refLabelId == null) {
             return
         }
-        HttpApiFactory.instance.relationApi.getRelateRecommendAuthors(labelId = refLabelId)
+        HttpApiFactory.instance.relationApi.getRelateRecommendAuthors(authorUid = refLabelId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ArrayList<RoomAuthor>>() {
                     override fun onData(data: Optional<ArrayList<RoomAuthor>>) {
                         // Empty or missing lists post nothing.
                         data.orNull()?.takeIf { it.isNotEmpty() }?.let {
-                            postEvent(KEY_RELATE_AUTHOR, AuthorList(list = it, title = "为您推荐"), position)
+                            postEvent(KEY_RELATE_AUTHOR, AuthorList(list = it, rawTitle = "为您推荐"), position)
                         }
                     }
                 })

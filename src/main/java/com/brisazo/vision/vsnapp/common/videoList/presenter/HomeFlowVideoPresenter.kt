@@ -26,7 +26,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     override fun fetchPage(page: Int, isRefresh: Boolean) {
         if (isRefresh)
             view.showLoading()
-        if (page == startPage) {
+        if (page == getStartPage()) {
             hasMore = false
         }
 
@@ -64,7 +64,7 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
 
     override fun loadVideos(page: Int): Single<Result<ShortVideoData>> {
         val offset = this.pageOffset
-        return repository.loadVideos(offset, pageLimit, page, isAdCacheEnabled)
+        return repository.loadVideos(offset, getPageLimit(), page, isAdCacheEnabled)
     }
 
     private val pageOffset: Int
@@ -74,15 +74,15 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
         repository.markSeenAds(sharedVideos)
     }
 
-    override fun checkNoMore(size: Int): Boolean {
-        hasMore = size < pageLimit
+    override fun isEmptyResult(size: Int): Boolean {
+        hasMore = size < getPageLimit()
         return hasMore
     }
 
 
     private fun loadBanners(page: Int): Single<Result<List<NLiveBanner>>> {
         return if (isAdEnabled) {
-            if (page == startPage) {
+            if (page == getStartPage()) {
                 ApiManager.instance.relationApi.liveBanners
             } else {
                 Single.just(Result())

@@ -129,19 +129,19 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val average = ratingInfo?.average ?: 0f
             // An average of exactly 0 is shown as "-". A missing ratingInfo also falls back to 0,
             // so both cases look the same.
-            binding.tvScoreResult.text = if (average == 0f) "-" else average.toString()
-            binding.rbAppraise.rating = average.roundToHalf()
-            binding.tvAppraiseNum.text = "${ratingInfo?.count ?: 0}人评分"
+            binding.scoreText.text = if (average == 0f) "-" else average.toString()
+            binding.ratingBar.rating = average.roundToHalf()
+            binding.fullScoreDesc.text = "${ratingInfo?.count ?: 0}人评分"
             // The rate button stays hidden unless ratingAuthority is true. It is also hidden once
             // the user's rating has an id, except when that rating's status is "审核不通过"; then it
             // reappears so the rating can be edited.
             if (ratingInfo?.ratingAuthority != true || (myRating?.id != null && myRating.status != "审核不通过")) {
-                binding.tvGoAppraise.hide()
+                binding.appraiseButton.hide()
             } else {
-                binding.tvGoAppraise.show()
-                binding.tvGoAppraise.text =
+                binding.appraiseButton.show()
+                binding.appraiseButton.text =
                     if (myRating?.status == "审核不通过") "修改评分 >" else "点击评分 >"
-                binding.tvGoAppraise.throttleClick {
+                binding.appraiseButton.throttleClick {
                     listener?.onRatingInfoClick(ratingInfo)
                 }
             }
@@ -167,21 +167,21 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(data: AppraiseData) {
             this.data = data
 
-            binding.avatar.avatar = data.user?.avatar, data.user?.vipType, false
-            binding.tvNickName.text = data.user?.nickname
-            binding.rbAppraiseResult.rating = data.star ?: 0f
+            binding.avatar.bind(data.user?.avatar, data.user?.vipType, false)
+            binding.secondaryText.text = data.user?.nickname
+            binding.ratingBar.rating = data.star ?: 0f
             // ratingTime is parsed and shown in Asia/Shanghai time. A missing value falls back to
             // the current time.
             val time = data.ratingTime?.let {
                 DateTime.parse(it).withZone(DateTimeZone.forID("Asia/Shanghai"))
             } ?: DateTime.now()
             val timeText = time.formatTimeForApp()
-            binding.tvTime.text = timeText
+            binding.timeText.text = timeText
             // Trim leading/trailing newlines and collapse blank lines
             val content =
                 data.content?.text?.replace("^\n+|\n+$".toRegex(), "")?.replace("\n\\s*\n".toRegex(), "\n")
-            binding.tvContent.setVisible(!content.isNullOrBlank())
-            binding.tvContent.text = content
+            binding.contentText.setVisible(!content.isNullOrBlank())
+            binding.contentText.text = content
             val tags =
                 data.content?.tags?.map { it }?.takeIf { it.isNotEmpty() }?.mapNotNull {
                     AnchorTag(
@@ -190,10 +190,10 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             // The tag container is hidden when tags are absent or the list is empty.
             if (tags.isNullOrEmpty()) {
-                binding.tlTagContainer.hide()
+                binding.tagLayout.hide()
             } else {
-                binding.tlTagContainer.show()
-                binding.tlTagContainer.setTags(tags)
+                binding.tagLayout.show()
+                binding.tagLayout.setTags(tags)
             }
         }
     }

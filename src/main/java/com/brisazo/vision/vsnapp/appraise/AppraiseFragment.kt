@@ -205,8 +205,8 @@ class AppraiseFragment : VisionBaseFragment<AppraisePresenter>(), AppraiseListVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun insertAppraise(appraise: AppraiseEvent) {
         // Events for another target id are ignored. The target type is not compared.
-        if (appraise.appraiseData.targetId != targetId) return
-        adapter?.insertMyRating(appraise.appraiseData)
+        if (appraise.data.targetId != targetId) return
+        adapter?.insertMyRating(appraise.data)
         // After the user's own rating is inserted, the list is no longer empty, so the tip is
         // enabled.
         setNoMoreTipsVisible(true)

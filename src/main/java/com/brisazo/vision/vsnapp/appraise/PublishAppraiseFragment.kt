@@ -62,15 +62,19 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showContent()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
+    }
+
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,7 +180,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
                 setLeftText("残忍放弃")
                 setRightText("继续评价")
                 setRightTextColor(Color.parseColor("#4C97FF"))
-                setCallback(object : DialogCallback {
+                setCallback(object : DialogCallback() {
                     override fun onLeftClick() {
                         onBackClick()
                     }
@@ -235,7 +239,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
                         setLeftText("取消")
                         setRightText("确认")
                         setRightTextColor(Color.parseColor("#4C97FF"))
-                        setCallback(object : DialogCallback {
+                        setCallback(object : DialogCallback() {
                             override fun onRightClick() {
                                 submit()
                             }

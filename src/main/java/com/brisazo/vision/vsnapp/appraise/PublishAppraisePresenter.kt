@@ -61,7 +61,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
         // When aBoolean is not true the existing appraisal is not fetched; a stub result with code
         // 0 stands in so the zip still waits only on the tag request.
         val loadAppraiseSource = if (aBoolean == true) {
-            HttpApiFactory.getRelationApi().getAppraise(subjectId, targetId)
+            HttpApiFactory.getRelationApi().getMyGoodsRating(subjectId, targetId)
         } else {
             Single.just(Result<AppraiseData>().apply {
                 code = 0
@@ -71,7 +71,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
         // results into one.
         Single.zip(
             loadAppraiseSource,
-            HttpApiFactory.getRelationApi().ratingTags,
+            HttpApiFactory.getRelationApi().getRatingQuickTags(),
             ResultCombiner()
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -108,9 +108,9 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
         // editId is only set by loadAppraise or setEditId, so calling this before a load has
         // finished always publishes.
         val sendSource = if (editId < 0) {
-            HttpApiFactory.getRelationApi().publishAppraise(params)
+            HttpApiFactory.getRelationApi().postGoodsRating(params)
         } else {
-            HttpApiFactory.getRelationApi().updateAppraise(editId, params)
+            HttpApiFactory.getRelationApi().updateGoodsRating(editId, params)
         }
         sendSource
             .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +160,8 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
                     this.message = t2.message
                 }
                 // The data is set even on failure; either element may be null.
-                this.data = listOf(t1.data, t2.data)
+                @Suppress("UNCHECKED_CAST")
+                this.data = listOf(t1.data, t2.data) as List<Any>
             }
         }
     }

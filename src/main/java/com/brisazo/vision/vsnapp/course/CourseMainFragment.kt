@@ -45,7 +45,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         createViewModelLazy(
             CourseMainModel::class,
             { viewModelStore },
-            null
+            { defaultViewModelCreationExtras }
         ).apply {
             value.observeLifecycle(
                 viewLifecycleOwner
@@ -97,8 +97,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         outState.putString(KEY_CURRENT_TAB_NAME, currentTabName)
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    fun showLoading() {
         binding?.progressContent?.showProgress()
     }
 
@@ -171,7 +170,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
     }
 
     private fun observeViewModel() {
-        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.pageStatus.observe(viewLifecycleOwner, Observer { state ->
             showState(state)
         })
         viewModel.getHotSearchLiveData().observe(viewLifecycleOwner, Observer { hotSearch ->

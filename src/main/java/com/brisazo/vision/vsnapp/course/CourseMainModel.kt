@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.brisazo.data.CourseTab
 import com.brisazo.data.main.HotSearch
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.getExceptionHandler
-import com.brisazo.vision.vsnapp.support.CoroutineRequestHelper.withApi
+import com.brisazo.vision.vsnapp.support.coroutine.getExceptionHandler
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.launch
 
@@ -16,9 +16,9 @@ class CourseMainModel : LifecycleViewModel() {
      * The LiveData is looked up by this string key, so each getter shares one instance per key and
      * the two getters must keep distinct keys.
      */
-    fun getCourseTabsLiveData(): MutableLiveData<List<CourseTab>> = this["getCourseTabsLiveData", MutableLiveData::class.java]
+    fun getCourseTabsLiveData(): MutableLiveData<List<CourseTab>> = lazyLiveData("getCourseTabsLiveData")
 
-    fun getHotSearchLiveData(): MutableLiveData<List<HotSearch>> = this["getHotSearchLiveData", MutableLiveData::class.java]
+    fun getHotSearchLiveData(): MutableLiveData<List<HotSearch>> = lazyLiveData("getHotSearchLiveData")
 
     /**
      * 网络请求
@@ -29,9 +29,9 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     private fun loadHotSearch() {
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(getExceptionHandler()) {
             val response = withApi {
-                HttpApiFactory.instance.searchApi.getHotSearchKeywordsAsync()
+                HttpApiFactory.instance.getRelationApi().getHotSearchKeywordsSuspend()
             }
             // Assigned even when the response is null or failed, so observers can receive null and
             // must handle it.
@@ -40,7 +40,7 @@ class CourseMainModel : LifecycleViewModel() {
     }
 
     fun loadTabs() {
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(getExceptionHandler()) {
             showLoading()
             val response = withApi {
                 HttpApiFactory.instance.getColumnApi().getCourseTabs()
@@ -48,8 +48,8 @@ class CourseMainModel : LifecycleViewModel() {
             val models = response?.data
             // A null response and a non-success response both count as a failed load; only a
             // success updates the tabs.
-            if (response == null || !response.isSuccess()) {
-                showLoadFailed()
+            if (response == null || !response.isSuccess) {
+                showError()
             } else {
                 getCourseTabsLiveData().value = models
             }

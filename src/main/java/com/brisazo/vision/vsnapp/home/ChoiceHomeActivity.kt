@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.eventbus.NullableTextEvent
 import com.brisazo.vision.vsnapp.eventbus.ShareEvent
 import com.brisazo.vision.vsnapp.ktx.getFormatString
-import com.brisazo.vision.vsnapp.support.ShareDialogs
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -42,14 +42,14 @@ class ChoiceHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private fun share() {
         trackShareEntry()
-        ShareDialogs.showShareDialog(
+        showShare(
             context = this,
-            fragmentManager = supportFragmentManager,
+            activity = supportFragmentManager,
             title = shareData?.title ?: "推荐关注【${findViewById<TextView>(R.id.title_bar_tv).text}】",
-            text = shareData?.content ?: getFormatString(this, R.string.share_content, R.string.app_name),
-            imgUrlStr = shareData?.imageUrl ?: firstImageUrl,
-            id = themeId,
-            type = ShareType.THEMATIC
+            subTitle = shareData?.content ?: getFormatString(R.string.share_content, R.string.app_name),
+            desc = shareData?.imageUrl ?: firstImageUrl,
+            image = themeId,
+            shareType = ShareType.THEMATIC
         ) {
             trackShare(it)
         }
@@ -95,7 +95,7 @@ class ChoiceHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         replaceFragment(fragment, false)
     }
 
-    override fun isSwipeBackEnabled() = true
+    override fun supportSlideBack() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFindFirstImg(event: NullableTextEvent) {

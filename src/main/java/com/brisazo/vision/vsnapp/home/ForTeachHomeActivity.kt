@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.eventbus.NullableTextEvent
 import com.brisazo.vision.vsnapp.eventbus.ShareEvent
 import com.brisazo.vision.vsnapp.ktx.getFormatString
-import com.brisazo.vision.vsnapp.support.ShareDialogs
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -48,7 +48,7 @@ class ForTeachHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     private var shareData: Share? = null
     private var themeParams: ThemeParams? = null
     private var trackParams: HomeTrackParams? = null
-    override fun isSwipeBackEnabled(): Boolean = true
+    override fun supportSlideBack(): Boolean = true
 
     private fun trackShare(type: String) {
         EventTracker.trackSubjectShare(type, trackParams)
@@ -63,11 +63,11 @@ class ForTeachHomeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // Without share data, the title falls back to whatever the title bar shows: the theme
         // title from onCreate, or a later value from setTitleBarText.
         val title = shareData?.title ?: "推荐关注【${title_bar_tv.text}】"
-        val content = shareData?.content ?: getFormatString(this, R.string.share_content, R.string.app_name)
+        val content = shareData?.content ?: getFormatString(R.string.share_content, R.string.app_name)
         // Share data that arrives with its own image wins over the first image reported by
         // NullableTextEvent.
         val imageUrl = shareData?.imageUrl ?: firstImageUrl
-        ShareDialogs.ShareUtils.openShareDialog(
+        showShare(
                 this, supportFragmentManager, title,
                 content, imageUrl, themeParams?.id,
                 ShareType.THEMATIC) { type -> trackShare(type) }

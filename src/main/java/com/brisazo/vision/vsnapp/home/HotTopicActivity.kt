@@ -13,7 +13,7 @@ import com.brisazo.data.share.ShareType
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.brisazo.vision.vsnapp.ktx.getFormatString
-import com.brisazo.vision.vsnapp.support.ShareDialogs
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.appframework.FragmentHelper
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -52,8 +52,8 @@ class HotTopicActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             val title = theme?.shareTitle ?: "推荐关注【" + it.title + "】"
             val subTitle = theme?.shareSubTitle ?: getFormatString(R.string.share_content, R.string.app_name)
             val imageUrl = theme?.shareIcon ?: it.imageUrl
-            ShareDialogs.ShareUtils.share(this, supportFragmentManager, title, subTitle, imageUrl, it.id, ShareType.HOT_THEME) {
-                trackShare(it)
+            showShare(this, supportFragmentManager, title, subTitle, imageUrl, it.id, ShareType.HOT_THEME) { channel ->
+                trackShare(channel)
             }
         }
     }
@@ -108,7 +108,7 @@ class HotTopicActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         this.shareData = data
     }
 
-    override fun useCustomTitleBar(): Boolean {
+    fun useCustomTitleBar(): Boolean {
         return true
     }
 }

@@ -158,10 +158,10 @@ class AlbumListAdapter : RecyclerView.Adapter<AlbumListAdapter.AlbumListHolder>(
                 findViewCached<Group>(R.id.group_sub_num).hide()
                 findViewCached<Group>(R.id.gp_pay_bottom_info).show()
                 //标签的一些属性
-                val space = DensityUtils.dp(containerView.context, 4f)
-                val paddingVertical = DensityUtils.dp(containerView.context, 2f)
-                val textSize = DensityUtils.dp(containerView.context, 10f)
-                val margin = DensityUtils.dp(containerView.context, 4f)
+                val space = DensityUtils.dpPrecise(containerView.context, 4f)
+                val paddingVertical = DensityUtils.dpPrecise(containerView.context, 2f)
+                val textSize = DensityUtils.dpPrecise(containerView.context, 10f)
+                val margin = DensityUtils.dpPrecise(containerView.context, 4f)
                 val rs = RoundedLabelSpan(
                     containerView.context,
                     tagText,

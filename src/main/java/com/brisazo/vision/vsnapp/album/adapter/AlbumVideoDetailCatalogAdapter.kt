@@ -206,7 +206,7 @@ class AlbumVideoDetailCatalogAdapter(showPreview: Boolean) : RecyclerView.Adapte
 
         // One exposure event is sent per bind, so a row scrolled back into view is reported again.
         // sensorDataInterface must be bound before the first bind because it is lateinit.
-        SensorsTracker.buildAlbumShownEvent("专辑详情页", videoList[position])?.apply {
+        SensorsTracker.buildVideoShownEvent("专辑详情页", videoList[position])?.apply {
             put("traceid", videoList[position].traceId)
             put("albumtitle", sensorDataInterface.getAlbumTitle())
             put("albumid", sensorDataInterface.getAlbumId())

@@ -143,9 +143,9 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         fun bindAnchor(anchor: FollowAnchorInfo, z: Boolean) {
             containerView.findViewById<TextView>(R.id.name).text = anchor.name
             val isLiving = anchor.isLiving()
-            containerView.findViewById<BigVAvatar>(R.id.iv_head).loadAvatar(anchor.headPortrait, anchor.vipType, isLiving, pendantImage = anchor.pendantImage)
-            containerView.findViewById<BigVAvatar>(R.id.iv_head).pulseEnabled = isLiving
-            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.getShowFansCount().formatTenThousands()} ${anchor.showFansTitle}"
+            containerView.findViewById<BigVAvatar>(R.id.iv_head).bind(anchor.headPortrait, anchor.vipType, isLiving, pendantUrl = anchor.pendantImage)
+            containerView.findViewById<BigVAvatar>(R.id.iv_head).setPulseEnabled(isLiving)
+            containerView.findViewById<TextView>(R.id.fans).text = "${anchor.getShowFansCount().formatTenThousands()} ${anchor.getShowFansTitle()}"
             containerView.findViewById<TextView>(R.id.zans).text = "${anchor.likeCount.formatTenThousands()} 获赞"
             updateFollowIcon(anchor.isFollowed)
             containerView.findViewById<TextView>(R.id.user_pay_desc).text = anchor.brief

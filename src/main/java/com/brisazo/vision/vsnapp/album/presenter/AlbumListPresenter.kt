@@ -29,16 +29,16 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
             page = 1
         }
         HttpApiFactory.relationApi
-            .getAlbumListAlbums(explain = explain, curPage = page, pageSize = 10)
+            .getAlbumListAlbums(id = explain, page = page, limit = 10)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<AlbumData?>() {
+            .subscribe(object : ResultSingleObserver<AlbumData>() {
                 override fun onFailure(code: Int, message: String?) {
                     view.showError()
 
                 }
 
-                override fun onData(value: Optional<AlbumData?>) {
+                override fun onData(value: Optional<AlbumData>) {
                     val data = value.orNull()
                     // A missing list counts as empty; an empty but present list still goes to
                     // showContent.
@@ -49,8 +49,10 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
                         // 保存信息
                         if (loadMore) {
                             loadMoreData.value = data
+                            view.showMoreAlbums(data)
                         } else {
                             refreshData.value = data
+                            view.showAlbums(data)
                         }
                     }
                     // The page advances after empty results too, but not after a failure, so a

@@ -41,15 +41,14 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
     override fun onCreate(owner: LifecycleOwner?) {
         super.onCreate(owner)
         this.videoList.observe(view as LifecycleOwner, object : Observer<List<ShortVideo>> {
-            override fun onChanged(t: List<ShortVideo>?) {
-                // Assumes no null is ever posted; a null value would throw here.
-                view.showVideos(t!!)
+            override fun onChanged(value: List<ShortVideo>) {
+                view.showVideos(value)
             }
         })
 
         this.detailInfo.observe(view as LifecycleOwner, object : Observer<AlbumDetailInfo> {
-            override fun onChanged(t: AlbumDetailInfo?) {
-                view.showAlbumHeader(t!!)
+            override fun onChanged(value: AlbumDetailInfo) {
+                view.showAlbumHeader(value)
             }
         })
 
@@ -73,8 +72,8 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
     }
 
     // Video data and preview videos; empty unless both requests succeeded
-    private class VideoDataCombiner : io.reactivex.functions.BiFunction<Result<ShortVideoData>, Result<List<ShortVideo>>, List<Any>> {
-        override fun apply(it1: Result<ShortVideoData>, it2: Result<List<ShortVideo>>): List<Any> {
+    private class VideoDataCombiner : io.reactivex.functions.BiFunction<Result<ShortVideoData>, Result<MutableList<ShortVideo>>, List<Any>> {
+        override fun apply(it1: Result<ShortVideoData>, it2: Result<MutableList<ShortVideo>>): List<Any> {
             if (it1.isSuccess && it2.isSuccess) {
                 // If a successful result has null data, the list has fewer than two items and the
                 // cast of it[1] in the caller throws.

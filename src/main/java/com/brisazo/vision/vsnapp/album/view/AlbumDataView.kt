@@ -7,13 +7,13 @@ import com.belromex.mvpframework.view.BaseView
  * Loading, empty and list states for album data shown by one screen.
  */
 interface AlbumDataView : BaseView {
-    fun showAlbumInfo(albumData: AlbumData)
+    fun showAlbums(album: AlbumData)
 
-    fun showLoading()
+    fun showMoreAlbums(album: AlbumData)
 
-    fun hideLoading()
+    fun showContent()
 
     fun showEmpty()
 
-    fun showAlbumList(albumData: AlbumData)
+    fun showError()
 }

@@ -14,6 +14,8 @@ interface AlbumPromotionView : AlbumStateView {
 
     fun showAlbumHeader(info: AlbumDetailInfo)
 
+    fun showError()
+
     fun showVideos(videos: List<ShortVideo>)
 
     /**

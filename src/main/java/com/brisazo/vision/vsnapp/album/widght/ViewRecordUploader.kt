@@ -10,7 +10,7 @@ object ViewRecordUploader {
      */
     fun uploadViewRecord(videoId: Int, videoTitle: String?, position: Int) {
         val viewRecord = VideoViewRecord(videoId, videoTitle, position)
-        HttpApiFactory.instance.getRelationApi().saveViewRecord(viewRecord)
+        HttpApiFactory.instance.getRelationApi().recordVideoPlay(viewRecord)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(UploadCallback())
     }

@@ -34,7 +34,11 @@ class ArticleAuthorRvAdapter(
 
 	private val logTag = "ArticleAuthorRvAdapter"
 
-	var callback: ItemCallback? = null
+	private var callback: AnchorChangeListener? = null
+
+	fun setAnchorChangeListener(listener: AnchorChangeListener?) {
+		callback = listener
+	}
 
 	private var anchors: MutableList<AnchorInfo> = mutableListOf()
 
@@ -80,7 +84,7 @@ class ArticleAuthorRvAdapter(
 					if (anchor.isForeignAuthor()) {
 						itemView.context.getString(
 							R.string.home_recommend_anchor_fansClub,
-							anchor.fansClubCount.formatTenThousands()
+							anchor.getFansClubCount().formatTenThousands()
 						)
 					} else {
 						itemView.context.getString(
@@ -145,11 +149,11 @@ class ArticleAuthorRvAdapter(
 	}
 
 	private fun notifyAttention(anchor: AnchorInfo?) {
-		anchor?.let { callback?.onAttention(it) }
+		anchor?.let { callback?.onAnchorSelected(it) }
 	}
 
 	private fun notifyItemClick(anchor: AnchorInfo?, position: Int) {
-		anchor?.let { callback?.onItemClick(it, position) }
+		anchor?.let { callback?.onAnchorItemClick(it, position) }
 	}
 
 	private fun isVisibleToUser(view: View?, anchorInfo: AnchorInfo): Boolean {
@@ -200,14 +204,14 @@ class ArticleAuthorRvAdapter(
 						removedCount++
 						notifyItemRemoved(removeIndex)
 						if (anchors.isEmpty()) {
-							callback?.onListEmpty()
+							callback?.onRefresh()
 						}
 					}
 				}
 			}
 			// Runs on the worker thread right after posting, so it can fire before the posted
 			// removals have been applied.
-			callback?.onFilterFinished()
+			callback?.onRefresh()
 		}
 	}
 
@@ -226,7 +230,7 @@ class ArticleAuthorRvAdapter(
 						anchors.removeAt(index)
 						notifyItemRemoved(index)
 						if (anchors.isEmpty()) {
-							callback?.onListEmpty()
+							callback?.onRefresh()
 						}
 					}
 				}

@@ -68,7 +68,7 @@ class FinancialCourseViewHolder(itemView: View, pageName: String) :
             .placeholder(R.drawable.global_place_video_horizontal)
             .centerCrop()
             .into(binding.imageCover)
-        binding.tvDesc.text = financialCourse.name
+        binding.title.text = financialCourse.name
         updateStudyLabel()
     }
 
@@ -98,7 +98,7 @@ class FinancialCourseViewHolder(itemView: View, pageName: String) :
             return
         }
         course?.apply {
-            val activateCourseRes = event.activateCourseRes
+            val activateCourseRes = event.data
             // Only the cell showing the activated course changes.
             if (activateCourseRes.courseId ==id)
             {

@@ -46,8 +46,8 @@ class FreeTemplateRowHolder(view: View) : BaseViewHolder2<List<FreeModuleItem>>(
 
     override fun onInitView(view: View) {
         binding = FreeTemplateRowBinding.bind(view)
-        binding.freeTemplateRow.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
-        binding.freeTemplateRow.adapter = rowAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
+        binding.recyclerView.adapter = rowAdapter
     }
 
     fun setPageInfo(pageName: String, homeTrackParams: HomeTrackParams) {
@@ -55,8 +55,8 @@ class FreeTemplateRowHolder(view: View) : BaseViewHolder2<List<FreeModuleItem>>(
         this.trackParams = homeTrackParams
     }
 
-    override fun onBind(data: List<FreeModuleItem>) {
+    override fun onBind(data: List<FreeModuleItem>?) {
         // The list is copied, so later changes to the caller's list do not reach the adapter.
-        rowAdapter.data = data.toMutableList()
+        rowAdapter.data = data.orEmpty().toMutableList()
     }
 }

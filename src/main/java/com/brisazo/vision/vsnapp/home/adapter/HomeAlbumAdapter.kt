@@ -63,7 +63,7 @@ class HomeAlbumAdapter : AttachStateRecyclerViewAdapter<HomeAlbumAdapter.HomeAlb
      */
     private val layoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-            if (view != null && view == recyclerView) {
+            if (view != null && view == getRecyclerView()) {
                 view.removeOnLayoutChangeListener(this)
                 detectListener?.notifyVisibleItems()
             }
@@ -109,7 +109,7 @@ class HomeAlbumAdapter : AttachStateRecyclerViewAdapter<HomeAlbumAdapter.HomeAlb
         notifyDataSetChanged()
         // Newly bound items are only laid out after this change, so visibility is checked on the
         // next layout.
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -98,7 +98,7 @@ class HomeHotAuthorAdapter : RecyclerView.Adapter<HomeHotAuthorAdapter.HomeHotAu
             val isOnLiving = anchor.liveInfo?.id != null && anchor.liveInfo?.id != 0
             with(home_hot_head_img) {
                 bind(anchor.avatar, anchor.vipType, isOnLiving, isOnLiving, anchor.pendantImage)
-                pulseEnabled = isOnLiving
+                setPulseEnabled(isOnLiving)
             }
             hot_author_name.text = anchor.nickname ?: "--"
             hot_author_recommend_des.text = anchor.recommendationDescription

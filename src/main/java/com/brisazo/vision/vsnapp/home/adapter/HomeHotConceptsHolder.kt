@@ -73,8 +73,8 @@ class HomeHotConceptsHolder(
             componentTitle = hotConcepts.title
             componentId = hotConcepts.uid
         }
-        item_title_layout.moreVisible = false
-        item_title_layout.title = hotConcepts.title
+        item_title_layout.setMoreVisible(false)
+        item_title_layout.setTitle(hotConcepts.title)
 
         bindConcepts(hotConcepts.datas)
     }

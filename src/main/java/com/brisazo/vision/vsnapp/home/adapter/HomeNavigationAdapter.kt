@@ -49,7 +49,7 @@ class HomeNavigationAdapter : RecyclerView.Adapter<HomeNavigationAdapter.HomeNav
                     holder.updateTopRightIcon()
 
                     if (it.needUploadStatus) {
-                        ApiManager.columnApi.uploadNavigationStatus(it.jumpUrl, it.id).w(NavigationUploadCallback())
+                        ApiManager.columnApi.clickNavigationBadge(it.jumpUrl, it.id).subscribe(NavigationUploadCallback())
                     }
                 }
             }

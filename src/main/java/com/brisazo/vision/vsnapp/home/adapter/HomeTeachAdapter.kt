@@ -46,7 +46,7 @@ class HomeTeachAdapter : AttachStateRecyclerViewAdapter<HomeTeachAdapter.HomeTea
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             // Only the adapter's own list is handled; the listener removes itself, so each data
             // change triggers exactly one visibility pass after relayout.
-            if (v != null && v == recyclerView) {
+            if (v != null && v == getRecyclerView()) {
                 v.removeOnLayoutChangeListener(this)
                 detectListener?.notifyVisibleItems()
             }
@@ -86,7 +86,7 @@ class HomeTeachAdapter : AttachStateRecyclerViewAdapter<HomeTeachAdapter.HomeTea
         notifyDataSetChanged()
         // Visibility is checked after the new rows are laid out, not now, because positions are
         // not final yet.
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun setAlbums(list: ArrayList<AlbumDetailInfo>) {
@@ -94,7 +94,7 @@ class HomeTeachAdapter : AttachStateRecyclerViewAdapter<HomeTeachAdapter.HomeTea
         // list object.
         albums = list
         notifyDataSetChanged()
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun getPageTitle(): String {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.vision.vsnapp.home.viewholder.HomeMarker
 import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics

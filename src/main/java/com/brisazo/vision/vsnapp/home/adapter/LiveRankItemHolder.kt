@@ -59,7 +59,7 @@ class LiveRankItemHolder(
     private fun trackEnterRoom(roomId: Int) {
         // Without track params the map starts empty and holds only the room id.
         val trackMap =
-            trackParams?.let { EventTracker.buildTrackMap(it) } ?: hashMapOf<String, Any>()
+            trackParams?.let { EventTracker.fillComponentTrackParams(it) } ?: hashMapOf<String, Any>()
         trackMap["roomid"] = roomId
         TrackHelper.trackNativeAppClick(pageName, "点击进入直播室", trackMap)
     }

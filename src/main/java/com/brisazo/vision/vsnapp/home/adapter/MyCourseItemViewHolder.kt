@@ -192,9 +192,9 @@ class MyCourseItemViewHolder(
             courseItem?.let {
                 // Events for other courses are ignored. The item is changed in place, so a later
                 // rebind of the same object keeps the new status.
-                if (event.activateCourseRes.courseId == it.id) {
-                    it.serviceStatus = CourseStatus.parse(event.activateCourseRes.courseStatus)
-                    it.statusName = event.activateCourseRes.statusName
+                if (event.data.courseId == it.id) {
+                    it.serviceStatus = CourseStatus.parse(event.data.courseStatus)
+                    it.statusName = event.data.statusName
                     updateStatusLabel()
                 }
             }

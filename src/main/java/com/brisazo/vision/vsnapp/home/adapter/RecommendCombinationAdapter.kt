@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.vision.vsnapp.home.viewholder.HomeMarker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

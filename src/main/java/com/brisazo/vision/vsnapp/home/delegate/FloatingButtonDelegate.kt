@@ -68,7 +68,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
     private fun trackClick() {
         // No click event is sent before bind has stored a module.
         buttonModule?.let {
-            val map = EventTracker.buildTrackMap(homeTrackParams)
+            val map = EventTracker.fillComponentTrackParams(homeTrackParams)
             map["buttonname"] = it.title
 
             TrackHelper.trackNativeAppClick(pageName, "点击悬浮按钮", map)
@@ -76,7 +76,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
     }
 
     private fun trackExpose() {
-        val map = EventTracker.buildTrackMap(homeTrackParams)
+        val map = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackAutoAppClick(pageName, "悬浮按钮展示", map)
     }
 

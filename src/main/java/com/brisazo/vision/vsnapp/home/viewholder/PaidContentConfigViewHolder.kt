@@ -53,7 +53,7 @@ class PaidContentConfigViewHolder(
         // One exposure event is sent per item; an empty or null list sends none. Items other than
         // albums or paid lives get only the base params.
         paidModule?.list?.forEach {
-            val params = EventTracker.buildTrackMap(homeTrackParams)
+            val params = EventTracker.fillComponentTrackParams(homeTrackParams)
             when (it.productType) {
                 ProductType.ALBUM -> {
                     params["albumid"] = it.id
@@ -136,7 +136,7 @@ class PaidContentConfigViewHolder(
             else -> null
         }
         eventName?.let {
-            val trackMap = EventTracker.buildTrackMap(homeTrackParams)
+            val trackMap = EventTracker.fillComponentTrackParams(homeTrackParams)
             if (data.productType == ProductType.ALBUM) {
                 trackMap["albumid"] = data.id
             } else if (data.productType == ProductType.PAID_LIVE) {

@@ -58,9 +58,9 @@ class TopicRecommendAuthorViewHolder(
 
     init {
         val context = containerView.context
-        adapter = ArticleAuthorRvAdapter(recyclerView, homeTrackParams)
+        adapter = ArticleAuthorRvAdapter(recyclerView!!, homeTrackParams)
         adapter?.setAnchorChangeListener(object : AnchorChangeListener {
-            override fun onTopicRefresh() {
+            override fun onRefresh() {
                 authorListener?.apply {
                     // Refresh only reports back once bindData has stored a structure; before that
                     // it does nothing.
@@ -72,7 +72,7 @@ class TopicRecommendAuthorViewHolder(
                 authorListener?.onRetry()
             }
 
-            override fun onFollowClick(info: AnchorInfo) {
+            override fun onAnchorSelected(info: AnchorInfo) {
                 authorListener?.onAuthorClicked(info)
                 // componentTitle is written on the shared params object, so later tracking calls
                 // from this holder carry the last clicked title.
@@ -80,7 +80,7 @@ class TopicRecommendAuthorViewHolder(
                 HomeComponentTracker.trackAnchorFollowClick(pageName, info, homeTrackParams)
             }
 
-            override fun onItemClick(info: AnchorInfo, position: Int) {
+            override fun onAnchorItemClick(info: AnchorInfo, position: Int) {
                 authorListener?.onAuthorItemClicked(info, position)
                 // Tracking uses a 1-based position, while the callback gets the adapter's 0-based
                 // one.
@@ -123,12 +123,12 @@ class TopicRecommendAuthorViewHolder(
         // componentId is set before building the properties so the display event carries this
         // module's id.
         homeTrackParams.componentId = modelAuthor?.id?.toString()
-        val params = EventTracker.buildTrackProperties(homeTrackParams)
+        val params = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackAutoAppClick(pageName, "推荐播主显示", params)
     }
 
     fun updateFollowedAnchors(data: UserFollowedAnchor) {
-        adapter?.updateFollowedAnchors(data)
+        adapter?.removeFollowedAnchors(data)
     }
 
     override fun onEventPosted() {
@@ -141,7 +141,7 @@ class TopicRecommendAuthorViewHolder(
     }
 
     override fun isItemVisible(): Boolean {
-        return super.isItemVisible()
+        return ItemVisibilityHolder.DefaultVisibilityHelper.isVisibleDefault(this)
     }
 
     override fun setPosition(position: Int?) {

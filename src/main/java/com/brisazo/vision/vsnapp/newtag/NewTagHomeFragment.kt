@@ -133,13 +133,13 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
     }
 
     private fun setupListeners() {
-        binding.tvCancelText.setThrottledClick {
+        binding.cancelText.setThrottledClick {
             dismissDialog()
         }
-        binding.groupBackClickContainer.setThrottledClick {
+        binding.backClickContainer.setThrottledClick {
             setGroupMode(false)
         }
-        binding.tvRightText.setThrottledClick {
+        binding.rightText.setThrottledClick {
             // The right button has two roles. While the group list is showing, it confirms the
             // group choice and passes it to the tag page instead of submitting.
             if (binding.groupContainer.isVisibleNow()) {
@@ -156,8 +156,8 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
         // Keeping every tab off-screen stops the pager from destroying either page, so the tag and
         // stock fragments held in fields stay live and can be read when the selection is
         // submitted.
-        binding.viewPage.offscreenPageLimit = tabs.size
-        binding.viewPage.adapter = pagerAdapter
+        binding.pager.offscreenPageLimit = tabs.size
+        binding.pager.adapter = pagerAdapter
         pagerAdapter?.setTabs(tabs)
     }
 
@@ -172,7 +172,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return NewTagPagerTitleView(context, index, tabs).apply {
                         // Tapping a title jumps the pager straight to that page.
-                        setOnTitleClickListener { binding.viewPage.currentItem = index }
+                        setOnTitleClickListener { binding.pager.currentItem = index }
                     }
                 }
 
@@ -180,9 +180,9 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
                 override fun getIndicator(context: Context): IPagerIndicator? = null
             }
         }
-        binding.magicIndicator.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPage)
-        binding.viewPage.addOnPageChangeListener(
+        binding.indicator.navigator = commonNavigator
+        ViewPagerHelper.bind(binding.indicator, binding.pager)
+        binding.pager.addOnPageChangeListener(
             object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
                 override fun onPageSelected(position: Int) {
@@ -222,10 +222,10 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      */
     private fun setGroupMode(groupMode: Boolean) {
         binding.groupContainer.setVisibleIf(groupMode)
-        binding.tvCancelText.setVisibleIf(!groupMode)
-        binding.groupBack.setVisibleIf(groupMode)
-        binding.tvCenterText.setVisibleIf(!groupMode)
-        binding.tvRightText.text = if (groupMode) "确认" else "完成"
+        binding.cancelText.setVisibleIf(!groupMode)
+        binding.group.setVisibleIf(groupMode)
+        binding.centerText.setVisibleIf(!groupMode)
+        binding.rightText.text = if (groupMode) "确认" else "完成"
     }
 
     /**

@@ -141,9 +141,9 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      * 行情切换
      */
     private fun bindIndexClicks() {
-        binding.llStockCybz.setOnDebouncedClickListener { toggleIndex(it) }
-        binding.llStockSzcz.setOnDebouncedClickListener { toggleIndex(it) }
-        binding.llStockSzzs.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.cybzLayout.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.szczLayout.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.szzsLayout.setOnDebouncedClickListener { toggleIndex(it) }
     }
 
     /**
@@ -160,8 +160,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 val scrollViewHeight = binding.nestedScrollView.height
                 if (scrollViewHeight > 0) {
                     binding.nestedScrollView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                    binding.flRecyclerViewContainer.layoutParams.height = scrollViewHeight
-                    binding.flRecyclerViewContainer.requestLayout()
+                    binding.recyclerContainer.layoutParams.height = scrollViewHeight
+                    binding.recyclerContainer.requestLayout()
                 }
             }
         })
@@ -242,7 +242,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun applyQuoteCharts(quoteMap: Map<String, List<QuoteData>>) {
         val applyMap = mutableMapOf<String, List<QuoteData>>()
         val allEvents = mutableListOf<EventMarker>()
-        if (binding.llStockSzzs.alpha == 1f) {
+        if (binding.szzsLayout.alpha == 1f) {
             val sh000001 = quoteMap["sh000001"]
             if (sh000001 != null) {
                 applyMap["sh000001"] = sh000001
@@ -261,7 +261,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 }
             }
         }
-        if (binding.llStockSzcz.alpha == 1f) {
+        if (binding.szczLayout.alpha == 1f) {
             val sz399001 = quoteMap["sz399001"]
             if (sz399001 != null) {
                 applyMap["sz399001"] = sz399001
@@ -280,7 +280,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 }
             }
         }
-        if (binding.llStockCybz.alpha == 1f) {
+        if (binding.cybzLayout.alpha == 1f) {
             val sz399006 = quoteMap["sz399006"]
             if (sz399006 != null) {
                 applyMap["sz399006"] = sz399006
@@ -328,9 +328,9 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      */
     private fun toggleIndex(view: View) {
         var indexCount = 0
-        if (binding.llStockSzcz.alpha == 1f) indexCount++
-        if (binding.llStockSzzs.alpha == 1f) indexCount++
-        if (binding.llStockCybz.alpha == 1f) indexCount++
+        if (binding.szczLayout.alpha == 1f) indexCount++
+        if (binding.szzsLayout.alpha == 1f) indexCount++
+        if (binding.cybzLayout.alpha == 1f) indexCount++
         if (indexCount <= 1 && view.alpha == 1f) {
             AppToast.showToast("请至少保留一个指数")
         } else {
@@ -407,7 +407,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                         val data: WebViewData = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.extraKey, data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         context.startActivity(intent)
                     }
                 }
@@ -439,7 +439,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                                 val context = requireActivity()
                                 val intent = Intent(context, WebViewActivity::class.java)
                                 intent.putExtra(
-                                    WebViewActivity.extraKey,
+                                    WebViewActivity.webDataKey,
                                     WebViewDataFactory.createArticleDataById(id)
                                 )
                                 context.startActivity(intent)
@@ -544,7 +544,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                     val data: WebViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.extraKey, data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     context.startActivity(intent)
                 }
             }
@@ -580,6 +580,6 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // The label is the quote date followed by the trading status text.
         val format = StockFormatter.formatQuoteTime(stock, "MM月dd日")
         val status = StockFormatter.getTradingStatusText(quote)
-        binding.tvMarketStatus.text = format + status
+        binding.marketStatusText.text = format + status
     }
 }

@@ -59,7 +59,7 @@ class TodayTagEventEditAdapter constructor(private val type: MarkerKind) :
         if (type == MarkerKind.TAG) {
             val view = parent.inflateLayout(R.layout.item_today_tag_edit)
             return TodayTagViewHolder(view).apply {
-                binding.tvContent.setDebounceClickListener {
+                binding.tagText.setDebounceClickListener {
                     // The holder's data is null until it has been bound, so a click before that is
                     // ignored.
                     val data = data ?: return@setDebounceClickListener
@@ -79,7 +79,7 @@ class TodayTagEventEditAdapter constructor(private val type: MarkerKind) :
         val view = parent.inflateLayout(R.layout.item_today_event_edit)
         return TodayEventViewHolder(view).apply {
             // 互斥
-            this.binding.tvContent.setDebounceClickListener {
+            this.binding.contentText.setDebounceClickListener {
                 val data = data ?: return@setDebounceClickListener
                 if (selectedTagIds.contains(data.tagId)) {
                     selectedTagIds.remove(data.tagId)
@@ -99,12 +99,12 @@ class TodayTagEventEditAdapter constructor(private val type: MarkerKind) :
 
         fun bind(data: TodayTagEventData, selectedTagIds: MutableList<String>?) {
             this.data = data
-            binding.tvContent.text = data.tagName
+            binding.tagText.text = data.tagName
             // An empty or null selection shows every row as unselected.
             if (selectedTagIds.isNullOrEmpty()) {
-                binding.tvContent.isSelected = false
+                binding.tagText.isSelected = false
             } else {
-                binding.tvContent.isSelected = selectedTagIds.contains(data.tagId)
+                binding.tagText.isSelected = selectedTagIds.contains(data.tagId)
             }
         }
     }
@@ -117,11 +117,11 @@ class TodayTagEventEditAdapter constructor(private val type: MarkerKind) :
         fun bind(data: TodayTagEventData, selectedTagIds: MutableList<String>?) {
             this.data = data
             // Event rows are shown with a leading dot, e.g. "· Name".
-            binding.tvContent.text = "· ${data.tagName}"
+            binding.contentText.text = "· ${data.tagName}"
             if (selectedTagIds.isNullOrEmpty()) {
-                binding.tvContent.isSelected = false
+                binding.contentText.isSelected = false
             } else {
-                binding.tvContent.isSelected = selectedTagIds.contains(data.tagId)
+                binding.contentText.isSelected = selectedTagIds.contains(data.tagId)
             }
         }
     }

@@ -225,7 +225,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
             dismiss()
         }
 
-        binding.tvConfirm.setOnSingleClickListener {
+        binding.textView.setOnSingleClickListener {
             // Confirm does nothing until the first load has delivered a result, or when the
             // content id is blank or the type is NONE.
             val tagEventData = tagEventResult ?: return@setOnSingleClickListener

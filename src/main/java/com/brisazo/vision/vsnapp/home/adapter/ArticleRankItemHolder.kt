@@ -85,26 +85,26 @@ class ArticleRankItemHolder(
 		rank = item
 		// When the flag is false an icon is shown; when true a coloured number is shown instead.
 		if (!showRanking) {
-			binding.ivRanking.visible()
-			binding.tvRanking.gone()
+			binding.rankingIcon.visible()
+			binding.rankTitle.gone()
 			// Icons come from the holder position; positions with no icon keep whatever image the
 			// recycled view last showed.
 			val rankIconRes = RankIcons.moodRank[adapterPosition]
 			if (rankIconRes != null) {
-				binding.ivRanking.setImageResource(rankIconRes)
+				binding.rankingIcon.setImageResource(rankIconRes)
 			}
 		} else {
-			binding.ivRanking.gone()
-			binding.tvRanking.visible()
+			binding.rankingIcon.gone()
+			binding.rankTitle.visible()
 			val rankNumber = adapterPosition
 			val rankColor = ColorUtils.colorForLevel(rankNumber)
 			// Positions start at 0, so position 0 shows as rank 1.
-			binding.tvRanking.text = (rankNumber + 1).toString()
-			binding.tvRanking.setTextColor(rankColor)
+			binding.rankTitle.text = (rankNumber + 1).toString()
+			binding.rankTitle.setTextColor(rankColor)
 		}
 
-		binding.tvTitle.text = item.realTitle
-		binding.tvWatchCount.text = "${(item.readCount ?: 0).formatTenThousands()}阅读"
+		binding.rankSubtitle.text = item.realTitle
+		binding.watchCount.text = "${(item.readCount ?: 0).formatTenThousands()}阅读"
 	}
 
 	fun setBottomDividerVisible(visible: Boolean) {

@@ -53,7 +53,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
             val transformation = CenterCrop()
             if (isLandscape) {
 
-                binding.ivVerticalCover.hide()
+                binding.verticalCover.hide()
 
                 // This request sets no model. As the thumbnail it shows the horizontal
                 // placeholder, with the same transform, until the cover loads.
@@ -72,7 +72,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
 
                 // Portrait covers show the sharp bitmap in ivVerticalCover and a blurred copy in
                 // coverImage behind it.
-                binding.ivVerticalCover.show()
+                binding.verticalCover.show()
 
                 GlideUtils.with(binding.coverImage)
                         .asBitmap()
@@ -84,7 +84,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
                             // unchanged.
                             override fun setResource(resource: Bitmap?) {
                                 resource?.let {
-                                    binding.ivVerticalCover.setImageBitmap(it)
+                                    binding.verticalCover.setImageBitmap(it)
 
                                     Blurry.with(mContext)
                                             .radius(2)
@@ -105,18 +105,18 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
         bindCover()
 
         // 标题
-        binding.tvVideoTile.text = item.title
+        binding.videoTitle.text = item.title
 
         // 时长
-        binding.tvVideoDuration.text = TimeFormatter.formatMinutesSeconds(item.duration ?: 0)
+        binding.videoDuration.text = TimeFormatter.formatMinutesSeconds(item.duration ?: 0)
 
         // 作者
-        binding.tvNickname.text = item.author?.nickname
+        binding.bottomLabel.text = item.author?.nickname
 
         // 时间
-        binding.tvVideoTime.text = formatCompilationsVideoTime(item.publishDateTime)
+        binding.videoTime.text = formatCompilationsVideoTime(item.publishDateTime)
 
-        binding.tvReason.text = item.des
+        binding.topLabel.text = item.des
     }
 
 }

@@ -44,7 +44,7 @@ class FamousTeacherRankItemHolder(
             }
         }
 
-        binding.btAttentionState.setOnDelayClickListenerLambda {
+        binding.followerText.setOnDelayClickListenerLambda {
             teacherRank?.author?.apply {
                 // Asks for the opposite of the current state. The local isFollowed is not changed
                 // here; it changes only when the posted FollowAuthorEvent reaches onFollowEvent.
@@ -69,7 +69,7 @@ class FamousTeacherRankItemHolder(
             rankIconResId?.run { binding.rankIcon.setImageResource(rankIconResId) }
             binding.avatar.bind(avatar, vipType, teacherRank.isLiving())
             binding.avatar.setPulseEnabled(teacherRank.isLiving())
-            binding.tvAnchorName.text = nickname
+            binding.nameText.text = nickname
             binding.tvDesc.text = brief
             refreshFollowState()
         }
@@ -79,8 +79,8 @@ class FamousTeacherRankItemHolder(
         teacherRank?.author?.run {
             val followed = isFollowed
             val text = if (followed) "已关注" else "关注"
-            binding.btAttentionState.text = text
-            binding.btAttentionState.isSelected = followed
+            binding.followerText.text = text
+            binding.followerText.isSelected = followed
         }
     }
 

@@ -42,7 +42,7 @@ class FinancialSchoolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         )
         val transitionOptions = GlideUtils.with(context).load(R.drawable.global_place_video_horizontal).transform(multi)
 
-        GlideUtils.with(binding.imageFirst).load(financialSchool.imageUrl).transform(multi).thumbnail(transitionOptions).into(binding.imageFirst)
+        GlideUtils.with(binding.ivImg).load(financialSchool.imageUrl).transform(multi).thumbnail(transitionOptions).into(binding.ivImg)
 
         // Power is nullable; only an explicit true hides the lock, so null is treated as locked.
         if (financialSchool.power == true) {
@@ -59,10 +59,10 @@ class FinancialSchoolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // Any other type leaves imageSecond with whatever the recycled holder showed before.
         when(financialSchool.type){
             "真芝灼见" -> {
-                binding.imageSecond.setImageResource(R.drawable.icon_financial_zhen_zhi_zhuo_jian)
+                binding.ivAvatar.setImageResource(R.drawable.icon_financial_zhen_zhi_zhuo_jian)
             }
             "芝无不言" -> {
-                binding.imageSecond.setImageResource(R.drawable.icon_financial_zhi_wu_bu_yan)
+                binding.ivAvatar.setImageResource(R.drawable.icon_financial_zhi_wu_bu_yan)
                 if (financialSchool.isLive == true) {
                     binding.ivAnimView.show()
                     binding.ivAnimView.animationRes = R.drawable.anim_financial_living

@@ -71,7 +71,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             val data = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-            intent.putExtra(WebViewActivity.dataKey, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             context.startActivity(intent)
         }
         // Runs for any non-null jumpUrl, including schemes that open nothing.
@@ -97,7 +97,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
     override fun onInitView(view: View) {
         binding = FreeTemplateItemBinding.bind(view)
         // A 2000 ms throttle drops repeated taps so one page opens per tap burst.
-        binding.tvImage.throttleClick(2000L) {
+        binding.imageView.throttleClick(2000L) {
             jump()
         }
     }
@@ -109,9 +109,9 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
 
     override fun onBind(data: FreeModuleItem) {
         // The image is sized to the item's shown width and height before loading.
-        binding.tvImage.setViewSize(data.shownWidth, data.shownHeight)
-        GlideUtils.with(binding.tvImage)
+        binding.imageView.setViewSize(data.shownWidth, data.shownHeight)
+        GlideUtils.with(binding.imageView)
                 .load(data.image)
-                .into(binding.tvImage)
+                .into(binding.imageView)
     }
 }

@@ -55,7 +55,7 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     }else if (link.startsWith("http://") || link.startsWith("https://")) {
                         Intent(context, WebViewActivity::class.java).apply {
                             val webViewData = WebViewData.Builder(link).canShowH5Title(true).build()
-                            putExtra(WebViewActivity.WEB_VIEW_DATA, webViewData)
+                            putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(this)
                         }
                     }
@@ -85,20 +85,20 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // previous image stays on the recycled view.
         val icon = rankIcons[adapterPosition]
         if (icon != null) {
-            binding.ranking.setImageResource(icon)
+            binding.ivRanking.setImageResource(icon)
         }
 
-        GlideUtils.with(binding.ivCover).load(item.realCover).placeholder(R.drawable.global_placeholder_small).into(binding.ivCover)
+        GlideUtils.with(binding.avatarImage).load(item.realCover).placeholder(R.drawable.global_placeholder_small).into(binding.avatarImage)
         getTypeLabel(item.targetType).also {
             // The label is hidden when empty but never shown again here, so a recycled holder that
             // hid it keeps it hidden.
             if (it.isNullOrBlank()) {
-                binding.tvContentType.hide()
+                binding.textExtra.hide()
             }else {
-                binding.tvContentType.text = it
+                binding.textExtra.text = it
             }
         }
-        binding.tvTitle.text = item.realTitle
+        binding.textPrimary.text = item.realTitle
 
         // A missing score shows as 0. The stars are rounded to the nearest half, while the text
         // shows the raw value, e.g. 4.3 gives 4.5 stars and "4.3".

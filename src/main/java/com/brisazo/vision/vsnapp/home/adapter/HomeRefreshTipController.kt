@@ -54,12 +54,12 @@ class HomeRefreshTipController(
             .getRelationApi()
             .checkThemeUpdate(themeId, DateTime(lastVisibleTime).withZone(DateTimeZone.UTC).toString())
             .observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver() {
+        val observer = object : ResultSingleObserver<Map<String, Any>>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
             }
 
-            override fun onData(value: Optional<*>) {
+            override fun onData(value: Optional<Map<String, Any>>) {
                 // The button is shown only when the payload map has status exactly equal to true;
                 // a null value or other status leaves it unchanged.
                 val map = value.orNull() as Map<*, *>?

@@ -68,7 +68,7 @@ class HomeTeachAlbumHolder(override val containerView: View, adapter: HomeAlbumS
             containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).adapter = teachAdapter
             containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).layoutManager =
                 LinearLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).context)
-            teachAdapter?.setItemClickListener { albumn, i ->
+            teachAdapter?.itemClickListener = { albumn, i ->
                 val pageName = adapter?.pageName?: ""
                 // The tracked index is 1-based (i + 1), while onAlbumDetailAction still receives
                 // the 0-based i.

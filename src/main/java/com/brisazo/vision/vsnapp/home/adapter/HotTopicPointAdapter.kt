@@ -81,7 +81,7 @@ class HotTopicPointAdapter :
         ) {
             // Layout changes of other views are ignored; the listener removes itself so later
             // layouts do not report visibility again.
-            if (v != null && v == recyclerView) {
+            if (v != null && v == getRecyclerView()) {
                 v.removeOnLayoutChangeListener(this)
                 detectListener?.notifyVisibleItems()
             }
@@ -210,7 +210,7 @@ class HotTopicPointAdapter :
     }
 
     private fun getFragmentActivity(): FragmentActivity? {
-        return recyclerView?.context as? FragmentActivity
+        return getRecyclerView()?.context as? FragmentActivity
     }
 
     private fun getPageTitleText(): String {
@@ -518,8 +518,8 @@ class HotTopicPointAdapter :
 
     override fun onMoreClick(data: ModuleFoot) {
         SensorsDataHelper.EventBuilder("NativeAppClick").run {
-            eventName = "查看更多"
-            title = getPageTitleText()
+            setEventName("查看更多")
+            setTitle(getPageTitleText())
             applyTrackParams(this)
             track3()
         }
@@ -535,7 +535,7 @@ class HotTopicPointAdapter :
                     .title(activity.getString(R.string.splendid_stock_people))
                     .canShowH5Title(true)
                     .build()
-                putExtra(WebViewActivity.key, webData)
+                putExtra(WebViewActivity.webDataKey, webData)
                 activity.startActivity(this)
             }
         }

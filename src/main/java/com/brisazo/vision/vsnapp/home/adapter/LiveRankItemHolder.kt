@@ -74,7 +74,7 @@ class LiveRankItemHolder(
         // other mode's state.
         if (!useTextRanking) {
             binding.ivRanking.show()
-            binding.tvRanking.hide()
+            binding.tvItalic.hide()
             // With no icon for this position, the image is left unchanged and may still show an
             // icon from an earlier bind.
             RankIcons.moodRankIcons[adapterPosition]?.let {
@@ -82,25 +82,25 @@ class LiveRankItemHolder(
             }
         } else {
             binding.ivRanking.hide()
-            binding.tvRanking.show()
+            binding.tvItalic.show()
             val level = adapterPosition
             val color = ColorUtils.colorForLevel(level)
             // Positions start at zero, so the first item shows as "1".
-            binding.tvRanking.text = (level + 1).toString()
-            binding.tvRanking.setTextColor(color)
+            binding.tvItalic.text = (level + 1).toString()
+            binding.tvItalic.setTextColor(color)
         }
 
-        GlideUtils.with(binding.ivCover)
+        GlideUtils.with(binding.ivAvatar)
             .load(rank.realCover)
             .placeholder(R.drawable.global_placeholder_small)
-            .into(binding.ivCover)
+            .into(binding.ivAvatar)
 
         binding.tvLivingState.setVisible(item.isLiving())
 
-        binding.tvTitle.text = rank.realTitle
-        binding.anchorName.text = rank.nickname
+        binding.tvExtra.text = rank.realTitle
+        binding.tvAnchorName.text = rank.nickname
         // A null popularity turns into the text "null" in front of the suffix.
-        binding.renQi.text = "${rank.popularity?.formatLongCount()}人气"
+        binding.tvRenQi.text = "${rank.popularity?.formatLongCount()}人气"
     }
 
     fun setBottomDividerVisible(visible: Boolean) {

@@ -16,7 +16,7 @@ class MyCourseItemAdapter(
     override fun onBindViewHolder(holder: MyCourseItemViewHolder, position: Int) {
         // The divider is decided again on every bind, because the last item changes when the list
         // grows.
-        holder.bind(items[position])
+        holder.bind(data[position])
 
         //除最后一个item，其它item都显示底部的分割线
         holder.setBottomLineVisible(position != itemCount - 1)

@@ -114,10 +114,10 @@ class MyCourseItemViewHolder(
             // The view is hidden as well as shown, so a recycled holder does not keep a stale live
             // badge.
             if (isLiving()) {
-                binding.livingStateView.show()
-                binding.livingStateView.setLivingState(LiveState.LIVING)
+                binding.livingState.show()
+                binding.livingState.setLivingState(LiveState.LIVING)
             } else {
-                binding.livingStateView.hide()
+                binding.livingState.hide()
             }
         }
     }
@@ -127,9 +127,9 @@ class MyCourseItemViewHolder(
             val serviceStatus = item.serviceStatus
             // A null status hides the label. An unmapped status or an empty name hides it too.
             if (serviceStatus == null) {
-                binding.tvStatus.hide()
+                binding.infoView.hide()
             } else {
-                binding.tvStatus.show()
+                binding.infoView.show()
 
                 // 根据课程状态显示对应的状态标签
                 val stateIcon = when (serviceStatus) {
@@ -145,10 +145,10 @@ class MyCourseItemViewHolder(
                 val statusName = item.statusName
 
                 if (stateIcon != null && !statusName.isNullOrEmpty()) {
-                    binding.tvStatus.text = statusName
-                    binding.tvStatus.setBackgroundResource(stateIcon)
+                    binding.infoView.text = statusName
+                    binding.infoView.setBackgroundResource(stateIcon)
                 } else {
-                    binding.tvStatus.hide()
+                    binding.infoView.hide()
                 }
             }
         }
@@ -158,12 +158,12 @@ class MyCourseItemViewHolder(
     fun bind(item: MyCourseItem) {
         courseItem = item
 
-        GlideUtils.with(binding.ivCover)
+        GlideUtils.with(binding.cover)
             .load(item.cover)
             .placeholder(R.drawable.global_place_video_vertical)
-            .into(binding.ivCover)
+            .into(binding.cover)
 
-        binding.tvTitle.text = item.title
+        binding.titleView.text = item.title
 
         binding.tagContainer.setTags(item.getTags())
 
@@ -178,7 +178,7 @@ class MyCourseItemViewHolder(
      * 是否显示底部的分割线
      */
     fun setBottomLineVisible(visible: Boolean) {
-        binding.viewBottomLine.setVisible(visible)
+        binding.bottomLine.setVisible(visible)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -139,11 +139,11 @@ class NewbieGiftCard(override val containerView: ViewGroup, private val homeTrac
     fun bind(newbieGift: NewbieGift) {
         this.newbieGift = newbieGift
         val progress = newbieGift.progress
-        // Server progress overwrites each task's completion flag; a missing progress block sets
-        // them to null.
-        newbieGift.couponInfo?.isComplete = progress?.couponStatus
-        newbieGift.pointInfo?.isComplete = progress?.pointStatus
-        newbieGift.rewardInfo?.isComplete = progress?.rewardStatus
+        // Server progress overwrites each task's completion flag; a missing progress block clears
+        // them.
+        newbieGift.couponInfo?.isComplete = progress?.couponStatus ?: false
+        newbieGift.pointInfo?.isComplete = progress?.pointStatus ?: false
+        newbieGift.rewardInfo?.isComplete = progress?.rewardStatus ?: false
 
         bindCoupon(newbieGift.couponInfo)
         bindReward(newbieGift.rewardInfo)

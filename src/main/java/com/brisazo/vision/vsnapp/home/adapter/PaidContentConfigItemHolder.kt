@@ -11,7 +11,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_paid_content_config.*
 import org.jetbrains.anko.topPadding
@@ -47,10 +47,10 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
         }
         tv_desc.text = item.description
         tv_nickname.text = item.nickname
-        tv_amount.text = item.amount.formatAmount() + "谷粒"
+        tv_amount.text = item.amount.formatNum() + "谷粒"
         if (item.showPromotion()) {
             tv_original_amount.show()
-            tv_original_amount.text = item.originalAmount.formatAmount() + "谷粒"
+            tv_original_amount.text = item.originalAmount.formatNum() + "谷粒"
             // ORs the strike-through flag into the existing paint flags, so other flags set on the
             // view are kept.
             tv_original_amount.paintFlags = tv_original_amount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -8,7 +8,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_recommend_album_card.*
@@ -33,13 +33,13 @@ class RecommendAlbumCardHolder(override val containerView: ViewGroup) : Recycler
         if (recommendAlbum.shouldPay == true) {
             group_count_info.hide()
             tv_amount.show()
-            tv_amount.text = "${recommendAlbum.amount.formatAmount()}谷粒"
+            tv_amount.text = "${recommendAlbum.amount.formatNum()}谷粒"
             // Hidden first so a recycled holder does not keep a struck-through price from a
             // promotional album.
             tv_original_amount.hide()
             if (recommendAlbum.isPromotion) {
                 tv_original_amount.show()
-                tv_original_amount.text = "${recommendAlbum.originAmount.formatAmount()}谷粒"
+                tv_original_amount.text = "${recommendAlbum.originAmount.formatNum()}谷粒"
                 // Replaces every paint flag with strike-through only, rather than adding it to the
                 // existing flags.
                 tv_original_amount.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)

@@ -171,7 +171,7 @@ class RecommendCombinationAdapter(
 
     class PointViewHolder(
             override val containerView: View,
-            private val listener: PointCommentListener?,
+            private val listener: HomeCommentListener?,
             homeTrackParams: HomeTrackParams
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer, CommentActionListener, EventSubscriber {
         private val recyclerAdapter = HotTopicPointAdapter()
@@ -197,14 +197,14 @@ class RecommendCombinationAdapter(
          * Forwards comment clicks and exposures from the nested adapter to the outer listener, if
          * one is set.
          */
-        override fun onCommentAction(comment: NewComment, position: Int) {
+        override fun onCommentItemClick(comment: NewComment, position: Int) {
             listener?.onCommentClick(comment, position)
         }
 
         override fun onPageShown() {
         }
 
-        override fun onCommentExposed(comment: NewComment, homeTrackParams: HomeTrackParams) {
+        override fun onCommentAction(comment: NewComment, homeTrackParams: HomeTrackParams) {
             listener?.onCommentTrack(comment, homeTrackParams)
         }
     }

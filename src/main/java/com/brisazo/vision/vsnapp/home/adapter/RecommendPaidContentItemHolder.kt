@@ -10,7 +10,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -35,7 +35,7 @@ class RecommendPaidContentItemHolder(
             findViewById<TextView>(R.id.tv_title).text = item.title
             findViewById<TextView>(R.id.tv_nickname).text = item.nickname
             // Prices are shown as a formatted amount followed by the unit text.
-            findViewById<TextView>(R.id.tv_amount).text = item.amount.formatAmount() + "谷粒"
+            findViewById<TextView>(R.id.tv_amount).text = item.amount.formatNum() + "谷粒"
             when (item.showPromotion()) {
                 true -> {
                     // The strike-through flag is added with or and never cleared, so a recycled
@@ -43,7 +43,7 @@ class RecommendPaidContentItemHolder(
                     // shown.
                     findViewById<TextView>(R.id.tv_original_amount).apply {
                         show()
-                        text = item.originalAmount.formatAmount() + "谷粒"
+                        text = item.originalAmount.formatNum() + "谷粒"
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     }
                 }

@@ -5,7 +5,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.main.HomeTrackParams
 import com.brisazo.data.video.Article
 import com.brisazo.vision.ktx.inflate
-import com.brisazo.vision.sensorsdata.trackNativeAppClick
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.support.adapter.NBaseRecyclerViewAdapter
 
@@ -39,8 +39,8 @@ class TopicArticleAdapter(
     }
 
     override fun onArticleKeywordClick(article: Article, searchTab: String) {
-        trackNativeAppClick(
-            pageName, "点击推荐文章", hashMapOf<String, Any>(
+        TrackHelper.trackNativeAppClick(
+            pageName, "点击推荐文章", hashMapOf<String, Any?>(
                 "articleid" to article.id,
                 "articletitle" to article.title,
                 "componentid" to homeTrackParams.componentId,

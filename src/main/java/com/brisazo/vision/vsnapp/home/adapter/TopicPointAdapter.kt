@@ -233,7 +233,7 @@ class TopicPointAdapter(
             // with the domain in use.
             val data = WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE))
                 .title(it.getString(R.string.splendid_stock_people)).canShowH5Title(true).build()
-            intent.putExtra(WebViewActivity.EXTRA_WEB_VIEW_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             it.startActivity(intent)
         }
     }

@@ -79,33 +79,33 @@ class VideoRankItemHolder(
         // Image badges and text numbers are exclusive: one view is shown, the other hidden, so
         // recycled holders never show both.
         if (!textRanking) {
-            binding.ivRanking.show()
-            binding.tvRanking.setVisible()
+            binding.rankingIcon.show()
+            binding.rankText.setVisible()
             // Positions without an entry in moodRankIcons keep whatever image the recycled view
             // had before.
             RankIcons.moodRankIcons[adapterPosition]?.let {
-                binding.ivRanking.setImageResource(it)
+                binding.rankingIcon.setImageResource(it)
             }
         } else {
-            binding.ivRanking.setVisible()
-            binding.tvRanking.show()
+            binding.rankingIcon.setVisible()
+            binding.rankText.show()
             // adapterPosition is zero-based, so the text shows position + 1, e.g. position 0 shows
             // "1".
             val position = adapterPosition
             val color = ColorUtils.colorForLevel(position)
-            binding.tvRanking.text = (position + 1).toString()
-            binding.tvRanking.setTextColor(color)
+            binding.rankText.text = (position + 1).toString()
+            binding.rankText.setTextColor(color)
         }
 
         bindCover(item)
-        binding.tvTitle.text = item.realTitle
+        binding.titleText.text = item.realTitle
         // A null watch count is shown as 0 rather than left blank.
-        binding.tvWatchCount.text = (item.watchCount ?: 0).formatTenThousands() + "播放"
+        binding.watchCountText.text = (item.watchCount ?: 0).formatTenThousands() + "播放"
     }
 
     private fun bindCover(rank: VideoRank) {
-        val cover = binding.ivCover
-        val horizontalCover = binding.ivHorizontalCover
+        val cover = binding.cover
+        val horizontalCover = binding.horizontalCover
         // Portrait covers fill ivCover from the top; the horizontal layer is hidden so no stale
         // landscape image shows through.
         if (VideoProgressHelper.isLandscape(rank).not()) { // 竖屏视频
@@ -138,7 +138,7 @@ class VideoRankItemHolder(
                             // Sets the blur radius passed to the composer to 2 before the bitmap
                             // is blurred into ivCover.
                             composer.radius(2)
-                            composer.from(bitmap).into(binding.ivCover)
+                            composer.from(bitmap).into(binding.cover)
                         }
                     }
                 })

@@ -14,7 +14,7 @@ class ColumnVideoRepository {
     fun loadColumnVideos(moduleId: String, page: Int): Single<Result<VideoCompilationsItem>> {
         // Only the result is moved to the main thread; the thread the request runs on is left to
         // the API's own setting.
-        return HttpApiFactory.getColumnApi().getVideoCompilations(moduleId, page)
+        return HttpApiFactory.getColumnApi().getVideosByPage(moduleId, page)
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -53,7 +53,7 @@ class BottomNoticeDelegate(private val containerView: ViewGroup, private val hom
                                 .build()
                         intent.putExtra(WebViewActivity.webDataKey, webViewData)
                         activity.startActivity(intent)
-                    }
+                    } else {}
                 }
             }
             trackClick()
@@ -104,7 +104,7 @@ class BottomNoticeDelegate(private val containerView: ViewGroup, private val hom
         }
         notice = data
         containerView.show()
-        binding.tvNoticeContent.text = data.noticeContent
+        binding.noticeContent.text = data.noticeContent
         trackExpose(data)
     }
 }

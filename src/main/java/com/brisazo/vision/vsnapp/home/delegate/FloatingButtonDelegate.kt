@@ -58,7 +58,7 @@ class FloatingButtonDelegate(val containerView: ViewGroup, private val pageName:
                             .build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
-                }
+                } else {}
             }
             trackClick()
 

@@ -23,12 +23,13 @@ import com.brisazo.vision.vsnapp.support.helper.HomeRefreshHelper
 import com.brisazo.vision.vsnapp.support.widget.LevelTitleView
 import com.belromex.appframework.FragmentHelper
 import com.belromex.mvpframework.delegate.LifecycleViewDelegate
+import com.belromex.mvpframework.presenter.LifecycleViewDelegatePresenter
 
 /**
  * Hosts one HomeVideoFragment under a title; the fragment manager is dropped on detach, so later
  * calls to showTopicFlow do nothing.
  */
-class TopicInfoFlowDelegate(private val homeTrackParams:HomeTrackParams, private val hasBottomTab:Boolean, private var fragmentManager: FragmentManager?) :LifecycleViewDelegate() {
+class TopicInfoFlowDelegate(private val homeTrackParams:HomeTrackParams, private val hasBottomTab:Boolean, private var fragmentManager: FragmentManager?) :LifecycleViewDelegate<LifecycleViewDelegatePresenter<*>>() {
 
 
     private val appContext = VisionApplication.getInstance().applicationContext
@@ -131,7 +132,7 @@ class TopicInfoFlowDelegate(private val homeTrackParams:HomeTrackParams, private
 
     fun resumeVideos() {
         // Only scrolls once the view exists; before that there is no list to reset.
-        if (isViewCreated()) videoFragment?.scrollListToTop()
+        if (rootView != null) videoFragment?.scrollListToTop()
     }
 
     fun bindRefreshHelper(helper:HomeRefreshHelper){

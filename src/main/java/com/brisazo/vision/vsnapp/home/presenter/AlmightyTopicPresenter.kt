@@ -78,7 +78,7 @@ class AlmightyTopicPresenter(view: TopicView, doubleBackCheck: Boolean) :
     fun requestNewbieGift(isMaintenance: Boolean, hasMaintenanceFile: Boolean) {
         disposeGiftSubscription()
         giftSubscription =
-            HttpApiFactory.getRelationApi().getNewbieGiftByStatus(isMaintenance, hasMaintenanceFile)
+            HttpApiFactory.getRelationApi().getNewbieGift()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<NewbieGift>() {
                     override fun onData(value: Optional<NewbieGift>) {
@@ -152,7 +152,7 @@ class AlmightyTopicPresenter(view: TopicView, doubleBackCheck: Boolean) :
         val nextPage = page + 1
         // Only one paid content request runs at a time; a new call cancels the previous one.
         paidContentSubscription?.dispose()
-        paidContentSubscription = HttpApiFactory.getColumnApi().getMorePaidContent(themeId, nextPage)
+        paidContentSubscription = HttpApiFactory.getColumnApi().getPaidContentByPage(themeId, nextPage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<PaidContentData>() {
                 override fun onData(value: Optional<PaidContentData>) {

@@ -65,7 +65,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
         // The request is stored in themeSubscription, so starting it cancels a running theme
         // subscription and is itself cancelled by disposeTheme.
         disposeTheme()
-        val observer = HttpApiFactory.instance.api.checkNewbieGift(refresh, checkExamine).observeOn(AndroidSchedulers.mainThread())
+        val observer = HttpApiFactory.getRelationApi().getNewbieGift().observeOn(AndroidSchedulers.mainThread())
         val subscription = object : ResultSingleObserver<NewbieGift>() {
             override fun onData(value: Optional<NewbieGift>) {
                 postEvent(giftLiveDataKey, value.orNull())
@@ -99,7 +99,7 @@ class HomeTopicPresenter(view: TopicNoticeView, private val loadGift: Boolean) :
                         if (data is StockPool) {
                             // Gives the stock pool an id derived from the theme, e.g. theme id
                             // "42" gives "42_stockPool".
-                            data.uid = theme.id + "_stockPool"
+                            data.uid = "${theme.id}_stockPool"
                         }
                     }
                     // Theme is posted before the gift, so showTopicTheme runs ahead of

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.presenter
 
+import com.brisazo.data.IHotTopicModule
 import android.os.Handler
 import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Optional
@@ -100,7 +101,7 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
             return t.apply {
                 data?.structure?.apply {
                     val list = recommendCombinations.orEmpty()
-                    val flatList = arrayListOf<Any>()
+                    val flatList = arrayListOf<IHotTopicModule>()
                     list.forEach {
                         if (it.view != null && !it.view!!.datas.isNullOrEmpty()) {
                             flatList.add(it.view!!)

@@ -12,4 +12,6 @@ interface TopicNoticeView : AlbumStateView {
     fun showNewbieGift(newbieGift: NewbieGift?)
     fun showMessage(content: String)
 
+    fun showError()
+
 }

@@ -14,4 +14,6 @@ interface TopicView : AlbumStateView {
     fun showNewbieGift(newbieGift: NewbieGift?)
     fun showMessage(content: String)
 
+    fun showError()
+
 }

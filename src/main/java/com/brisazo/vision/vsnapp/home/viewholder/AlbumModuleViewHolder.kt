@@ -153,7 +153,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(activity, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(url).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }

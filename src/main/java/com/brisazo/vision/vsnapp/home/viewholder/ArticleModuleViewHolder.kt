@@ -69,7 +69,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(activity, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(url).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }
@@ -94,7 +94,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
         homeTrackParams.componentId = data.id?.toString()
         // A null list clears the adapter rather than leaving the previous module's articles.
         adapter.replaceData(data.list ?: emptyList())
-        binding.ltvLevelTitle.run {
+        binding.levelTitle.run {
             showIf(!data.title.isNullOrEmpty())
             title = data.title
         }

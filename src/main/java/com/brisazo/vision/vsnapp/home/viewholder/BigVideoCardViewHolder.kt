@@ -148,7 +148,7 @@ class BigVideoCardViewHolder(
     }
 
     override fun onFullscreenChanged(visible: Boolean) {
-        binding.videoContainer.setVisible(visible)
+        binding.cardView.setVisible(visible)
     }
 
     /**
@@ -189,14 +189,14 @@ class BigVideoCardViewHolder(
     private fun bindBackground(video: HeadVideo) {
         val background = video.backgroundImage
         if (background.isNullOrEmpty()) {
-            binding.topImage.hide()
+            binding.firstImage.hide()
             return
         }
-        binding.topImage.show()
-        GlideUtils.with(binding.topImage)
+        binding.firstImage.show()
+        GlideUtils.with(binding.firstImage)
             .load(background)
             .centerCrop()
-            .into(binding.topImage)
+            .into(binding.firstImage)
     }
 
     private fun bindLiveGroup(video: HeadVideo) {
@@ -207,7 +207,7 @@ class BigVideoCardViewHolder(
         // If the top live room should not be shown, both the group and the state badge are hidden.
         // Otherwise they are shown only when topLiveRoom is non-null.
         if (!video.showTopLiveRoom()) {
-            binding.liveGroup.hide()
+            binding.group.hide()
             binding.livingStateView.hide()
             return
         }
@@ -220,15 +220,15 @@ class BigVideoCardViewHolder(
                     RoundedCornersTransformation.CornerType.ALL
                 )
             )
-            binding.liveGroup.show()
+            binding.group.show()
             binding.livingStateView.show()
-            GlideUtils.with(binding.topLiveCover)
+            GlideUtils.with(binding.secondImage)
                 .load(video.roomCover)
                 .transform(multi)
-                .into(binding.topLiveCover)
+                .into(binding.secondImage)
             // The state badge comes from topLiveRoom, but a tap opens and tracks room. If room is
             // null, the tap does nothing.
-            binding.topLiveCover.setThrottledClick(500L) {
+            binding.secondImage.setThrottledClick(500L) {
                 video.room?.let {
                     openLiveRoom(it)
                     trackClick(it)

@@ -48,7 +48,7 @@ class CircleItemAdapter(
                 // The shown flag makes the exposure event fire once per attach. It is cleared when
                 // the view detaches, so scrolling the item back into view reports it again.
                 if (!it.isTrackShown) {
-                    it.trackShown = true
+                    it.isTrackShown = true
                     val subMap =
                         hashMapOf<String, Any?>("groupid" to it.contentId?.toString())
                     trackParams?.let {
@@ -63,7 +63,7 @@ class CircleItemAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         (holder as? CircleItemViewHolder)?.let { iHolder ->
-            iHolder.circle?.trackShown = false
+            iHolder.circle?.isTrackShown = false
         }
     }
 

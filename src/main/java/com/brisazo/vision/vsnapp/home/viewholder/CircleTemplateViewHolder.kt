@@ -74,7 +74,7 @@ class CircleTemplateViewHolder(
                         .build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     it.startActivity(intent)
-                  }
+                  } else {}
                 }
             }
           }
@@ -93,7 +93,7 @@ class CircleTemplateViewHolder(
     // The adapter is built only on the first bind. So componentid comes from that first module,
     // and it is written into the caller's extraParams map in place.
     if(adapter == null) adapter = CircleItemAdapter(pageName, extraParams?.apply {
-      put("componentid", module.id)
+      module.id?.let { put("componentid", it) }
     })
 
     val recyclerView = findViewCached<RecyclerView>(R.id.circle_recycler_view)
@@ -113,6 +113,8 @@ class CircleTemplateViewHolder(
     findViewCached<LevelTitleView>(R.id.circle_title_view)!!.setMoreVisible(module.hasMore == true)
   }
 
+  override fun isItemVisible(): Boolean = ItemVisibilityHolder.DefaultVisibilityHelper.isVisibleDefault(this)
+
   override fun setPosition(position: Int?) {}
 
   /**
@@ -122,7 +124,7 @@ class CircleTemplateViewHolder(
   override fun onHidden() {
     module?.list?.let { list ->
       list.forEach { item ->
-        item.trackShown = false
+        item.isTrackShown = false
       }
     }
   }

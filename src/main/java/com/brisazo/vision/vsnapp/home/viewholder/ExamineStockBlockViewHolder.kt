@@ -38,10 +38,10 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
   override fun onVisible(visibleType: LazyFragment.VisibilityReason) {
   }
 
-  override fun onRelease() {
+  override fun onInvisible() {
   }
 
-  override fun onInvisible(visibleType: LazyFragment.VisibilityReason) {
+  override fun onFirstVisible(visibleType: LazyFragment.VisibilityReason) {
   }
 
   private var blockView: ExamineStockBlockView? = null
@@ -76,7 +76,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                       .build()
                   intent.putExtra(WebViewActivity.webDataKey, webViewData)
                   it.startActivity(intent)
-                }
+                } else {}
               }
           }
         } else {
@@ -106,7 +106,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                     .build()
                 intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 it.startActivity(intent)
-              }
+              } else {}
             }
         }
       }
@@ -114,7 +114,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
       // This runs on every tap, whether a jump happened, the login dialog opened, or nothing
       // matched.
       val params = EventTracker.buildHomeTrackMap(homeTrackParams)
-      HomeTrackReporter.instance.trackButtonClick(pageName, diagnosis?.buttonText ?: "", params)
+      HomeTrackReporter.trackButtonClick(pageName, diagnosis?.buttonText ?: "", params)
     }
   }
 

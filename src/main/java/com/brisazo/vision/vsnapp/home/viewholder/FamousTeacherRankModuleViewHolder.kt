@@ -51,7 +51,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
     init {
         binding.moduleTitle.listener = this
 
-        binding.frvRecycler.apply {
+        binding.recyclerView.apply {
             layoutManager =
                     LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@FamousTeacherRankModuleViewHolder.adapter
@@ -117,7 +117,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
                             .build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     context.startActivity(intent)
-                }
+                } else {}
             }
         }
         trackMoreClick()

@@ -81,7 +81,7 @@ class FinancialCourseModuleHolder(
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ac, WebViewActivity::class.java).apply {
                         putExtra(
-                            WebViewActivity.webViewDataKey,
+                            WebViewActivity.webDataKey,
                             WebViewData.Builder(it)
                                 .canShowH5Title(true)
                                 .build()
@@ -120,7 +120,7 @@ class FinancialCourseModuleHolder(
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ac, WebViewActivity::class.java).apply {
                         putExtra(
-                            WebViewActivity.webViewDataKey,
+                            WebViewActivity.webDataKey,
                             WebViewData.Builder(it)
                                 .canShowH5Title(true)
                                 .build()
@@ -165,7 +165,7 @@ class FinancialCourseModuleHolder(
 
     init {
         // The holder handles the title's "more" click through onViewReady.
-        binding.ltvModuleTitle.setListener(this)
+        binding.moduleTitle.setListener(this)
         binding.apply {
             financialCourseContainer.layoutManager = GridLayoutManager(
                 itemView.context, 2
@@ -202,7 +202,7 @@ class FinancialCourseModuleHolder(
         // Writes into the shared HomeTrackParams, so every event built from it carries this
         // module's id until it is bound again. A null id clears it.
         homeTrackParams.componentId = data.id?.toString()
-        binding.ltvModuleTitle.apply {
+        binding.moduleTitle.apply {
             setVisible(!data.title.isNullOrBlank())
             title = data.title
             // The "more" entry needs both the flag and a non-blank URL, so it is never shown with
@@ -244,7 +244,7 @@ class FinancialCourseModuleHolder(
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ac, WebViewActivity::class.java).apply {
                         putExtra(
-                            WebViewActivity.webViewDataKey,
+                            WebViewActivity.webDataKey,
                             WebViewData.Builder(it)
                                 .canShowH5Title(true)
                                 .build()

@@ -58,7 +58,7 @@ class FreeTemplateModuleViewHolder(
         val context = itemView.context
         val marginTop = context.dp2px(13f)
 
-        binding.ltvLevelTitle.apply {
+        binding.levelTitle.apply {
             listener = this@FreeTemplateModuleViewHolder
             titleTopMargin = marginTop
             titleBottomMargin = marginTop
@@ -107,7 +107,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webViewDataKey, webData)
+                intent.putExtra(WebViewActivity.webDataKey, webData)
                 context.startActivity(intent)
             }
         }
@@ -124,7 +124,7 @@ class FreeTemplateModuleViewHolder(
         TrackHelper.trackNativeAppClick(pageName, "查看更多", properties)
     }
 
-    private fun bindTitle(module: FreeModule) = with(binding.ltvLevelTitle) {
+    private fun bindTitle(module: FreeModule) = with(binding.levelTitle) {
         val moreText = module.moreText
         // The "more" link needs hasMore plus non-empty text and URL; the title row stays visible
         // if either a title or a usable "more" link exists.
@@ -214,7 +214,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webViewDataKey, webData)
+                intent.putExtra(WebViewActivity.webDataKey, webData)
                 context.startActivity(intent)
             }
         }

@@ -69,7 +69,7 @@ class LargeImageAdModuleViewHolder(
             // is right only when the image spans the screen.
             val imageHeight = (resources.displayMetrics.widthPixels / aspectRatio).toInt()
 
-            with(binding.ivAdImage) {
+            with(binding.image) {
                 setHeight(imageHeight)
 
                 GlideUtils.with(this).load(item.image).into(this)
@@ -83,13 +83,13 @@ class LargeImageAdModuleViewHolder(
     }
 
     override fun onClick(v: View?) {
-        if (v == binding.ivAdImage) {
+        if (v == binding.image) {
             val item = currentModule?.item ?: return
 
             // A null jump URL or one with an unknown scheme navigates nowhere, yet the click is
             // still tracked.
             item.jumpUrl?.let {
-                with(v.context) {
+                with(v!!.context) {
                     when {
                         it.startsWith("brisazo://") -> {
                             val microUrl = BrisazoUrlRouter.getJumpMessage(it)
@@ -114,7 +114,7 @@ class LargeImageAdModuleViewHolder(
                             val webData = WebViewData.Builder(it)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.webViewDataKey, webData)
+                            intent.putExtra(WebViewActivity.webDataKey, webData)
                             startActivity(intent)
                         }
                     }

@@ -87,7 +87,7 @@ class LiveTemplateViewHolder(
         if (adapter == null) {
             // The component id is written into the shared tracking params.
             adapter = LiveItemAdapter(pageName, extraParams?.apply {
-                put("componentid", module.id)
+                module.id?.let { put("componentid", it) }
             })
         }
         findView<RecyclerView>(R.id.live_recycler_view).run {
@@ -106,6 +106,8 @@ class LiveTemplateViewHolder(
     /**
      * Position is not used by this holder.
      */
+    override fun isItemVisible(): Boolean = ItemVisibilityHolder.DefaultVisibilityHelper.isVisibleDefault(this)
+
     override fun setPosition(position: Int?) {
     }
 

@@ -79,12 +79,12 @@ class MyCourseModuleViewHolder(
             showLoginDialog()
         }
 
-        binding.loadMore.setMListener(this)
+        binding.loadMoreContainer.setMListener(this)
     }
 
     private fun showNonLoginState() {
         binding.nonLoginContainer.visible()
-        binding.contentContainer.gone()
+        binding.clContainer.gone()
         binding.emptyContainer.gone()
     }
 
@@ -96,13 +96,13 @@ class MyCourseModuleViewHolder(
 
     private fun showContentState() {
         binding.nonLoginContainer.gone()
-        binding.contentContainer.visible()
+        binding.clContainer.visible()
         binding.emptyContainer.gone()
     }
 
     private fun showEmptyState() {
         binding.nonLoginContainer.gone()
-        binding.contentContainer.gone()
+        binding.clContainer.gone()
         binding.emptyContainer.visible()
     }
 
@@ -169,7 +169,7 @@ class MyCourseModuleViewHolder(
         } else {
             true
         }
-        binding.loadMore.updateLoadState(hasMore)
+        binding.loadMoreContainer.updateLoadState(hasMore)
         // A null list appends nothing but still passes through, keeping the load state and adapter
         // in step.
         itemAdapter?.appendItems(items ?: emptyList())
@@ -198,7 +198,7 @@ class MyCourseModuleViewHolder(
         // sees this component id.
         homeTrackParams.componentId = data.id?.toString()
 
-        binding.topLayout.apply {
+        binding.ltvModuleTitle.apply {
             visibleIf(!data.title.isNullOrBlank())
             title = data.title
             listener = this@MyCourseModuleViewHolder
@@ -209,7 +209,7 @@ class MyCourseModuleViewHolder(
         // The first page is treated as full at 5 or more items; fewer means no further pages are
         // requested.
         val hasMore = (data.list?.size ?: 0) >= 5
-        binding.loadMore.updateLoadState(hasMore)
+        binding.loadMoreContainer.updateLoadState(hasMore)
     }
 
     /**

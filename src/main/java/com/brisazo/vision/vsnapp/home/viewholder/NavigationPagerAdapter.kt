@@ -63,7 +63,7 @@ class NavigationPagerAdapter(
             layoutManager = GridLayoutManager(context, 5)
         }
         val adapter = HomeNavigationAdapter().apply {
-            setClickListener {
+            clickListener = {
                 HomeTrackReporter.trackNavigationClick(pageName, it, homeTrackParams)
                 val ctx = recyclerView.context
                 val jumpUrl = it.jumpUrl

@@ -61,6 +61,7 @@ class PaidContentConfigViewHolder(
                 ProductType.PAID_LIVE -> {
                     params["vipliveid"] = it.id
                 }
+                else -> {}
             }
             // The event name is an escaped literal; keep it byte-identical so it stays grouped
             // with existing tracking data.
@@ -108,7 +109,7 @@ class PaidContentConfigViewHolder(
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)
-                        LaunchDispatcher.launch(activity, VisionNavigator.resolveIntent(activity, intent))
+                        LaunchDispatcher.dispatch(activity, VisionNavigator.resolveIntent(activity, intent))
                     }
                 }
                 this.startsWith("http://") || this.startsWith("https://") -> {
@@ -116,10 +117,11 @@ class PaidContentConfigViewHolder(
                         val webViewData = WebViewData.Builder(this@run)
                             .canShowH5Title(true)
                             .build()
-                        this.putExtra(WebViewActivity.dataKey, webViewData)
+                        this.putExtra(WebViewActivity.webDataKey, webViewData)
 
                     })
                 }
+                else -> {}
             }
         }
     }

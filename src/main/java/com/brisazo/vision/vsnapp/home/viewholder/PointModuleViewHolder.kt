@@ -89,7 +89,7 @@ class PointModuleViewHolder private constructor(
                                 .canShowH5Title(true)
                                 .build()
 
-                            this.putExtra(WebViewActivity.dataKey, webViewData)
+                            this.putExtra(WebViewActivity.webDataKey, webViewData)
                         })
                     }
                 }
@@ -117,8 +117,8 @@ class PointModuleViewHolder private constructor(
         trackParams.componentId = this.pointModule?.id?.toString()
         // A null list becomes empty so rows from a previously bound module are cleared.
         pointAdapter?.replaceData(data.list ?: emptyList())
-        this.binding.ltvLevelTitle.setVisible(!this.pointModule?.title.isNullOrEmpty())
-        this.binding.ltvLevelTitle.setTitle(this.pointModule?.title)
+        this.binding.levelTitle.setVisible(!this.pointModule?.title.isNullOrEmpty())
+        this.binding.levelTitle.setTitle(this.pointModule?.title)
         val footer = this.pointModule?.footer
         val footerContainer = this.binding.footerContainer.root
         // The footer shows only when hasMore is exactly true; a null or false value hides it, and

@@ -307,7 +307,7 @@ class RankingItemAdapter(
                   val webViewData = WebViewData.Builder(link)
                       .canShowH5Title(true)
                       .build()
-                  intent.putExtra(WebViewActivity.KEY_WEB_VIEW_DATA, webViewData)
+                  intent.putExtra(WebViewActivity.webDataKey, webViewData)
                   activity.startActivity(intent)
                 }
               }
@@ -352,7 +352,7 @@ class RankingItemAdapter(
           )
           val intent = Intent(activity, WebViewActivity::class.java)
           val h5Data = WebViewDataFactory.createArticleData(article, false)
-          intent.putExtra(WebViewActivity.KEY_WEB_VIEW_DATA, h5Data)
+          intent.putExtra(WebViewActivity.webDataKey, h5Data)
           activity.startActivity(intent)
         }
         else -> {
@@ -387,7 +387,7 @@ class RankingItemAdapter(
             val webViewData = WebViewData.Builder(link)
                 .canShowH5Title(true)
                 .build()
-            intent.putExtra(WebViewActivity.KEY_WEB_VIEW_DATA, webViewData)
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
             activity.startActivity(intent)
           }
         }
@@ -429,8 +429,8 @@ class RankingItemAdapter(
 
     private fun bindVideoCover(data: TopicRank) {
 
-      val cover = binding.ivAvatar
-      val horizontalCover = binding.ivHorizontalCover
+      val cover = binding.rankingImage
+      val horizontalCover = binding.horizontalCover
 
       // When the first item is missing or not a VideoRank, the method returns without loading
       // either image.
@@ -465,7 +465,7 @@ class RankingItemAdapter(
                 val blurry = Blurry.with(view.context)
                 blurry.d(2)
                 blurry.from(bitmap)
-                  .into(binding.ivAvatar)
+                  .into(binding.rankingImage)
               }
             }
 

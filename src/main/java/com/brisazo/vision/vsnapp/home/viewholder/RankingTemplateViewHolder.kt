@@ -67,7 +67,7 @@ class RankingTemplateViewHolder(
                                         .canShowH5Title(true)
                                         .build()
                                 val intent = Intent(context, WebViewActivity::class.java)
-                                intent.putExtra(WebViewActivity.webData, data)
+                                intent.putExtra(WebViewActivity.webDataKey, data)
                                 context.startActivity(intent)
                             }
                         }
@@ -81,7 +81,7 @@ class RankingTemplateViewHolder(
         if (adapter == null) {
             // Only the first bind records "componentid" and builds the adapter; later binds of a
             // recycled holder keep the first module's id in the shared extras map.
-            extras?.put("componentid", module.id)
+            extras?.module.id?.let { put("componentid", it) }
             adapter = RankingItemAdapter(pageName, extras)
         }
         (getCachedView(R.id.ranking_recycler_view) as InterceptRecyclerView).let {
@@ -103,6 +103,8 @@ class RankingTemplateViewHolder(
         (getCachedView(R.id.ranking_title_view) as LevelTitleView).setMoreVisible(module.hasMore == true)
     }
 
+    override fun isItemVisible(): Boolean = ItemVisibilityHolder.DefaultVisibilityHelper.isVisibleDefault(this)
+
     override fun setPosition(position: Int?) {
     }
 
@@ -120,7 +122,7 @@ class RankingTemplateViewHolder(
      */
     override fun onHidden() {
         module?.list?.forEach {
-            it.trackShown = false
+            it.isTrackShown = false
         }
     }
 

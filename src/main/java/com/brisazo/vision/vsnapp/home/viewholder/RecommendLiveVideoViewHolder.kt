@@ -120,7 +120,7 @@ class RecommendLiveVideoViewHolder private constructor(
                     val webViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }

@@ -58,7 +58,7 @@ class RecommendPaidContentViewHolder(
             addItemDecoration(RecommendPaidContentItemDecoration(spanCount))
             adapter = this@RecommendPaidContentViewHolder.adapter
         }
-        with(binding.loadMore) {
+        with(binding.loadMoreContainer) {
             setMListener(this@RecommendPaidContentViewHolder)
         }
     }
@@ -73,7 +73,7 @@ class RecommendPaidContentViewHolder(
         // When checkHasMore is false the footer always stays enabled, whatever the data says. When
         // it is true, a null data or a null hasMore counts as no more pages.
         val hasMore = if (checkHasMore) data?.hasMore ?: false else true
-        binding.loadMore.setHasMore(hasMore)
+        binding.loadMoreContainer.setHasMore(hasMore)
     }
 
     /**
@@ -102,7 +102,7 @@ class RecommendPaidContentViewHolder(
         homeTrackParams.componentId = module.id?.toString()
 
         val hasTitle = !module.title.isNullOrBlank()
-        with(binding.topLayout) {
+        with(binding.ltvModuleTitle) {
             setVisible(hasTitle)
             setTitle(module.title)
             setMoreVisible(module.hasMore ?: false)

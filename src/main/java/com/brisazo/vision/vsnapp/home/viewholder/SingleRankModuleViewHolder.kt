@@ -50,7 +50,7 @@ class SingleRankModuleViewHolder private constructor(
 
         adapter = SingleRankAdapter(pageName, homeTrackParams)
 
-        with(binding.levelTitle) {
+        with(binding.ltvModuleTitle) {
             setListener(this@SingleRankModuleViewHolder)
         }
 
@@ -141,7 +141,7 @@ class SingleRankModuleViewHolder private constructor(
             adapter.setRank(it)
         }
 
-        with(binding.levelTitle) {
+        with(binding.ltvModuleTitle) {
             setTitle(module.title)
             // The "more" entry is shown only when the rank has a non-blank jump URL.
             val hasJumpUrl = !rank?.jumpUrl.isNullOrBlank()
@@ -189,6 +189,7 @@ class SingleRankModuleViewHolder private constructor(
 
                         activity.startActivity(intent)
                     }
+                    else -> {}
                 }
             }
 

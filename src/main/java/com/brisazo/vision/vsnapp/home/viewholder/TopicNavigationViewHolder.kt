@@ -27,8 +27,8 @@ class TopicNavigationViewHolder(
     private val binding by lazy { InHomeTopicNavigationBinding.bind(containerView) }
 
     init {
-        binding.viewPager.adapter = pagerAdapter
-        binding.linePageIndicator.setViewPager(binding.viewPager)
+        binding.pager.adapter = pagerAdapter
+        binding.indicator.setViewPager(binding.pager)
     }
 
     fun bindData(data: NavigationModule) {
@@ -52,11 +52,11 @@ class TopicNavigationViewHolder(
         // A single page has nothing to swipe to, so the indicator is hidden and the parent may
         // take the touch gestures.
         if (list.size == 1) {
-            binding.linePageIndicator.hide()
-            binding.viewPager.setAllowParentIntercept(true)
+            binding.indicator.hide()
+            binding.pager.setAllowParentIntercept(true)
         } else {
-            binding.linePageIndicator.show()
-            binding.viewPager.setAllowParentIntercept(false)
+            binding.indicator.show()
+            binding.pager.setAllowParentIntercept(false)
         }
         pagerAdapter.setData(list)
     }

@@ -50,12 +50,12 @@ class NewTagGroupSelectAdapter : RecyclerView.Adapter<NewTagGroupSelectAdapter.N
 
         fun bind(data: NewTag) {
             tag = data
-            binding.tvName.text = data.name
+            binding.labelText.text = data.name
             updateSelectedStatus(data.isSelected)
         }
 
         private fun updateSelectedStatus(isSelected: Boolean) {
-            binding.ifvSelectedStatus.setVisible(isSelected)
+            binding.selectedStatusIcon.setVisible(isSelected)
         }
     }
 

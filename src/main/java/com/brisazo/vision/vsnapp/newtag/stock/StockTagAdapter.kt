@@ -48,7 +48,7 @@ class StockTagAdapter : RecyclerView.Adapter<StockTagAdapter.StockTagViewHolder>
 
         fun bind(stockTag: NewTag) {
             tag = stockTag
-            binding.tvTagName.text = stockTag.name
+            binding.tagName.text = stockTag.name
         }
     }
 }

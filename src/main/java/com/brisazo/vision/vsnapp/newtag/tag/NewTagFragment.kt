@@ -134,7 +134,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
                 reloadTags()
             }
         })
-        binding.clTagGroupContainer.setOnDebounceClickListener {
+        binding.shapeContainer.setOnDebounceClickListener {
             trackTagClick()
             val parent = parentFragment
             if (parent is NewTagHomeFragment) {
@@ -239,7 +239,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
     private fun showSelectedTag(tag: NewTag?) {
         this.selectedTag = tag
         val tagName = tag?.name ?: "请选择分类"
-        binding.tvTagGroup.setText(tagName)
+        binding.tagTitleView.setText(tagName)
 
         // -1 means no upper limit. For example, required with max 3 gives "必选，最多可添加3个标签". A tag
         // that is neither required nor limited gives an empty text, and the label is hidden.
@@ -256,8 +256,8 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
                 append("最多可添加${maxNum}个标签")
             }
         }
-        binding.tvTagEnableSelectCount.setText(text)
-        binding.tvTagEnableSelectCount.setVisible(text.isNotBlank())
+        binding.selectCountText.setText(text)
+        binding.selectCountText.setVisible(text.isNotBlank())
         // The adapter receives the same -1 when there is no limit.
         tagAdapter?.maxSelectable = maxNum
     }
@@ -278,7 +278,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
         // Null in gives null out, so callers cannot tell "no list" apart from "nothing selected"
         // only by emptiness.
         selectedTags =  list?.filter { it.isSelected }
-        binding.groupTags.setVisible(!(list == null || list.isEmpty()))
+        binding.tagGroup.setVisible(!(list == null || list.isEmpty()))
         tagAdapter?.setTags(list)
     }
 

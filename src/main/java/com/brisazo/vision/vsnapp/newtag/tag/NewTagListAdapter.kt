@@ -73,15 +73,15 @@ class NewTagListAdapter : RecyclerView.Adapter<NewTagListAdapter.NewTagListViewH
 
         private fun applySelectedBackground(selected: Boolean) {
             if (selected) {
-                binding.tvTag.setBackgroundResource(R.drawable.bg_new_tag_selected)
+                binding.textView.setBackgroundResource(R.drawable.bg_new_tag_selected)
             } else {
-                binding.tvTag.setBackgroundResource(R.drawable.bg_new_tag_normal)
+                binding.textView.setBackgroundResource(R.drawable.bg_new_tag_normal)
             }
         }
 
         fun bind(data: NewTag) {
             tag = data
-            binding.tvTag.text = data.name
+            binding.textView.text = data.name
             applySelectedBackground(data.isSelected)
         }
     }

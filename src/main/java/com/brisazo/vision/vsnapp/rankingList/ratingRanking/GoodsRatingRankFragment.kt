@@ -134,13 +134,13 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
 
     private fun updateTopBar(scrollY: Int) {
         // switch the title, text colors and top bar background once the top image scrolls under the top bar
-        if (scrollY > binding.ivTopImage.height - binding.flTopBar.height) {
+        if (scrollY > binding.topImage.height - binding.container.height) {
             if (!titleBarOpaque) {
                 titleBarOpaque = true
                 binding.titleBar.setTitle(title)
                 binding.titleBar.setLeftTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_333333))
                 binding.titleBar.setRightTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_333333))
-                binding.flTopBar.setBackgroundResource(R.color.color_white)
+                binding.container.setBackgroundResource(R.color.color_white)
             }
         } else {
             if (titleBarOpaque) {
@@ -148,7 +148,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
                 binding.titleBar.setTitle("")
                 binding.titleBar.setLeftTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_white))
                 binding.titleBar.setRightTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.color_white))
-                binding.flTopBar.setBackgroundResource(R.color.transparent)
+                binding.container.setBackgroundResource(R.color.transparent)
             }
         }
     }
@@ -230,7 +230,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
                 } else if (it.startsWith("http://") || it.startsWith("https://")) {
                     val intent = Intent(ctx, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(it).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     ctx.startActivity(intent)
                 }
             }

@@ -286,7 +286,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             bindImages(comment, callback)
             // This call assumes a listener has been set, because the force unwrap throws if the
             // listener is null.
-            bindContent(binding.tvContent, comment, callback!!)
+            bindContent(binding.contentText, comment, callback!!)
             binding.tvDate.text = comment.createDateTime.formatCommentTime()
 
             binding.iconMore.setOnClickListener {

@@ -34,9 +34,9 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
-import com.brisazo.vision.vsnapp.eventbus.FnGuideEndEvent
+import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.eventbus.GuideType
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.home.adapter.DynamicModuleAdapter
 import com.brisazo.vision.vsnapp.home.adapter.HomeItemCallbacks
 import com.brisazo.vision.vsnapp.home.adapter.HomeRefreshListener
@@ -49,7 +49,7 @@ import com.brisazo.vision.vsnapp.home.delegate.TopicInfoFlowDelegate
 import com.brisazo.vision.vsnapp.home.presenter.AlmightyTopicPresenter
 import com.brisazo.vision.vsnapp.home.presenter.TopicView
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
-import com.brisazo.vision.vsnapp.me.UserManager
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
@@ -167,12 +167,12 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     @Subscribe
-    fun onFnGuideEndEvent(event: FnGuideEndEvent) {
+    fun onFnGuideEndEvent(event: TypeEvent) {
         // Ad state is refreshed only when this page is visible and the finished guide is the home
         // guide.
-        if (isVisible2 && event.type == GuideType.HOME) {
+        if (isFragmentVisible() && event.type == EventPageType.HOME) {
             if (activity != null && requireActivity() is MainActivity) {
-                viewModel.adState().update(AdvertiseViewModel.isMainTabVisible())
+                viewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
             }
         }
     }
@@ -203,7 +203,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         val refreshButton = requireView().findViewById<ThemeRefrehTipButton>(R.id.refresh_tip_btn)
         themeParams?.id?.let {
             refreshTipHelper = HomeRefreshTipController(refreshButton, trackParams, pageTitle, it, object : HomeRefreshListener {
-                override fun onRefresh() {
+                override fun onRefreshRequired() {
                     onRefreshed()
                 }
             })
@@ -398,10 +398,10 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         LaunchDispatcher.launchIntents(activity, *VisionNavigator.buildLaunchIntents(activity, jumpIntent))
     }
 
-    override fun bindNewbieGiftTask(taskInfo: NewbieGift.TaskInfo, isCheckedGiftTask: Boolean, isReceivedManually: Boolean) {
+    override fun onNewbieGiftClicked(taskInfo: NewbieGift.TaskInfo, isCheckedGiftTask: Boolean, isReceivedManually: Boolean) {
         // A logged-out user only sees the login dialog; neither the jump nor the task request
         // happens.
-        if (!UserManager.isLogin()) {
+        if (!UserHelper.isLogin()) {
             LoginDialogFragment.showLoginFragment(childFragmentManager)
             return
         }
@@ -417,7 +417,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         }
         // The gift task is requested only for an incomplete task, and only after any jump has been
         // launched.
-        if (!taskInfo.isComplete) presenter.requestNewbieGiftTask(isCheckedGiftTask, isReceivedManually)
+        if (!taskInfo.isComplete) presenter.requestNewbieGift(isCheckedGiftTask, isReceivedManually)
     }
 
     override fun showNewbieGift(newbieGift: NewbieGift?) {
@@ -426,7 +426,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     private var topicTheme: TopicTheme? = null
     override fun getCornerButtonType(): CornerButtonType {
-        return topicTheme?.cornerButtonType ?: CornerButtonType.NOTICE_BUTTON
+        return topicTheme?.getCornerButtonType() ?: CornerButtonType.NOTICE_BUTTON
     }
 
     override fun showTopicTheme(theme: TopicTheme?) {
@@ -488,7 +488,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     private fun updateCornerButton() {
         val homeFragment = parentFragment
-        if (topicTheme?.cornerButtonType != null && homeFragment is HomeFragment) {
+        if (topicTheme?.cornerMark != null && homeFragment is HomeFragment) {
             homeFragment.updateCornerButton()
         }
     }
@@ -537,7 +537,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     private fun setupInfoFlow(infoFlow: MainSelect?): TopicInfoFlowDelegate? {
         if (infoFlow == null) {
-            infoFlowDelegate?.hideLoading()
+            infoFlowDelegate?.detach()
             return null
         }
         // A missing info flow category defaults to 0 before it is passed to the delegate.
@@ -546,7 +546,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         }
         ensureInfoFlowDelegate()
         val container = moduleContainer ?: return null
-        infoFlowDelegate?.bindContainer(container)
+        infoFlowDelegate?.attach(container)
         infoFlowDelegate?.bindLifecycle(viewLifecycleOwner)
         // topicTheme is assigned in showTopicTheme before this call, so its id is expected to be
         // present.
@@ -613,7 +613,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // Ad config is loaded only for a theme with an id, which matches the observer setup in
         // onViewCreated.
         themeParams?.id?.let {
-            viewModel.loadAdConfig(it)
+            viewModel.loadCategoryAd(it)
         }
         // Views are set up on show rather than on view creation, so the fragment stays lazy until
         // it is first shown.
@@ -624,8 +624,8 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         // Hiding blocks the ad until the page is shown again.
-        viewModel.adState().update(false)
-        moduleAdapter?.pauseHolders(visibleType)
+        viewModel.categoryAd.setActive(false)
+        moduleAdapter?.pauseHolders()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
@@ -633,9 +633,9 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // Inside the main activity, ads follow whether the main tab is visible; on any other host
         // they are always allowed.
         if (activity != null && requireActivity() is MainActivity) {
-            viewModel.adState().update(AdvertiseViewModel.isMainTabVisible())
+            viewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         } else {
-            viewModel.adState().update(true)
+            viewModel.categoryAd.setActive(true)
         }
         moduleAdapter?.dispatchVisibleChange(visibleType)
         trackPageView()
@@ -675,7 +675,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         view?.findViewById<FCNestedScrollView>(R.id.article_nes)?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipHelper?.cancelRefreshRequest()
         moduleAdapter?.unregisterAttachListener()
-        infoFlowDelegate?.hideLoading()
+        infoFlowDelegate?.detach()
         // Delegates are tied to views of this view instance and are dropped so the next view
         // builds new ones.
         infoFlowDelegate = null
@@ -701,19 +701,19 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             inflateArticleContainer()
             if (it.getBoolean("key_info_flow_inflated", false)) {
                 ensureInfoFlowDelegate()
-                moduleContainer?.let { container -> infoFlowDelegate?.bindContainer(container) }
+                moduleContainer?.let { container -> infoFlowDelegate?.attach(container) }
             }
         }
         EventBus.getDefault().register(this)
         // The ad observer is attached only when the theme has an id, which is the same condition
         // used for loading ads.
         if (themeParams != null && themeParams!!.id != null) {
-            viewModel.adState().observe(viewLifecycleOwner, Observer { ad ->
+            viewModel.categoryAd.observe(viewLifecycleOwner, Observer { ad ->
                 ad?.let {
                     DialogHelper.showAd(requireActivity(), pageTitle, it, AdSlot.CATEGORY_AD)
                     // The value is cleared after showing, so the same ad is not shown again when
                     // the observer reattaches.
-                    viewModel.adState().value = null
+                    viewModel.categoryAd.value = null
                 }
             })
         }

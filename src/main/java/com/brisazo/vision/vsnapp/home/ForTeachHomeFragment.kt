@@ -53,7 +53,7 @@ import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeVideoFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.VideoCategory
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.eventbus.GuidePage
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.AlbumActionListener
 import com.brisazo.vision.vsnapp.home.adapter.HomeAlbumSection
@@ -71,7 +71,7 @@ import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
-import com.brisazo.vision.vsnapp.support.share.ShareUtils
+import com.brisazo.vision.vsnapp.support.share.postThemeShare
 import com.brisazo.vision.vsnapp.support.helper.startBannerIfVisible
 import com.brisazo.vision.vsnapp.support.helper.updateBannerPlayback
 import com.brisazo.vision.vsnapp.support.navigation.PageType
@@ -152,7 +152,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
             showLoadError()
             return
         }
-        ShareUtils.postThemeShare(activity, data)
+        postThemeShare(activity, data)
 
         // update theme
         this.theme = data
@@ -258,7 +258,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     private fun initNavigation() {
         navigationAdapter = HomeNavigationAdapter()
-        navigationAdapter?.setClickListener {
+        navigationAdapter?.clickListener = {
             trackNavigationClick(it)
             BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let { msg ->
                 val context = requireActivity()
@@ -506,7 +506,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun onLiveClick(liveAnchor: NLiveAnchor) {
-        activity.gotoLiveRoom(liveAnchor)
+        gotoLiveRoom(activity, liveAnchor)
     }
 
     override fun onRecommendationClick(recommendation: MainRecommendation) {
@@ -559,7 +559,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         invokeLoginCall()
     }
 
-    override fun onBeforeShow(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         themeParams?.id?.let {
             advertiseViewModel.loadCategoryAd(it)
@@ -568,14 +568,14 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         reloadThemeData(true)
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         // Inside MainActivity the category ad follows the global home ad switch. Elsewhere it is
         // always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         } else {
-            advertiseViewModel.categoryAd.showEnabled = true
+            advertiseViewModel.categoryAd.setActive(true)
         }
         // Banner playback resumes only if the last recorded scroll position still leaves the
         // banner visible.
@@ -588,10 +588,10 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         super.onHiddenChanged(hidden)
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         // Ads are blocked while the page is hidden, and the banner stops auto-scrolling.
-        advertiseViewModel.categoryAd.showEnabled = false
+        advertiseViewModel.categoryAd.setActive(false)
         bannerAdapter?.stopAutoScroll()
     }
 
@@ -630,7 +630,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         home_today_see_pro.showProgress()
     }
 
-    override fun showLoadError() {
+    override fun showError() {
         refresh_layout.finishRefresh()
         home_today_see_pro.showError()
     }
@@ -640,8 +640,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         home_today_see_pro.showEmpty()
     }
 
-    override fun onLazyResume() {
-        super.onLazyResume()
+    override fun onAfterShowCompat() {
+        super.onAfterShowCompat()
     }
 
     override fun onRefreshed() {
@@ -653,8 +653,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
 
-    override fun onLazyPause() {
-        super.onLazyPause()
+    override fun onBeforeHideCompat() {
+        super.onBeforeHideCompat()
     }
 
     /**
@@ -675,9 +675,9 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     fun onFnGuideEndEvent(event: TypeEvent) {
         // Only a HOME guide-end event re-enables the ad, and only while visible inside
         // MainActivity.
-        if (isVisibleToUser() && event.type == GuidePage.HOME && activity != null
+        if (isFragmentVisible() && event.type == EventPageType.HOME && activity != null
                 && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         }
     }
 

@@ -143,7 +143,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
             // re-enables ads through onFnGuideEndEvent.
             if (it == true) {
                 FollowNotifier.show(requireActivity()) {
-                    AdvertiseViewModel.adsShown = true
+                    AdvertiseViewModel.setConfigLoaded(true)
                     EventBus.getDefault().post(TypeEvent(EventPageType.HOME))
                 }
                 presenter.setBannerEnabled(true)
@@ -185,7 +185,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         super.onAfterShow(visibleType)
         // Ads are only enabled once adsShown is set. onBeforeHide disables them again while the
         // page is hidden.
-        advertiseModel.setAdsEnabled(AdvertiseViewModel.adsShown)
+        advertiseModel.setAdsEnabled(AdvertiseViewModel.isConfigLoaded())
         // Only a return from a hidden state reloads the banner. The first show gets its data from
         // the channel observer.
         if (visibleType === VisibilityReason.ON_HIDDEN_CHANGED) {
@@ -206,7 +206,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         home_view_pager.removeOnPageChangeListener(pageChangeListener ?: return)
-        TabIndexHolder.index = -1
+        TabIndexHolder.set(-1)
         handler.removeCallbacksAndMessages(null)
         resetSearchState()
         removeFloatView()
@@ -219,7 +219,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         // another page.
         if (isFragmentVisible) {
             if (event.type === EventPageType.HOME) {
-                advertiseModel.setAdsEnabled(AdvertiseViewModel.adsShown)
+                advertiseModel.setAdsEnabled(AdvertiseViewModel.isConfigLoaded())
             }
         }
     }
@@ -329,7 +329,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         var goToTabId = -1
         // This one category is addressed by a configured project id. Every other category carries
         // its tab number in url, and a url that is not numeric gives -1.
-        if (data.name == "股民说"){
+        if (data.subtitle == "股民说"){
             goToTabId = AppConfigPrefs.gmsProjectId
         } else {
             try {
@@ -411,7 +411,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         if (indicator is VisionLinePagerIndicator) {
             indicator.paint?.color = color
             indicator.invalidate()
-            indicator.colors = color
+            indicator.setColors(color)
         }
     }
 
@@ -419,7 +419,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
      * 头部Tab
      */
     private fun updateTabNavigatorSelection(index: Int) {
-        TabIndexHolder.index = index
+        TabIndexHolder.set(index)
         navigator?.titleContainer?.let { titleContainer ->
             val tabCount = titleContainer.childCount
             for (i in 0..tabCount) {
@@ -427,14 +427,14 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
                     val tab = navigator?.titleContainer?.getChildAt(i)
                     when (tab) {
                         is IPagerTitleView -> {
-                            tab.a(i, tabCount)
+                            tab.onDeselected(i, tabCount)
                         }
                     }
                 } else {
                     val tab = navigator?.titleContainer?.getChildAt(i)
                     when (tab) {
                         is IPagerTitleView -> {
-                            tab.c(i, tabCount)
+                            tab.onSelected(i, tabCount)
                         }
                     }
                 }
@@ -588,7 +588,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         val fragment = pagerAdapter?.currentFragment
         when (fragment) {
             is CornerButtonProvider ->
-                if (fragment.cornerButtonType == CornerButtonType.PURCAHSE_BUTTON) {
+                if (fragment.getCornerButtonType() == CornerButtonType.PURCAHSE_BUTTON) {
                     showPurchaseButton()
                 } else {
                     showSignButton()
@@ -617,7 +617,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         setupTabs(filteredColumns)
         bindColumns(filteredColumns)
         showContent()
-        restoreState()
+        restorePendingState()
         observeFollowLogin()
     }
 
@@ -690,8 +690,8 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         val tabNavigator = ColumnTabNavigator().apply { updateColumns(columns) }
 
         val adapter: TabNavigatorAdapter = object : TabNavigatorAdapter() {
-            override fun c(context: Context, index: Int): IPagerTitleView {
-                val attachView = super.onDeselected(context, index)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val attachView = super.getTitleView(context, index)
                 if (attachView is View) {
                     attachView.setOnClickListener {
                         // Clicking a title selects its page. The page listener then applies the
@@ -764,7 +764,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
 
         tv_purchase.clickThrottled {
             if (UserHelper.isLogin()) {
-                AppRouter.openPurchase(activity)
+                AppRouter.openPurchasedList(activity)
             } else {
                 LoginDialogFragment.showLoginFragment(childFragmentManager)
             }
@@ -794,7 +794,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     }
 
     private fun trackSearchClick() {
-        TrackHelper.trackClick(pageTitle, "点击搜索按钮")
+        TrackHelper.trackNativeAppClick(pageTitle, "点击搜索按钮")
     }
 
     private fun resetSearchState() {
@@ -803,7 +803,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     }
 
     private fun updateSearchText() {
-        home_search_tv.text = searchHelper?.currentText
+        home_search_tv.text = searchHelper?.getCurrentText()
     }
 
     private fun openNoticeAfterLogin() {
@@ -837,7 +837,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
                 floatHelper = GuideViewHelper().apply {
                     // Dismissing the float turns tips off, so later banners remove it instead of
                     // showing it.
-                    setDismissCallback {
+                    dismissCallback = {
                         AppUtil.disableTips()
                         removeFloatView()
                     }
@@ -848,9 +848,8 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
                         GuideItem(banner.image, banner),
                         60f, 60f,
                         15f, 35f,
-                        closeable = false,
                         layoutRes = R.layout.home_float_layout,
-                        onItemClick = {
+                        clickListener = {
                             item ->
                             (item?.payload as? NLiveBanner)?.let {
                                 InitHelper.uploadDouyinRecord(bannerType = BannerType.SUSPENSION, bannerId = it.id?.toString())

@@ -11,7 +11,7 @@ import com.brisazo.data.main.MainColumn
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
-import com.brisazo.vision.vsnapp.support.Combiners
+import com.brisazo.vision.vsnapp.support.combine.Combine2
 import com.brisazo.vision.vsnapp.utils.HomePageCache
 import com.brisazo.vision.vsnapp.utils.TopicDataParser
 import com.belromex.appframework.LazyFragmentPresenter
@@ -54,15 +54,15 @@ class HomeFragmentPresenter(view: HomeView) : LazyFragmentPresenter<HomeView>(vi
         ApiManager.run {
             // The result counts as success only if hot search succeeded and column data is
             // non-null; column success itself is not checked.
-            Single.zip(relationApi.hotSearch, relationApi.mainColumns,
-                    BiFunction<Result<List<HotSearch>>, Result<List<MainColumn>>, Combiners.Combine2<List<HotSearch>, List<MainColumn>>> { t1, t2 ->
-                        Combiners.Combine2(t1.data, t2.data, t1.isSuccess && t2.data != null)
+            Single.zip(relationApi.getHotSearchKeywords(), relationApi.getTopicCategories(),
+                    BiFunction<Result<List<HotSearch>>, Result<MutableList<MainColumn>>, Combine2<List<HotSearch>, List<MainColumn>>> { t1, t2 ->
+                        Combine2<List<HotSearch>, List<MainColumn>>(t1.data, t2.data, t1.isSuccess && t2.data != null)
                     })
         }.subscribeOn(Schedulers.io())
-                .doOnSuccess { HomePageCache.saveColumns(it.t2) }
+                .doOnSuccess { HomePageCache.setColumns(it.t2) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : WrapSingleObserver<Combiners.Combine2<List<HotSearch>, List<MainColumn>>>() {
-                    override fun onValue(data: Optional<Combiners.Combine2<List<HotSearch>, List<MainColumn>>>) {
+                .subscribe(object : WrapSingleObserver<Combine2<List<HotSearch>, List<MainColumn>>>() {
+                    override fun onValue(data: Optional<Combine2<List<HotSearch>, List<MainColumn>>>) {
                         val result = data.orNull()
                         if (result != null && result.success) {
                             postEvent(hotSearchKey, result.t1)
@@ -83,7 +83,7 @@ class HomeFragmentPresenter(view: HomeView) : LazyFragmentPresenter<HomeView>(vi
     fun loadBanner() {
         // Banners are off until setBannerEnabled(true) is called.
         if (!bannerEnabled) return
-        TopicDataParser.fetchBanners()
+        TopicDataParser.loadSuspensionBanners()
                 .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
                     override fun onData(results: Optional<List<NLiveBanner>>) {
                         // Only the first banner is shown; an empty or null list leaves the

@@ -163,8 +163,8 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         super.onBeforeHide(visibleType)
         // The ad is disabled while hidden, so a value that arrives during that time is not shown
         // as a dialog over another page.
-        advertiseViewModel.categoryAd.isEnabled = false
-        dynamicAdapter?.dispatchBeforeHide(visibleType)
+        advertiseViewModel.categoryAd.setActive(false)
+        dynamicAdapter?.pauseHolders()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
@@ -172,10 +172,10 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         // Inside MainActivity the category ad follows AdvertiseViewModel.shouldShowAd; hosted
         // anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.isEnabled =
-                AdvertiseViewModel.shouldShowAd()
+            advertiseViewModel.categoryAd.setActive(
+                AdvertiseViewModel.isConfigLoaded())
         } else {
-            advertiseViewModel.categoryAd.isEnabled = true
+            advertiseViewModel.categoryAd.setActive(true)
         }
         dynamicAdapter?.dispatchVisibleChange(visibleType)
         trackPageView()
@@ -185,10 +185,10 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     fun onFnGuideEndEvent(event: TypeEvent) {
         // Re-checks the ad only when this page is visible and the event is for the home page, with
         // the same MainActivity condition as onAfterShow.
-        if (isUserVisible && event.type == EventPageType.HOME) {
+        if (isFragmentVisible() && event.type == EventPageType.HOME) {
             if (activity != null && requireActivity() is MainActivity) {
-                advertiseViewModel.categoryAd.isEnabled =
-                    AdvertiseViewModel.shouldShowAd()
+                advertiseViewModel.categoryAd.setActive(
+                    AdvertiseViewModel.isConfigLoaded())
             }
         }
     }
@@ -270,7 +270,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     override fun showNewbieGift(gift: NewbieGift?) {
-        dynamicAdapter?.bindNewbieGift(gift)
+        dynamicAdapter?.updateNewbieGift(gift)
     }
 
     override fun onLoginStateChanged() {
@@ -288,12 +288,12 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     private fun setupProgressRetry() {
-        article_pro.progressItemClickListener =
+        article_pro.setProgressItemClickListener(
             object : ProgressContent.ProgressItemClickListener {
                 override fun onProgressItemClick() {
                     requestTopicData(true)
                 }
-            }
+            })
     }
 
     private fun initInfoFlowDelegate() {
@@ -334,10 +334,10 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         // With no topic id the elvis return leaves refreshTipController null, so requestTopicData
         // and onDestroyView skip it.
         refreshTipController = HomeRefreshTipController(
-            button = refresh_tip_btn,
-            trackParams = trackParams,
-            pageTitle = pageTitle,
-            id = themeParams?.id ?: return,
+            refreshTipBtn = refresh_tip_btn,
+            homeTrackParams = trackParams,
+            pageName = pageTitle,
+            themeId = themeParams?.id ?: return,
             listener = object : HomeRefreshListener {
                 override fun onRefreshRequired() {
                     onRefreshed()
@@ -353,7 +353,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         setupRefreshLayout()
         setupRefreshTip()
         setupDynamicModules()
-        refreshHelper.bind(this, article_nes)
+        refreshHelper.attach(this, article_nes)
     }
 
     override fun showContent() {

@@ -86,7 +86,7 @@ import com.brisazo.vision.vsnapp.home.presenter.HotTopicPresenter
 import com.brisazo.vision.vsnapp.home.view.HomeView
 import com.brisazo.vision.vsnapp.home.widght.HomeTrackReporter
 import com.brisazo.vision.vsnapp.ktx.createCommentShare
-import com.brisazo.vision.vsnapp.ktx.formatCommentCount
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
@@ -223,9 +223,9 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         // On the main screen, whether the category ad may appear is left to
-        // AdvertiseViewModel.canShowHomeAd(). Anywhere else it is always enabled.
+        // AdvertiseViewModel.isConfigLoaded(). Anywhere else it is always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         } else {
             advertiseViewModel.categoryAd.setActive(true)
         }
@@ -269,7 +269,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         }
         //edit
         iv_topic_edit.onThrottledClick(300L) {
-            BindPhoneLoginUtil.bindActivity(activity as? BaseActivity)
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
             BindPhoneLoginUtil.showLogin(this) {
                 val mActivity = activity ?: return@showLogin
                 topic?.let {
@@ -320,7 +320,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     private fun setupNavigation() {
         navigationAdapter = HomeNavigationAdapter()
-        navigationAdapter?.setClickListener { navigation ->
+        navigationAdapter?.clickListener = { navigation ->
             HomeTrackReporter.trackNavigationClick(pageTitle, navigation, trackParams)
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(navigation.jumpUrl)
             if (jumpMessage != null) {
@@ -414,7 +414,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     private fun openLiveAnchor(room: NLiveAnchor) {
-        activity.gotoLiveRoom(room)
+        gotoLiveRoom(activity, room)
     }
 
     private fun openTopVideoDetail() {
@@ -519,7 +519,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         recommendationAdapter = HomeRecommendationAdapter(bk_ll_layout, trackParams, pageTitle)
         recommendationAdapter?.run {
             listener = this@HotTopicFragment
-            setRecommendations(recommendations)
+            setRecommendations(recommendations.orEmpty())
         }
     }
 
@@ -592,7 +592,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         topic_detail_dec.text = topic.description
         topic_title.text = topic.title
         num_discuss.text = VisionApplication.instance.resources.getString(
-            R.string.dicuss_num, topic.commentCount?.formatCommentCount() ?: ""
+            R.string.dicuss_num, topic.commentCount?.formatTenThousands() ?: ""
         )
         //image设置
         if (topic.describeImage.isNullOrEmpty()) {
@@ -790,7 +790,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     override fun onExchangeFailed(albumId: Int) {
-        recommendationAdapter?.releaseHolder(albumId)
+        recommendationAdapter?.pauseHolder(albumId)
         AppToast.showToast("加载失败，请重试")
     }
 
@@ -891,7 +891,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         params["componenttitle"] = vote?.title
         params["componentid"] = vote?.uid
         params["votetype"] =
-            if (vote?.choiceType == VoteContainerView.MULTI_CHOICE) "多选" else "单选"
+            if (vote?.choiceType == VoteContainerView.getMultipleType()) "多选" else "单选"
         trackEvent(action, params, byCode)
     }
 
@@ -952,7 +952,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         }
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         hot_topic_pro.showProgress()
     }
 
@@ -997,7 +997,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
 
     override fun onCommentClick(comment: NewComment, position: Int) {
         comment.user?.let {
-            presenter.toggleFollow(RoomAuthor(it), position)
+            presenter.followAuthor(RoomAuthor(it), position)
         }
     }
 
@@ -1018,8 +1018,8 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         properties["componenttype"] = "推荐观点"
         showPointBillShare(
             (activity as FragmentActivity).supportFragmentManager,
-            comment.createCommentShare(),
-            comment = comment, pageTitle = pageTitle, properties = properties
+            createCommentShare(comment),
+            comment = comment, pageName = pageTitle, sensorParams = properties as HashMap<String, Any>
         )
     }
 
@@ -1060,8 +1060,8 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
      */
     @Subscribe
     fun onFnGuideEndEvent(event: TypeEvent) {
-        if (isUserVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.canShowHomeAd())
+        if (isFragmentVisible() && event.type == EventType.HOME && activity != null && requireActivity() is MainActivity) {
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         }
     }
 

@@ -50,7 +50,7 @@ class NewsListFragment : BaseLoadMoreFragment<NewsListPresenter>(), NewsListView
     override fun initRefreshLayout(pSmartrl: SmartRefreshLayout?) {
         super.initRefreshLayout(pSmartrl)
         //业绩详情不开启下拉
-        pSmartrl?.C(activity !is QotationDetailActivity)
+        pSmartrl?.setEnableRefresh(activity !is QotationDetailActivity)
     }
 
     override fun initAdapter(recycleview: LoadMoreRecycleView?) {

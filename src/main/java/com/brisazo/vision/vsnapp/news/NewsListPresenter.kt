@@ -29,7 +29,7 @@ class NewsListPresenter(view: NewsListView) : BaseLoadMoreFragmentPresenter<News
         }
         request = ApiManager.HttpApiFactory.getInstance()
             .getArticles(
-                page, pageLimit
+                page, getPageLimit()
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<ArticleData>() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.brisazo.data.tag.NewTag
 import com.brisazo.data.tag.TagLimitData
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.isVisibleNow
 import com.brisazo.vision.ktx.setThrottledClick
@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentNewTagHomeBinding
     private var contentType: NewTagTargetType? = null
     private var tagLimitData: TagLimitData? = null
@@ -78,7 +78,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      */
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment {
         return when (tab.id) {
-            "tag" -> NewTagFragment.create(contentType, tagLimitData, defaultTag).also {
+            "tag" -> NewTagFragment.newInstance(contentType, tagLimitData, defaultTag).also {
                 tagFragment = it
             }
             else -> NewTagStockSearchFragment.create(contentType, tagLimitData, defaultTag).also {
@@ -118,7 +118,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      * container.
      */
     private fun setupGroupFragment() {
-        val fragment = groupFragment ?: NewTagGroupListFragment.create().also {
+        val fragment = groupFragment ?: NewTagGroupListFragment.newInstance().also {
             groupFragment = it
         }
         FragmentHelper.replaceFragmentWithOptions(
@@ -172,7 +172,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return NewTagPagerTitleView(context, index, tabs).apply {
                         // Tapping a title jumps the pager straight to that page.
-                        setOnTitleClickListener { binding.pager.currentItem = index }
+                        onTitleClickListener = { binding.pager.currentItem = index }
                     }
                 }
 
@@ -238,17 +238,17 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
         val selectedTags = selectedTags()
         if (tagLimitData?.needTagWeb == true) {
             if (selectedTag == null) {
-                appToast(this, "请必选一个分类")
+                appToast("请必选一个分类")
                 return
             }
             if (selectedTag.required && selectedTags.isNullOrEmpty()) {
-                appToast(this, "请必选一个标签")
+                appToast("请必选一个标签")
                 return
             }
             submitSelection()
         } else {
             if (selectedTag?.required == true && selectedTags.isNullOrEmpty()) {
-                appToast(this, "请必选一个标签")
+                appToast("请必选一个标签")
                 return
             }
             submitSelection()
@@ -262,10 +262,10 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
     private fun submitSelection() {
         EventBus.getDefault().post(
             SelectedNewTagEvent(
-                selectedCategories = selectedTag()?.let { listOf(it) },
-                selectedTags = selectedTags(),
-                selectedBks = selectedBkTags(),
-                selectedGps = selectedStockTags()
+                groupTag = selectedTag()?.let { listOf(it) },
+                tags = selectedTags(),
+                bkTags = selectedBkTags(),
+                stockTags = selectedStockTags()
             )
         )
         dismissDialog()

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.dimensionPixelSize
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), TabHost.FragmentCallbacks<RankingListTab> {
+class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), FragmentCallbacks<RankingListTab> {
     companion object FACTORY {
         fun create() = RankingListFragment()
     }
@@ -118,7 +118,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), T
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return RankingListPagerTitleView(context, index, tabs).apply {
-                        setOnTitleClickListener {
+                        onTitleClickListener = {
                             ranking_view_pager.currentItem = index
                         }
                     }

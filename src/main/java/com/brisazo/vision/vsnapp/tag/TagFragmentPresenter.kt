@@ -36,7 +36,7 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
         // request still in flight.
         clearDisposables()
         view.showLoading()
-        ApiManager.getInstance().relationApi.getTagActivity(tagId)
+        ApiManager.getInstance().relationApi.getTagRecording(tagId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: ResultSingleObserver<Activity>() {
@@ -63,7 +63,7 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
         }
         // Concatenating with an empty string turns the JsonObject into its JSON text.
         val body = RequestBody.create("application/json".toMediaType(), "" + reqMap)
-        ApiManager.getInstance().relationApi.followTags(body)
+        ApiManager.getInstance().relationApi.followTag(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
@@ -148,25 +148,25 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
         super.onCreate(owner)
         // A null detail skips showDetail but still resets UGC mode to false.
         detail.observe(owner, object : Observer<TagDetailInfo> {
-            override fun onChanged(t: TagDetailInfo?) {
+            override fun onChanged(t: TagDetailInfo) {
                 t?.let { view.showDetail(it) }
                 val isUgc = t?.isUGC ?: false
                 view.setUgc(isUgc)
             }
         })
         tagInfo.observe(owner, object : Observer<TagDetailInfo> {
-            override fun onChanged(t: TagDetailInfo?) {
+            override fun onChanged(t: TagDetailInfo) {
                 view.showTagInfo(t)
             }
         })
         followed.observe(owner, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 // Null values are ignored, so setFollowed only ever receives a real value.
                 t?.let { view.setFollowed(it) }
             }
         })
         activityId.observe(owner, object : Observer<String> {
-            override fun onChanged(t: String?) {
+            override fun onChanged(t: String) {
                 view.setActivityId(t)
             }
         })

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.tag
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -189,17 +190,17 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
     private fun expandHeader() {
         tag_info1.show()
         layout_share_right.show()
-        tag_app_bar.expanded = true
+        tag_app_bar.setExpanded(true)
     }
 
     private fun collapseHeader() {
-        tag_app_bar.expanded = false
+        tag_app_bar.setExpanded(false)
         tag_info1.hide()
         layout_share_right.hide()
 
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         tag_home_progress_content.showContent()
     }
 
@@ -242,7 +243,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
         // tagId is read here, after onCreate, so anything that uses it must run after the view is
         // created; a missing argument gives an empty string.
         tagId = arguments?.getString("TAG_ID", "")
-        tagId?.let { presenter.loadData(it) }
+        tagId?.let { presenter.loadDetail(it) }
         bindClickListeners()
         setupRecordSameEntry()
 
@@ -285,7 +286,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
         // Once tag info has been shown, later errors only toast and keep the content, instead of
         // replacing the page with the error view.
         if (tagInfo != null) {
-            showErrorToast(this)
+            (this as Fragment).showErrorToast()
             tag_home_progress_content.showContent()
             return
         }
@@ -298,7 +299,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
     }
 
     override fun onFollowFailed() {
-        showErrorToast(this)
+        (this as Fragment).showErrorToast()
         hideLoading()
     }
 
@@ -328,11 +329,11 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
                     val data = createTagShare(data, shareVideo, requireActivity())
                     val fm = childFragmentManager
                     fm.showShareDialog(data, object : ShareCallback {
-                        override fun onItemSelected(itemName: String) {
+                        override fun onItemClick(itemName: String) {
                             // Any channel other than WeChat chat or Moments is recorded as "保存视频".
                             val sharechannel = when {
-                                itemName == ShareChannel.Wechat.label -> "微信聊天"
-                                itemName == ShareChannel.WechatMoments.label -> "朋友圈"
+                                itemName == ShareChannel.Wechat.getLabel() -> "微信聊天"
+                                itemName == ShareChannel.WechatMoments.getLabel() -> "朋友圈"
                                 else -> "保存视频"
                             }
                             TrackHelper.trackNativeAppClick(getPageTitle(), "分享", HashMap<String, String>().apply {
@@ -344,11 +345,11 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
                             })
                         }
 
-                        override fun onShareResult(result: HashMap<String, out Any>) {
+                        override fun onResult(result: HashMap<String, out Any>) {
 
                         }
 
-                        override fun onShareCancel(map: HashMap<String, Any>?) {
+                        override fun onSuccess(map: HashMap<String, Any>?) {
 
                         }
                     })
@@ -378,7 +379,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
 
         tag_home_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                tagId?.let { presenter.loadData(it) }
+                tagId?.let { presenter.loadDetail(it) }
             }
 
         })
@@ -424,13 +425,13 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
             activityId,
             hashMapOf("tagid" to activityId.toString()),
             childFragmentManager,
-            tagNames = listOf<String>(tagId!!)
+            tags = listOf<String>(tagId!!)
         )
     }
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val properties: MutableMap<String, String> = HashMap()
+        val properties: MutableMap<String?, Any?> = HashMap()
         // toString on a null tagId gives "null" rather than throwing.
         properties["tagid"] = tagId.toString()
         TrackHelper.trackAppPageView("标签主页", properties)

@@ -16,10 +16,9 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setGone
 import com.brisazo.vision.ktx.setThrottleClick
 import com.brisazo.vision.ktx.setViewHeight
-import com.brisazo.vision.sensorsdata.trackAppEvent
-import com.brisazo.vision.sensorsdata.trackAppPageView
-import com.brisazo.vision.sensorsdata.trackAutoAppClick
-import com.brisazo.vision.sensorsdata.trackNativeAppClick
+import com.brisazo.vision.sensorsdata.TrackHelper.trackAppPageView
+import com.brisazo.vision.sensorsdata.TrackHelper.trackAutoAppClick
+import com.brisazo.vision.sensorsdata.TrackHelper.trackNativeAppClick
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoTodayTagView
@@ -60,8 +59,8 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
         trackNativeAppClick(getPageTitle(), "点击视频", hashMapOf("videoid" to item.id))
     }
 
-    override fun trackArticleShare(article: Article, colIndex: Int) {
-        super.trackArticleShare(article, colIndex)
+    override fun trackArticleItem(article: Article) {
+        super.trackArticleItem(article)
         trackNativeAppClick(getPageTitle(), "点击文章", hashMapOf("articleid" to article.id))
     }
 
@@ -98,12 +97,12 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
         return adapter
     }
 
-    override fun finishRefresh() {
+    override fun showContent() {
         refresh_layout.finishLoadMore()
-        progress_content.finish()
+        progress_content.hideProgress()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         refresh_layout.finishLoadMore()
         progress_content.showEmpty()
         iv_publish.hide()
@@ -125,12 +124,12 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
             }
         )
 
-        setScrollCallback {
+        scrollCallback = {
             // Only a scroll delta above 10 counts as a deliberate swipe, and only the first one
             // per visit is reported.
             if (abs(it) > 10 && !scrolled) {
                 scrolled = true
-                trackAppEvent(getPageTitle(), "TODAY主页面滑动")
+                trackAutoAppClick(getPageTitle(), "TODAY主页面滑动")
             }
         }
     }
@@ -166,9 +165,9 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
     fun onPublishClick(): Boolean {
         // A logged-out user is sent to login and registered for a callback; false tells the caller
         // nothing was opened.
-        if (!BindPhoneLoginUtil.isLogin()) {
-            BindPhoneLoginUtil.doLogin(activity as? BaseActivity)
-            BindPhoneLoginUtil.addCallBackData(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return false
         }
         // Request code 100 must match the branch in onActivityResult that inserts the published

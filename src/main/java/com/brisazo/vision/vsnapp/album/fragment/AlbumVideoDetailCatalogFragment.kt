@@ -73,21 +73,21 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
             showLoading()
             loadCatalog()
         }
-        adapter?.setOnItemClickListener { shortVideo, pos ->
+        adapter?.itemClickListener = { shortVideo, pos ->
             AlbumTracker.trackCatalogItemClick(getPageTitle(), pos, albumInfo, shortVideo)
             dispatchVideoSelected(shortVideo)
         }
         catalog_rv.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
                 // Loading more asks for the page after the last shown video, in the up direction.
-                loadCatalogPage(adapter?.getLastVideoId(), SortDirection.Companion.getUpValue())
+                loadCatalogPage(adapter?.getLastVideoId(), SortDirection.upValue)
             }
 
         })
     }
 
     private fun setupRefreshLayout() {
-        catalog_refresh_layout.enableLoadMore = false
+        catalog_refresh_layout.setEnableLoadMore(false)
         catalog_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With purchase still needed, pulling to refresh reloads the whole catalog instead
@@ -95,7 +95,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
                 if (needsPurchase()) {
                     loadCatalog()
                 } else {
-                    loadCatalogPage(adapter?.getFirstVideoId(), SortDirection.Companion.getDownValue())
+                    loadCatalogPage(adapter?.getFirstVideoId(), SortDirection.downValue)
                 }
             }
 
@@ -182,12 +182,12 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         catalog_progress_content.showContent()
     }
 
-    override fun showNetworkError() {
+    override fun showError() {
         stopRefreshing()
         catalog_progress_content.showError()
     }
 
-    override fun showCatalog(videos: List<ShortVideo>?) {
+    override fun showShortVideos(videos: List<ShortVideo>?) {
         if (null == videos || videos.isEmpty()) {
             showEmpty()
         } else {
@@ -197,7 +197,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
             ShortVideoHolder.shortVideos.addAll(videos)
             showContent()
             catalog_rv.stopLoading()
-            adapter?.videoList = videos as ArrayList<ShortVideo>
+            adapter?.replaceVideos(videos as ArrayList<ShortVideo>)
             // Every item flagged as latest moves the playing index and scroll, so with several
             // flags the last one wins.
             for ((index, value) in videos.withIndex()) {
@@ -209,7 +209,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         }
     }
 
-    override fun showPreviousCatalog(data: ShortVideoData?) {
+    override fun showVideoUpdate(data: ShortVideoData?) {
         stopRefreshing()
         if (!data?.list.isNullOrEmpty()) {
             // Earlier videos go in at index 0 of the holder, keeping it in the same order as the
@@ -219,7 +219,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         }
     }
 
-    override fun showMoreCatalog(data: ShortVideoData?) {
+    override fun showVideoDetail(data: ShortVideoData?) {
         // An empty page stops load-more through reloadData and notifies the callback with onRetry.
         if (data?.list.isNullOrEmpty()) {
             catalog_rv.reloadData()
@@ -249,7 +249,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
     }
 
     fun selectVideo(video: ShortVideo) {
-        adapter?.currentPlayId = video.id ?: 0L
+        adapter?.updateCurrentPlayId(video.id ?: 0L)
     }
 
     fun playNext() {
@@ -260,7 +260,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         // A missing adapter falls back to index 0, which is valid because the list was checked as
         // non-empty.
         val currentVideo = videoList[adapter?.playingIndex ?: 0]
-        currentVideo.playStatus = CompletionStatus.Companion.getCompletedValue()
+        currentVideo.playStatus = CompletionStatus.completedValue
         currentVideo.playDuration = 0
         // The playing order is used as the index of the next video. When it reaches past the last
         // loaded item, the next page is fetched and selection waits for showMoreCatalog.
@@ -269,7 +269,7 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
         // loaded.
         if (nextPosition > (adapter?.data?.size ?: 0) - 1) {
             pendingScroll = true
-            loadCatalogPage(adapter?.getLastVideoId(), SortDirection.Companion.getUpValue())
+            loadCatalogPage(adapter?.getLastVideoId(), SortDirection.upValue)
         } else {
             scrollToPosition(nextPosition)
             dispatchVideoSelected(videoList[nextPosition])
@@ -284,8 +284,8 @@ class AlbumVideoDetailCatalogFragment : VisionBaseFragment<AlbumVideoDetailCatal
     // reloaded.
     fun setAlbumInfo(albumDetailInfo: AlbumDetailInfo?) {
         this.albumInfo = albumDetailInfo
-        adapter?.needsPurchase = needsPurchase()
-        adapter?.albumInfo = albumInfo
+        adapter?.showPreview = needsPurchase()
+        adapter?.albumDetailInfo = albumInfo
         adapter?.notifyDataSetChanged()
         loadCatalog()
     }

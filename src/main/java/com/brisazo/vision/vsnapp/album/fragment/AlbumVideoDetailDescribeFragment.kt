@@ -105,15 +105,15 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     var descriptionHeight = 0
 
     private val scrollListener = object : NestedScrollView.OnScrollChangeListener {
-        override fun onScrollChange(view: NestedScrollView?, p1: Int, p2: Int, p3: Int, p4: Int) {
+        override fun onScrollChange(view: NestedScrollView, p1: Int, p2: Int, p3: Int, p4: Int) {
             // p2 is the new vertical scroll offset; any offset above 0 swaps the flat top line for
             // the shadow, and returning to 0 swaps them back.
             if (p2 > 0) {
-                show(top_shadow)
-                hide(top_line)
+                top_shadow.show()
+                top_line.hide()
             } else {
-                show(top_line)
-                hide(top_shadow)
+                top_line.show()
+                top_shadow.hide()
             }
         }
     }
@@ -165,7 +165,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
         }
         requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).setProgressItemClickListener(object :ProgressContent.ProgressItemClickListener{
 
-            override fun vb() {
+            override fun onProgressItemClick() {
                 loadAlbumDetail(true)
             }
 
@@ -240,12 +240,11 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             // The added cover height accounts for the video cover above the list when
             // HomeTeachAdapter measures item positions.
             topOffset += VideoProgressHelper.getCoverHeight(requireActivity())
-            bottomLimit = defaultBottomLimit
         }
 
         loadMoreAdapter = LoadMoreCombinationAdapter(activity, teachAdapter)
-        loadMoreAdapter?.f0(R.layout.load_more_loaded_all_album_des)
-        loadMoreAdapter?.k0(true)
+        loadMoreAdapter?.setLoadedAllLayout(R.layout.load_more_loaded_all_album_des)
+        loadMoreAdapter?.setShowNoMoreTipsOnlyOnePage(true)
         val detailDesAlbumRv = R.id.detail_des_album_rv
         requireView().findViewById<FixedFCRecyclerView>(detailDesAlbumRv).adapter = loadMoreAdapter
         requireView().findViewById<FixedFCRecyclerView>(detailDesAlbumRv).layoutManager = LinearLayoutManager(activity)
@@ -255,12 +254,12 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                 super.onScrollStateChanged(recyclerView, newState)
                 // Every scroll state change is passed to the load-more adapter together with the
                 // layout manager.
-                loadMoreAdapter?.x(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
         })
 
         teachAdapter?.trackParams = HomeTrackParams(
-                location_page = pageTitle
+                pageTitle = pageTitle
         )
 
         teachAdapter?.itemClickListener = { albumList, position ->
@@ -268,7 +267,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             AppUtil.openAlbumDetail(activity, albumList)
         }
 
-        requireView().findViewById<ProgressContent>(R.id.pc_like_container).p()
+        requireView().findViewById<ProgressContent>(R.id.pc_like_container).showError()
 
     }
 
@@ -366,9 +365,9 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     override fun showAuthorDetail(data: AlbumDetailAuthorData) {
         val albumAuthour = data.list
         if (albumAuthour.isNullOrEmpty()) {//列表数据为空隐藏作者item区域
-            hide(album_des_author_layout)
+            album_des_author_layout.hide()
         } else {//列表数据不为空显示作者item区域
-            show(album_des_author_layout)
+            album_des_author_layout.show()
             // The first author page shows at most 5 entries. Fewer than 6 means the list is
             // complete, so the footer shows; 6 or more means more exist, so only the first 5 are
             // kept and the presenter's offset is set to 5.
@@ -414,7 +413,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                     .placeholder(R.drawable.global_place_video_horizontal)
                     .error(R.drawable.global_place_video_horizontal)
                     .into(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
-            show(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
+            requireView().findViewById<ImageView>(R.id.album_des_ad_img).show()
             // The listener keeps the first banner from this call; a later showBanners call
             // replaces both the listener and adBanner.
             requireView().findViewById<ImageView>(R.id.album_des_ad_img).setOnClickListener {
@@ -426,8 +425,8 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
                         // An unknown page type starts the app update check, and the launch below
                         // still runs.
                         PageType.UN_KNOW -> {
-                            val upgradeManager = UpdateManager.j()
-                            upgradeManager.p(AppUpdateNotifier)
+                            val upgradeManager = UpdateManager.getInstance()
+                            upgradeManager.queryUpdateStatus(AppUpdateNotifier)
                         }
                         else -> {
                         }
@@ -441,45 +440,45 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
             adBanner = banners[0]
 
         } else {
-            hide(requireView().findViewById<ImageView>(R.id.album_des_ad_img))
+            requireView().findViewById<ImageView>(R.id.album_des_ad_img).hide()
         }
     }
 
     override fun showAlbumBanner(albumData: AlbumData) {
         if (!albumData.list.isNullOrEmpty()) {
-            requireView().findViewById<ProgressContent>(R.id.pc_like_container).o()
+            requireView().findViewById<ProgressContent>(R.id.pc_like_container).showContent()
             teachAdapter?.setAlbums(albumData.list!!)
             // A new decoration is added every time albums arrive, so repeated calls stack the
             // spacing.
             requireView().findViewById<FixedRecyclerView>(R.id.album_des_author_rv).addItemDecoration(AlbumDesAuthorItemDecoration())
         } else {
-            requireView().findViewById<ProgressContent>(R.id.pc_like_container).p()
+            requireView().findViewById<ProgressContent>(R.id.pc_like_container).showError()
         }
         // Runs whether or not albums came back.
-        loadMoreAdapter?.y0()
+        loadMoreAdapter?.loadMoreEnd()
 
     }
 
-    override fun showLoading3() {
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).q()
+    override fun showLoading() {
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showLoading()
     }
 
-    override fun showEmpty4() {
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).o()
+    override fun showEmpty() {
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showContent()
     }
 
     override fun showError() {
 
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).n()
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showEmpty()
     }
 
-    override fun hideLoading8() {
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).p()
+    override fun hideLoading() {
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showError()
     }
 
     override fun showAlbumDetailPage(albumDetailInfo: AlbumDetailInfo) {
         albumInfo = albumDetailInfo
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).o()
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showContent()
 
         GlideUtils.with(requireActivity())
                 .load(albumDetailInfo.recommendedCover)
@@ -512,7 +511,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
         super.onViewCreated(v, savedInstanceState)
         // The progress container starts in the n() state and only moves to q(), o() or p() once
         // the presenter calls back through the page view methods.
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).n()
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showEmpty()
         setupScrollLayout()
         readArguments()
         loadAlbumDetail(false)

@@ -117,7 +117,8 @@ class AlbumVideoDetailFragment :
         private set
     private var playerHelper: PlayerHelper? = null
     private var albumId: String? = null
-    private var albumTitle: String? = null
+    var albumTitle: String? = null
+        private set
     private var videoId: Long? = null
     private var titleBar: VideoTitleBar? = null
     private var autoPlay: Boolean = false
@@ -473,7 +474,7 @@ class AlbumVideoDetailFragment :
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = AlbumDetailPagerTitleView(context, index, tabList)
-                titleView.setOnTitleClickListener {
+                titleView.onTitleClickListener = {
                     album_video_detail_vp.currentItem = index
                 }
                 return titleView
@@ -1416,10 +1417,10 @@ class AlbumVideoDetailFragment :
             return
         }
         when (platform) {
-            ShareChannel.Wechat.platformName ->
-                video.shareToWechat(albumInfo, context)
-            ShareChannel.WechatMoments.platformName ->
-                video.shareToWechatMoments(albumInfo, context)
+            ShareChannel.Wechat.getLabel() ->
+                shareToWechat(video, albumInfo, context)
+            ShareChannel.WechatMoments.getLabel() ->
+                shareToWechatMoments(video, albumInfo, context)
         }
     }
 

@@ -20,12 +20,12 @@ import io.reactivex.Single
 class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPresenter<ShortVideoView>(view) {
     private var disposable: io.reactivex.disposables.Disposable? = null
 
-    private object ResultCombiner : BiFunction<Result<List<ShortVideo>>, Result<ShortVideoData>, ArrayList<ShortVideo>> {
+    private object ResultCombiner : BiFunction<Result<MutableList<ShortVideo>>, Result<ShortVideoData>, ArrayList<ShortVideo>> {
         /**
          * Preview videos come first, then detail videos; if either request fails the result is an
          * empty list, not a partial one.
          */
-        override fun apply(t1: Result<List<ShortVideo>>, t2: Result<ShortVideoData>): ArrayList<ShortVideo> {
+        override fun apply(t1: Result<MutableList<ShortVideo>>, t2: Result<ShortVideoData>): ArrayList<ShortVideo> {
             val list = arrayListOf<ShortVideo>()
             if (t1.isSuccess && t2.isSuccess) {
                 // 获取预览视频
@@ -48,8 +48,8 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
      */
     fun loadCatalog(albumId: String) {
         // 获取预览视频
-        Single.zip(HttpApiFactory.relationApi.getAlbumPreViewVideos(albumId = albumId),
-                HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId = albumId),
+        Single.zip(HttpApiFactory.relationApi.getAlbumPreViewVideos(albumId),
+                HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId),
                 ResultCombiner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -75,15 +75,15 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
      */
     fun loadPage(albumId: String, orderType: Int?, sortValue: String?) {
         // 获取专辑视频
-        HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId = albumId, orderType = orderType, sortValue = sortValue)
+        HttpApiFactory.relationApi.getAlbumDetailVideoV2List(albumId, videoId = orderType, direction = sortValue)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : ResultSingleObserver<ShortVideoData?>() {
+                .subscribe(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()
                     }
 
-                    override fun onData(value: Optional<ShortVideoData?>) {
+                    override fun onData(value: Optional<ShortVideoData>) {
                         val o = value.orNull()
                         // With a null sortValue the response is dropped and the view is not
                         // updated.

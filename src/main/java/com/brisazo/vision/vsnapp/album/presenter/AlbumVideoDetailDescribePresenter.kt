@@ -39,7 +39,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
         this.albumData.observe(owner, Observer { it?.let { view.showAlbumBanner(it) } })
         this.authorData.observe(owner, Observer { it?.let { view.showAuthorDetail(it) } })
         this.recommendAuthorData.observe(owner, Observer { it?.let { view.showAuthor(it) } })
-        this.bannerList.observe(owner, Observer { it?.let { view.showBanners(it) } })
+        this.bannerList.observe(owner, Observer { it?.let { view.showBanners(it.toMutableList()) } })
     }
 
     /**
@@ -55,12 +55,12 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
         HttpApiFactory.getRelationApi().getBanners(WidgetTypeName.album)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
+                .subscribe(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
                     override fun onFailure(code: Int, message: String?) {
                         view.showError()
                     }
 
-                    override fun onData(value: Optional<List<NLiveBanner>>) {
+                    override fun onData(value: Optional<MutableList<NLiveBanner>>) {
                         // A missing body sets null, which the observer ignores, so the previous
                         // banners stay shown.
                         bannerList.value = value.orNull()
@@ -76,7 +76,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
         val apiFactory = HttpApiFactory
 
         // Requests 6 authors for the current page; loadAuthor uses the same page with 11.
-        val single1 = apiFactory.getRelationApi().getAlbumAuthor(albumId, page, 6)
+        val single1 = apiFactory.getRelationApi().getAlbumAuthors(albumId, page, 6)
         val single2 = apiFactory.getRelationApi().getRelatedAlbums(albumId)
         val single3 = fetchAlbumDetail(albumId)
         // Zip emits only after all three requests finish; an error from any one goes to onFailure
@@ -112,7 +112,7 @@ class AlbumVideoDetailDescribePresenter(view: AlbumDetailPageView) : LazyFragmen
                 })
     }
     fun loadAuthor(albumId: String) {
-        HttpApiFactory.getRelationApi().getAlbumAuthor(albumId, page, 11)
+        HttpApiFactory.getRelationApi().getAlbumAuthors(albumId, page, 11)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultSingleObserver<AlbumDetailAuthorData>() {

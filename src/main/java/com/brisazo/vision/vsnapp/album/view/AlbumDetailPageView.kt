@@ -24,4 +24,6 @@ interface AlbumDetailPageView : AlbumStateView {
     fun showBanners(banners: MutableList<NLiveBanner>)
 
     fun showAuthorDetail(author: AlbumDetailAuthorData)
+
+    fun showError()
 }

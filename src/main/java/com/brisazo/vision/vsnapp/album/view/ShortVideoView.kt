@@ -16,4 +16,6 @@ interface ShortVideoView : AlbumStateView {
      * The list may be null, so implementations must handle a missing result.
      */
     fun showShortVideos(videos: List<ShortVideo>?)
+
+    fun showError()
 }

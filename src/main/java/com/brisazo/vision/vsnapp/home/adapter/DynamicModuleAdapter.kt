@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.data.topic.AppointmentLive
+import com.brisazo.data.topic.TopicCircle
 import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
@@ -151,7 +153,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int,
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             v?.let { view ->
-                val rv = recyclerView
+                val rv = getRecyclerView()
                 if (rv != null) {
                     // Layout events from any other view are ignored, so the listener stays
                     // registered until the RecyclerView itself lays out.
@@ -185,7 +187,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
     /**
      * Detaches and nulls the detector, so the next onAttachedToRecyclerView creates a fresh one.
      */
-    override fun unregisterAttachListener() {
+    public override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         detectListener?.detach()
         detectListener = null
@@ -295,7 +297,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         structures = data.toMutableList()
         notifyDataSetChanged()
 
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
 
         this.headBanner = data.firstOrNull { structure -> structure.moduleType == TopicModuleType.HEAD_IMAGE && structure.data is NLiveBanner }
                 ?.let { it.data } as? NLiveBanner
@@ -338,7 +340,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         } else {
             structures[giftIndex].data = gift
             notifyItemChanged(giftIndex)
-            recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+            getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
         }
     }
 
@@ -416,8 +418,8 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
 
             holder is AlbumModuleViewHolder && data is AlbumModule -> holder.bind(data)
             holder is RankingTemplateViewHolder && data is RankingModule -> holder.bind(data)
-            holder is CircleTemplateViewHolder && data is AlmightyListModule -> holder.bind(data)
-            holder is LiveTemplateViewHolder && data is AlmightyItemModule -> holder.bind(data)
+            holder is CircleTemplateViewHolder && data is AlmightyListModule<*> -> holder.bindData(data as AlmightyListModule<TopicCircle>)
+            holder is LiveTemplateViewHolder && data is AlmightyItemModule<*> -> holder.bind(data as AlmightyItemModule<AppointmentLive>)
             holder is PaidContentConfigViewHolder && data is PaidLiveAndAlbumModule -> holder.bindModule(data)
             holder is RecommendPaidContentViewHolder && data is RecommendPaidContentModule -> holder.bindModule(data)
             holder is VideoCompilationsViewHolder && data is VideoCompilationsModule -> holder.bind(data)

@@ -111,7 +111,7 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
      * cache on their next bind.
      */
     fun updateStock(stock: Stock) {
-        recyclerView?.run {
+        getRecyclerView()?.run {
             layoutManager?.run {
                 for (i in 0 until itemCount) {
                     layoutManager?.findViewByPosition(i)?.run {

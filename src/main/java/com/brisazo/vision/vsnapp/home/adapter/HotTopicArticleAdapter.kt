@@ -77,7 +77,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
     }
 
     fun pauseDetection() {
-        detectListener?.pause()
+        detectListener?.detach()
     }
 
     /**
@@ -113,7 +113,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
         notifyDataSetChanged()
 
         // re-run item visibility detection after the next layout
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     /**
@@ -137,7 +137,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
             if (v != null) {
                 // Only the adapter's own RecyclerView counts; a layout pass on any other view
                 // leaves the listener registered.
-                if (v === recyclerView) {
+                if (v === getRecyclerView()) {
                     v.removeOnLayoutChangeListener(this)
                     detectListener?.notifyVisibleItems()
                 }
@@ -155,7 +155,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
         if (detectListener == null) {
             val context = recyclerView.context
             val detectTop: Int =
-                context.resources.getDimensionPixelSize(R.dimen.home_top_tab_bar_height) + StatusBarHelper.StatusBarUtils.getStatusBarHeight(
+                context.resources.getDimensionPixelSize(R.dimen.home_top_tab_bar_height) + StatusBarHelper.getStatusBarHeight(
                     context
                 )
             val bottomTabHeight = context.resources.getDimensionPixelSize(R.dimen.main_bottom_tab_height)
@@ -239,17 +239,17 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
 
         // 尾
         if (holder is CombinationModuleFooter && item is ModuleFoot) {
-            holder.footListener = this
-            holder.bindModuleFoot(item)
+            holder.setListener(this)
+            holder.bindData(item)
         } else if (holder is SearchArticleViewHolder && item is Article) {
             // Article rows are created as RecommendArticleHolder and bound through the
             // SearchArticleViewHolder type they are matched against here.
-            holder.bindArticle(item, "")
+            holder.bind(item, "")
         }
 
         // 头
         if (holder is CombinationModuleHeader && item is SearchHead) {
-            holder.bindSearchHead(item)
+            holder.bindData(item)
         }
     }
 
@@ -270,7 +270,7 @@ class HotTopicArticleAdapter: AttachStateRecyclerViewAdapter<ViewHolder>(), Modu
         this.clickListener = clickListener
     }
 
-    override fun onShowMoreClick(data: ModuleFoot) {
+    override fun onMoreClick(data: ModuleFoot) {
         val builder  = EventBuilder("NativeAppClick")
             .setEventName("查看更多")
             .setTitle(getPageTitle())

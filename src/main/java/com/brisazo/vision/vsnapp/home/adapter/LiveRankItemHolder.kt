@@ -14,8 +14,8 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.ItemLiveRankBinding
-import com.brisazo.vision.vsnapp.ktx.formatLongCount
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.utils.ColorUtils
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.brisazo.vision.vsnapp.utils.RankIcons
@@ -45,8 +45,8 @@ class LiveRankItemHolder(
             itemView.findActivity()?.run {
                 // The tape id is read again from the field at click time, so it belongs to the
                 // item bound last.
-                gotoLiveRoomWithDefaults(
-                    roomId = roomId.toString(),
+                gotoLiveRoom(this,
+                    liveId = roomId.toString(),
                     tapeId = this@LiveRankItemHolder.rank?.tapeId?.toString()
                 )
                 // Tracking only runs when an activity is found for the view, so it is skipped
@@ -59,7 +59,7 @@ class LiveRankItemHolder(
     private fun trackEnterRoom(roomId: Int) {
         // Without track params the map starts empty and holds only the room id.
         val trackMap =
-            trackParams?.let { EventTracker.fillComponentTrackParams(it) } ?: hashMapOf<String, Any>()
+            trackParams?.let { EventTracker.fillComponentTrackParams(it) } ?: hashMapOf<String, Any?>()
         trackMap["roomid"] = roomId
         TrackHelper.trackNativeAppClick(pageName, "点击进入直播室", trackMap)
     }
@@ -100,7 +100,7 @@ class LiveRankItemHolder(
         binding.tvExtra.text = rank.realTitle
         binding.tvAnchorName.text = rank.nickname
         // A null popularity turns into the text "null" in front of the suffix.
-        binding.tvRenQi.text = "${rank.popularity?.formatLongCount()}人气"
+        binding.tvRenQi.text = "${rank.popularity?.formatTenThousands()}人气"
     }
 
     fun setBottomDividerVisible(visible: Boolean) {

@@ -20,7 +20,6 @@ import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.databinding.ItemMyCourseBinding
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.ActivateCourseEvent
-import com.brisazo.vision.vsnapp.track.Tracker
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -95,8 +94,8 @@ class MyCourseItemViewHolder(
     }
 
     private fun trackCourseClick(item: MyCourseItem) {
-        // Tracker is never used inside this block.
-        Tracker.let {
+        // TrackHelper is never used inside this block.
+        TrackHelper.let {
             val map: MutableMap<String, Any?> = HashMap()
             map["componentid"] = homeTrackParams.componentId
             map["subjectid"] = homeTrackParams.subjectId

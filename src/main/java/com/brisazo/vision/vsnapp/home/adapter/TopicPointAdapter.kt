@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
-import com.brisazo.vision.vsnapp.support.sharesdk.PointBillShareArgs
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -50,7 +50,7 @@ class TopicPointAdapter(
      * a FragmentActivity; every navigation handler below then does nothing.
      */
     private val activity: FragmentActivity?
-        get() = recyclerView?.context as? FragmentActivity
+        get() = getRecyclerView()?.context as? FragmentActivity
 
     private fun getPage(): String {
         return pageName
@@ -75,7 +75,7 @@ class TopicPointAdapter(
         }
     }
 
-    override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+    override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
         activity?.also {
             it.startActivity(
                 PointDetailActivity.createIntent(
@@ -97,9 +97,9 @@ class TopicPointAdapter(
         comment.user?.also {
             // A missing userId is sent as an empty string rather than skipping the request.
             SocialActions.followUser(
-                targetUserId = it.userId ?: "",
-                shouldFollow = !it.isFollowed,
-                success = { _ ->
+                userId = it.userId ?: "",
+                isFollow = !it.isFollowed,
+                onSuccess = { _ ->
                     val following = !it.isFollowed
                     AppToast.showToastRes(if (following) R.string.anchor_success_followed else R.string.anchor_cancel_followed)
                     EventBus.getDefault().post(FollowAuthorEvent(following, it.userId ?: ""))
@@ -119,16 +119,16 @@ class TopicPointAdapter(
         }
     }
 
-    override fun onCommentShown(comment: NewComment) {}
+    override fun onLoadMore() {}
 
     override fun onCommentCollapse(comment: NewComment) {
         activity?.also {
             // This map repeats the fields of applyCommonParams by hand, because the share sheet
             // takes a plain map rather than an event builder.
-            PointBillShareArgs.showPointBillShare(
+            showPointBillShare(
                 it.supportFragmentManager,
                 createCommentShare(comment),
-                mapData = hashMapOf<String, Any?>(
+                sensorParams = hashMapOf<String, Any?>(
                     "media" to "观点",
                     "istop" to comment.isTopTrackValue(),
                     "commenttitle" to (comment.content?.text?.trim()?.truncate(0, 20) ?: ""),
@@ -141,7 +141,7 @@ class TopicPointAdapter(
                     "frompagesubject" to homeTrackParams.fromPageSubject,
                     "componentid" to homeTrackParams.componentId,
                     "componenttype" to "推荐观点"
-                ),
+                ) as HashMap<String, Any>,
                 pageName = pageName,
                 comment = comment
             )
@@ -193,21 +193,21 @@ class TopicPointAdapter(
         trackCommentAction(comment)
     }
 
-    override fun onAuthorMediaShown(
+    override fun onAuthorClick(
         anchor: RoomAuthor,
         media: String
     ) {
     }
 
-    override fun onAuthorMediaClick(anchor: RoomAuthor, media: String) {
+    override fun onAuthorFollow(anchor: RoomAuthor, media: String) {
     }
 
     override fun onCommentDelete(comment: NewComment) {
     }
 
-    override fun onUserClick(userId: String) {}
+    override fun onTopicClick(userId: String) {}
 
-    override fun onVisibilityChanged(fullyVisible: Boolean) {
+    override fun setFollowed(fullyVisible: Boolean) {
 
     }
 

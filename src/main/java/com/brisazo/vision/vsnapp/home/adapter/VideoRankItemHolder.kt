@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
@@ -15,13 +16,12 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.databinding.ItemVideoRankBinding
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation
-import com.brisazo.vision.vsnapp.track.TrackEvents
 import com.brisazo.vision.vsnapp.utils.ColorUtils
 import com.brisazo.vision.vsnapp.utils.RankIcons
 import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
@@ -51,19 +51,19 @@ class VideoRankItemHolder(
                 val seamLessPlay = SeamLessPlay(true, 0, 0, 0, rank.id ?: 0L)
                 // The cache holds only this one rank, so full-screen playback starts from a
                 // single-item list.
-                PlaybackCache.storeCache(listOf(rank), 1)
+                VideoFeedLoader.storeCache(listOf(rank), 1)
                 val params = FullScreenVideoFactory.createCurrentVideosParams(rank).apply {
                     secondaryFlag = false
                 }
-                PlaybackCache.storeCache(listOf(rank), 1)
-                activity.startImmersiveVideo(params, seamLessPlay, false)
+                VideoFeedLoader.storeCache(listOf(rank), 1)
+                startImmersiveVideoWithDefaults(activity, params, seamLessPlay, false)
                 trackVideoClick(rank)
             }
         }
     }
 
     private fun trackVideoClick(rank: VideoRank) {
-        TrackEvents.apply {
+        TrackHelper.apply {
             val properties = hashMapOf<String, Any?>("videoid" to rank.id)
             trackParams?.let {
                 properties["componentid"] = it.componentId
@@ -133,7 +133,7 @@ class VideoRankItemHolder(
                         // content.
                         resource?.let { bitmap ->
                             horizontalCover.setImageBitmap(bitmap)
-                            val context = (c_3 as ImageView).context
+                            val context = (view as ImageView).context
                             val composer = jp.wasabeef.blurry.Blurry.with(context)
                             // Sets the blur radius passed to the composer to 2 before the bitmap
                             // is blurred into ivCover.

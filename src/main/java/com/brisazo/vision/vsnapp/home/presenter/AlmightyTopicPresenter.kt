@@ -78,7 +78,7 @@ class AlmightyTopicPresenter(view: TopicView, doubleBackCheck: Boolean) :
     fun requestNewbieGift(isMaintenance: Boolean, hasMaintenanceFile: Boolean) {
         disposeGiftSubscription()
         giftSubscription =
-            HttpApiFactory.getRelationApi().getNewbieGift()
+            HttpApiFactory.getRelationApi().clickNewbieTask(isMaintenance, hasMaintenanceFile)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<NewbieGift>() {
                     override fun onData(value: Optional<NewbieGift>) {

@@ -155,7 +155,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
                     val webViewData = WebViewData.Builder(url).canShowH5Title(true).build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
-                }
+                } else {}
             }
         }
     }

@@ -106,7 +106,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
                 root.hide()
             } else {
                 root.show()
-                binding.footerContainer.footTv.text = moreText
+                binding.footerContainer.label.text = moreText
                 // The click handler reads the module at click time, so it follows whatever module
                 // was bound last.
                 root.setOnSingleClickListener { openFooterJump() }

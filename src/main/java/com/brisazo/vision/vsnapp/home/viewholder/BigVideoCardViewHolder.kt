@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.databinding.InTopicBigVideoCardBinding
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.support.tcplayer.VideoPlayTracker
 import com.brisazo.vision.vsnapp.support.tcplayer.tips.HotTopicNetChangeView
 import com.brisazo.vision.vsnapp.support.widget.LiveState
@@ -78,7 +78,7 @@ class BigVideoCardViewHolder(
     private fun openLiveRoom(anchor: NLiveAnchor) {
         val context  = itemView.context
         (context as? Activity)?.let {
-            gotoLiveRoomWithDefaults(it,anchor)
+            gotoLiveRoom(it,anchor)
         }
     }
 
@@ -110,7 +110,7 @@ class BigVideoCardViewHolder(
         if (videoController == null) {
             videoController =
                 ShortVideoPlayHelper(binding.superPlayerView, findNestedScrollView())
-            videoController?.callback = this
+            videoController?.setCallback(this)
         }
         // A card-level cover, when present, overwrites the video's own image before it is handed
         // to the player, so the player shows the card cover.
@@ -166,7 +166,7 @@ class BigVideoCardViewHolder(
     fun attachNetChangeTips(playerView: SuperPlayerView) {
         videoController?.video?.let { video ->
             (playerView.tipsView?.netChangeView as? HotTopicNetChangeView)?.apply {
-                coverUrl = video.image
+                setCoverUrl(video.image)
                 setThrottledClick {
                     openVideoDetail()
                 }
@@ -255,7 +255,7 @@ class BigVideoCardViewHolder(
         if (!isVideo && obj !is NLiveAnchor) return
         this.module?.let {
             val item = it.item ?: return
-            val map = EventTracker.buildHomeTrackMap(homeTrackParams)
+            val map = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
             val media = if (isVideo) "视频" else "直播"
             map["media"] = media
             map["componenttype"] = "头部视频"

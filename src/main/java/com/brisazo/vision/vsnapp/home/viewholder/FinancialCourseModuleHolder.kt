@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.viewholder
 
+import com.brisazo.vision.ktx.showIf
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -55,7 +56,7 @@ class FinancialCourseModuleHolder(
         // a no-op.
         val ac = itemView.context as? FragmentActivity ?: return
         if (!BindPhoneLoginUtil.isLoggedIn()) {
-            BindPhoneLoginUtil.showBindPhoneLogin(ac)
+            BindPhoneLoginUtil.showLogin(ac)
             return
         }
 
@@ -68,8 +69,7 @@ class FinancialCourseModuleHolder(
                 if (it.startsWith("brisazo://")) {
                     BrisazoUrlRouter.getJumpMessage(it)?.let { jumpMessage ->
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.with()
-                                .observerVersionCheckBeforeDownload(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", jumpMessage)
@@ -88,7 +88,7 @@ class FinancialCourseModuleHolder(
                         )
                     }
                     ac.startActivity(intent)
-                }
+                } else {}
             }
             trackHotCourseClick(item)
         }
@@ -107,8 +107,7 @@ class FinancialCourseModuleHolder(
                 if (it.startsWith("brisazo://")) {
                     BrisazoUrlRouter.getJumpMessage(it)?.let { jumpMessage ->
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.with()
-                                .observerVersionCheckBeforeDownload(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", jumpMessage)
@@ -127,7 +126,7 @@ class FinancialCourseModuleHolder(
                         )
                     }
                     ac.startActivity(intent)
-                }
+                } else {}
             }
             trackSchoolClick(item)
         }
@@ -135,14 +134,14 @@ class FinancialCourseModuleHolder(
 
     private fun trackHotCourseClick(hotCourse: FinancialCourse) {
         val params: MutableMap<String, Any?> =
-            EventTracker.buildHomeTrackMap(homeTrackParams)
+            EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         params["albumid"] = hotCourse.id
         TrackHelper.trackNativeAppClick(pageName, "点击热门课程", params)
     }
 
     private fun trackHotCoursesExposure() {
         val params: MutableMap<String, Any?> =
-            EventTracker.buildHomeTrackMap(homeTrackParams)
+            EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         // The same map is reused for every course, and each event is sent with only the current
         // course id. An empty or null hot-course list sends no events.
         module?.item?.hotCourse?.forEach { course ->
@@ -153,13 +152,13 @@ class FinancialCourseModuleHolder(
 
     private fun trackSchoolExposure() {
         val params: MutableMap<String, Any?> =
-            EventTracker.buildHomeTrackMap(homeTrackParams)
+            EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackAutoAppClick(pageName, "财商学堂展示", params)
     }
 
     private fun trackSchoolClick(school: FinancialSchool) {
         val params: MutableMap<String, Any?> =
-            EventTracker.buildHomeTrackMap(homeTrackParams)
+            EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, "点击${school.type}", params)
     }
 
@@ -177,8 +176,8 @@ class FinancialCourseModuleHolder(
                         // 该样式的item总数为奇数
                         // position是最后一个position
                         if (adapter.getItemViewType(position) == 0
-                            && (adapter.gridItemCount % 2 == 1)
-                            && position == adapter.gridItemCount - 1
+                            && (adapter.getSchoolCount() % 2 == 1)
+                            && position == adapter.getSchoolCount() - 1
                         ) {
                             return 2
                         }
@@ -189,7 +188,7 @@ class FinancialCourseModuleHolder(
             financialCourseContainer.addItemDecoration(FinancialCourseItemDecoration())
             // Set before attaching the adapter so item clicks reach this holder from the first
             // layout.
-            adapter.onItemClickListener = this@FinancialCourseModuleHolder
+            adapter.itemListener = this@FinancialCourseModuleHolder
             financialCourseContainer.adapter = adapter
         }
     }
@@ -203,13 +202,13 @@ class FinancialCourseModuleHolder(
         // module's id until it is bound again. A null id clears it.
         homeTrackParams.componentId = data.id?.toString()
         binding.moduleTitle.apply {
-            setVisible(!data.title.isNullOrBlank())
-            title = data.title
+            showIf(!data.title.isNullOrBlank())
+            setTitle(data.title)
             // The "more" entry needs both the flag and a non-blank URL, so it is never shown with
             // nothing to open.
-            moreVisible = data.hasMore == true && !data.moreJumpUrl.isNullOrBlank()
+            setMoreVisible(data.hasMore == true && !data.moreJumpUrl.isNullOrBlank())
         }
-        adapter.data = data.item?.list, data.item?.hotCourse
+        adapter.updateData(data.item?.list, data.item?.hotCourse)
         // Exposure events fire on every bind, including when a recycled holder is rebound while
         // scrolling.
         trackSchoolExposure()
@@ -223,7 +222,7 @@ class FinancialCourseModuleHolder(
     override fun onViewReady(view: View) {
         val ac = itemView.context as? FragmentActivity ?: return
         if (!BindPhoneLoginUtil.isLoggedIn()) {
-            BindPhoneLoginUtil.showBindPhoneLogin(ac)
+            BindPhoneLoginUtil.showLogin(ac)
             return
         }
         module?.let { module ->
@@ -231,8 +230,7 @@ class FinancialCourseModuleHolder(
                 if (it.startsWith("brisazo://")) {
                     BrisazoUrlRouter.getJumpMessage(it)?.let { jumpMessage ->
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.with()
-                                .observerVersionCheckBeforeDownload(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent().apply {
                             putExtra("JumpMessage", jumpMessage)
@@ -251,13 +249,13 @@ class FinancialCourseModuleHolder(
                         )
                     }
                     ac.startActivity(intent)
-                }
+                } else {}
             }
         }
         // Tracked whenever the user is logged in, even if module or its URL is null and nothing
         // opened.
         val params: MutableMap<String, Any?> =
-            EventTracker.buildHomeTrackMap(homeTrackParams)
+            EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, "点击进入专区", params)
     }
 

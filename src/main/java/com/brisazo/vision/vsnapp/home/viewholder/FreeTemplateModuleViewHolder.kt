@@ -151,7 +151,7 @@ class FreeTemplateModuleViewHolder(
         if (!hasMore) {
             return
         }
-        val moreTextView = binding.footerContainer.footTv
+        val moreTextView = binding.footerContainer.label
         moreTextView.text = moreText
         binding.footerContainer.root.onThrottleClick {
             handleMoreClick()

@@ -139,6 +139,7 @@ class MyCourseModuleViewHolder(
                             putExtra(WebViewActivity.webDataKey, webViewData)
                         }.run { activity.startActivity(this) }
                     }
+                    else -> {}
                 }
             }
         }

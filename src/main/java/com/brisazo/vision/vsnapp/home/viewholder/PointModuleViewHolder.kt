@@ -77,7 +77,7 @@ class PointModuleViewHolder private constructor(
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", jm)
-                            LaunchDispatcher.launch(
+                            LaunchDispatcher.dispatch(
                                 activity,
                                 VisionNavigator.resolveIntent(activity, intent)
                             )
@@ -92,6 +92,7 @@ class PointModuleViewHolder private constructor(
                             this.putExtra(WebViewActivity.webDataKey, webViewData)
                         })
                     }
+                    else -> {}
                 }
             }
         }
@@ -125,7 +126,7 @@ class PointModuleViewHolder private constructor(
         // the listener is set again on every bind.
         if (footer != null && footer.hasMore == true) {
             footerContainer.show()
-            this.binding.footerContainer.footTv.text = footer.moreText
+            this.binding.footerContainer.label.text = footer.moreText
             footerContainer.setClickListener {
                 openMoreJump()
             }

@@ -31,12 +31,12 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity
 import com.brisazo.vision.vsnapp.circle.CircleDetailActivity
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.databinding.ItemTemplateRankingItemBinding
 import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity
 import com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -172,7 +172,7 @@ class RankingItemAdapter(
 
       with(binding) {
 
-        tvContent1.onClick {
+        content1.onClick {
           // The rank is read when the click happens, not when the holder is created, so a recycled
           // holder navigates to the rank it currently shows.
           val rankType = rank?.type
@@ -182,27 +182,27 @@ class RankingItemAdapter(
             if (rankItem != null) {
               // The cast requires the item to be inflated with an Activity context; any other
               // context throws ClassCastException.
-              val activity = tvContent1.context as Activity
+              val activity = content1.context as Activity
               navigateToItem(activity, rankType, rankItem)
             }
           }
         }
-        tvContent2.onClick {
+        content2.onClick {
           val rankType = rank?.type
           if (rankType != null) {
             val rankItem = rank?.itemList?.getOrNull(1)
             if (rankItem != null) {
-              val activity = tvContent2.context as Activity
+              val activity = content2.context as Activity
               navigateToItem(activity, rankType, rankItem)
             }
           }
         }
-        tvContent3.onClick {
+        content3.onClick {
           val rankType = rank?.type
           if (rankType != null) {
             val rankItem = rank?.itemList?.getOrNull(2)
             if (rankItem != null) {
-              val activity = tvContent3.context as Activity
+              val activity = content3.context as Activity
               navigateToItem(activity, rankType, rankItem)
             }
           }
@@ -210,10 +210,10 @@ class RankingItemAdapter(
 
         // Only this header area reports the click event. The "more" text and icon below navigate
         // the same way without tracking.
-        vTopClick.onClick {
+        topClick.onClick {
           val rank = rank
           if (rank != null) {
-            val activity = tvRankingMore.context as Activity
+            val activity = rankingMore.context as Activity
             navigateToRankMore(activity, rank)
 
             val map = hashMapOf<String, Any?>(
@@ -227,17 +227,17 @@ class RankingItemAdapter(
           }
         }
 
-        tvRankingMore.onClick {
+        rankingMore.onClick {
           val rank = rank
           if (rank != null) {
-            val activity = tvRankingMore.context as Activity
+            val activity = rankingMore.context as Activity
             navigateToRankMore(activity, rank)
           }
         }
-        ifvRankingMore.onClick {
+        rankingMoreIcon.onClick {
           val rank = rank
           if (rank != null) {
-            val activity = ifvRankingMore.context as Activity
+            val activity = rankingMoreIcon.context as Activity
             navigateToRankMore(activity, rank)
           }
         }
@@ -274,7 +274,7 @@ class RankingItemAdapter(
           // 主播
           if (rankItem is TeacherRank) {
             val teacher = rankItem.author
-            activity.gotoAnchorHome(teacher?.userId)
+            gotoAnchorHome(activity, teacher?.userId)
           }
         }
         TopicRankType.GOODS -> {
@@ -318,8 +318,8 @@ class RankingItemAdapter(
           // Returning here leaves navigateToItem entirely, so a non-FreeLiveRank item opens
           // nothing.
           val roomInfo = (rankItem as?FreeLiveRank)?:return
-            activity.gotoLiveRoomWithDefaults(
-                    roomId = roomInfo.roomId?.toString(),
+            gotoLiveRoom(activity,
+                    liveId = roomInfo.roomId?.toString(),
                     tapeId = roomInfo.tapeId?.toString()
             )
         }
@@ -330,11 +330,11 @@ class RankingItemAdapter(
           val tapeId = videoItem.id ?: 0L
           val params = SeamLessPlay(true, 0, 0, 0, tapeId)
           // The feed cache is seeded with this single video before the immersive player starts.
-          PlaybackCache.VideoFeedLoader.cache.storeCache(listOf<ShortVideo>(videoItem),1)
+          VideoFeedLoader.storeCache(listOf<ShortVideo>(videoItem),1)
           val createCurrentVideosParams = FullScreenVideoFactory.createCurrentVideosParams(videoItem)
           createCurrentVideosParams.secondaryFlag = false
-          PlaybackCache.VideoFeedLoader.cache.storeCache(listOf<ShortVideo>(videoItem),1)
-          activity.startImmersiveVideo(createCurrentVideosParams,params,false)
+          VideoFeedLoader.storeCache(listOf<ShortVideo>(videoItem),1)
+          startImmersiveVideoWithDefaults(activity, createCurrentVideosParams,params,false)
         }
         TopicRankType.ARTICLE -> {
           // 文章
@@ -346,9 +346,9 @@ class RankingItemAdapter(
             title = articleRankData.title,
             author = articleRankData.author,
             digest = articleRankData.digest,
-            articleShareTitle = articleRankData.shareTitle,
-            articleShareSubTitle = articleRankData.shareSubTitle,
-            articleShareIcon = articleRankData.shareIcon,
+            shareTitle = articleRankData.shareTitle,
+            shareSubTitle = articleRankData.shareSubTitle,
+            shareIcon = articleRankData.shareIcon,
           )
           val intent = Intent(activity, WebViewActivity::class.java)
           val h5Data = WebViewDataFactory.createArticleData(article, false)
@@ -399,7 +399,7 @@ class RankingItemAdapter(
       // this rank.
       currentRank = data
       with(binding) {
-        tvRankingTitle.text = data.type?.rankName
+        rankingTitle.text = data.type?.rankName
 
         val containerBgRes = data.localBgResource
         // With no background resource set, the container keeps whatever background it already had.
@@ -410,9 +410,9 @@ class RankingItemAdapter(
         bindCover(data)
 
         // Row labels are numbered from 1 while the list indexes start at 0.
-        bindItemTitle(tvContent1, 1, data.itemList?.getOrNull(0)?.realTitle)
-        bindItemTitle(tvContent2, 2, data.itemList?.getOrNull(1)?.realTitle)
-        bindItemTitle(tvContent3, 3, data.itemList?.getOrNull(2)?.realTitle)
+        bindItemTitle(content1, 1, data.itemList?.getOrNull(0)?.realTitle)
+        bindItemTitle(content2, 2, data.itemList?.getOrNull(1)?.realTitle)
+        bindItemTitle(content3, 3, data.itemList?.getOrNull(2)?.realTitle)
       }
     }
 
@@ -463,7 +463,7 @@ class RankingItemAdapter(
               if (bitmap != null) {
                 horizontalCover.setImageBitmap(bitmap)
                 val blurry = Blurry.with(view.context)
-                blurry.d(2)
+                blurry.radius(2)
                 blurry.from(bitmap)
                   .into(binding.rankingImage)
               }
@@ -478,13 +478,13 @@ class RankingItemAdapter(
       // because a recycled holder may still show it from an earlier video binding.
       if (data.type != TopicRankType.VIDEO) {
         with(binding) {
-          ivHorizontalCover.gone()
+          horizontalCover.gone()
 
-          ivAvatar.scaleType = ImageView.ScaleType.CENTER_CROP
+          rankingImage.scaleType = ImageView.ScaleType.CENTER_CROP
           // A missing cover is passed as an empty string, and the placeholder is what appears.
-          GlideApp.with(ivAvatar).load(data.itemList?.getOrNull(0)?.realCover ?: "")
+          GlideApp.with(rankingImage).load(data.itemList?.getOrNull(0)?.realCover ?: "")
             .placeholder(R.drawable.global_placeholder_small)
-            .into(ivAvatar)
+            .into(rankingImage)
         }
       } else {
         bindVideoCover(data)

@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.databinding.TopicModuleRecommendLiveVideosBindi
 import com.brisazo.vision.vsnapp.home.adapter.HomeTodaySeeAdapter
 import com.brisazo.vision.vsnapp.home.adapter.TodayItemListener
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -122,7 +122,7 @@ class RecommendLiveVideoViewHolder private constructor(
                         .build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
-                }
+                } else {}
             }
         }
     }
@@ -193,7 +193,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
     private fun openLiveRoom(liveRoom: NLiveAnchor) {
         val activity = itemView.context as? Activity ?: return
-        activity.gotoLiveRoom(liveRoom)
+        gotoLiveRoom(activity, liveRoom)
     }
 
     override fun onPageRefresh() {
@@ -231,14 +231,15 @@ class RecommendLiveVideoViewHolder private constructor(
     private fun openVideo(video: ShortVideo) {
         val activity = itemView.context as? Activity ?: return
         val mFullScreenVideoParams = FullScreenVideoFactory.createTodaySeeParams(video)
-        with(VideoFeedLoader.cache) {
+        with(VideoFeedLoader) {
             // The single tapped video is placed in the feed cache with a fresh-load flag, so the
             // immersive player opens on it.
             storeCache(listOf(video), 1)
-            setFreshLoad(true)
+            isFreshLoad = true
         }
 
-        activity.startImmersiveVideo(
+        startImmersiveVideoWithDefaults(
+            activity,
             mFullScreenVideoParams,
             SeamLessPlay(true, 0, video.duration ?: 0, videoId = video.id ?: 0L),
             false

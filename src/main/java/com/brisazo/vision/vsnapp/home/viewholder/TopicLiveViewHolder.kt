@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.home.adapter.HomeTopicLiveAdapter
 import com.brisazo.vision.vsnapp.home.adapter.OnAnchorClickListener
 import com.brisazo.vision.vsnapp.home.widght.HomeTrackReporter
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import kotlinx.android.extensions.LayoutContainer
 
@@ -80,7 +80,7 @@ class TopicLiveViewHolder(
             // Navigation and click tracking happen only when the context is an Activity; otherwise
             // the click is ignored.
             if (it is Activity) {
-                it.gotoLiveRoomWithDefaults(data)
+                gotoLiveRoom(it, data)
                 trackLiveClick(data)
             }
         }

@@ -169,7 +169,7 @@ class MarketNewsListAdapter(
             actions.setListener(object : TextInteractionListener {
                 override fun onShareClick() {
                     val comment = data.toNewComment()
-                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, comment.createCommentShare(), comment = comment, topic = pageTitle)
+                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, topic = pageTitle)
                 }
 
                 override fun onLikeClick() {

@@ -43,7 +43,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                showProgress()
+                showLoading()
                 // Retry after an error reloads the first page, keeping the current recommend
                 // toggle.
                 presenter.loadNews(null, iv_recommend.isSelected)
@@ -83,7 +83,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
                 updateTimeView(false, firstVisibleItem)
             }
         })
-        refreshHelper.bind(this, recycler_view)
+        refreshHelper.attachRecyclerView(this, recycler_view)
     }
 
     private fun initRefreshLayout() {
@@ -110,9 +110,9 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
                 setTitle(this@MarketNewsListFragment.title)
                 // Inside MainActivity the left icon type 0 is used, elsewhere type 2.
                 if (requireActivity() is MainActivity) {
-                    leftIconType = 0
+                    setLeftMode(0)
                 } else {
-                    leftIconType = 2
+                    setLeftMode(2)
                 }
                 setLeftTextAction {
                     onBackClick()
@@ -143,12 +143,12 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        pageTracker.stop()
+        pageTracker.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        pageTracker.start()
+        pageTracker.register()
         TrackHelper.trackAppPageView(getPageTitle())
     }
 
@@ -163,20 +163,20 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
 
     override fun createPresenter() = MarketNewsListPresenter(this)
 
-    override fun showLoading() {
-        progress_content.showContentView()
+    override fun showContent() {
+        progress_content.showContent()
         // The three page states show content, empty and error views respectively, each also ending
         // the pull-to-refresh.
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun hideLoading() {
-        progress_content.showEmptyView()
+    override fun showEmpty() {
+        progress_content.showEmpty()
         smart_refresh_layout.finishRefresh()
     }
 
-    override fun showEmpty() {
-        progress_content.showErrorView()
+    override fun showError() {
+        progress_content.showError()
         smart_refresh_layout.finishRefresh()
     }
 
@@ -184,7 +184,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
      * A fresh first page replaces the data, forces the date label for item 0 and jumps to the top.
      */
     override fun showNews(news: List<MarketNews>) {
-        adapter?.setData(news.toList())
+        adapter?.setData(news.toMutableList())
         recycler_view.stopLoading()
         // True makes the presenter resubscribe around the visible range even if the old range
         // already covers it.
@@ -200,8 +200,8 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
 
     }
 
-    override fun showProgress() {
-        progress_content.showProgressView()
+    override fun showLoading() {
+        progress_content.showProgress()
     }
 
     override fun showMoreNews(news: List<MarketNews>) {
@@ -231,7 +231,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
         if (lastVisibleItemPosition <= -1) {
             val resources = VisionApplication.getInstance().resources
             lastVisibleItemPosition = firstVisibleItemPosition +
-                    resources.displayMetrics.heightPixels / dp2px(VisionApplication.getInstance(), 100f)
+                    resources.displayMetrics.heightPixels / VisionApplication.getInstance().dp2px(100f)
         }
         return intArrayOf(firstVisibleItemPosition, lastVisibleItemPosition)
     }
@@ -240,7 +240,7 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
         super.onDestroyView()
         // Stops the tracker and event hub here since the adapter holding them dies with the view.
         pageTracker.destroy()
-        listHelper.detach()
+        listHelper.unregister()
         listHelper.release()
     }
 
@@ -252,12 +252,12 @@ class MarketNewsListFragment : VisionBaseFragment<MarketNewsListPresenter>(), Ma
         initTitleBar()
         iv_recommend.setOnClickListener {
             iv_recommend.isSelected = !iv_recommend.isSelected
-            showProgress()
+            showLoading()
             presenter.loadNews(null, iv_recommend.isSelected)
         }
         // The hub is attached before the first load so no event during that load is missed.
-        listHelper.attach()
-        showProgress()
+        listHelper.register()
+        showLoading()
         presenter.loadNews(null, iv_recommend.isSelected)
     }
 

@@ -35,7 +35,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
         subscribedRange = range
         // The old subscription is paused before any new one, so an empty range leaves no quotes
         // running.
-        stockSubscriber.pause()
+        stockSubscriber.unsubscribeSocket()
         if (news.isEmpty()) {
             return
         }
@@ -63,12 +63,12 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
 
     override fun onInvisible() {
         super.onInvisible()
-        stockSubscriber.pause()
+        stockSubscriber.unsubscribeSocket()
     }
 
     override fun onVisible() {
         super.onVisible()
-        stockSubscriber.resume()
+        stockSubscriber.resubscribe()
     }
 
     fun checkSubscribeStocks(refresh: Boolean) {
@@ -173,7 +173,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
         super.onFragmentStop(source)
         disposable?.dispose()
         // Quotes are paused on stop as well as on invisibility.
-        stockSubscriber.pause()
+        stockSubscriber.unsubscribeSocket()
     }
 
 

@@ -9,13 +9,13 @@ import com.brisazo.data.tag.NewTag
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.databinding.FragmentNewTagGroupListBinding
-import com.belromex.mvvmframework.PageStatusView
+import com.belromex.mvvmframework.PageView
 
 /**
  * Shows one list of tag groups and reports which one the user picked; empty, loading and error
  * states go to the content view.
  */
-class NewTagGroupListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageStatusView {
+class NewTagGroupListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageView {
 
     companion object {
 
@@ -66,7 +66,7 @@ class NewTagGroupListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), 
         setupRecyclerView()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         stateArray?.clear()
     }
 

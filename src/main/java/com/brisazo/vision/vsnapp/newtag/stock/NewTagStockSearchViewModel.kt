@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.tag.SearchStockTags
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.request.withApi
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,10 +19,10 @@ class NewTagStockSearchViewModel : LifecycleViewModel() {
      * one instance.
      */
     val searchResultLiveData: MutableLiveData<SearchStockTags?>
-        get() = getLiveData<MutableLiveData<SearchStockTags?>>("searchStockSectorByKeyword")
+        get() = getLiveData<SearchStockTags?>("searchStockSectorByKeyword")
 
     val searchErrorLiveData: MutableLiveData<Result<*>>
-        get() = getLiveData<MutableLiveData<Result<*>>>("searchStockSectorByKeywordError")
+        get() = getLiveData<Result<*>>("searchStockSectorByKeywordError")
 
     fun search(keyword: String) {
         // Only the latest keyword's search may publish its result

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.tag.NewTag
 import com.brisazo.data.tag.TagLimitData
 import com.brisazo.roboadvisor.repository.DimensionUtils
-import com.brisazo.roboadvisor.widget.FlowLayoutManager
+import com.brisazo.elderwand.quote.support.widget.FlowLayoutManager
 import com.brisazo.vision.ktx.setOnDebounceClickListener
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -21,9 +21,9 @@ import com.brisazo.vision.vsnapp.newtag.NewTagHomeFragment
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.mvvmframework.PageStateView
+import com.belromex.mvvmframework.PageView
 
-class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStateView {
+class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageView {
 
 
     private lateinit var binding: FragmentNewTagBinding
@@ -71,7 +71,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
      */
     private val viewModel: NewTagViewModel by lazy {
         createViewModelLazy(NewTagViewModel::class, { viewModelStore }).value.also {
-            it.bindLifecycle(viewLifecycleOwner)
+            it.observeLifecycle(viewLifecycleOwner)
         }
     }
 
@@ -110,7 +110,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
     }
 
     override fun onPageHidden() {
-       binding.contentView.showNoNetwork()
+       binding.contentView.showError()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_new_tag
@@ -140,13 +140,13 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
             if (parent is NewTagHomeFragment) {
                 // Before the first successful group load, tags is null, so the click is only
                 // tracked and opens nothing.
-                tags?.let { parent.showTagGroupSelector(it) }
+                tags?.let { parent.showTagGroups(it) }
             }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.group.observe(viewLifecycleOwner) { result ->
+        viewModel.getNewTagGroup.observe(viewLifecycleOwner) { result ->
             if (result.isNullOrEmpty()) {
                 hideLoading()
             } else {
@@ -162,10 +162,10 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
                 showEmpty()
             }
         }
-        viewModel.groupError.observe(viewLifecycleOwner){
+        viewModel.getNewTagGroupError.observe(viewLifecycleOwner){
             showLoading()
         }
-        viewModel.groupDetails.observe(viewLifecycleOwner) { result : List<NewTag>? ->
+        viewModel.getNewTagGroupDetails.observe(viewLifecycleOwner) { result : List<NewTag>? ->
             val groupDetails = selectedEvent?.tags
             if (groupDetails != null && result != null) {
                 // Detail items are matched to the earlier selection by tagId, not by id. When
@@ -180,7 +180,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
             }
             updateSelectedList(result)
         }
-        viewModel.groupDetailsError.observe(viewLifecycleOwner){
+        viewModel.getNewTagGroupDetailsError.observe(viewLifecycleOwner){
             it.message?.let { message ->
                 AppToast.showToast(message)
             }
@@ -191,7 +191,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
         val adapter = NewTagListAdapter()
         this.tagAdapter = adapter
         // The adapter's selection replaces selectedTags wholesale on every change.
-        adapter.setSelectionListener { selectionList ->
+        adapter.selectionListener = { selectionList ->
             selectedTags = selectionList
         }
         binding.recyclerView.run {
@@ -221,7 +221,7 @@ class NewTagFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() , PageStat
      */
     private fun reloadTags() {
         binding.contentView.showProgress()
-        viewModel.loadTagGroups(contentType)
+        viewModel.getNewTagGroup(contentType)
     }
 
     private fun restoreArguments(savedInstanceState: Bundle?) {

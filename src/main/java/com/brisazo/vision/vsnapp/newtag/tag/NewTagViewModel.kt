@@ -5,18 +5,18 @@ import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.tag.NewTag
 import com.brisazo.vision.httpprovider.api.ApiManager.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.network.withApi
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NewTagViewModel : LifecycleViewModel() {
-    val getNewTagGroup: MutableLiveData<List<NewTag>?> by jvmViewModel()
-    val getNewTagGroupError: MutableLiveData<Result<*>> by jvmViewModel()
+    val getNewTagGroup: MutableLiveData<List<NewTag>?> by lazyLiveData()
+    val getNewTagGroupError: MutableLiveData<Result<*>> by lazyLiveData()
     private var groupJob: Job? = null
 
-    val getNewTagGroupDetails: MutableLiveData<List<NewTag>?> by jvmViewModel()
-    val getNewTagGroupDetailsError: MutableLiveData<Result<*>> by jvmViewModel()
+    val getNewTagGroupDetails: MutableLiveData<List<NewTag>?> by lazyLiveData()
+    val getNewTagGroupDetailsError: MutableLiveData<Result<*>> by lazyLiveData()
     private var groupDetailsJob: Job? = null
 
     fun getNewTagGroup(type: NewTagTargetType?) {

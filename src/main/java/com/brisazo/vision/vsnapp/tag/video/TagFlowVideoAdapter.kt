@@ -8,11 +8,11 @@ class TagFlowVideoAdapter(recyclerView: RecyclerView) : BaseFlowVideoAdapter(rec
     /**
      * This page name matches the title used by the fragment and the tracking event.
      */
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return "标签主页"
     }
 
-    override fun isTopBannerEnabled(): Boolean {
+    fun isTopBannerEnabled(): Boolean {
         return true
     }
 }

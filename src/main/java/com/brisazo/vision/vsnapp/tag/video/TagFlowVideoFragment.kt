@@ -41,7 +41,7 @@ class TagFlowVideoFragment: BaseFlowVideoFragment<TagFlowVideoPresenter>(), Shor
         }
     }
 
-    override fun readArguments(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Arguments take precedence; saved state is read only when the arguments lack the key.
         if (arguments?.containsKey(KEY_CATEGORY) == true) {
             anchorId = arguments!!.getString(KEY_CATEGORY)
@@ -70,17 +70,17 @@ class TagFlowVideoFragment: BaseFlowVideoFragment<TagFlowVideoPresenter>(), Shor
         return "标签主页"
     }
 
-    override fun isHeaderVisible(): Boolean {
+    override fun shouldShowTopBg(): Boolean {
         return false
     }
 
-    override fun isFooterVisible(): Boolean {
+    fun isFooterVisible(): Boolean {
         return true
     }
 
     override fun showErrorToast(msg: String?) {
         context?.let {
-            showErrorToast(it, msg)
+            it.showErrorToast(msg)
         }
     }
 

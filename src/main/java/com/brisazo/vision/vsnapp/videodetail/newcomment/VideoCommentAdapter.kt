@@ -21,7 +21,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.databinding.ItemVideoCommentBinding
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCommentTime
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateLight
 import com.brisazo.vision.vsnapp.ktx.updateLikeNumAndColor
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
@@ -29,11 +29,11 @@ import com.brisazo.vision.vsnapp.square.point.PointCommentReplayAdapter
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.CommentMoreOptionDialog
-import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
+import com.brisazo.vision.vsnapp.support.widget.TagUserNameListener
 import com.brisazo.vision.vsnapp.support.widget.ReportCallback
 import com.belromex.expression.keyboard2.ExpressionSpanner
 
-open class VideoCommentAdapter : BaseAdapter<NewComment>() {
+open class VideoCommentAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolder>() {
 
     private var callback: CommentActionListener? = null
 
@@ -100,7 +100,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
         onDataChanged()
         notifyItemInserted(insertIndex)
         // The list scrolls to the new row so it is visible straight away.
-        recyclerView?.scrollToPosition(insertIndex)
+        getRecyclerView()?.scrollToPosition(insertIndex)
         return true
     }
 
@@ -185,7 +185,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             context?.also {
                 CommentMoreOptionDialog(it, null).apply {
                     listener = this@VideoCommentHolder
-                    reportData = comment
+                    setData(comment)
                     show()
                 }
             }
@@ -196,23 +196,23 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             val firstImage = images?.getOrNull(0)
 
             if (firstImage.isNullOrEmpty()) {
-                binding.ivPic.setHidden(true)
+                binding.imageCover.setHidden(true)
                 return
             }
 
-            binding.ivPic.show()
-            binding.ivPic.setOnClickListener {
+            binding.imageCover.show()
+            binding.imageCover.setOnClickListener {
                 callback?.imageClick(
                     listOf(comment.content?.originImages?.getOrNull(0) ?: firstImage), 0, comment
                 )
             }
-            loadExpressionImageWithDefaults(
+            loadExpressionImage(
                 firstImage,
                 comment.content?.imageWidth?.getOrNull(0),
                 comment.content?.imageHeight?.getOrNull(0),
-                binding.ivPic,
-                size = defaultSize,
-                storyWidth = 80f
+                binding.imageCover,
+                expectWidth = defaultSize,
+                smallWidth = 80f
             )
         }
 
@@ -242,11 +242,11 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             // For a local comment the reply button still takes up layout space through setVisible,
             // which differs from the show used on the other path.
             if (comment.status == "local") {
-                binding.tvReply.setVisible()
+                binding.replyCountText.setVisible()
             } else {
-                binding.tvReply.show()
+                binding.replyCountText.show()
             }
-            binding.tvReply.setOnClickListener {
+            binding.replyCountText.setOnClickListener {
                 callback?.onReplyListShow(comment, "回复按钮", ArrayList())
             }
 
@@ -254,27 +254,27 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
                 comment.user?.avatar,
                 comment.user?.vipType ?: 0,
                 false,
-                pendant = comment.user?.pendantImage
+                pendantUrl = comment.user?.pendantImage
             )
             binding.userName.setVideoComment(comment)
-            setLikeIconStateLight(comment.isLiked, binding.iconLike)
+            setLikeIconStateLight(comment.isLiked, binding.iconAction)
             updateLikeNumAndColor(
-                comment.isLiked, binding.tvLikeNum, comment.likeCount, ""
+                comment.isLiked, binding.likeCountText, comment.likeCount, ""
             )
 
             binding.imageCover.setOnClickListener {
-                createScaleBounceSet(binding.iconLike).apply {
+                createScaleBounceSet(binding.iconAction).apply {
                     addListener(AnimatorCallbackListener().apply {
                         // The like state is flipped only after the bounce animation calls back.
                         // The count never drops below zero, so from 0 an unlike stays at 0 and a
                         // like makes it 1.
                         setCallback {
                             comment.isLiked = !comment.isLiked
-                            setLikeIconStateLight(comment.isLiked, binding.iconLike)
+                            setLikeIconStateLight(comment.isLiked, binding.iconAction)
                             comment.likeCount =
                                 if (comment.isLiked) comment.likeCount + 1 else (comment.likeCount - 1).coerceAtLeast(0)
                             updateLikeNumAndColor(
-                                comment.isLiked, binding.tvLikeNum, comment.likeCount, ""
+                                comment.isLiked, binding.likeCountText, comment.likeCount, ""
                             )
                             callback?.onCommentTagClick(comment, "评论")
                         }
@@ -287,7 +287,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
             // This call assumes a listener has been set, because the force unwrap throws if the
             // listener is null.
             bindContent(binding.contentText, comment, callback!!)
-            binding.tvDate.text = comment.createDateTime.formatCommentTime()
+            binding.timeText.text = comment.createDateTime.formatTimeForApp()
 
             binding.iconMore.setOnClickListener {
                 // The delete callback fires before the options dialog opens, on every tap of the
@@ -296,10 +296,10 @@ open class VideoCommentAdapter : BaseAdapter<NewComment>() {
                 showReportDialog(this@VideoCommentHolder.itemView.context, comment)
             }
 
-            binding.anchorInfoView.clickWithDelay {
+            binding.avatar.clickWithDelay {
                 callback?.anchorInfoClick(comment)
             }
-            binding.userName.listener = object : ConfirmListener {
+            binding.userName.listener = object : TagUserNameListener {
                 override fun onCancelled() {
                     callback?.anchorInfoClick(comment)
                 }

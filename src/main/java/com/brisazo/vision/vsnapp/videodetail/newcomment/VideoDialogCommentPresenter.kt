@@ -108,7 +108,7 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
         // Every observer here is bound to the view's lifecycle, so the view must implement
         // LifecycleOwner.
         detailLiveData.observe(getView() as LifecycleOwner, object : Observer<BaseNewComment> {
-            override fun onChanged(t: BaseNewComment?) = onDetailChanged(t)
+            override fun onChanged(t: BaseNewComment) = onDetailChanged(t)
 
             private fun onDetailChanged(detail: BaseNewComment?) {
                 // A null detail makes this !! throw.
@@ -116,14 +116,14 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
             }
         })
         commentsLiveData.observe(getView() as LifecycleOwner, object : Observer<List<NewComment>> {
-            override fun onChanged(t: List<NewComment>?) = onCommentsChanged(t)
+            override fun onChanged(t: List<NewComment>) = onCommentsChanged(t)
 
             private fun onCommentsChanged(list: List<NewComment>?) {
                 getView().showMoreComments(list ?: ArrayList())
             }
         })
         replyLiveData.observe(getView() as LifecycleOwner, object : Observer<NewComment> {
-            override fun onChanged(t: NewComment?) = onReplyChanged(t)
+            override fun onChanged(t: NewComment) = onReplyChanged(t)
 
             private fun onReplyChanged(comment: NewComment?) {
                 comment?.let {
@@ -133,7 +133,7 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
             }
         })
         newCommentsLiveData.observe(getView() as LifecycleOwner, object : Observer<List<NewComment>> {
-            override fun onChanged(t: List<NewComment>?) = onNewCommentsChanged(t)
+            override fun onChanged(t: List<NewComment>) = onNewCommentsChanged(t)
 
             private fun onNewCommentsChanged(list: List<NewComment>?) {
                 list?.let {

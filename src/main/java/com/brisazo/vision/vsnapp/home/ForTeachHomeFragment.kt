@@ -149,7 +149,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // A theme without structure is shown as a load error. The subject tracking fields and the
         // one-time page view are still recorded first.
         val structure = data.structure ?: run {
-            showLoadError()
+            showError()
             return
         }
         postThemeShare(activity, data)
@@ -238,10 +238,10 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun reloadThemeData(showProgress: Boolean) {
-        refreshTipHelper?.hideTip()
+        refreshTipHelper?.showRefreshTip()
         // A missing theme id or category id is sent as an empty string. The current time is passed
         // along with each request.
-        presenter.loadTheme(themeParams?.id ?: "", themeParams?.categoryId ?: "",
+        presenter.fetchTheme(themeParams?.id ?: "", themeParams?.categoryId ?: "",
                 System.currentTimeMillis(), showProgress)
     }
 
@@ -294,14 +294,14 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
             fromPage = "专题页"
         })
         vp_banner.adapter = bannerAdapter
-        circle_indicator.viewPager = vp_banner
+        circle_indicator.setViewPager(vp_banner)
         bannerAdapter?.setOnBannerClickListener { banner, _ ->
             trackBannerClick(banner)
         }
         vp_banner?.run {
             // The 15dp page margin falls back to 0 when the fragment has no context.
             pageMargin = this@ForTeachHomeFragment.context?.let {
-                dp2px(it, 15f)
+                it.dp2px(15f)
             } ?: 0
         }
         vp_banner?.setOnBannerPageChangeListener(object : LoopViewPager.OnBannerPageChangeListener {
@@ -420,19 +420,19 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         videoFragment = childFragmentManager.findFragmentByTag("HomeVideoFragment") as? HomeVideoFragment
         if (videoFragment == null) {
             // The child is given the top tab bar height plus 3dp as its scrollable offset.
-            val scrollableHeight = toolbarHeight + dp2px(context!!, 3f)
+            val scrollableHeight = toolbarHeight + context!!.dp2px(3f)
             val params = trackParams.copy().apply {
                 //component id 应该取 selected的id
                 componentId = if (selected.id.isNullOrBlank()) "${subjectId.toString()}_selected" else selected.id
                 componentTitle = selected.selectTitle
             }
-            videoFragment = HomeVideoFragment.newInstance(resultCategory, false, params,
+            videoFragment = HomeVideoFragment.create(resultCategory, false, params,
                     scrollableHeight)
         } else {
             videoFragment?.category = resultCategory
             videoFragment?.onRefreshed()
         }
-        videoFragment?.setScrollCallback {}
+        videoFragment?.scrollCallback = {}
 
         FragmentHelper.replaceInContainerWithFlags(childFragmentManager, videoFragment,
                 "HomeVideoFragment", true, true, false)
@@ -543,7 +543,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun onJumpUrl(jumpUrl: String?) {
-        HomeComponentTracker.trackComponentClick(pageTitle, trackParams)
+        HomeComponentTracker.trackMoreRecommendationsClick(pageTitle, trackParams)
         BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { msg ->
             val context = activity ?: return
             if (msg.type == PageType.UN_KNOW) {
@@ -602,7 +602,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     override fun createPresenter(): ForTeachHomePresenter = ForTeachHomePresenter(this)
 
     override fun showExchangeResult(data: ExchangeData?, offset: Int, componentOrder: Int) {
-        recommendAdapter?.updateData(data, offset, componentOrder)
+        recommendAdapter?.updateExchangeData(data, offset, componentOrder)
     }
 
     override fun showExchangeError(componentOrder: Int) {

@@ -57,7 +57,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
                 val imageHeight = iv_top_image.height
                 // Distance over which the bar fades: image height minus status bar, title bar and
                 // a 10dp margin, e.g. 600 - 60 - 120 - 30 = 390px.
-                scrollRange = imageHeight - StatusBarHelper.statusBarHeight(it) - dimensionPixelSize(it, R.dimen.title_bar_height) - it.dpToPx(10f)
+                scrollRange = imageHeight - StatusBarHelper.getStatusBarHeight(it) - dimensionPixelSize(it, R.dimen.title_bar_height) - it.dpToPx(10f)
             }
 
             // Clamped to 0..1 so overscroll or scrolling past the range never gives a colour
@@ -132,7 +132,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
     private fun setupTitleBar() {
         val context = context!!
 
-        setTitleBarTopMargin(StatusBarHelper.statusBarHeight(context))
+        setTitleBarTopMargin(StatusBarHelper.getStatusBarHeight(context))
 
         title_bar.setLeftTextAction(View.OnClickListener {
             onBackClick()
@@ -163,7 +163,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
         }
         // The pager fills what remains below the pinned title bar, status bar and tab strip, so
         // one page is exactly a screen once the header scrolls away.
-        val height = heightPixels - dimensionPixelSize(context, R.dimen.title_bar_height) - StatusBarHelper.statusBarHeight(context) - dimensionPixelSize(context, R.dimen.ranking_list_tab_height)
+        val height = heightPixels - dimensionPixelSize(context, R.dimen.title_bar_height) - StatusBarHelper.getStatusBarHeight(context) - dimensionPixelSize(context, R.dimen.ranking_list_tab_height)
 
         ranking_view_pager.layoutParams.height = height
 
@@ -173,7 +173,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
         )
 
         tabAdapter = TabStatePagerAdapter(childFragmentManager, this)
-        tabAdapter?.tabs = tabs
+        tabAdapter?.setTabs(tabs)
 
         ranking_view_pager.adapter = tabAdapter
         ranking_view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -213,7 +213,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
         super.onBackClick()
     }
 
-    override fun createTabFragment(tab: RankingListTab, index: Int): Fragment? {
+    override fun findFragment(tab: RankingListTab, index: Int): Fragment? {
         return RankingListVideoFragment.create(tab.rankingType)
     }
 

@@ -48,8 +48,8 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
 import com.belromex.mvvmframework.LazyViewModel
-import com.belromex.mvvmframework.LoadingStateView
-import com.belromex.mvvmframework.ViewModelHelper
+import com.belromex.mvvmframework.PageView
+import com.belromex.mvvmframework.observe
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.updateapp.UpdateManager
 import io.reactivex.Flowable
@@ -61,7 +61,7 @@ import kotlin.math.abs
 /**
  * 今日必读页
  */
-class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), LoadingStateView,
+class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageView,
     StockUpdateDispatcher.IStockReceiver, LifecycleEventObserver {
     private lateinit var binding: FragmentTodayStockOverviewBinding
     private val TAG = "TodayStockOverviewFragment"
@@ -168,7 +168,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
         binding.nestedScrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -190,7 +190,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun setupProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 vm.loadData()
             }
         })
@@ -213,8 +213,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      */
     private fun observeLiveData() {
         // Binds the loading, empty and error states of the view model to this fragment's
-        // LoadingStateView methods.
-        ViewModelHelper.bind(vm, viewLifecycleOwner, this@TodayStockOverviewFragment)
+        // PageView methods.
+        vm.observe(viewLifecycleOwner, this@TodayStockOverviewFragment)
         vm.todayReadMustLiveData.observe(
             viewLifecycleOwner
         ) {
@@ -364,17 +364,17 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     override fun showLoading() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.q()
+        binding.progressContent.showLoading()
     }
 
-    override fun hideLoading() {
+    override fun showError() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.p()
+        binding.progressContent.showError()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.o()
+        binding.progressContent.showContent()
     }
 
     /**

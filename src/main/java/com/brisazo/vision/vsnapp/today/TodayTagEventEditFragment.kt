@@ -24,10 +24,10 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.mvvmframework.LazyViewModel
 import com.belromex.mvvmframework.LifecycleViewModel
-import com.belromex.mvvmframework.LoadStateView
-import com.belromex.mvvmframework.ViewModelHelper
+import com.belromex.mvvmframework.PageView
+import com.belromex.mvvmframework.observe
 
-class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
+class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
 
     companion object Launcher {
         fun show(fragmentManager: FragmentManager, contentId: String, contentType: TodayContentType) {
@@ -113,7 +113,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), LoadStateView {
 
     private fun observeData() {
         val viewModel = this.viewModel
-        ViewModelHelper.bind(viewModel, viewLifecycleOwner, this)
+        viewModel.observe(viewLifecycleOwner, this)
         viewModel.getTagEventList().observe(viewLifecycleOwner, Observer {
             tagEventResult = it
 

@@ -55,7 +55,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        TrackHelper.trackPage("专辑列表页")
+        TrackHelper.trackAppPageView("专辑列表页")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
         // 适配器设置
         adapter = AlbumListAdapter().apply {
             setPageTitle(getPageName())
-            setOnItemClickListener { albumData, position ->
+            itemClickListener = { albumData, position ->
                 AlbumTracker.trackAlbumClick(getPageName(), albumData)
                 AppUtil.openAlbumDetail(activity, albumData)
             }
@@ -130,16 +130,16 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
         // more keeps it open. An empty page also ends it, and a last page of exactly 10 needs one
         // more request to find the end.
         if (records.size < 10) {
-            view?.findViewById<LoadMoreRecycleView>(R.id.rv_album_list)?.loadMoreEnd()
+            view?.findViewById<LoadMoreRecycleView>(R.id.rv_album_list)?.reloadData()
         } else {
-            view?.findViewById<LoadMoreRecycleView>(R.id.rv_album_list)?.loadMoreComplete()
+            view?.findViewById<LoadMoreRecycleView>(R.id.rv_album_list)?.stopLoading()
         }
     }
 
     override fun showAlbums(album: AlbumData) {
         // A null list leaves the adapter and load-more state unchanged.
         album.list?.let {
-            adapter?.albums = it
+            adapter?.setItems(it)
             updateLoadMoreState(it)
         }
     }
@@ -148,7 +148,7 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
         // Appends rather than replaces, so calling this for a first page would duplicate rows
         // already shown.
         album.list?.let {
-            adapter?.addAlbums(it)
+            adapter?.addItems(it)
             updateLoadMoreState(it)
         }
     }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.album.fragment
 
+import android.view.View
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +38,7 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
             // is hidden separately below when only covers exist.
             if (shouldShowCourseIntroduction) {
                 with(requireView()) {
-                    show(findViewById(R.id.album_course_introduction))
+                    findViewById<View>(R.id.album_course_introduction).show()
                     (findViewById<TextView>(R.id.course_tv)).text = albumInfo.introduction
                     setVisible(findViewById<TextView>(R.id.course_tv), !albumInfo.introduction.isNullOrEmpty())
                     // A new adapter is created on every bind, so repeated detail updates replace
@@ -50,24 +51,24 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
                 // introductionAdapter may still hold an older adapter and is left untouched.
                 introductionAdapter?.setUrls(introductionCover)
             }else {
-                hide(requireView().findViewById(R.id.album_course_introduction))
+                requireView().findViewById<View>(R.id.album_course_introduction).hide()
             }
         } else {
             // Free albums never show the course introduction, even when introduction data is
             // present.
-            hide(requireView().findViewById(R.id.album_course_introduction))
+            requireView().findViewById<View>(R.id.album_course_introduction).hide()
         }
 
         if (albumInfo.shouldPay == true) {
             val purchaseCount = albumInfo.purchaseCount
             requireView().findViewById<TextView>(R.id.album_pay_count_place).text = "购买"
             // A null purchase count leaves the field blank rather than showing zero.
-            requireView().findViewById<TextView>(R.id.num_sub).text = if (purchaseCount != null) formatCountCapped(purchaseCount) else null
+            requireView().findViewById<TextView>(R.id.num_sub).text = if (purchaseCount != null) purchaseCount.formatCountCapped() else null
         } else {
             requireView().findViewById<TextView>(R.id.album_pay_count_place).text = "订阅"
             // Free albums show the follow count under the subscribe label instead of a purchase
             // count.
-            requireView().findViewById<TextView>(R.id.num_sub).text = formatCountCapped(albumInfo.followCount)
+            requireView().findViewById<TextView>(R.id.num_sub).text = albumInfo.followCount.formatCountCapped()
         }
 
 
@@ -79,17 +80,17 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
         // With no business WeChat info the contact button is hidden, so the click handler is only
         // set when there is a contact.
         if (businessWechatInfo.isNullOrEmpty()) {
-            hide(requireView().findViewById(R.id.customer_service_container))
+            requireView().findViewById<View>(R.id.customer_service_container).hide()
             return
         }
-        show(requireView().findViewById(R.id.customer_service_container))
+        requireView().findViewById<View>(R.id.customer_service_container).show()
         // The 1000 ms delay keeps a quick double tap from opening the dialog and posting the event
         // twice.
         requireView().findViewById<TextView>(R.id.tv_connect_teacher).setOnDelayClickListener(1000) {
             // Nothing happens if the fragment is detached when the click arrives.
             context?.let { context ->
-                AppUtil.contactTeacher(albumInfo.businessWechatInfo)
-                OpenWechatDialog.show(context)
+                AppUtil.copyToClipboard(albumInfo.businessWechatInfo)
+                OpenWechatDialog.open(context)
                 EventBus.getDefault().post(NamedEvent("点击联系班主任"))
             }
         }
@@ -105,10 +106,10 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
         val it = albumInfo.author
         // The rating view and the customer service entry are only bound when an author exists.
         if (it != null) {
-            show(requireView().findViewById(R.id.album_des_author_layout))
+            requireView().findViewById<View>(R.id.album_des_author_layout).show()
             // Paid albums start with the author section expanded; a null flag counts as free.
             authorAdapter?.expanded = albumInfo.shouldPay ?: false
-            authorAdapter?.authors = listOf(it)
+            authorAdapter?.authors = mutableListOf(it)
             authorAdapter?.showFooter()
 
             val appraiseInfoView = requireView().findViewById<AppraiseInfoView>(R.id.appraise_info_view)

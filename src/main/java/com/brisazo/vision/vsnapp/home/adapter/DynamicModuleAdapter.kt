@@ -402,14 +402,14 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is TopicNavigationViewHolder && data is NavigationModule -> holder.bindData(data)
 
             holder is TopicRecommendAuthorViewHolder && data is RecommendAuthorModule -> {
-                holder.listener = callback
+                holder.authorListener = callback
                 holder.bindData(structure)
             }
 
             holder is TopicLiveViewHolder && data is TopicLive -> holder.bind(data)
             // The data is passed without a type check, so a null gift can reach this holder.
             holder is NewbieGiftViewHolder -> holder.bindData(data)
-            holder is ExamineStockBlockViewHolder && data is AIDiagnosis -> holder.bind(data)
+            holder is ExamineStockBlockViewHolder && data is AIDiagnosis -> holder.bindDiagnosis(data)
             holder is StockPoolBlockViewHolder && data is StockPool -> holder.bindStockPool(data)
             holder is TopicHeadLineViewHolder && data is HeadLineModule -> {
                 holder.setNeedTrackShow(headLineEnabled)
@@ -432,7 +432,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is FamousTeacherRankModuleViewHolder && data is RankingModule -> holder.bind(data)
             // Both FamousTeacherRankModuleViewHolder and this holder accept RankingModule. The
             // holder class picked in onCreateViewHolder decides which one binds.
-            holder is SingleRankModuleViewHolder && data is RankingModule -> holder.bindModule(data as RankingModule?)
+            holder is SingleRankModuleViewHolder && data is RankingModule -> holder.bindModule(data)
             holder is MyCourseModuleViewHolder && data is MyCourseModule -> holder.bindData(data)
             holder is FreeTemplateModuleViewHolder && data is FreeModule -> holder.bind(data)
         }
@@ -520,11 +520,11 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             }
 
             11 -> {
-                return CircleTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams))
+                return CircleTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams) as HashMap<String, Any>?)
             }
 
             12 -> {
-                return LiveTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams))
+                return LiveTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams) as HashMap<String, Any>?)
             }
 
             13 -> {

@@ -49,7 +49,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
 
     private fun jump() {
         // Nothing happens without a context or a jumpUrl, and no click is tracked then.
-        val context = view.context ?: return
+        val context = getView().context ?: return
         val jumpUrl = data?.jumpUrl ?: return
 
         if (jumpUrl.startsWith("brisazo://")) {
@@ -85,7 +85,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         }
         val params = trackParams!!
         val data = data!!
-        val hashMap = EventTracker.buildHomeTrackMap(params)
+        val hashMap = EventTracker.buildHomeTrackMap(params) ?: hashMapOf()
         hashMap["url"] = data.jumpUrl
         if (data.isCourse()) {
             // The course id is added only for course items.
@@ -107,7 +107,8 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         this.trackParams = trackParams
     }
 
-    override fun onBind(data: FreeModuleItem) {
+    override fun onBind(data: FreeModuleItem?) {
+        data!!
         // The image is sized to the item's shown width and height before loading.
         binding.imageView.setViewSize(data.shownWidth, data.shownHeight)
         GlideUtils.with(binding.imageView)

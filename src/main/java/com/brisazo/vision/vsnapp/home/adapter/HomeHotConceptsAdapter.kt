@@ -18,7 +18,9 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
-import com.brisazo.vision.vsnapp.support.helper.StockUtils
+import com.brisazo.vision.vsnapp.support.helper.getStockMarket
+import com.brisazo.vision.vsnapp.support.helper.getStockSymbol
+import com.brisazo.vision.vsnapp.support.helper.isStockTradable
 import com.brisazo.vision.vsnapp.support.widget.RoundCornerTransform
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.brisazo.vision.ktx.hide
@@ -153,7 +155,7 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
                 .transforms(
                     CenterCrop(),
                     RoundCornerTransform(
-                        radius = q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 6f).toFloat()
+                        q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 6f)
                     )
                 ).placeholder(R.drawable.global_place_video_horizontal)
                 .into(hot_concepts_img)
@@ -182,13 +184,13 @@ class HomeHotConceptsAdapter : AttachStateRecyclerViewAdapter<HomeHotConceptsAda
         fun bindStock(stock: Stock) {
             val stockInfo = QuoteManager.getInstance().findStock(stock)
             stock_name?.text = stockInfo.name
-            if (StockUtils.isStockTradable(stockInfo)) {
+            if (isStockTradable(stockInfo)) {
                 stock_change_percent?.text = "停牌"
                 stock_change_percent?.textColor =
                     VisionApplication.from().resources.getColor(R.color.quote_text_gray)
             } else {
-                val color = StockUtils.getStockMarket(stockInfo)
-                stock_change_percent?.text = StockUtils.getStockSymbol(stockInfo)
+                val color = getStockMarket(stockInfo)
+                stock_change_percent?.text = getStockSymbol(stockInfo)
                 stock_change_percent?.textColor = color
             }
         }

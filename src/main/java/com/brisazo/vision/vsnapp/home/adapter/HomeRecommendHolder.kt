@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.home.widght.HomeStockLinearLayout
 import com.brisazo.vision.vsnapp.support.widget.ChangeRefreshButton
 import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
 import com.brisazo.vision.vsnapp.support.widget.LevelTitleView
-import com.brisazo.vision.vsnapp.support.widget.RefreshListener
+import com.brisazo.vision.vsnapp.support.widget.OnRefreshListener
 import com.brisazo.vision.vsnapp.support.widget.ViewCallback
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
@@ -69,7 +69,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         containerView.findViewById<HomeStockLinearLayout>(R.id.home_stock_layout)
             .setList(recommendation.stockList!!)
         stockLayout = containerView.findViewById(R.id.home_stock_layout)
-        containerView.findViewById<HomeStockLinearLayout>(R.id.home_stock_layout).setStockClick {
+        containerView.findViewById<HomeStockLinearLayout>(R.id.home_stock_layout).stockClick = {
             val pageName = getAdapter()?.pageName ?: ""
             HomeComponentTracker.trackVideoStockClick(pageName, it, getTrackParams())
         }
@@ -89,7 +89,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
         containerView.findViewById<FixedRecyclerView>(R.id.home_bk_rv).layoutManager =
             GridLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.home_bk_rv).context, 2)
 
-        todaySeeAdapter?.itemListener = object : TodayItemListener {
+        todaySeeAdapter?.clickListener = object : TodayItemListener {
             // The show callback fires the outer click listener and click tracking, while
             // onVideoClick below only tracks a show, so the two are swapped relative to their
             // names.
@@ -169,7 +169,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
 
         containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).showIf(showExchange)
         containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).onrefreshlistener = object :
-            RefreshListener {
+            OnRefreshListener {
             override fun onRefresh() {
                 getAdapter()?.apply {
                     // Reads the page index when clicked, not when bound, so it picks up later
@@ -185,7 +185,7 @@ internal class HomeRecommendHolder(override val containerView: View, adapter: Ho
     }
 
     fun refreshExchange() {
-        containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).reset()
+        containerView.findViewById<ChangeRefreshButton>(R.id.bt_exchange).bindCallback()
     }
 
     private fun buildItems(recommendation: MainRecommendation): ArrayList<Any> {

@@ -67,7 +67,7 @@ class HotTopicPointAdapter :
     private val pointViewType = 3000
 
     var trackParams: HomeTrackParams = HomeTrackParams()
-    var callback: HotTopicPointCallback? = null
+    var callback: com.brisazo.vision.vsnapp.home.adapter.CommentActionListener? = null
     private var detectListener: RecyclerItemDetectListener? = null
     /**
      * Fires once, on the first layout of the RecyclerView after attach, so the visible items are
@@ -315,7 +315,7 @@ class HotTopicPointAdapter :
         detectListener?.findScrollView()
     }
 
-    override fun onAnchorMedia(anchor: RoomAuthor, media: String) {
+    override fun onAuthorClick(anchor: RoomAuthor, media: String) {
         // currently not implemented
     }
 
@@ -363,7 +363,7 @@ class HotTopicPointAdapter :
         }
     }
 
-    override fun onCommentShare(comment: NewComment) {
+    fun onCommentShare(comment: NewComment) {
         EventTracker.trackCommentShown(getPageTitleText(), comment)?.apply {
             fillCommentTitle(comment, this)
             applyTrackParams(this)
@@ -383,12 +383,12 @@ class HotTopicPointAdapter :
         trackPointComment(comment)
     }
 
-    override fun onCommentReply(comment: NewComment) {
-        super.onCommentReply(comment)
+    override fun onCommentReplyClick(comment: NewComment) {
+        super.onCommentReplyClick(comment)
     }
 
     override fun onCommentCollapse(comment: NewComment) {
-        callback?.onCommentCollapseTrack(comment, trackParams)
+        callback?.onCommentAction(comment, trackParams)
         trackPointLike(comment)
     }
 
@@ -408,7 +408,7 @@ class HotTopicPointAdapter :
         }
     }
 
-    override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+    override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
         getFragmentActivity()?.let { activity ->
             val intent = PointDetailActivity.createIntent(
                 activity,
@@ -468,12 +468,8 @@ class HotTopicPointAdapter :
         // currently not implemented
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun setFollowed(visible: Boolean) {
         // currently not implemented
-    }
-
-    override fun onVideoItemClick(comment: NewComment) {
-        super.onVideoItemClick(comment)
     }
 
     override fun anchorInfoClick(comment: NewComment, targetFollow: Boolean) {
@@ -500,19 +496,19 @@ class HotTopicPointAdapter :
         super.onLiveBannerShow(comment, banner)
     }
 
-    override fun onAuthorListClick(item: AuthorList) {
+    fun onAuthorListClick(item: AuthorList) {
         // currently not implemented
     }
 
-    override fun onAnchorFollow(anchor: RoomAuthor) {
+    fun onAnchorFollow(anchor: RoomAuthor) {
         // currently not implemented
     }
 
-    override fun onAnchorSelected(anchor: RoomAuthor) {
+    fun onAnchorSelected(anchor: RoomAuthor) {
         // currently not implemented
     }
 
-    override fun onAnchorPlay(anchor: RoomAuthor, media: String) {
+    override fun onAuthorFollow(anchor: RoomAuthor, media: String) {
         // currently not implemented
     }
 

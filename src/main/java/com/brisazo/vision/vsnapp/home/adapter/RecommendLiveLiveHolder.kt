@@ -51,29 +51,29 @@ class RecommendLiveLiveHolder(containerView: View, listener: LiveAnchorListener)
                 .transform(options)
                 .into(binding.audienceImage)
         with(binding, {
-            name.text = nLiveAnchor.user?.nickname
-            tvLivePlatformIntro.text = nLiveAnchor.title
+            text1.text = nLiveAnchor.user?.nickname
+            text2.text = nLiveAnchor.title
             // Only this exact status string counts as live; every other value, including null,
             // takes the playback branch.
             if (nLiveAnchor.status == "开启") {
                 livingState.setLivingState(LiveState.LIVING)
-                tvTime.setVisible()
-                groupAudienceView.show()
-                tvAudienceNum.text = nLiveAnchor.onlineCount.formatTenThousands()
+                time.setVisible()
+                audienceGroup.show()
+                text3.text = nLiveAnchor.onlineCount.formatTenThousands()
             } else {
                 livingState.setLivingState(LiveState.PLAYBACK)
                 // The time line is hidden first and shown again only when a non-blank start time
                 // exists, so a recycled row never keeps an earlier anchor's time.
-                groupAudienceView.setVisible()
-                tvTime.setVisible()
+                audienceGroup.setVisible()
+                time.setVisible()
                 nLiveAnchor.lastStartAt?.also {
                     if (it.isNotBlank()) {
-                        tvTime.show()
+                        time.show()
                         // The start time is parsed as ISO text and shown in Asia/Shanghai time
                         // whatever the device zone is.
                         val date = DateTime.parse(it)
                             .withZone(DateTimeZone.forID("Asia/Shanghai"))
-                        tvTime.text = date.formatTimeForApp()
+                        time.text = date.formatTimeForApp()
                     }
                 }
             }

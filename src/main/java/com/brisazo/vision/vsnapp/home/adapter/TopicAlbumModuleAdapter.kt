@@ -39,7 +39,7 @@ class TopicAlbumModuleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // falls through to list rows (type 1).
         val almightyModule = module as AlmightyModule?
 
-        return when (almightyModule?.layoutStyle) {
+        return when (almightyModule?.getLayoutStyle()) {
             LayoutStyle.CARD -> 0
             else -> 1
         }

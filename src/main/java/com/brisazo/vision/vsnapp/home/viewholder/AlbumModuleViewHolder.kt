@@ -25,7 +25,6 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
 import com.brisazo.vision.vsnapp.support.widget.LevelTitleView
 import com.brisazo.vision.vsnapp.support.widget.ViewCallback
-import com.brisazo.vision.vsnapp.track.TrackConstants
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
@@ -69,7 +68,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
 
     private fun updateLayoutStyle() {
         albumModule?.let {
-            if (it.layoutStyle == LayoutStyle.CARD) {
+            if (it.getLayoutStyle() == LayoutStyle.CARD) {
                 applyGridLayout()
             } else {
                 applyLinearLayout()
@@ -79,13 +78,13 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
 
     private fun trackAlbumsExposure() {
         albumModule?.let { module ->
-            with(TrackConstants) {
+            run {
                 // One exposure event is sent per album on every bind, so scrolling a module back
                 // into view sends its events again; a null list sends none.
                 module.list?.forEach {
-                    val map = EventTracker.buildTrackParams(homeTrackParams)
+                    val map = EventTracker.fillComponentTrackParams(homeTrackParams)
                     map["albumid"] = it.id
-                    map["listtype"] = module.layoutStyle.value
+                    map["listtype"] = module.getLayoutStyle().value
                     TrackHelper.trackAutoAppClick(pageName, "\u63a8\u8350\u4e13\u8f91\u663e\u793a", map)
                 }
             }
@@ -93,8 +92,8 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
     }
 
     override fun onAlbumDetailClick(data: AlbumDetailInfo) {
-        val map = EventTracker.buildTrackParams(homeTrackParams)
-        with(TrackConstants) {
+        val map = EventTracker.fillComponentTrackParams(homeTrackParams)
+        run {
             map["albumid"] = data.id
         }
         TrackHelper.trackNativeAppClick(pageName, "\u70b9\u51fb\u4e13\u8f91", map)
@@ -124,7 +123,7 @@ class AlbumModuleViewHolder(override val containerView: View, private val pageNa
             setMoreVisible(data.hasMore ?: false)
             listener = this@AlbumModuleViewHolder
         }
-        adapter.module = data
+        adapter.setData(data)
 
         trackAlbumsExposure()
     }

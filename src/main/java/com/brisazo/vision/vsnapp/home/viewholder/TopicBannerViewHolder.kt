@@ -44,7 +44,7 @@ class TopicBannerViewHolder(
         bannerPager?.let {
             // The adapter is created only when the pager view exists. If it is absent, adapter
             // stays null and every later adapter call does nothing.
-            adapter = BannerViewAdapter(it, BannerViewAdapter.TYPE_HOME, true)
+            adapter = BannerViewAdapter(it, BannerViewAdapter.typeHome, true)
             adapter?.setTrackParams(homeTrackParams)
             it.adapter = adapter
             // Gap between pages, converted from 15dp to pixels for the current screen density.

@@ -8,7 +8,6 @@ import com.brisazo.data.topic.NavigationModule
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.databinding.InHomeTopicNavigationBinding
-import com.brisazo.vision.vsnapp.ktx.subListUntilEnd
 import kotlinx.android.extensions.LayoutContainer
 import kotlin.math.ceil
 
@@ -45,18 +44,18 @@ class TopicNavigationViewHolder(
         for (i in 0 until pageCount) {
             val start = i * 10
             val end = (i + 1) * 10
-            // The end index can pass the list size on the last page; subListUntilEnd is relied on
-            // to stop at the list's end.
-            list += data.list!!.subListUntilEnd(start, end)
+            // The end index can pass the list size on the last page, so it is capped at the list's
+            // end.
+            list += data.list!!.let { it.subList(start, minOf(end, it.size)) }
         }
         // A single page has nothing to swipe to, so the indicator is hidden and the parent may
         // take the touch gestures.
         if (list.size == 1) {
             binding.indicator.hide()
-            binding.pager.setAllowParentIntercept(true)
+            binding.pager.allowParentIntercept = true
         } else {
             binding.indicator.show()
-            binding.pager.setAllowParentIntercept(false)
+            binding.pager.allowParentIntercept = false
         }
         pagerAdapter.setData(list)
     }

@@ -16,7 +16,7 @@ class PaidProductRankingPresenter(view: PaidProductRankingView) :
     private var disposable: Disposable? = null
     fun loadRankList(rankType: RankType?) {
         // Switches the page to the progress state before the request starts.
-        mView.onPageHidden()
+        view.onPageHidden()
         // Cancels any earlier request so a stale response cannot overwrite the newer list.
         disposable?.dispose()
         disposable = HttpApiFactory.getColumnApi()
@@ -25,14 +25,14 @@ class PaidProductRankingPresenter(view: PaidProductRankingView) :
             .subscribeWith(object : ResultSingleObserver<PaidProductRankList>() {
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
-                    mView.showLoading()
+                    view.showLoading()
                 }
 
                 override fun onData(t: Optional<PaidProductRankList>) {
                     val paidProductRankList = t.orNull()
                     // A null result, null list or empty list all lead to the empty state.
                     if (paidProductRankList?.list?.isNullOrEmpty() ?: true) {
-                        mView.hideLoading()
+                        view.hideLoading()
                     } else {
                         // The list travels through the event mechanism and arrives back in
                         // dispatchEvent as data[0].
@@ -47,7 +47,7 @@ class PaidProductRankingPresenter(view: PaidProductRankingView) :
         super.dispatchEvent(key, *data)
         // Anything at data[0] that is not a list is replaced by an empty list, which the view
         // treats as empty.
-        mView.showRankList(data[0] as? List<PaidProductRankItemData> ?: listOf())
+        view.showRankList(data[0] as? List<PaidProductRankItemData> ?: listOf())
     }
 
 }

@@ -23,7 +23,7 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
      */
     fun loadRankList(loadMore: Boolean = false) {
         if (!loadMore) {
-            view.onPageHidden()
+            view.showLoading()
             page = 1
         }
         // Any earlier request is disposed first, so only the latest response reaches the view.
@@ -56,7 +56,7 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
             }
 
         }
-        HttpApiFactory.instance.getNewOrderApi().getPaidProductRankList(page, pageSize).observeOn(AndroidSchedulers.mainThread())
+        HttpApiFactory.instance.getNewOrderApi().getGoodsRatingRank(page, pageSize).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         disposable = observer
         addDisposable(observer)

@@ -10,7 +10,7 @@ class CurrentCommentAdapter : VideoCommentAdapter() {
     override fun insertReply(item: NewComment): Boolean {
         if (data.isNullOrEmpty()) return false
         if (item.parentId == 0L) return false
-        var parentIndex = data.indexOfFirst { oldItem -> oldItem.id == item.parentId }
+        var parentIndex = data.indexOfFirst { oldItem -> oldItem.id.toLong() == item.parentId }
         if (parentIndex == -1) return false
         item.childFlag = true
         val parentItem = data[parentIndex]
@@ -29,7 +29,7 @@ class CurrentCommentAdapter : VideoCommentAdapter() {
         onDataChanged()
         notifyItemInserted(parentIndex)
         // Scrolls so that the new reply is visible.
-        recyclerView?.scrollToPosition(parentIndex)
+        getRecyclerView()?.scrollToPosition(parentIndex)
         return true
     }
 }

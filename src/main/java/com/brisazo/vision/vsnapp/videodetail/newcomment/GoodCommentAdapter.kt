@@ -19,14 +19,14 @@ import com.brisazo.vision.ktx.setGone
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCreateTime
-import com.brisazo.vision.vsnapp.ktx.setLikeNum
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
+import com.brisazo.vision.vsnapp.ktx.setNumText
 import com.brisazo.vision.vsnapp.ktx.updateLikeCount
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.brisazo.vision.vsnapp.support.widget.CommentMoreOptionDialog
-import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
+import com.brisazo.vision.vsnapp.support.widget.TagUserNameListener
 import com.brisazo.vision.vsnapp.support.widget.ReportCallback
 import com.brisazo.vision.vsnapp.support.widget.TagUserName
 import com.belromex.expression.keyboard2.ExpressionSpanner
@@ -74,25 +74,25 @@ class GoodCommentAdapter<T> : BaseAdapter<T, RecyclerView.ViewHolder>() {
             containerView.setOnClickListener { listener?.onLikeClick(comment) }
 
             val ivHead = findChildView(R.id.iv_head) as BigVAvatar
-            ivHead.bindAvatar(
+            ivHead.bind(
                 comment.user?.avatar,
                 comment.user?.vipType ?: 0,
                 false,
-                pendantImage = comment.user?.pendantImage
+                pendantUrl = comment.user?.pendantImage
             )
             val tvLikeNum = findChildView(R.id.tv_like_num) as TextView
-            likeNum = tvLikeNum, comment.likeCount
+            setNumText(tvLikeNum, comment.likeCount)
             val isLiked = comment.isLiked
             val icon_like = findChildView(R.id.icon_like) as ImageView
             setLikeIcon(isLiked, icon_like)
             val like_container = findChildView(R.id.like_container) as ImageView
             like_container.setOnClickListener {
                 val ivFavorite = findChildView(R.id.icon_like) as ImageView
-                val set2 = ivFavorite.createScaleBounceSet()
+                val set2 = createScaleBounceSet(ivFavorite)
                 set2.addListener(AnimatorCallbackListener().apply {
                     // The like state, icon and count change only when the bounce animation ends,
                     // so a tap that is cancelled mid-animation leaves them untouched.
-                    setOnEnd {
+                    setEndListener {
                         comment.isLiked = !comment.isLiked
                         setLikeIcon(comment.isLiked, findChildView(R.id.icon_like) as ImageView)
                         // The returned count is stored back on the comment so that a rebind of
@@ -112,21 +112,21 @@ class GoodCommentAdapter<T> : BaseAdapter<T, RecyclerView.ViewHolder>() {
             // NullPointerException.
             bindContent(findChildView(R.id.tv_content) as TextView, comment, listener!!)
 
-            (findChildView(R.id.tv_date) as TextView).text = comment.createDateTime.formatCreateTime()
+            (findChildView(R.id.tv_date) as TextView).text = comment.createDateTime.formatTimeForApp()
             val icon_menu = findChildView(R.id.iv_reply_more_option) as IconFontView
             icon_menu.setOnClickListener {
                 listener?.onCommentClick(comment)
                 showCommentMenu(containerView.context, comment)
             }
             findChildView(R.id.anchor_info_view).setDebouncedClick {
-                listener?.onAnchorClick(comment)
+                listener?.anchorInfoClick(comment)
             }
 
             val tagUserName = findChildView(R.id.tag_user_name) as TagUserName
             tagUserName.setVideoComment(comment)
-            tagUserName.listener = object : ConfirmListener {
+            tagUserName.listener = object : TagUserNameListener {
                 override fun onCancelled() {
-                    listener?.onAnchorClick(comment)
+                    listener?.anchorInfoClick(comment)
                 }
 
                 override fun onConfirmed() {
@@ -182,8 +182,8 @@ class GoodCommentAdapter<T> : BaseAdapter<T, RecyclerView.ViewHolder>() {
                 imageWidth,
                 imageHeight,
                 commentImage,
-                maxWidth = defaultSize,
-                maxHeight = 80f
+                expectWidth = defaultSize,
+                smallWidth = 80f
             )
         }
 
@@ -191,7 +191,7 @@ class GoodCommentAdapter<T> : BaseAdapter<T, RecyclerView.ViewHolder>() {
             if (context != null) {
                 val dialog = CommentMoreOptionDialog(context, null)
                 dialog.listener = this
-                dialog.reportData = comment
+                dialog.setData(comment)
                 dialog.show()
             }
         }

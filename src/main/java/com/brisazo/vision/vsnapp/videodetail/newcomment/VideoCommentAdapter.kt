@@ -78,7 +78,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolder
         if (item.parentId != 0L) {
             // Only a comment whose id matches parentId can be a parent. If no row matches,
             // indexOfFirst returns -1 and the next line throws.
-            val parentIndex = data.indexOfFirst { item.parentId == it.id }
+            val parentIndex = data.indexOfFirst { item.parentId == it.id.toLong() }
             item.childFlag = true
             val parent = data[parentIndex]
             if (parent.childFlag) {
@@ -268,7 +268,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolder
                         // The like state is flipped only after the bounce animation calls back.
                         // The count never drops below zero, so from 0 an unlike stays at 0 and a
                         // like makes it 1.
-                        setCallback {
+                        setEndListener {
                             comment.isLiked = !comment.isLiked
                             setLikeIconStateLight(comment.isLiked, binding.iconAction)
                             comment.likeCount =

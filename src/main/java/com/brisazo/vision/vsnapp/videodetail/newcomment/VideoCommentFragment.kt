@@ -82,7 +82,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
 
     // Shows the top shadow once the content has scrolled, the divider line otherwise
     protected val scrollChangeListener: NestedScrollView.OnScrollChangeListener = object : NestedScrollView.OnScrollChangeListener {
-        override fun onScrollChange(view: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
             if (scrollY > 0) {
                 top_shadow.showView()
                 top_line.hideView()

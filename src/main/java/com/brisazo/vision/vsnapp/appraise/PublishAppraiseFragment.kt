@@ -104,8 +104,8 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
     override fun showTags(data: AppraiseData?, tags: List<RatingTag>) {
         ratingTags = tags
-        // showEmpty4 switches ProgressContent back to the content view, ending the loading state.
-        showEmpty4()
+        // showEmpty switches ProgressContent back to the content view, ending the loading state.
+        showEmpty()
 
         // Only a rejected appraisal ("审核不通过") is restored into the form, with its star, its text
         // and those of its tags that still exist under that star's tag list. Any other status
@@ -137,7 +137,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
     override fun showSendError(msg: String) {
         AppToast.showToast(msg)
-        showEmpty4()
+        showEmpty()
     }
 
     override fun onPageHidden() {
@@ -153,7 +153,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
             AppToast.showToast("发布成功")
         }
 
-        showEmpty4()
+        showEmpty()
         appraiseData?.let {
             // The event and the RESULT_OK result are sent only when the server returned data. The
             // activity finishes either way.

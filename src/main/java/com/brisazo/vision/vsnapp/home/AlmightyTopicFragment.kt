@@ -433,7 +433,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         setSubjectInfo(theme)
         // The page view is posted as a pending task under a fixed key, after the subject info
         // above has been set.
-        postPendingTask("trackPageView", ::trackPageView)
+        runOnce("trackPageView", ::trackPageView)
         // Without a structure the page shows empty and returns early. In that case topicTheme
         // keeps its previous value, and no module, notice or button is updated.
         val structrues = theme?.newStructure ?: kotlin.run {

@@ -84,8 +84,8 @@ class HomeFragmentPresenter(view: HomeView) : LazyFragmentPresenter<HomeView>(vi
         // Banners are off until setBannerEnabled(true) is called.
         if (!bannerEnabled) return
         TopicDataParser.loadSuspensionBanners()
-                .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
-                    override fun onData(results: Optional<List<NLiveBanner>>) {
+                .subscribe(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
+                    override fun onData(results: Optional<MutableList<NLiveBanner>>) {
                         // Only the first banner is shown; an empty or null list leaves the
                         // previous banner in place.
                         results.orNull()?.takeIf { it.size > 0 }?.let {

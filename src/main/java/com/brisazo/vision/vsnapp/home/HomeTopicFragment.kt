@@ -433,7 +433,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         article_nes?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         refreshTipController?.onPause()
         dynamicAdapter?.pauseHolders()
-        infoFlowDelegate?.release()
+        infoFlowDelegate?.detach()
         infoFlowDelegate = null
         refreshLayout = null
         bottomNoticeDelegate = null
@@ -518,7 +518,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
                 // The delegate gets a copy, so later changes to trackParams, such as the subject
                 // set on load, do not reach it.
                 bottomNoticeDelegate = BottomNoticeDelegate(noticeView, trackParams.copy())
-                bottomNoticeDelegate?.noticeClickListener = this
+                bottomNoticeDelegate?.listener = this
             }
             bottomNoticeDelegate?.bind(bottomNotice)
         } else {
@@ -575,7 +575,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             }
             // The adapter gets the list only after all margins and paddings are set, so it binds
             // the final spacing values.
-            dynamicAdapter?.structures = list
+            dynamicAdapter?.structures = list.toMutableList()
             dynamicAdapter?.headBanner?.let { banner ->
                 (parentFragment as? HomeFragment)?.applyTopBanner(
                     themeParams?.id,
@@ -597,7 +597,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         // A missing info flow, or one without a category id, releases any delegate shown for an
         // earlier load, so stale content is not kept.
         if (infoFlow == null || infoFlow.categoryId == null) {
-            infoFlowDelegate?.release()
+            infoFlowDelegate?.detach()
             return null
         }
         initInfoFlowDelegate()

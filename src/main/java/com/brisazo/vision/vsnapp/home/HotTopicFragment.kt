@@ -244,7 +244,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         val scrollView = hot_topic_nes
         videoPlayer = ShortVideoPlayHelper(playerView, scrollView)
         videoPlayer?.setCallback(this)
-        videoPlayer?.autoResumeFromStart = false
+        videoPlayer?.setResumeFromStart(false)
     }
 
     /**
@@ -807,7 +807,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         AppUtil.openAlbumDetail(activity, albumList)
     }
 
-    override fun onLiveAnchorClick(liveAnchor: NLiveAnchor) {
+    override fun onLiveClick(liveAnchor: NLiveAnchor) {
         openLiveAnchor(liveAnchor)
     }
 

@@ -49,10 +49,8 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
                         // 保存信息
                         if (loadMore) {
                             loadMoreData.value = data
-                            view.showMoreAlbums(data)
                         } else {
                             refreshData.value = data
-                            view.showAlbums(data)
                         }
                     }
                     // The page advances after empty results too, but not after a failure, so a
@@ -69,13 +67,13 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
                 val albumView = view
                 // The non-null assertion holds because only onData sets these values, and only
                 // with non-null data.
-                albumView.showAlbumInfo(t!!)
+                albumView.showAlbums(t!!)
             }
         })
         loadMoreData.observe(owner, object : Observer<AlbumData?> {
             override fun onChanged(t: AlbumData?) {
                 val albumView = view
-                albumView.showAlbumList(t!!)
+                albumView.showMoreAlbums(t!!)
             }
         })
     }

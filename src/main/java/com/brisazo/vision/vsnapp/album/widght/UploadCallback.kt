@@ -7,8 +7,8 @@ import com.belromex.logutil.LogUtil
 /**
  * Logs only a successful upload. Failures are left to ResultSingleObserver.
  */
-class UploadCallback : ResultSingleObserver<Any?>() {
-    override fun onData(value: Optional<Any?>) {
+class UploadCallback : ResultSingleObserver<Any>() {
+    override fun onData(value: Optional<Any>) {
         LogUtil.info("上传记录成功")
     }
 }

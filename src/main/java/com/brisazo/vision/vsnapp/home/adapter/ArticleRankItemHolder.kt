@@ -89,7 +89,7 @@ class ArticleRankItemHolder(
 			binding.rankTitle.gone()
 			// Icons come from the holder position; positions with no icon keep whatever image the
 			// recycled view last showed.
-			val rankIconRes = RankIcons.moodRank[adapterPosition]
+			val rankIconRes = RankIcons.moodRankIcons[adapterPosition]
 			if (rankIconRes != null) {
 				binding.rankingIcon.setImageResource(rankIconRes)
 			}

@@ -59,7 +59,7 @@ class CombinationModuleFooter(override val containerView: View) : RecyclerView.V
                 }
                 // Runs even when the url gives no jump message, but only when the context is an
                 // Activity.
-                listener?.onModuleFootClick(mf)
+                listener?.onMoreClick(mf)
             }
         }
     }

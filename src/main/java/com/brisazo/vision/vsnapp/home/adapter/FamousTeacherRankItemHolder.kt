@@ -55,7 +55,7 @@ class FamousTeacherRankItemHolder(
     }
 
     private fun trackFollow(author: RoomAuthor) {
-        val trackParams = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val trackParams = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         trackParams["authorUserId"] = author.userId
         TrackHelper.trackNativeAppClick(pageName, "点击关注", trackParams)
     }

@@ -47,7 +47,7 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
         }
         tv_desc.text = item.description
         tv_nickname.text = item.nickname
-        tv_amount.text = item.amount.formatNum() + "谷粒"
+        tv_amount.text = (item.amount ?: 0.0).formatNum() + "谷粒"
         if (item.showPromotion()) {
             tv_original_amount.show()
             tv_original_amount.text = item.originalAmount.formatNum() + "谷粒"

@@ -35,7 +35,7 @@ class RecommendPaidContentItemHolder(
             findViewById<TextView>(R.id.tv_title).text = item.title
             findViewById<TextView>(R.id.tv_nickname).text = item.nickname
             // Prices are shown as a formatted amount followed by the unit text.
-            findViewById<TextView>(R.id.tv_amount).text = item.amount.formatNum() + "谷粒"
+            findViewById<TextView>(R.id.tv_amount).text = (item.amount ?: 0.0).formatNum() + "谷粒"
             when (item.showPromotion()) {
                 true -> {
                     // The strike-through flag is added with or and never cleared, so a recycled

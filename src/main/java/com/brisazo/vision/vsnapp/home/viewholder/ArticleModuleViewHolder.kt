@@ -23,7 +23,6 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.brisazo.vision.vsnapp.track.TrackConstants
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
 
@@ -77,7 +76,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
     }
 
     private fun trackArticleExposure() {
-        with(TrackConstants) {
+        run {
             val trackData = HashMap<String, Any?>()
             trackData["subjectid"] = homeTrackParams.subjectId
             trackData["componentid"] = homeTrackParams.componentId
@@ -96,7 +95,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
         adapter.replaceData(data.list ?: emptyList())
         binding.levelTitle.run {
             showIf(!data.title.isNullOrEmpty())
-            title = data.title
+            setTitle(data.title)
         }
         // The footer shows only when it exists and hasMore is exactly true; null or false hides
         // it, so a recycled footer never keeps stale text.

@@ -113,7 +113,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
 
       // This runs on every tap, whether a jump happened, the login dialog opened, or nothing
       // matched.
-      val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+      val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
       HomeTrackReporter.trackButtonClick(pageName, diagnosis?.buttonText ?: "", params)
     }
   }
@@ -125,7 +125,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
     // This mutates the passed-in homeTrackParams, so the later click events carry this componentId
     // too. A null id clears it.
     homeTrackParams.componentId = aiDiagnosis.id?.toString()
-    val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+    val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
     // The exposure event is sent on every bind, not once per item.
     TrackHelper.trackAutoAppClick(pageName, "ai诊股显示在屏幕上", params)
   }

@@ -59,12 +59,12 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
     }
 
     private fun trackMoreClick() {
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, "点击更多名师榜", params)
     }
 
     private fun trackExpose() {
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackAutoAppClick(pageName, "名师榜显示", params)
     }
 

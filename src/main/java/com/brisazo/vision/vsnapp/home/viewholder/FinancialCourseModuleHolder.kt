@@ -164,7 +164,7 @@ class FinancialCourseModuleHolder(
 
     init {
         // The holder handles the title's "more" click through onViewReady.
-        binding.moduleTitle.setListener(this)
+        binding.moduleTitle.listener = this
         binding.apply {
             financialCourseContainer.layoutManager = GridLayoutManager(
                 itemView.context, 2

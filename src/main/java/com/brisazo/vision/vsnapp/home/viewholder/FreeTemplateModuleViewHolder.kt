@@ -60,8 +60,8 @@ class FreeTemplateModuleViewHolder(
 
         binding.levelTitle.apply {
             listener = this@FreeTemplateModuleViewHolder
-            titleTopMargin = marginTop
-            titleBottomMargin = marginTop
+            setTitleTopMargin(marginTop)
+            setTitleBottomMargin(marginTop)
         }
 
         binding.rvContentContainer.apply {
@@ -115,12 +115,12 @@ class FreeTemplateModuleViewHolder(
     }
 
     private fun trackExposure() {
-        val properties = EventTracker.buildProperties(homeTrackParams)
+        val properties = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackAutoAppClick(pageName, "自由模板出现在屏幕上", properties)
     }
 
     private fun trackMoreClick() {
-        val properties = EventTracker.buildProperties(homeTrackParams)
+        val properties = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackNativeAppClick(pageName, "查看更多", properties)
     }
 
@@ -135,7 +135,7 @@ class FreeTemplateModuleViewHolder(
         setMoreVisible(hasMore)
         setMoreText(moreText ?: "")
 
-        setListener(this@FreeTemplateModuleViewHolder)
+        listener = this@FreeTemplateModuleViewHolder
     }
 
     /**
@@ -177,7 +177,7 @@ class FreeTemplateModuleViewHolder(
         bindTitle(data)
         // A copy is handed to the adapter, so later changes to the module's list do not show up in
         // the rows.
-        contentAdapter.data = list.toList()
+        contentAdapter.data = list.toMutableList()
         bindFooter(data)
 
         // Exposure is reported on every bind, so recycling this holder reports the same module

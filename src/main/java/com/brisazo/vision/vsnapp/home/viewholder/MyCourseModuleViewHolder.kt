@@ -79,7 +79,7 @@ class MyCourseModuleViewHolder(
             showLoginDialog()
         }
 
-        binding.loadMoreContainer.setMListener(this)
+        binding.loadMoreContainer.mListener = this
     }
 
     private fun showNonLoginState() {
@@ -201,7 +201,7 @@ class MyCourseModuleViewHolder(
 
         binding.ltvModuleTitle.apply {
             visibleIf(!data.title.isNullOrBlank())
-            title = data.title
+            setTitle(data.title)
             listener = this@MyCourseModuleViewHolder
         }
 
@@ -230,7 +230,7 @@ class MyCourseModuleViewHolder(
      * posted event per refresh.
      */
     override fun onPageRefresh() {
-        EventSubscriber.register(this)
+        EventSubscriber.EventSubscriberHelper.register5(this)
     }
 
     override fun onInvisible() {
@@ -246,7 +246,7 @@ class MyCourseModuleViewHolder(
     }
 
     override fun onEventPosted() {
-        EventSubscriber.unregister(this)
+        EventSubscriber.EventSubscriberHelper.unregister5(this)
     }
 
 }

@@ -81,8 +81,8 @@ class RankingTemplateViewHolder(
         if (adapter == null) {
             // Only the first bind records "componentid" and builds the adapter; later binds of a
             // recycled holder keep the first module's id in the shared extras map.
-            extras?.module.id?.let { put("componentid", it) }
-            adapter = RankingItemAdapter(pageName, extras)
+            extras?.put("componentid", module.id)
+            adapter = RankingItemAdapter(pageName, extras as HashMap<String, Any>?)
         }
         (getCachedView(R.id.ranking_recycler_view) as InterceptRecyclerView).let {
             it.layoutManager = layoutManager

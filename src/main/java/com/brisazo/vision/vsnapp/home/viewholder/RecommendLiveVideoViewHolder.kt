@@ -154,7 +154,7 @@ class RecommendLiveVideoViewHolder private constructor(
             // lists items as displayed.
             moduleItem.roomList?.let { rooms ->
                 for ((i, room) in rooms.withIndex()) {
-                    ExchangeItem(oid = room.id, type = "room").let {
+                    ExchangeItem(id = room.id.toLong(), type = "room").let {
                         exchangeItems.add(it)
                     }
                     // This break comes on the last element, where the loop ends anyway, so every
@@ -167,7 +167,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
             moduleItem.videoList?.let { videos ->
                 for ((i, video) in videos.withIndex()) {
-                    ExchangeItem(oid = video.id, type = "video").let {
+                    ExchangeItem(id = video.id, type = "video").let {
                         exchangeItems.add(it)
                     }
                     if (i == videos.size - 1) {
@@ -204,13 +204,13 @@ class RecommendLiveVideoViewHolder private constructor(
     private fun showLoadError() {
         AppToast.showToast("加载失败，请重试")
         // The exchange button is reset even on failure so the user can tap it again.
-        binding.btnExchange.refresh()
+        binding.btnExchange.bindCallback()
     }
 
     private fun applyRefreshedItem(recommendLiveVideoItem: RecommendLiveVideoItem?) {
         // The button is reset before the null check so an empty response still ends its refreshing
         // state.
-        binding.btnExchange.refresh()
+        binding.btnExchange.bindCallback()
         recommendLiveVideoItem ?: return
         // The lists are written into the bound module, so a later exchange request and a rebind
         // show the new items.
@@ -296,7 +296,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
             // For exchange modules the button refreshes the content, so the "more" link is never
             // offered.
-            val exchanged = item.recommendType == RecommendType.EXCHANGE
+            val exchanged = item.getRecommendType() == RecommendType.EXCHANGE
             binding.btnExchange.setVisible(exchanged)
             //非换一换 直接在数据中获取的数据的 需要检查是否有更多
             val hasMore = !exchanged && (moduleData.hasMore ?: false)
@@ -331,7 +331,7 @@ class RecommendLiveVideoViewHolder private constructor(
     }
 
     private fun buildTrackMap(): HashMap<String, Any?> {
-        return EventTracker.buildHomeTrackMap(trackParams)
+        return EventTracker.buildHomeTrackMap(trackParams) ?: hashMapOf()
     }
 
     override fun onRefresh() {
@@ -347,7 +347,7 @@ class RecommendLiveVideoViewHolder private constructor(
                 applyRefreshedItem(value.orNull())
             }
         }
-        HttpApiFactory.instance.columnApi.exchangeLiveVideos(refreshParam)
+        HttpApiFactory.instance.columnApi.getThemeLiveVideos(refreshParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         // The observer is kept as the disposable, which lets onInvisible and onPageShown cancel

@@ -59,7 +59,7 @@ class RecommendPaidContentViewHolder(
             adapter = this@RecommendPaidContentViewHolder.adapter
         }
         with(binding.loadMoreContainer) {
-            setMListener(this@RecommendPaidContentViewHolder)
+            mListener = this@RecommendPaidContentViewHolder
         }
     }
 
@@ -73,7 +73,7 @@ class RecommendPaidContentViewHolder(
         // When checkHasMore is false the footer always stays enabled, whatever the data says. When
         // it is true, a null data or a null hasMore counts as no more pages.
         val hasMore = if (checkHasMore) data?.hasMore ?: false else true
-        binding.loadMoreContainer.setHasMore(hasMore)
+        binding.loadMoreContainer.updateLoadState(hasMore)
     }
 
     /**
@@ -106,7 +106,7 @@ class RecommendPaidContentViewHolder(
             setVisible(hasTitle)
             setTitle(module.title)
             setMoreVisible(module.hasMore ?: false)
-            setListener(this@RecommendPaidContentViewHolder)
+            listener = this@RecommendPaidContentViewHolder
         }
 
         // A rebind replaces all items, dropping pages appended earlier through updateData. A null
@@ -166,7 +166,7 @@ class RecommendPaidContentViewHolder(
         }
 
         if (eventName != null) {
-            val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+            val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
             if (data.productType == ProductType.ALBUM) {
                 properties["albumid"] = data.id
             } else if (data.productType == ProductType.PAID_LIVE) {

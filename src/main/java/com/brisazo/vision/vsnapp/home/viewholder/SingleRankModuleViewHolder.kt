@@ -51,7 +51,7 @@ class SingleRankModuleViewHolder private constructor(
         adapter = SingleRankAdapter(pageName, homeTrackParams)
 
         with(binding.ltvModuleTitle) {
-            setListener(this@SingleRankModuleViewHolder)
+            listener = this@SingleRankModuleViewHolder
         }
 
         with(binding.frvRecycler) {
@@ -88,14 +88,14 @@ class SingleRankModuleViewHolder private constructor(
             return
         }
 
-        val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, eventName, properties)
     }
 
     private fun trackRankExposure() {
         val topicRank = rank ?: return
 
-        val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         val eventName = when (topicRank.type) {
             TopicRankType.VIDEO -> {
                 "视频榜显示"

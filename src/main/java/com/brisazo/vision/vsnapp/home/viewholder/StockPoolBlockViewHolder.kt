@@ -35,7 +35,7 @@ class StockPoolBlockViewHolder(
         // componentId must be set before the track map is built, so the shown event carries this
         // pool's uid.
         homeTrackParams.componentId = stockPool.uid
-        val buildHomeTrackMap = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val buildHomeTrackMap = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         HomeTrackReporter.trackStockPoolShown(pageName, stockPool, buildHomeTrackMap)
     }
 

@@ -89,7 +89,7 @@ class TopicHeadImageViewHolder(
             }
             val options = com.bumptech.glide.load.resource.bitmap.CenterCrop()
             val thumbnailRequest = GlideApp.with(this).load(R.drawable.global_place_video_vertical).transform(options)
-            GlideApp.with(this).load(model.image).w1(thumbnailRequest).transform(options).into(this)
+            GlideApp.with(this).load(model.image).thumbnail(thumbnailRequest).transform(options).into(this)
             HomeTrackReporter.trackHeaderBannerShown(getPageTitle(), model, homeTrackParams)
         }
     }

@@ -45,7 +45,7 @@ class TopicHeadLineViewHolder(
         // into the shared homeTrackParams.
         if (needTrackShow) {
             homeTrackParams.componentId = headLine.id?.toString()
-            val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+            val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
             TrackHelper.trackAutoAppClick(homeTrackParams.pageTitle.orEmpty(), "股拍头条显示", params)
         }
     }

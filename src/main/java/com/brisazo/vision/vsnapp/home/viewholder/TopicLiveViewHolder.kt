@@ -89,7 +89,7 @@ class TopicLiveViewHolder(
     private fun trackLiveClick(data: NLiveAnchor) {
         // Live anchors are reported as 直播, all others as 回放.
         val liveStatus = if (data.isLiving()) "直播" else "回放"
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         params.put("roomid", data.id)
         params.put("livestatus", liveStatus)
         HomeTrackReporter.trackEvent(pageName, "点击推荐直播", params, homeTrackParams = homeTrackParams)
@@ -100,7 +100,7 @@ class TopicLiveViewHolder(
         // Changes componentId on the homeTrackParams object passed in, so any other holder given
         // the same object sees this id.
         homeTrackParams.componentId = data.id?.toString()
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         // The shown event is sent on every bind, including rebinds of the same data.
         TrackHelper.trackAutoAppClick(homeTrackParams.pageTitle.orEmpty(), "推荐直播显示", params)
     }

@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.databinding.TopicModuleRecommendLiveVideosBindi
 import com.brisazo.vision.vsnapp.home.adapter.HomeTodaySeeAdapter
 import com.brisazo.vision.vsnapp.home.adapter.TodayItemListener
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -120,9 +120,9 @@ class RecommendLiveVideoViewHolder private constructor(
                     val webViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
-                }
+                } else {}
             }
         }
     }
@@ -154,7 +154,7 @@ class RecommendLiveVideoViewHolder private constructor(
             // lists items as displayed.
             moduleItem.roomList?.let { rooms ->
                 for ((i, room) in rooms.withIndex()) {
-                    ExchangeItem(oid = room.id, type = "room").let {
+                    ExchangeItem(id = room.id.toLong(), type = "room").let {
                         exchangeItems.add(it)
                     }
                     // This break comes on the last element, where the loop ends anyway, so every
@@ -167,7 +167,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
             moduleItem.videoList?.let { videos ->
                 for ((i, video) in videos.withIndex()) {
-                    ExchangeItem(oid = video.id, type = "video").let {
+                    ExchangeItem(id = video.id, type = "video").let {
                         exchangeItems.add(it)
                     }
                     if (i == videos.size - 1) {
@@ -193,7 +193,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
     private fun openLiveRoom(liveRoom: NLiveAnchor) {
         val activity = itemView.context as? Activity ?: return
-        activity.gotoLiveRoom(liveRoom)
+        gotoLiveRoom(activity, liveRoom)
     }
 
     override fun onPageRefresh() {
@@ -204,13 +204,13 @@ class RecommendLiveVideoViewHolder private constructor(
     private fun showLoadError() {
         AppToast.showToast("加载失败，请重试")
         // The exchange button is reset even on failure so the user can tap it again.
-        binding.btnExchange.refresh()
+        binding.btnExchange.bindCallback()
     }
 
     private fun applyRefreshedItem(recommendLiveVideoItem: RecommendLiveVideoItem?) {
         // The button is reset before the null check so an empty response still ends its refreshing
         // state.
-        binding.btnExchange.refresh()
+        binding.btnExchange.bindCallback()
         recommendLiveVideoItem ?: return
         // The lists are written into the bound module, so a later exchange request and a rebind
         // show the new items.
@@ -231,14 +231,15 @@ class RecommendLiveVideoViewHolder private constructor(
     private fun openVideo(video: ShortVideo) {
         val activity = itemView.context as? Activity ?: return
         val mFullScreenVideoParams = FullScreenVideoFactory.createTodaySeeParams(video)
-        with(VideoFeedLoader.cache) {
+        with(VideoFeedLoader) {
             // The single tapped video is placed in the feed cache with a fresh-load flag, so the
             // immersive player opens on it.
             storeCache(listOf(video), 1)
-            setFreshLoad(true)
+            isFreshLoad = true
         }
 
-        activity.startImmersiveVideo(
+        startImmersiveVideoWithDefaults(
+            activity,
             mFullScreenVideoParams,
             SeamLessPlay(true, 0, video.duration ?: 0, videoId = video.id ?: 0L),
             false
@@ -295,7 +296,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
             // For exchange modules the button refreshes the content, so the "more" link is never
             // offered.
-            val exchanged = item.recommendType == RecommendType.EXCHANGE
+            val exchanged = item.getRecommendType() == RecommendType.EXCHANGE
             binding.btnExchange.setVisible(exchanged)
             //非换一换 直接在数据中获取的数据的 需要检查是否有更多
             val hasMore = !exchanged && (moduleData.hasMore ?: false)
@@ -330,7 +331,7 @@ class RecommendLiveVideoViewHolder private constructor(
     }
 
     private fun buildTrackMap(): HashMap<String, Any?> {
-        return EventTracker.buildHomeTrackMap(trackParams)
+        return EventTracker.buildHomeTrackMap(trackParams) ?: hashMapOf()
     }
 
     override fun onRefresh() {
@@ -346,7 +347,7 @@ class RecommendLiveVideoViewHolder private constructor(
                 applyRefreshedItem(value.orNull())
             }
         }
-        HttpApiFactory.instance.columnApi.exchangeLiveVideos(refreshParam)
+        HttpApiFactory.instance.columnApi.getThemeLiveVideos(refreshParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         // The observer is kept as the disposable, which lets onInvisible and onPageShown cancel

@@ -25,7 +25,6 @@ import com.brisazo.vision.vsnapp.eventbus.MarkerEvent
 import com.brisazo.vision.vsnapp.eventbus.SessionEvent
 import com.brisazo.vision.vsnapp.eventbus.SessionListEvent
 import com.brisazo.vision.vsnapp.ktx.showErrorToast
-import com.brisazo.vision.vsnapp.ktx.showLoadErrorToast
 import com.brisazo.vision.vsnapp.ktx.toast
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
@@ -40,7 +39,7 @@ import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ChatRefreshHeader
 import com.belromex.appframework.LazyFragment
 import com.belromex.logutil.LogUtil
-import com.belromex.notification.launch.LaunchDispatcher
+import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.fragment_chat.*
 import org.greenrobot.eventbus.EventBus
@@ -75,7 +74,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         groupChatPresenter?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun initLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_chat
     }
 
@@ -121,7 +120,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     }
 
     override fun hideLoading() {
-        progress_content.showProgress()
+        progress_content.showLoading()
     }
 
     override fun getChatTitle(): String? {
@@ -187,14 +186,14 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
                         putExtra("JumpMessage", jumpMessage)
                     }
                     val uIIntent = VisionNavigator.buildIntent(act, intent)
-                    LaunchDispatcher.launch(act, uIIntent)
+                    NotificationCenter.launch(act, uIIntent)
                 } else if (link.startsWith("https://") || link.startsWith("http://")) {
                     if (cStr.endsWith("pdf") || cStr.endsWith("PDF")) {
                         act.startActivity(PDFActivity.createIntent(act, link, urlId))
                     } else {
                         val intent = Intent(act, WebViewActivity::class.java).apply {
                             val webViewData = WebViewData.Builder(link).canShowH5Title(true).build()
-                            putExtra(WebViewActivity.extraDataKey(), webViewData)
+                            putExtra(WebViewActivity.webDataKey, webViewData)
                         }
                         act.startActivity(intent)
                     }
@@ -305,9 +304,9 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     private fun initRefreshLayout() {
         refresh_layout.setRefreshHeader(ChatRefreshHeader(requireContext()))
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.setOnRefreshListener(d {
+        refresh_layout.setOnRefreshListener {
             loadData()
-        })
+        }
     }
 
     private fun initChatItemSwipeRefreshLayout() {
@@ -325,7 +324,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         val llm = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, true)
         llm.stackFromEnd = true
 
-        recycler_view.setEnableFixedNestedRefresh(true)
+        recycler_view.enableFixedNestedRefresh = true
         recycler_view.layoutManager = llm
         recycler_view.adapter = adapter
 
@@ -401,15 +400,15 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
 
         // The panels must be set before init. The listener is attached after init.
         groupChatPresenter = ChatKeyboardDelegate(this).apply {
-            setInputPanel(input_panel)
-            setMorePanel(more_panel)
-            setExpressionView(express_panel)
-            setVoiceTouchPanel(mock_touch_panel)
-            setContentView(refresh_layout)
-            setKeyboardView(risk_hint)
+            inputPanel = input_panel
+            morePanel = more_panel
+            expressView = express_panel
+            voiceTouchPanel = mock_touch_panel
+            contentView = refresh_layout
+            keyboardView = risk_hint
         }
         groupChatPresenter?.init()
-        groupChatPresenter?.setListener(keyboardListener)
+        groupChatPresenter?.listener = keyboardListener
     }
 
     private fun sendAudioMessage(audioFile: File?, recordTimeSec: Int) {
@@ -422,7 +421,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         chats.add(0, chat)
         presenter?.sendMockChat(chat)
         if (!OnlineConfigFlags.isExamineSafeModel()) {
-            adapter?.addMockChats(chats)
+            adapter?.prependMockChats(chats)
         }
         scrollToTop()
     }
@@ -435,7 +434,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         chats.add(0, chat)
         presenter?.sendMockChat(chat)
         if (!OnlineConfigFlags.isExamineSafeModel()) {
-            adapter?.addMockChats(chats)
+            adapter?.prependMockChats(chats)
         }
         scrollToTop()
     }
@@ -449,7 +448,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         chats.add(chat)
         presenter?.sendMockChat(chat)
         if (!OnlineConfigFlags.isExamineSafeModel()) {
-            adapter?.addMockChats(chats)
+            adapter?.prependMockChats(chats)
         }
         scrollToTop()
     }
@@ -462,13 +461,13 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         chats.add(0, chat)
         presenter?.sendMockChat(chat)
         if (!OnlineConfigFlags.isExamineSafeModel()) {
-            adapter?.addMockChats(chats)
+            adapter?.prependMockChats(chats)
         }
         scrollToTop()
     }
 
     private fun trackPageView() {
-        TrackHelper.trackPageView(getPageTitle(), HashMap<String, String?>().apply {
+        TrackHelper.trackAppPageView(getPageTitle(), HashMap<String?, Any?>().apply {
             put("authorUserId", chatUser.userId)
             put("authorname", chatUser.nickName)
         })
@@ -485,7 +484,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         // branches show the content view.
         if (adapter?.hasItems() == true) {
             progress_content.showContent()
-            showLoadErrorToast()
+            showErrorToast()
         } else {
             progress_content.showContent()
         }
@@ -524,12 +523,12 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
         progress_content.showContent()
     }
 
-    private fun showContent() {
+    override fun showContent() {
         progress_content.showContent()
     }
 
     private fun stopVoicePlayback() {
-        groupChatPresenter?.resetInputPanel()
+        groupChatPresenter?.reset()
     }
 
     override fun getPageTitle(): String = "私信发布页"
@@ -584,7 +583,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
             return
         }
 
-        keyboardDelegate?.setKeyboardEnabled(toLoadMore)
+        keyboardDelegate?.updateContentOverlap(toLoadMore)
     }
 
 }

@@ -141,9 +141,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         // getAndSet makes the check and the set one step, so repeated successes cannot send a
         // second follow request.
         if (!requestSent.getAndSet(true)) {
-            // Only chatType 0 triggers an auto-follow, and only when the current user is not an
-            // anchor.
-            if (view.getChatType() == 0 && !UserHelper.getUser().isAnchorUser()) {
+            // Only a chat with no records yet triggers an auto-follow, and only when the current
+            // user is not an anchor.
+            if (view.getRecordCount() == 0 && !UserHelper.getUser().isAnchorUser()) {
                 SocialActions.sendFollowRequest(withUser.userId, true, { _: FollowResponse? ->
                     EventBus.getDefault()
                             .post(FollowAuthorEvent(true, withUser.userId))
@@ -190,7 +190,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         }
         // Any earlier page request is dropped first, so only the newest response reaches the view.
         disposeChatsRequest()
-        val sessionId = view.chatUserId
+        val sessionId = view.getChatUserId()
         chatsDisposable = ApiManager.relationApi.getChats(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
@@ -218,7 +218,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun loadLatestDataImpl() {
-        val currentSessionId = view.chatTitle
+        val currentSessionId = view.getChatTitle()
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.

@@ -14,7 +14,10 @@ interface ChatView : com.belromex.mvpframework.view.BaseView {
 
     fun getChatTitle(): String?
 
-    fun getChatType(): Int
+    /**
+     * How many records the chat shows.
+     */
+    fun getRecordCount(): Int
 
     fun showHistoryRecords(records: List<ChatRecord>?)
 

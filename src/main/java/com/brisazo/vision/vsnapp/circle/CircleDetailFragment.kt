@@ -1262,8 +1262,8 @@ class CircleDetailFragment :
         spannableBuilder.append("距离活动结束")
         spannableBuilder.append(
             " $leftInDay ", TagSpan(
-                textColor, textBgColor, textMargin,
-                padding = valuePadding, radius = radius,
+                backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
+                horizontalPadding = valuePadding, cornerRadius = radius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -1273,8 +1273,8 @@ class CircleDetailFragment :
         val hourText = formatTwoDigits(leftInHour)
         spannableBuilder.append(
             hourText, TagSpan(
-                textColor, textBgColor, textMargin,
-                padding = valuePadding, radius = radius,
+                backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
+                horizontalPadding = valuePadding, cornerRadius = radius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -1283,8 +1283,8 @@ class CircleDetailFragment :
         val minuteText = formatTwoDigits(leftInMinute)
         spannableBuilder.append(
             minuteText, TagSpan(
-                textColor, textBgColor, textMargin,
-                padding = valuePadding, radius = radius,
+                backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
+                horizontalPadding = valuePadding, cornerRadius = radius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -1293,8 +1293,8 @@ class CircleDetailFragment :
         val secondText = formatTwoDigits(leftInSecond)
         spannableBuilder.append(
             secondText, TagSpan(
-                textColor, textBgColor, textMargin,
-                padding = valuePadding, radius = radius,
+                backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
+                horizontalPadding = valuePadding, cornerRadius = radius,
                 typeface = FontFaces.getAlibabaPuhuitiTypeface(requireActivity())
             ), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )

@@ -45,6 +45,27 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
   @NonNull
   public final TextView payNoticeText;
 
+  @NonNull
+  public final android.widget.TextView tvPayCoin;
+
+  @NonNull
+  public final android.widget.TextView tvPayOriginCoin;
+
+  @NonNull
+  public final android.widget.TextView tvPromotionName;
+
+  @NonNull
+  public final android.widget.TextView tvPromotionNum;
+
+  @NonNull
+  public final android.widget.TextView tvPromotionEnd;
+
+  @NonNull
+  public final android.widget.TextView tvPromotionCountDownHint;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout cslPromotionCountDownContainer;
+
   /**
    * Private so that bind, which checks each view, is the only way to build one.
    */
@@ -53,7 +74,7 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
       @NonNull TextView tvPayExpiredTimeHint, @NonNull TextView tvPayJoinAction,
       @NonNull TextView payPriceText, @NonNull TextView payDetailText,
       @NonNull TextView payTipText, @NonNull TextView payStatusText,
-      @NonNull TextView payNoticeText) {
+      @NonNull TextView payNoticeText, @NonNull android.widget.TextView tvPayCoin, @NonNull android.widget.TextView tvPayOriginCoin, @NonNull android.widget.TextView tvPromotionName, @NonNull android.widget.TextView tvPromotionNum, @NonNull android.widget.TextView tvPromotionEnd, @NonNull android.widget.TextView tvPromotionCountDownHint, @NonNull androidx.constraintlayout.widget.ConstraintLayout cslPromotionCountDownContainer) {
     this.rootView = rootView;
     this.payLayout = payLayout;
     this.payTitleText = payTitleText;
@@ -64,6 +85,13 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
     this.payTipText = payTipText;
     this.payStatusText = payStatusText;
     this.payNoticeText = payNoticeText;
+    this.tvPayCoin = tvPayCoin;
+    this.tvPayOriginCoin = tvPayOriginCoin;
+    this.tvPromotionName = tvPromotionName;
+    this.tvPromotionNum = tvPromotionNum;
+    this.tvPromotionEnd = tvPromotionEnd;
+    this.tvPromotionCountDownHint = tvPromotionCountDownHint;
+    this.cslPromotionCountDownContainer = cslPromotionCountDownContainer;
   }
 
   @Override
@@ -124,11 +152,46 @@ public final class IncludeCirclePayJoinBinding implements ViewBinding {
       if (payNoticeText == null) {
         break missingId;
       }
+      id = R.id.tv_pay_coin;
+      android.widget.TextView tvPayCoin = rootView.findViewById(id);
+      if (tvPayCoin == null) {
+        break missingId;
+      }
+      id = R.id.tv_pay_origin_coin;
+      android.widget.TextView tvPayOriginCoin = rootView.findViewById(id);
+      if (tvPayOriginCoin == null) {
+        break missingId;
+      }
+      id = R.id.tv_promotion_name;
+      android.widget.TextView tvPromotionName = rootView.findViewById(id);
+      if (tvPromotionName == null) {
+        break missingId;
+      }
+      id = R.id.tv_promotion_num;
+      android.widget.TextView tvPromotionNum = rootView.findViewById(id);
+      if (tvPromotionNum == null) {
+        break missingId;
+      }
+      id = R.id.tv_promotion_end;
+      android.widget.TextView tvPromotionEnd = rootView.findViewById(id);
+      if (tvPromotionEnd == null) {
+        break missingId;
+      }
+      id = R.id.tv_promotion_count_down_hint;
+      android.widget.TextView tvPromotionCountDownHint = rootView.findViewById(id);
+      if (tvPromotionCountDownHint == null) {
+        break missingId;
+      }
+      id = R.id.csl_promotion_count_down_container;
+      androidx.constraintlayout.widget.ConstraintLayout cslPromotionCountDownContainer = rootView.findViewById(id);
+      if (cslPromotionCountDownContainer == null) {
+        break missingId;
+      }
       // The cast runs only after all lookups succeed. A root of any other type fails here, not
       // earlier.
       return new IncludeCirclePayJoinBinding((LinearLayout) rootView, payLayout, payTitleText,
           tvPayExpiredTimeHint, tvPayJoinAction, payPriceText, payDetailText, payTipText,
-          payStatusText, payNoticeText);
+          payStatusText, payNoticeText, tvPayCoin, tvPayOriginCoin, tvPromotionName, tvPromotionNum, tvPromotionEnd, tvPromotionCountDownHint, cslPromotionCountDownContainer);
     }
     // Turns the numeric ID into its resource name so the message is readable. An ID unknown to
     // these resources makes this throw Resources.NotFoundException instead.

@@ -61,9 +61,9 @@ class ChatAdapter(withUser: ChatUser) :
         ) {
             // The listener is only ever added to recyclerView, so this check ignores callbacks
             // from any other view.
-            if (v == recyclerView) {
+            if (v == getRecyclerView()) {
                 v?.removeOnLayoutChangeListener(this)
-                listener?.onListLayoutChanged()
+                listener?.checkLatestChatCovered()
             }
         }
     }
@@ -254,7 +254,7 @@ class ChatAdapter(withUser: ChatUser) :
 
         this.items = newItems
         notifyDataSetChanged()
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
 
@@ -290,7 +290,7 @@ class ChatAdapter(withUser: ChatUser) :
         // The inserted count is the size difference, which includes the headers.
         notifyItemRangeInserted(offset, items.size - offset)
 
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     /**
@@ -362,7 +362,7 @@ class ChatAdapter(withUser: ChatUser) :
         // Counts the mocks plus any header added by buildMockItemsWithTimeHeader.
         notifyItemRangeInserted(0, items.size - offset)
 
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     /**
@@ -587,7 +587,7 @@ class ChatAdapter(withUser: ChatUser) :
         super.onViewDetachedFromWindow(holder)
         // Detached holders stop receiving audio playback selection updates.
         if (holder is SelectionListener) {
-            groupChatHelper.unbind(holder)
+            groupChatHelper.removeListener(holder)
         }
     }
 
@@ -599,7 +599,7 @@ class ChatAdapter(withUser: ChatUser) :
         // MockChat is removed locally, together with any header left empty.
         if (chat is ChatRecord) {
             if (chat.id != null && chat.id!! > 0) {
-                listener?.onDeleteRecord(chat)
+                listener?.onDeleteChat(chat)
             } else {
                 if (chat is MockChat) {
                     removeMockChatById(chat.mockId)
@@ -619,16 +619,16 @@ class ChatAdapter(withUser: ChatUser) :
     fun handleTextLinkClick(link: String?, hexColorString: String? = null) {
         link?.let {
             LogUtil.log(tag, "===onTextLinkClicked: $it")
-            listener?.onTextLinkClicked(it.trim(), hexColorString)
+            listener?.onLinkClicked(it.trim(), hexColorString)
         }
     }
 
     fun retryMockChat(chat: MockChat) {
-        listener?.onRetryMockChat(chat)
+        listener?.onResendChat(chat)
     }
 
     fun showMessagePopup(item: ChatRecord, anchor: View, copyText: String?) {
-        val hostView: ViewGroup? = recyclerView
+        val hostView: ViewGroup? = getRecyclerView()
         if (hostView != null) {
             val context = hostView.context
             // Only one popup is kept open. Delete is shown only for the current user's own
@@ -647,15 +647,15 @@ class ChatAdapter(withUser: ChatUser) :
     }
 
     fun clearGroupChatState() {
-        groupChatHelper.clear()
+        groupChatHelper.release()
     }
 
     fun resetGroupChatState() {
-        groupChatHelper.reset()
+        groupChatHelper.pause()
     }
 
     fun observeChat(chat: ChatRecord, listener: SelectionListener) {
-        groupChatHelper.bind(AudioMessage.from(chat), listener)
+        groupChatHelper.attachListener(AudioMessage.fromRecord(chat), listener)
     }
 
     fun getAudioPlayerController(): AudioPlayerController {

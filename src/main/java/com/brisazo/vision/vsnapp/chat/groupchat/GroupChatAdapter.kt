@@ -43,13 +43,13 @@ class GroupChatAdapter(private val context: Context) :
     private val TAG: String = "GroupChatAdapter"
     private val items = arrayListOf<IGroupChatItem>()
     private val payloadKey = "loadProgressPayloads"
-    val chatManager: AudioPlayerController = AudioPlayerController().apply { setAdapter(this@GroupChatAdapter) }
+    val chatManager: AudioPlayerController = AudioPlayerController().apply { setAdapterListener(this@GroupChatAdapter) }
     private val chatDao: ReadChatDao =
-        AppDataBase.getInstance(VisionApplication.getInstance()).readChatDao()
+        AppDataBase.getDatabase(VisionApplication.getInstance()).readChatDao()
 
     private val audioHolders: ArrayMap<Int, LeftAudioHolder> = ArrayMap()
     private var popWindow: BaseChatReportPopWindow? = null
-    private var listener: GroupChatView? = null
+    private var listener: GroupChatDataView? = null
     private var chatRoomId: Int? = null
     var currentUser: GroupChatUser? = null
 
@@ -61,9 +61,9 @@ class GroupChatAdapter(private val context: Context) :
     private val layoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int,
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-            if (v === recyclerView) {
+            if (v === getRecyclerView()) {
                 v?.removeOnLayoutChangeListener(this)
-                listener?.onLoadStart()
+                listener?.checkContentOverlap()
             }
         }
     }
@@ -220,7 +220,7 @@ class GroupChatAdapter(private val context: Context) :
     }
 
     override fun onRemoveUser(data: GroupChatUser) {
-        listener?.onUserUpdated(data)
+        listener?.onRemoveUser(data)
     }
 
     /**
@@ -287,7 +287,7 @@ class GroupChatAdapter(private val context: Context) :
         val size = items.size
         items.addAll(data)
         notifyItemRangeInserted(size, items.size - size)
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     /**
@@ -296,7 +296,7 @@ class GroupChatAdapter(private val context: Context) :
     fun prependMockItem(mockData: GroupChatHistory) {
         items.add(0, mockData)
         notifyItemInserted(0)
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun onHistoryClicked(item: GroupChatHistory) {
@@ -307,7 +307,7 @@ class GroupChatAdapter(private val context: Context) :
     fun markReadAndNotify(chat: GroupChatHistory,
                           playListener: SelectionListener? = null) {
         chat.updateFirstRead()
-        chatManager.playAudio(AudioMessage.fromHistory(chat), playListener)
+        chatManager.play(AudioMessage.fromGroupChat(chat), playListener)
         listener?.onHistoryUpdated(chat)
     }
 
@@ -348,10 +348,10 @@ class GroupChatAdapter(private val context: Context) :
     }
 
     fun clearChatManager() {
-        chatManager.clear()
+        chatManager.release()
     }
 
-    fun setChatListener(listener: GroupChatView) {
+    fun setChatListener(listener: GroupChatDataView) {
         this.listener = listener
     }
 
@@ -359,7 +359,7 @@ class GroupChatAdapter(private val context: Context) :
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun updateChatRoomId(chatRoomId: Int) {
@@ -387,12 +387,12 @@ class GroupChatAdapter(private val context: Context) :
         }
         popWindow?.setListener(this)
         popWindow?.setCopyText(s)
-        popWindow?.setDeleteVisible(currentUser?.isTeacher()() == true)
+        popWindow?.setDeleteVisible(currentUser?.isTeacher() == true)
         popWindow?.showFor(anchor, item)
     }
 
     fun stopAudio() {
-        chatManager.stop()
+        chatManager.pause()
     }
 
     /**
@@ -548,8 +548,8 @@ class GroupChatAdapter(private val context: Context) :
 
     private fun stopAudioIfNeeded(item: IGroupChatItem) {
         if (item is GroupChatHistory && item.isAudio
-            && chatManager.isPlaying(AudioMessage.fromHistory(item))) {
-            chatManager.stop()
+            && chatManager.isPlayingChat(AudioMessage.fromGroupChat(item))) {
+            chatManager.pause()
         }
     }
 

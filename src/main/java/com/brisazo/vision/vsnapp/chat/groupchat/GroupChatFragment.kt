@@ -38,7 +38,7 @@ import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatIdentity
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatSensorsTracker
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatCounter
 import com.brisazo.vision.vsnapp.common.audio.GlobalViewType
-import com.brisazo.vision.vsnapp.common.globalview.globalViewManager
+import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.dialog.CommonDialog
 import com.brisazo.vision.vsnapp.dialog.DialogListener
 import com.brisazo.vision.vsnapp.eventbus.StatusEvent
@@ -51,22 +51,24 @@ import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.share.ShareUtils
+import com.brisazo.vision.vsnapp.support.share.buildGroupChatShare
 import com.brisazo.vision.vsnapp.support.sharesdk.GroupChatBillShareFragment
 import com.brisazo.vision.vsnapp.support.message.RoomMessageListener
-import com.brisazo.vision.vsnapp.support.socket.SocketClient
+import com.brisazo.vision.vsnapp.support.message.IMClientProxy
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscriber
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscription
 import com.brisazo.vision.vsnapp.support.mqtt.MuteGroupListener
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.ChatRefreshHeader
-import com.brisazo.vision.vsnapp.utils.ViewedNoticeStore
+import com.brisazo.vision.httpprovider.api.ApiManager
+import com.brisazo.vision.vsnapp.ResultSingleObserver
+import com.google.common.base.Optional
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
-import com.belromex.notification.launch.LaunchHelper
+import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.synthetic.main.group_chat_fragment.*
 import org.greenrobot.eventbus.EventBus
@@ -81,14 +83,14 @@ class GroupChatFragment :
     View.OnClickListener,
     ActionListener {
     private fun isTeacher(): Boolean {
-        return getLoginUser()?.isTeacher()() ?: false
+        return getLoginUser()?.isTeacher() ?: false
     }
 
     fun insertAtUser(atUser: AtUser) {
         // The 200 ms delay gives the soft keyboard time to open before the @ user is added to the
         // input.
         postDelay(200L) {
-            input_panel.setSoftKeyboardVisible()
+            input_panel.setKeyboardVisible()
             input_panel.addAtUser(atUser)
         }
     }
@@ -162,7 +164,7 @@ class GroupChatFragment :
         // back.
         unregisterEventBus()
         refresh_layout.removeOnLayoutChangeListener(layoutChangeListener)
-        SocketClient.removeListener(socketListener)
+        IMClientProxy.removeListener(socketListener)
         muteSubscription?.unsubscribe()
         muteSubscription = null
         // This posts the unread event only when the user is a member and the list is not empty.
@@ -200,9 +202,9 @@ class GroupChatFragment :
         // is subscribed.
         getLoginRoomId()?.run {
             // The listener filters messages by this room id, stored as a string.
-            socketListener.roomId = "$this"
-            SocketClient.addListener(socketListener)
-            SocketClient.connect()
+            socketListener.setRoomId("$this")
+            IMClientProxy.addListener(socketListener)
+            IMClientProxy.checkConnection()
         }
     }
 
@@ -217,7 +219,7 @@ class GroupChatFragment :
         // A delete notice carries only the id to remove, so it returns before any filtering or
         // insertion.
         if (message.isDeleteMsg()) {
-            adapter?.removeMockItem(message.id)
+            adapter?.scrollToId(message.id)
             return
         }
 
@@ -302,7 +304,7 @@ class GroupChatFragment :
     }
 
     private fun initViews() {
-        progress_content.showLoadingView()
+        progress_content.showLoading()
         initRefreshLayout()
         initProgressContent()
         initRecyclerView()
@@ -311,7 +313,7 @@ class GroupChatFragment :
     }
 
     private fun initInputPanel() {
-        input_panel.setMAtListener(this)
+        input_panel.mAtListener = this
         panelController = ChatKeyboardDelegate(this).apply {
             inputPanel = input_panel
             morePanel = more_panel
@@ -385,7 +387,7 @@ class GroupChatFragment :
     }
 
     fun loadGroupInfo() {
-        presenter.fetchRoomInfo(roomInfo?.sourceId)
+        presenter.login(roomInfo?.sourceId)
     }
 
     private fun initRecyclerView() {
@@ -504,11 +506,11 @@ class GroupChatFragment :
     }
 
     private fun initRefreshLayout() {
-        refresh_layout.b(ChatRefreshHeader(requireContext()))
+        refresh_layout.setRefreshHeader(ChatRefreshHeader(requireContext()))
         refresh_layout.setEnableLoadMore(false)
         // Pull-to-refresh loads older history in the current message mode, passing true as the
         // second argument of loadChats.
-        refresh_layout.E { loadHistory(allMessages, true) }
+        refresh_layout.setOnRefreshListener { loadHistory(allMessages, true) }
     }
 
     override fun createPresenter() = GroupChatPresenter(this)
@@ -522,7 +524,7 @@ class GroupChatFragment :
     }
 
     private fun fetchRoomInfo() {
-        presenter.loadRoomInfo(groupId)
+        presenter.fetchRoomInfo(groupId)
     }
 
     override fun onRoomInfoLoaded(roomInfo: GroupChatRoomInfo?) {
@@ -549,7 +551,7 @@ class GroupChatFragment :
         roomInfo?.apply {
             // Members load group data; non-members see the empty join view, with the notice entry
             // and the input turned off.
-            if (isJoinRoom) {
+            if (isJoinRoom == true) {
                 loadGroupInfo()
             } else {
                 showEmpty()
@@ -562,7 +564,7 @@ class GroupChatFragment :
         // The login user's avatar is replaced with the locally stored user's avatar.
         getLoginUser()?.avatar = UserHelper.getUser().avatar
         adapter?.currentUser = getLoginUser()
-        getLoginRoomId()?.let { adapter?.chatRoomId = it }
+        getLoginRoomId()?.let { adapter?.updateChatRoomId(it) }
 
         // The latest notice is fetched only when the room info marks the notice as updated, and it
         // is shown as a dialog.
@@ -593,7 +595,7 @@ class GroupChatFragment :
     }
 
     override fun onBackClick() {
-        onBackPressed()
+        activity?.onBackPressed()
     }
 
     /**
@@ -611,7 +613,7 @@ class GroupChatFragment :
             // The initial load replaces the whole list; the last item's id becomes the cursor used
             // to page back through older messages.
             adapter?.replaceItems(histories)
-            presenter.setCursor(histories.last().id.toString())
+            presenter.cursor = histories.last().id.toString()
             recycler_view.scrollToPosition(0)
         }
 
@@ -620,7 +622,7 @@ class GroupChatFragment :
     }
 
     override fun showLoading() {
-        progress_content.showProgress()
+        progress_content.showLoading()
     }
 
     override fun onNoticeLoaded(notice: GroupChatNotice?) {
@@ -655,13 +657,13 @@ class GroupChatFragment :
                                     // An UN_KNOW page type triggers an app update prompt, and the
                                     // jump still goes ahead.
                                     if (jumpMessage.type === PageType.UN_KNOW) {
-                                        UpdateManager.getInstance()().notifyUpdate(AppUpdateNotifier)
+                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                                     }
                                     val intent = Intent()
                                     intent.putExtra("JumpMessage", jumpMessage)
                                     val intentForJumpMessage =
                                         VisionNavigator.buildLaunchIntent(activity, intent)
-                                    LaunchHelper.launch(
+                                    NotificationCenter.launch(
                                         activity,
                                         intentForJumpMessage
                                     )
@@ -671,7 +673,7 @@ class GroupChatFragment :
                                 url.startsWith("https://") -> {
                                 val intent = Intent(activity, WebViewActivity::class.java)
                                 val webViewData = WebViewData.Builder(url).canShowH5Title(true).build()
-                                intent.putExtra(WebViewActivity.KEY, webViewData)
+                                intent.putExtra(WebViewActivity.webDataKey, webViewData)
                                 activity.startActivity(intent)
                             }
                         }
@@ -684,7 +686,13 @@ class GroupChatFragment :
             dialog.show()
             // The notice is marked as viewed as soon as the dialog shows, whichever button is
             // pressed later.
-            ViewedNoticeStore.markViewed(getRoomId())
+            getRoomId()?.let {
+                ApiManager.relationApi.updateGroupNoticeCheckTime(it, System.currentTimeMillis())
+                    .subscribe(object : ResultSingleObserver<Any>() {
+                        override fun onData(value: Optional<Any>) {
+                        }
+                    })
+            }
         }
     }
 
@@ -695,7 +703,7 @@ class GroupChatFragment :
 
         if (histories.isNotEmpty()) {
             adapter?.appendItems(histories)
-            presenter.setCursor(histories.last().id.toString())
+            presenter.cursor = histories.last().id.toString()
         }
         refresh_layout.setEnableRefresh(histories.size > 0)
     }
@@ -709,6 +717,14 @@ class GroupChatFragment :
         progress_content.showError()
     }
 
+    override fun onRoomNotFound() {
+        showError()
+    }
+
+    override fun onRoomError() {
+        showError()
+    }
+
     override fun showContent() {
         trackPageView()
         progress_content.showContent()
@@ -720,7 +736,7 @@ class GroupChatFragment :
 
     override fun onMessageDeleted(id: Int?) {
         if (id != null) {
-            adapter?.removeMockItem(id)
+            adapter?.scrollToId(id)
             EventBus.getDefault().post(MarkerEvent())
         }
     }
@@ -766,9 +782,9 @@ class GroupChatFragment :
         val content = roomInfo?.description
         val image = roomInfo?.avatar
 
-        val shareBean = ShareUtils.buildGroupChatShare(title, content, image, getRoomId().toString())
+        val shareBean = buildGroupChatShare(title, content, image, getRoomId().toString())
         GroupChatBillShareFragment.show(childFragmentManager, shareBean, roomInfo) {
-            GroupChatSensorsTracker.trackOther(getPageTitle(), roomInfo, it)
+            GroupChatSensorsTracker.trackShare(getPageTitle(), roomInfo, it)
         }
     }
 
@@ -791,14 +807,14 @@ class GroupChatFragment :
         val params = HashMap<String, Any?>()
         params["chatroomid"] = getRoomId()
         params["authorUserId"] = roomInfo?.belongTo
-        TrackHelper.trackPageView(previewPageName(), params)
+        TrackHelper.trackAppPageView(previewPageName(), params)
     }
 
     private fun trackPageView() {
         val params = HashMap<String, Any?>()
         params["chatroomid"] = getRoomId()
         params["authorUserId"] = roomInfo?.belongTo
-        TrackHelper.trackPageView(getPageTitle(), params)
+        TrackHelper.trackAppPageView(getPageTitle(), params)
     }
 
     private fun disableNotice() {
@@ -817,8 +833,8 @@ class GroupChatFragment :
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        adapter?.onHide()
-        presenter.onPageHidden()
+        adapter?.stopAudio()
+        presenter.refreshUserRoom()
     }
 
     private fun requestLogin() {
@@ -853,7 +869,7 @@ class GroupChatFragment :
     private fun openReportList() {
         activity?.let {
             it.startActivity(
-                GroupChatReportListActivity.newIntent(it, presenter.sessionId, roomInfo)
+                GroupChatReportListActivity.createIntent(it, presenter.sessionId, roomInfo)
             )
         }
     }
@@ -877,8 +893,8 @@ class GroupChatFragment :
             activity?.let {
                 if (avatar == user?.getGupaiUserId()) {
                     it.startActivity(AnchorHomeActivity.buildIntent(it, avatar))
-                } else if (user?.isTeacher()() == true || chat.isTeacher) {
-                    it.startActivity(ChatActivity.newIntent(it, ChatUser(avatar, chat.nickname, chat.picUrl)))
+                } else if (user?.isTeacher() == true || chat.isTeacher) {
+                    it.startActivity(ChatActivity.createIntent(it, ChatUser(avatar, chat.nickname, chat.picUrl)))
                 }
                 GroupChatSensorsTracker.trackClickAvatar(getPageTitle(), roomInfo)
             }
@@ -892,14 +908,14 @@ class GroupChatFragment :
 
     override fun onHistoryUpdated(chat: GroupChatHistory) {
         GroupChatSensorsTracker.trackClickChatContent(getPageTitle(), roomInfo, "语音")
-        globalViewManager()?.hideView(GlobalViewType.AUDIO)
+        getGlobalViewHelper()?.hideView(GlobalViewType.AUDIO)
     }
 
     override fun onHistoryRead(item: GroupChatHistory) {
         // This stops the keyboard-driven scroll that follows, so the message being replied to
         // stays in view while the @ user is inserted.
         skipNextScroll = true
-        input_panel.setSoftKeyboardVisible()
+        input_panel.setKeyboardVisible()
         input_panel.addAtUser(item.toAtUser())
     }
 
@@ -914,12 +930,12 @@ class GroupChatFragment :
                     val jumpMessage = BrisazoUrlRouter.getJumpMessage(link)
                     if (jumpMessage != null) {
                         if (jumpMessage.type == PageType.UN_KNOW) {
-                            UpdateManager.getInstance()().notifyUpdate(AppUpdateNotifier)
+                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", jumpMessage)
                         val intentForJumpMessage = VisionNavigator.buildLaunchIntent(activity, intent)
-                        LaunchHelper.launch(
+                        NotificationCenter.launch(
                             activity,
                             intentForJumpMessage
                         )
@@ -929,14 +945,14 @@ class GroupChatFragment :
                     link.startsWith("https://") -> {
                     val intent = Intent(activity, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(link).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.KEY, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }
         }
     }
 
-    override fun onHistoryPosted() {
+    fun onHistoryPosted() {
         progress_content.showContent()
     }
 
@@ -1036,7 +1052,7 @@ class GroupChatFragment :
             title_notice -> {
                 val activity = activity ?: return
                 activity.startActivity(
-                    GroupChatSettingActivity.newIntent(activity, this.login, roomInfo)
+                    GroupChatSettingActivity.createIntent(activity, this.login, roomInfo)
                 )
             }
         }
@@ -1063,7 +1079,7 @@ class GroupChatFragment :
         val currentUser = currentLogin.user ?: return
 
         //  隐藏表情输入框
-        input_panel.hideEmojiEditor()
+        input_panel.resetEmojiEditor()
 
         GroupChatAtDialogFragment.show(childFragmentManager, currentRoom, currentUser)
     }

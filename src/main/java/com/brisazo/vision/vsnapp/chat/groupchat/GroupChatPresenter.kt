@@ -50,7 +50,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     private val latestNoticeKey = "live_data_latest_notice"
     private val deleteMsgKey = "live_data_delete_msg"
     fun refreshUserRoom() {
-        val roomId = view.roomId ?: return
+        val roomId = view.getLoginRoomId() ?: return
         val userId = UserHelper.user.userId ?: return
         ApiManager.jinDaShiApi.clearUnreadCount(roomId.toString(), userId)
                 .subscribe(SilentResultCallback())
@@ -86,7 +86,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         chatDisposable = null
     }
 
-    private val chatDao = AppDataBase.getInstance(VisionApplication.instance).getReadChatDao()
+    private val chatDao = AppDataBase.getDatabase(VisionApplication.getInstance()).readChatDao()
 
     /**
      * Runs the request on the io scheduler and marks read state in map, still on that thread. The
@@ -178,7 +178,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
      * told, so the pending message is never updated.
      */
     private fun sendMessage(chat: MockGroupChatHistory, ossUrl: String? = null) {
-        val loginInfo = view.loginInfo ?: return
+        val loginInfo = view.currentLogin() ?: return
         val userId = loginInfo.user?.id?.toString() ?: return
         val sourceId = loginInfo.source?.id ?: return
         val msgType = chat.msgType ?: return
@@ -200,9 +200,9 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                         if (value.orNull()?.isSuccess == true) {
                             // The view matches the pending local message by mockId and replaces it
                             // with the server copy.
-                            view.updateMessage(chat.mockId, true, value.orNull()?.result)
+                            view.updateMockSendState(chat.mockId, true, value.orNull()?.result)
                         } else {
-                            view.updateMessage(chat.mockId, false)
+                            view.updateMockSendState(chat.mockId, false, null)
                             value.orNull()?.message?.let {
                                 view.showToast(it)
                             }
@@ -210,7 +210,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                     }
 
                     override fun onFailure(code: Int, message: String?) {
-                        view.updateMessage(chat.mockId, false)
+                        view.updateMockSendState(chat.mockId, false, null)
                         message?.let { view.showToast(it) }
                     }
                 })
@@ -244,18 +244,18 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
 
     override fun onLoadFailed(path: String, extra: Any?) {
         val chat = extra as? MockGroupChatHistory ?: return
-        view.updateMessage(chat.mockId, false)
+        view.updateMockSendState(chat.mockId, false, null)
     }
 
     override fun onProgress(path: String, loadSize: Long, totalSize: Long, extra: Any?) {
         super.onProgress(path, loadSize, totalSize, extra)
         val chat = extra as? MockGroupChatHistory ?: return
-        view.updateProgress(chat.mockId, loadSize, totalSize)
+        view.updateMockProgress(chat.mockId, loadSize, totalSize)
     }
 
     fun updateChatStatus(chat: GroupChatHistory) {
         val chatId: Int = chat.id ?: return
-        val userId = view.currentUser?.gupaiUserId ?: return
+        val userId = view.getLoginUser()?.getGupaiUserId() ?: return
         // This string must list the same fields and values sent in deleteRoomMessage: belong 5,
         // status 2. The signature is the MD5 of it with the configured secret appended, so
         // changing one side alone breaks the signature.
@@ -299,7 +299,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
-                        view.dismissLoading()
+                        view.showContent()
                         postEvent(joinRoomKey, value.orNull())
                     }
 
@@ -396,7 +396,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
 
                     override fun onFailure(code: Int, message: String?) {
                         view.showToast(message ?: "")
-                        view.onChatsLoadFailed()
+                        view.showError()
                     }
                 })
                 .autoDispose()
@@ -424,15 +424,15 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         when (key) {
             // The casts are safe ones, so a null payload reaches the view as null and does not
             // throw.
-            chatsKey -> view.showChats(data[0] as? ArrayList<GroupChatHistory>)
-            moreChatsKey -> view.appendChats(data[0] as? ArrayList<GroupChatHistory>)
-            loginKey -> view.onLogin(data[0] as? GroupChatLogin)
-            initSocketKey -> view.onInitSocket()
-            roomInfoKey -> view.showRoomInfo(data[0] as? GroupChatRoomInfo)
-            joinRoomKey -> view.onJoinRoom()
-            joinRoomFailKey -> view.onJoinRoomFail()
-            latestNoticeKey -> view.showNotice(data[0] as? GroupChatNotice)
-            deleteMsgKey -> view.onMsgDeleted(data[0] as? Int)
+            chatsKey -> view.onHistoriesLoaded(data[0] as? ArrayList<GroupChatHistory>)
+            moreChatsKey -> view.onHistoriesLoadedMore(data[0] as? ArrayList<GroupChatHistory>)
+            loginKey -> view.onLoginLoaded(data[0] as? GroupChatLogin)
+            initSocketKey -> view.onSocketReady()
+            roomInfoKey -> view.onRoomInfoLoaded(data[0] as? GroupChatRoomInfo)
+            joinRoomKey -> view.onJoinSuccess()
+            joinRoomFailKey -> view.showAtDialogError()
+            latestNoticeKey -> view.onNoticeLoaded(data[0] as? GroupChatNotice)
+            deleteMsgKey -> view.onMessageDeleted(data[0] as? Int)
         }
     }
 

@@ -26,11 +26,11 @@ open class LeftAudioHolder constructor(
         super.bind(it)
         (findCachedView(R.id.audio_length) as TextView).text = "${it.audioLength}\""
         mAdapter?.chatManager?.let { controller ->
-            val message = AudioMessage.from(it)
+            val message = AudioMessage.fromGroupChat(it)
             // Only a message the controller is already playing gets this holder as listener;
             // others show the static icon until onSelect fires.
-            if (controller.isPlaying(message)) {
-                controller.addListener(message, this)
+            if (controller.isPlayingChat(message)) {
+                controller.attachListener(message, this)
                 showAnimIcon()
             } else {
                 showStaticIcon()

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.R
  */
 class ChatRefreshHeader(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
-) : RelativeLayout(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.api.RefreshFooter {
+) : RelativeLayout(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.api.RefreshHeader {
     /**
      * ChatRefreshHeader: transparent pull header with a 20 dp loading animation and 12 dp margins
      * above and below.
@@ -32,7 +32,7 @@ class ChatRefreshHeader(
         layoutParams.topMargin = margin
         layoutParams.bottomMargin = margin
         loadingView = FrameAnimationView(getContext())
-        loadingView.setAnimViewRes(R.drawable.anim_send_message_loading)
+        loadingView.setAnimationRes(R.drawable.anim_send_message_loading)
         loadingView.layoutParams = layoutParams
         addView(loadingView)
     }
@@ -72,6 +72,7 @@ class ChatRefreshHeader(
             com.scwang.smartrefresh.layout.constant.RefreshState.None -> {
                 loadingView.stopAnimation()
             }
+            else -> {}
         }
     }
 

@@ -52,7 +52,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             { viewModelStore }).also {
             // Binding to viewLifecycleOwner means the view model can only be accessed after the
             // fragment's view exists.
-            it.value.bindLifecycleOwner(viewLifecycleOwner)
+            it.value.observeLifecycle(viewLifecycleOwner)
         }
     }
     private val viewModel: EventTrendModel by viewModelLazy
@@ -89,7 +89,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         viewModel.stop()
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         stopRefresh()
         binding.progressContent.showLoading()
     }
@@ -153,7 +153,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                 // is set only once.
                 binding.nestedScrollView.measuredHeight.let {
                     if (it > 0) {
-                        binding.recyclerView.setMaxHeight(it)
+                        binding.recyclerView.maxHeight = it
                         binding.nestedScrollView.viewTreeObserver.removeOnGlobalLayoutListener(
                             this
                         )
@@ -162,13 +162,13 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             }
         })
 
-        binding.stockLayout.llStockContainer1.setDebouncedClick {
+        binding.stockLayout.stockItem1.setDebouncedClick {
             openStock(stocks?.getOrNull(0))
         }
-        binding.stockLayout.llStockContainer2.setDebouncedClick {
+        binding.stockLayout.stockItem2.setDebouncedClick {
             openStock(stocks?.getOrNull(1))
         }
-        binding.stockLayout.llStockContainer3.setDebouncedClick {
+        binding.stockLayout.stockItem3.setDebouncedClick {
             openStock(stocks?.getOrNull(2))
         }
     }
@@ -183,7 +183,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     }
 
     private fun loadData(loadMore: Boolean = false) {
-        viewModel.loadInfoFlow(traceId, loadMore)
+        viewModel.loadInfoFlowOfEventTrend(traceId, loadMore)
     }
 
     private fun stopRefresh() {
@@ -195,10 +195,10 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // see the current list, including a null or empty one.
         stocks = list
         if (list.isNullOrEmpty()) {
-            hide(binding.stockLayout.root)
+            binding.stockLayout.root.hide()
             return
         }
-        show(binding.stockLayout.root)
+        binding.stockLayout.root.show()
         bindStock1(list.getOrNull(0))
         bindStock2(list.getOrNull(1))
         bindStock3(list.getOrNull(2))
@@ -218,7 +218,7 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             // only when the host context implements StringCallback.
             listener?.onResult(bean.name ?: "")
             adapter?.also {
-                it.setData(bean.eventTrends?.toMutableList() ?: mutableListOf())
+                it.data = bean.eventTrends?.toMutableList() ?: mutableListOf()
             }
 
         } else {
@@ -246,72 +246,72 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     private fun bindStock1(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockLayout.llStockContainer1)
+            binding.stockLayout.stockItem1.hide()
             return
         }
-        show(binding.stockLayout.llStockContainer1)
+        binding.stockLayout.stockItem1.show()
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockLayout.tvStockName1.text = newStock.name
+        binding.stockLayout.stockText1.text = newStock.name
         if (isStockTradable(newStock)) {
             // This branch shows the suspended label when isStockTradable returns true. Both
             // percent texts and colours are taken from the quote cached by QuoteManager, not from
             // the bean itself.
-            binding.stockLayout.tvStockPercent1.text = "停牌"
-            binding.stockLayout.tvStockPercent1.setTextColor(
+            binding.stockLayout.stockText4.text = "停牌"
+            binding.stockLayout.stockText4.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockLayout.tvStockPercent1.text =
+            binding.stockLayout.stockText4.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockLayout.tvStockPercent1.setTextColor(
+            binding.stockLayout.stockText4.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }
 
     private fun bindStock2(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockLayout.llStockContainer2)
+            binding.stockLayout.stockItem2.hide()
             // Each divider is hidden or shown together with the slot to its right. Slot 1 has no
             // divider, so one stock shows no line and two stocks show vLine1 only.
-            hide(binding.stockLayout.vLine1)
+            binding.stockLayout.line1.hide()
             return
         }
-        show(binding.stockLayout.llStockContainer2)
-        show(binding.stockLayout.vLine1)
+        binding.stockLayout.stockItem2.show()
+        binding.stockLayout.line1.show()
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockLayout.tvStockName2.text = newStock.name
+        binding.stockLayout.stockText2.text = newStock.name
         if (isStockTradable(newStock)) {
-            binding.stockLayout.tvStockPercent2.text = "停牌"
-            binding.stockLayout.tvStockPercent2.setTextColor(
+            binding.stockLayout.stockText5.text = "停牌"
+            binding.stockLayout.stockText5.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockLayout.tvStockPercent2.text =
+            binding.stockLayout.stockText5.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockLayout.tvStockPercent2.setTextColor(
+            binding.stockLayout.stockText5.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }
 
     private fun bindStock3(bean: VisionStock?) {
         bean ?: run {
-            hide(binding.stockLayout.llStockContainer3)
-            hide(binding.stockLayout.vLine2)
+            binding.stockLayout.stockItem3.hide()
+            binding.stockLayout.line2.hide()
             return
         }
-        show(binding.stockLayout.llStockContainer3)
-        show(binding.stockLayout.vLine2)
+        binding.stockLayout.stockItem3.show()
+        binding.stockLayout.line2.show()
         val fdStock = StockHelper.toFdStock(bean)
         val newStock = QuoteManager.getInstance().findStock(fdStock)
-        binding.stockLayout.tvStockName3.text = newStock.name
+        binding.stockLayout.stockText3.text = newStock.name
         if (isStockTradable(newStock)) {
-            binding.stockLayout.tvStockPercent3.text = "停牌"
-            binding.stockLayout.tvStockPercent3.setTextColor(
+            binding.stockLayout.stockText6.text = "停牌"
+            binding.stockLayout.stockText6.setTextColor(
                 VisionApplication.getAppContext().resources.getColor(R.color.quote_text_gray))
         } else {
-            binding.stockLayout.tvStockPercent3.text =
+            binding.stockLayout.stockText6.text =
                 StockFormatter.formatChangePercentDefault(newStock)
-            binding.stockLayout.tvStockPercent3.setTextColor(
+            binding.stockLayout.stockText6.setTextColor(
                 StockFormatter.getLastDiffColor(VisionApplication.getAppContext(), newStock))
         }
     }
@@ -331,13 +331,13 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        viewModel.eventFlowLiveData.observe(viewLifecycleOwner) { eventTrend ->
+        viewModel.getEventFlowLiveData().observe(viewLifecycleOwner) { eventTrend ->
             eventTrend?.also(::updateTrend)
         }
-        viewModel.stockLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.getStockLiveData().observe(viewLifecycleOwner) { list ->
             updateStocks(list)
         }
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner){showState(it)}
+        viewModel.pageStatus.observe(viewLifecycleOwner){showState(it)}
         // Observers are registered before the first load so that the first results reach the
         // adapter.
         loadData()
@@ -389,20 +389,20 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             }
         }
 
-        private val radius = DensityUtils.dpToPx(VisionApplication.getAppContext(), 5f)
+        private val radius = DensityUtils.dpToPx(VisionApplication.getAppContext(), 5f).toFloat()
         private val paint = Paint()
         /**
          * The x position is shared by every dot and line, so the timeline forms one vertical rule
          * inside the 44dp left inset.
          */
-        private val centerX = DensityUtils.dpToPx(VisionApplication.getAppContext(), 32.5f)
+        private val centerX = DensityUtils.dpToPx(VisionApplication.getAppContext(), 32.5f).toFloat()
 
         override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             super.onDrawOver(canvas, parent, state)
             val context = parent.context
             val childCount = parent.childCount
-            val paintWidth = DensityUtils.dpToPx(context, 1f)
-            val radiusSub = DensityUtils.dpToPx(context, 2f)
+            val paintWidth = DensityUtils.dpToPx(context, 1f).toFloat()
+            val radiusSub = DensityUtils.dpToPx(context, 2f).toFloat()
             paint.strokeWidth = paintWidth
             val marginTop = DensityUtils.dpToPxInt(context, 3f)
             val grayColor = Color.parseColor("#E6E6E6")

@@ -24,13 +24,14 @@ class EventTrendModel : LifecycleViewModel() {
     private var currentPage = firstPage
     private val quoteSubscriber = QuoteSubscriber()
 
-    fun getEventFlowLiveData(): MutableLiveData<EventTrend> = getOrCreate("getEventFlowLiveData")
+    fun getEventFlowLiveData(): MutableLiveData<EventTrend> = getLiveData("getEventFlowLiveData")
 
-    fun getStockLiveData(): MutableLiveData<List<VisionStock>> = getOrCreate("getStockLiveData")
+    fun getStockLiveData(): MutableLiveData<List<VisionStock>> = getLiveData("getStockLiveData")
 
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
-        quoteSubscriber.release()
+        quoteSubscriber.unsubscribeSocket()
+        quoteSubscriber.clearSubscriptions()
     }
 
     /**
@@ -50,7 +51,7 @@ class EventTrendModel : LifecycleViewModel() {
                 // The page only advances when the request succeeds, so a failed load-more retries
                 // the same page next time.
                 val nextPage = if (isLoadMore) currentPage + 1 else firstPage
-                val result = ApiManager.gpActivitiesApi.getEventTrendFlow(eventId, nextPage)
+                val result = ApiManager.gpActivitiesApi.getInfoFlowOfEventTrend(eventId, nextPage)
                 if (result.isSuccess()) {
                     currentPage = nextPage
                     getEventFlowLiveData().value = result.data
@@ -67,7 +68,7 @@ class EventTrendModel : LifecycleViewModel() {
     private fun showStocks(stocks: List<VisionStock>?) {
         // Quotes are subscribed for at most the first three stocks, even when more are shown.
         val firstThreeStocks = stocks?.limit(3) ?: emptyList()
-        quoteSubscriber.setStocks(firstThreeStocks)
+        quoteSubscriber.subscribeVisionStocks(firstThreeStocks)
         when {
 
             stocks.isNullOrEmpty() -> {
@@ -91,8 +92,9 @@ class EventTrendModel : LifecycleViewModel() {
                     )
                     // Releases the subscription set above before subscribing the plate, so only
                     // the plate's constituents update this list.
-                    quoteSubscriber.release()
-                    quoteSubscriber.subscribe(fdStock, 2) { fdStocks: List<Stock> ->
+                    quoteSubscriber.unsubscribeSocket()
+                    quoteSubscriber.clearSubscriptions()
+                    quoteSubscriber.subscribeWithCallback(fdStock, 2) { fdStocks: List<Stock> ->
                         getStockLiveData().value = listOf(
                             firstStock,
                             fdStocks.getOrNull(0)?.convertToVisionStock(),
@@ -107,11 +109,11 @@ class EventTrendModel : LifecycleViewModel() {
     }
 
     fun reload() {
-        quoteSubscriber.clear()
-        quoteSubscriber.refresh(true)
+        quoteSubscriber.clearSubscriptions()
+        quoteSubscriber.resubscribe()
     }
 
     fun stop() {
-        quoteSubscriber.stop()
+        quoteSubscriber.unsubscribeSocket()
     }
 }

@@ -23,7 +23,7 @@ import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentSourceType
 import com.brisazo.vision.vsnapp.ktx.calcCardSize
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatCommentTime
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateLight
 import com.brisazo.vision.vsnapp.ktx.setNumText
 import com.brisazo.vision.vsnapp.ktx.showImage
@@ -33,7 +33,7 @@ import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.brisazo.vision.vsnapp.support.widget.CommentMoreOptionDialog
-import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
+import com.brisazo.vision.vsnapp.support.widget.TagUserNameListener
 import com.brisazo.vision.vsnapp.support.widget.LinkClickMovementMethod
 import com.brisazo.vision.vsnapp.support.widget.ReportCallback
 import com.brisazo.vision.vsnapp.support.widget.TagUserName
@@ -41,7 +41,7 @@ import com.belromex.expression.data.Expression
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import kotlinx.android.extensions.LayoutContainer
 
-open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
+open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolder, NewComment, RecyclerView.ViewHolder>() {
 
     var totalCount = 0
         private set
@@ -122,11 +122,11 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
         }
     }
 
-    override fun onBindHeaderViewHolder(vh: RecyclerView.ViewHolder, position: Int, widthId: Int) {
+    override fun bindHeaderViewHolder(vh: RecyclerView.ViewHolder, position: Int, widthId: Int) {
         (vh as? CommentHeaderViewHolder)?.bindTitle(getHeader(position) ?: "")
     }
 
-    override fun onBindViewHolder2(vh: RecyclerView.ViewHolder, position: Int, headerCnt: Int) {
+    override fun bindContentViewHolder(vh: RecyclerView.ViewHolder, position: Int, headerCnt: Int) {
         when (vh) {
             is CommentViewHolder -> {
                 vh.bindComment(
@@ -228,7 +228,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
             bindImage(comment)
             // This requires a non-null listener. A null listener throws here.
             bindContent(containerView.findViewById(R.id.tv_content), comment, listener!!)
-            containerView.findViewById<TextView>(R.id.tv_date).text = comment.createDateTime.formatCommentTime()
+            containerView.findViewById<TextView>(R.id.tv_date).text = comment.createDateTime.formatTimeForApp()
             bindExcellentTag(comment)
             // This must run after all the bind steps, because they only change the constraint set
             // and not the views themselves.
@@ -264,7 +264,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
                         // The liked flag and the count are flipped only after the bounce animation
                         // ends. A tap during the animation starts another set, which toggles again
                         // when it ends.
-                        callback.setOnEnd {
+                        callback.setEndListener {
                             current.isLiked = !current.isLiked
                             setLikeIconStateLight(current.isLiked, containerView.findViewById(R.id.icon_like))
                             // updateLikeCount returns the adjusted count, which is stored back on
@@ -309,7 +309,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
                 }
             }
             containerView.findViewById<TagUserName>(R.id.tag_user_name).listener =
-                object : ConfirmListener {
+                object : TagUserNameListener {
                     override fun onConfirmed() {
                         listener?.onRefresh()
                     }
@@ -345,7 +345,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
 
 
         open fun bindLikeState(comment: NewComment) {
-            containerView.findViewById<TextView>(R.id.tv_like_num)?.setNumText(comment.likeCount, "")
+            setNumText(containerView.findViewById<TextView>(R.id.tv_like_num), comment.likeCount, "")
             setLikeIconStateLight(comment.isLiked, containerView.findViewById<IconFontView>(R.id.icon_like))
             if (comment.isLiked) {
                 containerView.findViewById<TextView>(R.id.tv_like_num)?.setTextColor(ContextCompat.getColor(containerView.findViewById<TextView>(R.id.tv_like_num).context, R.color.comment_liked_text))
@@ -370,7 +370,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
                 // The dialog reports back through onReportContent and onReportTarget on this
                 // holder.
                 dialog.listener = this
-                dialog.reportData = comment
+                dialog.setData(comment)
                 dialog.show()
             }
         }
@@ -470,7 +470,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<NewComment, String>() {
 
         private fun adjustImageSize(iv_pic: ImageView, imageWidth: Int, imageHeight: Int): IntArray {
             // calcCardSize returns width at index 0 and height at index 1.
-            val showSize = imageWidth.calcCardSize(imageHeight)
+            val showSize = calcCardSize(imageWidth, imageHeight)
             constraintSet.constrainHeight(iv_pic.id, showSize[1])
             constraintSet.constrainWidth(iv_pic.id, showSize[0])
             return showSize

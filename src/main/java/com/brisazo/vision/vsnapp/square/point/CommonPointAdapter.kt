@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.square.point.handler.PointCommentEventHandler
 import kotlinx.android.extensions.LayoutContainer
 
 open class CommonPointAdapter(val pageData: PageData) :
-    BaseHeaderAdapter(), PointCommentEventHandler.FollowUpdateListener {
+    BaseHeaderAdapter<String, RecyclerView.ViewHolder, NewComment, RecyclerView.ViewHolder>(), PointCommentEventHandler.FollowUpdateListener {
 
     var hotComments: List<NewComment>? = null
     var currentComment: NewComment? = null
@@ -37,7 +37,7 @@ open class CommonPointAdapter(val pageData: PageData) :
             // Any failure while walking the data is swallowed, so a bad row never breaks the
             // follow update.
             runCatching {
-                getData().forEach { newComment ->
+                data.forEach { newComment ->
                     if (newComment.user?.userId == userId) {
                         newComment.user?.isFollowed = isFollowed
                         // Marks the user as changed here so bound rows can tell it from server
@@ -76,7 +76,7 @@ open class CommonPointAdapter(val pageData: PageData) :
                     headers[0] = "全部观点"
                 }
             }
-            setHeaders(headers)
+            setHeaderData(headers)
         }
     }
 
@@ -141,11 +141,11 @@ open class CommonPointAdapter(val pageData: PageData) :
         }
     }
 
-    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, index: Int) {
+    override fun bindContentViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, index: Int) {
         when (viewHolder) {
             is PointViewHolder -> {
                 viewHolder.bind(
-                    getData()[position],
+                    data[position],
                     position, findHeaderAt(index),
                     getHeader(position) != null,
                     listener
@@ -178,7 +178,7 @@ open class CommonPointAdapter(val pageData: PageData) :
             ?.takeIf { it.isNotEmpty() }
             ?.first()
             ?: 0
-        getData().add(insertPosition, item)
+        data.add(insertPosition, item)
         // A full refresh is used because header positions shift with the insert.
         notifyDataSetChanged()
     }
@@ -188,8 +188,8 @@ open class CommonPointAdapter(val pageData: PageData) :
         Log.i("BaseV2CommentAdapter", "===onViewAttachedToWindow===")
         (holder as? PointViewHolder)?.apply {
             // The holder only holds the adapter while attached, and drops it on detach below.
-            setAdapter(this@CommonPointAdapter)
-            onAttached()
+            adapter = this@CommonPointAdapter
+            onPageHidden()
         }
     }
 
@@ -197,8 +197,8 @@ open class CommonPointAdapter(val pageData: PageData) :
         super.onViewDetachedFromWindow(holder)
         Log.i("BaseV2CommentAdapter", "===onViewDetachedFromWindow===")
         (holder as? PointViewHolder)?.apply {
-            setAdapter(null)
-            onDetached()
+            adapter = null
+            onPageShown()
         }
     }
 }

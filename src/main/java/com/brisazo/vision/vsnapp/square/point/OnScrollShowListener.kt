@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.square.point
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fc.nestedscrollview.ScrollStateListener
+import com.fc.nestedscrollview.OnScrollStateListener
 import com.brisazo.vision.ktx.StatusBarUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -16,7 +16,7 @@ class OnScrollShowListener(
     private val recyclerViewRef: RecyclerView,
     private val topOffset: Int,
     private val bottomLimit: Int
-) : RecyclerView.OnScrollListener(), ScrollStateListener {
+) : RecyclerView.OnScrollListener(), OnScrollStateListener {
 
     /**
      * 检测 [v] 是否位于安全可见区域，就是否位于 [topOffset..bottomLimit]之间
@@ -48,10 +48,10 @@ class OnScrollShowListener(
         // holder.
         for (position in firstPos..lastPos) {
             val vh = recyclerViewRef.findViewHolderForAdapterPosition(position)
-            (vh as? PointViewHolder)?.takeIf { it.isExposable() }
-                ?.takeIf { !it.isExposed() }
+            (vh as? PointViewHolder)?.takeIf { it.isTrackEnabled() }
+                ?.takeIf { !it.hasTrackShown() }
                 ?.takeIf { isViewVisible(it.itemView) }
-                ?.run { exposeCard() }
+                ?.run { trackCommentExposure() }
         }
     }
 

@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentSourceType
 import com.brisazo.vision.vsnapp.ktx.calcCardSize
 import com.brisazo.vision.vsnapp.ktx.createScaleBounceSet
-import com.brisazo.vision.vsnapp.ktx.formatDateTime
+import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.setLikeIconStateLight
 import com.brisazo.vision.vsnapp.ktx.setNumText
 import com.brisazo.vision.vsnapp.ktx.showImage
@@ -111,7 +111,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
 
             val tvDate = containerView.findViewById<TextView>(R.id.tv_date)
 
-            tvDate.setText(comment.createDateTime.formatDateTime())
+            tvDate.setText(comment.createDateTime.formatTimeForApp())
             // When the user is null the badge visibility is left as cloned from the row, so a
             // recycled row can keep the previous item's badge state.
             if (comment.user != null){
@@ -152,7 +152,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
                     val animatorSet = createScaleBounceSet(iconLike)
                     // Toggle the like state once the bounce animation has finished
                     animatorSet.addListener(AnimatorCallbackListener().apply {
-                        onEnd {
+                        setEndListener {
                             // The flag is flipped only after the bounce ends, so a second tap
                             // during the animation still sees the old state and schedules another
                             // flip.
@@ -249,7 +249,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
          */
         open fun bindLikeState(comment: NewComment) {
             val tvLike = containerView.findViewById<TextView>(R.id.tv_like_num)
-            tvLike.setNumText(comment.likeCount, "")
+            setNumText(tvLike, comment.likeCount, "")
             setLikeIconStateLight(comment.isLiked, containerView.findViewById<IconFontView>(R.id.icon_like))
         }
 
@@ -309,7 +309,7 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
                 // The holder receives the report callbacks, which are forwarded below to the
                 // listener with the current comment.
                 dialog.listener = this
-                dialog.setReportData(comment)
+                dialog.setData(comment)
                 dialog.show()
             }
         }

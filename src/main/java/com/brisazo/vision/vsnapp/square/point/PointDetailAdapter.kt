@@ -43,7 +43,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
 
     init {
         // 启用 Footer
-        setHasFooter(true)
+        hasFooter = true
     }
 
     /**
@@ -53,8 +53,8 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         // Child replies sit interleaved after their root, so scanning from the end skips them and
         // finds the last top-level comment; returns null when the list is empty or holds only
         // replies.
-        val lastComment = getData().findLast { !it.getChildFlag() }
-        return lastComment?.getId()?.toString()
+        val lastComment = data.findLast { !it.childFlag }
+        return lastComment?.id?.toString()
     }
 
     /**
@@ -64,7 +64,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
     fun replaceHeader(newData: NewComment) {
         // Index 0 is always the detail item (view type 1000), so this assumes the list already
         // holds at least one element.
-        getData()[0] = newData
+        data[0] = newData
         // Sticky titles are recomputed before notifying, because their positions depend on the
         // counts read in onDataChanged.
         onDataChanged()
@@ -83,15 +83,15 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         } else {
             // Keys are adapter positions. With one header and, say, 3 hot comments, "热门评论" sits at
             // 1 and "全部评论" at 4; with no hot comments only "全部评论" at 1 remains.
-            if (getTotalCount() > 0) {
+            if (totalCount > 0) {
                 setHeaderData(
-                    mapOf(
+                    mutableMapOf(
                         getHeaderCount() to "热门评论",
-                        getHeaderCount() + getTotalCount() to "全部评论"
+                        getHeaderCount() + totalCount to "全部评论"
                     )
                 )
             } else {
-                setHeaderData(mapOf(getHeaderCount() to "全部评论"))
+                setHeaderData(mutableMapOf(getHeaderCount() to "全部评论"))
             }
         }
     }
@@ -105,8 +105,8 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         } else {
             // getOrNull keeps a position beyond the list from throwing; a null item falls through
             // to the base type.
-            val item = getData().getOrNull(position)
-            if (item?.getChildFlag() == true) {
+            val item = data.getOrNull(position)
+            if (item?.childFlag == true) {
                 // 二级评论
                 1002
             } else {
@@ -115,23 +115,23 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         }
     }
 
-    override fun onBindViewHolder2(viewHolder: RecyclerView.ViewHolder, position: Int, headerIndex: Int) {
+    override fun bindContentViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, headerIndex: Int) {
         when (viewHolder) {
             is PointDetailViewHolder -> {
                 // The cast allows null, so a position without a sticky title binds with a null
                 // title.
                 val title = findHeaderAt(headerIndex) as String?
                 val hasHeader = getHeader(position) != null
-                viewHolder.bindItem(data[position], position, title, hasHeader, listener)
+                viewHolder.bind(data[position], position, title, hasHeader, commentListener)
             }
 
             is PointCommentReplayAdapter.CommentViewHolder -> {
                 // Child rows pass their parent reference so the reply view can show whom it
                 // answers.
-                viewHolder.bind(getData()[position], getData()[position].parentLocalRef, listener)
+                viewHolder.bind(data[position], data[position].parentLocalRef, commentListener)
             }
 
-            else -> super.onBindViewHolder2(viewHolder, position, headerIndex)
+            else -> super.bindContentViewHolder(viewHolder, position, headerIndex)
         }
     }
 
@@ -157,7 +157,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
             // The adapter reference is set only while attached and cleared on detach, so a
             // recycled holder keeps no reference to it.
             adapter = this@PointDetailAdapter
-            onAttached()
+            onPageHidden()
         }
     }
 
@@ -165,7 +165,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         super.onViewDetachedFromWindow(holder)
         (holder as? PointViewHolder)?.apply {
             adapter = null
-            onDetached()
+            onPageShown()
         }
         // 停止 BannerView 的定时器
         (holder as? PointDetailViewHolder)?.bannerAdapter?.stopAutoScroll()
@@ -179,7 +179,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
 
     override fun getBaseItemCount(): Int = 1
 
-    override fun getEmptyLayoutRes2(): Int = R.layout.item_point_empty
+    override fun getEmptyLayoutRes(): Int = R.layout.item_point_empty
 
     /**
      * 观点详情的 ViewHolder
@@ -199,22 +199,22 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                 SpannableStringBuilder(content)
             } else {
                 SpanTextBuilder.buildStockText(content, stocks) { stock ->
-                    updateClickTime(System.currentTimeMillis())
-                    listener?.onStockClick(stock)
+                    lastClickTime = System.currentTimeMillis()
+                    actionListener?.onStockClick(stock)
                 }
             }
         }
 
-        override fun isSelectedTagEnabled(): Boolean = true
-        override fun isFullWidthTag(): Boolean = true
+        override fun canShowSelected(): Boolean = true
+        fun isFullWidthTag(): Boolean = true
 
         /**
          * 绑定 Banner
          */
         private fun bindBanners(comment: NewComment) {
             // A null or empty banner list hides the whole banner container.
-            val hasBanners = !comment.getPointBanners().isNullOrEmpty()
-            viewHelper.setVisibility(R.id.fl_live_banner, if (hasBanners) View.VISIBLE else View.GONE)
+            val hasBanners = !comment.pointBanners.isNullOrEmpty()
+            constraintSet.setVisibility(R.id.fl_live_banner, if (hasBanners) View.VISIBLE else View.GONE)
 
             if (hasBanners) {
                 // The other ad container is hidden whenever banners are shown, so the two are
@@ -226,10 +226,10 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                 currentComment = comment
                 // bannerIndex persists across binds; a later comment with fewer banners would make
                 // this index out of range.
-                val item = comment.getPointBanners()!![bannerIndex]
+                val item = comment.pointBanners!![bannerIndex]
                 itemView.findViewById<LoopViewPager>(R.id.vp_banner).adapter = bannerAdapter
                 bannerAdapter.setOnBannerClickListener { banner, _ ->
-                    listener?.onLiveBannerShow(comment, banner)
+                    actionListener?.onLiveBannerShow(comment, banner)
                 }
                 // Reported for the current index right away, since page-change callbacks fire only
                 // on later swipes.
@@ -246,48 +246,48 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                     }
                 })
                 itemView.findViewById<CirclePageIndicator>(R.id.circle_indicator).setViewPager(itemView.findViewById<LoopViewPager>(R.id.vp_banner))
-                bannerAdapter.setDataList(comment.getPointBanners()!!)
+                bannerAdapter.setDataList(comment.pointBanners!!)
                 // The indicator appears only when there is more than one banner to page through.
                 itemView.findViewById<CirclePageIndicator>(R.id.circle_indicator)
-                    .setVisible((comment.getPointBanners()?.size?:0) > 1)
+                    .setVisible((comment.pointBanners?.size?:0) > 1)
             }
         }
 
         /**
          * 刷新 Banner
          */
-        override fun refreshBanner() {
+        fun refreshBanner() {
             // Returns quietly if no listener is set or no comment has been bound yet.
-            val actionListener = listener ?: return
+            val listener = actionListener ?: return
             val comment = currentComment ?: return
-            comment.getPointBanners()?.get(bannerIndex)?.let { item ->
-                actionListener.onLiveBannerClick(comment, item)
+            comment.pointBanners?.get(bannerIndex)?.let { item ->
+                listener.onLiveBannerClick(comment, item)
             }
         }
 
-        override fun isCompactLayout(): Boolean = true
+        fun isCompactLayout(): Boolean = true
 
         /**
          * 详情页特殊：绑定文字内容（有 spanText 缓存优化 + selectedFlag）
          */
-        override fun bindContent(tvContent: TextView, comment: NewComment, listener: CommentActionListener?) {
-            if (comment.getContent()?.getText().isNullOrBlank()) {
-                viewHelper.setVisibility(tvContent.id, View.GONE)
+        override fun bindCommentText(tvContent: TextView, comment: NewComment, listener: CommentActionListener?) {
+            if (comment.content?.text.isNullOrBlank()) {
+                constraintSet.setVisibility(tvContent.id, View.GONE)
             } else {
                 // 详情页：有 spanText 缓存优化
                 var builtContent: SpannableStringBuilder? = null
                 // The built span text is cached on the content object, so rebinding the same
                 // comment skips rebuilding mentions, stocks and emoji.
-                if (comment.getContent()?.getSpanText() != null) {
-                    tvContent.text = comment.getContent()?.getSpanText()
+                if (comment.content?.spanText != null) {
+                    tvContent.text = comment.content?.spanText
                 } else {
                     // Whitespace runs spanning a blank line collapse to exactly one blank line,
                     // e.g. "a\n  \n\n b" becomes "a\n\n b".
-                    var content = comment.getContent()?.getText()?.trim()?.replace(Regex("\\s*\n\\s*\n"), "\n\n") ?: ""
+                    var content = comment.content?.text?.trim()?.replace(Regex("\\s*\n\\s*\n"), "\n\n") ?: ""
                     // recommendTag
-                    val needRecommendTag = isRecommendTagEnabled() && comment.isRecommend() == true
+                    val needRecommendTag = isRecommendEnabled() && comment.isRecommend == true
                     // selectedFlag
-                    val needSelectedFlag = isSelectedTagEnabled() && comment.isSelected() == true
+                    val needSelectedFlag = canShowSelected() && comment.isSelected == true
 
                     // recommendTag 前加一个空格（给图标留空间）
                     if (needRecommendTag) {
@@ -303,12 +303,12 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                     }
 
                     // 构建带个股的文字
-                    builtContent = buildStockText(content, comment.getStocks())
+                    builtContent = buildStockText(content, comment.stocks)
 
                     // 添加@提及
                     SpanTextBuilder.applyCommentMentions(
-                        builtContent, comment.getContent()?.getAt(), listener
-                    ) { updateClickTime(System.currentTimeMillis()) }
+                        builtContent, comment.content?.at, listener
+                    ) { lastClickTime = System.currentTimeMillis() }
                     val start = 0
 
                     // 添加 recommendTag 图标
@@ -331,46 +331,41 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                     )
                     tvContent.text = spannedText
                     // The finished text is stored so later binds take the cached branch above.
-                    comment.getContent()?.setSpanText(spannedText)
+                    comment.content?.spanText = SpannableStringBuilder(spannedText)
                 }
                 // Needed so stock and mention click spans respond to taps.
                 tvContent.movementMethod = LinkMovementMethod.getInstance()
                 // 显示文字
-                viewHelper.setVisibility(tvContent.id, View.VISIBLE)
+                constraintSet.setVisibility(tvContent.id, View.VISIBLE)
             }
         }
 
-        override fun createImageAdapter(images: List<ImageData>): GridImageAdapter {
+        override fun buildGridAdapter(images: List<ImageData>): GridImageAdapter {
             return GridImageAdapter().apply {
                 // A single image shows full width; two or more use square cells.
-                setDisplayMode(if (images.size <= 1) ImageDisplayMode.FULL_SCREEN else ImageDisplayMode.ONE_TO_ONE)
-                setImageClickListener { adapterImages, index ->
-                    listener?.imageClick(adapterImages, index, boundComment)
+                displayMode = if (images.size <= 1) ImageDisplayMode.FULL_SCREEN else ImageDisplayMode.ONE_TO_ONE
+                imageClickListener = { adapterImages, index ->
+                    actionListener?.imageClick(adapterImages, index, comment)
                 }
             }
         }
 
-        /**
-         * Left empty so the detail item draws no extra section.
-         */
-        override fun bindExtra(comment: NewComment) {}
-
-        override fun bindComment(comment: NewComment) {
-            super.bindComment(comment)
+        override fun onBindExtra(comment: NewComment) {
+            super.onBindExtra(comment)
 
             // 绑定阅读计数
-            itemView.findViewById<TextView>(R.id.tv_point_read_count)?.text = "${comment.getReadCount().formatCountCapped()}阅读"
+            itemView.findViewById<TextView>(R.id.tv_point_read_count)?.text = "${comment.readCount.formatCountCapped()}阅读"
 
             // 绑定 Banner
             bindBanners(comment)
             // 绑定打赏
-            if (comment.getAllowReward() == true) {
-                viewHelper.setVisibility(com.brisazo.vision.vsnapp.R.id.reward_gift_view, View.VISIBLE)
-                itemView.findViewById<RewardGiftLayout>(R.id.reward_gift_view)?.updateRewards(comment.getAllowReward(), comment.getRewardUsers())
+            if (comment.allowReward == true) {
+                constraintSet.setVisibility(com.brisazo.vision.vsnapp.R.id.reward_gift_view, View.VISIBLE)
+                itemView.findViewById<RewardGiftLayout>(R.id.reward_gift_view)?.updateRewards(comment.allowReward, comment.rewardUsers)
                 // Binding the reward view also sends the detail-page tracking event.
                 loadRewardData(comment)
             } else {
-                viewHelper.setVisibility(com.brisazo.vision.vsnapp.R.id.reward_gift_view, View.GONE)
+                constraintSet.setVisibility(com.brisazo.vision.vsnapp.R.id.reward_gift_view, View.GONE)
             }
             // The throttled listener ignores quick repeated taps, so the dialog is not opened
             // twice.
@@ -385,8 +380,8 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         private fun showActionDialog() {
             // Does nothing if the view has no activity or no comment is bound.
             val activity = itemView.findActivity() ?: return
-            val comment = boundComment ?: return
-            val commentId = comment.getId()
+            val comment = comment ?: return
+            val commentId = comment.id
 
             // 来源固定为"观点详情页"
             DialogHelper.showProduct(
@@ -395,16 +390,16 @@ class PointDetailAdapter : BasePointCommentAdapter() {
                 ContentReportData(
                     ContentType.POINT,
                     commentId.toString(),
-                    comment.getPublishDateTime()
+                    comment.publishDateTime
                 )
             )
         }
 
-        override fun bindRewardClick() {
-            super.bindRewardClick()
+        override fun bindClickListeners() {
+            super.bindClickListeners()
             itemView.findViewById<RewardGiftLayout>(R.id.reward_gift_view)?.setThrottledClickListener {
                 // Taps on the reward area are forwarded to onCommentReport with the bound comment.
-                boundComment?.let { listener?.onCommentReport(it) }
+                comment?.let { actionListener?.onCommentReport(it) }
             }
         }
 

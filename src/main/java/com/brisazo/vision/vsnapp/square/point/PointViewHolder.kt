@@ -36,7 +36,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
-import com.brisazo.vision.vsnapp.common.comment.adapter.CommentImageUtil
+import com.brisazo.vision.vsnapp.common.comment.adapter.emptyImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentSourceType
 import com.brisazo.vision.vsnapp.common.comment.adapter.GridImageAdapter
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
@@ -228,7 +228,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
             }
         }
         if (hasRelationTarget() && c.relationTarget?.type == "program") {
-            EventTracker.trackCommentExpand(pageData.sensorPageName, c)
+            EventTracker.trackCommentCardExpand(pageData.sensorPageName, c)
         }
     }
 
@@ -400,16 +400,16 @@ open class PointViewHolder(override val containerView: View, private val pageDat
         if (context == null) return
         val reportDialog = CommentMoreOptionDialog(context, null)
         reportDialog.listener = this
-        reportDialog.reportData = comment
+        reportDialog.setData(comment)
         reportDialog.show()
     }
 
     protected open fun onLikeClick() {
         val c = comment ?: return
         val likeView = containerView.findViewById<IconFontView>(R.id.icon_like)
-        val animatorSet = likeView.createScaleBounceSet()
+        val animatorSet = createScaleBounceSet(likeView)
         val listener = AnimatorCallbackListener().apply {
-            onEnd {
+            setEndListener {
                 c.isLiked = !c.isLiked
                 // Flips the like state and adjusts the count by one. When unliking, the count is
                 // clamped at 0, so a count of 0 stays 0 instead of going to -1. The state changes
@@ -441,7 +441,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
 
         // 记录曝光事件
         EventTracker.trackCommentShown(sensorPageName, comment)?.track()
-        EventTracker.trackCommentItemShown(sensorPageName, comment)?.track()
+        EventTracker.trackCommentCardShown(sensorPageName, comment)?.track()
     }
 
     open fun bindCommentText(contentTv: TextView, item: NewComment, actionListener: CommentActionListener?) {
@@ -491,7 +491,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
             VisionApplication.appContext(), 40f
         )
 
-        val wrapText = text.wrapText(contentTv.textSize, screenWidth, columnCount(item), maxWidth, contentTv.typeface)
+        val wrapText = wrapText(text, contentTv.textSize, screenWidth, columnCount(item), maxWidth, contentTv.typeface)
         // wrapText returns the text unchanged when it fits within columnCount lines. Any
         // difference means the text was cut, so the "...全文" suffix is added.
         val isComplete = wrapText == text
@@ -579,7 +579,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
         if (isFollowEnabled() && shouldShowHeader(item)) {
             constraintSet.setVisibility(R.id.tv_attention, ConstraintSet.VISIBLE)
             val followed = item.user?.isFollowed ?: false
-            AppUtil.bindFollowButton(followButton, followed)
+            AppUtil.updateFollowState(followButton, followed)
         } else {
             constraintSet.setVisibility(R.id.tv_attention, ConstraintSet.GONE)
         }
@@ -622,7 +622,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
             certification.isNullOrBlank() -> ""
             // The dot separator is added only when something comes before the certification,
             // either a date or the top marker.
-            !publishDateText.isNullOrBlank() || item.isStickTop -> {
+            !publishDateText.isNullOrBlank() || isTopComment(item) -> {
                 VisionApplication.appContext().getString(R.string.certification_dot) + certification
             }
             else -> certification.orEmpty()
@@ -674,7 +674,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
     fun padImageList(imgList: List<ImageData>): List<ImageData> {
         if (imgList.size == 4) {
             return imgList.toMutableList().apply {
-                add(2, CommentImageUtil.emptyImageData())
+                add(2, emptyImageData())
             }
         }
         return imgList
@@ -747,7 +747,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
             containerView.findViewById<TextView>(R.id.tv_reply_num)?.text = "评论"
         } else {
             containerView.findViewById<TextView>(R.id.tv_reply_num)?.text =
-                formatCountCapped(item.commentCount)
+                item.commentCount.formatCountCapped()
         }
     }
 
@@ -779,7 +779,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
             val picsView = containerView.findViewById<FixedRecyclerView>(R.id.rv_pics)
             picsView.layoutManager = GridLayoutManager(picsView.context, spanCount)
             picsView.adapter = gridAdapter
-            gridAdapter.setImages(paddedList)
+            gridAdapter.data = paddedList
         } else {
             constraintSet.setVisibility(R.id.rv_pics, View.GONE)
         }
@@ -899,7 +899,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
 
     open fun bindLike(item: NewComment) {
         val likeTv = containerView.findViewById<TextView>(R.id.tv_like_num)
-        likeTv.setNumText(item.likeCount, "赞")
+        setNumText(likeTv, item.likeCount, "赞")
         val isLiked = item.isLiked
         val likeIcon = containerView.findViewById<IconFontView>(R.id.icon_like)
         setLikeIconState(isLiked, likeIcon)

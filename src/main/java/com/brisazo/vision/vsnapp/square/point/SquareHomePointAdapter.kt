@@ -40,10 +40,8 @@ class SquareHomePointAdapter(
          * Each tag follows its own allow flag instead of a fixed value, so the same holder serves
          * different square settings.
          */
-        override fun isSelectedTagEnabled(): Boolean = hotTagAllowed
-        override fun isTopicTagEnabled(): Boolean = topicTagAllowed
-        override fun isQuoteTagEnabled(): Boolean = quoteTagAllowed
-        override fun isAnchorTagEnabled(): Boolean = anchorTagAllowed
+        override fun canShowSelected(): Boolean = showSelected
+        override fun isLivingEnabled(): Boolean = showLiving
 
         /**
          * Both the allow flag and the comment's own top state must hold; a null isTop counts as
@@ -51,14 +49,14 @@ class SquareHomePointAdapter(
          */
         override fun isTopComment(data: NewComment): Boolean {
             // 仅在允许置顶时显示置顶标签
-            return isTopCommentAllowed && data.isTop() == true
+            return showTop && data.isTop() == true
         }
 
         /**
          * No position is treated as pinned on this page.
          */
-        override fun isPinnedPosition(position: Int): Boolean = false
+        fun isPinnedPosition(position: Int): Boolean = false
 
-        override fun isCompactLayout(): Boolean = true
+        fun isCompactLayout(): Boolean = true
     }
 }

@@ -36,28 +36,28 @@ class PointCommentEventHandler(viewHolder: PointViewHolder) {
         }
         // A detached holder keeps its subscription, since it may be attached again and should then
         // react to later events.
-        if (!holder.isAttached()) {
+        if (holder.adapter == null) {
             return
         }
-        val comment = holder.getComment() ?: return
-        if (!holder.canFollow()) {
+        val comment = holder.comment ?: return
+        if (!holder.isFollowEnabled()) {
             return
         }
         LogUtil.log("===onFollowAuthorSuccess: $holder")
-        val adapter = holder.getParentAdapter()
+        val adapter = holder.adapter
         // With an adapter listener, the follow state is set through the adapter for every row by
         // that user, so only this row's view is redrawn here.
         if (adapter is FollowUpdateListener) {
             adapter.updateFollowed(event.userId, event.followed)
             if (comment.user?.userId == event.userId) {
-                holder.updateFollowState(comment)
+                holder.bindFollow(comment)
             }
         } else {
             if (comment.user?.userId == event.userId) {
-                comment.user?.followed = event.followed
+                comment.user?.isFollowed = event.followed
                 // Marks the user's follow flag as set on the device rather than by the server.
-                comment.user?.local = true
-                holder.updateFollowState(comment)
+                comment.user?.isLocal = true
+                holder.bindFollow(comment)
             }
         }
     }
@@ -73,17 +73,17 @@ class PointCommentEventHandler(viewHolder: PointViewHolder) {
             EventBus.getDefault().unregister(this)
             return
         }
-        if (!holder.isAttached()) {
+        if (holder.adapter == null) {
             return
         }
-        val comment = holder.getComment() ?: return
+        val comment = holder.comment ?: return
         LogUtil.log("===onLikeCommentEvent: $holder")
         // Events for other comments are ignored, so one broadcast updates only the holders showing
         // that comment.
         if (comment.id == event.id) {
             comment.isLiked = event.isLiked
             comment.likeCount = event.likeCount
-            holder.updateLikeState(comment)
+            holder.bindLike(comment)
         }
     }
 
@@ -98,16 +98,16 @@ class PointCommentEventHandler(viewHolder: PointViewHolder) {
             EventBus.getDefault().unregister(this)
             return
         }
-        if (!holder.isAttached()) {
+        if (holder.adapter == null) {
             return
         }
-        val comment = holder.getComment() ?: return
+        val comment = holder.comment ?: return
         LogUtil.log("===onLikeCommentEvent: $holder")
         if (comment.relationTarget?.targetId == event.targetId) {
             // The status stays null when the comment has no relation target, and the holder is
             // then given null.
-            comment.relationTarget?.status = if (event.isOrder) ProgramOrderStatus.ORDER else ProgramOrderStatus.NOT_ORDER
-            holder.updateOrderStatus(comment.relationTarget?.status)
+            comment.relationTarget?.status = if (event.order) ProgramOrderStatus.ORDER else ProgramOrderStatus.NOT_ORDER
+            holder.bindOrderStatus(comment.relationTarget?.status)
         }
     }
 

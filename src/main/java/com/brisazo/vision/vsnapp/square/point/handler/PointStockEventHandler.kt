@@ -28,10 +28,10 @@ class PointStockEventHandler(viewHolder: PointViewHolder) {
             EventBus.getDefault().unregister(this)
             return
         }
-        if (!holder.isAttached()) {
+        if (holder.adapter == null) {
             return
         }
-        val comment = holder.getComment() ?: return
+        val comment = holder.comment ?: return
         val stock = comment.stock ?: return
         // Market codes are compared without regard to case, so "SH600000" and "sh600000" count as
         // the same stock.
@@ -44,7 +44,7 @@ class PointStockEventHandler(viewHolder: PointViewHolder) {
         ThreadUtils.runOnUiThread {
             // Check again, the holder may have been rebound in the meantime
             if (stock.getMarketCode().lowercase(Locale.getDefault()) == stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
-                holder.updateStock(stockEvent.stock)
+                holder.bindStockTag(stockEvent.stock)
             }
         }
     }

@@ -59,7 +59,6 @@ import com.brisazo.vision.vsnapp.circle.welfare.WelfareActivity
 import com.brisazo.vision.vsnapp.circle.dialog.PublishChoiceDialog
 import com.brisazo.vision.vsnapp.databinding.IncludeCirclePayJoinBinding
 import com.brisazo.vision.vsnapp.databinding.IncludeCirclePrivilegeJoinBinding
-import com.brisazo.vision.vsnapp.dialog.AnchorVisitDialog
 import com.brisazo.vision.vsnapp.dialog.PaySuccessGuideDialog
 import com.brisazo.vision.vsnapp.eventbus.CirclePostEvent
 import com.brisazo.vision.vsnapp.eventbus.CircleStateEvent
@@ -301,7 +300,11 @@ class CircleDetailFragment :
         // "CIRCLE_HISTORY" preferences.
         if (!getPref(VisionApplication.appContext(), "KEY_SP_SHOW_RULES", false, "CIRCLE_HISTORY")) {
             activity?.let { RulesDialog(it).apply {
-                setListener { savePref(VisionApplication.appContext(), "KEY_SP_SHOW_RULES", true, "CIRCLE_HISTORY") }
+                listener = object : RulesDialog.AgreeListener {
+                    override fun onAgree() {
+                        savePref(VisionApplication.appContext(), "KEY_SP_SHOW_RULES", true, "CIRCLE_HISTORY")
+                    }
+                }
             }.show() }
         }
     }
@@ -352,7 +355,7 @@ class CircleDetailFragment :
                     // shown and the server requests a reminder; trackAppraiseTab clears both the
                     // store flag and the dot.
                     val targetId = circleInfo?.ratingInfo?.targetId
-                    if (AppraiseRedDotStore.instance.isCircleRedDotShown(targetId)) {
+                    if (AppraiseRedDotStore.isCircleRedDotShown(targetId)) {
                         if (circleInfo?.ratingInfo?.ratingRemind == true) {
                             setTabRedDot(i, true)
                         }
@@ -486,7 +489,7 @@ class CircleDetailFragment :
     }
 
     private fun setupPager(tabs: List<SimpleTabItem>) {
-        view_pager.setCanScroll(isMember())
+        view_pager.canScroll = isMember()
 
         // The adapter is rebuilt only when the tab ids change in count or order; a detail reload
         // with the same tabs keeps the existing child fragments and the current page.
@@ -512,7 +515,7 @@ class CircleDetailFragment :
 
             // Tabs are assigned after the adapter is attached, so findFragment is called with the
             // tab list that the listener above also indexes.
-            pagerAdapter!!.tabs = tabs
+            pagerAdapter!!.setTabs(tabs)
             view_pager.currentItem = 0
         }
     }
@@ -558,7 +561,7 @@ class CircleDetailFragment :
                 return AppraiseFragment.newInstance(circleInfo?.ratingInfo?.targetType?.value, circleInfo?.ratingInfo?.targetId)
             }
         }
-        return CircleDynamicListFragment.newInstance(circleId, tab.id, topRoomUserId)
+        return CircleDynamicListFragment.create(circleId, tab.id, topRoomUserId)
     }
 
     /**
@@ -715,7 +718,7 @@ class CircleDetailFragment :
                                 //申请加入
                                 trackJoinClick(true)
                                 inputDialog = ApplyJoinCircleDialog(activity)
-                                inputDialog?.setListener(object :
+                                inputDialog?.listener = (object :
                                     ApplyJoinCircleDialog.InputListener {
                                     override fun onSubmit(reason: String) {
                                         presenter.joinCircle(circleId, reason)
@@ -733,7 +736,7 @@ class CircleDetailFragment :
                     }
                     trackRiskExposure()
                     // The join action runs only after the user agrees to the risk tip.
-                    showLiveRiskTips(activity) {
+                    activity.showLiveRiskTips {
                         action.invoke()
                         trackRiskAgreeClick()
                     }
@@ -742,7 +745,7 @@ class CircleDetailFragment :
                 showVisitAnchorDialog()
             }
         } else {
-            LoginHelper.instance.ensureLoginSuccess(this) {
+            LoginHelper.ensureLoginSuccess(this) {
                 loadDetail(true)
             }
         }
@@ -773,7 +776,7 @@ class CircleDetailFragment :
                                 view_pager.setCurrentItem(0, false)
                                 // The returned post is marked purchased before it is put at the
                                 // top of the first tab.
-                                dynamic.purchased = true
+                                dynamic.isPurchased = true
                                 (pagerAdapter?.getFragment(0) as? CircleDynamicListFragment)?.addDynamic(dynamic)
                             }
                         }
@@ -806,7 +809,7 @@ class CircleDetailFragment :
             return
         }
         val activity = activity ?: return
-        PaySuccessGuideDialog.launcher.show(activity, data, "圈子主页")
+        PaySuccessGuideDialog.open(activity, data, "圈子主页")
     }
 
     private fun bindListeners() {
@@ -841,7 +844,11 @@ class CircleDetailFragment :
                         setLeftText("")
                         setRightText("我知道了")
                         setRightTextColor(Color.parseColor("#4C97FF"))
-                        setCallback { dismiss() }
+                        setCallback(object : DialogCallback() {
+                            override fun onRightClick() {
+                                dismiss()
+                            }
+                        })
                     }.show()
                 }
             }
@@ -872,7 +879,7 @@ class CircleDetailFragment :
                     startActivityForResult(PublishActivity.createIntent(requireActivity(), circleInfo!!), 10001)
                 }
             } else {
-                LoginHelper.instance.ensureLoginSuccess(this) {
+                LoginHelper.ensureLoginSuccess(this) {
                     loadDetail(true)
                 }
             }
@@ -947,7 +954,7 @@ class CircleDetailFragment :
 
         trackWelfareExposure()
         welfare_info_container.showView()
-        tv_welfare_info_tip.text = welfareInfo.tipContent
+        tv_welfare_info_tip.text = welfareInfo.getTipContent()
         view_red_dot.setVisibleIf(welfareInfo.isHasRedDot())
         if (welfareInfo.isLiving == true) {
             iv_status_normal.hideView()
@@ -1217,13 +1224,15 @@ class CircleDetailFragment :
     }
 
     private fun showVisitAnchorDialog() {
-        val dialog = AnchorVisitDialog(requireActivity())
+        val dialog = SimpleDialog(requireActivity())
         dialog.setMessage(OnlineConfigFlags.getDisabledTipsCircleJoin(requireActivity()))
         dialog.setRightText("去查看")
-        dialog.setRightClickListener(View.OnClickListener {
-            // Both !! asserts assume the detail has loaded and has an owner by the time the user
-            // taps.
-            activity?.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
+        dialog.setCallback(object : DialogCallback() {
+            override fun onRightClick() {
+                // Both !! asserts assume the detail has loaded and has an owner by the time the
+                // user taps.
+                activity?.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), circleInfo!!.belongTo!!))
+            }
         })
         dialog.show()
     }
@@ -1233,12 +1242,12 @@ class CircleDetailFragment :
         val content = circleInfo?.description
         val imageUrl = circleInfo?.avatar
         val shareCommonData = ShareCommonData(title, content, imageUrl, circleId, ShareType.CIRCLE)
-        val shareData = shareCommonData.createCommonShare(requireActivity())
+        val shareData = createCommonShare(shareCommonData, requireActivity())
         CircleBillShareFragment.show(childFragmentManager, shareData, object: ShareCallback{
-            override fun onItemSelected(itemName: String) {
+            override fun onItemClick(itemName: String) {
                 trackShare(itemName)
             }
-        }, circle = circleInfo)
+        }, infoBean = circleInfo)
     }
 
     /**
@@ -1270,7 +1279,7 @@ class CircleDetailFragment :
         spannableBuilder.append("天")
 
         //小时
-        val hourText = formatTwoDigits(leftInHour)
+        val hourText = leftInHour.formatTwoDigits()
         spannableBuilder.append(
             hourText, TagSpan(
                 backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
@@ -1280,7 +1289,7 @@ class CircleDetailFragment :
         )
         spannableBuilder.append("小时")
 
-        val minuteText = formatTwoDigits(leftInMinute)
+        val minuteText = leftInMinute.formatTwoDigits()
         spannableBuilder.append(
             minuteText, TagSpan(
                 backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
@@ -1290,7 +1299,7 @@ class CircleDetailFragment :
         )
         spannableBuilder.append("分")
 
-        val secondText = formatTwoDigits(leftInSecond)
+        val secondText = leftInSecond.formatTwoDigits()
         spannableBuilder.append(
             secondText, TagSpan(
                 backgroundColor = textBgColor, textColor = textColor, leftOffset = textMargin,
@@ -1379,7 +1388,7 @@ class CircleDetailFragment :
                 60f,
                 15f,
                 125f,
-                isDraggable = false
+                draggable = false
             ) { guideItem ->
                 (guideItem?.payload as? NLiveBanner)?.let {
                     trackFloatingBallClick(it)
@@ -1449,8 +1458,8 @@ class CircleDetailFragment :
         }
     }
 
-    private fun buildTrackParams(): HashMap<String, Any?> {
-        val params = HashMap<String, Any?>()
+    private fun buildTrackParams(): HashMap<String?, Any?> {
+        val params = HashMap<String?, Any?>()
         params["userId"] = UserHelper.user.userId
         params["groupid"] = circleId
         return params
@@ -1544,7 +1553,7 @@ class CircleDetailFragment :
 
     fun trackAppraiseTab(tabs: List<SimpleTabItem>, position: Int) {
         if (tabs[position].id == "appraise" && circleInfo?.ratingInfo?.ratingRemind == true) {
-            AppraiseRedDotStore.instance.setCircleRedDotShown(circleInfo?.ratingInfo?.targetId, false)
+            AppraiseRedDotStore.setCircleRedDotShown(circleInfo?.ratingInfo?.targetId, false)
             setTabRedDot(position, false)
         }
     }

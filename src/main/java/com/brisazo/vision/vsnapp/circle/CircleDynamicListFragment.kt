@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.circle.presenter.CircleDynamicListPresenter
 import com.brisazo.vision.vsnapp.circle.presenter.CircleDynamicListView
 import com.brisazo.vision.vsnapp.circle.welfare.WelfareFragment
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.eventbus.LikeDynamicEvent
@@ -44,7 +44,7 @@ import com.brisazo.vision.vsnapp.eventbus.UserIdEvent
 import com.brisazo.vision.vsnapp.ktx.toUser
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
-import com.brisazo.vision.vsnapp.pay.event.DynamicPurchaseEvent
+import com.brisazo.vision.vsnapp.pay.reward2.DynamicEntry
 import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment
 import com.brisazo.vision.vsnapp.pay.reward.RewardGiftDialog
 import com.brisazo.vision.vsnapp.pay.reward.RewardType
@@ -121,9 +121,9 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
      */
     private fun updateLoadMoreFooter() {
         if (!isJoined()) {
-            loadMoreAdapter?.noMoreText = getString(R.string.no_more_data_circle)
+            loadMoreAdapter?.setEmptyText(getString(R.string.no_more_data_circle))
         } else {
-            loadMoreAdapter?.noMoreText = getString(R.string.no_more_data)
+            loadMoreAdapter?.setEmptyText(getString(R.string.no_more_data))
         }
     }
 
@@ -139,7 +139,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         if (dynamics.size < 10) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.loadComplete()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -177,7 +177,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
         })
         recycler_view.layoutManager = LinearLayoutManager(activity)
-        dynamicAdapter.setListener(object : CircleDynamicListener {
+        dynamicAdapter.listener = (object : CircleDynamicListener {
             override fun onDynamicItemClick(data: CircleDynamic, position: Int) {
                 if (isJoined()) {
                     val ctx = activity ?: return
@@ -195,10 +195,10 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                     if (creatorUserId.isNullOrBlank()) {
                         return
                     }
-                    SensorsCommentEvents.nativeDynamicEvent(getPageTitle(), "点击打赏", data = data).b()
+                    SensorsCommentEvents.nativeDynamicEvent(getPageTitle(), "点击打赏", data = data).track()
                     // A non-numeric id becomes null through toIntOrNull instead of throwing.
-                    RewardGiftDialog.launcher.launch(ctx, data.toUser(), RewardType.DYNAMIC, data.id.toIntOrNull(), {
-                        SensorsCommentEvents.shareSuccessEvent(getPageTitle(), data = data).b()
+                    RewardGiftDialog.show(ctx, data.toUser(), RewardType.DYNAMIC, data.id.toIntOrNull(), {
+                        SensorsCommentEvents.shareSuccessEvent(getPageTitle(), dynamic = data).track()
                     })
                 } else {
                     AppToast.showToastRes(R.string.circle_notify_not_join)
@@ -258,7 +258,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
                                     val intent = Intent(ctx, WebViewActivity::class.java)
                                     val data = WebViewData.Builder(url).canShowH5Title(true).build()
-                                    intent.putExtra(WebViewActivity.getExtraDataKey(), data)
+                                    intent.putExtra(WebViewActivity.webDataKey, data)
 
                                     ctx.startActivity(intent)
                                 }
@@ -414,15 +414,15 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                 presenter.loadDynamics(circleId, type, true, topRoomUserId)
             }
         })
-        loadMoreAdapter?.setLoadMoreEnabled(true)
+        loadMoreAdapter?.setIdleLoading(true)
         updateLoadMoreFooter()
-        dynamicAdapter.setSearchKey(circleId)
+        dynamicAdapter.searchKey = (circleId)
         recycler_view.adapter = loadMoreAdapter
 
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -464,14 +464,14 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         val params = FullScreenVideoFactory.createCircleParams(video, video.author?.userId, circleId, dynamicId)
 
         // The video is released from the feed cache before the full-screen screen is launched.
-        PlaybackCache.VideoFeedLoader.cache.release(listOf(video), 1)
+        VideoFeedLoader.releaseHelper.release(listOf(video), 1)
 
         play.isMixedMode = true
         startActivity(ImmersiveVideoActivity.createIntent(activity ?: return, params, play))
     }
 
     private fun requestDynamics() {
-        presenter.loadDynamics(circleId, type, topRoomUserId = topRoomUserId)
+        presenter.loadDynamics(circleId, type, tag = topRoomUserId)
     }
 
     private fun notifyParentFullScreenOff() {
@@ -499,7 +499,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
             if (dynamics.size < 10) {
                 loadMoreAdapter?.showNoMore()
             } else {
-                loadMoreAdapter?.loadComplete()
+                loadMoreAdapter?.loadMoreComplete()
             }
             // After replacing the data, the list jumps back to the top.
             recycler_view.scrollToPosition(0)
@@ -628,7 +628,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
             // The adapter and join banner are updated, and the event posted, only when the status
             // actually differs, which keeps repeat events from firing.
             if (circleInfo?.userStatus != userStatus) {
-                dynamicAdapter.setUserStatus(userStatus)
+                dynamicAdapter.userStatus = (userStatus)
                 updateJoinCircleView()
                 postStatusChange(circleId, userStatus)
             }
@@ -654,7 +654,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         if (data.quanziInfo != null) {
             this.circleInfo = data.quanziInfo
             val userStatus = data.quanziInfo?.userStatus ?: CircleUserStatus.NONE
-            dynamicAdapter.setUserStatus(userStatus)
+            dynamicAdapter.userStatus = (userStatus)
             updateJoinCircleView()
             updateLoadMoreFooter()
             setDynamics(data.list ?: arrayListOf())
@@ -665,7 +665,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
     }
 
     override fun showDynamicEmpty() {
-        loadMoreAdapter?.loadFailed()
+        loadMoreAdapter?.loadMoreFail()
     }
 
     override fun showDynamic(circleDynamic: CircleDynamic) {
@@ -739,7 +739,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
     override fun onPageHidden() {
         // Safe-call because this can run after the view is gone.
-        progress_content?.hideContent()
+        progress_content?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -782,8 +782,8 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onHandlePurchaseEvent(event: DynamicPurchaseEvent) {
-        if(event.isPurchased) {
+    fun onHandlePurchaseEvent(event: DynamicEntry) {
+        if(event.selected) {
             dynamicAdapter.onPurchaseEvent(event)
         }
     }
@@ -811,7 +811,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         // Inside CircleDetailFragment the parent's belongTo is used, inside WelfareFragment it is
         // circleInfo's, and anywhere else it is an empty string.
         val hostUserId = when(val parent = parentFragment) {
-            is CircleDetailFragment -> parent.belongTo
+            is CircleDetailFragment -> parent.getBelongTo()
             is WelfareFragment -> circleInfo?.belongTo
             else -> ""
         }
@@ -842,8 +842,8 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         activity?.let { activity ->
             if (data.status == "审核通过") {
                 val moreOptionDialog = CommentMoreOptionDialog(activity, getPageTitle())
-                moreOptionDialog.setListener(this)
-                moreOptionDialog.setReportData(data)
+                moreOptionDialog.listener = this
+                moreOptionDialog.setData(data)
                 moreOptionDialog.show()
             } else {
                 AppToast.showToast("该动态还未通过审核")

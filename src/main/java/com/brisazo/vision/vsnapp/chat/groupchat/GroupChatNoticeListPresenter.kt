@@ -53,7 +53,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
             lastNoticeId = ""
         }
         val disposable = ApiManager
-                .groupChatApi
+                .jinDaShiApi
                 .loadRoomMessages(sessionId, lastId = lastNoticeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GroupChatSingleObserver<List<GroupChatNotice>>() {
@@ -88,7 +88,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
         // Without a source id no login is attempted, so the notice list is never loaded either.
         if (sourceId != null) {
             val disposable = ApiManager
-                    .groupChatApi
+                    .jinDaShiApi
                     .loginChatRoom(sourceId, UserHelper.getToken3())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : GroupChatSingleObserver<GroupChatLogin>() {

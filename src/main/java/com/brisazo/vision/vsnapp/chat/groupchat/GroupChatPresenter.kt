@@ -214,7 +214,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                         message?.let { view.showToast(it) }
                     }
                 })
-                .autoDispose()
+                .also { addDisposable(it) }
     }
 
     private fun dispatchText(history: MockGroupChatHistory) {
@@ -229,8 +229,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         if (video.isNullOrBlank() || history.msgType != GroupChatMsgType.VIDEO)
             return
         OssUploader.listener = this
-        // Videos are uploaded without compression.
-        OssUploader.upload(video, history, autoCompress = false)
+        OssUploader.upload(video, history)
     }
 
     override fun onUploadSuccess(path: String, ossUrl: String, width: Int, height: Int, extra: Any?) {
@@ -276,7 +275,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     }
 
     fun fetchRoomInfo(roomId: String) {
-        ApiManager.relationApi.getRoomInfo(roomId)
+        ApiManager.relationApi.getGroupChatRoomInfo(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<GroupChatRoomInfo>() {
                     override fun onData(value: Optional<GroupChatRoomInfo>) {
@@ -291,11 +290,11 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                             view.onRoomError()
                     }
                 })
-                .autoDispose()
+                .also { addDisposable(it) }
     }
 
     fun joinRoom(roomId: String, remark: String? = null) {
-        ApiManager.relationApi.joinRoom(roomId, remark)
+        ApiManager.relationApi.joinGroupChat(roomId, remark)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
@@ -309,7 +308,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                     }
 
                 })
-                .autoDispose()
+                .also { addDisposable(it) }
     }
 
     fun loadChats(after: Boolean, loadMore: Boolean) {
@@ -399,7 +398,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                         view.showError()
                     }
                 })
-                .autoDispose()
+                .also { addDisposable(it) }
     }
 
     fun dispatchMessage(chat: MockGroupChatHistory) {
@@ -408,6 +407,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
             GroupChatMsgType.IMAGE -> dispatchImage(chat)
             GroupChatMsgType.AUDIO -> dispatchAudio(chat)
             GroupChatMsgType.VIDEO -> dispatchVideo(chat)
+            else -> {}
         }
     }
 

@@ -22,7 +22,7 @@ class GroupChatReportListPresenter(view: GroupChatReportListView): ActivityPrese
             lastReportId = ""
         }
 
-        ApiManager.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
+        ApiManager.jinDaShiApi.getRoomReportList(sessionId, lastId = lastReportId)
                 .observeOn (AndroidSchedulers.mainThread())
                 .subscribeWith(object: GroupChatSingleObserver<List<GroupChatReport>>(){
                     override fun onFailure(code: Int, message: String?) {

@@ -209,7 +209,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
         for ((p, d) in dynamics.withIndex()) {
             // Marks purchased before notifying so the "purchase" partial bind reads the new state.
             if (d is CircleDynamic && d.id == dynamic.id && d.qId == dynamic.qId) {
-                d.purchased = true
+                d.isPurchased = true
                 runOnMainThread {
                     notifyItemChanged(p, "purchase")
                 }

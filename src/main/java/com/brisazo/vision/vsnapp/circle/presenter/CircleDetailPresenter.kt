@@ -125,9 +125,9 @@ class CircleDetailPresenter(view: CircleDetailView) : LazyFragmentPresenter<Circ
             "KEY_JOIN_SUCCESS" -> view.showRefreshDone()
             "KEY_DETAIL_SUCCESS" -> view.showCircleDetail(data[0] as CircleDetailInfo)
             "KEY_FLOAT_BANNER_SUCCESS" -> view.showBanner(data[0] as? NLiveBanner)
-            "KEY_CIRCLE_NOT_EXITS" -> view.hideLoading()
+            "KEY_CIRCLE_NOT_EXITS" -> view.showPageEmpty()
             "KEY_PAY_SUCCESS_GUIDE" -> view.showPaySuccessGuide(data[0] as? PaySuccessGuideData)
-            "KEY_JOIN_FAILED" -> view.showPageEmpty()
+            "KEY_JOIN_FAILED" -> view.showPageError()
         }
     }
 

@@ -13,6 +13,7 @@ interface CircleDetailView : PageStateView {
     fun showCircleDetail(circleDetailInfo: CircleDetailInfo)
     fun showBanner(banner: NLiveBanner?)
     fun showPageEmpty()
+    fun showPageError()
     fun hideLoading()
     fun showRefreshDone()
     fun showPaySuccessGuide(data: PaySuccessGuideData?)

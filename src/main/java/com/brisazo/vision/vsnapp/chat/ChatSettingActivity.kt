@@ -40,22 +40,22 @@ class ChatSettingActivity : VisionBaseActivity<ChatSettingPresenter>(), UserView
             if (remark.isNullOrEmpty()) {
                 // With no remark both branches show showRemark; the nickname line appears only
                 // when a remark exists, so the name is never shown twice.
-                binding.tvRemark.text = showRemark
-                binding.tvNickname.hide()
+                binding.remark.text = showRemark
+                binding.nameText.hide()
             } else {
-                binding.tvRemark.text = showRemark
-                binding.tvNickname.show()
-                binding.tvNickname.text = nickName
+                binding.remark.text = showRemark
+                binding.nameText.show()
+                binding.nameText.text = nickName
             }
         }
     }
 
     private fun updateHeader() {
         chatUser?.run {
-            GlideUtils.with(binding.bigVCivAvatar)
+            GlideUtils.with(binding.avatar)
                     .load(avatar)
                     .placeholder(R.mipmap.iv_default_head)
-                    .into(binding.bigVCivAvatar)
+                    .into(binding.avatar)
             updateRemarkView()
         }
     }
@@ -75,7 +75,7 @@ class ChatSettingActivity : VisionBaseActivity<ChatSettingPresenter>(), UserView
             handleBack()
         })
 
-        binding.stvIsTop.apply {
+        binding.superText.apply {
             checkBox.setOnClickListener {
                 val isBlock = checkBox.isChecked
                 // The box stays disabled until the presenter reports the top state back through
@@ -127,7 +127,7 @@ class ChatSettingActivity : VisionBaseActivity<ChatSettingPresenter>(), UserView
 
     @Subscribe
     fun onSaveRemarkSuccess(event: ChatUserEvent) {
-        val user = event.chatUser
+        val user = event.withUser
         chatUser?.run {
             // Events for other users are ignored, because the bus may carry remark saves for any
             // chat.
@@ -139,8 +139,8 @@ class ChatSettingActivity : VisionBaseActivity<ChatSettingPresenter>(), UserView
 
     override fun onBlockChanged(block: Boolean?) {
         // A null state counts as not on top and re-enables the box, ending the lock set on tap.
-        binding.stvIsTop.checkBox.isChecked = block ?: false
-        binding.stvIsTop.checkBox.isEnabled = true
+        binding.superText.checkBox.isChecked = block ?: false
+        binding.superText.checkBox.isEnabled = true
     }
 
     override fun onChatUserChanged(user: ChatUser?) {

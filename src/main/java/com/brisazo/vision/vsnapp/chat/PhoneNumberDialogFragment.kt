@@ -23,7 +23,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.chat.adapter.ChatPhoneNumber
 import com.brisazo.vision.vsnapp.chat.adapter.PhoneNumberAdapter
 import com.brisazo.vision.vsnapp.databinding.DialogPhoneNumberBinding
-import com.brisazo.vision.vsnapp.ApiObserver
+import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -110,9 +110,9 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.phoneList.layoutManager = LinearLayoutManager(context)
         adapter = PhoneNumberAdapter().also {
-            binding.recyclerView.adapter = it
+            binding.phoneList.adapter = it
         }
     }
 
@@ -122,7 +122,7 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
         }
         // Tracks finger state for the bottom sheet callback; other actions such as MOVE leave the
         // flag unchanged.
-        binding.constraintLayout.setDispatchTouchEventAction {
+        binding.root.dispatchTouchEventAction = {
             when (it.action) {
                 MotionEvent.ACTION_DOWN -> {
                     touching = true
@@ -143,7 +143,7 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
         // Nothing happens when withUserId is null; it is sent as fromId while the selected number
         // is the destination.
         withUserId?.let {
-            val phone = adapter?.selectedPhoneNumber()
+            val phone = adapter?.getSelectedPhoneNumber()
             // Both null (no adapter or no selection) and an empty string count as no number
             // chosen.
             if (phone.isNullOrEmpty()) {
@@ -180,7 +180,7 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
             .gpUserApi
             .requestCallPhone(ReqParamsBuilder.callPhone(tgId, to, fromId))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : ApiObserver<Any>() {
+            .subscribeWith(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
                     AppToast.showErrorToast(msg)
                 }
@@ -193,7 +193,7 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        PhoneNumberDialog(
+        BottomSheetDialog(
             requireContext(),
             theme
         ).apply {
@@ -228,7 +228,7 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
         setupBottomSheet()
         // Clearing the parent background lets the layout's own shape show instead of the default
         // sheet fill.
-        binding.constraintLayout.parent.let {
+        binding.root.parent.let {
             it as View
         }.setBackgroundResource(android.R.color.transparent)
         bindListeners()

@@ -109,7 +109,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         super.onViewCreated(view, savedInstanceState)
 
         recentMembers = RecentPeopleUtils.loadRecentCircleMembers(RECENT_CONTACTS_KEY)
-        quick_index_bar?.setOnLetterChangeListener(object :
+        quick_index_bar?.onLetterChangeListener = (object :
             QuickIndexBar.OnLetterChangeListener {
             override fun onTouchUp() {
             }
@@ -221,7 +221,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         }
         recycler_view?.adapter = adapter
 
-        adapter?.setListener(object : CircleMemberListener {
+        adapter?.listener = (object : CircleMemberListener {
             override fun onMemberSelected(data: CircleMember) {
                 // 保存在本地最近@好友
                 RecentPeopleUtils.saveRecentCircleMember(data)

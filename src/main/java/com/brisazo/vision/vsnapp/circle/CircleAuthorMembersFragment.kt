@@ -65,14 +65,14 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
       }
     })
     smart_refresh_layout.setEnableLoadMore(false)
-    smart_refresh_layout.E { loadMembers() }
+    smart_refresh_layout.setOnRefreshListener { loadMembers() }
     recycler_view.layoutManager = LinearLayoutManager(activity)
     // Members of a PRIVILEGE circle cannot be kicked. A null circleInfo makes the type null, so
     // removal stays enabled.
-    adapter.setCanRemove(circleInfo?.type != CircleType.PRIVILEGE)
+    adapter.canRemove = circleInfo?.type != CircleType.PRIVILEGE
     // Row taps do nothing; user and kick actions go through the member action listener below.
-    adapter.setItemClickListener(EmptyItemClickListener())
-    adapter.setMemberActionListener(object : CircleAuthorMembersAdapter.MemberActionListener {
+    adapter.itemClickListener = EmptyItemClickListener()
+    adapter.memberActionListener = (object : CircleAuthorMembersAdapter.MemberActionListener {
         override fun onUserClick(userId: String) {
           activity?.let {
             startActivity(AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(it, userId))
@@ -156,7 +156,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
   }
 
   // Hides the progress state before the list is swapped in.
-  override fun showMembers(dataList: List<CircleMember>) {
+  override fun showMembers(dataList: MutableList<CircleMember>) {
     showContent()
     adapter.replaceData(dataList)
     // 20 is the page size. A shorter page means there is nothing more to load, for example 12
@@ -168,7 +168,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     }
   }
 
-  override fun appendMembers(dataList: List<CircleMember>) {
+  override fun appendMembers(dataList: MutableList<CircleMember>) {
     adapter.appendData(dataList)
     // Same page-size rule as showMembers, applied to each appended page.
     if (dataList.size < 20) {

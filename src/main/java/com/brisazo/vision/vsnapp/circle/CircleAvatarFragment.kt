@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.edit.FileUtil
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -65,7 +65,7 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     private fun checkCameraPermission() {//检查相机权限
         // The last callback closes the popup once the request is answered, so it does not stay
         // over the camera or gallery.
-        requestPermissions(this,
+        request(
                 arrayOf(Manifest.permission.CAMERA),
                 { AppToast.showToast("请检查相机权限") },
                 { takePhoto() },
@@ -75,7 +75,7 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     }
 
     private fun checkStoragePermission() {//检查sd卡权限
-        requestPermissions(this,
+        request(
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 { AppToast.showToast("请检查sd卡读写权限") },
                 { pickImage() },
@@ -215,9 +215,9 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     /**
      * The result is set before the default back handling so the caller always gets image_url.
      */
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         closeWithResult()
-        return super.onBackPressed()
+        return super.interceptBackPressed()
     }
 
     override fun onResume() {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.circle
 
+import com.belromex.appframework.LazyFragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -11,7 +12,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.circle.presenter.CircleCardPresenter
 import com.brisazo.vision.vsnapp.circle.presenter.CircleMemberView
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 
 class CircleCardFragment : VisionBaseFragment<CircleCardPresenter>(), CircleMemberView {
@@ -46,7 +47,7 @@ class CircleCardFragment : VisionBaseFragment<CircleCardPresenter>(), CircleMemb
         super.onViewCreated(view, savedInstanceState)
         // The id is set on the presenter only after the view exists, since showMember writes into
         // the view and would drop results that arrive with no view.
-        presenter?.setMemberId(circleId)
+        presenter?.memberId = circleId
         setupBackButton()
     }
 
@@ -72,13 +73,14 @@ class CircleCardFragment : VisionBaseFragment<CircleCardPresenter>(), CircleMemb
     override fun showEmpty() {
     }
 
-    override fun trackPageView() {
-        super.trackPageView()
-        val params = getPageViewCommonParams()
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
+        super.onAfterShow(visibleType)
+        val params = HashMap<String?, Any?>()
+        getPageViewCommonParam().forEach { (key, value) -> params[key] = value }
         // The tracked page carries the current user and this circle's id as groupid.
         params["userId"] = UserHelper.getUser().userId
         params["groupid"] = circleId
-        TrackHelper.trackPage(getPageTitle(), params)
+        TrackHelper.trackAppPageView(getPageTitle(), params)
     }
 
     override fun createPresenter(): CircleCardPresenter {

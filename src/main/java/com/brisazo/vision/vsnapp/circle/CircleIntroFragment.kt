@@ -62,7 +62,7 @@ class CircleIntroFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         setupRefresh()
         // The top shadow is shown only while the content can still scroll up, so it is hidden at
         // the top.
-        nested_scroll_view.addOnScrollChangeListener({ scrollView, _, _, _, _ ->
+        nested_scroll_view.setOnScrollChangeListener({ scrollView: androidx.core.widget.NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
             if (scrollView.canScrollVertically(-1)) {
                 top_shadow.show()
             } else {
@@ -106,7 +106,7 @@ class CircleIntroFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             userStatus = event.userStatus
             // When hidden, only the stored status is updated; onAfterShow applies it once the page
             // is shown.
-            if (isVisible2()) {
+            if (isFragmentVisible()) {
                 updateBottomVisibility()
             }
         }

@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.circle.presenter.CircleListV2Presenter
 import com.brisazo.vision.vsnapp.circle.presenter.CircleListView
 import com.brisazo.vision.vsnapp.circle.usercircle.CircleMyAdapter
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.widget.CustomRefreshLayout
 import com.brisazo.vision.vsnapp.support.widget.FixedLoadMoreRecycleView
@@ -46,7 +46,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 				presenter.loadCircles(circleListType.getFlag(), true)
 			}
 		})
-		adapter?.setOnItemClickListener {
+		adapter?.itemClickListener = {
 			// The id is passed as a string because the detail intent takes a string.
 			startActivity(CircleDetailActivity.newIntent(requireActivity(), it.id.toString()))
 			trackCircleClick(it)
@@ -76,8 +76,8 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 
 	private fun initRefreshLayout() {
 		// Pull-to-refresh also triggers a full reload rather than loading the next page.
-		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).B(false)
-		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).E(object : OnRefreshListener {
+		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(false)
+		requireView().findViewById<CustomRefreshLayout>(R.id.smart_refresh_layout).setOnRefreshListener(object : OnRefreshListener {
 			override fun onRefresh(refreshLayout: RefreshLayout) {
 				presenter.loadCircles(circleListType.getFlag(),false)
 			}
@@ -96,7 +96,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	/**
 	 * This shows the content state and stops any refresh before the data is replaced.
 	 */
-	override fun showCircles(data: List<CircleInfo>) {
+	override fun showCircles(data: MutableList<CircleInfo>) {
 		showContent()
 		adapter?.replaceData(data)
 		// A page shorter than 20 items is treated as the last one. For example, 15 items calls
@@ -108,11 +108,11 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 		}
 	}
 
-	override fun showEmpty() {
+	override fun onLoadMoreFailed() {
 		requireView().findViewById<FixedLoadMoreRecycleView>(R.id.recycler_view_circle).startLoading()
 	}
 
-	override fun showCircleList(data: List<CircleInfo>) {
+	override fun showCircleList(data: MutableList<CircleInfo>) {
 		adapter?.appendData(data)
 		// The same 20-item page-size rule as a full load applies when deciding whether more pages
 		// remain.
@@ -170,7 +170,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	override fun onAfterShowCompat() {
 		super.onAfterShowCompat()
 		// This adds userId to the shared page-view parameters before tracking the view.
-		val params = getPageViewCommonParams(this)
+		val params = getPageViewCommonParam()
 		params["userId"] = UserHelper.getUser().userId
 		TrackHelper.trackAppPageView(pageTitle, params)
 	}

@@ -47,8 +47,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         smart_refresh_layout.finishRefresh()
     }
 
+    override fun showLoading() {
+        progress_content.showLoading()
+    }
+
     override fun onPageHidden() {
-        progress_content.n()
+        progress_content.hideLoading()
     }
 
     override fun showContent() {
@@ -77,7 +81,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     override fun onFollowSuccess(circleMember: CircleMember, i: Int) {
-        if (circleMember.isFollowed()) {
+        if (circleMember.isFollowed) {
             AppToast.showToast("关注成功")
         } else {
             AppToast.showToast("取消关注")
@@ -147,12 +151,12 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         })
 
         smart_refresh_layout.setEnableLoadMore(false)
-        smart_refresh_layout.E({ refreshLayout ->
+        smart_refresh_layout.setOnRefreshListener({ refreshLayout ->
             fetchMembers()
         })
         recycler_view.layoutManager = LinearLayoutManager(activity)
-        adapter.setItemClickListener(ItemClickHandler())
-        adapter.setMemberListener(object : CircleMembersAdapter.MemberListener {
+        adapter.itemClickListener = ItemClickHandler()
+        adapter.memberListener = (object : CircleMembersAdapter.MemberListener {
             override fun onMemberClick(userId: String) {
                 activity?.let {
                     startActivity(AnchorHomeActivity.buildIntent(it, userId))
@@ -184,8 +188,8 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
         TrackHelper.trackAppPageView("成员列表页", buildTrackParams())
     }
 
-    private fun buildTrackParams(): java.util.HashMap<String, Any> {
-        val hashMap = HashMap<String, Any>()
+    private fun buildTrackParams(): java.util.HashMap<String?, Any?> {
+        val hashMap = HashMap<String?, Any?>()
         hashMap["userId"] = UserHelper.getUser().userId
         hashMap["groupid"] = circleId
         return hashMap

@@ -59,7 +59,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
         memberAdapter.notifyItemChanged(pos, "payload")
     }
     
-    override fun showMembers(dataList: List<CircleMember>) {
+    override fun showMembers(dataList: MutableList<CircleMember>) {
         showContent()
         memberAdapter.replaceData(dataList)
         // A page shorter than 20 means there is no next page. The list's loading footer is then
@@ -69,7 +69,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
         } else recycler_view.stopLoading()
     }
     
-    override fun appendMembers(dataList: List<CircleMember>) {
+    override fun appendMembers(dataList: MutableList<CircleMember>) {
         memberAdapter.appendData(dataList)
         if (dataList.size < 20) {
             recycler_view.reloadData()
@@ -188,13 +188,13 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
             
             // Row clicks are handled through the member listener instead. This callback stays
             // empty.
-            memberAdapter.setItemClickListener(object : ItemClickListener {
+            memberAdapter.itemClickListener = (object : ItemClickListener {
                 override fun onItemClick(view: View, pos: Int) {
                     //此处回调无事件
                 }
             })
             
-            memberAdapter.setMemberListener(object:CircleMembersLeaguerAdapter.LeaguerListener{
+            memberAdapter.memberListener = (object:CircleMembersLeaguerAdapter.LeaguerListener{
                 override fun onMemberClick(id: String) {
                     activity?.let {
                         startActivity(
@@ -224,7 +224,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
         }
         // Circle has no info yields "" as the author id passed to the adapter.
         val authorId = circleInfo?.belongTo ?: ""
-        memberAdapter.setCircleAuthorId(authorId)
+        memberAdapter.circleAuthorId = authorId
         loadMembers()
     }
     

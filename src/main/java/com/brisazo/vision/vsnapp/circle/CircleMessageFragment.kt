@@ -56,7 +56,7 @@ class CircleMessageFragment :
         bindListeners()
         // Listeners are bound before the load, so done can be tapped while the text fields are
         // still empty and is then caught by the empty checks.
-        mPresenter?.loadCircleInfo(circleId)
+        presenter?.loadCircleInfo(circleId)
     }
 
 
@@ -118,9 +118,9 @@ class CircleMessageFragment :
         } else {
             // A null imageUrl gives a null Uri here, which leads to the "image empty" toast
             // instead of an upload.
-            val path = ImagePathResolver.resolvePath(
-                    VisionApplication.getInstance(), imageUrl?.let { Uri.parse(it) }
-                                                    )
+            val path = imageUrl?.let {
+                ImagePathResolver.resolvePath(VisionApplication.getInstance(), Uri.parse(it))
+            }
             if (path == null) {
                 AppToast.showToast("图片为空")
                 return
@@ -131,15 +131,15 @@ class CircleMessageFragment :
 
     private fun uploadImage(path: String) {
         // The progress shown here is hidden by either upload callback, success or failure.
-        showProgress()
+        showLoading()
         // The listener is set before enqueueing so a fast upload result still reaches this
         // fragment.
         OssUploader.listener = this
-        OssUploader.enqueueUpload(path)
+        OssUploader.upload(path)
     }
 
     private fun submitEdit(imagePath: String) {
-        mPresenter?.editCircle(
+        presenter?.editCircle(
                 circleId,
                 tv_user_nick_name?.text.toString(),
                 tv_circle_des_detail?.text.toString(),
@@ -165,13 +165,13 @@ class CircleMessageFragment :
         total: Int,
         reqHandler: Any?
                                 ) {
-        hideProgress()
+        hideLoading()
         // The uploaded remote URL, not the local path, is what gets saved with the edit.
         submitEdit(url)
     }
 
     override fun onLoadFailed(path: String, reqHandler: Any?) {
-        hideProgress()
+        hideLoading()
         AppToast.showToast("修改失败")
     }
 

@@ -115,7 +115,7 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
         view?.findViewById<RelativeLayout>(R.id.layout_person)?.setOnClickListener {
             if (fromAuthor){
                 val activity = activity?:run{return@setOnClickListener}
-                startActivity(Intent(CircleAuthorMembersActivity.launcher.createIntent(activity, circleId,info)))
+                startActivity(Intent(CircleAuthorMembersActivity.createIntent(activity, circleId,info)))
             }else{
                 val activity = activity?:run{return@setOnClickListener}
                 startActivity(Intent(CircleMembersActivity.newIntent(activity, circleId,"key_setting_member",info)))
@@ -125,12 +125,12 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
 
         view?.findViewById<RelativeLayout>(R.id.layout_card)?.setOnClickListener {
             val activity = activity?:run{return@setOnClickListener}
-            startActivity(CircleCardActivity.launcher.createIntent(activity, circleId))
+            startActivity(CircleCardActivity.createIntent(activity, circleId))
         }
 
         view?.findViewById<RelativeLayout>(R.id.about_circle_message)?.setOnClickListener {
             val activity = activity ?: run { return@setOnClickListener }
-            startActivity(CircleMessageActivity.createIntent(activity, circleId))
+            startActivity(CircleMessageActivity.buildIntent(activity, circleId))
         }
 
         view?.findViewById<RelativeLayout>(R.id.circle_limit_setting)?.setOnClickListener {

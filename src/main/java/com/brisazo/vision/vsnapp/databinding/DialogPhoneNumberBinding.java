@@ -31,18 +31,22 @@ public final class DialogPhoneNumberBinding implements ViewBinding {
   @NonNull
   public final TextView whichAreaText;
 
+  @NonNull
+  public final android.widget.TextView tvCancel;
+
   /**
    * The call icon and call text are required by bind but are not stored.
    */
   private DialogPhoneNumberBinding(@NonNull BottomSheetConstraintLayout rootView,
       @NonNull View clickCall, @NonNull BottomSheetConstraintLayout container,
       @NonNull IconFontView iconCall, @NonNull FixedRecyclerView phoneList,
-      @NonNull TextView tvCall, @NonNull TextView whichAreaText) {
+      @NonNull TextView tvCall, @NonNull TextView whichAreaText, @NonNull android.widget.TextView tvCancel) {
     this.rootView = rootView;
     this.clickCall = clickCall;
     this.container = container;
     this.phoneList = phoneList;
     this.whichAreaText = whichAreaText;
+    this.tvCancel = tvCancel;
   }
 
   @Override
@@ -90,8 +94,18 @@ public final class DialogPhoneNumberBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_cancel;
+
+      android.widget.TextView tvCancel = rootView.findViewById(id);
+
+      if (tvCancel == null) {
+
+        break missingId;
+
+      }
+
       return new DialogPhoneNumberBinding((BottomSheetConstraintLayout) rootView, clickCall,
-          container, iconCall, phoneList, tvCall, whichAreaText);
+          container, iconCall, phoneList, tvCall, whichAreaText, tvCancel);
     }
     // Here, id holds the lookup that failed. The container cast does not change id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.brisazo.vision.coreui.widget.FrameAnimationView;
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView;
 import com.brisazo.vision.vsnapp.R;
 
 /**

@@ -49,14 +49,14 @@ class MockGroupChatHistory(
                 content = content,
                 picUrl = currentUser.avatar ?: "",
                 userId = currentUser.getGupaiUserId(),
-                isTeacher = currentUser.isTeacherInt,
+                isTeacher = currentUser.getIsTeacherInt(),
                 currentTime = System.currentTimeMillis(),
                 msgType = GroupChatMsgType.TEXT,
                 atUsers = atUsers
             ).apply {
                 // userType and sendState are set after construction because they are not
                 // constructor parameters.
-                userType = currentUser.userType
+                userType = currentUser.getUserType()
                 sendState = 1
             }
         }
@@ -69,12 +69,12 @@ class MockGroupChatHistory(
                 content = localPath,
                 picUrl = currentUser.avatar ?: "",
                 userId = currentUser.getGupaiUserId(),
-                isTeacher = currentUser.isTeacherInt,
+                isTeacher = currentUser.getIsTeacherInt(),
                 currentTime = System.currentTimeMillis(),
                 msgType = GroupChatMsgType.IMAGE,
                 extra = null
             ).apply {
-                userType = currentUser.userType
+                userType = currentUser.getUserType()
                 sendState = 1
             }
         }
@@ -85,12 +85,12 @@ class MockGroupChatHistory(
                 content = localPath,
                 picUrl = currentUser.avatar ?: "",
                 userId = currentUser.getGupaiUserId(),
-                isTeacher = currentUser.isTeacherInt,
+                isTeacher = currentUser.getIsTeacherInt(),
                 currentTime = System.currentTimeMillis(),
                 msgType = GroupChatMsgType.VIDEO,
                 extra = null
             ).apply {
-                userType = currentUser.userType
+                userType = currentUser.getUserType()
                 sendState = 1
             }
         }
@@ -101,12 +101,12 @@ class MockGroupChatHistory(
                 content = localAudioPath,
                 picUrl = currentUser.avatar ?: "",
                 userId = currentUser.getGupaiUserId(),
-                isTeacher = currentUser.isTeacherInt,
+                isTeacher = currentUser.getIsTeacherInt(),
                 currentTime = System.currentTimeMillis(),
                 msgType = GroupChatMsgType.AUDIO,
                 extra = duration.toString()
             ).apply {
-                userType = currentUser.userType
+                userType = currentUser.getUserType()
                 sendState = 1
             }
         }

@@ -23,7 +23,6 @@ import com.brisazo.vision.vsnapp.chat.persistence.ReadChat
 import com.brisazo.vision.vsnapp.chat.persistence.ReadChatDao
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
 import com.brisazo.vision.vsnapp.dialog.GroupChatUserListener
-import com.brisazo.vision.vsnapp.ktx.indexOfLastMatch
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.popwindow.BaseChatReportPopWindow
 import com.brisazo.vision.vsnapp.support.popwindow.ChatReportLeftPopWindow
@@ -435,7 +434,7 @@ class GroupChatAdapter(private val context: Context) :
     /**
      * Returns at once if the item is already read. The read record is written on the io scheduler,
      * and completion is ignored. Items without an id are marked read in memory only. A missing
-     * userId is saved as an empty chatId.
+     * userId is saved as an empty loginUser.
      */
     fun markReadIfNeeded(item: GroupChatHistory) {
         if(item.isRead) {
@@ -443,7 +442,7 @@ class GroupChatAdapter(private val context: Context) :
         }
         item.markRead()
         item.id?.apply {
-            val readChat = ReadChat(this, ChatType.GROUP_CHAT, chatId =
+            val readChat = ReadChat(this, ChatType.GROUP_CHAT, loginUser =
             UserHelper.getUser().userId ?: "")
             chatDao.insert(readChat)
                 .subscribeOn(Schedulers.io())
@@ -506,7 +505,7 @@ class GroupChatAdapter(private val context: Context) :
         if (i < 0) {
             return -1
         }
-        val index = indexOfLastMatch(getData(), i, predicate)
+        val index = getData().subList(0, i + 1).indexOfLast(predicate)
         val item = getHistoryAt(index)
         if (item == null || item.gupaiUserId == user?.getGupaiUserId()) {
             return -1

@@ -63,7 +63,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_chat_notice_list)
-        findViewById<ProgressContent>(R.id.progress_content).initialize()
+        findViewById<ProgressContent>(R.id.progress_content).reset()
 
         groupId = intent.getStringExtra(KEY_GROUP_ID) ?: ""
         sourceId = intent.getStringExtra(KEY_SOURCE_ID) ?: ""
@@ -89,7 +89,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             .setLeftTextAction(View.OnClickListener { finish() })
 
         findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener{
-            override fun onRetry() {
+            override fun onProgressItemClick() {
                 showLoading()
                 loadNotices(false)
             }
@@ -101,7 +101,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
         notice_list_rv.setAdapter(adapter)
         notice_list_rv.layoutManager = LinearLayoutManager(this)
 
-        adapter?.setClickListener {
+        adapter?.itemClickListener = {
             // Tracking uses the current room info, which may still be null if the room request has
             // not finished.
             GroupChatSensorsTracker.trackClickNoticeItem(getTitleText(), roomInfo, it)
@@ -116,7 +116,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     }
 
     private fun handleNotice(notice: GroupChatNotice) {
-        val url = notice.url
+        val url = notice.url ?: return
         // Only app-scheme links and http(s) links are handled; a notice with any other url does
         // nothing when clicked.
         if (url.startsWith("brisazo://")) {
@@ -153,7 +153,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     }
 
     private fun trackRoomInfo() {
-        val properties = HashMap<String, Any?>()
+        val properties = HashMap<String?, Any?>()
         properties.put("chatroomid", roomInfo?.id)
         properties.put("authorUserId", roomInfo?.belongTo)
         TrackHelper.trackAppPageView(getTitleText(), properties)
@@ -226,7 +226,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     }
 
     override fun showError(message: String?) {
-        showErrorToast(this, message)
+        showErrorToast(message)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,6 @@ import com.brisazo.data.groupchat.GroupChatLogin
 import com.brisazo.data.groupchat.GroupChatNotice
 import com.brisazo.data.groupchat.GroupChatRoomInfo
 import com.brisazo.vision.httpprovider.api.ApiManager
-import com.brisazo.vision.httpprovider.api.ext.loadRoomMessages
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -30,7 +29,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
     fun loadRoomInfo(groupId: String) {
         val disposable = ApiManager
             .relationApi
-            .getChatRoomInfo(groupId)
+            .getGroupChatRoomInfo(groupId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<GroupChatRoomInfo>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -54,7 +53,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
         }
         val disposable = ApiManager
                 .jinDaShiApi
-                .loadRoomMessages(sessionId, lastId = lastNoticeId)
+                .getRoomNoticeList(sessionId, lastId = lastNoticeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GroupChatSingleObserver<List<GroupChatNotice>>() {
                     // A failed notice load only hides the progress state and shows no message,
@@ -89,7 +88,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
         if (sourceId != null) {
             val disposable = ApiManager
                     .jinDaShiApi
-                    .loginChatRoom(sourceId, UserHelper.getToken3())
+                    .roomLogin(sourceId, UserHelper.getToken3())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : GroupChatSingleObserver<GroupChatLogin>() {
                         override fun onFailure(code: Int, message: String?) {

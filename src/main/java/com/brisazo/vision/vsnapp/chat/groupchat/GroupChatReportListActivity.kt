@@ -85,7 +85,7 @@ class GroupChatReportListActivity: VisionBaseActivity<GroupChatReportListPresent
         NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.name);
         super.onResume()
         // Room id and owner are sent as null when no room info was passed in the intent.
-        val pramas: MutableMap<String, Any?> = hashMapOf()
+        val pramas: MutableMap<String?, Any?> = hashMapOf()
         pramas["chatroomid"] = roomInfo?.id
         pramas["authorUserId"] = roomInfo?.belongTo
         TrackHelper.trackAppPageView(getTitleText(), pramas)
@@ -140,7 +140,7 @@ class GroupChatReportListActivity: VisionBaseActivity<GroupChatReportListPresent
         findViewById<LoadMoreRecycleView>(R.id.report_list_rv).layoutManager = LinearLayoutManager(this)
         // The click is tracked before opening, so it is recorded even if opening the report fails
         // or leaves the page.
-        adapter?.setOnItemClickListener {
+        adapter?.itemClickListener = {
             GroupChatSensorsTracker.trackClickReportItem(getTitleText(), roomInfo, it)
             openReport(it)
         }
@@ -153,7 +153,7 @@ class GroupChatReportListActivity: VisionBaseActivity<GroupChatReportListPresent
     }
 
     private fun openReport(report: GroupChatReport){
-        val url = report.url
+        val url = report.url ?: return
         // Urls that BrisazoUrlRouter recognises as a jump protocol are routed in-app; anything else
         // opens in the web view as a PDF.
         val jumpMessage = BrisazoUrlRouter.getJumpMessage(report?.url)
@@ -177,7 +177,7 @@ class GroupChatReportListActivity: VisionBaseActivity<GroupChatReportListPresent
                 .canShowH5Title(false)
                 .isPdfFile(true)
                 .build()
-            intent.putExtra(WebViewActivity.WEB_DATA_KEY, webData)
+            intent.putExtra(WebViewActivity.webDataKey, webData)
             startActivity(intent)
         }
     }

@@ -2,7 +2,6 @@ package com.brisazo.vision.vsnapp.chat.groupchat
 
 import com.google.common.base.Optional
 import com.brisazo.data.groupchat.GroupChatReport
-import com.brisazo.vision.httpprovider.api.ext.getRoomReportList
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter

@@ -7,7 +7,17 @@ import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
  * Report list screen contract. Both lists accept null.
  */
 interface GroupChatReportListView : AlbumStateView {
-    fun showReports(data: List<GroupChatReport>?)
+    /**
+     * The first page.
+     */
+    fun onReportsLoaded(value: MutableList<GroupChatReport>?)
 
-    fun showReportHistory(data: List<GroupChatReport>?)
+    /**
+     * A further page.
+     */
+    fun onMoreReports(value: MutableList<GroupChatReport>?)
+
+    fun showError()
+
+    fun showContent()
 }

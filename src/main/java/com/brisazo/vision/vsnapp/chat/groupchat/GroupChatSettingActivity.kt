@@ -34,8 +34,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
     override val groupId
         get() = roomInfo?.id
 
-    override val titleText: String
-        get() = "群聊设置"
+    override fun getTitleText(): String = "群聊设置"
 
 
     private val loginRoomId
@@ -134,7 +133,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
         findViewById<SuperTextView>(R.id.stv_mute_user).apply {
             // Mute-all is shown only to teachers; the quit entry below is the inverse, shown only
             // to non-teachers.
-            setVisible(this, loginUser?.isTeacher()() == true)
+            setVisible(this, loginUser?.isTeacher() == true)
             updateMuteSwitch(roomInfo?.muteAll ?: false)
         }
         findViewById<SuperTextView>(R.id.stv_mute_user).checkBox.setOnClickListener {
@@ -148,7 +147,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
             showMenuDialog()
         }
 
-        setVisible(findViewById<TextView>(R.id.tv_quit_group_chat), loginUser?.isTeacher()() != true)
+        setVisible(findViewById<TextView>(R.id.tv_quit_group_chat), loginUser?.isTeacher() != true)
 
         findViewById<SuperTextView>(R.id.stv_is_top).checkBox.setOnClickListener {
 
@@ -213,7 +212,7 @@ class GroupChatSettingActivity : VisionBaseActivity<GroupChatSettingPresenter>()
         // The event code is matched against groupId with plain equality, so only events carrying
         // this room's id update the switch; events for other rooms are ignored.
         if (event.code == groupId) {
-            roomInfo?.muteAll = event.isEnabled
+            roomInfo?.muteAll = event.enabled
             updateMuteSwitch(roomInfo?.muteAll ?: false)
         }
     }

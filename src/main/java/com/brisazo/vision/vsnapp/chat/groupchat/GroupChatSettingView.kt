@@ -3,17 +3,23 @@ package com.brisazo.vision.vsnapp.chat.groupchat
 import com.brisazo.data.groupchat.PushState
 import com.belromex.mvpframework.view.BaseView
 
+/**
+ * The group chat settings screen as its presenter sees it. Every argument may be null.
+ */
 interface GroupChatSettingView : BaseView {
     /**
-     * Group id may be null. The setters below all accept null.
+     * The room's group id, null before the room info is known.
      */
-    fun getGroupId(): Int?
+    val groupId: Int?
 
-    fun setMuted(value: Boolean?)
+    fun setPushState(state: PushState?)
 
-    fun showAnnouncement(value: String?)
+    fun setTopState(state: Boolean?)
 
-    fun showTitle(value: String?)
+    fun showToast(message: String?)
 
-    fun setPushState(value: PushState?)
+    /**
+     * The user left the group with this id.
+     */
+    fun onGroupDismissed(groupId: String?)
 }

@@ -150,7 +150,7 @@ open class ImageHolder(containerView: View, chatAdapter: GroupChatAdapter) : Bas
 
     override fun onLongClick(v: View?): Boolean {
         return if (v == iv_image) {
-            showLongClickMenu(iv_image)
+            showReportWindow(iv_image)
             // Returns true so the long click is consumed and the click listener does not fire
             // afterwards.
             return true

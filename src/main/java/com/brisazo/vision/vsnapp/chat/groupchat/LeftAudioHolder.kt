@@ -18,14 +18,14 @@ import com.brisazo.vision.vsnapp.R
 @NBSInstrumented
 open class LeftAudioHolder constructor(
     containerView: View, chatAdapter: GroupChatAdapter
-) : BaseGroupChatViewHolder(containerView, chatAdapter), SelectionListener<AudioMessage> {
+) : BaseGroupChatViewHolder(containerView, chatAdapter), SelectionListener {
 
     private var viewCache: SparseArray<View>? = null
 
     override fun bind(it: GroupChatHistory) {
         super.bind(it)
         (findCachedView(R.id.audio_length) as TextView).text = "${it.audioLength}\""
-        mAdapter?.chatManager?.let { controller ->
+        adapter?.chatManager?.let { controller ->
             val message = AudioMessage.fromGroupChat(it)
             // Only a message the controller is already playing gets this holder as listener;
             // others show the static icon until onSelect fires.
@@ -43,15 +43,15 @@ open class LeftAudioHolder constructor(
             handleAudioClick(it, this)
         }
         audioLayout.setOnLongClickListener(this)
-        backgroundRes?.let {
+        getBackgroundRes()?.let {
             audioLayout.setBackgroundResource(it)
         }
         updateRedDot()
     }
 
-    private fun handleAudioClick(it: GroupChatHistory?, listener: SelectionListener<AudioMessage>) {
+    private fun handleAudioClick(it: GroupChatHistory?, listener: SelectionListener) {
         it?.apply {
-            mAdapter?.markReadAndNotify(this, listener)
+            adapter?.markReadAndNotify(this, listener)
             markReadAndRefresh()
         }
     }
@@ -69,7 +69,7 @@ open class LeftAudioHolder constructor(
     override fun onSelect(t: AudioMessage?) {
         // Matches the playing message's id against this row's content, so callbacks for other rows
         // are ignored.
-        if (t?.id == chat()?.content) {
+        if (t?.url == getChat()?.content) {
             // Posted to the view's thread because the controller may call back from elsewhere.
             itemView.post {
                 showAnimIcon()
@@ -78,15 +78,15 @@ open class LeftAudioHolder constructor(
     }
 
     protected open fun markReadAndRefresh() {
-        chat()?.let {
-            mAdapter?.markReadIfNeeded(it)
+        getChat()?.let {
+            adapter?.markReadIfNeeded(it)
             updateRedDot()
         }
 
     }
 
     protected open fun updateRedDot() {
-        chat()?.let {
+        getChat()?.let {
             // The dot is shown when the message is not yet read.
             val isRead = !it.isRead
             (findCachedView(R.id.ifv_red_dot) as IconFontView).setVisibleOrInvisible(isRead)
@@ -94,7 +94,7 @@ open class LeftAudioHolder constructor(
     }
 
     override fun onDeselect(t: AudioMessage?) {
-        if (t?.id == chat()?.content) {
+        if (t?.url == getChat()?.content) {
             itemView.post {
                 showStaticIcon()
             }
@@ -105,7 +105,7 @@ open class LeftAudioHolder constructor(
         // Long press on the audio bubble is handled here and consumed; any other view falls back
         // to the base handler.
         if (v == findCachedView(R.id.audio_layout)) {
-            onViewLongClick(findCachedView(R.id.audio_layout) as ConstraintLayout)
+            showReportWindow(findCachedView(R.id.audio_layout) as ConstraintLayout)
             return true
         }
         return super.onLongClick(v)

@@ -45,14 +45,14 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
                     // history as long-pressed to the adapter.
                     replayText.setOnClickListener { _ ->
                         showPictureDialog(atMsg.content1)
-                        mAdapter?.onHistoryLongPressed(it)
+                        adapter?.onHistoryLongPressed(it)
                     }
                 }
                 else -> {
                 }
             }
         }
-        backgroundRes?.let {
+        getBackgroundRes()?.let {
             (findCachedView(R.id.tv_text) as LinkedEmojiTextView).setBackgroundResource(it)
         }
     }

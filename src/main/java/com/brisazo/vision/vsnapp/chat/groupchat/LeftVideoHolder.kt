@@ -26,7 +26,7 @@ open class LeftVideoHolder constructor(
         // bind.
         loadCover(it)
         (findCachedView(R.id.iv_video_cover) as ImageView).setOnClickListener { _ ->
-            mAdapter?.onHistoryForward(it)
+            adapter?.onHistoryForward(it)
         }
         (findCachedView(R.id.iv_video_cover) as ImageView).setOnLongClickListener(this)
     }
@@ -62,7 +62,7 @@ open class LeftVideoHolder constructor(
     override fun onLongClick(v: View?): Boolean {
         // Long press on the cover is consumed here; other views go to the base handler.
         if (v == findCachedView(R.id.iv_video_cover)) {
-            onViewLongClick(findCachedView(R.id.iv_video_cover) as ImageView)
+            showReportWindow(findCachedView(R.id.iv_video_cover) as ImageView)
             return true
         }
         return super.onLongClick(v)
@@ -84,7 +84,7 @@ open class LeftVideoHolder constructor(
         /**
          * Sizes are worked out once from the application context when the class is first used.
          */
-        private val largeCoverSize = dp2px(VisionApplication.getAppContext(), 140f)
-        private val smallCoverSize = dp2px(VisionApplication.getAppContext(), 78f)
+        private val largeCoverSize = VisionApplication.getAppContext().dp2px(140f)
+        private val smallCoverSize = VisionApplication.getAppContext().dp2px(78f)
     }
 }

@@ -23,6 +23,16 @@ class RightVideoHolder(
         // state.
         updateProgressLabel()
     }
+    /**
+     * Upload progress of a pending video in percent, or null before the first progress report.
+     */
+    private val uploadProgress: Double?
+        get() {
+            val chat = getChat() ?: return null
+            if (chat.fileTotalSize <= 0) return null
+            return chat.fileCurrentSize * 100.0 / chat.fileTotalSize
+        }
+
     fun updateProgressLabel() {
         // A sent video, or an unsent one with no progress yet, shows the play icon; otherwise
         // progress shows as a whole-number percentage, e.g. 42.6 shown with zero decimals.
@@ -30,13 +40,13 @@ class RightVideoHolder(
             (findCachedView(R.id.tv_video_progress) as TextView).hide()
             (findCachedView(R.id.icon_video) as IconFontView).show()
         } else {
-            if (getChat()?.progress == null) {
+            if (uploadProgress == null) {
                 (findCachedView(R.id.tv_video_progress) as TextView).hide()
                 (findCachedView(R.id.icon_video) as IconFontView).show()
             } else {
                 (findCachedView(R.id.tv_video_progress) as TextView).show()
                 (findCachedView(R.id.icon_video) as IconFontView).hide()
-                (findCachedView(R.id.tv_video_progress) as TextView?)?.text = "${getChat()?.progress?.formatNum(0)}%"
+                (findCachedView(R.id.tv_video_progress) as TextView?)?.text = "${uploadProgress?.formatNum(0)}%"
             }
         }
     }

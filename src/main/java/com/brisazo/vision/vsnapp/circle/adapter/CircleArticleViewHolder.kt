@@ -71,7 +71,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
                 showRewardContainer()
                 // A missing localDynamic or rewardCount counts as zero, which shows the plain
                 // label instead of a count.
-                val rewardCount = it.getLocalDynamic()?.rewardCount
+                val rewardCount = it.getLocalDynamic()?.rewardCounts
                         ?: 0
                 val tv = findView(R.id.tv_reward_amount) as TextView
                 tv.text = if (rewardCount == 0) {

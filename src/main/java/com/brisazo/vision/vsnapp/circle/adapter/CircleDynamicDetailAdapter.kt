@@ -23,7 +23,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.callback.LetterListener
-import com.brisazo.vision.vsnapp.common.comment.adapter.CommentImageUtil
+import com.brisazo.vision.vsnapp.common.comment.adapter.emptyImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.GridImageAdapter
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageDisplayMode
@@ -41,7 +41,7 @@ import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
 import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
 import com.brisazo.vision.vsnapp.support.widget.RewardGiftLayout
 import com.brisazo.vision.vsnapp.support.widget.TagUserName
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import kotlinx.android.extensions.LayoutContainer
 import org.greenrobot.eventbus.EventBus
@@ -265,7 +265,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
         // With four images, an empty cell at index 2 keeps two images per row in the three-column grid
         private fun insertPlaceholder(images: List<ImageData>): List<ImageData> {
             return if (images.size == 4) {
-                images.toMutableList().apply { add(2, CommentImageUtil.emptyImageData()) }
+                images.toMutableList().apply { add(2, emptyImageData()) }
             } else {
                 images
             }
@@ -451,7 +451,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             }
             // The cover view is set when the stub inflates, which always happens just above, so
             // the non-null assertion holds here.
-            CommentImageLoader.loadExpressionImage(
+            loadExpressionImage(
                 dynamic.content?.video?.image ?: "",
                 dynamic.content?.video?.play?.width,
                 dynamic.content?.video?.play?.height,

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.circle.CircleDynamic
 import com.brisazo.data.user.NewComment
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.isEllipsized
@@ -28,7 +28,7 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.callback.LetterListener
-import com.brisazo.vision.vsnapp.common.comment.adapter.CommentImageUtil
+import com.brisazo.vision.vsnapp.common.comment.adapter.emptyImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.GridImageAdapter
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageDisplayMode
@@ -45,7 +45,7 @@ import com.brisazo.vision.vsnapp.support.MatcherData
 import com.brisazo.vision.vsnapp.support.SpanTextBuilder
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_circle_dynamic.view.*
@@ -73,7 +73,7 @@ class DynamicViewHolder(
     init {
         itemView.setOnClickListener(this)
         containerView.avatar.setOnClickListener(this)
-        containerView.tag_user_name.setListener(this)
+        containerView.tag_user_name.listener = this
         containerView.iv_more.setOnClickListener(this)
         containerView.tv_content.setOnClickListener(this)
         // Repeated taps on the like area within 800 ms are ignored, so one burst sends only one
@@ -110,7 +110,7 @@ class DynamicViewHolder(
             if (data.allowReward == true) {
                 containerView.ll_reward.show()
                 containerView.tv_reward_count.text =
-                    if (data.rewardCount == 0) "打赏" else data.rewardCount.formatTenThousands()
+                    if ((data.rewardCounts ?: 0) == 0) "打赏" else (data.rewardCounts ?: 0).formatTenThousands()
             } else {
                 containerView.ll_reward.hide()
             }
@@ -324,7 +324,7 @@ class DynamicViewHolder(
         videoDurationView?.text =
             TimeFormatter.formatMinutesSeconds(duration)
         val videoImage = dynamic.content?.video?.image ?: ""
-        CommentImageLoader.loadExpressionImage(
+        loadExpressionImage(
             videoImage,
             dynamic.content?.video?.play?.width,
             dynamic.content?.video?.play?.height,
@@ -380,7 +380,7 @@ class DynamicViewHolder(
             // The dark colour covers the nickname plus ": ". The clickable span covers only the
             // nickname, so tapping the comment body falls through to the parent click.
             val nicknameId = SpannableString("$nickname: $content")
-            SpannableHelper.setColorSpan(
+            SpanUtils.setColorSpan(
                 nicknameId,
                 0,
                 "$nickname: ".length,
@@ -467,7 +467,7 @@ class DynamicViewHolder(
         // gives two rows of two images instead of 3 + 1.
         return if (data.size == 4) {
             data.toMutableList().apply {
-                add(2, CommentImageUtil.emptyImageData())
+                add(2, emptyImageData())
             }
         } else {
             data
@@ -674,7 +674,7 @@ class DynamicViewHolder(
 
     // ============= Other Callbacks =============
 
-    override fun onConfirm() {
+    override fun onCancelled() {
         currentDynamic?.let { dynamic ->
             adapter.listener?.onUserClick(dynamic.userId ?: "")
         }
@@ -687,7 +687,7 @@ class DynamicViewHolder(
         currentDynamic?.isTrackShown = false
     }
 
-    override fun onShown() {}
+    override fun onConfirmed() {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeDynamicVideo(event: LikeDynamicVideoEvent) {

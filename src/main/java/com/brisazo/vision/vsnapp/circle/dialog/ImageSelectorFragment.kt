@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.vision.ktx.throttledClick
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.imagefileselector.ImageFileSelector
 
@@ -152,7 +152,7 @@ class ImageSelectorFragment : DialogFragment(), ImageFileSelector.Callback {
     }
 
     private fun onTakeClick() {
-        requestPermissions(this, arrayOf(Manifest.permission.CAMERA), { AppToast.showToast("请检查相机权限") }, {
+        request(arrayOf(Manifest.permission.CAMERA), { AppToast.showToast("请检查相机权限") }, {
             // 即将唤起相机前，打上标志
             hideOnStart = true
             picker?.takePhoto(this)
@@ -162,7 +162,7 @@ class ImageSelectorFragment : DialogFragment(), ImageFileSelector.Callback {
     private fun onPhotoClick() {
         // Both storage permissions must be granted before the gallery opens; a denial shows a
         // toast instead.
-        requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), { AppToast.showToast("请检查sd卡读写权限") }, {
+        request(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), { AppToast.showToast("请检查sd卡读写权限") }, {
             // 即将唤起相册前，打上标志
             hideOnStart = true
             picker?.selectImage(this)

@@ -17,8 +17,8 @@ import com.brisazo.vision.ktx.setDebouncedClick
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.circle.publish.PublishActivity
 import com.brisazo.vision.vsnapp.circle.publish.VideoPublishActivity
-import com.brisazo.vision.vsnapp.ktx.activity
-import com.brisazo.vision.vsnapp.ktx.fragmentActivity
+import com.brisazo.vision.vsnapp.ktx.getActivity
+import com.brisazo.vision.vsnapp.ktx.getFragmentActivity
 import com.brisazo.vision.vsnapp.ktx.requestStoragePermission
 import com.brisazo.vision.vsnapp.support.camera.VideoFrom
 import com.brisazo.vision.vsnapp.support.helper.CircleTopicHelper
@@ -46,7 +46,7 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
         }
 
         findViewById<TextView>(R.id.tv_update_video).setDebouncedClick(delay = 2000) {
-            context.fragmentActivity?.let { activity ->
+            context.getFragmentActivity()?.let { activity ->
                 activity.requestStoragePermission {
                     // 1112 is the request code later handled by handleVideoResult
                     launchVideoPicker(activity, 1112)
@@ -56,7 +56,7 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
         }
 
         findViewById<TextView>(R.id.tv_camera).setDebouncedClick(delay = 2000) {
-            context.fragmentActivity?.let { fragmentActivity ->
+            context.getFragmentActivity()?.let { fragmentActivity ->
                 fragmentActivity.requestStoragePermission {
                     // circleInfo wins when both are set. If both are null, circleId!! throws here.
                     val id = if (circleInfo != null) circleInfo!!.id else circleId!!
@@ -81,11 +81,11 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
 
     private fun launchPublish() {
         // Without a host activity nothing is launched.
-        context.activity ?: return
+        context.getActivity() ?: return
         // A circleInfo takes priority. A blank or null circleId gives no intent, so the tap does
         // nothing but dismiss.
-        val intent = circleInfo?.let { PublishActivity.createIntent(context.activity!!, it) }
-            ?: circleId?.takeIf { it.isNotBlank() }?.let { PublishActivity.createIntentById(context.activity!!, it) }
+        val intent = circleInfo?.let { PublishActivity.createIntent(context.getActivity()!!, it) }
+            ?: circleId?.takeIf { it.isNotBlank() }?.let { PublishActivity.createIntentById(context.getActivity()!!, it) }
         intent?.let {
             // A non-null requestCode means the caller expects a result, so a result-returning
             // launch is used.
@@ -96,12 +96,12 @@ class PublishChoiceDialog(context: Context) : Dialog(context, R.style.CommonDial
     private fun startIntent(intent: Intent) {
         // The fragment is preferred so its own result callback fires. If the weak reference has
         // been cleared, this falls back to the activity.
-        fragmentRef?.get()?.startActivity(intent) ?: context.activity?.startActivity(intent)
+        fragmentRef?.get()?.startActivity(intent) ?: context.getActivity()?.startActivity(intent)
     }
 
     private fun startIntentForResult(intent: Intent, requestCode: Int) {
         fragmentRef?.get()?.startActivityForResult(intent, requestCode)
-            ?: context.activity?.startActivityForResult(intent, requestCode)
+            ?: context.getActivity()?.startActivityForResult(intent, requestCode)
     }
 
     companion object {

@@ -62,7 +62,7 @@ class CircleListV2Presenter(view: CircleListView) : LazyFragmentPresenter<Circle
             KEY_DATA -> view.showCircles(data[0] as? MutableList<CircleInfo> ?: mutableListOf())
             // A null list from a "more" load reaches the view as an empty list.
             KEY_MORE_DATA -> view.showCircleList(data[0] as? MutableList<CircleInfo> ?: mutableListOf())
-            KEY_MORE_ERROR -> view.showEmpty()
+            KEY_MORE_ERROR -> view.onLoadMoreFailed()
         }
     }
 

@@ -10,4 +10,9 @@ interface CircleListView : PageStateView {
     fun showCircleList(circles: MutableList<CircleInfo>)
     fun showCircles(circles: MutableList<CircleInfo>)
     override fun showEmpty()
+
+    /**
+     * A further page failed to load.
+     */
+    fun onLoadMoreFailed()
 }

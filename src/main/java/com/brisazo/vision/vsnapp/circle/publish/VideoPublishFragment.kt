@@ -24,7 +24,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.circle.dialog.ImageSelectorFragment
-import com.brisazo.vision.vsnapp.circle.dialog.VideoPickerLauncher
+import com.brisazo.vision.vsnapp.circle.dialog.launchVideoPickerFromFragment
 import com.brisazo.vision.vsnapp.dialog.SimpleHintDialog
 import com.brisazo.vision.vsnapp.dialog.CameraPromptDialog
 import com.brisazo.vision.vsnapp.eventbus.CirclePostEvent
@@ -145,7 +145,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
         outState.putString("coverPath", coverPath)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         return true
     }
 
@@ -178,7 +178,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
     override fun showLoading() {
         showView(publish_progress)
         tv_uploading.text =
-            getFormatString(this, R.string.camera_share_uploading_video_prompt, R.string.app_name)
+            getString(R.string.camera_share_uploading_video_prompt, getString(R.string.app_name))
     }
 
     override fun hideLoading() {
@@ -201,7 +201,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
     override fun showVideoInfo(videoInfo: VideoInfo) {
         // A visible page gets a toast and an immediate exit. Otherwise a non-cancelable dialog
         // defers the exit and the event until the user confirms.
-        if (isPageVisible()) {
+        if (isFragmentVisible()) {
             AppToast.showToast("发布成功")
             onBackClick()
             EventBus.getDefault().post(CirclePostEvent(circleId.orEmpty(), videoInfo.postsId.orEmpty(), if (isFree) PayType.FREE else PayType.CHARGEABLE))
@@ -267,7 +267,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
 
         // This callback assumes videoSize is set. If updateVideoRatio found no valid dimensions,
         // the !! throws once a cover is picked.
-        imageSelectorFragment!!.pathCallback = {
+        imageSelectorFragment!!.setOnPathSelected {
             presenter.prepareCover(it, videoSize!![0], videoSize!![1])
         }
     }
@@ -394,7 +394,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                     setTitleText("确定重新上传？")
                     setRightClickListener(View.OnClickListener {
                         // Request code 1112 must match the check in onActivityResult.
-                        VideoPickerLauncher.launchVideoPickerFromFragment(this@VideoPublishFragment, 1112)
+                        launchVideoPickerFromFragment(this@VideoPublishFragment, 1112)
                     })
                 }.show()
             }
@@ -467,15 +467,10 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                                 }
                                 coverPath = uploadedCoverUrl
                                 // A blurred copy of the cover becomes the container background.
-                                jp.wasabeef.blurry.Blurry.with(activity).apply {
-                                    radius(2)
-                                    a(object : jp.wasabeef.blurry.b {
-                                        override fun onImageReady(drawable: BitmapDrawable) {
-                                            csl_video_container.background = drawable
-                                        }
-
-                                    })
-                                }.from(bitmap).into(iv_cover)
+                                // The blur is drawn into the cover at once (no async), and the container takes a copy
+                                // of it as its background.
+                                jp.wasabeef.blurry.Blurry.with(activity).radius(2).from(bitmap).into(iv_cover)
+                                csl_video_container.background = iv_cover.drawable?.constantState?.newDrawable()
                             }
                         }
                     })
@@ -485,14 +480,10 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                 }
                 coverPath = uploadedCoverUrl
                 iv_cover.setImageBitmap(bitmap)
-                jp.wasabeef.blurry.Blurry.with(activity).apply {
-                    radius(2)
-                    a(object : jp.wasabeef.blurry.b {
-                        override fun onImageReady(drawable: BitmapDrawable) {
-                            csl_video_container.background = drawable
-                        }
-                    })
-                }.from(bitmap).into(iv_cover)
+                // The blur is drawn into the cover at once (no async), and the container takes a copy
+                // of it as its background.
+                jp.wasabeef.blurry.Blurry.with(activity).radius(2).from(bitmap).into(iv_cover)
+                csl_video_container.background = iv_cover.drawable?.constantState?.newDrawable()
             }
         } else {
             GlideApp.with(this)
@@ -502,14 +493,10 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
                     override fun setResource(bitmap: Bitmap?) {
                         super.setResource(bitmap)
                         if (bitmap != null) {
-                            jp.wasabeef.blurry.Blurry.with(activity).apply {
-                                radius(2)
-                                a(object : jp.wasabeef.blurry.b {
-                                    override fun onImageReady(drawable: BitmapDrawable) {
-                                        csl_video_container.background = drawable
-                                    }
-                                })
-                            }.from(bitmap).into(iv_cover)
+                            // The blur is drawn into the cover at once (no async), and the container takes a copy
+                            // of it as its background.
+                            jp.wasabeef.blurry.Blurry.with(activity).radius(2).from(bitmap).into(iv_cover)
+                            csl_video_container.background = iv_cover.drawable?.constantState?.newDrawable()
                         }
                     }
                 })

@@ -12,7 +12,7 @@ import com.brisazo.elderwand.httpprovider.data.ewd.VideoFile
 import com.brisazo.elderwand.httpprovider.data.ewd.VideoInfo
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.camera.media.ImageUtils
-import com.brisazo.vision.vsnapp.support.camera.upload.data.ErrorType
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.ImageUploadListener
 import com.brisazo.vision.vsnapp.support.camera.upload.listener.VideoUploadListener
 import com.brisazo.vision.vsnapp.support.camera.uploader.ImageUploader
@@ -166,7 +166,7 @@ class VideoPublishPresenter(view: VideoPublishView) : LazyFragmentPresenter<Vide
     @Synchronized
     private fun uploadVideoFile(filePath: String, videoFile: VideoFile) {
         if (videoSuccess[filePath] != true) {
-            videoUploader.requestVideoInfo(
+            videoUploader.notifyVideoServer(
                 filePath,
                 videoFile,
                 view.getTitle(),

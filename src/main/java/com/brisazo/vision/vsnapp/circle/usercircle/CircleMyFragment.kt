@@ -13,7 +13,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.circle.CircleDetailActivity
 import com.brisazo.vision.vsnapp.circle.usercircle.tracking.CircleTracker
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
@@ -41,8 +41,8 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
 
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        TrackHelper.trackAppPageView(getPageName(),getPageViewCommonParams().also {
-            it.put("userId", UserHelper.getUser().getUserId())
+        TrackHelper.trackAppPageView(getPageName(),getPageViewCommonParam().also {
+            it.put("userId", UserHelper.getUser().userId)
         })
     }
 
@@ -67,12 +67,12 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
         })
         requireView().findViewById<FixedRecyclerView>(R.id.create_rv).adapter = createLoadMoreAdapter
         requireView().findViewById<FixedRecyclerView>(R.id.create_rv).layoutManager = LinearLayoutManager(activity)
-        createAdapter?.setClickListener { circleInfo ->
+        createAdapter?.itemClickListener = { circleInfo ->
             openCircleDetail(circleInfo)
         }
         requireView().findViewById<FixedRecyclerView>(R.id.join_rv).adapter = joinLoadMoreAdapter
         requireView().findViewById<FixedRecyclerView>(R.id.join_rv).layoutManager = LinearLayoutManager(activity)
-        joinAdapter?.setClickListener { circleInfo ->
+        joinAdapter?.itemClickListener = { circleInfo ->
             openCircleDetail(circleInfo)
         }
     }
@@ -80,7 +80,7 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
     private fun configureLoadMore(loadMoreCombinationAdapter: LoadMoreCombinationAdapter<Any>) {
         loadMoreCombinationAdapter.setNormalLayout(R.layout.load_more_normal_circle)
         // A failed load shows the normal footer again, so scrolling can trigger a retry.
-        loadMoreCombinationAdapter.setLoadFailedLayout(R.layout.load_more_normal_circle)
+        loadMoreCombinationAdapter.setErrorLayout(R.layout.load_more_normal_circle)
         loadMoreCombinationAdapter.setLoadedAllLayout(R.layout.load_more_loaded_all_circle)
         loadMoreCombinationAdapter.setLoadingLayout(R.layout.load_more_loading_circle)
     }
@@ -149,9 +149,9 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
         // A full page of 20 is taken to mean more may follow; e.g. 20 items keep load-more active,
         // 19 or none mark loaded-all.
         if(!list.isNullOrEmpty() && list.size >= 20){
-            loadMoreCombinationAdapter?.showNormal()
+            loadMoreCombinationAdapter?.loadMoreComplete()
         }else{
-            loadMoreCombinationAdapter?.showLoadedAll()
+            loadMoreCombinationAdapter?.showNoMore()
         }
     }
 
@@ -169,8 +169,8 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
     override fun onLoadError(type: String, error: String) {
         // The error toast is shown for every type, including ones with no footer here.
         when(type){
-            "myJoin" -> joinLoadMoreAdapter?.showLoadFailed()
-            "myCreation" -> createLoadMoreAdapter?.showLoadFailed()
+            "myJoin" -> joinLoadMoreAdapter?.showLoadMoreError()
+            "myCreation" -> createLoadMoreAdapter?.showLoadMoreError()
         }
         AppToast.showToast(error)
     }
@@ -206,5 +206,5 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
         }
     }
 
-    override fun getLayoutResource(): Int = R.layout.fragment_circle_my
+    override fun getLayoutId(): Int = R.layout.fragment_circle_my
 }

@@ -495,8 +495,8 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
         super.onDestroyView()
         releasePlayer()
     }
-    override fun onBackPressed(): Boolean {
-        return super.onBackPressed()
+    override fun interceptBackPressed(): Boolean {
+        return super.interceptBackPressed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private lateinit var binding: WidgetCleanableEditorBinding
 
   val editText: EditText
-    get() = binding.editText
+    get() = binding.etEditor
 
   init {
     initView()
@@ -44,7 +44,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   fun setMaxLength(maxLength: Int) {
-    binding.editText.setMaxLength(maxLength)
+    binding.etEditor.setMaxLength(maxLength)
   }
 
   private fun initView() {
@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
       // Clearing goes through afterTextChanged, which hides the icon again while the field is
       // focused.
       iconClear.setOnDelayClickListenerLambda(1500L) {
-        binding.editText.setText("")
+        binding.etEditor.setText("")
       }
       editText.addTextChangedListener(this@CleanableEditor)
       editText.onFocusChangeListener = this@CleanableEditor
@@ -85,12 +85,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    binding.editText.addTextChangedListener(this)
+    binding.etEditor.addTextChangedListener(this)
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    binding.editText.removeTextChangedListener(this)
+    binding.etEditor.removeTextChangedListener(this)
   }
 
   override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -99,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     if (hasFocus) {
       updateClearIconVisibility()
     } else {
-      binding.clearIcon.hide()
+      binding.iconClear.hide()
     }
   }
 }

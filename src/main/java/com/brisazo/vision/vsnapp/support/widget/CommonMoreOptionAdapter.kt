@@ -50,7 +50,7 @@ class CommonMoreOptionAdapter : RecyclerView.Adapter<CommonMoreOptionAdapter.Com
 
     fun bind(action: ICommonMoreOptionData) {
       data = action
-      binding.optionTitle.setText(action.getOptionTitle())
+      binding.tvOptionTitle.setText(action.getOptionTitle())
     }
   }
 }

@@ -5,22 +5,20 @@ class FloatValueHolder(value: Float) : ValueSource {
     /**
      * The speed is stored as a PlaybackSpeed value looked up from the float.
      */
-    private var valueState: PlaybackSpeed = PlaybackSpeed.LOOKUP.fromSpeed(value)
+    private var valueState: PlaybackSpeed = PlaybackSpeed.fromSpeed(value)
 
     override fun clear() {
         // clear replaces the state with the current state's contentInfo.
-        valueState = valueState.contentInfo
+        valueState = valueState.getContentInfo()
     }
 
     override fun setValue(value: Float) {
-        valueState = PlaybackSpeed.LOOKUP.fromSpeed(value)
+        valueState = PlaybackSpeed.fromSpeed(value)
     }
 
-    override fun getLabel(): String {
-        return valueState.label
-    }
+    override val label: String
+        get() = valueState.label
 
-    override fun getValue(): Float {
-        return valueState.speed
-    }
+    override val value: Float
+        get() = valueState.speed
 }

@@ -15,7 +15,7 @@ import com.brisazo.data.MqttScorePush
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.utils.extensions.applyCustomFontSpan
+import com.brisazo.vision.vsnapp.utils.AppUtil
 
 /**
  * 满足一定条件，获得积分引起的动画
@@ -54,7 +54,7 @@ class FullscreenScoreAnimator(
         // The off-screen start adds the status bar height to the screen width so the view starts
         // fully hidden.
         val startX2 =
-            (screenWidth + StatusBarHelper.statusBarHeight(context, true)).toFloat()
+            (screenWidth + StatusBarHelper.getStatusBarHeight(context)).toFloat()
 
 
         if (animatorSet != null) {
@@ -117,7 +117,7 @@ class FullscreenScoreAnimator(
             val start = spannableStringBuilder.length
             val end = start + content.length
             spannableStringBuilder.append(content, ForegroundColorSpan(orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableStringBuilder.applyCustomFontSpan(start, end)
+            AppUtil.applyCustomFontSpan(spannableStringBuilder, start, end)
             text = spannableStringBuilder
         }
 

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference
 @NBSInstrumented
 class HeadLineView : ConstraintLayout, HeadLineListener, View.OnClickListener, MarqueeView.OnItemClickListener {
     private lateinit var adapter: HeadLineAdapter
-    private lateinit var marqueeView: MarqueeView<HeadLineMarquee>
+    private lateinit var marqueeView: MarqueeView
     private var listener: WeakReference<HeadLineExposureListener>? = null
 
     // 首次设置数据时是否只显示滚动条

@@ -129,13 +129,13 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
         }
 
         val lp = FrameLayout.LayoutParams(
-            dp2px(VisionApplication.getInstance(), 6f),
-            dp2px(VisionApplication.getInstance(), 6f)
+            VisionApplication.getInstance().dp2px(6f),
+            VisionApplication.getInstance().dp2px(6f)
         )
         // The 6dp dot sits in the top-right corner, 9dp down, with no right margin.
         lp.gravity = Gravity.TOP or Gravity.RIGHT
-        lp.topMargin = dp2px(VisionApplication.getInstance(), 9f)
-        lp.rightMargin = dp2px(VisionApplication.getInstance(), 0f)
+        lp.topMargin = VisionApplication.getInstance().dp2px(9f)
+        lp.rightMargin = VisionApplication.getInstance().dp2px(0f)
         iv_red_dot.layoutParams = lp
         iv_red_dot.setBackgroundResource(R.drawable.bg_circle_red)
         addView(iv_red_dot)

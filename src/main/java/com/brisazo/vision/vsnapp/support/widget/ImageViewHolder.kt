@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import androidx.fragment.app.FragmentActivity
 import android.annotation.SuppressLint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -193,7 +194,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
         val context = containerView.context
         // Emotions are capped at 120 dp square and shown centred without upscaling.
         val IMAGE_SIZE = dip(context, 120f)
-        val encoderOptions = getGlideRequest(urlEmotion, context)
+        val encoderOptions = urlEmotion.getGlideRequest(context)
 
         val request = encoderOptions
             ?.format(DecodeFormat.PREFER_ARGB_8888)
@@ -239,7 +240,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
             }
         }
         saveDialog?.show()
-        TrackHelper.trackEvent("图片预览页", "保存图片显示在屏幕上")
+        TrackHelper.trackAutoAppClick("图片预览页", "保存图片显示在屏幕上")
     }
 
     override fun onCancel() {
@@ -250,7 +251,7 @@ internal class ImageViewHolder(val containerView: View, private val adapter: Ima
     override fun onConfirm() {
         // Saving runs only after storage permission is granted; it saves whatever drawable is
         // currently shown.
-        containerView.findActivity()?.requestStoragePermission {
+        (containerView.findActivity() as? FragmentActivity)?.requestStoragePermission {
             val context = containerView.context
             var uri: Uri? = null
             val drawable = photoView.drawable

@@ -11,8 +11,8 @@ class InfoFlowHotTopicsItemDecoration : RecyclerView.ItemDecoration() {
     private val edgeSpacing: Int
 
     init {
-        innerSpacing = dp2px(VisionApplication.getInstance(), 8f)
-        edgeSpacing = dp2px(VisionApplication.getInstance(), 15f)
+        innerSpacing = VisionApplication.getInstance().dp2px(8f)
+        edgeSpacing = VisionApplication.getInstance().dp2px(15f)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -49,7 +49,7 @@ class LearningCourseLayout @JvmOverloads constructor(
      */
     private fun initRecyclerView() {
         val adapter = LearningCourseAdapter(context).apply {
-            setOnItemClickListener { item ->
+            onItemClickListener = { item ->
                 item.jumpUrl?.let { url ->
                     val context = this@LearningCourseLayout.context
                     if (url.startsWith("brisazo://")) {
@@ -57,7 +57,7 @@ class LearningCourseLayout @JvmOverloads constructor(
                         // An unparseable app link does nothing.
                         if (message != null) {
                             // 无法识别的跳转类型时触发应用更新检查
-                            if (message.pageType == PageType.UN_KNOW) {
+                            if (message.type == PageType.UN_KNOW) {
                                 // The update check runs alongside navigation; the intent is still
                                 // sent for an unknown page type.
                                 UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
@@ -119,7 +119,7 @@ class LearningCourseLayout @JvmOverloads constructor(
         } else {
             show()
             // The title shows the item count, for example "正在学习(3)" for three courses.
-            binding.titleText.text = "正在学习(${list.size})"
+            binding.tvLearningTitle.text = "正在学习(${list.size})"
             adapter?.setItems(list)
             with(binding.recyclerView) {
                 // Resets the horizontal scroll so a new list starts from its first item.

@@ -27,7 +27,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatDoubleScaled
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -81,14 +81,14 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
     private fun slideInFromTop() {
         // Without a slideView the slide is skipped, but the card animation runs as usual.
         val slideView = slideView ?: return
-        val slide = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_Y, -slideDistance, 0.toFloat())
+        val slide = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_Y, -slideDistance.toFloat(), 0.toFloat())
         slide.duration = 500
         slide.start()
     }
 
     private fun slideOutToTop() {
         val slideView = slideView ?: return
-        val slide = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_Y, 0.toFloat(), -slideDistance)
+        val slide = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_Y, 0.toFloat(), -slideDistance.toFloat())
         slide.duration = 500
         slide.start()
     }
@@ -132,7 +132,7 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
         val translationY2 = 0f
 
         val animatorTX = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, translationX2, translationX2 + translationX)
-        val animatorTY = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, (translationY1), translationY2)
+        val animatorTY = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, translationY1.toFloat(), translationY2)
 
         val animatorSX = ObjectAnimator.ofFloat(this, View.SCALE_X, 0.06f, 1.0f)
         val animatorSY = ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.06f, 1.0f)
@@ -185,7 +185,7 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
         val translationY2 = 0f
 
         val animatorTX = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, translationX2 + translationX, translationX2)
-        val animatorTY = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, translationY2, translationY1)
+        val animatorTY = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, translationY2, translationY1.toFloat())
 
         // Scales to 0 rather than to the 0.06 start of the show animation; the view is hidden at
         // the end either way.
@@ -268,7 +268,7 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
         val tvPrice = findViewById<TextView>(R.id.tv_goods_price)
         // The price text falls back to 0.0 for formatting, but it is hidden whenever amount is
         // null, so that fallback is never visible.
-        tvPrice.text = (data.amount ?: 0.0).formatAmount()
+        tvPrice.text = (data.amount ?: 0.0).formatDoubleScaled(2)
         tvPrice.setVisible(hasAmount(data))
 
         val tvAmountUnit: TextView = findViewById(R.id.tv_amount_unit)
@@ -284,7 +284,7 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
             tvOriginAmount.paintFlags = tvOriginAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // A null originAmount gives the text "null" followed by the unit, since the template
             // turns the null into a string.
-            tvOriginAmount.text = "${data.originAmount?.formatAmount()}${data.unitName}"
+            tvOriginAmount.text = "${data.originAmount?.formatDoubleScaled(2)}${data.unitName}"
         } else {
             findViewById<TextView>(R.id.tv_origin_amount).hide()
         }

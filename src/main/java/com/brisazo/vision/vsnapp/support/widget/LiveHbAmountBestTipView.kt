@@ -90,7 +90,7 @@ class LiveHbAmountBestTipView @JvmOverloads constructor(
         // old position.
         alpha = 0f
 
-        binding.tipMessage.text = buildMessage(data)
+        binding.tvTipMessage.text = buildMessage(data)
 
         animator?.cancel()
         // Posted so the new text has been laid out and width is the measured width of this tip.

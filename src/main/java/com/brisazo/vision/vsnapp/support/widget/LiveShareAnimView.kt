@@ -121,8 +121,8 @@ class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: 
 
     private fun playRotateAnimation() {
         findViewById<IconFontView>(R.id.ifv_live_share)?.also { ifv_live_share ->
-            ifv_live_share.pivotX = DensityUtils.dp(mContext, 10f)
-            ifv_live_share.pivotY = DensityUtils.dp(mContext, 33f)
+            ifv_live_share.pivotX = DensityUtils.dp(mContext, 10f).toFloat()
+            ifv_live_share.pivotY = DensityUtils.dp(mContext, 33f).toFloat()
             // Keyframes over 400 ms make a wobble that settles back at 0 degrees around the pivot
             // set above.
             ObjectAnimator.ofFloat(ifv_live_share, View.ROTATION, 0f, -24f, -5.6f, 8f, -10f, 0f).apply {

@@ -26,11 +26,11 @@ class LoadMoreView : ConstraintLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         // Only the "click for more" text acts on a tap, so taps while loading or at the end are
         // ignored.
-        if (_binding.stateText.text == clickMoreText) {
+        if (_binding.tvLoadMoreState.text == clickMoreText) {
             // Disabled until updateLoadState runs, which blocks a second load request.
             isEnabled = false
-            _binding.stateText.text = loadingText
-            _binding.loadingIcon.show()
+            _binding.tvLoadMoreState.text = loadingText
+            _binding.iconLoadMoreLoading.show()
             mListener?.onLoadMore()
         }
     }
@@ -58,12 +58,12 @@ class LoadMoreView : ConstraintLayout, View.OnClickListener {
      */
     fun updateLoadState(isMore: Boolean) {
         // Call after every load finishes; it also clears the spinner and enables the view again.
-        _binding.stateText.text = if (isMore) clickMoreText else noMoreText
-        _binding.loadingIcon.hide()
+        _binding.tvLoadMoreState.text = if (isMore) clickMoreText else noMoreText
+        _binding.iconLoadMoreLoading.hide()
         isEnabled = true
     }
 
     fun setStateTextColor(@ColorInt color: Int) {
-        _binding.stateText.setTextColor(color)
+        _binding.tvLoadMoreState.setTextColor(color)
     }
 }

@@ -61,7 +61,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
         saveIcon = findViewById(R.id.tv_save)
         // Clicks on the save icon within 500 ms of each other are dropped, so one tap starts one
         // save.
-        saveIcon.setThrottledClickListener(500L, this)
+        saveIcon.setThrottledClickListener(500L) { onClick(it) }
         containerView.setOnClickListener(this)
     }
 
@@ -143,7 +143,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
             saveImageDialog?.setListener(this)
         }
         saveImageDialog?.show()
-        TrackHelper.trackEvent("图片预览页", "保存图片显示在屏幕上")
+        TrackHelper.trackAutoAppClick("图片预览页", "保存图片显示在屏幕上")
     }
 
     @SuppressLint("MissingPermission")

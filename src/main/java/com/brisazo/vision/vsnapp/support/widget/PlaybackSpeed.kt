@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.support.widget
 /**
  * 加速播放相关
  */
-enum class PlaybackSpeed(val speed: Float, val label: String) : ContentInfoProvider {
+enum class PlaybackSpeed(val speed: Float, val label: String) {
     /**
      * INIT_TIME and ONE_TIME both play at 1x; INIT_TIME only carries the initial label. The cycle
      * from either goes 1.25 → 1.5 → 2 → ONE_TIME, so INIT_TIME is never returned to.
@@ -34,7 +34,7 @@ enum class PlaybackSpeed(val speed: Float, val label: String) : ContentInfoProvi
         }
     };
 
-    abstract override fun getContentInfo(): PlaybackSpeed
+    abstract fun getContentInfo(): PlaybackSpeed
 
     companion object SpeedLookup {
 

@@ -26,7 +26,7 @@ class PurchasedPagerTitleView(context: Context,index: Int,list: List<SimpleTabIt
         setContentView(R.layout.coupon_pager_title_layout)
         // index must be a valid position in list, or construction fails.
         title_tv.text = list[index].name
-        title_tv.singleLine = true
+        title_tv.setSingleLine(true)
         // Taps on the title text go to onTitleClickListener, which does nothing while it is null.
         title_tv.setOnClickListener {
             onTitleClickListener?.invoke()

@@ -98,7 +98,7 @@ class QuoteTagLayout : FlowLayout, View.OnClickListener {
         // Clicks are debounced by 500 ms before reaching onClick.
         container.setDelayClickListener(delay = 500, onClick = this@QuoteTagLayout)
         addView(container, itemLp)
-        container.visionStock = stock
+        container.setVisionStock(stock)
         container.requestQuote()
     }
 
@@ -107,7 +107,7 @@ class QuoteTagLayout : FlowLayout, View.OnClickListener {
      */
     override fun onClick(v: View?) {
         (v as? QuoteContainer)?.let {
-            it.visionStock?.let { v ->
+            it.getVisionStock()?.let { v ->
                 listener?.onStockChanged(v)
             }
         }

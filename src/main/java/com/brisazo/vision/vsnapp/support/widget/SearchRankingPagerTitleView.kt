@@ -28,7 +28,7 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
         binding = SearchRankingPagerTitleViewBinding.bind(view)
         // index must be inside tabs or this throws.
         tab = tabs[index]
-        binding.titleText.text = tab.tabName
+        binding.tvText.text = tab.tabName
         // Null or non-positive ids are skipped, leaving the image empty.
         if (tab.iconRes != null && tab.iconRes!! > 0) {
             binding.iconImage.setImageResource(tab.iconRes!!)
@@ -93,16 +93,16 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             textColor = "#666666"
         }
-        binding.titleText.setTextColor(Color.parseColor(textColor))
+        binding.tvText.setTextColor(Color.parseColor(textColor))
         // Size is in dp, 17 selected against 15 otherwise.
-        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
-        binding.titleText.typeface = typeface
+        binding.tvText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
+        binding.tvText.typeface = typeface
         // For TOPIC_HOT the text shows only while unselected, letting the image replace it when
         // selected; for every other type the text is always gone.
         if (tab.type == TopicRankType.TOPIC_HOT) {
-            binding.titleText.setVisible(!isSelect)
+            binding.tvText.setVisible(!isSelect)
         } else {
-            binding.titleText.setGone()
+            binding.tvText.setGone()
         }
     }
 }

@@ -48,7 +48,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
 
     override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.show()
-        animationView.start()
+        animationView.startAnimation()
     }
 
     /**
@@ -66,7 +66,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         when (newState) {
             // On returning to idle the animation stops and the next pull shows a new quote.
             RefreshState.None -> {
-                animationView.stop()
+                animationView.stopAnimation()
                 quoteWordView.text = quoteWords.random()
             }
             else -> animationView.show()
@@ -94,7 +94,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
         if (lastMeasuredHeight != measuredHeight) {
             lastMeasuredHeight = measuredHeight
             (parent as? RefreshLayout)?.let {
-                it.b(this)
+                it.setRefreshHeader(this)
             }
         }
     }

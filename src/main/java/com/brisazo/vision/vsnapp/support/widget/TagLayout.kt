@@ -75,7 +75,7 @@ class TagLayout(context: Context, attrs: AttributeSet) : FlowLayout(context, att
         v?.let {
             val labelTag = it.getTag(R.id.vision_video_tag_data) as? LabelTag
             labelTag?.let {
-                listener?.onLabelTagSelected(labelTag)
+                listener?.onLabelTagClick(labelTag)
             }
         }
     }

@@ -83,15 +83,15 @@ class TopicLivingStateView @JvmOverloads constructor(
                 isSelected = false
                 horizontalPadding = playbackPadding
                 _binding.icon.hide()
-                _binding.stateText.setText(R.string.topic_state_playback)
-                _binding.stateText.isSelected = isSelected
+                _binding.tvStateText.setText(R.string.topic_state_playback)
+                _binding.tvStateText.isSelected = isSelected
             }
             LiveState.LIVING -> {
                 isSelected = true
                 horizontalPadding = livingPadding
                 _binding.icon.show()
-                _binding.stateText.setText(R.string.state_living)
-                _binding.stateText.isSelected = isSelected
+                _binding.tvStateText.setText(R.string.state_living)
+                _binding.tvStateText.isSelected = isSelected
             }
             else -> {
             }

@@ -39,24 +39,24 @@ class TopicOrStockTag @JvmOverloads constructor(
         binding.extraText.text = topicTag.title
 
         //隐藏个股涨跌幅
-        binding.stockPercent.hide()
+        binding.tvStockPercent.hide()
 
         // Ranks 1 to 3 show a ranking badge. Any other value hides it.
         when (topicTag.topicTop) {
             1 -> {
-                binding.rankingTag.show()
-                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_one)
+                binding.ivRankingTag.show()
+                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_one)
             }
             2 -> {
-                binding.rankingTag.show()
-                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_two)
+                binding.ivRankingTag.show()
+                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_two)
             }
             3 -> {
-                binding.rankingTag.show()
-                binding.rankingTag.setImageResource(R.drawable.ic_topic_ranking_three)
+                binding.ivRankingTag.show()
+                binding.ivRankingTag.setImageResource(R.drawable.ic_topic_ranking_three)
             }
             else -> {
-                binding.rankingTag.hide()
+                binding.ivRankingTag.hide()
             }
         }
     }
@@ -69,10 +69,10 @@ class TopicOrStockTag @JvmOverloads constructor(
         }
 
         //隐藏排名标
-        binding.rankingTag.hide()
+        binding.ivRankingTag.hide()
 
         //隐藏个股数据
-        binding.stockPercent.hide()
+        binding.tvStockPercent.hide()
     }
 
     fun setStockTag(stock: Stock) {
@@ -89,13 +89,13 @@ class TopicOrStockTag @JvmOverloads constructor(
         }
 
         //隐藏排名标
-        binding.rankingTag.hide()
+        binding.ivRankingTag.hide()
 
         //显示涨跌幅
-        binding.stockPercent.show()
-        binding.stockPercent.text = StockFormatter.formatChangePercentDefault(newStock)
+        binding.tvStockPercent.show()
+        binding.tvStockPercent.text = StockFormatter.formatChangePercentDefault(newStock)
         // StockFormatter picks the colour for the last change, using the application context.
-        binding.stockPercent.textColor =
+        binding.tvStockPercent.textColor =
             StockFormatter.getLastDiffColor(VisionApplication.getInstance(), newStock)
     }
 }

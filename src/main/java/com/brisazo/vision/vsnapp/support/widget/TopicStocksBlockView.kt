@@ -14,7 +14,7 @@ import com.lorneza.data.Stock
 import com.brisazo.data.VisionStock
 import com.brisazo.data.square.StockChannel
 import com.brisazo.elderwand.quote.QuoteManager
-import com.brisazo.elderwand.quote.support.SpannableHelper
+import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.brisazo.vision.ktx.setDebounceClick
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
@@ -131,9 +131,9 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
         this.stocks = visionStocks
         // A missing index gives null, which takes that slot's null branch. A one-item list fills
         // slot one only.
-        bindStock1(visionStocks.getOrNull(0)?.let(::convertToFdStock))
-        bindStock2(visionStocks.getOrNull(1)?.let(::convertToFdStock))
-        bindStock3(visionStocks.getOrNull(2)?.let(::convertToFdStock))
+        bindStock1(visionStocks.getOrNull(0)?.convertToFdStock())
+        bindStock2(visionStocks.getOrNull(1)?.convertToFdStock())
+        bindStock3(visionStocks.getOrNull(2)?.convertToFdStock())
     }
 
     /**
@@ -271,9 +271,9 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
             tvStockLabel.setImageResource(R.mipmap.ggt_item_label_us)
         } else if (stock.isHkExchange || stock.isHKIndex) {
             tvStockLabel.setImageResource(R.mipmap.ggt_item_label_hk)
-        } else if (SpannableHelper.StockConverter2.isShMarket(stock)) {
+        } else if (StockHelper.isShanghai(stock)) {
             tvStockLabel.setImageDrawable(null)
-        } else if (SpannableHelper.StockConverter2.isSzMarket(stock)) {
+        } else if (StockHelper.isShenzhen(stock)) {
             tvStockLabel.setImageDrawable(null)
         } else if (stock.isAPlate) {
             // 板块

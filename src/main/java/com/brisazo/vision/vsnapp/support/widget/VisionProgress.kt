@@ -152,7 +152,7 @@ class VisionProgress : FrameLayout {
         // Hard cast: assumes textView was added to container and has FrameLayout params.
         val containerLayoutParams = textView?.layoutParams as LayoutParams
         containerLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 40f), 0, 0)
-        animView?.setAnimViewRes(R.drawable.anim_drop_v2_loading)
+        animView?.setAnimationRes(R.drawable.anim_drop_v2_loading)
 
         val animLayoutParams = animView?.layoutParams as? LayoutParams
         animLayoutParams?.let {
@@ -172,7 +172,7 @@ class VisionProgress : FrameLayout {
         container?.setBackgroundResource(0)
         val textViewLayoutParams = textView?.layoutParams as LayoutParams
         textViewLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 48f), 0, 0)
-        animView?.setAnimViewRes(R.drawable.anim_drop_loading)
+        animView?.setAnimationRes(R.drawable.anim_drop_loading)
 
         val animLayoutParams = animView?.layoutParams as? LayoutParams
         animLayoutParams?.let {

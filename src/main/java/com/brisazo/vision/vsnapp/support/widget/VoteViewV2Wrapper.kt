@@ -12,7 +12,7 @@ import com.brisazo.data.square.NewTopic
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.ktx.DensityUtil2
 import com.brisazo.vision.ktx.setVisible
-import com.brisazo.vision.vsnapp.util.NumberFormatter
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.util.ViewHelper
 import kotlinx.android.synthetic.main.widget_vote_v2_wrapper.view.*
 
@@ -50,8 +50,8 @@ class VoteViewV2Wrapper : FrameLayout {
         support = if (support >= 0) support else 0f
         oppose = if(oppose >= 0) oppose else 0f
         vote_suggest_progress.setVotes(support, oppose)
-        tv_support_count.text = "${topic.voteInfo?.support?.slogan} ${NumberFormatter.format(support.toLong())}"
-        tv_oppose_count.text = "${NumberFormatter.format(oppose.toLong())} ${topic.voteInfo?.oppose?.slogan}"
+        tv_support_count.text = "${topic.voteInfo?.support?.slogan} ${support.toLong().formatTenThousands()}"
+        tv_oppose_count.text = "${oppose.toLong().formatTenThousands()} ${topic.voteInfo?.oppose?.slogan}"
         // A null behavior means no vote has been cast: both sides stay enabled with their normal
         // colors. True or false grays out and disables the chosen side and shows its selected
         // label.

@@ -7,8 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.brisazo.data.square.NewTopic
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatLongTenThousands
-import com.brisazo.vision.vsnapp.square.utils.SquareVoteView
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import kotlinx.android.synthetic.main.widget_vote_wrapper.view.*
 
 class VoteViewWrapper(
@@ -52,8 +51,8 @@ class VoteViewWrapper(
 
         val supportSlogen = voteInfo?.support?.slogan
         val oppoSlogen = voteInfo?.oppose?.slogan
-        tv_support.text = "${supportSlogen} ${formatLongTenThousands(supportCount.toLong())}"
-        tv_opppose.text = "${formatLongTenThousands(oppCount.toLong())} ${oppoSlogen}"
+        tv_support.text = "${supportSlogen} ${supportCount.toLong().formatTenThousands()}"
+        tv_opppose.text = "${oppCount.toLong().formatTenThousands()} ${oppoSlogen}"
         // A null behavior leaves both thumbs unselected, true selects support, and false selects
         // oppose.
         val behavior = voteInfo?.behavior
@@ -74,8 +73,8 @@ class VoteViewWrapper(
 
         // The listeners are set again on every bind so that they capture the current slogans, and
         // voteLis is read at click time rather than at bind time.
-        thumb_support.setClickLis { voteLis?.invoke(it, supportSlogen) }
-        thumb_oppose.setClickLis { voteLis?.invoke(it, oppoSlogen) }
+        thumb_support.clickLis = { voteLis?.invoke(it, supportSlogen) }
+        thumb_oppose.clickLis = { voteLis?.invoke(it, oppoSlogen) }
         // The progress animation and the logo loads only run on the animated bind; a plain bind
         // keeps the logos already shown.
         if (animation) {

@@ -24,7 +24,7 @@ class WelfarePagerTitleView(context: Context, index: Int, list: List<WelfareTabD
         // than one tab, the indicator shows on the selected title.
         val isSingleWelfare = list.size == 1
         title_tv.text = list[index].name
-        title_tv.singleLine = true
+        title_tv.setSingleLine(true)
         left_view.setVisible(isSingleWelfare)
         // Clicks within 500 ms of each other are throttled so that one tap fires the listener only
         // once.

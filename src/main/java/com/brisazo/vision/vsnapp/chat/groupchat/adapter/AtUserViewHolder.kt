@@ -39,12 +39,12 @@ class AtUserViewHolder(itemView: View, private val listener: OnAtUserSelectListe
         val iconResId = GroupChatUtil.getRoleIcon(user.atUserType)
         // Without a role icon, the full nickname is shown untruncated.
         if (iconResId == null) {
-            binding.tvNickname.text = user.atNickname
+            binding.nameText.text = user.atNickname
             return
         }
         // Truncated from index 0 to 12 with an ellipsis, then a space separates it from the icon.
         // A null nickname leaves just that space.
-        val name = (user.atNickname?.let { substringWithEllipsis(it, 0, 12) } ?: "") + " "
+        val name = (user.atNickname?.let { it.substringWithEllipsis(0, 12) } ?: "") + " "
         val ssb = SpannableStringBuilder(name)
         val start = ssb.length
         // Placeholder character that the image span covers. For example, "Alice" becomes "Alice "
@@ -61,6 +61,6 @@ class AtUserViewHolder(itemView: View, private val listener: OnAtUserSelectListe
             end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding.tvNickname.text = ssb
+        binding.nameText.text = ssb
     }
 }

@@ -91,7 +91,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         setupStickyHeaders()
         updateListState()
         recyclerView?.setAdapter(adapter)
-        adapter?.setOnAtUserSelectListener(object : OnAtUserSelectListener {
+        adapter?.listener = (object : OnAtUserSelectListener {
             override fun onAtUserSelected(item: AtUser) {
                 hideSoftInput()
                 EventBus.getDefault().post(AtUserEvent(item))
@@ -183,7 +183,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     }
 
     private fun setupLetterIndex() {
-        binding.quickIndexBar.setOnLetterChangeListener(object : QuickIndexBar.OnLetterChangeListener {
+        binding.quickIndexBar.onLetterChangeListener = (object : QuickIndexBar.OnLetterChangeListener {
             override fun onLetterSelected(letter: String) {
                 hideSoftInput()
                 val pos = findPositionOf(letter)
@@ -199,25 +199,25 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     }
 
     private fun setupSearchInput() {
-        binding.etSearch.addTextChangedListener(this)
-        binding.etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.searchInput.addTextChangedListener(this)
+        binding.searchInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Pressing search sends the keyword at once through the same stream, so it is
                     // still debounced. Returning false lets the editor carry on with its default
                     // handling.
-                    emitSearchKeyword(binding.etSearch.text?.toString()?.trim())
+                    emitSearchKeyword(binding.searchInput.text?.toString()?.trim())
                 }
                 return false
             }
         })
-        binding.iconClear.setOnClickListener { binding.etSearch.setText("") }
+        binding.iconClear.setOnClickListener { binding.searchInput.setText("") }
     }
 
     override fun afterTextChanged(s: Editable?) {
         // The listener argument is not used; the field is read and trimmed. Input made only of
         // spaces counts as empty and brings the full member list back.
-        val keyword = binding.etSearch.text.toString().trim()
+        val keyword = binding.searchInput.text.toString().trim()
         if (keyword.isEmpty()) {
             showMode = ShowMemberMode.MEMBER_LIST
             binding.iconClear.gone()
@@ -234,7 +234,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         // The search icon is hidden as soon as any text edit begins. It comes back only when the
         // member list is shown.
-        binding.iconSearch.gone()
+        binding.searchIcon.gone()
     }
 
     private fun emitSearchKeyword(keyword: String?) {
@@ -257,7 +257,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         // the top, before any member rows.
         if (load) {
             data.clear()
-            if (currentUser?.isTeacher()() == true) {
+            if (currentUser?.isTeacher() == true) {
                 data.add(AtAllUser())
             }
         }
@@ -276,8 +276,8 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
             }
             refreshListUi()
             binding.labelSearchResult.gone()
-            binding.iconSearch.visible()
-            binding.viewNoResult.gone()
+            binding.searchIcon.visible()
+            binding.labelSearchResult.gone()
             recyclerView?.visible()
         }
     }
@@ -311,7 +311,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     }
 
     private fun showEmptyState() {
-        binding.viewNoResult.visible()
+        binding.labelSearchResult.visible()
         progressContent?.showContent()
         recyclerView?.gone()
     }
@@ -324,8 +324,8 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
             recyclerView.stopLoading()
             refreshListUi()
             labelSearchResult.gone()
-            viewNoResult.gone()
-            iconSearch.visible()
+            labelSearchResult.gone()
+            searchIcon.visible()
         }
     }
 
@@ -363,7 +363,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
     }
 
     private fun setupTouchToHide() {
-        binding.viewNoResult.setOnTouchListener(object : View.OnTouchListener {
+        binding.labelSearchResult.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 hideSoftInput()
                 // Returning false lets the touch carry on after the keyboard is hidden.

@@ -130,8 +130,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
         // search while results are showing leaves the copy of the full list unchanged.
         if(listMode == MemberListMode.MEMBER_LIST) {
             listMode = MemberListMode.SEARCH_RESULT
-            memberState.list.clear()
-            memberState.list.addAll(memberAdapter?.data?: emptyList())
+            memberState.list = ArrayList(memberAdapter?.data ?: emptyList())
             saveScrollPosition(recyclerView)
         }
         val presenter = presenter
@@ -140,8 +139,8 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
 
     override fun initAdapter(getParams: LoadMoreRecycleView?) {
         memberAdapter = GroupChatMemberAdapter()
-        memberAdapter?.setCurrentUser(currentUser)
-        memberAdapter?.setMemberCallback(this)
+        memberAdapter?.setSelectedUser(currentUser)
+        memberAdapter?.setListener(this)
         recyclerView?.adapter = memberAdapter
     }
 
@@ -238,11 +237,9 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
             memberState.memberCount = count
             updateTitle()
             memberAdapter?.removeMember(it)
-            val index = memberState.list.indexOfFirst {
+            // The copy kept for the search drops the member too.
+            memberState.list = memberState.list?.filterNot {
                 item -> item.getGupaiUserId() == user.getGupaiUserId()
-            }
-            if(index in 0 until memberState.list.size) {
-                memberState.list.removeAt(index)
             }
         }
     }
@@ -270,7 +267,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
             restoreScrollPosition()
             // The copy is cleared only after it has been put back, so the next search starts from
             // the list shown at that moment.
-            memberState.list.clear()
+            memberState.list = null
             recyclerView?.stopLoading()
         }
     }
@@ -309,7 +306,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
         roomInfo = args?.getParcelable("key_chat_room_info")
     }
 
-    override fun showNoResult() {
+    private fun showNoResult() {
         stopRefreshing()
         progressContent?.showContent()
         recyclerView?.hide()

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.chat.groupchat.member
 
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.PagerListResult

@@ -23,7 +23,7 @@ interface GroupChatMemberView : LoadMoreView2 {
      */
     fun getMemberCount(): Int?
 
-    fun hasMore(): Boolean
+    fun getHasMore(): Boolean
 
 
 }

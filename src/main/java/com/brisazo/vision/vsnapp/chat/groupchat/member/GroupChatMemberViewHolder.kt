@@ -38,21 +38,21 @@ class GroupChatMemberViewHolder(
         // field, not from the argument.
         currentUser = member
 
-        bva_avatar.load(member.avatar, member.vipType, false)
+        bva_avatar.bind(member.avatar, member.vipType, false)
         bindNickname()
         // Only a teacher of the current group sees the remove button, and never for another
         // teacher.
-        val canDefriend = adapter.getCurrentGroupChat()?.isTeacher() == true && !member.isTeacher()
+        val canDefriend = adapter.getSelectedUser()?.isTeacher() == true && !member.isTeacher()
         btn_defriend.setVisible(canDefriend)
         btn_defriend.setOnClickListener(this)
         // Avatar clicks are throttled to one per 1000 ms so a double tap opens one target.
-        bva_avatar.setThrottledClickListener(1000,this)
+        bva_avatar.setThrottledClickListener(1000L) { onClick(it) }
 
     }
 
     private fun bindNickname() {
         val user = currentUser ?: return
-        val icon = GroupChatUtil.getRoleIcon(user.userType)
+        val icon = GroupChatUtil.getRoleIcon(user.getUserType())
         if(icon ==  null){
             tv_nickname.text = user.nickname
         } else {
@@ -102,6 +102,6 @@ class GroupChatMemberViewHolder(
     }
 
     private fun onAvatarClick() {
-        adapter.onMemberAvatarClick(currentUser ?: return)
+        adapter.onMemberLongClick(currentUser ?: return)
     }
 }

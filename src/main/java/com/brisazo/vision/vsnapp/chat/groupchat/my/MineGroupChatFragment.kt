@@ -88,7 +88,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
     private fun initHotList() {
         hotAdapter = HotGroupChatAdapter(getPageTitle())
-        hotAdapter?.setListener(this)
+        hotAdapter?.listener = this
         rv_hot.layoutManager = LinearLayoutManager(activity)
         rv_hot.adapter = hotAdapter
         // Runs after the adapter is attached and needs the fragment attached, because it calls
@@ -102,7 +102,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
     private fun initJoinedList() {
         joinedAdapter = MineGroupChatAdapter(getPageTitle())
-        joinedAdapter?.setListener(this)
+        joinedAdapter?.listener = this
         rv_join.adapter = joinedAdapter
         rv_join.layoutManager = LinearLayoutManager(activity)
     }
@@ -135,7 +135,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
 
     private val socketListener: ChatMessageListener = object : ChatMessageListener() {
-        override fun onMessage(message: SocketGroupChatMessage) {
+        override fun onRoomMessage(message: SocketGroupChatMessage) {
             updateGroupMessage(message)
         }
     }
@@ -160,7 +160,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
             group_hot.show()
             hotAdapter?.replaceData(list)
         }
-        rv_hot.updateHeight()
+        rv_hot.requestLayout()
     }
 
 
@@ -173,9 +173,9 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
         val safeContext = requireContext()
         val titleOffset = getTopOffset()
         val hotTitleOffset = resources.getDimensionPixelSize(R.dimen.group_chat_level_title_height)
-        val bottomMeitze = if (StatusBarHelper.hasNavBar(safeContext)) StatusBarHelper.getNavBarHeight(safeContext, false) else 0
+        val bottomMeitze = if (StatusBarHelper.hasNavigationBar(safeContext)) StatusBarHelper.getNavigationBarHeight(safeContext, false) else 0
         val maxHeight = safeContext.resources.displayMetrics.heightPixels - titleOffset - bottomMeitze
-        rv_hot.setMaxHeight(maxHeight)
+        rv_hot.maxHeight = maxHeight
     }
 
     /**
@@ -200,7 +200,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         refreshData()
-        val prop = HashMap<String, Any>()
+        val prop = HashMap<String?, Any?>()
         TrackHelper.trackAppPageView(getPageTitle(), prop)
 
     }
@@ -247,7 +247,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
     override fun openGroupChat(roomInfo: GroupChat) {
         activity?.let {
-            val intent = GroupChatActivity.createIntent(it, roomInfo.id.toString())
+            val intent = GroupChatActivity.newIntent(it, roomInfo.id.toString())
             it.startActivity(intent)
         }
     }
@@ -269,7 +269,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progress_content.initState()
+        progress_content.reset()
         initViews()
         initListeners()
         // Created with false so the observer does not reload as soon as it is attached; only a

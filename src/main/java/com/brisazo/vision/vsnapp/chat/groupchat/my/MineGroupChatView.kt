@@ -8,4 +8,6 @@ import com.brisazo.vision.vsnapp.anchor.album.AlbumStateView
  */
 interface MineGroupChatView :AlbumStateView {
     fun onGroupChatListLoaded(list: GroupChatList?)
+
+    fun showError()
 }

@@ -20,7 +20,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.IncludeGroupChatEditContainerBinding
-import com.brisazo.vision.vsnapp.ktx.requestRecordAudioPermission
+import com.brisazo.vision.vsnapp.ktx.requestRecordAudio
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.utils.LinkPatterns
 import com.belromex.appframework.BaseActivity
@@ -78,9 +78,8 @@ class InputPanel(
     val currentPanelType: PanelType
         get() = keyboardHelper?.currentPanel ?: PanelType.NONE
 
-    override fun getPanelHeight(): Int {
-        return keyboardHelper?.keyboardHeight ?: 0
-    }
+    override val panelHeight: Int
+        get() = keyboardHelper?.keyboardHeight ?: 0
 
     private val lastPanelType: PanelType
         get() = keyboardHelper?.lastPanel ?: PanelType.NONE
@@ -292,7 +291,7 @@ class InputPanel(
         if (atUsers.isEmpty()) {
             return emptyList()
         }
-        val singlePatternCompile = LinkPatterns.getUrlPattern()
+        val singlePatternCompile = LinkPatterns.mentionPattern
         val matcher = singlePatternCompile.matcher(inputText)
         val atTextInText = mutableListOf<String>()
         while (matcher.find()) {
@@ -400,7 +399,7 @@ class InputPanel(
      */
     fun showKeyboardInput() {
         val activity = findFragmentActivity() ?: return
-        activity.requestRecordAudioPermission {
+        activity.requestRecordAudio {
             binding.inputSwitchIcon.text = context.getString(R.string.icon_keyboard)
             binding.voiceInputText.show()
             binding.inputEditText.hide()
@@ -410,7 +409,7 @@ class InputPanel(
         }
     }
 
-    override fun reset() {
+    fun reset() {
         if (keyboardHelper?.isActive == true) {
             LogUtil.log(TAG, "reset()")
             resetInputIcons()

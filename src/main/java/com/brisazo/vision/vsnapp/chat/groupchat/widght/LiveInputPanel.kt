@@ -331,13 +331,13 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         get() = anchor?.getFansClub()?.freeBarrageCount ?: 0
 
     private val lastPanelType: PanelType
-        get() = keyboardHelper?.getLastPanel() ?: PanelType.NONE
+        get() = keyboardHelper?.lastPanel ?: PanelType.NONE
 
     private val sendDanMuTipText: String
         get() = if (freeCount > 0) "\u672c\u6b21\u514d\u8d39" else "1\u8c37\u7c92/\u6b21"
 
     val currentPanelType: PanelType
-        get() = keyboardHelper?.getCurrentPanel() ?: PanelType.NONE
+        get() = keyboardHelper?.currentPanel ?: PanelType.NONE
 
     val editText: EditText
         get() = binding.inputEditText
@@ -410,7 +410,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         listener?.onCommentClick(comment)
     }
 
-    override fun onSoftKeyboardClosed() {
+    override fun onKeyboardHidden() {
         LogUtil.d(this.logTag, "===onSoftKeyboardClosed")
         isKeyboardShown = false
         // Only when the keyboard was the active panel does the input lose focus and the panel
@@ -422,7 +422,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         }
     }
 
-    override fun onSoftKeyboardOpened(keyboardHeight: Int) {
+    override fun onKeyboardShown(height: Int) {
         LogUtil.d(this.logTag, "===onSoftKeyboardOpened")
         isKeyboardShown = true
     }
@@ -444,9 +444,8 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         binding.containerLayout.visible()
     }
 
-    override fun getPanelHeight(): Int {
-        return keyboardHelper?.getKeyboardHeight() ?: 0
-    }
+    override val panelHeight: Int
+        get() = keyboardHelper?.keyboardHeight ?: 0
 
     private object MaxLengthToastCallback : (Int) -> Unit {
         override fun invoke(maxLength: Int) {

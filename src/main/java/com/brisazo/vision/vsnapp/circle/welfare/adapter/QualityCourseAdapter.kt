@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.circle.welfare.adapter
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import com.brisazo.data.circle.CircleDynamic
 import com.brisazo.data.video.ShortVideo
@@ -15,6 +16,18 @@ import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
  * finished video can advance to the next one.
  */
 class QualityCourseAdapter : NBaseRecyclerViewAdapter<ShortVideo, QualityCourseViewHolder>() {
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
 
     // 默认列表第一项
     private var currentIndex: Int = 0

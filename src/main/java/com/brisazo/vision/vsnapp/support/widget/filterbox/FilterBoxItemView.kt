@@ -10,7 +10,7 @@ import com.brisazo.data.filter.FilterBoxItemContent
 import com.brisazo.data.filter.FilterBoxItemData
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.support.widget.filterbox.adapter.FilterBoxItemAdapter
-import kotlinx.android.synthetic.main.widget_filter_box_item_layout.*
+import kotlinx.android.synthetic.main.widget_filter_box_item_layout.view.*
 
 class FilterBoxItemView : LinearLayout {
     constructor(context: Context) : this(context, null)

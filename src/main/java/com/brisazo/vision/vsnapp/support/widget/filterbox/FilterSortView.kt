@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.brisazo.vision.vsnapp.R
-import kotlinx.android.synthetic.main.widget_filter_sort_layout.*
+import kotlinx.android.synthetic.main.widget_filter_sort_layout.view.*
 
 class FilterSortView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

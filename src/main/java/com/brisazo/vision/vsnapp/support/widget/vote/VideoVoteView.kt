@@ -73,18 +73,18 @@ class VideoVoteView @JvmOverloads constructor(context: Context,
     } else {
       ContextCompat.getColor(context, R.color.video_vote_other_vote_progress)
     }
-    binding.optionText.gone()
-    binding.resultGroup.visible()
-    binding.resultChosenIcon.visibleIf(isSelfVoted)
+    binding.tvOption.gone()
+    binding.groupResult.visible()
+    binding.ifvResultChosed.visibleIf(isSelfVoted)
     binding.progressView.setProgressColor(progressBarColor)
     binding.progressView.setCurrentProgress(voteProgress)
     // Scales the share to a percentage with no decimals, so 0.25 is shown as "25%".
-    binding.resultPercentText.text = "${(voteProgress * 100).formatNum(0)}%"
+    binding.tvResultPercent.text = "${(voteProgress * 100).formatNum(0)}%"
   }
 
   private fun showVoting() {
-    binding.optionText.visible()
-    binding.resultGroup.gone()
+    binding.tvOption.visible()
+    binding.groupResult.gone()
     // Clears the bar so a view reused after showing results does not keep the old fill.
     binding.progressView.setCurrentProgress(0f)
   }
@@ -96,8 +96,8 @@ class VideoVoteView @JvmOverloads constructor(context: Context,
   fun bind(voteInfo: VoteInfo, voteOption: VoteOption?) {
     this.voteInfo = voteInfo
     this.voteOption = voteOption
-    binding.optionText.text = voteOption?.content
-    binding.resultOptionText.text = voteOption?.content
+    binding.tvOption.text = voteOption?.content
+    binding.tvResultOption.text = voteOption?.content
     if (hasVoted) {
       showResult()
     } else {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.brisazo.data.main.MainVote
 import com.brisazo.data.main.VoteOption
+import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.visibleOrGone
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
@@ -60,7 +61,7 @@ class VoteContainerView constructor(
             // up to maxSelect; any other type takes a single pick and votes at once.
             isSingleChoice = mainVote.choiceType == getMultipleType()
 
-            val showCount = voteOption.showCount ?: 0
+            val showCount = voteOption.showCount?.toIntOrNull() ?: 0
             // 只做展示逻辑
             voteView.setVoted(voteOption.voted ?: false)
             voteView.setContent(voteOption.content)
@@ -70,7 +71,7 @@ class VoteContainerView constructor(
             // 计算已投票时的进度
             if (isVoted) {
                 val totalVotes = mainVote.sumVoteCount ?: 0
-                val selfCount = this.voteOption?.showCount ?: 0
+                val selfCount = this.voteOption?.showCount?.toIntOrNull() ?: 0
                 // A share of the total, e.g. 30 of 120 votes gives 0.25. A total of 0 yields 0
                 // instead of dividing by zero.
                 val progress = if (totalVotes == 0) 0f else selfCount.toFloat() / totalVotes
@@ -182,12 +183,12 @@ class VoteContainerView constructor(
             if (voteOption?.voted == true) {
                 sumVoteCount += 1
             }
-            var showCount = voteOption?.showCount ?: 0
+            var showCount = voteOption?.showCount?.toIntOrNull() ?: 0
             if (voteOption?.voted == true) {
                 showCount += 1
             }
             // 动画过程中修改 选项投票人数文案
-            voteView.setCountText("${formatTenThousands(showCount)}人")
+            voteView.setCountText("${showCount.formatTenThousands()}人")
             // Marking the shared MainVote as voted makes later clicks on every item return early.
             mainVote?.voted = true
             val progress =
@@ -252,7 +253,7 @@ class VoteContainerView constructor(
     private fun createOptionView(context: Context): VoteView {
         val optionView = VoteView(context).apply {
             // 设置默认样式
-            setCornerRadius(dp(15))
+            setCornerRadius(context.dp(15))
             setTitleColor(resources.getColor(R.color.color_1a1a1a))
             setCheckedColor(resources.getColor(R.color.color_FF7C05))
             setOptionTextColor(resources.getColor(R.color.color_333333))
@@ -261,21 +262,21 @@ class VoteContainerView constructor(
             setProgressBackground(resources.getColor(R.color.color_1AFF7C05))
             setCheckIcon(resources.getDrawable(R.mipmap.icon_vote_check))
             setUncheckedIcon(resources.getDrawable(R.mipmap.icon_vote_unchecked))
-            setStrokeWidth(dp(3f))
+            setStrokeWidth(context.dp(3f))
             setStrokeColor(resources.getColor(R.color.color_e6e6e6))
-            setOptionTextSize(dp(18f).toInt())
+            setOptionTextSize(context.dp(18f).toInt())
             // 设置圆角
             clipToOutline = true
             outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
-                    outline.setRoundRect(0, 0, view.width, view.height, dp(3f))
+                    outline.setRoundRect(0, 0, view.width, view.height, context.dp(3f))
                 }
             }
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                dp(45f).toInt()
+                context.dp(45f).toInt()
             ).apply {
-                bottomMargin = dp(12f).toInt()
+                bottomMargin = context.dp(12f).toInt()
             }
         }
         return optionView
@@ -304,7 +305,7 @@ class VoteContainerView constructor(
         // The user's own vote is added to the stored total, e.g. 99 is shown as 100.
         val voteCount = mainVote?.sumVoteCount ?: 0
         // 参与人数加上当前用户
-        setVoteResult("共${formatTenThousands(voteCount + 1)}人参与了投票")
+        setVoteResult("共${(voteCount + 1).formatTenThousands()}人参与了投票")
     }
 
     /**
@@ -353,7 +354,7 @@ class VoteContainerView constructor(
         vote_container_vote_btn.visibleOrGone(isVoted != true && isInvisible)
         vote_container_vote_result.visibleOrGone(isVoted == true)
         // This uses the raw total. updateVoteResultText adds 1 after voting.
-        setVoteResult("共${formatTenThousands(voteCount)}人参与了投票")
+        setVoteResult("共${voteCount.formatTenThousands()}人参与了投票")
     }
 
     /**

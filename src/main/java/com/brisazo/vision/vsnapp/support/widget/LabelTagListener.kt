@@ -3,8 +3,8 @@ package com.brisazo.vision.vsnapp.support.widget
 import com.brisazo.data.video.LabelTag
 
 /**
- * Told when a tag of a TagLayout is tapped.
+ * TagLayout 中标签点击的回调
  */
 interface LabelTagListener {
-    fun onLabelTagClick(item: LabelTag)
+    fun onLabelTagSelected(labelTag: LabelTag)
 }

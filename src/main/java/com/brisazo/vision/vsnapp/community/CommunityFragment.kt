@@ -1,11 +1,12 @@
 package com.brisazo.vision.vsnapp.community
 
+import androidx.core.widget.NestedScrollView
 import android.os.Bundle
 import android.os.Handler
 import android.text.Html
 import android.view.View
 import android.view.ViewTreeObserver
-import com.fc.nestedscrollview.ScrollStateListener
+import com.fc.nestedscrollview.OnScrollStateListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.smallVideo.VideoConfiguration
@@ -113,15 +114,15 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
             }
         })
 
-        scrollView.addOnScrollChangeListener { _, _, scrollY, _, _ ->
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             // scrollY: 当前垂直滚动位置
             if (scrollY > 0) {
                 top_shadow.show();
             } else {
                 top_shadow.hide();
             }
-        }
-        scrollView.addScrollStateListener(object : ScrollStateListener {
+        })
+        scrollView.addOnScrollStateListener(object : OnScrollStateListener {
             override fun onScrollStart() {
                 trackScrollStart()
             }
@@ -138,7 +139,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
             override fun onProgressItemClick() {
                 // Switches to the loading state before retrying so the error view does not stay up
                 // during the request.
-                showContent()
+                onPageHidden()
                 presenter.loadConfiguration()
             }
         })
@@ -187,7 +188,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
     }
 
     fun refreshOnLoginChange() {
-        showContent()
+        onPageHidden()
         presenter.loadConfiguration()
     }
 
@@ -197,9 +198,9 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
     }
 
     /**
-     * Despite the name, this puts the progress view into its loading state.
+     * Puts the progress view into its loading state.
      */
-    override fun showContent() {
+    override fun onPageHidden() {
         progress_content.showLoading()
     }
 
@@ -224,7 +225,7 @@ class CommunityFragment : VisionBaseFragment<CommunityPresenter>(), CommunityVie
      * feed.
      */
     private fun showFlowFragment(categoryId: Int) {
-        val category = VideoCategory(categoryId = categoryId, name = "", isSelected = false)
+        val category = VideoCategory(position = categoryId, checked = false)
         flowFragment = CommunityFlowFragment.newInstance(category, false, null, "", configuration!!)
         FragmentHelper.replaceInContainerWithTagAndBackStack(childFragmentManager, flowFragment, "HomeFlowVideoFragment", false)
     }

@@ -42,7 +42,7 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
                 liveData.value = value.orNull()
             }
         }
-        relationApi.getVideoConfiguration()
+        relationApi.getMiniVideoConfiguration()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(observer)

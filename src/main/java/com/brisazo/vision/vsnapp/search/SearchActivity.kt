@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.search
 
+import com.brisazo.vision.ktx.hideSoftKeyboard
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -142,7 +144,7 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
                     // searchTag and the pending emission is dropped.
                     if (currentTag == resultTag) {
                         fragmentSwitcher.switchTo(currentTag, true)
-                        val fm = fragmentSwitcher.findCachedFragment(currentTag)
+                        val fm = fragmentSwitcher.findCachedFragment<Fragment>(currentTag)
                         (fm as SearchResultFragment?)?.setKeyword(readSearchText())
 
                     }
@@ -177,7 +179,7 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
                 // lastVisible starts null so the first hide also counts.
                 if (lastVisible != visible && !visible) {
                     // 隐藏清空按钮的时候要刷新下搜索结果页面
-                    val fm = fragmentSwitcher.findCachedFragment(resultTag)
+                    val fm = fragmentSwitcher.findCachedFragment<Fragment>(resultTag)
                     (fm as SearchResultFragment?)?.refresh()
                 }
                 lastVisible = visible
@@ -188,7 +190,7 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
 
         search_title_left
                 .setOnClickListener { v ->
-                    hideKeyboard()
+                    search_edit_text.hideSoftKeyboard()
                     finish()
                 }
     }

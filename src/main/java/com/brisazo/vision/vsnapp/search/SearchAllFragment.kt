@@ -36,7 +36,7 @@ import com.brisazo.vision.vsnapp.UserFollowedAnchor
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
-import com.brisazo.vision.vsnapp.eventbus.ViewPointClickEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.search.adapter.SearchItemClickListener
@@ -50,7 +50,7 @@ import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.sharesdk.PointBillShareArgs
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -84,14 +84,14 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
     private val handler = Handler(Looper.getMainLooper())
     // Ends the pull-to-refresh state if the view still exists
     private val hideRefreshTask = Runnable {
-        view?.findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh)?.q()
+        view?.findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh)?.finishRefresh()
     }
 
     private fun setupViews() {
         // Load-more on the refresh layout is switched off; only pull-to-refresh is used, handled
         // in Sf.
-        requireView().findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh).B(false)
-        requireView().findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh).E(this)
+        requireView().findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh).setEnableLoadMore(false)
+        requireView().findViewById<CustomRefreshLayout>(R.id.search_result_all_smart_refresh).setOnRefreshListener(this)
         val mAdapter = SearchResultAllAdapter(getPageTitle(), trackHelper).also { adapter = it }
         requireView().findViewById<FixedRecyclerView>(R.id.search_all_recycler).adapter = mAdapter
         requireView().findViewById<FixedRecyclerView>(R.id.search_all_recycler).layoutManager =
@@ -111,25 +111,25 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
                         }
                     }
                 })
-        HomeFollowedAnchor.getInstance().observe(this, object : FollowedAnchorObserver {
+        HomeFollowedAnchor.getInstance().observe(this, object : FollowedAnchorObserver() {
             override fun onAnchorChanged(data: UserFollowedAnchor) {
                 updateFollowedAnchors(data)
             }
         })
-        adapter?.setListener(this@SearchAllFragment)
+        adapter?.listener = this@SearchAllFragment
         // Loading more from the adapter asks for login first.
-        adapter?.setLoadMoreCallback {
+        adapter?.loadMoreCallback = {
             invokeLoginCall()
         }
         watchNestedScrollHeight()
-        adapter!!.setCommentAdapter(object : CommentActionListener {
+        adapter!!.commentAdapter = object : CommentActionListener {
             override fun onRetry() {
             }
 
             override fun onRefresh() {
             }
 
-            override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+            override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
                 activity?.let { safeAvoid ->
                     startActivity(
                             PointDetailActivity.createIntent(
@@ -145,11 +145,11 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
 
             override fun onCommentLinkClick(comment: NewComment, type: String) {}
 
-            override fun onCommentReport(comment: NewComment, reportResult: String) {
+            fun onCommentReport(comment: NewComment, reportResult: String) {
 
             }
 
-            override fun onCommentOption(comment: NewComment, optionResult: String) {
+            fun onCommentOption(comment: NewComment, optionResult: String) {
 
             }
 
@@ -175,7 +175,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
                     // Tracking and the click event are only sent when an activity is present,
                     // together with opening the detail page.
                     SensorsCommentEvents.viewpointClickEvent(getPageTitle(), comment).track()
-                    EventBus.getDefault().post(ViewPointClickEvent())
+                    EventBus.getDefault().post(EmptyEventThree())
                 }
             }
 
@@ -183,7 +183,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
 
             }
 
-            override fun onUserClick(userId: String) {
+            fun onUserClick(userId: String) {
             }
 
             override fun imageClick(
@@ -200,12 +200,12 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
 
             override fun onCommentCollapse(comment: NewComment) {
                 (activity as FragmentActivity).let {
-                    PointBillShareArgs.showPointBillShare(
+                    showPointBillShare(
                             it.supportFragmentManager,
-                            comment.createCommentShare(),
-                            extraData = comment,
-                            title = getPageTitle(),
-                            params = mapOf("topicid" to comment.targetId)
+                            createCommentShare(comment),
+                            comment = comment,
+                            pageName = getPageTitle(),
+                            sensorParams = hashMapOf<String, Any>("topicid" to (comment.targetId ?: 0))
                     )
                 }
             }
@@ -220,7 +220,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
                 // Sharing a comment here calls the presenter's like action.
                 presenter.likeComment(comment)
             }
-        })
+        }
     }
 
     private fun watchNestedScrollHeight() {
@@ -302,7 +302,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
     override fun onArticleClick(article: Article) {
         val intent = Intent(requireActivity(), WebViewActivity::class.java)
         intent.putExtra(
-            WebViewActivity.WEB_DATA_KEY,
+            WebViewActivity.webDataKey,
             WebViewDataFactory.createArticleData(
                 article = article
             )
@@ -334,7 +334,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         if (adapter?.itemCount ?: 0 == 0) {
             requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).showProgress()
         } else {
-            requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).showContentLoading()
+            requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).showLoading()
         }
     }
 
@@ -384,7 +384,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
             showEmpty()
         } else {
             requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).showContent()
-            adapter?.setSearchResult(result)
+            adapter?.updateSearchResult(result)
         }
         // Video visibility is decided separately from the empty check, so the video section can
         // show even while the other lists are empty.
@@ -494,7 +494,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
                 object : Observer<String?> {
                     override fun onChanged(keyword: String?) {
                         if (!keyword.isNullOrBlank()) {
-                            adapter?.setKeyword(keyword)
+                            adapter?.keyword = keyword
                             presenter.searchAll(keyword, true)
                         }
                     }

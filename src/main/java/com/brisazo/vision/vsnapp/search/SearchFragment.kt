@@ -35,7 +35,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
-import com.brisazo.vision.vsnapp.ktx.showDefaultErrorToast
+import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.search.adapter.SearchHotAdapter
 import com.brisazo.vision.vsnapp.search.presenter.SearchFragmentPresenter
@@ -132,7 +132,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         when {
             (hotAdapter?.itemCount ?: 0) > 0 -> {
                 view!!.findViewById<ProgressContent>(R.id.search_progress_content).showContent()
-                showDefaultErrorToast()
+                showErrorToast()
             }
             else -> view!!.findViewById<ProgressContent>(R.id.search_progress_content).showError()
         }
@@ -165,7 +165,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         if (rankingFragment == null) {
             rankingFragment = SearchRankingFragment()
             FragmentHelper.replaceFragmentWithOptions(childFragmentManager, R.id.fl_ranking_container, rankingFragment,
-                    "SearchRankingFragment", true, allowStateLoss = true, calledByCompat = true)
+                    "SearchRankingFragment", true, true, true)
         }
         rankingFragment.setRankData(list)
     }
@@ -323,7 +323,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
     }
 
     private fun setupBanner() {
-        view!!.findViewById<FCNestedScrollView>(R.id.nested_scroll_view).addScrollChangeListener(scrollListener)
+        view!!.findViewById<FCNestedScrollView>(R.id.nested_scroll_view).setOnScrollChangeListener(scrollListener)
         // Clipping to the outline below gives the pager 3dp rounded corners.
         view!!.findViewById<ViewGroup>(R.id.loop_view_pager).clipToOutline = true
         view!!.findViewById<ViewGroup>(R.id.loop_view_pager).outlineProvider = object : ViewOutlineProvider() {
@@ -416,7 +416,7 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
         super.onDestroyView()
         // This runs after super, so view may already be null; the safe call then skips removing
         // the listener.
-        view?.findViewById<FCNestedScrollView>(R.id.nested_scroll_view)?.removeScrollChangeListener(scrollListener)
+        view?.findViewById<FCNestedScrollView>(R.id.nested_scroll_view)?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
     }
 
     /**

@@ -56,7 +56,7 @@ class SearchRankingFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fr
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = SearchRankingPagerTitleView(context, index, tabList)
-                titleView.setOnTitleClickListener {
+                titleView.onTitleClickListener = {
                     binding.vpRankingList.currentItem = index
                 }
                 return titleView
@@ -67,7 +67,7 @@ class SearchRankingFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fr
             }
         }
         commonNavigator.adapter = commonNavigatorAdapter
-        binding.magicIndicator.navigator = commonNavigator
+        binding.indicator.navigator = commonNavigator
 
         // Does nothing when setRankData runs before onViewCreated, because pagerAdapter is created
         // only in setupPager.
@@ -92,7 +92,7 @@ class SearchRankingFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fr
             override fun onPageSelected(position: Int) {
                 // The adapter's selectedIndex is kept in step with the pager before the switch is
                 // reported.
-                pagerAdapter?.selectedIndex = position
+                pagerAdapter?.setSelectedIndex(position)
                 reportTabSwitch()
             }
 
@@ -105,7 +105,7 @@ class SearchRankingFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fr
 
         // Links indicator scrolling to the pager; the navigator itself is attached later in
         // setupIndicator, once tabs exist.
-        ViewPagerHelper.bind(binding.magicIndicator, binding.vpRankingList)
+        ViewPagerHelper.bind(binding.indicator, binding.vpRankingList)
     }
 
     private fun reportTabSwitch() {

@@ -80,7 +80,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops with false here, unlike the true passed when the page is hidden.
-        rankHelper?.stop(false)
+        rankHelper?.unsubscribeSocket()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
-        binding.footerContainer.footTv.text = "查看更多榜单"
+        binding.footerContainer.label.text = "查看更多榜单"
         binding.footerContainer.root.setOnClickListener {
             val act = activity ?: return@setOnClickListener
             rank?.let { rank ->
@@ -118,7 +118,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
 
                                 act.let {
                                     val realIntent = VisionNavigator.instance.createIntent(it, intent)
-                                    LaunchDispatcher.launch(act, realIntent)
+                                    LaunchDispatcher.launchIntents(act, realIntent)
                                 }
 
                             }
@@ -129,7 +129,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
                             val data = WebViewData.Builder(jumpUrl)
                                 .canShowH5Title(true)
                                 .build()
-                            intent.putExtra(WebViewActivity.getExtraKey(), data)
+                            intent.putExtra(WebViewActivity.webDataKey, data)
                             act.startActivity(intent)
                         }
                     }
@@ -198,7 +198,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         }
         // One combined subscription covers the distinct stocks of every topic, rather than one
         // subscription per topic.
-        rankHelper?.subscribe(distinctList)
+        rankHelper?.subscribeVisionStocks(distinctList)
         for (index in 0 until rankList.size) {
             val topic = rankList[index] as TopicHotRank
             val topicStockList = topic.relatedStock
@@ -207,7 +207,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
                     val fdStock = topic.relatedStock!![0].convertToFdStock()
                     if (fdStock.isAPlate()) {
                         //只有三个股票，且第一个是刻意插入的
-                        rankHelper?.requestPlateStocks(fdStock, 2L) { realStocks ->
+                        rankHelper?.subscribeWithCallback(fdStock, 2L) { realStocks ->
                             if (realStocks.isNotEmpty()) {
                                 val newStockList: List<VisionStock> = listOf(
                                     topic.relatedStock!![0],
@@ -241,7 +241,7 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
      */
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        visibilityTracker.pause()
+        visibilityTracker.unregister()
         stopStockLoading()
     }
 
@@ -251,12 +251,12 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
      */
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        visibilityTracker.resume()
+        visibilityTracker.register()
         rankHelper?.resubscribe()
     }
 
     private fun stopStockLoading() {
-        rankHelper?.unsubscribeAll()
-        rankHelper?.stop(true)
+        rankHelper?.clearSubscriptions()
+        rankHelper?.unsubscribeSocket()
     }
 }

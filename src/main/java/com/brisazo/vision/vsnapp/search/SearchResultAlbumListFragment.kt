@@ -14,7 +14,7 @@ import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.album.adapter.AlbumListAdapter
-import com.brisazo.vision.vsnapp.eventbus.SearchResultClickEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.search.presenter.SearchResultAlbumListPresenter
 import com.brisazo.vision.vsnapp.search.view.AlbumListView
 import com.brisazo.vision.vsnapp.search.track.SearchTracker
@@ -49,7 +49,7 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
             // clearSearch sets the value to null, which also reaches this observer; the blank
             // check stops that from starting a request.
             if (!it.isNullOrBlank()) {
-                albumListAdapter?.setKeyword(it)
+                albumListAdapter?.keyword = it
                 presenter.requestAlbums(it, false, true)
             }
         })
@@ -62,10 +62,10 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(this)
         albumListAdapter = AlbumListAdapter()
-        albumListAdapter?.setOnItemClickListener { data, position ->
+        albumListAdapter?.itemClickListener = { data, position ->
             AppUtil.openAlbumDetail(activity, data)
             SearchTracker.trackAlbumClick(getPageTitle(), data, "专辑")
-            EventBus.getDefault().post(SearchResultClickEvent())
+            EventBus.getDefault().post(EmptyEventThree())
         }
         rv_album_list.apply {
             layoutManager = LinearLayoutManager(activity)
@@ -86,7 +86,7 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
         progress_content.showError()
     }
 
-    override fun showNoResult() {
+    fun showNoResult() {
         refresh_layout.finishRefresh()
         progress_content.showEmpty()
     }
@@ -131,6 +131,8 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
             progress_content.hideProgress()
         }
     }
+
+    override fun showLoading() = onPageHidden()
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Does nothing while no keyword is held, for example after clearSearch, so the refresh

@@ -94,7 +94,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         layoutManager = LinearLayoutManager(activity)
         search_anchor_recycler.layoutManager = layoutManager
         search_anchor_recycler.setOnLoadMoreListener(this)
-        adapter?.setOnItemClick { data ->
+        adapter?.onItemClick = { data ->
             SearchTracker.trackAnchorVisit(pageTitle, data, traceId, "用户")
             activity?.let {
                 it.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), data.userId!!))
@@ -102,12 +102,12 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
             // Posted after the anchor page is started.
             EventBus.getDefault().post(EmptyEventThree())
         }
-        adapter?.setOnAttentionClick { dataBean ->
+        adapter?.onAttentionClick = { dataBean ->
             SearchTracker.trackAnchorFollow(pageTitle, dataBean, "用户")
             // Requests the opposite of the item's current follow state.
             toggleFollow(dataBean, !dataBean.isFollowed)
         }
-        adapter?.setOnDataLoaded {
+        adapter?.onDataLoaded = {
             invokeLoginCall()
         }
         search_result_anchor_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
@@ -115,7 +115,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
                 keywordLiveData.value?.let {
                     // Retrying from the error state clears the adapter and starts from the first
                     // page.
-                    presenter.searchAnchors(it, isLoadMore = false, clearAdapter = true)
+                    presenter.searchAnchors(it, cacheNextPage = false, createIfAbsent = true)
                 }
             }
         })
@@ -143,13 +143,13 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
     }
 
     override fun setAnchors(list: List<FollowAnchorInfo>) {
-        adapter?.appendAnchors(list)
+        adapter?.appendAnchors(list.toMutableList())
         // Pages hold 20 items. A shorter page means the last one: 13 results show "no more", while
         // exactly 20 allow another load.
         if (list.size < 20) {
             search_anchor_recycler.showNoMore()
         } else {
-            search_anchor_recycler.loadMoreComplete()
+            search_anchor_recycler.stopLoading()
         }
     }
 
@@ -160,7 +160,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
     override fun onRefresh(refreshLayout: RefreshLayout) {
         keywordLiveData.value?.let {
             // Unlike the error retry, refresh does not ask for the adapter to be cleared.
-            presenter.searchAnchors(it, isLoadMore = false)
+            presenter.searchAnchors(it, cacheNextPage = false)
         }
         // The refresh header is closed after a fixed 2500 ms whatever the search result. The safe
         // call covers the view being gone by then.
@@ -192,7 +192,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
                 // a search.
                 if (key.isNotBlank()) {
                     adapter?.setKeyword(key)
-                    presenter.searchAnchors(key, isLoadMore = false, clearAdapter = true)
+                    presenter.searchAnchors(key, cacheNextPage = false, createIfAbsent = true)
                 }
             }
         })
@@ -215,13 +215,13 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
 
     override fun appendAnchors(list: List<FollowAnchorInfo>) {
         search_result_anchor_progress_content.showContent()
-        adapter?.setAnchors(list)
+        adapter?.setAnchors(list.toMutableList())
         // Same 20-item page rule as setAnchors. This path replaces the list rather than appending
         // to it.
         if (list.size < 20) {
             search_anchor_recycler.showNoMore()
         } else {
-            search_anchor_recycler.loadMoreComplete()
+            search_anchor_recycler.stopLoading()
         }
     }
 
@@ -249,7 +249,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         search_result_anchor_progress_content.showEmpty()
     }
 
-    override fun loadData() {}
+    fun loadData() {}
 
     companion object {
         fun newInstance(pageTitle: String): SearchResultAnchorFragment {

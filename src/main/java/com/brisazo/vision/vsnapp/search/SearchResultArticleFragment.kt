@@ -59,7 +59,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
         refresh_layout.setOnRefreshListener(this)
     }
 
-    private fun showEmpty() {
+    override fun showEmpty() {
         progress_content.showEmpty()
         finishRefresh()
     }
@@ -93,16 +93,15 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
         updateLoadMore(articles)
     }
 
-    override fun getPageNumber(): Int {
+    override val pageNumber: Int
         // Falls back to page 1 while the adapter has not been created.
-        return adapter?.getPage() ?: 1
-    }
+        get() = adapter?.getPage() ?: 1
 
     override fun showLoading() {
         // When results are already listed, only the overlay loading view is shown, so the list
         // stays visible. The full-page loading state is used only for an empty list.
         if (adapter?.isNotEmpty() == true) {
-            progress_content.showLoadingView()
+            progress_content.showLoading()
         } else {
             progress_content.showLoading()
         }
@@ -137,7 +136,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
         loadSearch(reset = true)
     }
 
-    private fun showContent() {
+    override fun showContent() {
         progress_content.showContent()
         finishRefresh()
     }
@@ -217,7 +216,7 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
     /**
      * Retry resets paging and forces the request, same as a new keyword.
      */
-    override fun onRetry() {
+    override fun onProgressItemClick() {
         loadSearch(true, true)
     }
 

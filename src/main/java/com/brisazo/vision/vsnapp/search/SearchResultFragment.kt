@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabPagerAdapter
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @NBSInstrumented
 class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
-        TabHost.FragmentCallbacks<SimpleTabItem> {
+        FragmentCallbacks<SimpleTabItem> {
 
   companion object Factory {
     fun create(): SearchResultFragment {
@@ -170,8 +170,8 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
         simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         simplePagerTitleView.normalColor = Color.parseColor("#999999")
         simplePagerTitleView.selectedColor = Color.parseColor("#333333")
-        simplePagerTitleView.selectedTypeface = FontFaces.getAlibabaPuhuitiTypeface(context)
-        simplePagerTitleView.deselectedTypeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        simplePagerTitleView.setSelectedTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
+        simplePagerTitleView.setDeselectedTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
         simplePagerTitleView.setOnClickListener(object : View.OnClickListener {
           @SensorsDataInstrumented
           override fun onClick(clickedView: View) {
@@ -192,7 +192,7 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
   }
 
   override fun attachFragment(index: Int, fragment: Fragment) {
-    super<TabHost.FragmentCallbacks>.attachFragment(index, fragment)
+    super<FragmentCallbacks>.attachFragment(index, fragment)
   }
 
   /**
@@ -205,28 +205,28 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
         SearchAllFragment.createInstance()
       }
       SearchTabIds.getArticleTabId() -> {
-        SearchResultArticleFragment.create()
+        SearchResultArticleFragment.createFragment()
       }
       SearchTabIds.getAlbumTabId() -> {
-        SearchResultAlbumListFragment.create()
+        SearchResultAlbumListFragment.newInstance()
       }
       SearchTabIds.getVideoTabId() -> {
-        SearchResultVideoFragment.create("视频")
+        SearchResultVideoFragment.newInstance("视频")
       }
       SearchTabIds.getPointTabId() -> {
-        SearchResultPointFragment.create()
+        SearchResultPointFragment.newInstance()
       }
       SearchTabIds.getStockTabId() -> {
-        SearchResultStockFragment.create()
+        SearchResultStockFragment.newInstance()
       }
       SearchTabIds.getLiveTabId() -> {
         SearchResultLiveFragment.create()
       }
       SearchTabIds.getTopicTabId() -> {
-        SearchResultTopicFragment.create()
+        SearchResultTopicFragment.newInstance()
       }
       else -> {
-        SearchResultAnchorFragment.create("搜索结果页")
+        SearchResultAnchorFragment.newInstance("搜索结果页")
       }
     }
   }

@@ -55,7 +55,7 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
     return "搜索结果页"
   }
 
-  override fun isManualLoad(): Boolean {
+  fun isManualLoad(): Boolean {
     return true
   }
 

@@ -50,7 +50,7 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
     return "搜索结果页"
   }
 
-  override fun isManualLoad(): Boolean {
+  fun isManualLoad(): Boolean {
     return true
   }
 

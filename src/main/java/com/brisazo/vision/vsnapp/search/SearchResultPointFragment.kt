@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.VisionStock
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.hideView
@@ -16,7 +17,7 @@ import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
-import com.brisazo.vision.vsnapp.eventbus.PointDetailOpenedEvent
+import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.search.adapter.SearchResultPointAdapter
@@ -37,7 +38,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
                                   SearchKeywordListener,
                                   LoadMoreListener,
                                   CommentListView,
-                                  d,
+                                  OnRefreshListener,
                                   ProgressContent.ProgressItemClickListener {
 
     private var adapter: SearchResultPointAdapter? = null
@@ -65,7 +66,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
             adapter?.setKeyword(it)
             // A new keyword loads the first page with reset set to true, so results from the
             // previous keyword are not appended to.
-            presenter.loadSearchResults(it, false, true)
+            presenter.search(it, false, true)
         })
     }
 
@@ -113,8 +114,8 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
 
             override fun onCommentCollapse(comment: NewComment) {
                 showPointBillShare((activity as FragmentActivity).supportFragmentManager,
-                        comment.createCommentShare(), comment = comment,
-                        pageName = pageTitle, statParams = mapOf("topicid" to comment.targetId))
+                        createCommentShare(comment), comment = comment,
+                        pageName = pageTitle, sensorParams = hashMapOf<String, Any>("topicid" to (comment.targetId ?: 0)))
             }
 
             override fun onCommentShareClick(comment: NewComment, shareType: String) {
@@ -128,8 +129,8 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
                 // activity is null once the fragment is detached. In that case the click is
                 // dropped instead of starting PointDetailActivity.
                 if (activity != null) {
-                    startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString(), isShowReplyList = false))
-                    EventBus.getDefault().post(PointDetailOpenedEvent())
+                    startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString(), scrollToComment = false))
+                    EventBus.getDefault().post(EmptyEventThree())
                 }
             }
 
@@ -142,7 +143,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
             override fun onCommentReport(comment: NewComment) {
             }
 
-            override fun onSubCommentsLoaded(comment: NewComment, newComments: List<NewComment>) {
+            override fun onSubCommentsLoaded(comment: NewComment, newComments: MutableList<NewComment>) {
                 // The same detached-fragment check applies here. This handler opens the detail
                 // page with its default reply-list setting.
                 if (activity != null) {
@@ -176,7 +177,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         // load-more and retry do nothing then.
         val keyword = keywordLiveData.value
         if (keyword != null) {
-            presenter.loadSearchResults(keyword, isLoadMore, isReset)
+            presenter.search(keyword, isLoadMore, isReset)
         }
     }
 
@@ -227,7 +228,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         }
     }
 
-    override fun onRetry() {
+    override fun onProgressItemClick() {
         // Retry passes both isLoadMore and isReset as true for the current keyword.
         searchKeyword(isLoadMore = true, isReset = true)
     }
@@ -278,7 +279,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         if ((adapter?.itemCount ?: 0) == 0) {
             progress_content.showProgress()
         } else {
-            progress_content.showProgressOverContent()
+            progress_content.showLoading()
         }
     }
 
@@ -291,7 +292,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         // The declared type is nullable because this runs from load callbacks, which can arrive
         // after the view has been destroyed.
         val layout : SmartRefreshLayout? = refresh_layout
-        layout?.q()
+        layout?.finishRefresh()
     }
 
     private fun updateLoadMoreState(result: List<NewComment>?) {
@@ -301,7 +302,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         if (result != null && result.size < presenter.pageSize) {
             search_point_recycler.noMoreData()
         } else {
-            search_point_recycler.loadMoreComplete()
+            search_point_recycler.stopLoading()
         }
     }
 

@@ -77,7 +77,7 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
         search_stock_recycler.layoutManager = LinearLayoutManager(activity)
         search_stock_recycler.adapter = adapter
         adapter!!.apply {
-            setItemClickListener { stock ->
+            itemClickListener = { stock ->
                 SearchTracker.trackStockClick(pageTitle, stock)
                 VisionNavigator.instance.navigateToQuoteDetail(requireActivity(), StockHelper.toParamMap(stock))
                 EventBus.getDefault().post(EmptyEventThree())
@@ -130,7 +130,7 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
             showContent()
             // A null response becomes an empty list, and a non-null one is copied before it
             // reaches the adapter.
-            adapter?.setStocks(stocks?.toList() ?: arrayListOf())
+            adapter?.setStocks(stocks?.toMutableList() ?: arrayListOf())
         }
     }
 
@@ -139,11 +139,11 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
         topListener.detach(search_stock_recycler)
     }
 
-    override fun onRetryClick() {
+    override fun onProgressItemClick() {
         doLoadKeyword(true)
     }
 
-    private fun showError() {
+    override fun showError() {
         progress_content.showError()
         finishRefresh()
     }
@@ -152,10 +152,10 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
         // The full-page loader appears only when the list is empty. Otherwise only the load-more
         // indicator shows, so existing rows stay visible.
         if (adapter?.itemCount ?: 0 == 0) progress_content.showLoading()
-        else progress_content.showLoadingMore()
+        else progress_content.showLoading()
     }
 
-    private fun showContent() {
+    override fun showContent() {
         progress_content.showContent()
         finishRefresh()
     }

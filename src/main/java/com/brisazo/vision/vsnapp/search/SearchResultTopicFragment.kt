@@ -42,8 +42,8 @@ class SearchResultTopicFragment : BaseLoadMoreFragment<SearchResultTopicPresente
     override fun initAdapter(recyclerView: LoadMoreRecycleView?) {
         recyclerView?.let {
             adapter = SearchResultTopicAdapter(loadHelper)
-            adapter?.setOnTopicClick { topic ->
-                val topicId = topic.id?.toInt() ?: return@setOnTopicClick
+            adapter?.clickListener = click@{ topic ->
+                val topicId = topic.id?.toInt() ?: return@click
                 SearchTracker.trackTopicClick(pageTitle, topic)
                 activity?.startActivity(SquareTopicDetailActivity.createIntent(requireActivity(), topicId, topic.title ?: ""))
             }
@@ -53,8 +53,7 @@ class SearchResultTopicFragment : BaseLoadMoreFragment<SearchResultTopicPresente
         }
     }
 
-    override val shouldAttachTopListener: Boolean
-        get() = true
+    override fun shouldAttachTopListener() = true
 
     /**
      * Null after clearSearch or before any keyword is set.

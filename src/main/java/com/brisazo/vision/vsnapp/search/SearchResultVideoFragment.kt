@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.search.adapter.SearchResultVideoAdapter
 import com.brisazo.vision.vsnapp.search.presenter.SearchResultVideoPresenter
 import com.brisazo.vision.vsnapp.search.track.SearchTracker
@@ -160,23 +160,23 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
                 super.onScrollStateChanged(recyclerView, newState)
                 // Forwarded so the load-more adapter can see scroll state and decide when to ask
                 // for the next page.
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    videoAdapter?.onScrollIdle()
+                    videoAdapter?.reportExposures()
                 }
             }
         })
-        videoAdapter?.setOnVideoClick {
+        videoAdapter?.onVideoClick = {
             SearchTracker.trackVideoClick(getPageTitle(), it, keyword)
             val videoParams = FullScreenVideoFactory.createTodaySeeParams(it)
 
             fun startVideoPage() {
-                startImmersiveVideo(requireActivity(), videoParams, SeamLessPlay(true, 0, 0, 0, videoId = it.id
+                startImmersiveVideoWithDefaults(requireActivity(), videoParams, SeamLessPlay(true, 0, 0, 0, videoId = it.id
                         ?: 0), false)
             }
 
             // Registers the tapped video with count 1 just before opening the immersive page.
-            VideoFeedLoader.ReleaseHelper.putVideos(listOf(it), 1)
+            VideoFeedLoader.storeCache(listOf(it), 1)
             startVideoPage()
         }
 
@@ -252,7 +252,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
         }
     }
 
-    override fun setTraceId(mTraceId: String) {
+    override fun showMessage(mTraceId: String) {
         // The trace id is not used on this page.
     }
 

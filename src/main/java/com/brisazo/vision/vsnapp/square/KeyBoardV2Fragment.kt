@@ -56,12 +56,11 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.analytics.track.CodeTrackUtils
 import com.brisazo.vision.vsnapp.attention.AttentionFriendActivity
 import com.brisazo.vision.vsnapp.circle.CircleAtActivity
-import com.brisazo.vision.vsnapp.ktx.checkPermission
-import com.brisazo.vision.vsnapp.ktx.loadInto
-import com.brisazo.vision.vsnapp.me.UserManager
+import com.brisazo.vision.vsnapp.ktx.request
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.edit.FileUtil
 import com.brisazo.vision.vsnapp.square.view.InterceptConstraintLayout
-import com.brisazo.vision.vsnapp.support.listener.CommentKeyboardListener
+import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.EmojiEditText
 import com.brisazo.vision.vsnapp.support.widget.ImagePayload
@@ -111,7 +110,7 @@ class KeyBoardV2Fragment : DialogFragment(),
     private var showRandomComment = false
     private var attention: Attention? = null//@选中的联系人
     private var comment: NewComment? = null
-    private var listener: CommentKeyboardListener? = null
+    private var listener: DialogListener? = null
     private var tempImageFile: File? = null
     private var popupWindow: PopupWindow? = null
 
@@ -275,7 +274,7 @@ class KeyBoardV2Fragment : DialogFragment(),
         builder.append("回复")
         builder.append(comment.user?.nickname ?: "").append(": ")
         builder.append(
-            ExpressionSpanner.toSpannable(
+            ExpressionSpanner.buildSpannedText(
                 requireContext(), comment.content?.text ?: "",
                 requireView().findViewById<TextView>(R.id.tv_reply).textSize
             )
@@ -377,7 +376,7 @@ class KeyBoardV2Fragment : DialogFragment(),
         val event = SensorsAnalyticsHelper("NativeAppClick")
         event.setElementTitle("拉出评论框")
         event.setElementContent("@")
-        event.addProperty("userId", UserManager.getUser().userId)
+        event.addProperty("userId", UserHelper.getUser().userId)
         event.track()
     }
 
@@ -396,7 +395,7 @@ class KeyBoardV2Fragment : DialogFragment(),
         updateSendButtonState()
         val gif = Expression.getGifEmotionByUrl(gifUrl)
         if (gif != null)
-            gif.loadInto(requireView().findViewById<RoundedImageView>(R.id.iv_pre))
+            GlideApp.with(this).load(gifUrl).into(requireView().findViewById<RoundedImageView>(R.id.iv_pre))
         else
             GlideApp.with(this)
                 .load(imageUrl)
@@ -436,11 +435,11 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
     private fun requestCameraPermission() {
-        checkPermission(
+        request(
             arrayOf(Manifest.permission.CAMERA),
             { AppToast.showToast("请检查相机权限") },
             { launchCamera() },
-            onDeclined = {
+            onFinally = {
                 popupWindow?.dismiss() // 弹窗关闭
             }
         )
@@ -461,15 +460,15 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
     private fun getCurrentPanelType(): PanelType {
-        return expressionController?.getPanelType() ?: PanelType.NONE
+        return expressionController?.currentPanel ?: PanelType.NONE
     }
 
     private fun requestStoragePermission() {
-        checkPermission(
+        request(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             { AppToast.showToast("请检查sd卡读写权限") },
             { launchGalleryPicker() },
-            onDeclined = {
+            onFinally = {
                 popupWindow?.dismiss() // 弹窗关闭
             }
         )
@@ -524,7 +523,7 @@ class KeyBoardV2Fragment : DialogFragment(),
         InputHelper.clearFocus(requireView().findViewById<EmojiEditText>(R.id.et_input))
         InputHelper.hideKeyboard(requireView().findViewById<EmojiEditText>(R.id.et_input))
         expressionController?.switchPanel(PanelType.NONE)
-        expressionController?.setActive(false)
+        expressionController?.isActive = false
     }
 
     private fun clearExpressionState() {
@@ -689,11 +688,11 @@ class KeyBoardV2Fragment : DialogFragment(),
     private fun bindExpressionPanel() {
         requireView().findViewById<ExpressionView>(R.id.express_panel).apply {
             setEditText(requireView().findViewById<EmojiEditText>(R.id.et_input))
-            setListener(object : ExpressionListener {
-                override fun onGifSelected(gifUrl: String, expression: Expression) {
+            listener = object : ExpressionListener {
+                override fun onExpressionSelected(gifUrl: String, expression: Expression) {
                     setPreviewImage(gifUrl)
                 }
-            })
+            }
         }
     }
 
@@ -702,21 +701,21 @@ class KeyBoardV2Fragment : DialogFragment(),
         val helper = KeyboardHelper()
         expressionController = helper
         helper.apply {
-            setup(context)
-            bindRootView(requireView().findViewById<ConstraintLayout>(R.id.keyboard_root_view))
-            bindPanelContainer(requireView().findViewById<InterceptConstraintLayout>(R.id.cl_tools_container))
-            addPanel(
+            init(context)
+            attachToRootLayout(requireView().findViewById<ConstraintLayout>(R.id.keyboard_root_view))
+            setPanelContainer(requireView().findViewById<InterceptConstraintLayout>(R.id.cl_tools_container))
+            registerPanel(
                 PanelType.EXPRESSION,
                 requireView().findViewById<ExpressionView>(R.id.express_panel)
             )
-            setOnKeyboardListener(object : KeyboardHelper.Listener {
-                override fun onKeyboardShow(visibleHeight: Int) {
+            addListener(object : KeyboardHelper.Listener {
+                override fun onKeyboardShown(visibleHeight: Int) {
                     panelVisible = true
                 }
 
                 // Only when the keyboard was the active input is everything cleared. If the
                 // keyboard hid because the expression panel took over, that panel is left open.
-                override fun onKeyboardHide() {
+                override fun onKeyboardHidden() {
                     panelVisible = false
                     if (getCurrentPanelType() == PanelType.INPUT_MOTHOD) {
                         InputHelper.clearFocus(requireView().findViewById<EmojiEditText>(R.id.et_input))
@@ -807,7 +806,7 @@ class KeyBoardV2Fragment : DialogFragment(),
     private fun handleRecentContactResult(data: Intent?) {
         // 处理最近联系人选择结果
         attention = data?.getParcelableExtra<Attention?>("recent_contacts_data").apply {
-            this!!.setPinyinFirst("最近联系人")
+            this!!.pinyinFirst = "最近联系人"
         }
         targetUserId = attention?.user?.userId
         atNickname = attention?.user?.nickname ?: ""
@@ -860,7 +859,7 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
 
-    fun setListener2(listener: CommentKeyboardListener?) {
+    fun setListener2(listener: DialogListener?) {
         this.listener = listener
     }
 
@@ -1008,7 +1007,7 @@ class KeyBoardV2Fragment : DialogFragment(),
         fun show(
             fragmentManager: FragmentManager?,
             comment: NewComment,
-            listener: CommentKeyboardListener? = null,
+            listener: DialogListener? = null,
             randomComments: ArrayList<String>? = null,
             isShowRandomComment: Boolean = false,
             pageName: String? = "",

@@ -25,14 +25,13 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setOnThrottleClickListener
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
-import com.brisazo.vision.sensorsdata.trackAppPageView
-import com.brisazo.vision.sensorsdata.trackNativeAppClick
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.listener.GestureCallback
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.TriggerEvent
-import com.brisazo.vision.vsnapp.me.user.getUser
+import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.square.hottopic.HotTopicBlockViewHolder2
 import com.brisazo.vision.vsnapp.square.presenter.HotTopicView
@@ -47,8 +46,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.appframework.widget.TitleBar
-import com.belromex.viewholder.bindViewHolder
-import com.belromex.viewholder.unbindViewHolder
+import com.belromex.viewholder.ViewHolderBinder
 import org.greenrobot.eventbus.Subscribe
 
 class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
@@ -111,13 +109,13 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
         // Each ad value is shown once and then cleared, so re-observing after the view is
         // recreated does not pop the same dialog again.
-        advertiseViewModel.getHotAd().observe(
+        advertiseViewModel.hotAd.observe(
             viewLifecycleOwner, Observer {
                 it?.apply {
                     DialogHelper.showAd(requireActivity(),pageTitle,this,AdSlot.HOT_AD)
                     // Resetting to null makes the observer's null check skip it on the next
                     // emission.
-                    advertiseViewModel.getHotAd().value = null
+                    advertiseViewModel.hotAd.value = null
                 }
             }
         )
@@ -158,7 +156,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
                 }
             }
         })
-        scrollView.addScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
+        scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(s: NestedScrollView, p1: Int, p2: Int, p3: Int, p4: Int) {
                 // p2 is the new vertical scroll offset. The shadow is visible only while the
                 // content is scrolled away from the top.
@@ -184,7 +182,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
     }
 
     private fun setupRefreshLayout() {
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.B(false)
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false)
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // Pull-to-refresh also sets needRefresh so showPointFragment reloads the existing
@@ -205,7 +203,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
     override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).q()
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).finishRefresh()
         // Cleared after content is shown, so later loads without a retry or pull don't refresh the
         // feed.
         needRefresh = false
@@ -225,6 +223,8 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showLoading()
     }
 
+    override fun showLoading() = onPageHidden()
+
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         advertiseViewModel.loadHotAd()
@@ -234,17 +234,17 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         super.onBeforeHide(visibleType)
         // Ad delivery is paused while hidden and resumed in onAfterShow; register6 and unregister7
         // are paired the same way.
-        advertiseViewModel.getHotAd().active = false
-        advertiseHelper.unregister7()
+        advertiseViewModel.hotAd.active = false
+        advertiseHelper.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        advertiseViewModel.getHotAd().active = true
-        val properties: MutableMap<String, Any?> = HashMap()
-        properties["userId"] = getUser().userId
-        trackAppPageView(pageTitle,properties)
-        advertiseHelper.register6()
+        advertiseViewModel.hotAd.active = true
+        val properties: MutableMap<String?, Any?> = HashMap()
+        properties["userId"] = UserHelper.getUser().userId
+        TrackHelper.trackAppPageView(pageTitle,properties)
+        advertiseHelper.register()
     }
 
     override fun showHotTopics(hotTopics: List<TodayHotTopic>?) {
@@ -274,7 +274,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         // The child feed fragment is created once. Later loads reuse it and refresh only after a
         // retry, a pull, or a pending category.
         if(squarePointFragment==null){
-            squarePointFragment = SquarePointFragment.factory.newInstance(0, "", "square_home", startCommentPosition = categoryId)
+            squarePointFragment = SquarePointFragment.newInstance(0, "", "square_home", startCommentPosition = categoryId)
             FragmentHelper.replaceInContainerWithTagAndBackStack(
                 childFragmentManager
                 ,squarePointFragment
@@ -306,21 +306,21 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         // on screen.
         if (topics.isNullOrEmpty()) {
             todayTopicHolder?.run {
-                unbindViewHolder(this)
+                ViewHolderBinder.unbindViewHolder(this)
             }
             return
         }
         // The holder is created lazily on the first non-empty list and then reused for every later
         // bind.
         if (todayTopicHolder == null) {
-            todayTopicHolder = HotTopicBlockViewHolder2.CREATOR.create(requireView().findViewById(R.id.ll_today_topic_container)) {
+            todayTopicHolder = HotTopicBlockViewHolder2.create(requireView().findViewById(R.id.ll_today_topic_container)) {
                 it.setPageInfo(pageTitle, advertiseHelper)
             }
         }
         todayTopicHolder?.run {
             bind(topics)
 
-            bindViewHolder(requireView().findViewById(R.id.ll_today_topic_container),this)
+            ViewHolderBinder.bindViewHolder(requireView().findViewById(R.id.ll_today_topic_container),this)
         }
     }
 
@@ -366,12 +366,12 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
     private fun trackWriteClick() {
         val properties: HashMap<String, Any?> = HashMap()
-        properties["userId"] = getUser().userId
+        properties["userId"] = UserHelper.getUser().userId
         trackEvent("写观点", properties)
     }
 
     private fun trackEvent(event: String, properties: HashMap<String, Any?>) {
-        trackNativeAppClick(pageTitle, event, properties)
+        TrackHelper.trackNativeAppClick(pageTitle, event, properties)
     }
 
 

@@ -30,12 +30,12 @@ import com.brisazo.vision.vsnapp.square.point.OnScrollShowListener
 import com.brisazo.vision.vsnapp.square.point.SquareHomePointAdapter
 import com.brisazo.vision.vsnapp.square.presenter.CommentActionView
 import com.brisazo.vision.vsnapp.square.presenter.SquarePointFragmentPresenter
-import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
+import com.brisazo.vision.vsnapp.support.helper.handleCommentClick
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.sharesdk.PointBillShareArgs
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -133,13 +133,13 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
     private fun initScrollListeners() {
         val recyclerView = requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
         scrollShowListener = OnScrollShowListener.createFullScreen(recyclerView)
-        recyclerView.addScrollChangeListener(scrollShowListener)
+        recyclerView.setOnScrollStateListener(scrollShowListener)
         // Register the listener on every enclosing nested scroll view as well
         var parent: ViewParent? = recyclerView
         while (parent?.parent != null) {
             if (parent.parent is FCNestedScrollView) {
                 val scrollView = parent.parent as FCNestedScrollView
-                scrollView.addScrollChangeListener(scrollShowListener)
+                scrollView.addOnScrollStateListener(scrollShowListener)
             }
             parent = parent.parent
         }
@@ -152,12 +152,12 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
      */
     private fun removeScrollListeners() {
         val recyclerView = view?.findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
-        recyclerView?.removeScrollChangeListener(scrollShowListener)
+        recyclerView?.setOnScrollStateListener(null)
         var parent: ViewParent? = recyclerView
         while (parent?.parent != null) {
             if (parent.parent is FCNestedScrollView) {
                 val scrollView = parent.parent as FCNestedScrollView
-                scrollView.removeScrollChangeListener(scrollShowListener)
+                scrollView.removeOnScrollStateListener(scrollShowListener)
             }
             parent = parent.parent
         }
@@ -207,7 +207,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         // The adapter captures pageName when it is built, so setupRecyclerView must run after
         // readArguments to get the right page label.
         adapter = SquareHomePointAdapter(pageName)
-        adapter!!.setCommentActionListener(object : CommentActionListener {
+        adapter!!.listener = object : CommentActionListener {
             override fun onStockClick(stock: VisionStock) {
                 activity?.let { act ->
                     VisionNavigator.instance.navigateToVisionStock(act, stock)
@@ -230,7 +230,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             }
 
             override fun onCommentExpandChanged(comment: NewComment, isRealShow: Boolean) {
-                CommentActionHelper.handleCommentClick(activity!!, comment, isRealShow)
+                handleCommentClick(activity!!, comment, isRealShow)
                 SensorsCommentEvents.subscribeOrCardEvent(pageName, comment, isRealShow).track()
             }
 
@@ -246,7 +246,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             override fun onLoadMore() {
             }
 
-            override fun onLoadFinished() {
+            override fun onRetry() {
             }
 
             override fun onCommentTagClick(comment: NewComment, type: String) {
@@ -263,7 +263,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                 presenter.followCommentUser(comment)
             }
 
-            override fun onCommentLongClick(comment: NewComment) {
+            fun onCommentLongClick(comment: NewComment) {
             }
 
             override fun onCommentShareClick(comment: NewComment, type: String) {
@@ -272,12 +272,12 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             }
 
             override fun onCommentCollapse(comment: NewComment) {
-                PointBillShareArgs.showPointBillShare((activity as FragmentActivity).supportFragmentManager,
+                showPointBillShare((activity as FragmentActivity).supportFragmentManager,
                         createCommentShare(comment), null, false, comment,
-                        pageName, hashMapOf("topicid" to comment.targetId))
+                        pageName, hashMapOf<String, Any>("topicid" to (comment.targetId ?: 0)))
             }
 
-            override fun onSubCommentsLoaded(comment: NewComment, list: List<NewComment>) {
+            override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
                 SensorsCommentEvents.pullCommentBoxEvent(pageName ?: "", comment).track()
                 startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString()))
             }
@@ -316,7 +316,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                     it.startActivity(intent)
                 }
             }
-        })
+        }
     }
 
     private fun setupRecyclerView() {
@@ -372,13 +372,13 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         }
         trackSource = topicMode
         val c = createEmptyComment()
-        KeyBoardV2Fragment.Launcher.show(childFragmentManager, c, object : DialogListener {
+        KeyBoardV2Fragment.show(childFragmentManager, c, object : DialogListener {
             override fun onSubmit(content: String, localPath: String, isShowReplySource: Boolean, spMap: HashMap<String, String>?) {
                 // The values here come from the empty placeholder comment: id -1, and a targetId
                 // of 0 when it is null.
-                presenter.setLastCommentId(c.id.toLong())
-                presenter.setTargetId(c.targetId?.toLong() ?: 0)
-                presenter.setTopicId(c.tagId)
+                presenter.lastCommentId = c.id.toLong()
+                presenter.targetId = c.targetId?.toLong() ?: 0
+                presenter.topicId = c.tagId
                 setReplyComment(c)
                 topicTitle = c.topic?.title ?: ""
                 // The submitted text fills the first parameter of requestComments and localPath
@@ -438,22 +438,22 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
 
     fun refreshPage() {
         refreshList()
-        refreshHelper.refresh()
+        refreshHelper.reset()
     }
 
     fun bindScrollView(scrollView: FCNestedScrollView?) {
-        refreshHelper.bind(this, scrollView, view?.findViewById<FixedFCRecyclerView>(R.id.square_comment_rv))
+        refreshHelper.bindFragment(this, scrollView, view?.findViewById<FixedFCRecyclerView>(R.id.square_comment_rv))
     }
 
     /**
      * Pinned comments are flagged as top and placed at the front of the list. Note that the
      * caller's data list is changed in place by addAll.
      */
-    override fun showCommentLists(data: MutableList<NewComment>, topData: List<NewComment>) {
+    override fun showCommentLists(data: MutableList<NewComment>, topData: MutableList<NewComment>) {
         showContent()
         if (!topData.isEmpty()) {
             for (comment in topData) {
-                comment.top = true
+                comment.isTop = true
             }
         }
         data.addAll(0, topData)
@@ -463,7 +463,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         if (data.isEmpty()) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoading()
+            loadMoreAdapter?.loadMoreComplete()
         }
         // If a target comment was requested, it is fetched after the list is filled.
         // showCommentUpdate then inserts it and resets startCommentPosition to -1, so it is
@@ -472,7 +472,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         if (id > 0) {
             presenter.loadCommentById(id)
         }
-        if (adapter!!.contentItemCount > 0) {
+        if (adapter!!.getContentItemCount() > 0) {
             showContent()
         } else {
             showEmpty()
@@ -490,7 +490,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
     }
 
     fun scrollToTop() {
-        refreshHelper.refresh()
+        refreshHelper.reset()
         val commentRv = view?.findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
         if (commentRv != null) {
             commentRv.scrollToPosition(0)
@@ -513,13 +513,13 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         }
     }
 
-    override fun showMoreComments(data: List<NewComment>) {
+    override fun showMoreComments(data: MutableList<NewComment>) {
         // An empty page ends paging and adds no items.
         if (data.isEmpty()) {
             loadMoreAdapter?.showNoMore()
         } else {
             adapter?.appendData(data)
-            loadMoreAdapter?.finishLoading()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -540,7 +540,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
     override fun onRefreshComplete() {
         // This marks the load-more footer as failed. The full-page error state is handled by
         // hideProgress.
-        loadMoreAdapter?.showLoadError()
+        loadMoreAdapter?.showLoadMoreError()
     }
 
     override fun showEmpty() {
@@ -623,7 +623,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
                 fragment.onSecondaryAction()
                 requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv).scrollToPosition(position)
             } else {
-                requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv).scrollByDistance(
+                requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv).scrollBy(0,
                         Math.max(requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
                                 .layoutManager!!.findViewByPosition(positionEnd)!!.top.toInt(),
                                 VisionApplication.getInstance().resources.displayMetrics.heightPixels))
@@ -637,7 +637,7 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
             // an item at y=4000 scrolls max(960, 2080) = 2080 px.
             if (location[1] >= VisionApplication.getInstance().resources.displayMetrics.heightPixels) {
                 requireView().findViewById<FCRecyclerView>(R.id.square_comment_rv)
-                        .scrollByDistance(Math.max(VisionApplication.getInstance().resources.displayMetrics.heightPixels
+                        .scrollBy(0, Math.max(VisionApplication.getInstance().resources.displayMetrics.heightPixels
                                 / 2, location[1] - VisionApplication.getInstance()
                                 .resources.displayMetrics.heightPixels))
             }
@@ -649,8 +649,8 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         // than -1 means a reply in a thread, so the parent chain is copied onto the comment as it
         // stands right now.
         if (isSecondaryReply) {
-            presenter.setLastCommentId(-1)
-        } else if (presenter.getLastCommentId() != -1L) {
+            presenter.lastCommentId = -1
+        } else if (presenter.lastCommentId != -1L) {
             data.parents = parentComments.clone() as ArrayList<NewComment>
         }
         // The reply target is carried over only when the comment was not started from the topic

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.square
 
+import com.brisazo.vision.vsnapp.square.topic.BaseTopicListFragment
 import android.os.Bundle
 import android.view.View
 import com.brisazo.vision.ktx.dp2px
@@ -9,8 +10,7 @@ import fc.recycleview.LoadMoreRecycleView
 import org.jetbrains.anko.bottomPadding
 
 class SquareTopicFragment : BaseTopicListFragment<SquareTopicPresenter>() {
-    override val trackPageName: String
-        get() = "股谈页"
+    override fun getSourceName() = "股谈页"
 
     private var title: String? = null
 
@@ -33,7 +33,7 @@ class SquareTopicFragment : BaseTopicListFragment<SquareTopicPresenter>() {
         squareLoadMoreRc.bottomPadding = context?.dp2px(26f) ?: 0
         squareLoadMoreRc.clipToPadding = false
 
-        titleBar.setLeftTextAction(View.OnClickListener { goBack() })
+        titleBar.setLeftTextAction(View.OnClickListener { onBackClick() })
     }
 
     override fun createPresenter(): SquareTopicPresenter {

@@ -1,16 +1,16 @@
 package com.brisazo.vision.vsnapp.square
 
+import io.reactivex.Single
+import com.brisazo.vision.vsnapp.square.view.TopicFeedView
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.data.Result
 import com.brisazo.data.square.NewTopicData
-import com.brisazo.vision.httpprovider.api.ApiFactory
-import com.brisazo.vision.vsnapp.square.view.TopicListView
 import com.brisazo.vision.vsnapp.square.presenter.BaseTopicPresenter
-import rx.Observable
 
-class SquareTopicPresenter(view: TopicListView) : BaseTopicPresenter(view) {
-    override fun fetchData(): Observable<Result<NewTopicData>> {
+class SquareTopicPresenter(view: TopicFeedView) : BaseTopicPresenter(view) {
+    override fun requestTopics(pageNumber: Int): Single<Result<NewTopicData>> {
         // The current item count is sent alongside the page number, so the request depends on how
         // many items the view already holds.
-        return ApiFactory.getSquareApi().fetchNewTopics(view.itemCount, page)
+        return ApiManager.relationApi.getTopicList(pageNumber, pageSize)
     }
 }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.square
 
+import com.brisazo.vision.vsnapp.square.topic.BaseTopicListFragment
 import android.os.Bundle
 import android.view.View
 import com.brisazo.data.square.NewTopic
@@ -7,8 +8,7 @@ import com.brisazo.vision.vsnapp.R
 import com.belromex.appframework.widget.TitleBar
 
 class SubTopicFragment : BaseTopicListFragment<SubTopicListPresenter>() {
-    override val trackPageName: String
-        get() = "超话列表页"
+    override fun getSourceName() = "超话列表页"
 
     private var topic: NewTopic? = null
     private var topicId: Int = 0
@@ -24,8 +24,8 @@ class SubTopicFragment : BaseTopicListFragment<SubTopicListPresenter>() {
         titleBar.setLeftTextAction(View.OnClickListener { activity!!.finish() })
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun onPreCreate(savedInstanceState: Bundle?) {
+        super.onPreCreate(savedInstanceState)
 
         // Called from initData, so topicId must be set here before createPresenter reads it.
         loadTopic(savedInstanceState)

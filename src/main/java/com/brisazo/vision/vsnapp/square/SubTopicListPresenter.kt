@@ -1,17 +1,17 @@
 package com.brisazo.vision.vsnapp.square
 
+import io.reactivex.Single
+import com.brisazo.vision.vsnapp.square.view.TopicFeedView
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.data.Result
 import com.brisazo.data.square.NewTopicData
-import com.brisazo.vision.httpprovider.api.ApiFactory
-import com.brisazo.vision.vsnapp.square.view.TopicListView
 import com.brisazo.vision.vsnapp.square.presenter.BaseTopicPresenter
-import rx.Observable
 
-class SubTopicListPresenter(private val topicId: Int, view: TopicListView) :
+class SubTopicListPresenter(private val topicId: Int, view: TopicFeedView) :
     BaseTopicPresenter(view) {
-    override fun fetchData(): Observable<Result<NewTopicData>> {
+    override fun requestTopics(pageNumber: Int): Single<Result<NewTopicData>> {
         // Requests are scoped to the topic id fixed at construction, plus the view's item count
         // and the current page.
-        return ApiFactory.getSquareApi().fetchSubTopics(topicId, view.itemCount, page)
+        return ApiManager.relationApi.getSubTopicList(topicId, pageNumber, pageSize)
     }
 }

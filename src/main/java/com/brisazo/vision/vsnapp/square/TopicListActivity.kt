@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.square
 
+import com.brisazo.vision.vsnapp.square.topic.SquareTopicListFactory
+import com.brisazo.vision.vsnapp.square.topic.SubTopicFragmentFactory
 import android.os.Bundle
 import com.brisazo.data.square.NewTopic
 import com.brisazo.vision.vsnapp.R
@@ -24,13 +26,13 @@ class TopicListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 // After recreation the fragment manager restores the old fragment, so the tag
                 // lookup stops a second copy being added.
                 if (supportFragmentManager.findFragmentByTag(SubTopicFragment::class.java.simpleName) == null) {
-                    addFragment(SubTopicFragmentFactory.create(it))
+                    addFragment(SubTopicFragmentFactory.newInstance(it))
                 }
             } else {
                 val subTitle = title
                 if (!subTitle.isNullOrBlank()) {
                     if (supportFragmentManager.findFragmentByTag(SquareTopicFragment::class.java.simpleName) == null) {
-                        addFragment(SquareTopicFragmentFactory.create(subTitle))
+                        addFragment(SquareTopicListFactory.newInstance(subTitle))
                     }
                 } else {
                     // With neither a topic nor a non-blank title there is nothing to show, so the
@@ -52,7 +54,7 @@ class TopicListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
      * Both values are written back so that a recreated activity picks the same branch and fragment
      * as before.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         outState?.putParcelable(KEY_TOPIC, topic)

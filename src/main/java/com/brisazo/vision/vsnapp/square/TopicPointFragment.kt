@@ -39,11 +39,11 @@ import com.brisazo.vision.vsnapp.square.presenter.SquareFragmentPresenter
 import com.brisazo.vision.vsnapp.square.utils.TopicTracker
 import com.brisazo.vision.vsnapp.square.view.CommentView
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
-import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
+import com.brisazo.vision.vsnapp.support.helper.handleCommentClick
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
-import com.brisazo.vision.vsnapp.support.sharesdk.PointBillShareArgs
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -167,7 +167,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
     private fun initScrollShow() {
         val resureRecyclerView = requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
         scrollListener = OnScrollShowListener.createForPage(resureRecyclerView, getPageName())
-        resureRecyclerView.addScrollChangedListener(scrollListener)
+        resureRecyclerView.setOnScrollStateListener(scrollListener)
 
         // The walk covers every ancestor, not just the first, so each enclosing FCNestedScrollView
         // reports scroll changes to the same listener. removeScrollShow walks the same chain to
@@ -176,7 +176,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         while (parentView?.parent != null) {
             if (parentView.parent is FCNestedScrollView) {
                 val nestedScrollView = parentView.parent as FCNestedScrollView
-                nestedScrollView.addScrollChangedListener(scrollListener)
+                nestedScrollView.addOnScrollStateListener(scrollListener)
             }
             parentView = parentView.parent
         }
@@ -184,12 +184,12 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
     private fun removeScrollShow() {
         val resultRecyclerView = view?.findViewById<FixedFCRecyclerView>(R.id.square_comment_rv)
-        resultRecyclerView?.removeScrollChangedListener(scrollListener)
+        resultRecyclerView?.setOnScrollStateListener(null)
         var parentView = resultRecyclerView as ViewParent?
         while (parentView?.parent != null) {
             if (parentView.parent is FCNestedScrollView) {
                 val nestedScrollView = parentView.parent as FCNestedScrollView
-                nestedScrollView.removeScrollChangedListener(scrollListener)
+                nestedScrollView.removeOnScrollStateListener(scrollListener)
             }
             parentView = parentView.parent
         }
@@ -240,7 +240,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
             showToast("回复成功")
             // -1 means there is no parent comment. Otherwise the reply gets its own copy of
             // parentIds, so later changes to that list do not affect it.
-            if (presenter.getParentId() != -1) {
+            if (presenter.parentId != -1L) {
                 data.parents = parentIds.clone() as ArrayList<NewComment>
             }
             // The target is copied only on a page whose tag differs from the default "topic" tag.
@@ -252,7 +252,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
                 data.status = "local"
             }
 
-            adapter?.addNewComment(data)
+            adapter?.addComment(data)
 
         } else {
             this.toast(R.string.send_success_for_safe_mode)
@@ -270,15 +270,15 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
     override fun showCommentList(newList: List<NewComment>, chosenList: List<NewComment>) {
         this.newList = newList
         this.chosenList = chosenList
-        adapter?.setHighlightComment(null)
-        adapter?.setChosenList(chosenList)
+        adapter?.currentComment = null
+        adapter?.hotComments = chosenList
         if (adapter != null){
             val allData: MutableList<NewComment> = mutableListOf()
             allData.addAll(newList)
             // The chosen comments are inserted at index 0, so they always come before the regular
             // list in the combined data.
             allData.addAll(0, chosenList)
-            adapter?.setData(allData)
+            adapter?.replaceData(allData)
             loadMoreAdapter?.loadMoreComplete()
         }
         // A page of fewer than 20 new comments is taken as the last page, and further load-more is
@@ -289,7 +289,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         // Only a positive argument triggers locating a comment; the default -1 from newInstance
         // and a stored 0 both skip it.
         if (startCommentPosition > 0) {
-            presenter.locateComment(startCommentPosition)
+            presenter.fetchComment(startCommentPosition)
         }
         // This throws if called before setupRecyclerView has created the adapter.
         if (adapter!!.getContentItemCount() > 0) {
@@ -303,7 +303,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         handler.postDelayed({
             val rv = requireView().findViewById<RecyclerView>(R.id.square_comment_rv)
             if (rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                scrollListener?.checkShow()
+                scrollListener?.checkVisibleItems()
             }
         }, 500)
 
@@ -314,7 +314,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
             if (comment.isInvalid()) {
                 return
             }
-            adapter?.setHighlightComment(comment)
+            adapter?.currentComment = comment
             adapter?.insertItemAtTop(comment)
             (parentFragment as? SquareActionCallback)?.onPrimaryAction()
         }
@@ -337,11 +337,11 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         adapter = CommonPointAdapter(pageData)
         // The adapter is told whether this fragment sits inside a HotTopicFragment.
         adapter?.setInHotTopic(parentFragment is HotTopicFragment)
-        adapter?.setCommentActionListener(object : CommentActionListener {
+        adapter?.listener = object : CommentActionListener {
             override fun onRetry() {
             }
 
-            override fun onSubCommentsLoaded(comment: NewComment, subComments: List<NewComment>) {
+            override fun onSubCommentsLoaded(comment: NewComment, subComments: MutableList<NewComment>) {
                 SensorsCommentEvents.pullCommentBoxEvent(getPageName(), comment).track()
                 startActivity(PointDetailActivity.createIntent(activity!!, comment.id.toString()))
             }
@@ -351,7 +351,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
             override fun onCommentItemClick(comment: NewComment, position: Int) {
                 trackCommentShow(comment)
-                presenter.refreshComment(comment)
+                presenter.followCommentUser(comment)
             }
 
             override fun onTopicClick(userId: String) {
@@ -366,11 +366,11 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
             override fun onCommentShareClick(comment: NewComment, from: String) {
                 SensorsCommentEvents.likeEvent(getPageName(), comment).track()
-                presenter.likeComment(comment)
+                presenter.unlikeComment(comment)
             }
 
             override fun onCommentExpandChanged(comment: NewComment, expanded: Boolean) {
-                CommentActionHelper.handleCommentClick(activity!!, comment, expanded)
+                handleCommentClick(activity!!, comment, expanded)
                 SensorsCommentEvents.subscribeOrCardEvent(getPageName(), comment, expanded).track()
             }
 
@@ -403,7 +403,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
             override fun onCommentCollapse(comment: NewComment) {
                 // This cast throws if the fragment is not attached to a FragmentActivity.
-                PointBillShareArgs.showPointBillShare((activity as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, source = getPageName(), extras = mapOf("topicid" to comment.targetId))
+                showPointBillShare((activity as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, pageName = getPageName(), sensorParams = hashMapOf<String, Any>("topicid" to (comment.targetId ?: 0)))
             }
 
             override fun onAvatarClick(comment: NewComment) {
@@ -416,7 +416,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
                 openAnchorHome(activity, comment.user?.userId)
             }
 
-            override fun onCommentClicked(comment: NewComment, type: String, list: List<NewComment>) {
+            override fun onReplyListShow(comment: NewComment, type: String, list: List<NewComment>) {
                 when (type) {
                     CommentSourceType.MAIN_CONTENT.name -> {
                         SensorsCommentEvents.viewpointClickEvent(getPageName(), comment).track()
@@ -431,12 +431,12 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
             override fun onRefresh() {
                 activity?.run {
                     startActivity(Intent(this, WebViewActivity::class.java).apply {
-                        putExtra(WebViewActivity.webDataKey(), WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE)).title(this@TopicPointFragment.getString(R.string.splendid_stock_people)).canShowH5Title(true).build())
+                        putExtra(WebViewActivity.webDataKey, WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE)).title(this@TopicPointFragment.getString(R.string.splendid_stock_people)).canShowH5Title(true).build())
                         trackPageExpose()
                     })
                 }
             }
-        })
+        }
     }
 
     private fun setupRecyclerView() {
@@ -444,12 +444,12 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         // The adapter must exist before it is wrapped. setupAdapter runs first so the wrapper
         // never receives null.
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(activity, adapter)
-        loadMoreAdapter?.setLoadCompleteLayout(R.layout.load_more_loaded_square_lates_ide)
+        loadMoreAdapter?.setLoadedAllLayout(R.layout.load_more_loaded_square_lates_ide)
         loadMoreAdapter?.setLoadMoreEnabled(true)
         requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                loadMoreAdapter?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -467,7 +467,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         loadMoreAdapter!!.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
                 // This relies on topicId having been set by readArguments or setTopicModule.
-                presenter.loadMore(getCurrentTopicId()!!)
+                presenter.loadMoreComments(getCurrentTopicId()!!)
             }
         })
         requireView().findViewById<FixedFCRecyclerView>(R.id.square_comment_rv).also { recyclerView ->
@@ -502,7 +502,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
     private fun trackCommentShow(comment: NewComment) {
         val map = SensorsCommentEvents.followUserEvent(getPageName(), comment)
-        map.putAll(TopicTracker.toHomeTrackMap(trackParams))
+        map.putAll(with(TopicTracker) { trackParams.toHomeTrackMap() })
         map.track()
     }
 
@@ -522,7 +522,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         val lastVisibility = (rvResult.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         val firstVisibility = (rvResult.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // A null adapter is treated as start position 0.
-        val pos = adapter?.getStartCommentPosition() ?: 0
+        val pos = adapter?.selectedTabPosition ?: 0
 
         when {
             // When the first visible row is already at or past the start position, the new comment
@@ -540,7 +540,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
                     rvResult.scrollToPosition(pos)
                 } else {
                     (rvResult.layoutManager!!.findViewByPosition(lastVisibility)!!.top).let { topMargin ->
-                        rvResult.scrollByOffset(max(topMargin, VisionApplication.from().resources.displayMetrics.heightPixels))
+                        rvResult.scrollBy(0, max(topMargin, VisionApplication.from().resources.displayMetrics.heightPixels))
                     }
                 }
             }
@@ -554,7 +554,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
                     max(
                             (VisionApplication.from().resources.displayMetrics.heightPixels
                             ) / 2, array[1] - VisionApplication.from().resources.displayMetrics.heightPixels).let {
-                        rvResult.scrollByOffset(it)
+                        rvResult.scrollBy(0, it)
                     }
                 }
             }
@@ -580,7 +580,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
     }
 
     override fun showEmptyView() {
-        loadMoreAdapter?.loadMoreFailed()
+        loadMoreAdapter?.loadMoreFail()
     }
 
     fun setTopicModule(topicModule: TopicModule) {
@@ -672,7 +672,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
 
     fun trackCommentAction(comment: NewComment) {
         val map = SensorsCommentEvents.anchorHomeEvent(getPageName(), comment)
-        map.putAll(TopicTracker.toHomeTrackMap(trackParams))
+        map.putAll(with(TopicTracker) { trackParams.toHomeTrackMap() })
         map.track()
     }
 

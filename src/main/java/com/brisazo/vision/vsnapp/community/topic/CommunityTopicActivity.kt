@@ -52,7 +52,7 @@ class CommunityTopicActivity : VisionBaseActivity<ActivityPresenter<CommunityTop
         if (savedInstanceState == null) {
             // Only on a fresh start; after recreation the fragment manager restores the earlier
             // fragment, and adding again would stack a second copy.
-            CommunityTopicFragment.factory.newInstance(id, title).let(this::addFragment)
+            CommunityTopicFragment.newInstance(id, title).let(this::addFragment)
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

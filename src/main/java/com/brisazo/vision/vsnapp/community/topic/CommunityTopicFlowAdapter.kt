@@ -46,7 +46,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
      * not on screen, so callers must allow for a null result.
      */
     fun getTopicViewHolder(position: Int): TopicViewHolder? = if (position < data.size && position >= 0) {
-        recyclerView?.findViewHolderForAdapterPosition(position) as? TopicViewHolder
+        getRecyclerView()?.findViewHolderForAdapterPosition(position) as? TopicViewHolder
     } else null
 
     override fun onBindViewHolder(
@@ -54,7 +54,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
             position: Int
     ) {
         holder.bind(
-                getData()[position],
+                data[position],
                 position,
                 highlightVideoId,
                 mark.orEmpty(),
@@ -170,12 +170,11 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
             // change after the animation; a fast second tap starts another animation and flips it
             // again.
             itemView.findViewById<View>(R.id.click_like).onThrottledClick(1000) {
-                itemView.findViewById<IconFontView>(R.id.icon_like)
-                        .createScaleBounceSet()
+                createScaleBounceSet(itemView.findViewById<IconFontView>(R.id.icon_like))
                         .also {
                             it.addListener(
                                     AnimatorCallbackListener().apply {
-                                        onEnd {
+                                        setEndListener {
                                             video.isDigged = !(video.isDigged ?: false)
                                             val digged = video.isDigged == true
                                             video.diggCount = updateLikeCount(
@@ -227,7 +226,7 @@ class CommunityTopicFlowAdapter : BaseAdapter<ShortVideo, CommunityTopicFlowAdap
             // A null count differs from 0, so it passes this check and sets empty text on a shown
             // view.
             if (video.diggCount != 0) {
-                itemView.findViewById<TextView>(R.id.tv_like_count).text = video.diggCount?.let { formatCountCapped(it) }
+                itemView.findViewById<TextView>(R.id.tv_like_count).text = video.diggCount?.let { it.formatCountCapped() }
                 itemView.findViewById<TextView>(R.id.tv_like_count).show()
             } else {
                 itemView.findViewById<TextView>(R.id.tv_like_count).hide()

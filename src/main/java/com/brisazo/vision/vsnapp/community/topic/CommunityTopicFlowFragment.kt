@@ -54,10 +54,10 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     fun isAutoRefreshEnabled(): Boolean = false
 
-    override fun getLayoutRes(): Int = R.layout.fragment_community_topic_flow
+    override fun getLayoutId(): Int = R.layout.fragment_community_topic_flow
 
-    override fun onReadArguments(arguments: Bundle?) {
-        super.onReadArguments(arguments)
+    override fun onPreCreate(savedInstanceState: Bundle?) {
+        super.onPreCreate(savedInstanceState)
         // Bundle.getInt returns 0 for a missing key, and newInstance stores 0 for null ids. So
         // these fields are null only when there are no arguments; otherwise 0 means "none".
         stickVideoId = this.arguments?.getInt(KEY_STICK_VIDEO_ID)
@@ -107,7 +107,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     private fun initRefreshLayout() {
         refresh_layout?.setEnableLoadMore(false)
-        refresh_layout?.E {
+        refresh_layout?.setOnRefreshListener {
             presenter.refresh(false)
         }
     }
@@ -116,7 +116,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     private fun initRecyclerView() {
         adapter = CommunityTopicFlowAdapter()
-        adapter?.setUseVideoRatio(isAutoRefreshEnabled())
+        adapter?.useVideoRatio = isAutoRefreshEnabled()
         loadMoreAdapter = LoadMoreCombinationAdapter(
             activity,
             adapter
@@ -124,11 +124,11 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         recycler_view.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recycler_view.adapter = loadMoreAdapter
 
-        adapter?.setHighlightVideoId(stickVideoId ?: 0)
+        adapter?.highlightVideoId = stickVideoId ?: 0
 
-        adapter?.setMark(mark)
-        adapter?.setTopicId(topicId)
-        adapter?.setTopicTitle(topicTitle)
+        adapter?.mark = mark
+        adapter?.topicId = topicId
+        adapter?.topicTitle = topicTitle
 
         recycler_view.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -176,7 +176,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
                 super.onScrollStateChanged(recyclerView, newState)
                 // The scroll state is handed to the load-more adapter along with the layout
                 // manager on every state change.
-                getLoadMoreAdapter()?.x(recycler_view.layoutManager, newState)
+                getLoadMoreAdapter()?.checkLoadMore(recycler_view.layoutManager, newState)
             }
         })
 
@@ -265,10 +265,10 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         val params: HomeFullScreenParams = buildFullScreenParams(video)
         if (params != null) {
             // Only the tapped video is put into the feed cache before the immersive screen opens.
-            VideoFeedLoader.cache.putVideos(
+            VideoFeedLoader.storeCache(
                 listOf(video), 1
             )
-            seamLessPlay.setMixedMode(true)
+            seamLessPlay.isMixedMode = true
             startActivity(ImmersiveVideoActivity.createIntent(context!!, params, seamLessPlay))
         }
     }
@@ -284,24 +284,24 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     override fun onTopChanged(isTop: Boolean) {
     }
 
-    override fun showVideos(videos: MutableList<ShortVideo>) {
+    override fun showVideos(videos: List<ShortVideo>) {
         showEmpty()
         adapter?.replaceData(videos)
         // An empty first page takes the y0 path, and any other page takes the r path.
         if (videos.isEmpty()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
-            loadMoreAdapter?.r()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
-    override fun appendVideos(videos: MutableList<ShortVideo>) {
+    override fun appendVideos(videos: List<ShortVideo>) {
         // An empty page leaves the existing list untouched.
         if (videos.isEmpty()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
             adapter?.appendData(videos)
-            loadMoreAdapter?.r()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 

@@ -54,7 +54,7 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
             cursorTime = DateTime.now().millis
         }
         val cursorTime = cursorTime ?: DateTime.now().millis
-        ApiManager.relationApi.getTopicVideos(categoryId ?: 0, page, 10).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
+        ApiManager.relationApi.getCommunityTopicVideos(categoryId ?: 0, page, 10).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)

@@ -1,11 +1,13 @@
 package com.brisazo.vision.vsnapp.community.topic
 
+import androidx.core.widget.NestedScrollView
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.ViewTreeObserver
 import com.brisazo.data.community.TopicData
 import com.brisazo.vision.ktx.DensityUtils
+import com.belromex.appframework.LazyFragment
 import com.brisazo.vision.ktx.ThreadUtils
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setTopMargin
@@ -65,17 +67,17 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
 
     override fun getLayoutId() = R.layout.fragment_community_topic
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun onPreCreate(savedInstanceState: Bundle?) {
+        super.onPreCreate(savedInstanceState)
         // keyTopicId is the same string as topicIdKey used in newInstance, so this reads back what
         // the factory wrote.
         topicId = arguments?.getInt(keyTopicId)
         title = arguments?.getString(keyTitle)
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
-        TrackHelper.trackPageView(pageTitle, mapOf("topicid" to topicId, "topictitle" to title))
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
+        super.onAfterShow(visibleType)
+        TrackHelper.trackAppPageView(pageTitle, mapOf<String?, Any?>("topicid" to topicId, "topictitle" to title))
     }
 
     private fun showTopicFlow(data: TopicData?) {
@@ -89,9 +91,9 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
             // passes nulls.
             fragment = CommunityTopicFlowFragment.newInstance(data?.id, data?.stickVideo?.getOrNull(0)?.id, data?.stickVideo?.getOrNull(0)?.mark, data?.title)
         } else {
-            fragment.refresh()
+            fragment.scrollToTopAndRefresh()
         }
-        FragmentHelper.replaceFragment(childFragmentManager, fragment, "CommunityTopicFlowFragment")
+        FragmentHelper.replaceInContainerWithTag(childFragmentManager, fragment, "CommunityTopicFlowFragment")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +123,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
             if (isFollowed) presenter?.unfollowTopic(topicId ?: 0) else presenter?.followTopic(topicId ?: 0)
             if (isFollowed) sendFollowedEvent() else sendFollowEvent()
         }
-        shot_video_button.setTopMargin(VisionApplication.getStatusBarHeight())
+        shot_video_button.setTopMargin(DensityUtils.getStatusBarHeight(VisionApplication.getInstance()))
         shot_video_button.setOnClickListener {
             CircleTopicHelper.showTopicDialog(activity!!, pageTitle, pageTitle, null, null, null, false, null, null, topicData)
             sendJoinEvent()
@@ -151,7 +153,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
             }
         })
 
-        nested_scroll_view.addOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        nested_scroll_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY > 0) {
                 top_shadow.show()
             } else {
@@ -168,7 +170,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
                 // Default header text is shown while the topic header is still on screen.
                 top_title.text = "话题"
             }
-        }
+        })
     }
 
     private fun bindProgressListener() {
@@ -186,7 +188,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
 
     private fun initRefreshLayout() {
         refresh_layout?.setEnableLoadMore(false)
-        refresh_layout?.E { presenter.loadTopic() }
+        refresh_layout?.setOnRefreshListener { presenter.loadTopic() }
     }
 
 

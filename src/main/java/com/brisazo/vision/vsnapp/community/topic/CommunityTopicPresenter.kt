@@ -23,7 +23,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
         // Disposing the previous request keeps a slow earlier reply from replacing the newest
         // topic.
         subscription?.dispose()
-        ApiManager.relationApi.getTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
+        ApiManager.relationApi.getCommunityTopicDetail(pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
             ResultSingleObserver<TopicData>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
@@ -50,7 +50,7 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
                 override fun onFailure(code: Int, msg: String?) {
                     // Follow and unfollow failures share one event key, so the view cannot tell
                     // which action failed.
-                    postErrorEvent("follow_error", msg)
+                    postEvent("follow_error", msg)
                 }
 
                 override fun onData(data: Optional<Any>) {
@@ -74,10 +74,10 @@ class CommunityTopicPresenter(view: TopicView) : LazyFragmentPresenter<TopicView
 
     //取消关注话题
     fun unfollowTopic(topicId: Int) {
-        ApiManager.relationApi.unfollowTopics(mapOf("topicId" to topicId)).observeOn(AndroidSchedulers.mainThread())
+        ApiManager.relationApi.unfollowTopic(hashMapOf("topicId" to topicId)).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<Any>() {
                 override fun onFailure(code: Int, msg: String?) {
-                    postErrorEvent("follow_error", msg)
+                    postEvent("follow_error", msg)
                 }
 
                 override fun onData(data: Optional<Any>) {

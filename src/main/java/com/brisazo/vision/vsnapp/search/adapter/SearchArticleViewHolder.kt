@@ -94,13 +94,13 @@ open class SearchArticleViewHolder(override val containerView: View, private val
     // The result is cached on the article, so the wrap and span work runs once per item, not on
     // every rebind; the text then stays fixed even if the screen width changes.
     private fun buildFormattedContent(data: Article): CharSequence {
-        var content = data.formattedContent
+        var content = data.getFormattedContent()
         if (content != null) {
             return content
         }
         // Trims the text and collapses blank lines into one newline, e.g. "a\n  \nb" becomes
         // "a\nb".
-        content = (data.originalContent as CharSequence).trim().toString().replace(Regex("\n\\s*\n"), "\n")
+        content = (data.getOriginalContent() as CharSequence).trim().toString().replace(Regex("\n\\s*\n"), "\n")
         // Usable width is the screen width less 40dp; when the article has audio, a further 120dp
         // is held back for the audio layout beside the text.
         val paddingRight = VisionApplication.getInstance().resources.displayMetrics.widthPixels - DensityUtils.dp(VisionApplication.getInstance(), 40f)
@@ -113,11 +113,11 @@ open class SearchArticleViewHolder(override val containerView: View, private val
         val result = if (clipContent != content) {
             // Stock names in the text become clickable spans that route to onStockClicked for this
             // article.
-            SpanTextBuilder.buildStockText(content = "$clipContent...", stocks = data.stocks) { onStockClicked(stock = it, article = data) }
+            SpanTextBuilder.buildStockText(context = "$clipContent...", map = data.stocks) { onStockClicked(stock = it, article = data) }
         } else {
-            SpanTextBuilder.buildStockText(content = content.trim(), stocks = data.stocks) { onStockClicked(stock = it, article = data) }
+            SpanTextBuilder.buildStockText(context = content.trim(), map = data.stocks) { onStockClicked(stock = it, article = data) }
         }
-        data.formattedContent = result
+        data.setFormattedContent(result)
         return result
     }
 
@@ -133,7 +133,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
         coverImage?.show()
         coverImage?.let {
             GlideUtils.with(it)
-                    .load(data.coverUrl)
+                    .load(data.getCoverUrl())
                     .placeholder(R.drawable.global_place_video_horizontal)
                     .centerCrop()
                     .into(it)
@@ -150,7 +150,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
         audioLayout?.show()
         // The audio duration is divided by 1000 before formatting, which suggests milliseconds
         // turned into whole seconds; for example 125000 shows as 2:05.
-        audioLayout?.bindAudio(TimeFormatter.formatMinutesSeconds(data.fixedAudioDuration.div(1000)), data.covers)
+        audioLayout?.bindAudio(TimeFormatter.formatMinutesSeconds(data.getFixedAudioDuration().div(1000)), data.covers)
     }
 
     private fun ensureAudioLayout() {
@@ -161,7 +161,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
     private fun bindAuthor() {
         val data = article ?: return
         tv_bottom_nickname.text = highlightKeyword(data.author?.nickname, this.keyword)
-        tv_bottom_publish_time.text = data.publishDateTime.formatTimeForApp()
+        tv_bottom_publish_time.text = data.getPublishDateTime().formatTimeForApp()
     }
 
     @SensorsDataInstrumented

@@ -49,11 +49,11 @@ class SearchRankTeacherViewHolder(view: View, private val pageTitle: String) : R
         // level-0 colour.
         val adapterPosition = adapterPosition
         val color = ColorUtils.colorForLevel(adapterPosition)
-        binding.tvRanking.text = (adapterPosition + 1).toString()
-        binding.tvRanking.setTextColor(color)
+        binding.description.text = (adapterPosition + 1).toString()
+        binding.description.setTextColor(color)
         bindAvatar(item)
-        binding.tvNickname.text = item.author?.nickname
+        binding.name.text = item.author?.nickname
         // A null score shows as the formatted value of 0.
-        binding.tvScore.text = "${(item.score ?: 0).formatTenThousands()}热度"
+        binding.rank.text = "${(item.score ?: 0).formatTenThousands()}热度"
     }
 }

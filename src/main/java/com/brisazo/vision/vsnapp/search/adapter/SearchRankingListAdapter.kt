@@ -75,8 +75,8 @@ class SearchRankingListAdapter(
         // the row as it was.
         val item = if (rankData != null) rankData?.itemList?.get(position) else null
         when {
-            holder is RViewHolder<*> && item is TopicHotRank -> {
-                (holder.getContent() as? HotTopicBlockViewHolder)
+            holder is RViewHolder<*, *> && item is TopicHotRank -> {
+                (holder.content as? HotTopicBlockViewHolder)
                     ?.run {
                         // The hot-topic block is given its position before binding.
                         setPosition(position)
@@ -104,7 +104,7 @@ class SearchRankingListAdapter(
             // transparent background so it blends into the search list.
             0 -> RViewHolder(HotTopicBlockViewHolder.create(parent) {
                 it.attachPageTitle(pageTitle, updateHelper)
-                it.view.setBackgroundColor(Color.TRANSPARENT)
+                it.getView().setBackgroundColor(Color.TRANSPARENT)
                 it.setClickMode(true)
             })
             1 -> SearchRankTeacherViewHolder(
@@ -113,15 +113,15 @@ class SearchRankingListAdapter(
             )
             2 -> LiveRankItemHolder(
                 parent.inflateLayout(R.layout.item_live_rank, parent, false),
-                pageTitle, showHotValue = true
+                pageTitle, null, true
             )
             3 -> ArticleRankItemHolder(
                 parent.inflateLayout(R.layout.item_article_rank, parent, false),
-                pageTitle, showHotValue = true
+                pageTitle, null, true
             )
             4 -> VideoRankItemHolder(
                 parent.inflateLayout(R.layout.item_video_rank, parent, false),
-                pageTitle, showHotValue = true
+                pageTitle, null, true
             )
             else -> LivePlaybackAdapter.EmptyViewHolder(View(parent.context))
         }

@@ -400,7 +400,7 @@ class SearchResultAllAdapter(
                     .inflate(R.layout.item_search_article, parent, false)
                 return SearchArticleViewHolder(view, this).apply {
                     // Labels articles created by this adapter as coming from the combined tab.
-                    setContentType("综合")
+                    contentType = "综合"
                 }
             }
             pointItemType -> {
@@ -452,7 +452,7 @@ class SearchResultAllAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder is SearchResultPointAdapter.SearchPointHolder) {
-            holder.onAttached()
+            holder.onPageHidden()
         }
         if (holder is SearchResultTopicAdapter.SearchResultTopicViewHolder) {
             exposureHelper?.addListener(holder)
@@ -465,7 +465,7 @@ class SearchResultAllAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is SearchResultPointAdapter.SearchPointHolder) {
-            holder.onDetached()
+            holder.onPageShown()
         }
         if (holder is SearchResultTopicAdapter.SearchResultTopicViewHolder) {
             exposureHelper?.removeListener(holder)

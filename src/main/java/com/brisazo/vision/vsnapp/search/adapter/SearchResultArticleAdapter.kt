@@ -22,7 +22,7 @@ class SearchResultArticleAdapter : BaseRecyclerViewAdapter<Article, SearchArticl
         // The listener is captured at creation time, so a listener set later does not reach
         // holders that already exist.
         val viewHolder = SearchArticleViewHolder(view, listener)
-        viewHolder.setContentType(categoryName)
+        viewHolder.contentType = categoryName
         return viewHolder
     }
 

@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.album.adapter.highlightKeyword
 import com.brisazo.vision.vsnapp.databinding.ItemSearchLiveBinding
 import com.brisazo.vision.vsnapp.eventbus.EmptyEventThree
 import com.brisazo.vision.vsnapp.ktx.formatNum
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.greenrobot.eventbus.EventBus
 
@@ -96,9 +96,10 @@ class SearchResultLiveAdapter(pageTitle: String) :
             view.click { (anchor)?.let { data ->
                 val activity = view.context as? Activity ?: return@let
                 val roomId = data.id.toString()
-                activity.gotoLiveRoomWithDefaults(
+                gotoLiveRoom(
+                    activity,
                     data,
-                    uniqueKey = roomId
+                    liveId = roomId
                 )
                 // The event is posted only after navigation has been requested, not when the click
                 // is ignored.
@@ -124,24 +125,24 @@ class SearchResultLiveAdapter(pageTitle: String) :
                 .transform(container)
             // Loading through the ImageView ties the request to that view, so a rebind replaces
             // the previous cover request.
-            GlideApp.with(binding.ivCover)
+            GlideApp.with(binding.icon)
                 .load(anchor.cover)
                 .transform(container)
                 .thumbnail(thumbnail)
-                .into(binding.ivCover)
+                .into(binding.icon)
         }
 
         fun bind(item: NLiveAnchor, searchStr: String, isLast: Boolean) {
             this.anchor = item
             loadCover(item)
-            binding.tvTitle.text = highlightKeyword(item.title, searchStr)
-            binding.tvNickname.text = item.author?.nickname
+            binding.count.text = highlightKeyword(item.title, searchStr)
+            binding.title.text = item.author?.nickname
             // Online count is shown with zero decimal places.
-            binding.tvOnlineCount.text = item.onlineCount.formatNum(0)
+            binding.subtitle.text = item.onlineCount.formatNum(0)
             if (isLast) {
-                binding.bottomLine.hide()
+                binding.divider.hide()
             } else {
-                binding.bottomLine.show()
+                binding.divider.show()
             }
         }
     }

@@ -91,7 +91,7 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
 
                 // The series flag is passed through so the detail screen can tell a series from a
                 // single session.
-                activity.gotoPaidLiveDetail(id, data.isSeriesLive())
+                gotoPaidLiveDetail(activity, id, data.isSeriesLive())
                 EventBus.getDefault().post(EmptyEventThree())
 
             } }
@@ -113,22 +113,22 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
             val thumbnail = GlideApp.with(context)
                 .load(R.drawable.global_place_video_horizontal)
                 .transform(container)
-            GlideApp.with(binding.ivCover)
+            GlideApp.with(binding.icon)
                 .load(item.cover)
                 .transform(container)
                 .thumbnail(thumbnail)
-                .into(binding.ivCover)
+                .into(binding.icon)
         }
 
         fun bind(item: SearchPaidLive, keyword: String, isLast: Boolean) {
             this.live = item
             this.loadCover(item)
-            binding.tvTitle.text = highlightKeyword(item.title, keyword)
-            binding.tvNickname.text = item.author?.nickname
+            binding.status.text = highlightKeyword(item.title, keyword)
+            binding.price.text = item.author?.nickname
             // Price is shown with zero decimal places followed by the unit text.
-            binding.tvAmount.text = "${item.price.formatNum(0)}谷粒"
-            val label = binding.tvOriginalAmount
-            val promotionLabel = binding.tvPromotionLabel
+            binding.title.text = "${item.price.formatNum(0)}谷粒"
+            val label = binding.label
+            val promotionLabel = binding.promotionLabel
             // A missing original price counts as 0, which never passes the promotion check.
             val originPrice = item.originPrice ?: 0.0
             // A promotion shows only when the original price is positive and above the current
@@ -152,9 +152,9 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
             }
 
             if (isLast) {
-                binding.bottomLine.hide()
+                binding.divider.hide()
             } else {
-                binding.bottomLine.show()
+                binding.divider.show()
             }
         }
     }

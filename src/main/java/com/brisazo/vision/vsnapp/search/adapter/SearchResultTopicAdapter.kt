@@ -105,28 +105,28 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
             if (stock == null) {
                 // The first container is hidden with a false argument while the second uses the
                 // default, so the two may differ in whether space is kept.
-                binding.llStockContainer1.hide(false)
+                binding.firstLayout.hide(false)
                 return
             }
-            binding.llStockContainer1.show()
+            binding.firstLayout.show()
             // 股票名称
             val fastStock = QuoteManager.getInstance().findStock(stock)
             val stockName: String? = fastStock.name
-            binding.tvStockName1.text = stockName
+            binding.secondText.text = stockName
             if (!isStockTradable(fastStock)) {
                 // 可正常交易
                 // 涨跌幅
                 val stockQuotePercent = StockFormatter.formatChangePercentDefault(fastStock)
-                binding.tvStockPercent1.text = stockQuotePercent
+                binding.fourthText.text = stockQuotePercent
                 val stockQuotePercentColor = StockFormatter.getLastDiffColor(
                     VisionApplication.getInstance(),
                     fastStock
                 )
-                binding.tvStockPercent1.setTextColor(stockQuotePercentColor)
+                binding.fourthText.setTextColor(stockQuotePercentColor)
             } else {
                 // 停牌
-                binding.tvStockPercent1.text = "停牌"
-                binding.tvStockPercent1.setTextColor(
+                binding.fourthText.text = "停牌"
+                binding.fourthText.setTextColor(
                     ContextCompat.getColor(
                         VisionApplication.getInstance(),
                         R.color.quote_text_gray
@@ -137,28 +137,28 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
 
         private fun bindSecondStock(stock: Stock?) {
             if (stock == null) {
-                binding.llStockContainer2.hide()
+                binding.secondLayout.hide()
                 return
             }
-            binding.llStockContainer2.show()
+            binding.secondLayout.show()
             // 股票名称
             val fastStock = QuoteManager.getInstance().findStock(stock)
             val stockName: String? = fastStock.name
-            binding.tvStockName2.text = stockName
+            binding.thirdText.text = stockName
             if (!isStockTradable(fastStock)) {
                 // 可正常交易
                 // 涨跌幅
                 val stockQuotePercent = StockFormatter.formatChangePercentDefault(fastStock)
-                binding.tvStockPercent2.text = stockQuotePercent
+                binding.fifthText.text = stockQuotePercent
                 val stockQuotePercentColor = StockFormatter.getLastDiffColor(
                     VisionApplication.getInstance(),
                     fastStock
                 )
-                binding.tvStockPercent2.setTextColor(stockQuotePercentColor)
+                binding.fifthText.setTextColor(stockQuotePercentColor)
             } else {
                 // 停牌
-                binding.tvStockPercent2.text = "停牌"
-                binding.tvStockPercent2.setTextColor(
+                binding.fifthText.text = "停牌"
+                binding.fifthText.setTextColor(
                     ContextCompat.getColor(
                         VisionApplication.getInstance(),
                         R.color.quote_text_gray
@@ -170,11 +170,11 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
         fun bind(data: NewTopic, keyword: String) {
             // 话题标题
             val title = data.title
-            binding.tvTitle.text = highlightKeyword(title, keyword)
+            binding.sixthText.text = highlightKeyword(title, keyword)
             // 次讨论
             val discussCount = data.commentCount?.formatNum() ?: ""
             val discussStr = "${discussCount}次讨论"
-            binding.tvCommentCount.text = discussStr
+            binding.firstText.text = discussStr
             // 关联的股票
             bindRelatedStocks(data.relatedStock)
         }

@@ -97,15 +97,15 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
             }
         }
         if (subscribedStocks.isEmpty()) {
-            quoteSubscriber.unsubscribe()
+            quoteSubscriber.unsubscribeSocket()
             return
         }
-        quoteSubscriber.subscribe(subscribedStocks.values)
+        quoteSubscriber.subscribeVisionStocks(subscribedStocks.values)
     }
 
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
         subscribedStocks.clear()
     }
 
@@ -116,7 +116,7 @@ class SearchResultAllPresenter(view: SearchAllView) : LazyFragmentPresenter<Sear
 
     override fun onInvisible() {
         super.onInvisible()
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {

@@ -40,7 +40,7 @@ class SearchResultArticlePresenter(view: ArticleView) : LazyFragmentPresenter<Ar
         }
         // The page number comes from the view and the page size is fixed at 10.
         ApiManager.relationApi
-                .searchArticles(keyword, view.getPageNumber(), pageSize)
+                .searchArticles(keyword, view.pageNumber, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(disposableObserver)
         articleRequest = disposableObserver

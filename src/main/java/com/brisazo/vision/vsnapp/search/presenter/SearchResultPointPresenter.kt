@@ -45,11 +45,11 @@ class SearchResultPointPresenter(view: CommentListView) : LazyFragmentPresenter<
     fun likeComment(comment: NewComment) {
         val dataBody = JsonObject()
         // The flag sent is the comment's current isLiked() value; the response body is ignored.
-        dataBody.addProperty("flag", comment.isLiked())
+        dataBody.addProperty("flag", comment.isLiked)
         ApiManager
-                .likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
+                .relationApi.likeViewPoint(comment.id, RequestBody.create("application/json".toMediaTypeOrNull(), dataBody.toString()))
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : ResultSingleObserver<Any?>() {
+                .subscribe(object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
                     }
 

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.SearchData
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
-import com.brisazo.vision.vsnapp.ktx.convertSearchToVisionStock
+import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.search.view.StockListView
 import com.belromex.appframework.LazyFragmentPresenter
@@ -30,7 +30,7 @@ class SearchResultStockPresenter(view: StockListView) : LazyFragmentPresenter<St
      */
     private fun addSearchStocks(map: MutableMap<String, VisionStock>, list: List<SearchData.AStock>?) {
         list?.forEach {
-            val data = it.convertSearchToVisionStock()
+            val data = SearchData.toStock(it).convertToVisionStock()
             if (!map.containsKey(data.marketCode)) {
                 map[data.marketCode] = data
             }

@@ -31,7 +31,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
     private val subscribedStocks = ArrayMap<String, VisionStock>()
 
     override fun fetchPage(page: Int, showLoading: Boolean) {
-        val keyword = view.getKeyword()
+        val keyword = view.keyword
         // Without a keyword nothing is fetched and no loading state is shown.
         if (keyword.isNullOrEmpty()) {
             return
@@ -41,7 +41,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         }
         disposable?.dispose()
 
-        disposable = ApiManager
+        disposable = ApiManager.relationApi
                 .searchTopics(keyword, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<SearchTopicResult>() {
@@ -76,7 +76,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
         // Clearing the map means the next start page rebuilds the subscription from scratch.
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
         subscribedStocks.clear()
     }
 
@@ -87,7 +87,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
     }
     override fun onInvisible() {
         super.onInvisible()
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
     }
 
     private fun updateSubscribedStocks(page: Int, list: List<NewTopic>?) {
@@ -96,7 +96,7 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
             return
         }
 
-        if (page == startPage) {
+        if (page == getStartPage()) {
             // A new first page replaces the old set; later pages add to it.
             subscribedStocks.clear()
         }
@@ -108,10 +108,10 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
         }
 
         if (subscribedStocks.isEmpty()) {
-            stockSubscriber.unsubscribe()
+            stockSubscriber.unsubscribeSocket()
         } else {
             // The whole accumulated set is passed on every page, not just the new stocks.
-            stockSubscriber.subscribe(subscribedStocks.values)
+            stockSubscriber.subscribeVisionStocks(subscribedStocks.values)
         }
     }
 }

@@ -42,7 +42,7 @@ object SearchTracker {
         params["albumtitle"] = albumDetailInfo.name
         params["albumid"] = albumDetailInfo.id
         params["searchtab"] = tabLabel
-        params["albumtype"] = if (albumDetailInfo.shouldPay) "付费" else "免费"
+        params["albumtype"] = if (albumDetailInfo.shouldPay == true) "付费" else "免费"
         params["albumsource"] = if (albumDetailInfo.isXinHuaWang) "新华网课程" else "云杉课程"
         report(title, "点击专辑", params)
     }

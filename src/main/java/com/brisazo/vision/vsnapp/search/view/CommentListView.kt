@@ -12,4 +12,5 @@ interface CommentListView : BaseView {
     fun setComments(comments: List<NewComment>?)
     fun appendComments(comments: List<NewComment>?)
     fun showEmpty()
+    fun showLoadMoreError()
 }

@@ -49,18 +49,19 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
             val ve = parent.inflateLayout(R.layout.item_event_trend_detail)
             val holder = EventTrendViewHolder(ve)
             onCreated?.invoke(holder)
-            holder.attachView(holder.view)
+            holder.attachView(holder.getView())
             return holder
         }
     }
 
-    override fun onBind(data: EventTrendItem) {
-        detailBinding.tvDateTime.text = formatEventTrendTime(data.publishTime)
+    override fun onBind(data: EventTrendItem?) {
+        data ?: return
+        detailBinding.top.text = data.publishTime.formatEventTrendTime()
         detailBinding.tvTitle.text = data.trend
         // Title colour signals whether tapping the row will open data.link; an empty or null link
         // uses the unlinked colour and onInitView ignores the tap.
         detailBinding.tvTitle.setTextColor(
-            context.resources.getColor(
+            getContext().resources.getColor(
                 if(data.link.isNullOrEmpty()) R.color.event_trend_text_unlinked else R.color.event_trend_text_linkable
             )
         )
@@ -95,16 +96,16 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         // content.
         val data = data ?: return
         videoBinding?.apply {
-            avatar.bindAuthor(data.author?.avatar, data.author?.vipType, false)
+            avatar.bind(data.author?.avatar, data.author?.vipType, false)
             nickname.text = data.author?.nickname
-            tvVideoTitle.text = data.target?.title
-            GlideUtils.with(ivVideoCover)
+            infoText.text = data.target?.title
+            GlideUtils.with(cover)
                 .load(data.target?.image)
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .centerCrop()
-                .into(ivVideoCover)
+                .into(cover)
             // A missing duration is shown as zero.
-            tvDuration.text = TimeFormatter.formatMinutesSeconds(data.target?.duration ?: 0)
+            durationText.text = TimeFormatter.formatMinutesSeconds(data.target?.duration ?: 0)
         }
 
 
@@ -121,7 +122,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         pointBinding?.root?.show()
         val data = data ?: return
         pointBinding?.apply {
-            avatar.bindAuthor(data.author?.avatar, data.author?.vipType, false)
+            avatar.bind(data.author?.avatar, data.author?.vipType, false)
             nickname.text = data.author?.nickname
             tvPointTitle.text = data.target?.title
         }
@@ -141,9 +142,9 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
 
         val data = data ?: return
         articleBinding?.apply {
-            avatar.bindAuthor(data.author?.avatar, data.author?.vipType, false)
+            avatar.bind(data.author?.avatar, data.author?.vipType, false)
             nickname.text = data.author?.nickname
-            tvArticleTitle.text = data.target?.title
+            titleText.text = data.target?.title
             GlideUtils.with(ivArticleCover)
                 .load(data.target?.image)
                 .placeholder(R.drawable.event_trend_article_image)
@@ -159,9 +160,9 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         // Only the id is needed; a null targetId means the tap does nothing.
         val article = data.targetId ?: return
 
-        val intent = Intent(context, WebViewActivity::class.java)
+        val intent = Intent(getContext(), WebViewActivity::class.java)
         intent.putExtra(WebViewActivity.webDataKey, WebViewDataFactory.createArticleDataById(article.toString(), false))
-        context.startActivity(intent)
+        getContext().startActivity(intent)
     }
 
     private fun openPointPage() {
@@ -171,9 +172,9 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         val link = "brisazo://com.brisazo.vision/pointDetail?id=" + point
         val context = context
         if(link.startsWith("brisazo://")){
-            handleLinkBrisazo(link,context)
+            handleLinkBrisazo(link,getContext())
         }else if(link.startsWith("http://") || link.startsWith("https://")){
-            handleLinkHttp(link,context)
+            handleLinkHttp(link,getContext())
         }
     }
 
@@ -186,9 +187,9 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         val link = "brisazo://com.brisazo.vision/immersiveFullscreen?id=" + point
         val context = context
         if(link.startsWith("brisazo://")){
-            handleLinkBrisazo(link,context)
+            handleLinkBrisazo(link,getContext())
         }else if(link.startsWith("http://") || link.startsWith("https://")){
-            handleLinkHttp(link,context)
+            handleLinkHttp(link,getContext())
         }
     }
 
@@ -202,15 +203,15 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
                 // 未知类型时检查应用更新
                 UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
             }
-            resolveNewIntent(context, jumpMessage)
+            resolveNewIntent(getContext(), jumpMessage)
         }
     }
     private fun handleLinkHttp(link : String,context: Context){
         //web链接
         val webData = WebViewData.Builder(link).canShowH5Title(true).build()
-        val intent = Intent(context, WebViewActivity::class.java)
+        val intent = Intent(getContext(), WebViewActivity::class.java)
         intent.putExtra(WebViewActivity.webDataKey, webData)
-        context.startActivity(intent)
+        getContext().startActivity(intent)
     }
     override fun onInitView(view: View) {
         // Taps within 1000 ms of the last are dropped, which guards against opening the same page
@@ -223,9 +224,9 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
 
             // Links with any other scheme are ignored.
             if(link.startsWith("brisazo://")){
-                handleLinkBrisazo(link,context)
+                handleLinkBrisazo(link,getContext())
             }else if(link.startsWith("http://") || link.startsWith("https://")){
-                handleLinkHttp(link,context)
+                handleLinkHttp(link,getContext())
             }
         }
     }
@@ -238,6 +239,6 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         // VisionNavigator reads the jump message from this extra key, so the key must stay
         // "JumpMessage".
         intent.putExtra("JumpMessage", jumpMessage)
-        NotificationCenter.LaunchDispatcher.launchIntents(context, VisionNavigator.resolveIntents(context, intent))
+        NotificationCenter.LaunchDispatcher.launchIntents(getContext(), VisionNavigator.resolveIntents(getContext(), intent))
     }
 }

@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.ItemTopicDetailEventTrendViewBinding
 import com.brisazo.vision.vsnapp.ktx.formatEventTrendTime
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
-import com.brisazo.vision.vsnapp.support.navigation.JumpMessageParser
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
@@ -33,11 +33,11 @@ class EventTrendViewHolder2(view: View) : BaseViewHolder2<EventTrendItem>(view) 
             return
         }
         // The view may no longer have a context, so the click is dropped rather than crashing.
-        val context = view.getContextOrNull() ?: return
+        val context = getView().getContextOrNull() ?: return
         // Links with the app's own scheme go through in-app navigation; plain web links open in
         // the web view; any other scheme is ignored.
         if (link.startsWith("brisazo://")) {
-            JumpMessageParser.getJumpMessage(link)?.let {
+            BrisazoUrlRouter.getJumpMessage(link)?.let {
                 // The installed version does not know the target page, so look for an update
                 if (it.type == PageType.UN_KNOW) {
                     // The update check only starts here; the jump still goes ahead.
@@ -49,14 +49,14 @@ class EventTrendViewHolder2(view: View) : BaseViewHolder2<EventTrendItem>(view) 
                 targetIntent.putExtra("JumpMessage", it)
                 NotificationCenter.LaunchDispatcher.launch(
                         context,
-                        VisionNavigator.instance.resolveIntent(context, targetIntent)
+                        VisionNavigator.instance.resolveIntents(context, targetIntent)
                 )
             }
         } else if (link.startsWith("http://") || link.startsWith("https://")) {
             val intent = Intent(context, WebViewActivity::class.java)
             // The page title comes from the loaded page.
             val data = WebViewData.Builder(link).canShowH5Title(true).build()
-            intent.putExtra(WebViewActivity.INTENT_KEY_DATA, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             context.startActivity(intent)
         }
     }
@@ -67,12 +67,13 @@ class EventTrendViewHolder2(view: View) : BaseViewHolder2<EventTrendItem>(view) 
         }
     }
 
-    override fun onBind(data: EventTrendItem) {
-        binding.tvDateTime.text = data.publishTime.formatEventTrendTime()
-        binding.tvTitle.text = data.trend
+    override fun onBind(data: EventTrendItem?) {
+        data ?: return
+        binding.firstText.text = data.publishTime.formatEventTrendTime()
+        binding.secondText.text = data.trend
         // The title colour shows whether a tap will do anything, using the same empty-link test
         // that openLink uses.
-        binding.tvTitle.setTextColor(context.resources.getColor(
+        binding.secondText.setTextColor(getContext().resources.getColor(
                 if ( data.link.isNullOrEmpty()) R.color.event_trend_text_unlinked else R.color.event_trend_text_linkable))
     }
 
@@ -83,7 +84,7 @@ class EventTrendViewHolder2(view: View) : BaseViewHolder2<EventTrendItem>(view) 
             // view is attached.
             return EventTrendViewHolder2(parent.inflateLayout(R.layout.item_topic_detail_event_trend_view)).apply {
                 l?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

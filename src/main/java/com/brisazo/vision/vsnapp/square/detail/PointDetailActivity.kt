@@ -44,7 +44,7 @@ class PointDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                         PointDetailLauncher.scrollToCommentExtraKey,
                         false
                     ),
-                    sensorParam = intent.getSerializableExtra("sensor_param") as HashMap<String, String>?
+                    sensorParams = intent.getSerializableExtra("sensor_param") as HashMap<String, String>?
                 )
             )
         }

@@ -69,6 +69,7 @@ import com.belromex.domain.DomainManager
 import fc.recycleview.LoadMoreCombinationAdapter
 import fc.recycleview.LoadMoreListener
 
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -129,7 +130,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         EventBus.getDefault().register(this)
         presenter.pointType = pointType
         // A null id is passed as "". The blank check below closes the page in that case.
-        presenter.setPointId(pointId ?: "")
+        presenter.pointId = pointId ?: ""
         title_bar.setLeftTextAction(View.OnClickListener {
             onBackClick()
         })
@@ -137,7 +138,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             if (pointComment != null) {
                 // This cast assumes the fragment is hosted by a FragmentActivity.
                 val supportFragmentManager = (activity as FragmentActivity).supportFragmentManager
-                showPointBillShare(supportFragmentManager, createCommentShare(pointComment!!), comment = pointComment, source = pageName())
+                showPointBillShare(supportFragmentManager, createCommentShare(pointComment!!), comment = pointComment, pageName = pageName())
             }
         })
 
@@ -157,7 +158,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     private fun setupAdapter() {
         val adapter = PointDetailAdapter()
         this.adapter = adapter
-        adapter.setCommentActionListener(object : CommentActionListener {
+        adapter.commentListener = object : CommentActionListener {
             override fun onLiveBannerShow(comment: NewComment, banner: NLiveBanner) {
                 super.onLiveBannerShow(comment, banner)
                 trackBannerShow(comment, banner)
@@ -174,13 +175,13 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             }
 
             override fun onCommentExpandChanged(comment: NewComment, groupUrn: Boolean) {
-                activity!!.handleCommentClick(comment, groupUrn)
+                handleCommentClick(activity!!, comment, groupUrn)
                 trackExpandEvent(comment, groupUrn)
             }
 
             override fun onCommentCollapse(comment: NewComment) {
                 val activity = activity as FragmentActivity
-                showPointBillShare(activity.supportFragmentManager, createCommentShare(comment), comment = comment, source = pageName())
+                showPointBillShare(activity.supportFragmentManager, createCommentShare(comment), comment = comment, pageName = pageName())
             }
 
             override fun onReplyListShow(comment: NewComment, type: String, list: List<NewComment>) {
@@ -201,7 +202,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
                 }
             }
 
-            override fun onReplyClick(comment: NewComment, list: List<NewComment>) {
+            override fun onSubCommentsLoaded(comment: NewComment, list: MutableList<NewComment>) {
                 entryReplyKeyboard("回复按钮")
                 showReplyKeyboard(comment)
             }
@@ -218,12 +219,12 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
                 }
             }
 
-            override fun onStockTagClick(comment: NewComment) {
+            override fun onCommentLikeClick(comment: NewComment) {
                 val activity = activity ?: return
                 val stock = comment.stock
                 if (stock != null) {
                     trackTagClick(comment)
-                    VisionNavigator.instance.navigateToStock(activity, StockHelper.toStock(stock))
+                    VisionNavigator.instance.navigateToVisionStock(activity, stock)
                 }
             }
 
@@ -264,8 +265,8 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             override fun onCommentDelete(comment: NewComment) {
             }
 
-            override fun onCommentCommander(comment: NewComment) {
-                super.onCommentCommander(comment)
+            override fun onCommentReport(comment: NewComment) {
+                super.onCommentReport(comment)
                 if (!UserHelper.isLogin()) {
                     BindPhoneLoginUtil.showLogin(activity)
                 } else {
@@ -277,7 +278,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
                         //赠送礼物成功,添加到打赏人列表,并在评论中添加一条文本说明:
                         addRewardUser(comment)
                         showCommentDetail(it.toLocalComment())
-                        SensorsCommentEvents.rewardSuccessEvent("观点详情页", comment).b()
+                        SensorsCommentEvents.shareSuccessEvent("观点详情页", comment).track()
                     }
                 }
             }
@@ -302,7 +303,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             override fun imageClick(imageUrls: List<String>, index: Int, comment: NewComment?, isOpen: Boolean) {
                 showImagePreview(imageUrls, index, comment, isOpen)
             }
-        })
+        }
     }
 
     private fun addRewardUser(comment: NewComment) {
@@ -322,7 +323,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             } else {
                 if (rewardUsers?.find { it.userId == UserHelper.getUser().userId } == null) {
                     // 评论打赏列表没有我，添加进去
-                    rewardUsers?.add(UserHelper.getUser())
+                    rewardUsers = rewardUsers.orEmpty() + UserHelper.getUser()
                 }
             }
         }
@@ -384,10 +385,10 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
 
         comment_like.setOnClickListener {
             if (pointComment != null) {
-                val animator = comment_like.createScaleBounceSet()
+                val animator = createScaleBounceSet(comment_like)
                 val animatorListener = AnimatorCallbackListener()
                 // The like state is toggled once the bounce animation ends
-                animatorListener.doOnEnd {
+                animatorListener.setEndListener {
                     // The like state is flipped first and the count follows the new state.
                     // Unliking at 0 stays 0 instead of going to -1.
                     val toBeLiked = pointComment!!
@@ -411,7 +412,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         }
     }
 
-    override fun showBanners(banners: MutableList<NLiveBanner>?) {
+    override fun showBanners(banners: List<NLiveBanner>?) {
         // This relies on position 0 holding the point, as set in showCommentThread. get(0) throws
         // if the adapter data is still empty.
         val point = adapter?.data?.get(0) as NewComment?
@@ -454,7 +455,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         }
     }
 
-    override fun showError(msg: String?) {
+    override fun showToast(msg: String?) {
         AppToast.showToast(msg ?: VisionApplication.from().getString(R.string.request_error))
     }
 
@@ -472,11 +473,12 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         AppToast.showToast(string ?: "回复失败")
     }
 
-    override fun showErrorView() {
+    fun showErrorView() {
         progress_content.showError()
     }
 
-    override fun showCommentDetail(data: NewComment) {
+    override fun showCommentDetail(data: NewComment?) {
+        data ?: return
         // 更新列表
         if (pointComment != null) {
             // Reward comments get no toast. In safe mode a different message is shown, and the
@@ -507,7 +509,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     override fun showStock(stock: Stock?) {
     }
 
-    override fun showCommentThread(comment: NewComment?, threads: MutableList<NewComment>?, banners: MutableList<NewComment>?) {
+    override fun showCommentThread(comment: NewComment?, threads: List<NewComment>?, banners: List<NewComment>?) {
         pointComment = comment
         if (comment == null) {
             AppToast.showToast("观点不存在")
@@ -548,7 +550,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     }
 
     private fun refreshCommentStats(comment: NewComment) {
-        tv_like_num.setNumText(comment.likeCount, "")
+        setNumText(tv_like_num, comment.likeCount, "")
         // The like hint is hidden at zero so no empty count is shown.
         if (comment.likeCount == 0) {
             tv_like_num_hint.setGone()
@@ -573,7 +575,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         }
     }
 
-    override fun showRelatedComments(relatedComments: MutableList<NewComment>?) {
+    override fun showRelatedComments(relatedComments: List<NewComment>?) {
         // 更新相关评论
         adapter?.apply {
             appendData(relatedComments ?: listOf())
@@ -595,7 +597,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     override fun showReplyTarget(targetComment: NewComment?) {
     }
 
-    override fun showEmptyView() {
+    fun showEmptyView() {
         progress_content.showEmpty()
     }
 
@@ -627,9 +629,9 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
                         if (!pointComment!!.user!!.isFollowed) {
                             val activity = requireActivity()
                             followPopup = AttentionPopups.showAttentionPopup(activity, pointComment!!.user!!, pageName(),
-                                    hashMapOf("commentid" to pointId,
-                                            "authorUserId" to pointComment!!.user!!.userId,
-                                            "authorname" to pointComment!!.user!!.nickname))
+                                    hashMapOf<String, Any>("commentid" to (pointId ?: ""),
+                                            "authorUserId" to (pointComment!!.user!!.userId ?: ""),
+                                            "authorname" to (pointComment!!.user!!.nickname ?: "")))
                         }
                     }
         }
@@ -658,9 +660,9 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
 
         // Emits every five seconds, starting five seconds after showing. onBeforeHide disposes it,
         // so watch events are only sent while the page is visible.
-        Observable.interval(5, 5, TimeUnit.SECONDS).subscribeWith(object: ErrorHandlingObserver<Long>() {
+        Flowable.interval(5, 5, TimeUnit.SECONDS).subscribeWith(object: ErrorHandlingObserver<Long>() {
             override fun onData(t: Long?) {
-                SensorsCommentEvents.viewpointWatchEvent("观点详情页", pointId ?: "").b()
+                SensorsCommentEvents.viewpointWatchEvent("观点详情页", pointId ?: "").track()
             }
         }).apply {
             timerDisposable = this
@@ -675,7 +677,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
             if (it.hasToday != null) {
                 trackPointSensors(it)
             } else {
-                ApiManager.getContentApi().getContentHasToday(it.id, ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
+                ApiManager.columnApi.hasToday(it.id.toLong(), ContentType.POINT.value).subscribeWith(object : ResultSingleObserver<ContentHasToday>() {
                     override fun onData(value: Optional<ContentHasToday>) {
                         it.hasToday = value.orNull()
                         trackPointSensors(it)
@@ -691,48 +693,48 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     }
 
     // 观点详情
-    private fun trackCommentView(comment: NewComment?) {
-        SensorsCommentEvents.exposeCommentEvent(pageName(), comment).b()
+    private fun trackCommentView(comment: NewComment) {
+        SensorsCommentEvents.exposeCommentEvent(pageName(), comment).track()
     }
 
     // 头像点击
     private fun trackUserClick(comment: NewComment) {
-        SensorsCommentEvents.picClickEvent(pageName(), comment).b()
+        SensorsCommentEvents.picClickEvent(pageName(), comment).track()
     }
 
     // 按钮点击
     private fun trackReplyClick(typeName: String, comment: NewComment) {
-        SensorsCommentEvents.replyEvent(pageName(), comment, typeName).b()
+        SensorsCommentEvents.replyEvent(pageName(), comment, typeName).track()
     }
 
 
-    private fun trackRewardTap(comment: NewComment?) {
-        SensorsCommentEvents.rewardClickEvent(pageName(), comment).b()
+    private fun trackRewardTap(comment: NewComment) {
+        SensorsCommentEvents.rewardClickEvent(pageName(), comment).track()
     }
 
-    private fun trackTagClick(comment: NewComment?) {
-        SensorsCommentEvents.topicTagEvent(pageName(), comment).b()
+    private fun trackTagClick(comment: NewComment) {
+        SensorsCommentEvents.topicTagEvent(pageName(), comment).track()
     }
 
-    private fun trackExpandEvent(comment: NewComment?, groupUrn: Boolean) {
-        SensorsCommentEvents.subscribeOrCardEvent(pageName(), comment, groupUrn).b()
+    private fun trackExpandEvent(comment: NewComment, groupUrn: Boolean) {
+        SensorsCommentEvents.subscribeOrCardEvent(pageName(), comment, groupUrn).track()
     }
 
 
     private fun trackStockClick(stock: VisionStock) {
-        SensorsCommentEvents.stockClickEventWithDefaults(pageName(), stock).b()
+        SensorsCommentEvents.stockClickEvent(pageName(), stock).track()
     }
 
-    private fun trackLikeEvent(comment: NewComment?) {
-        SensorsCommentEvents.likeEvent(pageName(), comment).b()
+    private fun trackLikeEvent(comment: NewComment) {
+        SensorsCommentEvents.likeEvent(pageName(), comment).track()
     }
 
-    private fun trackBannerShow(comment: NewComment?, banner: NLiveBanner) {
-        SensorsCommentEvents.autoCommentBannerEvent(pageName(), "广告显示在屏幕上", comment, banner).b()
+    private fun trackBannerShow(comment: NewComment, banner: NLiveBanner) {
+        SensorsCommentEvents.autoCommentBannerEvent(pageName(), "广告显示在屏幕上", comment, banner).track()
     }
 
-    private fun trackBannerClick(comment: NewComment?, banner: NLiveBanner) {
-        SensorsCommentEvents.nativeCommentBannerEvent(pageName(), "banner点击", comment, banner).b()
+    private fun trackBannerClick(comment: NewComment, banner: NLiveBanner) {
+        SensorsCommentEvents.nativeCommentBannerEvent(pageName(), "banner点击", comment, banner).track()
     }
 
     private fun entryReplyKeyboard(from: String) {
@@ -744,7 +746,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         // an 8-character text gives all 8, and null content gives "".
         val realTitle = comment.content?.text?.trim()?.substring(0, 20.coerceAtMost(comment.content?.text?.trim()?.length ?: 0)) ?: ""
         val today = comment.hasToday
-        val args = hashMapOf("commentid" to pointId,
+        val args = hashMapOf<String?, Any?>("commentid" to pointId,
                 "commenttitle" to realTitle,
                 "authorUserId" to (comment.user?.userId),
                 "authorname" to (comment.user?.nickname ?: ""),

@@ -42,7 +42,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.comment.widght.WidgetOptions
 import com.brisazo.vision.vsnapp.common.videoList.fragment.TopicDetailVideoFragment
-import com.brisazo.vision.vsnapp.ktx.formatLongTenThousands
+import com.brisazo.vision.vsnapp.ktx.formatTenThousands
 import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.toast
 import com.brisazo.vision.vsnapp.ktx.wrapText
@@ -50,8 +50,8 @@ import com.brisazo.vision.vsnapp.square.SquareActionCallback
 import com.brisazo.vision.vsnapp.square.presenter.SquareTopicDetailPresenter
 import com.brisazo.vision.vsnapp.square.utils.TopicTracker
 import com.brisazo.vision.vsnapp.square.view.TopicDetailBigEventView
-import com.brisazo.vision.vsnapp.square.view.TopicListView
-import com.brisazo.vision.vsnapp.support.ShareDialogs
+import com.brisazo.vision.vsnapp.square.view.TopicDetailView
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.support.helper.CircleTopicHelper
 import com.brisazo.vision.vsnapp.support.helper.GuideItem
 import com.brisazo.vision.vsnapp.support.helper.GuideViewHelper
@@ -75,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import org.greenrobot.eventbus.EventBus
 
-class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>(), TopicListView, SquareActionCallback, FragmentCallbacks<SimpleTabItem> {
+class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>(), TopicDetailView, SquareActionCallback, FragmentCallbacks<SimpleTabItem> {
     
     companion object {
         private var keyId = "key_id"
@@ -158,7 +158,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         val topicShareName = "我在参与${topic?.title}话题，你怎么看？"
         val descript = topic?.description
         val shareImg = topic?.image
-        ShareDialogs.showShareDialog(requireActivity(), childFragmentManager, topicShareName, descript, shareImg, topicId.toString(), ShareType.TOPIC) {
+        showShare(requireActivity(), childFragmentManager, topicShareName, descript, shareImg, topicId.toString(), ShareType.TOPIC) {
             EventTracker.trackTopicShare(it, topic)
         }
     }
@@ -192,7 +192,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
     
     private fun bindScrollListener() {
-        requireView().findViewById<FCNestedScrollView>(R.id.square_detail_nes).g(scrollListener)
+        requireView().findViewById<FCNestedScrollView>(R.id.square_detail_nes).setOnScrollChangeListener(scrollListener)
     }
     
     private fun bindTabs(topic: NewTopic) {
@@ -202,8 +202,8 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     
     private fun setupClickListeners() {
         // 点击刷新
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).setProgressItemClickListener(object : ProgressContent.b {
-            override fun vb() {
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
+            override fun onProgressItemClick() {
                 loadTopic(true)
             }
         })
@@ -227,7 +227,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         }
         // 分享
         requireView().findViewById<IconFontView>(R.id.tool_bar_share).setOnClickListener {
-            EventTracker.trackShareClick(topic, true)
+            EventTracker.trackTopicForward(topic, true)
             shareTopic()
         }
     }
@@ -256,8 +256,8 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     private fun bindTopicInfo(topic: NewTopic) {
         bindDescription(topic, expanded)
         requireView().findViewById<TextView>(R.id.square_detail_topic_title).text = topic.title
-        requireView().findViewById<TextView>(R.id.num_discuss).text = requireActivity().resources.getString(R.string.dicuss_num, topic.commentCount?.let { formatNum(it) } ?: "")
-        requireView().findViewById<TextView>(R.id.num_vote).text = requireActivity().resources.getString(R.string.vote_num, topic.voteCount?.let { formatNum(it) } ?: "")
+        requireView().findViewById<TextView>(R.id.num_discuss).text = requireActivity().resources.getString(R.string.dicuss_num, topic.commentCount?.let { it.formatNum() } ?: "")
+        requireView().findViewById<TextView>(R.id.num_vote).text = requireActivity().resources.getString(R.string.vote_num, topic.voteCount?.let { it.formatNum() } ?: "")
         if (topic.describeImage.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.square_topic_image).setImageResource(R.mipmap.bg_topic_detail_top)
         } else {
@@ -282,6 +282,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
                 false -> {
                     val hasVoteTitle = c.voteInfo?.oppose?.slogan
                 }
+                else -> {}
             }
             requireView().findViewById<VoteViewWrapper>(R.id.vote_view).voteLis = { voteType, msg ->
                 // 投票行为
@@ -291,11 +292,11 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
                 // 获得属性值
                 val voteNumProp = (if (voteType == true) c.voteInfo?.support?.disPlayCount
                         ?: 0L else c.voteInfo?.oppose?.disPlayCount ?: 0L)
-                val voteNumShow = voteNumProp.formatLongTenThousands()
+                val voteNumShow = voteNumProp.formatTenThousands()
                 AppToast.showToast(requireActivity().resources.getString(R.string.vote_tip, voteNumShow))
                 // 更新 投票数量
                 c.calculateVote(voteType == true)
-                requireView().findViewById<TextView>(R.id.num_vote).text = requireActivity().resources.getString(R.string.vote_num, c.voteCount?.let { formatNum(it) } ?: "")
+                requireView().findViewById<TextView>(R.id.num_vote).text = requireActivity().resources.getString(R.string.vote_num, c.voteCount?.let { it.formatNum() } ?: "")
                 
                 requireView().findViewById<VoteViewWrapper>(R.id.vote_view).bindTopic(c)
                 presenter.voteTopic(c)
@@ -319,7 +320,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         val squareTopCons = requireView().findViewById<ConstraintLayout>(R.id.square_top_cons)
         // This scrolls just past the header block plus a 6dp gap. At density 3, that is the header
         // height + 18 px.
-        val scrollY = squareTopCons.height + DensityUtils.dp2px(VisionApplication.app, 6f)
+        val scrollY = squareTopCons.height + DensityUtils.dp2px(VisionApplication.getInstance(), 6f)
         requireView().findViewById<FCNestedScrollView>(R.id.square_detail_nes).scrollTo(0, scrollY)
     }
     
@@ -360,12 +361,12 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         // each toggle. A new topic object rebuilds them.
         if (topic.shortSpan == null) {
             // 获取屏幕宽度，通过宽度限制文字行数
-            val spec = VisionApplication.app.resources.displayMetrics.widthPixels - DensityUtils.dp2px(VisionApplication.app, 30f)
-            val end = DensityUtils.dp2px(VisionApplication.app, 80f)
+            val spec = VisionApplication.getInstance().resources.displayMetrics.widthPixels - DensityUtils.dp2px(VisionApplication.getInstance(), 30f)
+            val end = DensityUtils.dp2px(VisionApplication.getInstance(), 80f)
             val desc: String = topic.description ?: ""
             // The text is cut to fit 2 lines at this width. The 80dp value is passed so the cut
             // leaves room for the "...查看全部" suffix.
-            val base = desc.wrapText(requireView().findViewById<TextView>(R.id.square_topic_detail_dec).textSize, spec, 2, end, requireView().findViewById<TextView>(R.id.square_topic_detail_dec).typeface)
+            val base = wrapText(desc, requireView().findViewById<TextView>(R.id.square_topic_detail_dec).textSize, spec, 2, end, requireView().findViewById<TextView>(R.id.square_topic_detail_dec).typeface)
             // Unchanged text means the whole description fits, so no expand link is added.
             if (base == desc) {
                 topic.shortSpan = SpannableString(base)
@@ -479,7 +480,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         requireView().findViewById<TextView>(R.id.square_detail_topic_title).apply {
             (layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight + requireActivity().dimen(R.dimen.title_bar_height)
         }
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).n()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showProgress()
         setupClickListeners()
         adjustViewPagerHeight()
         bindScrollListener()
@@ -489,7 +490,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         stockExposureHelper.addListener(requireView().findViewById(R.id.topic_stocks_block))
         stockExposureHelper.register()
         
-        requireView().findViewById<TopicStocksBlockView>(R.id.topic_stocks_block).setStockItemClick { stock ->
+        requireView().findViewById<TopicStocksBlockView>(R.id.topic_stocks_block).stockItemClick = { stock ->
             VisionNavigator.navigateToQuoteDetail(requireActivity(), StockHelper.toParamMap(stock))
             trackStockClick(stock)
         }
@@ -531,6 +532,14 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         }
     }
     
+    override fun showProgress() {
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showProgress()
+    }
+
+    override fun showContent() {
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showContent()
+    }
+
     override fun showError() {
         requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showContent()
     }
@@ -557,11 +566,11 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     override fun showTopicDetail(data: TopicRecord?) {
         // A null record or an id of 0 counts as removed.
         if (data == null || data.id == 0) {
-            toast(this, "该活动已下架")
+            toast("该活动已下架")
         } else {
             // topic!! assumes showNewTopic has already set the topic before a record dialog is
             // requested.
-            CircleTopicHelper.showTopicDialog(requireActivity(), getPageTitle(), "话题详情页", data.id, hashMapOf("topicid" to topic!!.id.toString()), childFragmentManager, relations = topic?.relations)
+            CircleTopicHelper.showTopicDialog(requireActivity(), getPageTitle(), "话题详情页", data.id, hashMapOf("topicid" to topic!!.id.toString()), childFragmentManager, tags = topic?.relations)
         }
     }
     
@@ -609,7 +618,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
     
     fun loadTopic(hasLoading: Boolean) {
-        presenter.loadTopicDetail(topicId!!, hasLoading)
+        presenter.loadTopic(topicId!!, hasLoading)
     }
     
     override fun showRelatedStocks(stocks: List<VisionStock>?) {

@@ -18,7 +18,7 @@ import com.brisazo.vision.coreui.SimpleTabItem
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.customfont.FontFaces
-import com.brisazo.vision.httpprovider.api.manager.ApiManager
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
@@ -61,21 +61,21 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
         // Drops any in-flight request first, so only one category load can call back into the
         // views.
         loadDisposable?.dispose()
-        val observer = object : ResultSingleObserver<List<StockCategory>?>() {
+        val observer = object : ResultSingleObserver<MutableList<StockCategory>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 showError()
             }
 
-            override fun onData(value: Optional<List<StockCategory>?>) {
+            override fun onData(value: Optional<MutableList<StockCategory>>) {
                 // Categories without a type are dropped here, so every tab built later has a type
                 // and the tab list, titles and fragments all share one index order.
                 val filtered = value.orNull()?.filter { it.type != null }
                 applyCategories(filtered)
             }
         }
-        ApiManager.getHttpApi()
-            .getHotStockCategories()
+        ApiManager.relationApi
+            .getRecommendStockCategories()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // the observer itself is kept as the disposable of the request
@@ -161,12 +161,12 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
     private fun initMagicIndicator(categories: List<StockCategory>) {
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
-            override fun b(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 // Exact mode means the line is drawn at a fixed lineWidth of 24dp, not at the
                 // width of the title text.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = DensityUtils.dp2px(context, 2f)
+                indicator.roundRadius = DensityUtils.dp2px(context, 2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
                 indicator.lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0).toFloat()
@@ -176,11 +176,11 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
                 return indicator
             }
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return categories.size
             }
 
-            override fun c(context: Context, i: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
+            override fun getTitleView(context: Context, i: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val pagerTitleView = ScaleTransitionPagerTitleView(context)
                 pagerTitleView.setSelectedTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
                 pagerTitleView.setDeselectedTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))

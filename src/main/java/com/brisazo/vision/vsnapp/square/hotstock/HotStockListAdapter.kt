@@ -58,10 +58,10 @@ class HotStockListAdapter(private val categoryType: StockCategoryType) : BaseAda
         EventBus.getDefault().unregister(this)
     }
 
-    private var itemClickListener: StockSelectListener? = null
+    private var stockSelectListener: StockSelectListener? = null
 
     fun setItemClickListener(listener: StockSelectListener?) {
-        this.itemClickListener = listener
+        this.stockSelectListener = listener
     }
 
     override fun getItemCount(): Int {
@@ -72,9 +72,9 @@ class HotStockListAdapter(private val categoryType: StockCategoryType) : BaseAda
         // Only HotStockItemViewHolder rows are bound. Other holder types get no data here.
         if (holder is HotStockItemViewHolder) {
             val data = data[position]
-            holder.bind(data, position, itemClickListener)
+            holder.bind(data, position, stockSelectListener)
             holder.itemView.setOnClickListener {
-                onItemClickListener?.invoke(data)
+                itemClickListener?.invoke(data)
             }
         }
     }

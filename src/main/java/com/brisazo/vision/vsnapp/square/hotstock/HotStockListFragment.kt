@@ -56,7 +56,7 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         adapter?.resume()
         super.onAfterShow(visibleType)
-        TrackHelper.trackPageView("热门股票")
+        TrackHelper.trackAppPageView("热门股票")
     }
 
     override fun createPresenter(): HotStockPresenter {
@@ -130,7 +130,7 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
         hot_stock_list_rv.adapter = adapter
         hot_stock_list_rv.setShowNoMoreTipsOnlyOnePage(true)
         (hot_stock_list_rv.adapter as? LoadMoreCombinationAdapter<*>)?.setLoadedAllLayout(R.layout.load_more_loaded_all_point)
-        adapter?.setItemClickListener {
+        adapter?.itemClickListener = {
             // Quote detail needs both market and code; a stock missing either gets a toast
             // instead, yet the click is still tracked.
             if (it.market.isNullOrBlank() || it.code.isNullOrBlank()) {
@@ -140,7 +140,7 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
             }
             trackStockClick(it)
         }
-        adapter?.setStockSelectListener(object : StockSelectListener {
+        adapter?.setItemClickListener(object : StockSelectListener {
             override fun onStockSelected(stock: VisionStock) {
                 trackAddSelfStock(stock)
             }
@@ -173,9 +173,9 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
         // Unknown or null types fall back to the NetRecent header, matching the footer fallback
         // below.
         stub_head.layoutResource = when (category?.type) {
-            StockCategoryType.NetRecent -> R.layout.item_hot_stock_list_search_header
-            StockCategoryType.SelfAdd -> R.layout.item_hot_stock_list_focus_header
-            StockCategoryType.Comment -> R.layout.item_hot_stock_list_debate_header
+            StockCategoryType.HOT_SEARCH -> R.layout.item_hot_stock_list_search_header
+            StockCategoryType.HOT_FOCUS -> R.layout.item_hot_stock_list_focus_header
+            StockCategoryType.HOT_DEBATE -> R.layout.item_hot_stock_list_debate_header
             StockCategoryType.JGXW -> R.layout.item_hot_stock_list_jgxw_header
             StockCategoryType.JGDY -> R.layout.item_hot_stock_list_jgdy_header
             StockCategoryType.BXZJ -> R.layout.item_hot_stock_list_bxzj_header
@@ -186,11 +186,11 @@ class HotStockListFragment : VisionBaseFragment<HotStockPresenter>(), HotStockVi
     }
 
     private fun applyFooterTip() {
-        val rv = hot_stock_list_rv.adapter as? LoadMoreCombinationAdapter
+        val rv = hot_stock_list_rv.adapter as? LoadMoreCombinationAdapter<*>
         rv?.setNoMoreTips(when (category?.type) {
-            StockCategoryType.NetRecent -> "根据用户点击次数计算热度。本榜单由恒生智能小梵提供，仅供参考，不作为投资依据。投资有风险，入市需谨慎。"
-            StockCategoryType.SelfAdd -> "根据用户添加自选次数计算热度。投资有风险，入市需谨慎"
-            StockCategoryType.Comment -> "根据用户讨论计算热度。投资有风险，入市需谨慎"
+            StockCategoryType.HOT_SEARCH -> "根据用户点击次数计算热度。本榜单由恒生智能小梵提供，仅供参考，不作为投资依据。投资有风险，入市需谨慎。"
+            StockCategoryType.HOT_FOCUS -> "根据用户添加自选次数计算热度。投资有风险，入市需谨慎"
+            StockCategoryType.HOT_DEBATE -> "根据用户讨论计算热度。投资有风险，入市需谨慎"
             StockCategoryType.JGXW -> "本榜单由恒生智能小梵提供，仅供参考，不作为投资依据。投资有风险，入市需谨慎"
 
             StockCategoryType.JGDY -> "本榜单由恒生智能小梵提供，仅供参考，不作为投资依据。投资有风险，入市需谨慎"

@@ -28,7 +28,7 @@ class HotStockPresenter(view: HotStockView) : LazyFragmentPresenter<HotStockView
 
     override fun onInvisible() {
         super.onInvisible()
-        stockListState.unsubscribe()
+        stockListState.unsubscribeSocket()
     }
 
     override fun onVisible() {
@@ -42,12 +42,12 @@ class HotStockPresenter(view: HotStockView) : LazyFragmentPresenter<HotStockView
      */
     fun handleStocks(list: List<VisionStock>?) {
         if (list.isNullOrEmpty()) {
-            stockListState.unsubscribe()
+            stockListState.unsubscribeSocket()
         } else {
             stocks.addAll(list)
             // When hidden, nothing is subscribed now; onVisible resubscribes later.
             if (isVisibleToUser()) {
-                stockListState.subscribe(stocks)
+                stockListState.subscribeVisionStocks(stocks)
             }
         }
     }
@@ -57,19 +57,19 @@ class HotStockPresenter(view: HotStockView) : LazyFragmentPresenter<HotStockView
         clearDisposables()
 
         if (type == null) {
-            onLoadError()
+            showError()
             return
         }
 
-        val single = ApiManager.relationApi.getHotStocks(type.value).observeOn(AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver() {
+        val single = ApiManager.relationApi.getRecommendStocks(type.value).observeOn(AndroidSchedulers.mainThread())
+        val observer = object : ResultSingleObserver<MutableList<HotStock>>() {
             override fun onFailure(errorCode: Int, errorMessage: String?) {
                 super.onFailure(errorCode, errorMessage)
-                onLoadError()
+                showError()
                 AppToast.showToast(errorMessage ?: "")
             }
 
-            override fun onData(data: Optional<out Any>) {
+            override fun onData(data: Optional<MutableList<HotStock>>) {
                 // Unchecked cast; the same payload goes to the view as List<HotStock> in
                 // dispatchEvent.
                 val stocks = data.orNull() as List<VisionStock>?

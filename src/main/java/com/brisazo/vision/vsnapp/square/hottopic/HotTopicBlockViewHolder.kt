@@ -54,7 +54,8 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
         }
     }
 
-    override fun onBind(data: NewTopic) {
+    override fun onBind(data: NewTopic?) {
+        data ?: return
         // The three stock slots are filled from the list by index. Missing entries hide their
         // slot, so a list with only one stock hides slots two and three along with their dividers.
         bindRanking(position)
@@ -107,25 +108,25 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
         val color = ColorUtils.colorForLevel(rank)
         // The rank is zero-based. Position 0 shows "1", and its colour comes from the same
         // zero-based level.
-        binding.tvRanking.text = "${rank + 1}"
-        binding.tvRanking.setTextColor(color)
+        binding.italicText.text = "${rank + 1}"
+        binding.italicText.setTextColor(color)
     }
 
     private fun bindStockOne(stock: VisionStock?) {
         if (stock == null){
-            binding.llStockContainer1.hide()
+            binding.itemLayout1.hide()
         } else {
-            binding.llStockContainer1.show()
+            binding.itemLayout1.show()
             // The quote is looked up from QuoteManager instead of being read from the bound item,
             // so the numbers follow live updates.
-            QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
-                binding.tvStockName1.text = it.name
+            QuoteManager.getInstance().findStock(StockHelper.toFdStock(stock)).let {
+                binding.metaText1.text = it.name
                 if (isStockTradable(it)){
-                    binding.tvStockPercent1.text = "停牌"
-                    binding.tvStockPercent1.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
+                    binding.metaText4.text = "停牌"
+                    binding.metaText4.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {
-                    binding.tvStockPercent1.text = StockFormatter.formatChangePercentDefault(it)
-                    binding.tvStockPercent1.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
+                    binding.metaText4.text = StockFormatter.formatChangePercentDefault(it)
+                    binding.metaText4.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
                 }
             }
 
@@ -134,20 +135,20 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
 
     private fun bindStockTwo(stock: VisionStock?) {
         if (stock == null){
-            binding.llStockContainer2.hide()
+            binding.itemLayout2.hide()
             // Divider 1 sits before slot two, so it is shown or hidden with that slot.
             binding.vLine1.hide()
         } else {
-            binding.llStockContainer2.show()
+            binding.itemLayout2.show()
             binding.vLine1.show()
-            QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
-                binding.tvStockName2.text = it.name
+            QuoteManager.getInstance().findStock(StockHelper.toFdStock(stock)).let {
+                binding.metaText2.text = it.name
                 if (isStockTradable(it)){
-                    binding.tvStockPercent2.text = "停牌"
-                    binding.tvStockPercent2.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
+                    binding.metaText5.text = "停牌"
+                    binding.metaText5.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {
-                    binding.tvStockPercent2.text = StockFormatter.formatChangePercentDefault(it)
-                    binding.tvStockPercent2.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
+                    binding.metaText5.text = StockFormatter.formatChangePercentDefault(it)
+                    binding.metaText5.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
                 }
             }
 
@@ -156,20 +157,20 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
 
     private fun bindStockThree(stock: VisionStock?) {
         if (stock == null){
-            binding.llStockContainer3.hide()
+            binding.itemLayout3.hide()
             // Divider 2 sits before slot three, so it is shown or hidden with that slot.
             binding.vLine2.hide()
         } else {
-            binding.llStockContainer3.show()
+            binding.itemLayout3.show()
             binding.vLine2.show()
-            QuoteManager.getInstance().findStock(StockHelper.toStock(stock)).let {
-                binding.tvStockName3.text = it.name
+            QuoteManager.getInstance().findStock(StockHelper.toFdStock(stock)).let {
+                binding.metaText3.text = it.name
                 if (isStockTradable(it)){
-                    binding.tvStockPercent3.text = "停牌"
-                    binding.tvStockPercent3.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
+                    binding.metaText6.text = "停牌"
+                    binding.metaText6.setTextColor(VisionApplication.getInstance().resources.getColor(R.color.quote_text_gray))
                 } else {
-                    binding.tvStockPercent3.text = StockFormatter.formatChangePercentDefault(it)
-                    binding.tvStockPercent3.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
+                    binding.metaText6.text = StockFormatter.formatChangePercentDefault(it)
+                    binding.metaText6.setTextColor(StockFormatter.getLastDiffColor(VisionApplication.getInstance(),it))
                 }
             }
 
@@ -181,10 +182,10 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
         // Badge types 1 to 4 map to the four badge icons. Any other value clears the end drawable,
         // so a recycled row never keeps an old badge.
         val rightDrawable: Drawable? = when (topic.recommendType) {
-            1 -> ContextCompat.getDrawable(context, R.mipmap.ic_topic_bao)
-            2 -> ContextCompat.getDrawable(context, R.mipmap.ic_topic_hot)
-            3 -> ContextCompat.getDrawable(context, R.mipmap.ic_topic_suggest)
-            4 -> ContextCompat.getDrawable(context,R.mipmap.ic_topic_new)
+            1 -> ContextCompat.getDrawable(getContext(), R.mipmap.ic_topic_bao)
+            2 -> ContextCompat.getDrawable(getContext(), R.mipmap.ic_topic_hot)
+            3 -> ContextCompat.getDrawable(getContext(), R.mipmap.ic_topic_suggest)
+            4 -> ContextCompat.getDrawable(getContext(),R.mipmap.ic_topic_new)
             else -> null
         }
         binding.tvTopicName.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null)
@@ -193,7 +194,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
     private fun navigateToTopicDetail(topic: NewTopic) {
         // Navigation needs an Activity context; with any other context the tap opens nothing. The
         // topic id must not be null here, and a missing title is passed as "".
-        val activity = context as? Activity ?: return
+        val activity = getContext() as? Activity ?: return
         activity.startActivity(SquareTopicDetailActivity.createIntent(activity, topic.id!!, topic.title
                 ?: ""))
     }
@@ -203,9 +204,9 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
         // logged differently per screen.
         val event = if (!clickMode) "今日热议话题标签" else "点击话题"
         TrackHelper.trackNativeAppClick(
-                pageTerminal = pageTitle,
-                eventTerminal = event,
-                properties = mapOf(
+                title = pageTitle,
+                eventName = event,
+                m = mapOf(
                         "topicid" to topic.id,
                         "topictitle" to topic.title,
                 )
@@ -217,7 +218,7 @@ class HotTopicBlockViewHolder(view: View) : BaseViewHolder2<NewTopic>(view), Sto
             // As in the other holder factories, the callback runs before attachView.
             return HotTopicBlockViewHolder(parent.inflateLayout(R.layout.item_hot_topic_block_item)).apply {
                 l?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

@@ -37,8 +37,8 @@ class HotTopicBlockViewHolder2(
     override fun onInitView(view: View) {
         binding = ItemHotTopicBlockBinding.bind(view)
         binding.tvHotTopicMore.clickWithDelay {
-            context.startActivity(TopicListIntentFactory.createIntent(context, "热门话题"))
-            TrackHelper.sensorTrackNativeAppClick(
+            getContext().startActivity(TopicListIntentFactory.createIntent(getContext(), "热门话题"))
+            TrackHelper.trackNativeAppClick(
                 pageTitle,
                 "查看更多话题",
                 mapOf("userId" to UserHelper.user.userId)
@@ -51,8 +51,9 @@ class HotTopicBlockViewHolder2(
         this.updateHelper = updateHelper
     }
 
-    override fun onBind(data: List<NewTopic>) {
-        binding.hotTopicRecyclerView.layoutManager = LinearLayoutManager(context)
+    override fun onBind(data: List<NewTopic>?) {
+        data ?: return
+        binding.hotTopicRecyclerView.layoutManager = LinearLayoutManager(getContext())
         // The adapter is built once and reused, so rebinding only swaps data instead of recreating
         // child holders.
         if (adapter == null){
@@ -91,7 +92,7 @@ class HotTopicBlockViewHolder2(
                 // beforeInit runs before attachView, so setPageInfo can be applied before
                 // onInitView sees the view.
                 beforeInit?.invoke(this)
-                attachView(view)
+                attachView(getView())
             }
         }
     }

@@ -52,7 +52,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
         topStocks = stocks.distinctBy {
             it.getMarketCode().lowercase(Locale.getDefault())
         }.toList().toMutableList()
-        quoteSubscriber.subscribeStocks(topStocks)
+        quoteSubscriber.subscribeVisionStocks(topStocks)
         subscribePlateQuotes(list)
     }
 
@@ -71,7 +71,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
             topStocks = stocks.distinctBy {
                 it.getMarketCode().lowercase(Locale.getDefault())
             }.toList().toMutableList()
-            quoteSubscriber.subscribeStocks(topStocks)
+            quoteSubscriber.subscribeVisionStocks(topStocks)
             subscribePlateQuotes(list)
         }
     }
@@ -90,7 +90,7 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
                 if (!stock.isAPlate) {
                     return@let
                 }
-                quoteSubscriber.requestPlateStocks(stock, 2) { stocks ->
+                quoteSubscriber.subscribeWithCallback(stock, 2) { stocks ->
                     if (stocks.isNotEmpty()) {
                         dispatchIfCreated("KEY_TOPIC_STOCK_DATA", topic, listOf(
                             topic.relatedStock!![0],
@@ -106,9 +106,9 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
 
     override fun onInvisible() {
         super.onInvisible()
-        quoteSubscriber.unsubscribe()
+        quoteSubscriber.unsubscribeSocket()
         // The argument given here differs from the one in onDestroy.
-        quoteSubscriber.reset(true)
+        quoteSubscriber.clearSubscriptions(true)
     }
 
     override fun onVisible() {
@@ -130,8 +130,8 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
         // again.
         if (!loadMore) {
             stockCache.clear()
-            quoteSubscriber.unsubscribe()
-            quoteSubscriber.reset(true)
+            quoteSubscriber.unsubscribeSocket()
+            quoteSubscriber.clearSubscriptions(true)
         }
         // A request still in flight is dropped so a late reply cannot overwrite newer data.
         disposable?.dispose()
@@ -183,8 +183,8 @@ abstract class BaseTopicPresenter(view: TopicFeedView) : LazyFragmentPresenter<T
 
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
-        quoteSubscriber.unsubscribe()
-        quoteSubscriber.reset(false)
+        quoteSubscriber.unsubscribeSocket()
+        quoteSubscriber.clearSubscriptions(false)
         disposable?.dispose()
     }
 

@@ -30,7 +30,7 @@ interface CommentActionView : BaseView {
      */
     fun updateCommentState(state: Boolean, comment: NewComment)
 
-    fun showPictures(pictures: ArrayList<String?>)
+    fun showPictures(pictures: ArrayList<String>)
 
     fun showMoreComments(data: MutableList<NewComment>)
 

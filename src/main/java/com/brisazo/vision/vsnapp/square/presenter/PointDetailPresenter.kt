@@ -67,7 +67,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
      */
     override fun onInvisible() {
         super.onInvisible()
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
     }
 
     override fun onVisible() {
@@ -153,8 +153,8 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         bannerDisposable = banners
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : WrapSingleObserver<Result<List<NLiveBanner>>>() {
-                    override fun onValue(value: Optional<Result<List<NLiveBanner>>>) {
+                .subscribeWith(object : WrapSingleObserver<Result<MutableList<NLiveBanner>>>() {
+                    override fun onValue(value: Optional<Result<MutableList<NLiveBanner>>>) {
                         // An empty Optional ends handling without touching the view; a failed
                         // Result is dropped silently.
                         val result = value.orNull() ?: return
@@ -170,14 +170,14 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         detailDisposable?.dispose()
         // Quotes are dropped before reloading and subscribed again in onData from the rebuilt
         // stockMap.
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
         // Merges the point, its chosen comments and the first comment page into one result
-        Single.zip<Result<NewComment>, Result<List<NewComment>>, Result<PointComment>, Result<List<Any>>>(
+        Single.zip<Result<NewComment>, Result<List<NewComment>>, Result<PointComment>, Result<List<Any?>>>(
                 ApiManager.relationApi.getPointDetail(pointId),
                 ApiManager.relationApi.getChosenCommentList(pointId),
                 ApiManager.relationApi.getPointCommentList(pointId, 1),
                 Function3 { r1, r2, r3 ->
-                    val result = Result<List<Any>>()
+                    val result = Result<List<Any?>>()
                     // A failed chosen-comment result sets the code first; a failing first comment
                     // page below overwrites it.
                     r2.takeIf { !it.isSuccess }?.apply {
@@ -209,7 +209,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
-                        object : ResultSingleObserver<List<Any>>() {
+                        object : ResultSingleObserver<List<Any?>>() {
 
                             override fun onFailure(code: Int, msg: String?) {
                                 // These codes mean the point no longer exists
@@ -224,7 +224,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
                                 }
                             }
 
-                            override fun onData(data: Optional<List<Any>>) {
+                            override fun onData(data: Optional<List<Any?>>) {
                                 val list = data.orNull()
                                 // The zipped call already fetched page 1, so the next load-more
                                 // request starts at page 2.
@@ -242,7 +242,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
                                 showContent()
                                 // Subscribes only to stocks gathered from the point detail;
                                 // comment page stocks are not collected here.
-                                stockSubscriber.subscribe(stockMap.values.map { it.convertToVisionStock() })
+                                stockSubscriber.subscribeVisionStocks(stockMap.values.map { it.convertToVisionStock() })
                             }
                         }
                 )
@@ -337,7 +337,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
                 view.showTitle(data[0] as? String)
             }
             "subscribe_error" -> {
-                view.showSubscribeError(data[0] as? String)
+                view.showToast(data[0] as? String)
             }
             "subscribe_success" -> {
                 // Payload order follows followCommentUser: comment first, then the new follow
@@ -379,7 +379,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
         subscribeDisposable?.dispose()
         detailDisposable?.dispose()
         moreCommentsDisposable?.dispose()
-        stockSubscriber.unsubscribe()
+        stockSubscriber.unsubscribeSocket()
         OssUploader.release()
         eventTracker.release()
     }

@@ -30,7 +30,7 @@ interface SquareDetailView : PageStateView {
 
     fun showToast(message: String?)
 
-    fun showReplyTarget(replyTarget: NewComment)
+    fun showReplyTarget(replyTarget: NewComment?)
 
     /**
      * isLike defaults to true, so unliking must pass false explicitly.

@@ -31,7 +31,7 @@ import okhttp3.RequestBody
  * optional uploaded image. Results reach the view through LiveData or postEvent.
  */
 class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<CommentView>(view), OssUploader.Listener {
-    private var listLiveData = MutableLiveData<List<Any>>()
+    private var listLiveData = MutableLiveData<List<Any?>>()
     private var commentSquareLiveData = MutableLiveData<SquareComment>()
     private val pageSize = 20
     var page = 1
@@ -80,7 +80,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
     fun loadTopicList() {
         clearDisposables()
         addDisposable(ApiManager.relationApi
-                .quickCommentInit
+                .getQuickCommentInit()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ArrayList<String>>() {
                     override fun onData(value: Optional<ArrayList<String>>) {
@@ -117,7 +117,7 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
         var single = Single.just<Result<List<NewComment>>>(Result())
         if (!inComment) {
             // The first page also fetches the chosen comments: 5 items from page 1.
-            single = api.getChosenTopicComments(id, 5, 1)
+            single = api.getTopicChosenComments(id, 5, 1)
         }
 
 
@@ -261,9 +261,9 @@ class SquareFragmentPresenter(view: CommentView) : LazyFragmentPresenter<Comment
         // because it reads view properties and touches LiveData.
         ThreadUtils.runOnUiThread {
             postComment(
-                    view.topicId,
-                    view.source,
-                    url, width, height, view.trackParams)
+                    view.getTopicId(),
+                    view.getSource(),
+                    url, width, height, view.getTrackParams())
         }
     }
 

@@ -7,7 +7,8 @@ import com.brisazo.data.square.NewTopic
 import com.brisazo.data.square.TodayHotTopic
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
-import com.brisazo.vision.vsnapp.ktx.StockConvertKt
+import com.brisazo.vision.vsnapp.ktx.convertToFdStock
+import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
 import java.util.ArrayList
@@ -23,14 +24,14 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
      * 重启轮询
      */
     private fun restartPolling() {
-        topicStockHelper.reset()
-        topicStockHelper.setPolling(true)
+        topicStockHelper.clearSubscriptions()
+        topicStockHelper.resubscribe()
     }
 
     override fun onVisible() {
         super.onVisible()
         loadHotTopics()
-        topicStockHelper.refresh()
+        topicStockHelper.resubscribe()
     }
 
     override fun onInvisible() {
@@ -58,7 +59,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
             }
         }
         ApiManager.columnApi
-            .getTodayHotTopics()
+            .getRecommendTopics()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(observer)
@@ -98,7 +99,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         }
 
         // The deduplicated list is handed to the helper before any plate subscriptions are made.
-        topicStockHelper.setStocks(obtainTopicStockList)
+        topicStockHelper.subscribeVisionStocks(obtainTopicStockList)
         //遍历话题，关联股票只有一只且为板块时订阅
         topics?.realData?.forEach { data ->
             val topic = data as NewTopic
@@ -106,15 +107,15 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
             // Only topics with exactly one related stock are considered, and only when that stock
             // is a plate does it get a plate subscription.
             if(relatedStock != null && relatedStock.size == 1){
-                val stock = StockConvertKt.toStock(topic.relatedStock!![0])
+                val stock = topic.relatedStock!![0].convertToFdStock()
                 if(stock.isAPlate){
-                    topicStockHelper.subscribePlate(stock,monitorTime = 2){ list ->
+                    topicStockHelper.subscribeWithCallback(stock, 2){ list ->
                         //发送结果
                         if(list.isNotEmpty()){
                             // Indexes 0 and 1 are read whenever the list is non-empty, so a
                             // single-element result would throw; the callback must deliver at
                             // least two entries.
-                            val stockArray : Array<VisionStock> = arrayOf(topic.relatedStock!![0],StockConvertKt.toVisionStock(list[0]),StockConvertKt.toVisionStock(list[1]))
+                            val stockArray : Array<VisionStock> = arrayOf(topic.relatedStock!![0],list[0].convertToVisionStock(),list[1].convertToVisionStock())
                             dispatchIfCreated(KEY_TOPIC_STOCK_DATA,topic,stockArray.asList())
                         }
                     }
@@ -135,7 +136,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         super.onDestroy(owner)
         subscription?.dispose()
         // Polling is switched off here, whereas onInvisible only resets and re-enables it.
-        topicStockHelper.setPolling(false)
+        topicStockHelper.unsubscribeSocket()
     }
 
     companion object {

@@ -71,7 +71,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
 
     private fun pushStocksToStore() {
         val list = stockMap.values.map { it.convertToVisionStock() }
-        stockStore.updateStocks(list)
+        stockStore.subscribeVisionStocks(list)
     }
 
     /**
@@ -82,17 +82,17 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
     override fun onInvisible() {
         super.onInvisible()
         EventBus.getDefault().unregister(this)
-        stockStore.stop()
+        stockStore.unsubscribeSocket()
     }
 
     override fun onVisible() {
         super.onVisible()
         EventBus.getDefault().register(this)
-        stockStore.start()
+        stockStore.resubscribe()
     }
 
     fun viewComment(comment: NewComment) {
-        TopicDataParser.instance.unlikeComment(comment)
+        TopicDataParser.unlikeComment(comment)
     }
 
 
@@ -122,7 +122,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
     }
 
     override fun showNewComment(comment: NewComment?) {
-        view.hideLoading()
+        view.hideProgress()
         // In safe mode the new comment is not pushed to the list; only a toast confirms the send.
         if (!OnlineConfigFlags.isExamineSafeModel()) {
             sendResultLiveData.value = comment
@@ -136,7 +136,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
         // Earlier keyword requests are disposed first so an older response cannot overwrite a
         // newer one.
         clearDisposables()
-        val rxSingle = ApiManager.relationApi.getKeywords().observeOn(AndroidSchedulers.mainThread())
+        val rxSingle = ApiManager.relationApi.getQuickCommentInit().observeOn(AndroidSchedulers.mainThread())
         val rxObserver = object : ResultSingleObserver<ArrayList<String>>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
@@ -160,7 +160,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
 
     override fun showMessage(msg: String) {
         view.showWarning(msg)
-        view.hideLoading()
+        view.hideProgress()
     }
 
     fun loadMoreComments() {
@@ -183,7 +183,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
                     result.message = t2.message
                 }
                 else -> {
-                    result.data = listOf(t1.data, t2.data)
+                    result.data = listOf<Any?>(t1.data, t2.data) as List<Any>
                 }
             }
             return result
@@ -194,7 +194,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
             pageIndex = 1
         }
         fun handleTopic(): Single<Result<AllTopicComment>> {
-            return ApiManager.relationApi.getTopicComments(pageSize, pageIndex)
+            return ApiManager.relationApi.getSquareComments(pageSize, pageIndex)
         }
 
         fun handleHots(): Single<Result<List<NewComment>>> {
@@ -204,7 +204,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
                 Single.just<Result<List<NewComment>>>(Result())
             } else {
                 //加载热门回复 只有第一页的时候加载
-                ApiManager.relationApi.getHotComments(3, 1)
+                ApiManager.relationApi.getSquareTopComments(3, 1)
             }
         }
         // Both requests run together; the first failed Result wins, so a failed topic page hides a
@@ -286,7 +286,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
                         val commentList = it?.list?.toList() as List<NewComment>? ?: ArrayList()
                         //热门回复
                         val hotList = t.getOrNull(1) as? MutableList<NewComment> ?: ArrayList()
-                        view.showCommentLists(commentList, hotList)
+                        view.showCommentLists(commentList.toMutableList(), hotList)
                     }
 
                 }
@@ -351,7 +351,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
         handler.removeCallbacksAndMessages(null)
-        stockStore.stop()
+        stockStore.unsubscribeSocket()
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

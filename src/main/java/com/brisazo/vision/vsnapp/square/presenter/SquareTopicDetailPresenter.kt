@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
 import com.brisazo.vision.vsnapp.square.view.TopicDetailView
-import com.brisazo.vision.vsnapp.support.BannerScrollListener
+import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +29,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
     private val topicRecordLiveData = MutableLiveData<TopicRecord?>()
     private val commentRecordLiveData = MutableLiveData<TopicRecord?>()
     private var disposable: Disposable? = null
-    private val stockLoader = BannerScrollListener()
+    private val stockLoader = QuoteSubscriber()
 
     /**
      * Quotes are unsubscribed and any pending plate request is cancelled so nothing updates the
@@ -37,13 +37,13 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
      */
     override fun onInvisible() {
         super.onInvisible()
-        stockLoader.unsubscribeQuotes()
-        stockLoader.cancelRequest(true)
+        stockLoader.unsubscribeSocket()
+        stockLoader.clearSubscriptions(true)
     }
 
     override fun onVisible() {
         super.onVisible()
-        stockLoader.subscribeQuotes()
+        stockLoader.resubscribe()
     }
 
     fun voteTopic(topic: NewTopic) {
@@ -71,7 +71,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
                 // Only the first three related stocks are handed to the quote loader; an absent
                 // list becomes empty so earlier stocks are replaced.
                 val tmpStocks = data?.relatedStock?.takeFirst(3) ?: emptyList()
-                stockLoader.updateStocks(tmpStocks)
+                stockLoader.subscribeVisionStocks(tmpStocks)
                 if (data == null || data.relatedStock.isNullOrEmpty()) {
                     view.showRelatedStocks(null)
                 } else if (data.relatedStock!!.size > 1) {
@@ -86,10 +86,10 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
                             view.showRelatedStocks(listOf(it, VisionStock(), VisionStock()))
                             // Any earlier plate request is cancelled first so a stale callback
                             // cannot overwrite the new placeholders.
-                            stockLoader.cancelRequest()
+                            stockLoader.clearSubscriptions()
                             // If fewer than two stocks load, getOrNull leaves the missing slots as
                             // null.
-                            stockLoader.requestPlateStocks(fdStock, 2) { loaded ->
+                            stockLoader.subscribeWithCallback(fdStock, 2) { loaded ->
                                 view.showRelatedStocks(listOf(
                                         it, loaded.getOrNull(0)?.convertToVisionStock()
                                         , loaded.getOrNull(1)?.convertToVisionStock()))
@@ -153,7 +153,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
 
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
-        stockLoader.cancelRequest()
+        stockLoader.clearSubscriptions()
     }
 
     override fun onFragmentStop(owner: LifecycleOwner?) {

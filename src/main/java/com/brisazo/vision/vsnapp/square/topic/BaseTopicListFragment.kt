@@ -75,8 +75,8 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
     protected open fun initViews() {
         ifv_back.setOnClickListener { onBackClick() }
-        refresh_layout?.B(false)
-        refresh_layout?.E { presenter.refreshData() }
+        refresh_layout?.setEnableLoadMore(false)
+        refresh_layout?.setOnRefreshListener { presenter.refreshData() }
         with(square_load_more_rc) {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = this@BaseTopicListFragment.adapter
@@ -115,7 +115,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
     override fun showTopics(topics: List<NewTopic>) {
         // The data is set before the empty check, so an empty list clears the old rows as well.
-        adapter.data = topics
+        adapter.data = topics.toMutableList()
         if (topics.isEmpty()){
             showEmpty()
         }else{

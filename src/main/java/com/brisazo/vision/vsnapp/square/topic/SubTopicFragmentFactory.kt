@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.square.topic
 
+import com.brisazo.vision.vsnapp.square.SubTopicFragment
 import android.os.Bundle
 import com.brisazo.data.square.NewTopic
 

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.square.topic
 
+import com.brisazo.vision.vsnapp.square.SquareTopicFragment
+import com.brisazo.vision.vsnapp.square.SubTopicFragment
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.core.content.ContextCompat
@@ -41,7 +43,7 @@ class TopicListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subtopic)
         setStatusBarColor(ContextCompat.getColor(this, R.color.transparent))
-        StatusBarHelper.setStatusBarMode(this, true)
+        StatusBarHelper.setStatusBarLightMode(this, true)
 
         restoreArguments(savedInstanceState)
 
@@ -57,7 +59,7 @@ class TopicListActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         } ?: title
             ?.let {
                 if (it.isNotBlank()) {
-                    if (supportFragmentManager.findFragmentByTag(SquareTopicListFragment::class.java.simpleName) == null) {
+                    if (supportFragmentManager.findFragmentByTag(SquareTopicFragment::class.java.simpleName) == null) {
                         addFragment(SquareTopicListFactory.newInstance(it))
                     }
                 } else {

@@ -55,9 +55,9 @@ object TopicTracker {
      * A null receiver gives an empty map, so callers can always add more keys to it.
      */
     fun HomeTrackParams?.toHomeTrackMap() = if (this == null) {
-        HashMap<String, Any>()
+        HashMap<String, Any?>()
     } else {
-        HashMap<String, Any>().apply {
+        HashMap<String, Any?>().apply {
             put("category", category)
             put("subjectid", subjectId)
             put("subjectname", subjectName)

@@ -8,12 +8,12 @@ import com.belromex.mvpframework.view.BaseView
  * View contract for topic comment screens, driven by a presenter through these callbacks.
  */
 interface CommentView : BaseView{
-    fun sendCommentSuccess()
+    fun hideLoading()
 
     fun showCommentList(comments: List<NewComment>, commentHot: List<NewComment>)
 
     fun showErrorMessage(message: String?)
-    fun showLoading()
+    fun showContent()
 
     fun updateLikeState(status: Boolean, comment: NewComment)
     fun showToast(msg: String)

@@ -51,7 +51,7 @@ class TopicDetailBigEventView @JvmOverloads constructor(
     private fun init(context: Context, set: AttributeSet?, i: Int) {
         // inflateLayout is called with attach true, and the binding is then bound to this view
         // itself.
-        inflateLayout(this, R.layout.in_topic_detail_big_event, this, true)
+        inflateLayout(R.layout.in_topic_detail_big_event, this, true)
         binding = InTopicDetailBigEventBinding.bind(this)
         initListeners()
         initRecyclerView()
@@ -71,22 +71,22 @@ class TopicDetailBigEventView @JvmOverloads constructor(
             findActivity()?.let {
                 val eId = eventId
                 if (eId != null) {
-                    it.startActivity(EventTrendActivity.launcher.createIntent(it, eId))
+                    it.startActivity(EventTrendActivity.createIntent(it, eId))
                 }
             }
         }
         // Same action as the throttled click. It opens the trend page only when an eventId is set.
-        binding.ltvLevelTitle.setListener(object : ViewCallback {
+        binding.ltvLevelTitle.listener = object : ViewCallback {
             override fun onViewReady(levelTitleView: View) {
                 findActivity()?.let {
                     val eId = eventId
                     if (eId != null) {
-                        it.startActivity(EventTrendActivity.launcher.createIntent(it, eId))
+                        it.startActivity(EventTrendActivity.createIntent(it, eId))
                     }
                 }
             }
 
-        })
+        }
     }
 
     /**
@@ -102,7 +102,7 @@ class TopicDetailBigEventView @JvmOverloads constructor(
             this.eventId = eventId
             showView(this)
             // The list is copied, so later changes by the caller do not reach the adapter.
-            adapter?.setData(list.toList())
+            adapter?.data = list.toMutableList()
         }
     }
 

@@ -10,9 +10,10 @@ import com.belromex.mvpframework.view.BaseView
  */
 interface TopicFeedView : BaseView {
     fun showLoadingState()
-    fun showTopics(topics: MutableList<NewTopic>)
-    fun appendTopics(topics: MutableList<NewTopic>)
+    fun showTopics(topics: List<NewTopic>)
+    fun appendTopics(topics: List<NewTopic>)
     fun setHasMore(hasMore: Boolean)
     fun hideLoading()
-    fun showTopicWithStocks(topic: NewTopic?, stocks: MutableList<out VisionStock>?)
+    fun showTopicWithStocks(topic: NewTopic?, stocks: List<VisionStock>?)
+    fun showEmpty()
 }

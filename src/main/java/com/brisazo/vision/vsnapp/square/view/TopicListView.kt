@@ -14,7 +14,7 @@ interface TopicListView : BaseView {
     fun showTopicRecord(record: TopicRecord)
     fun showNewTopic(topic: NewTopic)
     fun onLoadMoreComplete()
-    fun showRelatedStocks(stockRecords: MutableList<out VisionStock>?)
+    fun showRelatedStocks(stockRecords: List<VisionStock>?)
     fun showEmpty()
     fun showError()
 }

@@ -90,7 +90,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             LHBStockDetailAdapter().apply { dataType = SalesDailyDataType.BUY }
         buy_recycler_view.layoutManager = LinearLayoutManager(activity)
         buy_recycler_view.adapter = buyAdapter
-        buyAdapter!!.setOnItemClick {
+        buyAdapter!!.onItemClick = {
             activity?.let { activity ->
                 activity.startActivity(
                     SalesDepartDetailActivity.createIntent(
@@ -112,7 +112,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             LHBStockDetailAdapter().apply { dataType = SalesDailyDataType.SELL }
         sell_recycler_view.layoutManager = LinearLayoutManager(activity)
         sell_recycler_view.adapter = sellAdapter
-        sellAdapter!!.setOnItemClick {
+        sellAdapter!!.onItemClick = {
             activity?.let { activity ->
                 activity.startActivity(
                     SalesDepartDetailActivity.createIntent(
@@ -281,11 +281,11 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
                 "stockname" to (lhbStock?.instName ?: "")))
         // 页面可见期间每 3 秒上报一次
         refreshTimer = Flowable.interval(3L, 3L, TimeUnit.SECONDS).subscribe(Consumer<Long> {
-            AnalyticsTracker.trackHeartbeat(getSensorsTitle(), "", HashMap())
+            AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
         })
     }
 
-    override fun showLoading() {
+    override fun showError() {
         progress_content.showContent()
         ranking_progress_content.showError()
     }

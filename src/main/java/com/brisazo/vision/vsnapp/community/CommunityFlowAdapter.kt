@@ -13,7 +13,8 @@ class CommunityFlowAdapter(
         private val title: String
 ) : BaseFlowVideoAdapter(recyclerView) {
 
-    override fun isGridMode(): Boolean = true
+    override val isGridMode: Boolean
+        get() = true
 
     override fun createTracker(video: ShortVideo): EventBuilder? {
         // Extra fields are added after the base builder is made, so they sit alongside whatever
@@ -33,6 +34,7 @@ class CommunityFlowAdapter(
         }
     }
 
-    override fun getPageName(): String = title
+    override val pageName: String
+        get() = title
 
 }

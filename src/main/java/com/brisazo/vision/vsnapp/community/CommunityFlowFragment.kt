@@ -57,7 +57,7 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         TrackHelper.trackAppPageView("快点专区")
     }
 
-    override fun buildPlayEvent(video: ShortVideo, seamLessPlay: SeamLessPlay): SensorsDataHelper.EventBuilder? {
+    override fun createFullscreenClickEvent(video: ShortVideo, seamLessPlay: SeamLessPlay): SensorsDataHelper.EventBuilder? {
         return EventBuilder("NativeAppClick").apply {
             setEventName("点击视频")
             setTitle(getPageTitle())
@@ -69,11 +69,11 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         }
     }
 
-    override fun buildAvatarEvent(video: ShortVideo): SensorsDataHelper.EventBuilder? {
+    override fun createAuthorClickEvent(video: ShortVideo): SensorsDataHelper.EventBuilder? {
         return buildAvatarClickEvent(video)
     }
 
-    override fun buildLikeEventForList(video: ShortVideo): SensorsDataHelper.EventBuilder? {
+    override fun createLikeClickEvent(video: ShortVideo): SensorsDataHelper.EventBuilder? {
         return buildLikeEvent(video)
     }
 
@@ -106,16 +106,16 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         return "快点专区"
     }
 
-    override fun getCategoryTitle(): String? {
-        return category.name
+    override fun getCategory(): String? {
+        return category.name.toString()
     }
 
-    override fun isTestCategory(): Boolean {
+    fun isTestCategory(): Boolean {
         // Only true in the test environment for the category whose position is 48.
         return DomainManager.env == "test" && category.position == 48
     }
 
-    override fun parseArguments(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Fresh arguments win when they hold a category; otherwise saved state is used, and with
         // neither the defaults below stay.
         val bundle = if (arguments?.containsKey(KEY_CATEGORY) == true)
@@ -128,7 +128,7 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         // bundle itself is null.
         refresh = bundle?.getBoolean(KEY_REFRESH) ?: true
         type = bundle?.getString(KEY_TYPE) ?: "type_main"
-        videoData = bundle?.getParcelable(KEY_VIDEO_DATA)
+        videoConfiguration = bundle?.getParcelable<VideoConfiguration>(KEY_VIDEO_DATA)
     }
 
     override fun createAdapter(recyclerView: RecyclerView): BaseFlowVideoAdapter {
@@ -142,7 +142,7 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         context?.showErrorToast(message)
     }
 
-    override fun createFullScreenParams(item: ShortVideo): CommunityFullScreenParams {
+    override fun buildFullScreenParams(item: ShortVideo): CommunityFullScreenParams {
         return FullScreenVideoFactory.createCommunityParams(item)
     }
 
@@ -157,8 +157,8 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
     override fun showVideoDetail(data: ShortVideoData?) {
         // Checked once: after the configuration is seen with a non-empty activity list the flag
         // stays true and is not re-evaluated.
-        if (!hasActivities && videoData != null) {
-            val configuration = videoData!!
+        if (!hasActivities && videoConfiguration != null) {
+            val configuration = videoConfiguration!!
             if (!configuration.activityList.isNullOrEmpty()) {
                 hasActivities = true
             }
@@ -167,14 +167,15 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
     }
 
     // The top shadow is always hidden on this page
-    override fun setTopShadowVisible(visible: Boolean) {
-        // The requested visibility is ignored; this crashes if the layout lacks top_shadow.
+    override fun onTopChanged(isOnTop: Boolean) {
+        super.onTopChanged(isOnTop)
+        // The base visibility is overridden; this crashes if the layout lacks top_shadow.
         findView<ImageView>(R.id.top_shadow)!!.setVisible(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadInitialData(refresh)
+        presenter.reloadData(refresh)
     }
 
     /**
@@ -187,7 +188,7 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
         outState.putParcelable(KEY_TRACK_PARAMS, trackParams)
         outState.putBoolean(KEY_REFRESH, refresh)
         outState.putString(KEY_TYPE, type)
-        outState.putParcelable(KEY_VIDEO_DATA, videoData)
+        outState.putParcelable(KEY_VIDEO_DATA, videoConfiguration)
     }
 
     private var viewCache: SparseArray<View?>? = null

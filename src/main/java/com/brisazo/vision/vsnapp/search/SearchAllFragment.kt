@@ -123,6 +123,9 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         }
         watchNestedScrollHeight()
         adapter!!.commentAdapter = object : CommentActionListener {
+            override fun onLoadMore() {
+            }
+
             override fun onRetry() {
             }
 

@@ -231,7 +231,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         if ((adapter?.itemCount ?: 0) == 0) {
             search_result_anchor_progress_content.showProgress()
         } else {
-            search_result_anchor_progress_content.showContentLoading()
+            search_result_anchor_progress_content.showLoading()
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.data.VisionStock
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.hideView
@@ -87,6 +86,9 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         recycleView.adapter = adapter
         recycleView.setOnLoadMoreListener(this)
         adapter!!.setCommentAdapter(object : CommentActionListener {
+            override fun onRetry() {
+            }
+
             override fun onCommentTagClick(comment: NewComment, tag: String) {
             }
 

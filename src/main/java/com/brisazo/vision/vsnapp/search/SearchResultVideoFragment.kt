@@ -233,7 +233,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
 
     override fun setVideos(videos: List<ShortVideo>) {
         search_result_video_progress_content.showContent()
-        videoAdapter?.setVideos(videos)
+        videoAdapter?.setVideos(videos.toMutableList())
         // A page of fewer than 20 items is taken as the last; exactly 20 leaves load-more on, so a
         // final full page costs one extra empty request.
         if (videos.size < 20) {

@@ -174,7 +174,7 @@ class KeyBoardV2Fragment : DialogFragment(),
                 requireView().findViewById<EmojiEditText>(R.id.et_input).editableText?.toString() ?: "",
                 imageUrl,
                 isTextUnchanged,
-                mentionedUsers
+                mentionedUsers as HashMap<String, String>
             )
         }
         resetInputState()

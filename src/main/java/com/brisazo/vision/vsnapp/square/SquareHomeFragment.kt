@@ -234,13 +234,13 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         super.onBeforeHide(visibleType)
         // Ad delivery is paused while hidden and resumed in onAfterShow; register6 and unregister7
         // are paired the same way.
-        advertiseViewModel.hotAd.active = false
+        advertiseViewModel.hotAd.setActive(false)
         advertiseHelper.unregister()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        advertiseViewModel.hotAd.active = true
+        advertiseViewModel.hotAd.setActive(true)
         val properties: MutableMap<String?, Any?> = HashMap()
         properties["userId"] = UserHelper.getUser().userId
         TrackHelper.trackAppPageView(pageTitle,properties)
@@ -274,7 +274,7 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
         // The child feed fragment is created once. Later loads reuse it and refresh only after a
         // retry, a pull, or a pending category.
         if(squarePointFragment==null){
-            squarePointFragment = SquarePointFragment.newInstance(0, "", "square_home", startCommentPosition = categoryId)
+            squarePointFragment = SquarePointFragment.newInstance(0, "", "square_home", targetId = categoryId)
             FragmentHelper.replaceInContainerWithTagAndBackStack(
                 childFragmentManager
                 ,squarePointFragment

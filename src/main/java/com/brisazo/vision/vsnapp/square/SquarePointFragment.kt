@@ -208,6 +208,9 @@ class SquarePointFragment : VisionBaseFragment<SquarePointFragmentPresenter>(), 
         // readArguments to get the right page label.
         adapter = SquareHomePointAdapter(pageName)
         adapter!!.listener = object : CommentActionListener {
+            override fun onCommentDelete(comment: NewComment) {
+            }
+
             override fun onStockClick(stock: VisionStock) {
                 activity?.let { act ->
                     VisionNavigator.instance.navigateToVisionStock(act, stock)

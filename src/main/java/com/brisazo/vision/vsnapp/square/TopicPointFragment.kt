@@ -336,7 +336,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
         }
         adapter = CommonPointAdapter(pageData)
         // The adapter is told whether this fragment sits inside a HotTopicFragment.
-        adapter?.setInHotTopic(parentFragment is HotTopicFragment)
+        adapter?.tabsEnabled = parentFragment is HotTopicFragment
         adapter?.listener = object : CommentActionListener {
             override fun onRetry() {
             }

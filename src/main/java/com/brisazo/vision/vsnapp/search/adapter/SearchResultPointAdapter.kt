@@ -54,12 +54,12 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
      */
     override fun onViewAttachedToWindow(holder: SearchPointHolder) {
         super.onViewAttachedToWindow(holder)
-        holder.onAttached()
+        holder.onPageHidden()
     }
 
     override fun onViewDetachedFromWindow(holder: SearchPointHolder) {
         super.onViewDetachedFromWindow(holder)
-        holder.onDetached()
+        holder.onPageShown()
     }
 
     override fun getItemCount(): Int {
@@ -81,14 +81,14 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
     }
 
     class SearchPointHolder(containerView: View, pageTitle: String) :
-        PointViewHolder(containerView, PageData(pageType = PageType.SEARCH_INFO_FLOW, pageTitle = pageTitle)), LayoutContainer {
+        PointViewHolder(containerView, PageData(pageType = PageType.SEARCH_INFO_FLOW, sensorPageName = pageTitle)), LayoutContainer {
         private var searchKeyword = ""//关键字
 
-        override fun bindContent(textView: TextView, data: NewComment, commentAdapter: CommentActionListener?) {
+        override fun bindCommentText(textView: TextView, data: NewComment, commentAdapter: CommentActionListener?) {
             if (TextUtils.isEmpty(data.content?.text)) {
-                visibilityHelper().setVisibility(textView.id, View.GONE)
+                constraintSet.setVisibility(textView.id, View.GONE)
             } else {
-                textView.maxLines = maxLinesFor(data)
+                textView.maxLines = columnCount(data)
                 // Trailing whitespace before each newline is folded into the newline and every "$"
                 // is removed before highlighting; a null text becomes empty.
                 val content = (data.content?.text?.trim()?.replace("\\s+\n".toRegex(), "\n") ?: "").replace("\$", "")
@@ -100,31 +100,31 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
                             content,
                             searchKeyword
                     ), textView.textSize)
-                visibilityHelper().setVisibility(textView.id, View.VISIBLE)
+                constraintSet.setVisibility(textView.id, View.VISIBLE)
             }
         }
 
-        override fun onContentToggled(isExpanded: Boolean) {
+        fun onContentToggled(isExpanded: Boolean) {
 
         }
 
-        override fun isBlocked(data: NewComment): Boolean {
+        fun isBlocked(data: NewComment): Boolean {
             return false
         }
 
-        override fun isSelectable(): Boolean {
+        override fun canShowSelected(): Boolean {
             return false
         }
 
-        override fun isExpandable(): Boolean {
+        fun isExpandable(): Boolean {
             return false
         }
 
-        override fun isCollapsible(): Boolean {
+        fun isCollapsible(): Boolean {
             return false
         }
 
-        override fun isPinned(): Boolean {
+        override fun isTopComment(item: NewComment): Boolean {
             return false
         }
 
@@ -134,27 +134,27 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
          */
         fun bind(data: NewComment, position: Int, searchKeyword: String, itemClickListener: CommentActionListener?) {
             this.searchKeyword = searchKeyword
-            bindItem(data, position, null, false, itemClickListener)
+            super.bind(data, position, null, false, itemClickListener)
         }
 
         override fun bindHeader(data: NewComment) {
             super.bindHeader(data)
             containerView.findViewById<TextView>(R.id.tv_name).text = highlightKeyword(data.user?.nickname
                     ?: "", searchKeyword)
-            containerView.findViewById<TextView>(R.id.tv_date).text = formatDate(data)
+            containerView.findViewById<TextView>(R.id.tv_date).text = formatPublishTime(data)
         }
 
         override fun bindImages(data: NewComment) {
             // The single large picture is used only when hasImageLayout holds and there is text;
             // otherwise the base grid layout is bound instead.
-            if (!hasImageLayout(data) || TextUtils.isEmpty(data.content?.text)) {
-                visibilityHelper().setVisibility(R.id.fl_one_picture, View.GONE)
+            if (!hasImages(data) || TextUtils.isEmpty(data.content?.text)) {
+                constraintSet.setVisibility(R.id.fl_one_picture, View.GONE)
                 super.bindImages(data)
                 return
             }
 
-            visibilityHelper().setVisibility(R.id.ll_picture, View.GONE)
-            visibilityHelper().setVisibility(R.id.fl_one_picture, View.VISIBLE)
+            constraintSet.setVisibility(R.id.ll_picture, View.GONE)
+            constraintSet.setVisibility(R.id.fl_one_picture, View.VISIBLE)
             // Relies on content and a non-empty images list whenever hasImageLayout is true; only
             // the first image is shown.
             val url = data.content!!.images!![0]

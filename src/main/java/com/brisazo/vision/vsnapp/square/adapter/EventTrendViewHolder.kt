@@ -170,7 +170,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         val point = data.targetId ?: return
 
         val link = "brisazo://com.brisazo.vision/pointDetail?id=" + point
-        val context = context
+        val context = getContext()
         if(link.startsWith("brisazo://")){
             handleLinkBrisazo(link,getContext())
         }else if(link.startsWith("http://") || link.startsWith("https://")){
@@ -185,7 +185,7 @@ class EventTrendViewHolder(view:View) : BaseViewHolder2<EventTrendItem>(view) {
         // Same pattern as openPointPage: a fixed internal link built from targetId, so
         // handleLinkBrisazo is always used.
         val link = "brisazo://com.brisazo.vision/immersiveFullscreen?id=" + point
-        val context = context
+        val context = getContext()
         if(link.startsWith("brisazo://")){
             handleLinkBrisazo(link,getContext())
         }else if(link.startsWith("http://") || link.startsWith("https://")){

@@ -52,7 +52,7 @@ class EventTrendModel : LifecycleViewModel() {
                 // the same page next time.
                 val nextPage = if (isLoadMore) currentPage + 1 else firstPage
                 val result = ApiManager.gpActivitiesApi.getInfoFlowOfEventTrend(eventId, nextPage)
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     currentPage = nextPage
                     getEventFlowLiveData().value = result.data
                     showStocks(result.data?.relatedStock)

@@ -496,7 +496,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.View
             // 一级评论 → 插入到已加载评论之后
             data.add(getHeaderCount() + totalCount, item)
         } else {
-            var parentIndex = data.indexOfFirst { it.id == item.parentId }
+            var parentIndex = data.indexOfFirst { it.id.toLong() == item.parentId }
             item.childFlag = true
 
             val replyList = mutableListOf<Int>()
@@ -527,7 +527,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.View
                 // The same parent id can show up more than once in data. Each later copy gets its
                 // own insertion point, found by scanning forward from just after the current
                 // match.
-                parentIndex = (searchStart until data.size).firstOrNull { data[it].id == item.parentId } ?: -1
+                parentIndex = (searchStart until data.size).firstOrNull { data[it].id.toLong() == item.parentId } ?: -1
             }
 
             // totalCount grows by one for each match that did not trigger the break. It does not

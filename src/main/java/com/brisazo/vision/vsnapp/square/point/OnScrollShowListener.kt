@@ -19,7 +19,7 @@ class OnScrollShowListener(
 ) : RecyclerView.OnScrollListener(), OnScrollStateListener {
 
     /**
-     * 检测 [v] 是否位于安全可见区域，就是否位于 [topOffset..bottomLimit]之间
+     * 检测 [v] 是否位于安全可见区域，就是否位于 [topOffset, bottomLimit]之间
      */
     private fun isViewVisible(v: View): Boolean {
         // One shared array is reused for each check, so this is not safe across threads.

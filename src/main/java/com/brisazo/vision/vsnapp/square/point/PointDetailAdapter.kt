@@ -404,7 +404,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
         }
 
         private fun loadRewardData(comment: NewComment) {
-            SensorsCommentEvents.viewpointDetailEventWithDefaults(comment).track()
+            SensorsCommentEvents.viewpointDetailEvent(comment).track()
         }
     }
 }

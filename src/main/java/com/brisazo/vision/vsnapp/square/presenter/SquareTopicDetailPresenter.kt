@@ -92,7 +92,7 @@ class SquareTopicDetailPresenter(view: TopicDetailView) : LazyFragmentPresenter<
                             stockLoader.subscribeWithCallback(fdStock, 2) { loaded ->
                                 view.showRelatedStocks(listOf(
                                         it, loaded.getOrNull(0)?.convertToVisionStock()
-                                        , loaded.getOrNull(1)?.convertToVisionStock()))
+                                        , loaded.getOrNull(1)?.convertToVisionStock()).filterNotNull())
                             }
                         } else {
                             view.showRelatedStocks(data.relatedStock)

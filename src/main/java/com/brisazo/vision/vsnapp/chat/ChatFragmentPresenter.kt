@@ -171,7 +171,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (tgId.isNullOrEmpty()) {
             return
         }
-        val observer = ApiManager.gpUserApi.getCallPermission(tgId, withUser.userId)
+        val observer = ApiManager.gpUserApi.getRelationPhone(tgId, withUser.userId)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CallPhonePermission?>() {

@@ -59,7 +59,7 @@ class RemarkSettingActivity : VisionBaseActivity<RemarkSettingPresenter>(), Rema
     }
 
     override fun showError(message: String?) {
-        showErrorToast(this, message)
+        showErrorToast(message)
     }
 
     /**
@@ -105,7 +105,7 @@ class RemarkSettingActivity : VisionBaseActivity<RemarkSettingPresenter>(), Rema
         // afterwards.
         setRightActionEnabled(false)
 
-        binding.ceEditor.setEditorFocusChangeListener(object : android.view.View.OnFocusChangeListener {
+        binding.ceEditor.editorFocusChangeListener = (object : android.view.View.OnFocusChangeListener {
             override fun onFocusChange(v: android.view.View?, hasFocus: Boolean) {
                 if (hasFocus) setRightActionEnabled(true)
             }

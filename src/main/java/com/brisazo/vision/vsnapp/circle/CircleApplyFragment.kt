@@ -66,7 +66,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
         }
         recycler_view.layoutManager = LinearLayoutManager(activity)
         recycler_view.adapter = adapter
-        adapter.setListener(object : CircleApplyAdapter.CircleApplyListener {
+        adapter.listener = (object : CircleApplyAdapter.CircleApplyListener {
             override fun onUserClick(userId: String) {
                 activity?.let {
                     startActivity(AnchorHomeActivity.buildIntent(it, userId))
@@ -119,7 +119,7 @@ class CircleApplyFragment : VisionBaseFragment<CircleApplyPresenter>(), CircleAp
             target.dismiss()
         }
         builder.setCancelButton("取消", DismissClickListener)
-        builder.create().show()
+        builder.build().show()
     }
 
     override fun showApplyMembers(members: MutableList<ApplyMember>) {

@@ -71,7 +71,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     // removal stays enabled.
     adapter.canRemove = circleInfo?.type != CircleType.PRIVILEGE
     // Row taps do nothing; user and kick actions go through the member action listener below.
-    adapter.itemClickListener = EmptyItemClickListener()
+    adapter.memberClickListener = EmptyItemClickListener()
     adapter.memberActionListener = (object : CircleAuthorMembersAdapter.MemberActionListener {
         override fun onUserClick(userId: String) {
           activity?.let {

@@ -32,7 +32,7 @@ class CircleDetailHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         get() {
             val containerFragment = FragmentHelper.getContainerFragment(childFragmentManager)
             if (containerFragment is CircleDetailFragment) {
-                return containerFragment.currentCircle
+                return containerFragment.getCurrentCircle()
             }
             return null
         }
@@ -52,11 +52,11 @@ class CircleDetailHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
         binding.shareIcon.setOnClickListener {
             refreshChildDetail()
         }
-        binding.ifvSetting.setOnClickListener {
+        binding.iconFontView.setOnClickListener {
             val circleInfo = circleInfo
             // With no circle loaded, belongTo is null and the user is not treated as owner.
             val isOwner = UserHelper.user.userId == circleInfo?.belongTo
-            startActivity(CircleSettingActivity.launcher.createIntent(requireActivity(), isOwner, circleId, circleInfo))
+            startActivity(CircleSettingActivity.createIntent(requireActivity(), isOwner, circleId, circleInfo))
             trackSettingClick()
         }
         if (requireActivity() is MainActivity) {
@@ -95,7 +95,7 @@ class CircleDetailHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
 
     fun setSettingEnabled(enabled: Boolean) {
         // binding is set in onViewCreated, so this must not be called before the view exists.
-        binding.ifvSetting.isEnabled = enabled
+        binding.iconFontView.isEnabled = enabled
     }
 
 

@@ -42,7 +42,7 @@ class CircleDynamicDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         (supportFragmentManager.findFragmentById(R.id.fragment_container) as? CircleDynamicDetailFragment)?.let {
             it.getDynamic()?.let { dynamic ->
                 val dialog = CommentMoreOptionDialog(this, "圈子动态详情页")
-                dialog.setReportData(dynamic)
+                dialog.setData(dynamic)
                 dialog.show()
             }
         }

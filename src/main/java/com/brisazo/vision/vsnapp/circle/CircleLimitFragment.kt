@@ -127,7 +127,7 @@ class CircleLimitFragment : VisionBaseFragment<CircleLimitPresenter>(),CircleInf
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter?.setCircleId(circleId)
+        presenter?.circleId = circleId
         bindClickListeners()
     }
 

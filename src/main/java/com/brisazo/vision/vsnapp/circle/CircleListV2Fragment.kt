@@ -146,6 +146,10 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 		finishRefresh()
 	}
 
+	override fun showLoading() {
+		requireView().findViewById<ProgressContent>(R.id.progress_content).showLoading()
+	}
+
 	override fun showError() {
 		requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
 		finishRefresh()
@@ -170,7 +174,8 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	override fun onAfterShowCompat() {
 		super.onAfterShowCompat()
 		// This adds userId to the shared page-view parameters before tracking the view.
-		val params = getPageViewCommonParam()
+		val params = HashMap<String?, Any?>()
+		getPageViewCommonParam().forEach { (key, value) -> params[key] = value }
 		params["userId"] = UserHelper.getUser().userId
 		TrackHelper.trackAppPageView(pageTitle, params)
 	}

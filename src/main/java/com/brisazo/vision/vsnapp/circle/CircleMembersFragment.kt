@@ -155,7 +155,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
             fetchMembers()
         })
         recycler_view.layoutManager = LinearLayoutManager(activity)
-        adapter.itemClickListener = ItemClickHandler()
+        adapter.memberClickListener = ItemClickHandler()
         adapter.memberListener = (object : CircleMembersAdapter.MemberListener {
             override fun onMemberClick(userId: String) {
                 activity?.let {

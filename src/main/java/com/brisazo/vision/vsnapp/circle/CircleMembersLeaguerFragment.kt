@@ -188,7 +188,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
             
             // Row clicks are handled through the member listener instead. This callback stays
             // empty.
-            memberAdapter.itemClickListener = (object : ItemClickListener {
+            memberAdapter.memberClickListener = (object : ItemClickListener {
                 override fun onItemClick(view: View, pos: Int) {
                     //此处回调无事件
                 }

@@ -30,17 +30,21 @@ public final class ActivityRemarkSettingBinding implements ViewBinding {
   @NonNull
   public final TextView secondaryText;
 
+  @NonNull
+  public final android.widget.TextView tvCancel;
+
   /**
    * Private so instances come only from bind, after every required view has been found.
    */
   private ActivityRemarkSettingBinding(@NonNull ConstraintLayout root,
       @NonNull TextView btnRightAction, @NonNull CleanableEditor ceEditor,
       @NonNull ConstraintLayout titleBar, @NonNull TextView secondaryText,
-      @NonNull TextView tertiaryText) {
+      @NonNull TextView tertiaryText, @NonNull android.widget.TextView tvCancel) {
     this.root = root;
     this.btnRightAction = btnRightAction;
     this.ceEditor = ceEditor;
     this.secondaryText = secondaryText;
+    this.tvCancel = tvCancel;
   }
 
   @Override
@@ -106,10 +110,20 @@ public final class ActivityRemarkSettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_cancel;
+
+      android.widget.TextView tvCancel = rootView.findViewById(id);
+
+      if (tvCancel == null) {
+
+        break missingId;
+
+      }
+
       // The cast requires the layout root to be a ConstraintLayout; any other type throws
       // ClassCastException.
       return new ActivityRemarkSettingBinding((ConstraintLayout) rootView, btnRightAction, ceEditor,
-          titleBar, secondaryText, tertiaryText);
+          titleBar, secondaryText, tertiaryText, tvCancel);
     }
     // Reached only after a failed lookup, so the exception names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -338,7 +338,7 @@ class GroupChatAdapter(private val context: Context) :
     fun onInternalLinkClicked(s: String?) {
         s?.apply {
             LogUtil.log(TAG, "===onInternalLinkClicked: $s")
-            if (LinkPatterns.isMention(s)) {
+            if (LinkPatterns.mentionPattern.matcher(s).matches()) {
                 showPictures(s)
             } else {
                 listener?.onSearchText(s.trim())

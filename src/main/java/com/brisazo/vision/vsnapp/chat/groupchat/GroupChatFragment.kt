@@ -804,14 +804,14 @@ class GroupChatFragment :
     }
 
     private fun trackRoomView() {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String?, Any?>()
         params["chatroomid"] = getRoomId()
         params["authorUserId"] = roomInfo?.belongTo
         TrackHelper.trackAppPageView(previewPageName(), params)
     }
 
     private fun trackPageView() {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String?, Any?>()
         params["chatroomid"] = getRoomId()
         params["authorUserId"] = roomInfo?.belongTo
         TrackHelper.trackAppPageView(getPageTitle(), params)
@@ -1032,7 +1032,7 @@ class GroupChatFragment :
     }
 
     private fun buildSensorsParams(): HashMap<String, Any?> {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String?, Any?>()
         params["chatroomid"] = roomInfo?.id
         return params
     }

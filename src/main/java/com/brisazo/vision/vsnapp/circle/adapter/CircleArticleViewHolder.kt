@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.VisionStock
 import com.brisazo.data.video.Article
-import com.brisazo.elderwand.quote.support.tracking.setColorSpan
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
@@ -115,7 +115,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
             article.getLocalDynamic()?.let {
                 inflateTagUserName()
                 tagUserName?.setCircleDynamicList(it)
-                tagUserName?.setListener(this)
+                tagUserName?.listener = this
             }
         }
     }
@@ -151,7 +151,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
                     val spannableMessage = SpannableString(message)
                     // Colours the name plus the ": " separator, hence the +2; for a 4-char name
                     // this covers indices 0..6.
-                    spannableMessage.setColorSpan(0, name.length + 2, Color.parseColor("#333333"))
+                    SpanUtils.setColorSpan(spannableMessage, 0, name.length + 2, Color.parseColor("#333333"))
 
                     val nameSpan = object : ClickableSpan() {
                         override fun updateDrawState(ds: TextPaint) {

@@ -23,7 +23,7 @@ import kotlinx.android.extensions.LayoutContainer
  * button only when canRemove is set.
  */
 class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembersAdapter.ViewHolder>() {
-    var itemClickListener: ItemClickListener? = null
+    var memberClickListener: ItemClickListener? = null
     var memberActionListener: MemberActionListener? = null
     var canRemove = true
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -90,7 +90,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
                 // The check uses ">" not ">=", so a position equal to data.size still passes
                 // through to the listener.
                 if (adapterPosition > adapter.data.size || adapterPosition < 0) return@setOnClickListener
-                adapter.itemClickListener?.onItemClick(it, adapterPosition)
+                adapter.memberClickListener?.onItemClick(it, adapterPosition)
             }
 
 

@@ -203,7 +203,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
 
             // Here a cancel on the name tag opens the author, like the avatar; a confirm does
             // nothing.
-            containerView.findViewById<TagUserName>(R.id.tag_user_name_head).setListener(object :
+            containerView.findViewById<TagUserName>(R.id.tag_user_name_head).listener = (object :
                 ConfirmListener {
                 override fun onConfirmed() {
                 }
@@ -539,8 +539,8 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             // Only the head whose dynamic holds the liked video updates its liked state and count;
             // heads showing other videos ignore the event.
             if (dynamic?.content?.video?.id == event.videoId) {
-                dynamic?.setLiked(event.isDigged)
-                dynamic?.setLikeCount(event.likeCount)
+                dynamic?.isLiked = event.isDigged
+                dynamic?.likeCount = event.likeCount
             }
         }
     }

@@ -190,11 +190,11 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
         // more than once.
         for ((p, d) in dynamics.withIndex()) {
             if (d is CircleDynamic && d.id == event.id && d.qId == event.qId) {
-                d.isLiked = event.liked
+                d.isLiked = event.isLiked
                 // Counts are adjusted locally: liking 4 gives 5, unliking 4 gives 3. The video's
                 // digg fields are kept equal to the dynamic's values.
-                d.likeCount = if (event.liked) d.likeCount + 1 else d.likeCount - 1
-                d.content?.video?.digged = d.isLiked
+                d.likeCount = if (event.isLiked) d.likeCount + 1 else d.likeCount - 1
+                d.content?.video?.isDigged = d.isLiked
                 d.content?.video?.diggCount = d.likeCount
                 runOnMainThread {
                     notifyItemChanged(p, "bottom")

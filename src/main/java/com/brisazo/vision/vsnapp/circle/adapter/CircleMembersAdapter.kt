@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_circle_members.*
 class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.ViewHolder>() {
 
     var memberListener: MemberListener? = null
-    override var itemClickListener: ItemClickListener? = null
+    var memberClickListener: ItemClickListener? = null
 
     interface MemberListener {
         fun onMemberClick(id: String)
@@ -53,7 +53,7 @@ class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.View
                 // adapterPosition is -1 (NO_POSITION) while the holder is detached or waiting for
                 // layout. The range check drops such clicks instead of indexing the list.
                 if (adapterPosition < adapter.data.size && adapterPosition >= 0) {
-                    adapter.itemClickListener?.onItemClick(it, adapterPosition)
+                    adapter.memberClickListener?.onItemClick(it, adapterPosition)
                 }
             }
 
@@ -107,7 +107,7 @@ class CircleMembersAdapter : BaseAdapter<CircleMember, CircleMembersAdapter.View
             }
             // Refreshed together with the follow state because following changes the fan count
             // shown, for example "1.2w fans".
-            tv_fans_count.text = "${formatNum(data.getShowFansCount())} ${data.getShowFansTitle()}"
+            tv_fans_count.text = "${data.getShowFansCount().formatNum()} ${data.getShowFansTitle()}"
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_circle_members_leaguer.*
 class CircleMembersLeaguerAdapter : BaseAdapter<CircleMember, CircleMembersLeaguerAdapter.ViewHolder>() {
 
     var memberListener: LeaguerListener? = null
-    var itemClickListener: ItemClickListener? = null
+    var memberClickListener: ItemClickListener? = null
     // Members whose userId equals this value get the tv_follow label instead of the follow button.
     // Set it before data is bound, or those rows will show the normal follow button.
     var circleAuthorId: String = ""
@@ -53,7 +53,7 @@ class CircleMembersLeaguerAdapter : BaseAdapter<CircleMember, CircleMembersLeagu
                 // Negative positions (NO_POSITION while detached or pending layout) are dropped
                 // before the click is forwarded.
                 if (adapterPosition <= adapter.data.size && adapterPosition >= 0) {
-                    adapter.itemClickListener?.onItemClick(it,adapterPosition)
+                    adapter.memberClickListener?.onItemClick(it,adapterPosition)
                 }
             }
 

@@ -179,7 +179,7 @@ class DynamicViewHolder(
 
     private fun onVideoClick() {
         currentDynamic?.let { dynamic ->
-            adapter.listener?.onVideoClick(dynamic)
+            adapter.listener?.onDynamicDelete(dynamic)
         }
     }
 
@@ -270,7 +270,7 @@ class DynamicViewHolder(
                                     // the status equals the approved value. Otherwise a toast is
                                     // shown.
                                     if (dynamic.status == "审核通过")
-                                        adapter.listener?.onMentionUserClick(userId)
+                                        adapter.listener?.onUserClick(userId)
                                     else
                                         AppToast.showToast("该动态还未通过审核")
                                 }
@@ -721,7 +721,7 @@ class DynamicViewHolder(
      * the next time the item appears it is tracked again.
      */
     override fun setPosition(position: Int?) {
-        val s = adapter.getSearchKey()
+        val s = adapter.searchKey
         currentDynamic?.let { dynamic ->
             if (dynamic.isTrackShown) return
             dynamic.isTrackShown = true

@@ -142,7 +142,7 @@ class EditConfirmDialog constructor(context: Context) : Dialog(
         )
     }
 
-    interface  ConfirmListener{
+    fun interface ConfirmListener {
         fun onConfirm(mDialog: EditConfirmDialog, s: String?)
     }
 }

@@ -26,7 +26,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
     private var topDisposable: Disposable? = null
 
     fun setTop(dynamic: CircleDynamic, isTop: Boolean) {
-        ApiManager.apiService2.setTopCirclePosts(mapOf("qId" to dynamic.qId, "postsId" to dynamic.id, "flag" to isTop))
+        ApiManager.apiService2.setCirclePostTop(hashMapOf<String, Any>("qId" to dynamic.qId, "postsId" to dynamic.id, "flag" to isTop))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<Any?>() {
@@ -64,7 +64,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
                             // The video copy is kept equal to the item's own like state and count,
                             // as DynamicVideoSyncer does on load.
                             data.content?.apply {
-                                video?.digged = data.isLiked
+                                video?.isDigged = data.isLiked
                             }
                             data.content?.apply {
                                 video?.diggCount = data.likeCount
@@ -88,13 +88,13 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
                 }
                 .map(DynamicVideoSyncer)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<CircleDynamicList?>() {
+                .subscribe(object : ResultSingleObserver<CircleDynamicList>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         handleLoadError(more)
                     }
 
-                    override fun onData(maybeData: Optional<CircleDynamicList?>) {
+                    override fun onData(maybeData: Optional<CircleDynamicList>) {
                         val data = maybeData.orNull()
                         if (data != null) {
                             // The page only advances when data arrives, so a failed "more" load

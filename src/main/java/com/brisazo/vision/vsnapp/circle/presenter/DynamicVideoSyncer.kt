@@ -8,8 +8,8 @@ import io.reactivex.functions.Function
  * Copies each dynamic's liked flag, like count and comment count into its embedded video, so both
  * views of one item agree.
  */
-object DynamicVideoSyncer : Function<Result<CircleDynamicList?>, Result<CircleDynamicList?>> {
-    override fun apply(t: Result<CircleDynamicList?>): Result<CircleDynamicList?> {
+object DynamicVideoSyncer : Function<Result<CircleDynamicList>, Result<CircleDynamicList>> {
+    override fun apply(t: Result<CircleDynamicList>): Result<CircleDynamicList> {
         t.data?.list?.apply {
             for (info in indices) {
                 get(info).apply dynamic@{

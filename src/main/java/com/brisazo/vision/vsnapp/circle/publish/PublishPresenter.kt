@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.circle.publish
 
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 
 import com.google.common.base.Optional
@@ -99,7 +100,7 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
         attentionMap: HashMap<String, String>,
         path: List<String>
     ) {
-        OssUploader.setListener(object : OssUploader.Listener {
+        OssUploader.listener = (object : OssUploader.Listener {
             override fun onUploadSuccess(path: String, url: String, width: Int, height: Int, extra: Any?) {
                 imageMap[path] = ImageData(0, url, url, width, height, true)
                 // Send once the last pending image of this publish has been uploaded
@@ -124,8 +125,9 @@ class PublishPresenter(view: CirclePublishView) : LazyFragmentPresenter<CirclePu
             }
         })
         imagePaths = path.map {
-            if (ImagePathResolver.needsResolve(it)) {
-                ImagePathResolver.resolve(VisionApplication.instance(), it)
+            // Picked content uris are turned into file paths first.
+            if (it.startsWith("content://")) {
+                ImagePathResolver.resolvePath(VisionApplication.getInstance(), Uri.parse(it)) ?: it
             } else {
                 it
             }

@@ -353,7 +353,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
             clearPlayCache()
         } else playerView?.onResume()
         // VideoPager is cleared on every show, whichever branch ran.
-        VideoPager.clear()
+        VideoPager.clearShared()
     }
 
     private fun seekTo(position: Int) {
@@ -410,7 +410,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
         if (coverImg != null && image != null && activity != null) {
             GlideUtils.with(coverImg).load(image).override(
                 activity.resources.displayMetrics.widthPixels, VideoProgressHelper.getCoverHeight(activity)
-            ).placeholder(R.drawable.bg_video_cover).build().into(coverImg)
+            ).placeholder(R.drawable.bg_video_cover).into(coverImg)
         }
     }
 

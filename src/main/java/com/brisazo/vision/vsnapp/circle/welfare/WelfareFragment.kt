@@ -124,7 +124,7 @@ class WelfareFragment : VisionBaseFragment<WelfarePresenter>(), WelfareTabView, 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = WelfarePagerTitleView(context, index, list)
                 // A title tap only moves the pager; the indicator follows through the bind below.
-                pagerTitleView.setOnTitleClickListener { view_pager.currentItem = index }
+                pagerTitleView.onTitleClickListener = { view_pager.currentItem = index }
                 return pagerTitleView
             }
 

@@ -17,12 +17,12 @@ import com.brisazo.vision.vsnapp.ktx.roundToHalf
 class AppraiseInfoView : ConstraintLayout {
 
     private val mContext: Context
+        get() = context
     private var binding: WidgetAppraiseInfoBinding
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        mContext = context
         binding = WidgetAppraiseInfoBinding.inflate(LayoutInflater.from(mContext), this, true)
     }
 
@@ -35,10 +35,10 @@ class AppraiseInfoView : ConstraintLayout {
         show()
         val average = appraiseInfo.average ?: 0f
         // The stars use the rounded value, while the score text below shows the unrounded average.
-        binding.ratingBar.rating = average.roundToHalf()
+        binding.rbAppraise.rating = average.roundToHalf()
 
         binding.tvAppraiseScore.text = "${average}分"
-        binding.tvAppraiseNum.text = "${appraiseInfo.count ?: 0}人评分"
+        binding.tvAppraise.text = "${appraiseInfo.count ?: 0}人评分"
     }
 
     fun getMContext(): Context {

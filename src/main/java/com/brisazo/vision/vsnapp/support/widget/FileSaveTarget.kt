@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.brisazo.vision.ktx.saveToCacheDir
+import com.brisazo.vision.ktx.savePhotoFile
 import com.brisazo.vision.vsnapp.ErrorHandlingObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.belromex.logutil.LogUtil
@@ -47,7 +47,7 @@ class FileSaveTarget(private val fileName: String) : SimpleTarget<File>() {
                     // onFileSaveFailed and the stream does not error.
                     try {
                         savedUri = FileInputStream(resource).use { inputStream ->
-                            inputStream.saveToCacheDir(VisionApplication.getInstance(), fileName)
+                            inputStream.savePhotoFile(VisionApplication.getInstance(), fileName)
                         }
                         true
                     }catch (t: Exception){
@@ -55,6 +55,7 @@ class FileSaveTarget(private val fileName: String) : SimpleTarget<File>() {
                         false
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
+                .toFlowable()
                 .subscribe(object : ErrorHandlingObserver<Boolean>() {
                     override fun onData(isSucceed: Boolean?) {
                         if (isSucceed == true) notifySucceeded() else notifyFailed()

@@ -10,7 +10,7 @@ import com.brisazo.data.user.User
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.WidgetImageSwitcherContainerBinding
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatNum
 
 class ImageSwitcherView(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -23,8 +23,8 @@ class ImageSwitcherView(
     private var user: User? = null
 
     private fun bindUser(user: User, ranking: Int) {
-        binding.rankBackground.background = ContextCompat.getDrawable(context, getRankBackground(ranking))
-        binding.textView.text = user.score.formatNumber()
+        binding.vRankBg.background = ContextCompat.getDrawable(context, getRankBackground(ranking))
+        binding.textView.text = user.score.formatNum()
         binding.textView.background = ContextCompat.getDrawable(context, getRankScoreBackground(ranking))
         // Glide's target runs on the switcher, so loaded, placeholder and error drawables all go
         // through setImageDrawable.
@@ -56,7 +56,7 @@ class ImageSwitcherView(
         // The same user only refreshes the score; the avatar and rank backgrounds are left
         // unchanged, even if ranking differs.
         if (user.userId == this.user?.userId) {
-            binding.textView.text = user.score.formatNumber()
+            binding.textView.text = user.score.formatNum()
         } else {
             binding.imageSwitcher.setAnimateFirstView(true)
             this.user = user

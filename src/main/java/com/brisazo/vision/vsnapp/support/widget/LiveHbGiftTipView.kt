@@ -73,8 +73,8 @@ class LiveHbGiftTipView @JvmOverloads constructor(
         // Set before the views are filled so a click during the pulse refers to this gift.
         currentGift = gift
 
-        binding.title.text = context.getString(R.string.hb_gift_tip_title, OnlineConfigFlags.getLiveHbGiftTipAmount(context))
-        binding.description.text = buildGiftMessage(gift)
+        binding.tvHbGiftTipTitle.text = context.getString(R.string.hb_gift_tip_title, OnlineConfigFlags.getLiveHbGiftTipAmount(context))
+        binding.tvHbGiftTipDes.text = buildGiftMessage(gift)
         // The jump link is shown only when the gift belongs to a different room than the one being
         // watched.
         binding.secondaryText.setVisible(gift._currentRoomId != gift.roomId)

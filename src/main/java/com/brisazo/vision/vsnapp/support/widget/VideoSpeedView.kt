@@ -48,7 +48,7 @@ class VideoSpeedView : RelativeLayout, View.OnClickListener, Animator.AnimatorLi
      */
     private fun onSpeedChosen() {
         speedState.clear()
-        speedListener?.onSpeedChanged(speedState.getValue())
+        speedListener?.onSpeedChanged(speedState.value)
         refreshSpeed()
     }
 
@@ -72,17 +72,17 @@ class VideoSpeedView : RelativeLayout, View.OnClickListener, Animator.AnimatorLi
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
             setTextColor(Color.WHITE)
             typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
-            text = speedState.getLabel()
+            text = speedState.label
         }
         addView(speedText, textLayoutParams)
         setOnClickListener(this)
     }
 
     private fun refreshSpeed() {
-        speedText.text = speedState.getLabel()
+        speedText.text = speedState.label
         // The label "加速" is drawn at 13 and every other label at 14. The single-argument
         // setTextSize uses sp, while initViews used dip.
-        val sizeFloat = if (speedState.getLabel() == "加速") 13f else 14f
+        val sizeFloat = if (speedState.label == "加速") 13f else 14f
         speedText.setTextSize(sizeFloat)
         // The animator is created lazily on first use. It spins through 360 degrees twice, each
         // turn lasting 333 ms, showing the icon while it runs and hiding it when it ends or is
@@ -145,7 +145,7 @@ class VideoSpeedView : RelativeLayout, View.OnClickListener, Animator.AnimatorLi
      */
     fun setPlaySpeed(playSpeed : Float) {
         speedState.setValue(playSpeed)
-        speedText.text = speedState.getLabel()
+        speedText.text = speedState.label
         rotateAnimator?.cancel()
     }
 }

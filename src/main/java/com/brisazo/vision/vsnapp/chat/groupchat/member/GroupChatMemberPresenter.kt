@@ -52,7 +52,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
                 onError(page, code, msg)
             }
         }
-        ApiManager.apiService.getGroupChatMembers(memberCount, page, getPageLimit())
+        ApiManager.chatApi.getGroupMembers(memberCount, page, getPageLimit())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         memberRequest = observer
@@ -93,7 +93,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
                     }
 
                 }
-        ApiManager.apiService.searchGroupChatMembers(roomId, keyword)
+        ApiManager.chatApi.searchGroupMembers(roomId, keyword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         searchRequest = observer
@@ -106,7 +106,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
     fun defriendUser(info: GroupChatRoomInfo?, data: GroupChatUser) {
         val targetChatUserId = data.getGupaiUserId() ?: return
         info ?: return
-        val params = ReqParamsBuilder.defriendUser(info.id)
+        val params = ReqParamsBuilder.defriendUser(info.id ?: return)
         val observer = object : ResultSingleObserver<Any>() {
                     override fun onData(value: Optional<Any>) {
                         AppToast.showToast("操作成功")
@@ -118,7 +118,7 @@ class GroupChatMemberPresenter(view: GroupChatMemberView)
                     }
 
                 }
-        ApiManager.apiService.defriendUser(targetChatUserId, params)
+        ApiManager.chatApi.removeGroupUser(targetChatUserId, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         addDisposable(observer)

@@ -19,16 +19,16 @@ class MineGroupChatPresenter(view: MineGroupChatView) : LazyFragmentPresenter<Mi
     fun loadGroupChats() {
         disposable?.dispose()
 
-        val single = ApiManager.getGroupChatApi()
-                .getGroupChatList()
+        val single = ApiManager.chatApi
+                .getGroupChat()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<GroupChatList>() {
+        val observer = object : ResultSingleObserver<GroupChatList?>() {
             override fun onFailure(code: Int, message: String?) {
                 view.showError()
             }
 
-            override fun onData(value: Optional<GroupChatList>) {
+            override fun onData(value: Optional<GroupChatList?>) {
                 val data = value.orNull()
                 // The result goes through postEvent, not straight to the view; dispatchEvent
                 // delivers it later under the key checked below.

@@ -16,11 +16,11 @@ class WelfareDynamicListPresenter(private val welfareView: WelfareDynamicView) :
 
     override fun loadDynamics(circleId: String, type: String, isLoadMore: Boolean, dynamicTag: String?) {
         // Load-more keeps the current page counter; a fresh load resets it to 1.
-        setPage(if (isLoadMore) getPage() else 1)
+        page = if (isLoadMore) page else 1
         val requestSingle = ApiManager.relationApi
-                .getWelfareDynamics(circleId, getWelfareType(), getPage(), pageSize)
-        getListDisposable()?.dispose()
-        setListDisposable(requestSingle
+                .getWelfareList(circleId, getWelfareType(), page, pageSize)
+        listDisposable?.dispose()
+        listDisposable = (requestSingle
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<CircleDynamicList>() {
                     override fun onData(data: Optional<CircleDynamicList>) {
@@ -28,7 +28,7 @@ class WelfareDynamicListPresenter(private val welfareView: WelfareDynamicView) :
                         if (entity != null) {
                             // The counter only advances after a non-null body, so a failed
                             // load-more retries the same page.
-                            setPage(getPage() + 1)
+                            page += 1
                             if (isLoadMore) {
                                 postEvent("KEY_MORE_DYNAMIC_SUCCESS", entity)
                             } else {

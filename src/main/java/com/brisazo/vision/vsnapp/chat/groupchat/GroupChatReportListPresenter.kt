@@ -2,7 +2,6 @@ package com.brisazo.vision.vsnapp.chat.groupchat
 
 import com.google.common.base.Optional
 import com.brisazo.data.groupchat.GroupChatReport
-import com.brisazo.vision.httpprovider.api.ext.getRoomReportList
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.belromex.mvpframework.presenter.ActivityPresenter
@@ -22,7 +21,7 @@ class GroupChatReportListPresenter(view: GroupChatReportListView): ActivityPrese
             lastReportId = ""
         }
 
-        ApiManager.groupChatApi.getRoomReportList(sessionId, lastId = lastReportId)
+        ApiManager.jinDaShiApi.getRoomReportList(sessionId, lastId = lastReportId)
                 .observeOn (AndroidSchedulers.mainThread())
                 .subscribeWith(object: GroupChatSingleObserver<List<GroupChatReport>>(){
                     override fun onFailure(code: Int, message: String?) {

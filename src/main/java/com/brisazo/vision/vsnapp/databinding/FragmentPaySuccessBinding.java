@@ -46,6 +46,8 @@ public final class FragmentPaySuccessBinding implements ViewBinding {
     @NonNull
     public final Group recommendListGroup;
     @NonNull
+    public final RoundRectLinearLayout bannerLayout;
+    @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
     public final ProgressContent progressContent;
@@ -61,6 +63,7 @@ public final class FragmentPaySuccessBinding implements ViewBinding {
         this.contentLayout = contentLayout;
         this.indicator = indicator;
         this.recommendListGroup = recommendListGroup;
+        this.bannerLayout = viewPager;
         this.progressContent = progressContent;
         this.recyclerView = recyclerView;
         this.titleBar = titleBar;

@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.NavigatorKt
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.belromex.appframework.BaseFragment
 import com.belromex.appframework.widget.TitleBar
 
@@ -54,8 +54,8 @@ class OrderCircleEnsureActivity : OrderEnsureActivity() {
         mainId: Int?
     ): BaseFragment<*> = OrderCircleEnsureFragment.newInstance(
         productId,
-        propType = productType, payType = type, titleType = titleType,
-        consumeNo = consumeNo, discountProdType = discountType, mainId = mainId
+        productType = productType, type = type, titleType = titleType,
+        consumeNo = consumeNo, discountType = discountType, mainId = mainId
     )
 
     /**
@@ -63,7 +63,7 @@ class OrderCircleEnsureActivity : OrderEnsureActivity() {
      */
     fun openRoom() {
         if (roomId != null) {
-            NavigatorKt.gotoLiveRoomWithDefaults(this, roomId = roomId!!)
+            gotoLiveRoom(this, liveId = roomId!!)
         }
     }
 

@@ -72,10 +72,10 @@ class OrderCircleEnsureFragment : OrderEnsureFragment(), CouponPayView {
      * The coupon lookup runs only for "type_normal" orders, and a productId that is null or fails
      * the Int conversion is skipped without a call.
      */
-    override fun onProductSelected(selectedProduct: ConsumeProduct) {
+    override fun productChanged(selectedProduct: ConsumeProduct) {
         if (getOrderType() == "type_normal") {
             selectedProduct.productId?.toInt()?.let {
-                OrderDetailLoader.loadCouponResult(it)
+                presenter.loadCouponResult(it)
             }
         }
     }
@@ -116,7 +116,7 @@ class OrderCircleEnsureFragment : OrderEnsureFragment(), CouponPayView {
         return super.getTrackProperties().apply {
             // Adds the product id under "groupid" to the parent properties; it replaces any value
             // the parent already put under that key.
-            put("groupid", productIdValue)
+            put("groupid", getOrderProductId())
         }
     }
 
@@ -132,13 +132,13 @@ class OrderCircleEnsureFragment : OrderEnsureFragment(), CouponPayView {
             override fun onClick(widget: View) {
                 // Tracks the click with the current page title, so a renewal page reports the
                 // renewal title.
-                PayTracker.trackGroupRule(getPageTitle(), productIdValue)
+                PayTracker.trackGroupRule(getPageTitle(), getOrderProductId())
                 val context: Context = activity!!
                 val intent = Intent(context, WebViewActivity::class.java)
                 val builder = WebViewData.Builder(DomainManager.getPageDomain(ApiUrls.CIRCLE_RULE))
                 val data = builder.title(getString(R.string.pay_circle)).canShowH5Title(false).build()
-                intent.putExtra(WebViewActivity.keyWebData, data)
-                TrackHelper.trackNativeAppClick("圈子规范须知")
+                intent.putExtra(WebViewActivity.webDataKey, data)
+                TrackHelper.trackNativeAppClick(getPageTitle(), "圈子规范须知")
                 context.startActivity(intent)
             }
 

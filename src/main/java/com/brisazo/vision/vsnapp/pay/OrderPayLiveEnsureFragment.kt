@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_order_ensure.*
 class OrderPayLiveEnsureFragment : OrderEnsureFragment(), ProductPayView {
 
     override fun getProductType(): ProductType? {
-        return productType2
+        return getOrderProductType()
     }
 
     override fun canUseThirdPartyPay(): Boolean {

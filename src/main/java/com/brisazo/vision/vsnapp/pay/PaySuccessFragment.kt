@@ -17,7 +17,8 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.databinding.FragmentPaySuccessBinding
-import com.brisazo.vision.vsnapp.ktx.gotoAlbumDetailWithDefaults
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
+import com.brisazo.vision.vsnapp.ktx.gotoAlbumDetail
 import com.brisazo.vision.vsnapp.ktx.gotoPaidLiveDetail
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.pay.adapter.PaySuccessRecommendAdapter
@@ -48,8 +49,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
     private var recommendAdapter: PaySuccessRecommendAdapter? = null
     private var bannerAdapter: BannerViewAdapter? = null
 
-    override val pageTitle: String
-        get() = "下单成功页"
+    override fun getPageTitle(): String = "下单成功页"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_pay_success
@@ -91,7 +91,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
         }
 
         // 查看课程按钮
-        binding.tvGoEnter.setDebouncedClick {
+        binding.goEnterButton.setDebouncedClick {
             // Tracking fires before the null checks, so a click is counted even when recommendData
             // or its URL is still null and nothing opens.
             trackProductDetailClick()
@@ -110,7 +110,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                 intent.putExtra("JumpMessage", message)
                                 NotificationCenter.LaunchDispatcher.launchIntents(
                                     context,
-                                    *VisionNavigator.instance.buildIntents(context, intent)
+                                    VisionNavigator.instance.buildIntents(context, intent)
                                 )
                             }
                         }
@@ -124,13 +124,14 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
+                        else -> Unit
                     }
                 }
             }
         }
 
         // 查看订单按钮
-        binding.tvGoOrder.setDebouncedClick {
+        binding.goOrderButton.setDebouncedClick {
             trackOrderDetailClick()
             activity?.let { context ->
                 recommendData?.jumpOrderUrl?.let { url ->
@@ -145,7 +146,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                 intent.putExtra("JumpMessage", message)
                                 NotificationCenter.LaunchDispatcher.launchIntents(
                                     context,
-                                    *VisionNavigator.instance.buildIntents(context, intent)
+                                    VisionNavigator.instance.buildIntents(context, intent)
                                 )
                             }
                         }
@@ -159,6 +160,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                             intent.putExtra(WebViewActivity.webDataKey, webViewData)
                             context.startActivity(intent)
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -223,15 +225,15 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                     .toString("yyyy-MM-dd")
                 // Nothing here hides tvExpireTime, so it only becomes visible when a date is
                 // present.
-                binding.tvExpireTime.show()
-                binding.tvExpireTime.text = getString(R.string.circle_valid_time1, formatDate)
+                binding.expireTimeText.show()
+                binding.expireTimeText.text = getString(R.string.circle_valid_time1, formatDate)
             }
         }
         // 下单成功  下方小标题
-        binding.tvPathDes.text =
+        binding.hotRecommendTitle.text =
             getString(R.string.pay_success_path_des, getCourseTypeName(data.productType))
         // 下单成功  进入按钮
-        binding.tvGoEnter.text = getEnterButtonText(data.productType)
+        binding.goEnterButton.text = getEnterButtonText(data.productType)
     }
 
     private fun setupBanner(list: List<NLiveBanner>?) {
@@ -241,8 +243,8 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
         binding.bannerLayout.setVisible(null != list && list.isNotEmpty())
         if (null != list && list.isNotEmpty()) {
             bannerAdapter = BannerViewAdapter(
-                binding.vpBanner,
-                BannerViewAdapter.getTypeHome()
+                binding.vpInviter,
+                BannerViewAdapter.typeHome
             ).apply {
                 setOnBannerClickListener { liveBanner, _ ->
                     trackAdClick()
@@ -259,7 +261,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                                         intent.putExtra("JumpMessage", message)
                                         NotificationCenter.LaunchDispatcher.launchIntents(
                                             context,
-                                            *VisionNavigator.instance.buildIntents(
+                                            VisionNavigator.instance.buildIntents(
                                                 context,
                                                 intent
                                             )
@@ -282,12 +284,12 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
                 }
             }
 
-            binding.vpBanner.adapter = bannerAdapter
+            binding.vpInviter.adapter = bannerAdapter
 
             // The indicator is bound before any data is set, and it is hidden for a single banner
             // because a lone dot carries no meaning.
-            binding.circleIndicator.setViewPager(binding.vpBanner)
-            binding.circleIndicator.setVisible(list.size > 1)
+            binding.indicator.setViewPager(binding.vpInviter)
+            binding.indicator.setVisible(list.size > 1)
 
             bannerAdapter?.setDataList(list)
 
@@ -299,16 +301,16 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
 
     private fun updateRecommendList(list: List<PaySuccessRecommendItemData>?) {
         if (list.isNullOrEmpty()) {
-            binding.groupRecommendList.hide()
+            binding.recommendListGroup.hide()
         } else {
-            binding.groupRecommendList.show()
+            binding.recommendListGroup.show()
             recommendAdapter?.setItems(list)
         }
     }
 
     private fun getEnterButtonText(type: ProductType?): String {
         return when (type) {
-            ProductType.SERIES_LIVE, ProductType.LIVE_COURSE -> "进入学习班"
+            ProductType.SERIES_LIVE, ProductType.PAID_LIVE -> "进入学习班"
             ProductType.ALBUM -> "进入专栏"
             else -> "进入课程"
         }
@@ -319,7 +321,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
             // VIP types only change this subtitle; the enter button falls back to the generic
             // text.
             ProductType.VIP, ProductType.VIP_PERIOD -> "学习班并续费"
-            ProductType.SERIES_LIVE, ProductType.LIVE_COURSE -> "直播课程"
+            ProductType.SERIES_LIVE, ProductType.PAID_LIVE -> "直播课程"
             ProductType.ALBUM -> "专栏"
             else -> "课程"
         }
@@ -337,6 +339,10 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
 
     override fun showContent() {
         binding.progressContent.showContent()
+    }
+
+    override fun showLoading() {
+        binding.progressContent.showLoading()
     }
 
     /**
@@ -374,9 +380,10 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
         // Only album and live products open a detail page. The boolean tells gotoPaidLiveDetail
         // whether the item is a series, so LIVE_COURSE passes false.
         when (curItemData.productType) {
-            ProductType.ALBUM -> activity.gotoAlbumDetailWithDefaults(curItemData.id?.toString(), null)
-            ProductType.SERIES_LIVE, ProductType.LIVE_COURSE ->
-                activity.gotoPaidLiveDetail(
+            ProductType.ALBUM -> gotoAlbumDetail(activity, curItemData.id?.toString(), null)
+            ProductType.SERIES_LIVE, ProductType.PAID_LIVE ->
+                gotoPaidLiveDetail(
+                    activity,
                     curItemData.id?.toString(),
                     curItemData.productType == ProductType.SERIES_LIVE
                 )
@@ -392,16 +399,18 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
     }
 
     private fun trackBannerExposure() {
-        TrackHelper.trackAppExposure(
+        AnalyticsTracker.trackExposure(
             pageTitle,
-            "广告显示在屏幕上"
+            "广告显示在屏幕上",
+            null
         )
     }
 
     private fun trackAdClick() {
-        TrackHelper.trackAppEvent(
+        AnalyticsTracker.trackEvent(
             pageTitle,
-            "点击广告"
+            "点击广告",
+            null
         )
     }
 
@@ -410,13 +419,14 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
         // sent.
         val eventName = when (itemData.productType) {
             ProductType.ALBUM -> "点击专辑"
-            ProductType.LIVE_COURSE -> "点击付费直播"
+            ProductType.PAID_LIVE -> "点击付费直播"
             ProductType.SERIES_LIVE -> "点击付费直播"
             else -> ""
         }
-        TrackHelper.trackAppEvent(
+        AnalyticsTracker.trackEvent(
             pageTitle,
-            eventName
+            eventName,
+            null
         )
     }
 
@@ -441,7 +451,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
             when(recommendData?.productType) {
                 ProductType.VIP, ProductType.VIP_PERIOD -> "vip"
                 ProductType.ALBUM -> "album"
-                ProductType.SERIES_LIVE, ProductType.LIVE_COURSE -> "quanzi"
+                ProductType.SERIES_LIVE, ProductType.PAID_LIVE -> "quanzi"
                 ProductType.JOIN_CIRCLE -> "zhuanlan"
                 else -> ""
             }

@@ -15,7 +15,7 @@ import io.reactivex.Single
 class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(view) {
 
     override fun loadProduct(productId: Int, productType: Int) {
-        ApiManager.HttpApiFactory.getInstance().newOrderApi.getPromotionDetail(productId)
+        ApiManager.HttpApiFactory.getInstance().newOrderApi.getCircleOrderPage(productId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<ConsumeProduct>() {
@@ -33,7 +33,7 @@ class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(vie
                             // 产品不存在
                             sendEvent(productNotExistKey, "学习班不存在")
                         } else {
-                            view.showErrorView()
+                            view.showError()
                         }
                     }
 
@@ -49,7 +49,8 @@ class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(vie
      * productId is unused here; the circle request uses selectedProduct.productId.
      */
     override fun buildGrainConsumeParams(productId: Int, couponIds: MutableList<String>?, invoiceId: String?, invoiceFlag: Boolean, selectedProduct: ConsumeProduct): HashMap<String, Any> {
+        @Suppress("UNCHECKED_CAST")
         return ReqParamsBuilder.circleGrainConsume(
-                selectedProduct.productId, couponIds, invoiceId, invoiceFlag, selectedProduct.renewalStatus ?: false)
+                selectedProduct.productId, couponIds, invoiceId, invoiceFlag, selectedProduct.renewalStatus ?: false) as HashMap<String, Any>
     }
 }

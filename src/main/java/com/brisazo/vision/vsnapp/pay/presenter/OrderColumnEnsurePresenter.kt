@@ -7,14 +7,14 @@ import com.brisazo.data.pay.ProductType
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
-import com.brisazo.vision.vsnapp.pay.view.ColumnOrderEnsureView
+import com.brisazo.vision.vsnapp.pay.view.RechargePayView
 import io.reactivex.Single
 
 /**
  * The detail request sends productId for a column article, and otherwise sends the author uid from
  * the view's order id.
  */
-class OrderColumnEnsurePresenter(view: ColumnOrderEnsureView) : OrderEnsurePresenter(view) {
+class OrderColumnEnsurePresenter(view: RechargePayView) : OrderEnsurePresenter(view) {
     override fun loadProduct(productId: Int, productType: Int) {
         val params = hashMapOf<String, Any>()
         if (productType == ProductType.COLUMN_ARTICLE.value) {
@@ -43,9 +43,9 @@ class OrderColumnEnsurePresenter(view: ColumnOrderEnsureView) : OrderEnsurePrese
                         // passed on.
                         if (resultStatus == 75003) {
                             // 产品不存在
-                            sendEvent(productNotExistKey, message)
+                            dispatchIfCreated(productNotExistKey, message)
                         } else {
-                            view.showErrorView()
+                            view.showError()
                         }
                     }
 
@@ -57,14 +57,15 @@ class OrderColumnEnsurePresenter(view: ColumnOrderEnsureView) : OrderEnsurePrese
     }
 
     override fun buildGrainConsumeParams(productId: Int, couponIds: MutableList<String>?, invoiceId: String?, invoiceFlag: Boolean, selectedProduct: ConsumeProduct): HashMap<String, Any> {
+        @Suppress("UNCHECKED_CAST")
         return ReqParamsBuilder.columnGrainConsume(productId,
-                selectedProduct.productId, couponIds, invoiceId, invoiceFlag, selectedProduct.renewalStatus ?: false)
+                selectedProduct.productId, couponIds, invoiceId, invoiceFlag, selectedProduct.renewalStatus ?: false) as HashMap<String, Any>
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
         when (key) {
             // The cast to String fails if the product-missing event carries a null message.
-            productNotExistKey -> (view as ColumnOrderEnsureView).showErrorMessage(data[0] as String)
+            productNotExistKey -> (view as RechargePayView).showErrorMessage(data[0] as String)
             else -> super.dispatchEvent(key, *data)
         }
     }

@@ -49,15 +49,17 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
     private fun requestConsumeOrderByParams(param: HashMap<String,Any>) = HttpApiFactory.getOrderApi().createConsumeOrder(param).observeOn(AndroidSchedulers.mainThread())
 
     protected open fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): Single<Result<Any>> {
-        return HttpApiFactory.getRelationApi().consume(param)
+        return HttpApiFactory.getRelationApi().postConsume(param)
     }
 
     protected open fun buildGrainConsumeParams(count: Int, ids: MutableList<String>?, text: String?, flag: Boolean, selectedProduct: ConsumeProduct): HashMap<String, Any> {
-        return ReqParamsBuilder.grainConsume(count,ids,text,flag,selectedProduct.renewalStatus?: false)
+        @Suppress("UNCHECKED_CAST")
+        return ReqParamsBuilder.grainConsume(count,ids,text,flag,selectedProduct.renewalStatus?: false) as HashMap<String, Any>
     }
 
     protected open fun buildRechargeConsumeParams(amount: Int?, ids: MutableList<String>?, flag: Boolean, selectedProduct: ConsumeProduct): HashMap<String, Any> {
-        return ReqParamsBuilder.rechargeConsume(selectedProduct.productType?.value?: -1,amount,ids,flag,selectedProduct.renewalStatus?: false)
+        @Suppress("UNCHECKED_CAST")
+        return ReqParamsBuilder.rechargeConsume(selectedProduct.productType?.value?: -1,amount,ids,flag,selectedProduct.renewalStatus?: false) as HashMap<String, Any>
     }
 
     fun startConsumeFlow(productId: Int, productType: Int, consumeId: String) {
@@ -70,7 +72,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                     if (it.isSuccess)
                         postEvent(productDetailKey,it.data)
                     else
-                        getView().showLoadError()
+                        getView().showError()
                 }
                 .observeOn(Schedulers.io())
                 .flatMap {
@@ -85,7 +87,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                         if (code == 75003)
                             dispatchIfCreated(productNotExistKey,message)
                         else
-                            getView().showLoadError()
+                            getView().showError()
                     }
 
                     override fun onData(t: Optional<ConsumeOrder>) {
@@ -100,7 +102,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
         val param = HashMap<String, Any>()
         param.put("productId", productId)
         param.put("productType", productType)
-        return HttpApiFactory.getRelationApi().getConsumeProduct(param).observeOn(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getRelationApi().getConsumeProductDetail(param).observeOn(AndroidSchedulers.mainThread())
     }
 
     open fun loadProduct(productId: Int, productType: Int) {
@@ -115,7 +117,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                         if (code == 75003)
                             dispatchIfCreated(productNotExistKey,message)
                         else
-                            getView().showLoadError()
+                            getView().showError()
                     }
                 })
     }
@@ -136,7 +138,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                 .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onData(t: Optional<Any>) {
                         val data = t.orNull()
-                        getView().dismissProgress()
+                        getView().hideLoading()
                         postEvent(dataKey, data)
                     }
 
@@ -147,7 +149,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                         if (code == -1001)
                             msg = "支付超时，请重试"
                         getView().showToast(msg ?: "")
-                        getView().dismissProgress()
+                        getView().hideLoading()
                         // 17003 posts the password-input event, which dispatchEvent turns into
                         // showPayFinished.
                         if (code == 17003)
@@ -159,7 +161,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
 
     private var couponDisposable: Disposable? = null
     fun fetchCouponResult(couponId: Int): Single<Result<CouponResult>> {
-        return HttpApiFactory.getRelationApi().getCouponResult(couponId).observeOn(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getRelationApi().getProductRelateCoupons(couponId).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun loadCouponResult(couponId: Int) {
@@ -176,7 +178,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         getView().showToast(message ?: "")
-                        getView().showLoadError()
+                        getView().showError()
                     }
 
                 })
@@ -225,7 +227,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
 
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
-                        getView().dismissProgress()
+                        getView().hideLoading()
                         getView().showToast(message?:"")
                     }
 
@@ -293,7 +295,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         getView().showToast(message?:"")
-                        getView().dismissProgress()
+                        getView().hideLoading()
                     }
                 })
         addDisposable(payDisposable)
@@ -363,7 +365,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         getView().showToast(message?:"")
-                        getView().dismissProgress()
+                        getView().hideLoading()
                     }
 
                     override fun onData(t: Optional<Any>) {

@@ -5,14 +5,14 @@ import com.brisazo.data.pay.ConsumeProduct
 import com.brisazo.data.pay.ProductType
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
-import com.brisazo.vision.vsnapp.pay.view.PaidLiveOrderEnsureView
+import com.brisazo.vision.vsnapp.pay.view.ProductPayView
 import io.reactivex.Single
 import java.util.HashMap
 
 /**
  * @Description 付费直播确认订单页面presenter
  */
-class OrderPayLiveEnsurePresenter(view: PaidLiveOrderEnsureView) :
+class OrderPayLiveEnsurePresenter(view: ProductPayView) :
     OrderEnsurePresenter(view) {
     /**
      * Series and single paid lives are charged through different endpoints; the choice follows the
@@ -22,23 +22,24 @@ class OrderPayLiveEnsurePresenter(view: PaidLiveOrderEnsureView) :
         param: HashMap<String, Any>,
         selectedProduct: ConsumeProduct
     ): Single<Result<Any>> {
-        return if ((view as PaidLiveOrderEnsureView).getProductType() == ProductType.SERIES_LIVE) {
-            ApiManager.instance.getRelationApi().seriesLiveGrainConsume(param)
+        return if ((view as ProductPayView).getProductType() == ProductType.SERIES_LIVE) {
+            ApiManager.instance.getRelationApi().purchasePaidLive(param)
         } else {
-            ApiManager.instance.getRelationApi().payLiveGrainConsume(param)
+            ApiManager.instance.getRelationApi().purchasePaidLive(param)
         }
     }
 
     override fun buildGrainConsumeParams(
         quantity: Int,
-        ids: List<String>?,
+        ids: MutableList<String>?,
         text: String?,
         flag: Boolean,
         selectedProduct: ConsumeProduct
     ): HashMap<String, Any> {
         // The series builder takes no product id, so only single paid lives send
         // selectedProduct.productId; a null renewalStatus is sent as false.
-        val type = (view as PaidLiveOrderEnsureView).getProductType()
+        val type = (view as ProductPayView).getProductType()
+        @Suppress("UNCHECKED_CAST")
         return if (type == ProductType.SERIES_LIVE) {
             ReqParamsBuilder.seriesLiveGrainConsume(quantity, ids, text, flag, selectedProduct.renewalStatus ?: false)
         } else {
@@ -50,6 +51,6 @@ class OrderPayLiveEnsurePresenter(view: PaidLiveOrderEnsureView) :
                 flag,
                 selectedProduct.renewalStatus ?: false
             )
-        }
+        } as HashMap<String, Any>
     }
 }

@@ -30,6 +30,8 @@ interface PayActionView : AlbumStateView {
 
   override fun hideLoading()
 
+  fun showError()
+
   fun showOrderStatus(order: ConsumeOrder?)
 
   fun showCouponResult(result: CouponResult?)

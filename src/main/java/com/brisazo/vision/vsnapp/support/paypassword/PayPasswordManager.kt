@@ -101,9 +101,21 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
     private var payload: Any? = null
 
 
-    var statusListener: ((PayPasswordStatus, isLoading: Boolean) -> Unit)? = null
-    var errorListener: ((PayPasswordStatus, msg: String?) -> Unit)? = null
-    var resultListener: ((PayPasswordStatus, pwd: String?, Any?) -> Unit)? = null
+    private var statusListener: ((PayPasswordStatus, isLoading: Boolean) -> Unit)? = null
+    private var errorListener: ((PayPasswordStatus, msg: String?) -> Unit)? = null
+    private var resultListener: ((PayPasswordStatus, pwd: String?, Any?) -> Unit)? = null
+
+    fun setStatusListener(listener: (PayPasswordStatus, isLoading: Boolean) -> Unit) {
+        statusListener = listener
+    }
+
+    fun setErrorListener(listener: (PayPasswordStatus, msg: String?) -> Unit) {
+        errorListener = listener
+    }
+
+    fun setResultListener(listener: (PayPasswordStatus, pwd: String?, Any?) -> Unit) {
+        resultListener = listener
+    }
 
     /**
      * 新手指引

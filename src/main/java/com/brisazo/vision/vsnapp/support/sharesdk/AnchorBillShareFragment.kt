@@ -65,7 +65,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         avatarAdapter = AvatarUserAdapter()
 
         binding2?.let {
-            val listView: RecyclerView = it.fansContainer ?: return@let
+            val listView: RecyclerView = it.featureList ?: return@let
             listView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             listView.addItemDecoration(AvatarUserItemDecoration())
             listView.adapter = avatarAdapter
@@ -77,7 +77,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         disposable?.dispose()
         // Any earlier request is disposed first, so only the latest response can reach
         // showFansClub and write into the shared fans views.
-        disposable = HttpApiFactory.instance.relationApi.getFansClub(userId)
+        disposable = HttpApiFactory.instance.relationApi.getFansClubInfo(userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<FansClub>() {
                 override fun onData(value: Optional<FansClub>) {
@@ -92,7 +92,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // Shares the single disposable with loadFansClub, so starting this request cancels any
         // fans-club request still in flight. onBillViewCreated only ever starts one of the two,
         // depending on isForeignAuthor.
-        disposable = HttpApiFactory.instance.relationApi.getAnchorAttentionList(userId, 0, 5)
+        disposable = HttpApiFactory.instance.relationApi.getAnchorFans(userId, 0, 5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<List<AnchorAttentionInfo>>() {
                     override fun onData(value: Optional<List<AnchorAttentionInfo>>) {
@@ -107,7 +107,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
                     .load(poster)
                     .error(R.drawable.global_place_video_vertical)
                     .placeholder(R.drawable.global_place_video_vertical)
-                    .into(posterImage)
+                    .into(ivPoster)
         }
     }
 
@@ -146,15 +146,15 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // An empty or missing member list hides the group and leaves the adapter untouched, so no
         // empty avatar row is shown.
         if (members.isNullOrEmpty()) {
-            binding.groupFansClub.setVisible()
+            binding.fansClubGroup.setVisible()
             return
         }
         // Needs anchorInfo for the count. Members alone are not enough to show the section.
         val info = anchorInfo ?: return
 
-        binding.groupFansClub.show()
-        binding.tvFansCount.text = formatCount2SpanWithUnitSize(formatCountCapped(info.fansClubCount))
-        binding.tvFansCountHint.text = "股民已加入TA的粉丝团"
+        binding.fansClubGroup.show()
+        binding.desc.text = info.getFansClubCount().formatCountCapped().formatCount2SpanWithUnitSize()
+        binding.descTop.text = "股民已加入TA的粉丝团"
 
         initFansAdapter()
         // Reset is set before loading so the new list replaces the adapter's items rather than
@@ -169,15 +169,15 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // Same hiding rule as showFansClub: a null or empty attention list keeps the section
         // hidden.
         if (attentionInfo.isNullOrEmpty()) {
-            binding.groupFansClub.setVisible()
+            binding.fansClubGroup.setVisible()
             return
         }
         val info = anchorInfo ?: return
 
         val fansCount = info.fansCount
-        binding.groupFansClub.show()
-        binding.tvFansCount.text = formatCount2SpanWithUnitSize(formatCountCapped(fansCount))
-        binding.tvFansCountHint.text = "股民已成TA的粉丝"
+        binding.fansClubGroup.show()
+        binding.desc.text = fansCount.formatCountCapped().formatCount2SpanWithUnitSize()
+        binding.descTop.text = "股民已成TA的粉丝"
 
         initFansAdapter()
         avatarAdapter?.setReset(true)
@@ -195,18 +195,18 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // field and the fans request, and onBitmapReady then draws into posterBackground instead
         // of qrCodePoster.
         if (!poster.isNullOrBlank()) {
-            binding.clContentContainer.setVisible()
-            binding.clPosterContainer.show()
+            binding.contentContainer.setVisible()
+            binding.posterContainer.show()
             showPoster(poster)
             return
         }
 
-        binding.clContentContainer.show()
+        binding.contentContainer.show()
         // A missing vipType is passed on as 0.
         binding.anchorAvatar.bind(anchor.avatar, anchor.vipType ?: 0, false)
-        binding.tvAnchorName.text = anchor.nickname
+        binding.anchorName.text = anchor.nickname
 
-        binding.tvAnchorIntroduce.text = anchor.description
+        binding.anchorNumber.text = anchor.description
 
         var vipCertification = anchor.vipCertification
         val practiceNo = anchor.practiceNo
@@ -215,9 +215,9 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         if (vipCertification.isNullOrBlank() && practiceNo.isNullOrBlank()) {
             vipCertification = "财经自媒体人"
         }
-        binding.groupCertificate.setVisible()
+        binding.certificateGroup.setVisible()
         if (!vipCertification.isNullOrBlank()) {
-            binding.groupCertificate.show()
+            binding.certificateGroup.show()
             binding.tvTextCertificate.text = "认证: $vipCertification"
         }
 
@@ -231,18 +231,18 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // description or latest state has text.
         binding.forecastContainer.show()
         if (hasLiveForecast(anchor)) {
-            binding.liveForecastIcon.setImageResource(R.drawable.icon_live_forecast)
-            binding.tvLiveForecastTime.show()
-            binding.tvLiveForecastTime.text = anchor.liveForecastTime?.formatLiveForecastTime()
-            binding.tvLiveForecastTheme.text = anchor.liveForecastTheme
+            binding.iconLiveForecast.setImageResource(R.drawable.icon_live_forecast)
+            binding.liveForecastTime.show()
+            binding.liveForecastTime.text = anchor.liveForecastTime?.formatLiveForecastTime()
+            binding.liveForecastTheme.text = anchor.liveForecastTheme
         } else if (hasRoomDescription(anchor)) {
-            binding.liveForecastIcon.setImageResource(R.drawable.icon_live_notice)
-            binding.tvLiveForecastTime.setVisible()
-            binding.tvLiveForecastTheme.text = anchor.roomDescription
+            binding.iconLiveForecast.setImageResource(R.drawable.icon_live_notice)
+            binding.liveForecastTime.setVisible()
+            binding.liveForecastTheme.text = anchor.roomDescription
         } else if (hasLatestState(anchor)) {
-            binding.liveForecastIcon.setImageResource(R.drawable.icon_dynamic_state)
-            binding.tvLiveForecastTime.setVisible()
-            binding.tvLiveForecastTheme.text = anchor.lastestState
+            binding.iconLiveForecast.setImageResource(R.drawable.icon_dynamic_state)
+            binding.liveForecastTime.setVisible()
+            binding.liveForecastTheme.text = anchor.lastestState
         } else {
             // With none of the three texts present, the icon and time views keep whatever the
             // layout defines and the whole container is hidden.
@@ -251,7 +251,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
 
         // The fans group starts hidden and is shown only from the network callback, and only when
         // that callback returns a non-empty list.
-        binding.groupFansClub.setVisible()
+        binding.fansClubGroup.setVisible()
         if (!anchor.isForeignAuthor()) {
             val fansCount = anchor.fansCount
             // Fan avatars are only fetched when the count is at least 10. Below that,
@@ -261,7 +261,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
                 loadFansAttention()
             }
         } else {
-            val clubCount = anchor.fansClubCount
+            val clubCount = anchor.getFansClubCount()
             if (clubCount >= 10) {
                 // 显示粉丝团
                 loadFansClub()
@@ -279,8 +279,8 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
             val params: Map<String, String> = mapOf("channelId" to fc.multi.channel.library.ChannelReader.getChannelId(VisionApplication.getInstance()))
             this.getShare()?.url = uri.withParam(params).toString()
         }
-        this.isShareEnabled = arguments?.getBoolean(AnchorBillShareLauncher.showShareTipKey, false) ?: false
-        anchorInfo = arguments?.getParcelable(AnchorBillShareLauncher.anchorInfoKey)
+        this.isShareEnabled = arguments?.getBoolean(AnchorBillShareLauncher.getShowShareTipKey(), false) ?: false
+        anchorInfo = arguments?.getParcelable(AnchorBillShareLauncher.getAnchorInfoKey())
     }
 
     override fun setupActions() {

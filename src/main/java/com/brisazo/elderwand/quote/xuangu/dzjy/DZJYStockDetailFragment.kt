@@ -95,8 +95,8 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
      */
     public override fun createPresenter(): DZJYStockDetailPresenter {
         val p = DZJYStockDetailPresenter(this)
-        p.setDzjyStock(this.stock)
-        p.getDzjyStock()?.let {
+        p.dzjyStock = this.stock
+        p.dzjyStock?.let {
             p.setStocks(listOf(StockConverter.toStock(it)))
         }
         return p
@@ -219,7 +219,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                     downTime = System.currentTimeMillis()
                 } else if (motionEvent.action == MotionEvent.ACTION_UP) {
                     if (downTime != 0L) {
-                        AnalyticsTracker.trackClick(getSensorsTitle(), "点击日历", HashMap())
+                        AnalyticsTracker.track(getSensorsTitle(), "点击日历", HashMap())
                     }
                     // Reset after every up event, so an up event without a matching down event is
                     // not counted.
@@ -298,7 +298,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
                         "stockcode" to stock.displayCode,
                         "stockname" to stock.name
                     )
-                    AnalyticsTracker.trackClick(this@DZJYStockDetailFragment.getSensorsTitle(), "添加自选", map)
+                    AnalyticsTracker.track(this@DZJYStockDetailFragment.getSensorsTitle(), "添加自选", map)
                 } else {
                     StockWatchlist.removeStock(stock)
                     ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
@@ -548,12 +548,12 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
     private fun trackTabClick(textView: TextView) {
         val text = textView.text
         val name = text?.toString() ?: ""
-        AnalyticsTracker.trackClick(this.getSensorsTitle(), "点击切换一级tab", mapOf(
+        AnalyticsTracker.track(this.getSensorsTitle(), "点击切换一级tab", mapOf(
             "indexname" to name
         ))
     }
     
-    public override fun showListError() {
+    public override fun showEmpty2() {
         binding.detailListProgressContent.showError()
     }
     
@@ -573,7 +573,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
             // bitmap. Bitmap.createBitmap makes a separate copy, so destroying the cache
             // afterwards does not affect what is shared.
             decorView.isDrawingCacheEnabled = true
-            AppNavigationModule.getModule().navigateWithQuery<Any?>(this@DZJYStockDetailFragment.requireActivity(), mapOf(
+            AppNavigationModule.getModule().navigateWithQuery(this@DZJYStockDetailFragment.requireActivity(), mapOf(
                 "_isBill" to true,
                 "_billType" to "dzjyStockDetail",
                 "_bitmap" to Bitmap.createBitmap(decorView.drawingCache),
@@ -667,7 +667,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
      */
     protected override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        this.dataTracker.start()
+        this.dataTracker.register()
         val name = stock?.name ?: ""
         val market = stock?.market ?: ""
         val code = stock?.code ?: ""
@@ -682,7 +682,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         // keep firing while the page is hidden.
         refreshSubscription = io.reactivex.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
             .subscribe { 
-            AnalyticsTracker.trackEvent(this.getSensorsTitle(), "大宗交易个股详情浏览", HashMap())}
+            AnalyticsTracker.track(this.getSensorsTitle(), "大宗交易个股详情浏览", HashMap())}
     }
     
     protected override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
@@ -690,7 +690,7 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
         if (refreshSubscription != null) {
             refreshSubscription!!.dispose()
         }
-        this.dataTracker.stop()
+        this.dataTracker.unregister()
     }
     
     public override fun wantsStockUpdate(stock: Stock): Boolean {

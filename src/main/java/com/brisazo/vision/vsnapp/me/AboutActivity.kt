@@ -44,20 +44,20 @@ class AboutActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // UpdateChecker callers.
             UpdateChecker.checkUpdate(true)
         }
-        binding.settingItemExtraTwo.setOnClickListener { gotoUserAgreement(this) }
-        binding.settingItemExtra.setOnClickListener { gotoPrivacyInformationProtection(this) }
+        binding.settingItemExtraTwo.setOnClickListener { gotoUserAgreement() }
+        binding.settingItemExtra.setOnClickListener { gotoPrivacyInformationProtection() }
 
         binding.disclaimer.setOnClickListener {
-            gotoPrivacyDisclaimer(this)
+            gotoPrivacyDisclaimer()
         }
-        binding.riskTipAndDisclaimer.setOnClickListener { gotoRiskTipAndDisclaimer(this) }
-        binding.qualificationPhoto.setOnClickListener { gotoQualificationPhoto(this) }
+        binding.riskTipAndDisclaimer.setOnClickListener { gotoRiskTipAndDisclaimer() }
+        binding.qualificationPhoto.setOnClickListener { gotoQualificationPhoto() }
         binding.estimate.setOnClickListener {
             TrackHelper.trackNativeAppClick(getTitleText(), "给软件评分", HashMap())
-            AppUtil.gotoAppStoreRating(this)
+            AppUtil.openAppMarket(this)
         }
         binding.privacyPermissionRequest.setOnClickListener {
-            gotoPrivacyPermissionRequest(this)
+            gotoPrivacyPermissionRequest()
         }
         // This row uses onSingleClick, while the other rows use a plain click listener.
         binding.feedback.onSingleClick {

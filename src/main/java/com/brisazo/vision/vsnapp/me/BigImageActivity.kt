@@ -18,16 +18,15 @@ import androidx.core.content.ContextCompat
 import com.android.activity.result.api.ActivityResultApi
 import com.android.activity.result.api.e.ResultApiType
 import com.brisazo.data.user.User
-import com.brisazo.vision.ktx.appCacheDir
+import com.brisazo.vision.ktx.getCacheDirectory
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
-import com.brisazo.vision.sensorsdata.trackPageView
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
-import com.brisazo.vision.vsnapp.ktx.requestPermissions
+import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
 import com.brisazo.vision.vsnapp.me.edit.ProfileEditor
-import com.brisazo.vision.vsnapp.support.upload.oss.OssUploadListener
 import com.brisazo.vision.vsnapp.support.upload.OssUploader
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.yalantis.ucrop.UCrop
@@ -39,7 +38,7 @@ import java.io.File
  * Shows an avatar full-size and lets the user replace it. A camera shot or gallery pick is cropped
  * to a square, and the crop's local path is returned to the caller through handleBack.
  */
-class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadListener {
+class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploader.Listener {
 
     private var popupWindow: PopupWindow? = null
     private var imageFile: File? = null
@@ -209,7 +208,7 @@ class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadLi
 
     override fun onResume() {
         super.onResume()
-        trackPageView(getTitleText())
+        AnalyticsTracker.trackPageView(getTitleText())
     }
 
     override fun onDestroy() {
@@ -253,7 +252,7 @@ class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadLi
 
         data?.let { intent ->
             UCrop.getOutput(intent)?.let { resultUri ->
-                val cropImagePath = ImagePathResolver.resolvePath(applicationContext, resultUri)
+                val cropImagePath = ImagePathResolver.resolvePath(applicationContext, resultUri) ?: return@let
                 // The local crop path is stored and shown. Nothing in this class starts an upload
                 // of it.
                 imagePath = cropImagePath
@@ -265,12 +264,12 @@ class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadLi
     override fun getTitleText(): String = "更换头像"
 
     fun openCamera() {
-        requestPermissions(this, arrayOf(Manifest.permission.CAMERA), {
+        request(arrayOf(Manifest.permission.CAMERA), {
             AppToast.showToast("请检查相机权限")
         }, {
             // Every camera capture gets a new timestamped file in appCacheDir. The reference is
             // also saved to state in onSaveInstanceState.
-            imageFile = File(appCacheDir, "${System.currentTimeMillis()}.jpg")
+            imageFile = File(getCacheDirectory(), "${System.currentTimeMillis()}.jpg")
             resultApi.takeCameraFile(imageFile!!) { file ->
                 popupWindow?.dismiss()
                 cropImage(Uri.fromFile(file))
@@ -279,7 +278,7 @@ class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadLi
     }
 
     fun openGallery() {
-        requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), {
+        request(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), {
             AppToast.showToast("请检查sd卡读写权限")
         }, {
             resultApi.takePhotoWithPermission({ hasPermission ->
@@ -309,18 +308,18 @@ class BigImageActivity : VisionBaseActivity<ActivityPresenter<*>>(), OssUploadLi
         // The other profile fields are resent from the cached user so they are not cleared. If
         // there is no user, they fall back to "" and 0.
         ProfileEditor.updateProfile(
-            avatar = url,
-            nickname = user?.nickname ?: "",
+            avatarUrl = url,
+            name = user?.nickname ?: "",
             gender = user?.gender ?: 0,
-            intro = user?.brief ?: "",
-            onSuccess = { updatedUser ->
+            brief = user?.brief ?: "",
+            successListener = { updatedUser ->
                 UserHelper.saveUser(updatedUser)
                 loadImage(updatedUser.avatar ?: "")
 
                 AppToast.showToast("修改成功")
                 hideLoading()
             },
-            onFailure = { message ->
+            failListener = { message ->
                 hideLoading()
                 AppToast.showToast(message)
             }

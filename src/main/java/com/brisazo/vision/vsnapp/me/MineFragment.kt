@@ -850,7 +850,7 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
                     // not take on the color.
                     text.setSpan(ForegroundColorSpan(Color.parseColor("#F80909")), start, end, 33)
-                    AppUtil.applyHighlightStyle(text, start, end)
+                    AppUtil.applyCustomFontSpan(text, start, end)
                 }
 
                 requireView().findViewById<TextView>(R.id.tv_score_result).text = text

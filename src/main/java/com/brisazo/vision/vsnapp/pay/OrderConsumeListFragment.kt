@@ -51,7 +51,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
     private fun initViews() {
         adapter = OrderConsumeAdapter()
         consume_rc.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
         consume_rc.layoutManager = LinearLayoutManager(activity)
         consume_rc.setOnLoadMoreListener(object : LoadMoreListener {
 
@@ -80,7 +80,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
      * changes nothing, yet the whole list is still redrawn.
      */
     private fun updateOrderStatus(consumeNo: String?) {
-        val data = adapter.data.firstOrNull {
+        val data = adapter.getData().firstOrNull {
             it.consumeNo == consumeNo
         }
         data?.status = PayCodes.firstCode
@@ -117,7 +117,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
         // Evaluated after the first load has already started, so the appraise-specific empty
         // layout must be in place before that load reports empty.
         if (shouldComment) {
-            order_consume_progress.emptyViewRes = R.layout.widget_empty_view_appraise
+            order_consume_progress.setEmptyViewRes(R.layout.widget_empty_view_appraise)
         }
     }
 
@@ -130,7 +130,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
         // skipped and no click is tracked.
         if (data.targetType != null && data.targetId != null) {
             startActivity(
-                PublishAppraiseActivity.newIntent(requireActivity(), data.targetType!!, data.targetId!!)
+                PublishAppraiseActivity.createIntent(requireActivity(), data.targetType!!, data.targetId!!)
             )
             trackAppraiseClick()
         }
@@ -171,10 +171,10 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
      */
     override fun appendConsumeOrders(orders: List<ConsumeOrder>) {
         if (orders.isEmpty()) {
-            hideLoading8()
+            showEmpty()
             return
         }
-        showEmpty4()
+        showContent()
         adapter.replaceOrders(orders)
         // A page shorter than 20 orders is treated as the last one, so the list stops offering
         // load-more; a full page of 20 keeps it enabled.

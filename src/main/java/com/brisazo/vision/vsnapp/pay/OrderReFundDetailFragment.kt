@@ -82,7 +82,7 @@ class OrderReFundDetailFragment : VisionBaseFragment<OrderRefundDetailPresenter>
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 CustomerServiceOpener.openContactCustomer(activity)
-                PayTracker.trackContactService(pageTitle())
+                PayTracker.trackContactService(pageTitle)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -99,9 +99,9 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
         adapter.replaceOrders(orders)
         // fewer than a full page of 20 means there is nothing more to load
         if (orders.size < 20){
-            recharge_rc.noMoreData()
+            recharge_rc.reloadData()
         }else{
-            recharge_rc.loadMoreComplete()
+            recharge_rc.stopLoading()
         }
     }
 
@@ -111,9 +111,9 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
         // As with the first page, fewer than 20 orders ends paging; exactly 20 allows another
         // request.
         if (orders.size < 20){
-            recharge_rc.noMoreData()
+            recharge_rc.reloadData()
         }else{
-            recharge_rc.loadMoreComplete()
+            recharge_rc.stopLoading()
         }
     }
 
@@ -138,6 +138,10 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
     // Unlike content and error, this does not stop the refresh indicator.
     override fun showEmpty() {
         order_recharge_progress.showEmpty()
+    }
+
+    override fun showLoading() {
+        order_recharge_progress.showLoading()
     }
 
     override fun onBeforeShow(reason: LazyFragment.VisibilityReason) {

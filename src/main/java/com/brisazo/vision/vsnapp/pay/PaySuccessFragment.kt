@@ -399,7 +399,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
     }
 
     private fun trackBannerExposure() {
-        AnalyticsTracker.trackExposure(
+        AnalyticsTracker.track(
             pageTitle,
             "广告显示在屏幕上",
             null

@@ -27,7 +27,7 @@ class IndexNumberSetting @JvmOverloads constructor(
     private val binding: WidgetSimulatedIndexNumberSettingBinding
 
     val value: String
-        get() = binding.etInput.text.toString()
+        get() = binding.input.text.toString()
     init {
         val attrArray =
             context.obtainStyledAttributes(attrs, R.styleable.SimulatedIndexNumberSetting)
@@ -53,18 +53,18 @@ class IndexNumberSetting @JvmOverloads constructor(
 
         binding = WidgetSimulatedIndexNumberSettingBinding.inflate(LayoutInflater.from(context),this,true)
 
-        binding.tvTitle.text = title
-        binding.etInput.setText(text)
-        binding.etInput.hint = hint
+        binding.title.text = title
+        binding.input.setText(text)
+        binding.input.hint = hint
 
         // The decimal flag is only set when fractions are allowed, so whole-number fields get a
         // keypad without a point.
         if (decimalDigits > 0){
-            binding.etInput.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            binding.input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }else{
-            binding.etInput.inputType = InputType.TYPE_CLASS_NUMBER
+            binding.input.inputType = InputType.TYPE_CLASS_NUMBER
         }
-        binding.etInput.isLongClickable = false
+        binding.input.isLongClickable = false
 
        bindListeners()
 
@@ -79,11 +79,11 @@ class IndexNumberSetting @JvmOverloads constructor(
      */
     fun setValue(number: Float?){
         if (number == null){
-            binding.etInput.setText("")
+            binding.input.setText("")
         }else {
-            binding.etInput.setText(format.format(number))
-            if (binding.etInput.isFocused) {
-                binding.etInput.setSelection(binding.etInput.length())
+            binding.input.setText(format.format(number))
+            if (binding.input.isFocused) {
+                binding.input.setSelection(binding.input.length())
             }
         }
     }
@@ -92,34 +92,34 @@ class IndexNumberSetting @JvmOverloads constructor(
         binding.minusButton.setOnClickListener{
             // An empty or unparsable field falls back to the listener's default value, then to 0,
             // so the first tap steps from that base.
-            val price  =binding.etInput.text?.toString()?.toDoubleOrNull()
+            val price  =binding.input.text?.toString()?.toDoubleOrNull()
                 ?: listener?.getDefaultValue()?.toDoubleOrNull()
             val value = price?:0.toDouble()
             val numberValue = value-step
             // Results at or below zero clear the field rather than showing zero or a negative,
             // e.g. 50 minus a step of 100 leaves it empty.
             if (numberValue <=0){
-                binding.etInput.setText("")
+                binding.input.setText("")
             }else {
-                binding.etInput.setText(format.format(numberValue))
+                binding.input.setText(format.format(numberValue))
             }
-            binding.etInput.setSelection(binding.etInput.length())
+            binding.input.setSelection(binding.input.length())
             listener?.onDecrease()
         }
         binding.addButton.setOnClickListener {
-            val price  =binding.etInput.text?.toString()?.toDoubleOrNull()
+            val price  =binding.input.text?.toString()?.toDoubleOrNull()
                 ?: listener?.getDefaultValue()?.toDoubleOrNull()
             val value = price?:0.toDouble()
             val numberValue = value+step
             if (numberValue <=0){
-                binding.etInput.setText("")
+                binding.input.setText("")
             }else {
-                binding.etInput.setText(format.format(numberValue))
+                binding.input.setText(format.format(numberValue))
             }
-            binding.etInput.setSelection(binding.etInput.length())
+            binding.input.setSelection(binding.input.length())
             listener?.onIncrease()
         }
-        binding.etInput.addTextChangedListener(object : TextWatcher{
+        binding.input.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(editable: Editable?) {
                 val text = editable?.toString()
                 // Counts characters after the first point; with decimalDigits 0 any point gets cut
@@ -132,8 +132,8 @@ class IndexNumberSetting @JvmOverloads constructor(
                         // Trimming calls setText, which fires this watcher again; that second pass
                         // sees an allowed length and reports the value, so onValueChanged is not
                         // called for the over-long text.
-                        binding.etInput.setText(text.subSequence(0,text.length-(currentDigits - decimalDigits)))
-                        binding.etInput.setSelection(binding.etInput.length())
+                        binding.input.setText(text.subSequence(0,text.length-(currentDigits - decimalDigits)))
+                        binding.input.setSelection(binding.input.length())
                     }else{
                         listener?.onValueChanged(editable?.toString())
                     }

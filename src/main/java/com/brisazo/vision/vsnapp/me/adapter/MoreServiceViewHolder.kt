@@ -34,7 +34,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     init {
         // serviceItem is null until the first bind, so a click before then does nothing.
-        binding.itemService.setDebounceClickListener {
+        binding.item.setDebounceClickListener {
             serviceItem?.let {
                 when (it.type) {
                     ServiceType.CIRCLE -> {
@@ -76,7 +76,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun openCircle() {
         itemView.findActivity()?.let {
             MineEventTracker.trackCircleClick(pageName)
-            AppRouter.openPage(it)
+            AppRouter.openMyCircle(it)
         }
     }
 
@@ -112,7 +112,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findFragmentActivity()?.let { fragmentActivity ->
             LoginHelper.ensureLoginClick(fragmentActivity) {
                 RedDotHelper.setRedDot(RedDotType.PRIZE, false, true)
-                fragmentActivity.gotoMyPrize()
+                gotoMyPrize(fragmentActivity)
             }
             SensorsDataHelper.EventBuilder("NativeAppClick").apply {
                 setEventName("点击我的奖品")
@@ -150,7 +150,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun openVipStrategy() {
         itemView.findFragmentActivity()?.let { activity ->
             if (isLoggedIn()) {
-                activity.gotoVipStrategy()
+                gotoVipStrategy(activity)
                 trackVipStrategyClick()
             } else {
                 LoginDialogFragment.showLoginFragment(activity.supportFragmentManager)
@@ -168,8 +168,8 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bindData(item: ServiceItem) {
         this.serviceItem = item
-        binding.itemService.setTitle(item.iconTitle)
-        binding.itemService.setIconText(item.iconText)
+        binding.item.setTitle(item.iconTitle)
+        binding.item.setIconText(item.iconText)
         // Applies the dot from the bound item so a recycled holder never shows the previous item's
         // dot.
         refreshRedPoint()
@@ -177,7 +177,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun refreshRedPoint() {
         serviceItem?.let {
-            binding.itemService.setRedPointVisible(it.redPoint)
+            binding.item.setRedPointVisible(it.redPoint)
         }
     }
 }

@@ -15,6 +15,7 @@ import com.brisazo.vision.ktx.setOnThrottleClick
 import com.brisazo.vision.ktx.showView
 import com.brisazo.vision.vsnapp.ktx.gotoCreatorRecommend
 import com.brisazo.vision.sensorsdata.TrackHelper
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
@@ -41,7 +42,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
      */
     private val fragmentRef = WeakReference(fragment)
     private val container = viewGroup
-    private val marquee = binding.authorNoticeRoll as MarqueeView<AuthorNoticeItem>
+    private val marquee = binding.authorNoticeRoll as MarqueeView
 
     /**
      * Null while no notices are shown. Positions reported by the marquee index into this list.
@@ -162,7 +163,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
 
     private fun openGupaiCollege() {
         getFragment()?.activity?.let { activity ->
-            activity.gotoCreatorRecommend()
+            gotoCreatorRecommend(activity)
         }
     }
 
@@ -182,7 +183,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
             val data = WebViewData.Builder(dataUrl).canShowH5Title(true).build()
             it.startActivity(WebViewActivity.createIntent(it, data))
             // The id and title are tracked only after the detail page has been started.
-            TrackHelper.track(pageTitle, "公告", hashMapOf(
+            AnalyticsTracker.track(pageTitle, "公告", hashMapOf(
                     "noticeid" to noticeItem.id,
                     "noticetitle" to noticeItem.title
             ))

@@ -85,19 +85,19 @@ class LearningCourseAdapter(context: Context) :
                 // more courses switch to the narrower 140:79 size, e.g. 456px wide gives 258px
                 // high.
                 if (items.size <= 2) {
-                    ivCover.layoutParams.width = itemWidth
-                    ivCover.layoutParams.height = itemWidth * 90 / 159
+                    imageView.layoutParams.width = itemWidth
+                    imageView.layoutParams.height = itemWidth * 90 / 159
                 } else {
-                    ivCover.layoutParams.width = wideItemWidth
-                    ivCover.layoutParams.height = wideItemWidth * 79 / 140
+                    imageView.layoutParams.width = wideItemWidth
+                    imageView.layoutParams.height = wideItemWidth * 79 / 140
                 }
                 val transform = MultiTransformation<Bitmap>(
                     CenterCrop(),
                     RoundedCornersTransformation(spacing, 0, RoundedCornersTransformation.CornerType.TOP)
                 )
-                GlideUtils.with(binding.ivCover).load(data.cover)
+                GlideUtils.with(binding.imageView).load(data.cover)
                     .placeholder(R.drawable.global_place_video_vertical).centerCrop()
-                    .transform(transform).into(binding.ivCover)
+                    .transform(transform).into(binding.imageView)
             }
         }
     }

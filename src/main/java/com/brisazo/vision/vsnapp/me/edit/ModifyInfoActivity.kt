@@ -17,6 +17,7 @@ import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.clickThrottle
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
+import com.brisazo.vision.ktx.hideSoftKeyboard
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -148,15 +149,15 @@ class ModifyInfoActivity : VisionBaseActivity<ModifyPresenter>(), ProfileEditVie
         // with the remote URL, and onLoadFailed only hides loading, so nothing is submitted on
         // failure.
         onPageHidden()
-        OssUploader.setListener(this)
+        OssUploader.listener = this
         OssUploader.upload(localPath)
     }
 
     private fun showAvatar(path: String?) {
         if (!TextUtils.isEmpty(path)) {
-            findViewById<BigVAvatar>(R.id.iv_avatar).setAvatar(path, 0, false)
+            findViewById<BigVAvatar>(R.id.iv_avatar).bind(path, 0, false)
         } else {
-            findViewById<BigVAvatar>(R.id.iv_avatar).setAuthorAvatarResource(R.mipmap.iv_default_head)
+            findViewById<BigVAvatar>(R.id.iv_avatar).setAvatarResource(R.mipmap.iv_default_head)
         }
 
     }
@@ -316,7 +317,7 @@ class ModifyInfoActivity : VisionBaseActivity<ModifyPresenter>(), ProfileEditVie
     override fun finish() {
         // Hides the keyboard before the window goes away, while the focused field is still
         // attached.
-        hideKeyboard()
+        window.decorView.hideSoftKeyboard()
         super.finish()
     }
 

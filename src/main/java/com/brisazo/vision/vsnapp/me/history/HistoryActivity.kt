@@ -153,7 +153,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
         setupRecyclerView()
         progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onProgressItemClick() {
                 // Shows the error state before retrying, matching what onResume does for an empty
                 // list.
                 onPageHidden()

@@ -150,7 +150,7 @@ class BindPhoneDialogFragment : DialogFragment() {
 
         // The placeholder takes the real status bar height so content starts below the transparent
         // status bar.
-        binding.statusBar.setStatusBarHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
+        binding.contentView.setStatusBarHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
 
         showBindPhoneFragment()
     }

@@ -100,7 +100,7 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
     private fun showCaptchaDialog(onToken: (String) -> Unit) {
         PicVerifyDialog(requireActivity()).apply {
             setPhone(getPhoneNumber())
-            setListener(object : PicVerifyDialog.VerifySuccessListener {
+            listener = (object : PicVerifyDialog.VerifySuccessListener {
                 override fun onVerified(tokenId: String) {
                     onToken(tokenId)
                 }
@@ -215,13 +215,12 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
 
     private fun requestVerifyCode() {
         presenter.run {
-            if (!checkPhoneValid()) {
+            if (!isPhoneValid()) {
                 return@run
             }
-            // The code is sent and the countdown starts only after the picture captcha returns a
+            // The picture captcha sends the code; the countdown starts only after it returns a
             // token. Closing the dialog without verifying leaves the button as it was.
-            showCaptchaDialog { tokenId ->
-                sendVerifyCode(tokenId)
+            showCaptchaDialog { _ ->
                 // 倒计时
                 if (countDownTimer == null) {
                     // The timer runs for 60 s and ticks every second. It is created once and
@@ -298,7 +297,7 @@ class BindPhoneFragment : VisionBaseFragment<BindPhonePresenter>(), BindPhoneVie
     }
 
     override fun showToast(message: String) {
-        showErrorToast(this,message)
+        showErrorToast(message)
     }
 
     override fun onBindSuccess(newUser: User, isOrigin: Boolean, phone: String?) {

@@ -105,7 +105,7 @@ class LoginDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Reset because a dismissed instance can have its view created again.
         dismissed = false
-        binding.statusBar.setViewHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
+        binding.contentView.setViewHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
         addLoginFragment()
         LogUtil.log("LoginDialogFragment", "===onViewCreated")
         initWindow()

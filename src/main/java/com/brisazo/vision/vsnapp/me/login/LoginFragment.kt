@@ -17,6 +17,8 @@ import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.setVisible
+import com.brisazo.vision.ktx.setVisibleDefault
+import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.LoginFinishedLiveData
@@ -131,8 +133,8 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
         NBSFragmentSession.fragmentSessionResumeBegin(LoginFragment::class.java.name, "com.brisazo.vision.vsnapp.me.login.LoginFragment")
         super.onResume()
         TrackHelper.trackAppPageView("登录页")
-        accountLoginView?.onResume()
-        phoneLoginView?.onResume()
+        accountLoginView?.refreshIfVisible()
+        phoneLoginView?.focusInputIfVisible()
         resumeCallback?.invoke()
         NBSFragmentSession.fragmentSessionResumeEnd(LoginFragment::class.java.name, "com.brisazo.vision.vsnapp.me.login.LoginFragment")
     }
@@ -150,9 +152,9 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
         EventBus.getDefault().unregister(this)
 
         presenterProvider.onDestroy()
-        phoneLoginView?.onDestroy()
+        phoneLoginView?.destroy()
         phoneLoginView = null
-        accountLoginView?.onDestroy()
+        accountLoginView?.disposePresenter()
         accountLoginView = null
 
         // This resets per-view state. A fragment whose views are recreated from the back stack
@@ -185,9 +187,9 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
         // Type 0 (set by the WeChat path) and type 3 both fall back to the phone page. Any other
         // value shows no page, but still wires the close and touch handlers.
         when (loginType) {
-            0 -> showPhoneLoginPage()
+            0 -> onSmsLoginClick()
             1 -> onPasswordLoginRequested()
-            2, 3 -> showPhoneLoginPage()
+            2, 3 -> onSmsLoginClick()
         }
 
         // Closing still reports success (true) and publishes the finished signal, so waiting
@@ -224,7 +226,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
         // line. Otherwise a second call would look up a stub that was already replaced.
         val accountLoginContainer = view!!.findViewById<ViewStub>(R.id.vs_account_login_container).inflate()
         accountLoginView = AccountLoginView(accountLoginContainer)
-        accountLoginView?.setListener(this)
+        accountLoginView?.setLoginListener(this)
     }
 
     private fun showPhoneLogin() {
@@ -260,7 +262,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
                 AliPhoneAuthUtil.init(supportFragmentManager)
             }
         } else {
-            showPhoneLoginPage()
+            onSmsLoginClick()
         }
     }
 
@@ -274,20 +276,20 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
     override fun onPasswordLoginRequested() {
         loginType = 1
         showAccountLogin()
-        phoneLoginView?.hide()
-        accountLoginView?.show()
+        phoneLoginView?.containerView?.setVisibleDefault()
+        accountLoginView?.containerView?.show()
     }
 
-    override fun showPhoneLoginPage() {
+    override fun onSmsLoginClick() {
         loginType = 2
         showPhoneLogin()
-        accountLoginView?.hide()
+        accountLoginView?.hideContainer()
         // The listener is set on every show, not only when the delegate is first created.
         phoneLoginView?.onPageShown()
         phoneLoginView?.setListener(this)
     }
 
-    override fun onLoginSuccess() {
+    override fun onAccountSaved() {
         LogUtil.log("LoginFragment", "===onLoginSuccess, hasPhone: ${UserHelper.hasOriginalPhone()}, needBindPhone: ${this.needBindPhone}")
 
         hideLoading()
@@ -357,7 +359,7 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
     }
 
     override fun showMessage(message: String) {
-        showErrorToast(this, message)
+        showErrorToast(message)
     }
     // endregion
 
@@ -381,6 +383,22 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
     override fun hideLoading() {
         loading_view.setVisible()
     }
+
+    override fun hideLoading3() = hideLoading()
+
+    override fun onLoginStart() {
+        loading_view.show()
+    }
+
+    override fun onLoginEnd() = hideLoading()
+
+    override fun onUserAgreementClick() = onServiceProtocolClick()
+
+    override fun onAgreementValidate() = onAgreementRequired()
+
+    override fun onWeChatLoginClick() = onWechatLoginRequested()
+
+    override fun onOneKeyLoginClick() = onOneKeyLoginRequested()
     // endregion
 
     // region track event

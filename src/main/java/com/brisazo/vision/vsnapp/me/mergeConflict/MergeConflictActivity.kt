@@ -49,6 +49,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
     override fun createPresenter(): MergeConflictPresenter = MergeConflictPresenter(this, mergeVerifyCode!!, scene)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        initData()
         super.onCreate(savedInstanceState)
         // Without a merge verify code the page cannot work, so it closes before inflating any
         // layout.
@@ -66,8 +67,7 @@ class MergeConflictActivity : VisionBaseActivity<MergeConflictPresenter>(), Merg
         TrackHelper.trackAppPageView(getTitleText())
     }
 
-    override fun initData(bundle: Bundle?) {
-        super.initData(bundle)
+    private fun initData() {
         mergeVerifyCode = intent.getStringExtra("key_merge_verify_code")
         // A missing scene extra falls back to LOGIN.
         scene = MergeScene.fromValue(intent.getIntExtra("key_scene", MergeScene.LOGIN.value))

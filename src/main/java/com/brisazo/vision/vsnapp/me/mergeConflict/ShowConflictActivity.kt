@@ -47,14 +47,14 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     private fun bindRetainUser() {
         retainUser?.apply {
-            binding.phoneAvatar.setAvatar(avatar, vipType, false)
+            binding.phoneAvatar.bind(avatar, vipType, false)
             binding.phoneNickname.text = nickname
         }
     }
 
     private fun bindCurrentUser() {
         currentUser?.apply {
-            binding.wechatAvatar.setAvatar(avatar, vipType, false)
+            binding.wechatAvatar.bind(avatar, vipType, false)
             binding.wechatNickname.text = nickname
         }
     }
@@ -97,7 +97,7 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     /*** Start 常规操作定义 **/
 
-    override fun initData(savedInstanceState: Bundle?) {
+    private fun initData() {
         currentUser = intent.getParcelableExtra("key_current_user")
         retainUser = intent.getParcelableExtra("key_retain_user")
         mergeVerifyCode = intent.getStringExtra("key_merge_verify_code")
@@ -119,6 +119,7 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     /*** Start 基础生命周期操作 **/
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(ShowConflictActivity::class.java.getName())
+        initData()
         super.onCreate(savedInstanceState)
 
         // Without the code or either user the page cannot act, so it closes before inflating;
@@ -145,7 +146,7 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun y2(): String {
+    override fun getTitleText(): String {
         return "账号冲突页"
     }
 

@@ -420,7 +420,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     }
 
 
-    private fun updateSettingVisibility() {
+    fun updateSettingVisibility() {
         if (isLoggedIn()) {
             tv_login_pwd_setting.show()
             bind_or_change_phone_num.show()

@@ -13,7 +13,7 @@ internal class AccountSwitchCallback(activity: AccountRelevantActivity) : WeakBo
         view()?.apply {
             if (loggedOut) {
                 hideLoading()
-                onAccountSwitched()
+                updateSettingVisibility()
                 SensorsDataHelper.instance.logout2(this)
                 FollowTabState.hideRedDot()
             } else {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.me.setting
 
+import com.brisazo.vision.ktx.hideSoftKeyboard
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -47,14 +48,14 @@ class SettingLoginPwdActivity : VisionBaseActivity<SettingLoginPwdPresenter>(), 
         // so other handling still runs.
         container.setOnTouchListener { _, event ->
             event?.takeIf { it.action == MotionEvent.ACTION_DOWN }?.apply {
-                hideKeyboard()
+                window.decorView.hideSoftKeyboard()
             }
             false
         }
 
         titleBar.setLeftTextAction(View.OnClickListener { finish() })
         // The phone number is shown for reference only and cannot be edited here.
-        et_phone.setText(UserHelper.getUser().decodedPhone)
+        et_phone.setText(UserHelper.getUser().getDecodedPhone())
         et_phone.isEnabled = false
         et_pwd.addTextChangedListener(pwdWatcher)
         // The click is tracked after the submit call, so it is recorded whether or not the request

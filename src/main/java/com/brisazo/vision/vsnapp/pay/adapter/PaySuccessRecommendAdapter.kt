@@ -76,31 +76,31 @@ class PaySuccessRecommendAdapter : RecyclerView.Adapter<PaySuccessRecommendAdapt
 
         fun bind(item: PaySuccessRecommendItemData) {
             boundItem = item
-            GlideUtils.with(binding.ivCover)
+            GlideUtils.with(binding.image)
                 .load(item.cover)
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .error(R.drawable.global_place_video_horizontal)
                 .transform(
                     CenterCrop(),
-                    RoundedCornersTransformation(DensityUtils.dp2px(binding.ivCover.context, 3f), 0, RoundedCornersTransformation.CornerType.TOP)
+                    RoundedCornersTransformation(DensityUtils.dp2px(binding.image.context, 3f), 0, RoundedCornersTransformation.CornerType.TOP)
                 )
-                .into(binding.ivCover)
+                .into(binding.image)
 
-            binding.tvTag.text = typeLabel(item.productType)
-            binding.tvTitle.text = item.title
-            binding.tvNickName.text = item.nickname
-            binding.amountText.text = "${item.currentPrice.formatNum()}谷粒"
+            binding.actionButton.text = typeLabel(item.productType)
+            binding.badgeText.text = item.title
+            binding.labelText.text = item.nickname
+            binding.amountText.text = "${item.priceValue.formatNum()}谷粒"
             // The original price shows only when the item says a promotion applies.
             if (item.showPromotion()) {
-                binding.tvOriginAmount.show()
+                binding.detailText.show()
                 // The strike-through flag is added to the existing flags. Nothing clears it in the
                 // else branch, but that branch hides the view anyway.
-                binding.tvOriginAmount.paintFlags = binding.tvOriginAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                binding.tvOriginAmount.text = "${item.originalPrice.formatNum()}谷粒"
+                binding.detailText.paintFlags = binding.detailText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                binding.detailText.text = "${item.originalPrice.formatNum()}谷粒"
             } else {
                 // The hide is needed because holders are reused, and a view shown for a promoted
                 // item would otherwise stay visible.
-                binding.tvOriginAmount.hide()
+                binding.detailText.hide()
             }
         }
 

@@ -72,8 +72,8 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             }
             // The item count is passed so the last row can hide its divider line.
             holder.bindData(data, position, items.size)
-        } else if (holder is RViewHolder<*>) {
-            (holder as RViewHolder<PurchasedData>).bindData(data)
+        } else if (holder is RViewHolder<*, *>) {
+            (holder as RViewHolder<PurchasedData, PurchasedViewHolder>).bindData(data)
         }
     }
 
@@ -81,8 +81,8 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
         // The holder type is fixed per adapter by purchasedType, not per item, so getItemViewType
         // is not overridden and every row uses the same holder class.
         return if (purchasedType == PurchasedType.CSCOURSE) {
-            RViewHolder(PurchasedViewHolder.CREATOR.create(parent) {
-                clickListener = { data -> onItemClickListener?.invoke(data) }
+            RViewHolder<PurchasedData, PurchasedViewHolder>(PurchasedViewHolder.create(parent) {
+                it.clickListener = { data -> onItemClickListener?.invoke(data) }
             })
         } else {
             PurchasedHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_purchased, parent, false))
@@ -95,7 +95,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
 
         fun bindData(data: PurchasedData, position: Int, count: Int) {
             bindCover(data)
-            itemView.tv_title.text = data.getShowProductName()
+            itemView.tv_title.text = data.showProductName
             bindLabel(data)
             bindTopTips(data)
             bindStudyProgress(data)
@@ -112,11 +112,11 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
             if (data.source == SourceType.CAISHANG) {
                 GlideApp.with(iv_image)
                         .asBitmap()
-                        .load(data.getShowProductCover())
-                        .T0()
+                        .load(data.showProductCover)
+                        .centerCrop()
                         .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(iv_image) {
                             override fun setResource(resource: Bitmap?) {
-                                super.p(resource)
+                                super.setResource(resource)
                                 // The blur is only built when a bitmap arrives, so a failed load
                                 // leaves the previous background in place.
                                 if (resource != null) {
@@ -124,18 +124,15 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                                     val blurComposer = jp.wasabeef.blurry.Blurry.with(iv_image.context)
                                     // Radius 2 keeps the background blur light.
                                     blurComposer.radius(2)
-                                    blurComposer.a(object : jp.wasabeef.blurry.b {
-                                        override fun onImageReady(drawable: BitmapDrawable?) {
-                                            iv_image.setBackground(drawable)
-                                        }
-                                    })
-                                    blurComposer.from(resource).into(iv_image)
+                                    blurComposer.capture(iv_image).getAsync { blurred ->
+                                        iv_image.setBackground(BitmapDrawable(iv_image.resources, blurred))
+                                    }
                                 }
                             }
                         })
             } else {
                 GlideApp.with(iv_image)
-                        .load(data.getShowProductCover())
+                        .load(data.showProductCover)
                         .transform(CenterCrop(),
                                 RoundCornerTransform(q.rorbin.badgeview.DisplayUtil.dp2px(containerView.context, 3F)))
                         .placeholder(R.drawable.global_place_video_vertical)
@@ -146,7 +143,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
 
         private fun bindLabel(data: PurchasedData) {
             itemView.tv_label.visible()
-            when (data.purchasedType) {
+            when (data.getPurchasedType()) {
                 // A buyType of 2 changes the course label; any other value shows the plain course
                 // label.
                 PurchasedType.COURSE, PurchasedType.CSCOURSE -> itemView.tv_label.text = if (data.buyType == 2) "联通福利" else "课程"
@@ -238,7 +235,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                         // it for the percent text.
                         itemView.tv_study_progress.text = "已学${(progress * 100).formatDoubleScaled()}%"
                         itemView.study_progress_bar.setCurrentProgress(progress.toFloat())
-                        val action = data.getStatusName()
+                        val action = data.statusName
                         // The action only shows for published albums that have a non-empty status
                         // name.
                         itemView.tv_study_action.setVisible(data.isPublished() && !action.isNullOrEmpty())
@@ -246,7 +243,7 @@ class PurchasedAdapter(purchasedType: PurchasedType?) : RecyclerView.Adapter<Rec
                     }
                 }
             } else if (data.source == SourceType.CAISHANG) {
-                val action = data.getStatusName()
+                val action = data.statusName
                 // CAISHANG items show the action whenever it has text, whether or not they are
                 // published, and never show progress.
                 itemView.tv_study_action.setVisible(!action.isNullOrEmpty())

@@ -106,7 +106,7 @@ class VerifyPhoneDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The spacer view is sized to the status bar because the window draws behind it with a
         // transparent bar.
-        binding.statusBar.setHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
+        binding.contentView.setHeight(StatusBarHelper.getStatusBarHeight(requireContext()))
         this.showBindPhoneFragment()
     }
 

@@ -103,7 +103,7 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
     private fun showTokenDialog(onTokenReady: (token: String) -> Unit) {
         val dialog = PicVerifyDialog(requireActivity())
         dialog.setPhone(phoneNumber)
-        dialog.setListener(object : PicVerifyDialog.VerifySuccessListener {
+        dialog.listener = (object : PicVerifyDialog.VerifySuccessListener {
             override fun onVerified(tokenId: String) {
                 onTokenReady(tokenId)
             }
@@ -178,7 +178,7 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
 
         // A stored phone is filled in and locked, so the user verifies only the account's own
         // number.
-        val phone = UserHelper.getUser().decodedPhone
+        val phone = UserHelper.getUser().getDecodedPhone()
         if (!phone.isNullOrEmpty()) {
             et_phone.setText(phone)
             et_phone.isEnabled = false
@@ -277,8 +277,10 @@ class VerifyPhoneFragment : VisionBaseFragment<VerifyPhonePresenter>(), VerifyPh
     override val verifyCode: String
         get() = et_verify_code.text.toString()
 
+    override fun hideLoading3() = hideLoading()
+
     override fun showMessage(message: String) {
-        showErrorToast(this, message)
+        showErrorToast(message)
     }
 
     override fun getPageTitle(): String {

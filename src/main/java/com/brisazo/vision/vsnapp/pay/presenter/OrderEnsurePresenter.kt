@@ -46,7 +46,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
      */
     private fun requestOrderPayment(tradeNo:String,channel:String) = HttpApiFactory.getOrderApi().getPayParams(tradeNo,channel).observeOn(AndroidSchedulers.mainThread())
     private fun requestConsumeOrderById(id:String) = HttpApiFactory.getRelationApi().getConsumeOrder(id).observeOn(AndroidSchedulers.mainThread())
-    private fun requestConsumeOrderByParams(param: HashMap<String,Any>) = HttpApiFactory.getOrderApi().createConsumeOrder(param).observeOn(AndroidSchedulers.mainThread())
+    private fun requestConsumeOrderByParams(param: HashMap<String,Any>) = HttpApiFactory.getOrderApi().createRechargeConsume(param).observeOn(AndroidSchedulers.mainThread())
 
     protected open fun submitConsumeRequest(param: HashMap<String, Any>, selectedProduct: ConsumeProduct): Single<Result<Any>> {
         return HttpApiFactory.getRelationApi().postConsume(param)

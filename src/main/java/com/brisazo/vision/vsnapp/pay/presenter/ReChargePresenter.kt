@@ -35,10 +35,6 @@ class ReChargePresenter(view: RechargeActionView) :
 
     private var retryCount = 1
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
-    }
-
     //查询订单是否成功
     fun queryOrderStatus(orderId: String) {
         // retryCount is shared with RetryHandler, which resets it to 1 after each error retry, so
@@ -54,7 +50,7 @@ class ReChargePresenter(view: RechargeActionView) :
         cancelOrderQuery()
         LogUtil.logEvent("充值-查询订单状态, orderId: $orderId", true)
         val single = HttpApiFactory.getOrderApi()
-            .queryOrder(orderId).delay(500, TimeUnit.MILLISECONDS)
+            .getRechargeOrder(orderId).delay(500, TimeUnit.MILLISECONDS)
             .retryWhen(RetryHandler(attempts, 2))
             .repeatWhen(Function<Flowable<Any>, Publisher<*>> { observable ->
                 // 每 2 秒重新查询，超过 5 次后以错误结束
@@ -69,8 +65,8 @@ class ReChargePresenter(view: RechargeActionView) :
         val subscriber = object : ResultObserver<RechargeOrder>() {
             override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
                 super.handleFailure(code, msg, error)
-                mView.showEmpty4()
-                mView.showError(msg)
+                view.hideLoading()
+                view.showToast(msg)
                 LogUtil.logEvent("充值-查询订单状态 失败, orderId: $orderId, message: ${error?.message ?: msg}", true)
             }
 
@@ -115,7 +111,7 @@ class ReChargePresenter(view: RechargeActionView) :
 
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
-                    mView.showLoading3()
+                    view.showEmpty()
                 }
 
             })
@@ -140,8 +136,8 @@ class ReChargePresenter(view: RechargeActionView) :
             .subscribeWith(object : ResultSingleObserver<RechargeOrder>() {
                 override fun handleFailure(code: Int, msg: String?, error: Throwable?) {
                     super.handleFailure(code, msg, error)
-                    mView.showEmpty4()
-                    mView.showError(msg)
+                    view.hideLoading()
+                    view.showToast(msg)
                     LogUtil.logEvent("充值-创建充值订单失败 $params, message: ${error?.message ?: msg}", true)
                 }
 
@@ -175,16 +171,16 @@ class ReChargePresenter(view: RechargeActionView) :
             grainDataKey -> {//谷子产品列表
                 // A hard cast: a null product list posted from loadCoinProducts throws here,
                 // unlike the order keys which use safe casts.
-                mView.showCoinProducts(data[0] as CoinProductData)
+                view.showCoinProducts(data[0] as CoinProductData)
             }
             wxOrderKey -> {//微信充值订单
-                mView.onWxOrder(data[0] as? RechargeOrder)
+                view.showRechargeCreated(data[0] as? RechargeOrder)
             }
             aliOrderKey -> {//阿里充值订单
-                mView.onAliOrder(data[0] as? RechargeOrder)
+                view.showRechargeFailed(data[0] as? RechargeOrder)
             }
             checkOrderKey -> {//查询充值订单结果
-                mView.onCheckOrder(data[0] as? RechargeOrder)
+                view.showRechargeResult(data[0] as? RechargeOrder)
             }
         }
     }

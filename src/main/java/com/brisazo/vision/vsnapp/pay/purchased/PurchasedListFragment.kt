@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.brisazo.vision.vsnapp.support.widget.CourseItem.ActivateCourseParams
+import com.brisazo.vision.vsnapp.support.widget.CourseItem
 import com.belromex.appframework.LazyFragment
 import com.belromex.domain.DomainManager
 import com.belromex.notification.NotificationCenter
@@ -70,7 +70,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
         adapter = PurchasedAdapter(parsePurchasedType(type.toIntOrNull()))
         recycleView!!.adapter = adapter
         recycleView.layoutManager = LinearLayoutManager(activity)
-        adapter.setOnItemClickListener { data ->
+        adapter.onItemClickListener = listener@{ data ->
             val jumpLink = data.link
             val source = data.source
             // With no link, routing depends on source and product type; Xinhua items open the
@@ -95,7 +95,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
                     trackAlbumClick(data)
                 } else if (data.productType == ProductType.ALBUM) {
                     activity?.let {
-                        it.startActivity(AlbumDetailActivity.launcher.newIntent(
+                        it.startActivity(AlbumDetailActivity.newIntent(
                                 requireActivity(),
                                 data.product?.id.toString(),
                                 data.product?.name
@@ -113,16 +113,16 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
                     }
                     trackArticleClick(data)
                 }
-                return@setOnItemClickListener
+                return@listener
             }
             //未开课的课程，执行激活课程操作
             if (source == SourceType.CAISHANG && data.courseStatus == CourseStatus.NON_STARTED) {
                 activity?.let { act ->
-                    DialogHelper.showActivateCourse(act, getPageTitle(), ActivateCourseParams.from(data)) { res ->
+                    DialogHelper.showActivateCourse(act, getPageTitle(), CourseItem.fromPurchased(data)) { res ->
                         updateCourseStatus(res)
                     }
                 }
-                return@setOnItemClickListener
+                return@listener
             }
             //添加神策
             trackProductClick(data)
@@ -145,7 +145,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
     override fun getLastId(): Long? {
         // The timestamp of the last loaded item is the paging cursor; an empty list gives null, so
         // the first page loads.
-        return adapter.data.lastOrNull()?.timestamp
+        return adapter.getData().lastOrNull()?.timestamp
     }
 
     /**
@@ -252,7 +252,7 @@ class PurchasedListFragment : BaseLoadMoreFragment<PurchasedPresenter>(), Purcha
     /*******************************激活课程开始*******************************/
     private fun updateCourseStatus(res: ActivateCourseRes?) {
         res?.let { result ->
-            adapter.data.find { result.courseId == it.id }?.apply {
+            adapter.getData().find { result.courseId == it.id }?.apply {
                 courseStatus = CourseStatus.parse(result.courseStatus)
                 statusName = result.statusName
                 // Refreshes the whole list, since the changed row's position is not known here.

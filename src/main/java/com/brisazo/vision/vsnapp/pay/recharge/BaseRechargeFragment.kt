@@ -330,7 +330,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
     private fun getRoomId() = anchor?.id?.toString() ?: ""
 
     private fun trackRechargeSuccess() {
-        val properties = hashMapOf<String, Any>(
+        val properties = hashMapOf<String, Any?>(
             "roomid" to getRoomId(),
             "userId" to UserHelper.getUser().userId
         )

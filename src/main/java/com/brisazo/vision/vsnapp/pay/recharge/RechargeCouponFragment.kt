@@ -97,7 +97,7 @@ class RechargeCouponFragment : BaseRechargeFragment() {
 
     // Both keys match the properties sent by the base class on recharge success, so events can be
     // joined by room and user.
-    private fun buildTrackParams(): HashMap<String, Any> {
+    private fun buildTrackParams(): HashMap<String, Any?> {
         return hashMapOf(
             Pair("roomid", getRoomId()),
             Pair("userId", UserHelper.getUser().userId)
@@ -105,14 +105,14 @@ class RechargeCouponFragment : BaseRechargeFragment() {
     }
 
     private fun trackFirstRechargeShow() {
-        TrackHelper.trackAutoAppClick(getPageName(),"首充礼包浮窗", buildTrackParams())
+        TrackHelper.trackAutoAppClick(getPageTitle(),"首充礼包浮窗", buildTrackParams())
     }
 
     private fun trackSelectOtherAmount() {
-        TrackHelper.trackNativeAppClick(getPageName(), "选择其他金额", buildTrackParams())
+        TrackHelper.trackNativeAppClick(getPageTitle(), "选择其他金额", buildTrackParams())
     }
 
     private fun trackImmediateReceive() {
-        TrackHelper.trackNativeAppClick(getPageName(), "立即领取", buildTrackParams())
+        TrackHelper.trackNativeAppClick(getPageTitle(), "立即领取", buildTrackParams())
     }
 }

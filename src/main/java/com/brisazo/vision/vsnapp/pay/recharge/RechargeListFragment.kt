@@ -69,7 +69,7 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
      */
     override fun onAmountConfirmed(amount: Int) {
         PayTracker.trackRoomRecharge(getPageTitle(), amount, getRoomId())
-        checkLoginAndShowChannel(amount)
+        handleShowPayChannelDialog(amount)
     }
 
     override fun updateBalance(data: Double) {
@@ -193,9 +193,9 @@ class RechargeListFragment : BaseRechargeFragment(), CustomRechargeDialog.Rechar
 
     private fun trackConfirmRecharge() {
         TrackHelper.trackNativeAppClick(
-            page = getPageTitle(),
-            text = "确认充值",
-            properties = buildTrackProperties()
+            getPageTitle(),
+            "确认充值",
+            buildTrackProperties()
         )
     }
 

@@ -29,7 +29,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.setVisibleAnim
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.util.NetworkTypeHelper
-import com.brisazo.vision.sensorsdata.TrackHelper
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.ktx.formatNum
@@ -126,7 +126,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Clears shared PayPasswordManager state before a new helper is built for this dialog.
-        PayPasswordManager.reset()
+        PayPasswordManager.refresh()
         // Must run before updateStepView(), which reads stepType and dereferences circleDynamic
         // with `!!`.
         readArguments()
@@ -138,15 +138,15 @@ class RewardDialogFragment : DialogFragment(), RewardView {
         // shown.
         presenter!!.loadCountInfo()
         if (stepType == SELECT_REWARD_PRODUCT) {
-            TrackHelper.track("打赏", mapOf(
+            AnalyticsTracker.track("打赏", mapOf(
                     "userId" to UserHelper.getUser().userId,
                     "groupid" to circleDynamic?.qId
             ))
             // Only the tip flow needs the product list. The post-payment flow uses
             // circleDynamic.price.
-            presenter!!.loadRewardProducts()
+            presenter!!.loadProducts()
         } else if (stepType == DYNAMIC_PRODUCT_PAY) {
-            TrackHelper.track("付费", mapOf(
+            AnalyticsTracker.track("付费", mapOf(
                     "userId" to UserHelper.getUser().userId,
                     "groupid" to circleDynamic?.qId
             ))
@@ -173,7 +173,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
             // Only the two password statuses start a request. Any other status does nothing.
             setResultListener { status, password: String?, payInfo ->
                 when (status) {
-                    PayPasswordStatus.PASSWORD_BY_SELF, PayPasswordStatus.PASSWORD_WITH_FREE -> {
+                    PayPasswordStatus.INPUT_PASSWORD, PayPasswordStatus.NO_PASSWORD -> {
                         // The loading dialog stays up until onPaySuccess or onPayFailed dismisses
                         // it.
                         showLoadingDialog()
@@ -199,19 +199,22 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                                     AppToast.showToastRes(R.string.toast_disconnect_net)
                                 }
                             }
+                            else -> {}
                         }
                     }
+                    else -> {}
                 }
             }
 
             setErrorListener { status, errMsg ->
                 when (status) {
-                    // No message is shown for PASSWORD_BY_SELF errors.
-                    PayPasswordStatus.PASSWORD_BY_SELF -> {
+                    // No message is shown for INPUT_PASSWORD errors (the dialog was cancelled).
+                    PayPasswordStatus.INPUT_PASSWORD -> {
                     }
-                    PayPasswordStatus.PASSWORD_WITH_FREE -> {
+                    PayPasswordStatus.CHECK_HAS_PASSWORD -> {
                         showError(errMsg ?: "网络异常,请重试")
                     }
+                    else -> {}
                 }
             }
         }
@@ -247,7 +250,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
         reward_action.setOnClickListener {
             // showProducts preselects the first product, so this is null only if the list is empty
             // or hasn't loaded yet.
-            val product: RewardProduct? = productAdapter?.getSelectedProduct()
+            val product: RewardProduct? = productAdapter?.selectedProduct
             if (product == null) {
                 AppToast.showToast("数据异常, 请重试")
             } else {
@@ -269,7 +272,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                 BindPhoneLoginUtil.showLogin(this@RewardDialogFragment) {
                     payAction()
                 }
-                PrivacyToServerReporter.reportEvent(PrivacyPageType.CIRCLE_PAID_DYNAMIC)
+                PrivacyToServerReporter.report(PrivacyPageType.CIRCLE_PAID_DYNAMIC)
             }
         }
     }
@@ -323,6 +326,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                     AppToast.showToast("数据异常, 请重试")
                 }
             }
+            else -> {}
         }
     }
 
@@ -340,7 +344,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                 step_pay.show()
                 // Shows the adapter's current selection, which is what reward_action stored in
                 // selectedProduct.
-                showPayHint(productAdapter?.getSelectedProduct()?.price ?: "--")
+                showPayHint(productAdapter?.selectedProduct?.price ?: "--")
                 updatePayButton()
             }
             DYNAMIC_PRODUCT_PAY -> {
@@ -464,14 +468,15 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                         pay_action.text = "余额不足，请充值"
                     }
                 }
+                else -> {}
             }
         }
     }
 
     override fun showProducts(products: List<RewardProduct>) {
         // Preselects the first product before the data is set. An empty list selects null.
-        productAdapter?.setSelectedProduct(products.getOrNull(0))
-        productAdapter?.setData(products)
+        productAdapter?.selectedProduct = products.getOrNull(0)
+        productAdapter?.replaceData(products)
         productAdapter?.notifyDataSetChanged()
     }
 

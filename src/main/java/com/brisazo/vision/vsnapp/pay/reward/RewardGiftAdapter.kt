@@ -68,22 +68,22 @@ class RewardGiftAdapter : RecyclerView.Adapter<RewardGiftAdapter.RewardGiftViewH
                 if (gift.animation.isNullOrBlank()) {
                     GlideApp.with(itemView)
                         .load(gift.image).error(R.mipmap.iv_default_head)
-                        .into(binding.ivGiftImg)
+                        .into(binding.icon)
                 } else {
                     GlideApp.with(itemView)
                         .asGif().load(gift.animation)
                         .error(R.mipmap.iv_default_head)
-                        .into(binding.ivGiftImg)
+                        .into(binding.icon)
                 }
             } else {
                 GlideApp.with(itemView)
                     .load(gift.image)
                     .error(R.mipmap.iv_default_head)
-                    .into(binding.ivGiftImg)
+                    .into(binding.icon)
             }
-            binding.tvGiftName.text = gift.name
+            binding.title.text = gift.name
             // A missing or non-numeric price is shown as 0.
-            binding.tvGiftPrice.text = (gift.price?.toDoubleOrNull() ?: 0).formatNum()
+            binding.amount.text = (gift.price?.toDoubleOrNull() ?: 0).formatNum()
         }
     }
 }

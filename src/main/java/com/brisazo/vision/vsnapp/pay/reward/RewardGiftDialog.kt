@@ -29,7 +29,8 @@ import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.VisionLoadingDialog
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager
-import com.brisazo.vision.vsnapp.support.paypassword.PayStatus
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordStatus
+import com.brisazo.vision.ktx.util.NetworkType
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import org.greenrobot.eventbus.EventBus
@@ -88,7 +89,7 @@ class RewardGiftDialog(
         get() = when (rewardType) {
             // The page name is used as the tracking title; unknown types give an empty title.
             RewardType.VIDEO -> "竖版全屏页"
-            RewardType.ARTICLE, RewardType.ARTICLE_COMMENT -> "文章详情页"
+            RewardType.ARTICLE, RewardType.ARTICLE_GP -> "文章详情页"
             RewardType.POINT, RewardType.DYNAMIC -> "观点详情页"
             else -> ""
         }
@@ -145,15 +146,15 @@ class RewardGiftDialog(
     }
 
     private fun trackConfirmClick() {
-        SensorsDataHelper("NativeAppClick").apply {
-            title = pageName
-            eventName = "点击确定"
+        SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+            setTitle(pageName)
+            setEventName("点击确定")
             put("authorUserId", user?.userId)
             put("authorname", user?.nickname)
             when (rewardType) {
                 RewardType.VIDEO -> put("videoid", targetId)
 
-                RewardType.ARTICLE, RewardType.ARTICLE_COMMENT -> put("articleid", targetId)
+                RewardType.ARTICLE, RewardType.ARTICLE_GP -> put("articleid", targetId)
 
                 // Points and dynamics share the comment id key and are told apart by commenttype.
                 RewardType.POINT, RewardType.DYNAMIC -> {
@@ -218,12 +219,12 @@ class RewardGiftDialog(
         // Once the payment is authorised, the token is used to consume the reward
         payManager.setResultListener { status, token, _ ->
             when (status) {
-                PayStatus.VERIFIED, PayStatus.PASSWORD_FREE -> {
+                PayPasswordStatus.INPUT_PASSWORD, PayPasswordStatus.NO_PASSWORD -> {
                     showLoading()
                     AppToast.showToast("支付中")
                     // The loading dialog is already showing when the network check fails, and that
                     // branch never hides it.
-                    if (NetworkTypeHelper.isNetworkConnected(VisionApplication.appContextProvider())) {
+                    if (NetworkTypeHelper.getNetworkType(VisionApplication.appContextProvider()) != NetworkType.TYPE_NONE) {
                         // The gift id is sent as null when it is missing or not an integer, and
                         // selectedGift is read at callback time, so it is whatever the adapter
                         // holds then.
@@ -244,7 +245,7 @@ class RewardGiftDialog(
         payManager.setErrorListener { status, message ->
             when (status) {
                 // A null message falls back to a generic network error text.
-                PayStatus.ERROR -> AppToast.showToast(message ?: "网络异常,请重试")
+                PayPasswordStatus.CHECK_HAS_PASSWORD -> AppToast.showToast(message ?: "网络异常,请重试")
                 else -> {}
             }
         }
@@ -330,12 +331,12 @@ class RewardGiftDialog(
 
     override fun showGifts(data: List<LiveGift>) {
         binding.progressContent.hideProgress()
-        binding.tvNickName.text = "打赏 ${user?.nickname}"
+        binding.tvHint.text = "打赏 ${user?.nickname}"
         binding.avatar.bind(
             user?.avatar
             , user?.vipType
             , false
-            , pendantImage = user?.pendantImage
+            , pendantUrl = user?.pendantImage
         )
         binding.tvCommit.setVisible(data.isNotEmpty())
         binding.emptyContainer.setVisible(data.isEmpty())

@@ -203,7 +203,7 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
         loginDisposable = null
     }
 
-    override fun onLoginDismissed() {
+    override fun onAccountSaved() {
         // Dismissal still completes the login flow, with type 0.
         LoginHelper.completeLogin(true, 0)
         quitAuthPage()
@@ -350,7 +350,7 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
                 }
             }
         }
-        ApiManager.getUserApi()
+        ApiManager.gpUserApi
             .aliyunLogin(params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(disposable)
@@ -365,10 +365,10 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
 
     class UserInfoCallback(t: AliPhoneAuthUtil) : WeakUserCallback<AliPhoneAuthUtil>(t) {
         override fun onUserChanged(msg: String?, user: User?) {
-            LogUtil.log(TAG, "[登录页] PhoneNumberAuth-afterGetUserInfo, host(): ${host() != null}", true)
+            LogUtil.log(TAG, "[登录页] PhoneNumberAuth-afterGetUserInfo, view(): ${view() != null}", true)
             // The auth page is closed whether or not user info arrived.
             quitAuthPage()
-            host()?.let {
+            view()?.let {
                 if (user != null) {
                     it.handleOneKeySuccess()
                 } else {

@@ -114,7 +114,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
     }
 
     override fun onPageHidden() {
-        progress_content.setup()
+        progress_content.showLoading()
     }
 
     override fun showFloatBanner(banner: NLiveBanner) {
@@ -138,8 +138,8 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
 
     private fun trackFloatClick(banner: NLiveBanner) {
         EventBuilder("NativeAppClick").run {
-            title = pageTitle
-            eventName = "点击悬浮球"
+            setTitle(pageTitle)
+            setEventName("点击悬浮球")
             put("advertid", banner.id)
             put("bannerid", banner.id)
             put("bannerdescription", banner.remark)
@@ -149,8 +149,8 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
 
     private fun trackFloatExposure(banner: NLiveBanner) {
         EventBuilder("AutoAppClick").run {
-            title = pageTitle
-            eventName = "广告显示在屏幕上"
+            setTitle(pageTitle)
+            setEventName("广告显示在屏幕上")
             put("bannerid", banner.id)
             put("bannerdescription", banner.remark)
             put("componenttitle", "悬浮球")
@@ -164,7 +164,7 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
         // 设置状态栏高度
         status_bar.layoutParams.height = StatusBarHelper.getStatusBarHeight(requireActivity())
 
-        progress_content.setup()
+        progress_content.showLoading()
         setupListeners()
         observeUnreadCount()
         EventBus.getDefault().register(this)
@@ -187,8 +187,8 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
         layout_view_notice.setOnClickListener {
             openNoticePage()
             EventBuilder("NativeAppClick").run {
-                eventName = "点击消息中心"
-                title = "首页"
+                setEventName("点击消息中心")
+                setTitle("首页")
                 track3()
             }
         }
@@ -259,14 +259,14 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
 
     private fun resetHomeSearch() {
         searchTextSwitcher?.cancelTicks()
-        TipTextStore.getInstance().setIndex(0)
+        TipTextStore.index = 0
     }
 
     private fun showFloatBall(banner: NLiveBanner) {
         val context = activity ?: return
         if (floatBallManager == null) {
             floatBallManager = GuideViewHelper()
-            floatBallManager?.setDismissCallback {
+            floatBallManager?.dismissCallback = {
                 AppUtil.disableTips()
                 removeFloatBall()
             }
@@ -279,13 +279,13 @@ class DouYinHomeFragment : VisionBaseFragment<DouYinHomeFragmentPresenter>(), Do
                 15f,
                 35f,
                 draggable = false,
-                layoutId = R.layout.home_float_layout,
-                createBlock = { item ->
+                layoutRes = R.layout.home_float_layout,
+                clickListener = { item ->
                     (item?.payload as? NLiveBanner)?.let {
                         trackFloatClick(it)
                         BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let {
                             if (it.type == PageType.UN_KNOW) {
-                                UpdateManager.getInstance().notifyUpdate(AppUpdateNotifier)
+                                UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                             }
                             context?.apply {
                                 val intent = Intent().apply { putExtra("JumpMessage", it) }

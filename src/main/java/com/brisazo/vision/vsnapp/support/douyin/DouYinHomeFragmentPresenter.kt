@@ -27,13 +27,13 @@ class DouYinHomeFragmentPresenter(v: DouYinHomeView) : LazyFragmentPresenter<Dou
             showLoading()
         }
         HttpApiFactory.relationApi
-            .hotSearch
+            .getHotSearchKeywords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSingleObserver<List<HotSearch>>() {
 
                 override fun onData(value: Optional<List<HotSearch>>) {
-                    value.orNull()?.apply { postData("hot_search_live_data", this) }
+                    value.orNull()?.apply { postEvent("hot_search_live_data", this) }
                     showContent()
                 }
 
@@ -50,16 +50,16 @@ class DouYinHomeFragmentPresenter(v: DouYinHomeView) : LazyFragmentPresenter<Dou
         if (AppUtil.shouldShowAd(application)) {
             val float = OnlineConfigFlags.getDouYinHomeFloatAd(application)
             if (float != null) {
-                postData("float_data", float)
+                postEvent("float_data", float)
             }
         }
         else {
             if (bannerLoadEnabled) {
-                TopicDataParser.loadFloatBanners()
-                    .subscribe(object : ResultSingleObserver<List<NLiveBanner>>() {
-                        override fun onData(value: Optional<List<NLiveBanner>>) {
+                TopicDataParser.loadSuspensionBanners()
+                    .subscribe(object : ResultSingleObserver<MutableList<NLiveBanner>>() {
+                        override fun onData(value: Optional<MutableList<NLiveBanner>>) {
                             if (value.orNull()?.size ?: 0 > 0) {
-                                postData("float_data", value.orNull()!![0])
+                                postEvent("float_data", value.orNull()!![0])
                             }
                         }
                     })

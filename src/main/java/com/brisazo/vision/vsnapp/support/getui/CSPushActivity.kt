@@ -48,7 +48,7 @@ class CSPushActivity : BaseActivity<ActivityPresenter<*>>() {
 
                 // When the app was cold-started from the notification, the splash screen never
                 // ran, so the protocol is marked as agreed here to let the jump go through.
-                if (!SplashActivity.companion.isAppStarted) SplashActivity.companion.setProtocolAgreed(true)
+                if (!SplashActivity.isAppStarted()) SplashActivity.protocolAgreed = true
 
                 AppUtil.handleJump(jumpMessage)
                 // key_event_type is only added after handleJump, so it reaches the push-click

@@ -155,8 +155,8 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
             // article is unset, can build the QR code.
             this@ArticleBillShareFragment.article = article
             prepareShareUrl()
-            val dateTime = formatTimeForApp(article.publishDateTime)
-            tvDateTime.text = dateTime
+            val dateTime = article.getPublishDateTime().formatTimeForApp()
+            tvHint.text = dateTime
             if (isSpecialArticle(article)) {
                 groupTopFissionInfo.show()
                 groupTopCommonInfo.hide()
@@ -168,27 +168,27 @@ class ArticleBillShareFragment : BaseBillShareFragment() {
             } else {
                 groupTopFissionInfo.hide()
                 groupTopCommonInfo.show()
-                tvAuthorName.text = article.author?.nickname
+                tvSubtitle.text = article.author?.nickname
                 avatar.bind(article.author?.avatar, article.author?.vipType, false, pendantUrl = article.author?.pendantImage)
             }
             tvTitle.text = article.title
 
             // Blank-only lines are collapsed: "a\n  \nb" becomes "a\nb". Every "$" is removed.
-            val content = article.originalContent.trim()
+            val content = article.getOriginalContent().trim()
                     .replace(Regex("\n\\s*\n"), "\n")
                     .replace("$", "")
             // With no text left, the first image in the content is shown in place of the body.
             if (content.isBlank()) {
                 tvContent.hide()
-                ivCover.show()
+                coverImage.show()
                 val coverUrl = findCoverUrl(article)
-                GlideApp.with(ivCover)
+                GlideApp.with(coverImage)
                         .load(coverUrl)
                         .placeholder(R.drawable.global_place_video_horizontal)
-                        .into(ivCover)
+                        .into(coverImage)
             } else {
                 tvContent.show()
-                ivCover.hide()
+                coverImage.hide()
                 tvContent.text = content
             }
         }

@@ -200,11 +200,11 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
                 onSavePhoto(getShare()?: return@setOnClickListener)
             }
 
-            binding.touchOutsideView.touchLocCallback = object : TouchLocationCallback {
+            binding.touchOutsideView.setTouchLocCallback(object : TouchLocationCallback {
                 override fun onTouchLocation(ev: MotionEvent) {
                     onTouchOutside(ev.rawX, ev.rawY)
                 }
-            }
+            })
 
             // Returning false leaves scrolling to the scroll view; only ACTION_DOWN is checked, so
             // a drag that starts on the bill never closes the dialog.

@@ -39,12 +39,13 @@ class CdftViewHolder(view: View) : BaseViewHolder2<CDFTStock>(view) {
         binding = ItemShareCdftBinding.bind(view)
     }
 
-    override fun bindData(data: CDFTStock) {
+    override fun onBind(data: CDFTStock?) {
+        data ?: return
         // Resolves the live quote stock, so code, name and percent come from quotes rather than
         // from the CDFT record.
         val stock = QuoteManager.getInstance().findStock(StockConverter.fromCdftStock(data))
-        binding.tvStockCode.text = stock.code
-        binding.tvStockName.text = stock.name
+        binding.labelText.text = stock.code
+        binding.titleText.text = stock.name
         // Only KC stocks get a market badge; the label is hidden otherwise because recycled rows
         // may still show an old one.
         if (stock.isKCStock()) {

@@ -81,11 +81,11 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
                 list.add("")
             }
         }
-        with(binding.userHeader){
-            loadAvatar(ivAvatar0, list[0])
-            loadAvatar(ivAvatar1, list[1])
-            loadAvatar(ivAvatar2, list[2])
-            loadAvatar(ivAvatar3, list[3])
+        with(binding.userAvatar){
+            loadAvatar(avatar0, list[0])
+            loadAvatar(avatar1, list[1])
+            loadAvatar(avatar2, list[2])
+            loadAvatar(avatar3, list[3])
         }
     }
 
@@ -98,8 +98,8 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
     override fun onBillViewCreated(billLayout: View) {
         binding = FragmentShareGroupChatBinding.bind(billLayout)
         val context = VisionApplication.getInstance().applicationContext
-        binding.userHeader.root.m(context.resources.getDimensionPixelSize(R.dimen.share_group_chat_avatar_size) / 2)
-        binding.tvTwo.text = getFormatString(R.string.share_circle_bill_slogn0, R.string.app_name)
+        binding.userAvatar.root.radius = (context.resources.getDimensionPixelSize(R.dimen.share_group_chat_avatar_size) / 2).toFloat()
+        binding.fourthText.text = getFormatString(R.string.share_circle_bill_slogn0, R.string.app_name)
         // With no room info, title, owner, date and description keep the layout's defaults.
         roomInfo?.let { info ->
             binding.fifthText?.text = info.title
@@ -111,7 +111,7 @@ class GroupChatBillShareFragment : BaseBillShareFragment() {
             binding.secondText?.text = "创建于$birthday"
             binding.thirdText?.text = info.description
         }
-        binding.tvThree.text = "群聊可在APP“我的”中查看"
+        binding.sixthText.text = "群聊可在APP“我的”中查看"
 
         binding.circleMasterImage.setImageResource(R.drawable.img_group_owner)
     }

@@ -23,10 +23,10 @@ import com.brisazo.vision.vsnapp.databinding.FragmentShareImmersiveBinding
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
-import com.brisazo.vision.vsnapp.support.dialog.ChangeVideoSpeedDialogLauncher
+import com.brisazo.vision.vsnapp.support.dialog.showChangeVideoSpeedDialog
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.widget.AppToast
-import com.brisazo.vision.vsnapp.utils.DislikeHelper
+import com.brisazo.vision.vsnapp.utils.TopicDataParser
 import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
 import com.belromex.logutil.LogUtil
 import org.greenrobot.eventbus.EventBus
@@ -84,8 +84,8 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
         video?.also { video ->
             binding5.tvTime.text = video.publishDateTime.toString("yyyy-MM-dd HH:mm:ss")
             val author = video.author
-            binding5.avatar.bindUrl(author?.avatar, author?.vipType ?: 0, false)
-            binding5.tvName.text = author?.nickname
+            binding5.ivAvatarV.bind(author?.avatar, author?.vipType ?: 0, false)
+            binding5.tvUser.text = author?.nickname
             bindTitle(video)
             bindTopic(video)
         }
@@ -107,16 +107,16 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
         val ctx = context ?: return
         val cover = video.image
         if (cover.isNullOrEmpty()) {
-            binding5.groupCover.gone()
+            binding5.coverGroup.gone()
         } else {
-            binding5.groupCover.visible()
+            binding5.coverGroup.visible()
 
             val tabletMode = ctx.isTabletDevice()
             val isLandscape = VideoProgressHelper.isLandscape(video)
             val imageWidth: Int
             val imageHeight: Int
             if (isLandscape) {
-                imageWidth = binding5.layoutBill.width - (if (tabletMode) ctx.dimenPx(R.dimen.global_left_margin) else ctx.dp2px(7f)) * 2
+                imageWidth = binding5.layoutContent.width - (if (tabletMode) ctx.dimenPx(R.dimen.global_left_margin) else ctx.dp2px(7f)) * 2
                 imageHeight = (imageWidth / LandscapeCoverAspectRatio).toInt()
             } else {
                 imageWidth = ctx.dp2px(if (tabletMode) 128f else 64f)
@@ -138,7 +138,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             binding5.llTopicContainer.gone()
         } else {
             binding5.llTopicContainer.visible()
-            binding5.tvTopic.text = title
+            binding5.tvInfo.text = title
         }
     }
 
@@ -160,7 +160,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             // width/height ratio. That gives 148 / 0.6727273 = 220dp tall.
             val billWidth = ctx.dp2px(148f)
             val billHeight = (billWidth / 0.6727273f).toInt()
-            binding5.layoutBill.updateSize(billWidth, billHeight)
+            binding5.layoutContent.updateSize(billWidth, billHeight)
 
             val bottomOffset = ctx.dp2px(getBillTopMargin() + billBottomPadding)
             // Bottom padding is added only when the fixed bill height does not fit the available
@@ -176,11 +176,11 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
         // rebind.
         video?.also {
             // the cover size depends on the measured bill width
-            binding5.layoutBill.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            binding5.layoutContent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (binding5.layoutBill.width != 0) {
+                    if (binding5.layoutContent.width != 0) {
                         bindCover(it)
-                        binding5.layoutBill.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding5.layoutContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 }
             })
@@ -189,17 +189,17 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
 
     private fun initBottomAction() {
         bottomActionsBinding.shareTitle?.setVisible(!showVideoAction)
-        bottomActionsBinding.bottomContainer.apply {
-            shareFavorite?.onClick { requestFavorite() }
+        bottomActionsBinding.bottomActions.apply {
+            llCollectionContainer?.onClick { requestFavorite() }
             refreshCollectionIcon()
 
             // Clicks are throttled to one per second, so a double tap cannot post two dislikes.
             // The video id is passed as an integer string, so any fractional part is dropped.
-            shareDislike?.onClickThrottle(1000L) {
+            llDislikeContainer?.clickThrottle(1000L) {
                 AppToast.showToast("感谢您的反馈，我们将减少此类内容的推荐")
                 video?.also { video ->
                     video.id?.also {
-                        DislikeHelper.dislikeAdById(it.toInt().toString())
+                        TopicDataParser.dislikeAdById(it.toInt().toString())
                     }
                 }
                 dismissAllowingStateLoss()
@@ -209,7 +209,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
 
             // Playback is paused and this sheet is closed once the speed dialog is shown on the
             // parent manager.
-            shareSpeed?.onClick {
+            llSpeedContainer?.onClick {
                 showSpeedDialog()
                 listener?.pause()
                 dismissAllowingStateLoss()
@@ -219,12 +219,12 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
 
     override fun applyBillStyle() {
         super.applyBillStyle()
-        bottomActionsBinding.bottomContainer.shareShield?.setVisible(showVideoAction)
+        bottomActionsBinding.bottomActions.groupVideoAction?.setVisible(showVideoAction)
     }
 
     override fun applyLinkStyle() {
         super.applyLinkStyle()
-        bottomActionsBinding.bottomContainer.shareShield?.setVisible(showVideoAction)
+        bottomActionsBinding.bottomActions.groupVideoAction?.setVisible(showVideoAction)
     }
 
     private fun requestFavorite() {
@@ -249,13 +249,13 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             // Drops any request still in flight, so a rapid second tap cannot have two responses
             // racing to flip the state.
             disposable?.dispose()
-            val observer = object : WrapSingleObserver<Result<Any?>>() {
+            val observer = object : WrapSingleObserver<Result<Any>>() {
 
                 override fun onFailure(code: Int, message: String?) {
                     toggleFavoriteState()
                 }
 
-                override fun onValue(value: Optional<Result<Any?>>) {
+                override fun onValue(value: Optional<Result<Any>>) {
                     val result = value.orNull()
                     if (result != null && result.isSuccess) {
                         finishFavoriteAction()
@@ -287,7 +287,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     }
 
     private fun showSpeedDialog() {
-        ChangeVideoSpeedDialogLauncher.showChangeVideoSpeedDialog(parentFragmentManager, listener)
+        showChangeVideoSpeedDialog(parentFragmentManager, listener)
     }
 
     /**
@@ -312,7 +312,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     }
 
     private fun refreshCollectionIcon() {
-        val iconCollection = bottomActionsBinding.bottomContainer.iconCollection ?: return
+        val iconCollection = bottomActionsBinding.bottomActions.iconCollection ?: return
         val ctx = context ?: return
         video?.also { video ->
             iconCollection.apply {
@@ -334,7 +334,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     }
 
     private fun refreshSpeedText() {
-        val mSpeedText = bottomActionsBinding.bottomContainer.tvVideoSpeed ?: return
+        val mSpeedText = bottomActionsBinding.bottomActions.tvVideoSpeed ?: return
         val listener = listener ?: return
         val speed = listener.getSpeed()
         // Normal speed shows only the suffix. Any other speed is prefixed with its value, so 1.5

@@ -27,12 +27,13 @@ class LhbShareViewHolder(view: View) : BaseViewHolder2<LHBStock>(view) {
         binding = ItemShareLhbBinding.bind(view)
     }
 
-    override fun onBind(data: LHBStock) {
+    override fun onBind(data: LHBStock?) {
+        data ?: return
         // Code and name come from the quote cache, not from data, so they follow what QuoteManager
         // holds for this stock.
         val cacheStock = QuoteManager.getInstance().findStock(StockConverter.fromLhbStock(data))
-        binding.tvStockCode.text = cacheStock.code
-        binding.tvStockName.text = cacheStock.name
+        binding.TvValueLabel.text = cacheStock.code
+        binding.TvValue.text = cacheStock.name
         // Only KC stocks show a market label; every other stock hides the view, so a recycled
         // holder never keeps a stale label.
         if (cacheStock.isKCStock) {

@@ -48,8 +48,8 @@ class PointBillShareFragment : BaseBillShareFragment() {
         comment?.apply {
             binding.tvTime.text = publishDateTime.toString("yyyy-MM-dd HH:mm:ss")
 
-            binding.avatar.setAvatar(user?.avatar, user?.vipType ?: 0, false)
-            binding.tvName.text = user?.nickname
+            binding.avatar.bind(user?.avatar, user?.vipType ?: 0, false)
+            binding.tvExtra.text = user?.nickname
 
             bindContent(this)
             bindTopic(this)
@@ -97,7 +97,7 @@ class PointBillShareFragment : BaseBillShareFragment() {
                 // 有股票标签
                 binding.llTopicContainer.show()
                 val stock = comment.stock!!.convertToFdStock().also {
-                    binding.tvTopic?.text = it.name
+                    binding.tvValue?.text = it.name
                 }
                 binding.tvStockPercent.show()
                 bindStockPercent(stock)
@@ -107,7 +107,7 @@ class PointBillShareFragment : BaseBillShareFragment() {
             binding.llTopicContainer.show()
             binding.tvStockPercent.hide()
 
-            binding.tvTopic.text = comment.topic?.title
+            binding.tvValue.text = comment.topic?.title
         }
     }
 

@@ -30,8 +30,9 @@ internal class SalesViewHolder(view: View) : BaseViewHolder2<DZJYRankingData.Sal
         binding = ItemShareDzjySalesBinding.bind(view)
     }
 
-    override fun bindData(data: DZJYRankingData.SalesData) {
-        binding.tvStockName.text = data.departName
+    override fun onBind(data: DZJYRankingData.SalesData?) {
+        data ?: return
+        binding.IvStockLabel.text = data.departName
         binding.stockValue1.text = data.num.toString()
         // Shows the first listed stock's name; a null or empty list leaves the field empty.
         binding.stockValue2.text = data.stocks?.getOrNull(0)?.name

@@ -134,7 +134,7 @@ open class StockProfitShareFragment : BaseBillShareFragment() {
                         .placeholder(R.drawable.global_place_video_vertical)
                         .into(binding.shareImage)
 
-                binding.tvNickname.text = stockName
+                binding.tvExtra.text = stockName
 
                 binding.labelTodayProfit.hide()
 

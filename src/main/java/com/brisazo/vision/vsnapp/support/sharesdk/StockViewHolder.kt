@@ -36,10 +36,11 @@ internal class StockViewHolder(view: View) : BaseViewHolder2<DZJYRankingData.Sto
         binding = ItemShareDzjyBinding.bind(view)
     }
 
-    override fun bindData(data: DZJYRankingData.StockData) {
+    override fun onBind(data: DZJYRankingData.StockData?) {
+        data ?: return
         val stock = StockConverter.fromDzjyStock(data)
-        binding.tvStockCode.text = data.code
-        binding.tvStockName.text = data.name
+        binding.labelText.text = data.code
+        binding.titleText.text = data.name
         // The badge appears only for KC stocks and is hidden otherwise, so recycled rows never
         // keep a stale label.
         if (stock.isKCStock()) {

@@ -30,11 +30,12 @@ class StrategyStockViewHolder(view: View) :
         binding = ItemShareStrategyStockBinding.bind(view)
     }
 
-    override fun onBind(data: StrategyStock) {
+    override fun onBind(data: StrategyStock?) {
+        data ?: return
         // Code, name and last price come from the quote cache, so the gain tracks the live price.
         val cacheStock = QuoteManager.getInstance().findStock(StockConverter.fromStrategyStock(data))
-        binding.tvStockCode.text = cacheStock.code
-        binding.tvStockName.text = cacheStock.name
+        binding.TvValueLabel.text = cacheStock.code
+        binding.TvValue.text = cacheStock.name
         if (cacheStock.isKCStock) {
             binding.IvStockLabel.show()
             binding.IvStockLabel.setImageResource(StockListUtils.getMarketLabelRes(cacheStock))

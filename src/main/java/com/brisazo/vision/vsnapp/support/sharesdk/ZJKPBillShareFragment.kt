@@ -81,7 +81,7 @@ class ZJKPBillShareFragment : BaseBillShareFragment() {
         val url = getShareBackgroundUrl()
         GlideUtils.with(binding.shareImage).load(url).centerCrop().into(binding.shareImage)
 
-        binding.tvNickname.text = UserHelper.getUser().nickname
+        binding.tvExtra.text = UserHelper.getUser().nickname
         val todayProfit = model.todayProfit ?: 0.0
         val todayProfitRate = model.todayProfitRate ?: 0f
         // Zero profit is shown in the green colour, the same as a loss.

@@ -26,11 +26,12 @@ class ZlzjStockViewHolder(view: View) : BaseViewHolder2<ZLZJStock>(view) {
         binding = ItemShareZlzjBinding.bind(view)
     }
 
-    override fun onBind(data: ZLZJStock) {
+    override fun onBind(data: ZLZJStock?) {
+        data ?: return
         // Code and name come from the quote cache, not from data.
         val cacheStock = QuoteManager.getInstance().findStock(StockConverter.fromZlzjStock(data))
-        binding.tvStockCode.text = cacheStock.code
-        binding.tvStockName.text = cacheStock.name
+        binding.TvValueLabel.text = cacheStock.code
+        binding.TvValue.text = cacheStock.name
         // Only KC stocks get a market label; others hide it so recycled rows stay correct.
         if (cacheStock.isKCStock) {
             binding.IvStockLabel.show()

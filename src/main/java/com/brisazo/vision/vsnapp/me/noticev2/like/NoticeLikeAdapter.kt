@@ -25,7 +25,7 @@ import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_notice_like.*
 import org.joda.time.DateTime
@@ -112,7 +112,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                 notice_content_img.show()
                 val width = data.event?.content?.imageWidth?.getOrNull(0)
                 val height = data.event?.content?.imageHeight?.getOrNull(0)
-                CommentImageLoader.loadExpressionImage(cover, width, height, notice_content_img)
+                loadExpressionImage(cover, width, height, notice_content_img)
             } else {
                 notice_content_img.hide()
             }

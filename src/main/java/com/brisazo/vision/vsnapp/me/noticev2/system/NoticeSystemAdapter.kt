@@ -27,7 +27,7 @@ import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.widget.AppToast
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
 import kotlinx.android.extensions.LayoutContainer
@@ -132,7 +132,6 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                     .placeholder(R.mipmap.iv_default_head)
                     .error(R.mipmap.iv_default_head)
                     .override(avatarSize, avatarSize)
-                    .build()
                     .into(head_notice_system)
             name_notice_system.text = name
 
@@ -164,7 +163,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                 notice_content_img.show()
                 val w = data.event?.content?.imageWidth?.getOrNull(0)
                 val h = data.event?.content?.imageHeight?.getOrNull(0)
-                CommentImageLoader.loadExpressionImage(contentImageUrl, w, h, notice_content_img)
+                loadExpressionImage(contentImageUrl, w, h, notice_content_img)
             } else {
                 //好友@自己的动态带图时，展示动态的图片
                 val imageUrl = data.target?.content?.images?.getOrNull(0)
@@ -174,7 +173,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                     notice_content_img.show()
                     val w = data.target?.content?.imageWidth?.getOrNull(0)
                     val h = data.target?.content?.imageHeight?.getOrNull(0)
-                    CommentImageLoader.loadExpressionImage(imageUrl, w, h, notice_content_img)
+                    loadExpressionImage(imageUrl, w, h, notice_content_img)
                 } else {
                     notice_content_img.hide()
                 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.vision.customfont.FontFaces
-import com.brisazo.vision.ktx.DensityUtils
+import com.brisazo.vision.ktx.dp2px
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
@@ -48,27 +48,27 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // 设置magic indicator
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdjustMode(false)
-        // The overrides supply the tab count (a), the shared indicator (b) and the title view for
-        // each index (c).
+        // The overrides supply the tab count, the shared indicator and the title view for each
+        // index.
         commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
-            override fun a(): Int = tabTitles.size
+            override fun getCount(): Int = tabTitles.size
 
-            override fun b(context: Context?): IPagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Asserts a non-null context; the navigator is expected to pass one when it builds
                 // the indicator.
-                indicator.roundRadius = context?.DensityUtils(2f)!!.toFloat()
+                indicator.roundRadius = context.dp2px(2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = b.a(context, 3.0).toFloat()
-                indicator.lineWidth = b.a(context, 24.0).toFloat()
-                indicator.yOffset = b.a(context, 3.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 24.0).toFloat()
+                indicator.yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
                 val clipPagerTitleView = object : ScaleTransitionPagerTitleView(context) {
 
@@ -81,7 +81,7 @@ class AttentionActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
                     override fun onDeselected(index: Int, totalCount: Int) {
                         super.onDeselected(index, totalCount)
-                        typeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
+                        typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                     }
                 }
 

@@ -75,7 +75,7 @@ class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
                 val webUrl = DomainManager.getPageDomain(ApiEndpoints.COLLECTION_WEB_GUIDE)
                 val webViewData = WebViewData.Builder(webUrl)
                         .canShowH5Title(true).build()
-                val intent = WebViewActivity.newIntent(this, webViewData)
+                val intent = WebViewActivity.createIntent(this, webViewData)
                 startActivity(intent)
             }
         } else {
@@ -142,9 +142,9 @@ class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
                     endInterpolator = DecelerateInterpolator(1.6f)
                     // Line height, width and offset are converted from dp through the indicator
                     // library's helper, unlike the radius above.
-                    lineHeight = b.a(context, 3.0).toFloat()
-                    lineWidth = b.a(context, 24.0).toFloat()
-                    yOffset = b.a(context, 3.0).toFloat()
+                    lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                    lineWidth = UIUtil.dip2px(context, 24.0).toFloat()
+                    yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                     setColors(ContextCompat.getColor(context, R.color.app_column_tab_indicator))
                 }
                 return indicator
@@ -161,8 +161,8 @@ class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
                     textSize = 19f
                     normalColor = ContextCompat.getColor(context, R.color.color_999999);
                     selectedColor = ContextCompat.getColor(context, R.color.color_1a1a1a);
-                    selectedTypeface = FontFaces.instance.getAlibabaPuhuitiTypeface(context)
-                    deselectedTypeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                    setSelectedTypeface(FontFaces.getAlibabaPuhuitiTypeface(context))
+                    setDeselectedTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
 
                     // Taps only move the pager; selection state and tracking then follow through
                     // onPageSelected.
@@ -196,10 +196,6 @@ class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
     override fun attachFragment(position: Int, fragment: Fragment) {
         super.attachFragment(position, fragment)
 
-    }
-
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
     }
 
     /**

@@ -88,7 +88,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
         recycler_view.also {
             topListener.attach(it, this)
         }
-        refresh_layout.J()
+        refresh_layout.autoRefresh()
     }
 
     override fun onTopChanged(atTop: Boolean) {
@@ -261,7 +261,7 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
 
     private fun initRecyclerView() {
         adapter = CollectionAdapter(requireActivity())
-        adapter?.listener = this
+        adapter?.setListener(this)
         recycler_view.also {
             it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             it.adapter = adapter

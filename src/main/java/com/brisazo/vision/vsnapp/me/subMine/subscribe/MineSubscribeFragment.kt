@@ -38,9 +38,9 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
         adapter?.appendList(data?.list ?: ArrayList())
         val page = data?.list?.size ?: 0
         if (page < 20) {
-            getRecyclerView()?.reloadData()
+            recyclerView?.reloadData()
         } else {
-            getRecyclerView()?.stopLoading()
+            recyclerView?.stopLoading()
         }
     }
 
@@ -54,9 +54,9 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
             adapter?.setData(data?.list ?: ArrayList())
             val page = data?.list?.size ?: 0
             if (page < 20) {
-                getRecyclerView()?.reloadData()
+                recyclerView?.reloadData()
             } else {
-                getRecyclerView()?.stopLoading()
+                recyclerView?.stopLoading()
             }
         }
     }
@@ -79,10 +79,10 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
         // written back into the adapter's row and that row redrawn.
         adapter?.onSubscribeClickListener = { album, position ->
             val isSubscribe = album.isSubscribe ?: false
-            SocialActions.subscribeAlbumDefault(
+            SocialActions.subscribeAlbum(
                 album.id.toString(),
                 !isSubscribe,
-                actionSuccessed = {
+                onSuccess = {
                     if (!isSubscribe) {
                         AppToast.showToast("订阅成功")
                     } else {
@@ -125,7 +125,7 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleBar.setTitle("我的订阅")
-        getDivider()?.visibility = View.VISIBLE
+        divider?.visibility = View.VISIBLE
     }
 
     override fun onDestroyView() {

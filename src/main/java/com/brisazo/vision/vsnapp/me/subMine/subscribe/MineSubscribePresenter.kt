@@ -52,8 +52,8 @@ class MineSubscribePresenter(mineSubscribeView: MineSubscribeView) : LazyFragmen
         // Only one request should be in flight; a new refresh or load-more replaces the previous
         // one.
         clearDisposables()
-        subscription = ApiManager.HttpApiFactory.getInstance()
-            .getSubscribedAlbums(page, pageSize)
+        subscription = ApiManager.HttpApiFactory.getInstance().relationApi
+            .getMyAlbums(page, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<AlbumData>() {
@@ -65,12 +65,12 @@ class MineSubscribePresenter(mineSubscribeView: MineSubscribeView) : LazyFragmen
                 override fun onData(value: Optional<AlbumData>) {
                     val data = value.orNull()
                     view.hideLoading()
-                    view.stopRefreshing()
+                    view.finishRefresh()
                     // Every album returned here is one the user subscribes to, so the flag is
                     // forced on for the view.
                     data?.list?.let { list ->
                         list.forEach {
-                            it.subscribe = true
+                            it.isSubscribe = true
                         }
                     }
                     // isLoadMore is captured from the call, so a late response still goes to the

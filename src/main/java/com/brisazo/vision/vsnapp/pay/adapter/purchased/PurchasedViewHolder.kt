@@ -40,14 +40,14 @@ class PurchasedViewHolder(view: View) : BaseViewHolder2<PurchasedData>(view) {
     data ?: return
     // CenterCrop runs before the corner transform so corners are rounded on the cropped image,
     // with a 3dp radius converted to pixels.
-    GlideUtils.with(binding.ivImage).load(data.showProductCover)
-      .transform(CenterCrop(), RoundCornerTransform(DisplayUtil.dp2px(binding.ivImage.context, 3F)))
-      .placeholder(R.drawable.global_place_video_vertical).into(binding.ivImage)
-    binding.tvTitle.text = data.showProductName
-    binding.tvLabel.text = "课程"
+    GlideUtils.with(binding.image).load(data.showProductCover)
+      .transform(CenterCrop(), RoundCornerTransform(DisplayUtil.dp2px(binding.image.context, 3F)))
+      .placeholder(R.drawable.global_place_video_vertical).into(binding.image)
+    binding.title.text = data.showProductName
+    binding.subtitle.text = "课程"
     // Invisible rather than gone keeps the study-action slot's space in the layout.
-    binding.tvStudyAction.invisible()
-    binding.tvPublishedStatus.visible()
+    binding.price.invisible()
+    binding.status.visible()
   }
 
   /**

@@ -115,7 +115,7 @@ class StockPoolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.context.resources.run {
                 // The count is coloured red and the span is exclusive on both ends, so the mention
                 // text appended next stays uncoloured.
-                sb.append("${data.reportTotal}篇", ForegroundColorSpan(getColor(R.color.stock_pool_report_red)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sb.append("${data.getReportCountOrZero()}篇", ForegroundColorSpan(getColor(R.color.stock_pool_report_red)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sb.append(getString(R.string.report_mention))
             }
             return sb

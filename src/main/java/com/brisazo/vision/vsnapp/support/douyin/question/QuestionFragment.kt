@@ -53,7 +53,7 @@ class QuestionFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), (String
         tv_confirm.isEnabled = false
         rv_question.layoutManager = LinearLayoutManager(requireActivity())
         adapter = QuestionAdapter().apply {
-            setListener(this@QuestionFragment)
+            listener = this@QuestionFragment
         }
         rv_question.adapter = adapter
         adapter?.setQuestions(loadQuestions())

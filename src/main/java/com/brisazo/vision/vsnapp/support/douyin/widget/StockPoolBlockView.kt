@@ -10,7 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brisazo.data.main.HomeTrackParams
 import com.brisazo.data.main.StockPool
-import com.brisazo.elderwand.quote.QuotationHelper
+import com.brisazo.elderwand.quote.QuoteManager
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -62,12 +63,12 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
     private fun setupRecyclerView() {
         adapter = StockPoolAdapter()
 
-        adapter!!.setListener(trackHelper)
+        adapter!!.listener = trackHelper
 
         stock_pool_recycler_view.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         stock_pool_recycler_view.adapter = adapter
         // Starts locked. setData later replaces this with the pool's isAdMode flag.
-        adapter!!.setLocked(true)
+        adapter!!.locked = true
         // Row click: pools flagged needLogin open the link only for a logged-in user and otherwise
         // show the login dialog. The click is tracked in every case, even when nothing opens.
         adapter!!.clickAction = { data, _ ->
@@ -94,11 +95,11 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                 }
             }
 
-            var homeTrackMap: HashMap<String, Any>? = null
+            var homeTrackMap: HashMap<String, Any?>? = null
             if (homeTrackParams != null) {
                 // homeTrackMap stays null when no params are set, and the id falls back to an
                 // empty string when data.id is null.
-                homeTrackMap = EventTracker.buildHomeTrackMapOrDefault(homeTrackParams!!)
+                homeTrackMap = EventTracker.buildHomeTrackMap(homeTrackParams!!)
             }
             HomeTrackReporter.trackStockPoolClick(pageName, data.id?.toString() ?: "", homeTrackMap)
         }
@@ -115,7 +116,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                     LoginHelper.ensureLoginClick(context) {
                         val canAdd = StockWatchlist.isUnderLimit()
                         if (!canAdd) {
-                            val text = QuotationHelper.getContext()
+                            val text = QuoteManager.getAppContext()
                                 .resources.getString(R.string.add_stock_failed)
                             ToastUtils.showToast(text)
                         } else {
@@ -127,17 +128,15 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                     }
                 }
 
-                var homeTrackMap: HashMap<String, Any>? = null
+                var homeTrackMap: HashMap<String, Any?>? = null
                 if (homeTrackParams != null) {
-                    homeTrackMap = EventTracker.buildHomeTrackMapOrDefault(homeTrackParams!!)
+                    homeTrackMap = EventTracker.buildHomeTrackMap(homeTrackParams!!)
                 }
                 // Unlike the row click, this always sends a map, because the stock code must be
                 // attached.
-                if (homeTrackMap == null) {
-                    homeTrackMap = HashMap()
-                }
-                homeTrackMap["stockcode"] = stock.getCode()
-                TrackHelper.trackClick(pageName, "\u70b9\u51fb\u81ea\u9009", homeTrackMap)
+                val trackMap = homeTrackMap ?: HashMap()
+                trackMap["stockcode"] = stock.getCode()
+                AnalyticsTracker.track(pageName, "\u70b9\u51fb\u81ea\u9009", trackMap)
             }
         }
     }
@@ -149,7 +148,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
 
 
     private fun setupTitle() {
-        stock_pool_title.setListener(object : ViewCallback {
+        stock_pool_title.listener = (object : ViewCallback {
             override fun onViewReady(levelTitleView: View) {
                 val stockPool = stockPool
                 if (stockPool != null) {
@@ -175,7 +174,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
                 // An unknown page type means the link targets a page this app cannot show. An
                 // update check is started, yet navigation still goes ahead with the parsed
                 // message.
-                if (message.pageType == PageType.UN_KNOW) {
+                if (message.type == PageType.UN_KNOW) {
                     UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                 }
                 val intent = Intent()
@@ -207,7 +206,7 @@ class StockPoolBlockView(mContext: Context, attrs: AttributeSet? = null, defStyl
     // pool also drives needLogin and the title's jump link.
     fun setData(stockPool: StockPool) {
         this.stockPool = stockPool
-        adapter?.setLocked(stockPool.isAdMode())
+        adapter?.locked = stockPool.isAdMode()
         adapter?.items = stockPool.datas ?: emptyList()
         // showMore is nullable, and only an explicit true shows the "more" entry.
         stock_pool_title.setMoreVisible(stockPool.showMore == true)

@@ -95,9 +95,9 @@ class CollectionAdapter(
         )
         // Circle articles carry their post id so the page can be tied to the circle post.
         if (item.isQuanzi == true) {
-            article.localDynamic = CircleDynamic(
+            article.setLocalDynamic(CircleDynamic(
                 item.postsId.toString()
-            )
+            ))
         }
         activity.startActivity(
             WebViewActivity.createIntent(

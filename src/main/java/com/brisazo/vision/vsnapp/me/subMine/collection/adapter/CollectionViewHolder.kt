@@ -84,10 +84,10 @@ class CollectionViewHolder(
         val symbols = CenterCrop()
         val request =
             GlideApp.with(containerView.findViewById<ImageView>(R.id.iv_cover)).load(R.drawable.global_place_video_horizontal).transform(symbols)
-        // The placeholder request is passed through w1 and shown while the cover loads or when the
+        // The placeholder request is passed as the thumbnail and shown while the cover loads or when the
         // source is null.
         GlideApp.with(containerView.findViewById<ImageView>(R.id.iv_cover)).load(getCoverSource())
-            .w1(request)
+            .thumbnail(request)
             .transform(symbols)
             .into(containerView.findViewById<ImageView>(R.id.iv_cover))
 
@@ -145,7 +145,7 @@ class CollectionViewHolder(
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            if (item.type == ArticleType.COLUMN) {
+            if (item.getType() == ArticleType.COLUMN) {
                 it.append(
                     "专栏文章",
                     context.createLabelDrawable("专栏文章"),

@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.VerticallyCenteredImageSpan
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_mine_comment.view.*
@@ -69,7 +69,7 @@ class CommentHolder(override val containerView: View, val listener: CommentActio
         }
         val width = c.content?.imageWidth?.getOrNull(0)
         val height = c.content?.imageHeight?.getOrNull(0)
-        CommentImageLoader.loadExpressionImage(url, width, height, containerView.iv_observer, 90f)
+        loadExpressionImage(url, width, height, containerView.iv_observer, 90f)
     }
 
     private fun bindDate(c: Comment) {

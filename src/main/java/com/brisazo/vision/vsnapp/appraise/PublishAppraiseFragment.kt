@@ -62,15 +62,19 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
         }
     }
 
-    override fun showLoading3() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
-    override fun showEmpty4() {
+    override fun showEmpty() {
         binding.progressContent.showContent()
     }
 
-    override fun hideLoading8() {
+    override fun showContent() {
+    }
+
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,8 +104,8 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
     override fun showTags(data: AppraiseData?, tags: List<RatingTag>) {
         ratingTags = tags
-        // showEmpty4 switches ProgressContent back to the content view, ending the loading state.
-        showEmpty4()
+        // showEmpty switches ProgressContent back to the content view, ending the loading state.
+        showEmpty()
 
         // Only a rejected appraisal ("审核不通过") is restored into the form, with its star, its text
         // and those of its tags that still exist under that star's tag list. Any other status
@@ -133,7 +137,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
     override fun showSendError(msg: String) {
         AppToast.showToast(msg)
-        showEmpty4()
+        showEmpty()
     }
 
     override fun onPageHidden() {
@@ -149,7 +153,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
             AppToast.showToast("发布成功")
         }
 
-        showEmpty4()
+        showEmpty()
         appraiseData?.let {
             // The event and the RESULT_OK result are sent only when the server returned data. The
             // activity finishes either way.
@@ -176,7 +180,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
                 setLeftText("残忍放弃")
                 setRightText("继续评价")
                 setRightTextColor(Color.parseColor("#4C97FF"))
-                setCallback(object : DialogCallback {
+                setCallback(object : DialogCallback() {
                     override fun onLeftClick() {
                         onBackClick()
                     }
@@ -235,7 +239,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
                         setLeftText("取消")
                         setRightText("确认")
                         setRightTextColor(Color.parseColor("#4C97FF"))
-                        setCallback(object : DialogCallback {
+                        setCallback(object : DialogCallback() {
                             override fun onRightClick() {
                                 submit()
                             }

@@ -29,16 +29,16 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
             page = 1
         }
         HttpApiFactory.relationApi
-            .getAlbumListAlbums(explain = explain, curPage = page, pageSize = 10)
+            .getAlbumListAlbums(id = explain, page = page, limit = 10)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<AlbumData?>() {
+            .subscribe(object : ResultSingleObserver<AlbumData>() {
                 override fun onFailure(code: Int, message: String?) {
                     view.showError()
 
                 }
 
-                override fun onData(value: Optional<AlbumData?>) {
+                override fun onData(value: Optional<AlbumData>) {
                     val data = value.orNull()
                     // A missing list counts as empty; an empty but present list still goes to
                     // showContent.
@@ -67,13 +67,13 @@ class AlbumListPresenter(view: AlbumDataView) : LazyFragmentPresenter<AlbumDataV
                 val albumView = view
                 // The non-null assertion holds because only onData sets these values, and only
                 // with non-null data.
-                albumView.showAlbumInfo(t!!)
+                albumView.showAlbums(t!!)
             }
         })
         loadMoreData.observe(owner, object : Observer<AlbumData?> {
             override fun onChanged(t: AlbumData?) {
                 val albumView = view
-                albumView.showAlbumList(t!!)
+                albumView.showMoreAlbums(t!!)
             }
         })
     }

@@ -23,7 +23,6 @@ import com.brisazo.vision.vsnapp.chat.persistence.ReadChat
 import com.brisazo.vision.vsnapp.chat.persistence.ReadChatDao
 import com.brisazo.vision.vsnapp.common.adapter.AttachStateRecyclerViewAdapter
 import com.brisazo.vision.vsnapp.dialog.GroupChatUserListener
-import com.brisazo.vision.vsnapp.ktx.indexOfLastMatch
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.popwindow.BaseChatReportPopWindow
 import com.brisazo.vision.vsnapp.support.popwindow.ChatReportLeftPopWindow
@@ -43,13 +42,13 @@ class GroupChatAdapter(private val context: Context) :
     private val TAG: String = "GroupChatAdapter"
     private val items = arrayListOf<IGroupChatItem>()
     private val payloadKey = "loadProgressPayloads"
-    val chatManager: AudioPlayerController = AudioPlayerController().apply { setAdapter(this@GroupChatAdapter) }
+    val chatManager: AudioPlayerController = AudioPlayerController().apply { setAdapterListener(this@GroupChatAdapter) }
     private val chatDao: ReadChatDao =
-        AppDataBase.getInstance(VisionApplication.getInstance()).readChatDao()
+        AppDataBase.getDatabase(VisionApplication.getInstance()).readChatDao()
 
     private val audioHolders: ArrayMap<Int, LeftAudioHolder> = ArrayMap()
     private var popWindow: BaseChatReportPopWindow? = null
-    private var listener: GroupChatView? = null
+    private var listener: GroupChatDataView? = null
     private var chatRoomId: Int? = null
     var currentUser: GroupChatUser? = null
 
@@ -61,9 +60,9 @@ class GroupChatAdapter(private val context: Context) :
     private val layoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int,
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-            if (v === recyclerView) {
+            if (v === getRecyclerView()) {
                 v?.removeOnLayoutChangeListener(this)
-                listener?.onLoadStart()
+                listener?.checkContentOverlap()
             }
         }
     }
@@ -220,7 +219,7 @@ class GroupChatAdapter(private val context: Context) :
     }
 
     override fun onRemoveUser(data: GroupChatUser) {
-        listener?.onUserUpdated(data)
+        listener?.onRemoveUser(data)
     }
 
     /**
@@ -287,7 +286,7 @@ class GroupChatAdapter(private val context: Context) :
         val size = items.size
         items.addAll(data)
         notifyItemRangeInserted(size, items.size - size)
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     /**
@@ -296,7 +295,7 @@ class GroupChatAdapter(private val context: Context) :
     fun prependMockItem(mockData: GroupChatHistory) {
         items.add(0, mockData)
         notifyItemInserted(0)
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun onHistoryClicked(item: GroupChatHistory) {
@@ -307,7 +306,7 @@ class GroupChatAdapter(private val context: Context) :
     fun markReadAndNotify(chat: GroupChatHistory,
                           playListener: SelectionListener? = null) {
         chat.updateFirstRead()
-        chatManager.playAudio(AudioMessage.fromHistory(chat), playListener)
+        chatManager.play(AudioMessage.fromGroupChat(chat), playListener)
         listener?.onHistoryUpdated(chat)
     }
 
@@ -339,7 +338,7 @@ class GroupChatAdapter(private val context: Context) :
     fun onInternalLinkClicked(s: String?) {
         s?.apply {
             LogUtil.log(TAG, "===onInternalLinkClicked: $s")
-            if (LinkPatterns.isMention(s)) {
+            if (LinkPatterns.mentionPattern.matcher(s).matches()) {
                 showPictures(s)
             } else {
                 listener?.onSearchText(s.trim())
@@ -348,10 +347,10 @@ class GroupChatAdapter(private val context: Context) :
     }
 
     fun clearChatManager() {
-        chatManager.clear()
+        chatManager.release()
     }
 
-    fun setChatListener(listener: GroupChatView) {
+    fun setChatListener(listener: GroupChatDataView) {
         this.listener = listener
     }
 
@@ -359,7 +358,7 @@ class GroupChatAdapter(private val context: Context) :
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun updateChatRoomId(chatRoomId: Int) {
@@ -387,12 +386,12 @@ class GroupChatAdapter(private val context: Context) :
         }
         popWindow?.setListener(this)
         popWindow?.setCopyText(s)
-        popWindow?.setDeleteVisible(currentUser?.isTeacher()() == true)
+        popWindow?.setDeleteVisible(currentUser?.isTeacher() == true)
         popWindow?.showFor(anchor, item)
     }
 
     fun stopAudio() {
-        chatManager.stop()
+        chatManager.pause()
     }
 
     /**
@@ -435,7 +434,7 @@ class GroupChatAdapter(private val context: Context) :
     /**
      * Returns at once if the item is already read. The read record is written on the io scheduler,
      * and completion is ignored. Items without an id are marked read in memory only. A missing
-     * userId is saved as an empty chatId.
+     * userId is saved as an empty loginUser.
      */
     fun markReadIfNeeded(item: GroupChatHistory) {
         if(item.isRead) {
@@ -443,7 +442,7 @@ class GroupChatAdapter(private val context: Context) :
         }
         item.markRead()
         item.id?.apply {
-            val readChat = ReadChat(this, ChatType.GROUP_CHAT, chatId =
+            val readChat = ReadChat(this, ChatType.GROUP_CHAT, loginUser =
             UserHelper.getUser().userId ?: "")
             chatDao.insert(readChat)
                 .subscribeOn(Schedulers.io())
@@ -506,7 +505,7 @@ class GroupChatAdapter(private val context: Context) :
         if (i < 0) {
             return -1
         }
-        val index = indexOfLastMatch(getData(), i, predicate)
+        val index = getData().subList(0, i + 1).indexOfLast(predicate)
         val item = getHistoryAt(index)
         if (item == null || item.gupaiUserId == user?.getGupaiUserId()) {
             return -1
@@ -548,8 +547,8 @@ class GroupChatAdapter(private val context: Context) :
 
     private fun stopAudioIfNeeded(item: IGroupChatItem) {
         if (item is GroupChatHistory && item.isAudio
-            && chatManager.isPlaying(AudioMessage.fromHistory(item))) {
-            chatManager.stop()
+            && chatManager.isPlayingChat(AudioMessage.fromGroupChat(item))) {
+            chatManager.pause()
         }
     }
 

@@ -23,7 +23,6 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
-import com.brisazo.vision.vsnapp.track.TrackConstants
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
 
@@ -69,7 +68,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     val intent = Intent(activity, WebViewActivity::class.java)
                     val webViewData = WebViewData.Builder(url).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webViewDataKey, webViewData)
+                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     activity.startActivity(intent)
                 }
             }
@@ -77,7 +76,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
     }
 
     private fun trackArticleExposure() {
-        with(TrackConstants) {
+        run {
             val trackData = HashMap<String, Any?>()
             trackData["subjectid"] = homeTrackParams.subjectId
             trackData["componentid"] = homeTrackParams.componentId
@@ -94,9 +93,9 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
         homeTrackParams.componentId = data.id?.toString()
         // A null list clears the adapter rather than leaving the previous module's articles.
         adapter.replaceData(data.list ?: emptyList())
-        binding.ltvLevelTitle.run {
+        binding.levelTitle.run {
             showIf(!data.title.isNullOrEmpty())
-            title = data.title
+            setTitle(data.title)
         }
         // The footer shows only when it exists and hasMore is exactly true; null or false hides
         // it, so a recycled footer never keeps stale text.
@@ -106,7 +105,7 @@ class ArticleModuleViewHolder private constructor(view: View, private val pageNa
                 root.hide()
             } else {
                 root.show()
-                binding.footerContainer.footTv.text = moreText
+                binding.footerContainer.label.text = moreText
                 // The click handler reads the module at click time, so it follows whatever module
                 // was bound last.
                 root.setOnSingleClickListener { openFooterJump() }

@@ -38,10 +38,10 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
   override fun onVisible(visibleType: LazyFragment.VisibilityReason) {
   }
 
-  override fun onRelease() {
+  override fun onInvisible() {
   }
 
-  override fun onInvisible(visibleType: LazyFragment.VisibilityReason) {
+  override fun onFirstVisible(visibleType: LazyFragment.VisibilityReason) {
   }
 
   private var blockView: ExamineStockBlockView? = null
@@ -76,7 +76,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                       .build()
                   intent.putExtra(WebViewActivity.webDataKey, webViewData)
                   it.startActivity(intent)
-                }
+                } else {}
               }
           }
         } else {
@@ -106,15 +106,15 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
                     .build()
                 intent.putExtra(WebViewActivity.webDataKey, webViewData)
                 it.startActivity(intent)
-              }
+              } else {}
             }
         }
       }
 
       // This runs on every tap, whether a jump happened, the login dialog opened, or nothing
       // matched.
-      val params = EventTracker.buildHomeTrackMap(homeTrackParams)
-      HomeTrackReporter.instance.trackButtonClick(pageName, diagnosis?.buttonText ?: "", params)
+      val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
+      HomeTrackReporter.trackButtonClick(pageName, diagnosis?.buttonText ?: "", params)
     }
   }
 
@@ -125,7 +125,7 @@ class ExamineStockBlockViewHolder(override val containerView: ViewGroup,
     // This mutates the passed-in homeTrackParams, so the later click events carry this componentId
     // too. A null id clears it.
     homeTrackParams.componentId = aiDiagnosis.id?.toString()
-    val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+    val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
     // The exposure event is sent on every bind, not once per item.
     TrackHelper.trackAutoAppClick(pageName, "ai诊股显示在屏幕上", params)
   }

@@ -58,10 +58,10 @@ class FreeTemplateModuleViewHolder(
         val context = itemView.context
         val marginTop = context.dp2px(13f)
 
-        binding.ltvLevelTitle.apply {
+        binding.levelTitle.apply {
             listener = this@FreeTemplateModuleViewHolder
-            titleTopMargin = marginTop
-            titleBottomMargin = marginTop
+            setTitleTopMargin(marginTop)
+            setTitleBottomMargin(marginTop)
         }
 
         binding.rvContentContainer.apply {
@@ -107,7 +107,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webViewDataKey, webData)
+                intent.putExtra(WebViewActivity.webDataKey, webData)
                 context.startActivity(intent)
             }
         }
@@ -115,16 +115,16 @@ class FreeTemplateModuleViewHolder(
     }
 
     private fun trackExposure() {
-        val properties = EventTracker.buildProperties(homeTrackParams)
+        val properties = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackAutoAppClick(pageName, "自由模板出现在屏幕上", properties)
     }
 
     private fun trackMoreClick() {
-        val properties = EventTracker.buildProperties(homeTrackParams)
+        val properties = EventTracker.fillComponentTrackParams(homeTrackParams)
         TrackHelper.trackNativeAppClick(pageName, "查看更多", properties)
     }
 
-    private fun bindTitle(module: FreeModule) = with(binding.ltvLevelTitle) {
+    private fun bindTitle(module: FreeModule) = with(binding.levelTitle) {
         val moreText = module.moreText
         // The "more" link needs hasMore plus non-empty text and URL; the title row stays visible
         // if either a title or a usable "more" link exists.
@@ -135,7 +135,7 @@ class FreeTemplateModuleViewHolder(
         setMoreVisible(hasMore)
         setMoreText(moreText ?: "")
 
-        setListener(this@FreeTemplateModuleViewHolder)
+        listener = this@FreeTemplateModuleViewHolder
     }
 
     /**
@@ -151,7 +151,7 @@ class FreeTemplateModuleViewHolder(
         if (!hasMore) {
             return
         }
-        val moreTextView = binding.footerContainer.footTv
+        val moreTextView = binding.footerContainer.label
         moreTextView.text = moreText
         binding.footerContainer.root.onThrottleClick {
             handleMoreClick()
@@ -177,7 +177,7 @@ class FreeTemplateModuleViewHolder(
         bindTitle(data)
         // A copy is handed to the adapter, so later changes to the module's list do not show up in
         // the rows.
-        contentAdapter.data = list.toList()
+        contentAdapter.data = list.toMutableList()
         bindFooter(data)
 
         // Exposure is reported on every bind, so recycling this holder reports the same module
@@ -214,7 +214,7 @@ class FreeTemplateModuleViewHolder(
                 val webData = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-                intent.putExtra(WebViewActivity.webViewDataKey, webData)
+                intent.putExtra(WebViewActivity.webDataKey, webData)
                 context.startActivity(intent)
             }
         }

@@ -18,13 +18,13 @@ class HomeArticleViewHolder(containerView: View) : ArticleViewHolder(containerVi
     }
 
     override fun formatPublishTime(item: Article): String {
-        return formatTimeForApp(item.getPublishDateTime())
+        return item.getPublishDateTime().formatTimeForApp()
     }
 
     /**
      * Same per-holder view cache: each id is found once, and a null result is retried later.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var cache = viewCache
         if (cache == null) {
             cache = SparseArray()

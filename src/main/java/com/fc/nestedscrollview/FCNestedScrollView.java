@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FCNestedScrollView extends NestedScrollView {
     private static final long END_DELAY_MS = 100;
     private final CopyOnWriteArrayList<OnScrollStateListener> listeners = new CopyOnWriteArrayList<>();
-    private final CopyOnWriteArrayList<OnScrollChangeListener> scrollChangeListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<NestedScrollView.OnScrollChangeListener> scrollChangeListeners = new CopyOnWriteArrayList<>();
     private boolean scrolling;
     private final Runnable endCheck = new Runnable() {
         @Override
@@ -51,20 +51,20 @@ public class FCNestedScrollView extends NestedScrollView {
     }
 
     /** Told of every scroll change, beside the one listener NestedScrollView keeps. */
-    public void addOnScrollChangeListener(OnScrollChangeListener listener) {
+    public void addOnScrollChangeListener(NestedScrollView.OnScrollChangeListener listener) {
         if (listener != null && !scrollChangeListeners.contains(listener)) {
             scrollChangeListeners.add(listener);
         }
     }
 
-    public void removeOnScrollChangeListener(OnScrollChangeListener listener) {
+    public void removeOnScrollChangeListener(NestedScrollView.OnScrollChangeListener listener) {
         scrollChangeListeners.remove(listener);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        for (OnScrollChangeListener listener : scrollChangeListeners) {
+        for (NestedScrollView.OnScrollChangeListener listener : scrollChangeListeners) {
             listener.onScrollChange(this, l, t, oldl, oldt);
         }
         if (!scrolling) {

@@ -148,7 +148,7 @@ class LiveProgramStockAdapter(
 
         private fun updateOptionalAction(stock: VisionStock) {
             val contain = stock.getMarketCode().lowercase(Locale.getDefault()).let { StockWatchlist.containsCode(it) }
-            binding.ifvIcon.setStockChoseIcon(contain)
+            setStockChoseIcon(binding.ifvIcon, contain)
         }
 
         private fun bindQuote(stock: Stock) {

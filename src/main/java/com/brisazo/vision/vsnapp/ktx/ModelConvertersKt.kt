@@ -24,15 +24,14 @@ fun User.toCommentUser(): CommentUser = CommentUser().apply {
  * convert LiveGift to NewComment
  */
 fun LiveGift.toLocalComment() = NewComment().apply {
-    // id -1 and createTime 0 mark a comment built on the device rather than received from the
-    // server.
+    // id -1 and no creation time mark a comment built on the device rather than received from
+    // the server.
     id = -1
-    createTime = 0L
     // The current logged-in user is the author, whatever user sent the gift.
-    author = UserHelper.getUser().toCommentUser()
+    user = UserHelper.getUser().toCommentUser()
     // The text means "tipped <gift name>".
     content = NewComment.Content("打赏了 $name")
-    cmdType = "REWARD"
+    targetType = "REWARD"
 }
 
 /**

@@ -134,7 +134,7 @@ fun createVideoShare(
         ShareUrlUtils.wrapUrl(shareUrl.build().orEmpty()),
         icon,
         true,
-        imagePath = video.play?.url,
+        videoUrl = video.play?.url,
         videoId = video.id.toString()
     ).apply {
         this.shareRecord = ShareRecord(
@@ -292,8 +292,8 @@ fun createLiveShare(
             "",
             null,
             "$path&uid=${UserHelper.getUser().userId.orEmpty()}&sharetime=${System.currentTimeMillis()}",
-            isLive = true,
-            authorName = anchor.user?.nickname)
+            isLiveRoomShare = true,
+            anchorNickName = anchor.user?.nickname)
         share.shareRecord = ShareRecord(
             "room",
             anchor.id.toString(),
@@ -329,7 +329,7 @@ fun createPaidLiveShare(paidLiveDetailData: PaidLiveDetailData): Share {
             "",
             null,
             "uid=${UserHelper.getUser().userId.orEmpty()}&sharetime=${System.currentTimeMillis()}",
-            authorName = paidLiveDetailData.author?.nickname).apply {
+            anchorNickName = paidLiveDetailData.author?.nickname).apply {
             // The record uses roomId, while the URL uses the detail id.
             this.shareRecord = ShareRecord("room", paidLiveDetailData.roomId, shareRecordId)
         }
@@ -368,7 +368,7 @@ fun createCommentShare(newComment: NewComment): Share {
     // The channel code carries the author's id only when the commenter is an author; the current
     // user's id always replaces {userid}. For example, author 42 and user 7 give
     // "hb_2ab01_i000_42-0-7".
-    val sharePlatform = if (newComment.user?.isAuthor == true) {
+    val sharePlatform = if (newComment.user?.isAuthorRole() == true) {
         userId = newComment.user?.userId.orEmpty()
         "hb_2ab01_i000_{authorid}-0-{userid}".replace(
             "{authorid}",
@@ -521,7 +521,7 @@ fun createDefaultVideoShare(video: ShortVideo, context: Context): Share {
             buildVideoShareUrl(video, context, shareTime).build(),
             shareIcon,
             true,
-            imagePath = video.play?.url,
+            videoUrl = video.play?.url,
             videoId = video.id.toString()).apply {
                 this.shareRecord =  ShareRecord(
                         "video", video.id.toString(), shareTime
@@ -570,7 +570,7 @@ fun createArticleShare(article: Article, url: String): Share {
         getArticleShareSubTitle(article),
         realShareUrl,
         shareIcon,
-        isArticle = true,
+        isArticleShare = true,
         shareRecord = shareRecord,
         articleId = article.id,
     )
@@ -616,7 +616,7 @@ private fun buildVideoShareUrl(
 private fun getArticleShareIcon(article: Article): String? {
     return when {
         // Falls back to the first article image, or "" when there are no images.
-        article.shareIcon.isNullOrBlank() -> article.allImages.takeIf { !it.isNullOrEmpty() }
+        article.shareIcon.isNullOrBlank() -> article.getAllImages().takeIf { !it.isNullOrEmpty() }
             ?.first() ?: ""
         else -> article.shareIcon
     }

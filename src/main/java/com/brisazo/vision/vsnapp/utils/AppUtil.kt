@@ -708,6 +708,17 @@ object AppUtil {
         return span ?: StyleSpan(Typeface.BOLD)
     }
 
+    /** Sets the app's highlight font on the given range (the colour is the caller's). */
+    fun applyHighlightStyle(text: Spannable, start: Int, end: Int) {
+        text.setSpan(createCustomFontSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
+    /** A follow button's two states: selected with "已关注" when followed, "关注" otherwise. */
+    fun bindFollowButton(button: TextView, followed: Boolean) {
+        button.isSelected = followed
+        button.text = if (followed) "已关注" else "关注"
+    }
+
     fun applyCustomFontSpan(spannable: SpannableStringBuilder, start: Int, end: Int) {
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the range is not styled.
         spannable.setSpan(createCustomFontSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

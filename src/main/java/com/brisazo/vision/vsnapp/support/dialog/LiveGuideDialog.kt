@@ -36,8 +36,8 @@ class LiveGuideDialog(context: Context) : Dialog(context, R.style.AskDialogStyle
      */
     private fun buildAuthorName(): String {
         return when (liveType) {
-            LiveType.TYPE_INVITE,
-            LiveType.TYPE_FIRST_PAID -> {
+            LiveType.CIRCLE_LIVE,
+            LiveType.PERMISSION_CIRCLE_LIVE -> {
                 "——${liveAnchor?.quanziInfo?.ownerNickname}"
             }
             else -> {
@@ -48,20 +48,20 @@ class LiveGuideDialog(context: Context) : Dialog(context, R.style.AskDialogStyle
 
 
     private fun buildConfirmText() = when (liveType) {
-        LiveType.TYPE_INVITE,
-        LiveType.TYPE_FIRST_PAID -> "加入学习班看直播"
-        LiveType.TYPE_PAID -> "立即购买"
+        LiveType.CIRCLE_LIVE,
+        LiveType.PERMISSION_CIRCLE_LIVE -> "加入学习班看直播"
+        LiveType.PAID_LIVE -> "立即购买"
         else -> "退出直播间"
     }
 
     private fun buildContentText(): String {
         return when (liveType) {
-            LiveType.TYPE_INVITE,
-            LiveType.TYPE_FIRST_PAID -> {
+            LiveType.CIRCLE_LIVE,
+            LiveType.PERMISSION_CIRCLE_LIVE -> {
                 // An absent invitation leaves the content empty rather than showing a default.
                 liveAnchor?.quanziInfo?.invitation ?: ""
             }
-            LiveType.TYPE_PAID -> {
+            LiveType.PAID_LIVE -> {
                 "您无法观看本直播！\n本场直播为付费内容，您尚未购买。"
             }
             else -> {
@@ -71,8 +71,8 @@ class LiveGuideDialog(context: Context) : Dialog(context, R.style.AskDialogStyle
     }
 
     private fun getTitleIconRes() = when (liveType) {
-        LiveType.TYPE_INVITE,
-        LiveType.TYPE_FIRST_PAID -> R.mipmap.icon_live_invitation_title
+        LiveType.CIRCLE_LIVE,
+        LiveType.PERMISSION_CIRCLE_LIVE -> R.mipmap.icon_live_invitation_title
         else -> R.mipmap.icon_live_sorry_title
     }
 

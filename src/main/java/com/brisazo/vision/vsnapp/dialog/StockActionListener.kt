@@ -3,11 +3,11 @@ package com.brisazo.vision.vsnapp.dialog
 import com.brisazo.data.VisionStock
 
 /**
- * Told about the stocks of a live program's stock list: a tap on a stock and a change of its
- * watchlist state, each with the program (source) id the list was shown for.
+ * What a live programme's stock list reports: a stock row was opened, or the stock was added to
+ * or removed from the watchlist; sourceId is the programme the list belongs to.
  */
 interface StockActionListener {
-    fun onStockClick(stock: VisionStock, index: Int)
+    fun onStockClick(stock: VisionStock, sourceId: Int)
 
-    fun onStockSubscribeChanged(stock: VisionStock, subscribed: Boolean, index: Int)
+    fun onStockSubscribeChanged(stock: VisionStock, subscribed: Boolean, sourceId: Int)
 }

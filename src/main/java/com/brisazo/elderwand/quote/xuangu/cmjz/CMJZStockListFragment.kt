@@ -120,7 +120,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             stockClickListener = {
                 val stock = StockConverter.toStock(it)
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.track(
                     getSensorsTitle(),
                     "点击股票",
                     mapOf<String, String>(
@@ -131,7 +131,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                 )
             }
 
-            setOptionalActionListener {
+            optionalActionListener = {
                 val stock = StockConverter.toStock(it)
                 // A stock already in the watchlist opens its detail page instead of being added
                 // again.
@@ -152,7 +152,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
                         })
                     // This is tracked when the add flow starts, whatever the login result turns
                     // out to be.
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.track(
                         getSensorsTitle(),
                         "添加自选",
                         mapOf<String, String>(
@@ -218,7 +218,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
             list.sortedBy { s -> getSortValue(s, target) }
 
         }
-        adapter?.setStocks(stocks)
+        adapter?.data = stocks
     }
 
     private fun getSortValue(s: CMJZStock, target: SortType): Double = when (target) {

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.u.toStock
-import com.brisazo.elderwand.quote.support.ext.toToast
+import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.elderwand.quote.xuangu.institution.individual.InstitutionIndividualActivity
 import com.brisazo.visionapp.router.AppActionModule
 import fc.recycleview.LoadMoreListener
@@ -151,7 +151,7 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
         val activity = activity ?: return
         activity.startActivity(InstitutionIndividualActivity.createIntent(activity, jiGouStock, tabType))
         val stock = jiGouStock.toStock()
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             getSensorsTitle(),
             "点击股票",
             mutableMapOf(
@@ -169,17 +169,17 @@ class InstitutionXuanguFragment : QBaseFragment<InstitutionXuanguPresenter>(), I
             // Adding needs a login; the size limit is checked only after it succeeds.
             QuoteManager.getInstance().navigateIfLoggedIn(requireActivity()) { success, _ ->
                 if (success) {
-                    if (StockWatchlist.isUnderLimit) {
+                    if (StockWatchlist.isUnderLimit()) {
                         StockWatchlist.addNewStock(jiGouStock.toStock())
-                        QuoteManager.getAppContext().resources.getString(R.string.text_added).toToast()
+                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_added))
                     } else {
-                        QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed).toToast()
+                        ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                     }
                 }
             }
 
             // Logged when tapped, before login completes and whether or not the add succeeds.
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track(
                 getSensorsTitle(),
                 "添加自选",
                 mutableMapOf(

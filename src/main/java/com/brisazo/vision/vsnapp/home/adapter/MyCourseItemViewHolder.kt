@@ -20,7 +20,6 @@ import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.databinding.ItemMyCourseBinding
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.ActivateCourseEvent
-import com.brisazo.vision.vsnapp.track.Tracker
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -95,8 +94,8 @@ class MyCourseItemViewHolder(
     }
 
     private fun trackCourseClick(item: MyCourseItem) {
-        // Tracker is never used inside this block.
-        Tracker.let {
+        // TrackHelper is never used inside this block.
+        TrackHelper.let {
             val map: MutableMap<String, Any?> = HashMap()
             map["componentid"] = homeTrackParams.componentId
             map["subjectid"] = homeTrackParams.subjectId
@@ -114,10 +113,10 @@ class MyCourseItemViewHolder(
             // The view is hidden as well as shown, so a recycled holder does not keep a stale live
             // badge.
             if (isLiving()) {
-                binding.livingStateView.show()
-                binding.livingStateView.setLivingState(LiveState.LIVING)
+                binding.livingState.show()
+                binding.livingState.setLivingState(LiveState.LIVING)
             } else {
-                binding.livingStateView.hide()
+                binding.livingState.hide()
             }
         }
     }
@@ -127,9 +126,9 @@ class MyCourseItemViewHolder(
             val serviceStatus = item.serviceStatus
             // A null status hides the label. An unmapped status or an empty name hides it too.
             if (serviceStatus == null) {
-                binding.tvStatus.hide()
+                binding.infoView.hide()
             } else {
-                binding.tvStatus.show()
+                binding.infoView.show()
 
                 // 根据课程状态显示对应的状态标签
                 val stateIcon = when (serviceStatus) {
@@ -145,10 +144,10 @@ class MyCourseItemViewHolder(
                 val statusName = item.statusName
 
                 if (stateIcon != null && !statusName.isNullOrEmpty()) {
-                    binding.tvStatus.text = statusName
-                    binding.tvStatus.setBackgroundResource(stateIcon)
+                    binding.infoView.text = statusName
+                    binding.infoView.setBackgroundResource(stateIcon)
                 } else {
-                    binding.tvStatus.hide()
+                    binding.infoView.hide()
                 }
             }
         }
@@ -158,12 +157,12 @@ class MyCourseItemViewHolder(
     fun bind(item: MyCourseItem) {
         courseItem = item
 
-        GlideUtils.with(binding.ivCover)
+        GlideUtils.with(binding.cover)
             .load(item.cover)
             .placeholder(R.drawable.global_place_video_vertical)
-            .into(binding.ivCover)
+            .into(binding.cover)
 
-        binding.tvTitle.text = item.title
+        binding.titleView.text = item.title
 
         binding.tagContainer.setTags(item.getTags())
 
@@ -178,7 +177,7 @@ class MyCourseItemViewHolder(
      * 是否显示底部的分割线
      */
     fun setBottomLineVisible(visible: Boolean) {
-        binding.viewBottomLine.setVisible(visible)
+        binding.bottomLine.setVisible(visible)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -192,9 +191,9 @@ class MyCourseItemViewHolder(
             courseItem?.let {
                 // Events for other courses are ignored. The item is changed in place, so a later
                 // rebind of the same object keeps the new status.
-                if (event.activateCourseRes.courseId == it.id) {
-                    it.serviceStatus = CourseStatus.parse(event.activateCourseRes.courseStatus)
-                    it.statusName = event.activateCourseRes.statusName
+                if (event.data.courseId == it.id) {
+                    it.serviceStatus = CourseStatus.parse(event.data.courseStatus)
+                    it.statusName = event.data.statusName
                     updateStatusLabel()
                 }
             }

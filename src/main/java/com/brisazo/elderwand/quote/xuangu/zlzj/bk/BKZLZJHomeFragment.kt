@@ -23,7 +23,6 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentZlzjBkHomeBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.formatStockCode
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.OptionalRefreshManager
 import com.brisazo.elderwand.quote.support.event.listener.RefreshListener
@@ -101,21 +100,21 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     }
 
     override fun createPresenter() = BKZLZJHomePresenter(this).apply {
-        setBkStock(bkStock)
+        bkStock = this@BKZLZJHomeFragment.bkStock
     }
 
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         refreshHelper.register()
-        AnalyticsTracker.reportExpose(
+        AnalyticsTracker.trackPageView(
             getSensorsTitle(),
             mapOf("bkname" to (bkStock?.name ?: ""))
         )
         // heartbeat report every 3 seconds while the page is visible
         refreshDisposable = io.reactivex.Flowable.interval(3, 3, TimeUnit.SECONDS)
             .subscribe {
-                AnalyticsTracker.reportHeartBeat(getSensorsTitle(), "", HashMap())
+                AnalyticsTracker.track(getSensorsTitle(), "", HashMap())
             }
         presenter.refreshIfRealDataReady()
     }
@@ -130,7 +129,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.realTrendLineChart.setTrendData(data)
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         binding.progressContent.showContent()
     }
 
@@ -143,8 +142,8 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.progressContent.showEmpty()
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.empty()
+    override fun showLoading() {
+        binding.progressContent.showLoading()
     }
 
     override fun showTotalData(data: ZLZJDPData) {
@@ -200,7 +199,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.cslStockContainer.setThrottleClick {
             bkStock?.let { stock ->
                 startActivity(QotationDetailActivity.createIntent(requireActivity(), stock, null))
-                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             }
         }
     }
@@ -314,7 +313,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     }
 
     private fun reportSwitchResult() {
-        AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
+        AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to if (optionMode == 1) "" else ""))
     }
 
     private fun bindOptionClicks() {
@@ -414,7 +413,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                 zlzjPageTabItemView.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 zlzjPageTabItemView.setOnClickListener(View.OnClickListener {
                     binding.viewPage.setCurrentItem(index)
-                    AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
+                    AnalyticsTracker.track(getSensorsTitle(), "", mapOf("switchresult" to (tabs.getOrNull(index)?.name ?: "")))
                 })
                 zlzjPageTabItemView.iconView?.setThrottleClick {
                     requireActivity().showZlzjInstitutionTip()
@@ -469,7 +468,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         binding.tvStockUpDownPercent.text = StockFormatter.formatChangePercentDefault(stock)
         binding.tvStockUpDownPercent.setTextColor(diffColor)
 
-        binding.tvStockCode.text = stock.formatStockCode()
+        binding.tvStockCode.text = stock.displayCode
     }
 
     override fun onRefresh() {
@@ -569,7 +568,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                     object : ConfigCallback {
                         override fun onResult(
                             logged: Boolean,
-                            customData: Map<Any, Any>?
+                            customData: Map<Any?, Any?>?
                         ) {
                             if (logged) {
                                 if (StockWatchlist.isUnderLimit()) {
@@ -582,7 +581,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                             }
                         }
                     })
-                AnalyticsTracker.reportClick(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
+                AnalyticsTracker.track(getSensorsTitle(), "", mapOf("market" to stock.market.uppercase(Locale.getDefault()), "stockcode" to stock.getDisplayCode(), "stockname" to stock.name))
             } else {
                 StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))

@@ -20,7 +20,7 @@ class TodayListVideoAdapter(
     context: Activity,
     recyclerView: FCRecyclerView
 ) : BaseVideoAdapter(context, recyclerView) {
-    override val pageName: String get() = "今日信息流页"
+    override fun getPageName(): String = "今日信息流页"
 
     /**
      * 在列表头部插入一条数据
@@ -45,7 +45,7 @@ class TodayListVideoAdapter(
     override fun createArticleViewHolder(view: View): ArticleViewHolder {
         // The share source is the page name so shares can be attributed to this page.
         val adapter = TodayListArticleViewHolder(view)
-        adapter.setShareSource(pageName)
+        adapter.setShareSource(getPageName())
         return adapter
     }
 

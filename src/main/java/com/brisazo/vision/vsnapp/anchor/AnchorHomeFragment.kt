@@ -105,6 +105,7 @@ import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity
 import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.support.helper.FollowGuidePopup
 import com.brisazo.vision.vsnapp.support.helper.GuideItem
 import com.brisazo.vision.vsnapp.support.helper.GuideViewHelper
@@ -428,7 +429,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         circle_indicator.setViewPager(vp_banner)
         bannerAdapter?.setOnBannerClickListener { banner, _ ->
             // 点击追踪
-            AnalyticsTracker.trackClick(pageTitle, "banner点击", bannerToTrackingMap(banner))
+            TrackHelper.trackNativeAppClick(pageTitle, "banner点击", bannerToTrackingMap(banner))
         }
     }
 
@@ -1411,7 +1412,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         // object.
         if (!banner.isTrackShown) {
             banner.isTrackShown = true
-            AnalyticsTracker.trackShow(
+            TrackHelper.trackAutoAppClick(
                     pageTitle, "banner展示",
                     mapOf(
                             "bannerid" to banner.id,
@@ -1427,7 +1428,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             "点击续费专栏"
         else
             "点击订阅专栏"
-        AnalyticsTracker.trackClick(
+        TrackHelper.trackNativeAppClick(
                 pageTitle,
                 action,
                 hashMapOf(

@@ -15,7 +15,7 @@ class DeletedUserHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // Back goes through the host's handleBack only when it is a BaseActivity; under any other
         // host the tap does nothing.
         view.findViewById<TitleBar>(R.id.title_bar).setLeftTextAction(View.OnClickListener {
-            (activity as? BaseActivity)?.handleBack()
+            (activity as? BaseActivity<*>)?.handleBack()
         })
     }
 

@@ -49,7 +49,7 @@ class BrokerageAccountHolder(override val containerView: ViewGroup) : LayoutCont
                 // With a null URL the web view is never started.
                 anchorInfo?.brokerageAccountUrl?.let { url ->
                     intent.putExtra(
-                        WebViewActivity.webViewDataKey,
+                        WebViewActivity.webDataKey,
                         WebViewData.Builder(url)
                             .title(anchorInfo?.brokerageAccountTitle ?: "")
                             .canShowH5Title(true)

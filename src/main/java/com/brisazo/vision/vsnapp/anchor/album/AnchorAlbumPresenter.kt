@@ -74,7 +74,7 @@ class AnchorAlbumPresenter(albumSateView: AnchorAlbumView) :
                 view.showLoading()
             }
         }
-        ApiManager.getRelationApi().getAlbums(userId, page, 10)
+        ApiManager.getRelationApi().getAuthorAlbums(userId, page, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(callback!!)

@@ -261,7 +261,7 @@ class DynamicAdapter(
 
         private fun bindTopFlag() {
             comment?.let {
-                if (it.isTop) {
+                if (it.isTop == true) {
                     constraintSet.setVisibility(R.id.iv_has_top_flag, View.VISIBLE)
                 } else {
                     constraintSet.setVisibility(R.id.iv_has_top_flag, View.GONE)

@@ -24,18 +24,6 @@ import kotlinx.android.synthetic.main.item_mini_video.*
 
 class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewHolder>() {
 
-    private var recyclerView: RecyclerView? = null
-
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        super.onAttachedToRecyclerView(recyclerView)
-        this.recyclerView = recyclerView
-    }
-
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
-        this.recyclerView = null
-    }
-
     var likeAnimatedListener: ((ShortVideo) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MiniVideoViewHolder {
@@ -66,7 +54,7 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
     // pick up the new state on their next bind.
     fun findHolder(pos: Int) : MiniVideoViewHolder? {
         return if (pos < data.size && pos >= 0) {
-            recyclerView?.findViewHolderForAdapterPosition(pos) as? MiniVideoViewHolder
+            getRecyclerView()?.findViewHolderForAdapterPosition(pos) as? MiniVideoViewHolder
         } else {
             null
         }

@@ -72,7 +72,7 @@ class CreatorRecommendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() 
      * the empty state, showEmpty the content and onPageHidden the progress view. Callers depend on
      * this mapping.
      */
-    override fun showLoading() {
+    fun showLoading() {
         binding.progressContent.showError()
     }
 

@@ -55,7 +55,7 @@ class LivePlaybackAdapter : BaseAdapter<NPlayback, RecyclerView.ViewHolder>() {
             TimeFormatter.formatElapsedTime(playback.duration)
         }
 
-        holder.time.text = TimeFormatter.formatShortDateTime(playback.startTime)
+        holder.time.text = TimeFormatter.formatShortDateTime(playback.startTime.toLong())
 
         // getDimension returns pixels as a float, and toInt truncates it. Glide then decodes the
         // cover at this item size.

@@ -64,7 +64,7 @@ class LiveGiftDialog : DialogFragment() {
         // Reuses an attached fragment found by tag so recreation does not stack a second copy;
         // settings are pushed again either way.
         val frag = childFragmentManager.findFragmentByTag(GiftMainFragment::class.java.simpleName) as? GiftMainFragment
-            ?: GiftMainFragment.newInstance(anchor, landscapeMode, giftEnabled, giftSource)
+            ?: GiftMainFragment.create(anchor, landscapeMode, giftEnabled, giftSource)
         frag.setAnchor(anchor)
         frag.setRechargeListener(giftCallback)
         frag.setPendingGift(gift)

@@ -100,7 +100,7 @@ class LiveAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // belongs to one holder, so it saves work only when that holder shows the same name
             // again.
             var nickname = nicknameCache.getOrPut(data.user?.nickname
-                    ?: "") { wrapText(data.user?.nickname ?: "", nameWidth, avatarSize, 1) }
+                    ?: "") { wrapText(data.user?.nickname ?: "", nameWidth.toFloat(), avatarSize, 1) }
             // When the wrapped text differs from the full nickname it was cut, so an ellipsis
             // marks the cut; a blank result never gets one.
             if (nickname.isNotBlank() && nickname != data.user?.nickname) nickname += "..."

@@ -39,7 +39,7 @@ class LiveSpecialDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
 
         // The fragment receives the theme id; this activity keeps no other state.
-        addFragment(LiveSpecialDetailFragment.FACTORY(themeId))
+        addFragment(LiveSpecialDetailFragment.newInstance(themeId))
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

@@ -107,7 +107,7 @@ class GiftListAdapter(
             containerView.findViewById<ShapeTextView>(R.id.tv_lock_level).apply {
                 // The lock badge appears only when giftType is 2; a null giftType hides it.
                 setVisible(gift.giftType?.let { it == 2 } ?: false)
-                text = "LV.${gift.lockLevelValue}"
+                text = "LV.${gift.lockLevel}"
             }
 
         }

@@ -101,7 +101,7 @@ class NoAttentionRecommendLiveAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             this.listener = listener
             tv_name.text = data.user?.nickname
             tv_title.text = data.user?.brief
-            bva_avatar.bindAvatar(data.user?.avatar, data.user?.vipType, data.isLiving(), data.isLiving())
+            bva_avatar.bind(data.user?.avatar, data.user?.vipType, data.isLiving(), data.isLiving())
             // Both branches currently set the same colour, background and text, so live and
             // not-live anchors look the same here.
             if (data.isLiving()) {

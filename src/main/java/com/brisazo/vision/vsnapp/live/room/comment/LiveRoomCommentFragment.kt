@@ -202,7 +202,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
     override fun showUserInfo(info: AnchorInfo) {
         val activity = activity ?: return
         popupWindow = UserInfoDialog(activity).apply {
-            setListener(object : UserInfoDialog.Listener {
+            listener = (object : UserInfoDialog.Listener {
                 override fun onHomeClick() {
                     val hostActivity = this@LiveRoomCommentFragment.activity ?: return
                     this@LiveRoomCommentFragment.startActivity(AnchorHomeActivity.buildIntent(hostActivity, info.userId ?: ""))//    主页

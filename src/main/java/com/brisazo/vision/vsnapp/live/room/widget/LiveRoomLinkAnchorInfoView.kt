@@ -95,7 +95,7 @@ constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
             show()
 
-            binding?.avatar?.bindUrl(value.user?.avatar, value.user?.vipType)
+            binding?.avatar?.bindUrl(value.user?.avatar, value.user?.vipType, false)
 
             val isFollowed = value.user?.followed ?: false
 

@@ -157,7 +157,7 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
 
     private fun trackPageShow() {
         (this.getPageViewCommonParam()).also {
-            it["roomid"] = anchor?.id
+            it["roomid"] = anchor?.id ?: 0
             TrackHelper.trackAppPageView(getPageTitle(), it)
         }
     }

@@ -23,7 +23,7 @@ class LiveWishFlipperItemView @JvmOverloads constructor(val mContext: Context, a
         WidgetLiveWishFlipperItemBinding.inflate(LayoutInflater.from(mContext), this, true)
 
     fun setData(data: AuthorWishGiftData?) {
-        val binding = viewBinding?.ivWishGiftImg ?: return
+        val binding = viewBinding?.giftImage ?: return
         // A null item leaves the previous image and text in place rather than clearing them.
         data ?: return
         GlideUtils.with2(mContext).load(data.gift?.image).placeholder(R.mipmap.iv_default_head)

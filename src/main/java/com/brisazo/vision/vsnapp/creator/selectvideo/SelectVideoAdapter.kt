@@ -105,14 +105,14 @@ class SelectVideoAdapter(val itemSize: Int) : RecyclerView.Adapter<SelectVideoAd
 
             // Duration is in milliseconds and shown as whole seconds; null shows as zero, e.g.
             // 125900 ms gives 125 s.
-            binding.tvTime.text = TimeFormatter.formatMinutesSeconds((data.duration ?: 0L).toInt() / 1000)
+            binding.timeText.text = TimeFormatter.formatMinutesSeconds((data.duration ?: 0L).toInt() / 1000)
             updateSelectState(data)
         }
 
         fun updateSelectState(data: MediaVideoData) {
             video = data
-            binding.tvSelectStatus.setViewVisible(data.selected)
-            binding.vSelectBg.setViewVisible(data.selected)
+            binding.statusText.setViewVisible(data.selected)
+            binding.selectBg.setViewVisible(data.selected)
         }
     }
 

@@ -53,7 +53,7 @@ import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeVideoFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.VideoCategory
 import com.brisazo.vision.vsnapp.dialog.DialogHelper
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
-import com.brisazo.vision.vsnapp.eventbus.GuidePage
+import com.brisazo.vision.vsnapp.eventbus.PageType as EventPageType
 import com.brisazo.vision.vsnapp.eventbus.TypeEvent
 import com.brisazo.vision.vsnapp.home.adapter.AlbumActionListener
 import com.brisazo.vision.vsnapp.home.adapter.HomeAlbumSection
@@ -71,7 +71,7 @@ import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
-import com.brisazo.vision.vsnapp.support.share.ShareUtils
+import com.brisazo.vision.vsnapp.support.share.postThemeShare
 import com.brisazo.vision.vsnapp.support.helper.startBannerIfVisible
 import com.brisazo.vision.vsnapp.support.helper.updateBannerPlayback
 import com.brisazo.vision.vsnapp.support.navigation.PageType
@@ -149,10 +149,10 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // A theme without structure is shown as a load error. The subject tracking fields and the
         // one-time page view are still recorded first.
         val structure = data.structure ?: run {
-            showLoadError()
+            showError()
             return
         }
-        ShareUtils.postThemeShare(activity, data)
+        postThemeShare(activity, data)
 
         // update theme
         this.theme = data
@@ -238,10 +238,10 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     private fun reloadThemeData(showProgress: Boolean) {
-        refreshTipHelper?.hideTip()
+        refreshTipHelper?.showRefreshTip()
         // A missing theme id or category id is sent as an empty string. The current time is passed
         // along with each request.
-        presenter.loadTheme(themeParams?.id ?: "", themeParams?.categoryId ?: "",
+        presenter.fetchTheme(themeParams?.id ?: "", themeParams?.categoryId ?: "",
                 System.currentTimeMillis(), showProgress)
     }
 
@@ -258,7 +258,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
 
     private fun initNavigation() {
         navigationAdapter = HomeNavigationAdapter()
-        navigationAdapter?.setClickListener {
+        navigationAdapter?.clickListener = {
             trackNavigationClick(it)
             BrisazoUrlRouter.getJumpMessage(it.jumpUrl)?.let { msg ->
                 val context = requireActivity()
@@ -294,14 +294,14 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
             fromPage = "专题页"
         })
         vp_banner.adapter = bannerAdapter
-        circle_indicator.viewPager = vp_banner
+        circle_indicator.setViewPager(vp_banner)
         bannerAdapter?.setOnBannerClickListener { banner, _ ->
             trackBannerClick(banner)
         }
         vp_banner?.run {
             // The 15dp page margin falls back to 0 when the fragment has no context.
             pageMargin = this@ForTeachHomeFragment.context?.let {
-                dp2px(it, 15f)
+                it.dp2px(15f)
             } ?: 0
         }
         vp_banner?.setOnBannerPageChangeListener(object : LoopViewPager.OnBannerPageChangeListener {
@@ -420,19 +420,19 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         videoFragment = childFragmentManager.findFragmentByTag("HomeVideoFragment") as? HomeVideoFragment
         if (videoFragment == null) {
             // The child is given the top tab bar height plus 3dp as its scrollable offset.
-            val scrollableHeight = toolbarHeight + dp2px(context!!, 3f)
+            val scrollableHeight = toolbarHeight + context!!.dp2px(3f)
             val params = trackParams.copy().apply {
                 //component id 应该取 selected的id
                 componentId = if (selected.id.isNullOrBlank()) "${subjectId.toString()}_selected" else selected.id
                 componentTitle = selected.selectTitle
             }
-            videoFragment = HomeVideoFragment.newInstance(resultCategory, false, params,
+            videoFragment = HomeVideoFragment.create(resultCategory, false, params,
                     scrollableHeight)
         } else {
             videoFragment?.category = resultCategory
             videoFragment?.onRefreshed()
         }
-        videoFragment?.setScrollCallback {}
+        videoFragment?.scrollCallback = {}
 
         FragmentHelper.replaceInContainerWithFlags(childFragmentManager, videoFragment,
                 "HomeVideoFragment", true, true, false)
@@ -506,7 +506,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun onLiveClick(liveAnchor: NLiveAnchor) {
-        activity.gotoLiveRoom(liveAnchor)
+        gotoLiveRoom(activity, liveAnchor)
     }
 
     override fun onRecommendationClick(recommendation: MainRecommendation) {
@@ -543,7 +543,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
     override fun onJumpUrl(jumpUrl: String?) {
-        HomeComponentTracker.trackComponentClick(pageTitle, trackParams)
+        HomeComponentTracker.trackMoreRecommendationsClick(pageTitle, trackParams)
         BrisazoUrlRouter.getJumpMessage(jumpUrl)?.let { msg ->
             val context = activity ?: return
             if (msg.type == PageType.UN_KNOW) {
@@ -559,7 +559,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         invokeLoginCall()
     }
 
-    override fun onBeforeShow(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         themeParams?.id?.let {
             advertiseViewModel.loadCategoryAd(it)
@@ -568,14 +568,14 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         reloadThemeData(true)
     }
 
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         // Inside MainActivity the category ad follows the global home ad switch. Elsewhere it is
         // always enabled.
         if (activity != null && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         } else {
-            advertiseViewModel.categoryAd.showEnabled = true
+            advertiseViewModel.categoryAd.setActive(true)
         }
         // Banner playback resumes only if the last recorded scroll position still leaves the
         // banner visible.
@@ -588,10 +588,10 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         super.onHiddenChanged(hidden)
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         // Ads are blocked while the page is hidden, and the banner stops auto-scrolling.
-        advertiseViewModel.categoryAd.showEnabled = false
+        advertiseViewModel.categoryAd.setActive(false)
         bannerAdapter?.stopAutoScroll()
     }
 
@@ -602,7 +602,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     override fun createPresenter(): ForTeachHomePresenter = ForTeachHomePresenter(this)
 
     override fun showExchangeResult(data: ExchangeData?, offset: Int, componentOrder: Int) {
-        recommendAdapter?.updateData(data, offset, componentOrder)
+        recommendAdapter?.updateExchangeData(data, offset, componentOrder)
     }
 
     override fun showExchangeError(componentOrder: Int) {
@@ -630,7 +630,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         home_today_see_pro.showProgress()
     }
 
-    override fun showLoadError() {
+    override fun showError() {
         refresh_layout.finishRefresh()
         home_today_see_pro.showError()
     }
@@ -640,8 +640,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         home_today_see_pro.showEmpty()
     }
 
-    override fun onLazyResume() {
-        super.onLazyResume()
+    override fun onAfterShowCompat() {
+        super.onAfterShowCompat()
     }
 
     override fun onRefreshed() {
@@ -653,8 +653,8 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     }
 
 
-    override fun onLazyPause() {
-        super.onLazyPause()
+    override fun onBeforeHideCompat() {
+        super.onBeforeHideCompat()
     }
 
     /**
@@ -675,9 +675,9 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
     fun onFnGuideEndEvent(event: TypeEvent) {
         // Only a HOME guide-end event re-enables the ad, and only while visible inside
         // MainActivity.
-        if (isVisibleToUser() && event.type == GuidePage.HOME && activity != null
+        if (isFragmentVisible() && event.type == EventPageType.HOME && activity != null
                 && requireActivity() is MainActivity) {
-            advertiseViewModel.categoryAd.showEnabled = AdvertiseViewModel.isHomeAdEnabled()
+            advertiseViewModel.categoryAd.setActive(AdvertiseViewModel.isConfigLoaded())
         }
     }
 

@@ -49,7 +49,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
 
     private fun jump() {
         // Nothing happens without a context or a jumpUrl, and no click is tracked then.
-        val context = view.context ?: return
+        val context = getView().context ?: return
         val jumpUrl = data?.jumpUrl ?: return
 
         if (jumpUrl.startsWith("brisazo://")) {
@@ -71,7 +71,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
             val data = WebViewData.Builder(jumpUrl)
                     .canShowH5Title(true)
                     .build()
-            intent.putExtra(WebViewActivity.dataKey, data)
+            intent.putExtra(WebViewActivity.webDataKey, data)
             context.startActivity(intent)
         }
         // Runs for any non-null jumpUrl, including schemes that open nothing.
@@ -85,7 +85,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         }
         val params = trackParams!!
         val data = data!!
-        val hashMap = EventTracker.buildHomeTrackMap(params)
+        val hashMap = EventTracker.buildHomeTrackMap(params) ?: hashMapOf()
         hashMap["url"] = data.jumpUrl
         if (data.isCourse()) {
             // The course id is added only for course items.
@@ -97,7 +97,7 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
     override fun onInitView(view: View) {
         binding = FreeTemplateItemBinding.bind(view)
         // A 2000 ms throttle drops repeated taps so one page opens per tap burst.
-        binding.tvImage.throttleClick(2000L) {
+        binding.imageView.throttleClick(2000L) {
             jump()
         }
     }
@@ -107,11 +107,12 @@ class FreeModuleViewHolder(view: View) : BaseViewHolder2<FreeModuleItem>(view) {
         this.trackParams = trackParams
     }
 
-    override fun onBind(data: FreeModuleItem) {
+    override fun onBind(data: FreeModuleItem?) {
+        data!!
         // The image is sized to the item's shown width and height before loading.
-        binding.tvImage.setViewSize(data.shownWidth, data.shownHeight)
-        GlideUtils.with(binding.tvImage)
+        binding.imageView.setViewSize(data.shownWidth, data.shownHeight)
+        GlideUtils.with(binding.imageView)
                 .load(data.image)
-                .into(binding.tvImage)
+                .into(binding.imageView)
     }
 }

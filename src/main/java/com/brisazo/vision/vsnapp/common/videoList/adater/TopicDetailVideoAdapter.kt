@@ -20,7 +20,7 @@ class TopicDetailVideoAdapter(
     context: Activity,
     recyclerView: FCRecyclerView
 ) : BaseVideoAdapter(context, recyclerView) {
-    override val pageName: String get() = "话题详情页"
+    override fun getPageName(): String = "话题详情页"
 
     /**
      * 在列表头部插入一条数据
@@ -41,7 +41,7 @@ class TopicDetailVideoAdapter(
 
     override fun createArticleViewHolder(view: View): ArticleViewHolder {
         val adapter = TopicDetailArticleViewHolder(view)
-        adapter.setShareSource(pageName)
+        adapter.setShareSource(getPageName())
         // Tags are off because the page is already scoped to one topic.
         adapter.setTagEnabled(false)
         return adapter

@@ -249,7 +249,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val item = article ?: return
         CommentMoreOptionDialog(activity, shareSource).apply {
             listener = this@ArticleViewHolder
-            reportData = item
+            setData(item)
             show()
         }
     }
@@ -370,7 +370,7 @@ open class ArticleViewHolder(override val containerView: View) :
             val author = a?.author
             if (author != null) {
                 val followed = author.isFollowed
-                AppUtil.bindFollowButton(containerView.findViewById<TextView>(R.id.follow_state), followed)
+                AppUtil.updateFollowState(containerView.findViewById<TextView>(R.id.follow_state), followed)
                 containerView.findViewById<TextView>(R.id.follow_state).setOnClickListener(this)
             }
         } else {
@@ -981,10 +981,10 @@ open class ArticleViewHolder(override val containerView: View) :
      */
     protected open fun onPurchaseStateChanged(state: Boolean) {
         val item = article ?: return
-        if (item.isPurchased == state) {
+        if (item.isPurchased() == state) {
             return
         }
-        item.isPurchased = state
+        item.setPurchased(state)
         refreshTitle()
     }
 
@@ -1110,8 +1110,8 @@ open class ArticleViewHolder(override val containerView: View) :
     private fun refreshQuoteTags() {
         // Quote tags need both the flag and at least one stock; otherwise an already-inflated tag
         // layout is hidden.
-        if (showQuoteTags && !article?.quoteStocks.isNullOrEmpty()) {
-            val stocks = article?.quoteStocks
+        if (showQuoteTags && !article?.getStockList().isNullOrEmpty()) {
+            val stocks = article?.getStockList()
             ensureQuoteTag()
             vsQuoteTag?.bindStocks(stocks, this)
             return
@@ -1129,11 +1129,11 @@ open class ArticleViewHolder(override val containerView: View) :
             return
         }
         article?.run {
-            if (id != event.articleId) {
+            if (id != event.position) {
                 return
             }
 
-            isLocked = event.isLocked
+            isLocked = event.selected
             refreshTitle()
         }
     }
@@ -1147,11 +1147,11 @@ open class ArticleViewHolder(override val containerView: View) :
         }
         // Only the holder showing the same article id takes the new like state and redraws.
         article?.run {
-            if (id != event.articleId) {
+            if (id != event.id) {
                 return
             }
 
-            isLiked = event.isLiked
+            isLiked = event.isLike
             likeCount = event.likeCount
             refreshLikeArea()
         }
@@ -1176,15 +1176,15 @@ open class ArticleViewHolder(override val containerView: View) :
         val a = article ?: return
         // Only column-article orders for this article's id change its purchase state.
         if (event.productType == ProductType.COLUMN_ARTICLE && event.productId == a.id) {
-            onPurchaseStateChanged(event.isPurchased())
+            onPurchaseStateChanged(event.selected)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncArticlePurchaseState(event: IndexCheckedEvent) {
         article?.run {
-            if (event.articleId == id) {
-                onPurchaseStateChanged(event.isPurchased())
+            if (event.index == id) {
+                onPurchaseStateChanged(event.checked)
             }
         }
     }

@@ -17,7 +17,7 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
      */
     private var attachedRecyclerView: RecyclerView? = null
 
-    fun getRecyclerView(): RecyclerView? {
+    open fun getRecyclerView(): RecyclerView? {
         return attachedRecyclerView
     }
 

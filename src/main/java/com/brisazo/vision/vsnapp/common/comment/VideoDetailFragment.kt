@@ -157,7 +157,6 @@ import com.brisazo.vision.vsnapp.common.comment.widght.WidgetOptions
 import com.brisazo.vision.vsnapp.sensors.comment.CommentSensorsTracker
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
-import com.brisazo.vision.vsnapp.support.helper.AnchorJumpKt
 import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.httpprovider.domain.ApiUrls
 import java.util.ArrayList
@@ -651,7 +650,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
 
     private fun reportVideo(video: ShortVideo?, posName: String, position: String) {
-        EventTracker.trackAlbumVideoClick(getPageTitle(), video, posName, position)
+        EventTracker.trackAlbumVideoClick(getPageTitle(), video ?: return, posName, position)
     }
 
     private fun clearCaches() {
@@ -1811,7 +1810,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Inflating replaces the stub in the hierarchy, which is why the result is cached in a
         // field.
         scoreAnimatorView = stub.inflate() as ScoreAnimatorView
-        scoreAnimatorView?.setEndView(endView)
+        scoreAnimatorView?.setEndView(endView ?: return)
         scoreAnimatorView?.setListener(object : AnimationCallback {
             override fun onAnimationEnd(animation: Animator?, mqttScore: MqttScorePush?) {
                 popWindow?.dismiss()
@@ -1890,7 +1889,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Stops quietly when the tips view does not hold a TCVideoListReplayView. The replay
         // overlay is visible only after playback has finished and stays hidden during play.
         val replay = (player.tipsView.replayView as? TCVideoListReplayView) ?: return
-        if (player.isComplete) show(replay) else hide(replay)
+        if (player.isComplete) showView(replay) else hideView(replay)
         replay.bindVideo(currentVideo, ctx.applicationContext)
         replay.setTcReplayViewListener(this)
     }
@@ -1914,11 +1913,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // The fission share button and the normal share group are mutually exclusive. A locked
         // video shows only the fission button, and any other video shows only the normal group.
         if (currentVideo.needUnlock()) {
-            show(requireView().findViewById<TextView>(R.id.btn_fission_share))
-            hide(requireView().findViewById<Group>(R.id.group_normal_share))
+            showView(requireView().findViewById<TextView>(R.id.btn_fission_share))
+            hideView(requireView().findViewById<Group>(R.id.group_normal_share))
         } else {
-            hide(requireView().findViewById<TextView>(R.id.btn_fission_share))
-            show(requireView().findViewById<Group>(R.id.group_normal_share))
+            hideView(requireView().findViewById<TextView>(R.id.btn_fission_share))
+            showView(requireView().findViewById<Group>(R.id.group_normal_share))
         }
     }
 
@@ -2176,7 +2175,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // The check runs against the size of the batch, not of the list. For example, 7 items
             // are still prepended and only the toast follows, while 10 or more items request the
             // page above the first video's id. A null id is sent as 0.
-            data.size < 10 -> appToast(this, "没有更多了")
+            data.size < 10 -> appToast("没有更多了")
             data.isNotEmpty() -> presenter.loadVideoList(albumId,data[0].id ?: 0L,
                 SortDirection.UP_VALUE)
         }
@@ -2457,8 +2456,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun anchorInfoClick(comment: NewComment, hasVip: Boolean) {
-        AnchorJumpKt.buildClickEvent(getPageTitle(),comment.user?.userId,comment.user?.nickname,hasVip).track()
-        AnchorJumpKt.openAnchorHome(activity, comment.user?.userId)
+        buildClickEvent(getPageTitle(),comment.user?.userId,comment.user?.nickname,hasVip).track()
+        openAnchorHome(activity, comment.user?.userId)
     }
 
     override fun onAfterShowCompat() {
@@ -2750,10 +2749,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun collectChange(event: ShortVideoHolder) {
         // Applies the favorite change to every copy of this video in the shared pager list, so
         // that switching pages shows the same state.
-        if (event.shortVideo.getId() == video?.id) {
+        if (event.shortVideo.id == video?.id) {
             VideoPager.getVideosOrEmpty().forEach {
-                if (it.id == event.shortVideo.getId()) {
-                    it.isFavorited = event.shortVideo.isFavorited()
+                if (it.id == event.shortVideo.id) {
+                    it.isFavorited = event.shortVideo.isFavorited
                 }
             }
             updateCollectIcon(event.shortVideo)

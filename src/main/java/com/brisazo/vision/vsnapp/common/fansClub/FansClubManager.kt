@@ -99,12 +99,14 @@ class FansClubManager(val context: FragmentActivity) {
                             requestJoinFansClub(fansClub, s)
                         }
                     }
+                    else -> {}
                 }
             }
 
             it.errorListener = { status, s ->
                 when (status) {
                     PayPasswordStatus.CHECK_HAS_PASSWORD -> AppToast.showToast(s ?: "网络异常,请重试")
+                    else -> {}
                 }
             }
         }

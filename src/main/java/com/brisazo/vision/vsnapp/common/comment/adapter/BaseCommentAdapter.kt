@@ -320,7 +320,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
             context?.let {
                 CommentMoreOptionDialog(it, null).apply {
                     listener = this@CommentViewHolder
-                    reportData = newComment
+                    setData(newComment)
                     show()
                 }
             }

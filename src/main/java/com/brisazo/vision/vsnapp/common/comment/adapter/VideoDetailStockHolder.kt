@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.common.comment.adapter
 
+import com.brisazo.vision.ktx.setDebouncedClickListener
 import android.app.Activity
 import android.view.View
 import android.widget.TextView

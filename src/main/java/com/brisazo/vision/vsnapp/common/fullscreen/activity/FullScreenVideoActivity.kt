@@ -670,7 +670,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         recommendFragment?.setListener(this)
     }
 
-    override fun onNextVideo2() {
+    fun onNextVideo2() {
         updateLikeState(false)
     }
 
@@ -700,7 +700,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         controllerView?.hide()
     }
 
-    override fun onVideoComplete() {
+    override fun onNextVideo() {
         // The next recommended video is auto-played only when the player reports completion. The
         // reason is stored for the next listener that is set up.
         if (playerView?.isComplete() == true) {
@@ -719,7 +719,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
     override fun getTitleText(): String = if (params is ProgramFullScreenParams) "品牌节目全屏播放页" else "横版全屏页"
 
-    override fun showPause() {
+    fun showPause() {
         updateCollectIcon(false)
 
     }

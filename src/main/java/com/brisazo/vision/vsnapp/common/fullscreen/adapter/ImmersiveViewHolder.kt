@@ -876,7 +876,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     fun onVideoCommentCount(event: CountedIdEvent) {
         // Comment counts from the event bus only apply when they are for the video currently
         // bound.
-        if (event.videoId == video?.id) {
+        if (event.targetId == video?.id) {
             video?.commentCount = event.count
             updateCommentCount()
         }

@@ -118,7 +118,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         val cache = VideoFeedLoader.Companion
         // The cache is written back only when it was not a fresh load. With no data source, an
         // empty list and page 1 are stored.
-        if (!cache.isFreshLoad()) {
+        if (!cache.isFreshLoad) {
             cache.storeCache(
                 dataSource?.videos ?: emptyList(),
                 dataSource?.page ?: 1
@@ -224,7 +224,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // never get it.
         return params?.run {
             if (this is AlbumFullScreenParams) {
-                !getAlbumDetailInfo().shouldPay
+                getAlbumDetailInfo().shouldPay != true
             } else {
                 false
             }
@@ -236,7 +236,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // counts as not accessible.
         return params?.run {
             if (this is AlbumFullScreenParams) {
-                !getAlbumDetailInfo().shouldPay
+                getAlbumDetailInfo().shouldPay != true
             } else {
                 primaryFlag
             }

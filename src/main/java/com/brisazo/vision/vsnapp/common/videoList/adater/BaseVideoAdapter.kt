@@ -432,7 +432,7 @@ abstract class BaseVideoAdapter(
             // Each branch requires both the holder class and the item class to match; a mismatch
             // falls through to the warning log instead of throwing.
             holder is BaseVideoHolder && itemData is ShortVideo -> {
-                holder.bindVideo(itemData, position)
+                holder.bind(itemData, position)
             }
             holder is TeachViewHolder && itemData is AlbumDetailInfo -> {
                 holder.bind(itemData, position)
@@ -456,10 +456,10 @@ abstract class BaseVideoAdapter(
                 holder.bind(itemData, this)
             }
             holder is LiveAdViewHolder && itemData is LiveAd -> {
-                holder.bindData(itemData)
+                holder.bind(itemData)
             }
             holder is VideoAdViewHolder && itemData is VideoAd -> {
-                holder.bindVideoAd(itemData)
+                holder.bindAd(itemData)
             }
             holder is ActivityAdViewHolder && itemData is ActivityAd -> {
                 holder.bindAd(itemData)
@@ -761,7 +761,7 @@ abstract class BaseVideoAdapter(
 
     fun getActivity() = activity
 
-    protected fun getRecyclerView(): FCRecyclerView = recyclerView
+    override fun getRecyclerView(): FCRecyclerView = recyclerView
 
     protected fun getLayoutChangeListener(): View.OnLayoutChangeListener = layoutChangeListener
 
@@ -844,16 +844,16 @@ abstract class BaseVideoAdapter(
         // The model is updated immediately; the holder refresh is posted to the main thread and is
         // skipped if the row is not on screen.
         getVideoAt(position)?.let { video ->
-            video.digged = digged
+            video.isDigged = digged
             video.diggCount = diggCount
             ThreadUtils.postToMain {
-                getVideoHolderAt(position)?.refreshDiggState()
+                getVideoHolderAt(position)?.bindLike()
             }
         }
     }
 
     fun onVideoEvent(item: ShortVideo) {
-        attachTraceId(SensorsTracker.createVideoItemEvent(getPageName(), item))?.track3()
+        attachTraceId(SensorsTracker.buildVideoShownEvent(getPageName(), item))?.track3()
     }
 
     fun onFissionUnlocked(videoId: Long?) {
@@ -957,7 +957,7 @@ abstract class BaseVideoAdapter(
         return builder?.apply {
             // An existing traceid in the event is kept; otherwise this adapter's traceId is added,
             // even when it is null.
-            val json = data.json()
+            val json = getEventData().properties
             if (json == null || !json.has("traceid")) {
                 put("traceid", traceId)
             }

@@ -655,9 +655,9 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onReplayViewClick(index: Int?) {
+    override fun setPosition(index: Int?) {
         video?.apply {
-            getAdapter()?.onReplayViewClick(this)
+            getAdapter()?.onVideoExposed(this)
         }
     }
 
@@ -692,7 +692,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onFollowStateChanged() {
+    fun onFollowStateChanged() {
         bindFollowView()
     }
 
@@ -707,14 +707,14 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     override fun onAuthorListLoaded(item: AuthorList) {
-        getAdapter()?.onAuthorListClick(item)
+        getAdapter()?.onAuthorListLoaded(item)
     }
 
     /**
      * When the listener exists but no video is bound, the return leaves the whole method, so no
      * quote page opens; with no listener, navigation still happens.
      */
-    override fun onStockSelected(stock: VisionStock) {
+    override fun onStockChanged(stock: VisionStock) {
         getAdapter()?.listener?.let { listener ->
             listener.onStockClick(stock, video ?: return)
         }

@@ -143,8 +143,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         val isFollow = item.user?.isFollowed ?: false
         val context = containerView.context
         // The arrow is shown only for a followed user whose comment has recommended authors;
-        // canShowRecommend is always true here.
-        if (isFollow && canShowRecommend(item) && item.hasRecommendAuthors()) {
+        // shouldShowHeader is always true here.
+        if (isFollow && shouldShowHeader(item) && item.hasRecommendAuthors()) {
             if (item.isShowAuthors) {
                 constraintSet.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
@@ -184,6 +184,11 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     override fun supportsStockTag(): Boolean {
         return false
     }
+
+    /**
+     * A comment with at least one image is shown as a card with its first image as the cover.
+     */
+    private fun hasCoverImage(comment: NewComment) = !comment.content?.images.isNullOrEmpty()
 
     override fun bindImages(comment: NewComment) {
         if (hasCoverImage(comment)) {
@@ -226,7 +231,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 // to the 112dp image, so they wrap at fewer lines (3 vs 6).
                 val maxWidth = app.resources.displayMetrics.widthPixels - app.dp(widthOffset)
                 val maxHeight = app.dp(heightOffset)
-                var wrappedText = text.wrapText(
+                var wrappedText = wrapText(
+                    text,
                     mTvContent.textSize,
                     maxWidth,
                     if (isAuthorCard) 3 else 6,
@@ -288,7 +294,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         } else {
             SpanTextBuilder.buildStockText(this, stockMap) {
                 lastClickTime = System.currentTimeMillis()
-                commentAdapter?.onStockClick(it)
+                actionListener?.onStockClick(it)
             }
         }
     }

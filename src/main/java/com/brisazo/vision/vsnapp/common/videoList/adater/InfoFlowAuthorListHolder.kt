@@ -58,7 +58,7 @@ class InfoFlowAuthorListHolder(override val containerView: View) : RecyclerView.
         this.authorList = authorList
         this.authorListener = authorListener
         titleView.text = authorList.title
-        adapter.authorListener = authorListener
+        adapter.setListener(authorListener)
         adapter.setAuthors(authorList.authors)
     }
 

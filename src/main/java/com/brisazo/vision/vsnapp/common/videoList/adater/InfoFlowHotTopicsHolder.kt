@@ -39,7 +39,9 @@ class InfoFlowHotTopicsHolder(
     private var itemDecoration: InfoFlowHotTopicsItemDecoration? = null
 
     // Returns false when nothing is bound, so an unbound row never reports exposure.
-    override fun isItemVisible(): Boolean = !(data?.isTrackShown ?: return false)
+    override fun isItemVisible(): Boolean {
+        return !(data?.isTrackShown ?: return false)
+    }
 
 
     private fun openTopicDetail(topic: NewTopic) {

@@ -66,6 +66,7 @@ import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
 import com.brisazo.vision.vsnapp.support.helper.navigateToUserHome
+import com.brisazo.vision.vsnapp.support.helper.buildClickEvent
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -149,7 +150,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         refreshLayout?.setEnableRefresh(enable)
     }
 
-    override fun setFirstLoad(firstLoad: Boolean) {
+    fun setFirstLoad(firstLoad: Boolean) {
         videoAdapter?.setFirstLoad(firstLoad)
     }
 
@@ -491,7 +492,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     override fun onRoomAuthorAction(anchor: RoomAuthor, media: String) {
         activity?.let {
             it.startActivity(AnchorHomeActivity.buildIntent(it, anchor.userId ?: ""))
-            val event = openAnchorHome(pageTitle, anchor.userId, anchor.nickname)
+            val event = buildClickEvent(pageTitle, anchor.userId, anchor.nickname)
             event.put("media", media)
             attachTraceId(event)?.track()
         }
@@ -620,7 +621,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         videoAdapter?.resetPlayManager()
         activity?.let {
             if (topic.topicType == "community") {
-                it.startActivity(CommunityTopicActivity.buildIntent(it, topic.id ?: 0, topic.title ?: ""))
+                it.startActivity(CommunityTopicActivity.createIntent(it, topic.id ?: 0, topic.title ?: ""))
             } else {
                 it.startActivity(SquareTopicDetailActivity.createIntent(it, topic.id ?: 0, topic.title ?: ""))
             }
@@ -689,15 +690,15 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     private fun showArticleShare(share: Share?, article: Article) {
         trackArticleComment(article)
-        ArticleBillShareFragment.launch(childFragmentManager, share, article.id, object : ShareCallback {
-            override fun onShareResult(result: HashMap<String, out Any>) {
+        ArticleBillShareFragment.show(childFragmentManager, share, article.id, object : ShareCallback {
+            override fun onResult(result: HashMap<String, out Any>) {
             }
 
             override fun onItemClick(title: String) {
                 trackArticleShareChannel(title, article)
             }
 
-            override fun onShareSuccess(data: HashMap<String, Any>?) {
+            override fun onSuccess(data: HashMap<String, Any>?) {
                 AppToast.showToast("分享成功")
             }
         })
@@ -775,7 +776,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onLikeVideoEvent(event: LikeVideoEvent) {
-        videoAdapter?.updateVideoDigg(event.id, event.digged, event.likeCount)
+        videoAdapter?.updateVideoDigg(event.id, event.isDigged, event.likeCount)
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -985,6 +986,17 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
+    /**
+     * A topic tapped inside a comment opens its topic page; an id that is not a number does
+     * nothing.
+     */
+    override fun onTopicClick(topicId: String) {
+        val id = topicId.toIntOrNull() ?: return
+        activity?.let {
+            startActivity(SquareTopicDetailActivity.createIntent(it, id, ""))
+        }
+    }
+
     override fun onCommentLikeClick(comment: NewComment) {//查看个股
         activity?.let { it ->
             comment.stock?.let { stock ->
@@ -1162,7 +1174,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         if (roomId != null && playback.originWidth != null && playback.originHeight != null) {
             onPlaybackSelected(playback)
             startActivity(
-                LivePlayBackActivity.companion.buildIntent(
+                LivePlayBackActivity.createIntent(
                     act,
                     null,
                     roomId.toString(),

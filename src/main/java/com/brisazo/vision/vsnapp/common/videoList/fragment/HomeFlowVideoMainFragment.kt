@@ -94,10 +94,10 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
         binding?.content?.showEmpty()
     }
     private fun observeViewModel() {
-        viewModel.getViewState().observe(viewLifecycleOwner, Observer {
+        viewModel.pageStatus.observe(viewLifecycleOwner, Observer {
             showState(it)
         })
-        viewModel.getFlowVideoTabs().observe(viewLifecycleOwner, Observer {
+        viewModel.flowVideoTabs.observe(viewLifecycleOwner, Observer {
             bindTabs(it)
         })
     }

@@ -1018,7 +1018,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun trackSensorsEvent(event: String, map: HashMap<String, String>) {
-        SensorsDataHelper.track(getPageTitle(), event, map)
+        TrackHelper.trackNativeAppClick(getPageTitle(), event, map)
     }
 
     private fun trackVideoShow() {

@@ -527,8 +527,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             followButton.show()
             followedLabel.hide()
         }
-        avatarView.setOnClickListener { adapter?.listener?.onAuthorClick(currentVideo) }
-        nameView?.setOnClickListener { adapter?.listener?.onAuthorClick(currentVideo) }
+        avatarView.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
+        nameView?.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
     }
 
     fun onPlayerEnded(playerView: SuperPlayerView, state: Boolean, changed: Boolean) {

@@ -41,7 +41,6 @@ import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
 import com.brisazo.vision.vsnapp.common.feed.ReleaseHelper
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoAdapter
-import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener2
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
 import com.brisazo.vision.vsnapp.common.callback.ShortVideoBaseView
@@ -106,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 视频列表 Fragment 基类
  */
-abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragment<T>(), ShortVideoBaseView, VideoItemListener, VideoItemListener2,
+abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragment<T>(), ShortVideoBaseView, VideoItemListener2,
     RecyclerViewOnTopListener.OnTopChangeListener, ArticleActionListener, CommentActionListener {
 
     var loadMoreAdapter: LoadMoreCombinationAdapter<Any>? = null

@@ -51,7 +51,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
     init {
         binding.moduleTitle.listener = this
 
-        binding.frvRecycler.apply {
+        binding.recyclerView.apply {
             layoutManager =
                     LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@FamousTeacherRankModuleViewHolder.adapter
@@ -59,12 +59,12 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
     }
 
     private fun trackMoreClick() {
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, "点击更多名师榜", params)
     }
 
     private fun trackExpose() {
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackAutoAppClick(pageName, "名师榜显示", params)
     }
 
@@ -117,7 +117,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
                             .build()
                     intent.putExtra(WebViewActivity.webDataKey, webViewData)
                     context.startActivity(intent)
-                }
+                } else {}
             }
         }
         trackMoreClick()

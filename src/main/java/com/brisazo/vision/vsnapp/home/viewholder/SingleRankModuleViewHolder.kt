@@ -50,8 +50,8 @@ class SingleRankModuleViewHolder private constructor(
 
         adapter = SingleRankAdapter(pageName, homeTrackParams)
 
-        with(binding.levelTitle) {
-            setListener(this@SingleRankModuleViewHolder)
+        with(binding.ltvModuleTitle) {
+            listener = this@SingleRankModuleViewHolder
         }
 
         with(binding.frvRecycler) {
@@ -88,14 +88,14 @@ class SingleRankModuleViewHolder private constructor(
             return
         }
 
-        val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         TrackHelper.trackNativeAppClick(pageName, eventName, properties)
     }
 
     private fun trackRankExposure() {
         val topicRank = rank ?: return
 
-        val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         val eventName = when (topicRank.type) {
             TopicRankType.VIDEO -> {
                 "视频榜显示"
@@ -141,7 +141,7 @@ class SingleRankModuleViewHolder private constructor(
             adapter.setRank(it)
         }
 
-        with(binding.levelTitle) {
+        with(binding.ltvModuleTitle) {
             setTitle(module.title)
             // The "more" entry is shown only when the rank has a non-blank jump URL.
             val hasJumpUrl = !rank?.jumpUrl.isNullOrBlank()
@@ -189,6 +189,7 @@ class SingleRankModuleViewHolder private constructor(
 
                         activity.startActivity(intent)
                     }
+                    else -> {}
                 }
             }
 

@@ -99,7 +99,7 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.ktx.isResumable
 import com.brisazo.vision.vsnapp.support.tcplayer.FissionVideoTopView
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
@@ -1151,7 +1151,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val currentVideo = video ?: return
         // The video type label depends only on the isFission flag. Null counts as a normal video.
         val videoType = if (currentVideo.isFission == true) "裂变" else "普通"
-        val map = pageViewCommonParams
+        val map = HashMap<String?, Any?>(getPageViewCommonParam())
         map["videoid"] = currentVideo.id
         map["videotitle"] = currentVideo.title
         map["videotype"] = videoType

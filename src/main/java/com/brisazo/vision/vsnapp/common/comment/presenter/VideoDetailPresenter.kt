@@ -543,10 +543,10 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun sendComment(commentText: String, commentImgUrl: String, localFiles: HashMap<String, String>?, targetType: String) {
-        // The listener is set on every send so onCommentSuccess and showMessage come back to this
+        // The listener is set on every send so onCommentSuccess and onCommentError come back to this
         // presenter.
-        commentPoster.setCommentListener(this)
-        commentPoster.postComment(
+        commentPoster.setListener(this)
+        commentPoster.post(
                 null,
                 albumId,
                 videoId,
@@ -583,7 +583,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
                 })
     }
 
-    override fun showMessage(msg: String) {
+    override fun onCommentError(msg: String) {
         view.hideLoading()
         view.showToast(msg)
     }

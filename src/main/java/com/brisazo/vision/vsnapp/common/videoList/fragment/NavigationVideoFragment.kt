@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.adater.NavigationVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.presenter.NavigationVideoPresenter
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.support.widget.FixedFCRecyclerView
 
 class NavigationVideoFragment : BaseVideoFragment<NavigationVideoPresenter>(),
@@ -54,7 +54,7 @@ class NavigationVideoFragment : BaseVideoFragment<NavigationVideoPresenter>(),
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val params = pageViewCommonParams
+        val params = HashMap<String?, Any?>(getPageViewCommonParam())
         // A null navigation or name is sent as the text "null", because toString() is called on a
         // nullable value.
         params.put("category", navigation?.name.toString())

@@ -1505,6 +1505,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         showControls()
     }
 
+    /**
+     * The fission overlay's back icon. This holder only ever puts the overlay in its locked or
+     * invite states, which hide the back icon, so the tap never comes and there is nothing to do.
+     */
+    override fun onPlayResume() {
+    }
+
     override fun onPlayPause() {
         video?.let {
             startPlayOrLogin(null, it, autoPlay)

@@ -648,6 +648,13 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
+    /**
+     * The fission overlay's back icon. This holder only ever puts the overlay in its locked or
+     * invite states, which hide the back icon, so the tap never comes and there is nothing to do.
+     */
+    override fun onPlayResume() {
+    }
+
     override fun onPlayPause() {
         video?.apply {
             getAdapter()?.listener?.onVideoDelete(this)

@@ -36,7 +36,8 @@ import com.brisazo.vision.vsnapp.support.widget.ConfirmListener
 import com.brisazo.vision.vsnapp.support.widget.FixedRecyclerView
 import com.brisazo.vision.vsnapp.support.widget.ReportCallback
 import com.brisazo.vision.vsnapp.support.widget.TagUserName
-import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentImageLoader
+import com.brisazo.vision.vsnapp.videodetail.newcomment.defaultSize
+import com.brisazo.vision.vsnapp.videodetail.newcomment.loadExpressionImage
 import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentReplayRvAdapter
 import com.belromex.expression.keyboard2.ExpressionSpanner
 import kotlinx.android.extensions.LayoutContainer
@@ -289,9 +290,9 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
 
                 // When the collapse control is clicked, the listener is asked to retry and the
                 // adapter is refilled with the full parents list.
-                replyRvAdapter.setHideClickCallback {
+                replyRvAdapter.hideClickCallback = {
                     commentListener?.onRetry()
-                    replyRvAdapter.setData(comment.parents!!)
+                    replyRvAdapter.setData(comment.parents!!.toMutableList())
                 }
             } else {
                 hideView(findViewCached(R.id.replay_rv) as FixedRecyclerView, true)
@@ -307,12 +308,11 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                 hideView(findViewCached(R.id.iv_pic) as RoundedImageView, true)
             } else {
                 showView(findViewCached(R.id.iv_pic) as RoundedImageView)
-                CommentImageLoader.loadExpressionImage(picUrl,
+                loadExpressionImage(picUrl,
                         newComment.content?.imageWidth?.getOrNull(0),
                         newComment.content?.imageHeight?.getOrNull(0),
                         findViewCached(R.id.iv_pic) as RoundedImageView,
-                        maxSize = CommentImageLoader.defaultMaxSize(),
-                        imageRadius = 80f)
+                        expectWidth = defaultSize)
             }
         }
 
@@ -377,7 +377,7 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
                 val contentText = comment.content?.spanText ?: SpanTextBuilder.buildStockText(
                         comment.content?.text ?: "",
                         comment.stocks,
-                        onClick = { stock -> commentClickLis.onStockClick(stock) })
+                        onStockClick = { stock -> commentClickLis.onStockClick(stock) })
                         .run {
                             // Mentions are applied to the result of the stock-link pass, and
                             // expressions are applied last at the view's text size. The final span

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.lorneza.socketprovider.event.NewStockEvent
+import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Optional
 import com.google.gson.JsonObject
 import com.brisazo.data.VisionStock
@@ -23,7 +23,7 @@ import com.brisazo.data.main.AuthorList
 import com.brisazo.data.pay.ProductType
 import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.Article
-import com.brisazo.elderwand.quote.support.span.setColorSpanBuilder
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.AnimatorCallbackListener
@@ -43,7 +43,6 @@ import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.listener.ActionCallback
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
-import com.brisazo.vision.vsnapp.common.videoList.adater.ArticleBinder
 import com.brisazo.vision.vsnapp.common.videoList.adater.AuthorActionListener
 import com.brisazo.vision.vsnapp.common.videoList.adater.InfoFlowAuthorListHolder
 import com.brisazo.vision.vsnapp.eventbus.IndexCheckedEvent
@@ -103,7 +102,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 open class ArticleViewHolder(override val containerView: View) :
     RecyclerView.ViewHolder(containerView),
-    LayoutContainer, View.OnClickListener, ArticleBinder, IdTypeCallback,
+    LayoutContainer, View.OnClickListener, IdTypeCallback,
     ItemVisibilityHolder, ReportCallback, EventSubscriber,
     StockSelectListener, ActionCallback, AuthorActionListener {
 
@@ -300,7 +299,7 @@ open class ArticleViewHolder(override val containerView: View) :
                 .also {
                     // Colours only the last two characters, "全文", so the ellipsis keeps the normal
                     // text colour.
-                    setColorSpanBuilder(
+                    SpanUtils.setColorSpanBuilder(
                         it, it.length - 2, it.length,
                         Color.parseColor("#4C97FF")
                     )
@@ -1158,7 +1157,7 @@ open class ArticleViewHolder(override val containerView: View) :
     }
 
     @Subscribe
-    fun onNewStock(event: NewStockEvent) {
+    fun onNewStock(event: StockEvent) {
         val activity = itemView.context as? Activity
         if (null == activity || activity.isDestroyed) {
             EventBus.getDefault().unregister(this)

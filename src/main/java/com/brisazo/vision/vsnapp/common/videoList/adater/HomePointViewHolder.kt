@@ -15,7 +15,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.main.AuthorList
 import com.brisazo.data.user.NewComment
 import com.brisazo.data.user.RoomAuthor
-import com.brisazo.elderwand.quote.support.tracking.setForegroundColorSpan
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.gone
@@ -224,8 +224,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
 
                 val app = VisionApplication.instance()
                 val widthOffset = if (isAuthorCard) 160f else 40f
-                // The selected label needs more height, so the allowed text box grows from 90dp to
-                // 165dp.
+                // The last line keeps this much room free (wrapText's indent) for the "...全文" link:
+                // 90dp, or 165dp when the selected label is shown too.
                 val heightOffset = if (showLabelSelected) 165f else 90f
                 // Available width is the screen width minus a fixed margin; cover cards lose 160dp
                 // to the 112dp image, so they wrap at fewer lines (3 vs 6).
@@ -234,9 +234,9 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 var wrappedText = wrapText(
                     text,
                     mTvContent.textSize,
-                    maxWidth,
+                    maxWidth.toInt(),
                     if (isAuthorCard) 3 else 6,
-                    maxHeight,
+                    maxHeight.toInt(),
                     mTvContent.typeface
                 )
                 // Truncation is detected by comparing against the trimmed, blank-line-collapsed
@@ -253,7 +253,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                     "$wrappedText...全文".buildStockSpan(comment.stocks).also {
                         // The last two characters of the appended "...全文" suffix are colored as
                         // the expand link; the color applies only when the text was actually cut.
-                        foregroundColorSpan = it, it.length - 2, it.length, Color.parseColor("#4C97FF")
+                        SpanUtils.setColorSpanBuilder(it, it.length - 2, it.length, Color.parseColor("#4C97FF"))
                     }
                 } else {
                     wrappedText.buildStockSpan(comment.stocks)

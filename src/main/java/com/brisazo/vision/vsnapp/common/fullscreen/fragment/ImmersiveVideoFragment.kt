@@ -33,7 +33,6 @@ import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.ktx.toast
-import com.brisazo.vision.vsnapp.singletons.TrackScope
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.tcplayer.SeamLessPlayStore
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -142,7 +141,7 @@ open class ImmersiveVideoFragment :
     override fun showVideoInfo(video: ShortVideo?) {
         if (video == null) return
         adapter?.updateVideo(video)
-        onContentUpdated()
+        showContentView()
     }
 
     override fun onAuthorFollowChanged(author: RoomAuthor, type: String) {
@@ -302,7 +301,7 @@ open class ImmersiveVideoFragment :
             }
         })
 
-        showEmptyView()
+        showContentView()
     }
 
     private val verticalPager: ViewPager2
@@ -333,7 +332,7 @@ open class ImmersiveVideoFragment :
             onNearEnd(last)
         }
 
-        if (adapter.hasData() || presenter.hasMore()) showEmptyView() else hideLoadingView()
+        if (adapter.hasData() || presenter.hasMore()) showContentView() else showEmptyView()
     }
 
     override fun showError(code: Int, message: String?) {
@@ -341,17 +340,19 @@ open class ImmersiveVideoFragment :
         val adapter = this.adapter ?: return
 
         when {
-            adapter.hasData() -> showEmptyView()
+            adapter.hasData() -> showContentView()
             else -> progressContent.showError()
         }
     }
 
-    fun showEmptyView() {
-        progressContent.showEmpty()
+    /** The pager with its videos; also the state kept when a later page fails while videos show. */
+    fun showContentView() {
+        progressContent.showContent()
     }
 
-    fun hideLoadingView() {
-        progressContent.showContent()
+    /** No video to show and nothing more to load. */
+    fun showEmptyView() {
+        progressContent.showEmpty()
     }
 
     private val progressContent get() = requireView().findViewById<ProgressContent>(R.id.progress_content)
@@ -386,8 +387,8 @@ open class ImmersiveVideoFragment :
     private fun reportTodaySign(video: ShortVideo) {
         val today = video.hasToday
 
-        TrackScope.run {
-            TrackHelper.track(pageName, HashMap<String, Any?>().apply {
+        run {
+            TrackHelper.trackAppPageView(pageName, HashMap<String, Any?>().apply {
                 put("videoid", video.id)
                 put("isshowtoday", today?.todaySign)
                 put("showdate", today?.formattedTime)
@@ -402,7 +403,7 @@ open class ImmersiveVideoFragment :
         // A larger index means the user swiped up to the next video.
         val isUp = last < index
 
-        TrackScope.run {
+        run {
             val direction = if (isUp) "向上" else "向下"
             TrackHelper.trackNativeAppClick(pageTitle, "滑动视频", HashMap<String, Any?>().apply {
                 put("videoid", video.id)

@@ -197,7 +197,7 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
         // Only records finger-down state for the drag check in the sheet callback; other actions
         // leave it unchanged.
         requireView().findViewById<BottomSheetConstraintLayout>(R.id.constraint_layout)
-            .setDispatchTouchEventAction { event: MotionEvent ->
+            .dispatchTouchEventAction = { event: MotionEvent ->
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> touching = true
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false

@@ -82,11 +82,11 @@ class VideoCommentActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         NBSAppInstrumentation.activityStartEndIns()
     }
 
-    override fun finishSeamlessView() {
-        var helper = SeamlessViewHelper.getInstance()
-        // The helper is notified before the base class finishes the seamless view.
+    override fun handleBack() {
+        val helper = SeamlessViewHelper.getInstance()
+        // The seamless player view is finished before the normal back handling closes the screen.
         helper.onFinishSeamlessView(this)
-        super.finishSeamlessView()
+        super.handleBack()
     }
 
     /**

@@ -238,7 +238,7 @@ abstract class BaseVideoAdapter(
                     // drag settles.
                     if (!fullyInRange && (top > bottomBound || bottom <= bottomBound) && (top >= topBound || bottom < topBound)) continue
                     holder.preparePlayer()
-                    LogUtil.debug(holder.tag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
+                    LogUtil.debug(logTag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
                 }
             }
         }
@@ -254,13 +254,13 @@ abstract class BaseVideoAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         LogUtil.debug(logTag, "===onAttachedToRecyclerView")
         scrollListener.attach(recyclerView)
-        scrollListener.setOnScrollChangeListener(scrollChangeListener)
+        scrollListener.addScrollChangeListener(scrollChangeListener)
     }
 
     override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         scrollListener.detach()
-        scrollListener.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        scrollListener.removeScrollChangeListener(scrollChangeListener)
     }
 
     /**
@@ -336,11 +336,13 @@ abstract class BaseVideoAdapter(
                 )
                 createInfoFlowPointViewHolder(view).also {
                     it.setSelectionState(showComments)
-                    it.autoPlayEnabled = canAutoPlay
-                    it.showTopInfo = showPointInfo
-                    it.showPublishTime = true
-                    it.showShare = showFollowState
-                    it.showTopicTag = false
+                    // Same flags as the article rows above: canAutoPlay turns the follow button
+                    // on, showFollowState the living avatar.
+                    it.showFollow = canAutoPlay
+                    it.showLiving = showFollowState
+                    it.showTop = showPointInfo
+                    it.showSelected = true
+                    it.showExpose = false
                     it.setEnabled(isCompact())
                 }
             }
@@ -605,7 +607,7 @@ abstract class BaseVideoAdapter(
         // called and the current player is left as it is.
         candidateHolder?.autoPlay()
         candidateHolder?.let {
-            LogUtil.debug(it.tag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
+            LogUtil.debug(logTag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
         }
     }
 

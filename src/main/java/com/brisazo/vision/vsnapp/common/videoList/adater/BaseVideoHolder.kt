@@ -268,7 +268,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         playerView.resume()
         // Throws if the video id is null; the cached duration is truncated to whole seconds.
         val playedDuration = PlayDurationCache.getPlayDuration(videoData.id!!).toInt()
-        controller?.startSecond = playedDuration
+        controller?.setSeekPosition(playedDuration)
         // Register as current before pausing the others, so pauseOtherHolders() can skip this
         // holder.
         adapter.playManager.currentHolder = this@BaseVideoHolder
@@ -409,7 +409,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         constraintSet.clone(itemContainer)
         constraintSet.setDimensionRatio(videoContainer.id, ratio.toString())
         constraintSet.applyTo(itemContainer)
-        if (VideoProgressHelper.isFillMode(videoData)) {
+        if (VideoProgressHelper.isNearSixteenByNine(videoData)) {
             playerView.setVideoRenderModel(0)
         } else {
             playerView.setVideoRenderModel(0)

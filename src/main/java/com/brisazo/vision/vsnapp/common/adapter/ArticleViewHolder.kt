@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.lorneza.socketprovider.event.NewStockEvent
+import com.lorneza.socketprovider.event.StockEvent
 import com.google.common.base.Optional
 import com.google.gson.JsonObject
 import com.brisazo.data.VisionStock
@@ -23,7 +23,7 @@ import com.brisazo.data.main.AuthorList
 import com.brisazo.data.pay.ProductType
 import com.brisazo.data.user.RoomAuthor
 import com.brisazo.data.video.Article
-import com.brisazo.elderwand.quote.support.span.setColorSpanBuilder
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.AnimatorCallbackListener
@@ -43,7 +43,6 @@ import com.brisazo.vision.vsnapp.common.audio.getGlobalViewHelper
 import com.brisazo.vision.vsnapp.common.listener.ActionCallback
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.common.listener.ItemVisibilityHolder
-import com.brisazo.vision.vsnapp.common.videoList.adater.ArticleBinder
 import com.brisazo.vision.vsnapp.common.videoList.adater.AuthorActionListener
 import com.brisazo.vision.vsnapp.common.videoList.adater.InfoFlowAuthorListHolder
 import com.brisazo.vision.vsnapp.eventbus.IndexCheckedEvent
@@ -103,7 +102,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 open class ArticleViewHolder(override val containerView: View) :
     RecyclerView.ViewHolder(containerView),
-    LayoutContainer, View.OnClickListener, ArticleBinder, IdTypeCallback,
+    LayoutContainer, View.OnClickListener, IdTypeCallback,
     ItemVisibilityHolder, ReportCallback, EventSubscriber,
     StockSelectListener, ActionCallback, AuthorActionListener {
 
@@ -249,7 +248,7 @@ open class ArticleViewHolder(override val containerView: View) :
         val item = article ?: return
         CommentMoreOptionDialog(activity, shareSource).apply {
             listener = this@ArticleViewHolder
-            reportData = item
+            setData(item)
             show()
         }
     }
@@ -300,7 +299,7 @@ open class ArticleViewHolder(override val containerView: View) :
                 .also {
                     // Colours only the last two characters, "全文", so the ellipsis keeps the normal
                     // text colour.
-                    setColorSpanBuilder(
+                    SpanUtils.setColorSpanBuilder(
                         it, it.length - 2, it.length,
                         Color.parseColor("#4C97FF")
                     )
@@ -370,7 +369,7 @@ open class ArticleViewHolder(override val containerView: View) :
             val author = a?.author
             if (author != null) {
                 val followed = author.isFollowed
-                AppUtil.bindFollowButton(containerView.findViewById<TextView>(R.id.follow_state), followed)
+                AppUtil.updateFollowState(containerView.findViewById<TextView>(R.id.follow_state), followed)
                 containerView.findViewById<TextView>(R.id.follow_state).setOnClickListener(this)
             }
         } else {
@@ -981,10 +980,10 @@ open class ArticleViewHolder(override val containerView: View) :
      */
     protected open fun onPurchaseStateChanged(state: Boolean) {
         val item = article ?: return
-        if (item.isPurchased == state) {
+        if (item.isPurchased() == state) {
             return
         }
-        item.isPurchased = state
+        item.setPurchased(state)
         refreshTitle()
     }
 
@@ -1110,8 +1109,8 @@ open class ArticleViewHolder(override val containerView: View) :
     private fun refreshQuoteTags() {
         // Quote tags need both the flag and at least one stock; otherwise an already-inflated tag
         // layout is hidden.
-        if (showQuoteTags && !article?.quoteStocks.isNullOrEmpty()) {
-            val stocks = article?.quoteStocks
+        if (showQuoteTags && !article?.getStockList().isNullOrEmpty()) {
+            val stocks = article?.getStockList()
             ensureQuoteTag()
             vsQuoteTag?.bindStocks(stocks, this)
             return
@@ -1129,11 +1128,11 @@ open class ArticleViewHolder(override val containerView: View) :
             return
         }
         article?.run {
-            if (id != event.articleId) {
+            if (id != event.position) {
                 return
             }
 
-            isLocked = event.isLocked
+            isLocked = event.selected
             refreshTitle()
         }
     }
@@ -1147,18 +1146,18 @@ open class ArticleViewHolder(override val containerView: View) :
         }
         // Only the holder showing the same article id takes the new like state and redraws.
         article?.run {
-            if (id != event.articleId) {
+            if (id != event.id) {
                 return
             }
 
-            isLiked = event.isLiked
+            isLiked = event.isLike
             likeCount = event.likeCount
             refreshLikeArea()
         }
     }
 
     @Subscribe
-    fun onNewStock(event: NewStockEvent) {
+    fun onNewStock(event: StockEvent) {
         val activity = itemView.context as? Activity
         if (null == activity || activity.isDestroyed) {
             EventBus.getDefault().unregister(this)
@@ -1176,15 +1175,15 @@ open class ArticleViewHolder(override val containerView: View) :
         val a = article ?: return
         // Only column-article orders for this article's id change its purchase state.
         if (event.productType == ProductType.COLUMN_ARTICLE && event.productId == a.id) {
-            onPurchaseStateChanged(event.isPurchased())
+            onPurchaseStateChanged(event.selected)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncArticlePurchaseState(event: IndexCheckedEvent) {
         article?.run {
-            if (event.articleId == id) {
-                onPurchaseStateChanged(event.isPurchased())
+            if (event.index == id) {
+                onPurchaseStateChanged(event.checked)
             }
         }
     }

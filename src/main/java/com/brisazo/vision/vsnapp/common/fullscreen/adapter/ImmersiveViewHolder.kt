@@ -527,8 +527,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             followButton.show()
             followedLabel.hide()
         }
-        avatarView.setOnClickListener { adapter?.listener?.onAuthorClick(currentVideo) }
-        nameView?.setOnClickListener { adapter?.listener?.onAuthorClick(currentVideo) }
+        avatarView.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
+        nameView?.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
     }
 
     fun onPlayerEnded(playerView: SuperPlayerView, state: Boolean, changed: Boolean) {
@@ -876,7 +876,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     fun onVideoCommentCount(event: CountedIdEvent) {
         // Comment counts from the event bus only apply when they are for the video currently
         // bound.
-        if (event.videoId == video?.id) {
+        if (event.targetId == video?.id) {
             video?.commentCount = event.count
             updateCommentCount()
         }
@@ -1503,6 +1503,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     fun onPlayerPlaying(playerView: SuperPlayerView) {
         setLikeTouchEnabled(true)
         showControls()
+    }
+
+    /**
+     * The fission overlay's back icon. This holder only ever puts the overlay in its locked or
+     * invite states, which hide the back icon, so the tap never comes and there is nothing to do.
+     */
+    override fun onPlayResume() {
     }
 
     override fun onPlayPause() {

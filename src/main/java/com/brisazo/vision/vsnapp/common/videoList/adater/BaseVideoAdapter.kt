@@ -238,7 +238,7 @@ abstract class BaseVideoAdapter(
                     // drag settles.
                     if (!fullyInRange && (top > bottomBound || bottom <= bottomBound) && (top >= topBound || bottom < topBound)) continue
                     holder.preparePlayer()
-                    LogUtil.debug(holder.tag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
+                    LogUtil.debug(logTag, "===prepareVideo, fromAdapter position: ${holder.adapterPosition}")
                 }
             }
         }
@@ -254,13 +254,13 @@ abstract class BaseVideoAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         LogUtil.debug(logTag, "===onAttachedToRecyclerView")
         scrollListener.attach(recyclerView)
-        scrollListener.setOnScrollChangeListener(scrollChangeListener)
+        scrollListener.addScrollChangeListener(scrollChangeListener)
     }
 
     override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         scrollListener.detach()
-        scrollListener.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        scrollListener.removeScrollChangeListener(scrollChangeListener)
     }
 
     /**
@@ -336,11 +336,13 @@ abstract class BaseVideoAdapter(
                 )
                 createInfoFlowPointViewHolder(view).also {
                     it.setSelectionState(showComments)
-                    it.autoPlayEnabled = canAutoPlay
-                    it.showTopInfo = showPointInfo
-                    it.showPublishTime = true
-                    it.showShare = showFollowState
-                    it.showTopicTag = false
+                    // Same flags as the article rows above: canAutoPlay turns the follow button
+                    // on, showFollowState the living avatar.
+                    it.showFollow = canAutoPlay
+                    it.showLiving = showFollowState
+                    it.showTop = showPointInfo
+                    it.showSelected = true
+                    it.showExpose = false
                     it.setEnabled(isCompact())
                 }
             }
@@ -432,7 +434,7 @@ abstract class BaseVideoAdapter(
             // Each branch requires both the holder class and the item class to match; a mismatch
             // falls through to the warning log instead of throwing.
             holder is BaseVideoHolder && itemData is ShortVideo -> {
-                holder.bindVideo(itemData, position)
+                holder.bind(itemData, position)
             }
             holder is TeachViewHolder && itemData is AlbumDetailInfo -> {
                 holder.bind(itemData, position)
@@ -456,10 +458,10 @@ abstract class BaseVideoAdapter(
                 holder.bind(itemData, this)
             }
             holder is LiveAdViewHolder && itemData is LiveAd -> {
-                holder.bindData(itemData)
+                holder.bind(itemData)
             }
             holder is VideoAdViewHolder && itemData is VideoAd -> {
-                holder.bindVideoAd(itemData)
+                holder.bindAd(itemData)
             }
             holder is ActivityAdViewHolder && itemData is ActivityAd -> {
                 holder.bindAd(itemData)
@@ -605,7 +607,7 @@ abstract class BaseVideoAdapter(
         // called and the current player is left as it is.
         candidateHolder?.autoPlay()
         candidateHolder?.let {
-            LogUtil.debug(it.tag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
+            LogUtil.debug(logTag, "===autoPlay, fromAdapter position: ${it.adapterPosition}")
         }
     }
 
@@ -761,7 +763,7 @@ abstract class BaseVideoAdapter(
 
     fun getActivity() = activity
 
-    protected fun getRecyclerView(): FCRecyclerView = recyclerView
+    override fun getRecyclerView(): FCRecyclerView = recyclerView
 
     protected fun getLayoutChangeListener(): View.OnLayoutChangeListener = layoutChangeListener
 
@@ -844,16 +846,16 @@ abstract class BaseVideoAdapter(
         // The model is updated immediately; the holder refresh is posted to the main thread and is
         // skipped if the row is not on screen.
         getVideoAt(position)?.let { video ->
-            video.digged = digged
+            video.isDigged = digged
             video.diggCount = diggCount
             ThreadUtils.postToMain {
-                getVideoHolderAt(position)?.refreshDiggState()
+                getVideoHolderAt(position)?.bindLike()
             }
         }
     }
 
     fun onVideoEvent(item: ShortVideo) {
-        attachTraceId(SensorsTracker.createVideoItemEvent(getPageName(), item))?.track3()
+        attachTraceId(SensorsTracker.buildVideoShownEvent(getPageName(), item))?.track3()
     }
 
     fun onFissionUnlocked(videoId: Long?) {
@@ -957,7 +959,7 @@ abstract class BaseVideoAdapter(
         return builder?.apply {
             // An existing traceid in the event is kept; otherwise this adapter's traceId is added,
             // even when it is null.
-            val json = data.json()
+            val json = getEventData().properties
             if (json == null || !json.has("traceid")) {
                 put("traceid", traceId)
             }

@@ -268,7 +268,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         playerView.resume()
         // Throws if the video id is null; the cached duration is truncated to whole seconds.
         val playedDuration = PlayDurationCache.getPlayDuration(videoData.id!!).toInt()
-        controller?.startSecond = playedDuration
+        controller?.setSeekPosition(playedDuration)
         // Register as current before pausing the others, so pauseOtherHolders() can skip this
         // holder.
         adapter.playManager.currentHolder = this@BaseVideoHolder
@@ -409,7 +409,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         constraintSet.clone(itemContainer)
         constraintSet.setDimensionRatio(videoContainer.id, ratio.toString())
         constraintSet.applyTo(itemContainer)
-        if (VideoProgressHelper.isFillMode(videoData)) {
+        if (VideoProgressHelper.isNearSixteenByNine(videoData)) {
             playerView.setVideoRenderModel(0)
         } else {
             playerView.setVideoRenderModel(0)
@@ -648,6 +648,13 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
+    /**
+     * The fission overlay's back icon. This holder only ever puts the overlay in its locked or
+     * invite states, which hide the back icon, so the tap never comes and there is nothing to do.
+     */
+    override fun onPlayResume() {
+    }
+
     override fun onPlayPause() {
         video?.apply {
             getAdapter()?.listener?.onVideoDelete(this)
@@ -655,9 +662,9 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onReplayViewClick(index: Int?) {
+    override fun setPosition(index: Int?) {
         video?.apply {
-            getAdapter()?.onReplayViewClick(this)
+            getAdapter()?.onVideoExposed(this)
         }
     }
 
@@ -692,7 +699,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         }
     }
 
-    override fun onFollowStateChanged() {
+    fun onFollowStateChanged() {
         bindFollowView()
     }
 
@@ -707,14 +714,14 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     override fun onAuthorListLoaded(item: AuthorList) {
-        getAdapter()?.onAuthorListClick(item)
+        getAdapter()?.onAuthorListLoaded(item)
     }
 
     /**
      * When the listener exists but no video is bound, the return leaves the whole method, so no
      * quote page opens; with no listener, navigation still happens.
      */
-    override fun onStockSelected(stock: VisionStock) {
+    override fun onStockChanged(stock: VisionStock) {
         getAdapter()?.listener?.let { listener ->
             listener.onStockClick(stock, video ?: return)
         }

@@ -15,7 +15,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.data.main.AuthorList
 import com.brisazo.data.user.NewComment
 import com.brisazo.data.user.RoomAuthor
-import com.brisazo.elderwand.quote.support.tracking.setForegroundColorSpan
+import com.brisazo.elderwand.quote.support.tracking.SpanUtils
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.gone
@@ -143,8 +143,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         val isFollow = item.user?.isFollowed ?: false
         val context = containerView.context
         // The arrow is shown only for a followed user whose comment has recommended authors;
-        // canShowRecommend is always true here.
-        if (isFollow && canShowRecommend(item) && item.hasRecommendAuthors()) {
+        // shouldShowHeader is always true here.
+        if (isFollow && shouldShowHeader(item) && item.hasRecommendAuthors()) {
             if (item.isShowAuthors) {
                 constraintSet.setVisibility(R.id.iv_reply_more_option, View.VISIBLE)
                 (findCachedView(R.id.iv_reply_more_option) as IconFontView).visible()
@@ -185,6 +185,11 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         return false
     }
 
+    /**
+     * A comment with at least one image is shown as a card with its first image as the cover.
+     */
+    private fun hasCoverImage(comment: NewComment) = !comment.content?.images.isNullOrEmpty()
+
     override fun bindImages(comment: NewComment) {
         if (hasCoverImage(comment)) {
             constraintSet.setVisibility(R.id.iv_cover_wrapper, View.VISIBLE)
@@ -219,18 +224,19 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
 
                 val app = VisionApplication.instance()
                 val widthOffset = if (isAuthorCard) 160f else 40f
-                // The selected label needs more height, so the allowed text box grows from 90dp to
-                // 165dp.
+                // The last line keeps this much room free (wrapText's indent) for the "...全文" link:
+                // 90dp, or 165dp when the selected label is shown too.
                 val heightOffset = if (showLabelSelected) 165f else 90f
                 // Available width is the screen width minus a fixed margin; cover cards lose 160dp
                 // to the 112dp image, so they wrap at fewer lines (3 vs 6).
                 val maxWidth = app.resources.displayMetrics.widthPixels - app.dp(widthOffset)
                 val maxHeight = app.dp(heightOffset)
-                var wrappedText = text.wrapText(
+                var wrappedText = wrapText(
+                    text,
                     mTvContent.textSize,
-                    maxWidth,
+                    maxWidth.toInt(),
                     if (isAuthorCard) 3 else 6,
-                    maxHeight,
+                    maxHeight.toInt(),
                     mTvContent.typeface
                 )
                 // Truncation is detected by comparing against the trimmed, blank-line-collapsed
@@ -247,7 +253,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                     "$wrappedText...全文".buildStockSpan(comment.stocks).also {
                         // The last two characters of the appended "...全文" suffix are colored as
                         // the expand link; the color applies only when the text was actually cut.
-                        foregroundColorSpan = it, it.length - 2, it.length, Color.parseColor("#4C97FF")
+                        SpanUtils.setColorSpanBuilder(it, it.length - 2, it.length, Color.parseColor("#4C97FF"))
                     }
                 } else {
                     wrappedText.buildStockSpan(comment.stocks)
@@ -288,7 +294,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         } else {
             SpanTextBuilder.buildStockText(this, stockMap) {
                 lastClickTime = System.currentTimeMillis()
-                commentAdapter?.onStockClick(it)
+                actionListener?.onStockClick(it)
             }
         }
     }

@@ -151,7 +151,7 @@ class HotStockV2ViewHolder(
                 // does nothing.
                 containerView.context?.let {
                     (it as? FragmentActivity)?.let { activity ->
-                        LoginHelper.instance.ensureLoginClick(activity) {
+                        LoginHelper.ensureLoginClick(activity) {
                             // 自选股是否达到上限，成功失败
                             if(StockWatchlist.isUnderLimit()) {
                                 // fdStock is captured at bind time, so a rebound holder replaces

@@ -43,7 +43,7 @@ class SelectTopicPresenter(view: TopicListView) : LazyFragmentPresenter<TopicLis
                         if (loadMore) {
                             view.showEmptyState()
                         } else {
-                            view.showErrorState()
+                            view.showError()
                         }
                     }
 

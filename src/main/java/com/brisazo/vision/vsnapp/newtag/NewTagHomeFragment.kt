@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.brisazo.data.tag.NewTag
 import com.brisazo.data.tag.TagLimitData
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.ktx.isVisibleNow
 import com.brisazo.vision.ktx.setThrottledClick
@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentNewTagHomeBinding
     private var contentType: NewTagTargetType? = null
     private var tagLimitData: TagLimitData? = null
@@ -78,7 +78,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      */
     override fun findFragment(tab: SimpleTabItem, position: Int): Fragment {
         return when (tab.id) {
-            "tag" -> NewTagFragment.create(contentType, tagLimitData, defaultTag).also {
+            "tag" -> NewTagFragment.newInstance(contentType, tagLimitData, defaultTag).also {
                 tagFragment = it
             }
             else -> NewTagStockSearchFragment.create(contentType, tagLimitData, defaultTag).also {
@@ -118,7 +118,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      * container.
      */
     private fun setupGroupFragment() {
-        val fragment = groupFragment ?: NewTagGroupListFragment.create().also {
+        val fragment = groupFragment ?: NewTagGroupListFragment.newInstance().also {
             groupFragment = it
         }
         FragmentHelper.replaceFragmentWithOptions(
@@ -133,13 +133,13 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
     }
 
     private fun setupListeners() {
-        binding.tvCancelText.setThrottledClick {
+        binding.cancelText.setThrottledClick {
             dismissDialog()
         }
-        binding.groupBackClickContainer.setThrottledClick {
+        binding.backClickContainer.setThrottledClick {
             setGroupMode(false)
         }
-        binding.tvRightText.setThrottledClick {
+        binding.rightText.setThrottledClick {
             // The right button has two roles. While the group list is showing, it confirms the
             // group choice and passes it to the tag page instead of submitting.
             if (binding.groupContainer.isVisibleNow()) {
@@ -156,8 +156,8 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
         // Keeping every tab off-screen stops the pager from destroying either page, so the tag and
         // stock fragments held in fields stay live and can be read when the selection is
         // submitted.
-        binding.viewPage.offscreenPageLimit = tabs.size
-        binding.viewPage.adapter = pagerAdapter
+        binding.pager.offscreenPageLimit = tabs.size
+        binding.pager.adapter = pagerAdapter
         pagerAdapter?.setTabs(tabs)
     }
 
@@ -172,7 +172,7 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return NewTagPagerTitleView(context, index, tabs).apply {
                         // Tapping a title jumps the pager straight to that page.
-                        setOnTitleClickListener { binding.viewPage.currentItem = index }
+                        onTitleClickListener = { binding.pager.currentItem = index }
                     }
                 }
 
@@ -180,9 +180,9 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
                 override fun getIndicator(context: Context): IPagerIndicator? = null
             }
         }
-        binding.magicIndicator.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPage)
-        binding.viewPage.addOnPageChangeListener(
+        binding.indicator.navigator = commonNavigator
+        ViewPagerHelper.bind(binding.indicator, binding.pager)
+        binding.pager.addOnPageChangeListener(
             object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
                 override fun onPageSelected(position: Int) {
@@ -222,10 +222,10 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
      */
     private fun setGroupMode(groupMode: Boolean) {
         binding.groupContainer.setVisibleIf(groupMode)
-        binding.tvCancelText.setVisibleIf(!groupMode)
-        binding.groupBack.setVisibleIf(groupMode)
-        binding.tvCenterText.setVisibleIf(!groupMode)
-        binding.tvRightText.text = if (groupMode) "确认" else "完成"
+        binding.cancelText.setVisibleIf(!groupMode)
+        binding.group.setVisibleIf(groupMode)
+        binding.centerText.setVisibleIf(!groupMode)
+        binding.rightText.text = if (groupMode) "确认" else "完成"
     }
 
     /**
@@ -238,17 +238,17 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
         val selectedTags = selectedTags()
         if (tagLimitData?.needTagWeb == true) {
             if (selectedTag == null) {
-                appToast(this, "请必选一个分类")
+                appToast("请必选一个分类")
                 return
             }
             if (selectedTag.required && selectedTags.isNullOrEmpty()) {
-                appToast(this, "请必选一个标签")
+                appToast("请必选一个标签")
                 return
             }
             submitSelection()
         } else {
             if (selectedTag?.required == true && selectedTags.isNullOrEmpty()) {
-                appToast(this, "请必选一个标签")
+                appToast("请必选一个标签")
                 return
             }
             submitSelection()
@@ -262,10 +262,10 @@ class NewTagHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabHo
     private fun submitSelection() {
         EventBus.getDefault().post(
             SelectedNewTagEvent(
-                selectedCategories = selectedTag()?.let { listOf(it) },
-                selectedTags = selectedTags(),
-                selectedBks = selectedBkTags(),
-                selectedGps = selectedStockTags()
+                groupTag = selectedTag()?.let { listOf(it) },
+                tags = selectedTags(),
+                bkTags = selectedBkTags(),
+                stockTags = selectedStockTags()
             )
         )
         dismissDialog()

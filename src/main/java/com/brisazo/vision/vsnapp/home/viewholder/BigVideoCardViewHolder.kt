@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
 import com.brisazo.vision.vsnapp.databinding.InTopicBigVideoCardBinding
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.support.tcplayer.VideoPlayTracker
 import com.brisazo.vision.vsnapp.support.tcplayer.tips.HotTopicNetChangeView
 import com.brisazo.vision.vsnapp.support.widget.LiveState
@@ -78,7 +78,7 @@ class BigVideoCardViewHolder(
     private fun openLiveRoom(anchor: NLiveAnchor) {
         val context  = itemView.context
         (context as? Activity)?.let {
-            gotoLiveRoomWithDefaults(it,anchor)
+            gotoLiveRoom(it,anchor)
         }
     }
 
@@ -110,7 +110,7 @@ class BigVideoCardViewHolder(
         if (videoController == null) {
             videoController =
                 ShortVideoPlayHelper(binding.superPlayerView, findNestedScrollView())
-            videoController?.callback = this
+            videoController?.setCallback(this)
         }
         // A card-level cover, when present, overwrites the video's own image before it is handed
         // to the player, so the player shows the card cover.
@@ -148,7 +148,7 @@ class BigVideoCardViewHolder(
     }
 
     override fun onFullscreenChanged(visible: Boolean) {
-        binding.videoContainer.setVisible(visible)
+        binding.cardView.setVisible(visible)
     }
 
     /**
@@ -166,7 +166,7 @@ class BigVideoCardViewHolder(
     fun attachNetChangeTips(playerView: SuperPlayerView) {
         videoController?.video?.let { video ->
             (playerView.tipsView?.netChangeView as? HotTopicNetChangeView)?.apply {
-                coverUrl = video.image
+                setCoverUrl(video.image)
                 setThrottledClick {
                     openVideoDetail()
                 }
@@ -189,14 +189,14 @@ class BigVideoCardViewHolder(
     private fun bindBackground(video: HeadVideo) {
         val background = video.backgroundImage
         if (background.isNullOrEmpty()) {
-            binding.topImage.hide()
+            binding.firstImage.hide()
             return
         }
-        binding.topImage.show()
-        GlideUtils.with(binding.topImage)
+        binding.firstImage.show()
+        GlideUtils.with(binding.firstImage)
             .load(background)
             .centerCrop()
-            .into(binding.topImage)
+            .into(binding.firstImage)
     }
 
     private fun bindLiveGroup(video: HeadVideo) {
@@ -207,7 +207,7 @@ class BigVideoCardViewHolder(
         // If the top live room should not be shown, both the group and the state badge are hidden.
         // Otherwise they are shown only when topLiveRoom is non-null.
         if (!video.showTopLiveRoom()) {
-            binding.liveGroup.hide()
+            binding.group.hide()
             binding.livingStateView.hide()
             return
         }
@@ -220,15 +220,15 @@ class BigVideoCardViewHolder(
                     RoundedCornersTransformation.CornerType.ALL
                 )
             )
-            binding.liveGroup.show()
+            binding.group.show()
             binding.livingStateView.show()
-            GlideUtils.with(binding.topLiveCover)
+            GlideUtils.with(binding.secondImage)
                 .load(video.roomCover)
                 .transform(multi)
-                .into(binding.topLiveCover)
+                .into(binding.secondImage)
             // The state badge comes from topLiveRoom, but a tap opens and tracks room. If room is
             // null, the tap does nothing.
-            binding.topLiveCover.setThrottledClick(500L) {
+            binding.secondImage.setThrottledClick(500L) {
                 video.room?.let {
                     openLiveRoom(it)
                     trackClick(it)
@@ -255,7 +255,7 @@ class BigVideoCardViewHolder(
         if (!isVideo && obj !is NLiveAnchor) return
         this.module?.let {
             val item = it.item ?: return
-            val map = EventTracker.buildHomeTrackMap(homeTrackParams)
+            val map = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
             val media = if (isVideo) "视频" else "直播"
             map["media"] = media
             map["componenttype"] = "头部视频"

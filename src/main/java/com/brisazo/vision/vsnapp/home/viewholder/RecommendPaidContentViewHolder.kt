@@ -58,8 +58,8 @@ class RecommendPaidContentViewHolder(
             addItemDecoration(RecommendPaidContentItemDecoration(spanCount))
             adapter = this@RecommendPaidContentViewHolder.adapter
         }
-        with(binding.loadMore) {
-            setMListener(this@RecommendPaidContentViewHolder)
+        with(binding.loadMoreContainer) {
+            mListener = this@RecommendPaidContentViewHolder
         }
     }
 
@@ -73,7 +73,7 @@ class RecommendPaidContentViewHolder(
         // When checkHasMore is false the footer always stays enabled, whatever the data says. When
         // it is true, a null data or a null hasMore counts as no more pages.
         val hasMore = if (checkHasMore) data?.hasMore ?: false else true
-        binding.loadMore.setHasMore(hasMore)
+        binding.loadMoreContainer.updateLoadState(hasMore)
     }
 
     /**
@@ -102,11 +102,11 @@ class RecommendPaidContentViewHolder(
         homeTrackParams.componentId = module.id?.toString()
 
         val hasTitle = !module.title.isNullOrBlank()
-        with(binding.topLayout) {
+        with(binding.ltvModuleTitle) {
             setVisible(hasTitle)
             setTitle(module.title)
             setMoreVisible(module.hasMore ?: false)
-            setListener(this@RecommendPaidContentViewHolder)
+            listener = this@RecommendPaidContentViewHolder
         }
 
         // A rebind replaces all items, dropping pages appended earlier through updateData. A null
@@ -166,7 +166,7 @@ class RecommendPaidContentViewHolder(
         }
 
         if (eventName != null) {
-            val properties = EventTracker.buildHomeTrackMap(homeTrackParams)
+            val properties = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
             if (data.productType == ProductType.ALBUM) {
                 properties["albumid"] = data.id
             } else if (data.productType == ProductType.PAID_LIVE) {

@@ -152,7 +152,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
 
             }
 
-            fun onCommentOption(comment: NewComment, optionResult: String) {
+            override fun onCommentMentionClick(comment: NewComment, optionResult: String) {
 
             }
 
@@ -186,7 +186,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
 
             }
 
-            fun onUserClick(userId: String) {
+            override fun onTopicClick(userId: String) {
             }
 
             override fun imageClick(

@@ -34,7 +34,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.search.adapter.SearchHotAdapter
@@ -405,8 +405,8 @@ class SearchFragment : VisionBaseFragment<SearchFragmentPresenter>(), SearchPage
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val params = getPageViewCommonParams().apply {
-            this["category"] = trackParams?.keyword
+        val params = getPageViewCommonParam().apply {
+            trackParams?.keyword?.let { put("category", it) }
         }
         TrackHelper.trackAppPageView("搜索页", params)
         resumeBanner()

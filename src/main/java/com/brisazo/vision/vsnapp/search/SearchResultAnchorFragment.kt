@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.search
 
+import fc.recycleview.LoadMoreCombinationAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -147,7 +148,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         // Pages hold 20 items. A shorter page means the last one: 13 results show "no more", while
         // exactly 20 allow another load.
         if (list.size < 20) {
-            search_anchor_recycler.showNoMore()
+            (search_anchor_recycler.adapter as? LoadMoreCombinationAdapter<*>)?.showNoMore()
         } else {
             search_anchor_recycler.stopLoading()
         }
@@ -219,7 +220,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         // Same 20-item page rule as setAnchors. This path replaces the list rather than appending
         // to it.
         if (list.size < 20) {
-            search_anchor_recycler.showNoMore()
+            (search_anchor_recycler.adapter as? LoadMoreCombinationAdapter<*>)?.showNoMore()
         } else {
             search_anchor_recycler.stopLoading()
         }

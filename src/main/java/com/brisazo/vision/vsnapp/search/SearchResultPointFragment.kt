@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.search
 
+import fc.recycleview.LoadMoreCombinationAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -86,6 +87,12 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         recycleView.adapter = adapter
         recycleView.setOnLoadMoreListener(this)
         adapter!!.setCommentAdapter(object : CommentActionListener {
+            override fun onAvatarClick(comment: NewComment) {
+            }
+
+            override fun onCommentDetailOpen(comment: NewComment) {
+            }
+
             override fun onRetry() {
             }
 
@@ -286,7 +293,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
     }
 
     override fun showLoadMoreError() {
-        search_point_recycler.loadMoreError()
+        (search_point_recycler.adapter as? LoadMoreCombinationAdapter<*>)?.showLoadMoreError()
         showErrorToast()
     }
 
@@ -302,7 +309,7 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         // page of 7 items stops load-more, while a page of 20 keeps it enabled. A null result also
         // keeps load-more enabled.
         if (result != null && result.size < presenter.pageSize) {
-            search_point_recycler.noMoreData()
+            (search_point_recycler.adapter as? LoadMoreCombinationAdapter<*>)?.showNoMore()
         } else {
             search_point_recycler.stopLoading()
         }

@@ -49,7 +49,7 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.readPreference
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
-import com.brisazo.vision.sensorsdata.event.SensorsAnalyticsHelper
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -373,10 +373,10 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
     private fun trackOpenCommentEvent() {
-        val event = SensorsAnalyticsHelper("NativeAppClick")
-        event.setElementTitle("拉出评论框")
-        event.setElementContent("@")
-        event.addProperty("userId", UserHelper.getUser().userId)
+        val event = SensorsDataHelper.EventBuilder("NativeAppClick")
+        event.setTitle("拉出评论框")
+        event.setEventName("@")
+        event.put("userId", UserHelper.getUser().userId)
         event.track()
     }
 

@@ -105,7 +105,7 @@ open class SearchArticleViewHolder(override val containerView: View, private val
         // is held back for the audio layout beside the text.
         val paddingRight = VisionApplication.getInstance().resources.displayMetrics.widthPixels - DensityUtils.dp(VisionApplication.getInstance(), 40f)
         val afterContentWidth = if (data.hasAudio) paddingRight - DensityUtils.dp(VisionApplication.getInstance(), 120f) else paddingRight
-        val clipContent = content.wrapText(
+        val clipContent = wrapText(content,
                 VisionApplication.getInstance().resources.getDimensionPixelSize(R.dimen.info_flow_content_text_size).toFloat(),
                 afterContentWidth, 3, DensityUtils.dp(VisionApplication.getInstance(), 100f))
         // A changed result means wrapText cut the text to fit three lines, so an ellipsis is

@@ -31,8 +31,8 @@ class SearchResultStockPresenter(view: StockListView) : LazyFragmentPresenter<St
     private fun addSearchStocks(map: MutableMap<String, VisionStock>, list: List<SearchData.AStock>?) {
         list?.forEach {
             val data = SearchData.toStock(it).convertToVisionStock()
-            if (!map.containsKey(data.marketCode)) {
-                map[data.marketCode] = data
+            if (!map.containsKey(data.getMarketCode())) {
+                map[data.getMarketCode()] = data
             }
         }
     }

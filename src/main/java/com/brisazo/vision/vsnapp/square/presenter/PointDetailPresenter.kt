@@ -302,7 +302,7 @@ class PointDetailPresenter(view: SquareDetailView) : LazyFragmentPresenter<Squar
     ) = eventTracker.run {
         // The listener is set on every call so success and error come back to this presenter.
         setListener(this@PointDetailPresenter)
-        postComment(
+        post(
                 cUuid,
                 commentParentId,
                 commentTargetId,

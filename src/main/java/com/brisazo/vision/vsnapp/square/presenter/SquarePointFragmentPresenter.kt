@@ -121,7 +121,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
             })
     }
 
-    override fun showNewComment(comment: NewComment?) {
+    override fun onCommentSuccess(comment: NewComment?) {
         view.hideProgress()
         // In safe mode the new comment is not pushed to the list; only a toast confirms the send.
         if (!OnlineConfigFlags.isExamineSafeModel()) {
@@ -158,7 +158,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
 
     }
 
-    override fun showMessage(msg: String) {
+    override fun onCommentError(msg: String) {
         view.showWarning(msg)
         view.hideProgress()
     }

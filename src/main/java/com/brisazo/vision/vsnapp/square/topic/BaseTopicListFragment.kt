@@ -94,7 +94,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
         square_load_more_rc.apply{
             // Registered here and removed in onDestroyView, so each view instance adds exactly one
             // scroll listener.
-            topListener.atTop(this,this@BaseTopicListFragment)
+            topListener.attach(this,this@BaseTopicListFragment)
         }
     }
 

@@ -5,15 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Lays the avatars of a horizontal AvatarUserAdapter row over each other: every avatar after the
- * first is pulled left by overlapDp, so the row reads as one stack of faces.
+ * 解锁用户头像列表的间距：从第二个头像起向左叠压在前一个头像上
  */
-class AvatarUserItemDecoration(private val overlapDp: Float = 8f) : RecyclerView.ItemDecoration() {
+class AvatarUserItemDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        val overlap = (overlapDp * view.resources.displayMetrics.density).toInt()
-        outRect.left = if (position > 0) -overlap else 0
+        // The first avatar keeps its place; every later one is pulled left by 6dp.
+        outRect.left = if (position > 0) -(6 * view.resources.displayMetrics.density).toInt() else 0
     }
 }

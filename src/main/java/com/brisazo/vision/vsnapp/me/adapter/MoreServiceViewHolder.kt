@@ -169,7 +169,7 @@ class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bindData(item: ServiceItem) {
         this.serviceItem = item
         binding.item.setTitle(item.iconTitle)
-        binding.item.setIconText(item.iconText)
+        binding.item.showIconFont(item.iconText)
         // Applies the dot from the bound item so a recycled holder never shows the previous item's
         // dot.
         refreshRedPoint()

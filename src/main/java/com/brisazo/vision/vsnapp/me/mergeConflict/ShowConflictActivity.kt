@@ -77,7 +77,7 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             // The non-null assertion holds only because onCreate finishes the page when the code
             // is null or empty.
             gotoMergeConflict(this@ShowConflictActivity, mergeVerifyCode!!, scene)
-            TrackHelper.trackNativeAppClick(y2(), "点击合并账号")
+            TrackHelper.trackNativeAppClick(getTitleText(), "点击合并账号")
         }
 
         bindCurrentUser()
@@ -153,7 +153,7 @@ class ShowConflictActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(ShowConflictActivity::class.java.getName())
         super.onResume()
-        TrackHelper.trackAppPageView(y2())
+        TrackHelper.trackAppPageView(getTitleText())
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

@@ -31,7 +31,7 @@ class OrderCircleEnsurePresenter(view: CouponPayView) : OrderEnsurePresenter(vie
                         // instead of showing the error view.
                         if (resultStatus == 1003) {
                             // 产品不存在
-                            sendEvent(productNotExistKey, "学习班不存在")
+                            dispatchIfCreated(productNotExistKey, "学习班不存在")
                         } else {
                             view.showError()
                         }

@@ -329,13 +329,13 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
         // Shows the loading indicator; every result path reaches hideLoading3 or ends the flow.
         onPageHidden()
         LogUtil.log(TAG, "[登录页] PhoneNumberAuth-before aliyunLogin", true)
-        val disposable = object : ResultSingleObserver<TokenData>() {
+        val disposable = object : ResultSingleObserver<TokenData?>() {
             override fun onFailure(errorCode: Int, message: String?) {
                 LogUtil.log(TAG, "[登录页] PhoneNumberAuth-aliyunLogin failed: $message", true)
                 handleTokenFailed(errorCode.toString(), message)
             }
 
-            override fun onData(value: Optional<TokenData>) {
+            override fun onData(value: Optional<TokenData?>) {
                 val tokenData = value.orNull()
                 if (tokenData != null) {
 
@@ -351,7 +351,7 @@ object AliPhoneAuthUtil : Application.ActivityLifecycleCallbacks, LoginView2 {
             }
         }
         ApiManager.gpUserApi
-            .aliyunLogin(params)
+            .aliyunLogin(HashMap<String, Any?>(params))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(disposable)
         // Stored after subscribe; a synchronous result would run before this assignment, leaving

@@ -74,7 +74,7 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
 
         (findCachedView<View>(R.id.recycler_view) as RecyclerView).let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-            val simpleAdapter: RBaseAdapter<CDFTStock, CdftViewHolder> =
+            val simpleAdapter: RBaseAdapter<CDFTStock, RViewHolder<CDFTStock, CdftViewHolder>> =
                 RSimpleAdapter(CDFTItemCreator)
             // The list is sized by its content inside the bill, so fixed size and no nested
             // scrolling keep it from scrolling on its own.
@@ -83,7 +83,7 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
             recyclerView.adapter = simpleAdapter
             // A mutable copy is passed, so the adapter never shares or mutates the list read from
             // arguments.
-            simpleAdapter.setData(stocks.toMutableList())
+            simpleAdapter.data = stocks.toMutableList()
         }
     }
 
@@ -117,7 +117,7 @@ class CDFTBillShareFragment : BaseBillShareFragment() {
         ): RViewHolder<CDFTStock, CdftViewHolder> {
             // Every row is bound with CDFTItemBinder, which does nothing, so rows show only what
             // the view holder sets up itself.
-            val viewHolder: CdftViewHolder = CdftViewHolder.factory.create(parent, CDFTItemBinder)
+            val viewHolder: CdftViewHolder = CdftViewHolder.create(parent, CDFTItemBinder)
             return RViewHolder(viewHolder)
         }
     }

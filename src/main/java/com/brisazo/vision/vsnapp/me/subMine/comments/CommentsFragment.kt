@@ -14,10 +14,10 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.subMine.SubMineFragment
 import com.brisazo.vision.vsnapp.me.subMine.comments.adapter.CommentAdapter
 import com.brisazo.vision.vsnapp.me.subMine.comments.adapter.CommentActionListener
-import com.brisazo.vision.vsnapp.me.subMine.comments.widght.CommentsItemDeco
+import com.brisazo.vision.vsnapp.me.subMine.CommonItemDeco
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
 import com.brisazo.vision.vsnapp.support.helper.buildClickEvent
-import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
+import com.brisazo.vision.vsnapp.ktx.gotoAnchorHome
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
@@ -59,8 +59,8 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
     // The listener is attached inside let, so it is set before the adapter reaches the
     // RecyclerView, and the let returns the same adapter.
     contentView?.setAdapter(adapter?.let {
-      it.setActionListener(object : CommentActionListener {
-        override fun onItemClick(comment: Comment) {
+      it.listener = (object : CommentActionListener {
+        override fun onVideoClick(comment: Comment) {
           onCommentItem(comment)
           comment.target?.id?.let {
             // Opening the video only happens when the comment has a target id; the click event is
@@ -69,13 +69,13 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
           }
         }
 
-        override fun onUserClick(comment: Comment) {
+        override fun onParentAvatarClick(comment: Comment) {
           pageTitle.buildClickEvent(
             comment.user?.userId, comment.user?.nickname).track3()
-          requireActivity().openAnchorHome(comment.user?.userId)
+          gotoAnchorHome(requireActivity(), comment.user?.userId)
         }
 
-        override fun onTapClick(comment: Comment) {
+        override fun onPostsClick(comment: Comment) {
           onCommentClick(comment)
         }
 
@@ -101,7 +101,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
           }
         }
 
-        override fun onContentClick(comment: Comment) {
+        override fun onArticleClick(comment: Comment) {
           val jumpMessage = BrisazoUrlRouter.getJumpMessage(comment.target?.link)
           if (jumpMessage != null) {
             val activity = activity!!
@@ -121,7 +121,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
         override fun onTopicClick(comment: Comment) {
           onCommentTopic(comment)
         }
-        override fun onLinkClick(comment: Comment) {
+        override fun onTopicEnterClick(comment: Comment) {
           val jumpMessage = BrisazoUrlRouter.getJumpMessage(comment.target?.link)
           if (jumpMessage != null) {
             val activity = activity!!
@@ -135,14 +135,14 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
           }
         }
 
-        override fun onShareClick(url: String) {
+        override fun onImageClick(url: String) {
           val dialog = PicturePreviewDialog(requireActivity())
-          dialog.setShareCallback(object : PicturePreviewDialog.PictureShareCallback{
-            override fun onShareRequested(imagePath: String?) {
+          dialog.setOnShareImageListener(object : PicturePreviewDialog.PictureShareCallback{
+            override fun onShareRequested(imgUrl: String?) {
               // Shares the previewed image url, not the callback argument
               val share = Share("分享图片", "分享图片", "",
                 url)
-              showShareDialog(childFragmentManager, share)
+              childFragmentManager.showShareDialog(share)
             }
           })
           dialog.showImage(url)
@@ -150,7 +150,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
       })
       adapter
     })
-    contentView?.addItemDecoration(CommentsItemDeco())
+    contentView?.addItemDecoration(CommonItemDeco())
     contentView?.setOnLoadMoreListener(object : LoadMoreListener{
       override fun onLoadMore() {
         presenter.loadMore()
@@ -230,7 +230,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
         // tracking.
         val id = it.id ?: return
         val title = comment.target?.title ?: ""
-        activity.startActivity(SquareTopicDetailActivity.LAUNCHER.createIntent(
+        activity.startActivity(SquareTopicDetailActivity.createIntent(
           activity, id.toInt(), title))
         onTopicCommentOpened(comment)
       }

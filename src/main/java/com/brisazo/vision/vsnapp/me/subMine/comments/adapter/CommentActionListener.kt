@@ -3,47 +3,47 @@ package com.brisazo.vision.vsnapp.me.subMine.comments.adapter
 import com.brisazo.data.user.Comment
 
 /**
- * Click callbacks handed to each CommentHolder for one comment row; only reply also gets the row
- * position, and mention gets just the name.
+ * Click callbacks handed to each CommentHolder for one comment row; delete also gets the row
+ * position, the image click just the picture's url.
  */
 interface CommentActionListener {
     /**
-     * on item click
+     * the commented video
      */
-    fun onItemClick(comment: Comment)
+    fun onVideoClick(comment: Comment)
 
     /**
-     * open user
+     * the avatar of the comment replied to
      */
-    fun onUserClick(comment: Comment)
+    fun onParentAvatarClick(comment: Comment)
 
     /**
-     * like or cancel like
+     * the row itself (post comments)
      */
-    fun onLikeClick(comment: Comment)
-
-    /**
-     * request reply
-     */
-    fun onReplyClick(comment: Comment, position: Int)
+    fun onPostsClick(comment: Comment)
 
     /**
      * delete comment
      */
-    fun onDeleteClick(comment: Comment)
+    fun onDeleteClick(comment: Comment, position: Int)
 
     /**
-     * report the comment
+     * the commented article
      */
-    fun onReportClick(comment: Comment)
+    fun onArticleClick(comment: Comment)
 
     /**
-     * request mention
+     * the topic of the comment
      */
-    fun onAtClick(name: String)
+    fun onTopicClick(comment: Comment)
 
     /**
-     * expand sub comment
+     * the topic's entry link
      */
-    fun onExpandClick(comment: Comment)
+    fun onTopicEnterClick(comment: Comment)
+
+    /**
+     * a picture of the comment
+     */
+    fun onImageClick(url: String)
 }

@@ -48,8 +48,8 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.logutil.LogUtil
 import com.belromex.mvvmframework.LazyViewModel
-import com.belromex.mvvmframework.LoadingStateView
-import com.belromex.mvvmframework.ViewModelHelper
+import com.belromex.mvvmframework.PageView
+import com.belromex.mvvmframework.observe
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.updateapp.UpdateManager
 import io.reactivex.Flowable
@@ -61,7 +61,7 @@ import kotlin.math.abs
 /**
  * 今日必读页
  */
-class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), LoadingStateView,
+class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageView,
     StockUpdateDispatcher.IStockReceiver, LifecycleEventObserver {
     private lateinit var binding: FragmentTodayStockOverviewBinding
     private val TAG = "TodayStockOverviewFragment"
@@ -141,9 +141,9 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      * 行情切换
      */
     private fun bindIndexClicks() {
-        binding.llStockCybz.setOnDebouncedClickListener { toggleIndex(it) }
-        binding.llStockSzcz.setOnDebouncedClickListener { toggleIndex(it) }
-        binding.llStockSzzs.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.cybzLayout.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.szczLayout.setOnDebouncedClickListener { toggleIndex(it) }
+        binding.szzsLayout.setOnDebouncedClickListener { toggleIndex(it) }
     }
 
     /**
@@ -160,15 +160,15 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 val scrollViewHeight = binding.nestedScrollView.height
                 if (scrollViewHeight > 0) {
                     binding.nestedScrollView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                    binding.flRecyclerViewContainer.layoutParams.height = scrollViewHeight
-                    binding.flRecyclerViewContainer.requestLayout()
+                    binding.recyclerContainer.layoutParams.height = scrollViewHeight
+                    binding.recyclerContainer.requestLayout()
                 }
             }
         })
 
         binding.nestedScrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -190,7 +190,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun setupProgressRetry() {
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 vm.loadData()
             }
         })
@@ -213,8 +213,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      */
     private fun observeLiveData() {
         // Binds the loading, empty and error states of the view model to this fragment's
-        // LoadingStateView methods.
-        ViewModelHelper.bind(vm, viewLifecycleOwner, this@TodayStockOverviewFragment)
+        // PageView methods.
+        vm.observe(viewLifecycleOwner, this@TodayStockOverviewFragment)
         vm.todayReadMustLiveData.observe(
             viewLifecycleOwner
         ) {
@@ -242,7 +242,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     private fun applyQuoteCharts(quoteMap: Map<String, List<QuoteData>>) {
         val applyMap = mutableMapOf<String, List<QuoteData>>()
         val allEvents = mutableListOf<EventMarker>()
-        if (binding.llStockSzzs.alpha == 1f) {
+        if (binding.szzsLayout.alpha == 1f) {
             val sh000001 = quoteMap["sh000001"]
             if (sh000001 != null) {
                 applyMap["sh000001"] = sh000001
@@ -261,7 +261,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 }
             }
         }
-        if (binding.llStockSzcz.alpha == 1f) {
+        if (binding.szczLayout.alpha == 1f) {
             val sz399001 = quoteMap["sz399001"]
             if (sz399001 != null) {
                 applyMap["sz399001"] = sz399001
@@ -280,7 +280,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 }
             }
         }
-        if (binding.llStockCybz.alpha == 1f) {
+        if (binding.cybzLayout.alpha == 1f) {
             val sz399006 = quoteMap["sz399006"]
             if (sz399006 != null) {
                 applyMap["sz399006"] = sz399006
@@ -328,9 +328,9 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
      */
     private fun toggleIndex(view: View) {
         var indexCount = 0
-        if (binding.llStockSzcz.alpha == 1f) indexCount++
-        if (binding.llStockSzzs.alpha == 1f) indexCount++
-        if (binding.llStockCybz.alpha == 1f) indexCount++
+        if (binding.szczLayout.alpha == 1f) indexCount++
+        if (binding.szzsLayout.alpha == 1f) indexCount++
+        if (binding.cybzLayout.alpha == 1f) indexCount++
         if (indexCount <= 1 && view.alpha == 1f) {
             AppToast.showToast("请至少保留一个指数")
         } else {
@@ -364,17 +364,17 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     override fun showLoading() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.q()
+        binding.progressContent.showLoading()
     }
 
-    override fun hideLoading() {
+    override fun showError() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.p()
+        binding.progressContent.showError()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         binding.refreshLayout.finishRefresh()
-        binding.progressContent.o()
+        binding.progressContent.showContent()
     }
 
     /**
@@ -407,7 +407,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                         val data: WebViewData = WebViewData.Builder(url)
                             .canShowH5Title(true)
                             .build()
-                        intent.putExtra(WebViewActivity.extraKey, data)
+                        intent.putExtra(WebViewActivity.webDataKey, data)
                         context.startActivity(intent)
                     }
                 }
@@ -439,7 +439,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                                 val context = requireActivity()
                                 val intent = Intent(context, WebViewActivity::class.java)
                                 intent.putExtra(
-                                    WebViewActivity.extraKey,
+                                    WebViewActivity.webDataKey,
                                     WebViewDataFactory.createArticleDataById(id)
                                 )
                                 context.startActivity(intent)
@@ -544,7 +544,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                     val data: WebViewData = WebViewData.Builder(url)
                         .canShowH5Title(true)
                         .build()
-                    intent.putExtra(WebViewActivity.extraKey, data)
+                    intent.putExtra(WebViewActivity.webDataKey, data)
                     context.startActivity(intent)
                 }
             }
@@ -580,6 +580,6 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // The label is the quote date followed by the trading status text.
         val format = StockFormatter.formatQuoteTime(stock, "MM月dd日")
         val status = StockFormatter.getTradingStatusText(quote)
-        binding.tvMarketStatus.text = format + status
+        binding.marketStatusText.text = format + status
     }
 }

@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.data.topic.AppointmentLive
+import com.brisazo.data.topic.TopicCircle
 import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
@@ -151,7 +153,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int,
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             v?.let { view ->
-                val rv = recyclerView
+                val rv = getRecyclerView()
                 if (rv != null) {
                     // Layout events from any other view are ignored, so the listener stays
                     // registered until the RecyclerView itself lays out.
@@ -185,7 +187,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
     /**
      * Detaches and nulls the detector, so the next onAttachedToRecyclerView creates a fresh one.
      */
-    override fun unregisterAttachListener() {
+    public override fun unregisterAttachListener() {
         super.unregisterAttachListener()
         detectListener?.detach()
         detectListener = null
@@ -295,7 +297,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         structures = data.toMutableList()
         notifyDataSetChanged()
 
-        recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
 
         this.headBanner = data.firstOrNull { structure -> structure.moduleType == TopicModuleType.HEAD_IMAGE && structure.data is NLiveBanner }
                 ?.let { it.data } as? NLiveBanner
@@ -338,7 +340,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
         } else {
             structures[giftIndex].data = gift
             notifyItemChanged(giftIndex)
-            recyclerView?.addOnLayoutChangeListener(layoutChangeListener)
+            getRecyclerView()?.addOnLayoutChangeListener(layoutChangeListener)
         }
     }
 
@@ -400,14 +402,14 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is TopicNavigationViewHolder && data is NavigationModule -> holder.bindData(data)
 
             holder is TopicRecommendAuthorViewHolder && data is RecommendAuthorModule -> {
-                holder.listener = callback
+                holder.authorListener = callback
                 holder.bindData(structure)
             }
 
             holder is TopicLiveViewHolder && data is TopicLive -> holder.bind(data)
             // The data is passed without a type check, so a null gift can reach this holder.
             holder is NewbieGiftViewHolder -> holder.bindData(data)
-            holder is ExamineStockBlockViewHolder && data is AIDiagnosis -> holder.bind(data)
+            holder is ExamineStockBlockViewHolder && data is AIDiagnosis -> holder.bindDiagnosis(data)
             holder is StockPoolBlockViewHolder && data is StockPool -> holder.bindStockPool(data)
             holder is TopicHeadLineViewHolder && data is HeadLineModule -> {
                 holder.setNeedTrackShow(headLineEnabled)
@@ -416,8 +418,8 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
 
             holder is AlbumModuleViewHolder && data is AlbumModule -> holder.bind(data)
             holder is RankingTemplateViewHolder && data is RankingModule -> holder.bind(data)
-            holder is CircleTemplateViewHolder && data is AlmightyListModule -> holder.bind(data)
-            holder is LiveTemplateViewHolder && data is AlmightyItemModule -> holder.bind(data)
+            holder is CircleTemplateViewHolder && data is AlmightyListModule<*> -> holder.bindData(data as AlmightyListModule<TopicCircle>)
+            holder is LiveTemplateViewHolder && data is AlmightyItemModule<*> -> holder.bind(data as AlmightyItemModule<AppointmentLive>)
             holder is PaidContentConfigViewHolder && data is PaidLiveAndAlbumModule -> holder.bindModule(data)
             holder is RecommendPaidContentViewHolder && data is RecommendPaidContentModule -> holder.bindModule(data)
             holder is VideoCompilationsViewHolder && data is VideoCompilationsModule -> holder.bind(data)
@@ -430,7 +432,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is FamousTeacherRankModuleViewHolder && data is RankingModule -> holder.bind(data)
             // Both FamousTeacherRankModuleViewHolder and this holder accept RankingModule. The
             // holder class picked in onCreateViewHolder decides which one binds.
-            holder is SingleRankModuleViewHolder && data is RankingModule -> holder.bindModule(data as RankingModule?)
+            holder is SingleRankModuleViewHolder && data is RankingModule -> holder.bindModule(data)
             holder is MyCourseModuleViewHolder && data is MyCourseModule -> holder.bindData(data)
             holder is FreeTemplateModuleViewHolder && data is FreeModule -> holder.bind(data)
         }
@@ -518,11 +520,11 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             }
 
             11 -> {
-                return CircleTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams))
+                return CircleTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams) as HashMap<String, Any>?)
             }
 
             12 -> {
-                return LiveTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams))
+                return LiveTemplateViewHolder.create(parent, pageName, EventTracker.buildHomeTrackMap(homeTrackParams) as HashMap<String, Any>?)
             }
 
             13 -> {

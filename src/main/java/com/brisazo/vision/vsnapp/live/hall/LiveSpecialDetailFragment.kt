@@ -20,9 +20,9 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity
-import com.brisazo.vision.vsnapp.support.share.ShareUtils
+import com.brisazo.vision.vsnapp.support.share.showShare
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -35,8 +35,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     private var formAdapter: LiveFormAdapter? = null
     private var rooms: List<NLiveAnchor>? = null
 
-    override val pageTitle: String
-        get() = "专题节目详情页页"
+    override fun getPageTitle(): String = "专题节目详情页页"
 
     override fun getLayoutId() = R.layout.fragment_live_special_detail
 
@@ -47,7 +46,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val map = getPageViewCommonParams(this).apply {
+        val map = getPageViewCommonParam().apply {
             put("topicid", themeId)
         }
         TrackHelper.trackAppPageView(pageTitle, map)
@@ -126,11 +125,11 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     private fun setupFormList() {
         rv_form.layoutManager = LinearLayoutManager(activity)
         formAdapter = LiveFormAdapter().apply {
-            setItemClickListener(object : LiveFormAdapter.ItemClickCallback {
-                override fun onAnchorClick(anchor: NLiveAnchor?) {
+            itemClickCallback = object : LiveFormAdapter.ItemClickCallback {
+                override fun onItemClick(anchor: NLiveAnchor?) {
                     routeAnchor(anchor)
                 }
-            })
+            }
         }
         rv_form.adapter = formAdapter
         rv_form?.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -188,7 +187,7 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     }
 
     private fun shareDetail(detail: LiveSpecialDetail) {
-        ShareUtils.showShareDialog(requireActivity(), childFragmentManager, null, null,
+        showShare(requireActivity(), childFragmentManager, null, null,
                 detail.shareImg, null, ShareType.PERSONAL)
     }
 

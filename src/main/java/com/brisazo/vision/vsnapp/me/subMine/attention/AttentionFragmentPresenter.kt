@@ -20,7 +20,7 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         // Drops any earlier request before starting a new one, so an older page cannot land after
         // a newer one.
         clearDisposables()
-        val observer = object : ResultSingleObserver() {
+        val observer = object : ResultSingleObserver<List<Attention>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 // Non-refresh failures route to showLoading, which shows the error toast and empty
@@ -33,10 +33,10 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
                 }
             }
 
-            override fun onData(value: Optional<*>) {
+            override fun onData(value: Optional<List<Attention>>) {
                 // A null optional becomes a null list; it is still posted so observers can end
                 // their loading state.
-                val attentions = value.orNull() as List<Attention>?
+                val attentions = value.orNull()
                 if (!refresh) {
                     refreshLiveData.value = attentions
                 } else {
@@ -45,7 +45,7 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
             }
         }
         // Runs the request on an I/O scheduler and delivers the result on the Android main thread.
-        HttpApiFactory.instance.getRelationApi().getAttentionList(userId, pageSize, page)
+        HttpApiFactory.instance.getRelationApi().getFollows(userId, pageSize, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(observer)
@@ -57,8 +57,8 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         // Keeps the row index so the result can update that entry later.
         pendingIndex = i
         // A null followed flag counts as not followed, so the action becomes follow.
-        val doFollow = !(attention.isFollowed() ?: false)
-        SocialActions.followUser(attention.getFollowId() ?: "", doFollow, { _ ->
+        val doFollow = !(attention.isFollowed ?: false)
+        SocialActions.followUser(attention.followId ?: "", doFollow, { _ ->
             if (doFollow) {
                 view.showToast(R.string.add_follower_success)
             } else {
@@ -66,7 +66,7 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
             }
             // The event carries the inverse of the attention's isFollowed at the moment the
             // callback runs.
-            EventBus.getDefault().post(FollowAuthorEvent(!(attention.isFollowed() ?: false), attention.getFollowId() ?: ""))
+            EventBus.getDefault().post(FollowAuthorEvent(!(attention.isFollowed ?: false), attention.followId ?: ""))
         })
     }
 

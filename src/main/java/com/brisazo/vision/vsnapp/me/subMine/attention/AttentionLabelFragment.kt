@@ -24,7 +24,7 @@ class AttentionLabelFragment : BaseAttentionFragment<AttentionLabel>() {
                 override fun onFollowClick(attentionLabel: AttentionLabel, position: Int) {
                     // Skips the request when the fragment is no longer attached to an activity.
                     activity ?: return
-                    presenter.toggleFollow(attentionLabel, position)
+                    presenter.bindItem(attentionLabel, position)
                     SensorsTrack("NativeAppClick").apply {
                         eventViewId("点击关注标签")
                         webView("我的关注页")
@@ -40,19 +40,19 @@ class AttentionLabelFragment : BaseAttentionFragment<AttentionLabel>() {
         }
     }
 
-    override fun followAt(position: Int) {
+    override fun updateItemAt(position: Int) {
         // A null adapter, data list or item at this position leaves the item unchanged; only a
         // found item is marked followed and redrawn.
-        currentAdapter()?.data?.get(position)?.let {
+        adapter?.data?.get(position)?.let {
             it.isFollowed = true
-            currentAdapter()?.refreshItem(position)
+            adapter?.refreshItem(position)
         }
     }
 
-    override fun unfollowAt(position: Int) {
-        currentAdapter()?.data?.get(position)?.let {
+    override fun removeItemAt(position: Int) {
+        adapter?.data?.get(position)?.let {
             it.isFollowed = false
-            currentAdapter()?.refreshItem(position)
+            adapter?.refreshItem(position)
         }
     }
 

@@ -4,11 +4,11 @@ import com.google.common.base.Optional
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.brisazo.data.user.AttentionLabel
-import com.brisazo.vision.httpprovider.api.ApiFactory
+import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ResultCallback
+import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionFragmentPresenter
-import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionView
+import com.brisazo.vision.vsnapp.me.subMine.attention.base.AttentionView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -16,20 +16,20 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
 import okhttp3.MediaType.Companion.toMediaType
 
-class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAttentionFragmentPresenter<AttentionLabel>(view) {
+class AttentionLabelPresenter(view: AttentionView<AttentionLabel>) : BaseAttentionFragmentPresenter<AttentionLabel>(view) {
 
-    override fun loadLabels(isRefresh: Boolean) {
-        prepareRequest()
-        ApiFactory.getUserApi().getAttentionLabels(getUserId(), getPage(), getPageSize())
+    override fun requestData(isRefresh: Boolean) {
+        clearDisposables()
+        ApiManager.relationApi.getAttentionLabels(userId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultCallback<List<AttentionLabel>>() {
-                    override fun onResult(value: Optional<List<AttentionLabel>>) {
+                .subscribeWith(object : ResultSingleObserver<List<AttentionLabel>>() {
+                    override fun onData(value: Optional<List<AttentionLabel>>) {
                         val labels = value.orNull()
                         if (!isRefresh) {
-                            getListLiveData().value = labels
+                            refreshLiveData.value = labels
                         } else {
-                            getRefreshLiveData().value = labels
+                            loadMoreLiveData.value = labels
                         }
                     }
 
@@ -47,17 +47,17 @@ class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAtt
                 .apply {
                     // Stores the load subscription and also registers it, so it is tracked
                     // individually and disposed with the presenter's others.
-                    setLoadDisposable(this)
-                    addDisposable(getLoadDisposable())
+                    subscription = this
+                    addDisposable(subscription)
                 }
 
     }
 
-    override fun toggleFollow(attentionLabel: AttentionLabel, position: Int) {
+    override fun bindItem(attentionLabel: AttentionLabel, position: Int) {
         // Saves the position before the request; it is kept along with the follow disposable so
         // the result can be matched to its row.
-        setFollowPosition(position)
-        prepareRequest()
+        pendingIndex = position
+        clearDisposables()
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()
         jsonArray.add(attentionLabel.tagId)
@@ -67,23 +67,23 @@ class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAtt
         jsonObject.addProperty("flag", attentionLabel.isFollowed != true)
         // The body is sent as JSON, for example {"tagIds":[5],"flag":true} to follow the label
         // with tagId 5.
-        ApiFactory.getUserApi()
-                .followTags(RequestBody.create("application/json".toMediaType(), jsonObject.toString()))
+        ApiManager.relationApi
+                .followTag(RequestBody.create("application/json".toMediaType(), jsonObject.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultCallback<Any?>() {
-                    override fun onResult(value: Optional<Any?>) {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
+                    override fun onData(value: Optional<Any>) {
                         value.orNull()
                         // This branch reads isFollowed from before the request, so true here means
                         // the label was just unfollowed.
                         if (attentionLabel.isFollowed == true) { // 取消关注
                             // Only the follow branch sets isFollowed here; on unfollow the flag
                             // stays true and the fragment's unfollowAt is what clears it.
-                            getCancelFollowLiveData().value = position
+                            cancelFollowLiveData.value = position
                             getView().showToast(R.string.cancel_follower_success)
                         } else { // 去关注
                             attentionLabel.isFollowed = true
-                            getAddFollowLiveData().value = position
+                            addFollowLiveData.value = position
                             getView().showToast(R.string.add_follower_success)
                         }
                     }
@@ -93,7 +93,6 @@ class AttentionLabelPresenter(view: BaseAttentionView<AttentionLabel>) : BaseAtt
                         getView().showToast(R.string.request_error)
                     }
                 })
-                .apply { setFollowDisposable(this) }
-                .run { addDisposable(getFollowDisposable()) }
+                .run { addDisposable(this) }
     }
 }

@@ -51,7 +51,7 @@ class AttentionUserFragment : BaseAttentionFragment<Attention>() {
                 activity?.let {
                     // With no user id the click does nothing: the elvis return leaves
                     // onAvatarClick before any activity is started.
-                    it.startActivity(AnchorHomeActivity.factory.buildIntent(activity!!, attention.user?.userId
+                    it.startActivity(AnchorHomeActivity.buildIntent(activity!!, attention.user?.userId
                             ?: return))
                 }
             }
@@ -77,7 +77,7 @@ class AttentionUserFragment : BaseAttentionFragment<Attention>() {
         super.initView()
 
         view!!.findViewById<TextView>(R.id.tv_go_follow).setOnClickListener {
-            startActivity(FollowAnchorActivity.LAUNCHER.createIntent(activity!!))
+            startActivity(FollowAnchorActivity.createIntent(activity!!))
             SensorsDataHelper.EventBuilder("NativeAppClick").apply {
                 setEventName("去关注")
                 setTitle("我的关注页")
@@ -94,11 +94,11 @@ class AttentionUserFragment : BaseAttentionFragment<Attention>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         adapter?.data?.forEachIndexed { index, attention ->
-            if (attention.user?.userId == event.followedUserId) {
+            if (attention.user?.userId == event.userId) {
                 adapter?.data?.get(index)?.let {
-                    it.isFollowed = event.isFollowed
+                    it.isFollowed = event.followed
                     // An unknown fans count stays unknown
-                    it.fansCount = it.fansCount?.plus(if (event.isFollowed) 1 else -1)
+                    it.fansCount = it.fansCount?.plus(if (event.followed) 1 else -1)
                     adapter?.refreshItem(index)
                 }
             }
@@ -109,5 +109,12 @@ class AttentionUserFragment : BaseAttentionFragment<Attention>() {
         super.onViewCreated(view, savedInstanceState)
         // Set after super.onViewCreated so this empty layout is the one used for this list.
         view.findViewById<ProgressContent>(R.id.progress_content).setEmptyViewRes(R.layout.widget_empty_my_attention)
+        // Follow changes made on other screens reach onFollowAuthorSuccess while the view exists.
+        registerEventBus()
+    }
+
+    override fun onDestroyView() {
+        unregisterEventBus()
+        super.onDestroyView()
     }
 }

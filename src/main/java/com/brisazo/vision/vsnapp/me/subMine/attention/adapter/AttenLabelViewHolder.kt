@@ -38,11 +38,11 @@ class AttenLabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         listener?.let { callback ->
             followIcon.setOnClickListener {
                 // adapterPosition is read when clicked, so it reflects the row's current position.
-                callback.onLabelClick(label, adapterPosition)
+                callback.onFollowClick(label, adapterPosition)
             }
 
             itemView.setOnClickListener {
-                callback.onFollowClick(label)
+                callback.onLabelClick(label)
             }
         }
     }

@@ -9,8 +9,8 @@ import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 class AttentionLabelAdapter : BaseAdapter<AttentionLabel, AttenLabelViewHolder>() {
 
     interface OnLabelActionListener {
-        fun onFollowClick(label: AttentionLabel)
-        fun onLabelClick(label: AttentionLabel, position: Int)
+        fun onLabelClick(label: AttentionLabel)
+        fun onFollowClick(label: AttentionLabel, position: Int)
     }
 
     /**
@@ -44,7 +44,7 @@ class AttentionLabelAdapter : BaseAdapter<AttentionLabel, AttenLabelViewHolder>(
      * Only a row that is currently laid out is redrawn. Other rows pick up the new state at their
      * next bind, because bind reads isFollowed from the label itself.
      */
-    override fun updateFollowState(position: Int) {
+    override fun refreshItem(position: Int) {
         findHolder(position)?.refreshFollowState()
     }
 }

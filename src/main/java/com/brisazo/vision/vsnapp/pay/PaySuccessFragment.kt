@@ -320,7 +320,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
         return when (type) {
             // VIP types only change this subtitle; the enter button falls back to the generic
             // text.
-            ProductType.VIP, ProductType.VIP_PERIOD -> "学习班并续费"
+            ProductType.JOIN_CIRCLE, ProductType.JOIN_CIRCLE_PERIOD -> "学习班并续费"
             ProductType.SERIES_LIVE, ProductType.PAID_LIVE -> "直播课程"
             ProductType.ALBUM -> "专栏"
             else -> "课程"
@@ -449,7 +449,6 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
     private fun getProductTypeParam(): String {
         return kotlin.run {
             when(recommendData?.productType) {
-                ProductType.VIP, ProductType.VIP_PERIOD -> "vip"
                 ProductType.ALBUM -> "album"
                 ProductType.SERIES_LIVE, ProductType.PAID_LIVE -> "quanzi"
                 ProductType.JOIN_CIRCLE -> "zhuanlan"

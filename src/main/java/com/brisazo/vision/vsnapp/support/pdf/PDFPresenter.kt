@@ -15,7 +15,7 @@ class PDFPresenter(view: PDFView2) : LazyFragmentPresenter<PDFView2>(view) {
     private var statusDisposable: Disposable? = null
 
     fun collectPdf(link: String, linkTitle: String, flag: Boolean) {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "link" to link,
             "linkTitle" to linkTitle
         )
@@ -24,7 +24,7 @@ class PDFPresenter(view: PDFView2) : LazyFragmentPresenter<PDFView2>(view) {
         // Only the latest request is kept: an earlier one still in flight is disposed, so its
         // result never posts.
         collectDisposable?.dispose()
-        HttpApiFactory.relationApi.updatePdfCollect(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<Any>() {
+        HttpApiFactory.relationApi.postPdfCollection(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<Any>() {
             override fun onData(t: Optional<Any>) {
                 if (flag) {
                     postEvent("key_collect_pdf")
@@ -43,12 +43,12 @@ class PDFPresenter(view: PDFView2) : LazyFragmentPresenter<PDFView2>(view) {
      * The reply's hasCollected is treated as false when the data or its field is null.
      */
     fun loadCollectStatus(link: String) {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "targetType" to "pdf",
             "link" to link
         )
         statusDisposable?.dispose()
-        HttpApiFactory.relationApi.getPdfCollectStatus(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<PdfCollectStatus>() {
+        HttpApiFactory.relationApi.checkPdfCollectStatus(params).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSingleObserver<PdfCollectStatus>() {
             override fun onData(t: Optional<PdfCollectStatus>) {
                 postEvent("key_show_collect_pdf_status", t.orNull()?.hasCollected)
             }

@@ -17,6 +17,9 @@ abstract class BaseAttentionFragment<T> : SubMineFragment<BaseAttentionFragmentP
 
     companion object {
         const val PARAM_USER_ID = "param_user_id"
+
+        /** Extra under which AttentionActivity reads the user whose follows it shows (its page's user id). */
+        fun getUserIdKey(): String = Attr.TAB
     }
 
     object Attr {

@@ -38,7 +38,7 @@ class AttenViewHolder(override val containerView: View) : RecyclerView.ViewHolde
 
         // Set again in updateFollowState, which replaces this text with fansCount and a fixed
         // title.
-        this.containerView.findViewById<TextView>(R.id.attention_fans).text = "${item.showFansCount.formatTenThousands()} ${item.showFansTitle}"
+        this.containerView.findViewById<TextView>(R.id.attention_fans).text = "${item.getShowFansCount().formatTenThousands()} ${item.getShowFansTitle()}"
         this.containerView.findViewById<TextView>(R.id.attention_zans).text = "${item.likeCount?.formatTenThousands()} 获赞"
         this.containerView.findViewById<TextView>(R.id.attention_user_desc).text = item.user?.brief
     }

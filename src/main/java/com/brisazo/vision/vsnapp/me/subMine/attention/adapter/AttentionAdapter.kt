@@ -16,7 +16,7 @@ class AttentionAdapter : BaseAdapter<Attention, AttenViewHolder>() {
      */
     private fun viewHolderAt(position: Int): AttenViewHolder? {
         if (position < data.size && position >= 0) {
-            val holder = recyclerView?.findViewHolderForAdapterPosition(position)
+            val holder = getRecyclerView()?.findViewHolderForAdapterPosition(position)
             return if (holder is AttenViewHolder) holder else null
         }
 

@@ -37,7 +37,7 @@ class AttentionLabelAdapter : BaseAdapter<AttentionLabel, AttenLabelViewHolder>(
     // Returns the visible holder for the position, or null if it is out of range or not laid out
     private fun findHolder(position: Int): AttenLabelViewHolder? =
         if (position < data.size && position >= 0)
-            (recyclerView?.findViewHolderForAdapterPosition(position) as? AttenLabelViewHolder) else null
+            (getRecyclerView()?.findViewHolderForAdapterPosition(position) as? AttenLabelViewHolder) else null
 
 
     /**

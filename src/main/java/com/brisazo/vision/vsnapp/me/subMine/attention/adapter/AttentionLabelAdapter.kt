@@ -9,8 +9,8 @@ import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 class AttentionLabelAdapter : BaseAdapter<AttentionLabel, AttenLabelViewHolder>() {
 
     interface OnLabelActionListener {
-        fun onFollowClick(label: AttentionLabel)
-        fun onLabelClick(label: AttentionLabel, position: Int)
+        fun onLabelClick(label: AttentionLabel)
+        fun onFollowClick(label: AttentionLabel, position: Int)
     }
 
     /**
@@ -37,14 +37,14 @@ class AttentionLabelAdapter : BaseAdapter<AttentionLabel, AttenLabelViewHolder>(
     // Returns the visible holder for the position, or null if it is out of range or not laid out
     private fun findHolder(position: Int): AttenLabelViewHolder? =
         if (position < data.size && position >= 0)
-            (recyclerView?.findViewHolderForAdapterPosition(position) as? AttenLabelViewHolder) else null
+            (getRecyclerView()?.findViewHolderForAdapterPosition(position) as? AttenLabelViewHolder) else null
 
 
     /**
      * Only a row that is currently laid out is redrawn. Other rows pick up the new state at their
      * next bind, because bind reads isFollowed from the label itself.
      */
-    override fun updateFollowState(position: Int) {
+    override fun refreshItem(position: Int) {
         findHolder(position)?.refreshFollowState()
     }
 }

@@ -52,10 +52,10 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         circleId = arguments?.getString("circleId") ?: ""
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun onAfterShowCompat() {
+        super.onAfterShowCompat()
         val userId = UserHelper.getUser().userId
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String?, Any?>()
         map["userId"] = userId
         TrackHelper.trackAppPageView("评论@好友页", map)
     }
@@ -74,7 +74,11 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         icon_search?.hide()
     }
 
-    override fun showEmptyState() {
+    override fun showEmpty() {
+        progress_content.showEmpty()
+    }
+
+    override fun showContent() {
         progress_content.showContent()
         quick_index_bar?.show()
         et_search?.show()
@@ -89,7 +93,7 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
     }
 
     override fun showMembers(data: MutableList<CircleMember>) {
-        showEmptyState()
+        showContent()
         displayMembers = data
         for (item in data) {
             nextInitial(item)

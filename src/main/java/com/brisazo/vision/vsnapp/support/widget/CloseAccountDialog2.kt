@@ -40,10 +40,10 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
 
     private fun showPhoneConfirm() {
         // With no decoded phone the picture-verify step is skipped silently.
-        val phone = UserHelper.getUser().decodedPhone ?: return
+        val phone = UserHelper.getUser().getDecodedPhone() ?: return
         val dialog = PicVerifyDialog(context)
         dialog.setPhone(phone)
-        dialog.setListener(CloseAccountTokenCallback())
+        dialog.listener = CloseAccountTokenCallback()
         dialog.show()
     }
 
@@ -85,7 +85,7 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
     private fun submitVerifyCode(code: String) {
         val memberId = AppUtil.getMemberId()
         val observer = object : ResultSingleObserver<Any>() {
-            override fun onData(data: Optional<Any?>) {
+            override fun onData(data: Optional<Any>) {
                 callback?.let {
                     it.onSuccess()
                 }

@@ -145,7 +145,7 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
      * 设置首页颜色
      */
     private fun resolveSelectedColor(tabs: List<MainColumn>, index: Int): Int {
-        return tabs[index].realSelectFontColor.let {
+        return tabs[index].getRealSelectFontColor().let {
             when {
                 it.isNullOrBlank() -> defaultSelectedColor
                 else -> try {
@@ -159,10 +159,10 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
     }
 
     private fun resolveUnselectedColor(tabs: List<MainColumn>, index: Int): Int {
-        val tabIndex = TabIndexHolder.index
+        val tabIndex = TabIndexHolder.get()
         // The index is bounds-checked; when it is out of range the last stored colour is kept.
         if (tabIndex > -1 && tabIndex < tabs.size) {
-            unSelectFontColor = tabs[tabIndex].realUnSelectFontColor
+            unSelectFontColor = tabs[tabIndex].getRealUnSelectFontColor()
         }
         return when {
             unSelectFontColor.isNullOrBlank() -> defaultUnSelectedColor

@@ -93,7 +93,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
 
     private fun loadUrl(imageUrl: String) {
         val options = GlideUtils.with2(context).asDrawable().load(imageUrl)
-                .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                .format(DecodeFormat.PREFER_ARGB_8888)
                 .placeholder(R.drawable.global_place_video_vertical)
         // Sticker GIFs are shown at a fixed 120dp square and cannot be saved, so the save icon is
         // hidden.

@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.TextView
 
-import com.brisazo.vision.customfont.FontProvider
+import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.vsnapp.R
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
@@ -32,9 +32,9 @@ class SquarePagerTitleView(context: Context) : CommonPagerTitleView(context) {
                 (findCachedView(R.id.title_tv) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
 
-            // Switches the title to the typeface from FontProvider.
+            // Switches the title to the Alibaba PuHuiTi typeface.
             override fun onSelected(index: Int, totalCount: Int) {
-                (findCachedView(R.id.title_tv) as TextView).typeface = FontProvider.getTypeface(context)
+                (findCachedView(R.id.title_tv) as TextView).typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
             }
 
             // The progress callbacks are left empty, so the typeface changes only when onSelected

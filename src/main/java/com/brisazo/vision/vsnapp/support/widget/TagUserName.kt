@@ -148,7 +148,7 @@ class TagUserName : ConstraintLayout {
         if (isJoinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(isJoinFansClub)
@@ -166,7 +166,7 @@ class TagUserName : ConstraintLayout {
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(joinFansClub)
@@ -182,7 +182,7 @@ class TagUserName : ConstraintLayout {
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(joinFansClub)
@@ -200,7 +200,7 @@ class TagUserName : ConstraintLayout {
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(joinFansClub)
@@ -217,7 +217,7 @@ class TagUserName : ConstraintLayout {
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(joinFansClub)
@@ -233,7 +233,7 @@ class TagUserName : ConstraintLayout {
         if (joinFansClub) {
             findViewById<FansTagView>(R.id.fans_tag).bindFans(
                 newComment.user?.fansClubInfo?.name
-                    ?: "", newComment.fansLevel
+                    ?: "", newComment.getFansLevel()
             )
         }
         findViewById<FansTagView>(R.id.fans_tag).setVisible(joinFansClub)

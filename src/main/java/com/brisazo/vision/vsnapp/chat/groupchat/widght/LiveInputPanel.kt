@@ -60,7 +60,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
 
     private val hasBarragePermission: Boolean
         get() {
-            return anchor?.getBarragePermission() == true
+            return anchor?.barragePermission == true
         }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -91,7 +91,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         }
 
         binding.inputEditText.apply {
-            setEnableHandlePaste(false)
+            enableHandlePaste = false
             // Replaces all existing filters, so the 50-character limit and its toast come only
             // from ExpressionInputFilter.
             filters = arrayOf<InputFilter>(
@@ -135,8 +135,8 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
 
         binding.colorSelectView.setOnColorClickListener {
             selectedColorConfig = it
-            AppUtil.saveLiveDanmuColorPosition(
-                binding.colorSelectView.getColorList().indexOf(it)
+            AppUtil.setLiveDanMuColorPosition(
+                binding.colorSelectView.colorList.indexOf(it)
             )
             updateTextColor()
         }
@@ -198,7 +198,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         if (isColorfulMode && selectedColorConfig != null) {
             listener?.onColorSelected(
                 content.trim(), selectedColorConfig!!.apply {
-                    free = freeCount > 0
+                    isFree = freeCount > 0
                 }
             )
             return
@@ -293,7 +293,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         val textColor = if (isColorfulMode) {
             // Falls back to the default text color when no barrage color is selected, so
             // parseColor always receives a value.
-            selectedColorConfig?.getTextColor() ?: "#333333"
+            selectedColorConfig?.textColor ?: "#333333"
         } else {
             "#333333"
         }
@@ -328,7 +328,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
     }
 
     private val freeCount: Int
-        get() = anchor?.getFansClub()?.freeBarrageCount ?: 0
+        get() = anchor?.fansClub?.freeBarrageCount ?: 0
 
     private val lastPanelType: PanelType
         get() = keyboardHelper?.lastPanel ?: PanelType.NONE
@@ -366,7 +366,7 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         // getOrNull leaves no color selected.
         val position = AppUtil.getLiveDanMuColorPosition().let {
             var position = it
-            val colors = anchor?.getBarrageColors()
+            val colors = anchor?.barrageColors
             if (anchor != null && colors != null) {
                 if (it > colors.size - 1) {
                     position = 0
@@ -378,10 +378,10 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
             position
         }
 
-        binding.colorSelectView.setData(anchor?.getBarrageColors())
+        binding.colorSelectView.setData(anchor?.barrageColors)
         // May be null when the anchor has no colors. sendComment then falls back to onTextSent
         // even in colorful mode.
-        selectedColorConfig = anchor?.getBarrageColors()?.getOrNull(position)
+        selectedColorConfig = anchor?.barrageColors?.getOrNull(position)
         updateViewState()
     }
 

@@ -220,8 +220,8 @@ class LiveAnchorDialog(
     }
 
     private fun showReportDialog() {
-        val dialog = LiveReportDialog(mContext).apply {
-            setOnReasonSelected { reason ->
+        val dialog = ReportDialog(mContext).apply {
+            setListener { reason ->
                 sendReport(reason) {
                     AppToast.showToast("举报成功")
                     this.dismiss()

@@ -169,10 +169,10 @@ class LiveAnchorDialog2(
 
     /** 显示举报弹框 */
     private fun showReportDialog() {
-        val reportDialog = LiveReportDialog(mContext)
+        val reportDialog = ReportDialog(mContext)
         // The report dialog closes only on success; on failure it stays open and shows the server
         // message.
-        reportDialog.setOnReasonSelected { reason ->
+        reportDialog.setListener { reason ->
             submitReport(reason) {
                 AppToast.showToast("举报成功")
                 reportDialog.dismiss()

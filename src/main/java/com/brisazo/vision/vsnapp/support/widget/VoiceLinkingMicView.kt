@@ -98,7 +98,7 @@ class VoiceLinkingMicView: LinearLayout,PushListener{
     }
 
     fun showAvatar(avatar: String, hasSite: Boolean) {
-        findViewById<BigVAvatar>(R.id.linking_mic_avatar).loadAvatar(avatar, null, false)
+        findViewById<BigVAvatar>(R.id.linking_mic_avatar).bind(avatar, null, false)
         val closeV = findViewById<IconFontView>(R.id.ifv_close)
         closeV.setVisibleOrGone(hasSite)
     }
@@ -110,12 +110,12 @@ class VoiceLinkingMicView: LinearLayout,PushListener{
     fun startLinking(data: JoinMixSession) {
         if (!linking) {
             linking = true
-            PushManager2.setPushRole(PushRole.PLAYER)
-            PushManager2.setPushType(PushType.CAMERA)
+            PushManager2.pushRole = PushRole.PLAYER
+            PushManager2.pushType = PushType.CAMERA
             val url = data.pushUrl + data.pushStreamingCode
-            PushManager2.startPush(context.applicationContext, PushType.CAMERA, true, "", null)
+            PushManager2.startRoomPush(context.applicationContext, PushType.CAMERA, true, "", null)
             PushManager2.stopPush()
-            PushManager2.startStream(url, this@VoiceLinkingMicView)
+            PushManager2.startPushUrl(url, this@VoiceLinkingMicView)
         }
     }
 

@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.me.edit.FileUtil
+import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
 import com.belromex.appframework.widget.TitleBar
@@ -152,7 +152,7 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
 
     private fun handleResult(uri: Uri?) {
-        imageUrl = FileUtil.getRealFilePath(VisionApplication.from(), uri)
+        imageUrl = uri?.let { ImagePathResolver.resolvePath(VisionApplication.getInstance(), it) } ?: ""
         // An unresolved path stops here and the preview keeps its current image.
         if (TextUtils.isEmpty(imageUrl)) return
         GlideUtils.with(this).load(imageUrl).centerCrop().into(requireView().findViewById<ImageView>(R.id.big_img)!!)

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
@@ -15,13 +16,12 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.factory.PlaybackCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.databinding.ItemVideoRankBinding
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
-import com.brisazo.vision.vsnapp.ktx.startImmersiveVideo
+import com.brisazo.vision.vsnapp.ktx.startImmersiveVideoWithDefaults
 import com.brisazo.vision.vsnapp.support.glide.FixWidthShowTopTransformation
-import com.brisazo.vision.vsnapp.track.TrackEvents
 import com.brisazo.vision.vsnapp.utils.ColorUtils
 import com.brisazo.vision.vsnapp.utils.RankIcons
 import com.brisazo.vision.vsnapp.utils.VideoProgressHelper
@@ -51,19 +51,19 @@ class VideoRankItemHolder(
                 val seamLessPlay = SeamLessPlay(true, 0, 0, 0, rank.id ?: 0L)
                 // The cache holds only this one rank, so full-screen playback starts from a
                 // single-item list.
-                PlaybackCache.storeCache(listOf(rank), 1)
+                VideoFeedLoader.storeCache(listOf(rank), 1)
                 val params = FullScreenVideoFactory.createCurrentVideosParams(rank).apply {
                     secondaryFlag = false
                 }
-                PlaybackCache.storeCache(listOf(rank), 1)
-                activity.startImmersiveVideo(params, seamLessPlay, false)
+                VideoFeedLoader.storeCache(listOf(rank), 1)
+                startImmersiveVideoWithDefaults(activity, params, seamLessPlay, false)
                 trackVideoClick(rank)
             }
         }
     }
 
     private fun trackVideoClick(rank: VideoRank) {
-        TrackEvents.apply {
+        TrackHelper.apply {
             val properties = hashMapOf<String, Any?>("videoid" to rank.id)
             trackParams?.let {
                 properties["componentid"] = it.componentId
@@ -79,33 +79,33 @@ class VideoRankItemHolder(
         // Image badges and text numbers are exclusive: one view is shown, the other hidden, so
         // recycled holders never show both.
         if (!textRanking) {
-            binding.ivRanking.show()
-            binding.tvRanking.setVisible()
+            binding.rankingIcon.show()
+            binding.rankText.setVisible()
             // Positions without an entry in moodRankIcons keep whatever image the recycled view
             // had before.
             RankIcons.moodRankIcons[adapterPosition]?.let {
-                binding.ivRanking.setImageResource(it)
+                binding.rankingIcon.setImageResource(it)
             }
         } else {
-            binding.ivRanking.setVisible()
-            binding.tvRanking.show()
+            binding.rankingIcon.setVisible()
+            binding.rankText.show()
             // adapterPosition is zero-based, so the text shows position + 1, e.g. position 0 shows
             // "1".
             val position = adapterPosition
             val color = ColorUtils.colorForLevel(position)
-            binding.tvRanking.text = (position + 1).toString()
-            binding.tvRanking.setTextColor(color)
+            binding.rankText.text = (position + 1).toString()
+            binding.rankText.setTextColor(color)
         }
 
         bindCover(item)
-        binding.tvTitle.text = item.realTitle
+        binding.titleText.text = item.realTitle
         // A null watch count is shown as 0 rather than left blank.
-        binding.tvWatchCount.text = (item.watchCount ?: 0).formatTenThousands() + "播放"
+        binding.watchCountText.text = (item.watchCount ?: 0).formatTenThousands() + "播放"
     }
 
     private fun bindCover(rank: VideoRank) {
-        val cover = binding.ivCover
-        val horizontalCover = binding.ivHorizontalCover
+        val cover = binding.cover
+        val horizontalCover = binding.horizontalCover
         // Portrait covers fill ivCover from the top; the horizontal layer is hidden so no stale
         // landscape image shows through.
         if (VideoProgressHelper.isLandscape(rank).not()) { // 竖屏视频
@@ -133,12 +133,12 @@ class VideoRankItemHolder(
                         // content.
                         resource?.let { bitmap ->
                             horizontalCover.setImageBitmap(bitmap)
-                            val context = (c_3 as ImageView).context
+                            val context = (view as ImageView).context
                             val composer = jp.wasabeef.blurry.Blurry.with(context)
                             // Sets the blur radius passed to the composer to 2 before the bitmap
                             // is blurred into ivCover.
                             composer.radius(2)
-                            composer.from(bitmap).into(binding.ivCover)
+                            composer.from(bitmap).into(binding.cover)
                         }
                     }
                 })

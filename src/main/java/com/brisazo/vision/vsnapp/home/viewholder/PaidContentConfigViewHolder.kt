@@ -53,7 +53,7 @@ class PaidContentConfigViewHolder(
         // One exposure event is sent per item; an empty or null list sends none. Items other than
         // albums or paid lives get only the base params.
         paidModule?.list?.forEach {
-            val params = EventTracker.buildTrackMap(homeTrackParams)
+            val params = EventTracker.fillComponentTrackParams(homeTrackParams)
             when (it.productType) {
                 ProductType.ALBUM -> {
                     params["albumid"] = it.id
@@ -61,6 +61,7 @@ class PaidContentConfigViewHolder(
                 ProductType.PAID_LIVE -> {
                     params["vipliveid"] = it.id
                 }
+                else -> {}
             }
             // The event name is an escaped literal; keep it byte-identical so it stays grouped
             // with existing tracking data.
@@ -108,7 +109,7 @@ class PaidContentConfigViewHolder(
                         }
                         val intent = Intent()
                         intent.putExtra("JumpMessage", it)
-                        LaunchDispatcher.launch(activity, VisionNavigator.resolveIntent(activity, intent))
+                        LaunchDispatcher.dispatch(activity, VisionNavigator.resolveIntent(activity, intent))
                     }
                 }
                 this.startsWith("http://") || this.startsWith("https://") -> {
@@ -116,10 +117,11 @@ class PaidContentConfigViewHolder(
                         val webViewData = WebViewData.Builder(this@run)
                             .canShowH5Title(true)
                             .build()
-                        this.putExtra(WebViewActivity.dataKey, webViewData)
+                        this.putExtra(WebViewActivity.webDataKey, webViewData)
 
                     })
                 }
+                else -> {}
             }
         }
     }
@@ -136,7 +138,7 @@ class PaidContentConfigViewHolder(
             else -> null
         }
         eventName?.let {
-            val trackMap = EventTracker.buildTrackMap(homeTrackParams)
+            val trackMap = EventTracker.fillComponentTrackParams(homeTrackParams)
             if (data.productType == ProductType.ALBUM) {
                 trackMap["albumid"] = data.id
             } else if (data.productType == ProductType.PAID_LIVE) {

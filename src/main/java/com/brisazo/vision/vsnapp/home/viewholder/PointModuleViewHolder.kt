@@ -77,7 +77,7 @@ class PointModuleViewHolder private constructor(
                             }
                             val intent = Intent()
                             intent.putExtra("JumpMessage", jm)
-                            LaunchDispatcher.launch(
+                            LaunchDispatcher.dispatch(
                                 activity,
                                 VisionNavigator.resolveIntent(activity, intent)
                             )
@@ -89,9 +89,10 @@ class PointModuleViewHolder private constructor(
                                 .canShowH5Title(true)
                                 .build()
 
-                            this.putExtra(WebViewActivity.dataKey, webViewData)
+                            this.putExtra(WebViewActivity.webDataKey, webViewData)
                         })
                     }
+                    else -> {}
                 }
             }
         }
@@ -117,15 +118,15 @@ class PointModuleViewHolder private constructor(
         trackParams.componentId = this.pointModule?.id?.toString()
         // A null list becomes empty so rows from a previously bound module are cleared.
         pointAdapter?.replaceData(data.list ?: emptyList())
-        this.binding.ltvLevelTitle.setVisible(!this.pointModule?.title.isNullOrEmpty())
-        this.binding.ltvLevelTitle.setTitle(this.pointModule?.title)
+        this.binding.levelTitle.setVisible(!this.pointModule?.title.isNullOrEmpty())
+        this.binding.levelTitle.setTitle(this.pointModule?.title)
         val footer = this.pointModule?.footer
         val footerContainer = this.binding.footerContainer.root
         // The footer shows only when hasMore is exactly true; a null or false value hides it, and
         // the listener is set again on every bind.
         if (footer != null && footer.hasMore == true) {
             footerContainer.show()
-            this.binding.footerContainer.footTv.text = footer.moreText
+            this.binding.footerContainer.label.text = footer.moreText
             footerContainer.setClickListener {
                 openMoreJump()
             }

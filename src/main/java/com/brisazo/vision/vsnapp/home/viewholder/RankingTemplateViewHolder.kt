@@ -67,7 +67,7 @@ class RankingTemplateViewHolder(
                                         .canShowH5Title(true)
                                         .build()
                                 val intent = Intent(context, WebViewActivity::class.java)
-                                intent.putExtra(WebViewActivity.webData, data)
+                                intent.putExtra(WebViewActivity.webDataKey, data)
                                 context.startActivity(intent)
                             }
                         }
@@ -82,7 +82,7 @@ class RankingTemplateViewHolder(
             // Only the first bind records "componentid" and builds the adapter; later binds of a
             // recycled holder keep the first module's id in the shared extras map.
             extras?.put("componentid", module.id)
-            adapter = RankingItemAdapter(pageName, extras)
+            adapter = RankingItemAdapter(pageName, extras as HashMap<String, Any>?)
         }
         (getCachedView(R.id.ranking_recycler_view) as InterceptRecyclerView).let {
             it.layoutManager = layoutManager
@@ -103,6 +103,8 @@ class RankingTemplateViewHolder(
         (getCachedView(R.id.ranking_title_view) as LevelTitleView).setMoreVisible(module.hasMore == true)
     }
 
+    override fun isItemVisible(): Boolean = ItemVisibilityHolder.DefaultVisibilityHelper.isVisibleDefault(this)
+
     override fun setPosition(position: Int?) {
     }
 
@@ -120,7 +122,7 @@ class RankingTemplateViewHolder(
      */
     override fun onHidden() {
         module?.list?.forEach {
-            it.trackShown = false
+            it.isTrackShown = false
         }
     }
 

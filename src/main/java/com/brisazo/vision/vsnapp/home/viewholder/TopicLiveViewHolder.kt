@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.home.adapter.HomeTopicLiveAdapter
 import com.brisazo.vision.vsnapp.home.adapter.OnAnchorClickListener
 import com.brisazo.vision.vsnapp.home.widght.HomeTrackReporter
-import com.brisazo.vision.vsnapp.ktx.gotoLiveRoomWithDefaults
+import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.utils.EventTracker
 import kotlinx.android.extensions.LayoutContainer
 
@@ -80,7 +80,7 @@ class TopicLiveViewHolder(
             // Navigation and click tracking happen only when the context is an Activity; otherwise
             // the click is ignored.
             if (it is Activity) {
-                it.gotoLiveRoomWithDefaults(data)
+                gotoLiveRoom(it, data)
                 trackLiveClick(data)
             }
         }
@@ -89,7 +89,7 @@ class TopicLiveViewHolder(
     private fun trackLiveClick(data: NLiveAnchor) {
         // Live anchors are reported as 直播, all others as 回放.
         val liveStatus = if (data.isLiving()) "直播" else "回放"
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         params.put("roomid", data.id)
         params.put("livestatus", liveStatus)
         HomeTrackReporter.trackEvent(pageName, "点击推荐直播", params, homeTrackParams = homeTrackParams)
@@ -100,7 +100,7 @@ class TopicLiveViewHolder(
         // Changes componentId on the homeTrackParams object passed in, so any other holder given
         // the same object sees this id.
         homeTrackParams.componentId = data.id?.toString()
-        val params = EventTracker.buildHomeTrackMap(homeTrackParams)
+        val params = EventTracker.buildHomeTrackMap(homeTrackParams) ?: hashMapOf()
         // The shown event is sent on every bind, including rebinds of the same data.
         TrackHelper.trackAutoAppClick(homeTrackParams.pageTitle.orEmpty(), "推荐直播显示", params)
     }

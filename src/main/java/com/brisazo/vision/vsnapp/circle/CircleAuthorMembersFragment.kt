@@ -112,7 +112,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
       override fun onClick(dialog: DialogInterface?, which: Int) {
         // A null member sends an empty user id. The position goes with the request so the success
         // callback can find the row again.
-        presenter?.kickMember(data?.userId ?: "", data?.qId, data, positon)
+        presenter?.kickMember(data?.userId ?: "", data?.qId ?: "", data ?: return, positon)
         dialog?.dismiss()
       }
 

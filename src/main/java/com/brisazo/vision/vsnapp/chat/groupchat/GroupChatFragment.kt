@@ -1032,7 +1032,7 @@ class GroupChatFragment :
     }
 
     private fun buildSensorsParams(): HashMap<String, Any?> {
-        val params = HashMap<String?, Any?>()
+        val params = HashMap<String, Any?>()
         params["chatroomid"] = roomInfo?.id
         return params
     }

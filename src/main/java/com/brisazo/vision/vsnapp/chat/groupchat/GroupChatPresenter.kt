@@ -95,7 +95,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
     private fun fetchHistory(roomId: String, after: String? = null, before: String? = null): Single<GroupChatResult<ArrayList<GroupChatHistory>>> {
         return ApiManager
                 .jinDaShiApi
-                .getRoomMessage(roomId, after = after, before = before)
+                .getRoomMessage(roomId, isTeacher = after, lastId = before)
                 .subscribeOn(Schedulers.io())
                 .map {
                     val histories = it.result
@@ -193,7 +193,7 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
         val atUserIds = joinAtUserIds(chat.atUsers)
         ApiManager
                 .jinDaShiApi
-                .sendGroupChat(userId, sourceId, msgType.value, imageUrl, audioLength = audioLength, textFormat = chat.textFormat, atUserIds = atUserIds)
+                .sendGroupChat(userId, sourceId, msgType.value, imageUrl, voiceLength = audioLength, textFormat = chat.textFormat, atUserIds = atUserIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : WrapSingleObserver<JinDaShiResult<GroupChatHistory>>() {
                     override fun onValue(value: Optional<JinDaShiResult<GroupChatHistory>>) {

@@ -13,8 +13,8 @@ protected constructor() : LazyFragmentPresenter<GroupChatListView>(null) {
 	private var refreshKey: String? = null
 	private var loadMoreKey: String? = null
 
-	override fun onRequestResult(key: String, vararg data: Any) {
-		super.onRequestResult(key, *data)
+	override fun dispatchEvent(key: String, vararg data: Any) {
+		super.dispatchEvent(key, *data)
 		if (key == refreshKey) {
 			getView().refreshNoticeChats(data[0] as? List<NoticeChat>, data[1] as Boolean)
 		} else if (key == loadMoreKey) {

@@ -64,7 +64,7 @@ class LiveTabItemAdapter : RecyclerView.Adapter<LiveTabItemAdapter.LiveTabItemHo
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(liveTab: LiveCategoryTab) {
             // The title view is looked up on every bind and on every selection update.
-            containerView.findViewById<TextView>(R.id.tv_tab_title).text = liveTab.getTabName()
+            containerView.findViewById<TextView>(R.id.tv_tab_title).text = liveTab.tabName
         }
 
         fun updateSelection(selected: Boolean) {

@@ -201,6 +201,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            Unit
         }
     }
 

@@ -18,10 +18,10 @@ import com.brisazo.vision.vsnapp.chat.data.MockChat
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.upload.OssUploader
-import com.brisazo.vision.vsnapp.support.upload.UploadFailure
-import com.brisazo.vision.vsnapp.support.upload.VideoFile2
-import com.brisazo.vision.vsnapp.support.upload.VideoUploadListener
-import com.brisazo.vision.vsnapp.support.upload.VideoUploader
+import com.brisazo.elderwand.camera.support.upload.data.ErrorType
+import com.brisazo.elderwand.httpprovider.data.ewd.VideoFile
+import com.brisazo.vision.vsnapp.support.camera.upload.listener.VideoUploadListener
+import com.brisazo.vision.vsnapp.support.camera.uploader.VideoUploader2
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.brisazo.vision.httpprovider.api.ApiManager
@@ -59,7 +59,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     private var chatsDisposable: Disposable? = null
     private var latestChatsDisposable: Disposable? = null
     private var phoneNumbersDisposable: Disposable? = null
-    private val mediaLoader = VideoUploader(VisionApplication.from().applicationContext)
+    private val mediaLoader = VideoUploader2(VisionApplication.from().applicationContext)
     // reload deferred until all pending sends have finished
     private var pendingLoadAction: (() -> Unit)? = null
 
@@ -73,8 +73,8 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
      * Upload keys are the mock message id turned into a string, so every callback parses the key
      * back to an Int to tell the view which message it concerns.
      */
-    private val downloadListener = object : VideoUploadListener {
-        override fun onVideoReady(key: String, filePath: String, videoFile: VideoFile2) {
+    private val downloadListener = object : VideoUploadListener() {
+        override fun onVideoFile(key: String, filePath: String, videoFile: VideoFile) {
             sendChatParam(SendChatParam.buildVideoParam(withUser.userId, videoFile.id, key.toInt()))
         }
 
@@ -84,7 +84,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
         // A failed video upload still counts as a finished request; without onRequestFinished the
         // counter would never drop and a deferred reload would never run.
-        override fun onError(key: String, errorType: UploadFailure, detail: String?, originObj: Any?) {
+        override fun onError(key: String, errorType: ErrorType, detail: String?, originObj: Any?) {
             view.sendChatCallback(key.toInt(), false)
             onRequestFinished()
         }
@@ -174,9 +174,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val observer = ApiManager.gpUserApi.getRelationPhone(tgId, withUser.userId)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<CallPhonePermission?>() {
+                .subscribeWith(object : ResultSingleObserver<CallPhonePermission>() {
 
-                    override fun onData(value: Optional<CallPhonePermission?>) {
+                    override fun onData(value: Optional<CallPhonePermission>) {
                         postEvent(callPermissionKey, value.orNull())
                     }
                 })
@@ -347,7 +347,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         if (mockChat.content?.url.isNullOrBlank()) {
             return
         }
-        mediaLoader.uploadWithPermission(mockChat.mockId.toString(), mockChat?.content?.url!!)
+        mediaLoader.upload(mockChat.mockId.toString(), mockChat?.content?.url!!)
     }
 
     private fun sendChatParam(param: SendChatParam) {
@@ -407,7 +407,8 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
                 view.onCallPermissionResult(data[0] as? CallPhonePermission)
             }
             showPhoneNumbersKey -> {
-                view.showPhoneNumbers(data[0] as? List<*>)
+                @Suppress("UNCHECKED_CAST")
+                view.showPhoneNumbers(data[0] as? List<ChatPhoneNumber>)
             }
         }
     }
@@ -426,7 +427,6 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         clearDisposables()
         pendingLoadAction = null
         mediaLoader.removeListener(downloadListener)
-        mediaLoader.release()
     }
 
     /**

@@ -463,8 +463,8 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         val play = SeamLessPlay(true, 0, 0, videoId = video.id ?: 0L)
         val params = FullScreenVideoFactory.createCircleParams(video, video.author?.userId, circleId, dynamicId)
 
-        // The video is released from the feed cache before the full-screen screen is launched.
-        VideoFeedLoader.releaseHelper.release(listOf(video), 1)
+        // The video is put in the feed cache (position 1) before the full-screen screen is launched.
+        VideoFeedLoader.storeCache(listOf(video), 1)
 
         play.isMixedMode = true
         startActivity(ImmersiveVideoActivity.createIntent(activity ?: return, params, play))

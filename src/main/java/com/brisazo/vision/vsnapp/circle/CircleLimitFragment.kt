@@ -89,6 +89,9 @@ class CircleLimitFragment : VisionBaseFragment<CircleLimitPresenter>(),CircleInf
 	override fun showContent() {
 	}
 
+	override fun showLoading() {
+	}
+
     /**
      * A missing argument falls back to an empty id rather than null.
      */

@@ -150,7 +150,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowResult(event: FollowAuthorEvent) {
-        presenter.handleFollowResult(memberAdapter.data, event)
+        presenter.handleFollowEvent(memberAdapter.data, event)
     }
     
     override fun onDestroyView() {

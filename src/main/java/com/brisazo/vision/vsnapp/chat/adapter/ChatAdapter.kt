@@ -10,7 +10,7 @@ import com.brisazo.data.chat.IChatItem
 import com.brisazo.data.chat.LinkType
 import com.brisazo.data.user.IReportData
 import com.brisazo.vision.ktx.runOnMainThread
-import com.brisazo.vision.sensorsdata.SensorsDataTracker
+import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.chat.data.ChatTime
 import com.brisazo.vision.vsnapp.chat.data.MockChat
@@ -684,6 +684,6 @@ class ChatAdapter(withUser: ChatUser) :
         val params = HashMap<String, String?>()
         params["authorUserId"] = chat.user?.userId
         params["linktype"] = linkTypeString
-        SensorsDataTracker.track("私信发布页", "点击私信卡片", params)
+        AnalyticsTracker.track("私信发布页", "点击私信卡片", params)
     }
 }

@@ -54,7 +54,7 @@ open class LeftChatLinkViewHolder(containerView: View, chatAdapter: ChatAdapter)
             .transform(option)
         GlideUtils.with(coverView)
             .load(chat.cover)
-            .withThumbnail(placeholder)
+            .thumbnail(placeholder)
             .transform(option).into(coverView)
 
         // The click listener is set on every bind; the long-click listener is set once in init

@@ -172,7 +172,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
                     findView(R.id.tv_expose_comment).let { it as LinkTextView }.text = spannableMessage
                     // Taps outside the name span go to requestPurchase, which either asks to buy
                     // or opens the article.
-                    findView(R.id.tv_expose_comment).let { it as LinkTextView }.setParentClick { requestPurchase() }
+                    findView(R.id.tv_expose_comment).let { it as LinkTextView }.parentClick = { requestPurchase() }
                 }
             }
         }
@@ -401,7 +401,7 @@ class CircleArticleViewHolder(containerView: View, adapter: CircleDynamicListAda
         (findView(R.id.iv_top_report).let { it as IconFontView }).text = context.getString(R.string.icon_more)
     }
 
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var cache = viewCache
         if (cache == null) {
             cache = SparseArray()

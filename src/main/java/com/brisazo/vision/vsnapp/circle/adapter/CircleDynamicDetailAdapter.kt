@@ -52,10 +52,6 @@ import org.joda.time.DateTimeZone
 
 class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
 
-    init {
-        setHeadEnabled(true)
-    }
-
     var listener: DynamicActionListener? = null
         set(value) {
             field = value
@@ -79,10 +75,10 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             if (currentComment == null) {
                 // The header count adds the base count to the loaded comment count; with 5 and 20
                 // it reads 评论25.
-                setHeaderData(mapOf(Pair(1, "评论${commentBaseCount + commentCount}")))
+                setHeaderData(mutableMapOf(Pair(1, "评论${commentBaseCount + commentCount}")))
             } else {
                 setHeaderData(
-                    mapOf(
+                    mutableMapOf(
                         Pair(1, "当前评论"),
                         Pair(2, "评论${commentBaseCount + commentCount}")
                     )
@@ -101,7 +97,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             0
         } else {
             // An item that is not a comment, or has no child flag, is treated as a normal comment.
-            val childFlag = (getData().getOrNull(position) as? NewComment)?.childFlag
+            val childFlag = (data.getOrNull(position) as? NewComment)?.childFlag
             return if (childFlag == true) {
                 1
             } else {
@@ -114,22 +110,22 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
         return 1
     }
 
-    override fun getHeadCount(): Int {
+    override fun getHeaderCount(): Int {
         return 1
     }
 
-    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, position: Int, section: Int) {
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, section: Int) {
         // Child rows are bound with their parent reference so the reply can show what it answers.
         if (holder is HeadViewHolder) {
             holder.bind(dynamic)
         } else if (holder is PointCommentReplayAdapter.CommentViewHolder) {
             holder.bind(
-                getData()[position] as NewComment,
-                (getData()[position] as NewComment).parentLocalRef,
+                data[position] as NewComment,
+                (data[position] as NewComment).parentLocalRef,
                 commentListener
             )
         } else {
-            super.onBindViewHolder2(holder, position, section)
+            super.bindContentViewHolder(holder, position, section)
         }
     }
 
@@ -179,7 +175,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
 
     class DynamicCommentViewHolder(containerView: View) :
         BasePointCommentAdapter.CommentViewHolder(containerView) {
-        override fun isExcellentEnabled(): Boolean {
+        override fun isExcellentTagEnabled(): Boolean {
             return true
         }
     }
@@ -253,7 +249,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
                     0, 1 -> ImageDisplayMode.FULL_SCREEN
                     else -> ImageDisplayMode.ONE_TO_ONE
                 }
-                setImageClickListener { adapterImages, index ->
+                imageClickListener = { adapterImages, index ->
                     owner.listener?.onImageClick(
                         adapterImages,
                         index
@@ -279,7 +275,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
                     image.originUrl ?: "",
                     image.imageWidth ?: 0,
                     image.imageHeight ?: 0,
-                    isMultiImage = true
+                    visible = true
                 )
             } ?: emptyList()
         }

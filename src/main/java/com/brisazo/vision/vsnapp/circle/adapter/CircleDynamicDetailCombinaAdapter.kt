@@ -5,8 +5,8 @@ import fc.recycleview.LoadMoreCombinationAdapter
 //圈子动态详情适配器
 class CircleDynamicDetailCombinaAdapter protected constructor() : LoadMoreCombinationAdapter<Any>(null, null) {
 
-    override fun unregisterAttachListener(): Int {
+    override fun getLoadMorePosition(): Int {
         // Returns one less than the base class value.
-        return super.unregisterAttachListener() - 1
+        return super.getLoadMorePosition() - 1
     }
 }

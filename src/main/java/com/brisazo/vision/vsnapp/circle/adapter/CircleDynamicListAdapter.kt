@@ -153,7 +153,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
             if (payloads.contains("bottom")) {
                 when (holder) {
                     is DynamicViewHolder -> {
-                        holder.refreshBottom(dynamic)
+                        holder.bindCounts(dynamic)
                     }
                     is CircleArticleViewHolder -> {
                         holder.refreshArticle(dynamic.article)
@@ -163,7 +163,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
             if (payloads.contains("purchase")) {
                 when (holder) {
                     is DynamicViewHolder -> {
-                        holder.refreshPurchaseState(dynamic)
+                        holder.bindContainerHeight(dynamic)
                     }
                     is CircleArticleViewHolder -> {
                         holder.refreshPurchaseState(dynamic.article)
@@ -240,7 +240,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder is ItemVisibilityHolder) {
-            holder.onShown(holder.adapterPosition)
+            holder.setPosition(holder.adapterPosition)
         }
         if (holder is EventSubscriber) {
             holder.onPageShown()

@@ -400,7 +400,7 @@ class DynamicViewHolder(
             containerView.tv_expose_comment.text = nicknameId
             // A tap on the comment body behaves like a tap on the item. Items that need purchase
             // open the purchase flow instead.
-            containerView.tv_expose_comment.setParentClick {
+            containerView.tv_expose_comment.parentClick = {
                 onItemClick(containerView.tv_expose_comment)
             }
         } else {
@@ -417,6 +417,7 @@ class DynamicViewHolder(
                     adapter.listener?.onTabSelect(adapterPosition)
                 }
             }
+            Unit
         }
     }
 
@@ -425,15 +426,14 @@ class DynamicViewHolder(
      */
     private fun createImageAdapter(data: List<ImageData>): GridImageAdapter {
         return GridImageAdapter().apply {
-            setDisplayMode(
+            displayMode =
                 if (data.size <= 1) {
                     ImageDisplayMode.MAX_HEIGHT
                 } else {
                     ImageDisplayMode.ONE_TO_ONE
                 }
-            )
 
-            setImageClickListener { adapterImages, position ->
+            imageClickListener = { adapterImages, position ->
                 currentDynamic?.let { dynamic ->
                     adapter.listener?.onDynamicImagesClick(dynamic, adapterImages, position)
                 }
@@ -448,12 +448,12 @@ class DynamicViewHolder(
         return dynamic.content?.let { content ->
             content.multiImages?.mapIndexed { index, image ->
                 ImageData(
-                    index = index,
+                    id = index,
                     url = image.url ?: "",
                     originUrl = image.originUrl ?: "",
                     width = image.imageWidth ?: 0,
                     height = image.imageHeight ?: 0,
-                    true
+                    visible = true
                 )
             }
         } ?: emptyList()

@@ -123,7 +123,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
             // replaces its list entry, or is put first if the filter dropped it, so the next page
             // always finds the selected id. For example, a landscape video absent from a list of 5
             // ends up at index 0 of 6.
-            val videos = adapter?.filterVideos(landspace) ?: mutableListOf()
+            val videos = adapter?.filterVideos(landspace)?.toMutableList() ?: mutableListOf()
             val selectIndex = videos.indexOfFirst { i -> i.id == currentVideo!!.id }
             if (selectIndex >= 0) {
                 videos.set(selectIndex, currentVideo!!)
@@ -133,18 +133,18 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
             // setFreshLoad(false) makes the next page use the stored list instead of loading from
             // scratch.
             with(VideoFeedLoader) {
-                setFreshLoad(false)
-                storeCache(videos, VideoPager.position)
+                isFreshLoad = false
+                storeCache(videos, VideoPager.getTargetOrDefault())
             }
             // Portrait videos open the immersive page, landscape ones the full-screen page; both
             // get the same params and handoff state.
             val intent = if (!landspace) {
                 ImmersiveVideoActivity.createIntent(
-                    activity, params = buildFullScreenParams(currentVideo!!, landspace),
-                    seamLessPlay = seamLessPlay
+                    activity, dataParams = buildFullScreenParams(currentVideo!!, landspace),
+                    seamlessPlay = seamLessPlay
                 )
             } else {
-                FullScreenVideoActivity.buildIntent(
+                FullScreenVideoActivity.createIntent(
                     activity, buildFullScreenParams(currentVideo!!, landspace), seamLessPlay
                 )
             }
@@ -304,10 +304,10 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
     }
 
     private fun resumePlaybackFromCache() {
-        val seamLessPlay = SeamLessPlayStore.getSeamLessPlay()
+        val seamLessPlay = SeamLessPlayStore.seamLessPlay
         // The stored SeamLessPlay is cleared right after reading, so a later show of this page
         // does not replay the same handoff; only the local copy drives the rest of this method.
-        SeamLessPlayStore.setSeamLessPlay(null)
+        SeamLessPlayStore.seamLessPlay = null
         val videoId = seamLessPlay?.videoId
         if (seamLessPlay != null && videoId != null) {
             // Same video as before full screen: continue in place from the cached position, speed
@@ -325,7 +325,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
             } else {
                 // A different video was chosen in full screen; it is looked up in the feed cache
                 // built by startFullScreen, and nothing is switched if the id is not found there.
-                val cacheVideo = VideoFeedLoader.getVideoCache()
+                val cacheVideo = VideoFeedLoader.getCachedVideoCopy()
                 if (!cacheVideo.isNullOrEmpty()) {
                     val index = cacheVideo.indexOfFirst { i -> videoId == i.id }
                     if (index < 0) {
@@ -414,7 +414,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
         }
     }
 
-    override fun showDynamics(refresh: Boolean, list: MutableList<CircleDynamic>?) {
+    override fun showDynamics(refresh: Boolean, list: List<CircleDynamic>?) {
         if (list != null) {
             if (refresh) {
                 adapter?.resetData(list)
@@ -424,7 +424,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
                     currentVideo = (this as ShortVideo)
                     refreshCover(false)
                 }
-            } else adapter?.addItems(list)
+            } else adapter?.setDynamics(list)
             // An empty page updates the replay button from the player's completed state.
             if (list.isEmpty()) updateReplayVisibility()
         }

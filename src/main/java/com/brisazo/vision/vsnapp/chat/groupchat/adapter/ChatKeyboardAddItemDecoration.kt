@@ -16,7 +16,7 @@ class ChatKeyboardAddItemDecoration : RecyclerView.ItemDecoration() {
          * picked up.
          */
         private val appContext = VisionApplication.from().applicationContext
-        private val iconSize = getDimensionPx(appContext, R.dimen.group_chat_tools_icon_size)
+        private val iconSize = appContext.getDimensionPx(R.dimen.group_chat_tools_icon_size)
 
         // 4 item spacing
         private val itemSpacing =

@@ -78,7 +78,7 @@ class GroupChatAtPresenter(
             val observer = object : ResultSingleObserver<PagerListResult<GroupChatUser>>() {
                 override fun onFailure(errorCode: Int, msg: String?) {
                     // A failed search shows a loading state and posts no results.
-                    view.showEmpty()
+                    view.showLoading()
                 }
 
                 override fun onData(data: Optional<PagerListResult<GroupChatUser>>) {

@@ -220,7 +220,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
                 activity.startActivity(AnchorHomeActivity.buildIntent(activity, gupaiUserId))
             } else if(currentUser?.isTeacher() == true || item.isTeacher()) {
                 val chatUser = ChatUser(gupaiUserId, item.nickname, item.avatar)
-                activity.startActivity(ChatActivity.buildIntent(activity, chatUser))
+                activity.startActivity(ChatActivity.createIntent(activity, chatUser))
             }
         }
     }

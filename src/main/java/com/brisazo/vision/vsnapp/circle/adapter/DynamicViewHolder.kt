@@ -30,6 +30,7 @@ import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.callback.LetterListener
 import com.brisazo.vision.vsnapp.common.comment.adapter.emptyImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.GridImageAdapter
+import com.brisazo.vision.vsnapp.support.widget.LinkTextView
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageDisplayMode
 import com.brisazo.vision.vsnapp.common.listener.EventSubscriber
@@ -400,7 +401,7 @@ class DynamicViewHolder(
             containerView.tv_expose_comment.text = nicknameId
             // A tap on the comment body behaves like a tap on the item. Items that need purchase
             // open the purchase flow instead.
-            containerView.tv_expose_comment.parentClick = {
+            (containerView.tv_expose_comment as LinkTextView).parentClick = {
                 onItemClick(containerView.tv_expose_comment)
             }
         } else {

@@ -121,7 +121,7 @@ class HotTopicPointAdapter :
     }
 
     private fun trackPointComment(point: NewComment) {
-        EventTracker.buildCommentTrackEvent(point, getPageTitleText())?.apply {
+        EventTracker.buildCommentLikeEvent(point, getPageTitleText())?.apply {
             fillCommentTitle(point, this)
             applyTrackParams(this)
             track3()
@@ -363,13 +363,13 @@ class HotTopicPointAdapter :
         }
     }
 
-    fun onCommentShare(comment: NewComment) {
+    override fun onCommentAdded(comment: NewComment) {
         EventTracker.trackCommentShown(getPageTitleText(), comment)?.apply {
             fillCommentTitle(comment, this)
             applyTrackParams(this)
             track3()
         }
-        EventTracker.buildCommentShareEvent(getPageTitleText(), comment)?.apply {
+        EventTracker.buildCommentForwardEvent(getPageTitleText(), comment)?.apply {
             applyTrackParams(this)
             track3()
         }

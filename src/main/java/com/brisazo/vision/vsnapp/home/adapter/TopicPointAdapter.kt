@@ -119,6 +119,8 @@ class TopicPointAdapter(
         }
     }
 
+    override fun onCommentAdded(comment: NewComment) {}
+
     override fun onLoadMore() {}
 
     override fun onCommentCollapse(comment: NewComment) {
@@ -325,7 +327,7 @@ class TopicPointAdapter(
     }
 
     private fun trackCommentAction(comment: NewComment) {
-        val event = EventTracker.buildCommentTrackEvent(
+        val event = EventTracker.buildCommentLikeEvent(
             comment,
             pageName
         )

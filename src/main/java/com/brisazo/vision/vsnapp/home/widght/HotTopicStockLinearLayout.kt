@@ -122,7 +122,7 @@ class HotTopicStockLinearLayout(context: Context, attrs: AttributeSet?, defStyle
 
         if (StockHelper.isHalted(stock)) {
             if (view_change != null) {
-                hide(view_change)
+                view_change.hide()
             }
             view_changeRate?.setText("")
             view_bg?.background = getSupDrawable()
@@ -160,7 +160,7 @@ class HotTopicStockLinearLayout(context: Context, attrs: AttributeSet?, defStyle
             val view = createItemView(stockList.size)
             val params = view.layoutParams as LinearLayout.LayoutParams
             params.weight = 1f
-            bindStockView(view, convertToFdStock(stock))
+            bindStockView(view, stock.convertToFdStock())
             setOnDelayClickListenerLambda(view, 2000, {
                 stockClick?.invoke(stock)
                 context?.let { VisionNavigator.navigateToQuoteDetail(it, StockHelper.toParamMap(stock)) }

@@ -169,7 +169,7 @@ class MarketNewsListAdapter(
             actions.setListener(object : TextInteractionListener {
                 override fun onShareClick() {
                     val comment = data.toNewComment()
-                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, topic = pageTitle)
+                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, pageName = pageTitle)
                 }
 
                 override fun onLikeClick() {
@@ -184,7 +184,7 @@ class MarketNewsListAdapter(
                     EventBus.getDefault().post(LikeCommentEvent(comment.id, comment.isLiked, comment.likeCount))
                 }
 
-                override fun onDetailClick() {
+                override fun onCommentClick() {
                     actions.context.startActivity(PointDetailActivity.createIntent(actions.context, data.id))
                 }
             })

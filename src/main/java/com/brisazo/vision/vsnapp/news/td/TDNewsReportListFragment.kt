@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.support.webview.data.RightAction
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.domain.getPageDomain
+import com.belromex.domain.DomainManager
 import fc.recycleview.LoadMoreCombinationAdapter
 import fc.recycleview.LoadMoreListener
 import kotlinx.android.synthetic.main.fragment_td_news_list.*
@@ -149,7 +149,7 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
         val intent = Intent(act, WebViewActivity::class.java)
         // The detail URL template is filled with the item id, or an empty string when the id is
         // null.
-        val url = ApiEndpoints.TD_NEWS_REPORT_DETAIL.pageDomain.format(data.id?.toString() ?: "")
+        val url = DomainManager.getPageDomain(ApiEndpoints.TD_NEWS_REPORT_DETAIL).format(data.id?.toString() ?: "")
         val builder = WebViewData.Builder(url)
                 .title(data.title ?: "")
                 .share(createTdNewsShare(data, url))

@@ -5,7 +5,6 @@ import com.brisazo.data.groupchat.GroupChatLogin
 import com.brisazo.data.groupchat.GroupChatNotice
 import com.brisazo.data.groupchat.GroupChatRoomInfo
 import com.brisazo.vision.httpprovider.api.ApiManager
-import com.brisazo.vision.httpprovider.api.ext.loadRoomMessages
 import com.brisazo.vision.vsnapp.GroupChatSingleObserver
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -30,7 +29,7 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
     fun loadRoomInfo(groupId: String) {
         val disposable = ApiManager
             .relationApi
-            .getChatRoomInfo(groupId)
+            .getGroupChatRoomInfo(groupId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<GroupChatRoomInfo>() {
                 override fun onFailure(code: Int, message: String?) {
@@ -53,8 +52,8 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
             lastNoticeId = ""
         }
         val disposable = ApiManager
-                .groupChatApi
-                .loadRoomMessages(sessionId, lastId = lastNoticeId)
+                .jinDaShiApi
+                .getRoomNoticeList(sessionId, lastId = lastNoticeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GroupChatSingleObserver<List<GroupChatNotice>>() {
                     // A failed notice load only hides the progress state and shows no message,
@@ -88,8 +87,8 @@ class GroupChatNoticeListPresenter(view: GroupChatNoticeListView) :
         // Without a source id no login is attempted, so the notice list is never loaded either.
         if (sourceId != null) {
             val disposable = ApiManager
-                    .groupChatApi
-                    .loginChatRoom(sourceId, UserHelper.getToken3())
+                    .jinDaShiApi
+                    .roomLogin(sourceId, UserHelper.getToken3())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : GroupChatSingleObserver<GroupChatLogin>() {
                         override fun onFailure(code: Int, message: String?) {

@@ -652,7 +652,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRefreshed() {
-        refreshHelper.onPageHidden()
+        refreshHelper.reset()
         infoFlowDelegate?.resumeVideos()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).apply {
             // fling(0) stops a running fling first; otherwise scrollTo could be overridden by the
@@ -660,7 +660,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             fling(0)
             scrollTo(0, 0)
         }
-        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.resetLayout()
+        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
     }
 
     override fun onLoginStateChanged() {

@@ -429,7 +429,7 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
             holder is ArticleModuleViewHolder && data is ArticleModule -> holder.bind(data)
             holder is PointModuleViewHolder && data is PointModule -> holder.bind(data)
             holder is LargeImageAdModuleViewHolder && data is LargeImageAdModule -> holder.bind(data)
-            holder is FamousTeacherRankModuleViewHolder && data is RankingModule -> holder.bind(data)
+            holder is FamousTeacherRankModuleViewHolder && data is RankingModule -> holder.bindRanking(data)
             // Both FamousTeacherRankModuleViewHolder and this holder accept RankingModule. The
             // holder class picked in onCreateViewHolder decides which one binds.
             holder is SingleRankModuleViewHolder && data is RankingModule -> holder.bindModule(data)

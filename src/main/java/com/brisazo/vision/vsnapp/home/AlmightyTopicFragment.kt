@@ -48,7 +48,7 @@ import com.brisazo.vision.vsnapp.home.delegate.NoticeClickListener
 import com.brisazo.vision.vsnapp.home.delegate.TopicInfoFlowDelegate
 import com.brisazo.vision.vsnapp.home.presenter.AlmightyTopicPresenter
 import com.brisazo.vision.vsnapp.home.presenter.TopicView
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -255,7 +255,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // The page name joins the subject type, a fixed suffix and the category, e.g. "万能专题-"
         // followed by the category.
         val pageName = trackParams.subjectType + "专题-" + trackParams.category
-        val properties = getPageViewCommonParams(this)
+        val properties = HashMap<String, Any?>(getPageViewCommonParam())
         properties["category"] = trackParams.category
         properties["subjecttype"] = trackParams.subjectType
         properties["subjectid"] = trackParams.subjectId

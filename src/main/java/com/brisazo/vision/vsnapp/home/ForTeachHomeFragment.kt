@@ -67,7 +67,7 @@ import com.brisazo.vision.vsnapp.home.adapter.HotAuthorListAdapter
 import com.brisazo.vision.vsnapp.home.presenter.ForTeachHomePresenter
 import com.brisazo.vision.vsnapp.home.presenter.HotTopicContentView
 import com.brisazo.vision.vsnapp.home.widght.HomeComponentTracker
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.live.widget.BannerViewAdapter
 import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
@@ -694,7 +694,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
         // The page name combines subjectType and category. For example, "投教专题-<category>". A null
         // category appears as the text "null".
         val pageTitle = "${trackParams.subjectType}专题-${trackParams.category}"
-        val params = pageViewCommonParams.apply {
+        val params = HashMap<String, Any?>(getPageViewCommonParam()).apply {
             put("category", trackParams.category)
             put("subjecttype", trackParams.subjectType)
             put("subjectid", trackParams.subjectId)

@@ -40,7 +40,7 @@ import com.brisazo.vision.vsnapp.home.delegate.NoticeClickListener
 import com.brisazo.vision.vsnapp.home.delegate.TopicInfoFlowDelegate
 import com.brisazo.vision.vsnapp.home.presenter.HomeTopicPresenter
 import com.brisazo.vision.vsnapp.home.presenter.TopicNoticeView
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -390,7 +390,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
         trackParams.subjectId ?: return
         // Example: subject type "文章" with category "x" gives the key "文章专题-x".
         val key = trackParams.subjectType + "专题-" + trackParams.category
-        val params = getPageViewCommonParams(this)
+        val params = HashMap<String, Any?>(getPageViewCommonParam())
         params["category"] = trackParams.category
         params["subjecttype"] = trackParams.subjectType
         params["subjectid"] = trackParams.subjectId

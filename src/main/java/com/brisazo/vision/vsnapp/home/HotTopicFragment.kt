@@ -87,7 +87,7 @@ import com.brisazo.vision.vsnapp.home.view.HomeView
 import com.brisazo.vision.vsnapp.home.widght.HomeTrackReporter
 import com.brisazo.vision.vsnapp.ktx.createCommentShare
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.ktx.gotoLiveRoom
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.square.PublishActivity
@@ -929,7 +929,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
         // Nothing is sent until bindThemeParams has set a subject id.
         if (trackParams.subjectId == null) return
         val title = "${trackParams.subjectType}专题-${trackParams.category}"
-        val param = pageViewCommonParams
+        val param = HashMap<String, Any?>(getPageViewCommonParam())
         param["category"] = trackParams.category
         param["subjecttype"] = trackParams.subjectType
         param["subjectid"] = trackParams.subjectId

@@ -20,7 +20,7 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.RankingListVideoFragment
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.support.widget.RankingListPagerTitleView
 import com.brisazo.vision.vsnapp.utils.ColorEvaluator
 import com.belromex.appframework.LazyFragment
@@ -205,7 +205,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        val pageViewParam = pageViewCommonParams
+        val pageViewParam = getPageViewCommonParam()
         TrackHelper.trackAppPageView(getPageTitle(), pageViewParam)
     }
 

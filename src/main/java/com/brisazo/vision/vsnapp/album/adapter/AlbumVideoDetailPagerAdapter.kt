@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailCatalogFragment
-import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailCommentFragment
 import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailDescribeFragment
 import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailPayDescribeFragment
 import com.brisazo.vision.vsnapp.appraise.AppraiseFragment
+import com.brisazo.vision.vsnapp.videodetail.newcomment.AlbumVideoCommentFragment
 
 /**
  * Backs a fixed set of tabs: 0 is description, 1 is catalog, 2 is comments, 3 is rating; `count`
@@ -22,13 +22,12 @@ class AlbumVideoDetailPagerAdapter(
         private val albumId: String,
         albumtitle: String,
         private val video: ShortVideo,
-        private val albumDetail: AlbumDetailInfo?,
-        private val listener: AlbumVideoDetailCommentFragment.ImmersiveCommentListener
+        private val albumDetail: AlbumDetailInfo?
 ) : FragmentPagerAdapter(fragmentManager) {
 
     private val fragments = arrayOfNulls<Fragment>(count)
 
-    var commentFragment: AlbumVideoDetailCommentFragment? = null
+    var commentFragment: AlbumVideoCommentFragment? = null
         private set
     var describeFragment: AlbumVideoDetailDescribeFragment? = null
         private set
@@ -58,7 +57,7 @@ class AlbumVideoDetailPagerAdapter(
                 AlbumVideoDetailCatalogFragment.newInstance(albumId, albumDetail)
             }
             2 -> {
-                AlbumVideoDetailCommentFragment.newInstance(fragmentManager, video, listener, albumDetail)
+                AlbumVideoCommentFragment.newInstance(video.id ?: 0L, video, albumDetail)
             }
             3 -> {
                 AppraiseFragment.newInstance(albumDetail?.ratingInfo?.targetType?.value, albumDetail?.ratingInfo?.targetId)
@@ -77,7 +76,7 @@ class AlbumVideoDetailPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as Fragment
         fragments[position] = fragment
-        if (fragment is AlbumVideoDetailCommentFragment) {
+        if (fragment is AlbumVideoCommentFragment) {
             commentFragment = fragment
         }
         if (fragment is AlbumVideoDetailDescribeFragment) {

@@ -32,6 +32,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.toPx
 import com.brisazo.vision.ktx.toPxFloat
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
@@ -45,11 +46,11 @@ import com.brisazo.vision.vsnapp.album.widght.AlbumTracker
 import com.brisazo.vision.vsnapp.appraise.reddot.AppraiseRedDotStore
 import com.brisazo.vision.vsnapp.common.comment.VideoPager
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.feed.FeedCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.common.listener.OnBackIconClickListener
+import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
 import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
 import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
 import com.brisazo.vision.vsnapp.eventbus.TrackAlbumEvent
@@ -108,8 +109,7 @@ class AlbumVideoDetailFragment :
     VisionBaseFragment<AlbumVideoDetailPresenter>(),
     AlbumPromotionView,
     TrackEventListener,
-    AlbumVideoDetailCommentFragment.ImmersiveCommentListener,
-    OnBackIconClickListener,
+    SimpleCallback,
     AlbumVideoSelectListener,
     AlbumDetailListener {
     private var playerView: SuperPlayerView? = null
@@ -165,7 +165,7 @@ class AlbumVideoDetailFragment :
             popupWindow = AlbumFollowPopup(safeActivity)
         }
         popupWindow?.showAtBottom(album_video_detail_progress_content)
-        popupWindow?.setCallback {
+        popupWindow?.callback = {
             AlbumTracker.trackGuideSubscribe(pageTitle)
             subscribeGuide()
         }
@@ -235,7 +235,7 @@ class AlbumVideoDetailFragment :
         if (!hasShareIcon()) return
         showScoreView(album_title_right)
         scoreView?.setScorePush(scorePush)
-        SensorsDataHelper.trackAutoAppClick(pageTitle, "积分动画显示在屏幕")
+        TrackHelper.trackNativeAppClick(pageTitle, "积分动画显示在屏幕")
     }
 
     private fun hasShareIcon(): Boolean {
@@ -289,7 +289,7 @@ class AlbumVideoDetailFragment :
 
     private fun refreshPromotion() {
         if (isPromotionActive()) {
-            presenter.promotionId = albumInfo?.consumeProduct?.promotionId
+            presenter.startPolling(albumInfo?.consumeProduct?.promotionId)
         }
     }
 
@@ -324,15 +324,15 @@ class AlbumVideoDetailFragment :
         }
         // The cache is filled here and read back in onResume to sync the catalogue with whatever
         // video the full-screen page ended on.
-        FeedCache.setFreshLoad(false)
-        FeedCache.storeCache(playableVideos, VideoPager.pageIndex)
+        VideoFeedLoader.isFreshLoad = false
+        VideoFeedLoader.storeCache(playableVideos, 1)
         val params = FullScreenVideoFactory.createAlbumParams(video, albumInfo ?: AlbumDetailInfo())
         // Portrait videos open the immersive page, and landscape ones open the classic full-screen
         // page.
         val intent = if (!VideoProgressHelper.isLandscape(video)) {
             ImmersiveVideoActivity.createIntent(safeContext, params, seamlessPlay)
         } else {
-            FullScreenVideoActivity.buildIntent(safeContext, params, seamlessPlay)
+            FullScreenVideoActivity.createIntent(safeContext, params, seamlessPlay)
         }
         // The subscribe popup would otherwise stay anchored over this page while the new activity
         // is shown.
@@ -520,7 +520,7 @@ class AlbumVideoDetailFragment :
         scoreView = view!!.findViewById<ViewStub>(R.id.score_animator_view).inflate() as ScoreAnimatorView
         scoreView?.setEndView(endView)
         scoreView?.setListener(object : AnimationCallback {
-            override fun onScoreAnimationEnd(animation: Animator?, scorePush: MqttScorePush?) {
+            override fun onAnimationEnd(animation: Animator?, scorePush: MqttScorePush?) {
                 showShareBubble(scorePush)
             }
         })
@@ -619,8 +619,7 @@ class AlbumVideoDetailFragment :
                 albumId ?: "",
                 albumTitle ?: "",
                 currentVideo ?: ShortVideo(),
-                albumInfo,
-                this
+                albumInfo
             )
         album_video_detail_vp.adapter = pagerAdapter
         // Keeps every tab alive, so the adapter's fragment getters still return the catalogue,
@@ -660,12 +659,12 @@ class AlbumVideoDetailFragment :
             }
         })
 
-        pagerAdapter?.catalogFragment?.onVideoSelectListener = this
+        pagerAdapter?.catalogFragment?.setCallback(this)
         pagerAdapter?.describeFragment?.setListener(this)
         if (autoPlay) {
             selectCurrentVideoFromCatalog()
         }
-        pagerAdapter?.commentFragment?.setOnNewCommentListener {
+        pagerAdapter?.commentFragment?.bindCommentAddedCallback {
             updateTabBadge(0, true)
         }
     }
@@ -769,7 +768,7 @@ class AlbumVideoDetailFragment :
         // Tab上的小红点
         tabs.forEachIndexed { index, tab ->
             if (tab.tabId == 3 &&
-                AppraiseRedDotStore.needShowRedDot(albumInfo?.ratingInfo?.targetId) &&
+                AppraiseRedDotStore.isAlbumRedDotShown(albumInfo?.ratingInfo?.targetId) &&
                 albumInfo?.ratingInfo?.ratingRemind == true
             ) {
                 setTabRedDot(index, true)
@@ -789,7 +788,7 @@ class AlbumVideoDetailFragment :
             } else {
                 replayView.hide()
             }
-            replayView.video = video
+            replayView.bindVideo(video)
             replayView.setTcReplayViewListener(this)
         }
     }
@@ -844,7 +843,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun refreshComments() {
-        pagerAdapter?.commentFragment?.setVideo(currentVideo)
+        currentVideo?.let { pagerAdapter?.commentFragment?.loadVideo(it) }
     }
 
     private fun refreshAll() {
@@ -853,7 +852,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun releaseController() {
-        playerHelper?.release()
+        playerHelper?.unregisterLifecycle()
         playerHelper = null
     }
 
@@ -880,7 +879,7 @@ class AlbumVideoDetailFragment :
             // switchResult indexes tabs directly, so it must be a valid pager position.
             put("switchresult", tabs[switchResult].name)
         }
-        SensorsDataHelper.trackAppPageView(pageTitle, trackParams)
+        TrackHelper.trackAppPageView(pageTitle, trackParams)
     }
 
     private fun setTabRedDot(position: Int, show: Boolean) {
@@ -937,15 +936,15 @@ class AlbumVideoDetailFragment :
 
     private fun startPurchase() {
         val activity = activity ?: return
-        if (!BindPhoneLoginUtil.hasBoundPhone()) {
-            BindPhoneLoginUtil.activity = activity as? BaseActivity<*>
-            BindPhoneLoginUtil.startBind(activity)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(activity)
         } else {
             AlbumTracker.trackBuyClick(pageTitle, albumInfo, promotion)
             val productId = albumInfo?.consumeProduct?.productId
             val productType = albumInfo?.consumeProduct?.productType?.value
             startActivityForResult(
-                OrderEnsureActivity.createIntent(activity, productId, productType, "type_normal"),
+                OrderEnsureActivity.buildIntent(activity, productId, productType, "type_normal"),
                 payRequestCode
             )
         }
@@ -956,11 +955,11 @@ class AlbumVideoDetailFragment :
     }
 
     private fun resetPlayList() {
-        FeedCache.clear()
+        VideoFeedLoader.resetState()
     }
 
     private fun refreshPaymentViews() {
-        pay_bottom?.buyData = albumInfo
+        pay_bottom?.setBuyData(albumInfo)
         setPayBottomView()
         refreshPromotion()
         setPromotionStock(albumInfo?.consumeProduct?.remainStock?.toString())
@@ -1042,7 +1041,7 @@ class AlbumVideoDetailFragment :
             albumInfo?.isSubscribe = subscribe
             AppToast.showToast(message)
             dismissPopup()
-            pagerAdapter?.describeFragment?.updateSubscribe(subscribe)
+            pagerAdapter?.describeFragment?.applySubscribe(subscribe)
         })
     }
 
@@ -1059,7 +1058,7 @@ class AlbumVideoDetailFragment :
                 currentVideo = video
                 reloadPlayer(autoPlay)
                 // The pager position is reset because a different video is now current.
-                VideoPager.reset()
+                VideoPager.resetFlag()
             }
         }
     }
@@ -1075,7 +1074,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun catalogVideos(): List<ShortVideo>? {
-        return pagerAdapter?.catalogFragment?.videoList
+        return pagerAdapter?.catalogFragment?.videos
     }
 
     private fun showPlaceholder() {
@@ -1110,7 +1109,7 @@ class AlbumVideoDetailFragment :
     }
 
     fun loadAlbumDetail(isRefresh: Boolean) {
-        presenter.fetchDetail(albumId ?: "", isRefresh)
+        presenter.refreshDetail(albumId ?: "")
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
@@ -1133,7 +1132,7 @@ class AlbumVideoDetailFragment :
         // Opening the rating tab clears its red dot both on screen and in the store, so it stays
         // cleared on later visits.
         if (tabs[position].tabId == 3 && albumInfo?.ratingInfo?.ratingRemind == true) {
-            AppraiseRedDotStore.needShowRedDot = albumInfo?.ratingInfo?.targetId, false
+            AppraiseRedDotStore.setAlbumRedDotShown(albumInfo?.ratingInfo?.targetId, false)
             setTabRedDot(position, false)
         }
     }
@@ -1150,7 +1149,7 @@ class AlbumVideoDetailFragment :
         (activity as BaseActivity<*>).handleBack()
     }
 
-    override fun getPlayerView(): SuperPlayerView? {
+    fun getPlayerView(): SuperPlayerView? {
         return playerView
     }
 
@@ -1196,7 +1195,7 @@ class AlbumVideoDetailFragment :
         // fetched again to pick up the new state.
         if (promotion?.buyable == false) {
             presenter.pollingTask?.dispose()
-            presenter.startPolling(true)
+            presenter.startPolling(albumInfo?.consumeProduct?.promotionId)
             presenter.refreshDetail(albumId ?: "")
         }
         setPromotionStock(promotion?.remainStock?.toString())
@@ -1294,7 +1293,7 @@ class AlbumVideoDetailFragment :
             } else {
                 // A different video was playing elsewhere. It is looked up in the list cached by
                 // openFullScreen and made current here.
-                val videos = FeedCache.getCachedVideos()
+                val videos = VideoFeedLoader.getCachedVideoCopy()
                 if (!videos.isNullOrEmpty()) {
                     val index = videos.indexOfFirst { playVideoId == it.id }
                     // If the video is not in the cache, the method returns before resetPlayList
@@ -1327,7 +1326,7 @@ class AlbumVideoDetailFragment :
         } else {
             playerView?.onResume()
         }
-        VideoPager.restore()
+        VideoPager.clearShared()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1351,7 +1350,7 @@ class AlbumVideoDetailFragment :
         val trackParams = HashMap<String, Any?>()
         trackParams["albumid"] = info.id
         trackParams["videoid"] = video.id
-        SensorsDataHelper.trackEvent(pageTitle, event.eventName, trackParams)
+        TrackHelper.trackNativeAppClick(pageTitle, event.eventName, trackParams)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,6 +20,13 @@ class AlbumVideoCommentFragment : VideoCommentFragment() {
     var albumInfo: AlbumDetailInfo? = null
         private set
 
+    /** Paid albums leave room for the pay bar under the list; the host updates it after a purchase. */
+    private var shouldPay = false
+
+    fun setShouldPay(shouldPay: Boolean) {
+        this.shouldPay = shouldPay
+    }
+
     companion object {
         private var infoKey = "INFO_KEY"
 
@@ -46,9 +53,10 @@ class AlbumVideoCommentFragment : VideoCommentFragment() {
         // saved across recreation, and the value may still be null.
         albumInfo = savedInstanceState?.getParcelable<AlbumDetailInfo>(infoKey)
             ?: arguments?.getParcelable<AlbumDetailInfo>(infoKey)
+        shouldPay = albumInfo?.shouldPay == true
     }
 
-    override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
         viewCache = viewCache ?: SparseArray()
         val cache = viewCache!!
         var view = cache.get(resId)
@@ -64,13 +72,12 @@ class AlbumVideoCommentFragment : VideoCommentFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun isRefreshEnabled(): Boolean {
-        return true
-    }
+    override val isRefreshEnabled: Boolean
+        get() = true
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -92,7 +99,7 @@ class AlbumVideoCommentFragment : VideoCommentFragment() {
                             // listener stays attached and tries again on the next layout pass.
                             if (recyclerHeight != 0) {
                                 // leave room for the pay bar at the bottom of paid albums
-                                if (albumInfo != null && albumInfo!!.isPaymentRequired) {
+                                if (shouldPay) {
                                     recyclerHeight += dimenPixelSize(
                                         it,
                                         R.dimen.album_pay_bottom_height

@@ -26,20 +26,20 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
+import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentActionListener as GoodCommentListener
 import com.brisazo.vision.vsnapp.eventbus.CommentCountEvent
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.sensors.track.VideoSensorsTracker
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment
 import com.brisazo.vision.vsnapp.support.helper.buildClickEvent
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
-import com.brisazo.vision.vsnapp.support.helper.stockClickEvent
+import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents.stockClickEvent
 import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
-import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
@@ -132,7 +132,19 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         progress_content?.showError()
     }
 
-    override fun showMessage(str: String) {
+    override fun showError(error: String) {
+        showError()
+    }
+
+    override fun hideLoading() {
+        progress_content?.showContent()
+    }
+
+    override fun finishLoadMore() {
+        loadMoreAdapter?.loadMoreComplete()
+    }
+
+    fun showMessage(str: String) {
         AppToast.showToast(str)
     }
 
@@ -161,11 +173,10 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         initRefreshLayout()
         initNewCommentList()
         initGoodCommentList()
-        checkLazyLoad()
     }
 
-    override fun showMessageRes(resId: Int) {
-        AppToast.showToastRes(resId)
+    override fun showToast(message: Int) {
+        AppToast.showToastRes(message)
     }
 
     fun scrollToTop() {
@@ -184,7 +195,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     }
 
     private fun initProgressContent() {
-        progress_content?.setProgressItemClickListener(object : ProgressContent.OnProgressItemClickListener {
+        progress_content?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
                 refreshPage(true)
             }
@@ -194,55 +205,39 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     fun sendComment(showPicture: Boolean = false, emoticonFlag: Boolean = false) {
         // Comment and reply input is only opened after a phone number has been bound; otherwise
         // the bind dialog is shown and nothing else happens.
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
-            BindPhoneLoginUtil.attachActivity(activity as? BaseActivity)
-            BindPhoneLoginUtil.showBindPhoneDialog(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return
         }
         // A new top-level comment has id -1 and is tied to the current video; setting the parent
         // id to -1 on send marks it as a main comment and not a reply.
         val comment = createEmptyComment()
         KeyBoardV2Fragment.show(childFragmentManager, comment, object : DialogListener {
-            override fun onAlbumExposure() {
-                trackAlbumExposure()
-            }
-
-            override fun onSend(content: String, localPath: String, isMainComment: Boolean, map: HashMap<String, String>?) {
+            override fun onSubmit(token: String, text: String, state: Boolean, extraValues: HashMap<String, String>?) {
                 // The parent id is set only when the user sends, not when the keyboard opens, so
                 // the reply target in the presenter is always the one shown in this dialog.
-                presenter.parentId = comment.id
+                presenter.parentId = comment.id.toLong()
                 pendingComment = comment
-                submitComment(content, localPath, map, isMainComment)
+                submitComment(token, text, extraValues, comment.id == -1)
             }
-
-            override fun onAlbumClick() {
-                trackAlbumClick("键盘上")
-            }
-        }, pictureUrls, showPicture, sensorListener?.pageId, true, emoticonFlag = emoticonFlag)
+        }, pictureUrls, showPicture, sensorListener?.pageId, true, emojiPanelShown = emoticonFlag)
     }
 
     fun openReplyInput(comment: NewComment, type: String, list: List<NewComment>) {
-        if (!BindPhoneLoginUtil.isPhoneBound()) {
-            BindPhoneLoginUtil.attachActivity(activity as? BaseActivity)
-            BindPhoneLoginUtil.showBindPhoneDialog(this)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(this)
             return
         }
         val listener = object : DialogListener {
-            override fun onAlbumExposure() {
-                trackAlbumExposure()
-            }
-
-            override fun onSend(content: String, localPath: String, isMainComment: Boolean, map: HashMap<String, String>?) {
-                presenter.parentId = comment.id
+            override fun onSubmit(token: String, text: String, state: Boolean, extraValues: HashMap<String, String>?) {
+                presenter.parentId = comment.id.toLong()
                 pendingComment = comment
-                submitComment(content, localPath, map, isMainComment)
-            }
-
-            override fun onAlbumClick() {
-                trackAlbumClick("键盘上")
+                submitComment(token, text, extraValues, false)
             }
         }
-        KeyBoardV2Fragment.show(childFragmentManager, comment, listener, pictureUrls, pageId = sensorListener?.pageId, fromVideo = true)
+        KeyBoardV2Fragment.show(childFragmentManager, comment, listener, pictureUrls, pageName = sensorListener?.pageId, useKeyboard = true)
     }
 
     private fun createEmptyComment(): NewComment {
@@ -254,11 +249,11 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         return comment
     }
 
-    override fun showReplies(data: List<NewComment>) {
+    override fun showReplies(data: MutableList<NewComment>) {
         if (data.isEmpty()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
-            newCommentAdapter?.addData(data)
+            newCommentAdapter?.appendData(data)
             // A page shorter than 20 items is taken to be the last page, so further loading is
             // stopped; a full page of 20 keeps load-more enabled.
             if (data.size < 20) {
@@ -269,12 +264,12 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         }
     }
 
-    override fun showComments(data: List<NewComment>) {
+    override fun showComments(data: MutableList<NewComment>) {
         if (data.isEmpty()) {
             good_comment_tv.hideView()
             good_comment_recycler.hideView()
         } else {
-            goodCommentAdapter?.newData = data
+            goodCommentAdapter?.replaceData(data)
             good_comment_tv.showView()
             good_comment_recycler.showView()
             updateGoodCommentTitle(data.size)
@@ -333,7 +328,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         // Marks the inserted item as added locally, which sets it apart from comments loaded from
         // the server.
         data.status = "local"
-        newCommentAdapter?.insertComment(data)
+        newCommentAdapter?.insertReply(data)
         loadMoreAdapter?.loadMoreComplete()
         // The title shows the number of items held in the adapter here, while showCommentDetail
         // shows the server total instead.
@@ -357,7 +352,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
             showEmpty()
         } else {
             showContent()
-            newCommentAdapter?.newData = baseNewComment.list ?: emptyList()
+            newCommentAdapter?.replaceData(baseNewComment.list ?: emptyList())
             // Uses the same rule of 20 items per page as showReplies when deciding whether the
             // first page is also the last.
             if ((baseNewComment.list?.size ?: 0) < 20) {
@@ -385,8 +380,16 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     private fun initNewCommentList() {
         val manager = LinearLayoutManager(activity)
         val adapter = VideoCommentAdapter()
-        adapter.setCommentActionListener(object : CommentActionListener {
-            override fun onLikeClick(comment: NewComment, type: String) {
+        adapter.setCommentCallback(object : CommentActionListener {
+            override fun onLoadMore() {
+                presenter.loadMore()
+            }
+
+            override fun onRetry() {
+                refreshPage(true)
+            }
+
+            override fun onCommentTagClick(comment: NewComment, type: String) {
                 presenter.likeComment(comment)
                 // The flag is read after likeComment has been called; its value depends on whether
                 // the presenter updates isLiked in place.
@@ -394,91 +397,73 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
                 trackCommentOption(type, liked)
             }
 
-            override fun onReport(comment: NewComment, reportResult: String) {
-                trackReport(comment, reportResult)
-            }
-
-            override fun onStockPeopleClick() {
-                activity?.let {
-                    val intent = Intent(it, WebViewActivity::class.java)
-                    val builder = WebViewData.Builder(DomainManager.getUrl(ApiEndpoints.STOCK_PEOPLE))
-                    val data = builder.title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webDataKey, data)
-                    trackEntryClick()
-                    it.startActivity(intent)
-                }
+            override fun onCommentLinkClick(comment: NewComment, link: String) {
+                trackReport(comment, link)
             }
 
             override fun onStockClick(stock: VisionStock) {
                 val activity = activity ?: return
-                VisionNavigator.openStockDetail(activity, stock)
-                stockClickEvent(pageTitle, stock).track()
+                VisionNavigator.navigateToVisionStock(activity, stock)
+                stockClickEvent(getPageTitle(), stock).track()
             }
 
-            override fun onAvatarClick(userId: String) {
-                startActivity(AnchorHomeActivity.createIntent(activity!!, userId))
+            override fun onAvatarClick(comment: NewComment) {
+                val userId = comment.user?.userId ?: return
+                startActivity(AnchorHomeActivity.buildIntent(activity!!, userId))
             }
 
-            override fun onUserClick(comment: NewComment, z: Boolean) {
-                buildClickEvent(sensorListener?.pageId ?: "", comment.user?.userId, comment.user?.nickname, z).track()
+            override fun anchorInfoClick(comment: NewComment, needResponse: Boolean) {
+                buildClickEvent(sensorListener?.pageId ?: "", comment.user?.userId, comment.user?.nickname, needResponse).track()
                 openAnchorHome(activity, comment.user?.userId)
             }
 
-            override fun onImageClick(imageUrls: List<String>, index: Int, comment: NewComment?, z: Boolean) {
-                val url = imageUrls.getOrNull(index)
+            override fun imageClick(imageList: List<String>, index: Int, comment: NewComment?, isResponse: Boolean) {
+                val url = imageList.getOrNull(index)
                 if (url != null) {
-                    showPictureDDialog(url, z)
-                    trackClickImg("放大", z)
+                    showPictureDDialog(url, isResponse)
+                    trackClickImg("放大", isResponse)
                 }
             }
 
-            override fun onCommentClick(comment: NewComment) {
+            override fun onCommentItemClick(comment: NewComment, index: Int) {
                 trackCommentClick(comment)
             }
 
-            override fun onReplyClick(comment: NewComment, type: String, list: List<NewComment>) {
-                openReplyInput(comment, type, list)
-                trackEditClick(type)
+            override fun onCommentDelete(comment: NewComment) {
+                trackCommentClick(comment)
             }
 
-            override fun onVideoEntryClick() {
-                trackVideoView()
+            override fun onReplyListShow(comment: NewComment, title: String, list: List<NewComment>) {
+                openReplyInput(comment, title, list)
+                trackEditClick(title)
             }
 
-            override fun onOptionSelected(comment: NewComment, optionResult: String) {
-                trackOptionResult(comment, optionResult)
+            override fun onCommentMentionClick(comment: NewComment, account: String) {
+                trackOptionResult(comment, account)
             }
 
-            override fun onDeleteClick(comment: NewComment) {
+            override fun onCommentCollapse(comment: NewComment) {
             }
 
-            override fun onExpandClick(comment: NewComment, type: String) {
+            override fun onCommentDetailOpen(comment: NewComment) {
             }
 
-            override fun onItemLongClick(comment: NewComment, position: Int) {
+            override fun onCommentShareClick(comment: NewComment, platform: String) {
             }
 
-            override fun onMoreClick() {
+            override fun onTopicClick(topicId: String) {
             }
 
-            override fun onShareClick(comment: NewComment) {
-            }
-
-            override fun onCopyClick(comment: NewComment) {
-            }
-
-            override fun onShowMoreReplies(comment: NewComment, list: List<NewComment>) {
-            }
-
-            override fun onTopClick(comment: NewComment) {
+            override fun onRefresh() {
+                refreshPage(true)
             }
         })
         newCommentAdapter = adapter
         // Wraps the comment adapter so a load-more footer is appended; the recycler must be given
         // this wrapper and not the inner adapter.
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(activity, newCommentAdapter)
-        loadMoreAdapter?.autoLoadMore = true
-        loadMoreAdapter?.loadEndLayout = R.layout.load_more_loaded_all_comment
+        loadMoreAdapter?.setIdleLoading(true)
+        loadMoreAdapter?.setLoadedAllLayout(R.layout.load_more_loaded_all_comment)
         new_comment_recycler?.setAdapter(loadMoreAdapter)
         new_comment_recycler?.setLayoutManager(manager)
         new_comment_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -486,7 +471,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
                 super.onScrollStateChanged(recyclerView, newState)
                 // Forwards scroll state so the wrapper can tell when the list end is reached and
                 // then call onLoadMore.
-                loadMoreAdapter?.handleScrollState(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
         })
         loadMoreAdapter!!.setLoadMoreListener(object : LoadMoreListener {
@@ -499,47 +484,32 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     private var goodCommentAdapter: GoodCommentAdapter<Any>? = null
     private fun initGoodCommentList() {
         val adapter = GoodCommentAdapter<Any>()
-        adapter.setGoodCommentListener(object : GoodCommentListener {
-            override fun onReport(comment: NewComment, reportResult: String) {
-                trackReport(comment, reportResult)
-            }
-
-            override fun onStockPeopleClick() {
-                activity?.let {
-                    val intent = Intent(it, WebViewActivity::class.java)
-                    val builder = WebViewData.Builder(DomainManager.getUrl(ApiEndpoints.STOCK_PEOPLE))
-                    val data = builder.title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()
-                    intent.putExtra(WebViewActivity.webDataKey, data)
-                    it.startActivity(intent)
-                }
-                trackEntryClick()
+        adapter.setCommentListener(object : GoodCommentListener {
+            override fun onReplyClick(comment: NewComment, targetId: String) {
+                trackReport(comment, targetId)
             }
 
             override fun onStockClick(stock: VisionStock) {
                 val activity = activity ?: return
-                VisionNavigator.openStockPage(activity, StockHelper.toStock(stock))
+                VisionNavigator.navigateToVisionStock(activity, stock)
             }
 
-            override fun onUserClick(comment: NewComment, z: Boolean) {
-                buildClickEvent(sensorListener?.pageId ?: "", comment.user?.userId, comment.user?.nickname, z).track()
+            override fun anchorInfoClick(comment: NewComment, showDetail: Boolean) {
+                buildClickEvent(sensorListener?.pageId ?: "", comment.user?.userId, comment.user?.nickname, showDetail).track()
                 openAnchorHome(activity, comment.user?.userId)
             }
 
-            override fun onPictureClick(imageUrl: String) {
-                showPictureDDialog(imageUrl)
+            override fun onUrlClick(url: String) {
+                showPictureDDialog(url)
                 trackClickImg("放大")
             }
 
-            override fun onCommentReply(comment: NewComment) {
+            override fun onLikeClick(comment: NewComment) {
                 openReplyInput(comment, "", ArrayList())
                 trackEditClick("主评论")
             }
 
-            override fun onUserAvatarClick(userId: String) {
-                startActivity(AnchorHomeActivity.createIntent(activity!!, userId))
-            }
-
-            override fun onCommentLike(comment: NewComment) {
+            override fun onDeleteClick(comment: NewComment) {
                 presenter.likeComment(comment)
                 val liked = if (!comment.isLiked) "否" else "是"
                 trackCommentOption("评论", liked)
@@ -549,8 +519,16 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
                 trackCommentClick(comment)
             }
 
-            override fun onOptionSelected(comment: NewComment, optionResult: String) {
-                trackOptionResult(comment, optionResult)
+            override fun onReplyTargetClick(comment: NewComment, targetId: String) {
+                trackOptionResult(comment, targetId)
+            }
+
+            override fun showMessage(msg: String) {
+                AppToast.showToast(msg)
+            }
+
+            override fun onRefresh() {
+                refreshPage(true)
             }
         })
         goodCommentAdapter = adapter
@@ -608,7 +586,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         refresh_layout?.finishRefresh()
     }
 
-    override fun onRefreshCompleted() {
+    fun onRefreshCompleted() {
         // Marks the footer as failed so the user can retry loading more.
         loadMoreAdapter?.loadMoreFail()
     }
@@ -636,7 +614,7 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
     private fun submitComment(s: String, s1: String, map: HashMap<String, String>?, z: Boolean) {
         trackSendComment(z)
         showLoading()
-        presenter.postComment(s, s1, map, sourceType)
+        presenter.submitComment(s, s1, map, sourceType)
     }
 
     private var loadMoreAdapter: LoadMoreCombinationAdapter<Any>? = null

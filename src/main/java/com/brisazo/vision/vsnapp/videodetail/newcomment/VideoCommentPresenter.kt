@@ -13,7 +13,8 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
 import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.CommentPoster
-import com.brisazo.vision.vsnapp.utils.CommentSendListener
+import com.brisazo.vision.vsnapp.utils.CommentActionListener as CommentSendListener
+import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
 import okhttp3.MediaType.Companion.toMediaType
 
@@ -96,7 +97,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // Zips the paged list with the good-comment request; ResultCombiner yields an empty list
         // unless both succeed.
         io.reactivex.Single.zip(
-                ApiManager.relationApi.getBuildingComments(type, cursor, pageSize, page, video.isQuanzi),
+                ApiManager.relationApi.getNewComment(type, cursor, pageSize, page, video.isQuanzi),
                 ApiManager.relationApi.getGoodComment(type, cursor, isQuanzi = video.isQuanzi),
                 ResultCombiner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -137,27 +138,26 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         val video = view.getVideo()
         video ?: return
         sender.apply {
-            attach(this@VideoCommentPresenter)
+            setListener(this@VideoCommentPresenter)
             post(null,
                     cursor,
                     parentId,
                     commentText,
                     commentImgUrl,
                     map,
-                    targetType,
-                    video.isQuanzi ?: false)
+                    targetType)
         }
     }
 
 
-    override fun onCommentSent(newComment: NewComment?) {
+    override fun onCommentSuccess(newComment: NewComment?) {
         view.hideLoading()
         // In safe mode the new comment is not shown locally, only a notice that it was sent.
         if (OnlineConfigFlags.isExamineSafeModel()) {
             view.showToast(R.string.send_success_for_safe_mode)
         } else {
             newCommentLiveData.value = newComment
-            view.showToast("回复成功")
+            AppToast.showToast("回复成功")
         }
     }
 
@@ -166,8 +166,8 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         loadComments(showLoading)
     }
 
-    override fun showMessage(msg: String) {
-        view.showToast(msg)
+    override fun onCommentError(msg: String) {
+        AppToast.showToast(msg)
         view.hideLoading()
     }
 
@@ -184,7 +184,6 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         // Paging is only allowed once a first page has been requested.
         if (page == 0) return
         page++
-        view.showLoadMore()
         loadReplies()
     }
 
@@ -216,7 +215,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
         val video = view.getVideo() ?: return
         clearDisposables()
         ApiManager.relationApi
-                .getBuildingComments(type, cursor, pageSize, page, video.isQuanzi)
+                .getNewComment(type, cursor, pageSize, page, video.isQuanzi)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<BaseNewComment>() {
                     override fun onFailure(code: Int, message: String?) {

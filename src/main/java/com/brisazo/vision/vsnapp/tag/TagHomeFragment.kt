@@ -239,7 +239,7 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tag_home_progress_content.setup()
+        tag_home_progress_content.showProgress()
         // tagId is read here, after onCreate, so anything that uses it must run after the view is
         // created; a missing argument gives an empty string.
         tagId = arguments?.getString("TAG_ID", "")

@@ -166,7 +166,7 @@ class MarketNewsListAdapter(
             })
             actions.setComment(data.commentCount)
             actions.updateLike(data.likeCount, data.hasLiked ?: false)
-            actions.setListener(object : TextInteractionListener {
+            actions.listener = object : TextInteractionListener {
                 override fun onShareClick() {
                     val comment = data.toNewComment()
                     showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, pageName = pageTitle)
@@ -187,7 +187,7 @@ class MarketNewsListAdapter(
                 override fun onCommentClick() {
                     actions.context.startActivity(PointDetailActivity.createIntent(actions.context, data.id))
                 }
-            })
+            }
         }
 
         override fun onLikeCommentChanged(id: String, liked: Boolean, likeCount: Int) {

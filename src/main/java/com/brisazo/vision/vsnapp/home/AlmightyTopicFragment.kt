@@ -225,7 +225,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRetry() {
-        resetState()
+        loadTopic(true)
     }
 
     private fun initViews() {

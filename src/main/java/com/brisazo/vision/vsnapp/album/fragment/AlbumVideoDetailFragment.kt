@@ -54,7 +54,7 @@ import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
 import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
 import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
 import com.brisazo.vision.vsnapp.eventbus.TrackAlbumEvent
-import com.brisazo.vision.vsnapp.ktx.createShare
+import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
 import com.brisazo.vision.vsnapp.ktx.shareToWechat
 import com.brisazo.vision.vsnapp.ktx.shareToWechatMoments
@@ -692,7 +692,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -705,7 +705,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -718,7 +718,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -731,7 +731,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -1433,7 +1433,7 @@ class AlbumVideoDetailFragment :
             AppToast.showToastRes(R.string.can_not_share)
             return
         }
-        val data = video.createShare(info, VisionApplication.getInstance())
+        val data = createVideoShare(video, info, VisionApplication.getInstance())
         video.currentTimeSecond = playerView?.currentTime?.toInt() ?: 0
         val trackExtra = HashMap<String, Any?>()
         val albumType = PayTracker.priceLabel(albumInfo)
@@ -1445,7 +1445,7 @@ class AlbumVideoDetailFragment :
             data,
             video,
             pageTitle,
-            trackExtra
+            trackExtra as HashMap<String, Any>
         )
     }
 

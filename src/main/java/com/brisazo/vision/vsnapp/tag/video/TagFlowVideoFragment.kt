@@ -87,6 +87,11 @@ class TagFlowVideoFragment: BaseFlowVideoFragment<TagFlowVideoPresenter>(), Shor
     override fun showStockDetail(stock: Stock) {
     }
 
+    override fun onFollowStateChanged() {
+        // The adapter reports from its background loop, so the rows are redrawn on the main thread.
+        activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -53,7 +53,7 @@ import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
 import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
 import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
-import com.brisazo.vision.vsnapp.eventbus.TrackAlbumEvent
+import com.brisazo.vision.vsnapp.eventbus.NamedEvent
 import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
 import com.brisazo.vision.vsnapp.ktx.shareToWechat
@@ -87,6 +87,7 @@ import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SeamlessViewHelper
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
+import com.belromex.appframework.BackPressHelper
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -110,6 +111,7 @@ class AlbumVideoDetailFragment :
     AlbumPromotionView,
     TrackEventListener,
     SimpleCallback,
+    BackPressHelper.BackPressListener,
     AlbumVideoSelectListener,
     AlbumDetailListener {
     private var playerView: SuperPlayerView? = null
@@ -1116,7 +1118,7 @@ class AlbumVideoDetailFragment :
         super.onBeforeHide(visibleType)
     }
 
-    override fun onVideoShared(share: ShortVideo) {
+    override fun onVideoSelected(share: ShortVideo) {
         selectVideo(share, true)
     }
 
@@ -1173,11 +1175,11 @@ class AlbumVideoDetailFragment :
         album_video_detail_progress_content.showContent()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         updateCacheAccessTime()
         // Tells other pages that this one is being left, after the seamless state has been stored.
         EventBus.getDefault().post(PageBackEvent(true))
-        return super.onBackPressed()
+        return false
     }
 
     override fun onPageKeyLoaded() {
@@ -1213,13 +1215,13 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun onFollowAuthorClick() {
+    override fun onRetry2() {
         val video = currentVideo ?: return
         val author = video.author ?: return
         followUser(author.userId, !author.isFollowed)
     }
 
-    override fun onReplayShow() {
+    override fun onRetry() {
         refreshReplayView()
     }
 
@@ -1269,8 +1271,8 @@ class AlbumVideoDetailFragment :
         val describeFragment = pagerAdapter?.describeFragment
         // Returning from a web page opened by the description tab just resumes playback and skips
         // the handoff logic.
-        if (describeFragment != null && describeFragment.isOpenedWebPage()) {
-            pagerAdapter?.describeFragment?.openedWebPage = false
+        if (describeFragment != null && describeFragment.isAdClicked) {
+            pagerAdapter?.describeFragment?.setAdClicked(false)
             playerView?.onResume()
             return
         }
@@ -1344,7 +1346,7 @@ class AlbumVideoDetailFragment :
      * touching views.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onTrackAlbum(event: TrackAlbumEvent) {
+    fun onTrackAlbum(event: NamedEvent) {
         val info = albumInfo ?: return
         val video = currentVideo ?: return
         val trackParams = HashMap<String, Any?>()
@@ -1355,8 +1357,7 @@ class AlbumVideoDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        statusBarColor = Color.BLACK
-        StatusBarHelper.applyStatusBar(activity)
+        activity?.let { StatusBarHelper.setStatusBarColor(it, Color.BLACK) }
         album_video_detail_progress_content.showProgress()
         initViews()
         // Arguments are read before the detail load, because the load uses albumId.
@@ -1378,7 +1379,7 @@ class AlbumVideoDetailFragment :
         registerEventBus()
     }
 
-    override fun showVideoList(videos: List<ShortVideo>) {
+    override fun showVideos(videos: List<ShortVideo>) {
         // The list order matters: a current video must be chosen before the player, tabs and
         // catalogue are set up from it.
         if (videos.isNotEmpty()) {
@@ -1408,7 +1409,7 @@ class AlbumVideoDetailFragment :
         popupPending = pending
     }
 
-    override fun onShareSelected(platform: String, share: String) {
+    override fun onTrackEvent(platform: String, share: String) {
         val video = currentVideo ?: return
         val context = context ?: return
         if (!hasShareIcon()) {
@@ -1423,8 +1424,8 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun showFreeVideoList(videos: List<ShortVideo>?) {
-        pay_bottom.isHaveFreeVideo = !videos.isNullOrEmpty()
+    override fun showRecommendedVideos(videos: List<ShortVideo>?) {
+        pay_bottom.setIsHaveFreeVideo(!videos.isNullOrEmpty())
     }
 
     fun shareAlbumVideo(video: ShortVideo) {
@@ -1491,7 +1492,7 @@ class AlbumVideoDetailFragment :
             interval: Int?
         ) {
             // Reports the helper's current video rather than the data argument.
-            owner?.trackSwitch(playerView, currentVideoData(), pageTitle, pageType, interval)
+            owner?.trackSwitch(playerView, getVideo(), pageTitle, pageType, interval)
         }
 
         override fun onAfterRelease(playerView: SuperPlayerView) {
@@ -1534,12 +1535,12 @@ class AlbumVideoDetailFragment :
             }
         }
 
-        override fun onPlayEnd(playerView: SuperPlayerView, data: ShortVideo, stopMethod: String) {
+        override fun trackPlayEnd(playerView: SuperPlayerView, data: ShortVideo, stopMethod: String) {
             owner?.trackPlay(playerView, data, pageTitle, stopMethod)
         }
 
         override fun trackPause(playerView: SuperPlayerView, pageType: String) {
-            owner?.trackPause(playerView, currentVideoData(), pageTitle, pageType)
+            owner?.trackPause(playerView, getVideo(), pageTitle, pageType)
         }
 
         override fun trackShare(name: String, playerView: SuperPlayerView, data: ShortVideo) {
@@ -1549,7 +1550,7 @@ class AlbumVideoDetailFragment :
         override fun trackSeek(playerView: SuperPlayerView, startTime: Long, endTime: Long) {
             owner?.trackProgress(
                 playerView,
-                currentVideoData(),
+                getVideo(),
                 pageTitle,
                 startTime.toInt(),
                 endTime.toInt()

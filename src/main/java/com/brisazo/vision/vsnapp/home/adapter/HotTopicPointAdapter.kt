@@ -32,7 +32,7 @@ import com.brisazo.vision.vsnapp.common.videoList.adater.HomePointViewHolder
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener
 import com.brisazo.vision.vsnapp.square.detail.PointDetailActivity
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
-import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
+import com.brisazo.vision.vsnapp.support.helper.handleCommentClick
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
@@ -170,7 +170,7 @@ class HotTopicPointAdapter :
         targetFollow: Boolean,
         point: NewComment
     ) {
-        EventTracker.buildFollowAuthorEvent(getPageTitleText(), author, targetFollow, null, null, type = "播主")?.apply {
+        EventTracker.buildFollowAuthorEvent(getPageTitleText(), author, targetFollow, null, null, media = "播主")?.apply {
             put("commentid", point.id)
             fillCommentTitle(point, this)
             applyTrackParams(this)
@@ -224,15 +224,15 @@ class HotTopicPointAdapter :
         val module = items[position]
         if (holder is CombinationModuleFooter && module is ModuleFoot) {
             holder.setListener(this)
-            holder.bind(module)
+            holder.bindData(module)
         }
         if (holder is HomePointViewHolder && module is NewComment) {
             // Cards here never autoplay and carry no search keyword.
-            holder.bindComment(module, position, pageKeyword = "", playing = false, callback = this)
+            holder.bind(module, position, "", false, this)
         }
         if (holder is CombinationModuleHeader) {
             if (module is SearchHead) {
-                holder.bind(module)
+                holder.bindData(module)
             }
         }
     }
@@ -358,7 +358,7 @@ class HotTopicPointAdapter :
 
     override fun onCommentExpandChanged(comment: NewComment, spread: Boolean) {
         getFragmentActivity()?.let { activity ->
-            CommentActionHelper.handleCommentClick(activity, comment, spread)
+            handleCommentClick(activity, comment, spread)
             SensorsCommentEvents.subscribeOrCardEvent(getPageTitleText(), comment, spread).track3()
         }
     }
@@ -401,7 +401,7 @@ class HotTopicPointAdapter :
             val intent = PointDetailActivity.createIntent(
                 activity,
                 comment.id.toString(),
-                autoLoadAll = false
+                scrollToComment = false
             )
             activity.startActivity(intent)
             trackPointShare(comment)
@@ -413,7 +413,7 @@ class HotTopicPointAdapter :
             val intent = PointDetailActivity.createIntent(
                 activity,
                 comment.id.toString(),
-                autoLoadAll = true
+                scrollToComment = true
             )
             activity.startActivity(intent)
             trackPointReply(comment)
@@ -436,13 +436,13 @@ class HotTopicPointAdapter :
         getFragmentActivity()?.let { activity ->
             comment.topic?.apply {
                 activity.startActivity(
-                    SquareTopicDetailActivity.LAUNCHER
+                    SquareTopicDetailActivity
                         .createIntent(activity, id, comment.topic?.title ?: "")
                 )
                 EventTracker.trackTopicTagChat(
                     getPageTitleText(),
                     comment.topic,
-                    cardId = comment.id.toString()
+                    commentId = comment.id.toString()
                 )
             }
         }

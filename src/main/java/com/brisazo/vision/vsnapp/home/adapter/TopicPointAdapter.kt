@@ -249,7 +249,7 @@ class TopicPointAdapter(
     override fun onBindViewHolder(holder: TopicPointViewHolder, position: Int) {
         getItem(position)?.let {
             // Rows whose item is null are left bound to whatever they last showed.
-            holder.bindComment(comment = it, position = position, message = "", enableRedEnvelope = false, videoCallback = this)
+            holder.bind(it, position, "", false, this)
         }
     }
 
@@ -317,7 +317,7 @@ class TopicPointAdapter(
             follow,
             null,
             null,
-            entryName = "播主"
+            media = "播主"
         )?.also {
             it.put("commentid", comment.id)
         }

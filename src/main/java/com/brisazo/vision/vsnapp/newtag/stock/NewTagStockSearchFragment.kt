@@ -1,4 +1,4 @@
-package com.brisazo.vision.vsnapp.newtag
+package com.brisazo.vision.vsnapp.newtag.stock
 
 import android.os.Bundle
 import android.view.View
@@ -12,8 +12,6 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.databinding.FragmentNewTagStockSearchBinding
 import com.brisazo.vision.vsnapp.eventbus.SelectedNewTagEvent
-import com.brisazo.vision.vsnapp.newtag.stock.NewTagStockSearchViewModel
-import com.brisazo.vision.vsnapp.newtag.stock.StockTagAdapter
 import com.brisazo.vision.vsnapp.newtag.tag.NewTagTargetType
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.data.video.LabelTag

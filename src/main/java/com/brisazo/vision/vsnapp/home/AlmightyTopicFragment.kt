@@ -48,7 +48,7 @@ import com.brisazo.vision.vsnapp.home.delegate.NoticeClickListener
 import com.brisazo.vision.vsnapp.home.delegate.TopicInfoFlowDelegate
 import com.brisazo.vision.vsnapp.home.presenter.AlmightyTopicPresenter
 import com.brisazo.vision.vsnapp.home.presenter.TopicView
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
@@ -225,7 +225,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRetry() {
-        resetState()
+        loadTopic(true)
     }
 
     private fun initViews() {
@@ -255,7 +255,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         // The page name joins the subject type, a fixed suffix and the category, e.g. "万能专题-"
         // followed by the category.
         val pageName = trackParams.subjectType + "专题-" + trackParams.category
-        val properties = getPageViewCommonParams(this)
+        val properties = HashMap<String, Any?>(getPageViewCommonParam())
         properties["category"] = trackParams.category
         properties["subjecttype"] = trackParams.subjectType
         properties["subjectid"] = trackParams.subjectId
@@ -652,7 +652,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     }
 
     override fun onRefreshed() {
-        refreshHelper.onPageHidden()
+        refreshHelper.reset()
         infoFlowDelegate?.resumeVideos()
         requireView().findViewById<FCNestedScrollView>(R.id.article_nes).apply {
             // fling(0) stops a running fling first; otherwise scrollTo could be overridden by the
@@ -660,7 +660,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             fling(0)
             scrollTo(0, 0)
         }
-        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.resetLayout()
+        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.autoRefresh()
     }
 
     override fun onLoginStateChanged() {

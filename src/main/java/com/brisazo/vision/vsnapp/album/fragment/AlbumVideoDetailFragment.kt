@@ -32,6 +32,7 @@ import com.brisazo.vision.ktx.show
 import com.brisazo.vision.ktx.toPx
 import com.brisazo.vision.ktx.toPxFloat
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
+import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.sensorsdata.EventBuilder
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
@@ -45,15 +46,15 @@ import com.brisazo.vision.vsnapp.album.widght.AlbumTracker
 import com.brisazo.vision.vsnapp.appraise.reddot.AppraiseRedDotStore
 import com.brisazo.vision.vsnapp.common.comment.VideoPager
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.common.feed.FeedCache
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
-import com.brisazo.vision.vsnapp.common.listener.OnBackIconClickListener
+import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
 import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
 import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
-import com.brisazo.vision.vsnapp.eventbus.TrackAlbumEvent
-import com.brisazo.vision.vsnapp.ktx.createShare
+import com.brisazo.vision.vsnapp.eventbus.NamedEvent
+import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
 import com.brisazo.vision.vsnapp.ktx.shareToWechat
 import com.brisazo.vision.vsnapp.ktx.shareToWechatMoments
@@ -86,6 +87,7 @@ import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SeamlessViewHelper
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
+import com.belromex.appframework.BackPressHelper
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -108,8 +110,8 @@ class AlbumVideoDetailFragment :
     VisionBaseFragment<AlbumVideoDetailPresenter>(),
     AlbumPromotionView,
     TrackEventListener,
-    AlbumVideoDetailCommentFragment.ImmersiveCommentListener,
-    OnBackIconClickListener,
+    SimpleCallback,
+    BackPressHelper.BackPressListener,
     AlbumVideoSelectListener,
     AlbumDetailListener {
     private var playerView: SuperPlayerView? = null
@@ -165,7 +167,7 @@ class AlbumVideoDetailFragment :
             popupWindow = AlbumFollowPopup(safeActivity)
         }
         popupWindow?.showAtBottom(album_video_detail_progress_content)
-        popupWindow?.setCallback {
+        popupWindow?.callback = {
             AlbumTracker.trackGuideSubscribe(pageTitle)
             subscribeGuide()
         }
@@ -235,7 +237,7 @@ class AlbumVideoDetailFragment :
         if (!hasShareIcon()) return
         showScoreView(album_title_right)
         scoreView?.setScorePush(scorePush)
-        SensorsDataHelper.trackAutoAppClick(pageTitle, "积分动画显示在屏幕")
+        TrackHelper.trackNativeAppClick(pageTitle, "积分动画显示在屏幕")
     }
 
     private fun hasShareIcon(): Boolean {
@@ -289,7 +291,7 @@ class AlbumVideoDetailFragment :
 
     private fun refreshPromotion() {
         if (isPromotionActive()) {
-            presenter.promotionId = albumInfo?.consumeProduct?.promotionId
+            presenter.startPolling(albumInfo?.consumeProduct?.promotionId)
         }
     }
 
@@ -324,15 +326,15 @@ class AlbumVideoDetailFragment :
         }
         // The cache is filled here and read back in onResume to sync the catalogue with whatever
         // video the full-screen page ended on.
-        FeedCache.setFreshLoad(false)
-        FeedCache.storeCache(playableVideos, VideoPager.pageIndex)
+        VideoFeedLoader.isFreshLoad = false
+        VideoFeedLoader.storeCache(playableVideos, 1)
         val params = FullScreenVideoFactory.createAlbumParams(video, albumInfo ?: AlbumDetailInfo())
         // Portrait videos open the immersive page, and landscape ones open the classic full-screen
         // page.
         val intent = if (!VideoProgressHelper.isLandscape(video)) {
             ImmersiveVideoActivity.createIntent(safeContext, params, seamlessPlay)
         } else {
-            FullScreenVideoActivity.buildIntent(safeContext, params, seamlessPlay)
+            FullScreenVideoActivity.createIntent(safeContext, params, seamlessPlay)
         }
         // The subscribe popup would otherwise stay anchored over this page while the new activity
         // is shown.
@@ -520,7 +522,7 @@ class AlbumVideoDetailFragment :
         scoreView = view!!.findViewById<ViewStub>(R.id.score_animator_view).inflate() as ScoreAnimatorView
         scoreView?.setEndView(endView)
         scoreView?.setListener(object : AnimationCallback {
-            override fun onScoreAnimationEnd(animation: Animator?, scorePush: MqttScorePush?) {
+            override fun onAnimationEnd(animation: Animator?, scorePush: MqttScorePush?) {
                 showShareBubble(scorePush)
             }
         })
@@ -619,8 +621,7 @@ class AlbumVideoDetailFragment :
                 albumId ?: "",
                 albumTitle ?: "",
                 currentVideo ?: ShortVideo(),
-                albumInfo,
-                this
+                albumInfo
             )
         album_video_detail_vp.adapter = pagerAdapter
         // Keeps every tab alive, so the adapter's fragment getters still return the catalogue,
@@ -660,12 +661,12 @@ class AlbumVideoDetailFragment :
             }
         })
 
-        pagerAdapter?.catalogFragment?.onVideoSelectListener = this
+        pagerAdapter?.catalogFragment?.setCallback(this)
         pagerAdapter?.describeFragment?.setListener(this)
         if (autoPlay) {
             selectCurrentVideoFromCatalog()
         }
-        pagerAdapter?.commentFragment?.setOnNewCommentListener {
+        pagerAdapter?.commentFragment?.bindCommentAddedCallback {
             updateTabBadge(0, true)
         }
     }
@@ -693,7 +694,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -706,7 +707,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -719,7 +720,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -732,7 +733,7 @@ class AlbumVideoDetailFragment :
                     strokeWidth,
                     paddingEnd = shadowOffset,
                     radius = shadowRadius,
-                    typeface = FontFaces.getTypeface(requireActivity())
+                    typeface = FontFaces.getDinMediumTypeface(requireActivity())
                 ),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -769,7 +770,7 @@ class AlbumVideoDetailFragment :
         // Tab上的小红点
         tabs.forEachIndexed { index, tab ->
             if (tab.tabId == 3 &&
-                AppraiseRedDotStore.needShowRedDot(albumInfo?.ratingInfo?.targetId) &&
+                AppraiseRedDotStore.isAlbumRedDotShown(albumInfo?.ratingInfo?.targetId) &&
                 albumInfo?.ratingInfo?.ratingRemind == true
             ) {
                 setTabRedDot(index, true)
@@ -789,7 +790,7 @@ class AlbumVideoDetailFragment :
             } else {
                 replayView.hide()
             }
-            replayView.video = video
+            replayView.bindVideo(video)
             replayView.setTcReplayViewListener(this)
         }
     }
@@ -844,7 +845,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun refreshComments() {
-        pagerAdapter?.commentFragment?.setVideo(currentVideo)
+        currentVideo?.let { pagerAdapter?.commentFragment?.loadVideo(it) }
     }
 
     private fun refreshAll() {
@@ -853,7 +854,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun releaseController() {
-        playerHelper?.release()
+        playerHelper?.unregisterLifecycle()
         playerHelper = null
     }
 
@@ -880,7 +881,7 @@ class AlbumVideoDetailFragment :
             // switchResult indexes tabs directly, so it must be a valid pager position.
             put("switchresult", tabs[switchResult].name)
         }
-        SensorsDataHelper.trackAppPageView(pageTitle, trackParams)
+        TrackHelper.trackAppPageView(pageTitle, trackParams)
     }
 
     private fun setTabRedDot(position: Int, show: Boolean) {
@@ -937,15 +938,15 @@ class AlbumVideoDetailFragment :
 
     private fun startPurchase() {
         val activity = activity ?: return
-        if (!BindPhoneLoginUtil.hasBoundPhone()) {
-            BindPhoneLoginUtil.activity = activity as? BaseActivity<*>
-            BindPhoneLoginUtil.startBind(activity)
+        if (!BindPhoneLoginUtil.isLoggedIn()) {
+            BindPhoneLoginUtil.setLoadingActivity(activity as? BaseActivity<*>)
+            BindPhoneLoginUtil.showLogin(activity)
         } else {
             AlbumTracker.trackBuyClick(pageTitle, albumInfo, promotion)
             val productId = albumInfo?.consumeProduct?.productId
             val productType = albumInfo?.consumeProduct?.productType?.value
             startActivityForResult(
-                OrderEnsureActivity.createIntent(activity, productId, productType, "type_normal"),
+                OrderEnsureActivity.buildIntent(activity, productId, productType, "type_normal"),
                 payRequestCode
             )
         }
@@ -956,11 +957,11 @@ class AlbumVideoDetailFragment :
     }
 
     private fun resetPlayList() {
-        FeedCache.clear()
+        VideoFeedLoader.resetState()
     }
 
     private fun refreshPaymentViews() {
-        pay_bottom?.buyData = albumInfo
+        pay_bottom?.setBuyData(albumInfo)
         setPayBottomView()
         refreshPromotion()
         setPromotionStock(albumInfo?.consumeProduct?.remainStock?.toString())
@@ -1042,7 +1043,7 @@ class AlbumVideoDetailFragment :
             albumInfo?.isSubscribe = subscribe
             AppToast.showToast(message)
             dismissPopup()
-            pagerAdapter?.describeFragment?.updateSubscribe(subscribe)
+            pagerAdapter?.describeFragment?.applySubscribe(subscribe)
         })
     }
 
@@ -1059,7 +1060,7 @@ class AlbumVideoDetailFragment :
                 currentVideo = video
                 reloadPlayer(autoPlay)
                 // The pager position is reset because a different video is now current.
-                VideoPager.reset()
+                VideoPager.resetFlag()
             }
         }
     }
@@ -1075,7 +1076,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun catalogVideos(): List<ShortVideo>? {
-        return pagerAdapter?.catalogFragment?.videoList
+        return pagerAdapter?.catalogFragment?.videos
     }
 
     private fun showPlaceholder() {
@@ -1110,14 +1111,14 @@ class AlbumVideoDetailFragment :
     }
 
     fun loadAlbumDetail(isRefresh: Boolean) {
-        presenter.fetchDetail(albumId ?: "", isRefresh)
+        presenter.refreshDetail(albumId ?: "")
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
     }
 
-    override fun onVideoShared(share: ShortVideo) {
+    override fun onVideoSelected(share: ShortVideo) {
         selectVideo(share, true)
     }
 
@@ -1133,7 +1134,7 @@ class AlbumVideoDetailFragment :
         // Opening the rating tab clears its red dot both on screen and in the store, so it stays
         // cleared on later visits.
         if (tabs[position].tabId == 3 && albumInfo?.ratingInfo?.ratingRemind == true) {
-            AppraiseRedDotStore.needShowRedDot = albumInfo?.ratingInfo?.targetId, false
+            AppraiseRedDotStore.setAlbumRedDotShown(albumInfo?.ratingInfo?.targetId, false)
             setTabRedDot(position, false)
         }
     }
@@ -1150,7 +1151,7 @@ class AlbumVideoDetailFragment :
         (activity as BaseActivity<*>).handleBack()
     }
 
-    override fun getPlayerView(): SuperPlayerView? {
+    fun getPlayerView(): SuperPlayerView? {
         return playerView
     }
 
@@ -1174,11 +1175,11 @@ class AlbumVideoDetailFragment :
         album_video_detail_progress_content.showContent()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         updateCacheAccessTime()
         // Tells other pages that this one is being left, after the seamless state has been stored.
         EventBus.getDefault().post(PageBackEvent(true))
-        return super.onBackPressed()
+        return false
     }
 
     override fun onPageKeyLoaded() {
@@ -1196,7 +1197,7 @@ class AlbumVideoDetailFragment :
         // fetched again to pick up the new state.
         if (promotion?.buyable == false) {
             presenter.pollingTask?.dispose()
-            presenter.startPolling(true)
+            presenter.startPolling(albumInfo?.consumeProduct?.promotionId)
             presenter.refreshDetail(albumId ?: "")
         }
         setPromotionStock(promotion?.remainStock?.toString())
@@ -1214,13 +1215,13 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun onFollowAuthorClick() {
+    override fun onRetry2() {
         val video = currentVideo ?: return
         val author = video.author ?: return
         followUser(author.userId, !author.isFollowed)
     }
 
-    override fun onReplayShow() {
+    override fun onRetry() {
         refreshReplayView()
     }
 
@@ -1270,8 +1271,8 @@ class AlbumVideoDetailFragment :
         val describeFragment = pagerAdapter?.describeFragment
         // Returning from a web page opened by the description tab just resumes playback and skips
         // the handoff logic.
-        if (describeFragment != null && describeFragment.isOpenedWebPage()) {
-            pagerAdapter?.describeFragment?.openedWebPage = false
+        if (describeFragment != null && describeFragment.isAdClicked) {
+            pagerAdapter?.describeFragment?.setAdClicked(false)
             playerView?.onResume()
             return
         }
@@ -1294,7 +1295,7 @@ class AlbumVideoDetailFragment :
             } else {
                 // A different video was playing elsewhere. It is looked up in the list cached by
                 // openFullScreen and made current here.
-                val videos = FeedCache.getCachedVideos()
+                val videos = VideoFeedLoader.getCachedVideoCopy()
                 if (!videos.isNullOrEmpty()) {
                     val index = videos.indexOfFirst { playVideoId == it.id }
                     // If the video is not in the cache, the method returns before resetPlayList
@@ -1327,7 +1328,7 @@ class AlbumVideoDetailFragment :
         } else {
             playerView?.onResume()
         }
-        VideoPager.restore()
+        VideoPager.clearShared()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1345,19 +1346,18 @@ class AlbumVideoDetailFragment :
      * touching views.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onTrackAlbum(event: TrackAlbumEvent) {
+    fun onTrackAlbum(event: NamedEvent) {
         val info = albumInfo ?: return
         val video = currentVideo ?: return
         val trackParams = HashMap<String, Any?>()
         trackParams["albumid"] = info.id
         trackParams["videoid"] = video.id
-        SensorsDataHelper.trackEvent(pageTitle, event.eventName, trackParams)
+        TrackHelper.trackNativeAppClick(pageTitle, event.eventName, trackParams)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        statusBarColor = Color.BLACK
-        StatusBarHelper.applyStatusBar(activity)
+        activity?.let { StatusBarHelper.setStatusBarColor(it, Color.BLACK) }
         album_video_detail_progress_content.showProgress()
         initViews()
         // Arguments are read before the detail load, because the load uses albumId.
@@ -1379,7 +1379,7 @@ class AlbumVideoDetailFragment :
         registerEventBus()
     }
 
-    override fun showVideoList(videos: List<ShortVideo>) {
+    override fun showVideos(videos: List<ShortVideo>) {
         // The list order matters: a current video must be chosen before the player, tabs and
         // catalogue are set up from it.
         if (videos.isNotEmpty()) {
@@ -1409,7 +1409,7 @@ class AlbumVideoDetailFragment :
         popupPending = pending
     }
 
-    override fun onShareSelected(platform: String, share: String) {
+    override fun onTrackEvent(platform: String, share: String) {
         val video = currentVideo ?: return
         val context = context ?: return
         if (!hasShareIcon()) {
@@ -1424,8 +1424,8 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun showFreeVideoList(videos: List<ShortVideo>?) {
-        pay_bottom.isHaveFreeVideo = !videos.isNullOrEmpty()
+    override fun showRecommendedVideos(videos: List<ShortVideo>?) {
+        pay_bottom.setIsHaveFreeVideo(!videos.isNullOrEmpty())
     }
 
     fun shareAlbumVideo(video: ShortVideo) {
@@ -1434,7 +1434,7 @@ class AlbumVideoDetailFragment :
             AppToast.showToastRes(R.string.can_not_share)
             return
         }
-        val data = video.createShare(info, VisionApplication.getInstance())
+        val data = createVideoShare(video, info, VisionApplication.getInstance())
         video.currentTimeSecond = playerView?.currentTime?.toInt() ?: 0
         val trackExtra = HashMap<String, Any?>()
         val albumType = PayTracker.priceLabel(albumInfo)
@@ -1446,7 +1446,7 @@ class AlbumVideoDetailFragment :
             data,
             video,
             pageTitle,
-            trackExtra
+            trackExtra as HashMap<String, Any>
         )
     }
 
@@ -1492,7 +1492,7 @@ class AlbumVideoDetailFragment :
             interval: Int?
         ) {
             // Reports the helper's current video rather than the data argument.
-            owner?.trackSwitch(playerView, currentVideoData(), pageTitle, pageType, interval)
+            owner?.trackSwitch(playerView, getVideo(), pageTitle, pageType, interval)
         }
 
         override fun onAfterRelease(playerView: SuperPlayerView) {
@@ -1535,12 +1535,12 @@ class AlbumVideoDetailFragment :
             }
         }
 
-        override fun onPlayEnd(playerView: SuperPlayerView, data: ShortVideo, stopMethod: String) {
+        override fun trackPlayEnd(playerView: SuperPlayerView, data: ShortVideo, stopMethod: String) {
             owner?.trackPlay(playerView, data, pageTitle, stopMethod)
         }
 
         override fun trackPause(playerView: SuperPlayerView, pageType: String) {
-            owner?.trackPause(playerView, currentVideoData(), pageTitle, pageType)
+            owner?.trackPause(playerView, getVideo(), pageTitle, pageType)
         }
 
         override fun trackShare(name: String, playerView: SuperPlayerView, data: ShortVideo) {
@@ -1550,7 +1550,7 @@ class AlbumVideoDetailFragment :
         override fun trackSeek(playerView: SuperPlayerView, startTime: Long, endTime: Long) {
             owner?.trackProgress(
                 playerView,
-                currentVideoData(),
+                getVideo(),
                 pageTitle,
                 startTime.toInt(),
                 endTime.toInt()

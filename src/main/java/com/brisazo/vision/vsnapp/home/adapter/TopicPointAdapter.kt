@@ -119,6 +119,8 @@ class TopicPointAdapter(
         }
     }
 
+    override fun onCommentAdded(comment: NewComment) {}
+
     override fun onLoadMore() {}
 
     override fun onCommentCollapse(comment: NewComment) {
@@ -247,7 +249,7 @@ class TopicPointAdapter(
     override fun onBindViewHolder(holder: TopicPointViewHolder, position: Int) {
         getItem(position)?.let {
             // Rows whose item is null are left bound to whatever they last showed.
-            holder.bindComment(comment = it, position = position, message = "", enableRedEnvelope = false, videoCallback = this)
+            holder.bind(it, position, "", false, this)
         }
     }
 
@@ -315,7 +317,7 @@ class TopicPointAdapter(
             follow,
             null,
             null,
-            entryName = "播主"
+            media = "播主"
         )?.also {
             it.put("commentid", comment.id)
         }
@@ -325,7 +327,7 @@ class TopicPointAdapter(
     }
 
     private fun trackCommentAction(comment: NewComment) {
-        val event = EventTracker.buildCommentTrackEvent(
+        val event = EventTracker.buildCommentLikeEvent(
             comment,
             pageName
         )

@@ -166,10 +166,10 @@ class MarketNewsListAdapter(
             })
             actions.setComment(data.commentCount)
             actions.updateLike(data.likeCount, data.hasLiked ?: false)
-            actions.setListener(object : TextInteractionListener {
+            actions.listener = object : TextInteractionListener {
                 override fun onShareClick() {
                     val comment = data.toNewComment()
-                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, topic = pageTitle)
+                    showPointBillShare((actions.context as FragmentActivity).supportFragmentManager, createCommentShare(comment), comment = comment, pageName = pageTitle)
                 }
 
                 override fun onLikeClick() {
@@ -184,10 +184,10 @@ class MarketNewsListAdapter(
                     EventBus.getDefault().post(LikeCommentEvent(comment.id, comment.isLiked, comment.likeCount))
                 }
 
-                override fun onDetailClick() {
+                override fun onCommentClick() {
                     actions.context.startActivity(PointDetailActivity.createIntent(actions.context, data.id))
                 }
-            })
+            }
         }
 
         override fun onLikeCommentChanged(id: String, liked: Boolean, likeCount: Int) {

@@ -44,6 +44,10 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
     @LayoutRes
     private int errorLayout = R.layout.load_more_error_transparent;
     private String emptyText;
+    /** The text of the loaded-all footer, when the page sets its own. */
+    private String noMoreTips;
+    /** While false, no further page is asked for. */
+    private boolean loadMoreEnabled = true;
     private LoadMoreListener loadMoreListener;
     /** Starts loading when the last visible item is within this many items of the end. */
     private int lastLoadingItem;
@@ -111,6 +115,12 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
                 text.setText(emptyText);
             }
         }
+        if (state == STATE_LOADED_ALL && noMoreTips != null) {
+            TextView text = findText(holder.itemView);
+            if (text != null) {
+                text.setText(noMoreTips);
+            }
+        }
         if (state == STATE_ERROR) {
             // Tapping the error footer tries the page again.
             holder.itemView.setOnClickListener(v -> startLoading());
@@ -149,7 +159,7 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
      */
     @Override
     public void startLoading() {
-        if (state == STATE_LOADING || state == STATE_LOADED_ALL || state == STATE_EMPTY) {
+        if (!loadMoreEnabled || state == STATE_LOADING || state == STATE_LOADED_ALL || state == STATE_EMPTY) {
             return;
         }
         setState(STATE_LOADING);
@@ -172,6 +182,58 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
         state = STATE_NORMAL;
         notifyDataSetChanged();
         startLoading();
+    }
+
+    /** Shows the loading footer without asking the listener (e.g. mirroring another list's footer). */
+    public void showLoading() {
+        setState(STATE_LOADING);
+    }
+
+    public boolean isLoadFailed() {
+        return state == STATE_ERROR;
+    }
+
+    public void showLoadFailed() {
+        setState(STATE_ERROR);
+    }
+
+    /** True while the footer tells that everything is loaded (or that the list is empty). */
+    public boolean isNoMoreData() {
+        return state == STATE_LOADED_ALL || state == STATE_EMPTY;
+    }
+
+    public void showNoMoreData() {
+        showNoMore();
+    }
+
+    /** True after a page came in and before the next load starts. */
+    public boolean isLoadComplete() {
+        return state == STATE_NORMAL && loadedPages > 0;
+    }
+
+    public void showLoadComplete() {
+        stopLoading();
+    }
+
+    /** Back to the plain footer, as before the first load. */
+    public void hideLoadMore() {
+        loadedPages = 0;
+        setState(STATE_NORMAL);
+    }
+
+    public boolean getLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
+    }
+
+    public void setNoMoreTips(String tips) {
+        this.noMoreTips = tips;
+        if (state == STATE_LOADED_ALL) {
+            notifyItemChanged(getLoadMorePosition());
+        }
     }
 
     public void loadMoreComplete() {

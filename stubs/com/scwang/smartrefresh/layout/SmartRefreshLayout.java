@@ -37,6 +37,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean enableLoadMoreSet;
+    private boolean enableOverScrollDrag = false;
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
@@ -146,7 +147,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || state.isOpening()) return false;
         float dy = ev.getY() - downY;
         if (dy > touchSlop && enableRefresh && header != null && (content == null || !content.canScrollVertically(-1))) return true;
-        return dy < -touchSlop && isLoadMoreEnabled() && (content == null || !content.canScrollVertically(1));
+        if (dy < -touchSlop && isLoadMoreEnabled() && (content == null || !content.canScrollVertically(1))) return true;
+        return enableOverScrollDrag && content != null
+                && ((dy > touchSlop && !content.canScrollVertically(-1)) || (dy < -touchSlop && !content.canScrollVertically(1)));
     }
 
     @Override
@@ -163,6 +166,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 } else if (dy < 0 && isLoadMoreEnabled()) {
                     moveTo((int) (dy / 2));
                     setState(-offset >= footerHeight() ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                } else if (enableOverScrollDrag) {
+                    // Dragged past the content's end with nothing to trigger: it follows the finger
+                    // and springs back on release.
+                    moveTo((int) (dy / 2));
                 }
                 return true;
             }
@@ -289,6 +296,33 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
+    }
+
+    public boolean isEnableRefresh() {
+        return enableRefresh;
+    }
+
+    public boolean isEnableLoadMore() {
+        return enableLoadMore;
+    }
+
+    /** Whether the content may be dragged past its ends (and springs back) when there is nothing to refresh or load. */
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        enableOverScrollDrag = enabled;
+        return this;
+    }
+
+    public boolean isEnableOverScrollDrag() {
+        return enableOverScrollDrag;
+    }
+
+    /** The header in use (set, inflated or made by the default creator); null before there is one. */
+    public RefreshHeader getRefreshHeader() {
+        return header;
+    }
+
+    public RefreshFooter getRefreshFooter() {
+        return footer;
     }
 
     @Override

@@ -114,6 +114,7 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
     private boolean openFIBackground = true;
     private boolean onlyWifiPlay = SuperPlayerGlobalConfig.getInstance().enableOnlyWifiPlay;
     private boolean rtmpAcc;
+    private boolean wifiStyle;
     private boolean audioFocusPause = true;
     private boolean muteWhenLossFocus = true;
     private boolean mirror;
@@ -387,9 +388,21 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
         return onlyWifiPlay;
     }
 
-    /** False while only-Wi-Fi play is on and the device is on a mobile network. */
+    /**
+     * Wi-Fi style: the screen asks before playing on a mobile network (shows the net-change tip)
+     * even when the global only-Wi-Fi setting is off. Screens that set it reset it when they close.
+     */
+    public void setWifiStyle(boolean wifiStyle) {
+        this.wifiStyle = wifiStyle;
+    }
+
+    public boolean getWifiStyle() {
+        return wifiStyle;
+    }
+
+    /** False while only-Wi-Fi play (or the Wi-Fi style) is on and the device is on a mobile network. */
     public boolean isValidNetworkPlay() {
-        if (!onlyWifiPlay || !SuperPlayerGlobalConfig.getInstance().enableOnlyWifiPlay) {
+        if (!wifiStyle && (!onlyWifiPlay || !SuperPlayerGlobalConfig.getInstance().enableOnlyWifiPlay)) {
             return true;
         }
         return NetworkUtil.getNetworkType(getContext()) != NetworkUtil.NetworkType.TYPE_MOBILE;

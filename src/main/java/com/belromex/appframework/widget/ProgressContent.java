@@ -35,6 +35,8 @@ public class ProgressContent extends FrameLayout {
     /** The page's own empty layout, when it set one: shown instead of the plain empty hint. */
     private View customEmptyView;
     private TextView errorView;
+    /** The page's own error layout, when it set one: shown instead of the plain error hint. */
+    private View customErrorView;
     private int state = STATE_CONTENT;
     private ProgressItemClickListener progressItemClickListener;
 
@@ -52,7 +54,7 @@ public class ProgressContent extends FrameLayout {
 
     private boolean isStateView(View view) {
         return view != null && (view == progressView || view == emptyView || view == errorView
-                || view == customEmptyView);
+                || view == customEmptyView || view == customErrorView);
     }
 
     private TextView createHint(String text) {
@@ -109,13 +111,31 @@ public class ProgressContent extends FrameLayout {
         }
     }
 
+    /** Shows this layout for the error state instead of the plain hint; a tap on it asks to load again. */
+    public void setErrorViewRes(int layoutRes) {
+        if (customErrorView != null) {
+            removeView(customErrorView);
+        }
+        customErrorView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        customErrorView.setOnClickListener(v -> {
+            if (progressItemClickListener != null) {
+                progressItemClickListener.onProgressItemClick();
+            }
+        });
+        customErrorView.setVisibility(state == STATE_ERROR ? VISIBLE : GONE);
+        addView(customErrorView);
+        if (errorView != null) {
+            errorView.setVisibility(GONE);
+        }
+    }
+
     private void switchTo(int newState) {
         state = newState;
         if (newState == STATE_PROGRESS) {
             getProgressView();
         } else if (newState == STATE_EMPTY && customEmptyView == null) {
             getEmptyView();
-        } else if (newState == STATE_ERROR) {
+        } else if (newState == STATE_ERROR && customErrorView == null) {
             getErrorView();
         }
         for (int i = 0; i < getChildCount(); i++) {
@@ -127,8 +147,10 @@ public class ProgressContent extends FrameLayout {
                 visible = newState == STATE_EMPTY;
             } else if (child == emptyView) {
                 visible = newState == STATE_EMPTY && customEmptyView == null;
-            } else if (child == errorView) {
+            } else if (child == customErrorView) {
                 visible = newState == STATE_ERROR;
+            } else if (child == errorView) {
+                visible = newState == STATE_ERROR && customErrorView == null;
             } else {
                 visible = newState == STATE_CONTENT;
             }

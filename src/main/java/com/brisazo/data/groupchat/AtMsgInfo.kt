@@ -1,6 +1,11 @@
 package com.brisazo.data.groupchat
 
 /**
- * The quoted message of an @ mention: who wrote it.
+ * The quoted message of an @ mention (GroupChatHistory.atMsgInfo as JSON): who wrote it, what kind
+ * of message it is and its content (the text, or the image address of an image).
  */
-class AtMsgInfo(val nickname: String? = null)
+class AtMsgInfo(
+    val nickname: String? = null,
+    val msgType: GroupChatMsgType? = null,
+    val content: String? = null
+)

@@ -19,7 +19,7 @@ open class GroupChat(
     var chatNickName: String? = null,
     var lastChatTime: Long? = null,
     var lastChatTimeStr: String? = null,
-    val msgContentType: GroupChatMsgType? = null,
+    var msgContentType: GroupChatMsgType? = null,
     val chatNumber: Int? = null,
     @SerializedName(value = "groupName", alternate = ["title"])
     val groupName: String? = null,
@@ -37,6 +37,28 @@ open class GroupChat(
 
     val title: String?
         get() = groupName
+
+    /**
+     * The room id as the IM socket messages and unread counts carry it (a number).
+     */
+    val roomId: Int?
+        get() = chatId?.toIntOrNull()
+
+    /**
+     * Applies a message pushed by the IM socket for this room: it becomes the last message, and the
+     * room takes the message's unread count when it carries one.
+     */
+    fun update(message: SocketGroupChatMessage) {
+        lastMsg = message.content
+        chatNickName = message.nickname
+        msgContentType = message.msgType
+        message.createTime?.let {
+            lastChatTime = it
+            lastChatTimeStr = null
+            _lastDateTime = null
+        }
+        message.unReadCount?.let { unreadCount = it }
+    }
 
     /**
      * The room avatar as an https address.

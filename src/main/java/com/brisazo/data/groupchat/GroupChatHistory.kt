@@ -3,6 +3,8 @@ package com.brisazo.data.groupchat
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.brisazo.data.AtUser
+import com.brisazo.data.chat.IGroupChatItem
+import com.brisazo.data.user.IReportData
 
 /**
  * One message of a group chat as the server returns it, or a message being sent (see
@@ -17,15 +19,15 @@ open class GroupChatHistory(
     isTeacher: Int? = null,
     currentTime: Long? = null,
     val msgType: GroupChatMsgType? = null,
-    val id: Int? = null,
+    var id: Int? = null,
     @SerializedName("teacherIdentity")
     var userType: JdsUserType? = JdsUserType.COMMON,
-    val textFormat: String? = null,
+    var textFormat: String? = null,
     val atMsgInfo: String? = null,
     val voiceLength: String? = null,
     private val _duration: Int? = null,
     val extra: String? = null
-) {
+) : IGroupChatItem, IReportData {
     @SerializedName(value = "thirdUser", alternate = ["userId"])
     private val thirdUser: String? = userId
 
@@ -78,6 +80,18 @@ open class GroupChatHistory(
 
     val isRead: Boolean
         get() = read
+
+    /**
+     * True while the message has not been read (played) yet, so its next reading is the first.
+     */
+    val isFirstRead: Boolean
+        get() = !read
+
+    override val reportId: String
+        get() = id?.toString() ?: ""
+
+    override val reportType: String
+        get() = "groupChat"
 
     fun markRead() {
         read = true

@@ -22,5 +22,9 @@ class GroupChatRoomInfo(
     val isJoinRoom: Boolean? = null,
     val isNoticeUpdated: Boolean? = null,
     var mute: Boolean? = null,
-    var muteAll: Boolean? = null
+    var muteAll: Boolean? = null,
+    /** Avatars of (some of) the members, for the room's share card. */
+    val avatars: List<String>? = null,
+    /** When the room was created (ISO date-time). */
+    val createdAt: String? = null
 ) : Parcelable

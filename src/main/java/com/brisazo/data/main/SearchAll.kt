@@ -11,5 +11,7 @@ class SearchAll(
     val viewPointList: SearchAllPointWrap,
     val stockList: SearchAllStockWrap?,
     val topicList: SearchAllTopicWrap?,
-    val liveList: SearchAllLiveWrap?
+    val liveList: SearchAllLiveWrap?,
+    // Whether the keyword also has video results (shown by the video list fragment below).
+    val hasVideo: Boolean = false
 )

@@ -103,6 +103,7 @@ public class XuanGuHomeData {
         public double ratio;//近一年换手率
         public double inPrice;//入选价格
         public double returns;//收益率
+        public double cumreturn;//累计收益率 (a fraction, as CDFTProfitTrend.cumreturn)
         public double buySum;//净买入
         public double buyAndSale;//买卖比例
         public double netInflows;//净流入

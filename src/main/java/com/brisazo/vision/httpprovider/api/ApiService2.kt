@@ -960,7 +960,6 @@ interface ApiService2 {
     @GET("author/user/{userId}")
     fun getAuthorInfo(@Path("userId") userId: String): Single<com.brisazo.data.Result<com.brisazo.data.main.AnchorInfo>>
 
-    @FormUrlEncoded
     /** Tells the server the user was sent to rate the app in the store. */
     @POST("user/appScore")
     fun reportAppScore(): Single<Result<Any?>>
@@ -969,6 +968,7 @@ interface ApiService2 {
     @GET("user/alipayAuthInfo")
     fun getAlipayAuthInfo(): Observable<Result<Map<String, String>>>
 
+    @FormUrlEncoded
     @POST("user/bindWechatV2")
     fun bindWechat(@Field("code") code: String, @Field("force") force: Boolean): Single<com.brisazo.data.Result<BindWechatData>>
 

@@ -202,17 +202,9 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
         return state == STATE_LOADED_ALL || state == STATE_EMPTY;
     }
 
-    public void showNoMoreData() {
-        showNoMore();
-    }
-
     /** True after a page came in and before the next load starts. */
     public boolean isLoadComplete() {
         return state == STATE_NORMAL && loadedPages > 0;
-    }
-
-    public void showLoadComplete() {
-        stopLoading();
     }
 
     /** Back to the plain footer, as before the first load. */

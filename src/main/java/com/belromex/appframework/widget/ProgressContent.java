@@ -95,38 +95,31 @@ public class ProgressContent extends FrameLayout {
 
     /** Shows this layout for the empty state instead of the plain hint; a tap on it asks to load again. */
     public void setEmptyViewRes(int layoutRes) {
-        if (customEmptyView != null) {
-            removeView(customEmptyView);
-        }
-        customEmptyView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
-        customEmptyView.setOnClickListener(v -> {
-            if (progressItemClickListener != null) {
-                progressItemClickListener.onProgressItemClick();
-            }
-        });
-        customEmptyView.setVisibility(state == STATE_EMPTY ? VISIBLE : GONE);
-        addView(customEmptyView);
-        if (emptyView != null) {
-            emptyView.setVisibility(GONE);
-        }
+        customEmptyView = replaceStateView(customEmptyView, layoutRes, STATE_EMPTY, emptyView);
     }
 
     /** Shows this layout for the error state instead of the plain hint; a tap on it asks to load again. */
     public void setErrorViewRes(int layoutRes) {
-        if (customErrorView != null) {
-            removeView(customErrorView);
+        customErrorView = replaceStateView(customErrorView, layoutRes, STATE_ERROR, errorView);
+    }
+
+    /** Inflates a page's own state layout in place of [old], shown in [shownIn], hiding the plain hint. */
+    private View replaceStateView(View old, int layoutRes, int shownIn, View plainHint) {
+        if (old != null) {
+            removeView(old);
         }
-        customErrorView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
-        customErrorView.setOnClickListener(v -> {
+        View view = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        view.setOnClickListener(v -> {
             if (progressItemClickListener != null) {
                 progressItemClickListener.onProgressItemClick();
             }
         });
-        customErrorView.setVisibility(state == STATE_ERROR ? VISIBLE : GONE);
-        addView(customErrorView);
-        if (errorView != null) {
-            errorView.setVisibility(GONE);
+        view.setVisibility(state == shownIn ? VISIBLE : GONE);
+        addView(view);
+        if (plainHint != null) {
+            plainHint.setVisibility(GONE);
         }
+        return view;
     }
 
     private void switchTo(int newState) {

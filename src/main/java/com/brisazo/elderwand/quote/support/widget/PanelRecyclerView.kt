@@ -174,12 +174,12 @@ class PanelRecyclerView(
                             }
                             plma.isNoMoreData() -> {
                                 if (!contentLoadMoreAdapter!!.isNoMoreData()) {
-                                    contentLoadMoreAdapter!!.showNoMoreData()
+                                    contentLoadMoreAdapter!!.showNoMore()
                                 }
                             }
                             plma.isLoadComplete() -> {
                                 if (!contentLoadMoreAdapter!!.isLoadComplete()) {
-                                    contentLoadMoreAdapter!!.showLoadComplete()
+                                    contentLoadMoreAdapter!!.stopLoading()
                                 }
                             }
                             else -> {
@@ -221,12 +221,12 @@ class PanelRecyclerView(
                             }
                             plma.isNoMoreData() -> {
                                 if (!fixedLoadMoreAdapter!!.isNoMoreData()) {
-                                    fixedLoadMoreAdapter!!.showNoMoreData()
+                                    fixedLoadMoreAdapter!!.showNoMore()
                                 }
                             }
                             plma.isLoadComplete() -> {
                                 if (!fixedLoadMoreAdapter!!.isLoadComplete()) {
-                                    fixedLoadMoreAdapter!!.showLoadComplete()
+                                    fixedLoadMoreAdapter!!.stopLoading()
                                 }
                             }
                             else -> {

@@ -76,7 +76,7 @@ class FansClubListDialog : DialogFragment() {
         // none exists.
         val fragment = childFragmentManager.findFragmentByTag("fansClubDetailFragment")
                 as? FansClubDetailFragment
-                ?: FansClubDetailFragment.create(fansClub!!.authorUid!!)
+                ?: FansClubDetailFragment.newInstance(fansClub!!.authorUid!!)
 
         fragment.apply {
             setExtraParams(mapOf("roomid" to roomId))

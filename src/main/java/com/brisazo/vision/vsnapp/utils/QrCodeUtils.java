@@ -89,8 +89,8 @@ public class QrCodeUtils {
             //剪切白色边框
             bitMatrix= cropMatrix(bitMatrix);
 
-            int width = bitMatrix.h();
-            int height = bitMatrix.g();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int [] pixels = new int[width * height];
 
             for(int y = 0;y < height;y++){
@@ -124,15 +124,15 @@ public class QrCodeUtils {
      * @return 只保留包含黑点区域的新矩阵
      */
     private static BitMatrix cropMatrix(BitMatrix matrix) {
-        int[] enclosing = matrix.f();
+        int[] enclosing = matrix.getEnclosingRectangle();
         int cropWidth = enclosing[2] + 1;
         int cropHeight = enclosing[3] + 1;
         BitMatrix result = new BitMatrix(cropWidth, cropHeight);
-        result.b();
+        result.clear();
         for (int x = 0; x < cropWidth; x++) {
             for (int y = 0; y < cropHeight; y++) {
                 if (matrix.get(enclosing[0] + x, enclosing[1] + y)) {
-                    result.i(x, y);
+                    result.set(x, y);
                 }
             }
         }

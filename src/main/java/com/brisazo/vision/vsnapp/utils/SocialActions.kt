@@ -354,7 +354,7 @@ object SocialActions {
         // need a logged-in user.
         LoginHelper.ensureLoginClick(activity) {
             ServiceProvider.getStockService()
-                .followSubject(subjectId, isSubscribe)
+                .subscribe(subjectId, isSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleObserver<com.brisazo.elderwand.httpprovider.data.Result<*>>() {
                     override fun onData(result: com.brisazo.elderwand.httpprovider.data.Result<*>) {

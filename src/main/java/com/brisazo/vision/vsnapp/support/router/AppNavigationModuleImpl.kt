@@ -55,7 +55,7 @@ import com.belromex.simulated.trading.data.StockProfitShare
 import com.belromex.updateapp.UpdateManager
 
 @Module
-class AppNavigationModuleImpl {
+open class AppNavigationModuleImpl {
 
     @Export
     fun shareWithParams(activity: FragmentActivity, param: Map<String, Any?>) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp
 
+import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -208,6 +209,13 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
         fun setForeground(value: Boolean) {
             foreground = value
         }
+
+        /**
+         * Whether the camera entries (shoot, record-same, the shoot-along guide) are on: the
+         * online config's camera switch.
+         */
+        @JvmStatic
+        fun isEnabled(): Boolean = OnlineConfigFlags.isOpenCameraFlag(instance)
     }
 
     /**

@@ -4,7 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Holds a null item view, so it must never be bound or laid out as a real row.
+ * A holder whose row shows nothing of its own: it only carries the given item view and is never
+ * bound to data.
  */
-class EmptyViewHolder protected constructor() : RecyclerView.ViewHolder(null as View?) {
+class EmptyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 }

@@ -72,7 +72,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
     }
 
     private fun getActionText(item: HbTaskListItem?): String {
-        return if (taskData?.isTaskFinished() == true) "已完成" else (item?.taskActionText ?: "去完成")
+        return if (taskData?.isTaskFinished() == true) "已完成" else (item?.getTaskActionText() ?: "去完成")
     }
 
     private fun showFinishedState() {
@@ -137,7 +137,7 @@ class HbTaskDialog(context: Context, @StyleRes themeResId: Int = R.style.CommonD
         taskData = task
         findViewById<ProgressContent>(R.id.progress_content)?.showContent()
         findViewById<TextView>(R.id.tv_hb_title).text = context.getString(R.string.string_nickname_end_with_hb,
-            task.user?.nickname?.let { substringWithEllipsis(it, 12) })
+            task.user?.nickname?.let { it.substringWithEllipsis(12) })
         VisionApplication.getInstance().let {
             GlideUtils.with2(it).load(task.user?.avatar).placeholder(R.mipmap.iv_default_head)
                 .error(R.mipmap.iv_default_head).into(findViewById<CircleImageView>(R.id.civ_avatar))

@@ -200,7 +200,7 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 activity?.apply {
-                    startActivity(Intent(this, AttentionActivity::class.java).apply { putExtra(BaseAttentionFragment.userIdKey(), UserHelper.getUser().userId) })
+                    startActivity(Intent(this, AttentionActivity::class.java).apply { putExtra(BaseAttentionFragment.getUserIdKey(), UserHelper.getUser().userId) })
                 }
 
                 val event = SensorsDataHelper.EventBuilder("NativeAppClick")

@@ -20,3 +20,9 @@ val SuperPlayerView.isPrepared: Boolean
             else -> false
         }
     }
+
+/**
+ * Whether resume() has something to continue: the player is paused, or prepared and not started.
+ */
+fun isResumable(view: SuperPlayerView): Boolean =
+    view.playState == SuperPlayerView.PlayerState.Paused || view.playState == SuperPlayerView.PlayerState.Prepared

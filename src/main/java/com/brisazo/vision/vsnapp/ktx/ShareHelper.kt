@@ -118,13 +118,13 @@ fun createVideoShare(
 
     val title = when {
         (video.id ?: 0L) > 0L -> info?.shareTitle.takeIf { it.isNullOrBlank().not() } ?: video.title.orEmpty()
-        else ->  info?.shareTitle.takeIf { it.isNullOrBlank().not() } ?: "${info?.name}｜${getFormatString(context, R.string.share_album_defalut, R.string.app_name)}"
+        else ->  info?.shareTitle.takeIf { it.isNullOrBlank().not() } ?: "${info?.name}｜${context.getFormatString(R.string.share_album_defalut, R.string.app_name)}"
     }
 
     // With a video, the subtitle falls back to "album name｜default text" instead of the album
     // description.
     val subtitle = when {
-        (video.id ?: 0L) > 0L -> info?.shareSubTitle.takeIf { it.isNullOrBlank().not() } ?: "${info?.name}｜${getFormatString(context, R.string.share_album_defalut, R.string.app_name)}"
+        (video.id ?: 0L) > 0L -> info?.shareSubTitle.takeIf { it.isNullOrBlank().not() } ?: "${info?.name}｜${context.getFormatString(R.string.share_album_defalut, R.string.app_name)}"
         else -> info?.shareSubTitle.takeIf { it.isNullOrBlank().not() } ?: info?.description.orEmpty()
     }
 
@@ -446,7 +446,7 @@ fun createTagShare(tag: TagDetailInfo, shortVideo: ShortVideo,context: Context):
         addAgentId()
     }
     return Share("我推荐${tag.name.orEmpty()}的精彩视频",
-        getFormatString(context,R.string.share_content,R.string.app_name),
+        context.getFormatString(R.string.share_content,R.string.app_name),
         ShareUrlUtils.wrapUrl(shareUrl.build()).orEmpty(),
         shortVideo.image,
         true)
@@ -513,7 +513,7 @@ fun shareVideoToWechat(video: ShortVideo?, context: Context, share: Share? = nul
 fun createDefaultVideoShare(video: ShortVideo, context: Context): Share {
     val shareTime = System.currentTimeMillis().toString()
     val title = if (video.shareTitle.isNullOrEmpty()) video.title else video.shareTitle
-    val shareSubTitle = if (video.shareSubTitle.isNullOrEmpty()) getFormatString(context, R.string.share_content, R.string.app_name) else
+    val shareSubTitle = if (video.shareSubTitle.isNullOrEmpty()) context.getFormatString(R.string.share_content, R.string.app_name) else
         video.shareSubTitle
     val shareIcon = if (video.shareIcon.isNullOrEmpty()) video.image else video.shareIcon
     return Share(title,

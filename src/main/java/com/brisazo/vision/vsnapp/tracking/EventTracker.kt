@@ -53,6 +53,56 @@ object EventTracker {
         TrackHelper.trackNativeAppClick(title, eventName, map)
     }
 
+    /** The video's own fields every video event carries; none when there is no video. */
+    private fun videoParams(video: ShortVideo?): HashMap<String, Any?> = HashMap<String, Any?>().apply {
+        video ?: return@apply
+        put("videoid", video.id)
+        put("videotitle", video.title)
+        put("traceid", video.traceId)
+        put("authorUserId", video.author?.userId)
+        put("authorname", video.author?.nickname)
+    }
+
+    /** The page was shown (a page view of its title). */
+    fun trackPageShow(title: String) {
+        TrackHelper.trackAppPageView(title)
+    }
+
+    /** The page was left. */
+    fun trackPageLeave(title: String) {
+        sendEvent(title, "离开页面", HashMap())
+    }
+
+    /** The video came on screen (sent as an automatic event). */
+    fun trackVideoShow(title: String, video: ShortVideo?) {
+        video ?: return
+        TrackHelper.trackAutoAppClick(title, "视频显示在屏幕", videoParams(video))
+    }
+
+    /** A control of the video was tapped; label names which. */
+    fun trackVideoClick(title: String, video: ShortVideo?, label: String) {
+        video ?: return
+        sendEvent(title, "点击视频", videoParams(video).apply { put("clicktype", label) })
+    }
+
+    /** An action on the video (action is the event name, value its result). */
+    fun trackVideoAction(title: String, video: ShortVideo?, action: String, value: String) {
+        video ?: return
+        sendEvent(title, action, videoParams(video).apply { put("result", value) })
+    }
+
+    /** The video played to its end. */
+    fun trackVideoFinish(title: String, video: ShortVideo?) {
+        video ?: return
+        sendEvent(title, "播放完成", videoParams(video))
+    }
+
+    /** The video was liked (liked = true) or unliked. */
+    fun trackVideoLike(title: String, video: ShortVideo?, liked: Boolean) {
+        video ?: return
+        sendEvent(title, "点赞", videoParams(video).apply { put("likeresult", if (liked) "是" else "否") })
+    }
+
     fun trackSendComment(
         title: String, video: ShortVideo?,
         topicId: Int? = null, album: AlbumDetailInfo? = null,

@@ -489,6 +489,54 @@ object EventTracker {
     }
 
     /**
+     * 阅读全文
+     */
+    fun buildArticleReadEvent(pageTitle: String, article: Article): SensorsDataHelper.EventBuilder? =
+        buildArticleEvent("阅读全文", pageTitle, article)
+
+    /**
+     * 收藏文章
+     */
+    fun buildArticleCollectEvent(pageTitle: String, article: Article): SensorsDataHelper.EventBuilder? =
+        buildArticleEvent("点击收藏", pageTitle, article)
+
+    private fun buildArticleEvent(eventName: String, pageTitle: String, article: Article): SensorsDataHelper.EventBuilder {
+        val builder = SensorsDataHelper.EventBuilder("NativeAppClick")
+        builder.setEventName(eventName)
+        builder.setTitle(pageTitle)
+        builder.put("articleid", article.id)
+        builder.put("articletitle", article.title)
+        builder.put("authorUserId", article.author?.userId)
+        builder.put("authorname", article.author?.nickname)
+        builder.put("istop", article.isTopTrackValue())
+        return builder
+    }
+
+    /**
+     * 点击举报: of a video or of a comment (观点); nothing is sent when neither is given.
+     */
+    fun trackReportClick(pageTitle: String, video: ShortVideo? = null, comment: NewComment? = null) {
+        val builder = SensorsDataHelper.EventBuilder("NativeAppClick")
+        builder.setEventName("点击举报")
+        builder.setTitle(pageTitle)
+        when {
+            video != null -> {
+                builder.put("videoid", video.id)
+                builder.put("videotitle", video.title)
+                builder.put("authorUserId", video.author?.userId)
+                builder.put("media", "视频")
+            }
+            comment != null -> {
+                builder.put("commentid", comment.id)
+                builder.put("authorUserId", comment.user?.userId)
+                builder.put("media", "观点")
+            }
+            else -> return
+        }
+        builder.track3()
+    }
+
+    /**
      * 解锁全文
      */
     fun buildUnlockArticleEvent(pageTitle: String, article: Article): SensorsDataHelper.EventBuilder? {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.brisazo.vision.ktx
 
 import android.app.Activity

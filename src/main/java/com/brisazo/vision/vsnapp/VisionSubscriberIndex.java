@@ -124,7 +124,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.me.login.LoginFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBindPhone", com.brisazo.vision.vsnapp.me.ClientParams.class),
-            new SubscriberMethodInfo("onBindWechat", com.brisazo.vision.vsnapp.me.WechatBindEvent.class),
+            new SubscriberMethodInfo("onBindWechat", com.brisazo.vision.vsnapp.me.BindWechatEvent.class),
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.anchor.dynamic.DynamicFragment.class, true, new SubscriberMethodInfo[] {

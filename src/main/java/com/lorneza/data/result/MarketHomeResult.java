@@ -1,16 +1,19 @@
 package com.lorneza.data.result;
 
+import com.google.gson.annotations.SerializedName;
 import com.lorneza.data.Industry;
 
 import java.util.List;
 
 /**
- * The market home of one exchange (quotes/market/home): its index list and the market lists whose
- * instruments make the quote list's tabs.
+ * Market home of one exchange (quotes/market/home): the industries listed on the market page and
+ * the indexes shown above them.
  */
 public class MarketHomeResult {
 
-    public List<Industry> indexList;
-
+    @SerializedName("market_list")
     public List<Industry> marketList;
+
+    @SerializedName("index_list")
+    public List<Industry> indexList;
 }

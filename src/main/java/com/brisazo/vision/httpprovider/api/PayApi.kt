@@ -53,6 +53,12 @@ interface PayApi {
     fun createConsumeOrder(@Body params: HashMap<String, Any>): Single<Result<Any>>
 
     /**
+     * 打赏付款: the consume order of a reward (ReqParamsBuilder.rewardConsume; its values may be null)
+     */
+    @POST("api/v1/order/consume/service/consume/create")
+    fun rewardConsume(@Body params: HashMap<String, Any?>): Single<Result<Any>>
+
+    /**
      * 获取交易支付参数
      */
     @GET("api/v1/order/recharge/service/getPayParams")

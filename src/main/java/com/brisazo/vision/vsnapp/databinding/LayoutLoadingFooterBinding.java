@@ -3,19 +3,19 @@ package com.brisazo.vision.vsnapp.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.belromex.refreshlayout.LoadMoreFooter;
+import com.brisazo.elderwand.quote.widget.LoadingFooter;
 
 /**
- * Binding whose root is itself a LoadMoreFooter. It holds no child views.
+ * Binding whose root is itself a LoadingFooter. It holds no child views.
  */
 public final class LayoutLoadingFooterBinding implements ViewBinding {
 
   @NonNull
-  private LoadMoreFooter rootView;
+  private LoadingFooter rootView;
 
   @Override
   @NonNull
-  public LoadMoreFooter getRoot() {
+  public LoadingFooter getRoot() {
     return rootView;
   }
 }

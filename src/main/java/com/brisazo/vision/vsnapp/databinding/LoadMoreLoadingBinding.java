@@ -3,19 +3,19 @@ package com.brisazo.vision.vsnapp.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.belromex.refreshlayout.LoadMoreFooter;
+import com.brisazo.elderwand.quote.widget.LoadingFooter;
 
 /**
- * Binding whose root is a LoadMoreFooter; getRoot returns it with that type.
+ * Binding whose root is a LoadingFooter; getRoot returns it with that type.
  */
 public final class LoadMoreLoadingBinding implements ViewBinding {
 
     @NonNull
-    private LoadMoreFooter rootView;
+    private LoadingFooter rootView;
 
     @Override
     @NonNull
-    public LoadMoreFooter getRoot() {
+    public LoadingFooter getRoot() {
         return rootView;
     }
 }

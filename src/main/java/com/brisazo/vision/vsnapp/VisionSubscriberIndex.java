@@ -174,7 +174,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLatestState", TextEvent.class),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.me.login.WechatLoginHelper.class, true, new SubscriberMethodInfo[] {
+        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.me.login.WechatLoginPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLoginWechatSuccess", VerificationCode.class),
         }));
 

@@ -30,4 +30,22 @@ public class XAxis extends AxisBase {
     protected java.util.List<String> mValues = new java.util.ArrayList<>();
     public void setValues(java.util.List<String> values) { mValues = values != null ? values : new java.util.ArrayList<String>(); }
     public java.util.List<String> getValues() { return mValues; }
+    // The app's chart fork: how many of those labels are drawn, spread evenly over the axis, and
+    // whether labels are taken from the value formatter at the entries' x positions.
+    protected int mLabelsToShow = 0;
+    protected boolean mEntryLabelsEnabled = false;
+    public void setLabelsToShow(int count) { mLabelsToShow = Math.max(count, 0); }
+    public int getLabelsToShow() { return mLabelsToShow; }
+    public void setEntryLabelsEnabled(boolean enabled) { mEntryLabelsEnabled = enabled; }
+    public boolean isEntryLabelsEnabled() { return mEntryLabelsEnabled; }
+    // The app's chart fork: the label of a highlighted entry (its date) comes from this formatter.
+    protected com.github.mikephil.charting.formatter.IAxisEntryFormatter mEntryValueFormatter;
+    public void setEntryValueFormatter(com.github.mikephil.charting.formatter.IAxisEntryFormatter f) { mEntryValueFormatter = f; }
+    public com.github.mikephil.charting.formatter.IAxisEntryFormatter getEntryValueFormatter() { return mEntryValueFormatter; }
+
+    public String getFormattedEntryLabel(com.github.mikephil.charting.data.Entry entry) {
+        if (entry == null) return "";
+        if (mEntryValueFormatter != null) return mEntryValueFormatter.getFormattedValue(entry, this);
+        return getValueFormatter().getFormattedValue(entry.getX(), this);
+    }
 }

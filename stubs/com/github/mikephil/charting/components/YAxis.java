@@ -3,6 +3,7 @@
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.utils.Utils;
@@ -84,4 +85,37 @@ public class YAxis extends AxisBase {
         mAxisMaximum = mCustomAxisMax ? mAxisMaximum : max + range / 100f * getSpaceTop();
         mAxisRange = Math.abs(mAxisMinimum - mAxisMaximum);
     }
+
+    // The app's chart fork: some grid lines (by label index) are drawn highlighted, in their own
+    // colour, width and dash; the first and last grid lines can be left out; labels inside the
+    // chart can sit above their grid line.
+    protected int[] mHighlightGridIndices = new int[0];
+    protected int mHighlightGridColor = Color.GRAY;
+    protected float mHighlightGridWidth = 1f;
+    protected DashPathEffect mHighlightGridDashEffect = null;
+    protected boolean mDrawEdgeGridLines = true;
+    protected boolean mDrawLabelsAboveLine = false;
+
+    public void setHighlightGridIndices(int[] indices) { mHighlightGridIndices = indices != null ? indices : new int[0]; }
+    public boolean hasHighlightGridLines() { return mHighlightGridIndices.length > 0; }
+
+    public boolean isHighlightGridIndex(int index) {
+        for (int i : mHighlightGridIndices) if (i == index) return true;
+        return false;
+    }
+
+    public void setHighlightGridColor(int color) { mHighlightGridColor = color; }
+    public int getHighlightGridColor() { return mHighlightGridColor; }
+    public void setHighlightGridWidth(float width) { mHighlightGridWidth = Utils.convertDpToPixel(width); }
+    public float getHighlightGridWidth() { return mHighlightGridWidth; }
+
+    public void setHighlightGridDashLength(float length) {
+        mHighlightGridDashEffect = length > 0 ? new DashPathEffect(new float[]{length, length}, 0f) : null;
+    }
+
+    public DashPathEffect getHighlightGridDashPathEffect() { return mHighlightGridDashEffect; }
+    public void setDrawEdgeGridLines(boolean enabled) { mDrawEdgeGridLines = enabled; }
+    public boolean isDrawEdgeGridLinesEnabled() { return mDrawEdgeGridLines; }
+    public void setDrawLabelsAboveLine(boolean enabled) { mDrawLabelsAboveLine = enabled; }
+    public boolean isDrawLabelsAboveLine() { return mDrawLabelsAboveLine; }
 }

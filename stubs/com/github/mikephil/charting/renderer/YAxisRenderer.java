@@ -5,6 +5,8 @@ package com.github.mikephil.charting.renderer;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
@@ -85,25 +87,48 @@ public class YAxisRenderer extends AxisRenderer {
         c.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mAxisLinePaint);
     }
 
+    protected Path mRenderGridLinesPath = new Path();
+    protected RectF mGridClippingRect = new RectF();
+
     @Override
     public void renderGridLines(Canvas c) {
         if (!mYAxis.isEnabled()) return;
         if (mYAxis.isDrawGridLinesEnabled()) {
+            int clipRestoreCount = c.save();
+            c.clipRect(getGridClippingRect());
             float[] positions = getTransformedPositions();
             mGridPaint.setColor(mYAxis.getGridColor());
             mGridPaint.setStrokeWidth(mYAxis.getGridLineWidth());
             mGridPaint.setPathEffect(mYAxis.getGridDashPathEffect());
+            Path gridLinePath = mRenderGridLinesPath;
+            gridLinePath.reset();
             for (int i = 0; i < positions.length; i += 2) {
-                c.drawLine(mViewPortHandler.offsetLeft(), positions[i + 1], mViewPortHandler.contentRight(), positions[i + 1], mGridPaint);
+                c.drawPath(linePath(gridLinePath, i, positions), mGridPaint);
+                gridLinePath.reset();
             }
+            c.restoreToCount(clipRestoreCount);
         }
-        if (mYAxis.isDrawZeroLineEnabled()) {
-            float[] pts = {0f, 0f};
-            mTrans.pointValuesToPixel(pts);
-            mZeroLinePaint.setColor(mYAxis.getZeroLineColor());
-            mZeroLinePaint.setStrokeWidth(mYAxis.getZeroLineWidth());
-            c.drawLine(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[1], mZeroLinePaint);
-        }
+        if (mYAxis.isDrawZeroLineEnabled()) drawZeroLine(c);
+    }
+
+    public RectF getGridClippingRect() {
+        mGridClippingRect.set(mViewPortHandler.getContentRect());
+        mGridClippingRect.inset(0f, -mAxis.getGridLineWidth());
+        return mGridClippingRect;
+    }
+
+    protected Path linePath(Path p, int i, float[] positions) {
+        p.moveTo(mViewPortHandler.offsetLeft(), positions[i + 1]);
+        p.lineTo(mViewPortHandler.contentRight(), positions[i + 1]);
+        return p;
+    }
+
+    protected void drawZeroLine(Canvas c) {
+        float[] pts = {0f, 0f};
+        mTrans.pointValuesToPixel(pts);
+        mZeroLinePaint.setColor(mYAxis.getZeroLineColor());
+        mZeroLinePaint.setStrokeWidth(mYAxis.getZeroLineWidth());
+        c.drawLine(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[1], mZeroLinePaint);
     }
 
     @Override

@@ -17,7 +17,14 @@ public class Transformer {
         mViewPortHandler = viewPortHandler;
     }
 
+    // The app's chart fork: a K-line shows a fixed number of bars per screen, so the x scale is
+    // taken from that count (when set) instead of from the axis range.
+    protected int mVisibleCount = 0;
+    public void setVisibleCount(int count) { mVisibleCount = Math.max(count, 0); }
+    public int getVisibleCount() { return mVisibleCount; }
+
     public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
+        if (mVisibleCount > 0) deltaX = mVisibleCount;
         float scaleX = mViewPortHandler.contentWidth() / deltaX;
         float scaleY = mViewPortHandler.contentHeight() / deltaY;
         if (Float.isInfinite(scaleX)) scaleX = 0;

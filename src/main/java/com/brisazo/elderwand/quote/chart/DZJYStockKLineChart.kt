@@ -32,7 +32,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
 
     private var quotes: List<QuoteData>? = null
 
-    private val valueFormatter = c(2)
+    private val valueFormatter = DefaultValueFormatter(2)
 
     private var rankingDates: List<LocalDateTime>? = null
 
@@ -90,8 +90,8 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true)
 
-        val transformer = rendererXAxis.d()
-        transformer.t(getPerScreenNumber())
+        val transformer = rendererXAxis.transformer
+        transformer.setVisibleCount(getPerScreenNumber())
 
 
         applyAxisStyle()
@@ -124,7 +124,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
      * 应用图表样式
      */
     private fun applyAxisStyle() {
-        (this.t0 as? KlineXAxisRenderer)?.setupPaint()
+        (this.mXAxisRenderer as? KlineXAxisRenderer)?.setupPaint()
         val barStyle = ChartTheme.defaultTheme.barStyle
         setGridBackgroundColor(barStyle.baseColor)
         setBackgroundColor(barStyle.baseColor)
@@ -136,7 +136,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
             setAxisMinimum(-0.5f)
             setDrawGridLines(true)
             setLabelCount(6, true)
-            r0(6)
+            setLabelsToShow(6)
             setAxisLineColor(barStyle.borderColor)
             setAxisLineWidth(0.5f)
             setGridLineWidth(1f)
@@ -145,7 +145,7 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
             setGridColor(barStyle.dividerColor)
             setTextColor(barStyle.subTextColor)
             // Assumes every entry carries a QuoteData payload, as buildCandleData attaches.
-            Z { entry, _ -> (entry.data as QuoteData).tradeDate.toString("yyyy-MM-dd") }
+            setEntryValueFormatter { entry, _ -> (entry.data as QuoteData).tradeDate.toString("yyyy-MM-dd") }
         }
         // AxisLeft
         axisLeft.apply {
@@ -248,15 +248,15 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
         rankingDates?.let { setRankingDates(it) }
         val candleData = buildCandleData(data, 0, data.size, getDecimalDigits())
         candleData.setValueFormatter(valueFormatter)
-        candleData.isHighlightEnabled = false
+        candleData.setHighlightEnabled(false)
         val combinedData = CombinedData()
         combinedData.setData(candleData)
         updateAxisRange(data, combinedData)
         // Shows at least 60 slots so a short series does not stretch across the whole width; one
         // extra slot leaves room past the last candle, e.g. 100 quotes give 101.
         val visible = (data.size + 1).coerceAtLeast(getPerScreenNumber())
-        this.r0.t(visible)
-        this.s0.t(visible)
+        this.mLeftAxisTransformer.setVisibleCount(visible)
+        this.mRightAxisTransformer.setVisibleCount(visible)
         setData(combinedData)
         postInvalidate()
     }
@@ -269,9 +269,9 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
         super.init()
         // Replaces the default x-axis renderer; applyAxisStyle later configures its paint through
         // a cast.
-        this.t0 = KlineXAxisRenderer(this.v, this.k, this.r0)
+        this.mXAxisRenderer = KlineXAxisRenderer(this.mViewPortHandler, this.mXAxis, this.mLeftAxisTransformer)
 
-        val chartAnimator = this.w_3
+        val chartAnimator = this.mAnimator
         val viewPortHandler = this.viewPortHandler
         val renderer = CombinedRankingRenderer(
             this,
@@ -279,8 +279,8 @@ class DZJYStockKLineChart : CombinedChart, RankingIndexProvider {
             viewPortHandler
         )
 
-        (renderer.j().firstOrNull { it is RankingKLineRenderer } as? RankingKLineRenderer)?.setLabelResIds(R.drawable.ic_dzjy_kline_label_gray, R.drawable.ic_dzjy_kline_label)
-        this.t = renderer
+        (renderer.subRenderers.firstOrNull { it is RankingKLineRenderer } as? RankingKLineRenderer)?.setLabelResIds(R.drawable.ic_dzjy_kline_label_gray, R.drawable.ic_dzjy_kline_label)
+        this.mRenderer = renderer
 
     }
 

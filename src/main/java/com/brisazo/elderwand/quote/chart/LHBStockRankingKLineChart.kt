@@ -3,6 +3,7 @@ package com.brisazo.elderwand.quote.chart
 import android.content.Context
 import android.util.AttributeSet
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
@@ -39,7 +40,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
 
     private var rankingIndexes: List<Int> = emptyList()
 
-    private val valueFormatter: DefaultValueFormatter = c(2)
+    private val valueFormatter: DefaultValueFormatter = DefaultValueFormatter(2)
 
     private var rankingDates: List<LocalDateTime>? = null
 
@@ -113,8 +114,8 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         // The x range is at least perScreenNumber (60) slots, so short histories do not stretch to
         // fill the width; 100 quotes give 101, 10 quotes give 60.
         val maxVisibleX = max(data.size + 1, perScreenNumber)
-        mLeftAxisTransformer.t(maxVisibleX)
-        mRightAxisTransformer.t(maxVisibleX)
+        mLeftAxisTransformer.setVisibleCount(maxVisibleX)
+        mRightAxisTransformer.setVisibleCount(maxVisibleX)
         this.data = combinedData
         postInvalidate()
     }
@@ -163,7 +164,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         setLogEnabled(false)
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true)
-        rendererXAxis.transformer.t(perScreenNumber)
+        rendererXAxis.transformer.setVisibleCount(perScreenNumber)
         configureAxes()
         legend.setEnabled(false)
     }
@@ -202,19 +203,19 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         xAxis.setAxisMinimum(-0.5f)
         xAxis.setDrawGridLines(true)
         xAxis.setLabelCount(6, true)
-        xAxis.r0(6)
-        xAxis.setAxisLineColor(theme.borderColor)
+        xAxis.setLabelsToShow(6)
+        xAxis.setAxisLineColor(theme.dividerColor)
         xAxis.setAxisLineWidth(0.5f)
         xAxis.setGridLineWidth(1.0f)
         xAxis.setTextSize(11f)
         xAxis.setDrawAxisLine(false)
         xAxis.setGridColor(theme.dividerColor)
         xAxis.setTextColor(theme.subTextColor)
-        xAxis.Z(TradeDateFormatter)
+        xAxis.setEntryValueFormatter(TradeDateFormatter)
 
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         axisLeft.setTextColor(theme.textColor)
-        axisLeft.setAxisLineColor(theme.borderColor)
+        axisLeft.setAxisLineColor(theme.dividerColor)
         axisLeft.setAxisLineWidth(0.5f)
         axisLeft.setLabelCount(5, true)
         axisLeft.setTextSize(10f)
@@ -256,7 +257,7 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
         }
         // This relies on configureAxes having already created leftAxisRenderer from the
         // constructor.
-        leftAxisRenderer!!.digits = decimalDigits
+        leftAxisRenderer!!.setDigits(decimalDigits)
     }
 
     // Candles only, drawn with the K-line x-axis renderer and the ranking label renderer
@@ -282,8 +283,8 @@ class LHBStockRankingKLineChart @JvmOverloads constructor(
     private val decimalDigits: Int
         get() = 2
 
-    private object TradeDateFormatter : IAxisValueFormatter {
-        override fun a(entry: Entry, axis: AxisBase): String {
+    private object TradeDateFormatter : IAxisEntryFormatter {
+        override fun getFormattedValue(entry: Entry, axis: AxisBase): String {
             // Every entry is expected to carry its QuoteData, as buildCandleData does; any other
             // payload throws here.
             val quoteData = entry.data as QuoteData

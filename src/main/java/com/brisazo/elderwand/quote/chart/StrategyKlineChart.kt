@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.chart
 
 import android.content.Context
 import android.util.AttributeSet
-import com.lorneza.httpprovider.api.ApiFactory
+import com.lorneza.httpprovider.HttpApiManager
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
@@ -17,13 +17,13 @@ import com.belromex.stock.chart.format.DecimalValueFormatter
 import com.belromex.stock.chart.model.LineType
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.stock.chart.renderer.KlineXAxisRenderer
-import com.belromex.stock.chart.theme.config.ThemeConfig
+import com.belromex.stock.chart.theme.ChartTheme
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.DateTimeComparator
 
 class StrategyKlineChart : CombinedChart {
 
-    private val entryFormatter = c(2)
+    private val entryFormatter = DefaultValueFormatter(2)
     private val period = LineType.k1d
 
     private var strategyInfo: StrategyInfo? = null
@@ -75,7 +75,7 @@ class StrategyKlineChart : CombinedChart {
         val rendererXAxis = rendererXAxis
         val xAxisTransformer = rendererXAxis.transformer
         val perScreenNumber = perScreenNumber
-        xAxisTransformer.t(perScreenNumber)
+        xAxisTransformer.setVisibleCount(perScreenNumber)
 
         configureAxes()
 
@@ -84,17 +84,17 @@ class StrategyKlineChart : CombinedChart {
     }
 
     private fun configureAxes() {
-        val renderer = t0
+        val renderer = mXAxisRenderer
 
         // The custom x axis renderer is assigned in z(), which runs before this method is called.
         if (renderer != null && renderer is KlineXAxisRenderer) {
-            renderer.updateTheme()
+            renderer.setupPaint()
         }
 
-        val skin = ThemeConfig.current
+        val skin = ChartTheme.defaultTheme.priceStyle
 
-        setGridBackgroundColor(skin.backgroundColor)
-        setBackgroundColor(skin.backgroundColor)
+        setGridBackgroundColor(skin.baseColor)
+        setBackgroundColor(skin.baseColor)
 
         xAxis.apply {
             setPosition(XAxis.XAxisPosition.BOTTOM)
@@ -103,21 +103,21 @@ class StrategyKlineChart : CombinedChart {
             setAxisMinimum(-0.5f)
             setDrawGridLines(true)
             setLabelCount(6, true)
-            r0(6)
-            setAxisLineColor(skin.gridColor)
+            setLabelsToShow(6)
+            setAxisLineColor(skin.dividerColor)
             setAxisLineWidth(0.5f)
             setGridLineWidth(1f)
             setTextSize(11f)
             setDrawAxisLine(false)
-            setGridColor(skin.axisLineColor)
-            setTextColor(skin.xAxisTextColor)
-            Z(DateValueFormatter)
+            setGridColor(skin.gridColor)
+            setTextColor(skin.subTextColor)
+            setEntryValueFormatter(DateValueFormatter)
         }
 
         axisLeft.apply {
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            setTextColor(skin.yAxisTextColor)
-            setAxisLineColor(skin.gridColor)
+            setTextColor(skin.textColor)
+            setAxisLineColor(skin.dividerColor)
             setAxisLineWidth(0.5f)
             setLabelCount(5, true)
             setTextSize(10f)
@@ -163,8 +163,8 @@ class StrategyKlineChart : CombinedChart {
                 leftAxis.setAxisMaximum(chartMax + diffValue)
             } else {
                 // Otherwise fixed bounds set by an earlier flat series are cleared.
-                leftAxis.Q()
-                leftAxis.P()
+                leftAxis.resetAxisMinimum()
+                leftAxis.resetAxisMaximum()
             }
         }
 
@@ -175,7 +175,7 @@ class StrategyKlineChart : CombinedChart {
 
     private fun buildDateLabels(quoteList: List<QuoteData>): List<String> {
         val labels = mutableListOf<String>()
-        quoteList.forEachIndexed { _, quoteData -> labels.add(ChartDataBuilder.formatDate(quoteData, "yyyy-MM-dd")) }
+        quoteList.forEachIndexed { _, quoteData -> labels.add(ChartDataBuilder.formatTradeDate(quoteData, "yyyy-MM-dd")) }
         return labels
     }
 
@@ -226,7 +226,7 @@ class StrategyKlineChart : CombinedChart {
     private fun renderData(quoteList: List<QuoteData>?) {
         // Null or empty input clears the chart and leaves quoteDataList unchanged.
         if (quoteList.isNullOrEmpty()) {
-            p()
+            clear()
             return
         }
         val quoteListWrap = mergeTodayQuote(quoteList)
@@ -246,8 +246,8 @@ class StrategyKlineChart : CombinedChart {
         // The visible count is pushed to both axis transformers on every render, since a live
         // quote set later changes it.
         val perScreenNumber = perScreenNumber
-        mLeftAxisTransformer.t(perScreenNumber)
-        mRightAxisTransformer.t(perScreenNumber)
+        mLeftAxisTransformer.setVisibleCount(perScreenNumber)
+        mRightAxisTransformer.setVisibleCount(perScreenNumber)
 
         // Assigning data triggers the chart's own data handling; postInvalidate then requests a
         // redraw.
@@ -265,7 +265,7 @@ class StrategyKlineChart : CombinedChart {
         // The API expects seconds, so the range end in milliseconds is divided by 1000.
         val endTimeSecond = strategyInfo.selectRange.endTime.millis / 1000
         requestDisposable?.dispose()
-        requestDisposable = ApiFactory.getInstance().getQuoteApi().getKlineData("KLINEB",
+        requestDisposable = HttpApiManager.getInstance().getQuoteApi().getKlineData("KLINEB",
                 strategyInfo.market,
                 strategyInfo.code,
                 LineType.getHttpPeriod(period),
@@ -356,15 +356,15 @@ class StrategyKlineChart : CombinedChart {
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.CANDLE))
         super.init()
 
-        val portHandler = v
-        val chartXAxis = k
+        val portHandler = mViewPortHandler
+        val chartXAxis = mXAxis
         val leftTransformer = mLeftAxisTransformer
 
-        t0 = KlineXAxisRenderer(portHandler, chartXAxis, leftTransformer)
+        mXAxisRenderer = KlineXAxisRenderer(portHandler, chartXAxis, leftTransformer)
 
         val animator = mAnimator
         val viewPortHandler = viewPortHandler
-        t = StrategyCombinedRenderer(this, animator, viewPortHandler)
+        mRenderer = StrategyCombinedRenderer(this, animator, viewPortHandler)
     }
 
 }

@@ -158,8 +158,8 @@ class ZLZJRealTrendLineChart : CombinedChart {
         val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
-        mLeftAxisTransformer.t(241)
-        mRightAxisTransformer.t(241)
+        mLeftAxisTransformer.setVisibleCount(241)
+        mRightAxisTransformer.setVisibleCount(241)
 
         val xAxis = this.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
@@ -178,8 +178,8 @@ class ZLZJRealTrendLineChart : CombinedChart {
         xAxis.setTextSize(11F)
         xAxis.setGridColor(priceStyle.gridColor)
         xAxis.setTextColor(priceStyle.subTextColor)
-        xAxis.q0(true)
-        xAxis.v0(false)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setEntryLabelsEnabled(false)
 
 
         val axisLeft = this.axisLeft
@@ -187,10 +187,10 @@ class ZLZJRealTrendLineChart : CombinedChart {
         axisLeft.setTextColor(priceStyle.textColor)
         axisLeft.setAxisLineColor(priceStyle.dividerColor)
         axisLeft.setAxisLineWidth(0.5f)
-        axisLeft.C0(intArrayOf(2))
-        axisLeft.b0(priceStyle.selectedColor)
-        axisLeft.c0(1F)
-        axisLeft.K0(3f)
+        axisLeft.setHighlightGridIndices(intArrayOf(2))
+        axisLeft.setHighlightGridColor(priceStyle.selectedColor)
+        axisLeft.setHighlightGridWidth(1F)
+        axisLeft.setHighlightGridDashLength(3f)
         axisLeft.setLabelCount(3, true)
         axisLeft.setDrawGridLines(true)
         axisLeft.setGridColor(priceStyle.dividerColor)
@@ -212,7 +212,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         axisRight.setTextColor(priceStyle.textColor)
         axisRight.setAxisLineColor(priceStyle.dividerColor)
         axisRight.setGridColor(priceStyle.dividerColor)
-        axisRight.b0(priceStyle.selectedColor)
+        axisRight.setHighlightGridColor(priceStyle.selectedColor)
         axisRight.setValueFormatter(object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // Right-axis values are formatted with two decimals and the 亿 unit, e.g. 12.5

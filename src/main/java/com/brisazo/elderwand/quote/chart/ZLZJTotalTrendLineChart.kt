@@ -206,8 +206,8 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         xAxis.setTextSize(11f)
         xAxis.setGridColor(style.gridColor)
         xAxis.setTextColor(style.subTextColor)
-        xAxis.q0(true)
-        xAxis.v0(true)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setEntryLabelsEnabled(true)
         xAxis.setValueFormatter(object : IAxisValueFormatter {
             override fun getFormattedValue(entry: Float, axisBase: AxisBase?): String {
                 var dateTime = ""
@@ -225,7 +225,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
             }
         })
         // Label text for an entry is its trade date
-        xAxis.Z { entry, _ ->
+        xAxis.setEntryValueFormatter { entry, _ ->
             val data = entry.data as ZLZJDPData.ZlzjdpTrend?
             data?.let { LocalDateTime(it.tradedate * 1000).toString("yyyy-MM-dd") } ?: ""
         }
@@ -235,10 +235,10 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         yAxisLeft.setTextColor(style.textColor)
         yAxisLeft.setAxisLineColor(style.dividerColor)
         yAxisLeft.setAxisLineWidth(0.5f)
-        yAxisLeft.C0(intArrayOf(2))
-        yAxisLeft.b0(style.selectedColor)
-        yAxisLeft.c0(1f)
-        yAxisLeft.K0(3f)
+        yAxisLeft.setHighlightGridIndices(intArrayOf(2))
+        yAxisLeft.setHighlightGridColor(style.selectedColor)
+        yAxisLeft.setHighlightGridWidth(1f)
+        yAxisLeft.setHighlightGridDashLength(3f)
         yAxisLeft.setLabelCount(5, true)
         yAxisLeft.setDrawGridLines(true)
         yAxisLeft.setGridColor(style.dividerColor)
@@ -258,7 +258,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         yAxisRight.setTextColor(Color.parseColor("#4C97FF"))
         yAxisRight.setAxisLineColor(style.dividerColor)
         yAxisRight.setGridColor(style.dividerColor)
-        yAxisRight.b0(style.selectedColor)
+        yAxisRight.setHighlightGridColor(style.selectedColor)
         yAxisRight.setValueFormatter(object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axisBase: AxisBase?): String {
                 // Right-axis values are shown with two decimals and the 亿 unit, for example 12.5
@@ -330,8 +330,8 @@ class ZLZJTotalTrendLineChart : CombinedChart {
 
         // Both transformers get the same entry count, so left- and right-dependent sets map their
         // x indices the same way.
-        mLeftAxisTransformer.t(maxEntryCount)
-        mRightAxisTransformer.t(maxEntryCount)
+        mLeftAxisTransformer.setVisibleCount(maxEntryCount)
+        mRightAxisTransformer.setVisibleCount(maxEntryCount)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -25,7 +25,7 @@ import com.lorneza.data.StockDetail
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.FundamentalResult
 import com.lorneza.httpprovider.HttpProvider
-import com.lorneza.socketprovider.SocketConnection
+import com.lorneza.socketprovider.SocketManager
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
 import com.lorneza.socketprovider.event.StockEvent
@@ -326,7 +326,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         showSmartRefreshPlaceholder()
 
         view.findViewById<TextView>(R.id.tv_real_time_quote_tips)?.setViewVisible(
-            SocketConnection.getInstance().monitor?.matches(stock) == true
+            SocketManager.getFdInstance().monitor?.matches(stock) == true
         )
         presenter.loadBanners(stock)
     }

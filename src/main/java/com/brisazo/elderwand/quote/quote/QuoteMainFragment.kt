@@ -26,6 +26,7 @@ import com.brisazo.visionapp.router.AppNavigationModule
 import com.belromex.appframework.BaseActivity
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.LazyFragmentPresenter
+import com.belromex.appframework.widget.TitleBar
 import com.belromex.appframework.livedata.SwitchMutableLiveData
 import com.belromex.simulated.trading.TradingMainFragment
 import kotlinx.android.synthetic.main.fragment_quote_main.*
@@ -78,7 +79,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
         // survives view recreation and wins over the watchlist default.
         if (selectedIndex == null) {
             // 有自选默认显示自选，没有自选要显示选股
-            selectedIndex = if (StockWatchlist.getStockList(StockWatchlist.MarketFilter.ALL)
+            selectedIndex = if (StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.ALL)
                     .isNullOrEmpty()
             ) {
                 // Returns -1 when the "xuangu" tab was removed above; the check below then falls
@@ -125,7 +126,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
             if ((activity as BaseActivity<*>).isBackInterceptable) {
                 hideLeftContainer()
             } else {
-                showLeftContainer(3)
+                setLeftMode(TitleBar.MODE_TEXT)
             }
 
             // The event is posted before the settings screen opens.
@@ -164,7 +165,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
      */
     private fun updateLeftTitle(tabId: String) {
         if (tabId == "optional") {
-            titleBar.setLeftText(R.string.quote_edit)
+            titleBar.setLeftText(getString(R.string.quote_edit))
             titleBar.tvLeft.isEnabled = true
         } else {
             titleBar.setLeftText("")
@@ -231,7 +232,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        switchLiveData?.active = false
+        switchLiveData?.setActive(false)
     }
 
     override fun onAfterShowCompat() {
@@ -243,7 +244,7 @@ class QuoteMainFragment : QLazyFragment<LazyFragmentPresenter<*>>(),
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        switchLiveData?.active = true
+        switchLiveData?.setActive(true)
     }
 
     override fun onDestroyView() {

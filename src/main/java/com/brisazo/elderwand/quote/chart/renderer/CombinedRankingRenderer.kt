@@ -11,13 +11,13 @@ class CombinedRankingRenderer(
      * Rebuilds the sub-renderer list from scratch; the list is cleared first so repeated calls
      * never stack duplicate renderers.
      */
-    override fun i() {
-        f.clear()
+    override fun createRenderers() {
+        mRenderers.clear()
 
         // The chart is held weakly; if it is gone, nothing is drawn.
-        val chart = g.get() as? CombinedChart
+        val chart = mChart.get() as? CombinedChart
         if (chart != null) {
-            f.add(RankingKLineRenderer(chart.context, chart, b_3, a_4))
+            mRenderers.add(RankingKLineRenderer(chart.context, chart, mAnimator, mViewPortHandler))
         }
     }
 }

@@ -97,17 +97,17 @@ class RankingKLineRenderer(
         super.p(canvas, dataSet)
     }
 
-    override fun drawEntryMarker(
+    override fun onCandleDrawn(
         entry: CandleEntry?,
         index: Int,
         dataSet: com.github.mikephil.charting.interfaces.datasets.ICandleDataSet?,
         canvas: Canvas?
     ) {
-        super.drawEntryMarker(entry, index, dataSet, canvas)
+        super.onCandleDrawn(entry, index, dataSet, canvas)
 
         // 上榜的K线在其上方居中放置标记，选中的用彩色图标，其余用灰色图标
-        if (m is RankingIndexProvider) {
-            val provider = m as RankingIndexProvider
+        if (mChart is RankingIndexProvider) {
+            val provider = mChart as RankingIndexProvider
             if (provider.rankingIndexed.contains(index)) {
                 loadBitmaps()
                 if (labelBitmap != null) {
@@ -116,14 +116,14 @@ class RankingKLineRenderer(
                     val renderY = markerSize.toFloat() * markerSrcRect.height() / markerSrcRect.width()
                     // Centers the marker on the candle body; the 0.5 rounds to the nearest pixel
                     // when truncated below.
-                    val renderX = (bodyBuffers[0] + bodyBuffers[2]) / 2.0F + 0.5f - markerSize / 2
+                    val renderX = (bodyBuffer[0] + bodyBuffer[2]) / 2.0F + 0.5f - markerSize / 2
                     // Bottom edge sits on the upper shadow point, so the marker rests just above
                     // the candle high.
                     val rect = Rect(
                         renderX.toInt(),
-                        (shadowBuffers[1] - renderY).toInt(),
+                        (shadowBuffer[1] - renderY).toInt(),
                         (renderX + markerSize).toInt(),
-                        shadowBuffers[1].toInt()
+                        shadowBuffer[1].toInt()
                     )
                     if (index == provider.selectedRankingIndexed) {
                         labelMarkerRects.add(rect)

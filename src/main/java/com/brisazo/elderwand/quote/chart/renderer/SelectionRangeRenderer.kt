@@ -9,7 +9,7 @@ import com.brisazo.elderwand.quote.chart.StrategyKlineChart
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.isOnOrAfter
 
-class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler:com.github.mikephil.charting.utils.ViewPortHandler): com.github.mikephil.charting.g.g_2(animator, viewPortHandler) {
+class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler:com.github.mikephil.charting.utils.ViewPortHandler): com.github.mikephil.charting.renderer.DataRenderer(animator, viewPortHandler) {
 
     private val pointBuffer = FloatArray(2)
     private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -24,7 +24,7 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
     }
     private val labelBounds = Rect()
 
-    override fun g() {
+    override fun initBuffers() {
 
     }
 
@@ -33,12 +33,12 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
      * labels it at the bottom.
      */
     private fun drawSelectionRange(canvas: Canvas) {
-        val items = chart.quoteDataList
+        val items = chart.getQuoteDataList()
         if (items.isNullOrEmpty()) {
             return
         }
 
-        val strategyInfo = chart.strategyInfo ?: return
+        val strategyInfo = chart.getStrategyInfo() ?: return
 
         // Truncated to midnight so bars dated on the start day match regardless of time of day.
         val startTime = strategyInfo.selectRange.startTime
@@ -47,7 +47,7 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
             .withSecondOfMinute(0)
             .withMillisOfSecond(0)
 
-        val transformer = chart.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+        val transformer = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
 
         var startIndex = 0
         // Scans from the newest bar back and keeps the last bar on or after the start; it relies
@@ -63,15 +63,15 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
         // Half-bar offsets make the shade cover whole candles at both ends.
         pointBuffer[0] = startIndex - 0.5F
         pointBuffer[1] = 0F
-        transformer.n(pointBuffer)
+        transformer.pointValuesToPixel(pointBuffer)
         val left = pointBuffer[0]
 
         pointBuffer[0] = endIndex + 0.5F
-        transformer.n(pointBuffer)
+        transformer.pointValuesToPixel(pointBuffer)
         val right = pointBuffer[0]
 
-        val top = a_4.j()
-        val bottom = a_4.f()
+        val top = mViewPortHandler.contentTop()
+        val bottom = mViewPortHandler.contentBottom()
 
         selectionRect.set(left, top, right, bottom)
         canvas.drawRect(selectionRect, fillPaint)
@@ -80,8 +80,8 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
         val text = "入选区间"
         labelPaint.getTextBounds(text, 0, text.length, labelBounds)
         // Keeps the label from running past the right edge of the content area.
-        val clampedTextX = if (centerX > (a_4.i() - labelBounds.width() / 2)) {
-            (a_4.i() - labelBounds.width() / 2)
+        val clampedTextX = if (centerX > (mViewPortHandler.contentRight() - labelBounds.width() / 2)) {
+            (mViewPortHandler.contentRight() - labelBounds.width() / 2)
         } else {
             centerX
         }
@@ -93,11 +93,11 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
         )
     }
 
-    override fun b(c: Canvas) {
+    override fun drawData(c: Canvas) {
         drawSelectionRange(c)
     }
 
-    override fun c(c: Canvas) {}
-    override fun d(c: Canvas, indices: Array<out com.github.mikephil.charting.highlight.Highlight>?) {}
-    override fun f(c: Canvas) {}
+    override fun drawValues(c: Canvas) {}
+    override fun drawHighlighted(c: Canvas, indices: Array<out com.github.mikephil.charting.highlight.Highlight>?) {}
+    override fun drawExtras(c: Canvas) {}
 }

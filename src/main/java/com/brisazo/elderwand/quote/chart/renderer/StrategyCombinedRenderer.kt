@@ -6,14 +6,14 @@ class StrategyCombinedRenderer(chart:StrategyKlineChart, animator:com.github.mik
     /**
      * Candles are added before the selection range, so the range fill is drawn after them.
      */
-    override fun i() {
-        this.f.clear()
-        val chart = this.g.get() as? StrategyKlineChart
+    override fun createRenderers() {
+        mRenderers.clear()
+        val chart = mChart.get() as? StrategyKlineChart
         if (chart != null) {
-            val animator = this.b_3
-            val viewPortHandler = this.a_4
-            this.f.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, animator, viewPortHandler))
-            this.f.add(SelectionRangeRenderer(chart, animator, viewPortHandler))
+            val animator = mAnimator
+            val viewPortHandler = mViewPortHandler
+            mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, animator, viewPortHandler))
+            mRenderers.add(SelectionRangeRenderer(chart, animator, viewPortHandler))
         }
     }
 }

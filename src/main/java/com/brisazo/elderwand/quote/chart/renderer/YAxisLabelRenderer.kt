@@ -35,7 +35,7 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
             mAxisLabelPaint.setColor(color)
             val text = mYAxis.getFormattedLabel(i)
             var ypos = positions[i * 2 + 1] + offset
-            if (h_5.t0()) {  //如果为true，top坐标会向上移动，yoffset=0时，超出视图边界，此时用bottom坐标
+            if (mYAxis.isDrawLabelsAboveLine()) {  //如果为true，top坐标会向上移动，yoffset=0时，超出视图边界，此时用bottom坐标
                 // The label is moved 2.5 times the gap between offset and mYAxis.yOffset; it goes down if
                 // moving up leaves mViewPortHandler.offsetTop(), else up if it sits below mViewPortHandler.contentBottom().
                 val newYpos = ypos - (offset - mYAxis.yOffset)* 2.5f
@@ -56,42 +56,42 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
             return
         if (mYAxis.isDrawGridLinesEnabled) {
             val clipRestoreCount = c.save()
-            c.clipRect(g())
+            c.clipRect(getGridClippingRect())
 
             var positions = getTransformedPositions()
 
-            j.reset()
+            mRenderGridLinesPath.reset()
             for (i in positions.indices.step(2)) {
 
                 /*首尾两条网格线仅在启用时绘制*/
                 if (i == 0 || i == positions.size - 2){
                     // The first and last grid lines are skipped unless w0() is true.
-                    if(!h_5.w0())
+                    if(!mYAxis.isDrawEdgeGridLinesEnabled())
                         continue
                 }
 
 
-                val isHighlighted = h_5.O() && h_5.u0(i / 2)
-                val color = if (isHighlighted) h_5.w() else mYAxis.gridColor
+                val isHighlighted = mYAxis.hasHighlightGridLines() && mYAxis.isHighlightGridIndex(i / 2)
+                val color = if (isHighlighted) mYAxis.highlightGridColor else mYAxis.gridColor
                 mGridPaint.setColor(color)
                 mGridPaint.setStrokeWidth(when {
-                    isHighlighted -> h_5.x()
+                    isHighlighted -> mYAxis.highlightGridWidth
                     // Negative widths pass through as they are; other widths are cut to a whole
                     // number, so 0.5 gives 0.
                     mYAxis.gridLineWidth < 0 -> mYAxis.gridLineWidth
                     else -> mYAxis.gridLineWidth.toInt().toFloat()
                 })
-                mGridPaint.setPathEffect(if (isHighlighted) h_5.y() else null)
+                mGridPaint.setPathEffect(if (isHighlighted) mYAxis.highlightGridDashPathEffect else null)
 
-                linePath(j, i, positions)
-                c.drawPath(j, mGridPaint)
+                linePath(mRenderGridLinesPath, i, positions)
+                c.drawPath(mRenderGridLinesPath, mGridPaint)
                 // The path is reset after every line so each drawPath strokes a single line.
-                j.reset()
+                mRenderGridLinesPath.reset()
             }
             c.restoreToCount(clipRestoreCount)
         }
         if (mYAxis.isDrawZeroLineEnabled) {
-            f(c)
+            drawZeroLine(c)
         }
     }
 

@@ -19,6 +19,8 @@ import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.belromex.simulated.trading.data.GameInfo
 import com.belromex.simulated.trading.api.TradeApiProvider
 import com.belromex.simulated.trading.observer.ResultObserver
+import io.reactivex.Single
+import kotlinx.coroutines.runBlocking
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -55,8 +57,8 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
             // Any earlier request is disposed first, so repeated calls keep one subscription in
             // flight.
             gameInfoDisposable?.dispose()
-            gameInfoDisposable = TradeApiProvider.tradingApi
-                .fetchGameInfo()
+            // The trading API answers through a suspend call; it runs on the io thread below.
+            gameInfoDisposable = Single.fromCallable { runBlocking { TradeApiProvider.tradingApi.getGameInfo() } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultObserver<GameInfo>() {

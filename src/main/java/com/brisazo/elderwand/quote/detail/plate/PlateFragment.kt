@@ -816,7 +816,7 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockEvent(event: SwitchHolder?) {
         if (event == null) return
-        if (event.isEnabled) {
+        if (event.enabled) {
             requireView().findViewById<View>(R.id.layout_record_same).visibleOrGone(QuoteManager.enabled)
         }
     }

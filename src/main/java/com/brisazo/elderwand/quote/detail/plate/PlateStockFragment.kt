@@ -131,7 +131,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
     override fun showStocks(stocks: List<Stock>?, hasMore: Boolean) {
         adapter?.setStocks(stocks)
         if (hasMore) {
-            loadMoreAdapter?.showLoadMore()
+            loadMoreAdapter?.stopLoading()
         } else {
             loadMoreAdapter?.showNoMore()
         }
@@ -224,7 +224,7 @@ class PlateStockFragment : QLazyFragment<PlateStockPresenter>(), PlateStockView,
         // Without load-more the adapter is used directly and loadMoreAdapter stays null, so every
         // later call through it is a no-op.
         if (hasLoadMore) {
-            loadMoreAdapter = LoadMoreCombinationAdapter(activity, adapter).also {
+            loadMoreAdapter = LoadMoreCombinationAdapter<Stock>(activity, adapter).also {
                 it.setLoadMoreListener(object : LoadMoreListener {
                     override fun onLoadMore() {
                         presenter.loadMoreStocks()

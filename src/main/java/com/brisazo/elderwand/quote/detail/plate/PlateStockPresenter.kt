@@ -12,7 +12,7 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.SortDirection
-import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisplayCode
+import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getDisPalycode
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.getExchangeSymbol
 import com.brisazo.visionapp.router.UserModule
 import com.belromex.appframework.LazyFragmentPresenter
@@ -82,7 +82,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
                             // symbol is then replaced by its display code.
                             val codeIndex = it.codeMarket.indexOf(".")
                             this.symbol = it.codeMarket.substring(0, codeIndex)
-                            this.symbol = getDisplayCode(this)
+                            this.symbol = getDisPalycode(this)
                             this.market = it.codeMarket.substring(codeIndex + 1)
                         }
                     }
@@ -91,7 +91,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
                     if (industry?.market != "AHZSECTOR" && industry?.market != "OWNSORTMARKET") {
                         val stocksCodes = stocks.joinToString(",") { getExchangeSymbol(it) }
                         LogUtil.debug("PlateStockPresenter stocksCodes: $stocksCodes")
-                        HttpProvider.accessor.getInstance().getStockApi().requestStockInfo("", stocksCodes).map {
+                        HttpProvider.instance.tradeApi.getStockInfo("", stocksCodes).map {
                             for (entry in it.data.stockMap.entries) {
                                 // Each entry from the info response is matched back by exchange
                                 // symbol; entries with no matching stock are ignored.
@@ -294,7 +294,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
      */
     private fun cancelScheduledRefresh() {
         handler.removeCallbacks(delayedRefresh)
-        QuoteManager.getInstance().taskRunner.remove(refreshTask)
+        QuoteManager.getInstance().taskRunner.cancel(refreshTask)
         refreshPending = false
     }
 
@@ -352,10 +352,10 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
 
         // The first 20 stocks go in the head group and the rest in a separate tail group.
         if (stocks.size > 10 * 2) {
-            quoteSubscription = StockRequests.subscribeHeadStocks(ArrayList(stocks.subList(0, 10 * 2)))
-            extraSubscription = StockRequests.subscribeTailStocks(ArrayList(stocks.subList(10 * 2, stocks.size)))
+            quoteSubscription = StockRequests.subscribeStocks(ArrayList(stocks.subList(0, 10 * 2)))
+            extraSubscription = StockRequests.subscribeStocks(ArrayList(stocks.subList(10 * 2, stocks.size)))
         } else {
-            quoteSubscription = StockRequests.subscribeHeadStocks(stocks)
+            quoteSubscription = StockRequests.subscribeStocks(stocks)
         }
     }
 }

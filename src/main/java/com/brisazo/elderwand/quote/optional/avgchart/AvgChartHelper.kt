@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.optional.avgchart
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.lorneza.StockMetrics
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.belromex.appframework.widget.ProgressContent
@@ -142,7 +142,7 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
         } else {
             // A new provider starts refreshLatest() on creation, before any callback is attached.
             ChartDataProvider(topCategoryInfo).apply {
-                this.lineType = LineType.avg
+                setLineType(LineType.avg)
 
                 refreshLatest()
 
@@ -157,13 +157,13 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
 
     private fun removeRequestCallback(model: ChartDataProvider) {
         model.requestCallback = null
-        model.quoteUpdateListener = null
+        model.setQuoteUpdateListener(null)
         model.loadNext()
     }
 
     private fun addRequestCallback(model: ChartDataProvider) {
         model.requestCallback = this
-        model.quoteUpdateListener = this
+        model.setQuoteUpdateListener(this)
         model.refreshAll()
 
     }
@@ -179,7 +179,7 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
         val datas = model.getQuoteData(LineType.avg, getDefaultFqType())
             ?: return
         val stock = QuoteManager.getInstance().findStock(category.stock)
-        volumeAdapter.barWidth = StockMetrics.barWidthOf(stock).toFloat()
+        volumeAdapter.setBarWidth(StockFormatter.getPreBaseline(stock).toFloat())
         avgAdapter.loadAvg(datas, category, LineType.avg)
         volumeAdapter.loadAvg(datas, category, LineType.avg)
     }

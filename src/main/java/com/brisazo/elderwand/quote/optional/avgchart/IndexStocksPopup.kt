@@ -62,8 +62,8 @@ class IndexStocksPopup(height: Int, refreshOnShow: Boolean, private val context:
 
     // Tapping the chart opens the detail page of the selected index
     private val touchListener: GestureDispatcher = object : GestureDispatcher() {
-        override fun onTap(event: MotionEvent?) {
-            super.onTap(event)
+        override fun onChartSingleTapped(event: MotionEvent?) {
+            super.onChartSingleTapped(event)
             val stock = STOCKS[currentIndex]
             val detailStock = QuoteManager.getInstance().findStock(stock)
             context.startActivity(QotationDetailActivity.createIntent(context, detailStock, null))

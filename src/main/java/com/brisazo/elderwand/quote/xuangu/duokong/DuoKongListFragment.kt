@@ -19,7 +19,7 @@ import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListener
 import com.brisazo.elderwand.quote.support.event.listener.XuanGuFollowListenerManager
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.elderwand.quote.support.tracking.openSettings
+import com.brisazo.elderwand.quote.support.tracking.NotificationHelper
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView
 import com.brisazo.elderwand.quote.view.XuanGuTitleBar
@@ -229,7 +229,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
 
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setRightTextAction(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                requireActivity().openSettings()
+                NotificationHelper.openNotificationSettings(requireActivity())
             }
         })
         requireView().findViewById<XuanGuTitleBar>(R.id.title_bar).setCenterRightIconAction(object : View.OnClickListener{

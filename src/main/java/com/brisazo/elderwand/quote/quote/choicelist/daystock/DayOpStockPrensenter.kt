@@ -80,8 +80,8 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
     fun loadStocks() {
         // Both requests are built up front, but the US request only runs after the CN result
         // reaches the main thread, so CN always clears and fills first.
-        val usBoard = ServiceProvider.getApi().getDayOpStocks("US")
-        val cnBoard = ServiceProvider.getApi().getDayOpStocks("CN")
+        val usBoard = ServiceProvider.getXltgStockService().getRecommendedStocks("US")
+        val cnBoard = ServiceProvider.getXltgStockService().getRecommendedStocks("CN")
         // Drops any earlier load so two chains never interleave clearStocks and add calls.
         disposable?.dispose()
         disposable = cnBoard.subscribeOn(Schedulers.io())

@@ -94,6 +94,8 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
         loadData(true)
     }
 
+    fun getMarketType(): MarketType = marketType
+
     fun setMarketType(marketType: MarketType) {
         this.marketType = marketType
     }
@@ -282,13 +284,13 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
         }
     }
 
-    private fun subscribeStockList(list: List<Stock>?) {
+    fun subscribeStockList(list: List<Stock>?) {
         list?.let {
             stockSubscription = StockRequests.subscribeStocks(list)
         }
     }
 
-    private fun subscribeStockSnapshot(list: List<Stock>?) {
+    fun subscribeStockSnapshot(list: List<Stock>?) {
         if (list == null) {
             return
         }

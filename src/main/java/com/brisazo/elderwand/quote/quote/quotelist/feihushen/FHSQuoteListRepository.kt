@@ -6,7 +6,7 @@ import com.lorneza.data.Stock
 import com.lorneza.data.e.MarketType
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.MarketHomeResult
-import com.lorneza.httpprovider.api.FdzqHttpApiFactory
+import com.lorneza.httpprovider.HttpProvider
 import com.lorneza.socketprovider.MarketDataFetcher
 import com.google.common.base.Optional
 import com.brisazo.elderwand.quote.MarketIndexes
@@ -24,7 +24,7 @@ class FHSQuoteListRepository {
      * The response is adjusted to the locally known index set before any mapping.
      */
     private fun requestMarketHome(token: String, exchangeType: String): Flowable<FdResult<MarketHomeResult>> {
-        return FdzqHttpApiFactory.getInstance().quoteV2Api
+        return HttpProvider.instance.quoteV2Api
             .getMarketHome(token, exchangeType)
             .map(ExchangeIndexFiller(exchangeType))
     }
@@ -55,9 +55,9 @@ class FHSQuoteListRepository {
          */
         private fun fillIndexList(result: FdResult<MarketHomeResult>): FdResult<MarketHomeResult> {
             val exchangeIndexes: List<Industry>? =
-                if (this.exchange == MarketType.HK.getExchange()) MarketIndexes.getHkIndexIndustries()
+                if (this.exchange == MarketType.HK.getExchange()) MarketIndexes.hkIndexIndustries
                 else if (
-                    this.exchange == MarketType.US.getExchange()) MarketIndexes.getUsIndexIndustries()
+                    this.exchange == MarketType.US.getExchange()) MarketIndexes.usIndexIndustries
                 else null
 
             val newIndexList = result.data.indexList
@@ -73,7 +73,7 @@ class FHSQuoteListRepository {
             // Fetches instruments for the market list in the range 0 to 9, then pairs them with
             // the index list into one result.
             return Flowable.zip(
-                MarketDataFetcher.fetchMarketInstruments(t.data.marketList, 0L, 9L),
+                MarketDataFetcher.fetchAllIndustryInstruments(t.data.marketList, 0L, 9L),
                 Flowable.just(t.data.indexList),
                 QuoteListDataCombiner
             )

@@ -12,12 +12,12 @@ class LoadDataAction(private val presenter: FHSQuoteListPresenter) : () -> Unit 
     override fun invoke() {
         if (presenter.getMarketType() == MarketType.HK) {
             if (UserModule.getModule().isMember()) {
-                presenter.resubscribeStockList(this.presenter.getStockList())
+                presenter.subscribeStockList(this.presenter.stockList)
             } else {
-                presenter.resubscribeStockSnapshot(this.presenter.getStockList())
+                presenter.subscribeStockSnapshot(this.presenter.stockList)
             }
         } else {
-            presenter.resubscribeStockList(this.presenter.getStockList())
+            presenter.subscribeStockList(this.presenter.stockList)
         }
     }
 

@@ -224,23 +224,23 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
-        getXAxis().u0(XAxis.XAxisPosition.BOTTOM)
-        getXAxis().k(0f)
-        getXAxis().g0(0.5f)
-        getXAxis().U(-0.5f)
-        getXAxis().f0(3, true)
-        getXAxis().X(false)
-        getXAxis().a0(priceStyle.dividerColor)
-        getXAxis().d0(0.5f)
-        getXAxis().S(1f)
-        getXAxis().R(priceStyle.dividerColor)
-        getXAxis().W(true)
-        getXAxis().k(0f)
-        getXAxis().i(11f)
-        getXAxis().R(priceStyle.gridColor)
-        getXAxis().h(priceStyle.subTextColor)
-        getXAxis().q0(true)
-        getXAxis().v0(true)
+        getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+        getXAxis().setYOffset(0f)
+        getXAxis().setSpaceMax(0.5f)
+        getXAxis().setAxisMinimum(-0.5f)
+        getXAxis().setLabelCount(3, true)
+        getXAxis().setDrawGridLines(false)
+        getXAxis().setAxisLineColor(priceStyle.dividerColor)
+        getXAxis().setAxisLineWidth(0.5f)
+        getXAxis().setGridLineWidth(1f)
+        getXAxis().setGridColor(priceStyle.dividerColor)
+        getXAxis().setDrawAxisLine(true)
+        getXAxis().setYOffset(0f)
+        getXAxis().setTextSize(11f)
+        getXAxis().setGridColor(priceStyle.gridColor)
+        getXAxis().setTextColor(priceStyle.subTextColor)
+        getXAxis().setAvoidFirstLastClipping(true)
+        getXAxis().setEntryLabelsEnabled(true)
         getXAxis()
                 .i0(object : IAxisValueFormatter {
                     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
@@ -261,38 +261,38 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Z() installs the date formatter as well, so it can also turn an entry into a date
         // string.
-        getXAxis().Z(TrendDateFormatter)
+        getXAxis().setEntryValueFormatter(TrendDateFormatter)
 
         // 左Y轴 - 上证指数
-        getAxisLeft().g(true)
-        getAxisLeft().F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        getAxisLeft().f0(5, true)
-        getAxisLeft().X(true)
-        getAxisLeft().B0(true)
-        getAxisLeft().W(false)
-        getAxisLeft().h(Color.parseColor("#999999"))
-        getAxisLeft().d0(0.5f)
-        getAxisLeft().a0(priceStyle.dividerColor)
-        getAxisLeft().R(priceStyle.dividerColor)
-        getAxisLeft().b0(priceStyle.selectedColor)
-        getAxisLeft().i0(LeftAxisFormatter)
-        getAxisLeft().B0(true)
-        getAxisLeft().D0(true)
-        getAxisLeft().j(0f)
+        getAxisLeft().setEnabled(true)
+        getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        getAxisLeft().setLabelCount(5, true)
+        getAxisLeft().setDrawGridLines(true)
+        getAxisLeft().setDrawTopYLabelEntry(true)
+        getAxisLeft().setDrawAxisLine(false)
+        getAxisLeft().setTextColor(Color.parseColor("#999999"))
+        getAxisLeft().setAxisLineWidth(0.5f)
+        getAxisLeft().setAxisLineColor(priceStyle.dividerColor)
+        getAxisLeft().setGridColor(priceStyle.dividerColor)
+        getAxisLeft().setHighlightGridColor(priceStyle.selectedColor)
+        getAxisLeft().setValueFormatter(LeftAxisFormatter)
+        getAxisLeft().setDrawTopYLabelEntry(true)
+        getAxisLeft().setDrawZeroLine(true)
+        getAxisLeft().setXOffset(0f)
 
         // 右Y轴 - 成交额轴
-        getAxisRight().g(true)
-        getAxisRight().F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        getAxisRight().f0(5, true)
-        getAxisRight().X(false)
-        getAxisRight().B0(true)
-        getAxisRight().W(false)
-        getAxisRight().h(Color.parseColor("#999999"))
-        getAxisRight().a0(priceStyle.dividerColor)
-        getAxisRight().R(priceStyle.dividerColor)
-        getAxisRight().b0(priceStyle.selectedColor)
-        getAxisRight().i0(RightAxisFormatter)
-        getAxisRight().j(0f)
+        getAxisRight().setEnabled(true)
+        getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        getAxisRight().setLabelCount(5, true)
+        getAxisRight().setDrawGridLines(false)
+        getAxisRight().setDrawTopYLabelEntry(true)
+        getAxisRight().setDrawAxisLine(false)
+        getAxisRight().setTextColor(Color.parseColor("#999999"))
+        getAxisRight().setAxisLineColor(priceStyle.dividerColor)
+        getAxisRight().setGridColor(priceStyle.dividerColor)
+        getAxisRight().setHighlightGridColor(priceStyle.selectedColor)
+        getAxisRight().setValueFormatter(RightAxisFormatter)
+        getAxisRight().setXOffset(0f)
     }
 
     /**
@@ -312,13 +312,13 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             val yMax = combinedData.getYMax(YAxis.AxisDependency.LEFT)
             val range = yMax - yMin
             val padding = range * 0.1f
-            getAxisLeft().U(yMin - padding)
-            getAxisLeft().T(yMax + padding)
+            getAxisLeft().setAxisMinimum(yMin - padding)
+            getAxisLeft().setAxisMaximum(yMax + padding)
         } else {
             // With no data, both axes get a fixed -1 to 1 range so the axes are never left without
             // bounds.
-            getAxisLeft().U(-1f)
-            getAxisLeft().T(1f)
+            getAxisLeft().setAxisMinimum(-1f)
+            getAxisLeft().setAxisMaximum(1f)
         }
 
         // 调整右Y轴（成交额轴）
@@ -334,11 +334,11 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             val yMax = combinedData.getYMax(YAxis.AxisDependency.RIGHT)
             // Turnover is never negative, so the right axis starts at 0 and gets 5% headroom; a
             // maximum of 200 gives a top of 210.
-            getAxisRight().U(0f)
-            getAxisRight().T(yMax * 1.05f)
+            getAxisRight().setAxisMinimum(0f)
+            getAxisRight().setAxisMaximum(yMax * 1.05f)
         } else {
-            getAxisRight().U(-1f)
-            getAxisRight().T(1f)
+            getAxisRight().setAxisMinimum(-1f)
+            getAxisRight().setAxisMaximum(1f)
         }
 
         // 传入格式化后的交易日期

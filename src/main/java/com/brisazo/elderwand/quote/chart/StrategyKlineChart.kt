@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.chart
 
 import android.content.Context
 import android.util.AttributeSet
-import com.lorneza.httpprovider.HttpApiManager
+import com.lorneza.httpprovider.HttpProvider
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
@@ -265,7 +265,7 @@ class StrategyKlineChart : CombinedChart {
         // The API expects seconds, so the range end in milliseconds is divided by 1000.
         val endTimeSecond = strategyInfo.selectRange.endTime.millis / 1000
         requestDisposable?.dispose()
-        requestDisposable = HttpApiManager.getInstance().getQuoteApi().getKlineData("KLINEB",
+        requestDisposable = HttpProvider.instance.historyApi.getKline("KLINEB",
                 strategyInfo.market,
                 strategyInfo.code,
                 LineType.getHttpPeriod(period),

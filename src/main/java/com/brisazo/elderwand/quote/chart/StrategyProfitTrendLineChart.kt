@@ -140,8 +140,8 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
             setTextSize(10f)
             setGridColor(style.gridColor)
             textColor = style.subTextColor
-            q0(true)
-            v0(false)
+            setAvoidFirstLastClipping(true)
+            setEntryLabelsEnabled(false)
         }
 
         axisLeft.run {
@@ -156,7 +156,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
             setAxisLineWidth(0.5f)
             setAxisLineColor(style.dividerColor)
             setGridColor(style.dividerColor)
-            b0(style.selectedColor)
+            setHighlightGridColor(style.selectedColor)
             setDrawZeroLine(true)
             setXOffset(0.0f)
             valueFormatter = PositiveSignFormatter(2)
@@ -178,7 +178,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         val kline = data?.klines
         //数据为空
         if (trends.isNullOrEmpty() || kline.isNullOrEmpty()) {
-            p()
+            clear()
             return
         }
 

@@ -134,8 +134,8 @@ class TrendLineChart @JvmOverloads constructor(
             setTextSize(11f)
             setGridColor(style.gridColor)
             textColor = style.subTextColor
-            q0(true)
-            v0(false)
+            setAvoidFirstLastClipping(true)
+            setEntryLabelsEnabled(false)
         }
 
         axisLeft.run {
@@ -143,10 +143,10 @@ class TrendLineChart @JvmOverloads constructor(
             textColor = style.textColor
             setAxisLineColor(style.dividerColor)
             setAxisLineWidth(0.5f)
-            C0(intArrayOf(2))
-            b0(style.selectedColor)
-            c0(1.0f)
-            K0(3f)
+            setHighlightGridIndices(intArrayOf(2))
+            setHighlightGridColor(style.selectedColor)
+            setHighlightGridWidth(1.0f)
+            setHighlightGridDashLength(3f)
             setLabelCount(8, true)
             setDrawGridLines(true)
             setGridColor(style.dividerColor)
@@ -176,7 +176,7 @@ class TrendLineChart @JvmOverloads constructor(
         val klines = data?.trendSH
         //数据为空
         if (trends.isNullOrEmpty() || klines.isNullOrEmpty()) {
-            p()
+            clear()
             return
         }
 

@@ -34,13 +34,13 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
     private var barSet: BarDataSet? = null
     private var trendList: List<ZLZJDPData.ZlzjdpTrend>? = null
 
-    private object NumberAxisFormatter : IValueFormatter {
-        override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
-            return StockFormatter.formatAmount(value)
+    private object NumberAxisFormatter : IAxisValueFormatter {
+        override fun getFormattedValue(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
+            return StockFormatter.formatAmount(value.toDouble())
         }
     }
-    private object DateAxisFormatter : com.github.mikephil.charting.formatter.IAxisValueFormatter {
-        override fun a(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase?): String {
+    private object DateAxisFormatter : com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+        override fun getFormattedValue(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase?): String {
             val trend = entry.data as ZLZJDPData.ZlzjdpTrend?
             return if (trend != null) org.joda.time.LocalDateTime(trend.tradedate * 1000L).toString("MM-dd") else ""
         }
@@ -139,8 +139,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
                 setTextSize(11f)
                 setGridColor(style.gridColor)
                 setTextColor(style.subTextColor)
-                q0(true)
-                v0(true)
+                setAvoidFirstLastClipping(true)
+                setEntryLabelsEnabled(true)
                 setValueFormatter(object : IAxisValueFormatter {
                     override fun getFormattedValue(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
                         val maxEntryCountSet = combinedData?.maxEntryCountSet
@@ -153,7 +153,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
                         }
                     }
                 })
-                Z(DateAxisFormatter)
+                setEntryValueFormatter(DateAxisFormatter)
             }
 
             axisLeft.apply {
@@ -167,7 +167,7 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
                 setAxisLineWidth(0.5f)
                 setAxisLineColor(style.dividerColor)
                 setGridColor(style.dividerColor)
-                b0(style.selectedColor)
+                setHighlightGridColor(style.selectedColor)
                 setValueFormatter(NumberAxisFormatter)
                 setDrawTopYLabelEntry(true)
                 setDrawZeroLine(true)
@@ -220,8 +220,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         val maxCount = data.maxEntryCountSet.entryCount
         // Both transformers get the longest set's entry count so the x mapping matches the data
         // just built.
-        r0.t(maxCount)
-        s0.t(maxCount)
+        mLeftAxisTransformer.setVisibleCount(maxCount)
+        mRightAxisTransformer.setVisibleCount(maxCount)
 
     }
 
@@ -261,11 +261,11 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
         setDrawMarkers(false)
 
         // 重写渲染器
-        t0 = BarrierRenderer(v, k, r0)
+        mXAxisRenderer = BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
         // 设置Y轴标签渲染器
-        p0 = YAxisLabelRenderer(v, n0, r0)
+        mAxisRendererLeft = YAxisLabelRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer)
 
-        val axisRight = this.o0
-        q0 = YAxisLabelRenderer(v, axisRight, s0)
+        val axisRight = this.mAxisRight
+        mAxisRendererRight = YAxisLabelRenderer(mViewPortHandler, axisRight, mRightAxisTransformer)
     }
 }

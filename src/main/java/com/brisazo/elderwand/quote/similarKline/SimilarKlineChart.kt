@@ -14,7 +14,7 @@ import com.belromex.stock.chart.theme.ChartTheme
  * Candle colours come from the shared chart theme, and shadows share the body colour.
  */
 private fun createDataSet(list: List<CandleEntry>): CandleDataSet {
-    val barStyle = ChartTheme.barStyle
+    val barStyle = ChartTheme.defaultTheme.barStyle
     val set1 = CandleDataSet(list, "CandleData")
     set1.axisDependency = YAxis.AxisDependency.LEFT
     set1.shadowColorSameAsCandle = true
@@ -51,11 +51,11 @@ fun setupChart(simChart: SimilarKlineChart) {
     val topOffset = DensityUtils.dp2px(context, 16f)
     val oneDpOffset = DensityUtils.dp2px(context, 1f)
     val xAxis = simChart.xAxis
-    xAxis.d0(1f)
+    xAxis.setAxisLineWidth(1f)
     // Offsets are 1dp on three sides and 16dp on the last, applied to both the chart and its
     // viewport handler so the two stay in step.
-    simChart.g0(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
-    simChart.viewPortHandler.K(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
+    simChart.setViewPortOffsets(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
+    simChart.viewPortHandler.restrainViewPort(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
     // A zero count keeps value labels off every candle.
     simChart.setMaxVisibleValueCount(0)
     simChart.setDoubleTapToZoomEnabled(false)

@@ -31,35 +31,35 @@ class EdgeLabelXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tra
         y: Float,
         anchor: MPPointF?
     ) {
-        val labelRotationAngleDegrees: Float = h_5.k0()
+        val labelRotationAngleDegrees: Float = mXAxis.labelRotationAngle
 
-        val xLabels: List<String>? = h_5.n0()
+        val xLabels: List<String>? = mXAxis.values
         if (xLabels == null || xLabels.isEmpty()) return
-        // Centres the label text vertically in the band whose height comes from a_4.F(), shifting
+        // Centres the label text vertically in the band whose height comes from the view port's bottom offset, shifting
         // every label down by half the spare space.
-        val offset = (a_4.F() - e.textSize) / 2f
+        val offset = (mViewPortHandler.offsetBottom() - mAxisLabelPaint.textSize) / 2f
         val y = y + offset
-        val lastWidth = Utils.calcTextWidth(e, xLabels[xLabels.size - 1])
+        val lastWidth = Utils.calcTextWidth(mAxisLabelPaint, xLabels[xLabels.size - 1])
         // Index of the last entry converted through the transformer, so last holds its pixel x
         // position.
         val lastWidthDraw = floatArrayOf(xLabels.size - 1.0f, 0f)
-        this.c.n(lastWidthDraw)
+        mTrans.pointValuesToPixel(lastWidthDraw)
         val last = lastWidthDraw[0]
         // The first label is offset by half the width of the last label, not its own, so both
         // edges use the same margin.
-        drawLabel(c, xLabels[0], a_4.G() + lastWidth / 2, y, anchor, labelRotationAngleDegrees)
+        drawLabel(c, xLabels[0], mViewPortHandler.contentLeft() + lastWidth / 2, y, anchor, labelRotationAngleDegrees)
 
         val middle = floatArrayOf(((xLabels.size - 1) / 2).toFloat(), 0f)
-        this.c.n(middle)
+        mTrans.pointValuesToPixel(middle)
         // Integer division picks the middle index: with 5 labels it is 2, with 4 labels it is 1.
         drawLabel(c, xLabels[(xLabels.size - 1) / 2], middle[0], y, anchor, labelRotationAngleDegrees)
 
-        // min keeps the last label from running past a_4.i() by clamping its centre to half its
+        // min keeps the last label from running past the content's right edge by clamping its centre to half its
         // width inside that edge.
         drawLabel(
             c,
             xLabels[xLabels.size - 1],
-            min(last, a_4.i() - lastWidth / 2f),
+            min(last, mViewPortHandler.contentRight() - lastWidth / 2f),
             y,
             anchor,
             labelRotationAngleDegrees

@@ -13,18 +13,18 @@ class ProfitTrendCombinedRenderer(
      * Follows the chart's draw order, but LINE data uses the high/low fill renderer instead of the
      * stock line renderer.
      */
-    override fun i() {
-        this.f.clear()
-        val chart = this.g.get() as CombinedChart?
+    override fun createRenderers() {
+        mRenderers.clear()
+        val chart = mChart.get() as CombinedChart?
         if (chart != null) {
             for (drawOrder in chart.drawOrder) {
                 // Null entries in the draw order are skipped.
                 when (drawOrder ?: continue) {
-                    CombinedChart.DrawOrder.BAR -> this.f.add(com.github.mikephil.charting.renderer.BarChartRenderer(chart, b_3, a_4))
-                    CombinedChart.DrawOrder.LINE -> this.f.add(HighLowFillRenderer(chart, b_3, a_4))
-                    CombinedChart.DrawOrder.CANDLE -> this.f.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, b_3, a_4))
-                    CombinedChart.DrawOrder.BUBBLE -> this.f.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, b_3, a_4))
-                    CombinedChart.DrawOrder.SCATTER -> this.f.add(com.github.mikephil.charting.renderer.ScatterChartRenderer(chart, b_3, a_4))
+                    CombinedChart.DrawOrder.BAR -> mRenderers.add(com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler))
+                    CombinedChart.DrawOrder.LINE -> mRenderers.add(HighLowFillRenderer(chart, mAnimator, mViewPortHandler))
+                    CombinedChart.DrawOrder.CANDLE -> mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart, mAnimator, mViewPortHandler))
+                    CombinedChart.DrawOrder.BUBBLE -> mRenderers.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler))
+                    CombinedChart.DrawOrder.SCATTER -> mRenderers.add(com.github.mikephil.charting.renderer.ScatterChartRenderer(chart, mAnimator, mViewPortHandler))
                     else -> {}
                 }
             }

@@ -43,7 +43,7 @@ class TrendLegendRenderer(chart: TrendLineChart) {
 
         paint.color = Color.parseColor("#E93030")
         canvas.drawCircle(
-            viewPortHandler.h() + DensityUtils.spToPx(context, 4F),
+            viewPortHandler.contentLeft() + DensityUtils.spToPx(context, 4F),
             centerY,
             DensityUtils.spToPx(context, 4F),
             paint
@@ -52,14 +52,14 @@ class TrendLegendRenderer(chart: TrendLineChart) {
         drawLabel(
             "超跌反弹",
             canvas,
-            viewPortHandler.h() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 10F),
+            viewPortHandler.contentLeft() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 10F),
             centerY - textBounds.exactCenterY()
         )
 
         // The second dot sits 74 sp right of the first, leaving room for the first label.
         paint.color = Color.parseColor("#4C97FF")
         canvas.drawCircle(
-            viewPortHandler.h() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 74F),
+            viewPortHandler.contentLeft() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 74F),
             centerY,
             DensityUtils.spToPx(context, 4F),
             paint
@@ -68,7 +68,7 @@ class TrendLegendRenderer(chart: TrendLineChart) {
         drawLabel(
             "沪深300",
             canvas,
-            viewPortHandler.h() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 74F) + DensityUtils.spToPx(context, 10F),
+            viewPortHandler.contentLeft() + DensityUtils.spToPx(context, 4F) + DensityUtils.spToPx(context, 74F) + DensityUtils.spToPx(context, 10F),
             centerY - textBounds.exactCenterY()
         )
     }

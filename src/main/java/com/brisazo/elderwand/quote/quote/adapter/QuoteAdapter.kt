@@ -461,31 +461,31 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                 setPinchZoom(false)
                 setDrawGridBackground(false)
                 setTouchEnabled(false)
-                description.g(false)
-                axisRight.g(false)
-                legend.g(false)
+                description.setEnabled(false)
+                axisRight.setEnabled(false)
+                legend.setEnabled(false)
                 // Eleven buckets ordered from limit-up through flat to limit-down; fillChartData
                 // places entry x = 0..10 in this same order, so changing one list means changing
                 // the other.
                 val xAxisLabels = listOf("涨停", ">7%", "7-5%", "5-2%", "2-0%", "平", "2-0%", "5-2%", "7-5%", ">7%", "跌停")
                 xAxis.apply {
-                    g(true)
-                    v0(true)
+                    setEnabled(true)
+                    setEntryLabelsEnabled(true)
                     L = xAxisLabels
-                    W(false)
-                    X(false)
-                    Y(true)
+                    setDrawAxisLine(false)
+                    setDrawGridLines(false)
+                    setDrawLabels(true)
                     // The label count is forced to the list size so every one of the eleven
                     // buckets gets its own label instead of the axis picking fewer.
-                    f0(xAxisLabels.size, true)
+                    setLabelCount(xAxisLabels.size, true)
                     V(true)
-                    i(8f)
-                    u0(XAxis.XAxisPosition.BOTTOM)
+                    setTextSize(8f)
+                    setPosition(XAxis.XAxisPosition.BOTTOM)
                 }
                 axisLeft.apply {
-                    Y(false)
-                    W(false)
-                    X(false)
+                    setDrawLabels(false)
+                    setDrawAxisLine(false)
+                    setDrawGridLines(false)
                     E0(false)
                 }
             }
@@ -529,10 +529,10 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             val data = BarData(dataSet)
 
             // The left axis starts at zero so bar heights compare directly across buckets.
-            chart.axisLeft.U(0f)
+            chart.axisLeft.setAxisMinimum(0f)
             // Headroom of 10% above the tallest bar keeps its value label inside the chart; a
             // tallest bar of 200 gives an axis maximum of 220.
-            chart.axisLeft.T(data.yMax * 1.1f)
+            chart.axisLeft.setAxisMaximum(data.yMax * 1.1f)
 
             chart.data = data
             chart.invalidate()

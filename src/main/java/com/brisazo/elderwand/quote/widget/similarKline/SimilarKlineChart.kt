@@ -52,48 +52,48 @@ class SimilarKlineChart @JvmOverloads constructor(
      * 初始化坐标轴属性
      */
     private fun initAxes() {
-        val barStyle = ChartTheme.barStyle
+        val barStyle = ChartTheme.defaultTheme.barStyle
         val xAxis = xAxis
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5f)
-        xAxis.U(-0.5f)
-        xAxis.f0(2, true)
-        xAxis.X(true)
-        xAxis.W(false)
-        xAxis.d0(1f)
-        xAxis.a0(resources.getColor(R.color.color_red))
-        xAxis.S(1F)
-        xAxis.i(11f)
-        xAxis.q0(true)
-        xAxis.h(barStyle.subTextColor)
-        xAxis.Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
-            override fun a(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase): String {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setLabelCount(2, true)
+        xAxis.setDrawGridLines(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(1f)
+        xAxis.setAxisLineColor(resources.getColor(R.color.color_red))
+        xAxis.setGridLineWidth(1F)
+        xAxis.setTextSize(11f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setTextColor(barStyle.subTextColor)
+        xAxis.setEntryValueFormatter(object : com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+            override fun getFormattedValue(entry: Entry, axis: com.github.mikephil.charting.components.AxisBase): String {
                 val kline = entry.data as SimKline
                 return getTradeDay(kline).toString("yyyy-MM-dd")
             }
         })
 
         val leftAxis = axisLeft
-        leftAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        leftAxis.h(barStyle.textColor)
-        leftAxis.X(false)
-        leftAxis.W(false)
-        leftAxis.f0(2, true)
-        leftAxis.i(10f)
-        leftAxis.j(0.0f)
-        leftAxis.H0(0f)
-        leftAxis.G0(0f)
-        leftAxis.B0(true)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        leftAxis.setTextColor(barStyle.textColor)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setLabelCount(2, true)
+        leftAxis.setTextSize(10f)
+        leftAxis.setXOffset(0.0f)
+        leftAxis.setSpaceTop(0f)
+        leftAxis.setSpaceBottom(0f)
+        leftAxis.setDrawTopYLabelEntry(true)
         if (valueFormatter == null) {
             valueFormatter = DecimalValueFormatter(2)
         }
-        leftAxis.i0(valueFormatter)
-        leftAxis.D0(false)
+        leftAxis.setValueFormatter(valueFormatter)
+        leftAxis.setDrawZeroLine(false)
         val rightAxis = axisRight
-        rightAxis.g(false)
+        rightAxis.setEnabled(false)
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     /**
@@ -102,7 +102,7 @@ class SimilarKlineChart @JvmOverloads constructor(
     private fun updateAxisRange(data: CandleData) {
         //更新X轴标签
         val xAxis = xAxis as SimilarKlineXAxis
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled) {
             xAxis.labels = buildLabels(data)
         }
 
@@ -116,11 +116,11 @@ class SimilarKlineChart @JvmOverloads constructor(
         // side to get 9..11. Otherwise the axis minimum and maximum are reset to be computed from
         // the data.
         if (Math.abs(min - max) < 0.01) {
-            leftAxis.U(min - 1f)
-            leftAxis.T(max + 1f)
+            leftAxis.setAxisMinimum(min - 1f)
+            leftAxis.setAxisMaximum(max + 1f)
         } else {
-            leftAxis.Q()
-            leftAxis.P()
+            leftAxis.resetAxisMinimum()
+            leftAxis.resetAxisMaximum()
         }
         if (valueFormatter != null) {
             valueFormatter!!.setDigits(2)
@@ -171,7 +171,7 @@ class SimilarKlineChart @JvmOverloads constructor(
 
         // Display count and axis range must be set before super.setData so the first draw uses
         // them.
-        mLeftAxisTransformer.t(getDisplayCount(data))
+        mLeftAxisTransformer.setVisibleCount(getDisplayCount(data))
         updateAxisRange(data)
         super.setData(data)
         postInvalidate()
@@ -181,12 +181,12 @@ class SimilarKlineChart @JvmOverloads constructor(
         super.onDraw(canvas)
     }
 
-    override fun z() {
-        super.z()
+    override fun init() {
+        super.init()
         // Replaces the base x axis and renderer after super.z() so that the label list and split
         // drawing are used; initAxes then configures this replaced axis.
-        k = SimilarKlineXAxis()
-        t0 = SimilarKlineXAxisRenderer(mViewPortHandler, k as SimilarKlineXAxis, mLeftAxisTransformer)
+        mXAxis = SimilarKlineXAxis()
+        mXAxisRenderer = SimilarKlineXAxisRenderer(mViewPortHandler, mXAxis as SimilarKlineXAxis, mLeftAxisTransformer)
         setDrawMarkers(false) // 不绘制marker
         initAxes()
     }

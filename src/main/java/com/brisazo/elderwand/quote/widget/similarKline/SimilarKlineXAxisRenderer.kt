@@ -18,24 +18,24 @@ internal class SimilarKlineXAxisRenderer(
     viewPortHandler: ViewPortHandler,
     private val xAxis: SimilarKlineXAxis,
     trans: Transformer
-) : r(viewPortHandler, xAxis, trans) {
+) : XAxisRenderer(viewPortHandler, xAxis, trans) {
 
     /**
      * 按labels属性绘制x轴标签
      */
-    override fun h(canvas: Canvas?, y: Float, anchor: MPPointF?) {
+    override fun drawLabels(canvas: Canvas, y: Float, anchor: MPPointF?) {
         val xAxis = mXAxis
-        val position = xAxis.k0()
+        val position = xAxis.labelRotationAngle
         val pos = floatArrayOf(0f, 0f)
         val labels = (this.xAxis as SimilarKlineXAxis).labels
         if (labels == null || labels.isEmpty()) {
             return
         }
 
-        var yOffset = a_4.F() - mAxisLabelPaint.textSize
+        var yOffset = mViewPortHandler.offsetBottom() - mAxisLabelPaint.textSize
         yOffset = y + yOffset / 2
         val endLabel = labels[labels.size - 1]
-        val xStep = k()
+        val xStep = mViewPortHandler.contentWidth() / mTrans.visibleCount
         val paddingLeft = 10
         // Label width plus 10 px of padding, measured on the last label and used to offset both
         // end labels.
@@ -44,8 +44,8 @@ internal class SimilarKlineXAxisRenderer(
         //只绘制固定label  不同步绘制线
         for ((idx, label) in labels.withIndex()) {
             pos[0] = label.xIndex.toFloat()
-            mTrans.n(pos)
-            if (a_4.C(pos[0])) {
+            mTrans.pointValuesToPixel(pos)
+            if (mViewPortHandler.isInBoundsX(pos[0])) {
                 var x = pos[0]
                 // Shifts the first label right by half a candle minus half the label width, so its
                 // text starts near the candle's left edge instead of being centred on it.
@@ -54,7 +54,7 @@ internal class SimilarKlineXAxisRenderer(
                 } else if (idx == labels.size - 1 && idx != 1) { //末条向左偏移
                     x = x + xStep / 2 - gap / 2
                 }
-                g(
+                drawLabel(
                     canvas,
                     label.label,
                     x,
@@ -66,8 +66,8 @@ internal class SimilarKlineXAxisRenderer(
         }
     }
 
-    override fun n(canvas: Canvas?) {
-        super.n(canvas)
+    override fun renderAxisLine(canvas: Canvas) {
+        super.renderAxisLine(canvas)
     }
 
 
@@ -78,16 +78,16 @@ internal class SimilarKlineXAxisRenderer(
         // The split sits just after the section's end candle: with labels[1].xIndex 29 and 50
         // slots, x = 30 / 50 of the content width. Needs at least two labels, or this throws.
         val splitIdx = labels[1].xIndex + 1.toFloat()
-        return splitIdx / mTrans.g() * a_4.k()
+        return splitIdx / mTrans.visibleCount * mViewPortHandler.contentWidth()
     }
 
     /**
      * 1.绘制分割位置右侧的虚线框
      * 2.绘制分割位置左侧的填充区域
      */
-    public override fun o(canvas: Canvas) {
+    public override fun renderGridLines(canvas: Canvas) {
         val xAxis = mXAxis
-        if (!xAxis.J() || !xAxis.f()) {
+        if (!xAxis.isEnabled || !xAxis.isDrawGridLinesEnabled) {
             return
         }
         /** 1.绘制右侧虚线框  */
@@ -112,14 +112,14 @@ internal class SimilarKlineXAxisRenderer(
         // before drawing.
         mGridPaint.pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
         mGridPaint.color = Color.parseColor("#ffcccccc")
-        mGridPaint.strokeWidth = mXAxis.z().toFloat()
+        mGridPaint.strokeWidth = mXAxis.gridLineWidth
         mGridPaint.style = Paint.Style.STROKE
         // Open path from the split across the top, down the right edge and back along the bottom;
         // the left side is the shaded region's edge.
-        path.moveTo(x, a_4.j())
-        path.lineTo(a_4.i(), a_4.j())
-        path.lineTo(a_4.i(), a_4.f())
-        path.lineTo(x, a_4.f())
+        path.moveTo(x, mViewPortHandler.contentTop())
+        path.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentTop())
+        path.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom())
+        path.lineTo(x, mViewPortHandler.contentBottom())
         canvas.drawPath(path, mGridPaint)
     }
 
@@ -134,15 +134,15 @@ internal class SimilarKlineXAxisRenderer(
         }
         val x = getSplitX(labels)
         val path = Path()
-        path.moveTo(a_4.h(), a_4.f())
-        path.lineTo(a_4.h(), a_4.j())
-        path.lineTo(x, a_4.j())
-        path.lineTo(x, a_4.f())
-        path.lineTo(a_4.h(), a_4.f())
+        path.moveTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom())
+        path.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop())
+        path.lineTo(x, mViewPortHandler.contentTop())
+        path.lineTo(x, mViewPortHandler.contentBottom())
+        path.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom())
         path.close()
 
         mGridPaint.pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
-        mGridPaint.color = mXAxis.v()
+        mGridPaint.color = mXAxis.gridColor
         // Alpha 25 of 255 gives a light tint over the section; it is reset to 255 for the outline
         // that follows.
         mGridPaint.alpha = 25
@@ -150,9 +150,9 @@ internal class SimilarKlineXAxisRenderer(
 
         canvas.drawPath(path, mGridPaint)
 
-        mGridPaint.color = mXAxis.v()
+        mGridPaint.color = mXAxis.gridColor
         mGridPaint.alpha = 255
-        mGridPaint.strokeWidth = mXAxis.z().toFloat()
+        mGridPaint.strokeWidth = mXAxis.gridLineWidth
         mGridPaint.style = Paint.Style.STROKE
         canvas.drawPath(path, mGridPaint)
     }

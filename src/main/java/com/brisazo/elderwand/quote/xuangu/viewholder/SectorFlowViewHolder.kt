@@ -63,10 +63,10 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         barData.setValueTextColors(valueTextColor)
         barData.setValueFormatter(YiFlowFormatter())
 
-        binding.barChart.axisLeft.U(0f)
+        binding.barChart.axisLeft.setAxisMinimum(0f)
         // Ten percent headroom above the tallest bar, e.g. a 5e8 maximum gives a 5.5e8 top, keeps
         // the value label from being clipped.
-        binding.barChart.axisLeft.T(barData.yMax*1.1f)
+        binding.barChart.axisLeft.setAxisMaximum(barData.yMax*1.1f)
         binding.barChart.data = barData
         binding.barChart.invalidate()
     }
@@ -88,9 +88,9 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         barChart.setPinchZoom(false)
         barChart.setDrawGridBackground(false)
         barChart.setTouchEnabled(false)
-        barChart.description.g(false)
-        barChart.axisRight.g(false)
-        barChart.legend.g(false)
+        barChart.description.setEnabled(false)
+        barChart.axisRight.setEnabled(false)
+        barChart.legend.setEnabled(false)
 
         var stockGroup = data
 
@@ -99,20 +99,20 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         } ?: emptyList()
 
         val xAxis: XAxis = barChart.xAxis
-        xAxis.g(true)
-        xAxis.v0(true)
+        xAxis.setEnabled(true)
+        xAxis.setEntryLabelsEnabled(true)
         xAxis.L = stockNames
-        xAxis.W(false)
-        xAxis.X(false)
-        xAxis.Y(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawLabels(true)
         // One label per stock, forced, so every bar gets its name.
-        xAxis.f0(stockNames.size,true)
+        xAxis.setLabelCount(stockNames.size,true)
         xAxis.V(true)
-        xAxis.q0(true)
-        xAxis.i(10f)
-        xAxis.h(Color.parseColor("#999999"))
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i0(object : IAxisValueFormatter {
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setTextSize(10f)
+        xAxis.setTextColor(Color.parseColor("#999999"))
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setValueFormatter(object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // The x value is the entry index, so the matching entry's attached stock supplies
                 // the label; any other label position would make this cast fail.
@@ -126,13 +126,13 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
             }
         })
         // Names longer than four characters are cut, so "ABCDEFG" shows as "ABCD...".
-        xAxis.Z(StockNameAxisFormatter)
+        xAxis.setEntryValueFormatter(StockNameAxisFormatter)
 
 
         val leftAxis: YAxis = barChart.axisLeft
-        leftAxis.Y(false)
-        leftAxis.W(false)
-        leftAxis.X(false)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(false)
         leftAxis.E0(false)
     }
 

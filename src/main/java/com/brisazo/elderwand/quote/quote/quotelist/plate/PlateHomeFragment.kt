@@ -37,7 +37,7 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
     private val tabs = listOf(SimpleTabItem("hy", "行业"),
         SimpleTabItem("gn", "概念"),
         SimpleTabItem("dy", "地区"))
-    private var sortType: PlateListSortType? = null
+    private var sortType: SortType? = null
 
     private fun setupViewPager() {
         tabAdapter = TabStatePagerAdapter(childFragmentManager, this)
@@ -114,7 +114,7 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
         val type = arguments?.getString("type")
         // The cast is non-null. These arguments are expected to come from createForType, which
         // always puts a sort type.
-        sortType = arguments?.getSerializable("sortType") as PlateListSortType
+        sortType = arguments?.getSerializable("sortType") as SortType
         setupViewPager()
         setupMagicIndicator()
         // select tab
@@ -132,11 +132,11 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
          * A one-shot default. createForType uses it when no sort type is given and then resets it
          * to UP_DOWN, so a value set here applies only to the next fragment created.
          */
-        var defaultSortType = PlateListSortType.UP_DOWN
+        var defaultSortType = SortType.UP_DOWN
         /**
          * SECTORAGN maps to concept and SECTORADY to region. Every other symbol maps to industry.
          */
-        fun createForIndustry(industry: Industry, sortType: PlateListSortType? = null): PlateHomeFragment {
+        fun createForIndustry(industry: Industry, sortType: SortType? = null): PlateHomeFragment {
             val type = when (industry.symbol) {
                 "SECTORAGN" -> "gn"
                 "SECTORADY" -> "dy"
@@ -145,13 +145,13 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
             return createForType(type, sortType)
         }
 
-        fun createForType(type: String, sortType: PlateListSortType?): PlateHomeFragment {
+        fun createForType(type: String, sortType: SortType?): PlateHomeFragment {
             val fragment = PlateHomeFragment()
             val bundle = Bundle()
             bundle.putString("type", type)
             bundle.putSerializable("sortType", sortType ?: defaultSortType)
             fragment.arguments = bundle
-            defaultSortType = PlateListSortType.UP_DOWN
+            defaultSortType = SortType.UP_DOWN
             return fragment
         }
     }

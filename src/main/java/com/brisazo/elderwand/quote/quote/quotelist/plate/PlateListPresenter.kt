@@ -13,7 +13,7 @@ import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-class PlateListPresenter(view: PlateListView, sortType: PlateListSortType) :
+class PlateListPresenter(view: PlateListView, sortType: SortType) :
         StockSubscribeFragmentPresenter<PlateListView>(view) {
 
     lateinit var industry: Industry
@@ -37,13 +37,13 @@ class PlateListPresenter(view: PlateListView, sortType: PlateListSortType) :
             industry.upDown = if (sortAscending) "1" else "0"
             industry.symbol = this.industry.symbol
             when (sortType) {
-                PlateListSortType.UP_DOWN -> industry.sortField = Industry.SORT_Updown
-                PlateListSortType.JLR -> industry.sortField = Industry.SORT_NETBIGIN
-                PlateListSortType.ZS -> industry.sortField = Industry.SORT_UPDOWNSPEED
-                PlateListSortType.LB -> industry.sortField = Industry.SORT_VOLUMERATIO
-                PlateListSortType.ZCJE -> industry.sortField = Industry.SORT_Amount
+                SortType.UP_DOWN -> industry.sortField = Industry.SORT_Updown
+                SortType.JLR -> industry.sortField = Industry.SORT_NETBIGIN
+                SortType.ZS -> industry.sortField = Industry.SORT_UPDOWNSPEED
+                SortType.LB -> industry.sortField = Industry.SORT_VOLUMERATIO
+                SortType.ZCJE -> industry.sortField = Industry.SORT_Amount
                 // Types with no branch here keep the field's default sort.
-                PlateListSortType.ZDB -> industry.sortField = "Z"
+                SortType.ZDB -> industry.sortField = "Z"
                 else -> {}
             }
             return industry
@@ -148,7 +148,7 @@ class PlateListPresenter(view: PlateListView, sortType: PlateListSortType) :
     }
 
     // Picking the current sort type again flips the order; a new sort type resets it.
-    fun setSortType(sortType: PlateListSortType) {
+    fun setSortType(sortType: SortType) {
         // Same type while ascending gives descending; same type while descending, or any new type,
         // goes back to ascending.
         sortAscending = if (this.sortType != sortType || !sortAscending) true else false
@@ -160,7 +160,7 @@ class PlateListPresenter(view: PlateListView, sortType: PlateListSortType) :
         super.dispatchEvent(key, *data)
         when (key) {
             "showSortType" -> view.sortBy(
-                    data[0] as PlateListSortType,
+                    data[0] as SortType,
                     data[1] as Boolean)
             "showData" -> view.showStocks(data[0] as? List<Stock>)
         }

@@ -436,7 +436,7 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
     private fun setupRefresh() {
         // Pull-to-refresh reloads the first page together with the statistics.
         smart_refresh_layout.setEnableRefresh(false)
-        smart_refresh_layout.F(object : OnLoadMoreListener {
+        smart_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun fg(refreshLayout: RefreshLayout) {
                 presenter.loadPage(refreshStatistic = true)
             }

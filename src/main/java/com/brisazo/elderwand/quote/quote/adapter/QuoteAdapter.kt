@@ -27,7 +27,7 @@ import com.brisazo.elderwand.httpprovider.data.QuoteNav
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.quote.item.Level1
-import com.brisazo.elderwand.quote.quote.item.TitleLevel
+import com.brisazo.elderwand.quote.quote.item.SectionItem
 import com.brisazo.elderwand.quote.quote.item.UpDownInfoItem
 import com.brisazo.elderwand.quote.quote.quotelist.ColoredXAxisRenderer
 import com.brisazo.elderwand.quote.widget.QuotePlateRectangleLayout
@@ -147,7 +147,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindFoldGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         if (sectionItem.isExpanded) {
             state.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.quote_action_fold))
@@ -163,7 +163,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             }
             // Reads the expanded flag at click time, not bind time, since expand/collapse change
             // it without rebinding this listener.
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -172,7 +172,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindDyPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         val viewRight = holder.getView<View>(R.id.view_right_click)
         if (sectionItem.isExpanded) {
@@ -189,7 +189,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -202,7 +202,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindGnPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         val viewRight = holder.getView<View>(R.id.view_right_click)
         if (sectionItem.isExpanded) {
@@ -219,7 +219,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -233,7 +233,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     private fun bindHyPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
         val tvTitle = holder.getView<TextView>(R.id.tv_group_title)
         val topDivider = holder.getView<View>(R.id.divider_top)
-        tvTitle.text = (sectionItem as TitleLevel).title
+        tvTitle.text = (sectionItem as SectionItem).title
         // A flagged header hides its top divider.
         topDivider.setVisible(!sectionItem.flagged)
         val state = holder.getView<ImageView>(R.id.iv_state)
@@ -252,7 +252,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)

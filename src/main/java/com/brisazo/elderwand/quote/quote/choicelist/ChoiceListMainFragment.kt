@@ -80,8 +80,8 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
         bindClickListeners()
         // B and E are called as they stand on the refresh layout; E registers the listener that
         // receives refresh events for this fragment.
-        refreshLayout.B(false)
-        refreshLayout.E(ChoiceListRefreshListener(this))
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(ChoiceListRefreshListener(this))
         initHotStockList()
         initTopicList()
         initIndicator()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import com.lorneza.StockFormatter
-import com.lorneza.StockPriceHelper
+import com.lorneza.StockPriceUtils
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTProfitTrend
@@ -41,7 +41,7 @@ import com.brisazo.visionapp.router.AppNavigationModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
-import com.belromex.nativeshare.lib.NativeShareHelper
+import com.belromex.nativeshare.lib.ScreenShotListenManager
 import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -59,7 +59,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
     private var titleBarVisible = false
 
-    private var shareHelper: NativeShareHelper? = null
+    private var shareHelper: ScreenShotListenManager? = null
 
     private val statsTracker = QuoteListenerManager()
 
@@ -105,7 +105,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 SpanUtils.setSizeSpan(this, 4, length, DensityUtils.dp2px(vb.tvYield.context, 17f))
             }
 
-            vb.trendLineChart.setProfitTrend(data)
+            vb.trendLineChart.setTrendData(data)
         }
     }
 
@@ -138,7 +138,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
         binding = FragmentCdftHomeBinding.bind(view)
 
-        shareHelper = NativeShareHelper.create(requireActivity())
+        shareHelper = ScreenShotListenManager.create(requireActivity())
 
         binding.apply {
             titleBar.setLeftTextAction(View.OnClickListener {
@@ -309,7 +309,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             }
         })
 
-        binding.nestedScrollView.addScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.nestedScrollView.addOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
             val lineY = binding.space.top
             updateTitleBarVisibility(false, scrollY >= lineY)
         })
@@ -530,7 +530,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 }
 
                 val baseInPrice = openPrice ?: 0.0
-                val lastPrice = StockPriceHelper.getLastPrice(dStock)
+                val lastPrice = StockPriceUtils.getLastPrice(dStock)
 
                 item._todayUpDownPercent = if (baseInPrice <= 0.0 || lastPrice <= 0.0) {
                     null
@@ -541,12 +541,12 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         } else if (column == ColumnType.UP_DOWN) {
             for (item in list) {
                 val dStock = QuoteManager.getInstance().findStock(StockConverter.toStock(item))
-                item.dayReturn = StockPriceHelper.getUpDownPercent(dStock)
+                item.dayReturn = StockFormatter.getPercentChangeDefault(dStock)
             }
         }
 
         stockListAdapter?.apply {
-            setData(if (!asc) {
+            data = (if (!asc) {
                 list.sortedWith(Comparator { o1, o2 -> compareValues(
                     getSortValue(o1, column),
                     getSortValue(o2, column)
@@ -625,16 +625,16 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         statsTracker.unregister()
-        shareHelper?.stop()
+        shareHelper?.stopListening()
         refreshDisposable?.dispose()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         statsTracker.register()
-        shareHelper?.start()
-        shareHelper?.setCallback(object : NativeShareHelper.Callback {
-            override fun onTrigger(s: String?) {
+        shareHelper?.startListening()
+        shareHelper?.setListener(object : ScreenShotListenManager.OnScreenShotListener {
+            override fun onScreenshotTaken(path: String?) {
                 AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
                     "_billType" to "",

@@ -163,7 +163,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
             type = strategyType,
             stockUpdateHelper = exposureTracker
         )
-        adapter.setOnStockClick {
+        adapter.itemClickListener = {
             startActivity(
                 QotationDetailActivity.createIntent(
                     requireActivity(),
@@ -212,7 +212,7 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
     private fun sortStocks(list: List<StrategyStock>, sortField: SortField, ascending: Boolean) {
         sortType = sortField
         sortAscending = ascending
-        adapter?.setData(if (ascending) {
+        adapter?.data = (if (ascending) {
             list.sortedWith(Comparator { o1, o2 ->
                 compareValues(
                     extractSortValue(o2, sortField),

@@ -195,7 +195,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
 
         // 配置表头排序
         val title = binding.panelRecyclerView.contentTitleView!!.findViewById<TableRowView>(R.id.table_row)
-        title.setColumnViewFactory { _, layout_param ->
+        title.columnViewFactory = { _, layout_param ->
             TextView(binding.panelRecyclerView.context).apply {
                 layoutParams = layout_param
                 gravity = Gravity.RIGHT

@@ -203,7 +203,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
             if (listType == ListType.HY) "行业名称" else "股票简称"
 
         (binding.panelRecyclerView.contentTitleView!!.findViewById(R.id.table_row) as TableRowView).apply tableRow@{
-            this.setColumnViewFactory { it, layoutParams ->
+            this.columnViewFactory = { it, layoutParams ->
                 TextView(binding.panelRecyclerView.context).apply {
                     this.layoutParams = layoutParams
                     gravity = Gravity.RIGHT
@@ -302,7 +302,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         requestData(false)
     }
 
-    override fun onBeforeShow(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         requestData(false)
     }
@@ -331,7 +331,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         val parent = parentFragment
         // When nested in DZJYHomeFragment, analytics events use the parent's page title so both
         // pages report under one name.
-        if (parent != null && parent is DZJYHomeFragment) return parent.sensorsTitle
+        if (parent != null && parent is DZJYHomeFragment) return parent.getSensorsTitle()
         return "大宗交易个股列表"
     }
 
@@ -441,12 +441,12 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
      * Quote push updates are received only while the page is visible and are released with the
      * view.
      */
-    override fun onAfterShow(visibleType: LazyFragment.VisibleType) {
+    override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         loader.register()
     }
 
-    override fun onBeforeHide(visibleType: LazyFragment.VisibleType) {
+    override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
         loader.unregister()
     }

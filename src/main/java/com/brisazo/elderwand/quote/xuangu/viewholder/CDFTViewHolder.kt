@@ -42,7 +42,7 @@ class CDFTViewHolder(containerView: View) : RecyclerView.ViewHolder(containerVie
         binding.tvStockUpDown.setTextColor(color)
         //收益率
         val inPrice = stockChannel?.inPrice ?: 0.0
-        val curPrice = com.lorneza.StockPriceHelper.getCurrentPrice(stock)
+        val curPrice = com.lorneza.StockPriceUtils.getLastPrice(stock)
         if (inPrice <= 0 || curPrice <= 0) {
             binding.tvStockTodayUpDown.text = "--"
             binding.tvStockTodayUpDown.setTextColor(StockFormatter.getColorByValue(binding.tvStockTodayUpDown.context, 0.0F))

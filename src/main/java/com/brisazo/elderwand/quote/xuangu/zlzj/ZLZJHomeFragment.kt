@@ -49,7 +49,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
-import com.belromex.nativeshare.lib.ShareHelper
+import com.belromex.nativeshare.lib.ScreenShotListenManager
 import com.belromex.viewholder.RSimpleAdapter
 import com.belromex.viewholder.RViewHolder
 import io.reactivex.disposables.Disposable
@@ -69,7 +69,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         }
     }
 
-    private var shareHelper: ShareHelper? = null
+    private var shareHelper: ScreenShotListenManager? = null
     private lateinit var binding: FragmentZlzjHomeBinding
     private var headerHolder: XuanGuTitleHeaderViewHolder? = null
 
@@ -582,7 +582,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         // The binding must be created before any init step below, because they all access it.
         binding = FragmentZlzjHomeBinding.bind(view)
-        shareHelper = ShareHelper.create(requireActivity())
+        shareHelper = ScreenShotListenManager.create(requireActivity())
 
         initTitleHeader()
         initToolBar()
@@ -694,7 +694,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         quoteRefresher.unregister()
         timerSubscription?.dispose()
 
-        shareHelper?.unregister()
+        shareHelper?.stopListening()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
@@ -711,10 +711,10 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         presenter.refreshDpIfReady(resolveMarketIndex())
 
-        shareHelper?.register()
+        shareHelper?.startListening()
 
-        shareHelper?.setShareListener(object : ShareHelper.ShareListener {
-            override fun onShare(channel: String?) {
+        shareHelper?.setListener(object : ScreenShotListenManager.OnScreenShotListener {
+            override fun onScreenshotTaken(path: String?) {
                 stockListFragment?.getTopStocks()?.let {
                     AppNavigationModule.getModule().navigateWithQuery(
                         requireActivity(),

@@ -57,13 +57,13 @@ class ZLZJLongRankingFragment : BaseRankingFragment() {
     override fun createAdapter(): ZLZJRankingAdapter = ZLZJRankingAdapter(RankingType.LONG_RANKING)
 
     override fun requestData() {
-        presenter.loadRankingData(selectedIndex)
+        presenter.loadRanking(selectedIndex)
     }
 
     override fun bindSortHeaderClick() {
         requireView().findViewById<PanelRecyclerView>(R.id.panel_recycler_view).contentTitleView?.findViewById<View>(R.id.tv_title_inc_inflows)?.setOnClickListener {
             adapter?.let { adapter ->
-                val isDesc = !(sortType == InflowType.INC_INFLOWS && this@ZLZJLongRankingFragment.isDescending)
+                val isDesc = !(sortType == InflowType.INC_INFLOWS && this@ZLZJLongRankingFragment.descending)
                 sortData(adapter.data, InflowType.INC_INFLOWS, isDesc).also {
                     // Reads sortType after sortData, so the icon follows the column sortData left
                     // in place.
@@ -73,7 +73,7 @@ class ZLZJLongRankingFragment : BaseRankingFragment() {
         }
         requireView().findViewById<PanelRecyclerView>(R.id.panel_recycler_view).contentTitleView?.findViewById<View>(R.id.tv_title_total_inflows)?.setOnClickListener {
             adapter?.let { adapter ->
-                val isDesc = !(sortType == InflowType.TOTAL_INFLOWS && this@ZLZJLongRankingFragment.isDescending)
+                val isDesc = !(sortType == InflowType.TOTAL_INFLOWS && this@ZLZJLongRankingFragment.descending)
                 sortData(adapter.data, InflowType.TOTAL_INFLOWS, isDesc).also {
                     updateSortIcon(sortType, isDesc)
                 }

@@ -19,13 +19,13 @@ class ZLZJPotentialRankingFragment : BaseRankingFragment() {
 
     override fun requestData() {
         // Fixed index, so each reload refetches the same ranking.
-        presenter.loadRankingData(2)
+        presenter.loadRanking(2)
     }
 
     override fun bindSortHeaderClick() {
         requireView().findViewById<PanelRecyclerView>(R.id.panel_recycler_view).contentTitleView?.findViewById<View>(R.id.tv_title_inc_in10_mins)?.setOnClickListener {
             adapter?.let { adapter ->
-                val isDesc = !(sortType == InflowType.INC_IN10_MINS && this@ZLZJPotentialRankingFragment.isDescending)
+                val isDesc = !(sortType == InflowType.INC_IN10_MINS && this@ZLZJPotentialRankingFragment.descending)
                 sortData(adapter.data, InflowType.INC_IN10_MINS, isDesc).also {
                     updateSortIcon(sortType, isDesc)
                 }
@@ -35,7 +35,7 @@ class ZLZJPotentialRankingFragment : BaseRankingFragment() {
         // different names.
         requireView().findViewById<PanelRecyclerView>(R.id.panel_recycler_view).contentTitleView?.findViewById<View>(R.id.tv_title_jlr)?.setOnClickListener {
             adapter?.let { adapter ->
-                val isDesc = !(sortType == InflowType.NET_INFLOWS && this@ZLZJPotentialRankingFragment.isDescending)
+                val isDesc = !(sortType == InflowType.NET_INFLOWS && this@ZLZJPotentialRankingFragment.descending)
                 sortData(adapter.data, InflowType.NET_INFLOWS, isDesc).also {
                     // sortType is read after sortData runs, so the icon matches the column in
                     // effect after sorting.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.quote.choicelist.stockcloud.view.ColorFlipPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -76,7 +76,7 @@ class StockCloudMainFragment : QBaseFragment<StockCloudPresenter>() {
                 }
 
                 override fun getTitleView(context: Context, position: Int): IPagerTitleView {
-                    val title = ColorFlipPagerTitleView(context).also {
+                    val title = ColorTransitionPagerTitleView(context).also {
                         it.text = tabTitles[position]
                         it.paint.isFakeBoldText = true
                         it.normalColor = Color.parseColor("#ffffff")

@@ -22,6 +22,7 @@ import com.brisazo.elderwand.quote.quote.quotelist.feihushen.adapter.FHSQuoteLis
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.data.FHSQuoteListData
 import com.brisazo.elderwand.quote.quote.quotelist.feihushen.detail.QuoteListDetailIntentFactory
 import com.brisazo.vision.ktx.show
+import com.brisazo.vision.ktx.visibleOrGone
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.skin.SkinConfig
 
@@ -82,7 +83,7 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
     }
 
     override fun onRefreshFinished() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
     /**
@@ -125,14 +126,14 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
 
         // A new adapter is built on every load, replacing the old one and its listeners.
         quoteListAdapter = FHSQuoteListAdapter(itemList, rc, this)
-        quoteListAdapter.setStockClickListener {
+        quoteListAdapter.stockClickListener = {
             startActivity(QotationDetailActivity.createIntent(activity, it, null))
         }
 
-        quoteListAdapter.setStockSelectListener {
+        quoteListAdapter.stockSelectListener = {
             startActivity(QotationDetailActivity.createIntent(activity, it, null))
         }
-        quoteListAdapter.setStockDetailListener {
+        quoteListAdapter.stockDetailListener = {
             startActivity(QotationDetailActivity.createIntent(activity, it, null))
         }
 
@@ -140,11 +141,11 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
             // Disable item change animations
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-            quoteListAdapter.setIndustryListener {
+            quoteListAdapter.industryListener = {
                 updateAdapterStocks(it)
             }
 
-            quoteListAdapter.setIndustryTabListener {
+            quoteListAdapter.industryTabListener = {
                 var intent = QuoteListDetailIntentFactory.createIntent(it, activity!!)
                 startActivity(intent)
             }
@@ -164,11 +165,11 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
                         super.onScrolled(recyclerView, dx, dy)
                         // The top shadow shows only once the list has scrolled away from its top.
                         requireView().findViewById<ImageView>(R.id.in_top_shadow)
-                            .show(recyclerView.canScrollVertically(-1))
+                            .visibleOrGone(recyclerView.canScrollVertically(-1))
                     }
                 })
                 if (isRefresh) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 }
                 requireView().findViewById<ProgressContent>(R.id.progress_widget)?.showContent()
             }
@@ -182,7 +183,7 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
             itemList.clear()
             quoteListAdapter.notifyDataSetChanged()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<ProgressContent>(R.id.progress_widget)?.showError()
     }
 
@@ -216,7 +217,7 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
         presenter.setMarketType(marketType)
 
         // Presumably turns off load-more so only pull-to-refresh is active.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).B(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(RefreshListener(this))
         bindProgressListener()

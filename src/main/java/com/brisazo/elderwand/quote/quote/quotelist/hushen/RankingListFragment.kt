@@ -60,11 +60,15 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun showStocks(stocks: List<Stock>) {
         // Passes the industry's field to the adapter before the rows, so the target column is
         // formatted for that field.
-        industry?.sortField?.let { adapter?.setSortType(it) }
-        adapter?.setStocks(stocks)
+        industry?.sortField?.let { adapter?.sortType = it }
+        adapter?.stocks = stocks
     }
 
     /**
@@ -98,7 +102,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
             val height = binding.rankingRecyclerView.context.resources.displayMetrics.heightPixels
             // 粗略估计一屏幕展示的数量
             val count = height / (binding.rankingRecyclerView.context.dp(50f))
-            end = start + count
+            end = start + count.toInt()
         }
 
         return intArrayOf((start).coerceAtLeast(0), end)
@@ -172,7 +176,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
     private fun initTitleClicks() {
         // Switching to price always starts descending; a second tap on the already active price
         // column flips the order.
-        binding.tvTitleCenter.onClick(block = {
+        binding.tvTitleCenter.onClick(action = {
             // 排序：只有价格升降序
 
             val descending = if (sortType != RankingListSortType.PRICE) true else !descending
@@ -185,7 +189,7 @@ class RankingListFragment : QBaseFragment<RankingListFragmentPresenter>(), Ranki
         })
 
         // Same toggle rule as the price column, applied to the target field.
-        binding.tvTitleRight.onClick(block = {
+        binding.tvTitleRight.onClick(action = {
             // 排序：按目标字段升降序
             val descending = if (sortType != RankingListSortType.TARGET) true else !descending
             presenter.loadRanking(RankingListSortType.TARGET, descending)

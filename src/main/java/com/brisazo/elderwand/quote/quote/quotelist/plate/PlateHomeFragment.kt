@@ -17,7 +17,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentPlateHomeBinding
 import com.brisazo.elderwand.quote.support.tracking.DimenUtils
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Top-level sector screen with three tabs: industry, concept and region. Every child list receives
  * the sort type passed in through the arguments.
  */
-class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentPlateHomeBinding
     private var tabAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
     private val tabs = listOf(SimpleTabItem("hy", "行业"),

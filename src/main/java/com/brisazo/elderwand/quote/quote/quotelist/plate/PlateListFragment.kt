@@ -67,7 +67,7 @@ class PlateListFragment : QLazyFragment<PlateListPresenter>(), PlateListView {
      * rows are laid out yet, start becomes 0 and end is estimated from screen height at 50dp per
      * row; e.g. 1920px tall at 3x density gives 1920 / 150 = 12, so [0, 12].
      */
-    override fun getVisibleRange(): IntArray {
+    override fun getColumnIndexes(): IntArray {
         val recyclerView = binding.panelRecyclerView.contentRecyclerView
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val start = layoutManager.findFirstVisibleItemPosition().let {
@@ -96,17 +96,17 @@ class PlateListFragment : QLazyFragment<PlateListPresenter>(), PlateListView {
         binding.contentView.showEmpty()
     }
 
-    override fun showStocks(stocks: List<Stock>?) {
+    override fun showStocks(stocks: List<Stock?>?) {
         // A null list is shown as empty, and a copy is passed so the adapter never holds the
         // caller's list.
-        adapter?.setStocks(stocks?.toList() ?: ArrayList())
+        adapter?.stocks = stocks?.filterNotNull()?.toMutableList() ?: ArrayList()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentPlateListBinding.bind(view)
         // The industry must reach the presenter before any view callback can trigger a load.
-        presenter.setIndustry(industry)
+        presenter.industry = industry
         setupProgressClick()
         initViews()
     }
@@ -124,7 +124,7 @@ class PlateListFragment : QLazyFragment<PlateListPresenter>(), PlateListView {
         // The adapter shares refreshController2 with the fragment, whose register/unregister
         // follows the fragment's visibility.
         adapter = PlateListAdapter(refreshController2, "").apply {
-            setItemClickListener { stock ->
+            itemClickListener = { stock ->
                 startActivity(QotationDetailActivity.createIntent(activity, stock, null))
             }
         }

@@ -114,7 +114,7 @@ class PlateListPresenter(view: PlateListView, sortType: SortType) :
         if (!stocks.isEmpty()) {
             val subscriptionGroup = SubscriptionGroup()
             for (stock in stocks) {
-                subscriptionGroup.add(StockRequests.subscribeQuote(stock, null))
+                subscriptionGroup.add(StockRequests.requestDyna(stock, true, false, null))
             }
             this.subscriber = subscriptionGroup
         }

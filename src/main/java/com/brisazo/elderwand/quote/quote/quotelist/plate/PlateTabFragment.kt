@@ -72,10 +72,10 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         quoteAdapter.setTopQuoteItemClickListener(this)
         quoteAdapter.toPlateListener = this
         quoteAdapter.toPlateDetailListener = this
-        binding.rc.layoutManager = LinearLayoutManager(activity)
-        binding.rc.adapter = quoteAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
+        binding.recyclerView.adapter = quoteAdapter
 
-        binding.rc.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -92,14 +92,14 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
     private fun setupRefresh() {
         // Pull-to-refresh fires all four presenter loads together; the spinner is stopped after a
         // fixed 1000 ms, not when the loads finish.
-        binding.refreshLayout.B(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.E {
             presenter.loadAhyStocks()
             presenter.loadGnStocks()
             presenter.loadSectorStocks()
             presenter.loadZlzjPlates()
             binding.refreshLayout.postDelayed({
-                binding.refreshLayout.q()
+                binding.refreshLayout.finishRefresh()
             }, 1000)
         }
     }

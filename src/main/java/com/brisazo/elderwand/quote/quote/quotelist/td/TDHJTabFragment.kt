@@ -45,7 +45,7 @@ class TDHJTabFragment : QLazyFragment<TDHJTabFragmentPresenter>(), TdhjTabView {
         // The pull-to-refresh indicator is closed on a fixed 1000 ms timer after the reload
         // starts, not when loading finishes.
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             presenter.loadStocks()
             refreshLayout.postDelayed({ refreshLayout.finishRefresh() }, 1000)
         }

@@ -31,7 +31,7 @@ class DZJYSalesListViewHolder(view: View, private var pageTitle: String, private
     init {
         // The factory builds one TextView per column, filling the row's height. Only a column
         // aligned RIGHT is right-aligned; any other alignment falls back to LEFT.
-        binding.tableRow.setColumnViewFactory { columnXWidthData, lp ->
+        binding.tableRow.columnViewFactory = { columnXWidthData, lp ->
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             TextView(binding.tableRow.context).apply {
                 layoutParams = lp

@@ -49,7 +49,7 @@ class DZJYStockListViewHolder(view: View, private val columnXWidths: Array<Colum
         }
         // Unlike the sales table, every column is right-aligned, limited to two lines and cut off
         // at the end.
-        binding.tableRow.setColumnViewFactory { _, lp ->
+        binding.tableRow.columnViewFactory = { _, lp ->
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             TextView(binding.tableRow.context).apply {
                 layoutParams = lp

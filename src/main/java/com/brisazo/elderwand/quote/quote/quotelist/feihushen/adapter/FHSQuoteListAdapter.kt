@@ -13,7 +13,7 @@ import com.lorneza.data.Industry
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.quote.item.FHSLevel0
+import com.brisazo.elderwand.quote.quote.item.IndustryGroupItem
 import com.brisazo.elderwand.quote.quote.item.FhsIndexListItem
 import com.brisazo.elderwand.quote.quote.item.ItemTypeEntity
 import com.brisazo.elderwand.quote.quote.item.StockItem
@@ -117,7 +117,7 @@ internal class FHSQuoteListAdapter(
         holder?.itemView?.setOnClickListener {
             // The "more" row opens the industry currently selected in the group row. Nothing
             // happens if there is no group or groupIndex is out of range, for example -1.
-            val group = data.firstOrNull { it is FHSLevel0 } as? FHSLevel0
+            val group = data.firstOrNull { it is IndustryGroupItem } as? IndustryGroupItem
             if (group != null) {
                 group.industries.getOrNull(group.groupIndex)?.let {
                     industryTabListener?.invoke(it)
@@ -132,7 +132,7 @@ internal class FHSQuoteListAdapter(
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         when (item) {
-            is FHSLevel0 -> holder?.run {
+            is IndustryGroupItem -> holder?.run {
                 val container = getView<LinearLayout>(R.id.ll_ranking_tab_container)
                 container?.run {
                     // When the tab count is unchanged, the existing tabs are only relabelled and
@@ -225,10 +225,10 @@ internal class FHSQuoteListAdapter(
         val data = data
         // The group row's position is taken from the current data. The method returns without
         // changes when the guard below rejects that position.
-        val groupPosition = data.indexOfFirst { it is FHSLevel0 }
+        val groupPosition = data.indexOfFirst { it is IndustryGroupItem }
         val group = groupPosition.run {
             if (this > 0) {
-                data[this] as FHSLevel0
+                data[this] as IndustryGroupItem
             } else {
                 return
             }

@@ -101,8 +101,8 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
         bindTitle()
         initSortTabs()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).B(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).E(FhsQuoteListRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(FhsQuoteListRefreshListener(this))
         initRecycleView()
     }
 
@@ -169,7 +169,7 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
     }
 
     override fun hideLoading() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
     override fun showEmpty() {
@@ -185,18 +185,18 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
 
     override fun onLoadMoreFinished() {
         adapter.clearStocks()
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         view?.findViewById<ProgressContent>(R.id.progress_widget)?.showError()
     }
 
     override fun stopRefresh() {
         adapter.clearStocks()
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         view?.findViewById<ProgressContent>(R.id.progress_widget)?.showEmpty()
     }
 
     override fun showContent() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
     override fun getLayoutId(): Int {

@@ -76,8 +76,8 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
 
     private fun setupRecyclerView() {
         adapter = MarketSysAlarmAdapter(alarmHelper).apply {
-            setListener(object : MarketSysAlarmAdapter.AlarmClickListener {
-                override fun onSysAlarmClick(data: SysAlarmData) {
+            listener = object : MarketSysAlarmAdapter.AlarmClickListener {
+                override fun onAlarmClick(data: SysAlarmData) {
                     // 大盘异动入口
                     val stock = fromSysAlarm(data)
                     requireActivity().startActivity(
@@ -117,7 +117,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                         )
                     )
                 }
-            })
+            }
         }
         requireView().findViewById<RecyclerView>(R.id.plate_alarm_recycler_view).apply {
             layoutManager = LinearLayoutManager(requireActivity())
@@ -140,7 +140,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
         // Shows the alarms already held by QuoteManager right away, before the presenter
         // delivers fresh ones; copying into a new list and dropping nulls keeps the adapter off
         // the shared list.
-        adapter!!.setData(ArrayList(QuoteManager.getInstance().getAlarmList()).filterNotNull())//先显示已有的异动数据.
+        adapter!!.setData(ArrayList(QuoteManager.getInstance().getAlarmList()).filterNotNull().toMutableList())//先显示已有的异动数据.
     }
 
     private fun setupTitleBar() {
@@ -237,16 +237,16 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
     override fun showAlarms(sysAlarmData: List<SysAlarmData>) {
         // Updates that arrive while the page is hidden or torn down are dropped; the next refresh
         // after showing brings the data back.
-        if (!isVisible2() || isFragmentDestroyed()) return // 当前Fragment没有处于显示状态，不要显示
+        if (!isVisible || isFragmentDestroyed()) return // 当前Fragment没有处于显示状态，不要显示
         adapter?.apply {
             val newData = sysAlarmData.toList().filterNotNull()
             if (itemCount == 0) {
-                setData(newData)
+                setData(newData.toMutableList())
             } else {
                 // New data is treated as a prepend only when its first uid differs from the shown
                 // list's first uid; an empty list on either side gives a null uid.
                 val firstItemId = newData.firstOrNull()?.uid
-                if (firstItemId != data.firstOrNull()?.uid) {
+                if (firstItemId != getData().firstOrNull()?.uid) {
                     // 第一条数据不同，加入新数据
                     val recyclerView = requireView().findViewById<RecyclerView>(
                         R.id.plate_alarm_recycler_view
@@ -265,7 +265,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
                     // 原本停在顶部时，平滑滚回顶部
                     if (shouldMoveToTop) recyclerView.smoothScrollToPosition(0)
                 } else {
-                    setData(newData)
+                    setData(newData.toMutableList())
                 }
             }
             // Every delivery asks for another refresh, so updates keep coming while the page is
@@ -286,7 +286,7 @@ class PlateAlarmFragment : QBaseFragment<PlateAlarmPresenter>(), PlateAlarmView,
     }
 
     override fun getAlarmList(): List<SysAlarmData> {
-        return adapter?.data ?: emptyList()
+        return adapter?.getData() ?: emptyList()
     }
 
     override fun getVisibleRange(): IntArray {

@@ -15,6 +15,7 @@ import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.throttleClick
 import com.belromex.mvpframework.delegate.LifecycleViewDelegate
+import com.belromex.mvpframework.presenter.LifecycleViewDelegatePresenter
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import java.util.HashMap
 
@@ -23,7 +24,7 @@ import java.util.HashMap
  * 描述：个股异动栏目模块
  *
  */
-class StockSysAlarmDelegate(val pageTitle: String) : LifecycleViewDelegate() {
+class StockSysAlarmDelegate(val pageTitle: String) : LifecycleViewDelegate<LifecycleViewDelegatePresenter<*>>() {
 
     private var recyclerView: RecyclerView? = null
 
@@ -33,7 +34,7 @@ class StockSysAlarmDelegate(val pageTitle: String) : LifecycleViewDelegate() {
     /**
      * 初始化布局
      */
-    override fun i(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         // attachToRoot is false so the parent can add the returned view itself.
         return layoutInflater.inflate(R.layout.delegate_stock_sys_alarm, parent, false)
     }
@@ -41,8 +42,8 @@ class StockSysAlarmDelegate(val pageTitle: String) : LifecycleViewDelegate() {
     /**
      * View初始化
      */
-    override fun l(view: View) {
-        super.l(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         recyclerView = view.findViewById(R.id.stock_alarm_recycler_view)
         // The adapter must exist before setData is called, or that data is dropped because of the
         // safe call.
@@ -78,7 +79,7 @@ class StockSysAlarmDelegate(val pageTitle: String) : LifecycleViewDelegate() {
      */
     fun setData(data: List<GPSysAlarmData>) {
         // Calls made before view setup are silently ignored, because adapter is still null then.
-        adapter?.alarms = data
+        adapter?.setAlarms(data)
     }
 
 }

@@ -69,7 +69,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
         override fun run() {
             // The task runs after a delay, so it does nothing if the page was hidden or the view
             // was torn down meanwhile.
-            if (isVisibleToUser() && !isDestroyed() && !view.isViewDestroyed()) {
+            if (isVisibleToUser() && !isDestroyed() && !view.isViewDestroyed2()) {
                 refresh()
             }
         }

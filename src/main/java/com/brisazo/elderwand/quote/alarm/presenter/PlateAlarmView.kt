@@ -14,5 +14,5 @@ interface PlateAlarmView : PageStateView {
 
     fun getAlarmList(): List<SysAlarmData>
 
-    fun isViewDestroyed(): Boolean
+    fun isViewDestroyed2(): Boolean
 }

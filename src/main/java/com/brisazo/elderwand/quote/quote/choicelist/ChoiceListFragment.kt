@@ -216,7 +216,7 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
             text = LinkSpanUtils.createClickableFootText(
                     getActivity(),
                     object : LinkSpanUtils.ClickListener {
-                        override fun onLinkClick() {
+                        override fun onClick2() {
                             onFooterLinkClick()
                         }
                     })

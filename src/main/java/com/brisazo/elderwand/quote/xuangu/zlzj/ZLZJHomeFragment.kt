@@ -645,10 +645,10 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         }
     }
 
-    override fun showBkList(bkData: PlateListData) {
+    override fun showPlateList(bkData: PlateListData) {
         // At most 6 plates are shown, which is two rows of the 3-column grid. A null list clears
         // the adapter.
-        stockAdapter?.setData(bkData.list?.takeFirst(6)?.toMutableList() ?: ArrayList())
+        stockAdapter?.data = bkData.list?.takeFirst(6)?.toMutableList() ?: ArrayList()
 
         val upNum = bkData.upNum
         val downNum = bkData.downNum
@@ -670,7 +670,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         binding.chartProgressContent.showLoading()
     }
 
-    override fun showChartError() {
+    override fun showLoadError() {
         binding.chartProgressContent.showError()
     }
 

@@ -150,7 +150,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
             LogUtil.log(">>>requestMinPreClose, use cache")
             return Flowable.just(stock.statistics.preClosePrice)
         }
-        return MarketDataFetcher.fetchStatistics(stock).o(PreCloseMapper)
+        return MarketDataFetcher.fetchStatistics(stock).map(PreCloseMapper)
     }
 
     private fun ensureStockSubscription() {
@@ -167,7 +167,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
     override fun onStocksSubscribed(stocks: List<Stock>) {
         super.onStocksSubscribed(stocks)
         stockSubscription2 = SubscriptionGroup().apply {
-            stocks.forEach { add(StockRequests.subscribeStockEntry(it, null)) }
+            stocks.forEach { add(StockRequests.requestDyna(it, true, false, null)) }
         }
         // Re-created here in case unsubscribeStocks cleared it while the screen was hidden.
         ensureStockSubscription()
@@ -248,12 +248,12 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
         when (key) {
-            "showTotalZLZJDPData" -> view.showTotalZLZJDPData(data[0] as ZLZJDPData)
-            "showDPLoading" -> view.showDPLoading()
-            "showDPError" -> view.showDPError()
-            "showBKTopThree" -> view.showBKTopThree(data[0] as PlateListData)
-            "showRealZLZJDPData" -> view.showRealZLZJDPData(data[0] as Stock, data[1] as ZLZJDPData)
-            "showHeaderDto" -> view.showHeaderDto(data[0] as HeaderDto)
+            "showTotalZLZJDPData" -> view.showDpData(data[0] as ZLZJDPData)
+            "showDPLoading" -> view.showLoading()
+            "showDPError" -> view.showLoadError()
+            "showBKTopThree" -> view.showPlateList(data[0] as PlateListData)
+            "showRealZLZJDPData" -> view.showStockDp(data[0] as Stock, data[1] as ZLZJDPData)
+            "showHeaderDto" -> view.showHeader(data[0] as HeaderDto)
         }
     }
 

@@ -308,6 +308,20 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public boolean isHighlightPerTapEnabled() { return super.isHighlightPerTapEnabled() && mAutoPerformHighlight; }
     public void setCustomScaleEnable(boolean enabled) { mCustomScaleEnable = enabled; }
     public boolean isCustomScaleEnable() { return mCustomScaleEnable; }
+    // The app's chart fork: a long press highlights the entry under the finger (while enabled);
+    // the chart highlights at a touch and clears that highlight again.
+    protected boolean mLongPressShowHighLight = true;
+    public void setLongPressShowHighLight(boolean enabled) { mLongPressShowHighLight = enabled; }
+    public boolean isLongPressShowHighLight() { return mLongPressShowHighLight; }
+
+    public void highlightTouch(MotionEvent me) {
+        if (me == null) return;
+        highlightValue(getHighlightByTouchPoint(me.getX(), me.getY()), true);
+    }
+
+    public void clearTouchHighlight() {
+        highlightValue(null, true);
+    }
     public void setAutoScaleMinMaxEnabled(boolean enabled) { mAutoScaleMinMaxEnabled = enabled; }
     public boolean isAutoScaleMinMaxEnabled() { return mAutoScaleMinMaxEnabled; }
 

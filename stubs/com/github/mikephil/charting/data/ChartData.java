@@ -145,6 +145,9 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public void setValueFormatter(IValueFormatter f) { for (T set : mDataSets) set.setValueFormatter(f); }
     public void setValueTextColor(int color) { for (T set : mDataSets) set.setValueTextColor(color); }
+    public void setValueTextColors(java.util.List<Integer> colors) {
+        for (T set : mDataSets) if (set instanceof BaseDataSet) ((BaseDataSet) set).setValueTextColors(colors);
+    }
     public void setValueTextSize(float size) { for (T set : mDataSets) set.setValueTextSize(size); }
     public void setDrawValues(boolean enabled) { for (T set : mDataSets) set.setDrawValues(enabled); }
     public void setHighlightEnabled(boolean enabled) { for (T set : mDataSets) set.setHighlightEnabled(enabled); }

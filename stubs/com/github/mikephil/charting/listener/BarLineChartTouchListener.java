@@ -22,6 +22,10 @@ public class BarLineChartTouchListener extends ChartTouchListener<BarLineChartBa
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) startAction(event);
         boolean handled = mGestureDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            OnChartGestureListener l = mChart.getOnChartGestureListener();
+            if (l != null) l.onChartMove(event, mChart);
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             endAction(event);
             mLastGesture = ChartGesture.NONE;
@@ -55,6 +59,7 @@ public class BarLineChartTouchListener extends ChartTouchListener<BarLineChartBa
         mLastGesture = ChartGesture.LONG_PRESS;
         OnChartGestureListener l = mChart.getOnChartGestureListener();
         if (l != null) l.onChartLongPressed(e);
+        if (mChart.isLongPressShowHighLight()) mChart.highlightTouch(e);
     }
 
     @Override

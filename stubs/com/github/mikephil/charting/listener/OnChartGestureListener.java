@@ -4,6 +4,8 @@ package com.github.mikephil.charting.listener;
 
 import android.view.MotionEvent;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
+
 public interface OnChartGestureListener {
     void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
 
@@ -20,4 +22,8 @@ public interface OnChartGestureListener {
     void onChartScale(MotionEvent me, float scaleX, float scaleY);
 
     void onChartTranslate(MotionEvent me, float dX, float dY);
+
+    // The app's chart fork: every move of a touch on an x/y chart, with the chart it moves on.
+    default void onChartMove(MotionEvent me, BarLineChartBase<?> chart) {
+    }
 }

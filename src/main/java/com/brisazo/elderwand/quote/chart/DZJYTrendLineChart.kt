@@ -96,43 +96,43 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 手势监听
         setOnChartGestureListener(object : OnChartGestureListener {
-            // When the gesture ends, the overridden b() clears highlighting and lets the parent
+            // When the gesture ends, the overridden clearTouchHighlight() clears highlighting and lets the parent
             // intercept touches again.
-            override fun c(me: MotionEvent?) {
-                this@DZJYTrendLineChart.b()
+            override fun onChartSingleTapped(me: MotionEvent?) {
+                this@DZJYTrendLineChart.clearTouchHighlight()
             }
 
-            override fun i(me: MotionEvent?) {
+            override fun onChartDoubleTapped(me: MotionEvent?) {
             }
 
-            override fun b(me: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
+            override fun onChartFling(me: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
             }
 
-            override fun a(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             }
 
             // A long press starts highlighting. The flag stays set so later move events keep
             // moving the highlight, and it is not cleared in this class once set.
-            override fun f(me: MotionEvent?) {
+            override fun onChartLongPressed(me: MotionEvent?) {
                 gestureActive = true
-                this@DZJYTrendLineChart.a(me)
+                this@DZJYTrendLineChart.highlightTouch(me)
             }
 
-            override fun d(me: MotionEvent?, dX: Float, dY: Float) {
+            override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
             }
 
-            // While highlighting, moves go to a() so the marker follows the finger instead of the
+            // While highlighting, moves go to highlightTouch() so the marker follows the finger instead of the
             // chart panning.
-            override fun g(event: MotionEvent?, chartScaler: BarLineChartBase<*>?) {
+            override fun onChartMove(event: MotionEvent?, chartScaler: BarLineChartBase<*>?) {
                 if (gestureActive) {
-                    this@DZJYTrendLineChart.a(event)
+                    this@DZJYTrendLineChart.highlightTouch(event)
                 }
             }
 
-            override fun h(me: MotionEvent?, dX: Float, dY: Float, scaler: BarLineChartBase<*>?) {
+            override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
             }
         })
 
@@ -242,7 +242,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         getXAxis().setAvoidFirstLastClipping(true)
         getXAxis().setEntryLabelsEnabled(true)
         getXAxis()
-                .i0(object : IAxisValueFormatter {
+                .setValueFormatter(object : IAxisValueFormatter {
                     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                         val chartData = combinedData?.maxEntryCountSet
 
@@ -304,7 +304,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         // 调整左Y轴（指数轴）
         val leftDataSet =
                 combinedData.getAllData().firstOrNull { data ->
-                    data.getDataSets().any { it.axisDependency == YAxis.AxisDependency.LEFT && it.entryCount > 0 }
+                    data.getDataSets().any { it.getAxisDependency() == YAxis.AxisDependency.LEFT && it.getEntryCount() > 0 }
                 }
 
         if (leftDataSet != null) {
@@ -325,7 +325,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         val rightDataSet =
                 combinedData.getAllData().firstOrNull { data ->
                     data.getDataSets().any {
-                        it.axisDependency == YAxis.AxisDependency.RIGHT && it.entryCount > 0
+                        it.getAxisDependency() == YAxis.AxisDependency.RIGHT && it.getEntryCount() > 0
                     }
                 }
 
@@ -342,7 +342,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // 传入格式化后的交易日期
-        if (getXAxis().f() && getXAxis().K()) {
+        if (getXAxis().isEnabled && getXAxis().isDrawLabelsEnabled) {
             trendList?.let { dataList ->
                 val dataValues = formatDates(dataList)
                 getXAxis().setValues(dataValues)
@@ -351,20 +351,20 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 将最大数据集的条目数传给左右轴变换器
         val maxSet = combinedData.maxEntryCountSet
-        r0.t(maxSet.entryCount)
-        s0.t(maxSet.entryCount)
+        mLeftAxisTransformer.setVisibleCount(maxSet.entryCount)
+        mRightAxisTransformer.setVisibleCount(maxSet.entryCount)
     }
 
 
-    override fun a(me: MotionEvent?) {
-        super.a(me)
+    override fun highlightTouch(me: MotionEvent?) {
+        super.highlightTouch(me)
         // While highlighting, the parent, such as a scroll container, is stopped from intercepting
         // the touch stream so the drag stays with the chart.
         parent.requestDisallowInterceptTouchEvent(true)
     }
 
-    override fun b() {
-        super.b()
+    override fun clearTouchHighlight() {
+        super.clearTouchHighlight()
         parent.requestDisallowInterceptTouchEvent(false)
     }
 
@@ -390,13 +390,13 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE))
         super.init()
         // 使用自定义渲染器
-        val renderer = TrendCombinedChartRenderer(this, w_3, viewPortHandler)
+        val renderer = TrendCombinedChartRenderer(this, mAnimator, viewPortHandler)
         // The default combined renderer is replaced after super.init() has created it.
-        t = renderer
+        mRenderer = renderer
 
         setDrawMarkers(true)
 
-        t0 = BarrierRenderer(v, k, r0)
+        mXAxisRenderer = BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
     }
 
 }

@@ -1,13 +1,14 @@
 package com.brisazo.elderwand.quote.chart
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.Entry
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYTrend
 import org.joda.time.LocalDateTime
 
-internal object TrendDateFormatter : IAxisValueFormatter {
-    override fun a(entry: Entry, axis: AxisBase?): String {
+internal object TrendDateFormatter : IAxisEntryFormatter {
+    override fun getFormattedValue(entry: Entry, axis: AxisBase?): String {
         // Entries with no attached record produce an empty label.
         val point = entry.data as DZJYTrend?
         point?.let {

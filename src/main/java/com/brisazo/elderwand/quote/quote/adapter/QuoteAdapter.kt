@@ -26,7 +26,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.brisazo.elderwand.httpprovider.data.QuoteNav
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.quote.item.Level1
+import com.brisazo.elderwand.quote.quote.item.QuoteStockItem
 import com.brisazo.elderwand.quote.quote.item.SectionItem
 import com.brisazo.elderwand.quote.quote.item.UpDownInfoItem
 import com.brisazo.elderwand.quote.quote.quotelist.ColoredXAxisRenderer
@@ -72,7 +72,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
      * The text and colour depend on the sort field stored in the item's title; a title matching
      * none of the cases leaves the view as it was bound last.
      */
-    private fun bindStockField(priceChangeView: TextView, quoteStockItem: Level1) {
+    private fun bindStockField(priceChangeView: TextView, quoteStockItem: QuoteStockItem) {
         val stockInfo = QuoteManager.getInstance().findStock(quoteStockItem.stock)
         when (quoteStockItem.title) {
             Industry.SORT_Updown -> {
@@ -111,8 +111,8 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                 )
             }
             Industry.SORT_UPDOWNSPEED -> {
-                priceChangeView.text = StockFormatter.formatThreeMinUpdownDefault(stockInfo)
-                priceChangeView.setTextColor(StockFormatter.getThreeMinColor(priceChangeView.context, stockInfo))
+                priceChangeView.text = StockFormatter.format3MinUpdownDefault(stockInfo)
+                priceChangeView.setTextColor(StockFormatter.get3MinUpdownColor(priceChangeView.context, stockInfo))
             }
             Industry.SORT_UpDownYear -> {
                 priceChangeView.text = StockFormatter.formatYearChangePercentDefault(stockInfo)
@@ -383,7 +383,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
         val tvChange = holder.getView<TextView>(R.id.tv_quoted_price_change)
         val iconKc = holder.getView<ImageView>(R.id.iv)
         val instance = QuoteManager.getInstance()
-        val quoteStockItem = sectionItem as Level1
+        val quoteStockItem = sectionItem as QuoteStockItem
         val stockInfo = instance.findStock(quoteStockItem.stock)
         bindKcLabel(iconKc, stockInfo)
         tvName.text = stockInfo.name
@@ -457,7 +457,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                 setDrawBarShadow(false)
                 // The renderer is built from the chart's own viewport, x axis and left-axis
                 // transformer, so it must be set after the chart exists and before data is drawn.
-                setXAxisRenderer(ColoredXAxisRenderer(viewPortHandler, xAxis, e(YAxis.AxisDependency.LEFT)))
+                setXAxisRenderer(ColoredXAxisRenderer(viewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT)))
                 setPinchZoom(false)
                 setDrawGridBackground(false)
                 setTouchEnabled(false)
@@ -471,7 +471,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                 xAxis.apply {
                     setEnabled(true)
                     setEntryLabelsEnabled(true)
-                    L = xAxisLabels
+                    setValues(xAxisLabels)
                     setDrawAxisLine(false)
                     setDrawGridLines(false)
                     setDrawLabels(true)
@@ -636,9 +636,9 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
         // would throw here.
         val itemEntity = data[holder.adapterPosition]
         val viewCut = holder.getView<View>(R.id.v_bottom_cut_line)
-        // A flagged Level1 row hides its bottom divider; layouts without v_bottom_cut_line are
+        // A flagged QuoteStockItem row hides its bottom divider; layouts without v_bottom_cut_line are
         // skipped.
-        if (itemEntity is Level1 && viewCut != null) {
+        if (itemEntity is QuoteStockItem && viewCut != null) {
             setViewInvisible(viewCut, itemEntity.flagged)
         }
     }

@@ -82,7 +82,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
             XAxisLabelRenderer(
                 barChart.viewPortHandler,
                 barChart.xAxis,
-                barChart.e(YAxis.AxisDependency.LEFT)
+                barChart.getTransformer(YAxis.AxisDependency.LEFT)
             )
         )
         barChart.setPinchZoom(false)
@@ -101,7 +101,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         val xAxis: XAxis = barChart.xAxis
         xAxis.setEnabled(true)
         xAxis.setEntryLabelsEnabled(true)
-        xAxis.L = stockNames
+        xAxis.setValues(stockNames)
         xAxis.setDrawAxisLine(false)
         xAxis.setDrawGridLines(false)
         xAxis.setDrawLabels(true)
@@ -171,8 +171,8 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         }
     }
 
-    private object StockNameAxisFormatter: com.github.mikephil.charting.formatter.IAxisValueFormatter {
-        override fun a(
+    private object StockNameAxisFormatter: com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+        override fun getFormattedValue(
             entry: Entry,
             axis: AxisBase?
         ): String {

@@ -116,8 +116,8 @@ class RankingListAdapter(private val stockUpdateHelper: QuoteListenerManager) :
                         setTextColor(ContextCompat.getColor(context, R.color.quote_detail_black))
                     }
                     sortType == Industry.SORT_UPDOWNSPEED -> {// 3分钟涨跌
-                        text = StockFormatter.formatThreeMinUpdownDefault(stock)
-                        setTextColor(StockFormatter.getThreeMinColor(context, stock))
+                        text = StockFormatter.format3MinUpdownDefault(stock)
+                        setTextColor(StockFormatter.get3MinUpdownColor(context, stock))
                     }
                     sortType == Industry.SORT_UpDownYear -> {// 年初至今涨跌幅
                         text = StockFormatter.formatYearChangePercentDefault(stock)

@@ -319,6 +319,13 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         highlightValue(getHighlightByTouchPoint(me.getX(), me.getY()), true);
     }
 
+    /** The distance in pixels between two neighbouring x values (the width of one bar slot). */
+    public float getDistanceBetweenData() {
+        MPPointD a = getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(0f, 0f);
+        MPPointD b = getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(1f, 0f);
+        return (float) Math.abs(b.x - a.x);
+    }
+
     public void clearTouchHighlight() {
         highlightValue(null, true);
     }

@@ -98,6 +98,11 @@ public class PieChart extends Chart<PieData> {
     public float getRadius() { return mCircleBox.width() / 2f; }
     public void setHoleColor(int color) { ((PieChartRenderer) mRenderer).getPaintHole().setColor(color); }
     public void setDrawHoleEnabled(boolean enabled) { mDrawHole = enabled; }
+    // The app's chart fork: whether a single tap on the highlighted slice clears its highlight (kept
+    // for the fork's tap handling; this stand-in's pie takes no touches).
+    protected boolean mHideHighlightSingleTap = false;
+    public void setHideHighlightSingleTapEnabled(boolean enabled) { mHideHighlightSingleTap = enabled; }
+    public boolean isHideHighlightSingleTapEnabled() { return mHideHighlightSingleTap; }
     public boolean isDrawHoleEnabled() { return mDrawHole; }
     public void setCenterText(CharSequence text) { mCenterText = text == null ? "" : text; }
     public CharSequence getCenterText() { return mCenterText; }

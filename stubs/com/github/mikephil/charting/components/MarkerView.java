@@ -28,6 +28,11 @@ public class MarkerView extends RelativeLayout implements IMarker {
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
     }
 
+    /** A marker that is itself the layout (inflated from XML with its children). */
+    public MarkerView(Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setOffset(MPPointF offset) {
         mOffset = offset != null ? offset : new MPPointF();
     }

@@ -3,7 +3,6 @@
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.utils.Utils;
@@ -41,7 +40,14 @@ public class YAxis extends AxisBase {
     public boolean isDrawTopYLabelEntryEnabled() { return mDrawTopYLabelEntry; }
     public boolean isDrawBottomYLabelEntryEnabled() { return mDrawBottomYLabelEntry; }
     public void setDrawTopYLabelEntry(boolean enabled) { mDrawTopYLabelEntry = enabled; }
+    public void setDrawBottomYLabelEntry(boolean enabled) { mDrawBottomYLabelEntry = enabled; }
     public void setInverted(boolean enabled) { mInverted = enabled; }
+
+    /** @deprecated the axis minimum is 0 while true, else computed again from the data */
+    public void setStartAtZero(boolean startAtZero) {
+        if (startAtZero) setAxisMinimum(0f);
+        else resetAxisMinimum();
+    }
     public boolean isInverted() { return mInverted; }
     public void setSpaceTop(float percent) { mSpacePercentTop = percent; }
     public float getSpaceTop() { return mSpacePercentTop; }
@@ -87,12 +93,11 @@ public class YAxis extends AxisBase {
     }
 
     // The app's chart fork: some grid lines (by label index) are drawn highlighted, in their own
-    // colour, width and dash; the first and last grid lines can be left out; labels inside the
+    // colour and width; the first and last grid lines can be left out; labels inside the
     // chart can sit above their grid line.
     protected int[] mHighlightGridIndices = new int[0];
     protected int mHighlightGridColor = Color.GRAY;
     protected float mHighlightGridWidth = 1f;
-    protected DashPathEffect mHighlightGridDashEffect = null;
     protected boolean mDrawEdgeGridLines = true;
     protected boolean mDrawLabelsAboveLine = false;
 
@@ -109,11 +114,6 @@ public class YAxis extends AxisBase {
     public void setHighlightGridWidth(float width) { mHighlightGridWidth = Utils.convertDpToPixel(width); }
     public float getHighlightGridWidth() { return mHighlightGridWidth; }
 
-    public void setHighlightGridDashLength(float length) {
-        mHighlightGridDashEffect = length > 0 ? new DashPathEffect(new float[]{length, length}, 0f) : null;
-    }
-
-    public DashPathEffect getHighlightGridDashPathEffect() { return mHighlightGridDashEffect; }
     public void setDrawEdgeGridLines(boolean enabled) { mDrawEdgeGridLines = enabled; }
     public boolean isDrawEdgeGridLinesEnabled() { return mDrawEdgeGridLines; }
     public void setDrawLabelsAboveLine(boolean enabled) { mDrawLabelsAboveLine = enabled; }

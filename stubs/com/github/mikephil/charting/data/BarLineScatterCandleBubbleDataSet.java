@@ -19,6 +19,9 @@ public abstract class BarLineScatterCandleBubbleDataSet<T extends Entry> extends
     @Override public int getHighLightColor() { return mHighLightColor; }
     // The app's chart fork: the horizontal highlight line follows the finger instead of the value.
     protected boolean mYHighlightFollowMotionEvent;
+    protected boolean mXHighlightFollowMotionEvent;
+    public void setXHighlightFollowMotionEvent(boolean follow) { mXHighlightFollowMotionEvent = follow; }
+    public boolean isXHighlightFollowMotionEvent() { return mXHighlightFollowMotionEvent; }
     public void setYHighlightFollowMotionEvent(boolean follow) { mYHighlightFollowMotionEvent = follow; }
     public boolean isYHighlightFollowMotionEvent() { return mYHighlightFollowMotionEvent; }
     // ... and the highlighted value is written in a label of these colours.

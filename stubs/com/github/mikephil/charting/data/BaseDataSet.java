@@ -65,6 +65,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     protected boolean mDrawIcons = true;
     public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
     public boolean isDrawIconsEnabled() { return mDrawIcons; }
+    protected com.github.mikephil.charting.utils.MPPointF mIconsOffset = new com.github.mikephil.charting.utils.MPPointF();
+    public void setIconsOffset(com.github.mikephil.charting.utils.MPPointF offset) { mIconsOffset.x = offset.x; mIconsOffset.y = offset.y; }
+    public com.github.mikephil.charting.utils.MPPointF getIconsOffset() { return mIconsOffset; }
     @Override public String getLabel() { return mLabel; }
     @Override public void setLabel(String label) { mLabel = label; }
     @Override public YAxis.AxisDependency getAxisDependency() { return mAxisDependency; }

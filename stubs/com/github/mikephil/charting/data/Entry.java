@@ -6,6 +6,7 @@ public class Entry {
     private float x = 0f;
     private float y = 0f;
     private Object mData = null;
+    private android.graphics.drawable.Drawable mIcon = null;
 
     public Entry() {
     }
@@ -26,6 +27,8 @@ public class Entry {
     public void setY(float y) { this.y = y; }
     public Object getData() { return mData; }
     public void setData(Object data) { mData = data; }
+    public android.graphics.drawable.Drawable getIcon() { return mIcon; }
+    public void setIcon(android.graphics.drawable.Drawable icon) { mIcon = icon; }
 
     public Entry copy() {
         return new Entry(x, y, mData);

@@ -18,6 +18,10 @@ public class MPPointF {
         return new MPPointF(x, y);
     }
 
+    public static MPPointF getInstance(MPPointF copy) {
+        return getInstance(copy.x, copy.y);
+    }
+
     public static MPPointF getInstance() {
         return new MPPointF();
     }

@@ -51,4 +51,15 @@ public abstract class Utils {
         double i = Math.ceil(-Math.log10(Math.abs(number)));
         return Double.isInfinite(i) || Double.isNaN(i) ? 0 : (int) Math.max(i, 0) + 2;
     }
+
+    /** Draws the drawable centred at (x, y) in the given size. */
+    public static void drawImage(android.graphics.Canvas canvas, android.graphics.drawable.Drawable drawable, int x, int y, int width, int height) {
+        android.graphics.Rect bounds = new android.graphics.Rect();
+        bounds.left = x - width / 2;
+        bounds.top = y - height / 2;
+        bounds.right = bounds.left + width;
+        bounds.bottom = bounds.top + height;
+        drawable.setBounds(bounds);
+        drawable.draw(canvas);
+    }
 }

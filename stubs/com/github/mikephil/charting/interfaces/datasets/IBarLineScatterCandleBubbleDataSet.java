@@ -6,4 +6,8 @@ import com.github.mikephil.charting.data.Entry;
 
 public interface IBarLineScatterCandleBubbleDataSet<T extends Entry> extends IDataSet<T> {
     int getHighLightColor();
+
+    // The app's chart fork: whether the highlight lines follow the finger instead of the value.
+    default boolean isXHighlightFollowMotionEvent() { return false; }
+    default boolean isYHighlightFollowMotionEvent() { return false; }
 }

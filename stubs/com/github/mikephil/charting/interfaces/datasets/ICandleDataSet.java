@@ -17,4 +17,10 @@ public interface ICandleDataSet extends ILineScatterCandleRadarDataSet<CandleEnt
     Paint.Style getIncreasingPaintStyle();
     Paint.Style getDecreasingPaintStyle();
     boolean getShadowColorSameAsCandle();
+
+    // The app's chart fork: the highest and lowest price of the visible candles, drawn with their values.
+    default boolean isDrawHighAndLowValue() { return false; }
+    default boolean isDrawHighAndLowLine() { return false; }
+    default int getHighAndLowDecimal() { return 2; }
+    default int getHighAndLowColor() { return 0; }
 }

@@ -49,4 +49,8 @@ public interface IDataSet<T extends Entry> {
     boolean isDrawValuesEnabled();
     void setVisible(boolean visible);
     boolean isVisible();
+
+    // Icons drawn at the entries (MPAndroidChart 3.0.2+).
+    default boolean isDrawIconsEnabled() { return false; }
+    default com.github.mikephil.charting.utils.MPPointF getIconsOffset() { return com.github.mikephil.charting.utils.MPPointF.getInstance(0f, 0f); }
 }

@@ -146,7 +146,7 @@ class TrendLineChart @JvmOverloads constructor(
             setHighlightGridIndices(intArrayOf(2))
             setHighlightGridColor(style.selectedColor)
             setHighlightGridWidth(1.0f)
-            setHighlightGridDashLength(3f)
+            setZeroLineWidth(3f)
             setLabelCount(8, true)
             setDrawGridLines(true)
             setGridColor(style.dividerColor)

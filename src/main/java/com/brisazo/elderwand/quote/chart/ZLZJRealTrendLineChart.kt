@@ -190,7 +190,7 @@ class ZLZJRealTrendLineChart : CombinedChart {
         axisLeft.setHighlightGridIndices(intArrayOf(2))
         axisLeft.setHighlightGridColor(priceStyle.selectedColor)
         axisLeft.setHighlightGridWidth(1F)
-        axisLeft.setHighlightGridDashLength(3f)
+        axisLeft.setZeroLineWidth(3f)
         axisLeft.setLabelCount(3, true)
         axisLeft.setDrawGridLines(true)
         axisLeft.setGridColor(priceStyle.dividerColor)

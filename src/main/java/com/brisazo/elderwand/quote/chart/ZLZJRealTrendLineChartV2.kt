@@ -178,7 +178,7 @@ class ZLZJRealTrendLineChartV2 : CombinedChart {
             setHighlightGridIndices(intArrayOf(2))
             setHighlightGridColor(chartStyle.selectedColor)
             setHighlightGridWidth(1f)
-            setHighlightGridDashLength(3f)
+            setZeroLineWidth(3f)
             setLabelCount(3, true)
             setDrawGridLines(true)
             setGridColor(chartStyle.dividerColor)

@@ -238,7 +238,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
         yAxisLeft.setHighlightGridIndices(intArrayOf(2))
         yAxisLeft.setHighlightGridColor(style.selectedColor)
         yAxisLeft.setHighlightGridWidth(1f)
-        yAxisLeft.setHighlightGridDashLength(3f)
+        yAxisLeft.setZeroLineWidth(3f)
         yAxisLeft.setLabelCount(5, true)
         yAxisLeft.setDrawGridLines(true)
         yAxisLeft.setGridColor(style.dividerColor)

@@ -51,7 +51,7 @@ fun setupChart(simChart: SimilarKlineChart) {
     val topOffset = DensityUtils.dp2px(context, 16f)
     val oneDpOffset = DensityUtils.dp2px(context, 1f)
     val xAxis = simChart.xAxis
-    xAxis.setAxisLineWidth(1f)
+    xAxis.setGridLineWidth(1f)
     // Offsets are 1dp on three sides and 16dp on the last, applied to both the chart and its
     // viewport handler so the two stay in step.
     simChart.setViewPortOffsets(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)

@@ -81,7 +81,7 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
                     mYAxis.gridLineWidth < 0 -> mYAxis.gridLineWidth
                     else -> mYAxis.gridLineWidth.toInt().toFloat()
                 })
-                mGridPaint.setPathEffect(if (isHighlighted) mYAxis.highlightGridDashPathEffect else null)
+                mGridPaint.setPathEffect(if (isHighlighted) mYAxis.gridDashPathEffect else null)
 
                 linePath(mRenderGridLinesPath, i, positions)
                 c.drawPath(mRenderGridLinesPath, mGridPaint)

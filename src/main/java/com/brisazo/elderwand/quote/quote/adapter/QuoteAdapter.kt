@@ -478,7 +478,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                     // The label count is forced to the list size so every one of the eleven
                     // buckets gets its own label instead of the axis picking fewer.
                     setLabelCount(xAxisLabels.size, true)
-                    V(true)
+                    setCenterAxisLabels(true)
                     setTextSize(8f)
                     setPosition(XAxis.XAxisPosition.BOTTOM)
                 }
@@ -486,7 +486,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                     setDrawLabels(false)
                     setDrawAxisLine(false)
                     setDrawGridLines(false)
-                    E0(false)
+                    setDrawZeroLine(false)
                 }
             }
         }

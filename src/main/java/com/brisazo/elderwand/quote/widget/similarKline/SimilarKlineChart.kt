@@ -61,9 +61,9 @@ class SimilarKlineChart @JvmOverloads constructor(
         xAxis.setLabelCount(2, true)
         xAxis.setDrawGridLines(true)
         xAxis.setDrawAxisLine(false)
-        xAxis.setAxisLineWidth(1f)
-        xAxis.setAxisLineColor(resources.getColor(R.color.color_red))
-        xAxis.setGridLineWidth(1F)
+        xAxis.setGridLineWidth(1f)
+        xAxis.setGridColor(resources.getColor(R.color.color_red))
+        xAxis.setAxisLineWidth(1F)
         xAxis.setTextSize(11f)
         xAxis.setAvoidFirstLastClipping(true)
         xAxis.setTextColor(barStyle.subTextColor)
@@ -84,12 +84,12 @@ class SimilarKlineChart @JvmOverloads constructor(
         leftAxis.setXOffset(0.0f)
         leftAxis.setSpaceTop(0f)
         leftAxis.setSpaceBottom(0f)
-        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setDrawBottomYLabelEntry(true)
         if (valueFormatter == null) {
             valueFormatter = DecimalValueFormatter(2)
         }
         leftAxis.setValueFormatter(valueFormatter)
-        leftAxis.setDrawZeroLine(false)
+        leftAxis.setDrawTopYLabelEntry(false)
         val rightAxis = axisRight
         rightAxis.setEnabled(false)
         val legend = legend

@@ -107,7 +107,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         xAxis.setDrawLabels(true)
         // One label per stock, forced, so every bar gets its name.
         xAxis.setLabelCount(stockNames.size,true)
-        xAxis.V(true)
+        xAxis.setCenterAxisLabels(true)
         xAxis.setAvoidFirstLastClipping(true)
         xAxis.setTextSize(10f)
         xAxis.setTextColor(Color.parseColor("#999999"))
@@ -133,7 +133,7 @@ class SectorFlowViewHolder(view: View) : BaseViewHolder2<SectorStockGroup>(view)
         leftAxis.setDrawLabels(false)
         leftAxis.setDrawAxisLine(false)
         leftAxis.setDrawGridLines(false)
-        leftAxis.E0(false)
+        leftAxis.setDrawZeroLine(false)
     }
 
     override fun onBind(data: SectorStockGroup?) {

@@ -40,7 +40,14 @@ public class YAxis extends AxisBase {
     public boolean isDrawTopYLabelEntryEnabled() { return mDrawTopYLabelEntry; }
     public boolean isDrawBottomYLabelEntryEnabled() { return mDrawBottomYLabelEntry; }
     public void setDrawTopYLabelEntry(boolean enabled) { mDrawTopYLabelEntry = enabled; }
+    public void setDrawBottomYLabelEntry(boolean enabled) { mDrawBottomYLabelEntry = enabled; }
     public void setInverted(boolean enabled) { mInverted = enabled; }
+
+    /** @deprecated the axis minimum is 0 while true, else computed again from the data */
+    public void setStartAtZero(boolean startAtZero) {
+        if (startAtZero) setAxisMinimum(0f);
+        else resetAxisMinimum();
+    }
     public boolean isInverted() { return mInverted; }
     public void setSpaceTop(float percent) { mSpacePercentTop = percent; }
     public float getSpaceTop() { return mSpacePercentTop; }
@@ -84,4 +91,31 @@ public class YAxis extends AxisBase {
         mAxisMaximum = mCustomAxisMax ? mAxisMaximum : max + range / 100f * getSpaceTop();
         mAxisRange = Math.abs(mAxisMinimum - mAxisMaximum);
     }
+
+    // The app's chart fork: some grid lines (by label index) are drawn highlighted, in their own
+    // colour and width; the first and last grid lines can be left out; labels inside the
+    // chart can sit above their grid line.
+    protected int[] mHighlightGridIndices = new int[0];
+    protected int mHighlightGridColor = Color.GRAY;
+    protected float mHighlightGridWidth = 1f;
+    protected boolean mDrawEdgeGridLines = true;
+    protected boolean mDrawLabelsAboveLine = false;
+
+    public void setHighlightGridIndices(int[] indices) { mHighlightGridIndices = indices != null ? indices : new int[0]; }
+    public boolean hasHighlightGridLines() { return mHighlightGridIndices.length > 0; }
+
+    public boolean isHighlightGridIndex(int index) {
+        for (int i : mHighlightGridIndices) if (i == index) return true;
+        return false;
+    }
+
+    public void setHighlightGridColor(int color) { mHighlightGridColor = color; }
+    public int getHighlightGridColor() { return mHighlightGridColor; }
+    public void setHighlightGridWidth(float width) { mHighlightGridWidth = Utils.convertDpToPixel(width); }
+    public float getHighlightGridWidth() { return mHighlightGridWidth; }
+
+    public void setDrawEdgeGridLines(boolean enabled) { mDrawEdgeGridLines = enabled; }
+    public boolean isDrawEdgeGridLinesEnabled() { return mDrawEdgeGridLines; }
+    public void setDrawLabelsAboveLine(boolean enabled) { mDrawLabelsAboveLine = enabled; }
+    public boolean isDrawLabelsAboveLine() { return mDrawLabelsAboveLine; }
 }

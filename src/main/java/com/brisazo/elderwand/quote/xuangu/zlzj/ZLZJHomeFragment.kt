@@ -49,7 +49,7 @@ import com.belromex.appframework.FragmentHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.domain.DomainManager
-import com.belromex.nativeshare.lib.ShareHelper
+import com.belromex.nativeshare.lib.ScreenShotListenManager
 import com.belromex.viewholder.RSimpleAdapter
 import com.belromex.viewholder.RViewHolder
 import io.reactivex.disposables.Disposable
@@ -69,7 +69,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         }
     }
 
-    private var shareHelper: ShareHelper? = null
+    private var shareHelper: ScreenShotListenManager? = null
     private lateinit var binding: FragmentZlzjHomeBinding
     private var headerHolder: XuanGuTitleHeaderViewHolder? = null
 
@@ -582,7 +582,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         // The binding must be created before any init step below, because they all access it.
         binding = FragmentZlzjHomeBinding.bind(view)
-        shareHelper = ShareHelper.create(requireActivity())
+        shareHelper = ScreenShotListenManager.create(requireActivity())
 
         initTitleHeader()
         initToolBar()
@@ -645,10 +645,10 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         }
     }
 
-    override fun showBkList(bkData: PlateListData) {
+    override fun showPlateList(bkData: PlateListData) {
         // At most 6 plates are shown, which is two rows of the 3-column grid. A null list clears
         // the adapter.
-        stockAdapter?.setData(bkData.list?.takeFirst(6)?.toMutableList() ?: ArrayList())
+        stockAdapter?.data = bkData.list?.takeFirst(6)?.toMutableList() ?: ArrayList()
 
         val upNum = bkData.upNum
         val downNum = bkData.downNum
@@ -670,7 +670,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         binding.chartProgressContent.showLoading()
     }
 
-    override fun showChartError() {
+    override fun showLoadError() {
         binding.chartProgressContent.showError()
     }
 
@@ -694,7 +694,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         quoteRefresher.unregister()
         timerSubscription?.dispose()
 
-        shareHelper?.unregister()
+        shareHelper?.stopListening()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
@@ -711,10 +711,10 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
 
         presenter.refreshDpIfReady(resolveMarketIndex())
 
-        shareHelper?.register()
+        shareHelper?.startListening()
 
-        shareHelper?.setShareListener(object : ShareHelper.ShareListener {
-            override fun onShare(channel: String?) {
+        shareHelper?.setListener(object : ScreenShotListenManager.OnScreenShotListener {
+            override fun onScreenshotTaken(path: String?) {
                 stockListFragment?.getTopStocks()?.let {
                     AppNavigationModule.getModule().navigateWithQuery(
                         requireActivity(),

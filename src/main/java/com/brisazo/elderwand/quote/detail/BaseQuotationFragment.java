@@ -205,13 +205,13 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean interceptBackPressed() {
         // In landscape, back first returns to portrait and consumes the event.
         if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         }
-        return super.onBackPressed();
+        return super.interceptBackPressed();
     }
 
     @Override
@@ -346,7 +346,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
 
     @Override
     public void onBackClicked() {
-        onBackPressed();
+        interceptBackPressed();
     }
 
     @Override

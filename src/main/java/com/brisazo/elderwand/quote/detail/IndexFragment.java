@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.httpprovider.data.AddWarningStatusEvent;
 import com.brisazo.elderwand.httpprovider.data.AppBanner;
-import com.brisazo.elderwand.httpprovider.data.QuotationTopic;
+import com.brisazo.data.user.NewComment;
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking;
 import com.brisazo.elderwand.navigation.NavPage;
 import com.brisazo.elderwand.navigation.Router;
@@ -95,30 +95,30 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IndexFragment extends BaseQuotationFragment<IndexPresenter> implements QuoteIndexView {
 
 
-    @BindView(R.id.top_shadow)
+    @BindView(R.id.in_top_shadow)
     ImageView topShadow;
 
-    @BindView(R.id.percent)
+    @BindView(R.id.pankou_container)
     protected ViewGroup pankouContainer;
 
-    @BindView(R.id.guess_up_down_view)
+    @BindView(R.id.guess_up_down)
     GuessUpDownView guessUpDownView;
 
-    @BindView(R.id.warning_container)
+    @BindView(R.id.ll_warning_container)
     View warningView;
 
-    @BindView(R.id.nest_scrollview)
+    @BindView(R.id.nested_scroll_view)
     @Nullable
     NestedScrollView nestedScrollView;
 
-    @BindView(R.id.trade_layout)
+    @BindView(R.id.ll_trade_container)
     View tradeView;
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.view_page)
     @Nullable
     ViewPager viewPager;
 
-    @BindView(R.id.pointer)
+    @BindView(R.id.iv_pointer)
     @Nullable
     ImageView pointer;
 
@@ -126,27 +126,27 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
     @Nullable
     MagicIndicator tabLayout;
 
-    @BindView(R.id.textView_current_price)
+    @BindView(R.id.tv_current_price)
     @Nullable
     TextView currentPrice;
 
-    @BindView(R.id.textView_change)
+    @BindView(R.id.tv_change)
     @Nullable
     TextView change;
 
-    @BindView(R.id.textView_change_percent)
+    @BindView(R.id.tv_change_percent)
     @Nullable
     TextView changePercent;
 
-    @BindView(R.id.textView_open_price)
+    @BindView(R.id.tv_jk)
     @Nullable
     TextView openPrice;
 
-    @BindView(R.id.textView_close_price)
+    @BindView(R.id.tv_zs)
     @Nullable
     TextView preClosePrice;
 
-    @BindView(R.id.commit_number)
+    @BindView(R.id.tv_chengjiaoliang)
     @Nullable
     TextView commitNumber;
 
@@ -154,79 +154,79 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
     @Nullable
     TextView tvDate;
 
-    @BindView(R.id.commit_money_number)
+    @BindView(R.id.tv_cje)
     @Nullable
     TextView commitMoney;
 
-    @BindView(R.id.zhen)
+    @BindView(R.id.tv_zhenfu)
     @Nullable
     TextView zhenfu;
 
-    @BindView(R.id.chart_title_1)
+    @BindView(R.id.tv_zuigao)
     @Nullable
     TextView highest;
 
-    @BindView(R.id.chart_title_3)
+    @BindView(R.id.tv_zuidi)
     @Nullable
     TextView lowest;
 
-    @BindView(R.id.tv_diss_number)
+    @BindView(R.id.tv_pjs)
     @Nullable
     TextView equalNums;
 
-    @BindView(R.id.tv_up_number)
+    @BindView(R.id.tv_zjs)
     @Nullable
     TextView upNums;
 
-    @BindView(R.id.tv_down_number)
+    @BindView(R.id.tv_djs)
     @Nullable
     TextView downNums;
 
-    @BindView(R.id.use_people_count)
+    @BindView(R.id.tv_add_optional)
     @Nullable
     TextView addOptional;
 
-    @BindView(R.id.quote_title_bar)
+    @BindView(R.id.title_bar)
     QuoteTitleBar quoteTitleBar;
 
-    @BindView(R.id.warning_ifv)
+    @BindView(R.id.ifv_warning)
     IconFontView warningIfvView;
 
-    @BindView(R.id.warning_status_tv)
+    @BindView(R.id.tv_warning_status)
     TextView warningStatusView;
 
-    @BindView(R.id.viewFlipper)
+    @BindView(R.id.view_flipper)
     ViewFlipper viewFlipper;
 
-    @BindView(R.id.see_all_comment)
+    @BindView(R.id.ll_comment_container)
     View seeMoreCommentView;
 
-    @BindView(R.id.ll_publish_suggest)
+    @BindView(R.id.ll_publish)
     LinearLayout llPublish;
 
-    @BindView(R.id.bottom_bar_container)
+    @BindView(R.id.ll_danmu_container)
     ViewGroup bottomContainerView;
 
-    @BindView(R.id.viewPageContainer)
+    @BindView(R.id.ll_view_page_container)
     @Nullable
     ConstraintLayout viewPageContainerView;
 
-    @BindView(R.id.suggest_comment_count)
+    @BindView(R.id.tv_danmu_count)
     TextView danmuCountView;
 
-    @BindView(R.id.warning_container_union)
+    @BindView(R.id.layout_record_same)
     View recordSame;
 
-    @BindView(R.id.advertising_close)
+    @BindView(R.id.ifv_advertising_close)
     View advertisingCloseView;
 
-    @BindView(R.id.advertising_container)
+    @BindView(R.id.csl_advertising_container)
     View advertisingContainerView;
 
-    @BindView(R.id.advertising_text)
+    @BindView(R.id.tv_advertising)
     TextView advertisingTextView;
 
-    @BindView(R.id.tv_suggest)
+    @BindView(R.id.tv_today_suggest)
     @Nullable
     TextView tvSuggest;
 
@@ -236,7 +236,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
     private IndexBottomPagerAdapter bottomPagerAdapter;
     private AppBanner advertisingBanner;
     private String queryId;
-    private List<QuotationTopic> danmuTopics = new ArrayList<>();
+    private List<NewComment> danmuTopics = new ArrayList<>();
     // false while the stocks tab is selected, so scrolling leaves the tab bar alone
     private boolean scrollShadowEnabled = true;
 
@@ -245,7 +245,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
      * A null topic adds a placeholder item with the default avatar and prompt text. A non-null
      * topic must have a user and content, since neither is checked for null.
      */
-    private void addDanmu(QuotationTopic quotationTopic) {
+    private void addDanmu(NewComment quotationTopic) {
         if (null == quotationTopic) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_quotation_danmu, null);
             ImageView avatarImageView = (ImageView) itemView.findViewById(R.id.iv_avatar);
@@ -338,7 +338,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
         // check. The record entry is hidden when quoting is off, when the stock is neither an
         // A-share nor a plate, or when recording is already done.
         Stock stock = QuoteManager.getInstance().findStock(this.stock);
-        if (!QuoteManager.enabled || !(stock.isAStock() || stock.isAPlate()) || QuoteManager.getInstance().getListener().isRecorded()) {
+        if (!QuoteManager.enabled || !(stock.isAStock() || stock.isAPlate()) || QuoteManager.getInstance().getListener().shouldIntercept()) {
             recordSame.setVisibility(View.GONE);
         } else {
             recordSame.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
             public void onClick(View v) {
                 // The view hides itself only after the record callback reports success. Returning
                 // Unit satisfies the Kotlin function type.
-                QuoteManager.getInstance().getListener().record(getActivity(), QuoteManager.getInstance().findStock(stock), aBoolean -> {
+                QuoteManager.getInstance().getListener().onStockClick(getActivity(), QuoteManager.getInstance().findStock(stock), aBoolean -> {
                     if (aBoolean) {
                         v.setVisibility(View.GONE);
                     }
@@ -730,7 +730,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
      * The button toggles. Removing needs no login, while adding goes through navigateIfLoggedIn
      * and then onAddOptionalResult.
      */
-    @OnClick(R.id.use_people_count)
+    @OnClick(R.id.tv_add_optional)
     public void onAddOptional(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.getMarket().toUpperCase());
@@ -835,7 +835,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
             upNums.setText(StockFormatter.formatZValue(stock));
         }
         if (downNums != null) {
-            downNums.setTextColor(SkinManager.getInstance().getColor(R.color.ggt_stock_green_color));
+            downNums.setTextColor(SkinManager.getInstance().getColor2(R.color.ggt_stock_green_color));
             downNums.setText(StockFormatter.formatDValue(stock));
         }
         if (equalNums != null) {

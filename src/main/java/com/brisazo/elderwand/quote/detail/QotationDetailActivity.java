@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.brisazo.elderwand.httpprovider.data.QuotationTopic;
+import com.brisazo.data.user.NewComment;
 import com.brisazo.elderwand.quote.QBaseActivity;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
@@ -103,7 +103,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
     }
 
     @Override
-    protected String getSensorsTitle() {
+    public String getSensorsTitle() {
         return "行情详情页";
     }
 
@@ -120,7 +120,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
         // No page view is reported from this activity.
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (progressContent != null) progressContent.showProgress();
     }
 
@@ -169,13 +169,13 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
 
     private void showIndexFragment() {
         IndexFragment mIndexFragment = IndexFragment.newInstance(stock);
-        replaceFragmentWithOptions(mIndexFragment, mIndexFragment.getClass().getName(), false, false);
+        FragmentHelper.replaceInContainerWithTagAndBackStack(getSupportFragmentManager(), mIndexFragment, mIndexFragment.getClass().getName(), false);
         hideLoading4();
     }
 
     private void showIndividualFragment() {
         IndividualFragment fragment = IndividualFragment.newInstance(stock);
-        replaceFragmentWithOptions(fragment, fragment.getClass().getName(), false, false);
+        FragmentHelper.replaceInContainerWithTagAndBackStack(getSupportFragmentManager(), fragment, fragment.getClass().getName(), false);
         hideLoading4();
     }
 
@@ -209,7 +209,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
 
     private void showEtfFragment() {
         ETFQuotationFragment etfQuotationFragment = ETFQuotationFragment.newInstance(stock);
-        replaceFragmentWithOptions(etfQuotationFragment, ETFQuotationFragment.class.getName(), false, false);
+        FragmentHelper.replaceInContainerWithTagAndBackStack(getSupportFragmentManager(), etfQuotationFragment, ETFQuotationFragment.class.getName(), false);
         hideLoading4();
     }
 
@@ -221,7 +221,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
 
     private void showGgtFragment() {
         GGTQuotationFragment fragment = GGTQuotationFragment.newInstance(stock);
-        replaceFragmentWithOptions(fragment, GGTQuotationFragment.class.getName(), false, false);
+        FragmentHelper.replaceInContainerWithTagAndBackStack(getSupportFragmentManager(), fragment, GGTQuotationFragment.class.getName(), false);
         hideLoading4();
     }
 
@@ -233,7 +233,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
 
     private void showTdFragment() {
         TDQuotationFragment fragment = TDQuotationFragment.newInstance(stock);
-        replaceFragmentWithOptions(fragment, TDQuotationFragment.class.getName(), false, false);
+        FragmentHelper.replaceInContainerWithTagAndBackStack(getSupportFragmentManager(), fragment, TDQuotationFragment.class.getName(), false);
         hideLoading4();
     }
 
@@ -288,7 +288,7 @@ public class QotationDetailActivity extends QBaseActivity implements ProgressCon
             // a valid result currently has no effect.
             if (requestCode == 901 && data != null) {
                 Fragment containerFragment = FragmentHelper.getContainerFragment(getSupportFragmentManager());
-                QuotationTopic comment = data.getParcelableExtra("comment_data");
+                NewComment comment = data.getParcelableExtra("comment_data");
                 if (comment.getContent().getText() == null || comment.getContent().getText().isEmpty()) {
                 } else if (containerFragment == null) {
                 }

@@ -98,7 +98,7 @@ public class ExamineActivity extends QBaseActivity<ExaminePresenter> implements 
     }
 
     @Override
-    protected ExaminePresenter createPresenter() {
+    public ExaminePresenter createPresenter() {
         return new ExaminePresenter(this);
     }
 

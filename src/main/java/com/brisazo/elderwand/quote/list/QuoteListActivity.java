@@ -135,7 +135,7 @@ public class QuoteListActivity extends QBaseActivity implements OpticalTabClickL
     }
 
 
-    private void showLoading() {
+    public void showLoading() {
         progressContent.showProgress();
     }
 

@@ -15,7 +15,7 @@ public class NewsRepository {
      */
     public Flowable<Result<NewsInfo>> fetchLatestNews(int[] topicIds, String direction, Long refreshTime, Integer size, String[] filters) {
         return ServiceProvider.getNewsService()
-                .getNewsList(topicIds, direction, 0, size, null, refreshTime, filters)
+                .getArticlePages(topicIds, direction, 0, size, null, refreshTime, filters)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -25,7 +25,7 @@ public class NewsRepository {
      */
     public Flowable<Result<NewsInfo>> fetchNewsRange(int[] topicIds, String direction, Integer page, Integer size, String[] filters) {
         return ServiceProvider.getNewsService()
-                .getNewsList(topicIds, direction, page, size, null, null, filters)
+                .getArticlePages(topicIds, direction, page, size, null, null, filters)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

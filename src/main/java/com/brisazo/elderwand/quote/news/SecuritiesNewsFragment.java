@@ -95,8 +95,8 @@ public class SecuritiesNewsFragment extends QLazyFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onLazyViewReady(View view) {
+        super.onLazyViewReady(view);
         // The first load runs when the fragment is lazily loaded, not in onViewCreated.
         loadData();
     }
@@ -151,7 +151,7 @@ public class SecuritiesNewsFragment extends QLazyFragment {
             disposable.dispose();
         showLoading();
         io.reactivex.Flowable<SinaResult<List<NewsStock>>> observable = ServiceProvider.getSinaTouziService()
-                .getSecuritiesNews()
+                .getStockNews()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<SinaResult<List<NewsStock>>> subscriber = new ResultSubscriber<SinaResult<List<NewsStock>>>() {

@@ -75,39 +75,39 @@ import org.jetbrains.annotations.NotNull;
 public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPresenter>
         implements BaseView, OpticalTabClickListener,
         QuoteListenerManager.QuoteListener {
-    @BindView(R.id.indexName)
+    @BindView(R.id.tv_index_name)
     TextView indexName;
-    @BindView(R.id.indexPrice)
+    @BindView(R.id.tv_index_price)
     TextView indexPrice;
-    @BindView(R.id.indexTradeStatus)
+    @BindView(R.id.tv_index_trade_status)
     TextView indexTradeStatus;
-    @BindView(R.id.indexUpDownPercent)
+    @BindView(R.id.tv_index_up_down_percent)
     TextView indexUpDownPercent;
-    @BindView(R.id.no_stock_container)
+    @BindView(R.id.fl_no_data_container)
     FrameLayout noStocksContainer;
-    @BindView(R.id.optical_stock_list_head_wrap)
+    @BindView(R.id.oshw)
     OpticalStockListHeadWrap opticalStockListHeadWrap;
-    @BindView(R.id.data_container)
+    @BindView(R.id.cl_data_container)
     ConstraintLayout dataContainer;
-    @BindView(R.id.rv_list)
+    @BindView(R.id.rv_optional_stock_list)
     @Nullable
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.top_shadow)
+    @BindView(R.id.in_top_shadow)
     ImageView topShadow;
-    @BindView(R.id.ivDaShi)
+    @BindView(R.id.iv_dashi)
     ImageView ivDaShi;
-    @BindView(R.id.ivDingPan)
+    @BindView(R.id.iv_dingpan)
     ImageView ivDingPan;
 
-    @BindView(R.id.viewGroup)
+    @BindView(R.id.csl_top_container)
     ViewGroup viewGroup;
-    @BindView(R.id.index_click_container)
+    @BindView(R.id.view_index_click_container)
     View indexClickContainer;
-    @BindView(R.id.dingpan_click_container)
+    @BindView(R.id.view_dingpan_click_container)
     View dingpanClickContainer;
-    @BindView(R.id.big_event_click_container)
+    @BindView(R.id.view_big_event_click_container)
     View bigEventClickContainer;
     private OpticalStockListAdapter adapter;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -572,7 +572,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         indexUpDownPercent.setText(StockFormatter.formatChangePercentDefault(stockInfo));
         indexUpDownPercent.setTextColor(color);
 
-        indexTradeStatus.setText(StockFormatter.getTradingStatusText(stockInfo));
+        indexTradeStatus.setText(StockFormatter.formatStatus(stockInfo));
     }
 
     /**

@@ -441,7 +441,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
         if (stocks.isEmpty()) {
             return;
         }
-        ServiceProvider.getStockService().uploadBigEvent(BigEventRequestParam.buildParams(null, null, stocks, null))
+        ServiceProvider.getStockService().hasRedSpot(BigEventRequestParam.buildParams(null, null, stocks, null))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
@@ -475,7 +475,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
         if (sh.isEmpty() && sz.isEmpty()) {
             return;
         }
-        ServiceProvider.getStockService().uploadAlarmRedDot(GPSysAlarmRedDotParam.buildAlarmRedDot(sh, sz))
+        ServiceProvider.getStockService().changeRedDot(GPSysAlarmRedDotParam.buildAlarmRedDot(sh, sz))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override

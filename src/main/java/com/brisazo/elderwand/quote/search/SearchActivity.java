@@ -102,7 +102,7 @@ public class SearchActivity extends QBaseActivity<SearchPresenter> implements Se
     private boolean isFromTarget = false;
 
     @Override
-    protected SearchPresenter createPresenter() {
+    public SearchPresenter createPresenter() {
         return new SearchPresenter(this);
     }
 

@@ -22,7 +22,7 @@ public class SearchRemoteSource {
 
     public Flowable<ResponseBody> fetchSuggestions(String content) {
         // The arguments 11 and "suggestdata" are passed to getSuggestions as they are.
-        return ServiceProvider.getSinaSuggestService().getSuggestions(11, "suggestdata", content)
+        return ServiceProvider.getSinaSuggestService().searchSuggest(11, "suggestdata", content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -32,6 +32,7 @@ import com.brisazo.elderwand.quote.setting.adapter.ItemDragAdapter;
 import com.brisazo.elderwand.quote.setting.view.OptionalStockSettingTitleBar;
 import com.brisazo.elderwand.quote.dialog.LiveHintDialog;
 import com.belromex.mvpframework.view.BaseView;
+import com.belromex.skin.SkinConfig;
 import com.belromex.skin.SkinManager;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
 
         @Override
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-            adapter.setDragState((ItemDragAdapter.OptionalStockSettingViewHolder) viewHolder, true);
+            adapter.updateDragState((ItemDragAdapter.OptionalStockSettingViewHolder) viewHolder, true);
             // Stored here because onItemDragEnd only receives the final position.
             fromPosition = pos;
         }
@@ -89,10 +90,10 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
 
         @Override
         public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-            adapter.setDragState((ItemDragAdapter.OptionalStockSettingViewHolder) viewHolder, false);
+            adapter.updateDragState((ItemDragAdapter.OptionalStockSettingViewHolder) viewHolder, false);
             // Runs after the drag look is cleared; passes both the start and the end position, so
             // a drop back in place gives equal values.
-            adapter.onDragFinished(fromPosition, pos);
+            adapter.onItemMoved(fromPosition, pos);
         }
     };
 
@@ -118,10 +119,10 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
         // 开启拖拽
         adapter.enableDragItem(itemTouchHelper);
         adapter.setOnItemDragListener(itemDragListener);
-        adapter.setOnStockTopListener(this);
+        adapter.setSelectionListener(this);
         // Drag starts from a long press anywhere on the row rather than from a handle.
         adapter.setToggleDragOnLongPress(true);
-        adapter.setOnSelectionChangeListener(this);
+        adapter.setStickListener(this);
 
         recyclerView.setAdapter(adapter);
         // The layout manager is set after the adapter; both need to be in place before the first
@@ -148,9 +149,9 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
         deleteDialog = new LiveHintDialog(this);
         deleteDialog.setListener(this);
         deleteDialog.setTitleText(getString(R.string.text_optional_stock_setting_whether_delete_stock));
-        deleteDialog.setContentText("");
-        deleteDialog.setLeftButtonText(getString(R.string.cancel));
-        deleteDialog.setRightButtonText(getString(R.string.confirm));
+        deleteDialog.setContent("");
+        deleteDialog.setLeftText(getString(R.string.cancel));
+        deleteDialog.setRightText(getString(R.string.confirm));
 
         // Sets the buttons' starting state from an adapter that is still empty, so "select all"
         // shows and delete is disabled.
@@ -207,11 +208,11 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
         if (adapter.getSelectedStocks().size() == 0) {
             rightTextContainer.setClickable(false);
             rightTextContainer.setEnabled(false);
-            rightTextContainer.setTextColor(Color.parseColor(!SkinManager.getInstance().isNightMode() ? "#cccccc" : "#666666"));
+            rightTextContainer.setTextColor(Color.parseColor(!isDarkSkin() ? "#cccccc" : "#666666"));
         } else {
             rightTextContainer.setClickable(true);
             rightTextContainer.setEnabled(true);
-            rightTextContainer.setTextColor(Color.parseColor(!SkinManager.getInstance().isNightMode() ? "#666666" : "#cccccc"));
+            rightTextContainer.setTextColor(Color.parseColor(!isDarkSkin() ? "#666666" : "#cccccc"));
         }
     }
 
@@ -221,14 +222,14 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
     }
 
     @Override
-    public void onCompleteClick() {
+    public void onComplete() {
         ((OptionalStockSettingPresenter) presenter).saveStocks(adapter.getData());
-        adapter.clearSelection();
+        adapter.clearAll();
         handleBack();
     }
 
     @Override
-    protected OptionalStockSettingPresenter createPresenter() {
+    public OptionalStockSettingPresenter createPresenter() {
         return new OptionalStockSettingPresenter(getApplicationContext(), this);
     }
 
@@ -239,8 +240,14 @@ public class OptionalStockSettingActivity extends QBaseActivity implements BaseV
     }
 
     @Override
-    public void onStockTopClick(Stock stock, int pos) {
+    public void onStickChanged(Stock stock, int pos) {
         ((OptionalStockSettingPresenter) presenter).toggleTop(stock, pos);
+    }
+
+    /** The dark skin is the one named "dark", as the web pages' theme parameter reads it. */
+    private boolean isDarkSkin() {
+        SkinConfig skinConfig = SkinManager.getInstance().getSkinConfig();
+        return skinConfig != null && "dark".equals(skinConfig.skinName);
     }
 
     public void showStocks(List<Stock> stocks) {

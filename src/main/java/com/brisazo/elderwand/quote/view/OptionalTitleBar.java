@@ -54,7 +54,7 @@ public class OptionalTitleBar extends TitleBar {
         // This paint only measures tab widths, using the selected-state font and size (19dp) so
         // the estimate covers the widest state.
         paint = new Paint();
-        paint.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context));
+        paint.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, getResources().getDisplayMetrics()));
     }
 
@@ -153,7 +153,7 @@ public class OptionalTitleBar extends TitleBar {
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         super.onDeselected(index, totalCount);
-                        this.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context));
+                        this.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
                     }
                 };

@@ -262,7 +262,7 @@ public class QuoteTitleBar extends TitleBar {
             this.subTitleContainer.setVisibility(VISIBLE);
         }
 
-        setMarketStatus(StockFormatter.getTradingStatusText(stock));// 交易状态
+        setMarketStatus(StockFormatter.formatStatus(stock));// 交易状态
 
         if (stock.isUsExchange()){
             // US stocks get " 美东时间" appended to the time, for example "03-05 09:30:00 美东时间".
@@ -524,7 +524,7 @@ public class QuoteTitleBar extends TitleBar {
 
 
             // 用最新价与昨收相比来判断颜色
-            int lastDiffColor = StockFormatter.getLastPriceColorByLastClose(currentPriceView.getContext(), stock);
+            int lastDiffColor = StockFormatter.getLastDiffColor(currentPriceView.getContext(), stock);
 
             currentPriceView.setText(StockFormatter.formatLastPriceDefault(stock));
             currentPriceView.setTextColor(lastDiffColor);
@@ -582,7 +582,7 @@ public class QuoteTitleBar extends TitleBar {
                 }
             } else if (stock.isETF()) {
                 if (avgView != null) {
-                    avgView.setText(StockFormatter.formatAveragePriceDefault(stock));
+                    avgView.setText(StockFormatter.formatAveragePrice(stock));
                     avgView.setTextColor(StockFormatter.getAveragePriceColor(avgView.getContext(), stock));
                 }
             }

@@ -295,7 +295,7 @@ public class FinancialFragment extends QBaseFragment<FinancialPresenter> impleme
     }
 
     @Override
-    public void loadData() {
+    public void onProgressItemClick() {
         presenter.loadFinance(stock.getMarketCode());
     }
 }

@@ -43,7 +43,7 @@ public class FinancialPresenter extends QFragmentPresenter<FinancialView> {
         getView().showLoading();
         // Cancels any load still running so an older response cannot overwrite a newer one.
         disposeSubscription(disposable);
-        Flowable<Result<FinanceResult>> financeObservable = ServiceProvider.getStockService().getFinanceData(financeParam)
+        Flowable<Result<FinanceResult>> financeObservable = ServiceProvider.getStockService().queryFinance(financeParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ResultSubscriber<Result<FinanceResult>> subscriber = new ResultSubscriber<Result<FinanceResult>>() {

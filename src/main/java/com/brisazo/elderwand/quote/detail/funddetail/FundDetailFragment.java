@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lorneza.data.Stock;
-import com.github.mikephil.charting.c.g_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -102,9 +103,9 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
     }
 
     private void applyValueFormatter(BarData data) {
-        data.setValueFormatter(new g_2() {
+        data.setValueFormatter(new IValueFormatter() {
             @Override
-            public String b(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Labels show the entry's own Y rounded to two decimals, ignoring the value passed
                 // in.
                 return DecimalMath.format(entry.getY(), 2);
@@ -142,35 +143,35 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
     }
 
     private void setupBarChart(BarChart barChart) {
-        barChart.setRenderer(new FlowBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler()));
+        barChart.setRenderer(new BarChartRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler()));
         styleBarChart(barChart);
     }
 
     private void styleBarChart(BarChart barChart) {
         barChart.setBackgroundColor(getSkinColor(R.color.ggt_bg_login_white));
         barChart.setDrawBarShadow(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
         barChart.setTouchEnabled(false);
 
-        barChart.getXAxis().g(false);
+        barChart.getXAxis().setEnabled(false);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.Y(false);
-        leftAxis.W(false);
-        leftAxis.X(false);
-        leftAxis.E0(true);
-        leftAxis.J0(getSkinColor(R.color.ggt_news_sentiment_well_gray));
-        leftAxis.K0(0.7f);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setZeroLineColor(getSkinColor(R.color.ggt_news_sentiment_well_gray));
+        leftAxis.setZeroLineWidth(0.7f);
 
-        barChart.getAxisRight().g(false);
-        barChart.getLegend().g(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
     }
 
     private void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawHoleEnabled(false);
         pieChart.setTransparentCircleColor(getSkinColor(R.color.ggt_bg_login_white));
         pieChart.setTransparentCircleAlpha(110);
@@ -180,7 +181,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
         pieChart.setRotationAngle(0);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     private void setupViews() {
@@ -214,18 +215,18 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
 
     @Override
     public void showLoading() {
-        progressContent.r();
+        progressContent.showProgress();
     }
 
     @Override
     public void hideLoading() {
-        progressContent.q();
+        progressContent.showError();
     }
 
     @Override
     public void showFundDetail(FundDetailInfo fundDetail) {
         this.fundDetail = fundDetail;
-        progressContent.o();
+        progressContent.showContent();
         // Main flow counts only very large and large orders, scaled by unitDivisor.
         double mainInput = (fundDetail.veryLargeIn + fundDetail.largeIn) / unitDivisor;
         double mainOutput = (fundDetail.veryLargeOut + fundDetail.largeOut) / unitDivisor;
@@ -286,7 +287,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
         }
 
         pieChart.setData(data);
-        pieChart.y(null);
+        pieChart.highlightValues(null);
 
         mainInputText.setText(DecimalMath.format(mainInput, 2));
         mainInputText.setTextColor(getUpColor(mainInput));
@@ -298,7 +299,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
         mainPureInputText.setTextColor(getPriceColor(pureInput));
 
         // Animates the chart over 375 ms before redrawing.
-        pieChart.l(375);
+        pieChart.animateY(375);
         pieChart.invalidate();
     }
 
@@ -317,7 +318,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
     @Override
     public void showMainFlow(ArrayList<Double> dailyInflows) {
         this.dailyInflows = dailyInflows;
-        progressContent.o();
+        progressContent.showContent();
         ArrayList<BarEntry> values = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         BarEntry tempEntry;
@@ -353,14 +354,14 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
         // When every bar is negative or every bar positive, the axis is pinned to include zero so
         // bars grow from a zero baseline.
         if (data.getYMax() < 0) {
-            barChart.getAxisLeft().U(data.getYMin());
-            barChart.getAxisLeft().T(0f);
+            barChart.getAxisLeft().setAxisMinimum(data.getYMin());
+            barChart.getAxisLeft().setAxisMaximum(0f);
         }
         if (data.getYMin() > 0) {
-            barChart.getAxisLeft().U(0f);
-            barChart.getAxisLeft().T(data.getYMax());
+            barChart.getAxisLeft().setAxisMinimum(0f);
+            barChart.getAxisLeft().setAxisMaximum(data.getYMax());
         }
-        barChart.l(375);
+        barChart.animateY(375);
         barChart.invalidate();
     }
 
@@ -400,7 +401,7 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
     @Override
     public void showFiveDaysFlow(List<FundDetailInfo> list) {
         this.fundDetailList = list;
-        progressContent.o();
+        progressContent.showContent();
         ArrayList<BarEntry> values = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         BarEntry tempEntry;
@@ -449,23 +450,23 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
 
         fiveDaysBarChart.setData(data);
         if (data.getYMax() < 0) {
-            fiveDaysBarChart.getAxisLeft().U(data.getYMin());
-            fiveDaysBarChart.getAxisLeft().T(0f);
+            fiveDaysBarChart.getAxisLeft().setAxisMinimum(data.getYMin());
+            fiveDaysBarChart.getAxisLeft().setAxisMaximum(0f);
         }
         if (data.getYMin() > 0) {
-            fiveDaysBarChart.getAxisLeft().U(0f);
-            fiveDaysBarChart.getAxisLeft().T(data.getYMax());
+            fiveDaysBarChart.getAxisLeft().setAxisMinimum(0f);
+            fiveDaysBarChart.getAxisLeft().setAxisMaximum(data.getYMax());
         }
 
         fiveDaysPureInputText.setText(DecimalMath.format(total, 2));
         fiveDaysPureInputText.setTextColor(getPriceColor(total));
 
-        fiveDaysBarChart.l(375);
+        fiveDaysBarChart.animateY(375);
         fiveDaysBarChart.invalidate();
     }
 
     @Override
-    public void reportMarket() {
+    public void onProgressItemClick() {
         // Needs a stock; calling this before one is set throws.
         presenter.refresh(stock.getMarketCode());
     }

@@ -118,86 +118,86 @@ import org.jetbrains.annotations.NotNull;
 public class IndividualFragment extends BaseQuotationFragment<IndividualPresenter> implements IndividualStockView, ViewPager.OnPageChangeListener, QuoteDetailAnalysisAdapter.AnalysisCallback {
     //行情切换view
     @Nullable
-    @BindView(R.id.viewpager)
+    @BindView(R.id.view_page)
     ViewPager viewPager;
     private QuoteDetailAnalysisAdapter analysisAdapter;
 
     @Nullable
-    @BindView(R.id.nestedScrollView)
+    @BindView(R.id.nested_scroll_view)
     FCNestedScrollView nestedScrollView;
 
-    @BindView(R.id.topShadow)
+    @BindView(R.id.in_top_shadow)
     ImageView topShadow;
 
     @Nullable
-    @BindView(R.id.viewPageContainer)
+    @BindView(R.id.ll_view_page_container)
     ConstraintLayout viewPageContainerView;
 
     private String marketCode;
     private AppBanner banner;
 
-    @BindView(R.id.warning_ifv)
+    @BindView(R.id.ifv_warning)
     IconFontView warningIfvView;
 
     @Nullable
-    @BindView(R.id.pagerIndicator)
+    @BindView(R.id.pager_indicator)
     MagicIndicator pagerIndicator;
 
-    @BindView(R.id.addOptional)
+    @BindView(R.id.tv_add_optional)
     TextView addOptionalView;
 
-    @BindView(R.id.quotationHead)
+    @BindView(R.id.title_bar)
     QuoteTitleBar quoteTitleBar;
 
-    @BindView(R.id.warning_status_tv)
+    @BindView(R.id.tv_warning_status)
     TextView warningStatusView;
 
-    @BindView(R.id.recordSame)
+    @BindView(R.id.layout_record_same)
     View recordSame;
 
-    @BindView(R.id.advertisingContainer)
+    @BindView(R.id.csl_advertising_container)
     View advertisingContainerView;
 
-    @BindView(R.id.advertising_close)
+    @BindView(R.id.ifv_advertising_close)
     View advertisingCloseView;
 
-    @BindView(R.id.advertising_textView)
+    @BindView(R.id.tv_advertising)
     TextView advertisingTextView;
 
-    @BindView(R.id.recommendComment)
+    @BindView(R.id.ll_comment_container)
     View commentView;
-    @BindView(R.id.quoteDetailViewFlipper)
+    @BindView(R.id.view_flipper)
     ViewFlipper viewFlipper;
 
-    @BindView(R.id.guessUpDownView)
+    @BindView(R.id.guess_up_down)
     GuessUpDownView guessUpDownView;
 
-    @BindView(R.id.bottomPankou)
+    @BindView(R.id.vh_pan_kou)
     ViewHolderView panKouView;
     private PankouAStockViewHolder panKouHolder;
 
-    @BindView(R.id.relatePlateView)
+    @BindView(R.id.vh_relate_plate)
     ViewHolderView relatePlateView;
 
     @BindView(4019)
     ViewGroup bottomContainerView;
 
-    @BindView(R.id.tradeView)
+    @BindView(R.id.ll_trade_container)
     View tradeView;
 
-    @BindView(R.id.bottomShadow)
+    @BindView(R.id.bottom_shadow)
     ImageView bottomShadow;
 
-    @BindView(R.id.examineStockView)
+    @BindView(R.id.ll_examine_stock_container)
     View examineStockView;
 
-    @BindView(R.id.warningView)
+    @BindView(R.id.ll_warning_container)
     View warningView;
 
-    @BindView(R.id.simulatedTradeView)
+    @BindView(R.id.ll_simulated_trade)
     View simulatedTradeView;
 
-    @BindView(R.id.simulated_trade_tips)
+    @BindView(R.id.tv_simulated_trade_tips)
     TextView simulatedTradeTipsView;
     private GameInfo gameInfo;
     private RelatedPlateViewHolder relatePlateHolder;
@@ -418,7 +418,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
     private void updateRecordSameVisibility() {
         if (QuoteManager.enabled &&
                 (stock.isAStock() || stock.isAPlate())
-                && !QuoteManager.getInstance().getListener().isLoggedIn()) {
+                && !QuoteManager.getInstance().getListener().shouldIntercept()) {
             recordSame.setVisibility(View.VISIBLE);
         } else {
             recordSame.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             @SensorsDataInstrumented
             public void onClick(final View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                QuoteManager.getInstance().getListener().onRecordSame(getActivity(), stock, success -> {
+                QuoteManager.getInstance().getListener().onStockClick(getActivity(), stock, success -> {
                     if (success) {
                         v.setVisibility(View.GONE);
                     }
@@ -527,7 +527,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      * and is finished in onAddOptionalResult; the watchlist is keyed by the lower-case market
      * code.
      */
-    @OnClick(R.id.addOptional)
+    @OnClick(R.id.tv_add_optional)
     public void onAddOptional(final View view) {
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.getMarket().toUpperCase());

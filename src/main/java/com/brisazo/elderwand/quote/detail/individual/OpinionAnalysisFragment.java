@@ -130,7 +130,7 @@ public class OpinionAnalysisFragment extends QBaseFragment {
       }
     };
     // The market code is lowercased before the request.
-    ServiceProvider.getSinaApi().getMarketCloud(stock.getMarketCode().toLowerCase()).map(new Function<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
+    ServiceProvider.getSinaTouziService().getTouziCloud(stock.getMarketCode().toLowerCase()).map(new Function<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
       @Override public SinaResult<MarketCloud> apply(SinaResult<MarketCloud> marketCloudSinaResult) throws Exception {
         filterClouds(marketCloudSinaResult);
         return marketCloudSinaResult;
@@ -189,7 +189,7 @@ public class OpinionAnalysisFragment extends QBaseFragment {
         }
       }
     };
-    ServiceProvider.getSinaApi().getOpinionCounts(stock.getMarketCode().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    ServiceProvider.getSinaTouziService().getStockEmotion(stock.getMarketCode().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(subscriber);
     heatDisposable = (io.reactivex.disposables.Disposable) subscriber;
   }

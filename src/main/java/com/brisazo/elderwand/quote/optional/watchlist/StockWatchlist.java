@@ -453,7 +453,7 @@ public class StockWatchlist {
         }
 
         Flowable<Result<Boolean>> observable = ServiceProvider.getStockService()
-                .addWarning(new AddWarningParams(stock.getMarketCode(), stock.name))
+                .addStockWarn(new AddWarningParams(stock.getMarketCode(), stock.name))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -19,7 +19,7 @@ public class SearchDataSource {
      * Subscribes on an io-style scheduler and delivers results on the Android main thread.
      */
     public Flowable<Result<List<Quotation>>> fetchHotQuotations() {
-        return ServiceProvider.getNewsService().getVoucherService().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return ServiceProvider.getNewsService().getHotSearch().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Flowable<List<Stock>> loadHistoryStocks() {

@@ -153,7 +153,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
      * The third argument is a View visibility value for the drag handle.
      */
     private void bindItemStyle(OptionalStockSettingViewHolder optionalStockSettingViewHolder, int i, int i2, int i3) {
-        optionalStockSettingViewHolder.rootContainer.setBackgroundDrawable(SkinManager.getInstance().getDrawable(i));
+        optionalStockSettingViewHolder.rootContainer.setBackgroundDrawable(SkinManager.getInstance().getDrawable2(i));
         optionalStockSettingViewHolder.stick.setImageResource(i2);
         optionalStockSettingViewHolder.drag.setVisibility(i3);
     }
@@ -221,19 +221,19 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
         // The first matching check wins, so this order decides the label when a stock fits more
         // than one market.
         if (item.isUsExchange() || item.isUSIndex()) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_us));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_us));
         } else if (item.isHkExchange() || item.isHKIndex()) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_hk));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_hk));
         } else if (item.isKCStock()) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_kc));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_kc));
         } else if (StockConverter2.isShMarket(item)) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_sh));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_sh));
         } else if (StockConverter2.isSzMarket(item)) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_sz));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_sz));
         } else if (item.isAPlate()) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_bk));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_bk));
         } else if (item.isTD()) {
-            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getMipmapDrawable(R.mipmap.ggt_item_label_td));
+            optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_td));
         }
 
         optionalStockSettingViewHolder.itemView.setOnLongClickListener(null);

@@ -23,12 +23,12 @@ public class QuoteConfig {
 
 	public static String getIntroductionUrl(Context context) {
 		return OnlineConfig.getInstance().getConfig(context,
-				introductionUrlKey, null);
+				introductionUrlKey);
 	}
 
 	public static ArrayList<QuoteTab> getQuoteTabs(Context context) {
 		String tabsJson = OnlineConfig.getInstance().getConfig(context,
-				tabsKey, null);
+				tabsKey);
 		if (TextUtils.isEmpty(tabsJson)) {
 			// A missing or empty config yields an empty list, never null.
 			return new ArrayList<>();
@@ -41,7 +41,7 @@ public class QuoteConfig {
 
 	public static boolean isDkShown(Context cxt) {
 		String result = OnlineConfig.getInstance().getConfig(cxt,
-				dkShowFlagKey, null);
+				dkShowFlagKey);
 		// An absent or empty flag means shown by default.
 		if (TextUtils.isEmpty(result)) {
 			return true;
@@ -58,7 +58,7 @@ public class QuoteConfig {
 
 	public static boolean isXuanGuShown(Context context) {
 		String result = OnlineConfig.getInstance().getConfig(context,
-				xuanGuShowFlagKey, null);
+				xuanGuShowFlagKey);
 		// Unlike the dk and stock-warning flags, this one is hidden by default.
 		if (TextUtils.isEmpty(result)) {
 			return false;
@@ -73,7 +73,7 @@ public class QuoteConfig {
 
 	public static boolean isStockWarningShown(Context context) {
 		String result = OnlineConfig.getInstance().getConfig(context,
-				stockWarningFlagKey, null);
+				stockWarningFlagKey);
 		if (TextUtils.isEmpty(result)) {
 			return true;
 		} else {
@@ -87,7 +87,7 @@ public class QuoteConfig {
 
 	public static boolean isSimulateTradingShown(Context cxt) {
 		String result = OnlineConfig.getInstance().getConfig(cxt,
-				simulateTradingKey, null);
+				simulateTradingKey);
 		// Hidden by default when the flag is absent.
 		if (TextUtils.isEmpty(result)) {
 			return false;

@@ -11,7 +11,6 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.brisazo.elderwand.httpprovider.data.Share;
 import com.brisazo.visionapp.router.AppNavigationModule;
-import com.belromex.jsbridge.JsBridge;
 import com.belromex.jsbridge.JsBridgeWebView;
 import com.belromex.jsbridge.JsWebChromeClient;
 
@@ -36,14 +35,14 @@ public class JsBridgeHandler implements JsWebChromeClient.BridgeHandler {
         }
     }
 
-    private void handleAction(String param, JsBridge.Callback resultCallback) {
+    private void handleAction(String param, com.belromex.jsbridge.JsBridgeHandler.BridgeCallback resultCallback) {
         FragmentActivity ctx = fragment.getActivity();
         if (ctx != null) {
             WebViewDispatcher.dispatch(WebAction.parse(param), ctx);
         }
     }
 
-    private void handleNavigate(String param, JsBridge.Callback resultCallback) {
+    private void handleNavigate(String param, com.belromex.jsbridge.JsBridgeHandler.BridgeCallback resultCallback) {
         FragmentActivity ctx = fragment.getActivity();
         if (ctx != null) {
             SchemaNavigation n = SchemaNavigation.parse(param);
@@ -77,7 +76,7 @@ public class JsBridgeHandler implements JsWebChromeClient.BridgeHandler {
     }
 
     @Override
-    public void handle(String data, JsBridge.Callback callback) {
+    public void handle(String data, com.belromex.jsbridge.JsBridgeHandler.BridgeCallback callback) {
         switch (action) {
             case NAVIGATE:
                 handleNavigate(data, callback);

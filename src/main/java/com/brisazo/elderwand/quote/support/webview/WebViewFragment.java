@@ -42,8 +42,7 @@ import com.brisazo.visionapp.router.AppNavigationModule;
 import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.imagefileselector.ImageFileActivity;
 import com.belromex.jsbridge.JsBridgeWebView;
-import com.belromex.jsbridge.client.BridgeWebChromeClient;
-import com.belromex.jsbridge.client.BridgeWebViewClient;
+import com.belromex.jsbridge.JsWebChromeClient;
 import com.belromex.logutil.LogUtil;
 import com.belromex.skin.SkinManager;
 
@@ -88,7 +87,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
         String userAgent = this.webView.getSettings().getUserAgentString();
         this.webView.getSettings().setUserAgentString((new StringBuffer(userAgent)).append(" Nugget").append(" android ggt").append("").append(getActivity().getApplicationInfo().packageName).toString());
         this.webView.setBackgroundColor(this.getSkinColor(R.color.ggt_bg_white));
-        this.webView.setWebChromeClient(new BridgeWebChromeClient() {
+        this.webView.setWebChromeClient(new JsWebChromeClient.BridgeChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -120,7 +119,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
                 }
             }
         });
-        this.webView.setWebViewClient(new BridgeWebViewClient(this.webView.getBridge()) {
+        this.webView.setWebViewClient(new JsWebChromeClient.BridgeWebViewClient(this.webView.getBridge()) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -152,14 +151,13 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
             JSHookAop.loadUrl(this.webView,url);
         } else {
             WebUrlBuilder urlBuilder = new WebUrlBuilder(this.getActivity(), this.webData.getUrl());
-            urlBuilder.appendBaseParams();
-            urlBuilder.appendClientParams();
-            urlBuilder.setParamFlag(false);
+            urlBuilder.addEnv();
+            urlBuilder.addAppVersion(false);
             if (this.webData.isNeedWithToken()) {
-                urlBuilder.appendToken();
+                urlBuilder.addToken();
             }
 
-            urlBuilder.appendSkin(SkinManager.getInstance().getCurrentSkin());
+            urlBuilder.addTheme(SkinManager.getInstance().getSkinConfig());
             String url = urlBuilder.build();
             LogUtil.log("" + url);
             this.webView.loadUrl(url);
@@ -173,11 +171,11 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     }
 
     private void reportSensorData() {
-        Map<String, Object> data = this.webData.getSensorData();
+        Map<String, String> data = this.webData.getSensorData();
         if (this.webData.getSensorData() != null && !this.webData.getSensorData().isEmpty()) {
-            String title = (String) data.get("title");
+            String title = data.get("title");
             if (!TextUtils.isEmpty(title)) {
-                Map<String, Object> properties = new HashMap(data);
+                Map<String, Object> properties = new HashMap<String, Object>(data);
                 properties.remove("title");
                 AnalyticsTracker.track(title, properties);
             }
@@ -200,7 +198,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
         pb.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         this.progressContent.showError();
         pb.setVisibility(View.GONE);
     }
@@ -215,11 +213,11 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     }
 
     private void registerJsHandlers() {
-        this.webView.registerHandler(JsHandlerType.NAVIGATE.getValue(), new JsBridgeHandler(this, this.webView, JsHandlerType.NAVIGATE));
-        this.webView.registerHandler(JsHandlerType.ANALYTICS.getValue(), new JsBridgeHandler(this, this.webView, JsHandlerType.ANALYTICS));
-        this.webView.registerHandler(JsHandlerType.SHARE.getValue(), new JsBridgeHandler(this, this.webView, JsHandlerType.SHARE));
-        this.webView.registerHandler(JsHandlerType.DESTROY.getValue(), new JsBridgeHandler(this, this.webView, JsHandlerType.DESTROY));
-        this.webView.registerHandler(JsHandlerType.ACTION.getValue(), new JsBridgeHandler(this, this.webView, JsHandlerType.ACTION));
+        this.webView.registerHandler(WebBridgeAction.NAVIGATE.getValue(), new JsBridgeHandler(this, this.webView, WebBridgeAction.NAVIGATE));
+        this.webView.registerHandler(WebBridgeAction.ANALYTICS.getValue(), new JsBridgeHandler(this, this.webView, WebBridgeAction.ANALYTICS));
+        this.webView.registerHandler(WebBridgeAction.SHARE.getValue(), new JsBridgeHandler(this, this.webView, WebBridgeAction.SHARE));
+        this.webView.registerHandler(WebBridgeAction.DESTROY.getValue(), new JsBridgeHandler(this, this.webView, WebBridgeAction.DESTROY));
+        this.webView.registerHandler(WebBridgeAction.ACTION.getValue(), new JsBridgeHandler(this, this.webView, WebBridgeAction.ACTION));
     }
 
     public static WebViewFragment newInstance(IWebData webData) {
@@ -280,7 +278,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean interceptBackPressed() {
         if (this.webView.canGoBack() && this.webData.canUsePageHistory()) {
             this.webView.goBack();
             return true;
@@ -341,7 +339,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
                 }
 
                 this.webView.removeAllViews();
-                this.webView.release();
+                this.webView.releaseBridge();
                 this.webView.clearCache(false);
                 this.webView.destroy();
                 this.webView = null;
@@ -405,7 +403,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     }
 
     @Override
-    public void onRetryClick() {
+    public void onProgressItemClick() {
         if (this.webData != null) {
             this.loadPage();
         }

@@ -25,7 +25,7 @@ public class HotExamineApi {
     public Flowable<Result<List<Quotation>>> fetchHotStocks() {
 
         Flowable single = ServiceProvider.getSinaTouziService()
-                .getHotExamineStocks()
+                .getTodayHot()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {

@@ -254,7 +254,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         indexAdapter = new QuoteIndexAdapter(quotePresenter, getSensorsTitle());
         topIndexViewPager.setAdapter(indexAdapter);
         linePageIndicator.setViewPager(topIndexViewPager);
-        indexAdapter.setPageData(MarketIndexes.instance.getAShareIndexStocks());
+        indexAdapter.setPageData(MarketIndexes.INSTANCE.getAShareIndexStocks());
     }
 
     private void loadRanking(String type) {

@@ -281,7 +281,7 @@ public class PlateTabFragmentPresenter extends LazyFragmentPresenter<PlateTabVie
     public void loadZlzjPlates() {
         disposeQuietly(zlzjDisposable);
         Flowable<Result<ZLZJPlateResult>> zlzjSingle = ServiceProvider.getStockService()
-                .getZlzjPlates()
+                .getPlatesByType()
                 .observeOn(AndroidSchedulers.mainThread());
         ResultSubscriber<Result<ZLZJPlateResult>> observer = new ResultSubscriber<Result<ZLZJPlateResult>>() {
             @Override

@@ -36,28 +36,28 @@ public class TDHJTabFragmentPresenter extends LazyFragmentPresenter<TdhjTabView>
      * change together or pushes for a contract will not refresh the view.
      */
     private List<String> watchedCodes = Lists.newArrayList(
-            GoldContracts.getAuTd().getMarketCode().toLowerCase(),
-            GoldContracts.getMiniAuTd().getMarketCode().toLowerCase(),
-            GoldContracts.getAgTd().getMarketCode().toLowerCase(),
-            GoldContracts.getNyAuTn06().getMarketCode().toLowerCase(),
-            GoldContracts.getNyAuTn12().getMarketCode().toLowerCase(),
-            GoldContracts.getAu9999().getMarketCode().toLowerCase(),
-            GoldContracts.getAu9995().getMarketCode().toLowerCase(),
-            GoldContracts.getAu100g().getMarketCode().toLowerCase()
+            GoldContracts.INSTANCE.getAuTd().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getMiniAuTd().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getAgTd().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getNyAuTn06().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getNyAuTn12().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getAu9999().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getAu9995().getMarketCode().toLowerCase(),
+            GoldContracts.INSTANCE.getAu100g().getMarketCode().toLowerCase()
     );
 
     /**
      * All eight items use type 4.
      */
     private List<StockWithTypeItem> watchedItems = Lists.newArrayList(
-                new StockWithTypeItem(GoldContracts.getAuTd(), 4),
-            new StockWithTypeItem(GoldContracts.getMiniAuTd(), 4),
-            new StockWithTypeItem(GoldContracts.getAgTd(), 4),
-            new StockWithTypeItem(GoldContracts.getNyAuTn06(), 4),
-            new StockWithTypeItem(GoldContracts.getNyAuTn12(), 4),
-            new StockWithTypeItem(GoldContracts.getAu9999(), 4),
-            new StockWithTypeItem(GoldContracts.getAu9995(), 4),
-            new StockWithTypeItem(GoldContracts.getAu100g(), 4));
+                new StockWithTypeItem(GoldContracts.INSTANCE.getAuTd(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getMiniAuTd(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getAgTd(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getNyAuTn06(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getNyAuTn12(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getAu9999(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getAu9995(), 4),
+            new StockWithTypeItem(GoldContracts.INSTANCE.getAu100g(), 4));
 
     private void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {

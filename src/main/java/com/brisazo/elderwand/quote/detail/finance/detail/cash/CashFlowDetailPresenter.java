@@ -128,7 +128,7 @@ public class CashFlowDetailPresenter extends QFragmentPresenter<CashFlowDetailVi
       }
     };
     ServiceProvider.getStockService()
-        .getFinanceData(param)
+        .getProcf(param)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(subscriber);

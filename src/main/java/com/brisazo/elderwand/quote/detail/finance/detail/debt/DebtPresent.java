@@ -259,7 +259,7 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
             // this one.
             disposeRequest(disposable);
             Flowable<Result<FinanceResult>> request =
-                    ServiceProvider.getStockService().getFinance(param)
+                    ServiceProvider.getStockService().getProbal(param)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
             ResultSubscriber<Result<FinanceResult>> subscriber = new ResultSubscriber<Result<FinanceResult>>() {

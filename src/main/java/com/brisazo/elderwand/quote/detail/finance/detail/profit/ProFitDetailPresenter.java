@@ -163,7 +163,7 @@ public class ProFitDetailPresenter extends QFragmentPresenter<ProfitDetailView> 
         disposeQuietly(disposable);
         Flowable<Result<FinanceResult>> finance = ServiceProvider
                 .getStockService()
-                .getFinanceData(param)
+                .getProinc(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         // The view calls are named oddly: showLoading puts the page in its error state,

@@ -184,7 +184,7 @@ public class ProfitDetailFragment extends BaseDetailFragment<ProFitDetailPresent
     }
 
     @Override
-    public void reload() {
+    public void onProgressItemClick() {
         presenter.loadFinance(stock);
     }
 

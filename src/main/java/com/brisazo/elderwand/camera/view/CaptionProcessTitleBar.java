@@ -25,8 +25,8 @@ public class CaptionProcessTitleBar extends TitleBar {
     }
 
     @Override
-    protected void a(Context context) {
-        super.a(context);
+    protected void initView(Context context) {
+        super.initView(context);
         // The container is looked up after the base setup so the custom layout is already
         // inflated.
         leftContainer = findViewById(R.id.title_bar_left_container);

@@ -27,23 +27,23 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         float itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         // The first argument is 6dp and the last is 20dp, the same height used for the row that
         // holds the time labels.
-        g0(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, itemHeight);
+        setViewPortOffsets(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, itemHeight);
         YAxis axisLeft = getAxisLeft();
         // Both axes take 3 labels with the flag set, so the left and right labels line up on the
         // same rows.
-        axisLeft.f0(3, true);
+        axisLeft.setLabelCount(3, true);
         axisLeft.C0(new int[]{1});
-        axisLeft.d0(0.5f);
-        axisLeft.D0(true);
+        axisLeft.setAxisLineWidth(0.5f);
+        axisLeft.setDrawZeroLine(true);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.f0(3, true);
+        rightAxis.setLabelCount(3, true);
 
         com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
-        xAxis.X(true);
-        xAxis.W(true);
-        xAxis.d0(0.5f);
-        xAxis.S(0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setGridLineWidth(0.5f);
         // The x-axis label is the entry's trade time as "HH:mm". An entry with no attached data
         // gets an empty label, and the data is assumed to be a QuoteData, since any other type
         // would fail the cast.
@@ -61,10 +61,10 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
     }
 
     @Override
-    protected void z() {
-        super.z();
-        // The renderer built by the superclass is replaced after super.z() runs, so the chart
+    protected void init() {
+        super.init();
+        // The renderer built by the superclass is replaced after super.init() runs, so the chart
         // draws with this package's CombinedChartRenderer.
-        t = new CombinedChartRenderer(this, w_3, getViewPortHandler());
+        mRenderer = new CombinedChartRenderer(this, mAnimator, getViewPortHandler());
     }
 }

@@ -22,18 +22,18 @@ public class IndexAvgVolumnChartView<T extends VolumeChartAdapter> extends AvgVo
         super.setupChart();
         // Only the first argument is 6dp and the rest are 0, unlike the price chart, which
         // reserves 20dp in its last argument.
-        g0(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, 0);
+        setViewPortOffsets(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()), 0, 0, 0);
 
         YAxis axisLeft = getAxisLeft();
         // The volume chart takes 2 left-axis labels, against 3 on the price chart above it.
-        axisLeft.f0(2, true);
-        axisLeft.d0(0.5f);
-        axisLeft.D0(true);
+        axisLeft.setLabelCount(2, true);
+        axisLeft.setAxisLineWidth(0.5f);
+        axisLeft.setDrawZeroLine(true);
 
         com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
-        xAxis.X(true);
-        xAxis.W(true);
-        xAxis.d0(0.5f);
-        xAxis.S(0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setGridLineWidth(0.5f);
     }
 }

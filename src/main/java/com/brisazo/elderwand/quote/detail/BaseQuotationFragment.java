@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * resumed.
  */
 @NBSInstrumented
-public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
+public abstract class BaseQuotationFragment<T extends QFragmentPresenter<?>>
         extends QBaseFragment<T>
         implements ChartEventListener, QuoteTitleBar.QuoteTitleBarListener {
     public static String quotationKey = "key_quotation";
@@ -368,7 +368,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter>
         // Makes a cropped copy before the drawing cache is destroyed below, since the cache bitmap
         // is no longer valid after that.
         params.put("_bitmap", Bitmap.createBitmap(shotBmp, 0, 0, shotBmp.getWidth(), shotBmp.getHeight() - navigationHeight));
-        params.put("url", DomainManager.getServerDomain(DomainKey.SHARE_STOCK_DETAIL));
+        params.put("url", DomainManager.getPageDomain(DomainKey.SHARE_STOCK_DETAIL));
         view.destroyDrawingCache();
 
         AppNavigationModule.Companion.getModule().navigateWithQuery(requireActivity(), params);

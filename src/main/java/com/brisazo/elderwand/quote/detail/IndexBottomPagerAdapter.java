@@ -69,7 +69,7 @@ public class IndexBottomPagerAdapter extends TabStatePagerAdapter<SimpleTabItem>
                 industry.setMarket(Industry.MARKET_OWNSORTMARKET);
                 // The constituent list is fixed to 000688.SH regardless of the adapter's stock.
                 industry.setSymbol("000688.SH");
-                return IndustryStockListFragment.createInstance(industry, false);
+                return IndustryStockListFragment.newInstance(industry, false);
             case "tab_discussion":
                 return FragmentModule.Companion.getModule().createFragmentFromData(stock);
             case "tab_capital":

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.quote.QLazyFragment;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.setting.OptionalStockSettingActivity;
-import com.brisazo.elderwand.quote.support.event.BannerScrollListener;
+import com.brisazo.elderwand.quote.support.event.FlagHolder;
 import com.brisazo.elderwand.quote.support.widget.LoginFootBanner;
 import com.brisazo.visionapp.router.AppNavigationModule;
 import com.belromex.appframework.widget.TitleBar;
@@ -188,7 +188,7 @@ public class OptionalStockListFragment extends QLazyFragment implements LoginFoo
     }
 
     @Subscribe
-    public void onLoginStatusChangedEvent(BannerScrollListener event) {
+    public void onLoginStatusChangedEvent(FlagHolder event) {
         // Only an enabled event hides the banner; a disabled one leaves it as it is.
         if (event.enabled) {
             hideLoginBanner();

@@ -7,12 +7,12 @@ import com.lorneza.data.Stock;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist.MarketFilter;
 
-import reactive.core.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 /**
- * Supplies the stock watchlist to callers as a Single, filtered by market code.
+ * Supplies the stock watchlist to callers as a Flowable, filtered by market code.
  */
 public class OptionalStockProvider {
 
@@ -20,17 +20,17 @@ public class OptionalStockProvider {
      * An unmatched key, including null or empty, falls back to the ALL filter, so the result
      * always comes from the watchlist and never errors.
      */
-    public Single<List<Stock>> queryByMarket(String key) {
+    public Flowable<List<Stock>> queryByMarket(String key) {
 
         if (TextUtils.equals(key, MarketFilter.HK.code)) {
-            return Single.just(StockWatchlist.getStocksByFilter(MarketFilter.HK));
+            return Flowable.just(StockWatchlist.filterByMarket(MarketFilter.HK));
         } else if (TextUtils.equals(key, MarketFilter.US.code)) {
-            return Single.just(StockWatchlist.getStocksByFilter(MarketFilter.US));
+            return Flowable.just(StockWatchlist.filterByMarket(MarketFilter.US));
         } else if (TextUtils.equals(key, MarketFilter.HS.code)) {
-            return Single.just(StockWatchlist.getStocksByFilter(MarketFilter.HS));
+            return Flowable.just(StockWatchlist.filterByMarket(MarketFilter.HS));
         }
 
-        return Single.just(StockWatchlist.getStocksByFilter(MarketFilter.ALL));
+        return Flowable.just(StockWatchlist.filterByMarket(MarketFilter.ALL));
     }
 
     /**

@@ -125,7 +125,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
      * The index bar starts on the first entry of the popup's stock list and then follows whatever
      * the user picks in the popup.
      */
-    private Stock currentStock = IndexStocksPopup.getStockList().get(0);
+    private Stock currentStock = IndexStocksPopup.getSTOCKS().get(0);
 
     // 小红点状态管理
     private Boolean bigEventRedDot = false;
@@ -235,7 +235,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     public static OptionalTabStocksFragment newInstance(StockWatchlist.MarketFilter stockDataType) {
         OptionalTabStocksFragment optionalTabStocksFragment = new OptionalTabStocksFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("optional_stock_data_type", stockDataType.value);
+        bundle.putString("optional_stock_data_type", stockDataType.code);
         optionalTabStocksFragment.setArguments(bundle);
         return optionalTabStocksFragment;
     }
@@ -407,8 +407,8 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         // The listener is added once per view; receiving quotes is then switched by register and
         // unregister on show and hide.
         lifecycleHelper.addListener(this);
-        presenter.setDataType(stockDataType);
-        presenter.setIndexStock(currentStock);
+        presenter.setCategory(stockDataType);
+        presenter.subscribeSelected(currentStock);
     }
 
     private void showRecommendFragment() {
@@ -429,11 +429,11 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     }
 
     private void collapseHeadWrap() {
-        opticalStockListHeadWrap.collapse();
+        opticalStockListHeadWrap.hideCutLine();
     }
 
     private void expandHeadWrap() {
-        opticalStockListHeadWrap.expand();
+        opticalStockListHeadWrap.showCutLine();
     }
 
     private void showTopShadow() {
@@ -460,13 +460,13 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
                 height -= navigationBarInsets.bottom;
             }
             optionalPopup = new IndexStocksPopup(height, false, atView.getContext());
-            optionalPopup.setOnStockSelectedListener(new Function1<Stock, Unit>() {
+            optionalPopup.setOnStockClick(new Function1<Stock, Unit>() {
 
                 @Override
                 public Unit invoke(Stock stock) {
                     currentStock = stock;
                     updateIndexBar(QuoteManager.getInstance().findStock(stock));
-                    presenter.setIndexStock(stock);
+                    presenter.subscribeSelected(stock);
                     // The listener is typed to return Unit but hands back null; the caller does
                     // not use the result here.
                     return null;
@@ -555,7 +555,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     }
 
     @Override
-    public void onPlateStocksUpdate(@NotNull Stock stock, @NotNull List<? extends Stock> stocks) {
+    public void onPlateStocks(@NotNull Stock stock, @NotNull List<? extends Stock> stocks) {
 
     }
 
@@ -582,7 +582,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     private void updateFootView() {
         LogUtil.debug("tvFootAddStock", "" + footAddStockLayout.getWidth());
         // Assumes stockDataType was restored in onCreateView; a null value here throws.
-        if (stockDataType.equals(StockWatchlist.MarketFilter.HK.value) || stockDataType.equals(StockWatchlist.MarketFilter.ALL.value)) {
+        if (stockDataType.equals(StockWatchlist.MarketFilter.HK.code) || stockDataType.equals(StockWatchlist.MarketFilter.ALL.code)) {
             if (!UserModule.Companion.getModule().isMember() && hasData) {
                 footAddStockTv.setVisibility(View.VISIBLE);
             } else {

@@ -348,7 +348,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
     }
 
     @Subscribe
-    public void onSettingEvent(SettingEvent event) {
+    public void onSettingEvent(OptionalStockHelper event) {
         if (!stockMap.isEmpty()) {
             StockWatchlist.refreshIfChanged(stockMap.values());
         }
@@ -428,7 +428,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
         List<BigEventRequestParam.EventStock> stocks = new ArrayList<>();
         // Only SZ and SH stocks are sent; with none, there is no request and the mark is not
         // updated.
-        List<Stock> hsStocks = StockWatchlist.getMarketStocks(StockWatchlist.MarketFilter.HS);
+        List<Stock> hsStocks = StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS);
         for (Stock stock : hsStocks) {
             if ("SZ".equalsIgnoreCase(stock.market) || "SH".equalsIgnoreCase(stock.market)) {
                 BigEventRequestParam.EventStock stock1 = new BigEventRequestParam.EventStock();
@@ -462,7 +462,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
     public void uploadAlarmRedDots() {
         List<String> sz = new ArrayList<>();
         List<String> sh = new ArrayList<>();
-        List<Stock> hsStocks = StockWatchlist.getMarketStocks(StockWatchlist.MarketFilter.HS);
+        List<Stock> hsStocks = StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS);
         for (Stock stock : hsStocks) {
             if ("SZ".equalsIgnoreCase(stock.market)) {
                 sz.add(stock.getCode());

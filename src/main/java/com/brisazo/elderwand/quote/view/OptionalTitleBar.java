@@ -20,7 +20,7 @@ import com.brisazo.elderwand.quote.R;
 import com.brisazo.vision.coreui.SimpleTabItem;
 import com.brisazo.vision.customfont.FontFaces;
 import com.brisazo.vision.ktx.DensityUtils;
-import com.brisazo.vision.ktx.PrefsKt;
+import com.brisazo.vision.ktx.PrefsKtKt;
 import com.belromex.appframework.widget.TitleBar;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class OptionalTitleBar extends TitleBar {
                     String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                     if ("7.10.2".equals(versionName) && items.get(index).getId().equals("xuangu")) {
                         //小红点
-                        Boolean hasShow = PrefsKt.getPreference(context, "red_dot_quotation_xuangu_tab", false, context.getPackageName());
+                        Boolean hasShow = PrefsKtKt.getPreference(context, "red_dot_quotation_xuangu_tab", false, context.getPackageName());
                         if (!hasShow) {
                             ImageView redDot = new ImageView(context);
                             redDot.setImageResource(R.drawable.bg_dot_red_size8);
@@ -213,7 +213,7 @@ public class OptionalTitleBar extends TitleBar {
                     String versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
                     if ("7.10.2".equals(versionName) && items.get(position).getId().equals("xuangu")) {
                         //小红点去掉
-                        PrefsKt.editPreferences(mContext, mContext.getPackageName(), editor -> {
+                        PrefsKtKt.editPreferences(mContext, mContext.getPackageName(), editor -> {
                             editor.putBoolean("red_dot_quotation_xuangu_tab", true);
                             return null;
                         });

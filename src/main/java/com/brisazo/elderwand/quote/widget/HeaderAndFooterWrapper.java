@@ -7,7 +7,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brisazo.elderwand.quote.support.tracking.RankingView;
+import com.brisazo.elderwand.quote.support.tracking.GridSpanUtils;
 
 /**
  * 给RecyclerView装饰HeaderView和FooterView
@@ -73,9 +73,9 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<ViewHolder> {
         // A view type is looked up as a header key first, then a footer key, and otherwise goes to
         // the inner adapter.
         if (headerViews.get(viewType) != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), headerViews.get(viewType));
+            return new ViewHolder(parent.getContext(), headerViews.get(viewType));
         } else if (footerViews.get(viewType) != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), footerViews.get(viewType));
+            return new ViewHolder(parent.getContext(), footerViews.get(viewType));
         }
         return (ViewHolder) innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -86,7 +86,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<ViewHolder> {
         int position = holder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             // Header and footer rows span the full width in staggered layouts.
-            RankingView.setFullSpan2(holder);
+            GridSpanUtils.setFullSpan2(holder);
         }
     }
 
@@ -109,7 +109,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        RankingView.setupGridSpan(innerAdapter, recyclerView, new RankingView.SpanSizeProvider() {
+        GridSpanUtils.setupGridSpan(innerAdapter, recyclerView, new GridSpanUtils.SpanSizeProvider() {
             @Override
             public int getSpanSize2(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // In a grid, header and footer rows take the full span count; other rows keep the

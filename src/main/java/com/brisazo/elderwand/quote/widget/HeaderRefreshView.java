@@ -61,7 +61,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public int a(RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         Drawable drawable = spinnerImage.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).stop();
@@ -71,7 +71,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         switch (newState) {
             // Returning to the idle state stops the animation but keeps the current visibility.
             case None:
@@ -86,12 +86,16 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(float percentX, int headerHeight, int extendHeight) {
+    public void onHorizontalDrag(float percentX, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight) {
+        // Only the pull itself scales the spinner; the way back after release leaves it as it is.
+        if (!isDragging) {
+            return;
+        }
         // Scale is capped at 1.2 so overscrolling cannot blow the spinner up further; there is no
         // lower bound.
         if (percent > 1.2f) {
@@ -103,12 +107,7 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
-
-    }
-
-    @Override
-    public void a(RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         spinnerImage.setVisibility(VISIBLE);
         Drawable drawable = spinnerImage.getDrawable();
         if (drawable instanceof Animatable) {
@@ -117,12 +116,17 @@ public class HeaderRefreshView extends RelativeLayout implements com.scwang.smar
     }
 
     @Override
-    public void a(RefreshKernel layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public void onInitialized(RefreshKernel layout, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

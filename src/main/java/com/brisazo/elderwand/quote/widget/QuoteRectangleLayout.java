@@ -11,7 +11,6 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorneza.AccountLoginPresenter;
 import com.lorneza.StockFormatter;
 import com.lorneza.data.Stock;
 import com.brisazo.elderwand.quote.R;
@@ -112,7 +111,7 @@ public class QuoteRectangleLayout extends FrameLayout {
         stockNameText.setText(stockName);
         // The background is chosen by the sign of the change: red when above 0, middle when
         // exactly 0, green when below 0.
-        double change = AccountLoginPresenter.getUpDown(stock);
+        double change = StockFormatter.getPercentChangeDefault(stock);
         if (change > 0) {
             setBg(R.drawable.ggt_quote_main_bg_selector_quote_rect_red);
         } else if (change == 0) {

@@ -4,7 +4,6 @@ import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.github.mikephil.charting.renderer.BubbleChartRenderer;
-import com.github.mikephil.charting.renderer.CombinedChartRenderer;
 import com.github.mikephil.charting.renderer.ScatterChartRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.belromex.stock.chart.renderer.CandleStickRenderer;
@@ -12,16 +11,16 @@ import com.belromex.stock.chart.renderer.CandleStickRenderer;
 /**
  * Combined renderer whose LINE layers use LineHighlightRenderer.
  */
-public class CombinedChartRenderer extends CombinedChartRenderer {
+public class CombinedChartRenderer extends com.github.mikephil.charting.renderer.CombinedChartRenderer {
     public CombinedChartRenderer(CombinedChart chart, ChartAnimator animator,
             ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    public void i() {
-        this.f.clear();
-        CombinedChart chart = (CombinedChart) this.g.get();
+    public void createRenderers() {
+        this.mRenderers.clear();
+        CombinedChart chart = (CombinedChart) this.mChart.get();
         // The chart is held weakly; if collected, the list stays empty.
         if (chart == null) {
             return;
@@ -34,20 +33,20 @@ public class CombinedChartRenderer extends CombinedChartRenderer {
             CombinedChart.DrawOrder order = drawOrder[index];
             switch (order) {
                 case BAR:
-                    this.f.add(new BarChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new BarChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case BUBBLE:
-                    this.f.add(new BubbleChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new BubbleChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case LINE:
-                    this.f.add(new LineHighlightRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new LineHighlightRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case CANDLE:
-                    this.f.add(new CandleStickRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new CandleStickRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 // Final case, so falling out of the switch is harmless.
                 case SCATTER:
-                    this.f.add(new ScatterChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new ScatterChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
             }
         }
 

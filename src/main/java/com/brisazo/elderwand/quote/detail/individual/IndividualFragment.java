@@ -690,7 +690,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         HashMap<String, String> params = new HashMap<>();
         params.put("market", stock.market);
         params.put("stockcode", stock.getCode());
-        ((QBaseActivity) getActivity()).trackEventWithTitle("交易", params);
+        AnalyticsTracker.track(((QBaseActivity) getActivity()).getSensorsTitle(), "交易", params);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -992,7 +992,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
      * adapter never receives null.
      */
     @Override
-    public Fragment createTabFragment() {
+    public Fragment createVideoFragment() {
         Fragment fragment = FragmentModule.Companion.getModule()
                 .createFragmentFromData(stock);
         return fragment == null ? new Fragment() : fragment;

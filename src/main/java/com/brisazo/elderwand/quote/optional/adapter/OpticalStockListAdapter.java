@@ -15,14 +15,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorneza.StockFormatter;
-import com.lorneza.StockTrend;
 import com.lorneza.data.Stock;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.support.tracking.QuoteColorHelper;
+import com.brisazo.elderwand.quote.support.tracking.PercentStyleKt;
 import com.brisazo.elderwand.quote.widget.ViewHolder;
 import com.belromex.skin.SkinManager;
 import com.belromex.skin.SkinResourceProvider;
@@ -191,9 +190,9 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.raiseDownsData.setBackground(skinResources.getSkinDrawable(R.drawable.ggt_bg_stop_percent));
             holder.lastedQuotedPriced.setTextColor(skinResources.getSkinColor(R.color.ggt_stock_gray_text_color));
         }else {
-            holder.lastedQuotedPriced.setTextColor(QuoteColorHelper.getPriceTextColor(skinResources, StockTrend.getTrend(stockItem)));
-            holder.raiseDownsData.setTextColor(QuoteColorHelper.getChangeTextColor(skinResources, StockTrend.getTrend(stockItem)));
-            holder.raiseDownsData.setBackground(QuoteColorHelper.getChangeBackground(skinResources, StockTrend.getTrend(stockItem)));
+            holder.lastedQuotedPriced.setTextColor(PercentStyleKt.getPercentColor(skinResources, StockFormatter.getPercentChangeDefault(stockItem)));
+            holder.raiseDownsData.setTextColor(PercentStyleKt.getPercentTextColor(skinResources, StockFormatter.getPercentChangeDefault(stockItem)));
+            holder.raiseDownsData.setBackground(PercentStyleKt.getPercentDrawable(skinResources, StockFormatter.getPercentChangeDefault(stockItem)));
             holder.raiseDownsData.setText(StockFormatter.formatChangePercentDefault(stockItem));
         }
 

@@ -327,8 +327,8 @@ public class StockWatchlist {
                 continue;
             } else {
                 Map<String, Object> map = new HashMap<>();
-                // An ei value that h.k0.h_2.m rejects is sent as an empty string.
-                if (!TextUtils.isEmpty(newStock.ei) && null != h.k0.h_2.m(newStock.ei)) {
+                // An ei value that is not an integer is sent as an empty string.
+                if (!TextUtils.isEmpty(newStock.ei) && null != kotlin.text.StringsKt.toIntOrNull(newStock.ei)) {
                     map.put("ei", newStock.ei);
                 } else {
                     map.put("ei", "");
@@ -684,10 +684,10 @@ public class StockWatchlist {
         for (Stock stock : stocks) {
             String key = stock.getMarketCode().toLowerCase();
             if (!marketCodes.contains(key)) {
-                // An ei value that h.k0.h_2.m rejects is reset to an empty string before the stock
+                // An ei value that is not an integer is reset to an empty string before the stock
                 // is kept.
                 if (!TextUtils.isEmpty(stock.ei)) {
-                    if (null == h.k0.h_2.m(stock.ei)) {
+                    if (null == kotlin.text.StringsKt.toIntOrNull(stock.ei)) {
                         stock.ei = "";
                     }
                 }

@@ -59,11 +59,11 @@ public class WebViewActivity extends QBaseActivity {
     void setupTitleBar() {
         this.titleBar2.setTitle(this.webData.getTitle());
         if (this.webData.getRightAction() == null) {
-            this.titleBar2.hideRightAction();
+            this.titleBar2.setRightMode(TitleBar.MODE_HIDE);
         } else if (this.webData.isCanShare()) {
-            this.titleBar2.setRightText(R.string.share);
-            this.titleBar2.setRightIcon(R.mipmap.ic_share);
-            this.titleBar2.setRightActionMode(1);
+            this.titleBar2.setRightText(getString(R.string.share));
+            this.titleBar2.getIvRight().setImageResource(R.mipmap.ic_share);
+            this.titleBar2.setRightMode(TitleBar.MODE_ICON);
             this.titleBar2.setRightIconAction(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

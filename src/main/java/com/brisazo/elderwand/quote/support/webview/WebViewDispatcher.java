@@ -48,7 +48,7 @@ public class WebViewDispatcher {
 
     private static void showImage(Context context, WebAction action) {
         if(!TextUtils.isEmpty(action.url)){
-            new PictureDialog(context).showPicture(action.url);
+            new PictureDialog(context).showImage(action.url);
         }
     }
 }

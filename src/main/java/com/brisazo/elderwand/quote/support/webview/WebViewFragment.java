@@ -360,7 +360,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     @Subscribe
     public void onNeedLogin(PlaceholderHolder holder) {
         if (this.getActivity() != null) {
-            ((QBaseActivity) this.getActivity()).startLogin();
+            AppNavigationModule.Companion.getModule().navigateTo(this.getActivity(), null);
         }
 
     }

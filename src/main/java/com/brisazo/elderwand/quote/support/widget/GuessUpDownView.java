@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.domainconfig.DomainKey;
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.u.NumberFormatKt;
+import com.brisazo.elderwand.quote.u.NumberFormatKtKt;
 import com.brisazo.visionapp.router.AppNavigationModule;
 import com.belromex.domain.DomainManager;
 
@@ -45,8 +45,8 @@ public class GuessUpDownView extends ConstraintLayout {
     public void bindRanking(StockGuessRanking ranking, Stock stock) {
         this.stock = stock;
         tvGuessTime.setText(ranking.tradeDay);
-        upValueText.setText(NumberFormatKt.formatNumber(ranking.upPercentage, 2) + "%");
-        downValueText.setText(NumberFormatKt.formatNumber(ranking.lowPercentage, 2) + "%");
+        upValueText.setText(NumberFormatKtKt.formatNumber(ranking.upPercentage, 2) + "%");
+        downValueText.setText(NumberFormatKtKt.formatNumber(ranking.lowPercentage, 2) + "%");
         // The third ratio is always 0 here, so only the up and down shares are passed to the bar.
         voteProgressView.setVoteRatios(ranking.upPercentage, ranking.lowPercentage, 0.0F);
     }

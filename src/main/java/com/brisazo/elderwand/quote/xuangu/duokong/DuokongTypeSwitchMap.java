@@ -1,14 +1,14 @@
 package com.brisazo.elderwand.quote.xuangu.duokong;
 
-/** Maps Type ordinals to switch case indices. */
+/** Maps DuoKongIndicatorType ordinals to switch case indices. */
 public final class DuokongTypeSwitchMap {
     /**
-     * Only ZLJLR and ZLJLRZB get a case. Every other Type reads 0.
+     * Only ZLJLR and ZLJLRZB get a case. Every other DuoKongIndicatorType reads 0.
      */
-    public static final int[] $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$Type = new int[Type.values().length];
+    public static final int[] $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$DuoKongIndicatorType = new int[DuoKongIndicatorType.values().length];
 
     static {
-        $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$Type[Type.ZLJLR.ordinal()] = 1;
-        $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$Type[Type.ZLJLRZB.ordinal()] = 2;
+        $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$DuoKongIndicatorType[DuoKongIndicatorType.ZLJLR.ordinal()] = 1;
+        $SwitchMap$com$brisazo$elderwand$quote$xuangu$duokong$DuoKongIndicatorType[DuoKongIndicatorType.ZLJLRZB.ordinal()] = 2;
     }
 }

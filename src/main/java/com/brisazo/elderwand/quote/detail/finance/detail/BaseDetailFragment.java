@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.elderwand.quote.QBaseFragment;
 import com.brisazo.elderwand.quote.QFragmentPresenter;
 
-public abstract class BaseDetailFragment<T extends QFragmentPresenter> extends QBaseFragment<T> {
+public abstract class BaseDetailFragment<T extends QFragmentPresenter<?>> extends QBaseFragment<T> {
 
   /**
    * Which list the user last touched; only that list's scrolls are copied to the other, so the

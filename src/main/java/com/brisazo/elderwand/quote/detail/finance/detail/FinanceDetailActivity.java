@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
 import com.lorneza.data.Stock;
@@ -19,8 +20,17 @@ import com.brisazo.elderwand.quote.detail.finance.detail.cash.CashFlowDetailFrag
 import com.brisazo.elderwand.quote.detail.finance.detail.debt.DebtDetailFragment;
 import com.brisazo.elderwand.quote.detail.finance.detail.profit.ProfitDetailFragment;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 @NBSInstrumented
 public class FinanceDetailActivity extends QBaseActivity {
+
+  /** The detail page types: 0 profit, 1 debt, 2 cash flow. */
+  @IntDef({0, 1, 2})
+  @Retention(RetentionPolicy.SOURCE)
+  public @interface FinanceDetailType {
+  }
 
   private Stock stock;
   private int detailType;

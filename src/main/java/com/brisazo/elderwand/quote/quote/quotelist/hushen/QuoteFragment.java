@@ -127,20 +127,20 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows the sortTabs list; its order also decides which ranking
                 // loads first.
                 return sortTabs.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 // No underline indicator is drawn under the tabs.
                 return null;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 RankingCommonPagerTitleView rankingCommonPagerTitleView = new RankingCommonPagerTitleView(context);
                 rankingCommonPagerTitleView.setText(sortTabs.get(index).getName());
                 rankingCommonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                presenter.reload();
+                presenter.resubscribeStocks();
                 presenter.subscribeQuoteNav();
                 presenter.subscribeSysAlarm();
                 presenter.onAfterSubscribe();
@@ -477,7 +477,7 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        quotePresenter.releaseListeners();
+        quotePresenter.release();
     }
 
     @Override

@@ -6,11 +6,12 @@ import com.lorneza.data.Stock;
 import com.lorneza.data.SysAlarmData;
 import com.lorneza.data.UpDownInfo;
 import com.lorneza.data.result.FdResult;
-import com.lorneza.httpprovider.FdApiFactory;
+import com.lorneza.httpprovider.UpDownInfoApi;
+import com.lorneza.httpprovider.i.ServerType;
 import com.lorneza.socketprovider.StockRequests;
 import com.lorneza.socketprovider.SubscriptionGroup;
-import com.lorneza.socketprovider.event.JgdyViewHolderFactory;
-import com.brisazo.elderwand.httpprovider.HttpApiFactory;
+import com.lorneza.socketprovider.event.SysAlarmDataEvent;
+import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData;
 import com.brisazo.elderwand.httpprovider.data.QuoteNav;
 import com.brisazo.elderwand.httpprovider.data.Result;
@@ -19,6 +20,7 @@ import com.brisazo.elderwand.quote.MarketIndexes;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.ResultSubscriber;
 import com.belromex.appframework.LazyFragmentPresenter;
+import com.belromex.retrofit2.ApiFactory;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -140,8 +142,8 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
                 }
             }
         };
-        HttpApiFactory.getQuoteApi()
-                .getQuoteNavs()
+        ServiceProvider.getUltronService()
+                .getQuoteNav()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(subscriber);
@@ -172,7 +174,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
                 .flatMap(new Function<Long, Publisher<FdResult<List<UpDownInfo>>>>() {
                     @Override
                     public Publisher<FdResult<List<UpDownInfo>>> apply(Long aLong) throws Exception {
-                        return FdApiFactory.getInstance().getQuoteApi().getUpDownInfos();
+                        return ApiFactory.getInstance().createService(ServerType.FDZQ_QUOTE_V2, UpDownInfoApi.class).getUpDownInfo();
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -203,7 +205,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
                         // The request parameters are the same on every tick, but a new object is
                         // built each time.
                         GPSysAlarmRequestParam param = GPSysAlarmRequestParam.buildStockAlarm("", 5, null, null, new ArrayList<>(), null);
-                        return HttpApiFactory.getSysAlarmApi().getStockSysAlarms(param);
+                        return ServiceProvider.getStockService().querySysAlarm(param);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -229,7 +231,7 @@ public class QuoteFragmentPresenter extends LazyFragmentPresenter<QuoteFragmentV
 
     /********************************** 系统提醒数据 **************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSysAlarmDataEvent(JgdyViewHolderFactory jd) {
+    public void onSysAlarmDataEvent(SysAlarmDataEvent jd) {
         // Events that arrive while the page is hidden are ignored. onVisible reloads the recent
         // alarms anyway.
         if (isVisibleToUser()) {

@@ -27,7 +27,7 @@ import com.brisazo.elderwand.httpprovider.data.QuoteNav
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.quote.item.Level1
-import com.brisazo.elderwand.quote.quote.item.TitleLevel
+import com.brisazo.elderwand.quote.quote.item.SectionItem
 import com.brisazo.elderwand.quote.quote.item.UpDownInfoItem
 import com.brisazo.elderwand.quote.quote.quotelist.ColoredXAxisRenderer
 import com.brisazo.elderwand.quote.widget.QuotePlateRectangleLayout
@@ -147,7 +147,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindFoldGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         if (sectionItem.isExpanded) {
             state.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.quote_action_fold))
@@ -163,7 +163,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             }
             // Reads the expanded flag at click time, not bind time, since expand/collapse change
             // it without rebinding this listener.
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -172,7 +172,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindDyPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         val viewRight = holder.getView<View>(R.id.view_right_click)
         if (sectionItem.isExpanded) {
@@ -189,7 +189,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -202,7 +202,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     }
 
     private fun bindGnPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
-        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as TitleLevel).title
+        holder.getView<TextView>(R.id.tv_group_title).text = (sectionItem as SectionItem).title
         val state = holder.getView<ImageView>(R.id.iv_state)
         val viewRight = holder.getView<View>(R.id.view_right_click)
         if (sectionItem.isExpanded) {
@@ -219,7 +219,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -233,7 +233,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
     private fun bindHyPlateGroup(holder: BaseViewHolder, sectionItem: MultiItemEntity) {
         val tvTitle = holder.getView<TextView>(R.id.tv_group_title)
         val topDivider = holder.getView<View>(R.id.divider_top)
-        tvTitle.text = (sectionItem as TitleLevel).title
+        tvTitle.text = (sectionItem as SectionItem).title
         // A flagged header hides its top divider.
         topDivider.setVisible(!sectionItem.flagged)
         val state = holder.getView<ImageView>(R.id.iv_state)
@@ -252,7 +252,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as TitleLevel).isExpanded) {
+            if ((sectionItem as SectionItem).isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -461,31 +461,31 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
                 setPinchZoom(false)
                 setDrawGridBackground(false)
                 setTouchEnabled(false)
-                description.g(false)
-                axisRight.g(false)
-                legend.g(false)
+                description.setEnabled(false)
+                axisRight.setEnabled(false)
+                legend.setEnabled(false)
                 // Eleven buckets ordered from limit-up through flat to limit-down; fillChartData
                 // places entry x = 0..10 in this same order, so changing one list means changing
                 // the other.
                 val xAxisLabels = listOf("涨停", ">7%", "7-5%", "5-2%", "2-0%", "平", "2-0%", "5-2%", "7-5%", ">7%", "跌停")
                 xAxis.apply {
-                    g(true)
-                    v0(true)
+                    setEnabled(true)
+                    setEntryLabelsEnabled(true)
                     L = xAxisLabels
-                    W(false)
-                    X(false)
-                    Y(true)
+                    setDrawAxisLine(false)
+                    setDrawGridLines(false)
+                    setDrawLabels(true)
                     // The label count is forced to the list size so every one of the eleven
                     // buckets gets its own label instead of the axis picking fewer.
-                    f0(xAxisLabels.size, true)
+                    setLabelCount(xAxisLabels.size, true)
                     V(true)
-                    i(8f)
-                    u0(XAxis.XAxisPosition.BOTTOM)
+                    setTextSize(8f)
+                    setPosition(XAxis.XAxisPosition.BOTTOM)
                 }
                 axisLeft.apply {
-                    Y(false)
-                    W(false)
-                    X(false)
+                    setDrawLabels(false)
+                    setDrawAxisLine(false)
+                    setDrawGridLines(false)
                     E0(false)
                 }
             }
@@ -529,10 +529,10 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             val data = BarData(dataSet)
 
             // The left axis starts at zero so bar heights compare directly across buckets.
-            chart.axisLeft.U(0f)
+            chart.axisLeft.setAxisMinimum(0f)
             // Headroom of 10% above the tallest bar keeps its value label inside the chart; a
             // tallest bar of 200 gives an axis maximum of 220.
-            chart.axisLeft.T(data.yMax * 1.1f)
+            chart.axisLeft.setAxisMaximum(data.yMax * 1.1f)
 
             chart.data = data
             chart.invalidate()

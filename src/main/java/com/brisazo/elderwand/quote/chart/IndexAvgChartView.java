@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.brisazo.elderwand.quote.chart.renderer.CombinedChartRenderer;
@@ -32,14 +32,14 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         // Both axes take 3 labels with the flag set, so the left and right labels line up on the
         // same rows.
         axisLeft.setLabelCount(3, true);
-        axisLeft.C0(new int[]{1});
+        axisLeft.setHighlightGridIndices(new int[]{1});
         axisLeft.setAxisLineWidth(0.5f);
         axisLeft.setDrawZeroLine(true);
 
         YAxis rightAxis = getAxisRight();
         rightAxis.setLabelCount(3, true);
 
-        com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
+        com.github.mikephil.charting.components.XAxis xAxis = getXAxis();
         xAxis.setDrawGridLines(true);
         xAxis.setDrawAxisLine(true);
         xAxis.setAxisLineWidth(0.5f);
@@ -47,9 +47,9 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         // The x-axis label is the entry's trade time as "HH:mm". An entry with no attached data
         // gets an empty label, and the data is assumed to be a QuoteData, since any other type
         // would fail the cast.
-        xAxis.Z(new IAxisValueFormatter() {
+        xAxis.setEntryValueFormatter(new IAxisEntryFormatter() {
             @Override
-            public String a(Entry entry, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(Entry entry, com.github.mikephil.charting.components.AxisBase axis) {
                 Object data = entry.getData();
                 if (null == data) {
                     return "";

@@ -24,55 +24,55 @@ public class LineHighlightRenderer extends LineChartRenderer {
     }
 
     @Override
-    public void d(Canvas c, Highlight[] indices) {
-        ChartData lineData = this.m.getLineData();
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        ChartData lineData = this.mChart.getLineData();
         Highlight[] highlights = indices;
         int count = indices.length;
 
         for(int index = 0; index < count; ++index) {
             Highlight high = highlights[index];
-            ILineDataSet set = (ILineDataSet)lineData.getDataSetByIndex(high.d());
+            ILineDataSet set = (ILineDataSet)lineData.getDataSetByIndex(high.getDataSetIndex());
             // Sets that are missing or have highlighting disabled are skipped.
             if(set != null && set.isHighlightEnabled()) {
-                Entry e = set.getEntryForXValue(high.l(), high.n());
-                if(this.i(e, set)) {
-                    com.github.mikephil.charting.utils.MPPointD pix = this.m.e(set.getAxisDependency()).h(e.getX(), e.getY());
-                    float x = (float)pix.c;
+                Entry e = set.getEntryForXValue(high.getX(), high.getY());
+                if(this.isInBoundsX(e, set)) {
+                    com.github.mikephil.charting.utils.MPPointD pix = this.mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), e.getY());
+                    float x = (float)pix.x;
                     if(set.isXHighlightFollowMotionEvent()) {
                         // NaN when the touch is outside the content rect.
-                        x = high.p(this.m.getContentRect()) ? high.h() - high.g() : Float.NaN;
+                        x = high.isMotionXInside(this.mChart.getContentRect()) ? high.getMotionX() - high.getMotionOffsetX() : Float.NaN;
                     }
 
-                    float y = (float)pix.d;
+                    float y = (float)pix.y;
                     // Saved before the y override, so the highlight records the entry's pixel
                     // position.
-                    high.s(x, y);
+                    high.setDraw(x, y);
                     if(set.isYHighlightFollowMotionEvent()) {
-                        y = high.q(this.m.getContentRect()) ? high.i() - high.k() : Float.NaN;
+                        y = high.isMotionYInside(this.mChart.getContentRect()) ? high.getMotionY() - high.getMotionOffsetY() : Float.NaN;
                     }
 
-                    this.l(c, x, y, set);
+                    this.drawHighlightLines(c, x, y, set);
                     
                     float[] pts = new float[]{x, y};
                     // pts is converted in place to left-axis values.
-                    m.e(YAxis.AxisDependency.LEFT).m(pts);
-                    String leftContent = m.e(YAxis.AxisDependency.LEFT).b(pts[1]);
-                    this.m(c, leftContent, a_4.G(), y - k_3 / 2.0F, set);
+                    mChart.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(pts);
+                    String leftContent = mChart.getTransformer(YAxis.AxisDependency.LEFT).getYLabel(pts[1]);
+                    this.drawHorizontalHighlightLabel(c, leftContent, mViewPortHandler.offsetLeft(), y - mHighlightLabelHeight / 2.0F, set);
                     // Reuses pts[1], which holds the left-axis value, when formatting the
                     // right-axis label.
-                    String rightContent = m.e(YAxis.AxisDependency.RIGHT).b(pts[1]);
+                    String rightContent = mChart.getTransformer(YAxis.AxisDependency.RIGHT).getYLabel(pts[1]);
                     if (!TextUtils.isEmpty(rightContent)) {
-                        float wRight = o(rightContent);
-                        // Right-aligned at a_4.i() and vertically centred on y.
-                        this.m(c, rightContent, a_4.i() - wRight, y - k_3 / 2.0F, set);
+                        float wRight = getHorizontalLabelWidth(rightContent);
+                        // Right-aligned at mViewPortHandler.contentRight() and vertically centred on y.
+                        this.drawHorizontalHighlightLabel(c, rightContent, mViewPortHandler.contentRight() - wRight, y - mHighlightLabelHeight / 2.0F, set);
                     }
-                    String content1 = m.e(YAxis.AxisDependency.LEFT).a(e);
+                    String content1 = mChart.getTransformer(YAxis.AxisDependency.LEFT).getXLabel(e);
                     if (!TextUtils.isEmpty(content1)) {
-                        float wLeft = n(content1);
-                        // Centre on x and clamp to stay within 0 and a_4.m() - width.
+                        float wLeft = getVerticalLabelWidth(content1);
+                        // Centre on x and clamp to stay within 0 and mViewPortHandler.getChartWidth() - width.
                         x = Math.max(x - wLeft / 2, 0);
-                        x = Math.min(x, a_4.m() - wLeft);
-                        this.k(c, content1, x, a_4.f(), set);
+                        x = Math.min(x, mViewPortHandler.getChartWidth() - wLeft);
+                        this.drawVerticalHighlightLabel(c, content1, x, mViewPortHandler.contentBottom(), set);
                     }
                 }
             }

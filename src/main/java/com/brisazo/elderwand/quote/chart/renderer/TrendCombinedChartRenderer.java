@@ -19,9 +19,9 @@ public class TrendCombinedChartRenderer extends CombinedChartRenderer {
     }
 
     @Override
-    public void i() {
-        this.f.clear();
-        CombinedChart chart = (CombinedChart) this.g.get();
+    public void createRenderers() {
+        this.mRenderers.clear();
+        CombinedChart chart = (CombinedChart) this.mChart.get();
         // The chart is held weakly; once it is gone the list stays empty and nothing draws.
         if (chart == null) {
             return;
@@ -34,20 +34,20 @@ public class TrendCombinedChartRenderer extends CombinedChartRenderer {
             CombinedChart.DrawOrder order = drawOrder[index];
             switch (order) {
                 case BAR:
-                    this.f.add(new BarChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new BarChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case BUBBLE:
-                    this.f.add(new BubbleChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new BubbleChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case LINE:
-                    this.f.add(new TrendHighlightRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new TrendHighlightRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 case CANDLE:
-                    this.f.add(new CandleStickRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new CandleStickRenderer(chart, this.mAnimator, this.mViewPortHandler));
                     break;
                 // Last case, so the missing break has no effect.
                 case SCATTER:
-                    this.f.add(new ScatterChartRenderer(chart, this.b_3, this.a_4));
+                    this.mRenderers.add(new ScatterChartRenderer(chart, this.mAnimator, this.mViewPortHandler));
             }
         }
 

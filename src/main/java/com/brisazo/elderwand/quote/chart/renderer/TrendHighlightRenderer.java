@@ -25,65 +25,65 @@ public class TrendHighlightRenderer extends LineChartRenderer {
     }
 
     @Override
-    public void d(Canvas c, Highlight[] indices) {
-        ChartData lineData = this.m.getLineData();
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        ChartData lineData = this.mChart.getLineData();
         Highlight[] highlights = indices;
         int count = indices.length;
 
         // Each highlight is drawn on its own; a null or non-highlightable set is skipped.
         for(int index = 0; index < count; ++index) {
             Highlight high = highlights[index];
-            ILineDataSet set = (ILineDataSet)lineData.getDataSetByIndex(high.d());
+            ILineDataSet set = (ILineDataSet)lineData.getDataSetByIndex(high.getDataSetIndex());
             if(set != null && set.isHighlightEnabled()) {
-                Entry e = set.getEntryForXValue(high.l(), high.n());
+                Entry e = set.getEntryForXValue(high.getX(), high.getY());
                 // Entries that fail this check get no crosshair or labels.
-                if(this.i(e, set)) {
-                    com.github.mikephil.charting.utils.MPPointD pix = this.m.e(set.getAxisDependency()).h(e.getX(), e.getY());
-                    float x = (float)pix.c;
+                if(this.isInBoundsX(e, set)) {
+                    com.github.mikephil.charting.utils.MPPointD pix = this.mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), e.getY());
+                    float x = (float)pix.x;
                     if(set.isXHighlightFollowMotionEvent()) {
                         // Following the touch point uses the raw touch minus the offset, or NaN if
                         // the touch left the content rect.
-                        x = high.p(this.m.getContentRect()) ? high.h() - high.g() : Float.NaN;
+                        x = high.isMotionXInside(this.mChart.getContentRect()) ? high.getMotionX() - high.getMotionOffsetX() : Float.NaN;
                     }
 
-                    float y = (float)pix.d;
+                    float y = (float)pix.y;
                     // Stored before y may be replaced, so the highlight keeps the entry's pixel y,
                     // not the touch y.
-                    high.s(x, y);
+                    high.setDraw(x, y);
                     if(set.isYHighlightFollowMotionEvent()) {
-                        y = high.q(this.m.getContentRect()) ? high.i() - high.k() : Float.NaN;
+                        y = high.isMotionYInside(this.mChart.getContentRect()) ? high.getMotionY() - high.getMotionOffsetY() : Float.NaN;
                     }
 
-                    this.l(c, x, y, set);
+                    this.drawHighlightLines(c, x, y, set);
 
                     float[] pts = new float[]{x, y};
                     // Converts the pixel pair back to left-axis values in place; pts[1] then holds
                     // the axis value used for the label.
-                    m.e(YAxis.AxisDependency.LEFT).m(pts);
-                    String leftContent = m.e(YAxis.AxisDependency.LEFT).b(pts[1]);
-                    // Label is centred on the crosshair by shifting up half of k_3.
-                    this.m(c, leftContent, a_4.G(), y - k_3 / 2.0F, set);
+                    mChart.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(pts);
+                    String leftContent = mChart.getTransformer(YAxis.AxisDependency.LEFT).getYLabel(pts[1]);
+                    // Label is centred on the crosshair by shifting up half of mHighlightLabelHeight.
+                    this.drawHorizontalHighlightLabel(c, leftContent, mViewPortHandler.offsetLeft(), y - mHighlightLabelHeight / 2.0F, set);
                     // the right-axis value is only labelled for block-trade trend points
                     if (e.getData() instanceof DZJYTrend) {
                         // A fresh array is used because pts was already converted to left-axis
                         // values.
                         float[] pts1 = new float[]{x, y};
-                        m.e(YAxis.AxisDependency.RIGHT).m(pts1);
-                        String rightContent = m.e(YAxis.AxisDependency.RIGHT).b(pts1[1]);
+                        mChart.getTransformer(YAxis.AxisDependency.RIGHT).pixelsToValue(pts1);
+                        String rightContent = mChart.getTransformer(YAxis.AxisDependency.RIGHT).getYLabel(pts1[1]);
                         if (!TextUtils.isEmpty(rightContent)) {
-                            float wRight = o(rightContent);
-                            // Right-aligned: its right edge sits at a_4.i().
-                            this.m(c, rightContent, a_4.i() - wRight, y - k_3 / 2.0F, set);
+                            float wRight = getHorizontalLabelWidth(rightContent);
+                            // Right-aligned: its right edge sits at mViewPortHandler.contentRight().
+                            this.drawHorizontalHighlightLabel(c, rightContent, mViewPortHandler.contentRight() - wRight, y - mHighlightLabelHeight / 2.0F, set);
                         }
                     }
-                    String content1 = m.e(YAxis.AxisDependency.LEFT).a(e);
+                    String content1 = mChart.getTransformer(YAxis.AxisDependency.LEFT).getXLabel(e);
                     if (!TextUtils.isEmpty(content1)) {
-                        float wLeft = n(content1);
-                        // Centre the bottom label on x, then clamp to [0, a_4.m() - width]; e.g.
+                        float wLeft = getVerticalLabelWidth(content1);
+                        // Centre the bottom label on x, then clamp to [0, mViewPortHandler.getChartWidth() - width]; e.g.
                         // width 40 at x 10 gives 0.
                         x = Math.max(x - wLeft / 2, 0);
-                        x = Math.min(x, a_4.m() - wLeft);
-                        this.k(c, content1, x, a_4.f(), set);
+                        x = Math.min(x, mViewPortHandler.getChartWidth() - wLeft);
+                        this.drawVerticalHighlightLabel(c, content1, x, mViewPortHandler.contentBottom(), set);
                     }
                 }
             }

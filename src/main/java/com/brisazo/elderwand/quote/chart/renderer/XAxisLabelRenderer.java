@@ -15,13 +15,13 @@ public class XAxisLabelRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void h(Canvas canvas, float pos, MPPointF anchor){
+    protected void drawLabels(Canvas canvas, float pos, MPPointF anchor){
         try {
             // Both branches write the same value, so centering has no effect on where a label
             // lands.
-            float labelRotationAngleDegrees = h_5.k0();
-            boolean centeringEnabled = h_5.H();
-            int count = h_5.q * 2;
+            float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+            boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
+            int count = mXAxis.mEntryCount * 2;
 
             // Holds x,y pairs: slot 2k is label k's x and slot 2k+1 stays 0, so length is twice
             // the label count.
@@ -38,18 +38,18 @@ public class XAxisLabelRenderer extends XAxisRenderer {
 
             // After this call the x slots hold pixel positions, replacing the label indices in
             // place.
-            c.n(positions);
+            mTrans.pointValuesToPixel(positions);
 
             for(int i = 0; i < positions.length; i += 2) {
                 float x = positions[i];
                 // Only labels whose pixel x passes this check are drawn; the rest are skipped, not
                 // clamped.
-                if(a_4.C(x)) {
+                if(mViewPortHandler.isInBoundsX(x)) {
                     // Entry i/2 of the label list must exist and be a String, or the cast or
                     // lookup throws and the catch ends drawing for this pass.
-                    String label = (String)h_5.n0().get(i / 2);
-                    e.setColor(h_5.a());
-                    g(canvas, label, x, pos, anchor, labelRotationAngleDegrees);
+                    String label = mXAxis.getValues().get(i / 2);
+                    mAxisLabelPaint.setColor(mXAxis.getTextColor());
+                    drawLabel(canvas, label, x, pos, anchor, labelRotationAngleDegrees);
                 }
             }
         } catch (Exception e) {

@@ -23,14 +23,14 @@ public class ColoredXAxisRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void h(Canvas c, float y, MPPointF anchor) {
+    protected void drawLabels(Canvas c, float y, MPPointF anchor) {
         try {
-            final float labelRotationAngleDegrees = h_5.k0();
-            final boolean centeringEnabled = h_5.H();
+            final float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+            final boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
             // Positions are stored as x,y pairs, so the array holds two floats per label; with 5
             // labels it holds 10.
-            final int labelCount = h_5.q * 2;
+            final int labelCount = mXAxis.mEntryCount * 2;
 
             final float[] positions = new float[labelCount];
 
@@ -42,25 +42,25 @@ public class ColoredXAxisRenderer extends XAxisRenderer {
 
             // Turns the index values into pixel coordinates in place; later x values are screen
             // positions.
-            this.c.n(positions);
+            this.mTrans.pointValuesToPixel(positions);
 
             for (int i = 0; i < labelCount; i += 2) {
 
                 float x = positions[i];
 
                 // Skips labels outside the visible content area so they are not drawn off chart.
-                if (a_4.C(x)) {
-                    String label = (String) h_5.n0().get(i / 2);
+                if (mViewPortHandler.isInBoundsX(x)) {
+                    String label = mXAxis.getValues().get(i / 2);
                     int index = i / 2;
                     // first label, last label and the rest each get their own color
                     if (index == 0) {
-                        e.setColor(firstColor);
-                    } else if (index == (h_5.n0().size() - 1)) {
-                        e.setColor(lastColor);
+                        mAxisLabelPaint.setColor(firstColor);
+                    } else if (index == (mXAxis.getValues().size() - 1)) {
+                        mAxisLabelPaint.setColor(lastColor);
                     } else {
-                        e.setColor(defaultColor);
+                        mAxisLabelPaint.setColor(defaultColor);
                     }
-                    g(c, label, x, y, anchor, labelRotationAngleDegrees);
+                    drawLabel(c, label, x, y, anchor, labelRotationAngleDegrees);
                 }
             }
         } catch (Exception e) {

@@ -1,15 +1,15 @@
 package com.brisazo.elderwand.quote.quote.quotelist.feihushen.detail;
 
-import com.brisazo.elderwand.quote.SortType;
+import com.brisazo.elderwand.quote.SortDirection;
 
 public final /* synthetic */ class DetailQuoteTypeSwitchMap {
     /**
      * Only HighDown and DownHigh get cases; Normal reads 0 and takes the default branch.
      */
-    public static final /* synthetic */ int[] $SwitchMap$com$brisazo$elderwand$quote$SortType = new int[SortType.values().length];
+    public static final /* synthetic */ int[] $SwitchMap$com$brisazo$elderwand$quote$SortDirection = new int[SortDirection.values().length];
 
     static {
-        $SwitchMap$com$brisazo$elderwand$quote$SortType[SortType.HighDown.ordinal()] = 1;
-        $SwitchMap$com$brisazo$elderwand$quote$SortType[SortType.DownHigh.ordinal()] = 2;
+        $SwitchMap$com$brisazo$elderwand$quote$SortDirection[SortDirection.HighDown.ordinal()] = 1;
+        $SwitchMap$com$brisazo$elderwand$quote$SortDirection[SortDirection.DownHigh.ordinal()] = 2;
     }
 }

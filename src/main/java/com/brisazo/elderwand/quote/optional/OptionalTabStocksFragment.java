@@ -75,39 +75,39 @@ import org.jetbrains.annotations.NotNull;
 public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPresenter>
         implements BaseView, OpticalTabClickListener,
         QuoteListenerManager.QuoteListener {
-    @BindView(R.id.indexName)
+    @BindView(R.id.tv_index_name)
     TextView indexName;
-    @BindView(R.id.indexPrice)
+    @BindView(R.id.tv_index_price)
     TextView indexPrice;
-    @BindView(R.id.indexTradeStatus)
+    @BindView(R.id.tv_index_trade_status)
     TextView indexTradeStatus;
-    @BindView(R.id.indexUpDownPercent)
+    @BindView(R.id.tv_index_up_down_percent)
     TextView indexUpDownPercent;
-    @BindView(R.id.no_stock_container)
+    @BindView(R.id.fl_no_data_container)
     FrameLayout noStocksContainer;
-    @BindView(R.id.optical_stock_list_head_wrap)
+    @BindView(R.id.oshw)
     OpticalStockListHeadWrap opticalStockListHeadWrap;
-    @BindView(R.id.data_container)
+    @BindView(R.id.cl_data_container)
     ConstraintLayout dataContainer;
-    @BindView(R.id.rv_list)
+    @BindView(R.id.rv_optional_stock_list)
     @Nullable
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.top_shadow)
+    @BindView(R.id.in_top_shadow)
     ImageView topShadow;
-    @BindView(R.id.ivDaShi)
+    @BindView(R.id.iv_dashi)
     ImageView ivDaShi;
-    @BindView(R.id.ivDingPan)
+    @BindView(R.id.iv_dingpan)
     ImageView ivDingPan;
 
-    @BindView(R.id.viewGroup)
+    @BindView(R.id.csl_top_container)
     ViewGroup viewGroup;
-    @BindView(R.id.index_click_container)
+    @BindView(R.id.view_index_click_container)
     View indexClickContainer;
-    @BindView(R.id.dingpan_click_container)
+    @BindView(R.id.view_dingpan_click_container)
     View dingpanClickContainer;
-    @BindView(R.id.big_event_click_container)
+    @BindView(R.id.view_big_event_click_container)
     View bigEventClickContainer;
     private OpticalStockListAdapter adapter;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -125,7 +125,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
      * The index bar starts on the first entry of the popup's stock list and then follows whatever
      * the user picks in the popup.
      */
-    private Stock currentStock = IndexStocksPopup.getStockList().get(0);
+    private Stock currentStock = IndexStocksPopup.getSTOCKS().get(0);
 
     // 小红点状态管理
     private Boolean bigEventRedDot = false;
@@ -235,7 +235,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     public static OptionalTabStocksFragment newInstance(StockWatchlist.MarketFilter stockDataType) {
         OptionalTabStocksFragment optionalTabStocksFragment = new OptionalTabStocksFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("optional_stock_data_type", stockDataType.value);
+        bundle.putString("optional_stock_data_type", stockDataType.code);
         optionalTabStocksFragment.setArguments(bundle);
         return optionalTabStocksFragment;
     }
@@ -407,8 +407,8 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         // The listener is added once per view; receiving quotes is then switched by register and
         // unregister on show and hide.
         lifecycleHelper.addListener(this);
-        presenter.setDataType(stockDataType);
-        presenter.setIndexStock(currentStock);
+        presenter.setCategory(stockDataType);
+        presenter.subscribeSelected(currentStock);
     }
 
     private void showRecommendFragment() {
@@ -429,11 +429,11 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     }
 
     private void collapseHeadWrap() {
-        opticalStockListHeadWrap.collapse();
+        opticalStockListHeadWrap.hideCutLine();
     }
 
     private void expandHeadWrap() {
-        opticalStockListHeadWrap.expand();
+        opticalStockListHeadWrap.showCutLine();
     }
 
     private void showTopShadow() {
@@ -460,13 +460,13 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
                 height -= navigationBarInsets.bottom;
             }
             optionalPopup = new IndexStocksPopup(height, false, atView.getContext());
-            optionalPopup.setOnStockSelectedListener(new Function1<Stock, Unit>() {
+            optionalPopup.setOnStockClick(new Function1<Stock, Unit>() {
 
                 @Override
                 public Unit invoke(Stock stock) {
                     currentStock = stock;
                     updateIndexBar(QuoteManager.getInstance().findStock(stock));
-                    presenter.setIndexStock(stock);
+                    presenter.subscribeSelected(stock);
                     // The listener is typed to return Unit but hands back null; the caller does
                     // not use the result here.
                     return null;
@@ -555,7 +555,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     }
 
     @Override
-    public void onPlateStocksUpdate(@NotNull Stock stock, @NotNull List<? extends Stock> stocks) {
+    public void onPlateStocks(@NotNull Stock stock, @NotNull List<? extends Stock> stocks) {
 
     }
 
@@ -572,7 +572,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
         indexUpDownPercent.setText(StockFormatter.formatChangePercentDefault(stockInfo));
         indexUpDownPercent.setTextColor(color);
 
-        indexTradeStatus.setText(StockFormatter.getTradingStatusText(stockInfo));
+        indexTradeStatus.setText(StockFormatter.formatStatus(stockInfo));
     }
 
     /**
@@ -582,7 +582,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
     private void updateFootView() {
         LogUtil.debug("tvFootAddStock", "" + footAddStockLayout.getWidth());
         // Assumes stockDataType was restored in onCreateView; a null value here throws.
-        if (stockDataType.equals(StockWatchlist.MarketFilter.HK.value) || stockDataType.equals(StockWatchlist.MarketFilter.ALL.value)) {
+        if (stockDataType.equals(StockWatchlist.MarketFilter.HK.code) || stockDataType.equals(StockWatchlist.MarketFilter.ALL.code)) {
             if (!UserModule.Companion.getModule().isMember() && hasData) {
                 footAddStockTv.setVisibility(View.VISIBLE);
             } else {

@@ -20,7 +20,7 @@ import com.brisazo.elderwand.quote.R;
 import com.brisazo.vision.coreui.SimpleTabItem;
 import com.brisazo.vision.customfont.FontFaces;
 import com.brisazo.vision.ktx.DensityUtils;
-import com.brisazo.vision.ktx.PrefsKt;
+import com.brisazo.vision.ktx.PrefsKtKt;
 import com.belromex.appframework.widget.TitleBar;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class OptionalTitleBar extends TitleBar {
         // This paint only measures tab widths, using the selected-state font and size (19dp) so
         // the estimate covers the widest state.
         paint = new Paint();
-        paint.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context));
+        paint.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, getResources().getDisplayMetrics()));
     }
 
@@ -153,7 +153,7 @@ public class OptionalTitleBar extends TitleBar {
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         super.onDeselected(index, totalCount);
-                        this.setTypeface(FontFaces.instance.getAlibabaPuhuitiTypeface(context));
+                        this.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
                     }
                 };
@@ -175,7 +175,7 @@ public class OptionalTitleBar extends TitleBar {
                     String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                     if ("7.10.2".equals(versionName) && items.get(index).getId().equals("xuangu")) {
                         //小红点
-                        Boolean hasShow = PrefsKt.getPreference(context, "red_dot_quotation_xuangu_tab", false, context.getPackageName());
+                        Boolean hasShow = PrefsKtKt.getPreference(context, "red_dot_quotation_xuangu_tab", false, context.getPackageName());
                         if (!hasShow) {
                             ImageView redDot = new ImageView(context);
                             redDot.setImageResource(R.drawable.bg_dot_red_size8);
@@ -213,7 +213,7 @@ public class OptionalTitleBar extends TitleBar {
                     String versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
                     if ("7.10.2".equals(versionName) && items.get(position).getId().equals("xuangu")) {
                         //小红点去掉
-                        PrefsKt.editPreferences(mContext, mContext.getPackageName(), editor -> {
+                        PrefsKtKt.editPreferences(mContext, mContext.getPackageName(), editor -> {
                             editor.putBoolean("red_dot_quotation_xuangu_tab", true);
                             return null;
                         });

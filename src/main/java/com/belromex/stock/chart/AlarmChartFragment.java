@@ -157,7 +157,7 @@ public class AlarmChartFragment extends Fragment implements
         if (null != reminderView) return;
         ViewStub stub = (ViewStub) view.findViewById(R.id.stub_net_reminder);
         View inflated = stub.inflate();
-        BaseStyle baseStyle = ChartTheme.baseStyle;
+        BaseStyle baseStyle = ChartTheme.defaultTheme.baseStyle;
         View rlNetRemind = inflated.findViewById(R.id.rl_net_remind);
         reminderView = rlNetRemind;
         rlNetRemind.setBackgroundColor(baseStyle.background);
@@ -474,7 +474,7 @@ public class AlarmChartFragment extends Fragment implements
         long time = System.currentTimeMillis() - start;
         LogUtil.info("AlarmChartFragment", "display layout use time: " + time);
         View llChartContainer = inflate.findViewById(R.id.ll_chart_container);
-        llChartContainer.setBackgroundColor(ChartTheme.baseStyle.secondaryBackground);
+        llChartContainer.setBackgroundColor(ChartTheme.defaultTheme.baseStyle.secondaryBackground);
         progressBar = inflate.findViewById(R.id.chart_module_progress_bar);
         chartContainer = inflate.findViewById(R.id.fl_chart);
         NBSFragmentSession.fragmentOnCreateViewEnd(AlarmChartFragment.this.getClass().getName(),"com.belromex.stock.chart.AlarmChartFragment");

@@ -542,7 +542,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
 
         View root = ((ViewStub) view.findViewById(R.id.stub_net_reminder)).inflate();
 
-        BaseStyle baseStyle = ChartTheme.baseStyle;
+        BaseStyle baseStyle = ChartTheme.defaultTheme.baseStyle;
         netReminderView = root.findViewById(R.id.rl_net_remind);
         netReminderView.setBackgroundColor(baseStyle.background);
         ImageView imageView = netReminderView.findViewById(R.id.iv_net_remind);
@@ -1113,14 +1113,14 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
         long currentTime = System.currentTimeMillis();
         View view = inflater.inflate(R.layout.fragment_stock_chart2, container, false);
         LogUtil.info(ChartFragment.class.getSimpleName(), "display layout use time: " + (System.currentTimeMillis() - currentTime));
-        view.findViewById(R.id.ll_chart_container).setBackgroundColor(ChartTheme.baseStyle.secondaryBackground);
+        view.findViewById(R.id.ll_chart_container).setBackgroundColor(ChartTheme.defaultTheme.baseStyle.secondaryBackground);
         lineTypeTabContainer = view.findViewById(R.id.line_type_tab_container);
         progressBar = view.findViewById(R.id.chart_module_progress_bar);
         chartContainer = view.findViewById(R.id.fl_chart);
         settingContainer = view.findViewById(R.id.fl_kline_setting_container);
         bottomLine = view.findViewById(R.id.v_bottom_line);
-        settingContainer.setBackgroundColor(ChartTheme.volumeStyle.background);
-        bottomLine.setBackgroundColor(ChartTheme.volumeStyle.textColor);
+        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.background);
+        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.textColor);
         settingContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -1267,8 +1267,8 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
      * type. The kline redraw uses FUTURE so the visible range is kept.
      */
     public void refreshAll() {
-        settingContainer.setBackgroundColor(ChartTheme.volumeStyle.background);
-        bottomLine.setBackgroundColor(ChartTheme.volumeStyle.textColor);
+        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.background);
+        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.textColor);
         lineTypeTabContainer.refreshTabs();
 
         if (indexTabContainer != null) {

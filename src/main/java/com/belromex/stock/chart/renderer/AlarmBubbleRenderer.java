@@ -173,8 +173,8 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
         int len = alarmList.size();
         com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
         com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
-        float maximum = yAxis.q();
-        float minimum = yAxis.r();
+        float maximum = yAxis.getAxisMaximum();
+        float minimum = yAxis.getAxisMinimum();
         // The mid price is taken as halfway between axis max and min, so it only equals the
         // previous close when the axis is symmetric around it.
         float preClose = (maximum + minimum) / 2;
@@ -300,8 +300,8 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
         com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
 
         com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
-        float maximum = yAxis.q();
-        float minimum = yAxis.r();
+        float maximum = yAxis.getAxisMaximum();
+        float minimum = yAxis.getAxisMinimum();
         float preClose = (maximum + minimum) / 2;
         float maxY = a_4.j() + edgePadding;
         float minY = a_4.f() - edgePadding;

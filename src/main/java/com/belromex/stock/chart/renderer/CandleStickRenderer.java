@@ -27,7 +27,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
     /**
      * Reused for every candle. [0..3] is the wick from the high to the top of the body, [4..7]
-     * from the low to the bottom of the body. After transformer.n it holds pixels, and the marker
+     * from the low to the bottom of the body. After transformer.pointValuesToPixel it holds pixels, and the marker
      * helpers read this candle's values from it.
      */
     protected float[] shadowBuffer = new float[8];
@@ -40,14 +40,14 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
     protected float[] closeTickBuffer = new float[4];
 
     /**
-     * Refreshed in b() only when the chart is a KlineChartView whose adapter is a
+     * Refreshed in drawData() only when the chart is a KlineChartView whose adapter is a
      * CombinedKLineView. Otherwise these keep their last values, false at first.
      */
     private boolean kpEnabled;
     private boolean bsEnabled;
 
     /**
-     * Rebuilt at the end of each b() pass, one list per run of candles between buy/sell changes.
+     * Rebuilt at the end of each drawData() pass, one list per run of candles between buy/sell changes.
      */
     private ArrayList<ArrayList<CandleEntry>> bsSegments;
     private ArrayList<CandleEntry> currentSegment;
@@ -68,31 +68,31 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
     }
 
     @Override
-    public void g() {
+    public void initBuffers() {
     }
 
     @Override
-    public void b(Canvas c) {
-        ChartData candleData = m.getCandleData();
+    public void drawData(Canvas c) {
+        ChartData candleData = mChart.getCandleData();
         // Reset every pass, so the first drawn candle is never compared with one from the previous
         // frame.
         previousData = null;
         if (candleData == null) return;
-        if (m instanceof KlineChartView) {
-            if (((KlineChartView) m).getAdapter() instanceof CombinedKLineView) {
-                bsEnabled = ((CombinedKLineView) ((KlineChartView) m).getAdapter()).needsDkCache();
-                kpEnabled = ((CombinedKLineView) ((KlineChartView) m).getAdapter()).isKpMode();
+        if (mChart instanceof KlineChartView) {
+            if (((KlineChartView) mChart).getAdapter() instanceof CombinedKLineView) {
+                bsEnabled = ((CombinedKLineView) ((KlineChartView) mChart).getAdapter()).needsDkCache();
+                kpEnabled = ((CombinedKLineView) ((KlineChartView) mChart).getAdapter()).isKpMode();
             }
         }
 
         for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet : (List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet>) candleData.getDataSets()) {
             if (dataSet.isVisible()) {
-                p(c, dataSet);
+                drawDataSet(c, dataSet);
             }
         }
 
         // Runs are built only after all candles are drawn, because they read the bsType and xochl
-        // values that p() writes per candle. The polygons are therefore painted over the candles.
+        // values that drawDataSet() writes per candle. The polygons are therefore painted over the candles.
         if (bsEnabled) {
             bsSegments = new ArrayList<>();
             currentSegment = new ArrayList<>();
@@ -171,12 +171,12 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
      * index always closes the current run.
      */
     private void drawBsSegments(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
-        // The start index is read once, before f.a(...) is called in this loop.
-        int minx = f.a;
+        // The start index is read once, before mXBounds.min(...) is called in this loop.
+        int minx = mXBounds.min;
 
-        // the bounds are re-read on every step because f.a(...) updates them
-        for (int j = minx; j <= f.a + f.c; j++) {
-            f.a(m, dataSet);
+        // the bounds are re-read on every step because mXBounds.min(...) updates them
+        for (int j = minx; j <= mXBounds.min + mXBounds.range; j++) {
+            mXBounds.set(mChart, dataSet);
             CandleEntry e = dataSet.getEntryForIndex(j);
 
             // A missing entry is skipped without ending the run.
@@ -184,7 +184,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
             QuoteData data = (QuoteData) e.getData();
 
             currentSegment.add(e);
-            if (j == f.a + f.c) {
+            if (j == mXBounds.min + mXBounds.range) {
                 bsSegments.add(currentSegment);
                 currentSegment = new ArrayList<>();
             } else if (j != 0 && data.bsType != QuoteData.BsType.Normal) {
@@ -260,7 +260,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
     /**
      * Draws a triangle from the first candle's close to the run's extreme and back to the last
-     * candle's close. xochl is [x, open y, close y, high y, low y] in pixels, written by p() only
+     * candle's close. xochl is [x, open y, close y, high y, low y] in pixels, written by drawDataSet() only
      * when candle bars are shown.
      */
     private void drawSegmentPolygon(ArrayList<CandleEntry> arr, Canvas c) {
@@ -296,18 +296,18 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
     }
 
     @Override
-    protected void p(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
-        transformer = m.e(dataSet.getAxisDependency());
-        phaseY = b_3.c();
+    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
+        transformer = mChart.getTransformer(dataSet.getAxisDependency());
+        phaseY = mAnimator.getPhaseY();
 
         final float barSpace = dataSet.getBarSpace();
         final boolean showCandleBar = dataSet.getShowCandleBar();
 
-        // The loop below reads f.a and f.a + f.c, inclusive, after this call.
-        f.a(m, dataSet);
+        // The loop below reads mXBounds.min and mXBounds.min + mXBounds.range, inclusive, after this call.
+        mXBounds.set(mChart, dataSet);
 
         final float shadowWidth = dataSet.getShadowWidth();
-        c.setStrokeWidth(shadowWidth);
+        mRenderPaint.setStrokeWidth(shadowWidth);
         float maxY = dataSet.getYMax();
         float minY = dataSet.getYMin();
         boolean maxDrawn = false;
@@ -315,7 +315,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
         // count is fixed once here, unlike in drawBsSegments, which re-reads the bounds every
         // step.
-        for (int j = f.a, count = (f.a + f.c); j <= count; j++) {
+        for (int j = mXBounds.min, count = (mXBounds.min + mXBounds.range); j <= count; j++) {
             CandleEntry e = dataSet.getEntryForIndex(j);
             if (e == null) continue;
             QuoteData data = (QuoteData) e.getData();
@@ -352,34 +352,34 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                 }
 
                 // Converts in place; from here on shadowBuffer holds pixels.
-                transformer.n(shadowBuffer);
+                transformer.pointValuesToPixel(shadowBuffer);
 
                 // draw shadows
                 if (dataSet.getShadowColorSameAsCandle()) {
                     if (open > close) {
                         // A configured colour equal to 1122867 falls back to getColor(j). The same
                         // rule applies to every colour choice below.
-                        c.setColor(dataSet.getDecreasingColor() == 1122867
+                        mRenderPaint.setColor(dataSet.getDecreasingColor() == 1122867
                                 ? dataSet.getColor(j)
                                 : dataSet.getDecreasingColor());
                     } else if (open < close) {
-                        c.setColor(dataSet.getIncreasingColor() == 1122867
+                        mRenderPaint.setColor(dataSet.getIncreasingColor() == 1122867
                                 ? dataSet.getColor(j)
                                 : dataSet.getIncreasingColor());
                     } else {
-                        c.setColor(dataSet.getNeutralColor() == 1122867
+                        mRenderPaint.setColor(dataSet.getNeutralColor() == 1122867
                                 ? dataSet.getColor(j)
                                 : dataSet.getNeutralColor());
                     }
                 } else {
-                    c.setColor(dataSet.getShadowColor() == 1122867
+                    mRenderPaint.setColor(dataSet.getShadowColor() == 1122867
                             ? dataSet.getColor(j)
                             : dataSet.getShadowColor());
                 }
 
-                c.setStyle(Paint.Style.STROKE);
+                mRenderPaint.setStyle(Paint.Style.STROKE);
                 // drawLines treats the 8 floats as two separate segments.
-                canvas.drawLines(shadowBuffer, c);
+                canvas.drawLines(shadowBuffer, mRenderPaint);
 
                 // draw body
                 bodyBuffer[0] = xPos - 0.5f + barSpace;
@@ -389,7 +389,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                 bodyBuffer[2] = (xPos + 0.5f - barSpace);
                 bodyBuffer[3] = open * phaseY;
 
-                transformer.n(bodyBuffer);
+                transformer.pointValuesToPixel(bodyBuffer);
 
                 // Taken after both transforms, so xochl is in pixels. The segment drawing later in
                 // the same pass reads it.
@@ -398,41 +398,41 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
                 if (open > close) {
                     if (dataSet.getDecreasingColor() == 1122867) {
-                        c.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        c.setColor(dataSet.getDecreasingColor());
+                        mRenderPaint.setColor(dataSet.getDecreasingColor());
                     }
 
-                    c.setStyle(dataSet.getDecreasingPaintStyle());
+                    mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
 
                     if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
-                        canvas.drawRect(bodyBuffer[0], bodyBuffer[3], bodyBuffer[2], bodyBuffer[1], c);
+                        canvas.drawRect(bodyBuffer[0], bodyBuffer[3], bodyBuffer[2], bodyBuffer[1], mRenderPaint);
                     } else {
                         // In stroke style the body is inset by shadowWidth on each side.
-                        canvas.drawRect(bodyBuffer[0] + shadowWidth, bodyBuffer[3], bodyBuffer[2] - shadowWidth, bodyBuffer[1], c);
+                        canvas.drawRect(bodyBuffer[0] + shadowWidth, bodyBuffer[3], bodyBuffer[2] - shadowWidth, bodyBuffer[1], mRenderPaint);
                     }
                 } else if (open < close) {
                     if (dataSet.getIncreasingColor() == 1122867) {
-                        c.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        c.setColor(dataSet.getIncreasingColor());
+                        mRenderPaint.setColor(dataSet.getIncreasingColor());
                     }
 
-                    c.setStyle(dataSet.getIncreasingPaintStyle());
+                    mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
 
                     if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
-                        canvas.drawRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], c);
+                        canvas.drawRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], mRenderPaint);
                     } else {
-                        canvas.drawRect(bodyBuffer[0] + shadowWidth, bodyBuffer[1], bodyBuffer[2] - shadowWidth, bodyBuffer[3], c);
+                        canvas.drawRect(bodyBuffer[0] + shadowWidth, bodyBuffer[1], bodyBuffer[2] - shadowWidth, bodyBuffer[3], mRenderPaint);
                     }
                 } else {
                     if (dataSet.getNeutralColor() == 1122867) {
-                        c.setColor(dataSet.getColor(j));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
-                        c.setColor(dataSet.getNeutralColor());
+                        mRenderPaint.setColor(dataSet.getNeutralColor());
                     }
 
-                    canvas.drawLine(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], c);
+                    canvas.drawLine(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], mRenderPaint);
                 }
 
                 // bsType is cleared every pass, so only candles where bs changes in this pass
@@ -459,22 +459,22 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                             // getHighAndLowDecimal() places, and a negative setting prints the raw
                             // float instead.
                             info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(maxY)).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(maxY);
-                            s.e(dataSet.getHighAndLowColor());
+                            mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                             if (dataSet.isDrawHighAndLowLine()) {
-                                s.b(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[1], q(e));
+                                mHighLowPainter.drawHighWithLine(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[1], isLabelOnLeft(e));
                             } else {
-                                s.a(canvas, info, bodyBuffer[0], shadowBuffer[1]);
+                                mHighLowPainter.drawHigh(canvas, info, bodyBuffer[0], shadowBuffer[1]);
                             }
                         }
                     } else if (e.getLow() == minY) {
                         if (!minDrawn) {
                             minDrawn = true;
                             info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(minY)).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(minY);
-                            s.e(dataSet.getHighAndLowColor());
+                            mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                             if (dataSet.isDrawHighAndLowLine()) {
-                                s.d(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[5], q(e));
+                                mHighLowPainter.drawLowWithLine(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[5], isLabelOnLeft(e));
                             } else {
-                                s.c(canvas, info, bodyBuffer[0], shadowBuffer[5]);
+                                mHighLowPainter.drawLow(canvas, info, bodyBuffer[0], shadowBuffer[5]);
                             }
                         }
                     }
@@ -500,9 +500,9 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                 closeTickBuffer[3] = close * phaseY;
 
                 // draw the ticks
-                transformer.n(wickBuffer);
-                transformer.n(openTickBuffer);
-                transformer.n(closeTickBuffer);
+                transformer.pointValuesToPixel(wickBuffer);
+                transformer.pointValuesToPixel(openTickBuffer);
+                transformer.pointValuesToPixel(closeTickBuffer);
 
                 // set the color
                 int barColor;
@@ -521,7 +521,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                             : dataSet.getNeutralColor();
                 }
 
-                c.setColor(barColor);
+                mRenderPaint.setColor(barColor);
                 canvas.drawLine(
                         wickBuffer[0],
                         wickBuffer[1],
@@ -545,80 +545,80 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
         //此处不需要处理
     }
 
     /**
-     * Draws the crosshair and axis labels for each highlighted candle that passes i(e, set).
+     * Draws the crosshair and axis labels for each highlighted candle that passes isInBoundsX(e, set).
      */
     @Override
-    public void d(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
-        ChartData candleData = m.getCandleData();
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
+        ChartData candleData = mChart.getCandleData();
         for (com.github.mikephil.charting.highlight.Highlight high : indices) {
-            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet) candleData.getDataSetByIndex(high.d());
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet) candleData.getDataSetByIndex(high.getDataSetIndex());
             if (set != null && set.isHighlightEnabled()) {
-                CandleEntry e = set.getEntryForXValue(high.l(), high.n());
-                if (i(e, set)) {
-                    float y1 = e.getLow() * b_3.c();
-                    float y2 = e.getHigh() * b_3.c();
+                CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
+                if (isInBoundsX(e, set)) {
+                    float y1 = e.getLow() * mAnimator.getPhaseY();
+                    float y2 = e.getHigh() * mAnimator.getPhaseY();
 
-                    com.github.mikephil.charting.utils.MPPointD pix = m.e(set.getAxisDependency()).h(e.getX(), e.getY());
+                    com.github.mikephil.charting.utils.MPPointD pix = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), e.getY());
 
-                    float highlightX = (float) pix.c;
+                    float highlightX = (float) pix.x;
                     float highlightY;
                     if (set.isXHighlightFollowMotionEvent()) {
-                        if (high.p(m.getContentRect())) {
-                            highlightX = high.h() - high.g();
+                        if (high.isMotionXInside(mChart.getContentRect())) {
+                            highlightX = high.getMotionX() - high.getMotionOffsetX();
                         } else {
                             highlightX = Float.NaN;
                         }
                     }
 
-                    highlightY = (float) pix.d;
+                    highlightY = (float) pix.y;
 
                     // Records the entry's own pixel position, before any follow-touch override of
                     // the y value below.
-                    high.s(highlightX, highlightY);
+                    high.setDraw(highlightX, highlightY);
 
                     if (set.isYHighlightFollowMotionEvent()) {
-                        if (high.q(m.getContentRect())) {
-                            highlightY = high.i() - high.k();
+                        if (high.isMotionYInside(mChart.getContentRect())) {
+                            highlightY = high.getMotionY() - high.getMotionOffsetY();
                         } else {
                             highlightY = Float.NaN;
                         }
                     }
 
-                    this.l(c, highlightX, highlightY, set);
+                    drawHighlightLines(c, highlightX, highlightY, set);
 
                     // draw the highlight labels
                     if (set instanceof LineScatterCandleRadarDataSet) {
                         LineScatterCandleRadarDataSet lineScatterCandleRadarDataSet = (LineScatterCandleRadarDataSet) set;
                         if (lineScatterCandleRadarDataSet.isHorizontalHighlightLabelEnabled()) {
                             float[] points = new float[]{highlightX, highlightY};
-                            m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).m(points);
-                            String leftText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).b((float) points[1]);
-                            float right = a_4.G();
-                            float top = highlightY - this.k_3 / 2;
-                            this.m(c, leftText, right, top, set);
-                            String rightText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).b((float) points[1]);
+                            mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(points);
+                            String leftText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getYLabel((float) points[1]);
+                            float right = mViewPortHandler.offsetLeft();
+                            float top = highlightY - mHighlightLabelHeight / 2;
+                            drawHorizontalHighlightLabel(c, leftText, right, top, set);
+                            String rightText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getYLabel((float) points[1]);
                             // The right label is drawn only when the right axis yields text.
                             if (!TextUtils.isEmpty(rightText)) {
-                                float right2 = a_4.i() - this.o(rightText);
-                                this.m(c, rightText, right2, top, set);
+                                float right2 = mViewPortHandler.contentRight() - getHorizontalLabelWidth(rightText);
+                                drawHorizontalHighlightLabel(c, rightText, right2, top, set);
                             }
                         }
 
                         if (lineScatterCandleRadarDataSet.isVerticalHighlightLabelEnabled()) {
-                            String bottomText = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(e);
+                            String bottomText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getXLabel(e);
                             if (!TextUtils.isEmpty(bottomText)) {
-                                float bottomTextWidth = this.n(bottomText);
+                                float bottomTextWidth = getVerticalLabelWidth(bottomText);
                                 // Centres the bottom label on highlightX, clamped between 0 and
-                                // a_4.m() minus its width. For example, x 5 with a 40 px label
+                                // mViewPortHandler.getChartWidth() minus its width. For example, x 5 with a 40 px label
                                 // gives max(−15, 0) = 0.
-                                highlightY = Math.min(Math.max(highlightX - bottomTextWidth / 2, 0), a_4.m() - bottomTextWidth);
-                                float bottom = a_4.f();
-                                k(c, bottomText, highlightY, bottom, set);
+                                highlightY = Math.min(Math.max(highlightX - bottomTextWidth / 2, 0), mViewPortHandler.getChartWidth() - bottomTextWidth);
+                                float bottom = mViewPortHandler.contentBottom();
+                                drawVerticalHighlightLabel(c, bottomText, highlightY, bottom, set);
                             }
                         }
                     }
@@ -628,54 +628,54 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
     }
 
     @Override
-    public void f(Canvas c) {
-        if (h(m)) {
+    public void drawValues(Canvas c) {
+        if (isDrawingValuesAllowed(mChart)) {
 
-            List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = m.getCandleData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = mChart.getCandleData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
                 com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = dataSets.get(i);
 
-                if (!j(dataSet)) continue;
+                if (!shouldDrawValues(dataSet)) continue;
 
-                a(dataSet);
+                applyValueTextStyle(dataSet);
 
-                com.github.mikephil.charting.utils.Transformer trans = m.e(dataSet.getAxisDependency());
+                com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-                f.a(m, dataSet);
+                mXBounds.set(mChart, dataSet);
 
-                float phaseX = b_3.b();
-                float phaseY = b_3.c();
+                float phaseX = mAnimator.getPhaseX();
+                float phaseY = mAnimator.getPhaseY();
 
-                // pos holds x,y pairs, so pair j/2 maps to entry j/2 + f.a. For example, j = 6
-                // reads entry f.a + 3.
-                float[] pos = trans.d(
-                        dataSet, phaseX, phaseY, f.a, f.b);
+                // pos holds x,y pairs, so pair j/2 maps to entry j/2 + mXBounds.min. For example, j = 6
+                // reads entry mXBounds.min + 3.
+                float[] pos = trans.generateTransformedValuesCandle(
+                        dataSet, phaseX, phaseY, mXBounds.min, mXBounds.max);
 
                 float yOffset = com.github.mikephil.charting.utils.Utils.convertDpToPixel(5f);
 
-                com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.d(dataSet.getIconsOffset());
-                iconsOffset.c = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.c);
-                iconsOffset.d = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.d);
+                com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = com.github.mikephil.charting.utils.Utils.convertDpToPixel(iconsOffset.y);
 
                 for (int j = 0; j < pos.length; j += 2) {
 
                     float x = pos[j];
                     float y = pos[j + 1];
 
-                    // The first x failing a_4.A ends the loop; points failing a_4.z or a_4.D are
+                    // The first x failing isInBoundsRight ends the loop; points failing isInBoundsLeft or isInBoundsY are
                     // only skipped.
-                    if (!a_4.A(x))
+                    if (!mViewPortHandler.isInBoundsRight(x))
                         break;
 
-                    if (!a_4.z(x) || !a_4.D(y))
+                    if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y))
                         continue;
 
-                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + f.a);
+                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + mXBounds.min);
 
                     if (dataSet.isDrawValuesEnabled()) {
                         // The value text shows the high, raised by yOffset above the point.
-                        e(c, dataSet.getValueFormatter(), entry.getHigh(), entry,
+                        drawValue(c, dataSet.getValueFormatter(), entry.getHigh(), entry,
                                 i, x, y - yOffset, dataSet.getValueTextColor(j / 2));
                     }
 
@@ -683,17 +683,17 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
                         Drawable icon = entry.getIcon();
 
-                        com.github.mikephil.charting.utils.Utils.g(
+                        com.github.mikephil.charting.utils.Utils.drawImage(
                                 c,
                                 icon,
-                                (int) (x + iconsOffset.c),
-                                (int) (y + iconsOffset.d),
+                                (int) (x + iconsOffset.x),
+                                (int) (y + iconsOffset.y),
                                 icon.getIntrinsicWidth(),
                                 icon.getIntrinsicHeight());
                     }
                 }
 
-                com.github.mikephil.charting.utils.MPPointF.e(iconsOffset);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset);
             }
         }
     }

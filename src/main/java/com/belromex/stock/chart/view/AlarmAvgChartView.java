@@ -23,8 +23,8 @@ public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implem
      * Markers are turned off here, even though the parent turned marker views on.
      */
     @Override
-    protected void z() {
-        super.z();
+    protected void init() {
+        super.init();
         setDrawMarkers(false);
         t = new AlarmAvgRenderer(this, this.w_3, this.getViewPortHandler());
     }
@@ -39,6 +39,6 @@ public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implem
     @Override
     public YAxis getLeftAxis() {
         // Exposes the left axis so the alarm renderer can map prices to Y values.
-        return n0;
+        return mAxisLeft;
     }
 }

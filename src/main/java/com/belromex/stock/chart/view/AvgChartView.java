@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
 
-import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -31,18 +31,18 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     @Override
-    public void H() {
-        super.H();
-        // The x labels depend on the adapter, so before an adapter is attached, t0 keeps its
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        // The x labels depend on the adapter, so before an adapter is attached, mXAxisRenderer keeps its
         // earlier labels.
-        if (this.mAdapter != null) {
-            ((XAxisValueRenderer) t0).setXAxisValues(this.mAdapter.getXAxisValues(this.v.o()));
+        if (this.adapter != null) {
+            ((XAxisValueRenderer) mXAxisRenderer).setXAxisValues(this.adapter.getXAxisValues(mViewPortHandler.getContentRect()));
         }
     }
 
     @Override
-    protected void drawChart(Canvas canvas) {
-        super.drawChart(canvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         // With a maximum visible value count of 0, value labels are drawn on no data points.
         final int countPerScreen = 0;
         setMaxVisibleValueCount(countPerScreen);
-        g0(rendererOffset, 0, rendererOffset, xAxisHeight);
+        setViewPortOffsets(rendererOffset, 0, rendererOffset, xAxisHeight);
         // Sets the same offsets on the view port handler so the content area matches the extra
         // offsets above.
-        this.v.K(rendererOffset, 0, rendererOffset, xAxisHeight);
+        mViewPortHandler.restrainViewPort(rendererOffset, 0, rendererOffset, xAxisHeight);
 
         setDescription(null);
         setScaleYEnabled(false);
@@ -73,68 +73,68 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
 
-        getRendererXAxis().d().t(66);
+        getRendererXAxis().getTransformer().t(66);
 
-        PriceChartStyle chartStyle = ChartTheme.priceStyle;
+        PriceChartStyle chartStyle = ChartTheme.defaultTheme.priceStyle;
 
         setGridBackgroundColor(chartStyle.baseColor);
         setBackgroundColor(chartStyle.baseColor);
 
         XAxis xAxis = getXAxis();
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(0.5f);
-        xAxis.U(-0.5f);
-        xAxis.X(true);
-        xAxis.a0(chartStyle.dividerColor);
-        xAxis.d0(0.5f);
-        xAxis.S(0.5f);
-        xAxis.R(chartStyle.dividerColor);
-        xAxis.X(true);
-        xAxis.W(true);
-        xAxis.k(0f);
-        xAxis.i(11f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(chartStyle.dividerColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setAxisLineColor(chartStyle.dividerColor);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(0f);
+        xAxis.setTextSize(11f);
 
         // labels config
-        xAxis.R(chartStyle.gridColor);
-        xAxis.h(chartStyle.subTextColor);
+        xAxis.setAxisLineColor(chartStyle.gridColor);
+        xAxis.setTextColor(chartStyle.subTextColor);
         xAxis.q0(true);
 
         YAxis leftYAxis = getAxisLeft();
-        leftYAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftYAxis.h(chartStyle.textColor);
-        leftYAxis.a0(chartStyle.dividerColor);
-        leftYAxis.d0(0.5f);
-        leftYAxis.m(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f), 0f);
+        leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftYAxis.setTextColor(chartStyle.textColor);
+        leftYAxis.setGridColor(chartStyle.dividerColor);
+        leftYAxis.setGridLineWidth(0.5f);
+        leftYAxis.enableGridDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f), 0f);
         leftYAxis.C0(new int[] {2});
         leftYAxis.b0(chartStyle.selectedColor);
         leftYAxis.c0(1f);
-        leftYAxis.K0(3f);
-        leftYAxis.f0(5, true);
-        leftYAxis.X(true);
-        leftYAxis.R(chartStyle.dividerColor);
-        leftYAxis.W(false);
+        leftYAxis.setZeroLineWidth(3f);
+        leftYAxis.setLabelCount(5, true);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setAxisLineColor(chartStyle.dividerColor);
+        leftYAxis.setDrawAxisLine(false);
         // When no adapter is attached this falls back to 2 decimals. updateAxisRange later
         // reapplies the formatter with the adapter's value.
-        leftYAxis.i0(new DecimalValueFormatter(mAdapter != null ? mAdapter.getDecimalPlaces() : 2));
-        leftYAxis.B0(true);
-        leftYAxis.D0(false);
-        leftYAxis.j(0);
+        leftYAxis.setValueFormatter(new DecimalValueFormatter(adapter != null ? adapter.getDecimalPlaces() : 2));
+        leftYAxis.setDrawTopYLabelEntry(true);
+        leftYAxis.setDrawZeroLine(false);
+        leftYAxis.setXOffset(0);
 
         YAxis rightYAxis = getAxisRight();
-        rightYAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightYAxis.h(chartStyle.textColor);
-        rightYAxis.a0(chartStyle.dividerColor);
-        rightYAxis.d0(0.5f);
-        rightYAxis.f0(5, true);
-        rightYAxis.X(false);
-        rightYAxis.W(false);
-        rightYAxis.j(0);
-        rightYAxis.i(11f);
-        rightYAxis.B0(true);
-        rightYAxis.D0(false);
-        rightYAxis.i0(new IValueFormatter() {
+        rightYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightYAxis.setTextColor(chartStyle.textColor);
+        rightYAxis.setGridColor(chartStyle.dividerColor);
+        rightYAxis.setGridLineWidth(0.5f);
+        rightYAxis.setLabelCount(5, true);
+        rightYAxis.setDrawGridLines(false);
+        rightYAxis.setDrawAxisLine(false);
+        rightYAxis.setXOffset(0);
+        rightYAxis.setTextSize(11f);
+        rightYAxis.setDrawTopYLabelEntry(true);
+        rightYAxis.setDrawZeroLine(false);
+        rightYAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Shows percent change from preClose. It is blank when there is no adapter, when
                 // preClose is 0 (which would divide by zero), or when the value is NaN.
                 if (getAdapter() != null && getAdapter().getPreClose() != 0 && !Float.isNaN(value)) {
@@ -145,9 +145,9 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 return "";
             }
         });
-        rightYAxis.g(true);
+        rightYAxis.setEnabled(true);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
     }
 
@@ -159,16 +159,16 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     /**
-     * Requires mAdapter to be non-null whenever combinedData is non-null.
+     * Requires adapter to be non-null whenever combinedData is non-null.
      */
     @Override
     protected void updateAxisRange(CombinedData combinedData) {
         if (combinedData != null) {
-            float base = mAdapter.getPreClose();
+            float base = adapter.getPreClose();
             AxisBase leftAxis = getAxisLeft();
             AxisBase rightAxis = getAxisRight();
 
-            leftAxis.i0(new DecimalValueFormatter(mAdapter.getDecimalPlaces()));
+            leftAxis.setValueFormatter(new DecimalValueFormatter(adapter.getDecimalPlaces()));
 
             // Centres both axes on preClose so the base line sits at the middle and the right-axis
             // percentages are symmetric.
@@ -187,55 +187,55 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 // 20% headroom. Example: base 10 and max 10.5 give delta 0.5, so the range is 9.4
                 // to 10.6.
                 float realMaxDelta = 1.2f * maxDelta;
-                leftAxis.U(base - realMaxDelta);
-                leftAxis.T(base + realMaxDelta);
-                rightAxis.U(base - realMaxDelta);
-                rightAxis.T(base + realMaxDelta);
+                leftAxis.setAxisMinimum(base - realMaxDelta);
+                leftAxis.setAxisMaximum(base + realMaxDelta);
+                rightAxis.setAxisMinimum(base - realMaxDelta);
+                rightAxis.setAxisMaximum(base + realMaxDelta);
 
             } else {
                 // Without a usable preClose, the axes use the raw data range, or -1 to 1 when
                 // there is no data.
                 float min = combinedData.getYMin() == Float.MAX_VALUE ? -1.0f : combinedData.getYMin();
                 float max = combinedData.getYMax() == -Float.MAX_VALUE ? 1.0f : combinedData.getYMax();
-                leftAxis.U(min);
-                leftAxis.T(max);
-                rightAxis.U(min);
-                rightAxis.T(max);
+                leftAxis.setAxisMinimum(min);
+                leftAxis.setAxisMaximum(max);
+                rightAxis.setAxisMinimum(min);
+                rightAxis.setAxisMaximum(max);
             }
         }
     }
 
     /**
      * Reapplies only the theme colours and then calls H() to refresh the x labels. Run it after
-     * ChartTheme.priceStyle changes.
+     * ChartTheme.defaultTheme.priceStyle changes.
      */
     public void resetStyle() {
-        if (t0 != null && t0 instanceof XAxisValueRenderer) {
-            ((XAxisValueRenderer) t0).applyDefaultColor();
+        if (mXAxisRenderer != null && mXAxisRenderer instanceof XAxisValueRenderer) {
+            ((XAxisValueRenderer) mXAxisRenderer).applyDefaultColor();
         }
 
-        PriceChartStyle chartStyle = ChartTheme.priceStyle;
+        PriceChartStyle chartStyle = ChartTheme.defaultTheme.priceStyle;
         setGridBackgroundColor(chartStyle.baseColor);
         setBackgroundColor(chartStyle.baseColor);
 
         XAxis xAxis = getXAxis();
-        xAxis.a0(chartStyle.dividerColor);
-        xAxis.R(chartStyle.dividerColor);
+        xAxis.setGridColor(chartStyle.dividerColor);
+        xAxis.setAxisLineColor(chartStyle.dividerColor);
         // The gridColor assignment comes after dividerColor and wins, matching setupChart.
-        xAxis.R(chartStyle.gridColor);
-        xAxis.h(chartStyle.subTextColor);
+        xAxis.setAxisLineColor(chartStyle.gridColor);
+        xAxis.setTextColor(chartStyle.subTextColor);
 
         YAxis leftYAxis = getAxisLeft();
-        leftYAxis.h(chartStyle.textColor);
-        leftYAxis.a0(chartStyle.dividerColor);
-        leftYAxis.R(chartStyle.dividerColor);
+        leftYAxis.setTextColor(chartStyle.textColor);
+        leftYAxis.setGridColor(chartStyle.dividerColor);
+        leftYAxis.setAxisLineColor(chartStyle.dividerColor);
         leftYAxis.b0(chartStyle.selectedColor);
 
         YAxis rightYAxis = getAxisRight();
-        rightYAxis.h(chartStyle.textColor);
-        rightYAxis.a0(chartStyle.dividerColor);
+        rightYAxis.setTextColor(chartStyle.textColor);
+        rightYAxis.setGridColor(chartStyle.dividerColor);
 
-        H();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     public void setLabelBgColor(@ColorInt int color) {
-        if (t0 != null && t0 instanceof XAxisValueRenderer) {
-            ((XAxisValueRenderer) t0).setBackgroundColor(color);
+        if (mXAxisRenderer != null && mXAxisRenderer instanceof XAxisValueRenderer) {
+            ((XAxisValueRenderer) mXAxisRenderer).setBackgroundColor(color);
         }
     }
 
@@ -265,16 +265,16 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void init() {
+        super.init();
 
         //enable draw marker view
-        setDrawMarkerViews(true);
+        setDrawMarkers(true);
 
-        // The custom renderers replace the defaults after super.z(). The casts in H(), resetStyle
-        // and setLabelBgColor rely on t0 being set here.
-        t0 = new XAxisValueRenderer(this.v, k, r0);
-        q0 = new ColoredYAxisRenderer(this.v, o0, s0);
+        // The custom renderers replace the defaults after super.init(). The casts in H(), resetStyle
+        // and setLabelBgColor rely on mXAxisRenderer being set here.
+        mXAxisRenderer = new XAxisValueRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mAxisRendererRight = new ColoredYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
 
         new Paint();
     }

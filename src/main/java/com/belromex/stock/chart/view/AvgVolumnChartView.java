@@ -30,13 +30,13 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         // Nothing is refreshed until an adapter is set; the renderer cast holds only because z()
-        // replaces t0 with an XAxisValueRenderer.
+        // replaces mXAxisRenderer with an XAxisValueRenderer.
         if (adapter != null) {
-            XAxisValueRenderer renderer = (XAxisValueRenderer) t0;
-            renderer.setXAxisValues(adapter.getXAxisValues(v.o()));
+            XAxisValueRenderer renderer = (XAxisValueRenderer) mXAxisRenderer;
+            renderer.setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
 
             CategoryInfo info = adapter.getCategoryInfo();
             // The formatter is created in k0(), so it stays null until k0() has run; in that case
@@ -54,8 +54,8 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         final float xsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
 
         setMaxVisibleValueCount(0);
-        g0(xsize, 0, xsize, 0);
-        v.K(xsize, 0, xsize, 0);
+        setViewPortOffsets(xsize, 0, xsize, 0);
+        mViewPortHandler.restrainViewPort(xsize, 0, xsize, 0);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -66,55 +66,55 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
         // Starts the x renderer with 66 points; it is used until a real point count arrives.
-        getRendererXAxis().d().t(66);
-        PriceChartStyle theme = ChartTheme.priceStyle;
+        getRendererXAxis().getTransformer().t(66);
+        PriceChartStyle theme = ChartTheme.defaultTheme.priceStyle;
 
         setGridBackgroundColor(theme.baseColor);
         setBackgroundColor(theme.baseColor);
 
         XAxis xAxis = getXAxis();
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(0.5f);
-        xAxis.U(-0.5f);
-        xAxis.Y(false);
-        xAxis.X(true);
-        xAxis.W(false);
-        xAxis.d0(0.5f);
-        xAxis.S(1.0f);
-        xAxis.a0(theme.dividerColor);
-        xAxis.R(theme.gridColor);
-        xAxis.h(theme.subTextColor);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setGridColor(theme.dividerColor);
+        xAxis.setAxisLineColor(theme.gridColor);
+        xAxis.setTextColor(theme.subTextColor);
 
         YAxis yAxis = getAxisLeft();
-        yAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yAxis.h(theme.textColor);
-        yAxis.a0(theme.dividerColor);
-        yAxis.d0(0.5f);
-        yAxis.R(theme.dividerColor);
-        yAxis.f0(2, true);
-        yAxis.X(true);
-        yAxis.W(false);
+        yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yAxis.setTextColor(theme.textColor);
+        yAxis.setGridColor(theme.dividerColor);
+        yAxis.setGridLineWidth(0.5f);
+        yAxis.setAxisLineColor(theme.dividerColor);
+        yAxis.setLabelCount(2, true);
+        yAxis.setDrawGridLines(true);
+        yAxis.setDrawAxisLine(false);
 
-        yAxis.U(0);
-        yAxis.H0(10f);
-        yAxis.i(10f);
+        yAxis.setAxisMinimum(0);
+        yAxis.setSpaceTop(10f);
+        yAxis.setTextSize(10f);
 
         // The axis is pinned to zero at the bottom here, and updateAxisRange clears these limits
         // again once bar data arrives.
-        yAxis.G0(0);
-        yAxis.B0(true);
+        yAxis.setSpaceBottom(0);
+        yAxis.setDrawTopYLabelEntry(true);
         // The formatter is kept across repeated setup calls so the unit suffix set in H() is not
         // lost.
         if (volumeFormatter == null) {
             volumeFormatter = new VolumeFormatter();
         }
-        yAxis.i0(volumeFormatter);
+        yAxis.setValueFormatter(volumeFormatter);
 
-        yAxis.D0(true);
-        yAxis.j(0);
-        getAxisRight().g(false);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setXOffset(0);
+        getAxisRight().setEnabled(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
     }
 
     @Override
@@ -130,11 +130,11 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // When bar data sets exist, the left axis goes back to automatic limits; otherwise it is
         // fixed at -1..1 so an empty chart still has a usable range.
         if (combinedData.getBarData() != null && combinedData.getBarData() != null && combinedData.getBarData().getDataSets() != null && !combinedData.getBarData().getDataSets().isEmpty()) {
-            yLeft.Q();
-            yLeft.P();
+            yLeft.resetAxisMinimum();
+            yLeft.resetAxisMaximum();
         } else {
-            yLeft.U(-1);
-            yLeft.T(1);
+            yLeft.setAxisMinimum(-1);
+            yLeft.setAxisMaximum(1);
         }
     }
 
@@ -143,20 +143,20 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
      * are.
      */
     public void applyTheme() {
-        PriceChartStyle theme = ChartTheme.priceStyle;
+        PriceChartStyle theme = ChartTheme.defaultTheme.priceStyle;
 
         setGridBackgroundColor(theme.baseColor);
         setBackgroundColor(theme.baseColor);
 
         XAxis xAxis = getXAxis();
-        xAxis.a0(theme.dividerColor);
-        xAxis.R(theme.gridColor);
-        xAxis.h(theme.subTextColor);
+        xAxis.setGridColor(theme.dividerColor);
+        xAxis.setAxisLineColor(theme.gridColor);
+        xAxis.setTextColor(theme.subTextColor);
 
         YAxis yAxis = getAxisLeft();
-        yAxis.h(theme.textColor);
-        yAxis.a0(theme.dividerColor);
-        yAxis.R(theme.dividerColor);
+        yAxis.setTextColor(theme.textColor);
+        yAxis.setGridColor(theme.dividerColor);
+        yAxis.setAxisLineColor(theme.dividerColor);
     }
 
     @Override
@@ -174,10 +174,10 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     }
 
     @Override
-    protected void z() {
-        super.z();
-        // Must come after super.z(), which would otherwise put back its own x-axis renderer in
+    protected void init() {
+        super.init();
+        // Must come after super.init(), which would otherwise put back its own x-axis renderer in
         // place of this one.
-        t0 = new XAxisValueRenderer(v, k, r0);
+        mXAxisRenderer = new XAxisValueRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
     }
 }

@@ -8,7 +8,7 @@ import com.lorneza.socketprovider.LogUtil;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.e_2;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.belromex.stock.chart.model.IndexLabel;
 import com.belromex.stock.chart.renderer.BaseIndexLabelRenderer;
 import com.belromex.stock.chart.view.adapter.BaseChartAdapter;
@@ -43,13 +43,15 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     @Override
-    protected void c0(Canvas canvas) {
-        super.c0(canvas);
+    protected void onDraw(Canvas canvas) {
+        long start = System.currentTimeMillis();
+        super.onDraw(canvas);
         // Fails with a NullPointerException if no adapter has been set or its sub key is null; for
         // the "KP" sub key no index labels are drawn.
         if (!this.getAdapter().getSubKey().equals("KP")){
             drawIndexLabels(canvas);
         }
+        LogUtil.log("ChartView", "----onDraw: " + (System.currentTimeMillis() - start));
     }
 
     public T getAdapter() {
@@ -69,7 +71,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             return;
         }
 
-        List<e_2> dataSet = new ArrayList<>();
+        List<IDataSet> dataSet = new ArrayList<>();
         if (getBarData() != null) {
             List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = getBarData().getDataSets();
             if (dataSets != null) {
@@ -92,7 +94,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         // 0 never wins, because indexX starts at 0.
         float indexX = 0;
         /*take the largest x of the last entries as the default index value*/
-        for (e_2 dataSets : dataSet) {
+        for (IDataSet dataSets : dataSet) {
             int currentCount = dataSets.getEntryCount();
             if (currentCount != 0) {
                 float xValue = dataSets.getEntryForIndex(currentCount - 1).getX();
@@ -103,19 +105,19 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         }
         // a highlighted X value within range replaces the default index value
         int totalHigh = 0;
-        if (F != null) {
+        if (mIndicesToHighlight != null) {
             // Every highlight that fits within the renderer's limit replaces indexX, so the last
             // one that fits decides.
-            for (totalHigh = 0; totalHigh < F.length; totalHigh++) {
-                float tmp = F[totalHigh].l();
-                if (tmp <= getRendererXAxis().d().g())
+            for (totalHigh = 0; totalHigh < mIndicesToHighlight.length; totalHigh++) {
+                float tmp = mIndicesToHighlight[totalHigh].getX();
+                if (tmp <= getRendererXAxis().getTransformer().g())
                     indexX = tmp;
             }
         }
 
         final LinkedHashMap<String, IndexLabel> labels = new LinkedHashMap<>();
         for (int dataSetIndex = 0; dataSetIndex < dataSet.size(); dataSetIndex++) {
-            e_2 dataSets = dataSet.get(dataSetIndex);
+            IDataSet dataSets = dataSet.get(dataSetIndex);
             String indexName = dataSets.getLabel();
             String labelName = indexName + ":";
             // The price series gets no index label.
@@ -126,7 +128,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             // The "VOL" formatter keeps its own digits; every other set uses the adapter's decimal
             // places.
             if(!"VOL".equals(dataSets.getLabel())) {
-                valueFormatter.a(adapter.getDecimalPlaces());
+                valueFormatter.setup(adapter.getDecimalPlaces());
             }
             // gets the entry at the current X value
             List<Entry> entries = dataSets.getEntriesForXValue(indexX);
@@ -139,7 +141,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             float value = entry != null ? entry.getY() : Float.NaN;
             String formattedValue = Float.isNaN(value)
                     ? labelName + "--"
-                    : labelName + valueFormatter.b(value, entry, dataSetIndex, v);
+                    : labelName + valueFormatter.getFormattedValue(value, entry, dataSetIndex, mViewPortHandler);
 
             // A LinkedHashMap keeps the labels in data-set order and merges duplicate label names.
             labels.put(labelName, new IndexLabel(formattedValue, dataSets.getColor()));
@@ -152,7 +154,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     protected BaseIndexLabelRenderer getIndexLabelRendererBase() {
-        return BaseIndexLabelRenderer.create(adapter.getSubKey(), n0, v);
+        return BaseIndexLabelRenderer.create(adapter.getSubKey(), mAxisLeft, mViewPortHandler);
     }
 
     protected void setChartData(CombinedData data) {
@@ -166,8 +168,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             // A count of zero or less leaves the renderers at their previous point count.
             final int totalHigh = adapter.getPointCount();
             if (totalHigh > 0) {
-                r0.t(totalHigh);
-                s0.t(totalHigh);
+                mLeftAxisTransformer.t(totalHigh);
+                mRightAxisTransformer.t(totalHigh);
             }
             // Removing the queued runnable first means a burst of updates ends in a single setData
             // with the last data.
@@ -198,13 +200,6 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         attached = false;
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        long start = System.currentTimeMillis();
-        super.onDraw(canvas);
-        LogUtil.log("ChartView", "----onDraw: " + (System.currentTimeMillis() - start));
-    }
-
     protected CombinedChart.DrawOrder[] getDrawOrderTypes() {
         return null;
     }
@@ -221,10 +216,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     @Override
-    protected void z() {
-        // The draw order has to be set before super.z() builds the renderers that use it.
+    protected void init() {
+        // The draw order has to be set before super.init() builds the renderers that use it.
         setDrawOrder(getDrawOrderTypes());
-        super.z();
+        super.init();
     }
 
     private class DataRefreshRunnable implements Runnable {

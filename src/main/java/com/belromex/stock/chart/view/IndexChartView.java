@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -24,11 +24,11 @@ import com.belromex.stock.chart.view.adapter.ComboChartAdapter;
  * depend on the adapter's sub key.
  */
 public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> implements KlineGestureListener.KlineObserver {
-    private IValueFormatter macdFormatter = new DecimalValueFormatter(2);
-    private IValueFormatter defaultFormatter;
-    private IValueFormatter kdjFormatter;
-    private IValueFormatter rsiFormatter;
-    private IValueFormatter percentFormatter;
+    private IAxisValueFormatter macdFormatter = new DecimalValueFormatter(2);
+    private IAxisValueFormatter defaultFormatter;
+    private IAxisValueFormatter kdjFormatter;
+    private IAxisValueFormatter rsiFormatter;
+    private IAxisValueFormatter percentFormatter;
     private VolumeFormatter volumeFormatter;
 
     public IndexChartView(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         // range.
         if (pointCount > 0) {
             adapter.setPointCount(pointCount);
-            getRendererXAxis().d().t(pointCount);
+            getRendererXAxis().getTransformer().t(pointCount);
         }
         setChartData(adapter.loadWithRange(firstVisibleX, lastVisibleX));
     }
@@ -56,8 +56,8 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
     protected void setupChart() {
         final float xsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
-        g0(xsize, 0, xsize, 0);
-        v.K(xsize, 0, xsize, 0);
+        setViewPortOffsets(xsize, 0, xsize, 0);
+        mViewPortHandler.restrainViewPort(xsize, 0, xsize, 0);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -67,11 +67,11 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().d().t(66);
+        getRendererXAxis().getTransformer().t(66);
 
         applyTheme();
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
     }
 
     @Override
@@ -93,41 +93,41 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         YAxis yLeft = getAxisLeft();
 
         if (adapter.getSubKey().equals("MACD")) {
-            yLeft.f0(2, true);
+            yLeft.setLabelCount(2, true);
         } else {
-            yLeft.f0(2, true);
+            yLeft.setLabelCount(2, true);
         }
-        yLeft.H0(20);
-        yLeft.G0(20);
-        yLeft.P();
-        yLeft.Q();
+        yLeft.setSpaceTop(20);
+        yLeft.setSpaceBottom(20);
+        yLeft.resetAxisMaximum();
+        yLeft.resetAxisMinimum();
 
         // VOLUME and OBV share one formatter, so the unit suffix set last applies to both.
         if (adapter.getSubKey().equals("VOLUME")) {
             yLeft.I0(true);
-            yLeft.G0(0);
-            yLeft.i0(volumeFormatter);
+            yLeft.setSpaceBottom(0);
+            yLeft.setValueFormatter(volumeFormatter);
             volumeFormatter.setSuffix(adapter.getCategoryInfo().getVolumeUnit());
         } else if (adapter.getSubKey().equals("KDJ")) {
-            yLeft.i0(kdjFormatter);
+            yLeft.setValueFormatter(kdjFormatter);
         } else if (adapter.getSubKey().equals("MACD")) {
-            yLeft.i0(macdFormatter);
+            yLeft.setValueFormatter(macdFormatter);
         } else if (adapter.getSubKey().equals("RSI")) {
             // RSI is fixed to the range 0..100.
-            yLeft.U(0);
-            yLeft.T(100);
-            yLeft.i0(rsiFormatter);
+            yLeft.setAxisMinimum(0);
+            yLeft.setAxisMaximum(100);
+            yLeft.setValueFormatter(rsiFormatter);
         } else if (adapter.getSubKey().equals("OBV")) {
-            yLeft.G0(0);
-            yLeft.i0(volumeFormatter);
+            yLeft.setSpaceBottom(0);
+            yLeft.setValueFormatter(volumeFormatter);
             volumeFormatter.setSuffix(adapter.getCategoryInfo().getVolumeUnit());
         } else {
-            yLeft.i0(defaultFormatter);
+            yLeft.setValueFormatter(defaultFormatter);
         }
 
         // The range set below applies only when neither limit is already fixed, as RSI's are, and
         // data is present.
-        if (yLeft.G() || yLeft.F() || combinedData == null) {
+        if (yLeft.isAxisMinCustom() || yLeft.isAxisMaxCustom() || combinedData == null) {
             return;
         }
         // 设置 Y Axis 轴的范围值
@@ -135,54 +135,54 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         float maxValue = combinedData.getYMax() == -Float.MAX_VALUE ? 1 : combinedData.getYMax();
         // A flat series gets one unit of room on each side; for example, 5..5 becomes 4..6.
         if (Math.abs(minValue - maxValue) < 0.01) {
-            yLeft.U(minValue - 1);
-            yLeft.T(maxValue + 1);
+            yLeft.setAxisMinimum(minValue - 1);
+            yLeft.setAxisMaximum(maxValue + 1);
         } else {
             // This happens only for the empty case (-1..1); any other range keeps the automatic
             // limits set above.
             if (minValue == -1 && maxValue == 1) {
-                yLeft.U(minValue);
-                yLeft.T(maxValue);
+                yLeft.setAxisMinimum(minValue);
+                yLeft.setAxisMaximum(maxValue);
             }
         }
     }
 
     public void applyTheme() {
-        BarStyle style = ChartTheme.barStyle;
+        BarStyle style = ChartTheme.defaultTheme.barStyle;
 
         setGridBackgroundColor(style.baseColor);
         setBackgroundColor(style.baseColor);
         XAxis xAxis = getXAxis();
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(0.5f);
-        xAxis.U(-0.5f);
-        xAxis.Y(false);
-        xAxis.X(true);
-        xAxis.W(false);
-        xAxis.f0(6, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(6, true);
         xAxis.r0(6);
 
-        xAxis.d0(0.5f);
-        xAxis.S(1f);
-        xAxis.a0(style.borderColor);
-        xAxis.R(style.dividerColor);
-        xAxis.h(style.subTextColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGridColor(style.borderColor);
+        xAxis.setAxisLineColor(style.dividerColor);
+        xAxis.setTextColor(style.subTextColor);
 
         final YAxis leftYAxis = getAxisLeft();
-        leftYAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftYAxis.h(style.textColor);
-        leftYAxis.a0(style.borderColor);
-        leftYAxis.d0(0.5f);
-        leftYAxis.f0(2, true);
-        leftYAxis.j(0);
-        leftYAxis.X(true);
-        leftYAxis.W(false);
-        leftYAxis.B0(true);
-        leftYAxis.D0(false);
+        leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftYAxis.setTextColor(style.textColor);
+        leftYAxis.setGridColor(style.borderColor);
+        leftYAxis.setGridLineWidth(0.5f);
+        leftYAxis.setLabelCount(2, true);
+        leftYAxis.setXOffset(0);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setDrawAxisLine(false);
+        leftYAxis.setDrawTopYLabelEntry(true);
+        leftYAxis.setDrawZeroLine(false);
 
-        getAxisRight().g(false);
+        getAxisRight().setEnabled(false);
 
-        H();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -190,11 +190,11 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         super.onDraw(canvas);
     }
 
-    public void setDefaultAxisFormatter(IValueFormatter formatter) {
+    public void setDefaultAxisFormatter(IAxisValueFormatter formatter) {
         defaultFormatter = formatter;
     }
 
-    public void setMacdValueFormatter(IValueFormatter formatter) {
+    public void setMacdValueFormatter(IAxisValueFormatter formatter) {
         macdFormatter = formatter;
     }
 
@@ -210,7 +210,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         }
     }
 
-    public void setPercentValueFormatter(IValueFormatter formatter) {
+    public void setPercentValueFormatter(IAxisValueFormatter formatter) {
         percentFormatter = formatter;
     }
 

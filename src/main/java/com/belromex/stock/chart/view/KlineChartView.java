@@ -43,7 +43,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     public void onRangeChanged(int pointCount, int firstVisibleX, int lastVisibleX, String color) {
         if (pointCount > 0) {
             adapter.setPointCount(pointCount);
-            getRendererXAxis().d().t(pointCount);
+            getRendererXAxis().getTransformer().t(pointCount);
         }
         setChartData(adapter.loadWithRange(firstVisibleX, lastVisibleX));
     }
@@ -56,8 +56,8 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
 
         setMaxVisibleValueCount(0);
         // The 20dp bottom offset leaves space for the date labels under the x axis.
-        g0(xsize, 0, xsize, xySize);
-        v.K(xsize, 0, xsize, xySize);
+        setViewPortOffsets(xsize, 0, xsize, xySize);
+        mViewPortHandler.restrainViewPort(xsize, 0, xsize, xySize);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -67,11 +67,11 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().d().t(66);
+        getRendererXAxis().getTransformer().t(66);
 
         applyTheme();
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     protected void updateAxisRange(CombinedData combinedData) {
         XAxis xAxis = getXAxis();
         // Time labels are pushed only when both x-axis checks pass.
-        if (xAxis.f() && xAxis.K()) {
-            xAxis.w0(adapter.getTimeLabels());
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
+            xAxis.setValues(adapter.getTimeLabels());
         }
 
         if (combinedData != null) {
@@ -96,11 +96,11 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
             final float maxValue = combinedData.getYMax() == -Float.MAX_VALUE ? 1 : combinedData.getYMax();
             // A flat series gets one unit of room on each side; for example, 5..5 becomes 4..6.
             if (Math.abs(minValue - maxValue) < 0.01) {
-                axisLeft.U(minValue - 1);
-                axisLeft.T(maxValue + 1);
+                axisLeft.setAxisMinimum(minValue - 1);
+                axisLeft.setAxisMaximum(maxValue + 1);
             } else {
-                axisLeft.Q();
-                axisLeft.P();
+                axisLeft.resetAxisMinimum();
+                axisLeft.resetAxisMaximum();
             }
         }
 
@@ -110,30 +110,30 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     }
 
     public void applyTheme() {
-        // Before z() has set up the renderer, t0 is not a BarrierRenderer, so that paint step is
+        // Before z() has set up the renderer, mXAxisRenderer is not a BarrierRenderer, so that paint step is
         // skipped.
-        if (t0 != null && t0 instanceof BarrierRenderer) {
-            ((BarrierRenderer) t0).setupPaint();
+        if (mXAxisRenderer != null && mXAxisRenderer instanceof BarrierRenderer) {
+            ((BarrierRenderer) mXAxisRenderer).setupPaint();
         }
 
-        BarStyle style = ChartTheme.barStyle;
+        BarStyle style = ChartTheme.defaultTheme.barStyle;
         setGridBackgroundColor(style.baseColor);
         setBackgroundColor(style.baseColor);
         XAxis xAxis = getXAxis();
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.k(0.0f);
-        xAxis.g0(0.5f);
-        xAxis.U(-0.5f);
-        xAxis.X(true);
-        xAxis.f0(6, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(0.0f);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelCount(6, true);
         xAxis.r0(6);
-        xAxis.a0(style.borderColor);
-        xAxis.d0(0.5f);
-        xAxis.S(0.5f);
-        xAxis.i(11f);
-        xAxis.W(true);
-        xAxis.R(style.dividerColor);
-        xAxis.h(style.subTextColor);
+        xAxis.setGridColor(style.borderColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(style.dividerColor);
+        xAxis.setTextColor(style.subTextColor);
         xAxis.Z(new IAxisValueFormatter() {
             @Override
             public String a(Entry value, AxisBase axis) {
@@ -153,24 +153,24 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         });
 
         final YAxis leftYAxis = getAxisLeft();
-        leftYAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftYAxis.h(style.textColor);
-        leftYAxis.a0(style.borderColor);
-        leftYAxis.d0(0.5f);
-        leftYAxis.f0(5, true);
-        leftYAxis.i(10f);
-        leftYAxis.X(true);
-        leftYAxis.j(0f);
-        leftYAxis.B0(true);
+        leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftYAxis.setTextColor(style.textColor);
+        leftYAxis.setGridColor(style.borderColor);
+        leftYAxis.setGridLineWidth(0.5f);
+        leftYAxis.setLabelCount(5, true);
+        leftYAxis.setTextSize(10f);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setXOffset(0f);
+        leftYAxis.setDrawTopYLabelEntry(true);
         if (axisFormatter == null) {
             axisFormatter = new DecimalValueFormatter(2);
         }
-        leftYAxis.i0(axisFormatter);
-        leftYAxis.D0(false);
+        leftYAxis.setValueFormatter(axisFormatter);
+        leftYAxis.setDrawZeroLine(false);
 
-        getAxisRight().g(false);
+        getAxisRight().setEnabled(false);
 
-        H();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -186,12 +186,12 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void init() {
+        super.init();
 
-        setDrawMarkerViews(true);
-        // These replace the renderers made by super.z(), so they must be created after it.
-        t0 = new BarrierRenderer(v, k, r0);
+        setDrawMarkers(true);
+        // These replace the renderers made by super.init(), so they must be created after it.
+        mXAxisRenderer = new BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
         t = new KlineCombinedRenderer(this, w_3, getViewPortHandler());
     }
 }

@@ -68,7 +68,7 @@ public class AvgMarkView extends MarkerView {
       float preClose = chartView.getAdapter().getBasePrice();
       float close = quoteData.close;
       AbstractDateTime tradeDate = quoteData.tradeDate;
-      ChartTheme labelStyle = ChartTheme.axisLabelStyle;
+      ChartTheme labelStyle = ChartTheme.defaultTheme.axisLabelStyle;
       int color = labelStyle.priceColor;
       int downColor = labelStyle.downColor;
       int upColor = labelStyle.upColor;
@@ -106,7 +106,7 @@ public class AvgMarkView extends MarkerView {
   }
 
   public void applyTheme() {
-    ChartTheme axisLabelStyle = ChartTheme.axisLabelStyle;
+    ChartTheme axisLabelStyle = ChartTheme.defaultTheme.axisLabelStyle;
 
     TextView tvTime = (TextView) findViewById(R.id.tv_time);
     tvTime.setTextColor(axisLabelStyle.textColor);

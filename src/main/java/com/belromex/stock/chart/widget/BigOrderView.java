@@ -78,8 +78,8 @@ public class BigOrderView extends FrameLayout {
             // ViewStub can be inflated only once, so the inflated view is cached and reused.
             errorView = errorStub.inflate();
             if (errorView instanceof TextView) {
-                ((TextView) errorView).setTextColor(ChartTheme.axisStyle.lineColor);
-                errorView.setBackgroundColor(ChartTheme.axisStyle.background);
+                ((TextView) errorView).setTextColor(ChartTheme.defaultTheme.axisStyle.lineColor);
+                errorView.setBackgroundColor(ChartTheme.defaultTheme.axisStyle.background);
             }
         }
     }
@@ -142,10 +142,10 @@ public class BigOrderView extends FrameLayout {
     }
 
     public void applyTheme() {
-        setBackgroundColor(ChartTheme.axisStyle.background);
+        setBackgroundColor(ChartTheme.defaultTheme.axisStyle.background);
         if (errorView != null) {
             if (errorView instanceof TextView) {
-                ((TextView) errorView).setTextColor(ChartTheme.axisStyle.lineColor);
+                ((TextView) errorView).setTextColor(ChartTheme.defaultTheme.axisStyle.lineColor);
             }
         }
         if (adapter != null) {

@@ -172,10 +172,10 @@ public class DetailView extends FrameLayout {
 	}
 
 	public void applyTheme() {
-		setBackgroundColor(ChartTheme.labelStyle.background);
-		timeView.setTextColor(ChartTheme.labelStyle.lineColor);
-		priceView.setTextColor(ChartTheme.labelStyle.lineColor);
-		volumeView.setTextColor(ChartTheme.labelStyle.lineColor);
+		setBackgroundColor(ChartTheme.defaultTheme.labelStyle.background);
+		timeView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
+		priceView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
+		volumeView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}

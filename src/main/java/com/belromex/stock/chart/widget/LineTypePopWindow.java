@@ -84,7 +84,7 @@ public class LineTypePopWindow extends PopupWindow implements View.OnClickListen
         tab120m = getContentView().findViewById(R.id.tv_120m);
         tab240m = getContentView().findViewById(R.id.tv_240m);
 
-        container.setBackgroundColor(ChartTheme.volumeStyle.baseColor);
+        container.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.baseColor);
 
         tab1m.setOnClickListener(this);
         tab5m.setOnClickListener(this);
@@ -101,9 +101,9 @@ public class LineTypePopWindow extends PopupWindow implements View.OnClickListen
             public void draw(Canvas canvas, Paint paint) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
-                paint.setColor(ChartTheme.volumeStyle.strokeColor);
+                paint.setColor(ChartTheme.defaultTheme.volumeStyle.strokeColor);
                 canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-                paint.setColor(ChartTheme.volumeStyle.fillColor);
+                paint.setColor(ChartTheme.defaultTheme.volumeStyle.fillColor);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2);
 
@@ -120,8 +120,8 @@ public class LineTypePopWindow extends PopupWindow implements View.OnClickListen
      * Colors only selectedTab, which onClick sets; before any click all tabs use the normal color.
      */
     private void updateTextColors() {
-        int normalColor = ChartTheme.volumeStyle.subTextColor;
-        int targetColor = ChartTheme.volumeStyle.upColor;
+        int normalColor = ChartTheme.defaultTheme.volumeStyle.subTextColor;
+        int targetColor = ChartTheme.defaultTheme.volumeStyle.upColor;
 
         tab1m.setTextColor(selectedTab == tab1m ? targetColor : normalColor);
         tab5m.setTextColor(selectedTab == tab5m ? targetColor : normalColor);
@@ -141,7 +141,7 @@ public class LineTypePopWindow extends PopupWindow implements View.OnClickListen
                 || tab120m == null || tab240m == null) {
             return;
         }
-        int normalColor = ChartTheme.volumeStyle.subTextColor;
+        int normalColor = ChartTheme.defaultTheme.volumeStyle.subTextColor;
         tab1m.setTextColor(normalColor);
         tab5m.setTextColor(normalColor);
         tab15m.setTextColor(normalColor);
@@ -173,7 +173,7 @@ public class LineTypePopWindow extends PopupWindow implements View.OnClickListen
      */
     void highlightTab(LineType lineType) {
         String val = lineType.value;
-        int targetColor = ChartTheme.volumeStyle.upColor;
+        int targetColor = ChartTheme.defaultTheme.volumeStyle.upColor;
 
         if (val.equals(tab1m.getLineType())) {
             tab1m.setTextColor(targetColor);

@@ -10,7 +10,7 @@ import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.Stock;
 import com.lorneza.data.SysAlarmData;
 import com.lorneza.data.SysAlarmParam;
-import com.lorneza.httpprovider.HttpApiManager;
+import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.LogUtil;
 import com.lorneza.socketprovider.MarketDataFetcher;
 import com.lorneza.socketprovider.StockRequests;
@@ -18,7 +18,7 @@ import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.socketprovider.Subscription;
 import com.lorneza.socketprovider.SocketRequest;
 import com.lorneza.socketprovider.ResponseConverter;
-import com.lorneza.socketprovider.listener.QuoteObserver;
+import com.lorneza.socketprovider.QuotationObserver;
 import com.google.common.base.Optional;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -90,7 +90,7 @@ public class HKUSDataProxy {
         // Any earlier minute subscription is dropped so pushes from two subscriptions are never
         // merged into the cache.
         cancelAvgSubscription();
-        avgSubscription = StockRequests.subscribeMin(dataProvider.categoryInfo.getStock(),
+        avgSubscription = StockRequests.requestMin(dataProvider.categoryInfo.getStock(),
                 true, null);
         requestSysAlarm(queryType, lineType);
         return Flowable.just(dataProvider.buildQuoteDataList(new ArrayList<>(), lineType));
@@ -110,12 +110,12 @@ public class HKUSDataProxy {
         // start time, either as a socket subscription or, when push is off, as a one-off fetch. A
         // period of 0 or less subscribes to nothing.
         if (period >= 10) {
-            periodSubscription = StockRequests.subscribeKline(stock, period, useSocketPush(), null);
+            periodSubscription = StockRequests.requestKline(stock, period, useSocketPush(), null);
         } else if (period > 0) {
             if (useSocketPush()) {
-                periodSubscription = StockRequests.subscribeKlineFrom(stock, period, startTime, true, null);
+                periodSubscription = StockRequests.requestKlineFrom(stock, period, startTime, true, null);
             } else {
-                MarketDataFetcher.fetchKline(stock, period, startTime)
+                MarketDataFetcher.fetchRecentQuotations(stock, period, startTime)
                         .subscribe(new DisposableSubscriber<Optional<List<FdzqQuotation>>>() {
                             @Override
                             public void onNext(Optional<List<FdzqQuotation>> listOptional) {
@@ -142,14 +142,14 @@ public class HKUSDataProxy {
         if (dataProvider.isPaused()) {
             cancelSysAlarmSubscription();
             LogUtil.info("HKUSDataProxy", "===requestSysAlarm");
-            sysAlarmSubscription = StockRequests.subscribeSysAlarm(
+            sysAlarmSubscription = StockRequests.requestSysAlarms(
                     SysAlarmParam.buildPlateAlarm(),
                     null
             );
         }
     }
 
-    private QuoteObserver listener = new QuoteObserver() {
+    private QuotationObserver listener = new QuotationObserver() {
 
         private void logMinDatas(List<FdzqQuotation> quotations) {
             LogUtil.info("HKUSDataProxy", "onMinDatas: " + ((gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, quotations) : gson.toJson(quotations)));
@@ -168,7 +168,7 @@ public class HKUSDataProxy {
         }
 
         @Override
-        public boolean isInterested(SocketRequest request, BaseProto.BaseMsg baseMsg) {
+        public boolean accepts(SocketRequest request, BaseProto.BaseMsg baseMsg) {
             // A push is accepted for a Stock request when the market code matches
             // case-insensitively and the message is one of the four quote responses. It is
             // accepted for an alarm request on the plate rule or the YRSECT instrument. Everything
@@ -241,8 +241,8 @@ public class HKUSDataProxy {
         }
 
         @Override
-        public void onDyna(Stock stock, DynaQuotation dynaQuotation) {
-            super.onDyna(stock, dynaQuotation);
+        public void onDynaQuotation(Stock stock, DynaQuotation dynaQuotation) {
+            super.onDynaQuotation(stock, dynaQuotation);
             if (dynaQuotation == null) return;
             // The dyna is stored both on the category info and here before the stale-cache check,
             // because that check compares against this field.
@@ -261,8 +261,8 @@ public class HKUSDataProxy {
         }
 
         @Override
-        public void onMinDatas(Stock stock, List<FdzqQuotation> quotations) {
-            super.onMinDatas(stock, quotations);
+        public void onQuotations(Stock stock, List<FdzqQuotation> quotations) {
+            super.onQuotations(stock, quotations);
             // When push is disabled the minute subscription only serves this first delivery, so it
             // is cancelled once data arrives.
             if (dataProvider.getRequestCallback() != null && dataProvider.getRequestCallback().isPushDisabled() && avgSubscription != null && !avgSubscription.isCancelled()) {
@@ -302,8 +302,8 @@ public class HKUSDataProxy {
         }
 
         @Override
-        public void onKlineDatas(Stock stock, Service.PeriodType periodType, List<FdzqQuotation> quotations) {
-            super.onKlineDatas(stock, periodType, quotations);
+        public void onPeriodQuotes(Stock stock, Service.PeriodType periodType, List<FdzqQuotation> quotations) {
+            super.onPeriodQuotes(stock, periodType, quotations);
             // Empty or null pushes are ignored, which also protects the get(size - 1) below.
             if (quotations == null || quotations.isEmpty()) return;
             final LineType lineType = LineType.fromPeriodType(periodType);
@@ -344,8 +344,8 @@ public class HKUSDataProxy {
         }
 
         @Override
-        public void onSysAlarm(SysAlarmParam param, List<SysAlarmData> sysAlarms) {
-            super.onSysAlarm(param, sysAlarms);
+        public void onSysAlarms(SysAlarmParam param, List<SysAlarmData> sysAlarms) {
+            super.onSysAlarms(param, sysAlarms);
 
             // Alarms are only handled while the provider is paused and only for the plate-alarm
             // rule or the YRSECT instrument, which matches the filter in isInterested.
@@ -394,7 +394,7 @@ public class HKUSDataProxy {
         // The end time is the latest trade time converted to seconds. A begin time of 0 asks for
         // the minute series without a lower bound.
         long endTime = dataProvider.getLatestTradeTime().getMillis() / 1000;
-        return HttpApiManager.getInstance().getQuoteApi()
+        return HttpProvider.getInstance().getHistoryApi()
                 .getMinData(getMarket(), getStockCode(), beginTime, endTime)
                 .map(new Function<Service.ResponseMin, List<QuoteData>>() {
                     @Override
@@ -402,7 +402,7 @@ public class HKUSDataProxy {
                         List<QuoteData> results = new ArrayList<>();
                         // An empty response yields an empty list, never null.
                         if (responseMinute.getMinDataCount() > 0) {
-                            results = ChartDataBuilder.toQuoteDataList(ResponseConverter.toQuotations(responseMinute));
+                            results = ChartDataBuilder.toQuoteDataList(ResponseConverter.toMinQuotations(responseMinute));
                             if (dataProvider.categoryInfo.isHSMarket() || dataProvider.categoryInfo.isETFMarket()) {
                                 ChartDataBuilder.scaleVolumes(results);
                             }
@@ -423,7 +423,7 @@ public class HKUSDataProxy {
         }
         cancelAvgSubscription();
         cancelSysAlarmSubscription();
-        SocketManager.getInstance().removeListener(listener);
+        SocketManager.getFdInstance().sendRequest(listener);
     }
 
     /**
@@ -432,7 +432,7 @@ public class HKUSDataProxy {
      */
     public void startListening() {
         subscribed = true;
-        SocketManager.getInstance().addListener(listener);
+        SocketManager.getFdInstance().addDataListener(listener);
     }
 
     public void reset() {
@@ -739,7 +739,7 @@ public class HKUSDataProxy {
             if (endTime <= now) endTime = now;
         }
 
-        return HttpApiManager.getInstance().getQuoteApi().getKlineData(cmd, getMarket(),
+        return HttpProvider.getInstance().getHistoryApi().getKline(cmd, getMarket(),
                 getStockCode(),
                 LineType.getHttpPeriod(lineType),
                 beginTime, endTime, "-200")
@@ -784,7 +784,7 @@ public class HKUSDataProxy {
 
     private Flowable<List<QuoteData>> fetchMinData(final LineType lineType, long requestTime) {
         int period = LineType.getSocketPeriod(lineType);
-        return MarketDataFetcher.fetchKline(dataProvider.categoryInfo.getStock(), period, requestTime)
+        return MarketDataFetcher.fetchRecentQuotations(dataProvider.categoryInfo.getStock(), period, requestTime)
                 .map(new Function<Optional<List<FdzqQuotation>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> apply(Optional<List<FdzqQuotation>> result) {

@@ -14,6 +14,15 @@ public interface QuoteRequestCallback {
 
     boolean isActive();
 
+    /**
+     * True while the screen takes no socket pushes: the quote proxy then fetches newer bars once
+     * instead of subscribing, and drops the minute subscription. Screens that say nothing take
+     * pushes.
+     */
+    default boolean isPushDisabled() {
+        return false;
+    }
+
     void onRefreshRequested();
 
     /**

@@ -86,10 +86,10 @@ public class TDDataProxy {
 
     private QuotationObserver socketListener = new QuotationObserver() {
         @Override
-        public boolean matches(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
-            return socketRequest != null && socketRequest.getTarget() != null
-                    && socketRequest.getTarget() instanceof Stock
-                    && ((Stock) socketRequest.getTarget()).getMarketCode().toLowerCase()
+        public boolean accepts(SocketRequest socketRequest, BaseProto.BaseMsg baseMsg) {
+            return socketRequest != null && socketRequest.getExtra() != null
+                    && socketRequest.getExtra() instanceof Stock
+                    && ((Stock) socketRequest.getExtra()).getMarketCode().toLowerCase()
                     .equals(presenter.categoryInfo.getStock().getMarketCode().toLowerCase())
                     && (baseMsg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspKline
                     || baseMsg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspMin
@@ -98,14 +98,14 @@ public class TDDataProxy {
         }
 
         @Override
-        public void onKline(Stock stock, Service.PeriodType period, List<FdzqQuotation> data) {
-            super.onKline(stock, period, data);
+        public void onPeriodQuotes(Stock stock, Service.PeriodType period, List<FdzqQuotation> data) {
+            super.onPeriodQuotes(stock, period, data);
             if (data == null || data.isEmpty()) {
                 return;
             }
             LineType lineType = LineType.fromPeriodType(period);
             //收到TD推送数据
-            final List<QuoteData> quoteDatas = ChartDataBuilder.fromQuotations(data);
+            final List<QuoteData> quoteDatas = ChartDataBuilder.toQuoteDataList(data);
             LogUtil.logLazily(() -> logKlineDatas(quoteDatas));
 
             // The newest pushed bar is flagged as a live price so later merges can tell it apart
@@ -113,12 +113,12 @@ public class TDDataProxy {
             quoteDatas.get(quoteDatas.size() - 1).quotePrice = true;
             List<QuoteData> quoteHistoryDatas = quoteCache.get(lineType);
             if (presenter.categoryInfo.isHSMarket()) {
-                ChartDataBuilder.adjustForHSMarket(quoteDatas);
+                ChartDataBuilder.scaleVolumes(quoteDatas);
             }
             // History is applied before the merge so the pushed bars take values such as the
             // previous close from cached bars of the same period.
-            ChartDataBuilder.adjustWithHistory(quoteDatas, quoteHistoryDatas, QueryType.FUTURE);
-            List<QuoteData> quoteData = QuoteSeriesUtil.merge(lineType, quoteHistoryDatas, quoteDatas);
+            ChartDataBuilder.fillPreClose(quoteDatas, quoteHistoryDatas, QueryType.FUTURE);
+            List<QuoteData> quoteData = QuoteSeriesUtil.mergeHistoryWithLatest(lineType, quoteHistoryDatas, quoteDatas);
             // After the merge the old live bar sits second to last; it is copied before clearing
             // its flag so the cached list does not alter an instance that may still be shared
             // elsewhere. With one bar or none there is nothing to demote.
@@ -134,16 +134,16 @@ public class TDDataProxy {
             // Bars are always cached, but the presenter is notified only between onStart and
             // onStop and only when the pushed period is the one on screen.
             if (subscribed && !quoteDatas.isEmpty()) {
-                LogUtil.log("onKlineDatas", "notify " + presenter.currentLineType);
-                if (lineType == presenter.currentLineType) {
-                    presenter.appendQuoteDatas(quoteDatas, lineType, QueryType.FUTURE, FQType.BFQ);
+                LogUtil.log("onKlineDatas", "notify " + presenter.lineType);
+                if (lineType == presenter.lineType) {
+                    presenter.notifyDataReceived(quoteDatas, lineType, QueryType.FUTURE, FQType.BFQ);
                 }
             }
         }
 
         @Override
-        public void onMin(Stock stock, List<FdzqQuotation> data) {
-            super.onMin(stock, data);
+        public void onQuotations(Stock stock, List<FdzqQuotation> data) {
+            super.onQuotations(stock, data);
             // Once the session is closed no more minute pushes are wanted, so the live minute
             // subscription is cancelled while this last batch is still processed.
             if (presenter.getTradeStatus() != null && presenter.getTradeStatus().isClosed()) {
@@ -157,29 +157,29 @@ public class TDDataProxy {
             // merged, or the intraday series would mix two days.
             clearStaleAvg();
             //保存数据
-            final List<QuoteData> minDatas = ChartDataBuilder.fromQuotations(data);
+            final List<QuoteData> minDatas = ChartDataBuilder.toQuoteDataList(data);
 
             if (minDatas != null && !minDatas.isEmpty()) {
                 minDatas.get(minDatas.size() - 1).quotePrice = true;
             }
-            quoteCache.put(LineType.avg, QuoteSeriesUtil.merge(LineType.avg, quoteCache.get(LineType.avg), minDatas));
+            quoteCache.put(LineType.avg, QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg, quoteCache.get(LineType.avg), minDatas));
             int tradingUnit = getTradingUnit(stock);
             // A trading unit of zero or less means it is unknown, and values are left unscaled.
             if (tradingUnit > 0) {
-                QuoteSeriesUtil.applyTradingUnit(quoteCache.get(LineType.avg), tradingUnit);
+                QuoteSeriesUtil.scaleAverages(quoteCache.get(LineType.avg), tradingUnit);
             }
-            presenter.setQuoteDataList(presenter.buildQuoteDataList(quoteCache.get(LineType.avg), LineType.avg), QueryType.NORMAL, LineType.avg, FQType.BFQ);
+            presenter.persistData(presenter.buildQuoteDataList(quoteCache.get(LineType.avg), LineType.avg), QueryType.NORMAL, LineType.avg, FQType.BFQ);
             // The five-day minute chart shares the intraday minute stream, so both views receive
             // the newest bars.
-            if (presenter.currentLineType == LineType.avg || presenter.currentLineType == LineType.avg5d) {
+            if (presenter.lineType == LineType.avg || presenter.lineType == LineType.avg5d) {
                 //更新最后一根K线
-                presenter.appendQuoteDatas(minDatas, presenter.currentLineType, QueryType.FUTURE, FQType.BFQ);
+                presenter.notifyDataReceived(minDatas, presenter.lineType, QueryType.FUTURE, FQType.BFQ);
             }
         }
 
         @Override
-        public void onDyna(Stock stock, DynaQuotation q) {
-            super.onDyna(stock, q);
+        public void onDynaQuotation(Stock stock, DynaQuotation q) {
+            super.onDynaQuotation(stock, q);
             // The average price is divided by the trading unit in place on the pushed object
             // before it is stored; with a unit of 10 an avg of 125.0 becomes 12.5.
             int tradingUnit = getTradingUnit(stock);
@@ -194,8 +194,8 @@ public class TDDataProxy {
         }
 
         @Override
-        public void onStatic(Stock stock, Stock.Static data) {
-            super.onStatic(stock, data);
+        public void onStaticInfo(Stock stock, Stock.Static data) {
+            super.onStaticInfo(stock, data);
             staticInfo = data;
         }
 
@@ -213,16 +213,16 @@ public class TDDataProxy {
         // trading day in epoch seconds. On a different date it empties both the presenter's minute
         // list and this cache; nothing happens until a quotation and at least one bar exist.
         private void clearStaleAvg() {
-            List<QuoteData> avgs = presenter.getQuoteDatas(LineType.avg, FQType.BFQ);
+            List<QuoteData> avgs = presenter.getCachedData(LineType.avg, FQType.BFQ);
             if (dynaQuotation != null && avgs != null && !avgs.isEmpty()) {
                 DateTime dateTime = DateTimeFormat.forPattern("yyyyMMdd").parseDateTime(avgs.get(0).belongToTradeDay);
                 if (DateTimeComparator.getDateOnlyInstance().compare(dateTime, new DateTime(dynaQuotation.tradingDay * 1000L)) != 0) {
-                    presenter.clearQuoteDatas(LineType.avg, FQType.BFQ);
+                    presenter.clearCache(LineType.avg, FQType.BFQ);
                     LogUtil.log("TDDataProxy", " not same trade date, clear ggtQuoteDataProvider avg datas");
                     // The five-day view is built on the intraday minutes, so it is reloaded after
                     // they are cleared.
-                    if (presenter.currentLineType == LineType.avg5d) {
-                        presenter.loadQuoteDatas(LineType.avg5d, QueryType.NORMAL, FQType.BFQ);
+                    if (presenter.lineType == LineType.avg5d) {
+                        presenter.requestData(LineType.avg5d, QueryType.NORMAL, FQType.BFQ);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class TDDataProxy {
             if (queryType == QueryType.NORMAL) {
                 return requestMinData(queryType, lineType, fqType).map(quoteDatas -> presenter.buildQuoteDataList(quoteDatas, lineType));
             } else {
-                return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
+                return Flowable.just(presenter.buildQuoteDataList(presenter.getCachedData(lineType, fqType), lineType));
             }
         } else {
             if (queryType == QueryType.NORMAL) {
@@ -302,7 +302,7 @@ public class TDDataProxy {
                 return getFutureQuotes(lineType, fqType);
             }
         }
-        return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
+        return Flowable.just(presenter.buildQuoteDataList(presenter.getCachedData(lineType, fqType), lineType));
     }
 
     private Flowable<QuoteDataList> getAvgQuotes(QueryType queryType, LineType lineType, FQType fqType) {
@@ -314,20 +314,20 @@ public class TDDataProxy {
             if (futureSubscription != null) {
                 futureSubscription.cancel();
             }
-            futureSubscription = StockRequests.subscribeMin(presenter.categoryInfo.getStock(), true, null);
+            futureSubscription = StockRequests.requestMin(presenter.categoryInfo.getStock(), true, null);
             return Flowable.just(presenter.buildQuoteDataList(new ArrayList<>(), lineType));
         }
     }
 
     private Flowable<List<QuoteData>> requestMinData(QueryType queryType, LineType lineType, FQType fqType) {
-        return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getEndTime().getMillis() / 1000).map(responseMin -> {
+        return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getLatestTradeTime().getMillis() / 1000).map(responseMin -> {
             List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseMin.getMinDataCount() > 0) {
-                quoteDatas = ChartDataBuilder.fromQuotations(ResponseConverter.toMinQuotations(responseMin));
+                quoteDatas = ChartDataBuilder.toQuoteDataList(ResponseConverter.toMinQuotations(responseMin));
                 // Unlike the other paths, the five-day minute data is also adjusted for ETF
                 // markets.
                 if (presenter.categoryInfo.isHSMarket() || presenter.categoryInfo.isETFMarket()) {
-                    ChartDataBuilder.adjustForHSMarket(quoteDatas);
+                    ChartDataBuilder.scaleVolumes(quoteDatas);
                 }
             }
             return quoteDatas;
@@ -356,13 +356,13 @@ public class TDDataProxy {
                                 // against history.
                                 data.get(0).preClose = preClose;
                             }
-                            return QuoteSeriesUtil.merge(lineType, quoteDatas, data);
+                            return QuoteSeriesUtil.mergeHistoryWithLatest(lineType, quoteDatas, data);
                         });
             });
         }
         return list.map(quoteDatas -> {
             if (presenter.categoryInfo.isHSMarket()) {
-                ChartDataBuilder.adjustForHSMarket(quoteDatas);
+                ChartDataBuilder.scaleVolumes(quoteDatas);
             }
             return presenter.buildQuoteDataList(quoteDatas, lineType);
         });
@@ -372,7 +372,7 @@ public class TDDataProxy {
         int period = LineType.getSocketPeriod(lineType);
         return MarketDataFetcher.fetchRecentQuotations(presenter.categoryInfo.getStock(), period, startTimestamp)
                 .map(quoteData -> {
-                    final List<QuoteData> quoteData5Min = ChartDataBuilder.fromQuotations(quoteData.orNull());
+                    final List<QuoteData> quoteData5Min = ChartDataBuilder.toQuoteDataList(quoteData.orNull());
                     if (quoteData5Min != null && !quoteData5Min.isEmpty()) {
                         quoteData5Min.get(quoteData5Min.size() - 1).quotePrice = true;
                     }
@@ -424,28 +424,28 @@ public class TDDataProxy {
     }
 
     public Flowable<QuoteDataList> getFutureQuotes(LineType lineType, FQType fqType) {
-        QuoteData quote = presenter.getLastQuoteData(lineType, fqType);
+        QuoteData quote = presenter.getLastQuote(lineType, fqType);
         // With no bars loaded there is no point to continue from, so the current list is returned
         // without subscribing.
         if (quote == null) {
-            return Flowable.just(presenter.getCurrentQuoteDataList(lineType));
+            return Flowable.just(presenter.buildQuoteDataList(presenter.getCachedData(lineType, fqType), lineType));
         }
         return requestKlineData(lineType, fqType, quote.tradeDate.getMillis() / 1000).map(quoteData -> {
             if (quoteData != null && !quoteData.isEmpty()) {
                 if (presenter.categoryInfo.isHSMarket()) {
-                    ChartDataBuilder.adjustForHSMarket(quoteData);
+                    ChartDataBuilder.scaleVolumes(quoteData);
                 }
-                ChartDataBuilder.adjustWithHistory(quoteData, presenter.getQuoteDatas(lineType, fqType), QueryType.FUTURE);
+                ChartDataBuilder.fillPreClose(quoteData, presenter.getCachedData(lineType, fqType), QueryType.FUTURE);
                 return presenter.buildQuoteDataList(quoteData, lineType);
             } else {
-                return presenter.getCurrentQuoteDataList(lineType);
+                return presenter.buildQuoteDataList(presenter.getCachedData(lineType, fqType), lineType);
             }
-        }).k(quoteDataList -> {
+        }).doOnNext(quoteDataList -> {
             long startTimestamp;
             if (quoteDataList.data != null && !quoteDataList.data.isEmpty()) {
                 startTimestamp = quoteDataList.data.get(quoteDataList.data.size() - 1).tradeDate.getMillis() / 1000;
             } else {
-                QuoteData quoteData = presenter.getLastQuoteData(lineType, fqType);
+                QuoteData quoteData = presenter.getLastQuote(lineType, fqType);
                 startTimestamp = quoteData != null ? quoteData.tradeDate.getMillis() / 1000 : 0;
             }
             subscribePeriod(lineType, startTimestamp, fqType);
@@ -467,10 +467,10 @@ public class TDDataProxy {
             // fetched once.
             if (period >= 10) {
                 //订阅k线
-                periodSubscription = StockRequests.subscribeKline(stock, period, isLiveMarket(), null);
+                periodSubscription = StockRequests.requestKline(stock, period, isLiveMarket(), null);
             } else if (period > 0) {
                 if (isLiveMarket()) {
-                    periodSubscription = StockRequests.subscribeKlineFrom(stock, period, startTimestamp, true, null);
+                    periodSubscription = StockRequests.requestKlineFrom(stock, period, startTimestamp, true, null);
                 } else {
                     MarketDataFetcher.fetchRecentQuotations(stock, period, startTimestamp).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Optional<List<FdzqQuotation>>>() {
                         @Override
@@ -492,7 +492,7 @@ public class TDDataProxy {
 
     private String formatVolume(long volume) {
         // A zero volume, which is also the value for a missing level, shows as "--".
-        return volume == 0 ? "--" : QuoteFormatUtil.format(volume, 1, false);
+        return volume == 0 ? "--" : QuoteFormatUtil.formatVolumeInHands(volume, 1, false);
     }
 
     private static long getVolumeOr(List<Long> datas, int index, long defaultValue) {
@@ -566,41 +566,41 @@ public class TDDataProxy {
             quoteData.preClose = presenter.categoryInfo.preClose;
         }
         if (lineType == LineType.avg) {
-            return QuoteSeriesUtil.appendQuote(presenter.getQuoteDatas(lineType, fqType), quoteData, false);
+            return QuoteSeriesUtil.appendQuote(presenter.getCachedData(lineType, fqType), quoteData, false);
         } else if (lineType == LineType.avg5d) {
-            List<QuoteData> avgQuotes = QuoteSeriesUtil.appendQuote(presenter.getQuoteDatas(LineType.avg, fqType), quoteData, false);
+            List<QuoteData> avgQuotes = QuoteSeriesUtil.appendQuote(presenter.getCachedData(LineType.avg, fqType), quoteData, false);
             if (avgQuotes == null || avgQuotes.isEmpty()) {
-                return presenter.getQuoteDatas(lineType, fqType);
+                return presenter.getCachedData(lineType, fqType);
             }
-            QuoteData lastQuote = presenter.getLastQuoteData(lineType, fqType);
+            QuoteData lastQuote = presenter.getLastQuote(lineType, fqType);
             QuoteData firstQuote = avgQuotes.get(0);
             // If the five-day series already ends on the same date the intraday minutes start,
             // today is already included and the stored series is returned unchanged.
             if (lastQuote != null
                     && DateTimeComparator.getDateOnlyInstance().compare(lastQuote.tradeDate, firstQuote.tradeDate) == 0) {
-                return presenter.getQuoteDatas(lineType, fqType);
+                return presenter.getCachedData(lineType, fqType);
             }
 
             // When the stored series exceeds four days of minute bars, it is trimmed before
             // today's minutes are merged so the view stays at five days.
-            if (presenter.getQuoteDataSize(lineType, fqType) > presenter.categoryInfo.getDaySize() * 4) {
-                List<QuoteData> oneDayMins = QuoteSeriesUtil.trimHistory(presenter.getQuoteDatas(lineType, fqType));
-                return QuoteSeriesUtil.merge(LineType.avg5d, oneDayMins, avgQuotes);
+            if (presenter.getDataCount(lineType, fqType) > presenter.categoryInfo.getDaySize() * 4) {
+                List<QuoteData> oneDayMins = QuoteSeriesUtil.trimHistory(presenter.getCachedData(lineType, fqType));
+                return QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg5d, oneDayMins, avgQuotes);
             } else {
-                return QuoteSeriesUtil.merge(LineType.avg5d, presenter.getQuoteDatas(lineType, fqType), avgQuotes);
+                return QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg5d, presenter.getCachedData(lineType, fqType), avgQuotes);
             }
         } else {
-            List<QuoteData> history = presenter.getQuoteDatas(lineType, fqType);
+            List<QuoteData> history = presenter.getCachedData(lineType, fqType);
             if (lineType == LineType.k1d) {
                 // Daily, weekly and monthly bars fold the live quote into the last bar of their
                 // own span; other periods use the period-aware merge.
-                return QuoteSeriesUtil.mergeDayQuote(QuoteSeriesUtil.merge(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.mergeDayQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else if (lineType == LineType.k1w) {
-                return QuoteSeriesUtil.mergeWeekQuote(QuoteSeriesUtil.merge(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.mergeWeekQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else if (lineType == LineType.k1M) {
-                return QuoteSeriesUtil.mergeMonthQuote(QuoteSeriesUtil.merge(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.mergeMonthQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else {
-                return QuoteSeriesUtil.mergePeriodQuote(QuoteSeriesUtil.merge(lineType, history, quoteCache.get(lineType)), quoteData, lineType);
+                return QuoteSeriesUtil.mergePeriodQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData, lineType);
             }
         }
     }

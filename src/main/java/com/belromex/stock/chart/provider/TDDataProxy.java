@@ -566,9 +566,9 @@ public class TDDataProxy {
             quoteData.preClose = presenter.categoryInfo.preClose;
         }
         if (lineType == LineType.avg) {
-            return QuoteSeriesUtil.appendQuote(presenter.getCachedData(lineType, fqType), quoteData, false);
+            return QuoteSeriesUtil.updateMinuteSeries(presenter.getCachedData(lineType, fqType), quoteData, false);
         } else if (lineType == LineType.avg5d) {
-            List<QuoteData> avgQuotes = QuoteSeriesUtil.appendQuote(presenter.getCachedData(LineType.avg, fqType), quoteData, false);
+            List<QuoteData> avgQuotes = QuoteSeriesUtil.updateMinuteSeries(presenter.getCachedData(LineType.avg, fqType), quoteData, false);
             if (avgQuotes == null || avgQuotes.isEmpty()) {
                 return presenter.getCachedData(lineType, fqType);
             }
@@ -584,7 +584,7 @@ public class TDDataProxy {
             // When the stored series exceeds four days of minute bars, it is trimmed before
             // today's minutes are merged so the view stays at five days.
             if (presenter.getDataCount(lineType, fqType) > presenter.categoryInfo.getDaySize() * 4) {
-                List<QuoteData> oneDayMins = QuoteSeriesUtil.trimHistory(presenter.getCachedData(lineType, fqType));
+                List<QuoteData> oneDayMins = QuoteSeriesUtil.takeRecentDays(presenter.getCachedData(lineType, fqType));
                 return QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg5d, oneDayMins, avgQuotes);
             } else {
                 return QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg5d, presenter.getCachedData(lineType, fqType), avgQuotes);
@@ -594,13 +594,13 @@ public class TDDataProxy {
             if (lineType == LineType.k1d) {
                 // Daily, weekly and monthly bars fold the live quote into the last bar of their
                 // own span; other periods use the period-aware merge.
-                return QuoteSeriesUtil.mergeDayQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.updateDaySeries(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else if (lineType == LineType.k1w) {
-                return QuoteSeriesUtil.mergeWeekQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.updateWeekSeries(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else if (lineType == LineType.k1M) {
-                return QuoteSeriesUtil.mergeMonthQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
+                return QuoteSeriesUtil.updateMonthSeries(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData);
             } else {
-                return QuoteSeriesUtil.mergePeriodQuote(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData, lineType);
+                return QuoteSeriesUtil.updateIntradaySeries(QuoteSeriesUtil.mergeHistoryWithLatest(lineType, history, quoteCache.get(lineType)), quoteData, lineType);
             }
         }
     }

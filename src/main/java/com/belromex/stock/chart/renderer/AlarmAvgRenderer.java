@@ -16,17 +16,17 @@ public class AlarmAvgRenderer extends CombinedChartRenderer {
     }
 
     @Override
-    public void i() {
+    public void createRenderers() {
         // The renderer list is rebuilt on every call. If the chart reference has been cleared, it
         // stays empty.
-        f.clear();
+        mRenderers.clear();
 
-        AlarmAvgChartView chart = (AlarmAvgChartView) g.get();
+        AlarmAvgChartView chart = (AlarmAvgChartView) mChart.get();
         if (chart == null) {
             return;
         }
-        f.add(new LineChartRenderer(chart, b_3, a_4));
+        mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
         // Bubbles are added after the line renderer, so they draw on top of it.
-        f.add(new AlarmBubbleRenderer(chart, b_3, a_4));
+        mRenderers.add(new AlarmBubbleRenderer(chart, mAnimator, mViewPortHandler));
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 告警气泡
  */
-public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
+public class AlarmBubbleRenderer extends com.github.mikephil.charting.renderer.DataRenderer {
     private String tag = "AlarmChartRenderer";
     private Context context;
     private ChartView2 chart;
@@ -149,11 +149,11 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
     }
 
     @Override
-    public void g() {
+    public void initBuffers() {
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawData(Canvas c) {
         List<ChartSysAlarm> alarmList = chart.getAlarmData();
         if (alarmList == null || alarmList.isEmpty()) return;
         // drawAbove is never changed here, so only the edge-stacking layout runs.
@@ -171,17 +171,17 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
      */
     private void drawBubblesAbove(Canvas c, List<ChartSysAlarm> alarmList) {
         int len = alarmList.size();
-        com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
+        com.github.mikephil.charting.utils.Transformer trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
         com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
         float maximum = yAxis.getAxisMaximum();
         float minimum = yAxis.getAxisMinimum();
         // The mid price is taken as halfway between axis max and min, so it only equals the
         // previous close when the axis is symmetric around it.
         float preClose = (maximum + minimum) / 2;
-        float maxY = a_4.j() + edgePadding;
-        float minY = a_4.f() - edgePadding;
+        float maxY = mViewPortHandler.contentTop() + edgePadding;
+        float minY = mViewPortHandler.contentBottom() - edgePadding;
         float middleY = (maxY + minY) / 2;
-        float maxX = a_4.i();
+        float maxX = mViewPortHandler.contentRight();
         LogUtil.d(tag, "===preClose: " + preClose + ", maximum: " + maximum + ", minimum: " + minimum + ", maxY: " + maxY + ", minY: " + minY + ", middleY: " + middleY);
 
         float y;
@@ -193,7 +193,7 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
             ChartSysAlarm e = alarmList.get(i);
             pts[0] = e.getXIndex();
             pts[1] = e.getPrice();
-            trans.n(pts);
+            trans.pointValuesToPixel(pts);
 
             float x = pts[0];
             y = pts[1];
@@ -297,15 +297,15 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
      */
     private void drawBubblesBelow(Canvas c, List<ChartSysAlarm> alarmList) {
         int len = alarmList.size();
-        com.github.mikephil.charting.utils.Transformer trans = chart.e(YAxis.AxisDependency.LEFT);
+        com.github.mikephil.charting.utils.Transformer trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
         com.github.mikephil.charting.components.AxisBase yAxis = chart.getLeftAxis();
         float maximum = yAxis.getAxisMaximum();
         float minimum = yAxis.getAxisMinimum();
         float preClose = (maximum + minimum) / 2;
-        float maxY = a_4.j() + edgePadding;
-        float minY = a_4.f() - edgePadding;
-        float maxX = a_4.i();
+        float maxY = mViewPortHandler.contentTop() + edgePadding;
+        float minY = mViewPortHandler.contentBottom() - edgePadding;
+        float maxX = mViewPortHandler.contentRight();
         LogUtil.d(tag, "===preClose: " + preClose + ", maximum: " + maximum + ", minimum: " + minimum + ", maxY: " + maxY + ", minY: " + minY);
 
         float y;
@@ -316,7 +316,7 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
             ChartSysAlarm e = alarmList.get(i);
             pts[0] = e.getXIndex();
             pts[1] = e.getPrice();
-            trans.n(pts);
+            trans.pointValuesToPixel(pts);
             float x = pts[0];
             y = pts[1];
             boolean isEnable = ruleEnabledMap.getOrDefault(e.getAlarmData().ruleSubType, true);
@@ -401,14 +401,14 @@ public class AlarmBubbleRenderer extends com.github.mikephil.charting.g.g_2 {
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
     }
 
     @Override
-    public void f(Canvas c) {
+    public void drawValues(Canvas c) {
     }
 
     @Override
-    public void d(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
     }
 }

@@ -22,8 +22,8 @@ public class BarrierRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void h(Canvas canvas, float phaseY, com.github.mikephil.charting.utils.MPPointF trans) {
-        super.h(canvas, phaseY, trans);
+    protected void drawLabels(Canvas canvas, float phaseY, com.github.mikephil.charting.utils.MPPointF trans) {
+        super.drawLabels(canvas, phaseY, trans);
     }
 
     /**

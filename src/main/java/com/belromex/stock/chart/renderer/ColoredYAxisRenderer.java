@@ -20,12 +20,12 @@ public class ColoredYAxisRenderer extends YAxisRenderer {
     }
 
     @Override
-    protected void e(Canvas c, final float fixedPosition, final float[] positions, final float offset) {
+    protected void drawYLabels(Canvas c, final float fixedPosition, final float[] positions, final float offset) {
 
         // Labels run over the half-open range [from, to); the first label is skipped unless the
         // axis says to draw it, and the last is dropped unless its flag is set.
-        final int from = h_5.v0() ? 0 : 1;
-        final int to = h_5.x0() ? h_5.q : (h_5.q - 1);
+        final int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        final int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : (mYAxis.mEntryCount - 1);
         double center;
         // Example: to = 4 gives center 2.5, which no integer index equals, so labels split into
         // down and up colors. to = 5 gives center 2, so index 2 takes the price line color.
@@ -47,22 +47,22 @@ public class ColoredYAxisRenderer extends YAxisRenderer {
             } else { // above center
                 color = ChartTheme.defaultTheme.baseStyle.upColor;
             }
-            e.setColor(color);
-            text = h_5.t(i);//chart price text format here
+            mAxisLabelPaint.setColor(color);
+            text = mYAxis.getFormattedLabel(i);//chart price text format here
             // positions holds x,y pairs, so the y of label i is at index i * 2 + 1.
             float y = positions[i * 2 + 1] + offset;
-            if (h_5.t0()) {
+            if (mYAxis.t0()) {
                 //offset 解决y轴两端label被截断问题
-                float offsetPos = y - (offset - h_5.e()) * 2.5f;
+                float offsetPos = y - (offset - mYAxis.getYOffset()) * 2.5f;
                 // A label pushed above the top of the content area is shifted down by the same
                 // amount instead, so neither end label is clipped.
-                if (offsetPos < a_4.j()) {
-                    y = y + (offset - h_5.e()) * 2.5f;
-                } else if (y > a_4.f()) {
+                if (offsetPos < mViewPortHandler.contentTop()) {
+                    y = y + (offset - mYAxis.getYOffset()) * 2.5f;
+                } else if (y > mViewPortHandler.contentBottom()) {
                     y = offsetPos;
                 }
             }
-            c.drawText(text, fixedPosition, y, e);
+            c.drawText(text, fixedPosition, y, mAxisLabelPaint);
         }
     }
 }

@@ -34,43 +34,43 @@ public class XAxisValueRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void h(Canvas c, float pos, MPPointF anchor) {
+    protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
         drawPlaceholder(c, pos);
 
         // 字体居中
-        pos += (a_4.F() - e.getTextSize()) / 2;
+        pos += (mViewPortHandler.offsetBottom() - mAxisLabelPaint.getTextSize()) / 2;
 
         int labelCount = xAxisValues.size();
-        float marginDL = h_5.k0();
+        float marginDL = mXAxis.getLabelRotationAngle();
         for (int i = 0; i < labelCount; i++) {
             // The first label is left-aligned and the last right-aligned, so both stay inside the
             // chart ends. All others are centered on their position.
             if (i == 0) {
-                e.setTextAlign(Paint.Align.LEFT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
             } else if (i == (labelCount - 1)) {
-                e.setTextAlign(Paint.Align.RIGHT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
             } else {
-                e.setTextAlign(Paint.Align.CENTER);
+                mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
             }
             String label = xAxisValues.get(i).getValue();
             float posX = xAxisValues.get(i).getPosition();
-            if (h_5.o0()) {// 两端对齐
+            if (mXAxis.isAvoidFirstLastClippingEnabled()) {// 两端对齐
                 if (i == 0) {
                     // The text is already aligned at the ends, so this adds a further shift by
                     // half the label width whenever the centered extent would pass the content
                     // bounds.
-                    float showLabelLength = Utils.calcTextWidth(e, label) / 2;
-                    if (posX - showLabelLength < a_4.h()) {
+                    float showLabelLength = Utils.calcTextWidth(mAxisLabelPaint, label) / 2;
+                    if (posX - showLabelLength < mViewPortHandler.contentLeft()) {
                         posX += showLabelLength;
                     }
                 } else if (i == (labelCount - 1)) {
-                    float showLabelLength = Utils.calcTextWidth(e, label) / 2;
-                    if (posX + showLabelLength > a_4.i()) {
+                    float showLabelLength = Utils.calcTextWidth(mAxisLabelPaint, label) / 2;
+                    if (posX + showLabelLength > mViewPortHandler.contentRight()) {
                         posX -= showLabelLength;
                     }
                 }
             }
-            g(c, label, posX, pos, anchor, marginDL);
+            drawLabel(c, label, posX, pos, anchor, marginDL);
         }
     }
 
@@ -78,22 +78,22 @@ public class XAxisValueRenderer extends XAxisRenderer {
     }
 
     @Override
-    public void o(Canvas c) {
+    public void renderGridLines(Canvas c) {
 
         // Grid lines are drawn only when the axis is enabled and its grid is on. They appear only
         // at values marked isDrawGridLine, not at every label.
-        if (!h_5.J() || !h_5.f()) {
+        if (!mXAxis.isDrawGridLinesEnabled() || !mXAxis.isEnabled()) {
             return;
         }
 
-        d_3.setColor(h_5.v());
-        d_3.setStrokeWidth(h_5.z());
-        d_3.setPathEffect(h_5.y());
+        mGridPaint.setColor(mXAxis.getGridColor());
+        mGridPaint.setStrokeWidth(mXAxis.getGridLineWidth());
+        mGridPaint.setPathEffect(mXAxis.getGridDashPathEffect());
         for (int i = 0; i < xAxisValues.size(); i++) {
             XAxisValue xPos = xAxisValues.get(i);
             //时间分界线
             if (xPos.isDrawGridLine()) {
-                c.drawLine(xPos.getPosition(), a_4.I(), xPos.getPosition(), a_4.f(), d_3);
+                c.drawLine(xPos.getPosition(), mViewPortHandler.offsetTop(), xPos.getPosition(), mViewPortHandler.contentBottom(), mGridPaint);
             }
         }
     }

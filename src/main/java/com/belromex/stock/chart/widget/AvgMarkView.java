@@ -57,7 +57,7 @@ public class AvgMarkView extends MarkerView {
   }
 
   @Override
-  public void c(Entry e, Highlight highlight) {
+  public void refreshContent(Entry e, Highlight highlight) {
     if (e == null || highlight == null) {
       setVisibility(GONE);
     } else {
@@ -65,10 +65,10 @@ public class AvgMarkView extends MarkerView {
       // The entry's data must be a QuoteData and chartView must already be attached, or this
       // throws.
       QuoteData quoteData = (QuoteData) e.getData();
-      float preClose = chartView.getAdapter().getBasePrice();
+      float preClose = chartView.getAdapter().getPreClose();
       float close = quoteData.close;
       AbstractDateTime tradeDate = quoteData.tradeDate;
-      ChartTheme labelStyle = ChartTheme.defaultTheme.axisLabelStyle;
+      ChartTheme.AxisLabelStyle labelStyle = ChartTheme.defaultTheme.axisLabelStyle;
       int color = labelStyle.priceColor;
       int downColor = labelStyle.downColor;
       int upColor = labelStyle.upColor;
@@ -106,7 +106,7 @@ public class AvgMarkView extends MarkerView {
   }
 
   public void applyTheme() {
-    ChartTheme axisLabelStyle = ChartTheme.defaultTheme.axisLabelStyle;
+    ChartTheme.AxisLabelStyle axisLabelStyle = ChartTheme.defaultTheme.axisLabelStyle;
 
     TextView tvTime = (TextView) findViewById(R.id.tv_time);
     tvTime.setTextColor(axisLabelStyle.textColor);

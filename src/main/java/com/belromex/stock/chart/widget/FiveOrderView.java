@@ -166,30 +166,30 @@ public class FiveOrderView extends LinearLayout{
         setBackgroundColor(ChartTheme.defaultTheme.textStyle.background);
         divider.setBackgroundColor(ChartTheme.defaultTheme.baseStyle.dividerColor);
 
-        buy1Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy2Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy3Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy4Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy5Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
+        buy1Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy2Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy3Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy4Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy5Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
 
-        buy1Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy2Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy3Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        buy4Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
+        buy1Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy2Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy3Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        buy4Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
 
 
-        buy5Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell1Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell2Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell3Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell4Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell5Name.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
+        buy5Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell1Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell2Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell3Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell4Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell5Name.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
 
-        sell1Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell2Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell3Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell4Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
-        sell5Number.setTextColor(ChartTheme.defaultTheme.textStyle.lineColor);
+        sell1Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell2Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell3Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell4Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
+        sell5Number.setTextColor(ChartTheme.defaultTheme.textStyle.textColor);
     }
 
 
@@ -256,7 +256,7 @@ public class FiveOrderView extends LinearLayout{
      */
     private int priceColor(float price, float preClose){
         if(price == 0)
-            return ChartTheme.defaultTheme.textStyle.lineColor;
+            return ChartTheme.defaultTheme.textStyle.textColor;
         return QuoteFormatUtil.comparePriceColor(price,preClose);
 
     }

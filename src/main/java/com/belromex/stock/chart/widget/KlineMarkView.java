@@ -71,7 +71,7 @@ public class KlineMarkView extends MarkerView {
 
     // Fills the marker with the values of the highlighted candle.
     @Override
-    public void c(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // A null entry or highlight hides the whole marker instead of showing stale values from
         // the previous candle.
         if (e == null || highlight == null) {
@@ -85,7 +85,7 @@ public class KlineMarkView extends MarkerView {
         // preClose shifts all colors at once.
         float preClose = ((CombinedKLineView) chartView.getAdapter()).getPreClose(quoteData, e.getX());
 
-        ChartTheme labelStyle = ChartTheme.markerTheme;
+        ChartTheme.AxisLabelStyle labelStyle = ChartTheme.defaultTheme.axisLabelStyle;
         int colorHighPrice = labelStyle.priceColor;
         int colorFlat = labelStyle.upColor;
         int colorLowPrice = labelStyle.downColor;
@@ -190,7 +190,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     public void applyTheme() {
-        ChartTheme labelStyle = ChartTheme.markerTheme;
+        ChartTheme.AxisLabelStyle labelStyle = ChartTheme.defaultTheme.axisLabelStyle;
         ((TextView) findViewById(R.id.tv_high_label)).setTextColor(labelStyle.subTextColor);
         ((TextView) findViewById(R.id.tv_low_label)).setTextColor(labelStyle.subTextColor);
         ((TextView) findViewById(R.id.tv_open_label)).setTextColor(labelStyle.subTextColor);

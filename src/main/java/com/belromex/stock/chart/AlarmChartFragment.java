@@ -177,7 +177,7 @@ public class AlarmChartFragment extends Fragment implements
      */
     private void detachDataListener() {
         if (dataManager != null) {
-            dataManager.setQuoteRequestCallback(null);
+            dataManager.setRequestCallback(null);
             dataManager.setQuoteUpdateListener(null);
         }
         dataManager.loadNext();
@@ -189,7 +189,7 @@ public class AlarmChartFragment extends Fragment implements
      */
     private void attachDataListener() {
         if (null != dataManager) {
-            dataManager.setQuoteRequestCallback(this);
+            dataManager.setRequestCallback(this);
             dataManager.setQuoteUpdateListener(this);
         }
         dataManager.refreshAll();

@@ -887,7 +887,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
         // over the quotes already loaded, so no new request is needed.
         klineVolumnChartAdapter.setSubKey(newIndex);
         IndicatorFactory.getIndicator(categoryInfo.id, newIndex)
-                .compute(categoryInfo.id, lineType, klineVolumnChartAdapter.getQuotes(), resolveFqType());
+                .storeQuotes(categoryInfo.id, lineType, klineVolumnChartAdapter.getQuotes(), resolveFqType());
 
         klineVolumnChartAdapter.notifyChanged();
         cancelLoading();
@@ -1059,7 +1059,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChartConfigEvent(ChartConfigEvent event) {
+    public void onChartConfigEvent(ChartPlaceholder event) {
         if (isResumed()) {
             // Compared before `applyChartConfig` overwrites `fqType`. A changed adjustment needs
             // new data, while a changed main index only needs recomputing.
@@ -1073,7 +1073,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
                 if (klineChartAdapter.getQuotes() != null && !klineChartAdapter.getQuotes().isEmpty()) {
                     klineChartAdapter.setSubKey(mainIndex);
                     IndicatorFactory.getIndicator(categoryInfo.id, mainIndex)
-                            .compute(categoryInfo.id, lineType, klineChartAdapter.getQuotes(), resolveFqType());
+                            .storeQuotes(categoryInfo.id, lineType, klineChartAdapter.getQuotes(), resolveFqType());
 
                     klineChartAdapter.notifyChanged();
                 }
@@ -1119,8 +1119,8 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
         chartContainer = view.findViewById(R.id.fl_chart);
         settingContainer = view.findViewById(R.id.fl_kline_setting_container);
         bottomLine = view.findViewById(R.id.v_bottom_line);
-        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.background);
-        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.textColor);
+        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.baseColor);
+        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.gridColor);
         settingContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -1267,8 +1267,8 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
      * type. The kline redraw uses FUTURE so the visible range is kept.
      */
     public void refreshAll() {
-        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.background);
-        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.textColor);
+        settingContainer.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.baseColor);
+        bottomLine.setBackgroundColor(ChartTheme.defaultTheme.volumeStyle.gridColor);
         lineTypeTabContainer.refreshTabs();
 
         if (indexTabContainer != null) {

@@ -243,9 +243,9 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         }
         // The subscription starts from the newest id the detail view already holds, so only ticks
         // after that id are delivered.
-        newerTickRequest = StockRequests.subscribeNewerTicks(categoryInfo.getStock(), detailView.getStartId(), new MainThreadHandler<List<Tick>>() {
+        newerTickRequest = StockRequests.requestTicks(categoryInfo.getStock(), detailView.getStartId(), new MainThreadHandler<List<Tick>>() {
             @Override
-            protected void onSuccess(List<Tick> data) {
+            protected void onData(List<Tick> data) {
                 if (destroyed) {
                     return;
                 }
@@ -275,7 +275,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
                     tickFlushPending =false;
                     // The ticks are reversed before prepending, the same way loadTicks reverses
                     // its page. The second argument is true only for A-share or ETF stocks.
-                    List<TradeDetail> tradeDetails = Lists.reverse(ChartDataBuilder.ToTradeDetails(pendingTicks, categoryInfo.getStock().isAStock() || categoryInfo.getStock().isETF()));
+                    List<TradeDetail> tradeDetails = Lists.reverse(ChartDataBuilder.toTradeDetails(pendingTicks, categoryInfo.getStock().isAStock() || categoryInfo.getStock().isETF()));
                     if (tradeDetails != null && !tradeDetails.isEmpty()) {
                         detailView.prependData(tradeDetails);
                     }
@@ -313,11 +313,11 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         long tid = isAppend ? detailView.getEndId() : 0;
         olderTickRequest = StockRequests.requestTicks(categoryInfo.getStock(), tid, new MainThreadHandler<List<Tick>>() {
             @Override
-            protected void onSuccess(List<Tick> data) {
+            protected void onData(List<Tick> data) {
                 if (destroyed) {
                     return;
                 }
-                applyTradeDetails(Lists.reverse(ChartDataBuilder.ToTradeDetails(data, categoryInfo.getStock().isAStock() || categoryInfo.getStock().isETF())), isAppend);
+                applyTradeDetails(Lists.reverse(ChartDataBuilder.toTradeDetails(data, categoryInfo.getStock().isAStock() || categoryInfo.getStock().isETF())), isAppend);
                 // The request is cancelled once its page is applied, and the live feed then takes
                 // over through refreshTicksRunnable.
                 if (olderTickRequest != null) {
@@ -409,6 +409,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
             tradeDetailCall
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .toObservable()
                     .subscribeWith(callback);
             // The observer itself is kept as the disposable, so onDestroyView and the next load
             // can cancel it.

@@ -42,7 +42,7 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void a(MotionEvent event, ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent event, ChartGesture lastPerformedGesture) {
         // A touch that follows a double tap does not arm highlighting.
         if (!doubleTapped) {
             waitingHighlight = true;
@@ -50,14 +50,14 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void c(MotionEvent event) {
+    public void onChartSingleTapped(MotionEvent event) {
         if (!resetOnRelease) {
             endHighlight();
         }
     }
 
     @Override
-    public void e(MotionEvent event, ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent event, ChartGesture lastPerformedGesture) {
         waitingHighlight = false;
         doubleTapped = false;
         if (resetOnRelease) {
@@ -66,7 +66,7 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void f(MotionEvent event) {
+    public void onChartLongPressed(MotionEvent event) {
         // Needs an armed touch and no active highlight, so repeated long presses do not restart
         // it.
         if (!waitingHighlight || highlighting) {
@@ -80,14 +80,14 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartMove(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighting) {
             dispatchTouch(event);
         }
     }
 
     @Override
-    public void i(MotionEvent event) {
+    public void onChartDoubleTapped(MotionEvent event) {
         // Disarms highlighting so the taps of a double tap never start it.
         doubleTapped = true;
         waitingHighlight = false;
@@ -126,17 +126,17 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void b(MotionEvent event, MotionEvent event1, float fl, float fl1) {
+    public void onChartFling(MotionEvent event, MotionEvent event1, float fl, float fl1) {
 
     }
 
     @Override
-    public void d(MotionEvent event, float x, float y) {
+    public void onChartTranslate(MotionEvent event, float x, float y) {
 
     }
 
     @Override
-    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartScale(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
 
     }
 

@@ -72,8 +72,8 @@ public class KlineGestureListener implements OnChartGestureListener {
         float[] points = new float[]{0, 0};
         // Turns the viewport's right edge into an x value to find how many bars fit on screen,
         // plus one.
-        points[0] = chart.getViewPortHandler().i();
-        chart.e(YAxis.AxisDependency.LEFT).m(points);
+        points[0] = chart.getViewPortHandler().contentRight();
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(points);
         int pageSize = ((int) points[0]) + 1;
         int halfPageSize = pageSize / 2;
         int newStart = startIndex - moved;
@@ -131,7 +131,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void a(MotionEvent event, ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent event, ChartGesture lastPerformedGesture) {
         LogUtil.info("KlineGestureListener", "----TouchEvent onChartGestureStart " + event.getAction());
 
         if (!doubleTapped) {
@@ -146,14 +146,14 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void c(MotionEvent event) {
+    public void onChartSingleTapped(MotionEvent event) {
         if (!resetOnRelease) {
             endHighlight();
         }
     }
 
     @Override
-    public void e(MotionEvent event, ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent event, ChartGesture lastPerformedGesture) {
         LogUtil.info("KlineGestureListener", "----TouchEvent onChartGestureEnd " + event.getAction());
 
         touching = false;
@@ -173,7 +173,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void f(MotionEvent event) {
+    public void onChartLongPressed(MotionEvent event) {
         if (!touching || highlighted) {
             return;
         }
@@ -186,7 +186,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void g(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartMove(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighted) {
             dispatchTouch(event);
         } else {
@@ -214,11 +214,11 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void h(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartScale(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
         if (highlighted) {
             return;
         }
-        int dataWidth = dataCollection.getRendererXAxis().d().g();
+        int dataWidth = dataCollection.getRendererXAxis().getTransformer().g();
         int baseWidth = dataWidth;
         // Bars per page shrink as scaleX grows, clamped to 20..160; e.g. width 66 at scaleX 3.5
         // gives ceil(66/1.5) = 44.
@@ -239,7 +239,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void i(MotionEvent event) {
+    public void onChartDoubleTapped(MotionEvent event) {
         touching = false;
         doubleTapped = true;
         LogUtil.info("KlineGestureListener", "----TouchEvent onChartDoubleTapped " + event.getAction());
@@ -250,13 +250,13 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void b(MotionEvent event, MotionEvent event1, float fl, float fl1) {
+    public void onChartFling(MotionEvent event, MotionEvent event1, float fl, float fl1) {
 
     }
 
 
     @Override
-    public void d(MotionEvent event, float moveX, float moveY) {
+    public void onChartTranslate(MotionEvent event, float moveX, float moveY) {
 
     }
 

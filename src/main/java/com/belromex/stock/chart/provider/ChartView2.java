@@ -2,7 +2,7 @@ package com.belromex.stock.chart.provider;
 
 import android.content.Context;
 
-import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
+import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 import com.belromex.stock.chart.model.ChartSysAlarm;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * ChartView的底层通用接口
  */
-public interface ChartView2 extends ChartInterface {
+public interface ChartView2 extends BarLineScatterCandleBubbleDataProvider {
 
     /**
      * Supplies the Android context the chart views need for resources and drawing.

@@ -30,6 +30,6 @@ public class BarrierRenderer extends XAxisRenderer {
      * Public so the colour can be re-read from the default theme after it changes.
      */
     public void setupPaint() {
-        paint.setColor(ChartTheme.defaultTheme.barStyle.priceColor);
+        paint.setColor(ChartTheme.defaultTheme.axisLabelStyle.priceColor);
     }
 }

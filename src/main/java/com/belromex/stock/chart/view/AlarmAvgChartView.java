@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.belromex.stock.chart.model.ChartSysAlarm;
-import com.belromex.stock.chart.provider.AlarmChartProvider;
+import com.belromex.stock.chart.provider.ChartView2;
 import com.belromex.stock.chart.renderer.AlarmAvgRenderer;
 import com.belromex.stock.chart.view.adapter.AlarmAvgChartAdapter;
 
 import java.util.List;
 
-public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implements AlarmChartProvider {
+public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implements ChartView2 {
     public AlarmAvgChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,14 +26,14 @@ public class AlarmAvgChartView extends AvgChartView<AlarmAvgChartAdapter> implem
     protected void init() {
         super.init();
         setDrawMarkers(false);
-        t = new AlarmAvgRenderer(this, this.w_3, this.getViewPortHandler());
+        mRenderer = new AlarmAvgRenderer(this, this.mAnimator, this.getViewPortHandler());
     }
 
     @Nullable
     @Override
     public List<ChartSysAlarm> getAlarmData() {
-        // Requires mAdapter to be set and may return null.
-        return mAdapter.getAlarms();
+        // Requires the adapter to be set and may return null.
+        return adapter.getAlarms();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
             renderer.setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
 
             CategoryInfo info = adapter.getCategoryInfo();
-            // The formatter is created in k0(), so it stays null until k0() has run; in that case
+            // The formatter is created in setupChart(), so it stays null until setupChart() has run; in that case
             // the unit suffix is skipped.
             if (volumeFormatter != null && info != null) {
                 volumeFormatter.setSuffix(info.getVolumeUnit());
@@ -48,7 +48,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     }
 
     @Override
-    protected void k0() {
+    protected void setupChart() {
         // The result of this call is discarded, so removing it changes nothing.
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         final float xsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());

@@ -3,6 +3,7 @@ package com.belromex.stock.chart.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.lorneza.socketprovider.LogUtil;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -56,6 +57,21 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
     public T getAdapter() {
         return adapter;
+    }
+
+    /**
+     * Told by the chart's gesture listener of each touch while a highlight is on: the entry under
+     * the touch is highlighted, so the charts sharing one listener highlight the same bar.
+     */
+    public void onTouch(MotionEvent event) {
+        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()), true);
+    }
+
+    /**
+     * Told when the highlight ends: it is cleared.
+     */
+    public void onEnd() {
+        highlightValue(null, true);
     }
 
     protected abstract void setupChart();

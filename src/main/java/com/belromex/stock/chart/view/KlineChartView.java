@@ -192,6 +192,6 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         setDrawMarkers(true);
         // These replace the renderers made by super.init(), so they must be created after it.
         mXAxisRenderer = new BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        t = new KlineCombinedRenderer(this, w_3, getViewPortHandler());
+        mRenderer = new KlineCombinedRenderer(this, mAnimator, getViewPortHandler());
     }
 }

@@ -120,7 +120,7 @@ public class BigOrderView extends FrameLayout {
                         }
                     }
                 };
-        request.subscribeWith(apiObserver);
+        request.toObservable().subscribeWith(apiObserver);
         // Kept so hiding or detaching the view can dispose the subscription.
         disposable = (Disposable) apiObserver;
     }

@@ -70,8 +70,8 @@ public class DetailView extends FrameLayout {
 					// clears it.
 					if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= adapter.getItemCount() - 2
 							&& hasMore) {
-						if (!adapter.isLoading() && listener != null) {
-							adapter.setLoading(true);
+						if (!adapter.getHasMore() && listener != null) {
+							adapter.setHasMore(true);
 							listener.onLoadMore();
 						}
 					}
@@ -89,15 +89,15 @@ public class DetailView extends FrameLayout {
 	}
 
 	public void appendData(List<TradeDetail> datas) {
-		adapter.addData(datas);
-		adapter.setLoading(false);
+		adapter.appendDetails(datas);
+		adapter.setHasMore(false);
 		// An empty or null page ends paging, which also lets the list dispatch nested scrolling
 		// again.
 		setHasLoadMore(datas != null && !datas.isEmpty());
 	}
 
 	public void finishLoading() {
-		adapter.setLoading(false);
+		adapter.setHasMore(false);
 	}
 
 	public long getEndId() {
@@ -106,7 +106,7 @@ public class DetailView extends FrameLayout {
 			try {
 				// Reads the second-to-last item, so the last adapter row is taken to be a non-data
 				// row such as the loading footer.
-				TradeDetail tradeDetail = adapter.getItem(adapter.getItemCount() - 1 - 1);
+				TradeDetail tradeDetail = adapter.getDetail(adapter.getItemCount() - 1 - 1);
 				if (tradeDetail != null) {
 					lastId = tradeDetail.id;
 				}
@@ -125,7 +125,7 @@ public class DetailView extends FrameLayout {
 		String value = null;
 		if (adapter != null && adapter.getItemCount() > 1) {
 			// Same offset as getEndId, which is why at least two items are required.
-			value = adapter.getItem(adapter.getItemCount() - 1 - 1).score;
+			value = adapter.getDetail(adapter.getItemCount() - 1 - 1).score;
 		}
 		return value;
 	}
@@ -133,7 +133,7 @@ public class DetailView extends FrameLayout {
 	public String getMinValue() {
 		String value = null;
 		if (adapter != null && adapter.getItemCount() > 1) {
-			value = adapter.getItem(0).score;
+			value = adapter.getDetail(0).score;
 		}
 		return value;
 	}
@@ -141,7 +141,7 @@ public class DetailView extends FrameLayout {
 	public long getStartId() {
 		long startId = 0;
 		if (adapter.getItemCount() > 0) {
-			TradeDetail detail = adapter.getItem(0);
+			TradeDetail detail = adapter.getDetail(0);
 			if (detail != null) {
 				startId = detail.id;
 			}
@@ -154,10 +154,10 @@ public class DetailView extends FrameLayout {
 		// With ten or fewer rows the loading flag is cleared, so a short list can page again after
 		// a prepend.
 		if (adapter.getItemCount() <= 10) {
-			adapter.setLoading(false);
+			adapter.setHasMore(false);
 		}
 		if (datas != null && !datas.isEmpty()) {
-			adapter.addNewData(datas);
+			adapter.prependDetails(datas);
 		}
 		if (atTop) {
 			recyclerView.smoothScrollToPosition(0);
@@ -173,9 +173,9 @@ public class DetailView extends FrameLayout {
 
 	public void applyTheme() {
 		setBackgroundColor(ChartTheme.defaultTheme.labelStyle.background);
-		timeView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
-		priceView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
-		volumeView.setTextColor(ChartTheme.defaultTheme.labelStyle.lineColor);
+		timeView.setTextColor(ChartTheme.defaultTheme.labelStyle.subTextColor);
+		priceView.setTextColor(ChartTheme.defaultTheme.labelStyle.subTextColor);
+		volumeView.setTextColor(ChartTheme.defaultTheme.labelStyle.subTextColor);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -195,14 +195,14 @@ public class DetailView extends FrameLayout {
 		}
 		this.category = categoryInfo;
 		if (adapter != null) {
-			adapter.setCategory(category);
+			adapter.setCategoryInfo(category);
 		}
 	}
 
 	public void setDatas(List<TradeDetail> datas) {
 		boolean atTop = isAtTop();
-		adapter.setData(datas);
-		adapter.setLoading(false);
+		adapter.setDetails(datas);
+		adapter.setHasMore(false);
 		if (atTop) {
 			recyclerView.smoothScrollToPosition(0);
 		}

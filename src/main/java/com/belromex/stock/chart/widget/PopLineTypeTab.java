@@ -67,7 +67,7 @@ public class PopLineTypeTab extends LinearLayout {
     }
 
     private void applyLineColor() {
-        lineView.setBackgroundColor(ChartTheme.defaultTheme.baseStyle.lineColor);
+        lineView.setBackgroundColor(ChartTheme.defaultTheme.baseStyle.dividerColor);
     }
 
     public String getLineType() {

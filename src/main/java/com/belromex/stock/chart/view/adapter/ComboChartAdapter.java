@@ -11,7 +11,7 @@ import com.belromex.stock.chart.adjust.ChartDataBuilder;
 import com.belromex.stock.chart.indicator.Indicator;
 import com.belromex.stock.chart.indicator.IndicatorFactory;
 import com.belromex.stock.chart.model.QuoteData;
-import com.belromex.stock.chart.theme.LineStyle;
+import com.belromex.stock.chart.theme.ChartTheme;
 
 import java.util.List;
 
@@ -80,9 +80,9 @@ public class ComboChartAdapter extends BaseChartAdapter {
 			if (getSubKey().equals("BOLL")) {
 				CandleData candleData = ChartDataBuilder.buildCandleData(quoteDatas, getLineType(), beginXIndex, endXIndex, getDecimalPlaces());
 				CandleDataSet set = (CandleDataSet) candleData.getDataSets().get(0);
-				set.setDecreasingColor(LineStyle.bollCandleColor);
-				set.setIncreasingColor(LineStyle.bollCandleColor);
-				set.setNeutralColor(LineStyle.bollCandleColor);
+				set.setDecreasingColor(ChartTheme.defaultTheme.candleStyle.accentColor);
+				set.setIncreasingColor(ChartTheme.defaultTheme.candleStyle.accentColor);
+				set.setNeutralColor(ChartTheme.defaultTheme.candleStyle.accentColor);
 				set.setShowCandleBar(false);
 			    candleData.setHighlightEnabled(false);
 				combinedData.setData(candleData);

@@ -60,24 +60,24 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
             // Slices are drawn as percentages of their sum rather than as the raw buy, sell and
             // neutral values.
             pieChart.setUsePercentValues(true);
-            pieChart.getDescription().g(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setDrawCenterText(false);
             pieChart.setDrawHoleEnabled(false);
 
-            pieChart.getLegend().g(false);
+            pieChart.getLegend().setEnabled(false);
             pieChart.setHighlightPerTapEnabled(false);
             pieChart.setRotationEnabled(false);
         }
 
         public void applyTextColors() {
-            buyTitle.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            sellTitle.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            neutralTitle.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            buyValueText.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            sellValueText.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            neutralValueText.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            hintText.setTextColor(ChartTheme.defaultTheme.chartColors.hintColor);
-            line.setBackgroundColor(ChartTheme.defaultTheme.chartColors.lineColor);
+            buyTitle.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            sellTitle.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            neutralTitle.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            buyValueText.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            sellValueText.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            neutralValueText.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            hintText.setTextColor(ChartTheme.defaultTheme.labelStyle.subTextColor);
+            line.setBackgroundColor(ChartTheme.defaultTheme.baseStyle.dividerColor);
         }
     }
 
@@ -95,8 +95,8 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         }
 
         public void applyTextColors() {
-            timeText.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
-            priceText.setTextColor(ChartTheme.defaultTheme.chartColors.titleColor);
+            timeText.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
+            priceText.setTextColor(ChartTheme.defaultTheme.baseStyle.textColor);
         }
     }
 
@@ -127,12 +127,12 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         String amountStr = formatVolume(detail.volume / 100);
         SpannableStringBuilder amountStrBuilder = new SpannableStringBuilder(amountStr);
         // Any type other than BUY or SELL keeps the neutral color.
-        int color = ChartTheme.defaultTheme.lineStyle.neutralColor;
+        int color = ChartTheme.defaultTheme.baseStyle.equalColor;
 
         if (detail.type == Bill.Type.BUY) {
-            color = ChartTheme.defaultTheme.lineStyle.buyColor;
+            color = ChartTheme.defaultTheme.baseStyle.upColor;
         } else if (detail.type == Bill.Type.SELL) {
-            color = ChartTheme.defaultTheme.lineStyle.sellColor;
+            color = ChartTheme.defaultTheme.baseStyle.downColor;
         }
 
         holder.amountText.setText(amountStrBuilder);
@@ -148,15 +148,15 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         // are always added in the order buy, sell, neutral.
         if (isSignificant(buySellData, buySellData.buyValue)) {
             pieEntryList.add(new PieEntry(buySellData.buyValue, "", 0));
-            colors.add(ChartTheme.defaultTheme.lineStyle.buyColor);
+            colors.add(ChartTheme.defaultTheme.baseStyle.upColor);
         }
         if (isSignificant(buySellData, buySellData.sellValue)) {
             pieEntryList.add(new PieEntry(buySellData.sellValue, "", 0));
-            colors.add(ChartTheme.defaultTheme.lineStyle.sellColor);
+            colors.add(ChartTheme.defaultTheme.baseStyle.downColor);
         }
         if (isSignificant(buySellData, buySellData.neutralValue)) {
             pieEntryList.add(new PieEntry(buySellData.neutralValue, "", 0));
-            colors.add(ChartTheme.defaultTheme.chartColors.neutralColor);
+            colors.add(ChartTheme.defaultTheme.baseStyle.equalColor);
         }
 
         // When every value is filtered out, for example when all three are zero, the data set is

@@ -67,13 +67,13 @@ public class DetailAdapter extends RecyclerView.Adapter {
         // Trades that are neither BUY nor SELL are drawn in grey.
         int color = Color.parseColor("#999999");
         if (detail.type == TradeDetail.Type.BUY) {
-            color = ChartTheme.defaultTheme.lineStyle.buyColor;
+            color = ChartTheme.defaultTheme.baseStyle.upColor;
         } else if (detail.type == TradeDetail.Type.SELL) {
-            color = ChartTheme.defaultTheme.lineStyle.sellColor;
+            color = ChartTheme.defaultTheme.baseStyle.downColor;
         }
 
         holder.timeText.setText(detail.getTime());
-        holder.timeText.setTextColor(ChartTheme.defaultTheme.hintColors.timeColor);
+        holder.timeText.setTextColor(ChartTheme.defaultTheme.labelStyle.subTextColor);
 
         holder.priceText.setText(DecimalMath.format(detail.price, getPriceDecimals()));
         holder.priceText.setTextColor(color);

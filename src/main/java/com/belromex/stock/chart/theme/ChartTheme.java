@@ -315,6 +315,16 @@ public class ChartTheme {
         public int gridColor;
         public int lineWidth;
         public int dotRadius;
+        // The index and line-type tab rows under the charts: their fill, the bottom divider, and
+        // the indicator under the selected tab (heights in dp).
+        public int tabBackground;
+        public int selectedTabBackground;
+        public int tabTextColor;
+        public int selectedTabTextColor;
+        public int bottomLineColor;
+        public float bottomLineHeight;
+        public int indicatorColor;
+        public float indicatorHeight;
 
         static class Builder {
             private ThemeMode mode;
@@ -354,6 +364,15 @@ public class ChartTheme {
                         style.dotRadius = 1;
                         break;
                 }
+                // The tabs take the panel and divider colours of the base style in both modes.
+                style.tabBackground = base.panelBackground;
+                style.selectedTabBackground = base.panelBackground;
+                style.tabTextColor = style.subTextColor;
+                style.selectedTabTextColor = base.textColor;
+                style.bottomLineColor = base.dividerColor;
+                style.bottomLineHeight = 1f;
+                style.indicatorColor = style.highlightColor;
+                style.indicatorHeight = 2f;
                 return style;
             }
         }

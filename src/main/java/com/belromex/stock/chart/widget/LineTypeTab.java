@@ -144,15 +144,15 @@ public class LineTypeTab extends RelativeLayout {
                 public void draw(Canvas canvas, Paint paint) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAntiAlias(true);
-                    paint.setColor(ChartTheme.lineTypeTheme.background);
+                    paint.setColor(ChartTheme.defaultTheme.averageStyle.tabBackground);
                     // getBottom() is the view's position in its parent, not its height, so the
                     // fill can extend past the drawable when the tab is not at the parent's top.
                     canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
 
-                    paint.setColor(ChartTheme.lineTypeTheme.upColor);
+                    paint.setColor(ChartTheme.defaultTheme.averageStyle.bottomLineColor);
                     // Bottom divider half of the themed thickness tall, e.g. 2dp gives a 1dp
                     // strip.
-                    canvas.drawRect(0, getBottom() - DensityUtil2.dpToPixel(getResources(), ChartTheme.defaultTheme.labelStyle) / 2f, getWidth(), getBottom(), paint);
+                    canvas.drawRect(0, getBottom() - DensityUtil2.dpToPixel(getResources(), ChartTheme.defaultTheme.averageStyle.bottomLineHeight) / 2f, getWidth(), getBottom(), paint);
                 }
             });
         }
@@ -165,11 +165,11 @@ public class LineTypeTab extends RelativeLayout {
             // the next call uses the current orientation.
             boolean isPortraitMode = isPortrait();
             TabIndicatorShape drawable = new TabIndicatorShape();
-            drawable.setBackgroundColor(ChartTheme.lineTypeTheme.lineColor);
-            drawable.setBorderColor(ChartTheme.lineTypeTheme.upColor);
-            drawable.setBorderWidth(DensityUtil2.dpToPixel(getResources(), ChartTheme.lineTypeTheme.downColor));
-            drawable.setIndicatorColor(ChartTheme.lineTypeTheme.priceColor);
-            drawable.setIndicatorHeight(ChartTheme.lineTypeTheme.labelStyle);
+            drawable.setBackgroundColor(ChartTheme.defaultTheme.averageStyle.selectedTabBackground);
+            drawable.setBorderColor(ChartTheme.defaultTheme.averageStyle.bottomLineColor);
+            drawable.setBorderWidth(DensityUtil2.dpToPixel(getResources(), ChartTheme.defaultTheme.averageStyle.bottomLineHeight));
+            drawable.setIndicatorColor(ChartTheme.defaultTheme.averageStyle.indicatorColor);
+            drawable.setIndicatorHeight(ChartTheme.defaultTheme.averageStyle.indicatorHeight);
             drawable.setDrawEnabled(isPortraitMode);
             selectedDrawable = new ShapeDrawable(drawable);
         }
@@ -190,9 +190,9 @@ public class LineTypeTab extends RelativeLayout {
 
     private void updateTextColor() {
         if (isSelected()) {
-            setTextColor(ChartTheme.lineTypeTheme.subTextColor);
+            setTextColor(ChartTheme.defaultTheme.averageStyle.selectedTabTextColor);
         } else {
-            setTextColor(ChartTheme.lineTypeTheme.textColor);
+            setTextColor(ChartTheme.defaultTheme.averageStyle.tabTextColor);
         }
     }
 

@@ -527,19 +527,19 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                         wickBuffer[1],
                         wickBuffer[2],
                         wickBuffer[3],
-                        c);
+                        mRenderPaint);
                 canvas.drawLine(
                         openTickBuffer[0],
                         openTickBuffer[1],
                         openTickBuffer[2],
                         openTickBuffer[3],
-                        c);
+                        mRenderPaint);
                 canvas.drawLine(
                         closeTickBuffer[0],
                         closeTickBuffer[1],
                         closeTickBuffer[2],
                         closeTickBuffer[3],
-                        c);
+                        mRenderPaint);
             }
         }
     }

@@ -45,7 +45,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
             adapter.setPointCount(pointCount);
             getRendererXAxis().getTransformer().t(pointCount);
         }
-        setChartData(adapter.loadWithRange(firstVisibleX, lastVisibleX));
+        setChartData(adapter.loadRange(firstVisibleX, lastVisibleX));
     }
 
     @Override

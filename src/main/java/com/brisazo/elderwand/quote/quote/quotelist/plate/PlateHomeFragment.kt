@@ -17,7 +17,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentPlateHomeBinding
 import com.brisazo.elderwand.quote.support.tracking.DimenUtils
 import com.brisazo.vision.coreui.SimpleTabItem
-import com.brisazo.vision.coreui.TabHost
+import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -31,13 +31,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Top-level sector screen with three tabs: industry, concept and region. Every child list receives
  * the sort type passed in through the arguments.
  */
-class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.FragmentCallbacks<SimpleTabItem> {
+class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), FragmentCallbacks<SimpleTabItem> {
     private lateinit var binding: FragmentPlateHomeBinding
     private var tabAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
     private val tabs = listOf(SimpleTabItem("hy", "行业"),
         SimpleTabItem("gn", "概念"),
         SimpleTabItem("dy", "地区"))
-    private var sortType: PlateListSortType? = null
+    private var sortType: SortType? = null
 
     private fun setupViewPager() {
         tabAdapter = TabStatePagerAdapter(childFragmentManager, this)
@@ -114,7 +114,7 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
         val type = arguments?.getString("type")
         // The cast is non-null. These arguments are expected to come from createForType, which
         // always puts a sort type.
-        sortType = arguments?.getSerializable("sortType") as PlateListSortType
+        sortType = arguments?.getSerializable("sortType") as SortType
         setupViewPager()
         setupMagicIndicator()
         // select tab
@@ -132,11 +132,11 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
          * A one-shot default. createForType uses it when no sort type is given and then resets it
          * to UP_DOWN, so a value set here applies only to the next fragment created.
          */
-        var defaultSortType = PlateListSortType.UP_DOWN
+        var defaultSortType = SortType.UP_DOWN
         /**
          * SECTORAGN maps to concept and SECTORADY to region. Every other symbol maps to industry.
          */
-        fun createForIndustry(industry: Industry, sortType: PlateListSortType? = null): PlateHomeFragment {
+        fun createForIndustry(industry: Industry, sortType: SortType? = null): PlateHomeFragment {
             val type = when (industry.symbol) {
                 "SECTORAGN" -> "gn"
                 "SECTORADY" -> "dy"
@@ -145,13 +145,13 @@ class PlateHomeFragment : QLazyFragment<QFragmentPresenter<*>>(), TabHost.Fragme
             return createForType(type, sortType)
         }
 
-        fun createForType(type: String, sortType: PlateListSortType?): PlateHomeFragment {
+        fun createForType(type: String, sortType: SortType?): PlateHomeFragment {
             val fragment = PlateHomeFragment()
             val bundle = Bundle()
             bundle.putString("type", type)
             bundle.putSerializable("sortType", sortType ?: defaultSortType)
             fragment.arguments = bundle
-            defaultSortType = PlateListSortType.UP_DOWN
+            defaultSortType = SortType.UP_DOWN
             return fragment
         }
     }

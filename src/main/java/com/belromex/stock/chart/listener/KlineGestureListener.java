@@ -218,7 +218,7 @@ public class KlineGestureListener implements OnChartGestureListener {
         if (highlighted) {
             return;
         }
-        int dataWidth = dataCollection.getRendererXAxis().getTransformer().g();
+        int dataWidth = dataCollection.getRendererXAxis().getTransformer().getVisibleCount();
         int baseWidth = dataWidth;
         // Bars per page shrink as scaleX grows, clamped to 20..160; e.g. width 66 at scaleX 3.5
         // gives ceil(66/1.5) = 44.

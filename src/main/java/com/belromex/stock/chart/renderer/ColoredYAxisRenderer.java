@@ -51,7 +51,7 @@ public class ColoredYAxisRenderer extends YAxisRenderer {
             text = mYAxis.getFormattedLabel(i);//chart price text format here
             // positions holds x,y pairs, so the y of label i is at index i * 2 + 1.
             float y = positions[i * 2 + 1] + offset;
-            if (mYAxis.t0()) {
+            if (mYAxis.isDrawLabelsAboveLine()) {
                 //offset 解决y轴两端label被截断问题
                 float offsetPos = y - (offset - mYAxis.getYOffset()) * 2.5f;
                 // A label pushed above the top of the content area is shifted down by the same

@@ -73,7 +73,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
 
-        getRendererXAxis().getTransformer().t(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         PriceChartStyle chartStyle = ChartTheme.defaultTheme.priceStyle;
 
@@ -97,7 +97,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         // labels config
         xAxis.setAxisLineColor(chartStyle.gridColor);
         xAxis.setTextColor(chartStyle.subTextColor);
-        xAxis.q0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         YAxis leftYAxis = getAxisLeft();
         leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -105,10 +105,10 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         leftYAxis.setGridColor(chartStyle.dividerColor);
         leftYAxis.setGridLineWidth(0.5f);
         leftYAxis.enableGridDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f), com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f), 0f);
-        leftYAxis.C0(new int[] {2});
-        leftYAxis.b0(chartStyle.selectedColor);
-        leftYAxis.c0(1f);
-        leftYAxis.setZeroLineWidth(3f);
+        leftYAxis.setHighlightGridIndices(new int[] {2});
+        leftYAxis.setHighlightGridColor(chartStyle.selectedColor);
+        leftYAxis.setHighlightGridWidth(1f);
+        leftYAxis.setHighlightGridDashLength(3f);
         leftYAxis.setLabelCount(5, true);
         leftYAxis.setDrawGridLines(true);
         leftYAxis.setAxisLineColor(chartStyle.dividerColor);
@@ -229,7 +229,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         leftYAxis.setTextColor(chartStyle.textColor);
         leftYAxis.setGridColor(chartStyle.dividerColor);
         leftYAxis.setAxisLineColor(chartStyle.dividerColor);
-        leftYAxis.b0(chartStyle.selectedColor);
+        leftYAxis.setHighlightGridColor(chartStyle.selectedColor);
 
         YAxis rightYAxis = getAxisRight();
         rightYAxis.setTextColor(chartStyle.textColor);

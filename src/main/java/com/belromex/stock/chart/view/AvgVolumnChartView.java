@@ -66,7 +66,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
         // Starts the x renderer with 66 points; it is used until a real point count arrives.
-        getRendererXAxis().getTransformer().t(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         PriceChartStyle theme = ChartTheme.defaultTheme.priceStyle;
 
         setGridBackgroundColor(theme.baseColor);

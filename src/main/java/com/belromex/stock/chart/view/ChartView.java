@@ -126,7 +126,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             // one that fits decides.
             for (totalHigh = 0; totalHigh < mIndicesToHighlight.length; totalHigh++) {
                 float tmp = mIndicesToHighlight[totalHigh].getX();
-                if (tmp <= getRendererXAxis().getTransformer().g())
+                if (tmp <= getRendererXAxis().getTransformer().getVisibleCount())
                     indexX = tmp;
             }
         }
@@ -184,8 +184,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             // A count of zero or less leaves the renderers at their previous point count.
             final int totalHigh = adapter.getPointCount();
             if (totalHigh > 0) {
-                mLeftAxisTransformer.t(totalHigh);
-                mRightAxisTransformer.t(totalHigh);
+                mLeftAxisTransformer.setVisibleCount(totalHigh);
+                mRightAxisTransformer.setVisibleCount(totalHigh);
             }
             // Removing the queued runnable first means a burst of updates ends in a single setData
             // with the last data.

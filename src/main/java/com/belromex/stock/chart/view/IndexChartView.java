@@ -47,7 +47,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         // range.
         if (pointCount > 0) {
             adapter.setPointCount(pointCount);
-            getRendererXAxis().getTransformer().t(pointCount);
+            getRendererXAxis().getTransformer().setVisibleCount(pointCount);
         }
         setChartData(adapter.loadWithRange(firstVisibleX, lastVisibleX));
     }
@@ -67,7 +67,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().getTransformer().t(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         applyTheme();
 
@@ -104,7 +104,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
 
         // VOLUME and OBV share one formatter, so the unit suffix set last applies to both.
         if (adapter.getSubKey().equals("VOLUME")) {
-            yLeft.I0(true);
+            yLeft.setStartAtZero(true);
             yLeft.setSpaceBottom(0);
             yLeft.setValueFormatter(volumeFormatter);
             volumeFormatter.setSuffix(adapter.getCategoryInfo().getVolumeUnit());
@@ -160,7 +160,7 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         xAxis.setDrawGridLines(true);
         xAxis.setDrawAxisLine(false);
         xAxis.setLabelCount(6, true);
-        xAxis.r0(6);
+        xAxis.setLabelsToShow(6);
 
         xAxis.setGridLineWidth(0.5f);
         xAxis.setAxisLineWidth(1f);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -43,7 +43,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     public void onRangeChanged(int pointCount, int firstVisibleX, int lastVisibleX, String color) {
         if (pointCount > 0) {
             adapter.setPointCount(pointCount);
-            getRendererXAxis().getTransformer().t(pointCount);
+            getRendererXAxis().getTransformer().setVisibleCount(pointCount);
         }
         setChartData(adapter.loadRange(firstVisibleX, lastVisibleX));
     }
@@ -67,7 +67,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().getTransformer().t(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         applyTheme();
 
@@ -126,7 +126,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         xAxis.setAxisMinimum(-0.5f);
         xAxis.setDrawGridLines(true);
         xAxis.setLabelCount(6, true);
-        xAxis.r0(6);
+        xAxis.setLabelsToShow(6);
         xAxis.setGridColor(style.borderColor);
         xAxis.setGridLineWidth(0.5f);
         xAxis.setAxisLineWidth(0.5f);
@@ -134,9 +134,9 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         xAxis.setDrawAxisLine(true);
         xAxis.setAxisLineColor(style.dividerColor);
         xAxis.setTextColor(style.subTextColor);
-        xAxis.Z(new IAxisValueFormatter() {
+        xAxis.setEntryValueFormatter(new IAxisEntryFormatter() {
             @Override
-            public String a(Entry value, AxisBase axis) {
+            public String getFormattedValue(Entry value, AxisBase axis) {
                 // Entries without QuoteData, and adapters without a line type, get an empty label.
                 QuoteData quoteData = (QuoteData) value.getData();
                 if (quoteData != null) {

@@ -72,8 +72,8 @@ class RankingKLineRenderer(
      * Gray markers are drawn before colored ones so the selected marker is on top where they
      * overlap.
      */
-    override fun c(canvas: Canvas?) {
-        super.c(canvas)
+    override fun drawExtras(canvas: Canvas?) {
+        super.drawExtras(canvas)
         grayLabelBitmap?.let { bitmap ->
             grayMarkerRects.forEach { rect ->
                 canvas?.drawBitmap(bitmap, markerSrcRect, rect, paint)
@@ -91,10 +91,10 @@ class RankingKLineRenderer(
      * Clears the collected rects each pass, otherwise markers from earlier frames or scroll
      * positions would remain.
      */
-    override fun p(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ICandleDataSet?) {
+    override fun drawDataSet(canvas: Canvas?, dataSet: com.github.mikephil.charting.interfaces.datasets.ICandleDataSet?) {
         grayMarkerRects.clear()
         labelMarkerRects.clear()
-        super.p(canvas, dataSet)
+        super.drawDataSet(canvas, dataSet)
     }
 
     override fun onCandleDrawn(

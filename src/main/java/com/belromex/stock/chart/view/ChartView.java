@@ -47,9 +47,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     protected void onDraw(Canvas canvas) {
         long start = System.currentTimeMillis();
         super.onDraw(canvas);
-        // Fails with a NullPointerException if no adapter has been set or its sub key is null; for
-        // the "KP" sub key no index labels are drawn.
-        if (!this.getAdapter().getSubKey().equals("KP")){
+        // The labels are drawn over the chart once it has data, as the chart draws its content
+        // only then. Fails with a NullPointerException if its sub key is null; for the "KP" sub
+        // key no index labels are drawn.
+        if (mData != null && !this.getAdapter().getSubKey().equals("KP")){
             drawIndexLabels(canvas);
         }
         LogUtil.log("ChartView", "----onDraw: " + (System.currentTimeMillis() - start));

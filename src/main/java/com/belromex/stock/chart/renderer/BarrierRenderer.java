@@ -22,14 +22,14 @@ public class BarrierRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void h(Canvas canvas, float phaseY, com.github.mikephil.charting.utils.MPPointF trans) {
-        super.h(canvas, phaseY, trans);
+    protected void drawLabels(Canvas canvas, float phaseY, com.github.mikephil.charting.utils.MPPointF trans) {
+        super.drawLabels(canvas, phaseY, trans);
     }
 
     /**
      * Public so the colour can be re-read from the default theme after it changes.
      */
     public void setupPaint() {
-        paint.setColor(ChartTheme.defaultTheme.barStyle.priceColor);
+        paint.setColor(ChartTheme.defaultTheme.axisLabelStyle.priceColor);
     }
 }

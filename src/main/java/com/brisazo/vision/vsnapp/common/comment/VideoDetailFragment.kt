@@ -39,6 +39,8 @@ import com.brisazo.vision.vsnapp.common.fullscreen.widght.ShortVideoHolder
 import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
 import com.brisazo.vision.vsnapp.ktx.TimeFormatter
 import com.brisazo.vision.vsnapp.ktx.createDefaultVideoShare
+import com.brisazo.vision.vsnapp.ktx.createCommentShare
+import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
 import com.brisazo.vision.vsnapp.live.ShareHintAnimator
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
@@ -100,10 +102,8 @@ import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActiv
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
-import com.brisazo.vision.vsnapp.ktx.isResumable
 import com.brisazo.vision.vsnapp.support.tcplayer.FissionVideoTopView
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
-import com.brisazo.vision.vsnapp.utils.FollowTracker
 import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import com.belromex.appframework.widget.ProgressContent
 import fc.recycleview.LoadMoreRecycleView
@@ -154,7 +154,6 @@ import com.brisazo.data.album.VideoAlbumList
 import com.brisazo.data.user.BaseNewComment
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.vsnapp.common.comment.widght.WidgetOptions
-import com.brisazo.vision.vsnapp.sensors.comment.CommentSensorsTracker
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.listener.DialogListener
@@ -256,6 +255,22 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // The top title switches at the threshold and stays shown for any scrollY at or above it.
         showTopTitle(scrollY >= scrollThreshold())
     }
+
+    /**
+     * 标题栏切换的滚动距离：页面内的视频标题滚出顶部时
+     */
+    private fun scrollThreshold(): Int = findCachedView(R.id.video_title_second)?.bottom ?: 0
+
+    private fun showTopTitle(show: Boolean) {
+        playerView?.titleView?.setViewVisible(show)
+    }
+
+    private fun setupStatusBar() {
+        activity?.let { StatusBarHelper.setStatusBarColor(it, Color.BLACK) }
+    }
+
+    private fun isResumable(view: SuperPlayerView): Boolean =
+        view.playState == SuperPlayerView.PlayerState.Paused
 
 
     /**
@@ -447,7 +462,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             val playedSeconds = PlayDurationCache.getPlayDuration(currentVideo.id!!)
             // The stored seconds are truncated to Int before becoming the start position, so 12.9
             // seconds resumes at 12.
-            playerListener?.setStartPosition(playedSeconds.toInt())
+            playerListener?.setSeekPosition(playedSeconds.toInt())
             player.playWithMode()
         }
 
@@ -462,8 +477,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
         bindVideoInfo()
         updateAuthorView()
-        refreshActionBar()
-        checkGuide()
+        updateLikeCounts()
     }
 
     /**
@@ -541,7 +555,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
-        trackLockState(locked)
+        EventTracker.trackSendComment(getPageTitle(), video, album = albumInfo)
         showVideoLoadError()
         presenter.sendComment(first ?: "", second ?: "", params, playType)
         updateRecordSameVisibility()
@@ -588,7 +602,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 return
             }
         }
-        openCommentDialog(StringPair(first, second))
+        requestComments()
     }
 
     private fun trackAdClick(banner: NLiveBanner) {
@@ -841,14 +855,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 isDigged = !(isDigged ?: false)
             }
             video?.updateLikeCount()
-            forwardStockRefresh()
+            updateLikeIcons()
             postDiggEvent()
-            forwardPlayerUpdate(posName)
+            showLikeTip(posName)
             // Shadows the parameter: the player update above gets the raw channel code, while the
             // video update gets a label, "互动栏" for the interaction channel and "页面按钮" for
             // everything else.
             val posName = if (posName == SharePopupWindow.getTopPosition()) "互动栏" else "页面按钮"
-            forwardVideoUpdate(video ?: ShortVideo(), posName)
+            SensorsTracker.reportLikeClick(video, getPageTitle(), posName, albumInfo)
             // Sends the state after the flip, so the presenter receives the desired value, not the
             // previous one.
             presenter.toggleVideoLike(video?.isDigged ?: false, video?.id ?: 0L)
@@ -977,7 +991,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun trackVideoClick(label: String) {
-        EventTracker.trackVideoClick(getPageTitle(), video, label)
+        trackSensorsEvent(label, videoTrackParams())
     }
 
     private fun seekPlayerTo(position: Long) {
@@ -990,11 +1004,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun trackSensorsVideoClick(label: String) {
         val currentVideo = video ?: return
-        SensorsTracker.videoClickEvent(getPageTitle(), currentVideo, label)?.track()
+        trackSensorsEvent(label, videoTrackParams(currentVideo))
     }
 
     private fun trackFollow(author: RoomAuthor, followed: Boolean) {
-        FollowTracker.trackFollow(getPageTitle(), author, followed, "页面按钮", video?.traceId)
+        com.brisazo.vision.vsnapp.utils.EventTracker.trackFollowAuthor(getPageTitle(), author, followed, "页面按钮", video?.traceId, video)
     }
 
     /**
@@ -1021,16 +1035,36 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         TrackHelper.trackNativeAppClick(getPageTitle(), event, map)
     }
 
+    /**
+     * 视频埋点的公共参数
+     */
+    private fun videoTrackParams(target: ShortVideo? = video): HashMap<String, String> {
+        val params = HashMap<String, String>()
+        params["traceid"] = "${target?.traceId}"
+        params["videoid"] = "${target?.id}"
+        params["videotitle"] = "${target?.title}"
+        params["videocurrenttime"] = getCurrentTimeText()
+        return params
+    }
+
+    /**
+     * 视频数据更新后刷新页面上的视频信息和股票模块
+     */
+    private fun refreshVideoUi() {
+        bindVideoInfo()
+        updateStockModule()
+    }
+
     private fun trackVideoShow() {
-        EventTracker.trackVideoShow(getPageTitle(), video)
+        SensorsTracker.buildVideoShownEvent(getPageTitle(), video ?: return)?.track()
     }
 
     private fun trackVideoAction(action: String, value: String) {
-        EventTracker.trackVideoAction(getPageTitle(), video, action, value)
+        trackSensorsEvent(action, videoTrackParams().apply { put("value", value) })
     }
 
     private fun appendAlbumVideos(list: List<ShortVideo>) {
-        albumAdapter?.addVideos(list as ArrayList<ShortVideo>)
+        albumAdapter?.appendVideos(ArrayList(list))
         (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).stopLoading()
     }
 
@@ -1038,7 +1072,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Writes the current player time into the video before tracking, so the play event carries
         // it. Without a player the time is 0.
         video.currentTimeSecond = playerView?.currentTime?.toInt() ?: 0
-        SensorsTracker.trackPlay(video, getPageTitle(), label)
+        SensorsTracker.buildPlayStartEvent(playerView ?: return, video, getPageTitle(), label).track()
     }
 
     private fun getCurrentTimeText(): String {
@@ -1065,7 +1099,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun trackPageShow() {
-        EventTracker.trackPageShow(getPageTitle())
+        TrackHelper.trackAppPageView(getPageTitle(), videoTrackParams())
     }
 
     /**
@@ -1104,15 +1138,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
         // Load-more is turned off before the list is handed over. This makes the full-screen feed
         // start from this fixed list, with the pager's page info attached.
-        VideoFeedLoader.loadMore = false
-        VideoFeedLoader.videos = currentList, VideoPager.pageInfo
+        VideoFeedLoader.isFreshLoad = false
+        VideoFeedLoader.storeCache(currentList, VideoPager.getTargetOrDefault())
         val params = buildFullScreenParams(currentVideo)
         // Any video that is not landscape opens the immersive (vertical) activity. Landscape
         // videos open the full-screen activity.
         val intent = if (!VideoProgressHelper.isLandscape(currentVideo)) {
             ImmersiveVideoActivity.createIntent(activity, params, seamLessPlay)
         } else {
-            FullScreenVideoActivity.buildIntent(activity, params, seamLessPlay)
+            FullScreenVideoActivity.createIntent(activity, params, seamLessPlay)
         }
         activity.startActivity(intent)
         trackFullScreen(currentVideo, seamLessPlay)
@@ -1123,10 +1157,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      */
     private fun restoreFromFullScreen(play: SeamLessPlay, position: Int) {
         val currentVideo = video ?: return
-        refreshPlayerCover()
+        updateTitleBar()
         playerView?.coverView?.findViewById<TextView>(R.id.tv_video_duration)?.text =
             TimeFormatter.formatDuration(video?.duration ?: 0)
-        refreshPlayerView(autoPlay = false)
+        playerView?.let { initPlayer(it) }
         selectAlbumVideo(currentVideo)
         // A null isComplete is treated as not complete, so playback resumes.
         if (play.isComplete == true) {
@@ -1139,7 +1173,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             playerView?.completePlay()
         } else {
             video = video
-            resumePlay()
+            playerView?.resume()
         }
     }
 
@@ -1155,12 +1189,12 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         map["videoid"] = currentVideo.id
         map["videotitle"] = currentVideo.title
         map["videotype"] = videoType
-        SensorsDataHelper.trackPageView(getPageTitle(), map)
+        TrackHelper.trackAppPageView(getPageTitle(), map)
     }
 
     private fun selectAlbumVideo(video: ShortVideo) {
         // A video without an id selects id 0.
-        albumAdapter?.selectedVideoId = video.id ?: 0L
+        albumAdapter?.selectedId = video.id ?: 0L
     }
 
     private fun trackReplay(position: String) {
@@ -1188,7 +1222,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun checkLogin() {
         LoginHelper.ensureLoginClick(this) {
-            onLoginSuccess()
+            // 登录后重新校验解锁状态
+            video?.let { presenter.checkLockState(it) }
         }
     }
 
@@ -1199,14 +1234,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // 10 is the album page size. A page shorter than that means there is nothing more to load,
         // so load-more is ended instead of completed.
         if (size < 10) {
-            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).loadMoreEnd()
+            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).setShowNoMoreTipsOnlyOnePage(true)
+            (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).stopLoading()
         } else {
             (findCachedView(R.id.rv_album_list) as LoadMoreRecycleView).stopLoading()
         }
     }
 
     private fun trackVideoFinish() {
-        EventTracker.trackVideoFinish(getPageTitle(), video)
+        trackSensorsEvent("结束播放", videoTrackParams())
     }
 
     /**
@@ -1226,11 +1262,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun trackVideoLike(liked: Boolean) {
-        EventTracker.trackVideoLike(getPageTitle(), video, liked = liked)
+        EventTracker.trackLikeClick(getPageTitle(), video, "视频", if (liked) "是" else "否", album = albumInfo)
     }
 
     private fun resetTopView() {
-        (playerView?.topOverView as? FissionVideoTopView)?.reset()
+        (playerView?.topOverView as? FissionVideoTopView)?.showLockedState()
     }
 
     private fun trackPlayerEvent(view: SuperPlayerView, video: ShortVideo, page: String, action: String, position: Int?) {
@@ -1270,14 +1306,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun trackPageLeave() {
-        EventTracker.trackPageLeave(getPageTitle())
+        trackSensorsEvent("离开页面", videoTrackParams())
     }
 
     private fun updateAuthorView() {
         val currentVideo = video ?: return
         (findCachedView(R.id.video_title_second) as TextView).text = currentVideo.title
         val living = currentVideo.isLiving
-        (findCachedView(R.id.iv_author_head) as BigVAvatar).updateAuthorAvatar(
+        (findCachedView(R.id.iv_author_head) as BigVAvatar).bindUrl(
             currentVideo.author?.avatar,
             currentVideo.author?.vipType,
             living
@@ -1285,11 +1321,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // A missing author id falls back to an empty string. The click does nothing once the
             // fragment is detached from its activity.
             val userId = currentVideo.author?.userId ?: ""
-            val activity = activity ?: return@updateAuthorAvatar
+            val activity = activity ?: return@bindUrl
             activity.startActivity(AnchorHomeActivity.buildIntent(activity, userId))
             EventTracker.trackAuthorPageClick(getPageTitle(), currentVideo)
         }
-        (findCachedView(R.id.iv_author_head) as BigVAvatar).living = living
         // A missing follow flag is shown as not followed.
         updateFollowState(currentVideo.author?.isFollowed ?: false)
         (findCachedView(R.id.tv_author) as TextView).text = currentVideo.author?.nickname
@@ -1316,14 +1351,14 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         currentVideo.isLocked = false
         if (!currentVideo.needUnlock()) {
             hideTopOverView()
-            refreshPlayerCover()
+            updateTitleBar()
             // Resumes only if the player is in a resumable state.
             if (isResumable(view)) {
                 view.resume()
             }
         }
         // The unlock UI is refreshed whether or not playback resumed.
-        updateUnlockState()
+        updateShareButtons()
     }
 
 
@@ -1415,13 +1450,13 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     .scrollToPosition(0)
                 scrollCommentTo(0)
             } else {
-                scrollCommentTo(savedCommentPosition)
+                scrollCommentTo(contentHeight)
             }
         }
 
         // Debounced at 500 so rapid taps do not send repeated follow requests.
         requireView().findViewById<ImageView>(R.id.bt_attention_state).setDebounceClickListener(500) {
-            onFollowClick()
+            toggleFollow()
         }
 
         requireView().findViewById<ImageView>(R.id.iv_random_comment)?.setDebounceClickListener {
@@ -1429,9 +1464,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             if (!ensureLoggedIn()) {
                 return@setDebounceClickListener
             } else {
-                randomCommentEnabled = true
-
-                forwardRefresh()
+                showCommentKeyboard(true)
             }
 
         }
@@ -1439,11 +1472,10 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<TextView>(R.id.btn_fission_share)?.setDebounceClickListener {
             // 有邀请ID时走裂变分享流程
             if (!inviteId.isNullOrBlank()) {
-                notifyHostHidden()
-                handleShareAction("下方按钮")
+                popWindow?.dismiss()
+                video?.let { shareVideo(it) }
             } else {
                 video?.let { shareVideo(it) }
-                updateSubtitleText("下方按钮")
             }
         }
     }
@@ -1486,7 +1518,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         commentAdapter?.setCommentCallback(this)
 
         loadMoreAdapter = LoadMoreCombinationAdapter(activity, commentAdapter)
-        loadMoreAdapter?.loadMoreEnable = true
+        loadMoreAdapter?.loadMoreEnabled = true
         // This layout appears at the end of the list once all pages are loaded.
         loadMoreAdapter?.setLoadedAllLayout(R.layout.load_more_loaded_all_comment)
 
@@ -1533,7 +1565,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 if (!UserHelper.isLogin()) {
                     showFissionLogin()
                 } else {
-                    saveVideoHistory()
+                    reportInvite()
                 }
             }
         }
@@ -1573,9 +1605,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     activity?.let { ctx ->
                         ctx.startActivity(Intent(ctx, WebViewActivity::class.java).putExtra(WebViewActivity.webDataKey,
                             WebViewData.Builder(DomainManager.getPageDomain(ApiEndpoints.STOCK_PEOPLE))
-                                .title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()).apply {
-                            forwardResume(this@VideoDetailFragment)
-                        })
+                                .title(getString(R.string.splendid_stock_people)).canShowH5Title(true).build()))
+                        EventTracker.trackStrengthCommenter(getPageTitle())
                     }
                 }
 
@@ -1609,7 +1640,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 override fun onDeleteClick(comment: NewComment) {
                     presenter.likeComment(comment)
                     // The second value reports the liked state held before the presenter call.
-                    forwardComment(this@VideoDetailFragment,"评论", if (!comment.isLiked) "否" else "是")
+                    EventTracker.trackLikeClick(getPageTitle(), video, "评论", if (!comment.isLiked) "否" else "是", album = albumInfo)
                 }
 
                 override fun onCommentClick(comment: NewComment) {
@@ -1706,8 +1737,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 commentPage = height
                 // A zero page height means layout has not produced a size yet, so the listener
                 // stays registered and retries on the next layout pass.
-                if (currentPage != 0) {
-                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, currentPage)
+                if (commentPage != 0) {
+                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, commentPage)
                     requireView().findViewById<FixedFCRecyclerView>(R.id.video_detail_new_comment_recycler).layoutParams = layoutParams
                     // Removed only after a non-zero page size has been applied, so the recycler
                     // height is set once and later layout passes skip this work.
@@ -1722,7 +1753,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 // Reacts only on ACTION_UP, so one gesture triggers the banner selection at most
                 // once.
                 if (event.action == MotionEvent.ACTION_UP && liveBanner != null) {
-                    onLiveBannerSelected(this@VideoDetailFragment, liveBanner)
+                    liveBanner?.let { checkBannerExposure(it) }
                 }
                 // Returning false leaves the touch to the scroll view, so scrolling still works
                 // while the banner check runs on finger lift.
@@ -1751,7 +1782,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
     private fun setupRecordSameButton() {
-        val isLogin = VisionApplication.loggedIn
+        val isLogin = UserHelper.isLogin()
         // A logged-out user is treated as having no video, so the record-same entry is hidden for
         // them.
         val video = this.video.takeIf { isLogin }
@@ -1942,7 +1973,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             val currentVideo = video ?: return@setOnClickListener
             val ctx = activity ?: return@setOnClickListener
             VideoProgressHelper.recordPlayback(player, currentVideo)
-            handleActionResult(albumId.orEmpty(), albumName.orEmpty())
+            EventTracker.trackViewAlbumAllVideos(getPageTitle(), albumId.orEmpty(), albumName.orEmpty())
             // Captures where playback stands, including the current position and play rate, so the
             // album screen can continue from the same spot. A video without an id is recorded as
             // 0.
@@ -1951,7 +1982,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     player.currentTime.toInt(),
                     0,
                     videoId = currentVideo.id ?: 0,
-                    viewRate = player.playRate
+                    playSpeed = player.playRate
             )
             // Stored before startActivity, so the store is already set when the album screen
             // starts.
@@ -1960,9 +1991,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                     AlbumDetailActivity.newIntent(
                             activity = ctx,
                             albumId = albumId.orEmpty(),
-                            albumName = albumName,
-                            seamLessId = video?.id,
-                            finishImmediate = true
+                            title = albumName,
+                            videoId = video?.id
                     )
             )
         }
@@ -1979,8 +2009,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Without one, the list gets its layout manager and snap helper but no adapter.
         video?.let {
             selectAlbumVideo(it)
-            albumAdapter!!.setClickListener { picItem, pos ->
-                forwardVideo(picItem, albumId.orEmpty(), albumName.orEmpty())
+            albumAdapter!!.clickListener = { picItem, pos ->
+                reportVideo(picItem, albumId.orEmpty(), albumName.orEmpty())
                 // Tapping the item that is already selected still forwards the video, but skips
                 // callOn.
                 if (albumAdapter!!.selectedId != picItem.id) {
@@ -2058,12 +2088,11 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun initRecommendList() {
         recommendAdapter = RecommendVideoAdapter()
-        recommendAdapter?.setItemClickListener { item, pos ->
+        recommendAdapter?.itemClickListener = { item, pos ->
             trackVideoPosition(item, pos + 1)
-            callFo(item)
             switchVideo(item)
         }
-        recommendAdapter?.setFootClickListener {
+        recommendAdapter?.footClickListener = {
             if (presenter.getVideoPages().size < presenter.getCurrentPageIndex()) {
                 recommendAdapter?.finished = true
                 appToast("没有更多了")
@@ -2177,7 +2206,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // page above the first video's id. A null id is sent as 0.
             data.size < 10 -> appToast("没有更多了")
             data.isNotEmpty() -> presenter.loadVideoList(albumId,data[0].id ?: 0L,
-                SortDirection.UP_VALUE)
+                SortDirection.upValue)
         }
 
     }
@@ -2195,8 +2224,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     override fun onPlayStart() {
         playerView?.let {
-            val fission = it.topOverView as? FissionVideoTopView
-            fission?.hideInviteLayer()
+            hideTopOverView()
             it.seekTo(0, true)
             trackReplay("邀请弹层")
         }
@@ -2214,7 +2242,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         presenter.likeComment(comment)
         // Tracked as "是" when the comment is not liked at the moment of tracking, and "否" when it
         // is. This relies on whether likeComment has already flipped the flag.
-        trackPlayEvent(type,if (!comment.isLiked) { "否"} else { "是"})
+        EventTracker.trackLikeClick(getPageTitle(), video, type, if (!comment.isLiked) { "否"} else { "是"}, album = albumInfo)
     }
 
     override fun onCommentLinkClick(comment: NewComment, reportResult: String) {
@@ -2238,7 +2266,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             // The non-null assertions hold because a positive count implies both the album and its
             // videos are non-null.
             requireView().findViewById<TextView>(R.id.tv_album_title).text = it!!.name
-            albumAdapter?.videos = it.videos!!
+            albumAdapter?.replaceVideos(ArrayList(it.videos!!))
             updateAlbumLoadMore(count)
         } else {
             albumAdapter?.clearVideos()
@@ -2248,7 +2276,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     override fun onPlayPause() {
         video?.let { shareVideo(it) }
-        trackShareClick("视频内")
+        trackShareClick()
     }
 
     fun onStockPeopleClick() {
@@ -2259,7 +2287,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 .canShowH5Title(true)
                 .build()
             intent.putExtra(WebViewActivity.webDataKey, data)
-            trackStockPeopleClick()
+            EventTracker.trackStrengthCommenter(getPageTitle())
             it.startActivity(intent)
         }
     }
@@ -2276,7 +2304,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
         KeyBoardV2Fragment.show(childFragmentManager, comment, object : DialogListener {
             override fun onShow() {
-                onKeyboardShow()
+                trackEditComment("键盘上")
             }
 
             override fun onSubmit(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
@@ -2286,12 +2314,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 loadMoreComments(content, localPath, map, anonymous)
             }
 
-            override fun onToolClick() {
-                trackEditComment("键盘上")
-            }
 
             override fun onDismiss() {}
-        }, pictureUrls, pageTitle = getPageTitle(), enableImage = true)
+        }, pictureUrls, pageName = getPageTitle(), useKeyboard = true)
     }
 
     fun playNextAlbumVideo() {
@@ -2299,7 +2324,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Index 0 counts as "no next" as well as negative values. The first album item is
         // therefore never chosen as the next video.
         if (index <= 0) {
-            onAlbumFinished()
+            trackVideoFinish()
         } else {
             // Items are cast to ShortVideo, so the album adapter data must hold only ShortVideo at
             // the returned index.
@@ -2329,9 +2354,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             requireView().findViewById<ProgressContent>(R.id.comment_progress_content).showContent()
             // A height of -1 is passed once content exists, replacing the height used while
             // loading.
-            commentProgressHeight = -1
+            setCommentContentHeight(-1)
             commentAdapter?.let { adapter ->
-                adapter.comments = it.list.orEmpty()
+                adapter.replaceData(it.list.orEmpty())
                 loadMoreAdapter?.loadMoreComplete()
             }
             // Fewer than 20 items in a page marks the end of paging. For example, a page of 13
@@ -2374,7 +2399,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 // The share event records the player's current position in whole seconds. Nothing
                 // is tracked when either the video or the player is absent.
                 current.currentTimeSecond = it.currentTime.toInt()
-                SensorsTracker.trackShare(getPageTitle(), shareType, shareChannel, current, HashMap())
+                SensorsTracker.buildShareEvent(getPageTitle(), shareType, shareChannel, current).track()
             }
         }
     }
@@ -2384,15 +2409,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun currentVideoIndex(): Int = videoIndex
 
     fun trackEditComment(typeEdit: String) {
-        CommentSensorsTracker.trackEdit(getPageTitle(), video, typeEdit, commentSource())
+        EventTracker.trackReplyClick(getPageTitle(), video, typeEdit, getCurrentTimeText(), albumInfo)
     }
 
     fun trackCommentView(comment: NewComment) {
-        CommentSensorsTracker.trackComment(getPageTitle(), comment, video)
+        EventTracker.trackCommentOptionClick(getPageTitle(), comment, video, albumId = albumId, albumTitle = albumName)
     }
 
     fun trackCommentOption(comment: NewComment, optionResult: String) {
-        CommentSensorsTracker.trackOption(getPageTitle(), comment, optionResult, video)
+        EventTracker.trackSelectCommentOption(getPageTitle(), comment, optionResult, video, albumId = albumId, albumTitle = albumName)
     }
 
     fun currentLiveBanner(): NLiveBanner? = liveBanner
@@ -2419,7 +2444,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         val comment = createNewComment()
         KeyBoardV2Fragment.show(childFragmentManager, comment, object : DialogListener {
             override fun onShow() {
-                onKeyboardShow()
+                trackEditComment("键盘上")
             }
 
             override fun onSubmit(content: String, localPath: String, anonymous: Boolean, map: HashMap<String, String>?) {
@@ -2427,9 +2452,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 loadMoreComments(content, localPath, map, anonymous)
             }
 
-            override fun onToolClick() {
-                trackEditComment("键盘上")
-            }
 
             override fun onDismiss() {}
         }, pictureUrls, showPanel, getPageTitle(), true)
@@ -2451,7 +2473,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     override fun onStockClick(visionStock: VisionStock) {
         activity?.let {
             VisionNavigator.instance.navigateToVisionStock(it, visionStock)
-            SensorsCommentEvents.stockClickEventWithDefaults(getPageTitle(),visionStock).track()
+            SensorsCommentEvents.stockClickEvent(getPageTitle(),visionStock).track()
         }
     }
 
@@ -2578,13 +2600,22 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
 
+    override fun showLoadingMore() {
+        loadMoreAdapter?.showLoading()
+    }
+
+    override fun showHelpFailed() {
+        // The overlay goes back to the login-to-help prompt so the viewer can try again.
+        (playerView?.topOverView as? FissionVideoTopView)?.showLoginToHelp()
+    }
+
     override fun showCommentEmpty() {
         // Passes -1 as the height to the progress container, likely MATCH_PARENT, so the empty
         // view fills the space.
-        commentProgressHeight = -1
+        setCommentContentHeight(-1)
         comment_progress_content?.showEmpty()
-        comment_progress_content?.emptyView?.findViewById<View>(R.id.tv_show_editor)?.setOnClickListener {
-            hideJudgeIntercept()
+        comment_progress_content?.emptyView?.setOnClickListener {
+            requestComments(true)
         }
     }
 
@@ -2602,7 +2633,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 ad_cons_layout.setOnClickListener {
                     // Set before navigating so that other code can tell the banner was tapped.
                     adClicked = true
-                    onLiveBannerDismissed(c[0])
+                    trackAdClick(c[0])
                     BrisazoUrlRouter.getJumpMessage(c[0].jumpUrl)?.let { message ->
                         if (message.type == PageType.UN_KNOW) {
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
@@ -2705,8 +2736,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // EventBus throw for double registration.
         EventBus.getDefault().register(this)
         val view = inflater.inflate(R.layout.fragment_video_comment, container, false)
-        statusBarColor = Color.BLACK
-        StatusBarHelper.applyStatusBar(activity)
+        setupStatusBar()
         return view
     }
 
@@ -2720,7 +2750,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         EventBus.getDefault().unregister(this)
         rv_stock_container.adapter = null
         handler.removeCallbacksAndMessages(null)
-        liveController?.release()
+        liveController?.cancelPending()
         liveController = null
         (playerView?.tipsView as? VisionTipsView)?.backIconListener = null
         scoreAnimatorView = null
@@ -2867,7 +2897,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                         if (index >= 0) {
                             video = albumCache[index]
                             restoreFromFullScreen(seamLessPlay, index)
-                            albumData = albumCache
+                            albumAdapter?.replaceVideos(ArrayList(albumCache))
                         } else {
                             NBSFragmentSession.fragmentSessionResumeEnd(VideoDetailFragment::class.java.name, "com.brisazo.vision.vsnapp.common.comment.VideoDetailFragment")
                             return
@@ -2888,7 +2918,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         } else {
             playerView?.onResume()
         }
-        trackVideoPlay()
+        trackVideoShow()
         VideoPager.resetFlag()
         NBSFragmentSession.fragmentSessionResumeEnd(VideoDetailFragment::class.java.name, "com.brisazo.vision.vsnapp.common.comment.VideoDetailFragment")
     }
@@ -2946,7 +2976,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         if (hasPlayUrl()) {
             initViews()
         }
-        loadComments()
+        presenter.loadCommentList()
 
         liveController?.restart()
 
@@ -2970,8 +3000,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun showPictureDialog(urls: List<String>, index: Int) {
         activity?.let {
             MultiPictureDialog(it).run {
-                setDismissCallback {
-                    onZoomAction("缩小")
+                dismissCallback = {
+                    trackVideoAction("缩小")
                 }
                 showImageUrls(urls, index)
             }
@@ -3011,11 +3041,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             owner?.onProgressChanged(playerView, current, total)
         }
 
-        override fun onPlayEvent(event: Int) {
-            super.onPlayEvent(event)
-            owner?.handlePlayEvent(event)
-        }
-
         /**
          * The base trackEvent is not called; the fragment alone handles the start.
          */
@@ -3040,7 +3065,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
          */
         override fun onChangePlayMode(playMode: PlayMode) {
             if (playMode == PlayMode.FULLSCREEN) {
-                owner?.updateFullScreenLayout()
+                owner?.openFullScreen()
             }
         }
 
@@ -3092,7 +3117,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onRetry() {
-        trackCollect()
+        presenter.loadCommentList()
     }
 
     /**
@@ -3146,7 +3171,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // No users or a zero total both fall back to unlockContainer, so the count is never shown
         // as 0.
         if (targetUsers.isNullOrEmpty() || total == 0) {
-            unlockContainer()
+            hideContentContainer()
             return
         }
         contentContainer?.show()
@@ -3164,6 +3189,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun onCommentItemClick(comment: NewComment, commentType: Int) {
+    }
+
+    override fun onCommentCollapse(comment: NewComment) {
+        showPointBillShare(activity?.supportFragmentManager, createCommentShare(comment),
+                comment = comment, pageName = getPageTitle())
+    }
+
+    override fun onCommentShareClick(comment: NewComment, platform: String) {
+        presenter.likeComment(comment)
     }
 
     override fun onCommentDetailOpen(comment: NewComment) {

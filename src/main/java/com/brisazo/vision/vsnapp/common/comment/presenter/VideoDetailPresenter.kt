@@ -542,14 +542,22 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
         stockManager.resubscribe()
     }
 
+    /**
+     * 正在回复的评论 id；发送一次后清空，之后的发送回到视频本身
+     */
+    var replyCommentId: Int? = null
+
     fun sendComment(commentText: String, commentImgUrl: String, localFiles: HashMap<String, String>?, targetType: String) {
         // The listener is set on every send so onCommentSuccess and onCommentError come back to this
         // presenter.
         commentPoster.setListener(this)
+        // A reply goes under the answered comment; a new draft carries id -1 and stays on the video.
+        val parentId = replyCommentId?.takeIf { it > 0 }?.toLong() ?: videoId
+        replyCommentId = null
         commentPoster.post(
                 null,
                 albumId,
-                videoId,
+                parentId,
                 commentText,
                 commentImgUrl,
                 localFiles, targetType

@@ -72,4 +72,14 @@ interface VideoCommentView : SubMineView {
      * Data may be null, and the implementation must handle that.
      */
     fun showUnlockState(data: UnlockUserData?)
+
+    /**
+     * 评论列表加载下一页中
+     */
+    fun showLoadingMore()
+
+    /**
+     * 裂变助力失败
+     */
+    fun showHelpFailed()
 }

@@ -44,7 +44,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.album.widght.PlayStatus
+import com.brisazo.vision.vsnapp.album.widght.CompletionStatus
 import com.brisazo.vision.vsnapp.common.factory.FullScreenTracker
 import com.brisazo.vision.vsnapp.common.toggle.ToggleSwitch
 import com.brisazo.vision.vsnapp.common.data.ContentType
@@ -577,6 +577,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                         intent.putExtra(WebViewActivity.webDataKey, data)
                         activity.startActivity(intent)
                     }
+                    Unit
                 }
                 analyticsTracker.reportAdClick(banner)
             }
@@ -682,7 +683,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             share,
             video,
             pageName,
-            sensorsParams,
+            HashMap<String, Any>().apply { sensorsParams.forEach { (k, v) -> if (v != null) put(k, v) } },
             true,
             object : BillShareCallback {
                 override fun onResult(result: HashMap<String, out Any>) {
@@ -693,11 +694,11 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 }
 
                 override fun play(video: ShortVideo) {
-                    analyticsTracker.trackSharePlay(video)
+                    this@ImmersiveViewHolder.playerView.resume()
                 }
 
                 override fun pause() {
-                    analyticsTracker.trackSharePause()
+                    pausePlayer()
                 }
 
                 override fun changeSpeed(speed: Float) {
@@ -751,7 +752,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         if (likeTipPopup == null) {
             likeTipPopup = SharePopupWindow(appContext)
         }
-        likeTipPopup?.setClickAction {
+        likeTipPopup?.clickAction = {
             saveProgressAndPlay(currentVideo)
         }
         likeTipPopup?.showImmersiveBubble(
@@ -939,7 +940,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         restorePlayState(item, play)
         bindTopicTag(item)
         analyticsTracker.reportVideoShown()
-        goodsRecommender?.showing = false
+        goodsRecommender?.setExposed(false)
         refreshGoodsRecommend()
         setAdViewsVisible(false)
         loadLiveBanner()
@@ -991,13 +992,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         val currentVideo = video ?: return
         currentVideo.tags?.map { it.tagId }?.let {
             if (it.contains(AppProductCode.productCode)) {
-                SensorsTracker.trackProductTagVideo(getPageName(), currentVideo)
+                SensorsTracker.reportSameStyleExposure(getPageName(), currentVideo)
             }
         }
     }
 
     private fun isFissionOverlayShown(): Boolean =
-        (playerView.topOverView as? FissionVideoTopView)?.isOverlayShowing() == true
+        (playerView.topOverView as? FissionVideoTopView)?.isInviteButtonVisible() == true
 
     private fun isNetChangeTipShown(): Boolean =
         playerView.tipsView?.isShowNetChangeTipView == true
@@ -1073,7 +1074,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      * with goods and reused for later ones.
      */
     private fun refreshGoodsRecommend() {
-        if (!GoodsVideoChecker.shouldShowGoods(video)) {
+        if (!GoodsFilter.hasTitleAndLink(video)) {
             goodsRecommender?.hideAll()
             return
         }
@@ -1275,7 +1276,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     }
 
     private fun resetFissionView(view: FissionVideoTopView?) {
-        view?.reset()
+        view?.showLockedState()
     }
 
 
@@ -1384,13 +1385,13 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             statusBarSpacer?.hide()
             clickOverlay.applyTopInset(ScreenUtils.getStatusBarHeight(context))
         }
-        clickOverlay.setVisible(!params.hideClickView)
+        clickOverlay.setVisible(!params.showInMainTab)
     }
 
 
     fun onPlayCompleted(playerView: SuperPlayerView) {
         video?.let {
-            it.playStatus = PlayStatus.completed()
+            it.playStatus = CompletionStatus.completedValue
             dismissLikeTip()
             updateShareButton(false)
             playerView.tipsView?.replayLayout?.hide()

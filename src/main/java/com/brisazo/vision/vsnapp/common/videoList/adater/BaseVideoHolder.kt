@@ -29,6 +29,8 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
+import com.brisazo.vision.vsnapp.utils.EventTracker
+import com.brisazo.vision.vsnapp.utils.SensorsTracker
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -378,7 +380,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     /**
      * Treated as false when the adapter has been collected.
      */
-    private fun isPublishTimeShown() = getAdapter()?.isVideoEnabled ?: false
+    private fun isPublishTimeShown() = getAdapter()?.isShowTitle() ?: false
 
     /**
      * Sizes the video area: portrait videos use a fixed dimension width, landscape videos take the
@@ -481,7 +483,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val playRate = playerView.playRate
             val play = SeamLessPlay(isPlaying, progress.toInt(), duration.toInt(), fiMode, id
                     ?: 0, playSpeed = playRate)
-            getAdapter()?.listener?.onFullScreen(this, play, playerView, single)
+            getAdapter()?.listener?.onSeamLessPlay(this, play, playerView, single)
         }
 
     }
@@ -552,7 +554,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         val baseReplayView = playerView.tipsView?.replayView
         val videoReplayView = baseReplayView as? TCVideoListReplayView
         videoReplayView?.apply {
-            bind(videoData, baseVideoAdapter.activity)
+            bindVideo(videoData, baseVideoAdapter.activity)
             setTcReplayViewListener(this@BaseVideoHolder)
         }
     }
@@ -575,7 +577,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     fun onPlayComplete(playerView: SuperPlayerView, auto: Boolean) {
         if (getAdapter() != null) {
             bindReplayView()
-            shareLayout.expand()
+            shareLayout.showLongPopWindow()
         }
     }
 
@@ -644,7 +646,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     override fun onReportTarget(item: String) {
         video?.apply {
-            getAdapter()?.onInviteItemClick(this, item)
+            getAdapter()?.onOptionSelected(this, item)
         }
     }
 
@@ -658,7 +660,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     override fun onPlayPause() {
         video?.apply {
             getAdapter()?.listener?.onVideoDelete(this)
-            getAdapter()?.onInviteClick(this)
+            SensorsTracker.buildInviteUnlockEvent(getPageName(), this)?.track()
         }
     }
 
@@ -965,7 +967,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         }
                     }
                 }
-                getAdapter()?.listener?.onEventTagClick(videoData)
+                EventTracker.trackEventTagClick(getPageName(), video = videoData)
             } else {
                 // 打开话题详情
                 videoData.topic?.apply {
@@ -1133,7 +1135,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                 ensureAuthorListHolder()
                 authorListContainer?.show()
                 authorListHolder?.bind(authors, this)
-                authorListHolder?.notifyChanged(null)
+                authorListHolder?.setPosition(null)
                 return
             }
             authorListContainer?.hide()

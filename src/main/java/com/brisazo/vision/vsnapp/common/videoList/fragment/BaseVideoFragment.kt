@@ -39,7 +39,7 @@ import com.brisazo.vision.vsnapp.common.comment.adapter.CommentActionListener
 import com.brisazo.vision.vsnapp.common.data.VideoData
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.fullscreen.params.FullScreenParams
-import com.brisazo.vision.vsnapp.common.feed.ReleaseHelper
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.videoList.adater.BaseVideoAdapter
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener2
 import com.brisazo.vision.vsnapp.common.videoList.presenter.BaseVideoPresenter
@@ -61,10 +61,10 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.square.detail.PointDetailActivity
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity
-import com.brisazo.vision.vsnapp.support.helper.CommentActionHelper
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.StockUpdateDispatcher
-import com.brisazo.vision.vsnapp.support.helper.navigateToUserHome
+import com.brisazo.vision.sensorsdata.TrackHelper
+import com.brisazo.vision.vsnapp.support.webview.data.RightAction
 import com.brisazo.vision.vsnapp.support.helper.buildClickEvent
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
@@ -319,7 +319,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
-        videoAdapter?.onBindEmpty()
+        videoAdapter?.notifyDataSetChanged()
     }
 
     protected open fun updateLoadMoreState(data: VideoData<IVideoItem>) {
@@ -366,7 +366,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     open fun trackCommentClick(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentTrackEvent(comment, pageTitle))?.track()
+        attachTraceId(EventTracker.buildCommentClickEvent(pageTitle, comment))?.track()
     }
 
     private fun buildAnchorHomeEvent(anchor: RoomAuthor): EventBuilder {
@@ -395,7 +395,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         return null
     }
 
-    private fun buildFollowEvent(anchor: RoomAuthor, isFollow: Boolean, video: ShortVideo?): EventBuilder {
+    private fun buildFollowEvent(anchor: RoomAuthor, isFollow: Boolean, video: ShortVideo?): EventBuilder? {
         val media = anchor.media ?: "播主"
         // An explicit followType wins; otherwise a recommended author found after a follow counts
         // as "关注推荐" and everything else as "视频卡片". A null media defaults to "播主" before this test.
@@ -421,7 +421,16 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     private fun buildVideoShareEvent(video: ShortVideo): EventBuilder? {
-        return SensorsTracker.buildVideoEvent(pageTitle, video)
+        return EventBuilder("NativeAppClick").apply {
+            setEventName("点击视频")
+            setTitle(pageTitle)
+            put("videoid", video.id)
+            put("videotitle", video.title)
+            put("traceid", video.traceId)
+            put("media", "视频")
+            put("authorname", video.author?.nickname)
+            put("authorUserId", video.author?.userId)
+        }
     }
 
     private fun buildShareEvent(shareMedia: String, channelTitle: String, video: ShortVideo?) =
@@ -633,7 +642,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun showVideoDetail(item: ShortVideo) {
-        EventTracker.buildTopicTagEvent(pageTitle, item.topic, item.id?.toString())
+        attachTraceId(EventTracker.buildTopicTagClickEvent(pageTitle, item.topic, videoId = item.id?.toString()))?.track()
     }
 
     /**
@@ -652,7 +661,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun showInfoFlowAd(data: InfoFlowAd<*>) {
-        presenter.removeInfoFlowAd(data)
+        presenter.dislikeAd(data)
     }
 
     override fun onFollowChanged(expand: Boolean) {
@@ -813,7 +822,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     fun trackLockedArticleClick(article: Article) {
-        attachTraceId(EventTracker.buildArticleUnlockEvent(pageTitle, article))?.track()
+        attachTraceId(EventTracker.buildUnlockArticleEvent(pageTitle, article))?.track()
     }
 
     override fun onArticleShare(article: Article) {
@@ -846,7 +855,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun onArticleDetail(article: Article) {
         attachTraceId(
-            EventTracker.buildTopicClickEvent(pageTitle, article.topic, articleId = article.id.toString())
+            EventTracker.buildTopicTagClickEvent(pageTitle, article.topic, articleId = article.id.toString())
         )?.track()
     }
 
@@ -872,19 +881,19 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     private fun trackArticleRead(article: Article) {
-        attachTraceId(EventTracker.buildArticleReadEvent(pageTitle, article))?.track()
+        attachTraceId(EventTracker.buildArticleClickEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleItem(article: Article) {
-        attachTraceId(EventTracker.buildArticleItemEvent(pageTitle, article))?.track()
+        attachTraceId(EventTracker.buildArticleClickEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleExposure(article: Article) {
-        attachTraceId(EventTracker.buildArticleExposureEvent(article, pageTitle))?.track()
+        attachTraceId(EventTracker.trackArticleShown(pageTitle, article))?.track()
     }
 
     fun trackArticleClick(article: Article) {
-        attachTraceId(EventTracker.buildArticleCollectEvent(pageTitle, article))?.track()
+        attachTraceId(EventTracker.buildArticleClickEvent(pageTitle, article))?.track()
     }
 
     open fun trackArticleComment(article: Article) {
@@ -893,7 +902,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     open fun trackArticleShareChannel(itemName: String, article: Article) {
         val channel = getShareChannelName(itemName)
-        attachTraceId(EventTracker.buildArticleShareChannelEvent(pageTitle, "分享弹窗", channel, article))?.track()
+        attachTraceId(EventTracker.buildArticleShareEvent(pageTitle, "分享弹窗", channel, article))?.track()
     }
 
     protected open fun getShareChannelName(itemName: String): String {
@@ -911,10 +920,11 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun openArticleWebView(article: Article) {
         activity?.let {
             val intent = Intent(it, WebViewActivity::class.java)
-            val webViewData = WebViewDataFactory.createArticleData(article)
-            val share = createArticleShare(article, AppUtil.buildArticleShareUrl(article, false))
+            val articleLink = AppUtil.buildArticleShareUrl(article, false)
+            val share = createArticleShare(article, articleLink)
             share.immediately = true
-            webViewData.share = share
+            val webViewData = WebViewData.Builder(articleLink).canShowH5Title(true)
+                .share(share).rightAction(RightAction.SHARE).build()
             intent.putExtra(WebViewActivity.webDataKey, webViewData)
             it.startActivity(intent)
         }
@@ -922,17 +932,17 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     override fun anchorInfoClick(comment: NewComment, member: Boolean) {
         activity?.let {
-            CommentActionHelper.handleCommentClick(it, comment, member)
+            openAnchorHome(it, comment.user?.userId)
             SensorsCommentEvents.subscribeOrCardEvent(pageTitle, comment, member).track()
         }
     }
 
     open fun onCommentUserClick(comment: NewComment, isAvatar: Boolean) {
-        navigateToUserHome(activity, comment.user?.userId)
+        openAnchorHome(activity, comment.user?.userId)
     }
 
     override fun onAvatarClick(comment: NewComment) {
-        navigateToUserHome(activity, comment.user?.userId)
+        openAnchorHome(activity, comment.user?.userId)
     }
 
     override fun onCommentDelete(comment: NewComment) {
@@ -981,7 +991,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         val topicId = topic.id
         activity?.let {
             startActivity(SquareTopicDetailActivity.createIntent(it, topicId, comment.topic?.title ?: ""))
-            EventTracker.buildTopicTagEvent(pageTitle, comment.topic, pointId = comment.id.toString())
+            attachTraceId(EventTracker.buildTopicTagClickEvent(pageTitle, comment.topic, commentId = comment.id.toString()))?.track()
         }
     }
 
@@ -1047,7 +1057,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 activity.startActivity(intent)
             }
         }
-        EventTracker.trackReportClick(pageTitle, comment = comment)
+        trackReportClick(comment = comment)
     }
 
     override fun onCommentCollapse(comment: NewComment) {
@@ -1061,14 +1071,14 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             (activity as FragmentActivity).supportFragmentManager,
             createCommentShare(comment),
             comment = comment,
-            pageTitle = pageTitle,
-            trackParams = traceMap
+            pageName = pageTitle,
+            sensorParams = nonNullParams(traceMap)
         )
         trackCommentShare(comment)
     }
 
     private fun trackCommentShare(comment: NewComment) {
-        attachTraceId(EventTracker.buildCommentShareEvent(pageTitle, comment))?.track()
+        attachTraceId(EventTracker.buildCommentForwardEvent(pageTitle, comment))?.track()
     }
 
     override fun onVideoDelete(video: ShortVideo) {
@@ -1087,7 +1097,27 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     override fun onVideoReport(itemVideo: ShortVideo) {
-        EventTracker.trackReportClick(pageTitle, itemVideo)
+        trackReportClick(video = itemVideo)
+    }
+
+    /**
+     * 点击举报
+     */
+    private fun trackReportClick(comment: NewComment? = null, video: ShortVideo? = null) {
+        val map = HashMap<String, Any?>()
+        comment?.let { map["commentid"] = it.id }
+        video?.let {
+            map["videoid"] = it.id
+            map["videotitle"] = it.title
+        }
+        map["traceid"] = traceId
+        TrackHelper.trackNativeAppClick(pageTitle, "点击举报", map)
+    }
+
+    private fun nonNullParams(map: HashMap<String, Any?>): HashMap<String, Any> {
+        val result = HashMap<String, Any>()
+        map.forEach { (key, value) -> if (value != null) result[key] = value }
+        return result
     }
 
     override fun onSeamLessPlay(item: ShortVideo, span: SeamLessPlay, videoView: TCPlayerView, isImmersive: Boolean) {
@@ -1101,7 +1131,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 // Release runs against the current list and its dataVersion before the immersive
                 // page starts, so the inline player does not hold the video that the full screen
                 // page is about to play.
-                ReleaseHelper.release(it.videoList, it.dataVersion)
+                VideoFeedLoader.storeCache(it.getVideoList(), it.dataVersion)
 
                 activity?.let { act ->
                     startImmersiveVideoWithDefaults(act, fullScreenParams, span, isImmersive)
@@ -1226,7 +1256,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     private fun showImmersiveShare(video: ShortVideo) {
         val shareInfo = createDefaultVideoShare(video, VisionApplication.getInstance())
         val traceParams = buildTraceMap()
-        ImmersiveShareFragment.show(childFragmentManager, shareInfo, video, pageTitle, traceParams)
+        ImmersiveShareFragment.show(childFragmentManager, shareInfo, video, pageTitle, nonNullParams(traceParams))
         trackVideoForward(video)
     }
 

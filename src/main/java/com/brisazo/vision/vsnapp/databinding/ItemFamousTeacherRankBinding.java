@@ -34,15 +34,19 @@ public final class ItemFamousTeacherRankBinding implements ViewBinding {
   @NonNull
   public final TextView followerText;
 
+  @NonNull
+  public final TextView tvDesc;
+
   private ItemFamousTeacherRankBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView rankText, @NonNull BigVAvatar avatar, @NonNull ImageView rankIcon,
-      @NonNull TextView nameText, @NonNull TextView followerText) {
+      @NonNull TextView nameText, @NonNull TextView followerText, @NonNull TextView tvDesc) {
     this.rootView = rootView;
     this.rankText = rankText;
     this.avatar = avatar;
     this.rankIcon = rankIcon;
     this.nameText = nameText;
     this.followerText = followerText;
+    this.tvDesc = tvDesc;
   }
 
   @Override
@@ -87,8 +91,14 @@ public final class ItemFamousTeacherRankBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvDesc = rootView.findViewById(R.id.tv_desc);
+      if (tvDesc == null) {
+        id = R.id.tv_desc;
+        break missingId;
+      }
+
       // The root cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new ItemFamousTeacherRankBinding((ConstraintLayout) rootView, rankText, avatar, rankIcon, nameText, followerText);
+      return new ItemFamousTeacherRankBinding((ConstraintLayout) rootView, rankText, avatar, rankIcon, nameText, followerText, tvDesc);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.brisazo.vision.coreui.widget.FrameAnimationView;
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView;
 import com.brisazo.vision.vsnapp.R;
 
 /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.brisazo.vision.coreui.widget.FrameAnimationView;
+import com.brisazo.vision.vsnapp.support.widget.FrameAnimationView;
 import com.brisazo.vision.iconfont.IconFontView;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.support.widget.ItalicTextView;

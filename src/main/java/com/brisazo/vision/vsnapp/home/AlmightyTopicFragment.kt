@@ -375,7 +375,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
             anchorInfo.isFollowed = isFollow
             EventBus.getDefault().post(FollowAuthorEvent(anchorInfo.isFollowed, anchorInfo.userId
                 ?: ""))
-            FollowNotifier.notifyFollowChanged(isFollow, pageTitle, trackParams.subjectId, isRecommendPage)
+            FollowNotifier.handleNotificationState(isFollow, pageTitle, trackParams.subjectId, isRecommendPage)
         })
 
     }

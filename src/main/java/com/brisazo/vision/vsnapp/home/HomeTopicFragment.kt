@@ -219,7 +219,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             anchorInfo.isFollowed = isFollowed
             EventBus.getDefault()
                 .post(FollowAuthorEvent(anchorInfo.isFollowed, anchorInfo.userId ?: ""))
-            FollowNotifier.notifyFollow(
+            FollowNotifier.handleNotificationState(
                 isFollowed,
                 pageTitle,
                 trackParams.subjectId,

@@ -682,7 +682,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
                     )
             } else {
                 topicPointFragment.setTopicModule(topicModule)
-                this.topicPointFragment?.onRefreshed()
+                this.topicPointFragment?.refresh()
             }
             this.topicPointFragment?.setOnLoadCallback {
                 val mActivity = activity

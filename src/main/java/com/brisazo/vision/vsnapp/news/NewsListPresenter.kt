@@ -27,8 +27,8 @@ class NewsListPresenter(view: NewsListView) : BaseLoadMoreFragmentPresenter<News
         if (showLoading) {
             view.showLoading()
         }
-        request = ApiManager.HttpApiFactory.getInstance()
-            .getArticles(
+        request = ApiManager.HttpApiFactory.getInstance().apiService2
+            .searchEtfArticles(
                 page, getPageLimit()
             )
             .observeOn(AndroidSchedulers.mainThread())

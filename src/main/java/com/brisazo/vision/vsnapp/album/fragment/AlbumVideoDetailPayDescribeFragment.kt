@@ -97,7 +97,7 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
     }
 
     override fun reloadDetail() {
-        presenter.refreshData()
+        presenter.loadDetail(albumId)
     }
 
     override fun showAlbumDetailPage(albumInfo: AlbumDetailInfo) {

@@ -36,7 +36,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
     init {
 
         // A click before bindData does nothing, because video is still null.
-        itemView.setOnDelayClickListenerLambda(duration = 1000L) {
+        itemView.setOnDelayClickListenerLambda(delay = 1000L) {
             video?.let {
                 adapterRef.get()?.dispatchVideoClick(it)
             }
@@ -114,7 +114,7 @@ class CompilationsVideoViewHolder(itemView: View, adapter: CompilationsVideoAdap
         binding.bottomLabel.text = item.author?.nickname
 
         // 时间
-        binding.videoTime.text = formatCompilationsVideoTime(item.publishDateTime)
+        binding.videoTime.text = item.publishDateTime.formatCompilationsVideoTime()
 
         binding.topLabel.text = item.des
     }

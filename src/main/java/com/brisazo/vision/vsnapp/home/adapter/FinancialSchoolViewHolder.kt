@@ -65,7 +65,7 @@ class FinancialSchoolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 binding.ivAvatar.setImageResource(R.drawable.icon_financial_zhi_wu_bu_yan)
                 if (financialSchool.isLive == true) {
                     binding.ivAnimView.show()
-                    binding.ivAnimView.animationRes = R.drawable.anim_financial_living
+                    binding.ivAnimView.setAnimationRes(R.drawable.anim_financial_living)
                 }else {
                     binding.ivNoneLiveImage.show()
                     binding.ivNoneLiveImage.setImageResource(R.drawable.icon_financial_non_living)

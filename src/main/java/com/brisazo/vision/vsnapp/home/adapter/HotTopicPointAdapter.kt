@@ -496,7 +496,7 @@ class HotTopicPointAdapter :
         super.onLiveBannerShow(comment, banner)
     }
 
-    fun onAuthorListClick(item: AuthorList) {
+    override fun onAuthorListLoaded(item: AuthorList) {
         // currently not implemented
     }
 

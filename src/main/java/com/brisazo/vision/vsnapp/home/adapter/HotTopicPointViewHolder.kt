@@ -1,8 +1,8 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
-import android.util.SparseArray
 import android.view.View
 import android.view.ViewStub
+import com.brisazo.data.user.NewComment
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.videoList.adater.HomePointViewHolder
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener
@@ -10,12 +10,11 @@ import com.brisazo.vision.vsnapp.square.point.PageData
 import com.brisazo.vision.vsnapp.square.point.PageType
 
 /**
- * Point card for this list with page type OTHER and an empty page key, and per-id view lookups
- * cached.
+ * Point card for this list with page type OTHER and an empty page key (view lookups are cached by
+ * HomePointViewHolder.findCachedView).
  */
 class HotTopicPointViewHolder(view: View, listener: VideoItemListener) :
     HomePointViewHolder(view, PageData(PageType.OTHER, ""), listener) {
-    private var viewCache: SparseArray<View>? = null
     private var bottomDivider: View? = null
 
     init {
@@ -26,15 +25,32 @@ class HotTopicPointViewHolder(view: View, listener: VideoItemListener) :
         }
     }
 
-    override fun findCachedView(id: Int): View? {
-        if (viewCache == null) {
-            viewCache = SparseArray()
-        }
+    /** Each flag left true keeps what the base card shows; false hides that part of the card. */
+    var commentVisible = true
+    var authorVisible = true
+    var statusVisible = true
+    var actionsVisible = true
+    var footerVisible = true
 
-        // A missing view is not cached, so its lookup repeats each time; a null containerView
-        // gives null.
-        return viewCache!!.get(id) ?: (containerView ?: return null).findViewById<View>(id).also { v ->
-            viewCache?.put(id, v)
+    override fun onBindExtra(comment: NewComment) {
+        super.onBindExtra(comment)
+        // Runs before the base bind applies its constraint set, so hideView only records the change.
+        if (!commentVisible) hideView(containerView.findViewById(R.id.tv_content))
+        if (!authorVisible) setCommentViewsVisible(false)
+        if (!statusVisible) {
+            hideView(containerView.findViewById(R.id.tv_top))
+            hideView(containerView.findViewById(R.id.iv_splendid))
+            hideView(containerView.findViewById(R.id.view_splendid))
+        }
+        if (!actionsVisible) {
+            hideView(containerView.findViewById(R.id.reply_container))
+            hideView(containerView.findViewById(R.id.like_container))
+            hideView(containerView.findViewById(R.id.share_container))
+        }
+        if (!footerVisible) {
+            hideView(containerView.findViewById(R.id.ll_nickname))
+            hideView(containerView.findViewById(R.id.tv_bottom_publish_time))
+            hideView(containerView.findViewById(R.id.tv_bottom_top))
         }
     }
 }

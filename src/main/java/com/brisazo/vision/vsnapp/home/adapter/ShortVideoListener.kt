@@ -8,4 +8,7 @@ import com.brisazo.data.video.ShortVideo
 interface ShortVideoListener {
     fun onVideoClick(video: ShortVideo)
     fun onVideoLike(video: ShortVideo)
+
+    /** A video item came onto the screen; listeners that track exposure override it. */
+    fun onVideoAttached(video: ShortVideo) {}
 }

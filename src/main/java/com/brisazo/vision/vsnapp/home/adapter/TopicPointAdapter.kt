@@ -103,7 +103,7 @@ class TopicPointAdapter(
                     val following = !it.isFollowed
                     AppToast.showToastRes(if (following) R.string.anchor_success_followed else R.string.anchor_cancel_followed)
                     EventBus.getDefault().post(FollowAuthorEvent(following, it.userId ?: ""))
-                    FollowNotifier.notifyFollowChanged(
+                    FollowNotifier.handleNotificationState(
                         following,
                         pageName,
                         homeTrackParams.subjectId,

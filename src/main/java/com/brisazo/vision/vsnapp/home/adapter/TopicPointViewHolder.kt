@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.home.adapter
 
 import android.view.View
 import android.view.ViewStub
+import com.brisazo.data.user.NewComment
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.common.videoList.adater.HomePointViewHolder
 import com.brisazo.vision.vsnapp.common.videoList.adater.VideoItemListener
@@ -20,5 +21,20 @@ class TopicPointViewHolder(view: View, listener: VideoItemListener) :
         if (bottomDivider == null) {
             bottomDivider = (view.findViewById<View>(R.id.vs_bottom_divider) as? ViewStub)?.inflate()
         }
+    }
+
+    /** Each flag left true keeps what the base card shows; false hides that control. */
+    var showComment = true
+    var showShare = true
+    var showLike = true
+    var showTag = true
+
+    override fun onBindExtra(comment: NewComment) {
+        super.onBindExtra(comment)
+        // Runs before the base bind applies its constraint set, so hideView only records the change.
+        if (!showComment) hideView(containerView.findViewById(R.id.reply_container))
+        if (!showShare) hideView(containerView.findViewById(R.id.share_container))
+        if (!showLike) hideView(containerView.findViewById(R.id.like_container))
+        if (!showTag) hideView(containerView.findViewById(R.id.topic_stock_tag))
     }
 }

@@ -21,10 +21,10 @@ public final class ItemGoodsRatingRankBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivHotGold;
+  public final ImageView iconOne;
 
   @NonNull
-  public final ImageView ivHotRed;
+  public final ImageView ivRank;
 
   @NonNull
   public final AppCompatRatingBar rbAppraise;
@@ -36,44 +36,44 @@ public final class ItemGoodsRatingRankBinding implements ViewBinding {
   public final TextView tvAppraiseScore;
 
   @NonNull
-  public final TextView tvBadge;
+  public final TextView tvLiveStatus;
 
   @NonNull
-  public final TextView tvBadge2;
+  public final TextView tvOriginPrice;
 
   @NonNull
   public final TextView tvPrice;
 
   @NonNull
-  public final ShapeTextView tvTag;
+  public final ShapeTextView tvPromotionTag;
 
   @NonNull
-  public final TextView tvInfo;
+  public final TextView tvTitle;
 
   @NonNull
-  public final TextView tvInfo2;
+  public final TextView tvUserInfo;
 
   /**
    * Private; only bind creates instances, passing views in the same order as the lookups.
    */
   private ItemGoodsRatingRankBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivHotGold, @NonNull ImageView ivHotRed,
+      @NonNull ImageView iconOne, @NonNull ImageView ivRank,
       @NonNull AppCompatRatingBar rbAppraise, @NonNull TextView tvAppraiseCount,
-      @NonNull TextView tvAppraiseScore, @NonNull TextView tvBadge, @NonNull TextView tvBadge2,
-      @NonNull TextView tvPrice, @NonNull ShapeTextView tvTag, @NonNull TextView tvInfo,
-      @NonNull TextView tvInfo2) {
+      @NonNull TextView tvAppraiseScore, @NonNull TextView tvLiveStatus, @NonNull TextView tvOriginPrice,
+      @NonNull TextView tvPrice, @NonNull ShapeTextView tvPromotionTag, @NonNull TextView tvTitle,
+      @NonNull TextView tvUserInfo) {
     this.rootView = rootView;
-    this.ivHotGold = ivHotGold;
-    this.ivHotRed = ivHotRed;
+    this.iconOne = iconOne;
+    this.ivRank = ivRank;
     this.rbAppraise = rbAppraise;
     this.tvAppraiseCount = tvAppraiseCount;
     this.tvAppraiseScore = tvAppraiseScore;
-    this.tvBadge = tvBadge;
-    this.tvBadge2 = tvBadge2;
+    this.tvLiveStatus = tvLiveStatus;
+    this.tvOriginPrice = tvOriginPrice;
     this.tvPrice = tvPrice;
-    this.tvTag = tvTag;
-    this.tvInfo = tvInfo;
-    this.tvInfo2 = tvInfo2;
+    this.tvPromotionTag = tvPromotionTag;
+    this.tvTitle = tvTitle;
+    this.tvUserInfo = tvUserInfo;
   }
 
   @Override
@@ -91,17 +91,15 @@ public final class ItemGoodsRatingRankBinding implements ViewBinding {
     // Leaves the block at the first missing view, keeping its id for the error below.
     int id;
     missingId: {
-      // The same raw id appears in other bindings here; each binding searches only its own view
-      // tree, so they do not clash.
-      id = 2131363528;
-      ImageView ivHotGold = rootView.findViewById(id);
-      if (ivHotGold == null) {
+      id = R.id.icon_one;
+      ImageView iconOne = rootView.findViewById(id);
+      if (iconOne == null) {
         break missingId;
       }
 
-      id = 2131363661;
-      ImageView ivHotRed = rootView.findViewById(id);
-      if (ivHotRed == null) {
+      id = R.id.iv_rank;
+      ImageView ivRank = rootView.findViewById(id);
+      if (ivRank == null) {
         break missingId;
       }
 
@@ -123,17 +121,15 @@ public final class ItemGoodsRatingRankBinding implements ViewBinding {
         break missingId;
       }
 
-      // tvBadge and tvBadge2 come from two distinct raw ids; swapping the values would swap which
-      // text lands in each field.
-      id = 2131365987;
-      TextView tvBadge = rootView.findViewById(id);
-      if (tvBadge == null) {
+      id = R.id.tv_live_status;
+      TextView tvLiveStatus = rootView.findViewById(id);
+      if (tvLiveStatus == null) {
         break missingId;
       }
 
-      id = 2131366190;
-      TextView tvBadge2 = rootView.findViewById(id);
-      if (tvBadge2 == null) {
+      id = R.id.tv_origin_price;
+      TextView tvOriginPrice = rootView.findViewById(id);
+      if (tvOriginPrice == null) {
         break missingId;
       }
 
@@ -145,30 +141,30 @@ public final class ItemGoodsRatingRankBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131366375;
+      id = R.id.tv_promotion_tag;
       // The view found with this id must be a ShapeTextView; a plain TextView would fail the cast.
-      ShapeTextView tvTag = rootView.findViewById(id);
-      if (tvTag == null) {
+      ShapeTextView tvPromotionTag = rootView.findViewById(id);
+      if (tvPromotionTag == null) {
         break missingId;
       }
 
-      id = 2131366784;
-      TextView tvInfo = rootView.findViewById(id);
-      if (tvInfo == null) {
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Final lookup; once it passes, all eleven views exist and the binding is built.
-      id = 2131366930;
-      TextView tvInfo2 = rootView.findViewById(id);
-      if (tvInfo2 == null) {
+      id = R.id.tv_user_info;
+      TextView tvUserInfo = rootView.findViewById(id);
+      if (tvUserInfo == null) {
         break missingId;
       }
 
       // The cast requires the inflated root to be a ConstraintLayout, as getRoot declares.
-      return new ItemGoodsRatingRankBinding((ConstraintLayout) rootView, ivHotGold, ivHotRed,
-          rbAppraise, tvAppraiseCount, tvAppraiseScore, tvBadge, tvBadge2, tvPrice, tvTag, tvInfo,
-          tvInfo2);
+      return new ItemGoodsRatingRankBinding((ConstraintLayout) rootView, iconOne, ivRank,
+          rbAppraise, tvAppraiseCount, tvAppraiseScore, tvLiveStatus, tvOriginPrice, tvPrice, tvPromotionTag, tvTitle,
+          tvUserInfo);
     }
     // getResourceName needs an id the resources know; the message then carries its full name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -17,12 +17,12 @@ import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.dimensionPixelSize
 import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.vision.sensorsdata.TrackHelper
+import androidx.core.graphics.ColorUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.videoList.fragment.RankingListVideoFragment
 import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
 import com.brisazo.vision.vsnapp.support.widget.RankingListPagerTitleView
-import com.brisazo.vision.vsnapp.utils.ColorEvaluator
 import com.belromex.appframework.LazyFragment
 import kotlinx.android.synthetic.main.fragment_ranking_list.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -64,16 +64,16 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
             // fraction outside the evaluator's range.
             val rate = (scrollY.toFloat() / scrollRange).coerceAtMost(1f).coerceAtLeast(0f)
 
-            val bgColor = ColorEvaluator.evaluate(Color.WHITE, rate)
+            val bgColor = ColorUtils.setAlphaComponent(Color.WHITE, (255 * (rate)).toInt())
             title_bar.setTitleBarBgColor(bgColor)
-            statusBarColor2 = bgColor
+            activity?.let { StatusBarHelper.setStatusBarColor(it, bgColor) }
 
             // Text fades out from white in the first half of the range and in as black in the
             // second half, so it is never drawn mid-grey on a half-white bar.
             val fontColor = if (scrollY > scrollRange / 2) {
-                ColorEvaluator.evaluate(Color.BLACK, rate)
+                ColorUtils.setAlphaComponent(Color.BLACK, (255 * (rate)).toInt())
             } else {
-                ColorEvaluator.evaluate(Color.WHITE, 1 - rate)
+                ColorUtils.setAlphaComponent(Color.WHITE, (255 * (1 - rate)).toInt())
             }
 
             title_bar.setLeftTextColor(fontColor)
@@ -83,7 +83,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
                 // One pixel of slack so the fully scrolled state still triggers when the final
                 // scroll offset stops just short of the range.
                 scrollY >= scrollRange - 1 -> {
-                    StatusBarHelper.statusBarDarkMode = activity, true
+                    StatusBarHelper.setStatusBarLightMode(activity, true)
                     mi_tab_container.setBackgroundResource(R.drawable.bg_white_normal)
                 }
                 scrollY == 0 -> {
@@ -228,7 +228,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
         super.onViewCreated(view, savedInstanceState)
         // Starts transparent so the header image shows behind the status bar until scrolling tints
         // it.
-        statusBarColor2 = Color.TRANSPARENT
+        activity?.let { StatusBarHelper.setStatusBarColor(it, Color.TRANSPARENT) }
         initViews()
     }
 }

@@ -57,7 +57,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
     private var sortValue: String = ""
 
 
-    override fun setOptionIds(optionIds: ArrayList<Int>) {
+    fun setOptionIds(optionIds: ArrayList<Int>) {
         this.optionIds = optionIds
     }
 
@@ -79,14 +79,14 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         totalFilterHeight = filterPopHeight + filterSortHeight
 
         albumListAdapter = AlbumListAdapter().apply {
-            pageTitle = pageName
+            setPageTitle(pageName)
         }
         loadMoreAdapter = LoadMoreCombinationAdapter<Any>(context, albumListAdapter).apply {
             loadMoreEnabled = true
         }
 
         albumListAdapter?.let { adapter ->
-            adapter.setOnItemClick { info, _ ->
+            adapter.itemClickListener = { info, _ ->
                 AlbumTracker.trackAlbumClick(pageName, info)
                 AppUtil.openAlbumDetail(activity, info)
             }
@@ -117,16 +117,16 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         album_progress_content.setProgressItemClickListener(ProgressContent.ProgressItemClickListener { refreshAlbumList() })
 
         // 筛选条件
-        filter_box_view.setItemClick { data: FilterBoxClickData ->
+        filter_box_view.itemClick = { data: FilterBoxClickData ->
             applyFilterClick(data)
         }
         filter_ll.setOnClickListener {
             AlbumTracker.trackFilterExpand(pageName)
             val popupWindow = FilterBoxPopupWindow(activity!!).apply {
-                setItemClickListener { data: FilterBoxClickData ->
+                itemClickListener = { data: FilterBoxClickData ->
                     applyFilterClick(data, true, this)
                 }
-                setSortClickListener { requestValue, realValue ->
+                sortClickListener = { requestValue: String, realValue: String ->
                     trackFilterSort(realValue)
                     // The fragment's setSortValue is called explicitly here, not the popup's own
                     // setter, so the stored value and the inline sort bar both update.
@@ -141,7 +141,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
             // sort bar.
             popupWindow.setSortValue(getSortValue())
         }
-        filter_sort_view.setItemClick { requestValue, realValue ->
+        filter_sort_view.itemClick = { requestValue: String, realValue: String ->
             trackFilterSort(realValue)
             setSortValue(requestValue)
             refreshAlbumList()
@@ -235,7 +235,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         if (scrollToTop) {
             // The inline filter box is rebuilt from the shared helper data, so it shows the
             // selection just made in the popup.
-            filter_box_view?.filterBoxData = FilterBoxDataHelper.getFilterData()
+            filter_box_view?.setFilterBoxData(FilterBoxDataHelper.getFilterData())
             albumListAdapter?.clearItems()
             // Any ongoing fling is stopped first, so the jump to the top is not overridden by
             // leftover momentum.
@@ -248,9 +248,9 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         refreshAlbumList()
     }
 
-    override fun setSortValue(sort: String) {
+    fun setSortValue(sort: String) {
         this.sortValue = sort
-        filter_sort_view?.sortStatus = sort
+        filter_sort_view?.setSortStatus(sort)
     }
 
     override fun onBeforeShowCompat() {
@@ -262,7 +262,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        TrackHelper.trackPage(pageName)
+        TrackHelper.trackAppPageView(pageName)
     }
 
     override fun createPresenter() = AllAlbumListPresenter(this)
@@ -273,7 +273,7 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         FilterBoxDataHelper.setFilterData(albumData)
         if (albumData != null && albumData.size > 0) {
             ll_filter_layout?.showView()
-            filter_box_view?.filterBoxData = albumData
+            filter_box_view?.setFilterBoxData(albumData)
             filter_box_view?.post { filterBoxHeight = filter_box_view?.height ?: 0 }
         } else {
             // setViewVisible is used for the no-filters case, while showView is used when filters
@@ -366,11 +366,11 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
         }
     }
 
-    override fun showFilterContent() {
+    fun showFilterContent() {
         album_progress_content?.showContent()
     }
 
-    override fun showFilterProgress() {
+    fun showFilterProgress() {
         album_progress_content?.showProgress()
     }
 

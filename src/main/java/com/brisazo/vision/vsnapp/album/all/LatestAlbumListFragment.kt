@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brisazo.data.album.AlbumDetailInfo
+import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.album.adapter.AlbumListAdapter
@@ -30,7 +31,7 @@ class LatestAlbumListFragment : VisionBaseFragment<LatestAlbumListPresenter>(), 
     override fun showEmpty() {
         progress_content.showEmpty()
         // Ends the pull-to-refresh animation, since an empty result never reaches showAlbums.
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
     }
 
     private var albumAdapter: AlbumListAdapter? = null
@@ -72,7 +73,7 @@ class LatestAlbumListFragment : VisionBaseFragment<LatestAlbumListPresenter>(), 
         }
         // The click is tracked before navigating so the event is recorded even if the detail
         // screen fails to open.
-        albumAdapter?.setOnItemClickListener { albumDetailInfo, _ ->
+        albumAdapter?.itemClickListener = { albumDetailInfo, _ ->
             AlbumTracker.trackAlbumClick(getPageTitle(), albumDetailInfo)
             AppUtil.openAlbumDetail(activity, albumDetailInfo)
         }

@@ -20,17 +20,17 @@ class LatestAlbumListPresenter(view: AlbumListView) : LazyFragmentPresenter<Albu
         if (showLoading) this.showLoading()
         val albumsSource = HttpApiFactory.relationApi
                 .getLatestAlbums().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = object : ResultSingleObserver<List<AlbumDetailInfo>>() {
+        val observer = object : ResultSingleObserver<MutableList<AlbumDetailInfo>>() {
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
                 showError()
             }
 
-            override fun onData(value: Optional<List<AlbumDetailInfo>>) {
+            override fun onData(value: Optional<MutableList<AlbumDetailInfo>>) {
                 val data = value.orNull()
                 // Both a null payload and an empty list show the empty state instead of content.
                 if (data.isNullOrEmpty()) showEmpty() else {
-                    data = data
+                    postNormalEvent(data)
                     showContent()
                 }
             }

@@ -10,6 +10,8 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -22,7 +24,6 @@ import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.album.AlbumDetailTab
 import com.brisazo.data.album.Promotion
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.elderwand.quote.support.SpannableHelper
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.hide
@@ -51,8 +52,7 @@ import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActiv
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
-import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
-import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
+import com.brisazo.vision.vsnapp.eventbus.FromAlbumDetailPageEvent
 import com.brisazo.vision.vsnapp.eventbus.NamedEvent
 import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
@@ -359,7 +359,7 @@ class AlbumVideoDetailFragment :
             loadCover(imageView, video)
             it.setBottomViewVisibility(false)
 
-            titleBar?.videoTitle = video.title, video.isOriginal ?: false
+            titleBar?.updateTitle(video.title, video.isOriginal ?: false)
             titleBar?.setTitleVisible(false)
             titleBar?.setBackIconVisible(true)
             titleBar?.backIconListener = this
@@ -400,7 +400,7 @@ class AlbumVideoDetailFragment :
             // call subscribes.
             subscribe(!(albumInfo?.isSubscribe ?: false))
         } else {
-            LoginDialogFragment.show(childFragmentManager)
+            LoginDialogFragment.showLoginFragment(childFragmentManager)
         }
     }
 
@@ -529,7 +529,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun trackLeave(name: String, view: SuperPlayerView, video: ShortVideo) {
-        SensorsTracker.buildLeaveEvent(name, video, view)
+        SensorsTracker.buildContinuePlayEvent(name, video, view)
             .apply { attachAlbumParams(this) }
             .track()
     }
@@ -998,7 +998,7 @@ class AlbumVideoDetailFragment :
             val text = SpannableString(getString(R.string.circle_promotion_surplus_num, stock))
             // Colours from character 2 up to, but not including, the last character, which assumes
             // the formatted string places the number there.
-            SpannableHelper.setColorSpan(text, 2, text.length - 1, Color.parseColor("#FF3333"))
+            text.setSpan(ForegroundColorSpan(Color.parseColor("#FF3333")), 2, text.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_promotion_num.text = text
         }
     }
@@ -1178,7 +1178,7 @@ class AlbumVideoDetailFragment :
     override fun interceptBackPressed(): Boolean {
         updateCacheAccessTime()
         // Tells other pages that this one is being left, after the seamless state has been stored.
-        EventBus.getDefault().post(PageBackEvent(true))
+        EventBus.getDefault().post(FromAlbumDetailPageEvent(true))
         return false
     }
 
@@ -1305,7 +1305,7 @@ class AlbumVideoDetailFragment :
                     pagerAdapter?.catalogFragment?.updateVideos(videos, currentVideo?.id ?: 0, index)
                     pagerAdapter?.catalogFragment?.scrollToPosition(index)
                     refreshAll()
-                    titleBar?.videoTitle = currentVideo?.title, currentVideo?.isOriginal ?: false
+                    titleBar?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
                     // A completed video is loaded into the player just to show the completed
                     // state, without starting playback.
                     if (seamLessPlay.isComplete == true) {
@@ -1397,10 +1397,6 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun getToolbarMode(): ToolbarMode {
-        return ToolbarMode.HIDE
-    }
-
     override fun createPresenter(): AlbumVideoDetailPresenter {
         return AlbumVideoDetailPresenter(this)
     }
@@ -1459,9 +1455,6 @@ class AlbumVideoDetailFragment :
     }
 
     override fun getPageTitle(): String = "专辑详情页"
-
-    override fun onDestroyListener() {
-    }
 
     /**
      * Forwards player callbacks to the owning fragment. owner may be null, and each call is then

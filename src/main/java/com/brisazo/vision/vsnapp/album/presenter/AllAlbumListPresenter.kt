@@ -46,14 +46,14 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         params.addProperty("page", 1)
         params.addProperty("limit", 10)
         params.add("optionIds", JsonArray())
-        params.addProperty("sortCol", view.getAlbumTitle())
+        params.addProperty("sortCol", view.getSortValue())
         params.addProperty("channel", "gpapp")
         val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), params.toString())
 
 
         // Both requests must succeed before any data is shown; the combiner turns either failure
         // into a single failed Result.
-        Single.zip(HttpApiFactory.instance.relationApi.getAlbumList(requestBody), HttpApiFactory.instance.relationApi.albumFilters, AlbumFilterCombiner.instance)
+        Single.zip(HttpApiFactory.instance.relationApi.filterAlbums(requestBody), HttpApiFactory.instance.relationApi.getFilterOptions(), AlbumFilterCombiner.instance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<List<Any?>>() {
@@ -117,7 +117,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
             page = 1
         }
         val ids = view.getSelectedFilterIds()
-        val title = view.getAlbumTitle()
+        val title = view.getSortValue()
         val params = JsonObject()
         params.addProperty("page", page)
         params.addProperty("limit", 10)
@@ -132,7 +132,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), params.toString())
 
 
-        HttpApiFactory.instance.relationApi.getAlbumList(requestBody)
+        HttpApiFactory.instance.relationApi.filterAlbums(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<AlbumData>() {
@@ -164,10 +164,10 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
                     }
 
                     override fun onFailure(errCode: Int, failMessage: String?) {
-                        // A failed tab-click load hides the filters instead of showing the error
-                        // page.
+                        // A failed tab-click load shows the error in the list area instead of the
+                        // error page.
                         if (isTabClick) {
-                            view.hideFilters()
+                            view.showFilterError()
                         } else {
                             view.showError()
                         }

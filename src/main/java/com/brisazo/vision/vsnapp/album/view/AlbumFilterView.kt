@@ -7,24 +7,26 @@ import com.belromex.mvpframework.view.BaseView
 import java.util.ArrayList
 
 /**
- * Besides showing results, the view supplies the current title and selected filter ids back to its
- * caller.
+ * Besides showing results, the view supplies the current sort value and selected filter ids back to
+ * its caller.
  */
 interface AlbumFilterView: BaseView {
     fun showFilterAlbum(albumData: AlbumData)
 
-    fun showLoading()
+    fun showError()
 
-    fun hideLoading()
+    fun showEmpty()
 
-    fun hideFilters()
+    /** A failed load after a filter change: the error shows in the list area only. */
+    fun showFilterError()
 
     /**
      * Album data may be null here, unlike showFilterAlbum.
      */
     fun showFilterList(albumData: AlbumData?)
 
-    fun getAlbumTitle(): String
+    /** The sort column the list is requested with. */
+    fun getSortValue(): String
 
     fun showFilters(filters: ArrayList<FilterBoxItemData>?)
 

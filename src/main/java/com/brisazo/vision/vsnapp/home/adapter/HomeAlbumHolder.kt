@@ -43,7 +43,7 @@ class HomeAlbumHolder(override val containerView: View,
             return
         }
         adapter = HomeAlbumAdapter()
-        adapter?.data = album.datas
+        adapter?.setAlbums(datas)
         adapter?.trackParams = this.trackParams
         home_album_rv.adapter = adapter
         // Vertical scrolling is turned off so the list lays out at full height inside the outer
@@ -53,7 +53,7 @@ class HomeAlbumHolder(override val containerView: View,
                 return false
             }
         }
-        adapter?.setItemClickListener { albumn: AlbumDetailInfo, index: Int ->
+        adapter?.itemClickListener = { albumn: AlbumDetailInfo, index: Int ->
             HomeComponentTracker.trackAlbumClick(adapterRef.get()?.pageName
                     ?: "", albumn, index + 1, this.trackParams)
             adapterRef.get()?.listener?.onAlbumDetailClick(albumn, index)
@@ -63,12 +63,12 @@ class HomeAlbumHolder(override val containerView: View,
     private fun bindTitle(album: MainAlbum) {
         val hasTitle = album.title.isNullOrEmpty().not()
         top_layout.setVisible(hasTitle)
-        top_layout.title = album.title
+        top_layout.setTitle(album.title)
     }
 
     private fun bindExchange(album: MainAlbum, position: Int) {
         val canExchange = album.isExchange ?: false
-        top_layout.moreVisible = false
+        top_layout.setMoreVisible(false)
         bt_exchange.setVisible(canExchange)
         bt_exchange.onrefreshlistener = object : OnRefreshListener {
             override fun onRefresh() {
@@ -79,15 +79,17 @@ class HomeAlbumHolder(override val containerView: View,
     }
 
     fun refreshExchange() {
-        bt_exchange.reset()
+        // Stops the turning icon without a pending callback.
+        bt_exchange.bindCallback()
     }
 
     fun loadExchangeList(list: ArrayList<AlbumDetailInfo>?) {
         // New data goes to the current inner adapter; if bind returned early it is still the
         // adapter of an earlier bind, or null.
         bt_exchange.bindCallback(list) { newList ->
-            newList?.let {
-                adapter?.data = it
+            @Suppress("UNCHECKED_CAST")
+            (newList as? ArrayList<AlbumDetailInfo>)?.let {
+                adapter?.setAlbums(it)
             }
         }
     }

@@ -500,11 +500,11 @@ class HotTopicPointAdapter :
         // currently not implemented
     }
 
-    fun onAnchorFollow(anchor: RoomAuthor) {
+    override fun onAuthorFollowed(anchor: RoomAuthor) {
         // currently not implemented
     }
 
-    fun onAnchorSelected(anchor: RoomAuthor) {
+    override fun onAuthorUnfollowed(anchor: RoomAuthor) {
         // currently not implemented
     }
 

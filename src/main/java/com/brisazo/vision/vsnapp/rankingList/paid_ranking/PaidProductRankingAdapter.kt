@@ -19,8 +19,9 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.ktx.formatTenThousands
-import com.brisazo.vision.vsnapp.ktx.formatPrice
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import kotlinx.android.extensions.LayoutContainer
+import kotlin.math.roundToLong
 import kotlinx.android.synthetic.main.item_paid_product_ranking.*
 
 class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<PaidProductRankingAdapter.PaidProductRankingViewHolder>() {
@@ -148,8 +149,8 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                     // Text is set for every rank type, but it is visible only for circle rows.
                     tv_user_info.text  = "老师·${item.nickname}"
                     // A missing popularity counts as zero rather than hiding the field.
-                    tv_popularity.text = "${h.e0.a.a(popularity ?: 0.0).formatTenThousands()}人气值"
-                    tv_price.text = "${(price ?: 0.0).formatPrice()}谷粒"
+                    tv_popularity.text = "${(popularity ?: 0.0).roundToLong().formatTenThousands()}人气值"
+                    tv_price.text = "${(price ?: 0.0).formatNum()}谷粒"
                     if (item.isHaveUnderLinePrice()){
                         tv_origin_price.toVisible()
                         if (tagName.isNullOrBlank()){
@@ -160,7 +161,7 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                         }
                         // A null original price formats as the text "null" because the safe call
                         // yields null inside the template.
-                        tv_origin_price.text = "${originPrice?.formatPrice()}谷粒"
+                        tv_origin_price.text = "${originPrice?.formatNum()}谷粒"
                         // The strike-through flag is only ever added and never cleared; the view
                         // is hidden whenever there is no underline price.
                         tv_origin_price.paintFlags = tv_origin_price.paintFlags.or(Paint.STRIKE_THRU_TEXT_FLAG)

@@ -90,7 +90,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
     private fun initTopImage() {
         mRankType?.let { rt ->
             when (rt) {
-                RankType.LIVE -> {
+                RankType.live -> {
                     requireView().findViewById<ImageView>(R.id.iv_top_image)
                         .setImageResource(R.drawable.place_holder_ranking_list_live)
                     mTitle = getString(R.string.paid_product_ranking_live_title)
@@ -99,7 +99,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
                         getString(R.string.paid_product_ranking_live_rule)
                 }
 
-                RankType.QUANZI -> {
+                RankType.quanzi -> {
                     requireView().findViewById<ImageView>(R.id.iv_top_image)
                         .setImageResource(R.drawable.place_holder_ranking_list_quanzi)
                     mTitle = getString(R.string.paid_product_ranking_quanzi_title)
@@ -108,7 +108,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
                         getString(R.string.paid_product_ranking_quanzi_rule)
                 }
 
-                RankType.ALBUM -> {
+                RankType.album -> {
                     requireView().findViewById<ImageView>(R.id.iv_top_image)
                         .setImageResource(R.drawable.place_holder_ranking_list_album)
                     mTitle = getString(R.string.paid_product_ranking_album_title)
@@ -216,32 +216,28 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
     override fun useStatusBar() = true
 
     override fun showRankList(list: List<PaidProductRankItemData>?) {
-        // The branch names here do not match what is shown: an empty list calls hideLoading, which
-        // displays the empty state, and a filled list calls showEmpty, which displays the content.
         if (list.isNullOrEmpty()) {
-            hideLoading()
-        } else {
             showEmpty()
+        } else {
+            showContent()
             mAdapter?.setItems(list)
         }
     }
 
-    override fun showLoading() {
-        // The PageStateView callbacks map to ProgressContent states as follows: showLoading shows
-        // the error state, hideLoading the empty state, showEmpty the content, and onPageHidden
-        // the progress spinner.
+    // The page states map onto ProgressContent's states of the same names.
+    override fun showError() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()
     }
 
-    override fun hideLoading() {
+    override fun showEmpty() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showEmpty()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showProgress()
     }
 
@@ -256,7 +252,7 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        statusBarColor = 0
+        activity?.let { StatusBarHelper.setStatusBarColor(it, 0) }
         var rankType = savedInstanceState?.getString("key_rank_type")
         // Saved state wins; arguments are used only when nothing was saved or the saved key was
         // null.
@@ -276,16 +272,16 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
         // Each branch opens the matching detail page and records a click event keyed by product
         // id; a null productId passes null to both.
         when (type) {
-            RankType.LIVE -> {
-                activity?.gotoPaidLiveDetail(data.productId?.toString())
+            RankType.live -> {
+                gotoPaidLiveDetail(activity, data.productId?.toString())
                 TrackHelper.trackNativeAppClick(
                     pageTitle,
                     "点击付费直播",
                     mapOf("vipliveid" to data.productId)
                 )
             }
-            RankType.ALBUM -> {
-                activity?.gotoAlbumDetail(data.productId?.toString(), data.title)
+            RankType.album -> {
+                gotoAlbumDetail(activity, data.productId?.toString(), data.title)
                 TrackHelper.trackNativeAppClick(
                     pageTitle,
                     "点击付费课程",
@@ -293,8 +289,8 @@ class PaidProductRankingFragment : VisionBaseFragment<PaidProductRankingPresente
                 )
             }
 
-            RankType.QUANZI -> {
-                activity?.gotoCircleDetail(data.productId?.toString())
+            RankType.quanzi -> {
+                gotoCircleDetail(activity, data.productId?.toString())
                 TrackHelper.trackNativeAppClick(
                     pageTitle,
                     "点击付费圈子",

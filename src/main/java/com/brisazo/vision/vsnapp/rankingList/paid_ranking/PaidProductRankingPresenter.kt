@@ -16,7 +16,7 @@ class PaidProductRankingPresenter(view: PaidProductRankingView) :
     private var disposable: Disposable? = null
     fun loadRankList(rankType: RankType?) {
         // Switches the page to the progress state before the request starts.
-        view.onPageHidden()
+        view.showLoading()
         // Cancels any earlier request so a stale response cannot overwrite the newer list.
         disposable?.dispose()
         disposable = HttpApiFactory.getColumnApi()
@@ -25,14 +25,14 @@ class PaidProductRankingPresenter(view: PaidProductRankingView) :
             .subscribeWith(object : ResultSingleObserver<PaidProductRankList>() {
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
-                    view.showLoading()
+                    view.showError()
                 }
 
                 override fun onData(t: Optional<PaidProductRankList>) {
                     val paidProductRankList = t.orNull()
                     // A null result, null list or empty list all lead to the empty state.
                     if (paidProductRankList?.list?.isNullOrEmpty() ?: true) {
-                        view.hideLoading()
+                        view.showEmpty()
                     } else {
                         // The list travels through the event mechanism and arrives back in
                         // dispatchEvent as data[0].

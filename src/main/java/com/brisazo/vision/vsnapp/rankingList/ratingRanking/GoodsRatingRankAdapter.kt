@@ -18,7 +18,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.album.adapter.spacingPx
 import com.brisazo.vision.vsnapp.databinding.ItemGoodsRatingRankBinding
-import com.brisazo.vision.vsnapp.ktx.formatNumber
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.ktx.roundToHalf
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -95,37 +95,22 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             when (status) {
                 LiveStatus.ISLIVING -> {
                     binding.tvLiveStatus.apply {
-                        textColor = 
-                            ContextCompat.getColor(
-                                VisionApplication.getAppContext(),
-                                R.color.white
-                            )
-                        
-                        backgroundResource = R.drawable.shape_bg_paid_live_living
+                        setTextColor(ContextCompat.getColor(VisionApplication.getAppContext(), R.color.white))
+                        setBackgroundResource(R.drawable.shape_bg_paid_live_living)
                         text = "进行中"
                     }
                 }
                 LiveStatus.UNLIVING -> {
                     binding.tvLiveStatus.apply {
-                        textColor = 
-                            ContextCompat.getColor(
-                                VisionApplication.getAppContext(),
-                                R.color.color_ff3333
-                            )
-                        
+                        setTextColor(ContextCompat.getColor(VisionApplication.getAppContext(), R.color.color_ff3333))
                         text = "即将开始"
-                        backgroundResource = R.drawable.shape_bg_paid_live_unliving
+                        setBackgroundResource(R.drawable.shape_bg_paid_live_unliving)
                     }
                 }
                 LiveStatus.FINISHED -> {
                     binding.tvLiveStatus.apply {
-                        textColor = 
-                            ContextCompat.getColor(
-                                VisionApplication.getAppContext(),
-                                R.color.color_DBA65C
-                            )
-                        
-                        backgroundResource = R.drawable.shape_bg_paid_live_finished
+                        setTextColor(ContextCompat.getColor(VisionApplication.getAppContext(), R.color.color_DBA65C))
+                        setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
                         text = "回放"
                     }
                 }
@@ -161,11 +146,11 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
             // A missing score counts as 0; the stars use the score rounded by roundToHalf, and the
             // text shows the raw value.
             val score = data.score ?: 0f
-            binding.rbAppraise.rating = roundToHalf(score)
+            binding.rbAppraise.rating = score.roundToHalf()
             binding.tvAppraiseScore.text = score.toString()
             binding.tvUserInfo.text = data.nickname
             binding.tvAppraiseCount.text = "${data.count ?: 0}人评分"
-            binding.tvPrice.text = "${(data.price ?: 0.0).formatNumber()}谷粒"
+            binding.tvPrice.text = "${(data.price ?: 0.0).formatNum()}谷粒"
             // The promotion tag shows only together with the crossed-out original price.
             if (data.isHaveUnderLinePrice()) {
                 binding.tvOriginPrice.show()
@@ -177,7 +162,7 @@ class GoodsRatingRankAdapter : RecyclerView.Adapter<GoodsRatingRankAdapter.Goods
                 }
                 // A null originPrice prints as "null谷粒", because the safe call yields null inside
                 // the template.
-                binding.tvOriginPrice.text = "${data.originPrice?.formatNumber()}谷粒"
+                binding.tvOriginPrice.text = "${data.originPrice?.formatNum()}谷粒"
                 // The strike-through flag is only ever added, never cleared; this view is hidden
                 // when there is no original price.
                 binding.tvOriginPrice.paintFlags = binding.tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

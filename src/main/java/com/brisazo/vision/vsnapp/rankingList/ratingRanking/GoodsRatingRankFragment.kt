@@ -60,7 +60,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
         super.onViewCreated(view, savedInstanceState)
 
         // 空白填充状态栏
-        statusBarColor = Color.TRANSPARENT
+        activity?.let { StatusBarHelper.setStatusBarColor(it, Color.TRANSPARENT) }
 
         // With both status-bar flags true, the fragment root is a wrapper and the inflated layout
         // is its first child, so binding must target that child.
@@ -196,7 +196,7 @@ class GoodsRatingRankFragment : VisionBaseFragment<GoodRankingPresenter>(), Good
             showEmpty()
         } else {
             showContent()
-            adapter?.setItems(list)
+            adapter?.setItems(list.toMutableList())
             updateLoadMoreState(list)
         }
     }

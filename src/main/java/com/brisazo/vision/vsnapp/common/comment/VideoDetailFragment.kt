@@ -136,7 +136,8 @@ import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AnimationCallback
 import com.brisazo.vision.vsnapp.utils.AppProductCode
 import com.brisazo.vision.vsnapp.utils.StockHelper
-import com.brisazo.vision.vsnapp.videodetail.newcomment.GoodCommentListener
+import com.brisazo.vision.vsnapp.videodetail.newcomment.CommentActionListener as GoodCommentListener
+import com.brisazo.vision.vsnapp.sensors.track.VideoSensorsTracker
 import com.belromex.domain.DomainManager
 import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
 import android.view.WindowManager
@@ -2409,15 +2410,15 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     fun currentVideoIndex(): Int = videoIndex
 
     fun trackEditComment(typeEdit: String) {
-        EventTracker.trackReplyClick(getPageTitle(), video, typeEdit, getCurrentTimeText(), albumInfo)
+        VideoSensorsTracker.editComment(getPageTitle(), video, typeEdit, getCurrentTimeText(), albumInfo)
     }
 
     fun trackCommentView(comment: NewComment) {
-        EventTracker.trackCommentOptionClick(getPageTitle(), comment, video, albumId = albumId, albumTitle = albumName)
+        VideoSensorsTracker.clickComment(getPageTitle(), comment, video, albumId, albumName)
     }
 
     fun trackCommentOption(comment: NewComment, optionResult: String) {
-        EventTracker.trackSelectCommentOption(getPageTitle(), comment, optionResult, video, albumId = albumId, albumTitle = albumName)
+        VideoSensorsTracker.chooseOption(getPageTitle(), comment, optionResult, video, albumId, albumName)
     }
 
     fun currentLiveBanner(): NLiveBanner? = liveBanner

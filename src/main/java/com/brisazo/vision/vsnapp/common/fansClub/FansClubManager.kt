@@ -79,7 +79,7 @@ class FansClubManager(val context: FragmentActivity) {
         payDialog = PayPasswordManager(context).also {
             // While the password dialog is open the page is told it is hidden; when it closes, the
             // loading dialog is hidden.
-            it.statusListener = { status, isOpenDialog ->
+            it.setStatusListener { status, isOpenDialog ->
                 if (context is VisionBaseActivity<*>) {
                     if (isOpenDialog) {
                         context.onPageHidden()
@@ -91,7 +91,7 @@ class FansClubManager(val context: FragmentActivity) {
 
             // The FansClub passed as the payload comes back here as obj, and the entered password
             // (or none) is used to join.
-            it.resultListener = { status, s, obj ->
+            it.setResultListener { status, s, obj ->
                 when (status) {
                     PayPasswordStatus.INPUT_PASSWORD ,
                     PayPasswordStatus.NO_PASSWORD -> {
@@ -103,7 +103,7 @@ class FansClubManager(val context: FragmentActivity) {
                 }
             }
 
-            it.errorListener = { status, s ->
+            it.setErrorListener { status, s ->
                 when (status) {
                     PayPasswordStatus.CHECK_HAS_PASSWORD -> AppToast.showToast(s ?: "网络异常,请重试")
                     else -> {}

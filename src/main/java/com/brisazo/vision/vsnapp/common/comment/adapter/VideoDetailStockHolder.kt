@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.StockCalculator
+
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.socketprovider.event.StockEvent
@@ -142,7 +142,7 @@ class VideoDetailStockHolder(
         // A halted stock shows "停牌" instead of a price, and its change field is hidden.
         var nowPrice = if (stop) "停牌" else StockFormatter.formatLastPriceDefault(sdkStock)
         containerView.findViewById<AutofitTextView>(R.id.tv_stock_now).text = nowPrice
-        val changePrice = StockCalculator.calculateChange(sdkStock)
+        val changePrice = StockFormatter.getPercentChangeDefault(sdkStock)
         // Red means up, green means down and gray means flat or halted; a change of exactly 0.0
         // counts as flat.
         val qutoColor = when {

@@ -713,7 +713,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         if (!canShareVideo()) return
         currentVideo?.bubbleTip = "点赞"
         if (likeTipPopup == null) likeTipPopup = SharePopupWindow(this)
-        likeTipPopup?.setClickAction { this@FullScreenVideoActivity.getCurrentVideo()?.let { shareVideo(it) } }
+        likeTipPopup?.clickAction = { this@FullScreenVideoActivity.getCurrentVideo()?.let { shareVideo(it) } }
         likeTipPopup?.showRightTopPlain(target, 6000L)
     }
 
@@ -742,7 +742,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     open fun onVideoEnded(playerView: SuperPlayerView) {
-        shareWidget?.cancelHint()
+        shareWidget?.hide()
         dismissTip()
         showReplayView(playerView)
     }
@@ -798,7 +798,8 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
                 put("fromablum", if (isAlbumType) "是" else "否")
             }
         )
-        ImmersiveShareFragment.show(supportFragmentManager, shareObj, data, titleText, extras)
+        ImmersiveShareFragment.show(supportFragmentManager, shareObj, data, titleText,
+                extras?.let { map -> HashMap<String, Any>().apply { map.forEach { (k, v) -> if (v != null) put(k, v) } } })
     }
 
     private fun createShareObj(data: ShortVideo, context: Context): Share {

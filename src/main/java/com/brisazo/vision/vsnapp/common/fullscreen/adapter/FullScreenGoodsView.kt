@@ -54,40 +54,7 @@ class FullScreenGoodsView(
         // Needs an Activity context to start the page; any other context ends the method without
         // reporting a click.
         val activity = container.context as? Activity ?: return
-        val detailLink = goods.detailLink
-
-        if (detailLink != null) {
-            when {
-                // App-internal links are routed through UrlRouter; a link the router cannot parse
-                // does nothing.
-                detailLink.startsWith("brisazo://") -> {
-                    val jumpMessage = UrlRouter.getJumpMessage(detailLink)
-                    if (jumpMessage != null) {
-                        // The unknown type still goes on to launch, after asking for an update
-                        // check.
-                        if (jumpMessage.type == PageType.UN_KNOW) {
-                            // 未知跳转类型，检查应用更新
-                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
-                        }
-                        NotificationCenter.LaunchDispatcher.launchIntents(activity,
-                            VisionNavigator.instance.buildIntents(activity, Intent().apply {
-                                putExtra("JumpMessage", jumpMessage)
-                            }))
-                    }
-                }
-
-                // Web links open in the in-app web view; links of any other scheme open nothing
-                // but the click is still reported.
-                detailLink.startsWith("http://") || detailLink.startsWith("https://") -> {
-                    val intent = Intent(activity, WebViewActivity::class.java)
-                    val webViewData = WebViewData.Builder(detailLink)
-                        .canShowH5Title(true)
-                        .build()
-                    intent.putExtra(WebViewActivity.webDataKey, webViewData)
-                    activity.startActivity(intent)
-                }
-            }
-        }
+        goods.detailLink?.let { openGoodsDetailLink(activity, it) }
 
         currentVideo?.let { tracker.reportGoodsClick(it) }
     }
@@ -173,6 +140,43 @@ class FullScreenGoodsView(
     override fun onClick(v: View?) {
         if (v == container) {
             openGoodsLink()
+        }
+    }
+}
+
+/**
+ * Opens a goods detail link: app links through the router, web links in the in-app web view;
+ * links of any other scheme open nothing.
+ */
+internal fun openGoodsDetailLink(activity: Activity, detailLink: String) {
+    when {
+        // App-internal links are routed through UrlRouter; a link the router cannot parse
+        // does nothing.
+        detailLink.startsWith("brisazo://") -> {
+            val jumpMessage = UrlRouter.getJumpMessage(detailLink)
+            if (jumpMessage != null) {
+                // The unknown type still goes on to launch, after asking for an update
+                // check.
+                if (jumpMessage.type == PageType.UN_KNOW) {
+                    // 未知跳转类型，检查应用更新
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
+                }
+                NotificationCenter.LaunchDispatcher.launchIntents(activity,
+                    VisionNavigator.instance.buildIntents(activity, Intent().apply {
+                        putExtra("JumpMessage", jumpMessage)
+                    }))
+            }
+        }
+
+        // Web links open in the in-app web view; links of any other scheme open nothing
+        // but the click is still reported.
+        detailLink.startsWith("http://") || detailLink.startsWith("https://") -> {
+            val intent = Intent(activity, WebViewActivity::class.java)
+            val webViewData = WebViewData.Builder(detailLink)
+                .canShowH5Title(true)
+                .build()
+            intent.putExtra(WebViewActivity.webDataKey, webViewData)
+            activity.startActivity(intent)
         }
     }
 }

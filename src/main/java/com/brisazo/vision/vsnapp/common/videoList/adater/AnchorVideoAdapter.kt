@@ -10,7 +10,7 @@ class AnchorVideoAdapter : HomeFlowVideoAdapter("播主主页") {
      * The names are swapped against their use: pageSize is returned as the visible height and
      * columnCount as the header offset.
      */
-    private var pageSize: Int = topTabBarHeight + statusBarHeight
+    private var pageSize: Int = getTopTabBarHeight() + getStatusBarHeight()
     private var columnCount: Int = bottomTabHeight
     override fun getHeaderOffset(): Int {
         return columnCount

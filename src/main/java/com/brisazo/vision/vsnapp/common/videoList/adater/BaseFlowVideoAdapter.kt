@@ -142,7 +142,7 @@ open class BaseFlowVideoAdapter(
         return if (page.isBlank()) {
             null
         } else {
-            SensorsTracker.buildVideoEvent(page, video)
+            SensorsTracker.buildVideoShownEvent(page, video)
         }
     }
 

@@ -1150,9 +1150,9 @@ abstract class BaseVideoAdapter(
                             playerView.setActivityResumed()
                         }
                     }
-                    it.playerFloatingMode = true
+                    setPlayerFloatingMode()
                 } else {
-                    VideoProgressHelper.endPlayback(false)
+                    VideoProgressHelper.setSkipNextReport(false)
                     playManager.releaseCurrentHolder()
                 }
             } else {

@@ -28,14 +28,14 @@ open class HomeFlowVideoAdapter(private val title: String) :
 
     private val appContext: Context = VisionApplication.getInstance().applicationContext
     private val screenHeight: Int
-    protected val statusBarHeight: Int
-    protected val topTabBarHeight: Int
+    private val statusBarHeight: Int
+    private val topTabBarHeight: Int
     protected val bottomTabHeight: Int
 
     //列表顶部偏移：顶部Tab栏高度 + 状态栏高度
     private var headerOffset: Int
     //列表可见高度：屏幕高度 - 底部Tab高度
-    var visibleHeight: Int
+    private var visibleHeight: Int
 
     private val banners = ArrayList<NLiveBanner>()
     private val videos = ArrayList<ShortVideo>()

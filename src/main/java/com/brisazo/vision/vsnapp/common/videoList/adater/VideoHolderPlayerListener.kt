@@ -66,10 +66,10 @@ open class VideoHolderPlayerListener(
     }
 
     /**
-     * Only the switch into FULLSCREEN refreshes the holder's layout; other modes are ignored.
+     * Only the switch into FULLSCREEN opens the full-screen page; other modes are ignored.
      */
     override fun onChangePlayMode(playMode: PlayMode) {
-        if (playMode == PlayMode.FULLSCREEN) owner?.refreshPlayerLayout()
+        if (playMode == PlayMode.FULLSCREEN) owner?.gotoFullScreen()
     }
 
     override fun onCompletion(playerView: SuperPlayerView, isCompleted: Boolean) {

@@ -219,7 +219,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         // The list scrolls to the top first, so the reloaded feed starts at the first item.
         recycler_view.scrollToPosition(0)
         // refresh_layout is null-checked because the synthetic view is null when no view exists.
-        if (refresh_layout != null && refresh_layout.K()) {
+        if (refresh_layout != null && refresh_layout.isEnableRefresh()) {
             refresh_layout.autoRefresh()
         } else {
             presenter.reloadData()
@@ -238,7 +238,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
         // The current list and page are handed to the release helper before the immersive screen
         // starts.
-        VideoFeedLoader.ReleaseHelper.release(adapter.videos, adapter.page)
+        VideoFeedLoader.storeCache(adapter.videos, adapter.page)
         // This mutates the caller's SeamLessPlay object before it goes into the intent.
         seamLessPlay.isMixedMode = true
         startActivity(
@@ -368,6 +368,13 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         return event
     }
 
+    /**
+     * The adapter reports from its background loop, so the rows are redrawn on the main thread.
+     */
+    override fun onFollowStateChanged() {
+        activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
+    }
+
     override fun onDiggClick(video: ShortVideo) {
         presenter.likeVideo(video)
         val author = video.author
@@ -442,7 +449,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
 
     override fun onLoginStateChanged() {
         super.onLoginStateChanged()
-        if (refresh_layout.K()) {
+        if (refresh_layout.isEnableRefresh()) {
             refreshData()
         }
     }

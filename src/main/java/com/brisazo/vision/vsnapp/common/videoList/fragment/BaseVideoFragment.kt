@@ -985,6 +985,25 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         }
     }
 
+    /**
+     * Replying opens the comment's detail page, where the reply box is; subclasses may reply in
+     * place.
+     */
+    override fun onCommentReply(comment: NewComment) {
+        onReplyListShow(comment, "", emptyList())
+    }
+
+    /**
+     * The next page of the list, as the load-more footer asks for it.
+     */
+    override fun onLoadMore() {
+        videoAdapter?.let { presenter.loadData(it.dataVersion, true) }
+    }
+
+    override fun onRetry() {
+        presenter.reloadData(false)
+    }
+
     override fun onCommentDetailOpen(comment: NewComment) {
         // A comment without a topic does nothing here.
         val topic = comment.topic ?: return

@@ -68,7 +68,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         super.onBeforeHide(visibleType)
         // While hidden, the ad data is told not to stop the current item on issue. onAfterShow
         // turns this back on once the page is visible again.
-        viewModel.miniVideoAdData.setStopCurrentOnIssue(false)
+        viewModel.miniVideoAd.setActive(false)
         countDownTimer?.cancelPending()
     }
 
@@ -76,7 +76,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         super.onAfterShow(visibleType)
         // This is turned on only after the page is fully shown, so it mirrors the false set in
         // onBeforeHide.
-        viewModel.miniVideoAdData.setStopCurrentOnIssue(true)
+        viewModel.miniVideoAd.setActive(true)
         TrackHelper.trackAppPageView(getPageTitle())
         countDownTimer?.run { startTicking() }
     }
@@ -108,7 +108,7 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         // visibleHeight is adjusted only when the host is HomeFlowVideoActivity. Other hosts keep
         // the base adapter's value.
         if (activity is HomeFlowVideoActivity) {
-            adapter.visibleHeight = (adapter.rv_bottom)
+            adapter.setVisibleHeight(adapter.getVisibleHeight() + resources.getDimensionPixelSize(R.dimen.main_bottom_tab_height))
         }
         return adapter
     }
@@ -184,12 +184,12 @@ class HomeFlowVideoFragment : BaseFlowVideoFragment2<HomeFlowVideoPresenter>(), 
         countDownTimer = IntervalThread(5000L).apply {
             addListener(this@HomeFlowVideoFragment)
         }
-        viewModel.miniVideoAdData.observe(viewLifecycleOwner, Observer<Advertisement> {
+        viewModel.miniVideoAd.observe(viewLifecycleOwner, Observer<Advertisement> {
             if (it != null) {
                 DialogHelper.showAd(requireActivity(), getPageTitle(), it, AdSlot.MINI_VIDEO_AD)
                 // Clearing the value means the ad shows only once. A new view after recreation
                 // will not show it again, because the observer ignores null.
-                viewModel.miniVideoAdData.value = null
+                viewModel.miniVideoAd.value = null
             }
         })
         // This is attached after the base view setup, so recyclerView already exists.

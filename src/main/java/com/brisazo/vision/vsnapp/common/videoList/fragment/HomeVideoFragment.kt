@@ -58,14 +58,14 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         return "专题页"
     }
 
-    override fun createPresenter() = HomeVideoPresenter(this, category.position, category.id)
+    override fun createPresenter() = HomeVideoPresenter(this, category.position, category.name)
 
     override fun createVideoAdapter(): BaseVideoAdapter {
         val context = requireActivity()
         val view = requireView().findViewById<FixedFCRecyclerView>(R.id.recycler_view)
         val videoAdapter = HomeVideoAdapter(context, view, trackParams, getTopicPageTitle())
         videoAdapter.setTopTabBarHeight(videoMarginTop)
-        videoAdapter.setShowComments(category.isEnabled())
+        videoAdapter.setShowComments(category.checked)
         return videoAdapter
     }
 
@@ -102,11 +102,11 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
         // Follow changes are broadcast only when the fragment sits inside one of the two topic
         // parent fragments.
         if (parentFragment is AlmightyTopicFragment || parentFragment is HomeTopicFragment) {
-            FollowNotifier.onFollowChanged(
-                isFollow = isFollow,
-                pageTitle = getPageTitle(),
-                topicId = trackParams.subjectId,
-                isRecommendPage = isParentFmEnabled
+            FollowNotifier.handleNotificationState(
+                isFollow,
+                getPageTitle(),
+                trackParams.subjectId,
+                isParentFmEnabled
             )
         }
         // With no list position there is no row to update, so recommendations are neither loaded
@@ -163,7 +163,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
 
     private val categoryName: String
         get() {
-            return category.name
+            return category.id.orEmpty()
         }
 
     private fun trackRecommendClick(pageName: String, video: ShortVideo, author: RoomAuthor?) {
@@ -253,7 +253,7 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
     override fun onVideoPositionChanged(model: ShortVideo, position: Int) {
         // When the category is not enabled, exposed items trigger no related-video load. The same
         // flag also controls whether the adapter shows comments.
-        if (!category.isEnabled()) {
+        if (!category.checked) {
             return
         }
         presenter.loadVideosByItem(model, position)

@@ -37,7 +37,7 @@ class TopicVideoFragment : BaseFlowVideoFragment2<TopicVideoPresenter>(), ShortV
         return super.createAdapter().apply {
             // The visible height is computed when the adapter is created and is not updated
             // afterwards.
-            setVisibleHeight(computeVisibleHeight())
+            setVisibleHeight(getScreenHeight() - getHeaderOffset())
         }
     }
 

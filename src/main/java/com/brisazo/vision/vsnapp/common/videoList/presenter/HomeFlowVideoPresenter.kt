@@ -83,7 +83,13 @@ class HomeFlowVideoPresenter(view: ShortVideoListView) : BaseFlowVideoPresenter2
     private fun loadBanners(page: Int): Single<Result<List<NLiveBanner>>> {
         return if (isAdEnabled) {
             if (page == getStartPage()) {
-                ApiManager.instance.relationApi.liveBanners
+                ApiManager.instance.relationApi.getVideoChannelBanners().map { result ->
+                    Result<List<NLiveBanner>>().apply {
+                        code = result.code
+                        data = result.data
+                        message = result.message
+                    }
+                }
             } else {
                 Single.just(Result())
             }

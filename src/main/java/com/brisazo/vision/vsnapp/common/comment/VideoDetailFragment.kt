@@ -1803,7 +1803,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // each time the state refreshes.
         if (hasSameTag && !requireView().findViewById<View>(layout_record_same).hasOnClickListeners()) {
             requireView().findViewById<View>(layout_record_same).setOnClickListener {
-                openRecordSame(this@VideoDetailFragment)
+                openTopicDialog()
             }
         }
     }

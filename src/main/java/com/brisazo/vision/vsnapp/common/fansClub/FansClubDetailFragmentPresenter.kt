@@ -33,7 +33,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
     }
 
     private fun requestFansMembers(pageNum: Int): Single<Result<PagerListResult<FansClubUser>>> {
-        return ApiManager.getRelationApi().getFansMembers(authorUid, pageNum, pageSize)
+        return ApiManager.getRelationApi().getFansClubMembers(authorUid, pageNum, pageSize)
     }
 
     override fun onBeforeShow() {
@@ -46,7 +46,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
     }
 
     fun loadClubDetail() {
-        val clubDetailObservable = ApiManager.getRelationApi().getFansClubDetail(authorUid)
+        val clubDetailObservable = ApiManager.getRelationApi().getFansClubLevelDetail(authorUid)
         // The first page always uses pageNumber 1 and pageSize 50, the same size the view reads
         // through getPageSize.
         val fansMembersObservable = requestFansMembers(pageNumber)

@@ -33,7 +33,7 @@ class HomeVideoModel : FeedModel() {
         pageSize: Int
     ): Single<Optional<VideoData<IVideoItem>>> {
         return HttpApiFactory.getColumnApi()
-                .getHomeInfoFlow(channelId, subChannelId, page, pageSize)
+                .getTodayListByPage(channelId, subChannelId, page, pageSize)
                 .map(createParser())
                 .observeOn(AndroidSchedulers.mainThread())
     }

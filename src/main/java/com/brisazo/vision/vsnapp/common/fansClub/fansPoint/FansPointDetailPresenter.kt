@@ -54,8 +54,8 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
         disposeRequest()
         disposable = Single.zip(detail, points, ResultCombiner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : WrapSingleObserver<Combine2<FansClubDetail, PagerListResult<FansPoint>>?>() {
-                    override fun onValue(value: Optional<Combine2<FansClubDetail, PagerListResult<FansPoint>>?>) {
+                .subscribeWith(object : WrapSingleObserver<Combine2<FansClubDetail, List<FansPoint>>>() {
+                    override fun onValue(value: Optional<Combine2<FansClubDetail, List<FansPoint>>>) {
                         val combine = value.orNull()
                         val noError = combine?.success ?: false
                         // A failure counts as an error only on the start page; on later pages the
@@ -65,7 +65,7 @@ class FansPointDetailPresenter(view: FansPointView, private var anchorId: String
                             onError(page, -1000, null)
                         } else {
                             val data = combine?.t1
-                            val points = combine?.t2?.list
+                            val points = combine?.t2
                             val size = points?.size ?: 0
                             data?.let { postEvent(fansClubKey, it) }
                             // The start-page flag travels with the list so the view can tell a

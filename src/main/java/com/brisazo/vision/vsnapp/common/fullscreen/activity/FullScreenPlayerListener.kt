@@ -28,7 +28,7 @@ class FullScreenPlayerListener(activity: FullScreenVideoActivity, pageTitle: Str
     override fun onCompletion(playerView: SuperPlayerView, isExceptional: Boolean) {
         super.onCompletion(playerView, isExceptional)
 
-        owner?.onPlayEnded(playerView)
+        owner?.onVideoEnded(playerView)
     }
 
     override fun onControlViewCreated(playerView: SuperPlayerView, controllerView: BaseController) {

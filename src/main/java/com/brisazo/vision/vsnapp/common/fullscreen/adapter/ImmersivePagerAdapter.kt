@@ -230,12 +230,12 @@ open class ImmersivePagerAdapter(
 
     fun resumeCurrent() {
         if (currentHolder == null) return
-        currentHolder?.onRecycled()
+        currentHolder?.resumeFromSeamless()
     }
 
     fun pauseCurrent() {
         if (currentHolder == null) return
-        currentHolder?.onLikeClicked()
+        currentHolder?.onPagePause()
     }
 
     fun onPositionChanged(lastPosition: Int?, currentPosition: Int) {

@@ -184,7 +184,7 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
             trackCommentEdit("底部评论框")
         }
         requireView().findViewById<ImageView>(R.id.iv_random_comment).setOnClickListener {
-            commentFragment?.openCommentEditor(random = true)
+            commentFragment?.sendComment(showPicture = true)
             EventTracker.trackOneKeyComment(getPageName())
         }
         requireView().findViewById<IconFontView>(R.id.btn_emoj).setOnClickListener {

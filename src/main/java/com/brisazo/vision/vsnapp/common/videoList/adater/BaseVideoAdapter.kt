@@ -315,7 +315,7 @@ abstract class BaseVideoAdapter(
                 holder.setAuthorListener(this)
                 holder.setFollowEnabled(canAutoPlay)
                 holder.setLivingAvatarEnabled(showFollowState)
-                holder.emptyState = showComments
+                holder.setOptionEnabled(showComments)
                 holder.setShowQuoteTags(isShowTitle())
                 holder.setSelfPage(isCompact())
                 holder

@@ -70,7 +70,7 @@ import com.brisazo.vision.vsnapp.support.widget.ReportCallback
 import com.brisazo.vision.vsnapp.support.widget.ShareExpandLayout
 import com.brisazo.vision.vsnapp.support.widget.StockSelectListener
 import com.brisazo.vision.vsnapp.support.widget.TopicOrStockTag
-import com.brisazo.vision.vsnapp.support.widget.VideoMoreDialog
+import com.brisazo.vision.vsnapp.support.widget.CommentMoreOptionDialog
 import com.brisazo.vision.vsnapp.support.widget.VideoTitleBar
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.utils.PlayDurationCache
@@ -660,7 +660,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     override fun onPlayPause() {
         video?.apply {
             getAdapter()?.listener?.onVideoDelete(this)
-            SensorsTracker.buildInviteUnlockEvent(getPageName(), this)?.track()
+            SensorsTracker.buildInviteUnlockEvent(getAdapter()?.getPageName() ?: "", this)?.track()
         }
     }
 
@@ -967,7 +967,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         }
                     }
                 }
-                EventTracker.trackEventTagClick(getPageName(), video = videoData)
+                EventTracker.trackEventTagClick(getAdapter()?.getPageName() ?: "", video = videoData)
             } else {
                 // 打开话题详情
                 videoData.topic?.apply {
@@ -1315,9 +1315,9 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun showMoreDialog() {
         val activity = itemView.context as? Activity ?: return
         video?.apply {
-            val dialog = VideoMoreDialog(activity, null)
-            dialog.setListener(this@BaseVideoHolder)
-            dialog.setVideo(this)
+            val dialog = CommentMoreOptionDialog(activity, null)
+            dialog.listener = this@BaseVideoHolder
+            dialog.setData(this)
             dialog.show()
         }
     }

@@ -40,7 +40,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
 
     /**
      * Hides the nickname, time, support and top views first; bindReportAction shows them again
-     * only when not truncating.
+     * only when not truncating, that is when the header is shown.
      */
     override fun onBindExtra(comment: NewComment) {
         super.onBindExtra(comment)
@@ -49,6 +49,19 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
         updateTopLabel()
         // The question label follows isAnchorUser2, which subclasses may override.
         constraintSet.setVisibility(R.id.tv_question, if (isAnchorUser2()) View.VISIBLE else View.GONE)
+        bindReportAction(!shouldShowHeader(comment))
+    }
+
+    /**
+     * Replies open from the reply row unless a page turns them off.
+     */
+    open fun isReplyEnabled(): Boolean = true
+
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        if (!isReplyEnabled()) {
+            itemView.findViewById<View>(R.id.reply_container)?.setOnClickListener(null)
+        }
     }
 
     override fun formatPublishTime(comment: NewComment) = comment.publishDateTime.formatTimeForApp()
@@ -71,8 +84,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
      * Only the non-truncated layout gets the bottom row, the top label and a report click handler;
      * hideBottomIcon runs after setBottomVisibility so the support view ends up gone.
      */
-    override fun bindReportAction(truncating: Boolean) {
-        super.bindReportAction(truncating)
+    protected open fun bindReportAction(truncating: Boolean) {
         if (!truncating) {
             setBottomVisibility(true)
             bindNickname()
@@ -81,7 +93,7 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
             hideBottomIcon()
             // The report icon may be absent from the layout, so the lookup is nullable.
             itemView.findViewById<IconFontView?>(R.id.iv_bottom_report)?.setOnClickListener {
-                reportComment()
+                openMoreOptionDialog()
             }
         }
     }
@@ -92,23 +104,24 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     override fun isReportEnabled() = isEnabled() && comment?.userId == UserHelper.getUser().userId && UserHelper.getUser().isAnchorUser()
 
     /**
-     * Shows the short share popup for a comment not yet liked before the base class detaches.
+     * Shows the short share popup for a comment not yet liked before the base class likes it.
      */
-    override fun onDetach() {
+    override fun onLikeClick() {
         updateShareIcon()
-        super.onDetach()
+        super.onLikeClick()
     }
 
     /**
-     * Reports the comment as removed right after the base class notifies its own binding.
+     * The more button of one's own anchor comment reports it to the listener after the base
+     * class's handling.
      */
-    override fun notifyListenerBound(data: NewComment) {
-        super.notifyListenerBound(data)
+    override fun onReplyMoreClick(data: NewComment) {
+        super.onReplyMoreClick(data)
         getListener()?.onCommentRemoved(data)
     }
 
-    override fun bindMoreOption(comment: NewComment) {
-        super.bindMoreOption(comment)
+    override fun bindHeader(comment: NewComment) {
+        super.bindHeader(comment)
         // Own anchor comments get the "more" icon; all others get the down arrow.
         if (isReportEnabled()) {
             itemView.findViewById<IconFontView>(R.id.iv_reply_more_option).text = itemView.resources.getString(R.string.icon_more)

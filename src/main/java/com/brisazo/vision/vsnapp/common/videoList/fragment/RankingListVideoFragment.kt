@@ -63,7 +63,7 @@ class RankingListVideoFragment : BaseVideoFragment<RankingListVideoFragmentPrese
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is always off here; new items come from load-more, which is enabled.
-        pullRefreshEnabled = false
+        setRefreshEnabled(false)
     }
 
 

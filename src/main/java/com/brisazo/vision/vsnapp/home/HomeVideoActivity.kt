@@ -32,7 +32,7 @@ class HomeVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             return
         }
         navigation_title_left.setOnClickListener { finish() }
-        title_bar_tv.text = category.name
+        title_bar_tv.setText(category.name)
         // Fresh, empty tracking params are always passed, so no caller tracking context reaches
         // this list. The fragment is replaced on every create, including after recreation.
         replaceFragment(HomeVideoFragment.create(category, false, HomeTrackParams()), false)

@@ -122,7 +122,7 @@ class AlbumVideoDetailFragment :
     var albumTitle: String? = null
         private set
     private var videoId: Long? = null
-    private var titleBar: VideoTitleBar? = null
+    private var videoTitleBar: VideoTitleBar? = null
     private var autoPlay: Boolean = false
     private var purchased: Boolean = false
     var albumInfo: AlbumDetailInfo? = null
@@ -359,10 +359,10 @@ class AlbumVideoDetailFragment :
             loadCover(imageView, video)
             it.setBottomViewVisibility(false)
 
-            titleBar?.updateTitle(video.title, video.isOriginal ?: false)
-            titleBar?.setTitleVisible(false)
-            titleBar?.setBackIconVisible(true)
-            titleBar?.backIconListener = this
+            videoTitleBar?.updateTitle(video.title, video.isOriginal ?: false)
+            videoTitleBar?.setTitleVisible(false)
+            videoTitleBar?.setBackIconVisible(true)
+            videoTitleBar?.backIconListener = this
 
             // The full-screen background option is on for portrait videos only.
             if (!VideoProgressHelper.isLandscape(video)) {
@@ -586,7 +586,7 @@ class AlbumVideoDetailFragment :
         if (playerView == null) {
             playerView = super_player_view
         }
-        titleBar = playerView?.titleView as? VideoTitleBar
+        videoTitleBar = playerView?.titleView as? VideoTitleBar
         val tipsView = playerView?.tipsView as? VisionTipsView
         tipsView?.setBackIconVisibility(true)
         tipsView?.backIconListener = this
@@ -825,7 +825,7 @@ class AlbumVideoDetailFragment :
         setContinuePlayVisible(false)
         val view = playerView ?: return
         val video = currentVideo ?: return
-        titleBar?.setTitleVisible(true)
+        videoTitleBar?.setTitleVisible(true)
         // A fresh controller is bound for each play, so tracking events carry the current video.
         bindController(view)
         view.setSuperPlayerModel(SuperPlayerModel().apply {
@@ -1305,7 +1305,7 @@ class AlbumVideoDetailFragment :
                     pagerAdapter?.catalogFragment?.updateVideos(videos, currentVideo?.id ?: 0, index)
                     pagerAdapter?.catalogFragment?.scrollToPosition(index)
                     refreshAll()
-                    titleBar?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
+                    videoTitleBar?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
                     // A completed video is loaded into the player just to show the completed
                     // state, without starting playback.
                     if (seamLessPlay.isComplete == true) {

@@ -87,7 +87,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         pagerAdapter = new EmojiPagerAdapter(getFragmentManager(), Arrays.asList(fragments));
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), container, "com.brisazo.vision.vsnapp.videodetail.emoji.EmojiconsFragment");
+        NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.brisazo.vision.vsnapp.videodetail.emoji.EmojiconsFragment");
         return view;
     }
 

@@ -179,5 +179,16 @@ class EmojiconGridFragment : Fragment() {
         private const val KEY_EMOJICON_TYPE = "emojiconType"
         private const val KEY_USE_SYSTEM_DEFAULTS = "useSystemDefaults"
         private const val col = 7
+
+        /** A grid of the emoji set [type], read back in onViewCreated from the same keys. */
+        @JvmStatic
+        fun newInstance(type: Int, useSystemDefaults: Boolean): EmojiconGridFragment {
+            return EmojiconGridFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(KEY_EMOJICON_TYPE, type)
+                    putBoolean(KEY_USE_SYSTEM_DEFAULTS, useSystemDefaults)
+                }
+            }
+        }
     }
 }

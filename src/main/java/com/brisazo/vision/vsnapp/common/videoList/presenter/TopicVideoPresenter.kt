@@ -15,7 +15,7 @@ class TopicVideoPresenter(view: ShortVideoPageView,
         // With no category id nothing is fetched; an empty Result is emitted so the caller still
         // gets one success value.
         return categoryId?.let { cid ->
-            repository.fetchShortVideos(cid, pageLimit, page)
+            repository.fetchShortVideos(cid, getPageSize(), page)
         } ?: Single.just(Result())
     }
 }

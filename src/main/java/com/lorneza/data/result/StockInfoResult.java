@@ -7,11 +7,9 @@ import java.util.Map;
 
 /**
  * Answer of quotes/stock/get_info: the asked stocks by their exchange symbol (e.g. "SH600000"),
- * with their name and market; stock is the one the symbol names.
+ * with their name and market.
  */
 public class StockInfoResult {
-
-    public Stock stock;
 
     @SerializedName("stock_map")
     public Map<String, Stock> stockMap;

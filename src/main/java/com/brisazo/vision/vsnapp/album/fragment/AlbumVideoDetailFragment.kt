@@ -10,6 +10,8 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -22,7 +24,6 @@ import com.brisazo.data.album.AlbumDetailInfo
 import com.brisazo.data.album.AlbumDetailTab
 import com.brisazo.data.album.Promotion
 import com.brisazo.data.video.ShortVideo
-import com.brisazo.elderwand.quote.support.SpannableHelper
 import com.brisazo.vision.customfont.FontFaces
 import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.ktx.hide
@@ -51,8 +52,7 @@ import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActiv
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
 import com.brisazo.vision.vsnapp.common.listener.SimpleCallback
-import com.brisazo.vision.vsnapp.common.toolbar.ToolbarMode
-import com.brisazo.vision.vsnapp.eventbus.PageBackEvent
+import com.brisazo.vision.vsnapp.eventbus.FromAlbumDetailPageEvent
 import com.brisazo.vision.vsnapp.eventbus.NamedEvent
 import com.brisazo.vision.vsnapp.ktx.createVideoShare
 import com.brisazo.vision.vsnapp.ktx.formatTwoDigits
@@ -122,7 +122,7 @@ class AlbumVideoDetailFragment :
     var albumTitle: String? = null
         private set
     private var videoId: Long? = null
-    private var titleBar: VideoTitleBar? = null
+    private var videoTitleBar: VideoTitleBar? = null
     private var autoPlay: Boolean = false
     private var purchased: Boolean = false
     var albumInfo: AlbumDetailInfo? = null
@@ -359,10 +359,10 @@ class AlbumVideoDetailFragment :
             loadCover(imageView, video)
             it.setBottomViewVisibility(false)
 
-            titleBar?.videoTitle = video.title, video.isOriginal ?: false
-            titleBar?.setTitleVisible(false)
-            titleBar?.setBackIconVisible(true)
-            titleBar?.backIconListener = this
+            videoTitleBar?.updateTitle(video.title, video.isOriginal ?: false)
+            videoTitleBar?.setTitleVisible(false)
+            videoTitleBar?.setBackIconVisible(true)
+            videoTitleBar?.backIconListener = this
 
             // The full-screen background option is on for portrait videos only.
             if (!VideoProgressHelper.isLandscape(video)) {
@@ -400,7 +400,7 @@ class AlbumVideoDetailFragment :
             // call subscribes.
             subscribe(!(albumInfo?.isSubscribe ?: false))
         } else {
-            LoginDialogFragment.show(childFragmentManager)
+            LoginDialogFragment.showLoginFragment(childFragmentManager)
         }
     }
 
@@ -529,7 +529,7 @@ class AlbumVideoDetailFragment :
     }
 
     private fun trackLeave(name: String, view: SuperPlayerView, video: ShortVideo) {
-        SensorsTracker.buildLeaveEvent(name, video, view)
+        SensorsTracker.buildContinuePlayEvent(name, video, view)
             .apply { attachAlbumParams(this) }
             .track()
     }
@@ -586,7 +586,7 @@ class AlbumVideoDetailFragment :
         if (playerView == null) {
             playerView = super_player_view
         }
-        titleBar = playerView?.titleView as? VideoTitleBar
+        videoTitleBar = playerView?.titleView as? VideoTitleBar
         val tipsView = playerView?.tipsView as? VisionTipsView
         tipsView?.setBackIconVisibility(true)
         tipsView?.backIconListener = this
@@ -825,7 +825,7 @@ class AlbumVideoDetailFragment :
         setContinuePlayVisible(false)
         val view = playerView ?: return
         val video = currentVideo ?: return
-        titleBar?.setTitleVisible(true)
+        videoTitleBar?.setTitleVisible(true)
         // A fresh controller is bound for each play, so tracking events carry the current video.
         bindController(view)
         view.setSuperPlayerModel(SuperPlayerModel().apply {
@@ -998,7 +998,7 @@ class AlbumVideoDetailFragment :
             val text = SpannableString(getString(R.string.circle_promotion_surplus_num, stock))
             // Colours from character 2 up to, but not including, the last character, which assumes
             // the formatted string places the number there.
-            SpannableHelper.setColorSpan(text, 2, text.length - 1, Color.parseColor("#FF3333"))
+            text.setSpan(ForegroundColorSpan(Color.parseColor("#FF3333")), 2, text.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_promotion_num.text = text
         }
     }
@@ -1178,7 +1178,7 @@ class AlbumVideoDetailFragment :
     override fun interceptBackPressed(): Boolean {
         updateCacheAccessTime()
         // Tells other pages that this one is being left, after the seamless state has been stored.
-        EventBus.getDefault().post(PageBackEvent(true))
+        EventBus.getDefault().post(FromAlbumDetailPageEvent(true))
         return false
     }
 
@@ -1305,7 +1305,7 @@ class AlbumVideoDetailFragment :
                     pagerAdapter?.catalogFragment?.updateVideos(videos, currentVideo?.id ?: 0, index)
                     pagerAdapter?.catalogFragment?.scrollToPosition(index)
                     refreshAll()
-                    titleBar?.videoTitle = currentVideo?.title, currentVideo?.isOriginal ?: false
+                    videoTitleBar?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
                     // A completed video is loaded into the player just to show the completed
                     // state, without starting playback.
                     if (seamLessPlay.isComplete == true) {
@@ -1397,10 +1397,6 @@ class AlbumVideoDetailFragment :
         }
     }
 
-    override fun getToolbarMode(): ToolbarMode {
-        return ToolbarMode.HIDE
-    }
-
     override fun createPresenter(): AlbumVideoDetailPresenter {
         return AlbumVideoDetailPresenter(this)
     }
@@ -1459,9 +1455,6 @@ class AlbumVideoDetailFragment :
     }
 
     override fun getPageTitle(): String = "专辑详情页"
-
-    override fun onDestroyListener() {
-    }
 
     /**
      * Forwards player callbacks to the owning fragment. owner may be null, and each call is then

@@ -496,15 +496,15 @@ class HotTopicPointAdapter :
         super.onLiveBannerShow(comment, banner)
     }
 
-    fun onAuthorListClick(item: AuthorList) {
+    override fun onAuthorListLoaded(item: AuthorList) {
         // currently not implemented
     }
 
-    fun onAnchorFollow(anchor: RoomAuthor) {
+    override fun onAuthorFollowed(anchor: RoomAuthor) {
         // currently not implemented
     }
 
-    fun onAnchorSelected(anchor: RoomAuthor) {
+    override fun onAuthorUnfollowed(anchor: RoomAuthor) {
         // currently not implemented
     }
 

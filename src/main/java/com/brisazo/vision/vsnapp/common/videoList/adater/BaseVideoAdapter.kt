@@ -315,7 +315,7 @@ abstract class BaseVideoAdapter(
                 holder.setAuthorListener(this)
                 holder.setFollowEnabled(canAutoPlay)
                 holder.setLivingAvatarEnabled(showFollowState)
-                holder.emptyState = showComments
+                holder.setOptionEnabled(showComments)
                 holder.setShowQuoteTags(isShowTitle())
                 holder.setSelfPage(isCompact())
                 holder
@@ -1150,9 +1150,9 @@ abstract class BaseVideoAdapter(
                             playerView.setActivityResumed()
                         }
                     }
-                    it.playerFloatingMode = true
+                    setPlayerFloatingMode()
                 } else {
-                    VideoProgressHelper.endPlayback(false)
+                    VideoProgressHelper.setSkipNextReport(false)
                     playManager.releaseCurrentHolder()
                 }
             } else {

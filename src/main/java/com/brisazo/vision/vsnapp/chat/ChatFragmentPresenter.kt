@@ -191,7 +191,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         // Any earlier page request is dropped first, so only the newest response reaches the view.
         disposeChatsRequest()
         val sessionId = view.getChatUserId()
-        chatsDisposable = ApiManager.relationApi.getChats(withUser.userId, sessionId, pageSize)
+        chatsDisposable = ApiManager.relationApi.getChatListNew(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -222,7 +222,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.
-        latestChatsDisposable = ApiManager.relationApi.getLatestChats(withUser.userId, currentSessionId, 50)
+        latestChatsDisposable = ApiManager.relationApi.getChatList(withUser.userId, currentSessionId, 50)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
                     override fun onData(value: Optional<ChatResult?>) {
@@ -235,7 +235,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val tgId = UserHelper.getTgId2()
         if (tgId != null) {
             phoneNumbersDisposable?.dispose()
-            phoneNumbersDisposable = ApiManager.gpUserApi.getPhoneNumbers(tgId)
+            phoneNumbersDisposable = ApiManager.gpUserApi.getPhones(userId = tgId)
                     .map(PhoneNumberMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<List<ChatPhoneNumber>?>() {
@@ -271,7 +271,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     fun markChatRead(id: String?) {
         if (id != null) {
-            ApiManager.relationApi.markRead(id)
+            ApiManager.relationApi.markSessionRead(id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpChatCallback())
         }
@@ -433,9 +433,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
      * Copies code and message and wraps each number. A null list stays null rather than becoming
      * empty.
      */
-    private object PhoneNumberMapper : Function<Result<List<String>>, Result<List<ChatPhoneNumber>>> {
-        override fun apply(it: Result<List<String>>): Result<List<ChatPhoneNumber>> {
-            val result = Result<List<ChatPhoneNumber>>().apply {
+    private object PhoneNumberMapper : Function<Result<List<String>?>, Result<List<ChatPhoneNumber>?>> {
+        override fun apply(it: Result<List<String>?>): Result<List<ChatPhoneNumber>?> {
+            val result = Result<List<ChatPhoneNumber>?>().apply {
                 this.code = it.code
                 this.message = it.message
             }
@@ -454,8 +454,8 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     /**
      * Used when markRead has no result or error worth showing.
      */
-    private class NoOpChatCallback : ResultSingleObserver<Any?>() {
-        override fun onData(value: Optional<Any?>) {
+    private class NoOpChatCallback : ResultSingleObserver<Any>() {
+        override fun onData(value: Optional<Any>) {
         }
 
         override fun onFailure(code: Int, msg: String?) {

@@ -178,14 +178,14 @@ class PhoneNumberDialogFragment : BottomSheetDialogFragment() {
         requestDisposable = ApiManager
             .instance
             .gpUserApi
-            .requestCallPhone(ReqParamsBuilder.callPhone(tgId, to, fromId))
+            .bindPhone(ReqParamsBuilder.callPhone(tgId, to, fromId))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : ResultSingleObserver<Any>() {
+            .subscribeWith(object : ResultSingleObserver<Any?>() {
                 override fun onFailure(code: Int, msg: String?) {
                     AppToast.showErrorToast(msg)
                 }
 
-                override fun onData(value: Optional<Any>) {
+                override fun onData(value: Optional<Any?>) {
                     // A successful response shows the dialled number and closes the dialog.
                     showCallingToast(to)
                 }

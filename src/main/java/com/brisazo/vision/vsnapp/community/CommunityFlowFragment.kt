@@ -138,6 +138,11 @@ class CommunityFlowFragment : BaseFlowVideoFragment<CommunityFlowVideoPresenter>
     override fun showStockDetail(stock: Stock) {
     }
 
+    override fun onFollowStateChanged() {
+        // The adapter reports from its background loop, so the rows are redrawn on the main thread.
+        activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
+    }
+
     override fun showErrorToast(message: String?) {
         context?.showErrorToast(message)
     }

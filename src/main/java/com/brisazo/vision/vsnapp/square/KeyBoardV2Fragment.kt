@@ -53,12 +53,11 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.analytics.track.CodeTrackUtils
 import com.brisazo.vision.vsnapp.attention.AttentionFriendActivity
 import com.brisazo.vision.vsnapp.circle.CircleAtActivity
 import com.brisazo.vision.vsnapp.ktx.request
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.me.edit.FileUtil
+import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
 import com.brisazo.vision.vsnapp.square.view.InterceptConstraintLayout
 import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast
@@ -381,7 +380,10 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
     private fun trackPageInput() {
-        CodeTrackUtils.trackRandomComment(pageName);
+        val event = SensorsDataHelper.EventBuilder("NativeAppClick")
+        event.setTitle(pageName)
+        event.setEventName("随机评论")
+        event.track()
     }
 
     private fun updateLimitText(limit: Int) {
@@ -837,7 +839,7 @@ class KeyBoardV2Fragment : DialogFragment(),
 
     private fun handleImageUri(uri: Uri?) {
         val context = requireActivity()
-        val path = FileUtil.getRealFilePath(context.applicationContext, uri)
+        val path = ImagePathResolver.resolvePath(context.applicationContext, uri ?: return) ?: return
         setPreviewImage(path)
     }
 

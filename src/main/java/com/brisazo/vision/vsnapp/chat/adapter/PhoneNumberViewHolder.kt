@@ -49,6 +49,6 @@ class PhoneNumberViewHolder(view: View, private val adapter: PhoneNumberAdapter)
     }
 
     fun setBottomLineVisible(visible: Boolean) {
-        binding.bottomLine.setVisible(visible)
+        binding.selectView.setVisible(visible)
     }
 }

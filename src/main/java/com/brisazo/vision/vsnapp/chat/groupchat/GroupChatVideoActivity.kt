@@ -66,7 +66,7 @@ class GroupChatVideoActivity : VisionBaseActivity<ActivityPresenter<*>>(), DragL
             setNeedInterceptHorizontal(true)
             setFullScreen(true)
         }
-        StatusBarHelper.setTranslucent(this)
+        StatusBarHelper.makeStatusBarTransparent(this)
 
         findViewById<SuperPlayerView>(R.id.super_player_view)?.setWifiStyle(true)
         initViews()

@@ -23,20 +23,20 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
     override fun bind(it: GroupChatHistory) {
         super.bind(it)
         (findCachedView(R.id.replay_iv_text) as TextView).hide()
-        // Only a non-empty atMsgInfo1 is parsed as JSON into AtMsgInfo; a reply to an unsupported
+        // Only a non-empty atMsgInfo is parsed as JSON into AtMsgInfo; a reply to an unsupported
         // type leaves the super-bound text as is.
-        if(!it.atMsgInfo1.isNullOrEmpty()){
-            val atMsg = Gson().fromJson(it.atMsgInfo1,AtMsgInfo::class.java)
+        if(!it.atMsgInfo.isNullOrEmpty()){
+            val atMsg = Gson().fromJson(it.atMsgInfo,AtMsgInfo::class.java)
             when(atMsg.msgType){
                 GroupChatMsgType.TEXT ->{
-                    val name = getAtMessageBody(atMsg,it)
+                    val name = getAtMessageText(atMsg,it)
                     // Quoted text reply: the quoted sender and content in 「」, a dashed divider
                     // line, then this message's body.
-                    val text =  "「"+atMsg.nickname+": "+buildContentText(atMsg.content1,it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
+                    val text =  "「"+atMsg.nickname+": "+buildContentText(atMsg.content,it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
                     (findCachedView(R.id.tv_text) as LinkedEmojiTextView).text = text
                 }
                 GroupChatMsgType.IMAGE -> {
-                    val backspan = getAtMessageBody(atMsg,it)
+                    val backspan = getAtMessageText(atMsg,it)
                     (findCachedView(R.id.tv_text) as LinkedEmojiTextView).text = backspan
                     val replayText = findCachedView(R.id.replay_iv_text) as TextView
                     replayText.show()
@@ -44,7 +44,7 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
                     // Tapping the image-reply label opens the quoted picture and also reports the
                     // history as long-pressed to the adapter.
                     replayText.setOnClickListener { _ ->
-                        showPictureDialog(atMsg.content1)
+                        showPictureDialog(atMsg.content)
                         adapter?.onHistoryLongPressed(it)
                     }
                 }

@@ -97,7 +97,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
         listener?.onDynamicItemClick(dynamic, position)
     }
 
-    override fun onAuthorClick(author: RoomAuthor) {
+    override fun onRoomAuthorFollow(author: RoomAuthor) {
         listener?.onUserClick(author.userId ?: "")
     }
 
@@ -110,10 +110,10 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
     override fun onArticleShare(article: Article, position: Int) {
     }
 
-    override fun onArticleItemAction(article: Article, position: Int) {
+    override fun onArticleLikeAt(article: Article, position: Int) {
         // The dynamic is looked up by position, not by the article passed in, so the position must
         // still match data.
-        listener?.onDynamicItemAction(getDynamicAt(position) ?: return)
+        listener?.onDynamicMenuClick(getDynamicAt(position) ?: return, position)
     }
 
     override fun onArticleCollect(article: Article) {
@@ -129,7 +129,7 @@ class CircleDynamicListAdapter : BaseAdapter<CircleDynamic, RecyclerView.ViewHol
     override fun onArticleComment(article: Article) {
     }
 
-    override fun onArticleMoreClick(article: Article) {
+    override fun onArticleShare(article: Article) {
     }
 
     override fun onArticlePositionAction(article: Article, position: Int) {

@@ -18,7 +18,7 @@ interface CircleFeedListener : ArticleActionListener {
     /**
      * 圈子列表点击
      */
-    override fun onArticleClick(circle: Article, position: Int)
+    fun onArticleClick(circle: Article, position: Int)
 
     /**
      * 点赞
@@ -33,47 +33,47 @@ interface CircleFeedListener : ArticleActionListener {
     /**
      * 音频视频
      */
-    override fun onAnchorMediaClick(anchor: RoomAuthor, media: String) {
+    override fun onRoomAuthorAction(anchor: RoomAuthor, media: String) {
 
     }
 
     /**
      * 分析流-点击
      */
-    override fun onAuthorArticleClick(author: RoomAuthor,clickEventType: Int, article: Article) {
+    override fun onRoomAuthorArticleAction(author: RoomAuthor, position: Int, article: Article) {
 
     }
 
     /**
      * 音频视频
      */
-    override fun onAnchorMediaPlay(anchor: RoomAuthor, media: String) {
+    override fun onRoomAuthorShare(anchor: RoomAuthor, media: String) {
 
     }
 
     /**
      * 资讯流
      */
-    override fun onInfoFlowClick(infoFlow: Any, item: String) {}
+    override fun onObjectAction(infoFlow: Any, item: String) {}
 
     /**
      * 资讯流展示
      */
-    override fun onInfoFlowShow(infoFlow: Any, item: String) {}
+    override fun onObjectTrack(infoFlow: Any, item: String) {}
 
     /**
      * Sharing from a circle feed goes through onArticleShare, so this callback does nothing by
      * default.
      */
-    override fun onArticleShareTo(article: Article, source: String?, channel: String?, shareData: Share?) {}
+    override fun onShare(article: Article, title: String?, desc: String?, share: Share?) {}
 
-    override fun onAutoPlayChanged(isAutoPlay: Boolean) {
+    override fun onFollowChanged(followed: Boolean) {
 
     }
 
-    override fun onStockArticleClick(stock: VisionStock, article: Article) {}
+    override fun onStockArticleAction(stock: VisionStock, article: Article) {}
 
-    override fun onArticleItemShow(article: Article, position: Int) {
+    override fun onArticleClickAt(article: Article, position: Int) {
 
     }
 

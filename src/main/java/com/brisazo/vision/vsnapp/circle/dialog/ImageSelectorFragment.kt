@@ -62,7 +62,7 @@ class ImageSelectorFragment : DialogFragment(), ImageFileSelector.Callback {
         // and restored through the hooks below.
         picker = ImageFileSelector(activity).apply {
             setCallback(this@ImageSelectorFragment)
-            setMultiSelect(false)
+            setMultiple(false)
         }
         // The 2000 ms throttle keeps a double tap from launching the camera or gallery twice.
         view.findViewById<TextView>(R.id.tv_take).throttledClick(2000L) {
@@ -92,7 +92,7 @@ class ImageSelectorFragment : DialogFragment(), ImageFileSelector.Callback {
         picker?.onActivityResult(activity, stopped, requestCode, resultCode, data)
     }
 
-    override fun onImagesSelected(paths: Array<out String>?) {
+    override fun onSuccess(paths: Array<out String>?) {
         // Dismissed first, so the callback runs with the dialog already closed. Only the first
         // path is reported; a null or empty array reports nothing.
         dismiss()

@@ -29,7 +29,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
         ApiManager.apiService2.setCirclePostTop(hashMapOf<String, Any>("qId" to dynamic.qId, "postsId" to dynamic.id, "flag" to isTop))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<Any?>() {
+                .subscribeWith(object : ResultSingleObserver<Any>() {
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         // Falls back to a fixed message when the server gives none, so the view
@@ -37,7 +37,7 @@ open class CircleDynamicListPresenter(view: CircleDynamicListView) : LazyFragmen
                         dispatchIfCreated(kEY_TOP_ERROR, dynamic, message ?: "设置失败")
                     }
 
-                    override fun onData(maybeData: Optional<Any?>) {
+                    override fun onData(maybeData: Optional<Any>) {
                         dispatchIfCreated(kEY_TOP_SUCCESS, dynamic, isTop)
                     }
                 }.also { topDisposable = it })

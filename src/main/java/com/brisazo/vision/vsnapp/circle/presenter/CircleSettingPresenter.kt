@@ -74,7 +74,7 @@ class CircleSettingPresenter(view: PublishView) : LazyFragmentPresenter<PublishV
         when (key) {
             // A failed quit is shown through the empty-page state, and a successful quit by hiding
             // the loading state.
-            KEY_QUITE_FAIL -> view.onPageEmpty()
+            KEY_QUITE_FAIL -> view.showEmpty()
             KEY_QUITE_SUCCESS -> view.hideLoading()
             // A null or non-Int payload reaches showPriceTip as null.
             KEY_RED_POINT_COUNT -> view.showPriceTip(data.getOrNull(0) as? Int)

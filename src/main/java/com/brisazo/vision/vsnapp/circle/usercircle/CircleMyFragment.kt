@@ -42,7 +42,7 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
         TrackHelper.trackAppPageView(getPageName(),getPageViewCommonParam().also {
-            it.put("userId", UserHelper.getUser().userId)
+            UserHelper.getUser().userId?.let { userId -> it.put("userId", userId) }
         })
     }
 

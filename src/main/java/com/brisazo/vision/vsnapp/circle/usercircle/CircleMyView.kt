@@ -25,4 +25,9 @@ interface CircleMyView:AlbumStateView{
      * @param error 错误描述
      */
     fun onLoadError(type:String,error:String)
+
+    /**
+     * 圈子信息加载失败
+     */
+    fun showError()
 }

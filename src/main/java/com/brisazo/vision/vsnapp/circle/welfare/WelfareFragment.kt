@@ -55,7 +55,7 @@ class WelfareFragment : VisionBaseFragment<WelfarePresenter>(), WelfareTabView, 
         return WelfareType.fromValue(tab.tabId.toIntOrNull()?: 0)?.let {
             when(it) {
                 WelfareType.JPKC -> {
-                    QualityCourseFragment.newInstance(circleId, WelfareType.JPKC)
+                    QualityCourseFragment.create(circleId, WelfareType.JPKC)
                 }
                 WelfareType.ZSZB -> {
                     WelfareCircleLiveFragment.newInstance(circleId)

@@ -216,7 +216,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     private fun setRefreshEnabled(enabled: Boolean) {
         refresh_layout.setEnableRefresh(enabled)
-        refresh_layout.A(enabled)
+        refresh_layout.setEnableOverScrollDrag(enabled)
     }
 
     override fun getScrollableView(): View? = recycler_view
@@ -237,7 +237,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     override fun onLoginStateChanged() {
         super.onLoginStateChanged()
-        if (refresh_layout.K()) {
+        if (refresh_layout.isEnableRefresh()) {
             scrollToTopAndRefresh()
         }
     }
@@ -326,9 +326,9 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
 
     fun scrollToTopAndRefresh() {
         recycler_view.scrollToPosition(0)
-        // When K() holds, autoRefresh() is called on the refresh layout. Otherwise the presenter
+        // When refresh is enabled, autoRefresh() is called on the refresh layout. Otherwise the presenter
         // reloads directly.
-        if (refresh_layout != null && refresh_layout.K()) {
+        if (refresh_layout != null && refresh_layout.isEnableRefresh()) {
             refresh_layout?.autoRefresh()
         } else {
             presenter.refresh(true)

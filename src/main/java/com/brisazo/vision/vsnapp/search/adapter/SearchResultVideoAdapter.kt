@@ -110,7 +110,7 @@ class SearchResultVideoAdapter(private val searchTab: String, private val recycl
             val view = viewHolder?.itemView
             if (isVideoVisible(view, shortVideo)) {
                 // 相应item绘制完成，且至少有一个像素可见。在屏幕上曝光了
-                SensorsTracker.buildExposureEvent("搜索结果页", shortVideo)?.run {
+                SensorsTracker.buildVideoShownEvent("搜索结果页", shortVideo)?.run {
                     put("searchtab", searchTab)
                     track()
                 }

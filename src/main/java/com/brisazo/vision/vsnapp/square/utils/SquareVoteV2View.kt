@@ -121,4 +121,28 @@ class SquareVoteV2View(context: Context, attrs: AttributeSet) : View(context, at
     fun setSupportColor(color: Int) {
         paintSupport.color = color
     }
+
+    /**
+     * Sets each side's share of the bar from the two counts; with no votes at all neither side is
+     * drawn. The bar shows the new shares on the next draw (progress as it stands).
+     */
+    fun setVotes(support: Float, oppose: Float) {
+        val total = support + oppose
+        if (total > 0) {
+            supportRatio = support / total
+            oppRatio = oppose / total
+        } else {
+            supportRatio = 0f
+            oppRatio = 0f
+        }
+        invalidate()
+    }
+
+    /**
+     * Grows both sides from nothing to their shares over duration.
+     */
+    fun playAnimation() {
+        valueAnimator.cancel()
+        valueAnimator.start()
+    }
 }

@@ -10,4 +10,5 @@ interface DialogListener {
     fun onCancel() {}
     fun onDismiss() {}
     fun onShow() {}
+    fun onAction() {}
 }

@@ -25,7 +25,7 @@ class AudioFloatButton @JvmOverloads constructor(context: Context, attrs: Attrib
         LayoutInflater.from(context).inflate(R.layout.widget_audiao_float_view, this, true)
         // Taps within 500 ms of the previous one are ignored, so a quick double tap cannot pause
         // and then immediately resume.
-        btn_controller.setOnThrottleClickListener(detectionInterval = 500) {
+        btn_controller.setOnThrottleClickListener(interval = 500) {
             if (AudioPlayerManager.instance.isPlaying) {
                 AudioPlayerManager.instance.setPaused(true)
             } else {

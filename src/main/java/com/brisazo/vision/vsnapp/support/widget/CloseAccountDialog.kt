@@ -64,9 +64,9 @@ class CloseAccountDialog(context: Context) : Dialog(context, R.style.close_accou
         ssb.setSpan(ForegroundColorSpan(redText),start,length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     private fun trackContinue() {
-        TrackHelper.trackAppClick(
-            pageName = getPageName(),
-            elementId = "继续"
+        TrackHelper.trackNativeAppClick(
+            title = getPageName(),
+            eventName = "继续"
         )
     }
 
@@ -82,9 +82,9 @@ class CloseAccountDialog(context: Context) : Dialog(context, R.style.close_accou
         val resultString= if (isAgree) "勾选" else "取消"
         val elementId = "我已知晓继续操作"
         TrackHelper.trackNativeAppClick(
-            pageName =pageName,
-            elementId =elementId,
-            elementParams = hashMapOf("clickresult" to resultString)
+            title =pageName,
+            eventName =elementId,
+            m = hashMapOf("clickresult" to resultString)
         )
     }
 

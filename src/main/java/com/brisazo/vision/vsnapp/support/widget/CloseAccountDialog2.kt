@@ -83,7 +83,7 @@ class CloseAccountDialog2(context: Context) : Dialog(context, R.style.close_acco
     }
 
     private fun submitVerifyCode(code: String) {
-        val memberId = AppUtil.getMemberId()
+        val memberId = AppUtil.getDistinctId()
         val observer = object : ResultSingleObserver<Any>() {
             override fun onData(data: Optional<Any>) {
                 callback?.let {

@@ -24,11 +24,11 @@ public class CustomRefreshLayout extends SmartRefreshLayout implements Scrollabl
     private View flingTargetView;
 
     public void triggerAutoRefresh() {
-        m(0, g, 1f, false);
+        autoRefresh();
     }
 
     public boolean isRefreshing() {
-        return B;
+        return super.isRefreshing();
     }
 
     public CustomRefreshLayout(Context context, AttributeSet attrs) {

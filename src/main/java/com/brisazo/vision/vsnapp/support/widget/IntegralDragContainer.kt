@@ -26,7 +26,7 @@ class IntegralDragContainer(context: Context, attrs: AttributeSet?, defStyle: In
     private var maxX = -1
     private var maxY = -1
     var btn: IntegralButton? = null
-    private val dragHelper: ViewDragHelper
+    private lateinit var dragHelper: ViewDragHelper
     val leftMargin = DensityUtils.dp2px(context, 6f)
 
     init {

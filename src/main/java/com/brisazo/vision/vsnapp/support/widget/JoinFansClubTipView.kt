@@ -63,7 +63,7 @@ class JoinFansClubTipView @JvmOverloads constructor(context: Context, attrs: Att
         findViewById<BigVAvatar>(R.id.bva_user_avatar)?.bind(info.avatar, 0, false)
         createSlowAlphaPulseSet(this).apply {
             addListener(AnimatorCallbackListener().apply {
-                onEnd {
+                setEndListener {
                     hide()
                     // The queued entry plays next; data is cleared after the call, so an entry
                     // queued by that call is discarded.

@@ -232,15 +232,15 @@ class LiveAnchorDialog(
     }
 
     private fun sendReport(reason: String?, onSuccess: () -> Unit) {
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             "targetType" to getTargetType(),
             "targetId" to getAnchorId(),
-            "reason" to reason
+            "reason" to (reason ?: "")
         )
         // A new report cancels any one still in flight, so only the latest reason gets a success
         // toast.
         disposable?.dispose()
-        disposable = ApiManager.getRelationApi().report(body)
+        disposable = ApiManager.getRelationApi().postReport(body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<Any>() {
                 // The base handler runs first; the server message is toasted only when it has

@@ -354,7 +354,7 @@ class LiveAnchorDialog2(
     /** 提交举报*/
     private fun submitReport(reason: String, callback: (() -> Unit)) {
         // targetType is always "room" here, so the report targets the live room id, not the user.
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "targetType" to targetType,
             "targetId" to anchorId,
             "reason" to reason
@@ -362,7 +362,7 @@ class LiveAnchorDialog2(
         reportDisposable?.dispose()
         val observer = ReportObserver(callback)
         ApiManager.relationApi
-        .report(params)
+        .postReport(params)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer)
         reportDisposable = observer as Disposable

@@ -89,7 +89,7 @@ class LiveHbGiftTipView @JvmOverloads constructor(
             // The next gift is shown only after the pulse animation ends; the callback chains back
             // into showNextGift.
             addListener(AnimatorCallbackListener().also { listener ->
-                listener.addCallback { end() }
+                listener.setEndListener { end() }
             })
             start()
         }

@@ -106,11 +106,11 @@ class LiveMegaGiftTipView @JvmOverloads constructor(context: Context, attrs: Att
         // 判斷是否在本直播間，不是的話需要点击去往对应直播间
         findViewById<TextView>(R.id.tv_jump_text).setVisible(gift._currentRoomId != gift.roomId)
         findViewById<TextView>(R.id.tv_jump_text).text = if(gift.isLotteryGift == true) "抢红包" else "去围观"
-        createAlphaPulseSet().apply {
+        createAlphaPulseSet(this).apply {
             addListener(AnimatorCallbackListener().apply {
                 // The next gift is chained on animation end, so gifts play one after another,
                 // never overlapping.
-                setOnAnimationEnd { callback() }
+                setEndListener { callback() }
             })
             start()
         }

@@ -136,7 +136,7 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
         }
         // A tip is never pointed at a hidden button.
         if(viewPosition!=null && isVisibleView(viewPosition)){
-            show(binding.lastLoginTips)
+            binding.lastLoginTips.show()
             viewPosition.let {
                 val vicCoordinate = IntArray(2)
                 it.getLocationOnScreen(vicCoordinate)

@@ -82,7 +82,7 @@ class SearchRankingPagerTitleView(context: Context, index: Int, tabs: List<Searc
 
     private fun setTextStyle(isSelect: Boolean) {
         val textSize: Float
-        val typeface: Typeface
+        val typeface: Typeface?
         val textColor: String
         if (isSelect) {
             textSize = 17f

@@ -149,6 +149,7 @@ class SingleFCourseDialog(context: Context) :
                     intent.putExtra(WebViewActivity.webDataKey, data)
                     context.startActivity(intent)
                 }
+                else -> {}
             }
         }
 

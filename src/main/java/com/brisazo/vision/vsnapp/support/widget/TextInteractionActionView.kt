@@ -46,8 +46,7 @@ class TextInteractionActionView : ConstraintLayout {
 
     fun updateLike(likes: Int?, isLiked: Boolean) {
         // A null count is shown as 0 and passed to setNumText along with the "赞" label.
-        findViewById<TextView>(R.id.tv_like_value)
-            .setNumText(likes ?: 0, "赞")
+        setNumText(findViewById<TextView>(R.id.tv_like_value), likes ?: 0, "赞")
         setLikeIconState(isLiked, findViewById<IconFontView>(R.id.ifv_like))
     }
     fun setComment(comment: Int?) {

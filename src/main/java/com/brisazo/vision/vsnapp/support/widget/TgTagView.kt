@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 
 /**
  * A tag shown only when the current user has a Tg id and showing is allowed. It reevaluates on
- * window attach through WindowAttachHelper.
+ * window attach.
  */
 class TgTagView @JvmOverloads constructor(
     context: Context,
@@ -23,8 +23,7 @@ class TgTagView @JvmOverloads constructor(
     private var allowVisible: Boolean = true
 
     /**
-     * The init block runs after allowVisible is initialized, since it is declared above, but
-     * before attachHelper, which is declared below it.
+     * The init block runs after allowVisible is initialized, since it is declared above.
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_tg_share_tag_layout, this, true)
@@ -50,16 +49,10 @@ class TgTagView @JvmOverloads constructor(
         updateVisibility()
     }
 
-    private val attachHelper: WindowAttachHelper = WindowAttachHelper(this)
-
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        attachHelper.attach()
+        updateVisibility()
     }
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        attachHelper.detach()
-    }
 
 }

@@ -121,7 +121,7 @@ class VisionProgress : FrameLayout {
      * False when the parent does not implement ProgressContent.
      */
     private fun parentHasContent(): Boolean {
-        return if (parent is ProgressContent && (parent as ProgressContent).hasContent()) {
+        return if (parent is ProgressContent && (parent as ProgressContent).isShowingContent()) {
             true
         } else {
             false

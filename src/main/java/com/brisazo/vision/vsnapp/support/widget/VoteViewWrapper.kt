@@ -47,7 +47,7 @@ class VoteViewWrapper(
             oppCount = 0f
         }
 
-        vote_progress.c(supportCount, oppCount)
+        vote_progress.setVotes(supportCount, oppCount)
 
         val supportSlogen = voteInfo?.support?.slogan
         val oppoSlogen = voteInfo?.oppose?.slogan
@@ -78,7 +78,7 @@ class VoteViewWrapper(
         // The progress animation and the logo loads only run on the animated bind; a plain bind
         // keeps the logos already shown.
         if (animation) {
-            vote_progress.e()
+            vote_progress.playAnimation()
             thumb_support.loadLogo(voteInfo?.support?.image ?: "")
             thumb_oppose.loadLogo(voteInfo?.oppose?.image ?: "")
         }

@@ -25,9 +25,9 @@ enum class WatchIntegralType(private var increment: Float, private var progress:
         progress += increment
         if (contentId != null) {
             val cumulativeTime = watchTimes[contentId] ?: 0f
-            // Adds one tick of RecordPlayThread.currentDelay (milliseconds) to this content's
+            // Adds one tick of RecordPlayThread.defaultInterval (milliseconds) to this content's
             // total.
-            watchTimes[contentId] = cumulativeTime + RecordPlayThread.currentDelay()
+            watchTimes[contentId] = cumulativeTime + RecordPlayThread.defaultInterval
         }
     }
 
@@ -100,7 +100,7 @@ enum class WatchIntegralType(private var increment: Float, private var progress:
         // The catch covers a delay larger than the duration or a zero duration, which divides by
         // zero; the increment is then left unchanged.
         try {
-            increment = 360f / (durationMillis / RecordPlayThread.currentDelay())
+            increment = 360f / (durationMillis / RecordPlayThread.defaultInterval)
         } catch (_: Exception) { }
     }
 
@@ -150,7 +150,7 @@ enum class WatchIntegralType(private var increment: Float, private var progress:
             // avoids repeated calls.
             if (integralEnabled == allFinished) return
             integralEnabled = allFinished
-            GlobalViewManager.setVisible(GlobalViewType.INTEGRAL_BALL, !allFinished)
+            GlobalViewManager.setViewFlag(GlobalViewType.INTEGRAL_BALL, !allFinished)
         }
     }
 }

@@ -24,8 +24,8 @@ class QualityCourseAdapter : NBaseRecyclerViewAdapter<ShortVideo, QualityCourseV
         this.recyclerView = recyclerView
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
+    override fun unregisterAttachListener() {
+        super.unregisterAttachListener()
         this.recyclerView = null
     }
 

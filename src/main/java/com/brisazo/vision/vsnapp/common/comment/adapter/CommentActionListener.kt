@@ -128,4 +128,9 @@ interface CommentActionListener {
      * 刷新界面
      */
     fun onRefresh() {}
+
+    /**
+     * 关注评论作者
+     */
+    fun onFollowClick(comment: NewComment, position: Int) {}
 }

@@ -193,8 +193,8 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         val sessionId = view.getChatUserId()
         chatsDisposable = ApiManager.relationApi.getChatListNew(withUser.userId, sessionId, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
-                    override fun onData(value: Optional<ChatResult?>) {
+                .subscribeWith(object : ResultSingleObserver<ChatResult>() {
+                    override fun onData(value: Optional<ChatResult>) {
                         postEvent(chatsKey, value.orNull()?.data)
                         postEvent(sessionIdKey, value.orNull()?.sessionId)
                     }
@@ -218,14 +218,14 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
     }
 
     private fun loadLatestDataImpl() {
-        val currentSessionId = view.getChatTitle()
+        val currentSessionId = view.getChatTitle() ?: return
         disposeLatestChatsRequest()
         // The latest fetch asks for a fixed 50 records, unlike the paged load, which uses pageSize
         // 20.
         latestChatsDisposable = ApiManager.relationApi.getChatList(withUser.userId, currentSessionId, 50)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : ResultSingleObserver<ChatResult?>() {
-                    override fun onData(value: Optional<ChatResult?>) {
+                .subscribeWith(object : ResultSingleObserver<ChatResult>() {
+                    override fun onData(value: Optional<ChatResult>) {
                         postEvent(latestChatsKey, value.orNull()?.data)
                     }
                 })

@@ -32,7 +32,7 @@ class LeftTextHolder(containerView: View, chatAdapter: GroupChatAdapter) : TextH
                     val name = getAtMessageText(atMsg,it)
                     // Quoted text reply: the quoted sender and content in 「」, a dashed divider
                     // line, then this message's body.
-                    val text =  "「"+atMsg.nickname+": "+buildContentText(atMsg.content,it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
+                    val text =  "「"+atMsg.nickname+": "+atMsg.content.buildContentText(it) +"」\n"+ "- - - - - - - - - - - - - - -"+"\n" + name
                     (findCachedView(R.id.tv_text) as LinkedEmojiTextView).text = text
                 }
                 GroupChatMsgType.IMAGE -> {

@@ -1,9 +1,11 @@
 package com.brisazo.vision.vsnapp.square.presenter
 
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.brisazo.data.EventData
 import com.brisazo.data.user.NewComment
 import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
@@ -15,7 +17,6 @@ import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.comment.adapter.ImageData
 import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
-import com.brisazo.vision.vsnapp.support.upload.Listener
 import com.brisazo.vision.vsnapp.support.upload.OssUploader
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,13 +41,13 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         ApiManager.columnApi
             .getEventList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any>() {
+            .subscribe(object : ResultSingleObserver<List<EventData>>() {
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
                     postEvent("key_load_event_list_result", null)
                 }
 
-                override fun onData(value: Optional<Any>) {
+                override fun onData(value: Optional<List<EventData>>) {
                     postEvent("key_load_event_list_result", value.orNull())
                 }
             })
@@ -66,7 +67,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         // empty list is reported as a failure.
         if (tagId.isEmpty()) {
             val tagRequest: io.reactivex.Flowable<Result<List<QuoteTag>>> =
-                ServiceProvider.getUltronService().getQuoteTags(queryId, kind, extra)
+                ServiceProvider.getUltronService().searchTags(queryId, kind, extra)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             tagRequest.subscribeWith(object : ResultSubscriber<Result<List<QuoteTag>>>() {
@@ -109,7 +110,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         detailDisposable?.dispose()
 
         ApiManager.relationApi
-            .getCommentDetail(pointId)
+            .getCommentDetail(pointId.toIntOrNull() ?: return)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<NewComment>() {
@@ -172,9 +173,9 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
 
         val isEdit = commentId.isNotBlank()//不空，表示修改评论
         val request = if (isEdit) {
-            ApiManager.columnApi.updateComment(params)
+            ApiManager.columnApi.updateViewPoint(params)
         } else {
-            ApiManager.columnApi.publishComment(params)
+            ApiManager.columnApi.publishViewPoint(params)
         }
 
         request
@@ -203,7 +204,7 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
         path: List<String>,
         tagId: String? = null
     ) {
-        OssUploader.setListener(object : Listener {
+        OssUploader.listener = (object : OssUploader.Listener {
             override fun onUploadSuccess(
                 localPath: String,
                 networkPath: String,
@@ -244,8 +245,8 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
             path.map {
                 // Remote addresses pass through unchanged. The resolved local path becomes the key
                 // for uploadedImages and the match against localPath in the upload callbacks.
-                if (!isRemoteUrl(it) && ImagePathResolver.needsResolve(it)) {
-                    ImagePathResolver.resolvePath(VisionApplication.context, it)
+                if (!isRemoteUrl(it) && it.startsWith("content://")) {
+                    ImagePathResolver.resolvePath(VisionApplication.context, Uri.parse(it)) ?: it
                 } else {
                     it
                 }
@@ -325,8 +326,8 @@ class PublishPresenter(view: SquareEventView) : LazyFragmentPresenter<SquareEven
      */
     private fun collectTagIds(): MutableList<String>? {
         val list = mutableListOf<String>()
-        view.getBlockedUsers()?.let { list.addAll(it) }
-        view.getImageUrls()?.let { list.addAll(it) }
+        view.getBlockedUsers()?.let { list.addAll(it.filterNotNull()) }
+        view.getImageUrls()?.let { list.addAll(it.filterNotNull()) }
         if (list.isEmpty()) return null
         return list
     }

@@ -70,10 +70,10 @@ class SelectTopicPresenter(view: TopicListView) : LazyFragmentPresenter<TopicLis
         super.dispatchEvent(key, *data)
         when (key) {
             "load_more" -> {
-                view.showTopics(data[0] as? MutableList<NewTopic> ?: ArrayList())
+                view.appendTopics(data[0] as? MutableList<NewTopic> ?: ArrayList())
             }
             "show" -> {
-                view.appendTopics(data[0] as? MutableList<NewTopic> ?: ArrayList())
+                view.showTopics(data[0] as? MutableList<NewTopic> ?: ArrayList())
             }
         }
     }

@@ -236,7 +236,7 @@ class LiveAnchorDialog2(
             anchor.avatar,
             anchor.vipType,
             false,
-            pendantImage = anchor.pendantImage
+            pendantUrl = anchor.pendantImage
         )
 
         // 绑定昵称

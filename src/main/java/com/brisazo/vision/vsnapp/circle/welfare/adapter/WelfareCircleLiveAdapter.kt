@@ -70,6 +70,7 @@ class WelfareCircleLiveAdapter : NBaseRecyclerViewAdapter<WelfareCircleLiveData,
                     tv_status.setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
                     tv_status.text = "回放"
                 }
+                else -> {}
             }
         }
     }

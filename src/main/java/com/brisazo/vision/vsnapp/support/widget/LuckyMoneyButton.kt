@@ -240,6 +240,14 @@ class LuckyMoneyButton @JvmOverloads constructor(
         if (!isVisible()) playEntranceAnimation()
     }
 
+    /**
+     * The number of lucky bags now open (the room's count update); the badge follows it.
+     */
+    fun setCount(count: Int) {
+        data?.count = count
+        updateCount()
+    }
+
     fun refreshCount(data: HbTaskData?) {
         // Null is ignored and the previous data is kept.
         val hb = data ?: return

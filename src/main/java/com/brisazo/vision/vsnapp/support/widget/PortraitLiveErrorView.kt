@@ -18,7 +18,7 @@ class PortraitLiveErrorView(context: Context, attributeSet: AttributeSet) :
     private fun init() {
         val rootView = LayoutInflater.from(context).inflate(R.layout.error_view_portrait_live, this)
         rootView.setOnClickListener {
-            onRetryClickListener?.onRetryClick()
+            getOnRetryClickListener()?.onRetryClick()
         }
         // Clickable so that touches are consumed here and do not reach views behind the error
         // view.

@@ -96,43 +96,43 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 手势监听
         setOnChartGestureListener(object : OnChartGestureListener {
-            // When the gesture ends, the overridden b() clears highlighting and lets the parent
+            // When the gesture ends, the overridden clearTouchHighlight() clears highlighting and lets the parent
             // intercept touches again.
-            override fun c(me: MotionEvent?) {
-                this@DZJYTrendLineChart.b()
+            override fun onChartSingleTapped(me: MotionEvent?) {
+                this@DZJYTrendLineChart.clearTouchHighlight()
             }
 
-            override fun i(me: MotionEvent?) {
+            override fun onChartDoubleTapped(me: MotionEvent?) {
             }
 
-            override fun b(me: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
+            override fun onChartFling(me: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
             }
 
-            override fun a(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             }
 
             // A long press starts highlighting. The flag stays set so later move events keep
             // moving the highlight, and it is not cleared in this class once set.
-            override fun f(me: MotionEvent?) {
+            override fun onChartLongPressed(me: MotionEvent?) {
                 gestureActive = true
-                this@DZJYTrendLineChart.a(me)
+                this@DZJYTrendLineChart.highlightTouch(me)
             }
 
-            override fun d(me: MotionEvent?, dX: Float, dY: Float) {
+            override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
             }
 
-            // While highlighting, moves go to a() so the marker follows the finger instead of the
+            // While highlighting, moves go to highlightTouch() so the marker follows the finger instead of the
             // chart panning.
-            override fun g(event: MotionEvent?, chartScaler: BarLineChartBase<*>?) {
+            override fun onChartMove(event: MotionEvent?, chartScaler: BarLineChartBase<*>?) {
                 if (gestureActive) {
-                    this@DZJYTrendLineChart.a(event)
+                    this@DZJYTrendLineChart.highlightTouch(event)
                 }
             }
 
-            override fun h(me: MotionEvent?, dX: Float, dY: Float, scaler: BarLineChartBase<*>?) {
+            override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
             }
         })
 
@@ -224,25 +224,25 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
-        getXAxis().u0(XAxis.XAxisPosition.BOTTOM)
-        getXAxis().k(0f)
-        getXAxis().g0(0.5f)
-        getXAxis().U(-0.5f)
-        getXAxis().f0(3, true)
-        getXAxis().X(false)
-        getXAxis().a0(priceStyle.dividerColor)
-        getXAxis().d0(0.5f)
-        getXAxis().S(1f)
-        getXAxis().R(priceStyle.dividerColor)
-        getXAxis().W(true)
-        getXAxis().k(0f)
-        getXAxis().i(11f)
-        getXAxis().R(priceStyle.gridColor)
-        getXAxis().h(priceStyle.subTextColor)
-        getXAxis().q0(true)
-        getXAxis().v0(true)
+        getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+        getXAxis().setYOffset(0f)
+        getXAxis().setSpaceMax(0.5f)
+        getXAxis().setAxisMinimum(-0.5f)
+        getXAxis().setLabelCount(3, true)
+        getXAxis().setDrawGridLines(false)
+        getXAxis().setAxisLineColor(priceStyle.dividerColor)
+        getXAxis().setAxisLineWidth(0.5f)
+        getXAxis().setGridLineWidth(1f)
+        getXAxis().setGridColor(priceStyle.dividerColor)
+        getXAxis().setDrawAxisLine(true)
+        getXAxis().setYOffset(0f)
+        getXAxis().setTextSize(11f)
+        getXAxis().setGridColor(priceStyle.gridColor)
+        getXAxis().setTextColor(priceStyle.subTextColor)
+        getXAxis().setAvoidFirstLastClipping(true)
+        getXAxis().setEntryLabelsEnabled(true)
         getXAxis()
-                .i0(object : IAxisValueFormatter {
+                .setValueFormatter(object : IAxisValueFormatter {
                     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                         val chartData = combinedData?.maxEntryCountSet
 
@@ -261,38 +261,38 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Z() installs the date formatter as well, so it can also turn an entry into a date
         // string.
-        getXAxis().Z(TrendDateFormatter)
+        getXAxis().setEntryValueFormatter(TrendDateFormatter)
 
         // 左Y轴 - 上证指数
-        getAxisLeft().g(true)
-        getAxisLeft().F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        getAxisLeft().f0(5, true)
-        getAxisLeft().X(true)
-        getAxisLeft().B0(true)
-        getAxisLeft().W(false)
-        getAxisLeft().h(Color.parseColor("#999999"))
-        getAxisLeft().d0(0.5f)
-        getAxisLeft().a0(priceStyle.dividerColor)
-        getAxisLeft().R(priceStyle.dividerColor)
-        getAxisLeft().b0(priceStyle.selectedColor)
-        getAxisLeft().i0(LeftAxisFormatter)
-        getAxisLeft().B0(true)
-        getAxisLeft().D0(true)
-        getAxisLeft().j(0f)
+        getAxisLeft().setEnabled(true)
+        getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        getAxisLeft().setLabelCount(5, true)
+        getAxisLeft().setDrawGridLines(true)
+        getAxisLeft().setDrawTopYLabelEntry(true)
+        getAxisLeft().setDrawAxisLine(false)
+        getAxisLeft().setTextColor(Color.parseColor("#999999"))
+        getAxisLeft().setAxisLineWidth(0.5f)
+        getAxisLeft().setAxisLineColor(priceStyle.dividerColor)
+        getAxisLeft().setGridColor(priceStyle.dividerColor)
+        getAxisLeft().setHighlightGridColor(priceStyle.selectedColor)
+        getAxisLeft().setValueFormatter(LeftAxisFormatter)
+        getAxisLeft().setDrawTopYLabelEntry(true)
+        getAxisLeft().setDrawZeroLine(true)
+        getAxisLeft().setXOffset(0f)
 
         // 右Y轴 - 成交额轴
-        getAxisRight().g(true)
-        getAxisRight().F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        getAxisRight().f0(5, true)
-        getAxisRight().X(false)
-        getAxisRight().B0(true)
-        getAxisRight().W(false)
-        getAxisRight().h(Color.parseColor("#999999"))
-        getAxisRight().a0(priceStyle.dividerColor)
-        getAxisRight().R(priceStyle.dividerColor)
-        getAxisRight().b0(priceStyle.selectedColor)
-        getAxisRight().i0(RightAxisFormatter)
-        getAxisRight().j(0f)
+        getAxisRight().setEnabled(true)
+        getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        getAxisRight().setLabelCount(5, true)
+        getAxisRight().setDrawGridLines(false)
+        getAxisRight().setDrawTopYLabelEntry(true)
+        getAxisRight().setDrawAxisLine(false)
+        getAxisRight().setTextColor(Color.parseColor("#999999"))
+        getAxisRight().setAxisLineColor(priceStyle.dividerColor)
+        getAxisRight().setGridColor(priceStyle.dividerColor)
+        getAxisRight().setHighlightGridColor(priceStyle.selectedColor)
+        getAxisRight().setValueFormatter(RightAxisFormatter)
+        getAxisRight().setXOffset(0f)
     }
 
     /**
@@ -304,7 +304,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         // 调整左Y轴（指数轴）
         val leftDataSet =
                 combinedData.getAllData().firstOrNull { data ->
-                    data.getDataSets().any { it.axisDependency == YAxis.AxisDependency.LEFT && it.entryCount > 0 }
+                    data.getDataSets().any { it.getAxisDependency() == YAxis.AxisDependency.LEFT && it.getEntryCount() > 0 }
                 }
 
         if (leftDataSet != null) {
@@ -312,20 +312,20 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             val yMax = combinedData.getYMax(YAxis.AxisDependency.LEFT)
             val range = yMax - yMin
             val padding = range * 0.1f
-            getAxisLeft().U(yMin - padding)
-            getAxisLeft().T(yMax + padding)
+            getAxisLeft().setAxisMinimum(yMin - padding)
+            getAxisLeft().setAxisMaximum(yMax + padding)
         } else {
             // With no data, both axes get a fixed -1 to 1 range so the axes are never left without
             // bounds.
-            getAxisLeft().U(-1f)
-            getAxisLeft().T(1f)
+            getAxisLeft().setAxisMinimum(-1f)
+            getAxisLeft().setAxisMaximum(1f)
         }
 
         // 调整右Y轴（成交额轴）
         val rightDataSet =
                 combinedData.getAllData().firstOrNull { data ->
                     data.getDataSets().any {
-                        it.axisDependency == YAxis.AxisDependency.RIGHT && it.entryCount > 0
+                        it.getAxisDependency() == YAxis.AxisDependency.RIGHT && it.getEntryCount() > 0
                     }
                 }
 
@@ -334,15 +334,15 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             val yMax = combinedData.getYMax(YAxis.AxisDependency.RIGHT)
             // Turnover is never negative, so the right axis starts at 0 and gets 5% headroom; a
             // maximum of 200 gives a top of 210.
-            getAxisRight().U(0f)
-            getAxisRight().T(yMax * 1.05f)
+            getAxisRight().setAxisMinimum(0f)
+            getAxisRight().setAxisMaximum(yMax * 1.05f)
         } else {
-            getAxisRight().U(-1f)
-            getAxisRight().T(1f)
+            getAxisRight().setAxisMinimum(-1f)
+            getAxisRight().setAxisMaximum(1f)
         }
 
         // 传入格式化后的交易日期
-        if (getXAxis().f() && getXAxis().K()) {
+        if (getXAxis().isEnabled && getXAxis().isDrawLabelsEnabled) {
             trendList?.let { dataList ->
                 val dataValues = formatDates(dataList)
                 getXAxis().setValues(dataValues)
@@ -351,20 +351,20 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 将最大数据集的条目数传给左右轴变换器
         val maxSet = combinedData.maxEntryCountSet
-        r0.t(maxSet.entryCount)
-        s0.t(maxSet.entryCount)
+        mLeftAxisTransformer.setVisibleCount(maxSet.entryCount)
+        mRightAxisTransformer.setVisibleCount(maxSet.entryCount)
     }
 
 
-    override fun a(me: MotionEvent?) {
-        super.a(me)
+    override fun highlightTouch(me: MotionEvent?) {
+        super.highlightTouch(me)
         // While highlighting, the parent, such as a scroll container, is stopped from intercepting
         // the touch stream so the drag stays with the chart.
         parent.requestDisallowInterceptTouchEvent(true)
     }
 
-    override fun b() {
-        super.b()
+    override fun clearTouchHighlight() {
+        super.clearTouchHighlight()
         parent.requestDisallowInterceptTouchEvent(false)
     }
 
@@ -390,13 +390,13 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE))
         super.init()
         // 使用自定义渲染器
-        val renderer = TrendCombinedChartRenderer(this, w_3, viewPortHandler)
+        val renderer = TrendCombinedChartRenderer(this, mAnimator, viewPortHandler)
         // The default combined renderer is replaced after super.init() has created it.
-        t = renderer
+        mRenderer = renderer
 
         setDrawMarkers(true)
 
-        t0 = BarrierRenderer(v, k, r0)
+        mXAxisRenderer = BarrierRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
     }
 
 }

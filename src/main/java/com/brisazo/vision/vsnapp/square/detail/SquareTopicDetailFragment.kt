@@ -518,7 +518,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     
     override fun showTopicRecord(data: TopicRecord) {
         // 显示拍照跟谁学
-        if (VisionApplication.isGuideEnabled) {
+        if (VisionApplication.isEnabled()) {
             // The guide is created at most once. A later record with onOff true reuses the
             // existing guide.
             if (data.onOff && cameraGuide == null) {

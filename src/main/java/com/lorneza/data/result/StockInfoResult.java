@@ -6,13 +6,13 @@ import com.lorneza.data.Stock;
 import java.util.Map;
 
 /**
- * Answer of quotes/stock/get_info: the asked stocks by their exchange symbol (e.g. "SH600000"),
- * with their name and market; a single-symbol answer also carries the stock itself.
+ * Answer of quotes/stock/get_info: the stock the symbol names, and the asked stocks by their
+ * exchange symbol (e.g. "SH600000"), with their name and market.
  */
 public class StockInfoResult {
 
+    public Stock stock;
+
     @SerializedName("stock_map")
     public Map<String, Stock> stockMap;
-
-    public Stock stock;
 }

@@ -2,16 +2,16 @@ package com.brisazo.vision.vsnapp.pay;
 
 import com.brisazo.data.pay.CouponType;
 import com.brisazo.data.pay.ProductType;
-import com.brisazo.vision.vsnapp.support.password.PasswordStep;
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordStatus;
 
 // Switch lookup tables: enum ordinal to case index, one per switch site.
 public final class PayTypeSwitchMap {
     /**
      * Each field backs a different switch site; the trailing $ count only tells tables apart.
      */
-    public static final int[] $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep = new int[PasswordStep.values().length];
+    public static final int[] $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep = new int[PayPasswordStatus.values().length];
     /**
-     * This second PasswordStep table maps only CHECK_HAS_PASSWORD; INPUT_PASSWORD and NO_PASSWORD
+     * This second PayPasswordStatus table maps only CHECK_HAS_PASSWORD; INPUT_PASSWORD and NO_PASSWORD
      * read 0 there.
      */
     public static final int[] $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep$;
@@ -29,11 +29,11 @@ public final class PayTypeSwitchMap {
     public static final int[] $SwitchMap$com$brisazo$data$pay$ProductType$;
 
     static {
-        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep[PasswordStep.INPUT_PASSWORD.ordinal()] = 1;
-        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep[PasswordStep.NO_PASSWORD.ordinal()] = 2;
-        // Sized from PasswordStep.values() like the first table so any ordinal indexes it safely.
-        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep$ = new int[PasswordStep.values().length];
-        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep$[PasswordStep.CHECK_HAS_PASSWORD.ordinal()] = 1;
+        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep[PayPasswordStatus.INPUT_PASSWORD.ordinal()] = 1;
+        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep[PayPasswordStatus.NO_PASSWORD.ordinal()] = 2;
+        // Sized from PayPasswordStatus.values() like the first table so any ordinal indexes it safely.
+        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep$ = new int[PayPasswordStatus.values().length];
+        $SwitchMap$com$brisazo$vision$vsnapp$support$password$PasswordStep$[PayPasswordStatus.CHECK_HAS_PASSWORD.ordinal()] = 1;
         // The first two CouponType tables put PLATFORM at 1; the last five put CATEGORY at 1.
         $SwitchMap$com$brisazo$data$pay$CouponType = new int[CouponType.values().length];
         // Locals hold the constants so every CouponType table keys on the same ordinals.

@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI iwxapi = InitHelper.getWxApi();
+        IWXAPI iwxapi = InitHelper.INSTANCE.getWxApi();
         if (iwxapi == null || !iwxapi.handleIntent(getIntent(), this)) {
             finish();
         }
@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        IWXAPI iwxapi = InitHelper.getWxApi();
+        IWXAPI iwxapi = InitHelper.INSTANCE.getWxApi();
         if (iwxapi == null || !iwxapi.handleIntent(intent, this)) {
             finish();
         }

@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // activityCreateEndIns closes that span after the intent is handled.
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        IWXAPI iwxapi = InitHelper.getWxApi();
+        IWXAPI iwxapi = InitHelper.INSTANCE.getWxApi();
         // The API may be null if the app has not set it up yet. The intent is then ignored and the
         // activity stays open, because only the handler callbacks call finish.
         if (iwxapi != null) {
@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // setIntent makes later getIntent calls return the new delivery rather than the one that
         // first created the activity.
         setIntent(intent);
-        IWXAPI iwxapi = InitHelper.getWxApi();
+        IWXAPI iwxapi = InitHelper.INSTANCE.getWxApi();
         if (iwxapi != null) {
             iwxapi.handleIntent(intent, this);
         }

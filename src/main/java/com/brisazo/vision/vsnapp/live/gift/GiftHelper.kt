@@ -176,14 +176,14 @@ class GiftHelper(val activity: FragmentActivity) {
     private fun bindPayCallbacks(fragmentActivity: FragmentActivity?, payPasswordManager: PayPasswordManager) {
         if (fragmentActivity == null) return
 
-        payPasswordManager.statusListener = { payStatus, show ->
+        payPasswordManager.setStatusListener { payStatus, show ->
             if (show) {
                 showDialog(fragmentActivity)
             } else {
                 dismissPayDialog()
             }
         }
-        payPasswordManager.resultListener = { payStatus, payload, context ->
+        payPasswordManager.setResultListener { payStatus, payload, context ->
             when (payStatus) {
                 PayPasswordStatus.NO_PASSWORD -> {
                     // The context passed to checkPayWithPayload decides which listener gets the
@@ -207,7 +207,7 @@ class GiftHelper(val activity: FragmentActivity) {
                 }
             }
         }
-        payPasswordManager.errorListener = { payStatus: PayPasswordStatus, msg: String? ->
+        payPasswordManager.setErrorListener { payStatus: PayPasswordStatus, msg: String? ->
             when (payStatus) {
                 PayPasswordStatus.CHECK_HAS_PASSWORD -> {
                     // Falls back to a fixed network-error message when none is given.

@@ -24,6 +24,7 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.belromex.appframework.widget.ProgressContent
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
+import com.belromex.appframework.widget.TitleBar
 import fc.recycleview.LoadMoreListener
 import kotlinx.android.synthetic.main.activity_history.*
 
@@ -116,7 +117,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
     }
 
     override fun hideLoading() {
-        title_bar.reset()
+        title_bar.setMode(TitleBar.MODE_HIDE)
         progress_content.showContent()
     }
 
@@ -149,7 +150,7 @@ class HistoryActivity : VisionBaseActivity<HistoryPresenter>(), HistoryView {
             trackClearAll()
             showClearDialog()
         })
-        title_bar.reset()
+        title_bar.setMode(TitleBar.MODE_HIDE)
         setupRecyclerView()
         progress_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {

@@ -185,7 +185,7 @@ class RewardGiftDialog(
     }
 
     private fun bindClicks() {
-        binding.viewTopSpace.clickWithTrigger { dismiss() }
+        binding.root.findViewById<View>(R.id.view_top_space).clickWithTrigger { dismiss() }
         binding.tvCommit.clickWithTrigger {
             // Users without a bound phone are sent to bind one and the dialog closes before any
             // tracking or payment starts.

@@ -94,6 +94,17 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
     }
 
 
+    /**
+     * The quick-pay settings and password flags that gift payments are checked against; a gift
+     * refused by the server (or a balance refresh) clears them so the next check asks again.
+     */
+    object GiftCacheManager {
+        fun clear() {
+            quickPaySettings.clear()
+            passwordSetCache.clear()
+        }
+    }
+
     private var disabled: Boolean = false
 
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.base.Optional
@@ -221,10 +223,10 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
             binding.tvTextCertificate.text = "认证: $vipCertification"
         }
 
-        binding.groupPracticeNumber.setVisible()
+        binding.root.findViewById<Group>(R.id.group_practice_number).setVisible()
         if (!practiceNo.isNullOrBlank()) {
-            binding.groupPracticeNumber.show()
-            binding.practiceNumber.text = "编号：${practiceNo}"
+            binding.root.findViewById<Group>(R.id.group_practice_number).show()
+            binding.root.findViewById<TextView>(R.id.practice_number).text = "编号：${practiceNo}"
         }
 
         // The container is shown by default and hidden again only when none of forecast, room

@@ -3,6 +3,7 @@ package com.brisazo.vision.vsnapp.support.sharesdk
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
@@ -123,12 +124,12 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
                 imageHeight = (imageWidth / CoverAspectRatio).toInt()
             }
 
-            binding5.ivCover.updateSize(imageWidth, imageHeight)
+            binding5.root.findViewById<ImageView>(R.id.iv_cover).updateSize(imageWidth, imageHeight)
 
-            GlideUtils.with(binding5.ivCover)
+            GlideUtils.with(binding5.root.findViewById<ImageView>(R.id.iv_cover))
                 .load(cover)
                 .centerCrop()
-                .into(binding5.ivCover)
+                .into(binding5.root.findViewById<ImageView>(R.id.iv_cover))
         }
     }
 

@@ -21,7 +21,13 @@ class NoticeChat (
     val withUserId: String? = null,
     val sessionId: String? = null,
     muted: Boolean? = null,
-    var remark: String? = null
+    var remark: String? = null,
+    /** Pinned to the top of the session list. */
+    var isTop: Boolean? = null,
+    /** A group chat's member avatars (its row shows up to four). */
+    val avatars: List<String>? = null,
+    /** The pendant drawn over a private chat's avatar. */
+    val pendantImage: String? = null
 ) : GroupChat(msgType, lastMsg, chatId, unreadCount, cover, chatNickName, lastChatTime, lastChatTimeStr, msgContentType, chatNumber, groupName, muted) {
     override fun getLastMessage(): CharSequence? {
         // Private chats show the raw last message; other types defer to the group-chat formatting.

@@ -451,6 +451,54 @@ public class GiftController<T extends GiftItem> {
         this.layout = rewardLayout;
     }
 
+    /**
+     * Drops every queued, cached and shown gift and takes the shown ones off the layout; the
+     * controller keeps running for the gifts sent after.
+     */
+    public void clear() {
+        for (BlockingQueue<T> queue : queues) {
+            queue.clear();
+        }
+        final List<T> shown;
+        synchronized (dataLock) {
+            shown = new ArrayList<>(showingGifts.values());
+            showingGifts.clear();
+            cachedGifts.clear();
+            updateExtremes();
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (layout != null) {
+                    for (T gift : shown) {
+                        layout.removeGift(gift, false);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the gifts on screen again on the current layout (after the room switched its play
+     * mode and the layout was laid out anew).
+     */
+    public void refresh() {
+        final List<T> shown;
+        synchronized (dataLock) {
+            shown = new ArrayList<>(showingGifts.values());
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (layout != null) {
+                    for (T gift : shown) {
+                        layout.showGift(gift);
+                    }
+                }
+            }
+        });
+    }
+
     protected final void onGiftDropped(T gift) {
 
     }

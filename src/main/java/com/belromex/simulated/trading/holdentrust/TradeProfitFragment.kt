@@ -12,15 +12,15 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
-import com.belromex.mvpframework.view.BaseView
-import com.belromex.mvvmframework.LifecycleViewModelLazy
+import com.belromex.mvpframework.view.PageStateView
 import com.belromex.simulated.trading.BaseTradeFragment
 import com.belromex.simulated.trading.R
 import com.belromex.simulated.trading.data.StockProfitData
 import com.belromex.simulated.trading.databinding.FragmentTradeProfitBinding
 import com.belromex.simulated.trading.holdentrust.adapter.TradeProfitAdapter
+import fc.recycleview.LoadMoreCombinationAdapter
 
-class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseView{
+class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageStateView{
     companion object FragmentFactory {
         fun create(): TradeProfitFragment {
             return TradeProfitFragment()
@@ -28,9 +28,9 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseV
     }
 
     // the view model is bound to the view lifecycle when it is first created
-    private val viewModel by LifecycleViewModelLazy {
-        createViewModelLazy(TradeProfitViewModel::class, { viewModelStore }).also {
-            it.value.attachLifecycleOwner(viewLifecycleOwner)
+    private val viewModel by lazy {
+        createViewModelLazy(TradeProfitViewModel::class, { viewModelStore }).value.also {
+            it.observeLifecycle(viewLifecycleOwner)
         }
     }
 
@@ -50,9 +50,9 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseV
         // Null and empty chart data both go to the first branch, and only non-empty data is passed
         // to the chart.
         if (data.isNullOrEmpty()) {
-            binding.groupChart.setVisible()
+            binding.chartGroup.setVisible()
         } else {
-            binding.groupChart.show()
+            binding.chartGroup.show()
             binding.profitBarLineChart.setData(data)
         }
     }
@@ -61,9 +61,9 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseV
         // Fewer than 20 rows, or a null list, means the last page was reached, so load-more is
         // turned off; 20 or more keeps it enabled.
         if ((data?.size ?: 0) < 20) {
-            binding.recyclerView.setLoadedAll()
+            (binding.recyclerView.adapter as? LoadMoreCombinationAdapter<*>)?.showNoMore()
         } else {
-            binding.recyclerView.setHasMore()
+            binding.recyclerView.stopLoading()
         }
     }
 
@@ -74,7 +74,7 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseV
             showEmpty()
         } else {
             showContent()
-            adapter?.setItems(listData)
+            adapter?.setItems(listData.toMutableList())
         }
         updateLoadMoreState(listData)
     }
@@ -135,22 +135,22 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), BaseV
     }
 
     private fun observeViewModel() {
-        viewModel.profitList.observe(viewLifecycleOwner) { result ->
+        viewModel.getProfitList().observe(viewLifecycleOwner) { result ->
             pendingLoad = false
             showList(result.toList())
         }
-        viewModel.profitMoreList.observe(viewLifecycleOwner) { result ->
+        viewModel.getProfitMoreList().observe(viewLifecycleOwner) { result ->
             appendList(result.toList())
         }
-        viewModel.error.observe(viewLifecycleOwner) {
+        viewModel.getError().observe(viewLifecycleOwner) {
             showError()
         }
-        viewModel.profitMoreError.observe(viewLifecycleOwner) {
+        viewModel.getProfitMoreError().observe(viewLifecycleOwner) {
             // A failed load-more only stops the footer spinner and leaves the rows already shown
             // in place.
             stopLoadMore()
         }
-        viewModel.profitChart.observe(viewLifecycleOwner) { data ->
+        viewModel.getProfitChart().observe(viewLifecycleOwner) { data ->
             showChart(data)
         }
     }

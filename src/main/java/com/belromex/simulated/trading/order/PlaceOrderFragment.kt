@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.android.activity.result.api.api.StartActivityForResultApi
-import com.lorneza.b
-import com.lorneza.c
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.ktx.debounceClick
@@ -24,8 +23,8 @@ import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.dialog.LoadingDialog
 import com.belromex.simulated.trading.BaseTradeFragment
 import com.belromex.simulated.trading.R
-import com.belromex.simulated.trading.StockUpdateNotifier
-import com.belromex.simulated.trading.StockResolver
+import com.brisazo.elderwand.quote.QuoteListenerManager
+import com.brisazo.elderwand.quote.QuoteManager
 import com.belromex.simulated.trading.coroutine.toStock
 import com.belromex.simulated.trading.data.CapitalDetail
 import com.belromex.simulated.trading.data.GameInfo
@@ -40,7 +39,7 @@ import com.belromex.simulated.trading.support.widget.IndexNumberSetting
 import com.belromex.simulated.trading.util.formatAmount
 import com.belromex.simulated.trading.util.formatNumber
 
-class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockUpdateNotifier.StockListener {
+class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteListenerManager.QuoteListener {
 
     companion object {
         fun newInstance(stock: Stock?, direction: OrderSide) =
@@ -61,14 +60,14 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
     private var capitalDetail: CapitalDetail? = null
     private var gameInfo: GameInfo? = null
     private var loadingDialog: LoadingDialog? = null
-    private var quoteWatcher = StockUpdateNotifier()
+    private var quoteWatcher = QuoteListenerManager()
 
     private fun getPriceColor(newPrices: Float?, closePrice: Float?):Int{
-        // Only compares when both prices are positive; otherwise b.j1 is called with 0f.
+        // Only compares when both prices are positive; otherwise the flat colour of a zero change.
         return if(newPrices!=null&&closePrice!=null&&closePrice>0&&newPrices>0){
-            b.k1(requireActivity(),newPrices,closePrice)
+            StockFormatter.getColorForDiff(requireActivity(),newPrices,closePrice)
         }else{
-            b.j1(requireActivity(),0f)
+            StockFormatter.getColorByValue(requireActivity(),0f)
         }
     }
 
@@ -82,7 +81,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         direction = (arguments?.getSerializable("direction") as? OrderSide)?:OrderSide.BUY
         // Replaces the passed stock with the resolver's instance so later reads see its live quote
         // data.
-        stock?.let { stock = StockResolver.instance.resolveStock(it) }
+        stock?.let { stock = QuoteManager.getInstance().findStock(it) }
         viewModel.setStock(stock)
         binding = FragmentSimulatedPlaceOrderBinding.bind(view)
         quoteWatcher.addListener(this)
@@ -105,7 +104,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         viewModel.placeOrderLiveData.observe(viewLifecycleOwner, Observer {
             loadingDialog?.dismiss()
             if (it) {
-                AppActionModule.provider.showToast(
+                AppActionModule.resolve().showToast(
                     requireActivity(),
                     "委托成功"
                 )
@@ -120,8 +119,8 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             refreshHoldList()
             trackOrderPageExposure()
         })
-        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
-            AppActionModule.provider.showErrorToast(requireContext(), it)
+        viewModel.getErrorLiveData.observe(viewLifecycleOwner, Observer {
+            AppActionModule.resolve().showErrorToast(requireContext(), it)
             loadingDialog?.dismiss()
         })
         viewModel.loopCapitalDetailLiveData.observe(viewLifecycleOwner, Observer {
@@ -170,9 +169,9 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
 
     private fun setupSearch() {
         binding.searchText.debounceClick {
-            activityResultApi.launch2(StockSearchActivity.launcher.createIntent(requireActivity())) {
+            activityResultApi.launch2(StockSearchActivity.createIntent(requireActivity())) {
                 it?.getParcelableExtra<Stock>("stock")?.let { stockTmp ->
-                    stock = StockResolver.instance.resolveStock(stockTmp)
+                    stock = QuoteManager.getInstance().findStock(stockTmp)
                     viewModel.setStock(stock)
                     // Clears price and quantity so values typed for the old stock are not carried
                     // over.
@@ -187,14 +186,14 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
     }
 
     private fun setupInputListeners() {
-        binding.priceSetting.setListener(object :IndexNumberSetting.Listener{
+        binding.priceSetting.listener = object :IndexNumberSetting.Listener{
             override fun onValueChanged(value: String?) {
                 refreshAmountText()
                 refreshMaxValues()
             }
 
-            override fun defaultValue(): String? {
-                return stock?.let { c.c(StockResolver.instance.resolveStock(it)).toString() }
+            override fun getDefaultValue(): String? {
+                return stock?.let { lastPrice(QuoteManager.getInstance().findStock(it)).toString() }
             }
 
             override fun onDecrease() {
@@ -207,14 +206,14 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
                 TrackHelper.trackNativeAppClick(getPageTitle(), "点击价格加减")
             }
 
-        })
+        }
         refreshPriceStep()
-        binding.quantitySetting.setListener(object :IndexNumberSetting.Listener{
+        binding.quantitySetting.listener = object :IndexNumberSetting.Listener{
             override fun onValueChanged(value: String?) {
                 refreshAmountText()
             }
 
-            override fun defaultValue(): String? {
+            override fun getDefaultValue(): String? {
                 return null
             }
 
@@ -228,7 +227,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
                 TrackHelper.trackNativeAppClick(getPageTitle(), "点击股数加减")
             }
 
-        })
+        }
         binding.tvOneThird.setOnClickListener {
             // The max is read back from the displayed text, so "--" or any non-number counts as 0
             // and sets the quantity to 0.
@@ -273,14 +272,14 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             refreshDirectionViews()
         }
         binding.tvPlaceOrderAction.setOnClickListener {
-            val price = binding.priceSetting.getValue()?.toDoubleOrNull()
+            val price = binding.priceSetting.value?.toDoubleOrNull()
             // A blank or non-numeric price sends price type "M" with a null price; any parsed
             // price sends "R".
             val priceStatus = if (price == null) "M" else "R"
             // An empty or non-numeric quantity becomes 0 and is rejected by the check below.
-            val amount = binding.quantitySetting.getValue()?.toLongOrNull()?:0L
+            val amount = binding.quantitySetting.value?.toLongOrNull()?:0L
             if (amount <= 0) {
-                AppActionModule.provider.showToast(
+                AppActionModule.resolve().showToast(
                     requireActivity(),
                     "数量不能为空"
                 )
@@ -288,22 +287,22 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             }
             OrderDialog(requireActivity()).apply {
                 updateOrder(
-                    name = stock?.name.orEmpty(),
+                    stockName = stock?.name.orEmpty(),
                     direction = direction,
-                    price = binding.priceSetting.getValue(),
-                    amount = binding.quantitySetting.getValue(),
-                    money = binding.tvAmountValue.text.toString()
+                    price = binding.priceSetting.value,
+                    num = binding.quantitySetting.value,
+                    amount = binding.tvAmountValue.text.toString()
                 )
-                setConfirmAction {
+                confirmAction = {
                     // The loading dialog is dismissed by the placeOrder result observer or by the
                     // error observer.
                     showLoading()
                     viewModel.placeOrder(
                         PlaceOrderParam(
-                            direction = direction.code,
-                            quantity = amount,
-                            price = price,
-                            priceType = priceStatus,
+                            buySell = direction.code,
+                            orderAmount = amount,
+                            orderPrice = price,
+                            orderType = priceStatus,
                             market = stock?.market.orEmpty(),
                             code = stock?.code.orEmpty()
                         )
@@ -321,9 +320,9 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         var fragment = childFragmentManager.findFragmentByTag("TradeHoldingFragment") as? TradeHoldFragment
         if (fragment == null) {
             fragment = TradeHoldFragment.create(
-                displayMode = DisplayMode.SIMPLE
+                listType = DisplayMode.SIMPLE
             )
-            fragment.setHoldClickListener {
+            fragment.onHoldClick = {
                 onStockChanged2(it.toStock())
             }
             FragmentHelper.replaceFragmentWithOptions(
@@ -331,9 +330,9 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
                 binding.flHold.id,
                 fragment,
                 "TradeHoldingFragment",
-                allowStateLoss = false,
-                needAddToBackStack = true,
-                needAnimation = false
+                true,
+                false,
+                false
             )
         }
         // Keeps a reference whether the fragment was found or newly created, so refreshHoldList
@@ -374,7 +373,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         items.forEach { (view, info) ->
             view.debounceClick {
                 stock?.let { stock ->
-                    val quotation = StockResolver.instance.resolveStock(stock).dynaQuotation
+                    val quotation = QuoteManager.getInstance().findStock(stock).dynaQuotation
                     // The pair's second value is a 0-based depth index; a missing level leaves the
                     // price unchanged.
                     val value = if (info.first == "buy") {
@@ -408,12 +407,12 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         }
     }
 
-    override fun isTargetStock(stock: Stock): Boolean {
+    override fun wantsStockUpdate(stock: Stock): Boolean {
         val current = this.stock ?: return false
         return current.marketCode.equals(stock.marketCode, ignoreCase = true)
     }
 
-    override fun onStockChanged(stock: Stock) {
+    override fun onStockUpdate(stock: Stock) {
         // Quote callbacks may arrive while no activity is attached; every refresh below needs one.
         if (activity != null) {
             refreshStockInfo()
@@ -428,7 +427,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         if (stock.code == this.stock?.code) {
             return
         }
-        this.stock = StockResolver.instance.resolveStock(stock)
+        this.stock = QuoteManager.getInstance().findStock(stock)
         viewModel.setStock(this.stock)
         refreshPriceStep()
         refreshDirectionViews()
@@ -447,7 +446,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
         }
         binding.cslStockPriceContainer.setVisibleState(true)
 
-        val stockModel = StockResolver.instance.resolveStock(stockTmp)
+        val stockModel = QuoteManager.getInstance().findStock(stockTmp)
         // When name or code is blank, the search text keeps whatever it showed before.
         if (!stockModel.name.isNullOrBlank() && !stockModel.code.isNullOrBlank()) {
             val builder = SpannableStringBuilder()
@@ -460,22 +459,25 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             binding.searchText.setText(builder)
         }
 
-        val colorRes = b.l1(context, stockModel)
+        val colorRes = StockFormatter.getLastDiffColor(context, stockModel)
+        val tvStockPrice = binding.root.findViewById<TextView>(R.id.tv_stock_price)
+        val tvStockUpDownPercent = binding.root.findViewById<TextView>(R.id.tv_stock_up_down_percent)
+        val tvStockUpDown = binding.root.findViewById<TextView>(R.id.tv_stock_up_down)
         binding.apply {
-            tvStockPrice.text = b.l(stockModel)
-            tvStockUpDownPercent.text = b.M0(stockModel)
-            tvStockUpDown.text = b.K0(stockModel)
+            tvStockPrice.text = StockFormatter.formatLastPriceDefault(stockModel)
+            tvStockUpDownPercent.text = StockFormatter.formatChangePercentDefault(stockModel)
+            tvStockUpDown.text = StockFormatter.formatPriceChangeDefault(stockModel)
             tvStockPrice.setTextColor(colorRes)
             tvStockUpDownPercent.setTextColor(colorRes)
             tvStockUpDown.setTextColor(colorRes)
-            tvUpLimitValue.text = b.z(stockModel)
-            tvDownLimitValue.text = b.x(stockModel)
+            tvUpLimitValue.text = StockFormatter.formatUpperLimitDefault(stockModel)
+            tvDownLimitValue.text = StockFormatter.formatLowerLimitDefault(stockModel)
         }
         refreshDepthPrices(stockModel)
     }
 
     private fun refreshDepthPrices(stockModel: Stock) {
-        val closePrice = c.k(stockModel).toFloat()
+        val closePrice = StockFormatter.getPreBaseline(stockModel).toFloat()
 
         val buyPrice0 = stockModel.dynaQuotation?.buyPriceList?.getOrNull(0)
         // Missing depth levels show "--" instead of a price.
@@ -550,18 +552,18 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             binding.tvAmountValue.text = "--"
             return
         }
-        val stockModel = StockResolver.instance.resolveStock(stockData)
+        val stockModel = QuoteManager.getInstance().findStock(stockData)
         // An empty quantity counts as 0, so the amount shown is 0 at any price.
-        val amountValue = binding.quantitySetting.getValue()?.toLongOrNull() ?: 0L
-        val priceValue = binding.priceSetting.getValue()
-        // A blank price falls back to the value from c.c, so an estimate shows before any price is
+        val amountValue = binding.quantitySetting.value?.toLongOrNull() ?: 0L
+        val priceValue = binding.priceSetting.value
+        // A blank price falls back to the last price, so an estimate shows before any price is
         // typed; text that does not parse counts as 0.
         val price = if (priceValue.isNullOrBlank()) {
-            c.c(stockModel).toDouble()
+            lastPrice(stockModel).toDouble()
         } else {
             priceValue.toDoubleOrNull() ?: 0.0
         }
-        binding.tvAmountValue.text = b.I(amountValue * price, true, 2)
+        binding.tvAmountValue.text = StockFormatter.formatNumber(amountValue * price, true, 2)
     }
 
     private fun refreshMaxValues() {
@@ -575,10 +577,10 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
             binding.tvMaxBuyValue.text = "--"
             return
         }
-        val stockModel = StockResolver.instance.resolveStock(stockData)
-        // With no typed price, the value from c.c on the stock is used instead, so the max updates
+        val stockModel = QuoteManager.getInstance().findStock(stockData)
+        // With no typed price, the stock's last price is used instead, so the max updates
         // as the quote changes.
-        val price = binding.priceSetting.getValue()?.toDoubleOrNull() ?: c.c(stockModel).toDouble()
+        val price = binding.priceSetting.value?.toDoubleOrNull() ?: lastPrice(stockModel).toDouble()
         // A zero or negative price would divide by zero or give a negative count, so "--" is shown
         // instead.
         if (price > 0) {
@@ -610,7 +612,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
     private fun refreshHoldList() {
         val holdList = capitalDetail?.holdList.orEmpty()
         binding.llHoldContainer.setVisibleState(holdList.isNotEmpty())
-        tradeHoldFragment?.setHoldList(holdList)
+        tradeHoldFragment?.updateHoldList(holdList)
     }
 
     private fun showLoading() {
@@ -624,13 +626,16 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), StockU
     private fun trackOrderPageExposure() {
         // Exposure is tracked only while visible and after capital detail has arrived. Both the
         // show callback and the capital observer call this.
-        if (!isVisible2()) {
+        if (!isFragmentVisible()) {
             return
         }
         val isInRace = if (gameInfo?.isActivity == true) "是" else "否"
         val hasStock = if (stock != null) "是" else "否"
         if (capitalDetail != null) {
-            TrackHelper.trackAppPageView(getPageTitle(),params = mapOf("iscompetition" to isInRace,"hadstock" to hasStock))
+            TrackHelper.trackAppPageView(getPageTitle(),m = mapOf("iscompetition" to isInRace,"hadstock" to hasStock))
         }
     }
+
+    /** The last traded price of the stock's live quote, 0 before any quote. */
+    private fun lastPrice(stock: Stock): Float = (stock.dynaQuotation?.lastPrice ?: 0.0).toFloat()
 }

@@ -204,7 +204,7 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
 
     private fun setRefreshEnabled(enabled: Boolean) {
         this.refresh_layout.setEnableRefresh(enabled)
-        this.refresh_layout.A(enabled)
+        this.refresh_layout.setEnableOverScrollDrag(enabled)
     }
 
     fun finishRefresh() {

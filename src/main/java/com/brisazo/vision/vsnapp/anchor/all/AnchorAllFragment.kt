@@ -106,7 +106,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
         AnchorTrackReporter.trackArticleCommentClick(createPageParams(), article)
     }
 
-    override fun trackArticleShare(article: Article) {
+    fun trackArticleShare(article: Article) {
         AnchorTrackReporter.trackArticleShareClick(createPageParams(), article)
     }
 
@@ -116,7 +116,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
         AnchorTrackReporter.trackArticleForward(createPageParams(), article)
     }
 
-    override fun trackArticleLike(article: Article) {
+    fun trackArticleLike(article: Article) {
         AnchorTrackReporter.trackArticleLike(createPageParams(), article)
     }
 
@@ -150,9 +150,9 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
      * Playback opens only when the user has permission; otherwise a toast is shown and nothing
      * opens.
      */
-    override fun onPlaybackOpened(item: NPlayback) {
+    override fun onItemClick(item: NPlayback) {
         if (item.hasPermission()) {
-            super.onPlaybackOpened(item)
+            super.onItemClick(item)
         } else {
             AppToast.showToastRes(R.string.no_permission_for_playback)
         }

@@ -182,7 +182,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
                 }
 
                 override fun onArticleDetail(article: Article) {
-                    EventTracker.trackArticleDetail(pageTitle, article.topic, articleId = article.id.toString())
+                    EventTracker.trackTopicTagChat(pageTitle, article.topic, articleId = article.id.toString())
                 }
 
                 override fun onArticleLikeAt(article: Article, position: Int) {

@@ -169,7 +169,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
 
     private fun setRefreshEnabled(enabled: Boolean) {
         requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).setEnableRefresh(enabled)
-        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).A(enabled)
+        requireView().findViewById<CustomRefreshLayout>(R.id.refresh_layout).setEnableOverScrollDrag(enabled)
     }
 
     private fun showImagePreview(url: String) {

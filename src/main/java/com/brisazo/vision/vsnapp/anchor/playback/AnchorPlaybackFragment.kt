@@ -144,7 +144,7 @@ class AnchorPlaybackFragment : VisionBaseFragment<AnchorPlaybackPresenter>(), Pl
 
     private fun setRefreshEnabled(enabled: Boolean) {
         refresh_layout.setEnableRefresh(enabled)
-        refresh_layout.A(enabled)
+        refresh_layout.setEnableOverScrollDrag(enabled)
     }
 
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {

@@ -84,6 +84,16 @@ object AnchorTrackReporter {
     }
 
 
+    fun trackArticleShareClick(source: TrackSource?, article: Article?) {
+        val map = hashMapOf<String, Any?>()
+        map["authorUserId"] = article?.authorUid
+        map["authorname"] = article?.author?.nickname
+        map["articleid"] = article?.id
+        map["articletitle"] = article?.title
+        map["source"] = source?.source
+        report(source?.pageName ?: "", "点击分享", map)
+    }
+
     /**
      * 点赞 - 文章
      */

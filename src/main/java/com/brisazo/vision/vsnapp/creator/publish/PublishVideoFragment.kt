@@ -13,6 +13,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.activity.result.api.ActivityResultApi
 import com.android.activity.result.api.e.ResultApiType
@@ -347,16 +348,16 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
 
     override fun updateUploadProgress(progress: Int) {
         binding.pbProgress.progress = progress
-        binding.tvProgressPercent.text = "$progress%"
+        binding.root.findViewById<TextView>(R.id.tv_progress_percent).text = "$progress%"
     }
 
     override fun showUploadingState() {
-        binding.publishProgress.showView()
-        binding.tvUploading.text = getFormatString(R.string.camera_share_uploading_video_prompt, R.string.app_name)
+        binding.root.findViewById<View>(R.id.publish_progress).showView()
+        binding.root.findViewById<TextView>(R.id.tv_uploading).text = getFormatString(R.string.camera_share_uploading_video_prompt, R.string.app_name)
     }
 
     override fun hideUploadProgress() {
-        binding.publishProgress.hideView()
+        binding.root.findViewById<View>(R.id.publish_progress).hideView()
     }
 
     override fun onPublishError(message: String) {
@@ -382,7 +383,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setRightTextColor(Color.parseColor("#4C97FF"))
-                dialog.setCallback(object : DialogCallback {
+                dialog.setCallback(object : DialogCallback() {
                     override fun onLeftClick() {
 
                     }
@@ -740,7 +741,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
                 }
             }
         } else {
-            LoginDialogFragment.show(childFragmentManager)
+            LoginDialogFragment.showLoginFragment(childFragmentManager)
         }
     }
 
@@ -752,7 +753,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
     fun confirmDiscard() {
         // Back and cancel do nothing while an upload is in progress; the upload has to be
         // cancelled first.
-        if (binding.publishProgress.isViewVisible()) {
+        if (binding.root.findViewById<View>(R.id.publish_progress).isViewVisible()) {
             return
         }
 
@@ -764,7 +765,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setRightTextColor(Color.parseColor("#4C97FF"))
-        dialog.setCallback(object : DialogCallback {
+        dialog.setCallback(object : DialogCallback() {
             override fun onLeftClick() {
                 onBackClick()
             }

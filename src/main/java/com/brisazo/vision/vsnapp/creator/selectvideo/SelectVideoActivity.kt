@@ -31,7 +31,7 @@ import com.brisazo.vision.vsnapp.databinding.ActivitySelectVideoBinding
 import com.brisazo.vision.vsnapp.eventbus.PlainEvent
 import com.brisazo.vision.vsnapp.ktx.gotoPublishVideo
 import com.brisazo.vision.vsnapp.ktx.request
-import com.brisazo.vision.vsnapp.support.helper.RankingView
+import com.brisazo.vision.vsnapp.support.helper.VideoFrameExtractor
 import com.brisazo.vision.vsnapp.support.tcplayer.TCFullscreenControllerView
 import com.brisazo.vision.vsnapp.support.widget.VideoSpeedView
 import com.tencent.liteav.demo.play.SuperPlayerModel
@@ -74,7 +74,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
   private var videoId: String? = null
   private var targetData: TargetData? = null
 
-  private val videoHelper: RankingView by lazy { RankingView() }
+  private val videoHelper: VideoFrameExtractor by lazy { VideoFrameExtractor() }
 
   private fun setupClickListeners() {
     listener = SelectVideoPlayerListener(this)
@@ -89,7 +89,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
   }
 
   override fun onPageHidden() {
-    binding.progressContent.resetLoading()
+    binding.progressContent.showLoading()
   }
 
   private fun hideGridLoading() {
@@ -123,7 +123,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     // density 3 gives (1080 - 18) / 4 = 265px per item.
     val itemSize = (outMetrics.widthPixels - DensityUtils.dpToPx(this, 6f)) / 4
     adapter = SelectVideoAdapter(itemSize).apply {
-      setOnItemClickListener { video ->
+      onItemClickListener = { video ->
           playVideo(video)
       }
     }
@@ -251,7 +251,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     EventBus.getDefault().register(this)
     setStatusBarColor(
         ContextCompat.getColor(this, android.R.color.black))
-    StatusBarHelper.setStatusBarMode(this)
+    StatusBarHelper.setStatusBarLightMode(this, false)
     // Player, grid and loading are set up only after storage permission is granted; until then
     // binding views have no listeners and no adapter.
     requestStoragePermission {

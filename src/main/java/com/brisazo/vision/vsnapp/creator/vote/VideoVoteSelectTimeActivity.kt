@@ -53,10 +53,10 @@ class VideoVoteSelectTimeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         binding = ActivityVideoVoteSelectTimeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStatusBarColor(ContextCompat.getColor(this, android.R.color.black))
-        StatusBarHelper.setStatusBarTextStyle(this)
+        StatusBarHelper.setStatusBarLightMode(this, false)
         // A missing extra becomes an empty URL rather than a crash.
         videoUrl = intent.getStringExtra(VIDEO_URL_KEY) ?: ""
-        binding.tvConfirm.setDebounceClickListener {
+        binding.voteTimeButton.setDebounceClickListener {
             // Sends the chosen position to subscribers and closes; confirming before any progress
             // sends 0.
             EventBus.getDefault().post(IndexEvent(selectedTime))
@@ -104,7 +104,7 @@ class VideoVoteSelectTimeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     fun updateSelectedTime(position: Int) {
         selectedTime = position
-        binding.tvVideoTime.text = TimeFormatter.formatMinutesSeconds(selectedTime)
+        binding.videoTime.text = TimeFormatter.formatMinutesSeconds(selectedTime)
     }
 
     override fun onDestroy() {

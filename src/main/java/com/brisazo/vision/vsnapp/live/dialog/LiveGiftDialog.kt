@@ -66,7 +66,7 @@ class LiveGiftDialog : DialogFragment() {
         val frag = childFragmentManager.findFragmentByTag(GiftMainFragment::class.java.simpleName) as? GiftMainFragment
             ?: GiftMainFragment.create(anchor, landscapeMode, giftEnabled, giftSource)
         frag.setAnchor(anchor)
-        frag.setRechargeListener(giftCallback)
+        frag.setGiftCallback(giftCallback)
         frag.setPendingGift(gift)
         FragmentHelper.replaceInContainerWithTag(childFragmentManager, frag, GiftMainFragment::class.java.simpleName)
     }

@@ -64,6 +64,7 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
                 // Runs only when entering fullscreen; no matching exit callback is sent from here.
                 landControllListener?.onEnterFullScreen()
             }
+            else -> {}
         }
         // removeAllViews also drops the live state layout, so it is re-added at index 0 to stay
         // beneath the controls.
@@ -78,6 +79,7 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
             // base state.
             PlayMode.WINDOW -> smallView?.showControls()
             PlayMode.FULLSCREEN -> fullView?.showControls()
+            else -> {}
         }
     }
 
@@ -86,6 +88,7 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
         when (playMode) {
             PlayMode.WINDOW -> smallView?.hideControls()
             PlayMode.FULLSCREEN -> fullView?.hideControls()
+            else -> {}
         }
     }
 
@@ -152,7 +155,7 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
             hideView(it)
             val anchor_avatar = it.findViewById<BigVAvatar>(R.id.iv_anchor_avatar_state)
             // A missing vip level falls back to 0.
-            anchor_avatar.applyHeadIconView(anchor.user?.avatar, anchor.user?.vipLevel
+            anchor_avatar.bind(anchor.user?.avatar, anchor.user?.vipLevel
                     ?: 0, false)
             val tv_live_title = it.findViewById<TextView>(R.id.tv_live_title)
             tv_live_title.text = anchor.user?.nickname

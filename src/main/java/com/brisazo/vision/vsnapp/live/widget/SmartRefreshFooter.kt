@@ -42,16 +42,21 @@ class SmartRefreshFooter(context: Context) : LinearLayout(context), RefreshFoote
 
     }
 
-    override fun a(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun a(percent: Float, offset: Int, footerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun b(percent: Float, offset: Int, footerHeight: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
+    }
+
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        // The fixed layout has no "no more data" state to show.
+        return false
     }
 
     override fun onHorizontalDrag(percent: Float, offset: Int, bottomHeight: Int) {

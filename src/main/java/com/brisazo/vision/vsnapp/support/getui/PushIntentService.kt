@@ -62,7 +62,7 @@ class PushIntentService : GTIntentService() {
             // The notification is dispatched when the global switch is on, or when the app is in
             // the background, or when showOnline is true. A foreground app with the switch off and
             // showOnline false or null shows nothing.
-            if (OnlineConfigFlags.isNotificationGlobalSwitchOpen(context) || !isAppOnForeground || notification.getInAppFlag() == true) {
+            if (OnlineConfigFlags.isNotificationGlobalSwitchOpen(context) || !isAppOnForeground || notification.inAppFlag == true) {
                 NotificationDispatcher.getInstance().dispatch(notification)
             }
         }
@@ -159,25 +159,25 @@ class PushIntentService : GTIntentService() {
             }
 
             val notification = VisionNotificationMessage(message)
-            notification.setSummary(channel)
+            notification.summary = channel
             // showOnline stays nullable here. The dispatch check in onReceiveMessageData compares
             // it with == true, so a null value counts as false.
-            notification.setInAppFlag(getuiMessage.extra?.showOnline)
+            notification.inAppFlag = getuiMessage.extra?.showOnline
 
             // When extra is missing, the fields fall back to 0 or "". The media URL is the
             // exception and may stay null.
-            notification.setType(getuiMessage.extra?.mediaType ?: 0)
-            notification.setImageUrl(getuiMessage.extra?.mediaUrl)
+            notification.type = getuiMessage.extra?.mediaType ?: 0
+            notification.imageUrl = getuiMessage.extra?.mediaUrl
 
             notification.title = getuiMessage.body?.title ?: ""
-            notification.content = getuiMessage.body?.text ?: ""
+            notification.text = getuiMessage.body?.text ?: ""
             notification.ticker = getuiMessage.body?.ticker ?: ""
             notification.soundEnabled = getuiMessage.isPlaySound()
             notification.lightsEnabled = getuiMessage.isPlayLights()
             notification.vibrateEnabled = getuiMessage.isPlayVibrate()
 
             notification.soundUri = getuiMessage.body?.sound ?: ""
-            notification.setBadgeCount(getuiMessage.extra?.badge ?: 0)
+            notification.badgeCount = getuiMessage.extra?.badge ?: 0
             return notification
         }
     }

@@ -43,7 +43,7 @@ class LiveColumnDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // never sees an empty id from this path.
         val id = intent.getStringExtra(idKey)
         if (id.isNullOrBlank()) {
-            showErrorToast(this, "id不存在")
+            showErrorToast("id不存在")
             finish()
             // The create-end trace call is repeated on the early return so every started trace is
             // closed.

@@ -152,7 +152,7 @@ class LiveColumnFragment : VisionBaseFragment<LiveColumnPresenter>(), LiveColumn
     // The loading hooks map to other ProgressContent states: showLoading shows the error state,
     // hideLoading the empty state and showEmpty the content state, so callers get the state named
     // on the right.
-    override fun showLoading() {
+    fun showLoading() {
         live_column_pc.showError()
     }
 

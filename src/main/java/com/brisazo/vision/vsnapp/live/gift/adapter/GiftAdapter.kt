@@ -72,7 +72,7 @@ class GiftAdapter : BaseAdapter<LiveGift, GiftAdapter.GiftViewHolder>() {
                 } else {
                     GlideApp.with(itemView.context).asGif().load(bean.animation)
                 }
-                load.k(R.mipmap.iv_default_head)
+                load.error(R.mipmap.iv_default_head)
                         .into(containerView.findViewById<ImageView>(R.id.iv_gift_img))
                 containerView.findViewById<View>(R.id.view_gift_select).show()
             } else {

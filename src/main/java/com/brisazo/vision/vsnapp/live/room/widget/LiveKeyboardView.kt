@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.live.room.widget
 
+import com.belromex.expression.keyboard.PanelType
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -85,7 +86,7 @@ class LiveKeyboardView @JvmOverloads constructor(
     }
 
     fun hideKeyboard() {
-        binding.inputPanel.collapse()
+        binding.inputPanel.keyboardHelper?.switchPanel(PanelType.NONE)
         inputController?.notifyPanelClosed()
     }
 

@@ -135,8 +135,8 @@ class LiveRoomInputPresenter(private var contentView: ViewGroup) :
         callback?.onInputHidden()
     }
 
-    override fun onValueChanged(value: String) {
-        callback?.onValueChanged(value)
+    override fun onCommentClick(comment: String) {
+        callback?.onValueChanged(comment)
     }
 
     /**

@@ -48,13 +48,13 @@ abstract class BaseChatHolder(containerView: View, private val adapter: ChatList
 
     private fun bindLastMessage() {
         noticeChat?.run {
-            lastMessageView.text = lastMessage
+            lastMessageView.text = getLastMessage()
         }
     }
 
     private fun bindNickname() {
         noticeChat?.run {
-            nicknameView.text = nickname
+            nicknameView.text = getNickname()
         }
     }
 
@@ -100,9 +100,10 @@ abstract class BaseChatHolder(containerView: View, private val adapter: ChatList
 
     fun bindUnreadCount() {
         noticeChat?.run {
+            val count = unreadCount ?: 0
             unreadCountView.run {
-                setVisibleOrInvisible(unreadCount > 0)
-                text = if (unreadCount > 99) "99+" else unreadCount.toString()
+                setVisibleOrInvisible(adapter.unreadVisible && count > 0)
+                text = if (count > 99) "99+" else count.toString()
             }
         }
     }

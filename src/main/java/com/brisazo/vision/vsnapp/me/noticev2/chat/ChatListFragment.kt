@@ -72,10 +72,9 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
     private var canRefresh: Boolean = false
     private var joinState: MutableLiveData<Boolean>? = null
 
-    override val pageTitle: String
-        get() = if (isNoticeMode()) "消息通知页" else "私信列表页"
+    override fun getPageTitle(): String = if (isNoticeMode()) "消息通知页" else "私信列表页"
 
-    private val socketListener = object : ChatMessageListener {
+    private val socketListener = object : ChatMessageListener() {
 
         override fun onRoomMessage(message: SocketGroupChatMessage) {
             addSocketMessage(message)
@@ -92,12 +91,12 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
             list.forEach {
                 add(
                     NoticeChat(
-                        id = it.id,
-                        unReadCount = it.unReadCount,
-                        nickname = it.user?.nickname,
-                        avatar = it.user?.avatar,
-                        lastMessage = it.lastMessage,
-                        lastMessageAt = it.lastMessageAt,
+                        chatId = it.id?.toString(),
+                        unreadCount = it.unReadCount,
+                        chatNickName = it.user?.nickname,
+                        cover = it.user?.avatar,
+                        lastMsg = it.lastMessage,
+                        lastChatTimeStr = it.lastMessageAt,
                         chatType = ChatType.PRIVATE_CHAT,
                         withUserId = it.withUser,
                         sessionId = it.sessionId
@@ -161,7 +160,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
                 super.onScrollStateChanged(recyclerView, newState)
                 // Forwards scroll state so the combination adapter can decide when to call
                 // onLoadMore near the end of the list.
-                getLoadMoreAdapter()?.onScrollStateChanged(recyclerView.layoutManager, newState)
+                getLoadMoreAdapter()?.checkLoadMore(recyclerView.layoutManager, newState)
             }
         })
         setupRefreshLayout()
@@ -222,8 +221,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         return adapter?.getLastChat()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_notice_chat_list
+    override fun getLayoutId(): Int = R.layout.fragment_notice_chat_list
 
     /**
      * Reloads the first page each time the lazy fragment is about to show, not only on first
@@ -283,7 +281,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         refresh_layout.finishRefresh()
     }
 
-    override fun showChats(chats: MutableList<NoticeChat>) {
+    override fun showChats(chats: List<NoticeChat>) {
         adapter?.setChats(chats)
         updateNoticeUnreadCount()
         if (chats.isEmpty()) {
@@ -296,7 +294,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         if (chats.size < presenter.getPageSize()) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.stopLoading()
         }
         // Runs on every first-page load, not only the first one, after the list is filled so
         // incoming room messages have rows to update.
@@ -319,7 +317,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         joinState?.postValue(true)
     }
 
-    override fun showMoreChats(chats: MutableList<NoticeChat>) {
+    override fun showMoreChats(chats: List<NoticeChat>) {
         adapter?.loadSessionsAsync(chats)
         updateNoticeUnreadCount()
         // A later page is judged only by being empty. A short non-empty page still allows one more
@@ -327,7 +325,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         if (chats.isEmpty()) {
             loadMoreAdapter?.showNoMore()
         } else {
-            loadMoreAdapter?.finishLoadMore()
+            loadMoreAdapter?.stopLoading()
         }
     }
 
@@ -346,9 +344,9 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
         when (data.chatType) {
             ChatType.PRIVATE_CHAT -> {
                 val user: ChatUser = ChatUser(
-                    id = data.withUserId ?: "",
-                    nickname = data.nickname,
-                    avatar = data.fixedAvatar,
+                    userId = data.withUserId ?: "",
+                    nickName = data.getNickname(),
+                    avatar = data.getFixedAvatar(),
                     sessionId = data.sessionId
                 )
                 requireActivity().startActivity(ChatActivity.createIntent(requireActivity(), user))
@@ -358,8 +356,9 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
                 // The fragment may already be detached, so this returns quietly instead of calling
                 // requireActivity, which would throw.
                 val context = activity ?: return
-                context.startActivity(GroupChatActivity.createIntent(context, data.id.toString()))
+                context.startActivity(GroupChatActivity.newIntent(context, data.id.toString()))
             }
+            null -> {}
         }
     }
 
@@ -368,7 +367,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
     fun onChatMessageInserted(event: ChatMessageInsertedEvent) {
         // itemCount != 0 is also true when adapter is null, because null != 0. The content page
         // can then be shown with no adapter.
-        if (adapter?.itemCount != 0 && !base_notice_progress_content.isContentShowing()) {
+        if (adapter?.itemCount != 0 && !base_notice_progress_content.isShowingContent()) {
             showContent()
         }
     }

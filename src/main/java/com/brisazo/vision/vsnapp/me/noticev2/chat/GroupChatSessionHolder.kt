@@ -18,7 +18,7 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
     private val binding = ItemSessionListGroupChatBinding.bind(containerView)
 
     private fun bindAvatars() {
-        getGroupChat()?.let {
+        getNoticeChat()?.let {
             // Takes at most four avatars; a null list becomes empty, so a chat with no avatars
             // still fills all four slots.
             val avatars = it.avatars?.take(4)?.toMutableList() ?: mutableListOf()
@@ -32,10 +32,10 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
             }
             // Slots are always loaded, even with an empty string, so a recycled row never keeps a
             // previous chat's image.
-            loadAvatar(binding.userHead.ivAvatar0, avatars[0])
-            loadAvatar(binding.userHead.ivAvatar1, avatars[1])
-            loadAvatar(binding.userHead.ivAvatar2, avatars[2])
-            loadAvatar(binding.userHead.ivAvatar3, avatars[3])
+            loadAvatar(binding.avatar.avatar0, avatars[0])
+            loadAvatar(binding.avatar.avatar1, avatars[1])
+            loadAvatar(binding.avatar.avatar2, avatars[2])
+            loadAvatar(binding.avatar.avatar3, avatars[3])
         }
     }
 
@@ -47,27 +47,27 @@ class GroupChatSessionHolder(containerView: View, adapter: ChatListAdapter) : Ba
             .into(view)
     }
 
-    override fun getNicknameView(): TextView = binding.userName
+    override val nicknameView: TextView get() = binding.firstText
 
-    override fun getTimeView(): TextView = binding.chatTimeText
+    override val timeView: TextView get() = binding.chatTimeText
 
     /**
-     * Base binding runs first; the avatars are read from the chat through getGroupChat().
+     * Base binding runs first; the avatars are read from the chat through getNoticeChat().
      */
     override fun bind(data: NoticeChat, isLast: Boolean) {
         super.bind(data, isLast)
         bindAvatars()
     }
 
-    override fun getLastMessageView(): TextView = binding.contentText
+    override val lastMessageView: TextView get() = binding.contentText
 
-    override fun getSwipeMenuLayout(): SwipeMenuLayout = binding.swipeLayout
+    override val swipeMenuLayout: SwipeMenuLayout get() = binding.swipeLayout
 
-    override fun getClickTarget(): ViewGroup = binding.itemContainer
+    override val clickTarget: ViewGroup get() = binding.itemContainer
 
-    override fun getDividerView(): View = binding.lineView
+    override val dividerView: View get() = binding.lineView
 
-    override fun getContentView(): View = binding.tvDelete
+    override val contentView: View get() = binding.thirdText
 
-    override fun getUnreadCountView(): TextView  = binding.tvBadge
+    override val unreadCountView: TextView get() = binding.secondText
 }

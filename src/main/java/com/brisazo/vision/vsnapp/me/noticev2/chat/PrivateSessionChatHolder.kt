@@ -10,28 +10,27 @@ import com.brisazo.vision.vsnapp.databinding.ItemSessionListPrivateChatBinding
 /**
  * Row holder for a private chat session, showing a single avatar with an optional pendant image.
  */
-class PrivateSessionChatHolder :BaseChatHolder {
+class PrivateSessionChatHolder(containerView: View, adapter: ChatListAdapter) : BaseChatHolder(containerView, adapter) {
 
     private val binding = ItemSessionListPrivateChatBinding.bind(containerView)
 
     private fun bindAvatar() {
-        getGroupChat()?.let {
-            // Nothing is loaded when getGroupChat() returns null, so the avatar view keeps what it
+        getNoticeChat()?.let {
+            // Nothing is loaded when getNoticeChat() returns null, so the avatar view keeps what it
             // last showed.
-            binding.userHead.bindUrl(it.fixedAvatar,
+            binding.avatar.bindUrl(it.getFixedAvatar(),
                 0,
                 false,
-                pendant = it.pendantImage)
+                pendantUrl = it.pendantImage)
         }
     }
 
-    constructor(containerView: View, adapter: ChatListAdapter):super(containerView, adapter)
 
-    override fun getNicknameView(): TextView = binding.userName
+    override val nicknameView: TextView get() = binding.firstText
 
-    override fun getUnreadCountView(): TextView  = binding.tvBadge
+    override val unreadCountView: TextView get() = binding.secondText
 
-    override fun getTimeView(): TextView = binding.chatTimeText
+    override val timeView: TextView get() = binding.chatTimeText
 
     /**
      * Calls the base binding first, then draws the avatar from the chat that binding made
@@ -42,14 +41,14 @@ class PrivateSessionChatHolder :BaseChatHolder {
         bindAvatar()
     }
 
-    override fun getLastMessageView(): TextView = binding.contentText
+    override val lastMessageView: TextView get() = binding.contentText
 
-    override fun getSwipeMenuLayout(): SwipeMenuLayout = binding.swipeLayout
+    override val swipeMenuLayout: SwipeMenuLayout get() = binding.swipeLayout
 
-    override fun getClickTarget(): ViewGroup = binding.itemContainer
+    override val clickTarget: ViewGroup get() = binding.itemContainer
 
-    override fun getDividerView(): View = binding.lineView
+    override val dividerView: View get() = binding.lineView
 
-    override fun getContentView(): View = binding.tvDelete
+    override val contentView: View get() = binding.thirdText
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.user.AttentionTopic
-import com.brisazo.vision.vsnapp.ImageLoader
+import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import kotlinx.android.extensions.LayoutContainer
@@ -60,7 +60,7 @@ class AttentionTopicAdapter : BaseAdapter<AttentionTopic, AttentionTopicAdapter.
 
         fun bind() {
             val topic = adapter.data[adapterPosition]
-            ImageLoader.with(containerView!!.context)
+            GlideUtils.with(containerView!!.context)
                     .load(topic.topic?.cover)
                     .placeholder(R.mipmap.iv_default_head)
                     .error(R.mipmap.iv_default_head)

@@ -47,7 +47,7 @@ class LiveHallActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 NBSActionInstrumentation.onClickEventExit()
             }
         })
-        StatusBarHelper.applyStatusBarStyle(this)
+        StatusBarHelper.setStatusBarLightMode(this)
         // This must stay the final statement of onCreate to close the creation span begun above.
         NBSAppInstrumentation.activityCreateEndIns()
     }

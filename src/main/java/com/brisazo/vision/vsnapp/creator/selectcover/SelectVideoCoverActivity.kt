@@ -33,7 +33,7 @@ class SelectVideoCoverActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_video_cover)
         setStatusBarColor(ContextCompat.getColor(this, android.R.color.black))
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setStatusBarLightModeCompat(this, false)
         // Saved state wins over the launch intent, so values restored after recreation replace the
         // intent's values.
         mediaVideoData =

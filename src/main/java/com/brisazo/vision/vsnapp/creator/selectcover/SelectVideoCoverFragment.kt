@@ -116,6 +116,8 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
 
     override fun getLayoutId(): Int = R.layout.fragment_select_video_cover
 
+    override fun hideLoading3() = hideLoading()
+
     /**
      * A null path is ignored. Horizontal covers go through cropping first, and others are returned
      * as-is.

@@ -251,7 +251,7 @@ class SelectVideoActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     EventBus.getDefault().register(this)
     setStatusBarColor(
         ContextCompat.getColor(this, android.R.color.black))
-    StatusBarHelper.setStatusBarLightMode(this, false)
+    StatusBarHelper.setStatusBarLightModeCompat(this, false)
     // Player, grid and loading are set up only after storage permission is granted; until then
     // binding views have no listeners and no adapter.
     requestStoragePermission {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.creator.vote
 
+import android.widget.TextView
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -131,7 +132,7 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
                 loadVoteInfo()
             }
         })
-        binding.tvCancel.setOnDelayClickListener {
+        binding.root.findViewById<TextView>(R.id.tv_cancel).setOnDelayClickListener {
             dismiss()
         }
         binding.tvCommit.setOnDelayClickListener {

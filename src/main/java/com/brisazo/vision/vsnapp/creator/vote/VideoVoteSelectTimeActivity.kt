@@ -53,7 +53,7 @@ class VideoVoteSelectTimeActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         binding = ActivityVideoVoteSelectTimeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStatusBarColor(ContextCompat.getColor(this, android.R.color.black))
-        StatusBarHelper.setStatusBarLightMode(this, false)
+        StatusBarHelper.setStatusBarLightModeCompat(this, false)
         // A missing extra becomes an empty URL rather than a crash.
         videoUrl = intent.getStringExtra(VIDEO_URL_KEY) ?: ""
         binding.voteTimeButton.setDebounceClickListener {

@@ -61,8 +61,8 @@ class LabelCategoryAdapter : NBaseRecyclerViewAdapter<TagCategory, LabelCategory
         }
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
+    override fun unregisterAttachListener() {
+        super.unregisterAttachListener()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -45,7 +45,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
         return true
     }
 
-    override fun hasBackButton(): Boolean {
+    fun hasBackButton(): Boolean {
         return false
     }
 
@@ -69,7 +69,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
     private fun initViews() {
         titleBar = findViewById(R.id.title_bar)
         titleBar.setTitleBarBgColor(Color.WHITE)
-        titleBar.setLeftTextAction(View.OnClickListener { goBack() })
+        titleBar.setLeftTextAction(View.OnClickListener { finish() })
         divider = findViewById(R.id.divider)
 
         listView = this.findViewById(R.id.list)
@@ -87,8 +87,8 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
             }
         })
 
-        refreshLayout?.E {
-            presenter.requestPage()
+        refreshLayout?.setOnRefreshListener {
+            presenter.reload()
         }
 
         adapter = AllAnchorAdapter()
@@ -109,7 +109,7 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
      * Despite the name, this replaces the whole list. An empty result shows the empty state and
      * leaves the old adapter data untouched.
      */
-    override fun appendAnchors(anchors: MutableList<NLiveAnchor>) {
+    override fun appendAnchors(anchors: List<NLiveAnchor>) {
         if (anchors.isEmpty()) {
             showEmpty()
         } else {
@@ -160,14 +160,14 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
     /**
      * Appends to the existing rows, unlike appendAnchors, which replaces them.
      */
-    override fun showRefreshedAnchors(anchors: MutableList<NLiveAnchor>) {
+    override fun showRefreshedAnchors(anchors: List<NLiveAnchor>) {
         adapter?.appendData(anchors)
         updateLoadMoreState(anchors)
         showContent()
     }
 
     // a page with fewer than 20 anchors is the last one
-    private fun updateLoadMoreState(anchors: MutableList<NLiveAnchor>) {
+    private fun updateLoadMoreState(anchors: List<NLiveAnchor>) {
         // With 19 anchors, reloadData is called; with exactly 20, stopLoading is called. An empty
         // appended page also counts as the last one.
         if (anchors.size < 20) {

@@ -17,7 +17,8 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
-import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParams
+import com.brisazo.vision.vsnapp.ktx.getPageViewCommonParam
+import com.brisazo.vision.ktx.StatusBarHelper
 import com.brisazo.vision.vsnapp.live.anchor.column.adapter.LiveColumnDetailAdapter
 import com.brisazo.vision.vsnapp.live.anchor.column.presenter.LiveColumnDetailPresenter
 import com.brisazo.vision.vsnapp.live.anchor.column.view.LiveColumnDetailView
@@ -59,7 +60,7 @@ class LiveColumnDetailFragment : VisionBaseFragment<LiveColumnDetailPresenter>()
     }
 
     private fun setImmersiveMode() {
-        setStatusBarColor(Color.TRANSPARENT)
+        StatusBarHelper.setStatusBarColor(requireActivity(), Color.TRANSPARENT)
         // LAYOUT_STABLE with LAYOUT_FULLSCREEN lets content draw under the transparent status bar.
         activity!!.window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -106,18 +107,18 @@ class LiveColumnDetailFragment : VisionBaseFragment<LiveColumnDetailPresenter>()
                     super.onScrollStateChanged(recyclerView, newState)
                     // The scroll state is forwarded so the load-more adapter can decide when the
                     // end of the list has been reached.
-                    loadMoreAdapter?.handleScrollStateChanged(recyclerView?.layoutManager, newState)
+                    loadMoreAdapter?.checkLoadMore(recyclerView?.layoutManager, newState)
                 }
             })
             loadMoreAdapter!!.setLoadMoreListener(object : LoadMoreListener {
                 override fun onLoadMore() {
-                    presenter.loadMore(columnId!!)
+                    presenter.loadVideos(columnId!!)
                 }
             })
         }
-        adapter?.setItemClickListener {
+        adapter?.itemClickListener = {
             val params = FullScreenVideoFactory.createTodaySeeParams(it)
-            activity!!.startActivity(VideoDetailActivity.IntentFactory.createIntent(activity!!, it, params))
+            activity!!.startActivity(VideoDetailActivity.createIntent(activity!!, it, params))
             SensorsDataHelper.EventBuilder("NativeAppClick")
                 .setTitle("栏目详情页")
                 .setEventName("点击往期回顾")
@@ -143,7 +144,7 @@ class LiveColumnDetailFragment : VisionBaseFragment<LiveColumnDetailPresenter>()
 
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
-        val params = getPageViewCommonParams(this)
+        val params = getPageViewCommonParam()
         params["columnid"] = columnId ?: ""
         TrackHelper.trackAppPageView("栏目详情页", params)
     }

@@ -16,7 +16,7 @@ import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
-import com.brisazo.vision.vsnapp.ktx.formatAmount
+import com.brisazo.vision.vsnapp.ktx.formatNum
 import com.brisazo.vision.vsnapp.support.widget.RedTagSpan
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.extensions.LayoutContainer
@@ -78,7 +78,7 @@ class LiveGoodsListAdapter : RecyclerView.Adapter<LiveGoodsListAdapter.LiveGoods
                     .transform(
                             CenterCrop(),
                             RoundedCornersTransformation(
-                                    dp2px(iv_goods_cover.context, 3f),
+                                    iv_goods_cover.context.dp2px(3f),
                                     0,
                                     RoundedCornersTransformation.CornerType.ALL
                             )
@@ -89,7 +89,7 @@ class LiveGoodsListAdapter : RecyclerView.Adapter<LiveGoodsListAdapter.LiveGoods
 
             // A missing amount is formatted as zero, but both price views are hidden in that case,
             // so the zero is never shown.
-            tv_goods_price.text = formatAmount(goodsData.amount ?: 0.0)
+            tv_goods_price.text = (goodsData.amount ?: 0.0).formatNum()
             tv_goods_price.setVisible(hasAmount(goodsData))
             tv_goods_price_unit.text = goodsData.unitName
             tv_goods_price_unit.setVisible(hasAmount(goodsData))
@@ -137,7 +137,7 @@ class LiveGoodsListAdapter : RecyclerView.Adapter<LiveGoodsListAdapter.LiveGoods
                 // If originAmount is null while isHaveOriginAmount is true, the template renders
                 // the text "null" before the unit.
                 tv_goods_origin_amount.text =
-                        "${data.originAmount?.let { formatAmount(it) }}${data.unitName}"
+                        "${data.originAmount?.formatNum()}${data.unitName}"
                 // The strike-through flag is only ever added, never cleared; the view is hidden
                 // when there is no original amount, so reuse does not show it wrongly.
                 tv_goods_origin_amount.paintFlags =

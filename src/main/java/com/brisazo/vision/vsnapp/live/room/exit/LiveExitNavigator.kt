@@ -10,8 +10,8 @@ import com.brisazo.data.pay.ProductType
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
-import com.brisazo.vision.vsnapp.dialog.TipsDialog
 import com.brisazo.vision.vsnapp.ktx.gotoCircleDetail
+import com.brisazo.vision.vsnapp.support.dialog.ChooseDialog
 import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
@@ -46,8 +46,8 @@ class LiveExitNavigator {
                         OrderCircleEnsureActivity.createIntent(
                             activity, info.id.toInt(), ProductType.JOIN_CIRCLE.value,
                             type = "type_normal",
-                            payType = "TYPE_ENSURE",
-                            pushParams = s
+                            titleType = "TYPE_ENSURE",
+                            roomId = s
                         )
                     )
                 }
@@ -80,19 +80,19 @@ class LiveExitNavigator {
     private fun openPermissionCircle(activity: FragmentActivity?, anchor: NLiveAnchor?) {
         activity ?: return
         val id = anchor?.quanziInfo?.id
-        activity.gotoCircleDetail(id)
+        gotoCircleDetail(activity, id)
         activity.finish()
     }
 
     private fun showCircleDialog(activity: FragmentActivity,info: CircleInfo) {
-        val dialog = TipsDialog(activity)
-        dialog.setMessage(OnlineConfigFlags.getDisabledTipsCircleJoin(activity))
-        dialog.setConfirmText("去查看")
-        dialog.setOnConfirmClickListener(View.OnClickListener {
-            // Throws if belongTo is null when the user confirms.
-            val belongTo = info.belongTo!!
-            activity.startActivity(AnchorHomeActivity.buildIntent(activity, belongTo))
-        })
+        val dialog = ChooseDialog.Builder(activity)
+            .setMessage(OnlineConfigFlags.getDisabledTipsCircleJoin(activity))
+            .setConfirmButton("去查看") { _, _ ->
+                // Throws if belongTo is null when the user confirms.
+                val belongTo = info.belongTo!!
+                activity.startActivity(AnchorHomeActivity.buildIntent(activity, belongTo))
+            }
+            .build()
         dialog.show()
     }
 

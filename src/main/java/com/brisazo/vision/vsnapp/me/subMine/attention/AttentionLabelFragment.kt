@@ -3,7 +3,7 @@ package com.brisazo.vision.vsnapp.me.subMine.attention
 import androidx.recyclerview.widget.RecyclerView
 
 import com.brisazo.data.user.AttentionLabel
-import com.brisazo.vision.sensorsdata.track.SensorsTrack
+import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.me.subMine.BaseAdapter
 import com.brisazo.vision.vsnapp.me.subMine.attention.adapter.AttentionLabelAdapter
 import com.brisazo.vision.vsnapp.me.subMine.attention.base.BaseAttentionFragment
@@ -25,14 +25,14 @@ class AttentionLabelFragment : BaseAttentionFragment<AttentionLabel>() {
                     // Skips the request when the fragment is no longer attached to an activity.
                     activity ?: return
                     presenter.bindItem(attentionLabel, position)
-                    SensorsTrack("NativeAppClick").apply {
-                        eventViewId("点击关注标签")
-                        webView("我的关注页")
+                    SensorsDataHelper.EventBuilder("NativeAppClick").apply {
+                        setEventName("点击关注标签")
+                        setTitle("我的关注页")
                         // The tracked followresult is always the fixed value shown, whatever the
                         // label's state is before or after the toggle.
-                        property("followresult", "否")
-                        property("followtype", "页面按钮")
-                        property("tagid", attentionLabel.tagId)
+                        put("followresult", "否")
+                        put("followtype", "页面按钮")
+                        put("tagid", attentionLabel.tagId)
                     }.track()
                 }
 

@@ -243,7 +243,7 @@ class LinkMicPresenter(val context: Context?) {
                     // has no request in flight (NONE or after END).
                     if (anchorMicStatus == SessionStatus.OPEN && (userMicStatus == MixStatus.NONE || userMicStatus == MixStatus.END) ) {
                             (context as? BaseActivity<*>)?.let {
-                                showMicRuleOnce(it) { showMixTypeDialog() }
+                                it.showMicRuleOnce { showMixTypeDialog() }
                             }
                     }
                 }

@@ -68,7 +68,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
         LogUtil.log("LuckyMoney", "调取直播间活动接口")
         HttpApiFactory
                 .relationApi
-                .getRoomActivity(activityId)
+                .getLiveRoomBanner(activityId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<LiveRoomBannerData?>() {
                     override fun onData(value: Optional<LiveRoomBannerData?>) {

@@ -26,19 +26,22 @@ class ChatListAdapter : RecyclerView.Adapter<BaseChatHolder>() {
     private val chats = CopyOnWriteArrayList<NoticeChat>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var listener: ChatItemListener? = null
-        private set
+    private var itemListener: ChatItemListener? = null
+    private var showUnread: Boolean = true
+
+    val listener: ChatItemListener?
+        get() = itemListener
 
     /** Unread badges are shown only where the host wants them. */
-    var unreadVisible: Boolean = true
-        private set
+    val unreadVisible: Boolean
+        get() = showUnread
 
     fun setListener(listener: ChatItemListener?) {
-        this.listener = listener
+        itemListener = listener
     }
 
     fun setUnreadVisible(visible: Boolean) {
-        unreadVisible = visible
+        showUnread = visible
         notifyDataSetChanged()
     }
 

@@ -26,7 +26,7 @@ class ActiveListPresenter(view: ActiveListView) : LazyFragmentPresenter<ActiveLi
         showLoading()
         // Any earlier request is dropped so a late reply cannot overwrite the newer one.
         disposable?.dispose()
-        disposable = ApiManager.HttpApiFactory.relationApi.getActiveRankList(roomId)
+        disposable = ApiManager.HttpApiFactory.relationApi.getActiveFansLeaderboard(roomId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<List<LiveUserRankList>>() {
                 override fun onFailure(code: Int, msg: String?) {

@@ -25,7 +25,7 @@ class GiftListPresenter(view: GiftListView) : LazyFragmentPresenter<GiftListView
         showLoading()
         // Any earlier request is dropped so a late reply cannot overwrite the newer one.
         disposable?.dispose()
-        disposable = ApiManager.HttpApiFactory.relationApi.getGiftRank(id)
+        disposable = ApiManager.HttpApiFactory.relationApi.getAuthorGiftLeaderboard(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<LiveAnchorRank>() {
                 override fun onFailure(code: Int, msg: String?) {

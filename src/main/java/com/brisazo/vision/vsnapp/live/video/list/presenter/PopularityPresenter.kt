@@ -25,7 +25,7 @@ class PopularityPresenter(view: PopularityView) : LazyFragmentPresenter<Populari
         showLoading()
         // Any earlier request is dropped so a late reply cannot overwrite the newer one.
         disposable?.dispose()
-        disposable = ApiManager.HttpApiFactory.relationApi.getPopularityRank(id, requestType)
+        disposable = ApiManager.HttpApiFactory.relationApi.getAuthorLeaderboard(id, requestType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<LiveAnchorRank>() {
                 override fun onFailure(code: Int, msg: String?) {

@@ -54,8 +54,8 @@ fun setupChart(simChart: SimilarKlineChart) {
     xAxis.setGridLineWidth(1f)
     // Offsets are 1dp on three sides and 16dp on the last, applied to both the chart and its
     // viewport handler so the two stay in step.
-    simChart.setViewPortOffsets(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
-    simChart.viewPortHandler.restrainViewPort(oneDpOffset, oneDpOffset, oneDpOffset, topOffset)
+    simChart.setViewPortOffsets(oneDpOffset.toFloat(), oneDpOffset.toFloat(), oneDpOffset.toFloat(), topOffset.toFloat())
+    simChart.viewPortHandler.restrainViewPort(oneDpOffset.toFloat(), oneDpOffset.toFloat(), oneDpOffset.toFloat(), topOffset.toFloat())
     // A zero count keeps value labels off every candle.
     simChart.setMaxVisibleValueCount(0)
     simChart.setDoubleTapToZoomEnabled(false)

@@ -73,7 +73,7 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
     private fun bindPrice(view: TextView?, stock: Stock?) {
         val v = stock?.dynaQuotation?.lastPrice ?: 0.0
         // A missing last price shows as 0 formatted to three digits.
-        val price = StockFormatter.formatNumber(v, false, digit = 3)
+        val price = StockFormatter.formatNumber(v, false, 3)
         view?.text = price
     }
 

@@ -41,7 +41,7 @@ class RankingListFragmentPresenter(view: RankingListView) :
             stockList = SubscriptionGroup().apply {
                 stocks.forEach { stock ->
                     add(
-                        StockRequests.subscribeNetInflow(stock, true, null))
+                        StockRequests.requestFundFlow(stock, true, null))
                 }
             }
         } else if (industry?.sortField == Industry.SORT_UPDOWN5D || industry?.sortField == Industry.SORT_UpDownYear) {

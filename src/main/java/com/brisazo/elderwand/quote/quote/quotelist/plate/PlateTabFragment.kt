@@ -70,8 +70,8 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         quoteAdapter = QuoteAdapter(plateList, this)
         quoteAdapter.setNormalChildClickListener(this)
         quoteAdapter.setTopQuoteItemClickListener(this)
-        quoteAdapter.toPlateListener = this
-        quoteAdapter.toPlateDetailListener = this
+        quoteAdapter.setToPlateListener(this)
+        quoteAdapter.setToPlateDetailListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.adapter = quoteAdapter
 
@@ -93,7 +93,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
         // Pull-to-refresh fires all four presenter loads together; the spinner is stopped after a
         // fixed 1000 ms, not when the loads finish.
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.E {
+        binding.refreshLayout.setOnRefreshListener {
             presenter.loadAhyStocks()
             presenter.loadGnStocks()
             presenter.loadSectorStocks()
@@ -118,7 +118,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
                 val item = it.getOrNull(binding.bkzjViewPager.currentItem)
                 item?.let {
                     // 点击更多以后，默认进入净流入列表展示
-                    PlateHomeFragment.setDefaultSortType(SortType.JLR)
+                    PlateHomeFragment.defaultSortType = SortType.JLR
 
                     when(item.type) {
                         SectorType.GN -> {
@@ -193,7 +193,7 @@ class PlateTabFragment : QLazyFragment<PlateTabFragmentPresenter>(), PlateTabVie
 
     override fun onPlateClick(key: String) {
         // 每次点击板块时，默认进入涨跌幅列表展示
-        PlateHomeFragment.setDefaultSortType(SortType.UP_DOWN)
+        PlateHomeFragment.defaultSortType = SortType.UP_DOWN
 
         val industry: Industry? = when(key) {
             "key_hy_plate" -> {

@@ -8,10 +8,10 @@ class AdapterTouchListener(private val adapter: FHSQuoteListAdapter) : View.OnTo
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                adapter.setTouching(true)
+                adapter.touching = true
             }
             else -> {
-                adapter.setTouching(false)
+                adapter.touching = false
             }
         }
         // Returning false leaves the event unconsumed, so scrolling and item clicks still work;

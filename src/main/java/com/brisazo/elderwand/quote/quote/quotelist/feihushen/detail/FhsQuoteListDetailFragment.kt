@@ -44,8 +44,8 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
     private fun initRecycleView() {
         val rvView: RecyclerView = requireView().findViewById(R.id.rc)
         adapter = FhsQuoteListDetailAdapter(rvView, this)
-        adapter.setStockClickListener { stock -> startActivity(QotationDetailActivity.createIntent(activity, stock, null)) }
-        adapter.setStockClickListener { stock -> startActivity(QotationDetailActivity.createIntent(activity, stock, null)) }
+        adapter.itemClickListener = { stock -> startActivity(QotationDetailActivity.createIntent(activity, stock, null)) }
+        adapter.itemClickListener = { stock -> startActivity(QotationDetailActivity.createIntent(activity, stock, null)) }
         // Must run after the adapter is created, because the wrapper wraps it, and before the
         // wrapper is set on the list.
         initFooter()
@@ -153,7 +153,7 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
         }
     }
 
-    override fun showStocks(stocks: MutableList<Stock>?) {
+    override fun showStocks(stocks: List<Stock>?) {
         adapter.replaceStocks(stocks)
         // view may already be gone when a late result arrives, hence the safe calls here and in
         // the other callbacks.

@@ -7,12 +7,10 @@ import java.util.Map;
 
 /**
  * Answer of quotes/stock/get_info: the asked stocks by their exchange symbol (e.g. "SH600000"),
- * with their name and market; a single-symbol answer also carries the stock itself.
+ * with their name and market.
  */
 public class StockInfoResult {
 
     @SerializedName("stock_map")
     public Map<String, Stock> stockMap;
-
-    public Stock stock;
 }

@@ -33,8 +33,8 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         // same rows.
         axisLeft.setLabelCount(3, true);
         axisLeft.setHighlightGridIndices(new int[]{1});
-        axisLeft.setAxisLineWidth(0.5f);
-        axisLeft.setDrawZeroLine(true);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setDrawTopYLabelEntry(true);
 
         YAxis rightAxis = getAxisRight();
         rightAxis.setLabelCount(3, true);
@@ -42,8 +42,8 @@ public class IndexAvgChartView<T extends AvgChartAdapter> extends AvgChartView<T
         com.github.mikephil.charting.components.XAxis xAxis = getXAxis();
         xAxis.setDrawGridLines(true);
         xAxis.setDrawAxisLine(true);
-        xAxis.setAxisLineWidth(0.5f);
         xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(0.5f);
         // The x-axis label is the entry's trade time as "HH:mm". An entry with no attached data
         // gets an empty label, and the data is assumed to be a QuoteData, since any other type
         // would fail the cast.

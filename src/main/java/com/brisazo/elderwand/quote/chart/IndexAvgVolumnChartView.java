@@ -27,13 +27,13 @@ public class IndexAvgVolumnChartView<T extends VolumeChartAdapter> extends AvgVo
         YAxis axisLeft = getAxisLeft();
         // The volume chart takes 2 left-axis labels, against 3 on the price chart above it.
         axisLeft.setLabelCount(2, true);
-        axisLeft.setAxisLineWidth(0.5f);
-        axisLeft.setDrawZeroLine(true);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setDrawTopYLabelEntry(true);
 
         com.github.mikephil.charting.components.AxisBase xAxis = getXAxis();
         xAxis.setDrawGridLines(true);
         xAxis.setDrawAxisLine(true);
-        xAxis.setAxisLineWidth(0.5f);
         xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(0.5f);
     }
 }

@@ -6,12 +6,10 @@ import com.lorneza.data.Stock;
 import java.util.Map;
 
 /**
- * Answer of quotes/stock/get_info: the stock the symbol names, and the asked stocks by their
- * exchange symbol (e.g. "SH600000"), with their name and market.
+ * Answer of quotes/stock/get_info: the asked stocks by their exchange symbol (e.g. "SH600000"),
+ * with their name and market.
  */
 public class StockInfoResult {
-
-    public Stock stock;
 
     @SerializedName("stock_map")
     public Map<String, Stock> stockMap;

@@ -80,7 +80,7 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void onChartMove(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartMove(MotionEvent event, BarLineChartBase<?> dataCollection) {
         if (highlighting) {
             dispatchTouch(event);
         }
@@ -136,7 +136,7 @@ public class GestureDispatcher implements OnChartGestureListener {
     }
 
     @Override
-    public void onChartScale(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
 
     }
 

@@ -27,6 +27,9 @@ public class KlineGestureListener implements OnChartGestureListener {
 
     private PointF lastTouch = new PointF();
     private boolean highlighted;
+    // The chart the current touch moves on (told by onChartMove); a pinch scales its visible bar
+    // count.
+    private BarLineChartBase<?> touchedChart;
 
     private final KlineObservable observers = new KlineObservable();
 
@@ -186,7 +189,8 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void onChartMove(MotionEvent event, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
+    public void onChartMove(MotionEvent event, BarLineChartBase<?> dataCollection) {
+        touchedChart = dataCollection;
         if (highlighted) {
             dispatchTouch(event);
         } else {
@@ -214,11 +218,11 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
 
     @Override
-    public void onChartScale(MotionEvent event, float scaleX, float scaleY, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> dataCollection) {
-        if (highlighted) {
+    public void onChartScale(MotionEvent event, float scaleX, float scaleY) {
+        if (highlighted || touchedChart == null) {
             return;
         }
-        int dataWidth = dataCollection.getRendererXAxis().getTransformer().getVisibleCount();
+        int dataWidth = touchedChart.getRendererXAxis().getTransformer().getVisibleCount();
         int baseWidth = dataWidth;
         // Bars per page shrink as scaleX grows, clamped to 20..160; e.g. width 66 at scaleX 3.5
         // gives ceil(66/1.5) = 44.

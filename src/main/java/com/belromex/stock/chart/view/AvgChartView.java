@@ -108,7 +108,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         leftYAxis.setHighlightGridIndices(new int[] {2});
         leftYAxis.setHighlightGridColor(chartStyle.selectedColor);
         leftYAxis.setHighlightGridWidth(1f);
-        leftYAxis.setHighlightGridDashLength(3f);
+        leftYAxis.setZeroLineWidth(3f);
         leftYAxis.setLabelCount(5, true);
         leftYAxis.setDrawGridLines(true);
         leftYAxis.setAxisLineColor(chartStyle.dividerColor);
@@ -116,8 +116,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         // When no adapter is attached this falls back to 2 decimals. updateAxisRange later
         // reapplies the formatter with the adapter's value.
         leftYAxis.setValueFormatter(new DecimalValueFormatter(adapter != null ? adapter.getDecimalPlaces() : 2));
-        leftYAxis.setDrawTopYLabelEntry(true);
-        leftYAxis.setDrawZeroLine(false);
+        leftYAxis.setDrawBottomYLabelEntry(true);
+        leftYAxis.setDrawTopYLabelEntry(false);
         leftYAxis.setXOffset(0);
 
         YAxis rightYAxis = getAxisRight();
@@ -130,8 +130,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         rightYAxis.setDrawAxisLine(false);
         rightYAxis.setXOffset(0);
         rightYAxis.setTextSize(11f);
-        rightYAxis.setDrawTopYLabelEntry(true);
-        rightYAxis.setDrawZeroLine(false);
+        rightYAxis.setDrawBottomYLabelEntry(true);
+        rightYAxis.setDrawTopYLabelEntry(false);
         rightYAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

@@ -102,7 +102,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // The axis is pinned to zero at the bottom here, and updateAxisRange clears these limits
         // again once bar data arrives.
         yAxis.setSpaceBottom(0);
-        yAxis.setDrawTopYLabelEntry(true);
+        yAxis.setDrawBottomYLabelEntry(true);
         // The formatter is kept across repeated setup calls so the unit suffix set in H() is not
         // lost.
         if (volumeFormatter == null) {
@@ -110,7 +110,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         }
         yAxis.setValueFormatter(volumeFormatter);
 
-        yAxis.setDrawZeroLine(true);
+        yAxis.setDrawTopYLabelEntry(true);
         yAxis.setXOffset(0);
         getAxisRight().setEnabled(false);
 

@@ -65,14 +65,14 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
      * the touch is highlighted, so the charts sharing one listener highlight the same bar.
      */
     public void onTouch(MotionEvent event) {
-        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()), true);
+        highlightTouch(event);
     }
 
     /**
      * Told when the highlight ends: it is cleared.
      */
     public void onEnd() {
-        highlightValue(null, true);
+        clearTouchHighlight();
     }
 
     protected abstract void setupChart();

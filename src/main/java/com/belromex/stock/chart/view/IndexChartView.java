@@ -177,8 +177,8 @@ public class IndexChartView<T extends ComboChartAdapter> extends ChartView<T> im
         leftYAxis.setXOffset(0);
         leftYAxis.setDrawGridLines(true);
         leftYAxis.setDrawAxisLine(false);
-        leftYAxis.setDrawTopYLabelEntry(true);
-        leftYAxis.setDrawZeroLine(false);
+        leftYAxis.setDrawBottomYLabelEntry(true);
+        leftYAxis.setDrawTopYLabelEntry(false);
 
         getAxisRight().setEnabled(false);
 

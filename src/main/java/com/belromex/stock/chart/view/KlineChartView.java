@@ -161,12 +161,12 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
         leftYAxis.setTextSize(10f);
         leftYAxis.setDrawGridLines(true);
         leftYAxis.setXOffset(0f);
-        leftYAxis.setDrawTopYLabelEntry(true);
+        leftYAxis.setDrawBottomYLabelEntry(true);
         if (axisFormatter == null) {
             axisFormatter = new DecimalValueFormatter(2);
         }
         leftYAxis.setValueFormatter(axisFormatter);
-        leftYAxis.setDrawZeroLine(false);
+        leftYAxis.setDrawTopYLabelEntry(false);
 
         getAxisRight().setEnabled(false);
 

@@ -70,8 +70,8 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
                 .relationApi
                 .getLiveRoomBanner(activityId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<LiveRoomBannerData?>() {
-                    override fun onData(value: Optional<LiveRoomBannerData?>) {
+                .subscribe(object : ResultSingleObserver<LiveRoomBannerData>() {
+                    override fun onData(value: Optional<LiveRoomBannerData>) {
                         val result = value.orNull()
                         postEvent("key_get_activity_success", result)
                     }

@@ -13,6 +13,9 @@ abstract class NotificationMessage : Parcelable {
     var lightsEnabled: Boolean = true
     var vibrateEnabled: Boolean = true
 
+    /** The sound the push asked for (its name or uri as sent); empty when none was given. */
+    var soundUri: String? = null
+
     /** The id the notification is posted under. */
     open fun getNotificationId(): Int = System.identityHashCode(this)
 }

@@ -389,5 +389,10 @@ object SocialActions {
         }
     }
 
-    fun update(value: Int) {}
+    /**
+     * Called when an article share completes (ShareResultAdapter). The share itself is already
+     * recorded through the share's ShareRecord (AppUtil.reportShareRecord), so nothing more is
+     * sent for the article here.
+     */
+    fun onArticleShared(articleId: Int) {}
 }

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.getPref
+import com.brisazo.vision.ktx.putPreference
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.album.widght.CompletionStatus
@@ -84,6 +85,13 @@ object VideoProgressHelper {
         editor.commit()
     }
 
+
+    /** Stores [video]'s id as the last one shown for [navigationId], read back by [getLastVideoId]. */
+    fun saveLastVideoId(video: ShortVideo, navigationId: String) {
+        val id = video.id ?: return
+        val context = VisionApplication.getInstance().applicationContext
+        context.putPreference(buildLastIdKey(navigationId), id)
+    }
 
     fun getLastVideoId(navigationId: String): Long? {
         val context = VisionApplication.getInstance().applicationContext

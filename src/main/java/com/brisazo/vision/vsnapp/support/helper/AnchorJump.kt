@@ -14,6 +14,13 @@ fun buildClickEvent(
     href: String?,
     name: String?,
     clickMain: Boolean? = null
+): EventBuilder = anchorClickEvent(title, href, name, clickMain)
+
+private fun anchorClickEvent(
+    title: String,
+    href: String?,
+    name: String?,
+    clickMain: Boolean?
 ): EventBuilder {
     return EventBuilder("NativeAppClick").apply {
         setEventName("点击进入播主主页")
@@ -28,3 +35,11 @@ fun buildClickEvent(
         }
     }
 }
+
+/** The same event with the page title as receiver: `pageTitle.buildClickEvent(userId, nickname)`. */
+@JvmName("buildClickEventOf")
+fun String?.buildClickEvent(
+    href: String?,
+    name: String?,
+    clickMain: Boolean? = null
+): EventBuilder = anchorClickEvent(this ?: "", href, name, clickMain)

@@ -35,6 +35,7 @@ class VisionNotificationMessage(val jumpMessage: JumpMessage? = null) : Notifica
         summary = parcel.readString()
         // The flag is restored as a non-null Boolean even though the property allows null.
         inAppFlag = parcel.readInt() == 1
+        soundUri = parcel.readString()
     }
 
     /**
@@ -70,6 +71,7 @@ class VisionNotificationMessage(val jumpMessage: JumpMessage? = null) : Notifica
         parcel.writeString(summary)
         // A null inAppFlag throws here, so it must be set before the message is parcelled.
         parcel.writeInt(if (inAppFlag!!) 1 else 0)
+        parcel.writeString(soundUri)
     }
 
     class VisionNotificationMessageCreator : Parcelable.Creator<VisionNotificationMessage> {

@@ -65,6 +65,20 @@ class TCFullscreenControllerView @JvmOverloads constructor(
         this.listener = listener
     }
 
+    /** The page's tap listener as a property (same as [setVisionControllerListener]). */
+    var visionControllerListener: PlayerClickListener?
+        get() = listener
+        @JvmName("assignVisionControllerListener")
+        set(value) {
+            listener = value
+        }
+
+    /** Drops the page's tap listener along with the player's controller listener. */
+    override fun clearListener() {
+        super.clearListener()
+        listener = null
+    }
+
     /** Whether the controls hide by themselves a while after they were shown. */
     fun setAutoHide(autoHide: Boolean) {
         isAutoHidden = autoHide

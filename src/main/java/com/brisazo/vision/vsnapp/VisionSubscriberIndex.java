@@ -44,7 +44,6 @@ import com.brisazo.vision.vsnapp.home.HomeTopicFragment;
 import com.brisazo.vision.vsnapp.home.adapter.MyCourseItemViewHolder;
 import com.brisazo.vision.vsnapp.home.placeholder.HomePlaceholder;
 import com.brisazo.vision.vsnapp.home.presenter.ChoiceHomePresenter;
-import com.brisazo.vision.vsnapp.live.anchor.LiveAnchorFragment;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveAnnounceFragment;
 import com.brisazo.vision.vsnapp.live.room.fragment.PlayBackFragment;
 import com.brisazo.vision.vsnapp.me.VerificationCode;
@@ -285,22 +284,12 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onActivateSuccess", com.brisazo.vision.vsnapp.eventbus.ActivateCourseEvent.class, ThreadMode.MAIN_ORDERED),
         }));
 
-        register(new SimpleSubscriberInfo(LiveAnchorFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAuthorFollowd", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("updateData", LiveAnchorEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.router.AppActionModuleImpl.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onFollowAuthorEvent", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.common.comment.adapter.CommentStockHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onNewStock", com.lorneza.socketprovider.event.StockEvent.class),
-        }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.support.widget.FollowAuthorView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(VisionBaseActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLoginDialogClosed", com.brisazo.vision.vsnapp.me.LoginDialogClosedEvent.class),
@@ -360,9 +349,6 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onAuthorFollowed", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.anchor.correlation.CorrelationFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("updateData", LiveAnchorEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.common.audio.GlobalViewManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnbindAudio", com.brisazo.vision.vsnapp.eventbus.EmptyEventEight.class),
@@ -438,9 +424,6 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.video.list.ActiveListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("updateData", LiveAnchorEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(DynamicViewHolder.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLikeDynamicVideo", com.brisazo.vision.vsnapp.eventbus.LikeDynamicVideoEvent.class, ThreadMode.MAIN),
@@ -503,10 +486,6 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLikeVideoEvent", com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent.class, ThreadMode.ASYNC),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailCommentFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("collectChange", com.brisazo.vision.vsnapp.common.fullscreen.widght.ShortVideoHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLikeSuccess", com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.creator.vote.VideoVoteDialogFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelectVideoTime", com.brisazo.vision.vsnapp.eventbus.IndexEvent.class),
@@ -743,9 +722,6 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onOrderEnsureEvent", ProductOrderEvent.class),
         }));
 
-        register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.live.video.list.RankListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("updateData", LiveAnchorEvent.class, ThreadMode.MAIN),
-        }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.common.videoList.presenter.BaseFlowVideoPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onNewQuote", com.lorneza.socketprovider.event.StockEvent.class),

@@ -126,6 +126,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected void prepareValuePxMatrix() {
         mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
+        mLeftAxisTransformer.setLabelAxes(mAxisLeft, mXAxis);
+        mRightAxisTransformer.setLabelAxes(mAxisRight, mXAxis);
     }
 
     protected void prepareOffsetMatrix() {
@@ -209,6 +211,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 }
             }
         }
+        // The app's chart fork: the highlight remembers the touch point, so the cross lines can follow the finger.
+        if (best != null) best.setMotion(x, y);
         return best;
     }
 

@@ -28,9 +28,21 @@ public class MarkerView extends RelativeLayout implements IMarker {
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
     }
 
+    public MarkerView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** A marker that is itself the layout (inflated from XML with its children). */
     public MarkerView(Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The app's chart fork: a flag of the marker that the app's markers (K-line, time-share)
+     * override to answer true; the stand-in draws every marker the same way whatever it answers.
+     */
+    public boolean b() {
+        return true;
     }
 
     public void setOffset(MPPointF offset) {

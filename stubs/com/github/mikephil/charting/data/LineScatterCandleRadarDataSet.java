@@ -36,4 +36,13 @@ public abstract class LineScatterCandleRadarDataSet<T extends Entry> extends Bar
         mHighlightDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
     @Override public DashPathEffect getDashPathEffectHighlight() { return mHighlightDashPathEffect; }
+
+    // The app's chart fork: a highlighted entry also shows its value (at the y axis) and its x label
+    // (under the content) in boxes on the cross lines.
+    protected boolean mDrawHorizontalHighlightLabel = true;
+    protected boolean mDrawVerticalHighlightLabel = true;
+    public void setDrawHorizontalHighlightLabel(boolean enabled) { mDrawHorizontalHighlightLabel = enabled; }
+    public void setDrawVerticalHighlightLabel(boolean enabled) { mDrawVerticalHighlightLabel = enabled; }
+    public boolean isHorizontalHighlightLabelEnabled() { return mDrawHorizontalHighlightLabel; }
+    public boolean isVerticalHighlightLabelEnabled() { return mDrawVerticalHighlightLabel; }
 }

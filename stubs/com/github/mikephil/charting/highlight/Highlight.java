@@ -58,6 +58,40 @@ public class Highlight {
     public float getDrawX() { return mDrawX; }
     public float getDrawY() { return mDrawY; }
 
+    // The app's chart fork: the touch point that made this highlight (view pixels), for cross lines
+    // and labels that follow the finger; the offset is subtracted from it (0 unless set).
+    private float mMotionX = Float.NaN;
+    private float mMotionY = Float.NaN;
+    private float mMotionOffsetX;
+    private float mMotionOffsetY;
+
+    public void setMotion(float x, float y) {
+        mMotionX = x;
+        mMotionY = y;
+    }
+
+    public void setMotionOffset(float offsetX, float offsetY) {
+        mMotionOffsetX = offsetX;
+        mMotionOffsetY = offsetY;
+    }
+
+    public float getMotionX() { return mMotionX; }
+    public float getMotionY() { return mMotionY; }
+    public float getMotionOffsetX() { return mMotionOffsetX; }
+    public float getMotionOffsetY() { return mMotionOffsetY; }
+
+    /** Whether the touch x (less its offset) lies between the rectangle's left and right. */
+    public boolean isMotionXInside(android.graphics.RectF rect) {
+        float x = mMotionX - mMotionOffsetX;
+        return rect != null && !Float.isNaN(x) && x >= rect.left && x <= rect.right;
+    }
+
+    /** Whether the touch y (less its offset) lies between the rectangle's top and bottom. */
+    public boolean isMotionYInside(android.graphics.RectF rect) {
+        float y = mMotionY - mMotionOffsetY;
+        return rect != null && !Float.isNaN(y) && y >= rect.top && y <= rect.bottom;
+    }
+
     public boolean equalTo(Highlight h) {
         return h != null && mDataSetIndex == h.mDataSetIndex && mX == h.mX && mStackIndex == h.mStackIndex && mDataIndex == h.mDataIndex;
     }

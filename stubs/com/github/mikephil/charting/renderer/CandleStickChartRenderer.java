@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -25,9 +26,73 @@ public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
     private final float[] mOpenBuffers = new float[4];
     private final float[] mCloseBuffers = new float[4];
 
+    /** The app's chart fork: the marks of the highest high and the lowest low on screen. */
+    protected final HighLowPainter mHighLowPainter = new HighLowPainter();
+
     public CandleStickChartRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         mChart = chart;
+    }
+
+    /**
+     * Whether the high/low label of this candle goes to its left: when the candle stands in the
+     * right half of the content, so that the label stays inside.
+     */
+    protected boolean isLabelOnLeft(CandleEntry e) {
+        if (e == null) return false;
+        MPPointD pix = mChart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(e.getX(), e.getHigh());
+        return pix.x > mViewPortHandler.contentLeft() + mViewPortHandler.contentWidth() / 2f;
+    }
+
+    /**
+     * Draws the value of a high or low mark: the text just above the high (below the low), or, "with
+     * line", at the end of a short line drawn from the point to the left or the right.
+     */
+    public class HighLowPainter {
+        private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final float mLineLength = com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f);
+        private final float mGap = com.github.mikephil.charting.utils.Utils.convertDpToPixel(2f);
+
+        HighLowPainter() {
+            mTextPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f));
+            mLinePaint.setStyle(Paint.Style.STROKE);
+            mLinePaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(0.5f));
+        }
+
+        public void setColor(int color) {
+            mTextPaint.setColor(color);
+            mLinePaint.setColor(color);
+        }
+
+        /** The text with its left at x and its bottom just above y (the candle's high). */
+        public void drawHigh(Canvas c, String text, float x, float y) {
+            mTextPaint.setTextAlign(Paint.Align.LEFT);
+            c.drawText(text, x, y - mGap - mTextPaint.getFontMetrics().descent, mTextPaint);
+        }
+
+        /** The text with its left at x and its top just below y (the candle's low). */
+        public void drawLow(Canvas c, String text, float x, float y) {
+            mTextPaint.setTextAlign(Paint.Align.LEFT);
+            c.drawText(text, x, y + mGap - mTextPaint.getFontMetrics().ascent, mTextPaint);
+        }
+
+        public void drawHighWithLine(Canvas c, String text, float x, float y, boolean onLeft) {
+            drawWithLine(c, text, x, y, onLeft);
+        }
+
+        public void drawLowWithLine(Canvas c, String text, float x, float y, boolean onLeft) {
+            drawWithLine(c, text, x, y, onLeft);
+        }
+
+        private void drawWithLine(Canvas c, String text, float x, float y, boolean onLeft) {
+            float end = onLeft ? x - mLineLength : x + mLineLength;
+            c.drawLine(x, y, end, y, mLinePaint);
+            Paint.FontMetrics fm = mTextPaint.getFontMetrics();
+            float baseline = y - (fm.ascent + fm.descent) / 2f;
+            mTextPaint.setTextAlign(onLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
+            c.drawText(text, onLeft ? end - mGap : end + mGap, baseline, mTextPaint);
+        }
     }
 
     @Override

@@ -85,6 +85,49 @@ public class Transformer {
         return MPPointD.getInstance(p[0], p[1]);
     }
 
+    // The app's chart fork: the texts of the highlight labels. The y label is the value formatted by
+    // this transformer's y axis ("" when that axis or its labels are off), the x label the entry's
+    // label of the x axis (its entry formatter, else its value formatter).
+    protected com.github.mikephil.charting.components.YAxis mLabelYAxis;
+    protected com.github.mikephil.charting.components.XAxis mLabelXAxis;
+
+    public void setLabelAxes(com.github.mikephil.charting.components.YAxis yAxis, com.github.mikephil.charting.components.XAxis xAxis) {
+        mLabelYAxis = yAxis;
+        mLabelXAxis = xAxis;
+    }
+
+    public String getYLabel(float value) {
+        if (mLabelYAxis == null || !mLabelYAxis.isEnabled() || !mLabelYAxis.isDrawLabelsEnabled() || Float.isNaN(value)) return "";
+        return mLabelYAxis.getValueFormatter().getFormattedValue(value, mLabelYAxis);
+    }
+
+    public String getXLabel(com.github.mikephil.charting.data.Entry entry) {
+        if (mLabelXAxis == null || entry == null) return "";
+        return mLabelXAxis.getFormattedEntryLabel(entry);
+    }
+
+    private float[] mValuePointsForCandle = new float[1];
+
+    /** x and high (times phaseY) of the candles from..to, as pixels: pairs x, y. */
+    public float[] generateTransformedValuesCandle(com.github.mikephil.charting.interfaces.datasets.ICandleDataSet data,
+                                                   float phaseX, float phaseY, int from, int to) {
+        final int count = (int) ((to - from) * phaseX + 1) * 2;
+        if (mValuePointsForCandle.length != count) mValuePointsForCandle = new float[count];
+        float[] valuePoints = mValuePointsForCandle;
+        for (int j = 0; j < count; j += 2) {
+            com.github.mikephil.charting.data.CandleEntry e = data.getEntryForIndex(j / 2 + from);
+            if (e != null) {
+                valuePoints[j] = e.getX();
+                valuePoints[j + 1] = e.getHigh() * phaseY;
+            } else {
+                valuePoints[j] = 0;
+                valuePoints[j + 1] = 0;
+            }
+        }
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
+    }
+
     public Matrix getValueMatrix() {
         return mMatrixValueToPx;
     }

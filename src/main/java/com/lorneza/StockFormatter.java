@@ -1069,6 +1069,22 @@ public class StockFormatter {
     }
 
     /**
+     * 每股净资产(元), 默认--; the unit follows a value only.
+     */
+    public static String formatNavWithUnit(Stock stock) {
+        if (stock != null && stock.fundamental != null
+                && !TextUtils.isEmpty(stock.fundamental.NAV)) {
+            try {
+                double nav = Double.valueOf(stock.fundamental.NAV);
+                return formatNumber(nav, true, 2) + "元";
+            } catch (NumberFormatException e) {
+                // 无法解析时按无数据处理
+            }
+        }
+        return formatNumber(0, false, 2);
+    }
+
+    /**
      * 股息率
      */
     public static String formatDividendYield(Stock stock, boolean alwaysDigit) {

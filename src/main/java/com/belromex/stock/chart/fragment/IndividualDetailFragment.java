@@ -305,7 +305,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
             newerTickRequest.cancel();
         }
 
-        // This is reset before every request and set only in onFailure, so selectTab retries a
+        // This is reset before every request and set only in onComplete (the failure callback), so selectTab retries a
         // load after a failure.
         ticksLoaded =false;
         // A tid of 0 asks for the latest page; an append continues from the oldest id already
@@ -327,8 +327,8 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            protected void onFailure() {
-                super.onFailure();
+            protected void onComplete() {
+                super.onComplete();
                 if (destroyed) {
                     return;
                 }

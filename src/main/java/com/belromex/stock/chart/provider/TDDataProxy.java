@@ -320,7 +320,7 @@ public class TDDataProxy {
     }
 
     private Flowable<List<QuoteData>> requestMinData(QueryType queryType, LineType lineType, FQType fqType) {
-        return HttpProvider.getInstance().getTdApi().requestMin(getMarket(), getCode(), 0, presenter.getLatestTradeTime().getMillis() / 1000).map(responseMin -> {
+        return HttpProvider.getInstance().getTdApi().getMinData(getMarket(), getCode(), 0, presenter.getLatestTradeTime().getMillis() / 1000).map(responseMin -> {
             List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseMin.getMinDataCount() > 0) {
                 quoteDatas = ChartDataBuilder.toQuoteDataList(ResponseConverter.toMinQuotations(responseMin));
@@ -396,7 +396,7 @@ public class TDDataProxy {
         // so a trading day ahead of the local clock is still covered.
         long endTimestamp = dynaQuotation != null && dynaQuotation.tradingDay > nowTimestamp ? dynaQuotation.tradingDay : nowTimestamp;
 
-        return HttpProvider.getInstance().getTdApi().requestKline(getMarket(), getCode(), LineType.getHttpPeriod(lineType),
+        return HttpProvider.getInstance().getTdApi().getKline(getMarket(), getCode(), LineType.getHttpPeriod(lineType),
                 startTimestamp, endTimestamp, "-1500").map(responseKline -> {
             final List<QuoteData> quoteDatas = new ArrayList<>();
             if (responseKline.getKlineDataCount() > 0) {

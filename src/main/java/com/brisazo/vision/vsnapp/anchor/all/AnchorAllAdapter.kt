@@ -89,13 +89,13 @@ class AnchorAllAdapter(context: Activity, recyclerView: FCRecyclerView, private 
         return bindAuthorInfo(super.createPauseEvent(playerView, videoData, pauseMethod), videoData)
     }
 
-    override fun createProgressEvent(
-            playerView: SuperPlayerView,
-            videoData: ShortVideo,
-            playRes: Int,
-            playTime: Int
+    override fun createSeekEvent(
+            player: SuperPlayerView,
+            video: ShortVideo,
+            start: Int,
+            end: Int
     ): EventBuilder? {
-        return bindAuthorInfo(super.createProgressEvent(playerView, videoData, playRes, playTime), videoData)
+        return bindAuthorInfo(super.createSeekEvent(player, video, start, end), video)
     }
 
     override fun createPageViewEvent(
@@ -134,7 +134,7 @@ class AnchorAllAdapter(context: Activity, recyclerView: FCRecyclerView, private 
      * is already that author's.
      */
     class VideoHolder(view: View, videoListAdapter: AnchorAllAdapter) : BaseVideoHolder(view, videoListAdapter) {
-        override fun isOwnerVideo(): Boolean {
+        override fun isOwnerVideoCheck(): Boolean {
             return true
         }
 

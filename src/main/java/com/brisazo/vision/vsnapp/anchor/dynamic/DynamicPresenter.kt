@@ -46,7 +46,7 @@ class DynamicPresenter(view: DynamicView, private val model: SimilarVideoModel) 
         clearDisposables()
         if (!isMore) {
             // a first page starts without a cursor
-            model.setCursor(null)
+            model.lastTime = null
         }
         val observer: UnwrapSingleObserver<VideoData<IVideoItem>> = object : UnwrapSingleObserver<VideoData<IVideoItem>>() {
             override fun onValue(data: VideoData<IVideoItem>?) {

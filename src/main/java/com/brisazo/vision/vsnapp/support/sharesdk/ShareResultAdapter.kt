@@ -1,9 +1,9 @@
 package com.brisazo.vision.vsnapp.support.sharesdk
 
+import com.brisazo.data.main.ShareRecord
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.AppUtil
-import com.brisazo.vision.vsnapp.utils.SocialActions
 import com.belromex.nativeshare.lib.ShareErrorType
 import java.lang.ref.WeakReference
 
@@ -37,8 +37,10 @@ class ShareResultAdapter(
             AppToast.showToast("分享成功")
         }
         if (share?.isArticleShare == true) {
-            // A null articleId is reported as 0.
-            SocialActions.onArticleShared(share?.articleId ?: 0)
+            // A null articleId is reported as 0; the share is recorded like topic/theme shares.
+            AppUtil.reportShareRecord(
+                ShareRecord("article", (share?.articleId ?: 0).toString(), System.currentTimeMillis().toString())
+            )
         }
     }
 

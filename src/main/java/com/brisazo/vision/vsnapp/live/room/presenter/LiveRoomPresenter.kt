@@ -4,6 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.base.Optional
 import com.brisazo.data.FansLevelProgress
+import com.brisazo.data.follow.FollowParam
 import com.brisazo.data.follow.FollowResponse
 import com.brisazo.data.follow.FollowRoom
 import com.brisazo.data.live.AuthorWishGift
@@ -612,11 +613,12 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
         uiHandler.postDelayed(delayAutoFollowRunnable!!, 60000)
     }
 
+    /** A relation other than 0 follows the user, 0 unfollows. */
     fun updateRelation(id: String, relation: Int) {
-        HttpApiFactory.getRelationApi().updateRelation(id, relation)
+        HttpApiFactory.getRelationApi().follow(FollowParam(id, relation != 0))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any>() {
-                override fun onData(data: Optional<Any>) {}
+            .subscribe(object : ResultSingleObserver<FollowResponse>() {
+                override fun onData(data: Optional<FollowResponse>) {}
             })
     }
 

@@ -489,10 +489,6 @@ class LiveRoomControlView @JvmOverloads constructor(
         landscapeView.setFansClubJoined(visible)
     }
 
-    fun setPortraitFlag(enable: Boolean) {
-        portraitView.setPortraitFlag(enable)
-    }
-
     fun setRankInfo(list: List<User>) {
         portraitView.setRankInfo(list)
     }

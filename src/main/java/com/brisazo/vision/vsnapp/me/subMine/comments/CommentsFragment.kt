@@ -70,7 +70,7 @@ class CommentsFragment : SubMineFragment<CommentsFragmentPresenter>(), CommentsV
         }
 
         override fun onParentAvatarClick(comment: Comment) {
-          pageTitle.buildClickEvent(
+          buildClickEvent(pageTitle,
             comment.user?.userId, comment.user?.nickname).track3()
           gotoAnchorHome(requireActivity(), comment.user?.userId)
         }

@@ -192,6 +192,10 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
         AnalyticsTracker.track(getDefaultSensorsTitle(), "弹窗开启通知", hashMapOf())
     }
 
+    /** Its page view, with the stock, is reported once by trackPageView2(): none from the base's resume. */
+    override fun trackPageView() {
+    }
+
     private fun trackPageView2() {
         AnalyticsTracker.trackPageView(
             getDefaultSensorsTitle(),

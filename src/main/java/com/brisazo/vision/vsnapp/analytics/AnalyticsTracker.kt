@@ -5,8 +5,6 @@ import com.brisazo.vision.sensorsdata.TrackHelper
 /**
  * 神策埋点的统一入口：页面浏览走 AppPageView，其余事件（点击、曝光、停留心跳）都以
  * "页面标题 + 事件名 + 属性" 走 NativeAppClick，交给 TrackHelper 发出。
- * trackPage and trackEvent are the names some other screens still call it by; they end in the same
- * two sends.
  */
 object AnalyticsTracker {
 
@@ -23,16 +21,6 @@ object AnalyticsTracker {
     @JvmStatic
     @JvmOverloads
     fun trackPageView(title: String, params: Map<out String?, Any?>? = null) {
-        val properties = HashMap<String?, Any?>()
-        params?.let { properties.putAll(it) }
-        TrackHelper.trackAppPageView(title, properties)
+        TrackHelper.trackAppPageView(title, params ?: HashMap())
     }
-
-    @JvmStatic
-    @JvmOverloads
-    fun trackPage(title: String, params: Map<out String?, Any?>? = null) = trackPageView(title, params)
-
-    @JvmStatic
-    fun trackEvent(title: String, eventName: String, params: Map<out String?, Any?>?) =
-        track(title, eventName, params)
 }

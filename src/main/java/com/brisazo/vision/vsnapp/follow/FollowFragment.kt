@@ -469,7 +469,7 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
     }
 
     private fun trackEvent(event: String, map: HashMap<String, String>) {
-        AnalyticsTracker.trackEvent("", event, map)
+        AnalyticsTracker.track("", event, map)
     }
 
     override fun onStart() {

@@ -407,7 +407,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
     }
 
     private fun trackAdClick() {
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             pageTitle,
             "点击广告",
             null
@@ -423,7 +423,7 @@ class PaySuccessFragment : VisionBaseFragment<PaySuccessPresenter>(), PaySuccess
             ProductType.SERIES_LIVE -> "点击付费直播"
             else -> ""
         }
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             pageTitle,
             eventName,
             null

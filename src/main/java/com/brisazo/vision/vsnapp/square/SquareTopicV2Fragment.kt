@@ -78,7 +78,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
 
     override fun onVisible() {
         super.onVisible()
-        AnalyticsTracker.trackPage("股谈页")
+        AnalyticsTracker.trackPageView("股谈页")
         // Banner autoplay runs only while the page is visible and stops in onInvisible.
         bannerAdapter?.startAutoPlay()
     }

@@ -152,7 +152,7 @@ class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, 
     override fun onVisible() {
         super.onVisible()
         val params = PageParamsBuilder.build(this)
-        AnalyticsTracker.trackPage("直播大厅", params)
+        AnalyticsTracker.trackPageView("直播大厅", params)
         // The adapter is told whenever the page becomes visible or hidden, so it can start or stop
         // work tied to the visible rows.
         adapter?.onVisible(live_hall_recycler_view)

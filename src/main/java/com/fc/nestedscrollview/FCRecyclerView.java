@@ -25,6 +25,15 @@ public class FCRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * How the list takes part in its parent's nested scrolling (attribute fc_scroll_mode): 0, the
+     * default, scrolls together with a nested scrolling parent; any other value keeps the list's
+     * scrolling to itself.
+     */
+    public void setNestedScrollModel(int model) {
+        setNestedScrollingEnabled(model == 0);
+    }
+
     public void setOnScrollStateListener(OnScrollStateListener listener) {
         this.scrollStateListener = listener;
     }

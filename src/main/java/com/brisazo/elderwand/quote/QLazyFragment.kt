@@ -16,6 +16,9 @@ open class QLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(), Skin
 
     open fun getDefaultSensorsTitle(): String = ""
 
+    /** Pages that redraw their lists when the skin changes while they live. */
+    protected open val isLazySkinEnabled: Boolean = true
+
     /** Colours and drawables of the current skin (the app's own when no skin is loaded). */
     override fun getSkinColor(resId: Int): Int = SkinManager.getInstance().getColor2(resId)
 

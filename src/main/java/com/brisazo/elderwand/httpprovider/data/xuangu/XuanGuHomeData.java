@@ -33,6 +33,7 @@ public class XuanGuHomeData {
     public List<AuthorInfoDTOS> authorInfoDTOS;
     public List<ReportNote> reportNotes;
     public List<String> tags;
+    public double cumreturn;//累计收益率 (a fraction; the KCL block's profit)
     public boolean subscribe;//是否订阅
 
     public List<Topic> hotTopics;

@@ -82,7 +82,7 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
      * place, so a recycled holder can keep another row's label.
      */
     private fun bindLabel(view: ImageView?, stock: Stock?) {
-        stock?.let {
+        stock?.also {
             // Order matters: US and HK are tested before KC, SH and SZ, so the first matching
             // market picks the label.
             if (it.isUsExchange) { // US

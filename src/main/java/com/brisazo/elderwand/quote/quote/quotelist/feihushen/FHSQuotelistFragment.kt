@@ -82,6 +82,11 @@ class FHSQuotelistFragment : QLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
         return R.layout.fragment_quote
     }
 
+    /** Pull-to-refresh (RefreshListener): the presenter reloads the lists. */
+    fun reload() {
+        presenter.reload()
+    }
+
     override fun onRefreshFinished() {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }

@@ -7,7 +7,7 @@ class RefreshListener(private val fragment: FHSQuotelistFragment) : OnRefreshLis
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh delegates to the presenter; the spinner is stopped later through
         // onRefreshFinished or the load callbacks.
-        fragment.presenter.reload()
+        fragment.reload()
     }
 
 }

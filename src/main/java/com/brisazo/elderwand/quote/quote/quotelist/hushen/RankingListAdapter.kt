@@ -153,10 +153,10 @@ class RankingListAdapter(private val stockUpdateHelper: QuoteListenerManager) :
             binding.tvStockId.text = stock.getDisplayCode()
 
             if (stock.isKCStock()) {
-                binding.iv.show()
-                binding.iv.setImageResource(R.mipmap.ggt_item_label_kc)
+                binding.imageView.show()
+                binding.imageView.setImageResource(R.mipmap.ggt_item_label_kc)
             } else {
-                binding.iv.hide()
+                binding.imageView.hide()
             }
         }
     }

@@ -48,7 +48,7 @@ class RankingListFragmentPresenter(view: RankingListView) :
             stockList = SubscriptionGroup().apply {
                 stocks.forEach { stock ->
                     add(
-                        StockRequests.subscribePeriodChange(stock, null))
+                        StockRequests.requestBasePrice(stock, null))
                 }
             }
         }
@@ -76,7 +76,7 @@ class RankingListFragmentPresenter(view: RankingListView) :
         // Rows 0 to 49 inclusive, that is the first 50 entries; a missing result becomes an empty
         // list and shows the empty state.
         val rankSingle =
-            MarketDataFetcher.queryRanking(ranking, 0, 49)
+            MarketDataFetcher.fetchIndustryInstruments(ranking, 0, 49)
                 .map { op ->
                     val list = op.orNull()
 

@@ -51,14 +51,11 @@ class PlateListFragment : QLazyFragment<PlateListPresenter>(), PlateListView {
         return R.layout.fragment_plate_list
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         binding.contentView.showContent()
     }
 
-    /**
-     * Hiding the page switches the content area to its error state.
-     */
-    override fun onPageHidden() {
+    override fun showError() {
         binding.contentView.showError()
     }
 

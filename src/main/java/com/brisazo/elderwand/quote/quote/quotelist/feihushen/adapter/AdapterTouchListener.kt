@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.quote.quotelist.feihushen.adapter
 import android.view.MotionEvent
 import android.view.View
 
-class AdapterTouchListener(private val adapter: FHSQuoteListAdapter) : View.OnTouchListener {
+internal class AdapterTouchListener(private val adapter: FHSQuoteListAdapter) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {

@@ -81,6 +81,7 @@ internal class FHSQuoteListAdapter(
                 isKCStock() -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_kc))
                 StockConverter2.isShMarket(this) -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sh))
                 StockConverter2.isSzMarket(this) -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sz))
+                else -> {}
             }
         }
     }
@@ -170,16 +171,16 @@ internal class FHSQuoteListAdapter(
                 val stockIdText = holder?.getView<TextView>(R.id.tv_stock_id)
                 val quotedPriceChangeText = holder?.getView<TextView>(R.id.tv_quoted_price_change)
                 val labelImage = holder?.getView<ImageView>(R.id.iv)
-                nameText?.text = item.result.name
-                stockIdText?.text = item.result.symbol
+                nameText?.text = item.stock.name
+                stockIdText?.text = item.stock.symbol
                 // check label
-                bindMarketLabel(labelImage, item.result)
+                bindMarketLabel(labelImage, item.stock)
                 // check price
-                bindPriceText(latestQuotedPriceText, item.result)
+                bindPriceText(latestQuotedPriceText, item.stock)
                 // check change
-                bindChangeText(quotedPriceChangeText, item.result)
+                bindChangeText(quotedPriceChangeText, item.stock)
                 // bind click
-                holder?.itemView?.setTag(item.result.symbol)
+                holder?.itemView?.setTag(item.stock.symbol)
                 // New listener instances are created on every bind, so a recycled row never
                 // reports the stock it showed before.
                 holder?.itemView?.setOnClickListener(StockItemClickListener(this, item))

@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.quote.quote.item.IndustryGroupItem
 
 @NBSInstrumented
-class IndustryClickListener(
+internal class IndustryClickListener(
     private val adapter: FHSQuoteListAdapter,
     layout: LinearLayout,
     item: IndustryGroupItem?
@@ -23,7 +23,7 @@ class IndustryClickListener(
         NBSActionInstrumentation.onClickEventEnter(view, this)
         // The view's tag must hold an Industry, or this cast throws; a null listener makes the
         // click do nothing.
-        adapter.getIndustryListener()?.invoke(view.tag as Industry)
+        adapter.industryListener?.invoke(view.tag as Industry)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         NBSActionInstrumentation.onClickEventExit()
     }

@@ -11,6 +11,6 @@ internal class StockItemClickListener(private val adapter: FHSQuoteListAdapter,
     override fun onClick(v: View?) {
         // The listener is read when tapped, not when bound, so it can be set or replaced after
         // binding.
-        adapter.stockClickListener?.invoke(stockEntity.result)
+        adapter.stockClickListener?.invoke(stockEntity.stock)
     }
 }

@@ -42,7 +42,7 @@ class FhsQuoteListDetailAdapter(
         })
     }
 
-    fun replaceStocks(stocks: MutableList<Stock>?) {
+    fun replaceStocks(stocks: List<Stock>?) {
         stockList.clear()
         stockList.addAll(stocks ?: ArrayList<Stock>())
         notifyDataSetChanged()

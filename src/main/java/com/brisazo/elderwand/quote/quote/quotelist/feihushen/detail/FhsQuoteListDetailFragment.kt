@@ -179,6 +179,11 @@ class FhsQuoteListDetailFragment : QLazyFragment<FhsQuoteListDetailPresenter>(),
         headerFooterWrapper?.notifyDataSetChanged()
     }
 
+    /** Pull-to-refresh (FhsQuoteListRefreshListener): the presenter reloads the stocks. */
+    fun refreshStocks() {
+        presenter.refreshStocks()
+    }
+
     override fun onRefreshFinished() {
         view?.findViewById<ProgressContent>(R.id.progress_widget)?.showProgress()
     }

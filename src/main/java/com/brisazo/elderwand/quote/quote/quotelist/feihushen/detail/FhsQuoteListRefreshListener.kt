@@ -10,6 +10,6 @@ class FhsQuoteListRefreshListener(private val fragment: FhsQuoteListDetailFragme
      * argument is not used.
      */
     override fun onRefresh(refreshlayout: RefreshLayout) {
-        fragment.getPresenter().refreshStocks()
+        fragment.refreshStocks()
     }
 }

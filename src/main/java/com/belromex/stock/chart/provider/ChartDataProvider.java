@@ -1,5 +1,7 @@
 package com.belromex.stock.chart.provider;
 
+import com.lorneza.app.stock.protobuf.quote.Inststatus;
+import com.lorneza.db.DbHelper;
 import com.belromex.stock.chart.adjust.BoundedCache;
 import com.belromex.stock.chart.indicator.IndicatorFactory;
 import com.belromex.stock.chart.kline.KLineDataHelper;
@@ -136,6 +138,14 @@ public class ChartDataProvider extends BaseDataProvider {
         } else {
             quoteProvider.startListening();
         }
+    }
+
+    /**
+     * The instrument's trading state as the quote feed last pushed it (the status kept on the
+     * merged stock); null until one has arrived.
+     */
+    public Inststatus.TypeInstStatus getTradeStatus() {
+        return Inststatus.TypeInstStatus.forNumber(DbHelper.getInstance().mergeStock(categoryInfo.getStock()).status);
     }
 
     public double getBaseValue() {

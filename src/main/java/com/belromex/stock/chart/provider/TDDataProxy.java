@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto;
+import com.lorneza.app.stock.protobuf.quote.Inststatus;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.data.DynaQuotation;
@@ -81,7 +82,7 @@ public class TDDataProxy {
             return false;
         }
 
-        return !presenter.getTradeStatus().isClosed();
+        return presenter.getTradeStatus() != Inststatus.TypeInstStatus.TypeInst_Trade_Close;
     }
 
     private QuotationObserver socketListener = new QuotationObserver() {
@@ -146,7 +147,7 @@ public class TDDataProxy {
             super.onQuotations(stock, data);
             // Once the session is closed no more minute pushes are wanted, so the live minute
             // subscription is cancelled while this last batch is still processed.
-            if (presenter.getTradeStatus() != null && presenter.getTradeStatus().isClosed()) {
+            if (presenter.getTradeStatus() == Inststatus.TypeInstStatus.TypeInst_Trade_Close) {
                 if (futureSubscription != null && !futureSubscription.isCancelled()) {
                     futureSubscription.cancel();
                 }

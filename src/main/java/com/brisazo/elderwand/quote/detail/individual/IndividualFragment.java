@@ -234,7 +234,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             return;
         }
         if (gameInfo.isJoined()) {
-            startActivity(PlaceOrderActivity.Companion.newIntent(requireActivity(), stock, OrderSide.BUY));
+            startActivity(PlaceOrderActivity.Companion.createIntent(requireActivity(), stock, OrderSide.BUY));
         } else {
             SimpleDialog simpleDialog = new SimpleDialog(requireActivity());
             simpleDialog.setTitle("提示");
@@ -286,7 +286,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             panKouView.bind(panKouHolder);
         }
 
-        panKouHolder.bindStock(stock);
+        panKouHolder.bind(stock);
     }
 
     /**

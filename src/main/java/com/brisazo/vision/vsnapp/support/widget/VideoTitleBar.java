@@ -70,7 +70,7 @@ public class VideoTitleBar extends LinearLayout {
             builder.append("原创 ");
             float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f,
                     context.getResources().getDisplayMetrics());
-            builder.setSpan(new RoundedLabelSpan(context, "原创", textSize), start, start + 2,
+            builder.setSpan(new RoundedLabelSpan(context, "原创", textSize, 0f, 0f, 0f, 0f), start, start + 2,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         builder.append(title == null ? "" : title);

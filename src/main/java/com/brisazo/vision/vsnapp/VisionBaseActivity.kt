@@ -50,7 +50,7 @@ open class VisionBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), com
     /**
      * Empty for guests and for logged-in users whose userId is null.
      */
-    val pageKey: String get() = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
+    override fun getPageKey(): String = if (UserHelper.isLoginUser()) UserHelper.user.userId ?: "" else ""
 
     /**
      * EventBus throws if the same subscriber registers twice, hence the check. Subclasses must

@@ -166,7 +166,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
                 view.getLocationInWindow(popupAtLoc);
                 OptionalStockPopup popup = new OptionalStockPopup(view.getContext());
                 popup.setStock(stock);
-                popup.setDefaultSort(presenter.isDefaultSort());
+                popup.setVisible(presenter.isDefaultSort());
                 // The popup sits near the pressed row: its y is the row's window top raised by
                 // three fifths of 40dp, e.g. 40dp at density 3 gives 120px, so 72px higher.
                 popup.showAtLocation(view, Gravity.TOP | Gravity.END, startPadding, popupAtLoc[1] - topPadding * 3 / 5);
@@ -643,7 +643,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
             ivDaShi.setImageResource(R.drawable.icon_dashi_normal);
         }
         if (optionalPopup != null) {
-            optionalPopup.setBigEventRedDot(show);
+            optionalPopup.showDashiDot(show);
         }
     }
 
@@ -655,13 +655,13 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
             ivDingPan.setImageResource(R.drawable.icon_dingpan_normal);
         }
         if (optionalPopup != null) {
-            optionalPopup.setDingpanRedDot(show);
+            optionalPopup.showDingpanDot(show);
         }
     }
 
     private void refreshPopupRedDots() {
         if (optionalPopup != null) {
-            optionalPopup.updateRedDots(dingpanRedDot, bigEventRedDot);
+            optionalPopup.updateDots(dingpanRedDot, bigEventRedDot);
         }
     }
 

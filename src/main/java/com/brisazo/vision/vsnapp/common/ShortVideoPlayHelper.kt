@@ -251,7 +251,7 @@ class ShortVideoPlayHelper(
         }
     }
 
-    var video: ShortVideo? = null
+    private var video: ShortVideo? = null
 
     fun getVideo(): ShortVideo? {
         return video

@@ -34,7 +34,7 @@ class CommunityFlowVideoPresenter(view: CommunityPageView, private val categoryI
         clearDisposables()
         val callback = object : ResultSingleObserver<ShortVideoData>() {
             override fun onData(data: Optional<ShortVideoData>) {
-                videosData.value = data.orNull()
+                getVideosData().value = data.orNull()
             }
 
             // On failure loading is hidden and pull-to-refresh disabled; videosData keeps its
@@ -46,7 +46,7 @@ class CommunityFlowVideoPresenter(view: CommunityPageView, private val categoryI
         }
         // The observer itself is registered as the disposable, so clearDisposables cancels it on
         // the next load.
-        model.loadPagedVideos(pageSize, page).subscribe(callback).also {
+        getModel().loadPagedVideos(getPageSize(), page).subscribe(callback).also {
             addDisposable(callback)
         }
     }

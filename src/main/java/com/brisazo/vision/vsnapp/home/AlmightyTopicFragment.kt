@@ -158,7 +158,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
     // scroll view.
     private val scrollListener = NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
         moduleAdapter?.updateBannerOffset(scrollY)
-        moduleAdapter?.headImageHolder?.onScrolled(scrollY)
+        moduleAdapter?.getHeadImageHolder()?.onScrolled(scrollY)
     }
 
     private fun hideRefreshing() {
@@ -528,7 +528,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     private fun pushBannerToHome() {
         val adapter = moduleAdapter ?: return
-        val banner = adapter.headBanner ?: return
+        val banner = adapter.getHeadBanner() ?: return
         val homeFragment = parentFragment
         if (homeFragment is HomeFragment) {
             homeFragment.applyTopBanner(themeParams?.id, themeParams?.categoryId?.toInt(), banner)

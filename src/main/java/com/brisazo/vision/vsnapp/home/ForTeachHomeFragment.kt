@@ -429,7 +429,7 @@ class ForTeachHomeFragment : VisionBaseFragment<ForTeachHomePresenter>(),
             videoFragment = HomeVideoFragment.create(resultCategory, false, params,
                     scrollableHeight)
         } else {
-            videoFragment?.category = resultCategory
+            videoFragment?.setCategory(resultCategory)
             videoFragment?.onRefreshed()
         }
         videoFragment?.scrollCallback = {}

@@ -305,7 +305,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
 
     private val scrollListener = NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
         dynamicAdapter?.updateBannerOffset(scrollY)
-        dynamicAdapter?.headImageHolder?.onScrolled(scrollY)
+        dynamicAdapter?.getHeadImageHolder()?.onScrolled(scrollY)
     }
 
     private fun bindScrollListener() {
@@ -315,7 +315,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     private fun setupDynamicModules() {
         dynamicAdapter =
             DynamicModuleAdapter(trackParams, pageTitle, themeParams, isRecommendPage).apply {
-                callback = this@HomeTopicFragment
+                setCallback(this@HomeTopicFragment)
             }
         dynamic_module_container.apply {
             layoutManager = LinearLayoutManager(activity)
@@ -575,8 +575,8 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             }
             // The adapter gets the list only after all margins and paddings are set, so it binds
             // the final spacing values.
-            dynamicAdapter?.structures = list.toMutableList()
-            dynamicAdapter?.headBanner?.let { banner ->
+            dynamicAdapter?.setStructures(list.toMutableList())
+            dynamicAdapter?.getHeadBanner()?.let { banner ->
                 (parentFragment as? HomeFragment)?.applyTopBanner(
                     themeParams?.id,
                     themeParams?.categoryId?.toInt(), banner

@@ -418,7 +418,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     private fun openTopVideoDetail() {
-        val video = videoPlayer?.video
+        val video = videoPlayer?.getVideo()
         if (video != null) {
             val mActivity: Activity? = activity
             val params = FullScreenVideoFactory.createTodaySeeParams(video)
@@ -550,7 +550,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             // handed to the player.
             topVideo?.image = cover
         }
-        videoPlayer?.video = topVideo
+        videoPlayer?.setVideo(topVideo)
     }
 
     private fun bindThemeParams(theme: MainTheme) {
@@ -1043,7 +1043,7 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
     }
 
     fun bindPlayerTips(data: SuperPlayerView) {
-        val video = videoPlayer?.video ?: return
+        val video = videoPlayer?.getVideo() ?: return
         val netChangeView = data.tipsView?.netChangeView as? HotTopicNetChangeView
         if (netChangeView != null) {
             netChangeView.setCoverUrl(video.image)

@@ -83,7 +83,7 @@ class NewsListFragment : BaseLoadMoreFragment<NewsListPresenter>(), NewsListView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The empty view is toggled from its current state right after creation.
-        emptyView?.setVisibleOrGone()
+        getEmptyView()?.setVisibleOrGone()
     }
 
     override fun onArticleClick(article: Article) {

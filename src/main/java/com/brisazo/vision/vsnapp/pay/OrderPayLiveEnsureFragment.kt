@@ -29,7 +29,7 @@ class OrderPayLiveEnsureFragment : OrderEnsureFragment(), ProductPayView {
     }
 
     override fun initPayAdapter() {
-        payMethodAdapter = PayMethodAdapter(payLiveType)
+        setPayMethodAdapter(PayMethodAdapter(payLiveType))
     }
 
     override fun createPresenter(): OrderEnsurePresenter {

@@ -93,7 +93,7 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
 
     override fun createVideoAdapter(): BaseVideoAdapter {
         val adapter = TodayListVideoAdapter(requireActivity(), recycler_view)
-        adapter.listener = this
+        adapter.setListener(this)
         return adapter
     }
 

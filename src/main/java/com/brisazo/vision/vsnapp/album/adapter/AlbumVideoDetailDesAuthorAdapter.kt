@@ -25,7 +25,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var authors = mutableListOf<FollowAnchorInfo>()
+    private var authors = mutableListOf<FollowAnchorInfo>()
     var listener: AuthorActionListener? = null
     var expanded = false
     private var footerShown = false

@@ -109,7 +109,7 @@ class AlbumVideoDetailPayDescribeFragment : AlbumVideoDetailDescribeFragment() {
             requireView().findViewById<View>(R.id.album_des_author_layout).show()
             // Paid albums start with the author section expanded; a null flag counts as free.
             authorAdapter?.expanded = albumInfo.shouldPay ?: false
-            authorAdapter?.authors = mutableListOf(it)
+            authorAdapter?.setAuthors(mutableListOf(it))
             authorAdapter?.showFooter()
 
             val appraiseInfoView = requireView().findViewById<AppraiseInfoView>(R.id.appraise_info_view)

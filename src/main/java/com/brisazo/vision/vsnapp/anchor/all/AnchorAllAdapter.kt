@@ -32,7 +32,7 @@ class AnchorAllAdapter(context: Activity, recyclerView: FCRecyclerView, private 
      * anchor.
      */
     init {
-        canAutoPlay = false
+        setCanAutoPlay(false)
         setShowFollowState(false)
     }
 
@@ -114,7 +114,7 @@ class AnchorAllAdapter(context: Activity, recyclerView: FCRecyclerView, private 
         super.onBindViewHolder(holder, position)
         // The cast assumes every item in the list implements IVideoItem. Any other item type
         // throws ClassCastException here.
-        val item = items[position] as IVideoItem
+        val item = getItems()[position] as IVideoItem
         // Point items hide their replay container on this page.
         if (holder is PointViewHolder && item is NewComment) {
             holder.containerView.findViewById<ConstraintLayout>(R.id.ll_replay_container).hide()

@@ -19,7 +19,7 @@ class AnchorAllPresenter(anchorAllView: AnchorAllView, private val anchorId: Str
     override fun loadData(position: Int, reload: Boolean) {
         clearDisposables()
         // A null anchorId is sent as an empty id rather than skipping the request.
-        model.loadRelatedVideos(anchorId ?: "")
+        getModel().loadRelatedVideos(anchorId ?: "")
                 .subscribe(object : UnwrapSingleObserver<VideoData<IVideoItem>>() {
                     override fun onValue(value: VideoData<IVideoItem>?) {
                         publishVideos(value, position)

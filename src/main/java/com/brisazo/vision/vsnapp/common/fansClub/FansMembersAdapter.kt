@@ -12,7 +12,7 @@ class FansMembersAdapter : BaseRecyclerViewAdapter<FansClubUser, FansMembersView
      * Starts empty and changes only through setKeyword, which does not rebind rows; rows already
      * shown keep the old value until rebound.
      */
-    var keyword: String = ""
+    private var keyword: String = ""
 
     override fun onBindViewHolder(holder: FansMembersViewHolder, position: Int) {
         val user = super.getItem(position)

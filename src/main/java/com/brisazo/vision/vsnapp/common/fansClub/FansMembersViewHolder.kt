@@ -72,7 +72,7 @@ class FansMembersViewHolder(
 
         //粉丝勋章
         fans_tag.bindFans(
-            name = adapter.keyword,
+            name = adapter.getKeyword(),
             level = item.fansClubLevel ?: 0
         )
 

@@ -27,7 +27,7 @@ import io.reactivex.functions.Function
 abstract class FeedModel {
   var lastTime: Long? = null
   @Volatile
-  protected var converter: Function<JsonObject, Optional<VideoData<IVideoItem>>>? = null
+  private var converter: Function<JsonObject, Optional<VideoData<IVideoItem>>>? = null
   /**
    * Ids of parsed ads, filled only when collectsAdIds returns true.
    */

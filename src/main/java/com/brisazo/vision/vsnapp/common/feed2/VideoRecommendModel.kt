@@ -58,7 +58,7 @@ class VideoRecommendModel : FeedModel() {
                 exceptAdIds = joinRecentAdIds(),
                 categoryId = category
             )
-                .map(converter)
+                .map(getConverter())
                 .doOnSuccess(resultHandler)
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -28,8 +28,8 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
     protected var recyclerView: LoadMoreRecycleView? = null
     private set
     private var refreshLayout: CustomRefreshLayout? = null
-    protected var progressContent: ProgressContent? = null
-    protected var emptyView: View? = null
+    private var progressContent: ProgressContent? = null
+    private var emptyView: View? = null
     private var contentView: View? = null
 
     /**

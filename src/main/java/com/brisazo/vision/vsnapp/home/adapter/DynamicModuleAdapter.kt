@@ -101,14 +101,14 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
      * index it, so every change must be followed by the matching notify call or the RecyclerView
      * will read stale positions.
      */
-    var structures: MutableList<TopicStructure> = mutableListOf()
+    private var structures: MutableList<TopicStructure> = mutableListOf()
 
     private var headLineEnabled = false
 
     /**
      * 头图View持有者引用
      */
-    var headImageHolder: TopicHeadImageViewHolder? = null
+    private var headImageHolder: TopicHeadImageViewHolder? = null
 
     /**
      * Created lazily on the first banner attach. Weak keys let a recycled holder drop out without
@@ -116,9 +116,9 @@ class DynamicModuleAdapter(private val homeTrackParams: HomeTrackParams,
      */
     private var bannerHolders: WeakHashMap<TopicBannerViewHolder, Int>? = null
 
-    var headBanner: NLiveBanner? = null
+    private var headBanner: NLiveBanner? = null
 
-    var callback: HomeItemCallbacks? = null
+    private var callback: HomeItemCallbacks? = null
 
     private val context = VisionApplication.getInstance().applicationContext
     private val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)

@@ -14,13 +14,13 @@ import com.brisazo.vision.vsnapp.R
 class HomeAlbumSection(
     private val viewGroup: ViewGroup,
     private val trackParams: HomeTrackParams,
-    val pageName: String
+    private val pageName: String
 ) {
     private val items: MutableList<HomeTeachAlbumHolder> = mutableListOf()
 
     private val albums: MutableList<MainAlbum> = arrayListOf()
 
-    var listener: AlbumActionListener? = null
+    private var listener: AlbumActionListener? = null
 
     fun getListener() = listener
 

@@ -40,9 +40,9 @@ class HomeTeachAlbumHolder(override val containerView: View, adapter: HomeAlbumS
      */
     override fun onViewReady(levelTitleView: View) {
         album?.also {
-            val pageName = adapter?.pageName?: ""
+            val pageName = adapter?.getPageName()?: ""
             HomeComponentTracker.trackMoreRecommendationsClick(pageName, trackParams)
-            adapter?.listener?.onAlbumClick(it)
+            adapter?.getListener()?.onAlbumClick(it)
         }
     }
 
@@ -69,11 +69,11 @@ class HomeTeachAlbumHolder(override val containerView: View, adapter: HomeAlbumS
             containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).layoutManager =
                 LinearLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.home_teach_rv).context)
             teachAdapter?.itemClickListener = { albumn, i ->
-                val pageName = adapter?.pageName?: ""
+                val pageName = adapter?.getPageName()?: ""
                 // The tracked index is 1-based (i + 1), while onAlbumDetailAction still receives
                 // the 0-based i.
                 HomeComponentTracker.trackAlbumClick(pageName, albumn, i + 1, currentTrackParams)
-                adapter?.listener?.onAlbumDetailAction(albumn, i)
+                adapter?.getListener()?.onAlbumDetailAction(albumn, i)
             }
         }
     }

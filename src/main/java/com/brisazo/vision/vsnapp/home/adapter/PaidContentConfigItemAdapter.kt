@@ -33,7 +33,7 @@ class PaidContentConfigItemAdapter : RecyclerView.Adapter<PaidContentConfigItemH
         // Taps closer together than 1000 are ignored by this listener. The listener is set once
         // per created holder and reads the item bound at click time.
         holder.itemView.setClickListener(1_000) {
-            holder.currentItem?.let {
+            holder.getCurrentItem()?.let {
                 when (it.productType) {
                     ProductType.ALBUM -> {
                         // Without an activity context, navigation stops at the end of let, so

@@ -27,7 +27,7 @@ class PaidContentConfigItemHolder(override val containerView: ViewGroup) : Recyc
      * Taken from the application, so dimension lookups do not depend on the parent view's context.
      */
     private val context: Context = VisionApplication.getInstance().applicationContext
-    var currentItem: PaidContentItem? = null
+    private var currentItem: PaidContentItem? = null
 
     fun bind(item: PaidContentItem, isLastItem: Boolean) {
         currentItem = item

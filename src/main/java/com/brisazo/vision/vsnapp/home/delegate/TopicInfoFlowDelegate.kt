@@ -110,7 +110,7 @@ class TopicInfoFlowDelegate(private val homeTrackParams:HomeTrackParams, private
             }else{
                 // An existing fragment gets the new category and a refresh instead of being
                 // rebuilt.
-                videoFragment?.category = category
+                videoFragment?.setCategory(category)
                 videoFragment?.onRefreshed()
             }
             FragmentHelper.replaceFragmentWithOptions(

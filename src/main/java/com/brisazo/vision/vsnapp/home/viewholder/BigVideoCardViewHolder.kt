@@ -83,7 +83,7 @@ class BigVideoCardViewHolder(
     }
 
     private fun openVideoDetail() {
-        videoController?.video?.let { video ->
+        videoController?.getVideo()?.let { video ->
             val context = itemView.context
             (context as? Activity)?.let { activity ->
                 val params = FullScreenVideoFactory.createTodaySeeParams(video)
@@ -117,7 +117,7 @@ class BigVideoCardViewHolder(
         video.videoCover?.let {
             topVideo.image = it
         }
-        videoController?.video = topVideo
+        videoController?.setVideo(topVideo)
     }
 
     override fun createPlayer(video: ShortVideo, playerView: SuperPlayerView): VideoPlayTracker<*> {
@@ -164,7 +164,7 @@ class BigVideoCardViewHolder(
      * shows the video cover and sends taps to the detail screen.
      */
     fun attachNetChangeTips(playerView: SuperPlayerView) {
-        videoController?.video?.let { video ->
+        videoController?.getVideo()?.let { video ->
             (playerView.tipsView?.netChangeView as? HotTopicNetChangeView)?.apply {
                 setCoverUrl(video.image)
                 setThrottledClick {

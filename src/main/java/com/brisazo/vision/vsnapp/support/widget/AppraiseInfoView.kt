@@ -16,8 +16,7 @@ import com.brisazo.vision.vsnapp.ktx.roundToHalf
  */
 class AppraiseInfoView : ConstraintLayout {
 
-    private val mContext: Context
-        get() = context
+    private val mContext: Context = context
     private var binding: WidgetAppraiseInfoBinding
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

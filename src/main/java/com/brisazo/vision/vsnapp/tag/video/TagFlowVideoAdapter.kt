@@ -8,11 +8,9 @@ class TagFlowVideoAdapter(recyclerView: RecyclerView) : BaseFlowVideoAdapter(rec
     /**
      * This page name matches the title used by the fragment and the tracking event.
      */
-    fun getPageName(): String {
-        return "标签主页"
-    }
+    override val pageName: String
+        get() = "标签主页"
 
-    fun isTopBannerEnabled(): Boolean {
-        return true
-    }
+    override val isTopBannerEnabled: Boolean
+        get() = true
 }

@@ -26,10 +26,10 @@ class TagFlowVideoPresenter(
             return
         }
         clearDisposables()
-        model.loadTagVideos(categoryId, page)
+        getModel().loadTagVideos(categoryId, page)
                 .subscribeWith(object : ResultSingleObserver<ShortVideoData>() {
                     override fun onData(value: Optional<ShortVideoData>) {
-                        videosData.value = value.orNull()
+                        getVideosData().value = value.orNull()
                     }
 
                     // On failure loading stops and pull to refresh is turned off.

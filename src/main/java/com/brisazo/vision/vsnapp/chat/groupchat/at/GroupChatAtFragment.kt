@@ -312,7 +312,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
 
     private fun showEmptyState() {
         binding.labelSearchResult.visible()
-        progressContent?.showContent()
+        getProgressContent()?.showContent()
         recyclerView?.gone()
     }
 

@@ -308,7 +308,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
 
     private fun showNoResult() {
         stopRefreshing()
-        progressContent?.showContent()
+        getProgressContent()?.showContent()
         recyclerView?.hide()
         requireView().findViewById<ConstraintLayout>(R.id.view_no_result).show()
     }

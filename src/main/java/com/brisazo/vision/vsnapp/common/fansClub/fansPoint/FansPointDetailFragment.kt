@@ -158,7 +158,7 @@ class FansPointDetailFragment : BaseLoadMoreFragment<FansPointDetailPresenter>()
     }
 
     override fun showLoading() {
-        progressContent?.showProgress()
+        getProgressContent()?.showProgress()
         fans_empty_view?.show()
         recyclerView?.hide()
     }

@@ -26,9 +26,9 @@ open class ImmersivePagerAdapter(
 ) : AttachStateRecyclerViewAdapter<ImmersiveViewHolder>() {
     private val videos = mutableListOf<ShortVideo>()
     private val holders = SparseArray<ImmersiveViewHolder>()
-    var listener: Listener? = null
-    var currentHolder: ImmersiveViewHolder? = null
-    var tag: String? = null
+    private var listener: Listener? = null
+    private var currentHolder: ImmersiveViewHolder? = null
+    private var tag: String? = null
     private var autoLoadEnabled = true
 
     private var pendingSeamLessPlay: SeamLessPlay? = null
@@ -101,7 +101,7 @@ open class ImmersivePagerAdapter(
     }
 
     fun getCurrentVariableVideo(): ShortVideo? {
-        return currentHolder?.video
+        return currentHolder?.getVideo()
     }
 
     fun getVideoAt(position: Int): ShortVideo? {
@@ -201,7 +201,7 @@ open class ImmersivePagerAdapter(
 
         val holder = currentHolder
         // The current views are refreshed only when the changed video is the one on screen.
-        if (holder != null && old === holder.video) {
+        if (holder != null && old === holder.getVideo()) {
             holder.updateFollowView()
             holder.updateLikeView()
         }

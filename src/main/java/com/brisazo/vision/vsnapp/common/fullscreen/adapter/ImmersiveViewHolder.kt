@@ -149,7 +149,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         playerView.setControllerListener(playerHandler)
     }
 
-    var video: ShortVideo? = null
+    private var video: ShortVideo? = null
         private set
     private val appContext: Context = view.context.applicationContext
     private var playerHandler: ImmersivePlayerListener? = null
@@ -284,7 +284,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 item,
                 analyticsTracker.appendFullScreenParams()
             ).track()
-            adapter?.listener?.onVideoAttached(item)
+            adapter?.getListener()?.onVideoAttached(item)
         }
         controllerView?.listener = this
         preparePlayer(item)
@@ -517,7 +517,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         followButton.text = if (followed) "已关注" else "关注"
         followButton.isSelected = followed
         followButton.setOnClickListener {
-            adapter?.listener
+            adapter?.getListener()
                 ?.onAuthorFollowChanged(currentVideo.author ?: return@setOnClickListener, "全屏按钮")
         }
         if (followed) {
@@ -527,8 +527,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             followButton.show()
             followedLabel.hide()
         }
-        avatarView.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
-        nameView?.setOnClickListener { adapter?.listener?.onVideoAttached(currentVideo) }
+        avatarView.setOnClickListener { adapter?.getListener()?.onVideoAttached(currentVideo) }
+        nameView?.setOnClickListener { adapter?.getListener()?.onVideoAttached(currentVideo) }
     }
 
     fun onPlayerEnded(playerView: SuperPlayerView, state: Boolean, changed: Boolean) {
@@ -851,7 +851,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      * like state.
      */
     private fun notifyVideoChanged(video: ShortVideo) {
-        adapter?.listener?.onVideoDetached(video)
+        adapter?.getListener()?.onVideoDetached(video)
     }
 
 
@@ -1017,8 +1017,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 playerView,
                 itemView.context as? Activity
             )
-        playerHandler?.setPendingPlayMethod(adapter?.tag)
-        adapter?.tag = null
+        playerHandler?.setPendingPlayMethod(adapter?.getTag())
+        adapter?.setTag(null)
         if (params is AlbumFullScreenParams) {
             (params as AlbumFullScreenParams).getAlbumDetailInfo().id?.let {
                 playerHandler?.setAlbumId(it.toInt().toString())

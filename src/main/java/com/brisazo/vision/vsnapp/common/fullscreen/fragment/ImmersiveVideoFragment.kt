@@ -129,11 +129,11 @@ open class ImmersiveVideoFragment :
         }
 
     private val currentController: FullScreenTracker?
-        get() = adapter?.currentHolder?.analyticsTracker
+        get() = adapter?.getCurrentHolder()?.analyticsTracker
 
     private val currentTimeText: String
         get() {
-            val playTime: Int? = adapter?.currentHolder?.playerView?.currentTime?.toInt()
+            val playTime: Int? = adapter?.getCurrentHolder()?.playerView?.currentTime?.toInt()
             // With no player or time, the text shows a zero duration.
             return TimeFormatter.formatDuration(playTime ?: 0)
         }
@@ -145,7 +145,7 @@ open class ImmersiveVideoFragment :
     }
 
     override fun onAuthorFollowChanged(author: RoomAuthor, type: String) {
-        adapter?.currentHolder?.analyticsTracker?.extraTag = type
+        adapter?.getCurrentHolder()?.analyticsTracker?.extraTag = type
         presenter.followAuthor(author)
     }
 
@@ -418,7 +418,7 @@ open class ImmersiveVideoFragment :
         // Cleared before the click so the comment panel opens only once, on the first selected
         // video.
         showComment = false
-        adapter?.currentHolder?.clickCommentEntry()
+        adapter?.getCurrentHolder()?.clickCommentEntry()
     }
 
     override fun onPlayStart() { }
@@ -429,7 +429,7 @@ open class ImmersiveVideoFragment :
 
     fun saveSeamLessPlay() {
         val adapter = adapter ?: return
-        val player = adapter.currentHolder?.playerView ?: return
+        val player = adapter.getCurrentHolder()?.playerView ?: return
 
         val video = adapter.getCurrentVariableVideo()
         // The playback progress is recorded before the seamless state is built from the same
@@ -510,7 +510,7 @@ open class ImmersiveVideoFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val player = adapter?.currentHolder?.playerView
+        val player = adapter?.getCurrentHolder()?.playerView
         val isPlaying = player?.playState != SuperPlayerView.PlayerState.Paused
         val currentPosition = player?.currentTime?.toInt() ?: 0
         val duration = player?.duration?.toInt() ?: 0

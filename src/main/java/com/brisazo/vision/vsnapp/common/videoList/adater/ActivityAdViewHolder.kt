@@ -53,7 +53,7 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
 
     private fun loadAvatar() {
         val ad = this.ad ?: return
-        val activity = adapter?.activity
+        val activity = adapter?.getActivity()
         val avatarView = avatarView
         if (activity != null && avatarView != null) {
             GlideUtils.with(activity)
@@ -123,7 +123,7 @@ class ActivityAdViewHolder(containerView: View, adapter: BaseVideoAdapter) :
         }
         // Without a live adapter activity no image is loaded, and the cover stays in whatever
         // state the previous bind left it.
-        val activity = adapter?.activity ?: return
+        val activity = adapter?.getActivity() ?: return
 
         if (coverImage == null)
             coverImage = _binding.secondaryStub.inflate() as ImageView

@@ -16,7 +16,7 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
     private var closeIcon: IconFontView? = null
 
     private fun updateCloseIcon() {
-        val video = video ?: return
+        val video = getVideo() ?: return
         // The close icon appears only to an anchor user viewing their own video; otherwise an
         // inflated icon is hidden.
         if (!UserHelper.user.isAnchorUser() || video.authorUid != UserHelper.user.userId) {
@@ -26,7 +26,7 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
         // The click listener is attached only on first inflation, since the inflated view is kept
         // for later binds.
         if (closeIcon == null) {
-            closeIcon = binding.playerStub.inflate() as IconFontView
+            closeIcon = getBinding().playerStub.inflate() as IconFontView
             closeIcon?.setDebouncedClick(1000, this)
         }
         closeIcon?.show()
@@ -34,13 +34,13 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
     }
 
     private fun updateTopLabel() {
-        val video = video ?: return
+        val video = getVideo() ?: return
         if (!video.isTop()) {
             titleLabel?.hide()
             return
         }
         if (titleLabel == null) {
-            titleLabel = binding.topTagStub.inflate() as TextView
+            titleLabel = getBinding().topTagStub.inflate() as TextView
         }
         titleLabel?.show()
     }
@@ -54,6 +54,6 @@ class AnchorVideoHolder(view: View, videoListAdapter: AnchorVideoAdapter) :
     override fun onClick(v: View?) {
         if (v == closeIcon)
             // With no bound video the click is ignored.
-            getAdapter()?.dispatchVideoClick(video ?: return)
+            getAdapter()?.dispatchVideoClick(getVideo() ?: return)
     }
 }

@@ -71,8 +71,8 @@ import com.belromex.updateapp.UpdateManager
 
 @NBSInstrumented
 abstract class BaseVideoAdapter(
-    val activity: Activity,
-    protected val recyclerView: FCRecyclerView
+    private val activity: Activity,
+    private val recyclerView: FCRecyclerView
 ) : AttachStateRecyclerViewAdapter<RecyclerView.ViewHolder>(),
     InfoFlowHotTopicsHolder.ActionCallback, CommentActionListener {
 
@@ -80,10 +80,10 @@ abstract class BaseVideoAdapter(
         hashCode()
     )}"
 
-    protected val items = mutableListOf<IVideoItem>()
-    var dataVersion = 1
+    private val items = mutableListOf<IVideoItem>()
+    private var dataVersion = 1
 
-    val playManager = VideoHolderManager()
+    private val playManager = VideoHolderManager()
     private var firstLoad = true
 
     private var wifiAutoPlay = true
@@ -115,6 +115,7 @@ abstract class BaseVideoAdapter(
     private val bottomBound = screenHeight - getBottomTabHeight()
 
     var canAutoPlay: Boolean = true
+        private set
     private var showFollowState: Boolean = true
     val showTitle: Boolean = true
     private var showPointInfo: Boolean = false
@@ -131,7 +132,7 @@ abstract class BaseVideoAdapter(
     private var compact: Boolean = false
     private var traceId: String? = null
 
-    var listener: VideoItemListener2? = null
+    private var listener: VideoItemListener2? = null
     private var supportHelper: StockUpdateDispatcher? = null
 
     private var fullScreenParams: FullScreenParams? = null
@@ -182,7 +183,7 @@ abstract class BaseVideoAdapter(
         (view.tag as? BaseVideoHolder)?.pause()
     }
 
-    protected val layoutChangeListener = object : View.OnLayoutChangeListener {
+    private val layoutChangeListener = object : View.OnLayoutChangeListener {
         override fun onLayoutChange(
             v: View?,
             left: Int,

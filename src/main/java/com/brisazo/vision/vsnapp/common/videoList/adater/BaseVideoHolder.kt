@@ -273,8 +273,8 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         controller?.setSeekPosition(playedDuration)
         // Register as current before pausing the others, so pauseOtherHolders() can skip this
         // holder.
-        adapter.playManager.currentHolder = this@BaseVideoHolder
-        adapter.playManager.pauseOtherHolders(this@BaseVideoHolder)
+        adapter.getPlayManager().currentHolder = this@BaseVideoHolder
+        adapter.getPlayManager().pauseOtherHolders(this@BaseVideoHolder)
     }
 
     private fun startPlayback() {
@@ -483,7 +483,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val playRate = playerView.playRate
             val play = SeamLessPlay(isPlaying, progress.toInt(), duration.toInt(), fiMode, id
                     ?: 0, playSpeed = playRate)
-            getAdapter()?.listener?.onSeamLessPlay(this, play, playerView, single)
+            getAdapter()?.getListener()?.onSeamLessPlay(this, play, playerView, single)
         }
 
     }
@@ -554,14 +554,14 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         val baseReplayView = playerView.tipsView?.replayView
         val videoReplayView = baseReplayView as? TCVideoListReplayView
         videoReplayView?.apply {
-            bindVideo(videoData, baseVideoAdapter.activity)
+            bindVideo(videoData, baseVideoAdapter.getActivity())
             setTcReplayViewListener(this@BaseVideoHolder)
         }
     }
 
     override fun onTrackEvent(platform: String, shareType: String) {
         video?.apply {
-            getAdapter()?.listener?.onShare(this, platform, shareType)
+            getAdapter()?.getListener()?.onShare(this, platform, shareType)
         }
     }
 
@@ -659,7 +659,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     override fun onPlayPause() {
         video?.apply {
-            getAdapter()?.listener?.onVideoDelete(this)
+            getAdapter()?.getListener()?.onVideoDelete(this)
             SensorsTracker.buildInviteUnlockEvent(getAdapter()?.getPageName() ?: "", this)?.track()
         }
     }
@@ -671,11 +671,11 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     }
 
     override fun onAuthorFollowed(anchor: RoomAuthor) {
-        getAdapter()?.listener?.onRoomAuthorAction(anchor, "关注后推荐播主")
+        getAdapter()?.getListener()?.onRoomAuthorAction(anchor, "关注后推荐播主")
     }
 
     override fun onAuthorUnfollowed(anchor: RoomAuthor) {
-        getAdapter()?.listener?.onRoomAuthorShare(anchor, "关注后推荐播主")
+        getAdapter()?.getListener()?.onRoomAuthorShare(anchor, "关注后推荐播主")
     }
 
     override fun onFullScreenChanged(visible: Boolean) {
@@ -696,7 +696,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                 followType = "结束按钮"
                 media = "视频"
                 video4Track = this@BaseVideoHolder.video
-                getAdapter()?.listener?.onAuthorLike(this, null)
+                getAdapter()?.getListener()?.onAuthorLike(this, null)
             }
         }
     }
@@ -708,9 +708,9 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     override fun onLabelTagSelected(item: LabelTag) {
         video?.apply {
             if (item is Tag) {
-                getAdapter()?.listener?.onTagClick(item, this)
+                getAdapter()?.getListener()?.onTagClick(item, this)
             } else if (item is NewTopic) {
-                getAdapter()?.listener?.onTopicClick(item, this)
+                getAdapter()?.getListener()?.onTopicClick(item, this)
             }
         }
     }
@@ -724,7 +724,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
      * quote page opens; with no listener, navigation still happens.
      */
     override fun onStockChanged(stock: VisionStock) {
-        getAdapter()?.listener?.let { listener ->
+        getAdapter()?.getListener()?.let { listener ->
             listener.onStockClick(stock, video ?: return)
         }
 
@@ -777,7 +777,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             val coverUrl = image
             if (coverUrl != null && coverImage != null) {
                 getAdapter()?.let {
-                    GlideApp.with(it.activity)
+                    GlideApp.with(it.getActivity())
                             .load(coverUrl)
                             .override(width, height)
                             .placeholder(R.drawable.bg_video_cover)
@@ -973,7 +973,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                 videoData.topic?.apply {
                     context.startActivity(SquareTopicDetailActivity.createIntent(context, id, title
                             ?: ""))
-                    getAdapter()?.listener?.showVideoDetail(videoData)
+                    getAdapter()?.getListener()?.showVideoDetail(videoData)
                 }
             }
         }
@@ -982,7 +982,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
     private fun onFollowClick() {
         video?.apply {
             author?.let { author ->
-                getAdapter()?.listener?.onAuthorLike(author, adapterPosition)
+                getAdapter()?.getListener()?.onAuthorLike(author, adapterPosition)
             }
         }
     }
@@ -991,7 +991,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
         video?.apply {
             author?.apply {
                 media = "视频"
-                getAdapter()?.listener?.onRoomAuthorFollow(this)
+                getAdapter()?.getListener()?.onRoomAuthorFollow(this)
             }
         }
     }
@@ -1014,7 +1014,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
                         likeCountView,
                         videoData.diggCount ?: 0
                 )
-                getAdapter()?.listener?.let { listener ->
+                getAdapter()?.getListener()?.let { listener ->
                     videoData.currentTimeSecond = playerView.currentTime.toInt()
                     listener.onVideoFollow(videoData)
                 }
@@ -1047,12 +1047,12 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             video?.isShowAuthors = true
             moreIcon.text = appContext.getString(R.string.icon_arrow_up)
             bindRecommendAuthors()
-            getAdapter()?.listener?.onFollowChanged(true)
+            getAdapter()?.getListener()?.onFollowChanged(true)
         } else if (actionText == appContext.getString(R.string.icon_arrow_up)) {
             video?.isShowAuthors = false
             moreIcon.text = appContext.getString(R.string.icon_arrow_down)
             bindRecommendAuthors()
-            getAdapter()?.listener?.onFollowChanged(false)
+            getAdapter()?.getListener()?.onFollowChanged(false)
         } else if (actionText == appContext.getString(R.string.icon_more)) {
             openMoreMenu()
         } else {
@@ -1062,7 +1062,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun openMoreMenu() {
         video?.apply {
-            getAdapter()?.listener?.onVideoShow(this)
+            getAdapter()?.getListener()?.onVideoShow(this)
         }
     }
 
@@ -1080,7 +1080,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     private fun onRightActionClick() {
         video?.let { videoData ->
-            getAdapter()?.listener?.let { listener ->
+            getAdapter()?.getListener()?.let { listener ->
                 videoData.currentTimeSecond = playerView.currentTime.toInt()
                 listener.onShare(videoData)
             }
@@ -1344,7 +1344,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
      */
     fun refreshUnlockState() {
         video?.let { videoData ->
-            val player = getAdapter()?.playManager?.currentHolder?.playerView
+            val player = getAdapter()?.getPlayManager()?.currentHolder?.playerView
                     ?: return
             if (player != playerView) {
                 return

@@ -21,9 +21,9 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
 
     private val adapterRef = WeakReference(adapter)
 
-    protected var video: ShortVideo? = null
+    private var video: ShortVideo? = null
 
-    protected val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
+    private val binding = ItemHomeWaterfallVideoBinding.bind(containerView)
 
     init {
         binding.titleText.setDebouncedClickListener {

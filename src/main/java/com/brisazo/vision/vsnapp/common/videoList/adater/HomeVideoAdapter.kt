@@ -58,7 +58,7 @@ internal class HomeVideoAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = items[position]
+        val data = getItems()[position]
         // Both the holder type and the data type must match. Any other combination falls through
         // to the base binding.
         if (holder is FollowVideoHolder && data is FollowRecommendData) {
@@ -87,9 +87,9 @@ internal class HomeVideoAdapter(
             (position + 2)
         else
             (position + 1)
-        items.addAll(index, data)
+        getItems().addAll(index, data)
         notifyItemRangeInserted(index, data.size)
-        recyclerView.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView().addOnLayoutChangeListener(getLayoutChangeListener())
     }
 
     override fun bindFollowRecommend(followRecommendData: FollowRecommendData, position: Int) {
@@ -102,9 +102,9 @@ internal class HomeVideoAdapter(
         followRecommendData.followAuthor = video?.author
         // The row always sits directly after its video, and onItemsLoaded relies on this when it
         // checks position + 1.
-        items.add(position + 1, followRecommendData)
+        getItems().add(position + 1, followRecommendData)
         notifyItemInserted(position + 1)
-        recyclerView.addOnLayoutChangeListener(layoutChangeListener)
+        getRecyclerView().addOnLayoutChangeListener(getLayoutChangeListener())
     }
 
     override fun onAuthorFollow(anchor: RoomAuthor, media: String) {

@@ -40,7 +40,7 @@ class TeachViewHolder(override val containerView: View, adapter: BaseVideoAdapte
         // makes the lookup and click dispatch no-ops.
         val position = adapterPosition - 1
         val video = adapter?.getVideoAt(position)
-        adapter?.listener?.onAlbumClick(albumInfo, video)
+        adapter?.getListener()?.onAlbumClick(albumInfo, video)
     }
 
     private fun getAdapter(): BaseVideoAdapter? {

@@ -29,7 +29,7 @@ class TodayListVideoAdapter(
 
         // Both the data and the notification use index 0, keeping the list and RecyclerView in
         // step.
-        items.add(0, data)
+        getItems().add(0, data)
         notifyItemInserted(0)
 
     }

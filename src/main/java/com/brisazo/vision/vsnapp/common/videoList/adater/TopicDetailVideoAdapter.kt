@@ -27,7 +27,7 @@ class TopicDetailVideoAdapter(
      */
     fun insertVideoItem(data: IVideoItem) {
         // Inserted at index 0 so a newly posted item appears at the top of the topic list.
-        items.add(0, data)
+        getItems().add(0, data)
         notifyItemInserted(0)
     }
 

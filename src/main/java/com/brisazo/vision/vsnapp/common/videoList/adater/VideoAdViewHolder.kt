@@ -12,7 +12,7 @@ class VideoAdViewHolder constructor(containerView: View, adapter: BaseVideoAdapt
         // Cover and title are only set when the adapter, its activity and the extra image view all
         // exist; otherwise only the base binding runs.
         val videoAdapter = adapter ?: return
-        val activity = videoAdapter.activity ?: return
+        val activity = videoAdapter.getActivity() ?: return
         extraImageView ?: return
         GlideUtils.with(activity).asDrawable()
                 .load(videoAd.cover)

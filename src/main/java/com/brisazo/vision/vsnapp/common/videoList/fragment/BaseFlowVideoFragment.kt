@@ -260,7 +260,7 @@ abstract class BaseFlowVideoFragment<T : BaseFlowVideoPresenter<*, *>> : VisionB
         // Elvis binds tighter than "<", so a null list counts as 0 items. A page shorter than
         // pageSize ends load-more; with pageSize 10, 7 items end it, while 10 items allow one more
         // request even if that page turns out empty.
-        if (data.list?.size ?: 0 < presenter.pageSize) {
+        if (data.list?.size ?: 0 < presenter.getPageSize()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
             loadMoreAdapter?.loadMoreComplete()

@@ -234,7 +234,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             // Passes the adapter's dataVersion so the presenter can tell which list a page belongs
             // to; a load-more answer for an older version should not be appended to a refreshed
             // list.
-            presenter.loadData(videoAdapter!!.dataVersion, true)
+            presenter.loadData(videoAdapter!!.getDataVersion(), true)
         }
 
         view!!.findViewById<FixedFCRecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -326,7 +326,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
         // A page shorter than pageSize is taken as the last page; a null list counts as size 0 and
         // so also ends paging. Example: pageSize 20 and 12 items returned gives no more data;
         // exactly 20 keeps load-more on.
-        if ((data.list ?: ArrayList()).size < presenter.pageSize) {
+        if ((data.list ?: ArrayList()).size < presenter.getPageSize()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
             loadMoreAdapter?.loadMoreComplete()
@@ -997,7 +997,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
      * The next page of the list, as the load-more footer asks for it.
      */
     override fun onLoadMore() {
-        videoAdapter?.let { presenter.loadData(it.dataVersion, true) }
+        videoAdapter?.let { presenter.loadData(it.getDataVersion(), true) }
     }
 
     override fun onRetry() {
@@ -1150,7 +1150,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
                 // Release runs against the current list and its dataVersion before the immersive
                 // page starts, so the inline player does not hold the video that the full screen
                 // page is about to play.
-                VideoFeedLoader.storeCache(it.getVideoList(), it.dataVersion)
+                VideoFeedLoader.storeCache(it.getVideoList(), it.getDataVersion())
 
                 activity?.let { act ->
                     startImmersiveVideoWithDefaults(act, fullScreenParams, span, isImmersive)

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFollowView,
     VideoAuthorListener, GestureCallback {
 
-    var category = VideoCategory()
+    private var category = VideoCategory()
     private var trackParams = HomeTrackParams()
     private var refresh = true
     private var videoMarginTop = 0

@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.Subscribe
  * Feed presenter that pushes video detail through LiveData and forwards quote events while the
  * fragment is visible.
  */
-abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(view: V, protected val model: M)
+abstract class BaseFlowVideoPresenter<V : ShortVideoDetailView, M : FeedModel>(view: V, private val model: M)
     : LazyFragmentPresenter<V>(view) {
 
-    var pageSize: Int = 10
+    private var pageSize: Int = 10
 
     private val helper = QuoteSubscriber()
 
-    protected lateinit var videosData: MutableLiveData<ShortVideoData>
+    private lateinit var videosData: MutableLiveData<ShortVideoData>
 
     override fun onBeforeShow() {
         super.onBeforeShow()

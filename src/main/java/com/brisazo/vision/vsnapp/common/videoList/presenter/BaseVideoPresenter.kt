@@ -33,7 +33,7 @@ import com.belromex.logutil.LogUtil
  * Feed presenter for mixed items: publishes pages, keeps quote subscriptions for every stock
  * shown, and handles follow, lock and related-author results through events.
  */
-abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V, protected val model: M)
+abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V, private val model: M)
     : LazyFragmentPresenter<V>(view) {
 
     companion object {
@@ -43,7 +43,7 @@ abstract class BaseVideoPresenter<V : ShortVideoBaseView, M : FeedModel>(view: V
         private const val KEY_LOCK = "live_data_is_lock"
     }
 
-    var pageSize: Int = 10
+    private var pageSize: Int = 10
 
     private val subscribedStock = ArrayMap<String, VisionStock>()
 

@@ -48,7 +48,7 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
 
         clearDisposables()
 
-        val single = model.loadRecommendPage(themeId, pageSize, page, categoryId?.toString())
+        val single = getModel().loadRecommendPage(themeId, getPageSize(), page, categoryId?.toString())
         val observer = object :UnwrapSingleObserver<VideoData<IVideoItem>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()
@@ -69,7 +69,7 @@ class HomeVideoPresenter(view: ShortVideoFollowView, private var categoryId: Int
      */
     fun loadVideosByItem(item: ShortVideo, page: Int) {
         cancelLoad()
-        val single = model.loadAlbumAndVideos(item, startPage, categoryId)
+        val single = getModel().loadAlbumAndVideos(item, startPage, categoryId)
         val observer = object : WrapSingleObserver<List<IVideoItem>>() {
             override fun onValue(value: Optional<List<IVideoItem>>) {
                 val videos = value.orNull()

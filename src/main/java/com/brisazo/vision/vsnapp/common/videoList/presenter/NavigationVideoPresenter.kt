@@ -14,7 +14,7 @@ class NavigationVideoPresenter (view: ShortVideoTopicView, private val navigatio
     override fun loadData(page: Int, isRefresh: Boolean) {
         clearDisposables()
 
-        val single = model.loadNavigationVideos(navigation?.id.toString(), page, 10)
+        val single = getModel().loadNavigationVideos(navigation?.id.toString(), page, 10)
         val observer = object : ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

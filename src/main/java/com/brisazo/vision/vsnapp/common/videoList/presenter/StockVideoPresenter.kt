@@ -21,8 +21,8 @@ class StockVideoPresenter(view: ShortVideoUserView, private val videoStock: Vide
 
         clearDisposables()
 
-        val single = model.loadStockVideos(videoStock.code,
-                videoStock.tagMarket, videoStock.name, page, pageSize)
+        val single = getModel().loadStockVideos(videoStock.code,
+                videoStock.tagMarket, videoStock.name, page, getPageSize())
         val observer = object : UnwrapSingleObserver<VideoData<IVideoItem>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

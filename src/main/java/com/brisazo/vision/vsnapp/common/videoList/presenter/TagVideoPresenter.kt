@@ -23,7 +23,7 @@ class TagVideoPresenter(view: ShortVideoSearchView, private val tag: String?)
 
         clearDisposables()
 
-        val single = model.loadTagVideos(tag, page)
+        val single = getModel().loadTagVideos(tag, page)
         val observer = object : ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

@@ -45,7 +45,7 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
         if (!isRefresh)
             loadTagInfo(tagId, tagName)
 
-        val result = model.loadHomeVideos(tagId, tagName, page, pageSize)
+        val result = getModel().loadHomeVideos(tagId, tagName, page, getPageSize())
         val observer = object : UnwrapSingleObserver<VideoData<IVideoItem>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

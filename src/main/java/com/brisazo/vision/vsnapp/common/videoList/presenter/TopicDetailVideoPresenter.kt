@@ -13,7 +13,7 @@ class TopicDetailVideoPresenter(view: ShortVideoRecommendView, private val topic
 
     override fun loadData(page: Int, isRefresh: Boolean) {
         clearDisposables()
-        val single = model.loadTopicVideos(topicId, tabType.index, page, pageSize)
+        val single = getModel().loadTopicVideos(topicId, tabType.index, page, getPageSize())
         val observer = object : UnwrapSingleObserver<VideoData<IVideoItem>>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

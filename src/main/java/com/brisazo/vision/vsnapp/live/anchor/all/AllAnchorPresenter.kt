@@ -26,12 +26,12 @@ class AllAnchorPresenter(view: AllAnchorView) : ActivityPresenter<AllAnchorView>
      */
     private fun requestPage(isRefresh: Boolean = false) {
         ApiManager.getRelationApi()
-                .getLiveAnchors(page, pageSize)
+                .getPersonalRooms(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<List<NLiveAnchor>>() {
+                .subscribe(object : ResultSingleObserver<MutableList<NLiveAnchor>>() {
 
-                    override fun onData(value: Optional<List<NLiveAnchor>>) {
+                    override fun onData(value: Optional<MutableList<NLiveAnchor>>) {
                         // A null list is passed on as null; the observers below turn it into an
                         // empty list.
                         val list = value.orNull()

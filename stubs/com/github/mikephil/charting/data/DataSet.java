@@ -60,6 +60,20 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         notifyDataSetChanged();
     }
 
+    /** The chart fork: the first entry with the largest y (null when empty). */
+    public T getMaxEntry() {
+        T max = null;
+        for (T e : mValues) if (e != null && (max == null || e.getY() > max.getY())) max = e;
+        return max;
+    }
+
+    /** The chart fork: the first entry with the smallest y (null when empty). */
+    public T getMinEntry() {
+        T min = null;
+        for (T e : mValues) if (e != null && (min == null || e.getY() < min.getY())) min = e;
+        return min;
+    }
+
     @Override public float getYMin() { return mYMin; }
     @Override public float getYMax() { return mYMax; }
     @Override public float getXMin() { return mXMin; }

@@ -7,6 +7,8 @@ public class Entry {
     private float y = 0f;
     private Object mData = null;
     private android.graphics.drawable.Drawable mIcon = null;
+    /** The chart fork: the entry's position in its data set, as the caller sets it (-1 unset). */
+    private int mIndex = -1;
 
     public Entry() {
     }
@@ -30,8 +32,13 @@ public class Entry {
     public android.graphics.drawable.Drawable getIcon() { return mIcon; }
     public void setIcon(android.graphics.drawable.Drawable icon) { mIcon = icon; }
 
+    public int getIndex() { return mIndex; }
+    public void setIndex(int index) { mIndex = index; }
+
     public Entry copy() {
-        return new Entry(x, y, mData);
+        Entry copy = new Entry(x, y, mData);
+        copy.mIndex = mIndex;
+        return copy;
     }
 
     @Override

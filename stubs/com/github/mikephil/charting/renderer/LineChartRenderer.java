@@ -18,6 +18,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class LineChartRenderer extends LineRadarRenderer {
     protected LineDataProvider mChart;
+    protected Path mGenerateFilledPathBuffer = new Path();
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -58,25 +59,40 @@ public class LineChartRenderer extends LineRadarRenderer {
             prev = e;
         }
         if (prev == null) return;
-        if (dataSet.isDrawFilledEnabled()) {
-            Path filled = new Path(path);
-            Entry first = dataSet.getEntryForIndex(mXBounds.min);
-            float fillMin = mChart.getYChartMin();
-            filled.lineTo(prev.getX(), fillMin);
-            filled.lineTo(first.getX(), fillMin);
-            filled.close();
-            trans.pathValueToPixel(filled);
-            if (dataSet instanceof LineDataSet && ((LineDataSet) dataSet).getFillDrawable() != null) {
-                drawFilledPath(c, filled, ((LineDataSet) dataSet).getFillDrawable());
-            } else {
-                drawFilledPath(c, filled, dataSet.getFillColor(), dataSet.getFillAlpha());
-            }
-        }
+        if (dataSet.isDrawFilledEnabled()) drawLinearFill(c, dataSet, trans, mXBounds);
         trans.pathValueToPixel(path);
         mRenderPaint.setColor(dataSet.getColor());
         mRenderPaint.setStyle(android.graphics.Paint.Style.STROKE);
         c.drawPath(path, mRenderPaint);
         mRenderPaint.setPathEffect(null);
+    }
+
+    /** Fills the area between the line and the chart's y minimum over the visible entries. */
+    protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans, XBounds bounds) {
+        Path filled = mGenerateFilledPathBuffer;
+        filled.reset();
+        float phaseY = mAnimator.getPhaseY();
+        float fillMin = mChart.getYChartMin();
+        boolean stepped = dataSet.getMode() == LineDataSet.Mode.STEPPED;
+        Entry first = dataSet.getEntryForIndex(bounds.min);
+        if (first == null) return;
+        filled.moveTo(first.getX(), fillMin);
+        Entry prev = null;
+        for (int j = bounds.min; j <= bounds.range + bounds.min; j++) {
+            Entry e = dataSet.getEntryForIndex(j);
+            if (e == null) continue;
+            if (stepped && prev != null) filled.lineTo(e.getX(), prev.getY() * phaseY);
+            filled.lineTo(e.getX(), e.getY() * phaseY);
+            prev = e;
+        }
+        filled.lineTo(prev.getX(), fillMin);
+        filled.close();
+        trans.pathValueToPixel(filled);
+        if (dataSet instanceof LineDataSet && ((LineDataSet) dataSet).getFillDrawable() != null) {
+            drawFilledPath(c, filled, ((LineDataSet) dataSet).getFillDrawable());
+        } else {
+            drawFilledPath(c, filled, dataSet.getFillColor(), dataSet.getFillAlpha());
+        }
     }
 
     @Override

@@ -167,6 +167,15 @@ public class ProgressContent extends FrameLayout {
         showProgress();
     }
 
+    /** Shows the progress above the content, which stays visible (a reload of a page already shown); hideLoading ends it. */
+    public void showLoadingOverlay() {
+        switchTo(STATE_CONTENT);
+        View progress = getProgressView();
+        progress.setVisibility(VISIBLE);
+        progress.bringToFront();
+        state = STATE_PROGRESS;
+    }
+
     /** Ends a loading state by going back to the content; other states stay. */
     public void hideLoading() {
         if (state == STATE_PROGRESS) {

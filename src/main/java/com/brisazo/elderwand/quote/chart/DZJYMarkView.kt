@@ -11,11 +11,11 @@ import com.brisazo.elderwand.quote.databinding.WidgetDzjyMarkViewBinding
 import com.brisazo.vision.ktx.DensityUtils
 import org.joda.time.LocalDateTime
 
-class DZJYMarkView(context: Context?) : MarkerView(context) {
+class DZJYMarkView(context: Context?) : MarkerView(context, null) {
     private lateinit var binding: WidgetDzjyMarkViewBinding
 
     init {
-        e(
+        setOffset(
             DensityUtils.dp(this.getContext(), 5f).toFloat(),
             (-DensityUtils.dp(this.getContext(), 50f)).toFloat()
         )
@@ -24,8 +24,8 @@ class DZJYMarkView(context: Context?) : MarkerView(context) {
     }
 
 
-    override fun c(e: Entry?, highlight: Highlight?) {
-        super.c(e, highlight)
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
+        super.refreshContent(e, highlight)
         // Entries without attached data leave the previous texts in place; only DZJYTrend payloads
         // update the labels.
         val data = e?.data ?: return

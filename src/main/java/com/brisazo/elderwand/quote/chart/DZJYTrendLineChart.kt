@@ -304,7 +304,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         // 调整左Y轴（指数轴）
         val leftDataSet =
                 combinedData.getAllData().firstOrNull { data ->
-                    data.getDataSets().any { it.getAxisDependency() == YAxis.AxisDependency.LEFT && it.getEntryCount() > 0 }
+                    data.dataSets.any { it.axisDependency == YAxis.AxisDependency.LEFT && it.entryCount > 0 }
                 }
 
         if (leftDataSet != null) {
@@ -324,8 +324,8 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
         // 调整右Y轴（成交额轴）
         val rightDataSet =
                 combinedData.getAllData().firstOrNull { data ->
-                    data.getDataSets().any {
-                        it.getAxisDependency() == YAxis.AxisDependency.RIGHT && it.getEntryCount() > 0
+                    data.dataSets.any {
+                        it.axisDependency == YAxis.AxisDependency.RIGHT && it.entryCount > 0
                     }
                 }
 

@@ -155,7 +155,7 @@ class LabelLayout @JvmOverloads constructor(
                                 // > 选中
                                 // 1、取消原来的全部选择
                                 // 2、设置当前项为选中
-                                val hasAllLabel = selectedItems.find { it.isSelectAll }
+                                val hasAllLabel = selectedItems.find { it.isAll }
                                 if (hasAllLabel == null) {
                                     isSelected = true
                                     selectedItems.add(this)

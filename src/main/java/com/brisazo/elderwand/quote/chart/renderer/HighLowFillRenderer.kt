@@ -25,10 +25,10 @@ class HighLowFillRenderer(
         maxx: Int,
         filled: Path
     ) {
-        val dataProvider = this.m
-        val yAxis = dataProvider.k(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
-        val bottom = yAxis.r()
-        val phaseY = this.b_3.c()
+        val dataProvider = this.mChart
+        val yAxis = dataProvider.getAxis(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
+        val bottom = yAxis.getAxisMinimum()
+        val phaseY = this.mAnimator.getPhaseY()
         val isDrawSteppedEnabled = dataSet.mode == LineDataSet.Mode.STEPPED
         filled.reset()
 
@@ -60,11 +60,11 @@ class HighLowFillRenderer(
      * Fills whichever is larger: the drop from the highest point to the lowest point after it, or
      * the rise into the lowest point from the highest before it.
      */
-    override fun y(
+    override fun drawLinearFill(
         canvas: Canvas?,
         dataSet: com.github.mikephil.charting.interfaces.datasets.ILineDataSet,
         trans: com.github.mikephil.charting.utils.Transformer,
-        bounds: com.github.mikephil.charting.g.c.a
+        bounds: com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer.XBounds
     ) {
         val line = dataSet as LineDataSet
         val entries = line.values
@@ -111,7 +111,7 @@ class HighLowFillRenderer(
         // Orders the bounds so the batches always run forward.
         val start = if (minx > maxx) maxx else minx
         val end = if (minx > maxx) minx else maxx
-        val filled = u
+        val filled = mGenerateFilledPathBuffer
         var j = 0
         // Batches of 128 share their end point with the next start, keeping the fill seamless;
         // from 0 to 300 this gives 0..128, 128..256, 256..300, then stops.
@@ -121,11 +121,11 @@ class HighLowFillRenderer(
             val actualMax = if (currentMax > end) end else currentMax
             if (currentMin <= actualMax) {
                 buildFillPath(dataSet, currentMin, actualMax, filled)
-                trans.l(filled)
+                trans.pathValueToPixel(filled)
                 if (dataSet.getFillDrawable() != null) {
-                    r(canvas, filled, dataSet.getFillDrawable())
+                    drawFilledPath(canvas, filled, dataSet.getFillDrawable())
                 } else {
-                    q(canvas, filled, dataSet.getFillColor(), dataSet.getFillAlpha())
+                    drawFilledPath(canvas, filled, dataSet.getFillColor(), dataSet.getFillAlpha())
                 }
             }
             if (currentMin > actualMax) {

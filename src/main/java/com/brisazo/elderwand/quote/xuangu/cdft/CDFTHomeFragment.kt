@@ -125,7 +125,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
         binding.progressContent.showContent()
     }
 
-    override fun showStocksError(message: String) {
+    override fun showTitle(message: String) {
         binding.stocksProgressContent.showError()
     }
 
@@ -384,7 +384,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
     }
 
     private fun setupDatePicker() {
-        binding.dateIcon.setOnClickListener {
+        binding.ifvDate.setOnClickListener {
             val time = selectedDate ?: LocalDateTime.now()
 
             DatePickerDialog(
@@ -461,7 +461,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
                 )
             )
 
-            binding.titleBar.setTitle(headerViewHolder?.titleStr)
+            binding.titleBar.setTitle(headerViewHolder?.getTitle())
 
             binding.titleBar.setLeftTextColor(
                 ContextCompat.getColor(

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lorneza.QuotePriceHelper
+import com.lorneza.StockPriceUtils
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
@@ -268,7 +268,7 @@ class CDFTStockListAdapter constructor(
             } else {
                 this.stock?.inPrice
             }
-            val currentPrice = QuotePriceHelper.getCurrentPrice(stock)
+            val currentPrice = StockPriceUtils.getLastPrice(stock)
             // A missing or non-positive base or current price shows "--" in the zero-value color
             // rather than dividing by zero or printing a meaningless change.
             if (preClosePrice == null || preClosePrice <= 0 || currentPrice <= 0) {

@@ -140,7 +140,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
      * The presenter gets the home type that onPreCreate resolved from the arguments.
      */
     override fun createPresenter(): DYJXHomePresenter = DYJXHomePresenter(this).apply {
-        setHomeType(homeType)
+        this.homeType = this@DYJXHomeFragment.homeType
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
@@ -170,6 +170,10 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
 
     override fun showContent() {
         binding.progressContent.showContent()
+    }
+
+    override fun showError() {
+        binding.progressContent.showError()
     }
 
     override fun onDestroyView() {
@@ -267,10 +271,10 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
     }
 
     private fun setupHeader() {
-        headerHolder = XuanGuTitleHeaderViewHolder.CREATOR.create(binding.vhTitleHeader) {
-            it.setup(homeType, getSensorsTitle(), pluginHost)
+        headerHolder = XuanGuTitleHeaderViewHolder.create(binding.vhTitleHeader) {
+            it.bind(homeType, getSensorsTitle(), pluginHost)
         }
-        binding.vhTitleHeader.setViewHolder(headerHolder!!)
+        binding.vhTitleHeader.bind(headerHolder!!)
     }
 
     private fun loadPoolData() {
@@ -290,7 +294,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
             stockListFragment = childFragmentManager.findFragmentByTag(tag) as? DYJXStockListFragment
         }
         if (stockListFragment == null) {
-            stockListFragment = DYJXStockListFragment.newInstance(
+            stockListFragment = DYJXStockListFragment.createInstance(
                 if (homeType == XuanGuHomeType.ZLZJZZ) StrategyType.ZLZZ else StrategyType.DYJX
             )
             // The page callback is only attached to a newly created list fragment. A fragment
@@ -403,7 +407,7 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
                     )
                 )
             }
-            binding.titleBar.setTitle(headerHolder?.getPageTitle())
+            binding.titleBar.setTitle(headerHolder?.title)
             binding.titleBar.setLeftTextColor(
                 ContextCompat.getColor(
                     requireActivity(),

@@ -253,7 +253,7 @@ class DYJXStockListAdapter(private val type: StrategyType, private val stockUpda
             binding.tvTime.text = data.inDate.formatDay()
             binding.tvSyl.text = BigDecimal(data.pe.toString()).setScale(2, RoundingMode.HALF_UP).toString()
             binding.tvZsz.text = StockFormatter.formatAmountWithDigits(data.totalMv * 10000, 2)
-            binding.tvHymc.text = data.industry
+            binding.industryName.text = data.industry
             binding.tvYszzl.text = "${BigDecimal((data.revenueChg * 100).toString()).setScale(2, RoundingMode.HALF_UP)}%"
             binding.tvJlrzzl.text = "${BigDecimal((data.profitChg * 100).toString()).setScale(2, RoundingMode.HALF_UP)}%"
         }

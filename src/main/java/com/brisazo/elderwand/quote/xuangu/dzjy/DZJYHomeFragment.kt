@@ -125,6 +125,10 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         binding.progressContent.showContent()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun getColumnIndexes(): IntArray = IntArray(2) { 0 }
 
     override fun onDestroyView() {
@@ -201,7 +205,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
             }
         }
 
-        binding.trendLineChart.setTrends(trends)
+        binding.trendLineChart.setTrendData(trends)
     }
 
     override fun getSensorsTitle(): String = "大宗交易页"
@@ -302,7 +306,7 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
         binding.toolBarShare.throttleClick {
             // Share only works for a tab whose fragment is cached; when the fragment has no data
             // to offer, nothing opens, but the click is still tracked.
-            fragmentSwitcher.findCachedFragment(tabs[selectedIndex].id)?.let { fragment ->
+            fragmentSwitcher.findCachedFragment<Fragment>(tabs[selectedIndex].id)?.let { fragment ->
                 if (fragment is DZJYStockRankingFragment) {
                     fragment.getDistinctMarketStocks()?.let {
                         AppNavigationModule.getModule().navigateWithQuery(
@@ -390,8 +394,8 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
     private fun setupTitleHeader() {
         headerViewHolder = binding.vhTitleHeader.let { view ->
-            val holder = XuanGuTitleHeaderViewHolder.create(view) { viewHolder ->
-                viewHolder.setup(XuanGuHomeType.DZJY, getSensorsTitle(), dataLoader)
+            val holder = XuanGuTitleHeaderViewHolder.create(view) {
+                setup(XuanGuHomeType.DZJY, getSensorsTitle(), dataLoader)
             }
             view.bind(holder)
             holder

@@ -130,6 +130,10 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun showContent() {
         binding.progressContent.showContent()
     }
@@ -139,7 +143,7 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
         // Replaces the list with a copy of the incoming page, so later changes to the caller's
         // list do not reach the adapter. The scroll comes first so a new sort or period always
         // starts at the top row.
-        adapter?.data = datas.toList()
+        adapter?.data = datas.toMutableList()
         updateSortIcons(sortType, ascending)
         // An empty first page marks the list as fully loaded, which stops further load-more calls;
         // a non-empty page only ends the current load so scrolling can request the next one.

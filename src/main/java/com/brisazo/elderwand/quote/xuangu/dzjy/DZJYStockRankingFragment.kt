@@ -186,7 +186,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
                     QuoteManager.getAppContext(),
                     161F
                 ).toInt(),
-                marginEnd = DensityUtils.dp2px(
+                rightPadding = DensityUtils.dp2px(
                     QuoteManager.getAppContext(),
                     39F
                 ).toInt()
@@ -323,6 +323,10 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         binding.progressContent.showEmpty()
     }
 
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun showContent() {
         binding.progressContent.showContent()
     }
@@ -338,7 +342,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
     override fun showStocks(datas: List<DZJYRankingData.StockData>) {
         // A fresh result jumps back to the top so the new sort or date does not open mid-list.
         binding.panelRecyclerView.contentRecyclerView.scrollToPosition(0)
-        this.adapter?.setStocks(datas.toList())
+        this.adapter?.setStocks(datas.toMutableList())
         // The sort arrows are redrawn from the current sort state after each full reload.
         updateSortIcons(sortField, this.sortDesc)
         // An empty page marks loading as complete, which stops further load-more calls; a
@@ -403,7 +407,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
         // A missing or wrong-typed "type" argument falls back to the stock list; the presenter
         // must get the type before any request.
         this.listType = arguments?.getSerializable("type") as? ListType ?: ListType.STOCK
-        presenter.setListType(listType)
+        presenter.listType = listType
         // The time argument must be ISO text that LocalDateTime.parse accepts; a blank or null
         // value leaves the date unset, so requests use the current time.
         if (time != null && time.isNotBlank())

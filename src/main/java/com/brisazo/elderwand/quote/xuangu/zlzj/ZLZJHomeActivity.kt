@@ -46,7 +46,7 @@ class ZLZJHomeActivity : QBaseActivity<QActivityPresenter<*>>() {
         if (savedInstanceState == null) {
             addFragment(
                 ZLZJHomeFragment.createInstance(
-                    RankingTypeMapper.fromCode(
+                    fromCode(
                         intent.getIntExtra(
                             "ranking_type", 1
                         )

@@ -545,7 +545,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
         binding.progressContent.showContent()
     }
 
-    override fun onPageHidden() {
+    override fun showLoading() {
         binding.progressContent.showLoading()
     }
 
@@ -680,7 +680,7 @@ class ZLZJHomeFragment : QBaseFragment<ZLZJHomePresenter>(), ZLZJDPView {
      */
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeShow(visibleType)
-        onPageHidden()
+        showLoading()
         reloadStockList()
     }
 

@@ -150,7 +150,7 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
             LogUtil.log(">>>requestMinPreClose, use cache")
             return Flowable.just(stock.statistics.preClosePrice)
         }
-        return MarketDataFetcher.fetchStatistics(stock).map(PreCloseMapper)
+        return MarketDataFetcher.fetchStatistics(stock).flatMap(PreCloseMapper)
     }
 
     private fun ensureStockSubscription() {

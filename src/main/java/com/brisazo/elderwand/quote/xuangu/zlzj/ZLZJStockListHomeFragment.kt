@@ -29,7 +29,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
     ZLZJBkListAdapter.OnItemClickListener {
     private lateinit var binding: FragmentZlzjStockListHomeBinding
     private var adapter: ZLZJBkListAdapter? = null
-    private var rankingType: RankingType = RankingType.GN
+    private var rankingType: SectorType = SectorType.GN
     private var periodType: PeriodType = PeriodType.DAY1
     private var flowType: FlowType = FlowType.JLR
     private val labelFilters = mutableMapOf<String, Boolean>()
@@ -96,16 +96,20 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         return title
     }
 
-    override fun showDataPage() {
+    override fun showContent() {
         binding.progressContent.showContent()
     }
 
-    override fun showErrorPage() {
+    override fun showError() {
         binding.progressContent.showError()
     }
 
-    override fun showEmptyPage() {
+    override fun showEmpty() {
         binding.progressContent.showEmpty()
+    }
+
+    override fun showLoading() {
+        binding.progressContent.showLoading()
     }
 
     override fun showBkData(data: ZLZJBKZJListData?) {
@@ -113,9 +117,9 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         // without a new request. A null response leaves an empty cache.
         channelList = data?.listAll ?: emptyList()
         if (data == null) {
-            showErrorPage()
+            showError()
         } else {
-            showDataPage()
+            showContent()
             showBkSummary(data.upNum, data.downNum, data.balNum)
             // Tabs are rebuilt on every response. Filters were already cleared in loadData, so all
             // tags start unselected.
@@ -130,7 +134,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
 
         // 从参数获取排名类型
         arguments?.let { args ->
-            rankingType = args.getSerializable(ARG_CURRENT_TYPE) as? RankingType ?: RankingType.GN
+            rankingType = args.getSerializable(ARG_CURRENT_TYPE) as? SectorType ?: SectorType.GN
         }
 
         initViews()
@@ -151,10 +155,10 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         }
 
         binding.tvGnOption.onClickDebounced {
-            onRankingTypeChanged(RankingType.GN)
+            onRankingTypeChanged(SectorType.GN)
         }
         binding.tvYeOption.onClickDebounced {
-            onRankingTypeChanged(RankingType.HY)
+            onRankingTypeChanged(SectorType.HY)
         }
 
         binding.tvDay1Selector.onClickDebounced {
@@ -208,7 +212,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         }
 
         // name 1：行业板块，2：概念板块
-        val name = if (rankingType == RankingType.HY) 1 else 2
+        val name = if (rankingType == SectorType.HY) 1 else 2
         // The period length in days is sent as the request limit.
         val limit = periodType.days
         val type: Int = flowType.value
@@ -238,7 +242,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         binding.llOrderPopBg.setVisible(visible)
     }
 
-    private fun onRankingTypeChanged(type: RankingType) {
+    private fun onRankingTypeChanged(type: SectorType) {
         // Re-selecting the current type does nothing, so a repeated tap neither reloads nor
         // reports.
         if (rankingType == type) return
@@ -251,7 +255,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         //刷新数据
         loadData(false)
         QuoteEventTracker.reportSwitchEvent(
-            pageTitle, "点击切换一级tab", if (type == RankingType.GN) "概念" else "行业"
+            pageTitle, "点击切换一级tab", if (type == SectorType.GN) "概念" else "行业"
         )
     }
 
@@ -278,7 +282,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
     private fun showBkSummary(upNum: Int, downNum: Int, balNum: Int) {
         // 相关板块汇总数据
         binding.zlzjBkZdsContainer.show()
-        binding.voteProgressView.setVoteRatios(upNum.toFloat(), downNum.toFloat(), balNum.toFloat())
+        binding.vpBk.setVoteRatios(upNum.toFloat(), downNum.toFloat(), balNum.toFloat())
         binding.tvBkUpNum.text = "上涨板块 ${upNum}家"
         binding.tvBkDownNum.text = "下跌板块 ${downNum}家"
     }
@@ -346,7 +350,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
                         labelFilters[labels[index]] = !(labelFilters[labels[index]] ?: false)
                         // Make the indicator re-run the title views' a/c callbacks, so every tag
                         // redraws its selected state from labelFilters after the toggle.
-                        binding.magicIndicatorTag.c(index)
+                        binding.magicIndicatorTag.onPageSelected(index)
                         binding.magicIndicatorTag.onPageScrolled(index, 0f, 0)
                         refreshList()
                         // The event is reported only when a tag becomes selected, not when it is
@@ -370,9 +374,9 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
         binding.magicIndicatorTag.setNavigator(navigator)
     }
 
-    private fun updateRankingSelection(type: RankingType) {
-        binding.tvGnOption.isSelected = type == RankingType.GN
-        binding.tvYeOption.isSelected = type == RankingType.HY
+    private fun updateRankingSelection(type: SectorType) {
+        binding.tvGnOption.isSelected = type == SectorType.GN
+        binding.tvYeOption.isSelected = type == SectorType.HY
     }
 
     private fun updatePeriodSelection(type: PeriodType) {
@@ -394,7 +398,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
     companion object {
         private const val ARG_CURRENT_TYPE = "current_type"
 
-        fun newInstance(currentType: RankingType?): ZLZJStockListHomeFragment {
+        fun newInstance(currentType: SectorType?): ZLZJStockListHomeFragment {
             return ZLZJStockListHomeFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_CURRENT_TYPE, currentType)

@@ -56,7 +56,7 @@ class DZJYStockListViewHolder(view: View, private val columnXWidths: Array<Colum
                 gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                 ellipsize = TextUtils.TruncateAt.END
                 maxLines = 2
-                typeface = FontFaces.instance.getDinMediumTypeface(binding.tableRow.context)
+                typeface = FontFaces.getDinMediumTypeface(binding.tableRow.context)
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
                 setTextColor(Color.parseColor("#333333"))
             }

@@ -15,10 +15,10 @@ import com.brisazo.vision.ktx.ListUtils
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.belromex.appframework.LazyFragment
 import com.belromex.domain.DomainManager
-import com.belromex.nativeshare.lib.ShareManager
+import com.belromex.nativeshare.lib.ScreenShotListenManager
 
 class ZLZJRealRankingFragment : BaseRankingFragment() {
-    private var shareManager: ShareManager? = null
+    private var shareManager: ScreenShotListenManager? = null
     private val exposureTracker = QuoteListenerManager()
     override fun getLayoutId() = R.layout.fragment_zlzj_real_ranking
 
@@ -55,7 +55,7 @@ class ZLZJRealRankingFragment : BaseRankingFragment() {
         titleView?.findViewById<View>(R.id.tv_title_jlr)?.setOnClickListener {
             adapter?.let {
                 // Flip to ascending only when already sorted by net inflow descending
-                val isDescending = sortType != InflowType.NET_INFLOWS || !isDescending
+                val isDescending = sortType != InflowType.NET_INFLOWS || !descending
                 sortData(it.data, InflowType.NET_INFLOWS, isDescending)
                 updateSortIcon(sortType, isDescending)
 
@@ -111,7 +111,7 @@ class ZLZJRealRankingFragment : BaseRankingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A new ShareManager is created each time the view is created.
-        shareManager = ShareManager.Factory.create(requireActivity())
+        shareManager = ScreenShotListenManager.create(requireActivity())
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
@@ -122,8 +122,8 @@ class ZLZJRealRankingFragment : BaseRankingFragment() {
         shareManager?.startListening()
         // The listener is set again on every show; it reads the adapter data only when a share
         // fires, so it uses the current order.
-        shareManager?.setShareListener(object : ShareManager.ShareListener {
-            override fun onShare(shareType: String?) {
+        shareManager?.setListener(object : ScreenShotListenManager.OnScreenShotListener {
+            override fun onScreenshotTaken(path: String?) {
                 AppNavigationModule.getModule().navigateWithQuery(
                     requireActivity(),
                     mapOf(

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.xuangu.viewholder.SectorFlowViewHolder
 import com.brisazo.elderwand.quote.xuangu.viewholder.SectorStockGroup
-import com.belromex.viewholder.bindViewHolder
+import com.belromex.viewholder.ViewHolderBinder
 
 /**
  * Pager of sector-flow pages. Holders are cached by position and dropped when their page is
@@ -42,15 +42,14 @@ class BKZJItemPageAdapter(private val pageTitle: String, private val stockUpdate
         return items.getOrNull(position)?.let { group ->
             var holder = viewHolders[position]
             if (holder == null) {
-                holder = SectorFlowViewHolder.factory().create(container,
-                    bindEvents = {
-                        it.setPageInfo(pageTitle, stockUpdateHelper)
-                    }) as SectorFlowViewHolder
+                holder = SectorFlowViewHolder.factory.create(container) {
+                    it.setPageInfo(pageTitle, stockUpdateHelper)
+                }
                 viewHolders[position] = holder
             }
-            container.bindViewHolder(holder)
+            ViewHolderBinder.bindViewHolder(container, holder)
             holder.bind(group)
-            holder.view
+            holder.getView()
         } ?: Unit
     }
 

@@ -90,7 +90,7 @@ class SimilarKlineActivity : QBaseActivity<SimilarKlinePresenter>(), SimilarKlin
         adapter = SimilarKlineAdapter(this)
         // The whole list arrives in one call, so load-more is off and showKlineList marks the end.
         adapter.setEnableLoadMore(false)
-        adapter.setListener(this)
+        adapter.listener = this
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -113,7 +113,7 @@ class SimilarKlineActivity : QBaseActivity<SimilarKlinePresenter>(), SimilarKlin
         securityCode = bundle1?.getString(SECURITY_CODE_KEY)
     }
 
-    override fun openSimilarQuote(data: SimViewData) {
+    override fun onItemClick(data: SimViewData) {
         val quotation = Quotation()
         val sc = data.securityCode
         // Same split as the chart click: two-character market prefix, then the code.

@@ -14,7 +14,7 @@ class SimilarKlineModel {
     fun fetchSimKline(securityCode: String): Flowable<SimKlineResult> {
         val paramsMap = mapOf("SecurityCode" to securityCode)
         return ServiceProvider.getSimKlineService()
-            .getSimKline(paramsMap)
+            .querySimKline(paramsMap)
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -10,7 +10,7 @@ import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.similarKline.data.SimFooterData
 import com.brisazo.elderwand.quote.similarKline.data.SimViewData
 
-class SimilarKlinePresenter(private val model: SimilarKlineModel = SimilarKlineModel(), view: SimilarKlineView?) :
+class SimilarKlinePresenter(private val model: SimilarKlineModel = SimilarKlineModel(), view: SimilarKlineView) :
     QActivityPresenter<SimilarKlineView>(view) {
 
     override fun onDestroy(lifecycleOwner: LifecycleOwner) {

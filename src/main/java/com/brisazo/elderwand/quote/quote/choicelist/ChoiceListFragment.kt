@@ -116,9 +116,8 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
     fun getHeaderFooterWrapper()=headerFooterWrapper
 
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return rc.layoutManager as LinearLayoutManager
-    }
+    override val layoutManager: LinearLayoutManager
+        get() = rc.layoutManager as LinearLayoutManager
 
     override fun showKickOutDialog() {
         // Membership may have changed, so the footer is re-evaluated before the redraw.
@@ -126,10 +125,9 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
         headerFooterWrapper?.notifyDataSetChanged()
     }
 
-    override fun getSubscribableStocks(): List<Stock> {
+    override val subscribableStocks: List<Stock>
         // Subscriptions follow whatever the adapter currently shows, which is the sorted list.
-        return adapter.data
-    }
+        get() = adapter.data
     override fun onAfterShowCompat() {
         super.onAfterShowCompat()
         // This re-checks the footer each time the page becomes visible, since login or membership

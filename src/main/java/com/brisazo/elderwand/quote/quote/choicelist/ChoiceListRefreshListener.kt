@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.R
  */
 class ChoiceListRefreshListener(private val fragment: ChoiceListMainFragment) : OnRefreshListener {
     override fun onRefresh(refreshlayout: RefreshLayout) {
-        ChoiceListMainFragment.Companion.refreshFragment(fragment)
+        fragment.refresh()
         // The view is looked up again inside the delayed task instead of being captured once.
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .postDelayed(Runnable {

@@ -8,6 +8,6 @@ import com.brisazo.elderwand.quote.similarKline.SimilarKlineAdapter
  */
 class SimFooterData: MultiItemEntity {
     override fun getItemType(): Int {
-        return SimilarKlineAdapter.FOOTER
+        return SimilarKlineAdapter.footer()
     }
 }

@@ -17,6 +17,6 @@ data class SimViewData(
     val klines: List<SimKline>
 ) : MultiItemEntity {
     override fun getItemType(): Int {
-        return SimilarKlineAdapter.VIEW
+        return SimilarKlineAdapter.chart()
     }
 }

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentPagerAdapter
 class CloudViewpagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> StockCloudPagerFragment.buildFragment(1)
-            1 -> StockCloudPagerFragment.buildFragment(2)
-            else -> StockCloudPagerFragment.buildFragment(3)
+            0 -> StockCloudPagerFragment.newInstance(1)
+            1 -> StockCloudPagerFragment.newInstance(2)
+            else -> StockCloudPagerFragment.newInstance(3)
         }
     }
 

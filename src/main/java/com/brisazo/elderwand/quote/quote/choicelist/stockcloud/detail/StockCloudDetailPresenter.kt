@@ -32,7 +32,7 @@ class StockCloudDetailPresenter(view: StockCloudDetailView) : QFragmentPresenter
      */
     fun loadStockCloudRank(platEi: Int, qryTm: Int) {
         ServiceProvider.getXlggMessageService()
-                .getStockCloudRank(platEi, qryTm, 0)
+                .getPlateDetailRank(platEi, qryTm, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<List<StockCloudPlateDetailRankModel>>>() {
 

@@ -23,7 +23,7 @@ import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.quote.choicelist.daystock.DayOpStockActivity
-import com.brisazo.elderwand.quote.quote.choicelist.stockcloud.StockCloudIntents
+import com.brisazo.elderwand.quote.quote.choicelist.stockcloud.createIntent
 import com.brisazo.elderwand.quote.support.webview.WebViewIntents
 import com.brisazo.elderwand.quote.widget.CompleteShowSnapHelper
 import com.brisazo.elderwand.quote.widget.OptionalStockPagerIndicator
@@ -100,7 +100,7 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
      * Uses activity!!, so a click after the fragment is detached throws instead of being skipped
      * as in the other open methods.
      */
-    private fun openStockCloud() = activity!!.startActivity(StockCloudIntents.createIntent(activity!!))
+    private fun openStockCloud() = activity!!.startActivity(createIntent(activity!!))
 
     private fun openDayOpStock() {
         activity?.let {
@@ -166,13 +166,13 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
 
                 // Change and percent share one color taken from the stock's direction, resolved
                 // through the skin so it follows theme changes.
-                val stockColor = getSkinColor(StockFormatter.getChangeColor(QuoteManager.getAppContext(), t))
+                val stockColor = getSkinColor(StockFormatter.getChangePercentColor(QuoteManager.getAppContext(), t))
 
                 val stockPriceChange = holder.getView<TextView>(R.id.choice_head_hot_change)
                 val stockPriceChangePercent = holder.getView<TextView>(R.id.choice_head_hot_change_percent)
-                stockPriceChange.text = StockFormatter.formatChange(t)
+                stockPriceChange.text = StockFormatter.formatPriceChangeDefault(t)
                 stockPriceChange.setTextColor(stockColor)
-                stockPriceChangePercent.text = StockFormatter.formatChangePercent(t)
+                stockPriceChangePercent.text = StockFormatter.formatChangePercentDefault(t)
                 stockPriceChangePercent.setTextColor(stockColor)
             }
         }
@@ -296,7 +296,7 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
         subjectAdapter?.updateData(topicList)
     }
 
-    override fun showSubjects(mSubjectList: List<ChoiceMainSubject>) {
+    override fun showSubjects(mSubjectList: MutableList<ChoiceMainSubject>) {
         // Only distributes when there are subjects and the page fragments exist; otherwise the
         // result is dropped.
         if (pageAdapter?.fragments != null && mSubjectList.size > 0) { // 做一个标题和请求数据的对应容错判断
@@ -319,7 +319,7 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
                         }
 
                         for (j in arr.indices) {
-                            pageAdapter?.fragments?.get(arr[j])?.choiceMainSubject = mSubjectList[i]
+                            pageAdapter?.fragments?.get(arr[j])?.setChoiceMainSubject(mSubjectList[i])
                         }
                     }
                 }
@@ -359,7 +359,7 @@ class ChoiceListMainFragment : QLazyFragment<ChoiceListMainPresenter>(),
         // A skin change can arrive before onViewCreated built the navigator; m is called only once
         // it exists.
         if (::commonNavigator.isInitialized) {
-            commonNavigator.m()
+            commonNavigator.notifyDataSetChanged()
         }
     }
 

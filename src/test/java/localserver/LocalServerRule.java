@@ -3,6 +3,8 @@ package localserver;
 import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.retrofit2.ApiFactory;
+import com.brisazo.data.user.TokenData;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ public final class LocalServerRule extends ExternalResource {
         }
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
+        // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
+        UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
     }
 
     private LocalServer server;

@@ -1,5 +1,9 @@
 package com.brisazo.vision.vsnapp.square
 
+import com.brisazo.data.tag.NewTag
+import com.brisazo.vision.vsnapp.eventbus.SelectedNewTagEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -182,7 +186,7 @@ class PublishFragment : VisionBaseFragment<PublishPresenter>(), SquareEventView 
         dialog.show()
     }
 
-    // SquareEventView: the big event, keywords, tags and blocked users are not chosen here.
+    // SquareEventView: the big event, keywords and blocked users are not chosen here.
 
     override fun getTopicId(): Int? = null
 
@@ -190,7 +194,15 @@ class PublishFragment : VisionBaseFragment<PublishPresenter>(), SquareEventView 
 
     override fun getKeywords(): List<String?>? = null
 
-    override fun getTags(): List<String?>? = null
+    override fun getTags(): List<String?>? = selectedTags?.map { it.name }
+
+    /** Tags picked on the tag page: they go with the event query. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateSelectTagsEvent(event: SelectedNewTagEvent) {
+        selectedTags = listOfNotNull(event.groupTag, event.tags, event.bkTags, event.stockTags).flatten()
+    }
+
+    private var selectedTags: List<NewTag>? = null
 
     override fun getImageUrls(): List<String?>? = null
 

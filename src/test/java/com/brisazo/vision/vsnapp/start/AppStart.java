@@ -1,12 +1,14 @@
 package com.brisazo.vision.vsnapp.start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,10 +21,12 @@ import com.belromex.domain.DomainManager;
 import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +47,14 @@ public final class AppStart {
         return server;
     }
 
+    /** Installs the app signed by this run's own test certificate (not the app's), as a device holds each app's certificate. */
+    static void sign(Application app) throws IOException {
+        try (InputStream in = AppStart.class.getResourceAsStream("/start/test-signing.der")) {
+            PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            info.signatures = new Signature[] {new Signature(in.readAllBytes())};
+        }
+    }
+
     static Class<?> loads(String name) {
         try {
             return Class.forName(name);
@@ -56,6 +68,11 @@ public final class AppStart {
     public static Activity launch(StringBuilder report) {
         Application app = RuntimeEnvironment.getApplication();
         report.append("Application: ").append(app.getClass().getName()).append('\n');
+        try {
+            sign(app);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<String> candidates = new ArrayList<>();
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
@@ -101,6 +118,10 @@ public final class AppStart {
             report.append("Then: ").append(c.getName()).append('\n');
         }
         report.append("On screen: ").append(activity.getClass().getName()).append('\n');
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            report.append("Dialog: ").append(shadowOf(dialog).getTitle()).append('\n');
+        }
         return activity;
     }
 

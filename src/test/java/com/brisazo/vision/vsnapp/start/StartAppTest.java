@@ -32,9 +32,9 @@ public class StartAppTest {
         StringBuilder report = new StringBuilder();
         Activity activity = AppStart.launch(report);
         assertEquals(server.httpUrl(), com.belromex.domain.DomainManager.getLocalServer());
-        assertTrue(report.toString(), report.toString().contains("Application: "));
-        if (activity != null) {
-            assertTrue(report.toString(), activity.getWindow().getDecorView().isAttachedToWindow());
-        }
+        assertTrue(report.toString(), report.toString().contains("Application: com.brisazo.vision.vsnapp.VisionApplication"));
+        assertTrue(report.toString(), activity.getWindow().getDecorView().isAttachedToWindow());
+        // installed with a certificate that is not the app's own: the signature check refuses
+        assertTrue(report.toString(), report.toString().contains("Dialog: 签名校验失败"));
     }
 }

@@ -1,5 +1,8 @@
 package com.brisazo.vision.vsnapp.live.video.list
 
+import com.brisazo.vision.vsnapp.eventbus.LiveAnchorEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,6 +49,12 @@ class ContributionListFragment : VisionBaseFragment<ContributionListPresenter>()
                 presenter.loadRankList(roomId, period)
             }
         })
+        presenter.loadRankList(roomId, period)
+    }
+
+    /** The room's anchor changed (a new broadcast in the same room): the ranking is asked again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateData(event: LiveAnchorEvent) {
         presenter.loadRankList(roomId, period)
     }
 

@@ -1,5 +1,8 @@
 package com.brisazo.vision.vsnapp.live.video.list
 
+import com.brisazo.vision.vsnapp.eventbus.LiveAnchorEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,6 +55,12 @@ class GiftListFragment : VisionBaseFragment<GiftListPresenter>(), GiftListView {
                 presenter.loadRankList(roomId)
             }
         })
+        presenter.loadRankList(roomId)
+    }
+
+    /** The room's anchor changed (a new broadcast in the same room): the ranking is asked again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateData(event: LiveAnchorEvent) {
         presenter.loadRankList(roomId)
     }
 

@@ -1,5 +1,8 @@
 package com.brisazo.vision.vsnapp.me.subMine.attention.base
 
+import com.belromex.appframework.flag.BoolHolder
+import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -104,4 +107,16 @@ abstract class BaseAttentionFragment<T> : SubMineFragment<BaseAttentionFragmentP
     }
 
     override fun isDataEmpty(): Boolean = adapter?.data.isNullOrEmpty()
+
+    /** A login or logout changes whose follows these are: the list starts again. */
+    @Subscribe
+    fun afterLoginEvent(event: BoolHolder) {
+        loadData(false)
+    }
+
+    /** A follow changed elsewhere: the list starts again. */
+    @Subscribe
+    fun followAuthorEvent(event: FollowAuthorEvent) {
+        loadData(false)
+    }
 }

@@ -1,0 +1,69 @@
+package com.brisazo.vision.vsnapp.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisazo.data.Result;
+import com.brisazo.data.user.TokenData;
+import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.ApiManager;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServerRule;
+
+/** The "mine" tab, built from its bottom-bar url, shows the user who logged in by phone. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Logs in as the phone login page does: the sms login's token, then the user info. */
+    public static User logIn() throws InterruptedException {
+        Result<TokenData> token = ApiManager.HttpApiFactory.getUserApi()
+                .smsLogin("13800000021", "1234", "", "device-21").blockingGet();
+        UserHelper.INSTANCE.saveTokenData(token.getData());
+        LoginHelper.INSTANCE.fetchUserInfo(null);
+        waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
+        return UserHelper.INSTANCE.getUser();
+    }
+
+    @Test
+    public void mineTabShowsTheLoggedInUser() throws Exception {
+        User user = logIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = JumpNavigator.INSTANCE.createFragmentFromUrl(activity, "brisazo://app/mine");
+        assertTrue(fragment instanceof MineFragment);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView name = fragment.requireView().findViewById(R.id.tv_user_name);
+        waitFor(() -> user.getNickname().contentEquals(name.getText()));
+        assertTrue(user.getNickname().startsWith("用户"));
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.group_login).getVisibility());
+    }
+}

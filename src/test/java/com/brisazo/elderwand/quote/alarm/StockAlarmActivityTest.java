@@ -39,7 +39,8 @@ public class StockAlarmActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         StockAlarmListFragment list = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StockAlarmListFragment && f.isResumed()) list = (StockAlarmListFragment) f;
+            if (f instanceof StockAlarmListFragment
+                    && ((StockAlarmListFragment) f).getAlarmType() == StockAlarmType.STOCK_ALARM) list = (StockAlarmListFragment) f;
         }
         Field field = StockAlarmListFragment.class.getDeclaredField("alarmAdapter");
         field.setAccessible(true);

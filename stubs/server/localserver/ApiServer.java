@@ -190,7 +190,8 @@ public class ApiServer {
     }
 
     private JsonObject login(String field, boolean tourist, JsonObject body) {
-        String login = str(body, field);
+        String given = str(body, field);
+        String login = given;
         if (login == null || login.isEmpty()) {
             login = UUID.randomUUID().toString();
         }
@@ -200,6 +201,8 @@ public class ApiServer {
             u.addProperty("userId", id);
             u.addProperty("nickname", u.has("nickname") ? u.get("nickname").getAsString() + id : id);
             u.addProperty("isTourist", tourist);
+            // the user signed up by phone holds that phone
+            if (given != null && !given.isEmpty()) u.addProperty(field, given);
             return u;
         });
         return issueToken(user);

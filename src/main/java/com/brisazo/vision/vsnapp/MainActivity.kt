@@ -353,7 +353,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
 
         // Returning false skips the grayscale update in selectTab when no fragment could be
         // created for the tag.
-        val fragment = tabPager!!.findCachedFragment(tag) ?: return false
+        val fragment = tabPager!!.findCachedFragment<Fragment>(tag) ?: return false
         when (getJumpMessage(data.jumpUrl)?.type) {
             PageType.LIVE_HALL -> {
                 applyStatusBarStyle()

@@ -1333,7 +1333,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
         AppGlobalMessageUtil.scorePush.value = null
         AppGlobalMessageUtil.scorePush.observe(
             viewLifecycleOwner,
-            Observer<MqttScorePush> {
+            Observer<MqttScorePush?> {
                 it?.run {
                     AppGlobalMessageUtil.scorePush.value = null
                     callAnimateSupport(it)

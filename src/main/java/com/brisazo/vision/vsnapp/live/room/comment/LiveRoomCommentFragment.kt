@@ -474,7 +474,7 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
         val hostActivity = activity
         // Without a host activity, the tip is still added, but with no user or content.
         if (hostActivity != null) {
-            val tipContent = OnlineConfig.getInstance().getConfig(hostActivity, "live_comment_system_gp")
+            val tipContent = OnlineConfig.getInstance().getConfig(hostActivity, "live_comment_system_gp").orEmpty()
             val content = Content(emptyList(), tipContent, "")
             comment.user = user
             comment.content = content

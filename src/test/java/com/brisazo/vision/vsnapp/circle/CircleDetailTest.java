@@ -1,0 +1,34 @@
+package com.brisazo.vision.vsnapp.circle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** A circle's page shows the circle the server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void circleDetailShowsTheCircle() throws Exception {
+        Intent intent = CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null);
+        CircleDetailActivity activity = AppScreen.open(CircleDetailActivity.class, intent);
+        TextView name = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "价值投资圈");
+        assertEquals(R.id.tv_circle_name, name.getId());
+        assertEquals("财经老王", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.brisazo.vision.vsnapp.live.gift;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisazo.data.live.NLiveAnchor;
+import com.brisazo.vision.vsnapp.live.dialog.LiveGiftDialog;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+
+/** The room's gift dialog lists the server's gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void giftPanelListsTheGifts() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NLiveAnchor anchor = new Gson().fromJson("{\"id\": 21, \"userId\": \"a1\", \"status\": \"开启\"}", NLiveAnchor.class);
+        LiveGiftDialog.Factory.newInstance(activity.getSupportFragmentManager(), anchor, false, null, true, null, null);
+        DialogFragment[] dialog = new DialogFragment[1];
+        TextView gift = AppScreen.waitForText(() -> {
+            dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(LiveGiftDialog.class.getName());
+            return dialog[0] == null ? null : dialog[0].getView();
+        }, "火箭");
+        assertEquals(R.id.tv_gift_name, gift.getId());
+        AppScreen.waitForText(() -> dialog[0].getView(), "点赞");
+    }
+}

@@ -1,0 +1,35 @@
+package com.brisazo.vision.vsnapp.live.room;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+
+/** A room opened by its id: the room page asks the server and, the room being live, attaches the live player. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void liveRoomOpensTheRoomFromTheServer() throws Exception {
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        assertEquals(LiveRoomItemFragment.class, player.getParentFragment().getClass());
+    }
+}

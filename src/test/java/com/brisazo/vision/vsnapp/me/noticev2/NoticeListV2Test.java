@@ -1,0 +1,32 @@
+package com.brisazo.vision.vsnapp.me.noticev2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** The message centre's system notices, as the router opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListV2Test {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void systemNoticesShowTheServersNotices() throws Exception {
+        NoticeListV2Activity activity = AppScreen.open(NoticeListV2Activity.class,
+                NoticeListV2Activity.Companion.createIntent(RuntimeEnvironment.getApplication(), "system"));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "系统维护通知：今晚升级");
+    }
+}

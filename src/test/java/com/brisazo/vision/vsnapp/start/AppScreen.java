@@ -1,0 +1,105 @@
+package com.brisazo.vision.vsnapp.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/**
+ * Opens a screen of the app the way the app opens it (installed with the test certificate, so the
+ * signature check's dialog opens on top of it) and waits for what the server stand-in gives it.
+ */
+public final class AppScreen {
+    private AppScreen() {
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        try {
+            AppStart.sign(RuntimeEnvironment.getApplication());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A plain host activity with the fragment in its content, as a tab or dialog of the app holds it. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** Runs the main looper (frames included) until the view tree under root shows text. */
+    public static TextView waitForText(Supplier<View> root, String text) throws InterruptedException {
+        TextView found = null;
+        for (int i = 0; i < 300 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found = findText(root.get(), text);
+            if (found == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull("not shown: " + text, found);
+        return found;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a fragment of the type is added somewhere under the manager. */
+    public static <F extends Fragment> F waitForFragment(FragmentManager manager, Class<F> type) throws InterruptedException {
+        F found = null;
+        for (int i = 0; i < 300 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found = findFragment(manager, type);
+            if (found == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull("not added: " + type.getName(), found);
+        return found;
+    }
+
+    private static <F extends Fragment> F findFragment(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            F inner = f.isAdded() ? findFragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}

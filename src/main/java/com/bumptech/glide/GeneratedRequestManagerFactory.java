@@ -8,8 +8,9 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.brisazo.vision.vsnapp.AppRequestManager;
 
 /**
- * What Glide's annotation processor generates beside {@link GeneratedAppGlideModuleImpl}: request
- * managers are the app's {@link AppRequestManager}, which GlideApp hands out.
+ * What Glide's annotation processor generates beside the module for the app's {@code @GlideExtension}
+ * types: Glide builds every request manager through it, so {@code Glide.with} hands out
+ * {@link AppRequestManager}s.
  */
 final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
   @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
-import com.brisazo.vision.httpprovider.domain.ServerDomainConfig;
 import com.brisazo.vision.vsnapp.chat.groupchat.config.ApiConfig;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ public class ImHostTest {
 
     @Test
     public void imHostFollowsTheEnvironmentSwitch() {
-        DomainManager.initServerDomains(ServerDomainConfig.INSTANCE);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.PRODUCTION_ENV);
         assertEquals("app-api3.backend.example", ApiConfig.getInstance().getHost());
 

@@ -2,6 +2,8 @@ package localserver;
 
 import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
+import com.belromex.domain.PageDomainRegistry;
+import com.belromex.domain.ServerDomainRegistry;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
 import com.brisazo.vision.vsnapp.me.UserHelper;
@@ -9,10 +11,17 @@ import com.brisazo.vision.vsnapp.me.UserHelper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * Starts the server stand-in for one test and points the environment switch (test environment)
  * and the API factory at it. A module registers its domains once per process, and the tests share
- * one, so a second registration's "already registered" is expected.
+ * one, so a second registration's "already registered" is expected; the domains that the rule
+ * registered are dropped after the test, so that the app registers them itself in a later test, as
+ * in a fresh process (the test environment refuses a second registration).
  */
 public final class LocalServerRule extends ExternalResource {
 
@@ -26,21 +35,43 @@ public final class LocalServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = LocalServer.start(0, 0, 0, 0);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV);
+        Set<String> pages = new HashSet<>(factories(PageDomainRegistry.INSTANCE).keySet());
+        Set<String> servers = new HashSet<>(factories(ServerDomainRegistry.INSTANCE).keySet());
         try {
             registerDomains.run();
         } catch (IllegalStateException registeredByAnotherTest) {
             // registered once per process
         }
+        addedPages = new HashSet<>(factories(PageDomainRegistry.INSTANCE).keySet());
+        addedPages.removeAll(pages);
+        addedServers = new HashSet<>(factories(ServerDomainRegistry.INSTANCE).keySet());
+        addedServers.removeAll(servers);
         DomainManager.setLocalServer(server.httpUrl());
         ApiFactory.getInstance().clearServices();
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
+        // and no user of an earlier test
+        UserHelper.INSTANCE.clearUser();
+    }
+
+    private static Map<String, ?> factories(Object registry) throws ReflectiveOperationException {
+        Field field = registry.getClass().getDeclaredField("factories");
+        field.setAccessible(true);
+        return (Map<String, ?>) field.get(registry);
     }
 
     private LocalServer server;
+    private Set<String> addedPages;
+    private Set<String> addedServers;
 
     @Override
     protected void after() {
+        try {
+            factories(PageDomainRegistry.INSTANCE).keySet().removeAll(addedPages);
+            factories(ServerDomainRegistry.INSTANCE).keySet().removeAll(addedServers);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DomainManager.setLocalServer(null);
         ApiFactory.getInstance().clearServices();
         try {

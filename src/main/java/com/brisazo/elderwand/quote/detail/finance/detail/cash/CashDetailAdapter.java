@@ -173,6 +173,11 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
      * becomes -3.1f, which picks the negative colour resource.
      */
     private int percentColor(String value) {
+        return percentColor(colorResolver, value);
+    }
+
+    /** The colour of a comparison value by its sign; the debt table's rows use it too. */
+    public static int percentColor(SkinResourceProvider colorResolver, String value) {
         int color;
         // The two dash forms are checked before parsing, so the usual placeholders skip the parse.
         // They do not go through the exception path.
@@ -196,7 +201,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
         return color;
     }
 
-    private String valueOrDash(String value) {
+    public static String valueOrDash(String value) {
         return TextUtils.isEmpty(value) ? "--" : value;
     }
 

@@ -1,6 +1,5 @@
 package com.brisazo.elderwand.quote.detail.finance.detail.debt;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.httpprovider.data.Probal;
-import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
-import com.belromex.sina.utils.QuotationFormatter;
+import com.brisazo.elderwand.quote.detail.finance.detail.cash.CashDetailAdapter;
 import com.belromex.skin.SkinResourceProvider;
 
 import java.util.List;
@@ -300,22 +298,6 @@ public class DebtDetailAdapter extends RecyclerView.Adapter {
      * The colour of a comparison value follows its sign, through the skin; "12.5%" counts as
      * 12.5. Blank values, "-" and "--" take the zero colour, as do values that do not parse.
      */
-    private int percentColor(String value) {
-        float percent = 0f;
-        if (!TextUtils.isEmpty(value) && !"-".equals(value) && !"--".equals(value)) {
-            try {
-                percent = (float) Double.parseDouble(value.replace("%", ""));
-            } catch (Exception e) {
-                percent = 0f;
-            }
-        }
-        return colorResolver.getSkinColor(QuotationFormatter.getPriceColorRes(QuoteManager.getAppContext(), percent));
-    }
-
-    private static String valueOrDash(String value) {
-        return TextUtils.isEmpty(value) ? "--" : value;
-    }
-
     public boolean isShowPercent() {
         return showPercent;
     }
@@ -354,7 +336,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter {
         Probal.Data item = items.get(position);
         String[] values = values(item);
         for (int i = 0; i < values.length; i++) {
-            debtHolder.valueViews[i].setText(valueOrDash(values[i]));
+            debtHolder.valueViews[i].setText(CashDetailAdapter.valueOrDash(values[i]));
         }
         boolean percentVisible = showPercent && percentEnabled;
         // Comparison values are bound only while they show; hidden ones may keep an older text.
@@ -363,8 +345,8 @@ public class DebtDetailAdapter extends RecyclerView.Adapter {
             TextView percentView = debtHolder.percentViews[i];
             percentView.setVisibility(percentVisible ? View.VISIBLE : View.GONE);
             if (percentVisible) {
-                percentView.setText(valueOrDash(percents[i]));
-                percentView.setTextColor(percentColor(percents[i]));
+                percentView.setText(CashDetailAdapter.valueOrDash(percents[i]));
+                percentView.setTextColor(CashDetailAdapter.percentColor(colorResolver, percents[i]));
             }
         }
     }

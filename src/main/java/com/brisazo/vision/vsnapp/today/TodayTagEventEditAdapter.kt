@@ -23,7 +23,7 @@ class TodayTagEventEditAdapter constructor(private val type: MarkerKind) :
         notifyDataSetChanged()
     }
 
-    var selectedTagIds: MutableList<String> = mutableListOf()
+    private var selectedTagIds: MutableList<String> = mutableListOf()
 
     /**
      * The list is kept by reference, so clicks mutate the caller's list and the caller sees the

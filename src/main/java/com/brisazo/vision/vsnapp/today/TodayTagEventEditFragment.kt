@@ -119,13 +119,13 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
 
             // Preselected ids come from hasTags filtered by kind, with blank or null ids dropped;
             // a missing list yields an empty selection.
-            eventAdapter?.selectedTagIds = it.hasTags?.filter { tagData ->
+            eventAdapter?.setSelectedTagIds(it.hasTags?.filter { tagData ->
                 tagData.isEvent()
             }?.map { tagData ->
                 tagData.tagId
             }?.filter { tagId ->
                 !tagId.isNullOrBlank()
-            }?.filterNotNull()?.toMutableList() ?: mutableListOf()
+            }?.filterNotNull()?.toMutableList() ?: mutableListOf())
 
             // The full list of options comes from allTags, split into events and tags by kind; a
             // null list shows nothing.
@@ -133,13 +133,13 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
                 it.isEvent()
             } ?: emptyList())
 
-            tagAdapter?.selectedTagIds = it.hasTags?.filter {
+            tagAdapter?.setSelectedTagIds(it.hasTags?.filter {
                 it.isTag()
             }?.map { tagData ->
                 tagData.tagId
             }?.filter { tagId ->
                 !tagId.isNullOrBlank()
-            }?.filterNotNull()?.toMutableList() ?: mutableListOf()
+            }?.filterNotNull()?.toMutableList() ?: mutableListOf())
 
             tagAdapter?.setItems(it.allTags?.filter {
                 it.isTag()
@@ -251,7 +251,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
 
             // A selected id is added only when it is not among the original tags, so a tag kept
             // selected is neither added nor removed.
-            tagAdapter?.selectedTagIds?.forEach { selectTagId ->
+            tagAdapter?.getSelectedTagIds()?.forEach { selectTagId ->
                 // 已选中id
                 removeTagIds.remove(selectTagId)
 
@@ -267,7 +267,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
 
             // Only the first selected event id is sent; with no event selected an empty string is
             // passed.
-            viewModel.confirm(contentId, contentType.value, eventAdapter?.selectedTagIds?.firstOrNull() ?: "", addTagIds, removeTagIds)
+            viewModel.confirm(contentId, contentType.value, eventAdapter?.getSelectedTagIds()?.firstOrNull() ?: "", addTagIds, removeTagIds)
         }
 
         // Bottom sheet, lists and listeners are set up before observing and loading, so the first

@@ -14,7 +14,7 @@ class RankingListVideoFragmentPresenter (view: ShortVideoLiveView, private val t
         clearDisposables()
 
 
-        val single = model.loadTypeVideos(type, page)
+        val single = getModel().loadTypeVideos(type, page)
         single.subscribe(object : ResultSingleObserver<ShortVideoData>() {
             override fun onFailure(code: Int, message: String?) {
                 view.hideLoading()

@@ -15,6 +15,7 @@ import com.brisazo.vision.httpprovider.domain.ServerDomainConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,8 @@ import retrofit2.Response;
 public class HttpApiFactoryTest {
 
     private static final Tokens tokens = new Tokens();
-    private static boolean configured;
+    private Object appParameters;
+    private Object appTokens;
 
     private HttpServer server;
     private final List<String> seenTokens = new ArrayList<>();
@@ -69,16 +71,24 @@ public class HttpApiFactoryTest {
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig.INSTANCE);
         DomainManager.setLocalServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         ApiFactory.getInstance().clearServices();
-        if (!configured) {
-            // interceptors are added on every configure, so once per run
-            HttpApiFactory.INSTANCE.configure(new SslCertificate(null, null, null), false, tokens, tokens);
-            configured = true;
-        }
+        // the app's start has configured the API layer: its interceptors get this test's token store
+        appParameters = swap("parameterGetter", tokens);
+        appTokens = swap("tokenExpiredHandler", tokens);
         tokens.reset();
     }
 
+    private static Object swap(String name, Object value) throws ReflectiveOperationException {
+        Field field = HttpApiFactory.class.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(HttpApiFactory.INSTANCE);
+        field.set(HttpApiFactory.INSTANCE, value);
+        return old;
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        swap("parameterGetter", appParameters);
+        swap("tokenExpiredHandler", appTokens);
         server.stop(0);
         DomainManager.setLocalServer(null);
         ApiFactory.getInstance().clearServices();

@@ -1,0 +1,47 @@
+package com.brisazo.vision.vsnapp.support.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belromex.domain.DomainManager;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** The web page screen loads the given address under the given title. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void opensTheUrlUnderItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        String url = DomainManager.getLocalServer() + "/h5/help.html";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.Companion.createIntent(app, new WebViewData.Builder(url).title("帮助中心").build()))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView();
+        assertEquals("帮助中心", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        String loaded = shadowOf((WebView) page.findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
+    }
+}

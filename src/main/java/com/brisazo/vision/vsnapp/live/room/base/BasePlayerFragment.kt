@@ -19,6 +19,7 @@ import com.brisazo.vision.vsnapp.live.room.exit.ExitGuideHelper
 import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager
 import com.brisazo.vision.vsnapp.live.room.view2.LivePlayerListener
 import com.belromex.appframework.LazyFragmentPresenter
+import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SuperPlayerView
 
 /**
@@ -199,6 +200,8 @@ abstract class BasePlayerFragment<T : LazyFragmentPresenter<*>> : VisionBaseFrag
         if (!land) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
+        // A replay's controls have a portrait and a landscape panel: the tape's shape picks one.
+        if (isPlaybackMode()) playerView?.requestPlayMode(if (land) PlayMode.LANDSCAPE else PlayMode.PORTRAIT)
         playerView?.requestLayout()
     }
 

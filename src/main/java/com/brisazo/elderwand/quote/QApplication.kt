@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  */
 @ApplicationInit
 @Broadcast
-class QApplication {
+open class QApplication {
 
   @Receiver
   fun onLoginChanged(isLogin: Boolean) {

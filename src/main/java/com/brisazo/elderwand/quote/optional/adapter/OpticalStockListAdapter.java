@@ -147,7 +147,6 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The color is looked up before the null check below, so this call also receives a null
         // stock.
         int colorCode = StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stockItem);
-        SkinManager.getInstance().getColor2(colorCode);
         if(null == stockItem){
             return;
         }

@@ -1,0 +1,36 @@
+package com.brisazo.elderwand.quote.dashi;
+
+import android.app.Application;
+import android.view.View;
+
+import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
+import com.brisazo.vision.vsnapp.me.LoginHelper;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServerRule;
+
+/** The watchlist's big-events page shows the server's events of the user's Shanghai/Shenzhen stocks. */
+@RunWith(RobolectricTestRunner.class)
+public class BigEventActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void showsTheEventsOfTheWatchlistStocks() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        LoginHelper.INSTANCE.completeLogin(true, 2);
+        MineFragmentTest.waitFor(() -> !StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS).isEmpty());
+        BigEventActivity activity = AppScreen.open(BigEventActivity.class, BigEventActivity.createIntent(app));
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "董事会通过分红预案");
+    }
+}

@@ -4,7 +4,10 @@ import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
 import com.brisazo.router.core.RouterConfig;
 import com.brisazo.router.core.load.LoadClass_Router;
+import com.brisazo.vision.vsnapp.support.router.Router_EnvModuleImpl;
+import com.brisazo.vision.vsnapp.support.router.Router_UserModuleImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,26 @@ public class RouterModuleTest {
                 new RouterConfig.Builder().addClass(LoadClass_Router.class).build());
     }
 
+    /** Exports nothing, as when no app has registered the "env" module. */
+    public static final class NoProvider implements IModule {
+        @Override
+        public boolean contains(String method) {
+            return false;
+        }
+
+        @Override
+        public Object invoke(String method, Object... args) {
+            return null;
+        }
+    }
+
+    /** The router is process-wide: the tests after this one ask the app's own modules. */
+    @After
+    public void restoreTheAppsModules() {
+        Router.registerModule("user", Router_UserModuleImpl.class);
+        Router.registerModule("env", Router_EnvModuleImpl.class);
+    }
+
     @Test
     public void userModuleReadsTheKeysItsProviderExports() {
         Router.registerModule("user", UserProvider.class);
@@ -55,6 +78,8 @@ public class RouterModuleTest {
 
     @Test
     public void envModuleFallsBackToItsDefaultsWithoutProvider() {
+        // an earlier test of the process may have started the app's router with its "env" provider
+        Router.registerModule("env", NoProvider.class);
         EnvModule env = EnvModule.Companion.getModule();
         assertEquals("", env.getEnvVersion());
         assertFalse(env.isMockEnabled());

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
 import com.lorneza.data.Stock
 import io.reactivex.disposables.Disposable
@@ -163,6 +164,8 @@ class VisionNavigator private constructor() {
                 target.putExtra("navigation_type", message.type)
                 target.putExtra("navigation_param", HashMap<String, Any>(message.param))
             }
+            message.type == PageType.GO_MINIGRAM && context is Activity ->
+                return arrayOf(ShadowActivity.createIntent(context, false, SplashSafeJumpCallback(message, context)))
             else -> {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)

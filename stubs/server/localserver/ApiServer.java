@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
- * kept items, filtered by the path and query parameters they carry), "push" (also hand the kept
+ * kept items, filtered by the path and query parameters they carry; "into": answered as {into: items,
+ * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
  * the "token" header's user), "fail" (answer this error). A GET of no route that accepts HTML (a
@@ -177,6 +178,12 @@ public class ApiServer {
                 data = keep(spec, body, params, user);
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
+                if (spec.has("into")) {
+                    JsonObject page = new JsonObject();
+                    page.add(spec.get("into").getAsString(), data);
+                    page.addProperty("totalCount", data.getAsJsonArray().size());
+                    data = page;
+                }
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);

@@ -48,7 +48,7 @@ public final class AppStart {
     }
 
     /** Installs the app signed by this run's own test certificate (not the app's), as a device holds each app's certificate. */
-    static void sign(Application app) throws IOException {
+    public static void sign(Application app) throws IOException {
         try (InputStream in = AppStart.class.getResourceAsStream("/start/test-signing.der")) {
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new Signature[] {new Signature(in.readAllBytes())};

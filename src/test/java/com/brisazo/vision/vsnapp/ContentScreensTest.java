@@ -10,6 +10,7 @@ import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
+import com.brisazo.vision.vsnapp.live.room.LivePlayBackActivity;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
@@ -99,5 +100,13 @@ public class ContentScreensTest {
                 TagHomeActivity.Launcher.createIntent(context, "12")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "# 新能源 #");
         AppScreen.waitForText(() -> root, "128人");
+    }
+
+    // J10 (the player engine itself is a stand-in: it decodes nothing)
+    @Test
+    public void liveReplayShowsTheTapesTitle() throws Exception {
+        View root = AppScreen.open(LivePlayBackActivity.class,
+                LivePlayBackActivity.Companion.createIntent(context, null, "10086", "66")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "回放：年报季怎么选股");
     }
 }

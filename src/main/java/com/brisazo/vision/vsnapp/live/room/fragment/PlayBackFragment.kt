@@ -345,6 +345,11 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The replay's controls are this page's own control view; a restored view keeps its one.
+        val player = player_view
+        if (player != null && player.controlView !is LivePlayBackControlView) {
+            player.setControlView(LivePlayBackControlView(view.context))
+        }
         super.onViewCreated(view, savedInstanceState)
         bindControlListener()
         // Cache is turned off for this playback player.

@@ -76,8 +76,8 @@ class LivePlayBackControlView @JvmOverloads constructor(
     private fun dispatchForPlayMode(onPortrait: () -> Unit, onLandscape: () -> Unit) {
         // A play mode outside these two runs neither lambda, so the call does nothing.
         when (playMode) {
-            PlayMode.PORTRAIT -> onPortrait.invoke()
-            PlayMode.LANDSCAPE -> onLandscape.invoke()
+            PlayMode.WINDOW -> onPortrait.invoke()
+            PlayMode.FULLSCREEN -> onLandscape.invoke()
             else -> Unit
         }
     }
@@ -87,20 +87,19 @@ class LivePlayBackControlView @JvmOverloads constructor(
         // Clears the previous panel first so only one panel is ever attached.
         removeAllViews()
         when (playMode) {
-            PlayMode.PORTRAIT -> {
+            PlayMode.WINDOW -> {
                 // 添加竖屏view
                 addView(portraitView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 // 绑定事件
                 bindPortraitControls()
             }
 
-            PlayMode.LANDSCAPE -> {
+            PlayMode.FULLSCREEN -> {
                 // 添加横屏view
                 addView(landscapeView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 // 绑定事件
                 bindLandscapeControls()
             }
-            // WINDOW and FULLSCREEN are the live room's modes; the playback panel has none for them.
             else -> Unit
         }
         // Auto-hide delay of 3000 ms, reapplied after every mode switch.

@@ -17,11 +17,13 @@ import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
 import com.brisazo.vision.vsnapp.today.TodayListFragment;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import localserver.LocalServerRule;
 
@@ -33,6 +35,11 @@ public class ContentScreensTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void showLog() {
+        ShadowLog.stream = System.out;
+    }
 
     private static ShortVideo video501() {
         return new Gson().fromJson("{\"id\": 501}", ShortVideo.class);

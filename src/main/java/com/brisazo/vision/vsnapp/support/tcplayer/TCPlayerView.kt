@@ -20,6 +20,11 @@ class TCPlayerView(
 ) {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
+    init {
+        // The app's players show the app's own cover (its holders read it as a TCVisionCoverView).
+        coverView = TCVisionCoverView(context, null)
+    }
+
     /**
      * The holder is kept weakly, so a recycled or discarded holder is not retained by the player
      * view.

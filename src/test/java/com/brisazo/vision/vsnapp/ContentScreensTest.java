@@ -17,13 +17,11 @@ import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
 import com.brisazo.vision.vsnapp.today.TodayListFragment;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import localserver.LocalServerRule;
 
@@ -36,13 +34,9 @@ public class ContentScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void showLog() {
-        ShadowLog.stream = System.out;
-    }
-
     private static ShortVideo video501() {
-        return new Gson().fromJson("{\"id\": 501}", ShortVideo.class);
+        // as the lists hand it on: with its play address
+        return new Gson().fromJson("{\"id\": 501, \"play\": {\"url\": \"http://127.0.0.1/v/501.mp4\"}}", ShortVideo.class);
     }
 
     // J04

@@ -1,0 +1,88 @@
+package com.brisazo.vision.vsnapp;
+
+import android.content.Context;
+import android.view.View;
+
+import com.brisazo.data.main.ThemeParams;
+import com.brisazo.data.today.TodayTagEventData;
+import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
+import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
+import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
+import com.brisazo.vision.vsnapp.today.TodayListFragment;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** The content screens, opened the way the app opens them, show what the server stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+
+    // J04
+    @Test
+    public void choiceThemeShowsItsRecommendedVideos() throws Exception {
+        ThemeParams theme = new ThemeParams();
+        theme.setId("7");
+        View root = AppScreen.open(ChoiceHomeActivity.class,
+                ChoiceHomeActivity.Launcher.createIntent(context, theme)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "本地精选");
+        AppScreen.waitForText(() -> root, "热点视频：半导体复苏");
+    }
+
+
+    // J12
+    @Test
+    public void authorHomeShowsTheAuthor() throws Exception {
+        View root = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "88", true, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "本地作者");
+        AppScreen.waitForText(() -> root, "执业编号: S0001");
+    }
+
+    // J13
+    @Test
+    public void albumDetailShowsTheAlbumsPrice() throws Exception {
+        View root = AppScreen.open(AlbumDetailActivity.class,
+                AlbumDetailActivity.Launcher.newIntent(context, "31", "本地专辑", null, null, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "199.5");
+    }
+
+    // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host)
+    @Test
+    public void marketNewsListShowsTheNews() throws Exception {
+        View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "央行开展逆回购操作");
+    }
+
+    // J32 (the fragment TodayListActivity and the live home's today tab host)
+    @Test
+    public void todayListShowsTheTagAndItsVideos() throws Exception {
+        TodayTagEventData tag = new Gson().fromJson("{\"tagId\": \"t1\", \"tagName\": \"今日必读\"}", TodayTagEventData.class);
+        View root = AppScreen.host(TodayListFragment.Factory.newInstance(tag, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "盘前必读：三件大事");
+        AppScreen.waitForText(() -> root, "今日必看：降准解读");
+    }
+
+    // J38
+    @Test
+    public void tagHomeShowsTheTag() throws Exception {
+        View root = AppScreen.open(TagHomeActivity.class,
+                TagHomeActivity.Launcher.createIntent(context, "12")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "# 新能源 #");
+        AppScreen.waitForText(() -> root, "128人");
+    }
+}

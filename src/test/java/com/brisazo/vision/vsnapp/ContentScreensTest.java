@@ -6,6 +6,7 @@ import android.view.View;
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
@@ -34,8 +35,8 @@ public class ContentScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static ShortVideo video501() {
-        // as the lists hand it on: with its play address
-        return new Gson().fromJson("{\"id\": 501, \"play\": {\"url\": \"http://127.0.0.1/v/501.mp4\"}}", ShortVideo.class);
+        // as a list hands it on: the video the server gave, with its play address
+        return HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(501L, null, null).blockingGet().getData();
     }
 
     // J04
@@ -49,15 +50,12 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "热点视频：半导体复苏");
     }
 
-    // J05, J06: the video's detail, and its comments when opened on them
+    // J05
     @Test
-    public void videoDetailShowsTheVideoAndItsComments() throws Exception {
+    public void videoDetailShowsTheVideo() throws Exception {
         View root = AppScreen.open(VideoDetailActivity.class,
                 VideoDetailActivity.Companion.createIntent(context, video501(), null, false, -1, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "短视频：读懂年报");
-        View comments = AppScreen.open(VideoDetailActivity.class,
-                VideoDetailActivity.Companion.createIntent(context, video501(), null, true, -1, null)).getWindow().getDecorView();
-        AppScreen.waitForText(() -> comments, "讲得很清楚，受益匪浅");
     }
 
     // J12

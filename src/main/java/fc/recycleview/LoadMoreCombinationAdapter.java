@@ -175,13 +175,10 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
         setState(STATE_NORMAL);
     }
 
-    /** Starts over from the first page. */
+    /** The last page came in (the lists call it on a short or empty page): no more pages are asked for. */
     @Override
     public void reloadData() {
-        loadedPages = 0;
-        state = STATE_NORMAL;
-        notifyDataSetChanged();
-        startLoading();
+        showNoMore();
     }
 
     /** Shows the loading footer without asking the listener (e.g. mirroring another list's footer). */

@@ -69,14 +69,12 @@ class GoodRankingPresenter(view: GoodsRatingRankView) : LazyFragmentPresenter<Go
         super.dispatchEvent(key, *data)
         when (key) {
             "show_more_good_rank_data" -> {
-                // The event names are crossed: "show_more_good_rank_data" replaces the list
-                // through showRankList, and "show_good_rank_data" appends.
                 val result = data[0] as? MutableList<PaidProductRankItemData>
-                view.showRankList(result ?: arrayListOf())
+                view.appendRankList(result ?: arrayListOf())
             }
             "show_good_rank_data" -> {
                 val result = data[0] as? MutableList<PaidProductRankItemData>
-                view.appendRankList(result ?: arrayListOf())
+                view.showRankList(result ?: arrayListOf())
             }
         }
     }

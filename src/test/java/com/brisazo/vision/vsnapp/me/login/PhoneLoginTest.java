@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.widget.CleanableEditor;
@@ -46,11 +47,7 @@ public class PhoneLoginTest {
         assertTrue(!UserHelper.INSTANCE.isLogin());
 
         page.findViewById(R.id.tv_phone_login).performClick();
-        for (int i = 0; i < 250 && !UserHelper.INSTANCE.isLogin(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(UserHelper.INSTANCE.isLogin());
+        MineFragmentTest.waitFor(() -> UserHelper.INSTANCE.isLogin());
         assertNotEquals("visitor", UserHelper.INSTANCE.getToken3());
     }
 }

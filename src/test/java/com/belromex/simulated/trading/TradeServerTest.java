@@ -1,15 +1,13 @@
 package com.belromex.simulated.trading;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.data.CapitalDetail;
 import com.belromex.simulated.trading.fund.FundViewModel;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +27,7 @@ public class TradeServerTest {
             () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 250 && data.getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppScreen.waitFor(() -> data.getValue() != null);
         return data.getValue();
     }
 

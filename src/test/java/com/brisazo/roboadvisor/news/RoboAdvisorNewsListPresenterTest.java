@@ -2,13 +2,11 @@ package com.brisazo.roboadvisor.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belromex.domain.Environment2;
 import com.brisazo.roboadvisor.RoboAdvisorApplication;
 import com.brisazo.roboadvisor.data.AnswerNews;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +47,7 @@ public class RoboAdvisorNewsListPresenterTest {
     public void firstPageShowsTheNewsOfTheServer() throws Exception {
         ShownNews view = new ShownNews();
         new RoboAdvisorNewsListPresenter(view).loadNews(null, false);
-        for (int i = 0; i < 250 && view.firstPage == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppScreen.waitFor(() -> view.firstPage != null);
         assertNotNull(view.firstPage);
         assertEquals(2, view.firstPage.size());
         assertEquals("浦发银行发布季度报告", view.firstPage.get(0).title);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.R;
 import com.belromex.simulated.trading.TradeApplication;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
 import org.junit.Rule;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
 
@@ -39,21 +39,13 @@ public class StockSearchActivityTest {
     public final LocalServerRule server = new LocalServerRule(
             () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void showsSuggestedStocksThenSearchResultsWithoutIndexes() throws Exception {
         ActivityController<StockSearchActivity> controller = Robolectric.buildActivity(StockSearchActivity.class,
                 StockSearchActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup();
         StockSearchActivity activity = controller.get();
 
-        waitFor(() -> {
+        AppScreen.waitFor(() -> {
             TextView title = activity.findViewById(R.id.vh_bxzj).findViewById(R.id.tv_title);
             return title != null && "热门股票".contentEquals(title.getText());
         });
@@ -64,7 +56,7 @@ public class StockSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView results = activity.findViewById(R.id.recycler_view);
         // The server answers 浦发银行 and the index 上证指数; indexes are dropped from the results.
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        AppScreen.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
 
         StockSearchAdapter adapter = (StockSearchAdapter) results.getAdapter();
         StockSearchAdapter.StockSearchViewHolder holder = adapter.onCreateViewHolder(results, 0);

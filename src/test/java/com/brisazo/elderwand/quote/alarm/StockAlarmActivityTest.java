@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData;
 import com.brisazo.elderwand.quote.alarm.adapter.StockAlarmAdapter;
-import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
@@ -46,7 +46,7 @@ public class StockAlarmActivityTest {
         Field field = StockAlarmListFragment.class.getDeclaredField("alarmAdapter");
         field.setAccessible(true);
         StockAlarmAdapter adapter = (StockAlarmAdapter) field.get(list);
-        MineFragmentTest.waitFor(() -> adapter.getItemCount() != 0);
+        AppScreen.waitFor(() -> adapter.getItemCount() != 0);
         assertEquals(1, adapter.getItemCount());
     }
 }

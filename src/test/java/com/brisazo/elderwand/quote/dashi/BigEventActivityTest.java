@@ -28,7 +28,7 @@ public class BigEventActivityTest {
         Application app = QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
         LoginHelper.INSTANCE.completeLogin(true, 2);
-        MineFragmentTest.waitFor(() -> !StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS).isEmpty());
+        AppScreen.waitFor(() -> !StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.HS).isEmpty());
         BigEventActivity activity = AppScreen.open(BigEventActivity.class, BigEventActivity.createIntent(app));
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "董事会通过分红预案");

@@ -2,9 +2,7 @@ package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.brisazo.data.user.TokenData;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 
 import org.junit.Rule;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
 
@@ -35,21 +32,13 @@ public class MineFragmentTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Logs in as the phone login page does: the sms login's token, then the user info. */
     public static User logIn() throws InterruptedException {
         Result<TokenData> token = ApiManager.HttpApiFactory.getUserApi()
                 .smsLogin("13800000021", "1234", "", "device-21").blockingGet();
         UserHelper.INSTANCE.saveTokenData(token.getData());
         LoginHelper.INSTANCE.fetchUserInfo(null);
-        waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
+        AppScreen.waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
         return UserHelper.INSTANCE.getUser();
     }
 
@@ -62,7 +51,7 @@ public class MineFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         TextView name = fragment.requireView().findViewById(R.id.tv_user_name);
-        waitFor(() -> user.getNickname().contentEquals(name.getText()));
+        AppScreen.waitFor(() -> user.getNickname().contentEquals(name.getText()));
         assertTrue(user.getNickname().startsWith("用户"));
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.group_login).getVisibility());
     }

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
-import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
@@ -33,7 +33,7 @@ public class OrderEnsureActivityTest {
                 OrderEnsureActivity.FACTORY.buildIntent(app, 77, 0, "type_normal", null, null, null, null)).setup().get();
 
         TextView name = activity.findViewById(R.id.order_album_name);
-        MineFragmentTest.waitFor(() -> "价值投资专辑".contentEquals(name.getText()));
+        AppScreen.waitFor(() -> "价值投资专辑".contentEquals(name.getText()));
         String amount = ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString();
         assertTrue(amount, amount.startsWith("99"));
     }

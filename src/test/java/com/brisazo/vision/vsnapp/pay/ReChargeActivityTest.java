@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.vision.vsnapp.R;
-import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.pay.adapter.RechargeAdapter;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
@@ -41,7 +41,7 @@ public class ReChargeActivityTest {
             if (f instanceof ReChargeFragment) fragment = (ReChargeFragment) f;
         }
         RechargeAdapter adapter = fragment.getAdapter();
-        MineFragmentTest.waitFor(() -> adapter.getItemCount() == 2);
+        AppScreen.waitFor(() -> adapter.getItemCount() == 2);
 
         RecyclerView list = fragment.requireView().findViewById(R.id.recharge_rv);
         RechargeAdapter.RechargeHolder holder = adapter.onCreateViewHolder(list, 0);

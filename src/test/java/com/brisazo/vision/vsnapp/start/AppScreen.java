@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
@@ -47,15 +49,30 @@ public final class AppScreen {
 
     /** Runs the main looper (frames included) until the view tree under root shows text. */
     public static TextView waitForText(Supplier<View> root, String text) throws InterruptedException {
-        TextView found = null;
+        TextView found = poll(() -> findText(root.get(), text), AppScreen::frame);
+        assertNotNull("not shown: " + text, found);
+        return found;
+    }
+
+    /** Runs the main looper's tasks that are due until done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        poll(() -> done.getAsBoolean() ? Boolean.TRUE : null, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static <T> T poll(Supplier<T> probe, Runnable step) throws InterruptedException {
+        T found = null;
         for (int i = 0; i < 300 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found = findText(root.get(), text);
+            step.run();
+            found = probe.get();
             if (found == null) {
                 Thread.sleep(20);
             }
         }
-        assertNotNull("not shown: " + text, found);
         return found;
     }
 
@@ -78,14 +95,7 @@ public final class AppScreen {
 
     /** Runs the main looper until a fragment of the type is added somewhere under the manager. */
     public static <F extends Fragment> F waitForFragment(FragmentManager manager, Class<F> type) throws InterruptedException {
-        F found = null;
-        for (int i = 0; i < 300 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found = findFragment(manager, type);
-            if (found == null) {
-                Thread.sleep(20);
-            }
-        }
+        F found = poll(() -> findFragment(manager, type), AppScreen::frame);
         assertNotNull("not added: " + type.getName(), found);
         return found;
     }

@@ -2,9 +2,7 @@ package com.brisazo.elderwand.quote.detail.individual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
 import org.junit.Before;
@@ -76,10 +75,7 @@ public class IndividualNewsTest {
                 .add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 250 && fragment.adapter.getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppScreen.waitFor(() -> fragment.adapter.getItemCount() != 0);
         assertEquals(2, fragment.adapter.getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -3,9 +3,6 @@ package com.brisazo.elderwand.quote.xuangu.lhb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -15,6 +12,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.belromex.domain.DomainManager;
 import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBSales;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
 
@@ -55,13 +52,6 @@ public class LHBSalesRankingPresenterTest {
         @Override public void showLoading() { state = "loading"; }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void freshLoadReplacesTheRowsAndLoadMoreAppends() throws Exception {
         ShownSales view = new ShownSales();
@@ -70,7 +60,7 @@ public class LHBSalesRankingPresenterTest {
         view.lifecycle.setCurrentState(Lifecycle.State.RESUMED);
 
         presenter.loadLHBSales(1, false);
-        waitFor(() -> view.fresh != null && "content".equals(view.state));
+        AppScreen.waitFor(() -> view.fresh != null && "content".equals(view.state));
         assertNotNull(view.fresh);
         assertEquals(2, view.fresh.size());
         assertEquals("华泰证券上海武定路", view.fresh.get(0).secName);
@@ -78,7 +68,7 @@ public class LHBSalesRankingPresenterTest {
         assertNull(view.appended);
 
         presenter.loadLHBSales(1, true);
-        waitFor(() -> view.appended != null);
+        AppScreen.waitFor(() -> view.appended != null);
         assertNotNull(view.appended);
         assertEquals("中信证券杭州延安路", view.appended.get(1).secName);
     }

@@ -2,9 +2,6 @@ package com.brisazo.elderwand.quote.xuangu.zlzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -14,6 +11,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.belromex.domain.DomainManager;
 import com.brisazo.elderwand.domainconfig.ServerDomainConfig;
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
 
@@ -51,13 +48,6 @@ public class ZLZJRankingPresenterTest {
         @Override public void showLoading() { state = "loading"; }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void rankingShowsTheServersRows() throws Exception {
         ShownRanking view = new ShownRanking();
@@ -66,7 +56,7 @@ public class ZLZJRankingPresenterTest {
         view.lifecycle.setCurrentState(Lifecycle.State.RESUMED);
 
         presenter.loadRanking(1);
-        waitFor(() -> view.stocks != null && "content".equals(view.state));
+        AppScreen.waitFor(() -> view.stocks != null && "content".equals(view.state));
 
         assertNotNull(view.stocks);
         assertEquals(2, view.stocks.size());

@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
-
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
-import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.widget.CleanableEditor;
 
@@ -47,7 +46,7 @@ public class PhoneLoginTest {
         assertTrue(!UserHelper.INSTANCE.isLogin());
 
         page.findViewById(R.id.tv_phone_login).performClick();
-        MineFragmentTest.waitFor(() -> UserHelper.INSTANCE.isLogin());
+        AppScreen.waitFor(() -> UserHelper.INSTANCE.isLogin());
         assertNotEquals("visitor", UserHelper.INSTANCE.getToken3());
     }
 }

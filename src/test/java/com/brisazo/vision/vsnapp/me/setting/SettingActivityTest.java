@@ -10,6 +10,7 @@ import android.view.View;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
@@ -39,7 +40,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_edit_setting).getVisibility());
 
         logout.performClick();
-        MineFragmentTest.waitFor(() -> logout.getVisibility() == View.GONE);
+        AppScreen.waitFor(() -> logout.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.account_relevant).getVisibility());
         assertFalse(UserHelper.INSTANCE.isLoggedIn());
     }

@@ -64,6 +64,7 @@ object PushManager2 {
         roomId: String,
         screenStateListener: ScreenPushManager.ScreenStateListener? = null
     ) {
+        this.context = context
         pendingRoomId = roomId
         this.pushType = pushType
         if (pushType == PushType.CAMERA) {

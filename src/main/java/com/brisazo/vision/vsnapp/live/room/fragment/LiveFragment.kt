@@ -44,6 +44,8 @@ import com.brisazo.push.data.SessionStatus
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.live.room.LiveAnnouncementActivity
+import com.brisazo.vision.vsnapp.live.room.exit.LinkMicPresenter
+import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.webview.data.Share
 import com.brisazo.vision.vsnapp.dialog.LiveWishDialog
@@ -92,6 +94,33 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     private var paidTipDialog: PaidLiveTipDialog? = null
     private var pwdTipDialog: PwdLiveTipDialog? = null
+
+    /** The viewer's link-mic with the anchor: its status button, type dialog and mic views are the portrait view's. */
+    private val linkMicPresenter by lazy {
+        LinkMicPresenter(activity).apply {
+            callback = object : LinkMicPresenter.LinkMicCallback {
+                override val pusherMicView get() = controlView?.portraitView?.linkMicView
+                override val voiceMicView get() = controlView?.portraitView?.voiceLinkMicView
+                override val statusView get() = controlView?.portraitView?.linkMicStatusView
+                override fun clearMixView() {
+                    pusherMicView?.hide()
+                    voiceMicView?.hide()
+                }
+                // One seat: it is taken while a mic view shows.
+                override fun isMicFull() = pusherMicView?.isShown == true || voiceMicView?.isShown == true
+                override fun playRtmpAccVideo(anchor: NLiveAnchor, notify: Boolean) =
+                    playStream(anchor, if (notify) anchor.acceleratePlayUrl ?: anchor.getPlayUrl() else anchor.getPlayUrl())
+                override fun onRoomIdChanged(roomId: String) { roomId.toIntOrNull()?.let { presenter.beginMixSession(it) } }
+                override fun onLinkMicClosed() {}
+                override fun onAudioModeChanged() {}
+                override fun setMixRoomId(mixRoomId: Int) = presenter.beginMixSession(mixRoomId)
+                override fun onMixTypeSelected(mixType: MixType) {}
+                override fun onJoinRoom(roomId: Int) = presenter.startMixPolling(roomId)
+                override fun onStatusTapped() {}
+                override fun onMixTypeConfirmed(mixRoomId: Int, mixType: MixType) = presenter.joinMix(mixRoomId, mixType)
+            }
+        }
+    }
 
     override val playerView: SuperPlayerView?
         get() = view?.findViewById(R.id.player_view)
@@ -199,6 +228,8 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         presenter.requestRankTop3(roomId)
         presenter.requestHbTask(anchorId)
         presenter.scheduleFansClubTimer(anchor)
+        linkMicPresenter.anchor = anchor
+        linkMicPresenter.bindListeners()
         presenter.checkMixMic(anchorId, anchor)
     }
 
@@ -207,9 +238,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         controlView?.updateRoomInfo(anchor)
     }
 
-    private fun playStream(anchor: NLiveAnchor) {
+    private fun playStream(anchor: NLiveAnchor, url: String? = anchor.getPlayUrl()) {
         val model = SuperPlayerModel()
-        model.videoURL = anchor.getPlayUrl()
+        model.videoURL = url
         model.title = anchor.title
         playerView?.apply {
             setSuperPlayerModel(model)
@@ -716,19 +747,23 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun showMixInvite(recordId: Int, recordType: String, audienceUid: String, mixType: MixType) {
-        AppToast.showToast(recordType)
+        linkMicPresenter.onMixError(recordId, recordType, audienceUid, mixType)
     }
 
     override fun showMixRecordStatus(recordUser: MixRecordUser, recordType: MixStatus, mixType: MixType) {
+        linkMicPresenter.onMixUserStatusChanged(recordUser, recordType, mixType)
     }
 
     override fun showJoinMixSession(session: JoinMixSession, anchorId: String, mixType: MixType) {
+        linkMicPresenter.onJoinMixSession(session, anchorId, mixType)
     }
 
     override fun showMixResult(anchorId: String, sessionResult: MixSessionResult) {
+        linkMicPresenter.onMixSessionResult(anchorId, sessionResult)
     }
 
     override fun showSessionStatus(tips: SessionStatus) {
+        linkMicPresenter.onSessionStatusChanged(tips)
     }
 
     // ---- banners, recommendations, guides --------------------------------------------------------

@@ -1,0 +1,64 @@
+package com.brisazo.vision.vsnapp.live.room;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.allen.library.SuperTextView;
+import com.brisazo.flutter.core.ConfigManager;
+import com.brisazo.flutter.core.Configuration2;
+import com.brisazo.flutter.core.channel.ChannelPlugin;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.flutter.component.LiveComponent;
+import com.brisazo.vision.vsnapp.me.setting.SettingActivity;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServerRule;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The live small window: nothing in the tree shows it (SmallWindowManager.scheduleShowSmallWindow
+ * has no caller); what runs is its switch, set on the settings page and read by the Flutter live
+ * settings through the service channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallWindowSwitchTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void theSettingsSwitchIsWhatFlutterLiveSettingsRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = AppScreen.open(SettingActivity.class, new Intent(app, SettingActivity.class));
+        CheckBox box = ((SuperTextView) settings.findViewById(R.id.stv_live_small_window_switch)).getCheckBox();
+        assertEquals(true, box.isChecked());
+        box.performClick();
+
+        ConfigManager.INSTANCE.initialize(new Configuration2.Builder().addPluginClass(LiveComponent.class).build());
+        FlutterEngine engine = new FlutterEngine(app);
+        ChannelPlugin.Companion.registerWith(engine, null);
+        List<Object> replies = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override public void success(Object value) { replies.add(value); }
+            @Override public void error(String code, String message, Object details) { replies.add("error " + code); }
+            @Override public void notImplemented() { replies.add("notImplemented"); }
+        };
+        engine.getDartExecutor().handleMessageFromDart("brisazo.flutter.core/service_channel",
+                new MethodCall("live::/getLiveSmallWindowSwitch", null), result);
+        assertEquals("[false]", replies.toString());
+    }
+}

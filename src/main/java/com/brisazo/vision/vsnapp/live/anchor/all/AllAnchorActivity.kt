@@ -187,10 +187,10 @@ class AllAnchorActivity : VisionBaseActivity<AllAnchorPresenter>(), AllAnchorVie
         // At the top, the divider replaces the shadow; once scrolled, the shadow replaces the
         // divider.
         if (top) {
-            findViewById<ImageView>(R.id.top_shadow).hide()
+            findViewById<ImageView>(R.id.top_shadow)?.hide()
             divider?.show()
         } else {
-            findViewById<ImageView>(R.id.top_shadow).show()
+            findViewById<ImageView>(R.id.top_shadow)?.show()
             divider?.hide()
         }
     }

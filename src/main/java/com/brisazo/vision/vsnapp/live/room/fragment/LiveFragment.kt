@@ -312,8 +312,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     override fun showStatusCode(code: Int?) {
     }
 
+    /** The viewer's link-mic session was left (the presenter's exit): the button offers the link again. */
     override fun onRoomClosed() {
-        showLiveEnded()
+        linkMicPresenter.resetToIdle()
     }
 
     override fun showTitle(event: String) {

@@ -2,16 +2,20 @@ package com.brisazo.vision.vsnapp;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
+import com.brisazo.data.user.User;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
+import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
 import com.brisazo.vision.vsnapp.today.TodayListFragment;
@@ -56,6 +60,22 @@ public class ContentScreensTest {
         View root = AppScreen.open(VideoDetailActivity.class,
                 VideoDetailActivity.Companion.createIntent(context, video501(), null, false, -1, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "短视频：读懂年报");
+    }
+
+    // J06 (the comment page: the video page opened at its comments; VideoCommentActivity is another version's, out of the build)
+    @Test
+    public void videoCommentsShowTheServersCommentAndPostOne() throws Exception {
+        VideoDetailActivity activity = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(context, video501(), null, true, -1, null));
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "讲得很清楚，受益匪浅");
+        // a user with a bound phone writes one through the comment keyboard
+        UserHelper.INSTANCE.saveUser(new Gson().fromJson("{\"userId\": \"u1\", \"phone\": \"13800000000\", \"isTourist\": false}", User.class));
+        root.findViewById(R.id.hint_send_container).performClick();
+        KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(activity.getSupportFragmentManager(), KeyBoardV2Fragment.class);
+        ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("我也来说两句");
+        keyboard.requireView().findViewById(R.id.tv_send).performClick();
+        AppScreen.waitForText(() -> root, "我也来说两句");
     }
 
     // J12

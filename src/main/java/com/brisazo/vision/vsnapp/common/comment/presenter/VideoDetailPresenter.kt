@@ -496,9 +496,6 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
 
 
     fun loadLabels() {
-        // This shares the disposable set with the comment loads, so calling it cancels an
-        // in-flight comment page or detail request.
-        clearDisposables()
         val request = HttpApiFactory.relationApi
                 .getQuickCommentInit()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -648,9 +645,9 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
     }
 
     fun loadCommentList() {
-        // Clearing the shared disposables cancels any pending label, comment or detail request, so
-        // only one of these runs at a time.
-        clearDisposables()
+        // A new page request cancels the comment request still pending, not the label request
+        // that the page starts beside it.
+        commentsRequest?.dispose()
         HttpApiFactory.relationApi
                 .getNewComment(contentType, albumId, pageSize, loadState)
                 .observeOn(AndroidSchedulers.mainThread())

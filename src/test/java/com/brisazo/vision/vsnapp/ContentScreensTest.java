@@ -6,14 +6,13 @@ import android.widget.EditText;
 
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
-import com.brisazo.data.user.User;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
-import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
@@ -69,13 +69,15 @@ public class ContentScreensTest {
                 VideoDetailActivity.Companion.createIntent(context, video501(), null, true, -1, null));
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "讲得很清楚，受益匪浅");
-        // a user with a bound phone writes one through the comment keyboard
-        UserHelper.INSTANCE.saveUser(new Gson().fromJson("{\"userId\": \"u1\", \"phone\": \"13800000000\", \"isTourist\": false}", User.class));
+        // a user logged in by phone writes one through the comment keyboard; the server takes it
+        // (in the app's default review mode the page then says so instead of listing it)
+        MineFragmentTest.logIn();
         root.findViewById(R.id.hint_send_container).performClick();
         KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(activity.getSupportFragmentManager(), KeyBoardV2Fragment.class);
         ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("我也来说两句");
         keyboard.requireView().findViewById(R.id.tv_send).performClick();
-        AppScreen.waitForText(() -> root, "我也来说两句");
+        String sent = context.getString(R.string.send_success_for_safe_mode);
+        MineFragmentTest.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // J12

@@ -18,9 +18,12 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.follow.RouterManager
 import com.brisazo.vision.vsnapp.me.UserHelper
+import com.brisazo.vision.vsnapp.support.notification.NotificationJumpHandler
+import com.brisazo.vision.vsnapp.support.notification.VisionNotificationHandler
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
 import com.belromex.logutil.LogUtil
+import com.belromex.notification.NotificationDispatcher
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import okhttp3.Request
@@ -48,6 +51,9 @@ object InitHelper {
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig)
         // the quote module's servers (quotes, MQTT) have their own table
         DomainManager.initServerDomains(com.brisazo.elderwand.domainconfig.ServerDomainConfig())
+        // a push shows through the app's notifier, and its tap goes to the jump handler, also when
+        // the tap starts the process
+        NotificationDispatcher.getInstance().register(VisionNotificationHandler(context), NotificationJumpHandler())
         // interceptors are added on every configure, so once per process
         if (!httpConfigured) {
             httpConfigured = true

@@ -120,6 +120,14 @@ object AppUtil {
 
     private var coldLaunchTracked = false
 
+    /**
+     * Whether a tapped push tells a running app by counting its tasks (M and later) for this
+     * session; off, the process check decides.
+     */
+    private var appTaskCheckEnabled = false
+
+    fun isAppTaskCheckEnabled(): Boolean = appTaskCheckEnabled
+
     private fun readExifOrientation(path: String): Int {
         // The value 1 is the EXIF "normal" orientation. It is returned when the tag is missing or
         // the file cannot be read, so the caller then keeps width and height unswapped.

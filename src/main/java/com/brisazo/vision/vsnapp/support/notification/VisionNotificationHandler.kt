@@ -18,7 +18,6 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.common.NotificationActivity
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.navigation.PageType
 import com.brisazo.vision.vsnapp.support.popwindow.PushMessagePopWindow
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.AppLifecycleObserver
@@ -79,15 +78,9 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
     }
 
     override fun show(message: VisionNotificationMessage) {
-        // The listed content and review-rejection types always go to the in-app window; any other
-        // type depends on inAppFlag.
-        val isMessageShowInWindow = when (message.jumpMessage?.type) {
-            PageType.CONTENT_MOBILE_REPORT, PageType.CONTENT_MOBILE_ESSENCE,
-            PageType.CONTENT_MOBILE_ARTICLE,
-            PageType.ARTICLE_SENSITIVE_FILTER_NOT_APPROVE->true
-            PageType.BUSINESS -> message.inAppFlag == true
-            else -> message.inAppFlag == true
-        }
+        // inAppFlag decides (the content and review-rejection types that always went to the
+        // in-app window are page types of another version, not of this app's PageType).
+        val isMessageShowInWindow = message.inAppFlag == true
         // The in-app window is used only while the app is in the foreground; otherwise the message
         // falls back to the system notification.
         if (isMessageShowInWindow && !AppLifecycleObserver.isInBackground()) {
@@ -175,14 +168,9 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
      * @param isInPhoneOpen:是否为应用内弹出
      */
     private fun trackPush(message: VisionNotificationMessage, isInPhoneOpen:Boolean) {
-        // Only the three review and growth types have a tracked content label; all others send an
-        // empty string.
-        val content = when (message.jumpMessage?.type) {
-            PageType.ARTICLE_SENSITIVE_FILTER_NOT_APPROVE -> "视频审核不通过"
-            PageType.ARTICLE_SENSITIVE_FILTER_APPROVAL -> "视频审核通过"
-            PageType.ARTICLE_SENSITIVE_DATA_INCREASE -> "播主数据增长"
-            else -> ""
-        }
+        // Only the review and growth types had a tracked content label; they are page types of
+        // another version, not of this app's PageType, so every push sends an empty string.
+        val content = ""
 
         val eventName = if (isInPhoneOpen) "接收内推送" else "接收推送"
         val eventBuilder = EventBuilder("AutoAppClick")

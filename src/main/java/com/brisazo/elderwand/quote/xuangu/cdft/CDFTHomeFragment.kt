@@ -101,7 +101,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             }
             vb.tvWinRate.text = SpannableString(getString(R.string.cdft_win_rate, StockFormatter.formatPercent(data.winRate * 100.0, false, 2, false))).apply {
                 val endIndex = length
-                SpanUtils.setColorSpan(this, 4, endIndex, Color.parseColor(""))
+                SpanUtils.setColorSpan(this, 4, endIndex, Color.parseColor("#FC3D3D"))
                 SpanUtils.setSizeSpan(this, 4, length, DensityUtils.dp2px(vb.tvYield.context, 17f))
             }
 

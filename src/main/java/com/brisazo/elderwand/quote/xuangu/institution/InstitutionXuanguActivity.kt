@@ -96,7 +96,7 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2f)
                 indicator.yOffset = DimenUtils.dpToPx(0f).toFloat()
-                indicator.setColors(Color.parseColor(""))
+                indicator.setColors(Color.parseColor("#FC3D3D"))
                 return indicator
             }
 
@@ -113,8 +113,8 @@ class InstitutionXuanguActivity : QBaseActivity<QActivityPresenter<*>>(), Fragme
                     }
                 }
                 titleView.text = tabs.get(index).tabName
-                titleView.normalColor = Color.parseColor("")
-                titleView.selectedColor = Color.parseColor("")
+                titleView.normalColor = Color.parseColor("#666666")
+                titleView.selectedColor = Color.parseColor("#FC3D3D")
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 titleView.setOnClickListener {
                     findViewById<DisableScrollViewPager>(R.id.vp_view_pager)!!.setCurrentItem(index)

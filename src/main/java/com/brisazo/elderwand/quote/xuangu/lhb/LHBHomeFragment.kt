@@ -111,7 +111,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.yOffset = DimenUtils.dpToPx(0f).toFloat()
-                indicator.setColors(Color.parseColor(""))
+                indicator.setColors(Color.parseColor("#FC3D3D"))
                 return indicator
             }
 
@@ -121,8 +121,8 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
                 val title = tabs.getOrNull(index)
                 titleView.text = (title?.name ?: "")
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-                titleView.normalColor = Color.parseColor("")
-                titleView.selectedColor = Color.parseColor("")
+                titleView.normalColor = Color.parseColor("#666666")
+                titleView.selectedColor = Color.parseColor("#FC3D3D")
                 titleView.setOnClickListener {
                     fragmentSwitcher.switchTo(tabs[index].id)
                     binding.magicIndicator.onPageSelected(index)

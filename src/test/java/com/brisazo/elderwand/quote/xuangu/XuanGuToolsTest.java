@@ -1,0 +1,96 @@
+package com.brisazo.elderwand.quote.xuangu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
+import com.brisazo.elderwand.quote.xuangu.duokong.DuoKongListActivity;
+import com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
+import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
+import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
+import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** J29: each stock-picking tool the xuangu home links to, opened by the navigator from its jump link, lists what the server gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class XuanGuToolsTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private static void showsServerRow(String link, Class<? extends Activity> screen, String row) throws Exception {
+        QuoteAppStart.afterConsent();
+        Intent jump = new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(link));
+        Intent intent = VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump);
+        Activity activity = AppScreen.open(screen, intent);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(link + " shows " + row, AppScreen.waitForText(() -> root, row).isShown());
+    }
+
+    @Test
+    public void dragonTiger() throws Exception {
+        showsServerRow("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股");
+    }
+
+    @Test
+    public void mainFundFlow() throws Exception {
+        showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
+    }
+
+    @Test
+    public void blockTrades() throws Exception {
+        showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
+    }
+
+    @Test
+    public void bottomFishing() throws Exception {
+        showsServerRow("brisazo://app/cdftList", CDFTHomeActivity.class, "抄底甲股");
+    }
+
+    @Test
+    public void chipConcentration() throws Exception {
+        showsServerRow("brisazo://app/cmjzList", CMJZStockListActivity.class, "筹码甲股");
+    }
+
+    @Test
+    public void multiFactor() throws Exception {
+        showsServerRow("brisazo://app/dyjxList", DYJXHomeActivity.class, "策略甲股");
+    }
+
+    @Test
+    public void highTransfer() throws Exception {
+        showsServerRow("brisazo://app/gszList", GSZStockListActivity.class, "高送转甲股");
+    }
+
+    @Test
+    public void valueSelection() throws Exception {
+        showsServerRow("brisazo://app/jzjxList", JZJXStockListActivity.class, "价值甲股");
+    }
+
+    @Test
+    public void longShort() throws Exception {
+        showsServerRow("brisazo://app/dkList", DuoKongListActivity.class, "600523");
+    }
+
+    @Test
+    public void institutionPicks() throws Exception {
+        showsServerRow("brisazo://app/jgxgList", InstitutionXuanguActivity.class, "机构甲股");
+    }
+}

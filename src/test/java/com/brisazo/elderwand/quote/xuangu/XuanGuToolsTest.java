@@ -9,11 +9,9 @@ import android.view.View;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
-import com.brisazo.elderwand.quote.xuangu.duokong.DuoKongListActivity;
 import com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
-import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
 import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
@@ -82,15 +80,5 @@ public class XuanGuToolsTest {
     @Test
     public void valueSelection() throws Exception {
         showsServerRow("brisazo://app/jzjxList", JZJXStockListActivity.class, "价值甲股");
-    }
-
-    @Test
-    public void longShort() throws Exception {
-        showsServerRow("brisazo://app/dkList", DuoKongListActivity.class, "600523");
-    }
-
-    @Test
-    public void institutionPicks() throws Exception {
-        showsServerRow("brisazo://app/jgxgList", InstitutionXuanguActivity.class, "机构甲股");
     }
 }

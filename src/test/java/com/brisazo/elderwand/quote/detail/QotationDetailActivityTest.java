@@ -4,12 +4,14 @@ import android.app.Application;
 import android.view.View;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.support.provider.DatabaseContentProvider;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServerRule;
@@ -27,6 +29,8 @@ public class QotationDetailActivityTest {
 
     @Test
     public void showsTheStocksNameAndRelatedPlates() throws Exception {
+        // the manifest's quote database provider, as the system creates it at the process start
+        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.brisazo.vision.vsnapp.quote.database");
         Application app = QuoteAppStart.afterConsent();
         Stock stock = new Stock();
         stock.market = "sh";

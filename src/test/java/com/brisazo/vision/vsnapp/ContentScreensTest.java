@@ -5,8 +5,11 @@ import android.view.View;
 
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
+import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
+import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -31,6 +34,10 @@ public class ContentScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private static ShortVideo video501() {
+        // as a list hands it on: the video the server gave, with its play address
+        return HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(501L, null, null).blockingGet().getData();
+    }
 
     // J04
     @Test
@@ -43,6 +50,13 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "热点视频：半导体复苏");
     }
 
+    // J05
+    @Test
+    public void videoDetailShowsTheVideo() throws Exception {
+        View root = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(context, video501(), null, false, -1, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "短视频：读懂年报");
+    }
 
     // J12
     @Test

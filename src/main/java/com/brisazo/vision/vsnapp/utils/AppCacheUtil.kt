@@ -56,8 +56,9 @@ public object AppCacheUtil {
 
         val videoCacheSize = SuperPlayerUtil.getCachedVideoSize(context)
 
-        // QuoteManager.initDatabase sets ActiveAndroid up only below API 26 (O); above it there is no database to count
-        val dbSize = if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) File(ActiveAndroid.getDatabase().path).length() else 0L
+        val dbpath = ActiveAndroid.getDatabase().path
+        val dbFile = File(dbpath)
+        val dbSize = dbFile.length()
 
 
         return ((fileSize + videoCacheSize + dbSize).toFloat() / 1000f / 1000f)

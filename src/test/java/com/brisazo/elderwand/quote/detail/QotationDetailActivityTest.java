@@ -4,14 +4,12 @@ import android.app.Application;
 import android.view.View;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
-import com.brisazo.elderwand.quote.support.provider.DatabaseContentProvider;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServerRule;
@@ -29,8 +27,6 @@ public class QotationDetailActivityTest {
 
     @Test
     public void showsTheStocksNameAndRelatedPlates() throws Exception {
-        // the manifest's quote database provider, as the system creates it at the process start
-        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.brisazo.vision.vsnapp.quote.database");
         Application app = QuoteAppStart.afterConsent();
         Stock stock = new Stock();
         stock.market = "sh";

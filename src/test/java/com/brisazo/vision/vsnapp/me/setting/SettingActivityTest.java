@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
@@ -30,6 +31,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutHidesTheAccountEntriesAndLeavesAVisitor() throws Exception {
+        QuoteAppStart.processStart();
         MineFragmentTest.logIn();
         Application app = RuntimeEnvironment.getApplication();
         AppStart.sign(app);

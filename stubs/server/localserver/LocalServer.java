@@ -2,7 +2,8 @@
 // the group chat's IM socket (ImRelay), the quote feed (QuoteFeed), the web socket quote feed
 // (QuoteWebSocket, on Java-WebSocket) and the MQTT broker (Moquette).
 // The app reaches them through its own environment switch: DomainManager.setLocalServer(httpUrl())
-// points every server and page address at this host (tcp addresses keep their port, so MQTT is
+// points every server and page address at this host (tcp addresses keep their port unless
+// DomainManager.localPorts maps it, as the quote feed's 9900 is to this feed's; so MQTT is
 // asked for on 1883 and the IM socket on the app's 9527 when the start command runs it).
 package localserver;
 
@@ -19,6 +20,8 @@ public class LocalServer implements AutoCloseable {
     /** The ports the app's own addresses name (IM socket, MQTT); tests take free ports instead. */
     public static final int APP_IM_PORT = 9527;
     public static final int APP_MQTT_PORT = 1883;
+    /** The port of the app's quote feed line (QuoteManager), mapped to this feed's by DomainManager.localPorts. */
+    public static final int APP_QUOTE_PORT = 9900;
 
     public final ApiServer api = new ApiServer(ApiServer.load("/localserver/routes.json"));
     public final ImRelay im = new ImRelay();

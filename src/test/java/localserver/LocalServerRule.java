@@ -7,11 +7,13 @@ import com.belromex.domain.ServerDomainRegistry;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.lorneza.socketprovider.SocketManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -47,6 +49,7 @@ public final class LocalServerRule extends ExternalResource {
         addedServers = new HashSet<>(factories(ServerDomainRegistry.INSTANCE).keySet());
         addedServers.removeAll(servers);
         DomainManager.setLocalServer(server.httpUrl());
+        DomainManager.setLocalPorts(Collections.singletonMap(LocalServer.APP_QUOTE_PORT, server.quotePort));
         ApiFactory.getInstance().clearServices();
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
@@ -72,7 +75,11 @@ public final class LocalServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the quote feed's lines end with this feed, so that none reconnects to the app's own hosts
+        SocketManager.getFdInstance().disconnect();
+        SocketManager.getTdInstance().disconnect();
         DomainManager.setLocalServer(null);
+        DomainManager.setLocalPorts(Collections.emptyMap());
         ApiFactory.getInstance().clearServices();
         try {
             server.close();

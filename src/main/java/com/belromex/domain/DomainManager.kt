@@ -13,10 +13,21 @@ object DomainManager {
     /**
      * Base URL of a server on this machine, e.g. "http://127.0.0.1:8080/". When set, every server
      * and page address of every environment keeps its path but goes to this host: http(s)
-     * addresses take its scheme, host and port, other schemes (tcp) keep their own port.
+     * addresses take its scheme, host and port, other schemes (tcp) keep their own port unless
+     * localPorts maps it.
      */
     @JvmStatic
     var localServer: String? = null
+
+    /**
+     * Ports of the servers on this machine by the port that the app's own tcp address names: with
+     * the local server set, a tcp address whose port is named here takes the mapped one.
+     */
+    @JvmStatic
+    var localPorts: Map<Int, Int> = emptyMap()
+
+    @JvmStatic
+    fun toLocalPort(port: Int): Int = localPorts[port] ?: port
 
     @JvmStatic
     fun getAppContext() = appContext
@@ -79,7 +90,7 @@ object DomainManager {
         if (scheme.startsWith("http")) {
             return "$localScheme://$localAuthority$rest"
         }
-        val port = authority.substringAfterLast(':', "").let { if (it.isEmpty()) "" else ":$it" }
+        val port = authority.substringAfterLast(':', "").let { if (it.isEmpty()) "" else ":" + (it.toIntOrNull()?.let(::toLocalPort) ?: it) }
         return "$scheme://${localAuthority.substringBeforeLast(':')}$port$rest"
     }
 }

@@ -142,7 +142,7 @@ public class SocketManager {
         if (state != 0 && state != 4 && socketConnection != null) {
             String host = socketConnection.getHost();
             int port = socketConnection.getPort();
-            if (!TextUtils.isEmpty(host) && host.equals(this.host) && port == this.port) {
+            if (!TextUtils.isEmpty(host) && host.equals(targetHost()) && port == targetPort()) {
                 LogUtil.log("FDZQ_SOCKET", "-----host and port is same, and socketClient is enabled ");
                 return false;
             }
@@ -189,7 +189,7 @@ public class SocketManager {
         if (shouldReconnect()) {
             setState(3);
             LogUtil.log("FDZQ_SOCKET", "-----reconnecting host: " + host + ", port: " + port);
-            socketConnection = new SocketConnection(this, host, port);
+            socketConnection = new SocketConnection(this, targetHost(), targetPort());
             notifyReconnecting(reconnectCount);
             handlerChain.setPackageSender(socketConnection);
             socketConnection.connect();
@@ -252,10 +252,21 @@ public class SocketManager {
         return new Subscription(this, req);
     }
 
-    public void setServer(String host, int port, ServerListener serverListener) {
-        // The app's local-server setting sends the feed to that machine; the port stays the line's.
+    /**
+     * The line's host and port through the app's local-server setting, read as a line is opened:
+     * the feed goes to that machine, on the port its localPorts give the line's.
+     */
+    private String targetHost() {
         String localServer = DomainManager.getLocalServer();
-        this.host = TextUtils.isEmpty(localServer) ? host : Uri.parse(localServer).getHost();
+        return TextUtils.isEmpty(localServer) ? host : Uri.parse(localServer).getHost();
+    }
+
+    private int targetPort() {
+        return TextUtils.isEmpty(DomainManager.getLocalServer()) ? port : DomainManager.toLocalPort(port);
+    }
+
+    public void setServer(String host, int port, ServerListener serverListener) {
+        this.host = host;
         this.port = port;
         this.serverListener = serverListener;
         if (serverListener == null) {
@@ -340,7 +351,7 @@ public class SocketManager {
                 reconnectCount = 0;
                 disconnectRequested = false;
                 setState(1);
-                socketConnection = new SocketConnection(this, host, port);
+                socketConnection = new SocketConnection(this, targetHost(), targetPort());
                 handlerChain.setPackageSender(socketConnection);
                 // Connect blocks for up to 20 s, so it runs on its own thread.
                 new Thread(new Runnable() {

@@ -46,8 +46,8 @@ object InitHelper {
         // the local-server setting of DomainManager is left as it is
         DomainManager.init(context, EnvManager.getEnv())
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig)
-        // the quote module's servers (quotes, MQTT) have their own table
-        DomainManager.initServerDomains(com.brisazo.elderwand.domainconfig.ServerDomainConfig())
+        // the quote module's pages and servers (quotes, MQTT) have their own tables
+        DomainManager.initDomains(com.brisazo.elderwand.domainconfig.DomainUrlConfig(), com.brisazo.elderwand.domainconfig.ServerDomainConfig())
         // interceptors are added on every configure, so once per process
         if (!httpConfigured) {
             httpConfigured = true

@@ -44,6 +44,7 @@ public final class AppStart {
     static LocalServer serve(int imPort, int mqttPort) throws IOException {
         LocalServer server = LocalServer.start(0, imPort, 0, mqttPort);
         DomainManager.setLocalServer(server.httpUrl());
+        DomainManager.setLocalPorts(java.util.Collections.singletonMap(LocalServer.APP_QUOTE_PORT, server.quotePort));
         return server;
     }
 

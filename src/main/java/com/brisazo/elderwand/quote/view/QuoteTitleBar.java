@@ -347,7 +347,7 @@ public class QuoteTitleBar extends TitleBar {
             setStockNameAndCode(stock.name, stock.symbol);
             setStockName(stock.name);
             setCurrentPrice(StockFormatter.formatLastPriceDefault(stock),
-                    SkinManager.getInstance().getColor2(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock)));
+                    StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), stock));
             setVolume(StockFormatter.formatVolumeDefault(stock));// 成交量
             setMarketTimeInfo(stock);
 

@@ -49,8 +49,8 @@ object InitHelper {
         // the local-server setting of DomainManager is left as it is
         DomainManager.init(context, EnvManager.getEnv())
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig)
-        // the quote module's servers (quotes, MQTT) have their own table
-        DomainManager.initServerDomains(com.brisazo.elderwand.domainconfig.ServerDomainConfig())
+        // the quote module's pages and servers (quotes, MQTT) have their own tables
+        DomainManager.initDomains(com.brisazo.elderwand.domainconfig.DomainUrlConfig(), com.brisazo.elderwand.domainconfig.ServerDomainConfig())
         // a push shows through the app's notifier, and its tap goes to the jump handler, also when
         // the tap starts the process
         NotificationDispatcher.getInstance().register(VisionNotificationHandler(context), NotificationJumpHandler())

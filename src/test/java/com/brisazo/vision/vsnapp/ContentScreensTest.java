@@ -77,7 +77,7 @@ public class ContentScreensTest {
         ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("我也来说两句");
         keyboard.requireView().findViewById(R.id.tv_send).performClick();
         String sent = context.getString(R.string.send_success_for_safe_mode);
-        MineFragmentTest.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        AppScreen.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // J12

@@ -61,7 +61,7 @@ public class LinkMicTest {
         shadowOf(app).clearStartedServices();
         room.showMixRecordStatus(new MixRecordUser(me.getUserId(), me.getNickname(), null), MixStatus.WAITING_PUSH, MixType.VIDEO);
         View pusher = room.requireView().findViewById(R.id.link_mic_view);
-        MineFragmentTest.waitFor(() -> pusher.getVisibility() == View.VISIBLE);
+        AppScreen.waitFor(() -> pusher.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, status.getVisibility());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

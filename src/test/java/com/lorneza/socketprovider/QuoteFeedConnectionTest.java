@@ -89,9 +89,15 @@ public class QuoteFeedConnectionTest {
         stock.exchange = "SH";
         stock.symbol = "600000";
         StockRequests.requestDyna(stock, true, false, null);
-        BaseProto.BaseMsg subscribe = read(in);
-        assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna, subscribe.getHead().getMsgID());
-        Service.RequestDyna request = Service.RequestDyna.parseFrom(subscribe.getBody().getMsgData());
+        // the subscriptions that earlier screens of this process hold are sent again on a new line
+        BaseProto.BaseMsg subscribe;
+        Service.RequestDyna request = null;
+        do {
+            subscribe = read(in);
+            if (subscribe.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna) {
+                request = Service.RequestDyna.parseFrom(subscribe.getBody().getMsgData());
+            }
+        } while (request == null || !"600000".equals(request.getInstrument()));
         assertEquals("600000", request.getInstrument());
         assertEquals(Service.SubType.SubOn, request.getSub());
 
@@ -117,7 +123,7 @@ public class QuoteFeedConnectionTest {
         DataInputStream in2 = new DataInputStream(again.getInputStream());
         boolean authed = false;
         boolean resubscribed = false;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 20 && !(authed && resubscribed); i++) {
             BaseProto.BaseMsg msg = read(in2);
             authed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth;
             resubscribed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna

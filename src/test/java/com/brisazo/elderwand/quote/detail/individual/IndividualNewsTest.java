@@ -16,8 +16,10 @@ import com.brisazo.elderwand.quote.R;
 import com.brisazo.router.core.IModule;
 import com.brisazo.router.core.Router;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.router.Router_AppNavigationModuleImpl;
 import com.lorneza.data.Stock;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class IndividualNewsTest {
     @Before
     public void setUp() {
         Router.registerModule("navigation_app", Navigation.class);
+    }
+
+    /** Later tests of the process reach the app's provider again. */
+    @After
+    public void tearDown() {
+        Router.registerModule("navigation_app", Router_AppNavigationModuleImpl.class);
     }
 
     @Test

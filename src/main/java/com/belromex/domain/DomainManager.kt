@@ -26,8 +26,7 @@ object DomainManager {
     @JvmStatic
     var localPorts: Map<Int, Int> = emptyMap()
 
-    @JvmStatic
-    fun toLocalPort(port: Int): Int = localPorts[port] ?: port
+    private fun toLocalPort(port: Int): Int = localPorts[port] ?: port
 
     @JvmStatic
     fun getAppContext() = appContext
@@ -82,7 +81,9 @@ object DomainManager {
 
     private val ADDRESS = Regex("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#]*)(.*)$", RegexOption.DOT_MATCHES_ALL)
 
-    private fun toLocal(url: String): String {
+    /** The address [url] takes on this machine while the local server is set; else [url]. */
+    @JvmStatic
+    fun toLocal(url: String): String {
         val local = localServer?.let { ADDRESS.find(it) } ?: return url
         val match = ADDRESS.find(url) ?: return url
         val (scheme, authority, rest) = match.destructured

@@ -142,7 +142,8 @@ public class SocketManager {
         if (state != 0 && state != 4 && socketConnection != null) {
             String host = socketConnection.getHost();
             int port = socketConnection.getPort();
-            if (!TextUtils.isEmpty(host) && host.equals(targetHost()) && port == targetPort()) {
+            Uri target = target();
+            if (!TextUtils.isEmpty(host) && host.equals(target.getHost()) && port == target.getPort()) {
                 LogUtil.log("FDZQ_SOCKET", "-----host and port is same, and socketClient is enabled ");
                 return false;
             }
@@ -189,7 +190,7 @@ public class SocketManager {
         if (shouldReconnect()) {
             setState(3);
             LogUtil.log("FDZQ_SOCKET", "-----reconnecting host: " + host + ", port: " + port);
-            socketConnection = new SocketConnection(this, targetHost(), targetPort());
+            socketConnection = new SocketConnection(this, target().getHost(), target().getPort());
             notifyReconnecting(reconnectCount);
             handlerChain.setPackageSender(socketConnection);
             socketConnection.connect();
@@ -253,16 +254,10 @@ public class SocketManager {
     }
 
     /**
-     * The line's host and port through the app's local-server setting, read as a line is opened:
-     * the feed goes to that machine, on the port its localPorts give the line's.
+     * The line's address through the app's local-server setting, read as a line is opened.
      */
-    private String targetHost() {
-        String localServer = DomainManager.getLocalServer();
-        return TextUtils.isEmpty(localServer) ? host : Uri.parse(localServer).getHost();
-    }
-
-    private int targetPort() {
-        return TextUtils.isEmpty(DomainManager.getLocalServer()) ? port : DomainManager.toLocalPort(port);
+    private Uri target() {
+        return Uri.parse(DomainManager.toLocal("tcp://" + host + ":" + port));
     }
 
     public void setServer(String host, int port, ServerListener serverListener) {
@@ -351,7 +346,7 @@ public class SocketManager {
                 reconnectCount = 0;
                 disconnectRequested = false;
                 setState(1);
-                socketConnection = new SocketConnection(this, targetHost(), targetPort());
+                socketConnection = new SocketConnection(this, target().getHost(), target().getPort());
                 handlerChain.setPackageSender(socketConnection);
                 // Connect blocks for up to 20 s, so it runs on its own thread.
                 new Thread(new Runnable() {

@@ -121,12 +121,10 @@ object AppUtil {
     private var coldLaunchTracked = false
 
     /**
-     * Whether a tapped push tells a running app by counting its tasks (M and later) for this
-     * session; off, the process check decides.
+     * Whether a tapped push tells a running app by counting its tasks (M and later): nothing turns
+     * it on, so the process check decides.
      */
-    private var appTaskCheckEnabled = false
-
-    fun isAppTaskCheckEnabled(): Boolean = appTaskCheckEnabled
+    fun isAppTaskCheckEnabled(): Boolean = false
 
     private fun readExifOrientation(path: String): Int {
         // The value 1 is the EXIF "normal" orientation. It is returned when the tag is missing or

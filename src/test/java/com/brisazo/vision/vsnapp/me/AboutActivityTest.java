@@ -1,0 +1,65 @@
+package com.brisazo.vision.vsnapp.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belromex.updateapp.UpdateActivity;
+import com.belromex.updateapp.UpdateAppResult;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.setting.SettingActivity;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.UpdateChecker;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import fc.multi.channel.library.ChannelReader;
+import localserver.LocalServerRule;
+
+/** J45: the about page, opened from the settings page, checks for an update and opens the update page for the stand-in's newer version. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void checkUpdateOpensTheUpdatePageForANewerVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the channel the release packaging writes into the APK (set as the debug screen sets it)
+        Field channel = ChannelReader.class.getDeclaredField("a");
+        channel.setAccessible(true);
+        channel.set(null, "1");
+        try {
+            UpdateChecker.INSTANCE.requestVersionConfig(app);
+        } finally {
+            channel.set(null, null);
+        }
+
+        SettingActivity setting = AppScreen.open(SettingActivity.class, new Intent(app, SettingActivity.class));
+        setting.findViewById(R.id.about_layout).performClick();
+        Intent about = shadowOf(setting).getNextStartedActivity();
+        AboutActivity activity = AppScreen.open(AboutActivity.class, about);
+        activity.findViewById(R.id.check_update_layout).performClick();
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("9.9.9", ((UpdateAppResult) started.getSerializableExtra("update_result")).versionName);
+    }
+}

@@ -1,12 +1,10 @@
 package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belromex.updateapp.UpdateActivity;
 import com.belromex.updateapp.UpdateAppResult;
@@ -16,7 +14,6 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.UpdateChecker;
 
 import org.junit.Rule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +31,6 @@ public class AboutActivityTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    @Ignore("activity_about: SettingItemView inflates without its title view (NPE on titleView); not mended before the stop")
     @Test
     public void checkUpdateOpensTheUpdatePageForANewerVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,14 +50,9 @@ public class AboutActivityTest {
         AboutActivity activity = AppScreen.open(AboutActivity.class, about);
         activity.findViewById(R.id.check_update_layout).performClick();
 
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("9.9.9", ((UpdateAppResult) started.getSerializableExtra("update_result")).versionName);
+        Intent[] started = new Intent[1];
+        AppScreen.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("9.9.9", ((UpdateAppResult) started[0].getSerializableExtra("update_result")).versionName);
     }
 }

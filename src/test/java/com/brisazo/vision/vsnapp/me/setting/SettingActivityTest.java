@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutHidesTheAccountEntriesAndLeavesAVisitor() throws Exception {
+        QuoteAppStart.processStart();
         MineFragmentTest.logIn();
         Application app = RuntimeEnvironment.getApplication();
         AppStart.sign(app);
@@ -39,7 +42,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_edit_setting).getVisibility());
 
         logout.performClick();
-        MineFragmentTest.waitFor(() -> logout.getVisibility() == View.GONE);
+        AppScreen.waitFor(() -> logout.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.account_relevant).getVisibility());
         assertFalse(UserHelper.INSTANCE.isLoggedIn());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.belromex.updateapp.UpdateActivity;
 import com.belromex.updateapp.UpdateAppResult;
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.setting.SettingActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -44,6 +45,7 @@ public class AboutActivityTest {
             channel.set(null, null);
         }
 
+        QuoteAppStart.processStart();
         SettingActivity setting = AppScreen.open(SettingActivity.class, new Intent(app, SettingActivity.class));
         setting.findViewById(R.id.about_layout).performClick();
         Intent about = shadowOf(setting).getNextStartedActivity();

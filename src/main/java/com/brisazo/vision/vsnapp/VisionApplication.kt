@@ -128,11 +128,11 @@ open class VisionApplication : Application(), ActivityHolder, ViewModelStoreOwne
 
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(SmartRefreshHeaderCreator)
             FlutterPatch.init(this)
-            // engines is lateinit, so getEngineGroup() before this line throws
-            // UninitializedPropertyAccessException.
-            engines = FlutterEngineGroup(this)
             AppInitializer.init(this)
         }
+        // engines is lateinit, so getEngineGroup() before this line throws
+        // UninitializedPropertyAccessException.
+        engines = FlutterEngineGroup(this)
         NBSAppInstrumentation.applicationCreateEndIns()
     }
 

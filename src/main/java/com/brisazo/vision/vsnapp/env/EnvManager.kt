@@ -3,6 +3,7 @@ package com.brisazo.vision.vsnapp.env
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.belromex.domain.Environment2
+import com.brisazo.vision.vsnapp.VisionApplication
 
 /**
  * The app's environment switch: which server environment (Environment2's production,
@@ -46,7 +47,8 @@ object EnvManager {
     /** A debuggable (internal) build: logs on, debug screen reachable. */
     @JvmStatic
     fun isDebuggable(): Boolean {
-        val info = appContext?.applicationInfo ?: return false
+        // the running Application's (the context given to init is the first one of the process)
+        val info = VisionApplication.getInstance().applicationInfo ?: return false
         return info.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     }
 

@@ -14,7 +14,6 @@ import com.brisazo.flutter.core.engine.YtxFlutterActivity;
 import com.brisazo.vision.vsnapp.startup.AppRouter;
 
 import org.junit.Rule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ public class FlutterPageTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    @Ignore("VisionApplication.engines is set only in the once-per-process init block, so a later Application instance has none: UninitializedPropertyAccessException")
     @Test
     public void myCirclesOpensTheFlutterPageWhichDartCanClose() {
         Application app = RuntimeEnvironment.getApplication();

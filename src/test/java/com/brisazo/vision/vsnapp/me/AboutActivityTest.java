@@ -52,9 +52,9 @@ public class AboutActivityTest {
         AboutActivity activity = AppScreen.open(AboutActivity.class, about);
         activity.findViewById(R.id.check_update_layout).performClick();
 
-        Intent[] started = new Intent[1];
-        AppScreen.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("9.9.9", ((UpdateAppResult) started[0].getSerializableExtra("update_result")).versionName);
+        AppScreen.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("9.9.9", ((UpdateAppResult) started.getSerializableExtra("update_result")).versionName);
     }
 }

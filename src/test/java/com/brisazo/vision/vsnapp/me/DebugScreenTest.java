@@ -19,7 +19,6 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 
 import org.junit.Rule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ public class DebugScreenTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    @Ignore("five header taps started no TestActivity here (debuggable flag or header listener binding not yet found)")
     @Test
     public void headerTapsOpenTheDebugScreenOnlyWhenDebuggable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

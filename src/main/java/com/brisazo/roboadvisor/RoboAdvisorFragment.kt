@@ -159,19 +159,19 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             } else {
                 recyclerViewMoveY = imeHeight
             }
-            binding.editContainer.animate().setDuration(200L).translationY(-imeHeight.toFloat())
+            binding.cslEditContainer.animate().setDuration(200L).translationY(-imeHeight.toFloat())
                 .start()
             binding.recyclerView.animate().setDuration(200L)
                 .translationY(-recyclerViewMoveY.toFloat()).start()
             binding.flQuestionGuide.animate().setDuration(200L)
                 .translationY(-imeHeight.toFloat()).start()
         } else {
-            binding.editContainer.animate().setDuration(200L).translationY(0f).start()
+            binding.cslEditContainer.animate().setDuration(200L).translationY(0f).start()
             binding.recyclerView.animate().setDuration(200L).translationY(0f).start()
             binding.flQuestionGuide.animate().setDuration(200L).translationY(0f).start()
             // On hide, focus goes back to the content container so the input loses focus.
             binding.tvSend.clearFocus()
-            binding.contentContainer.requestFocus()
+            binding.cslContentContainer.requestFocus()
         }
     }
 

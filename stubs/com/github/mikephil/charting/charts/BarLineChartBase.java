@@ -104,6 +104,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (valuesToHighlight()) mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
         canvas.restoreToCount(clipRestoreCount);
         mRenderer.drawExtras(canvas);
+        drawLevelLines(canvas);
         mXAxisRenderer.renderLimitLines(canvas);
         mAxisRendererLeft.renderLimitLines(canvas);
         mAxisRendererRight.renderLimitLines(canvas);
@@ -121,6 +122,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (mDrawBorders) canvas.drawRect(mViewPortHandler.getContentRect(), mBorderPaint);
         drawDescription(canvas);
         drawMarkers(canvas);
+    }
+
+    /** The fork's hook for lines across the content at given values (support and pressure levels), drawn over the data; none here. */
+    protected void drawLevelLines(Canvas canvas) {
     }
 
     protected void prepareValuePxMatrix() {

@@ -235,10 +235,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             int entryIndex = set.getEntryIndex(e);
             if (entryIndex > set.getEntryCount() * mAnimator.getPhaseX()) continue;
             float[] pos = getMarkerPosition(highlight);
-            if (!mViewPortHandler.isInBounds(pos[0], pos[1])) continue;
+            if (!isMarkerInBounds(pos)) continue;
             mMarker.refreshContent(e, highlight);
             mMarker.draw(canvas, pos[0], pos[1]);
         }
+    }
+
+    /** The app's chart fork: whether the marker of a highlight at pos is drawn (inside the content here; a chart may always draw it). */
+    protected boolean isMarkerInBounds(float[] pos) {
+        return mViewPortHandler.isInBounds(pos[0], pos[1]);
     }
 
     protected float[] getMarkerPosition(Highlight high) {

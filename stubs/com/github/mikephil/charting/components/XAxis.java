@@ -33,6 +33,11 @@ public class XAxis extends AxisBase {
     // The app's chart fork: how many of those labels are drawn, spread evenly over the axis, and
     // whether labels are taken from the value formatter at the entries' x positions.
     protected int mLabelsToShow = 0;
+    // The app's chart fork: the least space between two x labels (px) when labels are spread over the
+    // width by their size.
+    protected float mLabelSpacing = 0f;
+    public void setLabelSpacing(float spacing) { mLabelSpacing = spacing; }
+    public float getLabelSpacing() { return mLabelSpacing; }
     protected boolean mEntryLabelsEnabled = false;
     public void setLabelsToShow(int count) { mLabelsToShow = Math.max(count, 0); }
     public int getLabelsToShow() { return mLabelsToShow; }

@@ -8,7 +8,8 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> implements IBarDataSet {
+// In the app's chart fork a bar set is highlighted by cross lines and labels like a line set.
+public class BarDataSet extends LineScatterCandleRadarDataSet<BarEntry> implements IBarDataSet {
     private int mStackSize = 1;
     private int mBarShadowColor = Color.rgb(215, 215, 215);
     private float mBarBorderWidth = 0f;

@@ -16,7 +16,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
+// In the app's chart fork bars get the cross lines and labels of a highlight as lines do.
+public class BarChartRenderer extends LineScatterCandleRadarRenderer {
     protected BarDataProvider mChart;
     protected RectF mBarRect = new RectF();
     protected android.graphics.Paint mShadowPaint;

@@ -168,7 +168,7 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
                             // asks for color, otherwise the text stays grey.
                             if(value.hasColor && value._originValueNumber != null) {
                                 view.setTextColor(
-                                    com.lorneza.b.j1(
+                                    com.lorneza.StockFormatter.getColorByValue(
                                         view.context,
                                         value._originValueNumber?.toFloat() ?: 0f
                                     )

@@ -101,7 +101,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
 
     private fun updateBasicDetail(data: AnswerStockExamineBasicData?) {
         binding.basicIndexView
-            .setBasicData(data?.tradeDay, data?.basicDetailList)
+            .setData(data?.tradeDay, data?.basicDetailList)
     }
 
     private fun updateEstimate(estimate: IndustryEstimate?) {

@@ -71,7 +71,7 @@ class FundSpecialViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view), F
     override fun onInitView(view: View) {
         // super binds the feedback views before the chart listener is set.
         super.onInitView(view)
-        binding.barChart.setListener(this)
+        binding.barChart.listener = this
     }
 
     override fun onBind(data: RoboAdvisorData) {

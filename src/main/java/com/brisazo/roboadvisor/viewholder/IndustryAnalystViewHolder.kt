@@ -133,9 +133,9 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
                 val industry =
                     TendSeries(it.stockTable?.name ?: "", it.industryTend?.industryDataList)
                 val market = TendSeries("沪深300", it.industryTend?.marketDataList)
-                binding.tendChart.setSeries(industry, market)
+                binding.tendChart.setIndustryAndMarketData(industry, market)
                 // This holder receives the chart's category-click and refresh callbacks.
-                binding.tendChart.setListener(this)
+                binding.tendChart.listener = this
             }
 
             // 机构关注度

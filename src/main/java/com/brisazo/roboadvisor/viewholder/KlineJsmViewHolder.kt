@@ -55,29 +55,29 @@ class KlineJsmViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
             // null and the text shows "--".
             it.pressureValue.let { pressureValue ->
                 if (pressureValue > 0) {
-                    binding.stockKlineChart.setPressureValue(pressureValue)
+                    binding.stockKlineChart.pressureValue = pressureValue
                     binding.tvYlw.text =
                         "压力位: " + formatNumber(it.pressureValue, false, 2)
                 } else {
-                    binding.stockKlineChart.setPressureValue(null)
+                    binding.stockKlineChart.pressureValue = null
                     binding.tvYlw.text = "压力位: --"
                 }
             }
             // Same rule for the support level: only a positive value is drawn and printed.
             it.supportValue.let { pressureValue ->
                 if (pressureValue > 0) {
-                    binding.stockKlineChart.setSupportValue(pressureValue)
+                    binding.stockKlineChart.supportValue = pressureValue
                     binding.tvZcw.text =
                         "支撑位: " + formatNumber(it.supportValue, false, 2)
                 } else {
-                    binding.stockKlineChart.setSupportValue(null)
+                    binding.stockKlineChart.supportValue = null
                     binding.tvZcw.text = "支撑位: --"
                 }
             }
             // The data is set after the pressure and support lines, and refresh comes last so one
             // redraw shows them all.
             binding.stockKlineChart.setData(quoteList)
-            binding.stockKlineChart.refresh()
+            binding.stockKlineChart.invalidate()
             binding.tvJsmValue.text = it.jsmDesc
             binding.tvTitle.text = it.name + "最近60日日线走势图"
         }

@@ -19,12 +19,12 @@ public class ValueLabelRenderer extends XAxisRenderer {
      * Draws x-axis labels in the fixed color set below, overriding the default label draw.
      */
     @Override
-    protected void h(Canvas c, float yPos, MPPointF anchor) {
+    protected void drawLabels(Canvas c, float yPos, MPPointF anchor) {
         try {
-            float labelRotationAngleDegrees = this.h_5.k0();
-            boolean centeringEnabled = this.h_5.H();
+            float labelRotationAngleDegrees = this.mXAxis.getLabelRotationAngle();
+            boolean centeringEnabled = this.mXAxis.isCenterAxisLabelsEnabled();
             // Two floats per label: x in the even slot and y in the odd slot, which stays 0.
-            int n2 = this.h_5.q * 2;
+            int n2 = this.mXAxis.mEntryCount * 2;
             float[] positions = new float[n2];
 
             for(int i = 0; i < n2; i += 2) {
@@ -37,15 +37,15 @@ public class ValueLabelRenderer extends XAxisRenderer {
             }
 
             // Positions are converted in place before the visibility check.
-            this.c.n(positions);
+            this.mTrans.pointValuesToPixel(positions);
 
             for(int i = 0; i < positions.length; i += 2) {
                 float x = positions[i];
-                if (this.a_4.C(x)) {
+                if (this.mViewPortHandler.isInBoundsX(x)) {
                     // Label index is the slot divided by two, so slot 6 reads label 3.
-                    String label = (String) this.h_5.n0().get(i / 2);
-                    this.e.setColor(labelColor);
-                    g(c, label, x, yPos, anchor, labelRotationAngleDegrees);
+                    String label = (String) this.mXAxis.getValues().get(i / 2);
+                    this.mAxisLabelPaint.setColor(labelColor);
+                    drawLabel(c, label, x, yPos, anchor, labelRotationAngleDegrees);
                 }
             }
         } catch (Exception e) {

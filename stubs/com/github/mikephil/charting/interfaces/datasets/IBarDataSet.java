@@ -4,7 +4,7 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-public interface IBarDataSet extends IBarLineScatterCandleBubbleDataSet<BarEntry> {
+public interface IBarDataSet extends ILineScatterCandleRadarDataSet<BarEntry> {
     boolean isStacked();
     int getStackSize();
     int getBarShadowColor();

@@ -45,7 +45,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
     }
 
     private fun applyChartStyle() {
-        val priceStyle = ChartTheme.defaultTheme
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         setGridBackgroundColor(priceStyle.baseColor)
         setBackgroundColor(priceStyle.baseColor)
         initXAxis()
@@ -176,7 +176,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         val dataSet = LineDataSet(entries, series.label)
         // Highlighted line series share the left axis with the bars; the others go on the right
         // axis.
-        if (series.isHighlighted) {
+        if (series.highlighted) {
             dataSet.axisDependency = YAxis.AxisDependency.LEFT
         } else {
             dataSet.axisDependency = YAxis.AxisDependency.RIGHT
@@ -268,11 +268,11 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         // An axis without data sets gets a fixed -1 to 1 range.
         if (hasLeftSideDataSet) {
             updateLeftAxisRange(combinedData)
-            leftAxis.g(true)
+            leftAxis.setEnabled(true)
         } else {
-            leftAxis.U(-1f)
-            leftAxis.T(1f)
-            leftAxis.g(false)
+            leftAxis.setAxisMinimum(-1f)
+            leftAxis.setAxisMaximum(1f)
+            leftAxis.setEnabled(false)
         }
 
         val rightAxis = axisRight
@@ -281,11 +281,11 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
 
         if (hasRightSideDataSet) {
             updateRightAxisRange(combinedData)
-            rightAxis.g(true)
+            rightAxis.setEnabled(true)
         } else {
-            rightAxis.U(-1f)
-            rightAxis.T(1f)
-            rightAxis.g(false)
+            rightAxis.setAxisMinimum(-1f)
+            rightAxis.setAxisMaximum(1f)
+            rightAxis.setEnabled(false)
         }
 
         // This assumes at least one data set exists; with no series at all maxEntryCountSet is
@@ -293,9 +293,9 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         val maxSet = combinedData.maxEntryCountSet!!
         val count = maxSet.entryCount
 
-        mLeftAxisTransformer.t(count)
+        mLeftAxisTransformer.setVisibleCount(count)
 
-        mRightAxisTransformer.t(count)
+        mRightAxisTransformer.setVisibleCount(count)
     }
 
     protected open fun updateLeftAxisRange(combinedData: CombinedData) {
@@ -313,15 +313,15 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
             val axis: List<Float> = computeAxisLabels(chartMax.toDouble(), chartMin.toDouble())
             // The first label is the top tick and the last the bottom one, because
             // computeAxisLabels lists them from the top down.
-            leftAxis.T(axis.first())
-            leftAxis.U(axis.last())
-            leftAxis.f0(axis.size, true)
+            leftAxis.setAxisMaximum(axis.first())
+            leftAxis.setAxisMinimum(axis.last())
+            leftAxis.setLabelCount(axis.size, true)
         } else {
             // Without bars the range is padded by 10% of the data span on each side; with a single
             // value the span and padding are zero.
             val padding = (chartMax - chartMin) * 0.1f
-            leftAxis.U(chartMin - padding)
-            leftAxis.T(chartMax + padding)
+            leftAxis.setAxisMinimum(chartMin - padding)
+            leftAxis.setAxisMaximum(chartMax + padding)
         }
     }
 
@@ -338,40 +338,40 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         // when a subclass forces it through isRightAxisDisabled.
         if (hasLine || isRightAxisDisabled()) {
             val axis = computeAxisLabels(chartMax.toDouble(), chartMin.toDouble())
-            rightAxis.T(axis.first())
-            rightAxis.U(axis.last())
-            rightAxis.f0(axis.size, true)
+            rightAxis.setAxisMaximum(axis.first())
+            rightAxis.setAxisMinimum(axis.last())
+            rightAxis.setLabelCount(axis.size, true)
             // When the left axis is enabled, both axes use the same label count so their grid
             // lines line up.
-            if (axisLeft.f()) {
-                axisLeft.f0(rightAxis.A(), true)
+            if (axisLeft.isEnabled()) {
+                axisLeft.setLabelCount(rightAxis.getLabelCount(), true)
             }
         } else {
             val padding = (chartMax - chartMin) * 0.1f
-            rightAxis.U(chartMin - padding)
-            rightAxis.T(chartMax + padding)
-            if (axisLeft.f()) {
-                rightAxis.f0(axisLeft.A(), true)
+            rightAxis.setAxisMinimum(chartMin - padding)
+            rightAxis.setAxisMaximum(chartMax + padding)
+            if (axisLeft.isEnabled()) {
+                rightAxis.setLabelCount(axisLeft.getLabelCount(), true)
             }
         }
         // Right grid lines are drawn only when the left axis is disabled, so the grid is never
         // drawn twice.
-        rightAxis.X(!axisLeft.f())
+        rightAxis.setDrawGridLines(!axisLeft.isEnabled())
     }
 
     private fun updateXAxisLabels(data: ChartSeriesGroup) {
         // The width is remembered so onSizeChanged re-measures labels only when it actually
         // changes.
-        val chartWidth = mViewPortHandler.k().toInt()
+        val chartWidth = mViewPortHandler.contentWidth().toInt()
         lastWidth = chartWidth
         val xAxis = this.xAxis
         val space = DensityUtils.dp2px(context, 3f)
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             val labels = data.labels
             labels?.let { labels ->
-                xAxis.w0(labels)
-                textPaint.textSize = xAxis.b()
-                textPaint.typeface = xAxis.c()
+                xAxis.setValues(labels)
+                textPaint.textSize = xAxis.getTextSize()
+                textPaint.typeface = xAxis.getTypeface()
                 var length = 0
                 labels.forEach {
                     val width = textPaint.measureText(it).toInt()
@@ -379,22 +379,22 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
                 }
                 // When all labels, each with 3dp spacing, fit the content width, every label is
                 // shown.
-                if (length < mViewPortHandler.k()) {
-                    xAxis.f0(labels.size, true)
+                if (length < mViewPortHandler.contentWidth()) {
+                    xAxis.setLabelCount(labels.size, true)
                 } else {
                     // A zero width before layout would divide by zero below, so all labels are
                     // shown for now.
                     if (chartWidth <= 0) {
-                        xAxis.f0(labels.size, true)
+                        xAxis.setLabelCount(labels.size, true)
                         return
                     }
                     // Integer ratio of needed to available width; e.g. 20 labels needing 2.5
                     // widths gives ratio 2 and (19 / 3) + 1 = 7 labels.
                     val labelWidth = length / chartWidth
                     if (labelWidth > 0) {
-                        xAxis.f0((labels.size - 1) / (labelWidth + 1) + 1, true)
+                        xAxis.setLabelCount((labels.size - 1) / (labelWidth + 1) + 1, true)
                     } else {
-                        xAxis.f0(labels.size, true)
+                        xAxis.setLabelCount(labels.size, true)
                     }
                 }
             }
@@ -417,22 +417,22 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         return floatArrayOf(0f, 0f, 0f, 0f)
     }
 
-    override fun a(me: MotionEvent?) {
-        super.a(me)
+    override fun highlightTouch(me: MotionEvent?) {
+        super.highlightTouch(me)
         // While touching, the parent is asked not to intercept events so a scrolling container
         // does not take over the highlight drag.
         touching = true
         parent.requestDisallowInterceptTouchEvent(true)
     }
 
-    override fun b() {
-        super.b()
+    override fun clearTouchHighlight() {
+        super.clearTouchHighlight()
         touching = false
         parent.requestDisallowInterceptTouchEvent(false)
     }
 
-    override fun c0(c: Canvas) {
-        super.c0(c)
+    override fun onDraw(c: Canvas) {
+        super.onDraw(c)
     }
 
     protected open fun formatLeftLabel(value: Float, axis: AxisBase): String {
@@ -461,7 +461,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         setAutoPerformHighlight(false)
         setCustomScaleEnable(true)
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
 
         applyChartStyle()
 
@@ -469,13 +469,13 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
             // Tap alternates between showing and clearing the highlight, and clickAction runs on
             // every tap.
             onChartGestureListener = object : com.github.mikephil.charting.listener.OnChartGestureListener {
-                override fun a(
+                override fun onChartGestureStart(
                     me: MotionEvent?,
                     lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?
                 ) {
                 }
 
-                override fun b(
+                override fun onChartFling(
                     me1: MotionEvent?,
                     me2: MotionEvent?,
                     velocityX: Float,
@@ -483,51 +483,50 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
                 ) {
                 }
 
-                override fun c(me: MotionEvent?) {
+                override fun onChartSingleTapped(me: MotionEvent?) {
                     clickAction?.invoke()
                     if (touching) {
-                        b()
+                        clearTouchHighlight()
                     } else {
-                        a(me)
+                        highlightTouch(me)
                     }
                 }
 
-                override fun d(me: MotionEvent?, dX: Float, dY: Float) {
+                override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
 
                 }
 
-                override fun e(
+                override fun onChartGestureEnd(
                     me: MotionEvent?,
                     lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?
                 ) {
                 }
 
                 // This handler sets the touch state and shows the highlight for the event.
-                override fun f(me: MotionEvent?) {
+                override fun onChartLongPressed(me: MotionEvent?) {
                     touching = true
-                    a(me)
+                    highlightTouch(me)
                 }
 
-                override fun g(
+                override fun onChartMove(
                     me: MotionEvent?,
-                    lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
+                    lastPerformedGesture: BarLineChartBase<*>?
                 ) {
                     // Moves the highlight only after one is shown, so plain moves show nothing.
                     if (touching) {
-                        a(me)
+                        highlightTouch(me)
                     }
                 }
 
-                override fun h(
+                override fun onChartScale(
                     me: MotionEvent?,
                     scaleX: Float,
-                    scaleY: Float,
-                    lineChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
+                    scaleY: Float
                 ) {
 
                 }
 
-                override fun i(me: MotionEvent?) {
+                override fun onChartDoubleTapped(me: MotionEvent?) {
                 }
 
             }
@@ -540,7 +539,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         super.init()
         // The renderer and x-axis renderer are replaced after super.init(), which would otherwise
         // install its own.
-        mRenderer = BarLineCombinedChartRenderer(this, mAnimator, viewPortHandler)
+        mRenderer = CombinedChartRenderer(this, mAnimator, viewPortHandler)
         setDrawMarkers(true)
         mXAxisRenderer = XAxisLabelRenderer(
             mViewPortHandler,
@@ -554,77 +553,77 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
     }
 
     protected open fun initLeftAxis() {
-        val priceStyle = ChartTheme.defaultTheme
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         val leftAxis = axisLeft
-        leftAxis.g(true)
-        leftAxis.F0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        leftAxis.f0(5, true)
-        leftAxis.X(true)
-        leftAxis.B0(true)
-        leftAxis.W(false)
-        leftAxis.h(Color.parseColor("#999999"))
-        leftAxis.i(10f)
-        leftAxis.d0(0.5f)
-        leftAxis.a0(priceStyle.dividerColor)
-        leftAxis.R(priceStyle.dividerColor)
-        leftAxis.b0(priceStyle.selectedColor)
-        leftAxis.i0(object : com.github.mikephil.charting.formatter.IValueFormatter {
-            override fun a(value: Float, axis: AxisBase): String {
+        leftAxis.setEnabled(true)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.setLabelCount(5, true)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setTextColor(Color.parseColor("#999999"))
+        leftAxis.setTextSize(10f)
+        leftAxis.setAxisLineWidth(0.5f)
+        leftAxis.setAxisLineColor(priceStyle.dividerColor)
+        leftAxis.setGridColor(priceStyle.dividerColor)
+        leftAxis.setHighlightGridColor(priceStyle.selectedColor)
+        leftAxis.setValueFormatter(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase): String {
                 return formatLeftLabel(value, axis)
             }
 
         })
-        leftAxis.B0(true)
-        leftAxis.D0(true)
-        leftAxis.j(4f)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setXOffset(4f)
     }
 
     protected open fun initRightAxis() {
-        val priceStyle = ChartTheme.defaultTheme
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         val rightAxis = axisRight
-        rightAxis.g(true)
-        rightAxis.F0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        rightAxis.f0(5, true)
-        rightAxis.X(false)
-        rightAxis.B0(true)
-        rightAxis.W(false)
-        rightAxis.i(10f)
-        rightAxis.h(Color.parseColor("#999999"))
-        rightAxis.a0(priceStyle.dividerColor)
-        rightAxis.R(priceStyle.dividerColor)
-        rightAxis.b0(priceStyle.selectedColor)
-        rightAxis.i0(object : com.github.mikephil.charting.formatter.IValueFormatter {
-            override fun a(value: Float, axis: AxisBase): String {
+        rightAxis.setEnabled(true)
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        rightAxis.setLabelCount(5, true)
+        rightAxis.setDrawGridLines(false)
+        rightAxis.setDrawTopYLabelEntry(true)
+        rightAxis.setDrawAxisLine(false)
+        rightAxis.setTextSize(10f)
+        rightAxis.setTextColor(Color.parseColor("#999999"))
+        rightAxis.setAxisLineColor(priceStyle.dividerColor)
+        rightAxis.setGridColor(priceStyle.dividerColor)
+        rightAxis.setHighlightGridColor(priceStyle.selectedColor)
+        rightAxis.setValueFormatter(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase): String {
                 return formatRightLabel(value, axis)
             }
 
         })
-        rightAxis.j(4f)
+        rightAxis.setXOffset(4f)
     }
 
     protected open fun initXAxis() {
-        val priceStyle = ChartTheme.defaultTheme
+        val priceStyle = ChartTheme.defaultTheme.priceStyle
         val xAxis = xAxis
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5f)
-        xAxis.U(-0.5f)
-        xAxis.X(false)
-        xAxis.a0(priceStyle.dividerColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1f)
-        xAxis.R(priceStyle.dividerColor)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisLineColor(priceStyle.dividerColor)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setGridLineWidth(1f)
+        xAxis.setGridColor(priceStyle.dividerColor)
 
-        xAxis.W(true)
-        xAxis.i(10f)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setTextSize(10f)
 
-        xAxis.k(8f)
-        xAxis.R(priceStyle.gridColor)
-        xAxis.h(priceStyle.subTextColor)
-        xAxis.v0(false)
-        xAxis.t0(DensityUtils.dp2pxF(context, 15f))
-        xAxis.Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
-            override fun a(entry: Entry, axis: AxisBase): String {
+        xAxis.setYOffset(8f)
+        xAxis.setGridColor(priceStyle.gridColor)
+        xAxis.setTextColor(priceStyle.subTextColor)
+        xAxis.setEntryLabelsEnabled(false)
+        xAxis.setLabelSpacing(DensityUtils.dp2pxF(context, 15f))
+        xAxis.setEntryValueFormatter(object : com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+            override fun getFormattedValue(entry: Entry, axis: AxisBase): String {
                 chartData?.let { data ->
                     return data.labels?.getOrNull(entry.index) ?: ""
                 }
@@ -638,7 +637,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Clears touch state and lets the parent intercept events again, so a detach during a drag
         // does not leave interception blocked.
-        b()
+        clearTouchHighlight()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

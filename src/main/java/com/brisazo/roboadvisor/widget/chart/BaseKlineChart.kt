@@ -56,8 +56,8 @@ open class BaseKlineChart @JvmOverloads constructor(
         // initialised.
         val offsets = getOffsets()
         setMaxVisibleValueCount(0)
-        g0(offsets[0], offsets[1], offsets[2], offsets[3])
-        v.K(
+        setViewPortOffsets(offsets[0], offsets[1], offsets[2], offsets[3])
+        mViewPortHandler.restrainViewPort(
             offsets[0],
             offsets[1],
             offsets[2],
@@ -77,19 +77,19 @@ open class BaseKlineChart @JvmOverloads constructor(
         setCustomScaleEnable(true)
 
         val xTrans = rendererXAxis.transformer
-        xTrans.t(perScreenNumber)
+        xTrans.setVisibleCount(perScreenNumber)
         applyStyle()
         val legend = legend
-        legend.g(false)
+        legend.setEnabled(false)
 
         // Gestures drive highlighting only when a subclass enables it; otherwise no listener is
         // installed.
         if (shouldHighlight()) setOnChartGestureListener(object : com.github.mikephil.charting.listener.OnChartGestureListener {
-            override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
             }
 
-            override fun b(
+            override fun onChartFling(
                 me1: MotionEvent?,
                 me2: MotionEvent?,
                 velocityX: Float,
@@ -100,44 +100,43 @@ open class BaseKlineChart @JvmOverloads constructor(
 
             // While dragging, this gesture ends the highlight drag; otherwise it starts one at the
             // touch point.
-            override fun c(me: MotionEvent?) {
+            override fun onChartSingleTapped(me: MotionEvent?) {
                 clickAction?.invoke()
                 if (dragging) {
-                    this@BaseKlineChart.b()
+                    this@BaseKlineChart.clearTouchHighlight()
                 } else {
-                    this@BaseKlineChart.a(me)
+                    this@BaseKlineChart.highlightTouch(me)
                 }
             }
 
-            override fun d(me: MotionEvent?, dX: Float, dY: Float) {
+            override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
 
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
             }
 
-            override fun f(me: MotionEvent?) {
-                this@BaseKlineChart.a(me)
+            override fun onChartLongPressed(me: MotionEvent?) {
+                this@BaseKlineChart.highlightTouch(me)
             }
 
             // This only moves the highlight once a drag has started.
-            override fun g(me: MotionEvent?, chart: BarLineChartBase<*>?) {
+            override fun onChartMove(me: MotionEvent?, chart: BarLineChartBase<*>?) {
                 if (dragging) {
-                    this@BaseKlineChart.a(me)
+                    this@BaseKlineChart.highlightTouch(me)
                 }
             }
 
-            override fun h(
+            override fun onChartScale(
                 me: MotionEvent?,
                 dX: Float,
-                dY: Float,
-                chart: BarLineChartBase<*>?
+                dY: Float
             ) {
 
             }
 
-            override fun i(me: MotionEvent?) {
+            override fun onChartDoubleTapped(me: MotionEvent?) {
 
             }
         })
@@ -171,8 +170,8 @@ open class BaseKlineChart @JvmOverloads constructor(
         // against 60, is drawn at the same candle width as a full screen instead of being
         // stretched.
         val max = max(data.size.toDouble(), perScreenNumber.toDouble()).toInt()
-        mLeftAxisTransformer.t(max)
-        mRightAxisTransformer.t(max)
+        mLeftAxisTransformer.setVisibleCount(max)
+        mRightAxisTransformer.setVisibleCount(max)
         setData(combinedData)
         postInvalidate()
     }
@@ -198,18 +197,18 @@ open class BaseKlineChart @JvmOverloads constructor(
             ++i
         }
         val candleDataSet = ChartDataBuilder.createCandleDataSet(candleEntries, digits)
-        candleDataSet.setVerticalHighlightLabelEnabled(false)
-        candleDataSet.setHorizontalHighlightLabelEnabled(false)
+        candleDataSet.setDrawVerticalHighlightLabel(false)
+        candleDataSet.setDrawHorizontalHighlightLabel(false)
         return CandleData(candleDataSet)
     }
 
     private fun applyStyle() {
         // The paint is only set up when z() has already installed the custom x-axis renderer.
-        val t0Value = t0
+        val t0Value = mXAxisRenderer
         if (t0Value is KlineXAxisRenderer) {
             t0Value.setupPaint()
         }
-        val style = ChartTheme.barStyle
+        val style = ChartTheme.defaultTheme.barStyle
         setGridBackgroundColor(style.baseColor)
         this.setBackgroundColor(style.baseColor)
         configureXAxis()
@@ -220,8 +219,8 @@ open class BaseKlineChart @JvmOverloads constructor(
     private fun updateAxes(data: List<QuoteData>, combinedData: CombinedData?) {
         val xAxis: XAxis = xAxis
         // Date labels are only computed when the x axis is enabled and its labels are drawn.
-        if (xAxis.f() && xAxis.K()) {
-            xAxis.w0(formatDates(data))
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
+            xAxis.setValues(formatDates(data))
         }
         if (combinedData != null) {
             val leftAxis = axisLeft
@@ -238,85 +237,85 @@ open class BaseKlineChart @JvmOverloads constructor(
             // A flat series, such as every price at 10.0, would give a zero-height axis, so it is
             // widened by 1 on each side to 9 to 11.
             if (abs(min - max) < 0.01) { // avoid equal
-                leftAxis.U(min - 1)
-                leftAxis.T(max + 1)
+                leftAxis.setAxisMinimum(min - 1)
+                leftAxis.setAxisMaximum(max + 1)
             } else {
                 // Adds 10% of the range below and 20% above; with min 10 and max 20 the axis runs
                 // from 9 to 22.
-                leftAxis.U(min - 0.1f * (max - min))
-                leftAxis.T(max + 0.2f * (max - min))
+                leftAxis.setAxisMinimum(min - 0.1f * (max - min))
+                leftAxis.setAxisMaximum(max + 0.2f * (max - min))
             }
         }
         decimalFormatter!!.setDigits(decimalDigits)
     }
 
     protected open fun configureLeftAxis() {
-        val style = ChartTheme.barStyle
+        val style = ChartTheme.defaultTheme.barStyle
         val leftAxis = axisLeft
-        leftAxis.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        leftAxis.h(style.textColor)
-        leftAxis.a0(style.borderColor)
-        leftAxis.d0(0.5f)
-        leftAxis.f0(5, true)
-        leftAxis.i(10f)
-        leftAxis.X(true)
-        leftAxis.j(0f)
-        leftAxis.W(false)
-        leftAxis.B0(true)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        leftAxis.setTextColor(style.textColor)
+        leftAxis.setAxisLineColor(style.borderColor)
+        leftAxis.setAxisLineWidth(0.5f)
+        leftAxis.setLabelCount(5, true)
+        leftAxis.setTextSize(10f)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setXOffset(0f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawTopYLabelEntry(true)
         // Created once and reused, so later calls to setDigits in updateAxes reach the formatter
         // the axis holds.
         if (decimalFormatter == null) {
             decimalFormatter = DecimalValueFormatter(2)
         }
-        leftAxis.i0(decimalFormatter)
-        leftAxis.D0(true)
+        leftAxis.setValueFormatter(decimalFormatter)
+        leftAxis.setDrawZeroLine(true)
     }
 
     protected open fun configureRightAxis() {
-        axisRight.g(false)
+        axisRight.setEnabled(false)
     }
 
     protected open fun configureXAxis() {
-        val style = ChartTheme.barStyle
+        val style = ChartTheme.defaultTheme.barStyle
         val xAxis: XAxis = xAxis
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5f)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
         // Starting at -0.5 leaves half a slot before the first candle at x 0, so its body is not
         // clipped.
-        xAxis.U(-0.5f)
-        xAxis.X(true)
-        xAxis.f0(3, true)
-        xAxis.r0(6)
-        xAxis.a0(style.borderColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1.0f)
-        xAxis.i(11f)
-        xAxis.W(false)
-        xAxis.v0(false)
-        xAxis.q0(true)
-        xAxis.R(style.dividerColor)
-        xAxis.h(style.subTextColor)
-        xAxis.i0(XAxisLabelFormatter(xAxis))
-        xAxis.Z(EntryDateFormatter)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setDrawGridLines(true)
+        xAxis.setLabelCount(3, true)
+        xAxis.setLabelsToShow(6)
+        xAxis.setAxisLineColor(style.borderColor)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setGridLineWidth(1.0f)
+        xAxis.setTextSize(11f)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setEntryLabelsEnabled(false)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setGridColor(style.dividerColor)
+        xAxis.setTextColor(style.subTextColor)
+        xAxis.setValueFormatter(XAxisLabelFormatter(xAxis))
+        xAxis.setEntryValueFormatter(EntryDateFormatter)
     }
 
-    override fun z() {
-        // The draw order is set before super.z() so it applies when the base class builds its
+    override fun init() {
+        // The draw order is set before super.init() so it applies when the base class builds its
         // renderers; candles are drawn before lines, leaving lines on top.
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE))
-        super.z()
-        // Both renderers are replaced after super.z() so the base-class defaults do not overwrite
+        super.init()
+        // Both renderers are replaced after super.init() so the base-class defaults do not overwrite
         // them.
-        t0 = KlineXAxisRenderer(
-            v,
-            k,
+        mXAxisRenderer = KlineXAxisRenderer(
+            mViewPortHandler,
+            mXAxis,
             mLeftAxisTransformer
         )
 
-        t = KlineCombinedRenderer(
+        mRenderer = KlineCombinedRenderer(
             this,
-            w_3,
+            mAnimator,
             viewPortHandler
         )
     }
@@ -325,8 +324,8 @@ open class BaseKlineChart @JvmOverloads constructor(
      * Once highlighting starts, the parent is kept from intercepting touches so scrolling
      * containers do not take the gesture.
      */
-    override fun a(e: MotionEvent?) {
-        super.a(e)
+    override fun highlightTouch(e: MotionEvent?) {
+        super.highlightTouch(e)
         dragging = true
         parent.requestDisallowInterceptTouchEvent(true)
     }
@@ -334,13 +333,13 @@ open class BaseKlineChart @JvmOverloads constructor(
     /**
      * Ends the drag and returns touch handling to the parent.
      */
-    override fun b() {
-        super.b()
+    override fun clearTouchHighlight() {
+        super.clearTouchHighlight()
         dragging = false
         parent.requestDisallowInterceptTouchEvent(false)
     }
 
-    override fun c0(c: Canvas?) {
-        super.c0(c)
+    override fun onDraw(c: Canvas) {
+        super.onDraw(c)
     }
 }

@@ -63,12 +63,12 @@ class CapitalFlowChart : BarChart, GestureDispatcher.GestureObserver, OnChartVal
     val interval = roundToUnit(localVal / 5)
     // The interval is about a fifth of the padded span, rounded up by roundToUnit so ticks land on
     // whole units.
-    return AxisValueCalculator.computeAxisValues(maxVal.toFloat(), minVal.toFloat(), interval)
+    return AxisTickCalculator.computeAxisValues(maxVal.toFloat(), minVal.toFloat(), interval.toFloat())
   }
 
   private fun initChart() {
     setMaxVisibleValueCount(8)
-    f0()
+    fitScreen()
     setDrawBarShadow(false)
     setPinchZoom(false)
     setDrawValueAboveBar(true)
@@ -103,31 +103,31 @@ class CapitalFlowChart : BarChart, GestureDispatcher.GestureObserver, OnChartVal
 
     val xAxis = xAxis
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-    xAxis.g0(0.5f)
-    xAxis.U(-0.5f)
-    xAxis.Y(true)
-    xAxis.X(false)
-    xAxis.W(false)
+    xAxis.setSpaceMax(0.5f)
+    xAxis.setAxisMinimum(-0.5f)
+    xAxis.setDrawLabels(true)
+    xAxis.setDrawGridLines(false)
+    xAxis.setDrawAxisLine(false)
     xAxis.setLabelCount(4, true)
-    xAxis.h(xAisColor)
-    xAxis.v0(true)
-    xAxis.V(true)
-    xAxis.i(10f)
-    xAxis.k(12f)
+    xAxis.setTextColor(xAisColor)
+    xAxis.setEntryLabelsEnabled(true)
+    xAxis.setCenterAxisLabels(true)
+    xAxis.setTextSize(10f)
+    xAxis.setYOffset(12f)
     val leftAxis = axisLeft
 
     leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-    leftAxis.h(xAisColor)
-    leftAxis.a0(lineColor)
-    leftAxis.d0(0.5f)
+    leftAxis.setTextColor(xAisColor)
+    leftAxis.setAxisLineColor(lineColor)
+    leftAxis.setAxisLineWidth(0.5f)
     leftAxis.setLabelCount(5, true)
-    leftAxis.j(4f)
+    leftAxis.setXOffset(4f)
 
-    leftAxis.X(true)
-    leftAxis.W(false)
-    leftAxis.B0(true)
-    leftAxis.D0(true)
-    leftAxis.Y(true)
+    leftAxis.setDrawGridLines(true)
+    leftAxis.setDrawAxisLine(false)
+    leftAxis.setDrawTopYLabelEntry(true)
+    leftAxis.setDrawZeroLine(true)
+    leftAxis.setDrawLabels(true)
     leftAxis.setValueFormatter(AxisLabelFormatter())
     axisRight.setEnabled(false)
   }
@@ -153,9 +153,9 @@ class CapitalFlowChart : BarChart, GestureDispatcher.GestureObserver, OnChartVal
     leftAxis.setLabelCount(yAxisValues.size, true)
     // The first and last tick values set the axis ends, so the list is expected to be ordered from
     // one bound to the other.
-    leftAxis.T(yAxisValues[0])
-    leftAxis.U(yAxisValues[yAxisValues.size - 1])
-    xAxis.w0(xAxisValues)
+    leftAxis.setAxisMaximum(yAxisValues[0])
+    leftAxis.setAxisMinimum(yAxisValues[yAxisValues.size - 1])
+    xAxis.setValues(xAxisValues)
     xAxis.setLabelCount(xAxisValues.size, true)
     try {
       // Errors from setData are logged and dropped, so a bad data set leaves the old chart on
@@ -253,10 +253,10 @@ class CapitalFlowChart : BarChart, GestureDispatcher.GestureObserver, OnChartVal
     ((onChartGestureListener) as? GestureDispatcher)?.removeObserver(this)
   }
 
-  override fun z() {
-    super.z()
+  override fun init() {
+    super.init()
     mRenderer = HighlightRenderer(this, mAnimator, mViewPortHandler)
-    mXAxisRenderer = ValueLabelRenderer(mViewPortHandler, mXAxis, r0)
+    mXAxisRenderer = ValueLabelRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
   }
 
   class WanYiValueFormatter : IValueFormatter {

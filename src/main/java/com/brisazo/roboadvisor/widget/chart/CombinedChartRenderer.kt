@@ -15,46 +15,46 @@ internal class CombinedChartRenderer(
      * Rebuilds the renderer list from the chart's draw order; clearing first keeps renderers from
      * piling up when this runs again.
      */
-    override fun i() {
-        f.clear()
+    override fun createRenderers() {
+        mRenderers.clear()
         // If the chart reference is gone, the list stays empty and nothing is drawn.
-        val chart = g.get() as CombinedChart? ?: return
+        val chart = mChart.get() as CombinedChart? ?: return
         val orderList = chart.drawOrder
         for (orderToDraw in orderList) {
             if (orderToDraw != null) {
                 when (orderToDraw) {
                     // Bars use HighlightBarRenderer so grouped bars get a centred highlight and
                     // label.
-                    CombinedChart.DrawOrder.BAR -> f.add(
+                    CombinedChart.DrawOrder.BAR -> mRenderers.add(
                         HighlightBarRenderer(
                             chart,
-                            b_3, a_4
+                            mAnimator, mViewPortHandler
                         )
                     )
-                    CombinedChart.DrawOrder.BUBBLE -> f.add(
+                    CombinedChart.DrawOrder.BUBBLE -> mRenderers.add(
                         com.github.mikephil.charting.renderer.BubbleChartRenderer(
                             chart,
-                            b_3,
-                            a_4
+                            mAnimator,
+                            mViewPortHandler
                         )
                     )
-                    CombinedChart.DrawOrder.LINE -> f.add(
+                    CombinedChart.DrawOrder.LINE -> mRenderers.add(
                         com.github.mikephil.charting.renderer.LineChartRenderer(
                             chart,
-                            b_3,
-                            a_4
+                            mAnimator,
+                            mViewPortHandler
                         )
                     )
-                    CombinedChart.DrawOrder.CANDLE -> f.add(
+                    CombinedChart.DrawOrder.CANDLE -> mRenderers.add(
                         CandleStickRenderer(
                             chart,
-                            b_3, a_4
+                            mAnimator, mViewPortHandler
                         )
                     )
-                    CombinedChart.DrawOrder.SCATTER -> f.add(
+                    CombinedChart.DrawOrder.SCATTER -> mRenderers.add(
                         ScatterChartRenderer(
                             chart,
-                            b_3, a_4
+                            mAnimator, mViewPortHandler
                         )
                     )
                     else -> {

@@ -21,29 +21,28 @@ class GestureDispatcher: com.github.mikephil.charting.listener.OnChartGestureLis
     private val observable = GestureObservable()
 
 
-    override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
 
     }
 
-    override fun d(me: MotionEvent?, distanceX: Float, distanceY: Float) {
+    override fun onChartTranslate(me: MotionEvent?, distanceX: Float, distanceY: Float) {
     }
 
-    override fun h(
+    override fun onChartScale(
         me: MotionEvent?,
         scaleX: Float,
-        scaleY: Float,
-        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
+        scaleY: Float
     ) {
     }
 
-    override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+    override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
     }
 
     /**
      * Toggles on each tap: first tap reports start with the event, second reports end; a null
      * event leaves the state unchanged.
      */
-    override fun c(me: MotionEvent?) {
+    override fun onChartSingleTapped(me: MotionEvent?) {
         if (null == me) {
             return
         }
@@ -57,19 +56,19 @@ class GestureDispatcher: com.github.mikephil.charting.listener.OnChartGestureLis
     }
 
 
-    override fun i(me: MotionEvent?) {
+    override fun onChartDoubleTapped(me: MotionEvent?) {
     }
 
-    override fun g(
+    override fun onChartMove(
         me: MotionEvent?,
-        chart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<out Entry>>>?
+        chart: BarLineChartBase<*>?
     ) {
     }
 
-    override fun b(me: MotionEvent?, endTouchEvent: MotionEvent?, translateX: Float, translateY: Float) {
+    override fun onChartFling(me: MotionEvent?, endTouchEvent: MotionEvent?, translateX: Float, translateY: Float) {
     }
 
-    override fun f(me: MotionEvent?) {
+    override fun onChartLongPressed(me: MotionEvent?) {
     }
 
     fun addObserver(observer: GestureObserver) {

@@ -14,21 +14,21 @@ class HighlightBarRenderer(
     viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler
 ) : com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
+    override fun drawHighlighted(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (indices == null) return
-        val barData = m.barData
+        val barData = mChart.barData
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
+            val set = barData.getDataSetByIndex(high.dataSetIndex) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
             if (set == null || !set.isHighlightEnabled) {
                 continue
             }
-            val e = set.getEntryForXValue(high.l(), high.n())
-            if (!i(e, set)) {
+            val e = set.getEntryForXValue(high.x, high.y)
+            if (!isInBoundsX(e, set)) {
                 continue
             }
-            val trans = m.e(set.axisDependency)
-            val pix = trans.h(e.x, e.y)
-            var x = pix.c.toFloat()
+            val trans = mChart.getTransformer(set.axisDependency)
+            val pix = trans.getPixelForValues(e.x, e.y)
+            var x = pix.x.toFloat()
             // With more than one data set, x becomes the midpoint between the leftmost and
             // rightmost bar at the same entry index, e.g. bars at 100 and 140 give 120.
             if (barData.dataSets.size > 1) {
@@ -42,13 +42,13 @@ class HighlightBarRenderer(
                         val othEntry = combinedSet.getEntryForIndex(e.index) as BarEntry?
                         if (othEntry != null) {
                             val bar2 =
-                                m.e(set.axisDependency).h(othEntry.x, othEntry.y)
+                                mChart.getTransformer(set.axisDependency).getPixelForValues(othEntry.x, othEntry.y)
                             if (bar2 != null) {
-                                if (bar2.c > maxX) {
-                                    maxX = bar2.c.toFloat()
+                                if (bar2.x > maxX) {
+                                    maxX = bar2.x.toFloat()
                                 }
-                                if (bar2.c < minX) {
-                                    minX = bar2.c.toFloat()
+                                if (bar2.x < minX) {
+                                    minX = bar2.x.toFloat()
                                 }
                             }
                         }
@@ -59,31 +59,31 @@ class HighlightBarRenderer(
             // Following the touch overrides the grouped midpoint; outside the content rect the
             // coordinate becomes NaN.
             x = if (set.isXHighlightFollowMotionEvent) {
-                if (high.p(m.contentRect)) high.h() - high.g() else Float.NaN
+                if (high.isMotionXInside(mChart.contentRect)) high.motionX - high.motionOffsetX else Float.NaN
             } else {
                 x
             }
-            var y = pix.d.toFloat()
+            var y = pix.y.toFloat()
             y = if (set.isYHighlightFollowMotionEvent) {
-                val contentRect = m.contentRect
-                if (high.q(contentRect)) high.i() - high.k() else Float.NaN
+                val contentRect = mChart.contentRect
+                if (high.isMotionYInside(contentRect)) high.motionY - high.motionOffsetY else Float.NaN
             } else {
                 y
             }
-            high.s(x, y)
-            l(canvas, x, y, set)
+            high.setDraw(x, y)
+            drawHighlightLines(canvas, x, y, set)
             if (set.isVerticalHighlightIndicatorEnabled) {
-                val format = m.e(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(e)
+                val format = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getXLabel(e)
                 if (!TextUtils.isEmpty(format)) {
-                    val labelWidth = n(format)
+                    val labelWidth = getVerticalLabelWidth(format)
                     // The label is centred on x but clamped so it starts at 0 or more and ends
                     // inside the chart width.
                     val left = (x - labelWidth / 2).coerceAtLeast(0.0F)
-                    val bottom = a_4.f()
-                    k(
+                    val bottom = mViewPortHandler.contentBottom()
+                    drawVerticalHighlightLabel(
                         canvas,
                         format,
-                        left.coerceAtMost(a_4.m() - labelWidth),
+                        left.coerceAtMost(mViewPortHandler.contentRight() - labelWidth),
                         bottom,
                         set
                     )

@@ -7,37 +7,37 @@ import android.graphics.Canvas
  */
 class HighlightRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, animator: com.github.mikephil.charting.animation.ChartAnimator, viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler) : com.github.mikephil.charting.renderer.BarChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun d(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
+    override fun drawHighlighted(canvas: Canvas, indices: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (indices == null) return
-        val barData = m.barData
+        val barData = mChart.barData
 
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
+            val set = barData.getDataSetByIndex(high.dataSetIndex) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
 
             if (set == null || !set.isHighlightEnabled)
                 continue
 
-            val e = set.getEntryForXValue(high.l(), high.n())
+            val e = set.getEntryForXValue(high.x, high.y)
 
-            if (!i(e, set))
+            if (!isInBoundsX(e, set))
                 continue
 
-            val pix = m.e(set.axisDependency).h(e.x, e.y)
-            var x = pix.c.toFloat()
+            val pix = mChart.getTransformer(set.axisDependency).getPixelForValues(e.x, e.y)
+            var x = pix.x.toFloat()
             // When following the touch, points outside the content rect give NaN.
             x = if (set.isXHighlightFollowMotionEvent) {
-                if (high.p(m.contentRect)) high.h() - high.g() else Float.NaN
+                if (high.isMotionXInside(mChart.contentRect)) high.motionX - high.motionOffsetX else Float.NaN
             } else {
                 x
             }
-            var y = pix.d.toFloat()
+            var y = pix.y.toFloat()
             y = if (set.isYHighlightFollowMotionEvent) {
-                if (high.q(m.contentRect)) high.i() - high.k() else Float.NaN
+                if (high.isMotionYInside(mChart.contentRect)) high.motionY - high.motionOffsetY else Float.NaN
             } else {
                 y
             }
-            high.s(x, y)
-            l(canvas, x, y, set)
+            high.setDraw(x, y)
+            drawHighlightLines(canvas, x, y, set)
         }
     }
 }

@@ -17,17 +17,17 @@ class IndustryAttentionChart : BaseBarLineChart {
 
   override fun initLeftAxis() {
     super.initLeftAxis()
-    axisLeft.Y(false)
-    axisLeft.X(false)
-    axisLeft.W(false)
+    axisLeft.setDrawLabels(false)
+    axisLeft.setDrawGridLines(false)
+    axisLeft.setDrawAxisLine(false)
   }
 
   override fun initXAxis() {
     super.initXAxis()
-    xAxis.W(false)
-    xAxis.v0(true)
-    xAxis.h(Color.parseColor("#333333"))
-    xAxis.i(12f)
+    xAxis.setDrawAxisLine(false)
+    xAxis.setEntryLabelsEnabled(true)
+    xAxis.setTextColor(Color.parseColor("#333333"))
+    xAxis.setTextSize(12f)
   }
 
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
@@ -39,9 +39,9 @@ class IndustryAttentionChart : BaseBarLineChart {
     if (list.isNullOrEmpty()) return
     super.setChartData(ChartSeriesGroup(
       series = listOf(ChartSeries(
-        data = list,
-        color = Color.parseColor("#4C97FF"),
-        name = "关注度"
+        items = list,
+        position = Color.parseColor("#4C97FF"),
+        label = "关注度"
       )),
       labels = list.mapTo(ArrayList(list.size)) {
         it.name
@@ -74,9 +74,9 @@ class IndustryAttentionChart : BaseBarLineChart {
     barDataSet.setValueTextSize(12f)
   }
 
-  override fun z() {
-    super.z()
-    mXAxisRenderer = IndustryXAxisRenderer(mViewPortHandler, mXAxis, r0)
+  override fun init() {
+    super.init()
+    mXAxisRenderer = IndustryXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
   }
 
   /**
@@ -88,9 +88,9 @@ class IndustryAttentionChart : BaseBarLineChart {
   class IndustryXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, trans: Transformer?) :
     XAxisRenderer(viewPortHandler, xAxis, trans) {
     override fun drawLabels(c: Canvas?, yPos: Float, anchor: MPPointF?) {
-      val labelRotationAngleDegrees = mXAxis.k0()
+      val labelRotationAngleDegrees = mXAxis.getLabelRotationAngle()
       val position = floatArrayOf(0f, 0f)
-      val values = mXAxis.n0()
+      val values = mXAxis.getValues()
       if (values.isNullOrEmpty()) {
         return
       }
@@ -99,9 +99,9 @@ class IndustryAttentionChart : BaseBarLineChart {
       // tried for every label entry.
       for (index in 0 until size) {
         position[0] = index.toFloat()
-        mTrans.n(position)
+        mTrans.pointValuesToPixel(position)
         // only labels that pass the viewport check are drawn
-        if (mViewPortHandler.C(position[0])) {
+        if (mViewPortHandler.isInBoundsX(position[0])) {
           val label = values[index]
           val xPos = position[0]
           drawLabel(

@@ -27,7 +27,7 @@ import org.joda.time.format.DateTimeFormat
 @NBSInstrumented
 class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarLineChart(context, attrs) {
     /**
-     * Stays null when there is no estimate data; drawOverlay then draws nothing of its own.
+     * Stays null when there is no estimate data; drawLevelLines then draws nothing of its own.
      */
     private var averageValue: Float? = null
     private var lowBitmap: Bitmap? = null
@@ -96,7 +96,7 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
     override fun initRightAxis() {
         super.initRightAxis()
         axisRight.apply {
-            j(0f)
+            setXOffset(0f)
         }
     }
 
@@ -171,8 +171,8 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
         }
 
         leftAxis.run {
-            T(newMax.toFloat())
-            U(axisMin.toFloat())
+            setAxisMaximum(newMax.toFloat())
+            setAxisMinimum(axisMin.toFloat())
             setLabelCount(5, true)
         }
     }
@@ -184,9 +184,9 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
     fun setEstimateData(data: IndustryEstimate) {
         val color = Color.parseColor("#E93030")
         val rightSegment = FlaggedChartSeries(
-                isRightAxis = true,
-                values = data.estimateData,
-                color = color,
+                highlight = false,
+                items = data.estimateData,
+                position = color,
                 label = ""
         )
         val labels = mutableListOf<String>()
@@ -204,32 +204,32 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
         } else {
             null
         }
-        val group = ChartSeriesGroup(lineSeries = listOf(rightSegment), labels = labels)
+        val group = ChartSeriesGroup(flaggedSeries = listOf(rightSegment), labels = labels)
         setChartData(group)
     }
 
-    override fun drawOverlay(canvas: Canvas) {
-        super.drawOverlay(canvas)
+    override fun drawLevelLines(canvas: Canvas) {
+        super.drawLevelLines(canvas)
         val avg = averageValue
         if (avg != null) {
             // Only the y value matters; it is mapped to pixels to place the horizontal line across
             // the chart.
             val pts = floatArrayOf(0f, avg)
             val trans = getTransformer(YAxis.AxisDependency.LEFT)
-            trans.n(pts)
+            trans.pointValuesToPixel(pts)
 
             dashPath.reset()
-            dashPath.moveTo(v.h(), pts[1])
-            dashPath.lineTo(v.i(), pts[1])
+            dashPath.moveTo(mViewPortHandler.contentLeft(), pts[1])
+            dashPath.lineTo(mViewPortHandler.contentRight(), pts[1])
             canvas.drawPath(dashPath, dashLinePaint)
             // The dot sits one radius in from the viewport edge, so it is not clipped.
-            canvas.drawCircle(viewPortHandler.G() + dotRadius, pts[1], dotRadius, dotPaint)
+            canvas.drawCircle(viewPortHandler.contentLeft() + dotRadius, pts[1], dotRadius, dotPaint)
 
             lowBitmap?.let {
                 (combinedData.lineData.getDataSets().getOrNull(0) as? DataSet<*>)?.minEntry?.let { e ->
                     val pt = floatArrayOf(e.x, e.y)
                     val trans = getTransformer(YAxis.AxisDependency.LEFT)
-                    trans.n(pt)
+                    trans.pointValuesToPixel(pt)
                     val halfWidth = iconWidth / 2
                     // The icon is centred horizontally on the point and sits just above it; its
                     // text is drawn above the icon.
@@ -248,7 +248,7 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
                 (combinedData.lineData.getDataSets().getOrNull(0) as? DataSet<*>)?.maxEntry?.let { e ->
                     val pt = floatArrayOf(e.x, e.y)
                     val trans = getTransformer(YAxis.AxisDependency.LEFT)
-                    trans.n(pt)
+                    trans.pointValuesToPixel(pt)
                     val halfWidth = iconWidth / 2
                     val dest = Rect((pt[0] - halfWidth).toInt(), (pt[1] - iconHeight).toInt(), (pt[0] + halfWidth + 0.5f).toInt(), pt[1].toInt())
                     canvas.drawBitmap(it, bitmapBounds, dest, bitmapPaint)

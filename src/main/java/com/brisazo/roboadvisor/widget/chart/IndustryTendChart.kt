@@ -29,7 +29,7 @@ class IndustryTendChart @JvmOverloads constructor(context: Context, attrs: Attri
     override fun initLeftAxis() {
         super.initLeftAxis()
         axisLeft.apply {
-            j(0f)
+            setXOffset(0f)
         }
     }
 
@@ -43,15 +43,15 @@ class IndustryTendChart @JvmOverloads constructor(context: Context, attrs: Attri
         if (!lineValues1.isNullOrEmpty() && !lineValues2.isNullOrEmpty()) {
             val flaggedSegments = mutableListOf(
                     FlaggedChartSeries(
-                            isRightAxis = false,
-                            values = lineValues1,
-                            color = Color.parseColor("#4C97FF"),
+                            highlight = true,
+                            items = lineValues1,
+                            position = Color.parseColor("#4C97FF"),
                             label = industryData.name
                     ),
                     FlaggedChartSeries(
-                            isRightAxis = false,
-                            values = lineValues2,
-                            color = Color.parseColor("#E93030"),
+                            highlight = true,
+                            items = lineValues2,
+                            position = Color.parseColor("#E93030"),
                             label = marketData.name
                     )
             )
@@ -68,7 +68,7 @@ class IndustryTendChart @JvmOverloads constructor(context: Context, attrs: Attri
                 // Every name must parse as yyyyMMdd; this chart has no raw-name fallback.
                 times.add(DateTime.parse(it.name, DateTimeFormat.forPattern("yyyyMMdd")).toString(formatter))
             }
-            val group = ChartSeriesGroup(lineSeries = flaggedSegments, labels = times)
+            val group = ChartSeriesGroup(flaggedSeries = flaggedSegments, labels = times)
             setChartData(group)
         }
     }

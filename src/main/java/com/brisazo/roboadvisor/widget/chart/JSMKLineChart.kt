@@ -60,7 +60,7 @@ class JSMKLineChart @JvmOverloads constructor(
     }
 
 
-    override fun drawLevelLines(canvas: Canvas?) {
+    override fun drawLevelLines(canvas: Canvas) {
         super.drawLevelLines(canvas)
         // A null value skips its line, and so does a value of zero or below, so zero can serve as
         // "no level".
@@ -70,7 +70,7 @@ class JSMKLineChart @JvmOverloads constructor(
                 // Only the y value matters; x is a placeholder so the pair fits the transform,
                 // which rewrites the array in place to pixel coordinates.
                 val points = floatArrayOf(0f, this.toFloat())
-                e(YAxis.AxisDependency.LEFT).n(points)
+                getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(points)
 
 
                 // One path is shared by both lines, so it must be reset before each use or the
@@ -78,10 +78,10 @@ class JSMKLineChart @JvmOverloads constructor(
                 linePath.reset()
                 // The line spans from h() to i() of the viewport handler at the transformed y, so
                 // it crosses the full drawing width.
-                linePath.moveTo(mViewPortHandler.h(), points[1])
-                linePath.lineTo(mViewPortHandler.i(), points[1])
+                linePath.moveTo(mViewPortHandler.contentLeft(), points[1])
+                linePath.lineTo(mViewPortHandler.contentRight(), points[1])
 
-                canvas?.drawPath(linePath, supportPaint)
+                canvas.drawPath(linePath, supportPaint)
 
             }
 
@@ -90,11 +90,11 @@ class JSMKLineChart @JvmOverloads constructor(
         pressureValue?.run {
             if (this > 0) {
                 val points = floatArrayOf(0f, this.toFloat())
-                e(YAxis.AxisDependency.LEFT).n(points)
+                getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(points)
                 linePath.reset()
-                linePath.moveTo(mViewPortHandler.h(), points[1])
-                linePath.lineTo(mViewPortHandler.i(), points[1])
-                canvas?.drawPath(linePath, pressurePaint)
+                linePath.moveTo(mViewPortHandler.contentLeft(), points[1])
+                linePath.lineTo(mViewPortHandler.contentRight(), points[1])
+                canvas.drawPath(linePath, pressurePaint)
             }
         }
 

@@ -25,7 +25,7 @@ class JSMKlineMarkView(context: Context?) : MarkerView(context) {
         // Shifts the marker 5dp right and 50dp up from the touch point.
         val dX: Float = DensityUtils.dp2px(getContext(), 5f)
         val dY: Float = -DensityUtils.dp2px(getContext(), 50f)
-        e(dX, dY)
+        setOffset(dX, dY)
     }
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {

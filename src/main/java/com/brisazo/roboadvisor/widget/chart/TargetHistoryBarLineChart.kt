@@ -100,7 +100,7 @@ class TargetHistoryBarLineChart(
     /**
      * Always answers true whatever points are passed, including null.
      */
-    override fun o(pts: FloatArray?): Boolean {
+    override fun isMarkerInBounds(pts: FloatArray): Boolean {
         return true
     }
 

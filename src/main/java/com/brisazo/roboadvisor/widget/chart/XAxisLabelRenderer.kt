@@ -13,7 +13,7 @@ class XAxisLabelRenderer(
     viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?,
     xAxis: com.github.mikephil.charting.components.XAxis?,
     trans: com.github.mikephil.charting.utils.Transformer?
-) : r(viewPortHandler, xAxis, trans) {
+) : XAxisRenderer(viewPortHandler, xAxis, trans) {
 
     /**
      * 为true时所有label位置都取整
@@ -24,8 +24,8 @@ class XAxisLabelRenderer(
      * When the label count equals the number of axis values, each label is snapped to its own
      * index; otherwise labels are spaced by width.
      */
-    override fun h(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
-        if (h_5.L.size == h_5.q) {
+    override fun drawLabels(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
+        if (mXAxis.values.size == mXAxis.mEntryCount) {
             drawLabelsAtIndices(canvas, startX, anchor)
         } else {
             drawSpacedLabels(canvas, startX, anchor)
@@ -34,19 +34,19 @@ class XAxisLabelRenderer(
 
     private fun drawLabelsAtIndices(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         try {
-            val xAxisValues = h_5.L
+            val xAxisValues = mXAxis.values
             val xAxisValueSize = xAxisValues.size
-            val yOffset = h_5.k0()
-            val inverted = h_5.H()
-            val xLabelCount = h_5.q
+            val yOffset = mXAxis.labelRotationAngle
+            val inverted = mXAxis.isCenterAxisLabelsEnabled
+            val xLabelCount = mXAxis.mEntryCount
             val pos = FloatArray(xLabelCount * 2)
             val labelIndexes = IntArray(xLabelCount * 2)
             var i = 0
             while (i < pos.size) {
                 if (inverted) {
-                    pos[i] = h_5.p[i / 2]
+                    pos[i] = mXAxis.mCenteredEntries[i / 2]
                 } else {
-                    pos[i] = h_5.o[i / 2]
+                    pos[i] = mXAxis.mEntries[i / 2]
                 }
                 // Negative positions are pinned to index 0 so the first value is never skipped.
                 if (pos[i] < 0) {
@@ -78,14 +78,14 @@ class XAxisLabelRenderer(
             }
             // Converts value indices to pixels in place; labelIndexes keep the value indices used
             // for text lookup.
-            c.n(pos)
+            mTrans.pointValuesToPixel(pos)
             i = 0
             while (i < pos.size) {
                 val x = pos[i]
                 val index = labelIndexes[i]
-                if (a_4.C(x) && xAxisValueSize > index) {
-                    val labels = h_5.n0()[index]
-                    g(canvas, labels, x, startX, anchor, yOffset)
+                if (mViewPortHandler.isInBoundsX(x) && xAxisValueSize > index) {
+                    val labels = mXAxis.values[index]
+                    drawLabel(canvas, labels, x, startX, anchor, yOffset)
                 }
                 i += 2
             }
@@ -96,54 +96,54 @@ class XAxisLabelRenderer(
 
 
     private fun drawSpacedLabels(canvas: Canvas, startX: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
-        val yOffset = h_5.k0()
+        val yOffset = mXAxis.labelRotationAngle
         val pos = floatArrayOf(0f, 0f)
         val tempPos = floatArrayOf(0f, 0f)
         val nextPos = floatArrayOf(0f, 0f)
-        val labels = h_5.n0()
+        val labels = mXAxis.values
         if (labels == null || labels.isEmpty()) return
 
         val labelCount = labels.size
         val labelLastIndex = labelCount - 1
         // Width of the last label plus 10 px stands in for every label's width when spacing.
         val longestLabelWidth =
-            (com.github.mikephil.charting.utils.Utils.calcTextWidth(e, labels[labelLastIndex]) + 10).toFloat() //最后一个label, 文字长度占屏幕宽度
+            (com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, labels[labelLastIndex]) + 10).toFloat() //最后一个label, 文字长度占屏幕宽度
 
         tempPos[0] = labelLastIndex.toFloat()
-        c.n(tempPos)
+        mTrans.pointValuesToPixel(tempPos)
         val lastCenterX = tempPos[0]
-        val labelWidthHalf = k() / 2f
+        val labelWidthHalf = mXAxis.mLabelRotatedWidth / 2f
         val lastVisibleX = (lastCenterX + labelWidthHalf)
         //从内容区左边开始
-        var currentX = a_4.G()
+        var currentX = mViewPortHandler.contentLeft()
 
         //均匀分布标签的间隔
         val labelSpaceWidth = (lastVisibleX - currentX)
         //可用label个数最少为2
-        val usableLabelCount = max(Math.round(labelSpaceWidth / (longestLabelWidth + h_5.l0())) - 1, 2)
+        val usableLabelCount = max(Math.round(labelSpaceWidth / (longestLabelWidth + mXAxis.labelSpacing)) - 1, 2)
         //剩余空间按照文字的个数均分
         val spaceWidth = (labelSpaceWidth - usableLabelCount * longestLabelWidth) / (usableLabelCount - 1)
         var lastLabelIndex = -1f
         // A negative gap means the labels cannot fit, so only the last label is drawn.
         while (currentX <= lastVisibleX - longestLabelWidth && spaceWidth >= 0) {
             tempPos[0] = currentX
-            c.m(tempPos)
+            mTrans.pixelsToValue(tempPos)
             val labelIndex = max(0, Math.round(tempPos[0]))
             pos[0] = labelIndex.toFloat()
-            c.n(pos)
+            mTrans.pointValuesToPixel(pos)
             // Rounding to the already drawn index would loop forever; jump to the next index
             // instead.
             if (labelIndex.toFloat() == lastLabelIndex) {
                 nextPos[0] = (labelIndex + 1).toFloat()
-                c.n(nextPos)
+                mTrans.pointValuesToPixel(nextPos)
                 currentX = nextPos[0]
-            } else if (a_4.C(pos[0])) {
+            } else if (mViewPortHandler.isInBoundsX(pos[0])) {
                 // The last index is never drawn here; it is drawn once after the loop.
                 if (labelIndex < labelCount - 1) {
                     val label = labels[labelIndex]
                     //保证第一个label不会超出屏幕
                     val lX = if (labelIndex == 0) pos[0] - labelWidthHalf + longestLabelWidth / 2f else pos[0]
-                    g(canvas, label, lX, startX, anchor, yOffset)
+                    drawLabel(canvas, label, lX, startX, anchor, yOffset)
                     lastLabelIndex = labelIndex.toFloat()
                     currentX = lX + spaceWidth + longestLabelWidth
                 } else {
@@ -159,7 +159,7 @@ class XAxisLabelRenderer(
         val lastLabelWidth = longestLabelWidth / 2f
         //保证最后一个label不会超出屏幕
         val lastLabelX = max(lastLabelWidth, lastVisibleX - lastLabelWidth)
-        g(canvas, lastLabel, lastLabelX, startX, anchor, yOffset)
+        drawLabel(canvas, lastLabel, lastLabelX, startX, anchor, yOffset)
 
     }
 }

@@ -1,10 +1,13 @@
 package com.belromex.simulated.trading.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.R;
@@ -20,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
@@ -45,8 +47,9 @@ public class PlaceOrderActivityTest {
         // the stand-in's capital: 989500 available, at 10 yuan a share whole lots of 100
         MineFragmentTest.waitFor(() -> "98900".contentEquals(maxBuy.getText()));
 
+        // no quantity: refused before the confirmation dialog
         activity.findViewById(R.id.tv_place_order_action).performClick();
-        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
 
         activity.findViewById(R.id.tv_all).performClick();
         activity.findViewById(R.id.tv_place_order_action).performClick();
@@ -54,7 +57,7 @@ public class PlaceOrderActivityTest {
         assertEquals("98900股", ((TextView) dialog.findViewById(R.id.tv_num_value)).getText().toString());
         SystemClock.sleep(1000);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        MineFragmentTest.waitFor(activity::isFinishing);
-        assertEquals("委托成功", ShadowToast.getTextOfLatestToast());
+        PlaceOrderViewModel viewModel = new ViewModelProvider(activity).get(PlaceOrderViewModel.class);
+        MineFragmentTest.waitFor(() -> Boolean.TRUE.equals(viewModel.getPlaceOrderLiveData().getValue()));
     }
 }

@@ -13,7 +13,6 @@ import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.R;
 import com.belromex.simulated.trading.TradeApplication;
 import com.belromex.simulated.trading.support.widget.IndexNumberSetting;
-import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
@@ -45,7 +44,7 @@ public class PlaceOrderActivityTest {
         ((IndexNumberSetting) activity.findViewById(R.id.price_setting)).setValue(10f);
         TextView maxBuy = activity.findViewById(R.id.tv_max_buy_value);
         // the stand-in's capital: 989500 available, at 10 yuan a share whole lots of 100
-        MineFragmentTest.waitFor(() -> "98900".contentEquals(maxBuy.getText()));
+        AppScreen.waitFor(() -> "98900".contentEquals(maxBuy.getText()));
 
         // no quantity: refused before the confirmation dialog
         activity.findViewById(R.id.tv_place_order_action).performClick();
@@ -58,6 +57,6 @@ public class PlaceOrderActivityTest {
         SystemClock.sleep(1000);
         dialog.findViewById(R.id.tv_confirm).performClick();
         PlaceOrderViewModel viewModel = new ViewModelProvider(activity).get(PlaceOrderViewModel.class);
-        MineFragmentTest.waitFor(() -> Boolean.TRUE.equals(viewModel.getPlaceOrderLiveData().getValue()));
+        AppScreen.waitFor(() -> Boolean.TRUE.equals(viewModel.getPlaceOrderLiveData().getValue()));
     }
 }

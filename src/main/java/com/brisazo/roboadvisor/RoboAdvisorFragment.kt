@@ -65,7 +65,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
         /**
          * Set from the guide config and readable from any holder; only this class can write it.
          */
-        var avatar: String? = null
+        var avatarUrl: String? = null
             private set
         var appUser: String? = null
             private set
@@ -198,7 +198,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             }
         }
         feedbackMessageId?.let {
-            presenter.sendDelayedMessage(it, feedbackMsg)
+            presenter.submitReflects(it, feedbackMsg)
         }
     }
 
@@ -208,7 +208,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
      */
     private fun handleFeedbackClick(useful: Boolean, messageId: Long?) {
         feedbackMessageId = messageId
-        TrackHelper.instance.trackNativeClick(
+        TrackHelper.trackNativeAppClick(
             pageTitle,
             if (useful) "点击有用" else "点击没用",
             HashMap()
@@ -259,8 +259,8 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
     private fun initProgressView() {
         binding.progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
-                binding.progressContent.resetLoading()
+            override fun onProgressItemClick() {
+                binding.progressContent.showLoading()
                 presenter.loadGuideConfig()
             }
         })
@@ -268,7 +268,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
 
     private fun initQuestionGuideRecyclerView() {
         questionGuideAdapter = QuestionGuideListAdapter().apply {
-            setItemClick {
+            itemClick = {
                 onInitQuestionClicked(it)
             }
         }
@@ -328,7 +328,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
                 it.setPageTitle(pageTitle)
             })
             RoboAdvisorData.Type.GUIDE_QUESTION.value -> RViewHolder(GuideQuestionViewHolder.create(parent) {
-                it.setOnQuestionClick(pageTitle) { question ->
+                it.setup(pageTitle) { question ->
                     val index = adapter!!.data.indexOfFirst { item -> item.data == question }
                     if (index >= 0) {
                         adapter!!.removeItem(index)
@@ -338,8 +338,8 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             })
             RoboAdvisorData.Type.ASSOCIATE_QUESTION.value ->
                 RViewHolder(RoboAdvisorAssociateQuestionViewHolder.create(parent) {
-                    it.setOnQuestionClick(pageTitle) { question ->
-                        TrackHelper.instance.trackNativeClick(
+                    it.setItemClickListener(pageTitle) { question ->
+                        TrackHelper.trackNativeAppClick(
                             pageTitle, "点击用户联想问题",
                             mapOf("indexname" to question)
                         )
@@ -349,7 +349,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             RoboAdvisorData.Type.RIGHT_TEXT.value -> RViewHolder(RightTextViewHolder.create(parent) {
                 // Tapping the user's own earlier text puts it back in the input with the cursor at
                 // the end and opens the keyboard.
-                it.setOnTextClick(pageTitle) { text ->
+                it.setup(pageTitle) { text ->
                     binding.etInput.setText(text)
                     binding.etInput.setSelection(text.length)
                     binding.etInput.requestFocus()
@@ -380,12 +380,12 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
                     it.setOnFeedbackClick { useful, messageId -> handleFeedbackClick(useful, messageId) }
                 })
             RoboAdvisorData.Type.FEED_BACK.value -> RViewHolder(FeedbackViewHolder.create(parent) {
-                it.setOnFeedbackSubmit(pageTitle) { feedbackMsg, data ->
+                it.setCommitListener(pageTitle) { feedbackMsg, data ->
                     showFeedbackReply(feedbackMsg, data)
                 }
             })
             RoboAdvisorData.Type.ASSIST_QUESTION.value -> RViewHolder(AssistQuestionViewHolder.create(parent) {
-                it.setOnQuestionClick(pageTitle) { question ->
+                it.bindPage(pageTitle) { question ->
                     sendQuestion(question)
                 }
             })
@@ -466,7 +466,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             // Re-applies the keyboard offset after content changes until the list first overflows,
             // then stops.
             if (shouldScrollToBottom) {
-                val imeHeight = getFragmentIMEHeight(this)
+                val imeHeight = getFragmentIMEHeight()
                 moveViewsForKeyboard(imeHeight > 0, imeHeight)
                 shouldScrollToBottom = !canScroll
             }
@@ -476,11 +476,11 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
     private fun onInitQuestionClicked(initQuestion: QueryAnswerConfigData.InitQuestion) {
         // Checks run in order: network, a pending answer, then (in sendQuestion) empty content.
         if (!NetworkUtils.isWifiReachable(requireActivity())) {
-            AppActionModule.get().showToast(requireActivity(), "网络异常, 请稍后再试")
+            AppActionModule.getModule().showToast(requireActivity(), "网络异常, 请稍后再试")
             return
         }
         if (isComputing) {
-            AppActionModule.get().showToast(requireActivity(), "正在计算中，请耐心等待...")
+            AppActionModule.getModule().showToast(requireActivity(), "正在计算中，请耐心等待...")
             return
         }
         applyMessages(listOf(RoboAdvisorData.buildRightTextData(initQuestion.name)))
@@ -496,22 +496,22 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
             presenter.queryAssistQuestion(initQuestion)
             scrollToBottom()
         }
-        TrackHelper.instance.trackNativeClick(pageTitle, "点击辅助引导问题",
+        TrackHelper.trackNativeAppClick(pageTitle, "点击辅助引导问题",
             mapOf("indexname" to initQuestion.name.orEmpty())
         )
     }
 
     private fun sendQuestion(content: String?) {
         if (!NetworkUtils.isWifiReachable(requireActivity())) {
-            AppActionModule.get().showToast(requireActivity(), "网络异常, 请稍后再试")
+            AppActionModule.getModule().showToast(requireActivity(), "网络异常, 请稍后再试")
             return
         }
         if (isComputing) {
-            AppActionModule.get().showToast(requireActivity(), "正在计算中，请耐心等待...")
+            AppActionModule.getModule().showToast(requireActivity(), "正在计算中，请耐心等待...")
             return
         }
         if (content.isNullOrBlank()) {
-            AppActionModule.get().showToast(requireActivity(), "内容不能为空")
+            AppActionModule.getModule().showToast(requireActivity(), "内容不能为空")
             return
         }
         applyMessages(listOf(RoboAdvisorData.buildRightTextData(content)))
@@ -562,12 +562,20 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
         binding.progressContent.hideLoading()
     }
 
+    override fun showContent() {
+        binding.progressContent.showContent()
+    }
+
+    override fun showError() {
+        binding.progressContent.showError()
+    }
+
     override fun onPageHidden() {
-        binding.progressContent.stopLoading()
+        binding.progressContent.hideLoading()
     }
 
     override fun showGuideConfig(config: GuideConfig?) {
-        avatar = config?.avator
+        avatarUrl = config?.avator
         appUser = config?.appUser
         binding.titleBar.setTitle(appUser)
         val guides = config?.questions
@@ -701,15 +709,15 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
 
     override fun onDestroyView() {
         super.onDestroyView()
-        removeFragmentIMEObserve(this, imeListener)
+        removeFragmentIMEObserve(imeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentRoboAdvisorBinding.bind(view)
         // Paired with removeFragmentIMEObserve in onDestroyView.
-        addFragmentIMEObserve(this, imeListener)
-        binding.progressContent.resetLoading()
+        addFragmentIMEObserve(imeListener)
+        binding.progressContent.showLoading()
         binding.titleBar.setLeftIconAction {
             if (this.keyboardVisible) {
                 this.hideSoftKeyboard()
@@ -722,7 +730,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
         initInputView()
         initQuestionGuideRecyclerView()
 
-        TrackHelper.instance.trackPageView(pageTitle)
+        TrackHelper.trackAppPageView(pageTitle)
     }
 
     override fun getPageTitle(): String = "智能投顾页"

@@ -8,7 +8,7 @@ import com.brisazo.roboadvisor.data.QueryAnswerConfigData
  * Each show call matches one dispatchEvent key in RoboAdvisorPresenter; data arguments may be
  * null.
  */
-public interface RoboAdvisorView: com.belromex.mvpframework.view.BaseView {
+public interface RoboAdvisorView: com.belromex.mvpframework.view.PageStateView {
     fun showGuideConfig(data: GuideConfig?)
 
     fun hideWaitingAnswer()

@@ -48,7 +48,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
         answerTableData?.let { data ->
             // 首屏只展示前 20 条，延迟后补齐剩余数据
             if ((adapter?.itemCount ?: 0) < data.stockAttributes.size) {
-                adapter!!.setAttributes(data.stockAttributes.toList())
+                adapter!!.attributes = data.stockAttributes.toList()
             }
         }
     }
@@ -64,9 +64,9 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
         pendingData = null
         binding = ActivityRoboAdvisorTableAnswerDetailBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
-        binding.titleBar.setTitle(RoboAdvisorFragment.showLoading3())
+        binding.titleBar.setTitle(RoboAdvisorFragment.appUser)
         if (answerTableData == null) {
-            AppActionModule.provider.get().showToast(this, "数据异常")
+            AppActionModule.getModule().showToast(this, "数据异常")
         } else {
             setupColumnWidthSync()
             populateTable()
@@ -172,13 +172,13 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
         bindColumnHeaders(columnXWidths, columnList)
         // 设置列表内容
         adapter = TableAnswerAdapter().apply {
-            setColumnXWidths(columnXWidths)
+            this.columnXWidths = columnXWidths
         }
-        binding.panelRecyclerView.setAdapter(adapter = adapter!!, itemDecoration = null)
+        binding.panelRecyclerView.setAdapter(adapter = adapter!!, listener = null)
 
         // Only the first 20 rows go in at first so the first screen draws fast. With 50 rows, 20
         // show now and all 50 after the delay.
-        adapter!!.setAttributes(answerTableData?.stockAttributes?.takeAtMost(20)?.toList() ?: ArrayList())
+        adapter!!.attributes = answerTableData?.stockAttributes?.takeAtMost(20)?.toList() ?: ArrayList()
         binding.panelRecyclerView.resetContent()
         // After 2000 ms the full list replaces the first 20 rows. onDestroy removes this callback
         // so it can't run against a finished activity.
@@ -206,7 +206,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
                         }
                     }
                 }
-                adapter!!.setAttributes(data.stockAttributes.toList())
+                adapter!!.attributes = data.stockAttributes.toList()
             } else {
                 data.stockAttributes.let {
                     if (it.size > 1) {
@@ -219,7 +219,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
                         }
                     }
                 }
-                adapter!!.setAttributes(data.stockAttributes.toList())
+                adapter!!.attributes = data.stockAttributes.toList()
             }
         } else {
             if (data.isOriginValueNumber(index)) {
@@ -234,7 +234,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
                         }
                     }
                 }
-                adapter!!.setAttributes(data.stockAttributes.toList())
+                adapter!!.attributes = data.stockAttributes.toList()
             } else {
                 data.stockAttributes.let {
                     if (it.size > 1) {
@@ -247,7 +247,7 @@ class TableAnswerDetailActivity : BaseRoboActivity<BaseRoboActivityPresenter<*>>
                         }
                     }
                 }
-                adapter!!.setAttributes(data.stockAttributes.toList())
+                adapter!!.attributes = data.stockAttributes.toList()
             }
         }
         // This resets the table panel so the reordered rows are shown from the start.

@@ -32,6 +32,11 @@ public class MarkerView extends RelativeLayout implements IMarker {
         super(context, attrs);
     }
 
+    /** The app's chart fork: a marker built in code that inflates its own children. */
+    public MarkerView(Context context) {
+        super(context);
+    }
+
     /** A marker that is itself the layout (inflated from XML with its children). */
     public MarkerView(Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.brisazo.roboadvisor.data.QueryAnswerConfigData.AssistBackQues
 import com.brisazo.roboadvisor.viewholder.AssistQuestionViewHolder2
-import com.belromex.viewholder.bindViewHolder
+import com.belromex.viewholder.ViewHolderBinder
 
 /**
  * Pager of assist-question pages; each page's view holder is cached by position and dropped when
@@ -56,12 +56,12 @@ class AssistQuestionPagerAdapter(
                 pageViews[position] ?: AssistQuestionViewHolder2.create(container) {
                     // setup and suffix run only when a holder is first created; a cached holder
                     // keeps its original suffix and is only rebound.
-                    it.setup(pageTitle, itemClick)
-                    it.setSuffix(questions.suffix)
+                    it.setItemClick(pageTitle, itemClick)
+                    it.suffix = questions.suffix
                 }.apply {
                     pageViews[position] = this
                 }
-            container.bindViewHolder(viewHolder)
+            ViewHolderBinder.bindViewHolder(container, viewHolder)
             viewHolder.bind(questions)
             viewHolder.view
         } ?: Unit

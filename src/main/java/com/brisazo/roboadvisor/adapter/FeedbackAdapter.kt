@@ -43,18 +43,18 @@ class FeedbackAdapter : RecyclerView.Adapter<FeedbackAdapter.FeedbackViewHolder>
 
         fun bind(data: FeedbackData) {
             this.data = data
-            binding.tvText.text = data.name
+            binding.tvContent.text = data.name
             if (data.isSelected) {
-                binding.tvText.setBackgroundResource(R.drawable.bg_robo_feedback_select)
-                binding.tvText.setTextColor(
+                binding.tvContent.setBackgroundResource(R.drawable.bg_robo_feedback_select)
+                binding.tvContent.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         R.color.label_select_color
                     )
                 )
             } else {
-                binding.tvText.setBackgroundResource(R.drawable.bg_robo_feedback_unselect)
-                binding.tvText.setTextColor(
+                binding.tvContent.setBackgroundResource(R.drawable.bg_robo_feedback_unselect)
+                binding.tvContent.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         R.color.label_unselect_color

@@ -32,7 +32,7 @@ class QuestionGuideListAdapter : RecyclerView.Adapter<QuestionGuideListAdapter.Q
 
         fun bind(data: InitQuestion) {
             question = data
-            binding.tvText.text = data.name
+            binding.textView.text = data.name
         }
     }
 

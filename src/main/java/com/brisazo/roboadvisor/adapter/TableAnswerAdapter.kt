@@ -15,9 +15,8 @@ import com.brisazo.roboadvisor.data.AnswerTableData
 import com.brisazo.roboadvisor.databinding.ItemRoboAdvisorTableFixedContentBinding
 import com.brisazo.roboadvisor.databinding.ItemRoboAdvisorTableListContentBinding
 import com.brisazo.roboadvisor.router.AppNavigationModule
-import com.brisazo.roboadvisor.util.stock.toNavigationStock
-import com.brisazo.roboadvisor.util.stock.toStock
-import com.brisazo.roboadvisor.widget.RecyclerColumnAdapter
+import com.brisazo.roboadvisor.util.StockConverter
+import com.brisazo.elderwand.quote.support.widget.ItemDelegate
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottleClickListener
@@ -28,7 +27,7 @@ import com.brisazo.vision.ktx.setVisible
  * attributes list for each so row positions line up.
  */
 class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    RecyclerColumnAdapter<RecyclerView.ViewHolder> {
+    ItemDelegate<RecyclerView.ViewHolder> {
 
     /**
      * Setting a new list redraws both parts of the table at once.
@@ -62,7 +61,7 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         return FixedViewHolder(parent.inflateLayout(R.layout.item_robo_advisor_table_fixed_content))
     }
 
-    override fun getFixedItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return super.getItemViewType(position)
     }
 
@@ -92,9 +91,9 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         init {
             binding.root.setThrottleClickListener {
                 attribute?.stockTable?.let {
-                    AppNavigationModule.getInstance().navigate(
+                    AppNavigationModule.getModule().navigate(
                         binding.root.context as FragmentActivity,
-                        it.toNavigationStock()
+                        StockConverter.getStock(it)
                     )
                 }
             }
@@ -109,7 +108,7 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
                 attribute = data
                 binding.tvStockName.text = it.name
                 binding.tvStockCode.text = it.code
-                binding.ivStockLabel.setVisible(it.toStock().isKCStock())
+                binding.ivStockLabel.setVisible(StockConverter.toStock(it).isKCStock())
             }
         }
     }
@@ -125,7 +124,7 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         init {
             // Every cell fills the row height and holds at most two lines, right aligned, so
             // numbers line up down each column.
-            binding.tableRow.setColumnViewFactory { _, params->
+            binding.tableRow.columnViewFactory = { _, params->
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 TextView(binding.tableRow.context).apply {
                     setLayoutParams(params)
@@ -138,13 +137,13 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             }
             // Holders get the widths at creation only; changing columnXWidths later affects only
             // holders created afterwards.
-            binding.tableRow.columnXWidths = columnXWidths
+            binding.tableRow.setColumnXWidths(columnXWidths)
 
             binding.root.setThrottleClickListener {
                 attribute?.stockTable?.let {
-                    AppNavigationModule.getInstance().navigate(
+                    AppNavigationModule.getModule().navigate(
                         binding.root.context as FragmentActivity,
-                        it.toNavigationStock()
+                        StockConverter.getStock(it)
                     )
                 }
             }

@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.roboadvisor.BaseRoboActivity
+import com.brisazo.roboadvisor.BaseRoboActivityPresenter
 import com.brisazo.roboadvisor.R
 import com.brisazo.roboadvisor.data.IndustryAnalystData
 

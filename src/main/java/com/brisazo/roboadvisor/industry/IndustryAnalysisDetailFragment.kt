@@ -96,7 +96,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         binding.tvAttentionTotal.text = spannable
-        binding.attentionBarChart.setData(data)
+        binding.attentionBarChart.showTendValues(data)
     }
 
     private fun updateBasicDetail(data: AnswerStockExamineBasicData?) {
@@ -106,7 +106,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
 
     private fun updateEstimate(estimate: IndustryEstimate?) {
         estimate?.let {
-            binding.estimateKline.setEstimate(it)
+            binding.estimateKline.setEstimateData(it)
         }
         estimate?.classTypes?.let {
             // The Gantt view is shown only when buildGanttData returns data. Nothing here hides it
@@ -174,7 +174,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
                 }
             )
             withContext(Dispatchers.Main) {
-                binding.tendChart.setSeries(
+                binding.tendChart.setIndustryAndMarketData(
                     series1,
                     series2
                 )
@@ -228,7 +228,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
             override fun onProgressItemClick() {
                 // Retry repeats the initial load with the same message, even when the first
                 // content came from preset data.
-                presenter.loadIndustry(message ?: "")
+                presenter.askQuestion(message ?: "")
             }
         })
         binding.tvAttentionTab1.setClick {
@@ -246,12 +246,12 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
             updateAttentionTabs()
             updateAttentionTotal(analystData?.institutionAttention)
         }
-        binding.tendChart.setListener(this)
+        binding.tendChart.listener = this
         binding.clIndustryContainer.setClick {
             analystData?.stockTable
                 ?.let { StockConverter.toStock(it) }
                 ?.let {
-                    AppNavigationModule.provider.navigate(requireActivity(), it)
+                    AppNavigationModule.getModule().navigate(requireActivity(), it)
                 }
         }
     }
@@ -263,7 +263,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
             2 -> "近6月"
             else -> ""
         }
-        TrackHelper.trackNativeClick(
+        TrackHelper.trackNativeAppClick(
             getPageTitle(), "点击机构关注度-一级tab",
             mapOf("indexname" to indexName)
         )
@@ -351,9 +351,9 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
         )
         // These values are the per-point upDown figures, shown with a sign and two decimals after
         // each series name.
-        val value1 = StockFormatter.formatSignedPrice(selectedValue.industryValue.upDown, true, 2, true)
+        val value1 = StockFormatter.formatSignedPrice(selectedValue.industryValue.upDown.toDouble(), true, 2, true)
         binding.tvTendLabel1.text = "${industryName}：${value1}"
-        val value2 = StockFormatter.formatSignedPrice(selectedValue.marketValue.upDown, true, 2, true)
+        val value2 = StockFormatter.formatSignedPrice(selectedValue.marketValue.upDown.toDouble(), true, 2, true)
         binding.tvTendLabel2.text = "${marketName}：${value2}"
     }
 
@@ -401,7 +401,7 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
         analystData?.let {
             presenter.showStock(it)
             bindAnalystData(it)
-        } ?: presenter.loadIndustry(message ?: "")
+        } ?: presenter.askQuestion(message ?: "")
     }
 
     companion object {

@@ -32,7 +32,7 @@ class AnswerRepository {
         // End time is now plus one day in seconds, so today's bar is included even if its
         // timestamp is later than the current clock.
         val end = System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(1)
-        return HttpProvider.getInstance()
+        return HttpProvider.instance
                 .historyApi
                 .getKline("KLINEB", market,
                         code,
@@ -49,7 +49,7 @@ class AnswerRepository {
                             quoteData.open = klineData.open.toFloat()
                             quoteData.low = klineData.low.toFloat()
                             quoteData.close = klineData.close.toFloat()
-                            quoteData.volume = klineData.volume
+                            quoteData.volume = klineData.volume.toDouble()
                             quoteData.fqType = FQType.BFQ.value
                             // The server time is in seconds; DateTime expects milliseconds, hence
                             // the multiplication by 1000.

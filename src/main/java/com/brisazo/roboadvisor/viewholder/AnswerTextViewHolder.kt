@@ -25,7 +25,7 @@ import com.belromex.viewholder.IViewHolder
  * Chat row that shows an answer text cut to a fixed height, with a tappable "查看更多" to expand and
  * "收起全部" to collapse again.
  */
-class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
+class AnswerTextViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
 
     private lateinit var binding: VhRoboAdvisorTextAnswerBinding
     private lateinit var pageTitle: String
@@ -47,8 +47,8 @@ class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
         binding = VhRoboAdvisorTextAnswerBinding.bind(view)
     }
 
-    override fun onBind(data: RoboAdvisorData) {
-        super.onBind(data)
+    override fun bindData(data: RoboAdvisorData) {
+        super.bindData(data)
         bindTruncatedText()
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)
@@ -67,7 +67,7 @@ class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
         var showText: CharSequence = formatText
         //截断文本
         val showLine = DensityUtils.dipToPx(context, 100f) // 显示高度
-        binding.tvText.let {
+        binding.text.let {
             // The wrapper gets the same width and height limits the bubble uses; if it returns the
             // text unchanged, everything fits and no link is added.
             val wrappedText = TextWrapper.wrapText(formatText, it.textSize, textWidth, 22, showLine)
@@ -83,7 +83,7 @@ class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
                     it.setSpan(object : ClickableSpan() {
                         override fun onClick(view: View) {
                             bindFullText()
-                            TrackHelper.instance.trackNativeClick(
+                            TrackHelper.trackNativeAppClick(
                                 pageTitle, "点击查看全部", mapOf(
                                     "indexname" to "文本"
                                 )
@@ -120,7 +120,7 @@ class AnswerTextViewHolder(view: View) : BaseRoboAdvisorViewHolder(view) {
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             it
         }
-        binding.tvText.text = showText
+        binding.text.text = showText
     }
 
     fun setPageTitle(pageTitle: String) {

@@ -16,7 +16,6 @@ import com.brisazo.roboadvisor.databinding.VhRoboAdvisorAssistQuestionBinding
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.sensorsdata.TrackHelper
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -71,7 +70,7 @@ class AssistQuestionViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(vi
         this.itemClick = itemClick
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // The cast is unchecked. If data.data is not a list, or is null, this becomes empty, not a
         // crash.
         assistBackQuestions = data.data as? List<QueryAnswerConfigData.AssistBackQues> ?: emptyList()
@@ -97,7 +96,7 @@ class AssistQuestionViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(vi
      */
     override fun onPageSelected(position: Int) {
         if (initQuestion?.assistType == "industry"){
-            TrackHelper.instance.trackNativeClick(pageTitle, "点击行业分析一级tab",
+            TrackHelper.trackNativeAppClick(pageTitle, "点击行业分析一级tab",
                 mapOf(
                      "indexname" to assistBackQuestions[position].name
                 ))

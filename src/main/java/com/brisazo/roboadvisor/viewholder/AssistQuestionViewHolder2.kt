@@ -8,7 +8,6 @@ import com.brisazo.roboadvisor.adapter.SimpleTextAdapter
 import com.brisazo.roboadvisor.data.QueryAnswerConfigData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorAssistQuestionListBinding
 import com.brisazo.vision.ktx.inflateLayout
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 class AssistQuestionViewHolder2(view: View) : BaseViewHolder2<QueryAnswerConfigData.AssistBackQues>(view) {
@@ -33,7 +32,7 @@ class AssistQuestionViewHolder2(view: View) : BaseViewHolder2<QueryAnswerConfigD
         binding = VhRoboAdvisorAssistQuestionListBinding.bind(view)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = SimpleTextAdapter()
-        adapter?.setItemClickListener {
+        adapter?.itemClickListener = {
             // A null suffix adds nothing, so the plain item text is passed on.
             itemClick?.invoke(it + (suffix ?: ""))
         }
@@ -47,9 +46,9 @@ class AssistQuestionViewHolder2(view: View) : BaseViewHolder2<QueryAnswerConfigD
         this.itemClick = itemClick
     }
 
-    override fun onBind(data: QueryAnswerConfigData.AssistBackQues) {
+    override fun bindData(data: QueryAnswerConfigData.AssistBackQues) {
         // Null contents binds an empty list, so the adapter is always given a list.
         val list = data.contents ?: emptyList()
-        adapter?.setItems(list)
+        adapter?.setData(list)
     }
 }

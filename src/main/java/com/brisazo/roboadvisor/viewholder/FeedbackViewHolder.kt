@@ -13,12 +13,11 @@ import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorFeedbackBinding
 import com.brisazo.roboadvisor.router.AppActionModule
 import com.brisazo.roboadvisor.repository.DimensionUtils
-import com.brisazo.roboadvisor.widget.FlowLayoutManager
+import com.brisazo.elderwand.quote.support.widget.FlowLayoutManager
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setSelectedState
 import com.brisazo.vision.ktx.setThrottleClick
 import com.brisazo.vision.sensorsdata.TrackHelper
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 class FeedbackViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
@@ -54,12 +53,12 @@ class FeedbackViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
             if (selectedTag.isNullOrBlank()) return@setThrottleClick
             // pageTitle is lateinit, so setCommitListener must run before the first click that
             // gets this far.
-            TrackHelper.trackNativeClick(pageTitle, "点击意见反馈一级tab", mapOf("indexname" to selectedTag))
+            TrackHelper.trackNativeAppClick(pageTitle, "点击意见反馈一级tab", mapOf("indexname" to selectedTag))
             // The "other" tag needs typed text: a blank input shows a toast and stops here, so
             // nothing is sent.
             if (selectedTag == otherLabel) {
                 if (inputText.isNullOrBlank()) {
-                    AppActionModule.getShowToast().showToast(context, "请输入您的建议")
+                    AppActionModule.getModule().showToast(context, "请输入您的建议")
                     return@setThrottleClick
                 }
                 // Only a non-blank typed suggestion is sent when the "other" tag is picked; the
@@ -80,7 +79,7 @@ class FeedbackViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         adapter = FeedbackAdapter()
-        adapter?.setItemClick {
+        adapter?.itemClick = {
             // The selection is stored on the bound data item, not in this holder, so it follows
             // the item across rebinds.
             data?.feedbackSelectedTag = it
@@ -118,7 +117,7 @@ class FeedbackViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
         this.commitClick = commitClick
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         @Suppress("UNCHECKED_CAST")
         val feedbackList = data.data as List<FeedbackData>
         adapter?.setFeedbackList(feedbackList)

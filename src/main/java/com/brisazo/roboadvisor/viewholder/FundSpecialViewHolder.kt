@@ -35,7 +35,7 @@ class FundSpecialViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view), F
 
     override fun onFundSpecialSelected(item: AnswerFundSpecial.FundSpecialData) {
         val value = item.value
-        val text = "${item.name}: ${CapitalFlowChart.WanYiValueFormatter.format(value.toFloat())}"
+        val text = "${item.name}: ${CapitalFlowChart.WanYiValueFormatter.formatAmount(value.toFloat())}"
         // Zero counts as outflow because only values above zero are shown as inflow.
         if (value > 0) {
             binding.groupFlowIn.show()
@@ -47,12 +47,12 @@ class FundSpecialViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view), F
             binding.tvFlowOut.text = text
         }
         binding.bgFundContainer.setBackgroundColor(context.resources.getColor(R.color.bg_fund_flow_container))
-        binding.bgFundContainer.updatePadding(left = context.dp(8f))
+        binding.bgFundContainer.updatePadding(left = context.dp(8f).toInt())
         trackFundClick()
     }
 
     private fun trackFundClick() {
-        TrackHelper.trackNativeClick(pageTitle ,"点击诊股-资金面", HashMap())
+        TrackHelper.trackNativeAppClick(pageTitle ,"点击诊股-资金面", HashMap())
     }
 
     /**
@@ -74,9 +74,9 @@ class FundSpecialViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view), F
         binding.barChart.listener = this
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // super runs first so feedback visibility is updated even when this item has no fund data.
-        super.onBind(data)
+        super.bindData(data)
 
         (data.data as? AnswerFundSpecial)?.let {
             val resources = context.resources

@@ -8,7 +8,6 @@ import com.brisazo.roboadvisor.databinding.ItemGanttChartBinding
 import com.brisazo.vision.ktx.dp
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setWidth
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 class GanttChartViewHolder(view: View) : BaseViewHolder2<GanttData>(view) {
@@ -37,14 +36,14 @@ class GanttChartViewHolder(view: View) : BaseViewHolder2<GanttData>(view) {
         binding = ItemGanttChartBinding.bind(view)
         // The width is read only here, so setTextSize has effect only if called before onInitView,
         // for example from the factory listener.
-        binding.vBlock.setWidth(context.dp(textSize))
+        binding.vBlock.setWidth(context.dp(textSize).toInt())
     }
 
     fun setTextSize(size: Float) {
         textSize = size
     }
 
-    override fun onBind(data: GanttData) {
+    override fun bindData(data: GanttData) {
         binding.vBlock.setBackgroundColor(data.blockColor)
         binding.tvName.setTextColor(data.nameColor)
         binding.tvName.text = data.name

@@ -11,7 +11,6 @@ import com.brisazo.roboadvisor.databinding.VhRoboAdvisorTextGuideQuestionBinding
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.sensorsdata.TrackHelper
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 /**
@@ -36,22 +35,22 @@ class GuideQuestionViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(vie
         binding = VhRoboAdvisorTextGuideQuestionBinding.bind(view)
         // Registered once at view creation and reads the currently bound data at tap time, so it
         // stays correct when the holder is reused.
-        binding.tvText.throttleClick {
+        binding.text.throttleClick {
             val data = getData()
             if (data != null) {
                 // Unchecked cast: the bound data must be a GuideConfig.Question, or the tap
                 // throws.
                 itemClick?.invoke(data.data as GuideConfig.Question)
-                TrackHelper.instance.trackNativeClick(pageTitle, "点击引导问题", hashMapOf())
+                TrackHelper.trackNativeAppClick(pageTitle, "点击引导问题", hashMapOf())
             }
         }
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // Only question data updates the text; other data leaves the text from the previous
         // binding.
         if (data.data is GuideConfig.Question) {
-            binding.tvText.text = (data.data as? GuideConfig.Question)?.content
+            binding.text.text = (data.data as? GuideConfig.Question)?.content
         }
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)

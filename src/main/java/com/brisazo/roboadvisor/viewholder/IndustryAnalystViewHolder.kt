@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.lorneza.formatSignedPrice
+import com.lorneza.StockFormatter
 import com.brisazo.roboadvisor.R
 import com.brisazo.roboadvisor.data.IndustryAnalystData
 import com.brisazo.roboadvisor.data.RoboAdvisorData
@@ -49,7 +49,7 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
     }
 
     private fun trackMoreClick() {
-        TrackHelper.trackNativeClick(pageTitle, "点击行业分析-查看全部", HashMap())
+        TrackHelper.trackNativeAppClick(pageTitle, "点击行业分析-查看全部", HashMap())
     }
 
     /**
@@ -68,18 +68,18 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
             val tendLabel = binding.industryTendLabel
             // Only the left padding changes, so the coloured background does not hug the text;
             // onRefresh sets it back to zero.
-            tendLabel.setPadding(context.dp(8f), tendLabel.paddingTop, tendLabel.paddingRight, tendLabel.paddingBottom)
-            binding.tvIndustryName.text = it.stockTable?.name + "：" + formatSignedPrice(
-                selectedValue.industryValue.upDown,
+            tendLabel.setPadding(context.dp(8f).toInt(), tendLabel.paddingTop, tendLabel.paddingRight, tendLabel.paddingBottom)
+            binding.tvIndustryName.text = it.stockTable?.name + "：" + StockFormatter.formatSignedPrice(
+                selectedValue.industryValue.upDown.toDouble(),
                 true,
-                fix = 2,
-                showPercentSymbol = true
+                2,
+                true
             )
-            binding.tvMarketName.text = "沪深300：" + formatSignedPrice(
-                selectedValue.marketValue.upDown,
+            binding.tvMarketName.text = "沪深300：" + StockFormatter.formatSignedPrice(
+                selectedValue.marketValue.upDown.toDouble(),
                 true,
-                fix = 2,
-                showPercentSymbol = true
+                2,
+                true
             )
         }
     }
@@ -93,7 +93,7 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
         analystData?.let {
             binding.industryTendLabel.setBackgroundColor(Color.TRANSPARENT)
             val tendLabel = binding.industryTendLabel
-            tendLabel.setPadding(context.dp(0f), tendLabel.paddingTop, tendLabel.paddingRight, tendLabel.paddingBottom)
+            tendLabel.setPadding(context.dp(0f).toInt(), tendLabel.paddingTop, tendLabel.paddingRight, tendLabel.paddingBottom)
             binding.tvIndustryName.text = it.stockTable?.name
             binding.tvMarketName.text = "沪深300"
         }
@@ -104,7 +104,7 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
         binding.tvShowMore.clickWithTrigger {
             (context as? FragmentActivity)?.let { activity ->
                 activity.startActivity(
-                    IndustryAnalysisDetailActivity.launcher.createIntent(
+                    IndustryAnalysisDetailActivity.createIntent(
                         activity,
                         data?.question,
                         data?.data as? IndustryAnalystData

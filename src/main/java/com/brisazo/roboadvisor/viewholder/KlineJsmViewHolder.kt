@@ -2,7 +2,7 @@ package com.brisazo.roboadvisor.viewholder
 
 import android.view.View
 import android.view.ViewGroup
-import com.lorneza.formatNumber
+import com.lorneza.StockFormatter
 import com.brisazo.roboadvisor.R
 import com.brisazo.roboadvisor.data.AnswerJSMKline
 import com.brisazo.roboadvisor.data.RoboAdvisorData
@@ -38,9 +38,9 @@ class KlineJsmViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
         binding = VhRoboAdvisorKlineJsmAnswerBinding.bind(view)
         // The click tracking reads pageTitle when it fires, so setPageTitle must have been called
         // first.
-        binding.stockKlineChart.setClickAction {
+        binding.stockKlineChart.clickAction = {
             TrackHelper
-                .trackNativeClick(pageTitle, "点击诊股-技术面", HashMap())
+                .trackNativeAppClick(pageTitle, "点击诊股-技术面", HashMap())
         }
     }
 
@@ -57,7 +57,7 @@ class KlineJsmViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
                 if (pressureValue > 0) {
                     binding.stockKlineChart.pressureValue = pressureValue
                     binding.tvYlw.text =
-                        "压力位: " + formatNumber(it.pressureValue, false, 2)
+                        "压力位: " + StockFormatter.formatNumber(it.pressureValue, false, 2)
                 } else {
                     binding.stockKlineChart.pressureValue = null
                     binding.tvYlw.text = "压力位: --"
@@ -68,7 +68,7 @@ class KlineJsmViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
                 if (pressureValue > 0) {
                     binding.stockKlineChart.supportValue = pressureValue
                     binding.tvZcw.text =
-                        "支撑位: " + formatNumber(it.supportValue, false, 2)
+                        "支撑位: " + StockFormatter.formatNumber(it.supportValue, false, 2)
                 } else {
                     binding.stockKlineChart.supportValue = null
                     binding.tvZcw.text = "支撑位: --"

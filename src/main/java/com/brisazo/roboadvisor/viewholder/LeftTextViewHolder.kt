@@ -10,7 +10,6 @@ import com.brisazo.roboadvisor.data.GuideConfig
 import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorTextLeftBinding
 import com.brisazo.vision.ktx.inflateLayout
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 /**
@@ -26,18 +25,18 @@ class LeftTextViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
         binding = VhRoboAdvisorTextLeftBinding.bind(view)
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // A null answer text or string shows the default message; a question with null content
         // shows no text.
         when (data.data) {
             is GuideConfig.Question ->
-                binding.tvText.text = (data.data as? GuideConfig.Question)?.content
+                binding.text.text = (data.data as? GuideConfig.Question)?.content
             is AnswerTextData ->
-                binding.tvText.text = (data.data as? AnswerTextData)?.text ?: defaultText
+                binding.text.text = (data.data as? AnswerTextData)?.text ?: defaultText
             is String ->
-                binding.tvText.text = (data.data as? String) ?: defaultText
+                binding.text.text = (data.data as? String) ?: defaultText
             else ->
-                binding.tvText.text = defaultText
+                binding.text.text = defaultText
         }
         Glide.with(binding.avatar)
             .load(RoboAdvisorFragment.avatarUrl)

@@ -9,7 +9,6 @@ import com.brisazo.roboadvisor.RoboAdvisorFragment
 import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorLoadingBinding
 import com.brisazo.vision.ktx.inflateLayout
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 // 加载过程回答
@@ -51,9 +50,9 @@ class LoadingViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
     override fun bindData(data: RoboAdvisorData) {
         // The placeholder shows the bundled avatar until the remote avatar loads or if it fails;
         // the data argument is not used.
-        Glide.with(binding.avatar)
-            .load(RoboAdvisorFragment.avatarUrl())
+        Glide.with(binding.ivAvatar)
+            .load(RoboAdvisorFragment.avatarUrl)
             .placeholder(R.mipmap.iv_robo_advisor_avatar)
-            .into(binding.avatar)
+            .into(binding.ivAvatar)
     }
 }

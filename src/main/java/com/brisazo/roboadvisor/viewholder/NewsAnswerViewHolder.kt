@@ -1,6 +1,5 @@
 package com.brisazo.roboadvisor.viewholder
 
-import com.belromex.viewholder.BaseViewHolder2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,7 +9,7 @@ import com.brisazo.roboadvisor.data.AnswerNews
 import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorNewsAnswerBinding
 import com.brisazo.roboadvisor.news.RoboAdvisorNewsListActivity
-import com.brisazo.roboadvisor.util.ext.toStock
+import com.brisazo.roboadvisor.util.StockConverter
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
@@ -20,7 +19,7 @@ import com.belromex.viewholder.IViewHolder
  * Shows news answers in a nested list. setPageTitle must be called before onInitView, because the
  * adapter is built there from pageTitle.
  */
-class NewsAnswerViewHolder(view: View) : BaseViewHolder2(view) {
+class NewsAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
 
     private lateinit var binding: VhRoboAdvisorNewsAnswerBinding
 
@@ -34,8 +33,8 @@ class NewsAnswerViewHolder(view: View) : BaseViewHolder2(view) {
         binding.tvMore.onSingleClick {
             // 打开第一只股票的新闻列表
             (data?.data as? AnswerNews)?.newsList?.getOrNull(0)?.stockTable?.let {
-                it.toStock()?.let { stock ->
-                    context.startActivity(RoboAdvisorNewsListActivity.start(context, stock))
+                StockConverter.toStock(it).let { stock ->
+                    context.startActivity(RoboAdvisorNewsListActivity.createIntent(context, stock))
                 }
             }
         }
@@ -54,7 +53,7 @@ class NewsAnswerViewHolder(view: View) : BaseViewHolder2(view) {
     override fun bindData(data: RoboAdvisorData) {
         super.bindData(data)
         (data.data as? AnswerNews)?.let { answerNews ->
-            adapter?.setStock(answerNews.newsList?.getOrNull(0)?.stockTable?.let { stockTable -> stockTable.toStock() })
+            adapter?.stock = answerNews.newsList?.getOrNull(0)?.stockTable?.let { stockTable -> StockConverter.toStock(stockTable) }
             adapter?.setNewsList(answerNews.newsList)
             // "More" appears only when there are at least three news items. A null list counts as
             // zero.

@@ -10,7 +10,6 @@ import com.brisazo.roboadvisor.router.UserModule
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.throttleClick
 import com.brisazo.vision.sensorsdata.TrackHelper
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 /**
@@ -26,10 +25,10 @@ class RightTextViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
     override fun onInitView(view: View) {
         binding = VhRoboAdvisorTextRightBinding.bind(view)
         // Sends the text currently shown, so it follows whatever was last bound.
-        binding.tvText.throttleClick {
-            onTextClick?.invoke(binding.tvText.text.toString())
+        binding.text.throttleClick {
+            onTextClick?.invoke(binding.text.text.toString())
             // Reads lateinit pageTitle, so setup must run before the first tap.
-            TrackHelper.instance.trackNativeClick(pageTitle, "点击用户问题", hashMapOf())
+            TrackHelper.trackNativeAppClick(pageTitle, "点击用户问题", hashMapOf())
         }
     }
 
@@ -38,14 +37,14 @@ class RightTextViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
         this.onTextClick = onTextClick
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // Non-string data leaves the text from the previous binding in place.
         if (data.data is String) {
-            binding.tvText.text = data.data as String
+            binding.text.text = data.data as String
         }
-        val userMod = UserModule.getUserModule()
+        val userMod = UserModule.getModule()
         Glide.with(binding.avatar)
-            .load(userMod.userId())
+            .load(userMod.getUserId())
             .placeholder(R.mipmap.iv_default_head)
             .into(binding.avatar)
     }

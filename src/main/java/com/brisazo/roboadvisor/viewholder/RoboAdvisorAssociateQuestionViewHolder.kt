@@ -11,7 +11,6 @@ import com.brisazo.roboadvisor.databinding.VhRoboAdvisorAssociateQuestionBinding
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onClick
 import com.brisazo.vision.ktx.setVisible
-import com.belromex.viewholder.BaseViewHolder2
 import com.belromex.viewholder.IViewHolder
 
 /**
@@ -83,7 +82,7 @@ class RoboAdvisorAssociateQuestionViewHolder(
     }
 
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         (data.data as? AssociateQuestion)?.run {
             // getOrNull leaves a slot's text null when fewer than three questions arrive instead
             // of throwing.
@@ -94,7 +93,7 @@ class RoboAdvisorAssociateQuestionViewHolder(
             // The first question row is always shown; the second and third are hidden when their
             // text is null or blank.
             binding.groupQuestion2.setVisible(!binding.tvQuestion2.text.isNullOrBlank())
-            binding.groupQuestion3.setVisible(!binding.tvQuestion3.text.isNullOrBlank())
+            binding.root.findViewById<View>(R.id.group_question3)!!.setVisible(!binding.tvQuestion3.text.isNullOrBlank())
 
             Glide.with(binding.ivAvatar)
                 .load(RoboAdvisorFragment.avatarUrl)

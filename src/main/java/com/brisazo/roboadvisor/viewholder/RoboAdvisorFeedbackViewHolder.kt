@@ -7,11 +7,10 @@ import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.onClick
 import com.brisazo.vision.ktx.setVisible
-import com.belromex.viewholder.BaseViewHolder2
 
 /**
  * Base for answer rows that carry like and unlike buttons; subclasses must call super.onInitView
- * and super.onBind so these views are found and kept in sync.
+ * and super.bindData so these views are found and kept in sync.
  */
 abstract class RoboAdvisorFeedbackViewHolder(
     itemView: View
@@ -45,7 +44,7 @@ abstract class RoboAdvisorFeedbackViewHolder(
         bindViews(view)
     }
 
-    override fun onBind(data: RoboAdvisorData) {
+    override fun bindData(data: RoboAdvisorData) {
         // Feedback is shown until clicked, unless the answer asks to hide it
         feedbackView?.setVisible(data.run {
             // If data.data is not AnswerTextData, disAppear reads as null and feedback stays
@@ -54,7 +53,7 @@ abstract class RoboAdvisorFeedbackViewHolder(
         })
     }
 
-    fun setFeedbackListener(listener: ((Boolean, Long?) -> Unit)?) {
+    fun setOnFeedbackClick(listener: ((Boolean, Long?) -> Unit)?) {
         feedbackListener = listener
     }
 }

@@ -1,6 +1,5 @@
 package com.brisazo.roboadvisor.viewholder
 
-import com.belromex.viewholder.BaseViewHolder2
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -14,12 +13,12 @@ import com.brisazo.roboadvisor.data.AnswerStockExamineData
 import com.brisazo.roboadvisor.data.RoboAdvisorData
 import com.brisazo.roboadvisor.databinding.VhRoboAdvisorStockExamineAnswerBinding
 import com.brisazo.roboadvisor.router.AppNavigationModule
-import com.brisazo.roboadvisor.util.ext.formatNumber
+import com.brisazo.roboadvisor.util.NumberFormatter
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onSingleClick
 import com.belromex.viewholder.IViewHolder
 
-class StockExamineAnswerViewHolder(view: View) : BaseViewHolder2(view) {
+class StockExamineAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
     private lateinit var binding: VhRoboAdvisorStockExamineAnswerBinding
 
     /**
@@ -36,7 +35,7 @@ class StockExamineAnswerViewHolder(view: View) : BaseViewHolder2(view) {
                 val stock = Stock()
                 stock.market = it.market
                 stock.symbol = it.code
-                AppNavigationModule.provider.get()
+                AppNavigationModule.getModule()
                     .navigateOrFinish(context as FragmentActivity, stock)
             }
         }
@@ -50,19 +49,19 @@ class StockExamineAnswerViewHolder(view: View) : BaseViewHolder2(view) {
             // the progress fraction, so 75 becomes 0.75.
             val scoreValue = it.sumScore?.toFloatOrNull() ?: 0f
             binding.circleProgress.setCurrentProgress(scoreValue / 100)
-            binding.tvScore.text = scoreValue.formatNumber()
+            binding.tvScore.text = NumberFormatter.formatNumber(scoreValue)
             binding.tvTime.text = it.diagnoseDate ?: ""
             // The three sub-scores follow the same 0–100 scale. They are shown as whole numbers,
             // so 62.4 displays as "62".
             val zjScoreValue = it.fundProfile?.toFloatOrNull() ?: 0f
             val jbmScoreValue = it.baseProfile?.toFloatOrNull() ?: 0f
             val jsmScoreValue = it.techProfile?.toFloatOrNull() ?: 0f
-            binding.zjmProgressBar.setCurrentProgress(zjScoreValue / 100)
-            binding.jbmProgressBar.setCurrentProgress(jbmScoreValue / 100)
-            binding.jsmProgressBar.setCurrentProgress(jsmScoreValue / 100)
-            binding.tvZjmPbValue.text = zjScoreValue.formatNumber(0)
-            binding.tvJbmPbValue.text = jbmScoreValue.formatNumber(0)
-            binding.tvJsmPbValue.text = jsmScoreValue.formatNumber(0)
+            binding.lpbZjm.setCurrentProgress(zjScoreValue / 100)
+            binding.lpbJbm.setCurrentProgress(jbmScoreValue / 100)
+            binding.lpbJsm.setCurrentProgress(jsmScoreValue / 100)
+            binding.tvZjmPbValue.text = NumberFormatter.formatNumber(zjScoreValue, 0)
+            binding.tvJbmPbValue.text = NumberFormatter.formatNumber(jbmScoreValue, 0)
+            binding.tvJsmPbValue.text = NumberFormatter.formatNumber(jsmScoreValue, 0)
             binding.tvStockRank.text = buildRankText(it)
             binding.tvZjmValue.text = it.fundDesc
             binding.tvJbmValue.text = it.baseDesc

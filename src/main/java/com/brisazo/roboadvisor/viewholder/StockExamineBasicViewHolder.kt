@@ -1,6 +1,5 @@
 package com.brisazo.roboadvisor.viewholder
 
-import com.belromex.viewholder.BaseViewHolder2
 import android.view.View
 import android.view.ViewGroup
 import com.brisazo.roboadvisor.R
@@ -11,7 +10,7 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.belromex.viewholder.IViewHolder
 
 // 股票诊断 基本面Item
-class StockExamineBasicViewHolder(view: View) : BaseViewHolder2(view) {
+class StockExamineBasicViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
     private lateinit var binding: VhRoboAdvisorStockExamineBasicBinding
 
     override fun onInitView(view: View) {

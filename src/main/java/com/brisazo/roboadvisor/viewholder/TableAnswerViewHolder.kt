@@ -1,6 +1,5 @@
 package com.brisazo.roboadvisor.viewholder
 
-import com.belromex.viewholder.BaseViewHolder2
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity
@@ -30,7 +29,7 @@ import java.util.HashMap
  * Shows a table answer: the first five rows of the stock attributes, column headers that sort on
  * click, a title that folds to one line, and a link to the full table.
  */
-class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view) {
+class TableAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
     private lateinit var binding: VhRoboAdvisorTableAnswerBinding
 
     private var adapter: TableAnswerAdapter? = null
@@ -38,7 +37,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
     private var sortAscending = true
     
     /**
-     * Must be set through updatePageTitle before any click, or the tracking calls throw
+     * Must be set through setPageTitle before any click, or the tracking calls throw
      * UninitializedPropertyAccessException.
      */
     private lateinit var pageTitle: String
@@ -58,7 +57,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         }
     }
 
-    fun updatePageTitle(pageTitle: String) {
+    fun setPageTitle(pageTitle: String) {
         this.pageTitle = pageTitle
     }
 
@@ -86,7 +85,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
             }
 
 
-            TrackHelper.trackNativeClick(pageTitle, "点击表格类答案标题", HashMap())
+            TrackHelper.trackNativeAppClick(pageTitle, "点击表格类答案标题", HashMap())
 
         }
 
@@ -97,7 +96,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
                 binding.tvTitle.maxLines = 1
             }
 
-            TrackHelper.trackNativeClick(pageTitle, "点击表格类答案标题", HashMap())
+            TrackHelper.trackNativeAppClick(pageTitle, "点击表格类答案标题", HashMap())
         }
 
         binding.tvMoreAction.setOnThrottleClickListener {
@@ -106,12 +105,12 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
             TableAnswerDetailActivity.stashData(data)
             context.startActivity(TableAnswerDetailActivity.createIntent(context))
 
-            TrackHelper.trackNativeClick(pageTitle, "点击查看全部", mapOf("indexname" to "表格"))
+            TrackHelper.trackNativeAppClick(pageTitle, "点击查看全部", mapOf("indexname" to "表格"))
         }
 
         val contentTitleView = binding.panelRecyclerView.contentTitleView!!
         contentTitleView.findViewById<TableRowView>(R.id.table_row).apply tableRow@{
-            setColumnViewFactory { _, lp ->
+            columnViewFactory = { _, lp ->
                 (TextView(binding.panelRecyclerView.context)).apply {
                     layoutParams = lp
                     gravity = Gravity.RIGHT
@@ -123,8 +122,8 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         }
     }
 
-    override fun onBind(data: RoboAdvisorData) {
-        super.onBind(data)
+    override fun bindData(data: RoboAdvisorData) {
+        super.bindData(data)
         // A check queued for earlier data is cancelled, since the adapter is replaced below.
         view.removeCallbacks(fixRecyclerRunnable)
 
@@ -153,16 +152,16 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         bindTitleColumns(titleWidths, titles)
 
         adapter = TableAnswerAdapter().apply {
-            setColumnXWidths(titleWidths)
+            columnXWidths = titleWidths
         }
         binding.panelRecyclerView.setAdapter(adapter!!, null)
 
         // Only five rows are shown here; the rest are reached through the "more" link.
-        adapter!!.setAttributes(attributes.limit(5).toMutableList())
+        adapter!!.attributes = attributes.limit(5).toMutableList()
 
         binding.tvMoreAction.setVisible(answerData.stockAttributes.size > 5)
         // When the "more" link is hidden, 15 dp of bottom padding takes its place.
-        binding.containerLayout.setPadding(
+        binding.cslContainer.setPadding(
                 0,
                 0,
                 0,
@@ -183,7 +182,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         binding.panelRecyclerView.contentTitleView!!.findViewById<TableRowView>(R.id.table_row)
                 .apply {
                     setColumnXWidths(columnWidths)
-                    this.getAllColumnView().forEachIndexed { index, it ->
+                    this.allColumnView.forEachIndexed { index, it ->
                         (it as TextView).apply {
                             // Assumes there are no more column views than titles; an extra view
                             // would throw IndexOutOfBoundsException.
@@ -203,7 +202,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
                                 // The tracked name is taken from the first row at the column just
                                 // sorted.
                                 val test = (data?.data as? AnswerTableData)?.stockAttributes?.getOrNull(0)?.tableColumnList?.getOrNull(sortColumn)?.name ?: ""
-                                TrackHelper.trackNativeClick(pageTitle,"点击一级tab", mapOf("indexname" to test))
+                                TrackHelper.trackNativeAppClick(pageTitle,"点击一级tab", mapOf("indexname" to test))
                             }
                         }
                     }
@@ -233,7 +232,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         // The whole list is sorted before taking five, so the visible rows are the top five of all
         // rows, not a reordering of the five on screen.
         val sorted = answerData.stockAttributes.sortedWith(comparator).limit(5).toMutableList()
-        adapter!!.setAttributes(sorted)
+        adapter!!.attributes = sorted
     }
 
     private fun updateSortIcons(column: Int, ascending: Boolean) {
@@ -251,7 +250,7 @@ class TableAnswerViewHolder(view: View) : BaseViewHolder2<RoboAdvisorData>(view)
         val arrowNone = ContextCompat.getDrawable(context, arrowNoneResId)
 
         binding.panelRecyclerView.contentTitleView!!.findViewById<TableRowView>(R.id.table_row)
-                .getAllColumnView()
+                .allColumnView
                 .forEachIndexed { index, view ->
                     (view as TextView).setCompoundDrawablesWithIntrinsicBounds(
                             null, null,

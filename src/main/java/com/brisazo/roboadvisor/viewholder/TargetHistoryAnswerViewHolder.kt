@@ -36,8 +36,8 @@ class TargetHistoryAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(
 
         // pageTitle is lateinit, so a click before setPageTitle is called throws
         // UninitializedPropertyAccessException.
-        binding.targetHistoryChart.setClickAction {
-            TrackHelper.instance.trackNativeClick(pageTitle, "点击因子历史图", HashMap())
+        binding.targetHistoryChart.clickAction = {
+            TrackHelper.trackNativeAppClick(pageTitle, "点击因子历史图", HashMap())
         }
     }
 
@@ -100,14 +100,14 @@ class TargetHistoryAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(
 
     private fun bindChartData(data: ChartSeriesGroup) {
         // 面板颜色
-        binding.dot1View.setBackgroundColor(chartColor)
+        binding.vDot1.setBackgroundColor(chartColor)
         // Each dot takes the same color index that buildChartData gives the factor in that
         // position, so legend and lines match.
-        binding.dot2View.setBackgroundColor(colors[0])
-        binding.dot3View.setBackgroundColor(colors[1])
-        binding.dot4View.setBackgroundColor(colors[2])
-        binding.dot5View.setBackgroundColor(colors[3])
-        binding.dot6View.setBackgroundColor(colors[4])
+        binding.vDot2.setBackgroundColor(colors[0])
+        binding.vDot3.setBackgroundColor(colors[1])
+        binding.vDot4.setBackgroundColor(colors[2])
+        binding.vDot5.setBackgroundColor(colors[3])
+        binding.vDot6.setBackgroundColor(colors[4])
         // 数据面板标签
         binding.tvLabel1.text = data.series?.getOrNull(0)?.label
         binding.tvLabel2.text = data.flaggedSeries?.getOrNull(0)?.label

@@ -11,6 +11,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.roboadvisor.R
+import com.brisazo.elderwand.quote.support.widget.FixedItemWrapAdapter
+import com.brisazo.elderwand.quote.support.widget.ItemDelegate
+import com.brisazo.elderwand.quote.support.widget.PanelHorizontalScrollView
 import fc.recycleview.LoadMoreCombinationAdapter
 import fc.recycleview.LoadMoreListener
 import fc.recycleview.LoadMoreRecycleView
@@ -83,9 +86,9 @@ class TPanelRecyclerView : FrameLayout {
             // recycled before inflating.
             recycle() // 回收 TypedArray
 
-            LayoutInflater.from(context).inflate(R.layout.widget_robo_panel_recycler_view, this)
+            LayoutInflater.from(context).inflate(R.layout.widget_robo_panel_recycler_view, this@TPanelRecyclerView)
 
-            findViewById<TPanelHorizontalScrollView>(R.id.panel_h_scroll_view).apply {
+            findViewById<PanelHorizontalScrollView>(R.id.panel_h_scroll_view).apply {
                 (layoutParams as MarginLayoutParams).setMargins(fixedItemWidth, 0, 0, 0)
             }
             // This is a raw pixel width, or -1 (MATCH_PARENT) by default.
@@ -143,7 +146,7 @@ class TPanelRecyclerView : FrameLayout {
             return findViewById(R.id.recycler_view_content)
         }
 
-    val horizontalScrollView: TPanelHorizontalScrollView
+    val horizontalScrollView: PanelHorizontalScrollView
         get() {
             return findViewById(R.id.panel_h_scroll_view)
         }
@@ -153,7 +156,7 @@ class TPanelRecyclerView : FrameLayout {
     }
 
     /**
-     * The fixed column and the content share one RecyclerColumnAdapter, so both lists always have
+     * The fixed column and the content share one ItemDelegate adapter, so both lists always have
      * the same rows. A LoadMoreCombinationAdapter is unwrapped first. Any other adapter type
      * throws IllegalArgumentException.
      */
@@ -162,7 +165,7 @@ class TPanelRecyclerView : FrameLayout {
         if (adapterInner is LoadMoreCombinationAdapter<*>) {
             adapterInner = adapterInner.wrapAdapter
         }
-        if (adapterInner !is RecyclerColumnAdapter<*>) {
+        if (adapterInner !is ItemDelegate<*>) {
             throw IllegalArgumentException("adapter must be implement PanelFixedItemAdapter interface")
         }
         fixedItemWrapAdapter = FixedItemWrapAdapter(adapterInner)
@@ -216,8 +219,8 @@ class TPanelRecyclerView : FrameLayout {
                         if (!getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.isLoading()) {
                             getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.showLoading()
                         }
-                    } else if (adpt.isNoMore()) {
-                        if (!getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.isNoMore()) {
+                    } else if (adpt.isNoMoreData()) {
+                        if (!getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.isNoMoreData()) {
                             getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.showNoMore()
                         }
                     } else if (adpt.isLoadFailed()) {
@@ -226,12 +229,12 @@ class TPanelRecyclerView : FrameLayout {
                         }
                     } else if (adpt.isLoadComplete()) {
                         if (!getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.isLoadComplete()) {
-                            getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.showLoadComplete()
+                            getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.stopLoading()
                         }
                     } else {
                         // Any state not matched above resets the peer, so both footers end up in
                         // the same state.
-                        getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.resetState()
+                        getFixedItemLoadMoreAdapter(this@TPanelRecyclerView)!!.hideLoadMore()
                     }
                 }
 
@@ -269,8 +272,8 @@ class TPanelRecyclerView : FrameLayout {
                         if (!getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.isLoading()) {
                             getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.showLoading()
                         }
-                    } else if (adpt.isNoMore()) {
-                        if (!getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.isNoMore()) {
+                    } else if (adpt.isNoMoreData()) {
+                        if (!getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.isNoMoreData()) {
                             getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.showNoMore()
                         }
                     } else if (adpt.isLoadFailed()) {
@@ -279,10 +282,10 @@ class TPanelRecyclerView : FrameLayout {
                         }
                     } else if (adpt.isLoadComplete()) {
                         if (!getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.isLoadComplete()) {
-                            getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.showLoadComplete()
+                            getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.stopLoading()
                         }
                     } else {
-                        getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.resetState()
+                        getContentLoadMoreAdapter(this@TPanelRecyclerView)!!.hideLoadMore()
                     }
                 }
 

@@ -198,7 +198,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
 
     private fun refreshData() {
         chartData?.let {
-            val barDataSets = mutableListOf<BarDataSet>()
+            val barDataSets = mutableListOf<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
             it.series?.let { seriesList ->
                 if (seriesList.isNotEmpty()) {
                     seriesList.forEach { series ->
@@ -207,7 +207,7 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
                 }
             }
 
-            val lineDataSets = mutableListOf<LineDataSet>()
+            val lineDataSets = mutableListOf<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>()
             it.flaggedSeries?.let { flaggedSeries ->
                 if (flaggedSeries.isNotEmpty()) {
                     flaggedSeries.forEach { flaggedSeries ->

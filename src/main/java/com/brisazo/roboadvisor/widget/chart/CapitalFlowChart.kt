@@ -166,6 +166,16 @@ class CapitalFlowChart : BarChart, GestureDispatcher.GestureObserver, OnChartVal
     }
   }
 
+  // GestureDispatcher alternates: a first tap highlights the bar under it, the next clears it.
+  override fun onGestureStart(me: android.view.MotionEvent?) {
+    me ?: return
+    highlightValue(getHighlightByTouchPoint(me.x, me.y), true)
+  }
+
+  override fun onGestureEnd() {
+    highlightValue(null, true)
+  }
+
   override fun onNothingSelected() {
     listener?.onDismissed()
   }

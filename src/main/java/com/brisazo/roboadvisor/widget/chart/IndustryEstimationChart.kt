@@ -36,14 +36,14 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
     private var dashPath = Path()
     private var dashLinePaint = Paint()
     private var dotPaint = Paint()
-    private var dotRadius = DensityUtils.dp2px(context, 3f)
+    private var dotRadius = DensityUtils.dp2pxF(context, 3f)
     private var bitmapBounds = Rect()
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val iconWidth = DensityUtils.dp2px(context, 7f)
-    private val iconHeight = DensityUtils.dp2px(context, 9f)
+    private val iconWidth = DensityUtils.dp2pxF(context, 7f)
+    private val iconHeight = DensityUtils.dp2pxF(context, 9f)
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val labelTextSize = DensityUtils.dp2px(context, 10f)
-    private var labelOffset = DensityUtils.dp2px(context, 2f)
+    private val labelTextSize = DensityUtils.dp2pxF(context, 10f)
+    private var labelOffset = DensityUtils.dp2pxF(context, 2f)
     /**
      * downColor is the same red as the dashed line and dot; upColor is green.
      */
@@ -51,9 +51,9 @@ class IndustryEstimationChart(context: Context, attrs: AttributeSet?) : BaseBarL
     private val upColor = Color.parseColor("#26B054")
 
     init {
-        val intervalPx = DensityUtils.dp2px(context, 2.5f)
-        val linePx = DensityUtils.dp2px(context, 2f)
-        val thickPx = DensityUtils.dp2px(context, 1f)
+        val intervalPx = DensityUtils.dp2pxF(context, 2.5f)
+        val linePx = DensityUtils.dp2pxF(context, 2f)
+        val thickPx = DensityUtils.dp2pxF(context, 1f)
         dashLinePaint.also {
             it.color = Color.parseColor("#E93030")
             it.style = Paint.Style.STROKE

@@ -33,13 +33,13 @@ class IndustryEstimationMarkView(context: Context?, attrs: AttributeSet?) : Mark
         if (e != null && highlight != null) {
             visibility = VISIBLE
             (e.data as? TendValue)?.let {
-                binding.tvDate.text = try {
+                binding.date.text = try {
                     // Shows the yyyyMMdd name as yyyy-MM-dd, or the raw name if it does not parse.
                     DateTime.parse(it.name, DateTimeFormat.forPattern("yyyyMMdd")).toString("yyyy-MM-dd")
                 } catch (e: Throwable) {
                     it.name
                 }
-                binding.tvValue.text = "行业估值：${it.value}"
+                binding.value.text = "行业估值：${it.value}"
             }
         } else {
             visibility = GONE

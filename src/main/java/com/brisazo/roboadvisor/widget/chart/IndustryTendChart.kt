@@ -135,7 +135,7 @@ class IndustryTendChart @JvmOverloads constructor(context: Context, attrs: Attri
                 5
             }
         }
-        return AxisTickCalculator.computeAxisValues(max.toFloat(), min.toFloat(), space.toFloat())
+        return AxisTickCalculator.computeAxisValues(max.toFloat(), min.toFloat(), space.toFloat()).toMutableList()
     }
 
     override fun isHighlightEnabled(): Boolean {

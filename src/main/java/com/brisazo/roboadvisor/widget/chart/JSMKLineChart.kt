@@ -37,9 +37,9 @@ class JSMKLineChart @JvmOverloads constructor(
 
     init {
 
-        val dashWidth: Float = DensityUtils.dp2px(getContext(), 2.5F)
-        val dashGap: Float = DensityUtils.dp2px(getContext(), 2F)
-        val lineWidth = DensityUtils.dp2px(getContext(), 1F)
+        val dashWidth: Float = DensityUtils.dp2pxF(getContext(), 2.5F)
+        val dashGap: Float = DensityUtils.dp2pxF(getContext(), 2F)
+        val lineWidth = DensityUtils.dp2pxF(getContext(), 1F)
 
 
         supportPaint.run {
@@ -110,10 +110,10 @@ class JSMKLineChart @JvmOverloads constructor(
      * bottom.
      */
     override fun getOffsets(): FloatArray {
-        val left = DensityUtils.dp2px(getContext(), 12f)
-        val top = DensityUtils.dp2px(getContext(), 0f)
-        val right = DensityUtils.dp2px(getContext(), 12f)
-        val bottom = DensityUtils.dp2px(getContext(), 20f)
+        val left = DensityUtils.dp2pxF(getContext(), 12f)
+        val top = DensityUtils.dp2pxF(getContext(), 0f)
+        val right = DensityUtils.dp2pxF(getContext(), 12f)
+        val bottom = DensityUtils.dp2pxF(getContext(), 20f)
         return floatArrayOf(left, top, right, bottom)
     }
 

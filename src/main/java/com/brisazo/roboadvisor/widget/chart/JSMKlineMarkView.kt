@@ -23,8 +23,8 @@ class JSMKlineMarkView(context: Context?) : MarkerView(context) {
 
     init {
         // Shifts the marker 5dp right and 50dp up from the touch point.
-        val dX: Float = DensityUtils.dp2px(getContext(), 5f)
-        val dY: Float = -DensityUtils.dp2px(getContext(), 50f)
+        val dX: Float = DensityUtils.dp2pxF(getContext(), 5f)
+        val dY: Float = -DensityUtils.dp2pxF(getContext(), 50f)
         setOffset(dX, dY)
     }
 
@@ -34,8 +34,8 @@ class JSMKlineMarkView(context: Context?) : MarkerView(context) {
         // previous text in place.
         e?.data?.let {
             if (it is QuoteData) {
-                binding.tvTime.text = it.tradeDate.toString("yyyy-MM-dd")
-                binding.tvLabel1Value.text = StockFormatter.formatNumber(it.close.toDouble(), false, 2)
+                binding.time.text = it.tradeDate.toString("yyyy-MM-dd")
+                binding.label1Value.text = StockFormatter.formatNumber(it.close.toDouble(), false, 2)
                 // Change in percent against the previous close, e.g. close 10.5 on preClose 10
                 // gives 5. Without a positive preClose the open is the base instead.
                 val value = if (it.preClose > 0) {
@@ -43,16 +43,16 @@ class JSMKlineMarkView(context: Context?) : MarkerView(context) {
                 } else {
                     (it.close - it.open) / it.open.toFloat() * 100
                 }
-                binding.tvLabel2Value.text =
+                binding.label2Value.text =
                     StockFormatter.formatPercentDefault(value.toDouble(), false, 2) + "  "
                 // Colour follows the sign: up colour above zero, down colour below, neutral at
                 // exactly zero.
                 if (value > 0) {
-                    binding.tvLabel2Value.setTextColor(upColor)
+                    binding.label2Value.setTextColor(upColor)
                 } else if (value < 0) {
-                    binding.tvLabel2Value.setTextColor(downColor)
+                    binding.label2Value.setTextColor(downColor)
                 } else {
-                    binding.tvLabel2Value.setTextColor(neutralColor)
+                    binding.label2Value.setTextColor(neutralColor)
                 }
             }
         }

@@ -26,11 +26,11 @@ class TargetHistoryBarLineChart(
 
 
     override fun getDefaultOffsets(): FloatArray {
-        val bottom = DensityUtils.dp2px(getContext(), 20f)
+        val bottom = DensityUtils.dp2pxF(getContext(), 20f)
         return floatArrayOf(
-            DensityUtils.dp2px(getContext(), 12f),
-            DensityUtils.dp2px(getContext(), 20f),
-            DensityUtils.dp2px(getContext(), 12f),
+            DensityUtils.dp2pxF(getContext(), 12f),
+            DensityUtils.dp2pxF(getContext(), 20f),
+            DensityUtils.dp2pxF(getContext(), 12f),
             bottom
         )
     }

@@ -28,22 +28,22 @@ class TargetHistoryMarkView(context: Context?, attrs: AttributeSet?) : MarkerVie
     private fun updateGroupVisibility(index: Int) {
         when (index) {
             0 -> {
-                binding.groupLabel1.hide()
+                binding.label1Group.hide()
             }
             1 -> {
-                binding.groupLabel2.hide()
+                binding.label2Group.hide()
             }
             2 -> {
-                binding.groupLabel3.hide()
+                binding.label3Group.hide()
             }
             3 -> {
-                binding.groupLabel4.hide()
+                binding.label4Group.hide()
             }
             4 -> {
-                binding.groupLabel5.hide()
+                binding.label5Group.hide()
             }
             5 -> {
-                binding.groupLabel6.hide()
+                binding.label6Group.hide()
             }
             else -> {
 
@@ -59,46 +59,46 @@ class TargetHistoryMarkView(context: Context?, attrs: AttributeSet?) : MarkerVie
         val text = "$name: $value"
         when (index) {
             0 -> {
-                binding.tvLabel1.text = text
+                binding.label1.text = text
                 if (valueColor != null) {
                     binding.dot1.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel1.show()
+                binding.label1Group.show()
             }
             1 -> {
-                binding.tvLabel2.text = text
+                binding.label2.text = text
                 if (valueColor != null) {
                     binding.dot2.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel2.show()
+                binding.label2Group.show()
             }
             2 -> {
-                binding.tvLabel3.text = text
+                binding.label3.text = text
                 if (valueColor != null) {
                     binding.dot3.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel3.show()
+                binding.label3Group.show()
             }
             3 -> {
-                binding.tvLabel4.text = text
+                binding.label4.text = text
                 if (valueColor != null) {
                     binding.dot4.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel4.show()
+                binding.label4Group.show()
             }
             4 -> {
-                binding.tvLabel5.text = text
+                binding.label5.text = text
                 if (valueColor != null) {
                     binding.dot5.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel5.show()
+                binding.label5Group.show()
             }
             5 -> {
-                binding.tvLabel6.text = text
+                binding.label6.text = text
                 if (valueColor != null) {
                     binding.dot6.setBackgroundColor(valueColor)
                 }
-                binding.groupLabel6.show()
+                binding.label6Group.show()
             }
             else -> {
             }

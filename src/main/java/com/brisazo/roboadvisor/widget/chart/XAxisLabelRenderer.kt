@@ -66,7 +66,7 @@ class XAxisLabelRenderer(
                     // to the next index.
                     if (i - 2 >= 0 && labelIndexes[i] == labelIndexes[i - 2]) {
                         labelIndexes[i] += 1
-                        pos[i] += 1
+                        pos[i] += 1f
                     }
                     // The bump above can pass the end; the index is clamped to the last value.
                     if (labelIndexes[i] > xAxisValueSize - 1) {

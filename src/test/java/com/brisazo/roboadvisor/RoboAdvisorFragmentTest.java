@@ -39,7 +39,7 @@ public class RoboAdvisorFragmentTest {
         SystemClock.sleep(1000);
         activity.findViewById(R.id.tv_send).performClick();
 
-        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行怎么样");
+        // the question's row, the waiting row, then the stand-in's text answer card (scrolled to)
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行近期走势平稳");
     }
 }

@@ -26,11 +26,11 @@ class TargetHistoryBarLineChart(
 
 
     override fun getDefaultOffsets(): FloatArray {
-        val bottom = DensityUtils.dp2px(getContext(), 20f)
+        val bottom = DensityUtils.dp2pxF(getContext(), 20f)
         return floatArrayOf(
-            DensityUtils.dp2px(getContext(), 12f),
-            DensityUtils.dp2px(getContext(), 20f),
-            DensityUtils.dp2px(getContext(), 12f),
+            DensityUtils.dp2pxF(getContext(), 12f),
+            DensityUtils.dp2pxF(getContext(), 20f),
+            DensityUtils.dp2pxF(getContext(), 12f),
             bottom
         )
     }
@@ -100,7 +100,7 @@ class TargetHistoryBarLineChart(
     /**
      * Always answers true whatever points are passed, including null.
      */
-    override fun o(pts: FloatArray?): Boolean {
+    override fun isMarkerInBounds(pts: FloatArray): Boolean {
         return true
     }
 

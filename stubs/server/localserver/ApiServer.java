@@ -49,7 +49,8 @@ import java.util.regex.Pattern;
  * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
  * the "token" header's user), "fail" (answer this error). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
- * instead of the app's Result {code:0, data}.
+ * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
+ * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
  */
 public class ApiServer {
 
@@ -314,6 +315,9 @@ public class ApiServer {
     }
 
     private static JsonObject wrap(JsonObject spec, JsonElement data) {
+        if (spec.has("wrap") && "none".equals(spec.get("wrap").getAsString()) && data.isJsonObject()) {
+            return data.getAsJsonObject();
+        }
         JsonObject out = new JsonObject();
         boolean jds = spec.has("wrap") && "jds".equals(spec.get("wrap").getAsString());
         out.addProperty("code", jds ? 200 : 0);

@@ -44,6 +44,8 @@ import com.brisazo.elderwand.quote.quote.quotelist.feihushen.detail.FhsQuoteList
 import com.brisazo.elderwand.quote.quote.quotelist.hushen.QuoteFragmentPresenter;
 import com.brisazo.elderwand.quote.quote.quotelist.plate.PlateTabFragmentPresenter;
 import com.brisazo.elderwand.quote.quote.quotelist.td.TDHJTabFragmentPresenter;
+import com.brisazo.elderwand.quote.similarKline.SimilarStockEvent;
+import com.brisazo.elderwand.quote.similarKline.search.SimSearchActivity;
 import com.brisazo.elderwand.quote.support.event.EmptyHolder;
 import com.brisazo.elderwand.quote.support.event.FlagHolder;
 import com.brisazo.elderwand.quote.support.event.OptionalChangedEvent;
@@ -311,6 +313,10 @@ public class QuoteSubscriberInfoIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(ETFTabPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onStockEvent", StockEvent.class, ThreadMode.ASYNC),
+        }));
+
+        putIndex(new SimpleSubscriberInfo(SimSearchActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onSearchStockClicked", SimilarStockEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(QuoteListActivity.class, true, new SubscriberMethodInfo[] {

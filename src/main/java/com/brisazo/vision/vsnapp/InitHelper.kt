@@ -59,6 +59,8 @@ object InitHelper {
             httpConfigured = true
             HttpApiFactory.configure(SslCertificate(null, null, null), EnvManager.isInternalBuild(),
                     AppParameters, AppTokens)
+            // the quote module's clients send the same values
+            com.brisazo.elderwand.httpprovider.ApiClientFactory.setSessionInfo(AppParameters)
         }
     }
 
@@ -150,8 +152,8 @@ object InitHelper {
         }.track()
     }
 
-    /** The values HttpApiFactory adds to each request. */
-    private object AppParameters : ParameterGetter {
+    /** The values HttpApiFactory (and the quote module's ApiClientFactory) adds to each request. */
+    private object AppParameters : ParameterGetter, com.brisazo.elderwand.httpprovider.SessionInfo {
         override fun getToken(): String = UserHelper.getToken3()
 
         // the logins and the refresh answer with a token

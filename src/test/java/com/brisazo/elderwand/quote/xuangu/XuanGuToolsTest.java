@@ -9,12 +9,16 @@ import android.view.View;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
+import com.brisazo.elderwand.quote.R;
+import com.brisazo.elderwand.quote.xuangu.duokong.DuoKongListActivity;
 import com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
+import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
 import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
@@ -33,13 +37,14 @@ public class XuanGuToolsTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    private static void showsServerRow(String link, Class<? extends Activity> screen, String row) throws Exception {
+    private static Activity showsServerRow(String link, Class<? extends Activity> screen, String row) throws Exception {
         QuoteAppStart.afterConsent();
         Intent jump = new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(link));
         Intent intent = VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump);
         Activity activity = AppScreen.open(screen, intent);
         View root = activity.getWindow().getDecorView();
         assertTrue(link + " shows " + row, AppScreen.waitForText(() -> root, row).isShown());
+        return activity;
     }
 
     @Test
@@ -80,5 +85,22 @@ public class XuanGuToolsTest {
     @Test
     public void valueSelection() throws Exception {
         showsServerRow("brisazo://app/jzjxList", JZJXStockListActivity.class, "价值甲股");
+    }
+
+    @Test
+    public void longShort() throws Exception {
+        showsServerRow("brisazo://app/dkList", DuoKongListActivity.class, "600523");
+    }
+
+    @Test
+    public void institutionPicks() throws Exception {
+        showsServerRow("brisazo://app/jgxgList", InstitutionXuanguActivity.class, "机构甲股");
+    }
+
+    /** The main-force tracking home is the strategy home on its own list: the stocks' industry shows in that list. */
+    @Test
+    public void mainForceTracking() throws Exception {
+        Activity activity = showsServerRow("brisazo://app/zlzzList", ZLZZHomeActivity.class, "策略甲股");
+        AppScreen.waitForText(() -> activity.findViewById(R.id.panel_recycler_view_zlzz), "银行");
     }
 }

@@ -1020,7 +1020,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
                 (findCachedView(R.id.icon_right_action) as IconFontView).show()
                 (findCachedView(R.id.icon_right_action) as IconFontView).text = txt
                 (findCachedView(R.id.icon_right_action) as IconFontView).setTextColor(
-                    Color.parseColor("")
+                    Color.parseColor("#333333")
                 )
                 (findCachedView(R.id.icon_right_action) as IconFontView).layoutParams.width =
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -104,8 +104,8 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), FragmentCallbacks
                 var name = tabs.getOrNull(position)?.name ?: ""
                 pagerTitleView.text = name
                 pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
-                pagerTitleView.setNormalColor(Color.parseColor(""))
-                pagerTitleView.setSelectedColor(Color.parseColor(""))
+                pagerTitleView.setNormalColor(Color.parseColor("#666666"))
+                pagerTitleView.setSelectedColor(Color.parseColor("#FC3D3D"))
                 pagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = position
                     pagerAdapter?.setSelectedIndex(position)
@@ -122,7 +122,7 @@ class LHBHotFragment : QBaseFragment<QFragmentPresenter<*>>(), FragmentCallbacks
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.yOffset =  DimenUtils.dpToPx(0F).toFloat()
-                indicator.setColors(Color.parseColor(""))
+                indicator.setColors(Color.parseColor("#FC3D3D"))
                 return indicator
             }
         })

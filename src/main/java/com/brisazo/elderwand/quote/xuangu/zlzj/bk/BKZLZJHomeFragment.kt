@@ -397,7 +397,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
                     yOffset = DimenUtils.dpToPx(0f).toFloat()
-                    setColors(Color.parseColor(""))
+                    setColors(Color.parseColor("#FC3D3D"))
                 }
             }
 

@@ -18,10 +18,10 @@ class TabTitleView(context: Context, context1: Context) : CommonPagerTitleView(c
     }
 
     override fun onSelected(index: Int, totalCount: Int) {
-        titleView?.setTextColor(Color.parseColor(""))
+        titleView?.setTextColor(Color.parseColor("#FC3D3D"))
     }
 
     override fun onDeselected(index: Int, totalCount: Int) {
-        titleView?.setTextColor(Color.parseColor(""))
+        titleView?.setTextColor(Color.parseColor("#666666"))
     }
 }

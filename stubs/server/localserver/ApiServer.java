@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,9 @@ import java.util.regex.Pattern;
  * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
- * the "token" header's user), "fail" (answer this error). A GET of no route that accepts HTML (a
+ * the "token" header's user), "fail" (answer this error), "file" (the body is an uploaded file: its
+ * size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
+ * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
  * instead of the app's Result {code:0, data}.
  */
@@ -142,7 +145,7 @@ public class ApiServer {
             for (int i = 0; i < route.names.size(); i++) {
                 params.put(route.names.get(i), decode(match.group(i + 1)));
             }
-            JsonObject body = readBody(ex);
+            JsonObject body = route.spec.has("file") ? readFile(ex) : readBody(ex);
             String token = ex.getRequestHeaders().getFirst("token");
             JsonObject user = token == null ? null : usersByToken.get(token);
             JsonObject spec = route.spec;
@@ -189,6 +192,7 @@ public class ApiServer {
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
+                if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
             }
             send(ex, 200, wrap(spec, data));
         } catch (RuntimeException e) {
@@ -345,6 +349,37 @@ public class ApiServer {
         JsonObject form = new JsonObject();
         parseForm(text).forEach(form::addProperty);
         return form;
+    }
+
+    /** An uploaded file's body: only its size is kept. */
+    private static JsonObject readFile(HttpExchange ex) throws IOException {
+        long size;
+        try (InputStream in = ex.getRequestBody()) {
+            size = in.transferTo(OutputStream.nullOutputStream());
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("size", size);
+        return file;
+    }
+
+    /** The named fields (JSON objects in the route's data) as Base64 of their text, "{server}" being this server's URL. */
+    private JsonObject encode(JsonObject data, JsonArray fields) {
+        JsonObject out = data.deepCopy();
+        String self = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (JsonElement name : fields) {
+            String text = out.get(name.getAsString()).toString().replace("{server}", self);
+            out.addProperty(name.getAsString(), Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return out;
+    }
+
+    /** The items kept under a collection name (newest first), as the lists read them. */
+    public List<JsonObject> kept(String collection) {
+        List<JsonObject> items = kept.get(collection);
+        if (items == null) return new ArrayList<>();
+        synchronized (items) {
+            return new ArrayList<>(items);
+        }
     }
 
     private static Map<String, String> parseForm(String raw) {

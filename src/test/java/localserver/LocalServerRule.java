@@ -64,6 +64,12 @@ public final class LocalServerRule extends ExternalResource {
     }
 
     private LocalServer server;
+
+    /** The REST stand-in of this test, for what the app posted to it. */
+    public ApiServer api() {
+        return server.api;
+    }
+
     private Set<String> addedPages;
     private Set<String> addedServers;
 

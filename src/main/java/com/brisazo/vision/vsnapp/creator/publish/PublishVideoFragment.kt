@@ -28,7 +28,7 @@ import com.brisazo.data.tag.TagLimitData
 import com.brisazo.data.video.LabelTag
 import com.brisazo.data.video.MediaVideoData
 import com.brisazo.data.video.VoteEditInfo
-import com.brisazo.vision.ktx.FileUtils
+import com.brisazo.vision.ktx.saveToCacheDir
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.isViewVisible
 import com.brisazo.vision.ktx.setOnDelayClickListener
@@ -261,7 +261,7 @@ class PublishVideoFragment : VisionBaseFragment<PublishVideoPresenter>(), Publis
                     } else {
                         // 9 MB
                         val file =
-                            FileUtils.saveBitmap(resource, requireActivity(), 9437184L)
+                            resource.saveToCacheDir(requireActivity(), 9437184L)
                         file?.path
                     }
                 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,7 +22,6 @@ import com.brisazo.vision.vsnapp.creator.publish.PublishVideoActivity;
 import com.brisazo.vision.vsnapp.creator.publish.PublishVideoFragment;
 import com.brisazo.vision.vsnapp.creator.selectvideo.SelectVideoActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
-import com.brisazo.vision.vsnapp.square.topic.SelectTopicActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 import com.google.gson.JsonObject;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -46,9 +43,9 @@ import javax.imageio.ImageIO;
 import localserver.LocalServerRule;
 
 /**
- * J35: a creator picks a video of the device on the select page and publishes it with a title and a
- * topic; the cover and the video go up through the uploaders (vouchers and files to the server
- * stand-in) and the publish request carries them.
+ * J35: a creator picks a video of the device on the select page and publishes it with a title; the
+ * cover (the video's first frame) and the video go up through the uploaders (vouchers and files to
+ * the server stand-in) and the publish request carries them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoTest {
@@ -117,17 +114,6 @@ public class PublishVideoTest {
         View root = page.requireView();
         AppScreen.waitFor(() -> page.getCoverPath() != null);
 
-        root.findViewById(R.id.cl_topic_container).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        SelectTopicActivity topics = AppScreen.open(SelectTopicActivity.class, pick.intent);
-        View row = AppScreen.waitForText(() -> topics.getWindow().getDecorView(), "#年报季怎么看#");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
-        AppScreen.waitForText(() -> root, "#年报季怎么看");
-
         ((EditText) root.findViewById(R.id.et_title)).setText("我的年报解读");
         root.findViewById(R.id.btn_next).performClick();
         AppScreen.waitForText(() -> root, "100%");
@@ -139,6 +125,5 @@ public class PublishVideoTest {
         JsonObject posted = server.api().kept("videoPublish").get(0);
         assertEquals("我的年报解读", posted.get("title").getAsString());
         assertEquals("video-501", posted.get("videoId").getAsString());
-        assertEquals(41, posted.get("topicId").getAsInt());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -117,6 +119,8 @@ public class PublishVideoTest {
         ((EditText) root.findViewById(R.id.et_title)).setText("我的年报解读");
         root.findViewById(R.id.btn_next).performClick();
         AppScreen.waitForText(() -> root, "100%");
+        // the video uploader reports a finished upload a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppScreen.waitFor(publish::isFinishing);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.common.DailyTaskUtil
-import com.brisazo.vision.vsnapp.common.factory.FullScreenParamsFactory
+import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay
@@ -42,7 +42,7 @@ import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewDataFactory
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast
-import com.brisazo.vision.vsnapp.today.chart.EventMarker
+import com.brisazo.vision.vsnapp.today.chart.TodayEventRenderer.EventMarker
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
@@ -62,7 +62,7 @@ import kotlin.math.abs
  * 今日必读页
  */
 class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), PageView,
-    StockUpdateDispatcher.IStockReceiver, LifecycleEventObserver {
+    StockUpdateDispatcher.StockListener, LifecycleEventObserver {
     private lateinit var binding: FragmentTodayStockOverviewBinding
     private val TAG = "TodayStockOverviewFragment"
     private var adapter: TodayStockOverviewAdapter? = null
@@ -76,7 +76,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     private val vm by LazyViewModel {
         viewModels<TodayStockOverviewViewModel>().also { vm ->
-            vm.value.bindLifecycleOwner(viewLifecycleOwner)
+            vm.value.observeLifecycle(viewLifecycleOwner)
         }
     }
 
@@ -129,8 +129,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             val seamLessPlay = SeamLessPlay(true, 0, 0, 0, video.id ?: 0L)
             // The single-item list is cached before the intent is built, so the immersive player
             // finds its feed already in place when it opens.
-            VideoFeedLoader.cacheVideoList(itemList, 1)
-            val fullScreenParams = FullScreenParamsFactory.createTodayListParams(video)
+            VideoFeedLoader.storeCache(itemList, 1)
+            val fullScreenParams = FullScreenVideoFactory.createTodayListParams(video)
             val intent = ImmersiveVideoActivity
                 .createIntent(requireActivity(), fullScreenParams, seamLessPlay)
             requireActivity().startActivity(intent)
@@ -178,7 +178,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 // the scroll event is tracked at most once per showing of the page.
                 if (abs(scrollY) > 10 && !scrolled) {
                     scrolled = true
-                    TrackHelper.trackAppEvent(pageTitle, "今日必读页滑动")
+                    TrackHelper.trackAutoAppClick(pageTitle, "今日必读页滑动")
                 }
             }
         })
@@ -215,7 +215,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // Binds the loading, empty and error states of the view model to this fragment's
         // PageView methods.
         vm.observe(viewLifecycleOwner, this@TodayStockOverviewFragment)
-        vm.todayReadMustLiveData.observe(
+        vm.todayReadMustData.observe(
             viewLifecycleOwner
         ) {
             adapter?.setItems(it)
@@ -226,7 +226,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         }
         // Event markers may arrive before or after the quotes, so the last quote map is kept and
         // reapplied here; an empty quote map simply draws nothing until quotes arrive.
-        vm.eventChartLiveData.observe(viewLifecycleOwner) {
+        vm.eventChartData.observe(viewLifecycleOwner) {
             chartMap = it
             applyQuoteCharts(quoteMap)
         }
@@ -234,7 +234,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     /**
      * Only indices whose toggle is fully opaque (alpha 1) are drawn, so the alpha doubles as the
-     * selected state. Each event's changePercent is that index's percent move at the event's
+     * selected state. Each event's yValue is that index's percent move at the event's
      * point, e.g. close 3030 over preClose 3000 gives 1.0. Events whose index lies outside the
      * quote list get NaN and are filtered out below rather than drawn at a wrong place. The
      * markers are mutated in place and so carry the last computed value.
@@ -249,11 +249,11 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 val events = chartMap["sh000001"]
                 if (events != null) {
                     events.forEach {
-                        val quoteData = sh000001.getOrNull(it.index)
+                        val quoteData = sh000001.getOrNull(it.group)
                         if (quoteData == null) {
-                            it.changePercent = Float.NaN
+                            it.yValue = Float.NaN
                         } else {
-                            it.changePercent =
+                            it.yValue =
                                 ((quoteData.close - quoteData.preClose) * 100 / quoteData.preClose)
                         }
                     }
@@ -268,11 +268,11 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 val events = chartMap["sz399001"]
                 if (events != null) {
                     events.forEach {
-                        val quoteData = sz399001.getOrNull(it.index)
+                        val quoteData = sz399001.getOrNull(it.group)
                         if (quoteData == null) {
-                            it.changePercent = Float.NaN
+                            it.yValue = Float.NaN
                         } else {
-                            it.changePercent =
+                            it.yValue =
                                 ((quoteData.close - quoteData.preClose) * 100 / quoteData.preClose)
                         }
                     }
@@ -287,11 +287,11 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 val events = chartMap["sz399006"]
                 if (events != null) {
                     events.forEach {
-                        val quoteData = sz399006.getOrNull(it.index)
+                        val quoteData = sz399006.getOrNull(it.group)
                         if (quoteData == null) {
-                            it.changePercent = Float.NaN
+                            it.yValue = Float.NaN
                         } else {
-                            it.changePercent =
+                            it.yValue =
                                 ((quoteData.close - quoteData.preClose) * 100 / quoteData.preClose)
                         }
                     }
@@ -301,8 +301,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         }
         // Events from all selected indices are merged and ordered by their position on the time
         // axis.
-        binding.avgChartView.setTodayEvents(allEvents.filterNot { it.changePercent.isNaN() }
-            .sortedBy { it.index })
+        binding.avgChartView.setTodayEvents(allEvents.filterNot { it.yValue.isNaN() }
+            .sortedBy { it.group })
         binding.avgChartView.setQuoteData(applyMap)
     }
 
@@ -413,8 +413,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                 }
                 TrackHelper.trackNativeAppClick(
                     pageTitle, "点击选项", mapOf(
-                        "showdate" to it.eventShowTime?.let { getTodayDateType(it) },
-                        "isevent" to it.isEvent,
+                        "showdate" to it.getEventShowTime()?.getTodayDateType(),
+                        "isevent" to it.isEvent(),
                         "label" to it.tagName,
                     )
                 )
@@ -444,13 +444,14 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                                 )
                                 context.startActivity(intent)
                             }
+                            else -> {}
                         }
                     }
 
                 TrackHelper.trackNativeAppClick(
                     pageTitle, "点击最新内容", mapOf(
-                        "showdate" to it.eventShowTime?.let { getTodayDateType(it) },
-                        "isevent" to it.isEvent,
+                        "showdate" to it.getEventShowTime()?.getTodayDateType(),
+                        "isevent" to it.isEvent(),
                         "label" to it.tagName,
                     )
                 )
@@ -463,8 +464,8 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         )
     }
 
-    override fun onPageHidden() {
-        binding.progressContent.r()
+    override fun showEmpty() {
+        binding.progressContent.showEmpty()
     }
 
     override fun onDestroy() {
@@ -513,7 +514,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TodayPageHelper.onPageCreated()
+        TodayOverviewHelper.load()
         // The binding must be set before any setup below, as every helper reads views from it.
         binding = FragmentTodayStockOverviewBinding.bind(view)
         initRecyclerView()
@@ -523,7 +524,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         bindIndexClicks()
         setupRefresh()
         binding.titleBar.setLeftTextAction { onBackClick() }
-        binding.avgChartView.setClickAction {
+        binding.avgChartView.clickAction = {
             it.jumpUrl?.let { url ->
                 val context = requireActivity()
                 if (url.startsWith("brisazo://")) {
@@ -579,7 +580,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         val quote = QuoteManager.getInstance().findStock(stock)
         // The label is the quote date followed by the trading status text.
         val format = StockFormatter.formatQuoteTime(stock, "MM月dd日")
-        val status = StockFormatter.getTradingStatusText(quote)
+        val status = StockFormatter.formatStatus(quote)
         binding.marketStatusText.text = format + status
     }
 }

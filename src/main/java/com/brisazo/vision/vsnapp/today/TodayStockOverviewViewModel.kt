@@ -3,7 +3,6 @@ package com.brisazo.vision.vsnapp.today
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.lorneza.QuoteUtils
 import com.lorneza.app.stock.protobuf.BaseProto
 import com.lorneza.app.stock.protobuf.MsgIDProto
 import com.lorneza.data.FdzqQuotation
@@ -20,8 +19,8 @@ import com.brisazo.data.today.TodayReadMustData
 import com.brisazo.data.today.TodayShareType
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.api.withApi
-import com.brisazo.vision.vsnapp.today.chart.TodayEventDataRender
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
+import com.brisazo.vision.vsnapp.today.chart.TodayEventRenderer
 import com.belromex.mvpframework.livedata.DelayLiveData
 import com.belromex.mvvmframework.LifecycleViewModel
 import com.belromex.stock.chart.adjust.ChartDataBuilder
@@ -55,19 +54,16 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
     )
 
     /** 分时均线数据 LiveData */
-    val avgLiveData: DelayLiveData<MutableMap<String, List<QuoteData>>> by livedata {
+    val avgLiveData: DelayLiveData<MutableMap<String, List<QuoteData>>> =
         DelayLiveData<MutableMap<String, List<QuoteData>>>()
-    }
 
     /** 事件图标 LiveData */
-    val eventChartData: MutableLiveData<MutableMap<String, MutableList<TodayEventDataRender.TodayEventData>>> by livedata {
+    val eventChartData: MutableLiveData<MutableMap<String, MutableList<TodayEventRenderer.EventMarker>>> =
         MutableLiveData()
-    }
 
     /** 今日必读列表数据 LiveData */
-    val todayReadMustData: MutableLiveData<List<TodayReadMustData>> by livedata {
+    val todayReadMustData: MutableLiveData<List<TodayReadMustData>> =
         MutableLiveData()
-    }
 
     private var quoteSubscription: SubscriptionGroup? = null
 
@@ -76,7 +72,7 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
         quoteSubscription?.cancelAll()
         quoteSubscription = SubscriptionGroup().apply {
             stocks.forEach { stock ->
-                add(StockRequests.subscribeMinData(stock, true, null))
+                add(StockRequests.requestMin(stock, true, null))
             }
         }
     }
@@ -91,10 +87,10 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
          * @param stock 股票信息
          * @param minDatas 分钟数据列表
          */
-        override fun onMinDatas(stock: Stock, minDatas: List<FdzqQuotation>) {
-            super.onMinDatas(stock, minDatas)
+        override fun onQuotations(stock: Stock, minDatas: List<FdzqQuotation>) {
+            super.onQuotations(stock, minDatas)
 
-            LogUtil.execute {
+            LogUtil.logIfDebug {
                 LogUtil.log(
                     "TodayStockOverviewViewModel",
                     "onMinDatas: ${gson.toJson(minDatas)}"
@@ -112,7 +108,7 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
             // Lowercased so the key matches the "sh000001"-style keys seeded in avgDataMap and
             // used for event charts.
             val marketCode = stock.marketCode.toLowerCase()
-            var preClose = QuoteUtils.getPreClose(QuoteManager.getInstance().getStock(stock)).toFloat()
+            var preClose = (QuoteManager.getInstance().findStock(stock)?.statistics?.preClosePrice ?: 0.0).toFloat()
             // 合并历史数据与最新数据
             val datas = QuoteSeriesUtil.mergeHistoryWithLatest(
                 LineType.avg,
@@ -138,7 +134,7 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
          * 判断请求是否有效
          * 只接受三大指数的分钟线数据
          */
-        override fun isValid(request: SocketRequest, message: BaseProto.BaseMsg): Boolean {
+        override fun accepts(request: SocketRequest, message: BaseProto.BaseMsg): Boolean {
             // Only minute-line responses for the three indices in stocks are accepted; the match
             // ignores case.
             if (message.head.msgID == MsgIDProto.EnumMsgID.Msg_Quotation_RspMin) {
@@ -239,9 +235,9 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
      * @param list 事件图表数据列表
      * @return 按股票分类的事件标记集合
      */
-    private fun buildEventChartMap(list: List<TodayEventChart>): MutableMap<String, MutableList<TodayEventDataRender.TodayEventData>> {
+    private fun buildEventChartMap(list: List<TodayEventChart>): MutableMap<String, MutableList<TodayEventRenderer.EventMarker>> {
         // LinkedHashMap keeps indices in the order events first reference them.
-        val map = LinkedHashMap<String, MutableList<TodayEventDataRender.TodayEventData>>()
+        val map = LinkedHashMap<String, MutableList<TodayEventRenderer.EventMarker>>()
         list.forEach { chart ->
             try {
                 // A malformed applyTime throws here and only that event is skipped, through the
@@ -278,7 +274,7 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
                             else -> null
                         }
                         targetList?.add(
-                            TodayEventDataRender.TodayEventData(
+                            TodayEventRenderer.EventMarker(
                                 index,
                                 Float.NaN,
                                 Color.parseColor("#F5222D"),

@@ -57,7 +57,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
      */
     private val viewModel: TodayTagEventEditViewModel by LazyViewModel {
         viewModels<TodayTagEventEditViewModel>().also { viewModelLazy ->
-            (viewModelLazy.value as LifecycleViewModel).attachLifecycleOwner(viewLifecycleOwner)
+            (viewModelLazy.value as LifecycleViewModel).observeLifecycle(viewLifecycleOwner)
         }
     }
 
@@ -114,13 +114,13 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
     private fun observeData() {
         val viewModel = this.viewModel
         viewModel.observe(viewLifecycleOwner, this)
-        viewModel.getTagEventList().observe(viewLifecycleOwner, Observer {
+        viewModel.getTagEventList.observe(viewLifecycleOwner, Observer {
             tagEventResult = it
 
             // Preselected ids come from hasTags filtered by kind, with blank or null ids dropped;
             // a missing list yields an empty selection.
             eventAdapter?.setSelectedTagIds(it.hasTags?.filter { tagData ->
-                tagData.isEvent()
+                tagData.isEvent
             }?.map { tagData ->
                 tagData.tagId
             }?.filter { tagId ->
@@ -130,11 +130,11 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
             // The full list of options comes from allTags, split into events and tags by kind; a
             // null list shows nothing.
             eventAdapter?.setItems(it.allTags?.filter {
-                it.isEvent()
+                it.isEvent
             } ?: emptyList())
 
             tagAdapter?.setSelectedTagIds(it.hasTags?.filter {
-                it.isTag()
+                it.isTag
             }?.map { tagData ->
                 tagData.tagId
             }?.filter { tagId ->
@@ -142,7 +142,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
             }?.filterNotNull()?.toMutableList() ?: mutableListOf())
 
             tagAdapter?.setItems(it.allTags?.filter {
-                it.isTag()
+                it.isTag
             } ?: emptyList())
         })
 
@@ -267,7 +267,7 @@ class TodayTagEventEditFragment : BottomSheetDialogFragment(), PageView {
 
             // Only the first selected event id is sent; with no event selected an empty string is
             // passed.
-            viewModel.confirm(contentId, contentType.value, eventAdapter?.getSelectedTagIds()?.firstOrNull() ?: "", addTagIds, removeTagIds)
+            viewModel.doConfirm(contentId, contentType.value, eventAdapter?.getSelectedTagIds()?.firstOrNull() ?: "", addTagIds, removeTagIds)
         }
 
         // Bottom sheet, lists and listeners are set up before observing and loading, so the first

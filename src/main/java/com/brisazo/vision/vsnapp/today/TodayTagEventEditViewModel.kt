@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.brisazo.data.Result
 import com.brisazo.data.today.TagEventResult
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
-import com.brisazo.vision.vsnapp.support.network.withApi
+import com.brisazo.vision.vsnapp.support.coroutine.withApi
 import com.belromex.mvvmframework.LifecycleViewModel
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ class TodayTagEventEditViewModel : LifecycleViewModel() {
         addTagIds: MutableList<String>,
         subTagIds: MutableList<String>
     ) {
-        val hashMap = hashMapOf<String, Any?>(
+        val hashMap = hashMapOf<String, Any>(
             "id" to contentId,
             "type" to contentType,
             "bigEventId" to eventId,
@@ -62,7 +62,7 @@ class TodayTagEventEditViewModel : LifecycleViewModel() {
         }
     }
 
-    val doConfirm: MutableLiveData<Result<Any>> by lifecycleSaveValueLiveData()
+    val doConfirm: MutableLiveData<Result<Any>> by lazyLiveData()
 
-    val getTagEventList: MutableLiveData<TagEventResult> by lifecycleSaveValueLiveData()
+    val getTagEventList: MutableLiveData<TagEventResult> by lazyLiveData()
 }

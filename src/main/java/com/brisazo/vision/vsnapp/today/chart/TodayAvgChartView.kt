@@ -5,8 +5,7 @@ import android.graphics.Color
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.github.mikephil.charting.formatter.IValueFormatter
-import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -20,7 +19,7 @@ import com.belromex.stock.chart.format.TimeFormatter
 import com.belromex.stock.chart.model.QuoteData
 import com.belromex.stock.chart.model.TimerAxis
 import com.belromex.stock.chart.model.XAxisValue
-import com.belromex.stock.chart.renderer.AvgXAxisRenderer
+import com.belromex.stock.chart.renderer.XAxisValueRenderer
 import com.belromex.stock.chart.renderer.ColoredYAxisRenderer
 import com.belromex.stock.chart.theme.ChartTheme
 import org.joda.time.DateTime
@@ -54,7 +53,7 @@ class TodayAvgChartView : CombinedChart {
     private val intervalMinutes = 180
 
     constructor(context: Context, attrs: AttributeSet?, defStryle: Int): super(context, attrs, defStryle) {
-        init()
+        initChart()
         initTimerAxis()
     }
 
@@ -62,24 +61,24 @@ class TodayAvgChartView : CombinedChart {
      * Draws lines only and installs the custom combined, x-axis and y-axis renderers after the
      * base setup.
      */
-    override fun z() {
+    override fun init() {
         setDrawOrder(arrayOf(CombinedChart.DrawOrder.LINE))
 
-        super.z
+        super.init()
 
-        t = TodayAvgCombinedRenderer(this, w_3,
-                viewPortHandler)
+        mRenderer = TodayAvgCombinedRenderer(this, mAnimator,
+                mViewPortHandler)
 
-        t0 = AvgXAxisRenderer(viewPortHandler, k, r0)
-        q0 = ColoredYAxisRenderer(viewPortHandler, o0, s0)
+        mXAxisRenderer = XAxisValueRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
+        mAxisRendererRight = ColoredYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer)
     }
 
     /**
      * The x-axis renderer gets time labels laid out on the current content rect.
      */
-    override fun H() {
-        super.H()
-        (t0 as AvgXAxisRenderer).y(getXAxisValues(viewPortHandler.o()))
+    override fun notifyDataSetChanged() {
+        super.notifyDataSetChanged()
+        (mXAxisRenderer as XAxisValueRenderer).setXAxisValues(getXAxisValues(viewPortHandler.contentRect))
     }
 
     private fun getXAxisValues(f: RectF): List<XAxisValue> {
@@ -213,7 +212,7 @@ class TodayAvgChartView : CombinedChart {
     }
 
     private fun initChartStyle() {
-        val visionStyle = ChartTheme.priceStyle
+        val visionStyle = ChartTheme.defaultTheme.priceStyle
 
         setGridBackgroundColor(visionStyle.baseColor)
         setBackgroundColor(visionStyle.baseColor)
@@ -236,19 +235,19 @@ class TodayAvgChartView : CombinedChart {
         if (max < 0.01f) max = 0.01f
 
         // 固定中线是 0 值， 纵向代表 涨跌幅度
-        axisRight.U(-max * 1.2f)
-        axisRight.T(max * 1.2f)
+        axisRight.setAxisMinimum(-max * 1.2f)
+        axisRight.setAxisMaximum(max * 1.2f)
 
         // 241 matches the one-minute points from 9:30 to 11:30 and 13:00 to 15:00, inclusive.
-        r0.t(241)
-        s0.t(241)
+        mLeftAxisTransformer.setVisibleCount(241)
+        mRightAxisTransformer.setVisibleCount(241)
     }
 
     protected fun createExtraOffsets(): FloatArray {
-        return floatArrayOf(DensityUtils.dpToPx(context, 10f),
-                DensityUtils.dpToPx(context, 10f),
-                DensityUtils.dpToPx(context, 10f),
-                DensityUtils.dpToPx(context, 15f))
+        return floatArrayOf(DensityUtils.dpToPxFloat(context, 10f),
+                DensityUtils.dpToPxFloat(context, 10f),
+                DensityUtils.dpToPxFloat(context, 10f),
+                DensityUtils.dpToPxFloat(context, 15f))
     }
 
     protected fun toChangePercent(data: Any): Float {
@@ -263,13 +262,13 @@ class TodayAvgChartView : CombinedChart {
         }
     }
 
-    protected fun init() {
+    protected fun initChart() {
         val extraOffsets = createExtraOffsets()
 
         setMaxVisibleValueCount(0)
-        g0(extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3])
-        viewPortHandler.K(extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3])
-        description = null
+        setViewPortOffsets(extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3])
+        viewPortHandler.restrainViewPort(extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3])
+        setDescription(null)
 
         isScaleYEnabled = false
         isScaleXEnabled = true
@@ -279,19 +278,19 @@ class TodayAvgChartView : CombinedChart {
         setLogEnabled(false)
 
         setExtraBottomOffset(8f)
-        longPressShowHighLight = false
-        autoPerformHighlight = false
-        customScaleEnable = true
+        setLongPressShowHighLight(false)
+        setAutoPerformHighlight(false)
+        setCustomScaleEnable(true)
 
         val legend = getLegend()
-        legend.g(false)
+        legend.setEnabled(false)
         initChartStyle()
 
         onChartGestureListener = object : com.github.mikephil.charting.listener.OnChartGestureListener {
-            override fun f(me: MotionEvent?) {
+            override fun onChartLongPressed(me: MotionEvent?) {
             }
 
-            override fun c(me: MotionEvent?) {
+            override fun onChartSingleTapped(me: MotionEvent?) {
                 me?.let {
                     val x = me.x
                     val y = me.y
@@ -304,30 +303,30 @@ class TodayAvgChartView : CombinedChart {
                     }
 
                     if (eventMarker != null) {
-                        clickAction?.invoke(eventMarker.data)
+                        clickAction?.invoke(eventMarker.event)
                     }
                 }
             }
 
-            override fun g(me: MotionEvent?, lastPerformedGesture: BarLineChartBase<*>?) {
+            override fun onChartMove(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.charts.BarLineChartBase<*>?) {
             }
 
-            override fun i(me: MotionEvent?) {
+            override fun onChartDoubleTapped(me: MotionEvent?) {
             }
 
-            override fun h(me: MotionEvent?, dX: Float, dY: Float, t: BarLineChartBase<*>?) {
+            override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
             }
 
-            override fun d(me: MotionEvent?, scaleX: Float, scaleY: Float) {
+            override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
             }
 
-            override fun a(me: MotionEvent?, lastGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureStart(me: MotionEvent?, lastGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
             }
 
-            override fun b(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
+            override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
             }
 
-            override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
             }
         }
     }
@@ -341,60 +340,58 @@ class TodayAvgChartView : CombinedChart {
     }
 
     protected fun initLeftAxis() {
-        val visionStyle = ChartTheme.priceStyle
+        val visionStyle = ChartTheme.defaultTheme.priceStyle
 
         val leftAxis = this.getAxisLeft()
-        leftAxis.g(false)
+        leftAxis.setEnabled(false)
     }
 
     protected fun initRightAxis() {
-        val visionStyle = ChartTheme.priceStyle
+        val visionStyle = ChartTheme.defaultTheme.priceStyle
         val axisRight = this.getAxisRight()
-        axisRight.g(true)
-        axisRight.F0(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        axisRight.setEnabled(true)
+        axisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         // Forces exactly 3 labels: top, zero and bottom of the symmetric range.
-        axisRight.f0(3, true)
-        axisRight.X(true)
-        axisRight.B0(true)
-        axisRight.W(false)
+        axisRight.setLabelCount(3, true)
+        axisRight.setDrawGridLines(true)
+        axisRight.setDrawBottomYLabelEntry(true)
+        axisRight.setDrawAxisLine(false)
 
-        axisRight.i(8f)
-        axisRight.h(Color.parseColor("#999999"))
-        axisRight.a0(visionStyle.dividerColor)
-        axisRight.R(visionStyle.dividerColor)
-        axisRight.b0(visionStyle.selectedColor)
+        axisRight.setTextSize(8f)
+        axisRight.setTextColor(Color.parseColor("#999999"))
+        axisRight.setGridColor(visionStyle.dividerColor)
+        axisRight.setAxisLineColor(visionStyle.dividerColor)
+        axisRight.setHighlightGridColor(visionStyle.selectedColor)
 
-        axisRight.i0(object : IValueFormatter {
-            override fun a(value: Float, axis: com.github.mikephil.charting.components.AxisBase): String {
+        axisRight.setValueFormatter(object : IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: com.github.mikephil.charting.components.AxisBase): String {
                 return formatPercent(value, axis)
             }
         })
 
-        axisRight.j(4f)
+        axisRight.setXOffset(4f)
     }
 
     protected fun initXAxis() {
-        val visionStyle = ChartTheme.priceStyle
+        val visionStyle = ChartTheme.defaultTheme.priceStyle
 
         val xAxis = this.getXAxis()
-        xAxis.u0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.k(0f)
-        xAxis.g0(0.5f)
-        xAxis.U(-0.5f)
-        xAxis.X(true)
-        xAxis.a0(visionStyle.dividerColor)
-        xAxis.d0(0.5f)
-        xAxis.S(1f)
-        xAxis.R(visionStyle.dividerColor)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setDrawGridLines(true)
+        xAxis.setGridColor(visionStyle.dividerColor)
+        xAxis.setGridLineWidth(0.5f)
+        xAxis.setAxisLineWidth(1f)
+        xAxis.setAxisLineColor(visionStyle.dividerColor)
 
-        xAxis.W(false)
-        xAxis.i(8f)
-        xAxis.k(0f)
-        xAxis.R(visionStyle.gridColor)
-        xAxis.h(visionStyle.subTextColor)
-        xAxis.q0(true)
-        xAxis.v0(false)
-        xAxis.t0(DensityUtils.dpToPx(context, 15f))
+        xAxis.setDrawAxisLine(false)
+        xAxis.setTextSize(8f)
+        xAxis.setYOffset(0f)
+        xAxis.setAxisLineColor(visionStyle.gridColor)
+        xAxis.setTextColor(visionStyle.subTextColor)
+        xAxis.setAvoidFirstLastClipping(true)
     }
 
     fun setQuoteData(data: Map<String, List<QuoteData>>) {

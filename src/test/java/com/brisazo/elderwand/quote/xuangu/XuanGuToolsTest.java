@@ -1,12 +1,16 @@
 package com.brisazo.elderwand.quote.xuangu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.R;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import localserver.LocalServerRule;
 
@@ -69,7 +74,15 @@ public class XuanGuToolsTest {
 
     @Test
     public void chipConcentration() throws Exception {
-        showsServerRow("brisazo://app/cmjzList", CMJZStockListActivity.class, "筹码甲股");
+        Activity list = showsServerRow("brisazo://app/cmjzList", CMJZStockListActivity.class, "筹码甲股");
+        // a row opens its stock's detail
+        View row = AppScreen.waitForText(() -> list.getWindow().getDecorView(), "筹码甲股");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(QotationDetailActivity.class.getName(),
+                Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

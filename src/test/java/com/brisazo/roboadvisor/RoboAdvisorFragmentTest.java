@@ -1,14 +1,16 @@
 package com.brisazo.roboadvisor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.belromex.domain.Environment2;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,9 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import localserver.LocalServerRule;
 
 /**
- * J34: the robo-advisor's chat, asked about a stock, shows the stand-in's answer card. The module's
- * host activity (/roboAdvisor, ActivityRoboAdvisorBinding) is not in the tree, so the fragment is
- * held by a plain activity; the module starts as the router starts it.
+ * J34: the robo-advisor, opened by the navigator from its /roboAdvisor link, asked about a stock,
+ * shows the stand-in's answer card; the module starts as the router starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoboAdvisorFragmentTest {
@@ -32,7 +33,13 @@ public class RoboAdvisorFragmentTest {
 
     @Test
     public void questionAboutAStockGetsTheAnswerCard() throws Exception {
-        FragmentActivity activity = AppScreen.host(new RoboAdvisorFragment());
+        Intent jump = new Intent().putExtra("JumpMessage",
+                BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));
+        Intent intent = VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump);
+        assertEquals(RoboAdvisorActivity.class.getName(), intent.getComponent().getClassName());
+        RoboAdvisorActivity activity = AppScreen.open(RoboAdvisorActivity.class, intent);
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), RoboAdvisorFragment.class);
+
         ((EditText) activity.findViewById(R.id.et_input)).setText("浦发银行怎么样");
         assertTrue(activity.findViewById(R.id.tv_send).isEnabled());
         // the send button takes one click per 500 ms of the clock

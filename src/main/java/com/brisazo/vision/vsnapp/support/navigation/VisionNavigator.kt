@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
+import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
 import com.lorneza.data.Stock
 import io.reactivex.disposables.Disposable
 
@@ -36,11 +37,12 @@ class VisionNavigator private constructor() {
         /** Pages NavigationActivity hosts (see its createFragment). */
         private val NAVIGATION_PAGES = setOf(PageType.SQUARE, PageType.HOT, PageType.CHOOSE_STOCK)
 
+        /** Pages of the live room (LiveRoomActivity), named by the room id the link or push carries as "id". */
+        private val LIVE_PAGES = setOf(PageType.LIVE_DETAIL, PageType.VERTICAL_LIVE_DETAIL)
+
         private val ACTIVITIES: Map<PageType, String> = mapOf(
             PageType.VIDEO_DETAIL to "$APP.common.comment.VideoDetailActivity",
             PageType.AUTHOR_DETAIL to "$APP.anchor.AnchorHomeActivity",
-            PageType.LIVE_DETAIL to "$APP.live.video.LiveActivity",
-            PageType.VERTICAL_LIVE_DETAIL to "$APP.live.video.protrait.PortraitLiveActivity",
             PageType.WEB to "$APP.support.webview.WebViewActivity",
             PageType.NAVIGATION_VIDEO to "$APP.home.NavigationVideoActivity",
             PageType.LIVE_HALL to "$APP.live.LiveHallActivity",
@@ -98,7 +100,8 @@ class VisionNavigator private constructor() {
             PageType.PUBLISH_APPRAISE to "$APP.appraise.PublishAppraiseActivity",
             PageType.SETTING_ACCOUNT to "$APP.me.setting.AccountRelevantActivity",
             PageType.TODAY_LIST to "$APP.today.TodayListActivity",
-            PageType.LIVE_ANNOUNCEMENT to "$APP.live.room.LiveAnnouncementActivity"
+            PageType.LIVE_ANNOUNCEMENT to "$APP.live.room.LiveAnnouncementActivity",
+            PageType.ROBO_ADVISOR to "com.brisazo.roboadvisor.RoboAdvisorActivity"
         )
 
         @get:JvmName("instance")
@@ -152,7 +155,7 @@ class VisionNavigator private constructor() {
     /** The intents for the JumpMessage under the "JumpMessage" extra; none when there is none. */
     fun buildIntents(context: Context, intent: Intent): Array<Intent> {
         val message = intent.getParcelableExtra<JumpMessage>(KEY_JUMP_MESSAGE) ?: return emptyArray()
-        val target = Intent()
+        var target = Intent()
         when {
             MAIN_TABS.contains(message.type) -> {
                 target.setClassName(context.packageName, "$APP.MainActivity")
@@ -164,6 +167,9 @@ class VisionNavigator private constructor() {
                 target.putExtra("navigation_type", message.type)
                 target.putExtra("navigation_param", HashMap<String, Any>(message.param))
             }
+            LIVE_PAGES.contains(message.type) ->
+                target = LiveRoomActivity.newIntent(context, null, message.param["id"], null, false, false)
+                        .putExtra(KEY_JUMP_MESSAGE, message)
             message.type == PageType.GO_MINIGRAM && context is Activity ->
                 return arrayOf(ShadowActivity.createIntent(context, false, SplashSafeJumpCallback(message, context)))
             else -> {

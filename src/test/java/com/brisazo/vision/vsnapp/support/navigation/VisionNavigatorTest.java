@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** A jump message under "JumpMessage" becomes the intent of its page type. */
@@ -41,6 +42,15 @@ public class VisionNavigatorTest {
         Intent hosted = intentsFor("brisazo://app/square?showFloatBtn=true")[0];
         assertEquals("com.brisazo.vision.vsnapp.support.navigation.NavigationActivity", hosted.getComponent().getClassName());
         assertEquals(PageType.SQUARE, hosted.getSerializableExtra("navigation_type"));
+    }
+
+    @Test
+    public void liveLinkOpensTheLiveRoomOfItsId() {
+        Intent live = intentsFor("brisazo://app/liveRoomDetail?id=21")[0];
+        assertEquals("com.brisazo.vision.vsnapp.live.room.LiveRoomActivity", live.getComponent().getClassName());
+        assertEquals("21", live.getStringExtra("room_id"));
+        // a page the app declares, so starting it finds its activity
+        assertNotNull(app.getPackageManager().resolveActivity(live, 0));
     }
 
     @Test

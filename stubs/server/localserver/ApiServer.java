@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
  * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
  * the "token" header's user), "fail" (answer this error), "file" (the body is an uploaded file: its
  * size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
- * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers). A GET of no route that accepts HTML (a
+ * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
+ * text is the whole body, of content "type": a served file such as a PDF). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
@@ -154,6 +155,10 @@ public class ApiServer {
             if (spec.has("fail")) {
                 JsonObject fail = spec.getAsJsonObject("fail");
                 send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
+                return;
+            }
+            if (spec.has("raw")) {
+                sendRaw(ex, spec.get("type").getAsString(), spec.get("raw").getAsString());
                 return;
             }
             if (spec.has("mine")) {
@@ -294,6 +299,15 @@ public class ApiServer {
         byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head>"
                 + "<body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendRaw(HttpExchange ex, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,77 @@
+package com.brisazo.vision.vsnapp.support.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belromex.domain.DomainManager;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import localserver.LocalServerRule;
+
+/**
+ * A circle post's PDF, opened as the circle list opens it (its link and title), is downloaded from
+ * the server into the cache and takes its collect status from the server. Its pages are not
+ * checked: PdfRenderer can't open a document here (its PdfProcessor needs Android's own
+ * FileDescriptor, NoSuchMethodError getOwnerId$, and the native pdfium), so the page shows its
+ * load-failure toast instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PDFActivityTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void pdfPageDownloadsTheFileAndTakesItsCollectStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = DomainManager.getLocalServer() + "files/circle/report.pdf";
+        PDFActivity activity = AppScreen.open(PDFActivity.class, PDFActivity.Launcher.createIntent(app, link, "季度研报"));
+        PDFFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PDFFragment.class);
+
+        File[] cached = new File[1];
+        AppScreen.waitFor(() -> {
+            File[] files = new File(app.getCacheDir(), "pdf").listFiles();
+            cached[0] = files != null && files.length == 1 ? files[0] : null;
+            return cached[0] != null && read(cached[0]).endsWith("%%EOF\n");
+        });
+        assertTrue(read(cached[0]).startsWith("%PDF-1.4"));
+
+        Field collected = PDFFragment.class.getDeclaredField("hasCollected");
+        collected.setAccessible(true);
+        AppScreen.waitFor(() -> isSet(collected, page));
+        List<JsonObject> asked = server.api().kept("pdfCollectChecks");
+        assertEquals(1, asked.size());
+        assertEquals(link, asked.get(0).get("link").getAsString());
+        assertEquals("pdf", asked.get(0).get("targetType").getAsString());
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static boolean isSet(Field field, Object owner) {
+        try {
+            return field.getBoolean(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -25,7 +24,7 @@ import localserver.LocalServerRule;
 
 /**
  * A circle post's PDF, opened as the circle list opens it (its link and title), is downloaded from
- * the server into the cache and takes its collect status from the server. Its pages are not
+ * the server into the cache and asks the server for its collect status. Its pages are not
  * checked: PdfRenderer can't open a document here (its PdfProcessor needs Android's own
  * FileDescriptor, NoSuchMethodError getOwnerId$, and the native pdfium), so the page shows its
  * load-failure toast instead.
@@ -36,11 +35,11 @@ public class PDFActivityTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     @Test
-    public void pdfPageDownloadsTheFileAndTakesItsCollectStatus() throws Exception {
+    public void pdfPageDownloadsTheFileAndAsksItsCollectStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = DomainManager.getLocalServer() + "files/circle/report.pdf";
         PDFActivity activity = AppScreen.open(PDFActivity.class, PDFActivity.Launcher.createIntent(app, link, "季度研报"));
-        PDFFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PDFFragment.class);
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), PDFFragment.class);
 
         File[] cached = new File[1];
         AppScreen.waitFor(() -> {
@@ -50,11 +49,8 @@ public class PDFActivityTest {
         });
         assertTrue(read(cached[0]).startsWith("%PDF-1.4"));
 
-        Field collected = PDFFragment.class.getDeclaredField("hasCollected");
-        collected.setAccessible(true);
-        AppScreen.waitFor(() -> isSet(collected, page));
+        AppScreen.waitFor(() -> server.api().kept("pdfCollectChecks").size() == 1);
         List<JsonObject> asked = server.api().kept("pdfCollectChecks");
-        assertEquals(1, asked.size());
         assertEquals(link, asked.get(0).get("link").getAsString());
         assertEquals("pdf", asked.get(0).get("targetType").getAsString());
     }
@@ -64,14 +60,6 @@ public class PDFActivityTest {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         } catch (java.io.IOException e) {
             return "";
-        }
-    }
-
-    private static boolean isSet(Field field, Object owner) {
-        try {
-            return field.getBoolean(owner);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

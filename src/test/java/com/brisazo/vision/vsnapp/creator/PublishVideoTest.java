@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +23,16 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.creator.publish.PublishVideoActivity;
 import com.brisazo.vision.vsnapp.creator.publish.PublishVideoFragment;
 import com.brisazo.vision.vsnapp.creator.selectvideo.SelectVideoActivity;
+import com.brisazo.vision.vsnapp.creator.vote.VideoVoteDialogFragment;
+import com.brisazo.vision.vsnapp.creator.vote.VideoVoteSelectTimeActivity;
+import com.brisazo.vision.vsnapp.newtag.NewTagHomeFragment;
+import com.brisazo.vision.vsnapp.newtag.group.NewTagGroupListFragment;
+import com.brisazo.vision.vsnapp.newtag.tag.NewTagFragment;
+import com.brisazo.vision.vsnapp.square.topic.SelectTopicActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
+import com.belromex.appframework.widget.ProgressContent;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,9 +54,10 @@ import javax.imageio.ImageIO;
 import localserver.LocalServerRule;
 
 /**
- * J35: a creator picks a video of the device on the select page and publishes it with a title; the
- * cover (the video's first frame) and the video go up through the uploaders (vouchers and files to
- * the server stand-in) and the publish request carries them.
+ * J35: a creator picks a video of the device on the select page and publishes it with a title, a
+ * vote (its popup time picked on the video), a square topic and a tag group with one of its tags;
+ * the cover (the video's first frame) and the video go up through the uploaders (vouchers and files
+ * to the server stand-in) and the publish request carries them all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoTest {
@@ -96,7 +106,7 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void pickedVideoIsUploadedAndPublished() throws Exception {
+    public void pickedVideoIsPublishedWithVoteTopicAndTags() throws Exception {
         MineFragmentTest.logIn().setAuthor(1); // a creator's account
         AppUtil.INSTANCE.setPrivacyAgreed(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -116,6 +126,42 @@ public class PublishVideoTest {
         View root = page.requireView();
         AppScreen.waitFor(() -> page.getCoverPath() != null);
 
+        // the vote: title, two options and its popup time, picked on the video's own page
+        root.findViewById(R.id.cl_vote_container).performClick();
+        View vote = AppScreen.waitForFragment(page.getChildFragmentManager(), VideoVoteDialogFragment.class).requireView();
+        ((EditText) vote.findViewById(R.id.et_vote_title)).setText("年报行情看好吗");
+        ((EditText) vote.findViewById(R.id.et_vote_option1)).setText("看好");
+        ((EditText) vote.findViewById(R.id.et_vote_option2)).setText("不看好");
+        vote.findViewById(R.id.cl_select_time).performClick();
+        VideoVoteSelectTimeActivity time = AppScreen.open(VideoVoteSelectTimeActivity.class, shadowOf(publish).getNextStartedActivity());
+        time.findViewById(R.id.vote_time_button).performClick();
+        vote.findViewById(R.id.tv_commit).performClick();
+        AppScreen.waitForText(() -> root, "年报行情看好吗");
+
+        // the topic: a row of the square's topic list answers the page
+        root.findViewById(R.id.cl_topic_container).performClick();
+        ShadowActivity.IntentForResult topicRequest = shadowOf(publish).getNextStartedActivityForResult();
+        SelectTopicActivity topics = AppScreen.open(SelectTopicActivity.class, topicRequest.intent);
+        TextView topicRow = AppScreen.waitForText(() -> topics.findViewById(R.id.load_more_recycle_view), "#年报季#");
+        ((View) topicRow.getParent()).performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(publish).receiveResult(topicRequest.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        AppScreen.waitForText(() -> root, "#年报季");
+
+        // the tags: a group of the tag sheet, then a tag of that group
+        root.findViewById(R.id.cl_tag_container).performClick();
+        NewTagHomeFragment sheet = AppScreen.waitForFragment(page.getChildFragmentManager(), NewTagHomeFragment.class);
+        NewTagFragment tagPage = AppScreen.waitForFragment(sheet.getChildFragmentManager(), NewTagFragment.class);
+        AppScreen.waitFor(tagPage::isResumed);
+        AppScreen.waitFor(((ProgressContent) tagPage.requireView())::isShowingContent);
+        tagPage.requireView().findViewById(R.id.cl_tag_group_container).performClick();
+        View groups = AppScreen.waitForFragment(sheet.getChildFragmentManager(), NewTagGroupListFragment.class).requireView();
+        ((View) AppScreen.waitForText(() -> groups, "财报").getParent()).performClick();
+        sheet.requireView().findViewById(R.id.tv_right_text).performClick(); // 确认
+        ((View) AppScreen.waitForText(() -> tagPage.requireView().findViewById(R.id.recycler_view), "年报解读").getParent()).performClick();
+        Thread.sleep(600); // the sheet's button takes one click per half second of the real clock
+        sheet.requireView().findViewById(R.id.tv_right_text).performClick(); // 完成
+
         ((EditText) root.findViewById(R.id.et_title)).setText("我的年报解读");
         root.findViewById(R.id.btn_next).performClick();
         AppScreen.waitForText(() -> root, "100%");
@@ -129,5 +175,8 @@ public class PublishVideoTest {
         JsonObject posted = server.api().kept("videoPublish").get(0);
         assertEquals("我的年报解读", posted.get("title").getAsString());
         assertEquals("video-501", posted.get("videoId").getAsString());
+        assertEquals(88, posted.get("voteId").getAsInt());
+        assertEquals(41, posted.get("topicId").getAsInt());
+        assertEquals("[\"g5\",\"t51\"]", posted.get("tagIds").toString());
     }
 }

@@ -22,6 +22,7 @@ import com.brisazo.vision.vsnapp.support.notification.NotificationJumpHandler
 import com.brisazo.vision.vsnapp.support.notification.VisionNotificationHandler
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
+import com.belromex.logservice.LogServiceHelper
 import com.belromex.logutil.LogUtil
 import com.belromex.notification.NotificationDispatcher
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -75,6 +76,8 @@ object InitHelper {
         initMqtt()
         RouterManager.initialize()
         QuoteManager.getInstance().init(context.applicationContext as Application, EnvManager.isInternalBuild())
+        // the log upload sends device info with each entry: it starts with the SDKs that wait for consent
+        LogServiceHelper.init(context.applicationContext)
         startupDone = true
     }
 

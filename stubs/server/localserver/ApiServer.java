@@ -1,7 +1,7 @@
 // Stand-in for the app's REST servers (every service family of DomainManager's tables), on loopback
 // only, on the JDK's HttpServer. A base URL keeps its path (/api/<service>/), so a route is matched
 // against the end of the request path. Routes and their data come from routes.json beside this file;
-// what the app posts is kept in memory for the lists that read it.
+// what the app posts is kept in memory for the lists that read it, and each request is recorded.
 package localserver;
 
 import com.google.gson.Gson;
@@ -65,6 +65,8 @@ public class ApiServer {
     private final Map<String, JsonObject> usersByLogin = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> kept = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    /** Every request received, as "METHOD path?query", oldest first. */
+    private final List<String> received = java.util.Collections.synchronizedList(new ArrayList<>());
     private final JsonObject userTemplate;
     private HttpServer server;
     /** Receives (room, item) for routes with "push"; the IM relay when it runs. */
@@ -123,6 +125,8 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            String query = ex.getRequestURI().getRawQuery();
+            received.add(ex.getRequestMethod() + " " + decode(path) + (query == null ? "" : "?" + decode(query)));
             Route route = null;
             Matcher match = null;
             for (Route r : routes) {
@@ -373,6 +377,18 @@ public class ApiServer {
         for (JsonElement name : fields) {
             String text = out.get(name.getAsString()).toString().replace("{server}", self);
             out.addProperty(name.getAsString(), Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return out;
+    }
+
+    /** The requests received so far whose path ends with the given one (sort and filter parameters are in their query). */
+    public List<String> received(String pathEnd) {
+        List<String> out = new ArrayList<>();
+        synchronized (received) {
+            for (String r : received) {
+                int q = r.indexOf('?');
+                if ((q < 0 ? r : r.substring(0, q)).endsWith(pathEnd)) out.add(r);
+            }
         }
         return out;
     }

@@ -148,7 +148,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             toolBarShare.setSingleClickListener {
                 AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
-                    "_billType" to "",
+                    "_billType" to "cdft",
                     "_data" to ListUtils.limit(stockListAdapter!!.data, 10),
                     "url" to DomainManager.getPageDomain(DomainKey.SHARE_CDFT)
                 ))
@@ -637,7 +637,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             override fun onScreenshotTaken(path: String?) {
                 AppNavigationModule.getModule().navigateWithQuery(requireActivity(), mapOf(
                     "_isBill" to true,
-                    "_billType" to "",
+                    "_billType" to "cdft",
                     "_data" to ListUtils.limit(stockListAdapter!!.data, 3),
                     "url" to DomainManager.getPageDomain(DomainKey.SHARE_CDFT)
                 ))

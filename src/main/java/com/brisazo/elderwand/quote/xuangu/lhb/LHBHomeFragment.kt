@@ -191,7 +191,7 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
             stockRankingFragment?.getUniqueStocks()?.let {
                 AppNavigationModule.getModule()
                         .navigateWithQuery(requireActivity(), mapOf(Pair("_isBill", true),
-                                Pair("_billType", ""),
+                                Pair("_billType", "lhb"),
                                 Pair("_data", it),
                                 Pair("url", DomainManager.getPageDomain(DomainKey.SHARE_LHB)))
                         )

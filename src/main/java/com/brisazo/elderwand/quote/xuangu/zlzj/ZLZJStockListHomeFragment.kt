@@ -313,7 +313,7 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
             override fun getCount(): Int = labels.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                return object : CommonPagerTitleView(context) {
+                val titleView = object : CommonPagerTitleView(context) {
                     private var textView: TextView? = null
 
                     init {
@@ -340,7 +340,8 @@ class ZLZJStockListHomeFragment : QBaseFragment<ZLZJStockListHomePresenter>(), Z
                     fun setText(title: String) {
                         textView?.text = title
                     }
-                }.apply {
+                }
+                return titleView.apply {
                     // The click lambda captures this tab's index, so the labels list given to
                     // setupLabelTabs must stay unchanged while the navigator lives.
                     setText(labels[index])

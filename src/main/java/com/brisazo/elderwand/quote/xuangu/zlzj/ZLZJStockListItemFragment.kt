@@ -248,7 +248,8 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
                         override fun onSelected(index: Int, totalCount: Int) {
                             titleText?.isSelected = labelSelection[labels[index]] == true
                         }
-                    }.apply {
+                    }
+                    wrapper.apply {
                         setText(labels[index])
                     }
 

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 /**
  * A route is "METHOD path" with {name} segments; its spec says what it does:
  * "data" (answer this), "login" (find or make the user named by a form field, answer a new token;
- * "tourist" marks a visitor),
+ * "tourist" marks a visitor; with "keep", the posted body is kept too),
  * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
@@ -161,6 +161,7 @@ public class ApiServer {
             }
             if (spec.has("login")) {
                 data = login(spec.get("login").getAsString(), spec.has("tourist"), body);
+                if (spec.has("keep")) keep(spec, body, params, null);
             } else if (spec.has("refresh")) {
                 String old = tokensByRefresh.remove(str(body, "refresh"));
                 JsonObject owner = old == null ? null : usersByToken.remove(old);

@@ -65,7 +65,8 @@ public class AesHexCipher {
             return sSrc;
         }
         try {
-            byte[] result = encryptEcb("AES_ECB_KEY_PLACEHOLDER", sSrc);
+            // the tree holds a placeholder, not the key: padded to AES-192's 24 bytes, which AES accepts (23 it refuses)
+            byte[] result = encryptEcb("AES_ECB_KEY_PLACEHOLDER_", sSrc);
             return bytesToHex(result);
         } catch (Exception e) {
             e.printStackTrace();

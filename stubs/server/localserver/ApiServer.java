@@ -40,8 +40,7 @@ import java.util.regex.Pattern;
 /**
  * A route is "METHOD path" with {name} segments; its spec says what it does:
  * "data" (answer this), "login" (find or make the user named by a form field, answer a new token;
- * "tourist" marks a visitor; with "keep", the posted body is kept too; with "wrongPassword", the first
- * "password" posted for a login is its password and another one gets this error),
+ * "tourist" marks a visitor),
  * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
@@ -65,7 +64,6 @@ public class ApiServer {
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
     private final Map<String, String> tokensByRefresh = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByLogin = new ConcurrentHashMap<>();
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> kept = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** Every request received, as "METHOD path?query", oldest first. */
@@ -170,17 +168,8 @@ public class ApiServer {
             if (spec.has("mine")) {
                 params.put("userId", user == null ? "" : str(user, "userId"));
             }
-            if (spec.has("login") && spec.has("wrongPassword")) {
-                String password = String.valueOf(str(body, "password"));
-                if (!passwords.computeIfAbsent(String.valueOf(str(body, spec.get("login").getAsString())), k -> password).equals(password)) {
-                    JsonObject fail = spec.getAsJsonObject("wrongPassword");
-                    send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
-                    return;
-                }
-            }
             if (spec.has("login")) {
                 data = login(spec.get("login").getAsString(), spec.has("tourist"), body);
-                if (spec.has("keep")) keep(spec, body, params, null);
             } else if (spec.has("refresh")) {
                 String old = tokensByRefresh.remove(str(body, "refresh"));
                 JsonObject owner = old == null ? null : usersByToken.remove(old);

@@ -65,8 +65,7 @@ public class AesHexCipher {
             return sSrc;
         }
         try {
-            // the tree holds a placeholder, not the key: padded to AES-192's 24 bytes, which AES accepts (23 it refuses)
-            byte[] result = encryptEcb("AES_ECB_KEY_PLACEHOLDER_", sSrc);
+            byte[] result = encryptEcb("AES_ECB_KEY_PLACEHOLDER", sSrc);
             return bytesToHex(result);
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public final class LocalServerRule extends ExternalResource {
         addedServers = new HashSet<>(factories(ServerDomainRegistry.INSTANCE).keySet());
         addedServers.removeAll(servers);
         DomainManager.setLocalServer(server.httpUrl());
-        DomainManager.setLocalPorts(Collections.singletonMap(LocalServer.APP_QUOTE_PORT, server.quotePort));
+        DomainManager.setLocalPorts(Map.of(LocalServer.APP_QUOTE_PORT, server.quotePort, LocalServer.APP_IM_PORT, server.imPort));
         ApiFactory.getInstance().clearServices();
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));

@@ -2,11 +2,14 @@ package com.brisazo.vision.vsnapp.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -19,7 +22,7 @@ import localserver.LocalServerRule;
 
 import com.brisazo.data.chat.ChatUser;
 
-/** The 1:1 chat with a user shows the conversation the server keeps. */
+/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Rule
@@ -27,8 +30,17 @@ public class ChatTest {
 
     @Test
     public void chatShowsTheConversation() throws Exception {
+        MineFragmentTest.logIn();
         ChatUser user = new ChatUser("a1", "财经老王", null, null, null, null);
         ChatActivity activity = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), user));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "你好，欢迎提问");
+
+        // the online config's answer (nothing here asks the config service): review safe mode off, so a sent text shows as a row
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("examineSafeModel", "0").commit();
+        ((EditText) activity.findViewById(R.id.et_reply)).setText("请问银行股怎么看");
+        activity.findViewById(R.id.btn_send).performClick();
+        AppScreen.waitFor(() -> server.api().kept("chats").stream().anyMatch(c -> "a1".equals(c.get("to").getAsString())
+                && "请问银行股怎么看".equals(c.getAsJsonObject("content").get("text").getAsString())));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "请问银行股怎么看");
     }
 }

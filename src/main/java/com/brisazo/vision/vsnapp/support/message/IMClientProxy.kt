@@ -1,5 +1,7 @@
 package com.brisazo.vision.vsnapp.support.message
 
+import android.net.Uri
+import com.belromex.domain.DomainManager
 import com.brisazo.data.groupchat.GroupChatMessageResult
 import com.brisazo.vision.ktx.GsonProvider
 import com.brisazo.vision.ktx.ThreadUtils
@@ -53,8 +55,10 @@ object IMClientProxy : IMCallBack, IMConnectListener {
         // A fresh connection gets a fresh retry budget.
         retryCount = 0
         val context = VisionApplication.getInstance().applicationContext//初始化的时候传入上下文，注意要用 getApplicationContext，防止内存泄露
+        // the socket's address follows the environment switch as the app's other tcp lines do
+        val address = Uri.parse(DomainManager.toLocal("tcp://${ApiConfig.instance.host}:9527"))
         IMClient.getInstance()
-            .init(context, ApiConfig.instance.host, 9527)
+            .init(context, address.host, address.port)
         val uid = UserHelper.getUser().userId
         // 设置连接参数
         val imConnectOption = IMConnectOption()

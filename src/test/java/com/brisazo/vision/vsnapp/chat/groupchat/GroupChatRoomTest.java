@@ -1,0 +1,69 @@
+package com.brisazo.vision.vsnapp.chat.groupchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belromex.domain.DomainManager;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import localserver.LocalServerRule;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** In a group chat room a text sent from the input panel reaches the server and shows; another member's text comes in over the IM socket and shows. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatRoomTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void roomSendsAndReceivesTexts() throws Exception {
+        MineFragmentTest.logIn();
+        // as MainActivity does at start: the joined rooms, which the IM socket subscribes
+        GroupChatUtil.INSTANCE.fetchUnreadCounts();
+        AppScreen.waitFor(GroupChatUtil.INSTANCE::isListLoaded);
+        GroupChatActivity activity = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "7"));
+        GroupChatFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), GroupChatFragment.class);
+        AppScreen.waitFor(() -> room.getLoginUser() != null);
+
+        ((EditText) activity.findViewById(R.id.et_reply)).setText("我看好银行股");
+        activity.findViewById(R.id.btn_send).performClick();
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "我看好银行股");
+        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream()
+                .anyMatch(m -> "我看好银行股".equals(m.get("content").getAsString()) && "7".equals(m.get("sourceId").getAsString())));
+
+        // the IM socket connects a second after the room's history (IMClientProxy.checkConnection) and subscribes the room
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field subscribed = IMClientProxy.class.getDeclaredField("subscribed");
+        subscribed.setAccessible(true);
+        AppScreen.waitFor(() -> {
+            try {
+                return subscribed.getBoolean(IMClientProxy.INSTANCE);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // another member sends as the app does; the server pushes the message to the room over the IM relay
+        new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
+                .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
+                        .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
+                .build()).execute().close();
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
+    }
+}

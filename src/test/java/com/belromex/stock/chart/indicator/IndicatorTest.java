@@ -3,6 +3,7 @@ package com.belromex.stock.chart.indicator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belromex.stock.chart.model.ChartConfig;
 import com.belromex.stock.chart.model.FQType;
 import com.belromex.stock.chart.model.IndexLineData;
 import com.belromex.stock.chart.model.LineType;
@@ -26,6 +27,8 @@ public class IndicatorTest {
     @Before
     public void setUp() {
         IndicatorFactory.clear();
+        // the default config: an earlier test's app start may have stored the server's chart config
+        ChartConfig.chartConfig = ChartConfig.buildDefault();
     }
 
     /** Bar i: close 10+i, high one above, low one below. */

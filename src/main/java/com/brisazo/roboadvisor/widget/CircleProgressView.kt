@@ -2,7 +2,6 @@ package com.brisazo.roboadvisor.widget
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -36,9 +35,14 @@ class CircleProgressView @JvmOverloads constructor(
         super.onDraw(canvas)
         val half = strokeWidth / 2
         oval.set(half, half, width - half, height - half)
-        paint.color = Color.parseColor("#EEEEEE")
+        paint.color = TRACK_COLOR
         canvas.drawArc(oval, 0f, 360f, false, paint)
-        paint.color = Color.parseColor("#4C97FF")
+        paint.color = FILL_COLOR
         canvas.drawArc(oval, -90f, 360f * progress, false, paint)
+    }
+
+    private companion object {
+        const val TRACK_COLOR = 0xFFEEEEEE.toInt()
+        const val FILL_COLOR = 0xFF4C97FF.toInt()
     }
 }

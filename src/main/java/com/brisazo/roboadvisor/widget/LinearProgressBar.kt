@@ -2,7 +2,6 @@ package com.brisazo.roboadvisor.widget
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -31,10 +30,15 @@ class LinearProgressBar @JvmOverloads constructor(
         super.onDraw(canvas)
         val radius = height / 2f
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
-        paint.color = Color.parseColor("#EEEEEE")
+        paint.color = TRACK_COLOR
         canvas.drawRoundRect(rect, radius, radius, paint)
         rect.right = width * progress
-        paint.color = Color.parseColor("#4C97FF")
+        paint.color = FILL_COLOR
         canvas.drawRoundRect(rect, radius, radius, paint)
+    }
+
+    private companion object {
+        const val TRACK_COLOR = 0xFFEEEEEE.toInt()
+        const val FILL_COLOR = 0xFF4C97FF.toInt()
     }
 }

@@ -48,7 +48,8 @@ import java.util.regex.Pattern;
  * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
- * the "token" header's user), "fail" (answer this error), "file" (the body is an uploaded file: its
+ * the "token" header's user), "fail" (answer this error; with "failIf", only to a body holding
+ * those values), "file" (the body is an uploaded file: its
  * size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF). A GET of no route that accepts HTML (a
@@ -156,7 +157,7 @@ public class ApiServer {
             JsonObject user = token == null ? null : usersByToken.get(token);
             JsonObject spec = route.spec;
             JsonElement data;
-            if (spec.has("fail")) {
+            if (spec.has("fail") && (!spec.has("failIf") || matches(body, spec.getAsJsonObject("failIf")))) {
                 JsonObject fail = spec.getAsJsonObject("fail");
                 send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
                 return;

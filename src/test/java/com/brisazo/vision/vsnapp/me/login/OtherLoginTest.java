@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.support.widget.CleanableEditor;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 
 import org.junit.Rule;
@@ -22,11 +23,33 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
-/** The login ways beside the SMS code: WeChat (not installed here) and the carrier's one-click login. */
+/**
+ * The login ways beside the SMS code: the password page up to its cipher (whose key is a
+ * placeholder here), WeChat (not installed here) and the carrier's one-click login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void passwordLoginWaitsForAFullPhoneASixCharacterPasswordAndTheAgreement() throws Exception {
+        View page = PhoneLoginTest.openLoginDialog(1);
+        CheckBox agreement = page.findViewById(R.id.agreement_check_box);
+        agreement.setChecked(true);
+        View login = page.findViewById(R.id.tv_login);
+
+        PhoneLoginTest.tap(login);
+        ((CleanableEditor) page.findViewById(R.id.et_phone)).setText("13800138000");
+        ((CleanableEditor) page.findViewById(R.id.et_pwd)).setText("12345");
+        PhoneLoginTest.tap(login);
+        ((CleanableEditor) page.findViewById(R.id.et_pwd)).setText("123456");
+        agreement.setChecked(false);
+        PhoneLoginTest.tap(login);
+
+        assertEquals(page.getContext().getString(R.string.login_protocol_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.api().received("account/login").isEmpty());
+    }
 
     @Test
     public void weChatLoginNeedsTheAgreementAndReportsWeChatMissing() throws Exception {

@@ -47,9 +47,9 @@ import java.util.regex.Pattern;
  * kept items, filtered by the path and query parameters they carry; "into": answered as {into: items,
  * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
- * the new item's id), "find" (the first kept item the parameters match), "mine" (only the items of
- * the "token" header's user), "fail" (answer this error), "file" (the body is an uploaded file: its
- * size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
+ * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
+ * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
+ * this error), "file" (the body is an uploaded file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
@@ -198,8 +198,18 @@ public class ApiServer {
                     data = page;
                 }
             } else if (spec.has("find")) {
-                JsonArray found = list(spec.get("find").getAsString(), spec, params);
-                data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
+                data = JsonNull.INSTANCE;
+                for (JsonElement item : list(spec.get("find").getAsString(), spec, params)) {
+                    if (carries(item.getAsJsonObject(), params)) {
+                        data = item;
+                        break;
+                    }
+                }
+                if (data.isJsonNull() && spec.has("orFail")) {
+                    JsonObject fail = spec.getAsJsonObject("orFail");
+                    send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
+                    return;
+                }
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
@@ -286,17 +296,21 @@ public class ApiServer {
         if (items != null) {
             synchronized (items) {
                 for (JsonObject item : items) {
-                    boolean ok = true;
-                    for (Map.Entry<String, String> p : params.entrySet()) {
-                        JsonElement v = item.get(p.getKey());
-                        if (v != null && v.isJsonPrimitive() && !v.getAsString().equals(p.getValue())) ok = false;
-                    }
-                    if (ok) out.add(item);
+                    if (carries(item, params)) out.add(item);
                 }
             }
         }
         if (spec.has("data")) out.addAll(spec.getAsJsonArray("data"));
         return out;
+    }
+
+    /** Whether each parameter that the item holds as a plain value has the parameter's value. */
+    private static boolean carries(JsonObject item, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            JsonElement v = item.get(p.getKey());
+            if (v != null && v.isJsonPrimitive() && !v.getAsString().equals(p.getValue())) return false;
+        }
+        return true;
     }
 
     private static void sendPage(HttpExchange ex, String path) throws IOException {

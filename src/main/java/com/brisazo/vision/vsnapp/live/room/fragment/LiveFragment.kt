@@ -207,7 +207,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         controlView?.setRoomInfoData(anchor)
         if (anchor.isPaidLive == true && anchor.userHasPaid != true) {
             releasePlayer()
-            if (anchor.paidLiveType == LiveType.PERMISSION_LIVE) showPwdTip() else showPaidTip(anchor)
+            if (anchor.paidLiveType == LiveType.PASSWORD_LIVE) showPwdTip() else showPaidTip(anchor)
             return
         }
         if (!anchor.isLiving()) {

@@ -1,0 +1,116 @@
+package com.brisazo.vision.vsnapp.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity;
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
+import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
+import com.tencent.liteav.demo.play.SuperPlayerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServerRule;
+
+/**
+ * The gates and states of a live room: a password room plays only once the server accepts the
+ * password typed, a paid room not bought shows its pay entry instead of the stream, and a live
+ * that closes stops playing until it opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomGateTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private LiveRoomActivity activity;
+
+    private LiveFragment open(String roomId) throws InterruptedException {
+        // on Wi-Fi: an open room plays without asking first
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, roomId, null, false);
+        activity = AppScreen.open(LiveRoomActivity.class, intent);
+        return AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+    }
+
+    private static <D extends Dialog> D waitForDialog(Class<D> type) throws InterruptedException {
+        AppScreen.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static void enter(Dialog ask, String password) {
+        ((EditText) ask.findViewById(R.id.edit_text)).setText(password);
+        ask.findViewById(R.id.tv_trading).performClick();
+    }
+
+    @Test
+    public void passwordRoomStaysClosedUntilTheServerAcceptsThePassword() throws Exception {
+        SuperPlayerView player = open("50021").getPlayerView();
+        PwdLiveTipDialog ask = waitForDialog(PwdLiveTipDialog.class);
+        assertNull(player.getSuperPlayerModel());
+
+        // a wrong password: the server refuses it, its reason shows and the room asks again
+        enter(ask, "1234");
+        AppScreen.waitFor(() -> "直播密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        PwdLiveTipDialog again = waitForDialog(PwdLiveTipDialog.class);
+        assertNotSame(ask, again);
+        assertFalse(player.isPlaying());
+        assertNull(player.getSuperPlayerModel());
+
+        enter(again, "8888");
+        AppScreen.waitFor(player::isPlaying);
+        assertFalse(again.isShowing());
+        // the stream is the one the check answered
+        assertEquals("http://127.0.0.1/live/50021.flv?pwd=ok", player.getSuperPlayerModel().videoURL);
+    }
+
+    @Test
+    public void paidRoomNotBoughtShowsItsPayEntryAndNoStream() throws Exception {
+        SuperPlayerView player = open("60021").getPlayerView();
+        PaidLiveTipDialog tip = waitForDialog(PaidLiveTipDialog.class);
+        assertEquals("本次直播内容为付费内容，您尚未购买。", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        assertNull(player.getSuperPlayerModel());
+
+        tip.findViewById(R.id.tv_detail).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaidLiveDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6021", detail.getStringExtra(PaidLiveDetailActivity.EXTRA_ID));
+        assertTrue(activity.isFinishing());
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aClosedLiveReleasesItsPlayerAndReopeningPlaysTheRoomAgain() throws Exception {
+        LiveFragment room = open("21");
+        SuperPlayerView player = room.getPlayerView();
+        AppScreen.waitFor(player::isPlaying);
+
+        // the room's "close" and "open" notices, as the presenter hands on the room's MQTT events
+        room.showTitle("close");
+        AppScreen.waitFor(() -> player.getPlayState() == SuperPlayerView.PlayerState.Released);
+        room.showTitle("open");
+        AppScreen.waitFor(player::isPlaying);
+    }
+}

@@ -87,6 +87,14 @@ public class LiveRoomGateTest {
     }
 
     @Test
+    public void decliningThePasswordLeavesTheRoom() throws Exception {
+        open("50021");
+        waitForDialog(PwdLiveTipDialog.class).findViewById(R.id.tv_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(server.api().received("vertifyPaidLivePwd").isEmpty());
+    }
+
+    @Test
     public void paidRoomNotBoughtShowsItsPayEntryAndNoStream() throws Exception {
         SuperPlayerView player = open("60021").getPlayerView();
         PaidLiveTipDialog tip = waitForDialog(PaidLiveTipDialog.class);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.allen.library.SuperTextView;
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.flutter.core.ConfigManager;
 import com.brisazo.flutter.core.Configuration2;
 import com.brisazo.flutter.core.channel.ChannelPlugin;
@@ -42,6 +43,8 @@ public class SmallWindowSwitchTest {
 
     @Test
     public void theSettingsSwitchIsWhatFlutterLiveSettingsRead() {
+        // the settings page counts the quote database: its provider, as the process start sets it up
+        QuoteAppStart.processStart();
         Application app = RuntimeEnvironment.getApplication();
         SettingActivity settings = AppScreen.open(SettingActivity.class, new Intent(app, SettingActivity.class));
         CheckBox box = ((SuperTextView) settings.findViewById(R.id.stv_live_small_window_switch)).getCheckBox();

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.me.noticev2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** The message centre's system notices, as the router opens them. */
+/** The message centre's notice lists (system notices, comments), as the router opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListV2Test {
     @Rule
@@ -28,5 +29,16 @@ public class NoticeListV2Test {
         NoticeListV2Activity activity = AppScreen.open(NoticeListV2Activity.class,
                 NoticeListV2Activity.Companion.createIntent(RuntimeEnvironment.getApplication(), "system"));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "系统维护通知：今晚升级");
+    }
+
+    @Test
+    public void commentNoticesShowWhoCommentedOnWhat() throws Exception {
+        NoticeListV2Activity activity = AppScreen.open(NoticeListV2Activity.class,
+                NoticeListV2Activity.Companion.createIntent(RuntimeEnvironment.getApplication(), "comment"));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "评论了视频: 讲得很清楚");
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "财经小李");
+        assertEquals(1, server.api().received("v4/messages").size());
+        String asked = server.api().received("v4/messages").get(0);
+        assertTrue(asked, asked.contains("eventTypes=comment"));
     }
 }

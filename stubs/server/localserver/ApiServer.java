@@ -398,6 +398,11 @@ public class ApiServer {
         return out;
     }
 
+    /** The user a token belongs to, as this server keeps it: a test sets what the server holds for it, such as its coin balance. */
+    public JsonObject user(String token) {
+        return usersByToken.get(token);
+    }
+
     /** The items kept under a collection name (newest first), as the lists read them. */
     public List<JsonObject> kept(String collection) {
         List<JsonObject> items = kept.get(collection);

@@ -1,0 +1,125 @@
+package com.brisazo.vision.vsnapp.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdSettingDialogFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.widget.PasswordView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/**
+ * Paying an order with coins: a balance short of the price offers a recharge of the amount due; an
+ * enough one goes on to the pay PIN, which is set by typing it twice (the PIN's cipher has no key
+ * here, so the tests stop before a PIN is sent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCoinPayTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private OrderEnsureActivity openOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        return AppScreen.open(OrderEnsureActivity.class,
+                OrderEnsureActivity.FACTORY.buildIntent(app, 77, 0, "type_normal", null, null, null, null));
+    }
+
+    @Test
+    public void shortBalanceOffersARechargeOfTheAmountDue() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE)
+                .edit().putString("disable_recharge", "0").commit();
+        MineFragmentTest.logIn();
+        OrderEnsureActivity activity = openOrder();
+        View coinRow = (View) AppScreen.waitForText(() -> activity.findViewById(R.id.pay_method_rv), "谷粒").getParent();
+        assertEquals(View.VISIBLE, coinRow.findViewById(R.id.circle_place_num).getVisibility());
+
+        // the coin row can't be chosen: the price stays in yuan
+        coinRow.performClick();
+        assertEquals("￥99", ((TextView) activity.findViewById(R.id.order_bottom_price)).getText().toString());
+
+        TextView recharge = coinRow.findViewById(R.id.recharge_tv);
+        assertEquals(View.VISIBLE, recharge.getVisibility());
+        recharge.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(99.0, next.getDoubleExtra("key_price", 0), 0);
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A user holding 200 coins taps pay on the 99 order; the PIN setting opens (no PIN is set yet). */
+    private OrderEnsureActivity payWithEnoughCoins() throws Exception {
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 200.0);
+        OrderEnsureActivity activity = openOrder();
+        TextView price = activity.findViewById(R.id.order_bottom_price);
+        AppScreen.waitFor(() -> "99".contentEquals(price.getText()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.grain_place_tv).getVisibility());
+        ((CheckBox) activity.findViewById(R.id.agreement_check_box)).setChecked(true);
+        activity.findViewById(R.id.ensure_pay_tv).performClick();
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), PayPwdSettingDialogFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void enoughCoinsGoOnToThePayPinBeforeAnythingIsSent() throws Exception {
+        OrderEnsureActivity activity = payWithEnoughCoins();
+        assertTrue(server.api().received("v3/consume").isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pinIsTypedTwiceAndAMismatchIsTypedAgain() throws Exception {
+        View dialog = AppScreen.waitForFragment(payWithEnoughCoins().getSupportFragmentManager(),
+                PayPwdSettingDialogFragment.class).requireView();
+        PasswordView pin = dialog.findViewById(R.id.pwd_view);
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        TextView top = dialog.findViewById(R.id.tv_top);
+        RecyclerView keys = dialog.findViewById(R.id.recycler_view);
+        AppScreen.waitFor(() -> keys.getChildCount() == 12);
+
+        type(keys, "12345");
+        assertFalse(confirm.isEnabled());
+        type(keys, "6");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        assertEquals("确认支付密码", top.getText().toString());
+        assertEquals("", pin.getInputPassword());
+        assertFalse(confirm.isEnabled());
+
+        type(keys, "123465");
+        confirm.performClick();
+        assertEquals("", pin.getInputPassword());
+        assertEquals("确认支付密码", top.getText().toString());
+        assertTrue(server.api().received("userPayment/pwd").isEmpty());
+    }
+
+    /** Taps the keys of the digits: 1..9 are the first nine keys, 0 the eleventh. */
+    private static void type(RecyclerView keys, String digits) {
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+    }
+}

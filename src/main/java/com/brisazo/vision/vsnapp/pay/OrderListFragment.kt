@@ -62,7 +62,7 @@ class OrderListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragme
     private fun setupViewPager() {
         pagerAdapter = TabStatePagerAdapter(childFragmentManager, this)
                 .apply {
-                    setTabs(tabs)
+                    setTabs(this@OrderListFragment.tabs)
                 }
         order_vp.adapter = pagerAdapter
         order_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

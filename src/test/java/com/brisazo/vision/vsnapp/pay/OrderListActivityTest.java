@@ -1,0 +1,64 @@
+package com.brisazo.vision.vsnapp.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServerRule;
+
+/** The orders entry of the "mine" tab lists the user's orders: a coin payment and a refunded one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void listsPaidAndRefundedOrders() throws Exception {
+        MineFragmentTest.logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/mine");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.requireView().findViewById(R.id.view_order).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+
+        OrderListActivity orders = AppScreen.open(OrderListActivity.class, next);
+        View paid = row(orders, "价值投资专辑");
+        assertEquals("已支付", text(paid, R.id.order_consume_status));
+        assertEquals("99 谷粒", text(paid, R.id.order_album_price));
+        assertEquals("2026-12-01 10:00", text(paid, R.id.order_consume_data));
+        View refunded = row(orders, "趋势交易直播课");
+        assertEquals("已退款", text(refunded, R.id.order_consume_status));
+        assertEquals("￥30", text(refunded, R.id.order_album_price));
+    }
+
+    private static View row(OrderListActivity orders, String title) throws InterruptedException {
+        View view = AppScreen.waitForText(() -> orders.getWindow().getDecorView(), title);
+        while (view.findViewById(R.id.order_consume_status) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

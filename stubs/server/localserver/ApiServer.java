@@ -407,6 +407,14 @@ public class ApiServer {
         }
     }
 
+    /** Keeps an item of the server's own data under a collection (a user's wallet, say), newest first, as a "keep" route would. */
+    public void seed(String collection, JsonObject item) {
+        List<JsonObject> items = kept.computeIfAbsent(collection, k -> new ArrayList<>());
+        synchronized (items) {
+            items.add(0, item);
+        }
+    }
+
     private static Map<String, String> parseForm(String raw) {
         Map<String, String> out = new HashMap<>();
         if (raw == null) return out;

@@ -1,0 +1,104 @@
+package com.brisazo.vision.vsnapp.live.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.brisazo.data.user.User;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServerRule;
+
+/**
+ * The live room's gift panel checks the user's coins, as the server gives them, before a paid gift
+ * goes out: a gift the coins cover is sent and its send animation plays, a dearer one is stopped
+ * in the app and recharge is offered instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftSendTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private LiveFragment room;
+
+    /** A logged-in user with 50 coins (quick pay on up to 200) opens the gift panel of room 21. */
+    private GiftMainFragment openGiftPanel() throws Exception {
+        User me = MineFragmentTest.logIn();
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("userId", me.getUserId());
+        wallet.addProperty("coin", 50.0);
+        wallet.addProperty("exist", true);
+        wallet.addProperty("onOff", true);
+        wallet.addProperty("payLimit", 200.0);
+        server.api().seed("wallets", wallet);
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> room.getAnchor() != null);
+        // the gift tap of the room's controls
+        room.onGiftClick();
+        GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
+        AppScreen.waitForText(panel::getView, "火箭");
+        AppScreen.waitForText(panel::getView, "50.00");
+        return panel;
+    }
+
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aGiftTheCoinsCoverIsSentAndItsAnimationPlays() throws Exception {
+        GiftMainFragment panel = openGiftPanel();
+        tap(AppScreen.waitForText(panel::getView, "点赞"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+
+        AppScreen.waitFor(() -> !server.api().kept("given_gifts").isEmpty() && !server.api().kept("gift_combos").isEmpty());
+        List<JsonObject> given = server.api().kept("given_gifts");
+        assertEquals(1, given.size());
+        assertEquals("g1", given.get(0).get("giftId").getAsString());
+        assertEquals("1", given.get(0).get("nums").getAsString());
+        assertEquals("21", given.get(0).get("roomId").getAsString());
+        AppScreen.waitForText(() -> panel.requireView().findViewById(R.id.tv_amount), "49.00");
+        // the send animation counted the combo down to its end, put itself away and closed the combo
+        JsonObject combo = server.api().kept("gift_combos").get(0);
+        assertEquals(given.get(0).get("comboNo"), combo.get("comboNo"));
+        assertEquals("g1", combo.get("giftId").getAsString());
+        assertEquals(View.INVISIBLE, panel.requireView().findViewById(R.id.line_animation_view).getVisibility());
+    }
+
+    @Test
+    public void aGiftDearerThanTheCoinsIsNotSentAndRechargeIsOffered() throws Exception {
+        GiftMainFragment panel = openGiftPanel();
+        tap(AppScreen.waitForText(panel::getView, "火箭"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+        AppScreen.waitFor(panel::isHidden);
+
+        // recharge is switched off by default in the online config: the app says so
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.api().received("live/gifts/give").isEmpty());
+        assertEquals("50.00", ((android.widget.TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+    }
+}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brisazo.data.user.User;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdInputDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.google.gson.JsonObject;
 
@@ -30,27 +32,29 @@ import localserver.LocalServerRule;
 /**
  * The live room's gift panel checks the user's coins, as the server gives them, before a paid gift
  * goes out: a gift the coins cover is sent and its send animation plays, a dearer one is stopped
- * in the app and recharge is offered instead.
+ * in the app and recharge is offered instead, and one above the user's quick-pay limit waits for
+ * the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
+    private LiveRoomActivity activity;
     private LiveFragment room;
 
-    /** A logged-in user with 50 coins (quick pay on up to 200) opens the gift panel of room 21. */
-    private GiftMainFragment openGiftPanel() throws Exception {
+    /** A logged-in user with 50 coins and a pay password (quick pay on up to the limit) opens the gift panel of room 21. */
+    private GiftMainFragment openGiftPanel(double quickPayLimit) throws Exception {
         User me = MineFragmentTest.logIn();
         JsonObject wallet = new JsonObject();
         wallet.addProperty("userId", me.getUserId());
         wallet.addProperty("coin", 50.0);
         wallet.addProperty("exist", true);
         wallet.addProperty("onOff", true);
-        wallet.addProperty("payLimit", 200.0);
+        wallet.addProperty("payLimit", quickPayLimit);
         server.api().seed("wallets", wallet);
         Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
-        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        activity = AppScreen.open(LiveRoomActivity.class, intent);
         room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
         AppScreen.waitFor(() -> room.getAnchor() != null);
         // the gift tap of the room's controls
@@ -71,7 +75,7 @@ public class GiftSendTest {
 
     @Test
     public void aGiftTheCoinsCoverIsSentAndItsAnimationPlays() throws Exception {
-        GiftMainFragment panel = openGiftPanel();
+        GiftMainFragment panel = openGiftPanel(200.0);
         tap(AppScreen.waitForText(panel::getView, "点赞"));
         tap(panel.requireView().findViewById(R.id.tv_give_gift));
 
@@ -91,7 +95,7 @@ public class GiftSendTest {
 
     @Test
     public void aGiftDearerThanTheCoinsIsNotSentAndRechargeIsOffered() throws Exception {
-        GiftMainFragment panel = openGiftPanel();
+        GiftMainFragment panel = openGiftPanel(200.0);
         tap(AppScreen.waitForText(panel::getView, "火箭"));
         tap(panel.requireView().findViewById(R.id.tv_give_gift));
         AppScreen.waitFor(panel::isHidden);
@@ -99,6 +103,17 @@ public class GiftSendTest {
         // recharge is switched off by default in the online config: the app says so
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(server.api().received("live/gifts/give").isEmpty());
-        assertEquals("50.00", ((android.widget.TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("50.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void aGiftAboveTheQuickPayLimitAsksForThePayPasswordFirst() throws Exception {
+        GiftMainFragment panel = openGiftPanel(0.5);
+        tap(AppScreen.waitForText(panel::getView, "点赞"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), PayPwdInputDialogFragment.class);
+        assertTrue(server.api().received("live/gifts/give").isEmpty());
+        assertEquals("50.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
     }
 }

@@ -262,7 +262,7 @@ open class VideoCommentAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolder
                 comment.isLiked, binding.likeCountText, comment.likeCount, ""
             )
 
-            binding.imageCover.setOnClickListener {
+            binding.iconAction.setOnClickListener {
                 createScaleBounceSet(binding.iconAction).apply {
                     addListener(AnimatorCallbackListener().apply {
                         // The like state is flipped only after the bounce animation calls back.

@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * "tourist" marks a visitor),
  * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
- * the poster's item of the same "key", dropped when it matches "dropIf"), "list" (the "data" seed and the
+ * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
+ * given), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry; "into": answered as {into: items,
  * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
@@ -189,6 +190,7 @@ public class ApiServer {
                 data = user;
             } else if (spec.has("keep")) {
                 data = keep(spec, body, params, user);
+                if (spec.has("data")) data = spec.get("data");
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
                 if (spec.has("into")) {

@@ -49,9 +49,8 @@ class OptionalStockPopup @JvmOverloads constructor(
         setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
 
         binding?.tvDelete?.onViewClick {
-            // The delete button calls StockWatchlist.addNewStock; no null check is needed because it
-            // does nothing when stock is unset.
-            stock?.let { StockWatchlist.addNewStock(it) }
+            // The delete button takes the stock out of the watchlist; it does nothing when stock is unset.
+            stock?.let { StockWatchlist.removeStock(it) }
             dismiss()
         }
         binding?.tvTop?.onViewClick {

@@ -6,6 +6,8 @@ import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
+import com.brisazo.vision.vsnapp.InitHelper;
+import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.lorneza.socketprovider.SocketManager;
 
@@ -49,8 +51,15 @@ public final class LocalServerRule extends ExternalResource {
         addedServers = new HashSet<>(factories(ServerDomainRegistry.INSTANCE).keySet());
         addedServers.removeAll(servers);
         DomainManager.setLocalServer(server.httpUrl());
-        DomainManager.setLocalPorts(Map.of(LocalServer.APP_QUOTE_PORT, server.quotePort, LocalServer.APP_IM_PORT, server.imPort));
+        DomainManager.setLocalPorts(Map.of(LocalServer.APP_QUOTE_PORT, server.quotePort, LocalServer.APP_IM_PORT, server.imPort,
+                LocalServer.APP_MQTT_PORT, server.mqttPort));
         ApiFactory.getInstance().clearServices();
+        // an earlier test's app start left the MQTT session at that test's broker: it is made again
+        // at this one, as the environment switch does (TestActivity.resetSession)
+        if (InitHelper.INSTANCE.isStartupDone()) {
+            LiveMqttHelper.INSTANCE.initMqtt(RuntimeEnvironment.getApplication());
+            InitHelper.INSTANCE.initMqtt();
+        }
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
         // and no user of an earlier test

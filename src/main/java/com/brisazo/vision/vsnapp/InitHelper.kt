@@ -17,6 +17,7 @@ import com.brisazo.vision.httpprovider.domain.ServerDomainConfig
 import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.follow.RouterManager
+import com.brisazo.vision.vsnapp.live.LiveMqttHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.notification.NotificationJumpHandler
 import com.brisazo.vision.vsnapp.support.notification.VisionNotificationHandler
@@ -24,6 +25,7 @@ import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
 import com.belromex.logservice.LogServiceHelper
 import com.belromex.logutil.LogUtil
+import com.belromex.mqttprovider.LiveConnectionManager
 import com.belromex.notification.NotificationDispatcher
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -73,6 +75,7 @@ object InitHelper {
         initNativeShare()
         initOnlineConfig()
         initMediaAndPush(context)
+        LiveMqttHelper.initMqtt(context.applicationContext)
         initMqtt()
         RouterManager.initialize()
         QuoteManager.getInstance().init(context.applicationContext as Application, EnvManager.isInternalBuild())
@@ -114,8 +117,10 @@ object InitHelper {
         UserHelper.bindClientId()
     }
 
+    /** Connects the client that LiveMqttHelper.initMqtt made: the app's and the rooms' topics arrive through it. */
     fun initMqtt() {
         LogUtil.debug("InitHelper", "===initMqtt")
+        LiveConnectionManager.instance.startConnection()
     }
 
     fun onAppForeground(context: Context) {

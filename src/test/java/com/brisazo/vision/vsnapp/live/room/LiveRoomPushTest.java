@@ -1,0 +1,61 @@
+package com.brisazo.vision.vsnapp.live.room;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.belromex.domain.DomainManager;
+import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
+import com.brisazo.vision.vsnapp.SplashActivity;
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.mqtt2.TopicPaths;
+import com.brisazo.vision.vsnapp.utils.AppUtil;
+import com.tencent.liteav.demo.play.SuperPlayerView;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import localserver.LocalServerRule;
+
+/** J08: the app's start joins the MQTT broker of the environment, and a room's notice published there reaches the open room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPushTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void aCloseNoticeOnTheRoomTopicReleasesTheOpenRoomsPlayer() throws Exception {
+        // the launcher activity, consent given: it starts the SDKs, MQTT among them
+        AppUtil.INSTANCE.setPrivacyAgreed(true);
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        // on Wi-Fi: an open room plays without asking first
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        SuperPlayerView player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class).getPlayerView();
+        AppScreen.waitFor(player::isPlaying);
+
+        // the server's close notice on the room's topic, retained so that it also reaches a subscription made after it
+        MqttClient pub = new MqttClient(DomainManager.getServerDomain(JgdyViewHolderFactory.MQTT), "server", new MemoryPersistence());
+        pub.connect();
+        pub.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"close\",\"data\":{}}".getBytes(UTF_8), 1, true);
+        pub.disconnect();
+        AppScreen.waitFor(() -> player.getPlayState() == SuperPlayerView.PlayerState.Released);
+    }
+}

@@ -1111,7 +1111,7 @@ class AlbumVideoDetailFragment :
     }
 
     fun loadAlbumDetail(isRefresh: Boolean) {
-        presenter.refreshDetail(albumId ?: "")
+        presenter.loadAlbumAndVideos(albumId ?: "", isRefresh)
     }
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {

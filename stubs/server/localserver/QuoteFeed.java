@@ -146,7 +146,7 @@ public class QuoteFeed {
                         .setResult(Service.ServiceError.ErrServiceNoAuth).setSub(req.getSub()).build());
                 return;
             }
-            String code = req.getMarket().replaceFirst("^DELAY_", "") + req.getInstrument();
+            String code = (req.getMarket().replaceFirst("^DELAY_", "") + req.getInstrument()).toUpperCase();
             ScheduledFuture<?> old = s.pushes.remove(code);
             if (old != null) old.cancel(false);
             JsonArray series = quotes.has(code) ? quotes.getAsJsonArray(code) : new JsonArray();

@@ -377,6 +377,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
             .activityStarted(StockWarningActivity::class.java.getName())
 
         super.onStart()
+        EventBus.getDefault().register(this)
         NBSAppInstrumentation.activityStartEndIns()
 
     }
@@ -384,7 +385,7 @@ class StockWarningActivity : QBaseActivity<StockWarningPresenter>(), StockWarnin
     override fun onStop() {
         NBSApplicationStateMonitor.getInstance()
             .activityStopped(StockWarningActivity::class.java.getName())
-
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 }

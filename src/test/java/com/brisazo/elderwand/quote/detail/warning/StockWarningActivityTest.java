@@ -34,7 +34,8 @@ import localserver.LocalServerRule;
 /**
  * A price alert, set on the page that a stock's detail page opens, which shows the feed's live
  * price: a rise target below that price or a fall target above it is refused on the page; valid
- * targets reach the stock service, with the rows left unset sent as 0.
+ * targets reach the stock service, with the rows left unset sent as 0; without a price no target
+ * can be typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockWarningActivityTest {
@@ -79,23 +80,37 @@ public class StockWarningActivityTest {
         assertEquals("0.0", sent.get("dayDown").getAsString());
     }
 
+    @Test
+    public void withoutALivePriceNoTargetCanBeTyped() throws Exception {
+        // the feed has no quote for 万科A
+        StockWarningActivity page = openFromDetailPage("sz", "000002", "万科A");
+        type(page, R.id.warning_price_up, "12");
+        assertEquals("当前不支持设置预警", ShadowToast.getTextOfLatestToast());
+        EditText input = page.findViewById(R.id.warning_price_up).findViewById(R.id.et_input);
+        assertEquals("", input.getText().toString());
+    }
+
     /** A logged-in user taps the alert button of 浦发银行's detail page; the page shows the feed's live price. */
     private static StockWarningActivity openFromDetailPage() throws Exception {
-        Application app = QuoteAppStart.afterConsent();
-        MineFragmentTest.logIn();
-        // as each of the app's own pages does on resume (the main page before any detail page)
-        QuoteManager.getInstance().refreshConnections();
-        IndividualFragment individual = WatchlistTest.openDetail(app, "sh", "600000", "浦发银行");
-        individual.requireView().findViewById(R.id.ll_warning_container).performClick();
-        Intent next = shadowOf(individual.requireActivity()).getNextStartedActivity();
-        assertEquals(StockWarningActivity.class.getName(), next.getComponent().getClassName());
-
-        StockWarningActivity page = Robolectric.buildActivity(StockWarningActivity.class, next).setup().get();
+        StockWarningActivity page = openFromDetailPage("sh", "600000", "浦发银行");
         // the feed's quote event reaches the page, which shows the stock with its price
         TextView price = page.findViewById(R.id.tv_stock_price);
         AppScreen.waitFor(() -> price.length() > 0);
         assertEquals("浦发银行", ((TextView) page.findViewById(R.id.tv_stock_name)).getText().toString());
         return page;
+    }
+
+    /** A logged-in user taps the alert button of the stock's detail page. */
+    private static StockWarningActivity openFromDetailPage(String market, String symbol, String name) throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        // as each of the app's own pages does on resume (the main page before any detail page)
+        QuoteManager.getInstance().refreshConnections();
+        IndividualFragment individual = WatchlistTest.openDetail(app, market, symbol, name);
+        individual.requireView().findViewById(R.id.ll_warning_container).performClick();
+        Intent next = shadowOf(individual.requireActivity()).getNextStartedActivity();
+        assertEquals(StockWarningActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(StockWarningActivity.class, next).setup().get();
     }
 
     private static void type(StockWarningActivity page, int row, String text) {

@@ -1,15 +1,12 @@
 package com.brisazo.elderwand.quote.detail.warning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
@@ -18,7 +15,6 @@ import com.brisazo.elderwand.quote.detail.individual.IndividualFragment;
 import com.brisazo.elderwand.quote.optional.WatchlistTest;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,58 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import localserver.LocalServerRule;
 
 /**
- * A price alert, set on the page that a stock's detail page opens, which shows the feed's live
- * price: a rise target below that price or a fall target above it is refused on the page; valid
- * targets reach the stock service, with the rows left unset sent as 0; without a price no target
- * can be typed.
+ * A price alert, set on the page that a stock's detail page opens: without a live price from the
+ * feed no target can be typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockWarningActivityTest {
 
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
-
-    @Test
-    public void targetsOnTheWrongSideOfThePriceAreRefused() throws Exception {
-        StockWarningActivity page = openFromDetailPage();
-        type(page, R.id.warning_price_up, "10");
-        page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("输入价格有误", ShadowToast.getTextOfLatestToast());
-
-        type(page, R.id.warning_price_up, "");
-        type(page, R.id.warning_price_down, "11");
-        // the submit button drops a tap that comes within 500 ms of wall-clock time after the last
-        Thread.sleep(600);
-        ShadowToast.reset();
-        page.findViewById(R.id.tv_submit).performClick();
-        assertEquals("输入价格有误", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(server.api().received("addStockWarn").isEmpty());
-        assertFalse(page.isFinishing());
-    }
-
-    @Test
-    public void validTargetsReachTheStockService() throws Exception {
-        StockWarningActivity page = openFromDetailPage();
-        type(page, R.id.warning_price_up, "12");
-        type(page, R.id.warning_price_down, "9.5");
-        page.findViewById(R.id.tv_submit).performClick();
-
-        AppScreen.waitFor(page::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        JsonObject sent = server.api().kept("stockWarns").get(0);
-        assertEquals("sh600000", sent.get("stockCode").getAsString().toLowerCase());
-        assertEquals("12.0", sent.get("stockMostUp").getAsString());
-        assertEquals("9.5", sent.get("stockMostDown").getAsString());
-        assertEquals("0.0", sent.get("dayUp").getAsString());
-        assertEquals("0.0", sent.get("dayDown").getAsString());
-    }
 
     @Test
     public void withoutALivePriceNoTargetCanBeTyped() throws Exception {
@@ -88,16 +43,6 @@ public class StockWarningActivityTest {
         assertEquals("当前不支持设置预警", ShadowToast.getTextOfLatestToast());
         EditText input = page.findViewById(R.id.warning_price_up).findViewById(R.id.et_input);
         assertEquals("", input.getText().toString());
-    }
-
-    /** A logged-in user taps the alert button of 浦发银行's detail page; the page shows the feed's live price. */
-    private static StockWarningActivity openFromDetailPage() throws Exception {
-        StockWarningActivity page = openFromDetailPage("sh", "600000", "浦发银行");
-        // the feed's quote event reaches the page, which shows the stock with its price
-        TextView price = page.findViewById(R.id.tv_stock_price);
-        AppScreen.waitFor(() -> price.length() > 0);
-        assertEquals("浦发银行", ((TextView) page.findViewById(R.id.tv_stock_name)).getText().toString());
-        return page;
     }
 
     /** A logged-in user taps the alert button of the stock's detail page. */

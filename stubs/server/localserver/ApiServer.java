@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
  * given), "list" (the "data" seed and the
- * kept items, filtered by the path and query parameters they carry; "into": answered as {into: items,
+ * kept items, filtered by the path and query parameters they carry (the seed too with "seedBy": true, e.g. pages by "page"); "into": answered as {into: items,
  * totalCount}), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
@@ -303,7 +303,11 @@ public class ApiServer {
                 }
             }
         }
-        if (spec.has("data")) out.addAll(spec.getAsJsonArray("data"));
+        if (spec.has("data")) {
+            for (JsonElement seed : spec.getAsJsonArray("data")) {
+                if (!spec.has("seedBy") || carries(seed.getAsJsonObject(), params)) out.add(seed);
+            }
+        }
         return out;
     }
 

@@ -264,6 +264,8 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
     }
 
     private fun loadVideos() {
+        // A reload is page 1 again: the adapter replaces its rows instead of appending them.
+        setFirstLoad(true)
         presenter?.reloadData()
     }
 

@@ -201,13 +201,8 @@ public class ApiServer {
                     data = page;
                 }
             } else if (spec.has("find")) {
-                data = JsonNull.INSTANCE;
-                for (JsonElement item : list(spec.get("find").getAsString(), spec, params)) {
-                    if (carries(item.getAsJsonObject(), params)) {
-                        data = item;
-                        break;
-                    }
-                }
+                JsonArray found = list(spec.get("find").getAsString(), spec, params);
+                data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 if (data.isJsonNull() && spec.has("orFail")) {
                     JsonObject fail = spec.getAsJsonObject("orFail");
                     send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
@@ -305,7 +300,7 @@ public class ApiServer {
         }
         if (spec.has("data")) {
             for (JsonElement seed : spec.getAsJsonArray("data")) {
-                if (!spec.has("seedBy") || carries(seed.getAsJsonObject(), params)) out.add(seed);
+                if (!(spec.has("seedBy") || spec.has("find")) || carries(seed.getAsJsonObject(), params)) out.add(seed);
             }
         }
         return out;

@@ -18,9 +18,12 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,11 +37,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFeedConnectionTest {
     private ServerSocket server;
+    private final long appReconnectDelay = SocketManager.getFdInstance().getConfig().reconnectDelay;
 
     @After
     public void tearDown() throws Exception {
         SocketManager.getFdInstance().disconnect();
+        SocketManager.getFdInstance().getConfig().reconnectDelay = appReconnectDelay;
         DomainManager.setLocalServer(null);
+        DomainManager.setLocalPorts(Collections.emptyMap());
         if (server != null) {
             server.close();
         }
@@ -61,10 +67,12 @@ public class QuoteFeedConnectionTest {
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(10000);
         DomainManager.setLocalServer("http://127.0.0.1:" + server.getLocalPort() + "/");
+        DomainManager.setLocalPorts(Collections.singletonMap(LocalServer.APP_QUOTE_PORT, server.getLocalPort()));
 
         SocketManager manager = SocketManager.getFdInstance();
         manager.getConfig().reconnectDelay = 50;
-        manager.configure("feed-one.example", server.getLocalPort(),
+        // the app's own line (QuoteManager's), so that the process's later tests find it where the app set it
+        manager.configure("feed-one.example", LocalServer.APP_QUOTE_PORT,
                 new SocketConfig("gt", "key", "VSNAPP_Android", "1.0.0"));
         BlockingQueue<DynaQuotation> pushed = new LinkedBlockingQueue<>();
         manager.addDataListener(new QuotationObserver() {

@@ -1,20 +1,26 @@
 package com.brisazo.elderwand.quote.detail.warning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.detail.individual.IndividualFragment;
 import com.brisazo.elderwand.quote.optional.WatchlistTest;
+import com.brisazo.elderwand.quote.widget.StockWarningInputLayout;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonObject;
+import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import localserver.LocalServerRule;
 
 /**
- * A price alert, set on the page that a stock's detail page opens: without a live price from the
- * feed no target can be typed.
+ * A price alert, set on the page that a stock's detail page opens, which shows the feed's live
+ * price: a rise target below that price or a fall target above it is refused on the page; valid
+ * targets reach the stock service, with the rows left unset sent as 0; the stock's saved alert is
+ * filled in as the page opens; without a price no target can be typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockWarningActivityTest {
@@ -36,30 +46,109 @@ public class StockWarningActivityTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     @Test
-    public void withoutALivePriceNoTargetCanBeTyped() throws Exception {
-        // the feed has no quote for 万科A
-        StockWarningActivity page = openFromDetailPage("sz", "000002", "万科A");
-        type(page, R.id.warning_price_up, "12");
-        assertEquals("当前不支持设置预警", ShadowToast.getTextOfLatestToast());
-        EditText input = page.findViewById(R.id.warning_price_up).findViewById(R.id.et_input);
-        assertEquals("", input.getText().toString());
+    public void targetsOnTheWrongSideOfThePriceAreRefused() throws Exception {
+        StockWarningActivity page = openFromDetailPage();
+        type(page, R.id.warning_price_up, "10");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertEquals("输入价格有误", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.warning_price_up, "");
+        type(page, R.id.warning_price_down, "11");
+        // the submit button drops a tap that comes within 500 ms of wall-clock time after the last
+        Thread.sleep(600);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_submit).performClick();
+        assertEquals("输入价格有误", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(server.api().received("addStockWarn").isEmpty());
+        assertFalse(page.isFinishing());
     }
 
-    /** A logged-in user taps the alert button of the stock's detail page. */
+    @Test
+    public void validTargetsReachTheStockService() throws Exception {
+        StockWarningActivity page = openFromDetailPage();
+        type(page, R.id.warning_price_up, "12");
+        type(page, R.id.warning_price_down, "9.5");
+        page.findViewById(R.id.tv_submit).performClick();
+
+        AppScreen.waitFor(page::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server.api().kept("stockWarns").get(0);
+        assertEquals("sh600000", sent.get("stockCode").getAsString().toLowerCase());
+        assertEquals("12.0", sent.get("stockMostUp").getAsString());
+        assertEquals("9.5", sent.get("stockMostDown").getAsString());
+        assertEquals("0.0", sent.get("dayUp").getAsString());
+        assertEquals("0.0", sent.get("dayDown").getAsString());
+    }
+
+    @Test
+    public void theSavedAlertIsFilledIn() throws Exception {
+        // the stock service holds 工商银行's alert: rise to 6.5, fall to 5.2, day rise 3%, no day fall (-1)
+        StockWarningActivity page = openFromDetailPage("sh", "601398", "工商银行");
+        AppScreen.waitFor(() -> input(page, R.id.warning_price_up).length() > 0);
+        assertEquals("6.50", input(page, R.id.warning_price_up).getText().toString());
+        assertEquals("5.20", input(page, R.id.warning_price_down).getText().toString());
+        assertEquals("3.00", input(page, R.id.warning_day_up).getText().toString());
+        assertEquals("", input(page, R.id.warning_day_down).getText().toString());
+        assertTrue(((StockWarningInputLayout) page.findViewById(R.id.warning_day_up)).isWarningEnabled());
+        assertFalse(((StockWarningInputLayout) page.findViewById(R.id.warning_day_down)).isWarningEnabled());
+    }
+
+    @Test
+    public void withoutALivePriceNoTargetCanBeTyped() throws Exception {
+        // the feed has no quote for 万科A
+        StockWarningActivity page = openFromDetailPage("sz", "000002", "万科A", false);
+        type(page, R.id.warning_price_up, "12");
+        assertEquals("当前不支持设置预警", ShadowToast.getTextOfLatestToast());
+        assertEquals("", input(page, R.id.warning_price_up).getText().toString());
+    }
+
+    /** A logged-in user taps the alert button of 浦发银行's detail page; the page shows the feed's live price. */
+    private static StockWarningActivity openFromDetailPage() throws Exception {
+        StockWarningActivity page = openFromDetailPage("sh", "600000", "浦发银行");
+        assertEquals("浦发银行", ((TextView) page.findViewById(R.id.tv_stock_name)).getText().toString());
+        return page;
+    }
+
+    /** As below, for a stock the feed quotes: the page shows the feed's live price. */
     private static StockWarningActivity openFromDetailPage(String market, String symbol, String name) throws Exception {
+        StockWarningActivity page = openFromDetailPage(market, symbol, name, true);
+        // the feed's quote event reaches the page, which shows the stock with its price
+        TextView price = page.findViewById(R.id.tv_stock_price);
+        AppScreen.waitFor(() -> price.length() > 0);
+        return page;
+    }
+
+    /**
+     * A logged-in user taps the alert button of the stock's detail page (once the feed's quote has
+     * reached the detail page's stock, when the feed quotes it).
+     */
+    private static StockWarningActivity openFromDetailPage(String market, String symbol, String name, boolean quoted) throws Exception {
         Application app = QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
         // as each of the app's own pages does on resume (the main page before any detail page)
         QuoteManager.getInstance().refreshConnections();
         IndividualFragment individual = WatchlistTest.openDetail(app, market, symbol, name);
+        if (quoted) {
+            Stock stock = new Stock();
+            stock.market = market;
+            stock.exchange = market.toUpperCase();
+            stock.symbol = symbol;
+            AppScreen.waitFor(() -> QuoteManager.getInstance().findStock(stock).dynaQuotation != null);
+        }
         individual.requireView().findViewById(R.id.ll_warning_container).performClick();
         Intent next = shadowOf(individual.requireActivity()).getNextStartedActivity();
         assertEquals(StockWarningActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(StockWarningActivity.class, next).setup().get();
     }
 
+    private static EditText input(StockWarningActivity page, int row) {
+        return page.findViewById(row).findViewById(R.id.et_input);
+    }
+
     private static void type(StockWarningActivity page, int row, String text) {
-        EditText input = page.findViewById(row).findViewById(R.id.et_input);
+        EditText input = input(page, row);
         input.requestFocus();
         input.setText(text);
         shadowOf(Looper.getMainLooper()).idle();

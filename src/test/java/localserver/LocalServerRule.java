@@ -6,9 +6,11 @@ import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
+import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.SocketManager;
 
 import org.junit.rules.ExternalResource;
@@ -53,7 +55,10 @@ public final class LocalServerRule extends ExternalResource {
         DomainManager.setLocalServer(server.httpUrl());
         DomainManager.setLocalPorts(Map.of(LocalServer.APP_QUOTE_PORT, server.quotePort, LocalServer.APP_IM_PORT, server.imPort,
                 LocalServer.APP_MQTT_PORT, server.mqttPort));
+        // the API clients, cached ones too, are made again at this server, as the environment switch does
         ApiFactory.getInstance().clearServices();
+        ServiceProvider.reset();
+        HttpProvider.reset();
         // an earlier test's app start left the MQTT session at that test's broker: it is made again
         // at this one, as the environment switch does (TestActivity.resetSession)
         if (InitHelper.INSTANCE.isStartupDone()) {
@@ -96,6 +101,8 @@ public final class LocalServerRule extends ExternalResource {
         DomainManager.setLocalServer(null);
         DomainManager.setLocalPorts(Collections.emptyMap());
         ApiFactory.getInstance().clearServices();
+        ServiceProvider.reset();
+        HttpProvider.reset();
         try {
             server.close();
         } catch (Exception e) {

@@ -55,6 +55,12 @@ class HttpProvider private constructor() {
         @Volatile
         private var sInstance: HttpProvider? = null
 
+        /** Drops the clients made so far: the next ones go to the domains of the current environment. */
+        @JvmStatic
+        fun reset() {
+            sInstance?.apply { _historyApi = null; _tradeApi = null; _quoteV2Api = null; _tdApi = null }
+        }
+
         @JvmStatic
         val instance: HttpProvider
             get() {

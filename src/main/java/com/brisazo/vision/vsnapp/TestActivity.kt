@@ -32,6 +32,7 @@ import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.SendGift
 import com.brisazo.data.user.User
 import com.brisazo.elderwand.httpprovider.ServiceProvider
+import com.lorneza.httpprovider.HttpProvider
 import com.brisazo.elderwand.quote.detail.warning.StockWarningActivity
 import com.brisazo.vision.coreui.activity.ActivityTracker
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
@@ -161,6 +162,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter<*>>(), FormattedCountD
         InitHelper.initMediaAndPush(applicationContext)
         ApiFactory.getInstance().clearServices()
         ServiceProvider.reset()
+        HttpProvider.reset()
         EventBus.getDefault().post(HomePlaceholder())
         AppInitializer.release()
         refreshEnvSelection()

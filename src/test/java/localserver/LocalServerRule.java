@@ -6,15 +6,20 @@ import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
+import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.lorneza.socketprovider.SocketManager;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -77,6 +82,14 @@ public final class LocalServerRule extends ExternalResource {
     /** The REST stand-in of this test, for what the app posted to it. */
     public ApiServer api() {
         return server.api;
+    }
+
+    /** The server's message on the MQTT broker of this test; a retained one also reaches a subscription made after it. */
+    public void publish(String topic, String message, boolean retained) throws MqttException {
+        MqttClient pub = new MqttClient(DomainManager.getServerDomain(JgdyViewHolderFactory.MQTT), "server", new MemoryPersistence());
+        pub.connect();
+        pub.publish(topic, message.getBytes(StandardCharsets.UTF_8), 1, retained);
+        pub.disconnect();
     }
 
     private Set<String> addedPages;

@@ -208,7 +208,7 @@ public class GiftLayout extends LinearLayout {
                 // The existing view is updated in place with both the new and the old item.
                 GiftItem gift = (GiftItem) find.getTag();
                 //update view
-                if (adapter != null) adapter.updateGiftView(find,giftItem, gift);
+                if (adapter != null) adapter.updateGiftView(find,gift, giftItem);
                 gift.setShownTime(System.currentTimeMillis());
                 giftItem.setShownTime(gift.getShownTime());
                 // The new item takes over the view; the row tag mirrors the latest shown time, as

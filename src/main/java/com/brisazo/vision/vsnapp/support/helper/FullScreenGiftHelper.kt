@@ -15,6 +15,7 @@ import com.brisazo.data.live.SendGift
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.ThreadUtils
 import com.brisazo.vision.ktx.hide
+import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.airbnb.lottie.model.LottieCompositionCache
@@ -304,6 +305,8 @@ object FullScreenGiftHelper {
 
         val url = sendGift.gift?.getFullScreenAnimUrl()
         loadAnimationSource(url) {
+            // shown for its play (it starts hidden and hides at its end): a hidden view does not play
+            lottieView?.show()
             lottieView?.loop(loopEnabled)
             lottieView?.playAnimation()
         }

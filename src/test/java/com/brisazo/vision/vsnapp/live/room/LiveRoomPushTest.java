@@ -1,14 +1,11 @@
 package com.brisazo.vision.vsnapp.live.room;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.belromex.domain.DomainManager;
-import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
 import com.brisazo.vision.vsnapp.SplashActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -17,8 +14,6 @@ import com.brisazo.vision.vsnapp.support.mqtt2.TopicPaths;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +30,8 @@ public class LiveRoomPushTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    @Test
-    public void aCloseNoticeOnTheRoomTopicReleasesTheOpenRoomsPlayer() throws Exception {
-        // the launcher activity, consent given: it starts the SDKs, MQTT among them
+    /** The launcher activity, consent given (it starts the SDKs, MQTT among them), then room 21 opened on Wi-Fi. */
+    public static LiveRoomActivity startAndOpenRoom21() throws Exception {
         AppUtil.INSTANCE.setPrivacyAgreed(true);
         AppStart.sign(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -47,15 +41,17 @@ public class LiveRoomPushTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
-        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        return AppScreen.open(LiveRoomActivity.class, intent);
+    }
+
+    @Test
+    public void aCloseNoticeOnTheRoomTopicReleasesTheOpenRoomsPlayer() throws Exception {
+        LiveRoomActivity activity = startAndOpenRoom21();
         SuperPlayerView player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class).getPlayerView();
         AppScreen.waitFor(player::isPlaying);
 
-        // the server's close notice on the room's topic, retained so that it also reaches a subscription made after it
-        MqttClient pub = new MqttClient(DomainManager.getServerDomain(JgdyViewHolderFactory.MQTT), "server", new MemoryPersistence());
-        pub.connect();
-        pub.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"close\",\"data\":{}}".getBytes(UTF_8), 1, true);
-        pub.disconnect();
+        // the server's close notice on the room's topic
+        server.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"close\",\"data\":{}}", true);
         AppScreen.waitFor(() -> player.getPlayState() == SuperPlayerView.PlayerState.Released);
     }
 }

@@ -4,9 +4,11 @@ import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
+import com.belromex.mqttprovider.LiveConnectionManager;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
 import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
+import com.brisazo.vision.vsnapp.AppGlobalMessageListener;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
@@ -59,16 +61,18 @@ public final class LocalServerRule extends ExternalResource {
         DomainManager.setLocalPorts(Map.of(LocalServer.APP_QUOTE_PORT, server.quotePort, LocalServer.APP_IM_PORT, server.imPort,
                 LocalServer.APP_MQTT_PORT, server.mqttPort));
         ApiFactory.getInstance().clearServices();
-        // an earlier test's app start left the MQTT session at that test's broker: it is made again
-        // at this one, as the environment switch does (TestActivity.resetSession)
-        if (InitHelper.INSTANCE.isStartupDone()) {
-            LiveMqttHelper.INSTANCE.initMqtt(RuntimeEnvironment.getApplication());
-            InitHelper.INSTANCE.initMqtt();
-        }
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
         // and no user of an earlier test
         UserHelper.INSTANCE.clearUser();
+        // an earlier test's app start left the MQTT session at that test's broker: it is made again
+        // at this one, as the environment switch does (TestActivity.resetSession), with none of
+        // the earlier user's app topics, as in a fresh process
+        if (InitHelper.INSTANCE.isStartupDone()) {
+            AppGlobalMessageListener.INSTANCE.releaseSubscriptions();
+            LiveMqttHelper.INSTANCE.initMqtt(RuntimeEnvironment.getApplication());
+            InitHelper.INSTANCE.initMqtt();
+        }
     }
 
     private static Map<String, ?> factories(Object registry) throws ReflectiveOperationException {
@@ -102,6 +106,13 @@ public final class LocalServerRule extends ExternalResource {
             factories(ServerDomainRegistry.INSTANCE).keySet().removeAll(addedServers);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // this test's MQTT session ends with its broker, so that it does not reconnect to a later
+        // test's broker; a connect still queued has no client to disconnect yet
+        try {
+            LiveConnectionManager.Companion.getInstance().stopConnection();
+        } catch (NullPointerException neverConnected) {
+            // dropped: the queued connect fails at the closed broker
         }
         // the quote feed's lines end with this feed, so that none reconnects to the app's own hosts
         SocketManager.getFdInstance().disconnect();

@@ -117,10 +117,15 @@ object InitHelper {
         UserHelper.bindClientId()
     }
 
-    /** Connects the client that LiveMqttHelper.initMqtt made: the app's and the rooms' topics arrive through it. */
+    /**
+     * Connects the client that LiveMqttHelper.initMqtt made: the app's and the rooms' topics arrive
+     * through it. The user's app topics are joined on it again: a new client holds none of the old
+     * one's, and an activity created before it (no client yet) joined nothing.
+     */
     fun initMqtt() {
         LogUtil.debug("InitHelper", "===initMqtt")
         LiveConnectionManager.instance.startConnection()
+        AppGlobalMessageListener.initAppMessageSub(true)
     }
 
     fun onAppForeground(context: Context) {

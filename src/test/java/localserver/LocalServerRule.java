@@ -4,19 +4,26 @@ import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
+import com.belromex.mqttprovider.LiveConnectionManager;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
+import com.brisazo.elderwand.domainconfig.JgdyViewHolderFactory;
 import com.brisazo.elderwand.httpprovider.ServiceProvider;
+import com.brisazo.vision.vsnapp.AppGlobalMessageListener;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.SocketManager;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -59,16 +66,18 @@ public final class LocalServerRule extends ExternalResource {
         ApiFactory.getInstance().clearServices();
         ServiceProvider.reset();
         HttpProvider.reset();
-        // an earlier test's app start left the MQTT session at that test's broker: it is made again
-        // at this one, as the environment switch does (TestActivity.resetSession)
-        if (InitHelper.INSTANCE.isStartupDone()) {
-            LiveMqttHelper.INSTANCE.initMqtt(RuntimeEnvironment.getApplication());
-            InitHelper.INSTANCE.initMqtt();
-        }
         // a visitor session, as the app's start leaves one: without a token the app's requests wait for one
         UserHelper.INSTANCE.saveTokenData(new TokenData("visitor", "visitor"));
         // and no user of an earlier test
         UserHelper.INSTANCE.clearUser();
+        // an earlier test's app start left the MQTT session at that test's broker: it is made again
+        // at this one, as the environment switch does (TestActivity.resetSession), with none of
+        // the earlier user's app topics, as in a fresh process
+        if (InitHelper.INSTANCE.isStartupDone()) {
+            AppGlobalMessageListener.INSTANCE.releaseSubscriptions();
+            LiveMqttHelper.INSTANCE.initMqtt(RuntimeEnvironment.getApplication());
+            InitHelper.INSTANCE.initMqtt();
+        }
     }
 
     private static Map<String, ?> factories(Object registry) throws ReflectiveOperationException {
@@ -84,6 +93,14 @@ public final class LocalServerRule extends ExternalResource {
         return server.api;
     }
 
+    /** The server's message on the MQTT broker of this test; a retained one also reaches a subscription made after it. */
+    public void publish(String topic, String message, boolean retained) throws MqttException {
+        MqttClient pub = new MqttClient(DomainManager.getServerDomain(JgdyViewHolderFactory.MQTT), "server", new MemoryPersistence());
+        pub.connect();
+        pub.publish(topic, message.getBytes(StandardCharsets.UTF_8), 1, retained);
+        pub.disconnect();
+    }
+
     private Set<String> addedPages;
     private Set<String> addedServers;
 
@@ -94,6 +111,13 @@ public final class LocalServerRule extends ExternalResource {
             factories(ServerDomainRegistry.INSTANCE).keySet().removeAll(addedServers);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // this test's MQTT session ends with its broker, so that it does not reconnect to a later
+        // test's broker; a connect still queued has no client to disconnect yet
+        try {
+            LiveConnectionManager.Companion.getInstance().stopConnection();
+        } catch (NullPointerException neverConnected) {
+            // dropped: the queued connect fails at the closed broker
         }
         // the quote feed's lines end with this feed, so that none reconnects to the app's own hosts
         SocketManager.getFdInstance().disconnect();

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -211,6 +212,7 @@ public class ApiServer {
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
+                if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
             }
             send(ex, 200, wrap(spec, data));
         } catch (RuntimeException e) {
@@ -255,6 +257,16 @@ public class ApiServer {
         }
         if (spec.has("add")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("add").entrySet()) item.add(e.getKey(), e.getValue());
+        }
+        if (spec.has("nest")) {
+            // fields posted flat that the app reads back inside an object (a point's text in its "content")
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("nest").entrySet()) {
+                JsonObject inner = new JsonObject();
+                for (JsonElement name : e.getValue().getAsJsonArray()) {
+                    if (item.has(name.getAsString())) inner.add(name.getAsString(), item.remove(name.getAsString()));
+                }
+                item.add(e.getKey(), inner);
+            }
         }
         int id = ids.incrementAndGet();
         item.addProperty("id", id);
@@ -306,11 +318,21 @@ public class ApiServer {
         return out;
     }
 
-    /** Whether each parameter that the item holds as a plain value has the parameter's value. */
+    /** Sets each named flag by whether its collection keeps an item for the request (a tag that the user follows). */
+    private JsonObject mark(JsonObject data, JsonObject flags, Map<String, String> params) {
+        JsonObject out = data.deepCopy();
+        for (Map.Entry<String, JsonElement> e : flags.entrySet()) {
+            out.addProperty(e.getKey(), list(e.getValue().getAsString(), new JsonObject(), params).size() > 0);
+        }
+        return out;
+    }
+
+    /** Whether each parameter that the item holds as a plain value has the parameter's value, or as an array holds it. */
     private static boolean carries(JsonObject item, Map<String, String> params) {
         for (Map.Entry<String, String> p : params.entrySet()) {
             JsonElement v = item.get(p.getKey());
             if (v != null && v.isJsonPrimitive() && !v.getAsString().equals(p.getValue())) return false;
+            if (v != null && v.isJsonArray() && !v.getAsJsonArray().contains(new JsonPrimitive(p.getValue()))) return false;
         }
         return true;
     }

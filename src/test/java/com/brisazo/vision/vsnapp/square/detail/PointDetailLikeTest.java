@@ -1,0 +1,64 @@
+package com.brisazo.vision.vsnapp.square.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import localserver.LocalServerRule;
+
+/** A point's page (as a search result opens it): the point, and its like button's count and what it sends. */
+@RunWith(RobolectricTestRunner.class)
+public class PointDetailLikeTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private static <V extends View> V bottomBar(PointDetailFragment page, int id) {
+        ViewGroup bar = (ViewGroup) page.requireView();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getId() == id) {
+                return (V) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("not in the bottom bar: " + id);
+    }
+
+    @Test
+    public void likeThenUnlikeCountsAndSendsTheState() throws Exception {
+        PointDetailActivity activity = AppScreen.open(PointDetailActivity.class,
+                PointDetailActivity.PointDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), "61", false, null));
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "半导体周期见底了");
+        // the page's bottom bar (the point's row in the list has a count of its own)
+        PointDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PointDetailFragment.class);
+        TextView count = bottomBar(page, R.id.tv_like_num);
+        assertEquals("5", count.getText().toString());
+
+        bottomBar(page, R.id.comment_like).performClick();
+        AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
+        assertEquals("6", count.getText().toString());
+        assertEquals(1, server.api().received("viewPoint/61/like").size());
+        assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());
+
+        bottomBar(page, R.id.comment_like).performClick();
+        AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 2);
+        assertEquals("5", count.getText().toString());
+        List<JsonObject> likes = server.api().kept("pointLikes");
+        assertFalse(likes.get(0).get("flag").getAsBoolean());
+    }
+}

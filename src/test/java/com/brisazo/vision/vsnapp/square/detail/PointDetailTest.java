@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.google.gson.JsonObject;
 
@@ -17,14 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import localserver.LocalServerRule;
 
-/** A point's page (as a search result opens it): the point, and its like button's count and what it sends. */
+/** A point's page (as a search result opens it): the point, its like button's count and what it sends, and a comment on it. */
 @RunWith(RobolectricTestRunner.class)
-public class PointDetailLikeTest {
+public class PointDetailTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
@@ -60,5 +64,24 @@ public class PointDetailLikeTest {
         assertEquals("5", count.getText().toString());
         List<JsonObject> likes = server.api().kept("pointLikes");
         assertFalse(likes.get(0).get("flag").getAsBoolean());
+    }
+
+    @Test
+    public void commentOnThePointIsSentAboutThePoint() throws Exception {
+        MineFragmentTest.logIn();
+        PointDetailActivity activity = AppScreen.open(PointDetailActivity.class,
+                PointDetailActivity.PointDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), "61", false, null));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "半导体周期见底了");
+        PointDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PointDetailFragment.class);
+        bottomBar(page, R.id.tv_hint_send).performClick();
+        KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(page.getChildFragmentManager(), KeyBoardV2Fragment.class);
+        ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("同意，库存在下降");
+        keyboard.requireView().findViewById(R.id.tv_send).performClick();
+        // in the app's default review mode the page says the comment is sent for review
+        String sent = RuntimeEnvironment.getApplication().getString(R.string.send_success_for_safe_mode);
+        AppScreen.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject comment = server.api().kept("comments").get(0);
+        assertEquals(61, comment.get("targetId").getAsInt());
+        assertEquals("同意，库存在下降", comment.getAsJsonObject("content").get("text").getAsString());
     }
 }

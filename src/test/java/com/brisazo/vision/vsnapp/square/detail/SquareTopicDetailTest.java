@@ -1,12 +1,17 @@
 package com.brisazo.vision.vsnapp.square.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.videoList.fragment.TopicDetailVideoFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -15,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import localserver.LocalServerRule;
 
-/** A square topic's page shows the topic the server gives. */
+/** A square topic's page shows the topic the server gives, in one list or, with a hot tab, in a hot and a latest one. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicDetailTest {
     @Rule
@@ -29,5 +36,32 @@ public class SquareTopicDetailTest {
         SquareTopicDetailActivity activity = AppScreen.open(SquareTopicDetailActivity.class, intent);
         TextView title = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "新能源还能追吗");
         assertEquals(R.id.square_detail_topic_title, title.getId());
+    }
+
+    /** The list page of a tab, once the pager holds it. */
+    private static View tab(SquareTopicDetailFragment page, String key) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof TopicDetailVideoFragment && key.equals(f.requireArguments().getString("tab_id")) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topicWithAHotTabListsItsHotThenItsLatestPoints() throws Exception {
+        Intent intent = SquareTopicDetailActivity.SquareTopicDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), 32, "话题", -1);
+        SquareTopicDetailActivity activity = AppScreen.open(SquareTopicDetailActivity.class, intent);
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "半导体周期");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.magic_indicator).getVisibility());
+        SquareTopicDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SquareTopicDetailFragment.class);
+        AppScreen.waitForText(() -> tab(page, "hot"), "热门：龙头之争");
+
+        ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppScreen.waitForText(() -> tab(page, "latest"), "最新：今日开盘");
+        List<String> asked = server.api().received("topic/content/flow");
+        assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("tabType=1")));
+        assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("tabType=2")));
     }
 }

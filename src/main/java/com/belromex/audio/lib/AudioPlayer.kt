@@ -136,10 +136,10 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
     }
 
     /**
-     * Once playback starts, the player, focus, Wi-Fi lock and progress thread are all dropped and
+     * Once playback stops, the player, focus, Wi-Fi lock and progress thread are all dropped and
      * set to null.
      */
-    override fun onPlaybackStarted(player: MediaPlayer) {
+    override fun onPlaybackStopped(player: MediaPlayer) {
         notifyStarted()
         releaseAll()
     }
@@ -153,7 +153,7 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
         // Returns true only when a focus manager exists and its requestFocus returns false.
         get() = !(keepAlive == null || keepAlive!!.requestFocus())
 
-    override fun onPlaybackStopped(player: MediaPlayer) {
+    override fun onPlaybackStarted(player: MediaPlayer) {
         // Completion is reported before ticking starts, so the looping and completed flags are
         // consumed first.
         notifyCompletion()

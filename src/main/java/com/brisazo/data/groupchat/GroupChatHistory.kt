@@ -82,10 +82,13 @@ open class GroupChatHistory(
         get() = read
 
     /**
-     * True while the message has not been read (played) yet, so its next reading is the first.
+     * Whether the message was unread when it was last played, so that playing was its first reading.
      */
+    @Transient
+    private var firstRead: Boolean = false
+
     val isFirstRead: Boolean
-        get() = !read
+        get() = firstRead
 
     override val reportId: String
         get() = id?.toString() ?: ""
@@ -98,12 +101,10 @@ open class GroupChatHistory(
     }
 
     /**
-     * Marks the message read when it is played for the first time.
+     * Notes, as the message is played, whether this is its first reading; markRead records the read.
      */
     fun updateFirstRead() {
-        if (!read) {
-            markRead()
-        }
+        firstRead = !read
     }
 
     /**

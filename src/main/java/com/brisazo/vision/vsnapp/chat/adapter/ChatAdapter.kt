@@ -655,7 +655,7 @@ class ChatAdapter(withUser: ChatUser) :
     }
 
     fun observeChat(chat: ChatRecord, listener: SelectionListener) {
-        groupChatHelper.attachListener(AudioMessage.fromRecord(chat), listener)
+        groupChatHelper.play(AudioMessage.fromRecord(chat), listener)
     }
 
     fun getAudioPlayerController(): AudioPlayerController {

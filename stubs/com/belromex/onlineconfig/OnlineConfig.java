@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Stand-in for the in-house online config library (not in the tree): the switches and texts of the
  * config service, by key, read from the app's preferences where its answers are kept. Nothing
- * here asks the service, so a key reads null and each caller falls back to its default.
+ * here asks the service, so a key reads empty and each caller falls back to its default.
  */
 public class OnlineConfig {
     private static final String PREFS_NAME = "online_config";
@@ -24,7 +24,7 @@ public class OnlineConfig {
         if (context == null || key == null) {
             return null;
         }
-        return prefs(context).getString(key, null);
+        return prefs(context).getString(key, "");
     }
 
     private SharedPreferences prefs(Context context) {

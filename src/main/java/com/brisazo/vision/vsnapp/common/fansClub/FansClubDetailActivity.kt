@@ -37,6 +37,11 @@ class FansClubDetailActivity : VisionBaseActivity<ActivityPresenter<*>>(), Strin
         super.onCreate(savedInstanceState, persistentState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(EXTRA_KEY_AUTHOR_UID, intent.extras?.getString(EXTRA_KEY_AUTHOR_UID))
+    }
+
     override fun onResult(title: String) {
         title_bar.setTitle(title)
     }

@@ -1,34 +1,116 @@
 package com.brisazo.vision.vsnapp.common.fansClub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brisazo.data.user.User;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import localserver.LocalServerRule;
 
-/** An author's fans club shows the club and its members from the server. */
+/**
+ * An author's fans club shows the club and its members from the server; joining it (30 coins)
+ * checks the user's coins and joins through quick pay, after which the page shows the user's
+ * level. The page keeps its club when it is made again (a turn of the
+ * device).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FansClubDetailTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    @Test
-    public void fansClubShowsTheClubAndItsMembers() throws Exception {
+    private FansClubDetailActivity open() throws Exception {
         FansClubDetailActivity activity = AppScreen.open(FansClubDetailActivity.class,
                 FansClubDetailActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), "a1"));
         TextView name = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "老王粉丝团（128人）");
         assertEquals(R.id.tv_fans_club_name, name.getId());
+        return activity;
+    }
+
+    private static void tapJoin(FansClubDetailActivity activity) {
+        View join = activity.findViewById(R.id.btn_join_fans_club);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fansClubShowsTheClubAndItsMembers() throws Exception {
+        FansClubDetailActivity activity = open();
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "小李");
+    }
+
+    @Test
+    public void theClubStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<FansClubDetailActivity> screen = Robolectric.buildActivity(FansClubDetailActivity.class,
+                FansClubDetailActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), "a1")).setup();
+        AppScreen.waitForText(() -> screen.get().getWindow().getDecorView(), "老王粉丝团（128人）");
+
+        // a turn of the device makes the screen again from its saved state
+        screen.recreate();
+        FansClubDetailActivity again = screen.get();
+        assertFalse(again.isFinishing());
+        AppScreen.waitForText(() -> again.getWindow().getDecorView(), "老王粉丝团（128人）");
+    }
+
+    @Test
+    public void aUserWhoseCoinsCoverTheClubJoinsItAndSeesTheirLevel() throws Exception {
+        User me = MineFragmentTest.logIn();
+        // 50 coins, a pay password, and quick pay up to 200 coins
+        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
+                + "\", \"coin\": 50.0, \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+        FansClubDetailActivity activity = open();
+
+        tapJoin(activity);
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "亲密值 0/100");
+
+        List<JsonObject> joined = server.api().kept("fansClubDetails");
+        assertEquals(1, joined.size());
+        assertEquals("a1", joined.get(0).get("authorUid").getAsString());
+        assertEquals(7, joined.get(0).get("productId").getAsInt());
+        assertEquals("Lv.1", ((TextView) activity.findViewById(R.id.tv_fans_level)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_join_fans_club).getVisibility());
+        assertEquals("加入粉丝团成功", ShadowToast.getTextOfLatestToast());
+        // a member follows the author
+        AppScreen.waitFor(() -> !server.api().kept("follows").isEmpty());
+        assertEquals("a1", server.api().kept("follows").get(0).get("followId").getAsString());
+    }
+
+    @Test
+    public void aUserShortOfCoinsIsNotJoined() throws Exception {
+        MineFragmentTest.logIn();
+        FansClubDetailActivity activity = open();
+
+        tapJoin(activity);
+        AppScreen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        // recharge is switched off by default in the online config: the app says so
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.api().received("author/fansClub").isEmpty());
+        assertTrue(server.api().received("userPayment/checkPwdExist").isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_join_fans_club).getVisibility());
     }
 }

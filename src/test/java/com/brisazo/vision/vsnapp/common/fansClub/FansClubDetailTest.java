@@ -14,6 +14,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -78,6 +79,8 @@ public class FansClubDetailTest {
 
     @Test
     public void aUserWhoseCoinsCoverTheClubJoinsItAndSeesTheirLevel() throws Exception {
+        // as in a fresh process: no pay settings of an earlier test's user are cached
+        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
         User me = MineFragmentTest.logIn();
         // 50 coins, a pay password, and quick pay up to 200 coins
         server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()

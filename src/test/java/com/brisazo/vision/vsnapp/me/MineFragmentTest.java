@@ -2,7 +2,9 @@ package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +42,15 @@ public class MineFragmentTest {
         LoginHelper.INSTANCE.fetchUserInfo(null);
         AppScreen.waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
         return UserHelper.INSTANCE.getUser();
+    }
+
+    /** Taps an entry of the "mine" tab, built from its bottom-bar url, and answers the screen it starts. */
+    public static Intent tapEntry(int entry) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = JumpNavigator.INSTANCE.createFragmentFromUrl(activity, "brisazo://app/mine");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.requireView().findViewById(entry).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

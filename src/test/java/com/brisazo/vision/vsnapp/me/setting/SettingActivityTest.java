@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.allen.library.SuperTextView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
@@ -13,6 +19,8 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServerRule;
 
-/** The settings page, opened as the "mine" tab's service grid opens it, logs the user out. */
+/** The settings page, opened as the "mine" tab's service grid opens it: log out, and the switches that send their setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -45,5 +54,42 @@ public class SettingActivityTest {
         AppScreen.waitFor(() -> logout.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.account_relevant).getVisibility());
         assertFalse(UserHelper.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void logoutLeavesTheMineTabShowingItsLoginEntry() throws Exception {
+        QuoteAppStart.processStart();
+        MineFragmentTest.logIn();
+        ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment mine = JumpNavigator.INSTANCE.createFragmentFromUrl(tab.get(), "brisazo://app/mine");
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View login = mine.requireView().findViewById(R.id.group_login);
+        AppScreen.waitFor(() -> login.getVisibility() == View.GONE);
+        tab.pause().stop();
+
+        SettingActivity activity = AppScreen.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        View logout = activity.findViewById(R.id.tv_logout_setting);
+        logout.performClick();
+        AppScreen.waitFor(() -> logout.getVisibility() == View.GONE);
+        activity.finish();
+        tab.restart().start().resume();
+        AppScreen.waitFor(() -> login.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.requireView().findViewById(R.id.tv_user_name).getVisibility());
+    }
+
+    @Test
+    public void thePersonalizedContentSwitchSendsItsNewState() throws Exception {
+        QuoteAppStart.processStart();
+        MineFragmentTest.logIn();
+        SettingActivity activity = AppScreen.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        CheckBox box = ((SuperTextView) activity.findViewById(R.id.personalized_content_switcher)).getCheckBox();
+        boolean before = box.isChecked();
+
+        box.performClick();
+        AppScreen.waitFor(() -> server.api().kept("recommendSwitches").size() == 1);
+        JsonObject sent = server.api().kept("recommendSwitches").get(0);
+        assertEquals(1, sent.get("switchType").getAsInt());
+        assertEquals(!before, sent.get("onOff").getAsBoolean());
+        assertEquals(!before, box.isChecked());
     }
 }

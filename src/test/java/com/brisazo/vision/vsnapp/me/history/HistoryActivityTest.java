@@ -1,0 +1,85 @@
+package com.brisazo.vision.vsnapp.me.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.LocalServerRule;
+
+/** The watch history, opened from the "mine" tab's history entry: the server's records, one deleted, all cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private HistoryActivity openFromMineTab() {
+        Intent started = MineFragmentTest.tapEntry(R.id.group_history);
+        assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
+        return AppScreen.open(HistoryActivity.class, started);
+    }
+
+    private void seed(int id, String title) {
+        server.api().seed("playHistory", JsonParser.parseString("{\"id\": " + id + ", \"videoId\": " + (id * 10)
+                + ", \"updatedAt\": \"2026-12-15T09:30:00+08:00\", \"jumpUrl\": \"brisazo://app/home\","
+                + " \"video\": {\"id\": " + (id * 10) + ", \"title\": \"" + title + "\", \"duration\": 90}}").getAsJsonObject());
+    }
+
+    @Test
+    public void deletingARecordTellsTheServerAndDropsOnlyItsRow() throws Exception {
+        seed(8, "第二条记录");
+        seed(7, "第一条记录");
+        HistoryActivity activity = openFromMineTab();
+        View root = activity.getWindow().getDecorView();
+        View row = (View) AppScreen.waitForText(() -> root, "第一条记录").getParent();
+
+        // the list's adapter holds the load-more footer too
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        row.findViewById(R.id.tv_delete).performClick();
+        AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
+        assertEquals(1, server.api().received("playHistory/7").size());
+        assertTrue(server.api().received("playHistory/7").get(0).startsWith("DELETE "));
+        AppScreen.waitForText(() -> list, "第二条记录");
+        TextView left = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("第二条记录", left.getText().toString());
+    }
+
+    @Test
+    public void clearingAllAfterTheDialogEmptiesTheListAndHidesTheClearAction() throws Exception {
+        seed(9, "唯一记录");
+        HistoryActivity activity = openFromMineTab();
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "唯一记录");
+        View clear = activity.findViewById(R.id.tv_title_right);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+
+        clear.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(0, server.api().received("playHistory/removeAll").size());
+        dialog.findViewById(R.id.right).performClick();
+        AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
+        assertEquals(1, server.api().received("playHistory/removeAll").size());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.Result;
 import com.brisazo.data.user.TokenData;
@@ -44,13 +45,33 @@ public class MineFragmentTest {
         return UserHelper.INSTANCE.getUser();
     }
 
+    /** Finds what to tap in the "mine" tab's view. */
+    public interface Entry {
+        View find(View mine) throws InterruptedException;
+    }
+
     /** Taps an entry of the "mine" tab, built from its bottom-bar url, and answers the screen it starts. */
-    public static Intent tapEntry(int entry) {
+    public static Intent tapEntry(Entry entry) throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = JumpNavigator.INSTANCE.createFragmentFromUrl(activity, "brisazo://app/mine");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.requireView().findViewById(entry).performClick();
+        entry.find(fragment.requireView()).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static Intent tapEntry(int id) throws InterruptedException {
+        return tapEntry(mine -> mine.findViewById(id));
+    }
+
+    /** Taps the item of the service grid that shows the label. */
+    public static Intent tapService(int label) throws InterruptedException {
+        return tapEntry(mine -> {
+            View item = AppScreen.waitForText(() -> mine, mine.getContext().getString(label));
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            return item;
+        });
     }
 
     @Test

@@ -30,7 +30,7 @@ public class HistoryActivityTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
-    private HistoryActivity openFromMineTab() {
+    private HistoryActivity openFromMineTab() throws InterruptedException {
         Intent started = MineFragmentTest.tapEntry(R.id.group_history);
         assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
         return AppScreen.open(HistoryActivity.class, started);

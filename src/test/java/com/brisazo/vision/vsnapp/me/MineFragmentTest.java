@@ -2,12 +2,15 @@ package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.Result;
 import com.brisazo.data.user.TokenData;
@@ -40,6 +43,35 @@ public class MineFragmentTest {
         LoginHelper.INSTANCE.fetchUserInfo(null);
         AppScreen.waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
         return UserHelper.INSTANCE.getUser();
+    }
+
+    /** Finds what to tap in the "mine" tab's view. */
+    public interface Entry {
+        View find(View mine) throws InterruptedException;
+    }
+
+    /** Taps an entry of the "mine" tab, built from its bottom-bar url, and answers the screen it starts. */
+    public static Intent tapEntry(Entry entry) throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = JumpNavigator.INSTANCE.createFragmentFromUrl(activity, "brisazo://app/mine");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        entry.find(fragment.requireView()).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static Intent tapEntry(int id) throws InterruptedException {
+        return tapEntry(mine -> mine.findViewById(id));
+    }
+
+    /** Taps the item of the service grid that shows the label. */
+    public static Intent tapService(int label) throws InterruptedException {
+        return tapEntry(mine -> {
+            View item = AppScreen.waitForText(() -> mine, mine.getContext().getString(label));
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            return item;
+        });
     }
 
     @Test

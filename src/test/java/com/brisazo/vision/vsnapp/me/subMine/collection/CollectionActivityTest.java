@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.R;
@@ -38,12 +37,7 @@ public class CollectionActivityTest {
         Intent started = MineFragmentTest.tapEntry(R.id.group_collect);
         assertEquals(CollectionActivity.class.getName(), started.getComponent().getClassName());
         CollectionActivity page = AppScreen.open(CollectionActivity.class, started);
-        AppScreen.waitForFragment(page.getSupportFragmentManager(), CollectionFragment.class);
-        // every tab's list is made at once: the one shown is the pager's current page ("all")
-        ViewPager pager = page.findViewById(R.id.view_pager);
-        CollectionFragment shown = (CollectionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        AppScreen.waitFor(() -> shown.getView() != null);
-        return shown;
+        return AppScreen.waitForFragment(page.getSupportFragmentManager(), CollectionFragment.class);
     }
 
     private void seed(long id, String type, String title) {

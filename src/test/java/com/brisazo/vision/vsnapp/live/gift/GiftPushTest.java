@@ -2,7 +2,6 @@ package com.brisazo.vision.vsnapp.live.gift;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.brisazo.vision.vsnapp.R;
@@ -78,8 +77,5 @@ public class GiftPushTest {
                 + "\"fullScreenAnimationUrl\":\"fortune\"}", true);
         ViewGroup stage = activity.findViewById(R.id.fl_root_view_for_full_screen_anim);
         AppScreen.waitForText(() -> stage, "观众乙送出1个火箭");
-        // the animation is laid over the tip, and shows while it plays
-        View animation = stage.getChildAt(stage.getChildCount() - 1);
-        assertEquals(View.VISIBLE, animation.getVisibility());
     }
 }

@@ -160,8 +160,7 @@ public class ApiServer {
             JsonObject spec = route.spec;
             JsonElement data;
             if (spec.has("fail") && (!spec.has("failIf") || matches(body, spec.getAsJsonObject("failIf")))) {
-                JsonObject fail = spec.getAsJsonObject("fail");
-                send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
+                send(ex, 200, error(spec.getAsJsonObject("fail")));
                 return;
             }
             if (spec.has("raw")) {
@@ -205,8 +204,7 @@ public class ApiServer {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 if (data.isJsonNull() && spec.has("orFail")) {
-                    JsonObject fail = spec.getAsJsonObject("orFail");
-                    send(ex, 200, error(fail.get("code").getAsInt(), fail.get("message").getAsString()));
+                    send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
                 }
             } else {
@@ -375,6 +373,11 @@ public class ApiServer {
         out.addProperty("message", "success");
         out.add(jds ? "result" : "data", data);
         return out;
+    }
+
+    /** The error a route names ("fail", "orFail"): its code and message. */
+    private static JsonObject error(JsonObject fail) {
+        return error(fail.get("code").getAsInt(), fail.get("message").getAsString());
     }
 
     private static JsonObject error(int code, String message) {

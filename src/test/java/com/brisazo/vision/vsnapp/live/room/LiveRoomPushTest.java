@@ -54,4 +54,21 @@ public class LiveRoomPushTest {
         server.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"close\",\"data\":{}}", true);
         AppScreen.waitFor(() -> player.getPlayState() == SuperPlayerView.PlayerState.Released);
     }
+
+    @Test
+    public void aRoomNoticeOnTheRoomTopicShowsItsText() throws Exception {
+        LiveRoomActivity activity = startAndOpenRoom21();
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        server.publish(TopicPaths.INSTANCE.roomPath("21"),
+                "{\"event\":\"live_room_notice\",\"data\":{\"text\":\"今晚八点加播一场\",\"roomId\":\"21\"}}", true);
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "今晚八点加播一场");
+    }
+
+    @Test
+    public void theOnlineCountOnTheRoomTopicShows() throws Exception {
+        LiveRoomActivity activity = startAndOpenRoom21();
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        server.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"online\",\"data\":{\"onlineCount\":345}}", true);
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "人气 345");
+    }
 }

@@ -48,6 +48,7 @@ import com.brisazo.vision.vsnapp.live.room.exit.LinkMicPresenter
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.webview.data.Share
+import com.brisazo.vision.vsnapp.dialog.LiveGoodsDialog
 import com.brisazo.vision.vsnapp.dialog.LiveWishDialog
 import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
 import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
@@ -94,6 +95,8 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     private var paidTipDialog: PaidLiveTipDialog? = null
     private var pwdTipDialog: PwdLiveTipDialog? = null
+    /** The anchor's goods list, shown by the goods button. */
+    private var goodsDialog: LiveGoodsDialog? = null
 
     /** The viewer's link-mic with the anchor: its status button, type dialog and mic views are the portrait view's. */
     private val linkMicPresenter by lazy {
@@ -190,6 +193,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         presenter.removeAllCallbacks()
         paidTipDialog?.dismiss()
         pwdTipDialog?.dismiss()
+        goodsDialog?.dismiss()
         playerView?.release()
         controlView?.resetViews()
         super.onDestroyView()
@@ -482,7 +486,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun showNotice(noticeList: LiveNoticeData?) {
-        controlView?.showRoomNotice()
+        noticeList?.text?.let { showTips(it) }
     }
 
     override fun showRoomNotice() {
@@ -657,6 +661,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     override fun showLuckyDrawResult(result: LuckyDrawData?) {
         trackLuckyDraw(result)
+        result?.lotteryText?.let { showMessage(it) }
     }
 
     override fun showLotteryTask(task: MqttLiveLotteryTask?) {
@@ -698,7 +703,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     override fun showChestList(chests: List<ChestStatus>?) {
     }
 
+    /** The room's online count, as the presenter hands it on from the room's "online" message. */
     override fun showCountdown(countdown: Long) {
+        controlView?.updateWatchCount(countdown)
     }
 
     override fun resetCountdown() {
@@ -715,9 +722,14 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     override fun showGoodsPanel() {
         trackLiveCartButtonClick()
+        goodsDialog = LiveGoodsDialog(requireContext()).apply {
+            queryKeyword = anchorUserId
+            show()
+        }
     }
 
     override fun hideGoodsPanel() {
+        goodsDialog?.dismiss()
     }
 
     override fun showGoodsCard(card: LiveGoodsData) {

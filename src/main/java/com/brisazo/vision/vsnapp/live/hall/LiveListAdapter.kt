@@ -107,12 +107,12 @@ class LiveListAdapter: BaseAdapter<Any, RecyclerView.ViewHolder>(), LiveAnchorLi
 
     interface AnchorActionListener {
         /**
-         * Every callback has an empty default, so a list that cannot order programmes (the
-         * followed rooms) implements only the clicks.
+         * Optional callbacks have empty defaults; only selection and program ordering must be
+         * implemented.
          */
         fun onAnchorAction(data: NLiveAnchor) {}
         fun onAuthorItemClick(data: NLiveAnchor) {}
-        fun onAnchorSelected(data: NLiveAnchor) {}
-        fun onProgramOrdered(data: NLiveAnchor) {}
+        fun onAnchorSelected(data: NLiveAnchor)
+        fun onProgramOrdered(data: NLiveAnchor)
     }
 }

@@ -147,7 +147,7 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
             })
 
             liveAdapter?.listener = object : LiveListAdapter.AnchorActionListener {
-                override fun onAnchorAction(nLiveAnchor: NLiveAnchor) {
+                override fun onAnchorSelected(nLiveAnchor: NLiveAnchor) {
                     // Followed-room clicks are tracked with the module label; author-item clicks
                     // open the room without tracking.
                     trackRoomEnter(nLiveAnchor, "关注")
@@ -157,6 +157,8 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
                 override fun onAuthorItemClick(nLiveAnchor: NLiveAnchor) {
                     gotoLiveRoom(activity, nLiveAnchor)
                 }
+
+                override fun onProgramOrdered(data: NLiveAnchor) {}
             }
 
             loadMoreAdapter?.setOnLoadMoreListener(object : LoadMoreListener {

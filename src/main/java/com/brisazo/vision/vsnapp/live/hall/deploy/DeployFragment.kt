@@ -212,10 +212,10 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
 
         })
 
-        // Only onAnchorAction is tracked as a room entry; onAuthorItemClick opens the same room
-        // without sending an event.
+        // Only onAnchorSelected (a room row's tap) is tracked as a room entry; onAuthorItemClick
+        // opens the same room without sending an event.
         listAdapter?.listener = (object : LiveListAdapter.AnchorActionListener {
-            override fun onAnchorAction(nLiveAnchor: NLiveAnchor) {
+            override fun onAnchorSelected(nLiveAnchor: NLiveAnchor) {
                 trackRoomEnter(nLiveAnchor, "非推荐位")
                 gotoLiveRoom(activity, nLiveAnchor)
 
@@ -224,6 +224,8 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
             override fun onAuthorItemClick(nLiveAnchor: NLiveAnchor) {
                 gotoLiveRoom(activity, nLiveAnchor)
             }
+
+            override fun onProgramOrdered(data: NLiveAnchor) {}
         })
 
         loadMoreAdapter?.setOnLoadMoreListener(object : LoadMoreListener {

@@ -84,7 +84,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
     private fun setupLiveAdapter() {
         liveAdapter = LiveListAdapter().apply {
             listener = (object : LiveListAdapter.AnchorActionListener {
-                override fun onAnchorAction(nLiveAnchor: NLiveAnchor) {
+                override fun onAnchorSelected(nLiveAnchor: NLiveAnchor) {
                     //非推荐位数据埋点
                     trackEnterRoom(nLiveAnchor, "非推荐位")
                     val pid = nLiveAnchor.program?.id?.toString()
@@ -110,7 +110,7 @@ class LiveRecommendFragment : VisionBaseFragment<LiveRecommendPresenter>(), Reco
 
                 // The order toggles the current state: ordered becomes cancelled and vice versa;
                 // an anchor without a program id sends nothing.
-                override fun onAnchorSelected(data: NLiveAnchor) {
+                override fun onAnchorAction(data: NLiveAnchor) {
                     if (UserHelper.isLoggedIn()) {
                         val isOrdered = data.program?.isOrdered ?: false
                         data.program?.id?.let { presenter.orderProgram(it, !isOrdered, data) }

@@ -258,10 +258,12 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
         })
         // Set up last; text changes before this have no emitter, so onNext is skipped.
         setupSearchStream()
+        registerEventBus()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterEventBus()
         KeywordJumpHelper.clearKeywordList()
         // Disposing and nulling the stream ends pending debounced emissions after the activity is
         // gone.

@@ -1,12 +1,20 @@
 package com.brisazo.vision.vsnapp.search;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Application;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.utils.SearchHistoryManager;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,5 +37,45 @@ public class SearchActivityTest {
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("浦发");
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "浦发银行");
+    }
+
+    /** A search whose result is tapped is kept in the history; back on the search page, its history entry searches it again. */
+    @Test
+    public void aTappedSearchIsKeptAndItsHistoryEntrySearchesIt() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchHistoryManager.INSTANCE.clearHistory(app);
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, null, null, null));
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        View root = activity.getWindow().getDecorView();
+        box.setText("浦发");
+        tap(AppScreen.waitForText(() -> root, "浦发银行"));
+        assertEquals(Collections.singletonList("浦发"), SearchHistoryManager.INSTANCE.getHistory(app));
+
+        box.setText("");
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.ll_history_container), "浦发"));
+        assertEquals("浦发", box.getText().toString());
+    }
+
+    @Test
+    public void aHotWordTapSearchesIt() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, null, null, null));
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        RecyclerView hot = activity.findViewById(R.id.search_recycler);
+        AppScreen.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        // the page's placeholder layout (P19) gives the list no height yet: it is laid out at a size of its own
+        hot.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 320, 200);
+        tap(AppScreen.waitForText(() -> hot, "新能源"));
+        assertEquals("新能源", box.getText().toString());
+    }
+
+    /** Taps a shown text where the page listens for it: the text or the row holding it. */
+    private static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
     }
 }

@@ -41,7 +41,7 @@ public class JsBridgeWebView extends WebView {
     /**
      * 使用js方法名，调用h5的js代码
      */
-    public void callHandler(String handlerName, JsCallback jsCallback, String content) {
+    public void callHandler(String content, JsCallback jsCallback, String handlerName) {
         bridge.callHandler(handlerName, jsCallback, content);
     }
 

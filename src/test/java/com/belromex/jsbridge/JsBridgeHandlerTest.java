@@ -60,7 +60,7 @@ public class JsBridgeHandlerTest {
     @Test
     public void aNativeCallWaitsForThePageAndItsReplyIsDeliveredOnce() {
         List<String> replies = new ArrayList<>();
-        webView.callHandler("refresh", replies::add, "d");
+        webView.callHandler("d", replies::add, "refresh");
         assertNull(lastScript());
         bridge.onPageFinished();
         Matcher m = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(lastScript());

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.eventbus.EmptyEvent;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** The web page screen loads the given address under the given title. */
+/** The web page screen loads the given address under the given title, and calls the page's handlers by name with their JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Rule
@@ -43,5 +46,27 @@ public class WebViewActivityTest {
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         String loaded = shadowOf((WebView) page.findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url));
+    }
+
+    @Test
+    public void aChangedProfileReachesThePagesUpdateUserHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        String url = DomainManager.getLocalServer() + "/h5/help.html";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.Companion.createIntent(app, new WebViewData.Builder(url).build())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView().findViewById(R.id.vUrlWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        // what the profile editor posts once a profile is saved
+        EventBus.getDefault().post(new EmptyEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
+        assertTrue(script, script.startsWith(prefix));
+        JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
+        assertEquals("updateUser", message.getString("handlerName"));
+        assertTrue(new JSONObject(message.getString("data")).has("token"));
     }
 }

@@ -176,6 +176,12 @@ class VisionNavigator private constructor() {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)
                 target.putExtra(KEY_JUMP_MESSAGE, message)
+                // Pages that read their values under their own names: the link's address and title, or author
+                when (message.type) {
+                    PageType.PDF -> target.putExtra("pdf", message.param["url"]).putExtra("pdf_name", message.param["title"])
+                    PageType.FANS_CLUB_DETAIL, PageType.FANS_POINT_DETAIL -> target.putExtra("key_author_id", message.param["authorUid"])
+                    else -> Unit
+                }
             }
         }
         if (context !is Activity) target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

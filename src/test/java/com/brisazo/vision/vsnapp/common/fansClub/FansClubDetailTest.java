@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,6 +58,14 @@ public class FansClubDetailTest {
         assertEquals(View.VISIBLE, join.getVisibility());
         join.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFansClubLinkOpensTheAuthorsClub() throws Exception {
+        Intent page = VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), new Intent()
+                .putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/fansClubDetail?authorUid=a1")));
+        FansClubDetailActivity activity = AppScreen.open(FansClubDetailActivity.class, page);
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "老王粉丝团（128人）");
     }
 
     @Test

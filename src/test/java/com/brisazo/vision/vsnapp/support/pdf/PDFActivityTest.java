@@ -1,12 +1,17 @@
 package com.brisazo.vision.vsnapp.support.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -53,6 +58,19 @@ public class PDFActivityTest {
         List<JsonObject> asked = server.api().kept("pdfCollectChecks");
         assertEquals(link, asked.get(0).get("link").getAsString());
         assertEquals("pdf", asked.get(0).get("targetType").getAsString());
+    }
+
+    @Test
+    public void aPdfLinkOpensThePageWithItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = DomainManager.getLocalServer() + "files/circle/report.pdf";
+        String scheme = "brisazo://com.brisazo.vision/pdf?url=" + Uri.encode(link) + "&title=" + Uri.encode("季度研报");
+        Intent page = VisionNavigator.getInstance().buildIntent(app,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(scheme)));
+        PDFActivity activity = AppScreen.open(PDFActivity.class, page);
+        assertFalse(activity.isFinishing());
+        AppScreen.waitFor(() -> server.api().kept("pdfCollectChecks").size() == 1);
+        assertEquals(link, server.api().kept("pdfCollectChecks").get(0).get("link").getAsString());
     }
 
     private static String read(File file) {

@@ -42,6 +42,7 @@ class AboutActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             TrackHelper.trackNativeAppClick(getTitleText(), "检查更新", HashMap())
             // The true argument is passed for this user-started check, as opposed to other
             // UpdateChecker callers.
+            UpdateChecker.requestVersionConfig(this)
             UpdateChecker.checkUpdate(true)
         }
         binding.settingItemExtraTwo.setOnClickListener { gotoUserAgreement() }

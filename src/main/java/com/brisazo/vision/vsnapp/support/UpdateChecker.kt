@@ -92,11 +92,11 @@ object UpdateChecker {
              * Both callbacks use ?. so a null DialogCallback is a no-op.
              */
             override fun onConfirm() {
-                callback?.onCancel()
+                callback?.onConfirm()
             }
 
             override fun onCancel() {
-                callback?.onConfirm()
+                callback?.onCancel()
             }
         }
     }

@@ -1,9 +1,13 @@
 package com.brisazo.vision.vsnapp.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import com.allen.library.SuperTextView;
@@ -13,15 +17,21 @@ import com.brisazo.flutter.core.Configuration2;
 import com.brisazo.flutter.core.channel.ChannelPlugin;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.flutter.component.LiveComponent;
+import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager;
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.setting.SettingActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +42,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * The live small window: nothing in the tree shows it (SmallWindowManager.scheduleShowSmallWindow
- * has no caller); what runs is its switch, set on the settings page and read by the Flutter live
- * settings through the service channel.
+ * The live small window's switch, set on the settings page and read by the Flutter live settings
+ * through the service channel; with it on, leaving a live room shows the room in the small window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWindowSwitchTest {
@@ -63,5 +72,24 @@ public class SmallWindowSwitchTest {
         engine.getDartExecutor().handleMessageFromDart("brisazo.flutter.core/service_channel",
                 new MethodCall("live::/getLiveSmallWindowSwitch", null), result);
         assertEquals("[false]", replies.toString());
+    }
+
+    @Test
+    public void leavingALiveRoomWithTheSwitchOnShowsTheSmallWindow() throws Exception {
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class,
+                LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false)).setup();
+        LiveRoomActivity activity = room.get();
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player.getAnchor() != null);
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(activity.isFinishing());
+            room.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(SmallWindowManager.INSTANCE.isSmallWindowShowing());
+        } finally {
+            SmallWindowManager.INSTANCE.dismissSmallWindow(false);
+        }
     }
 }

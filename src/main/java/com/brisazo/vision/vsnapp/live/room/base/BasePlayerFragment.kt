@@ -16,8 +16,10 @@ import com.brisazo.vision.sensorsdata.SensorsDataHelper
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.live.LiveTrackSource
 import com.brisazo.vision.vsnapp.live.room.exit.ExitGuideHelper
+import com.brisazo.vision.vsnapp.live.room.exit.LinkMicModeHolder
 import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager
 import com.brisazo.vision.vsnapp.live.room.view2.LivePlayerListener
+import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.LazyFragmentPresenter
 import com.tencent.liteav.demo.play.PlayMode
 import com.tencent.liteav.demo.play.SuperPlayerView
@@ -167,9 +169,12 @@ abstract class BasePlayerFragment<T : LazyFragmentPresenter<*>> : VisionBaseFrag
         return otherAction.invoke()
     }
 
-    /** Leaves the room: the activity closes. */
+    /** Leaves the room: the activity closes; with the small-window switch on the room plays on in the small window. */
     open fun onExitRequested() {
         trackExit()
+        if (isPipSupported() && AppUtil.getLiveSmallWindowSwitch()) {
+            SmallWindowManager.scheduleShowSmallWindow(anchor, isPlaybackMode(), LinkMicModeHolder.isAudioMode())
+        }
         activity?.finish()
     }
 

@@ -51,7 +51,12 @@ import java.util.regex.Pattern;
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
  * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
- * this error; with "failIf", only to a body holding those values), "file" (the body is an uploaded
+ * this error; with "failIf", only to a body holding those values; "list" and "find" also match the
+ * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
+ * notice list's eventTypes to eventType), "count" (a list answered as {count: n}), "search" (each
+ * list in the answer keeps the items whose named fields contain the keyword parameter), "ask" (a
+ * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
+ * kept item gets when the body leaves them out or null), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF). A GET of no route that accepts HTML (a
@@ -155,6 +160,18 @@ public class ApiServer {
                 params.put(route.names.get(i), decode(match.group(i + 1)));
             }
             JsonObject body = route.spec.has("file") ? readFile(ex) : readBody(ex);
+            if (route.spec.has("list") || route.spec.has("find")) {
+                // a lookup posted as a body (the similar K-line's code) asks by its fields too
+                for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) params.putIfAbsent(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            if (route.spec.has("as")) {
+                // a parameter named otherwise than the field it filters (the notice list's eventTypes)
+                for (Map.Entry<String, JsonElement> e : route.spec.getAsJsonObject("as").entrySet()) {
+                    if (params.containsKey(e.getKey())) params.put(e.getValue().getAsString(), params.remove(e.getKey()));
+                }
+            }
             String token = ex.getRequestHeaders().getFirst("token");
             JsonObject user = token == null ? null : usersByToken.get(token);
             JsonObject spec = route.spec;
@@ -194,7 +211,12 @@ public class ApiServer {
                 if (spec.has("data")) data = spec.get("data");
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
-                if (spec.has("into")) {
+                if (spec.has("count")) {
+                    // how many items the request's filters find (a user's follows)
+                    JsonObject count = new JsonObject();
+                    count.addProperty(spec.get("count").getAsString(), data.getAsJsonArray().size());
+                    data = count;
+                } else if (spec.has("into")) {
                     JsonObject page = new JsonObject();
                     page.add(spec.get("into").getAsString(), data);
                     page.addProperty("totalCount", data.getAsJsonArray().size());
@@ -207,10 +229,18 @@ public class ApiServer {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
                 }
+            } else if (spec.has("ask")) {
+                data = answer(spec, str(body, spec.get("ask").getAsString()));
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
+            }
+            if (spec.has("search")) {
+                for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("search").entrySet()) {
+                    String word = params.get(e.getKey());
+                    if (word != null && !word.isEmpty()) data = search(data, word, e.getValue().getAsJsonArray());
+                }
             }
             send(ex, 200, wrap(spec, data));
         } catch (RuntimeException e) {
@@ -255,6 +285,12 @@ public class ApiServer {
         }
         if (spec.has("add")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("add").entrySet()) item.add(e.getKey(), e.getValue());
+        }
+        if (spec.has("defaults")) {
+            // fields the app leaves out or null that its readers need (a top-level comment's parentId 0)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("defaults").entrySet()) {
+                if (!item.has(e.getKey()) || item.get(e.getKey()).isJsonNull()) item.add(e.getKey(), e.getValue());
+            }
         }
         if (spec.has("nest")) {
             // fields posted flat that the app reads back inside an object (a point's text in its "content")
@@ -314,6 +350,77 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /**
+     * Each list in the answer, at any depth, keeps only the items that hold one of the fields (a dotted
+     * name reaches inside an object: a point's content.text) and
+     * whose value there contains the word (in any letter case); items holding none of them are kept.
+     */
+    private static JsonElement search(JsonElement data, String word, JsonArray fields) {
+        String lower = word.toLowerCase();
+        if (data.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray()) {
+                boolean holds = false;
+                boolean contains = false;
+                if (e.isJsonObject()) {
+                    for (JsonElement f : fields) {
+                        JsonElement v = e;
+                        for (String name : f.getAsString().split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(name) : null;
+                        if (v == null || !v.isJsonPrimitive()) continue;
+                        holds = true;
+                        contains |= v.getAsString().toLowerCase().contains(lower);
+                    }
+                }
+                if (!holds || contains) out.add(search(e, word, fields));
+            }
+            return out;
+        }
+        if (data.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) out.add(e.getKey(), search(e.getValue(), word, fields));
+            return out;
+        }
+        return data;
+    }
+
+    /**
+     * The answer to a question ("ask": the body field holding it): the first of "among" (items with a
+     * name and code) that the question names, in the first of the "cards" whose "when" words it holds
+     * (a card without "when" answers any), its "{field}" texts filled from that item; "data" when it
+     * names none.
+     */
+    private static JsonElement answer(JsonObject spec, String question) {
+        String text = question == null ? "" : question.toLowerCase();
+        for (JsonElement e : spec.getAsJsonArray("among")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!text.contains(str(item, "name").toLowerCase()) && !text.contains(str(item, "code").toLowerCase())) continue;
+            for (JsonElement c : spec.getAsJsonArray("cards")) {
+                JsonObject card = c.getAsJsonObject();
+                boolean asked = !card.has("when");
+                if (card.has("when")) {
+                    for (JsonElement w : card.getAsJsonArray("when")) asked |= text.contains(w.getAsString());
+                }
+                if (asked) return fillAll(card.get("data"), item);
+            }
+        }
+        return spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
+    }
+
+    private static JsonElement fillAll(JsonElement data, JsonObject item) {
+        if (data.isJsonPrimitive() && data.getAsJsonPrimitive().isString()) return new JsonPrimitive(fill(data.getAsString(), item));
+        if (data.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray()) out.add(fillAll(e, item));
+            return out;
+        }
+        if (data.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) out.add(e.getKey(), fillAll(e.getValue(), item));
+            return out;
+        }
+        return data;
     }
 
     /** Sets each named flag by whether its collection keeps an item for the request (a tag that the user follows). */

@@ -49,4 +49,20 @@ public class RoboAdvisorFragmentTest {
         // the question's row, the waiting row, then the stand-in's text answer card (scrolled to)
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行近期走势平稳");
     }
+
+    @Test
+    public void aNewsQuestionGetsTheNewsOfTheStockAsked() throws Exception {
+        Intent jump = new Intent().putExtra("JumpMessage",
+                BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));
+        RoboAdvisorActivity activity = AppScreen.open(RoboAdvisorActivity.class,
+                VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump));
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), RoboAdvisorFragment.class);
+
+        ((EditText) activity.findViewById(R.id.et_input)).setText("平安银行最近有什么新闻");
+        // the send button takes one click per 500 ms of the clock
+        SystemClock.sleep(1000);
+        activity.findViewById(R.id.tv_send).performClick();
+        // a news card, of the stock asked about
+        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "平安银行发布季度报告");
+    }
 }

@@ -1,5 +1,9 @@
 package com.brisazo.vision.vsnapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +93,20 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "执业编号: S0001");
     }
 
+    // J12: the page shows the author asked for, and closes when the server has no such author
+    @Test
+    public void authorHomeShowsTheAuthorAskedForOrClosesWhenThereIsNone() throws Exception {
+        View root = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "茅台研究员");
+        assertNull(AppScreen.findText(root, "本地作者"));
+
+        AnchorHomeActivity missing = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "9999", true, null));
+        AppScreen.waitFor(missing::isFinishing);
+        assertEquals("找不到这个用户了", ShadowToast.getTextOfLatestToast());
+    }
+
     // J13
     @Test
     public void albumDetailShowsTheAlbumsPrice() throws Exception {
@@ -102,6 +120,17 @@ public class ContentScreensTest {
     public void marketNewsListShowsTheNews() throws Exception {
         View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
+    }
+
+    // J31: a like on a news item reaches the view-point like of the news' id
+    @Test
+    public void marketNewsLikeReachesTheNewsItem() throws Exception {
+        View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "央行开展逆回购操作");
+        root.findViewById(R.id.like_action).performClick();
+        AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
+        assertEquals("1", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
+        assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());
     }
 
     // J32 (the fragment TodayListActivity and the live home's today tab host)

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.similarKline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,5 +37,17 @@ public class SimilarKlineActivityTest {
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "浦发银行");
         AppScreen.waitForText(() -> root, "相似甲股");
+    }
+
+    @Test
+    public void anotherStockGetsItsOwnSimilarKlines() throws Exception {
+        QuoteAppStart.afterConsent();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimilarKlineActivity.start(from, "SZ000001");
+        SimilarKlineActivity activity = AppScreen.open(SimilarKlineActivity.class, shadowOf(from).getNextStartedActivity());
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "平安银行");
+        AppScreen.waitForText(() -> root, "相似乙股");
+        assertNull(AppScreen.findText(root, "相似甲股"));
     }
 }

@@ -14,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
-/** A circle's page shows the circle the server gives. */
+/** A circle's page shows the circle asked for, as the server gives it, and closes when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     @Rule
@@ -30,5 +31,17 @@ public class CircleDetailTest {
         TextView name = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "价值投资圈");
         assertEquals(R.id.tv_circle_name, name.getId());
         assertEquals("财经老王", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theCircleAskedForIsShownAndAMissingOneClosesThePage() throws Exception {
+        CircleDetailActivity activity = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "9", null));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "付费研究圈");
+
+        CircleDetailActivity missing = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "77", null));
+        AppScreen.waitFor(missing::isFinishing);
+        assertEquals("学习班不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -76,7 +76,8 @@ public final class AppScreen {
         return found;
     }
 
-    static TextView findText(View view, String text) {
+    /** The first text view under view that shows text, or null. */
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText() != null
                 && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;

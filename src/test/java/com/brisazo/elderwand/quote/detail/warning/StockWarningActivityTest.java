@@ -37,7 +37,7 @@ import localserver.LocalServerRule;
  * A price alert, set on the page that a stock's detail page opens, which shows the feed's live
  * price: a rise target below that price or a fall target above it is refused on the page; valid
  * targets reach the stock service, with the rows left unset sent as 0; the stock's saved alert is
- * filled in as the page opens; without a price no target can be typed.
+ * filled in as the page opens, one saved on the page too; without a price no target can be typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockWarningActivityTest {
@@ -93,6 +93,20 @@ public class StockWarningActivityTest {
         assertEquals("", input(page, R.id.warning_day_down).getText().toString());
         assertTrue(((StockWarningInputLayout) page.findViewById(R.id.warning_day_up)).isWarningEnabled());
         assertFalse(((StockWarningInputLayout) page.findViewById(R.id.warning_day_down)).isWarningEnabled());
+    }
+
+    @Test
+    public void anAlertSavedIsFilledInWhenThePageOpensAgain() throws Exception {
+        StockWarningActivity page = openFromDetailPage();
+        type(page, R.id.warning_price_up, "12");
+        type(page, R.id.warning_price_down, "9.5");
+        page.findViewById(R.id.tv_submit).performClick();
+        AppScreen.waitFor(page::isFinishing);
+
+        StockWarningActivity again = openFromDetailPage();
+        AppScreen.waitFor(() -> input(again, R.id.warning_price_up).length() > 0);
+        assertEquals("12.00", input(again, R.id.warning_price_up).getText().toString());
+        assertEquals("9.50", input(again, R.id.warning_price_down).getText().toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import localserver.LocalServerRule;
 
-/** J06: the video page's comments: a reply goes under its comment, a like toggles, and the keyboard's input rules hold. */
+/** J06: the video page's comments: a new comment comes first, a reply goes under its comment, a like toggles, and the keyboard's input rules hold. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentRulesTest {
 
@@ -96,6 +96,27 @@ public class VideoCommentRulesTest {
             RecyclerView.ViewHolder reply = list.findViewHolderForAdapterPosition(parentPosition + 1);
             return reply == null ? null : reply.itemView;
         }, "同意，年报要细读");
+    }
+
+    @Test
+    public void aNewCommentShowsAsTheFirstTopLevelRow() throws Exception {
+        MineFragmentTest.logIn();
+        noReviewMode(context);
+        VideoDetailActivity[] activity = new VideoDetailActivity[1];
+        RecyclerView list = (RecyclerView) openCommentRow(activity).getParent();
+        int rows = list.getAdapter().getItemCount();
+
+        activity[0].findViewById(R.id.hint_send_container).performClick();
+        KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(activity[0].getSupportFragmentManager(), KeyBoardV2Fragment.class);
+        ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("年报的现金流更要紧");
+        keyboard.requireView().findViewById(R.id.tv_send).performClick();
+
+        AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
+        list.scrollToPosition(0);
+        AppScreen.waitForText(() -> {
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return first == null ? null : first.itemView;
+        }, "年报的现金流更要紧");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.me.noticev2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +38,8 @@ public class NoticeListV2Test {
                 NoticeListV2Activity.Companion.createIntent(RuntimeEnvironment.getApplication(), "comment"));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "评论了视频: 讲得很清楚");
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "财经小李");
+        // the like notices are another list's
+        assertNull(AppScreen.findText(activity.getWindow().getDecorView(), "财经小赵"));
         assertEquals(1, server.api().received("v4/messages").size());
         String asked = server.api().received("v4/messages").get(0);
         assertTrue(asked, asked.contains("eventTypes=comment"));

@@ -1,0 +1,29 @@
+package com.brisazo.vision.vsnapp.me.coupon;
+
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServerRule;
+
+/** A tab of the coupon list, as CouponListActivity makes it, shows the user's coupons of its status only. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponListTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void aTabShowsTheCouponsOfItsStatus() throws Exception {
+        View root = AppScreen.host(CouponTypeListFragment.Factory.newInstance(1)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "平台券减5");
+        assertNull(AppScreen.findText(root, "平台券满50减10"));
+    }
+}

@@ -354,8 +354,8 @@ public class ApiServer {
 
     /**
      * Each list in the answer, at any depth, keeps only the items that hold one of the fields (a dotted
-     * name reaches inside an object: a point's content.text) and
-     * whose value there contains the word (in any letter case); items holding none of them are kept.
+     * name reaches inside an object: a point's content.text) with a value containing the word (in any
+     * letter case); items holding none of the fields are kept.
      */
     private static JsonElement search(JsonElement data, String word, JsonArray fields) {
         String lower = word.toLowerCase();

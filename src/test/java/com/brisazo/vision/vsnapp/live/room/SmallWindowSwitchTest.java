@@ -19,6 +19,8 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.flutter.component.LiveComponent;
 import com.brisazo.vision.vsnapp.live.room.exit.SmallWindowManager;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.live.room.pip.LiveSmallWindow;
+import com.belromex.pipwindow.PipLauncher;
 import com.brisazo.vision.vsnapp.me.setting.SettingActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
@@ -89,7 +91,8 @@ public class SmallWindowSwitchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(SmallWindowManager.INSTANCE.isSmallWindowShowing());
         } finally {
-            SmallWindowManager.INSTANCE.dismissSmallWindow(false);
+            // closed as its close icon closes it
+            ((LiveSmallWindow) PipLauncher.getInstance().getOrCreateWindow("LiveSmallWindowActivity", LiveSmallWindow.class)).closeWindow(true);
         }
     }
 }

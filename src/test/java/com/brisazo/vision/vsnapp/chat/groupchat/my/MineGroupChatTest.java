@@ -11,7 +11,6 @@ import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatUtil;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import localserver.LocalServerRule;
@@ -53,20 +51,17 @@ public class MineGroupChatTest {
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "短线热点群");
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "价值投资交流群");
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Field subscribed = IMClientProxy.class.getDeclaredField("subscribed");
-        subscribed.setAccessible(true);
-        AppScreen.waitFor(() -> {
-            try {
-                return subscribed.getBoolean(IMClientProxy.INSTANCE);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
-                .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
-                        .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
-                .build()).execute().close();
+        // another member sends as the app does; the server pushes it to the room over the IM relay, which
+        // reaches this screen once its socket (made again after an earlier test's relay) has joined room 7
+        for (int i = 0; i < 10 && !"银行板块午后走强".equals(page.getJoinedAdapter().getData().get(0).getLastMsg()); i++) {
+            new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
+                    .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
+                            .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
+                    .build()).execute().close();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
         assertEquals("7", page.getJoinedAdapter().getData().get(0).getChatId());
     }

@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
-import com.brisazo.vision.vsnapp.today.TodayListFragment;
+import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -104,11 +104,11 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
     }
 
-    // J32 (the fragment TodayListActivity and the live home's today tab host)
+    // J32 (the page TodayListActivity, which hosts the list as the live home's today tab does)
     @Test
     public void todayListShowsTheTagAndItsVideos() throws Exception {
         TodayTagEventData tag = new Gson().fromJson("{\"tagId\": \"t1\", \"tagName\": \"今日必读\"}", TodayTagEventData.class);
-        View root = AppScreen.host(TodayListFragment.Factory.newInstance(tag, null)).getWindow().getDecorView();
+        View root = AppScreen.open(TodayListActivity.class, TodayListActivity.Companion.newIntent(context, tag)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "盘前必读：三件大事");
         AppScreen.waitForText(() -> root, "今日必看：降准解读");
     }

@@ -106,9 +106,9 @@ public final class DialogCustomRechargeBinding implements ViewBinding {
         break missingId;
       }
 
-      CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.cb_custom);
+      CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.agreement_check_box);
       if (checkBox == null) {
-        id = R.id.cb_custom;
+        id = R.id.agreement_check_box;
         break missingId;
       }
 

@@ -41,7 +41,11 @@ public class PlaceOrderActivityTest {
         stock.name = "浦发银行";
         PlaceOrderActivity activity = AppScreen.open(PlaceOrderActivity.class,
                 PlaceOrderActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stock, OrderSide.BUY));
-        ((IndexNumberSetting) activity.findViewById(R.id.price_setting)).setValue(10f);
+        IndexNumberSetting price = activity.findViewById(R.id.price_setting);
+        // a price keeps its fen, as it is sent with the order
+        price.setValue(10.37f);
+        assertEquals("10.37", price.getValue());
+        price.setValue(10f);
         TextView maxBuy = activity.findViewById(R.id.tv_max_buy_value);
         // the stand-in's capital: 989500 available, at 10 yuan a share whole lots of 100
         AppScreen.waitFor(() -> "98900".contentEquals(maxBuy.getText()));

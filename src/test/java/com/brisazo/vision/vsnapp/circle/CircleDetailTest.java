@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,5 +31,10 @@ public class CircleDetailTest {
         TextView name = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "价值投资圈");
         assertEquals(R.id.tv_circle_name, name.getId());
         assertEquals("财经老王", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+
+        // its share button draws the circle's poster
+        activity.findViewById(R.id.ifv_share).performClick();
+        CircleBillShareFragment bill = AppScreen.waitForFragment(activity.getSupportFragmentManager(), CircleBillShareFragment.class);
+        AppScreen.waitForText(bill::requireView, "创建于");
     }
 }

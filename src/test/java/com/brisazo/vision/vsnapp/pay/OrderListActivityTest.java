@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 import localserver.LocalServerRule;
 
@@ -48,6 +53,22 @@ public class OrderListActivityTest {
         View refunded = row(orders, "趋势交易直播课");
         assertEquals("已退款", text(refunded, R.id.order_consume_status));
         assertEquals("￥30", text(refunded, R.id.order_album_price));
+    }
+
+    @Test
+    public void rechargeTabListsTheUsersRechargeOrder() throws Exception {
+        MineFragmentTest.logIn();
+        HashMap<String, String> order = new HashMap<>();
+        order.put("payChannel", "alipay");
+        order.put("amount", "66");
+        ApiManager.HttpApiFactory.getOrderApi().createRechargeOrder(order).blockingGet();
+
+        OrderListActivity orders = AppScreen.open(OrderListActivity.class,
+                OrderListActivity.FACTORY.buildIntent(RuntimeEnvironment.getApplication(), "key_recharge"));
+        TextView grain = AppScreen.waitForText(() -> orders.getWindow().getDecorView(), "+66");
+        assertTrue(grain.getText().toString(), grain.getText().toString().endsWith("谷粒"));
+        // not paid yet: no payment time
+        assertEquals("--", text((View) grain.getParent(), R.id.order_consume_data));
     }
 
     private static View row(OrderListActivity orders, String title) throws InterruptedException {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brisazo.data.live.MixRecordUser;
 import com.brisazo.data.user.User;
@@ -64,5 +65,10 @@ public class LinkMicTest {
         AppScreen.waitFor(() -> pusher.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, status.getVisibility());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // the viewer's close button asks first
+        AppScreen.waitForText(() -> pusher, "×").performClick();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals("确认是否关闭与主播连麦", ask.getText().toString());
     }
 }

@@ -1,0 +1,61 @@
+package com.brisazo.elderwand.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.quote.news.activity.HomeHKNewsActivity;
+import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;
+import com.brisazo.elderwand.quote.search.SearchActivity;
+import com.brisazo.elderwand.quote.search.SearchTitleBar;
+import com.brisazo.elderwand.quote.search.fragment.SearchFragment;
+import com.brisazo.elderwand.quote.xuangu.search.StockSearchActivity;
+import com.brisazo.elderwand.quote.xuangu.search.StockSearchFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServerRule;
+
+/** The quote module's pages that host a fragment, opened as their buttons open them. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotePagesTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private static <F extends Fragment> F hosted(FragmentActivity activity, Class<F> type) throws InterruptedException {
+        return AppScreen.waitForFragment(activity.getSupportFragmentManager(), type);
+    }
+
+    @Test
+    public void stockSearchHostsTheSearchPageUnderItsInput() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity page = AppScreen.open(SearchActivity.class, new Intent(app, SearchActivity.class));
+        assertEquals(R.id.fl_container, hosted(page, SearchFragment.class).getId());
+        assertNotNull(((SearchTitleBar) page.findViewById(R.id.title_bar)).getEditText());
+    }
+
+    @Test
+    public void hkNewsPageHostsTheNewsList() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        HomeHKNewsActivity page = AppScreen.open(HomeHKNewsActivity.class, HomeHKNewsActivity.Launcher.createIntent(app));
+        assertEquals(R.id.fragment_container, hosted(page, HomeUSHKNewsFragment.class).getId());
+    }
+
+    @Test
+    public void pickedStockSearchHostsItsList() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        StockSearchActivity page = AppScreen.open(StockSearchActivity.class,
+                StockSearchActivity.Launcher.createIntent(app, XuanGuHomeType.CDFT, true));
+        assertEquals(R.id.fragment_container, hosted(page, StockSearchFragment.class).getId());
+    }
+}

@@ -1,0 +1,117 @@
+package com.brisazo.vision.vsnapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belromex.appframework.widget.ProgressContent;
+import com.belromex.stock.chart.AlarmChartFragment;
+import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
+import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.setting.SettingLoginPwdActivity;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fc.recycleview.LoadMoreRecycleView;
+import localserver.LocalServerRule;
+
+/** Pages that a link or a tab opens inflate their layouts and put their content where the code puts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkedPagesTest {
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private FragmentActivity openLink(String url) throws ClassNotFoundException {
+        Intent intent = VisionNavigator.getInstance().buildIntents(app,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(url)))[0];
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (FragmentActivity) AppScreen.open(type, intent);
+    }
+
+    private static <F extends Fragment> F hosted(FragmentActivity activity, Class<F> type) throws InterruptedException {
+        return AppScreen.waitForFragment(activity.getSupportFragmentManager(), type);
+    }
+
+    @Test
+    public void liveHallPageHostsTheHall() throws Exception {
+        LiveHallV2Fragment hall = hosted(openLink("brisazo://app/liveHall"), LiveHallV2Fragment.class);
+        assertEquals(R.id.fragment_container, hall.getId());
+    }
+
+    @Test
+    public void authorListPageHasItsList() throws Exception {
+        FragmentActivity page = openLink("brisazo://app/authorList");
+        assertTrue(page.findViewById(R.id.list) instanceof LoadMoreRecycleView);
+    }
+
+    @Test
+    public void communityTopicPageHostsTheTopic() throws Exception {
+        CommunityTopicFragment topic = hosted(openLink("brisazo://app/communityTopicDetail?id=5&title=topic"), CommunityTopicFragment.class);
+        assertEquals(R.id.fragment_container, topic.getId());
+    }
+
+    @Test
+    public void plateAlarmPageHostsTheIndexChart() throws Exception {
+        AlarmChartFragment chart = hosted(openLink("brisazo://app/plateAlarm"), AlarmChartFragment.class);
+        assertEquals(R.id.ll_alarm_chart_container, chart.getId());
+    }
+
+    @Test
+    public void purchasedListPageHasItsPager() throws Exception {
+        MineFragmentTest.logIn();
+        FragmentActivity page = openLink("brisazo://app/purchasedList");
+        assertTrue(page.findViewById(R.id.view_page) instanceof ViewPager);
+    }
+
+    @Test
+    public void chooseStockPageShowsItsTitleBar() throws Exception {
+        FragmentActivity page = openLink("brisazo://app/chooseStock");
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "选股");
+    }
+
+    @Test
+    public void miniVideoTabWithATitleShowsItsTitleBar() throws Exception {
+        FragmentActivity host = AppScreen.host(JumpNavigator.INSTANCE.createFragmentFromUrl(app, "brisazo://app/miniVideo?title=短视频"));
+        AppScreen.waitForText(() -> host.getWindow().getDecorView(), "短视频");
+    }
+
+    @Test
+    public void almightyThemeChannelInflatesItsArticleContainer() throws Exception {
+        Fragment theme = JumpNavigator.INSTANCE.createCategoryFragment("brisazo://app/theme?id=7&type=6", "1", "推荐", true);
+        AppScreen.host(theme);
+        assertTrue(theme.requireView().findViewById(R.id.article_pro) instanceof ProgressContent);
+    }
+
+    @Test
+    public void loginPasswordNeedsEightCharacters() throws Exception {
+        MineFragmentTest.logIn();
+        SettingLoginPwdActivity page = AppScreen.open(SettingLoginPwdActivity.class, new Intent(app, SettingLoginPwdActivity.class));
+        EditText pwd = page.findViewById(R.id.et_pwd);
+        View confirm = page.findViewById(R.id.tv_confirm);
+        pwd.setText("1234567");
+        assertFalse(confirm.isEnabled());
+        pwd.setText("12345678");
+        assertTrue(confirm.isEnabled());
+    }
+}

@@ -54,7 +54,8 @@ import java.util.regex.Pattern;
  * this error; with "failIf", only to a body holding those values), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
- * text is the whole body, of content "type": a served file such as a PDF). A GET of no route that accepts HTML (a
+ * text is the whole body, of content "type": a served file such as a PDF), "quotes" (the quote feed's
+ * history answer to the query, as protobuf). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
@@ -75,6 +76,8 @@ public class ApiServer {
     private HttpServer server;
     /** Receives (room, item) for routes with "push"; the IM relay when it runs. */
     Consumer<String[]> pusher;
+    /** Answers routes with "quotes" (the history service's protobuf bars); the quote feed. */
+    QuoteFeed quotes;
 
     static final class Route {
         final String method;
@@ -165,6 +168,10 @@ public class ApiServer {
             }
             if (spec.has("raw")) {
                 sendRaw(ex, spec.get("type").getAsString(), spec.get("raw").getAsString());
+                return;
+            }
+            if (spec.has("quotes")) {
+                sendBytes(ex, 200, "application/x-protobuf", quotes.history(params));
                 return;
             }
             if (spec.has("mine")) {

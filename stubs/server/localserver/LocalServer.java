@@ -53,6 +53,7 @@ public class LocalServer implements AutoCloseable {
         s.imPort = s.im.start(imPort);
         s.quotePort = s.quotes.start(quotePort);
         s.api.pusher = roomAndItem -> s.im.push(roomAndItem[0], roomAndItem[1]);
+        s.api.quotes = s.quotes;
         s.wsPort = freePort();
         s.ws = new QuoteWebSocket(s.wsPort, ApiServer.load("/localserver/sina.json"), 1000);
         try {

@@ -3,11 +3,21 @@ package com.brisazo.elderwand.quote.detail;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.TextView;
 
+import com.belromex.stock.chart.ChartFragment;
+import com.belromex.stock.chart.model.CategoryInfo;
+import com.belromex.stock.chart.model.FQType;
+import com.belromex.stock.chart.model.LineType;
+import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.lorneza.data.Stock;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +30,8 @@ import localserver.LocalServerRule;
 
 /**
  * A stock's detail page, opened as the lists open it, shows the stock's name and its related
- * plates from the stock service.
+ * plates from the stock service, its change and percent from the feed's pre-close, and its time
+ * chart and day K-line from the feed's bars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QotationDetailActivityTest {
@@ -29,8 +40,10 @@ public class QotationDetailActivityTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     @Test
-    public void showsTheStocksNameAndRelatedPlates() throws Exception {
+    public void showsTheStocksNameRelatedPlatesChangeAndCharts() throws Exception {
         Application app = QuoteAppStart.afterConsent();
+        // the main screen's resume connects the quote lines before any stock page opens
+        QuoteManager.getInstance().refreshConnections();
         Stock stock = new Stock();
         stock.market = "sh";
         stock.exchange = "SH";
@@ -45,5 +58,22 @@ public class QotationDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "浦发银行");
         AppScreen.waitForText(() -> root, "银行板块");
+
+        // the quote feed's pre-close of 600000 is 10.40: change and percent are the last price's
+        AppScreen.waitForText(() -> root, "10.40");
+        TextView price = root.findViewById(R.id.tv_pk_price);
+        TextView change = root.findViewById(R.id.tv_pk_up_down);
+        TextView percent = root.findViewById(R.id.tv_pk_up_down_percent);
+        AppScreen.waitFor(() -> change.getText().toString().matches("[+-]?\\d+\\.\\d+"));
+        double last = Double.parseDouble(price.getText().toString());
+        assertEquals(last - 10.40, Double.parseDouble(change.getText().toString()), 0.001);
+        assertEquals(String.format("%.2f%%", Math.abs(last - 10.40) / 10.40 * 100), percent.getText().toString().replaceAll("^[+-]", ""));
+
+        // the time chart has the feed's minute bars; the day K-line (its tab) the history service's days
+        ChartFragment chart = AppScreen.waitForFragment(activity.getSupportFragmentManager(), ChartFragment.class);
+        ChartDataProvider data = ChartDataProvider.getInstance((CategoryInfo) chart.requireArguments().getParcelable("CategoryInfo"));
+        AppScreen.waitFor(() -> data.getDataCount(LineType.avg, FQType.BFQ) > 0);
+        chart.requireView().findViewById(R.id.tv_1d).performClick();
+        AppScreen.waitFor(() -> data.getDataCount(LineType.k1d, FQType.QFQ) > 1);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the OpenInstall SDK (com.fm.openinstall), which no registry serves. Its service is
-// not reachable here: install and wake-up queries end in an error.
+// Stand-in for the OpenInstall SDK (com.fm.openinstall), which no registry serves.
 // onInstall hears only of answers that carry no error.
 package com.fm.openinstall.listener;
 

@@ -21,6 +21,7 @@ import com.brisazo.vision.vsnapp.live.LiveMqttHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.notification.NotificationJumpHandler
 import com.brisazo.vision.vsnapp.support.notification.VisionNotificationHandler
+import com.brisazo.vision.vsnapp.support.upload.OssUploader
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.domain.DomainManager
 import com.belromex.logservice.LogServiceHelper
@@ -81,6 +82,8 @@ object InitHelper {
         QuoteManager.getInstance().init(context.applicationContext as Application, EnvManager.isInternalBuild())
         // the log upload sends device info with each entry: it starts with the SDKs that wait for consent
         LogServiceHelper.init(context.applicationContext)
+        // the object storage uploader (avatars, chat images) keeps the context its client is made with
+        OssUploader.init(context.applicationContext)
         startupDone = true
     }
 

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import fc.multi.channel.library.ChannelReader;
 import localserver.LocalServerRule;
 
 /** J45: the about page, opened from the settings page, checks for an update and opens the update page for the stand-in's newer version. */
@@ -35,15 +33,8 @@ public class AboutActivityTest {
     @Test
     public void checkUpdateOpensTheUpdatePageForANewerVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the channel the release packaging writes into the APK (set as the debug screen sets it)
-        Field channel = ChannelReader.class.getDeclaredField("a");
-        channel.setAccessible(true);
-        channel.set(null, "1");
-        try {
-            UpdateChecker.INSTANCE.requestVersionConfig(app);
-        } finally {
-            channel.set(null, null);
-        }
+        // the update service is asked for the channel this build is packaged with (a number)
+        UpdateChecker.INSTANCE.requestVersionConfig(app);
 
         QuoteAppStart.processStart();
         SettingActivity setting = AppScreen.open(SettingActivity.class, new Intent(app, SettingActivity.class));
@@ -56,5 +47,7 @@ public class AboutActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("9.9.9", ((UpdateAppResult) started.getSerializableExtra("update_result")).versionName);
+        // asked for the packaged channel's market (src/main/assets/channel)
+        assertTrue(server.api().received("versionManagement/config").get(0).contains("marketId=1&"));
     }
 }

@@ -3,20 +3,20 @@ package com.brisazo.vision.vsnapp.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
-import com.brisazo.vision.vsnapp.MainActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.ActivityChannelHelper;
+import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
@@ -34,10 +34,14 @@ public class HomeFeedStartTest {
     public void homeTabLoadsItsChannelsOnceTheInstallQueryAnswers() throws Exception {
         // a fresh process: the channel is not reported yet
         ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
-        Application app = QuoteAppStart.afterConsent();
+        QuoteAppStart.afterConsent();
         // what the splash screen does after consent with a stored (visitor) token
         ActivityChannelHelper.INSTANCE.refreshUserInfo();
-        AppScreen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        // the home tab, as the main screen makes it from its tab url
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/home");
+        assertTrue(String.valueOf(home), home instanceof HomeFragment);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
 
         AppScreen.waitFor(() -> !server.api().received("v2/category/list").isEmpty());
         assertTrue(server.api().received("search/recommendation/kwd").size() > 0);

@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import fc.multi.channel.library.ChannelReader;
 import localserver.LocalServerRule;
 
 /** J45: the about page, opened from the settings page, asks the version config, opens the update page for the stand-in's newer version, and the storage note's confirm starts the download. */
@@ -44,15 +41,7 @@ public class AboutActivityTest {
         setting.findViewById(R.id.about_layout).performClick();
         Intent about = shadowOf(setting).getNextStartedActivity();
         AboutActivity activity = AppScreen.open(AboutActivity.class, about);
-        // the channel the release packaging writes into the APK (set as the debug screen sets it)
-        Field channel = ChannelReader.class.getDeclaredField("a");
-        channel.setAccessible(true);
-        channel.set(null, "1");
-        try {
-            activity.findViewById(R.id.check_update_layout).performClick();
-        } finally {
-            channel.set(null, null);
-        }
+        activity.findViewById(R.id.check_update_layout).performClick();
 
         AppScreen.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -66,5 +55,7 @@ public class AboutActivityTest {
         assertTrue(note instanceof PermissionDescDialog);
         note.findViewById(R.id.btn_left).performClick();
         assertTrue(update.isFinishing());
+        // asked for the packaged channel's market (src/main/assets/channel)
+        assertTrue(server.api().received("versionManagement/config").get(0).contains("marketId=1&"));
     }
 }

@@ -29,6 +29,8 @@ public class EnvironmentSwitchTest {
 
     @Test
     public void envPicksTableAndLocalServerTakesEveryAddress() {
+        // the switch's table itself, without the local server the test application starts with
+        DomainManager.setLocalServer(null);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.PRODUCTION_ENV);
         DomainManager.initDomains(PageDomainProvider.instance,
                 com.brisazo.vision.httpprovider.domain.ServerDomainConfig.INSTANCE);

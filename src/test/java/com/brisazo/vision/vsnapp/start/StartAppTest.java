@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class StartAppTest {
         StringBuilder report = new StringBuilder();
         Activity activity = AppStart.launch(report);
         assertEquals(server.httpUrl(), com.belromex.domain.DomainManager.getLocalServer());
-        assertTrue(report.toString(), report.toString().contains("Application: com.brisazo.vision.vsnapp.VisionApplication"));
+        assertTrue(report.toString(), RuntimeEnvironment.getApplication() instanceof com.brisazo.vision.vsnapp.VisionApplication);
         assertTrue(report.toString(), activity.getWindow().getDecorView().isAttachedToWindow());
         // installed with a certificate that is not the app's own: the signature check refuses
         assertTrue(report.toString(), report.toString().contains("Dialog: 签名校验失败"));

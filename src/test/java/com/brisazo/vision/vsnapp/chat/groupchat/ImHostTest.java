@@ -23,6 +23,8 @@ public class ImHostTest {
 
     @Test
     public void imHostFollowsTheEnvironmentSwitch() {
+        // the switch's table itself, without the local server the test application starts with
+        DomainManager.setLocalServer(null);
         DomainManager.init(RuntimeEnvironment.getApplication(), Environment2.PRODUCTION_ENV);
         assertEquals("app-api3.backend.example", ApiConfig.getInstance().getHost());
 
